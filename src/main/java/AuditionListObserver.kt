@@ -1,0 +1,78 @@
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import app.audition.adapter.AuditionEventAdapter
+import app.audition.list.AuditionListFragment
+import app.audition.list.ResultLambda
+import app.support.AppUtils
+import app.ViewIds
+import app.ui.room.GridSpacingDecoration
+
+import com.draviria.joyride.audition.model.AuditionEvent
+
+/**
+ * Both flags hide the loader and toggle the header. flag 0 then runs handleDeeplink, and flag 1
+ * refreshes the event list. self must be an AuditionListFragment and t a List<AuditionEvent>.
+ */
+class AuditionListObserver<T>(val flag: Int, val self: Any?) : Observer<T?> {
+    override fun onChanged(t: T?) {
+        when (flag) {
+            0 -> {
+                self as AuditionListFragment
+
+                // A null t throws here, because the target type is non-null.
+                val events = t as List<AuditionEvent>
+
+                self.iLpContestListener.hideLoader()
+
+                if (events.isNotEmpty()) {
+                    self.showHeader()
+                } else {
+                    self.hideHeader()
+                 }
+                self.handleDeeplink()
+            }
+
+            1 -> {
+                self as AuditionListFragment
+
+                val events = t as List<AuditionEvent>
+                self.iLpContestListener.hideLoader()
+
+                if (events.isNotEmpty()) {
+                    self.showHeader()
+                } else {
+                    self.hideHeader()
+                }
+
+                // Refilled in place because this same list is what the adapter is given.
+                self.auditionEvents.clear()
+                self.auditionEvents.addAll(events)
+
+                // The first delivery sets up the layout manager, spacing and adapter once. Later
+                // deliveries only notify, so the decoration is never added twice.
+                if (self.requireView().findViewById<RecyclerView>(ViewIds.rv_events).adapter == null) {
+                    val adapter = AuditionEventAdapter(self.auditionEvents, self.clickThrottle, AuditionEventHandler(0, self),
+                        AuditionEventHandler(1, self), ResultLambda(self)
+                    )
+
+                    val manager = LinearLayoutManager(self.context)
+                    self.requireView().findViewById<RecyclerView>(ViewIds.rv_events).layoutManager = manager
+
+                    self.apply {
+                        // 8dp spacing, converted to pixels for the current screen density.
+                        val padding = AppUtils.dpToPx(8f, this.context?.resources)
+                        requireView().findViewById<RecyclerView>(ViewIds.rv_events)
+                            .addItemDecoration(GridSpacingDecoration(padding, spanCount = 1))
+                        requireView().findViewById<RecyclerView>(ViewIds.rv_events).adapter = adapter
+                    }
+                } else {
+                    (self.requireView().findViewById<RecyclerView>(ViewIds.rv_events).adapter as AuditionEventAdapter).notifyDataSetChanged()
+                }
+                self.iLpContestListener.updateVisibilityOfCreateAuditionBtn()
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package app.achievements.adapter;
+
+import android.util.ArrayMap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+import app.battle.analytics.JoyrideUtils;
+import app.support.ThrottledAction;
+import app.util.Utils;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.achievements.model.AchievementDetail;
+
+import d1.b.a.c;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+
+import y0.Unit;
+import y0.n.b.Intrinsics;
+
+/**
+ * Adapter that displays the list of achievements.
+ */
+public final class AchievementsAdapter extends RecyclerView.Adapter {
+    public final ThrottledAction throttle;
+    public final List<AchievementDetail> achievements;
+
+    public final Function1<Integer, Unit> popUpListener;
+
+    /**
+     * This is an inner class, so each holder keeps a reference to the adapter that created it. The
+     * click listener reaches the throttle and the pop-up listener through it.
+     */
+    public final class AchievementViewHolder extends RecyclerView.ViewHolder {
+        public final AchievementsAdapter adapter;
+
+        public AchievementViewHolder(View view) {
+            super(view);
+            if (view == null) {
+                Intrinsics.a("itemView");
+                throw null;
+            }
+            this.adapter = AchievementsAdapter.this;
+        }
+    }
+
+    /**
+     * Posts the generic click event for the given achievement.
+     */
+    public final void trackClick(AchievementDetail achievementDetail) {
+        // The view name is fixed, the button is named after the stat, and the current and next
+        // levels are sent as strings. For example, stat "wins" with levels 2 and 3 gives
+        // buttonName "achievement_wins", click_details_one "2" and click_details_two "3".
+        ArrayMap<String, String> params = Utils.newArrayMapTwo("viewName", "profile_tab");
+        params.put("buttonName", "achievement_" + achievementDetail.getStat());
+        params.put("click_details_one", String.valueOf(achievementDetail.getCurrentLevel()));
+        params.put("click_details_two", String.valueOf(achievementDetail.getNextLevel()));
+        Utils.postAction("NOTIFICATION_GENERIC_CLICK", params, c.b());
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.achievements.size();
+    }
+
+    /**
+     * All three arguments are required. A null one ends in throw null before any field is set.
+     */
+    public AchievementsAdapter(List<AchievementDetail> achievements, Function1<? super Integer, Unit> popUpListener, ThrottledAction throttle) {
+
+        if (achievements == null) {
+            Intrinsics.a("achievementsList");
+            throw null;
+        } else if (popUpListener == null) {
+            Intrinsics.a("achivementsPopUpShowListener");
+            throw null;
+        } else if (throttle == null) {
+            Intrinsics.a("throttle");
+            throw null;
+        } else {
+            this.achievements = achievements;
+            // The cast only narrows the wildcard type and is not checked at runtime.
+            this.popUpListener = (Function1<Integer, Unit>) popUpListener;
+            this.throttle = throttle;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        AchievementViewHolder holder = (AchievementViewHolder) viewHolder;
+        if (holder == null) {
+            Intrinsics.a("holder");
+            throw null;
+        }
+
+        // A null entry in the list stops the bind instead of leaving a blank cell.
+        AchievementDetail achievementDetail = this.achievements.get(position);
+        if (achievementDetail == null) {
+            Intrinsics.a("achievementDetail");
+            throw null;
+        }
+        Map<String, String> additionalParams = achievementDetail.getAdditionalParams();
+        // With no additional params, this bind touches neither the texts, the image nor the click
+        // listener.
+        if (additionalParams != null) {
+            TextView textView = (TextView) holder.itemView.findViewById(ViewIds.tv_achievement_title);
+            Intrinsics.a(textView, "itemView.tv_achievement_title");
+            // A missing key gives null text.
+            textView.setText(additionalParams.get("cellTitle"));
+            TextView textView2 = (TextView) holder.itemView.findViewById(ViewIds.tv_achievement_subtitle);
+            Intrinsics.a(textView2, "itemView.tv_achievement_subtitle");
+            textView2.setText(additionalParams.get("cellSubtitle"));
+
+            JoyrideUtils.getGlideRequestManagerFromContext(holder.itemView.getContext()).a(additionalParams.get("cellImage")).a((ImageView) holder.itemView.findViewById(ViewIds.iv_achievement));
+            // A new listener is created on each bind and captures this item, so a reused holder
+            // reports its current item.
+            holder.itemView.setOnClickListener(new AchievementClickListener(holder, achievementDetail));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent == null) {
+            Intrinsics.a("parent");
+            throw null;
+        }
+        View inflateReturn = Utils.inflateLayout(parent, R.layout.view_achievement_cell, parent, false);
+        Intrinsics.a(inflateReturn, "v");
+        return new AchievementViewHolder(inflateReturn);
+    }
+}

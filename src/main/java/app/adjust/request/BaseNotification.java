@@ -1,0 +1,10 @@
+package app.adjust.request;
+
+/**
+ * Protected no-argument constructor. eventName, params and payload all stay null.
+ */
+public class BaseNotification extends Notification {
+    protected BaseNotification() {
+        super(null);
+    }
+}

@@ -1,0 +1,10 @@
+package app.adjust.request;
+
+/**
+ * Protected constructor that leaves eventName, params and payload all null.
+ */
+public class BlankNotification extends Notification {
+    protected BlankNotification() {
+        super(null);
+    }
+}

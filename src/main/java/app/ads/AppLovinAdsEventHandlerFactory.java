@@ -1,0 +1,24 @@
+package app.ads;
+
+import app.ads.handler.AppLovinAdsEventHandler;
+
+import kotlin.jvm.functions.Function0;
+
+import y0.n.b.i;
+
+/**
+ * Building the handler starts AppLovin SDK setup, so through Lazy that setup waits until first
+ * use.
+ */
+public final class AppLovinAdsEventHandlerFactory extends i implements Function0 {
+    public static final AppLovinAdsEventHandlerFactory INSTANCE = new AppLovinAdsEventHandlerFactory();
+
+    @Override
+    public final Object invoke() {
+        return new AppLovinAdsEventHandler();
+    }
+
+    public AppLovinAdsEventHandlerFactory() {
+        super(0);
+    }
+}

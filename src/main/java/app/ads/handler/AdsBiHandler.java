@@ -1,0 +1,7 @@
+package app.ads.handler;
+
+/**
+ * Returned by AdsManager.getAdsBiHandler. The class declares no members.
+ */
+public final class AdsBiHandler {
+}

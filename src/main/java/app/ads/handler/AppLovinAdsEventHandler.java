@@ -1,0 +1,283 @@
+package app.ads.handler;
+
+import android.app.Activity;
+
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdService;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.applovin.sdk.AppLovinSdkSettings;
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.ads.IAdsEvent;
+import com.draviria.joyride.models.AppParamModel;
+import com.draviria.joyride.models.user.UserModel;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.adjust.event.AdjustEvent2;
+import app.ads.AdsEvent;
+import app.device.Config;
+import app.currency.CurrencyManager;
+import app.quest.UserManager;
+import app.support.AppUtils;
+import app.util.Utils;
+
+import y0.n.b.h;
+
+/**
+ * One object serves as all four AppLovin listeners. Each callback is forwarded as an AdsEvent to
+ * listener when it is set, and clicks, displays and playback ends are also reported for tracking.
+ */
+public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implements AppLovinAdLoadListener, AppLovinAdDisplayListener, AppLovinAdClickListener, AppLovinAdVideoPlaybackListener {
+
+    /**
+     * Filled by adReceived or by a loadAd preload and used by show. Nothing in this class clears
+     * it after showing.
+     */
+    public AppLovinAd lastAd;
+    /**
+     * Set on click and reset at every playback end. A click stops the completed or canceled event
+     * from being tracked for that playback.
+     */
+    public boolean hasClicked;
+    /**
+     * Set by show and sent with click, display and playback reports as an empty string when null.
+     */
+    public String trigger;
+
+    /**
+     * Setup needs a current Activity. Without one the SDK is not initialised, no user identifier
+     * is set and ads are not muted.
+     */
+    public AppLovinAdsEventHandler() {
+        Activity activity = AppUtils.getCurrentActivity();
+        if (activity != null) {
+            AppLovinSdk instance = com.applovin.sdk.AppLovinSdk.getInstance(activity);
+            if (instance != null) {
+                instance.initializeSdk(new com.applovin.sdk.AppLovinSdk.SdkInitializationListener() {
+                    @Override
+                    public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
+                        h.a(appLovinSdkConfiguration, "it");
+                        AppLovinAdsEventHandler.this.logMessage("Initialized Sdk with configurations " + appLovinSdkConfiguration.getConsentDialogState().name());
+                    }
+                });
+            }
+            AppLovinSdk instance2 = com.applovin.sdk.AppLovinSdk.getInstance(activity);
+            if (instance2 != null) {
+                UserModel userModel = UserManager.getInstance().getUserModel();
+                String str;
+                // With no user or no id, the identifier is an empty string.
+                if (userModel == null || (str = userModel.getUserIdAsString()) == null) {
+                    str = "";
+                }
+                instance2.setUserIdentifier(str);
+            }
+            AppLovinSdk instance3 = com.applovin.sdk.AppLovinSdk.getInstance(activity);
+            if (instance3 != null) {
+                AppLovinSdkSettings settings = instance3.getSettings();
+                if (settings != null) {
+                    settings.setMuted(true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void show(String trigger) {
+        if (trigger != null) {
+            this.trigger = trigger;
+            Activity it2 = AppUtils.getCurrentActivity();
+            if (it2 != null) {
+                // A new dialog is created on every call, with this object registered for load,
+                // display, click and playback callbacks.
+                AppLovinInterstitialAdDialog create = AppLovinInterstitialAd.create(com.applovin.sdk.AppLovinSdk.getInstance(it2), it2);
+                h.a((Object) create, "AppLovinInterstitialAd.c…nSdk.getInstance(it), it)");
+                create.setAdLoadListener(this);
+                create.setAdDisplayListener(this);
+                create.setAdClickListener(this);
+                create.setAdVideoPlaybackListener(this);
+                // A cached ad is rendered directly. Without one, show() leaves loading to the
+                // dialog.
+                AppLovinAd appLovinAd = this.lastAd;
+                if (appLovinAd != null) {
+                    create.showAndRender(appLovinAd);
+                } else {
+                    create.show();
+                }
+            }
+        } else {
+            h.a("trigger");
+            throw null;
+        }
+    }
+
+    @Override
+    public void adClicked(AppLovinAd appLovinAd) {
+        this.hasClicked = true;
+        IAdsEvent adsEvent = this.listener;
+        if (adsEvent != null) {
+            adsEvent.onAdsEventChanged(AdsEvent.AdsClicked);
+        }
+        trackEvent("clicked");
+        AppManager instance = AppManager.getInstance();
+        h.a(instance, "AppManager.getInstance()");
+        // Notifications are posted only while a session exists. The ad-watched event above is
+        // tracked regardless.
+        if (instance.getSessionHelper().getCurrentSession() != null) {
+            String str = this.trigger;
+            HashMap<String, String> newHashMapFour = Utils.newHashMapFour("buttonName", "clicked", "viewName", "non_reward_ad");
+            newHashMapFour.put("clickDetailsTwo", str == null ? "" : str);
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, d1.b.a.c.b());
+        }
+        logMessage("Interstitial Clicked");
+    }
+
+    @Override
+    public void adDisplayed(AppLovinAd appLovinAd) {
+        IAdsEvent adsEvent = this.listener;
+        if (adsEvent != null) {
+            adsEvent.onAdsEventChanged(AdsEvent.AdsDisplayed);
+        }
+        AppManager instance = AppManager.getInstance();
+        h.a(instance, "AppManager.getInstance()");
+        if (instance.getSessionHelper().getCurrentSession() != null) {
+            String str = this.trigger;
+            HashMap<String, String> newHashMapFour = Utils.newHashMapFour("popupType", "playground_play", "popupName", "non_reward_ad");
+            newHashMapFour.put("extra_info_2", str == null ? "" : str);
+            Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", newHashMapFour, d1.b.a.c.b());
+        }
+        logMessage("Interstitial Displayed");
+    }
+
+    @Override
+    public void adHidden(AppLovinAd appLovinAd) {
+        IAdsEvent adsEvent = this.listener;
+        if (adsEvent != null) {
+            adsEvent.onAdsEventChanged(AdsEvent.AdsHidden);
+        }
+        logMessage("Interstitial Dismissed");
+    }
+
+    @Override
+    public void adReceived(AppLovinAd appLovinAd) {
+        this.lastAd = appLovinAd;
+        IAdsEvent adsEvent = this.listener;
+        if (adsEvent != null) {
+            adsEvent.onAdsEventChanged(AdsEvent.AdsLoaded);
+        }
+        logMessage("Interstitial Loaded");
+    }
+
+    public final void logMessage(String str) {
+        // The message itself is not written anywhere; only the configuration is read.
+        Config config = Config.config;
+        h.a(config, "Config.config");
+        config.isNonProduction();
+    }
+
+    /**
+     * Tracks AD_WATCHED_EVENT with the geo revenue for the given kind, the current currency and
+     * the kind itself: clicked, completed or canceled.
+     */
+    public final void trackEvent(String str) {
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put("field_16", String.valueOf(AppParamModel.getInstance().getGeoRevenueForAds(str)));
+        CurrencyManager currencyManager = CurrencyManager.getInstance();
+        h.a(currencyManager, "CurrencyManager.getInstance()");
+        String currentCurrency = currencyManager.getCurrentCurrency();
+        h.a((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
+        map.put("field_17", currentCurrency);
+        map.put("field_18", str);
+        AppManager instance = AppManager.getInstance();
+        h.a(instance, "AppManager.getInstance()");
+        instance.getEventTracker().trackEvent(AdjustEvent2.AD_WATCHED_EVENT, map);
+    }
+
+    @Override
+    public void failedToReceiveAd(int i) {
+        IAdsEvent adsEvent = this.listener;
+        if (adsEvent != null) {
+            adsEvent.onAdsEventChanged(AdsEvent.AdsLoadFailed);
+        }
+        logMessage("Interstitial failed to load with error code: " + i);
+    }
+
+    @Override
+    public void videoPlaybackBegan(AppLovinAd appLovinAd) {
+        IAdsEvent adsEvent = this.listener;
+        if (adsEvent != null) {
+            adsEvent.onAdsEventChanged(AdsEvent.AdsPlayBackStarted);
+        }
+        logMessage("Video Started");
+    }
+
+    @Override
+    public void videoPlaybackEnded(AppLovinAd appLovinAd, double d, boolean z) {
+        IAdsEvent adsEvent = this.listener;
+        if (adsEvent != null) {
+            adsEvent.onAdsEventChanged(AdsEvent.AdsPlayBackEnded);
+        }
+        if (!this.hasClicked) {
+            // The percent viewed is truncated before comparing. For example, 99.9 becomes 99 and
+            // counts as canceled, while 100.4 becomes 100 and counts as completed.
+            trackEvent((int) d == 100 ? "completed" : "canceled");
+        }
+        // Reset here so the next playback starts with no click recorded.
+        this.hasClicked = false;
+        AppManager instance = AppManager.getInstance();
+        h.a(instance, "AppManager.getInstance()");
+        if (instance.getSessionHelper().getCurrentSession() != null) {
+            String str = String.valueOf((int) d);
+            String str2 = this.trigger;
+            if (str == null) {
+                h.a("percentViewed");
+                throw null;
+            }
+            HashMap<String, String> newHashMapFour = Utils.newHashMapFour("viewName", "non_reward_ad", "buttonName", "dismiss");
+            // Complete or Skip follows the SDK flag, not the percent used for tracking above.
+            newHashMapFour.put("clickDetailsOne", z ? "Complete" : "Skip");
+            // clickDetailsTwo carries the trigger and clickDetailsSeven the truncated percent
+            // viewed.
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, Utils.putTwoEntriesAndBuild(newHashMapFour, "clickDetailsTwo", str2 == null ? "" : str2, "clickDetailsSeven", str));
+        }
+        logMessage("Video Ended");
+    }
+
+    /**
+     * Preloads into lastAd through its own listener, so listener gets neither AdsLoaded nor
+     * AdsLoadFailed from a preload. Without a current Activity nothing is requested.
+     */
+    @Override
+    public void loadAd() {
+        Activity it2 = AppUtils.getCurrentActivity();
+        if (it2 != null) {
+            AppLovinSdk instance = com.applovin.sdk.AppLovinSdk.getInstance(it2);
+            if (instance != null) {
+                AppLovinAdService adService = instance.getAdService();
+                if (adService != null) {
+                    adService.loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
+                        @Override
+                        public void adReceived(AppLovinAd appLovinAd) {
+                            AppLovinAdsEventHandler.this.lastAd = appLovinAd;
+                            AppLovinAdsEventHandler.this.logMessage("Interstitial Loaded");
+                        }
+
+                        @Override
+                        public void failedToReceiveAd(int i) {
+                            AppLovinAdsEventHandler.this.logMessage("Interstitial failed to load with error code: " + i);
+                        }
+                    });
+                }
+            }
+        }
+    }
+}

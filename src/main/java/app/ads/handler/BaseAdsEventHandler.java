@@ -1,0 +1,25 @@
+package app.ads.handler;
+
+import com.draviria.joyride.ads.IAdsEvent;
+
+import y0.n.b.h;
+
+/**
+ * The default handler does nothing except reject a null trigger by throwing.
+ */
+public class BaseAdsEventHandler {
+    public IAdsEvent listener;
+
+    public void show(String trigger) {
+        if (trigger != null) {
+
+        } else {
+            h.a("trigger");
+            throw null;
+        }
+    }
+
+    public void loadAd() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package app.audition;
+
+/**
+ * Selects extra popup fields in trackPopupShown; CreateAudition adds none.
+ */
+public enum PopupEventType {
+    FaceSwap,
+    PreView,
+    CreateAudition,
+
+}

@@ -1,0 +1,34 @@
+package app.audition.actions;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+
+import com.draviria.joyride.audition.audition_view.view.fragment.AuditionBrowseScreenFragment$setupRecyclerView$gridLayoutManager$1;
+
+import y0.n.b.h;
+
+public final class AuditionSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+
+
+    public AuditionSpanSizeLookup(AuditionBrowseFragment owner, AuditionBrowseScreenFragment$setupRecyclerView$gridLayoutManager$1 grid) {
+        this.owner = owner;
+        this.grid = grid;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        RecyclerView recyclerView = (RecyclerView) owner.findChildView(ViewIds.rv_auditions);
+        h.a(recyclerView, "rv_auditions");
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        Integer itemType = adapter != null ? adapter.getItemViewType(position) : null;
+        // Items whose view type equals pendingCount span the whole row; the rest, or any item with
+        // no adapter, take one span.
+        return itemType == null || itemType != owner.pendingCount ? 1 : grid.getSpanCount();
+    }
+
+
+    public final AuditionBrowseFragment owner;
+    public final AuditionBrowseScreenFragment$setupRecyclerView$gridLayoutManager$1 grid;
+}

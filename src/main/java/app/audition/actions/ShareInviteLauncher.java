@@ -1,0 +1,22 @@
+package app.audition.actions;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ShareInviteLauncher extends y0.n.b.i implements Function0 {
+
+
+    /**
+     * The invite is started through the owner's clickDebouncer, not directly.
+     */
+    public Object invoke() {
+        this.owner.clickDebouncer.execute((Function0)(new ShareInviteAction(this)));
+        return y0.h.a;
+    }
+
+    public ShareInviteLauncher(AuditionBrowseFragment owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    public final AuditionBrowseFragment owner;
+}

@@ -1,0 +1,22 @@
+package app.audition.actions;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ShareInviteSetup extends y0.n.b.i implements Function0 {
+
+
+    /**
+     * Runs CreateOptionsAction through the owner's clickDebouncer.
+     */
+    public Object invoke() {
+        owner.clickDebouncer.execute((Function0)(new CreateOptionsAction(this)));
+        return y0.h.a;
+    }
+
+    public ShareInviteSetup(AuditionBrowseFragment owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    public final AuditionBrowseFragment owner;
+}

@@ -1,0 +1,23 @@
+package app.audition.actions;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ShareInviteSetup2 extends y0.n.b.i implements Function0 {
+
+    /**
+     * The invite is started through the owner's clickDebouncer, not directly.
+     */
+    public Object invoke() {
+
+        owner.clickDebouncer.execute((Function0)(new ShareInviteAction2(this)));
+        return y0.h.a;
+    }
+
+    public ShareInviteSetup2(AuditionBrowseFragment owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    public final AuditionBrowseFragment owner;
+
+}

@@ -1,0 +1,30 @@
+package app.audition.adapter;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Takes an entry index from a row's inner list and forwards it together with the row's own
+ * position.
+ */
+public final class AdapterPositionFunction extends Lambda implements Function1 {
+    public final AuditionEventAdapter.AuditionEventViewHolder holder;
+
+    public AdapterPositionFunction(AuditionEventAdapter.AuditionEventViewHolder auditionEventViewHolder) {
+        super(1);
+        this.holder = auditionEventViewHolder;
+    }
+
+    // Pairs the holder's adapter position with the tapped entry index.
+    @Override
+    public Object invoke(Object obj) {
+        // The argument must be a Number. Row 3 with entry 1 gives Pair(3, 1). The row position is
+        // read at call time.
+        int value = ((Number) obj).intValue();
+        Pair pair = new Pair(Integer.valueOf(this.holder.getAdapterPosition()), Integer.valueOf(value));
+        this.holder.this$0.userAuditionTapListener.invoke(pair);
+        return Unit.INSTANCE;
+    }
+}

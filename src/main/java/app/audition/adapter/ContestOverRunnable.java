@@ -1,0 +1,38 @@
+package app.audition.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.custom.TimerTextViewInDays;
+
+import app.ViewIds;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Ends a row's countdown display. It touches views, so it must run on the main thread.
+ */
+public final class ContestOverRunnable implements Runnable {
+    public final AuditionEventAdapter.AuditionEventViewHolder holder;
+
+    public ContestOverRunnable(AuditionEventAdapter.AuditionEventViewHolder auditionEventViewHolder) {
+        this.holder = auditionEventViewHolder;
+    }
+
+    // Stops the timer and replaces its text with the contest-over message.
+    @Override
+    public final void run() {
+        View view = this.holder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
+        ((TimerTextViewInDays) view.findViewById(ViewIds.tv_audition_info)).cancelTimer();
+        view = this.holder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
+        TextView textView = (TimerTextViewInDays) view.findViewById(ViewIds.tv_audition_info);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_audition_info");
+        view = this.holder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
+        // The string comes from the row's own context, so it follows the current locale.
+        textView.setText(view.getContext().getString(R.string.contest_over));
+    }
+}

@@ -1,0 +1,42 @@
+package app.audition.adapter;
+
+import android.view.View;
+
+import com.draviria.joyride.audition.model.AuditionEvent;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Listener for an event row's info button. It keeps the event it was created with.
+ */
+public final class InfoClickListener implements View.OnClickListener {
+    public final AuditionEvent auditionEvent;
+    public final AuditionEventAdapter.AuditionEventViewHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        // Passed to the adapter's throttle; hands the event to the adapter's callback.
+        final class ClickAction extends Lambda implements Function0 {
+            @Override
+            public Object invoke() {
+                InfoClickListener listener = InfoClickListener.this;
+                // The event passed on is the one captured at construction. A holder rebound to
+                // another event needs a new listener.
+                listener.holder.this$0.onInfoClick.invoke(listener.auditionEvent);
+                return Unit.INSTANCE;
+            }
+
+            public ClickAction() {
+                super(0);
+            }
+        }
+        holder.this$0.throttle.run(new ClickAction());
+    }
+
+    public InfoClickListener(AuditionEventAdapter.AuditionEventViewHolder auditionEventViewHolder, AuditionEvent auditionEvent) {
+        this.holder = auditionEventViewHolder;
+        this.auditionEvent = auditionEvent;
+    }
+}

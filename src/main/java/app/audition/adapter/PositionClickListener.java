@@ -1,0 +1,39 @@
+package app.audition.adapter;
+
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Click listener for a browse entry. The click goes through the adapter's throttle instead of
+ * calling the callback directly.
+ */
+public final class PositionClickListener implements View.OnClickListener {
+    public final AuditionBrowseAdapter.BrowseEntryHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        // Passed to the adapter's throttle; reports the holder's position to the item click callback.
+        final class ClickAction extends Lambda implements Function0 {
+            @Override
+            public Object invoke() {
+                AuditionBrowseAdapter.BrowseEntryHolder entryHolder = PositionClickListener.this.holder;
+                // The position is read when the throttled action runs, not when the tap happens.
+                // It can be RecyclerView.NO_POSITION.
+                entryHolder.this$0.onItemClick.invoke(entryHolder.getAdapterPosition());
+                return Unit.INSTANCE;
+            }
+
+            public ClickAction() {
+                super(0);
+            }
+        }
+        holder.this$0.throttle.run(new ClickAction());
+    }
+
+    public PositionClickListener(AuditionBrowseAdapter.BrowseEntryHolder browseEntryHolder) {
+        this.holder = browseEntryHolder;
+    }
+}

@@ -1,0 +1,191 @@
+package app.audition.adapter2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.audition.model.AuditionEvent;
+import com.draviria.joyride.milenor.model.enums.EventStatus;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import app.util.Utils;
+import app.ViewIds;
+import app.currency.CurrencyManager;
+import audition.cache.types.CurrencyType;
+import app.ui.room.RoundedCornersTransform;
+import k.a.a.util.ImageRequestBuilder;
+
+import k.g.a.i;
+import k.g.a.s.d;
+
+import kotlin.jvm.functions.Function1;
+
+import y0.Unit;
+import y0.n.b.Intrinsics;
+
+/**
+ * Shows audition events as selectable cards. The selection is the isSelected flag on each
+ * AuditionEvent. selectedPosition only records which row to redraw on the next click.
+ */
+public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEventAdapter.AuditionViewHolder> {
+    public final List<AuditionEvent> auditionEvents;
+    public final Function1<Integer, Unit> listener;
+    /**
+     * Starts at 0 because the constructor never sets it. The first click therefore also redraws
+     * row 0.
+     */
+    public int selectedPosition;
+
+    @Override
+    public int getItemCount() {
+        return this.auditionEvents.size();
+    }
+
+    public static final class AuditionViewHolder extends RecyclerView.ViewHolder {
+        public AuditionViewHolder(View view, AuditionEventAdapter adapter) {
+            super(view);
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(AuditionViewHolder auditionViewHolder, int position) {
+        Intrinsics.checkParameterIsNotNull(auditionViewHolder, "selectShowConfigurationViewHolder");
+        AuditionEvent auditionEvent = (AuditionEvent) this.auditionEvents.get(position);
+        Intrinsics.checkParameterIsNotNull(auditionEvent, "audition");
+        View nameParent = auditionViewHolder.itemView;
+        Intrinsics.checkExpressionValueIsNotNull(nameParent, "itemView");
+        TextView textView = (TextView) nameParent.findViewById(ViewIds.tvDisplayName);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tvDisplayName");
+        textView.setText(auditionEvent.getDisplayName());
+        // A null isSelected counts as unselected.
+        if (Intrinsics.areEqual(auditionEvent.isSelected(), true)) {
+            View selectedParent = auditionViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(selectedParent, "itemView");
+            ImageView imageView = (ImageView) selectedParent.findViewById(ViewIds.img_selected_background);
+            Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.img_selected_background");
+            // 0 is VISIBLE and 8 is GONE. Both branches set the background because holders are
+            // recycled. A background left visible from an earlier bind would otherwise show on an
+            // unselected row.
+            imageView.setVisibility(0);
+        } else {
+            View selectedParent = auditionViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(selectedParent, "itemView");
+            ImageView imageView2 = (ImageView) selectedParent.findViewById(ViewIds.img_selected_background);
+            Intrinsics.checkExpressionValueIsNotNull(imageView2, "itemView.img_selected_background");
+            imageView2.setVisibility(8);
+        }
+        String imageUrl = auditionEvent.getImageUrl();
+        if (imageUrl != null) {
+            ImageRequestBuilder buildImageRequest = (ImageRequestBuilder) Utils.buildImageRequest(auditionViewHolder.itemView, "itemView", imageUrl);
+            View view = auditionViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
+            Context context = view.getContext();
+            // The 8dp corner radius is converted to pixels, e.g. 24px at density 3.
+            int dpToPx = Utils.dpToPx(auditionViewHolder.itemView, "itemView", 8.0f);
+            RoundedCornersTransform.CornerType cornerType = RoundedCornersTransform.CornerType.ALL;
+            i applyAnyOptions = buildImageRequest.applyAnyOptions(d.b(new RoundedCornersTransform(context, dpToPx, 0, cornerType)));
+            View targetParent = auditionViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(targetParent, "itemView");
+            applyAnyOptions.a((ImageView) targetParent.findViewById(ViewIds.img_audition_identifier));
+        }
+        Integer prizeAmount = auditionEvent.getPrizeAmount();
+        // The prize is hidden when the amount is null or 0. A null amount counts as 0.
+        boolean hidePrize = (prizeAmount != null ? prizeAmount.intValue() : 0) == 0;
+        if (!hidePrize) {
+            EventStatus status = auditionEvent.getStatus();
+            // Otherwise it is hidden once the status is concluded or any later constant. This
+            // relies on EventStatus declaration order, so reordering the enum changes which events
+            // show a prize. A null status counts as notExist.
+            hidePrize = (status == null ? EventStatus.notExist : status).compareTo(EventStatus.concluded) >= 0;
+        }
+        // Separator, prize text and key icon are set in both branches so a recycled row never
+        // keeps the previous event's state.
+        if (hidePrize) {
+            View separatorParent = auditionViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(separatorParent, "itemView");
+            Utils.setVisibilityById(separatorParent, ViewIds.separator, "itemView.separator", 8);
+            View prizeParent = auditionViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(prizeParent, "itemView");
+            TextView textView2 = (TextView) prizeParent.findViewById(ViewIds.tvPrize);
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tvPrize");
+            textView2.setVisibility(8);
+            View keyParent = auditionViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(keyParent, "itemView");
+            ImageView imageView3 = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
+            Intrinsics.checkExpressionValueIsNotNull(imageView3, "itemView.keyIcon");
+            imageView3.setVisibility(8);
+        } else {
+            View separatorParent = auditionViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(separatorParent, "itemView");
+            Utils.setVisibilityById(separatorParent, ViewIds.separator, "itemView.separator", 0);
+            View prizeParent = auditionViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(prizeParent, "itemView");
+            TextView textView3 = (TextView) prizeParent.findViewById(ViewIds.tvPrize);
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tvPrize");
+            textView3.setVisibility(0);
+            StringBuilder sb = new StringBuilder();
+            // The default text is the plain number, e.g. 500 gives "500". The amount is non-null
+            // here because null hides the prize above.
+            sb.append(auditionEvent.getPrizeAmount());
+            String prizeText = sb.toString();
+            // Cash prizes show a converted, currency-formatted amount without the key icon. Any
+            // other prize type, including null, shows the plain number with the key icon.
+            if (Intrinsics.areEqual((Object) auditionEvent.getPrizeType(), (Object) CurrencyType.CASH.name())) {
+                View keyParent = auditionViewHolder.itemView;
+                Intrinsics.checkExpressionValueIsNotNull(keyParent, "itemView");
+                ImageView imageView4 = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
+                Intrinsics.checkExpressionValueIsNotNull(imageView4, "itemView.keyIcon");
+                imageView4.setVisibility(8);
+                CurrencyManager instance = CurrencyManager.getInstance();
+                Integer prizeAmount2 = auditionEvent.getPrizeAmount();
+                // The ZERO fallback only covers the nullable type, since a null amount never
+                // reaches this branch.
+                BigDecimal valueOf = prizeAmount2 != null ? BigDecimal.valueOf((long) prizeAmount2.intValue()) : BigDecimal.ZERO;
+                Intrinsics.checkExpressionValueIsNotNull(valueOf, "BigDecimal.valueOf(this.toLong())");
+                prizeText = instance.formatConverted(valueOf, auditionEvent.getFinalCurrencyCode());
+                Intrinsics.checkExpressionValueIsNotNull(prizeText, "CurrencyManager.getInsta…n.getFinalCurrencyCode())");
+            } else {
+                View keyParent = auditionViewHolder.itemView;
+                Intrinsics.checkExpressionValueIsNotNull(keyParent, "itemView");
+                ImageView imageView5 = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
+                Intrinsics.checkExpressionValueIsNotNull(imageView5, "itemView.keyIcon");
+                imageView5.setVisibility(0);
+            }
+            View prizeTextParent = auditionViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(prizeTextParent, "itemView");
+            TextView textView4 = (TextView) prizeTextParent.findViewById(ViewIds.tvPrize);
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tvPrize");
+            textView4.setText(prizeText);
+        }
+        // The listener keeps the position from bind time. A row that moves without rebinding
+        // reports its old index.
+        auditionViewHolder.itemView.setOnClickListener(new AuditionClickListener(this, position));
+    }
+
+    @Override
+    public AuditionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
+        View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_audition_event, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(inflateLayout, "view");
+        return new AuditionViewHolder(inflateLayout, this);
+    }
+
+    /**
+     * The list is held by reference, and clicks change the selection flags on its events.
+     */
+    public AuditionEventAdapter(List<AuditionEvent> auditionEventList, Function1<? super Integer, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(auditionEventList, "auditionEventList");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        this.auditionEvents = auditionEventList;
+        this.listener = (Function1<Integer, Unit>) listener;
+    }
+}

@@ -1,0 +1,87 @@
+package app.audition.camera;
+
+import androidx.lifecycle.Observer;
+
+import java.util.Map;
+
+import app.audition.AuditionConfig;
+import app.audition.PopupEventType;
+import app.audition.jumpcut.ShareVideoViewModel;
+import app.support.AppUtils;
+import audition.cache.types.ResponseStatus;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Maps each submission ResponseStatus onto the fragment's display. Every branch sets new titles,
+ * so a title from an earlier state never stays on screen.
+ */
+public final class SubmissionStateObserver<T> implements Observer<ResponseStatus> {
+    public final AuditionSubmissionFragment fragment;
+
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(ResponseStatus responseStatus) {
+        // A null status, or one with no case below, falls through to the failure display after the
+        // switch.
+        if (responseStatus != null) {
+            switch (responseStatus) {
+                case success: {
+                    // This is cleared here and set on both failure paths, so creationFailed
+                    // follows the latest final status.
+                    this.fragment.creationFailed = false;
+                    this.fragment.hideLoader();
+                    this.fragment.showSubmissionContent();
+                    this.fragment.showTitles(AuditionConfig.INSTANCE.getSuccessTitle(), AuditionConfig.INSTANCE.getSuccessSubtitle());
+                    this.fragment.showShareOptions();
+                    this.fragment.onSubmissionReady();
+                    // Time from the start of the creation until the share popup finished loading
+                    String duration = String.valueOf(this.fragment.creationStartTime > 0L ? AppUtils.getCurrentTime() - this.fragment.creationStartTime : 0L);
+                    // The duration is 0 when creationStartTime was never set above 0. For example,
+                    // a start of 1000 and a current time of 4500 give "3500", in the units of
+                    // AppUtils.getCurrentTime.
+                    Map<String, String> params = MapsKt.mapOf(new Pair<>("creation_time_taken_duration", duration));
+                    ShareVideoViewModel viewModel = this.fragment.auditionSubmissionViewModel;
+                    // If the view model was never assigned, this throws instead of skipping the
+                    // analytics event.
+                    if (viewModel == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("auditionSubmissionViewModel");
+                    }
+                    viewModel.getAnalytics().trackPopupShown("audition", "snap_video_share_popup_load_complete", PopupEventType.FaceSwap, params);
+                    return;
+                }
+                case inSufficientData:
+                    this.fragment.creationFailed = true;
+                    this.fragment.hideLoader();
+                    this.fragment.hideSubmissionContent();
+                    this.fragment.showTitles(AuditionConfig.INSTANCE.getInsufficientDataTitle(), AuditionConfig.INSTANCE.getInsufficientDataSubtitle());
+                    this.fragment.showNoVideoMessage(AuditionConfig.INSTANCE.getInsufficientDataMessage());
+                    AuditionSubmissionFragment.forwardCaptureFailure(this.fragment, AuditionConfig.INSTANCE.getInsufficientDataTitle(), AuditionConfig.INSTANCE.getInsufficientDataSubtitle());
+                    return;
+                // minTimeoutResponse shows the same loader as inProgress. Neither one touches
+                // creationFailed, so it keeps its last value.
+                case minTimeoutResponse:
+                case inProgress:
+                    this.fragment.showLoader();
+                    this.fragment.hideSubmissionContent();
+                    this.fragment.showTitles(AuditionConfig.INSTANCE.getProgressTitle(), AuditionConfig.INSTANCE.getProgressSubtitle());
+                    return;
+                default:
+                    break;
+            }
+        }
+        // Unlike the insufficient-data path, the failure subtitle also serves as the no-video
+        // message here.
+        this.fragment.creationFailed = true;
+        this.fragment.hideLoader();
+        this.fragment.hideSubmissionContent();
+        this.fragment.showTitles(AuditionConfig.INSTANCE.getFailureTitle(), AuditionConfig.INSTANCE.getFailureSubtitle());
+        this.fragment.showNoVideoMessage(AuditionConfig.INSTANCE.getFailureSubtitle());
+        AuditionSubmissionFragment.forwardCaptureFailure(this.fragment, AuditionConfig.INSTANCE.getFailureTitle(), AuditionConfig.INSTANCE.getFailureSubtitle());
+    }
+
+    public SubmissionStateObserver(AuditionSubmissionFragment auditionSubmissionFragment) {
+        this.fragment = auditionSubmissionFragment;
+    }
+}

@@ -1,0 +1,79 @@
+package app.audition.jumpcut;
+
+import com.draviria.joyride.models.payments.UserWallet;
+import com.draviria.joyride.models.user.UserModel;
+import com.draviria.joyride.wallet.model.WalletDeductionModel;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.domain.PopupType;
+import app.quest.UserManager;
+import app.util.Utils;
+
+import d1.b.a.EventBus;
+
+import y0.n.b.Intrinsics;
+
+public final class WalletDeductionTracker {
+    /**
+     * Tracks a "Dismiss" click, then runs the callback if one was given.
+     */
+    public static final void dismissDeduction(WalletDeductionTracker walletDeductionTracker, Runnable runnable, WalletDeductionModel walletDeductionModel) {
+        walletDeductionTracker.trackClick("Dismiss", walletDeductionModel);
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
+    /**
+     * Posts a generic click event for a deduction popup. When generic click info is present, it
+     * replaces the source, amount, balance and currency fields, and its keys can overwrite
+     * viewName and buttonName.
+     */
+    public final void trackClick(String str, WalletDeductionModel walletDeductionModel) {
+        HashMap hashMap = new HashMap();
+        String name = walletDeductionModel.getWalletDeductionDialogType().getName();
+        Intrinsics.a((Object) name, "walletDeductionModel.wal…ctionDialogType.getName()");
+        hashMap.put("viewName", name);
+        hashMap.put("buttonName", str);
+        if (walletDeductionModel.getWalletDeductionGenericClickBiInfo() != null) {
+            hashMap.putAll(walletDeductionModel.getWalletDeductionGenericClickBiInfo());
+        } else {
+            String triggerSource = walletDeductionModel.getTriggerSource();
+            if (triggerSource != null) {
+                hashMap.put("clickDetailsOne", triggerSource);
+            }
+            String bigDecimal = walletDeductionModel.getAmount().toString();
+            Intrinsics.a((Object) bigDecimal, "walletDeductionModel.amount.toString()");
+            hashMap.put("clickDetailsTwo", bigDecimal);
+            UserModel retrieveUser = UserManager.getInstance().retrieveUser();
+            Intrinsics.a((Object) retrieveUser, "UserService.getInstance().retrieveUser()");
+            UserWallet userWallet = retrieveUser.getUserWallet();
+            BigDecimal totalBalance = userWallet != null ? userWallet.getTotalBalance() : null;
+            // A user without a wallet or balance is reported with a balance of "0".
+            if (totalBalance == null) {
+                totalBalance = BigDecimal.ZERO;
+            }
+            String bigDecimal2 = totalBalance.toString();
+            Intrinsics.a((Object) bigDecimal2, "(UserService.getInstance…gDecimal.ZERO).toString()");
+            hashMap.put("clickDetailsThree", bigDecimal2);
+            hashMap.put("clickDetailsSeven", walletDeductionModel.getCurrencyCode());
+        }
+        // Contest cost popups always carry clickDetailsEight, set to "" when biInfo or field_8 is
+        // missing. It is added after the generic info, so it wins over any key of the same name.
+        if (walletDeductionModel.getWalletDeductionDialogType() == PopupType.ContestCostDeductionPopup) {
+            Map<String, String> biInfo = walletDeductionModel.getBiInfo();
+            String str2 = "";
+            if (biInfo != null) {
+                str2 = biInfo.get("field_8");
+                if (str2 == null) {
+                    str2 = "";
+                }
+            }
+            hashMap.put("clickDetailsEight", str2);
+        }
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.b());
+    }
+}

@@ -1,0 +1,248 @@
+package app.audition.list
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import app.audition.AddUserEntryFunction
+import app.audition.AuditionConfig
+import app.audition.AuditionEntryListener
+import app.audition.actions.AuditionBrowseFragment
+import app.audition.actions.AuditionEntryFragment
+import app.audition.viewmodel.LpAuditionViewmodel
+import app.launchpad.LaunchPadModel
+import app.launchpad2.HomeTab
+import app.network.request.RequestManager
+import app.network.request.RequestWrapper
+import app.quest.UserManager
+import app.referral.DeeplinkService
+import app.support.AppUtils
+import app.support.PreferenceStore
+import app.support.ThrottledAction
+import com.draviria.joyride.AppManager
+import com.draviria.joyride.R
+import com.draviria.joyride.audition.data.AuditionApi
+import com.draviria.joyride.audition.model.AuditionEvent
+import com.draviria.joyride.audition.model.UserAuditionEntry
+import com.draviria.joyride.milenor.model.enums.EventStatus
+import com.draviria.joyride.contest.ILpContestListener
+import com.draviria.joyride.launchpad.LaunchpadViewModel
+import com.draviria.joyride.utils.IDialogFragmentDismissListener
+import kotlin.jvm.internal.Ref
+import kotlinx.android.synthetic.main.layout_recyclerview_with_title.*
+import retrofit2.Call
+
+class AuditionListFragment : Fragment() {
+    private var auditionEvents: List<AuditionEvent>? = ArrayList()
+    private lateinit var mLpAuditionViewmodel: LpAuditionViewmodel
+    private lateinit var iLpContestListener: com.draviria.joyride.contest.ILpContestListener
+    private val refreshRunnable: Runnable = object : Runnable {
+        override fun run() {
+            // The runnable can fire after the fragment has been hidden, so a reload happens only
+            // while it is visible.
+            if (isVisible) {
+                loadAuditions()
+            }
+        }
+    }
+    private val handler = Handler()
+    private val clickThrottle = ThrottledAction(2000)
+    private val dismissListener: IDialogFragmentDismissListener =
+        object : IDialogFragmentDismissListener {
+            override fun onDialogDismiss() {
+                iLpContestListener.updateParentVisibility(true)
+                loadAuditions()
+            }
+        }
+
+    private fun openEntryDialog(v: Pair<Int, Int>) {
+        val entryIndex: Int = v.first
+        val audition: Int = v.second
+        // If no events have arrived yet, the search result is dropped. entryIndex must fall within
+        // the current list.
+        val events = auditionEvents ?: return
+        val event = events[entryIndex]
+        mLpAuditionViewmodel.trackWatchClick(event, audition)
+        val fragment = AuditionEntryFragment.newInstance(
+            audition,
+            event,
+            mLpAuditionViewmodel.getListSource(event)
+        )
+        fragment.setDismissListener(dismissListener)
+        fragment.show(childFragmentManager, "Audition_Entry_Fragment")
+        // The parent is hidden while the dialog shows. dismissListener makes it visible again and
+        // reloads the list.
+        iLpContestListener.updateParentVisibility(false)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // iLpContestListener is lateinit and is set only when the parent implements the interface.
+        // Otherwise, later calls such as showLoader throw UninitializedPropertyAccessException.
+        if (parentFragment is ILpContestListener) {
+            iLpContestListener = parentFragment as ILpContestListener
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        return inflater.inflate(R.layout.layout_recyclerview_with_title, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mLpAuditionViewmodel = ViewModelProviders.of(this).get(LpAuditionViewmodel::class.java)
+        val events: List<AuditionEvent>? = mLpAuditionViewmodel.events.value
+        // The ViewModel can still hold events from an earlier view, so a fetch starts only when it
+        // has none.
+        if (events == null || events.size == 0) {
+            loadAuditions()
+        }
+        mLpAuditionViewmodel.events.observe(this, Observer { eventList: List<AuditionEvent>? ->
+            iLpContestListener.hideLoader()
+            auditionEvents = eventList
+            // An empty or null list hides the header instead of showing a title with nothing under
+            // it.
+            if (eventList.isNullOrEmpty()) {
+                hideHeader()
+            } else {
+                showHeader()
+            }
+        })
+        mLpAuditionViewmodel.searchResults.observe(this, Observer { pair: Pair<Int, Int> ->
+            openEntryDialog(
+                pair
+            )
+        })
+        mLpAuditionViewmodel.countdown.observe(this, Observer { secondsLeft: Int? ->
+            handler.removeCallbacks(refreshRunnable)
+            if (secondsLeft != null && secondsLeft >= 0) {
+                // Multiplying by a Long keeps large countdowns from overflowing Int; for example,
+                // 90 seconds becomes 90000 ms.
+                handler.postDelayed(refreshRunnable, secondsLeft * 1000L)
+            }
+        })
+    }
+
+    private fun loadAuditions() {
+        iLpContestListener.showLoader()
+        mLpAuditionViewmodel.refreshEvents()
+    }
+
+    private fun hideHeader() {
+        tv_header_title.visibility = View.GONE
+    }
+
+    private fun showHeader() {
+        tv_header_title.visibility = View.VISIBLE
+        tv_header_title.text = AuditionConfig.getHeaderTitle()
+    }
+
+    fun handleDeeplink() {
+        val deeplink = AppManager.getInstance().storageHelper.deeplinkHelper
+        if (deeplink.isAuditionDeeplink) {
+            val auditionId = AppUtils.parseLongOrDefault(
+                DeeplinkService.getInstance().getParam("aId")
+            )
+            val auditionEntryId = DeeplinkService.getInstance().eid
+            if (LaunchPadModel.isLaunchPadActive()) {
+                LaunchpadViewModel.getInstance().launchPadActivity?.dismissAudition()
+                // When the launch pad is active, it switches to the Audition tab before the entry
+                // or browse screen opens.
+                LaunchpadViewModel.getInstance().launchPadActivity?.selectTab(HomeTab.Audition)
+            }
+            var openEntry = false
+            if (auditionId >= -1) {
+                if (deeplink.isAuditionDeeplink && DeeplinkService.getInstance().eid >= -1) {
+                    DeeplinkService.getInstance().clearNameIds(true)
+                    val event = AppManager.getInstance().storageHelper.eventRepository.getEventById(auditionId)
+                    if (event != null) {
+                        // Index of the deeplinked entry, or the list size when it still has to be fetched
+                        val index = Ref.IntRef()
+                        index.element = 0
+                        val blockedAuditionEntries =
+                            PreferenceStore.getString("AUDITION_ENTRY_BLOCK_KEY", "")
+                        // Blocked ids are stored as one comma-separated string. A blocked entry
+                        // skips the search and leaves the index at 0.
+                        if (!blockedAuditionEntries.split(",").contains(auditionEntryId.toString())) {
+                            for (i in event.filteredAuditionEntries.indices) {
+                                val entryId =
+                                    event.filteredAuditionEntries[i].id
+                                if (entryId != null) {
+                                    if (entryId == auditionEntryId) {
+                                        index.element = i
+                                        openEntry = true
+                                        break
+                                    }
+                                }
+                            }
+                            if (!openEntry) {
+                                // Setting the index to the list size marks the entry as not found
+                                // locally, which the check below relies on.
+                                index.element = event.filteredAuditionEntries.size
+                            }
+                        }
+                        // This branch runs when the entry id was not among the loaded entries, or
+                        // when the list is empty. Then the single entry is fetched from the
+                        // server.
+                        if (index.element == event.filteredAuditionEntries.size) {
+                            val addFunction: AddUserEntryFunction =
+                                AddUserEntryFunction(event, index, deeplink, auditionEntryId, auditionId)
+                            val listener = AuditionEntryListener(addFunction)
+                            val user = UserManager.getInstance().userModel
+                            // Without a user model no request is made, and the deeplink ends
+                            // without opening anything.
+                            if (user != null) {
+                                val call: Call<UserAuditionEntry> = AppManager.getInstance()
+                                    .callbackHolder.serviceProvider.getService(AuditionApi::class.java)
+                                    .fetchSingleAuditionEntry(
+                                        user.userIdAsString,
+                                        auditionId,
+                                        auditionEntryId
+                                    )
+                                RequestManager.getInstance().enqueue(
+                                    RequestWrapper(
+                                        call, null, listener,
+                                        RequestWrapper.RequestType.ERROR_FREE_REQUEST
+                                    )
+                                )
+                            }
+                        } else {
+                            deeplink.showAuditionEntryFragment(index.element, event)
+                        }
+                    }
+                } else {
+                    DeeplinkService.getInstance().clearNameIds(true)
+                    val event = AppManager.getInstance().storageHelper.eventRepository.getEventById(auditionId)
+                    if (event != null) {
+                        // A missing status counts as notExist. Only events from started through
+                        // endedToBeHidden, by enum order, open the browse screen.
+                        val eventStatus = event.status ?: EventStatus.notExist
+                        if (eventStatus >= EventStatus.started && eventStatus <= EventStatus.endedToBeHidden) {
+                            val activity = AppUtils.getCurrentActivity()
+                            if (activity != null) {
+                                AuditionBrowseFragment.newInstance(event).show(
+                                    (activity as AppCompatActivity).supportFragmentManager,
+                                    "AUDITION_BROWSE_SCREEN"
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

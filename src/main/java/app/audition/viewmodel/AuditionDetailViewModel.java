@@ -1,0 +1,118 @@
+package app.audition.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.draviria.joyride.audition.model.Audition;
+import com.draviria.joyride.audition.model.AuditionEvent;
+import com.draviria.joyride.audition.model.UserAuditionEntry;
+import com.draviria.joyride.models.ApiResponse;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.audition.AuditionAnalytics;
+import app.audition.ClickEventType;
+import app.audition.faceswap.AuditionManager;
+import audition.cache.types.AuditionEntryAction;
+import app.util.Utils;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds the selected entry, the audition and its entries for the detail screen.
+ */
+public final class AuditionDetailViewModel extends ViewModel {
+    public final AuditionManager auditionManager = Utils.getAppComponent("AppManager.getInstance()");
+    public MutableLiveData<Pair<Integer, UserAuditionEntry>> selectedEntry = new MutableLiveData();
+    public MutableLiveData<Audition> audition = new MutableLiveData();
+    public MutableLiveData<List<UserAuditionEntry>> userAuditionEntries = new MutableLiveData();
+
+    public final String getBrowseSourceName(AuditionEvent auditionEvent) {
+        // Featured wins over friends. An event that is both reports "audition_browse_featured". A
+        // null event reports "audition_browse".
+        return (auditionEvent == null || !auditionEvent.isFeatured()) ? (auditionEvent == null || !auditionEvent.isFriendsAudition()) ? "audition_browse" : "audition_browse_friends" : "audition_browse_featured";
+    }
+
+    public final LiveData<Pair<Integer, UserAuditionEntry>> getSelectedEntry() {
+        return this.selectedEntry;
+    }
+
+    public final LiveData<List<UserAuditionEntry>> getUserAuditionEntries() {
+        return this.userAuditionEntries;
+    }
+
+    public final void setUserAuditionEntries(List<UserAuditionEntry> list) {
+        Intrinsics.checkParameterIsNotNull(list, "userAuditionEntryList");
+        this.userAuditionEntries.setValue(list);
+    }
+
+    /**
+     * setValue must be called on the main thread, and observers get the pair right away.
+     */
+    public final void setSelectedEntry(int i, UserAuditionEntry userAuditionEntry) {
+        this.selectedEntry.setValue(new Pair(Integer.valueOf(i), userAuditionEntry));
+    }
+
+    public final void setAudition(Audition audition) {
+        Intrinsics.checkParameterIsNotNull(audition, "auditionEvent");
+        // postValue may be called from any thread. Observers see the value later on the main
+        // thread, and if several posts arrive before delivery, only the last is kept.
+        this.audition.postValue(audition);
+    }
+
+    public final LiveData<Audition> getAudition() {
+        return this.audition;
+    }
+
+    public final LiveData<ApiResponse<Audition>> fetchAudition(long j, int i) {
+        return this.auditionManager.auditionCache.fetchAudition(j, i);
+    }
+
+    public final void trackWatchClick(AuditionEvent auditionEvent, int i) {
+        Long id;
+        Intrinsics.checkParameterIsNotNull(auditionEvent, "auditionEvent");
+        HashMap newHashMapTwo = Utils.newHashMapTwo("clickDetailsOne", getBrowseSourceName(auditionEvent));
+        List userAuditionEntries = auditionEvent.getUserAuditionEntries();
+        // The entry id falls back to -1 when the list or the id is null. The audition id falls
+        // back to 0, and it is left out entirely when the list is null.
+        long j = -1;
+        if (userAuditionEntries != null) {
+            // i must be a valid index into the event's entries, otherwise get throws.
+            id = ((UserAuditionEntry) userAuditionEntries.get(i)).getId();
+            if (id != null) {
+                j = id.longValue();
+            }
+            id = ((UserAuditionEntry) userAuditionEntries.get(i)).getAuditionId();
+            newHashMapTwo.put("clickDetailsThree", String.valueOf(id != null ? id.longValue() : 0L));
+        }
+        newHashMapTwo.put("clickDetailsTwo", String.valueOf(j));
+        new AuditionAnalytics(auditionEvent, null, 2).trackClick("watch_audition", "audition_play", ClickEventType.AuditionEntry, newHashMapTwo);
+    }
+
+    public final LiveData<ApiResponse<UserAuditionEntry>> submitEntryAction(AuditionEntryAction auditionEntryAction, long j, long j2) {
+        Intrinsics.checkParameterIsNotNull(auditionEntryAction, "auditionEntryActionEnum");
+        return this.auditionManager.submitEntryAction(auditionEntryAction, j, j2);
+    }
+
+    public final LiveData<ApiResponse<UserAuditionEntry>> submitEntryActionAsync(AuditionEntryAction auditionEntryAction, long j, long j2) {
+        Intrinsics.checkParameterIsNotNull(auditionEntryAction, "auditionEntryActionEnum");
+        // Goes through the same manager call as submitEntryAction.
+        return this.auditionManager.submitEntryAction(auditionEntryAction, j, j2);
+    }
+
+    public final void trackClipEnd(AuditionEvent auditionEvent, UserAuditionEntry userAuditionEntry, long j, String str, String str2) {
+        Intrinsics.checkParameterIsNotNull(auditionEvent, "auditionEvent");
+        Intrinsics.checkParameterIsNotNull(userAuditionEntry, "auditionUserEntry");
+        Intrinsics.checkParameterIsNotNull(str, "trigger");
+        Intrinsics.checkParameterIsNotNull(str2, "viewTrigger");
+        Map hashMap = new HashMap();
+        // time_spent is j exactly as given; nothing here converts its unit.
+        hashMap.put("time_spent", String.valueOf(j));
+        hashMap.put("trigger", str);
+        new AuditionAnalytics(auditionEvent, userAuditionEntry).trackEvent("clip_end", hashMap);
+    }
+}

@@ -1,0 +1,23 @@
+package app.battle.communication;
+
+import app.util.Utils;
+
+import kotlin.jvm.functions.Function0;
+
+import y0.n.b.i;
+
+/**
+ * Shared stateless initializer for the matchmaking handler's lazy flow handler delegate.
+ */
+public final class MatchMakingFlowInit extends i implements Function0 {
+    public static final MatchMakingFlowInit INSTANCE = new MatchMakingFlowInit();
+
+    public MatchMakingFlowInit() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return Utils.flowHandlerOf("AppManager.getInstance()");
+    }
+}

@@ -1,0 +1,32 @@
+package app.battle.communication;
+
+import kotlin.jvm.functions.Function0;
+
+import y0.n.b.i;
+
+/**
+ * Deferred score update. When invoked, it passes the captured values, in constructor order, to the
+ * owner's score-change send.
+ */
+public final class ScoreChangeAction extends i implements Function0 {
+    public final OpponentWaitHandler owner;
+    public final long startTime;
+    public final long endTime;
+    public final double percent;
+    public final String sessionId;
+
+    @Override
+    public Object invoke() {
+        OpponentWaitHandler.access$forwardScoreChange(owner, startTime, endTime, percent, sessionId);
+        return y0.h.a;
+    }
+
+    public ScoreChangeAction(OpponentWaitHandler opponentWaitHandler, long startTime, long endTime, double percent, String sessionId) {
+        super(0);
+        this.owner = opponentWaitHandler;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.percent = percent;
+        this.sessionId = sessionId;
+    }
+}

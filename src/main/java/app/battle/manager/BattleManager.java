@@ -1,0 +1,253 @@
+package app.battle.manager;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.battle.model.BattleEvent;
+import com.draviria.joyride.battle.model.BattleGameData;
+import com.draviria.joyride.battle.model.GameSession;
+import com.draviria.joyride.diff.local.enums.GameMode;
+import com.draviria.joyride.models.Event;
+import com.draviria.joyride.playground.models.PlaygroundGame;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import app.battle.analytics.BattleAnalytics;
+import app.battle.analytics.BattleFlowHandler;
+import app.battle.communication.BattleCommunicationHandler;
+import app.battle.events.BattleEventStore;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Holds the battle flow, event store, communication handler and analytics; getters other than
+ * getBattleStore recreate a missing component and keep it in its field.
+ */
+public final class BattleManager {
+    public BattleFlowHandler session = new BattleFlowHandler();
+    public BattleEventStore battleStore = new BattleEventStore();
+    public BattleCommunicationHandler gameStore = new BattleCommunicationHandler();
+    public BattleAnalytics cache = new BattleAnalytics();
+
+
+    /**
+     * Linear scan of the store's events; returns the first battle with the given id, or null when
+     * none matches.
+     */
+    public final BattleEvent findBattleById(long battleId) {
+        BattleEvent battleEvent = null;
+        BattleEventStore battleEventStore = getBattleStore();
+        if (battleEventStore != null) {
+            Iterator<BattleEvent> it = battleEventStore.events.iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    Object next = it.next();
+                    if (((BattleEvent) next).getBattleId() == battleId) {
+                        battleEvent = (BattleEvent) next;
+                        break;
+                    }
+                } else {
+                    break;
+                }
+            }
+            BattleEvent battleEvent2 = battleEvent;
+            return battleEvent2;
+        }
+        return battleEvent;
+    }
+
+    public final BattleAnalytics getCache() {
+        if (this.cache == null) {
+            this.cache = new BattleAnalytics();
+        }
+        return this.cache;
+    }
+
+    public final BattleCommunicationHandler getGameStore() {
+        if (this.gameStore == null) {
+            this.gameStore = new BattleCommunicationHandler();
+        }
+        BattleCommunicationHandler battleCommunicationHandler = this.gameStore;
+        return battleCommunicationHandler;
+    }
+
+    /**
+     * Unlike the other getters, a fallback store created here is not assigned to the field, so
+     * each call with a null field gets a new empty store.
+     */
+    public final BattleEventStore getBattleStore() {
+        BattleEventStore battleEventStore = this.battleStore;
+        if (battleEventStore == null) {
+            battleEventStore = new BattleEventStore();
+        }
+        return battleEventStore;
+    }
+
+    /**
+     * Never returns null: the field is set just above, so the branch after the check cannot be
+     * reached.
+     */
+    public final BattleFlowHandler getSession() {
+        if (this.session == null) {
+            this.session = new BattleFlowHandler();
+        }
+        BattleFlowHandler battleFlowHandler = this.session;
+        if (battleFlowHandler != null) {
+            return battleFlowHandler;
+        }
+        Intrinsics.b();
+        throw null;
+    }
+
+    /**
+     * True only when a game session exists and its state is PLAY; a missing flow handler or
+     * session gives false.
+     */
+    public final boolean isPlaying() {
+        GameSession gameSession;
+        BattleFlowHandler battleFlowHandler = this.session;
+        GameSession.State currentGameState = (battleFlowHandler == null || (gameSession = battleFlowHandler.gameSession) == null) ? null : gameSession.getCurrentGameState();
+        return currentGameState == GameSession.State.PLAY;
+    }
+
+
+    /**
+     * Only BattleEvent entries of the list are used. With z set, known battles are replaced in
+     * place and unknown ones ignored; otherwise the store is replaced, so a null list clears it.
+     * Statuses are updated and posted in both cases.
+     */
+    public final void mergeEvents(List<Event> list, boolean z) {
+        BattleEventStore battleEventStore = getBattleStore();
+        if (battleEventStore != null) {
+            ArrayList<BattleEvent> arrayList = new ArrayList<>();
+            if (list != null) {
+                Iterator<Event> it = list.iterator();
+                while (it.hasNext()) {
+                    Event next = it.next();
+                    if (next instanceof BattleEvent) {
+                        arrayList.add((BattleEvent) next);
+                    }
+                }
+            }
+            if (z) {
+                // Only replace battles that are already known, in place
+                for (BattleEvent battleEvent : arrayList) {
+                    // Matching uses equals, and the replacement keeps the battle's position in the
+                    // list.
+                    int indexOf = battleEventStore.events.indexOf(battleEvent);
+                    if (indexOf >= 0) {
+                        battleEventStore.events.remove(indexOf);
+                        battleEventStore.events.add(indexOf, battleEvent);
+                    }
+                }
+            } else {
+                battleEventStore.events.clear();
+                battleEventStore.events.addAll(arrayList);
+            }
+            battleEventStore.updateEventStatuses();
+            battleEventStore.postEvents();
+        }
+    }
+
+    /**
+     * A null list is rejected before the store is touched. The store ends up holding only enabled
+     * battles that resolve to at least one local game.
+     */
+    public final void replaceBattles(List<BattleEvent> list) {
+        if (list == null) {
+            Intrinsics.a("battles");
+            throw null;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("Battle list");
+        sb.append(list.size());
+        sb.toString();
+        BattleEventStore battleEventStore = getBattleStore();
+        if (battleEventStore != null) {
+            // Keep only the first battle for each battle id
+            HashSet<Long> hashSet = new HashSet<>();
+            ArrayList<BattleEvent> arrayList = new ArrayList<>();
+            for (BattleEvent t : list) {
+                // HashSet.add is false for an id already seen, so the first battle per id wins and
+                // order is kept; ids 5, 7, 5 give 5, 7.
+                if (hashSet.add(Long.valueOf(t.getBattleId()))) {
+                    arrayList.add(t);
+                }
+            }
+            // Each game entry is resolved to a local game in BATTLE mode; entries whose genre has
+            // no such game are dropped.
+            for (BattleEvent battleEvent : arrayList) {
+                List list2 = battleEvent.getBattleGameDataList();
+                if (list2 != null) {
+                    ArrayList arrayList2 = new ArrayList();
+                    for (Object obj : list2) {
+                        AppManager instance = AppManager.getInstance();
+                        Intrinsics.a((Object) instance, "AppManager.getInstance()");
+                        PlaygroundGame gameByIdAndMode = instance.getDataManager().getLocalDataHandler().getGameService().getGameByIdAndMode(((BattleGameData) obj).getGenre(), GameMode.BATTLE);
+                        if (gameByIdAndMode != null) {
+                            gameByIdAndMode.setGameMode(GameMode.BATTLE);
+                            BattleGameData battleGameData = (BattleGameData) obj;
+                            // Values sent with the battle override the game's own; a null value
+                            // keeps the game's value.
+                            Integer duration = battleGameData.getDuration();
+                            if (duration == null) {
+                                duration = gameByIdAndMode.getDuration();
+                            }
+                            gameByIdAndMode.setDuration(duration);
+                            Integer roundCount = battleGameData.getRoundCount();
+                            if (roundCount == null) {
+                                roundCount = gameByIdAndMode.getRoundCount();
+                            }
+                            gameByIdAndMode.setRoundCount(roundCount);
+                            List<Integer> playerCountPreferences = battleGameData.getPlayerCountPreferences();
+                            if (playerCountPreferences == null) {
+                                playerCountPreferences = gameByIdAndMode.getPlayerCountPreferences();
+                            }
+                            gameByIdAndMode.setPlayerCountPreferences(playerCountPreferences);
+                            List<Integer> supportedPlayerCounts = battleGameData.getSupportedPlayerCounts();
+                            if (supportedPlayerCounts == null) {
+                                supportedPlayerCounts = gameByIdAndMode.getSupportedPlayerCounts();
+                            }
+                            gameByIdAndMode.setSupportedPlayerCounts(supportedPlayerCounts);
+                            String gameVariantId = battleGameData.getGameVariantId();
+                            if (gameVariantId != null) {
+                                gameByIdAndMode.setGameVariantId(gameVariantId);
+                            }
+                            Integer maxRankForWinner = battleGameData.getMaxRankForWinner();
+                            // With no value sent, the winner rank limit is 1.
+                            gameByIdAndMode.setMaxRankForWinner(maxRankForWinner != null ? maxRankForWinner.intValue() : 1);
+                        } else {
+                            gameByIdAndMode = null;
+                        }
+                        if (gameByIdAndMode != null) {
+                            arrayList2.add(gameByIdAndMode);
+                        }
+                    }
+                    list2 = y0.i.g.a((Collection) arrayList2);
+                } else {
+                    // A battle without game data gets an empty list, which the filter below
+                    // removes.
+                    list2 = new ArrayList();
+                }
+                battleEvent.setBattleGamesList(list2);
+            }
+            // Keep enabled battles that have at least one resolved game
+            ArrayList arrayList3 = new ArrayList();
+            for (BattleEvent t2 : arrayList) {
+                BattleEvent battleEvent2 = t2;
+                List<PlaygroundGame> battleGamesList = battleEvent2.getBattleGamesList();
+                // A null games list counts as empty, so that battle is dropped.
+                Boolean valueOf = battleGamesList != null ? Boolean.valueOf(battleGamesList.isEmpty()) : null;
+                if (!(valueOf != null ? valueOf.booleanValue() : true) && battleEvent2.isEnabled()) {
+                    arrayList3.add(t2);
+                }
+            }
+            battleEventStore.events.clear();
+            battleEventStore.events.addAll(arrayList3);
+            battleEventStore.updateEventStatuses();
+            battleEventStore.postEvents();
+        }
+    }
+}

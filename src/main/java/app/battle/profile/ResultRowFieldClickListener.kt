@@ -1,0 +1,39 @@
+package app.battle.profile
+
+import android.view.View
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.draviria.joyride.AppManager
+import com.draviria.joyride.battle.model.GameSession
+import com.draviria.joyride.battle.model.UserPvpSessionSummary
+
+import app.profilepopup.ProfileEntryPoint
+import app.profilepopup.ProfilePopupType
+import app.quest.UserManager
+import app.support.AppUtils
+
+/**
+ * Same as ResultRowClickListener, except a null session opens nothing. The index is read at click
+ * time, and the current activity must be an AppCompatActivity, or the cast throws.
+ */
+class ResultRowFieldClickListener(val summaries: List<UserPvpSessionSummary>, val index: Int, val session: GameSession?) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val userId = UserManager.getInstance().userModel.userId
+        if (summaries[index].userId != userId) {
+            session?.getPlayerInfo(
+                summaries[index].userId.toString()
+            )?.let {
+                val roomHelper = AppManager.getInstance().getRoomHelper()
+                val vm = roomHelper.fromExtendedUser(it).apply {
+                    kind = ProfileEntryPoint.GAMEON_RESULT
+                }
+                roomHelper.showProfilePopup(
+                    AppUtils.getCurrentActivity() as AppCompatActivity,
+                    ProfilePopupType.OtherUserProfile,
+                    vm
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.battle.result;
+
+import android.widget.ImageView;
+
+import androidx.lifecycle.Observer;
+
+import com.draviria.joyride.battle.view.custom.matchmaking.BattleMatchMakingNUserView;
+
+import java.util.Map;
+
+import app.ViewIds;
+import app.battle.analytics.BattleFailureReason;
+import app.battle.viewmodel.BattleViewModel3;
+import app.support.AppUtils;
+import app.support.Logger2;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Reacts to matchmaking channel status changes.
+ */
+public final class CommStateObserver<T> implements Observer {
+    public final MatchMakingFragment fragment;
+
+    public CommStateObserver(MatchMakingFragment matchMakingFragment) {
+        this.fragment = matchMakingFragment;
+    }
+
+    @Override
+    public void onChanged(Object t) {
+        String str;
+        // The value carries the status and its payload
+        y0.c pair = (y0.c) t;
+        Map map = null;
+        if (pair != null) {
+            str = (String) pair.a_4;
+        } else {
+            str = null;
+        }
+        // Stored before logging and dispatch, which read the status back from the fragment.
+        this.fragment.matchStatus = str;
+        if (pair != null) {
+            map = (Map) pair.b;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("PreBattle: ");
+        sb.append(MatchMakingFragment.getMatchStatus(this.fragment));
+        Logger2.log(3, "Battle:CommHandler", sb.toString());
+        String matchStatus = MatchMakingFragment.getMatchStatus(this.fragment);
+        if (matchStatus != null) {
+            // Switching on a null String throws, hence the check above; statuses not listed are
+            // ignored.
+            switch (matchStatus) {
+                case "DISCONNECTED_MATCH_MAKING":
+                    MatchMakingFragment.resetState$default(this.fragment, BattleFailureReason.MATCH_MAKING_CHANNEL_DISCONNECTED.name(), false, 2);
+                    break;
+                // MATCH_FOUND_N and MATCH_FOUND are handled the same way.
+                case "MATCH_FOUND_N":
+                    MatchMakingFragment.onMatchFound(this.fragment, map);
+                    MatchMakingFragment.logBattleEvent$default(this.fragment, "match_found", null, null, 6);
+                    break;
+                case "MATCH_FOUND":
+                    MatchMakingFragment.onMatchFound(this.fragment, map);
+                    MatchMakingFragment.logBattleEvent$default(this.fragment, "match_found", null, null, 6);
+                    break;
+                case "PARTIAL_MATCH": {
+                    MatchMakingFragment matchMakingFragment = this.fragment;
+                    // Loads the game only if nothing has started loading yet, so repeated statuses
+                    // do not load it twice.
+                    if (matchMakingFragment.gameState == LoadState.NOT_LOADED) {
+                        matchMakingFragment.initGame2();
+                    }
+                    ImageView imageView = (ImageView) matchMakingFragment.findViewCached(ViewIds.btn_dismiss);
+                    Intrinsics.a((Object) imageView, "btn_dismiss");
+                    // 0 is View.VISIBLE.
+                    imageView.setVisibility(0);
+                    BattleViewModel3 battleViewModel3 = matchMakingFragment.battleViewModel;
+                    if (battleViewModel3 != null) {
+                        battleViewModel3.notifyPartialMatch(map);
+                    }
+                    BattleMatchMakingNUserView battleMatchMakingNUserView = (BattleMatchMakingNUserView) matchMakingFragment.findViewCached(ViewIds.battle_users_info_n_view);
+                    battleViewModel3 = matchMakingFragment.battleViewModel;
+                    battleMatchMakingNUserView.bindSession(battleViewModel3 != null ? battleViewModel3.getGameSession() : null, false);
+                    AppUtils.isNeverEnabled();
+                    matchMakingFragment.setStatusText("PARTIAL_MATCH_FOUND");
+                    MatchMakingFragment.logBattleEvent$default(this.fragment, "matchmaking_in_progress", null, null, 6);
+                    break;
+                }
+                case "MATCH_MAKING_CHANNEL_SUBSCRIBED": {
+                    MatchMakingFragment matchMakingFragment2 = this.fragment;
+                    if (matchMakingFragment2.gameState == LoadState.NOT_LOADED) {
+                        matchMakingFragment2.initGame2();
+                    }
+                    break;
+                }
+                case "MATCH_NOT_FOUND":
+                    this.fragment.showMatchError(BattleFailureReason.MATCH_MAKING_TIMEOUT.name());
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

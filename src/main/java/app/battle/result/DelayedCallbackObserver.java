@@ -1,0 +1,31 @@
+package app.battle.result;
+
+import android.os.Handler;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Reschedules the list refresh each time a delay in milliseconds is emitted.
+ */
+public final class DelayedCallbackObserver<T> implements Observer {
+    public final ContestBattleListFragment fragment;
+
+    public DelayedCallbackObserver(ContestBattleListFragment contestBattleListFragment) {
+        this.fragment = contestBattleListFragment;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        Long l = (Long) obj;
+        // Removing first keeps at most one refresh pending, so the newest delay replaces any
+        // earlier one.
+        ContestBattleListFragment.getHandler(this.fragment).removeCallbacks(ContestBattleListFragment.getRefreshRunnable(this.fragment));
+        Handler handler = ContestBattleListFragment.getHandler(this.fragment);
+        Runnable runnable = ContestBattleListFragment.getRefreshRunnable(this.fragment);
+        // A null delay throws here instead of failing on unboxing.
+        Intrinsics.checkExpressionValueIsNotNull(l, "it");
+        handler.postDelayed(runnable, l.longValue());
+    }
+}

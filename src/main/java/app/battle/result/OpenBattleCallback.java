@@ -1,0 +1,32 @@
+package app.battle.result;
+
+import com.draviria.joyride.battle.model.BattleEvent;
+
+import kotlin.jvm.functions.Function1;
+
+import y0.Unit;
+import y0.n.b.Intrinsics;
+import y0.n.b.Lambda;
+
+/**
+ * Opens the given battle on the fragment; a null battle is rejected instead of opened.
+ */
+public final class OpenBattleCallback extends Lambda implements Function1 {
+    public final ContestBattleListFragment fragment;
+
+    @Override
+    public Object invoke(Object obj) {
+        BattleEvent battleEvent = (BattleEvent) obj;
+        if (battleEvent != null) {
+            ContestBattleListFragment.dispatchOpenBattle(this.fragment, battleEvent);
+            return Unit.a;
+        }
+        Intrinsics.a("it");
+        throw null;
+    }
+
+    public OpenBattleCallback(ContestBattleListFragment contestBattleListFragment) {
+        super(1);
+        this.fragment = contestBattleListFragment;
+    }
+}

@@ -1,0 +1,29 @@
+package app.battle.result;
+
+import android.os.CountDownTimer;
+
+/**
+ * Reports game progress on every tick; finishing does nothing more.
+ */
+public final class ScoreUpdateTimer extends CountDownTimer {
+    public final BattleGameFragment host;
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onTick(long j) {
+        String str = "scoreUpdateBiEventDownTimer(): onTick with millisUntilFinished - ";
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        sb.append(j);
+        sb.toString();
+        BattleGameFragment.reportGameProgressDeferred(this.host);
+    }
+
+    public ScoreUpdateTimer(int i, long j, long j2, BattleGameFragment battleGameFragment) {
+        super(j, j2);
+        this.host = battleGameFragment;
+    }
+}

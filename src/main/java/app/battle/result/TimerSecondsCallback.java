@@ -1,0 +1,25 @@
+package app.battle.result;
+
+import kotlin.jvm.functions.Function1;
+
+import y0.Unit;
+import y0.n.b.Lambda;
+
+/**
+ * Integer division truncates, so 90500 ms is stored as 90 seconds.
+ */
+public final class TimerSecondsCallback extends Lambda implements Function1 {
+    public final MatchMakingFragment fragment;
+
+    @Override
+    public Object invoke(Object obj) {
+        // Milliseconds to seconds
+        this.fragment.matchStartTime = ((Number) obj).longValue() / 1000;
+        return Unit.a;
+    }
+
+    public TimerSecondsCallback(MatchMakingFragment matchMakingFragment) {
+        super(1);
+        this.fragment = matchMakingFragment;
+    }
+}

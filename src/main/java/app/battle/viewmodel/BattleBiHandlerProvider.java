@@ -1,0 +1,26 @@
+package app.battle.viewmodel;
+
+import com.draviria.joyride.AppManager;
+
+import kotlin.jvm.functions.Function0;
+
+import y0.n.b.h;
+import y0.n.b.i;
+
+/**
+ * Supplies the lazy BI handler, reading AppManager on first access rather than at construction.
+ */
+public final class BattleBiHandlerProvider extends i implements Function0 {
+    public static final BattleBiHandlerProvider INSTANCE = new BattleBiHandlerProvider();
+
+    public BattleBiHandlerProvider() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        AppManager instance = AppManager.getInstance();
+        h.a((Object) instance, "AppManager.getInstance()");
+        return instance.getLogger().getBiHandler();
+    }
+}

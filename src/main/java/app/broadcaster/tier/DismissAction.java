@@ -1,0 +1,26 @@
+package app.broadcaster.tier;
+
+import com.draviria.joyride.broadcaster.model.UserBroadcasterTierDetails;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Dismiss callback for the tier popup. It only logs a "Dismiss" click; it neither closes the
+ * dialog nor runs the popup listener.
+ */
+public final class DismissAction extends y0.n.b.i implements Function0<y0.h> {
+    public final TierPopup tierPopup;
+    public final UserBroadcasterTierDetails details;
+
+    public DismissAction(TierPopup tierPopup, UserBroadcasterTierDetails userBroadcasterTierDetails) {
+        super(0);
+        this.tierPopup = tierPopup;
+        this.details = userBroadcasterTierDetails;
+    }
+
+    @Override
+    public y0.h invoke() {
+        TierPopup.trackButtonClick(this.tierPopup, this.details, "Dismiss");
+        return y0.h.a;
+    }
+}

@@ -1,0 +1,41 @@
+package app.broadcaster.tier;
+
+import android.view.View;
+
+import com.draviria.joyride.broadcaster.model.TierRequirementItem;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.adjust.request.TierRequirementTapped;
+import app.broadcaster.tiers.model.TierRequirement;
+import d1.b.a.EventBus;
+
+/**
+ * Taps on a requirement row post a TierRequirementTapped event, but only for Tnc and
+ * PartnerApplication requirements.
+ */
+public final class RequirementClickListener implements View.OnClickListener {
+    public final TierRequirementItem requirementItem;
+
+    public RequirementClickListener(TierRequirementItem requirementItem) {
+        this.requirementItem = requirementItem;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Integer num = requirementItem.getRequirementValue();
+        // A null requirement value posts nothing.
+        if (num != null) {
+            int number = num.intValue();
+            if (number == TierRequirement.Tnc.getValue() || number == TierRequirement.PartnerApplication.getValue()) {
+                // Carries the raw requirement number under "RequirementValue". A LinkedHashMap
+                // keeps insertion order.
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("RequirementValue", number);
+                EventBus.b().b(new TierRequirementTapped(data));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.broadcaster.tier;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.lang.ref.WeakReference;
+
+import app.popup.actions.PopupDialogFragment;
+import kotlin.jvm.functions.Function0;
+import y0.Unit;
+import y0.n.b.Intrinsics;
+
+/**
+ * Holds the activity only through a WeakReference, so an open popup does not keep the activity
+ * alive.
+ */
+public final class TierChangePopup {
+    public WeakReference<AppCompatActivity> activityRef;
+    public ChallengesFragment tracker;
+    public PopupDialogFragment dialog;
+    public final Function0<Unit> onTierChanged;
+
+    /**
+     * source, activity and the listener must all be non-null; any null ends in a throw. source is
+     * checked but not stored.
+     */
+    public TierChangePopup(String source, AppCompatActivity activity, Function0<Unit> broadcasterTierChangePopupListener) {
+        if (source == null) {
+            Intrinsics.a("source");
+            throw null;
+        }
+
+
+        if (activity == null) {
+            Intrinsics.a("activity");
+            throw null;
+        }
+
+        if (broadcasterTierChangePopupListener == null) {
+            Intrinsics.a("broadcasterTierChangepopupListener");
+            throw null;
+        }
+        this.onTierChanged = broadcasterTierChangePopupListener;
+
+        activityRef = new WeakReference<>(activity);
+    }
+}

@@ -1,0 +1,51 @@
+package app.broadcaster.tier;
+
+import com.draviria.joyride.broadcaster.model.UserBroadcasterTierDetails;
+import com.draviria.joyride.models.user.UserModel;
+import com.draviria.joyride.network.interfaces.IResponseListener;
+
+import app.concurrent.ThreadManager;
+import app.quest.UserManager;
+
+import kotlin.jvm.functions.Function1;
+
+import y0.n.b.Intrinsics;
+
+public final class TierDetailsListener implements IResponseListener {
+
+    /**
+     * Receives the tier details, or null on failure; it is only invoked from the main-thread
+     * handler.
+     */
+    public final Function1 callback;
+
+    public TierDetailsListener(Function1 function1) {
+        this.callback = function1;
+    }
+
+    // On failure the callback receives null on the main thread
+    @Override
+    public void failure(Throwable th, String str) {
+        String.valueOf(th);
+        ThreadManager.getInstance().mainThreadExecutor.handler.post((Runnable) new Runnable() {
+            @Override // java.lang.Runnable
+            public final void run() {
+                TierDetailsListener.this.callback.invoke(null);
+            }
+        });
+    }
+
+    // Updates the current user's tier details, then hands the result to the callback on the main thread
+    @Override
+    public void success(Object obj) {
+        // A response that is not UserBroadcasterTierDetails throws here on the calling thread, and
+        // no callback is posted.
+        UserBroadcasterTierDetails userBroadcasterTierDetails = (UserBroadcasterTierDetails) obj;
+        UserModel userModel = UserManager.getInstance().getUserModel();
+        Intrinsics.a((Object) userModel, "user");
+        // A null response still updates the user model, with null details.
+        userModel.getUserBroadcasterDetail().updateDetailFromBroadcasterUserDetailServerCall(userBroadcasterTierDetails != null ? userBroadcasterTierDetails.getUserTierDetails() : null);
+        // Posted after the model update, so the callback sees the refreshed user details.
+        ThreadManager.getInstance().mainThreadExecutor.handler.post((Runnable) new TierDetailsDelivery(this, userBroadcasterTierDetails));
+    }
+}

@@ -1,0 +1,221 @@
+package app.broadcaster.tier;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.draviria.joyride.broadcaster.model.BroadcasterConfigModel;
+import com.draviria.joyride.broadcaster.model.TierRequirementItem;
+import com.draviria.joyride.broadcaster.model.TiersItem;
+import com.draviria.joyride.broadcaster.model.UserBroadcasterTierDetails;
+import com.draviria.joyride.broadcaster.model.UserTierDetails;
+import com.draviria.joyride.broadcaster.tier.UserTierDetailPopupView;
+
+import localization.TranslationCache;
+
+import java.util.List;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Always shows three pages. Page index i also indexes the config's tiers list, so that list needs
+ * at least three entries.
+ */
+public final class TierPagerAdapter extends PagerAdapter {
+    public final Context context;
+    public final TierCalculator tierCalculator;
+
+    public TierPagerAdapter(Context context, TierCalculator tierCalculator) {
+        if (context == null) {
+            Intrinsics.a("context");
+            throw null;
+        }
+        this.context = context;
+        // A null tierCalculator is allowed. Every page is then built with no requirements,
+        // features, titles or tier value.
+        this.tierCalculator = tierCalculator;
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        // A null container or page object ends in an exception rather than being ignored.
+        if (viewGroup == null) {
+            Intrinsics.a("container");
+            throw null;
+        } else if (obj != null) {
+            viewGroup.removeView((View) obj);
+        } else {
+            Intrinsics.a("view");
+            throw null;
+        }
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public int getCount() {
+        return 3;
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public int getItemPosition(Object obj) {
+        if (obj != null) {
+            // -2 is PagerAdapter.POSITION_NONE, so every notifyDataSetChanged call destroys and
+            // rebuilds all pages.
+            return -2;
+        }
+        Intrinsics.a("object");
+        throw null;
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public CharSequence getPageTitle(int i) {
+        if (i == 0) {
+            return TranslationCache.translate((CharSequence) "Rookie");
+        }
+        if (i == 1) {
+            return TranslationCache.translate((CharSequence) "Streamer");
+        }
+        // Any index outside 0 to 2 falls back to the first title.
+        if (i != 2) {
+            return TranslationCache.translate((CharSequence) "Rookie");
+        }
+        return TranslationCache.translate((CharSequence) "Partner");
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        if (viewGroup == null) {
+            Intrinsics.a("container");
+            throw null;
+        }
+        UserTierDetailPopupView userTierDetailPopupView = new UserTierDetailPopupView(this.context, null, 0, 6);
+        // The page title doubles as the view's tag.
+        userTierDetailPopupView.setTag(getPageTitle(i));
+
+        // Requirement items of the tier shown on this page
+        TierCalculator tierCalculator = this.tierCalculator;
+        List<TierRequirementItem> list3;
+        if (tierCalculator != null) {
+            UserBroadcasterTierDetails userBroadcasterTierDetails = tierCalculator.tierDetails;
+            UserTierDetails userTierDetails;
+            // Requirement rule, by current tier value and page. Value 100 on page 1 gives no list.
+            // The flag is true for 100 on page 2 or 50 on page 1, and false otherwise, e.g. 50 on
+            // page 2.
+            if (userBroadcasterTierDetails == null || (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) == null
+                    || userTierDetails.getCurrentTierValue() != 100 || i != 1) {
+                boolean z = userBroadcasterTierDetails != null && (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) != null
+                        && userTierDetails.getCurrentTierValue() == 100 && i == 2;
+                boolean z2 = userBroadcasterTierDetails != null && (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) != null
+                        && userTierDetails.getCurrentTierValue() == 50 && i == 1;
+                BroadcasterConfigModel broadcasterConfigModel;
+                List<TiersItem> tiers;
+                if (userBroadcasterTierDetails != null && (broadcasterConfigModel = userBroadcasterTierDetails.getBroadcastConfigModel()) != null
+                        && (tiers = broadcasterConfigModel.getTiers()) != null) {
+                    // get(i) throws IndexOutOfBoundsException when the config lists fewer than i +
+                    // 1 tiers.
+                    list3 = tierCalculator.getRequirementItems(tiers.get(i), z || z2);
+                } else {
+                    list3 = null;
+                }
+            } else {
+                list3 = null;
+            }
+        } else {
+            list3 = null;
+        }
+
+        TierCalculator tierCalculator2 = this.tierCalculator;
+        List features;
+        if (tierCalculator2 != null) {
+            UserBroadcasterTierDetails userBroadcasterTierDetails = tierCalculator2.tierDetails;
+            BroadcasterConfigModel broadcasterConfigModel;
+            List<TiersItem> tiers;
+            TiersItem tiersItem;
+            if (userBroadcasterTierDetails != null && (broadcasterConfigModel = userBroadcasterTierDetails.getBroadcastConfigModel()) != null
+                    && (tiers = broadcasterConfigModel.getTiers()) != null) {
+                tiersItem = tiers.get(i);
+            } else {
+                tiersItem = null;
+            }
+            // Null when there is no config or the tier has no features.
+            features = tiersItem != null ? tiersItem.getFeatures() : null;
+        } else {
+            features = null;
+        }
+
+        TierCalculator tierCalculator3 = this.tierCalculator;
+        UserBroadcasterTierDetails userBroadcasterTierDetails3;
+        UserTierDetails userTierDetails3;
+        Integer num;
+        // Null when tierDetails or its user tier details are absent.
+        if (tierCalculator3 != null && (userBroadcasterTierDetails3 = tierCalculator3.tierDetails) != null
+                && (userTierDetails3 = userBroadcasterTierDetails3.getUserTierDetails()) != null) {
+            num = userTierDetails3.getCurrentTierValue();
+        } else {
+            num = null;
+        }
+
+        TierCalculator tierCalculator4 = this.tierCalculator;
+        UserBroadcasterTierDetails userBroadcasterTierDetails4;
+        BroadcasterConfigModel broadcasterConfigModel4;
+        String qualificationsTitle;
+        if (tierCalculator4 != null && (userBroadcasterTierDetails4 = tierCalculator4.tierDetails) != null
+                && (broadcasterConfigModel4 = userBroadcasterTierDetails4.getBroadcastConfigModel()) != null) {
+            qualificationsTitle = broadcasterConfigModel4.getQualificationsTitle();
+        } else {
+            qualificationsTitle = null;
+        }
+
+        TierCalculator tierCalculator5 = this.tierCalculator;
+        UserBroadcasterTierDetails userBroadcasterTierDetails5;
+        BroadcasterConfigModel broadcasterConfigModel5;
+        String featuresTitle;
+        if (tierCalculator5 != null && (userBroadcasterTierDetails5 = tierCalculator5.tierDetails) != null
+                && (broadcasterConfigModel5 = userBroadcasterTierDetails5.getBroadcastConfigModel()) != null) {
+            featuresTitle = broadcasterConfigModel5.getFeaturesTitle();
+        } else {
+            featuresTitle = null;
+        }
+
+        TierCalculator tierCalculator6 = this.tierCalculator;
+        UserBroadcasterTierDetails userBroadcasterTierDetails2 = null;
+        if (tierCalculator6 != null) {
+            userBroadcasterTierDetails2 = tierCalculator6.tierDetails;
+        }
+        UserTierDetails userTierDetails4;
+        boolean z4;
+        // Same condition as the requirement flag above. It is true only for value 100 on page 2 or
+        // value 50 on page 1.
+        if (userBroadcasterTierDetails2 == null || (userTierDetails4 = userBroadcasterTierDetails2.getUserTierDetails()) == null
+                || userTierDetails4.getCurrentTierValue() != 100 || i != 2) {
+            if (userBroadcasterTierDetails2 != null) {
+                UserTierDetails userTierDetails5 = userBroadcasterTierDetails2.getUserTierDetails();
+                z4 = userTierDetails5 != null && userTierDetails5.getCurrentTierValue() == 50 && i == 1;
+            } else {
+                z4 = false;
+            }
+        } else {
+            z4 = true;
+        }
+
+        UserTierDetailPopupView.updateWithDefaults(userTierDetailPopupView, list3, null, features, qualificationsTitle, featuresTitle, num, z4, 2);
+        // The view itself is the page key. isViewFromObject compares against it, and destroyItem
+        // casts it back to View to remove it.
+        viewGroup.addView(userTierDetailPopupView);
+        return userTierDetailPopupView;
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public boolean isViewFromObject(View view, Object obj) {
+        if (view == null) {
+            Intrinsics.a("view");
+            throw null;
+        } else if (obj != null) {
+            return Intrinsics.a(view, obj);
+        } else {
+            Intrinsics.a("view1");
+            throw null;
+        }
+    }
+}

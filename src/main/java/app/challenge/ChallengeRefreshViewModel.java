@@ -1,0 +1,70 @@
+package app.challenge;
+
+import androidx.lifecycle.ViewModel;
+
+import com.draviria.joyride.diff.social.SocialDataHandler;
+
+import app.challenge.data.PlaygroundManager;
+import app.engage.core.LazyFactory;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
+
+import y0.Unit;
+import y0.n.b.Intrinsics;
+import y0.n.b.Lambda;
+import y0.n.b.PropertyReference1Impl;
+import y0.n.b.Reflection;
+
+/**
+ * ViewModel that asks the social data handler to refresh one entry's challenges, then has the
+ * playground manager reload its challenges.
+ */
+public final class ChallengeRefreshViewModel extends ViewModel {
+  /**
+   * Both collaborators are resolved on the first getValue call rather than when the view model is
+   * built.
+   */
+  public final Lazy socialDataHandler =
+      LazyFactory.lazyFactory(SocialDataHandlerGetter.INSTANCE);
+
+  public final Lazy playgroundManager =
+      LazyFactory.lazyFactory(PlaygroundManagerGetter.INSTANCE);
+
+  public final void refreshChallenges(String genreId, long relativeId) {
+    // genreId is required. A null ends the call with an exception before any handler is fetched or
+    // refreshed.
+    if (genreId == null) {
+      Intrinsics.a("genreId");
+      throw null;
+    }
+    SocialDataHandler handler = (SocialDataHandler) socialDataHandler.getValue();
+    // Reloads the playground manager's challenges once the entry's challenges are refreshed.
+    class ChallengeRefreshCallback extends Lambda implements Function0 {
+      public ChallengeRefreshCallback() {
+        super(0);
+      }
+
+      @Override
+      public Object invoke() {
+        ((PlaygroundManager) playgroundManager.getValue()).loadChallenges();
+        return Unit.INSTANCE;
+      }
+    }
+    // The playground reload runs only when the handler invokes the callback. It does not run as
+    // part of this call.
+    handler.refreshChallengesForEntry(genreId, relativeId, new ChallengeRefreshCallback());
+  }
+  public static final KProperty[] delegatedProperties;
+
+  static {
+    // Property metadata for the two lazy delegates, kept in field declaration order.
+    PropertyReference1Impl property = new PropertyReference1Impl(Reflection.a(ChallengeRefreshViewModel.class), "socialDataHandler", "getSocialDataHandler()Lcom/draviria/joyride/diff/social/SocialDataHandler;");
+    Reflection.a.a(property);
+    KProperty socialDataHandlerProperty = property;
+    property = new PropertyReference1Impl(Reflection.a(ChallengeRefreshViewModel.class), "playgroundManager", "getPlaygroundManager()Lcom/draviria/joyride/playground/data/PlaygroundManager;");
+    Reflection.a.a(property);
+    delegatedProperties = new KProperty[]{socialDataHandlerProperty, property};
+  }
+}

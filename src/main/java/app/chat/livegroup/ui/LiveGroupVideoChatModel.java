@@ -1,0 +1,104 @@
+package app.chat.livegroup.ui;
+
+import com.draviria.joyride.diff.local.enums.GameMode;
+import com.draviria.joyride.diff.local.enums.Orientation;
+import com.draviria.joyride.models.user.ExtendedUserModel;
+
+import java.util.List;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Value holder for one group video chat; equals and hashCode cover all six fields, so equal-valued
+ * instances act alike as map keys.
+ */
+public final class LiveGroupVideoChatModel {
+    public final String gameGenre;
+    public final GameMode gameMode;
+    public final Orientation gameOrientation;
+    public final String identifier;
+    public final List<ExtendedUserModel> participants;
+    public final String galtavikSessionId;
+
+    /**
+     * A null identifier, galtavikSessionId or participants ends in a throw; genre, mode and
+     * orientation may be null.
+     */
+    public LiveGroupVideoChatModel(String str, GameMode gameMode, Orientation orientation, String str2, String str3, List<? extends ExtendedUserModel> list) {
+        if (str2 == null) {
+            Intrinsics.a("identifier");
+            throw null;
+        } else if (str3 == null) {
+            Intrinsics.a("galtavikSessionId");
+            throw null;
+        } else if (list != null) {
+            this.gameGenre = str;
+            this.gameMode = gameMode;
+            this.gameOrientation = orientation;
+            this.identifier = str2;
+            this.galtavikSessionId = str3;
+            // The list reference is stored as passed, so later changes by the caller alter equals
+            // and hashCode.
+            this.participants = (List<ExtendedUserModel>) list;
+        } else {
+            Intrinsics.a("participants");
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof LiveGroupVideoChatModel) {
+                LiveGroupVideoChatModel liveGroupVideoChatModel = (LiveGroupVideoChatModel) obj;
+                // participants compares by List.equals, so the same users in a different order are
+                // not equal.
+                if (Intrinsics.a((Object) this.gameGenre, (Object) liveGroupVideoChatModel.gameGenre) && Intrinsics.a(this.gameMode, liveGroupVideoChatModel.gameMode) && Intrinsics.a(this.gameOrientation, liveGroupVideoChatModel.gameOrientation) && Intrinsics.a((Object) this.identifier, (Object) liveGroupVideoChatModel.identifier) && Intrinsics.a((Object) this.galtavikSessionId, (Object) liveGroupVideoChatModel.galtavikSessionId) && Intrinsics.a(this.participants, liveGroupVideoChatModel.participants)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.gameGenre;
+        int i = 0;
+        // Each field's hash is added and the sum multiplied by 31, except the last:
+        // ((h1*31+h2)*31+...)*31+h6. Null fields add 0, and int overflow just wraps.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        GameMode gameMode2 = this.gameMode;
+        int hashCode2 = (hashCode + (gameMode2 != null ? gameMode2.hashCode() : 0)) * 31;
+        Orientation orientation = this.gameOrientation;
+        int hashCode3 = (hashCode2 + (orientation != null ? orientation.hashCode() : 0)) * 31;
+        String str2 = this.identifier;
+        int hashCode4 = (hashCode3 + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.galtavikSessionId;
+        int hashCode5 = (hashCode4 + (str3 != null ? str3.hashCode() : 0)) * 31;
+        List<ExtendedUserModel> list = this.participants;
+        if (list != null) {
+            i = list.hashCode();
+        }
+        return hashCode5 + i;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder a = new StringBuilder("LiveGroupVideoChatModel(gameGenre=");
+        a.append(this.gameGenre);
+        a.append(", gameMode=");
+        a.append(this.gameMode);
+        a.append(", gameOrientation=");
+        a.append(this.gameOrientation);
+        a.append(", identifier=");
+        a.append(this.identifier);
+        a.append(", galtavikSessionId=");
+        a.append(this.galtavikSessionId);
+        a.append(", participants=");
+        a.append(this.participants);
+        a.append(")");
+        return a.toString();
+    }
+}

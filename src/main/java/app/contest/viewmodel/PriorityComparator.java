@@ -1,0 +1,18 @@
+package app.contest.viewmodel;
+
+import com.draviria.joyride.contest.model.ContestDetails;
+
+import java.util.Comparator;
+
+import y0.i.b;
+
+/**
+ * Both arguments are cast to ContestDetails, so this comparator only works on lists of those.
+ */
+public final class PriorityComparator<T> implements Comparator<T> {
+    // Higher priority first
+    @Override // java.util.Comparator
+    public final int compare(T t, T t2) {
+        return b.a(((ContestDetails) t2).getPriority(), ((ContestDetails) t).getPriority());
+    }
+}

@@ -1,0 +1,43 @@
+package app.createshow;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.popup.actions.PopupDialogFragment;
+import app.util.Utils;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The activity is held only weakly, so the popup never keeps it alive. The constructor rejects a
+ * null activity or listener.
+ */
+public final class CreateShowStartTimerPopup {
+   public PopupDialogFragment jrPopupDialog;
+   public final Function0<Unit> dismissListener;
+   public WeakReference<AppCompatActivity> activityRef;
+
+   public CreateShowStartTimerPopup(AppCompatActivity activity, Function0<Unit> dismissListener) {
+      if (activity == null) {
+         Intrinsics.throwParameterIsNullException("activity");
+         throw null;
+      }
+      if (dismissListener == null) {
+         Intrinsics.throwParameterIsNullException("dismissListener");
+         throw null;
+      }
+      this.dismissListener = dismissListener;
+      activityRef = new WeakReference<>(activity);
+   }
+
+   /**
+    * Reads no popup state, so it works whether or not jrPopupDialog was assigned.
+    */
+   public final void sendOkayClick() {
+      Utils.postEvent("NOTIFICATION_GENERIC_CLICK",
+            Utils.eventMapOf("viewName", "create_show_start_timer", "buttonName", "Okay"), d1.b.a.c.b());
+   }
+}

@@ -1,0 +1,12 @@
+package app.createshow;
+
+import com.google.gson.reflect.TypeToken;
+import com.draviria.joyride.broadcaster.model.ShowDowntimeModel;
+
+import java.util.List;
+
+/**
+ * Gson type token that keeps the generic list type, which erasure would otherwise lose.
+ */
+public final class ShowDowntimeListType extends TypeToken<List<? extends ShowDowntimeModel>> {
+}

@@ -1,0 +1,188 @@
+package app.createshow;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+import app.battle.analytics.JoyrideUtils;
+import app.support.AppUtils;
+import app.util.Utils;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.broadcaster.model.ThemeInfoModel;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows theme tiles with a gradient or an image, an optional name and a mark on the selected tile.
+ */
+public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1<Integer, Unit> listener;
+    /**
+     * Starts at 0, so the first theme is marked as selected until something else changes it.
+     */
+    public int selectedIndex = 0;
+    public final List<StringPair> themeColors;
+    public final List<ThemeInfoModel> themes;
+
+    /**
+     * themeColors is indexed by the same position as themes. It must have at least as many
+     * entries, or binding throws IndexOutOfBoundsException.
+     */
+    public ThemeAdapter(List<ThemeInfoModel> list, List<StringPair> list2, Function1<? super Integer, Unit> function1) {
+        if (list == null) {
+            Intrinsics.a("themesList");
+            throw null;
+        }
+        if (list2 == null) {
+            Intrinsics.a("showThemeColorList");
+            throw null;
+        }
+        if (function1 == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        this.themes = list;
+        this.themeColors = list2;
+        this.listener = (Function1<Integer, Unit>) function1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.themes.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        ThemeAdapter.ThemeViewHolder themeViewHolder;
+        if (viewGroup != null) {
+            View view = Utils.inflateLayout(viewGroup, R.layout.item_select_theme, viewGroup, false);
+            Intrinsics.a(view, "view");
+            themeViewHolder = new ThemeAdapter.ThemeViewHolder(view);
+        } else {
+            Intrinsics.a("parent");
+            throw null;
+        }
+        return themeViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        ThemeAdapter.ThemeViewHolder themeViewHolder = (ThemeAdapter.ThemeViewHolder) viewHolder;
+        if (themeViewHolder == null) {
+            Intrinsics.a("viewHolder");
+            throw null;
+        }
+        ThemeInfoModel themeInfoModel = (ThemeInfoModel) this.themes.get(i);
+        // The colour pair for a row comes from the same index as its theme.
+        StringPair stringPair = (StringPair) this.themeColors.get(i);
+        if (themeInfoModel == null) {
+            Intrinsics.a("themeInfoModel");
+            throw null;
+        }
+        if (stringPair == null) {
+            Intrinsics.a("showThemeColor");
+            throw null;
+        }
+        View itemView = themeViewHolder.itemView;
+        Intrinsics.a(itemView, "itemView");
+        final Context context = itemView.getContext();
+        // Each colour string must be one Color.parseColor accepts, such as "#FF8800". Otherwise
+        // binding throws IllegalArgumentException.
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
+                new int[] { Color.parseColor(stringPair.first), Color.parseColor(stringPair.second) });
+        Intrinsics.a(context, "context");
+        // A 6 dp corner radius is converted to pixels for the current screen density.
+        drawable.setCornerRadius(AppUtils.dpToPx(6.0F, context.getResources()));
+        View itemView1 = themeViewHolder.itemView;
+        Intrinsics.a(itemView1, "itemView");
+        itemView1.setBackground(drawable);
+        // 8 is View.GONE and 0 is View.VISIBLE. They are reused for every visibility change below.
+        int i4 = 8;
+        int i3 = 0;
+        // The name view is hidden when the theme says not to show a name. Every branch sets the
+        // visibility, so a recycled row never keeps the previous state.
+        if (themeInfoModel.shouldShowName()) {
+            View itemView2 = themeViewHolder.itemView;
+            Intrinsics.a(itemView2, "itemView");
+            TextView view2 = (TextView) itemView2.findViewById(ViewIds.tv_theme);
+            Intrinsics.a(view2, "itemView.tv_theme");
+            view2.setVisibility(i3);
+            View itemView3 = themeViewHolder.itemView;
+            Intrinsics.a(itemView3, "itemView");
+            TextView textView2 = (TextView) itemView3.findViewById(ViewIds.tv_theme);
+            Intrinsics.a(textView2, "itemView.tv_theme");
+            textView2.setText(themeInfoModel.getName());
+        } else {
+            View itemView4 = themeViewHolder.itemView;
+            Intrinsics.a(itemView4, "itemView");
+            TextView tv_theme = (TextView) itemView4.findViewById(ViewIds.tv_theme);
+            Intrinsics.a(tv_theme, "itemView.tv_theme");
+            tv_theme.setVisibility(i4);
+        }
+        // With no image URL, the background image view is hidden and the gradient stays visible.
+        if (TextUtils.isEmpty(themeInfoModel.getImageURL())) {
+            View view4 = themeViewHolder.itemView;
+            Intrinsics.a(view4, "itemView");
+            ImageView view_background = (ImageView) view4.findViewById(ViewIds.view_background);
+            Intrinsics.a(view_background, "itemView.view_background");
+            view_background.setVisibility(i4);
+        } else {
+            // Resource 0 removes the gradient background, so only the loaded image shows.
+            themeViewHolder.itemView.setBackgroundResource(i3);
+            k.g.a.i imageRequest = JoyrideUtils.getGlideRequestManagerFromContext(context).a(themeInfoModel.getImageURL());
+            View itemView4 = themeViewHolder.itemView;
+            Intrinsics.a(itemView4, "itemView");
+            imageRequest.a((ImageView) itemView4.findViewById(ViewIds.view_background));
+            View itemView5 = themeViewHolder.itemView;
+            Intrinsics.a(itemView5, "itemView");
+            ImageView view_background = (ImageView) itemView5.findViewById(ViewIds.view_background);
+            Intrinsics.a(view_background, "itemView.view_background");
+            view_background.setVisibility(i3);
+        }
+        // Only the row at selectedIndex shows the selection mark. Every other row hides it
+        // explicitly, which matters for recycled views.
+        if (this.selectedIndex == i) {
+            View itemView7 = viewHolder.itemView;
+            Intrinsics.a(itemView7, "viewHolder.itemView");
+            ImageView view_selected = (ImageView) itemView7.findViewById(ViewIds.view_selected);
+            Intrinsics.a(view_selected, "viewHolder.itemView.view_selected");
+            view_selected.setVisibility(i3);
+        } else {
+            View itemView8 = viewHolder.itemView;
+            Intrinsics.a(itemView8, "viewHolder.itemView");
+            ImageView view_selected = (ImageView) itemView8.findViewById(ViewIds.view_selected);
+            Intrinsics.a(view_selected, "viewHolder.itemView.view_selected");
+            view_selected.setVisibility(i4);
+        }
+        // A new listener is attached on every bind with the position of that bind.
+        viewHolder.itemView.setOnClickListener(new ThemeItemClickListener(this, i));
+    }
+
+    public static final class ThemeViewHolder extends RecyclerView.ViewHolder {
+        public ThemeViewHolder(View view) {
+            super(requireItemView(view));
+        }
+
+        // Rejects a null item view before it reaches the ViewHolder constructor
+        private static View requireItemView(View view) {
+            if (view == null) {
+                Intrinsics.a("itemView");
+                throw null;
+            }
+            return view;
+        }
+    }
+}

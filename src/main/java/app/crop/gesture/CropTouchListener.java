@@ -1,0 +1,29 @@
+package app.crop.gesture;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CropTouchListener implements View.OnTouchListener {
+
+  public final CropGestureHelper owner;
+
+  @Override
+  public final boolean onTouch(View view, MotionEvent event) {
+    // Both detectors see every event, so pan and pinch can run within the same gesture.
+    owner.gestureDetector.onTouchEvent(event);
+    owner.scaleDetector.onTouchEvent(event);
+    Intrinsics.a(event, "event");
+    // 1 is ACTION_UP, so the move ends only when the last finger lifts.
+    if (event.getAction() == 1) {
+      owner.moveTracker.onMoveEnded();
+    }
+    // Returning true keeps this view receiving the rest of the gesture after ACTION_DOWN.
+    return true;
+  }
+
+  public CropTouchListener(CropGestureHelper owner) {
+    this.owner = owner;
+  }
+}

@@ -1,0 +1,54 @@
+package app.download;
+
+import b1.x;
+
+import e1.s;
+
+import app.util.Utils;
+
+import java.io.File;
+import java.io.InputStream;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+public class DownloadResponseCallback implements Callback<x> {
+
+    public final AssetDownloader downloader;
+    public final DownloadTask task;
+
+    public DownloadResponseCallback(AssetDownloader assetDownloader, DownloadTask downloadTask) {
+        this.downloader = assetDownloader;
+        this.task = downloadTask;
+    }
+
+    @Override
+    public void onFailure(Call<x> call, Throwable th) {
+        AssetDownloader.handleFailure(downloader, task, th);
+    }
+
+    @Override
+    public void onResponse(Call<x> call, s<x> response) {
+        // Failure path: report through handleFailure, then close the body if one was returned.
+        if (!response.a()) {
+            StringBuilder append = Utils.newBuilderString("Unsuccessful response :");
+            AssetDownloader.handleFailure(downloader, task, new Exception(append.append(response.a.c_3).toString()));
+            Object body = response.b;
+            if (body != null) {
+                try {
+                    ((x) body).close();
+                    return;
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            } else {
+                return;
+            }
+        } else {
+            // Streams the body into the file at localUri. DownloadWriteCallback reports the
+            // outcome and closes the body afterwards.
+            new StreamCopyTask(new File(task.localUri.getPath()), new DownloadWriteCallback(this, call, response)).execute(new InputStream[]{response.b.byteStream()});
+        }
+    }
+}

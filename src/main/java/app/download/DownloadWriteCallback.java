@@ -1,0 +1,50 @@
+package app.download;
+
+import b1.x;
+
+import e1.s;
+
+import app.analytics2.BiEventManager;
+import app.callback.ResultCallback;
+
+import retrofit2.Call;
+
+public class DownloadWriteCallback extends ResultCallback {
+
+    public final Call call;
+    public final DownloadResponseCallback responseCallback;
+    public final s response;
+
+    public DownloadWriteCallback(DownloadResponseCallback downloadResponseCallback, Call call2, s response2) {
+        this.responseCallback = downloadResponseCallback;
+        this.call = call2;
+        this.response = response2;
+    }
+
+    @Override
+    public void onResult(boolean success, Throwable error) {
+        if (success) {
+            AssetDownloader downloader = this.responseCallback.downloader;
+            DownloadTask task = this.responseCallback.task;
+            b1.s request = this.call.request();
+            // Cleanup is posted before the listener is called but runs later on the executor, so
+            // the listener can still see the task as active.
+            downloader.executor.execute(new DownloadCleanupRunnable(downloader, task));
+            task.getListener().onAssetDownloadSuccess(task.localUri, this.response, request);
+            BiEventManager.getDefaultInstance().logCdnAssets(task.uri.toString(), false);
+            // Posted after cleanup on the same single-thread executor, so the task is already gone
+            // from pendingTasks when the queue is checked.
+            downloader.executor.execute(new DownloadRestartRunnable(downloader));
+        } else {
+            AssetDownloader.handleFailure(this.responseCallback.downloader, this.responseCallback.task, new Exception("Writing to file failed"));
+        }
+        Object body = this.response.b;
+        if (body != null) {
+            try {
+                ((x) body).close();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

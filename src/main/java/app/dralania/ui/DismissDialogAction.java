@@ -1,0 +1,31 @@
+package app.dralania.ui;
+
+import d1.b.a.EventBus;
+
+import app.adjust.request.DralaNiaRollDismissed;
+
+import kotlin.jvm.functions.Function0;
+
+import y0.Unit;
+import y0.n.b.Lambda;
+
+/**
+ * Posts DralaNiaRollDismissed on the default EventBus, then dismisses the dialog. The
+ * secondary roll uses it.
+ */
+public final class DismissDialogAction extends Lambda implements Function0<Unit> {
+
+    @Override
+    public Unit invoke() {
+        EventBus.getDefault().b(new DralaNiaRollDismissed());
+        DralaNiaRollDialog.dismissSelf(dialog);
+        return Unit.INSTANCE;
+    }
+
+    public final DralaNiaRollDialog dialog;
+
+    public DismissDialogAction(DralaNiaRollDialog dialog) {
+        super(0);
+        this.dialog = dialog;
+    }
+}

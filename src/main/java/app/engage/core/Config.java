@@ -1,0 +1,10 @@
+package app.engage.core;
+
+public final class Config {
+
+    /**
+     * Global switch that is true until some code sets it false.
+     */
+    public static boolean enabled = true;
+
+}

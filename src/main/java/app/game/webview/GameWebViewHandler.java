@@ -1,0 +1,754 @@
+package app.game.webview;
+
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.diff.local.models.EngineData;
+import com.draviria.joyride.models.ApiResponse;
+import com.draviria.joyride.playground.helper.webview.GameWebViewListener;
+
+import app.battle.analytics.BattleConfig;
+import app.battle.result.LoadState;
+import app.concurrent.MainThreadExecutor;
+import app.concurrent.ThreadManager;
+import app.engage.core.LazyFactory;
+import app.gameshow.webview.GameWebViewHelper;
+import app.support.AppUtils;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.WebLoadRunnable;
+
+import y0.Unit;
+import y0.n.b.DefaultConstructorMarker;
+import y0.n.b.Intrinsics;
+import y0.s.StringsKt;
+
+public final class GameWebViewHandler {
+    public final String tag;
+    public GameWebViewListener listener;
+    public WebView webView;
+    /**
+     * Starts as NOT_LOADED. It becomes LOADING when a load is posted and LOADED only on a "loaded"
+     * event. It goes back to NOT_LOADED on the timeout or on an error received while LOADING.
+     */
+    public LoadState state;
+    public Handler handler;
+    public com.draviria.joyride.battle.model.GameSummary gameSummary;
+
+    public static final Companion Companion = new Companion(null);
+
+    public final class GameWebClient extends WebViewClient {
+
+        // All navigation inside the game view is blocked.
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            if (webView == null) {
+                Intrinsics.a("view");
+                throw null;
+            } else if (str == null) {
+                Intrinsics.a("url");
+                throw null;
+            } else {
+                // Returning true stops the WebView from following any link or redirect the page
+                // starts, so the game page stays in place.
+                return true;
+            }
+        }
+
+        @Override
+        public void onPageFinished(WebView webView, String str) {
+            GameWebViewListener gameWebViewListener = GameWebViewHandler.this.listener;
+            if (gameWebViewListener != null) {
+                gameWebViewListener.onPageFinished();
+            }
+            AppUtils.isNeverEnabled();
+            // Marks the load as failed if the game has not reported "loaded" within the timeout.
+            GameWebViewHandler.this.handler.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    GameWebViewHandler gameWebViewHandler = GameWebViewHandler.this;
+                    if (gameWebViewHandler.state == LoadState.LOADING) {
+                        gameWebViewHandler.state = LoadState.NOT_LOADED;
+                        GameWebViewListener gameWebViewListener = gameWebViewHandler.listener;
+                        if (gameWebViewListener != null) {
+                            gameWebViewListener.onUrlLoadingFailed();
+                        }
+                        com.draviria.joyride.battle.model.GameSummary summary = gameWebViewHandler.gameSummary;
+                        AppUtils.sendClientLog("WebAndroid::" + (summary != null ? summary.getGenre() : null) + "::" + (summary != null ? summary.getGameSessionId() : null) + "::" + (summary != null ? summary.getRoomName() : null) + ":urlLoadingFailed", true);
+                    }
+                }
+            }, BattleConfig.accessor.getUrlLoadTimeoutSeconds() * 1000);
+        }
+
+        /**
+         * WebView calls this for any failing request the page makes, not just the main document.
+         * So while LOADING, any failed request marks the whole load NOT_LOADED and reports
+         * onUrlLoadingFailed once.
+         */
+        @Override
+        public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+            if (webView == null) {
+                Intrinsics.a("view");
+                throw null;
+            } else if (webResourceRequest == null) {
+                Intrinsics.a("request");
+                throw null;
+            } else if (webResourceError != null) {
+                super.onReceivedError(webView, webResourceRequest, webResourceError);
+                GameWebViewHandler gameWebViewHandler = GameWebViewHandler.this;
+                if (gameWebViewHandler.state == LoadState.LOADING) {
+                    gameWebViewHandler.state = LoadState.NOT_LOADED;
+                    GameWebViewListener gameWebViewListener = gameWebViewHandler.listener;
+                    if (gameWebViewListener != null) {
+                        gameWebViewListener.onUrlLoadingFailed();
+                    }
+                    String obj = webResourceError.toString();
+                    // getDescription returns a CharSequence. Only a String is used, and anything
+                    // else is logged as the literal text "null". Without this branch the error's
+                    // toString() is logged.
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        Object description = webResourceError.getDescription();
+                        if (!(description instanceof String)) {
+                            description = null;
+                        }
+                        String str = (String) description;
+                        if (str != null) {
+                            obj = str;
+                        } else {
+                            obj = "null";
+                        }
+                    }
+                    com.draviria.joyride.battle.model.GameSummary summary = gameWebViewHandler.gameSummary;
+                    AppUtils.sendClientLog("WebAndroid::" + (summary != null ? summary.getGenre() : null) + "::" + (summary != null ? summary.getGameSessionId() : null) + "::" + (summary != null ? summary.getRoomName() : null) + ":urlLoadingFailed:" + obj, true);
+                }
+            } else {
+                Intrinsics.a("error");
+                throw null;
+            }
+        }
+    }
+
+    public final class GameChromeClient extends WebChromeClient {
+
+        @Override
+        public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            // Only ERROR-level console messages are logged, and only while LOADING. Everything
+            // else passes straight to the default handling.
+            if (consoleMessage != null && consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
+                GameWebViewHandler gameWebViewHandler = GameWebViewHandler.this;
+                if (gameWebViewHandler.state == LoadState.LOADING) {
+                    com.draviria.joyride.battle.model.GameSummary summary = gameWebViewHandler.gameSummary;
+                    AppUtils.sendClientLog("WebAndroid::" + (summary != null ? summary.getGameSessionId() : null) + ":chrome:" + consoleMessage.message() + " line" + consoleMessage.lineNumber() + " of " + consoleMessage.sourceId(), true);
+                }
+            }
+            return super.onConsoleMessage(consoleMessage);
+        }
+
+        /**
+         * Returning true tells WebView the alert is handled, so it shows no dialog of its own. The
+         * same applies to confirm and prompt below.
+         */
+        @Override
+        public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+            if (webView == null) {
+                Intrinsics.a("view");
+                throw null;
+            } else if (str == null) {
+                Intrinsics.a("url");
+                throw null;
+            } else if (str2 == null) {
+                Intrinsics.a("message");
+                throw null;
+            } else if (jsResult != null) {
+                return true;
+            } else {
+                Intrinsics.a("result");
+                throw null;
+            }
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+            if (webView == null) {
+                Intrinsics.a("view");
+                throw null;
+            } else if (str == null) {
+                Intrinsics.a("url");
+                throw null;
+            } else if (str2 == null) {
+                Intrinsics.a("message");
+                throw null;
+            } else if (jsResult != null) {
+                return true;
+            } else {
+                Intrinsics.a("result");
+                throw null;
+            }
+        }
+
+        @Override
+        public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+            if (webView == null) {
+                Intrinsics.a("view");
+                throw null;
+            } else if (str == null) {
+                Intrinsics.a("url");
+                throw null;
+            } else if (str2 == null) {
+                Intrinsics.a("message");
+                throw null;
+            } else if (str3 == null) {
+                Intrinsics.a("defaultValue");
+                throw null;
+            } else if (jsPromptResult != null) {
+                return true;
+            } else {
+                Intrinsics.a("result");
+                throw null;
+            }
+        }
+    }
+
+    public final class JsBridge {
+
+        @JavascriptInterface
+        public final void updateGameStateToWebView(String str, String str2) {
+            if (str != null) {
+                String str3 = GameWebViewHandler.this.tag;
+                StringBuilder sb = new StringBuilder();
+                sb.append("updateGameStateToWebView(): State - ");
+                sb.append(str);
+                sb.append(" Score - ");
+                sb.append(str2);
+                MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
+                final String str4 = str;
+                final String str5 = str2;
+                mainExecutor.handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        GameWebViewHandler.access$handleEvent(GameWebViewHandler.this, str4, str5);
+                    }
+                });
+                return;
+            }
+            // A null state from the page ends in an exception and nothing is posted.
+            Intrinsics.a("state");
+            throw null;
+        }
+
+        /**
+         * Unlike updateGameStateToWebView, a null score is accepted here and passed on to
+         * updateScore.
+         */
+        @JavascriptInterface
+        public final void updateScoreToWebView(String str) {
+            String str2 = GameWebViewHandler.this.tag;
+            StringBuilder sb = new StringBuilder();
+            sb.append("updateScoreToWebView(): Score - ");
+            sb.append(str);
+            MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
+            final String str3 = str;
+            mainExecutor.handler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    GameWebViewHandler.access$updateScore(GameWebViewHandler.this, str3);
+                }
+            });
+        }
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+        }
+
+        /**
+         * Every step checks for null, so a null view is ignored. The view ends destroyed and must
+         * not be used again.
+         */
+        public final void clearWebView(WebView view) {
+            if (view != null) {
+                view.clearMatches();
+            }
+            if (view != null) {
+                view.clearHistory();
+            }
+            if (view != null) {
+                view.clearFormData();
+            }
+            if (view != null) {
+                view.clearSslPreferences();
+            }
+            if (view != null) {
+                view.canGoBack();
+            }
+            if (view != null) {
+                view.loadUrl("about:blank");
+            }
+            if (view != null) {
+                view.onPause();
+            }
+            if (view != null) {
+                view.removeAllViews();
+            }
+            if (view != null) {
+                // Must stay the same name that the constructor registers with
+                // addJavascriptInterface, or the bridge stays attached.
+                view.removeJavascriptInterface("jsInterfaceName");
+            }
+            if (view != null) {
+                view.destroyDrawingCache();
+            }
+            if (view != null) {
+                view.destroy();
+            }
+        }
+    }
+
+    /**
+     * A null WebView is accepted. It then gets no settings, clients or bridge, and later methods
+     * skip their view work. new Handler() binds to the calling thread's Looper, so construction
+     * needs a thread that has one.
+     */
+    public GameWebViewHandler(WebView webView2, GameWebViewListener gameWebViewListener) {
+        this.webView = webView2;
+        this.listener = gameWebViewListener;
+        this.tag = "BaseGameWebViewHandler";
+        this.state = LoadState.NOT_LOADED;
+        this.handler = new Handler();
+        AppUtils.isNeverEnabled();
+        if (this.webView != null) {
+            WebSettings webSettings = this.webView.getSettings();
+            if (webSettings != null) {
+                webSettings.setJavaScriptEnabled(true);
+            }
+            WebSettings webSettings2 = this.webView.getSettings();
+            if (webSettings2 != null) {
+                webSettings2.setUseWideViewPort(true);
+            }
+            WebSettings webSettings3 = this.webView.getSettings();
+            if (webSettings3 != null) {
+                webSettings3.setLoadWithOverviewMode(true);
+            }
+            WebSettings webSettings4 = this.webView.getSettings();
+            if (webSettings4 != null) {
+                webSettings4.setDomStorageEnabled(true);
+            }
+            WebSettings webSettings5 = this.webView.getSettings();
+            if (webSettings5 != null) {
+                webSettings5.setSupportZoom(false);
+            }
+            this.webView.setWebViewClient(new GameWebClient());
+            this.webView.setWebChromeClient(new GameChromeClient());
+            // The bridge is registered before any URL is loaded. addJavascriptInterface only
+            // becomes visible to pages loaded after the call. The name must match the one removed
+            // in clearWebView.
+            this.webView.addJavascriptInterface(new JsBridge(), "jsInterfaceName");
+        }
+    }
+
+    /**
+     * Both arguments are required to be non-null. If the game already reported "loaded", nothing
+     * is reloaded and onGameStateLoaded is simply repeated. Logs use the summary's genre and fall
+     * back to the genre passed in.
+     */
+    public final void loadGame(String str, String str2) {
+        String str3 = str;
+        if (str3 == null) {
+            Intrinsics.a("gameName");
+            throw null;
+        } else if (str2 == null) {
+            Intrinsics.a("genre");
+            throw null;
+        } else if (this.state == LoadState.LOADED) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("WebAndroid::");
+            com.draviria.joyride.battle.model.GameSummary gameSummary2 = this.gameSummary;
+            String genre = gameSummary2 != null ? gameSummary2.getGenre() : null;
+            if (genre == null) {
+                genre = str2;
+            }
+            sb.append(genre);
+            sb.append("::");
+            com.draviria.joyride.battle.model.GameSummary gameSummary3 = this.gameSummary;
+            sb.append(gameSummary3 != null ? gameSummary3.getGameSessionId() : null);
+            sb.append("::");
+            com.draviria.joyride.battle.model.GameSummary gameSummary4 = this.gameSummary;
+            sb.append(gameSummary4 != null ? gameSummary4.getRoomName() : null);
+            sb.append(":");
+            sb.append("loadUrl: dummy onGameStateLoaded ");
+            AppUtils.sendClientLog(sb.toString(), true);
+            GameWebViewListener gameWebViewListener = this.listener;
+            if (gameWebViewListener != null) {
+                gameWebViewListener.onGameStateLoaded();
+            }
+        } else {
+            // Drops timers from an earlier load so an old timeout cannot mark this new load
+            // NOT_LOADED. It only clears this.handler, not the main executor's handler.
+            this.handler.removeCallbacksAndMessages(null);
+            final String fallbackGenre = str2;
+            GameWebViewHelper.requestGameWebView(str2, new Function1() {
+
+                @Override
+                public Object invoke(Object obj) {
+                    invoke((ApiResponse) obj);
+                    return Unit.a;
+                }
+
+                public final void invoke(ApiResponse apiResponse) {
+                    String str;
+                    String str2;
+                    if (apiResponse == null) {
+                        Intrinsics.a("apiResponse");
+                        throw null;
+                    }
+                    Boolean isSuccessful = apiResponse.isSuccessful();
+                    // A null isSuccessful counts as failure. On failure state is left unchanged.
+                    if (isSuccessful != null && isSuccessful.booleanValue()) {
+                        // State becomes LOADING before the load is posted. A "loaded" event from
+                        // the page then finds LOADING rather than NOT_LOADED and is not logged as
+                        // "loaded came without loading".
+                        GameWebViewHandler.this.state = LoadState.LOADING;
+                        ThreadManager.getInstance().mainExecutor.handler.post(new WebLoadRunnable(0, this));
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("WebAndroid::");
+                        com.draviria.joyride.battle.model.GameSummary gameSummary = GameWebViewHandler.this.gameSummary;
+                        String genre = gameSummary != null ? gameSummary.getGenre() : null;
+                        if (genre != null) {
+                            str = genre;
+                        } else {
+                            str = fallbackGenre;
+                        }
+                        sb.append(str);
+                        sb.append("::");
+                        com.draviria.joyride.battle.model.GameSummary gameSummary2 = GameWebViewHandler.this.gameSummary;
+                        sb.append(gameSummary2 != null ? gameSummary2.getGameSessionId() : null);
+                        sb.append("::");
+                        com.draviria.joyride.battle.model.GameSummary gameSummary3 = GameWebViewHandler.this.gameSummary;
+                        sb.append(gameSummary3 != null ? gameSummary3.getRoomName() : null);
+                        sb.append(":urlLoading");
+                        AppUtils.sendClientLog(sb.toString(), true);
+                    } else {
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("WebAndroid::");
+                        com.draviria.joyride.battle.model.GameSummary gameSummary4 = GameWebViewHandler.this.gameSummary;
+                        String genre2 = gameSummary4 != null ? gameSummary4.getGenre() : null;
+                        if (genre2 != null) {
+                            str2 = genre2;
+                        } else {
+                            str2 = fallbackGenre;
+                        }
+                        sb2.append(str2);
+                        sb2.append("::");
+                        com.draviria.joyride.battle.model.GameSummary gameSummary5 = GameWebViewHandler.this.gameSummary;
+                        sb2.append(gameSummary5 != null ? gameSummary5.getGameSessionId() : null);
+                        sb2.append("::");
+                        com.draviria.joyride.battle.model.GameSummary gameSummary6 = GameWebViewHandler.this.gameSummary;
+                        sb2.append(gameSummary6 != null ? gameSummary6.getRoomName() : null);
+                        sb2.append(":urlLoadingFailed:webViewDataNull");
+                        AppUtils.sendClientLog(sb2.toString(), true);
+                        ThreadManager.getInstance().mainExecutor.handler.post(new WebLoadRunnable(1, this));
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * A null engineData or a null or empty URL reports onUrlLoadingFailed on the main thread and
+     * leaves state unchanged. The URL is read again when the posted load runs.
+     */
+    public final void loadEngineData(final EngineData engineData) {
+        this.handler.removeCallbacksAndMessages(null);
+        String url = engineData != null ? engineData.getUrl() : null;
+        if (!TextUtils.isEmpty(url)) {
+            // Set before posting the load for the same reason as in loadGame: an early "loaded"
+            // event must find LOADING.
+            this.state = LoadState.LOADING;
+            ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    WebView webView = GameWebViewHandler.this.webView;
+                    if (webView != null) {
+                        webView.loadUrl(engineData != null ? engineData.getUrl() : null);
+                    }
+                }
+            });
+            StringBuilder sb = new StringBuilder();
+            sb.append("WebAndroid::");
+            com.draviria.joyride.battle.model.GameSummary gameSummary2 = this.gameSummary;
+            sb.append(gameSummary2 != null ? gameSummary2.getGenre() : null);
+            sb.append("::");
+            com.draviria.joyride.battle.model.GameSummary gameSummary3 = this.gameSummary;
+            sb.append(gameSummary3 != null ? gameSummary3.getGameSessionId() : null);
+            sb.append("::");
+            com.draviria.joyride.battle.model.GameSummary gameSummary4 = this.gameSummary;
+            sb.append(gameSummary4 != null ? gameSummary4.getRoomName() : null);
+            sb.append(":");
+            sb.append("urlLoading:withEngineData:");
+            sb.append(engineData != null ? engineData.getUrl() : null);
+            AppUtils.sendClientLog(sb.toString(), true);
+            return;
+        }
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("WebAndroid::");
+        com.draviria.joyride.battle.model.GameSummary gameSummary5 = this.gameSummary;
+        sb2.append(gameSummary5 != null ? gameSummary5.getGenre() : null);
+        sb2.append("::");
+        com.draviria.joyride.battle.model.GameSummary gameSummary6 = this.gameSummary;
+        sb2.append(gameSummary6 != null ? gameSummary6.getGameSessionId() : null);
+        sb2.append("::");
+        com.draviria.joyride.battle.model.GameSummary gameSummary7 = this.gameSummary;
+        sb2.append(gameSummary7 != null ? gameSummary7.getRoomName() : null);
+        sb2.append(":urlLoadingFailed:emptyEngineData");
+        AppUtils.sendClientLog(sb2.toString(), true);
+        ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
+            @Override
+            public final void run() {
+                GameWebViewListener gameWebViewListener = GameWebViewHandler.this.listener;
+                if (gameWebViewListener != null) {
+                    gameWebViewListener.onUrlLoadingFailed();
+                }
+            }
+        });
+    }
+
+    /**
+     * The genre is only written to the client log.
+     */
+    public final void startGamePlay(String str) {
+        if (str != null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("WebAndroid::startGamePlay::");
+            sb.append(str);
+            AppUtils.sendClientLog(sb.toString(), true);
+            WebView webView2 = this.webView;
+            if (webView2 != null) {
+                // A javascript: URL runs in the current page instead of navigating away.
+                webView2.loadUrl("javascript:startGamePlay();");
+                return;
+            }
+            return;
+        }
+        Intrinsics.a("genre");
+        throw null;
+    }
+
+    public final void pauseGame() {
+        WebView webView2 = this.webView;
+        if (webView2 != null) {
+            webView2.loadUrl("javascript:pauseGame();");
+        }
+    }
+
+    public final void evaluateScore() {
+        WebView webView2 = this.webView;
+        if (webView2 != null) {
+            // evaluateJavascript hands back the result as a JSON-encoded string on the main
+            // thread. A number 42 arrives as 42, a string "42" arrives quoted. The leading
+            // "javascript:" is read by JavaScript as a statement label, so the call still runs.
+            webView2.evaluateJavascript("javascript:evaluateScore();", new ValueCallback<String>() {
+                @Override
+                public void onReceiveValue(String str) {
+                    String str2 = GameWebViewHandler.this.tag;
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("evaluateScore(): Score - ");
+                    sb.append(str);
+                    Integer integer;
+                    if (str != null) {
+                        integer = StringsKt.b(str);
+                    } else {
+                        integer = null;
+                    }
+                    GameWebViewListener gameWebViewListener = GameWebViewHandler.this.listener;
+                    if (gameWebViewListener != null) {
+                        // A null result, or one that StringsKt.b turns into null, is reported as a
+                        // score of 0.
+                        gameWebViewListener.onEvaluateScoreResult(integer != null ? integer.intValue() : 0);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Bit 1 of i nulls the summary and bit 2 nulls str, so i = 3 restarts with both null.
+     */
+    public static void restartGame$default(GameWebViewHandler gameWebViewHandler, com.draviria.joyride.battle.model.GameSummary gameSummary2, String str, int i) {
+        if ((i & 1) != 0) {
+            gameSummary2 = null;
+        }
+        if ((i & 2) != 0) {
+            str = null;
+        }
+        gameWebViewHandler.restartGame(gameSummary2, str);
+    }
+
+    /**
+     * The summary is stored even when null, and later logs then show null fields. A null summary
+     * is still sent to the page as an empty GameSummary object. The JSON goes in as the call's
+     * argument, so {"x":1} becomes javascript:restartGame({"x":1});
+     */
+    public final void restartGame(com.draviria.joyride.battle.model.GameSummary gameSummary2, String str) {
+        this.gameSummary = gameSummary2;
+        String json = GsonParser.getInstance().gson.toJson(gameSummary2 != null ? gameSummary2 : new com.draviria.joyride.battle.model.GameSummary());
+        AppUtils.sendClientLog("WebAndroid::restartGame::" + (gameSummary2 != null ? gameSummary2.getGenre() : null) + "::" + json, true);
+        StringBuilder sb = new StringBuilder();
+        sb.append("javascript:restartGame(");
+        sb.append(StringsKt.a(json, "'", "\\'", false, 4));
+        sb.append(");");
+        String sb2 = sb.toString();
+        WebView webView2 = this.webView;
+        if (webView2 != null) {
+            webView2.loadUrl(sb2);
+        }
+        // For "2048-4x4" and "2048" the reset callback fires here directly. For other values only
+        // a "reset" event from the page fires it.
+        if (str != null && LazyFactory.contains(new String[]{"2048-4x4", "2048"}, str)) {
+            GameWebViewListener gameWebViewListener = this.listener;
+            if (gameWebViewListener != null) {
+                gameWebViewListener.onGameStateReset();
+            }
+        }
+    }
+
+    /**
+     * The listener is cleared first so callbacks during teardown reach nobody. The view is nulled
+     * afterwards so later calls on this handler do nothing.
+     */
+    public final void release() {
+        this.listener = null;
+        Companion.clearWebView(this.webView);
+        this.webView = null;
+    }
+
+    /**
+     * Static entry point used by the JsBridge runnables to reach handleEvent.
+     */
+    public static final void access$handleEvent(GameWebViewHandler gameWebViewHandler, String str, String str2) {
+        gameWebViewHandler.handleEvent(str, str2);
+    }
+
+    /**
+     * Runs on the main thread, posted from JsBridge. The state argument is never null here because
+     * updateGameStateToWebView checks it first. Unknown event names reach no listener but are
+     * still logged below.
+     */
+    public final void handleEvent(String str, String str2) {
+        Integer integer2;
+        if (str.equals("loaded")) {
+            if (this.state == LoadState.NOT_LOADED) {
+                com.draviria.joyride.battle.model.GameSummary summary = this.gameSummary;
+                AppUtils.sendClientLog("WebAndroid::" + (summary != null ? summary.getGameSessionId() : null) + ": loaded came without loading", true);
+            }
+            // "loaded" always moves to LOADED, even from NOT_LOADED, for example after the timeout
+            // already fired. The mismatch is only logged.
+            this.state = LoadState.LOADED;
+            GameWebViewListener gameWebViewListener = this.listener;
+            if (gameWebViewListener != null) {
+                gameWebViewListener.onGameStateLoaded();
+            }
+        } else if (str.equals("reset")) {
+            GameWebViewListener gameWebViewListener2 = this.listener;
+            if (gameWebViewListener2 != null) {
+                gameWebViewListener2.onGameStateReset();
+            }
+        } else if (str.equals("start")) {
+            GameWebViewListener gameWebViewListener3 = this.listener;
+            if (gameWebViewListener3 != null) {
+                gameWebViewListener3.onGameStateStarted();
+            }
+        } else if (str.equals("end")) {
+            if (str2 != null) {
+                // A null or unreadable score for "end" is passed on as 0.
+                integer2 = StringsKt.b(str2);
+            } else {
+                integer2 = null;
+            }
+            GameWebViewListener gameWebViewListener4 = this.listener;
+            if (gameWebViewListener4 != null) {
+                gameWebViewListener4.onGameStateEnded(integer2 != null ? integer2.intValue() : 0);
+            }
+        } else if (str.equals("disconnected")) {
+            GameWebViewListener gameWebViewListener5 = this.listener;
+            if (gameWebViewListener5 != null) {
+                gameWebViewListener5.onGameStateDisconnected();
+            }
+        } else if (str.equals("matchFailed")) {
+            GameWebViewListener gameWebViewListener6 = this.listener;
+            if (gameWebViewListener6 != null) {
+                gameWebViewListener6.onGameStatematchFailed();
+            }
+        } else if (str.equals("log")) {
+            // "log" events are only written to the client log below.
+        } else {
+            if (str.equals("turn")) {
+                GameWebViewListener gameWebViewListener7 = this.listener;
+                if (gameWebViewListener7 != null) {
+                    gameWebViewListener7.onGamePlayerTurn(str2);
+                }
+            } else if (str.equals("playersState")) {
+                GameWebViewListener gameWebViewListener8 = this.listener;
+                if (gameWebViewListener8 != null) {
+                    gameWebViewListener8.onGamePlayersStateReceived(str2);
+                }
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("WebAndroid::");
+        com.draviria.joyride.battle.model.GameSummary gameSummary2 = this.gameSummary;
+        sb.append(gameSummary2 != null ? gameSummary2.getGenre() : null);
+        sb.append("::");
+        com.draviria.joyride.battle.model.GameSummary gameSummary3 = this.gameSummary;
+        sb.append(gameSummary3 != null ? gameSummary3.getGameSessionId() : null);
+        sb.append("::");
+        com.draviria.joyride.battle.model.GameSummary gameSummary4 = this.gameSummary;
+        sb.append(gameSummary4 != null ? gameSummary4.getRoomName() : null);
+        sb.append(':');
+        sb.append(str);
+        sb.append(':');
+        // Missing data is logged as "-", giving lines such as
+        // "WebAndroid::<genre>::<session>::<room>:end:120" or ":reset:-".
+        if (str2 == null) {
+            str2 = "-";
+        }
+        sb.append(str2);
+        String sb2 = sb.toString();
+        AppUtils.isNeverEnabled();
+        AppUtils.sendClientLog(sb2, true);
+    }
+
+    public static final void access$updateScore(GameWebViewHandler gameWebViewHandler, String str) {
+        gameWebViewHandler.updateScore(str);
+    }
+
+    /**
+     * A null score, or one StringsKt.b turns into null, is dropped without a callback. "end"
+     * differs here because it reports 0 instead.
+     */
+    public final void updateScore(String str) {
+        if (str != null) {
+            Integer integer = StringsKt.b(str);
+            if (integer != null) {
+                int score = integer.intValue();
+                GameWebViewListener gameWebViewListener = this.listener;
+                if (gameWebViewListener != null) {
+                    gameWebViewListener.onScoreUpdated(score);
+                }
+            }
+        }
+    }
+}

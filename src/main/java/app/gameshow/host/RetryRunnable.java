@@ -1,0 +1,20 @@
+package app.gameshow.host;
+
+public class RetryRunnable implements Runnable {
+    public final RetryCallback callback;
+
+    public RetryRunnable(RetryCallback retryCallback) {
+        this.callback = retryCallback;
+    }
+
+    @Override
+    public void run() {
+        // The client is read when the delayed retry fires, not when it was scheduled; if it is
+        // null then, the message is dropped.
+        HostSoldanorClient soldanorClient = this.callback.controller.realtimeManager;
+        if (soldanorClient != null) {
+            // The resend carries a null callback, so a second failure schedules no further retry.
+            soldanorClient.sendGameShowMessage(this.callback.params, false, null, this.callback.controller.buildAnalyticsParams());
+        }
+    }
+}

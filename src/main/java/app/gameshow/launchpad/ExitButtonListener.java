@@ -1,0 +1,27 @@
+package app.gameshow.launchpad;
+
+import android.view.View;
+
+import d1.b.a.c;
+
+import java.util.Map;
+
+import app.adjust.request.EventRequest;
+
+public class ExitButtonListener implements View.OnClickListener {
+
+    public final Map eventParams;
+
+    public ExitButtonListener(GameShowFragment gameShowFragment, Map eventParams) {
+
+        this.eventParams = eventParams;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This writes into the map passed in, so the caller's map changes too before the event is
+        // posted.
+        eventParams.put("buttonName", "exit_button");
+        c.b().b(new EventRequest("NOTIFICATION_GENERIC_CLICK", this.eventParams));
+    }
+}

@@ -1,0 +1,21 @@
+package app.gameshow.launchpad;
+
+import android.view.View;
+
+public class ForceExitYesListener implements View.OnClickListener {
+
+    public final GameShowFragment gameScreen;
+
+    public ForceExitYesListener(GameShowFragment gameShowFragment) {
+        gameScreen = gameShowFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GameShowFragment.getTracker(gameScreen).sendGenericEvent("Force_Exit_Yes", "Game_Show_Exit_Popup", null, null, null);
+        // The exiting flag is set before endSession, so the session ends with it already in place.
+        gameScreen.gameShowController.setExiting(true);
+        gameScreen.showDisconnectWarning();
+        gameScreen.gameShowController.endSession(true);
+    }
+}

@@ -1,0 +1,63 @@
+package app.gameshow.result.view;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES30;
+
+import com.sprylab.android.widget.TextureVideoView;
+
+import java.nio.FloatBuffer;
+
+import app.engage.core.LazyFactory;
+import app.video.CameraConfig;
+
+import x0.a.a.a.a.e;
+
+/**
+ * Renders the video view's current frame through the inherited draw path, grabbing at most one new
+ * frame every two draw calls while playback runs.
+ */
+public class VideoFrameRenderer extends e {
+
+    public int frameFlag = 0;
+
+    public TextureVideoView videoView;
+
+    @Override
+    public void a(final int textureId, final FloatBuffer vertexBuffer, final FloatBuffer textureBuffer) {
+        if (videoView != null) {
+            // While the video plays, a new frame is grabbed on every other draw call
+            if (videoView.isPlaying() && frameFlag == 0) {
+                a(videoView.getBitmap(CameraConfig.frameWidth, CameraConfig.frameHeight));
+                frameFlag = 1;
+            } else {
+                // A draw that skips the grab clears the flag, so grabbing resumes on the next draw
+                // even after a pause.
+                if (frameFlag == 1) {
+                    frameFlag = 0;
+                }
+            }
+        }
+        // Runs on every call, with or without a fresh frame.
+        super.a(textureId, vertexBuffer, textureBuffer);
+    }
+
+    @Override
+    public void a(final Bitmap bitmap) {
+        // A recycled bitmap is dropped before it can replace o; null still clears o.
+        if (bitmap != null && bitmap.isRecycled()) return;
+        o = bitmap;
+        if (o == null) return;
+        final Bitmap frame = o;
+
+        // The bitmap is checked again when the task runs. Texture unit 3 is selected before
+        // loading, and the previous m is handed in and replaced.
+        a(new Runnable() {
+            @Override public void run() {
+                if (frame != null && !frame.isRecycled()) {
+                    GLES30.glActiveTexture(GLES30.GL_TEXTURE3);
+                    m = LazyFactory.loadTexture(frame, m, true);
+                }
+            }
+        });
+    }
+}

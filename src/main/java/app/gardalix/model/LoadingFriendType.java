@@ -1,0 +1,19 @@
+package app.gardalix.model;
+
+import com.draviria.joyride.gardalix.interfaces.GardaLixType;
+
+/**
+ * A loading entry: matches rejects every key, and getType returns one fixed code.
+ */
+public final class LoadingFriendType implements GardaLixType {
+    @Override
+    public boolean matches(String key) {
+        return false;
+    }
+
+    @Override
+    public int getType() {
+        return 112;
+    }
+
+}

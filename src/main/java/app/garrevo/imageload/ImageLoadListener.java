@@ -1,0 +1,41 @@
+package app.garrevo.imageload;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import k.g.a.o.DataSource;
+
+/**
+ * Glide callback that refreshes the holder's selection state once the image request ends, whether
+ * the image loaded or failed.
+ */
+public final class ImageLoadListener implements RequestListener<Drawable> {
+    public final PlaygroundGameAdapter.GameViewHolder holder;
+
+    public ImageLoadListener(PlaygroundGameAdapter.GameViewHolder gameViewHolder) {
+        this.holder = gameViewHolder;
+    }
+
+    @Override
+    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+        PlaygroundGameAdapter.GameViewHolder gameViewHolder = this.holder;
+        PlaygroundGameAdapter adapter = gameViewHolder.adapter;
+        adapter.selectionMode = true;
+        adapter.updateSelectionState(gameViewHolder);
+        // Returning false lets Glide go on with its default failure handling.
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+        PlaygroundGameAdapter.GameViewHolder gameViewHolder = this.holder;
+        PlaygroundGameAdapter adapter = gameViewHolder.adapter;
+        adapter.selectionMode = true;
+        adapter.updateSelectionState(gameViewHolder);
+        // Returning false lets Glide set the drawable on the target as usual.
+        return false;
+    }
+}

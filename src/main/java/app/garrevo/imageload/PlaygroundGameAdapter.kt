@@ -1,0 +1,75 @@
+package app.garrevo.imageload
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ViewIds
+import app.ui.room.RoundedCornersTransform
+import app.util.Utils
+import com.draviria.joyride.R
+import com.draviria.joyride.playground.models.PlaygroundGame
+import k.g.a.s.d
+
+internal class PlaygroundGameAdapter(val gamesList: List<PlaygroundGame>, val listener: (Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var selectedPosition: Int = 0
+
+    var pendingPosition: Int = 0
+
+    var selectionMode: Boolean = false
+
+    class GameViewHolder(itemView: View, val adapter: PlaygroundGameAdapter) : RecyclerView.ViewHolder(itemView) {
+
+    }
+
+    /**
+     * This only acts in selection mode: the selected row shows its highlight and other rows hide
+     * it. Outside selection mode, visibility is left as it was.
+     */
+    fun updateSelectionState(hostAshowViewHolder: GameViewHolder) {
+        if (this.selectionMode) {
+            if (this.selectedPosition == hostAshowViewHolder.adapterPosition) {
+                (hostAshowViewHolder.itemView.findViewById<View>(ViewIds.selected_view) as RelativeLayout).visibility = View.VISIBLE
+                return
+            }
+            (hostAshowViewHolder.itemView.findViewById<View>(ViewIds.selected_view) as RelativeLayout).visibility = View.GONE
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return this.gamesList.size
+    }
+
+    override fun onBindViewHolder(hostAshowViewHolder: RecyclerView.ViewHolder, i: Int) {
+        val viewHolder2 = hostAshowViewHolder as GameViewHolder
+        val game = this.gamesList[i]
+        var loadImageURLString: String? = null
+        // With more than six games, every row uses the rect image in a 3:2 frame. With six or
+        // fewer, rows use the 1x3 image at 3:1.
+        if (viewHolder2.adapter.gamesList.size > 6) {
+            loadImageURLString = game.rectGameImageURLString
+            ((viewHolder2.itemView.findViewById<View>(ViewIds.view_container) as FrameLayout).layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "3:2"
+        } else {
+            loadImageURLString = game.image1X3URLString
+            ((viewHolder2.itemView.findViewById<View>(ViewIds.view_container) as FrameLayout).layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "3:1"
+        }
+        // A null URL, or a load call that returns null, clears the image and switches the adapter
+        // into selection mode.
+        if (loadImageURLString == null || Utils.buildImageRequestWithFresco(viewHolder2.itemView, loadImageURLString).setListener(ImageLoadListener(viewHolder2)).applyDefaultRequestOptions(d.b(RoundedCornersTransform(viewHolder2.itemView.context, Utils.dpToPx(viewHolder2.itemView, 6.0f), 0, RoundedCornersTransform.CornerType.ALL))).a(viewHolder2.itemView.findViewById<View>(ViewIds.image_game) as ImageView) == null) {
+            (viewHolder2.itemView.findViewById<View>(ViewIds.image_game) as ImageView).setImageDrawable(null)
+            viewHolder2.adapter.selectionMode = true
+            viewHolder2.adapter.updateSelectionState(viewHolder2)
+        }
+        viewHolder2.itemView.setOnClickListener(ItemClickListener(this, viewHolder2, i))
+        // This runs on every bind, so in selection mode a recycled view never keeps a highlight
+        // from its previous row.
+        this.updateSelectionState(viewHolder2)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        return GameViewHolder(Utils.inflateLayout(parent, R.layout.item_private_game, parent, false), this)
+    }
+}

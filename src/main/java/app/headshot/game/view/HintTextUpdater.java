@@ -1,0 +1,26 @@
+package app.headshot.game.view;
+
+/**
+ * Runnable that resets the headshot view and then sets the hint text for the current game state.
+ */
+public class HintTextUpdater implements Runnable {
+    public final HeadshotPresenter lobbyView;
+
+    public HintTextUpdater(HeadshotPresenter lobbyView) {
+        this.lobbyView = lobbyView;
+    }
+
+    @Override
+    public void run() {
+        HeadshotPresenter.clearWarnings(lobbyView);
+        lobbyView.resetScore();
+        lobbyView.clearHints();
+        // In self-guess mode the player sees a fixed instruction instead of the state's own hint
+        // text.
+        if (HeadshotPresenter.getViewModel(lobbyView).getGameState().isSelfGuessMode()) {
+            lobbyView.hintText.setText("Guess who you are by getting hints from everyone else");
+        } else {
+            lobbyView.hintText.setText(lobbyView.viewModel.getGameState().getHintText());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.headshot.game.view;
+
+/**
+ * Runnable that resets score, hints and timers, then starts the time bar and the turn intro.
+ */
+public class ScoreUpdater implements Runnable {
+    public final HeadshotPresenter lobbyView;
+
+    public ScoreUpdater(HeadshotPresenter lobbyView) {
+        this.lobbyView = lobbyView;
+    }
+
+    @Override
+    public void run() {
+        lobbyView.resetScore();
+        lobbyView.clearHints();
+        // Timers are reset before the time bar is animated from the state's remaining time,
+        // widened to double.
+        lobbyView.resetTimers();
+        lobbyView.animateTimeBar((double) HeadshotPresenter.getViewModel(lobbyView).getGameState().timeRemaining);
+        if (HeadshotPresenter.getViewModel(lobbyView).getGameState().isSelfGuessMode()) {
+            lobbyView.showTurnIntro(true);
+        } else {
+            lobbyView.showTurnIntro(false);
+        }
+    }
+}

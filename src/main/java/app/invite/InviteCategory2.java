@@ -1,0 +1,10 @@
+package app.invite;
+
+/**
+ * Category picked in sendInvite for trigger ordinals 0 and 26.
+ */
+public enum InviteCategory2 {
+    Unknown,
+    FireStarter,
+    BFF
+}

@@ -1,0 +1,26 @@
+package app.invite.contacts;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public final class DialogKeyListener implements DialogInterface.OnKeyListener {
+    public final KeyWallFragment fragment;
+
+    public DialogKeyListener(KeyWallFragment KeyWallFragment) {
+        this.fragment = KeyWallFragment;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        // 4 is KEYCODE_BACK and 1 is ACTION_UP. Only the release of back closes the dialog, and
+        // other keys pass through unconsumed.
+        if (i != 4) {
+            return false;
+        }
+        if (keyEvent.getAction() != 1) {
+            return false;
+        }
+        KeyWallFragment.access$dismissWithAnalytics(this.fragment);
+        return true;
+    }
+}

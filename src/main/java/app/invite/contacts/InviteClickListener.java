@@ -1,0 +1,57 @@
+package app.invite.contacts;
+
+import android.view.View;
+
+import com.draviria.joyride.contacts.model.ContactModel;
+import com.draviria.joyride.task.models.ContactModelWrapper;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import app.util.Utils;
+
+import y0.n.b.Intrinsics;
+
+public final class InviteClickListener implements View.OnClickListener {
+    public final SelectContactsDialog dialog;
+
+    public InviteClickListener(SelectContactsDialog selectContactsDialog) {
+        this.dialog = selectContactsDialog;
+    }
+
+    /**
+     * Sends an SMS to the selected contacts, then logs an "invite" click with the number of
+     * recipients.
+     */
+    public final void onClick(View view) {
+        Collection<ContactModelWrapper> contacts = this.dialog.contacts;
+        Collection arrayList = new ArrayList();
+        for (ContactModelWrapper contactModelWrapper : contacts) {
+            if (contactModelWrapper.isSelected) {
+                arrayList.add(contactModelWrapper);
+            }
+        }
+        Iterable<ContactModelWrapper> iterable = (List) arrayList;
+        ArrayList arrayList2 = new ArrayList(y0.i.b.a(iterable, 10));
+        for (ContactModelWrapper contactModelWrapper2 : iterable) {
+            // Each number gets the fixed prefix "91". For example, "0012345678901" (13 digits)
+            // becomes "912345678901".
+            StringBuilder newBuilderString = Utils.newBuilderString("91");
+            ContactModel contactModel = contactModelWrapper2.contactModel;
+            Intrinsics.a((Object) contactModel, "it.contactModel");
+            String userABPhoneNo = contactModel.getUserABPhoneNo();
+            Intrinsics.a((Object) userABPhoneNo, "it.contactModel.userABPhoneNo");
+            ContactModel contactModel2 = contactModelWrapper2.contactModel;
+            Intrinsics.a((Object) contactModel2, "it.contactModel");
+            String userABPhoneNo2 = contactModel2.getUserABPhoneNo();
+            // Keep the last ten digits; shorter numbers are kept whole.
+            String substring = userABPhoneNo.substring(Math.max(0, userABPhoneNo2.length() - 10));
+            Intrinsics.a((Object) substring, "(this as java.lang.String).substring(startIndex)");
+            arrayList2.add(newBuilderString.append(substring).toString());
+        }
+        ArrayList arrayList3 = arrayList2;
+        this.dialog.sendInviteSms(arrayList3);
+        this.dialog.logClickEvent("invite", arrayList3.size());
+    }
+}

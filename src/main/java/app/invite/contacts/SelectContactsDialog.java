@@ -1,0 +1,338 @@
+package app.invite.contacts;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.JoyrideApplication;
+import com.draviria.joyride.R;
+import com.draviria.joyride.invite.InviteTrigger;
+import com.draviria.joyride.localization.view.LocalizedTextView;
+import com.draviria.joyride.models.AppParamModel;
+import com.draviria.joyride.models.SendSmsRequest;
+import com.draviria.joyride.models.user.UserModel;
+import com.draviria.joyride.network.interfaces.IResponseListener;
+import com.draviria.joyride.remote.UsersApi;
+import com.draviria.joyride.task.models.ContactModelWrapper;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import app.ViewIds;
+import app.ui.dialog.SafeDialogFragment;
+import app.support.PreferenceStore;
+import app.concurrent.TaskSpec;
+import app.concurrent.ThreadManager;
+import app.events.model.SmsViralityTaskPerformedEvent;
+import app.invite.InviteManager;
+import app.network.request.RequestManager;
+import app.network.request.RequestWrapper;
+import app.quest.UserManager;
+import app.util.Utils;
+import d1.b.a.EventBus;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Lets the user pick contacts and send them an invite SMS. The invite button stays disabled until
+ * at least minContactsRequired contacts are selected.
+ */
+public final class SelectContactsDialog extends SafeDialogFragment {
+    public static final Companion companion = new Companion(null);
+    public final String tag;
+    /**
+     * Filled by LoadContactsTask and shared with the adapter. Selection state lives in the
+     * wrappers.
+     */
+    public List<ContactModelWrapper> contacts = new ArrayList();
+    public int minContactsRequired;
+    public HashMap viewCache;
+
+    public static final class Companion {
+        public Companion(y0.n.b.e marker) {
+        }
+
+        public final SelectContactsDialog newInstance() {
+            return new SelectContactsDialog();
+        }
+    }
+
+    public SelectContactsDialog() {
+        this.tag = "SelectContactsDialog";
+        AppParamModel instance = AppParamModel.getInstance();
+        Intrinsics.a((Object) instance, "AppParamModel.getInstance()");
+        // The minimum is read once, at construction, and stays fixed for this dialog.
+        this.minContactsRequired = instance.getMinContactsRequiredToSendSmsForSmsViralityTaskInKeywall();
+    }
+
+    public static final void access$hideLoader(SelectContactsDialog selectContactsDialog) {
+        // Views exist only while the dialog is shown, so outside that this does nothing.
+        if (selectContactsDialog.isVisible()) {
+            ProgressBar progressBar = (ProgressBar) selectContactsDialog.findCachedView(ViewIds.loader_spinner);
+            Intrinsics.a((Object) progressBar, "loader_spinner");
+            progressBar.setVisibility(8);
+            View view = (View) selectContactsDialog.findCachedView(ViewIds.loader_overlay);
+            Intrinsics.a((Object) view, "loader_overlay");
+            view.setVisibility(8);
+        }
+    }
+
+    public static final void access$onSendSuccess(SelectContactsDialog selectContactsDialog) {
+        selectContactsDialog.onSmsSent();
+    }
+
+    public static final void access$refreshInviteButton(SelectContactsDialog selectContactsDialog) {
+        selectContactsDialog.updateInviteButton();
+    }
+
+    /**
+     * Logs a click with a count, such as the number of selected contacts. A null type throws.
+     */
+    public final void logClickEvent(String str, int i) {
+        if (str != null) {
+            HashMap newHashMapFour = Utils.newHashMapFour("viewName", "invite_all_contacts_confirmation", "buttonName", str);
+            newHashMapFour.put("clickDetailsFour", String.valueOf(i));
+            String message = "sendGenericClickBiEvent(): biInfo - " + newHashMapFour;
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, EventBus.getDefault());
+            return;
+        }
+        Intrinsics.a("type");
+        throw null;
+    }
+
+    public final void logPopupEvent(int i) {
+        HashMap newHashMapFour = Utils.newHashMapFour("popupType", "key_reward_view", "popupName", "invite_all_contacts_confirmation");
+        newHashMapFour.put("extra_info_4", String.valueOf(i));
+        String message = "sendGenericPopupShownBiEvent(): biInfo - " + newHashMapFour;
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", newHashMapFour, EventBus.getDefault());
+    }
+
+    /**
+     * Sends one promotional SMS request for all the given numbers, carrying the user's display
+     * name and the invite text.
+     */
+    public final void sendInviteSms(List<String> list) {
+        UserModel currentUser = UserManager.getInstance().getUserModel();
+        Intrinsics.a((Object) currentUser, "UserService.getInstance().retrieveUser()");
+        String fullNameText = currentUser.getFullNameText();
+        InviteManager instance = InviteManager.getInstance();
+        Intrinsics.a((Object) instance, "InviteManager.getInstance()");
+        String inviteMessage = instance.textBuilder.getInviteMessage(InviteTrigger.ProfileViewShare, null);
+        Intrinsics.a((Object) inviteMessage, "InviteManager.getInstanc\u2026r.ProfileViewShare, null)");
+        String profileUrl = y0.s.i.c((CharSequence) inviteMessage).toString();
+        SendSmsRequest sendSmsRequest = new SendSmsRequest(list, "SMS_VIRALITY_INVITES", y0.i.g.b(new y0.c[]{new y0.c("displayName", fullNameText), new y0.c("profileUrl", profileUrl)}));
+        // The loader goes up before the request is queued. Only the failure callback or onSmsSent
+        // takes it down.
+        showLoader();
+        IResponseListener listener = new IResponseListener() {
+            @Override
+            public void failure(Throwable throwable, String message) {
+                // The callback may not run on the main thread, so the UI work is posted there.
+                ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        // The dialog may have been dismissed by then. In that case the views are
+                        // left untouched.
+                        if (SelectContactsDialog.this.isVisible()) {
+                            access$hideLoader(SelectContactsDialog.this);
+                            Toast.makeText(JoyrideApplication.appContext, "Oops, something went wrong! Please try again after sometime.", 0).show();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void success(Object o) {
+                access$onSendSuccess(SelectContactsDialog.this);
+            }
+        };
+        UserModel userModel = UserManager.getInstance().getUserModel();
+        if (userModel != null) {
+            // The request is queued only when a user model exists.
+            RequestManager.getInstance().enqueue(new RequestWrapper(((UsersApi) AppManager.getInstance().getCallbackHolder().retrofit.create(UsersApi.class)).sendPromotionalSms(userModel.getUserIdAsString(), sendSmsRequest), null, listener, RequestWrapper.RequestType.APP_REQUEST));
+        }
+    }
+
+    /**
+     * The UI part runs on the main thread, and only while the dialog is visible. The preference
+     * and event below are set at once, on the calling thread, even if the dialog is already gone.
+     */
+    public final void onSmsSent() {
+        ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
+            @Override
+            public final void run() {
+                if (SelectContactsDialog.this.isVisible()) {
+                    access$hideLoader(SelectContactsDialog.this);
+                    Toast.makeText(JoyrideApplication.appContext, "SMS sent successfully...", 0).show();
+                    SelectContactsDialog.this.dismiss();
+                }
+            }
+        });
+        // Records that the SMS task was done, then announces it on the event bus.
+        PreferenceStore.putBoolean("SMS_VIRALITY_TASK_PERFORMED_FROM_KEY_WALL", true);
+        EventBus.getDefault().b(new SmsViralityTaskPerformedEvent());
+    }
+
+    /**
+     * While loading, the overlay swallows every touch so the list and buttons under it can't be
+     * used.
+     */
+    public final void showLoader() {
+        if (isVisible()) {
+            ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.loader_spinner);
+            Intrinsics.a((Object) progressBar, "loader_spinner");
+            progressBar.setVisibility(0);
+            View view = (View) findCachedView(ViewIds.loader_overlay);
+            Intrinsics.a((Object) view, "loader_overlay");
+            view.setVisibility(0);
+            ((View) findCachedView(ViewIds.loader_overlay)).setOnTouchListener(ConsumeTouchListener.INSTANCE);
+        }
+    }
+
+    /**
+     * Shared by the close button and the back key: logs "back" with the selected count, then
+     * dismisses.
+     */
+    public static final void dismissAndLog(SelectContactsDialog selectContactsDialog) {
+        List<ContactModelWrapper> list = selectContactsDialog.contacts;
+        Collection arrayList = new ArrayList();
+        for (Object next : list) {
+            if (((ContactModelWrapper) next).isSelected) {
+                arrayList.add(next);
+            }
+        }
+        selectContactsDialog.logClickEvent("back", ((List) arrayList).size());
+        selectContactsDialog.dismiss();
+    }
+
+    /**
+     * Looks views up by id and caches them. Returns null when there is no view hierarchy; a lookup
+     * that finds nothing is tried again next time.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (layoutInflater != null) {
+            return layoutInflater.inflate(R.layout.dialog_select_contacts_layout, viewGroup, false);
+        }
+        Intrinsics.a("inflater");
+        throw null;
+    }
+
+    public void onDestroyView() {
+        // Cached views belong to the destroyed hierarchy, so the cache is cleared here.
+        super.onDestroyView();
+        releaseViews();
+    }
+
+    public void onViewCreated(View view, Bundle bundle) {
+        if (view != null) {
+            super.onViewCreated(view, bundle);
+            ((ImageView) findCachedView(ViewIds.back_button)).setOnClickListener(new CloseClickListener(this));
+            Dialog dialog = getDialog();
+            if (dialog != null) {
+                dialog.setOnKeyListener(new BackKeyListener(this));
+            }
+            // Runs before loading, when the list is empty. With a minimum of 2 it shows "0/2",
+            // disabled.
+            updateInviteButton();
+            ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).setOnClickListener(new InviteClickListener(this));
+            ((CheckBox) findCachedView(ViewIds.cb_all_contacts_select)).setOnCheckedChangeListener(new ContactsSelectAllListener(this));
+            // Loader first, then loading on the background pool. LoadContactsTask hides the loader
+            // when done.
+            showLoader();
+            ThreadManager.getInstance().backgroundPool.execute(new LoadContactsTask(this, TaskSpec.Priority.HIGH));
+            return;
+        }
+        Intrinsics.a("view");
+        throw null;
+    }
+
+    @Override
+    public void releaseViews() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Recounts selected contacts. At or above the minimum the button turns pink and is enabled.
+     * Below it, say 3 of 5, the label shows "3/5" and the button is gray and disabled. With a
+     * minimum of 0 the button is always enabled.
+     */
+    public final void updateInviteButton() {
+        List<ContactModelWrapper> list = this.contacts;
+        Collection arrayList = new ArrayList();
+        for (Object next : list) {
+            if (((ContactModelWrapper) next).isSelected) {
+                arrayList.add(next);
+            }
+        }
+        int size = ((List) arrayList).size();
+        if (size >= this.minContactsRequired) {
+            ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).setLvIdentifier("SelectContactsDialog_Invite_Label");
+            TextView textView = (TextView) findCachedView(ViewIds.btn_invite);
+            Intrinsics.a((Object) textView, "btn_invite");
+            textView.setText(getString(R.string.invite_selected_contact_without_count));
+            TextView textView2 = (TextView) findCachedView(ViewIds.btn_invite);
+            Intrinsics.a((Object) textView2, "btn_invite");
+            Context context = getContext();
+            if (context != null) {
+                textView2.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_solid_joyride_pink));
+                TextView textView3 = (TextView) findCachedView(ViewIds.btn_invite);
+                Intrinsics.a((Object) textView3, "btn_invite");
+                textView3.setEnabled(true);
+                return;
+            }
+            // A missing context here throws.
+            Intrinsics.b();
+            throw null;
+        }
+        String str = size + "/" + this.minContactsRequired;
+        ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).a("{invite_count_info}", str);
+        ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).setLvIdentifier("SelectContactsDialog_InviteWithCount_Label");
+        TextView textView4 = (TextView) findCachedView(ViewIds.btn_invite);
+        Intrinsics.a((Object) textView4, "btn_invite");
+        textView4.setText(getString(R.string.invite_selected_contact, str));
+        TextView textView5 = (TextView) findCachedView(ViewIds.btn_invite);
+        Intrinsics.a((Object) textView5, "btn_invite");
+        Context context2 = getContext();
+        if (context2 != null) {
+            textView5.setBackground(ContextCompat.getDrawable(context2, R.drawable.background_rounded_solid_dark_gray));
+            TextView textView6 = (TextView) findCachedView(ViewIds.btn_invite);
+            Intrinsics.a((Object) textView6, "btn_invite");
+            textView6.setEnabled(false);
+            return;
+        }
+        Intrinsics.b();
+        throw null;
+    }
+}

@@ -1,0 +1,58 @@
+package app.invite.contacts;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.localization.view.LocalizedTextView;
+import com.draviria.joyride.task.models.TaskModel;
+
+import java.util.List;
+
+import app.ViewIds;
+import app.task.events.TaskBiEventsHandler;
+
+/**
+ * Replaces the fragment's task list on each emission and switches between the list and the
+ * empty-state text.
+ */
+public final class TaskListObserver<T> implements Observer<List<? extends TaskModel>> {
+    public final KeyWallFragment fragment;
+
+    public TaskListObserver(KeyWallFragment KeyWallFragment) {
+        this.fragment = KeyWallFragment;
+    }
+
+    @Override
+    public final void onChanged(List<? extends TaskModel> list) {
+        this.fragment.hideLoader();
+        KeyWallFragment KeyWallFragment = this.fragment;
+        // The selection is reset because an old index would point at a different task in the new
+        // list.
+        KeyWallFragment.lastSelectedTaskPosition = -1;
+        KeyWallFragment.tasks.clear();
+        KeyWallFragment KeyWallFragment2 = this.fragment;
+        // Filled in place because the adapter holds this same list instance.
+        KeyWallFragment2.tasks.addAll(list);
+        // An empty result shows the empty text and hides the list; a non-empty one does the
+        // reverse.
+        if (this.fragment.tasks.isEmpty()) {
+            LocalizedTextView localizedTextView = (LocalizedTextView) this.fragment._$_findCachedViewById(ViewIds.tv_empty_text);
+            localizedTextView.setVisibility(0);
+            RecyclerView recyclerView = (RecyclerView) this.fragment._$_findCachedViewById(ViewIds.rv_tasks);
+            recyclerView.setVisibility(8);
+        } else {
+            LocalizedTextView localizedTextView2 = (LocalizedTextView) this.fragment._$_findCachedViewById(ViewIds.tv_empty_text);
+            localizedTextView2.setVisibility(8);
+            RecyclerView recyclerView2 = (RecyclerView) this.fragment._$_findCachedViewById(ViewIds.rv_tasks);
+            recyclerView2.setVisibility(0);
+        }
+        RecyclerView recyclerView3 = (RecyclerView) this.fragment._$_findCachedViewById(ViewIds.rv_tasks);
+        RecyclerView.Adapter adapter = recyclerView3.getAdapter();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        TaskBiEventsHandler taskBiEventsHandler = AppManager.getInstance().getDataHelper().tasksEventHandler;
+        taskBiEventsHandler.logEvent("FetchedTasks", this.fragment.triggerSource, this.fragment.tasks);
+    }
+}

@@ -1,0 +1,66 @@
+package app.language.select;
+
+import android.os.Build;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.ViewIds;
+import app.text.AppStrings;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Client used from API 21 on, where the WebResourceRequest overload exists. It turns the support
+ * mail link into a support e-mail.
+ */
+public final class FaqWebViewClient
+   extends WebViewClient
+{
+   /**
+    * WebView calls this off the UI thread, so all view work is posted to the FAQ view. Returning
+    * super lets the request proceed, and the posted stopLoading halts it.
+    */
+   @Override
+   public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request)
+   {
+      Intrinsics.checkParameterIsNotNull(view, "view");
+      Intrinsics.checkParameterIsNotNull(request, "request");
+      // The mail link inside the FAQ page opens the support e-mail instead of loading
+      if (Build.VERSION.SDK_INT >= 21 && Intrinsics.areEqual(request.getUrl().toString(), AppStrings.mailtoLink)) {
+         ((WebView)faqFragment.findCachedView(ViewIds.faq)).post(new Runnable() {
+            @Override
+            public final void run() {
+               ((WebView)faqFragment.findCachedView(ViewIds.faq)).stopLoading();
+               // With no activity (fragment detached) the e-mail is skipped, but tracking and the
+               // reload still run.
+               FragmentActivity activity = faqFragment.getActivity();
+               if (activity != null) {
+                  FaqFragment fragment = faqFragment;
+                  Intrinsics.checkExpressionValueIsNotNull(activity, "it");
+                  fragment.sendSupportEmail(activity);
+               }
+
+               faqFragment.trackHelpMailClick();
+               // Step back past the mail link before reloading the FAQ start page.
+               if (((WebView)faqFragment.findCachedView(ViewIds.faq)).canGoBack()) {
+                  ((WebView)faqFragment.findCachedView(ViewIds.faq)).goBack();
+               }
+
+               ((WebView)faqFragment.findCachedView(ViewIds.faq)).loadUrl(AppStrings.faqUrl);
+            }
+         });
+      }
+
+      return super.shouldInterceptRequest(view, request);
+   }
+
+   public final FaqFragment faqFragment;
+
+   public FaqWebViewClient(FaqFragment fragment) {
+      this.faqFragment = fragment;
+   }
+}

@@ -1,0 +1,57 @@
+package app.language.select;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.draviria.joyride.models.CountryGroup;
+
+import app.ViewIds;
+import app.quest.UserManager;
+
+import kotlin.jvm.functions.Function1;
+
+import y0.Unit;
+import y0.n.b.Intrinsics;
+import y0.n.b.Lambda;
+
+/**
+* Handles a click on a language list item.
+*/
+public final class LanguageItemClickHandler extends Lambda implements Function1 {
+
+	public final LanguageFragment fragment;
+
+	@Override
+	public Object invoke(Object obj) {
+		// The argument is the clicked adapter position, passed as a Number.
+		int intValue = ((Number) obj).intValue();
+		String itemGroupId = this.fragment.selectedGroupId;
+		Object groupRef = this.fragment.countryGroups.get(intValue);
+		Intrinsics.a(groupRef, "countryGroupsToDisplay[position]");
+		// Clicking the group that is already selected sends no request.
+		if(!y0.s.i.a(itemGroupId, ((CountryGroup) groupRef).getGroupId(), true)) {
+
+			// loading allows one request at a time. LanguageChangeListener clears it on success
+			// and on failure.
+			if(!this.fragment.loading) {
+				this.fragment.loading = true;
+				View loaderOverlay = this.fragment.findCachedView(ViewIds.loader_overlay_bg);
+				Intrinsics.a(loaderOverlay, "loader_overlay_bg");
+				loaderOverlay.setVisibility(View.VISIBLE);
+				ProgressBar loaderSpinner = (ProgressBar) this.fragment.findCachedView(ViewIds.loader_spinner);
+				Intrinsics.a(loaderSpinner, "loader_spinner");
+				loaderSpinner.setVisibility(View.VISIBLE);
+				// The loader is shown before the request starts. The listener hides it and moves
+				// the selection to index intValue.
+				UserManager.getInstance().registerPushToken(this.fragment.getContext(), new LanguageChangeListener(this.fragment, intValue));
+			}
+		}
+
+		return Unit.a;
+	}
+
+	public LanguageItemClickHandler(LanguageFragment fragment) {
+		super(1);
+		this.fragment = fragment;
+	}
+}

@@ -1,0 +1,49 @@
+package app.language.select;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ProgressBar;
+
+import androidx.core.util.Consumer;
+
+import app.ViewIds;
+import app.createshow.CreateShowManager;
+
+import y0.n.b.Intrinsics;
+
+/**
+* Controls visibility of the progress bar.
+*/
+public final class ProgressVisibilityConsumer<T> implements Consumer {
+
+	public final SettingsFragment fragment;
+
+	public ProgressVisibilityConsumer(SettingsFragment settingsFragment, CreateShowManager createShowManager, Animation animation) {
+		this.fragment = settingsFragment;
+	}
+
+	@Override   // androidx.core.util.Consumer
+	public void accept(Object obj) {
+		// The value says whether the create-show spinner should be visible. Updates are dropped
+		// while the dialog is not showing.
+		Boolean bool = (Boolean) obj;
+		if(this.fragment.getDialog() != null) {
+			Dialog dialog = this.fragment.getDialog();
+			if(dialog != null && dialog.isShowing()) {
+				Intrinsics.a(bool, "shouldShowProgressBar");
+				if(bool.booleanValue()) {
+					((ProgressBar) this.fragment.findCachedView(ViewIds.loader_spinner_create_show)).setVisibility(View.VISIBLE);
+					this.fragment.findCachedView(ViewIds.loader_overlay_create_show).setVisibility(View.VISIBLE);
+					// The visible overlay takes every touch, so controls under it cannot be used
+					// while loading.
+					this.fragment.findCachedView(ViewIds.loader_overlay_create_show).setOnTouchListener(ConsumeTouchListener.INSTANCE);
+				} else {
+					((ProgressBar) this.fragment.findCachedView(ViewIds.loader_spinner_create_show)).setVisibility(View.GONE);
+					// The touch listener stays set, but a GONE overlay receives no touches.
+					this.fragment.findCachedView(ViewIds.loader_overlay_create_show).setVisibility(View.GONE);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package app.notification.types;
+
+import com.draviria.joyride.notifications.Refactored.inAppNotificationDisplayBehaviours.IInAppNotificationDisplayBehaviour;
+import com.draviria.joyride.notifications.Refactored.tapBehaviours.INotificationTapBehaviour;
+
+import java.util.Map;
+
+/**
+ * Party room broadcast; always displayable, with a fixed "JOIN" label that does not depend on the
+ * payload.
+ */
+public class PartyRoomBroadcastNotification extends BaseInAppNotification {
+
+    @Override
+    public boolean isDisplayable() {
+        return true;
+    }
+
+    public PartyRoomBroadcastNotification(Map<String, Object> userInfo, IInAppNotificationDisplayBehaviour inAppNotificationDisplayBehaviour, INotificationTapBehaviour notificationTapBehaviour) {
+        super(userInfo, inAppNotificationDisplayBehaviour, notificationTapBehaviour);
+    }
+
+    @Override
+    public String getTypeName() {
+        return "JOIN";
+    }
+}

@@ -1,0 +1,27 @@
+package app.onboarding.subscription;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import app.permission.prompt.PermissionManager;
+
+/**
+ * Any key, not only back, dismisses the dialog and shows suggested friends. Returning true
+ * consumes it. Key down and key up each arrive here, so one press runs this twice.
+ */
+public class OnboardingKeyListener implements DialogInterface.OnKeyListener {
+
+    public final OnboardingSingleSubscriptionDialog dialog;
+
+
+    public OnboardingKeyListener(OnboardingSingleSubscriptionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        PermissionManager.getInstance().showSuggestedFriends();
+        dialog.dismiss();
+        return true;
+    }
+}

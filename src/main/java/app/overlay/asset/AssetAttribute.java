@@ -1,0 +1,47 @@
+package app.overlay.asset;
+
+/**
+ * Model attribute keys; AnchorAsset passes AnchorType to DataModelParam.getValidValuesFor to get
+ * the accepted anchor values.
+ */
+public enum AssetAttribute {
+    AssetType,
+    LandmarkPointType,
+    LandmarkPointValue,
+    AnimationCount,
+    XCoord,
+    YCoord,
+    TriggerType,
+    NinePatch,
+    PatchTop,
+    PatchRight,
+    PatchBottom,
+    PatchLeft,
+    AnimationDuration,
+    StartTrigger,
+    StartTriggerInterval,
+    StopTrigger,
+    LoopCount,
+    DelayValue,
+    RandomDelay,
+    RandomPosition,
+    MinXCoord,
+    MinYCoord,
+    SpeedVariable,
+    FixedFrameNo,
+    EyeScale,
+    FaceScale,
+    ChinScale,
+    NoseScale,
+    EyeBagsSmoothScale,
+    MouthScale,
+    AnchorType,
+    ImageScale,
+    MinImageScale,
+    ScaleDuration,
+    ScaleEffect,
+    RenderScreen,
+    CameraMode,
+    RandomGroup,
+    AudioTrigger,
+}

@@ -1,0 +1,47 @@
+package app.playground.challenge;
+
+import com.draviria.joyride.models.UserPublicProfile;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+/**
+ * Reference to ChallengesFragment.challengerProfileClicked, bound to the fragment passed in;
+ * invoking it forwards to openUserProfileStatic.
+ */
+public final class ChallengerProfileClickFunction extends FunctionReference implements Function2<UserPublicProfile, Boolean, Unit> {
+    public ChallengerProfileClickFunction(ChallengesFragment challengesFragment) {
+        super(2, challengesFragment);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public Unit invoke(UserPublicProfile userPublicProfile, Boolean bool) {
+        UserPublicProfile userPublicProfile2 = userPublicProfile;
+        // The profile is passed on without a null check, but the flag is unboxed, so a null
+        // Boolean throws NullPointerException.
+        boolean booleanValue = bool.booleanValue();
+        ChallengesFragment.openUserProfileStatic((ChallengesFragment) this.receiver, userPublicProfile2, booleanValue);
+        return Unit.INSTANCE;
+    }
+
+    @Override // kotlin.jvm.internal.CallableReference
+    public final String getName() {
+        return "challengerProfileClicked";
+    }
+
+    @Override // kotlin.jvm.internal.CallableReference
+    public final KDeclarationContainer getOwner() {
+        return Reflection.a(ChallengesFragment.class);
+    }
+
+    /**
+     * Z in the descriptor is the primitive boolean the flag is unboxed to.
+     */
+    @Override // kotlin.jvm.internal.CallableReference
+    public final String getSignature() {
+        return "challengerProfileClicked(Lcom/draviria/joyride/models/UserPublicProfile;Z)V";
+    }
+}

@@ -1,0 +1,44 @@
+package app.playground.challenge;
+
+import com.draviria.joyride.AppManager;
+
+import app.fue.FueManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Zero-argument callback that chooses how to start the game in the given mode when it runs.
+ */
+public final class DeferredGameStart extends Lambda implements Function0<Unit> {
+    public final PlaygroundGameResultFragment $this_run;
+    public final int mode;
+
+    @Override // kotlin.jvm.functions.Function0
+    public Unit invoke() {
+        AppManager appManager = AppManager.getInstance();
+        Intrinsics.a(appManager, "AppManager.getInstance()");
+        // Only when the session helper is enabled and FueManager reports finished does the start
+        // go through playAfterAd; every other case calls launchGame directly.
+        if (appManager.getSessionHelper().isEnabled()) {
+            FueManager instance = FueManager.getInstance();
+            Intrinsics.a(instance, "FueManager.getInstance()");
+            if (instance.isFinished()) {
+                PlaygroundGameResultFragment.playAfterAd(this.$this_run, this.mode);
+            } else {
+                PlaygroundGameResultFragment.launchGame(this.$this_run, this.mode);
+            }
+        } else {
+            PlaygroundGameResultFragment.launchGame(this.$this_run, this.mode);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public DeferredGameStart(PlaygroundGameResultFragment playgroundGameResultFragment, int i) {
+        super(0);
+        this.$this_run = playgroundGameResultFragment;
+        this.mode = i;
+    }
+}

@@ -1,0 +1,32 @@
+package app.playground.challenge;
+
+import app.concurrent.ThreadManager;
+import app.support.Logger;
+
+import com.draviria.joyride.playground.models.PlaygroundLeaderboardResponse;
+
+import kotlin.jvm.functions.Function1;
+
+import y0.Unit;
+import y0.n.b.Lambda;
+
+/**
+ * Logs the global leaderboard response, then posts it to the main handler. Views are only touched
+ * on the main thread.
+ */
+public final class GlobalLeaderboardCallback extends Lambda implements Function1 {
+    public final PlaygroundLeaderboardFragment fragment;
+
+    public GlobalLeaderboardCallback(PlaygroundLeaderboardFragment playgroundLeaderboardFragment) {
+        super(1);
+        this.fragment = playgroundLeaderboardFragment;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        PlaygroundLeaderboardResponse playgroundLeaderboardResponse = (PlaygroundLeaderboardResponse) obj;
+        Logger.log(3, this.fragment.logTag, "fetchUserLeaderBoardGlobal(): response -> " + playgroundLeaderboardResponse);
+        ThreadManager.getInstance().mainExecutor.handler.post(new GlobalLeaderboardUpdater(this, playgroundLeaderboardResponse));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,48 @@
+package app.playground.challenge;
+
+import com.draviria.joyride.playground.models.PlaygroundGame;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+/**
+ * One-argument reference to ChallengesFragment.startLeaderboard, bound to the fragment passed in;
+ * invoking it forwards to showLeaderboardStatic.
+ */
+public final class StartLeaderboardFunction extends FunctionReference implements Function1<PlaygroundGame, Unit> {
+    public StartLeaderboardFunction(ChallengesFragment challengesFragment) {
+        super(1, challengesFragment);
+    }
+
+    @Override // kotlin.jvm.internal.CallableReference
+    public final String getName() {
+        return "startLeaderboard";
+    }
+
+    @Override // kotlin.jvm.internal.CallableReference
+    public final KDeclarationContainer getOwner() {
+        return Reflection.a(ChallengesFragment.class);
+    }
+
+    @Override // kotlin.jvm.internal.CallableReference
+    public final String getSignature() {
+        return "startLeaderboard(Lcom/draviria/joyride/playground/models/PlaygroundGame;)V";
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public Unit invoke(PlaygroundGame playgroundGame) {
+        PlaygroundGame playgroundGame2 = playgroundGame;
+        // A null game never reaches the fragment; Intrinsics throws, naming p1, instead of opening
+        // a leaderboard.
+        if (playgroundGame2 != null) {
+            ChallengesFragment.showLeaderboardStatic((ChallengesFragment) this.receiver, playgroundGame2);
+            return Unit.INSTANCE;
+        }
+        Intrinsics.a("p1");
+        throw null;
+    }
+}

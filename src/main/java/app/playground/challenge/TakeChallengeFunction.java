@@ -1,0 +1,57 @@
+package app.playground.challenge;
+
+import com.draviria.joyride.playground.models.LPChallengeData;
+import com.draviria.joyride.playground.models.PlaygroundGame;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+/**
+ * Reference to ChallengesFragment.takeChallenge, bound to the fragment passed in; invoking it
+ * forwards to openChallengeGame.
+ */
+public final class TakeChallengeFunction extends FunctionReference implements Function2<PlaygroundGame, LPChallengeData, Unit> {
+    public TakeChallengeFunction(ChallengesFragment challengesFragment) {
+        super(2, challengesFragment);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public Unit invoke(PlaygroundGame playgroundGame, LPChallengeData lPChallengeData) {
+        PlaygroundGame playgroundGame2 = playgroundGame;
+        LPChallengeData lPChallengeData2 = lPChallengeData;
+        // Both arguments are required: a null game or challenge throws through Intrinsics, naming
+        // p1 or p2, before the fragment is reached.
+        if (playgroundGame2 == null) {
+            Intrinsics.a("p1");
+            throw null;
+        } else if (lPChallengeData2 != null) {
+            ChallengesFragment.openChallengeGame((ChallengesFragment) this.receiver, playgroundGame2, lPChallengeData2);
+            return Unit.INSTANCE;
+        } else {
+            Intrinsics.a("p2");
+            throw null;
+        }
+    }
+
+    @Override // kotlin.jvm.internal.CallableReference
+    public final String getName() {
+        return "takeChallenge";
+    }
+
+    @Override // kotlin.jvm.internal.CallableReference
+    public final KDeclarationContainer getOwner() {
+        return Reflection.a(ChallengesFragment.class);
+    }
+
+    /**
+     * getName and getSignature must name the same method; the signature is in JVM descriptor form.
+     */
+    @Override // kotlin.jvm.internal.CallableReference
+    public final String getSignature() {
+        return "takeChallenge(Lcom/draviria/joyride/playground/models/PlaygroundGame;Lcom/draviria/joyride/playground/models/LPChallengeData;)V";
+    }
+}

@@ -1,0 +1,11 @@
+package app.playground.config;
+
+import com.draviria.joyride.fue.model.FueGameInstructionModel;
+
+import java.util.List;
+
+/**
+ * Captures the element type of the list for Gson.
+ */
+public final class FueInstructionListType extends k.m.h.t.TypeToken<List<? extends FueGameInstructionModel>> {
+}

@@ -1,0 +1,31 @@
+package app.playground.popup;
+
+import app.engage.core.LazyFactory;
+
+import kotlin.Lazy;
+import kotlin.reflect.KProperty;
+
+import y0.n.b.PropertyReference1Impl;
+import y0.n.b.Reflection;
+
+public final class PlaygroundManagerHolder {
+
+    /**
+     * Holds one entry per delegated property. Index 0 names mPlaygroundManager and must match that
+     * property's name and getter signature.
+     */
+    public static final KProperty[] delegatedProperties;
+
+    /**
+     * Not built until first read, at which point PlaygroundManagerFactory supplies the value.
+     */
+    public final Lazy playgroundManager = LazyFactory.create(PlaygroundManagerFactory.instance);
+
+    static {
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(PlaygroundManagerHolder.class), "mPlaygroundManager", "getMPlaygroundManager()Lcom/draviria/joyride/playground/data/PlaygroundManager;");
+        Reflection.factory.a(reference);
+        properties[0] = reference;
+        delegatedProperties = properties;
+    }
+}

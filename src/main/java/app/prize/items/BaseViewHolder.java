@@ -1,0 +1,23 @@
+package app.prize.items;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Base for holders that bind one item each. A null itemView ends construction with a
+ * NullPointerException.
+ */
+public abstract class BaseViewHolder<Item> extends RecyclerView.ViewHolder {
+	public BaseViewHolder(View view) {
+		super(view);
+		if (view == null) {
+			Intrinsics.a("itemView");
+			throw null;
+		}
+	}
+
+	public abstract void bind(Item Item);
+}

@@ -1,0 +1,40 @@
+package app.prize.items;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.ViewIds;
+import app.settings.SettingsEntry;
+import y0.n.b.Intrinsics;
+
+public final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final ToggleItemViewHolder holder;
+    public final SettingsEntry item;
+
+	public ToggleCheckListener(ToggleItemViewHolder toggleItemViewHolder, SettingsEntry settingsEntry) {
+		this.holder = toggleItemViewHolder;
+		this.item = settingsEntry;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+		switch (this.item.action) {
+			case Vimoji:
+				// The entry's secondary flag is kept in step with the view model.
+				this.item.secondary = z;
+				this.holder.viewModel.setVimojiEnabled(z);
+				return;
+			case Publicprofile:
+				ToggleItemViewHolder.setToggleState(this.holder, z, this.item, this);
+				return;
+			default:
+				// Other entries do not react to the toggle
+				View view = this.holder.itemView;
+				Intrinsics.a((Object) view, "itemView");
+				((SwitchCompat) view.findViewById(ViewIds.switch_toggle)).setOnCheckedChangeListener(null);
+				return;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package app.profile.popup.actions;
+
+import kotlin.jvm.functions.Function0;
+
+import y0.Unit;
+import y0.n.b.Lambda;
+
+/**
+ * A zero-argument function that does nothing and returns Unit. Reuse the shared instance.
+ */
+public final class EmptyFunctionAction extends Lambda implements Function0 {
+    public static final EmptyFunctionAction instance;
+
+    static {
+        instance = new EmptyFunctionAction();
+    }
+
+    public EmptyFunctionAction() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

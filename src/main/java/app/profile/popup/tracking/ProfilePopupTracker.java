@@ -1,0 +1,80 @@
+package app.profile.popup.tracking;
+
+import com.draviria.joyride.profilepopup.ProfilePopupDataModel;
+
+import d1.b.a.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.alerts.UserHelper;
+import app.support.AppUtils;
+import app.util.Utils;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Builds the analytics event for showing another user's profile popup and posts it.
+ */
+public final class ProfilePopupTracker {
+
+    public final void logGenericPopupShown(ProfilePopupDataModel mProfilePopupDataModel) {
+        HashMap hashMap2 = Utils.newHashMapFour("popupType", "profile_tab", "popupName",
+                "other_user_profile");
+        Map hashmap = hashMap2;
+        // String.valueOf turns a missing model, user or id into the text "null". The key is still
+        // added.
+        hashmap.put("extraInfo",
+                String.valueOf(mProfilePopupDataModel != null ?
+                        (mProfilePopupDataModel.getUserData()) != null ?
+                                mProfilePopupDataModel.getUserData().getUserId() : null : null));
+        Integer winCount = mProfilePopupDataModel != null ?
+                (mProfilePopupDataModel.getUserData()) != null ?
+                        mProfilePopupDataModel.getUserData().getWinCount() : null : null;
+        // A missing win count counts as 0 before the tier is computed.
+        int crownTier = AppUtils.countCrownTiers(winCount != null ? winCount : 0);
+        String crownColorFromCrownTier;
+        // Tiers 1 to 5 map to iron through platinum. Any other tier value gives an empty string.
+        switch (crownTier) {
+            case 1:
+                crownColorFromCrownTier = "iron";
+                break;
+            case 2:
+                crownColorFromCrownTier = "bronze";
+                break;
+            case 3:
+                crownColorFromCrownTier = "silver";
+                break;
+            case 4:
+                crownColorFromCrownTier = "gold";
+                break;
+            case 5:
+                crownColorFromCrownTier = "platinum";
+                break;
+            default:
+                crownColorFromCrownTier = "";
+        }
+        Intrinsics.a(crownColorFromCrownTier, "Utility.getCrownColorFromCrownTier(crownTier)");
+        hashMap2.put("extra_info_2", crownColorFromCrownTier);
+        UserHelper userHelper = UserHelper.getInstance();
+        Long profileUserId = mProfilePopupDataModel != null ?
+                (mProfilePopupDataModel.getUserData()) != null ?
+                        mProfilePopupDataModel.getUserData().getUserId() : null : null;
+        // A missing id falls back to 0, so the block check always gets a value.
+        if (profileUserId == null) {
+            profileUserId = 0L;
+        }
+        Map hashMap3 = hashMap2;
+        String str = "extra_info_3";
+        // This is sent as the strings "TRUE" or "FALSE", not as a boolean.
+        hashMap3.put(str, userHelper.isUserBlocked(profileUserId) ? "TRUE" : "FALSE");
+        Map hashMap4 = hashMap2;
+        String str2 = "extra_info_4";
+        Integer friendCount = mProfilePopupDataModel != null ?
+                (mProfilePopupDataModel.getUserData()) != null ?
+                        mProfilePopupDataModel.getUserData().getFriendCount() : null : null;
+        // A missing friend count is reported as "0".
+        hashMap4.put(str2, String.valueOf(friendCount != null ? friendCount : 0));
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", hashMap2, EventBus.getDefault());
+    }
+}

@@ -1,0 +1,137 @@
+package app.profilepopup;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.profilepopup.ProfilePopupDataModel;
+import com.draviria.joyride.views.dialog.jrpopup.JRDialogDataModel;
+import com.draviria.joyride.views.dialog.jrpopup.JRPopupActionItem;
+
+import java.util.List;
+import java.util.Map;
+
+import app.battle.analytics.JoyrideUtils;
+import app.domain.PopupType;
+import app.support.AppUtils;
+import app.support.DeviceInfo;
+import app.text.AppStrings;
+import app.popup.actions.PopupDialogFragment;
+import kotlin.jvm.internal.Intrinsics;
+import app.util.Utils;
+
+/**
+ * Popup for another user's profile: the base action items plus block-video and block-user items
+ * appended after them.
+ */
+public final class OtherUserProfilePopup extends ProfilePopupPresenter {
+    public View headerView;
+    public View footerView;
+
+    public OtherUserProfilePopup(AppCompatActivity appCompatActivity) {
+        super(appCompatActivity);
+        if (appCompatActivity == null) {
+            Intrinsics.a("activity");
+            throw null;
+        }
+    }
+
+    /**
+     * Opens a prefilled report email with device details, a local timestamp, the audition id,
+     * entry id and creator id (0 when unknown). Skipped if the activity is gone.
+     */
+    public final void reportAudition(String str, String str2, long j) {
+        AppCompatActivity appCompatActivity = (AppCompatActivity) this.activityRef.get();
+        if (appCompatActivity != null) {
+            StringBuilder stringBuilderNewBuilderString = Utils.newBuilderString("Please provide some details below about why you've reported this video:");
+            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
+            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
+            stringBuilderNewBuilderString.append(DeviceInfo.getDeviceDetails(appCompatActivity));
+            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
+            stringBuilderNewBuilderString.append("TimeStamp : ");
+            stringBuilderNewBuilderString.append(JoyrideUtils.getLocalClockMillis());
+            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
+            stringBuilderNewBuilderString.append("AuditionId : " + str);
+            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
+            stringBuilderNewBuilderString.append("UserAuditionEntryId : " + str2);
+            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
+            stringBuilderNewBuilderString.append("AuditionCreatorUserId: " + j);
+            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
+            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
+            // The user's own text goes below this marker line.
+            stringBuilderNewBuilderString.append("--MESSAGE--");
+            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
+            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
+            AppUtils.sendFeedbackEmail(appCompatActivity, AppStrings.supportEmail, AppStrings.reportVideoTitle, stringBuilderNewBuilderString.toString(), -1);
+        }
+    }
+
+    @Override
+    public void show(ProfilePopupDataModel profilePopupDataModel, Map<String, Object> map) {
+        AppCompatActivity appCompatActivity;
+        if (profilePopupDataModel == null) {
+            Intrinsics.a("profilePopupDataModel");
+            throw null;
+        }
+        if (map == null) {
+            Intrinsics.a("biInfo");
+            throw null;
+        }
+        this.profileDataModel = profilePopupDataModel;
+        JRDialogDataModel jRDialogDataModel = new JRDialogDataModel();
+        jRDialogDataModel.setCancelButtonVisible(true);
+        jRDialogDataModel.setOutsideCancelButtonVisible(false);
+        this.jrPopupDialog = PopupDialogFragment.Companion.newInstance(jRDialogDataModel);
+        PopupDialogFragment jrPopupDialog = getJrPopupDialog();
+        jrPopupDialog.cancelOnTouchOutside = true;
+        // Base items come first; the two block items are appended to this same list.
+        List<JRPopupActionItem> arrayList = super.buildActionItems();
+        JRPopupActionItem jRPopupActionItem = new JRPopupActionItem();
+        AppCompatActivity appCompatActivity2 = (AppCompatActivity) this.activityRef.get();
+        String str = null;
+        jRPopupActionItem.setActionButtonText(appCompatActivity2 != null ? appCompatActivity2.getString(R.string.block_video) : null);
+        jRPopupActionItem.setActionButtonColor(R.color.joyride_pink);
+        jRPopupActionItem.setActionButtonType(JRPopupActionItem.ActionButtonType.corners);
+        jRPopupActionItem.setJrAction(new BlockAuditionEntryAction(this));
+        arrayList.add(jRPopupActionItem);
+        JRPopupActionItem jRPopupActionItem2 = new JRPopupActionItem();
+        AppCompatActivity appCompatActivity3 = (AppCompatActivity) this.activityRef.get();
+        if (appCompatActivity3 != null) {
+            str = appCompatActivity3.getString(R.string.block_user);
+        }
+        jRPopupActionItem2.setActionButtonText(str);
+        jRPopupActionItem2.setActionButtonColor(R.color.joyride_pink);
+        jRPopupActionItem2.setActionButtonType(JRPopupActionItem.ActionButtonType.corners);
+        // The label doubles as the click name logged by BlockUserAction; it is null when the
+        // activity is gone.
+        jRPopupActionItem2.setJrAction(new BlockUserAction(this, str));
+        arrayList.add(jRPopupActionItem2);
+        jRDialogDataModel.setActionList(arrayList);
+        this.headerView = createTopView();
+        View view = this.headerView;
+        // Header and content are attached only when their views could be created.
+        if (view != null) {
+            jrPopupDialog.topView = view;
+        }
+        this.footerView = createWinView();
+        view = this.footerView;
+        if (view != null) {
+            jrPopupDialog.contentView = view;
+        }
+
+        AppCompatActivity appCompatActivity5 = (AppCompatActivity) this.activityRef.get();
+        jrPopupDialog.containerWidth = AppUtils.dpToPx(240.0f, appCompatActivity5 != null ? appCompatActivity5.getResources() : null);
+        appCompatActivity = (AppCompatActivity) this.activityRef.get();
+        // The dialog is shown only while the activity is still alive.
+        if (appCompatActivity != null) {
+            appCompatActivity5 = appCompatActivity;
+            Intrinsics.a(appCompatActivity5, "it");
+            FragmentManager supportFragmentManager = appCompatActivity5.getSupportFragmentManager();
+            Intrinsics.a(supportFragmentManager, "it.supportFragmentManager");
+            PopupDialogFragment.showDialog$default(jrPopupDialog, supportFragmentManager, PopupType.OtherUserProfilePopup, map, null, 8);
+        }
+
+    }
+}

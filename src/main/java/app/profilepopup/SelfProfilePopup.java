@@ -1,0 +1,395 @@
+package app.profilepopup;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.draviria.joyride.R;
+import com.draviria.joyride.invite.InviteTrigger;
+import com.draviria.joyride.launchpad.lpuserprofile.SocialWinView;
+import com.draviria.joyride.models.user.ProfileTypeEnum;
+import com.draviria.joyride.models.user.UserModel;
+import com.draviria.joyride.models.user.UserRating;
+import com.draviria.joyride.profilepopup.ProfilePopupDataModel;
+import com.draviria.joyride.profilepopup.ProfilePopupUserDataModel;
+import com.draviria.joyride.profilepopup.SelfProfileTopView;
+import com.draviria.joyride.profilepopup.SocialWinWithRatingView;
+import com.draviria.joyride.utils.WinnerCrownImageView;
+import com.draviria.joyride.views.dialog.jrpopup.JRAction;
+import com.draviria.joyride.views.dialog.jrpopup.JRDialogDataModel;
+import com.draviria.joyride.views.dialog.jrpopup.JRPopupActionItem;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.ViewIds;
+import app.battle.analytics.JoyrideUtils;
+import app.config.Config;
+import app.domain.PopupType;
+import app.invite.InviteManager;
+import app.profile.dialog.UserDialogActionHandler;
+import app.quest.UserManager;
+import app.support.AppUtils;
+import app.ui.room.RoundedCornersTransform;
+import app.popup.actions.PopupDialogFragment;
+import kotlin.jvm.internal.Intrinsics;
+import app.util.Utils;
+
+/**
+ * Profile popup for the signed-in user: share, optional add-friends and settings actions, a header
+ * with own details, and a wins or rating view.
+ */
+public final class SelfProfilePopup extends ProfilePopupBase {
+    public final UserDialogActionHandler dataHelper;
+    /**
+     * Held weakly so the popup does not keep the activity alive; every use checks for a collected
+     * activity.
+     */
+    public WeakReference<AppCompatActivity> activityRef;
+    public ProfilePopupDataModel profileDataModel;
+    public PopupDialogFragment jrPopupDialog;
+
+    /**
+     * A null activity throws right away.
+     */
+    public SelfProfilePopup(AppCompatActivity appCompatActivity) {
+        super();
+        if (appCompatActivity == null) {
+            Intrinsics.a("activity");
+            throw null;
+        }
+        this.activityRef = new WeakReference<>(appCompatActivity);
+
+        this.dataHelper = new UserDialogActionHandler();
+    }
+
+    /**
+     * Posts a generic click event; a null kind posts nothing. Throws if show has not yet set the
+     * data model.
+     */
+    public final void reportClick(String kind) {
+        Map hashMap = new HashMap();
+        String str = "viewName";
+        String str2 = "clickDetailsTwenty";
+        hashMap.put(str, ProfileViewName.SelfUserProfile.name());
+        if (kind != null) {
+            String str3 = "buttonName";
+            hashMap.put(str3, kind);
+            ProfilePopupDataModel profileDataModel = this.profileDataModel;
+            if (profileDataModel == null) {
+                Intrinsics.b("mProfilePopupDataModel");
+                throw null;
+            }
+            ProfilePopupUserDataModel userData = profileDataModel.getUserData();
+            if (userData != null) {
+                Number tierValue = userData.getTierValue();
+                if (tierValue != null) {
+                    // The tier detail is added only when the user data carries one.
+                    hashMap.put(str2, String.valueOf(tierValue.intValue()));
+                }
+            }
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.getDefault());
+            return;
+        }
+    }
+
+    @Override
+    public void show(ProfilePopupDataModel profilePopupDataModel, Map<String, Object> map) {
+        if (profilePopupDataModel == null) {
+            Intrinsics.a("profilePopupDataModel");
+            throw null;
+        }
+        if (map == null) {
+            Intrinsics.a("biInfo");
+            throw null;
+        }
+        this.profileDataModel = profilePopupDataModel;
+        JRDialogDataModel jRDialogDataModel = new JRDialogDataModel();
+        jRDialogDataModel.setCancelButtonVisible(true);
+        jRDialogDataModel.setOutsideCancelButtonVisible(false);
+
+        this.jrPopupDialog = PopupDialogFragment.Companion.newInstance(jRDialogDataModel);
+        PopupDialogFragment popupDialogFragment = this.jrPopupDialog;
+        if (popupDialogFragment == null) {
+            Intrinsics.b("jrPopupDialog");
+            throw null;
+        }
+        popupDialogFragment.cancelOnTouchOutside = true;
+        ArrayList<JRPopupActionItem> arrayList = new ArrayList<>();
+        Config config = Config.instance;
+        Intrinsics.a(config, "Config.config");
+        String string;
+        // The Joyride app offers the referral code, other builds the profile; with no activity the
+        // label is null and createShareItem retries with the referral text.
+        if (config.isJoyrideApp()) {
+            AppCompatActivity appCompatActivity = (AppCompatActivity) this.activityRef.get();
+            if (appCompatActivity != null) {
+                string = appCompatActivity.getString(R.string.share_referral_code);
+            } else {
+                string = null;
+            }
+            arrayList.add(createShareItem(string));
+        } else {
+            AppCompatActivity appCompatActivity2 = (AppCompatActivity) this.activityRef.get();
+            if (appCompatActivity2 != null) {
+                string = appCompatActivity2.getString(R.string.share_profile);
+            } else {
+                string = null;
+            }
+            arrayList.add(createShareItem(string));
+        }
+        ProfilePopupDataModel profileDataModel = this.profileDataModel;
+        if (profileDataModel == null) {
+            Intrinsics.b("mProfilePopupDataModel");
+            throw null;
+        }
+        // The add-friends item appears only when the popup was opened from the launch pad.
+        if (profileDataModel.getKind() == ProfileEntryPoint.LaunchPad) {
+            String str;
+            JRPopupActionItem jRPopupActionItem = new JRPopupActionItem();
+            UserModel retrieveUser = UserManager.getInstance().getUserModel();
+            Intrinsics.a(retrieveUser, "UserService.getInstance().retrieveUser()");
+            // Public profiles get "Follow Friends"; private profiles get the "Add Friends" label.
+            if (retrieveUser.getProfileType() != ProfileTypeEnum.PRIVATE_PROFILE.getProfileId()) {
+                str = "Follow Friends";
+            } else {
+                str = "Add Friends \ud83c\udf81";
+            }
+            jRPopupActionItem.setActionButtonText(str);
+            jRPopupActionItem.setActionButtonColor(R.color.joyride_green);
+            // The same label is passed on so the click report matches what the user saw.
+            jRPopupActionItem.setJrAction(new ProfileAddFriendAction(this, str));
+            arrayList.add(jRPopupActionItem);
+        }
+        JRPopupActionItem jRPopupActionItem2 = new JRPopupActionItem();
+        AppCompatActivity appCompatActivity3 = (AppCompatActivity) this.activityRef.get();
+        if (appCompatActivity3 != null) {
+            string = appCompatActivity3.getString(R.string.check_setting);
+        } else {
+            string = null;
+        }
+        jRPopupActionItem2.setActionButtonText(string);
+        jRPopupActionItem2.setActionButtonColor(R.color.joyride_pink);
+        jRPopupActionItem2.setJrAction(new SettingsAction(this));
+        arrayList.add(jRPopupActionItem2);
+        jRDialogDataModel.setActionList(arrayList);
+        SelfProfileTopView selfProfileTopView = null;
+        AppCompatActivity appCompatActivity4 = (AppCompatActivity) this.activityRef.get();
+        // The header is built only while the activity is alive; otherwise the dialog has no top
+        // view.
+        if (appCompatActivity4 != null) {
+            Intrinsics.a(appCompatActivity4, "it");
+            selfProfileTopView = new SelfProfileTopView(appCompatActivity4, null, 0, 6);
+            UserManager userInstance;
+            ProfilePopupDataModel profileDataModel2 = this.profileDataModel;
+            if (profileDataModel2 == null) {
+                Intrinsics.b("mProfilePopupDataModel");
+                throw null;
+            }
+            ProfilePopupUserDataModel userData = profileDataModel2.getUserData();
+            CameraEditAction cameraEditAction = new CameraEditAction(this);
+            userInstance = UserManager.getInstance();
+            Intrinsics.a(userInstance, "UserService.getInstance()");
+            // A locally held profile Uri takes precedence over the URL in the popup data.
+            Uri profileUri = userInstance.getProfileUri();
+            if (profileUri == null) {
+                String profileUrl;
+                if (userData != null) {
+                    profileUrl = userData.getProfileUrl();
+                } else {
+                    profileUrl = null;
+                }
+                profileUri = Uri.parse(profileUrl);
+            }
+            // The photo is rounded only at its top corners, with a 3 dp radius.
+            JoyrideUtils.getGlideRequestManagerFromContext(selfProfileTopView.getContext()).load(profileUri).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(selfProfileTopView.getContext(), AppUtils.dpToPx(3.0f, selfProfileTopView.getResources()), 0, RoundedCornersTransform.CornerType.TOP))).into((ImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_user));
+
+            TextView textView = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_display_name);
+            Intrinsics.a(textView, "tv_user_display_name");
+            textView.setText(userData!=null?userData.getDisplayName():null);
+            textView = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_name);
+            Intrinsics.a(textView, "tv_user_name");
+            textView.setText("@" + (userData!=null?userData.getUserName():null));
+            int broadcasterTier = 0;
+            int winCount = 0;
+            Integer value = userData!=null?userData.getBroadcasterTier():null;
+            if(value!=null)
+                broadcasterTier = value;
+
+            value = userData!=null?userData.getWinCount():null;
+            if(value!=null)
+                winCount = value;
+            // A broadcaster tier of 1 or more shows the verified badge and takes precedence over
+            // win-count crowns; with neither, the crown view is hidden.
+            if (broadcasterTier >= 1) {
+                WinnerCrownImageView winnerCrownImageView = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
+                Intrinsics.a(winnerCrownImageView, "img_winner_crown");
+                winnerCrownImageView.setVisibility(View.VISIBLE);
+                ((WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown)).showVerifiedBadge();
+            } else if (AppUtils.countCrownTiers(winCount) > 0) {
+                WinnerCrownImageView winnerCrownImageView2 = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
+                Intrinsics.a(winnerCrownImageView2, "img_winner_crown");
+                winnerCrownImageView2.setVisibility(View.VISIBLE);
+                ((WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown)).setWinnerCrownImageView(AppUtils.countCrownTiers(winCount));
+            } else {
+                WinnerCrownImageView winnerCrownImageView3 = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
+                Intrinsics.a(winnerCrownImageView3, "img_winner_crown");
+                winnerCrownImageView3.setVisibility(View.GONE);
+            }
+            TextView textView2 = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_phone);
+            Intrinsics.a(textView2, "tv_user_phone");
+            userInstance = UserManager.getInstance();
+            UserModel userModel = userInstance.getUserModel();
+            Intrinsics.a(userModel, "UserService.getInstance().retrieveUser()");
+            // The phone number comes from the signed-in user model, not from the popup data.
+            textView2.setText(userModel.getPhone());
+            TextView textView3 = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_id);
+            Intrinsics.a(textView3, "tv_user_id");
+            textView3.setText(String.valueOf(userData!=null?userData.getUserId():null));
+            ((ImageView) selfProfileTopView._$_findCachedViewById(ViewIds.ivCamera)).setOnClickListener(new ClickDelegate(cameraEditAction));
+        }
+        if (selfProfileTopView != null) {
+            PopupDialogFragment popupDialogFragment2 = this.jrPopupDialog;
+            if (popupDialogFragment2 == null) {
+                Intrinsics.b("jrPopupDialog");
+                throw null;
+            }
+            popupDialogFragment2.topView = selfProfileTopView;
+        }
+        View view = null;
+        AppCompatActivity appCompatActivity5 = (AppCompatActivity) this.activityRef.get();
+        if (appCompatActivity5 != null) {
+            UserRating rating;
+            ProfilePopupDataModel profileDataModel3 = this.profileDataModel;
+            if (profileDataModel3 == null) {
+                Intrinsics.b("mProfilePopupDataModel");
+                throw null;
+            }
+            ProfilePopupUserDataModel userData2 = profileDataModel3.getUserData();
+            if (userData2 != null) {
+                rating = userData2.getRating();
+            } else {
+                rating = null;
+            }
+            // No rating means no content view; a positive overall rating picks the rating view,
+            // otherwise the plain wins view.
+            if (rating != null) {
+                if (rating.getOverallRating() > 0.0F) {
+                    Intrinsics.a(appCompatActivity5, "activity");
+                    SocialWinWithRatingView winView = new SocialWinWithRatingView(appCompatActivity5, null, 0, 6, null);
+                    profileDataModel3 = this.profileDataModel;
+                    if (profileDataModel3 == null) {
+                        Intrinsics.b("mProfilePopupDataModel");
+                        throw null;
+                    }
+                    SocialWinWithRatingView.bindUserData$default(winView, profileDataModel3.getUserData(), false, false, 6);
+                    view = winView;
+                } else {
+                    SocialWinView winView = new SocialWinView(appCompatActivity5);
+                    profileDataModel3 = this.profileDataModel;
+                    if (profileDataModel3 == null) {
+                        Intrinsics.b("mProfilePopupDataModel");
+                        throw null;
+                    }
+                    winView.bindUserModel(profileDataModel3.getUserData(), null);
+                    view = winView;
+                }
+            }
+        }
+        if (view != null) {
+            PopupDialogFragment popupDialogFragment3 = this.jrPopupDialog;
+            if (popupDialogFragment3 == null) {
+                Intrinsics.b("jrPopupDialog");
+                throw null;
+            }
+            popupDialogFragment3.contentView = view;
+        }
+        PopupDialogFragment popupDialogFragment4 = this.jrPopupDialog;
+        if (popupDialogFragment4 == null) {
+            Intrinsics.b("jrPopupDialog");
+            throw null;
+        }
+        AppCompatActivity appCompatActivity6 = (AppCompatActivity) this.activityRef.get();
+        // The dialog width is fixed at 240 dp, converted with the activity's resources when
+        // available.
+        popupDialogFragment4.containerWidth = AppUtils.dpToPx(240.0f, appCompatActivity6!=null?appCompatActivity6.getResources():null);
+        AppCompatActivity appCompatActivity7 = (AppCompatActivity) this.activityRef.get();
+        // If the activity is gone by now, the dialog is built but never shown.
+        if (appCompatActivity7 != null) {
+            PopupDialogFragment popupDialogFragment5 = this.jrPopupDialog;
+            if (popupDialogFragment5 == null) {
+                Intrinsics.b("jrPopupDialog");
+                throw null;
+            }
+            Intrinsics.a(appCompatActivity7, "it");
+            FragmentManager supportFragmentManager = appCompatActivity7.getSupportFragmentManager();
+            Intrinsics.a(supportFragmentManager, "it.supportFragmentManager");
+            PopupDialogFragment.showDialog$default(popupDialogFragment5, supportFragmentManager, PopupType.SelfUserProfilePopup, map, null, 8);
+        }
+
+    }
+
+    @Override
+    public void dismiss() {
+        // Does nothing when show has not run yet.
+        if (this.jrPopupDialog != null) {
+            PopupDialogFragment popupDialogFragment = this.jrPopupDialog;
+            if (popupDialogFragment == null) {
+                Intrinsics.b("jrPopupDialog");
+                throw null;
+            }
+            popupDialogFragment.dismissIfShowing();
+        }
+    }
+
+    /**
+     * Builds the share item; a null label falls back to the referral-code text, which is itself
+     * null without an activity.
+     */
+    public final JRPopupActionItem createShareItem(String string) {
+        JRPopupActionItem jRPopupActionItem = new JRPopupActionItem();
+        final InviteTrigger inviteTrigger = InviteTrigger.ProfileViewShare;
+        String str = string;
+        if (str == null) {
+            AppCompatActivity appCompatActivity = (AppCompatActivity) this.activityRef.get();
+            if (appCompatActivity != null) {
+                str = appCompatActivity.getString(R.string.share_referral_code);
+            } else {
+                str = null;
+            }
+        }
+        jRPopupActionItem.setActionButtonText(str);
+        jRPopupActionItem.setActionButtonColor(R.color.lp_blue_color);
+        // Captured so the click report uses the resolved label, not the possibly null argument.
+        final String buttonText = str;
+        jRPopupActionItem.setJrAction(new JRAction() {
+            @Override
+            public final void apply() {
+                InviteManager.getInstance().inviteWithActivity(inviteTrigger, null, null, null);
+                SelfProfilePopup.this.reportClick(buttonText);
+            }
+        });
+        return jRPopupActionItem;
+    }
+
+    /**
+     * Throws when the popup's dialog has not been built by show.
+     */
+    public static final PopupDialogFragment getDialog(SelfProfilePopup selfProfilePopup) {
+        PopupDialogFragment popupDialogFragment = selfProfilePopup.jrPopupDialog;
+        if (popupDialogFragment == null) {
+            Intrinsics.b("jrPopupDialog");
+            throw null;
+        }
+        return popupDialogFragment;
+    }
+}

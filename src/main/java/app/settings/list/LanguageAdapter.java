@@ -1,0 +1,116 @@
+package app.settings.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+import app.util.Utils;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.models.CountryGroup;
+
+import java.util.List;
+
+import y0.h;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Shows one row per CountryGroup and reports row clicks by position through itemClickListener.
+ */
+public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1<Integer, h> itemClickListener;
+    public final List<CountryGroup> countryGroups;
+
+    public LanguageAdapter(List<? extends CountryGroup> list, Function1<? super Integer, h> function1) {
+        if (list == null) {
+            y0.n.b.h.a("countryDataList");
+            throw null;
+        }
+        if (function1 == null) {
+            y0.n.b.h.a("itemClickListener");
+            throw null;
+        }
+        // The list is kept as given, so row count and contents follow whatever the caller later
+        // does to it.
+        this.countryGroups = (List<CountryGroup>) list;
+        this.itemClickListener = (Function1<Integer, h>) function1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.countryGroups.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
+        if (languageViewHolder == null) {
+            y0.n.b.h.a("holder");
+            throw null;
+        }
+        // The marker visibility is set in both branches because holders are recycled; a reused row
+        // would otherwise keep the previous item's marker.
+        Boolean selected = languageViewHolder.adapter.countryGroups.get(i).getSelected();
+        y0.n.b.h.a(selected, "countryDataList[position].selected");
+        if (selected.booleanValue()) {
+            View view = languageViewHolder.itemView;
+            y0.n.b.h.a(view, "itemView");
+            // 0 is View.VISIBLE.
+            Utils.setVisibilityById(view, ViewIds.llLanguageSelected, "itemView.llLanguageSelected", 0);
+        } else {
+            View view2 = languageViewHolder.itemView;
+            y0.n.b.h.a(view2, "itemView");
+            // 8 is View.GONE, so the hidden marker takes no space in the row.
+            Utils.setVisibilityById(view2, ViewIds.llLanguageSelected, "itemView.llLanguageSelected", 8);
+        }
+        View view3 = languageViewHolder.itemView;
+        y0.n.b.h.a(view3, "itemView");
+        TextView display_name = (TextView) view3.findViewById(ViewIds.tvDisplayName);
+        y0.n.b.h.a(display_name, "itemView.tvDisplayName");
+        display_name.setText(languageViewHolder.adapter.countryGroups.get(i).getDisplayName());
+        View view4 = languageViewHolder.itemView;
+        y0.n.b.h.a(view4, "itemView");
+        TextView native_display_name = (TextView) view4.findViewById(ViewIds.tvLocalName);
+        y0.n.b.h.a(native_display_name, "itemView.tvLocalName");
+        native_display_name.setText(languageViewHolder.adapter.countryGroups.get(i).getNativeDisplayName());
+        View view5 = languageViewHolder.itemView;
+        y0.n.b.h.a(view5, "itemView");
+        LinearLayout item_view_group = (LinearLayout) view5.findViewById(ViewIds.lvSelectLanguage);
+        // A new listener is attached on every bind, replacing any left by an earlier item in this
+        // recycled view.
+        item_view_group.setOnClickListener(new LanguageCellClickListener(languageViewHolder));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (viewGroup == null) {
+            y0.n.b.h.a("parent");
+            throw null;
+        }
+        View view = Utils.inflateLayout(viewGroup, R.layout.language_fragment_cell, viewGroup, false);
+        y0.n.b.h.a(view, "view");
+        return new LanguageViewHolder(view);
+    }
+
+    /**
+     * Holds a reference to the adapter that created it so click listeners can reach that adapter's
+     * callback and list.
+     */
+    public final class LanguageViewHolder extends RecyclerView.ViewHolder {
+        // the adapter that created this holder
+        public final LanguageAdapter adapter = LanguageAdapter.this;
+
+        public LanguageViewHolder(View view) {
+            super(view);
+            if (view == null) {
+                y0.n.b.h.a("itemView");
+                throw null;
+            }
+        }
+    }
+}

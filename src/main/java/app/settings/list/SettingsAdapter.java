@@ -1,0 +1,121 @@
+package app.settings.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.prize.items.ActionItemViewHolder;
+import app.prize.items.BaseViewHolder;
+import app.prize.items.CategoryItemViewHolder;
+import app.prize.items.PrizeViewHolder;
+import app.prize.items.ToggleItemViewHolder;
+import app.settings.SettingsEntry;
+import app.settings.SettingsTracker;
+import app.settings.SettingsViewType;
+import app.support.ThrottledAction;
+import app.util.Utils;
+
+import com.draviria.joyride.R;
+
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function1;
+
+import y0.h;
+
+/**
+ * Picks a row layout and holder type from each entry's SettingsViewType and hands the shared
+ * listener and throttle to the holders that need them.
+ */
+public final class SettingsAdapter extends RecyclerView.Adapter {
+    public final Function1<Integer, h> actionListener;
+    public final SettingsTracker settingsDialogViewModel;
+    public final List<SettingsEntry> settingsItems;
+    public final ThrottledAction throttle;
+
+    public SettingsAdapter(List<SettingsEntry> list, SettingsTracker settingsDialogViewModel, Function1<? super Integer, h> actionListener, ThrottledAction throttle) {
+        if (list == null) {
+            y0.n.b.h.a("settingsItemDataModelList");
+            throw null;
+        }
+        if (settingsDialogViewModel == null) {
+            y0.n.b.h.a("settingsDialogViewModel");
+            throw null;
+        }
+        if (actionListener == null) {
+            y0.n.b.h.a("actionListener");
+            throw null;
+        }
+        if (throttle == null) {
+            y0.n.b.h.a("throttle");
+            throw null;
+        }
+        this.settingsItems = list;
+        this.settingsDialogViewModel = settingsDialogViewModel;
+        this.actionListener = (Function1<Integer, h>) actionListener;
+        this.throttle = throttle;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // The view type is the enum ordinal, and onCreateViewHolder compares against the same
+        // ordinals, so the two must change together.
+        SettingsViewType settingsViewType = this.settingsItems.get(i).action.getSettingsViewType();
+        switch (settingsViewType) {
+            case SETTINGS_TITLE_VIEW:
+                return SettingsViewType.SETTINGS_TITLE_VIEW.ordinal();
+            case SETTINGS_OTHER_VIEW:
+                return SettingsViewType.SETTINGS_OTHER_VIEW.ordinal();
+            case SETTINGS_ITEM_VIEW:
+                return SettingsViewType.SETTINGS_ITEM_VIEW.ordinal();
+            case SETTINGS_WALLET_VIEW:
+                return SettingsViewType.SETTINGS_WALLET_VIEW.ordinal();
+            default:
+                // Reached only if SettingsViewType gains a constant that is not handled here.
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
+        if (baseViewHolder == null) {
+            y0.n.b.h.a("holder");
+            throw null;
+        }
+        // Every holder created below extends BaseViewHolder, which is what makes this cast hold.
+        baseViewHolder.bind(this.settingsItems.get(i));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (viewGroup == null) {
+            y0.n.b.h.a("parent");
+            throw null;
+        }
+        if (i == SettingsViewType.SETTINGS_ITEM_VIEW.ordinal()) {
+            View view = Utils.inflateLayout(viewGroup, R.layout.item_settings_view, viewGroup, false);
+            y0.n.b.h.a(view, "view");
+            return new ToggleItemViewHolder(view, this.settingsDialogViewModel, this.actionListener, this.throttle);
+        } else if (i == SettingsViewType.SETTINGS_OTHER_VIEW.ordinal()) {
+            View view2 = Utils.inflateLayout(viewGroup, R.layout.item_settings_view_other, viewGroup, false);
+            y0.n.b.h.a(view2, "view");
+            return new ActionItemViewHolder(view2, this.actionListener, this.throttle);
+        } else if (i == SettingsViewType.SETTINGS_WALLET_VIEW.ordinal()) {
+            View view3 = Utils.inflateLayout(viewGroup, R.layout.wallet_settings_view, viewGroup, false);
+            y0.n.b.h.a(view3, "view");
+            return new PrizeViewHolder(view3, this.actionListener, this.throttle);
+        } else {
+            View view4 = Utils.inflateLayout(viewGroup, R.layout.item_settings_category_title, viewGroup, false);
+            y0.n.b.h.a(view4, "view");
+            return new CategoryItemViewHolder(view4);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.settingsItems.size();
+    }
+}

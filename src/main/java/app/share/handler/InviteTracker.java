@@ -1,0 +1,25 @@
+package app.share.handler;
+
+import com.draviria.joyride.JoyrideApplication;
+import com.draviria.joyride.invite.InviteTrigger;
+
+import app.analytics2.BiEventManager;
+import app.invite.InviteMessageBuilder;
+import app.support.DeviceInfo;
+
+public class InviteTracker {
+
+    public InviteMessageBuilder context;
+
+    public InviteTracker(InviteMessageBuilder builder) {
+        this.context = builder;
+    }
+
+    /**
+     * Logs one app invite event for this device's Android ID, with the given number sent as its
+     * decimal string.
+     */
+    public void trackInvite(int i) {
+        BiEventManager.getDefaultInstance().logInviteEvent(null, DeviceInfo.getAndroidId(JoyrideApplication.instance), String.valueOf(i), -1, "fb_app_invite", InviteTrigger.LaunchpadDirectFbApp.getBiValueForTrigger(), null);
+    }
+}

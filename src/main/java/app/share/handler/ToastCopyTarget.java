@@ -1,0 +1,26 @@
+package app.share.handler;
+
+import android.widget.Toast;
+
+import com.draviria.joyride.JoyrideApplication;
+
+import app.concurrent.ThreadManager;
+import app.share.SharePlatform;
+import app.share.content.ShareContent2;
+
+public class ToastCopyTarget extends ShareTarget {
+    @Override
+    public void share(ShareContent2 shareData, SharePlatform shareTarget) {
+        // Both tasks go to the same main handler, so the copy runs before the toast appears.
+        ThreadManager.getInstance().mainExecutor.handler.post(new ClipboardCopyTask(this, shareData, shareTarget));
+        ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast makeText = Toast.makeText(JoyrideApplication.instance, "Link copied", 0);
+                // Gravity 17 is CENTER, and the duration 0 above is LENGTH_SHORT.
+                makeText.setGravity(17, 0, 0);
+                makeText.show();
+            }
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package app.stream.stats;
+
+import app.alerts.UserHelper;
+import app.concurrent.PriorityTask;
+import app.main.core.concurrent.priority.TaskPriority;
+import app.galtavik.GaltavikManager;
+import app.quest.UserManager;
+import app.util.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FpsReportTask extends PriorityTask {
+    public final int fps;
+
+    public FpsReportTask(FrameRateRenderer frameRateRenderer, TaskPriority priority, int fps) {
+        super(priority);
+        this.fps = fps;
+    }
+
+    @Override
+    public void run() {
+        // The session is checked again here because it may have closed between queuing and
+        // running; if it is null, nothing is posted.
+        if (GaltavikManager.getInstance().getPublisher().galtavikSession.getSession() != null) {
+            Map<String, String> eventParams = new HashMap<>();
+
+            eventParams.put(
+                    "sessionId", GaltavikManager.getInstance().getPublisher().
+                            galtavikSession.getSession().getSessionId());
+
+            eventParams.put(
+                    "galtavikSessionId", GaltavikManager.getInstance().getPublisher().
+                            galtavikSession.getSession().getSessionId());
+            eventParams.put("type", "publisher");
+            eventParams.put("status", "connected");
+            eventParams.put("fps", "" + fps);
+            eventParams.put(
+                    "participantCount", String.valueOf(GaltavikManager.getInstance().getGaltavikSession().participants.size() + 1));
+
+
+            String filterId = UserHelper.getInstance().getCurrentUser().getFilterId();
+            // A null filter id is sent as an empty string.
+            eventParams.put("filterId", filterId == null ? "" : filterId);
+
+            eventParams.put("partnerUserId", UserManager.getInstance().getUserModel().getUserIdAsString());
+
+            Utils.postHashAction("NOTIFICATION_VIDEO_STATS_FPS", eventParams, d1.b.a.c.b());
+        }
+    }
+}

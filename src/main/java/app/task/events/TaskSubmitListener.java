@@ -1,0 +1,34 @@
+package app.task.events;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.draviria.joyride.network.interfaces.IResponseListener;
+import com.draviria.joyride.task.models.TaskModel;
+
+import app.support.Logger2;
+
+/**
+ * Failure posts null so observers can tell it apart from success. A null success response posts
+ * nothing.
+ */
+public final class TaskSubmitListener implements IResponseListener {
+    public final MutableLiveData liveData;
+
+    public TaskSubmitListener(MutableLiveData mutableLiveData) {
+        this.liveData = mutableLiveData;
+    }
+
+    @Override
+    public void failure(Throwable th, String str) {
+        this.liveData.postValue(null);
+        Logger2.logException(th);
+    }
+
+    @Override
+    public void success(Object obj) {
+        TaskModel taskModel = (TaskModel) obj;
+        if (taskModel != null) {
+            this.liveData.postValue(taskModel);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.taskemail.dialog;
+
+import com.draviria.joyride.AppManager;
+
+import kotlin.jvm.functions.Function0;
+
+import y0.n.b.Intrinsics;
+import y0.n.b.Lambda;
+
+public final class TaskManagerInitializer extends Lambda implements Function0 {
+
+    public static final TaskManagerInitializer INSTANCE = new TaskManagerInitializer();
+
+    public TaskManagerInitializer() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        AppManager instance = AppManager.getInstance();
+        Intrinsics.a(instance, "AppManager.getInstance()");
+        // getRepository casts this result to KeyWallTaskLauncher, so getDataHelper must return
+        // that type.
+        return instance.getDataHelper();
+    }
+}

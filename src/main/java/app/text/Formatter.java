@@ -1,0 +1,11 @@
+package app.text;
+
+public final class Formatter {
+
+    public static final Formatter INSTANCE = new Formatter();
+
+    public static final String format(String string1, String string2) {
+        // A null argument prints as "null", so format(null, "b") returns "nullb".
+        return String.format("%s%s", new Object[] { string1, string2 });
+    }
+}

@@ -1,0 +1,6 @@
+package app.trivia.ui;
+
+import app.game.base.DefaultGameViews;
+
+public class SimpleTriviaGame extends DefaultGameViews {
+}

@@ -1,0 +1,56 @@
+package app.ui.room;
+
+import app.popup.actions.PopupDialogFragment;
+
+import kotlin.jvm.functions.Function0;
+
+import y0.h;
+import y0.n.b.i;
+
+/**
+ * Dismiss callback for PopupDialogHelper. Index 0 serves cancel and 1 serves back, and both run
+ * the optional Runnable before dismissing the helper's current dialog. Any other index throws.
+ */
+public final class PopupActionCallback extends i implements Function0 {
+    public final int index;
+    public final Object helper;
+    public final Object action;
+
+    /**
+     * helper must be a PopupDialogHelper, and action a Runnable or null.
+     */
+    public PopupActionCallback(int i, Object obj, Object obj2) {
+        super(0);
+        this.index = i;
+        this.helper = obj;
+        this.action = obj2;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.index;
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            }
+            Runnable runnable = (Runnable) this.action;
+            if (runnable != null) {
+                runnable.run();
+            }
+            PopupDialogFragment popupDialogFragment = ((PopupDialogHelper) this.helper).dialog;
+            if (popupDialogFragment != null) {
+                popupDialogFragment.dismissIfShowing();
+            }
+            return h.a;
+        }
+        Runnable runnable2 = (Runnable) this.action;
+        if (runnable2 != null) {
+            runnable2.run();
+        }
+        PopupDialogFragment popupDialogFragment2 = ((PopupDialogHelper) this.helper).dialog;
+        if (popupDialogFragment2 != null) {
+            popupDialogFragment2.dismissIfShowing();
+        }
+        return h.a;
+    }
+}

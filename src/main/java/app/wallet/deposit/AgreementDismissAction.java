@@ -1,0 +1,25 @@
+package app.wallet.deposit;
+
+import kotlin.jvm.functions.Function0;
+
+import y0.Unit;
+import y0.n.b.Lambda;
+
+public final class AgreementDismissAction extends Lambda implements Function0 {
+
+  public final WalletAgreementDialog this$0;
+
+  /**
+   * Only forwards to the dismiss listener. Unlike accept, no click is tracked and no dialog is
+   * dismissed here.
+   */
+  @Override public Object invoke() {
+    this.this$0.dismissButtonClickListener.invoke();
+    return Unit.INSTANCE;
+  }
+
+  public AgreementDismissAction(WalletAgreementDialog agreementDialog) {
+    super(0);
+    this.this$0 = agreementDialog;
+  }
+}

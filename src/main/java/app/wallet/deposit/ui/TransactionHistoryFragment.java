@@ -1,0 +1,504 @@
+package app.wallet.deposit.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.R;
+import com.draviria.joyride.localization.view.LocalizedTextView;
+import com.draviria.joyride.models.ApiResponse;
+import com.draviria.joyride.models.payments.UserWallet;
+import com.draviria.joyride.models.user.UserModel;
+import com.draviria.joyride.pagination.PaginatedApiListener;
+import com.draviria.joyride.wallet.model.LedgerEntryModel;
+import com.draviria.joyride.wallet.model.TransactionListModel;
+import com.draviria.joyride.wallet.view.customview.LedgerFilterView;
+import com.draviria.joyride.wallet.view.customview.WalletInfoView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.ViewIds;
+import app.engage.core.LazyFactory;
+import app.adjust.request.RemoteCashUpdated;
+import app.pagination.EndlessScrollListener;
+import app.pagination.PaginatedAdapter;
+import app.quest.UserManager;
+import app.ui.room.LightFullScreenDialogFragment;
+import app.util.Utils;
+import app.wallet.WalletType;
+import app.wallet.deduction.LedgerRepository;
+import app.wallet.deposit.LedgerPresenter;
+import wallet.adapter.LedgerAdapter;
+import wallet.flow.EntryPoint;
+import wallet.flow.TriggerSource;
+
+import kotlin.Lazy;
+import kotlin.reflect.KProperty;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.WalletActionClickListener;
+
+/**
+ * Full-screen wallet ledger with a cash-type filter and endless scrolling. ledgerEntriesList is
+ * the same list instance the LedgerAdapter renders, so it must be changed in place and followed by
+ * an adapter notify.
+ */
+public final class TransactionHistoryFragment extends LightFullScreenDialogFragment implements PaginatedApiListener {
+    public static final KProperty[] delegatedProperties;
+    public static final Companion Companion;
+    public final ArrayList<LedgerEntryModel> ledgerEntriesList;
+    public WalletType cashType;
+    public final Lazy transactionsDataHandlerDelegate;
+    public EndlessScrollListener scrollListener;
+    public final Lazy ledgerViewModelDelegate;
+    public HashMap viewCache;
+    public boolean isRefreshing;
+    public TriggerSource triggerSource;
+
+    public TransactionHistoryFragment() {
+        WalletType walletType;
+        walletType = WalletType.ALL;
+        this.ledgerEntriesList = new ArrayList<>();
+        this.cashType = walletType;
+        this.transactionsDataHandlerDelegate = LazyFactory.lazy(TransactionsDataHandlerFactory.INSTANCE);
+        this.ledgerViewModelDelegate = LazyFactory.lazy(LedgerViewModelFactory.INSTANCE);
+        this.triggerSource = TriggerSource.SETTINGS;
+    }
+
+    /**
+     * Static bridge so the anonymous observer can reach the private-by-convention helpers below.
+     */
+    public static final void access$showEmptyState(TransactionHistoryFragment transactionHistoryFragment, boolean z) {
+        transactionHistoryFragment.showEmptyState(z);
+    }
+
+    public static final LedgerPresenter access$getLedgerViewModelOf(TransactionHistoryFragment transactionHistoryFragment) {
+        return transactionHistoryFragment.getLedgerViewModel();
+    }
+
+    public static final EndlessScrollListener access$getScrollListener(TransactionHistoryFragment transactionHistoryFragment) {
+        return transactionHistoryFragment.scrollListener;
+    }
+
+    public static final LedgerRepository access$getTransactionsDataHandlerOf(TransactionHistoryFragment transactionHistoryFragment) {
+        return transactionHistoryFragment.getTransactionsDataHandler();
+    }
+
+    public static final void showDepositDialogOf(TransactionHistoryFragment transactionHistoryFragment) {
+        transactionHistoryFragment.showDepositDialog();
+    }
+
+    /**
+     * An empty list shows the "no data" state (false), never the error state.
+     */
+    public final void updateEmptyState() {
+        if (this.ledgerEntriesList.size() <= 0) {
+            showEmptyState(false);
+        } else {
+            showList();
+        }
+    }
+
+    /**
+     * Loads the next page for the current cashType and reloads the cached list for that type.
+     */
+    @Override
+    public void loadMoreData() {
+        showList();
+        // Setting loading before the request keeps the scroll listener from asking for another
+        // page while this one is in flight.
+        EndlessScrollListener endlessScrollListener = this.scrollListener;
+        if (endlessScrollListener != null) {
+            endlessScrollListener.loading = true;
+        }
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
+        y0.n.b.h.a(recyclerView, "rv_transactions");
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (!(adapter instanceof PaginatedAdapter)) {
+            adapter = null;
+        }
+        PaginatedAdapter paginatedAdapter = (PaginatedAdapter) adapter;
+        if (paginatedAdapter != null) {
+            paginatedAdapter.addLoadingFooter();
+        }
+        // The reply is read back from the repository's cached list for cashType rather than from
+        // the response object.
+        getTransactionsDataHandler().getLedgerEntries(this.cashType).observe(this, new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                // Only an explicit true counts as success; a false or null result goes to the
+                // error branch.
+                if (y0.n.b.h.a(((ApiResponse) o).isSuccessful(), Boolean.valueOf(true))) {
+                    EndlessScrollListener listener = TransactionHistoryFragment.access$getScrollListener(TransactionHistoryFragment.this);
+                    if (listener != null) {
+                        listener.loading = false;
+                    }
+                    RecyclerView recyclerView = (RecyclerView) TransactionHistoryFragment.this.findViewCached(ViewIds.rv_transactions);
+                    y0.n.b.h.a(recyclerView, "rv_transactions");
+                    RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                    if (!(adapter instanceof PaginatedAdapter)) {
+                        adapter = null;
+                    }
+                    PaginatedAdapter paginatedAdapter = (PaginatedAdapter) adapter;
+                    if (paginatedAdapter != null) {
+                        paginatedAdapter.removeLoadingFooter();
+                    }
+                    // Reload the cached list and notify only the entries appended after the previous size
+                    int size = TransactionHistoryFragment.this.ledgerEntriesList.size();
+                    // Example: with 20 rows shown and 35 cached after the reply, 15 rows are
+                    // inserted at position 20. This relies on the first 20 entries being
+                    // unchanged.
+                    TransactionHistoryFragment.this.ledgerEntriesList.clear();
+                    TransactionListModel transactionListFor = TransactionHistoryFragment.access$getTransactionsDataHandlerOf(TransactionHistoryFragment.this).getTransactionListFor(TransactionHistoryFragment.this.cashType);
+                    TransactionHistoryFragment.this.ledgerEntriesList.addAll(transactionListFor.getTransactionList());
+                    EndlessScrollListener listener2 = TransactionHistoryFragment.access$getScrollListener(TransactionHistoryFragment.this);
+                    if (listener2 != null) {
+                        listener2.endReached = transactionListFor.isListCompleted();
+                    }
+                    RecyclerView recyclerView2 = (RecyclerView) TransactionHistoryFragment.this.findViewCached(ViewIds.rv_transactions);
+                    y0.n.b.h.a(recyclerView2, "rv_transactions");
+                    RecyclerView.Adapter adapter2 = recyclerView2.getAdapter();
+                    if (adapter2 != null) {
+                        adapter2.notifyItemRangeInserted(size, TransactionHistoryFragment.this.ledgerEntriesList.size() - size);
+                    }
+                    TransactionHistoryFragment.this.updateEmptyState();
+                } else {
+                    // The error state's tap handler calls loadMoreData again.
+                    TransactionHistoryFragment.access$showEmptyState(TransactionHistoryFragment.this, true);
+                }
+                // Cleared on both branches so the next RemoteCashUpdated can start a refresh.
+                TransactionHistoryFragment.this.isRefreshing = false;
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (layoutInflater != null) {
+            return layoutInflater.inflate(R.layout.layout_transactions_wallet, viewGroup, false);
+        }
+        y0.n.b.h.a("inflater");
+        throw null;
+    }
+
+    /**
+     * Rebuilds the wallet header and the ledger when the remote cash balance changes.
+     */
+    @d1.b.a.j(threadMode = ThreadMode.MAIN)
+    public final void onEvent(RemoteCashUpdated remoteCashUpdated) {
+        if (remoteCashUpdated == null) {
+            y0.n.b.h.a("message");
+            throw null;
+        } else if (!this.isRefreshing) {
+            this.isRefreshing = true;
+            UserWallet userWallet = Utils.getUserWallet("UserService.getInstance().retrieveUser()");
+            ((WalletInfoView) findViewCached(ViewIds.wallet_info)).setData(userWallet);
+            LedgerRepository transactionsDataHandler = getTransactionsDataHandler();
+            // All four per-type caches are cleared, not just the shown one, so switching the
+            // filter afterwards also refetches.
+            transactionsDataHandler.allTransactions.clear();
+            transactionsDataHandler.depositTransactions.clear();
+            transactionsDataHandler.bonusTransactions.clear();
+            transactionsDataHandler.winningsTransactions.clear();
+            // Shows the now-empty cache (no-data state) before the fresh page arrives.
+            showTransactions(getTransactionsDataHandler().getTransactionListFor(this.cashType));
+            loadMoreData();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!d1.b.a.c.b().a(this)) {
+            d1.b.a.c.b().d(this);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (d1.b.a.c.b().a(this)) {
+            d1.b.a.c.b().f(this);
+        }
+        super.onStop();
+    }
+
+    /**
+     * The fragment's own dialog routes back-key presses through BackKeyListener2, so back also
+     * records tracking.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        if (view != null) {
+            super.onViewCreated(view, bundle);
+            Bundle arguments = getArguments();
+            // Only LP_TOP_MENU overrides the SETTINGS default; a missing or any other trigger
+            // keeps SETTINGS.
+            String string = arguments != null ? arguments.getString("trigger") : null;
+            if (y0.n.b.h.a((Object) string, (Object) TriggerSource.LP_TOP_MENU.name())) {
+                this.triggerSource = TriggerSource.LP_TOP_MENU;
+            }
+            getLedgerViewModel().trackViewEnter();
+            AppManager instance = AppManager.getInstance();
+            y0.n.b.h.a(instance, "AppManager.getInstance()");
+            instance.getMediaHelper().helper.trackSource(this.triggerSource);
+            UserModel retrieveUser = UserManager.getInstance().retrieveUser();
+            y0.n.b.h.a(retrieveUser, "UserService.getInstance().retrieveUser()");
+            UserWallet userWallet = retrieveUser.getUserWallet();
+            ((WalletInfoView) findViewCached(ViewIds.wallet_info)).setData(userWallet);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+            RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
+            y0.n.b.h.a(recyclerView, "rv_transactions");
+            recyclerView.setLayoutManager(linearLayoutManager);
+            RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.rv_transactions);
+            y0.n.b.h.a(recyclerView2, "rv_transactions");
+            recyclerView2.setAdapter(new LedgerAdapter(this.ledgerEntriesList, linearLayoutManager, new LedgerItemClickListener(this)));
+            // The listener must exist before showTransactions below, which sets its endReached
+            // flag.
+            this.scrollListener = new EndlessScrollListener(linearLayoutManager, this);
+            EndlessScrollListener endlessScrollListener = this.scrollListener;
+            if (endlessScrollListener != null) {
+                ((RecyclerView) findViewCached(ViewIds.rv_transactions)).addOnScrollListener(endlessScrollListener);
+            }
+            TransactionListModel transactionListFor = getTransactionsDataHandler().getTransactionListFor(this.cashType);
+            showTransactions(transactionListFor);
+            // A cached, non-empty list is shown without a request; a fetch happens only for an
+            // empty list that is not completed.
+            if (!transactionListFor.isListCompleted() && transactionListFor.getTransactionList().size() == 0) {
+                loadMoreData();
+            }
+            ((LedgerFilterView) findViewCached(ViewIds.ledger_filter)).setData(new FilterSelectionListener(this));
+            ((ImageView) findViewCached(ViewIds.iv_back)).setOnClickListener(new WalletActionClickListener(0, this));
+            Dialog dialog = getDialog();
+            if (dialog != null) {
+                dialog.setOnKeyListener(new BackKeyListener2(this));
+            }
+            ((LocalizedTextView) findViewCached(ViewIds.btn_add_money)).setOnClickListener(new WalletActionClickListener(1, this));
+            return;
+        }
+        y0.n.b.h.a("view");
+        throw null;
+    }
+
+    /**
+     * Replaces the whole list from the cache, so a full notifyDataSetChanged is used instead of a
+     * range insert.
+     */
+    public final void showTransactions(TransactionListModel transactionListModel) {
+        this.ledgerEntriesList.clear();
+        this.ledgerEntriesList.addAll(transactionListModel.getTransactionList());
+        EndlessScrollListener endlessScrollListener = this.scrollListener;
+        if (endlessScrollListener != null) {
+            endlessScrollListener.endReached = transactionListModel.isListCompleted();
+        }
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
+        y0.n.b.h.a(recyclerView, "rv_transactions");
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        if (this.ledgerEntriesList.size() <= 0) {
+            showEmptyState(false);
+        } else {
+            showList();
+        }
+    }
+
+    /**
+     * Shown only while attached to an activity; otherwise the click is tracked but nothing opens.
+     */
+    public final void showDepositDialog() {
+        AppManager instance = AppManager.getInstance();
+        y0.n.b.h.a(instance, "AppManager.getInstance()");
+        instance.getMediaHelper().helper.trackDepositClick();
+        DialogFragment newInstance = AddMoneyDialogFragment.Companion.newInstance(EntryPoint.TRANSACTION_HISTORY.name());
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+            if (supportFragmentManager != null) {
+                newInstance.show(supportFragmentManager, "DepositDialogFragment");
+            }
+        }
+    }
+
+    /**
+     * Visibility 0 is VISIBLE and 8 is GONE; the list and the empty/error view are never shown
+     * together.
+     */
+    public final void showList() {
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
+        y0.n.b.h.a(recyclerView, "rv_transactions");
+        recyclerView.setVisibility(0);
+        LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.empty_or_error_view);
+        y0.n.b.h.a(linearLayout, "empty_or_error_view");
+        linearLayout.setVisibility(8);
+    }
+
+    /**
+     * Tracks back-click and view-exit before dismissing. Used by the back key handler.
+     */
+    public static final void dismissWithTracking(TransactionHistoryFragment transactionHistoryFragment) {
+        transactionHistoryFragment.getLedgerViewModel().trackBackClick();
+        transactionHistoryFragment.getLedgerViewModel().trackViewExit();
+        transactionHistoryFragment.dismiss();
+    }
+
+    /**
+     * true shows the error form with a reload icon and tap-to-retry; false shows the "no data"
+     * form.
+     */
+    public final void showEmptyState(boolean z) {
+        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
+        y0.n.b.h.a(recyclerView, "rv_transactions");
+        recyclerView.setVisibility(8);
+        LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.empty_or_error_view);
+        y0.n.b.h.a(linearLayout, "empty_or_error_view");
+        linearLayout.setVisibility(0);
+        // Setting a listener here replaces any earlier one on the same view.
+        if (z) {
+            ImageView imageView = (ImageView) findViewCached(ViewIds.iv_error_and_reload);
+            y0.n.b.h.a(imageView, "iv_error_and_reload");
+            imageView.setVisibility(0);
+            TextView textView = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
+            y0.n.b.h.a(textView, "tv_empty_or_error");
+            textView.setVisibility(0);
+            ((LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error)).setLvIdentifier("General_ErrorTryAgain_Label");
+            TextView textView2 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
+            y0.n.b.h.a(textView2, "tv_empty_or_error");
+            Context context = getContext();
+            String string = context != null ? context.getString(R.string.something_went_wrong_please_try_again) : null;
+            // Fallback text used when the fragment has no context.
+            if (string == null) {
+                string = "Something went wrong! Please try again.";
+            }
+            textView2.setText(string);
+            ((LinearLayout) findViewCached(ViewIds.empty_or_error_view)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    TransactionHistoryFragment.this.loadMoreData();
+                }
+            });
+        } else {
+            // The no-op listener replaces an earlier retry handler, so tapping "no data" does not
+            // refetch.
+            ImageView imageView2 = (ImageView) findViewCached(ViewIds.iv_error_and_reload);
+            y0.n.b.h.a(imageView2, "iv_error_and_reload");
+            imageView2.setVisibility(8);
+            TextView textView3 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
+            y0.n.b.h.a(textView3, "tv_empty_or_error");
+            textView3.setVisibility(0);
+            ((LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error)).setLvIdentifier("TransactionHistory_NoData_Label");
+            TextView textView4 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
+            y0.n.b.h.a(textView4, "tv_empty_or_error");
+            Context context2 = getContext();
+            String string2 = context2 != null ? context2.getString(R.string.no_transaction_found) : null;
+            if (string2 == null) {
+                string2 = "No Transaction found!";
+            }
+            textView4.setText(string2);
+            ((LinearLayout) findViewCached(ViewIds.empty_or_error_view)).setOnClickListener(NoOpClickListener.INSTANCE);
+        }
+    }
+
+    /**
+     * Views are cached by id per view hierarchy. With no root view, null is returned and nothing
+     * is cached.
+     */
+    public View findViewCached(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    /**
+     * Called from onDestroyView so a recreated view never gets views from the old hierarchy.
+     */
+    @Override
+    public void clearCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Index 1 must match the order of delegatedProperties in the static initializer; the KProperty
+     * is read but unused.
+     */
+    public final LedgerPresenter getLedgerViewModel() {
+        Lazy lazy = this.ledgerViewModelDelegate;
+        KProperty kProperty = delegatedProperties[1];
+        return (LedgerPresenter) lazy.getValue();
+    }
+
+    /**
+     * Index 0 must match the order of delegatedProperties in the static initializer.
+     */
+    public final LedgerRepository getTransactionsDataHandler() {
+        Lazy lazy = this.transactionsDataHandlerDelegate;
+        KProperty kProperty = delegatedProperties[0];
+        return (LedgerRepository) lazy.getValue();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearCache();
+    }
+
+    public static final class Companion {
+        /**
+         * The trigger must be non-null. It is stored under "trigger", the key onViewCreated reads.
+         */
+        public final TransactionHistoryFragment newInstance(String str) {
+            if (str != null) {
+                TransactionHistoryFragment transactionHistoryFragment = new TransactionHistoryFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("trigger", str);
+                transactionHistoryFragment.setArguments(bundle);
+                return transactionHistoryFragment;
+            }
+            y0.n.b.h.a("triggerSource");
+            throw null;
+        }
+
+        public Companion(y0.n.b.e marker) {
+        }
+    }
+
+    static {
+        y0.n.b.k_2 transactionsDataHandlerProperty = new y0.n.b.k_2(y0.n.b.r.a(TransactionHistoryFragment.class), "transactionsDataHandler", "getTransactionsDataHandler()Lcom/draviria/joyride/wallet/data/TransactionsDataHandler;");
+        y0.n.b.r.a.a(transactionsDataHandlerProperty);
+        y0.n.b.k_2 ledgerViewModelProperty = new y0.n.b.k_2(y0.n.b.r.a(TransactionHistoryFragment.class), "ledgerViewModel", "getLedgerViewModel()Lcom/draviria/joyride/wallet/viewmodel/LedgerViewModel;");
+        y0.n.b.r.a.a(ledgerViewModelProperty);
+        // The array order fixes the indexes used by the two getters: handler at 0, view model at
+        // 1.
+        delegatedProperties = new KProperty[]{transactionsDataHandlerProperty, ledgerViewModelProperty};
+        Companion = new Companion(null);
+    }
+}

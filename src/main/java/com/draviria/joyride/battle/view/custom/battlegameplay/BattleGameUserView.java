@@ -1,0 +1,134 @@
+package com.draviria.joyride.battle.view.custom.battlegameplay;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.ViewIds;
+import app.support.AppUtils;
+import app.main.common.ui.image.ImageLoaderUtils;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.models.user.ExtendedUserModel;
+
+import java.util.HashMap;
+
+import k.g.a.s.RequestOptions;
+
+import y0.n.b.DefaultConstructorMarker;
+import y0.n.b.Intrinsics;
+
+/**
+ * Avatar and running score for one player in a battle. Child views are reached through the id
+ * cache in _$_findCachedViewById.
+ */
+public final class BattleGameUserView extends ConstraintLayout {
+    public HashMap _$_findViewCache;
+
+    /**
+     * A null model is rejected before any view is touched. Every bind resets the score text to
+     * "0", so setScore only holds if it is called after bindUser.
+     */
+    public final void bindUser(ExtendedUserModel extendedUserModel) {
+        if (extendedUserModel == null) {
+            Intrinsics.a("userModel");
+            throw null;
+        }
+        ImageLoaderUtils.getGlideRequestManagerFromView(this).load(extendedUserModel.getProfileUrl()).apply(RequestOptions.o()).apply(RequestOptions.b(R.drawable.ic_dp_gn_circle)).into((ImageView) _$_findCachedViewById(ViewIds.image_user));
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
+        Intrinsics.a((Object) textView, "tv_user_score");
+        textView.setText("0");
+        // The local user's avatar gets the glowing background
+        if (extendedUserModel.getUserId() == AppUtils.getCurrentUserId()) {
+            RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(ViewIds.image_user_background);
+            Intrinsics.a((Object) relativeLayout, "image_user_background");
+            relativeLayout.setBackground(getResources().getDrawable(R.drawable.background_glow_circular));
+            return;
+        }
+        RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(ViewIds.image_user_background);
+        Intrinsics.a((Object) relativeLayout2, "image_user_background");
+        relativeLayout2.setBackground(getResources().getDrawable(R.drawable.background_white_circular));
+    }
+
+    /**
+     * Mask 6 has bits 2 and 4 set, so the attribute set falls back to null and the style to 0.
+     */
+    public BattleGameUserView(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    /**
+     * Mask 4 keeps the given attributes and defaults only the style to 0.
+     */
+    public BattleGameUserView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    /**
+     * Maps an id to the view found once under this layout. A lookup that finds nothing stores
+     * null, and null counts as a miss, so that id is searched again on the next call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    public BattleGameUserView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        if (context == null) {
+            Intrinsics.a("context");
+            throw null;
+        }
+        // Inflating with this view as the parent makes the layout's views its children, which is
+        // where the id cache searches.
+        LayoutInflater.from(getContext()).inflate(R.layout.view_battle_game_play_user_view, this);
+    }
+
+    /**
+     * Scores up to 9999 use the full formatter and 10000 and above the short form. Negative values
+     * also take the full path.
+     */
+    public final void setScore(long j) {
+        if (j < 10000) {
+            TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
+            Intrinsics.a((Object) textView, "tv_user_score");
+            textView.setText(AppUtils.formatNumber((Number) Long.valueOf(j)));
+            return;
+        }
+        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
+        Intrinsics.a((Object) textView2, "tv_user_score");
+        textView2.setText(AppUtils.formatShortNumber(j, false));
+    }
+
+    /**
+     * Marks a player who quit. The score text is replaced and the whole view drops to 60% opacity.
+     * Nothing in this class raises alpha back.
+     */
+    public final void showLeft() {
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
+        Intrinsics.a((Object) textView, "tv_user_score");
+        textView.setText("Left");
+        setAlpha(0.6f);
+    }
+
+    /**
+     * Bit 2 of the mask drops the given attributes and bit 4 drops the given style.
+     */
+    public /* synthetic */ BattleGameUserView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+}

@@ -1,0 +1,54 @@
+package com.draviria.joyride.battle.view.custom.battleresult;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.draviria.joyride.battle.model.BattleEvent;
+import com.draviria.joyride.battle.model.FinalBattleScoreModel;
+import com.draviria.joyride.battle.model.GameSession;
+import com.draviria.joyride.playground.models.PlaygroundGame;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Base result row. Every bind, reset and data method is empty here.
+ */
+public class BattlePlayerResultView extends ConstraintLayout {
+    public void bindFinalResult(GameSession gameSession, String str, FinalBattleScoreModel finalBattleScoreModel, BattleEvent battleEvent, PlaygroundGame playgroundGame) {
+    }
+
+    public void bindSession(GameSession gameSession, BattleEvent battleEvent, PlaygroundGame playgroundGame) {
+    }
+
+    public void reset() {
+    }
+
+    public void setData(GameSession gameSession) {
+    }
+
+    /**
+     * Bit 2 of the mask nulls the attributes and bit 4 zeroes the style. A null context is
+     * rejected only after the superclass call has run.
+     */
+    public BattlePlayerResultView(Context context, AttributeSet attributeSet, int i, int i2) {
+        super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        if (context == null) {
+            Intrinsics.a("context");
+            throw null;
+        }
+    }
+
+    /**
+     * Only checks that a message is present. A null message is rejected and anything else returns
+     * at once.
+     */
+    public void showMessage(int i, String str) {
+        if (str != null) {
+            return;
+        }
+        Intrinsics.a("message");
+        throw null;
+    }
+}

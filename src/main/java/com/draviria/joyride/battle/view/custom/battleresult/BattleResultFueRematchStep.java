@@ -1,0 +1,193 @@
+package com.draviria.joyride.battle.view.custom.battleresult;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
+import app.ViewIds;
+import app.support.AppUtils;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.localization.spanAttr.BaseSpanAttr;
+import com.draviria.joyride.localization.spanAttr.ImageSpanAttr;
+import com.draviria.joyride.localization.view.LocalizedButton;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function0;
+
+import y0.Unit;
+import y0.n.b.Intrinsics;
+
+/**
+ * Rematch step of the result screen. Its primary button is restyled for each rematch state by
+ * updateButtonState.
+ */
+public final class BattleResultFueRematchStep extends ConstraintLayout {
+    public HashMap _$_findViewCache;
+
+    /**
+     * Builds a new map on each call. The key must match the {SentImg} token in the waiting text.
+     * The icon is 15 dp wide, converted to pixels for the current screen.
+     */
+    private final Map<String, BaseSpanAttr> getChallengedAcceptedAttrsMap() {
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        ImageSpanAttr imageSpanAttr = new ImageSpanAttr();
+        imageSpanAttr.setSource("ic_validation_tick_pink");
+        imageSpanAttr.setWidth(AppUtils.dpToPx(15.0f, getResources()));
+        linkedHashMap.put("{SentImg}", imageSpanAttr);
+        return linkedHashMap;
+    }
+
+    /**
+     * A null state does nothing. An unknown state returns without touching the button, so the
+     * button keeps its previous look. Three states break out of the switch into the shared grey
+     * styling after it.
+     */
+    public final void updateButtonState(String str) {
+        if (str != null) {
+            switch (str) {
+                case "GAME_CHALLENGE_AGAIN_DISABLED":
+                    break;
+                case "GAME_REMATCH":
+                    LocalizedButton localizedButton2 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                    Intrinsics.a((Object) localizedButton2, "btn_primary_action");
+                    Drawable background2 = localizedButton2.getBackground();
+                    Context context2 = getContext();
+                    if (context2 != null) {
+                        // SRC_ATOP tints only the background's drawn pixels, so the button keeps
+                        // its shape and only its colour changes.
+                        background2.setColorFilter(ContextCompat.getColor(context2, R.color.green_accept_rematch), PorterDuff.Mode.SRC_ATOP);
+                        LocalizedButton localizedButton3 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Intrinsics.a((Object) localizedButton3, "btn_primary_action");
+                        localizedButton3.setText("Accept Rematch");
+                        LocalizedButton localizedButton4 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Context context3 = getContext();
+                        if (context3 != null) {
+                            localizedButton4.setTextColor(ContextCompat.getColor(context3, R.color.white));
+                            return;
+                        } else {
+                            Intrinsics.b();
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.b();
+                        throw null;
+                    }
+                case "GAME_REMATCH_DENIED":
+                    break;
+                case "GAME_REMATCH_REQUEST_LOCALLY":
+                    LocalizedButton localizedButton6 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                    Intrinsics.a((Object) localizedButton6, "btn_primary_action");
+                    Drawable background4 = localizedButton6.getBackground();
+                    Context context5 = getContext();
+                    if (context5 != null) {
+                        background4.setColorFilter(ContextCompat.getColor(context5, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                        ((LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action)).setReplacements(getChallengedAcceptedAttrsMap());
+                        LocalizedButton localizedButton7 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Intrinsics.a((Object) localizedButton7, "btn_primary_action");
+                        // This text carries the {SentImg} token that the replacements set just
+                        // above are keyed on, so the text and the map key must change together.
+                        localizedButton7.setText("Waiting for Opponent {SentImg}");
+                        LocalizedButton localizedButton8 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Context context6 = getContext();
+                        if (context6 != null) {
+                            localizedButton8.setTextColor(ContextCompat.getColor(context6, R.color.strongPink));
+                            return;
+                        } else {
+                            Intrinsics.b();
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.b();
+                        throw null;
+                    }
+                case "GAME_REMATCH_DENIED_COMMAND_LOCALLY":
+                    break;
+                default:
+                    return;
+            }
+            // The remaining states all show that no rematch is possible
+            LocalizedButton localizedButton9 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+            Intrinsics.a((Object) localizedButton9, "btn_primary_action");
+            Drawable background5 = localizedButton9.getBackground();
+            Context context7 = getContext();
+            if (context7 != null) {
+                background5.setColorFilter(ContextCompat.getColor(context7, R.color.coolGrey), PorterDuff.Mode.SRC_ATOP);
+                LocalizedButton localizedButton10 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                Intrinsics.a((Object) localizedButton10, "btn_primary_action");
+                localizedButton10.setText("Opponent Left");
+                LocalizedButton localizedButton11 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                Context context8 = getContext();
+                if (context8 != null) {
+                    localizedButton11.setTextColor(ContextCompat.getColor(context8, R.color.white));
+                } else {
+                    Intrinsics.b();
+                    throw null;
+                }
+            } else {
+                Intrinsics.b();
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Each call replaces the button's earlier click listener. A null action is rejected rather
+     * than clearing the listener.
+     */
+    public final void setActionListener(Function0<Unit> function0) {
+        if (function0 != null) {
+            ((LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action)).setOnClickListener(new ClickActionListener(function0));
+        } else {
+            Intrinsics.a("clickListener");
+            throw null;
+        }
+    }
+
+    /**
+     * Same id cache as the other views. An id that finds nothing is searched again on every call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    /**
+     * Bit 2 of the mask drops the attributes and bit 4 the style. The up arrow is made visible and
+     * its bounce starts once, at construction. State changes do not restart it.
+     */
+    public BattleResultFueRematchStep(Context context, AttributeSet attributeSet, int i, int i2) {
+        super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        if (context != null) {
+            LayoutInflater.from(getContext()).inflate(R.layout.layout_fue_rematch_step, this);
+            ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.iv_up_arrow_white);
+            Intrinsics.a((Object) imageView, "iv_up_arrow_white");
+            imageView.setVisibility(0);
+            Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bounce_in_vertical);
+            ((ImageView) _$_findCachedViewById(ViewIds.iv_up_arrow_white)).startAnimation(loadAnimation);
+            return;
+        }
+        Intrinsics.a("context");
+        throw null;
+    }
+}

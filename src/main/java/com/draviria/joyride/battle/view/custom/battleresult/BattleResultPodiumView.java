@@ -1,0 +1,232 @@
+package com.draviria.joyride.battle.view.custom.battleresult;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import app.ViewIds;
+import app.battle.profile.UserProfileClickListener;
+import app.util.Utils;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.battle.model.BattleEvent;
+import com.draviria.joyride.battle.model.GameSession;
+import com.draviria.joyride.battle.model.UserPvpSessionSummary;
+import com.draviria.joyride.battle.view.custom.BattleGamePlayerView;
+import com.draviria.joyride.models.user.ExtendedUserModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import y0.n.b.DefaultConstructorMarker;
+import y0.n.b.Intrinsics;
+
+/**
+ * Three-place result podium. rewardViews collects the reward labels of revealed players in the
+ * order they are bound.
+ */
+public final class BattleResultPodiumView extends ConstraintLayout {
+    public HashMap _$_findViewCache;
+    public ArrayList<TextView> rewardViews;
+
+    /**
+     * The list must hold at least three summaries, and only indexes 0 to 2 are read. The last
+     * argument is how many top ranks are revealed. With 2, a finished rank-2 player gets a podium
+     * slot, but a finished rank-3 player stays in the playing row. The two flags choose between
+     * reward text and final score.
+     */
+    public final void bindPodium(List<UserPvpSessionSummary> list, GameSession gameSession, boolean z, boolean z2, BattleEvent battleEvent, int i) {
+        ConstraintLayout constraintLayout;
+        BattleGamePlayerView battleGamePlayerView;
+        LayoutInflater layoutInflater;
+        int i2;
+        if (list == null) {
+            Intrinsics.a("playerSummaryList");
+            throw null;
+        }
+        for (int i4 = 0; i4 < 3; i4++) {
+            UserPvpSessionSummary.PvpGameResult result = list.get(i4).getResult();
+            ExtendedUserModel playerInfo = gameSession != null ? gameSession.getPlayerInfo(String.valueOf(list.get(i4).getUserId())) : null;
+            int rank = list.get(i4).getRank();
+            // This depends only on the first summary. The sunburst shows when that summary is rank
+            // 1 with a win or tie, whatever the loop index.
+            if (list.get(0).getRank() == 1 && (list.get(0).getResult() == UserPvpSessionSummary.PvpGameResult.WIN || list.get(0).getResult() == UserPvpSessionSummary.PvpGameResult.TIE)) {
+                ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.img_winner_sunburst);
+                Intrinsics.a((Object) imageView, "img_winner_sunburst");
+                imageView.setVisibility(0);
+            }
+            if (isPlayerRevealed(result, rank, i)) {
+                // Container ids are looked up by name at runtime, so the layout must define every
+                // name built here.
+                constraintLayout = (ConstraintLayout) findViewById(getResources().getIdentifier(Utils.formatIndexedName(i4, 1, Utils.newBuilder("container_podium_rank_")), "id", getContext().getPackageName()));
+                // Ranks 1 and 2 get their own layouts. Every other rank uses the third-place
+                // layout.
+                if (rank != 1) {
+                    layoutInflater = LayoutInflater.from(getContext());
+                    if (rank != 2) {
+                        i2 = R.layout.view_podium_third_position;
+                    } else {
+                        i2 = R.layout.view_podium_second_position;
+                    }
+                } else {
+                    layoutInflater = LayoutInflater.from(getContext());
+                    i2 = R.layout.view_podium_first_position;
+                }
+                // The view is inflated without being attached, so addView can add it using layout
+                // params from the container.
+                View inflate = layoutInflater.inflate(i2, constraintLayout, false);
+                constraintLayout.addView(inflate);
+                Intrinsics.a((Object) inflate, "inflaterLayout");
+                // The child needs its own id before the container is cloned, because constraints
+                // are keyed by view id. It must also be added first, so the clone includes it.
+                inflate.setId(View.generateViewId());
+                ConstraintSet constraintSet = new ConstraintSet();
+                constraintSet.clone(constraintLayout);
+                int id = inflate.getId();
+                Intrinsics.a((Object) constraintLayout, "containerPodium");
+                // 4 is ConstraintSet.BOTTOM, so the podium's bottom is pinned to the container's
+                // bottom.
+                constraintSet.connect(id, 4, constraintLayout.getId(), 4);
+                constraintSet.applyTo(constraintLayout);
+                View findViewById = inflate.findViewById(R.id.view_player);
+                Intrinsics.a((Object) findViewById, "inflaterLayout.findViewById(R.id.view_player)");
+                battleGamePlayerView = (BattleGamePlayerView) findViewById;
+                // Only revealed players add an entry here. The second loop reads rewardViews by
+                // the same loop index.
+                this.rewardViews.add(inflate.findViewById(R.id.tv_score_reward));
+            } else {
+                // An unrevealed player reuses the fixed playing-row view and gets no container, so
+                // no profile click listener is set.
+                constraintLayout = null;
+                View findViewById2 = findViewById(getResources().getIdentifier(Utils.formatIndexedName(i4, 1, Utils.newBuilder("view_player_rank_playing_")), "id", getContext().getPackageName()));
+                Intrinsics.a((Object) findViewById2, "findViewById<BattleGameP\u2026d\", context.packageName))");
+                battleGamePlayerView = (BattleGamePlayerView) findViewById2;
+            }
+            if (constraintLayout != null) {
+                constraintLayout.setVisibility(0);
+            }
+            battleGamePlayerView.setVisibility(0);
+            battleGamePlayerView.setData(playerInfo);
+            if (constraintLayout != null) {
+                constraintLayout.setOnClickListener(new UserProfileClickListener(list, i4, gameSession));
+            }
+        }
+        // This second pass fills each label. A pending player shows "Playing...". A loss with both
+        // flags off shows "Lost". Otherwise the label shows the reward when the first flag is set,
+        // or the final score when only the second is set, and it is hidden when neither is set.
+        for (int i5 = 0; i5 < 3; i5++) {
+            UserPvpSessionSummary.PvpGameResult result2 = list.get(i5).getResult();
+            boolean isPlayerRevealed = isPlayerRevealed(result2, list.get(i5).getRank(), i);
+            TextView textView = null;
+            if (result2 == UserPvpSessionSummary.PvpGameResult.PENDING) {
+                textView = (TextView) findViewById(getResources().getIdentifier(Utils.formatIndexedName(i5, 1, Utils.newBuilder("tv_score_reward_playing_rank_")), "id", getContext().getPackageName()));
+            } else if (isPlayerRevealed) {
+                textView = this.rewardViews.get(i5);
+            } else {
+                textView = (TextView) findViewById(getResources().getIdentifier(Utils.formatIndexedName(i5, 1, Utils.newBuilder("tv_result_rank_")), "id", getContext().getPackageName()));
+            }
+            if (textView != null) {
+                textView.setVisibility(0);
+            }
+            if (result2 == UserPvpSessionSummary.PvpGameResult.PENDING) {
+                if (textView != null) {
+                    textView.setText("Playing...");
+                }
+            } else if (result2 != UserPvpSessionSummary.PvpGameResult.LOSE || z || z2) {
+                String str = null;
+                // This branch and the next set the same reward text. With no event, the currency
+                // code passed is null.
+                if (z && z2) {
+                    if (textView != null) {
+                        textView.setVisibility(0);
+                    }
+                    if (textView != null) {
+                        if (battleEvent != null) {
+                            str = battleEvent.getCurrencyCode();
+                        }
+                        textView.setText(list.get(i5).getRewardValue(str));
+                    }
+                } else if (z) {
+                    if (textView != null) {
+                        textView.setVisibility(0);
+                    }
+                    if (textView != null) {
+                        if (battleEvent != null) {
+                            str = battleEvent.getCurrencyCode();
+                        }
+                        textView.setText(list.get(i5).getRewardValue(str));
+                    }
+                } else if (z2) {
+                    if (textView != null) {
+                        textView.setVisibility(0);
+                    }
+                    if (textView != null) {
+                        textView.setText(String.valueOf(list.get(i5).getFinalScore()));
+                    }
+                } else if (textView != null) {
+                    // 8 is View.GONE, so the hidden label takes no space.
+                    textView.setVisibility(8);
+                }
+            } else if (textView != null) {
+                textView.setText("Lost");
+            }
+        }
+    }
+
+    // A finished player whose rank is within the shown places gets a podium slot
+    public final boolean isPlayerRevealed(UserPvpSessionSummary.PvpGameResult pvpGameResult, int i, int i2) {
+        if (pvpGameResult != UserPvpSessionSummary.PvpGameResult.PENDING && i <= i2) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Mask 6 defaults both the attribute set to null and the style to 0.
+     */
+    public BattleResultPodiumView(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public BattleResultPodiumView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View findViewById = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    /**
+     * rewardViews is created only after inflation, and bindPodium needs it to be non-null.
+     */
+    public BattleResultPodiumView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        if (context != null) {
+            LayoutInflater.from(getContext()).inflate(R.layout.layout_battle_result_podium_view, this);
+            this.rewardViews = new ArrayList<>();
+        } else {
+            Intrinsics.a("context");
+            throw null;
+        }
+    }
+
+    public /* synthetic */ BattleResultPodiumView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+}

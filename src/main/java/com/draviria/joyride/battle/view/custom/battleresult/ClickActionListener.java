@@ -1,0 +1,22 @@
+package com.draviria.joyride.battle.view.custom.battleresult;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs the wrapped action on every click and ignores the clicked view. setActionListener rejects a
+ * null action before this is built.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+    public final Function0 action;
+
+    public ClickActionListener(Function0 function0) {
+        this.action = function0;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.action.invoke();
+    }
+}

@@ -1,0 +1,86 @@
+package com.draviria.joyride.broadcaster.tier;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draviria.joyride.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.ViewIds;
+import app.broadcaster.tier.BroadcasterPerkAdapter;
+
+public final class BroadcasterTierChangePopupView extends FrameLayout {
+    public HashMap viewCache;
+
+    // Bits set in i2 replace the matching arguments with their defaults.
+    public BroadcasterTierChangePopupView(Context context, AttributeSet attributeSet, int i, int i2) {
+        super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_broadcaster_tier_change_view, this);
+    }
+
+    /**
+     * Bit 1 of i2 sets list to null and bit 2 sets str to null. When i is 50, only the details
+     * text is shown, filled with str; any other i shows the perks header and list instead.
+     */
+    public static void showContent$default(BroadcasterTierChangePopupView broadcasterTierChangePopupView, List list, String str, int i, int i2) {
+        if ((i2 & 1) != 0) {
+            list = null;
+        }
+        if ((i2 & 2) != 0) {
+            str = null;
+        }
+        // In this mode the perks list and header are hidden; a null str leaves the details text
+        // empty.
+        if (i == 50) {
+            TextView textView = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
+            textView.setVisibility(0);
+            RecyclerView recyclerView = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
+            recyclerView.setVisibility(8);
+            TextView textView2 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_perks);
+            textView2.setVisibility(8);
+            TextView textView3 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
+            textView3.setText(str);
+            return;
+        }
+        TextView textView2 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
+        textView2.setVisibility(8);
+        RecyclerView recyclerView2 = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
+        recyclerView2.setVisibility(0);
+        TextView textView4 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_perks);
+        textView4.setVisibility(0);
+        RecyclerView recyclerView = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
+        // A new layout manager is set on every call. With a null list, any adapter attached by an
+        // earlier call stays in place.
+        recyclerView.setLayoutManager(new LinearLayoutManager(broadcasterTierChangePopupView.getContext()));
+        if (list != null) {
+            RecyclerView recyclerView3 = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
+            recyclerView3.setAdapter(new BroadcasterPerkAdapter(list, null, true));
+        }
+    }
+
+    /**
+     * Views are cached per id for the life of this view. A null result is stored but is not
+     * treated as a hit, so ids missing from the layout are looked up again on each call.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        view = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), view);
+        return view;
+    }
+}

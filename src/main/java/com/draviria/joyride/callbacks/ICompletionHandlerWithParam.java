@@ -1,0 +1,8 @@
+package com.draviria.joyride.callbacks;
+
+/**
+ * Completion callback with an untyped result; the receiver must cast param itself.
+ */
+public interface ICompletionHandlerWithParam {
+    void onComplete(Object param);
+}

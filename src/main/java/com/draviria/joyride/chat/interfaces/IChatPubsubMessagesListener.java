@@ -1,0 +1,16 @@
+package com.draviria.joyride.chat.interfaces;
+
+import com.draviria.joyride.chat.model.message.ChatMessage;
+
+import k.m.h.l;
+
+/**
+ * Callbacks for incoming topic and personal messages and for send results.
+ */
+public interface IChatPubsubMessagesListener {
+    void onTopicMessageReceived(l message);
+
+    void onPersonalChatMessageReceived(ChatMessage message);
+
+    void onMessageSent(ChatMessage message, boolean canSend);
+}

@@ -1,0 +1,8 @@
+package com.draviria.joyride.diff.global.models
+
+import k.m.h.JsonObject
+
+/**
+ * Both fields default to null; only version can be reassigned.
+ */
+data class GlobalDiffData(var version: Long? = null, val data: JsonObject? = null)

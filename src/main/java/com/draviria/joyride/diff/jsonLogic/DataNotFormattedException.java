@@ -1,0 +1,7 @@
+package com.draviria.joyride.diff.jsonLogic;
+
+/**
+ * Checked exception with no fields or message; callers must catch or declare it.
+ */
+public final class DataNotFormattedException extends Exception {
+}

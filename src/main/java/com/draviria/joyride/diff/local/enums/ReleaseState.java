@@ -1,0 +1,8 @@
+package com.draviria.joyride.diff.local.enums;
+
+public enum ReleaseState {
+   LIVE,
+   BETA,
+   ADMIN,
+   DISABLED;
+}

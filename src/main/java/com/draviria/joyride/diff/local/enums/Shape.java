@@ -1,0 +1,6 @@
+package com.draviria.joyride.diff.local.enums;
+
+public enum Shape {
+   RECTANGLE,
+   CIRCLE;
+}

@@ -1,0 +1,85 @@
+package com.draviria.joyride.diff.local.handlers;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.diff.local.enums.LocalDataStep;
+import com.draviria.joyride.diff.local.models.LocalDiffData;
+import com.draviria.joyride.diff.local.models.LocalVersionData;
+import com.draviria.joyride.network.interfaces.IResponseListener;
+import com.draviria.joyride.remote.DiffDataApi;
+
+import java.util.Map;
+
+import app.network.request.RequestManager;
+import app.network.request.RequestWrapper;
+import app.network.request.RetrofitProvider;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import retrofit2.Call;
+
+import y0.n.b.Intrinsics;
+
+public final class LocalDataApiHandler {
+   /**
+    * Builds the request for the step and enqueues it on the shared RequestManager. Null step or
+    * params are rejected before anything is enqueued.
+    */
+   public final <T> void getApiCallForStep(LocalDataStep step, Map<String, ? extends Object> params, IResponseListener<T> listener) {
+      if(step != null) {
+         if(params != null) {
+            RequestManager.getInstance().enqueue(this.getServerRequestForStep(step, params, listener));
+         } else {
+            Intrinsics.a("params");
+            throw null;
+         }
+      } else {
+         Intrinsics.a("step");
+         throw null;
+      }
+   }
+
+   public final <T> RequestWrapper getServerRequestForStep(LocalDataStep step, Map<String, ? extends Object> params, IResponseListener<T> listener) {
+      if(step != null) {
+         if(params != null) {
+            RequestWrapper request;
+            // LOCAL_DATA_VERSION is the only step that calls getLocalVersions and yields
+            // LocalVersionData; every other step calls getLocalData and yields LocalDiffData. A
+            // new step must be added to one group or it reaches the throwing default.
+            switch(step) {
+            case GAME_DATA:
+            case BATTLES:
+            case PRODUCTS:
+            case CONTESTS:
+            case GAME_SHOWS:
+               AppManager dataAppManager = AppManager.getInstance();
+               Intrinsics.a(dataAppManager, "AppManager.getInstance()");
+               RetrofitProvider dataApiClient = dataAppManager.getApiClient();
+               Intrinsics.a(dataApiClient, "AppManager.getInstance().apiClient");
+               Call<LocalDiffData> localDataCall = dataApiClient.baseClient.create(DiffDataApi.class).getLocalData(step.getCategory(), (Map<String, Object>) params);
+               // The listener's T is not tied to the call's response type, so callers must pass a
+               // listener matching the step's response.
+               request = new RequestWrapper(localDataCall, null, listener, RequestWrapper.RequestType.APP_REQUEST);
+               break;
+            case LOCAL_DATA_VERSION:
+               AppManager versionAppManager = AppManager.getInstance();
+               Intrinsics.a(versionAppManager, "AppManager.getInstance()");
+               RetrofitProvider versionApiClient = versionAppManager.getApiClient();
+               Intrinsics.a(versionApiClient, "AppManager.getInstance().apiClient");
+               Call<LocalVersionData> localVersionsCall = versionApiClient.baseClient.create(DiffDataApi.class).getLocalVersions(step.getCategory(), (Map<String, Object>) params);
+               request = new RequestWrapper(localVersionsCall, null, listener, RequestWrapper.RequestType.APP_REQUEST);
+               break;
+            default:
+               throw new NoWhenBranchMatchedException();
+            }
+
+            return request;
+         } else {
+            Intrinsics.a("params");
+            throw null;
+         }
+      } else {
+         Intrinsics.a("step");
+         throw null;
+      }
+   }
+}

@@ -1,0 +1,49 @@
+package com.draviria.joyride.game.gameshow.community;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.draviria.joyride.R;
+
+import app.battle.analytics.JoyrideUtils;
+import k.a.a.util.ImageRequestBuilder;
+import k.g.a.s.d;
+
+/**
+ * A pair of avatar slots. Each slot has a text that stays visible until its image is loaded.
+ */
+public class GetConnectedView extends ConstraintLayout {
+    public ImageView leftImage;
+    public TextView leftText;
+    public ImageView rightImage;
+    public TextView rightText;
+
+    public GetConnectedView(Context context) {
+        super(context);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_get_connected, this);
+        this.leftImage = (ImageView) inflate.findViewById(R.id.left);
+        this.leftText = (TextView) inflate.findViewById(R.id.tvLeft);
+        this.rightImage = (ImageView) inflate.findViewById(R.id.right);
+        this.rightText = (TextView) inflate.findViewById(R.id.tvRight);
+    }
+
+    /**
+     * A null URL leaves that side's text visible. A non-null URL loads the image with the circle
+     * placeholder and hides the text.
+     */
+    public void loadImages(String str, String str2) {
+        if (str != null) {
+            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).b().a(str)).a_8(d.o()).a_8(d.b(R.drawable.ic_dp_gn_circle)).a(this.leftImage);
+            this.leftText.setVisibility(8);
+        }
+        if (str2 != null) {
+            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).b().a(str2)).a_8(d.o()).a_8(d.b(R.drawable.ic_dp_gn_circle)).a(this.rightImage);
+            this.rightText.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.draviria.joyride.game.gameshow.custom.socialMenu;
+
+/**
+ * Tap callback; SocialMenuView hands it to its adapter when one exists.
+ */
+public interface SocialGeneralTapListener {
+    void onSocialCellTapped();
+}

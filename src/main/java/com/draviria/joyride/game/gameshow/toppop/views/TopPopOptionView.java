@@ -1,0 +1,287 @@
+package com.draviria.joyride.game.gameshow.toppop.views;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.draviria.joyride.R;
+import com.draviria.joyride.game.gameshow.common.custom.BaseOptionView;
+import com.draviria.joyride.game.gameshow.custom.BaseQuestionFlowView;
+import com.draviria.joyride.game.model.BaseGameContent;
+import com.draviria.joyride.models.gameshow.common.QuestionOption;
+import com.draviria.joyride.models.gameshow.toppop.TopPopGSQuestion;
+import com.draviria.joyride.models.gameshow.toppop.TopPopOption;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.gameshow.host.GameShowTheme;
+import app.game.gameshow.toppop.listeners.TopPopOptionClickListener;
+import app.battle.analytics.JoyrideUtils;
+import k.g.a.s.d;
+import k.g.a.t.c;
+
+/**
+ * One of the two answer cards. selected is set by setInteractive, selectable is cleared by
+ * lockOptions, and overlayShown is set by unlockOptions; bindOption with z2 true resets all of
+ * them.
+ */
+public class TopPopOptionView extends BaseOptionView {
+    public boolean activeGuestingEnabled;
+    public ConstraintLayout answerOptionContainer;
+    public boolean canSelectInitially = false;
+    public TextView countText;
+    public FrameLayout flAvatar;
+    public LinearLayout guestProfile;
+    public String guestUrl;
+    public TextView hostCount;
+    public ImageView ivAvatar;
+    public boolean multiplierActive;
+    public ImageView optionImage;
+    public TextView optionText;
+    public View overlayView;
+    public boolean overlayShown;
+    public boolean selectable;
+    public boolean selected;
+    public Space swTopGuest;
+
+    public void setActiveGuestingEnabled(boolean z) {
+        this.activeGuestingEnabled = z;
+    }
+
+    @Override
+    public void setViews(GameShowTheme gameShowTheme) {
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    public void setGuestingEnabled(boolean z) {
+    }
+
+    public TopPopOptionView(Context context) {
+        super(context);
+        // All four constructors set the same defaults before inflating, so a new card starts
+        // unselected and selectable.
+        this.selected = false;
+        this.overlayShown = false;
+        this.selectable = true;
+        this.multiplierActive = false;
+        initViews();
+    }
+
+    public TopPopOptionView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.selected = false;
+        this.overlayShown = false;
+        this.selectable = true;
+        this.multiplierActive = false;
+        initViews();
+    }
+
+    public TopPopOptionView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        this.selected = false;
+        this.overlayShown = false;
+        this.selectable = true;
+        this.multiplierActive = false;
+        initViews();
+    }
+
+    @RequiresApi(api = 21)
+    public TopPopOptionView(Context context, AttributeSet attributeSet, int i, int i2) {
+        super(context, attributeSet, i, i2);
+        this.selected = false;
+        this.overlayShown = false;
+        this.selectable = true;
+        this.multiplierActive = false;
+        initViews();
+    }
+
+    // Exposes the inherited selection callback to the option click listener.
+    public static BaseOptionView.OnSelectionClick getSelectionClick(TopPopOptionView view) {
+        return view.selectionClick;
+    }
+
+    @Override
+    public void lockOptions() {
+        this.selectable = false;
+    }
+
+    @Override
+    public void unlockOptions() {
+        // Dims only cards that were not picked and leaves the chosen one bright; bind later swaps
+        // in the lighter overlay.
+        this.overlayShown = true;
+        if (!this.selected) {
+            this.overlayView.setBackgroundResource(R.drawable.top_pop_option_overlay_dark);
+        }
+    }
+
+    public final void initViews() {
+        // Inflates into this view, so the layout's children become children of the card.
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_tp_result_option, this);
+        this.answerOptionContainer = inflate.findViewById(R.id.rl_answer_option);
+        this.optionImage = inflate.findViewById(R.id.iv_option);
+        this.optionText = inflate.findViewById(R.id.tv_option);
+        this.countText = inflate.findViewById(R.id.tv_count);
+        this.guestProfile = inflate.findViewById(R.id.llGuestProfile);
+        this.flAvatar = inflate.findViewById(R.id.flAvatar);
+        this.swTopGuest = inflate.findViewById(R.id.swTopGuest);
+        this.ivAvatar = inflate.findViewById(R.id.ivAvatarImage);
+        this.overlayView = inflate.findViewById(R.id.vwTPOverlay);
+        this.hostCount = inflate.findViewById(R.id.tv_count_host);
+        // Only the image takes taps; the text and count areas do not.
+        this.optionImage.setOnClickListener(new TopPopOptionClickListener(this));
+    }
+
+    public final void showGuestProfile() {
+        this.guestProfile.setVisibility(View.VISIBLE);
+        this.flAvatar.setVisibility(View.VISIBLE);
+        this.countText.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void setCanSelectInitially(boolean z) {
+        this.canSelectInitially = z;
+    }
+
+    @Override
+    public void bind(BaseGameContent baseGameContent, OptionState optionState, String str, int i, boolean z, Handler handler, boolean z2) {
+        // Percentage label, e.g. i = 42 gives "42%".
+        String concatIntStr = i + "%";
+        // Without active guesting every card shows its percentage. The text is set while visible,
+        // then hidden before the appear animation plays on it.
+        if (!this.activeGuestingEnabled) {
+            this.guestProfile.setVisibility(View.INVISIBLE);
+            this.countText.setVisibility(View.VISIBLE);
+            this.countText.setText(concatIntStr);
+            this.countText.setVisibility(View.INVISIBLE);
+            JoyrideUtils.playAppearsBubbleAnimation(this.countText, getContext(), null);
+        }
+        if (optionState == OptionState.CORRECT) {
+            if (this.activeGuestingEnabled) {
+                if (z2) {
+                    showGuestProfile();
+                    this.hostCount.setVisibility(View.VISIBLE);
+                    this.hostCount.setText(concatIntStr);
+                    this.swTopGuest.setPadding(0, 0, 0, 0);
+                }
+                // z3 ends true when at least one option is not correct; a null or empty list
+                // leaves it false.
+                List options = ((TopPopGSQuestion) baseGameContent).getOptions();
+                boolean z3 = false;
+                if (options != null) {
+                    Iterator it = options.iterator();
+                    while (it.hasNext()) {
+                        if (!((TopPopOption) it.next()).isCorrect()) {
+                            z3 = true;
+                            break;
+                        }
+                    }
+                }
+                if (z3) {
+                    showGuestProfile();
+                    // The avatar comes from guestUrl, which stays null unless setGuestImageURL was
+                    // called.
+                    JoyrideUtils.getGlideRequestManagerFromContext(getContext()).a(this.guestUrl).a_8(d.o()).a_8(d.b(R.drawable.ic_dp_gn_circle)).a(this.ivAvatar);
+                    // Hidden right after being shown so the appear animation brings it in.
+                    this.guestProfile.setVisibility(View.INVISIBLE);
+                    JoyrideUtils.playAppearsBubbleAnimation(this.guestProfile, getContext(), null);
+                } else {
+                    this.countText.setVisibility(View.INVISIBLE);
+                    if (z2) {
+                        this.flAvatar.setVisibility(View.INVISIBLE);
+                    }
+                }
+            }
+            // The correct card is highlighted when this player picked it or when z2 is set.
+            if (this.selected || z2) {
+                this.answerOptionContainer.setBackgroundResource(R.drawable.background_top_pop_option_correct);
+            }
+        } else if (this.selected) {
+            this.answerOptionContainer.setBackgroundResource(R.drawable.background_top_pop_option_wrong);
+        } else if (z2 && this.activeGuestingEnabled) {
+            showGuestProfile();
+            this.hostCount.setVisibility(View.VISIBLE);
+            this.hostCount.setText(concatIntStr);
+            this.flAvatar.setVisibility(View.INVISIBLE);
+            this.swTopGuest.setPadding(0, 0, 0, 0);
+        }
+        // Always ends on the lighter overlay, replacing the dark one from unlockOptions.
+        this.overlayView.setBackgroundResource(R.drawable.top_pop_option_overlay);
+    }
+
+    public void setGuestImageURL(String str) {
+        this.guestUrl = str;
+    }
+
+    @Override
+    public void bindOption(QuestionOption questionOption, boolean z, boolean z2, int i) {
+        TopPopOption topPopOption = (TopPopOption) questionOption;
+        this.optionText.setText(topPopOption.getValue());
+        long currentTimeMillis = System.currentTimeMillis();
+        // z2 means a fresh question: reload the image and clear the background, selection, lock
+        // and multiplier state. Without z2 only the text, guest profile and count change.
+        if (z2) {
+            JoyrideUtils.getGlideRequestManagerFromView(this).a(topPopOption.getImageUrl()).a_8(d.b(new c("image/png", currentTimeMillis, 0))).a_8(d.b(R.drawable.loader)).a(this.optionImage);
+            this.answerOptionContainer.setBackgroundColor(getResources().getColor(R.color.transparent));
+            this.selected = false;
+            this.selectable = true;
+            this.overlayShown = false;
+            setMultiplierActive(false);
+        }
+        // Runs on every call, so the count stays blank until bind fills it.
+        this.guestProfile.setVisibility(View.INVISIBLE);
+        this.countText.setVisibility(View.VISIBLE);
+        this.countText.setText("");
+    }
+
+    public void setMultiplierActive(boolean z) {
+        this.multiplierActive = z;
+        // Only a selected card changes background here; other cards pick up multiplierActive when
+        // the setInteractive pulse ends.
+        if (this.selected) {
+            this.answerOptionContainer.setBackgroundResource(R.drawable.multiplier_option_background);
+        }
+    }
+
+    @Override
+    public void setInteractive(boolean z) {
+        YoYo.AnimatorCallback r4 = new YoYo.AnimatorCallback() {
+            @Override
+            public void call(Animator animator) {
+                if (TopPopOptionView.this.answerOptionContainer != null) {
+                    if (TopPopOptionView.this.multiplierActive) {
+                        TopPopOptionView.this.answerOptionContainer.setBackgroundResource(R.drawable.multiplier_option_background);
+                    } else {
+                        TopPopOptionView.this.answerOptionContainer.setBackgroundResource(R.drawable.background_top_pop_option_selected);
+                    }
+                }
+            }
+        };
+        // selected is set at once, but the background waits for the 200 ms pulse to end and reads
+        // multiplierActive at that point.
+        YoYo.with(Techniques.Pulse).duration(200).onEnd(r4).playOn(this.answerOptionContainer);
+        this.selected = true;
+    }
+
+    @Override
+    public void showProfile(BaseQuestionFlowView.ProfileInfo profileInfo) {
+    }
+
+}

@@ -1,0 +1,172 @@
+package com.draviria.joyride.game.gameshow.toppop.views;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.game.gameshow.musicmania.MusicManiaQuestionView;
+import com.draviria.joyride.game.gameshow.sold.views.EliminatedWinnerViewCumulative;
+import com.draviria.joyride.game.gameshow.tcrush.customViews.FreezeCountButtonDelegate;
+import com.draviria.joyride.game.gameshow.tcrush.customViews.StarsCounterView;
+import com.draviria.joyride.game.model.BaseGameContent;
+import com.draviria.joyride.models.gameshow.common.GameShowTurnResult;
+
+import app.gameshow.host.ChannelDefs.AnswerState;
+
+/**
+ * Question screen for the two-option game; guests skip the countdown updates, the stars counter
+ * and the answer result.
+ */
+public class TopPopQuestionView extends MusicManiaQuestionView {
+    public EliminatedWinnerViewCumulative eliminatedWinnerView;
+    public boolean isGuest;
+    public TextView waitingText;
+
+    public void enableMultiplierOptions() {
+        this.questionFlowView.enableMultiplier();
+    }
+
+    public TopPopQuestionView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_top_pop_question;
+    }
+
+    @Override
+    public void showTurnResult(long j, BaseGameContent baseGameContent, int i, GameShowTurnResult gameShowTurnResult, boolean z, Handler handler, boolean z2, boolean z3) {
+        // Clears any waiting message so the results are visible.
+        showQuestionState();
+        // z2 rebuilds the options with a 100 ms stagger, a fresh selection and options selectable
+        // at once, before the results are drawn on them.
+        if (z2) {
+            this.questionFlowView.showOptions(j, i, baseGameContent, z, this, handler, 100, true, true, this.currentTheme.get(), z3);
+        }
+        this.questionFlowView.showResults(baseGameContent, gameShowTurnResult, z, handler, false, z3);
+        this.selectedOption = i;
+        if (this.hidden) {
+            getFreezeCountDown().setVisibility(4);
+        }
+        StarsCounterView starsCounterView = getRootView().findViewById(R.id.starsCounter);
+        // In effect the stars counter is visible only when z is set, z3 is not, and this is not a
+        // guest; otherwise it is invisible. The root view must contain starsCounter.
+        if (starsCounterView.getVisibility() != 0 && z && !z3 && !this.isGuest) {
+            starsCounterView.setVisibility(0);
+        } else if (!z || z3 || this.isGuest) {
+            starsCounterView.setVisibility(4);
+        }
+    }
+
+    public void setGuestingEnabled(boolean z) {
+        ((TopPopQuestionFlowView) this.questionFlowView).setGuestingEnabled(z);
+    }
+
+    public void setGuestProfileUrl(String str) {
+        ((TopPopQuestionFlowView) this.questionFlowView).setGuestProfileUrl(str);
+    }
+
+    @Override
+    public void setAnswered(boolean z) {
+        // The countdown is marked selected only when z is false.
+        if (!z) {
+            getFreezeCountDown().markSelected();
+        }
+    }
+
+    public void setupFreezeCountdown(boolean z, FreezeCountButtonDelegate freezeCountButtonDelegate) {
+        getFreezeCountDown().setVisibility(View.VISIBLE);
+        // With z, the freeze layout serves as the multiplier button, with both labels reading
+        // "Multiplier".
+        if (z) {
+            getFreezeCountDown().showFreezeLayout();
+            getFreezeCountDown().setFrozenText("Multiplier");
+            getFreezeCountDown().setFreezeText("Multiplier");
+            getFreezeCountDown().setFreezeCountButtonDelegate(freezeCountButtonDelegate);
+            getFreezeCountDown().setWatcher(false);
+        }
+    }
+
+    public TopPopQuestionView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public TopPopQuestionView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @RequiresApi(api = 21)
+    public TopPopQuestionView(Context context, AttributeSet attributeSet, int i, int i2) {
+        super(context, attributeSet, i, i2);
+    }
+
+    @Override
+    public View inflateViews(AttributeSet attributeSet) {
+        View inflateViews = super.inflateViews(attributeSet);
+        this.waitingText = inflateViews.findViewById(R.id.tvTpWaitingForPlayers);
+        return inflateViews;
+    }
+
+    @Override
+    public void bindPreBonusView(View view) {
+        this.eliminatedWinnerView = view.findViewById(R.id.ewPreBonus);
+    }
+
+    public void setActiveGuestingEnabled(boolean z) {
+        ((TopPopQuestionFlowView) this.questionFlowView).setActiveGuestingEnabled(z);
+    }
+
+    @Override
+    public void hidePreBonusWinner() {
+        // bindPreBonusView must have run first, or the field is null.
+        if (this.eliminatedWinnerView.getVisibility() != 8) {
+            this.eliminatedWinnerView.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void updateFreezeCountdown(boolean z) {
+        // Guests never see the countdown change.
+        if (!this.isGuest) {
+            if (shouldUseFreezeCountdown() && !z) {
+                getFreezeCountDown().showFreezeCountdown();
+            } else {
+                getFreezeCountDown().showCountdown();
+                hideFreezeCountdown();
+            }
+        }
+    }
+
+    @Override
+    public void showAnswerFeedback(String str, int i, boolean z, boolean z2, AnswerState answerState, boolean z3) {
+        this.questionFlowView.setVisibility(View.VISIBLE);
+        // The flow view is always shown again; the result is shown only to non-guests and only
+        // when z3 is set.
+        if (z3 && !this.isGuest) {
+            showAnswerResult(str, answerState);
+        }
+    }
+
+    public void setIsGuest(boolean z) {
+        this.isGuest = z;
+    }
+
+    public void showWaitingForPlayers() {
+        this.waitingText.setText("Waiting for \nPlayers to Answer");
+        this.waitingText.setVisibility(0);
+        // showQuestionState reverses this.
+        this.questionFlowView.setVisibility(View.INVISIBLE);
+    }
+
+    public void showQuestionState() {
+        this.waitingText.setText("");
+        this.waitingText.setVisibility(View.GONE);
+        this.questionFlowView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,27 @@
+package com.draviria.joyride.game.lobby.view.button;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import com.draviria.joyride.R;
+
+/**
+ * CTA that shows its text in the ctaText view of the twitter_share_button layout.
+ */
+public class TwitterShareButton extends BaseButtonView {
+
+  public TextView ctaTextView;
+
+  public TwitterShareButton(Context context) {
+    super(context);
+    //Inflate and initialize
+    ctaTextView = LayoutInflater.from(this.getContext()).inflate(R.layout.twitter_share_button, this)
+        .findViewById(R.id.ctaText);
+  }
+
+  @Override
+  public void setCtaText(String text) {
+    ctaTextView.setText(text);
+  }
+}

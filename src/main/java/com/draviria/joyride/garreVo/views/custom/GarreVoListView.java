@@ -1,0 +1,149 @@
+package com.draviria.joyride.garreVo.views.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.playground.models.PlaygroundGame;
+import com.draviria.joyride.views.MaxHeightRecyclerView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.ViewIds;
+import app.garrevo.imageload.PlaygroundGameAdapter;
+import app.support.AppUtils;
+import app.ui.room.GridSpacingDecoration;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Game picker. Call setListener before any game can be tapped, because a tap without a listener
+ * throws.
+ */
+public final class GarreVoListView extends FrameLayout {
+    public GarreVoListener listener;
+    /**
+     * -1 until the first tap; after that, the index of the last tapped game.
+     */
+    public int selectedIndex = -1;
+    public HashMap viewCache;
+
+    public interface GarreVoListener {
+        void onClickedGame(PlaygroundGame playgroundGame);
+    }
+
+    public GarreVoListView(Context context, AttributeSet attributeSet, int i, int i2) {
+        // Bit 2 of i2 replaces attributeSet with null, and bit 4 replaces i with 0; e.g. i2 = 6
+        // gives (context, null, 0).
+        super(checkContext(context), (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_private_select_a_game, this);
+    }
+
+    // Rejects a null context before the view is constructed
+    private static Context checkContext(Context context) {
+        if (context == null) {
+            Intrinsics.a("context");
+            throw null;
+        }
+        return context;
+    }
+
+    public static final GarreVoListener access$getListener$p(GarreVoListView garreVoListView) {
+        GarreVoListener garreVoListener = garreVoListView.listener;
+        // Throws when setListener has not been called yet.
+        if (garreVoListener != null) {
+            return garreVoListener;
+        }
+        Intrinsics.b("garreVoListener");
+        throw null;
+    }
+
+    public static final int access$getSelectedIndex$p(GarreVoListView garreVoListView) {
+        return garreVoListView.selectedIndex;
+    }
+
+    public static final void access$setSelectedIndex$p(GarreVoListView garreVoListView, int i) {
+        garreVoListView.selectedIndex = i;
+    }
+
+    private final void setUpRecyclerView(List<PlaygroundGame> list) {
+        // More than 6 games use a two-column grid; 6 or fewer use a single column. Both wrap the
+        // same list, with different spacing.
+        if (list.size() > 6) {
+            MaxHeightRecyclerView maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
+            Intrinsics.a((Object) maxHeightRecyclerView, "private_games_list");
+            Context context = getContext();
+            maxHeightRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+            maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
+            Context context2 = getContext();
+            Intrinsics.a((Object) context2, "context");
+            // Spacing is given in dp and converted with the current display density.
+            int dpToPx = AppUtils.dpToPx(0.0f, context2.getResources());
+            context2 = getContext();
+            Intrinsics.a((Object) context2, "context");
+            int dpToPx2 = AppUtils.dpToPx(8.0f, context2.getResources());
+            context2 = getContext();
+            Intrinsics.a((Object) context2, "context");
+            maxHeightRecyclerView.addItemDecoration(new GridSpacingDecoration(dpToPx, 3, dpToPx2, AppUtils.dpToPx(14.0f, context2.getResources())));
+            maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
+            Intrinsics.a((Object) maxHeightRecyclerView, "private_games_list");
+            maxHeightRecyclerView.setAdapter(new PlaygroundGameAdapter(list, new GarreVoListView$ItemSelectHandler(0, this, list)));
+        } else {
+            MaxHeightRecyclerView maxHeightRecyclerView2 = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
+            Intrinsics.a((Object) maxHeightRecyclerView2, "private_games_list");
+            Context context3 = getContext();
+            maxHeightRecyclerView2.setLayoutManager(new LinearLayoutManager(context3));
+            maxHeightRecyclerView2 = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
+            Context context4 = getContext();
+            Intrinsics.a((Object) context4, "context");
+            int dpToPx3 = AppUtils.dpToPx(8.0f, context4.getResources());
+            context4 = getContext();
+            Intrinsics.a((Object) context4, "context");
+            int dpToPx4 = AppUtils.dpToPx(8.0f, context4.getResources());
+            context4 = getContext();
+            Intrinsics.a((Object) context4, "context");
+            maxHeightRecyclerView2.addItemDecoration(new GridSpacingDecoration(dpToPx3, 1, dpToPx4, AppUtils.dpToPx(11.0f, context4.getResources())));
+            maxHeightRecyclerView2 = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
+            Intrinsics.a((Object) maxHeightRecyclerView2, "private_games_list");
+            maxHeightRecyclerView2.setAdapter(new PlaygroundGameAdapter(list, new GarreVoListView$ItemSelectHandler(1, this, list)));
+        }
+    }
+
+    public final void setData(List<PlaygroundGame> list) {
+        if (list == null) {
+            Intrinsics.a("showTypeInfoList");
+            throw null;
+        }
+        setUpRecyclerView(list);
+    }
+
+    public final void setListener(GarreVoListener garreVoListener) {
+        if (garreVoListener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        this.listener = garreVoListener;
+    }
+
+    /**
+     * Same id cache as the popup, but never cleared here; lookups are relative to this view.
+     */
+    public View findView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,441 @@
+package com.draviria.joyride.garreVo.views.custom;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.R;
+import com.draviria.joyride.localization.view.LocalizedTextView;
+import com.draviria.joyride.garreVo.model.InviteUserModel;
+
+import d1.b.a.c;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import app.ViewIds;
+import app.chat.ChatManager;
+import app.main.core.dialogs.DialogType;
+import app.garrevo.invite.SelectionCountHandler;
+import app.garrevo.invite.SuggestedFriendAdapter;
+import app.garrevo.invite.UserIdExtractor;
+import app.support.PreferenceStore;
+import app.ui.dialog.SafeDialogFragment;
+import app.util.Utils;
+
+import y0.i.g;
+import y0.n.b.DefaultConstructorMarker;
+import y0.n.b.Intrinsics;
+
+/**
+ * Invite popup for suggested friends. The invite button sends a chat invite to each selected
+ * friend, and the popup closes itself two seconds later. Arguments are read in onViewCreated, so
+ * the fields keep their defaults until then.
+ */
+public final class PrivateFriendInvitePopup extends SafeDialogFragment {
+    public static final Companion COMPANION = new Companion(null);
+    public List<InviteUserModel> inviteUsers;
+    public PrivateFriendInviteListener listener;
+    public int minPlayers;
+    public String roomId;
+    public HashMap viewCache;
+    public String gameGenre;
+    public String message;
+    /**
+     * Caps only the total in the button label, e.g. 14 users show "n/10".
+     */
+    public final int maxInvites = 10;
+    /**
+     * Read as the left number of the invite label; 0 paints the button gray, above 0 pink.
+     */
+    public int selectedCount;
+    public boolean showSkip;
+    public Handler handler = new Handler();
+    // Closes the popup after the invites were sent, reporting next or dismiss to the listener
+    public Runnable dismissRunnable = new Runnable() {
+        @Override
+        public final void run() {
+            // The run is delayed by two seconds, so the popup may already be closed; this check
+            // stops a closed popup from calling the listener or dismissing again.
+            if (PrivateFriendInvitePopup.this.isVisible()) {
+                PrivateFriendInvitePopup popup = PrivateFriendInvitePopup.this;
+                // Same outcome as tapping skip (next) or back (dismiss), but without the tracking
+                // event.
+                if (popup.showSkip) {
+                    PrivateFriendInviteListener inviteListener = popup.listener;
+                    if (inviteListener != null) {
+                        inviteListener.onNextClicked();
+                    }
+                    popup.dismissAllowingStateLoss();
+                } else {
+                    PrivateFriendInviteListener inviteListener = popup.listener;
+                    if (inviteListener != null) {
+                        inviteListener.onDismissClicked();
+                    }
+                    popup.dismissAllowingStateLoss();
+                }
+            }
+        }
+    };
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+        }
+
+        /**
+         * The bundle keys are shared with onViewCreated; renaming one on either side leaves that
+         * field null, false or 0. str2 goes under the genre key and str3 under the room key.
+         */
+        public final PrivateFriendInvitePopup newInstance(ArrayList<InviteUserModel> arrayList, boolean z, int i, String str, String str2, String str3) {
+            if (arrayList == null) {
+                Intrinsics.a("suggestedFriendList");
+                throw null;
+            }
+            if (str == null) {
+                Intrinsics.a("message");
+                throw null;
+            }
+            if (str2 == null) {
+                Intrinsics.a("gameId");
+                throw null;
+            }
+            if (str3 == null) {
+                Intrinsics.a("roomId");
+                throw null;
+            }
+            PrivateFriendInvitePopup privateFriendInvitePopup = new PrivateFriendInvitePopup();
+            Bundle bundle = new Bundle();
+            bundle.putParcelableArrayList("friendList", arrayList);
+            bundle.putBoolean("showSkip", z);
+            bundle.putInt("minPlayers", i);
+            bundle.putString("message", str);
+            bundle.putString("{room_id}", str3);
+            bundle.putString("{game_genre}", str2);
+            privateFriendInvitePopup.setArguments(bundle);
+            return privateFriendInvitePopup;
+        }
+    }
+
+    public interface PrivateFriendInviteListener {
+        void onDismissClicked();
+
+        void onNextClicked();
+    }
+
+    public static final void access$trackDismiss(PrivateFriendInvitePopup privateFriendInvitePopup) {
+        privateFriendInvitePopup.trackSkipOrCancel();
+    }
+
+    /**
+     * Counts only selected users, or 0 without a list. The button name follows showSkip, because
+     * only the visible one of skip and back can be tapped.
+     */
+    public final void trackSkipOrCancel() {
+        HashMap hashMap = new HashMap();
+        String name = DialogType.PrivateFriendInvite.getName();
+        Intrinsics.a((Object) name, "DialogType.PrivateFriendInvite.getName()");
+        hashMap.put("viewName", name);
+        hashMap.put("buttonName", this.showSkip ? "skip" : "cancel");
+        List<InviteUserModel> users = this.inviteUsers;
+        Object obj;
+        if (users != null) {
+            List list = new ArrayList();
+            for (InviteUserModel inviteUserModel : users) {
+                if (inviteUserModel.getSelected()) {
+                    list.add(inviteUserModel);
+                }
+            }
+            obj = Integer.valueOf(list.size());
+        } else {
+            obj = Integer.valueOf(0);
+        }
+        hashMap.put("clickDetailsFour", obj);
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, c.b());
+    }
+
+    /**
+     * Logged before the invites go out. Example: A selected and online, B selected and offline, C
+     * unselected gives Four 2, Five 1 and Seven listing A and B.
+     */
+    public final void trackInviteClick() {
+        HashMap hashMap = new HashMap();
+        String name = DialogType.PrivateFriendInvite.getName();
+        Intrinsics.a((Object) name, "DialogType.PrivateFriendInvite.getName()");
+        hashMap.put("viewName", name);
+        hashMap.put("buttonName", "invite");
+        List<InviteUserModel> users = this.inviteUsers;
+        Object obj2 = 0;
+        Object obj;
+        if (users != null) {
+            List list = new ArrayList();
+            for (InviteUserModel inviteUserModel : users) {
+                if (inviteUserModel.getSelected()) {
+                    list.add(inviteUserModel);
+                }
+            }
+            obj = Integer.valueOf(list.size());
+        } else {
+            obj = obj2;
+        }
+        hashMap.put("clickDetailsFour", obj);
+        users = this.inviteUsers;
+        if (users != null) {
+            List list = new ArrayList();
+            for (InviteUserModel inviteUserModel : users) {
+                if (inviteUserModel.getSelected() && inviteUserModel.getOnline()) {
+                    list.add(inviteUserModel);
+                }
+            }
+            obj2 = Integer.valueOf(list.size());
+        }
+        hashMap.put("clickDetailsFive", obj2);
+        hashMap.put("clickDetailsFourteen", Integer.valueOf(this.minPlayers));
+        users = this.inviteUsers;
+        String selectedIds;
+        if (users != null) {
+            Collection list = new ArrayList();
+            for (InviteUserModel inviteUserModel : users) {
+                if (inviteUserModel.getSelected()) {
+                    list.add(inviteUserModel);
+                }
+            }
+            // Selected users joined with "-"
+            selectedIds = g.a(list, "-", null, null, 0, null, UserIdExtractor.INSTANCE, 30);
+            if (selectedIds == null) {
+                selectedIds = "-1";
+            }
+        } else {
+            // Without a list the ids are reported as "-1".
+            selectedIds = "-1";
+        }
+        hashMap.put("clickDetailsSeven", selectedIds);
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, c.b());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (layoutInflater == null) {
+            Intrinsics.a("inflater");
+            throw null;
+        }
+        return layoutInflater.inflate(R.layout.dialog_private_invite_friend_layout, viewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        if (view == null) {
+            Intrinsics.a("view");
+            throw null;
+        }
+        super.onViewCreated(view, bundle);
+        // Written on every view creation, including recreation, before the arguments are read.
+        PreferenceStore.putBoolean("suggestedFriendPopupShown", true);
+        PreferenceStore.remove("suggestedFriendUsersData");
+        Bundle arguments = getArguments();
+        // Without arguments every field stays null, false or 0, and no list is shown.
+        if (arguments != null) {
+            this.inviteUsers = arguments.getParcelableArrayList("friendList");
+            this.showSkip = arguments.getBoolean("showSkip");
+            this.minPlayers = arguments.getInt("minPlayers");
+            this.message = arguments.getString("message");
+            this.roomId = arguments.getString("{room_id}");
+            this.gameGenre = arguments.getString("{game_genre}");
+        }
+        List<InviteUserModel> list = this.inviteUsers;
+        if (list != null) {
+            RecyclerView recyclerView = (RecyclerView) findView(ViewIds.rvSuggestedFriend);
+            Intrinsics.a((Object) recyclerView, "rvSuggestedFriend");
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            recyclerView = (RecyclerView) findView(ViewIds.rvSuggestedFriend);
+            Intrinsics.a((Object) recyclerView, "rvSuggestedFriend");
+            // The adapter, the handler and this popup hold the same list, so getSelected()
+            // everywhere reads the same objects.
+            recyclerView.setAdapter(new SuggestedFriendAdapter(list, new SelectionCountHandler(this, list)));
+        }
+        if (this.showSkip) {
+            LocalizedTextView localizedTextView = (LocalizedTextView) findView(ViewIds.tv_skip);
+            Intrinsics.a((Object) localizedTextView, "tv_skip");
+            // 0 is VISIBLE; 4 is INVISIBLE, which keeps the layout space and takes no taps.
+            localizedTextView.setVisibility(0);
+            ImageView imageView = (ImageView) findView(ViewIds.backButton);
+            Intrinsics.a((Object) imageView, "backButton");
+            imageView.setVisibility(4);
+        } else {
+            LocalizedTextView localizedTextView2 = (LocalizedTextView) findView(ViewIds.tv_skip);
+            Intrinsics.a((Object) localizedTextView2, "tv_skip");
+            localizedTextView2.setVisibility(4);
+            ImageView imageView2 = (ImageView) findView(ViewIds.backButton);
+            Intrinsics.a((Object) imageView2, "backButton");
+            imageView2.setVisibility(0);
+        }
+        ((LocalizedTextView) findView(ViewIds.tv_skip)).setOnClickListener(new PrivateFriendInvitePopup$ClickListener(0, this));
+        ((ImageView) findView(ViewIds.backButton)).setOnClickListener(new PrivateFriendInvitePopup$ClickListener(1, this));
+        ((LinearLayout) findView(ViewIds.btn_follow)).setOnClickListener(new PrivateFriendInvitePopup$ClickListener(2, this));
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            // The dialog swallows the back key release, so only skip, back or a sent invite closes
+            // it.
+            dialog.setOnKeyListener(PrivateFriendInvitePopup$BackKeyListener.INSTANCE);
+        }
+        // false sets only the label; the button keeps its layout background until a later call
+        // with true.
+        updateInviteButton(false);
+        HashMap hashMap = new HashMap();
+        String type = DialogType.PrivateFriendInvite.getType();
+        Intrinsics.a((Object) type, "DialogType.PrivateFriendInvite.type");
+        hashMap.put("popupType", type);
+        String name = DialogType.PrivateFriendInvite.getName();
+        Intrinsics.a((Object) name, "DialogType.PrivateFriendInvite.getName()");
+        hashMap.put("popupName", name);
+        List list2 = this.inviteUsers;
+        Integer count = 0;
+        // extra_info_4 is the list size and extra_info_5 the number of online users; both are 0
+        // without a list.
+        hashMap.put("extra_info_4", list2 != null ? Integer.valueOf(list2.size()) : count);
+        List<InviteUserModel> users = this.inviteUsers;
+        if (users != null) {
+            Collection arrayList = new ArrayList();
+            for (InviteUserModel inviteUserModel : users) {
+                if (inviteUserModel.getOnline()) {
+                    arrayList.add(inviteUserModel);
+                }
+            }
+            count = arrayList.size();
+        }
+        hashMap.put("extra_info_5", count);
+        hashMap.put("extra_info_14", Integer.valueOf(this.minPlayers));
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", hashMap, c.b());
+    }
+
+    /**
+     * The label reads "selected/min(size, maxInvites)". For example, 3 picked of 14 users gives
+     * "3/10" and 3 of 5 gives "3/5"; the text is empty without a list. The background is repainted
+     * only when z is true.
+     */
+    public final void updateInviteButton(boolean z) {
+        String str;
+        List<InviteUserModel> list = this.inviteUsers;
+        if (list != null) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(this.selectedCount);
+            stringBuilder.append('/');
+            int size = list.size();
+            int i = this.maxInvites;
+            if (size > i) {
+                size = i;
+            }
+            stringBuilder.append(size);
+            str = stringBuilder.toString();
+        } else {
+            str = "";
+        }
+        LocalizedTextView localizedTextView = (LocalizedTextView) findView(ViewIds.btn_follow_label);
+        Intrinsics.a((Object) localizedTextView, "btn_follow_label");
+        localizedTextView.setText((CharSequence) getString(R.string.invite_friend, new Object[]{str}));
+        if (z) {
+            LinearLayout linearLayout;
+            Context context;
+            if (this.selectedCount > 0) {
+                linearLayout = (LinearLayout) findView(ViewIds.btn_follow);
+                Intrinsics.a((Object) linearLayout, "btn_follow");
+                context = getContext();
+                if (context != null) {
+                    linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_solid_joyride_pink));
+                    return;
+                }
+                // Requires an attached context; a detached fragment throws here.
+                Intrinsics.b();
+                throw null;
+            }
+            linearLayout = (LinearLayout) findView(ViewIds.btn_follow);
+            Intrinsics.a((Object) linearLayout, "btn_follow");
+            context = getContext();
+            if (context != null) {
+                linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_solid_dark_gray));
+            } else {
+                Intrinsics.b();
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * A null list does nothing. Each friend's topic loads on its own; the check mark, the green
+     * background and the two-second close start at once without waiting for the loads.
+     */
+    public final void sendInvites(List<InviteUserModel> list) {
+        if (list != null) {
+            for (InviteUserModel inviteUserModel : list) {
+                ChatManager chatStore = AppManager.getInstance().getChatManager();
+                Intrinsics.a((Object) chatStore, "AppManager.getInstance().getChatManager()");
+                chatStore.getTopicCache().loadTopic(inviteUserModel.getUserModel(), new PrivateFriendInvitePopup$TopicLoadListener(inviteUserModel, this, list));
+            }
+            ImageView imageView = (ImageView) findView(ViewIds.btn_follow_check);
+            Intrinsics.a((Object) imageView, "btn_follow_check");
+            imageView.setVisibility(0);
+            LinearLayout linearLayout = (LinearLayout) findView(ViewIds.btn_follow);
+            Intrinsics.a((Object) linearLayout, "btn_follow");
+            linearLayout.setBackground(getResources().getDrawable(R.drawable.background_show_game_option_results_green));
+            this.handler.postDelayed(this.dismissRunnable, 2000L);
+        }
+    }
+
+    // Reports that an invite chat message was sent to the given friend
+    public final void sendInviteMessage(InviteUserModel inviteUserModel) {
+        HashMap hashMap = new HashMap();
+        String userId = inviteUserModel.getUserModel().getUserId();
+        Intrinsics.a((Object) userId, "friend.userModel.userId");
+        hashMap.put("other_user_id", userId);
+        hashMap.put("action", "chat_message_sent");
+        Utils.postHashAction("NOTIFICATION_USER_CHAT", hashMap,
+                Utils.putTwoEntriesAndBuild(hashMap, "message_type", "private_match_invite", "trigger_source", "private_match_lobby"));
+    }
+
+    /**
+     * Caches lookups by id. Returns null before the view exists or after it is destroyed; a null
+     * result is looked up again on the next call.
+     */
+    public View findView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = getView();
+            if (view == null) {
+                return null;
+            }
+            view = view.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void releaseViews() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing the cache stops a recreated view from being served views of the old one.
+        releaseViews();
+    }
+}

@@ -1,0 +1,126 @@
+package com.draviria.joyride.genericshareroll.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+import app.dralania.DralaNiaHandler;
+import app.dralania.model.CustomShareItemModel;
+import app.dralania.ui.adapter.LargeShareRollAdapter;
+import app.support.AppUtils;
+import app.support.ThrottledAction;
+import app.ui.room.GridSpacingDecoration;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.views.NonScrollableLayoutManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Share roll laid out as four evenly spaced items with scrolling turned off. It inflates the same
+ * layout as ShareRollView.
+ */
+public final class ShareRollViewLarge extends ConstraintLayout {
+
+    public ShareRollViewLarge(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public ShareRollViewLarge(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    /**
+     * A null context throws before anything is inflated.
+     */
+    public ShareRollViewLarge(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        if (context != null) {
+            LayoutInflater.from(getContext()).inflate(R.layout.layout_share_roll_view, this);
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("context");
+        throw null;
+    }
+
+    /**
+     * Same default mask as ShareRollView: bit 2 nulls the attribute set and bit 4 zeroes the
+     * style.
+     */
+    public /* synthetic */ ShareRollViewLarge(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+
+    /**
+     * All arguments are null-checked in order before any view is touched.
+     */
+    public final void setShareItems(List<CustomShareItemModel> shareItemsList, DralaNiaHandler dralaNiaRollHandler, boolean extras, Function0<Unit> postClickListener) {
+        if (shareItemsList == null) {
+            Intrinsics.throwParameterIsNullException("shareItemsList");
+            throw null;
+        } else if (dralaNiaRollHandler == null) {
+            Intrinsics.throwParameterIsNullException("dralaNiaRollHandler");
+            throw null;
+        } else if (postClickListener != null) {
+            Context context = getContext();
+            NonScrollableLayoutManager nonScrollableLayoutManager = new NonScrollableLayoutManager(context, 0, false);
+            // Scrolling is disabled explicitly after construction.
+            nonScrollableLayoutManager.setScrollEnabled(false);
+            RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rv_share_view);
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_share_view");
+            recyclerView.setLayoutManager(nonScrollableLayoutManager);
+            Intrinsics.checkExpressionValueIsNotNull(getContext(), "context");
+            Resources resources = getContext().getResources();
+            Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
+            DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+            Intrinsics.checkExpressionValueIsNotNull(displayMetrics, "context.resources.displayMetrics");
+
+            // Spacing in dp between the 4 items: screen width minus 32dp margins and 224dp of items
+            float f = ((((float) displayMetrics.widthPixels) / displayMetrics.density) - ((float) 32) - ((float) 224)) / ((float) 4);
+            // Example: a 360dp-wide screen gives (360 - 32 - 224) / 4 = 26dp between items. On
+            // screens narrower than 256dp the result is negative.
+            RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rv_share_view);
+            Context context2 = getContext();
+            Intrinsics.checkExpressionValueIsNotNull(context2, "context");
+            // Each call adds one more decoration. Decorations from earlier calls stay on the view,
+            // and their offsets add up.
+            recyclerView2.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(f, context2.getResources()), 4));
+            RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.rv_share_view);
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "rv_share_view");
+            recyclerView3.setAdapter(new LargeShareRollAdapter(shareItemsList, dralaNiaRollHandler, extras, postClickListener, new ThrottledAction(500L)));
+        } else {
+            Intrinsics.throwParameterIsNullException("postClickListener");
+            throw null;
+        }
+    }
+
+    /**
+     * Same lazy view cache as ShareRollView. Missing views are stored as null and looked up again.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    public HashMap viewCache;
+}

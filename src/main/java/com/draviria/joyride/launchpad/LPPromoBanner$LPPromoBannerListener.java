@@ -1,0 +1,10 @@
+package com.draviria.joyride.launchpad;
+
+/**
+ * Callbacks for the promo banner's main button, right button and close action.
+ */
+public interface LPPromoBanner$LPPromoBannerListener {
+    void buttonAction();
+    void rightButtonAction();
+    void closeBannerAction();
+}

@@ -1,0 +1,10 @@
+package com.draviria.joyride.models.gameshow.community;
+
+public enum CommunityGuestState {
+    Unknown,
+    Accepting,
+    TimesUp,
+    Confirmed,
+    Left,
+    Removed
+}

@@ -1,0 +1,8 @@
+package com.draviria.joyride.monetization.models;
+
+public class NonRenewableSubscriptionProduct extends SubscriptionProduct {
+
+    @Override
+    public void markConsumed() {
+    }
+}

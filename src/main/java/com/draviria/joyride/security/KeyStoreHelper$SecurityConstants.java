@@ -1,0 +1,7 @@
+package com.draviria.joyride.security;
+
+/**
+ * Empty marker interface; it declares no constants or methods.
+ */
+public interface KeyStoreHelper$SecurityConstants {
+}

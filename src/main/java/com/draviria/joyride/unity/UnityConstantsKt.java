@@ -1,0 +1,27 @@
+package com.draviria.joyride.unity;
+
+import app.device.AppEnvironment;
+
+import y0.n.b.h;
+
+public final class UnityConstantsKt {
+    public static final String GAME_OBJECT_NAME = "JoyrideGame";
+    public static final String TAG = "UnityAndroid";
+
+    /**
+     * Queries the environment for any non-null message and never records its text.
+     */
+    public static final void handleLog(String str) {
+        if (str != null) {
+            AppEnvironment instance = AppEnvironment.instance;
+            h.a(instance, "Config.config");
+            // The message itself is not written anywhere; only the environment is queried.
+            instance.isNonProduction();
+        } else {
+            // A null message does not return normally: reaching throw null raises
+            // NullPointerException.
+            h.a("msg");
+            throw null;
+        }
+    }
+}

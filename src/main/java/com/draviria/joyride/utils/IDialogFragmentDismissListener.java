@@ -1,0 +1,8 @@
+package com.draviria.joyride.utils;
+
+/**
+ * Single callback for when a dialog fragment has been dismissed.
+ */
+public interface IDialogFragmentDismissListener {
+    void onDialogDismiss();
+}

@@ -1,0 +1,8 @@
+package com.draviria.joyride.utils;
+
+/**
+ * Type order is reversed: R is the argument and L the result.
+ */
+public interface SuperiorOrderUtil$Function<L, R> {
+    L operate(R r);
+}

@@ -1,0 +1,115 @@
+package com.draviria.joyride.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.draviria.joyride.R;
+
+import app.Styleables;
+
+/**
+ * Crown image chosen by variant and tier; the variant comes from XML and defaults to 1.
+ */
+public class WinnerCrownImageView extends AppCompatImageView {
+    public int variant;
+
+    public WinnerCrownImageView(Context context) {
+        super(context);
+        loadVariant(context, (AttributeSet) null);
+    }
+
+    public final void loadVariant(Context context, AttributeSet attributeSet) {
+        this.variant = context.obtainStyledAttributes(attributeSet, Styleables.winnerCrownVariant, 0, 0).getInt(0, 1);
+    }
+
+    /**
+     * Tier values 2 to 5 map to bronze, silver, gold and platinum. Tier 1 and any other value map
+     * to iron. Variants 1, 2 and 3 choose the size and background. Any other variant leaves the
+     * image unchanged.
+     */
+    public void setWinnerCrownImageView(int i) {
+        int i2 = this.variant;
+        if (i2 != 1) {
+            if (i2 == 2) {
+                int i3 = R.drawable.ic_iron_white_background_16;
+                if (i != 1) {
+                    if (i != 2) {
+                        if (i != 3) {
+                            if (i != 4) {
+                                if (i == 5) {
+                                    i3 = R.drawable.ic_platinum_white_background_16;
+                                }
+                            } else {
+                                i3 = R.drawable.ic_gold_white_background_16;
+                            }
+                        } else {
+                            i3 = R.drawable.ic_silver_white_background_16;
+                        }
+                    } else {
+                        i3 = R.drawable.ic_bronze_white_background_16;
+                    }
+                }
+                setImageResource(i3);
+            } else if (i2 == 3) {
+                int i4 = R.drawable.ic_iron_white_background_32;
+                if (i != 1) {
+                    if (i != 2) {
+                        if (i != 3) {
+                            if (i != 4) {
+                                if (i == 5) {
+                                    i4 = R.drawable.ic_platinum_white_background_32;
+                                }
+                            } else {
+                                i4 = R.drawable.ic_gold_white_background_32;
+                            }
+                        } else {
+                            i4 = R.drawable.ic_silver_white_background_32;
+                        }
+                    } else {
+                        i4 = R.drawable.ic_bronze_white_background_32;
+                    }
+                }
+                setImageResource(i4);
+            }
+        } else {
+            int i5 = R.drawable.ic_iron_10;
+            if (i != 1) {
+                if (i != 2) {
+                    if (i != 3) {
+                        if (i != 4) {
+                            if (i == 5) {
+                                i5 = R.drawable.ic_platinum_10;
+                            }
+                        } else {
+                            i5 = R.drawable.ic_gold_10;
+                        }
+                    } else {
+                        i5 = R.drawable.ic_silver_10;
+                    }
+                } else {
+                    i5 = R.drawable.ic_bronze_10;
+                }
+            }
+            setImageResource(i5);
+        }
+    }
+
+    /**
+     * Replaces any crown currently shown, regardless of variant.
+     */
+    public void showVerifiedBadge() {
+        setImageResource(R.drawable.ic_verified_badge);
+    }
+
+    public WinnerCrownImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        loadVariant(context, attributeSet);
+    }
+
+    public WinnerCrownImageView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        loadVariant(context, attributeSet);
+    }
+}

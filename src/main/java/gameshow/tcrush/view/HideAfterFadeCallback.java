@@ -1,0 +1,19 @@
+package gameshow.tcrush.view;
+
+import android.animation.Animator;
+
+import com.daimajia.androidanimations.library.YoYo;
+import com.draviria.joyride.game.gameshow.tcrush.customViews.QualifyierView;
+
+public class HideAfterFadeCallback implements YoYo.AnimatorCallback {
+    public final QualifyierView view;
+
+    public HideAfterFadeCallback(QualifyierView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public void call(Animator animator) {
+        this.view.cutBarWhite.setVisibility(8);
+    }
+}

@@ -1,0 +1,23 @@
+package gameshow.tcrush.view;
+
+import com.draviria.joyride.game.gameshow.tcrush.customViews.TriviaCrushView;
+
+public class HideThenRunRunnable implements Runnable {
+    public final Runnable next;
+    public final TriviaCrushView view;
+
+    public HideThenRunRunnable(TriviaCrushView view2, Runnable next2) {
+        this.view = view2;
+        this.next = next2;
+    }
+
+    @Override
+    public void run() {
+        // Removes the question text from layout first, then runs next if one was given.
+        this.view.questionText.setVisibility(8);
+        Runnable runnable = this.next;
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+}

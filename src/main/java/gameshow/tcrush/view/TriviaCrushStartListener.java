@@ -1,0 +1,62 @@
+package gameshow.tcrush.view;
+
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.game.gameshow.tcrush.customViews.TriviaCrushView;
+import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+
+import app.battle.analytics.JoyrideUtils;
+import app.support.AppUtils;
+
+/**
+ * After the intro, grows the progress view to 80 dp over 500 ms and pins it to the parent's
+ * bottom. It then reveals the question for the given seconds.
+ */
+public class TriviaCrushStartListener implements JoyrideAnimationUtils$AnimationListener {
+    public final int seconds;
+    public final boolean flagB;
+    public final boolean flagC;
+    public final boolean flagD;
+    public final Runnable onStart;
+    public final Runnable onEnd;
+    public final TriviaCrushView view;
+
+    public TriviaCrushStartListener(TriviaCrushView view2, int seconds2, boolean flagB2, boolean flagC2, boolean flagD2, Runnable onStart2, Runnable onEnd2) {
+        this.view = view2;
+        this.seconds = seconds2;
+        this.flagB = flagB2;
+        this.flagC = flagC2;
+        this.flagD = flagD2;
+        this.onStart = onStart2;
+        this.onEnd = onEnd2;
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        // Stops any running progress animation so two animators don't drive the same view.
+        this.view.stopAnimation(this.view.progressView);
+        TriviaCrushView triviaCrushView = this.view;
+        triviaCrushView.progressAnimator = JoyrideUtils.animateHeight(triviaCrushView.progressView, AppUtils.dpToPx(80.0f, triviaCrushView.getResources()), 500, new JoyrideAnimationUtils$AnimationListener() {
+            @Override
+            public void onAnimationEnd() {
+                // Pin the progress bar to the bottom of the parent layout
+                ConstraintSet constraints = new ConstraintSet();
+                constraints.clone(TriviaCrushStartListener.this.view.parentLayout);
+                // ConstraintSet 4, 6, 7 and 3 are BOTTOM, START, END and TOP, and 0 is the parent.
+                // Clearing TOP leaves the view anchored at the bottom only.
+                constraints.connect(R.id.progressView, 4, 0, 4, 0);
+                constraints.connect(R.id.progressView, 6, 0, 6, 0);
+                constraints.connect(R.id.progressView, 7, 0, 7, 0);
+                constraints.clear(R.id.progressView, 3);
+                constraints.applyTo(TriviaCrushStartListener.this.view.parentLayout);
+                TriviaCrushStartListener.this.view.questionLayout.setVisibility(0);
+                TriviaCrushStartListener.this.view.constraintApplied = true;
+                // The freeze countdown gets its time before the reveal begins.
+                TriviaCrushStartListener.this.view.getFreezeCountDown().setTime(TriviaCrushStartListener.this.seconds);
+                TriviaCrushStartListener triviaCrushStartListener = TriviaCrushStartListener.this;
+                triviaCrushStartListener.view.revealStep(triviaCrushStartListener.seconds, TriviaCrushStartListener.this.flagC, TriviaCrushStartListener.this.flagD, TriviaCrushStartListener.this.onStart, TriviaCrushStartListener.this.onEnd);
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package inapp.meta.task;
+
+/**
+ * Both fields are created with the holder, so neither starts out null.
+ */
+public class MetaHolder {
+    public MetaSettings settings = new MetaSettings();
+    public MetaFetcher fetcher = new MetaFetcher();
+}

@@ -1,0 +1,34 @@
+package k.a.a.achievements;
+
+import java.util.HashMap;
+
+import app.adjust.request.AchievementsDataFetched;
+
+import kotlin.jvm.functions.Function1;
+
+import y0.h;
+import y0.n.b.i;
+
+/**
+ * Clears the owner's loading flag and posts an AchievementsDataFetched event carrying the fetch's
+ * success flag under "response".
+ */
+public final class AchievementFetchCallback extends i implements Function1 {
+  public final AchievementsState owner;
+
+  @Override
+  public Object invoke(Object obj) {
+    boolean response = (Boolean) obj;
+    owner.loading = false;
+
+    HashMap hashMap = new HashMap();
+    hashMap.put("response", response);
+    d1.b.a.c.b().b(new AchievementsDataFetched(hashMap));
+    return h.a;
+  }
+
+  public AchievementFetchCallback(AchievementsState achievementsState) {
+    super(1);
+    this.owner = achievementsState;
+  }
+}

@@ -1,0 +1,10 @@
+package k.a.a.achievements;
+
+public final class AchievementsState {
+  /**
+   * Set back to false by AchievementFetchCallback.
+   */
+  public boolean loading;
+
+  public final AchievementFetcher fetcher = new AchievementFetcher();
+}

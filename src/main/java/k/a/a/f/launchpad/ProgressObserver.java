@@ -1,0 +1,27 @@
+package k.a.a.f.launchpad;
+
+import androidx.core.util.Consumer;
+
+import y0.n.b.h;
+
+/**
+ * Shows the fragment's progress bar on true and hides it on false. A null flag cannot reach either
+ * branch.
+ */
+public final class ProgressObserver<T> implements Consumer<Boolean> {
+    public final LaunchpadShowsFragment fragment;
+
+    public ProgressObserver(LaunchpadShowsFragment launchpadShowsFragment) {
+        this.fragment = launchpadShowsFragment;
+    }
+
+    @Override
+    public void accept(Boolean shouldShowProgressBar) {
+        h.a((Object) shouldShowProgressBar, "shouldShowProgressBar");
+        if (shouldShowProgressBar.booleanValue()) {
+          LaunchpadShowsFragment.showProgressBar(this.fragment);
+        } else {
+          LaunchpadShowsFragment.hideProgressBar(this.fragment);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package k.a.a.g1.friendviews;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Wraps a row view that has no fields to bind.
+ */
+public final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
+    public PlaceholderViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,70 @@
+package localization;
+
+import java.util.Map;
+
+import y0.n.b.h;
+
+/**
+ * Process-wide translations shared through static fields. translations stays null until
+ * LocaleManager loads or updates it.
+ */
+public final class TranslationCache {
+    public static final TranslationCache INSTANCE = new TranslationCache();
+    public static boolean loaded;
+    public static Map<Object, String> translations;
+
+    /**
+     * Falls back to the key itself, so untranslated text shows unchanged.
+     */
+    public static final CharSequence translate(CharSequence key) {
+        if (key == null) {
+            h.a("key");
+            throw null;
+        }
+        Map<Object, String> map = translations;
+        if (map != null) {
+            String obj = map.get(key);
+            if (obj != null) {
+                key = obj;
+            }
+        }
+        return key;
+    }
+
+    /**
+     * Unlike translate, a miss returns alternate instead of the key.
+     */
+    public static final CharSequence translateOrDefault(CharSequence key, CharSequence alternate) {
+        if (key == null) {
+            h.a("key");
+            throw null;
+        }
+        if (alternate == null) {
+            h.a("alternate");
+            throw null;
+        }
+        Map<Object, String> map = translations;
+        if (map != null) {
+            CharSequence translation = map.get(key);
+            if (translation != null) {
+                return translation;
+            }
+        }
+        return alternate;
+    }
+
+    /**
+     * Returns null when nothing is loaded or the key is absent.
+     */
+    public static final String getTranslation(String key) {
+        if (key == null) {
+            h.a("key");
+            throw null;
+        }
+        Map<Object, String> map = translations;
+        if (map != null) {
+            return map.get(key);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package payout.kyc.ui;
+
+import android.view.View;
+
+import app.kyc.flow.KycComponents;
+
+public final class CancelClickListener implements View.OnClickListener {
+    public final KycUploadFragment fragment;
+    public final KycComponents payoutFlow;
+
+    public CancelClickListener(KycUploadFragment fragment2, KycComponents kycComponents) {
+        this.fragment = fragment2;
+        this.payoutFlow = kycComponents;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Records the cancel with the current proof state before stepping back.
+        this.payoutFlow.analytics.trackUploadAction("Cancel", this.fragment.proofUploadState);
+        this.payoutFlow.kycFragment.onBack();
+    }
+}

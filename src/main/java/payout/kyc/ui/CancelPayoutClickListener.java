@@ -1,0 +1,27 @@
+package payout.kyc.ui;
+
+import android.view.View;
+
+import app.payout.PayoutManager;
+import app.kyc.flow.KycComponents;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Cancel on the details screen records the action, then ends the whole KYC flow.
+ */
+public final class CancelPayoutClickListener implements View.OnClickListener {
+    /**
+     * It holds no state, so a single shared instance is used.
+     */
+    public static final CancelPayoutClickListener INSTANCE = new CancelPayoutClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        PayoutManager instance = PayoutManager.getInstance();
+        Intrinsics.a((Object) instance, "PayoutManager.getInstance()");
+        KycComponents payoutHelper = instance.getPayoutHelper();
+        payoutHelper.analytics.trackDetailsAction("Cancel");
+        payoutHelper.kycFragment.end();
+    }
+}

@@ -1,0 +1,18 @@
+package payout.kyc.ui;
+
+import android.widget.CompoundButton;
+
+public final class ConsentCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final KycUserDetailsFragment owner;
+
+    public ConsentCheckListener(KycUserDetailsFragment kycUserDetailsFragment) {
+        this.owner = kycUserDetailsFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // The state is stored first so the Continue button is re-evaluated with it.
+        this.owner.indianResident = z;
+        this.owner.updateContinueButton();
+    }
+}

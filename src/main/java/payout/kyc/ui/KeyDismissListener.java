@@ -1,0 +1,35 @@
+package payout.kyc.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import app.kyc.flow.KycComponents;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Treats the dialog's back key like the on-screen back button.
+ */
+public final class KeyDismissListener implements DialogInterface.OnKeyListener {
+    public final KycUploadFragment fragment;
+    public final KycComponents payoutFlow;
+
+    public KeyDismissListener(KycUploadFragment fragment2, KycComponents kycComponents) {
+        this.fragment = fragment2;
+        this.payoutFlow = kycComponents;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        Intrinsics.a((Object) keyEvent, "event");
+        // Only react when the back key is released.
+        if (keyEvent.getAction() != 1 || i != 4) {
+            return false;
+        }
+        // Returning true consumes the release, so the dialog's own back handling does not run. The
+        // key press itself returns false.
+        this.payoutFlow.analytics.trackUploadAction("Cancel", this.fragment.proofUploadState);
+        this.payoutFlow.kycFragment.onBack();
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package payout.kyc.ui;
+
+import app.payout.PayoutManager;
+
+import y0.n.b.Intrinsics;
+
+/**
+ * Run by the result popup's Okay button. It ends the KYC flow whether the upload succeeded or
+ * failed.
+ */
+public final class PayoutResetRunnable implements Runnable {
+    public static final PayoutResetRunnable INSTANCE = new PayoutResetRunnable();
+
+    @Override
+    public final void run() {
+        PayoutManager instance = PayoutManager.getInstance();
+        Intrinsics.a((Object) instance, "PayoutManager.getInstance()");
+        instance.getPayoutHelper().kycFragment.end();
+    }
+}

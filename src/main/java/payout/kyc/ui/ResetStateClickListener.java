@@ -1,0 +1,19 @@
+package payout.kyc.ui;
+
+import android.view.View;
+
+/**
+ * The cancel-image button returns the screen to the picker choices and clears hasImageSelected.
+ */
+public final class ResetStateClickListener implements View.OnClickListener {
+    public final KycUploadFragment fragment;
+
+    public ResetStateClickListener(KycUploadFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        KycUploadFragment.resetToDefaultState(this.fragment);
+    }
+}

@@ -1,0 +1,97 @@
+package soldanor;
+
+import android.util.Log;
+
+import app.analytics2.BiEventManager;
+import app.syrivia.SoldanorSession;
+import app.syrivia.LsEventBiData;
+import app.support.Logger2;
+
+import com.soldanor.client.ClientListener;
+import com.soldanor.client.SoldanorClient;
+
+/**
+ * Base client listener that turns each callback into an analytics event and a log line.
+ * LsStatusListener builds on onStatusChange.
+ */
+public class LsClientListener implements ClientListener {
+
+    public final String logTag;
+    public final SoldanorSession lsClient;
+
+    public LsClientListener(SoldanorSession lsClient) {
+        // A null session never returns normally, because throw null raises NullPointerException.
+        if (lsClient == null) {
+            y0.n.b.h.a("lsClient");
+            throw null;
+        }
+        this.lsClient = lsClient;
+        this.logTag = "Battle::LSClientListener";
+    }
+
+    public final void reportEvent(LsEventBiData.CallbackType callbackType, String message, String reason) {
+        LsEventBiData eventData = new LsEventBiData(lsClient, callbackType, message, "", reason);
+        BiEventManager.getDefaultInstance().logBiData(eventData);
+    }
+
+    public final void log(String message) {
+        Logger2.log(Log.INFO, logTag, message);
+    }
+
+    @Override
+    public void onListenEnd(SoldanorClient client) {
+        if (client == null) {
+            y0.n.b.h.a("client");
+            throw null;
+        }
+        reportEvent(LsEventBiData.CallbackType.LISTEN_END, client.getStatus(), null);
+        String message = "onListenEnd: " + client;
+        log(message);
+    }
+
+    @Override
+    public void onListenStart(SoldanorClient client) {
+        if (client == null) {
+            y0.n.b.h.a("client");
+            throw null;
+        }
+        reportEvent(LsEventBiData.CallbackType.LISTEN_START, client.getStatus(), null);
+        String message = "onListenStart: " + client;
+        log(message);
+    }
+
+    @Override
+    public void onPropertyChange(String property) {
+        if (property == null) {
+            y0.n.b.h.a("property");
+            throw null;
+        }
+        String info = "onPropertyChange message: " + property;
+        log(info);
+    }
+
+    @Override
+    public void onServerError(int errorCode, String errorMessage) {
+        if (errorMessage == null) {
+            y0.n.b.h.a("errorMessage");
+            throw null;
+        }
+        // The numeric error code goes into the event's reason field as a string.
+        reportEvent(LsEventBiData.CallbackType.SERVER_ERROR, errorMessage, "" + errorCode);
+        String message = "onServerError: " + errorCode + ", message: " + errorMessage;
+        log(message);
+    }
+
+    @Override
+    public void onStatusChange(String status) {
+        if (status == null) {
+            y0.n.b.h.a("status");
+            throw null;
+        }
+        // Every status is reported here. LsStatusListener calls this first, before its own
+        // handling.
+        reportEvent(LsEventBiData.CallbackType.STATUS_CHANGE, status, null);
+        String info = "onStatusChange message: " + status;
+        log(info);
+    }
+}

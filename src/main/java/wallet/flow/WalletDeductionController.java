@@ -1,0 +1,70 @@
+package wallet.flow;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.draviria.joyride.wallet.helper.WalletDeductionFlowListener;
+import com.draviria.joyride.wallet.model.WalletDeductionModel;
+
+import app.wallet.deduction.WalletDeductionFlow;
+
+import y0.n.b.h;
+
+/**
+ * Forwards wallet deduction calls to a single WalletDeductionFlow and holds the analytics helper.
+ */
+public final class WalletDeductionController {
+    public WalletDeductionFlow deductionFlow = new WalletDeductionFlow();
+    public WalletAnalytics analytics = new WalletAnalytics();
+
+    public final void startDeduction(WalletDeductionModel walletDeductionModel, WalletDeductionFlowListener walletDeductionFlowListener) {
+        if (walletDeductionModel == null) {
+            h.a("walletDeductionModel");
+            throw null;
+        }
+        if (walletDeductionFlowListener == null) {
+            h.a("walletDeductionFlowListener");
+            throw null;
+        }
+        this.deductionFlow.startDeductionFlow(walletDeductionModel, walletDeductionFlowListener);
+    }
+
+    /**
+     * Progress is reported by whether the flow would show its wallet breakdown.
+     */
+    public final boolean isDeductionInProgress() {
+        return this.deductionFlow.shouldShowWalletBreakdown();
+    }
+
+    /**
+     * Drops the flow's model and listener so it no longer refers to them; the flow object itself
+     * stays.
+     */
+    public final void clearCallbacks() {
+        WalletDeductionFlow deductionFlow = this.deductionFlow;
+        deductionFlow.deductionModel = null;
+        deductionFlow.deductionListener = null;
+    }
+
+    public final void attachActivity(AppCompatActivity appCompatActivity) {
+        if (appCompatActivity == null) {
+            h.a("activity");
+            throw null;
+        }
+        this.deductionFlow.showTransactionDialog(appCompatActivity);
+    }
+
+    /**
+     * Returns getCurrencyDrawable's result for the code, not a balance. A null code throws.
+     */
+    public final int getCurrencyBalance(String currencyCode, final boolean isCurrencyTrimmed) {
+        if (currencyCode == null) {
+            h.a("currencyCode");
+            throw null;
+        }
+        return this.deductionFlow.getCurrencyDrawable(currencyCode, isCurrencyTrimmed);
+    }
+
+    public final String getCurrency() {
+        return this.deductionFlow.getWalletBalanceText();
+    }
+}
