@@ -7,14 +7,16 @@
                                                  they need, leave it; the list only shrinks
 
 Runs javac and kotlinc directly (faster than Maven), on the class path of the last Maven build:
-run `mvn -B -q compile` once before, so that target/ holds the AARs' classes, R and classpath.txt.
+run `mvn -B -q compile` once before, so that target/ holds the AARs' classes, R and classpath.txt
+(with `mvn -Dbuild.dir=DIR`, set BUILD_DIR=DIR here too).
 """
 import glob, os, re, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
 LIST = "build/excluded-sources.txt"
-WORK = "target/excludes"
+BUILD = os.environ.get("BUILD_DIR", "target")   # the Maven build folder (mvn -Dbuild.dir=...)
+WORK = f"{BUILD}/excludes/{os.getpid()}"
 M2 = os.path.expanduser("~/.m2/repository")
 KOTLIN = "1.9.25"
 
@@ -40,12 +42,17 @@ def sources(root, ext):
 def errors_by_file(output):
     """{path: [error lines]} from javac or kotlinc output."""
     errs = {}
+    last = None
     for line in output.splitlines():
+        if last and line.strip().startswith(("symbol:", "location:")):
+            last[-1] += "  [" + " ".join(line.split()) + "]"
+            continue
         m = re.match(r"^(?:error: )?(/?[^:\s]+\.(?:java|kt)):(\d+):(?:\d+:)? error: (.*)$", line) \
             or re.match(r"^(/?[^:\s]+\.(?:java|kt)):(\d+):\d+: error: (.*)$", line)
         if m:
             path = os.path.relpath(m.group(1), ROOT) if m.group(1).startswith("/") else m.group(1)
-            errs.setdefault(path, []).append(f"{path}:{m.group(2)}: {m.group(3)}")
+            last = errs.setdefault(path, [])
+            last.append(f"{path}:{m.group(2)}: {m.group(3)}")
     return errs
 
 
@@ -63,7 +70,7 @@ def compile_kotlin(kt, java, cp):
     if not kt:
         os.makedirs(out, exist_ok=True)
         return {}, ""
-    code, text = run(["java", "-Xmx6g", "-cp", kotlinc_classpath(),
+    code, text = run(["java", "-Xmx3g", "-cp", kotlinc_classpath(),
                       "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler"],
                      ["-nowarn", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-d", out, "-cp", cp] + kt + java)
     errs = errors_by_file(text)
@@ -76,7 +83,7 @@ def compile_java(java, cp):
     out = f"{WORK}/java"
     subprocess.run(["rm", "-rf", out])
     os.makedirs(out)
-    code, text = run(["javac", "-J-Xmx6g"],
+    code, text = run(["javac", "-J-Xmx3g"],
                      ["-nowarn", "-proc:none", "-encoding", "UTF-8", "--release", "17", "-Xmaxerrs", "1000000",
                       "-implicit:none", "-d", out, "-cp", cp] + java)
     errs = errors_by_file(text)
@@ -86,15 +93,22 @@ def compile_java(java, cp):
 
 
 def main():
+    try:
+        report()
+    finally:
+        subprocess.run(["rm", "-rf", WORK])
+
+
+def report():
     mode = sys.argv[1] if len(sys.argv) > 1 else ""
     if mode not in ("--all", "--update"):
         sys.exit(__doc__)
-    if not os.path.exists("target/classpath.txt"):
+    if not os.path.exists(f"{BUILD}/classpath.txt"):
         sys.exit("run `mvn -B -q compile` first")
     os.makedirs(WORK, exist_ok=True)
-    cp = open("target/classpath.txt").read().strip() + ":target/aar-classes"
+    cp = open(f"{BUILD}/classpath.txt").read().strip() + f":{BUILD}/aar-classes"
     tree = sources("src/main/java", ".java") + sources("src/main/java", ".kt")
-    fixed = sources("stubs", ".java") + sources("stubs", ".kt") + sources("target/generated-sources/r", ".java")
+    fixed = sources("stubs", ".java") + sources("stubs", ".kt") + sources(f"{BUILD}/generated-sources/r", ".java")
     listed = [l.strip() for l in open(LIST) if l.strip() and not l.startswith("#")] if os.path.exists(LIST) else []
     excluded = set()
     first = {}
@@ -108,8 +122,9 @@ def main():
             first.setdefault(f, e)
         bad = {f for f in kerrs if f in tree and f.endswith(".kt")}
         if any(f not in tree for f in kerrs if f.endswith(".kt")):
-            print(text[-5000:])
-            sys.exit("errors in stubs/ or generated files: mend them first")
+            print("\n".join(e for f in kerrs if f not in tree for e in kerrs[f]))
+            if mode == "--update":
+                sys.exit("errors in stubs/ or generated files: mend them first")
         if bad:
             excluded |= bad
             print(f"round {rounds}: kotlin, {len(bad)} files excluded", file=sys.stderr)
@@ -118,11 +133,10 @@ def main():
         for f, e in jerrs.items():
             first.setdefault(f, e)
         if any(f not in tree for f in jerrs):
-            for f in jerrs:
-                if f not in tree:
-                    print("\n".join(jerrs[f]))
-            sys.exit("errors in stubs/ or generated files: mend them first")
-        bad = set(jerrs)
+            print("\n".join(e for f in jerrs if f not in tree for e in jerrs[f]))
+            if mode == "--update":
+                sys.exit("errors in stubs/ or generated files: mend them first")
+        bad = {f for f in jerrs if f in tree}
         print(f"round {rounds}: java, {len(bad)} files excluded", file=sys.stderr)
         if mode == "--all" or not bad:
             break
