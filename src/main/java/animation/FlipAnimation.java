@@ -7,7 +7,7 @@ import android.view.animation.Transformation;
 
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rotates the view around its Y axis about the centre set in initialize.
@@ -31,7 +31,7 @@ public final class FlipAnimation extends Animation {
             float start = this.startDegrees;
             float scaleOffset = Utils.scaleOffset(this.endDegrees, start, interpolatedTime, start);
             Matrix matrix = transformation.getMatrix();
-            Intrinsics.a((Object) matrix, "t.matrix");
+            Intrinsics.checkExpressionValueIsNotNull((Object) matrix, "t.matrix");
             // The same Camera is reused every frame. save and restore keep each frame's rotation
             // from adding onto the last.
             this.camera.save();
@@ -44,7 +44,7 @@ public final class FlipAnimation extends Animation {
             matrix.postTranslate((float) this.pivotX, (float) this.pivotY);
             return;
         }
-        Intrinsics.a("t");
+        Intrinsics.checkParameterIsNotNull(null, "t");
         throw null;
     }
 

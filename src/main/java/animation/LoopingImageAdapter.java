@@ -13,7 +13,7 @@ import java.util.List;
 import app.ViewIds;
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows resource images from dataList in a repeating cycle across a very long list.
@@ -32,7 +32,7 @@ public final class LoopingImageAdapter extends RecyclerView.Adapter<LoopingImage
     // The null check has to run before the ViewHolder super constructor receives the view.
     private static View checkItemView(View view) {
         if (view == null) {
-            Intrinsics.a("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
         return view;
@@ -46,7 +46,7 @@ public final class LoopingImageAdapter extends RecyclerView.Adapter<LoopingImage
         if (list != null) {
             this.dataList = list;
         } else {
-            Intrinsics.a("dataList");
+            Intrinsics.checkParameterIsNotNull(null, "dataList");
             throw null;
         }
     }
@@ -55,10 +55,10 @@ public final class LoopingImageAdapter extends RecyclerView.Adapter<LoopingImage
     public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.image_adapter_item_layout, viewGroup, false);
-            Intrinsics.a((Object) inflateLayout, "view");
+            Intrinsics.checkExpressionValueIsNotNull((Object) inflateLayout, "view");
             return new ImageViewHolder(inflateLayout);
         }
-        Intrinsics.a("parent");
+        Intrinsics.checkParameterIsNotNull(null, "parent");
         throw null;
     }
 
@@ -75,11 +75,11 @@ public final class LoopingImageAdapter extends RecyclerView.Adapter<LoopingImage
             // empty list makes this throw ArithmeticException.
             int intValue = ((Number) list.get(i % list.size())).intValue();
             View view = imageViewHolder.itemView;
-            Intrinsics.a((Object) view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
             Utils.setImageFromResource(imageViewHolder.itemView, "itemView", intValue, (ImageView) view.findViewById(ViewIds.img_user));
             return;
         }
-        Intrinsics.a("holder");
+        Intrinsics.checkParameterIsNotNull(null, "holder");
         throw null;
     }
 }

@@ -7,16 +7,16 @@ import com.bumptech.glide.Registry;
 
 import java.io.InputStream;
 
-import k.g.a.q.c;
+import com.bumptech.glide.load.model.GlideUrl;
 
-public class AppGlideModule extends c {
+public class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
     /**
      * Only the registry is changed here; the context and the Glide instance are not used.
      */
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // register a model loader factory that yields InputStream data
-        k.g.a.n.a.c.a factory = new k.g.a.n.a.c.a();
-        registry.a_4.b(k.g.a.o.g.c.class, InputStream.class, factory);
+        com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory factory = new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory();
+        registry.replace(GlideUrl.class, InputStream.class, factory);
     }
 }

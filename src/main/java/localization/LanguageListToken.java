@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Its generic superclass keeps the List<LanguageInfo> type available at runtime for getType().
  */
-public final class LanguageListToken extends k.m.h.t.a<List<? extends LanguageInfo>> {
+public final class LanguageListToken extends com.google.gson.reflect.TypeToken<List<? extends LanguageInfo>> {
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.battle.analytics.JsonUtils;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LanguageRepository {
     /**
@@ -17,11 +17,11 @@ public final class LanguageRepository {
      */
     public final List<LanguageInfo> getSupportedLanguages() {
         AppParamModel appParamModel = AppParamModel.getInstance();
-        h.a((Object) appParamModel, "AppParamModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) appParamModel, "AppParamModel.getInstance()");
         String json = appParamModel.getListForAppLangSupported();
-        h.a((Object) json, "AppParamModel.getInstanc\u2026).listForAppLangSupported");
+        Intrinsics.checkExpressionValueIsNotNull((Object) json, "AppParamModel.getInstanc\u2026).listForAppLangSupported");
         Type type = new LanguageListToken().getType();
-        h.a(type, "object : TypeToken<List<LanguageInfo>>() {}.type");
+        Intrinsics.checkExpressionValueIsNotNull(type, "object : TypeToken<List<LanguageInfo>>() {}.type");
         Object list = JsonUtils.parseJsonToType(json, type);
         if (list == null) {
             list = new ArrayList();

@@ -19,7 +19,7 @@ import app.support.PreferenceStore;
 
 import common.util.Helpers;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the active language code and keeps TranslationCache matching the translations stored under
@@ -44,20 +44,20 @@ public final class LocaleManager {
             // versions have only the single configuration locale.
             if (Build.VERSION.SDK_INT >= 24) {
                 Resources system = Resources.getSystem();
-                h.a((Object) system, "Resources.getSystem()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) system, "Resources.getSystem()");
                 Configuration configuration = system.getConfiguration();
-                h.a((Object) configuration, "Resources.getSystem().configuration");
+                Intrinsics.checkExpressionValueIsNotNull((Object) configuration, "Resources.getSystem().configuration");
                 Locale locale = configuration.getLocales().get(0);
-                h.a((Object) locale, "Resources.getSystem().configuration.locales.get(0)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) locale, "Resources.getSystem().configuration.locales.get(0)");
                 str = locale.getLanguage();
-                h.a((Object) str, "Resources.getSystem().co\u2026n.locales.get(0).language");
+                Intrinsics.checkExpressionValueIsNotNull((Object) str, "Resources.getSystem().co\u2026n.locales.get(0).language");
             } else {
                 Resources system2 = Resources.getSystem();
-                h.a((Object) system2, "Resources.getSystem()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) system2, "Resources.getSystem()");
                 Locale locale2 = system2.getConfiguration().locale;
-                h.a((Object) locale2, "Resources.getSystem().configuration.locale");
+                Intrinsics.checkExpressionValueIsNotNull((Object) locale2, "Resources.getSystem().configuration.locale");
                 str = locale2.getLanguage();
-                h.a((Object) str, "Resources.getSystem().co\u2026iguration.locale.language");
+                Intrinsics.checkExpressionValueIsNotNull((Object) str, "Resources.getSystem().co\u2026iguration.locale.language");
             }
         } else {
             str = str2;
@@ -70,7 +70,7 @@ public final class LocaleManager {
      */
     public final TranslationsData loadTranslations(String key) {
         Object stored = PreferenceStore.getObject(key, new TranslationsData(), TranslationsData.class);
-        h.a(stored, "UserDefaultsUtil.getObje\u2026slationsData::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(stored, "UserDefaultsUtil.getObje\u2026slationsData::class.java)");
         return (TranslationsData) stored;
     }
 
@@ -92,14 +92,14 @@ public final class LocaleManager {
     public final void reloadTranslations() {
         if (!TranslationCache.loaded) {
             Object stored = PreferenceStore.getObject(currentLanguage, new TranslationsData(), TranslationsData.class);
-            h.a(stored, "UserDefaultsUtil.getObje\u2026slationsData::class.java)");
+            Intrinsics.checkExpressionValueIsNotNull(stored, "UserDefaultsUtil.getObje\u2026slationsData::class.java)");
             TranslationsData data = (TranslationsData) stored;
             Logger2.log(4, "DataManager",
                     Helpers.newStringBuilder("DM::LocaleManager updateFromLocalStorage size::")
                     .append(data.getTransaltionsData().size()).append(" locale::").append(data.getLocale()).toString());
             Map<Object, String> translations = data.getTransaltionsData();
             if (translations == null) {
-                h.a("loadedLanguageTranslations");
+                Intrinsics.checkParameterIsNotNull(null, "loadedLanguageTranslations");
                 throw null;
             }
             TranslationCache.translations = translations;
@@ -109,7 +109,7 @@ public final class LocaleManager {
 
     public final void setSelectedLanguage(String languageCode) {
         if (languageCode == null) {
-            h.a("languageCode");
+            Intrinsics.checkParameterIsNotNull(null, "languageCode");
             throw null;
         }
         // The value is only persisted. The cache and currentLanguage keep their current values.
@@ -128,7 +128,7 @@ public final class LocaleManager {
      */
     public final boolean updateTranslations(String rawData) {
         if (rawData == null) {
-            h.a("rawData");
+            Intrinsics.checkParameterIsNotNull(null, "rawData");
             throw null;
         }
         TranslationsData data = JsonUtils.parseJsonToClass(rawData, TranslationsData.class);
@@ -153,7 +153,7 @@ public final class LocaleManager {
             instance.saveTranslations(currentLanguage, stored);
             Map<Object, String> translations = stored.getTransaltionsData();
             if (translations == null) {
-                h.a("loadedLanguageTranslations");
+                Intrinsics.checkParameterIsNotNull(null, "loadedLanguageTranslations");
                 throw null;
             }
             TranslationCache.translations = translations;

@@ -2,7 +2,7 @@ package localization;
 
 import java.util.Map;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide translations shared through static fields. translations stays null until
@@ -18,7 +18,7 @@ public final class TranslationCache {
      */
     public static final CharSequence translate(CharSequence key) {
         if (key == null) {
-            h.a("key");
+            Intrinsics.checkParameterIsNotNull(null, "key");
             throw null;
         }
         Map<Object, String> map = translations;
@@ -36,11 +36,11 @@ public final class TranslationCache {
      */
     public static final CharSequence translateOrDefault(CharSequence key, CharSequence alternate) {
         if (key == null) {
-            h.a("key");
+            Intrinsics.checkParameterIsNotNull(null, "key");
             throw null;
         }
         if (alternate == null) {
-            h.a("alternate");
+            Intrinsics.checkParameterIsNotNull(null, "alternate");
             throw null;
         }
         Map<Object, String> map = translations;
@@ -58,7 +58,7 @@ public final class TranslationCache {
      */
     public static final String getTranslation(String key) {
         if (key == null) {
-            h.a("key");
+            Intrinsics.checkParameterIsNotNull(null, "key");
             throw null;
         }
         Map<Object, String> map = translations;

@@ -22,7 +22,7 @@ public class LsClientListener implements ClientListener {
     public LsClientListener(SoldanorSession lsClient) {
         // A null session never returns normally, because throw null raises NullPointerException.
         if (lsClient == null) {
-            y0.n.b.h.a("lsClient");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "lsClient");
             throw null;
         }
         this.lsClient = lsClient;
@@ -41,7 +41,7 @@ public class LsClientListener implements ClientListener {
     @Override
     public void onListenEnd(SoldanorClient client) {
         if (client == null) {
-            y0.n.b.h.a("client");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "client");
             throw null;
         }
         reportEvent(LsEventBiData.CallbackType.LISTEN_END, client.getStatus(), null);
@@ -52,7 +52,7 @@ public class LsClientListener implements ClientListener {
     @Override
     public void onListenStart(SoldanorClient client) {
         if (client == null) {
-            y0.n.b.h.a("client");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "client");
             throw null;
         }
         reportEvent(LsEventBiData.CallbackType.LISTEN_START, client.getStatus(), null);
@@ -63,7 +63,7 @@ public class LsClientListener implements ClientListener {
     @Override
     public void onPropertyChange(String property) {
         if (property == null) {
-            y0.n.b.h.a("property");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "property");
             throw null;
         }
         String info = "onPropertyChange message: " + property;
@@ -73,7 +73,7 @@ public class LsClientListener implements ClientListener {
     @Override
     public void onServerError(int errorCode, String errorMessage) {
         if (errorMessage == null) {
-            y0.n.b.h.a("errorMessage");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "errorMessage");
             throw null;
         }
         // The numeric error code goes into the event's reason field as a string.
@@ -85,7 +85,7 @@ public class LsClientListener implements ClientListener {
     @Override
     public void onStatusChange(String status) {
         if (status == null) {
-            y0.n.b.h.a("status");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "status");
             throw null;
         }
         // Every status is reported here. LsStatusListener calls this first, before its own

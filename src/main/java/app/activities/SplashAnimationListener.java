@@ -30,6 +30,6 @@ public class SplashAnimationListener implements Animator.AnimatorListener {
 
     public void onAnimationStart(Animator animator) {
         activity.explosionView2.setVisibility(View.GONE);
-        activity.explosionView2.reset();
+        activity.explosionView2.cancelAnimation();
     }
 }

@@ -4,12 +4,12 @@ import app.ads.handler.AdsBiHandler;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the AdsBiHandler for AdsManager's lazy property, building a new one on each invoke.
  */
-public final class AdsBiHandlerFactory extends i implements Function0 {
+public final class AdsBiHandlerFactory extends Lambda implements Function0 {
     public static final AdsBiHandlerFactory INSTANCE = new AdsBiHandlerFactory();
 
     @Override

@@ -4,12 +4,12 @@ import app.ads.handler.AdsDataHandler;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies AdsManager's lazy AdsDataHandler, building a new instance each time invoke runs.
  */
-public final class AdsDataHandlerFactory extends i implements Function0 {
+public final class AdsDataHandlerFactory extends Lambda implements Function0 {
     public static final AdsDataHandlerFactory INSTANCE = new AdsDataHandlerFactory();
 
     @Override

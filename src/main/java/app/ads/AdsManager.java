@@ -14,9 +14,9 @@ import app.util.Utils;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.h;
-import y0.n.b.k_2;
-import y0.n.b.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Decides whether an ad should be shown and holds the ad handlers, each created lazily on first
@@ -62,9 +62,9 @@ public final class AdsManager {
             return false;
         }
         AppManager instance = AppManager.getInstance();
-        h.a(instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         ProductManager discoveryHelper = instance.getDiscoveryHelper();
-        h.a(discoveryHelper, "AppManager.getInstance().productsManager");
+        Intrinsics.checkExpressionValueIsNotNull(discoveryHelper, "AppManager.getInstance().productsManager");
         if (discoveryHelper.hasAnyEntitlement()) {
             return false;
         }
@@ -101,23 +101,23 @@ public final class AdsManager {
     static {
         // The order must match the indexes the getters use: 0, 1 and 2.
         KProperty[] properties = new KProperty[3];
-        k_2 mutablePropertyReference1Impl =
-                new k_2(r.a(AdsManager.class),
+        PropertyReference1Impl mutablePropertyReference1Impl =
+                new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AdsManager.class),
                         "adsDataHandler",
                         "getAdsDataHandler()Lcom/draviria/joyride/ads/helper/AdsDataHandler;");
-        r.a.a(mutablePropertyReference1Impl);
+        Reflection.property1(mutablePropertyReference1Impl);
         properties[0] = mutablePropertyReference1Impl;
-        k_2 mutablePropertyReference1Impl2 =
-                new k_2(r.a(AdsManager.class),
+        PropertyReference1Impl mutablePropertyReference1Impl2 =
+                new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AdsManager.class),
                         "adsBiHandler",
                         "getAdsBiHandler()Lcom/draviria/joyride/ads/helper/AdsBiHandler;");
-        r.a.a(mutablePropertyReference1Impl2);
+        Reflection.property1(mutablePropertyReference1Impl2);
         properties[1] = mutablePropertyReference1Impl2;
-        k_2 mutablePropertyReference1Impl3 =
-                new k_2(r.a(AdsManager.class),
+        PropertyReference1Impl mutablePropertyReference1Impl3 =
+                new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AdsManager.class),
                         "adsEventHandler",
                         "getAdsEventHandler()Lcom/draviria/joyride/ads/helper/BaseAdsEventHandler;");
-        r.a.a(mutablePropertyReference1Impl3);
+        Reflection.property1(mutablePropertyReference1Impl3);
         properties[2] = mutablePropertyReference1Impl3;
         propertyDescriptors = properties;
     }

@@ -4,13 +4,13 @@ import app.ads.handler.AppLovinAdsEventHandler;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Building the handler starts AppLovin SDK setup, so through Lazy that setup waits until first
  * use.
  */
-public final class AppLovinAdsEventHandlerFactory extends i implements Function0 {
+public final class AppLovinAdsEventHandlerFactory extends Lambda implements Function0 {
     public static final AppLovinAdsEventHandlerFactory INSTANCE = new AppLovinAdsEventHandlerFactory();
 
     @Override

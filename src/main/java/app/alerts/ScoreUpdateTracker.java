@@ -11,8 +11,8 @@ import java.util.Map;
 import app.collections.ArrayUtils;
 import app.quest.UserManager;
 import app.util.Utils;
-import k.m.h.Gson;
-import y0.n.b.Intrinsics;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScoreUpdateTracker {
     public final String logTag = "[ScoreUpdatesBI]";
@@ -29,20 +29,20 @@ public final class ScoreUpdateTracker {
      */
     public final Integer getVenueEventDuration(EventVenue venue) {
         if (venue == null) {
-            Intrinsics.a("venue");
+            Intrinsics.checkParameterIsNotNull(null, "venue");
             throw null;
         }
         AppParamModel appParamModel = AppParamModel.getInstance();
-        Intrinsics.a((Object) appParamModel, "AppParamModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) appParamModel, "AppParamModel.getInstance()");
         String[] userIdsForScoreUpdateEventEnabled = appParamModel.getUserIdsForScoreUpdateEventEnabled();
         UserModel currentUser = UserManager.ourInstance.getUserModel();
-        Intrinsics.a((Object) currentUser, "UserService.ourInstance.retrieveUser()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) currentUser, "UserService.ourInstance.retrieveUser()");
         String userIdAsString = currentUser.getUserIdAsString();
-        Utils.newStringBuilder("isUserAllowedForScoreUpdateEvent(): userIds ").append(new Gson().a(userIdsForScoreUpdateEventEnabled)).append(" and currentUserId ").append(userIdAsString).toString();
+        Utils.newStringBuilder("isUserAllowedForScoreUpdateEvent(): userIds ").append(new Gson().toJson(userIdsForScoreUpdateEventEnabled)).append(" and currentUserId ").append(userIdAsString).toString();
         // A null allow-list disables the event for everyone, not just this user.
         if (!(userIdsForScoreUpdateEventEnabled == null || (!ArrayUtils.contains(userIdsForScoreUpdateEventEnabled, (Object) "ALL") && !ArrayUtils.contains(userIdsForScoreUpdateEventEnabled, (Object) userIdAsString)))) {
             AppParamModel venueParamModel = AppParamModel.getInstance();
-            Intrinsics.a((Object) venueParamModel, "AppParamModel.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) venueParamModel, "AppParamModel.getInstance()");
             Map<EventVenue, Integer> venueDurations = venueParamModel.getVenuesWithEventDurationForScoreUpdateEventEnabled();
             if (venueDurations != null) {
                 return venueDurations.get(venue);
@@ -54,13 +54,13 @@ public final class ScoreUpdateTracker {
 
     public final boolean shouldSendEventForNoScoreChange() {
         Boolean shouldSendScoreUpdateEventForNoScoreChange = AppParamModel.getInstance().shouldSendScoreUpdateEventForNoScoreChange();
-        Intrinsics.a((Object) shouldSendScoreUpdateEventForNoScoreChange, "AppParamModel.getInstanc…teEventForNoScoreChange()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) shouldSendScoreUpdateEventForNoScoreChange, "AppParamModel.getInstanc…teEventForNoScoreChange()");
         return shouldSendScoreUpdateEventForNoScoreChange.booleanValue();
     }
 
     public final void sendScoreUpdateBiEvent2(long currentScore, long maxScore, long gameStartedTS, long totalAllowedGameDuration, long timeSinceGameInitialized, EventVenue eventVenue, long eventId, Integer livesTotal, Integer livesRemaining, String gameSessionId) {
         if (eventVenue == null) {
-            Intrinsics.a("eventVenue");
+            Intrinsics.checkParameterIsNotNull(null, "eventVenue");
             throw null;
         }
         Utils.newStringBuilderWithLong("sendScoreUpdateBiEvent(): currentScore - ", currentScore, ", maxScore - ").append(maxScore).append(", ").append("gameStartedTS - ").append(gameStartedTS).append(", totalAllowedGameDuration - ").append(totalAllowedGameDuration).append(", timeSinceGameInitialized - ").append(timeSinceGameInitialized).append(", ").append("eventVenue - ").append(eventVenue).append(", eventId - ").append(eventId).append(", livesTotal - ").append(livesTotal).append(", ").append("livesRemaining - ").append(livesRemaining).append(", gameSessionId - ").append(gameSessionId).toString();

@@ -73,7 +73,7 @@ import app.galtavik.GaltavikManager;
 import app.galtavik.GaltavikParticipant;
 import app.util.Utils;
 
-import k.m.h.i;
+import com.google.gson.Gson;
 
 public class BiEventManager {
     public static BiEventManager instance = null;
@@ -531,7 +531,7 @@ public class BiEventManager {
         logMsg.put("is_user_online", "" + AppUtils.isAppStarted());
 
         Logger2.log(4, "[work]BiEventManager", "flushBiFromWorkManager(): msg - " + logMsg);
-        String json = new i().a(logMsg);
+        String json = new Gson().toJson(logMsg);
         Collection<EventParam> eventList = new LinkedList();
         this.addCommonFields(eventList, false);
         Collection<EventParam> msgEvent = new LinkedList();
@@ -1713,7 +1713,7 @@ public class BiEventManager {
             contact.getUserABPhoneNo();
             contactName = contact.getFullName();
             InviteCategory cat = new InviteCategory(contact);
-            catJson = GsonParser.getSharedInstance().gson.a(cat);
+            catJson = GsonParser.getSharedInstance().gson.toJson(cat);
         } else {
             catJson = "";
             contactName = "";

@@ -8,8 +8,8 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b1.n;
-import b1.t;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import app.battle.analytics.JoyrideUtils;
 import app.cache.dao.BiEventDao;
@@ -138,7 +138,7 @@ public class BiEventManager2 implements IResponseListener{
           JoyrideUtils.sendBiJsonData(appId, serializedEvent, null, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
         } else {
           RequestWrapper.RequestType mRequestType = RequestWrapper.RequestType.ERROR_FREE_REQUEST;
-          t requestBody = t.a(n.b("application/json; charset=utf-8"), serializedEvent);
+          RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), serializedEvent);
           Call<Object> call = AppManager.getInstance().getCallbackHolder().adapter
                   .create(BiServerCall.class).sendBIJsonData(appId, requestBody);
           RequestManager.getInstance().executeSync(new RequestWrapper(call, null, null, mRequestType));

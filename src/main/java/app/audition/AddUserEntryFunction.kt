@@ -2,11 +2,11 @@ package app.audition
 
 import com.draviria.joyride.audition.model.AuditionEvent
 import com.draviria.joyride.audition.model.UserAuditionEntry
-import y0.n.b.o
+import kotlin.jvm.internal.Ref.IntRef
 
 class AddUserEntryFunction(
     private val event: AuditionEvent,
-    private val entryRef: o,
+    private val entryRef: IntRef,
     private val listener: AuditionDeeplinkHelper
 ) : ((UserAuditionEntry) ->Unit) {
     override fun invoke(auditionUserEntry: UserAuditionEntry) {
@@ -17,6 +17,6 @@ class AddUserEntryFunction(
             add(auditionUserEntry)
         }
         event.userAuditionEntries = newEntries
-        listener.showAuditionEntryFragment(entryRef.a, event)
+        listener.showAuditionEntryFragment(entryRef.element, event)
     }
 }

@@ -358,7 +358,7 @@ public class RenderThread extends Thread implements SurfaceTexture.OnFrameAvaila
     @Override
     public Bitmap getImage(String s) {
         Region region = CameraConfig.currentRegion;
-        Bitmap bitmap = k.r.a.b.d.a().a(s, null, null);
+        Bitmap bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(s, null, null);
         if (region != null) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("page name : ").append(region.getPage().getImageName())

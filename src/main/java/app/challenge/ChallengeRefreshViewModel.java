@@ -11,11 +11,11 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KProperty;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
-import y0.n.b.PropertyReference1Impl;
-import y0.n.b.Reflection;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * ViewModel that asks the social data handler to refresh one entry's challenges, then has the
@@ -36,7 +36,7 @@ public final class ChallengeRefreshViewModel extends ViewModel {
     // genreId is required. A null ends the call with an exception before any handler is fetched or
     // refreshed.
     if (genreId == null) {
-      Intrinsics.a("genreId");
+      Intrinsics.checkParameterIsNotNull(null, "genreId");
       throw null;
     }
     SocialDataHandler handler = (SocialDataHandler) socialDataHandler.getValue();
@@ -60,11 +60,11 @@ public final class ChallengeRefreshViewModel extends ViewModel {
 
   static {
     // Property metadata for the two lazy delegates, kept in field declaration order.
-    PropertyReference1Impl property = new PropertyReference1Impl(Reflection.a(ChallengeRefreshViewModel.class), "socialDataHandler", "getSocialDataHandler()Lcom/draviria/joyride/diff/social/SocialDataHandler;");
-    Reflection.a.a(property);
+    PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChallengeRefreshViewModel.class), "socialDataHandler", "getSocialDataHandler()Lcom/draviria/joyride/diff/social/SocialDataHandler;");
+    Reflection.property1(property);
     KProperty socialDataHandlerProperty = property;
-    property = new PropertyReference1Impl(Reflection.a(ChallengeRefreshViewModel.class), "playgroundManager", "getPlaygroundManager()Lcom/draviria/joyride/playground/data/PlaygroundManager;");
-    Reflection.a.a(property);
+    property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ChallengeRefreshViewModel.class), "playgroundManager", "getPlaygroundManager()Lcom/draviria/joyride/playground/data/PlaygroundManager;");
+    Reflection.property1(property);
     delegatedProperties = new KProperty[]{socialDataHandlerProperty, property};
   }
 }

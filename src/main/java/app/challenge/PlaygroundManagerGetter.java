@@ -4,7 +4,7 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless supplier for the lazy playgroundManager. The single shared INSTANCE serves every view

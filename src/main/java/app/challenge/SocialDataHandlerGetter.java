@@ -4,8 +4,8 @@ import com.draviria.joyride.AppManager;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless supplier for the lazy socialDataHandler. Each run reaches the handler through the
@@ -18,7 +18,7 @@ public final class SocialDataHandlerGetter extends Lambda implements Function0 {
   @Override
   public Object invoke() {
     AppManager appManager = AppManager.getInstance();
-    Intrinsics.a(appManager, "AppManager.getInstance()");
+    Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
     return appManager.getDataManager().getSocialDataHandler();
   }
 

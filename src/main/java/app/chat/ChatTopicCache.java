@@ -34,7 +34,7 @@ import app.concurrent.ThreadManager;
 import app.concurrent.TaskSpec;
 import app.support.AppUtils;
 
-import k.m.h.i;
+import com.google.gson.Gson;
 
 /**
  * In-memory view of chat topics backed by the topic and message DAOs. Most work runs as tasks on
@@ -356,7 +356,7 @@ public class ChatTopicCache {
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("Adding history to local DB with messages ");
-                sb.append(new i().a((Object) entities));
+                sb.append(new Gson().toJson((Object) entities));
                 String message = sb.toString();
 
 

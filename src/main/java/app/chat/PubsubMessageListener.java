@@ -14,8 +14,8 @@ import com.draviria.joyride.chat.model.topic.TopicType;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import k.m.h.l;
-import k.m.h.s.s;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.Primitives;
 
 /**
  * Routes pub/sub callbacks into the manager's topic cache; each stored personal message also
@@ -56,17 +56,17 @@ public class PubsubMessageListener implements IChatPubsubMessagesListener {
     }
 
     @Override
-    public void onTopicMessageReceived(l jsonMessage) {
-        String topicId = jsonMessage.e().a.get("topicId").h();
+    public void onTopicMessageReceived(JsonElement jsonMessage) {
+        String topicId = jsonMessage.getAsJsonObject().get("topicId").getAsString();
 
         // Looked up in ChatManager.topics, not in the cache's own topics map.
         Topic topic = (Topic) this.chatManager.topics.get(topicId);
         if (topic == null || !topic.isShouldArchive()) {
             ChatMessage message = null;
             if (topicId.startsWith(TopicType.LiveGroup.getTopicPrefix())) {
-                message = (ChatMessage) s.a(LiveGroupChatMessage.class).cast(GsonParser.getSharedInstance().gson.a(jsonMessage, (Type) LiveGroupChatMessage.class));
+                message = (ChatMessage) Primitives.wrap(LiveGroupChatMessage.class).cast(GsonParser.getSharedInstance().gson.fromJson(jsonMessage, (Type) LiveGroupChatMessage.class));
             } else if (topicId.startsWith(TopicType.Group.getTopicPrefix())) {
-                message = (ChatMessage) s.a(GroupChatMessage.class).cast(GsonParser.getSharedInstance().gson.a(jsonMessage, (Type) GroupChatMessage.class));
+                message = (ChatMessage) Primitives.wrap(GroupChatMessage.class).cast(GsonParser.getSharedInstance().gson.fromJson(jsonMessage, (Type) GroupChatMessage.class));
             }
             ChatTopicCache cache = this.chatManager.topicCache;
             if (cache == null) {

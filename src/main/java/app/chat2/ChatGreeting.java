@@ -5,10 +5,10 @@ import com.draviria.joyride.models.AppParamModel;
 
 import java.util.List;
 
-import y0.i.g;
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
-import y0.o.c;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
 /**
  * Holds only the companion; greetings come from the remote app parameter, not from constants here.
@@ -26,18 +26,18 @@ public final class ChatGreeting {
             // value must also be a JSON array of strings.
             String stringValue = instance.getStringValue("say_hi_message_for_chat_screen", "[\"Hello, How are you?\nWhat games do you play on Joyride?\"]");
             GsonParser sharedInstance = GsonParser.getSharedInstance();
-            Intrinsics.a((Object) sharedInstance, "GsonParser.getInstance()");
-            List list = (List) sharedInstance.gson.a(stringValue, new GreetingListType().getType());
-            Intrinsics.a((Object) list, "messages");
+            Intrinsics.checkExpressionValueIsNotNull((Object) sharedInstance, "GsonParser.getInstance()");
+            List list = (List) sharedInstance.gson.fromJson(stringValue, new GreetingListType().getType());
+            Intrinsics.checkExpressionValueIsNotNull((Object) list, "messages");
             // pick one of the configured greetings at random
-            return (String) g.a(list, c.b);
+            return (String) CollectionsKt.random(list, Random.Default);
         }
 
         /**
          * Subclassing pins List<? extends String> as a generic supertype, so getType() gives the
          * parser the element type.
          */
-        public static final class GreetingListType extends k.m.h.t.a<List<? extends String>> {
+        public static final class GreetingListType extends com.google.gson.reflect.TypeToken<List<? extends String>> {
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.quest.UserManager;
-import k.m.h.t.a;
+import com.google.gson.reflect.TypeToken;
 
 import retrofit2.Call;
 
@@ -81,10 +81,10 @@ public class CollectablesManager {
 		List<UserCollectable> userCollectables = (List<UserCollectable>)map.get("userCollectables");
 		if(userCollectables != null) {
 			try {
-				String jsonString = GsonParser.getSharedInstance().gson.a(userCollectables);
+				String jsonString = GsonParser.getSharedInstance().gson.toJson(userCollectables);
 				if(!TextUtils.isEmpty(jsonString)) {
-					Type type = new a<List<UserCollectable>>() {}.getType();
-					userCollectables = (List<UserCollectable>)GsonParser.getSharedInstance().gson.a(jsonString, type);
+					Type type = new TypeToken<List<UserCollectable>>() {}.getType();
+					userCollectables = (List<UserCollectable>)GsonParser.getSharedInstance().gson.fromJson(jsonString, type);
 					state.replaceUserCollectables(userCollectables);
 				}
 			} catch (Exception ignored) {

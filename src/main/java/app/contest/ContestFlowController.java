@@ -11,7 +11,7 @@ public final class ContestFlowController {
     /**
      * Bit 2 of the mask marks z as omitted, so it defaults to false. A mask of 2 forces false.
      */
-    public static y0.f showDialog$default(ContestFlowController contestFlowController, ContestDetails contestDetails, boolean z, int i2) {
+    public static kotlin.Triple showDialog$default(ContestFlowController contestFlowController, ContestDetails contestDetails, boolean z, int i2) {
         if ((i2 & 2) != 0) {
             z = false;
         }

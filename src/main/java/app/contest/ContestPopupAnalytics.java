@@ -7,7 +7,7 @@ import com.draviria.joyride.models.user.UserModel;
 import app.quest.UserManager;
 import app.util.Utils;
 import d1.b.a.EventBus;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public final class ContestPopupAnalytics {
         // A null argument never gets past this check. The method ends by throwing, before any
         // event is posted.
         if (contest == null) {
-            Intrinsics.a("contest");
+            Intrinsics.checkParameterIsNotNull(null, "contest");
             throw null;
         }
         HashMap<String, Object> analytics = Utils.newHashMapFour("viewName", "contest_mode", "buttonName", "contest_details_popup");
@@ -39,7 +39,7 @@ public final class ContestPopupAnalytics {
 
     public final void trackContestDetailsPopupShown(ContestDetails contest) {
         if (contest == null) {
-            Intrinsics.a("contest");
+            Intrinsics.checkParameterIsNotNull(null, "contest");
             throw null;
         }
         HashMap<String, Object> analytics = Utils.newHashMapFour("popupType", "contest_entry", "popupName", "contest_details_popup");
@@ -51,17 +51,17 @@ public final class ContestPopupAnalytics {
 
     public final void trackTryAgainPopupClick(ContestDetails contest, String buttonName) {
         if (contest == null) {
-            Intrinsics.a("contest");
+            Intrinsics.checkParameterIsNotNull(null, "contest");
             throw null;
         }
         if (buttonName == null) {
-            Intrinsics.a("buttonName");
+            Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
         }
         HashMap<String, Object> analytics = Utils.newHashMapFour("viewName", "contest_try_again_popup", "buttonName", buttonName);
         // BigDecimal.toString keeps the scale, so a cost of 2.50 is logged as "2.50", not "2.5".
         String retakeCost = contest.getContest().getRetakeCost().toString();
-        Intrinsics.a((Object)retakeCost, "contest.contest.retakeCost.toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object)retakeCost, "contest.contest.retakeCost.toString()");
         analytics.put("clickDetailsOne", retakeCost);
         analytics.put("clickDetailsThree", String.valueOf(contest.getContest().getContestId()));
         analytics.put("clickDetailsSeven", contest.getContest().getGameType());
@@ -75,7 +75,7 @@ public final class ContestPopupAnalytics {
                 totalBalance = BigDecimal.ZERO;
             }
             String totalBalanceStr = totalBalance.toString();
-            Intrinsics.a((Object)totalBalanceStr, "(UserService.getInstance…gDecimal.ZERO).toString()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)totalBalanceStr, "(UserService.getInstance…gDecimal.ZERO).toString()");
             analytics.put("clickDetailsTwo", totalBalanceStr);
             String currencyCode = contest.getContest().getCurrencyCode();
             // Falls back to "USD" when the contest has no currency code.
@@ -84,7 +84,7 @@ public final class ContestPopupAnalytics {
             // For non-cash retakes the balance slot holds the user's key count and the unit is
             // "Key".
             UserModel userModel = UserManager.getInstance().getUserModel();
-            Intrinsics.a((Object)userModel, "UserService.getInstance().retrieveUser()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)userModel, "UserService.getInstance().retrieveUser()");
             analytics.put("clickDetailsTwo", String.valueOf(userModel.getKeyCount()));
             analytics.put("clickDetailsFifteen", "Key");
         }
@@ -97,22 +97,22 @@ public final class ContestPopupAnalytics {
      */
     public final void trackTryAgainPopupShown(ContestDetails contest, BigDecimal nextChallengeAmount, int attemptsUsed, int keyCount) {
         if (contest == null) {
-            Intrinsics.a("contest");
+            Intrinsics.checkParameterIsNotNull(null, "contest");
             throw null;
         }
         if (nextChallengeAmount == null) {
-            Intrinsics.a("nextChallengeAmount");
+            Intrinsics.checkParameterIsNotNull(null, "nextChallengeAmount");
             throw null;
         }
         HashMap<String, Object> analytics = Utils.newHashMapFour("popupType", "contest_mode", "popupName", "contest_try_again_popup");
         String retakeCost = contest.getContest().getRetakeCost().toString();
-        Intrinsics.a((Object)retakeCost, "contest.contest.retakeCost.toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object)retakeCost, "contest.contest.retakeCost.toString()");
         analytics.put("extraInfo", retakeCost);
         analytics.put("extra_info_3", String.valueOf(contest.getContest().getContestId()));
         analytics.put("extra_info_4", String.valueOf(keyCount));
         analytics.put("extra_info_7", contest.getContest().getGameType());
         String nextAmount = nextChallengeAmount.toString();
-        Intrinsics.a((Object)nextAmount, "nextChallengeAmount.toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object)nextAmount, "nextChallengeAmount.toString()");
         analytics.put("extra_info_8", nextAmount);
         analytics.put("extra_info_9", String.valueOf(attemptsUsed));
         // Same cash-or-key split as the try-again click, but written to extra_info_2 and
@@ -124,13 +124,13 @@ public final class ContestPopupAnalytics {
                 totalBalance = BigDecimal.ZERO;
             }
             String totalBalanceStr = totalBalance.toString();
-            Intrinsics.a((Object)totalBalanceStr, "(UserService.getInstance…gDecimal.ZERO).toString()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)totalBalanceStr, "(UserService.getInstance…gDecimal.ZERO).toString()");
             analytics.put("extra_info_2", totalBalanceStr);
             String currencyCode = contest.getContest().getCurrencyCode();
             analytics.put("extra_info_15", currencyCode == null ? "USD" : currencyCode);
         } else {
             UserModel userModel = UserManager.getInstance().getUserModel();
-            Intrinsics.a((Object)userModel, "UserService.getInstance().retrieveUser()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)userModel, "UserService.getInstance().retrieveUser()");
             analytics.put("extra_info_2", String.valueOf(userModel.getKeyCount()));
             analytics.put("extra_info_15", "Key");
         }
@@ -143,11 +143,11 @@ public final class ContestPopupAnalytics {
     public final void trackExitPopupClick(String buttonName, long contestId, String gameType, String score, boolean isOnboardingContest) {
         String gameTypeValue;
         if (buttonName == null) {
-            Intrinsics.a("buttonName");
+            Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
         }
         if (score == null) {
-            Intrinsics.a("score");
+            Intrinsics.checkParameterIsNotNull(null, "score");
             throw null;
         }
         HashMap<String, Object> analytics = Utils.newHashMapFour("viewName", "exit_popup", "buttonName", buttonName);
@@ -170,7 +170,7 @@ public final class ContestPopupAnalytics {
     public final Map<String, Object> buildExtraInfo(long contestId, String gameType, String score, boolean isOnboardingContest) {
         String gameTypeValue;
         if (score == null) {
-            Intrinsics.a("score");
+            Intrinsics.checkParameterIsNotNull(null, "score");
             throw null;
         }
         Map<String, Object> outMap = new LinkedHashMap<>();
@@ -191,11 +191,11 @@ public final class ContestPopupAnalytics {
      */
     public final void trackExitGameClick(ContestDetails contest, String score) {
         if (contest == null) {
-            Intrinsics.a("contest");
+            Intrinsics.checkParameterIsNotNull(null, "contest");
             throw null;
         }
         if (score == null) {
-            Intrinsics.a("score");
+            Intrinsics.checkParameterIsNotNull(null, "score");
             throw null;
         }
         HashMap<String, Object> analytics = Utils.newHashMapFour("viewName", "contest_play", "buttonName", "exit_game");
@@ -211,7 +211,7 @@ public final class ContestPopupAnalytics {
      */
     public final void trackInstructionsStart(ContestDetails contest) {
         if (contest == null) {
-            Intrinsics.a("contest");
+            Intrinsics.checkParameterIsNotNull(null, "contest");
             throw null;
         }
         HashMap<String, Object> analytics = Utils.newHashMapFour("viewName", "instructions_popup", "buttonName", "start");
@@ -227,7 +227,7 @@ public final class ContestPopupAnalytics {
      */
     public final void trackInsufficientKeyRecord(ContestDetails contest) {
         if (contest == null) {
-            Intrinsics.a("contest");
+            Intrinsics.checkParameterIsNotNull(null, "contest");
             throw null;
         }
         HashMap<String, Object> analytics = Utils.newHashMapFour("viewName", "ContestEntry", "buttonName", "RecordInsufficientKey");
@@ -246,11 +246,11 @@ public final class ContestPopupAnalytics {
         String currency;
         BigDecimal totalBalance;
         if (contest == null) {
-            Intrinsics.a("contest");
+            Intrinsics.checkParameterIsNotNull(null, "contest");
             throw null;
         }
         if (viewName == null) {
-            Intrinsics.a("viewName");
+            Intrinsics.checkParameterIsNotNull(null, "viewName");
             throw null;
         }
         HashMap<String, Object> analytics = Utils.newHashMapTwo("viewName", viewName);
@@ -261,13 +261,13 @@ public final class ContestPopupAnalytics {
         if (!contest.isUserParticipated()) {
             analytics.put(str, "enter_contest");
             String entryCost = contest.getContest().getEntryCost().toString();
-            Intrinsics.a((Object)entryCost, "contest.contest.entryCost.toString()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)entryCost, "contest.contest.entryCost.toString()");
             analytics.put("clickDetailsOne", entryCost);
             currency = contest.getContest().getEntryCurrency();
         } else {
             analytics.put(str, "try_again");
             String retakeCost = contest.getContest().getRetakeCost().toString();
-            Intrinsics.a((Object)retakeCost, "contest.contest.retakeCost.toString()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)retakeCost, "contest.contest.retakeCost.toString()");
             analytics.put("clickDetailsOne", retakeCost);
             currency = contest.getContest().getRetakeCurrency();
         }
@@ -279,13 +279,13 @@ public final class ContestPopupAnalytics {
                 totalBalance = BigDecimal.ZERO;
             }
             String totalBalanceStr = totalBalance.toString();
-            Intrinsics.a((Object)totalBalanceStr, "(UserService.getInstance…gDecimal.ZERO).toString()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)totalBalanceStr, "(UserService.getInstance…gDecimal.ZERO).toString()");
             analytics.put("clickDetailsTwo", totalBalanceStr);
             String currencyCode = contest.getContest().getCurrencyCode();
             analytics.put("clickDetailsFifteen", currencyCode == null ? "USD" : currencyCode);
         } else {
             UserModel userModel = UserManager.getInstance().getUserModel();
-            Intrinsics.a((Object)userModel, "UserService.getInstance().retrieveUser()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)userModel, "UserService.getInstance().retrieveUser()");
             analytics.put("clickDetailsTwo", String.valueOf(userModel.getKeyCount()));
             analytics.put("clickDetailsFifteen", "Key");
         }
@@ -298,32 +298,32 @@ public final class ContestPopupAnalytics {
      */
     public final void trackLowBalancePopupClick(ContestDetails contest, String buttonName, BigDecimal amount) {
         if (contest == null) {
-            Intrinsics.a("contest");
+            Intrinsics.checkParameterIsNotNull(null, "contest");
             throw null;
         }
         if (buttonName == null) {
-            Intrinsics.a("buttonName");
+            Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
         }
         if (amount == null) {
-            Intrinsics.a("amount");
+            Intrinsics.checkParameterIsNotNull(null, "amount");
             throw null;
         }
         HashMap<String, Object> analytics = Utils.newHashMapFour("viewName", "contest_cost_deduction_low_bal_popup", "buttonName", buttonName);
         String amountStr = amount.toString();
-        Intrinsics.a((Object)amountStr, "amount.toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object)amountStr, "amount.toString()");
         analytics.put("clickDetailsOne", amountStr);
         BigDecimal totalBalance;
         String str = "clickDetailsTwo";
         UserModel userModel = UserManager.getInstance().getUserModel();
-        Intrinsics.a((Object)userModel, "UserService.getInstance().retrieveUser()");
+        Intrinsics.checkExpressionValueIsNotNull((Object)userModel, "UserService.getInstance().retrieveUser()");
         // The wallet is read from the user model here; a null wallet or balance is logged as "0".
         UserWallet userWallet = userModel.getUserWallet();
         if (userWallet == null || (totalBalance = userWallet.getTotalBalance()) == null) {
             totalBalance = BigDecimal.ZERO;
         }
         String totalBalanceStr = totalBalance.toString();
-        Intrinsics.a((Object)totalBalanceStr, "(UserService.getInstance…gDecimal.ZERO).toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object)totalBalanceStr, "(UserService.getInstance…gDecimal.ZERO).toString()");
         analytics.put(str, totalBalanceStr);
         analytics.put("clickDetailsThree", String.valueOf(contest.getContest().getContestId()));
         analytics.put("clickDetailsSeven", contest.getContest().getGameType());

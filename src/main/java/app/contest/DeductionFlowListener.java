@@ -5,7 +5,7 @@ import com.draviria.joyride.wallet.helper.WalletDeductionFlowListener;
 import com.draviria.joyride.wallet.model.WalletDeductionModel;
 
 import app.util.Utils;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
 
@@ -31,7 +31,7 @@ public final class DeductionFlowListener implements WalletDeductionFlowListener 
     @Override
     public void onSufficientBalanceDeductionConfirmation(WalletDeductionModel walletDeductionModel) {
         if (walletDeductionModel == null) {
-            Intrinsics.a("walletDeductionModel");
+            Intrinsics.checkParameterIsNotNull(null, "walletDeductionModel");
             throw null;
         }
     }

@@ -1,7 +1,7 @@
 package app.contest;
 
 import kotlin.jvm.functions.Function1;
-import y0.n.b.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class LongToStringFunction extends Lambda implements Function1 {
     public static final LongToStringFunction INSTANCE = new LongToStringFunction();

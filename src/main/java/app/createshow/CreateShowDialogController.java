@@ -58,15 +58,15 @@ public final class CreateShowDialogController {
      */
     public CreateShowDialogController(AppCompatActivity appCompatActivity, String str, Function1<? super CreateShowConfigOption, Unit> function1, Runnable runnable) {
         if (appCompatActivity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         if (str == null) {
-            Intrinsics.a("triggerSource");
+            Intrinsics.checkParameterIsNotNull(null, "triggerSource");
             throw null;
         }
         if (function1 == null) {
-            Intrinsics.a("listener");
+            Intrinsics.checkParameterIsNotNull(null, "listener");
             throw null;
         }
         this.triggerSource = str;
@@ -83,7 +83,7 @@ public final class CreateShowDialogController {
         if (popupDialogFragment != null) {
             return popupDialogFragment;
         }
-        Intrinsics.b("jrPopupDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
         throw null;
     }
 
@@ -93,19 +93,19 @@ public final class CreateShowDialogController {
      */
     public final boolean shouldShowLootDrop() {
         AppParamModel appParamModel = AppParamModel.getInstance();
-        Intrinsics.a(appParamModel, "AppParamModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
         LootDropUserConfiguration lootDropUserConfiguration = appParamModel.getLootConfiguration();
-        Intrinsics.a(lootDropUserConfiguration, "config");
+        Intrinsics.checkExpressionValueIsNotNull(lootDropUserConfiguration, "config");
         if (!lootDropUserConfiguration.isEnable()) {
             return false;
         }
         // A missing count is treated as "1", so the first show already counts.
         String overallCount = PreferenceStore.getString("GLOBAL_OVERALL_CREATE_SHOW_COUNT", "1");
-        Intrinsics.a((Object) overallCount, "UserDefaultsUtil.getStri…L_CREATE_SHOW_COUNT, \"1\")");
+        Intrinsics.checkExpressionValueIsNotNull((Object) overallCount, "UserDefaultsUtil.getStri…L_CREATE_SHOW_COUNT, \"1\")");
         // A stored value that is not a number makes parseLong throw NumberFormatException.
         long parseLong = Long.parseLong(overallCount);
         String nextIndex = PreferenceStore.getString("CREATE_SHOW_NEXT_LOOT_DROP_INDEX", "0");
-        Intrinsics.a((Object) nextIndex, "UserDefaultsUtil.getStri…EXT_LOOT_DROP_INDEX, \"0\")");
+        Intrinsics.checkExpressionValueIsNotNull((Object) nextIndex, "UserDefaultsUtil.getStri…EXT_LOOT_DROP_INDEX, \"0\")");
         long parseLong2 = Long.parseLong(nextIndex);
         // No index stored yet: draw the next one and persist it
         if (parseLong2 == 0) {
@@ -123,11 +123,11 @@ public final class CreateShowDialogController {
      */
     public final void showSelectConfigurationPopup(GameType gameType, boolean shouldContinue, Map<String, String> map) {
         if (gameType == null) {
-            Intrinsics.a("gameType");
+            Intrinsics.checkParameterIsNotNull(null, "gameType");
             throw null;
         }
         if (map == null) {
-            Intrinsics.a("biInfo");
+            Intrinsics.checkParameterIsNotNull(null, "biInfo");
             throw null;
         }
         // Starts at 0, so pressing the button without picking anything uses the first option. With
@@ -137,16 +137,16 @@ public final class CreateShowDialogController {
         AppCompatActivity appCompatActivity = this.activityRef.get();
         JRDialogDataModel jRDialogDataModel = new JRDialogDataModel();
         AppParamModel cn = AppParamModel.getInstance();
-        Intrinsics.a(cn, "AppParamModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(cn, "AppParamModel.getInstance()");
         String createShowConfigurationOptions = cn.getCreateShowConfigurationOptions();
         GsonParser gsonParser = GsonParser.getSharedInstance();
-        Intrinsics.a(gsonParser, "GsonParser.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(gsonParser, "GsonParser.getInstance()");
         // The option JSON is parsed again on every call, so config changes apply the next time the
         // popup opens.
         List<CreateShowConfigOption> list = (List) gsonParser.gson.fromJson(createShowConfigurationOptions, new OptionListTypeToken().getType());
         List<CreateShowConfigOption> arrayList = new ArrayList<>();
         AppManager cn2 = AppManager.getInstance();
-        Intrinsics.a(cn2, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(cn2, "AppManager.getInstance()");
         CreateShowManager createShowManager = cn2.getPresenceDataHelper();
         Iterator it = list.iterator();
         while (it.hasNext()) {
@@ -200,7 +200,7 @@ public final class CreateShowDialogController {
                 CreateShowDialogController.this.trackStartShowClick(arrayList.get(intRef.element), map);
                 DialogFragment dialogFragment = CreateShowDialogController.this.jrPopupDialog;
                 if (dialogFragment == null) {
-                    Intrinsics.b("jrPopupDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                     throw null;
                 }
                 dialogFragment.dismiss();
@@ -219,7 +219,7 @@ public final class CreateShowDialogController {
                     if (runnable != null) {
                         runnable.run();
                     }
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public DismissCallback() {
@@ -243,7 +243,7 @@ public final class CreateShowDialogController {
                             intRef.element = intValue;
                             // CS_NEWBIE_SHOW always shows the start-show label. Other options
                             // restore the label chosen when the popup opened.
-                            if (Intrinsics.a((Object) arrayList.get(intValue).getIdentifier(), (Object) "CS_NEWBIE_SHOW")) {
+                            if (Intrinsics.areEqual((Object) arrayList.get(intValue).getIdentifier(), (Object) "CS_NEWBIE_SHOW")) {
                                 JRPopupActionItem actionItem = (JRPopupActionItem) jRDialogDataModel.getActionList().get(0);
                                 if (actionItem != null) {
                                     actionItem.setActionButtonText(appCompatActivity.getString(R.string.start_show));
@@ -256,7 +256,7 @@ public final class CreateShowDialogController {
                             }
                             // Redraws the popup so the changed button text appears.
                             CreateShowDialogController.this.getJrPopupDialog().refreshView();
-                            return Unit.a;
+                            return Unit.INSTANCE;
                         }
 
                         public OptionSelectedCallback() {
@@ -265,7 +265,7 @@ public final class CreateShowDialogController {
                     }
                     showConfigurationPopup.setListener(new OptionSelectedCallback());
                 } else {
-                    Intrinsics.b("jrPopupDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                     throw null;
                 }
             }
@@ -273,9 +273,9 @@ public final class CreateShowDialogController {
             // extra_info_4 holds the number of eligible options, for example "3".
             arrayMap.put("extra_info_4", String.valueOf(arrayList.size()));
             UserModel user = UserService.getInstance().retrieveUser();
-            Intrinsics.a(user, "UserService.getInstance().retrieveUser()");
+            Intrinsics.checkExpressionValueIsNotNull(user, "UserService.getInstance().retrieveUser()");
             BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
-            Intrinsics.a(userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
+            Intrinsics.checkExpressionValueIsNotNull(userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
             arrayMap.put("extra_info_19", String.valueOf(userBroadcasterDetail.getTierValue()));
             // Added last, so biInfo entries replace any extra_info keys with the same name.
             arrayMap.putAll(map);
@@ -283,17 +283,17 @@ public final class CreateShowDialogController {
                 PopupDialogFragment dialogFragment = this.jrPopupDialog;
                 if (dialogFragment != null) {
                     FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
-                    Intrinsics.a(supportFragmentManager, "context.supportFragmentManager");
+                    Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "context.supportFragmentManager");
                     // The dialog is shown only if the activity still exists. Otherwise nothing is
                     // displayed.
                     PopupDialogFragment.showDialog$default(dialogFragment, supportFragmentManager, PopupType.SelectShowConfigurationPopup, arrayMap, null, 8);
                 } else {
-                    Intrinsics.b("jrPopupDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                     throw null;
                 }
             }
         } else {
-            Intrinsics.b("jrPopupDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
     }
@@ -304,13 +304,13 @@ public final class CreateShowDialogController {
      */
     public final CreateShowConfigOption findOptionById(Integer num) {
         AppParamModel cn = AppParamModel.getInstance();
-        Intrinsics.a(cn, "AppParamModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(cn, "AppParamModel.getInstance()");
         String createShowConfigurationOptions = cn.getCreateShowConfigurationOptions();
         GsonParser gsonParser = GsonParser.getSharedInstance();
-        Intrinsics.a(gsonParser, "GsonParser.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(gsonParser, "GsonParser.getInstance()");
         for (CreateShowConfigOption option : (List<CreateShowConfigOption>) gsonParser.gson.fromJson(createShowConfigurationOptions,
                 new CreateShowConfigTypeToken().getType())) {
-            if (Intrinsics.a(option.getOptionId(), num)) {
+            if (Intrinsics.areEqual(option.getOptionId(), num)) {
                 return option;
             }
         }
@@ -324,22 +324,22 @@ public final class CreateShowDialogController {
     public final void trackStartShowClick(CreateShowConfigOption option, Map<String, String> biInfo) {
         HashMap map = Utils.newHashMapFour("viewName", "show_config_select", "buttonName", "Start Show");
         AppManager cn = AppManager.getInstance();
-        Intrinsics.a(cn, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(cn, "AppManager.getInstance()");
         map.put("clickDetailsFive", String.valueOf(cn.getPresenceDataHelper().getTrackingInfo()));
         // clickDetailsOne is set only when the option has an identifier.
         if (option.getIdentifier() != null) {
             String identifier = option.getIdentifier();
             if (identifier == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
             map.put("clickDetailsOne", identifier);
         }
         map.put("clickDetailsSeven", this.triggerSource);
         UserModel user = UserService.getInstance().retrieveUser();
-        Intrinsics.a(user, "UserService.getInstance().retrieveUser()");
+        Intrinsics.checkExpressionValueIsNotNull(user, "UserService.getInstance().retrieveUser()");
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
-        Intrinsics.a(userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
+        Intrinsics.checkExpressionValueIsNotNull(userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
         map.put("clickDetailsTwenty", String.valueOf(userBroadcasterDetail.getTierValue()));
         // Added last, so caller entries replace any click-detail keys with the same name.
         map.putAll(biInfo);

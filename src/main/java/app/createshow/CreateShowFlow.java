@@ -131,7 +131,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
         public final Object invoke(Object obj) {
             CreateShowConfigOption option1 = (CreateShowConfigOption)obj;
             if (option1 == null) {
-                Intrinsics.throwParameterIsNullException("showConfigurationModel");
+                Intrinsics.checkParameterIsNotNull(null, "showConfigurationModel");
             }
 
             // The config is stored before popping, so later steps and the create request see it.
@@ -162,10 +162,10 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
             GameType gameType = (GameType)obj;
             GameWiseCreateShowStepModel model = (GameWiseCreateShowStepModel)obj2;
             if (gameType == null) {
-                Intrinsics.throwParameterIsNullException("gameType");
+                Intrinsics.checkParameterIsNotNull(null, "gameType");
             }
             if (model == null) {
-                Intrinsics.throwParameterIsNullException("gameWiseCreateShowStepModel");
+                Intrinsics.checkParameterIsNotNull(null, "gameWiseCreateShowStepModel");
             }
 
             CreateShowFlow.this.selectedGameType = gameType;
@@ -233,7 +233,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
         public final Object invoke(Object obj) {
             ThemeInfoModel model = (ThemeInfoModel)obj;
             if (model == null) {
-                Intrinsics.throwParameterIsNullException("themeInfoModels");
+                Intrinsics.checkParameterIsNotNull(null, "themeInfoModels");
             }
 
             CreateShowFlow.this.selectedTheme = model;
@@ -258,10 +258,10 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
      */
     public CreateShowFlow(String source, AppCompatActivity activity, Runnable dismissCallback, Consumer<Boolean> resultCallback, Runnable finishRunnable) {
         if (source == null) {
-            Intrinsics.throwParameterIsNullException("source");
+            Intrinsics.checkParameterIsNotNull(null, "source");
         }
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
         }
 
         this.source = source;

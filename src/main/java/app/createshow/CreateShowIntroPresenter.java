@@ -33,15 +33,15 @@ public final class CreateShowIntroPresenter {
      */
     public CreateShowIntroPresenter(AppCompatActivity appCompatActivity, String str, Function0<Unit> function0) {
         if (appCompatActivity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         if (str == null) {
-            Intrinsics.a("triggerSource");
+            Intrinsics.checkParameterIsNotNull(null, "triggerSource");
             throw null;
         }
         if (function0 == null) {
-            Intrinsics.a("runnable");
+            Intrinsics.checkParameterIsNotNull(null, "runnable");
             throw null;
         }
         this.triggerSource = str;
@@ -58,12 +58,12 @@ public final class CreateShowIntroPresenter {
         HashMap hashMap = Utils.newHashMapFour("viewName", "create_show_intro", "buttonName", "Continue");
         hashMap.put("clickDetailsOne", this.triggerSource);
         AppManager cn = AppManager.getInstance();
-        Intrinsics.a(cn, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(cn, "AppManager.getInstance()");
         hashMap.put("clickDetailsFive", String.valueOf(cn.getPresenceDataHelper().getTrackingInfo()));
         UserModel user = UserService.getInstance().retrieveUser();
-        Intrinsics.a(user, "UserService.getInstance().retrieveUser()");
+        Intrinsics.checkExpressionValueIsNotNull(user, "UserService.getInstance().retrieveUser()");
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
-        Intrinsics.a(userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
+        Intrinsics.checkExpressionValueIsNotNull(userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
         hashMap.put("clickDetailsTwenty", String.valueOf(userBroadcasterDetail.getTierValue()));
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, d1.b.a.c.b());
     }

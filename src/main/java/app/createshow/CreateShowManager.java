@@ -80,11 +80,11 @@ public final class CreateShowManager {
      */
     public final void startCreateShow(String source, final AppCompatActivity activity, Runnable showCreatedCallback,  Consumer<Boolean> callback,  Runnable cancelledRunnable) {
         if (source == null) {
-            Intrinsics.throwParameterIsNullException("source");
+            Intrinsics.checkParameterIsNotNull(null, "source");
             throw null;
         }
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         if (GuestLoginManager.getInstance().showSignupPopup(activity, GuestRegistrationSource.GameshowCreate)) {
@@ -100,7 +100,7 @@ public final class CreateShowManager {
         Intrinsics.checkExpressionValueIsNotNull(instance, "GsonParser.getInstance()");
         // Step configuration is parsed again on every call, so a changed app param takes effect
         // without a restart.
-        this.gameWiseSteps = (List) instance.gson.a(string, new GameWiseCreateShowStepsEnableJson().getType());
+        this.gameWiseSteps = (List) instance.gson.fromJson(string, new GameWiseCreateShowStepsEnableJson().getType());
         AppManager appInstance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(appInstance, "AppManager.getInstance()");
         Iterable all = appInstance.getDataManager().getLocalDataHandler().getGameService().getAllGames(GameMode.GAME_SHOW);
@@ -195,7 +195,7 @@ public final class CreateShowManager {
             String downtimeJson = downtimeParam.getCreateShowDowntimeRangeDetails();
             GsonParser downtimeParser = GsonParser.getSharedInstance();
             Intrinsics.checkExpressionValueIsNotNull(downtimeParser, "GsonParser.getInstance()");
-            List list = (List) downtimeParser.gson.a(downtimeJson, new ShowDowntimeListJson().getType());
+            List list = (List) downtimeParser.gson.fromJson(downtimeJson, new ShowDowntimeListJson().getType());
 
             if (list != null && !list.isEmpty()) {
                 for (ShowDowntimeModel item : (List<ShowDowntimeModel>) list) {
@@ -366,11 +366,11 @@ public final class CreateShowManager {
      */
     public final void startWithTierCheck(final String source, final AppCompatActivity activity) {
         if (source == null) {
-            Intrinsics.throwParameterIsNullException("source");
+            Intrinsics.checkParameterIsNotNull(null, "source");
             throw null;
         }
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         // The Function1 bridge unpacks the tier details and passes this call's source and activity
@@ -428,15 +428,15 @@ public final class CreateShowManager {
      */
     public final void startShowFromSelection(AppCompatActivity activity, String source, boolean isRepeat, GameType selectedGame, Runnable runnable) {
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         if (source == null) {
-            Intrinsics.throwParameterIsNullException("source");
+            Intrinsics.checkParameterIsNotNull(null, "source");
             throw null;
         }
         if (selectedGame == null) {
-            Intrinsics.throwParameterIsNullException("selectedGame");
+            Intrinsics.checkParameterIsNotNull(null, "selectedGame");
             throw null;
         }
         this.onShowCreated = runnable;

@@ -22,11 +22,11 @@ public final class CreateShowStartTimerPopup {
 
    public CreateShowStartTimerPopup(AppCompatActivity activity, Function0<Unit> dismissListener) {
       if (activity == null) {
-         Intrinsics.throwParameterIsNullException("activity");
+         Intrinsics.checkParameterIsNotNull(null, "activity");
          throw null;
       }
       if (dismissListener == null) {
-         Intrinsics.throwParameterIsNullException("dismissListener");
+         Intrinsics.checkParameterIsNotNull(null, "dismissListener");
          throw null;
       }
       this.dismissListener = dismissListener;

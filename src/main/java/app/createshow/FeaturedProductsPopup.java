@@ -38,15 +38,15 @@ public final class FeaturedProductsPopup {
    public FeaturedProductsPopup(AppCompatActivity activity, String triggerSource,
                                 Function1<? super Boolean, Unit> dismissListener, Runnable startAction) {
       if (activity == null) {
-         Intrinsics.throwParameterIsNullException("activity");
+         Intrinsics.checkParameterIsNotNull(null, "activity");
          throw null;
       }
       if (triggerSource == null) {
-         Intrinsics.throwParameterIsNullException("triggerSource");
+         Intrinsics.checkParameterIsNotNull(null, "triggerSource");
          throw null;
       }
       if (dismissListener == null) {
-         Intrinsics.throwParameterIsNullException("dismissListener");
+         Intrinsics.checkParameterIsNotNull(null, "dismissListener");
          throw null;
       }
       this.triggerSource = triggerSource;
@@ -111,7 +111,7 @@ public final class FeaturedProductsPopup {
          collection.add(content.getTitle());
       }
       map.put("extra_info_2",
-            y0.i.g.a(y0.i.g.a((Iterable) y0.i.g.c(collection)), ",", null, null, 0, null, null, 62));
+            CollectionsKt.joinToString(CollectionsKt.toList((Iterable) CollectionsKt.toMutableSet(collection)), ",", "", "", -1, "...", null));
       map.put("extra_info_4", String.valueOf(gameContentList.size()));
       return map;
    }

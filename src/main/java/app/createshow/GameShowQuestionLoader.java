@@ -23,11 +23,11 @@ public final class GameShowQuestionLoader {
    public final void fetchGsPoolQuestions(String gameName, String poolName,
                                           Function1<? super List<? extends BaseGameContent>, Unit> responseListener) {
       if (gameName == null) {
-         Intrinsics.throwParameterIsNullException("gameName");
+         Intrinsics.checkParameterIsNotNull(null, "gameName");
          throw null;
       }
       if (responseListener == null) {
-         Intrinsics.throwParameterIsNullException("responseListener");
+         Intrinsics.checkParameterIsNotNull(null, "responseListener");
          throw null;
       }
       PoolQuestionsListener listener = new PoolQuestionsListener(responseListener);

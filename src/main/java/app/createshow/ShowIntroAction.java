@@ -26,7 +26,7 @@ public final class ShowIntroAction implements JRAction {
         if (dialog != null) {
             dialog.dismissIfShowing();
         } else {
-            Intrinsics.b("jrPopupDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
     }

@@ -43,15 +43,15 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public ThemeAdapter(List<ThemeInfoModel> list, List<StringPair> list2, Function1<? super Integer, Unit> function1) {
         if (list == null) {
-            Intrinsics.a("themesList");
+            Intrinsics.checkParameterIsNotNull(null, "themesList");
             throw null;
         }
         if (list2 == null) {
-            Intrinsics.a("showThemeColorList");
+            Intrinsics.checkParameterIsNotNull(null, "showThemeColorList");
             throw null;
         }
         if (function1 == null) {
-            Intrinsics.a("listener");
+            Intrinsics.checkParameterIsNotNull(null, "listener");
             throw null;
         }
         this.themes = list;
@@ -69,10 +69,10 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ThemeAdapter.ThemeViewHolder themeViewHolder;
         if (viewGroup != null) {
             View view = Utils.inflateLayout(viewGroup, R.layout.item_select_theme, viewGroup, false);
-            Intrinsics.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             themeViewHolder = new ThemeAdapter.ThemeViewHolder(view);
         } else {
-            Intrinsics.a("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
         return themeViewHolder;
@@ -82,32 +82,32 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ThemeAdapter.ThemeViewHolder themeViewHolder = (ThemeAdapter.ThemeViewHolder) viewHolder;
         if (themeViewHolder == null) {
-            Intrinsics.a("viewHolder");
+            Intrinsics.checkParameterIsNotNull(null, "viewHolder");
             throw null;
         }
         ThemeInfoModel themeInfoModel = (ThemeInfoModel) this.themes.get(i);
         // The colour pair for a row comes from the same index as its theme.
         StringPair stringPair = (StringPair) this.themeColors.get(i);
         if (themeInfoModel == null) {
-            Intrinsics.a("themeInfoModel");
+            Intrinsics.checkParameterIsNotNull(null, "themeInfoModel");
             throw null;
         }
         if (stringPair == null) {
-            Intrinsics.a("showThemeColor");
+            Intrinsics.checkParameterIsNotNull(null, "showThemeColor");
             throw null;
         }
         View itemView = themeViewHolder.itemView;
-        Intrinsics.a(itemView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         final Context context = itemView.getContext();
         // Each colour string must be one Color.parseColor accepts, such as "#FF8800". Otherwise
         // binding throws IllegalArgumentException.
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
                 new int[] { Color.parseColor(stringPair.first), Color.parseColor(stringPair.second) });
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         // A 6 dp corner radius is converted to pixels for the current screen density.
         drawable.setCornerRadius(AppUtils.dpToPx(6.0F, context.getResources()));
         View itemView1 = themeViewHolder.itemView;
-        Intrinsics.a(itemView1, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView1, "itemView");
         itemView1.setBackground(drawable);
         // 8 is View.GONE and 0 is View.VISIBLE. They are reused for every visibility change below.
         int i4 = 8;
@@ -116,55 +116,55 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // visibility, so a recycled row never keeps the previous state.
         if (themeInfoModel.shouldShowName()) {
             View itemView2 = themeViewHolder.itemView;
-            Intrinsics.a(itemView2, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
             TextView view2 = (TextView) itemView2.findViewById(ViewIds.tv_theme);
-            Intrinsics.a(view2, "itemView.tv_theme");
+            Intrinsics.checkExpressionValueIsNotNull(view2, "itemView.tv_theme");
             view2.setVisibility(i3);
             View itemView3 = themeViewHolder.itemView;
-            Intrinsics.a(itemView3, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView3, "itemView");
             TextView textView2 = (TextView) itemView3.findViewById(ViewIds.tv_theme);
-            Intrinsics.a(textView2, "itemView.tv_theme");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_theme");
             textView2.setText(themeInfoModel.getName());
         } else {
             View itemView4 = themeViewHolder.itemView;
-            Intrinsics.a(itemView4, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView4, "itemView");
             TextView tv_theme = (TextView) itemView4.findViewById(ViewIds.tv_theme);
-            Intrinsics.a(tv_theme, "itemView.tv_theme");
+            Intrinsics.checkExpressionValueIsNotNull(tv_theme, "itemView.tv_theme");
             tv_theme.setVisibility(i4);
         }
         // With no image URL, the background image view is hidden and the gradient stays visible.
         if (TextUtils.isEmpty(themeInfoModel.getImageURL())) {
             View view4 = themeViewHolder.itemView;
-            Intrinsics.a(view4, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
             ImageView view_background = (ImageView) view4.findViewById(ViewIds.view_background);
-            Intrinsics.a(view_background, "itemView.view_background");
+            Intrinsics.checkExpressionValueIsNotNull(view_background, "itemView.view_background");
             view_background.setVisibility(i4);
         } else {
             // Resource 0 removes the gradient background, so only the loaded image shows.
             themeViewHolder.itemView.setBackgroundResource(i3);
-            k.g.a.i imageRequest = JoyrideUtils.getGlideRequestManagerFromContext(context).a(themeInfoModel.getImageURL());
+            com.bumptech.glide.RequestBuilder imageRequest = JoyrideUtils.getGlideRequestManagerFromContext(context).load(themeInfoModel.getImageURL());
             View itemView4 = themeViewHolder.itemView;
-            Intrinsics.a(itemView4, "itemView");
-            imageRequest.a((ImageView) itemView4.findViewById(ViewIds.view_background));
+            Intrinsics.checkExpressionValueIsNotNull(itemView4, "itemView");
+            imageRequest.into((ImageView) itemView4.findViewById(ViewIds.view_background));
             View itemView5 = themeViewHolder.itemView;
-            Intrinsics.a(itemView5, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView5, "itemView");
             ImageView view_background = (ImageView) itemView5.findViewById(ViewIds.view_background);
-            Intrinsics.a(view_background, "itemView.view_background");
+            Intrinsics.checkExpressionValueIsNotNull(view_background, "itemView.view_background");
             view_background.setVisibility(i3);
         }
         // Only the row at selectedIndex shows the selection mark. Every other row hides it
         // explicitly, which matters for recycled views.
         if (this.selectedIndex == i) {
             View itemView7 = viewHolder.itemView;
-            Intrinsics.a(itemView7, "viewHolder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView7, "viewHolder.itemView");
             ImageView view_selected = (ImageView) itemView7.findViewById(ViewIds.view_selected);
-            Intrinsics.a(view_selected, "viewHolder.itemView.view_selected");
+            Intrinsics.checkExpressionValueIsNotNull(view_selected, "viewHolder.itemView.view_selected");
             view_selected.setVisibility(i3);
         } else {
             View itemView8 = viewHolder.itemView;
-            Intrinsics.a(itemView8, "viewHolder.itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView8, "viewHolder.itemView");
             ImageView view_selected = (ImageView) itemView8.findViewById(ViewIds.view_selected);
-            Intrinsics.a(view_selected, "viewHolder.itemView.view_selected");
+            Intrinsics.checkExpressionValueIsNotNull(view_selected, "viewHolder.itemView.view_selected");
             view_selected.setVisibility(i4);
         }
         // A new listener is attached on every bind with the position of that bind.
@@ -179,7 +179,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Rejects a null item view before it reaches the ViewHolder constructor
         private static View requireItemView(View view) {
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
             return view;

@@ -27,15 +27,15 @@ public final class TierDetailsPopup {
 
    public TierDetailsPopup(String source, AppCompatActivity activity, Function0<Unit> cancelListener) {
       if (source == null) {
-         Intrinsics.throwParameterIsNullException("source");
+         Intrinsics.checkParameterIsNotNull(null, "source");
          throw null;
       }
       if (activity == null) {
-         Intrinsics.throwParameterIsNullException("activity");
+         Intrinsics.checkParameterIsNotNull(null, "activity");
          throw null;
       }
       if (cancelListener == null) {
-         Intrinsics.throwParameterIsNullException("UpdateprofileGifCancelListener");
+         Intrinsics.checkParameterIsNotNull(null, "UpdateprofileGifCancelListener");
          throw null;
       }
       this.cancelListener = cancelListener;

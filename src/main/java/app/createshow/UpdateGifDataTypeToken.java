@@ -6,5 +6,5 @@ import com.draviria.joyride.broadcaster.model.UpdateGIFDataModel;
  * Declared as a subclass so the UpdateGIFDataModel type argument stays readable through
  * reflection.
  */
-public final class UpdateGifDataTypeToken extends k.m.h.t.a<UpdateGIFDataModel> {
+public final class UpdateGifDataTypeToken extends com.google.gson.reflect.TypeToken<UpdateGIFDataModel> {
 }

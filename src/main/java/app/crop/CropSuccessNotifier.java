@@ -17,7 +17,7 @@ public final class CropSuccessNotifier implements Runnable {
   @Override
   public final void run() {
     for (OnCropListener onCropListener : owner.this$0.listeners) {
-      Intrinsics.a(result, "result");
+      Intrinsics.checkExpressionValueIsNotNull(result, "result");
       onCropListener.onSuccess(result);
     }
   }

@@ -21,7 +21,7 @@ import com.draviria.joyride.game.model.AudioTriviaQuizBook;
 import com.draviria.joyride.game.model.MatchGameContent;
 import com.draviria.joyride.game.model.TriviaQuiz;
 
-import e1.s;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -397,7 +397,7 @@ public class AssetDownloadManager implements IAssetDownloadEventListener {
 	}
 
 	@Override
-	public void onAssetDownloadSuccess(Uri item, s dataSourceType, b1.s dataSource) {
+	public void onAssetDownloadSuccess(Uri item, Response dataSourceType, okhttp3.Request dataSource) {
 		// The download carries no asset context, so status is keyed by the URI.
 		fetch(item, null);
 	}

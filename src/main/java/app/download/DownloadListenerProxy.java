@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.draviria.joyride.downloads.IAssetDownloadEventListener;
 
-import e1.s;
+import retrofit2.Response;
 
 /**
  * Binds one AssetInfo to a download so success reaches fetch with that asset, keying status by
@@ -31,7 +31,7 @@ public class DownloadListenerProxy implements IAssetDownloadEventListener {
 	}
 
 	@Override
-	public void onAssetDownloadSuccess(Uri item, s dataSourceType, b1.s dataSource) {
+	public void onAssetDownloadSuccess(Uri item, Response dataSourceType, okhttp3.Request dataSource) {
 		downloader.fetch(item, asset);
 	}
 }

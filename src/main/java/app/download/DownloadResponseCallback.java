@@ -1,8 +1,8 @@
 package app.download;
 
-import b1.x;
+import okhttp3.ResponseBody;
 
-import e1.s;
+import retrofit2.Response;
 
 import app.util.Utils;
 
@@ -12,7 +12,7 @@ import java.io.InputStream;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-public class DownloadResponseCallback implements Callback<x> {
+public class DownloadResponseCallback implements Callback<ResponseBody> {
 
     public final AssetDownloader downloader;
     public final DownloadTask task;
@@ -23,20 +23,20 @@ public class DownloadResponseCallback implements Callback<x> {
     }
 
     @Override
-    public void onFailure(Call<x> call, Throwable th) {
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
         AssetDownloader.handleFailure(downloader, task, th);
     }
 
     @Override
-    public void onResponse(Call<x> call, s<x> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Failure path: report through handleFailure, then close the body if one was returned.
-        if (!response.a()) {
+        if (!response.isSuccessful()) {
             StringBuilder append = Utils.newBuilderString("Unsuccessful response :");
-            AssetDownloader.handleFailure(downloader, task, new Exception(append.append(response.a.c_3).toString()));
-            Object body = response.b;
+            AssetDownloader.handleFailure(downloader, task, new Exception(append.append(response.code()).toString()));
+            Object body = response.body();
             if (body != null) {
                 try {
-                    ((x) body).close();
+                    ((ResponseBody) body).close();
                     return;
                 } catch (RuntimeException e) {
                     e.printStackTrace();
@@ -48,7 +48,7 @@ public class DownloadResponseCallback implements Callback<x> {
         } else {
             // Streams the body into the file at localUri. DownloadWriteCallback reports the
             // outcome and closes the body afterwards.
-            new StreamCopyTask(new File(task.localUri.getPath()), new DownloadWriteCallback(this, call, response)).execute(new InputStream[]{response.b.byteStream()});
+            new StreamCopyTask(new File(task.localUri.getPath()), new DownloadWriteCallback(this, call, response)).execute(new InputStream[]{response.body().byteStream()});
         }
     }
 }

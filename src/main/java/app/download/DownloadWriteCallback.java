@@ -1,8 +1,8 @@
 package app.download;
 
-import b1.x;
+import okhttp3.ResponseBody;
 
-import e1.s;
+import retrofit2.Response;
 
 import app.analytics2.BiEventManager;
 import app.callback.ResultCallback;
@@ -13,9 +13,9 @@ public class DownloadWriteCallback extends ResultCallback {
 
     public final Call call;
     public final DownloadResponseCallback responseCallback;
-    public final s response;
+    public final Response response;
 
-    public DownloadWriteCallback(DownloadResponseCallback downloadResponseCallback, Call call2, s response2) {
+    public DownloadWriteCallback(DownloadResponseCallback downloadResponseCallback, Call call2, Response response2) {
         this.responseCallback = downloadResponseCallback;
         this.call = call2;
         this.response = response2;
@@ -26,7 +26,7 @@ public class DownloadWriteCallback extends ResultCallback {
         if (success) {
             AssetDownloader downloader = this.responseCallback.downloader;
             DownloadTask task = this.responseCallback.task;
-            b1.s request = this.call.request();
+            okhttp3.Request request = this.call.request();
             // Cleanup is posted before the listener is called but runs later on the executor, so
             // the listener can still see the task as active.
             downloader.executor.execute(new DownloadCleanupRunnable(downloader, task));
@@ -38,10 +38,10 @@ public class DownloadWriteCallback extends ResultCallback {
         } else {
             AssetDownloader.handleFailure(this.responseCallback.downloader, this.responseCallback.task, new Exception("Writing to file failed"));
         }
-        Object body = this.response.b;
+        Object body = this.response.body();
         if (body != null) {
             try {
-                ((x) body).close();
+                ((ResponseBody) body).close();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }

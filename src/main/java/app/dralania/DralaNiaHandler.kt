@@ -33,7 +33,7 @@ import com.draviria.joyride.models.AppParamModel
 import com.draviria.joyride.social.share.SharingResultListener
 import com.draviria.joyride.views.BaseViewController
 import d1.b.a.c
-import e1.s
+import retrofit2.Response
 import java.io.File
 
 /**
@@ -304,7 +304,7 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
         return url?.contains("http") ?: false
     }
 
-    override fun onAssetDownloadSuccess(uri: Uri?, entity: s<*>?, response: b1.s?) {
+    override fun onAssetDownloadSuccess(uri: Uri?, entity: Response<*>?, response: okhttp3.Request?) {
         ThreadManager.getInstance().mainExecutor.handler.post(DownloadSuccessTask)
         val file = File(uri?.path)
         shareFile(file)

@@ -4,7 +4,7 @@ import com.draviria.joyride.invite.InviteTrigger;
 
 import java.util.Map;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareDispatcher {
     public DralaNiaHandler dralaNiaHandler;
@@ -20,11 +20,11 @@ public final class ShareDispatcher {
             if (dralaNiaHandler2 != null) {
                 dralaNiaHandler2.showSharePopup();
             } else {
-                Intrinsics.b("dralaNiaHandler");
+                Intrinsics.throwUninitializedPropertyAccessException("dralaNiaHandler");
                 throw null;
             }
         } else {
-            Intrinsics.a("inviteTrigger");
+            Intrinsics.checkParameterIsNotNull(null, "inviteTrigger");
             throw null;
         }
     }

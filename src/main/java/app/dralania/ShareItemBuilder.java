@@ -16,7 +16,7 @@ import app.share.SharePlatform;
 import app.share.SharingRegistry;
 import app.share.handler.ShareTarget;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareItemBuilder {
     public final InviteTrigger inviteTrigger;
@@ -28,7 +28,7 @@ public final class ShareItemBuilder {
         if (inviteTrigger2 != null) {
             this.inviteTrigger = inviteTrigger2;
         } else {
-            Intrinsics.a("inviteTrigger");
+            Intrinsics.checkParameterIsNotNull(null, "inviteTrigger");
             throw null;
         }
     }
@@ -40,23 +40,23 @@ public final class ShareItemBuilder {
     public final void collectShareItems(ArrayList<CustomShareItemModel> arrayList, int i) {
         String str;
         if (arrayList == null) {
-            Intrinsics.a("shareItemsList");
+            Intrinsics.checkParameterIsNotNull(null, "shareItemsList");
             throw null;
         }
         // Whatsapp must stay at index 3 here, because the language check below removes it by
         // position.
-        List<SharePlatform> platforms = y0.i.b.a(new SharePlatform[]{SharePlatform.Facebook, SharePlatform.Telegram, SharePlatform.Messenger, SharePlatform.Whatsapp, SharePlatform.Twitter, SharePlatform.SMS, SharePlatform.Mail});
+        List<SharePlatform> platforms = kotlin.collections.CollectionsKt.listOf(new SharePlatform[]{SharePlatform.Facebook, SharePlatform.Telegram, SharePlatform.Messenger, SharePlatform.Whatsapp, SharePlatform.Twitter, SharePlatform.SMS, SharePlatform.Mail});
         ArrayList arrayList2 = new ArrayList();
         arrayList2.addAll(platforms);
         AppManager instance = AppManager.getInstance();
-        Intrinsics.a((Object) instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
         LanguageGroupResolver contextHelper = instance.getContextHelper();
-        Intrinsics.a((Object) contextHelper, "AppManager.getInstance().languageManager");
+        Intrinsics.checkExpressionValueIsNotNull((Object) contextHelper, "AppManager.getInstance().languageManager");
         String languageGroup = contextHelper.getLanguageGroup();
         AppManager instance2 = AppManager.getInstance();
-        Intrinsics.a((Object) instance2, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "AppManager.getInstance()");
         // in India, Whatsapp moves to the front
-        if (Intrinsics.a((Object) instance2.getContextHelper().findGroupIdByCountry("IN"), (Object) languageGroup)) {
+        if (Intrinsics.areEqual((Object) instance2.getContextHelper().findGroupIdByCountry("IN"), (Object) languageGroup)) {
             // Removing index 3 then inserting at 0 turns the list into Whatsapp, Facebook,
             // Telegram, Messenger, Twitter, SMS, Mail.
             arrayList2.remove(3);
@@ -73,7 +73,7 @@ public final class ShareItemBuilder {
                 // non-empty. Otherwise the base list stays as it is.
                 if (this.inviteTrigger.platformShareList() != null) {
                     Collection platformShareList = this.inviteTrigger.platformShareList();
-                    Intrinsics.a((Object) platformShareList, "inviteTrigger.platformShareList()");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) platformShareList, "inviteTrigger.platformShareList()");
                     if (!platformShareList.isEmpty()) {
                         arrayList2.clear();
                         arrayList2.addAll(this.inviteTrigger.platformShareList());
@@ -109,7 +109,7 @@ public final class ShareItemBuilder {
         while (it2.hasNext()) {
             SharePlatform sharePlatform = (SharePlatform) it2.next();
             ShareTarget handler = SharingRegistry.getInstance().getHandler(sharePlatform);
-            Intrinsics.a((Object) handler, "PlatformSharingManager.g\u2026.getComposeHelperFor(app)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) handler, "PlatformSharingManager.g\u2026.getComposeHelperFor(app)");
             // Platforms without an available handler are dropped, and the order of the rest is
             // kept.
             if (handler.isAvailable()) {
@@ -125,7 +125,7 @@ public final class ShareItemBuilder {
         Iterator it3 = arrayList3.iterator();
         while (it3.hasNext()) {
             SharePlatform sharePlatform2 = (SharePlatform) it3.next();
-            Intrinsics.a((Object) sharePlatform2, "app");
+            Intrinsics.checkExpressionValueIsNotNull((Object) sharePlatform2, "app");
             // -1 remains for any platform without a case below.
             int i2 = -1;
             switch (sharePlatform2) {
@@ -268,7 +268,7 @@ public final class ShareItemBuilder {
         if (sharePlatform != null) {
             return sharePlatform == SharePlatform.Facebook || sharePlatform == SharePlatform.TikTok || sharePlatform == SharePlatform.Mail || sharePlatform == SharePlatform.Instagram || sharePlatform == SharePlatform.Messenger || sharePlatform == SharePlatform.Generic || sharePlatform == SharePlatform.Twitter || sharePlatform == SharePlatform.Telegram || sharePlatform == SharePlatform.Whatsapp || sharePlatform == SharePlatform.Snapchat || sharePlatform == SharePlatform.Save;
         }
-        Intrinsics.a("app");
+        Intrinsics.checkParameterIsNotNull(null, "app");
         throw null;
     }
 
@@ -276,7 +276,7 @@ public final class ShareItemBuilder {
         if (sharePlatform != null) {
             return sharePlatform == SharePlatform.Snapchat;
         }
-        Intrinsics.a("app");
+        Intrinsics.checkParameterIsNotNull(null, "app");
         throw null;
     }
 
@@ -287,7 +287,7 @@ public final class ShareItemBuilder {
         if (sharePlatform != null) {
             return true;
         }
-        Intrinsics.a("app");
+        Intrinsics.checkParameterIsNotNull(null, "app");
         throw null;
     }
 
@@ -296,7 +296,7 @@ public final class ShareItemBuilder {
      */
     public final void checkShareItems(ArrayList<CustomShareItemModel> arrayList) {
         if (arrayList == null) {
-            Intrinsics.a("secondaryShareItemList");
+            Intrinsics.checkParameterIsNotNull(null, "secondaryShareItemList");
             throw null;
         }
     }

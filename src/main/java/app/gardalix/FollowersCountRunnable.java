@@ -6,7 +6,7 @@ import com.draviria.joyride.models.user.FollowerNetworkData;
 
 import java.util.List;
 
-import y0.c;
+import kotlin.Pair;
 
 /**
  * Delivers the fetched followers with a flag that is true while more remain on the server. For
@@ -31,6 +31,6 @@ public final class FollowersCountRunnable implements Runnable {
         Long totalFollowersCount = this.followerData != null ? this.followerData.getTotalFollowersCount() : null;
         // A missing response or count is read as zero, so the flag is then always false.
         long totalCount = totalFollowersCount != null ? totalFollowersCount : 0L;
-        consumer.accept(new c<>(followers, Boolean.valueOf(followerCount < totalCount)));
+        consumer.accept(new Pair<>(followers, Boolean.valueOf(followerCount < totalCount)));
     }
 }

@@ -214,7 +214,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             Intrinsics.throwUninitializedPropertyAccessException("gardaLixManager");
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("contact");
+        Intrinsics.checkParameterIsNotNull(null, "contact");
         throw null;
     }
 
@@ -231,7 +231,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             Intrinsics.throwUninitializedPropertyAccessException("gardaLixManager");
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("user");
+        Intrinsics.checkParameterIsNotNull(null, "user");
         throw null;
     }
 
@@ -248,7 +248,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             Intrinsics.throwUninitializedPropertyAccessException("gardaLixManager");
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("contact");
+        Intrinsics.checkParameterIsNotNull(null, "contact");
         throw null;
     }
 
@@ -264,7 +264,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             Intrinsics.throwUninitializedPropertyAccessException("gardaLixManager");
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("contact");
+        Intrinsics.checkParameterIsNotNull(null, "contact");
         throw null;
     }
 
@@ -323,7 +323,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.layout_friend_center, viewGroup, false);
         }
-        Intrinsics.throwParameterIsNullException("inflater");
+        Intrinsics.checkParameterIsNotNull(null, "inflater");
         throw null;
     }
 
@@ -346,7 +346,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
         if (editProfileClicked != null) {
             dismissDelayed();
         } else {
-            Intrinsics.throwParameterIsNullException("message");
+            Intrinsics.checkParameterIsNotNull(null, "message");
             throw null;
         }
     }
@@ -354,7 +354,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
     @Override
     public void onFollowStatusChange(User user, LaunchPadAction launchPadAction) {
         if (user == null) {
-            Intrinsics.throwParameterIsNullException("user");
+            Intrinsics.checkParameterIsNotNull(null, "user");
             throw null;
         } else if (launchPadAction != null) {
             GardaLixManager gardaLixManager = this.gardaLixManager;
@@ -365,7 +365,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             Intrinsics.throwUninitializedPropertyAccessException("gardaLixManager");
             throw null;
         } else {
-            Intrinsics.throwParameterIsNullException("action");
+            Intrinsics.checkParameterIsNotNull(null, "action");
             throw null;
         }
     }
@@ -382,7 +382,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             Intrinsics.throwUninitializedPropertyAccessException("gardaLixManager");
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("contact");
+        Intrinsics.checkParameterIsNotNull(null, "contact");
         throw null;
     }
 
@@ -400,7 +400,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             }
             return;
         }
-        Intrinsics.throwParameterIsNullException("valnoRixData");
+        Intrinsics.checkParameterIsNotNull(null, "valnoRixData");
         throw null;
     }
 
@@ -422,7 +422,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             Intrinsics.throwUninitializedPropertyAccessException("gardaLixManager");
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("contact");
+        Intrinsics.checkParameterIsNotNull(null, "contact");
         throw null;
     }
 
@@ -461,7 +461,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             Intrinsics.throwUninitializedPropertyAccessException("gardaLixManager");
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("contact");
+        Intrinsics.checkParameterIsNotNull(null, "contact");
         throw null;
     }
 
@@ -476,14 +476,14 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             Intrinsics.throwUninitializedPropertyAccessException("gardaLixManager");
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("contact");
+        Intrinsics.checkParameterIsNotNull(null, "contact");
         throw null;
     }
 
     @Override
     public void onRemovedNotJoyrideContact(NotJoyrideInterface notJoyrideInterface) {
         if (notJoyrideInterface == null) {
-            Intrinsics.throwParameterIsNullException("contact");
+            Intrinsics.checkParameterIsNotNull(null, "contact");
             throw null;
         }
     }
@@ -534,7 +534,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
                 throw null;
             }
         } else {
-            Intrinsics.throwParameterIsNullException("profilePopupSource");
+            Intrinsics.checkParameterIsNotNull(null, "profilePopupSource");
             throw null;
         }
     }
@@ -579,7 +579,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             Intrinsics.throwUninitializedPropertyAccessException("gardaLixManager");
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("view");
+        Intrinsics.checkParameterIsNotNull(null, "view");
         throw null;
     }
 
@@ -729,7 +729,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             Intrinsics.throwUninitializedPropertyAccessException("gardaLixManager");
             throw null;
         }
-        Intrinsics.throwParameterIsNullException("searchText");
+        Intrinsics.checkParameterIsNotNull(null, "searchText");
         throw null;
     }
 
@@ -773,7 +773,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
     @Override
     public void showUserProfileDialog(User user, ProfileEntryPoint profileEntryPoint) {
         if (user == null) {
-            Intrinsics.throwParameterIsNullException("user");
+            Intrinsics.checkParameterIsNotNull(null, "user");
             throw null;
         } else if (profileEntryPoint != null) {
             GardaLixManager gardaLixManager = this.gardaLixManager;
@@ -784,7 +784,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
                 throw null;
             }
         } else {
-            Intrinsics.throwParameterIsNullException("source");
+            Intrinsics.checkParameterIsNotNull(null, "source");
             throw null;
         }
     }
@@ -919,7 +919,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
                 gardaLixFragment.setArguments(bundle);
                 return gardaLixFragment;
             }
-            Intrinsics.throwParameterIsNullException("source");
+            Intrinsics.checkParameterIsNotNull(null, "source");
             throw null;
         }
     }

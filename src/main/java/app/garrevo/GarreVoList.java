@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GarreVoList {
     public List<String> gameIds;
@@ -23,7 +23,7 @@ public final class GarreVoList {
             arrayList = new ArrayList();
             for (String str : gameIds) {
                 AppManager instance = AppManager.getInstance();
-                Intrinsics.a(instance, "AppManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
                 PlaygroundGame gameByIdAndMode = instance.getDataManager().getLocalDataHandler().getGameService().getGameByIdAndMode(str, GameMode.PRIVATE_GAME);
                 if (gameByIdAndMode != null) {
                     gameByIdAndMode.setGameMode(GameMode.PRIVATE_GAME);
@@ -53,10 +53,10 @@ public final class GarreVoList {
     public final PlaygroundGame getGarreVo(String str) {
         if (str != null) {
             AppManager instance = AppManager.getInstance();
-            Intrinsics.a(instance, "AppManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
             return instance.getDataManager().getLocalDataHandler().getGameService().getGameByIdAndMode(str, GameMode.PRIVATE_GAME);
         }
-        Intrinsics.a("gameId");
+        Intrinsics.checkParameterIsNotNull(null, "gameId");
         throw null;
     }
 }

@@ -2,8 +2,8 @@ package app.launchpad;
 
 import android.text.TextUtils;
 
-import b1.MediaType;
-import b1.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.bi.network.BiServerCall;
@@ -81,7 +81,7 @@ public class SocialStatusUpdater {
                 // status.
                 String url = ServerUrls.instance.graphUpdateUrl.replace(":fromPhone", phoneNumber);
                 url = url.replace(":status", status);
-                RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 // No callbacks are passed, so the request's outcome is not observed here.
                 RequestWrapper wrapper = new RequestWrapper(AppManager.getInstance().getApiManager().serviceFactory.createService(BiServerCall.class).sendBIJsonData(url, body), null, null, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
                 RequestManager.getInstance().enqueue(wrapper);

@@ -9,8 +9,8 @@ import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
-import k.m.k.b0;
-import k.m.k.f;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.CodedInputStream;
 
 /**
  * Lite message with three string fields, numbered 1 to 3. An empty string counts as unset and is
@@ -28,7 +28,7 @@ public final class LogMetricSpec extends GeneratedMessageLite<LogMetricSpec, Log
 
     static {
         defaultInstance = new LogMetricSpec();
-        defaultInstance.b();
+        defaultInstance.makeImmutable();
     }
 
     public String name = "";
@@ -39,8 +39,8 @@ public final class LogMetricSpec extends GeneratedMessageLite<LogMetricSpec, Log
     public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         GeneratedMessageLite.Visitor visitor;
         LogMetricSpec other;
-        f input;
-        b0 extensionRegistry;
+        CodedInputStream input;
+        ExtensionRegistryLite extensionRegistry;
         boolean done;
         // Dispatch is by ordinal, so these case numbers rely on the order of the enum's constants.
         switch (methodToInvoke.ordinal()) {
@@ -56,23 +56,23 @@ public final class LogMetricSpec extends GeneratedMessageLite<LogMetricSpec, Log
                 this.filter = visitor.visitString(!this.filter.isEmpty(), this.filter, !other.filter.isEmpty(), other.filter);
                 return this;
             case 2 :
-                input = (f) arg0;
-                extensionRegistry = (b0) arg1;
+                input = (CodedInputStream) arg0;
+                extensionRegistry = (ExtensionRegistryLite) arg1;
                 done = false;
                 while (!done) {
                     try {
-                        int tag = input.n();
+                        int tag = input.readTag();
                         // tags 10, 18 and 26 are the string fields 1, 2 and 3
                         if (tag == 0) {
                             // No valid field has tag 0, so it ends the read.
                             done = true;
                         } else if (tag == 10) {
-                            this.name = input.m();
+                            this.name = input.readStringRequireUtf8();
                         } else if (tag == 18) {
-                            this.description = input.m();
+                            this.description = input.readStringRequireUtf8();
                         } else if (tag == 26) {
-                            this.filter = input.m();
-                        } else if (!input.e(tag)) {
+                            this.filter = input.readStringRequireUtf8();
+                        } else if (!input.skipField(tag)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {
@@ -141,7 +141,7 @@ public final class LogMetricSpec extends GeneratedMessageLite<LogMetricSpec, Log
 
     @Override
     public int getSerializedSize() {
-        int size = this.c_3;
+        int size = this.memoizedSerializedSize;
         // Any stored value other than -1 is reused without recounting the fields.
         if (size != -1) {
             return size;
@@ -158,7 +158,7 @@ public final class LogMetricSpec extends GeneratedMessageLite<LogMetricSpec, Log
         if (!this.filter.isEmpty()) {
             size += CodedOutputStream.computeStringSize(3, this.filter);
         }
-        this.c_3 = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
@@ -188,32 +188,32 @@ public final class LogMetricSpec extends GeneratedMessageLite<LogMetricSpec, Log
 
         @Override
         public String getDescription() {
-            return ((LogMetricSpec) this.b_3).getDescription();
+            return ((LogMetricSpec) this.instance).getDescription();
         }
 
         @Override
         public ByteString getDescriptionBytes() {
-            return ((LogMetricSpec) this.b_3).getDescriptionBytes();
+            return ((LogMetricSpec) this.instance).getDescriptionBytes();
         }
 
         @Override
         public String getFilter() {
-            return ((LogMetricSpec) this.b_3).getFilter();
+            return ((LogMetricSpec) this.instance).getFilter();
         }
 
         @Override
         public ByteString getFilterBytes() {
-            return ((LogMetricSpec) this.b_3).getFilterBytes();
+            return ((LogMetricSpec) this.instance).getFilterBytes();
         }
 
         @Override
         public String getName() {
-            return ((LogMetricSpec) this.b_3).getName();
+            return ((LogMetricSpec) this.instance).getName();
         }
 
         @Override
         public ByteString getNameBytes() {
-            return ((LogMetricSpec) this.b_3).getNameBytes();
+            return ((LogMetricSpec) this.instance).getNameBytes();
         }
     }
 }

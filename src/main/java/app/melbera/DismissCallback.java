@@ -4,8 +4,8 @@ import androidx.core.util.Consumer;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Cancel listener for the banner popup. It reports false to the optional callback, meaning the

@@ -29,11 +29,11 @@ import app.quest.UserManager;
 import app.support.PreferenceStore;
 import app.util.Utils;
 
-import k.m.h.s.Primitives;
+import com.google.gson.internal.Primitives;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.s.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Builds release banner popups from JSON attributes in the app params. The activity is held only
@@ -55,11 +55,11 @@ public final class MelbeRaPresenter {
 		}
 
 		if (melbeRaAttrStr == null) {
-			Intrinsics.a("melbeRaAttrStr");
+			Intrinsics.checkParameterIsNotNull(null, "melbeRaAttrStr");
 			throw null;
 		}
 		if (popupType == null) {
-			Intrinsics.a("popupType");
+			Intrinsics.checkParameterIsNotNull(null, "popupType");
 			throw null;
 		}
 		// The activity may already be gone. With no activity, no top or content view is attached
@@ -67,8 +67,8 @@ public final class MelbeRaPresenter {
 		AppCompatActivity activity = (AppCompatActivity) presenter.activityRef.get();
 
 		GsonParser parser = GsonParser.getSharedInstance();
-		Intrinsics.a(parser, "GsonParser.getInstance()");
-		Object parsed = parser.gson.a(melbeRaAttrStr, (Type) MelbeRaViewAttributes.class);
+		Intrinsics.checkExpressionValueIsNotNull(parser, "GsonParser.getInstance()");
+		Object parsed = parser.gson.fromJson(melbeRaAttrStr, (Type) MelbeRaViewAttributes.class);
 		MelbeRaViewAttributes viewAttributes = (MelbeRaViewAttributes) Primitives.a(MelbeRaViewAttributes.class).cast(parsed);
 
 
@@ -140,7 +140,7 @@ public final class MelbeRaPresenter {
 				MelbeRaContentView contentView = new MelbeRaContentView(context, null, 0, 6, null);
 				List<ReleasePointItem> releasePoints = viewAttributes.getTextAttributes();
 				if (releasePoints == null) {
-					Intrinsics.b();
+					Intrinsics.throwNpe();
 					throw null;
 				}
 				Integer gap = viewAttributes.getSpaceGap();
@@ -156,14 +156,14 @@ public final class MelbeRaPresenter {
 			hashMap.put("extraInfo", viewAttributes.getTitle());
 		}
 		String popupName = popupType.getName();
-		Intrinsics.a(popupName, "popupType.getName()");
+		Intrinsics.checkExpressionValueIsNotNull(popupName, "popupType.getName()");
 		popupDialog.popupName = popupName;
 
 
 		// Without a live activity the popup is built but never shown.
 		if (activity != null) {
 			FragmentManager fragmentManager = activity.getSupportFragmentManager();
-			Intrinsics.a(fragmentManager, "context.supportFragmentManager");
+			Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "context.supportFragmentManager");
 			popupDialog.showDialog(fragmentManager, popupType, (Map) hashMap);
 		}
 	}
@@ -176,33 +176,33 @@ public final class MelbeRaPresenter {
 		PopupType popupType = PopupType.SpecificMelbeRa;
 		boolean shown = false;
 		AppParamModel appParamModel = AppParamModel.getInstance();
-		Intrinsics.a(appParamModel, "AppParamModel.getInstance()");
+		Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
 		List bannerIdsArray = appParamModel.getSpecificMelbeRaIdsArray();
 		UserModel userModel = UserManager.getInstance().getUserModel();
-		Intrinsics.a(userModel, "UserService.getInstance().retrieveUser()");
+		Intrinsics.checkExpressionValueIsNotNull(userModel, "UserService.getInstance().retrieveUser()");
 		// The specific banner applies only to users whose id string appears in the configured id
 		// list.
 		if (bannerIdsArray.contains(userModel.getUserIdAsString())) {
 			appParamModel = AppParamModel.getInstance();
-			Intrinsics.a(appParamModel, "AppParamModel.getInstance()");
+			Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
 			String cmsVersion = appParamModel.getSpecificMelbeRaVersion();
-			Intrinsics.a(cmsVersion, "cmsVersion");
+			Intrinsics.checkExpressionValueIsNotNull(cmsVersion, "cmsVersion");
 			// The version config is split on "||", and the banner shows only when "4.1.6" is one
 			// of the parts. For example, "4.1.5||4.1.6" gives ["4.1.5", "4.1.6"].
-			List versionsList = StringsKt.a(cmsVersion, new String[]{"||"}, false, 0, 6);
+			List versionsList = StringsKt.split(cmsVersion, new String[]{"||"}, false, 0);
 			appParamModel = AppParamModel.getInstance();
-			Intrinsics.a(appParamModel, "AppParamModel.getInstance()");
+			Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
 			String trigger = appParamModel.getSpecificMelbeRaTrigger();
 			if (!versionsList.isEmpty() && versionsList.contains("4.1.6")) {
 				// The key uses the first listed version and the trigger. "4.1.5||4.1.6" with
 				// trigger "launch" gives "SPECIFIC_RELEASE_BANNER_FOR_4.1.5_launch".
 				String preferenceKey = Utils.newBuilder("SPECIFIC_RELEASE_BANNER_FOR_").append((String) versionsList.get(0)).append('_').append(trigger).toString();
 				appParamModel = AppParamModel.getInstance();
-				Intrinsics.a(appParamModel, "AppParamModel.getInstance()");
+				Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
 				String bannerAttributes = appParamModel.getSpecificMelbeRaJson();
 				boolean isAlreadyLaunched = PreferenceStore.getBoolean(preferenceKey, false);
 				BiEventManager biManager = BiEventManager.getDefaultInstance();
-				Intrinsics.a(biManager, "BiEventManager.getInstance()");
+				Intrinsics.checkExpressionValueIsNotNull(biManager, "BiEventManager.getInstance()");
 				// Only from the second session since install onward. Earlier sessions leave the
 				// flag unset so the banner can still appear later.
 				if (biManager.getSessionsSinceInstall() >= 2) {
@@ -210,7 +210,7 @@ public final class MelbeRaPresenter {
 						// The flag is written before showing, so the banner counts as seen even if
 						// no activity is left to display it.
 						PreferenceStore.putBoolean(preferenceKey, true);
-						Intrinsics.a(bannerAttributes, "melbeRaAttrStr");
+						Intrinsics.checkExpressionValueIsNotNull(bannerAttributes, "melbeRaAttrStr");
 						showBannerPopup(this, bannerAttributes, popupType, (Consumer) null, 4);
 						// shown is set only here. The general banner is therefore also tried when
 						// the specific one was already launched.
@@ -222,12 +222,12 @@ public final class MelbeRaPresenter {
 		if (!shown) {
 			PopupType releasePopupType = PopupType.MelbeRa;
 			appParamModel = AppParamModel.getInstance();
-			Intrinsics.a(appParamModel, "AppParamModel.getInstance()");
+			Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
 			String cmsVersion = appParamModel.getMelbeRaVersion();
-			Intrinsics.a(cmsVersion, "cmsVersion");
-			List versionsList = StringsKt.a(cmsVersion, new String[]{"||"}, false, 0, 6);
+			Intrinsics.checkExpressionValueIsNotNull(cmsVersion, "cmsVersion");
+			List versionsList = StringsKt.split(cmsVersion, new String[]{"||"}, false, 0);
 			appParamModel = AppParamModel.getInstance();
-			Intrinsics.a(appParamModel, "AppParamModel.getInstance()");
+			Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
 			String trigger = appParamModel.getMelbeRaTrigger();
 			if (!versionsList.isEmpty() && versionsList.contains("4.1.6")) {
 				// A separate key prefix keeps the general banner's seen flag apart from the
@@ -235,14 +235,14 @@ public final class MelbeRaPresenter {
 				String preferenceKey = Utils.newBuilder("RELEASE_BANNER_FOR_").append((String) versionsList.get(0)).append('_').append(trigger).toString();
 				boolean isAlreadyLaunched = PreferenceStore.getBoolean(preferenceKey, false);
 				appParamModel = AppParamModel.getInstance();
-				Intrinsics.a(appParamModel, "AppParamModel.getInstance()");
+				Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
 				String bannerAttributes = appParamModel.getMelbeRaJson();
 				BiEventManager biManager = BiEventManager.getDefaultInstance();
-				Intrinsics.a(biManager, "BiEventManager.getInstance()");
+				Intrinsics.checkExpressionValueIsNotNull(biManager, "BiEventManager.getInstance()");
 				if (biManager.getSessionsSinceInstall() >= 2) {
 					if (!isAlreadyLaunched) {
 						PreferenceStore.putBoolean(preferenceKey, true);
-						Intrinsics.a(bannerAttributes, "melbeRaAttrStr");
+						Intrinsics.checkExpressionValueIsNotNull(bannerAttributes, "melbeRaAttrStr");
 						showBannerPopup(this, bannerAttributes, releasePopupType, (Consumer) null, 4);
 					}
 				}
@@ -262,7 +262,7 @@ public final class MelbeRaPresenter {
 	public MelbeRaPresenter(AppCompatActivity activity) {
 		super();
 		if (activity == null) {
-			Intrinsics.a("activity");
+			Intrinsics.checkParameterIsNotNull(null, "activity");
 			throw null;
 		}
 		// A weak reference keeps the presenter from holding a destroyed activity in memory.

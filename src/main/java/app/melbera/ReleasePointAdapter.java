@@ -18,7 +18,7 @@ import java.util.List;
 import app.ViewIds;
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * RecyclerView adapter that shows each ReleasePointItem as one row of text with an optional dash
@@ -28,13 +28,13 @@ public final class ReleasePointAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (parent == null) {
-			Intrinsics.a("parent");
+			Intrinsics.checkParameterIsNotNull(null, "parent");
 			throw null;
 		} else {
 			// The row is inflated with a null parent, so the inflater applies no layout params
 			// from the row's root.
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_release_point_layout, (ViewGroup) null);
-			Intrinsics.a(view, "view");
+			Intrinsics.checkExpressionValueIsNotNull(view, "view");
 			return new ReleasePointViewHolder(view);
 		}
 	}
@@ -43,13 +43,13 @@ public final class ReleasePointAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ReleasePointViewHolder viewHolder = (ReleasePointViewHolder) holder;
 		if (viewHolder == null) {
-			Intrinsics.a("holder");
+			Intrinsics.checkParameterIsNotNull(null, "holder");
 			throw null;
 		} else {
 			ReleasePointItem releasePoint = (ReleasePointItem) this.releasePoints.get(position);
 			int verticalPadding = this.verticalPadding;
 			if (releasePoint == null) {
-				Intrinsics.a("releasePoint");
+				Intrinsics.checkParameterIsNotNull(null, "releasePoint");
 				throw null;
 			} else {
 				// Sides get 15 dp and the top gets verticalPadding dp. Bottom padding is 0, so
@@ -60,30 +60,30 @@ public final class ReleasePointAdapter extends RecyclerView.Adapter {
 				View itemView;
 				// Only an explicit true renders the text as HTML. A null or false value shows it
 				// as plain text.
-				if (Intrinsics.a(releasePoint.isHtmlString(), true)) {
+				if (Intrinsics.areEqual(releasePoint.isHtmlString(), true)) {
 					// The two-argument Html.fromHtml exists from API 24, where flag 0 selects
 					// legacy mode. Older devices use the one-argument form.
 					if (Build.VERSION.SDK_INT >= 24) {
 						itemView = viewHolder.itemView;
-						Intrinsics.a(itemView, "itemView");
+						Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 						TextView pointText = (LocalizedTextView) itemView.findViewById(ViewIds.tv_release_point);
-						Intrinsics.a(pointText, "itemView.tv_release_point");
+						Intrinsics.checkExpressionValueIsNotNull(pointText, "itemView.tv_release_point");
 						pointText.setText(Html.fromHtml(releasePoint.getText(), 0));
 					} else {
 						itemView = viewHolder.itemView;
-						Intrinsics.a(itemView, "itemView");
+						Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 						TextView pointText = (LocalizedTextView) itemView.findViewById(ViewIds.tv_release_point);
-						Intrinsics.a(pointText, "itemView.tv_release_point");
+						Intrinsics.checkExpressionValueIsNotNull(pointText, "itemView.tv_release_point");
 						pointText.setText(Html.fromHtml(releasePoint.getText()));
 					}
 				} else {
 					itemView = viewHolder.itemView;
-					Intrinsics.a(itemView, "itemView");
+					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 					((LocalizedTextView) itemView.findViewById(ViewIds.tv_release_point)).setTextColor(-16777216);
 					itemView = viewHolder.itemView;
-					Intrinsics.a(itemView, "itemView");
+					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 					TextView pointText = (LocalizedTextView) itemView.findViewById(ViewIds.tv_release_point);
-					Intrinsics.a(pointText, "itemView.tv_release_point");
+					Intrinsics.checkExpressionValueIsNotNull(pointText, "itemView.tv_release_point");
 					pointText.setText(releasePoint.getText());
 				}
 
@@ -93,24 +93,24 @@ public final class ReleasePointAdapter extends RecyclerView.Adapter {
 				Integer prefixViewType = releasePoint.getPrefixView();
 				if (prefixViewType != null && prefixViewType == PrefixBulletType.NOTHING.getValue()) {
 					itemView = viewHolder.itemView;
-					Intrinsics.a(itemView, "itemView");
+					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 					Utils.setVisibilityById(itemView, ViewIds.view_bullet_dash, "itemView.view_bullet_dash", 8);
 					itemView = viewHolder.itemView;
-					Intrinsics.a(itemView, "itemView");
+					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 					Utils.setVisibilityById(itemView, ViewIds.view_bullet_dot, "itemView.view_bullet_dot", 8);
 				} else if (prefixViewType != null && prefixViewType == PrefixBulletType.BULLET_DASH.getValue()) {
 					itemView = viewHolder.itemView;
-					Intrinsics.a(itemView, "itemView");
+					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 					Utils.setVisibilityById(itemView, ViewIds.view_bullet_dash, "itemView.view_bullet_dash", 0);
 					itemView = viewHolder.itemView;
-					Intrinsics.a(itemView, "itemView");
+					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 					Utils.setVisibilityById(itemView, ViewIds.view_bullet_dot, "itemView.view_bullet_dot", 8);
 				} else if (prefixViewType != null && prefixViewType == PrefixBulletType.BULLET_DOT.getValue()) {
 					itemView = viewHolder.itemView;
-					Intrinsics.a(itemView, "itemView");
+					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 					Utils.setVisibilityById(itemView, ViewIds.view_bullet_dash, "itemView.view_bullet_dash", 8);
 					itemView = viewHolder.itemView;
-					Intrinsics.a(itemView, "itemView");
+					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 					Utils.setVisibilityById(itemView, ViewIds.view_bullet_dot, "itemView.view_bullet_dot", 0);
 				}
 
@@ -127,7 +127,7 @@ public final class ReleasePointAdapter extends RecyclerView.Adapter {
 		public ReleasePointViewHolder(View itemView) {
 			super(itemView);
 			if (itemView == null) {
-				Intrinsics.a("itemView");
+				Intrinsics.checkParameterIsNotNull(null, "itemView");
 				throw null;
 			}
 		}
@@ -142,7 +142,7 @@ public final class ReleasePointAdapter extends RecyclerView.Adapter {
 	public ReleasePointAdapter(List<ReleasePointItem> releasePointsList, int verticalPadding) {
 		super();
 		if (releasePointsList == null) {
-			Intrinsics.a("releasePointsList");
+			Intrinsics.checkParameterIsNotNull(null, "releasePointsList");
 			throw null;
 		}
 		this.releasePoints = releasePointsList;

@@ -7,7 +7,7 @@ import com.draviria.joyride.R;
 import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
 import app.ui.room.RoundedCornersTransform;
-import k.g.a.s.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Posted to the main-thread handler. It loads the chosen URI into the builder's image view with
@@ -31,7 +31,7 @@ public class ImageLoadTask implements Runnable  {
         JoyrideUtils.getGlideRequestManagerFromContext(context)
                 .load(this.holder.imageUri)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(context, cornerRadius, 1, RoundedCornersTransform.CornerType.ALL)))
-                .apply(RequestOptions.b(R.drawable.ic_dp_gn))
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
                 .into(this.holder.imageView);
 
     }

@@ -18,7 +18,7 @@ import app.crash.CrashHandler;
 import app.notification.types.BaseInAppNotification;
 import app.support.AppUtils;
 import app.ui.room.RoundedCornersTransform;
-import k.g.a.s.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Holds the snackbar built in displayInAppNotification, which shows it.

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import k.m.b.d.f.j.f.e;
 
-import v0.c.a.a.d;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 /**
  * Onboarding step that collects a phone number and a country dial code. It opens the phone hint
@@ -63,7 +63,7 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
     public TextView dummyPhoneText;
     public GoogleApiClient googleApiClient;
     public Credential credential;
-    public d phoneUtil;
+    public PhoneNumberUtil phoneUtil;
     public PhoneHintReceivedListener hintListener;
     public CountryDialCode selectedCountry;
     /**
@@ -305,12 +305,12 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
                         }
                         // Created once and reused for later hints.
                         if (phoneUtil == null) {
-                            phoneUtil = d.a(getActivity());
+                            phoneUtil = PhoneNumberUtil.createInstance(getActivity());
                         }
                         try {
-                            v0.c.a.a.i parsedNumber = phoneUtil.a(credential.v(), "");
-                            String countryCode = "" + parsedNumber.a_4;
-                            String number = "" + parsedNumber.b;
+                            io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(credential.v(), "");
+                            String countryCode = "" + parsedNumber.getCountryCode();
+                            String number = "" + parsedNumber.getNationalNumber();
                             OnboardingData onboardingData = getOnboardingData();
                             // The number is stored even when no country matches; the dial code
                             // then stays as it was.

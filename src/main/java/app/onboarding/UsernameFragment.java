@@ -182,8 +182,8 @@ public class UsernameFragment extends OnboardingFragment {
                     } else {
                         if (!((Map) userDataResponse).containsKey("message")) {
                             userCreated = true;
-                            k.m.h.i gson = GsonParser.getSharedInstance().gson;
-                            UserDiffDataModel userDataModel = gson.a(gson.a((Object) userDataResponse), UserDiffDataModel.class);
+                            com.google.gson.Gson gson = GsonParser.getSharedInstance().gson;
+                            UserDiffDataModel userDataModel = gson.fromJson(gson.toJson((Object) userDataResponse), UserDiffDataModel.class);
                             UserManager.getInstance().setUserModel(userDataModel.getUser());
                             PreferenceStore.putBoolean("userCreatedAfterSubscriptionAbTestVariationRelease", true);
                             // Indicator changes are posted to the main thread.

@@ -3,7 +3,7 @@ package app.onboarding2;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Consumes the back key release so the dialog is not cancelled by it
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
@@ -12,7 +12,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        Intrinsics.a(keyEvent, "event");
+        Intrinsics.checkExpressionValueIsNotNull(keyEvent, "event");
         // 1 is KeyEvent.ACTION_UP and 4 is KEYCODE_BACK. The key-down event is not consumed.
         return keyEvent.getAction() == 1 && i == 4;
     }

@@ -21,9 +21,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.s.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * The constructor's casts are unchecked, hence the suppression.
@@ -51,10 +51,10 @@ public final class SuggestedFriendAdapter extends RecyclerView.Adapter {
         if (viewGroup != null) {
             View view = Utils.inflateLayout(viewGroup, R.layout.layout_suggested_friend_onboarding_cell,
                     viewGroup, false);
-            Intrinsics.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new FriendViewHolder(view);
         }
-        Intrinsics.a("parent");
+        Intrinsics.checkParameterIsNotNull(null, "parent");
         throw null;
     }
 
@@ -62,7 +62,7 @@ public final class SuggestedFriendAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FriendViewHolder friendViewHolder = (FriendViewHolder) viewHolder;
         if (friendViewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         SuggestedFriendOnBoardingData data = suggestedFriends.get(position);
@@ -70,28 +70,28 @@ public final class SuggestedFriendAdapter extends RecyclerView.Adapter {
         // The user name is shown after an "@ " prefix.
         usernameView.setText(Utils.newBuilderChecked(usernameView, "itemView.tv_username", "@ ").append(data.getUserName()).toString());
         String displayName = data.getDisplayName();
-        Intrinsics.a((Object) displayName, "suggestedFriend.displayName");
+        Intrinsics.checkExpressionValueIsNotNull((Object) displayName, "suggestedFriend.displayName");
         // Every "|::|" separator becomes a space, so "Jane|::|Doe" shows as "Jane Doe".
-        String displayText = StringsKt.a(displayName, "|::|", " ", false, 4);
+        String displayText = StringsKt.replace(displayName, "|::|", " ", false);
         TextView textView = (TextView) friendViewHolder.itemView.findViewById(ViewIds.tv_usr_display_name);
-        Intrinsics.a(textView, "itemView.tv_usr_display_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_usr_display_name");
         textView.setText(displayText);
         String profileImage;
         CharSequence currentImage = data.getProfileImage();
         if (currentImage == null || currentImage.length() == 0) {
             // No image set: build the profile URL from the user id
             profileImage = AppUtils.buildThumbnailUri(true, data.getProfileImage(), data.getUserId()).toString();
-            Intrinsics.a((Object) profileImage, "Utility.getProfileAsUrl(\u2026Friend.userId).toString()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) profileImage, "Utility.getProfileAsUrl(\u2026Friend.userId).toString()");
         } else {
             profileImage = data.getProfileImage();
-            Intrinsics.a((Object) profileImage, "suggestedFriend.profileImage");
+            Intrinsics.checkExpressionValueIsNotNull((Object) profileImage, "suggestedFriend.profileImage");
         }
         ImageRequestBuilder imageRequestBuilder = (ImageRequestBuilder) Utils.buildImageRequest(friendViewHolder.itemView, "itemView", profileImage);
         // The image is centre-cropped with all four corners rounded at 10dp, converted to pixels
         // for this device.
-        imageRequestBuilder.applyAnyOptions(k.g.a.s.d.b(new RoundedCornersTransform(friendViewHolder.itemView.getContext(), Utils.dpToPxWithContext(friendViewHolder.itemView, "itemView", "itemView.context", 10.0f), 0, RoundedCornersTransform.CornerType.CENTRE_CROP_ALL))).a((ImageView) friendViewHolder.itemView.findViewById(ViewIds.img_user));
+        imageRequestBuilder.applyAnyOptions(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransform(friendViewHolder.itemView.getContext(), Utils.dpToPxWithContext(friendViewHolder.itemView, "itemView", "itemView.context", 10.0f), 0, RoundedCornersTransform.CornerType.CENTRE_CROP_ALL))).into((ImageView) friendViewHolder.itemView.findViewById(ViewIds.img_user));
         CheckBox checkBox = (CheckBox) friendViewHolder.itemView.findViewById(ViewIds.cb_friend_suggestion);
-        Intrinsics.a(checkBox, "itemView.cb_friend_suggestion");
+        Intrinsics.checkExpressionValueIsNotNull(checkBox, "itemView.cb_friend_suggestion");
         // The checkbox is set from the stored flag, so a recycled row shows its own friend's
         // state.
         checkBox.setChecked(data.isSelected());
@@ -107,7 +107,7 @@ public final class SuggestedFriendAdapter extends RecyclerView.Adapter {
         public FriendViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
         }

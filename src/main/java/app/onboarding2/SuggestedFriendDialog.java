@@ -34,12 +34,12 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.i.CollectionsKt;
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
-import y0.s.StringsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog listing suggested friends with checkboxes. Follow sends friend requests for the checked
@@ -83,14 +83,14 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
         if (inflater != null) {
             return inflater.inflate(R.layout.dialog_suggested_friend_onboarding_layout, container, false);
         }
-        Intrinsics.a("inflater");
+        Intrinsics.checkParameterIsNotNull(null, "inflater");
         throw null;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
         super.onViewCreated(view, bundle);
@@ -109,7 +109,7 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
             setupSuggestedList(list);
         }
         AppParamModel instance = AppParamModel.getInstance();
-        Intrinsics.a(instance, "AppParamModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppParamModel.getInstance()");
         // The remote preselect count is capped at the list size. With 5 configured and 3 friends,
         // all 3 are checked and selectedCount becomes 3. A count of zero or less checks nothing.
         int preSelectedOnBoardingFriendCount = instance.getPreSelectedOnBoardingFriendCount();
@@ -140,18 +140,18 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
         updateFollowButton(false);
         HashMap hashMap = new HashMap();
         String type = PopupType.FriendOnBoarding.getType();
-        Intrinsics.a((Object) type, "DialogType.FriendOnBoarding.type");
+        Intrinsics.checkExpressionValueIsNotNull((Object) type, "DialogType.FriendOnBoarding.type");
         hashMap.put("popupType", type);
         hashMap.put("popupName", PopupType.FriendOnBoarding.name());
         LocalizedTextView localizedTextView = (LocalizedTextView) findCachedView(ViewIds.tv_suggested_friend);
-        Intrinsics.a(localizedTextView, "tv_suggested_friend");
+        Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "tv_suggested_friend");
         CharSequence text = localizedTextView.getText();
-        Intrinsics.a(text, "tv_suggested_friend.text");
+        Intrinsics.checkExpressionValueIsNotNull(text, "tv_suggested_friend.text");
         hashMap.put("extraInfo", text);
         Iterable<? extends SuggestedFriendOnBoardingData> iterable = this.suggestedFriends;
         Collection collection = null;
         if (iterable != null) {
-            ArrayList arrayList = new ArrayList(CollectionsKt.a(iterable, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (SuggestedFriendOnBoardingData friend : iterable) {
                 arrayList.add(friend.getUserId());
             }
@@ -159,7 +159,7 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
         }
         // The list's string form has its brackets stripped. Ids 12 and 34 give "12, 34", and a
         // null list gives "null".
-        hashMap.put("extra_info_3", StringsKt.a(StringsKt.a(String.valueOf(collection), "[", "", false, 4), "]", "", false, 4));
+        hashMap.put("extra_info_3", StringsKt.replace(StringsKt.replace(String.valueOf(collection), "[", "", false), "]", "", false));
         List<? extends SuggestedFriendOnBoardingData> list3 = this.suggestedFriends;
         // Reports 0 when no list was passed.
         hashMap.put("extra_info_4", list3 != null ? list3.size() : 0);
@@ -172,7 +172,7 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
      */
     public final void setupSuggestedList(List<? extends SuggestedFriendOnBoardingData> list) {
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rvSuggestedFriend);
-        Intrinsics.a(recyclerView, "rvSuggestedFriend");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvSuggestedFriend");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Adds each checkbox change (+1 or -1) to the selected count
@@ -191,7 +191,7 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
                 // Restyle the button only when the selection turns non-empty or empty
                 boolean restyle = previousCount == 0 && selectedCount > 0 || selectedCount == 0;
                 updateFollowButton(restyle);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         ((RecyclerView) findCachedView(ViewIds.rvSuggestedFriend)).setAdapter(new SuggestedFriendAdapter(list, new SelectionChangeHandler()));
@@ -213,28 +213,28 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
         ((LocalizedTextView) findCachedView(ViewIds.btn_follow)).addTextReplacement("{friendCountInfo}", str);
         ((LocalizedTextView) findCachedView(ViewIds.btn_follow)).setLvIdentifier("SuggestedFriend_Follow_Label");
         LocalizedTextView localizedTextView = (LocalizedTextView) findCachedView(ViewIds.btn_follow);
-        Intrinsics.a(localizedTextView, "btn_follow");
+        Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "btn_follow");
         localizedTextView.setText(getString(R.string.suggested_friend_follow, str));
         if (z) {
             boolean z2 = this.selectedCount > 0;
             if (z2) {
                 LocalizedTextView localizedTextView2 = (LocalizedTextView) findCachedView(ViewIds.btn_follow);
-                Intrinsics.a(localizedTextView2, "btn_follow");
+                Intrinsics.checkExpressionValueIsNotNull(localizedTextView2, "btn_follow");
                 Context context = getContext();
                 if (context != null) {
                     localizedTextView2.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_solid_joyride_pink));
                 } else {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else if (!z2) {
                 LocalizedTextView localizedTextView3 = (LocalizedTextView) findCachedView(ViewIds.btn_follow);
-                Intrinsics.a(localizedTextView3, "btn_follow");
+                Intrinsics.checkExpressionValueIsNotNull(localizedTextView3, "btn_follow");
                 Context context2 = getContext();
                 if (context2 != null) {
                     localizedTextView3.setBackground(ContextCompat.getDrawable(context2, R.drawable.background_rounded_solid_dark_gray));
                 } else {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -325,7 +325,7 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
                 suggestedFriendDialog.setArguments(bundle);
                 return suggestedFriendDialog;
             }
-            Intrinsics.a("suggestedFriendList");
+            Intrinsics.checkParameterIsNotNull(null, "suggestedFriendList");
             throw null;
         }
     }

@@ -13,14 +13,14 @@ public final class AnimatorEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animation) {
         if (animation == null) {
-            Intrinsics.throwParameterIsNullNPE("animation");
+            Intrinsics.checkNotNullParameter(null, "animation");
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         if (animation == null) {
-            Intrinsics.throwParameterIsNullNPE("animation");
+            Intrinsics.checkNotNullParameter(null, "animation");
         }
         // The click is handled here instead of at tap time, so the action follows the visible
         // flip.
@@ -30,14 +30,14 @@ public final class AnimatorEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationRepeat(Animator animation) {
         if (animation == null) {
-            Intrinsics.throwParameterIsNullNPE("animation");
+            Intrinsics.checkNotNullParameter(null, "animation");
         }
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
         if (animation == null) {
-            Intrinsics.throwParameterIsNullNPE("animation");
+            Intrinsics.checkNotNullParameter(null, "animation");
         }
     }
 

@@ -45,14 +45,14 @@ public final class OverflowAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OverflowViewHolder viewHolder = (OverflowViewHolder)holder;
         if (viewHolder == null) {
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
 
         // A null element in the list throws here.
         OverflowItem item = (OverflowItem)this.items.get(position);
         if (item == null) {
-            Intrinsics.throwParameterIsNullException("item");
+            Intrinsics.checkParameterIsNotNull(null, "item");
             throw null;
         } else {
             View itemView = viewHolder.itemView;
@@ -105,17 +105,17 @@ public final class OverflowAdapter extends RecyclerView.Adapter {
                     itemView = viewHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     ((CustomLottieAnimationView)itemView.findViewById(ViewIds.lv_icon))
-                            .setProgressRange(0.0F, 0.5F);
+                            .setMinAndMaxProgress(0.0F, 0.5F);
                 } else if (item.action == ProfileActionType.RoomPublic) {
                     itemView = viewHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     ((CustomLottieAnimationView)itemView.findViewById(ViewIds.lv_icon))
-                            .setProgressRange(0.5F, 1.0F);
+                            .setMinAndMaxProgress(0.5F, 1.0F);
                 }
 
                 itemView = viewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-                ((CustomLottieAnimationView)itemView.findViewById(ViewIds.lv_icon)).play();
+                ((CustomLottieAnimationView)itemView.findViewById(ViewIds.lv_icon)).playAnimation();
                 itemView = viewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 iconView = (ImageView)((CustomLottieAnimationView)itemView.findViewById(ViewIds.lv_icon));
@@ -146,7 +146,7 @@ public final class OverflowAdapter extends RecyclerView.Adapter {
      */
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.throwParameterIsNullException("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         } else {
             View containerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_overflow_view, parent, false);
@@ -164,13 +164,13 @@ public final class OverflowAdapter extends RecyclerView.Adapter {
                                      Function1<? super Integer, Unit> actionListener, ThrottledAction throttle) {
         super();
         if (items == null) {
-            Intrinsics.throwParameterIsNullException("overflowItemDataModelList");
+            Intrinsics.checkParameterIsNotNull(null, "overflowItemDataModelList");
             throw null;
         } else if (actionListener == null) {
-            Intrinsics.throwParameterIsNullException("actionListener");
+            Intrinsics.checkParameterIsNotNull(null, "actionListener");
             throw null;
         } else if (throttle == null) {
-            Intrinsics.throwParameterIsNullException("throttle");
+            Intrinsics.checkParameterIsNotNull(null, "throttle");
             throw null;
         } else {
             this.items = items;

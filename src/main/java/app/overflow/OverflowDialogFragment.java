@@ -183,7 +183,7 @@ public final class OverflowDialogFragment extends FullScreenDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullNPE("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
         }
         return inflater.inflate(R.layout.fragment_overflow, container, false);
     }
@@ -191,7 +191,7 @@ public final class OverflowDialogFragment extends FullScreenDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onLockStatusChanged(Notification.LockRoomCenterShown message) {
         if (message == null) {
-            Intrinsics.throwParameterIsNullNPE("message");
+            Intrinsics.checkNotNullParameter(null, "message");
         }
         SessionStateHandler sessionStateHandler = AppManager.getInstance().getDeepLinkHelper();
         Intrinsics.checkExpressionValueIsNotNull(sessionStateHandler, "AppManager.getInstance().sessionStateHandler");
@@ -229,7 +229,7 @@ public final class OverflowDialogFragment extends FullScreenDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.throwParameterIsNullNPE("view");
+            Intrinsics.checkNotNullParameter(null, "view");
         }
         super.onViewCreated(view, savedInstanceState);
         // The volume row is shown only when the delegate asks for it; a missing delegate hides it.
@@ -338,7 +338,7 @@ public final class OverflowDialogFragment extends FullScreenDialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         if (transaction == null) {
-            Intrinsics.throwParameterIsNullNPE("transaction");
+            Intrinsics.checkNotNullParameter(null, "transaction");
         }
         // The view event is logged on every show call, before the transaction runs.
         viewModel.trackView("overflow_menu");
@@ -360,7 +360,7 @@ public final class OverflowDialogFragment extends FullScreenDialogFragment {
 
     public final void setDelegate(OverflowDialogDelegate overflowDialogDelegate) {
         if (overflowDialogDelegate == null) {
-            Intrinsics.throwParameterIsNullNPE("overflowDialogDelegate");
+            Intrinsics.checkNotNullParameter(null, "overflowDialogDelegate");
         }
         this.delegate = overflowDialogDelegate;
     }

@@ -13,7 +13,7 @@ public final class OverflowItem {
 
     public OverflowItem(ProfileActionType action, Animator animator) {
         if (action == null) {
-            Intrinsics.throwParameterIsNullNPE("action");
+            Intrinsics.checkNotNullParameter(null, "action");
         }
         this.action = action;
         this.animator = animator;

@@ -32,16 +32,16 @@ public final class OverflowViewHolder extends RecyclerView.ViewHolder {
                        ThrottledAction throttle) {
         super(itemView);
         if (overflowViewAdapter == null) {
-            Intrinsics.throwParameterIsNullException("overflowViewAdapter");
+            Intrinsics.checkParameterIsNotNull(null, "overflowViewAdapter");
             throw null;
         } else if (itemView == null) {
-            Intrinsics.throwParameterIsNullException("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         } else if (actionListener == null) {
-            Intrinsics.throwParameterIsNullException("actionListener");
+            Intrinsics.checkParameterIsNotNull(null, "actionListener");
             throw null;
         } else if (throttle == null) {
-            Intrinsics.throwParameterIsNullException("throttle");
+            Intrinsics.checkParameterIsNotNull(null, "throttle");
             throw null;
         } else {
             this.adapter = overflowViewAdapter;

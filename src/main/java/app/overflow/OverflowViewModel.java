@@ -35,7 +35,7 @@ public final class OverflowViewModel extends ViewModel {
 
     public final void trackView(String viewName) {
         if (viewName == null) {
-            Intrinsics.throwParameterIsNullNPE("viewName");
+            Intrinsics.checkNotNullParameter(null, "viewName");
         }
         HashMap eventParams = Utils.newHashMapTwo("view_details1", viewName);
         BiEventManager.getDefaultInstance().logViewOpen(viewName, eventParams, null);
@@ -135,11 +135,11 @@ public final class OverflowViewModel extends ViewModel {
      */
     public final void trackClick(String buttonName, String viewName, String details1, String details2, String details3) {
         if (buttonName == null) {
-            Intrinsics.throwParameterIsNullNPE("buttonName");
+            Intrinsics.checkNotNullParameter(null, "buttonName");
         }
 
         if (viewName == null) {
-            Intrinsics.throwParameterIsNullNPE("viewName");
+            Intrinsics.checkNotNullParameter(null, "viewName");
         }
 
         HashMap eventParams = new HashMap();

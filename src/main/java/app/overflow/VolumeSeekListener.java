@@ -14,7 +14,7 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar == null) {
-            Intrinsics.throwParameterIsNullNPE("seekBar");
+            Intrinsics.checkNotNullParameter(null, "seekBar");
         }
         // The progress value is stored directly; the 0–100 range comes from the seek bar's max.
         this.owner.viewModel.setVolume(progress);
@@ -23,14 +23,14 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         if (seekBar == null) {
-            Intrinsics.throwParameterIsNullNPE("seekBar");
+            Intrinsics.checkNotNullParameter(null, "seekBar");
         }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (seekBar == null) {
-            Intrinsics.throwParameterIsNullNPE("seekBar");
+            Intrinsics.checkNotNullParameter(null, "seekBar");
         }
     }
 

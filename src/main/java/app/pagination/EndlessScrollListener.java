@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.pagination.PaginatedApiListener;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pagination Request listener class which asks for more data when needed based on pagination logic.
@@ -27,10 +27,10 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public EndlessScrollListener(LinearLayoutManager linearLayoutManager,
                                  PaginatedApiListener loadMoreListener) {
         if (linearLayoutManager == null) {
-            Intrinsics.a("linearLayoutManager");
+            Intrinsics.checkParameterIsNotNull(null, "linearLayoutManager");
             throw null;
         } else if (loadMoreListener == null) {
-            Intrinsics.a("loadMoreListener");
+            Intrinsics.checkParameterIsNotNull(null, "loadMoreListener");
             throw null;
         } else {
             this.layoutManager = linearLayoutManager;
@@ -42,7 +42,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView,
                            int dx, int dy) {
         if (recyclerView == null) {
-            Intrinsics.a("recyclerView");
+            Intrinsics.checkParameterIsNotNull(null, "recyclerView");
             throw null;
         }
         super.onScrolled(recyclerView, dx, dy);

@@ -15,7 +15,7 @@ import java.util.List;
 import app.ViewIds;
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Super class containing boilerplate code for Paginated recycler view adapters.
@@ -40,12 +40,12 @@ public abstract class PaginatedAdapter extends RecyclerView.Adapter<RecyclerView
         super();
 
         if (dataList == null) {
-            Intrinsics.a("dataList");
+            Intrinsics.checkParameterIsNotNull(null, "dataList");
             throw null;
         }
 
         if (layoutManager == null) {
-            Intrinsics.a("layoutManager");
+            Intrinsics.checkParameterIsNotNull(null, "layoutManager");
             throw null;
         }
 
@@ -102,16 +102,16 @@ public abstract class PaginatedAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
 
         // The cast assumes every holder is a LoadingViewHolder, so data holders must be bound by
         // an override.
         View loadingView = ((LoadingViewHolder) holder).itemView;
-        Intrinsics.a((Object) loadingView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) loadingView, "itemView");
         ProgressBar load = (ProgressBar) loadingView.findViewById(ViewIds.progressBar);
-        Intrinsics.a((Object) load, "itemView.progressBar");
+        Intrinsics.checkExpressionValueIsNotNull((Object) load, "itemView.progressBar");
         load.setIndeterminate(true);
 
     }
@@ -119,7 +119,7 @@ public abstract class PaginatedAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
 
@@ -128,7 +128,7 @@ public abstract class PaginatedAdapter extends RecyclerView.Adapter<RecyclerView
         View view = Utils.inflateLayout(parent,
                 R.layout.item_audition_browse_progress,
                 parent, false);
-        Intrinsics.a((Object)view, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object)view, "view");
         return new LoadingViewHolder(view);
     }
 
@@ -140,7 +140,7 @@ public abstract class PaginatedAdapter extends RecyclerView.Adapter<RecyclerView
         public LoadingViewHolder(View itemView) {
             super(itemView);
             if (itemView == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
 

@@ -44,7 +44,7 @@ import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.m.h.s.s;
+import com.google.gson.internal.Primitives;
 
 public class PayoutManager {
     public static PayoutManager instance;
@@ -82,7 +82,7 @@ public class PayoutManager {
             public void failure(Throwable throwable, String errorString) {
                 // The error body is parsed as a GenericErrorMessage. A savedMobileNumber in its
                 // extra params goes back to the caller as mobileNumber.
-                GenericErrorMessage genericErrorMessage = (GenericErrorMessage) s.a(GenericErrorMessage.class).cast(GsonParser.getSharedInstance().gson.a(errorString, (Type) GenericErrorMessage.class));
+                GenericErrorMessage genericErrorMessage = (GenericErrorMessage) Primitives.wrap(GenericErrorMessage.class).cast(GsonParser.getSharedInstance().gson.fromJson(errorString, (Type) GenericErrorMessage.class));
                 new PayoutStatusPopup().showStatusPopup((AppCompatActivity) PayoutManager.this.activityRef.get(), genericErrorMessage);
                 if (completionHandler != null) {
                     Map result = Utils.newHashMapTwo("status", "failure");

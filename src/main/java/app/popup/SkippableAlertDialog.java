@@ -263,9 +263,9 @@ public class SkippableAlertDialog extends AnimatedDialog {
             }
 
             gifImage.setVisibility(View.VISIBLE);
-            JoyrideUtils.getGlideRequestManagerFromContext(gifImage.getContext()).a(gifRes)
-                    .a_8(k.g.a.s.d.n())
-                    .a(gifImage);
+            JoyrideUtils.getGlideRequestManagerFromContext(gifImage.getContext()).load(gifRes)
+                    .apply(com.bumptech.glide.request.RequestOptions.centerInsideTransform())
+                    .into(gifImage);
         }
 
         // Every key event is consumed, both branches return true, so the default back handling

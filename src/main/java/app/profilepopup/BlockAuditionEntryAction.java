@@ -38,8 +38,8 @@ public final class BlockAuditionEntryAction implements JRAction {
                 String str3 = (String) extraInfo.get(str);
                 String str4 = "AUDITION_ENTRY_BLOCK_KEY";
                 str = PreferenceStore.get(str4, "");
-                Intrinsics.a((Object) str, "blockedAuditionEntries");
-                List strListToList = CollectionsKt.a((Collection) StringsKt.a(str, new String[]{","}, false, 0, 6));
+                Intrinsics.checkExpressionValueIsNotNull((Object) str, "blockedAuditionEntries");
+                List strListToList = CollectionsKt.toMutableList((Collection) StringsKt.split(str, new String[]{","}, false, 0));
                 // String.valueOf turns a null entry id into the text "null", which is stored and
                 // compared as such.
                 if (!strListToList.contains(String.valueOf(str3))) {

@@ -61,10 +61,10 @@ public final class BlockUserAction implements JRAction {
                     String str3 = (String) extraInfo.get(str);
                     String str4 = "AUDITION_USER_BLOCK_KEY";
                     str = PreferenceStore.get(str4, "");
-                    Intrinsics.a((Object) str, "blockedAuditionUserEntries");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) str, "blockedAuditionUserEntries");
                     // Splitting an empty stored value yields one empty entry rather than an empty
                     // list.
-                    List strListToList = CollectionsKt.a((Collection) StringsKt.a(str, new String[]{","}, false, 0, 6));
+                    List strListToList = CollectionsKt.toMutableList((Collection) StringsKt.split(str, new String[]{","}, false, 0));
                     // Ids already in the list are skipped, so each appears once in the stored
                     // comma-separated value.
                     if (!strListToList.contains(String.valueOf(l))) {

@@ -33,7 +33,7 @@ public final class OtherUserProfilePopup extends ProfilePopupPresenter {
     public OtherUserProfilePopup(AppCompatActivity appCompatActivity) {
         super(appCompatActivity);
         if (appCompatActivity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
     }
@@ -72,11 +72,11 @@ public final class OtherUserProfilePopup extends ProfilePopupPresenter {
     public void show(ProfilePopupDataModel profilePopupDataModel, Map<String, Object> map) {
         AppCompatActivity appCompatActivity;
         if (profilePopupDataModel == null) {
-            Intrinsics.a("profilePopupDataModel");
+            Intrinsics.checkParameterIsNotNull(null, "profilePopupDataModel");
             throw null;
         }
         if (map == null) {
-            Intrinsics.a("biInfo");
+            Intrinsics.checkParameterIsNotNull(null, "biInfo");
             throw null;
         }
         this.profileDataModel = profilePopupDataModel;
@@ -127,9 +127,9 @@ public final class OtherUserProfilePopup extends ProfilePopupPresenter {
         // The dialog is shown only while the activity is still alive.
         if (appCompatActivity != null) {
             appCompatActivity5 = appCompatActivity;
-            Intrinsics.a(appCompatActivity5, "it");
+            Intrinsics.checkExpressionValueIsNotNull(appCompatActivity5, "it");
             FragmentManager supportFragmentManager = appCompatActivity5.getSupportFragmentManager();
-            Intrinsics.a(supportFragmentManager, "it.supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "it.supportFragmentManager");
             PopupDialogFragment.showDialog$default(jrPopupDialog, supportFragmentManager, PopupType.OtherUserProfilePopup, map, null, 8);
         }
 

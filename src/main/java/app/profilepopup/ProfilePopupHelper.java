@@ -65,7 +65,7 @@ public final class ProfilePopupHelper {
         } else {
             // This call always throws, so the throw null below is never reached; it only ends the
             // branch.
-            Intrinsics.throwParameterIsNullException("extendedUserModel");
+            Intrinsics.checkParameterIsNotNull(null, "extendedUserModel");
             throw null;
         }
     }
@@ -95,7 +95,7 @@ public final class ProfilePopupHelper {
             return dataModel;
 
         } else {
-            Intrinsics.throwParameterIsNullException("user");
+            Intrinsics.checkParameterIsNotNull(null, "user");
             throw null;
         }
     }
@@ -110,7 +110,7 @@ public final class ProfilePopupHelper {
             return dataModel;
 
         } else {
-            Intrinsics.throwParameterIsNullException("userModel");
+            Intrinsics.checkParameterIsNotNull(null, "userModel");
             throw null;
         }
     }
@@ -124,7 +124,7 @@ public final class ProfilePopupHelper {
             return dataModel;
 
         } else {
-            Intrinsics.throwParameterIsNullException("userPublicProfile");
+            Intrinsics.checkParameterIsNotNull(null, "userPublicProfile");
             throw null;
         }
     }
@@ -138,7 +138,7 @@ public final class ProfilePopupHelper {
             return dataModel;
 
         } else {
-            Intrinsics.throwParameterIsNullException("itemMessage");
+            Intrinsics.checkParameterIsNotNull(null, "itemMessage");
             throw null;
         }
     }
@@ -149,7 +149,7 @@ public final class ProfilePopupHelper {
             return fromUserProfileDataWithId(userProfileData, -1L);
 
         else {
-            Intrinsics.throwParameterIsNullException("userProfileData");
+            Intrinsics.checkParameterIsNotNull(null, "userProfileData");
             throw null;
         }
     }
@@ -167,7 +167,7 @@ public final class ProfilePopupHelper {
             return dataModel;
 
         } else {
-            Intrinsics.throwParameterIsNullException("userProfileData");
+            Intrinsics.checkParameterIsNotNull(null, "userProfileData");
             throw null;
         }
     }
@@ -326,11 +326,11 @@ public final class ProfilePopupHelper {
                     return profilePopupBase;
                 }
             } else {
-                Intrinsics.throwParameterIsNullException("profilePopupDataModel");
+                Intrinsics.checkParameterIsNotNull(null, "profilePopupDataModel");
                 throw null;
             }
         } else {
-            Intrinsics.throwParameterIsNullException("profilePopupType");
+            Intrinsics.checkParameterIsNotNull(null, "profilePopupType");
             throw null;
         }
         return null;

@@ -46,7 +46,7 @@ public abstract class ProfilePopupPresenter extends ProfilePopupBase {
     public ProfilePopupPresenter(AppCompatActivity activity) {
         // A null activity fails at construction rather than on the first button build.
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         this.activityRef = new WeakReference(activity);

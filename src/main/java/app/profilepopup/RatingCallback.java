@@ -20,11 +20,11 @@ public final class RatingCallback implements IResponseListener<Object> {
     @Override
     public void failure(@NotNull Throwable throwable, @NotNull String s) {
         if(throwable == null) {
-            Intrinsics.throwParameterIsNullException("error");
+            Intrinsics.checkParameterIsNotNull(null, "error");
         }
 
         if(s == null) {
-            Intrinsics.throwParameterIsNullException("extraInfo");
+            Intrinsics.checkParameterIsNotNull(null, "extraInfo");
         }
 
     }

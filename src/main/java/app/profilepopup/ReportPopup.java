@@ -31,7 +31,7 @@ public final class ReportPopup extends ProfilePopupPresenter {
     public ReportPopup(@NotNull AppCompatActivity appCompatActivity) {
         super(appCompatActivity);
         if(appCompatActivity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
         }
     }
 
@@ -110,10 +110,10 @@ public final class ReportPopup extends ProfilePopupPresenter {
                             PopupType.OtherUserProfilePopup, map, (String)null, 8);
                 }
             } else {
-                Intrinsics.throwParameterIsNullException("biInfo");
+                Intrinsics.checkParameterIsNotNull(null, "biInfo");
             }
         } else {
-            Intrinsics.throwParameterIsNullException("profilePopupDataModel");
+            Intrinsics.checkParameterIsNotNull(null, "profilePopupDataModel");
         }
     }
 }

@@ -64,7 +64,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
     public SelfProfilePopup(AppCompatActivity appCompatActivity) {
         super();
         if (appCompatActivity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         this.activityRef = new WeakReference<>(appCompatActivity);
@@ -86,7 +86,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             hashMap.put(str3, kind);
             ProfilePopupDataModel profileDataModel = this.profileDataModel;
             if (profileDataModel == null) {
-                Intrinsics.b("mProfilePopupDataModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mProfilePopupDataModel");
                 throw null;
             }
             ProfilePopupUserDataModel userData = profileDataModel.getUserData();
@@ -105,11 +105,11 @@ public final class SelfProfilePopup extends ProfilePopupBase {
     @Override
     public void show(ProfilePopupDataModel profilePopupDataModel, Map<String, Object> map) {
         if (profilePopupDataModel == null) {
-            Intrinsics.a("profilePopupDataModel");
+            Intrinsics.checkParameterIsNotNull(null, "profilePopupDataModel");
             throw null;
         }
         if (map == null) {
-            Intrinsics.a("biInfo");
+            Intrinsics.checkParameterIsNotNull(null, "biInfo");
             throw null;
         }
         this.profileDataModel = profilePopupDataModel;
@@ -120,13 +120,13 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         this.jrPopupDialog = PopupDialogFragment.Companion.newInstance(jRDialogDataModel);
         PopupDialogFragment popupDialogFragment = this.jrPopupDialog;
         if (popupDialogFragment == null) {
-            Intrinsics.b("jrPopupDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
         popupDialogFragment.cancelOnTouchOutside = true;
         ArrayList<JRPopupActionItem> arrayList = new ArrayList<>();
         Config config = Config.instance;
-        Intrinsics.a(config, "Config.config");
+        Intrinsics.checkExpressionValueIsNotNull(config, "Config.config");
         String string;
         // The Joyride app offers the referral code, other builds the profile; with no activity the
         // label is null and createShareItem retries with the referral text.
@@ -149,7 +149,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         }
         ProfilePopupDataModel profileDataModel = this.profileDataModel;
         if (profileDataModel == null) {
-            Intrinsics.b("mProfilePopupDataModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mProfilePopupDataModel");
             throw null;
         }
         // The add-friends item appears only when the popup was opened from the launch pad.
@@ -157,7 +157,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             String str;
             JRPopupActionItem jRPopupActionItem = new JRPopupActionItem();
             UserModel retrieveUser = UserManager.getInstance().getUserModel();
-            Intrinsics.a(retrieveUser, "UserService.getInstance().retrieveUser()");
+            Intrinsics.checkExpressionValueIsNotNull(retrieveUser, "UserService.getInstance().retrieveUser()");
             // Public profiles get "Follow Friends"; private profiles get the "Add Friends" label.
             if (retrieveUser.getProfileType() != ProfileTypeEnum.PRIVATE_PROFILE.getProfileId()) {
                 str = "Follow Friends";
@@ -187,18 +187,18 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         // The header is built only while the activity is alive; otherwise the dialog has no top
         // view.
         if (appCompatActivity4 != null) {
-            Intrinsics.a(appCompatActivity4, "it");
+            Intrinsics.checkExpressionValueIsNotNull(appCompatActivity4, "it");
             selfProfileTopView = new SelfProfileTopView(appCompatActivity4, null, 0, 6);
             UserManager userInstance;
             ProfilePopupDataModel profileDataModel2 = this.profileDataModel;
             if (profileDataModel2 == null) {
-                Intrinsics.b("mProfilePopupDataModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mProfilePopupDataModel");
                 throw null;
             }
             ProfilePopupUserDataModel userData = profileDataModel2.getUserData();
             CameraEditAction cameraEditAction = new CameraEditAction(this);
             userInstance = UserManager.getInstance();
-            Intrinsics.a(userInstance, "UserService.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(userInstance, "UserService.getInstance()");
             // A locally held profile Uri takes precedence over the URL in the popup data.
             Uri profileUri = userInstance.getProfileUri();
             if (profileUri == null) {
@@ -214,10 +214,10 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             JoyrideUtils.getGlideRequestManagerFromContext(selfProfileTopView.getContext()).load(profileUri).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(selfProfileTopView.getContext(), AppUtils.dpToPx(3.0f, selfProfileTopView.getResources()), 0, RoundedCornersTransform.CornerType.TOP))).into((ImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_user));
 
             TextView textView = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_display_name);
-            Intrinsics.a(textView, "tv_user_display_name");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_user_display_name");
             textView.setText(userData!=null?userData.getDisplayName():null);
             textView = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_name);
-            Intrinsics.a(textView, "tv_user_name");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_user_name");
             textView.setText("@" + (userData!=null?userData.getUserName():null));
             int broadcasterTier = 0;
             int winCount = 0;
@@ -232,35 +232,35 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             // win-count crowns; with neither, the crown view is hidden.
             if (broadcasterTier >= 1) {
                 WinnerCrownImageView winnerCrownImageView = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
-                Intrinsics.a(winnerCrownImageView, "img_winner_crown");
+                Intrinsics.checkExpressionValueIsNotNull(winnerCrownImageView, "img_winner_crown");
                 winnerCrownImageView.setVisibility(View.VISIBLE);
                 ((WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown)).showVerifiedBadge();
             } else if (AppUtils.countCrownTiers(winCount) > 0) {
                 WinnerCrownImageView winnerCrownImageView2 = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
-                Intrinsics.a(winnerCrownImageView2, "img_winner_crown");
+                Intrinsics.checkExpressionValueIsNotNull(winnerCrownImageView2, "img_winner_crown");
                 winnerCrownImageView2.setVisibility(View.VISIBLE);
                 ((WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown)).setWinnerCrownImageView(AppUtils.countCrownTiers(winCount));
             } else {
                 WinnerCrownImageView winnerCrownImageView3 = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
-                Intrinsics.a(winnerCrownImageView3, "img_winner_crown");
+                Intrinsics.checkExpressionValueIsNotNull(winnerCrownImageView3, "img_winner_crown");
                 winnerCrownImageView3.setVisibility(View.GONE);
             }
             TextView textView2 = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_phone);
-            Intrinsics.a(textView2, "tv_user_phone");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_user_phone");
             userInstance = UserManager.getInstance();
             UserModel userModel = userInstance.getUserModel();
-            Intrinsics.a(userModel, "UserService.getInstance().retrieveUser()");
+            Intrinsics.checkExpressionValueIsNotNull(userModel, "UserService.getInstance().retrieveUser()");
             // The phone number comes from the signed-in user model, not from the popup data.
             textView2.setText(userModel.getPhone());
             TextView textView3 = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_id);
-            Intrinsics.a(textView3, "tv_user_id");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_user_id");
             textView3.setText(String.valueOf(userData!=null?userData.getUserId():null));
             ((ImageView) selfProfileTopView._$_findCachedViewById(ViewIds.ivCamera)).setOnClickListener(new ClickDelegate(cameraEditAction));
         }
         if (selfProfileTopView != null) {
             PopupDialogFragment popupDialogFragment2 = this.jrPopupDialog;
             if (popupDialogFragment2 == null) {
-                Intrinsics.b("jrPopupDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
             popupDialogFragment2.topView = selfProfileTopView;
@@ -271,7 +271,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             UserRating rating;
             ProfilePopupDataModel profileDataModel3 = this.profileDataModel;
             if (profileDataModel3 == null) {
-                Intrinsics.b("mProfilePopupDataModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mProfilePopupDataModel");
                 throw null;
             }
             ProfilePopupUserDataModel userData2 = profileDataModel3.getUserData();
@@ -284,11 +284,11 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             // otherwise the plain wins view.
             if (rating != null) {
                 if (rating.getOverallRating() > 0.0F) {
-                    Intrinsics.a(appCompatActivity5, "activity");
+                    Intrinsics.checkExpressionValueIsNotNull(appCompatActivity5, "activity");
                     SocialWinWithRatingView winView = new SocialWinWithRatingView(appCompatActivity5, null, 0, 6, null);
                     profileDataModel3 = this.profileDataModel;
                     if (profileDataModel3 == null) {
-                        Intrinsics.b("mProfilePopupDataModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mProfilePopupDataModel");
                         throw null;
                     }
                     SocialWinWithRatingView.bindUserData$default(winView, profileDataModel3.getUserData(), false, false, 6);
@@ -297,7 +297,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
                     SocialWinView winView = new SocialWinView(appCompatActivity5);
                     profileDataModel3 = this.profileDataModel;
                     if (profileDataModel3 == null) {
-                        Intrinsics.b("mProfilePopupDataModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mProfilePopupDataModel");
                         throw null;
                     }
                     winView.bindUserModel(profileDataModel3.getUserData(), null);
@@ -308,14 +308,14 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         if (view != null) {
             PopupDialogFragment popupDialogFragment3 = this.jrPopupDialog;
             if (popupDialogFragment3 == null) {
-                Intrinsics.b("jrPopupDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
             popupDialogFragment3.contentView = view;
         }
         PopupDialogFragment popupDialogFragment4 = this.jrPopupDialog;
         if (popupDialogFragment4 == null) {
-            Intrinsics.b("jrPopupDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
         AppCompatActivity appCompatActivity6 = (AppCompatActivity) this.activityRef.get();
@@ -327,12 +327,12 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         if (appCompatActivity7 != null) {
             PopupDialogFragment popupDialogFragment5 = this.jrPopupDialog;
             if (popupDialogFragment5 == null) {
-                Intrinsics.b("jrPopupDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
-            Intrinsics.a(appCompatActivity7, "it");
+            Intrinsics.checkExpressionValueIsNotNull(appCompatActivity7, "it");
             FragmentManager supportFragmentManager = appCompatActivity7.getSupportFragmentManager();
-            Intrinsics.a(supportFragmentManager, "it.supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "it.supportFragmentManager");
             PopupDialogFragment.showDialog$default(popupDialogFragment5, supportFragmentManager, PopupType.SelfUserProfilePopup, map, null, 8);
         }
 
@@ -344,7 +344,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         if (this.jrPopupDialog != null) {
             PopupDialogFragment popupDialogFragment = this.jrPopupDialog;
             if (popupDialogFragment == null) {
-                Intrinsics.b("jrPopupDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
             popupDialogFragment.dismissIfShowing();
@@ -387,7 +387,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
     public static final PopupDialogFragment getDialog(SelfProfilePopup selfProfilePopup) {
         PopupDialogFragment popupDialogFragment = selfProfilePopup.jrPopupDialog;
         if (popupDialogFragment == null) {
-            Intrinsics.b("jrPopupDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
         return popupDialogFragment;

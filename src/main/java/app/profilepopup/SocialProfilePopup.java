@@ -36,7 +36,7 @@ public final class SocialProfilePopup extends ProfilePopupPresenter {
 
         // This check runs only after the super constructor has already received the activity.
         if(appCompatActivity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
         }
     }
 
@@ -118,10 +118,10 @@ public final class SocialProfilePopup extends ProfilePopupPresenter {
                             PopupType.OtherUserProfilePopup, map, (String)null, 8);
                 }
             } else {
-                Intrinsics.throwParameterIsNullException("biInfo");
+                Intrinsics.checkParameterIsNotNull(null, "biInfo");
             }
         } else {
-            Intrinsics.throwParameterIsNullException("profilePopupDataModel");
+            Intrinsics.checkParameterIsNotNull(null, "profilePopupDataModel");
         }
     }
 }

@@ -32,7 +32,7 @@ import app.support.AppUtils;
 import app.support.GameShowManager;
 import app.support.PreferenceStore;
 import app.support.UserPropertiesRepository;
-import k.m.h.t.a;
+import com.google.gson.reflect.TypeToken;
 
 import retrofit2.Call;
 
@@ -71,9 +71,9 @@ public class GameShowEventHandler {
                 // anything was removed. A non-numeric id throws NumberFormatException.
                 if (!TextUtils.isEmpty(gameInfoTag)) {
                     GsonParser sharedInstance = GsonParser.getSharedInstance();
-                    Type listType = new a<List<GameShowInfo>>() {
+                    Type listType = new TypeToken<List<GameShowInfo>>() {
                     }.getType();
-                    List<GameShowInfo> gameShowInfoList = sharedInstance.gson.a(gameInfoTag, listType);
+                    List<GameShowInfo> gameShowInfoList = sharedInstance.gson.fromJson(gameInfoTag, listType);
                     GameShowManager.getInstance().mergeShowsFromMessage(gameShowInfoList, gameShowId);
                     changed = true;
                 } else if (null != gameShowId) {
@@ -101,7 +101,7 @@ public class GameShowEventHandler {
                 gameInfoTag = (String) msg.get("gameInfoTag");
                 // Any parse or update failure is swallowed, and the event still counts as handled.
                 try {
-                    GameShowInfo gameShowInfo = GsonParser.getSharedInstance().gson.a(gameInfoTag, GameShowInfo.class);
+                    GameShowInfo gameShowInfo = GsonParser.getSharedInstance().gson.fromJson(gameInfoTag, GameShowInfo.class);
                     // -1 stands for a show with no influencer, for the friend-or-contact check.
                     Long gameShowOwnerID = gameShowInfo.getInfluencerDetail() != null ? gameShowInfo.getInfluencerDetail().getUserId() : -1L;
                     // apply if the show is discarded, hosted by a friend or contact, or geo eligible

@@ -55,7 +55,7 @@ import app.tournament.TournamentManager;
 import app.tournament.cache.TournamentCache;
 import app.user.block.BlockManager;
 import app.util.Utils;
-import k.m.h.t.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 @SuppressWarnings("unchecked")
 public class PubnubMessageListener implements IPMessageListener {

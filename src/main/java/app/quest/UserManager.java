@@ -389,7 +389,7 @@ public class UserManager {
                 // Stored values must be Double. Each is truncated to int, e.g. 1.0 becomes 1.
                 showSetitngs.put(entrySet.getKey(), ((Double)entrySet.getValue()).intValue());
             }
-            params.put("showNotiSet", new k.m.h.i().a(showSetitngs));
+            params.put("showNotiSet", new com.google.gson.Gson().toJson(showSetitngs));
         }
 
         UsersApi userservice = AppManager.getInstance().getNetworkClient().retrofitHelper.getRetrofitService(UsersApi.class);

@@ -27,9 +27,9 @@ public class UserProfileUpdateListener implements IResponseListener<Object> {
     public void success(Object data) {
         // The response is serialized and re-parsed as a UserModel. Only failures after
         // serialization are caught.
-        String jsonString = GsonParser.getSharedInstance().gson.a(data);
+        String jsonString = GsonParser.getSharedInstance().gson.toJson(data);
         try {
-            UserModel userModel = GsonParser.getSharedInstance().gson.a(jsonString, UserModel.class);
+            UserModel userModel = GsonParser.getSharedInstance().gson.fromJson(jsonString, UserModel.class);
             UserModel current = userManager.getUserModel();
             current.setProfileImage(userModel.getProfileAsUrl(false).toString());
             // setUserModel re-persists the model and refreshes dependent state.

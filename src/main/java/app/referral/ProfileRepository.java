@@ -15,7 +15,7 @@ public final class ProfileRepository {
             JoyrideUtils.fetchOnDemandUserData(String.valueOf(profileId), new ProfileResponseListener());
         }
 		
-		public Companion(y0.n.b.e marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             super();
 		}
     }

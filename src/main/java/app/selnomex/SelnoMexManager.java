@@ -29,7 +29,7 @@ import app.support.GameShowManager;
 import app.support.PreferenceStore;
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelnoMexManager {
 
@@ -45,9 +45,9 @@ public final class SelnoMexManager {
     public final void storeDiscountState(int showId) {
         Set<String> set;
         AppManager instance = AppManager.getInstance();
-        Intrinsics.a((Object) instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
         ProductManager discoveryHelper = instance.getDiscoveryHelper();
-        Intrinsics.a((Object) discoveryHelper, "AppManager.getInstance().productsManager");
+        Intrinsics.checkExpressionValueIsNotNull((Object) discoveryHelper, "AppManager.getInstance().productsManager");
         if (!discoveryHelper.hasAnyEntitlement()) {
             set = collectDiscountProviders(showId);
         } else {
@@ -75,9 +75,9 @@ public final class SelnoMexManager {
      */
     public final int getDiscountForShow(int showId) {
         AppManager instance = AppManager.getInstance();
-        Intrinsics.a((Object) instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
         ProductManager discoveryHelper = instance.getDiscoveryHelper();
-        Intrinsics.a((Object) discoveryHelper, "AppManager.getInstance().productsManager");
+        Intrinsics.checkExpressionValueIsNotNull((Object) discoveryHelper, "AppManager.getInstance().productsManager");
         boolean eligible = true;
         if (!discoveryHelper.hasAnyEntitlement()) {
             DiscountState discountState = state;
@@ -88,7 +88,7 @@ public final class SelnoMexManager {
                 }
             } else {
                 GameManager instance2 = GameManager.getInstance();
-                Intrinsics.a((Object) instance2, "GameManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "GameManager.getInstance()");
                 IBaseGameDelegate iBaseGameDelegate = instance2.getCurrentGame().gameDelegate;
                 if (!(iBaseGameDelegate instanceof GameShowGameDelegate)) {
                     iBaseGameDelegate = null;
@@ -100,11 +100,11 @@ public final class SelnoMexManager {
                 GameShowInfo findShowById = GameShowManager.getInstance().findShowById((long) showId);
                 GameShowTournamentComponent tournamentComponent = findShowById != null ? findShowById.getTournamentComponent() : null;
                 GameShowManager instance3 = GameShowManager.getInstance();
-                Intrinsics.a((Object) instance3, "GameShowHelper.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "GameShowHelper.getInstance()");
                 boolean isCurrentShow = false;
                 if (instance3.isPresenceReady()) {
                     GameShowManager instance4 = GameShowManager.getInstance();
-                    Intrinsics.a((Object) instance4, "GameShowHelper.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) instance4, "GameShowHelper.getInstance()");
                     GameShowInfo currentShow = instance4.getCurrentShow();
                     if (currentShow != null && currentShow.getGameShowId() == ((long) showId)) {
                         isCurrentShow = true;
@@ -128,7 +128,7 @@ public final class SelnoMexManager {
         }
         if (eligible) {
             AppParamModel instance5 = AppParamModel.getInstance();
-            Intrinsics.a((Object) instance5, "AppParamModel.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance5, "AppParamModel.getInstance()");
             return instance5.getSocialBenefitDiscount();
         }
         return 0;
@@ -142,23 +142,23 @@ public final class SelnoMexManager {
     public final Set<String> collectUsersWithoutDiscount(int showId) {
         HashSet hashSet = new HashSet();
         AppManager instance = AppManager.getInstance();
-        Intrinsics.a((Object) instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
         SessionStateHandler deepLinkHelper = instance.getDeepLinkHelper();
-        Intrinsics.a((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
+        Intrinsics.checkExpressionValueIsNotNull((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
         SessionStateModel sessionState = deepLinkHelper.getSessionState();
-        Intrinsics.a((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
+        Intrinsics.checkExpressionValueIsNotNull((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
         Map<String, Map<String, Object>> sessionUsersInfo = sessionState.getSessionUsersInfo();
         UserModel retrieveUser = UserManager.getInstance().getUserModel();
-        Intrinsics.a((Object) retrieveUser, "UserService.getInstance().retrieveUser()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) retrieveUser, "UserService.getInstance().retrieveUser()");
         String userIdAsString = retrieveUser.getUserIdAsString();
         for (String userId : sessionUsersInfo.keySet()) {
-            if (!Intrinsics.a((Object) userIdAsString, (Object) userId)) {
+            if (!Intrinsics.areEqual((Object) userIdAsString, (Object) userId)) {
                 GameShowManager instance2 = GameShowManager.getInstance();
-                Intrinsics.a((Object) instance2, "GameShowHelper.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "GameShowHelper.getInstance()");
                 boolean isCurrentShow = false;
                 if (instance2.isPresenceReady()) {
                     GameShowManager instance3 = GameShowManager.getInstance();
-                    Intrinsics.a((Object) instance3, "GameShowHelper.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "GameShowHelper.getInstance()");
                     GameShowInfo currentShow = instance3.getCurrentShow();
                     if (currentShow != null && currentShow.getGameShowId() == ((long) showId)) {
                         isCurrentShow = true;
@@ -188,24 +188,24 @@ public final class SelnoMexManager {
     public final Set<String> collectDiscountProviders(int showId) {
         HashSet hashSet = new HashSet();
         GameShowManager instance = GameShowManager.getInstance();
-        Intrinsics.a((Object) instance, "GameShowHelper.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "GameShowHelper.getInstance()");
         if (instance.isPresenceReady()) {
             GameShowManager instance2 = GameShowManager.getInstance();
-            Intrinsics.a((Object) instance2, "GameShowHelper.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "GameShowHelper.getInstance()");
             GameShowInfo currentShow = instance2.getCurrentShow();
             if (currentShow != null && currentShow.getGameShowId() == ((long) showId)) {
                 AppManager instance3 = AppManager.getInstance();
-                Intrinsics.a((Object) instance3, "AppManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "AppManager.getInstance()");
                 SessionStateHandler deepLinkHelper = instance3.getDeepLinkHelper();
-                Intrinsics.a((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
+                Intrinsics.checkExpressionValueIsNotNull((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
                 SessionStateModel sessionState = deepLinkHelper.getSessionState();
-                Intrinsics.a((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
+                Intrinsics.checkExpressionValueIsNotNull((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
                 Map<String, Map<String, Object>> sessionUsersInfo = sessionState.getSessionUsersInfo();
                 UserModel retrieveUser = UserManager.getInstance().getUserModel();
-                Intrinsics.a((Object) retrieveUser, "UserService.getInstance().retrieveUser()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) retrieveUser, "UserService.getInstance().retrieveUser()");
                 String userIdAsString = retrieveUser.getUserIdAsString();
                 for (String userId : sessionUsersInfo.keySet()) {
-                    if (!Intrinsics.a((Object) userIdAsString, (Object) userId)) {
+                    if (!Intrinsics.areEqual((Object) userIdAsString, (Object) userId)) {
                         Map map = (Map) sessionUsersInfo.get(userId);
                         Object value = map != null ? map.get("SOCIAL_DISCOUNT_PROVIDER_SHOW") : null;
                         int providerShowId = value instanceof Double ? (int) ((Number) value).doubleValue() : value instanceof Long ? (int) ((Number) value).longValue() : value instanceof Integer ? ((Number) value).intValue() : 0;
@@ -228,7 +228,7 @@ public final class SelnoMexManager {
         GameShowInfo findShowById = GameShowManager.getInstance().findShowById((long) showId);
         GameShowTournamentComponent tournamentComponent = findShowById != null ? findShowById.getTournamentComponent() : null;
         AppParamModel instance = AppParamModel.getInstance();
-        Intrinsics.a((Object) instance, "AppParamModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppParamModel.getInstance()");
         if (instance.isSelnoMexFeatureEnabled()) {
             boolean hasEligibleRound;
             if (findShowById != null) {
@@ -259,7 +259,7 @@ public final class SelnoMexManager {
                         Map newHashMapTwo = Utils.newHashMapTwo("event", "PUBNUB_SOCIAL_DISCOUNT_USED");
                         newHashMapTwo.put("show_id", Integer.valueOf(showId));
                         AppManager instance = AppManager.getInstance();
-                        Intrinsics.a((Object) instance, "AppManager.getInstance()");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
                         instance.getPresenceClient().publish(newHashMapTwo, userId);
                     }
                 }
@@ -289,7 +289,7 @@ public final class SelnoMexManager {
      */
     public final void setDiscountShowId(int showId) {
         AppParamModel instance = AppParamModel.getInstance();
-        Intrinsics.a((Object) instance, "AppParamModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppParamModel.getInstance()");
         if (instance.isSelnoMexFeatureEnabled()) {
             if (showId != getDiscountShowId()) {
                 PreferenceStore.putInt(
@@ -313,11 +313,11 @@ public final class SelnoMexManager {
 
     public final String getDiscountSegment(int subscriberBenefit, int selnoMex, int showId) {
         AppManager instance = AppManager.getInstance();
-        Intrinsics.a((Object) instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
         SessionStateHandler deepLinkHelper = instance.getDeepLinkHelper();
-        Intrinsics.a((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
+        Intrinsics.checkExpressionValueIsNotNull((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
         SessionStateModel sessionState = deepLinkHelper.getSessionState();
-        Intrinsics.a((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
+        Intrinsics.checkExpressionValueIsNotNull((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
         // The +1 counts the local user, whom collectUsersWithoutDiscount always excludes. True
         // when no other session user has a discount for this show.
         boolean onlyNonSubscribers = sessionState.getSessionUsersInfo().size() == collectUsersWithoutDiscount(showId).size() + 1;
@@ -332,11 +332,11 @@ public final class SelnoMexManager {
             }
             if (!isSubscriber) {
                 AppManager instance2 = AppManager.getInstance();
-                Intrinsics.a((Object) instance2, "AppManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "AppManager.getInstance()");
                 SessionStateHandler deepLinkHelper2 = instance2.getDeepLinkHelper();
-                Intrinsics.a((Object) deepLinkHelper2, "AppManager.getInstance().sessionStateHandler");
+                Intrinsics.checkExpressionValueIsNotNull((Object) deepLinkHelper2, "AppManager.getInstance().sessionStateHandler");
                 SessionStateModel sessionState2 = deepLinkHelper2.getSessionState();
-                Intrinsics.a((Object) sessionState2, "AppManager.getInstance()\u2026ndler.currentSessionState");
+                Intrinsics.checkExpressionValueIsNotNull((Object) sessionState2, "AppManager.getInstance()\u2026ndler.currentSessionState");
                 if (sessionState2.isAloneForSocialGamePlay()) {
                     return "nonSubscriberNoSelnoMexAlone";
                 }
@@ -384,9 +384,9 @@ public final class SelnoMexManager {
 
     public final void resetDiscountShowId() {
         AppManager instance = AppManager.getInstance();
-        Intrinsics.a((Object) instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
         ProductManager discoveryHelper = instance.getDiscoveryHelper();
-        Intrinsics.a((Object) discoveryHelper, "AppManager.getInstance().productsManager");
+        Intrinsics.checkExpressionValueIsNotNull((Object) discoveryHelper, "AppManager.getInstance().productsManager");
         // Entitled users get -1, others 0.
         if (discoveryHelper.hasAnyEntitlement()) {
             setDiscountShowId(-1);
@@ -403,7 +403,7 @@ public final class SelnoMexManager {
 
     public final void applyDiscountFromMap(Map<String, ? extends Object> map) {
         if (map == null) {
-            Intrinsics.a("userIfo");
+            Intrinsics.checkParameterIsNotNull(null, "userIfo");
             // A null map always throws.
             throw null;
         }

@@ -38,7 +38,7 @@ public final class SettingsItemBuilder {
 
     public SettingsItemBuilder() {
         UserModel userModel = this.userModel;
-        Intrinsics.a(userModel, "userModel");
+        Intrinsics.checkExpressionValueIsNotNull(userModel, "userModel");
         userModel.getUserData();
     }
 
@@ -75,26 +75,26 @@ public final class SettingsItemBuilder {
                 break;
             case LanguageOptions: {
                 AppParamModel appParamModel = AppParamModel.getInstance();
-                Intrinsics.a(appParamModel, "AppParamModel.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
                 visible = appParamModel.isAppLocalizationEnabled();
                 break;
             }
             case RemoveAccount: {
                 UserManager userManager = UserManager.getInstance();
-                Intrinsics.a(userManager, "UserService.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(userManager, "UserService.getInstance()");
                 // RemoveAccount and Login are exclusive: a user sees exactly one of them.
                 visible = !userManager.isGuest();
                 break;
             }
             case Login: {
                 UserManager userManager = UserManager.getInstance();
-                Intrinsics.a(userManager, "UserService.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(userManager, "UserService.getInstance()");
                 visible = userManager.isGuest();
                 break;
             }
             case RequestInfo: {
                 UserManager userManager = UserManager.getInstance();
-                Intrinsics.a(userManager, "UserService.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(userManager, "UserService.getInstance()");
                 visible = false;
                 // Needs a signed-in user and a non-empty link param; the region param then narrows
                 // it further, defaulting to "English_Europe" when unset.
@@ -105,12 +105,12 @@ public final class SettingsItemBuilder {
                         // "All" admits every language group without consulting the resolver.
                         if (!allowedLangPlusGeoGroups.equals("All")) {
                             AppManager appManager = AppManager.getInstance();
-                            Intrinsics.a(appManager, "AppManager.getInstance()");
+                            Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
                             LanguageGroupResolver languageGroupResolver = appManager.getContextHelper();
-                            Intrinsics.a(languageGroupResolver, "AppManager.getInstance().languageManager");
+                            Intrinsics.checkExpressionValueIsNotNull(languageGroupResolver, "AppManager.getInstance().languageManager");
                             String userLangPlusGeoGroup = languageGroupResolver.getLanguageGroup();
-                            Intrinsics.a((Object) allowedLangPlusGeoGroups, "allowedGroups");
-                            List allowedGroups = StringsKt.a(allowedLangPlusGeoGroups, new String[]{","}, false, 0, 6);
+                            Intrinsics.checkExpressionValueIsNotNull((Object) allowedLangPlusGeoGroups, "allowedGroups");
+                            List allowedGroups = StringsKt.split(allowedLangPlusGeoGroups, new String[]{","}, false, 0);
                             // only shown when the user's language group is one of the allowed groups
                             if (allowedGroups == null || !allowedGroups.contains(userLangPlusGeoGroup)) {
                                 // Leaves the switch with visible still false.
@@ -145,7 +145,7 @@ public final class SettingsItemBuilder {
      */
     public final void buildSettingsList(ArrayList<SettingsEntry> arrayList) {
         if (arrayList == null) {
-            Intrinsics.a("settingsItemDataModelList");
+            Intrinsics.checkParameterIsNotNull(null, "settingsItemDataModelList");
             throw null;
         }
         arrayList.clear();
@@ -202,7 +202,7 @@ public final class SettingsItemBuilder {
 
         if ((isItemVisible(NavigationScreen.Publicprofile))) {
             AppParamModel publicModeParams = AppParamModel.getInstance();
-            Intrinsics.a(publicModeParams, "AppParamModel.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(publicModeParams, "AppParamModel.getInstance()");
             if(publicModeParams.isPublicModeEnabled()==true) {
                 boolean isHidden;
                 // A toggle row, checked for any profile type other than private.
@@ -211,20 +211,20 @@ public final class SettingsItemBuilder {
                 String subtitle;
                 if (UserManager.getInstance().getUserModel().getProfileType() != ProfileTypeEnum.PRIVATE_PROFILE.getProfileId()) {
                     AppParamModel subtitleParams = AppParamModel.getInstance();
-                    Intrinsics.a(subtitleParams, "AppParamModel.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull(subtitleParams, "AppParamModel.getInstance()");
                     subtitle = subtitleParams.getPublicModeSettingSubtitle();
-                    Intrinsics.a((Object) subtitle, "AppParamModel.getInstanc…publicModeSettingSubtitle");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) subtitle, "AppParamModel.getInstanc…publicModeSettingSubtitle");
                 } else {
                     AppParamModel subtitleParams = AppParamModel.getInstance();
-                    Intrinsics.a(subtitleParams, "AppParamModel.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull(subtitleParams, "AppParamModel.getInstance()");
                     subtitle = subtitleParams.getPrivateModeSettingSubtitle();
-                    Intrinsics.a((Object) subtitle, "AppParamModel.getInstanc…rivateModeSettingSubtitle");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) subtitle, "AppParamModel.getInstanc…rivateModeSettingSubtitle");
                 }
                 // The subtext is written onto the shared enum constant, so it is visible wherever
                 // that constant is read, not just on this entry.
                 publicprofile.setSubtext(subtitle);
                 AppParamModel appParamModel = AppParamModel.getInstance();
-                Intrinsics.a(appParamModel, "AppParamModel.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
                 int friendCountSoftLimit = appParamModel.getFriendCountSoftLimitPublicMode();
 
                 // set for hard-limited public profiles, or while the friend count stays under the soft limit
@@ -235,9 +235,9 @@ public final class SettingsItemBuilder {
                     // preference for good.
                     if (!PreferenceStore.getBoolean("profile_type_changed_to_public", false)) {
                         FriendManager instance = FriendManager.getInstance();
-                        Intrinsics.a(instance, "ValnoRixManager.getInstance()");
+                        Intrinsics.checkExpressionValueIsNotNull(instance, "ValnoRixManager.getInstance()");
                         ValnoRixData valnoRixData = instance.getValnoRixData();
-                        Intrinsics.a(valnoRixData, "ValnoRixManager.get…tance().valnoRixData");
+                        Intrinsics.checkExpressionValueIsNotNull(valnoRixData, "ValnoRixManager.get…tance().valnoRixData");
                         isHidden = ((long) valnoRixData.getFriendsCount()) < ((long) friendCountSoftLimit);
                         if (!isHidden) {
                             PreferenceStore.putBoolean("profile_type_changed_to_public", true);
@@ -267,12 +267,12 @@ public final class SettingsItemBuilder {
         if (isItemVisible(NavigationScreen.Region)) {
             boolean regionAllowed = true;
             AppParamModel geoParams = AppParamModel.getInstance();
-            Intrinsics.a(geoParams, "AppParamModel.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(geoParams, "AppParamModel.getInstance()");
             // "All" in the geo list allows every country; otherwise the user's country ISO code
             // must be listed.
             if (!(geoParams.getGeoListForLangChange().contains("All"))) {
                 AppParamModel countryGeoParams = AppParamModel.getInstance();
-                Intrinsics.a(countryGeoParams, "AppParamModel.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(countryGeoParams, "AppParamModel.getInstance()");
                 regionAllowed = countryGeoParams.getGeoListForLangChange().contains(UserManager.getInstance().getUserModel().countryIsoCode);
             }
             if (regionAllowed) {
@@ -296,15 +296,15 @@ public final class SettingsItemBuilder {
         if (isItemVisible(NavigationScreen.Hostshow)) {
             boolean canHostShow = false;
             LaunchPadModel instance = LaunchPadModel.getInstance();
-            Intrinsics.a(instance, "LaunchpadViewModel.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "LaunchpadViewModel.getInstance()");
             // Host show is offered only when no game show is current, the param allows it, and the
             // current user is in the allowed list.
             if (instance.getCurrentGameShow() == null) {
                 AppParamModel createShowParams = AppParamModel.getInstance();
-                Intrinsics.a(createShowParams, "AppParamModel.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(createShowParams, "AppParamModel.getInstance()");
                 if (createShowParams.getCreateShowEnabledInSettings()) {
                     AppParamModel userListParams = AppParamModel.getInstance();
-                    Intrinsics.a(userListParams, "AppParamModel.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull(userListParams, "AppParamModel.getInstance()");
                     canHostShow = AppUtils.isCurrentUserAllowed(userListParams.getCreateShowEnableUserList());
                 }
             }
@@ -320,7 +320,7 @@ public final class SettingsItemBuilder {
             boolean z = false;
             // Reads the broadcaster terms status from the user model captured at construction, not
             // a fresh lookup.
-            if (Intrinsics.a((Object) this.userModel.getUserBroadcasterDetail().getTncStatus(), (Object) "ACCEPTED")) {
+            if (Intrinsics.areEqual((Object) this.userModel.getUserBroadcasterDetail().getTncStatus(), (Object) "ACCEPTED")) {
                 z = true;
             }
             if (z) {
@@ -343,7 +343,7 @@ public final class SettingsItemBuilder {
 
         // Social links differ by app flavor; Instagram, Facebook and TikTok appear in both.
         AppEnvironment config = AppEnvironment.instance;
-        Intrinsics.a(config, "Config.config");
+        Intrinsics.checkExpressionValueIsNotNull(config, "Config.config");
         String instagramUrl = "http://www.instagram.com/exampleshow";
         String facebookUrl = "http://www.facebook.com/ExampleShow/";
         String tiktokUrl = "http://vm.tiktok.com/exampleA";
@@ -376,7 +376,7 @@ public final class SettingsItemBuilder {
             arrayList.add(new SettingsEntry(NavigationScreen.LearnMore, false, null, false, false, 28));
         }
         String staticUrl = AppStrings.staticUrl;
-        Intrinsics.a((Object) staticUrl, "STATIC_URL");
+        Intrinsics.checkExpressionValueIsNotNull((Object) staticUrl, "STATIC_URL");
         // Guidelines, contest rules and legal pages all build on the same static base URL.
         arrayList.add(new SettingsEntry(NavigationScreen.CommunityGuidelines, false, Utils.concatPair(staticUrl, "/guidelines"), false, false, 24));
         arrayList.add(new SettingsEntry(NavigationScreen.ContestRules, false, Utils.concatPair(staticUrl, "/legal?sab=0#rules"), false, false, 24));

@@ -846,21 +846,21 @@ public class AppUtils {
         return gameCode;
     }
 
-    public static Map<String, Object> jsonElementToMap(k.m.h.l json) {
+    public static Map<String, Object> jsonElementToMap(com.google.gson.JsonElement json) {
         if (json == null) {
             return null;
         }
-        // A k.m.h.o is wrapped under the single key "event" using its h() value. Everything else
+        // A com.google.gson.JsonPrimitive is wrapped under the single key "event" using its h() value. Everything else
         // is parsed into a string-keyed map.
-        if (json instanceof k.m.h.o) {
+        if (json instanceof com.google.gson.JsonPrimitive) {
             Map<String, Object> map = new HashMap<>();
-            map.put("event", json.h());
+            map.put("event", json.getAsString());
             return map;
         } else {
             Map<String, Object> map;
             try {
-                Type mapType = new k.m.h.t.a<Map<String, Object>>() {}.getType();
-                map = (HashMap) GsonParser.getSharedInstance().gson.a(json, mapType);
+                Type mapType = new com.google.gson.reflect.TypeToken<Map<String, Object>>() {}.getType();
+                map = (HashMap) GsonParser.getSharedInstance().gson.fromJson(json, mapType);
             } catch (Exception e) {
                 String errorMessage = "error casting jsonelement to map: " + json;
                 map = null;
@@ -911,9 +911,9 @@ public class AppUtils {
     public static Map<String, Object> jsonStringToMap(String jsonString) {
         Map<String, Object> map;
         try {
-            Type mapType = new k.m.h.t.a<Map<String, Object>>() {}.getType();
+            Type mapType = new com.google.gson.reflect.TypeToken<Map<String, Object>>() {}.getType();
             // Unlike jsonToObjectMap, a failed parse here returns null, not an empty map.
-            map = (Map) GsonParser.getSharedInstance().gson.a(jsonString, mapType);
+            map = (Map) GsonParser.getSharedInstance().gson.fromJson(jsonString, mapType);
         } catch (Exception e) {
             Utils.discardConcat("error casting json string to map: ", jsonString);
             map = null;
@@ -973,7 +973,7 @@ public class AppUtils {
     public static String mapToJsonString(Map map) {
         String json;
         try {
-            json = GsonParser.getSharedInstance().gson.a(map);
+            json = GsonParser.getSharedInstance().gson.toJson(map);
         } catch (Exception e) {
             Utils.newBuilderString("error casting map to json string: ").append(e.getMessage()).toString();
             // Failures give an empty string rather than null.
@@ -987,9 +987,9 @@ public class AppUtils {
             List<RangedValue> values = null;
 
             try {
-                Type listType = new k.m.h.t.a<List<RangedValue>>() {
+                Type listType = new com.google.gson.reflect.TypeToken<List<RangedValue>>() {
                 }.getType();
-                values = (List<RangedValue>) GsonParser.getSharedInstance().gson.a(rangedValues, listType);
+                values = (List<RangedValue>) GsonParser.getSharedInstance().gson.fromJson(rangedValues, listType);
             } catch (Exception e) {
             }
             if (values != null) {

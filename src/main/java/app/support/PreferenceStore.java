@@ -37,7 +37,7 @@ import k.a.a.crypto.AesCrypto;
 import app.device.AppEnvironment;
 import app.domain.ServerEnvironment;
 
-import k.m.h.s.s;
+import com.google.gson.internal.Primitives;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -97,8 +97,8 @@ public class PreferenceStore {
         if (!TextUtils.isEmpty(store)) {
             try {
                 String decryptedString = cipher.decrypt(store);
-                Object gsonObject = GsonParser.getSharedInstance().gson.a(decryptedString, (Type) SharedPreferenceEncryptedObject.class);
-                encryptedObject = s.a(SharedPreferenceEncryptedObject.class).cast(gsonObject);
+                Object gsonObject = GsonParser.getSharedInstance().gson.fromJson(decryptedString, (Type) SharedPreferenceEncryptedObject.class);
+                encryptedObject = Primitives.wrap(SharedPreferenceEncryptedObject.class).cast(gsonObject);
                 cache.put(prefixedKey, encryptedObject);
                 return encryptedObject.sharedPreferenceObject;
             } catch (Exception e) {
@@ -177,7 +177,7 @@ public class PreferenceStore {
     public static void putObject(String key, Object object) {
 
         try {
-            String objectString = GsonParser.getSharedInstance().gson.a(object);
+            String objectString = GsonParser.getSharedInstance().gson.toJson(object);
             persistObject(key, objectString);
         } catch (Exception ex) {
             CrashHandler.reportException(ex);
@@ -209,7 +209,7 @@ public class PreferenceStore {
         if (TextUtils.isEmpty(serializedType)) {
             value = dfValue;
         } else {
-            value = GsonParser.getSharedInstance().gson.a(serializedType, classOfTypeToBeCastedTo);
+            value = GsonParser.getSharedInstance().gson.fromJson(serializedType, classOfTypeToBeCastedTo);
         }
         return value;
     }
@@ -358,7 +358,7 @@ public class PreferenceStore {
         cache.put(prefixedKey, sharedPreferenceEncryptedObject);
         ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(Priority.MEDIUM) {
             public void run() {
-                String sharedPrefValue = GsonParser.getSharedInstance().gson.a(sharedPreferenceEncryptedObject);
+                String sharedPrefValue = GsonParser.getSharedInstance().gson.toJson(sharedPreferenceEncryptedObject);
                 try {
                     String encryptedValue = cipher.encrypt(sharedPrefValue);
                     SharedPreferences.Editor editor = JoyrideApplication.preferences.edit();

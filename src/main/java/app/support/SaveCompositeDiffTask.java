@@ -27,7 +27,7 @@ public class SaveCompositeDiffTask extends PriorityTask {
   @Override
   public void run() {
     String compositeDiff = DiffDataCacheHandler.getInstance().getCachedData("compositePartyRoomsDiffGameShowsDiff");
-    PartyRoomAndGameShowDiffDataModel compositeDiffModel = GsonParser.getSharedInstance().gson.a(compositeDiff, PartyRoomAndGameShowDiffDataModel.class);
+    PartyRoomAndGameShowDiffDataModel compositeDiffModel = GsonParser.getSharedInstance().gson.fromJson(compositeDiff, PartyRoomAndGameShowDiffDataModel.class);
 
     // With no cached model, nothing is saved.
     if (null != compositeDiffModel) {

@@ -27,13 +27,13 @@ public final class UserPropertiesFetchListener implements IResponseListener {
         String statusString = status instanceof String ? (String) status : null;
         // The rest runs only when status is a String accepted by this check. Any other status
         // leaves the listener uncalled.
-        if (y0.s.i.b(statusString, "success", false, 2)) {
+        if (kotlin.text.StringsKt.equals(statusString, "success", false)) {
             Object userProperties = response.get("userProperties");
             if (userProperties != null) {
                 try {
                     GsonParser parser = GsonParser.getSharedInstance();
                     Intrinsics.checkExpressionValueIsNotNull(parser, "GsonParser.getInstance()");
-                    String userPropertiesString = (String) parser.gson.a(userProperties);
+                    String userPropertiesString = (String) parser.gson.toJson(userProperties);
                     Intrinsics.checkExpressionValueIsNotNull(userPropertiesString, "userPropertiesString");
                     // An empty result returns without calling the listener.
                     if (userPropertiesString.length() <= 0) {
@@ -43,7 +43,7 @@ public final class UserPropertiesFetchListener implements IResponseListener {
                     parser = GsonParser.getSharedInstance();
                     Intrinsics.checkExpressionValueIsNotNull(parser, "GsonParser.getInstance()");
                     Type type = (new UserPropertyListToken()).getType();
-                    List properties = (List) parser.gson.a(userPropertiesString, type);
+                    List properties = (List) parser.gson.fromJson(userPropertiesString, type);
                     // Any exception in this block is swallowed, so malformed data never reaches
                     // the listener and is not reported.
                     this.listener.invoke(properties);

@@ -4,10 +4,10 @@ import com.draviria.joyride.models.UserPropertyModel;
 
 import java.util.List;
 
-import k.m.h.t.a;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Used by UserPropertiesFetchListener to get the Type for parsing the user-properties list.
  */
-public final class UserPropertyListToken extends a<List<? extends UserPropertyModel>> {
+public final class UserPropertyListToken extends TypeToken<List<? extends UserPropertyModel>> {
 }

@@ -15,7 +15,7 @@ import unnamed.ErrorDialogRunnable;
  * Handles the reserve-spot result. A non-null response means the spot was reserved; a null
  * response means the reservation failed.
  */
-public final class ReserveSpotCallback extends y0.n.b.i implements Function1 {
+public final class ReserveSpotCallback extends kotlin.jvm.internal.Lambda implements Function1 {
     public final int keyCount;
     public final TournamentManager manager;
     public final long tournamentId;
@@ -44,6 +44,6 @@ public final class ReserveSpotCallback extends y0.n.b.i implements Function1 {
             MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
             mainExecutor.handler.post(ErrorDialogRunnable.INSTANCE);
         }
-        return y0.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ public final class TournamentManager {
                 ongoing.add(tournament);
             }
         }
-        ArrayList ids = new ArrayList(y0.i.b.a(ongoing, 10));
+        ArrayList ids = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(ongoing, 10));
         Iterator it = ongoing.iterator();
         while (it.hasNext()) {
             ids.add(String.valueOf(((BTDetail) it.next()).getTournamentId()));

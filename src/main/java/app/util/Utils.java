@@ -78,8 +78,8 @@ import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.Logger2;
 import localization.TranslationCache;
-import k.g.a.i;
-import y0.n.b.h;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
@@ -137,7 +137,7 @@ public class Utils {
       public static int requiredIntParam(int defaultValue, AppParamModel paramModel, String key, String msg) {
             Integer value = paramModel.getIntValue(key, defaultValue);
             // The result is boxed for the check and unboxed on return.
-            h.a(value, msg);
+            Intrinsics.checkExpressionValueIsNotNull(value, msg);
             return value;
       }
 
@@ -151,14 +151,14 @@ public class Utils {
       }
 
       public static int dpToPx(View view, String viewMsg, float dp) {
-            h.a(view, viewMsg);
+            Intrinsics.checkExpressionValueIsNotNull(view, viewMsg);
             return AppUtils.dpToPx(dp, view.getResources());
       }
 
       public static int dpToPxWithContext(View view, String viewMsg, String contextMsg, float dp) {
-            h.a(view, viewMsg);
+            Intrinsics.checkExpressionValueIsNotNull(view, viewMsg);
             Context context = view.getContext();
-            h.a(context, contextMsg);
+            Intrinsics.checkExpressionValueIsNotNull(context, contextMsg);
             return AppUtils.dpToPx(dp, context.getResources());
       }
 
@@ -197,7 +197,7 @@ public class Utils {
       }
 
       public static Drawable getMutableBackground(ImageView view, String viewMsg) {
-            h.a(view, viewMsg);
+            Intrinsics.checkExpressionValueIsNotNull(view, viewMsg);
             // mutate() keeps later changes to this background from reaching other drawables that
             // share its state. A view with no background throws NullPointerException here.
             return view.getBackground().mutate();
@@ -217,9 +217,9 @@ public class Utils {
       }
 
       public static FragmentManager getSupportFragmentManagerChecked(FragmentActivity activity, String activityMsg, String managerMsg) {
-            h.a(activity, activityMsg);
+            Intrinsics.checkExpressionValueIsNotNull(activity, activityMsg);
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            h.a(supportFragmentManager, managerMsg);
+            Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, managerMsg);
             return supportFragmentManager;
       }
 
@@ -301,7 +301,7 @@ public class Utils {
             return sb.toString();
       }
 
-      public static String appendSize(d1.a.a.p collection, StringBuilder sb) {
+      public static String appendSize(org.bouncycastle.asn1.ASN1Sequence collection, StringBuilder sb) {
             sb.append(collection.size());
             return sb.toString();
       }
@@ -361,7 +361,7 @@ public class Utils {
             return prefix + fragment + suffix;
       }
 
-      public static String concatAlgorithm(String prefix, d1.a.a.l algorithm, String suffix) {
+      public static String concatAlgorithm(String prefix, org.bouncycastle.asn1.ASN1ObjectIdentifier algorithm, String suffix) {
             return prefix + algorithm + suffix;
       }
 
@@ -432,7 +432,7 @@ public class Utils {
             // length 1, "%s %s" raises MissingFormatArgumentException. With length 3, a third "%s"
             // prints "null". A negative length throws NegativeArraySizeException.
             String formatted = String.format(fmt, Arrays.copyOf(args, length));
-            h.a((Object) formatted, msg);
+            Intrinsics.checkExpressionValueIsNotNull((Object) formatted, msg);
             return formatted;
       }
 
@@ -440,7 +440,7 @@ public class Utils {
             // The locale decides digits and separators before the text goes through
             // TranslationCache. The translated text is returned, not the formatted one.
             String formatted = String.format(locale, fmt, Arrays.copyOf(args, length));
-            h.a((Object) formatted, msg);
+            Intrinsics.checkExpressionValueIsNotNull((Object) formatted, msg);
             return TranslationCache.translate((CharSequence) formatted).toString();
       }
 
@@ -453,7 +453,7 @@ public class Utils {
       }
 
       public static StringBuilder newBuilderChecked(TextView tv, String viewMsg, String prefix) {
-            h.a(tv, viewMsg);
+            Intrinsics.checkExpressionValueIsNotNull(tv, viewMsg);
             return new StringBuilder().append(prefix);
       }
 
@@ -492,7 +492,7 @@ public class Utils {
             return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
       }
 
-      public static StringBuilder addAlgorithmLib(StringBuilder sb, d1.a.a.l algorithm, ConfigurableProvider provider, String factoryName) {
+      public static StringBuilder addAlgorithmLib(StringBuilder sb, org.bouncycastle.asn1.ASN1ObjectIdentifier algorithm, ConfigurableProvider provider, String factoryName) {
             sb.append(algorithm);
             provider.addAlgorithm(sb.toString(), factoryName);
             // The key is whatever sb already holds plus the algorithm's text. sb keeps that text,
@@ -500,7 +500,7 @@ public class Utils {
             return new StringBuilder();
       }
 
-      public static StringBuilder addAlgorithmLibWithSuffix(StringBuilder sb, d1.a.a.l algorithm, ConfigurableProvider provider, String factoryName, String tail) {
+      public static StringBuilder addAlgorithmLibWithSuffix(StringBuilder sb, org.bouncycastle.asn1.ASN1ObjectIdentifier algorithm, ConfigurableProvider provider, String factoryName, String tail) {
             sb.append(algorithm);
             provider.addAlgorithm(sb.toString(), factoryName);
             return new StringBuilder().append(tail);
@@ -521,7 +521,7 @@ public class Utils {
             return new StringBuilder().append(suffix);
       }
 
-      public static StringBuilder registerAlgorithmLib(ConfigurableProvider provider, String name, d1.a.a.l algorithm, String value) {
+      public static StringBuilder registerAlgorithmLib(ConfigurableProvider provider, String name, org.bouncycastle.asn1.ASN1ObjectIdentifier algorithm, String value) {
             provider.addAlgorithm(name, algorithm, value);
             return new StringBuilder();
       }
@@ -573,9 +573,9 @@ public class Utils {
             return map;
       }
 
-      public static i buildImageRequest(View view, String viewMsg, String url) {
-            h.a(view, viewMsg);
-            return JoyrideUtils.getGlideRequestManagerFromContext(view.getContext()).b().a(url);
+      public static RequestBuilder buildImageRequest(View view, String viewMsg, String url) {
+            Intrinsics.checkExpressionValueIsNotNull(view, viewMsg);
+            return JoyrideUtils.getGlideRequestManagerFromContext(view.getContext()).asDrawable().load(url);
       }
 
       public static VLC buildVlcTwo(VLCBuilder root, int bitsA, String codeA, int bitsB, String codeB) {
@@ -626,18 +626,18 @@ public class Utils {
             // findViewById returns null when no view in this tree has resId. visibility is
             // expected to be View.VISIBLE, INVISIBLE or GONE.
             View child = view.findViewById(resId);
-            h.a(child, missingMsg);
+            Intrinsics.checkExpressionValueIsNotNull(child, missingMsg);
             child.setVisibility(visibility);
       }
 
       public static void setImageFromResource(View view, String viewMsg, int iconResId, ImageView dst) {
-            h.a(view, viewMsg);
+            Intrinsics.checkExpressionValueIsNotNull(view, viewMsg);
             // The drawable is resolved with the view's context, so that context's theme applies.
             dst.setImageDrawable(ContextCompat.getDrawable(view.getContext(), iconResId));
       }
 
       public static void setTextColorFromResource(View view, String viewMsg, int colorResId, LocalizedTextView dst) {
-            h.a(view, viewMsg);
+            Intrinsics.checkExpressionValueIsNotNull(view, viewMsg);
             // The color is resolved with the view's context, so themed colors follow that view.
             dst.setTextColor(ContextCompat.getColor(view.getContext(), colorResId));
       }
@@ -758,7 +758,7 @@ public class Utils {
 
       public static boolean requiredBoolParam(boolean defaultValue, AppParamModel paramModel, String key, String msg) {
             Boolean value = paramModel.getBoolValue(key, defaultValue);
-            h.a(value, msg);
+            Intrinsics.checkExpressionValueIsNotNull(value, msg);
             return value;
       }
 
@@ -799,8 +799,8 @@ public class Utils {
             return map;
       }
 
-      public static d1.a.a.l newAlgorithmDefaults(String name) {
-            return new d1.a.a.l(name).f();
+      public static org.bouncycastle.asn1.ASN1ObjectIdentifier newAlgorithmDefaults(String name) {
+            return new org.bouncycastle.asn1.ASN1ObjectIdentifier(name).intern();
       }
 
       public static Object listGetReverse(List list, int distance) {
@@ -860,7 +860,7 @@ public class Utils {
             String text = one + two + three;
       }
 
-      public static void addAlgorithmVoid(StringBuilder sb, d1.a.a.l algorithm, ConfigurableProvider provider, String factoryName) {
+      public static void addAlgorithmVoid(StringBuilder sb, org.bouncycastle.asn1.ASN1ObjectIdentifier algorithm, ConfigurableProvider provider, String factoryName) {
             sb.append(algorithm);
             provider.addAlgorithm(sb.toString(), factoryName);
       }
@@ -879,7 +879,7 @@ public class Utils {
       public static long currentUserIdChecked(String msg) {
             // The model is checked before getUserId is called on it.
             UserModel userModel = UserManager.getInstance().getUserModel();
-            h.a(userModel, msg);
+            Intrinsics.checkExpressionValueIsNotNull(userModel, msg);
             return userModel.getUserId();
       }
 
@@ -893,7 +893,7 @@ public class Utils {
 
       public static String getStringParamChecked(String key, String defaultValue, String msg) {
             String value = AppParamModel.getInstance().getStringValue(key, defaultValue);
-            h.a((Object) value, msg);
+            Intrinsics.checkExpressionValueIsNotNull((Object) value, msg);
             return value;
       }
 
@@ -927,7 +927,7 @@ public class Utils {
 
       public static AuditionManager getAppComponent(String msg) {
             AppManager instance = AppManager.getInstance();
-            h.a(instance, msg);
+            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
             return instance.getStorageHelper();
       }
 
@@ -941,7 +941,7 @@ public class Utils {
 
       public static BattleFlowHandler getManager(String msg) {
             AppManager instance = AppManager.getInstance();
-            h.a(instance, msg);
+            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
             return instance.getLogger().getBattleFlowHandler();
       }
 
@@ -963,7 +963,7 @@ public class Utils {
 
       public static BattleCommunicationHandler getRouter(String msg) {
             AppManager instance = AppManager.getInstance();
-            h.a(instance, msg);
+            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
             return instance.getLogger().getBattleCommunicationHandler();
       }
 
@@ -973,25 +973,25 @@ public class Utils {
 
       public static ContestFlowController getProvider(String msg) {
             AppManager instance = AppManager.getInstance();
-            h.a(instance, msg);
+            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
             return instance.getContestFlowController();
       }
 
       public static LaunchPadActivity getLaunchPadManager(String msg) {
             LaunchPadModel launchPadModel = LaunchPadModel.getInstance();
-            h.a(launchPadModel, msg);
+            Intrinsics.checkExpressionValueIsNotNull(launchPadModel, msg);
             return launchPadModel.getActivity();
       }
 
       public static UserWallet getUserWallet(String msg) {
             UserModel userModel = UserManager.getInstance().getUserModel();
-            h.a(userModel, msg);
+            Intrinsics.checkExpressionValueIsNotNull(userModel, msg);
             return userModel.getUserWallet();
       }
 
       public static PlaygroundViewModel getFlow(String msg) {
             AppManager instance = AppManager.getInstance();
-            h.a(instance, msg);
+            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
             return instance.getRetentionHelper();
       }
 }

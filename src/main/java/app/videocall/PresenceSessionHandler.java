@@ -14,8 +14,8 @@ import app.launchpad.LaunchPadModel;
 import app.pubnub.PubNubClient;
 import app.support.AppUtils;
 import app.session.state.MatchState;
-import y0.n.b.Intrinsics;
-import y0.s.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PresenceSessionHandler implements IVideoCallSessionHandler, ISessionPresenceClientEventListener {
 
@@ -27,7 +27,7 @@ public final class PresenceSessionHandler implements IVideoCallSessionHandler, I
 
     public PresenceSessionHandler(IPresenceClient iPresenceClient) {
         if (iPresenceClient == null) {
-            Intrinsics.a("presenceClient");
+            Intrinsics.checkParameterIsNotNull(null, "presenceClient");
             throw null;
         }
         this.presenceClient = iPresenceClient;
@@ -46,7 +46,7 @@ public final class PresenceSessionHandler implements IVideoCallSessionHandler, I
             if (!(hashMap == null)) {
                 for (PNHereNowChannelData pubnub : hashMap.values()) {
                     for (PNHereNowOccupantData pubnub2 : pubnub.getOccupants()) {
-                        Intrinsics.a(pubnub2, "occupantData");
+                        Intrinsics.checkExpressionValueIsNotNull(pubnub2, "occupantData");
                         Map<String, Object> stateMap = AppUtils.jsonToMap(PubNubClient.toJsonElement(pubnub2.getState()));
                         // Occupants without any state are skipped, and every reported occupant is
                         // passed on as present. parseLong throws NumberFormatException if the
@@ -81,7 +81,7 @@ public final class PresenceSessionHandler implements IVideoCallSessionHandler, I
                 IVideoSessionListener iVideoSessionListener = listener;
                 if (iVideoSessionListener != null) {
                     // str2 must be a decimal user id; a non-numeric uuid makes parseLong throw.
-                    iVideoSessionListener.onPresenceStateUpdate(Long.parseLong(str2), sessionStateModel, (i.b(str, "timeout", false, 2) || i.b(str, "leave", false, 2)) ? false : true);
+                    iVideoSessionListener.onPresenceStateUpdate(Long.parseLong(str2), sessionStateModel, (StringsKt.equals(str, "timeout", false) || StringsKt.equals(str, "leave", false)) ? false : true);
                 }
             }
         }
@@ -91,7 +91,7 @@ public final class PresenceSessionHandler implements IVideoCallSessionHandler, I
     public void setListener(IVideoSessionListener iVideoSessionListener) {
         {
             if (iVideoSessionListener == null) {
-                Intrinsics.a("listener");
+                Intrinsics.checkParameterIsNotNull(null, "listener");
                 throw null;
             }
             this.listener = iVideoSessionListener;
@@ -102,7 +102,7 @@ public final class PresenceSessionHandler implements IVideoCallSessionHandler, I
     public void startSession(String str) {
         {
             if (str == null) {
-                Intrinsics.a("pubNubSessionId");
+                Intrinsics.checkParameterIsNotNull(null, "pubNubSessionId");
                 throw null;
             }
             this.sessionId = str;
@@ -122,7 +122,7 @@ public final class PresenceSessionHandler implements IVideoCallSessionHandler, I
     public void updateState(MatchState matchState) {
         {
             if (matchState == null) {
-                Intrinsics.a("state");
+                Intrinsics.checkParameterIsNotNull(null, "state");
                 throw null;
             }
             // sessionState is one shared model, so each update republishes every field set so far,

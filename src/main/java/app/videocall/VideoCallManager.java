@@ -16,7 +16,7 @@ import java.util.Map;
 import app.domain.ErrorType;
 import app.session.state.MatchSession;
 import app.session.state.MatchState;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoCallManager implements IVideoCallComponentListener, IVideoCallManager {
 
@@ -30,24 +30,24 @@ public final class VideoCallManager implements IVideoCallComponentListener, IVid
 
     public VideoCallManager(String pubNubSessionId, String galtaVikSessionId) {
         if (pubNubSessionId == null) {
-            Intrinsics.a("pubNubSessionId");
+            Intrinsics.checkParameterIsNotNull(null, "pubNubSessionId");
             throw null;
         }
         if (galtaVikSessionId == null) {
-            Intrinsics.a("galtaVikSessionId");
+            Intrinsics.checkParameterIsNotNull(null, "galtaVikSessionId");
             throw null;
         }
         this.pubNubSessionId = pubNubSessionId;
         this.galtaVikSessionId = galtaVikSessionId;
         IVideoClient videoClient = AppManager.getInstance().getVideoClient();
-        Intrinsics.a((Object) videoClient, "AppManager.getInstance().videoClient");
+        Intrinsics.checkExpressionValueIsNotNull((Object) videoClient, "AppManager.getInstance().videoClient");
         videoCallComponent = new GaltaVikVideoCallComponent(videoClient);
         // The listener is attached after startSession, so events raised during startSession itself
         // are not routed here.
         videoCallComponent.startSession(galtaVikSessionId);
         videoCallComponent.setListener(this);
         com.draviria.joyride.pubnub.interfaces.IPresenceClient presenceClient = AppManager.getInstance().getPresenceClient();
-        Intrinsics.a((Object) presenceClient, "AppManager.getInstance().presenceClient");
+        Intrinsics.checkExpressionValueIsNotNull((Object) presenceClient, "AppManager.getInstance().presenceClient");
         PresenceSessionHandler sessionHandler = new PresenceSessionHandler(presenceClient);
         // Constructing the state handler already starts the presence session for pubNubSessionId.
         callStateHandler = new VideoCallStateHandler(sessionHandler, this.pubNubSessionId);
@@ -118,7 +118,7 @@ public final class VideoCallManager implements IVideoCallComponentListener, IVid
     @Override
     public void onAudioChatUpdated(String str, boolean z) {
         if (str == null) {
-            Intrinsics.a("userId");
+            Intrinsics.checkParameterIsNotNull(null, "userId");
             throw null;
         }
         IVideoCallListener iVideoCallListener = this.listener;
@@ -138,7 +138,7 @@ public final class VideoCallManager implements IVideoCallComponentListener, IVid
         if (userId != null) {
             return;
         }
-        Intrinsics.a("userId");
+        Intrinsics.checkParameterIsNotNull(null, "userId");
         throw null;
     }
 
@@ -147,14 +147,14 @@ public final class VideoCallManager implements IVideoCallComponentListener, IVid
         if (userId != null) {
             return;
         }
-        Intrinsics.a("userId");
+        Intrinsics.checkParameterIsNotNull(null, "userId");
         throw null;
     }
 
     @Override
     public void onGaltavikMessageNotificationEvent(String str, Map<String, ? extends Object> map) {
         if (str == null) {
-            Intrinsics.a("name");
+            Intrinsics.checkParameterIsNotNull(null, "name");
             throw null;
         }
         IVideoCallListener iVideoCallListener = this.listener;

@@ -16,7 +16,7 @@ import app.session.state.MatchSession;
 import app.session.state.MatchState;
 import app.support.AppUtils;
 import app.support.Logger2;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoCallStateHandler implements IVideoCallStateHandler, IVideoSessionListener {
     public final MatchSession callData = new MatchSession();
@@ -28,7 +28,7 @@ public final class VideoCallStateHandler implements IVideoCallStateHandler, IVid
 
     public VideoCallStateHandler(IVideoCallSessionHandler iVideoCallSessionHandler, String str) {
         if (iVideoCallSessionHandler == null) {
-            Intrinsics.a("videoCallSessionHandler");
+            Intrinsics.checkParameterIsNotNull(null, "videoCallSessionHandler");
             throw null;
         } else if (str != null) {
             this.sessionHandler = iVideoCallSessionHandler;
@@ -46,7 +46,7 @@ public final class VideoCallStateHandler implements IVideoCallStateHandler, IVid
                     // Repeated values are dropped here, so the several JOINED posts joinReadyUsers
                     // can make in one pass take effect only once.
                     if (videoCallStateHandler.callData.state != state) {
-                        Intrinsics.a(state, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(state, "it");
                         videoCallStateHandler.callData.state = state;
                         videoCallStateHandler.postCallData();
                         // The new state is stored and posted before it is published to presence.
@@ -61,7 +61,7 @@ public final class VideoCallStateHandler implements IVideoCallStateHandler, IVid
                 }
             });
         } else {
-            Intrinsics.a("pubNubSessionId");
+            Intrinsics.checkParameterIsNotNull(null, "pubNubSessionId");
             throw null;
         }
     }
@@ -110,7 +110,7 @@ public final class VideoCallStateHandler implements IVideoCallStateHandler, IVid
     @Override
     public void onPresenceStateUpdate(long j, SessionStateModel sessionStateModel, boolean z) {
         if (sessionStateModel == null) {
-            Intrinsics.a("sessionState");
+            Intrinsics.checkParameterIsNotNull(null, "sessionState");
             throw null;
         } else {
             SessionStateModel sessionStateModel2 = callData.sessions.get(j);

@@ -3,5 +3,5 @@ package app.wallet;
 import java.util.HashMap;
 
 /** Gson type of the recharge params map. */
-public final class RechargeParamMapType extends k.m.h.t.a<HashMap<String, Object>> {
+public final class RechargeParamMapType extends com.google.gson.reflect.TypeToken<HashMap<String, Object>> {
 }

@@ -20,7 +20,7 @@ public final class WalletRechargeConfig {
     public final HashMap<String, Object> getRechargeParams() {
         String paramString = AppParamModel.getInstance().getStringValue("wallet_recharge_related_param", "");
         GsonParser gsonSharedInstance = GsonParser.getInstance();
-        Object hashMapObj = gsonSharedInstance.gson.a(paramString, new RechargeParamMapType().getType());
+        Object hashMapObj = gsonSharedInstance.gson.fromJson(paramString, new RechargeParamMapType().getType());
         return (HashMap) hashMapObj;
     }
 

@@ -2,7 +2,7 @@ package app.workscheduler;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument factory handed to the lazy delegate; every invoke builds a new WorkSchedulerTags.

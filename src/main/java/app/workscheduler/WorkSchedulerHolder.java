@@ -5,9 +5,9 @@ import app.engage.core.LazyFactory;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.PropertyReference1Impl;
-import y0.n.b.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Process-wide holder. Obtain it through Companion.getInstance() so that one instance, and with it

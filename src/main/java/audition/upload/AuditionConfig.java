@@ -7,8 +7,8 @@ import app.engage.core.LazyFactory;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.k_2;
-import y0.n.b.r;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Process-wide settings kept in static fields, so a setter changes the value for every caller;
@@ -79,11 +79,11 @@ public final class AuditionConfig {
 
         static {
             KProperty[] delegatedProperties = new KProperty[2];
-            k_2 heightProperty = new k_2(r.a(VideoSize.class), "VIDEO_HEIGHT", "getVIDEO_HEIGHT()I");
-            r.a.a(heightProperty);
+            PropertyReference1Impl heightProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoSize.class), "VIDEO_HEIGHT", "getVIDEO_HEIGHT()I");
+            Reflection.property1(heightProperty);
             delegatedProperties[0] = heightProperty;
-            k_2 widthProperty = new k_2(r.a(VideoSize.class), "VIDEO_WIDTH", "getVIDEO_WIDTH()I");
-            r.a.a(widthProperty);
+            PropertyReference1Impl widthProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoSize.class), "VIDEO_WIDTH", "getVIDEO_WIDTH()I");
+            Reflection.property1(widthProperty);
             delegatedProperties[1] = widthProperty;
             properties = delegatedProperties;
             INSTANCE = new VideoSize();
@@ -108,11 +108,11 @@ public final class AuditionConfig {
 
         static {
             KProperty[] delegatedProperties = new KProperty[2];
-            k_2 heightProperty = new k_2(r.a(VideoSizeAlt.class), "VIDEO_HEIGHT", "getVIDEO_HEIGHT()I");
-            r.a.a(heightProperty);
+            PropertyReference1Impl heightProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoSizeAlt.class), "VIDEO_HEIGHT", "getVIDEO_HEIGHT()I");
+            Reflection.property1(heightProperty);
             delegatedProperties[0] = heightProperty;
-            k_2 widthProperty = new k_2(r.a(VideoSizeAlt.class), "VIDEO_WIDTH", "getVIDEO_WIDTH()I");
-            r.a.a(widthProperty);
+            PropertyReference1Impl widthProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoSizeAlt.class), "VIDEO_WIDTH", "getVIDEO_WIDTH()I");
+            Reflection.property1(widthProperty);
             delegatedProperties[1] = widthProperty;
             properties = delegatedProperties;
             INSTANCE = new VideoSizeAlt();
@@ -139,11 +139,11 @@ public final class AuditionConfig {
 
         static {
             KProperty[] delegatedProperties = new KProperty[2];
-            k_2 heightProperty = new k_2(r.a(CameraSize.class), "CAMERA_HEIGHT", "getCAMERA_HEIGHT()I");
-            r.a.a(heightProperty);
+            PropertyReference1Impl heightProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CameraSize.class), "CAMERA_HEIGHT", "getCAMERA_HEIGHT()I");
+            Reflection.property1(heightProperty);
             delegatedProperties[0] = heightProperty;
-            k_2 widthProperty = new k_2(r.a(CameraSize.class), "CAMERA_WIDTH", "getCAMERA_WIDTH()I");
-            r.a.a(widthProperty);
+            PropertyReference1Impl widthProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CameraSize.class), "CAMERA_WIDTH", "getCAMERA_WIDTH()I");
+            Reflection.property1(widthProperty);
             delegatedProperties[1] = widthProperty;
             properties = delegatedProperties;
             INSTANCE = new CameraSize();
@@ -168,11 +168,11 @@ public final class AuditionConfig {
 
         static {
             KProperty[] delegatedProperties = new KProperty[2];
-            k_2 heightProperty = new k_2(r.a(CameraSizeAlt.class), "CAMERA_HEIGHT", "getCAMERA_HEIGHT()I");
-            r.a.a(heightProperty);
+            PropertyReference1Impl heightProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CameraSizeAlt.class), "CAMERA_HEIGHT", "getCAMERA_HEIGHT()I");
+            Reflection.property1(heightProperty);
             delegatedProperties[0] = heightProperty;
-            k_2 widthProperty = new k_2(r.a(CameraSizeAlt.class), "CAMERA_WIDTH", "getCAMERA_WIDTH()I");
-            r.a.a(widthProperty);
+            PropertyReference1Impl widthProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CameraSizeAlt.class), "CAMERA_WIDTH", "getCAMERA_WIDTH()I");
+            Reflection.property1(widthProperty);
             delegatedProperties[1] = widthProperty;
             properties = delegatedProperties;
             INSTANCE = new CameraSizeAlt();

@@ -8,7 +8,7 @@ import java.util.List;
  * Carries the generic type List<LobbyContent> for parsing the cache file; the constructor argument
  * is not used.
  */
-public class LobbyContentListType extends k.m.h.t.a<List<LobbyContent>> {
+public class LobbyContentListType extends com.google.gson.reflect.TypeToken<List<LobbyContent>> {
     public LobbyContentListType(LobbyContentRepository lobbyContentRepository) {
     }
 }

@@ -185,7 +185,7 @@ public class LobbyContentRepository {
                     // Parsed with the generic list type so elements come back as LobbyContent; the
                     // result is sorted the same way as server lists.
                     Type listType = new LobbyContentListType(this).getType();
-                    cachedContents = (List<LobbyContent>) GsonParser.getSharedInstance().gson.a(lobbyString, listType);
+                    cachedContents = (List<LobbyContent>) GsonParser.getSharedInstance().gson.fromJson(lobbyString, listType);
                     if (cachedContents != null) {
                         Collections.sort(cachedContents);
                     }

@@ -9,8 +9,8 @@ import com.google.rpc.BadRequest$FieldViolationOrBuilder;
 
 import java.io.IOException;
 
-import k.m.k.b0;
-import k.m.k.f;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.CodedInputStream;
 
 /**
  * <pre>
@@ -166,14 +166,14 @@ public final class FieldViolation extends
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                f input = (f) arg0;
-                b0 extensionRegistry = (b0) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // A tag packs field number and wire type: 10 = (1 << 3) | 2 and 18 = (2 <<
                         // 3) | 2, both length-delimited strings.
-                        int tag = input.n();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 // Tag 0 is never a valid field tag, so it ends the loop.
@@ -182,17 +182,17 @@ public final class FieldViolation extends
                             default: {
                                 // Tags for fields this message doesn't declare land here. A false
                                 // result from input.e stops reading.
-                                if (!input.e(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                             case 10: {
-                                field_ = input.m();
+                                field_ = input.readStringRequireUtf8();
                                 break;
                             }
                             case 18: {
-                                description_ = input.m();
+                                description_ = input.readStringRequireUtf8();
                                 break;
                             }
                         }

@@ -9,8 +9,8 @@ import com.google.rpc.Help$LinkOrBuilder;
 
 import java.io.IOException;
 
-import k.m.k.b0;
-import k.m.k.f;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.CodedInputStream;
 
 /**
  * <pre>
@@ -154,14 +154,14 @@ public final class Link extends
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                f input = (f) arg0;
-                b0 extensionRegistry = (b0) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Tag 10 is field 1 (description) and tag 18 is field 2 (url), both with
                         // wire type 2: (n << 3) | 2.
-                        int tag = input.n();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 // Zero is not a legal field tag, so it ends the read loop.
@@ -170,17 +170,17 @@ public final class Link extends
                             default: {
                                 // Undeclared tags end up here. Reading stops when input.e returns
                                 // false.
-                                if (!input.e(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                             case 10: {
-                                description_ = input.m();
+                                description_ = input.readStringRequireUtf8();
                                 break;
                             }
                             case 18: {
-                                url_ = input.m();
+                                url_ = input.readStringRequireUtf8();
                                 break;
                             }
                         }

@@ -12,9 +12,8 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-import protobuf.lite.CodedInputStream;
-import protobuf.lite.ExtensionRegistryLite;
-import protobuf.lite.ProtobufArrayList;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Protobuf-lite message holding the speech recognition settings.
@@ -25,7 +24,7 @@ public final class RecognitionConfig extends
     RecognitionConfigOrBuilder {
   public RecognitionConfig() {
     languageCode_ = "";
-    speechContexts_ = (Internal.ProtobufList<SpeechContext>) (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+    speechContexts_ = emptyProtobufList();
   }
   /**
    * Audio encodings; numbers without a constant map to UNRECOGNIZED.

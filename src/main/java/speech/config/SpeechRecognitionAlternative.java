@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-import k.m.k.b0;
-import k.m.k.o0;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.CodedInputStream;
 
 /**
  * Protobuf message {@code google.cloud.speech.v1.SpeechRecognitionAlternative}.
@@ -29,7 +29,7 @@ public final class SpeechRecognitionAlternative extends
     public SpeechRecognitionAlternative() {
         transcript_ = "";
         // starts out as the shared empty list; copied before the first add
-        words_ = (Internal.ProtobufList<WordInfo>) (Internal.ProtobufList) o0.c;
+        words_ = emptyProtobufList();
     }
     public int bitField_;
     public String transcript_;
@@ -46,7 +46,7 @@ public final class SpeechRecognitionAlternative extends
     @Override
     public ByteString
     getTranscriptBytes() {
-        return ByteString.b(transcript_);
+        return ByteString.copyFromUtf8(transcript_);
     }
     public float confidence_;
     /**
@@ -81,7 +81,7 @@ public final class SpeechRecognitionAlternative extends
     public static final SpeechRecognitionAlternative DEFAULT_INSTANCE;
     static {
         DEFAULT_INSTANCE = new SpeechRecognitionAlternative();
-        DEFAULT_INSTANCE.b();
+        DEFAULT_INSTANCE.makeImmutable();
     }
     public static volatile Parser<SpeechRecognitionAlternative> PARSER;
 
@@ -89,7 +89,7 @@ public final class SpeechRecognitionAlternative extends
      * Builder for {@link SpeechRecognitionAlternative}.
      */
     public static final class Builder extends
-            GeneratedMessageLite.b<
+            GeneratedMessageLite.Builder<
                     SpeechRecognitionAlternative, Builder> implements
             SpeechRecognitionAlternativeOrBuilder {
         private Builder() {
@@ -102,7 +102,7 @@ public final class SpeechRecognitionAlternative extends
          */
         @Override
         public String getTranscript() {
-            return ((SpeechRecognitionAlternative) this.b_3).getTranscript();
+            return ((SpeechRecognitionAlternative) this.instance).getTranscript();
         }
         /**
          * <code>string transcript = 1;</code>
@@ -110,7 +110,7 @@ public final class SpeechRecognitionAlternative extends
         @Override
         public ByteString
         getTranscriptBytes() {
-            return ((SpeechRecognitionAlternative) this.b_3).getTranscriptBytes();
+            return ((SpeechRecognitionAlternative) this.instance).getTranscriptBytes();
         }
 
 
@@ -119,7 +119,7 @@ public final class SpeechRecognitionAlternative extends
          */
         @Override
         public float getConfidence() {
-            return ((SpeechRecognitionAlternative) this.b_3).getConfidence();
+            return ((SpeechRecognitionAlternative) this.instance).getConfidence();
         }
 
 
@@ -130,26 +130,26 @@ public final class SpeechRecognitionAlternative extends
         public List<WordInfo> getWordsList() {
             // Wrapped so callers cannot change the built message's list through the builder.
             return Collections.unmodifiableList(
-                    ((SpeechRecognitionAlternative) this.b_3).getWordsList());
+                    ((SpeechRecognitionAlternative) this.instance).getWordsList());
         }
         /**
          * <code>repeated WordInfo words = 3;</code>
          */
         @Override
         public int getWordsCount() {
-            return ((SpeechRecognitionAlternative) this.b_3).getWordsCount();
+            return ((SpeechRecognitionAlternative) this.instance).getWordsCount();
         }
         /**
          * <code>repeated WordInfo words = 3;</code>
          */
         @Override
         public WordInfo getWords(int index) {
-            return ((SpeechRecognitionAlternative) this.b_3).getWords(index);
+            return ((SpeechRecognitionAlternative) this.instance).getWords(index);
         }
     }
     @Override
-    public final Object a(
-            k_2 method,
+    public final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -181,18 +181,18 @@ public final class SpeechRecognitionAlternative extends
                 words_= visitor.visitList(words_, other.words_);
                 // Presence bits are OR-ed in only for the visitor GeneratedMessageLite.j.a. With
                 // any other visitor, bitField_ is left unchanged.
-                if (visitor == GeneratedMessageLite.j.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     bitField_ |= other.bitField_;
                 }
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                k.m.k.f input = (k.m.k.f) arg0;
-                b0 extensionRegistry = (b0) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.n();
+                        int tag = input.readTag();
                         // A tag is (field number << 3) | wire type: 10 = (1<<3)|2 is the
                         // transcript string, 21 = (2<<3)|5 is the fixed32 confidence float, and 26
                         // = (3<<3)|2 is one embedded WordInfo. Tag 0 ends the loop.
@@ -202,7 +202,7 @@ public final class SpeechRecognitionAlternative extends
                                 break;
                             default: {
                                 // unknown field: stop when it cannot be skipped
-                                if (!input.e(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -210,14 +210,14 @@ public final class SpeechRecognitionAlternative extends
                             // When a scalar field appears more than once in the stream, each
                             // occurrence overwrites the last, so the final value wins.
                             case 10: {
-                                String s = input.m();
+                                String s = input.readStringRequireUtf8();
 
                                 transcript_ = s;
                                 break;
                             }
                             case 21: {
 
-                                confidence_ = input.e();
+                                confidence_ = input.readFloat();
                                 break;
                             }
                             case 26: {
@@ -225,10 +225,10 @@ public final class SpeechRecognitionAlternative extends
                                 // MAKE_IMMUTABLE, so it is copied before anything is added.
                                 if (!words_.isModifiable()) {
                                     words_ =
-                                            GeneratedMessageLite.a(words_);
+                                            GeneratedMessageLite.mutableCopy(words_);
                                 }
                                 words_.add(
-                                        input.a(WordInfo.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
+                                        input.readMessage(WordInfo.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
                                 break;
                             }
                         }
@@ -236,11 +236,11 @@ public final class SpeechRecognitionAlternative extends
                         // This method throws no checked exceptions, so parse failures are wrapped
                         // in RuntimeException. An IOException is first turned into an
                         // InvalidProtocolBufferException.
-                        throw new RuntimeException(e.a(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
                         throw new RuntimeException(
                                 new InvalidProtocolBufferException(
-                                        e.getMessage()).a(this));
+                                        e.getMessage()).setUnfinishedMessage(this));
                     } finally {
                     }
                 }
@@ -256,7 +256,7 @@ public final class SpeechRecognitionAlternative extends
                 if (PARSER == null) {
                     synchronized (SpeechRecognitionAlternative.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.c<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -272,7 +272,7 @@ public final class SpeechRecognitionAlternative extends
     public int getSerializedSize() {
         // c_3 caches the computed size, and -1 means not yet computed. Nothing here resets it, so
         // a field changed after the first call is not reflected.
-        int size = this.c_3;
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
@@ -282,17 +282,17 @@ public final class SpeechRecognitionAlternative extends
         // negative-zero confidence is left out like zero, but NaN is written.
         if (!transcript_.isEmpty()) {
             size += CodedOutputStream
-                    .b(1, getTranscript());
+                    .computeStringSize(1, getTranscript());
         }
         if (confidence_ != 0F) {
             size += CodedOutputStream
-                    .b(2, confidence_);
+                    .computeFloatSize(2, confidence_);
         }
         for (int i = 0; i < words_.size(); i++) {
             size += CodedOutputStream
-                    .c(3, words_.get(i));
+                    .computeMessageSize(3, words_.get(i));
         }
-        this.c_3 = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
@@ -300,13 +300,13 @@ public final class SpeechRecognitionAlternative extends
     public void writeTo(CodedOutputStream output)
             throws IOException {
         if (!transcript_.isEmpty()) {
-            output.a(1, getTranscript());
+            output.writeString(1, getTranscript());
         }
         if (confidence_ != 0F) {
-            output.a(2, confidence_);
+            output.writeFloat(2, confidence_);
         }
         for (int i = 0; i < words_.size(); i++) {
-            output.a(3, words_.get(i));
+            output.writeMessage(3, words_.get(i));
         }
     }
 }

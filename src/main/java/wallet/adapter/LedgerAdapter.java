@@ -25,20 +25,20 @@ import app.support.AppUtils;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.h;
+import kotlin.Unit;
 
 /**
  * Paged ledger list. Rows of dataViewType show an entry; all other view types are left to
  * PaginatedAdapter.
  */
 public final class LedgerAdapter extends PaginatedAdapter {
-    public final Function1<Integer, h> itemClickListener;
+    public final Function1<Integer, Unit> itemClickListener;
     public final List<LedgerEntryModel> ledgerEntries;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            y0.n.b.h.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
 
@@ -48,7 +48,7 @@ public final class LedgerAdapter extends PaginatedAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
-            y0.n.b.h.a("holder");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
 
@@ -56,17 +56,17 @@ public final class LedgerAdapter extends PaginatedAdapter {
             LedgerAdapter.LedgerViewHolder ledgerHolder = (LedgerAdapter.LedgerViewHolder) holder;
             String title;
             View titleItemView = ledgerHolder.itemView;
-            y0.n.b.h.a(titleItemView, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(titleItemView, "itemView");
             TextView titleView = (LocalizedTextView) titleItemView.findViewById(ViewIds.tv_title);
-            y0.n.b.h.a(titleView, "itemView.tv_title");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(titleView, "itemView.tv_title");
             title = ledgerHolder.getAdapter().ledgerEntries.get(position).getMiniDetail();
             // Missing texts are shown as empty so a recycled row never keeps text from an earlier
             // entry.
             titleView.setText(title != null ? title : "");
             View subTitleItemView = ledgerHolder.itemView;
-            y0.n.b.h.a(subTitleItemView, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(subTitleItemView, "itemView");
             TextView subTitle = (LocalizedTextView) subTitleItemView.findViewById(ViewIds.tv_subtitle);
-            y0.n.b.h.a(subTitle, "itemView.tv_subtitle");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(subTitle, "itemView.tv_subtitle");
             String subDetail = ledgerHolder.getAdapter().ledgerEntries.get(position).getSubDetail();
             subTitle.setText(subDetail != null ? subDetail : "");
 
@@ -86,14 +86,14 @@ public final class LedgerAdapter extends PaginatedAdapter {
             // first: day of month, second: month name
             Pair dayAndMonth = new Pair<>(formatDate.substring(0, 2), (String) monthNames.get(Integer.parseInt(formatDate.substring(3, 5)) - 1));
             View dateItemView = ledgerHolder.itemView;
-            y0.n.b.h.a(dateItemView, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(dateItemView, "itemView");
             TextView date = (LocalizedTextView) dateItemView.findViewById(ViewIds.tv_date);
-            y0.n.b.h.a(date, "itemView.tv_date");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(date, "itemView.tv_date");
             date.setText((CharSequence) dayAndMonth.second);
             View monthItemView = ledgerHolder.itemView;
-            y0.n.b.h.a(monthItemView, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(monthItemView, "itemView");
             TextView month = (TextView) monthItemView.findViewById(ViewIds.tv_month);
-            y0.n.b.h.a(month, "itemView.tv_month");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(month, "itemView.tv_month");
             month.setText((CharSequence) dayAndMonth.first);
             BigDecimal amount = ledgerHolder.getAdapter().ledgerEntries.get(position).getOriginalAmount();
             if (amount == null) {
@@ -109,30 +109,30 @@ public final class LedgerAdapter extends PaginatedAdapter {
             }
             String formatAmounts = currencyManager.formatConverted(amount, currencyCode);
             View amountText = ledgerHolder.itemView;
-            y0.n.b.h.a(amountText, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(amountText, "itemView");
             TextView amountView = (TextView) amountText.findViewById(ViewIds.amount);
             int amountColor;
             // Positive amounts are green; zero and negative amounts are red. The color is set on
             // every bind so a recycled row never keeps an old color.
             if (amount.compareTo(BigDecimal.ZERO) > 0) {
                 View colorItemView = ledgerHolder.itemView;
-                y0.n.b.h.a(colorItemView, "itemView");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(colorItemView, "itemView");
                 TextView colorTitleView = (LocalizedTextView) colorItemView.findViewById(ViewIds.tv_title);
-                y0.n.b.h.a(colorTitleView, "itemView.tv_title");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(colorTitleView, "itemView.tv_title");
                 amountColor = ContextCompat.getColor(colorTitleView.getContext(), R.color.green_trivia_correct);
             } else {
                 View colorItemView = ledgerHolder.itemView;
-                y0.n.b.h.a(colorItemView, "itemView");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(colorItemView, "itemView");
                 TextView colorTitleView = (LocalizedTextView) colorItemView.findViewById(ViewIds.tv_title);
-                y0.n.b.h.a(colorTitleView, "itemView.tv_title");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(colorTitleView, "itemView.tv_title");
                 amountColor = ContextCompat.getColor(colorTitleView.getContext(), R.color.red_trivia_incorrect);
             }
 
             amountView.setTextColor(amountColor);
             View amountItemView = ledgerHolder.itemView;
-            y0.n.b.h.a(amountItemView, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(amountItemView, "itemView");
             TextView amountLabel = (TextView) amountItemView.findViewById(ViewIds.amount);
-            y0.n.b.h.a(amountLabel, "itemView.amount");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(amountLabel, "itemView.amount");
             amountLabel.setText(formatAmounts);
             View rowView = ledgerHolder.itemView;
             LedgerClickListener clickListener = new LedgerClickListener(ledgerHolder);
@@ -143,34 +143,34 @@ public final class LedgerAdapter extends PaginatedAdapter {
         }
     }
 
-    public LedgerAdapter(List<LedgerEntryModel> ledgerEntries, LinearLayoutManager linearLayoutManager, Function1<? super Integer, h> itemClickListener) {
+    public LedgerAdapter(List<LedgerEntryModel> ledgerEntries, LinearLayoutManager linearLayoutManager, Function1<? super Integer, Unit> itemClickListener) {
         // Java requires the super call first, so it runs before the null checks below.
-        super(y0.n.b.t.a(ledgerEntries), linearLayoutManager);
+        super(kotlin.jvm.internal.TypeIntrinsics.asMutableList(ledgerEntries), linearLayoutManager);
         if (ledgerEntries == null) {
-            y0.n.b.h.a("ledgerEntries");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "ledgerEntries");
             throw null;
         }
 
         if (linearLayoutManager == null) {
-            y0.n.b.h.a("linearLayoutManager");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "linearLayoutManager");
             throw null;
         }
 
         if (itemClickListener == null) {
-            y0.n.b.h.a("itemClickListener");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "itemClickListener");
             throw null;
         }
 
         // Stored without copying; every bind reads this same list by position.
         this.ledgerEntries = ledgerEntries;
-        this.itemClickListener = (Function1<Integer, h>) itemClickListener;
+        this.itemClickListener = (Function1<Integer, Unit>) itemClickListener;
     }
 
     public final class LedgerViewHolder extends RecyclerView.ViewHolder {
         public LedgerViewHolder(View itemView) {
             super(itemView);
             if (itemView == null) {
-                y0.n.b.h.a("itemView");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
 

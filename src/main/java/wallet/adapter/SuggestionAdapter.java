@@ -19,13 +19,13 @@ import app.support.AppUtils;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.h;
+import kotlin.Unit;
 
 /**
  * Shows suggested amounts as the prefix plus the formatted value, all at one computed width.
  */
 public final class SuggestionAdapter extends RecyclerView.Adapter {
-    public final Function1<Integer, h> itemClickListener;
+    public final Function1<Integer, Unit> itemClickListener;
     public final String prefix;
     public final DecimalFormat format;
     public final List<Double> suggestions;
@@ -33,7 +33,7 @@ public final class SuggestionAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            y0.n.b.h.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
 
@@ -44,30 +44,30 @@ public final class SuggestionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SuggestionViewHolder holder = (SuggestionViewHolder) viewHolder;
         if (holder == null) {
-            y0.n.b.h.a("holder");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
 
         View itemView = holder.itemView;
-        y0.n.b.h.a(itemView, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         TextView amountView = (TextView) itemView.findViewById(ViewIds.tv_amount_suggestion);
-        y0.n.b.h.a(amountView, "itemView.tv_amount_suggestion");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(amountView, "itemView.tv_amount_suggestion");
         Locale locale = Locale.US;
-        y0.n.b.h.a(locale, "Locale.US");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
         Object[] formatArgs = new Object[]{this.prefix, this.format.format(((Number) getSuggestions().get(position)).doubleValue())};
         // Locale.US fixes only how the two parts are joined; digit style comes from the given
         // DecimalFormat.
         String text = String.format(locale, "%s%s", Arrays.copyOf(formatArgs, formatArgs.length));
-        y0.n.b.h.a((Object) text, "java.lang.String.format(locale, format, *args)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) text, "java.lang.String.format(locale, format, *args)");
         amountView.setText(text);
 
         View clickItemView = holder.itemView;
-        y0.n.b.h.a(clickItemView, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(clickItemView, "itemView");
         ((TextView) clickItemView.findViewById(ViewIds.tv_amount_suggestion)).setOnClickListener(new SuggestionClickListener(holder, position));
         View widthItemView = holder.itemView;
-        y0.n.b.h.a(widthItemView, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(widthItemView, "itemView");
         TextView sizedView = (TextView) widthItemView.findViewById(ViewIds.tv_amount_suggestion);
-        y0.n.b.h.a(sizedView, "itemView.tv_amount_suggestion");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(sizedView, "itemView.tv_amount_suggestion");
         sizedView.getLayoutParams().width = holder.suggestionWidth;
     }
 
@@ -84,31 +84,31 @@ public final class SuggestionAdapter extends RecyclerView.Adapter {
      * All four arguments are required. The list is stored without copying, so a later change to it
      * shows once the adapter is notified.
      */
-    public SuggestionAdapter(List<Double> suggestions, String prefix, DecimalFormat format, Function1<? super Integer, h> itemClickListener) {
+    public SuggestionAdapter(List<Double> suggestions, String prefix, DecimalFormat format, Function1<? super Integer, Unit> itemClickListener) {
         if (suggestions == null) {
-            y0.n.b.h.a("suggestions");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "suggestions");
             throw null;
         }
 
         if (prefix == null) {
-            y0.n.b.h.a("prefix");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "prefix");
             throw null;
         }
 
         if (format == null) {
-            y0.n.b.h.a("format");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "format");
             throw null;
         }
 
         if (itemClickListener == null) {
-            y0.n.b.h.a("itemClickListener");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "itemClickListener");
             throw null;
         }
 
         this.suggestions = suggestions;
         this.prefix = prefix;
         this.format = format;
-        this.itemClickListener = (Function1<Integer, h>) itemClickListener;
+        this.itemClickListener = (Function1<Integer, Unit>) itemClickListener;
     }
 
     public final class SuggestionViewHolder extends RecyclerView.ViewHolder {
@@ -118,12 +118,12 @@ public final class SuggestionAdapter extends RecyclerView.Adapter {
         public SuggestionViewHolder(View itemView) {
             super(itemView);
             if (itemView == null) {
-                y0.n.b.h.a("itemView");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
 
             Resources itemResources = itemView.getResources();
-            y0.n.b.h.a(itemResources, "itemView.resources");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(itemResources, "itemView.resources");
             this.resources = itemResources;
             // Width uses the suggestion count at the time the holder is created; if the list size
             // changes later, existing holders keep their old width.

@@ -10,7 +10,7 @@ import app.currency.CurrencyManager;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends wallet click, popup and view-open analytics events; each reads the media tracking name and
@@ -23,14 +23,14 @@ public final class WalletAnalytics {
             "viewName", "ledger_view",
                 "buttonName", "wallet");
         AppManager appManager = AppManager.getInstance();
-        h.a(appManager, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
         walletCountClick.put("clickDetailsOne", appManager.getMediaHelper().getTrackingName());
         CurrencyManager currencyManager = CurrencyManager.getInstance();
-        h.a(currencyManager, "CurrencyManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(currencyManager, "CurrencyManager.getInstance()");
         // This event sends the raw currency code, while the insufficient-balance events send the
         // name from getCurrencyName.
         String currentCurrency = currencyManager.getCurrentCurrency();
-        h.a((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
+        Intrinsics.checkExpressionValueIsNotNull((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
         walletCountClick.put("clickDetailsTwo", currentCurrency);
         k.e.a.a.a.a("NOTIFICATION_GENERIC_CLICK", walletCountClick, d1.b.a.c.b());
     }
@@ -52,7 +52,7 @@ public final class WalletAnalytics {
                 "buttonName", "add_wallet_balance");
         walletCountClick.put("clickDetailsOne", "topmenuwallet");
         AppManager appManager = AppManager.getInstance();
-        h.a(appManager, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
         walletCountClick.put("clickDetailsTwo", appManager.getMediaHelper().getTrackingName());
         String currencyName = this.getCurrencyName();
         walletCountClick.put("clickDetailsThree", currencyName);
@@ -65,7 +65,7 @@ public final class WalletAnalytics {
                 "popupName", "add_wallet_balance");
         popupShow.put("extraInfo", "topmenuwallet");
         AppManager appManager = AppManager.getInstance();
-        h.a(appManager, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
         popupShow.put("extra_info_2", appManager.getMediaHelper().getTrackingName());
         String currencyName = this.getCurrencyName();
         popupShow.put("extra_info_3", currencyName);
@@ -103,7 +103,7 @@ public final class WalletAnalytics {
      */
     public final void trackWalletOpen(TriggerSource triggerSource) {
         if (triggerSource == null) {
-            h.a("triggerSource");
+            Intrinsics.checkParameterIsNotNull(null, "triggerSource");
             throw null;
         }
 
@@ -121,7 +121,7 @@ public final class WalletAnalytics {
 
         final Map viewDetails = k.e.a.a.a.b("view_details1", "ledger_view");
         AppManager appManager = AppManager.getInstance();
-        h.a(appManager, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
         viewDetails.put("view_details3", appManager.getMediaHelper().getTrackingName());
         viewDetails.put("view_details4", triggerSourceDetail);
         BiEventManager.getDefaultInstance().logViewOpen("user_wallet", viewDetails, null);

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WalletDeductionCalculator {
 
@@ -19,7 +19,7 @@ public final class WalletDeductionCalculator {
      */
     public final boolean canDeduct(WalletDeductionModel walletDeductionModel) {
         if (walletDeductionModel == null) {
-            h.a("walletDeductionModel");
+            Intrinsics.checkParameterIsNotNull(null, "walletDeductionModel");
             throw null;
         }
 
@@ -30,9 +30,9 @@ public final class WalletDeductionCalculator {
     }
 
     // Takes bonus first (limited by its percentage), then deposit, then winnings (limited by its percentage).
-    public final y0.f<BigDecimal, BigDecimal, BigDecimal> splitDeduction(BigDecimal amount, double maxBonusCutPercent, double maxWinningsCutPercent) {
+    public final kotlin.Triple<BigDecimal, BigDecimal, BigDecimal> splitDeduction(BigDecimal amount, double maxBonusCutPercent, double maxWinningsCutPercent) {
         if (amount == null) {
-            h.a("amount");
+            Intrinsics.checkParameterIsNotNull(null, "amount");
             throw null;
         }
 
@@ -49,16 +49,16 @@ public final class WalletDeductionCalculator {
         BigDecimal deductibleWinnings = getPercentOf(amount, maxWinningsCutPercent);
         deductibleWinnings = remainingDeduction.compareTo(deductibleWinnings) <= 0 ? remainingDeduction : deductibleWinnings;
         deductibleWinnings = capByBalance(BalanceType.Winnings, deductibleWinnings);
-        return new y0.f<>(deductibleBonus, deductibleDeposit, deductibleWinnings);
+        return new kotlin.Triple<>(deductibleBonus, deductibleDeposit, deductibleWinnings);
     }
 
     public final BigDecimal getTotalDeduction(BigDecimal amount, double maxBonusCutPercent, double maxWinningsCutPercent) {
         if (amount == null) {
-            h.a("amount");
+            Intrinsics.checkParameterIsNotNull(null, "amount");
             throw null;
         }
 
-        final y0.f<BigDecimal, BigDecimal, BigDecimal> walletDeductions = this.splitDeduction(amount, maxBonusCutPercent, maxWinningsCutPercent);
+        final kotlin.Triple<BigDecimal, BigDecimal, BigDecimal> walletDeductions = this.splitDeduction(amount, maxBonusCutPercent, maxWinningsCutPercent);
         return walletDeductions.a.add(walletDeductions.b).add(walletDeductions.c);
     }
 
@@ -75,7 +75,7 @@ public final class WalletDeductionCalculator {
 
                 if (userBalance == null) {
                     userBalance = BigDecimal.ZERO;
-                    h.a(userBalance, "BigDecimal.ZERO");
+                    Intrinsics.checkExpressionValueIsNotNull(userBalance, "BigDecimal.ZERO");
                 }
                 break;
             case Bonus:
@@ -84,7 +84,7 @@ public final class WalletDeductionCalculator {
 
                 if (userBalance == null) {
                     userBalance = BigDecimal.ZERO;
-                    h.a(userBalance, "BigDecimal.ZERO");
+                    Intrinsics.checkExpressionValueIsNotNull(userBalance, "BigDecimal.ZERO");
                 }
                 break;
             case Winnings:
@@ -93,7 +93,7 @@ public final class WalletDeductionCalculator {
 
                 if (userBalance == null) {
                     userBalance = BigDecimal.ZERO;
-                    h.a(userBalance, "BigDecimal.ZERO");
+                    Intrinsics.checkExpressionValueIsNotNull(userBalance, "BigDecimal.ZERO");
                 }
                 break;
             default:

@@ -7,7 +7,7 @@ import com.draviria.joyride.wallet.model.WalletDeductionModel;
 
 import app.wallet.deduction.WalletDeductionFlow;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards wallet deduction calls to a single WalletDeductionFlow and holds the analytics helper.
@@ -18,11 +18,11 @@ public final class WalletDeductionController {
 
     public final void startDeduction(WalletDeductionModel walletDeductionModel, WalletDeductionFlowListener walletDeductionFlowListener) {
         if (walletDeductionModel == null) {
-            h.a("walletDeductionModel");
+            Intrinsics.checkParameterIsNotNull(null, "walletDeductionModel");
             throw null;
         }
         if (walletDeductionFlowListener == null) {
-            h.a("walletDeductionFlowListener");
+            Intrinsics.checkParameterIsNotNull(null, "walletDeductionFlowListener");
             throw null;
         }
         this.deductionFlow.startDeductionFlow(walletDeductionModel, walletDeductionFlowListener);
@@ -47,7 +47,7 @@ public final class WalletDeductionController {
 
     public final void attachActivity(AppCompatActivity appCompatActivity) {
         if (appCompatActivity == null) {
-            h.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         this.deductionFlow.showTransactionDialog(appCompatActivity);
@@ -58,7 +58,7 @@ public final class WalletDeductionController {
      */
     public final int getCurrencyBalance(String currencyCode, final boolean isCurrencyTrimmed) {
         if (currencyCode == null) {
-            h.a("currencyCode");
+            Intrinsics.checkParameterIsNotNull(null, "currencyCode");
             throw null;
         }
         return this.deductionFlow.getCurrencyDrawable(currencyCode, isCurrencyTrimmed);

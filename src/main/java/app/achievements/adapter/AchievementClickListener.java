@@ -8,8 +8,8 @@ import com.draviria.joyride.achievements.model.AchievementDetail;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles clicks on an achievement cell: through the adapter's throttle it tracks the click
@@ -35,7 +35,7 @@ public final class AchievementClickListener implements View.OnClickListener {
                 // binding. It is RecyclerView.NO_POSITION (-1) once the holder is detached.
                 holder.adapter.popUpListener.invoke(holder.getAdapterPosition());
 
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public ThrottledClickAction() {

@@ -23,8 +23,8 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter that displays the list of achievements.
@@ -45,7 +45,7 @@ public final class AchievementsAdapter extends RecyclerView.Adapter {
         public AchievementViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
             this.adapter = AchievementsAdapter.this;
@@ -77,13 +77,13 @@ public final class AchievementsAdapter extends RecyclerView.Adapter {
     public AchievementsAdapter(List<AchievementDetail> achievements, Function1<? super Integer, Unit> popUpListener, ThrottledAction throttle) {
 
         if (achievements == null) {
-            Intrinsics.a("achievementsList");
+            Intrinsics.checkParameterIsNotNull(null, "achievementsList");
             throw null;
         } else if (popUpListener == null) {
-            Intrinsics.a("achivementsPopUpShowListener");
+            Intrinsics.checkParameterIsNotNull(null, "achivementsPopUpShowListener");
             throw null;
         } else if (throttle == null) {
-            Intrinsics.a("throttle");
+            Intrinsics.checkParameterIsNotNull(null, "throttle");
             throw null;
         } else {
             this.achievements = achievements;
@@ -97,14 +97,14 @@ public final class AchievementsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AchievementViewHolder holder = (AchievementViewHolder) viewHolder;
         if (holder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
 
         // A null entry in the list stops the bind instead of leaving a blank cell.
         AchievementDetail achievementDetail = this.achievements.get(position);
         if (achievementDetail == null) {
-            Intrinsics.a("achievementDetail");
+            Intrinsics.checkParameterIsNotNull(null, "achievementDetail");
             throw null;
         }
         Map<String, String> additionalParams = achievementDetail.getAdditionalParams();
@@ -112,14 +112,14 @@ public final class AchievementsAdapter extends RecyclerView.Adapter {
         // listener.
         if (additionalParams != null) {
             TextView textView = (TextView) holder.itemView.findViewById(ViewIds.tv_achievement_title);
-            Intrinsics.a(textView, "itemView.tv_achievement_title");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_achievement_title");
             // A missing key gives null text.
             textView.setText(additionalParams.get("cellTitle"));
             TextView textView2 = (TextView) holder.itemView.findViewById(ViewIds.tv_achievement_subtitle);
-            Intrinsics.a(textView2, "itemView.tv_achievement_subtitle");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_achievement_subtitle");
             textView2.setText(additionalParams.get("cellSubtitle"));
 
-            JoyrideUtils.getGlideRequestManagerFromContext(holder.itemView.getContext()).a(additionalParams.get("cellImage")).a((ImageView) holder.itemView.findViewById(ViewIds.iv_achievement));
+            JoyrideUtils.getGlideRequestManagerFromContext(holder.itemView.getContext()).load(additionalParams.get("cellImage")).into((ImageView) holder.itemView.findViewById(ViewIds.iv_achievement));
             // A new listener is created on each bind and captures this item, so a reused holder
             // reports its current item.
             holder.itemView.setOnClickListener(new AchievementClickListener(holder, achievementDetail));
@@ -129,11 +129,11 @@ public final class AchievementsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
         View inflateReturn = Utils.inflateLayout(parent, R.layout.view_achievement_cell, parent, false);
-        Intrinsics.a(inflateReturn, "v");
+        Intrinsics.checkExpressionValueIsNotNull(inflateReturn, "v");
         return new AchievementViewHolder(inflateReturn);
     }
 }

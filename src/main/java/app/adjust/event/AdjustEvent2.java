@@ -1,6 +1,6 @@
 package app.adjust.event;
 
-import y0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Entries built with mask 2 have no nth name, so they never send a milestone event.
@@ -44,7 +44,7 @@ public enum AdjustEvent2 {
     }
 
     // Default-argument constructor: bit 2 of the mask drops the nth event name.
-    AdjustEvent2(String eventName, String nthEventName, int mask, e constructorMarker) {
+    AdjustEvent2(String eventName, String nthEventName, int mask, DefaultConstructorMarker constructorMarker) {
         // Every mask-2 entry here also passes null, so the nth name ends up null either way.
         this(eventName, (mask & 2) != 0 ? null : nthEventName);
     }

@@ -21,7 +21,7 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Once-only events are remembered in PreferenceStore under the event name itself, and only after
@@ -38,13 +38,13 @@ public final class AdjustEventTracker {
 
   public final void trackEvent(AdjustEvent2 adjustEvent, Map<String, String> map) {
     if (adjustEvent == null) {
-      h.a("adjustEvent");
+      Intrinsics.checkParameterIsNotNull(null, "adjustEvent");
       throw null;
     }
     switch (adjustEvent) {
       case DAY_0_RETENTION_EVENT:
         BiEventManager biEventManager = BiEventManager.getDefaultInstance();
-        h.a(biEventManager, "BiEventManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(biEventManager, "BiEventManager.getInstance()");
         // Fires only from the second session since install onward.
         if (biEventManager.getSessionsSinceInstall() >= 2) {
           sendEvent(adjustEvent.getEventName(), map, null, true);
@@ -65,7 +65,7 @@ public final class AdjustEventTracker {
         return;
       case JOYRIDE_FRIENDS_EVENT:
         FriendManager friendManager = FriendManager.getInstance();
-        h.a(friendManager, "ValnoRixManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(friendManager, "ValnoRixManager.getInstance()");
         int friendAndFollowerCount = friendManager.getFriendAndFollowerCount();
         Utils.discardConcatIntStr("Friend Event: total FriendCount : ", friendAndFollowerCount);
         // Fires only on exact counts: a jump from 0 to 2 friends never sends the first event.
@@ -81,7 +81,7 @@ public final class AdjustEventTracker {
         }
       case PAYER_JRGAMES_EVENT:
         UserModel payer = UserManager.getInstance().getUserModel();
-        h.a(payer, "UserService.getInstance().retrieveUser()");
+        Intrinsics.checkExpressionValueIsNotNull(payer, "UserService.getInstance().retrieveUser()");
         if (payer.isPayer()) {
           sendEvent(adjustEvent.getEventName(), map, null, true);
           return;
@@ -134,7 +134,7 @@ public final class AdjustEventTracker {
     tracker.sendEvent(eventName, map, (mask & 4) != 0 ? null : callback, (mask & 8) != 0 ? true : sendOnce);
   }
 
-  public final void sendEvent(String eventName, Map<String, String> map, Function0<y0.h> callback, boolean sendOnce) {
+  public final void sendEvent(String eventName, Map<String, String> map, Function0<kotlin.Unit> callback, boolean sendOnce) {
     // One-time events are skipped once they have been sent successfully.
     if (!PreferenceStore.getBoolean(eventName, false) && sendOnce || !sendOnce) {
       EventResponseListener eventResponseListener = new EventResponseListener(eventName, callback);
@@ -179,9 +179,9 @@ public final class AdjustEventTracker {
   public static final class EventResponseListener implements IResponseListener<Void> {
 
     public final String eventName;
-    public final Function0<y0.h> callback;
+    public final Function0<kotlin.Unit> callback;
 
-    public EventResponseListener(String eventName, Function0<y0.h> callback) {
+    public EventResponseListener(String eventName, Function0<kotlin.Unit> callback) {
       this.eventName = eventName;
       this.callback = callback;
     }
@@ -194,9 +194,9 @@ public final class AdjustEventTracker {
     public void success(Void response) {
       // Flag is set before the callback runs, so the callback already sees the event as sent.
       PreferenceStore.putBoolean(this.eventName, true);
-      Function0<y0.h> function0 = this.callback;
+      Function0<kotlin.Unit> function0 = this.callback;
       if (function0 != null) {
-        y0.h unit = (y0.h) function0.invoke();
+        kotlin.Unit unit = (kotlin.Unit) function0.invoke();
       }
     }
   }

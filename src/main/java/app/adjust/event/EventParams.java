@@ -4,7 +4,7 @@ import com.draviria.joyride.models.AppParamModel;
 
 import app.util.Utils;
 
-import y0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class EventParams {
 
@@ -15,7 +15,7 @@ public final class EventParams {
     /**
      * A null name always yields 5; otherwise the name's limit is read with 5 passed as default.
      */
-    public EventParamsReader(e constructorMarker) {
+    public EventParamsReader(DefaultConstructorMarker constructorMarker) {
     }
 
     public final int getEventLimit(String eventName) {

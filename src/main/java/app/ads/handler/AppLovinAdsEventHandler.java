@@ -31,7 +31,7 @@ import app.quest.UserManager;
 import app.support.AppUtils;
 import app.util.Utils;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One object serves as all four AppLovin listeners. Each callback is forwarded as an AdsEvent to
@@ -66,7 +66,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
                 instance.initializeSdk(new com.applovin.sdk.AppLovinSdk.SdkInitializationListener() {
                     @Override
                     public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-                        h.a(appLovinSdkConfiguration, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(appLovinSdkConfiguration, "it");
                         AppLovinAdsEventHandler.this.logMessage("Initialized Sdk with configurations " + appLovinSdkConfiguration.getConsentDialogState().name());
                     }
                 });
@@ -100,7 +100,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
                 // A new dialog is created on every call, with this object registered for load,
                 // display, click and playback callbacks.
                 AppLovinInterstitialAdDialog create = AppLovinInterstitialAd.create(com.applovin.sdk.AppLovinSdk.getInstance(it2), it2);
-                h.a((Object) create, "AppLovinInterstitialAd.c…nSdk.getInstance(it), it)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) create, "AppLovinInterstitialAd.c…nSdk.getInstance(it), it)");
                 create.setAdLoadListener(this);
                 create.setAdDisplayListener(this);
                 create.setAdClickListener(this);
@@ -115,7 +115,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
                 }
             }
         } else {
-            h.a("trigger");
+            Intrinsics.checkParameterIsNotNull(null, "trigger");
             throw null;
         }
     }
@@ -129,7 +129,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         }
         trackEvent("clicked");
         AppManager instance = AppManager.getInstance();
-        h.a(instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         // Notifications are posted only while a session exists. The ad-watched event above is
         // tracked regardless.
         if (instance.getSessionHelper().getCurrentSession() != null) {
@@ -148,7 +148,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
             adsEvent.onAdsEventChanged(AdsEvent.AdsDisplayed);
         }
         AppManager instance = AppManager.getInstance();
-        h.a(instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         if (instance.getSessionHelper().getCurrentSession() != null) {
             String str = this.trigger;
             HashMap<String, String> newHashMapFour = Utils.newHashMapFour("popupType", "playground_play", "popupName", "non_reward_ad");
@@ -180,7 +180,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
     public final void logMessage(String str) {
         // The message itself is not written anywhere; only the configuration is read.
         Config config = Config.config;
-        h.a(config, "Config.config");
+        Intrinsics.checkExpressionValueIsNotNull(config, "Config.config");
         config.isNonProduction();
     }
 
@@ -192,13 +192,13 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         Map<String, String> map = new LinkedHashMap<>();
         map.put("field_16", String.valueOf(AppParamModel.getInstance().getGeoRevenueForAds(str)));
         CurrencyManager currencyManager = CurrencyManager.getInstance();
-        h.a(currencyManager, "CurrencyManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(currencyManager, "CurrencyManager.getInstance()");
         String currentCurrency = currencyManager.getCurrentCurrency();
-        h.a((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
+        Intrinsics.checkExpressionValueIsNotNull((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
         map.put("field_17", currentCurrency);
         map.put("field_18", str);
         AppManager instance = AppManager.getInstance();
-        h.a(instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         instance.getEventTracker().trackEvent(AdjustEvent2.AD_WATCHED_EVENT, map);
     }
 
@@ -234,12 +234,12 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         // Reset here so the next playback starts with no click recorded.
         this.hasClicked = false;
         AppManager instance = AppManager.getInstance();
-        h.a(instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         if (instance.getSessionHelper().getCurrentSession() != null) {
             String str = String.valueOf((int) d);
             String str2 = this.trigger;
             if (str == null) {
-                h.a("percentViewed");
+                Intrinsics.checkParameterIsNotNull(null, "percentViewed");
                 throw null;
             }
             HashMap<String, String> newHashMapFour = Utils.newHashMapFour("viewName", "non_reward_ad", "buttonName", "dismiss");

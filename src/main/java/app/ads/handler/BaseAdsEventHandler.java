@@ -2,7 +2,7 @@ package app.ads.handler;
 
 import com.draviria.joyride.ads.IAdsEvent;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The default handler does nothing except reject a null trigger by throwing.
@@ -14,7 +14,7 @@ public class BaseAdsEventHandler {
         if (trigger != null) {
 
         } else {
-            h.a("trigger");
+            Intrinsics.checkParameterIsNotNull(null, "trigger");
             throw null;
         }
     }

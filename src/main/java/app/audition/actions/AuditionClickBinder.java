@@ -12,11 +12,11 @@ public final class AuditionClickBinder<T> implements Consumer {
         ((TextView) it).setOnClickListener(new ProfileOrPauseClickListener(this));
     }
 
-    public AuditionClickBinder(AuditionVideoFragment owner, y0.n.b.q it) {
+    public AuditionClickBinder(AuditionVideoFragment owner, kotlin.jvm.internal.Ref.ObjectRef it) {
         this.owner = owner;
         this.owner2 = it;
     }
 
     public final AuditionVideoFragment owner;
-    public final y0.n.b.q owner2;
+    public final kotlin.jvm.internal.Ref.ObjectRef owner2;
 }

@@ -5,9 +5,9 @@ import com.draviria.joyride.audition.model.AuditionEvent;
 import app.audition.viewmodel.AuditionDetailViewModel;
 import kotlin.jvm.functions.Function1;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AuditionEntryClickLambda extends y0.n.b.i implements Function1 {
+public final class AuditionEntryClickLambda extends kotlin.jvm.internal.Lambda implements Function1 {
 
 
     /**
@@ -34,16 +34,16 @@ public final class AuditionEntryClickLambda extends y0.n.b.i implements Function
                     AuditionEntryFragment entryFragment = companion.newInstance(position, audition, auditionDetailViewModel.getBrowseSourceName(audition));
                     entryFragment.show(owner.getChildFragmentManager(), "Audition_Entry_Fragment");
                 } else {
-                    h.b("auditionBrowseVideoViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("auditionBrowseVideoViewModel");
                     throw (RuntimeException)null;
                 }
             } else {
-                h.b("auditionBrowseVideoViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("auditionBrowseVideoViewModel");
                 throw (RuntimeException)null;
             }
         }
 
-        return y0.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public AuditionEntryClickLambda(AuditionBrowseFragment owner) {

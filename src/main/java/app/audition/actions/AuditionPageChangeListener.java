@@ -15,7 +15,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuditionPageChangeListener implements ViewPager.OnPageChangeListener {
     
@@ -69,7 +69,7 @@ public final class AuditionPageChangeListener implements ViewPager.OnPageChangeL
             // Entries without their own name fall back to the fragment's audition name.
             auditionName = owner.auditionName;
             if (auditionName == null) {
-                h.b("auditionName");
+                Intrinsics.throwUninitializedPropertyAccessException("auditionName");
                 throw (RuntimeException)null;
             }
         }
@@ -77,7 +77,7 @@ public final class AuditionPageChangeListener implements ViewPager.OnPageChangeL
         topView.setAuditionTitle(auditionName);
         AuditionPlaybackTopView menuView = (AuditionPlaybackTopView)owner.findCachedView(ViewIds.top_menu_audition);
         if (menuView != null) {
-            class ActionLambda extends y0.n.b.i implements Function0 {
+            class ActionLambda extends kotlin.jvm.internal.Lambda implements Function0 {
                 
                 
                 public Object invoke() {
@@ -85,7 +85,7 @@ public final class AuditionPageChangeListener implements ViewPager.OnPageChangeL
                     // position is captured, so the overflow menu always acts on the page that was
                     // selected.
                     AuditionEntryFragment.showOverflowMenuFromStatic(fragment, fragment.entries.get(position));
-                    return y0.h.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 
                 ActionLambda() {
@@ -120,7 +120,7 @@ public final class AuditionPageChangeListener implements ViewPager.OnPageChangeL
         String triggerSrc = owner.triggerSource;
         // Moving to a higher position is labelled "_scroll_up".
         String suffix = position > currentPage ? "_scroll_up" : "_scroll_down";
-        String scrollDirection = h.a(triggerSrc, (Object)suffix);
+        String scrollDirection = Intrinsics.stringPlus(triggerSrc, (Object)suffix);
         // Watched time is sent in whole seconds. Example: 12500 ms gives 12, or 0 when the old
         // page had no fragment.
         long watched = oldFragment != null ? oldFragment.watchedTime / 1000 : 0L;

@@ -9,7 +9,7 @@ import audition.cache.types.AuditionEntryAction;
 import com.draviria.joyride.audition.model.UserAuditionEntry;
 import com.draviria.joyride.models.ApiResponse;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuditionResponseObserver<T> implements Observer {
     
@@ -19,7 +19,7 @@ public final class AuditionResponseObserver<T> implements Observer {
         // The like-pending flag is cleared on every response, failed ones included. Only a success
         // updates the selected entry with the returned data.
         AuditionVideoFragment.setLikePending(owner, false);
-        if (h.a(response.isSuccessful(), Boolean.valueOf(true))) {
+        if (Intrinsics.areEqual(response.isSuccessful(), Boolean.valueOf(true))) {
             AuditionDetailViewModel viewModel = owner.auditionViewModel;
             if (viewModel != null) {
                 viewModel.setSelectedEntry(owner.selectedEntryIndex, (UserAuditionEntry)response.getResponseData());

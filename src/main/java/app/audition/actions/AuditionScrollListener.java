@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draviria.joyride.audition.audition_view.view.fragment.AuditionBrowseScreenFragment$setupRecyclerView$gridLayoutManager$1;
 import com.draviria.joyride.audition.model.AuditionEvent;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuditionScrollListener extends RecyclerView.OnScrollListener {
 
@@ -48,7 +48,7 @@ public final class AuditionScrollListener extends RecyclerView.OnScrollListener 
             }
 
         } else {
-            h.a("recyclerView");
+            Intrinsics.checkParameterIsNotNull(null, "recyclerView");
             throw (RuntimeException) null;
         }
     }

@@ -7,7 +7,7 @@ import app.ViewIds;
 
 import com.draviria.joyride.audition.audition_view.view.fragment.AuditionBrowseScreenFragment$setupRecyclerView$gridLayoutManager$1;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuditionSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
@@ -20,7 +20,7 @@ public final class AuditionSpanSizeLookup extends GridLayoutManager.SpanSizeLook
     @Override
     public int getSpanSize(int position) {
         RecyclerView recyclerView = (RecyclerView) owner.findChildView(ViewIds.rv_auditions);
-        h.a(recyclerView, "rv_auditions");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_auditions");
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         Integer itemType = adapter != null ? adapter.getItemViewType(position) : null;
         // Items whose view type equals pendingCount span the whole row; the rest, or any item with

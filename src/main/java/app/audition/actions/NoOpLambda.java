@@ -2,11 +2,11 @@ package app.audition.actions;
 
 import kotlin.jvm.functions.Function0;
 
-public final class NoOpLambda extends y0.n.b.i implements Function0 {
+public final class NoOpLambda extends kotlin.jvm.internal.Lambda implements Function0 {
 
 
     public Object invoke() {
-        return y0.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public NoOpLambda() {

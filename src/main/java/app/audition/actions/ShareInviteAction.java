@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ShareInviteAction extends y0.n.b.i implements Function0 {
+public final class ShareInviteAction extends kotlin.jvm.internal.Lambda implements Function0 {
 
 
     /**
@@ -21,7 +21,7 @@ public final class ShareInviteAction extends y0.n.b.i implements Function0 {
         InviteManager inviteManager = InviteManager.getInstance();
         InviteTrigger inviteTrigger = InviteTrigger.AuditionInvite;
         inviteManager.inviteWithActivity(inviteTrigger, null, extraParams, null);
-        return y0.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ShareInviteAction(ShareInviteLauncher owner) {

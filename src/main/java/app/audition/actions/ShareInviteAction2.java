@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ShareInviteAction2 extends y0.n.b.i implements Function0 {
+public final class ShareInviteAction2 extends kotlin.jvm.internal.Lambda implements Function0 {
 
     /**
      * With no audition event, the invite still starts, only without extra sharing params.
@@ -22,7 +22,7 @@ public final class ShareInviteAction2 extends y0.n.b.i implements Function0 {
         InviteTrigger inviteTrigger = InviteTrigger.AuditionInvite;
         inviteManager.inviteWithActivity(inviteTrigger, null, extraParams, null);
 
-        return y0.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ShareInviteAction2(ShareInviteSetup2 owner) {

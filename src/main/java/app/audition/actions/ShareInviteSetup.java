@@ -2,7 +2,7 @@ package app.audition.actions;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ShareInviteSetup extends y0.n.b.i implements Function0 {
+public final class ShareInviteSetup extends kotlin.jvm.internal.Lambda implements Function0 {
 
 
     /**
@@ -10,7 +10,7 @@ public final class ShareInviteSetup extends y0.n.b.i implements Function0 {
      */
     public Object invoke() {
         owner.clickDebouncer.execute((Function0)(new CreateOptionsAction(this)));
-        return y0.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ShareInviteSetup(AuditionBrowseFragment owner) {

@@ -2,7 +2,7 @@ package app.audition.actions;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ShareInviteSetup2 extends y0.n.b.i implements Function0 {
+public final class ShareInviteSetup2 extends kotlin.jvm.internal.Lambda implements Function0 {
 
     /**
      * The invite is started through the owner's clickDebouncer, not directly.
@@ -10,7 +10,7 @@ public final class ShareInviteSetup2 extends y0.n.b.i implements Function0 {
     public Object invoke() {
 
         owner.clickDebouncer.execute((Function0)(new ShareInviteAction2(this)));
-        return y0.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ShareInviteSetup2(AuditionBrowseFragment owner) {

@@ -18,8 +18,7 @@ import app.util.buildImageRequest
 import com.draviria.joyride.R
 import com.draviria.joyride.audition.model.UserAuditionEntry
 import com.draviria.joyride.milenor.model.enums.EventStatus
-import k.g.a.s.d
-
+import com.bumptech.glide.request.RequestOptions
 /**
  * Browse grid of audition entries with null entries shown as progress rows, an optional
  * placeholder mode and rank badges once an event has concluded with rewards.
@@ -69,10 +68,10 @@ class AuditionBrowseAdapter(val auditionEntryList: MutableList<UserAuditionEntry
                     val item = (auditionEntryList[position])
                     item?.thumbnail?.let {
                         itemView.buildImageRequest(it)
-                                .applyAnyOptions(d.b(RoundedCornersTransform(itemView.context,
+                                .applyAnyOptions(RequestOptions.bitmapTransform(RoundedCornersTransform(itemView.context,
                                         AppUtils.dpToPx(6.0f, itemView.context.resources),
                                         0, RoundedCornersTransform.CornerType.ALL)))
-                                .a(itemView.findViewById<ImageView>(ViewIds.img_thumbnail_audition_entry_browse))
+                                .into(itemView.findViewById<ImageView>(ViewIds.img_thumbnail_audition_entry_browse))
                     }
 
                     itemView.findViewById<TextView>(ViewIds.tv_like_count).text = (item?.likeCount

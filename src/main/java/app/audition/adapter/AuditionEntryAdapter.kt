@@ -21,7 +21,7 @@ import com.draviria.joyride.R
 import com.draviria.joyride.audition.model.UserAuditionEntry
 import com.draviria.joyride.milenor.model.enums.EventStatus
 
-import k.g.a.o.f.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class AuditionEntryAdapter(
         var auditionEntries: List<UserAuditionEntry>,
@@ -79,7 +79,7 @@ class AuditionEntryAdapter(
                 entry?.thumbnail?.let { image ->
                     val entry = image
                     val response = ImageLoader.with(itemView.context).load(entry)
-                            .applyOptions(j.a_4)
+                            .applyOptions(DiskCacheStrategy.ALL)
                             .build()
                     val create = response.a(itemView.findViewById<ImageView>(ViewIds.img_thumbnail_audition_entry))
                     // A null result clears the image so a reused holder does not keep an earlier

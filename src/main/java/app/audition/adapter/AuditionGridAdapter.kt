@@ -17,8 +17,7 @@ import app.ui.room.RoundedCornersTransform
 import app.util.buildImageRequest
 import com.draviria.joyride.R
 import com.draviria.joyride.audition.model.UserAuditionEntry
-import k.g.a.s.d
-
+import com.bumptech.glide.request.RequestOptions
 /**
  * Grid of audition entries on top of PaginatedAdapter; null entries in the list are left to the
  * base class, and taps report the adapter position to the listener.
@@ -52,10 +51,10 @@ class AuditionGridAdapter(
                 val item = (auditionEntries[position])
                 item?.thumbnail?.let {
                     itemView.buildImageRequest(it)
-                            .applyAnyOptions(d.b(RoundedCornersTransform(itemView.context,
+                            .applyAnyOptions(RequestOptions.bitmapTransform(RoundedCornersTransform(itemView.context,
                                     AppUtils.dpToPx(6.0f, itemView.context.resources),
                                     0, RoundedCornersTransform.CornerType.ALL)))
-                            .a(itemView.findViewById<ImageView>(ViewIds.img_thumbnail_audition_entry_browse))
+                            .into(itemView.findViewById<ImageView>(ViewIds.img_thumbnail_audition_entry_browse))
                 }
 
                 // A null entry or missing count shows 0 rather than leaving the previous cell's

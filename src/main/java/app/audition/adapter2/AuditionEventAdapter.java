@@ -22,13 +22,12 @@ import audition.cache.types.CurrencyType;
 import app.ui.room.RoundedCornersTransform;
 import k.a.a.util.ImageRequestBuilder;
 
-import k.g.a.i;
-import k.g.a.s.d;
-
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows audition events as selectable cards. The selection is the isSelected flag on each
@@ -92,10 +91,10 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
             // The 8dp corner radius is converted to pixels, e.g. 24px at density 3.
             int dpToPx = Utils.dpToPx(auditionViewHolder.itemView, "itemView", 8.0f);
             RoundedCornersTransform.CornerType cornerType = RoundedCornersTransform.CornerType.ALL;
-            i applyAnyOptions = buildImageRequest.applyAnyOptions(d.b(new RoundedCornersTransform(context, dpToPx, 0, cornerType)));
+            RequestBuilder applyAnyOptions = buildImageRequest.applyAnyOptions(RequestOptions.bitmapTransform(new RoundedCornersTransform(context, dpToPx, 0, cornerType)));
             View targetParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(targetParent, "itemView");
-            applyAnyOptions.a((ImageView) targetParent.findViewById(ViewIds.img_audition_identifier));
+            applyAnyOptions.into((ImageView) targetParent.findViewById(ViewIds.img_audition_identifier));
         }
         Integer prizeAmount = auditionEvent.getPrizeAmount();
         // The prize is hidden when the amount is null or 0. A null amount counts as 0.

@@ -13,8 +13,8 @@ import java.util.List;
 import app.util.Utils;
 import app.ViewIds;
 
-import y0.Pair;
-import y0.n.b.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows deduction rows. Each Pair fills one row: first goes to tv_tag, second to tv_value.

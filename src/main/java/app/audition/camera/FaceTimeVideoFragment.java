@@ -67,7 +67,7 @@ public class FaceTimeVideoFragment extends VideoCameraFragment {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_create_audition_face_time, viewGroup, false);
         }
-        Intrinsics.a("inflater");
+        Intrinsics.checkParameterIsNotNull(null, "inflater");
         throw null;
     }
 
@@ -108,7 +108,7 @@ public class FaceTimeVideoFragment extends VideoCameraFragment {
                 int parseIntOrMinusOne3 = AppUtils.parseIntOrMinusOne(typeInfo == null ? null : typeInfo.getOffSetTop());
                 int parseIntOrMinusOne4 = AppUtils.parseIntOrMinusOne(typeInfo == null ? null : typeInfo.getOffSetRight());
                 ViewGroup viewGroup = (ConstraintLayout) _$_findCachedViewById(ViewIds.container_video_audition);
-                Intrinsics.a(viewGroup, "container_video_audition");
+                Intrinsics.checkExpressionValueIsNotNull(viewGroup, "container_video_audition");
                 ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
                 Context context3 = getContext();
                 // Type-info values go through dpToPx before being used as pixel layout values.
@@ -129,21 +129,21 @@ public class FaceTimeVideoFragment extends VideoCameraFragment {
                         // visible container describe the same rectangle.
                         viewportScaler2.setRegion(layoutParams.width, layoutParams.height, marginLayoutParams.topMargin, marginLayoutParams.getMarginEnd());
                     } else {
-                        Intrinsics.b("auditionFaceTimeViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("auditionFaceTimeViewModel");
                         throw null;
                     }
                 }
                 ViewGroup viewGroup2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.container_video_audition);
-                Intrinsics.a(viewGroup2, "container_video_audition");
+                Intrinsics.checkExpressionValueIsNotNull(viewGroup2, "container_video_audition");
                 // Params are assigned back and layout requested so the new size and margins apply.
                 viewGroup2.setLayoutParams(layoutParams);
                 ((ConstraintLayout) _$_findCachedViewById(ViewIds.container_video_audition)).requestLayout();
                 return;
             }
-            Intrinsics.b("auditionFaceTimeViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("auditionFaceTimeViewModel");
             throw null;
         }
-        Intrinsics.a("view");
+        Intrinsics.checkParameterIsNotNull(null, "view");
         throw null;
     }
 }

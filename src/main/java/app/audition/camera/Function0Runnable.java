@@ -15,6 +15,6 @@ public final class Function0Runnable implements Runnable {
 
     @Override
     public final void run() {
-        Intrinsics.a(this.callback.invoke(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.callback.invoke(), "invoke(...)");
     }
 }

@@ -49,7 +49,7 @@ public final class NextVideoClickListener implements View.OnClickListener {
         // Playback restarts either way.
         if (videoLink != null) {
             TextView textView = (TextView) this.controller._$_findCachedViewById(ViewIds.tv_video_name);
-            Intrinsics.a(textView, "tv_video_name");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_video_name");
             textView.setText(videoLink.getVideoName());
             AuditionRecordingController recordingController = this.controller.getRecordingController();
             if (recordingController != null) {

@@ -29,10 +29,10 @@ public final class AuditionFragmentLauncher {
         CaptureDialogFragment captureDialogFragment;
         // A null activity, layout type or event throws, and nothing is shown.
         if (appCompatActivity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (auditionLayoutType == null) {
-            Intrinsics.a("auditionLayoutType");
+            Intrinsics.checkParameterIsNotNull(null, "auditionLayoutType");
             throw null;
         } else if (auditionEvent != null) {
             // CardLayout and FaceTimeVideoGameOn share DynamicCameraFragment. HalfHalfDiagonal and
@@ -76,10 +76,10 @@ public final class AuditionFragmentLauncher {
                 captureDialogFragment.show(appCompatActivity.getSupportFragmentManager(), "CreateAuditionFragment");
                 return;
             }
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         } else {
-            Intrinsics.a("audition");
+            Intrinsics.checkParameterIsNotNull(null, "audition");
             throw null;
         }
     }

@@ -28,7 +28,7 @@ public final class AuditionSelectedCallback extends Lambda implements Function1 
             this.controller.processActionStack();
             return Unit.INSTANCE;
         }
-        Intrinsics.a("it");
+        Intrinsics.checkParameterIsNotNull(null, "it");
         throw null;
     }
 

@@ -22,7 +22,7 @@ public final class CancelRulesRunnable implements Runnable {
     public final void run() {
         CreateAuditionController createAuditionController = this.controller;
         AppCompatActivity appCompatActivity = this.activity;
-        Intrinsics.a(appCompatActivity, "activity");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatActivity, "activity");
         // Dismiss before pushing the end state so the fragment is gone before end-of-flow
         // processing runs.
         CreateAuditionController.dismissCreateFragment(createAuditionController, appCompatActivity);

@@ -15,7 +15,7 @@ public final class CreationEndRunnable implements Runnable {
     public final void run() {
         CreateAuditionController createAuditionController = this.controller;
         AppCompatActivity appCompatActivity = this.activity;
-        Intrinsics.a(appCompatActivity, "activity");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatActivity, "activity");
         // Dismissal runs first, so end-of-flow processing never starts with the fragment still
         // showing.
         CreateAuditionController.dismissCreateFragment(createAuditionController, appCompatActivity);

@@ -34,7 +34,7 @@ import d1.b.a.EventBus;
 
 import k.m.b.d.f.n.n.a;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives one BaseVideoRecorder for one audition event, including the timed automatic stop.
@@ -59,7 +59,7 @@ public class AuditionRecordingController {
      * when no recorder exists.
      */
     public void applyWaterMark(Drawable drawable) {
-        WaterMarkCoordinate waterMarkCoordinate = (WaterMarkCoordinate) GsonParser.getSharedInstance().gson.a(AuditionConfig.instance.getWaterMarkConfig(), WaterMarkCoordinate.class);
+        WaterMarkCoordinate waterMarkCoordinate = (WaterMarkCoordinate) GsonParser.getSharedInstance().gson.fromJson(AuditionConfig.instance.getWaterMarkConfig(), WaterMarkCoordinate.class);
         UPloadAuditionConfig.getOverlayHeight();
         UPloadAuditionConfig.getOverlayWidth();
         Bitmap createBitmap = Bitmap.createBitmap(132, 52, Bitmap.Config.ARGB_8888);
@@ -97,7 +97,7 @@ public class AuditionRecordingController {
         List<VideoLink> list;
         // record types at ordinals 4 and 6 carry their clips in auditionData, the others in the videoData JSON
         if (ordinal != 4 && ordinal != 6) {
-            list = ((AuditionVideoData) GsonParser.getSharedInstance().gson.a(auditionEvent.getVideoData(), AuditionVideoData.class)).getVideoUrls();
+            list = ((AuditionVideoData) GsonParser.getSharedInstance().gson.fromJson(auditionEvent.getVideoData(), AuditionVideoData.class)).getVideoUrls();
         } else {
             list = new ArrayList<>();
             for (BaseAuditionData baseAuditionData : auditionEvent.getAuditionData()) {
@@ -134,7 +134,7 @@ public class AuditionRecordingController {
         if (auditionEvent != null) {
             baseVideoRecorder.auditionEvent = auditionEvent;
         } else {
-            Intrinsics.a("auditionEvent");
+            Intrinsics.checkParameterIsNotNull(null, "auditionEvent");
             throw null;
         }
     }

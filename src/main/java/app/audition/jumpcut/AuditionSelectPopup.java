@@ -30,8 +30,8 @@ import app.text.Formatter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the "choose audition" popup: a list of eligible audition events with one create action,
@@ -54,7 +54,7 @@ public final class AuditionSelectPopup {
         str = (i & 1) != 0 ? "" : str;
         runnable = (i & 2) != 0 ? null : runnable;
         if (str == null) {
-            Intrinsics.a("triggerSource");
+            Intrinsics.checkParameterIsNotNull(null, "triggerSource");
             throw null;
         }
         this.triggerSource = str;
@@ -69,7 +69,7 @@ public final class AuditionSelectPopup {
         if (popupDialogFragment != null) {
             return popupDialogFragment;
         }
-        Intrinsics.b("jrPopupDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
         throw null;
     }
 
@@ -79,15 +79,15 @@ public final class AuditionSelectPopup {
      */
     public final void showSelectPopup(AppCompatActivity appCompatActivity, Function1<? super AuditionEvent, Unit> function1, Map<String, String> map) {
         if (appCompatActivity == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         if (function1 == null) {
-            Intrinsics.a("listener");
+            Intrinsics.checkParameterIsNotNull(null, "listener");
             throw null;
         }
         if (map == null) {
-            Intrinsics.a("biInfo");
+            Intrinsics.checkParameterIsNotNull(null, "biInfo");
             throw null;
         }
         final JRDialogDataModel jRDialogDataModel = new JRDialogDataModel();
@@ -110,7 +110,7 @@ public final class AuditionSelectPopup {
                     HashMap hashMap = new HashMap();
                     // Any trigger source not matched here, including the "" default, is reported
                     // as "audition_browse_friends".
-                    hashMap.put("clickDetailsOne", Intrinsics.a((Object) AuditionSelectPopup.this.triggerSource, (Object) AuditionEntryPoint.LP_Audition_Fab.name()) ? "lp_audition" : Intrinsics.a((Object) AuditionSelectPopup.this.triggerSource, (Object) AuditionEntryPoint.Audition_Featured.name()) ? "audition_browse_featured" : Intrinsics.a((Object) AuditionSelectPopup.this.triggerSource, (Object) AuditionEntryPoint.Audition_Playback_Featured.name()) ? "audition_play_featured" : Intrinsics.a((Object) AuditionSelectPopup.this.triggerSource, (Object) AuditionEntryPoint.Audition_Playback_Friends.name()) ? "audition_play_friends" : "audition_browse_friends");
+                    hashMap.put("clickDetailsOne", Intrinsics.areEqual((Object) AuditionSelectPopup.this.triggerSource, (Object) AuditionEntryPoint.LP_Audition_Fab.name()) ? "lp_audition" : Intrinsics.areEqual((Object) AuditionSelectPopup.this.triggerSource, (Object) AuditionEntryPoint.Audition_Featured.name()) ? "audition_browse_featured" : Intrinsics.areEqual((Object) AuditionSelectPopup.this.triggerSource, (Object) AuditionEntryPoint.Audition_Playback_Featured.name()) ? "audition_play_featured" : Intrinsics.areEqual((Object) AuditionSelectPopup.this.triggerSource, (Object) AuditionEntryPoint.Audition_Playback_Friends.name()) ? "audition_play_friends" : "audition_browse_friends");
                     new AuditionAnalytics(auditionEvent, null, 2).trackClick("create_audition", "create_audition_options", ClickEventType.CreateAudition, hashMap);
                     // Analytics is sent first, then the dialog is dismissed, and only then does
                     // the caller get the chosen event.
@@ -123,7 +123,7 @@ public final class AuditionSelectPopup {
         jRDialogDataModel.setActionList(arrayList);
         PopupDialogFragment popupDialogFragment = this.jrPopupDialog;
         if (popupDialogFragment == null) {
-            Intrinsics.b("jrPopupDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
         // onClose runs from the cancel path only; the create action does not call it itself.
@@ -134,21 +134,21 @@ public final class AuditionSelectPopup {
                 if (runnable != null) {
                     runnable.run();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         };
         SelectAuditionEventPopupView selectAuditionEventPopupView = new SelectAuditionEventPopupView(appCompatActivity, null, 0, 6);
         ArrayList arrayList2 = new ArrayList();
         AppManager appManager = AppManager.getInstance();
-        Intrinsics.a((Object) appManager, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
         // A null value in the repository is handled like an empty list: no popup.
         List<AuditionEvent> list = (List) appManager.getStorageHelper().auditionRepository.auditionEvents.getValue();
         if (list != null) {
-            Intrinsics.a((Object) list, "it");
+            Intrinsics.checkExpressionValueIsNotNull((Object) list, "it");
             for (AuditionEvent auditionEvent : list) {
                 Long auditionId = auditionEvent.getAuditionId();
                 // An id of -1 is dropped, while a null id passes this part of the check.
-                if ((auditionId == null || auditionId.longValue() != -1) && k.m.b.d.f.n.n.a.a(auditionEvent)) {
+                if ((auditionId == null || auditionId.longValue() != -1) && k.m.b.d.f.n.n.a.a(auditionEvent.getRecordType())) {
                     arrayList2.add(auditionEvent);
                 }
                 // Every event, kept or not, is deselected, so only the default chosen below
@@ -158,7 +158,7 @@ public final class AuditionSelectPopup {
         }
         // Sorting has to happen before index 0 is taken, because the default selection is the
         // first event in comparator order.
-        y0.i.CollectionsKt.a((List) arrayList2, (Comparator) AuditionEndTimeComparator.INSTANCE);
+        kotlin.collections.CollectionsKt.sortWith((List) arrayList2, (Comparator) AuditionEndTimeComparator.INSTANCE);
         if (!arrayList2.isEmpty()) {
             this.selectedEvent = (AuditionEvent) arrayList2.get(0);
             AuditionEvent auditionEvent2 = this.selectedEvent;
@@ -168,7 +168,7 @@ public final class AuditionSelectPopup {
             selectAuditionEventPopupView.setData(arrayList2);
             PopupDialogFragment popupDialogFragment2 = this.jrPopupDialog;
             if (popupDialogFragment2 == null) {
-                Intrinsics.b("jrPopupDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
             popupDialogFragment2.contentView = selectAuditionEventPopupView;
@@ -179,7 +179,7 @@ public final class AuditionSelectPopup {
                 public Unit invoke(AuditionEvent auditionEvent3) {
                     AuditionEvent auditionEvent4 = auditionEvent3;
                     if (auditionEvent4 == null) {
-                        Intrinsics.a("it");
+                        Intrinsics.checkParameterIsNotNull(null, "it");
                         throw null;
                     }
                     AuditionSelectPopup.this.selectedEvent = auditionEvent4;
@@ -193,7 +193,7 @@ public final class AuditionSelectPopup {
                         jRPopupActionItem3.setActionButtonText(appCompatActivity.getString(R.string.create_audition));
                     }
                     AuditionSelectPopup.this.getJrPopupDialog().refreshActions();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             });
             // extra_info_4 counts listed events and extra_info_5 counts those whose entry key cost
@@ -214,11 +214,11 @@ public final class AuditionSelectPopup {
             arrayMap.putAll(map);
             PopupDialogFragment popupDialogFragment3 = this.jrPopupDialog;
             if (popupDialogFragment3 == null) {
-                Intrinsics.b("jrPopupDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
             FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
-            Intrinsics.a((Object) supportFragmentManager, "context.supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "context.supportFragmentManager");
             popupDialogFragment3.showDialog(supportFragmentManager, PopupType.CreateAuditionPopup, arrayMap);
         }
     }

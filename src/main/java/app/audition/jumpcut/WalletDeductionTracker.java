@@ -14,7 +14,7 @@ import app.util.Utils;
 
 import d1.b.a.EventBus;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WalletDeductionTracker {
     /**
@@ -35,7 +35,7 @@ public final class WalletDeductionTracker {
     public final void trackClick(String str, WalletDeductionModel walletDeductionModel) {
         HashMap hashMap = new HashMap();
         String name = walletDeductionModel.getWalletDeductionDialogType().getName();
-        Intrinsics.a((Object) name, "walletDeductionModel.wal…ctionDialogType.getName()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) name, "walletDeductionModel.wal…ctionDialogType.getName()");
         hashMap.put("viewName", name);
         hashMap.put("buttonName", str);
         if (walletDeductionModel.getWalletDeductionGenericClickBiInfo() != null) {
@@ -46,10 +46,10 @@ public final class WalletDeductionTracker {
                 hashMap.put("clickDetailsOne", triggerSource);
             }
             String bigDecimal = walletDeductionModel.getAmount().toString();
-            Intrinsics.a((Object) bigDecimal, "walletDeductionModel.amount.toString()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) bigDecimal, "walletDeductionModel.amount.toString()");
             hashMap.put("clickDetailsTwo", bigDecimal);
             UserModel retrieveUser = UserManager.getInstance().retrieveUser();
-            Intrinsics.a((Object) retrieveUser, "UserService.getInstance().retrieveUser()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) retrieveUser, "UserService.getInstance().retrieveUser()");
             UserWallet userWallet = retrieveUser.getUserWallet();
             BigDecimal totalBalance = userWallet != null ? userWallet.getTotalBalance() : null;
             // A user without a wallet or balance is reported with a balance of "0".
@@ -57,7 +57,7 @@ public final class WalletDeductionTracker {
                 totalBalance = BigDecimal.ZERO;
             }
             String bigDecimal2 = totalBalance.toString();
-            Intrinsics.a((Object) bigDecimal2, "(UserService.getInstance…gDecimal.ZERO).toString()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) bigDecimal2, "(UserService.getInstance…gDecimal.ZERO).toString()");
             hashMap.put("clickDetailsThree", bigDecimal2);
             hashMap.put("clickDetailsSeven", walletDeductionModel.getCurrencyCode());
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.lifecycle.Observer;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DelayedCallbackObserver<T> implements Observer<Long> {
 
@@ -23,7 +23,7 @@ public final class DelayedCallbackObserver<T> implements Observer<Long> {
         AuditionListFragment.getHandler(this.owner).removeCallbacks(AuditionListFragment.getRefreshRunnable(this.owner));
         Handler handler = AuditionListFragment.getHandler(this.owner);
         Runnable runnable = AuditionListFragment.getRefreshRunnable(this.owner);
-        h.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         handler.postDelayed(runnable, it.longValue());
 
     }

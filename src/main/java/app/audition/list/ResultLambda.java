@@ -2,23 +2,23 @@ package app.audition.list;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ResultLambda extends y0.n.b.i implements Function1 {
+public final class ResultLambda extends kotlin.jvm.internal.Lambda implements Function1 {
 
 
     /**
      * A non-null result is forwarded to the entry dialog. A null one never returns normally.
      */
     public Object invoke(Object o) {
-        y0.c it = (y0.c) o;
+        kotlin.Pair it = (kotlin.Pair) o;
         if (it != null) {
             AuditionListFragment.forwardEntryDialog(owner, it);
 
 
-            return y0.h.a;
+            return kotlin.Unit.INSTANCE;
         } else {
-            h.a("it");
+            Intrinsics.checkParameterIsNotNull(null, "it");
             throw (RuntimeException)null;
         }
     }

@@ -13,8 +13,8 @@ import app.media.encode.MediaMuxerWrapper;
 import app.media.encode.VideoEncoder;
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
-import y0.n.b.q;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * This recorder doesn't stitch a video from 2 sources as the base recorder does. It's given two
@@ -58,10 +58,10 @@ public final class AuditionJumpCutRecorder extends BaseVideoRecorder {
 
     @Override
     public void startFrameLoop() {
-        final q<Bitmap> outputFrame = new q<>();
+        final ObjectRef<Bitmap> outputFrame = new ObjectRef<>();
         Handler videoHandler = this.videoHandler;
         if (videoHandler == null) {
-            Intrinsics.b("recordingVideoHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("recordingVideoHandler");
             throw null;
         }
 
@@ -152,7 +152,7 @@ public final class AuditionJumpCutRecorder extends BaseVideoRecorder {
 
         Handler audioHandler = this.audioHandler;
         if (audioHandler == null) {
-            Intrinsics.b("recordingAudioHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("recordingAudioHandler");
             throw null;
         }
 

@@ -32,7 +32,7 @@ import app.util.Utils;
 import x0.a.a.a.a.o;
 import x0.a.a.a.a.q;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the latest camera and secondary bitmaps, composes them with the watermark into outputFrame
@@ -92,7 +92,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
     @Override
     public void onCameraFrameReceived(Bitmap bitmap) {
         if (bitmap == null) {
-            Intrinsics.a("bitmap");
+            Intrinsics.checkParameterIsNotNull(null, "bitmap");
             throw null;
         }
         StringBuilder builder = Utils.newBuilderString("cameraFrameReceived : ");
@@ -146,7 +146,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
                         AuditionConfig.INSTANCE.getBitmapConfig());
         this.canvas = new Canvas(this.outputFrame);
         AppManager instance = AppManager.instance;
-        Intrinsics.a(instance, "AppManager.sInstance");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.sInstance");
         float splitRatio = instance.getStorageHelper().createAuditionController.getSplitRatio();
         // getWidth() / 2 is integer division done before the float scale. Example: width 720,
         // height 1280 and split ratio 0.6 give scale 1.2, secondaryOffsetX 432 and
@@ -197,7 +197,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
         int height = AuditionConfig.INSTANCE.getHeight();
         Handler videoHandler = this.videoHandler;
         if (videoHandler == null) {
-            Intrinsics.b("recordingVideoHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("recordingVideoHandler");
             throw null;
         }
         // Posted first so encoder setup runs before the frame loop, which is posted later to the
@@ -205,7 +205,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
         videoHandler.post(new VideoEncoderStarter(this, width, height));
         Handler audioHandler = this.audioHandler;
         if (audioHandler == null) {
-            Intrinsics.b("recordingAudioHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("recordingAudioHandler");
             throw null;
         }
         audioHandler.post(new ActionAdapter(this));
@@ -237,7 +237,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
         // Grab a reference to the currently desired layout in this scope so the background thread
         // has something to compose with when it's invoked.
         AppManager instance = AppManager.instance;
-        Intrinsics.a(instance, "AppManager.sInstance");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.sInstance");
         // The layout is read once here; changing it later doesn't affect a loop that is already
         // running.
         AuditionLayoutType currentLayoutType = instance.getStorageHelper().createAuditionController.layoutType;
@@ -248,7 +248,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
         System.currentTimeMillis();
         Handler videoHandler = this.videoHandler;
         if (videoHandler == null) {
-            Intrinsics.b("recordingVideoHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("recordingVideoHandler");
             throw null;
         }
 
@@ -308,7 +308,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
 
         Handler audioHandler = this.audioHandler;
         if (audioHandler == null) {
-            Intrinsics.b("recordingAudioHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("recordingAudioHandler");
             throw null;
         }
 
@@ -453,7 +453,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
 
         Handler videoHandler = this.videoHandler;
         if (videoHandler == null) {
-            Intrinsics.b("recordingVideoHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("recordingVideoHandler");
             throw null;
         }
 

@@ -219,11 +219,11 @@ public final class AuditionListViewModel extends ViewModel {
                     AuditionEvent auditionEvent = (AuditionEvent) next;
                     String displayName = auditionEvent.getDisplayName();
                     // Events without a display name never match. The name is lowercased before it
-                    // is passed to y0.s.i.a with the query.
+                    // is passed to StringsKt.contains with the query.
                     if (displayName != null) {
                         String toLowerCase = displayName.toLowerCase();
                         Intrinsics.checkExpressionValueIsNotNull(toLowerCase, "(this as java.lang.String).toLowerCase()");
-                        if (y0.s.i.a((CharSequence) toLowerCase, (CharSequence) str, false, 2)) {
+                        if (kotlin.text.StringsKt.contains((CharSequence) toLowerCase, (CharSequence) str, false)) {
                             arrayList.add(next);
                         }
                     }

@@ -154,11 +154,11 @@ public final class BattleAnalytics {
      */
     public final void trackBattleView(String viewName, String battleState, long lapsedTime, long totalTime, long userScore, long opponentScore, Map<String, String> extraParams, String viewTrigger, String matchType) {
         if (viewName == null) {
-            Intrinsics.throwParameterIsNullException("viewName");
+            Intrinsics.checkParameterIsNotNull(null, "viewName");
             throw null;
         }
         if (battleState == null) {
-            Intrinsics.throwParameterIsNullException("battleState");
+            Intrinsics.checkParameterIsNotNull(null, "battleState");
             throw null;
         }
         Map<String, String> params = new LinkedHashMap<>();
@@ -417,13 +417,13 @@ public final class BattleAnalytics {
      */
     public final void trackButtonClick(String buttonName, String viewName, DialogButton eventType, long detailEleven, long detailTwentySix, long detailTwentySeven, String detailTwo) {
         if (buttonName == null) {
-            Intrinsics.throwParameterIsNullException("buttonName");
+            Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
         } else if (viewName == null) {
-            Intrinsics.throwParameterIsNullException("viewName");
+            Intrinsics.checkParameterIsNotNull(null, "viewName");
             throw null;
         } else if (eventType == null) {
-            Intrinsics.throwParameterIsNullException("eventType");
+            Intrinsics.checkParameterIsNotNull(null, "eventType");
             throw null;
         } else {
             Map linkedHashMap = new LinkedHashMap();
@@ -597,7 +597,7 @@ public final class BattleAnalytics {
     public final void addBaseClickDetails(Map<String, Object> biInfo) {
         BattleMatchRequest request = null;
         if (biInfo == null) {
-            Intrinsics.throwParameterIsNullException("biInfo");
+            Intrinsics.checkParameterIsNotNull(null, "biInfo");
             throw null;
         }
         BattleEvent battleEvent = this.battleEvent;
@@ -668,7 +668,7 @@ public final class BattleAnalytics {
             BiEventManager.getDefaultInstance().logEventWithParams(this.eventName, linkedHashMap);
             return;
         }
-        Intrinsics.throwParameterIsNullException("viewName");
+        Intrinsics.checkParameterIsNotNull(null, "viewName");
         throw null;
     }
 
@@ -678,7 +678,7 @@ public final class BattleAnalytics {
      */
     public final void trackViewState(String viewName, String state) {
         if (viewName == null) {
-            Intrinsics.throwParameterIsNullException("viewName");
+            Intrinsics.checkParameterIsNotNull(null, "viewName");
             throw null;
         } else if (state != null) {
             Map linkedHashMap = new LinkedHashMap();
@@ -697,7 +697,7 @@ public final class BattleAnalytics {
             linkedHashMap.put("battle_id", String.valueOf(battleEvent != null ? Long.valueOf(battleEvent.getBattleId()) : null));
             BiEventManager.getDefaultInstance().logEventWithParams(this.eventName, linkedHashMap);
         } else {
-            Intrinsics.throwParameterIsNullException("state");
+            Intrinsics.checkParameterIsNotNull(null, "state");
             throw null;
         }
     }
@@ -714,11 +714,11 @@ public final class BattleAnalytics {
      */
     public final void trackGenericClick(String viewName, String buttonName, String detailSeven, Long detailNineteen, String detailOne, Integer detailSix) {
         if (viewName == null) {
-            Intrinsics.throwParameterIsNullException("viewName");
+            Intrinsics.checkParameterIsNotNull(null, "viewName");
             throw null;
         }
         if (buttonName == null) {
-            Intrinsics.throwParameterIsNullException("buttonName");
+            Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
         }
         Map linkedHashMap = new LinkedHashMap();

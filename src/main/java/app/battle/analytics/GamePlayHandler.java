@@ -30,7 +30,7 @@ public final class GamePlayHandler extends BattleEventHandler {
         // A null gameSessionId never returns normally, because throw null raises
         // NullPointerException. Any other input has no effect here.
         if (gameSessionId == null) {
-            y0.n.b.h.a("gameSessionId");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "gameSessionId");
             throw null;
         }
     }
@@ -38,10 +38,10 @@ public final class GamePlayHandler extends BattleEventHandler {
     @Override
     public void sendGameEvent(final long eventId, final String gameSessionId, final String data) {
         if (gameSessionId == null) {
-            y0.n.b.h.a("gameSessionId");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "gameSessionId");
             throw null;
         } else if (data == null) {
-            y0.n.b.h.a("data");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "data");
             throw null;
         }
     }
@@ -49,7 +49,7 @@ public final class GamePlayHandler extends BattleEventHandler {
     @Override
     public void sendGameReady(final GameReadyDataModel gameReadyDataModel) {
         if (gameReadyDataModel == null) {
-            y0.n.b.h.a("gameReadyDataModel");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "gameReadyDataModel");
             throw null;
         }
         // GAME_START is posted to the main executor's handler. It reaches the controller after
@@ -71,7 +71,7 @@ public final class GamePlayHandler extends BattleEventHandler {
     @Override
     public void reportResult(final long userId, final long gameId, final double score, final String gameSessionId) {
         if (gameSessionId == null) {
-            y0.n.b.h.a("gameSessionId");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "gameSessionId");
             throw null;
         }
     }
@@ -79,7 +79,7 @@ public final class GamePlayHandler extends BattleEventHandler {
     @Override
     public void onResultData(final Map<String, String> resultData) {
         if (resultData == null) {
-            y0.n.b.h.a("resultData");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "resultData");
             throw null;
         }
         final BattleCommunicationHandler battleController = this.battleController;
@@ -91,7 +91,7 @@ public final class GamePlayHandler extends BattleEventHandler {
     @Override // app.battle.analytics.BattleEventHandler
     public void onActivePlayers(final List<GameSessionPlayer> activePlayers) {
         if (activePlayers == null) {
-            y0.n.b.h.a("activePlayers");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "activePlayers");
             throw null;
         } else if (activePlayers.size() > 1) {
             final BattleCommunicationHandler battleController = this.battleController;

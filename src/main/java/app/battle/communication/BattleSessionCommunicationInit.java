@@ -4,12 +4,12 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless initializer for the session helper's lazy communication handler delegate.
  */
-public final class BattleSessionCommunicationInit extends i implements Function0 {
+public final class BattleSessionCommunicationInit extends Lambda implements Function0 {
     public static final BattleSessionCommunicationInit INSTANCE = new BattleSessionCommunicationInit();
 
     public BattleSessionCommunicationInit() {

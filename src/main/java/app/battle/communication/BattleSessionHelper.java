@@ -10,8 +10,8 @@ import app.quest.UserService;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.k_2;
-import y0.n.b.r;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Gives lazy access to the battle communication and flow handlers and builds extended user models.
@@ -24,13 +24,13 @@ public final class BattleSessionHelper {
     static {
         // The slot order must match the getters: 0 is communication and 1 is flow.
         KProperty[] properties = new KProperty[2];
-        k_2 communicationProperty = new k_2(r.a(BattleSessionHelper.class), "mBattleCommunicationHandler",
+        PropertyReference1Impl communicationProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BattleSessionHelper.class), "mBattleCommunicationHandler",
                 "getMBattleCommunicationHandler()Lcom/draviria/joyride/battle/messaging/BattleCommunicationHandler;");
-        r.a.a(communicationProperty);
+        Reflection.property1(communicationProperty);
         properties[0] = communicationProperty;
-        k_2 flowProperty = new k_2(r.a(BattleSessionHelper.class), "mBattleFlowHandler",
+        PropertyReference1Impl flowProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BattleSessionHelper.class), "mBattleFlowHandler",
                 "getMBattleFlowHandler()Lcom/draviria/joyride/battle/helper/BattleFlowHandler;");
-        r.a.a(flowProperty);
+        Reflection.property1(flowProperty);
         properties[1] = flowProperty;
         $$delegatedProperties = properties;
     }

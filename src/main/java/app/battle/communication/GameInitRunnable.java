@@ -8,7 +8,7 @@ public final class GameInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.messageLiveData.setValue(new y0.c<>("GAME_INIT", null));
+        owner.messageLiveData.setValue(new kotlin.Pair<>("GAME_INIT", null));
     }
 
     public GameInitRunnable(BattleCommunicationHandler battleCommunicationHandler) {

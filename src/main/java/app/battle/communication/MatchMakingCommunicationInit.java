@@ -4,12 +4,12 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless initializer for the matchmaking handler's lazy communication handler delegate.
  */
-public final class MatchMakingCommunicationInit extends i implements Function0 {
+public final class MatchMakingCommunicationInit extends Lambda implements Function0 {
     public static final MatchMakingCommunicationInit INSTANCE = new MatchMakingCommunicationInit();
 
     public MatchMakingCommunicationInit() {

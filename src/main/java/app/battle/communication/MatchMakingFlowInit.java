@@ -4,12 +4,12 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless initializer for the matchmaking handler's lazy flow handler delegate.
  */
-public final class MatchMakingFlowInit extends i implements Function0 {
+public final class MatchMakingFlowInit extends Lambda implements Function0 {
     public static final MatchMakingFlowInit INSTANCE = new MatchMakingFlowInit();
 
     public MatchMakingFlowInit() {

@@ -25,9 +25,9 @@ import app.support.AppUtils;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.h;
-import y0.n.b.k_2;
-import y0.n.b.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Sends match requests on its own thread. It re-sends them every retry interval until the maximum
@@ -50,13 +50,13 @@ public final class MatchMakingHandler {
 
     static {
         KProperty[] properties = new KProperty[2];
-        k_2 communicationProperty = new k_2(r.a(MatchMakingHandler.class), "mBattleCommunicationHandler",
+        PropertyReference1Impl communicationProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MatchMakingHandler.class), "mBattleCommunicationHandler",
                 "getMBattleCommunicationHandler()Lcom/draviria/joyride/battle/messaging/BattleCommunicationHandler;");
-        r.a.a(communicationProperty);
+        Reflection.property1(communicationProperty);
         properties[0] = communicationProperty;
-        k_2 flowProperty = new k_2(r.a(MatchMakingHandler.class), "mBattleFlowHandler",
+        PropertyReference1Impl flowProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MatchMakingHandler.class), "mBattleFlowHandler",
                 "getMBattleFlowHandler()Lcom/draviria/joyride/battle/helper/BattleFlowHandler;");
-        r.a.a(flowProperty);
+        Reflection.property1(flowProperty);
         properties[1] = flowProperty;
         $$delegatedProperties = properties;
     }
@@ -152,7 +152,7 @@ public final class MatchMakingHandler {
                 }
                 matchRequest.setFueUser(FueManager.getInstance().isFirstPvpBattle());
                 FueManager instance = FueManager.getInstance();
-                h.a(instance, "FueManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(instance, "FueManager.getInstance()");
                 // In a first PvP battle, every retry after the first skips two attempt numbers.
                 // Example: count 2 becomes 4, 4 is sent, and the field becomes 5.
                 if (instance.isFirstPvpBattle() && this.attemptCount > 1) {
@@ -194,7 +194,7 @@ public final class MatchMakingHandler {
                     }
                 }
                 UserModel retrieveUser = UserService.getInstance().retrieveUser();
-                h.a(retrieveUser, "UserService.getInstance().retrieveUser()");
+                Intrinsics.checkExpressionValueIsNotNull(retrieveUser, "UserService.getInstance().retrieveUser()");
                 List<UserGameDetail> userGameDetails = retrieveUser.getUserGameDetails();
                 // Affinity of the first matching game detail, 100 when none matches
                 int affinityScore = 100;
@@ -202,7 +202,7 @@ public final class MatchMakingHandler {
                     Iterator<UserGameDetail> iterator = userGameDetails.iterator();
                     while (iterator.hasNext()) {
                         UserGameDetail detail = iterator.next();
-                        if (h.a((Object) detail.getGameId(), (Object) genre)) {
+                        if (Intrinsics.areEqual((Object) detail.getGameId(), (Object) genre)) {
                             // The cast narrows the stored score to int.
                             affinityScore = (int) detail.getAffinityScore();
                             break;

@@ -4,13 +4,13 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless initializer for the opponent-wait handler's lazy communication handler
  * delegate.
  */
-public final class OpponentWaitCommunicationInit extends i implements Function0 {
+public final class OpponentWaitCommunicationInit extends Lambda implements Function0 {
     public static final OpponentWaitCommunicationInit INSTANCE = new OpponentWaitCommunicationInit();
 
     public OpponentWaitCommunicationInit() {

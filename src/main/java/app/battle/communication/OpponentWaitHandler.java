@@ -17,9 +17,9 @@ import app.support.ThrottledAction;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.h;
-import y0.n.b.k_2;
-import y0.n.b.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Sends opponent-wait and score messages for a battle. Owns a background thread for delayed wait
@@ -38,13 +38,13 @@ public final class OpponentWaitHandler {
         // Slot 0 is the communication handler and slot 1 the flow handler; the getters read these
         // fixed indices.
         KProperty[] properties = new KProperty[2];
-        k_2 communicationProperty = new k_2(r.a(OpponentWaitHandler.class), "mBattleCommunicationHandler",
+        PropertyReference1Impl communicationProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(OpponentWaitHandler.class), "mBattleCommunicationHandler",
                 "getMBattleCommunicationHandler()Lcom/draviria/joyride/battle/messaging/BattleCommunicationHandler;");
-        r.a.a(communicationProperty);
+        Reflection.property1(communicationProperty);
         properties[0] = communicationProperty;
-        k_2 flowProperty = new k_2(r.a(OpponentWaitHandler.class), "mBattleFlowHandler",
+        PropertyReference1Impl flowProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(OpponentWaitHandler.class), "mBattleFlowHandler",
                 "getMBattleFlowHandler()Lcom/draviria/joyride/battle/helper/BattleFlowHandler;");
-        r.a.a(flowProperty);
+        Reflection.property1(flowProperty);
         properties[1] = flowProperty;
         $$delegatedProperties = properties;
     }
@@ -127,7 +127,7 @@ public final class OpponentWaitHandler {
             map.put("COMMAND", "USER_ABANDONED");
             map.put("gSessionId", sessionId);
             UserModel user = UserService.getInstance().retrieveUser();
-            h.a(user, "UserService.getInstance().retrieveUser()");
+            Intrinsics.checkExpressionValueIsNotNull(user, "UserService.getInstance().retrieveUser()");
             map.put("USER_ID", user.getUserId());
             BattleCommunicationHandler battleCommunicationHandler = getCommunicationHandler();
             if (battleCommunicationHandler != null) {
@@ -146,7 +146,7 @@ public final class OpponentWaitHandler {
             map.put("COMMAND", "GAME_READY_TIMEOUT");
             map.put("gSessionId", sessionId);
             UserModel user = UserService.getInstance().retrieveUser();
-            h.a(user, "UserService.getInstance().retrieveUser()");
+            Intrinsics.checkExpressionValueIsNotNull(user, "UserService.getInstance().retrieveUser()");
             map.put("USER_ID", user.getUserId());
             BattleCommunicationHandler battleCommunicationHandler = getCommunicationHandler();
             if (battleCommunicationHandler != null) {

@@ -2,13 +2,13 @@ package app.battle.communication;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred score update. When invoked, it passes the captured values, in constructor order, to the
  * owner's score-change send.
  */
-public final class ScoreChangeAction extends i implements Function0 {
+public final class ScoreChangeAction extends Lambda implements Function0 {
     public final OpponentWaitHandler owner;
     public final long startTime;
     public final long endTime;
@@ -18,7 +18,7 @@ public final class ScoreChangeAction extends i implements Function0 {
     @Override
     public Object invoke() {
         OpponentWaitHandler.access$forwardScoreChange(owner, startTime, endTime, percent, sessionId);
-        return y0.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ScoreChangeAction(OpponentWaitHandler opponentWaitHandler, long startTime, long endTime, double percent, String sessionId) {

@@ -19,7 +19,7 @@ import app.battle.analytics.BattleFlowHandler;
 import app.battle.communication.BattleCommunicationHandler;
 import app.battle.events.BattleEventStore;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the battle flow, event store, communication handler and analytics; getters other than
@@ -97,7 +97,7 @@ public final class BattleManager {
         if (battleFlowHandler != null) {
             return battleFlowHandler;
         }
-        Intrinsics.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -157,7 +157,7 @@ public final class BattleManager {
      */
     public final void replaceBattles(List<BattleEvent> list) {
         if (list == null) {
-            Intrinsics.a("battles");
+            Intrinsics.checkParameterIsNotNull(null, "battles");
             throw null;
         }
         StringBuilder sb = new StringBuilder();
@@ -184,7 +184,7 @@ public final class BattleManager {
                     ArrayList arrayList2 = new ArrayList();
                     for (Object obj : list2) {
                         AppManager instance = AppManager.getInstance();
-                        Intrinsics.a((Object) instance, "AppManager.getInstance()");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
                         PlaygroundGame gameByIdAndMode = instance.getDataManager().getLocalDataHandler().getGameService().getGameByIdAndMode(((BattleGameData) obj).getGenre(), GameMode.BATTLE);
                         if (gameByIdAndMode != null) {
                             gameByIdAndMode.setGameMode(GameMode.BATTLE);
@@ -225,7 +225,7 @@ public final class BattleManager {
                             arrayList2.add(gameByIdAndMode);
                         }
                     }
-                    list2 = y0.i.g.a((Collection) arrayList2);
+                    list2 = kotlin.collections.CollectionsKt.toMutableList((Collection) arrayList2);
                 } else {
                     // A battle without game data gets an empty list, which the filter below
                     // removes.

@@ -14,7 +14,7 @@ import app.battle.viewmodel.BattleViewModel3;
 import app.support.AppUtils;
 import app.support.Logger2;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to matchmaking channel status changes.
@@ -30,7 +30,7 @@ public final class CommStateObserver<T> implements Observer {
     public void onChanged(Object t) {
         String str;
         // The value carries the status and its payload
-        y0.c pair = (y0.c) t;
+        kotlin.Pair pair = (kotlin.Pair) t;
         Map map = null;
         if (pair != null) {
             str = (String) pair.a_4;
@@ -71,7 +71,7 @@ public final class CommStateObserver<T> implements Observer {
                         matchMakingFragment.initGame2();
                     }
                     ImageView imageView = (ImageView) matchMakingFragment.findViewCached(ViewIds.btn_dismiss);
-                    Intrinsics.a((Object) imageView, "btn_dismiss");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "btn_dismiss");
                     // 0 is View.VISIBLE.
                     imageView.setVisibility(0);
                     BattleViewModel3 battleViewModel3 = matchMakingFragment.battleViewModel;

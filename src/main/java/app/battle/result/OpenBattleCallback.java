@@ -4,9 +4,9 @@ import com.draviria.joyride.battle.model.BattleEvent;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the given battle on the fragment; a null battle is rejected instead of opened.
@@ -19,9 +19,9 @@ public final class OpenBattleCallback extends Lambda implements Function1 {
         BattleEvent battleEvent = (BattleEvent) obj;
         if (battleEvent != null) {
             ContestBattleListFragment.dispatchOpenBattle(this.fragment, battleEvent);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
-        Intrinsics.a("it");
+        Intrinsics.checkParameterIsNotNull(null, "it");
         throw null;
     }
 

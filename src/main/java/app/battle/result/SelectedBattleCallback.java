@@ -4,9 +4,9 @@ import com.draviria.joyride.battle.model.BattleEvent;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same as OpenBattleCallback: opens the selected battle on the fragment and rejects a null
@@ -20,9 +20,9 @@ public final class SelectedBattleCallback extends Lambda implements Function1 {
         BattleEvent battleEvent = (BattleEvent) obj;
         if (battleEvent != null) {
             ContestBattleListFragment.dispatchOpenBattle(this.fragment, battleEvent);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
-        Intrinsics.a("selectedBattle");
+        Intrinsics.checkParameterIsNotNull(null, "selectedBattle");
         throw null;
     }
 

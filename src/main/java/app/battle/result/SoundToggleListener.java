@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 import app.ViewIds;
 import app.support.PreferenceStore;
 
-import y0.n.b.IntRef;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A selected sound button means muted. Stream 3 is AudioManager.STREAM_MUSIC, and flag 0 changes
@@ -22,15 +22,15 @@ public final class SoundToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ImageButton imageButton = (ImageButton) this.host.findCachedView(ViewIds.btn_sound);
-        Intrinsics.a((Object) imageButton, "btn_sound");
+        Intrinsics.checkExpressionValueIsNotNull((Object) imageButton, "btn_sound");
         ImageButton imageButton2 = (ImageButton) this.host.findCachedView(ViewIds.btn_sound);
-        Intrinsics.a((Object) imageButton2, "btn_sound");
+        Intrinsics.checkExpressionValueIsNotNull((Object) imageButton2, "btn_sound");
         int i = 0;
         // Selection flips first, so the check below sees the new state.
         imageButton.setSelected(!imageButton2.isSelected());
         IntRef intRef = this.volume;
         ImageButton imageButton3 = (ImageButton) this.host.findCachedView(ViewIds.btn_sound);
-        Intrinsics.a((Object) imageButton3, "btn_sound");
+        Intrinsics.checkExpressionValueIsNotNull((Object) imageButton3, "btn_sound");
         if (imageButton3.isSelected()) {
             // Remember the current volume before muting
             PreferenceStore.putInt("VOLUME_LEVEL", this.audioManager.getStreamVolume(3));

@@ -8,7 +8,7 @@ public final class StartWaitCountdownTimer extends CountDownTimer {
     final public BattleGameFragment host;
 
     public StartWaitCountdownTimer(BattleGameFragment host,
-                                   y0.n.b.o lastSecondsBeforeGameStart,
+                                   kotlin.jvm.internal.Ref.IntRef lastSecondsBeforeGameStart,
                                    long millisUntilFinished, long countdownInterval) {
         super(millisUntilFinished, countdownInterval);
         this.host = host;

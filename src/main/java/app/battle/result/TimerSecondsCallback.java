@@ -2,8 +2,8 @@ package app.battle.result;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Integer division truncates, so 90500 ms is stored as 90 seconds.
@@ -15,7 +15,7 @@ public final class TimerSecondsCallback extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         // Milliseconds to seconds
         this.fragment.matchStartTime = ((Number) obj).longValue() / 1000;
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public TimerSecondsCallback(MatchMakingFragment matchMakingFragment) {

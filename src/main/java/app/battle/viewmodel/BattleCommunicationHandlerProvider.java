@@ -4,13 +4,13 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the lazy communication handler through Utils.getRouter on first access. Callers
  * tolerate a null result.
  */
-public final class BattleCommunicationHandlerProvider extends i implements Function0 {
+public final class BattleCommunicationHandlerProvider extends Lambda implements Function0 {
     public static final BattleCommunicationHandlerProvider INSTANCE = new BattleCommunicationHandlerProvider();
 
     public BattleCommunicationHandlerProvider() {

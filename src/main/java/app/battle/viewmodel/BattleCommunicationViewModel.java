@@ -19,9 +19,9 @@ import app.util.Utils;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.h;
-import y0.n.b.k_2;
-import y0.n.b.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Forwards messages and state to a lazily obtained communication handler. Every call does nothing
@@ -33,9 +33,9 @@ public final class BattleCommunicationViewModel extends ViewModel {
 
     static {
         KProperty[] properties = new KProperty[1];
-        k_2 handlerProperty = new k_2(r.a(BattleCommunicationViewModel.class), "mBattleCommunicationHandler",
+        PropertyReference1Impl handlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BattleCommunicationViewModel.class), "mBattleCommunicationHandler",
                 "getMBattleCommunicationHandler()Lcom/draviria/joyride/battle/messaging/BattleCommunicationHandler;");
-        r.a.a(handlerProperty);
+        Reflection.property1(handlerProperty);
         properties[0] = handlerProperty;
         delegatedProperties = properties;
     }
@@ -48,7 +48,7 @@ public final class BattleCommunicationViewModel extends ViewModel {
     /**
      * The pair replaces the current message. setValue must run on the main thread.
      */
-    public final void postMessage(y0.c<String, ? extends Map<String, ? extends Object>> pair) {
+    public final void postMessage(kotlin.Pair<String, ? extends Map<String, ? extends Object>> pair) {
         Lazy lazy = this.battleCommunicationHandler;
         KProperty kProperty = delegatedProperties[0];
         BattleCommunicationHandler handler = (BattleCommunicationHandler) lazy.getValue();
@@ -68,11 +68,11 @@ public final class BattleCommunicationViewModel extends ViewModel {
         checkLock: {
             if (!unlock) {
                 AppManager instance = AppManager.getInstance();
-                h.a((Object) instance, "AppManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
                 SessionStateHandler sessionStateHandler = instance.getDeepLinkHelper();
-                h.a((Object) sessionStateHandler, "AppManager.getInstance().sessionStateHandler");
+                Intrinsics.checkExpressionValueIsNotNull((Object) sessionStateHandler, "AppManager.getInstance().sessionStateHandler");
                 SessionStateModel sessionState = sessionStateHandler.getSessionState();
-                h.a((Object) sessionState, "AppManager.getInstance()…ndler.currentSessionState");
+                Intrinsics.checkExpressionValueIsNotNull((Object) sessionState, "AppManager.getInstance()…ndler.currentSessionState");
                 if (!sessionState.isLocked()) {
                     // Leaving the labeled block skips the unlock checks and goes straight to
                     // posting.
@@ -83,11 +83,11 @@ public final class BattleCommunicationViewModel extends ViewModel {
                 return;
             }
             AppManager instance = AppManager.getInstance();
-            h.a((Object) instance, "AppManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
             SessionStateHandler sessionStateHandler = instance.getDeepLinkHelper();
-            h.a((Object) sessionStateHandler, "AppManager.getInstance().sessionStateHandler");
+            Intrinsics.checkExpressionValueIsNotNull((Object) sessionStateHandler, "AppManager.getInstance().sessionStateHandler");
             SessionStateModel sessionState = sessionStateHandler.getSessionState();
-            h.a((Object) sessionState, "AppManager.getInstance()…ndler.currentSessionState");
+            Intrinsics.checkExpressionValueIsNotNull((Object) sessionState, "AppManager.getInstance()…ndler.currentSessionState");
             if (!sessionState.isLocked()) {
                 return;
             }
@@ -111,13 +111,13 @@ public final class BattleCommunicationViewModel extends ViewModel {
      * yields null.
      */
     public final PlaygroundViewModel resolveGameModeHandler(String gameMode) {
-        if (h.a((Object) gameMode, (Object) GameMode.BATTLE.name()) || h.a((Object) gameMode, (Object) GameMode.PRIVATE_GAME.name()) || h.a((Object) gameMode, (Object) GameMode.PVP_FREE.name())) {
+        if (Intrinsics.areEqual((Object) gameMode, (Object) GameMode.BATTLE.name()) || Intrinsics.areEqual((Object) gameMode, (Object) GameMode.PRIVATE_GAME.name()) || Intrinsics.areEqual((Object) gameMode, (Object) GameMode.PVP_FREE.name())) {
             return Utils.getManager("AppManager.getInstance()");
         }
-        if (h.a((Object) gameMode, (Object) GameMode.CONTEST.name())) {
+        if (Intrinsics.areEqual((Object) gameMode, (Object) GameMode.CONTEST.name())) {
             return Utils.getProvider("AppManager.getInstance()").handler;
         }
-        if (h.a((Object) gameMode, (Object) GameMode.SINGLE_PLAYER.name())) {
+        if (Intrinsics.areEqual((Object) gameMode, (Object) GameMode.SINGLE_PLAYER.name())) {
             return Utils.getFlow("AppManager.getInstance()").handler;
         }
         return null;

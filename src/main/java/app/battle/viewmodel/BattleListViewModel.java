@@ -38,12 +38,12 @@ import app.util.Utils;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.i.g;
-import y0.i.j;
-import y0.n.b.h;
-import y0.n.b.k_2;
-import y0.n.b.r;
-import y0.s.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the in-progress battle list, a search-filtered copy of it, and the milliseconds until the
@@ -63,12 +63,12 @@ public final class BattleListViewModel extends ViewModel {
         // Index 0 describes the battle manager delegate and index 1 the BI handler delegate. The
         // methods below read them by these indices.
         KProperty[] properties = new KProperty[2];
-        k_2 managerProperty = new k_2(r.a(BattleListViewModel.class), "mBattleManager", "getMBattleManager()Lcom/draviria/joyride/battle/BattleManager;");
-        r.a.a(managerProperty);
+        PropertyReference1Impl managerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BattleListViewModel.class), "mBattleManager", "getMBattleManager()Lcom/draviria/joyride/battle/BattleManager;");
+        Reflection.property1(managerProperty);
         properties[0] = managerProperty;
-        k_2 biHandlerProperty = new k_2(r.a(BattleListViewModel.class), "mBattleBiHandler",
+        PropertyReference1Impl biHandlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BattleListViewModel.class), "mBattleBiHandler",
                 "getMBattleBiHandler()Lcom/draviria/joyride/battle/helper/BattleBIEventsHandler;");
-        r.a.a(biHandlerProperty);
+        Reflection.property1(biHandlerProperty);
         properties[1] = biHandlerProperty;
         delegatedProperties = properties;
     }
@@ -164,8 +164,8 @@ public final class BattleListViewModel extends ViewModel {
                     String eventTitle = ((BattleEvent) next).getEventTitle();
                     if (eventTitle != null) {
                         String lowerCase = eventTitle.toLowerCase();
-                        h.a((Object) lowerCase, "(this as java.lang.String).toLowerCase()");
-                        if (i.a((CharSequence) lowerCase, (CharSequence) query, false, 2)) {
+                        Intrinsics.checkExpressionValueIsNotNull((Object) lowerCase, "(this as java.lang.String).toLowerCase()");
+                        if (StringsKt.contains((CharSequence) lowerCase, (CharSequence) query, false)) {
                             filtered.add(next);
                         }
                     }
@@ -188,7 +188,7 @@ public final class BattleListViewModel extends ViewModel {
      */
     public final List<BattleEvent> orderFeaturedFirst(List<BattleEvent> list) {
         FueManager instance = FueManager.getInstance();
-        h.a((Object) instance, "FueManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "FueManager.getInstance()");
         boolean isFinished = instance.isFinished();
         Collection featuredCollection = new ArrayList();
         for (Object next : list) {
@@ -214,8 +214,8 @@ public final class BattleListViewModel extends ViewModel {
         List otherBattles = (List) otherCollection;
         List<BattleEvent> ordered = new ArrayList<>();
         // Both groups use priority comparators that put higher priority first.
-        List sortedFeatured = g.a((Iterable) featuredBattles, BattlePriorityComparator.BY_PRIORITY);
-        List sortedOthers = g.a((Iterable) otherBattles, BattlePriorityComparator.BY_PRIORITY_ALT);
+        List sortedFeatured = CollectionsKt.sortedWith((Iterable) featuredBattles, BattlePriorityComparator.BY_PRIORITY);
+        List sortedOthers = CollectionsKt.sortedWith((Iterable) otherBattles, BattlePriorityComparator.BY_PRIORITY_ALT);
         if (isFinished) {
             ordered.addAll(sortedFeatured);
             ordered.addAll(sortedOthers);
@@ -251,24 +251,24 @@ public final class BattleListViewModel extends ViewModel {
     public final void startBattle(BattleEvent battleEvent, PlaygroundGame playgroundGame, AppCompatActivity appCompatActivity) {
         boolean canStart;
         if (battleEvent == null) {
-            h.a("battleEvent");
+            Intrinsics.checkParameterIsNotNull(null, "battleEvent");
             throw null;
         } else if (playgroundGame == null) {
-            h.a("selectedPlaygroundGame");
+            Intrinsics.checkParameterIsNotNull(null, "selectedPlaygroundGame");
             throw null;
         } else if (appCompatActivity == null) {
-            h.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (battleEvent.getBattleType() != EventCategory.HIGH.ordinal()) {
             canStart = true;
         } else {
             UserManager instance = UserManager.getInstance();
-            h.a((Object) instance, "UserService.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance, "UserService.getInstance()");
             if (!instance.isAdmin()) {
                 AppManager appManager = AppManager.getInstance();
-                h.a((Object) appManager, "AppManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
                 ProductManager discoveryHelper = appManager.getDiscoveryHelper();
-                h.a((Object) discoveryHelper, "AppManager.getInstance().productsManager");
+                Intrinsics.checkExpressionValueIsNotNull((Object) discoveryHelper, "AppManager.getInstance().productsManager");
                 canStart = discoveryHelper.hasAnyEntitlement();
             } else {
                 canStart = true;
@@ -285,7 +285,7 @@ public final class BattleListViewModel extends ViewModel {
             d1.b.a.c.b().b(new PvpGameInit());
         } else {
             AppManager appManager = AppManager.getInstance();
-            h.a((Object) appManager, "AppManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
             appManager.getDiscoveryHelper().startPurchaseFlow(-1L, "battle_mode");
         }
         // Logged in both branches, including when the purchase flow was shown. The FUE button
@@ -342,14 +342,14 @@ public final class BattleListViewModel extends ViewModel {
     public final void applySearchFilter(String query, boolean apply) {
         List filtered;
         if (query == null) {
-            h.a("queryString");
+            Intrinsics.checkParameterIsNotNull(null, "queryString");
             throw null;
         } else if (!apply || !(query.length() > 0)) {
             this.searchQuery = "";
             MutableLiveData mutableLiveData = this.filteredBattleList;
             List value = this.battleList.getValue();
             if (value == null) {
-                value = j.a_4;
+                value = EmptyList.INSTANCE;
             }
             mutableLiveData.setValue(value);
         } else {
@@ -361,8 +361,8 @@ public final class BattleListViewModel extends ViewModel {
                     String eventTitle = ((BattleEvent) next).getEventTitle();
                     if (eventTitle != null) {
                         String lowerCase = eventTitle.toLowerCase();
-                        h.a((Object) lowerCase, "(this as java.lang.String).toLowerCase()");
-                        if (i.a((CharSequence) lowerCase, (CharSequence) query, false, 2)) {
+                        Intrinsics.checkExpressionValueIsNotNull((Object) lowerCase, "(this as java.lang.String).toLowerCase()");
+                        if (StringsKt.contains((CharSequence) lowerCase, (CharSequence) query, false)) {
                             filtered.add(next);
                         }
                     }
@@ -372,7 +372,7 @@ public final class BattleListViewModel extends ViewModel {
             }
             MutableLiveData mutableLiveData = this.filteredBattleList;
             if (filtered == null) {
-                filtered = j.a_4;
+                filtered = EmptyList.INSTANCE;
             }
             mutableLiveData.setValue(filtered);
         }

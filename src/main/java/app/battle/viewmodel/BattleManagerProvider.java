@@ -4,13 +4,13 @@ import com.draviria.joyride.AppManager;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.h;
-import y0.n.b.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the lazy battle manager from AppManager, resolved on the first getValue call.
  */
-public final class BattleManagerProvider extends i implements Function0 {
+public final class BattleManagerProvider extends Lambda implements Function0 {
     public static final BattleManagerProvider INSTANCE = new BattleManagerProvider();
 
     public BattleManagerProvider() {
@@ -20,7 +20,7 @@ public final class BattleManagerProvider extends i implements Function0 {
     @Override
     public Object invoke() {
         AppManager instance = AppManager.getInstance();
-        h.a((Object) instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
         return instance.getLogger();
     }
 }

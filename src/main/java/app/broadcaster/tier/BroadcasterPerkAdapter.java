@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.ViewIds;
 import app.util.Utils;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows perks either as plain strings in the create-show layout or as feature items with text
@@ -65,7 +65,7 @@ public final class BroadcasterPerkAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
 
         if (holder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         boolean createShowVisible = getItemViewType(index) == this.createShowViewType;
@@ -78,12 +78,12 @@ public final class BroadcasterPerkAdapter extends RecyclerView.Adapter<RecyclerV
 
                 // A null perk string at this position ends in a throw.
                 if (broadcasterPerk == null) {
-                    Intrinsics.a("broadcasterPerk");
+                    Intrinsics.checkParameterIsNotNull(null, "broadcasterPerk");
                     throw null;
                 }
 
                 TextView tvBroadcasterPerk = perkHolder.itemView.findViewById(ViewIds.tv_broadcaster_perk);
-                Intrinsics.a(tvBroadcasterPerk, "itemView.tv_broadcaster_perk");
+                Intrinsics.checkExpressionValueIsNotNull(tvBroadcasterPerk, "itemView.tv_broadcaster_perk");
                 tvBroadcasterPerk.setText(broadcasterPerk);
             }
         } else {
@@ -93,12 +93,12 @@ public final class BroadcasterPerkAdapter extends RecyclerView.Adapter<RecyclerV
                 FeaturesItem item = features.get(index);
 
                 if (item == null) {
-                    Intrinsics.a("featuresItem");
+                    Intrinsics.checkParameterIsNotNull(null, "featuresItem");
                     throw null;
                 }
 
                 TextView tvTitle = pHolder.itemView.findViewById(ViewIds.tv_requirement);
-                Intrinsics.a(tvTitle, "itemView.tv_requirement");
+                Intrinsics.checkExpressionValueIsNotNull(tvTitle, "itemView.tv_requirement");
                 tvTitle.setText(item.getTitle());
 
                 // Each text line appends one CustomFeatureItemView to container_feature. Null
@@ -107,7 +107,7 @@ public final class BroadcasterPerkAdapter extends RecyclerView.Adapter<RecyclerV
                     List<String> texts = item.getTexts();
                     for (final String string : texts) {
                         Context context = pHolder.itemView.getContext();
-                        Intrinsics.a(context, "itemView.context");
+                        Intrinsics.checkExpressionValueIsNotNull(context, "itemView.context");
 
                         CustomFeatureItemView featureItem = new CustomFeatureItemView(context, null, 0, 6);
                         featureItem.setData(string);
@@ -130,17 +130,17 @@ public final class BroadcasterPerkAdapter extends RecyclerView.Adapter<RecyclerV
             boolean showCeateShow = viewType == this.createShowViewType;
             if (showCeateShow) {
                 View view = Utils.inflateLayout(parent, R.layout.item_broadcaster_perk_create_show, parent, false);
-                Intrinsics.a(view, "view");
+                Intrinsics.checkExpressionValueIsNotNull(view, "view");
                 holder = (RecyclerView.ViewHolder) (new PerkCreateShowViewHolder(view));
             } else {
                 View view = Utils.inflateLayout(parent, R.layout.item_broadcaster_perk_broadcaster_program, parent, false);
-                Intrinsics.a(view, "view");
+                Intrinsics.checkExpressionValueIsNotNull(view, "view");
                 holder = (RecyclerView.ViewHolder) (new PerkProgramViewHolder(view));
             }
 
             return holder;
         } else {
-            Intrinsics.a("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
     }
@@ -153,7 +153,7 @@ public final class BroadcasterPerkAdapter extends RecyclerView.Adapter<RecyclerV
             super(itemView);
 
             if (itemView == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
         }
@@ -164,7 +164,7 @@ public final class BroadcasterPerkAdapter extends RecyclerView.Adapter<RecyclerV
             super(itemView);
 
             if (itemView == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
         }

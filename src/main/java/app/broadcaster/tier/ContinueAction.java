@@ -28,7 +28,7 @@ public final class ContinueAction implements JRAction {
         } else {
             // The dialog must be assigned before apply runs. If it is null, this branch ends in
             // throw null, which raises a NullPointerException.
-            y0.n.b.h.b("jrPopupDialog");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
     }

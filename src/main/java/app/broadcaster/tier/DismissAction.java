@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * Dismiss callback for the tier popup. It only logs a "Dismiss" click; it neither closes the
  * dialog nor runs the popup listener.
  */
-public final class DismissAction extends y0.n.b.i implements Function0<y0.h> {
+public final class DismissAction extends kotlin.jvm.internal.Lambda implements Function0<kotlin.Unit> {
     public final TierPopup tierPopup;
     public final UserBroadcasterTierDetails details;
 
@@ -19,8 +19,8 @@ public final class DismissAction extends y0.n.b.i implements Function0<y0.h> {
     }
 
     @Override
-    public y0.h invoke() {
+    public kotlin.Unit invoke() {
         TierPopup.trackButtonClick(this.tierPopup, this.details, "Dismiss");
-        return y0.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

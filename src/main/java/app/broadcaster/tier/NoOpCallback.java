@@ -1,8 +1,8 @@
 package app.broadcaster.tier;
 
 import kotlin.jvm.functions.Function0;
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A callback that does nothing. The shared INSTANCE avoids a new allocation per use.
@@ -13,7 +13,7 @@ public final class NoOpCallback extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public NoOpCallback() {

@@ -366,7 +366,7 @@ public final class TierCalculator {
 
         Float rangeMaxValue3 = tier != null ? tier.getMinRating() : null;
         if (rangeMaxValue3 == null) {
-            rangeMaxValue3 = y0.n.b.f.a;
+            rangeMaxValue3 = kotlin.jvm.internal.FloatCompanionObject.MAX_VALUE;
         }
 
         // Clamped like the counts so the shown rating never exceeds the minimum.
@@ -441,7 +441,7 @@ public final class TierCalculator {
                             Float requiredRating = nextTier.getMinRating();
                             // Met when the user's rating is not below the minimum, so an equal
                             // rating passes.
-                            met = !((requiredRating != null ? requiredRating : y0.n.b.f.a) > currentRating);
+                            met = !((requiredRating != null ? requiredRating : kotlin.jvm.internal.FloatCompanionObject.MAX_VALUE) > currentRating);
                         } else if (qualifierValue == TierRequirement.Tnc.getValue()) {
                             // Same rule as the progress score: the tier must ask for acceptance
                             // and the user must have accepted.

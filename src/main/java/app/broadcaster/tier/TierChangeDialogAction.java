@@ -2,7 +2,7 @@ package app.broadcaster.tier;
 
 import app.popup.actions.PopupDialogFragment;
 import com.draviria.joyride.views.dialog.jrpopup.JRAction;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Popup button action: it notifies the tier-change listener and then dismisses the dialog.
@@ -18,7 +18,7 @@ public final class TierChangeDialogAction implements JRAction {
         PopupDialogFragment dialog = popup.dialog;
 
         if (dialog == null) {
-            Intrinsics.b("jrPopupDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
 

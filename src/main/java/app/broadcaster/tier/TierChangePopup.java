@@ -6,8 +6,8 @@ import java.lang.ref.WeakReference;
 
 import app.popup.actions.PopupDialogFragment;
 import kotlin.jvm.functions.Function0;
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the activity only through a WeakReference, so an open popup does not keep the activity
@@ -25,18 +25,18 @@ public final class TierChangePopup {
      */
     public TierChangePopup(String source, AppCompatActivity activity, Function0<Unit> broadcasterTierChangePopupListener) {
         if (source == null) {
-            Intrinsics.a("source");
+            Intrinsics.checkParameterIsNotNull(null, "source");
             throw null;
         }
 
 
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
 
         if (broadcasterTierChangePopupListener == null) {
-            Intrinsics.a("broadcasterTierChangepopupListener");
+            Intrinsics.checkParameterIsNotNull(null, "broadcasterTierChangepopupListener");
             throw null;
         }
         this.onTierChanged = broadcasterTierChangePopupListener;

@@ -8,9 +8,9 @@ import com.draviria.joyride.broadcaster.model.UserBroadcasterTierDetails;
 import kotlin.jvm.functions.Function1;
 
 import app.ViewIds;
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives tier details once loaded, and hides the loader and overlay before binding them into the
@@ -27,17 +27,17 @@ public final class TierDetailsCallback extends Lambda implements Function1 {
         // closing dialog.
         if (!this.owner.dismissRequested) {
             ProgressBar loader = (ProgressBar) owner.findCachedView(ViewIds.loader_tier_info);
-            Intrinsics.a(loader, "loader_tier_info");
+            Intrinsics.checkExpressionValueIsNotNull(loader, "loader_tier_info");
             loader.setVisibility(View.GONE);
 
             View overlay = owner.findCachedView(ViewIds.loader_overlay_tier_info);
-            Intrinsics.a(overlay, "loader_overlay_tier_info");
+            Intrinsics.checkExpressionValueIsNotNull(overlay, "loader_overlay_tier_info");
             overlay.setVisibility(View.GONE);
 
             this.owner.bindTierDetails(details);
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public TierDetailsCallback(TierProgramDialog owner) {

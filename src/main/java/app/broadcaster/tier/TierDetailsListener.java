@@ -9,7 +9,7 @@ import app.quest.UserManager;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TierDetailsListener implements IResponseListener {
 
@@ -42,7 +42,7 @@ public final class TierDetailsListener implements IResponseListener {
         // no callback is posted.
         UserBroadcasterTierDetails userBroadcasterTierDetails = (UserBroadcasterTierDetails) obj;
         UserModel userModel = UserManager.getInstance().getUserModel();
-        Intrinsics.a((Object) userModel, "user");
+        Intrinsics.checkExpressionValueIsNotNull((Object) userModel, "user");
         // A null response still updates the user model, with null details.
         userModel.getUserBroadcasterDetail().updateDetailFromBroadcasterUserDetailServerCall(userBroadcasterTierDetails != null ? userBroadcasterTierDetails.getUserTierDetails() : null);
         // Posted after the model update, so the callback sees the refreshed user details.

@@ -17,7 +17,7 @@ import localization.TranslationCache;
 
 import java.util.List;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Always shows three pages. Page index i also indexes the config's tiers list, so that list needs
@@ -29,7 +29,7 @@ public final class TierPagerAdapter extends PagerAdapter {
 
     public TierPagerAdapter(Context context, TierCalculator tierCalculator) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         this.context = context;
@@ -42,12 +42,12 @@ public final class TierPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // A null container or page object ends in an exception rather than being ignored.
         if (viewGroup == null) {
-            Intrinsics.a("container");
+            Intrinsics.checkParameterIsNotNull(null, "container");
             throw null;
         } else if (obj != null) {
             viewGroup.removeView((View) obj);
         } else {
-            Intrinsics.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
     }
@@ -64,7 +64,7 @@ public final class TierPagerAdapter extends PagerAdapter {
             // rebuilds all pages.
             return -2;
         }
-        Intrinsics.a("object");
+        Intrinsics.checkParameterIsNotNull(null, "object");
         throw null;
     }
 
@@ -86,7 +86,7 @@ public final class TierPagerAdapter extends PagerAdapter {
     @Override // androidx.viewpager.widget.PagerAdapter
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         if (viewGroup == null) {
-            Intrinsics.a("container");
+            Intrinsics.checkParameterIsNotNull(null, "container");
             throw null;
         }
         UserTierDetailPopupView userTierDetailPopupView = new UserTierDetailPopupView(this.context, null, 0, 6);
@@ -209,12 +209,12 @@ public final class TierPagerAdapter extends PagerAdapter {
     @Override // androidx.viewpager.widget.PagerAdapter
     public boolean isViewFromObject(View view, Object obj) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         } else if (obj != null) {
-            return Intrinsics.a(view, obj);
+            return Intrinsics.areEqual(view, obj);
         } else {
-            Intrinsics.a("view1");
+            Intrinsics.checkParameterIsNotNull(null, "view1");
             throw null;
         }
     }

@@ -21,25 +21,25 @@ import kotlin.jvm.functions.Function0;
 public final class TierPopup {
     public PopupDialogFragment dialog;
     public TierCalculator tierCalculator;
-    public final Function0<y0.h> listener;
+    public final Function0<kotlin.Unit> listener;
     public WeakReference<AppCompatActivity> activityRef;
 
     /**
      * All three arguments are required, and a null one ends in throw null. source is checked but
      * not stored.
      */
-    public TierPopup(String str, AppCompatActivity appCompatActivity, Function0<y0.h> function0) {
+    public TierPopup(String str, AppCompatActivity appCompatActivity, Function0<kotlin.Unit> function0) {
         if (str == null) {
-            y0.n.b.h.a("source");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "source");
             throw null;
         } else if (appCompatActivity == null) {
-            y0.n.b.h.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (function0 != null) {
             this.listener = function0;
             this.activityRef = new WeakReference<>(appCompatActivity);
         } else {
-            y0.n.b.h.a("userTierDetailPopupListener");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "userTierDetailPopupListener");
             throw null;
         }
     }

@@ -156,7 +156,7 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
                                 // The profile image loads asynchronously, with a placeholder
                                 // drawable until it arrives.
                                 GlideApp.with(topView.context).load(userModel?.getProfileAsUrl(false))
-                                    .apply(RequestOptions.o()).apply(RequestOptions.b(R.drawable.ic_dp_gn_circle))
+                                    .apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
                                     .into(topView.findViewById<ImageView>(ViewIds.img_profile))
                                 popup.jrPopupDialog.topView = topView
                             }
@@ -323,7 +323,7 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
                                 rayRotation.duration = 4000L
                                 topView.findViewById<ImageView>(ViewIds.iv_sunrays).startAnimation(rayRotation)
                                 GlideApp.with(topView.context).load(userModel?.getProfileAsUrl(false))
-                                    .apply(RequestOptions.o()).apply(RequestOptions.b(R.drawable.ic_dp_gn_circle))
+                                    .apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
                                     .into(topView.findViewById<ImageView>(ViewIds.img_profile))
                                 popup.jrPopupDialog.topView = topView
                                 val supportFragmentManager = activity.supportFragmentManager

@@ -18,7 +18,7 @@ import app.ViewIds;
 import app.broadcaster.tiers.model.TierRequirement;
 import app.support.PreferenceStore;
 import app.util.Utils;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists tier requirements in one of two row layouts: create-show or program. The whole list uses
@@ -43,7 +43,7 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
     public TierRequirementAdapter(List<TierRequirementItem> tierRequirementList, boolean showMode, boolean broadcastView) {
         super();
         if (tierRequirementList == null) {
-            Intrinsics.a("tierRequirementList");
+            Intrinsics.checkParameterIsNotNull(null, "tierRequirementList");
             throw null;
         }
         tierRequirements = tierRequirementList;
@@ -65,7 +65,7 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         } else {
             // The cast below relies on onCreateViewHolder using the same createShowViewType
@@ -75,7 +75,7 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
                 CreateShowViewHolder createShowHolder = (CreateShowViewHolder) holder;
                 final TierRequirementItem tierRequirementItem = tierRequirements.get(position);
                 if (tierRequirementItem == null) {
-                    Intrinsics.a("tierRequirementItem");
+                    Intrinsics.checkParameterIsNotNull(null, "tierRequirementItem");
                     throw null;
                 } else {
                     // The count suffix appears only when a target exists. For example, achieved 3
@@ -89,11 +89,11 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
                     }
 
                     LocalizedTextView tvRequirement = createShowHolder.itemView.findViewById(ViewIds.tv_requirement_create_show);
-                    Intrinsics.a(tvRequirement, "itemView.tv_requirement_create_show");
+                    Intrinsics.checkExpressionValueIsNotNull(tvRequirement, "itemView.tv_requirement_create_show");
                     tvRequirement.setText(tierRequirementItem.getRequirementLabel());
 
                     LocalizedTextView tvRequirementValue = createShowHolder.itemView.findViewById(ViewIds.tv_requirement_create_show_value);
-                    Intrinsics.a(tvRequirementValue, "itemView.tv_requirement_create_show_value");
+                    Intrinsics.checkExpressionValueIsNotNull(tvRequirementValue, "itemView.tv_requirement_create_show_value");
                     tvRequirementValue.setText(sb.toString());
 
                     ImageView imageView;
@@ -149,26 +149,26 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
                 ProgramViewHolder programHolder = (ProgramViewHolder) holder;
                 final TierRequirementItem tierRequirementItemProgram = tierRequirements.get(position);
                 if (tierRequirementItemProgram == null) {
-                    Intrinsics.a("tierRequirementItem");
+                    Intrinsics.checkParameterIsNotNull(null, "tierRequirementItem");
                     throw null;
                 } else {
                     LocalizedTextView requirementTextView = programHolder.itemView.findViewById(ViewIds.tv_requirement);
-                    Intrinsics.a(requirementTextView, "itemView.tv_requirement");
+                    Intrinsics.checkExpressionValueIsNotNull(requirementTextView, "itemView.tv_requirement");
                     requirementTextView.setText(tierRequirementItemProgram.getRequirementLabel());
 
                     // Visibility is set in both branches so a recycled row never keeps the
                     // previous item's subtitle.
                     if (tierRequirementItemProgram.getRequirementSublabel() != null) {
                         TextView requirementSubtitleTextView = programHolder.itemView.findViewById(ViewIds.tv_requirement_subtitle);
-                        Intrinsics.a(requirementSubtitleTextView, "itemView.tv_requirement_subtitle");
+                        Intrinsics.checkExpressionValueIsNotNull(requirementSubtitleTextView, "itemView.tv_requirement_subtitle");
                         requirementSubtitleTextView.setVisibility(View.VISIBLE);
 
                         TextView requiremntSubtitledTextView = programHolder.itemView.findViewById(ViewIds.tv_requirement_subtitle);
-                        Intrinsics.a(requiremntSubtitledTextView, "itemView.tv_requirement_subtitle");
+                        Intrinsics.checkExpressionValueIsNotNull(requiremntSubtitledTextView, "itemView.tv_requirement_subtitle");
                         requiremntSubtitledTextView.setText(tierRequirementItemProgram.getRequirementSublabel());
                     } else {
                         TextView requirementSubtitleTextView = programHolder.itemView.findViewById(ViewIds.tv_requirement_subtitle);
-                        Intrinsics.a(requirementSubtitleTextView, "itemView.tv_requirement_subtitle");
+                        Intrinsics.checkExpressionValueIsNotNull(requirementSubtitleTextView, "itemView.tv_requirement_subtitle");
                         requirementSubtitleTextView.setVisibility(View.GONE);
                     }
 
@@ -178,15 +178,15 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
 
                     if (conditionsLinearLayoutShouldBeVisible) {
                         LinearLayout conditionsLinearLayout = programHolder.itemView.findViewById(ViewIds.container_requirement);
-                        Intrinsics.a(conditionsLinearLayout, "itemView.container_requirement");
+                        Intrinsics.checkExpressionValueIsNotNull(conditionsLinearLayout, "itemView.container_requirement");
                         conditionsLinearLayout.setVisibility(View.VISIBLE);
 
                         TextView conditionsTextView = programHolder.itemView.findViewById(ViewIds.tv_requirement_conditions);
-                        Intrinsics.a(conditionsTextView, "itemView.tv_requirement_conditions");
+                        Intrinsics.checkExpressionValueIsNotNull(conditionsTextView, "itemView.tv_requirement_conditions");
                         conditionsTextView.setText(tierRequirementItemProgram.getAchievedValue() + "/" + tierRequirementItemProgram.getTargetValue());
                     } else {
                         LinearLayout conditionsLinearLayout = programHolder.itemView.findViewById(ViewIds.container_requirement);
-                        Intrinsics.a(conditionsLinearLayout, "itemView.container_requirement");
+                        Intrinsics.checkExpressionValueIsNotNull(conditionsLinearLayout, "itemView.container_requirement");
                         conditionsLinearLayout.setVisibility(View.GONE);
                     }
 
@@ -197,11 +197,11 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
 
                     if (starShouldBeVisible) {
                         ImageView starImageView = (ImageView) programHolder.itemView.findViewById(ViewIds.img_star);
-                        Intrinsics.a(starImageView, "itemView.img_star");
+                        Intrinsics.checkExpressionValueIsNotNull(starImageView, "itemView.img_star");
                         starImageView.setVisibility(View.VISIBLE);
                     } else {
                         ImageView starImageView = (ImageView) programHolder.itemView.findViewById(ViewIds.img_star);
-                        Intrinsics.a(starImageView, "itemView.img_star");
+                        Intrinsics.checkExpressionValueIsNotNull(starImageView, "itemView.img_star");
                         starImageView.setVisibility(View.GONE);
                     }
 
@@ -254,7 +254,7 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
                             Utils.setTextColorFromResource(programHolder.itemView, "itemView", R.color.blackTitle, subtitleTextView);
 
                             clickableView = programHolder.itemView;
-                            Intrinsics.a(clickableView, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull(clickableView, "itemView");
                             clickableView.setClickable(true);
                             programHolder.itemView.setAlpha(1.0F);
                         } else {
@@ -272,7 +272,7 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentView, int type) {
         if (parentView == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         } else {
             // This must match getItemViewType's comparison so the holder class agrees with the
@@ -281,11 +281,11 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
             View view;
             if (createShowDesign != 0) {
                 view = Utils.inflateLayout(parentView, R.layout.item_broadcaster_requirement_create_show, parentView, false);
-                Intrinsics.a(view, "view");
+                Intrinsics.checkExpressionValueIsNotNull(view, "view");
                 return new CreateShowViewHolder(view);
             } else {
                 view = (View) Utils.inflateLayout(parentView, R.layout.item_broadcast_requirement_broadcaster_program, parentView, false);
-                Intrinsics.a(view, "view");
+                Intrinsics.checkExpressionValueIsNotNull(view, "view");
                 return new ProgramViewHolder(view);
             }
         }
@@ -301,7 +301,7 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
                 return;
             }
 
-            Intrinsics.a("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
     }
@@ -316,7 +316,7 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
                 return;
             }
 
-            Intrinsics.a("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
     }

@@ -45,7 +45,7 @@ public final class TierUpdateListener implements IResponseListener {
         // details.
         UserBroadcasterTierDetails userBroadcasterTierDetails = (UserBroadcasterTierDetails) obj;
         UserModel user = UserManager.getInstance().getUserModel();
-        y0.n.b.h.a(user, "user");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(user, "user");
         user.getUserBroadcasterDetail().updateDetailFromBroadcasterUserDetailServerCall(userBroadcasterTierDetails != null ? userBroadcasterTierDetails.getUserTierDetails() : null);
         TierPopupController tierPopupController = this.controller;
         tierPopupController.tierDetails = userBroadcasterTierDetails;

@@ -27,7 +27,7 @@ public final class ChatTypeConverters {
     @TypeConverter
     public final String contactToString(ContactModel contactModel) {
         if (contactModel == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
         GsonParser parser = GsonParser.getSharedInstance();
@@ -52,7 +52,7 @@ public final class ChatTypeConverters {
     @TypeConverter
     public final List<UserChatProfile> stringToChatProfiles(String str) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
         GsonParser parser = GsonParser.getSharedInstance();
@@ -67,7 +67,7 @@ public final class ChatTypeConverters {
     @TypeConverter
     public final ContactModel stringToContact(String value) {
         if (value == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
         GsonParser parser = GsonParser.getSharedInstance();
@@ -93,7 +93,7 @@ public final class ChatTypeConverters {
     public final BaseChatMessageData stringToBaseChatMessageData(String value) {
         Object result;
         if (value == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
 
@@ -120,7 +120,7 @@ public final class ChatTypeConverters {
     public final ChatMessage stringToChatMessage(String str) {
         Object result;
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
 
@@ -144,7 +144,7 @@ public final class ChatTypeConverters {
     @TypeConverter
     public final Map<String, String> stringToMap(String str) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
         GsonParser parser = GsonParser.getSharedInstance();
@@ -162,7 +162,7 @@ public final class ChatTypeConverters {
     @TypeConverter
     public final String topicTypeToString(TopicType type) {
         if (type == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
 
@@ -174,7 +174,7 @@ public final class ChatTypeConverters {
     @TypeConverter
     public final TopicType stringToTopicType(String str) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
         // If getFromType returns null for an unknown string, the check below throws instead of

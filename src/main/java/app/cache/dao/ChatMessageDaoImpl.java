@@ -446,7 +446,7 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
         this.database.beginTransaction();
         try {
             if (entity == null) {
-                Intrinsics.throwParameterIsNullException("entity");
+                Intrinsics.checkParameterIsNotNull(null, "entity");
                 throw null;
             }
 

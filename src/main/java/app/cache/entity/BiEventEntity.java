@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 import java.util.Map;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room table of events. The nullable Long _id lets a new row be built with null so the database
@@ -44,7 +44,7 @@ public final class BiEventEntity {
         if (this != o) {
             if (o instanceof BiEventEntity) {
                 BiEventEntity other = (BiEventEntity) o;
-                if (h.a(id, other.id) && h.a(event, other.event)) {
+                if (Intrinsics.areEqual(id, other.id) && Intrinsics.areEqual(event, other.event)) {
                     return true;
                 }
             }

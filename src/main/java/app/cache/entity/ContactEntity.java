@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey;
 
 import com.draviria.joyride.contacts.model.ContactModel;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The PHONE_NUMBER index is not unique, so several rows may share a number.
@@ -80,11 +80,11 @@ public final class ContactEntity {
         if (this != o) {
             if (o instanceof ContactEntity) {
                 ContactEntity other = (ContactEntity) o;
-                if (h.a(id, other.id) && h.a((Object) phoneNumber, (Object) other.phoneNumber)
-                        && h.a((Object) firstName, (Object) other.firstName)
-                        && h.a((Object) lastName, (Object) other.lastName)
-                        && h.a((Object) email, (Object) other.email) && h.a(contactModel, other.contactModel)
-                        && h.a(lastUpdated, other.lastUpdated) && isNotJoyride == other.isNotJoyride) {
+                if (Intrinsics.areEqual(id, other.id) && Intrinsics.areEqual((Object) phoneNumber, (Object) other.phoneNumber)
+                        && Intrinsics.areEqual((Object) firstName, (Object) other.firstName)
+                        && Intrinsics.areEqual((Object) lastName, (Object) other.lastName)
+                        && Intrinsics.areEqual((Object) email, (Object) other.email) && Intrinsics.areEqual(contactModel, other.contactModel)
+                        && Intrinsics.areEqual(lastUpdated, other.lastUpdated) && isNotJoyride == other.isNotJoyride) {
                     return true;
                 }
             }

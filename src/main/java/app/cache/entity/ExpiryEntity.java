@@ -5,7 +5,7 @@ import androidx.room.Entity;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * preference_key is both the primary key and a unique index, so there is at most one expiry row
@@ -27,7 +27,7 @@ public final class ExpiryEntity {
     // A null key is never stored: the constructor throws before any field is assigned.
     public ExpiryEntity(String key, long updatedAt, long expiryTimestamp) {
         if (key == null) {
-            h.a("key");
+            Intrinsics.checkParameterIsNotNull(null, "key");
             throw null;
         }
         this.key = key;
@@ -48,7 +48,7 @@ public final class ExpiryEntity {
         if (this != o) {
             if (o instanceof ExpiryEntity) {
                 ExpiryEntity other = (ExpiryEntity) o;
-                if (h.a((Object) key, (Object) other.key) && updatedAt == other.updatedAt
+                if (Intrinsics.areEqual((Object) key, (Object) other.key) && updatedAt == other.updatedAt
                         && expiryTimestamp == other.expiryTimestamp) {
                     return true;
                 }

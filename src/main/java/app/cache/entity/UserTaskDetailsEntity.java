@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 @Entity(tableName = "user_task_details")
 public final class UserTaskDetailsEntity {
@@ -38,15 +38,15 @@ public final class UserTaskDetailsEntity {
      */
     public UserTaskDetailsEntity(long dsi, String gameType, String venue, String status, int count) {
         if (gameType == null) {
-            h.a("gameType");
+            Intrinsics.checkParameterIsNotNull(null, "gameType");
             throw null;
         }
         if (venue == null) {
-            h.a("venue");
+            Intrinsics.checkParameterIsNotNull(null, "venue");
             throw null;
         }
         if (status == null) {
-            h.a("status");
+            Intrinsics.checkParameterIsNotNull(null, "status");
             throw null;
         }
         this.dsi = dsi;
@@ -69,8 +69,8 @@ public final class UserTaskDetailsEntity {
         if (this != o) {
             if (o instanceof UserTaskDetailsEntity) {
                 UserTaskDetailsEntity other = (UserTaskDetailsEntity) o;
-                if (dsi == other.dsi && h.a((Object) gameType, (Object) other.gameType)
-                        && h.a((Object) venue, (Object) other.venue) && h.a((Object) status, (Object) other.status)
+                if (dsi == other.dsi && Intrinsics.areEqual((Object) gameType, (Object) other.gameType)
+                        && Intrinsics.areEqual((Object) venue, (Object) other.venue) && Intrinsics.areEqual((Object) status, (Object) other.status)
                         && count == other.count) {
                     return true;
                 }

@@ -10,12 +10,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BiEventManager {
     public final BiEventEntity insertBiEvent(Map<String, String> event) {
         if (event == null) {
-            h.a("event");
+            Intrinsics.checkParameterIsNotNull(null, "event");
             throw null;
         }
         // A null id lets Room generate the key. The returned entity carries that id so it can
@@ -30,7 +30,7 @@ public final class BiEventManager {
 
     public final void deleteBiEvents(List<BiEventEntity> biEventEntities) {
         if (biEventEntities == null) {
-            h.a("entities");
+            Intrinsics.checkParameterIsNotNull(null, "entities");
             throw null;
         }
         BiEventDao biEventDao = JoyrideApplication.getDatabase().biEventDao();
@@ -43,7 +43,7 @@ public final class BiEventManager {
             if (biEventEntity.id != null) {
                 Long l = biEventEntity.id;
                 if (l == null) {
-                    h.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 ids.add(l);

@@ -19,8 +19,8 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Reflection;
-import y0.n.b.h;
-import y0.s.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ContactManager {
 
@@ -35,7 +35,7 @@ public final class ContactManager {
      */
     public final void saveContacts(@NonNull List<? extends ContactModel> contactModels, boolean isJoyrideFlagReset)  {
         if (contactModels == null) {
-            h.a("contactModels");
+            Intrinsics.checkParameterIsNotNull(null, "contactModels");
             throw null;
         }
         // Uses the same lock expression as getNotJoyrideContactEntities.
@@ -75,7 +75,7 @@ public final class ContactManager {
             // from the table.
             if (isJoyrideFlagReset) {
                 ValnoRixManager valnoRixManager = ValnoRixManager.getInstance();
-                h.a(valnoRixManager, "ValnoRixManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(valnoRixManager, "ValnoRixManager.getInstance()");
                 ValnoRixData valnoRixData = valnoRixManager.getValnoRixData();
                 if (valnoRixData != null) {
                     updateJoyrideFlags(valnoRixData);
@@ -90,7 +90,7 @@ public final class ContactManager {
      */
     public final void updateJoyrideFlags(ValnoRixData valnoRixData) {
         if (valnoRixData == null) {
-            h.a("valnoRixData");
+            Intrinsics.checkParameterIsNotNull(null, "valnoRixData");
             throw null;
         }
         Collection inAppContactsList = valnoRixData.getInAppContactsList();
@@ -105,10 +105,10 @@ public final class ContactManager {
                         Iterator it = valnoRixData.getInAppContactsList().iterator();
                         while (it.hasNext()) {
                             User user = (User) it.next();
-                            h.a(user, "user");
+                            Intrinsics.checkExpressionValueIsNotNull(user, "user");
                             ContactModel inAppContact = user.getAbContact();
-                            h.a(inAppContact, "inAppContact");
-                            if (i.a(inAppContact.getUserABPhoneNo(), contactModel.getUserABPhoneNo(), true)) {
+                            Intrinsics.checkExpressionValueIsNotNull(inAppContact, "inAppContact");
+                            if (StringsKt.equals(inAppContact.getUserABPhoneNo(), contactModel.getUserABPhoneNo(), true)) {
                                 contactEntity.isNotJoyride = false;
                                 // Stops at the first matching user for this contact.
                                 break;
@@ -134,9 +134,9 @@ public final class ContactManager {
             boolean found = false;
             // The 10- and 11-character length checks apply only to the first branch. The second
             // branch tests no length.
-            if (phoneNumber.length() == 10 && (i.c(phoneNumber, "9", false, 2) || i.c(phoneNumber, "8", false, 2) || i.c(phoneNumber, "7", false, 2) || i.c(phoneNumber, "6", false, 2)) || phoneNumber.length() == 11 && (i.c(phoneNumber, "09", false, 2) || i.c(phoneNumber, "08", false, 2) || i.c(phoneNumber, "07", false, 2) || i.c(phoneNumber, "06", false, 2))) {
+            if (phoneNumber.length() == 10 && (StringsKt.startsWith(phoneNumber, "9", false) || StringsKt.startsWith(phoneNumber, "8", false) || StringsKt.startsWith(phoneNumber, "7", false) || StringsKt.startsWith(phoneNumber, "6", false)) || phoneNumber.length() == 11 && (StringsKt.startsWith(phoneNumber, "09", false) || StringsKt.startsWith(phoneNumber, "08", false) || StringsKt.startsWith(phoneNumber, "07", false) || StringsKt.startsWith(phoneNumber, "06", false))) {
                 found = true;
-            } else if (i.c(phoneNumber, "+919", false, 2) || i.c(phoneNumber, "919", false, 2) || i.c(phoneNumber, "+918", false, 2) || i.c(phoneNumber, "918", false, 2) || i.c(phoneNumber, "+917", false, 2) || i.c(phoneNumber, "917", false, 2) || i.c(phoneNumber, "+916", false, 2) || i.c(phoneNumber, "916", false, 2)) {
+            } else if (StringsKt.startsWith(phoneNumber, "+919", false) || StringsKt.startsWith(phoneNumber, "919", false) || StringsKt.startsWith(phoneNumber, "+918", false) || StringsKt.startsWith(phoneNumber, "918", false) || StringsKt.startsWith(phoneNumber, "+917", false) || StringsKt.startsWith(phoneNumber, "917", false) || StringsKt.startsWith(phoneNumber, "+916", false) || StringsKt.startsWith(phoneNumber, "916", false)) {
                 found = true;
             }
             if (found) {

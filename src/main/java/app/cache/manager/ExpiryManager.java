@@ -7,7 +7,7 @@ import app.cache.entity.ExpiryEntity;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExpiryManager {
     public ExpiryManager(DefaultConstructorMarker marker) {
@@ -20,7 +20,7 @@ public final class ExpiryManager {
      */
     public final void insertOrUpdateExpiry(String key, long expiryTimeStamp) {
         if (key == null) {
-            h.a("key");
+            Intrinsics.checkParameterIsNotNull(null, "key");
             throw null;
         }
         ExpiryEntity expiryEntity = new ExpiryEntity(key, System.currentTimeMillis(), expiryTimeStamp);
@@ -37,7 +37,7 @@ public final class ExpiryManager {
 
     public final void deleteExpiry(ExpiryEntity expiryEntity) {
         if (expiryEntity == null) {
-            h.a("expiryEntity");
+            Intrinsics.checkParameterIsNotNull(null, "expiryEntity");
             throw null;
         }
         JoyrideApplication.getDatabase().expiryDao().delete(expiryEntity);

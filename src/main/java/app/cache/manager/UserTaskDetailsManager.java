@@ -6,7 +6,7 @@ import com.draviria.joyride.cache.db.dao.UserTaskDetailsDao;
 import app.cache.entity.UserTaskDetailsEntity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserTaskDetailsManager {
 
@@ -19,15 +19,15 @@ public final class UserTaskDetailsManager {
      */
     public final int getCount(long date, String gameType, String venueStr, String statusStr) {
         if (gameType == null) {
-            h.a("gameType");
+            Intrinsics.checkParameterIsNotNull(null, "gameType");
             throw null;
         }
         if (venueStr == null) {
-            h.a("venue");
+            Intrinsics.checkParameterIsNotNull(null, "venue");
             throw null;
         }
         if (statusStr == null) {
-            h.a("status");
+            Intrinsics.checkParameterIsNotNull(null, "status");
             throw null;
         }
         UserTaskDetailsEntity findOne = JoyrideApplication.getDatabase().userTaskDetailsDao().findOne(date, gameType.toLowerCase(), venueStr.toLowerCase(), statusStr.toLowerCase());
@@ -42,24 +42,24 @@ public final class UserTaskDetailsManager {
      */
     public final int incrementCount(long date, String gameType, String venueStr, String statusStr) {
         if (gameType == null) {
-            h.a("gameType");
+            Intrinsics.checkParameterIsNotNull(null, "gameType");
             throw null;
         }
         if (venueStr == null) {
-            h.a("venue");
+            Intrinsics.checkParameterIsNotNull(null, "venue");
             throw null;
         }
         if (statusStr == null) {
-            h.a("status");
+            Intrinsics.checkParameterIsNotNull(null, "status");
             throw null;
         }
         UserTaskDetailsDao dao = JoyrideApplication.getDatabase().userTaskDetailsDao();
         String lowerCase = gameType.toLowerCase();
-        h.a((Object) lowerCase, "(this as java.lang.String).toLowerCase()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) lowerCase, "(this as java.lang.String).toLowerCase()");
         String lowerCase2 = venueStr.toLowerCase();
-        h.a((Object) lowerCase2, "(this as java.lang.String).toLowerCase()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) lowerCase2, "(this as java.lang.String).toLowerCase()");
         String lowerCase3 = statusStr.toLowerCase();
-        h.a((Object) lowerCase3, "(this as java.lang.String).toLowerCase()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) lowerCase3, "(this as java.lang.String).toLowerCase()");
         UserTaskDetailsEntity findOne = dao.findOne(date, lowerCase, lowerCase2, lowerCase3);
         // An existing row is bumped and updated in place, keeping its id.
         if (findOne != null) {
@@ -70,11 +70,11 @@ public final class UserTaskDetailsManager {
         // With no row yet, a new one is inserted with count 1 using the same lowercased values as
         // the lookup.
         String lowerCase4 = gameType.toLowerCase();
-        h.a((Object) lowerCase4, "(this as java.lang.String).toLowerCase()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) lowerCase4, "(this as java.lang.String).toLowerCase()");
         String lowerCase5 = venueStr.toLowerCase();
-        h.a((Object) lowerCase5, "(this as java.lang.String).toLowerCase()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) lowerCase5, "(this as java.lang.String).toLowerCase()");
         String lowerCase6 = statusStr.toLowerCase();
-        h.a((Object) lowerCase6, "(this as java.lang.String).toLowerCase()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) lowerCase6, "(this as java.lang.String).toLowerCase()");
         UserTaskDetailsEntity userTaskDetailsEntity = new UserTaskDetailsEntity(date, lowerCase4, lowerCase5, lowerCase6, 1);
         JoyrideApplication.getDatabase().userTaskDetailsDao().insert(userTaskDetailsEntity);
         return 1;

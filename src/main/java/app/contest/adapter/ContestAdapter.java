@@ -32,14 +32,14 @@ import app.localization.LocalizedStrings;
 import app.support.AppUtils;
 import app.support.ThrottledAction;
 import app.util.Utils;
-import k.g.a.i;
-import k.g.a.o.f.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Triple;
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds each ContestDetails to one contest card. Every bind resets the card's subtitle color,
@@ -59,19 +59,19 @@ public final class ContestAdapter extends RecyclerView.Adapter {
                           Function1<? super ContestDetails, Unit> detailsButtonClickListener){
         this.context = context;
         if (contestEventList == null) {
-            Intrinsics.throwParameterIsNullException("contestEventList");
+            Intrinsics.checkParameterIsNotNull(null, "contestEventList");
             throw null;
         }
         if (throttledAction == null) {
-            Intrinsics.throwParameterIsNullException("throttle");
+            Intrinsics.checkParameterIsNotNull(null, "throttle");
             throw null;
         }
         if (enterButtonClickListener == null) {
-            Intrinsics.throwParameterIsNullException("enterButtonClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "enterButtonClickListener");
             throw null;
         }
         if (detailsButtonClickListener == null) {
-            Intrinsics.throwParameterIsNullException("detailsButtonClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "detailsButtonClickListener");
             throw null;
         }
 
@@ -97,25 +97,25 @@ public final class ContestAdapter extends RecyclerView.Adapter {
         // of any other type fails here with ClassCastException.
         ContestViewHolder contestViewHolder = (ContestViewHolder) holder;
         if (contestViewHolder == null) {
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         ContestDetails contestDetails = contestEventList.get(position);
         ContestEvent contest = contestDetails.getContest();
 
-        i imageRequest;
+        RequestBuilder imageRequest;
         // The contest's own image comes first. Otherwise the game's image is used. If neither the
         // game nor its URL exists, no image request is made.
         if (contest.getImageUrl() != null) {
             View itemView = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             imageRequest = JoyrideUtils.imageRequests(itemView.getContext())
-                    .a(contest.getImageUrl())
-                    .a_6(j.a_4)
-                    .b();
+                    .load(contest.getImageUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop();
             View itemView2 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
-            imageRequest.a((ImageView) itemView2.findViewById(ViewIds.iv_contest));
+            imageRequest.into((ImageView) itemView2.findViewById(ViewIds.iv_contest));
 
         } else {
             PlaygroundGame game = Utils.getAppManager("AppManager.getInstance()").gameManager.getGame(contest.getGameType());
@@ -123,11 +123,11 @@ public final class ContestAdapter extends RecyclerView.Adapter {
                 String gameImageUrl = game.getGameImageURLString();
                 if (gameImageUrl != null) {
                     imageRequest = ((ImageRequestBuilder) Utils.loadImage(contestViewHolder.itemView, "itemView", gameImageUrl))
-                            .a_6(j.a_4)
-                            .b();
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .centerCrop();
                     View contestItemView = contestViewHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(contestItemView, "itemView");
-                    imageRequest.a((ImageView) contestItemView.findViewById(ViewIds.iv_contest));
+                    imageRequest.into((ImageView) contestItemView.findViewById(ViewIds.iv_contest));
                 }
             }
         }
@@ -318,7 +318,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.throwParameterIsNullException("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
         View view = Utils.inflate(parent, R.layout.lp_contests_card_view, parent, false);
@@ -333,7 +333,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
         public ContestViewHolder(View itemView) {
             super(itemView);
             if (itemView == null) {
-                Intrinsics.throwParameterIsNullException("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
         }

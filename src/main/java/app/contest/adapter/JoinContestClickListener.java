@@ -37,7 +37,7 @@ public final class JoinContestClickListener implements View.OnClickListener {
             // click.
             JoinContestClickListener.this.holder.adapter.detailsButtonClickListener.invoke(JoinContestClickListener.this.contestDetails);
             AppManager instance = AppManager.getInstance();
-            Intrinsics.a((Object) instance, "AppManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
             instance.getMatchDataHelper().contestAnalytics.trackDetailsClick(JoinContestClickListener.this.contestDetails);
             return Unit.INSTANCE;
         }

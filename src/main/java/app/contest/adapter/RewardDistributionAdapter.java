@@ -35,13 +35,13 @@ public final class RewardDistributionAdapter extends RecyclerView.Adapter {
      */
     public RewardDistributionAdapter(List<RewardDistribution> list, ContestDetails contestDetails) {
         if (list == null) {
-            Intrinsics.a("rewardDistributionList");
+            Intrinsics.checkParameterIsNotNull(null, "rewardDistributionList");
             throw null;
         } else if (contestDetails != null) {
             this.rewardDistributions = list;
             this.contestDetails = contestDetails;
         } else {
-            Intrinsics.a("contestDetails");
+            Intrinsics.checkParameterIsNotNull(null, "contestDetails");
             throw null;
         }
     }
@@ -65,7 +65,7 @@ public final class RewardDistributionAdapter extends RecyclerView.Adapter {
         RewardViewHolder rewardViewHolder = (RewardViewHolder) holder;
         String currencyCode = null;
         if (rewardViewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         RewardDistribution distribution = getRewardDistributions().get(position);
@@ -96,46 +96,46 @@ public final class RewardDistributionAdapter extends RecyclerView.Adapter {
         // A range of ranks shares one reward per rank; a single rank shows the plain amount
         if (maxRank > (min != null ? min.intValue() : 0)) {
             View itemView = rewardViewHolder.itemView;
-            Intrinsics.a((Object) itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
             TextView rankView = (TextView) itemView.findViewById(ViewIds.tv_rank);
-            Intrinsics.a((Object) rankView, "itemView.tv_rank");
+            Intrinsics.checkExpressionValueIsNotNull((Object) rankView, "itemView.tv_rank");
             // For example, min 4 and max 10 with the default templates show "Ranks 4 to 10" and
             // "{reward} each" with the amount substituted.
-            rankView.setText(StringsKt.a(StringsKt.a(TranslationCache.translate("ContestDetailsScreen_RewardTabRankRange_Label", "Ranks {min} to {max}")
-                    .toString(), "{min}", Utils.newBuilderString("").append(distribution.getMin()).toString(), false, 4), "{max}",
-                    Utils.newBuilderString("").append(distribution.getMax()).toString(), false, 4));
+            rankView.setText(StringsKt.replace(StringsKt.replace(TranslationCache.translate("ContestDetailsScreen_RewardTabRankRange_Label", "Ranks {min} to {max}")
+                    .toString(), "{min}", Utils.newBuilderString("").append(distribution.getMin()).toString(), false), "{max}",
+                    Utils.newBuilderString("").append(distribution.getMax()).toString(), false));
             View itemView1 = rewardViewHolder.itemView;
-            Intrinsics.a((Object) itemView1, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) itemView1, "itemView");
             TextView rewardView = (TextView) itemView1.findViewById(ViewIds.tv_reward);
-            Intrinsics.a((Object) rewardView, "itemView.tv_reward");
+            Intrinsics.checkExpressionValueIsNotNull((Object) rewardView, "itemView.tv_reward");
             String rewardTemplate = TranslationCache.translate("ContestDetailsScreen_RewardLabel_title", "{reward} each").toString();
-            Intrinsics.a((Object) rewardAmount, "rewardAmount");
-            rewardView.setText(StringsKt.a(rewardTemplate, "{reward}", rewardAmount, false, 4));
+            Intrinsics.checkExpressionValueIsNotNull((Object) rewardAmount, "rewardAmount");
+            rewardView.setText(StringsKt.replace(rewardTemplate, "{reward}", rewardAmount, false));
         } else {
             View itemView = rewardViewHolder.itemView;
-            Intrinsics.a((Object) itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
             TextView rankView = (TextView) itemView.findViewById(ViewIds.tv_rank);
-            Intrinsics.a((Object) rankView, "itemView.tv_rank");
+            Intrinsics.checkExpressionValueIsNotNull((Object) rankView, "itemView.tv_rank");
             // Only min is shown here, so max is ignored whenever it is not above min; min 1 and
             // max 1 show "Rank 1".
-            rankView.setText(StringsKt.a(TranslationCache.translate("ContestDetailsScreen_RewardTabRank_Label", "Rank {rank}").toString(),
-                    "{rank}", Utils.newBuilderString("").append(distribution.getMin()).toString(), false, 4));
+            rankView.setText(StringsKt.replace(TranslationCache.translate("ContestDetailsScreen_RewardTabRank_Label", "Rank {rank}").toString(),
+                    "{rank}", Utils.newBuilderString("").append(distribution.getMin()).toString(), false));
             View itemView1 = rewardViewHolder.itemView;
-            Intrinsics.a((Object) itemView1, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) itemView1, "itemView");
             TextView rewardView = (TextView) itemView1.findViewById(ViewIds.tv_reward);
-            Intrinsics.a((Object) rewardView, "itemView.tv_reward");
+            Intrinsics.checkExpressionValueIsNotNull((Object) rewardView, "itemView.tv_reward");
             rewardView.setText(rewardAmount);
         }
         // The last row has no separator below it
         if (position == getRewardDistributions().size() - 1) {
             View itemView = rewardViewHolder.itemView;
-            Intrinsics.a((Object) itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
             // Both branches set the visibility, 8 being GONE and 0 VISIBLE, because a recycled
             // holder keeps the previous row's separator state.
             Utils.setChildVisibility(itemView, ViewIds.seperator, "itemView.seperator", 8);
         } else {
             View itemView = rewardViewHolder.itemView;
-            Intrinsics.a((Object) itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
             Utils.setChildVisibility(itemView, ViewIds.seperator, "itemView.seperator", 0);
         }
     }
@@ -144,10 +144,10 @@ public final class RewardDistributionAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_contest_details_reward, viewGroup, false);
-            Intrinsics.a((Object) inflateLayout, "view");
+            Intrinsics.checkExpressionValueIsNotNull((Object) inflateLayout, "view");
             return new RewardViewHolder(inflateLayout);
         }
-        Intrinsics.a("parent");
+        Intrinsics.checkParameterIsNotNull(null, "parent");
         throw null;
     }
 
@@ -155,7 +155,7 @@ public final class RewardDistributionAdapter extends RecyclerView.Adapter {
         public RewardViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
         }

@@ -38,7 +38,7 @@ public final class ShowContestClickListener implements View.OnClickListener {
             // Prize type is compared with the CASH constant's name. For cash contests the ban
             // dialog check runs first, and a true result skips the enter callback; other contests
             // always reach it.
-            if (!Intrinsics.a((Object) ShowContestClickListener.this.contestDetails.getContest().getPrizeType(), (Object) CurrencyType.CASH.name()) || !AppUtils.showCashRewardBanDialog(ShowContestClickListener.this.contestDetails.getContest().getGameType(), ShowContestClickListener.this.contestDetails.getContest().getDisplayName(), ShowContestClickListener.this.contestDetails.getContestId())) {
+            if (!Intrinsics.areEqual((Object) ShowContestClickListener.this.contestDetails.getContest().getPrizeType(), (Object) CurrencyType.CASH.name()) || !AppUtils.showCashRewardBanDialog(ShowContestClickListener.this.contestDetails.getContest().getGameType(), ShowContestClickListener.this.contestDetails.getContest().getDisplayName(), ShowContestClickListener.this.contestDetails.getContestId())) {
                 ShowContestClickListener.this.holder.adapter.enterButtonClickListener.invoke(ShowContestClickListener.this.contestDetails);
             }
             return Unit.INSTANCE;

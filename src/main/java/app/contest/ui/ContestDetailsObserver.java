@@ -34,7 +34,7 @@ public final class ContestDetailsObserver<T> implements Observer {
             // A null list keeps the previous items. Only a non-null list replaces them.
             if (rewardDistribution != null) {
                 ContestDetailsFragment.getRewardItems(this.fragment).clear();
-                ContestDetailsFragment.getRewardItems(this.fragment).addAll(y0.n.b.t.a(rewardDistribution));
+                ContestDetailsFragment.getRewardItems(this.fragment).addAll(kotlin.jvm.internal.TypeIntrinsics.asMutableList(rewardDistribution));
             }
         }
 
@@ -43,7 +43,7 @@ public final class ContestDetailsObserver<T> implements Observer {
             List<ContestLeaderBoardItem> topList = withTopList.getTopList();
             if (topList != null) {
                 this.fragment.leaderboardItems.clear();
-                this.fragment.leaderboardItems.addAll(y0.n.b.t.a(topList));
+                this.fragment.leaderboardItems.addAll(kotlin.jvm.internal.TypeIntrinsics.asMutableList(topList));
             }
         }
 

@@ -286,7 +286,7 @@ class ContestListFragment : Fragment() {
             Logger2.log(
                 Log.DEBUG,
                 logTag,
-                "Notification: handleDeepLink() - opening contest details dialog with contestDetails - ${k.m.h.i().a(contestDetails)}"
+                "Notification: handleDeepLink() - opening contest details dialog with contestDetails - ${com.google.gson.Gson().toJson(contestDetails)}"
             )
             showContestDetails(contestDetails)
             iLpContestListener.scrollRelatedToContestSection(0, 500)

@@ -201,7 +201,7 @@ public final class ContestResultFragment extends Fragment {
             if (act != null) {
                 ImageRequestManager requestManager = JoyrideUtils.getGlideRequestManagerFromActivity(act);
                 PlaygroundGame game = this.playgroundGame;
-                requestManager.load(game != null ? game.getGameImageURLString() : null).apply(k.g.a.s.d.m())
+                requestManager.load(game != null ? game.getGameImageURLString() : null).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
                         .into((ImageView) this.findCachedView(ViewIds.iv_game_icon));
             }
 
@@ -260,7 +260,7 @@ public final class ContestResultFragment extends Fragment {
             }
 
             String formattedRank = Utility.getFormattedNumberString(userRank);
-            bannerLabel.setText(y0.s.i.a(contestRankMessage, "{Rank}", formattedRank, false, 4));
+            bannerLabel.setText(kotlin.text.StringsKt.replace(contestRankMessage, "{Rank}", formattedRank, false));
             TextView winPrizeLabel = (TextView) this.findCachedView(ViewIds.tv_win_prize);
             winPrizeLabel.setText(this.getFormattedWinAmount());
             TextView scoreConditionLabel = (TextView) this.findCachedView(ViewIds.tv_score_condition);
@@ -368,8 +368,8 @@ public final class ContestResultFragment extends Fragment {
 
                         String nextChallengerAmountFormatted = manager.formatConverted(nextReward, currencyCode);
                         String formattedScore = Utility.getFormattedNumberString(Integer.valueOf(this.nextChallengeScore));
-                        String scoreText = y0.s.i.a(nextChallenge, "{Score}", formattedScore, false, 4);
-                        scoreConditionText = y0.s.i.a(scoreText, "{Amount}", nextChallengerAmountFormatted, false, 4);
+                        String scoreText = kotlin.text.StringsKt.replace(nextChallenge, "{Score}", formattedScore, false);
+                        scoreConditionText = kotlin.text.StringsKt.replace(scoreText, "{Amount}", nextChallengerAmountFormatted, false);
                     } else {
                         scoreConditionText = "";
                     }

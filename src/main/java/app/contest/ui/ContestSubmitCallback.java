@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function2;
 
 import app.concurrent.ThreadManager;
 import app.support.Logger2;
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives the submit reply, details plus an error that is null on success. All handling is posted
@@ -23,7 +23,7 @@ public final class ContestSubmitCallback extends Lambda implements Function2 {
         Logger2.log(3, fragment.logTag,
                 "submitContestScore(): response from server - " + fragment.contestDetails);
         ThreadManager.getInstance().mainThreadExecutor.handler.post(new ContestSubmitErrorHandler(this, error, details));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ContestSubmitCallback(PlaygroundGameFragment fragment) {

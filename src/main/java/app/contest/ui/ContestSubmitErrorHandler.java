@@ -18,8 +18,8 @@ import app.domain.PopupType;
 import app.network.request.ResponseException;
 import app.popup.SkippableAlertDialog;
 import d1.b.a.EventBus;
-import y0.n.b.Intrinsics;
-import y0.s.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Runs on the main thread with the submit reply. A 422 response shows a dialog and stops there.
@@ -83,7 +83,7 @@ public final class ContestSubmitErrorHandler implements Runnable {
                 if (intValueExact != null && intValueExact > 0) {
                     // The placeholder is replaced with the cost, e.g. 5 gives "We have credited 5
                     // ...".
-                    s2 = StringsKt.a("There is a problem with our server. We have credited <retry_cost> \ud83d\udd11 to your account. Please try again.", "<retry_cost>", String.valueOf(intValueExact.intValue()), false);
+                    s2 = StringsKt.replace("There is a problem with our server. We have credited <retry_cost> \ud83d\udd11 to your account. Please try again.", "<retry_cost>", String.valueOf(intValueExact.intValue()), false);
                     SkippableAlertDialog dialog = new SkippableAlertDialog(PopupType.ContestEntryFailedScoreTooHighRetake, "Sorry!", s2).putExtras(hashMap);
                     dialog.primaryButtonText = "Okay";
                     dialog.primaryButtonListener = new View.OnClickListener() {
@@ -127,7 +127,7 @@ public final class ContestSubmitErrorHandler implements Runnable {
         // contest is registered.
         PlaygroundGameFragment.hideLoaderFor(this.callback.fragment);
         AppManager instance = AppManager.getInstance();
-        Intrinsics.a(instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         instance.getMatchDataHelper().store.reInitIfExists(true);
         EventBus.b().b(new ContestDataUpdated());
         PlaygroundGameFragment playgroundGameFragment;

@@ -4,9 +4,9 @@ import com.draviria.joyride.contest.model.ContestLeaderBoardItem;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class LeaderboardItemHandler extends Lambda implements Function1 {
     public final ContestDetailsFragment owner;
@@ -21,11 +21,11 @@ public final class LeaderboardItemHandler extends Lambda implements Function1 {
         // A null item is reported through the helper under the name "it" and throws. Non-null
         // items go to the owner fragment.
         if (item == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         } else {
             ContestDetailsFragment.onItemClicked(owner, item);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 }

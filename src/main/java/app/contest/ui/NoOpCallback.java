@@ -2,8 +2,8 @@ package app.contest.ui;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Takes no arguments and returns Unit; stateless, so one shared instance is reused.
@@ -16,6 +16,6 @@ public final class NoOpCallback extends Lambda implements Function0 {
     }
 
     public Object invoke() {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

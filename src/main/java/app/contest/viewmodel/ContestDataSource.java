@@ -23,7 +23,7 @@ public final class ContestDataSource {
         this.contestDetails = contestDetails2;
     }
 
-    public final y0.f<String, Map<String, BaseSpanAttr>, String> getSpanAttrs() {
+    public final kotlin.Triple<String, Map<String, BaseSpanAttr>, String> getSpanAttrs() {
         return ContestFlowController.showDialog(Utils.getProvider("AppManager.getInstance()"), this.contestDetails, false, 2);
     }
 

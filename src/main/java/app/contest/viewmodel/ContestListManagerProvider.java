@@ -4,12 +4,12 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory for ContestListViewModel's lazy manager. It returns whatever Utils.getProvider gives.
  */
-public final class ContestListManagerProvider extends i implements Function0 {
+public final class ContestListManagerProvider extends Lambda implements Function0 {
     public static final ContestListManagerProvider instance = new ContestListManagerProvider();
 
     public ContestListManagerProvider() {

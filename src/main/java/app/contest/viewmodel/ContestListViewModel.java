@@ -19,12 +19,12 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.i.g;
-import y0.i.j;
-import y0.n.b.h;
-import y0.n.b.k_2;
-import y0.n.b.r;
-import y0.s.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 public final class ContestListViewModel extends ViewModel {
     public static final KProperty[] PROPERTIES;
@@ -42,8 +42,8 @@ public final class ContestListViewModel extends ViewModel {
     // Property metadata for the lazily created contest manager
     static {
         KProperty[] properties = new KProperty[1];
-        k_2 property = new k_2(r.a(ContestListViewModel.class), "mContestManager", "getMContestManager()Lcom/draviria/joyride/contest/data/ContestManager;");
-        r.a.a(property);
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContestListViewModel.class), "mContestManager", "getMContestManager()Lcom/draviria/joyride/contest/data/ContestManager;");
+        Reflection.property1(property);
         properties[0] = property;
         PROPERTIES = properties;
     }
@@ -91,7 +91,7 @@ public final class ContestListViewModel extends ViewModel {
      */
     public final void filterContests(String queryString, boolean isSearching) {
         if (queryString == null) {
-            h.a("queryString");
+            Intrinsics.checkParameterIsNotNull(null, "queryString");
             throw null;
         } else if (isSearching && queryString.length() > 0) {
             this.query = queryString;
@@ -108,8 +108,8 @@ public final class ContestListViewModel extends ViewModel {
                     // lowercased; the query is compared as given.
                     if (display_name != null) {
                         String lowerCase = display_name.toLowerCase();
-                        h.a((Object) lowerCase, "(this as java.lang.String).toLowerCase()");
-                        if (i.a((CharSequence) lowerCase, (CharSequence) queryString, false, 2)) {
+                        Intrinsics.checkExpressionValueIsNotNull((Object) lowerCase, "(this as java.lang.String).toLowerCase()");
+                        if (StringsKt.contains((CharSequence) lowerCase, (CharSequence) queryString, false)) {
                             matches = true;
                         }
                     }
@@ -119,7 +119,7 @@ public final class ContestListViewModel extends ViewModel {
                 }
             }
             if (arrayList == null) {
-                arrayList = j.a_4;
+                arrayList = EmptyList.INSTANCE;
             }
             mutableLiveData.setValue(arrayList);
         } else {
@@ -127,7 +127,7 @@ public final class ContestListViewModel extends ViewModel {
             MutableLiveData mutableLiveData2 = this.filteredContests;
             List value2 = this.contests.getValue();
             if (value2 == null) {
-                value2 = j.a_4;
+                value2 = EmptyList.INSTANCE;
             }
             mutableLiveData2.setValue(value2);
         }
@@ -143,9 +143,9 @@ public final class ContestListViewModel extends ViewModel {
      */
     public final List<ContestDetails> sortByPriority(List<ContestDetails> contestDetailsList) {
         if (contestDetailsList != null) {
-            return g.a((Iterable) contestDetailsList, (Comparator) new PriorityComparator());
+            return CollectionsKt.sortedWith((Iterable) contestDetailsList, (Comparator) new PriorityComparator());
         }
-        h.a("contestDetailsList");
+        Intrinsics.checkParameterIsNotNull(null, "contestDetailsList");
         throw null;
     }
 }

@@ -4,12 +4,12 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory for ContestManagerViewModel's lazy manager. It returns whatever Utils.getProvider gives.
  */
-public final class ContestManagerProvider extends i implements Function0 {
+public final class ContestManagerProvider extends Lambda implements Function0 {
     public static final ContestManagerProvider instance = new ContestManagerProvider();
 
     public ContestManagerProvider() {

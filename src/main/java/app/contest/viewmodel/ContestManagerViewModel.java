@@ -8,8 +8,8 @@ import app.engage.core.LazyFactory;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.k_2;
-import y0.n.b.r;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Pausing sets the manager's busy flag to false and resuming sets it to true. Both act on the
@@ -22,8 +22,8 @@ public final class ContestManagerViewModel extends ViewModel {
     // Property metadata for the lazily created contest manager
     static {
         KProperty[] properties = new KProperty[1];
-        k_2 property = new k_2(r.a(ContestManagerViewModel.class), "contestManager", "getContestManager()Lcom/draviria/joyride/contest/data/ContestManager;");
-        r.a.a(property);
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContestManagerViewModel.class), "contestManager", "getContestManager()Lcom/draviria/joyride/contest/data/ContestManager;");
+        Reflection.property1(property);
         properties[0] = property;
         PROPERTIES = properties;
     }

@@ -6,8 +6,8 @@ import app.playground.flow.PlaygroundViewModel;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.k_2;
-import y0.n.b.r;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Holds a lazily created PlaygroundViewModel. Under the kotlin.Lazy contract the value is built
@@ -20,8 +20,8 @@ public final class PlaygroundManagerHolder {
     // Property metadata for the lazily created playground manager
     static {
         KProperty[] properties = new KProperty[1];
-        k_2 property = new k_2(r.a(PlaygroundManagerHolder.class), "mPlaygroundManager", "getMPlaygroundManager()Lcom/draviria/joyride/playground/data/PlaygroundManager;");
-        r.a.a(property);
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PlaygroundManagerHolder.class), "mPlaygroundManager", "getMPlaygroundManager()Lcom/draviria/joyride/playground/data/PlaygroundManager;");
+        Reflection.property1(property);
         properties[0] = property;
         PROPERTIES = properties;
     }

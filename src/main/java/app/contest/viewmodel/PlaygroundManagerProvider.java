@@ -4,13 +4,13 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory for PlaygroundManagerHolder's lazy value. The result of Utils.getFlow is cast to
  * PlaygroundViewModel there.
  */
-public final class PlaygroundManagerProvider extends i implements Function0 {
+public final class PlaygroundManagerProvider extends Lambda implements Function0 {
     public static final PlaygroundManagerProvider instance = new PlaygroundManagerProvider();
 
     public PlaygroundManagerProvider() {

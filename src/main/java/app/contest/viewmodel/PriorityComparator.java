@@ -4,7 +4,7 @@ import com.draviria.joyride.contest.model.ContestDetails;
 
 import java.util.Comparator;
 
-import y0.i.b;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Both arguments are cast to ContestDetails, so this comparator only works on lists of those.
@@ -13,6 +13,6 @@ public final class PriorityComparator<T> implements Comparator<T> {
     // Higher priority first
     @Override // java.util.Comparator
     public final int compare(T t, T t2) {
-        return b.a(((ContestDetails) t2).getPriority(), ((ContestDetails) t).getPriority());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((ContestDetails) t2).getPriority(), ((ContestDetails) t).getPriority());
     }
 }

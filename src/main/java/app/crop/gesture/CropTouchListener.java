@@ -14,7 +14,7 @@ public final class CropTouchListener implements View.OnTouchListener {
     // Both detectors see every event, so pan and pinch can run within the same gesture.
     owner.gestureDetector.onTouchEvent(event);
     owner.scaleDetector.onTouchEvent(event);
-    Intrinsics.a(event, "event");
+    Intrinsics.checkExpressionValueIsNotNull(event, "event");
     // 1 is ACTION_UP, so the move ends only when the last finger lifts.
     if (event.getAction() == 1) {
       owner.moveTracker.onMoveEnded();

@@ -73,18 +73,18 @@ public final class ScaleAnimatorImpl implements ScaleAnimator {
     public ScaleAnimatorImpl(View targetView, float maxScale) {
 
       if (targetView == null) {
-        Intrinsics.a("targetView");
+        Intrinsics.checkParameterIsNotNull(null, "targetView");
         throw null;
       }
 
       ObjectAnimator objectAnimator = scaleXAnimator;
       ObjectAnimator objectAnimator3 = scaleYAnimator;
       if (objectAnimator == null) {
-        Intrinsics.a("animatorX");
+        Intrinsics.checkParameterIsNotNull(null, "animatorX");
         throw null;
       }
       if (objectAnimator3 == null) {
-        Intrinsics.a("animatorY");
+        Intrinsics.checkParameterIsNotNull(null, "animatorY");
         throw null;
       }
 

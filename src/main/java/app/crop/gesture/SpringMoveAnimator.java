@@ -29,7 +29,7 @@ public final class SpringMoveAnimator implements MoveAnimator {
       if (view != null) {
         return view.getX();
       }
-      Intrinsics.a("view");
+      Intrinsics.checkParameterIsNotNull(null, "view");
       throw null;
     }
 
@@ -38,7 +38,7 @@ public final class SpringMoveAnimator implements MoveAnimator {
       if (view != null) {
         view.setX(value);
       } else {
-        Intrinsics.a("view");
+        Intrinsics.checkParameterIsNotNull(null, "view");
         throw null;
       }
     }
@@ -156,21 +156,21 @@ public final class SpringMoveAnimator implements MoveAnimator {
   public SpringMoveAnimator(View view, float minBound, float maxBound, float minScale) {
 
     if (view == null) {
-      Intrinsics.a("targetView");
+      Intrinsics.checkParameterIsNotNull(null, "targetView");
       throw null;
     }
 
     // The spring drives X through xProperty and the fling drives X directly, while the static
     // animator drives translationX.
     SpringAnimation springAnimation2 = new SpringAnimation(view, xProperty).setSpring(SPRING_FORCE);
-    Intrinsics.a(springAnimation2, "SpringAnimation(targetVi\u2026).setSpring(SPRING_FORCE)");
+    Intrinsics.checkExpressionValueIsNotNull(springAnimation2, "SpringAnimation(targetVi\u2026).setSpring(SPRING_FORCE)");
 
     FlingAnimation flingAnimation2 = new FlingAnimation(view, DynamicAnimation.X).setFriction(FRICTION);
-    Intrinsics.a(flingAnimation2, "FlingAnimation(targetVie\u2026.X).setFriction(FRICTION)");
+    Intrinsics.checkExpressionValueIsNotNull(flingAnimation2, "FlingAnimation(targetVie\u2026.X).setFriction(FRICTION)");
 
     ObjectAnimator objectAnimator = translateAnimator;
     if (objectAnimator == null) {
-      Intrinsics.a("animator");
+      Intrinsics.checkParameterIsNotNull(null, "animator");
       throw null;
     }
 

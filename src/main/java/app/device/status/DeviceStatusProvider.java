@@ -7,8 +7,8 @@ import app.engage.core.LazyFactory;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.Reflection;
-import y0.n.b.k_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 /**
  * Provides lazily created memory and disk status utilities.
@@ -30,11 +30,11 @@ public final class DeviceStatusProvider {
         // Index 0 is the memory property and index 1 the disk property, matching the getters
         // below.
         KProperty[] kPropertyArr = new KProperty[2];
-        k_2 memoryStatusUtilProperty = new k_2(Reflection.a(DeviceStatusProvider.class), "memoryStatusUtil", "getMemoryStatusUtil()Lcom/draviria/joyride/device/util/MemoryStatusUtil;");
-        Reflection.a.a(memoryStatusUtilProperty);
+        PropertyReference1Impl memoryStatusUtilProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DeviceStatusProvider.class), "memoryStatusUtil", "getMemoryStatusUtil()Lcom/draviria/joyride/device/util/MemoryStatusUtil;");
+        Reflection.property1(memoryStatusUtilProperty);
         kPropertyArr[0] = memoryStatusUtilProperty;
-        k_2 diskStatusUtilProperty = new k_2(Reflection.a(DeviceStatusProvider.class), "diskStatusUtil", "getDiskStatusUtil()Lcom/draviria/joyride/device/util/DiskStatusUtil;");
-        Reflection.a.a(diskStatusUtilProperty);
+        PropertyReference1Impl diskStatusUtilProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DeviceStatusProvider.class), "diskStatusUtil", "getDiskStatusUtil()Lcom/draviria/joyride/device/util/DiskStatusUtil;");
+        Reflection.property1(diskStatusUtilProperty);
         kPropertyArr[1] = diskStatusUtilProperty;
         kProperties = kPropertyArr;
 

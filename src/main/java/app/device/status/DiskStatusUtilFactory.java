@@ -4,7 +4,7 @@ import app.device.util.DiskStatusUtil;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the {@link DiskStatusUtil} for the lazy delegate.

@@ -8,8 +8,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import y0.i.b;
-import y0.i.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class DiskStatusUtil {
 
@@ -19,7 +19,7 @@ public final class DiskStatusUtil {
     public final int getFreeDiskSpaceKb() {
 
         Iterable paths = getStoragePaths();
-        Collection arrayList = new ArrayList(b.a(paths, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(paths, 10));
         Iterator iterator = paths.iterator();
         while (iterator.hasNext()) {
             long j;
@@ -41,7 +41,7 @@ public final class DiskStatusUtil {
         }
         // The long is converted to kB by integer division, then cast to int. For example, 5,000
         // bytes becomes 4 kB.
-        return (int) (g.b(arrayList) / 1024);
+        return (int) (CollectionsKt.sumOfLong(arrayList) / 1024);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class DiskStatusUtil {
     public final int getTotalDiskSpaceKb() {
         long j;
         Iterable paths = getStoragePaths();
-        Collection arrayList = new ArrayList(b.a(paths, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(paths, 10));
         Iterator iterator = paths.iterator();
         while (iterator.hasNext()) {
             StatFs statFs;
@@ -67,12 +67,12 @@ public final class DiskStatusUtil {
             }
             arrayList.add(j);
         }
-        return (int) (g.b(arrayList) / 1024);
+        return (int) (CollectionsKt.sumOfLong(arrayList) / 1024);
     }
 
     public final List<String> getStoragePaths() {
         // There are three paths: the data directory, the system root and "/". Each one adds one
         // entry to the byte lists above.
-        return b.c(Environment.getDataDirectory().getPath(), Environment.getRootDirectory().getPath(), "/");
+        return CollectionsKt.listOf(Environment.getDataDirectory().getPath(), Environment.getRootDirectory().getPath(), "/");
     }
 }

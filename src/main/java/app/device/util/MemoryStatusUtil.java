@@ -13,7 +13,7 @@ import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.regex.MatchResult;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MemoryStatusUtil {
     /**
@@ -32,7 +32,7 @@ public final class MemoryStatusUtil {
         MatchResult matchResult = null;
         try {
             Process start = new ProcessBuilder("/system/bin/cat", path).start();
-            Intrinsics.a((Object) start, "ProcessBuilder(\"/system/\u2026at\", pSystemFile).start()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) start, "ProcessBuilder(\"/system/\u2026at\", pSystemFile).start()");
             Scanner scanner = new Scanner(start.getInputStream());
             // Only the first horizon characters are scanned, and a horizon of 0 means no limit. A
             // match lying further in gives null.
@@ -75,7 +75,7 @@ public final class MemoryStatusUtil {
                         process = it.next();
                         // Only the process whose name equals the package name counts. Other
                         // processes of the app with suffixed names are not matched.
-                        if (Intrinsics.a((Object) ((RunningAppProcessInfo) process).processName, (Object) context.getPackageName())) {
+                        if (Intrinsics.areEqual((Object) ((RunningAppProcessInfo) process).processName, (Object) context.getPackageName())) {
                             break;
                         }
                     }

@@ -3,7 +3,7 @@ package app.dralania.model;
 import app.share.SharePlatform;
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value for one share option in a roll. Equality and hash cover all four fields, so two items on

@@ -2,7 +2,7 @@ package app.dralania.model;
 
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable share payload. Equality and hash use all five fields, so the hash changes after any

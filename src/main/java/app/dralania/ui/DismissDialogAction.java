@@ -6,8 +6,8 @@ import app.adjust.request.DralaNiaRollDismissed;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Posts DralaNiaRollDismissed on the default EventBus, then dismisses the dialog. The

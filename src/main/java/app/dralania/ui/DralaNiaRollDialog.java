@@ -26,8 +26,8 @@ import java.util.HashMap;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A bottom sheet dialog showing the share options.

@@ -21,8 +21,8 @@ import app.fue.FueAnalytics;
 import app.fue.FueManager;
 import app.fue.FueStepHandler;
 import app.support.AppUtils;
-import k.g.a.s.RequestOptions;
-import y0.n.b.Intrinsics;
+import com.bumptech.glide.request.RequestOptions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Friend game tip built from a dialog model and a friend user. Any field may be null, and each
@@ -45,7 +45,7 @@ public final class FriendGameTip extends FueStepHandler {
     @Override // app.fue.FueStepHandler
     public void onClose() {
         FueManager fueManager = FueManager.getInstance();
-        Intrinsics.a(fueManager, "FueManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(fueManager, "FueManager.getInstance()");
         FueAnalytics analytics = fueManager.getAnalytics();
         GenericDialogModel genericDialogModel = this.dialogModel;
         String str = this.source;
@@ -60,9 +60,9 @@ public final class FriendGameTip extends FueStepHandler {
         View view = getView("fue_first_card");
         if (view != null) {
             View inflatedLayout = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.fue_practice_public_game_friend_layout, viewGroup, false);
-            Intrinsics.a(inflatedLayout, "inflatedLayout");
+            Intrinsics.checkExpressionValueIsNotNull(inflatedLayout, "inflatedLayout");
             LocalizedTextView localizedTextView = (LocalizedTextView) inflatedLayout.findViewById(ChallengesFragment.tv_welcome_title);
-            Intrinsics.a(localizedTextView, "inflatedLayout.tv_welcome_title");
+            Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "inflatedLayout.tv_welcome_title");
             GenericDialogModel genericDialogModel = this.dialogModel;
             localizedTextView.setText(genericDialogModel != null ? genericDialogModel.getTitle() : null);
             LocalizedTextView localizedTextView2 = (LocalizedTextView) inflatedLayout.findViewById(ChallengesFragment.tv_welcome_sub_title);
@@ -72,7 +72,7 @@ public final class FriendGameTip extends FueStepHandler {
             // tips. A null friend user gives a null replacement.
             hashMap.put("<username>", new NoSpanAttr(extendedUserModel != null ? extendedUserModel.getUserName() : null));
             localizedTextView2.setReplacements(hashMap);
-            Intrinsics.a(localizedTextView2, "subtitleLocalizedTextView");
+            Intrinsics.checkExpressionValueIsNotNull(localizedTextView2, "subtitleLocalizedTextView");
             GenericDialogModel genericDialogModel2 = this.dialogModel;
             localizedTextView2.setText(genericDialogModel2 != null ? genericDialogModel2.getSubtitle() : null);
             GenericDialogModel genericDialogModel3 = this.dialogModel;
@@ -80,25 +80,25 @@ public final class FriendGameTip extends FueStepHandler {
             // takes no space.
             if ((genericDialogModel3 != null ? genericDialogModel3.getHint() : null) != null) {
                 LocalizedTextView localizedTextView3 = (LocalizedTextView) inflatedLayout.findViewById(ChallengesFragment.tv_welcome_hint);
-                Intrinsics.a(localizedTextView3, "inflatedLayout.tv_welcome_hint");
+                Intrinsics.checkExpressionValueIsNotNull(localizedTextView3, "inflatedLayout.tv_welcome_hint");
                 localizedTextView3.setVisibility(0);
                 LocalizedTextView localizedTextView4 = (LocalizedTextView) inflatedLayout.findViewById(ChallengesFragment.tv_welcome_hint);
-                Intrinsics.a(localizedTextView4, "inflatedLayout.tv_welcome_hint");
+                Intrinsics.checkExpressionValueIsNotNull(localizedTextView4, "inflatedLayout.tv_welcome_hint");
                 GenericDialogModel genericDialogModel4 = this.dialogModel;
                 localizedTextView4.setText(genericDialogModel4 != null ? genericDialogModel4.getHint() : null);
             } else {
                 LocalizedTextView localizedTextView5 = (LocalizedTextView) inflatedLayout.findViewById(ChallengesFragment.tv_welcome_hint);
-                Intrinsics.a(localizedTextView5, "inflatedLayout.tv_welcome_hint");
+                Intrinsics.checkExpressionValueIsNotNull(localizedTextView5, "inflatedLayout.tv_welcome_hint");
                 localizedTextView5.setVisibility(8);
             }
             // The welcome image comes from a randomly chosen raw resource id.
             int randomRawId = AppUtils.getRandomRawId(-1L);
             // A null viewGroup ends the method with an exception before the card is added.
             if (viewGroup == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            ImageUtils.getGlideRequestManagerFromContext(viewGroup.getContext()).a(Integer.valueOf(randomRawId)).a_8(RequestOptions.o()).a_7(R.drawable.ic_dp_gn_circle).a((ImageView) inflatedLayout.findViewById(ChallengesFragment.iv_welcome));
+            ImageUtils.getGlideRequestManagerFromContext(viewGroup.getContext()).load(Integer.valueOf(randomRawId)).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.ic_dp_gn_circle).into((ImageView) inflatedLayout.findViewById(ChallengesFragment.iv_welcome));
             viewGroup.addView(inflatedLayout);
             // Placed 48 dp below the anchor and shifted left by the anchor's width plus 88 dp. For
             // example, if 88 dp converts to 264 px, an anchor at x=400 with width 300 gives
@@ -106,7 +106,7 @@ public final class FriendGameTip extends FueStepHandler {
             inflatedLayout.setTranslationY(view.getY() + view.getHeight() + AppUtils.dpToPx(48.0f, viewGroup.getResources()));
             inflatedLayout.setTranslationX(view.getX() - view.getWidth() - AppUtils.dpToPx(88.0f, viewGroup.getResources()));
             FueManager fueManager = FueManager.getInstance();
-            Intrinsics.a(fueManager, "FueManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(fueManager, "FueManager.getInstance()");
             FueAnalytics analytics = fueManager.getAnalytics();
             GenericDialogModel genericDialogModel5 = this.dialogModel;
             String str = this.source;

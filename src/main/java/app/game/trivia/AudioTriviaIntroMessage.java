@@ -55,9 +55,9 @@ public class AudioTriviaIntroMessage extends DefaultGameViews {
         }
         // Loads the raw sound_wave resource into the view on every call, including reuse.
         JoyrideUtils.getGlideRequestManagerFromContext(rootView.getContext()).
-                a(Integer.valueOf(R.raw.sound_wave))
-                .a_8(k.g.a.s.d.p())
-                .a(soundWaveView);
+                load(Integer.valueOf(R.raw.sound_wave))
+                .apply(com.bumptech.glide.request.RequestOptions.fitCenterTransform())
+                .into(soundWaveView);
 
        return soundWaveView;
     }

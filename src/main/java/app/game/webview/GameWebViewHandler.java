@@ -32,10 +32,10 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.WebLoadRunnable;
 
-import y0.Unit;
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
-import y0.s.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class GameWebViewHandler {
     public final String tag;
@@ -57,10 +57,10 @@ public final class GameWebViewHandler {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
             if (webView == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkParameterIsNotNull(null, "view");
                 throw null;
             } else if (str == null) {
-                Intrinsics.a("url");
+                Intrinsics.checkParameterIsNotNull(null, "url");
                 throw null;
             } else {
                 // Returning true stops the WebView from following any link or redirect the page
@@ -102,10 +102,10 @@ public final class GameWebViewHandler {
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             if (webView == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkParameterIsNotNull(null, "view");
                 throw null;
             } else if (webResourceRequest == null) {
-                Intrinsics.a("request");
+                Intrinsics.checkParameterIsNotNull(null, "request");
                 throw null;
             } else if (webResourceError != null) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -136,7 +136,7 @@ public final class GameWebViewHandler {
                     AppUtils.sendClientLog("WebAndroid::" + (summary != null ? summary.getGenre() : null) + "::" + (summary != null ? summary.getGameSessionId() : null) + "::" + (summary != null ? summary.getRoomName() : null) + ":urlLoadingFailed:" + obj, true);
                 }
             } else {
-                Intrinsics.a("error");
+                Intrinsics.checkParameterIsNotNull(null, "error");
                 throw null;
             }
         }
@@ -165,18 +165,18 @@ public final class GameWebViewHandler {
         @Override
         public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
             if (webView == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkParameterIsNotNull(null, "view");
                 throw null;
             } else if (str == null) {
-                Intrinsics.a("url");
+                Intrinsics.checkParameterIsNotNull(null, "url");
                 throw null;
             } else if (str2 == null) {
-                Intrinsics.a("message");
+                Intrinsics.checkParameterIsNotNull(null, "message");
                 throw null;
             } else if (jsResult != null) {
                 return true;
             } else {
-                Intrinsics.a("result");
+                Intrinsics.checkParameterIsNotNull(null, "result");
                 throw null;
             }
         }
@@ -184,18 +184,18 @@ public final class GameWebViewHandler {
         @Override
         public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
             if (webView == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkParameterIsNotNull(null, "view");
                 throw null;
             } else if (str == null) {
-                Intrinsics.a("url");
+                Intrinsics.checkParameterIsNotNull(null, "url");
                 throw null;
             } else if (str2 == null) {
-                Intrinsics.a("message");
+                Intrinsics.checkParameterIsNotNull(null, "message");
                 throw null;
             } else if (jsResult != null) {
                 return true;
             } else {
-                Intrinsics.a("result");
+                Intrinsics.checkParameterIsNotNull(null, "result");
                 throw null;
             }
         }
@@ -203,21 +203,21 @@ public final class GameWebViewHandler {
         @Override
         public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
             if (webView == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkParameterIsNotNull(null, "view");
                 throw null;
             } else if (str == null) {
-                Intrinsics.a("url");
+                Intrinsics.checkParameterIsNotNull(null, "url");
                 throw null;
             } else if (str2 == null) {
-                Intrinsics.a("message");
+                Intrinsics.checkParameterIsNotNull(null, "message");
                 throw null;
             } else if (str3 == null) {
-                Intrinsics.a("defaultValue");
+                Intrinsics.checkParameterIsNotNull(null, "defaultValue");
                 throw null;
             } else if (jsPromptResult != null) {
                 return true;
             } else {
-                Intrinsics.a("result");
+                Intrinsics.checkParameterIsNotNull(null, "result");
                 throw null;
             }
         }
@@ -246,7 +246,7 @@ public final class GameWebViewHandler {
                 return;
             }
             // A null state from the page ends in an exception and nothing is posted.
-            Intrinsics.a("state");
+            Intrinsics.checkParameterIsNotNull(null, "state");
             throw null;
         }
 
@@ -368,10 +368,10 @@ public final class GameWebViewHandler {
     public final void loadGame(String str, String str2) {
         String str3 = str;
         if (str3 == null) {
-            Intrinsics.a("gameName");
+            Intrinsics.checkParameterIsNotNull(null, "gameName");
             throw null;
         } else if (str2 == null) {
-            Intrinsics.a("genre");
+            Intrinsics.checkParameterIsNotNull(null, "genre");
             throw null;
         } else if (this.state == LoadState.LOADED) {
             StringBuilder sb = new StringBuilder();
@@ -405,14 +405,14 @@ public final class GameWebViewHandler {
                 @Override
                 public Object invoke(Object obj) {
                     invoke((ApiResponse) obj);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invoke(ApiResponse apiResponse) {
                     String str;
                     String str2;
                     if (apiResponse == null) {
-                        Intrinsics.a("apiResponse");
+                        Intrinsics.checkParameterIsNotNull(null, "apiResponse");
                         throw null;
                     }
                     Boolean isSuccessful = apiResponse.isSuccessful();
@@ -543,7 +543,7 @@ public final class GameWebViewHandler {
             }
             return;
         }
-        Intrinsics.a("genre");
+        Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
     }
 
@@ -569,7 +569,7 @@ public final class GameWebViewHandler {
                     sb.append(str);
                     Integer integer;
                     if (str != null) {
-                        integer = StringsKt.b(str);
+                        integer = StringsKt.toIntOrNull(str);
                     } else {
                         integer = null;
                     }
@@ -608,7 +608,7 @@ public final class GameWebViewHandler {
         AppUtils.sendClientLog("WebAndroid::restartGame::" + (gameSummary2 != null ? gameSummary2.getGenre() : null) + "::" + json, true);
         StringBuilder sb = new StringBuilder();
         sb.append("javascript:restartGame(");
-        sb.append(StringsKt.a(json, "'", "\\'", false, 4));
+        sb.append(StringsKt.replace(json, "'", "\\'", false));
         sb.append(");");
         String sb2 = sb.toString();
         WebView webView2 = this.webView;
@@ -674,7 +674,7 @@ public final class GameWebViewHandler {
         } else if (str.equals("end")) {
             if (str2 != null) {
                 // A null or unreadable score for "end" is passed on as 0.
-                integer2 = StringsKt.b(str2);
+                integer2 = StringsKt.toIntOrNull(str2);
             } else {
                 integer2 = null;
             }
@@ -741,7 +741,7 @@ public final class GameWebViewHandler {
      */
     public final void updateScore(String str) {
         if (str != null) {
-            Integer integer = StringsKt.b(str);
+            Integer integer = StringsKt.toIntOrNull(str);
             if (integer != null) {
                 int score = integer.intValue();
                 GameWebViewListener gameWebViewListener = this.listener;

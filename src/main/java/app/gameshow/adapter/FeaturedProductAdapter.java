@@ -19,8 +19,8 @@ import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
 import app.ui.room.RoundedCornersTransform;
 import k.a.a.util.ImageRequestBuilder;
-import k.g.a.s.d;
-import y0.n.b.h;
+import com.bumptech.glide.request.RequestOptions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager adapter with one page per image URL; a null list gives zero pages, so no page is ever
@@ -42,11 +42,11 @@ public final class FeaturedProductAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         if (viewGroup == null) {
-            h.a("container");
+            Intrinsics.checkParameterIsNotNull(null, "container");
             throw null;
         }
         if (object == null) {
-            h.a("object");
+            Intrinsics.checkParameterIsNotNull(null, "object");
             throw null;
         }
         ((ViewPager) viewGroup).removeView((View) object);
@@ -61,17 +61,17 @@ public final class FeaturedProductAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
         if (viewGroup == null) {
-            h.a("container");
+            Intrinsics.checkParameterIsNotNull(null, "container");
             throw null;
         }
         Context containerContext = viewGroup.getContext();
-        h.a(containerContext, "container.context");
+        Intrinsics.checkExpressionValueIsNotNull(containerContext, "container.context");
         // The context is taken from the container on every call and reused below for the image
         // request and the corner radius.
         this.context = containerContext;
         Context context = this.context;
         if (context == null) {
-            h.b("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.view_featured_product, viewGroup, false);
@@ -82,12 +82,12 @@ public final class FeaturedProductAdapter extends PagerAdapter {
             Context transformContext = this.context;
             // The 6 dp corner radius goes through dpToPx with the current resources, so the
             // rounding keeps the same size on any screen density.
-            request.applyAnyOptions(d.b(new RoundedCornersTransform(
+            request.applyAnyOptions(RequestOptions.bitmapTransform(new RoundedCornersTransform(
                     transformContext, AppUtils.dpToPx(6F, transformContext.getResources()), 0, RoundedCornersTransform.CornerType.ALL)))
-                        .a((ImageView) view.findViewById(ViewIds.featured_question_show_imageView));
+                        .into((ImageView) view.findViewById(ViewIds.featured_question_show_imageView));
         }
         ((ViewPager) viewGroup).addView(view);
-        h.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         // The view itself is the page key, so isViewFromObject compares against it.
         return view;
     }
@@ -95,14 +95,14 @@ public final class FeaturedProductAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         if (view == null) {
-            h.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
         if (object == null) {
-            h.a("object");
+            Intrinsics.checkParameterIsNotNull(null, "object");
             throw null;
         }
-        return h.a(view, object);
+        return Intrinsics.areEqual(view, object);
     }
 
 

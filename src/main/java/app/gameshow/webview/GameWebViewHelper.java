@@ -12,7 +12,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.h;
+import kotlin.Unit;
 
 /**
  * Stateless lookups of per-game web view geometry. Every call reads the game config repository
@@ -29,7 +29,7 @@ public final class GameWebViewHelper {
      */
     public final GameWebViewData findGameWebViewData(String genre) {
         for (PlatformGameData gameData : AppManager.getInstance().getDataManager().getLocalDataHandler().getGameConfigRepository().getGameData()) {
-            if (y0.n.b.h.a((Object) gameData.getGameId(), (Object) genre)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) gameData.getGameId(), (Object) genre)) {
                 String str = null;
                 EngineData engineData = gameData.getEngineData();
                 if (engineData != null) {
@@ -55,7 +55,7 @@ public final class GameWebViewHelper {
             if (size >= 1) {
                 List<Float> androidWebViewResolution2 = findGameWebViewData != null ? findGameWebViewData.getAndroidWebViewResolution() : null;
                 if (androidWebViewResolution2 == null) {
-                    y0.n.b.h.b();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 f = androidWebViewResolution2.get(0).floatValue();
@@ -65,7 +65,7 @@ public final class GameWebViewHelper {
             AppUtils.getMaxLayoutWidth();
             return (int) (((float) 720) * f);
         }
-        y0.n.b.h.a("genre");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
     }
 
@@ -82,7 +82,7 @@ public final class GameWebViewHelper {
             if (size >= 3) {
                 List<Float> androidWebViewResolution2 = findGameWebViewData != null ? findGameWebViewData.getAndroidWebViewResolution() : null;
                 if (androidWebViewResolution2 == null) {
-                    y0.n.b.h.b();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 f = androidWebViewResolution2.get(2).floatValue();
@@ -92,7 +92,7 @@ public final class GameWebViewHelper {
             AppUtils.getMaxLayoutWidth();
             return (int) (((float) 720) * f);
         }
-        y0.n.b.h.a("genre");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
     }
 
@@ -109,7 +109,7 @@ public final class GameWebViewHelper {
             if (size >= 2) {
                 List<Float> androidShrinkSize2 = findGameWebViewData != null ? findGameWebViewData.getAndroidShrinkSize() : null;
                 if (androidShrinkSize2 == null) {
-                    y0.n.b.h.b();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 f = androidShrinkSize2.get(1).floatValue();
@@ -118,7 +118,7 @@ public final class GameWebViewHelper {
             }
             return (int) f;
         }
-        y0.n.b.h.a("genre");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
     }
 
@@ -135,7 +135,7 @@ public final class GameWebViewHelper {
             if (size >= 3) {
                 List<Float> androidShrinkSize2 = findGameWebViewData != null ? findGameWebViewData.getAndroidShrinkSize() : null;
                 if (androidShrinkSize2 == null) {
-                    y0.n.b.h.b();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 f = androidShrinkSize2.get(2).floatValue();
@@ -145,7 +145,7 @@ public final class GameWebViewHelper {
             AppUtils.getMaxLayoutWidth();
             return (int) (((float) 720) * f);
         }
-        y0.n.b.h.a("genre");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
     }
 
@@ -162,7 +162,7 @@ public final class GameWebViewHelper {
             if (size >= 4) {
                 List<Float> androidShrinkSize2 = findGameWebViewData != null ? findGameWebViewData.getAndroidShrinkSize() : null;
                 if (androidShrinkSize2 == null) {
-                    y0.n.b.h.b();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 f = androidShrinkSize2.get(3).floatValue();
@@ -171,7 +171,7 @@ public final class GameWebViewHelper {
             }
             return (int) (AppUtils.maxLayoutHeight * f);
         }
-        y0.n.b.h.a("genre");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
     }
 
@@ -187,7 +187,7 @@ public final class GameWebViewHelper {
             if (size >= 1) {
                 List<Float> androidShrinkSize2 = findGameWebViewData != null ? findGameWebViewData.getAndroidShrinkSize() : null;
                 if (androidShrinkSize2 == null) {
-                    y0.n.b.h.b();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 f = androidShrinkSize2.get(0).floatValue();
@@ -196,13 +196,13 @@ public final class GameWebViewHelper {
             }
             return (int) f;
         }
-        y0.n.b.h.a("genre");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
     }
 
     public static final int getShrinkOffsetPx(String gameId) {
         if (gameId == null) {
-            y0.n.b.h.a("genre");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
             throw null;
         }
         // With the default mid value this is 104 - 65 = 39. Any index-2 fraction below about 0.09
@@ -223,7 +223,7 @@ public final class GameWebViewHelper {
             if (size >= 4) {
                 List<Float> androidWebViewResolution2 = findGameWebViewData != null ? findGameWebViewData.getAndroidWebViewResolution() : null;
                 if (androidWebViewResolution2 == null) {
-                    y0.n.b.h.b();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 f = androidWebViewResolution2.get(3).floatValue();
@@ -233,7 +233,7 @@ public final class GameWebViewHelper {
             AppUtils.getMaxLayoutWidth();
             return (int) (((float) 720) * f);
         }
-        y0.n.b.h.a("genre");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
     }
 
@@ -241,7 +241,7 @@ public final class GameWebViewHelper {
      * Completes synchronously and invokes the listener once before returning. It passes success
      * true with the data, or success false and no data when the genre has no config entry.
      */
-    public static final void fetchGameWebViewData(String genre, Function1<? super ApiResponse<GameWebViewData>, h> responseListener) {
+    public static final void fetchGameWebViewData(String genre, Function1<? super ApiResponse<GameWebViewData>, Unit> responseListener) {
         GameWebViewData gameWebViewData = INSTANCE.findGameWebViewData(genre);
         if (gameWebViewData != null) {
             responseListener.invoke(new ApiResponse<>(Boolean.valueOf(true), gameWebViewData));

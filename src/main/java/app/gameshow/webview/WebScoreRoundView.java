@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for a round whose score comes from a web view, built on the TopPop presenter. The
@@ -47,16 +47,16 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
     public WebScoreRoundView(View view, GameShowFragment context, GameShowSession showGame, boolean hostPlayer, boolean inGame, Map<Integer, ? extends GameShowFragment.FlagPair> map) {
         super(view, context, showGame, hostPlayer, inGame, map);
         if (view == null) {
-            h.a("rootView");
+            Intrinsics.checkParameterIsNotNull(null, "rootView");
             throw null;
         } else if (context == null) {
-            h.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         } else if (showGame == null) {
-            h.a("showGame");
+            Intrinsics.checkParameterIsNotNull(null, "showGame");
             throw null;
         } else if (map == null) {
-            h.a("correctAnswersMap");
+            Intrinsics.checkParameterIsNotNull(null, "correctAnswersMap");
             throw null;
         }
     }
@@ -76,11 +76,11 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
         // not cleared here, so each further call while it stays true doubles again.
         WebScoreGame tCrushGame = getTCrushGame();
         WebScoreUserResponseData orCreateUserResponse = tCrushGame != null ? tCrushGame.getOrCreateUserResponse() : null;
-        if (h.a((Object) (orCreateUserResponse != null ? orCreateUserResponse.getKeyUsed() : null), (Object) Boolean.valueOf(true))) {
+        if (Intrinsics.areEqual((Object) (orCreateUserResponse != null ? orCreateUserResponse.getKeyUsed() : null), (Object) Boolean.valueOf(true))) {
             // A null turn score ends in an exception before either setter runs. A null total fails
             // only after the turn score was already doubled.
             Integer expectedTurnScore = orCreateUserResponse.getExpectedTurnScore();
-            h.a((Object) expectedTurnScore, "responseData.expectedTurnScore");
+            Intrinsics.checkExpressionValueIsNotNull((Object) expectedTurnScore, "responseData.expectedTurnScore");
             int intValue = expectedTurnScore;
             orCreateUserResponse.setExpectedTurnScore(Integer.valueOf(orCreateUserResponse.getExpectedTurnScore().intValue() + intValue));
             orCreateUserResponse.setExpectedTotalScore(Integer.valueOf(orCreateUserResponse.getExpectedTotalScore().intValue() + intValue));
@@ -128,7 +128,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
             }
             return;
         }
-        h.a("upQuestionView");
+        Intrinsics.checkParameterIsNotNull(null, "upQuestionView");
         throw null;
     }
 
@@ -241,7 +241,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
     @Override
     public void showAnswers(BaseGameContent question, GameShowTurnResult turnResult, Map<String, GameWinnerModel> winnerList) {
         if (question == null) {
-            h.a("question");
+            Intrinsics.checkParameterIsNotNull(null, "question");
             throw null;
         } else if (turnResult != null) {
             // Base answer display runs first. The freeze countdown is then told to animate back to
@@ -262,7 +262,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
                 }
             }
         } else {
-            h.a("turnResult");
+            Intrinsics.checkParameterIsNotNull(null, "turnResult");
             throw null;
         }
     }
@@ -274,17 +274,17 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
         // question UI.
         if (tCrushGame != null && !tCrushGame.isGuestMe() && !tCrushGame.isParticipant()) {
             RelativeLayout relativeLayout = this.questionView;
-            h.a((Object) relativeLayout, "questionView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "questionView");
             relativeLayout.setVisibility(8);
             ViewGroup viewGroup = this.questionContent;
-            h.a((Object) viewGroup, "questionContent");
+            Intrinsics.checkExpressionValueIsNotNull((Object) viewGroup, "questionContent");
             viewGroup.setVisibility(8);
             MusicManiaQuestionView musicManiaQuestionView = this.questionView4;
             if (musicManiaQuestionView != null) {
                 musicManiaQuestionView.hideFreezeCountdown();
             }
             RelativeLayout relativeLayout2 = this.starsCounter;
-            h.a((Object) relativeLayout2, "starsCounter");
+            Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "starsCounter");
             // INVISIBLE rather than GONE, so the layout around the stars counter does not shift.
             relativeLayout2.setVisibility(4);
             // The winners view is bound here on every call, so it is looked up even if no earlier
@@ -321,11 +321,11 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
         boolean multiplierEnabled = false;
         if (show) {
             RelativeLayout relativeLayout = this.rlQuestionContainer;
-            h.a((Object) relativeLayout, "rlQuestionContainer");
+            Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlQuestionContainer");
             relativeLayout.setVisibility(4);
         } else {
             RelativeLayout relativeLayout2 = this.rlQuestionContainer;
-            h.a((Object) relativeLayout2, "rlQuestionContainer");
+            Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "rlQuestionContainer");
             relativeLayout2.setVisibility(0);
         }
         WebScoreQuestionView webScoreQuestionView = this.questionView4;
@@ -338,20 +338,20 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
             pauseTimer();
         } else {
             GameShowSession gameShowSession = gameShowGame;
-            h.a((Object) gameShowSession, "gameShowGame");
+            Intrinsics.checkExpressionValueIsNotNull((Object) gameShowSession, "gameShowGame");
             GameShowQuestionHelper gameShowQuestionHelper = gameShowSession.currentRound;
             if (gameShowQuestionHelper != null) {
                 GameShowSession gameShowSession2 = gameShowGame;
-                h.a((Object) gameShowSession2, "gameShowGame");
+                Intrinsics.checkExpressionValueIsNotNull((Object) gameShowSession2, "gameShowGame");
                 gameShowQuestionHelper.setContent(gameShowSession2.getTimePerQuestionSeconds());
             }
             GameShowFragment gameShowFragment = this.gameShowGameFragment;
-            h.a((Object) gameShowFragment, "gameShowGameFragment");
+            Intrinsics.checkExpressionValueIsNotNull((Object) gameShowFragment, "gameShowGameFragment");
             // Besides the player checks below, multipliers also need the app-wide flag and a
             // multiplier round.
             boolean multiplierRound = gameShowFragment.getGameShowState().isMultiplierRound();
             AppParamModel instance = AppParamModel.getInstance();
-            h.a((Object) instance, "AppParamModel.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppParamModel.getInstance()");
             boolean isMultiplierEnabledForGameOn = instance.isMultiplierEnabledForGameOn();
             // Multipliers are offered only to in-game players who are neither host nor guest
             if (!(!isMultiplierEnabledForGameOn || !multiplierRound || this.isHostPlayer || isGuest() || !this.isInGame)) {

@@ -20,7 +20,7 @@ import app.gameshow.host.GameShowSession;
 import app.support.AppUtils;
 import app.util.Utils;
 
-import y0.s.i;
+import kotlin.text.StringsKt;
 
 public final class WebViewHandler {
 
@@ -101,7 +101,7 @@ public final class WebViewHandler {
             String str = arguments[i];
             finalScript.append("'");
             // escape backslashes before quotes so the argument stays inside its JS string
-            finalScript.append(i.a(i.a(str, "\\", "\\\\", false, 4), "'", "\\'", false, 4));
+            finalScript.append(StringsKt.replace(StringsKt.replace(str, "\\", "\\\\", false), "'", "\\'", false));
             finalScript.append("'");
             if (i < arguments.length - 1) {
                 finalScript.append(",");

@@ -272,19 +272,19 @@ public class GardaLixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A null actionDelegate ends in throw null, a NullPointerException, before the
                 // footer is touched.
                 if (callback == null) {
-                    Intrinsics.a("callback");
+                    Intrinsics.checkParameterIsNotNull(null, "callback");
                     throw null;
                 }
                 View itemView = placeholderViewHolder.itemView;
-                Intrinsics.a(itemView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ((LocalizedTextView) itemView.findViewById(ViewIds.tv_footer_title))
                         .setLvIdentifier("FetchNextPageForSearch_SeeMoreResults_Button");
                 View titleParent = placeholderViewHolder.itemView;
-                Intrinsics.a(titleParent, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(titleParent, "itemView");
                 TextView footerTitle = (LocalizedTextView) titleParent.findViewById(ViewIds.tv_footer_title);
-                Intrinsics.a(footerTitle, "itemView.tv_footer_title");
+                Intrinsics.checkExpressionValueIsNotNull(footerTitle, "itemView.tv_footer_title");
                 View contextView = placeholderViewHolder.itemView;
-                Intrinsics.a(contextView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(contextView, "itemView");
                 footerTitle.setText(contextView.getContext().getString(R.string.see_more_results));
                 // The listener is replaced on every bind, so a recycled footer always calls the
                 // current delegate.
@@ -296,19 +296,19 @@ public class GardaLixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 BlankViewHolder viewHolder = (BlankViewHolder) holder;
                 OnActionClickDelegate callback = actionDelegate;
                 if (callback == null) {
-                    Intrinsics.a("callback");
+                    Intrinsics.checkParameterIsNotNull(null, "callback");
                     throw null;
                 }
                 View itemView = viewHolder.itemView;
-                Intrinsics.a(itemView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ((LocalizedTextView) itemView.findViewById(ViewIds.tv_footer_title))
                         .setLvIdentifier("ShowSearchResults_ShowMore_Button");
                 View titleParent = viewHolder.itemView;
-                Intrinsics.a(titleParent, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(titleParent, "itemView");
                 TextView footerTitle = (LocalizedTextView) titleParent.findViewById(ViewIds.tv_footer_title);
-                Intrinsics.a(footerTitle, "itemView.tv_footer_title");
+                Intrinsics.checkExpressionValueIsNotNull(footerTitle, "itemView.tv_footer_title");
                 View contextView = viewHolder.itemView;
-                Intrinsics.a(contextView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(contextView, "itemView");
                 footerTitle.setText(contextView.getContext().getString(R.string.show_more));
                 viewHolder.itemView.setOnClickListener(new ShowMoreFollowersClickListener(callback));
                 break;

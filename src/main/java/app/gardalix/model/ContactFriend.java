@@ -14,11 +14,11 @@ import com.draviria.joyride.gardalix.interfaces.NotJoyrideInterface;
  */
 public class ContactFriend implements NotJoyrideInterface, Comparable {
 
-    @k.m.h.r.c("contact_id")
+    @com.google.gson.annotations.SerializedName("contact_id")
     public ContactItem contact;
-    @k.m.h.r.c("state")
+    @com.google.gson.annotations.SerializedName("state")
     public String state;
-    @k.m.h.r.c("id_number")
+    @com.google.gson.annotations.SerializedName("id_number")
     public String number;
     public String name;
 

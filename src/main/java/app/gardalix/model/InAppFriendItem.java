@@ -19,7 +19,7 @@ public final class InAppFriendItem implements GardaLixType {
         if (user != null) {
             this.user = user;
         } else {
-            Intrinsics.a("user");
+            Intrinsics.checkParameterIsNotNull(null, "user");
             throw null;
         }
     }

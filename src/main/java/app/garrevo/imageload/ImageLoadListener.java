@@ -6,7 +6,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import k.g.a.o.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Glide callback that refreshes the holder's selection state once the image request ends, whether

@@ -11,10 +11,10 @@ import app.ViewIds;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Pair;
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives a pair of (change in selected count, row position) from a checkbox and keeps the
@@ -33,7 +33,7 @@ public final class SelectionCountHandler extends Lambda implements Function1<Pai
     @Override // kotlin.jvm.functions.Function1
     public Unit invoke(Pair<Integer, Integer> pair) {
         if (pair == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         }
         int previousCount = this.popup.selectedCount;
@@ -47,12 +47,12 @@ public final class SelectionCountHandler extends Lambda implements Function1<Pai
         } else {
             ((InviteUserModel) this.friendList.get(((Number) pair.b).intValue())).setSelected(false);
             RecyclerView recyclerView = (RecyclerView) this.popup.findView(ViewIds.rvSuggestedFriend);
-            Intrinsics.a((Object) recyclerView, "rvSuggestedFriend");
+            Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rvSuggestedFriend");
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null) {
                 adapter.notifyItemChanged(((Number) pair.b).intValue());
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,8 +4,8 @@ import com.draviria.joyride.garreVo.model.InviteUserModel;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless mapping from an invite entry to its user's id, so the single shared INSTANCE can be
@@ -22,11 +22,11 @@ public final class UserIdExtractor extends Lambda implements Function1<InviteUse
     public String invoke(InviteUserModel inviteUserModel) {
         // A null entry never gets past here: throw null raises even if the call returns.
         if (inviteUserModel == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         }
         String userId = inviteUserModel.getUserModel().getUserId();
-        Intrinsics.a((Object) userId, "it.userModel.userId");
+        Intrinsics.checkExpressionValueIsNotNull((Object) userId, "it.userModel.userId");
         return userId;
     }
 }

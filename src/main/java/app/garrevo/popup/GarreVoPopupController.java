@@ -28,7 +28,7 @@ import app.battle.join.BattleJoinViewModel;
 import app.battle.join.GameEntryPoint;
 import app.domain.PopupType;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds and shows the popup for picking a game for a private match, then starts that game on
@@ -46,12 +46,12 @@ public final class GarreVoPopupController {
      */
     public GarreVoPopupController(AppCompatActivity appCompatActivity, String str) {
         if (appCompatActivity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (str != null) {
             this.activityRef = new WeakReference<>(appCompatActivity);
         } else {
-            Intrinsics.a("triggerSource");
+            Intrinsics.checkParameterIsNotNull(null, "triggerSource");
             throw null;
         }
     }
@@ -96,14 +96,14 @@ public final class GarreVoPopupController {
                 if (activity != null && game != null) {
                     BattleJoinViewModel viewModel = gameOnDecisionViewModel;
                     if (viewModel == null) {
-                        Intrinsics.b("mGameOnDecisionViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGameOnDecisionViewModel");
                         throw null;
                     }
                     viewModel.startGame(activity, game, GameMode.PRIVATE_GAME, GameEntryPoint.PRIVATE_GAME, null);
                 }
                 PopupDialogFragment dialog = jrPopupDialog;
                 if (dialog == null) {
-                    Intrinsics.b("jrPopupDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                     throw null;
                 }
                 dialog.dismissPopup();
@@ -112,7 +112,7 @@ public final class GarreVoPopupController {
         arrayList.add(jRPopupActionItem);
         jRDialogDataModel.setActionList(arrayList);
         AppManager instance = AppManager.getInstance();
-        Intrinsics.a((Object) instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
         // Games are read again each time the popup is shown. The first one is preselected, or none
         // when the list is null or empty.
         this.playgroundGames = instance.getGameHelper().getGames();
@@ -130,7 +130,7 @@ public final class GarreVoPopupController {
                 @Override
                 public void onClickedGame(PlaygroundGame game) {
                     if (game == null) {
-                        Intrinsics.a("game");
+                        Intrinsics.checkParameterIsNotNull(null, "game");
                         throw null;
                     }
                     // Tapping a game only changes the selection; the game starts only on confirm.
@@ -141,7 +141,7 @@ public final class GarreVoPopupController {
             if (popupDialogFragment != null) {
                 popupDialogFragment.contentView = garreVoListView;
             } else {
-                Intrinsics.b("jrPopupDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
         }
@@ -157,7 +157,7 @@ public final class GarreVoPopupController {
                 PopupDialogFragment popupDialogFragment3 = this.jrPopupDialog;
                 if (popupDialogFragment3 != null) {
                     FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
-                    Intrinsics.a((Object) supportFragmentManager, "context.supportFragmentManager");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "context.supportFragmentManager");
                     PopupType popupType = PopupType.SelectGarreVoPopup;
                     ArrayMap arrayMap = new ArrayMap();
                     List<PlaygroundGame> list3 = this.playgroundGames;
@@ -177,12 +177,12 @@ public final class GarreVoPopupController {
                     popupDialogFragment3.showDialog(supportFragmentManager, popupType, arrayMap);
                     return;
                 }
-                Intrinsics.b("jrPopupDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
             return;
         }
-        Intrinsics.b("jrPopupDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
         throw null;
     }
 }

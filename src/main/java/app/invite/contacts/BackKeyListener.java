@@ -3,7 +3,7 @@ package app.invite.contacts;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final SelectContactsDialog dialog;
@@ -17,7 +17,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
      * consumes it, so the dialog's own back handling doesn't run as well.
      */
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        Intrinsics.a((Object) keyEvent, "event");
+        Intrinsics.checkExpressionValueIsNotNull((Object) keyEvent, "event");
         if (keyEvent.getAction() != 1 || i != 4) {
             return false;
         }

@@ -7,7 +7,7 @@ import com.draviria.joyride.task.models.ContactModelWrapper;
 
 import app.ViewIds;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row click handler: flips the bound contact's selection, mirrors it into the row checkbox and
@@ -25,9 +25,9 @@ public final class ContactItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.contactWrapper.isSelected = !this.contactWrapper.isSelected;
         View view2 = this.holder.itemView;
-        Intrinsics.a((Object) view2, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
         CheckBox checkBox = (CheckBox) view2.findViewById(ViewIds.cb_select_contact);
-        Intrinsics.a((Object) checkBox, "itemView.cb_select_contact");
+        Intrinsics.checkExpressionValueIsNotNull((Object) checkBox, "itemView.cb_select_contact");
         // The checkbox is set directly instead of rebinding the row.
         checkBox.setChecked(this.contactWrapper.isSelected);
         this.holder.adapter.onSelectionChanged.invoke();

@@ -22,8 +22,8 @@ import k.a.a.util.ImageRequestBuilder;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists contacts with a checkbox each. The list is shared with the dialog, so selection flags
@@ -46,7 +46,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
         public ContactViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
         }
@@ -57,13 +57,13 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public ContactListAdapter(List<ContactModelWrapper> list, Function0<Unit> function0) {
         if (list == null) {
-            Intrinsics.a("contactList");
+            Intrinsics.checkParameterIsNotNull(null, "contactList");
             throw null;
         } else if (function0 != null) {
             this.contacts = list;
             this.onSelectionChanged = function0;
         } else {
-            Intrinsics.a("checkBoxListener");
+            Intrinsics.checkParameterIsNotNull(null, "checkBoxListener");
             throw null;
         }
     }
@@ -74,10 +74,10 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_view_select_contacts_dialog, viewGroup, false);
-            Intrinsics.a((Object) inflateLayout, "view");
+            Intrinsics.checkExpressionValueIsNotNull((Object) inflateLayout, "view");
             return new ContactViewHolder(inflateLayout);
         }
-        Intrinsics.a("parent");
+        Intrinsics.checkParameterIsNotNull(null, "parent");
         throw null;
     }
 
@@ -94,23 +94,23 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (contactViewHolder != null) {
             ContactModelWrapper contactModelWrapper = this.contacts.get(i);
             View view = contactViewHolder.itemView;
-            Intrinsics.a((Object) view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
             TextView textView = (TextView) view.findViewById(ViewIds.tv_usr_display_name);
-            Intrinsics.a((Object) textView, "itemView.tv_usr_display_name");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.tv_usr_display_name");
             ContactModel contactModel = contactModelWrapper.contactModel;
-            Intrinsics.a((Object) contactModel, "contactModelWrapper.contactModel");
+            Intrinsics.checkExpressionValueIsNotNull((Object) contactModel, "contactModelWrapper.contactModel");
             textView.setText(contactModel.getFullName());
             View view2 = contactViewHolder.itemView;
-            Intrinsics.a((Object) view2, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
             TextView textView2 = (TextView) view2.findViewById(ViewIds.tv_number);
-            Intrinsics.a((Object) textView2, "itemView.tv_number");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "itemView.tv_number");
             ContactModel contactModel2 = contactModelWrapper.contactModel;
-            Intrinsics.a((Object) contactModel2, "contactModelWrapper.contactModel");
+            Intrinsics.checkExpressionValueIsNotNull((Object) contactModel2, "contactModelWrapper.contactModel");
             textView2.setText(contactModel2.getUserABPhoneNo());
             View view3 = contactViewHolder.itemView;
-            Intrinsics.a((Object) view3, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
             CheckBox checkBox = (CheckBox) view3.findViewById(ViewIds.cb_select_contact);
-            Intrinsics.a((Object) checkBox, "itemView.cb_select_contact");
+            Intrinsics.checkExpressionValueIsNotNull((Object) checkBox, "itemView.cb_select_contact");
             // Restores the flag on recycled rows so a previous contact's tick doesn't linger.
             checkBox.setChecked(contactModelWrapper.isSelected);
             // A new listener is attached on each bind so a recycled row toggles the contact it now
@@ -118,28 +118,28 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
             contactViewHolder.itemView.setOnClickListener(new ContactItemClickListener(contactViewHolder, contactModelWrapper));
             String str;
             ContactModel contactModel3 = contactModelWrapper.contactModel;
-            Intrinsics.a((Object) contactModel3, "contactModelWrapper.contactModel");
+            Intrinsics.checkExpressionValueIsNotNull((Object) contactModel3, "contactModelWrapper.contactModel");
             // With no stored image, null or empty, the URL comes from getProfileAsUrl. Otherwise
             // the stored image string is loaded as is.
             if (contactModel3.getContactImage() == null || contactModel3.getContactImage().length() == 0) {
                 ContactModel contactModel4 = contactModelWrapper.contactModel;
-                Intrinsics.a((Object) contactModel4, "contactModelWrapper.contactModel");
+                Intrinsics.checkExpressionValueIsNotNull((Object) contactModel4, "contactModelWrapper.contactModel");
                 str = AppUtils.getProfileAsUrl(true, contactModel4.getContactImage(), 0L).toString();
-                Intrinsics.a((Object) str, "Utility.getProfileAsUrl(\u2026ntactImage, 0).toString()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) str, "Utility.getProfileAsUrl(\u2026ntactImage, 0).toString()");
             } else {
                 ContactModel contactModel5 = contactModelWrapper.contactModel;
-                Intrinsics.a((Object) contactModel5, "contactModelWrapper.contactModel");
+                Intrinsics.checkExpressionValueIsNotNull((Object) contactModel5, "contactModelWrapper.contactModel");
                 str = contactModel5.getContactImage();
-                Intrinsics.a((Object) str, "contactModelWrapper.contactModel.contactImage");
+                Intrinsics.checkExpressionValueIsNotNull((Object) str, "contactModelWrapper.contactModel.contactImage");
             }
             ImageRequestBuilder imageRequestBuilder = (ImageRequestBuilder) Utils.buildImageRequest(contactViewHolder.itemView, "itemView", str);
             View view4 = contactViewHolder.itemView;
-            Intrinsics.a((Object) view4, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view4, "itemView");
             // Corners are rounded with a 10 dp radius, converted to pixels for this row's context.
-            imageRequestBuilder.applyAnyOptions(k.g.a.s.d.b(new RoundedCornersTransform(view4.getContext(), Utils.dpToPxWithContext(contactViewHolder.itemView, "itemView", "itemView.context", 10.0f), 0, RoundedCornersTransform.CornerType.CENTRE_CROP_ALL))).a((ImageView) contactViewHolder.itemView.findViewById(ViewIds.img_user));
+            imageRequestBuilder.applyAnyOptions(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransform(view4.getContext(), Utils.dpToPxWithContext(contactViewHolder.itemView, "itemView", "itemView.context", 10.0f), 0, RoundedCornersTransform.CornerType.CENTRE_CROP_ALL))).into((ImageView) contactViewHolder.itemView.findViewById(ViewIds.img_user));
             return;
         }
-        Intrinsics.a("holder");
+        Intrinsics.checkParameterIsNotNull(null, "holder");
         throw null;
     }
 }

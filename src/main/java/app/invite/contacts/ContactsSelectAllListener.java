@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ViewIds;
 import com.draviria.joyride.task.models.ContactModelWrapper;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactsSelectAllListener implements CompoundButton.OnCheckedChangeListener {
     public final SelectContactsDialog dialog;
@@ -25,7 +25,7 @@ public final class ContactsSelectAllListener implements CompoundButton.OnChecked
         }
         this.dialog.updateInviteButton();
         RecyclerView recyclerView = (RecyclerView) this.dialog.findCachedView(ViewIds.rv_select_contacts);
-        Intrinsics.a((Object) recyclerView, "rv_select_contacts");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rv_select_contacts");
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // No adapter exists before LoadContactsTask has run.
         if (adapter != null) {

@@ -21,7 +21,7 @@ import com.draviria.joyride.models.GenericDialogModel
 import com.draviria.joyride.task.models.TaskType
 import com.draviria.joyride.task.view.TaskUpdateEmailIdContentView
 import com.draviria.joyride.views.dialog.jrpopup.JRPopupActionItem
-import k.m.h.Gson
+import com.google.gson.Gson
 import localization.TranslationCache
 import wallet.flow.EntryPoint
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InviteClickListener implements View.OnClickListener {
     public final SelectContactsDialog dialog;
@@ -33,21 +33,21 @@ public final class InviteClickListener implements View.OnClickListener {
             }
         }
         Iterable<ContactModelWrapper> iterable = (List) arrayList;
-        ArrayList arrayList2 = new ArrayList(y0.i.b.a(iterable, 10));
+        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (ContactModelWrapper contactModelWrapper2 : iterable) {
             // Each number gets the fixed prefix "91". For example, "0012345678901" (13 digits)
             // becomes "912345678901".
             StringBuilder newBuilderString = Utils.newBuilderString("91");
             ContactModel contactModel = contactModelWrapper2.contactModel;
-            Intrinsics.a((Object) contactModel, "it.contactModel");
+            Intrinsics.checkExpressionValueIsNotNull((Object) contactModel, "it.contactModel");
             String userABPhoneNo = contactModel.getUserABPhoneNo();
-            Intrinsics.a((Object) userABPhoneNo, "it.contactModel.userABPhoneNo");
+            Intrinsics.checkExpressionValueIsNotNull((Object) userABPhoneNo, "it.contactModel.userABPhoneNo");
             ContactModel contactModel2 = contactModelWrapper2.contactModel;
-            Intrinsics.a((Object) contactModel2, "it.contactModel");
+            Intrinsics.checkExpressionValueIsNotNull((Object) contactModel2, "it.contactModel");
             String userABPhoneNo2 = contactModel2.getUserABPhoneNo();
             // Keep the last ten digits; shorter numbers are kept whole.
             String substring = userABPhoneNo.substring(Math.max(0, userABPhoneNo2.length() - 10));
-            Intrinsics.a((Object) substring, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) substring, "(this as java.lang.String).substring(startIndex)");
             arrayList2.add(newBuilderString.append(substring).toString());
         }
         ArrayList arrayList3 = arrayList2;

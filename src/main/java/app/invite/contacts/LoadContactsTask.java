@@ -18,7 +18,7 @@ import app.concurrent.PriorityTask;
 import app.concurrent.TaskSpec;
 import app.concurrent.ThreadManager;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads contacts off the main thread. Every contact starts out selected, and the views are then
@@ -37,7 +37,7 @@ public final class LoadContactsTask extends PriorityTask {
         this.dialog.contacts.clear();
         List<ContactModelWrapper> contactList = this.dialog.contacts;
         Iterable<ContactModel> joyrideContacts = ContactManager.companion.getInstance().getJoyrideContacts();
-        Collection arrayList = new ArrayList(y0.i.b.a(joyrideContacts, 10));
+        Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(joyrideContacts, 10));
         for (ContactModel contactModel : joyrideContacts) {
             // true marks every contact selected from the start.
             arrayList.add(new ContactModelWrapper(contactModel, true));
@@ -47,7 +47,7 @@ public final class LoadContactsTask extends PriorityTask {
             @Override
             public final void run() {
                 CheckBox checkBox = (CheckBox) LoadContactsTask.this.dialog.findCachedView(ViewIds.cb_all_contacts_select);
-                Intrinsics.a((Object) checkBox, "cb_all_contacts_select");
+                Intrinsics.checkExpressionValueIsNotNull((Object) checkBox, "cb_all_contacts_select");
                 // Keeps the select-all box in step with the initial all-selected state. If the box
                 // was unchecked, this fires ContactsSelectAllListener, which reselects everything
                 // and logs a select_all click.
@@ -55,10 +55,10 @@ public final class LoadContactsTask extends PriorityTask {
                 LoadContactsTask.this.dialog.updateInviteButton();
                 SelectContactsDialog selectContactsDialog = LoadContactsTask.this.dialog;
                 RecyclerView recyclerView = (RecyclerView) selectContactsDialog.findCachedView(ViewIds.rv_select_contacts);
-                Intrinsics.a((Object) recyclerView, "rv_select_contacts");
+                Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rv_select_contacts");
                 recyclerView.setLayoutManager(new LinearLayoutManager(selectContactsDialog.getContext()));
                 RecyclerView recyclerView2 = (RecyclerView) selectContactsDialog.findCachedView(ViewIds.rv_select_contacts);
-                Intrinsics.a((Object) recyclerView2, "rv_select_contacts");
+                Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "rv_select_contacts");
                 // The adapter is created only after the list is filled, so its first layout shows
                 // every contact.
                 recyclerView2.setAdapter(new ContactListAdapter(selectContactsDialog.contacts, new UpdateInviteButtonAction(selectContactsDialog)));

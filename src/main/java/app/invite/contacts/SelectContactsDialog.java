@@ -44,7 +44,7 @@ import app.quest.UserManager;
 import app.util.Utils;
 import d1.b.a.EventBus;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the user pick contacts and send them an invite SMS. The invite button stays disabled until
@@ -62,7 +62,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
     public HashMap viewCache;
 
     public static final class Companion {
-        public Companion(y0.n.b.e marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final SelectContactsDialog newInstance() {
@@ -73,7 +73,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
     public SelectContactsDialog() {
         this.tag = "SelectContactsDialog";
         AppParamModel instance = AppParamModel.getInstance();
-        Intrinsics.a((Object) instance, "AppParamModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppParamModel.getInstance()");
         // The minimum is read once, at construction, and stays fixed for this dialog.
         this.minContactsRequired = instance.getMinContactsRequiredToSendSmsForSmsViralityTaskInKeywall();
     }
@@ -82,10 +82,10 @@ public final class SelectContactsDialog extends SafeDialogFragment {
         // Views exist only while the dialog is shown, so outside that this does nothing.
         if (selectContactsDialog.isVisible()) {
             ProgressBar progressBar = (ProgressBar) selectContactsDialog.findCachedView(ViewIds.loader_spinner);
-            Intrinsics.a((Object) progressBar, "loader_spinner");
+            Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "loader_spinner");
             progressBar.setVisibility(8);
             View view = (View) selectContactsDialog.findCachedView(ViewIds.loader_overlay);
-            Intrinsics.a((Object) view, "loader_overlay");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view, "loader_overlay");
             view.setVisibility(8);
         }
     }
@@ -109,7 +109,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, EventBus.getDefault());
             return;
         }
-        Intrinsics.a("type");
+        Intrinsics.checkParameterIsNotNull(null, "type");
         throw null;
     }
 
@@ -126,14 +126,14 @@ public final class SelectContactsDialog extends SafeDialogFragment {
      */
     public final void sendInviteSms(List<String> list) {
         UserModel currentUser = UserManager.getInstance().getUserModel();
-        Intrinsics.a((Object) currentUser, "UserService.getInstance().retrieveUser()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) currentUser, "UserService.getInstance().retrieveUser()");
         String fullNameText = currentUser.getFullNameText();
         InviteManager instance = InviteManager.getInstance();
-        Intrinsics.a((Object) instance, "InviteManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "InviteManager.getInstance()");
         String inviteMessage = instance.textBuilder.getInviteMessage(InviteTrigger.ProfileViewShare, null);
-        Intrinsics.a((Object) inviteMessage, "InviteManager.getInstanc\u2026r.ProfileViewShare, null)");
-        String profileUrl = y0.s.i.c((CharSequence) inviteMessage).toString();
-        SendSmsRequest sendSmsRequest = new SendSmsRequest(list, "SMS_VIRALITY_INVITES", y0.i.g.b(new y0.c[]{new y0.c("displayName", fullNameText), new y0.c("profileUrl", profileUrl)}));
+        Intrinsics.checkExpressionValueIsNotNull((Object) inviteMessage, "InviteManager.getInstanc\u2026r.ProfileViewShare, null)");
+        String profileUrl = kotlin.text.StringsKt.trim((CharSequence) inviteMessage).toString();
+        SendSmsRequest sendSmsRequest = new SendSmsRequest(list, "SMS_VIRALITY_INVITES", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("displayName", fullNameText), new kotlin.Pair("profileUrl", profileUrl)}));
         // The loader goes up before the request is queued. Only the failure callback or onSmsSent
         // takes it down.
         showLoader();
@@ -193,10 +193,10 @@ public final class SelectContactsDialog extends SafeDialogFragment {
     public final void showLoader() {
         if (isVisible()) {
             ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.loader_spinner);
-            Intrinsics.a((Object) progressBar, "loader_spinner");
+            Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "loader_spinner");
             progressBar.setVisibility(0);
             View view = (View) findCachedView(ViewIds.loader_overlay);
-            Intrinsics.a((Object) view, "loader_overlay");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view, "loader_overlay");
             view.setVisibility(0);
             ((View) findCachedView(ViewIds.loader_overlay)).setOnTouchListener(ConsumeTouchListener.INSTANCE);
         }
@@ -242,7 +242,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.dialog_select_contacts_layout, viewGroup, false);
         }
-        Intrinsics.a("inflater");
+        Intrinsics.checkParameterIsNotNull(null, "inflater");
         throw null;
     }
 
@@ -271,7 +271,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
             ThreadManager.getInstance().backgroundPool.execute(new LoadContactsTask(this, TaskSpec.Priority.HIGH));
             return;
         }
-        Intrinsics.a("view");
+        Intrinsics.checkParameterIsNotNull(null, "view");
         throw null;
     }
 
@@ -300,39 +300,39 @@ public final class SelectContactsDialog extends SafeDialogFragment {
         if (size >= this.minContactsRequired) {
             ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).setLvIdentifier("SelectContactsDialog_Invite_Label");
             TextView textView = (TextView) findCachedView(ViewIds.btn_invite);
-            Intrinsics.a((Object) textView, "btn_invite");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "btn_invite");
             textView.setText(getString(R.string.invite_selected_contact_without_count));
             TextView textView2 = (TextView) findCachedView(ViewIds.btn_invite);
-            Intrinsics.a((Object) textView2, "btn_invite");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "btn_invite");
             Context context = getContext();
             if (context != null) {
                 textView2.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_solid_joyride_pink));
                 TextView textView3 = (TextView) findCachedView(ViewIds.btn_invite);
-                Intrinsics.a((Object) textView3, "btn_invite");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "btn_invite");
                 textView3.setEnabled(true);
                 return;
             }
             // A missing context here throws.
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         String str = size + "/" + this.minContactsRequired;
         ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).a("{invite_count_info}", str);
         ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).setLvIdentifier("SelectContactsDialog_InviteWithCount_Label");
         TextView textView4 = (TextView) findCachedView(ViewIds.btn_invite);
-        Intrinsics.a((Object) textView4, "btn_invite");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "btn_invite");
         textView4.setText(getString(R.string.invite_selected_contact, str));
         TextView textView5 = (TextView) findCachedView(ViewIds.btn_invite);
-        Intrinsics.a((Object) textView5, "btn_invite");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "btn_invite");
         Context context2 = getContext();
         if (context2 != null) {
             textView5.setBackground(ContextCompat.getDrawable(context2, R.drawable.background_rounded_solid_dark_gray));
             TextView textView6 = (TextView) findCachedView(ViewIds.btn_invite);
-            Intrinsics.a((Object) textView6, "btn_invite");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "btn_invite");
             textView6.setEnabled(false);
             return;
         }
-        Intrinsics.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

@@ -2,8 +2,8 @@ package app.invite.contacts;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adapter callback: refreshes the invite button after a row is toggled. Returns Unit, as Function0
@@ -19,6 +19,6 @@ public final class UpdateInviteButtonAction extends Lambda implements Function0 
 
     public final Object invoke() {
         SelectContactsDialog.access$refreshInviteButton(this.dialog);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

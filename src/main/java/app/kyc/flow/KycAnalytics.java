@@ -24,7 +24,7 @@ public final class KycAnalytics {
      */
     public final void trackKycButtonClick(String buttonName) {
         if (buttonName == null) {
-            Intrinsics.throwParameterIsNullException("buttonName");
+            Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
         }
         // Starts with two key/value pairs; the remaining keys are added to the same map below.
@@ -129,11 +129,11 @@ public final class KycAnalytics {
      */
     public final void trackProofUploadClick(String buttonName, String proofUploadStatus) {
         if (buttonName == null) {
-            Intrinsics.throwParameterIsNullException("buttonName");
+            Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
         }
         if (proofUploadStatus == null) {
-            Intrinsics.throwParameterIsNullException("proofUploadStatus");
+            Intrinsics.checkParameterIsNotNull(null, "proofUploadStatus");
             throw null;
         }
 

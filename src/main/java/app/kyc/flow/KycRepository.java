@@ -67,15 +67,15 @@ public final class KycRepository {
 
     public final void uploadKycImage(File file, KycUserInfo kycUserInfo, final Function1<? super Boolean, Unit> responseListener) {
         if (file == null) {
-            Intrinsics.throwParameterIsNullException("file");
+            Intrinsics.checkParameterIsNotNull(null, "file");
             throw null;
         }
         if (kycUserInfo == null) {
-            Intrinsics.throwParameterIsNullException("kycUserInfo");
+            Intrinsics.checkParameterIsNotNull(null, "kycUserInfo");
             throw null;
         }
         if (responseListener == null) {
-            Intrinsics.throwParameterIsNullException("responseListener");
+            Intrinsics.checkParameterIsNotNull(null, "responseListener");
             throw null;
         }
         // The image name is kyc_<userId>_<serverSeconds>; for example, user 42 at second 1000

@@ -2,7 +2,7 @@ package app.kyc.flow;
 
 import app.support.PreferenceStore;
 
-import y0.n.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each numeric code is what gets stored under "kycStatus", and fromPreferences matches on it, so

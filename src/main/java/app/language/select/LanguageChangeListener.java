@@ -14,7 +14,7 @@ import app.domain.PopupType;
 import app.language.LanguageGroupResolver;
 import app.popup.SkippableAlertDialog;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
 * Response listener for a language change request.
@@ -37,12 +37,12 @@ public final class LanguageChangeListener implements IResponseListener<Object> {
 	public void failure(Throwable error, String extraInfo) {
 		// A null error or extraInfo ends in an exception before any state is reset.
 		if(error == null) {
-			Intrinsics.a("error");
+			Intrinsics.checkParameterIsNotNull(null, "error");
 			throw null;
 		}
 
 		if(extraInfo == null) {
-			Intrinsics.a("extraInfo");
+			Intrinsics.checkParameterIsNotNull(null, "extraInfo");
 			throw null;
 		}
 
@@ -77,10 +77,10 @@ public final class LanguageChangeListener implements IResponseListener<Object> {
 		// position indexes the fragment's display list, so that list must not have changed since
 		// the click.
 		Object groupId = this.fragment.countryGroups.get(this.position);
-		Intrinsics.a(groupId, "countryGroupsToDisplay[position]");
+		Intrinsics.checkExpressionValueIsNotNull(groupId, "countryGroupsToDisplay[position]");
 		languageManager.saveLanguageGroup(((CountryGroup) groupId).getGroupId());
 		DiffService instance = DiffService.getInstance();
-		Intrinsics.a(instance, "DiffService.getInstance()");
+		Intrinsics.checkExpressionValueIsNotNull(instance, "DiffService.getInstance()");
 		// The game shows diff is fetched again only when an earlier diff succeeded.
 		if(instance.getStatus() == DiffService.DiffServiceStatus.DiffSucceeded) {
 			DiffService.getInstance().getGameShowsDiff();
@@ -101,7 +101,7 @@ public final class LanguageChangeListener implements IResponseListener<Object> {
 			public final void run() {
 				LanguageFragment.hideLoader(LanguageChangeListener.this.fragment);
 				RecyclerView rvLanguageList = (RecyclerView) LanguageChangeListener.this.fragment.findCachedView(ViewIds.rvLanguageList);
-				Intrinsics.a(rvLanguageList, "rvLanguageList");
+				Intrinsics.checkExpressionValueIsNotNull(rvLanguageList, "rvLanguageList");
 				// Redraws both rows whose selection flag changed. Nothing happens if no adapter is
 				// attached.
 				RecyclerView.Adapter adapter = rvLanguageList.getAdapter();
@@ -113,7 +113,7 @@ public final class LanguageChangeListener implements IResponseListener<Object> {
 		});
 		LanguageFragment languageFragment1 = this.fragment;
 		String displayName = languageFragment1.countryGroups.get(position).getDisplayName();
-		Intrinsics.a(displayName, "countryGroupsToDisplay[position].displayName");
+		Intrinsics.checkExpressionValueIsNotNull(displayName, "countryGroupsToDisplay[position].displayName");
 		// Records the chosen display name as a generic click under language_selection.
 		languageFragment1.sendGenericClick("language_selection", displayName);
 	}

@@ -30,7 +30,7 @@ import app.ui.room.FullScreenDialogFragment;
 
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog listing language groups, with "All" first and the rest in
@@ -51,7 +51,7 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if(inflater == null) {
-			Intrinsics.a("inflater");
+			Intrinsics.checkParameterIsNotNull(null, "inflater");
 			throw null;
 		}
 		return inflater.inflate(R.layout.fragment_language, container, false);
@@ -60,7 +60,7 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		if(view == null) {
-			Intrinsics.a("view");
+			Intrinsics.checkParameterIsNotNull(null, "view");
 			throw null;
 		}
 
@@ -68,11 +68,11 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 		LocalizedTextView tvViewAll = (LocalizedTextView) findCachedView(ViewIds.tvNameDrawer);
 		tvViewAll.setLvIdentifier("SettingsScreen_ProfileRegion_Label");
 		TextView tvViewAll2 = (LocalizedTextView) findCachedView(ViewIds.tvNameDrawer);
-		Intrinsics.a(tvViewAll2, "tvNameDrawer");
+		Intrinsics.checkExpressionValueIsNotNull(tvViewAll2, "tvNameDrawer");
 		tvViewAll2.setText(AppParamModel.getInstance().getGeoLanguageHeaderText());
 		((ImageView) findCachedView(ViewIds.backButton)).setOnClickListener(new DismissReferralClickListener(this));
 		LanguageGroupResolver resolver = AppManager.getInstance().getLanguageManager();
-		Intrinsics.a(resolver, "AppManager.getInstance().languageManager");
+		Intrinsics.checkExpressionValueIsNotNull(resolver, "AppManager.getInstance().languageManager");
 		List<CountryGroup> countryGroups1 = resolver.countryGroups;
 
 		// Without groups from the resolver, the list stays empty and no adapter is attached.
@@ -83,7 +83,7 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 		selectedGroupId = AppManager.getInstance().getLanguageManager().getLanguageGroup();
 		for(CountryGroup countryGroup : countryGroups1) {
 			// Sets the flag on the resolver's own group objects, so they carry the selection too.
-			if(y0.s.i.b(selectedGroupId, countryGroup.getGroupId(), false, 2)) {
+			if(kotlin.text.StringsKt.equals(selectedGroupId, countryGroup.getGroupId(), false)) {
 				countryGroup.setSelected(true);
 			}
 
@@ -98,9 +98,9 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 		}
 		ArrayList<CountryGroup> countryGroups2 = this.countryGroups;
 		// Sorting starts at index 1, so whatever sits at index 0, normally "All", keeps its place.
-		List<CountryGroup> sublist = countryGroups2.subList(1, y0.i.b.a(countryGroups2));
+		List<CountryGroup> sublist = countryGroups2.subList(1, kotlin.collections.CollectionsKt.getLastIndex(countryGroups2));
 		Collections.sort(sublist, CountryNameComparator.INSTANCE);
-		int lastIndex = y0.i.b.a(this.countryGroups);
+		int lastIndex = kotlin.collections.CollectionsKt.getLastIndex(this.countryGroups);
 		// position of the currently selected group, 0 if none matches
 		int position = 0;
 		// Stops at the first matching group. position stays 0 when nothing matches or lastIndex is
@@ -108,7 +108,7 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 		if(lastIndex >= 0) {
 			int i = 0;
 			while(true) {
-				if(y0.s.i.b(selectedGroupId, this.countryGroups.get(i).getGroupId(), false, 2)) {
+				if(kotlin.text.StringsKt.equals(selectedGroupId, this.countryGroups.get(i).getGroupId(), false)) {
 					position = i;
 					break;
 				} else if(i == lastIndex) {
@@ -121,10 +121,10 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 		selectedPosition = position;
 		ArrayList<CountryGroup> countryGroups3 = this.countryGroups;
 		RecyclerView rvLanguageList = (RecyclerView) findCachedView(ViewIds.rvLanguageList);
-		Intrinsics.a(rvLanguageList, "rvLanguageList");
+		Intrinsics.checkExpressionValueIsNotNull(rvLanguageList, "rvLanguageList");
 		rvLanguageList.setLayoutManager(new LinearLayoutManager(getContext()));
 		RecyclerView rvLanguageList2 = (RecyclerView) findCachedView(ViewIds.rvLanguageList);
-		Intrinsics.a(rvLanguageList2, "rvLanguageList");
+		Intrinsics.checkExpressionValueIsNotNull(rvLanguageList2, "rvLanguageList");
 		rvLanguageList2.setAdapter(new LanguageAdapter(countryGroups3, new LanguageItemClickHandler(this)));
 	}
 
@@ -172,10 +172,10 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 	 */
 	public static final void hideLoader(LanguageFragment languageFragment) {
 		View loaderOverlay = languageFragment.findCachedView(ViewIds.loader_overlay_bg);
-		Intrinsics.a(loaderOverlay, "loader_overlay_bg");
+		Intrinsics.checkExpressionValueIsNotNull(loaderOverlay, "loader_overlay_bg");
 		loaderOverlay.setVisibility(View.GONE);
 		ProgressBar loaderSpinner = (ProgressBar) languageFragment.findCachedView(ViewIds.loader_spinner);
-		Intrinsics.a(loaderSpinner, "loader_spinner");
+		Intrinsics.checkExpressionValueIsNotNull(loaderSpinner, "loader_spinner");
 		loaderSpinner.setVisibility(View.GONE);
 	}
 }

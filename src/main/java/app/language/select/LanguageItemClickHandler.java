@@ -10,9 +10,9 @@ import app.quest.UserManager;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
 * Handles a click on a language list item.
@@ -27,19 +27,19 @@ public final class LanguageItemClickHandler extends Lambda implements Function1 
 		int intValue = ((Number) obj).intValue();
 		String itemGroupId = this.fragment.selectedGroupId;
 		Object groupRef = this.fragment.countryGroups.get(intValue);
-		Intrinsics.a(groupRef, "countryGroupsToDisplay[position]");
+		Intrinsics.checkExpressionValueIsNotNull(groupRef, "countryGroupsToDisplay[position]");
 		// Clicking the group that is already selected sends no request.
-		if(!y0.s.i.a(itemGroupId, ((CountryGroup) groupRef).getGroupId(), true)) {
+		if(!kotlin.text.StringsKt.equals(itemGroupId, ((CountryGroup) groupRef).getGroupId(), true)) {
 
 			// loading allows one request at a time. LanguageChangeListener clears it on success
 			// and on failure.
 			if(!this.fragment.loading) {
 				this.fragment.loading = true;
 				View loaderOverlay = this.fragment.findCachedView(ViewIds.loader_overlay_bg);
-				Intrinsics.a(loaderOverlay, "loader_overlay_bg");
+				Intrinsics.checkExpressionValueIsNotNull(loaderOverlay, "loader_overlay_bg");
 				loaderOverlay.setVisibility(View.VISIBLE);
 				ProgressBar loaderSpinner = (ProgressBar) this.fragment.findCachedView(ViewIds.loader_spinner);
-				Intrinsics.a(loaderSpinner, "loader_spinner");
+				Intrinsics.checkExpressionValueIsNotNull(loaderSpinner, "loader_spinner");
 				loaderSpinner.setVisibility(View.VISIBLE);
 				// The loader is shown before the request starts. The listener hides it and moves
 				// the selection to index intValue.
@@ -47,7 +47,7 @@ public final class LanguageItemClickHandler extends Lambda implements Function1 
 			}
 		}
 
-		return Unit.a;
+		return Unit.INSTANCE;
 	}
 
 	public LanguageItemClickHandler(LanguageFragment fragment) {

@@ -10,7 +10,7 @@ import androidx.core.util.Consumer;
 import app.ViewIds;
 import app.createshow.CreateShowManager;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
 * Controls visibility of the progress bar.
@@ -31,7 +31,7 @@ public final class ProgressVisibilityConsumer<T> implements Consumer {
 		if(this.fragment.getDialog() != null) {
 			Dialog dialog = this.fragment.getDialog();
 			if(dialog != null && dialog.isShowing()) {
-				Intrinsics.a(bool, "shouldShowProgressBar");
+				Intrinsics.checkExpressionValueIsNotNull(bool, "shouldShowProgressBar");
 				if(bool.booleanValue()) {
 					((ProgressBar) this.fragment.findCachedView(ViewIds.loader_spinner_create_show)).setVisibility(View.VISIBLE);
 					this.fragment.findCachedView(ViewIds.loader_overlay_create_show).setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package app.language.select;
 
 import android.view.animation.Animation;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
 * Goes back from the settings screen when its animation ends.
@@ -19,7 +19,7 @@ public final class SettingsAnimationListener implements Animation.AnimationListe
 	public void onAnimationEnd(Animation animation) {
 		// A null animation raises an exception here, even though the value is not otherwise used.
 		if(animation == null) {
-			Intrinsics.a("animation");
+			Intrinsics.checkParameterIsNotNull(null, "animation");
 			throw null;
 		}
 
@@ -30,7 +30,7 @@ public final class SettingsAnimationListener implements Animation.AnimationListe
 	@Override
 	public void onAnimationRepeat(Animation animation) {
 		if(animation == null) {
-			Intrinsics.a("animation");
+			Intrinsics.checkParameterIsNotNull(null, "animation");
 			throw null;
 		}
 
@@ -39,7 +39,7 @@ public final class SettingsAnimationListener implements Animation.AnimationListe
 	@Override
 	public void onAnimationStart(Animation animation) {
 		if(animation == null) {
-			Intrinsics.a("animation");
+			Intrinsics.checkParameterIsNotNull(null, "animation");
 			throw null;
 		}
 

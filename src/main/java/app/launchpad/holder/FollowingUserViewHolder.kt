@@ -18,8 +18,7 @@ import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
 import com.draviria.joyride.launchpad.LaunchpadCellDelegate
 import com.draviria.joyride.localization.view.LocalizedTextView
-import k.g.a.s.d
-
+import com.bumptech.glide.request.RequestOptions
 /**
  * Row for a followed user with an Unfollow button. removeFollowingCellListener gets the row's
  * adapter position so the owner can drop it.
@@ -50,10 +49,10 @@ class FollowingUserViewHolder(
         )
 
         JoyrideUtils.getGlideRequestManagerFromContext(itemView.findViewById<ImageView>(ViewIds.imageView6).context)
-            .a(user.getProfileImage(true))
-            .a_8(d.m())
-            .a_8(d.b(R.drawable.ic_dp_gn))
-            .a(itemView.findViewById<ImageView>(ViewIds.imageView6))
+            .load(user.getProfileImage(true))
+            .apply(RequestOptions.centerCropTransform())
+            .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
+            .into(itemView.findViewById<ImageView>(ViewIds.imageView6))
 
         // Rows are recycled, so the hidden icon, background, label and colour are set again on
         // every bind rather than assumed.

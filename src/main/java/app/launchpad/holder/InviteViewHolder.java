@@ -19,8 +19,7 @@ import app.battle.analytics.JoyrideUtils;
 import app.launchpad2.LaunchPadAction;
 import app.support.SwingAnimationListener;
 import k.a.a.f.launchpad.model.LaunchpadItemKey;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Invite row. The button label, icon text and listeners are set once in the constructor, and bind
  * only fills in the user data.
@@ -76,8 +75,8 @@ public class InviteViewHolder extends LaunchpadCellHolder {
 
         JoyrideUtils.getGlideRequestManagerFromContext(avatarImage.getContext())
                 .load(user.getProfileImage(true))
-                .applyAnyOptions(d.m())
-                .applyAnyOptions(d.b(R.drawable.ic_dp_gn))
+                .applyAnyOptions(RequestOptions.centerCropTransform())
+                .applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
                 .into(avatarImage);
 
         List<String> userNamesInGroup = userGroup.getUserNameListInGroup();

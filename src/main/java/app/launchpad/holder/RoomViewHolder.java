@@ -18,8 +18,7 @@ import com.draviria.joyride.views.gameshow.LPActionButtonView;
 import app.battle.analytics.JoyrideUtils;
 import app.launchpad2.LaunchPadAction;
 import k.a.a.f.launchpad.model.LaunchpadItemKey;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Room card with a background, user grid, schedule label, optional icon, title, subtitle and
  * action button.
@@ -67,14 +66,14 @@ public class RoomViewHolder extends LaunchpadCellHolder {
             JoyrideUtils.getGlideRequestManagerFromContext(bg.getContext())
                     .asBitmap()
                     .load(imageUrl)
-                    .applyAnyOptions(d.m())
-                    .applyAnyOptions(d.b(R.drawable.community_placeholder_graphic))
+                    .applyAnyOptions(RequestOptions.centerCropTransform())
+                    .applyAnyOptions(RequestOptions.placeholderOf(R.drawable.community_placeholder_graphic))
                     .into(bg);
         } else {
             JoyrideUtils.getGlideRequestManagerFromContext(bg.getContext())
                     .load(R.drawable.community_placeholder_graphic)
-                    .applyAnyOptions(d.b(R.drawable.community_placeholder_graphic))
-                    .applyAnyOptions(d.m())
+                    .applyAnyOptions(RequestOptions.placeholderOf(R.drawable.community_placeholder_graphic))
+                    .applyAnyOptions(RequestOptions.centerCropTransform())
                     .into(bg);
         }
 
@@ -145,7 +144,7 @@ public class RoomViewHolder extends LaunchpadCellHolder {
                 case "lpLiveStreamPublicRoomIcon":
                     JoyrideUtils.getGlideRequestManagerFromContext(iconImage.getContext())
                             .load(R.raw.broadcast)
-                            .applyAnyOptions(d.p())
+                            .applyAnyOptions(RequestOptions.fitCenterTransform())
                             .into(iconImage);
                     break;
 

@@ -30,8 +30,7 @@ import app.profilepopup.ProfilePopupHelper;
 import app.profilepopup.ProfilePopupType;
 import app.support.AppUtils;
 import k.a.a.f.launchpad.model.LaunchpadItemKey;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Row for a suggested friend. Its action button shows Follow, Add or Pending, depending on the
  * mode and requestSent.
@@ -101,8 +100,8 @@ public class SuggestedFriendViewHolder extends LaunchpadCellHolder {
 
         JoyrideUtils.getGlideRequestManagerFromContext(avatarImage.getContext())
                 .load(user.getProfileImage(true))
-                .applyAnyOptions(d.m())
-                .applyAnyOptions(d.b(R.drawable.ic_dp_gn))
+                .applyAnyOptions(RequestOptions.centerCropTransform())
+                .applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
                 .into(avatarImage);
 
         List<String> userNamesInGroup = userGroup.getUserNameListInGroup();

@@ -25,10 +25,10 @@ import app.valnorix.FriendManager;
 import k.a.a.f.launchpad.model.LaunchpadItemKey;
 import app.profilepopup.ProfileEntryPoint;
 import app.util.Utils;
-import k.g.a.RequestBuilder;
-import k.g.a.s.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Suggested-user row with one action button. bindUser picks either a friend request (add) or
@@ -68,7 +68,7 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
             return;
         }
         // A null item never returns normally.
-        Intrinsics.a("userItem");
+        Intrinsics.checkParameterIsNotNull(null, "userItem");
         throw null;
     }
 
@@ -81,19 +81,19 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
         this.userGroup = launchpadItemKey.user;
         this.searchSource = ProfileEntryPoint.LP_GLOBAL_SEARCH;
         UserGroup userGroup = this.userGroup;
-        Intrinsics.a((Object) userGroup, "mUserGroup");
+        Intrinsics.checkExpressionValueIsNotNull((Object) userGroup, "mUserGroup");
         User firstUserInGroup = userGroup.getFirstUserInGroup();
         FriendManager instance = FriendManager.getInstance();
-        Intrinsics.a((Object) instance, "ValnoRixManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "ValnoRixManager.getInstance()");
         ValnoRixData valnoRixData = instance.getValnoRixData();
-        Intrinsics.a((Object) valnoRixData, "ValnoRixManager.get…tance().valnoRixData");
+        Intrinsics.checkExpressionValueIsNotNull((Object) valnoRixData, "ValnoRixManager.get…tance().valnoRixData");
         // The request check uses getFirstUserInGroup, while the views below use getUsers().get(0).
         this.requestSent = GardaLixManager.isAlreadyRequested(firstUserInGroup, valnoRixData.getFriendRequestsSentList());
         UserGroup userGroup2 = this.userGroup;
-        Intrinsics.a((Object) userGroup2, "mUserGroup");
+        Intrinsics.checkExpressionValueIsNotNull((Object) userGroup2, "mUserGroup");
         // An empty users list throws here.
         Object obj = userGroup2.getUsers().get(0);
-        Intrinsics.a(obj, "user");
+        Intrinsics.checkExpressionValueIsNotNull(obj, "user");
         bindUser((User) obj);
     }
 
@@ -104,35 +104,35 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
     public final void bindUser(User user) {
         UserModel user2 = user.getUser();
         View view = this.itemView;
-        Intrinsics.a((Object) view, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
         TextView textView = (TextView) view.findViewById(ViewIds.tvStatus);
-        Intrinsics.a((Object) textView, "itemView.tvStatus");
-        Intrinsics.a((Object) user2, "user");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.tvStatus");
+        Intrinsics.checkExpressionValueIsNotNull((Object) user2, "user");
         // For example, userName "sam" is shown as "@sam".
         textView.setText("@" + user2.getUserName());
         View view2 = this.itemView;
-        Intrinsics.a((Object) view2, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
         TextView textView2 = (TextView) view2.findViewById(ViewIds.tv_title_name);
-        Intrinsics.a((Object) textView2, "itemView.tv_title_name");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "itemView.tv_title_name");
         // First and last name are joined by one space. "Ann" and "Lee" give "Ann Lee".
         textView2.setText(user2.getFirstName() + " " + user2.getLastName());
         View view3 = this.itemView;
-        Intrinsics.a((Object) view3, "itemView");
-        RequestBuilder requestBuilder = JoyrideUtils.getGlideRequestManagerFromContext(((ImageView) view3.findViewById(ViewIds.imageView6)).getContext()).a(user2.getProfileImage(true)).a_8(RequestOptions.m()).a_8(RequestOptions.b(R.drawable.ic_dp_gn));
+        Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
+        RequestBuilder requestBuilder = JoyrideUtils.getGlideRequestManagerFromContext(((ImageView) view3.findViewById(ViewIds.imageView6)).getContext()).load(user2.getProfileImage(true)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn));
         View view4 = this.itemView;
-        Intrinsics.a((Object) view4, "itemView");
-        requestBuilder.a((ImageView) view4.findViewById(ViewIds.imageView6));
+        Intrinsics.checkExpressionValueIsNotNull((Object) view4, "itemView");
+        requestBuilder.into((ImageView) view4.findViewById(ViewIds.imageView6));
         View view5 = this.itemView;
-        Intrinsics.a((Object) view5, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view5, "itemView");
         ImageView imageView = (ImageView) view5.findViewById(ViewIds.lpRemoveSuggestedFriend);
-        Intrinsics.a((Object) imageView, "itemView.lpRemoveSuggestedFriend");
+        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "itemView.lpRemoveSuggestedFriend");
         // 8 is View.GONE. The remove button is never shown by this holder.
         imageView.setVisibility(8);
         UserHelper instance = UserHelper.getInstance();
         // Follow-only users get followState (2). Everyone else gets addState (1).
         int i = instance.isFollowOnlyUser(user2) ? this.followState : this.addState;
         View view6 = this.itemView;
-        Intrinsics.a((Object) view6, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view6, "itemView");
         ((ConstraintLayout) view6.findViewById(ViewIds.btnActionText)).setOnClickListener(new AddUserClickListener(this, i, user));
         this.itemView.setOnClickListener(new UserProfileClickListener(this, user));
         // Runs last so the button reflects the requestSent value already set by the caller.
@@ -150,53 +150,53 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
         int drawable;
         if (i == this.followState) {
             View view = this.itemView;
-            Intrinsics.a((Object) view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
             ((LocalizedTextView) view.findViewById(ViewIds.tv_title)).setLvIdentifier("LaunchPadAction_Follow_Button");
             View view2 = this.itemView;
-            Intrinsics.a((Object) view2, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
             TextView textView = (LocalizedTextView) view2.findViewById(ViewIds.tv_title);
-            Intrinsics.a((Object) textView, "itemView.tv_title");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.tv_title");
             textView.setText("Follow");
             View view3 = this.itemView;
-            Intrinsics.a((Object) view3, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
             LocalizedTextView localizedTextView = (LocalizedTextView) view3.findViewById(ViewIds.tv_title);
             Utils.setTextColorFromResource(this.itemView, "itemView", R.color.white, localizedTextView);
             View view4 = this.itemView;
-            Intrinsics.a((Object) view4, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view4, "itemView");
             ((LocalizedTextView) view4.findViewById(ViewIds.tv_title)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_white_20dp, 0, 0, 0);
             View view5 = this.itemView;
-            Intrinsics.a((Object) view5, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view5, "itemView");
             ConstraintLayout constraintLayout = (ConstraintLayout) view5.findViewById(ViewIds.btnActionText);
-            Intrinsics.a((Object) constraintLayout, "itemView.btnActionText");
+            Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout, "itemView.btnActionText");
             View view6 = this.itemView;
-            Intrinsics.a((Object) view6, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view6, "itemView");
             constraintLayout.setBackground(ContextCompat.getDrawable(view6.getContext(), R.drawable.btn_style_launchpad_red));
             return;
         }
         if (this.requestSent) {
             View view7 = this.itemView;
-            Intrinsics.a((Object) view7, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view7, "itemView");
             ((LocalizedTextView) view7.findViewById(ViewIds.tv_title)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             View view8 = this.itemView;
-            Intrinsics.a((Object) view8, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view8, "itemView");
             TextView textView2 = (LocalizedTextView) view8.findViewById(ViewIds.tv_title);
             View view9 = this.itemView;
-            Intrinsics.a((Object) view9, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view9, "itemView");
             TextView textView3 = (LocalizedTextView) view9.findViewById(ViewIds.tv_title);
-            Intrinsics.a((Object) textView3, "itemView.tv_title");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "itemView.tv_title");
             textView2.setTextColor(ContextCompat.getColor(textView3.getContext(), R.color.blackSubTitleLight));
             str = "LaunchPadAction_Pending_Button";
             str2 = "Pending";
             drawable = R.drawable.button_gray_stroke;
         } else {
             View view10 = this.itemView;
-            Intrinsics.a((Object) view10, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view10, "itemView");
             ((LocalizedTextView) view10.findViewById(ViewIds.tv_title)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_white_20dp, 0, 0, 0);
             View view11 = this.itemView;
-            Intrinsics.a((Object) view11, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view11, "itemView");
             TextView textView4 = (LocalizedTextView) view11.findViewById(ViewIds.tv_title);
             View view12 = this.itemView;
-            Intrinsics.a((Object) view12, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view12, "itemView");
             textView4.setTextColor(ContextCompat.getColor(((LocalizedTextView) view12.findViewById(ViewIds.tv_title)).getContext(), R.color.white));
             str = "LaunchPadAction_Add_Button";
             str2 = "Add";
@@ -204,15 +204,15 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
         }
         // These steps apply to both add branches: background, localization identifier, then text.
         View view13 = this.itemView;
-        Intrinsics.a((Object) view13, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view13, "itemView");
         ((ConstraintLayout) view13.findViewById(ViewIds.btnActionText)).setBackgroundResource(drawable);
         View view14 = this.itemView;
-        Intrinsics.a((Object) view14, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view14, "itemView");
         ((LocalizedTextView) view14.findViewById(ViewIds.tv_title)).setLvIdentifier(str);
         View view15 = this.itemView;
-        Intrinsics.a((Object) view15, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view15, "itemView");
         TextView textView5 = (LocalizedTextView) view15.findViewById(ViewIds.tv_title);
-        Intrinsics.a((Object) textView5, "itemView.tv_title");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "itemView.tv_title");
         textView5.setText(str2);
     }
 }

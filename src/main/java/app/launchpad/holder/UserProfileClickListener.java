@@ -13,7 +13,7 @@ import app.profilepopup.ProfilePopupHelper;
 import app.profilepopup.ProfilePopupType;
 import app.support.AppUtils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the other-user profile popup for this row's user.
@@ -31,7 +31,7 @@ public final class UserProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppCompatActivity appCompatActivity;
         AppManager instance = AppManager.getInstance();
-        Intrinsics.a((Object) instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
         ProfilePopupHelper roomHelper = instance.getRoomHelper();
         ProfilePopupDataModel fromUser = roomHelper.fromUser(this.user);
         // searchSource is whatever the holder's most recent bind set: friend-center or launchpad

@@ -56,7 +56,7 @@ public class MatchMakingConfig {
                 // Single quotes are turned into double quotes, so a config written with either
                 // quote style gives the same string.
                 partyRoomPropertyModel.propertyValue = partyRoomPropertyModel.propertyValue.replace("'", "\"");
-                matchMap = GsonParser.getSharedInstance().gson.a(partyRoomPropertyModel.propertyValue, Map.class);
+                matchMap = GsonParser.getSharedInstance().gson.fromJson(partyRoomPropertyModel.propertyValue, Map.class);
                 int index = -1;
 
                 // index of the last age group not above the user's age

@@ -4,8 +4,8 @@ import com.draviria.joyride.milenor.model.BTDetailWithLeaderboardInfo;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 // Reports a click on the tournament rules of the card at the holder's position.
 public final class RulesClickActionF extends Lambda implements Function0 {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.milenor.view.TournamentCardOnClickListener;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TournamentCardHolderB extends RecyclerView.ViewHolder {
     public final TournamentCardOnClickListener listener;

@@ -40,8 +40,8 @@ import app.util.Utils;
 
 import retrofit2.Call;
 
-import y0.i.g;
-import y0.n.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MileNorManager {
     /**
@@ -73,7 +73,7 @@ public final class MileNorManager {
             }
         }
         Iterable activeList = (List) activeTournaments;
-        Collection tournamentIds = new ArrayList(y0.i.b.a(activeList, 10));
+        Collection tournamentIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(activeList, 10));
         Iterator it = activeList.iterator();
         while (it.hasNext()) {
             tournamentIds.add(String.valueOf(((BTDetail) it.next()).getTournamentId()));
@@ -96,7 +96,7 @@ public final class MileNorManager {
                 visibleTournaments.add(element);
             }
         }
-        List sortedTournaments = g.a(visibleTournaments, new TournamentOrder(tournamentManager));
+        List sortedTournaments = CollectionsKt.sortedWith(visibleTournaments, new TournamentOrder(tournamentManager));
         // Cleared first so tournaments no longer visible drop out.
         this.leaderboardMap.clear();
         for (BTDetail tournament : (List<BTDetail>) sortedTournaments) {

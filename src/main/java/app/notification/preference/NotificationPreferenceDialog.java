@@ -49,11 +49,11 @@ public final class NotificationPreferenceDialog extends DialogFragment {
                 dialog.setArguments(bundle);
                 return dialog;
             }
-            y0.n.b.h.a("preferenceType");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "preferenceType");
             throw null;
         }
 
-        public NotificationPreferenceDialogCompanion(y0.n.b.e marker) {
+        public NotificationPreferenceDialogCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
     }
 
@@ -69,7 +69,7 @@ public final class NotificationPreferenceDialog extends DialogFragment {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.view_notification_preferences, viewGroup, false);
         }
-        y0.n.b.h.a("inflater");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "inflater");
         throw null;
     }
 
@@ -98,16 +98,16 @@ public final class NotificationPreferenceDialog extends DialogFragment {
             }
             // Only "friends" gets the friends heading; every other value, including null, gets the
             // shows heading.
-            if (y0.n.b.h.a((Object) this.preferenceType, (Object) "friends")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.preferenceType, (Object) "friends")) {
                 ((LocalizedTextView) findCachedView(ViewIds.tv_preference_heading)).setLvIdentifier("SettingsScreen_NotificationsFriendsTitle_Label");
                 LocalizedTextView tv_preference_heading = (LocalizedTextView) findCachedView(ViewIds.tv_preference_heading);
-                y0.n.b.h.a(tv_preference_heading, "tv_preference_heading");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(tv_preference_heading, "tv_preference_heading");
                 Context context = getContext();
                 tv_preference_heading.setText(context != null ? context.getString(R.string.friends) : null);
             } else {
                 ((LocalizedTextView) findCachedView(ViewIds.tv_preference_heading)).setLvIdentifier("SettingsScreen_NotificationsShowsTitle_Label");
                 LocalizedTextView tv_preference_heading2 = (LocalizedTextView) findCachedView(ViewIds.tv_preference_heading);
-                y0.n.b.h.a(tv_preference_heading2, "tv_preference_heading");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(tv_preference_heading2, "tv_preference_heading");
                 Context context2 = getContext();
                 tv_preference_heading2.setText(context2 != null ? context2.getString(R.string.shows) : null);
             }
@@ -115,10 +115,10 @@ public final class NotificationPreferenceDialog extends DialogFragment {
             if (list != null) {
                 String str2 = this.preferenceType;
                 RecyclerView rv_notification_setting_options = (RecyclerView) findCachedView(ViewIds.rv_notification_setting_options);
-                y0.n.b.h.a(rv_notification_setting_options, "rv_notification_setting_options");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(rv_notification_setting_options, "rv_notification_setting_options");
                 rv_notification_setting_options.setLayoutManager(new LinearLayoutManager(getContext()));
                 RecyclerView rv_notification_setting_options2 = (RecyclerView) findCachedView(ViewIds.rv_notification_setting_options);
-                y0.n.b.h.a(rv_notification_setting_options2, "rv_notification_setting_options");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(rv_notification_setting_options2, "rv_notification_setting_options");
                 rv_notification_setting_options2.setAdapter(new NotificationPreferenceAdapter(list, str2, new PreferenceItemClickHandler(this, list, str2)));
                 NotificationPreferenceRepository notificationPreferenceRepository = this.repository;
                 str = this.preferenceType;
@@ -127,14 +127,14 @@ public final class NotificationPreferenceDialog extends DialogFragment {
                     List<NotificationPreferenceModel> savedPreferences = notificationPreferenceRepository.loadPreferences(str);
                     // Each model is copied because the toggles change preferenceList entries in
                     // place, and the baseline must not follow those changes.
-                    ArrayList<NotificationPreferenceModel> copies = new ArrayList<>(y0.i.b.a(savedPreferences, 10));
+                    ArrayList<NotificationPreferenceModel> copies = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(savedPreferences, 10));
                     for (NotificationPreferenceModel model : savedPreferences) {
                         copies.add(NotificationPreferenceModel.copy$default(model, null, null, null, null, null, 0, null, 127));
                     }
                     notificationPreferenceRepository.notificationPreferenceOriginalCopyList = copies;
                     this.notificationPreferenceOriginalCopyList = notificationPreferenceRepository.notificationPreferenceOriginalCopyList;
                 } else {
-                    y0.n.b.h.b();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -163,7 +163,7 @@ public final class NotificationPreferenceDialog extends DialogFragment {
             });
             return;
         }
-        y0.n.b.h.a("view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "view");
         throw null;
     }
 
@@ -179,7 +179,7 @@ public final class NotificationPreferenceDialog extends DialogFragment {
                 int i2 = i + 1;
                 // Expects the original copy list to be at least as long as preferenceList, since
                 // both come from the same repository load.
-                if (!y0.n.b.h.a((Object) dialog.notificationPreferenceOriginalCopyList.get(i), (Object) model)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) dialog.notificationPreferenceOriginalCopyList.get(i), (Object) model)) {
                     dialog.hasChanges = true;
                     break;
                 }
@@ -205,7 +205,7 @@ public final class NotificationPreferenceDialog extends DialogFragment {
      */
     public final void trackPreferenceClick(NotificationPreferenceModel notificationPreferenceModel, String str) {
         HashMap hashMap = new HashMap();
-        hashMap.put("viewName", (String) (y0.n.b.h.a((Object) str, (Object) "friends") ? "friend_notification_view" : "show_notification_view"));
+        hashMap.put("viewName", (String) (kotlin.jvm.internal.Intrinsics.areEqual((Object) str, (Object) "friends") ? "friend_notification_view" : "show_notification_view"));
         String preferenceTitle = notificationPreferenceModel.getPreferenceTitle();
         if (preferenceTitle != null) {
             hashMap.put("buttonName", (String) preferenceTitle);
@@ -220,7 +220,7 @@ public final class NotificationPreferenceDialog extends DialogFragment {
      */
     public static final void reportClose(NotificationPreferenceDialog notificationPreferenceDialog) {
         String str;
-        boolean isFriends = y0.n.b.h.a((Object) notificationPreferenceDialog.preferenceType, (Object) "friends");
+        boolean isFriends = kotlin.jvm.internal.Intrinsics.areEqual((Object) notificationPreferenceDialog.preferenceType, (Object) "friends");
         String str2 = "friend_notification_view";
         String str3 = isFriends ? str2 : "show_notification_view";
         StringBuilder sb = new StringBuilder();
@@ -247,7 +247,7 @@ public final class NotificationPreferenceDialog extends DialogFragment {
         }
         HashMap newHashMapFour = Utils.newHashMapFour("viewName", "setting_menu", "view_details1", str3);
         String sb2 = sb.toString();
-        y0.n.b.h.a((Object) sb2, "subtypes.toString()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) sb2, "subtypes.toString()");
         newHashMapFour.put("view_details4", sb2);
         Utils.postHashAction("generic_view_close", newHashMapFour, d1.b.a.c.b());
     }

@@ -18,7 +18,7 @@ import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.quest.UserManager;
 import retrofit2.Call;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the store chosen by the last loadPreferences call. Both save paths and both listeners read
@@ -30,7 +30,7 @@ public final class NotificationPreferenceRepository {
 
     public final List<NotificationPreferenceModel> loadPreferences(String str) {
         if (str == null) {
-            Intrinsics.a("preferenceType");
+            Intrinsics.checkParameterIsNotNull(null, "preferenceType");
             throw null;
         }
         // "friends" uses its own store, every other type falls back to the shows store
@@ -50,7 +50,7 @@ public final class NotificationPreferenceRepository {
         if (notificationDataSource != null) {
             return notificationDataSource.loadNotificationPreferences();
         }
-        Intrinsics.b("notificationDataSource");
+        Intrinsics.throwUninitializedPropertyAccessException("notificationDataSource");
         throw null;
     }
 
@@ -61,7 +61,7 @@ public final class NotificationPreferenceRepository {
      */
     public final void savePreferences(String str, List<NotificationPreferenceModel> list, Context context, Consumer<String> consumer) {
 		Map<String, Boolean> map;
-		if (Intrinsics.a((Object) str, (Object) "friends")) {
+		if (Intrinsics.areEqual((Object) str, (Object) "friends")) {
 			if (consumer != null) {
 				consumer.accept("Show");
 			}
@@ -73,9 +73,9 @@ public final class NotificationPreferenceRepository {
 					boolean z2 = list.get(2).getSelectedState() == 1;
 					HashMap hashMap = new HashMap();
 					UserModel retrieveUser = UserManager.getInstance().getUserModel();
-					Intrinsics.a((Object) retrieveUser, "UserService.getInstance().retrieveUser()");
+					Intrinsics.checkExpressionValueIsNotNull((Object) retrieveUser, "UserService.getInstance().retrieveUser()");
 					String userIdAsString = retrieveUser.getUserIdAsString();
-					Intrinsics.a((Object) userIdAsString, "UserService.getInstance(…ieveUser().userIdAsString");
+					Intrinsics.checkExpressionValueIsNotNull((Object) userIdAsString, "UserService.getInstance(…ieveUser().userIdAsString");
 					hashMap.put("userId", userIdAsString);
 					hashMap.put("isLocked", z2);
 					hashMap.put("IS_LOCKED_FROM_SETTINGS", true);
@@ -107,7 +107,7 @@ public final class NotificationPreferenceRepository {
 			if (list != null) {
 				NotificationPreferenceStore notificationPreferenceStore = this.dataSource;
 				if (notificationPreferenceStore == null) {
-					Intrinsics.b("notificationDataSource");
+					Intrinsics.throwUninitializedPropertyAccessException("notificationDataSource");
 					throw null;
 				}
 				notificationPreferenceStore.saveNotificationPreferences(list);

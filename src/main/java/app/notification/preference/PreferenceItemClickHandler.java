@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Maps a clicked row position back to its preference model and sends it to click tracking.
  */
-public final class PreferenceItemClickHandler extends y0.n.b.i implements Function1 {
+public final class PreferenceItemClickHandler extends kotlin.jvm.internal.Lambda implements Function1 {
     public final NotificationPreferenceDialog dialog;
     public final List preferences;
     public final String preferenceType;
@@ -28,6 +28,6 @@ public final class PreferenceItemClickHandler extends y0.n.b.i implements Functi
         // i.
         NotificationPreferenceModel model = (NotificationPreferenceModel) preferences.get(position);
         NotificationPreferenceDialog.handleItemClick(dialog, model, preferenceType);
-        return y0.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import com.draviria.joyride.network.interfaces.IResponseListener;
 
 import java.util.List;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener for the server save of "friends" preferences. Only a successful response writes the
@@ -37,7 +37,7 @@ public final class PreferenceSaveListener implements IResponseListener<Object> {
         if (notificationDataSource != null) {
             notificationDataSource.saveNotificationPreferences(this.preferences);
         } else {
-            Intrinsics.b("notificationDataSource");
+            Intrinsics.throwUninitializedPropertyAccessException("notificationDataSource");
             throw null;
         }
     }

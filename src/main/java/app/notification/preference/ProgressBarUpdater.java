@@ -19,12 +19,12 @@ public final class ProgressBarUpdater implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (y0.n.b.h.a((Object) this.preferenceType, (Object) "Show")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.preferenceType, (Object) "Show")) {
             // The lookup returns null once the dialog's view is gone, so each branch checks before
             // touching the bar.
             if (((ProgressBar) this.dialog.dialog.findCachedView(ViewIds.progress_bar)) != null) {
                 ProgressBar progress_bar = (ProgressBar) this.dialog.dialog.findCachedView(ViewIds.progress_bar);
-                y0.n.b.h.a(progress_bar, "progress_bar");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progress_bar, "progress_bar");
                 progress_bar.setVisibility(0);
                 return;
             }
@@ -32,7 +32,7 @@ public final class ProgressBarUpdater implements Runnable {
         }
         if (((ProgressBar) this.dialog.dialog.findCachedView(ViewIds.progress_bar)) != null) {
             ProgressBar progress_bar2 = (ProgressBar) this.dialog.dialog.findCachedView(ViewIds.progress_bar);
-            y0.n.b.h.a(progress_bar2, "progress_bar");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progress_bar2, "progress_bar");
             progress_bar2.setVisibility(8);
         }
         // Dismiss runs even when the progress bar can no longer be found.

@@ -10,7 +10,7 @@ import com.draviria.joyride.settings.notificationPreference.NotificationPreferen
 import java.util.List;
 
 import app.concurrent.ThreadManager;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Used after the local save has already happened. A failed push-token registration rolls the store
@@ -54,10 +54,10 @@ public final class RevertPreferenceListener implements IResponseListener<Object>
                 ThreadManager.getInstance().mainExecutor.handler.post(ErrorDialogRunnable.NOTIFICATION_ERROR);
                 return;
             }
-            Intrinsics.b("notificationPreferenceOriginalCopyList");
+            Intrinsics.throwUninitializedPropertyAccessException("notificationPreferenceOriginalCopyList");
             throw null;
         }
-        Intrinsics.b("notificationDataSource");
+        Intrinsics.throwUninitializedPropertyAccessException("notificationDataSource");
         throw null;
     }
 }

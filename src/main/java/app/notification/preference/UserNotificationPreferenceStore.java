@@ -61,21 +61,21 @@ public final class UserNotificationPreferenceStore extends NotificationPreferenc
         // Entries are read by position, not by title: index 0 sets the friends flag and index 1
         // the creator show flag, so the list must hold at least two entries in that order.
         if (notificaitonPreferenceData == null) {
-            y0.n.b.h.a("notificaitonPreferenceData");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "notificaitonPreferenceData");
             throw null;
         }
         UserModel user = UserManager.getInstance().getUserModel();
-        y0.n.b.h.a(user, "user");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(user, "user");
         if (user.getUserData() == null) {
             // Gives the user an empty data object so the setters below have something to write
             // into.
             user.setUserData(new UserDataModel());
         }
         UserDataModel userData = user.getUserData();
-        y0.n.b.h.a(userData, "user.userData");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(userData, "user.userData");
         userData.setFriendsNotificationEnabled(notificaitonPreferenceData.get(0).getSelectedState() == 1);
         UserDataModel userData2 = user.getUserData();
-        y0.n.b.h.a(userData2, "user.userData");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(userData2, "user.userData");
         userData2.setChallengerShowNotificationEnabled(notificaitonPreferenceData.get(1).getSelectedState() == 1);
         // The updated user is stored back through the manager so other readers see the new flags.
         UserManager.getInstance().setUserModel(user);

@@ -218,13 +218,13 @@ public class SubscriptionConfirmDialog extends Dialog implements SubscriptionBut
             }
             String uri = user.getProfileAsUrl(true).toString();
             if (!TextUtils.isEmpty(uri)) {
-                JoyrideUtils.getGlideRequestManagerFromContext(getContext()).a(uri).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(profileImageView);
-                JoyrideUtils.getGlideRequestManagerFromContext(getContext()).a(uri).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(profileImageView);
+                JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(uri).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(profileImageView);
+                JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(uri).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(profileImageView);
             } else {
                 // With no profile URL, the raw image is picked from the user id.
                 final int id = AppUtils.getRandomRawId(user.getUserId());
-                JoyrideUtils.getGlideRequestManagerFromContext(getContext()).a(id).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(profileImageView);
-                JoyrideUtils.getGlideRequestManagerFromContext(getContext()).a(id).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(profileImageView);
+                JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(id).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(profileImageView);
+                JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(id).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(profileImageView);
             }
 
             String titleTxt;

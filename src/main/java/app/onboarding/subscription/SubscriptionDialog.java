@@ -222,12 +222,12 @@ public class SubscriptionDialog extends Dialog implements SubscriptionButton.Sub
             // into profileImage instead.
             String url = userModel.getProfileAsUrl(true).toString();
             if (!TextUtils.isEmpty(url)) {
-                CommonUtils.getGlideRequestManagerFromContext(getContext()).a(url).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(profileImage);
-                CommonUtils.getGlideRequestManagerFromContext(getContext()).a(url).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(profileImage);
+                CommonUtils.getGlideRequestManagerFromContext(getContext()).load(url).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(profileImage);
+                CommonUtils.getGlideRequestManagerFromContext(getContext()).load(url).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(profileImage);
             } else {
                 int rawId = AppUtils.getRandomRawId(userModel.getUserId());
-                CommonUtils.getGlideRequestManagerFromContext(getContext()).a(Integer.valueOf(rawId)).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(profileImage);
-                CommonUtils.getGlideRequestManagerFromContext(getContext()).a(Integer.valueOf(rawId)).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(profileImage);
+                CommonUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(rawId)).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(profileImage);
+                CommonUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(rawId)).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(profileImage);
             }
             String titleText;
             // Cash prizes use the formatted amount plus "!". Key prizes use the raw amount and

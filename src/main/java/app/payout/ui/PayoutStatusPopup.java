@@ -38,7 +38,7 @@ public final class PayoutStatusPopup {
     public final void showStatusPopup(FragmentActivity activity, final GenericErrorMessage errorMessage) {
         // A null activity throws here instead of returning quietly.
         if (activity == null) {
-            Intrinsics.throwParameterIsNullException("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         String titleText;

@@ -34,7 +34,7 @@ public final class ChallengerProfileClickFunction extends FunctionReference impl
 
     @Override // kotlin.jvm.internal.CallableReference
     public final KDeclarationContainer getOwner() {
-        return Reflection.a(ChallengesFragment.class);
+        return Reflection.getOrCreateKotlinClass(ChallengesFragment.class);
     }
 
     /**

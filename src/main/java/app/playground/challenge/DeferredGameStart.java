@@ -19,12 +19,12 @@ public final class DeferredGameStart extends Lambda implements Function0<Unit> {
     @Override // kotlin.jvm.functions.Function0
     public Unit invoke() {
         AppManager appManager = AppManager.getInstance();
-        Intrinsics.a(appManager, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
         // Only when the session helper is enabled and FueManager reports finished does the start
         // go through playAfterAd; every other case calls launchGame directly.
         if (appManager.getSessionHelper().isEnabled()) {
             FueManager instance = FueManager.getInstance();
-            Intrinsics.a(instance, "FueManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "FueManager.getInstance()");
             if (instance.isFinished()) {
                 PlaygroundGameResultFragment.playAfterAd(this.$this_run, this.mode);
             } else {

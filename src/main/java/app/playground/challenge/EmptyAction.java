@@ -2,8 +2,8 @@ package app.playground.challenge;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A shared no-op action that returns Unit.

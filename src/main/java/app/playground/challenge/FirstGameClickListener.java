@@ -24,7 +24,7 @@ public final class FirstGameClickListener implements View.OnClickListener {
             ChallengesFragment challengesFragment = this.fragment;
             ChallengesFragment.showLeaderboardStatic(challengesFragment, challengesFragment.singleGames.get(0));
             AppManager appManager = AppManager.getInstance();
-            Intrinsics.a(appManager, "AppManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
             appManager.getRetentionHelper().tracker.trackGame(this.fragment.publicGames.get(0).getGameDisplayName());
         }
     }

@@ -6,8 +6,8 @@ import app.concurrent.ThreadManager;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives the friends position map. It may arrive off the main thread, so the UI update is posted

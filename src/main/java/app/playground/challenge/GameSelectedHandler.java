@@ -9,10 +9,10 @@ import com.draviria.joyride.playground.models.PlaygroundGame;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KDeclarationContainer;
 
-import y0.Unit;
-import y0.n.b.FunctionReference;
-import y0.n.b.Intrinsics;
-import y0.n.b.Reflection;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Handles a game pick on the leaderboard. It records the analytics, swaps the selected game and
@@ -30,7 +30,7 @@ public final class GameSelectedHandler extends FunctionReference implements Func
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.a(PlaygroundLeaderboardFragment.class);
+        return Reflection.getOrCreateKotlinClass(PlaygroundLeaderboardFragment.class);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class GameSelectedHandler extends FunctionReference implements Func
             playgroundLeaderboardFragment.loadUserDataForSelectedTab();
             return Unit.INSTANCE;
         }
-        Intrinsics.a("p1");
+        Intrinsics.checkParameterIsNotNull(null, "p1");
         throw null;
     }
 }

@@ -7,8 +7,8 @@ import com.draviria.joyride.playground.models.PlaygroundLeaderboardResponse;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Logs the global leaderboard response, then posts it to the main handler. Views are only touched

@@ -93,28 +93,28 @@ class PlaygroundGameResultFragment : Fragment() {
                     this
                 )
                     .load(getSuggestedGames().get(3).gameImageURLString)
-                    .apply(RequestOptions.m())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(requireView().findViewById<ImageView>(ViewIds.iv_suggested_game_3))
 
                 if (suggestedGames.size >= 3) JoyrideUtils.getGlideRequestManagerFromActivity(
                     this
                 )
                     .load(getSuggestedGames().get(2).gameImageURLString)
-                    .apply(RequestOptions.m())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(requireView().findViewById<ImageView>(ViewIds.iv_suggested_game_2))
 
                 if (suggestedGames.size >= 2) JoyrideUtils.getGlideRequestManagerFromActivity(
                     this
                 )
                     .load(getSuggestedGames().get(1).gameImageURLString)
-                    .apply(RequestOptions.m())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(requireView().findViewById<ImageView>(ViewIds.iv_suggested_game_1))
 
                 if (suggestedGames.size >= 1) JoyrideUtils.getGlideRequestManagerFromActivity(
                     this
                 )
                     .load(getSuggestedGames().get(0).gameImageURLString)
-                    .apply(RequestOptions.m())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(requireView().findViewById<ImageView>(ViewIds.iv_suggested_game_0))
 
                 val fueManager = FueManager.getInstance()

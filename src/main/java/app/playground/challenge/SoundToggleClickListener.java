@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 import app.ViewIds;
 import app.support.PreferenceStore;
 
-import y0.n.b.IntRef;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The sound button's selected state means muted. The volume is written into the shared IntRef and
@@ -28,14 +28,14 @@ public final class SoundToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ImageButton imageButton = (ImageButton) this.presenter.findViewCached(ViewIds.btn_sound);
-        Intrinsics.a(imageButton, "btn_sound");
+        Intrinsics.checkExpressionValueIsNotNull(imageButton, "btn_sound");
         ImageButton imageButton2 = (ImageButton) this.presenter.findViewCached(ViewIds.btn_sound);
-        Intrinsics.a(imageButton2, "btn_sound");
+        Intrinsics.checkExpressionValueIsNotNull(imageButton2, "btn_sound");
         // Toggles first. The selected state read below is the new state.
         imageButton.setSelected(!imageButton2.isSelected());
         IntRef intRef = this.volumeRef;
         ImageButton imageButton3 = (ImageButton) this.presenter.findViewCached(ViewIds.btn_sound);
-        Intrinsics.a(imageButton3, "btn_sound");
+        Intrinsics.checkExpressionValueIsNotNull(imageButton3, "btn_sound");
         int volume;
         if (imageButton3.isSelected()) {
             // The current level must be saved before the volume is set to 0, or unmuting would

@@ -25,7 +25,7 @@ public final class StartLeaderboardFunction extends FunctionReference implements
 
     @Override // kotlin.jvm.internal.CallableReference
     public final KDeclarationContainer getOwner() {
-        return Reflection.a(ChallengesFragment.class);
+        return Reflection.getOrCreateKotlinClass(ChallengesFragment.class);
     }
 
     @Override // kotlin.jvm.internal.CallableReference
@@ -42,7 +42,7 @@ public final class StartLeaderboardFunction extends FunctionReference implements
             ChallengesFragment.showLeaderboardStatic((ChallengesFragment) this.receiver, playgroundGame2);
             return Unit.INSTANCE;
         }
-        Intrinsics.a("p1");
+        Intrinsics.checkParameterIsNotNull(null, "p1");
         throw null;
     }
 }

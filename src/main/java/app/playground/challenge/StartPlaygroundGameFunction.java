@@ -30,7 +30,7 @@ public final class StartPlaygroundGameFunction extends FunctionReference impleme
             ChallengesFragment.selectGameStatic((ChallengesFragment) this.receiver, playgroundGame2, intValue, booleanValue);
             return Unit.INSTANCE;
         }
-        Intrinsics.a("p1");
+        Intrinsics.checkParameterIsNotNull(null, "p1");
         throw null;
     }
 
@@ -41,7 +41,7 @@ public final class StartPlaygroundGameFunction extends FunctionReference impleme
 
     @Override // kotlin.jvm.internal.CallableReference
     public final KDeclarationContainer getOwner() {
-        return Reflection.a(ChallengesFragment.class);
+        return Reflection.getOrCreateKotlinClass(ChallengesFragment.class);
     }
 
     @Override // kotlin.jvm.internal.CallableReference

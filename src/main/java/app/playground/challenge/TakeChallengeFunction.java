@@ -26,13 +26,13 @@ public final class TakeChallengeFunction extends FunctionReference implements Fu
         // Both arguments are required: a null game or challenge throws through Intrinsics, naming
         // p1 or p2, before the fragment is reached.
         if (playgroundGame2 == null) {
-            Intrinsics.a("p1");
+            Intrinsics.checkParameterIsNotNull(null, "p1");
             throw null;
         } else if (lPChallengeData2 != null) {
             ChallengesFragment.openChallengeGame((ChallengesFragment) this.receiver, playgroundGame2, lPChallengeData2);
             return Unit.INSTANCE;
         } else {
-            Intrinsics.a("p2");
+            Intrinsics.checkParameterIsNotNull(null, "p2");
             throw null;
         }
     }
@@ -44,7 +44,7 @@ public final class TakeChallengeFunction extends FunctionReference implements Fu
 
     @Override // kotlin.jvm.internal.CallableReference
     public final KDeclarationContainer getOwner() {
-        return Reflection.a(ChallengesFragment.class);
+        return Reflection.getOrCreateKotlinClass(ChallengesFragment.class);
     }
 
     /**

@@ -12,10 +12,10 @@ import com.draviria.joyride.playground.models.PlaygroundLeaderboardItem;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KDeclarationContainer;
 
-import y0.Unit;
-import y0.n.b.FunctionReference;
-import y0.n.b.Intrinsics;
-import y0.n.b.Reflection;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Opens a profile from a leaderboard row. Guest rows and the user's own row do nothing.
@@ -32,7 +32,7 @@ public final class UserProfileSelectedHandler extends FunctionReference implemen
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.a(PlaygroundLeaderboardFragment.class);
+        return Reflection.getOrCreateKotlinClass(PlaygroundLeaderboardFragment.class);
     }
 
     @Override
@@ -51,13 +51,13 @@ public final class UserProfileSelectedHandler extends FunctionReference implemen
             if (!playgroundLeaderboardItem.getGuestUser()) {
                 long userId = playgroundLeaderboardItem.getUserId();
                 UserHelper instance = UserHelper.getInstance();
-                Intrinsics.a(instance, "UserHelper.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(instance, "UserHelper.getInstance()");
                 User currentUser = instance.getCurrentUser();
-                Intrinsics.a(currentUser, "UserHelper.getInstance().currentUser");
+                Intrinsics.checkExpressionValueIsNotNull(currentUser, "UserHelper.getInstance().currentUser");
                 // The current user's id is a string and is parsed as a long here. A non-numeric id
                 // throws NumberFormatException.
                 String userId2 = currentUser.getUserId();
-                Intrinsics.a((Object) userId2, "UserHelper.getInstance().currentUser.userId");
+                Intrinsics.checkExpressionValueIsNotNull((Object) userId2, "UserHelper.getInstance().currentUser.userId");
                 // Tapping your own row shows no profile.
                 if (userId != Long.parseLong(userId2)) {
                     // Friends are shown at once from local user data, with no network call.
@@ -77,7 +77,7 @@ public final class UserProfileSelectedHandler extends FunctionReference implemen
             }
             return Unit.INSTANCE;
         }
-        Intrinsics.a("p1");
+        Intrinsics.checkParameterIsNotNull(null, "p1");
         throw null;
     }
 }

@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Captures the element type of the list for Gson.
  */
-public final class FueInstructionListType extends k.m.h.t.TypeToken<List<? extends FueGameInstructionModel>> {
+public final class FueInstructionListType extends com.google.gson.reflect.TypeToken<List<? extends FueGameInstructionModel>> {
 }

@@ -13,9 +13,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
-import y0.s.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Each getter reads a remote app param, using the literal passed alongside the key as the default.
@@ -41,7 +41,7 @@ public final class PlaygroundConfig {
             Type lobbyContentFilterType = new FueInstructionListType().getType();
 
             Object data = GsonParser.getSharedInstance().gson.fromJson(dataString, lobbyContentFilterType);
-            Intrinsics.a(data, "GsonParser.getInstance()\u2026, lobbyContentFilterType)");
+            Intrinsics.checkExpressionValueIsNotNull(data, "GsonParser.getInstance()\u2026, lobbyContentFilterType)");
             return (List<FueGameInstructionModel>) data;
         }
 
@@ -55,7 +55,7 @@ public final class PlaygroundConfig {
 
         public final long getBattleId() {
             Long value = AppParamModel.getInstance().getLongValue("playground_battle_id", 1583173049L);
-            Intrinsics.a(value, "AppParamModel.getInstanc\u2026d_battle_id\", 1583173049)");
+            Intrinsics.checkExpressionValueIsNotNull(value, "AppParamModel.getInstanc\u2026d_battle_id\", 1583173049)");
             return value.longValue();
         }
 
@@ -79,7 +79,7 @@ public final class PlaygroundConfig {
 
         public final long getPlaySoloTime() {
             Long timeInMins = AppParamModel.getInstance().getLongValue("playground_play_solo_time", 15L);
-            Intrinsics.a(timeInMins, "AppParamModel.getInstanc\u2026ound_play_solo_time\", 15)");
+            Intrinsics.checkExpressionValueIsNotNull(timeInMins, "AppParamModel.getInstanc\u2026ound_play_solo_time\", 15)");
             return timeInMins.longValue();
         }
 
@@ -126,7 +126,7 @@ public final class PlaygroundConfig {
             }
             Object data = GsonParser.getSharedInstance().gson.fromJson(dataString,
                     new StringListType().getType());
-            Intrinsics.a(data, "GsonParser.getInstance()\u2026n<List<String>>(){}.type)");
+            Intrinsics.checkExpressionValueIsNotNull(data, "GsonParser.getInstance()\u2026n<List<String>>(){}.type)");
             return (List<String>) data;
         }
 
@@ -146,7 +146,7 @@ public final class PlaygroundConfig {
             // The param is a comma-separated list. The default has the single entry "pool".
             String leaderboardShowNoOfWins = Utils.getStringParamChecked("playground_leaderboard_show_no_of_wins", "pool",
                     "AppParamModel.getInstanc\u2026show_no_of_wins\", \"pool\")");
-            return i.a(leaderboardShowNoOfWins, new String[]{","}, false, 0, 6);
+            return StringsKt.split(leaderboardShowNoOfWins, new String[]{","}, false, 0);
         }
 
         public final boolean shouldShowPlaygroundTab() {

@@ -5,5 +5,5 @@ import java.util.List;
 /**
  * Captures the element type of the list for Gson.
  */
-public final class StringListType extends k.m.h.t.TypeToken<List<? extends String>> {
+public final class StringListType extends com.google.gson.reflect.TypeToken<List<? extends String>> {
 }

@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Captures the element type of the list for Gson.
  */
-public final class TimeBasedRangeListType extends k.m.h.t.TypeToken<List<? extends TimeBasedRange>> {
+public final class TimeBasedRangeListType extends com.google.gson.reflect.TypeToken<List<? extends TimeBasedRange>> {
 }

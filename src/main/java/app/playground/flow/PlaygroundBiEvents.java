@@ -31,7 +31,7 @@ public final class PlaygroundBiEvents {
      */
     public final Map<String, Object> buildGameScoreInfo(PlaygroundGame playgroundGame, String str) {
         if (playgroundGame == null) {
-            Intrinsics.a("playgroundGame");
+            Intrinsics.checkParameterIsNotNull(null, "playgroundGame");
             throw null;
         } else if (str != null) {
             Map<String, Object> linkedHashMap = new LinkedHashMap<>();
@@ -43,7 +43,7 @@ public final class PlaygroundBiEvents {
             linkedHashMap.put("extra_info_4", str);
             return linkedHashMap;
         } else {
-            Intrinsics.a("score");
+            Intrinsics.checkParameterIsNotNull(null, "score");
             throw null;
         }
     }
@@ -96,7 +96,7 @@ public final class PlaygroundBiEvents {
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, d1.b.a.c.b());
             return;
         }
-        Intrinsics.a("challenge");
+        Intrinsics.checkParameterIsNotNull(null, "challenge");
         throw null;
     }
 
@@ -105,14 +105,14 @@ public final class PlaygroundBiEvents {
      */
     public final void logExitPopupClick(String str, String str2, String str3) {
         if (str == null) {
-            Intrinsics.a("buttonName");
+            Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
         } else if (str3 != null) {
             HashMap newHashMapFour = Utils.newHashMapFour("viewName", "exit_popup", "buttonName", str);
             newHashMapFour.put("clickDetailsOne", "playground_play");
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, Utils.putTwoEntriesAndBuild(newHashMapFour, "clickDetailsThree", str2 != null ? str2 : "", "clickDetailsFour", str3));
         } else {
-            Intrinsics.a("score");
+            Intrinsics.checkParameterIsNotNull(null, "score");
             throw null;
         }
     }
@@ -123,13 +123,13 @@ public final class PlaygroundBiEvents {
      */
     public final void logGameEndPopupClick(String str, String str2, String str3) {
         if (str == null) {
-            Intrinsics.a("buttonName");
+            Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
         } else if (str3 != null) {
             HashMap newHashMapFour = Utils.newHashMapFour("viewName", "playground_game_end_popup", "buttonName", str);
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, Utils.putTwoEntriesAndBuild(newHashMapFour, "clickDetailsThree", str2 != null ? str2 : "", "clickDetailsFour", str3));
         } else {
-            Intrinsics.a("score");
+            Intrinsics.checkParameterIsNotNull(null, "score");
             throw null;
         }
     }
@@ -182,7 +182,7 @@ public final class PlaygroundBiEvents {
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, d1.b.a.c.b());
             return;
         }
-        Intrinsics.a("triggerSource");
+        Intrinsics.checkParameterIsNotNull(null, "triggerSource");
         throw null;
     }
 
@@ -193,7 +193,7 @@ public final class PlaygroundBiEvents {
     public final void logGenericClick(String str, String str2, String str3, UserSocialChallenge userSocialChallenge, boolean z) {
         Object obj;
         if (str == null) {
-            Intrinsics.a("viewName");
+            Intrinsics.checkParameterIsNotNull(null, "viewName");
             throw null;
         } else if (str2 != null) {
             Map newHashMapFour = Utils.newHashMapFour("viewName", str, "buttonName", str2);
@@ -242,7 +242,7 @@ public final class PlaygroundBiEvents {
             }
             return;
         } else {
-            Intrinsics.a("buttonName");
+            Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
         }
     }
@@ -266,7 +266,7 @@ public final class PlaygroundBiEvents {
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, d1.b.a.c.b());
             return;
         }
-        Intrinsics.a("buttonName");
+        Intrinsics.checkParameterIsNotNull(null, "buttonName");
         throw null;
     }
 
@@ -332,7 +332,7 @@ public final class PlaygroundBiEvents {
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, d1.b.a.c.b());
             return;
         }
-        Intrinsics.a("buttonName");
+        Intrinsics.checkParameterIsNotNull(null, "buttonName");
         throw null;
     }
 
@@ -369,7 +369,7 @@ public final class PlaygroundBiEvents {
             BiEventManager.getDefaultInstance().logViewOpen("Leaderboard_View", hashMap, null);
             return;
         }
-        Intrinsics.a("tabName");
+        Intrinsics.checkParameterIsNotNull(null, "tabName");
         throw null;
     }
 
@@ -379,13 +379,13 @@ public final class PlaygroundBiEvents {
      */
     public final void logPopupShown(String str, String str2, String str3, String str4, String str5, Map<String, String> map) {
         if (str == null) {
-            Intrinsics.a("popUpType");
+            Intrinsics.checkParameterIsNotNull(null, "popUpType");
             throw null;
         } else if (str2 == null) {
-            Intrinsics.a("popUpName");
+            Intrinsics.checkParameterIsNotNull(null, "popUpName");
             throw null;
         } else if (str3 == null) {
-            Intrinsics.a("title");
+            Intrinsics.checkParameterIsNotNull(null, "title");
             throw null;
         } else if (str4 != null) {
             HashMap newHashMapFour = Utils.newHashMapFour("popupType", str, "popupName", str2);
@@ -406,7 +406,7 @@ public final class PlaygroundBiEvents {
             }
             Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", newHashMapFour, d1.b.a.c.b());
         } else {
-            Intrinsics.a("subTitle");
+            Intrinsics.checkParameterIsNotNull(null, "subTitle");
             throw null;
         }
     }

@@ -74,10 +74,10 @@ public final class PlaygroundFlowController extends PlaygroundViewModel {
         WeakReference<AppCompatActivity> weakReference = this.activityRef;
         if (weakReference != null && (activity = weakReference.get()) != null) {
             AppManager appManager = AppManager.getInstance();
-            Intrinsics.a(appManager, "AppManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
             // the trailing 2 marks the third argument as left to its default
             AdjustEventTracker.sendEvent(appManager.getRetentionTracker(), AdjustEvent2.PLAYGROUND_ENGAGEMENT_JRGAMES, null, 2);
-            Intrinsics.a(activity, "it");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "it");
             // postValue delivers GAME_ON_PLAY later on the main thread, unlike the setValue calls
             // for result and end.
             this.stateLiveData.postValue(PlaygroundState.GAME_ON_PLAY);
@@ -148,7 +148,7 @@ public final class PlaygroundFlowController extends PlaygroundViewModel {
      */
     public final void begin(AppCompatActivity appCompatActivity, PlaygroundGame playgroundGame, UserSocialChallenge userSocialChallenge) {
         if (appCompatActivity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (playgroundGame != null) {
             this.activityRef = new WeakReference<>(appCompatActivity);
@@ -157,7 +157,7 @@ public final class PlaygroundFlowController extends PlaygroundViewModel {
             this.eventStack.clear();
             startFlow();
         } else {
-            Intrinsics.a("playgroundGame");
+            Intrinsics.checkParameterIsNotNull(null, "playgroundGame");
             throw null;
         }
     }

@@ -11,8 +11,8 @@ import app.support.PreferenceStore;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaygroundViewModel {
 
@@ -35,7 +35,7 @@ public final class PlaygroundViewModel {
         // postValue hands the list to LiveData, so this may be called off the main thread.
         MutableLiveData mutableLiveData = this.challengesHolder.socialChallengesLiveData;
         AppManager appManager = AppManager.instance;
-        Intrinsics.a(appManager, "AppManager.sInstance");
+        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.sInstance");
         SocialData socialData = appManager.getDataManager().getSocialDataHandler().getSocialData();
         // Posts null when no social data is held yet, so observers must accept a null challenge
         // list.
@@ -51,7 +51,7 @@ public final class PlaygroundViewModel {
     public final void loadLeaderboard(String gameGenre, long battleId, Function1<? super PlaygroundLeaderboardResponse, Unit> callback) {
         // A null genre fails here, before the repository is touched.
         if (gameGenre == null) {
-            Intrinsics.a("gameGenre");
+            Intrinsics.checkParameterIsNotNull(null, "gameGenre");
             throw null;
         }
         this.challengesHolder.submitScore(gameGenre, battleId, callback);

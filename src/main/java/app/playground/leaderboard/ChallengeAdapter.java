@@ -47,16 +47,16 @@ public final class ChallengeAdapter extends RecyclerView.Adapter {
                             @NotNull Function2<? super PlaygroundGame, ? super LPChallengeData, Unit> createClickListener,
                             @NotNull Function2<? super UserPublicProfile, ? super Boolean, Unit> sendFriendRequest) {
         if (playgroundChallengeList == null) {
-            Intrinsics.throwParameterIsNullException("playgroundChallengeList");
+            Intrinsics.checkParameterIsNotNull(null, "playgroundChallengeList");
         }
         if (throttle == null) {
-            Intrinsics.throwParameterIsNullException("throttle");
+            Intrinsics.checkParameterIsNotNull(null, "throttle");
         }
         if (createClickListener == null) {
-            Intrinsics.throwParameterIsNullException("createClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "createClickListener");
         }
         if (sendFriendRequest == null) {
-            Intrinsics.throwParameterIsNullException("sendFriendRequest");
+            Intrinsics.checkParameterIsNotNull(null, "sendFriendRequest");
         }
 
         this.challengeList = playgroundChallengeList;
@@ -73,12 +73,12 @@ public final class ChallengeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
         }
         ChallengeAdapter.ChallengeViewHolder viewHolder = (ChallengeAdapter.ChallengeViewHolder) holder;
         LPChallengeData challenge = (LPChallengeData) this.challengeList.get(position);
         if (challenge == null) {
-            Intrinsics.throwParameterIsNullException("challenge");
+            Intrinsics.checkParameterIsNotNull(null, "challenge");
         }
         // A missing game or image URL skips the load, leaving whatever image a recycled row last
         // showed.
@@ -86,13 +86,13 @@ public final class ChallengeAdapter extends RecyclerView.Adapter {
         if (game != null) {
             String gameImageUrl = game.getGameImageURLString();
             if (gameImageUrl != null) {
-                k.g.a.i gameImageRequest = ((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromContext(viewHolder.itemView.getContext())
+                com.bumptech.glide.RequestBuilder gameImageRequest = ((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromContext(viewHolder.itemView.getContext())
                         .asDrawable()
                         .load(gameImageUrl))
-                        .a_8(k.g.a.s.d.m());
+                        .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform());
                 View gameRow = viewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(gameRow, "itemView");
-                gameImageRequest.a((ImageView) gameRow.findViewById(ViewIds.iv_display_image));
+                gameImageRequest.into((ImageView) gameRow.findViewById(ViewIds.iv_display_image));
             }
         }
 
@@ -105,26 +105,26 @@ public final class ChallengeAdapter extends RecyclerView.Adapter {
             Uri profileUri = Uri.parse(profilePic);
             View contextRow = viewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contextRow, "itemView");
-            k.g.a.i profileRequest = JoyrideUtils.getGlideRequestManagerFromContext(contextRow.getContext())
+            com.bumptech.glide.RequestBuilder profileRequest = JoyrideUtils.getGlideRequestManagerFromContext(contextRow.getContext())
                     .load(profileUri)
-                    .a_8(k.g.a.s.d.o())
-                    .a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn));
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn));
             View targetRow = viewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(targetRow, "itemView");
-            profileRequest.a((ImageView) targetRow.findViewById(ViewIds.iv_profile_pic));
+            profileRequest.into((ImageView) targetRow.findViewById(ViewIds.iv_profile_pic));
         } else {
             // With no usable picture URL, a raw resource from AppUtils.getRandomRawId is loaded
             // instead, using the same request options and ic_dp_gn as the URL branch.
             int rawId = AppUtils.getRandomRawId(0L);
             View contextRow = viewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contextRow, "itemView");
-            k.g.a.i profileRequest = JoyrideUtils.getGlideRequestManagerFromContext(contextRow.getContext())
+            com.bumptech.glide.RequestBuilder profileRequest = JoyrideUtils.getGlideRequestManagerFromContext(contextRow.getContext())
                     .load(Integer.valueOf(rawId))
-                    .a_8(k.g.a.s.d.o())
-                    .a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn));
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn));
             View targetRow = viewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(targetRow, "itemView");
-            profileRequest.a((ImageView) targetRow.findViewById(ViewIds.iv_profile_pic));
+            profileRequest.into((ImageView) targetRow.findViewById(ViewIds.iv_profile_pic));
         }
 
         View row = viewHolder.itemView;
@@ -180,7 +180,7 @@ public final class ChallengeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.throwParameterIsNullException("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
         }
         View view = Utils.inflateLayout(parent, R.layout.item_lp_playground_challenge, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -195,7 +195,7 @@ public final class ChallengeAdapter extends RecyclerView.Adapter {
         public ChallengeViewHolder(@NotNull View itemView) {
             super(itemView);
             if (itemView == null) {
-                Intrinsics.throwParameterIsNullException("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
             }
         }
 

@@ -42,9 +42,9 @@ class LeaderboardAdapter(
     inner class LeaderboardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(item: PlaygroundLeaderboardItem, isHightlight: Boolean) {
             ImageLoader.with(itemView.context)
-                .load(item.profileUrl).a(k.g.a.s.d.b(k.g.a.t.c("image/png", System.currentTimeMillis(), 0)))
-                .a(k.g.a.s.d.o()).a(k.g.a.s.d.b(R.drawable.ic_dp_gn_circle))
-                .a(itemView.findViewById<ImageView>(ViewIds.iv_profile_pic))
+                .load(item.profileUrl).apply(com.bumptech.glide.request.RequestOptions.signatureOf(com.bumptech.glide.signature.MediaStoreSignature("image/png", System.currentTimeMillis(), 0)))
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
+                .into(itemView.findViewById<ImageView>(ViewIds.iv_profile_pic))
             val border = itemView.findViewById<View>(ViewIds.border_profile_pic)
             // Rows are recycled, so every branch sets visibility. Otherwise a row that once held a
             // top-three user would keep its border. INVISIBLE keeps the border's space in the

@@ -49,16 +49,16 @@ public final class LpGameAdapter extends RecyclerView.Adapter {
                          @NotNull Function1<? super PlaygroundGame, Unit> leaderboardClickListener,
                          boolean isLeaderboardEnabled) {
         if (playgroundGameList == null) {
-            Intrinsics.throwParameterIsNullException("playgroundGameList");
+            Intrinsics.checkParameterIsNotNull(null, "playgroundGameList");
         }
         if (throttle == null) {
-            Intrinsics.throwParameterIsNullException("throttle");
+            Intrinsics.checkParameterIsNotNull(null, "throttle");
         }
         if (createClickListener == null) {
-            Intrinsics.throwParameterIsNullException("createClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "createClickListener");
         }
         if (leaderboardClickListener == null) {
-            Intrinsics.throwParameterIsNullException("leaderboardClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "leaderboardClickListener");
         }
 
         this.gameList = playgroundGameList;
@@ -77,22 +77,22 @@ public final class LpGameAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
         }
 
         LpGameAdapter.LpGameViewHolder viewHolder = (LpGameAdapter.LpGameViewHolder) holder;
         // A null entry in the list throws here rather than binding an empty row.
         PlaygroundGame playgroundGame = (PlaygroundGame) this.gameList.get(position);
         if (playgroundGame == null) {
-            Intrinsics.throwParameterIsNullException("playgroundGame");
+            Intrinsics.checkParameterIsNotNull(null, "playgroundGame");
         }
 
-        k.g.a.i request = JoyrideUtils.getGlideRequestManagerFromContext(viewHolder.itemView.getContext())
+        com.bumptech.glide.RequestBuilder request = JoyrideUtils.getGlideRequestManagerFromContext(viewHolder.itemView.getContext())
                 .load(playgroundGame.getGameImageURLString())
-                .a_8(k.g.a.s.d.m());
+                .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform());
         View itemView = viewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-        request.a((ImageView) itemView.findViewById(ViewIds.iv_display_image));
+        request.into((ImageView) itemView.findViewById(ViewIds.iv_display_image));
         View itemView1 = viewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView1, "itemView");
         TextView nameView = (TextView) itemView1.findViewById(ViewIds.tv_display_name);
@@ -156,7 +156,7 @@ public final class LpGameAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.throwParameterIsNullException("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
         }
         View view = Utils.inflateLayout(parent, R.layout.item_lp_playground, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -171,7 +171,7 @@ public final class LpGameAdapter extends RecyclerView.Adapter {
         public LpGameViewHolder(@NotNull View itemView) {
             super(itemView);
             if (itemView == null) {
-                Intrinsics.throwParameterIsNullException("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
             }
         }
     }

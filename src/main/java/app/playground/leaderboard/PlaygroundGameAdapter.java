@@ -47,13 +47,13 @@ public final class PlaygroundGameAdapter extends RecyclerView.Adapter {
                                  @NotNull ThrottledAction throttle,
                                  @NotNull Function1<? super PlaygroundGame, Unit> onGameClickListener) {
         if (playgroundGameList == null) {
-            Intrinsics.throwParameterIsNullException("playgroundGameList");
+            Intrinsics.checkParameterIsNotNull(null, "playgroundGameList");
         }
         if (throttle == null) {
-            Intrinsics.throwParameterIsNullException("throttle");
+            Intrinsics.checkParameterIsNotNull(null, "throttle");
         }
         if (onGameClickListener == null) {
-            Intrinsics.throwParameterIsNullException("onGameClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "onGameClickListener");
         }
         this.gameList = playgroundGameList;
         this.selectedGame = selectedGame;
@@ -69,7 +69,7 @@ public final class PlaygroundGameAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
         }
         PlaygroundGameAdapter.GameViewHolder viewHolder = (PlaygroundGameAdapter.GameViewHolder) holder;
         PlaygroundGame game = this.gameList.get(position);
@@ -87,7 +87,7 @@ public final class PlaygroundGameAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         if (parent == null) {
-            Intrinsics.throwParameterIsNullException("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
         }
         View view = Utils.inflateLayout(parent, R.layout.item_leaderboard_game, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -102,7 +102,7 @@ public final class PlaygroundGameAdapter extends RecyclerView.Adapter {
         public GameViewHolder(@NotNull View itemView) {
             super(itemView);
             if (itemView == null) {
-                Intrinsics.throwParameterIsNullException("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
             }
         }
 
@@ -112,7 +112,7 @@ public final class PlaygroundGameAdapter extends RecyclerView.Adapter {
          */
         public final void bindGame(@NotNull PlaygroundGame playgroundGame, boolean isSelected) {
             if (playgroundGame == null) {
-                Intrinsics.throwParameterIsNullException("playgroundGame");
+                Intrinsics.checkParameterIsNotNull(null, "playgroundGame");
             }
             // Without a rect image URL no load starts, and the image view keeps whatever a
             // recycled row last loaded.
@@ -121,10 +121,10 @@ public final class PlaygroundGameAdapter extends RecyclerView.Adapter {
                 ImageRequestBuilder requestBuilder = (ImageRequestBuilder) Utils.buildImageRequest(this.itemView,
                         "itemView",
                         rectUrl);
-                k.g.a.i request = requestBuilder.a_8(k.g.a.s.d.m());
+                com.bumptech.glide.RequestBuilder request = requestBuilder.apply(com.bumptech.glide.request.RequestOptions.centerCropTransform());
                 View itemView = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-                request.a((ImageView) itemView.findViewById(ViewIds.iv_selected));
+                request.into((ImageView) itemView.findViewById(ViewIds.iv_selected));
             }
 
             // The branches differ only in border_view, which is therefore the sole marker of the

@@ -20,8 +20,8 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function3;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds each PlaygroundGame to a row with its image and live viewer count. The list is kept as
@@ -39,7 +39,7 @@ public final class PlaygroundGameAdapter2 extends RecyclerView.Adapter {
         public GameViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.a("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
         }
@@ -51,15 +51,15 @@ public final class PlaygroundGameAdapter2 extends RecyclerView.Adapter {
      */
     public PlaygroundGameAdapter2(List<PlaygroundGame> list, ThrottledAction throttledAction, Function3<? super PlaygroundGame, ? super Integer, ? super Boolean, Unit> function3) {
         if (list == null) {
-            Intrinsics.a("playgroundGameList");
+            Intrinsics.checkParameterIsNotNull(null, "playgroundGameList");
             throw null;
         }
         if (throttledAction == null) {
-            Intrinsics.a("throttle");
+            Intrinsics.checkParameterIsNotNull(null, "throttle");
             throw null;
         }
         if (function3 == null) {
-            Intrinsics.a("createClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "createClickListener");
             throw null;
         }
         this.playgroundGames = list;
@@ -78,17 +78,17 @@ public final class PlaygroundGameAdapter2 extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         GameViewHolder gameViewHolder = (GameViewHolder) viewHolder;
         if (gameViewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         // A null entry in the list is rejected here rather than bound as a blank row.
         PlaygroundGame playgroundGame = this.playgroundGames.get(i);
         if (playgroundGame == null) {
-            Intrinsics.a("playgroundGame");
+            Intrinsics.checkParameterIsNotNull(null, "playgroundGame");
             throw null;
         }
-        k.g.a.i request = JoyrideUtils.getGlideRequestManagerFromContext(gameViewHolder.itemView.getContext()).a(playgroundGame.getGameImageURLString()).a_8(k.g.a.s.d.m());
-        request.a((ImageView) gameViewHolder.itemView.findViewById(ViewIds.iv_display_image));
+        com.bumptech.glide.RequestBuilder request = JoyrideUtils.getGlideRequestManagerFromContext(gameViewHolder.itemView.getContext()).load(playgroundGame.getGameImageURLString()).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform());
+        request.into((ImageView) gameViewHolder.itemView.findViewById(ViewIds.iv_display_image));
         // A missing live count is shown as 1, not 0.
         Number liveCount = playgroundGame.getLiveCount();
         ((TextView) gameViewHolder.itemView.findViewById(ViewIds.tv_viewer_count)).setText(AppUtils.formatShortNumber(liveCount != null ? liveCount.longValue() : 1L, true));
@@ -104,11 +104,11 @@ public final class PlaygroundGameAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
         View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_lp_playground_pvp, viewGroup, false);
-        Intrinsics.a(inflateLayout, "view");
+        Intrinsics.checkExpressionValueIsNotNull(inflateLayout, "view");
         return new GameViewHolder(inflateLayout);
     }
 }

@@ -17,7 +17,7 @@ import app.domain.PopupType;
 import app.popup.actions.PopupDialogFragment;
 import localization.TranslationCache;
 import app.text.Formatter;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GameInitFailedPopup {
 
@@ -31,13 +31,13 @@ public final class GameInitFailedPopup {
 
     public final void show(FragmentActivity activity, PlaygroundGame model, Runnable exitRunnable, String str, boolean hasRetry) {
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         // str is the failure reason and is required. It becomes part of each translation key, e.g.
         // "downloadFail" gives "GameInitFailedPopup_downloadFail_Title_Label".
         if (str == null) {
-            Intrinsics.a("reason");
+            Intrinsics.checkParameterIsNotNull(null, "reason");
             throw null;
         }
         JRDialogDataModel jrDialogDataModel = new JRDialogDataModel();
@@ -52,7 +52,7 @@ public final class GameInitFailedPopup {
 
         // Only "downloadFail" gets the download-specific fallback body. Every other reason falls
         // back to the generic one.
-        if (Intrinsics.a((Object) str, (Object) "downloadFail")) {
+        if (Intrinsics.areEqual((Object) str, (Object) "downloadFail")) {
             jrDialogDataModel.setSubtitle(TranslationCache.translateOrDefault("GameInitFailedPopup_" + str + "_Body_Label", "Could not download the game").toString());
         } else {
             jrDialogDataModel.setSubtitle(TranslationCache.translateOrDefault("GameInitFailedPopup_" + str + "_Body_Label", "Could not load the game").toString());
@@ -71,7 +71,7 @@ public final class GameInitFailedPopup {
         list.add(jrPopupActionItem);
         jrDialogDataModel.setActionList(list);
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        Intrinsics.a(supportFragmentManager, "activity.supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "activity.supportFragmentManager");
         PopupType popupType = PopupType.GameInitFailedPopup;
         Map<String, Object> data = new LinkedHashMap<>();
         String gameDisplayName;

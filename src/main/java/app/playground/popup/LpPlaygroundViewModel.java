@@ -18,10 +18,10 @@ import app.alerts.UserHelper;
 import app.playground.config.PlaygroundConfig;
 import app.playground.flow.PlaygroundViewModel;
 import app.util.Utils;
-import y0.i.CollectionsKt;
-import y0.i.EmptyList;
-import y0.n.b.Intrinsics;
-import y0.s.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Exposes games, search results and challenges built from the repository's challengesHolder live
@@ -61,7 +61,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
         if (searchQuery.length() > 0) {
           String gameName = game.getGameDisplayName();
           if (gameName != null) {
-            matches = StringsKt.a((CharSequence) gameName.toLowerCase(), (CharSequence) searchQuery, false, 2);
+            matches = StringsKt.contains((CharSequence) gameName.toLowerCase(), (CharSequence) searchQuery, false);
           } else {
             matches = false;
           }
@@ -85,7 +85,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
               if (socialChallenges != null) {
                 mappedChallenges =
                         new ArrayList<>(
-                                CollectionsKt.a(socialChallenges, 10)
+                                CollectionsKt.collectionSizeOrDefault(socialChallenges, 10)
                         );
                 for (UserSocialChallenge userChallenge : socialChallenges) {
                   boolean isFriend = UserHelper.getInstance()
@@ -148,7 +148,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
     // makes nextInt throw IllegalArgumentException.
     instructionModel = instructionsList.get(new Random().nextInt(instructionsList.size()));
     if (instructionModel == null) {
-      Intrinsics.b();
+      Intrinsics.throwNpe();
       throw null;
     }
     return instructionModel;
@@ -160,7 +160,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
 
   public final long getGenreIdFor(String str) {
     if (str == null) {
-      Intrinsics.a("genreId");
+      Intrinsics.checkParameterIsNotNull(null, "genreId");
       throw null;
     }
 
@@ -174,7 +174,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
   public final void filterGames(String queryString, boolean fromSearch) {
 
     if (queryString == null) {
-      Intrinsics.a("queryString");
+      Intrinsics.checkParameterIsNotNull(null, "queryString");
       throw null;
     }
 
@@ -187,7 +187,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
           String gameName = game.getGameDisplayName();
           boolean matches;
           if (gameName != null) {
-            matches = StringsKt.a((CharSequence) gameName.toLowerCase(), (CharSequence) queryString, false, 2);
+            matches = StringsKt.contains((CharSequence) gameName.toLowerCase(), (CharSequence) queryString, false);
           } else {
             matches = false;
           }

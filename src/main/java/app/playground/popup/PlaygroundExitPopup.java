@@ -15,7 +15,7 @@ import app.domain.PopupType;
 import localization.TranslationCache;
 import app.popup.actions.PopupDialogFragment;
 import app.text.Formatter;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaygroundExitPopup {
 
@@ -28,11 +28,11 @@ public final class PlaygroundExitPopup {
                            Runnable cancelRunnable,
                            Map<String, Object> infoData) {
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         if (dialogType == null) {
-            Intrinsics.a("dialogType");
+            Intrinsics.checkParameterIsNotNull(null, "dialogType");
             throw null;
         }
         JRDialogDataModel dialogData = new JRDialogDataModel();
@@ -61,7 +61,7 @@ public final class PlaygroundExitPopup {
         dialog.cancelListener = new PlaygroundExitPopupCallbacks(0, cancelRunnable);
         dialog.backButtonListener = new PlaygroundExitPopupCallbacks(1, cancelRunnable);
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        Intrinsics.a(supportFragmentManager, "activity.supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "activity.supportFragmentManager");
         dialog.showDialog(supportFragmentManager, dialogType, infoData);
     }
 }

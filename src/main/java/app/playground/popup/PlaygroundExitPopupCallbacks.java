@@ -2,8 +2,8 @@ package app.playground.popup;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Both serial numbers run cancelRunnable if it is non-null. Any other number throws a

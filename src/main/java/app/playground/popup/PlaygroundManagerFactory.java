@@ -3,7 +3,7 @@ package app.playground.popup;
 import kotlin.jvm.functions.Function0;
 
 import app.util.Utils;
-import y0.n.b.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class PlaygroundManagerFactory extends Lambda implements Function0 {
 

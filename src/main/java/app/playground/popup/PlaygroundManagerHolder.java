@@ -5,8 +5,8 @@ import app.engage.core.LazyFactory;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.PropertyReference1Impl;
-import y0.n.b.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 public final class PlaygroundManagerHolder {
 
@@ -23,8 +23,8 @@ public final class PlaygroundManagerHolder {
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(PlaygroundManagerHolder.class), "mPlaygroundManager", "getMPlaygroundManager()Lcom/draviria/joyride/playground/data/PlaygroundManager;");
-        Reflection.factory.a(reference);
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PlaygroundManagerHolder.class), "mPlaygroundManager", "getMPlaygroundManager()Lcom/draviria/joyride/playground/data/PlaygroundManager;");
+        Reflection.property1(reference);
         properties[0] = reference;
         delegatedProperties = properties;
     }

@@ -47,8 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -268,7 +267,7 @@ public final class PopupDialogFragment extends DialogFragment {
                     // is 0 when no such drawable exists. The corner radius is 13dp converted to
                     // pixels.
                     Object mObj = (dataModel != null ? dataModel.getImageUrl() : null) != null ? (dataModel != null ? dataModel.getImageUrl() : null) : getDrawableResId(dataModel != null ? dataModel.getCoverImageDrawableResource() : null);
-                    imageRequestManager.load(mObj).apply(d.b(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(13f, getResources()), 0, RoundedCornersTransform.CornerType.TOP)))
+                    imageRequestManager.load(mObj).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(13f, getResources()), 0, RoundedCornersTransform.CornerType.TOP)))
                             .into((ImageView) findViewCached(ViewIds.img_cover));
                 }
             } else {

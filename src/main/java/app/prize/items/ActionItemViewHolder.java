@@ -11,8 +11,8 @@ import com.draviria.joyride.localization.view.LocalizedTextView;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plain tappable row. It shows a localized title, and a click reports the adapter position to
@@ -28,13 +28,13 @@ public final class ActionItemViewHolder extends BaseViewHolder {
     public void bind(Object data) {
         SettingsEntry item = (SettingsEntry) data;
         if (item == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkParameterIsNotNull(null, "item");
             throw null;
         }
         ((LocalizedTextView) this.itemView.findViewById(ViewIds.tv_title)).setLvType(1);
         ((LocalizedTextView) this.itemView.findViewById(ViewIds.tv_title)).setLvIdentifier(item.action.getIdentifier());
         TextView titleView = (TextView) this.itemView.findViewById(ViewIds.tv_title);
-        Intrinsics.a(titleView, "itemView.tv_title");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "itemView.tv_title");
         titleView.setText((CharSequence) item.action.getText());
         // A new listener is set on each bind. The position is looked up at click time, not
         // captured here.
@@ -47,15 +47,15 @@ public final class ActionItemViewHolder extends BaseViewHolder {
     public ActionItemViewHolder(View itemView, Function1<? super Integer, Unit> actionListener, ThrottledAction throttle) {
         super(itemView);
         if (itemView == null) {
-            Intrinsics.a("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
         if (actionListener == null) {
-            Intrinsics.a("actionListener");
+            Intrinsics.checkParameterIsNotNull(null, "actionListener");
             throw null;
         }
         if (throttle == null) {
-            Intrinsics.a("throttle");
+            Intrinsics.checkParameterIsNotNull(null, "throttle");
             throw null;
         }
         this.actionListener = (Function1<Integer, Unit>) actionListener;

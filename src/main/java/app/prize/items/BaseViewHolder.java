@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for holders that bind one item each. A null itemView ends construction with a
@@ -14,7 +14,7 @@ public abstract class BaseViewHolder<Item> extends RecyclerView.ViewHolder {
 	public BaseViewHolder(View view) {
 		super(view);
 		if (view == null) {
-			Intrinsics.a("itemView");
+			Intrinsics.checkParameterIsNotNull(null, "itemView");
 			throw null;
 		}
 	}

@@ -9,7 +9,7 @@ import com.draviria.joyride.localization.view.LocalizedTextView;
 
 import app.settings.SettingsEntry;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Section header row. It shows only the entry's localized title and sets no click handling.
@@ -20,7 +20,7 @@ public final class CategoryItemViewHolder extends BaseViewHolder {
     public void bind(Object data) {
         SettingsEntry item = (SettingsEntry) data;
         if (item == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkParameterIsNotNull(null, "item");
             throw null;
         }
         // The key type and identifier are set before setText, in the same order the other holders
@@ -30,7 +30,7 @@ public final class CategoryItemViewHolder extends BaseViewHolder {
         LocalizedTextView categoryTitleView = (LocalizedTextView) this.itemView.findViewById(ViewIds.tv_category_title);
         categoryTitleView.setLvIdentifier(item.action.getIdentifier());
         TextView titleText = (TextView) this.itemView.findViewById(ViewIds.tv_category_title);
-        Intrinsics.a(titleText, "itemView.tv_category_title");
+        Intrinsics.checkExpressionValueIsNotNull(titleText, "itemView.tv_category_title");
         titleText.setText((CharSequence) item.action.getText());
     }
 
@@ -40,7 +40,7 @@ public final class CategoryItemViewHolder extends BaseViewHolder {
     public CategoryItemViewHolder(View itemView) {
         super(itemView);
         if (itemView == null) {
-            Intrinsics.a("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
     }

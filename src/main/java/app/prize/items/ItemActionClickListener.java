@@ -4,8 +4,8 @@ import android.view.View;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 public final class ItemActionClickListener implements View.OnClickListener {
     public final ToggleItemViewHolder holder;
@@ -26,7 +26,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
 			public Object invoke() {
 				ToggleItemViewHolder toggleItemViewHolder = ItemActionClickListener.this.holder;
 				toggleItemViewHolder.actionListener.invoke(toggleItemViewHolder.getAdapterPosition());
-				return Unit.a;
+				return Unit.INSTANCE;
 			}
 		}
 		// This uses the same throttled path as the row click. The position is read when the action

@@ -4,7 +4,7 @@ import android.view.View;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
+import kotlin.Unit;
 
 public final class ItemClickListener2 implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
          @Override
          public Unit invoke() {
             ItemClickListener2.this.holder.actionListener.invoke(ItemClickListener2.this.holder.getAdapterPosition());
-            return Unit.a;
+            return Unit.INSTANCE;
          }
       });
    }

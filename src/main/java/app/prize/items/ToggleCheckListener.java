@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.ViewIds;
 import app.settings.SettingsEntry;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final ToggleItemViewHolder holder;
@@ -32,7 +32,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
 			default:
 				// Other entries do not react to the toggle
 				View view = this.holder.itemView;
-				Intrinsics.a((Object) view, "itemView");
+				Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
 				((SwitchCompat) view.findViewById(ViewIds.switch_toggle)).setOnCheckedChangeListener(null);
 				return;
 		}

@@ -33,8 +33,8 @@ import java.math.BigDecimal;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings row holding a title with a per-action placeholder, an optional subtitle and icon, and
@@ -66,19 +66,19 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
         UserManager.getInstance().confirmProfileTypeChange(checked, new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isProfileTypeSuccessfully) {
-                Intrinsics.a((Object)isProfileTypeSuccessfully, "isProfileTypeSuccessfully");
+                Intrinsics.checkExpressionValueIsNotNull((Object)isProfileTypeSuccessfully, "isProfileTypeSuccessfully");
                 if (isProfileTypeSuccessfully) {
                     // true shows the public-mode subtitle and false the private-mode one. itemView
                     // is read when the callback runs, not when the switch was flipped.
                     if (checked) {
                         TextView subtitleView = (TextView)itemView.findViewById(ViewIds.tv_subtitle);
                         AppParamModel appParams = AppParamModel.getInstance();
-                        Intrinsics.a(appParams, "AppParamModel.getInstance()");
+                        Intrinsics.checkExpressionValueIsNotNull(appParams, "AppParamModel.getInstance()");
                         subtitleView.setText((CharSequence)appParams.getPublicModeSettingSubtitle());
                     } else {
                         TextView subtitleView = (TextView)itemView.findViewById(ViewIds.tv_subtitle);
                         AppParamModel appParams = AppParamModel.getInstance();
-                        Intrinsics.a(appParams, "AppParamModel.getInstance()");
+                        Intrinsics.checkExpressionValueIsNotNull(appParams, "AppParamModel.getInstance()");
                         subtitleView.setText((CharSequence)appParams.getPrivateModeSettingSubtitle());
                     }
                 } else {
@@ -86,14 +86,14 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
                     ((SwitchCompat)itemView.findViewById(ViewIds.switch_toggle)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
                     SwitchCompat toggle = (SwitchCompat)itemView.findViewById(ViewIds.switch_toggle);
                     View currentItemView = itemView;
-                    Intrinsics.a(currentItemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(currentItemView, "itemView");
                     // Inverts what the switch shows now, which is the value just chosen, so it
                     // returns to the previous state. The listener is detached at this point, so
                     // setToggleState is not called again.
                     toggle.setChecked(((SwitchCompat)currentItemView.findViewById(ViewIds.switch_toggle)).isChecked() ^ true);
                     SettingsEntry entry = item;
                     View toggleItemView = itemView;
-                    Intrinsics.a(toggleItemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(toggleItemView, "itemView");
                     // Read back from the switch after the rollback, undoing the write at the top
                     // of the method.
                     entry.secondary = ((SwitchCompat)toggleItemView.findViewById(ViewIds.switch_toggle)).isChecked();
@@ -109,13 +109,13 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
         // A null entry ends binding by throwing before any view is touched.
         SettingsEntry item = (SettingsEntry)data;
         if (item == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkParameterIsNotNull(null, "item");
             throw null;
         }
 
         final UserModel userModel = UserManager.getInstance().getUserModel();
         AppManager appManager = AppManager.getInstance();
-        Intrinsics.a(appManager, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
         final ProductManager productsManager = appManager.getDiscoveryHelper();
         ((LocalizedTextView)this.itemView.findViewById(ViewIds.tv_title)).setLvType(1);
         ((LocalizedTextView)this.itemView.findViewById(ViewIds.tv_title)).setLvIdentifier(item.action.getIdentifier());
@@ -125,16 +125,16 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
             case Sharereferral:
                 ((LocalizedTextView)this.itemView.findViewById(ViewIds.tv_title)).addTextReplacement("{ReferralCode}", userModel.getUserName());
                 TextView referralTitle = (TextView)this.itemView.findViewById(ViewIds.tv_title);
-                Intrinsics.a((Object)referralTitle, "itemView.tv_title");
+                Intrinsics.checkExpressionValueIsNotNull((Object)referralTitle, "itemView.tv_title");
                 referralTitle.setText((CharSequence)item.action.getText());
                 UserManager referralUserManager = UserManager.getInstance();
-                Intrinsics.a(referralUserManager, "UserService.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(referralUserManager, "UserService.getInstance()");
                 // Guests get a different localization key and a literal fallback title that
                 // replaces the one just set. The replacement registered above stays in place.
                 if (referralUserManager.isGuest()) {
                     ((LocalizedTextView)this.itemView.findViewById(ViewIds.tv_title)).setLvIdentifier("SettingsScreen_ProfileShareReferral_Guest_Label");
                     TextView referralGuestTitle = (TextView)this.itemView.findViewById(ViewIds.tv_title);
-                    Intrinsics.a(referralGuestTitle, "itemView.tv_title");
+                    Intrinsics.checkExpressionValueIsNotNull(referralGuestTitle, "itemView.tv_title");
                     referralGuestTitle.setText((CharSequence)"Share Referral");
                 }
 
@@ -142,22 +142,22 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
             case keys:
                 LocalizedTextView keysTitle = (LocalizedTextView)this.itemView.findViewById(ViewIds.tv_title);
                 String keyCountText = AppUtils.formatNumber(userModel.getKeyCount());
-                Intrinsics.a(keyCountText, "Utility.getFormattedNumb…tring(userModel.keyCount)");
+                Intrinsics.checkExpressionValueIsNotNull(keyCountText, "Utility.getFormattedNumb…tring(userModel.keyCount)");
                 keysTitle.addTextReplacement("{KeysCount}", keyCountText);
                 TextView keysTitleView = (TextView)this.itemView.findViewById(ViewIds.tv_title);
-                Intrinsics.a((Object)keysTitleView, "itemView.tv_title");
+                Intrinsics.checkExpressionValueIsNotNull((Object)keysTitleView, "itemView.tv_title");
                 keysTitleView.setText((CharSequence)item.action.getText());
                 UserManager keysUserManager = UserManager.getInstance();
-                Intrinsics.a(keysUserManager, "UserService.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(keysUserManager, "UserService.getInstance()");
                 if (keysUserManager.isGuest()) {
                     ((LocalizedTextView)this.itemView.findViewById(ViewIds.tv_title)).setLvIdentifier("SettingsScreen_ProfileYourKeys_Guest_Label");
                     TextView keysGuestTitle = (TextView)this.itemView.findViewById(ViewIds.tv_title);
-                    Intrinsics.a(keysGuestTitle, "itemView.tv_title");
+                    Intrinsics.checkExpressionValueIsNotNull(keysGuestTitle, "itemView.tv_title");
                     keysGuestTitle.setText((CharSequence)"Your Keys");
                 }
                 break;
             case Earning:
-                Intrinsics.a(productsManager, "productsManager");
+                Intrinsics.checkExpressionValueIsNotNull(productsManager, "productsManager");
                 BigDecimal cashOutLimit = productsManager.getEarningsCashOutLimit();
                 // When no limit is configured, the threshold is 10 USD converted into the user's
                 // currency.
@@ -168,32 +168,32 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
                 BigDecimal earningRemaining = userModel.getEarningRemaining();
                 CurrencyManager currencyManager = CurrencyManager.getInstance();
                 String earningText = currencyManager.formatInUserCurrency(earningRemaining);
-                Intrinsics.a(earningText, "CurrencyManager.getInsta…dString(curEarningPayout)");
+                Intrinsics.checkExpressionValueIsNotNull(earningText, "CurrencyManager.getInsta…dString(curEarningPayout)");
                 // Below the limit the amount is plain text. At or above it, the amount is
                 // coloured. With a limit of 10, a remaining 9.99 is plain and exactly 10 is
                 // highlighted.
                 if (earningRemaining.compareTo(cashOutLimit) < 0) {
                     ((LocalizedTextView)this.itemView.findViewById(ViewIds.tv_title)).addTextReplacement("{PrizeAmount}", earningText);
                     TextView earningTitle = (TextView)this.itemView.findViewById(ViewIds.tv_title);
-                    Intrinsics.a((Object)earningTitle, "itemView.tv_title");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)earningTitle, "itemView.tv_title");
                     earningTitle.setText((CharSequence)item.action.getText());
                 } else {
                     // Payout reached: highlight the amount
                     LocalizedTextView earningLocalizedTitle = (LocalizedTextView)this.itemView.findViewById(ViewIds.tv_title);
                     TextView earningTitleView = (TextView)this.itemView.findViewById(ViewIds.tv_title);
-                    Intrinsics.a((Object)earningTitleView, "itemView.tv_title");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)earningTitleView, "itemView.tv_title");
                     earningLocalizedTitle.addReplacement("{PrizeAmount}", new TextSpanAttr(earningText, ContextCompat.getColor(earningTitleView.getContext(), R.color.green_trivia_correct)));
                     TextView earningHighlightedTitle = (TextView)this.itemView.findViewById(ViewIds.tv_title);
-                    Intrinsics.a((Object)earningHighlightedTitle, "itemView.tv_title");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)earningHighlightedTitle, "itemView.tv_title");
                     earningHighlightedTitle.setText((CharSequence)item.action.getText());
                 }
 
                 UserManager earningUserManager = UserManager.getInstance();
-                Intrinsics.a(earningUserManager, "UserService.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(earningUserManager, "UserService.getInstance()");
                 if (earningUserManager.isGuest()) {
                     ((LocalizedTextView)this.itemView.findViewById(ViewIds.tv_title)).setLvIdentifier("SettingsScreen_ProfileEarnings_Guest_Label");
                     TextView earningGuestTitle = (TextView)this.itemView.findViewById(ViewIds.tv_title);
-                    Intrinsics.a(earningGuestTitle, "itemView.tv_title");
+                    Intrinsics.checkExpressionValueIsNotNull(earningGuestTitle, "itemView.tv_title");
                     earningGuestTitle.setText((CharSequence)"Earnings");
                 }
                 break;
@@ -223,13 +223,13 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
                 String amountFormatted = walletCurrencyManager.formatConverted(totalBalance, currencyCode);
                 ((LocalizedTextView)this.itemView.findViewById(ViewIds.tv_title)).addTextReplacement("{cash}", amountFormatted);
                 TextView totalTitle = (TextView)this.itemView.findViewById(ViewIds.tv_title);
-                Intrinsics.a((Object)totalTitle, "itemView.tv_title");
+                Intrinsics.checkExpressionValueIsNotNull((Object)totalTitle, "itemView.tv_title");
                 totalTitle.setText(item.action.getText());
                 break;
 
             default:
                 TextView defaultTitle = (TextView)this.itemView.findViewById(ViewIds.tv_title);
-                Intrinsics.a((Object)defaultTitle, "itemView.tv_title");
+                Intrinsics.checkExpressionValueIsNotNull((Object)defaultTitle, "itemView.tv_title");
                 defaultTitle.setText((CharSequence)item.action.getText());
         }
 
@@ -237,14 +237,14 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
         // subtitle is shown with that text.
         if (!TextUtils.isEmpty((CharSequence)item.action.getSubtext())) {
             TextView subtitleView = (TextView)this.itemView.findViewById(ViewIds.tv_subtitle);
-            Intrinsics.a((Object)subtitleView, "itemView.tv_subtitle");
+            Intrinsics.checkExpressionValueIsNotNull((Object)subtitleView, "itemView.tv_subtitle");
             subtitleView.setVisibility(View.VISIBLE);
             TextView subtitleText = (TextView)this.itemView.findViewById(ViewIds.tv_subtitle);
-            Intrinsics.a((Object)subtitleText, "itemView.tv_subtitle");
+            Intrinsics.checkExpressionValueIsNotNull((Object)subtitleText, "itemView.tv_subtitle");
             subtitleText.setText((CharSequence)item.action.getSubtext());
         } else {
             TextView subtitleView = (TextView)this.itemView.findViewById(ViewIds.tv_subtitle);
-            Intrinsics.a((Object)subtitleView, "itemView.tv_subtitle");
+            Intrinsics.checkExpressionValueIsNotNull((Object)subtitleView, "itemView.tv_subtitle");
             subtitleView.setVisibility(View.GONE);
         }
 
@@ -255,21 +255,21 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
 
         if (item.primary) {
             SwitchCompat toggle = (SwitchCompat)this.itemView.findViewById(ViewIds.switch_toggle);
-            Intrinsics.a((Object)toggle, "itemView.switch_toggle");
+            Intrinsics.checkExpressionValueIsNotNull((Object)toggle, "itemView.switch_toggle");
             toggle.setVisibility(View.VISIBLE);
             ImageView arrow = (ImageView)this.itemView.findViewById(ViewIds.iv_arrow_forward);
-            Intrinsics.a((Object)arrow, "itemView.iv_arrow_forward");
+            Intrinsics.checkExpressionValueIsNotNull((Object)arrow, "itemView.iv_arrow_forward");
             arrow.setVisibility(View.GONE);
             ((SwitchCompat)this.itemView.findViewById(ViewIds.switch_toggle)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
             SwitchCompat toggleSwitch = (SwitchCompat)this.itemView.findViewById(ViewIds.switch_toggle);
-            Intrinsics.a((Object)toggleSwitch, "itemView.switch_toggle");
+            Intrinsics.checkExpressionValueIsNotNull((Object)toggleSwitch, "itemView.switch_toggle");
             toggleSwitch.setChecked(item.secondary);
             ((SwitchCompat)this.itemView.findViewById(ViewIds.switch_toggle)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new ToggleCheckListener(this, item)));
             // On the public profile row, guests get no switch listener and a tap on the row goes
             // to ItemClickListener. Non-guests and other switch rows get no row click.
             if (item.action == NavigationScreen.Publicprofile) {
                 UserManager userManager = UserManager.getInstance();
-                Intrinsics.a(userManager, "UserService.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(userManager, "UserService.getInstance()");
                 if (userManager.isGuest()) {
                     ((SwitchCompat)this.itemView.findViewById(ViewIds.switch_toggle)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
                     this.itemView.setOnClickListener((View.OnClickListener)(new ItemClickListener(this)));
@@ -281,10 +281,10 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
             }
         } else {
             SwitchCompat toggle = (SwitchCompat)this.itemView.findViewById(ViewIds.switch_toggle);
-            Intrinsics.a((Object)toggle, "itemView.switch_toggle");
+            Intrinsics.checkExpressionValueIsNotNull((Object)toggle, "itemView.switch_toggle");
             toggle.setVisibility(View.GONE);
             ImageView arrow = (ImageView)this.itemView.findViewById(ViewIds.iv_arrow_forward);
-            Intrinsics.a((Object)arrow, "itemView.iv_arrow_forward");
+            Intrinsics.checkExpressionValueIsNotNull((Object)arrow, "itemView.iv_arrow_forward");
             arrow.setVisibility(View.VISIBLE);
             // Arrow rows take taps on the whole row. The switch listener is cleared so the hidden
             // switch cannot fire.
@@ -300,41 +300,41 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
             Utils.setTextColorFromResource(this.itemView, "itemView", R.color.button_disable_gray, titleView);
             TextView subtitleView = (TextView)this.itemView.findViewById(ViewIds.tv_subtitle);
             View rowView = this.itemView;
-            Intrinsics.a(rowView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(rowView, "itemView");
             subtitleView.setTextColor(ContextCompat.getColor(rowView.getContext(), R.color.button_disable_gray));
             this.itemView.setOnClickListener((View.OnClickListener)null);
             SwitchCompat toggle = (SwitchCompat)this.itemView.findViewById(ViewIds.switch_toggle);
-            Intrinsics.a((Object)toggle, "itemView.switch_toggle");
+            Intrinsics.checkExpressionValueIsNotNull((Object)toggle, "itemView.switch_toggle");
             toggle.setEnabled(false);
             SwitchCompat toggleSwitch = (SwitchCompat)this.itemView.findViewById(ViewIds.switch_toggle);
-            Intrinsics.a((Object)toggleSwitch, "itemView.switch_toggle");
+            Intrinsics.checkExpressionValueIsNotNull((Object)toggleSwitch, "itemView.switch_toggle");
             toggleSwitch.setClickable(false);
             ImageView arrow = (ImageView)this.itemView.findViewById(ViewIds.iv_arrow_forward);
-            Intrinsics.a((Object)arrow, "itemView.iv_arrow_forward");
+            Intrinsics.checkExpressionValueIsNotNull((Object)arrow, "itemView.iv_arrow_forward");
             arrow.setAlpha(0.3F);
             ImageView clickImage = (ImageView)this.itemView.findViewById(ViewIds.iv_click_image);
-            Intrinsics.a((Object)clickImage, "itemView.iv_click_image");
+            Intrinsics.checkExpressionValueIsNotNull((Object)clickImage, "itemView.iv_click_image");
             clickImage.setAlpha(0.3F);
         } else {
             LocalizedTextView titleView = (LocalizedTextView)this.itemView.findViewById(ViewIds.tv_title);
             View titleItemView = this.itemView;
-            Intrinsics.a(titleItemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(titleItemView, "itemView");
             titleView.setTextColor(titleItemView.getContext().getResources().getColorStateList(R.color.settings_item_text_color));
             TextView subtitleView = (TextView)this.itemView.findViewById(ViewIds.tv_subtitle);
             View subtitleItemView = this.itemView;
-            Intrinsics.a(subtitleItemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(subtitleItemView, "itemView");
             subtitleView.setTextColor(subtitleItemView.getContext().getResources().getColorStateList(R.color.settings_item_text_color));
             SwitchCompat toggle = (SwitchCompat)this.itemView.findViewById(ViewIds.switch_toggle);
-            Intrinsics.a((Object)toggle, "itemView.switch_toggle");
+            Intrinsics.checkExpressionValueIsNotNull((Object)toggle, "itemView.switch_toggle");
             toggle.setEnabled(true);
             SwitchCompat toggleSwitch = (SwitchCompat)this.itemView.findViewById(ViewIds.switch_toggle);
-            Intrinsics.a((Object)toggleSwitch, "itemView.switch_toggle");
+            Intrinsics.checkExpressionValueIsNotNull((Object)toggleSwitch, "itemView.switch_toggle");
             toggleSwitch.setClickable(true);
             ImageView arrow = (ImageView)this.itemView.findViewById(ViewIds.iv_arrow_forward);
-            Intrinsics.a((Object)arrow, "itemView.iv_arrow_forward");
+            Intrinsics.checkExpressionValueIsNotNull((Object)arrow, "itemView.iv_arrow_forward");
             arrow.setAlpha(1.0F);
             ImageView clickImage = (ImageView)this.itemView.findViewById(ViewIds.iv_click_image);
-            Intrinsics.a((Object)clickImage, "itemView.iv_click_image");
+            Intrinsics.checkExpressionValueIsNotNull((Object)clickImage, "itemView.iv_click_image");
             clickImage.setAlpha(1.0F);
         }
 
@@ -347,19 +347,19 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
     public ToggleItemViewHolder(View itemView, SettingsTracker viewModel, Function1<? super Integer, Unit> actionListener, ThrottledAction throttle) {
         super(itemView);
         if (itemView == null) {
-            Intrinsics.a("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
         if (viewModel == null) {
-            Intrinsics.a("settingsDialogViewModel");
+            Intrinsics.checkParameterIsNotNull(null, "settingsDialogViewModel");
             throw null;
         }
         if (actionListener == null) {
-            Intrinsics.a("actionListener");
+            Intrinsics.checkParameterIsNotNull(null, "actionListener");
             throw null;
         }
         if (throttle == null) {
-            Intrinsics.a("throttle");
+            Intrinsics.checkParameterIsNotNull(null, "throttle");
             throw null;
         }
         this.viewModel = viewModel;

@@ -23,11 +23,11 @@ public final class RatingResponseListener implements IResponseListener<Object> {
     public void failure(Throwable th, String str) {
         // Failure only rejects null arguments; with both present it does nothing.
         if (th == null) {
-            Intrinsics.throwParameterIsNullException("error");
+            Intrinsics.checkParameterIsNotNull(null, "error");
             throw null;
         } else if (str != null) {
         } else {
-            Intrinsics.throwParameterIsNullException("extraInfo");
+            Intrinsics.checkParameterIsNotNull(null, "extraInfo");
             throw null;
         }
     }

@@ -36,7 +36,7 @@ public final class ImageCropDialog extends LightFullScreenDialogFragment {
     public HashMap viewCache14;
 
     public static final class Factory2 {
-        public Factory2(y0.n.b.e marker) {
+        public Factory2(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         /**
@@ -51,7 +51,7 @@ public final class ImageCropDialog extends LightFullScreenDialogFragment {
                 imageCropDialog.setArguments(bundle);
                 return imageCropDialog;
             }
-            y0.n.b.h.a("imageUri");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "imageUri");
             throw null;
         }
     }
@@ -68,7 +68,7 @@ public final class ImageCropDialog extends LightFullScreenDialogFragment {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.dialog_gallary_image_crop, viewGroup, false);
         }
-        y0.n.b.h.a("inflater");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "inflater");
         throw null;
     }
 
@@ -83,14 +83,14 @@ public final class ImageCropDialog extends LightFullScreenDialogFragment {
             if (string != null) {
                 CropLayout cropLayout = (CropLayout) findViewCached(ViewIds.crop_view);
                 Uri parse = Uri.parse(string);
-                y0.n.b.h.a((Object) parse, "Uri.parse(it)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) parse, "Uri.parse(it)");
                 cropLayout.setUri(parse);
                 Map map = new LinkedHashMap<>();
                 String type = PopupType.ProfilePicturePopup.getType();
-                y0.n.b.h.a((Object) type, "DialogType.ProfilePicturePopup.type");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) type, "DialogType.ProfilePicturePopup.type");
                 map.put("popupType", type);
                 String name = PopupType.ProfilePicturePopup.getName();
-                y0.n.b.h.a((Object) name, "DialogType.ProfilePicturePopup.getName()");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) name, "DialogType.ProfilePicturePopup.getName()");
                 map.put("popupName", name);
                 map.put("extra_info", "True");
                 CharSequence profileImage = UserManager.getInstance().getUserModel().getProfileImage(false);
@@ -112,7 +112,7 @@ public final class ImageCropDialog extends LightFullScreenDialogFragment {
                 @Override
                 public void onFailure(Exception e) {
                     if (e == null) {
-                        y0.n.b.h.a("e");
+                        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "e");
                         throw null;
                     }
                     String message = e.getMessage();
@@ -124,7 +124,7 @@ public final class ImageCropDialog extends LightFullScreenDialogFragment {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     if (bitmap == null) {
-                        y0.n.b.h.a("bitmap");
+                        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "bitmap");
                         throw null;
                     }
                     // After a successful crop the dialog is dismissed whether or not onCropped is
@@ -140,14 +140,14 @@ public final class ImageCropDialog extends LightFullScreenDialogFragment {
             ((LocalizedTextView) findViewCached(ViewIds.btn_cancel)).setOnClickListener(new ButtonClickListener(1, this));
             return;
         }
-        y0.n.b.h.a("view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "view");
         throw null;
     }
 
     public final void logButtonClick(String buttonName) {
         Map map = new LinkedHashMap<>();
         String name = PopupType.ProfilePicturePopup.getName();
-        y0.n.b.h.a((Object) name, "DialogType.ProfilePicturePopup.getName()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) name, "DialogType.ProfilePicturePopup.getName()");
         map.put("viewName", name);
         map.put("buttonName", buttonName);
         map.put("clickDetailsTwo", "upload");

@@ -177,24 +177,24 @@ class SelfieDialogFragment :  LightFullScreenDialogFragment(), UserPermissionSta
         // A profileUri from UserService takes precedence over the model URL. The context!! calls
         // throw if the dialog is detached.
         if (profileUri != null) {
-            (JoyrideUtils.getGlideRequestManagerFromContext(context!!).b().a(profileUri) as ImageRequestBuilder<*>)
+            (JoyrideUtils.getGlideRequestManagerFromContext(context!!).asDrawable().load(profileUri) as ImageRequestBuilder<*>)
                 .applyAnyOptions(
-                    k.g.a.s.d.b(
-                        k.g.a.t.c(
+                    com.bumptech.glide.request.RequestOptions.signatureOf(
+                        com.bumptech.glide.signature.MediaStoreSignature(
                             "image/png", System.currentTimeMillis(), 0
                         )
                     )
                 )
-                .applyAnyOptions(k.g.a.s.d.o())
-                .a(requireView().findViewById<ImageView>(ViewIds.img_user))
+                .applyAnyOptions(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                .into(requireView().findViewById<ImageView>(ViewIds.img_user))
         } else {
             // Falls back to the user model's URL. R.drawable.ic_dp_gn is passed as an option to
             // this request.
             val profileAsUrl: Uri = userModel.getProfileAsUrl(false)
-            JoyrideUtils.getGlideRequestManagerFromContext(context!!).a(profileAsUrl).applyAnyOptions(
-                k.g.a.s.d.o()
-            ).applyAnyOptions(k.g.a.s.d.b(R.drawable.ic_dp_gn))
-                .a(requireView().findViewById<ImageView>(ViewIds.img_user))
+            JoyrideUtils.getGlideRequestManagerFromContext(context!!).load(profileAsUrl).applyAnyOptions(
+                com.bumptech.glide.request.RequestOptions.circleCropTransform()
+            ).applyAnyOptions(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
+                .into(requireView().findViewById<ImageView>(ViewIds.img_user))
         }
 
         requireView().findViewById<ConstraintLayout>(ViewIds.container_btn_gallery)

@@ -66,7 +66,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
             FriendManager2.getInstance().sendFriendRequest(user, extraData);
             return;
         }
-        y0.n.b.h.a("selectedUser");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "selectedUser");
         throw null;
     }
 
@@ -108,7 +108,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
 
         Map<String, String> actionInfomap = Utils.newHashMapTwo("buttonName", "LP_notification_settings");
         String simpleName = AppUtils.getCurrentActivity().getClass().getSimpleName();
-        y0.n.b.h.a((Object) simpleName, "Utility.topMostController().javaClass.simpleName");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "Utility.topMostController().javaClass.simpleName");
         actionInfomap.put("viewName", simpleName);
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", actionInfomap, d1.b.a.c.b());
     }
@@ -133,7 +133,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
             if (currentUserId != null) {
                 event.put("broadcaster_user_id", currentUserId);
                 AppManager appInstance = AppManager.getInstance();
-                y0.n.b.h.a(appInstance, "AppManager.getInstance()");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(appInstance, "AppManager.getInstance()");
                 IPresenceClient presenceClient = appInstance.getPresenceClient();
                 if (presenceClient != null) {
                     presenceClient.publish(event, mutedUserId);
@@ -146,7 +146,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
         currentUserId = "-1";
         event.put("broadcaster_user_id", currentUserId);
         AppManager appInstance = AppManager.getInstance();
-        y0.n.b.h.a(appInstance, "AppManager.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(appInstance, "AppManager.getInstance()");
         IPresenceClient presenceClient = appInstance.getPresenceClient();
         if (presenceClient != null) {
             presenceClient.publish(event, mutedUserId);
@@ -158,11 +158,11 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
     @Override
     public void onReportClick(User selectedUser, String emailPromptTitle) {
         if (selectedUser == null) {
-            y0.n.b.h.a("selectedUser");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "selectedUser");
             throw null;
         }
         if (emailPromptTitle == null) {
-            y0.n.b.h.a("emailPromptTitle");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "emailPromptTitle");
             throw null;
         }
 
@@ -171,7 +171,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
         Map<String, String> actionInfomap = new HashMap<>();
         actionInfomap.put("buttonName", "block_user");
         String simpleName = AppUtils.getCurrentActivity().getClass().getSimpleName();
-        y0.n.b.h.a((Object) simpleName, "Utility.topMostController().javaClass.simpleName");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "Utility.topMostController().javaClass.simpleName");
         actionInfomap.put("viewName", simpleName);
         d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_CLICK", actionInfomap));
 
@@ -196,16 +196,16 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
         message.append(System.getProperty("line.separator"));
         message.append("Reported Tier : ");
         UserModel userModel = UserManager.getInstance().getUserModel();
-        y0.n.b.h.a(userModel, "UserService.getInstance().retrieveUser()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(userModel, "UserService.getInstance().retrieveUser()");
         BroadcasterDetail broadcaster = userModel.getUserBroadcasterDetail();
-        y0.n.b.h.a(broadcaster, "UserService.getInstance(\u2026r().userBroadcasterDetail");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(broadcaster, "UserService.getInstance(\u2026r().userBroadcasterDetail");
         message.append(broadcaster.getTier());
         GameShowManager gameShowManager = GameShowManager.getInstance();
-        y0.n.b.h.a(gameShowManager, "GameShowHelper.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(gameShowManager, "GameShowHelper.getInstance()");
         // The show id line is added only while a current show exists.
         if (gameShowManager.getCurrentShow() != null) {
             GameShowManager gameShowHelper = GameShowManager.getInstance();
-            y0.n.b.h.a(gameShowHelper, "GameShowHelper.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(gameShowHelper, "GameShowHelper.getInstance()");
             GameShowInfo info = gameShowHelper.getCurrentShow();
             if (info != null) {
                 long showId = info.getGameShowId();
@@ -213,7 +213,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
                 message.append("Reported ShowId : ");
                 message.append(showId);
             } else {
-                y0.n.b.h.b();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -239,13 +239,13 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
     public void onUnfriendClick(User selectedUser) {
         // A null user throws before any event is logged.
         if (selectedUser == null) {
-            y0.n.b.h.a("selectedUser");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "selectedUser");
             throw null;
         }
 
         Map<String, String> actionInfomap = Utils.newHashMapTwo("buttonName", "remove_user");
         String simpleName = AppUtils.getCurrentActivity().getClass().getSimpleName();
-        y0.n.b.h.a((Object) simpleName, "Utility.topMostController().javaClass.simpleName");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "Utility.topMostController().javaClass.simpleName");
         actionInfomap.put("viewName", simpleName);
         d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_CLICK", actionInfomap));
 

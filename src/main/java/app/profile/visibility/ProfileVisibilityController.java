@@ -29,11 +29,11 @@ import app.popup.actions.PopupDialogFragment;
 import app.domain.PopupType;
 import app.quest.UserManager;
 import app.util.Utils;
-import k.m.h.s.s;
+import com.google.gson.internal.Primitives;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds and shows the profile visibility popup from JSON held in AppParamModel. The activity is
@@ -47,7 +47,7 @@ public final class ProfileVisibilityController {
         // A null activity never reaches the field. The throw after the call ends the constructor
         // either way.
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         activityRef = new WeakReference<>(activity);
@@ -55,11 +55,11 @@ public final class ProfileVisibilityController {
 
     public final void showProfileTypeDialog(final String source, ProfileTypeEnum profileTypeEnum, final Consumer<Boolean> callback) {
         if (source == null) {
-            Intrinsics.a("source");
+            Intrinsics.checkParameterIsNotNull(null, "source");
             throw null;
         }
         if (profileTypeEnum == null) {
-            Intrinsics.a("profileTypeEnum");
+            Intrinsics.checkParameterIsNotNull(null, "profileTypeEnum");
             throw null;
         }
         // This can be null once the activity is gone. The dialog is then still built, but it gets
@@ -71,21 +71,21 @@ public final class ProfileVisibilityController {
         switch (profileTypeEnum) {
             case PRIVATE_PROFILE:
                 AppParamModel appParamsModel = AppParamModel.getInstance();
-                Intrinsics.a(appParamsModel, "AppParamModel.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(appParamsModel, "AppParamModel.getInstance()");
                 attributesString = appParamsModel.getPrivateModeJson();
-                Intrinsics.a((Object) attributesString, "AppParamModel.getInstance().privateModeJson");
+                Intrinsics.checkExpressionValueIsNotNull((Object) attributesString, "AppParamModel.getInstance().privateModeJson");
                 break;
             case PUBLIC_PROFILE_SOFT_LIMIT:
                 AppParamModel appParamsModel1 = AppParamModel.getInstance();
-                Intrinsics.a(appParamsModel1, "AppParamModel.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(appParamsModel1, "AppParamModel.getInstance()");
                 attributesString = appParamsModel1.getSoftLimitPublicModeJson();
-                Intrinsics.a((Object) attributesString, "AppParamModel.getInstanc\u2026).softLimitPublicModeJson");
+                Intrinsics.checkExpressionValueIsNotNull((Object) attributesString, "AppParamModel.getInstanc\u2026).softLimitPublicModeJson");
                 break;
             case PUBLIC_PROFILE_HARD_LIMIT:
                 AppParamModel appParamsModel2 = AppParamModel.getInstance();
-                Intrinsics.a(appParamsModel2, "AppParamModel.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(appParamsModel2, "AppParamModel.getInstance()");
                 attributesString = appParamsModel2.getHardLimitPublicModeJson();
-                Intrinsics.a((Object) attributesString, "AppParamModel.getInstanc\u2026).hardLimitPublicModeJson");
+                Intrinsics.checkExpressionValueIsNotNull((Object) attributesString, "AppParamModel.getInstanc\u2026).hardLimitPublicModeJson");
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -107,8 +107,8 @@ public final class ProfileVisibilityController {
         }
 
         // The parsed attributes may be null, and every later read checks for that before use.
-        Object clazz = GsonParser.getSharedInstance().gson.a(attributesString, (Type) MelbeRaViewAttributes.class);
-        MelbeRaViewAttributes attributes = (MelbeRaViewAttributes) s.a(MelbeRaViewAttributes.class).cast(clazz);
+        Object clazz = GsonParser.getSharedInstance().gson.fromJson(attributesString, (Type) MelbeRaViewAttributes.class);
+        MelbeRaViewAttributes attributes = (MelbeRaViewAttributes) Primitives.wrap(MelbeRaViewAttributes.class).cast(clazz);
         final JRDialogDataModel dialogData = new JRDialogDataModel();
         jrPopupDialog = PopupDialogFragment.Companion.newInstance(dialogData);
         String secondaryButtonText;
@@ -183,7 +183,7 @@ public final class ProfileVisibilityController {
                 topView.setData(attributes);
                 jrPopupDialog.topView = topView;
             } else {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -200,7 +200,7 @@ public final class ProfileVisibilityController {
         if (activity != null) {
             PopupDialogFragment popupDialogFragment = jrPopupDialog;
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            Intrinsics.a(supportFragmentManager, "context.supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "context.supportFragmentManager");
             popupDialogFragment.showDialog(supportFragmentManager, dialogType, extraMap);
         }
     }
@@ -213,7 +213,7 @@ public final class ProfileVisibilityController {
     public final void trackDialogClick(String buttonName, String clickDetails) {
         Map propMap = Utils.newHashMapFour("buttonName", buttonName, "clickDetailsOne", clickDetails);
         UserModel user = UserManager.getInstance().getUserModel();
-        Intrinsics.a(user, "UserService.getInstance().retrieveUser()");
+        Intrinsics.checkExpressionValueIsNotNull(user, "UserService.getInstance().retrieveUser()");
         propMap.put("clickDetailsFour", String.valueOf(user.getFriendAndFollowerCount()));
         jrPopupDialog.trackClick(propMap);
     }

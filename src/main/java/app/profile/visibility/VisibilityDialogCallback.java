@@ -4,8 +4,8 @@ import androidx.core.util.Consumer;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog listener bound to one controller, source and callback. Index 0 and 1 both track "Cancel"
@@ -29,14 +29,14 @@ public final class VisibilityDialogCallback extends Lambda implements Function0 
                 if (consumer != null) {
                     consumer.accept(false);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             ((ProfileVisibilityController)controller).trackDialogClick("Cancel", (String)source);
             Consumer consumer = (Consumer)callback;
             if (consumer != null) {
                 consumer.accept(false);
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         /**

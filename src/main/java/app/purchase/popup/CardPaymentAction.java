@@ -33,7 +33,7 @@ public final class CardPaymentAction implements JRAction {
         PaymentService paymentService = this.popup.paymentRepository;
         PurchaseFlowPaymentInputView inputView = this.popup.paymentInputView;
         if (inputView == null) {
-            Intrinsics.b("purchaseFlowPaymentInputView");
+            Intrinsics.throwUninitializedPropertyAccessException("purchaseFlowPaymentInputView");
             throw null;
         } else {
             Card card = inputView.createCard();
@@ -41,7 +41,7 @@ public final class CardPaymentAction implements JRAction {
             // The activity captured when the popup was built may be null. In that case the action
             // throws before any token request is made.
             if (currentActivity == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 paymentService.createToken2(card, currentActivity, new CardTokenCallback());
@@ -71,7 +71,7 @@ public final class CardPaymentAction implements JRAction {
          */
         private final void invoke(ApiResponse response) {
             if (response == null) {
-                Intrinsics.a("apiResponse");
+                Intrinsics.checkParameterIsNotNull(null, "apiResponse");
                 throw null;
             } else {
                 String token = null;
@@ -98,7 +98,7 @@ public final class CardPaymentAction implements JRAction {
         @Override
         public Object invoke(Object result) {
             this.invoke((ApiResponse) result);
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
             return unit;
         }
 

@@ -18,11 +18,11 @@ public final class CreateOrderCallback extends Lambda implements Function1 {
     public Object invoke(Object result) {
         ApiResponse response = (ApiResponse) result;
         if (response == null) {
-            Intrinsics.a("createOrderResponse");
+            Intrinsics.checkParameterIsNotNull(null, "createOrderResponse");
             throw null;
         } else {
             this.popup.responseListener.invoke(response);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 

@@ -54,13 +54,13 @@ public final class PaymentInfoPopup implements IEnablePurchasePopupActionItem {
                             Runnable failureCallback, Function1<? super ApiResponse<Object>, Unit> confirmOrderResponseListener) {
         super();
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (triggerSource == null) {
-            Intrinsics.a("triggerSource");
+            Intrinsics.checkParameterIsNotNull(null, "triggerSource");
             throw null;
         } else if (debounce == null) {
-            Intrinsics.a("debounce");
+            Intrinsics.checkParameterIsNotNull(null, "debounce");
             throw null;
         } else {
             this.debounce = debounce;
@@ -73,7 +73,7 @@ public final class PaymentInfoPopup implements IEnablePurchasePopupActionItem {
                 this.paymentRepository = new PaymentService();
                 this.actionItem = new JRPopupActionItem();
             } else {
-                Intrinsics.a("confirmOrderResponseListener");
+                Intrinsics.checkParameterIsNotNull(null, "confirmOrderResponseListener");
                 throw null;
             }
         }
@@ -86,7 +86,7 @@ public final class PaymentInfoPopup implements IEnablePurchasePopupActionItem {
     @Override
     public void enableActionItem(boolean enabled) {
         if (this.jrPopupDialog == null) {
-            Intrinsics.b("jrPopupDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
         if (this.jrPopupDialog.isVisible()) {
@@ -94,7 +94,7 @@ public final class PaymentInfoPopup implements IEnablePurchasePopupActionItem {
             // Pink marks an enabled button and gray a disabled one.
             this.actionItem.setActionButtonColor(enabled ? R.color.joyride_pink : R.color.button_disable_gray);
             if (this.jrPopupDialog == null) {
-                Intrinsics.b("jrPopupDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
             this.jrPopupDialog.refreshActionItems();
@@ -122,14 +122,14 @@ public final class PaymentInfoPopup implements IEnablePurchasePopupActionItem {
             this.jrPopupDialog = PopupDialogFragment.Companion.newInstance(dialogDataModel);
             PopupDialogFragment dialog = this.jrPopupDialog;
             if (dialog == null) {
-                Intrinsics.b("jrPopupDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             } else {
                 dialog.subtitleColor = R.color.blackSubTitleLight;
                 dialog.cancelListener = new PendingActionFunction(0, this);
                 dialog = this.jrPopupDialog;
                 if (dialog == null) {
-                    Intrinsics.b("jrPopupDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                     throw null;
                 } else {
                     dialog.backButtonListener = new PendingActionFunction(1, this);
@@ -156,7 +156,7 @@ public final class PaymentInfoPopup implements IEnablePurchasePopupActionItem {
                         this.paymentInputView = new PurchaseFlowPaymentInputView(currentActivity, null, 0, 6);
                         PurchaseFlowPaymentInputView inputView = this.paymentInputView;
                         if (inputView == null) {
-                            Intrinsics.b("purchaseFlowPaymentInputView");
+                            Intrinsics.throwUninitializedPropertyAccessException("purchaseFlowPaymentInputView");
                             throw null;
                         } else {
                             // Passing this popup lets the input view call enableActionItem. The
@@ -164,18 +164,18 @@ public final class PaymentInfoPopup implements IEnablePurchasePopupActionItem {
                             inputView.setup(this, this.debounce);
                             dialog = this.jrPopupDialog;
                             if (dialog == null) {
-                                Intrinsics.b("jrPopupDialog");
+                                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                                 throw null;
                             } else {
                                 dialog.topView = topView;
                                 PurchaseFlowPaymentInputView contentView = this.paymentInputView;
                                 if (contentView == null) {
-                                    Intrinsics.b("purchaseFlowPaymentInputView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("purchaseFlowPaymentInputView");
                                     throw null;
                                 } else {
                                     dialog.contentView = contentView;
                                     FragmentManager supportFragmentManager = currentActivity.getSupportFragmentManager();
-                                    Intrinsics.a(supportFragmentManager, "it.supportFragmentManager");
+                                    Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "it.supportFragmentManager");
                                     dialog.showDialog(supportFragmentManager, PopupType.AddPaymentInfoPopup,
                                             attributes);
                                 }

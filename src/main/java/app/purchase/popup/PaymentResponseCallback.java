@@ -21,7 +21,7 @@ public final class PaymentResponseCallback extends Lambda implements Function1 {
     public Object invoke(Object result) {
         ApiResponse response = (ApiResponse) result;
         if (response == null) {
-            Intrinsics.a("apiResponse");
+            Intrinsics.checkParameterIsNotNull(null, "apiResponse");
             throw null;
         } else {
             this.paymentInfoPopup.responseListener.invoke(response);
@@ -33,7 +33,7 @@ public final class PaymentResponseCallback extends Lambda implements Function1 {
                 this.paymentInfoPopup.trackContinueClick(showId, "invalid");
             }
 
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 

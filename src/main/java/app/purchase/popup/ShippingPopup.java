@@ -59,13 +59,13 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
                          Function1<? super ApiResponse<CreateOrderResponse>, Unit> createOrderResponseListener) {
         super();
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (triggerSource == null) {
-            Intrinsics.a("triggerSource");
+            Intrinsics.checkParameterIsNotNull(null, "triggerSource");
             throw null;
         } else if (debounce == null) {
-            Intrinsics.a("debounce");
+            Intrinsics.checkParameterIsNotNull(null, "debounce");
             throw null;
         } else {
             this.debounce = debounce;
@@ -77,7 +77,7 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
                 this.shippingRepository = new OrderService();
                 this.actionItem = new JRPopupActionItem();
             } else {
-                Intrinsics.a("createOrderResponseListener");
+                Intrinsics.checkParameterIsNotNull(null, "createOrderResponseListener");
                 throw null;
             }
         }
@@ -94,14 +94,14 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
     @Override
     public void enableActionItem(boolean enabled) {
         if (this.jrPopupDialog == null) {
-            Intrinsics.b("jrPopupDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
         if (this.jrPopupDialog.isVisible()) {
             this.actionItem.setEnabled(enabled);
             this.actionItem.setActionButtonColor(enabled ? R.color.joyride_pink : R.color.button_disable_gray);
             if (this.jrPopupDialog == null) {
-                Intrinsics.b("jrPopupDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
             this.jrPopupDialog.refreshActionItems();
@@ -113,7 +113,7 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
      */
     public final void startCheckout(long showId, String productId, int quantity) {
         if (productId == null) {
-            Intrinsics.a("productId");
+            Intrinsics.checkParameterIsNotNull(null, "productId");
             throw null;
         } else {
             // With a saved address the order is placed without showing the shipping popup.
@@ -145,14 +145,14 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
                 this.jrPopupDialog = PopupDialogFragment.Companion.newInstance(dialogDataModel);
                 PopupDialogFragment dialog = this.jrPopupDialog;
                 if (dialog == null) {
-                    Intrinsics.b("jrPopupDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                     throw null;
                 } else {
                     dialog.subtitleColor = R.color.blackSubTitleLight;
                     dialog.cancelListener = new ActionRunnableFunction(0, this);
                     dialog = this.jrPopupDialog;
                     if (dialog == null) {
-                        Intrinsics.b("jrPopupDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                         throw null;
                     } else {
                         dialog.backButtonListener = new ActionRunnableFunction(1, this);
@@ -168,7 +168,7 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
                             this.shippingInputView = new PurchaseFlowShippingInputView(currentActivity, null, 0, 6);
                             ShippingInputView inputView = this.shippingInputView;
                             if (inputView == null) {
-                                Intrinsics.b("purchaseFlowShippingInputView");
+                                Intrinsics.throwUninitializedPropertyAccessException("purchaseFlowShippingInputView");
                                 throw null;
                             } else {
                                 // Passing this popup lets the input view call enableActionItem,
@@ -176,18 +176,18 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
                                 inputView.setActionItem(this, this.debounce);
                                 PopupDialogFragment shownDialog = this.jrPopupDialog;
                                 if (shownDialog == null) {
-                                    Intrinsics.b("jrPopupDialog");
+                                    Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                                     throw null;
                                 } else {
                                     shownDialog.topView = topView;
                                     PurchaseFlowShippingInputView contentView = this.shippingInputView;
                                     if (contentView == null) {
-                                        Intrinsics.b("purchaseFlowShippingInputView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("purchaseFlowShippingInputView");
                                         throw null;
                                     } else {
                                         shownDialog.contentView = contentView;
                                         FragmentManager supportFragmentManager = currentActivity.getSupportFragmentManager();
-                                        Intrinsics.a(supportFragmentManager, "it.supportFragmentManager");
+                                        Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "it.supportFragmentManager");
                                         shownDialog.showDialog(supportFragmentManager, PopupType.AddAddressDetailsPopup,
                                                 attributes);
                                     }

@@ -24,7 +24,7 @@ public final class ShippingSubmitAction implements JRAction {
     public final void apply() {
         ShippingInputView inputView = this.popup.shippingInputView;
         if (inputView == null) {
-            Intrinsics.b("purchaseFlowShippingInputView");
+            Intrinsics.throwUninitializedPropertyAccessException("purchaseFlowShippingInputView");
             throw null;
         } else {
             JRCommerceAddress address = inputView.getJRCommerceAddress();

@@ -23,10 +23,10 @@ public final class ShippingSelectionListener implements AdapterView.OnItemSelect
                                int position, long id) {
         // A null parent or selected view ends the call by throwing, so the index is never written.
         if (parent == null) {
-            Intrinsics.a("parentView");
+            Intrinsics.checkParameterIsNotNull(null, "parentView");
             throw null;
         } else if (selectedItemView == null) {
-            Intrinsics.a("selectedItemView");
+            Intrinsics.checkParameterIsNotNull(null, "selectedItemView");
             throw null;
         } else {
             shippingInputView.selectedStateIndex = position;
@@ -36,7 +36,7 @@ public final class ShippingSelectionListener implements AdapterView.OnItemSelect
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         if (parent == null) {
-            Intrinsics.a("parentView");
+            Intrinsics.checkParameterIsNotNull(null, "parentView");
             throw null;
         }
     }

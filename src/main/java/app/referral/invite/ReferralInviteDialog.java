@@ -26,7 +26,7 @@ import app.ui.room.LightFullScreenDialogFragment;
 import app.wallet.WalletRechargeConfig;
 import localization.TranslationCache;
 
-import y0.s.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen dialog that fills the referral banner and the four how-it-works steps from app
@@ -53,7 +53,7 @@ public final class ReferralInviteDialog extends LightFullScreenDialogFragment {
                 maxReferralCash != null ? new BigDecimal(maxReferralCash) : BigDecimal.ZERO,
                 this.referralValues.getCurrency_symbol());
         TextView bannerLabel = (TextView) this.findViewCached(ViewIds.tv_banner_label);
-        bannerLabel.setText(StringsKt.a(stringVal, "{referral_amount}", formattedReferCash, false, 4));
+        bannerLabel.setText(StringsKt.replace(stringVal, "{referral_amount}", formattedReferCash, false));
         // The steps are filled only when the split config has exactly four entries, because
         // indices 0 to 3 are read below. With any other count, or none, the layout's own texts
         // stay.
@@ -102,10 +102,10 @@ public final class ReferralInviteDialog extends LightFullScreenDialogFragment {
             TextView howItWorksFirst = (TextView) this.findViewCached(ViewIds.tv_how_it_works_1);
 
             String cleanPercentage = Utility.getCleanNumber((float) bonusPercentage);
-            String percentText = StringsKt.a(howItWorksText, "{referral_percent}", cleanPercentage, false, 4);
+            String percentText = StringsKt.replace(howItWorksText, "{referral_percent}", cleanPercentage, false);
             String amountText = CurrencyManager.getInstance().formatConverted(
                     new BigDecimal(String.valueOf(maxReferralAmount)), currySymbols);
-            howItWorksFirst.setText(StringsKt.a(percentText, "{referral_amount}", amountText, false, 4));
+            howItWorksFirst.setText(StringsKt.replace(percentText, "{referral_amount}", amountText, false));
 
             TextView howItWorksSecond = (TextView) this.findViewCached(ViewIds.tv_how_it_works_2);
             // Each missing param gets a fixed default, so the placeholder never stays in the shown
@@ -115,12 +115,12 @@ public final class ReferralInviteDialog extends LightFullScreenDialogFragment {
             if (contestValue == null) {
                 contestValue = "contest";
             }
-            String contestText = StringsKt.a(contestTemplate, "{contest_name}", contestValue, false, 4);
+            String contestText = StringsKt.replace(contestTemplate, "{contest_name}", contestValue, false);
             String toReplace = this.referralValues.getBattle_name();
             if (toReplace == null) {
                 toReplace = "tournment";
             }
-            howItWorksSecond.setText(StringsKt.a(contestText, "{battle_name}", toReplace, false, 4));
+            howItWorksSecond.setText(StringsKt.replace(contestText, "{battle_name}", toReplace, false));
 
             TextView howItWorksThird = (TextView) this.findViewCached(ViewIds.tv_how_it_works_3);
             String inviteTemplate = this.referralProcessDetails.get(3);
@@ -128,7 +128,7 @@ public final class ReferralInviteDialog extends LightFullScreenDialogFragment {
             if (inviteCount == null) {
                 inviteCount = "1000";
             }
-            howItWorksThird.setText(StringsKt.a(inviteTemplate, "{invite_count}", inviteCount, false, 4));
+            howItWorksThird.setText(StringsKt.replace(inviteTemplate, "{invite_count}", inviteCount, false));
         }
 
         ((LocalizedTextView) this.findViewCached(ViewIds.btn_action)).setOnClickListener(SettingsShareClickListener.INSTANCE);
@@ -212,6 +212,6 @@ public final class ReferralInviteDialog extends LightFullScreenDialogFragment {
         // A null details text leaves the list null, and the how-it-works steps are then skipped.
         String detailsText = appParams.getReferralProcessDetailsText();
         // The how-it-works texts are separated by '|'
-        this.referralProcessDetails = detailsText != null ? StringsKt.a(detailsText, new String[]{"|"}, false, 0, 6) : null;
+        this.referralProcessDetails = detailsText != null ? StringsKt.split(detailsText, new String[]{"|"}, false, 0) : null;
     }
 }

@@ -9,15 +9,15 @@ import app.support.PreferenceStore;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.n.b.Intrinsics;
-import y0.n.b.q;
-import y0.s.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 
 /**
  * Turns the rummy user registration response into a single boolean passed to onComplete.
  */
 public final class RummyUserRegisterListener implements IResponseListener {
-    public final q owner;
+    public final ObjectRef owner;
     public final Function1 onComplete;
 
     /**
@@ -43,11 +43,11 @@ public final class RummyUserRegisterListener implements IResponseListener {
         String userId;
         // A "valid" status stores the user id held in owner.a and reports success. A null map
         // falls through to the failure branch.
-        if (Intrinsics.a(result != null ? result.get("status") : null, (Object) "valid")) {
+        if (Intrinsics.areEqual(result != null ? result.get("status") : null, (Object) "valid")) {
             userId = (String)this.owner.a;
             PreferenceStore.putStringAndSync("battle_rummy_game_user_id_new", userId, false);
             this.finish("rummyUserCreated", true);
-        } else if (Intrinsics.a(result != null ? result.get("status") : null, (Object) "invalid_form") && (Intrinsics.a((Object) StringsKt.c((CharSequence)String.valueOf(result != null ? result.get("message") : null)).toString(), (Object) "This Is already exists.") || Intrinsics.a((Object) StringsKt.c((CharSequence)String.valueOf(result != null ? result.get("message") : null)).toString(), (Object) "Email already exists."))) {
+        } else if (Intrinsics.areEqual(result != null ? result.get("status") : null, (Object) "invalid_form") && (Intrinsics.areEqual((Object) StringsKt.trim((CharSequence)String.valueOf(result != null ? result.get("message") : null)).toString(), (Object) "This Is already exists.") || Intrinsics.areEqual((Object) StringsKt.trim((CharSequence)String.valueOf(result != null ? result.get("message") : null)).toString(), (Object) "Email already exists."))) {
             userId = (String)this.owner.a;
             PreferenceStore.putStringAndSync("battle_rummy_game_user_id_new", userId, false);
             this.finish("rummyUserAlreadyExists", true);
@@ -57,7 +57,7 @@ public final class RummyUserRegisterListener implements IResponseListener {
         }
     }
 
-    public RummyUserRegisterListener(q owner, Function1 onComplete) {
+    public RummyUserRegisterListener(ObjectRef owner, Function1 onComplete) {
         this.owner = owner;
         this.onComplete = onComplete;
     }

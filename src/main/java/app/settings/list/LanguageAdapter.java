@@ -15,7 +15,7 @@ import com.draviria.joyride.models.CountryGroup;
 
 import java.util.List;
 
-import y0.h;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,22 +23,22 @@ import kotlin.jvm.functions.Function1;
  * Shows one row per CountryGroup and reports row clicks by position through itemClickListener.
  */
 public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final Function1<Integer, h> itemClickListener;
+    public final Function1<Integer, Unit> itemClickListener;
     public final List<CountryGroup> countryGroups;
 
-    public LanguageAdapter(List<? extends CountryGroup> list, Function1<? super Integer, h> function1) {
+    public LanguageAdapter(List<? extends CountryGroup> list, Function1<? super Integer, Unit> function1) {
         if (list == null) {
-            y0.n.b.h.a("countryDataList");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "countryDataList");
             throw null;
         }
         if (function1 == null) {
-            y0.n.b.h.a("itemClickListener");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "itemClickListener");
             throw null;
         }
         // The list is kept as given, so row count and contents follow whatever the caller later
         // does to it.
         this.countryGroups = (List<CountryGroup>) list;
-        this.itemClickListener = (Function1<Integer, h>) function1;
+        this.itemClickListener = (Function1<Integer, Unit>) function1;
     }
 
     @Override
@@ -50,36 +50,36 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
         if (languageViewHolder == null) {
-            y0.n.b.h.a("holder");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         // The marker visibility is set in both branches because holders are recycled; a reused row
         // would otherwise keep the previous item's marker.
         Boolean selected = languageViewHolder.adapter.countryGroups.get(i).getSelected();
-        y0.n.b.h.a(selected, "countryDataList[position].selected");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(selected, "countryDataList[position].selected");
         if (selected.booleanValue()) {
             View view = languageViewHolder.itemView;
-            y0.n.b.h.a(view, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             // 0 is View.VISIBLE.
             Utils.setVisibilityById(view, ViewIds.llLanguageSelected, "itemView.llLanguageSelected", 0);
         } else {
             View view2 = languageViewHolder.itemView;
-            y0.n.b.h.a(view2, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
             // 8 is View.GONE, so the hidden marker takes no space in the row.
             Utils.setVisibilityById(view2, ViewIds.llLanguageSelected, "itemView.llLanguageSelected", 8);
         }
         View view3 = languageViewHolder.itemView;
-        y0.n.b.h.a(view3, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
         TextView display_name = (TextView) view3.findViewById(ViewIds.tvDisplayName);
-        y0.n.b.h.a(display_name, "itemView.tvDisplayName");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(display_name, "itemView.tvDisplayName");
         display_name.setText(languageViewHolder.adapter.countryGroups.get(i).getDisplayName());
         View view4 = languageViewHolder.itemView;
-        y0.n.b.h.a(view4, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
         TextView native_display_name = (TextView) view4.findViewById(ViewIds.tvLocalName);
-        y0.n.b.h.a(native_display_name, "itemView.tvLocalName");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(native_display_name, "itemView.tvLocalName");
         native_display_name.setText(languageViewHolder.adapter.countryGroups.get(i).getNativeDisplayName());
         View view5 = languageViewHolder.itemView;
-        y0.n.b.h.a(view5, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
         LinearLayout item_view_group = (LinearLayout) view5.findViewById(ViewIds.lvSelectLanguage);
         // A new listener is attached on every bind, replacing any left by an earlier item in this
         // recycled view.
@@ -89,11 +89,11 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup == null) {
-            y0.n.b.h.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
         View view = Utils.inflateLayout(viewGroup, R.layout.language_fragment_cell, viewGroup, false);
-        y0.n.b.h.a(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new LanguageViewHolder(view);
     }
 
@@ -108,7 +108,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public LanguageViewHolder(View view) {
             super(view);
             if (view == null) {
-                y0.n.b.h.a("itemView");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             }
         }

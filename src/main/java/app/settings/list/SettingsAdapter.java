@@ -23,38 +23,38 @@ import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
 
-import y0.h;
+import kotlin.Unit;
 
 /**
  * Picks a row layout and holder type from each entry's SettingsViewType and hands the shared
  * listener and throttle to the holders that need them.
  */
 public final class SettingsAdapter extends RecyclerView.Adapter {
-    public final Function1<Integer, h> actionListener;
+    public final Function1<Integer, Unit> actionListener;
     public final SettingsTracker settingsDialogViewModel;
     public final List<SettingsEntry> settingsItems;
     public final ThrottledAction throttle;
 
-    public SettingsAdapter(List<SettingsEntry> list, SettingsTracker settingsDialogViewModel, Function1<? super Integer, h> actionListener, ThrottledAction throttle) {
+    public SettingsAdapter(List<SettingsEntry> list, SettingsTracker settingsDialogViewModel, Function1<? super Integer, Unit> actionListener, ThrottledAction throttle) {
         if (list == null) {
-            y0.n.b.h.a("settingsItemDataModelList");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "settingsItemDataModelList");
             throw null;
         }
         if (settingsDialogViewModel == null) {
-            y0.n.b.h.a("settingsDialogViewModel");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "settingsDialogViewModel");
             throw null;
         }
         if (actionListener == null) {
-            y0.n.b.h.a("actionListener");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "actionListener");
             throw null;
         }
         if (throttle == null) {
-            y0.n.b.h.a("throttle");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "throttle");
             throw null;
         }
         this.settingsItems = list;
         this.settingsDialogViewModel = settingsDialogViewModel;
-        this.actionListener = (Function1<Integer, h>) actionListener;
+        this.actionListener = (Function1<Integer, Unit>) actionListener;
         this.throttle = throttle;
     }
 
@@ -82,7 +82,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         if (baseViewHolder == null) {
-            y0.n.b.h.a("holder");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         // Every holder created below extends BaseViewHolder, which is what makes this cast hold.
@@ -92,24 +92,24 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup == null) {
-            y0.n.b.h.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
         if (i == SettingsViewType.SETTINGS_ITEM_VIEW.ordinal()) {
             View view = Utils.inflateLayout(viewGroup, R.layout.item_settings_view, viewGroup, false);
-            y0.n.b.h.a(view, "view");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new ToggleItemViewHolder(view, this.settingsDialogViewModel, this.actionListener, this.throttle);
         } else if (i == SettingsViewType.SETTINGS_OTHER_VIEW.ordinal()) {
             View view2 = Utils.inflateLayout(viewGroup, R.layout.item_settings_view_other, viewGroup, false);
-            y0.n.b.h.a(view2, "view");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view2, "view");
             return new ActionItemViewHolder(view2, this.actionListener, this.throttle);
         } else if (i == SettingsViewType.SETTINGS_WALLET_VIEW.ordinal()) {
             View view3 = Utils.inflateLayout(viewGroup, R.layout.wallet_settings_view, viewGroup, false);
-            y0.n.b.h.a(view3, "view");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view3, "view");
             return new PrizeViewHolder(view3, this.actionListener, this.throttle);
         } else {
             View view4 = Utils.inflateLayout(viewGroup, R.layout.item_settings_category_title, viewGroup, false);
-            y0.n.b.h.a(view4, "view");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view4, "view");
             return new CategoryItemViewHolder(view4);
         }
     }

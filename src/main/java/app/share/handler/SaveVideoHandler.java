@@ -18,8 +18,8 @@ import java.util.HashMap;
 import app.alerts.FileUtils;
 import app.concurrent.ThreadManager;
 import app.download.AssetDownloader;
-import download.DownloadInfo;
-import model.ModelInfo;
+import retrofit2.Response;
+import okhttp3.Request;
 import app.permission.PermissionType;
 import app.permission.prompt.PermissionManager;
 import app.share.SharePlatform;
@@ -133,7 +133,7 @@ public class SaveVideoHandler extends ShareTarget implements IAssetDownloadEvent
     }
 
     @Override
-    public void onAssetDownloadSuccess(Uri remoteUri, DownloadInfo downloadInfo, ModelInfo modelInfo) {
+    public void onAssetDownloadSuccess(Uri remoteUri, Response downloadInfo, Request modelInfo) {
 
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override

@@ -97,7 +97,7 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final SoloPlayerViewHolder soloPlayerViewHolder = (SoloPlayerViewHolder) holder;
                 final ShowUserInterface user = this.items.get(position).user;
                 soloPlayerViewHolder.usernameView.setText(getFriendName(user, 0));
-                JoyrideUtils.getGlideRequestManagerFromContext(soloPlayerViewHolder.avatarView.getContext()).a(user.getFriendsGroup().get(0).getUrlAvatar()).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(soloPlayerViewHolder.avatarView);
+                JoyrideUtils.getGlideRequestManagerFromContext(soloPlayerViewHolder.avatarView.getContext()).load(user.getFriendsGroup().get(0).getUrlAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(soloPlayerViewHolder.avatarView);
                 soloPlayerViewHolder.avatarView.setOnClickListener(cellTapClickListener);
                 // The name label shows only when the state is not CONNECTED.
                 soloPlayerViewHolder.usernameView.setVisibility(user.getState() != SOCIAL_MENU_STATE.CONNECTED ? View.VISIBLE : View.GONE);
@@ -114,8 +114,8 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final ShowUserInterface user = this.items.get(position).user;
                 duoPlayerViewHolder.username1.setText(getFriendName(user, 0));
                 duoPlayerViewHolder.username2.setText(getFriendName(user, 1));
-                JoyrideUtils.getGlideRequestManagerFromContext(duoPlayerViewHolder.avatar1.getContext()).a(user.getFriendsGroup().get(0).getUrlAvatar()).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(duoPlayerViewHolder.avatar1);
-                JoyrideUtils.getGlideRequestManagerFromContext(duoPlayerViewHolder.avatar2.getContext()).a(user.getFriendsGroup().get(1).getUrlAvatar()).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(duoPlayerViewHolder.avatar2);
+                JoyrideUtils.getGlideRequestManagerFromContext(duoPlayerViewHolder.avatar1.getContext()).load(user.getFriendsGroup().get(0).getUrlAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(duoPlayerViewHolder.avatar1);
+                JoyrideUtils.getGlideRequestManagerFromContext(duoPlayerViewHolder.avatar2.getContext()).load(user.getFriendsGroup().get(1).getUrlAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(duoPlayerViewHolder.avatar2);
 
                 int winsCount0 = Utils.winCountOf(user.getFriendsGroup().get(0));
                 int broadcastTier0 = Utils.broadcastTierOf(user.getFriendsGroup().get(0));
@@ -138,9 +138,9 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 triPlayerViewHolder.username2.setText(user.getFriendsGroup().get(1).getUsername());
                 triPlayerViewHolder.username3.setText(user.getFriendsGroup().get(2).getUsername());
 
-                JoyrideUtils.getGlideRequestManagerFromContext(triPlayerViewHolder.avatar1.getContext()).a(user.getFriendsGroup().get(0).getUrlAvatar()).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(triPlayerViewHolder.avatar1);
-                JoyrideUtils.getGlideRequestManagerFromContext(triPlayerViewHolder.avatar2.getContext()).a(user.getFriendsGroup().get(1).getUrlAvatar()).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(triPlayerViewHolder.avatar2);
-                JoyrideUtils.getGlideRequestManagerFromContext(triPlayerViewHolder.avatar3.getContext()).a(user.getFriendsGroup().get(2).getUrlAvatar()).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(triPlayerViewHolder.avatar3);
+                JoyrideUtils.getGlideRequestManagerFromContext(triPlayerViewHolder.avatar1.getContext()).load(user.getFriendsGroup().get(0).getUrlAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(triPlayerViewHolder.avatar1);
+                JoyrideUtils.getGlideRequestManagerFromContext(triPlayerViewHolder.avatar2.getContext()).load(user.getFriendsGroup().get(1).getUrlAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(triPlayerViewHolder.avatar2);
+                JoyrideUtils.getGlideRequestManagerFromContext(triPlayerViewHolder.avatar3.getContext()).load(user.getFriendsGroup().get(2).getUrlAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(triPlayerViewHolder.avatar3);
 
                 int winsCount0 = Utils.winCountOf(user.getFriendsGroup().get(0));
                 int broadcastTier0 = Utils.broadcastTierOf(user.getFriendsGroup().get(0));
@@ -168,10 +168,10 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 fullPlayerViewHolder.username2.setText(user.getFriendsGroup().get(1).getUsername());
                 fullPlayerViewHolder.username3.setText(user.getFriendsGroup().get(2).getUsername());
                 fullPlayerViewHolder.username4.setText(user.getFriendsGroup().get(3).getUsername());
-                JoyrideUtils.getGlideRequestManagerFromContext(fullPlayerViewHolder.avatar1.getContext()).a(user.getFriendsGroup().get(0).getUrlAvatar()).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(fullPlayerViewHolder.avatar1);
-                JoyrideUtils.getGlideRequestManagerFromContext(fullPlayerViewHolder.avatar2.getContext()).a(user.getFriendsGroup().get(1).getUrlAvatar()).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(fullPlayerViewHolder.avatar2);
-                JoyrideUtils.getGlideRequestManagerFromContext(fullPlayerViewHolder.avatar3.getContext()).a(user.getFriendsGroup().get(2).getUrlAvatar()).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(fullPlayerViewHolder.avatar3);
-                JoyrideUtils.getGlideRequestManagerFromContext(fullPlayerViewHolder.avatar4.getContext()).a(user.getFriendsGroup().get(3).getUrlAvatar()).a_8(k.g.a.s.d.o()).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn)).a(fullPlayerViewHolder.avatar4);
+                JoyrideUtils.getGlideRequestManagerFromContext(fullPlayerViewHolder.avatar1.getContext()).load(user.getFriendsGroup().get(0).getUrlAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(fullPlayerViewHolder.avatar1);
+                JoyrideUtils.getGlideRequestManagerFromContext(fullPlayerViewHolder.avatar2.getContext()).load(user.getFriendsGroup().get(1).getUrlAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(fullPlayerViewHolder.avatar2);
+                JoyrideUtils.getGlideRequestManagerFromContext(fullPlayerViewHolder.avatar3.getContext()).load(user.getFriendsGroup().get(2).getUrlAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(fullPlayerViewHolder.avatar3);
+                JoyrideUtils.getGlideRequestManagerFromContext(fullPlayerViewHolder.avatar4.getContext()).load(user.getFriendsGroup().get(3).getUrlAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(fullPlayerViewHolder.avatar4);
 
                 int winsCount0 = Utils.winCountOf(user.getFriendsGroup().get(0));
                 int broadcastTier0 = Utils.broadcastTierOf(user.getFriendsGroup().get(0));

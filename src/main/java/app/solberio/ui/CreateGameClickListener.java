@@ -12,7 +12,7 @@ import com.draviria.joyride.battle.model.BattleEvent;
 import com.draviria.joyride.localization.view.LocalizedTextView;
 import com.draviria.joyride.playground.models.PlaygroundGame;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CreateGameClickListener implements View.OnClickListener {
     public final GarreVoCreateFragment host;
@@ -38,7 +38,7 @@ public final class CreateGameClickListener implements View.OnClickListener {
             BattleAnalytics.trackClickEvent(battleBiHandlerFor, "private_match_join_game", "create_new_private_match", str, battleId, null, null, 48);
         }
         LocalizedTextView localizedTextView = (LocalizedTextView) this.host.getCachedView(ViewIds.create_game_button);
-        Intrinsics.a(localizedTextView, "create_game_button");
+        Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "create_game_button");
         final Animation loadAnimation = AnimationUtils.loadAnimation(localizedTextView.getContext(), R.anim.btn_released_anim);
         ((LocalizedTextView) this.host.getCachedView(ViewIds.create_game_button)).startAnimation(loadAnimation);
         // The state change and create request run through the fragment's debounce poster after the

@@ -11,7 +11,7 @@ import com.draviria.joyride.R;
 import com.draviria.joyride.invite.InviteTrigger;
 import com.draviria.joyride.localization.view.LocalizedTextView;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InviteClickListener implements View.OnClickListener {
     public final GarreVoCreateFragment host;
@@ -23,7 +23,7 @@ public final class InviteClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         LocalizedTextView localizedTextView = (LocalizedTextView) this.host.getCachedView(ViewIds.share_button);
-        Intrinsics.a(localizedTextView, "share_button");
+        Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "share_button");
         final Animation loadAnimation = AnimationUtils.loadAnimation(localizedTextView.getContext(), R.anim.btn_released_anim);
         ((LocalizedTextView) this.host.getCachedView(ViewIds.share_button)).startAnimation(loadAnimation);
         GarreVoCreateFragment.getDebounce(this.host).post(new Runnable() {

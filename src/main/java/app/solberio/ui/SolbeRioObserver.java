@@ -23,13 +23,13 @@ import com.draviria.joyride.localization.view.LocalizedTextView;
 
 import java.util.Map;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles matchmaking channel updates for the private-game screen. The branch taken depends on the
  * fragment's current event, not on the pair's contents.
  */
-public final class SolbeRioObserver<T> implements Observer<y0.c> {
+public final class SolbeRioObserver<T> implements Observer<kotlin.Pair> {
     public final GarreVoCreateFragment host;
 
     public SolbeRioObserver(GarreVoCreateFragment garreVoCreateFragment) {
@@ -37,7 +37,7 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
     }
 
     @Override // androidx.lifecycle.Observer
-    public void onChanged(y0.c pair) {
+    public void onChanged(kotlin.Pair pair) {
         // Set on every update, even for events that are ignored, so a null pair clears the room
         // code.
         this.host.roomCode = pair != null ? (String) pair.a_4 : null;
@@ -88,10 +88,10 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                     // A missing or non-string error leaves the screen as it is.
                     if (error != null) {
                         TextView errorLabel = (LocalizedTextView) fragment.getCachedView(ViewIds.error_label);
-                        Intrinsics.a(errorLabel, "error_label");
+                        Intrinsics.checkExpressionValueIsNotNull(errorLabel, "error_label");
                         errorLabel.setVisibility(View.VISIBLE);
                         TextView errorText = (LocalizedTextView) fragment.getCachedView(ViewIds.error_label);
-                        Intrinsics.a(errorText, "error_label");
+                        Intrinsics.checkExpressionValueIsNotNull(errorText, "error_label");
                         String message;
                         // Unknown codes show an empty message but still reset the form below.
                         switch (error) {
@@ -112,15 +112,15 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                         // Swap the spinner for the error icon and re-enable create so the user can
                         // try again.
                         ProgressBar nextProgress = (ProgressBar) fragment.getCachedView(ViewIds.next_pb);
-                        Intrinsics.a(nextProgress, "next_pb");
+                        Intrinsics.checkExpressionValueIsNotNull(nextProgress, "next_pb");
                         nextProgress.setVisibility(View.GONE);
                         ImageView nextImage = (ImageView) fragment.getCachedView(ViewIds.next_image);
-                        Intrinsics.a(nextImage, "next_image");
+                        Intrinsics.checkExpressionValueIsNotNull(nextImage, "next_image");
                         nextImage.setVisibility(View.VISIBLE);
                         ((ImageView) fragment.getCachedView(ViewIds.next_image))
                                 .setImageDrawable(fragment.getResources().getDrawable(R.drawable.ic_error));
                         TextView createButton = (LocalizedTextView) fragment.getCachedView(ViewIds.create_game_button);
-                        Intrinsics.a(createButton, "create_game_button");
+                        Intrinsics.checkExpressionValueIsNotNull(createButton, "create_game_button");
                         createButton.setEnabled(true);
                         fragment.setState(GarreVoCreateFragment.LobbyState.CREATE);
                         // SLOTS_FULL and LATE_ENTRY both count as a full room in analytics. Other
@@ -146,7 +146,7 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                     GarreVoCreateFragment fragment = this.host;
                     GarreVoViewModel viewModel = fragment.viewModel;
                     if (viewModel == null) {
-                        Intrinsics.b("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     viewModel.handleCreateResponse(data);
@@ -163,7 +163,7 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                     } else if (fragment.currentState != GarreVoCreateFragment.LobbyState.WAITING) {
                         GarreVoViewModel currentViewModel = fragment.viewModel;
                         if (currentViewModel == null) {
-                            Intrinsics.b("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         if (currentViewModel.shouldPromptInvite()) {
@@ -197,7 +197,7 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                     GarreVoCreateFragment fragment = this.host;
                     GarreVoViewModel viewModel = fragment.viewModel;
                     if (viewModel == null) {
-                        Intrinsics.b("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     viewModel.handleMatchResponse(data);
@@ -216,7 +216,7 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                     // After any match response, FueManager is set inactive and any pending battle
                     // action is dropped.
                     FueManager fueManager = FueManager.getInstance();
-                    Intrinsics.a(fueManager, "FueManager.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull(fueManager, "FueManager.getInstance()");
                     fueManager.setActive(false);
                     BattleFlowHandler battleFlowHandler = fragment.getBattleFlowHandler();
                     if (battleFlowHandler != null) {
@@ -232,14 +232,14 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                     GarreVoCreateFragment fragment = this.host;
                     GarreVoViewModel viewModel = fragment.viewModel;
                     if (viewModel == null) {
-                        Intrinsics.b("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     GameSession session = viewModel.getGameSession();
                     if ((session != null ? session.getReplayRoomId() : null) != null) {
                         GarreVoViewModel replayViewModel = fragment.viewModel;
                         if (replayViewModel == null) {
-                            Intrinsics.b("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         GameSession replaySession = replayViewModel.getGameSession();
@@ -250,7 +250,7 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                             replayRoomId = null;
                         }
                         if (replayRoomId == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // The id is cleared after joining, so a later subscription does not join
@@ -258,7 +258,7 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                         replayViewModel.joinReplayRoom(replayRoomId);
                         GarreVoViewModel clearViewModel = fragment.viewModel;
                         if (clearViewModel == null) {
-                            Intrinsics.b("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         GameSession clearSession = clearViewModel.getGameSession();
@@ -269,14 +269,14 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                     }
                     GarreVoViewModel lastRoomViewModel = fragment.viewModel;
                     if (lastRoomViewModel == null) {
-                        Intrinsics.b("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     GameSession lastRoomSession = lastRoomViewModel.getGameSession();
                     if ((lastRoomSession != null ? lastRoomSession.getLastRoomId() : null) != null) {
                         GarreVoViewModel rejoinViewModel = fragment.viewModel;
                         if (rejoinViewModel == null) {
-                            Intrinsics.b("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         GameSession rejoinSession = rejoinViewModel.getGameSession();
@@ -287,7 +287,7 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                             lastRoomId = null;
                         }
                         if (lastRoomId == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // The last room id is likewise cleared after joining, so a resubscribe
@@ -295,7 +295,7 @@ public final class SolbeRioObserver<T> implements Observer<y0.c> {
                         rejoinViewModel.joinRoom(lastRoomId);
                         GarreVoViewModel clearViewModel = fragment.viewModel;
                         if (clearViewModel == null) {
-                            Intrinsics.b("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         GameSession clearSession = clearViewModel.getGameSession();

@@ -14,7 +14,7 @@ import com.draviria.joyride.localization.view.LocalizedTextView;
 import com.draviria.joyride.playground.models.PlaygroundGame;
 import com.draviria.joyride.garreVo.model.GarreVoInfo;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StartGameClickListener implements View.OnClickListener {
     public final GarreVoCreateFragment host;
@@ -47,7 +47,7 @@ public final class StartGameClickListener implements View.OnClickListener {
             BattleAnalytics.trackClickEvent(battleBiHandlerFor, "private_match_join_game", "start_private_match", str, l, str3, null, 32);
         }
         LocalizedTextView localizedTextView = (LocalizedTextView) this.host.getCachedView(ViewIds.start_button);
-        Intrinsics.a(localizedTextView, "start_button");
+        Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "start_button");
         final Animation loadAnimation = AnimationUtils.loadAnimation(localizedTextView.getContext(), R.anim.btn_released_anim);
         ((LocalizedTextView) this.host.getCachedView(ViewIds.start_button)).startAnimation(loadAnimation);
         // Only the start request goes through the debounce poster. Unlike create, no lobby state

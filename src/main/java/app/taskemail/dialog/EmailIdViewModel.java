@@ -16,9 +16,9 @@ import app.task.events.KeyWallTaskLauncher;
 import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.Intrinsics;
-import y0.n.b.PropertyReference1Impl;
-import y0.n.b.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 public final class EmailIdViewModel extends ViewModel {
 
@@ -64,7 +64,7 @@ public final class EmailIdViewModel extends ViewModel {
         if (taskId != null) {
             return getRepository().visibilityState.getTask(taskId, position);
         } else {
-            Intrinsics.a("taskId");
+            Intrinsics.checkParameterIsNotNull(null, "taskId");
             throw null;
         }
     }
@@ -77,8 +77,8 @@ public final class EmailIdViewModel extends ViewModel {
 
     static {
         KProperty[] kPropertyArr = new KProperty[1];
-        PropertyReference1Impl propertyReference = new PropertyReference1Impl(Reflection.a(EmailIdViewModel.class), "mTaskManager", "getMTaskManager()Lcom/draviria/joyride/task/data/TaskManager;");
-        Reflection.a.a(propertyReference);
+        PropertyReference1Impl propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EmailIdViewModel.class), "mTaskManager", "getMTaskManager()Lcom/draviria/joyride/task/data/TaskManager;");
+        Reflection.property1(propertyReference);
         kPropertyArr[0] = propertyReference;
         mTaskManagerProperties = kPropertyArr;
     }

@@ -4,8 +4,8 @@ import com.draviria.joyride.AppManager;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class TaskManagerInitializer extends Lambda implements Function0 {
 
@@ -18,7 +18,7 @@ public final class TaskManagerInitializer extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         AppManager instance = AppManager.getInstance();
-        Intrinsics.a(instance, "AppManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         // getRepository casts this result to KeyWallTaskLauncher, so getDataHelper must return
         // that type.
         return instance.getDataHelper();

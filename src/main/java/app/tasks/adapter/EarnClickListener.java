@@ -4,8 +4,8 @@ import android.view.View;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 public final class EarnClickListener implements View.OnClickListener {
 

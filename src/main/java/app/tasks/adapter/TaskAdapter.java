@@ -25,8 +25,8 @@ import app.support.ThrottledAction;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds each TaskModel in taskList to an item_task_view row; earn clicks pass through the shared
@@ -49,7 +49,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         // throw null raises a NullPointerException if Intrinsics.a returns, so a null holder never
         // reaches the cast below.
         if (holder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
 
@@ -72,29 +72,29 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         Drawable icon = resources != null? resources.getDrawable(taskModel.getTaskIcon()):null;
         iconView.setImageDrawable(icon);
        TextView title =  (LocalizedTextView)viewHolder.itemView.findViewById(ViewIds.tv_title);
-       Intrinsics.a(title, "itemView.tv_title");
+       Intrinsics.checkExpressionValueIsNotNull(title, "itemView.tv_title");
        title.setText(taskModel.getTitle());
 
        TextView desc = (LocalizedTextView)viewHolder.itemView.findViewById(ViewIds.tv_description);
-       Intrinsics.a(desc, "itemView.tv_description");
+       Intrinsics.checkExpressionValueIsNotNull(desc, "itemView.tv_description");
        desc.setText(taskModel.getDescription());
 
         // Both branches set visibility because rows are recycled, so a row without a bar must hide
         // one left visible by an earlier binding; 0 is VISIBLE and 8 is GONE.
         if (taskModel.shouldShowProgressBar()) {
             ViewGroup progressView = (ViewGroup)((SlotsProgressView)viewHolder.itemView.findViewById(ViewIds.progress_view));
-            Intrinsics.a(progressView, "itemView.progress_view");
+            Intrinsics.checkExpressionValueIsNotNull(progressView, "itemView.progress_view");
             progressView.setVisibility(0);
             ((SlotsProgressView)viewHolder.itemView.findViewById(ViewIds.progress_view)).updateProgress(taskModel.getTaskCompletedCount(), taskModel.getTaskLimit(), taskModel.getTaskProgressText(), 15);
         }
         else {
             ViewGroup progressView = (ViewGroup)((SlotsProgressView)viewHolder.itemView.findViewById(ViewIds.progress_view));
-            Intrinsics.a(progressView, "itemView.progress_view");
+            Intrinsics.checkExpressionValueIsNotNull(progressView, "itemView.progress_view");
             progressView.setVisibility(8);
         }
 
         TextView earnButtonLabel = (LocalizedTextView)viewHolder.itemView.findViewById(ViewIds.tv_earn_button);
-        Intrinsics.a(earnButtonLabel, "itemView.tv_earn_button");
+        Intrinsics.checkExpressionValueIsNotNull(earnButtonLabel, "itemView.tv_earn_button");
         earnButtonLabel.setText(taskModel.getTaskActionButtonText());
 
         LocalizedTextView earnButton;
@@ -104,7 +104,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         // they were.
         if(taskModel.isTaskActionButtonEnabled()) {
             earnButton = (LocalizedTextView)viewHolder.itemView.findViewById(ViewIds.tv_earn_button);
-            Intrinsics.a(earnButton, "itemView.tv_earn_button");
+            Intrinsics.checkExpressionValueIsNotNull(earnButton, "itemView.tv_earn_button");
             earnButton.setEnabled(true);
             resources = null;
             adapterContext = viewHolder.adapter.context;
@@ -138,7 +138,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         }
         else {
             earnButton = (LocalizedTextView)viewHolder.itemView.findViewById(ViewIds.tv_earn_button);
-            Intrinsics.a(earnButton, "itemView.tv_earn_button");
+            Intrinsics.checkExpressionValueIsNotNull(earnButton, "itemView.tv_earn_button");
             earnButton.setEnabled(false);
             resources = null;
             adapterContext = viewHolder.adapter.context;
@@ -175,13 +175,13 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         // An end time of zero still shows the timer; only negative values hide it.
         if(taskEndTime >= 0L) {
             LinearLayout timerLayout = (LinearLayout)viewHolder.itemView.findViewById(ViewIds.timer_layout);
-            Intrinsics.a(timerLayout, "itemView.timer_layout");
+            Intrinsics.checkExpressionValueIsNotNull(timerLayout, "itemView.timer_layout");
             timerLayout.setVisibility(0);
             ((TimerTextViewInDays)viewHolder.itemView.findViewById(ViewIds.tv_task_timer)).startCountDown(taskEndTime, 60000L, "", (Runnable)(new TimerTickRunnable(viewHolder)));
         }
         else {
             LinearLayout timerLayout = (LinearLayout)viewHolder.itemView.findViewById(ViewIds.timer_layout);
-            Intrinsics.a(timerLayout, "itemView.timer_layout");
+            Intrinsics.checkExpressionValueIsNotNull(timerLayout, "itemView.timer_layout");
             timerLayout.setVisibility(8);
         }
 
@@ -194,12 +194,12 @@ public final class TaskAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         } else {
             // attachToRoot is false because RecyclerView attaches the row itself.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_view, parent, false);
-            Intrinsics.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new TaskAdapter.TaskViewHolder(view);
         }
     }

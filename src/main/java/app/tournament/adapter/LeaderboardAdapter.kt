@@ -27,7 +27,7 @@ import app.ViewIds
 import app.battle.analytics.JoyrideUtils
 import app.support.AppUtils
 import app.util.Utils
-import k.g.a.s.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 class LeaderboardAdapter (   private val btLeaderBoardListItem: List<BTLeaderBoardItem>,
                            val detail: BTDetail?,

@@ -35,8 +35,8 @@ import app.tournament.cards.PostTournamentViewHolder;
 import app.ui.room.GridDividerDecoration;
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
-import y0.o.d;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.XorWowRandom;
 
 /**
  * Binds each tournament as a future, live or post card, chosen from its event status. Live and
@@ -54,7 +54,7 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
         // tournament id, so its id comes from d instead.
         BTDetail btDetail = this.items.get(i).getBroadcasterDetail();
         if (btDetail == null) {
-            return new d(10000, 0).b();
+            return new XorWowRandom(10000, 0).nextLong();
         }
         return btDetail.getTournamentId();
     }
@@ -87,7 +87,7 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
         EventStatus eventStatus;
         // A null holder ends here with an exception.
         if (viewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         } else if (getItemViewType(i) == TournamentItemViewType.FUTURE_TOURNAMENT.getValue()) {
             FutureTournamentViewHolder futureHolder = null;
@@ -98,18 +98,18 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                 BTDetailWithLeaderboardInfo bTDetailWithLeaderboardInfo = this.items.get(i);
                 // A null item ends here with an exception, so every bound item must be non-null.
                 if (bTDetailWithLeaderboardInfo == null) {
-                    Intrinsics.a("btDetailWithLeaderBoardItem");
+                    Intrinsics.checkParameterIsNotNull(null, "btDetailWithLeaderBoardItem");
                     throw null;
                 }
                 BTDetail btDetail = bTDetailWithLeaderboardInfo.getBroadcasterDetail();
                 if (btDetail != null) {
                     View topViewRoot = futureHolder.itemView;
-                    Intrinsics.a((Object) topViewRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) topViewRoot, "itemView");
                     TournamentCardTopView tournamentCardTopView = (TournamentCardTopView) topViewRoot.findViewById(ViewIds.tournament_topview);
                     tournamentCardTopView.bindTournament(bTDetailWithLeaderboardInfo, new FutureRulesClickAction(futureHolder, bTDetailWithLeaderboardInfo));
                     long remainingTimeToStart = btDetail.getRemainingTimeToStart();
                     View timerRoot = futureHolder.itemView;
-                    Intrinsics.a((Object) timerRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) timerRoot, "itemView");
                     TimerTextViewInDays.startTimer((TimerTextViewInDays) timerRoot.findViewById(ViewIds.tv_time_left), remainingTimeToStart, 60000L, null, null, 12);
                     Number entryKeyRequirement = btDetail.getEntryKeyRequirement();
                     // The join button is set up only when an entry key requirement exists.
@@ -117,7 +117,7 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     if (entryKeyRequirement != null) {
                         int intValue = entryKeyRequirement.intValue();
                         View buttonRoot = futureHolder.itemView;
-                        Intrinsics.a((Object) buttonRoot, "itemView");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) buttonRoot, "itemView");
                         ((TournamentCardButton) buttonRoot.findViewById(ViewIds.tournament_button)).setupJoinButton(futureHolder.getAdapterPosition(), intValue, btDetail.getTournamentId(), true, futureHolder.listener, "Reserve Spot");
                     }
                 }
@@ -127,14 +127,14 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                 LiveTournamentViewHolder liveHolder = (LiveTournamentViewHolder) viewHolder;
                 BTDetailWithLeaderboardInfo bTDetailWithLeaderboardInfo = this.items.get(i);
                 if (bTDetailWithLeaderboardInfo == null) {
-                    Intrinsics.a("btDetailWithLeaderboardInfo");
+                    Intrinsics.checkParameterIsNotNull(null, "btDetailWithLeaderboardInfo");
                     throw null;
                 }
                 BTDetail btDetail = bTDetailWithLeaderboardInfo.getBroadcasterDetail();
                 BTLeaderBoard leaderBoardData = bTDetailWithLeaderboardInfo.getLeaderBoardData();
                 if (btDetail != null) {
                     View topViewRoot = liveHolder.itemView;
-                    Intrinsics.a((Object) topViewRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) topViewRoot, "itemView");
                     TournamentCardTopView tournamentCardTopView = (TournamentCardTopView) topViewRoot.findViewById(ViewIds.tournament_topview);
                     tournamentCardTopView.bindTournament(bTDetailWithLeaderboardInfo, new LiveRulesClickAction(liveHolder, bTDetailWithLeaderboardInfo));
                 }
@@ -165,24 +165,24 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                         // visible.
                         if (leaderboardItems.size() == 0 && !showReserveSpot) {
                             View leaderBoardTopRoot = liveHolder.itemView;
-                            Intrinsics.a((Object) leaderBoardTopRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopRoot, "itemView");
                             LeaderBoardTopView leaderBoardTopView = (LeaderBoardTopView) leaderBoardTopRoot.findViewById(ViewIds.leaderboard_top);
-                            Intrinsics.a((Object) leaderBoardTopView, "itemView.leaderboard_top");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopView, "itemView.leaderboard_top");
                             leaderBoardTopView.setVisibility(8);
                             View divisorRoot = liveHolder.itemView;
-                            Intrinsics.a((Object) divisorRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) divisorRoot, "itemView");
                             Utils.setVisibilityById(divisorRoot, ViewIds.divisor, "itemView.divisor", 8);
                         } else {
                             View leaderBoardTopRoot = liveHolder.itemView;
-                            Intrinsics.a((Object) leaderBoardTopRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopRoot, "itemView");
                             LeaderBoardTopView leaderBoardTopView = (LeaderBoardTopView) leaderBoardTopRoot.findViewById(ViewIds.leaderboard_top);
-                            Intrinsics.a((Object) leaderBoardTopView, "itemView.leaderboard_top");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopView, "itemView.leaderboard_top");
                             leaderBoardTopView.setVisibility(0);
                             View leaderBoardDataRoot = liveHolder.itemView;
-                            Intrinsics.a((Object) leaderBoardDataRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardDataRoot, "itemView");
                             ((LeaderBoardTopView) leaderBoardDataRoot.findViewById(ViewIds.leaderboard_top)).setData(bTDetailWithLeaderboardInfo);
                             View divisorRoot = liveHolder.itemView;
-                            Intrinsics.a((Object) divisorRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) divisorRoot, "itemView");
                             Utils.setVisibilityById(divisorRoot, ViewIds.divisor, "itemView.divisor", 0);
                         }
                         // The first three entries are shown by the top view
@@ -203,34 +203,34 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     // one cell.
                     if (gridItems.size() > 0) {
                         View leaderboardDivisorRoot = liveHolder.itemView;
-                        Intrinsics.a((Object) leaderboardDivisorRoot, "itemView");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardDivisorRoot, "itemView");
                         Utils.setVisibilityById(leaderboardDivisorRoot, ViewIds.divisor_leaderboard, "itemView.divisor_leaderboard", 0);
                     } else {
                         View leaderboardDivisorRoot = liveHolder.itemView;
-                        Intrinsics.a((Object) leaderboardDivisorRoot, "itemView");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardDivisorRoot, "itemView");
                         Utils.setVisibilityById(leaderboardDivisorRoot, ViewIds.divisor_leaderboard, "itemView.divisor_leaderboard", 8);
                     }
                     View listRoot = liveHolder.itemView;
-                    Intrinsics.a((Object) listRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) listRoot, "itemView");
                     RecyclerView leaderboardList = (RecyclerView) listRoot.findViewById(ViewIds.rv_leaderboard);
-                    Intrinsics.a((Object) leaderboardList, "itemView.rv_leaderboard");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardList, "itemView.rv_leaderboard");
                     View contextRoot = liveHolder.itemView;
-                    Intrinsics.a((Object) contextRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) contextRoot, "itemView");
                     Context context = contextRoot.getContext();
                     // The layout manager and divider decoration are set on each bind of the card.
                     // The decoration is added again every time.
                     leaderboardList.setLayoutManager(new GridLayoutManager(context, 2));
                     View decorationRoot = liveHolder.itemView;
-                    Intrinsics.a((Object) decorationRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) decorationRoot, "itemView");
                     RecyclerView decoratedList = (RecyclerView) decorationRoot.findViewById(ViewIds.rv_leaderboard);
                     View decorationContextRoot = liveHolder.itemView;
-                    Intrinsics.a((Object) decorationContextRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) decorationContextRoot, "itemView");
                     Context decorationContext = decorationContextRoot.getContext();
                     decoratedList.addItemDecoration(new GridDividerDecoration(decorationContext));
                     View adapterRoot = liveHolder.itemView;
-                    Intrinsics.a((Object) adapterRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) adapterRoot, "itemView");
                     RecyclerView adaptedList = (RecyclerView) adapterRoot.findViewById(ViewIds.rv_leaderboard);
-                    Intrinsics.a((Object) adaptedList, "itemView.rv_leaderboard");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) adaptedList, "itemView.rv_leaderboard");
                     // The live grid gets no winners count; only the post grid passes one.
                     adaptedList.setAdapter(new LeaderboardAdapter(gridItems, btDetail, liveHolder.listener, null));
                 }
@@ -243,14 +243,14 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
             if (postHolder != null) {
                 BTDetailWithLeaderboardInfo bTDetailWithLeaderboardInfo = this.items.get(i);
                 if (bTDetailWithLeaderboardInfo == null) {
-                    Intrinsics.a("btDetailWithLeaderboardInfo");
+                    Intrinsics.checkParameterIsNotNull(null, "btDetailWithLeaderboardInfo");
                     throw null;
                 }
                 BTDetail btDetail = bTDetailWithLeaderboardInfo.getBroadcasterDetail();
                 BTLeaderBoard leaderBoardData = bTDetailWithLeaderboardInfo.getLeaderBoardData();
                 if (btDetail != null) {
                     View topViewRoot = postHolder.itemView;
-                    Intrinsics.a((Object) topViewRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) topViewRoot, "itemView");
                     TournamentCardTopView tournamentCardTopView = (TournamentCardTopView) topViewRoot.findViewById(ViewIds.tournament_topview);
                     tournamentCardTopView.bindTournament(bTDetailWithLeaderboardInfo, new PostRulesClickAction(postHolder, bTDetailWithLeaderboardInfo));
                 }
@@ -261,24 +261,24 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     if (leaderboardItems != null) {
                         if (leaderboardItems.size() == 0) {
                             View leaderBoardTopRoot = postHolder.itemView;
-                            Intrinsics.a((Object) leaderBoardTopRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopRoot, "itemView");
                             LeaderBoardTopView leaderBoardTopView = (LeaderBoardTopView) leaderBoardTopRoot.findViewById(ViewIds.leaderboard_top);
-                            Intrinsics.a((Object) leaderBoardTopView, "itemView.leaderboard_top");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopView, "itemView.leaderboard_top");
                             leaderBoardTopView.setVisibility(8);
                             View divisorRoot = postHolder.itemView;
-                            Intrinsics.a((Object) divisorRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) divisorRoot, "itemView");
                             Utils.setVisibilityById(divisorRoot, ViewIds.divisor, "itemView.divisor", 8);
                         } else {
                             View leaderBoardTopRoot = postHolder.itemView;
-                            Intrinsics.a((Object) leaderBoardTopRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopRoot, "itemView");
                             LeaderBoardTopView leaderBoardTopView = (LeaderBoardTopView) leaderBoardTopRoot.findViewById(ViewIds.leaderboard_top);
-                            Intrinsics.a((Object) leaderBoardTopView, "itemView.leaderboard_top");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopView, "itemView.leaderboard_top");
                             leaderBoardTopView.setVisibility(0);
                             View leaderBoardDataRoot = postHolder.itemView;
-                            Intrinsics.a((Object) leaderBoardDataRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardDataRoot, "itemView");
                             ((LeaderBoardTopView) leaderBoardDataRoot.findViewById(ViewIds.leaderboard_top)).setData(bTDetailWithLeaderboardInfo);
                             View divisorRoot = postHolder.itemView;
-                            Intrinsics.a((Object) divisorRoot, "itemView");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) divisorRoot, "itemView");
                             Utils.setVisibilityById(divisorRoot, ViewIds.divisor, "itemView.divisor", 0);
                         }
                         // The first three entries are shown by the top view
@@ -300,24 +300,24 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     // winnersCount is never null here.
                     Long winnersCount = leaderBoardData != null ? Long.valueOf(leaderBoardData.getWinnersCount()) : null;
                     View listRoot = postHolder.itemView;
-                    Intrinsics.a((Object) listRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) listRoot, "itemView");
                     RecyclerView leaderboardList = (RecyclerView) listRoot.findViewById(ViewIds.rv_leaderboard);
-                    Intrinsics.a((Object) leaderboardList, "itemView.rv_leaderboard");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardList, "itemView.rv_leaderboard");
                     View contextRoot = postHolder.itemView;
-                    Intrinsics.a((Object) contextRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) contextRoot, "itemView");
                     Context context = contextRoot.getContext();
                     leaderboardList.setLayoutManager(new GridLayoutManager(context, 2));
                     View decorationRoot = postHolder.itemView;
-                    Intrinsics.a((Object) decorationRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) decorationRoot, "itemView");
                     RecyclerView decoratedList = (RecyclerView) decorationRoot.findViewById(ViewIds.rv_leaderboard);
                     View decorationContextRoot = postHolder.itemView;
-                    Intrinsics.a((Object) decorationContextRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) decorationContextRoot, "itemView");
                     Context decorationContext = decorationContextRoot.getContext();
                     decoratedList.addItemDecoration(new GridDividerDecoration(decorationContext));
                     View adapterRoot = postHolder.itemView;
-                    Intrinsics.a((Object) adapterRoot, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) adapterRoot, "itemView");
                     RecyclerView adaptedList = (RecyclerView) adapterRoot.findViewById(ViewIds.rv_leaderboard);
-                    Intrinsics.a((Object) adaptedList, "itemView.rv_leaderboard");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) adaptedList, "itemView.rv_leaderboard");
                     adaptedList.setAdapter(new LeaderboardAdapter(gridItems, btDetail, postHolder.listener, winnersCount));
                 }
             }
@@ -331,28 +331,28 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
         if (viewGroup != null) {
             if (i == TournamentItemViewType.FUTURE_TOURNAMENT.getValue()) {
                 View view = Utils.inflateLayout(viewGroup, R.layout.cardview_tournament_future, viewGroup, false);
-                Intrinsics.a((Object) view, "v");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
                 viewHolder = new FutureTournamentViewHolder(view, this.clickListener);
             } else if (i == TournamentItemViewType.LIVE_TOURNAMENT.getValue()) {
                 View view = Utils.inflateLayout(viewGroup, R.layout.card_view_tournament_live, viewGroup, false);
-                Intrinsics.a((Object) view, "v");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
                 viewHolder = new LiveTournamentViewHolder(view, this.clickListener);
             } else if (i == TournamentItemViewType.POST_TOURNAMENT.getValue()) {
                 // Post-tournament cards reuse the live card layout, so both branches find the same
                 // view ids.
                 View view = Utils.inflateLayout(viewGroup, R.layout.card_view_tournament_live, viewGroup, false);
-                Intrinsics.a((Object) view, "v");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
                 TournamentCardOnClickListener listener = this.clickListener;
                 viewHolder = new PostTournamentViewHolder(view, listener);
             } else {
                 View view = Utils.inflateLayout(viewGroup, R.layout.cardview_tournament_future, viewGroup, false);
-                Intrinsics.a((Object) view, "v");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
                 TournamentCardOnClickListener listener = this.clickListener;
                 viewHolder = new FutureTournamentViewHolder(view, listener);
             }
             return viewHolder;
         }
-        Intrinsics.a("parent");
+        Intrinsics.checkParameterIsNotNull(null, "parent");
         throw null;
     }
 
@@ -366,14 +366,14 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
             super.onViewAttachedToWindow(viewHolder);
             return;
         }
-        Intrinsics.a("holder");
+        Intrinsics.checkParameterIsNotNull(null, "holder");
         throw null;
     }
 
     public TournamentCardAdapter(List<BTDetailWithLeaderboardInfo> list, TournamentCardOnClickListener tournamentCardOnClickListener) {
         // Both arguments must be non-null; either null ends in an exception.
         if (list == null) {
-            Intrinsics.a("btDetailWithLeaderBoardList");
+            Intrinsics.checkParameterIsNotNull(null, "btDetailWithLeaderBoardList");
             throw null;
         } else if (tournamentCardOnClickListener != null) {
             // The list is kept as given, not copied. Later changes to it are seen by the adapter
@@ -381,7 +381,7 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
             this.items = list;
             this.clickListener = tournamentCardOnClickListener;
         } else {
-            Intrinsics.a("tournamentCardOnClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "tournamentCardOnClickListener");
             throw null;
         }
     }

@@ -73,7 +73,7 @@ public final class TournamentCache {
                                 withKeys.add(next);
                             }
                         }
-                        leaderboardItems = y0.i.g.a(withKeys);
+                        leaderboardItems = kotlin.collections.CollectionsKt.toMutableList(withKeys);
                     } else {
                         leaderboardItems = null;
                     }
@@ -88,7 +88,7 @@ public final class TournamentCache {
                     if (selfEntry != null && (!rewardsCalculated || (selfEntry.getKeys() != null && selfEntry.getKeys().longValue() > 0))) {
                         ArrayList selfMatches = new ArrayList();
                         for (Object obj : items) {
-                            if (y0.n.b.h.a(((BTLeaderBoardItem) obj).getUserId(), selfEntry.getUserId())) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(((BTLeaderBoardItem) obj).getUserId(), selfEntry.getUserId())) {
                                 selfMatches.add(obj);
                             }
                         }
@@ -98,7 +98,7 @@ public final class TournamentCache {
                     }
                     // Items are sorted by ascending rank after the self entry is added, so it
                     // lands in its rank position.
-                    y0.i.b.a(items, RankComparator.INSTANCE);
+                    kotlin.collections.CollectionsKt.sortWith(items, RankComparator.INSTANCE);
                 }
                 this.leaderboards.put(leaderboard.getTournamentId(), leaderboard);
                 // Status is recomputed only for tournaments already cached. Leaderboards that
@@ -221,7 +221,7 @@ public final class TournamentCache {
                         Map<Long, BTLeaderBoardItem> previous = tournamentCache.rankings.get(Integer.valueOf(broadcasterId));
                         if (previous != null) {
                             for (String id : list) {
-                                Number tournamentId = y0.s.i.c(id);
+                                Number tournamentId = kotlin.text.StringsKt.toLongOrNull(id);
                                 if (tournamentId != null) {
                                     tournamentId.longValue();
                                     previous.remove(tournamentId);
@@ -233,7 +233,7 @@ public final class TournamentCache {
                             ranking = new LinkedHashMap<>();
                         }
                         for (String id : list) {
-                            Number tournamentId = y0.s.i.c(id);
+                            Number tournamentId = kotlin.text.StringsKt.toLongOrNull(id);
                             if (tournamentId != null) {
                                 tournamentId.longValue();
                                 // The response map is keyed by the id string exactly as sent. Ids

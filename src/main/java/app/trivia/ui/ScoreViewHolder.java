@@ -87,14 +87,14 @@ public class ScoreViewHolder {
             sunRays.setImageAssetsFolder("images");
             sunRays.setVisibility(View.VISIBLE);
             sunRays.setAnimation("StarAnimationTwo.json");
-            sunRays.b(true);
-            sunRays.f();
+            sunRays.loop(true);
+            sunRays.playAnimation();
         } else {
             sunRays.setVisibility(View.VISIBLE);
             sunRays.setImageAssetsFolder("images");
             sunRays.setAnimation("StarAnimationOne.json");
-            sunRays.b(true);
-            sunRays.f();
+            sunRays.loop(true);
+            sunRays.playAnimation();
         }
     }
 

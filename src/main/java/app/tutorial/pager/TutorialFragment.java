@@ -176,7 +176,7 @@ public final class TutorialFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkParameterIsNotNull(null, "inflater");
             return null;
         } else {
             View view = inflater.inflate(R.layout.tutorial_fragment, container, false);

@@ -56,7 +56,7 @@ public final class TutorialViewModel extends ViewModel {
      */
     public final void setPlaygroundGame(PlaygroundGame game) {
         if (game == null) {
-            Intrinsics.throwParameterIsNullException("game");
+            Intrinsics.checkParameterIsNotNull(null, "game");
             throw null;
         } else {
             this.playgroundGame = game;

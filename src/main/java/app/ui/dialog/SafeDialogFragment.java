@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.room.FullScreenDialogFragment;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Superclass for DialogFragment implementations whose show() commits allowing state loss
  * and ignores an IllegalStateException.
@@ -17,14 +17,14 @@ public class SafeDialogFragment extends FullScreenDialogFragment {
         public void show(FragmentManager manager, String tag) {
             // A null manager never reaches the transaction; this branch always ends in a throw.
             if (manager == null) {
-                Intrinsics.a("manager");
+                Intrinsics.checkParameterIsNotNull(null, "manager");
                 throw null;
             }
             // commitAllowingStateLoss lets the dialog be added after the host saved its state, and
             // an IllegalStateException is swallowed, so show() never throws it.
             try {
                 FragmentTransaction ft = manager.beginTransaction();
-                Intrinsics.a((Object) ft, "manager.beginTransaction()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) ft, "manager.beginTransaction()");
                 ft.add(this, tag);
                 ft.commitAllowingStateLoss();
             } catch (IllegalStateException e) {

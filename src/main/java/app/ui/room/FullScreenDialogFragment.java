@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.draviria.joyride.R;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog fragment with FullScreenDialogStyle. Taps outside the dialog never cancel it.
@@ -26,7 +26,7 @@ public class FullScreenDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (view == null) {
-            h.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
         super.onViewCreated(view, savedInstanceState);

@@ -12,7 +12,7 @@ import com.draviria.joyride.R;
 
 import java.util.HashMap;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same as FullScreenDialogFragment but with the light style. If viewCache is set, it is emptied
@@ -31,7 +31,7 @@ public class LightFullScreenDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (view == null) {
-            h.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
         super.onViewCreated(view, savedInstanceState);

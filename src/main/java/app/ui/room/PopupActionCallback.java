@@ -4,14 +4,14 @@ import app.popup.actions.PopupDialogFragment;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.h;
-import y0.n.b.i;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dismiss callback for PopupDialogHelper. Index 0 serves cancel and 1 serves back, and both run
  * the optional Runnable before dismissing the helper's current dialog. Any other index throws.
  */
-public final class PopupActionCallback extends i implements Function0 {
+public final class PopupActionCallback extends Lambda implements Function0 {
     public final int index;
     public final Object helper;
     public final Object action;
@@ -41,7 +41,7 @@ public final class PopupActionCallback extends i implements Function0 {
             if (popupDialogFragment != null) {
                 popupDialogFragment.dismissIfShowing();
             }
-            return h.a;
+            return Unit.INSTANCE;
         }
         Runnable runnable2 = (Runnable) this.action;
         if (runnable2 != null) {
@@ -51,6 +51,6 @@ public final class PopupActionCallback extends i implements Function0 {
         if (popupDialogFragment2 != null) {
             popupDialogFragment2.dismissIfShowing();
         }
-        return h.a;
+        return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import app.popup.actions.PopupDialogFragment;
 import app.text.Formatter;
 import app.domain.PopupType;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupDialogHelper {
     /**
@@ -45,15 +45,15 @@ public final class PopupDialogHelper {
         // Title, subtitle and dialog type are required. A null one stops the call before a dialog
         // is created or the field is replaced.
         if (title == null) {
-            h.a("title");
+            Intrinsics.checkParameterIsNotNull(null, "title");
             throw null;
         }
         if (subtitle == null) {
-            h.a("subtitle");
+            Intrinsics.checkParameterIsNotNull(null, "subtitle");
             throw null;
         }
         if (dialogType == null) {
-            h.a("dialogType");
+            Intrinsics.checkParameterIsNotNull(null, "dialogType");
             throw null;
         }
         AppCompatActivity appCompatActivity = this.activityRef.get();
@@ -111,7 +111,7 @@ public final class PopupDialogHelper {
             PopupDialogFragment popupDialogFragment4 = this.dialog;
             if (popupDialogFragment4 != null) {
                 FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
-                h.a(supportFragmentManager, "context.supportFragmentManager");
+                Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "context.supportFragmentManager");
                 popupDialogFragment4.showDialog(supportFragmentManager, dialogType, properties);
             }
         }

@@ -16,7 +16,7 @@ import app.ViewIds;
 
 import java.util.HashMap;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Transparent full-screen dialog that shows a loader spinner. setProgress looks the spinner up
@@ -34,7 +34,7 @@ public final class ProgressDialogFragment extends DialogFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (inflater == null) {
-            h.a("inflater");
+            Intrinsics.checkParameterIsNotNull(null, "inflater");
             throw null;
         }
 
@@ -43,7 +43,7 @@ public final class ProgressDialogFragment extends DialogFragment {
 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         if (view == null) {
-            h.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
 
@@ -83,7 +83,7 @@ public final class ProgressDialogFragment extends DialogFragment {
         }
 
         ProgressBar progressBar = (ProgressBar) spinnerView;
-        h.a(progressBar, "loader_spinner");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "loader_spinner");
         // The fraction is truncated, so 42.9 becomes 42.
         progressBar.setProgress((int) progress);
     }

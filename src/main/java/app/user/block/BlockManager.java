@@ -164,7 +164,7 @@ public class BlockManager {
             // JSON string.
             PreferenceStore.putStringWithExpiry(
                     "USER_BLOCK_INFO_KEY",
-                    GsonParser.getSharedInstance().gson.a(blockInfo), -1L);
+                    GsonParser.getSharedInstance().gson.toJson(blockInfo), -1L);
         }
     }
 

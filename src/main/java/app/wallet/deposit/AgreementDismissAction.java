@@ -2,8 +2,8 @@ package app.wallet.deposit;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 public final class AgreementDismissAction extends Lambda implements Function0 {
 

@@ -13,7 +13,7 @@ import app.support.DeviceInfo;
 import app.text.AppStrings;
 import app.util.Utils;
 import d1.b.a.EventBus;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * analytics and support mail for a single ledger entry
@@ -31,7 +31,7 @@ public final class TransactionDetailHelper {
     this.ledgerEntry = ledgerEntry;
 
     CurrencyManager mgr = CurrencyManager.getInstance();
-    Intrinsics.a((Object) mgr, "CurrencyManager.getInstance()");
+    Intrinsics.checkExpressionValueIsNotNull((Object) mgr, "CurrencyManager.getInstance()");
     this.currencyManager = mgr;
   }
 
@@ -69,7 +69,7 @@ public final class TransactionDetailHelper {
 
     // A null button name stops the method here, before anything is posted.
     if (buttonName == null) {
-      Intrinsics.a("buttonName");
+      Intrinsics.checkParameterIsNotNull(null, "buttonName");
       throw null;
     }
 
@@ -98,7 +98,7 @@ public final class TransactionDetailHelper {
    */
   public final void shareTransaction(Activity activity) {
     if (activity == null) {
-      Intrinsics.a("activity");
+      Intrinsics.checkParameterIsNotNull(null, "activity");
       throw null;
     }
 

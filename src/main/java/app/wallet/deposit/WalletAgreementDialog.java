@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 
 import app.util.Utils;
 import d1.b.a.EventBus;
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wallet Agreement Dialog
@@ -31,15 +31,15 @@ public final class WalletAgreementDialog {
       Function0<Unit> influencerAgreementClickListener, Function0<Unit> dismissButtonClickListener) {
     // All three arguments are required. A null one stops construction before any field is set.
     if (activity == null) {
-      Intrinsics.a("activity");
+      Intrinsics.checkParameterIsNotNull(null, "activity");
       throw null;
     }
     if (influencerAgreementClickListener == null) {
-      Intrinsics.a("influencerAgreementClickListener");
+      Intrinsics.checkParameterIsNotNull(null, "influencerAgreementClickListener");
       throw null;
     }
     if (dismissButtonClickListener == null) {
-      Intrinsics.a("dismissButtonClickListener");
+      Intrinsics.checkParameterIsNotNull(null, "dismissButtonClickListener");
       throw null;
     }
 

@@ -30,7 +30,7 @@ import app.util.Utils;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import y0.s.i;
+import kotlin.text.StringsKt;
 
 public final class WalletRechargePresenter {
     public final String currencyCode;
@@ -56,10 +56,10 @@ public final class WalletRechargePresenter {
             }
         }
         // Sorted by currency reward, at most three are kept
-        this.rechargeProducts = y0.i.g.c(y0.i.g.a(filtered, new Comparator() {
+        this.rechargeProducts = kotlin.collections.CollectionsKt.take(kotlin.collections.CollectionsKt.sortedWith(filtered, new Comparator() {
             @Override
             public int compare(Object first, Object second) {
-                return y0.i.b.a(((Product) first).getCurrencyReward(currencyCode), ((Product) second).getCurrencyReward(currencyCode));
+                return kotlin.comparisons.ComparisonsKt.compareValues(((Product) first).getCurrencyReward(currencyCode), ((Product) second).getCurrencyReward(currencyCode));
             }
         }), 3);
     }
@@ -72,7 +72,7 @@ public final class WalletRechargePresenter {
                 String countryCode = this.currentCurrency;
                 String paramJson = AppParamModel.getInstance().getStringValue("wallet_recharge_related_param", "");
                 GsonParser parser = GsonParser.getSharedInstance();
-                Object params = parser.gson.a(paramJson, new WalletRechargeConfig.RechargeParamMapType().getType());
+                Object params = parser.gson.fromJson(paramJson, new WalletRechargeConfig.RechargeParamMapType().getType());
                 Object entry = ((HashMap) params).get(countryCode);
                 Map values = (Map) (!(entry instanceof Map) ? null : entry);
                 if (values != null) {
@@ -122,11 +122,11 @@ public final class WalletRechargePresenter {
     }
 
     public final Long parseAmount(String amount) {
-        if (i.c(amount, this.currencySymbol, false, 2)) {
+        if (StringsKt.startsWith(amount, this.currencySymbol, false)) {
             String number = amount.substring(this.currencySymbol.length());
-            return i.c(number);
+            return StringsKt.toLongOrNull(number);
         }
-        return i.c(amount);
+        return StringsKt.toLongOrNull(amount);
     }
 
     public final void trackDepositEvent() {
@@ -218,7 +218,7 @@ public final class WalletRechargePresenter {
         PreferenceStore.putStringAndSync("WALLET_TNC_ACCEPTED", "true", true);
     }
 
-    public final y0.f<String, Map<String, BaseSpanAttr>, String> buildAmountError(long amount) {
+    public final kotlin.Triple<String, Map<String, BaseSpanAttr>, String> buildAmountError(long amount) {
         UserWallet wallet = Utils.getUserWallet("UserService.getInstance().retrieveUser()");
         BigDecimal depositBalance;
         if (wallet == null || (depositBalance = wallet.getAmount()) == null) {
@@ -226,16 +226,16 @@ public final class WalletRechargePresenter {
         }
         long balance = depositBalance.longValue();
         Map map = new LinkedHashMap();
-        y0.f error;
+        kotlin.Triple error;
         if (amount > getMaxAmount() - balance) {
             map.put("{currencySymbol}", new NoSpanAttr(this.currencySymbol));
             map.put("{maxValue}", new NoSpanAttr(String.valueOf(getMaxAmount())));
-            error = new y0.f<>("WalletRechargeScreen_CashTextField_MaxErrorText", map,
+            error = new kotlin.Triple<>("WalletRechargeScreen_CashTextField_MaxErrorText", map,
                     "Deposit balance can't exceed {currencySymbol}{maxValue}");
         } else {
             map.put("{currencySymbol}", new NoSpanAttr(this.currencySymbol));
             map.put("{minimumValue}", new NoSpanAttr(String.valueOf(getMinimumAmount())));
-            error = new y0.f<>("WalletRechargeScreen_CashTextField_ErrorText", map,
+            error = new kotlin.Triple<>("WalletRechargeScreen_CashTextField_ErrorText", map,
                     "Please deposit {currencySymbol}{minimumValue} or more");
         }
         return error;

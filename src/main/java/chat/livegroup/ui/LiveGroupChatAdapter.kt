@@ -20,8 +20,7 @@ import com.draviria.joyride.R
 import com.draviria.joyride.chat.model.message.LiveGroupChatMessage
 import com.draviria.joyride.chat.model.message.data.TextMessageData
 import com.draviria.joyride.models.AppParamModel
-import k.g.a.s.d
-
+import com.bumptech.glide.request.RequestOptions
 class LiveGroupChatAdapter(val messages: List<LiveGroupChatMessage>, val chatId: String?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -40,19 +39,19 @@ class LiveGroupChatAdapter(val messages: List<LiveGroupChatMessage>, val chatId:
         // TextUtils.isEmpty treats both null and "" as having no picture.
         if (!TextUtils.isEmpty(profileUrl)) {
             ImageLoader.with(view.itemView.context)
-                .a(Uri.parse(profileUrl))
-                .a_8(d.o())
-                .a_8(d.b(R.drawable.ic_dp_gn))
-                .a(view.itemView.findViewById<ImageView>(ViewIds.img_profile))
+                .load(Uri.parse(profileUrl))
+                .apply(RequestOptions.circleCropTransform())
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
+                .into(view.itemView.findViewById<ImageView>(ViewIds.img_profile))
         } else {
             // No profile picture: fall back to a bundled image picked from the user id
             val profileImg = AppUtils.getRandomRawId(message.sender.id)
 
             ImageLoader.with(view.itemView.context)
-                .a(profileImg)
-                .a_8(d.o())
-                .a_8(d.b(R.drawable.ic_dp_gn))
-                .a(view.itemView.findViewById<ImageView>(ViewIds.img_profile))
+                .load(profileImg)
+                .apply(RequestOptions.circleCropTransform())
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
+                .into(view.itemView.findViewById<ImageView>(ViewIds.img_profile))
         }
 
         // Color.parseColor throws IllegalArgumentException if the avatar color string cannot be

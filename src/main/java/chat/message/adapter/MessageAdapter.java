@@ -73,10 +73,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             vh.spaceHeader.setVisibility(vh.item.isAvatarVisible() ? View.VISIBLE : View.GONE);
             vh.bubble.setText(vh.item.text);
             JoyrideUtils.getGlideRequestManagerFromView(vh.itemView)
-                    .a(vh.item.profile.getUrl())
-                    .a_8(k.g.a.s.d.o())
-                    .a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn_circle))
-                    .a(vh.avatar);
+                    .load(vh.item.profile.getUrl())
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
+                    .into(vh.avatar);
 
             // A message not yet sent is drawn at half opacity. ChatMessageItem.sent starts as
             // true.

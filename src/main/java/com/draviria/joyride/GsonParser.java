@@ -27,15 +27,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.m.h.i;
-import k.m.h.j;
-import k.m.h.l;
-import k.m.h.n;
-import k.m.h.o;
-import k.m.h.q;
-import k.m.h.u.a;
-import k.m.h.u.b;
-import k.m.h.u.c;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Builds one parser with lenient adapters for boxed primitives, Date and Map<String, Object>, plus
@@ -45,24 +45,24 @@ public class GsonParser {
 
     public static GsonParser sharedInstance;
 
-    public i gson;
+    public Gson gson;
 
 
     public GsonParser() {
 
-        final j gsonBuilder = new j();
+        final GsonBuilder gsonBuilder = new GsonBuilder();
 
         // The token is parsed with Long.valueOf. Text that is not a whole number, such as "1.5" or
         // "abc", gives null instead of failing the whole read.
-        gsonBuilder.a(Long.class, new q<Long>() {
+        gsonBuilder.registerTypeAdapter(Long.class, new TypeAdapter<Long>() {
             @Override
-            public Long read(a jsonReader) throws IOException {
-                if (jsonReader.peek() == b.NULL) {
-                    jsonReader.F();
+            public Long read(JsonReader jsonReader) throws IOException {
+                if (jsonReader.peek() == JsonToken.NULL) {
+                    jsonReader.nextNull();
                     return null;
                 }
                 try {
-                    String result = jsonReader.G();
+                    String result = jsonReader.nextString();
                     return Long.valueOf(result);
                 } catch (NumberFormatException ignored) {
                 }
@@ -70,124 +70,124 @@ public class GsonParser {
             }
 
             @Override
-            public void write(c jsonWriter, Long aLong) throws IOException {
+            public void write(JsonWriter jsonWriter, Long aLong) throws IOException {
                 if (aLong == null) {
-                    jsonWriter.y();
+                    jsonWriter.nullValue();
                     return;
                 }
-                jsonWriter.a(aLong);
+                jsonWriter.value(aLong);
             }
         });
 
         // Accepts booleans, strings and numbers. Strings go through Boolean.parseBoolean, so only
         // "true" in any letter case is true, and "yes" or "1" are false. Any nonzero number is
         // true, and any other token throws IllegalStateException.
-        final q<Boolean> ADAPTER = new q<Boolean>() {
-            public Boolean read(a reader) throws IOException {
-                b peek = reader.peek();
+        final TypeAdapter<Boolean> ADAPTER = new TypeAdapter<Boolean>() {
+            public Boolean read(JsonReader reader) throws IOException {
+                JsonToken peek = reader.peek();
                 switch (peek) {
                     case BOOLEAN:
-                        return reader.A();
+                        return reader.nextBoolean();
                     case STRING:
-                        return Boolean.parseBoolean(reader.G());
+                        return Boolean.parseBoolean(reader.nextString());
                     case NUMBER:
-                        return reader.C() != 0;
+                        return reader.nextInt() != 0;
                     case NULL:
-                        reader.F();
+                        reader.nextNull();
                         return null;
                     default:
                         throw new IllegalStateException("Expected BOOLEAN or NUMBER but was " + peek);
                 }
             }
 
-            public void write(c writer, Boolean value) throws IOException {
+            public void write(JsonWriter writer, Boolean value) throws IOException {
                 if (value == null) {
-                    writer.y();
+                    writer.nullValue();
                     return;
                 }
-                writer.a(value);
+                writer.value(value);
             }
         };
 
         // The same adapter is paired with both Boolean and boolean, so boxed and primitive fields
         // read the same way.
-        gsonBuilder.a(Boolean.class, ADAPTER);
-        gsonBuilder.a(Boolean.TYPE, ADAPTER);
+        gsonBuilder.registerTypeAdapter(Boolean.class, ADAPTER);
+        gsonBuilder.registerTypeAdapter(Boolean.TYPE, ADAPTER);
 
 
         // A JSON null reads as 0 here, not null, even for Integer fields. A string token throws,
         // unlike the Long adapter, which parses strings and keeps null.
-        final q<Integer> INTEGER = new q<Integer>() {
-            public Integer read(a reader) throws IOException {
-                b peek = reader.peek();
+        final TypeAdapter<Integer> INTEGER = new TypeAdapter<Integer>() {
+            public Integer read(JsonReader reader) throws IOException {
+                JsonToken peek = reader.peek();
                 switch (peek) {
                     case NULL:
-                        reader.F();
+                        reader.nextNull();
                         return 0;
                     case NUMBER:
-                        return reader.C();
+                        return reader.nextInt();
                     case BOOLEAN:
-                        return reader.A() ? 1 : 0;
+                        return reader.nextBoolean() ? 1 : 0;
                     default:
                         throw new IllegalStateException("Expected INTEGER or NUMBER but was " + peek);
                 }
             }
 
-            public void write(c writer, Integer value) throws IOException {
+            public void write(JsonWriter writer, Integer value) throws IOException {
                 if (value == null) {
-                    writer.y();
+                    writer.nullValue();
                     return;
                 }
-                writer.a(value);
+                writer.value(value);
             }
         };
 
-        gsonBuilder.a(Integer.class, INTEGER);
-        gsonBuilder.a(Integer.TYPE, INTEGER);
+        gsonBuilder.registerTypeAdapter(Integer.class, INTEGER);
+        gsonBuilder.registerTypeAdapter(Integer.TYPE, INTEGER);
 
 
         // Pairs exactly Map<String, Object> with a deserializer that converts values recursively.
         // The result then holds only List, Map, Boolean, String, Long, Double or null.
-        gsonBuilder.a((new k.m.h.t.a<Map<String, Object>>() {
+        gsonBuilder.registerTypeAdapter((new com.google.gson.reflect.TypeToken<Map<String, Object>>() {
         }).getType(), new JsonDeserializer() {
 
             @Override
-            public Object deserialize(final l json, final Type typeOfT, final JsonDeserializationContext context) throws JsonParseException {
+            public Object deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) throws JsonParseException {
                 return toMap(json);
             }
 
-            public Map<String, Object> toMap(final l json) throws JsonParseException {
+            public Map<String, Object> toMap(final JsonElement json) throws JsonParseException {
                 return (Map<String, Object>) toObject(json);
             }
 
-            public Object toObject(final l json) {
-                if (json.i()) {
+            public Object toObject(final JsonElement json) {
+                if (json.isJsonArray()) {
                     final List<Object> list = new ArrayList<Object>();
 
-                    for (final l element : json.d()) {
+                    for (final JsonElement element : json.getAsJsonArray()) {
                         list.add(toObject(element));
                     }
 
                     return list;
                 }
-                if (json instanceof n) {
+                if (json instanceof JsonObject) {
                     // HashMap does not keep the key order of the JSON object.
                     final Map<String, Object> map = new HashMap<>();
 
-                    for (final Map.Entry<String, l> entry : json.e().entrySet()) {
+                    for (final Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
                         map.put(entry.getKey(), toObject(entry.getValue()));
                     }
 
                     return map;
-                } else if (json instanceof o) {
-                    o primitive = json.f();
+                } else if (json instanceof JsonPrimitive) {
+                    JsonPrimitive primitive = json.getAsJsonPrimitive();
 
-                    if (primitive.a_4 instanceof Boolean) {
-                        return primitive.b();
-                    } else if (primitive.a_4 instanceof String) {
-                        return primitive.h();
-                    } else if (primitive.a_4 instanceof Number) {
-                        final Number number = primitive.m();
+                    if (primitive.isBoolean()) {
+                        return primitive.getAsBoolean();
+                    } else if (primitive.isString()) {
+                        return primitive.getAsString();
+                    } else if (primitive.isNumber()) {
+                        final Number number = primitive.getAsNumber();
 
                         // Whole-valued numbers become Long and others Double. For example, 3 and
                         // 3.0 give 3L, while 2.5 gives 2.5 because ceil is 3.0 but longValue is 2.
@@ -204,58 +204,58 @@ public class GsonParser {
 
         // Dates are written with getTime() and read back with new Date(long), so both directions
         // use epoch milliseconds.
-        gsonBuilder.a(Date.class, new q<Date>() {
+        gsonBuilder.registerTypeAdapter(Date.class, new TypeAdapter<Date>() {
             @Override
-            public Date read(a jsonReader) throws IOException {
-                if (jsonReader.peek() == b.NULL) {
-                    jsonReader.F();
+            public Date read(JsonReader jsonReader) throws IOException {
+                if (jsonReader.peek() == JsonToken.NULL) {
+                    jsonReader.nextNull();
                     return null;
                 }
-                long epochMillis = jsonReader.D();
+                long epochMillis = jsonReader.nextLong();
                 return new Date(epochMillis);
             }
 
             @Override
-            public void write(c jsonWriter, Date date) throws IOException {
+            public void write(JsonWriter jsonWriter, Date date) throws IOException {
                 if (date == null) {
-                    jsonWriter.y();
+                    jsonWriter.nullValue();
                     return;
                 }
-                jsonWriter.e(date.getTime());
+                jsonWriter.value(date.getTime());
             }
         });
 
         // Each model class below is paired with its own adapter, and the pairing applies to that
         // exact class.
-        gsonBuilder.a(BaseChatMessageData.class, new ChatMessageDataAdapter());
-        gsonBuilder.a(BaseGameContent.class, new BaseGameContent.GameContentAdapter());
-        gsonBuilder.a(BaseAuditionData.class, new BaseAuditionData.AuditionDataAdapter());
-        gsonBuilder.a(Condition.class, new ConditionFactory.ConditionAdapter());
-        gsonBuilder.a(PartyRoomSessionBucketModel.class, new PartyRoomSessionBucketModel.PartyRoomSessionBucketAdapter());
-        gsonBuilder.a(PurchaseOffer.class, new PurchaseOffer.PurchaseOfferAdapter());
-        gsonBuilder.a(GameShowUserResponseData.class, new GameShowUserResponseData.GameShowUserResponseDataAdapter());
-        gsonBuilder.a(GameShowTurnResultData.class, new GameShowTurnResultData.GameShowTurnResultDataAdapter());
-        gsonBuilder.a(LobbyContent.class, new LobbyContent.LobbyContentDataAdapter());
-        gsonBuilder.a(Product.class, new Product.ProductAdapter());
-        gsonBuilder.a(LobbyContent.class, new LobbyContent.LobbyContentDataAdapter());
-        gsonBuilder.a(GameShowTournamentComponent.class, new GameShowTournamentComponent.GameShowTournamentComponentAdapter());
-        gsonBuilder.a(Event.class, new Event.EventAdapter());
+        gsonBuilder.registerTypeAdapter(BaseChatMessageData.class, new ChatMessageDataAdapter());
+        gsonBuilder.registerTypeAdapter(BaseGameContent.class, new BaseGameContent.GameContentAdapter());
+        gsonBuilder.registerTypeAdapter(BaseAuditionData.class, new BaseAuditionData.AuditionDataAdapter());
+        gsonBuilder.registerTypeAdapter(Condition.class, new ConditionFactory.ConditionAdapter());
+        gsonBuilder.registerTypeAdapter(PartyRoomSessionBucketModel.class, new PartyRoomSessionBucketModel.PartyRoomSessionBucketAdapter());
+        gsonBuilder.registerTypeAdapter(PurchaseOffer.class, new PurchaseOffer.PurchaseOfferAdapter());
+        gsonBuilder.registerTypeAdapter(GameShowUserResponseData.class, new GameShowUserResponseData.GameShowUserResponseDataAdapter());
+        gsonBuilder.registerTypeAdapter(GameShowTurnResultData.class, new GameShowTurnResultData.GameShowTurnResultDataAdapter());
+        gsonBuilder.registerTypeAdapter(LobbyContent.class, new LobbyContent.LobbyContentDataAdapter());
+        gsonBuilder.registerTypeAdapter(Product.class, new Product.ProductAdapter());
+        gsonBuilder.registerTypeAdapter(LobbyContent.class, new LobbyContent.LobbyContentDataAdapter());
+        gsonBuilder.registerTypeAdapter(GameShowTournamentComponent.class, new GameShowTournamentComponent.GameShowTournamentComponentAdapter());
+        gsonBuilder.registerTypeAdapter(Event.class, new Event.EventAdapter());
 
 
         // The anonymous subclass keeps the full generic type, so this applies to List<Product>
         // exactly and not to other lists.
-        gsonBuilder.a((new k.m.h.t.a<List<Product>>() {
+        gsonBuilder.registerTypeAdapter((new com.google.gson.reflect.TypeToken<List<Product>>() {
         }).getType(), new Product.ProductListSerializer());
 
-        gsonBuilder.a((new k.m.h.t.a<List<Event>>() {
+        gsonBuilder.registerTypeAdapter((new com.google.gson.reflect.TypeToken<List<Event>>() {
         }).getType(), new Event.EventListSerializer());
 
         // The factory has to be in place before gson is assigned from the builder, or no read
         // would ever call postProcess.
-        gsonBuilder.e.add(new PostProcessingEnabler());
-        gson = gsonBuilder.a();
-        gsonBuilder.a_4 = gsonBuilder.a_4.a();
-        gsonBuilder.a();
+        gsonBuilder.registerTypeAdapterFactory(new PostProcessingEnabler());
+        gson = gsonBuilder.create();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+        gsonBuilder.create();
     }
 
     /**
@@ -274,7 +274,7 @@ public class GsonParser {
         return sharedInstance;
     }
 
-    public i getGson() {
+    public Gson getGson() {
         return gson;
     }
 
@@ -293,17 +293,17 @@ public class GsonParser {
      */
     public static class PostProcessingEnabler implements TypeAdapterFactory {
         @Override
-        public <T> q<T> create(final i gson, final k.m.h.t.a<T> type) {
-            final q<T> delegate = gson.a(this, type);
-            return new q<T>() {
+        public <T> TypeAdapter<T> create(final Gson gson, final com.google.gson.reflect.TypeToken<T> type) {
+            final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+            return new TypeAdapter<T>() {
 
                 @Override
-                public void write(c out, T value) throws IOException {
+                public void write(JsonWriter out, T value) throws IOException {
                     delegate.write(out, value);
                 }
 
                 @Override
-                public T read(a in) throws IOException {
+                public T read(JsonReader in) throws IOException {
                     T object = delegate.read(in);
                     // A null result or any other type is returned untouched.
                     if (object instanceof PostProcessable) {

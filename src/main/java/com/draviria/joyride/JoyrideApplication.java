@@ -247,7 +247,7 @@ public class JoyrideApplication extends MultiDexApplication {
         AppUtils.isNeverEnabled();
         super.onCreate();
 
-        k.g.a.s.g.h.a(R.id.glide_tag);
+        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
         // Marked early so the startup time includes the rest of onCreate.
         StartupTimer.getInstance().markEvent(TimingEvent.AppLoadStart);
 

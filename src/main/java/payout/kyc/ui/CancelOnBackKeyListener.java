@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import app.payout.PayoutManager;
 import app.kyc.flow.KycComponents;
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog key listener that turns a released Back key into a tracked cancel of the KYC flow.
@@ -15,14 +15,14 @@ public final class CancelOnBackKeyListener implements DialogInterface.OnKeyListe
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        h.a(event, "event");
+        Intrinsics.checkExpressionValueIsNotNull(event, "event");
         // Action 1 is KeyEvent.ACTION_UP and key code 4 is KEYCODE_BACK, so the key press and
         // every other key pass through unhandled.
         if (event.getAction() != 1 || keyCode != 4) {
             return false;
         }
         PayoutManager payoutManager = PayoutManager.getInstance();
-        h.a(payoutManager, "PayoutManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(payoutManager, "PayoutManager.getInstance()");
         KycComponents payoutHelper = payoutManager.getPayoutHelper();
         payoutHelper.analytics.trackAction("Cancel");
         payoutHelper.kycFragment.cancelFlow();

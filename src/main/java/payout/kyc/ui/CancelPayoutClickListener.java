@@ -5,7 +5,7 @@ import android.view.View;
 import app.payout.PayoutManager;
 import app.kyc.flow.KycComponents;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel on the details screen records the action, then ends the whole KYC flow.
@@ -19,7 +19,7 @@ public final class CancelPayoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PayoutManager instance = PayoutManager.getInstance();
-        Intrinsics.a((Object) instance, "PayoutManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PayoutManager.getInstance()");
         KycComponents payoutHelper = instance.getPayoutHelper();
         payoutHelper.analytics.trackDetailsAction("Cancel");
         payoutHelper.kycFragment.end();

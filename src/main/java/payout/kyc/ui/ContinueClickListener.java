@@ -8,7 +8,7 @@ import app.kyc.flow.KycFlowController;
 import app.kyc.flow.KycStep;
 import com.draviria.joyride.payout.model.KycUserInfo;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContinueClickListener implements View.OnClickListener {
     public final KycUserDetailsFragment owner;
@@ -20,7 +20,7 @@ public final class ContinueClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PayoutManager instance = PayoutManager.getInstance();
-        Intrinsics.a((Object) instance, "PayoutManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PayoutManager.getInstance()");
         KycComponents payoutHelper = instance.getPayoutHelper();
         // The tap is tracked before the collected details are checked.
         payoutHelper.analytics.trackDetailsAction("Continue");
@@ -33,7 +33,7 @@ public final class ContinueClickListener implements View.OnClickListener {
             return;
         }
         // A null result ends in a NullPointerException instead of advancing.
-        Intrinsics.a("kycUserInfo");
+        Intrinsics.checkParameterIsNotNull(null, "kycUserInfo");
         throw null;
     }
 }

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import app.ViewIds;
 import localization.TranslationCache;
 
-import y0.n.b.Intrinsics;
-import y0.s.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Validates the ID-proof field, keeping hasIdNumber and the field's error in step with the text.
@@ -27,13 +27,13 @@ public final class IdProofTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(value)) {
             this.owner.hasIdNumber = false;
             EditText editText = (EditText) this.owner.findCachedView(ViewIds.et_id_proof_number);
-            Intrinsics.a((Object) editText, "et_id_proof_number");
+            Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_id_proof_number");
             editText.setError(null);
             return;
         }
         // Leading spaces are trimmed away; setting the text triggers this watcher again.
-        if (StringsKt.c(value, " ", false, 2)) {
-            ((EditText) this.owner.findCachedView(ViewIds.et_id_proof_number)).setText(StringsKt.c((CharSequence) value).toString());
+        if (StringsKt.startsWith(value, " ", false)) {
+            ((EditText) this.owner.findCachedView(ViewIds.et_id_proof_number)).setText(StringsKt.trim((CharSequence) value).toString());
         } else {
             // The length also places the cursor at the end of the text afterwards.
             int length = value.length();
@@ -42,13 +42,13 @@ public final class IdProofTextWatcher implements TextWatcher {
             if (length < 3) {
                 this.owner.hasIdNumber = false;
                 EditText editText2 = (EditText) this.owner.findCachedView(ViewIds.et_id_proof_number);
-                Intrinsics.a((Object) editText2, "et_id_proof_number");
+                Intrinsics.checkExpressionValueIsNotNull((Object) editText2, "et_id_proof_number");
                 editText2.setError(TranslationCache.translateOrDefault("KycUserDetailScreen_IDProofError_Label", "Minimum 3 characters required").toString());
                 this.owner.updateContinueButton();
             } else {
                 this.owner.hasIdNumber = true;
                 EditText editText3 = (EditText) this.owner.findCachedView(ViewIds.et_id_proof_number);
-                Intrinsics.a((Object) editText3, "et_id_proof_number");
+                Intrinsics.checkExpressionValueIsNotNull((Object) editText3, "et_id_proof_number");
                 editText3.setError(null);
                 this.owner.updateContinueButton();
             }

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import app.kyc.flow.KycComponents;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Treats the dialog's back key like the on-screen back button.
@@ -21,7 +21,7 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        Intrinsics.a((Object) keyEvent, "event");
+        Intrinsics.checkExpressionValueIsNotNull((Object) keyEvent, "event");
         // Only react when the back key is released.
         if (keyEvent.getAction() != 1 || i != 4) {
             return false;

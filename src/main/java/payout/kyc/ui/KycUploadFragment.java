@@ -55,7 +55,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KycUploadFragment extends LightFullScreenDialogFragment implements UserPermissionStatusListener {
 
@@ -95,7 +95,7 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
      */
     public final File getImageFile() {
         File externalFile = FileUtils.getExternalFile("images");
-        Intrinsics.a((Object) externalFile, "FileHelper.getExternalPath(\"images\")");
+        Intrinsics.checkExpressionValueIsNotNull((Object) externalFile, "FileHelper.getExternalPath(\"images\")");
         // Creates the directory so the camera app has somewhere to write.
         externalFile.mkdirs();
         return new File(externalFile, "kyc_id_image.jpg");
@@ -104,10 +104,10 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
     public final void launchCamera() {
         Activity currentActivity = AppUtils.getCurrentActivity();
         File externalFile = FileUtils.getExternalFile("images");
-        Intrinsics.a((Object) externalFile, "FileHelper.getExternalPath(\"images\")");
+        Intrinsics.checkExpressionValueIsNotNull((Object) externalFile, "FileHelper.getExternalPath(\"images\")");
         externalFile.mkdirs();
         Uri uriForFile = FileProvider.getUriForFile(currentActivity, "com.draviria.joyride.fileprovider", new File(externalFile, "kyc_id_image.jpg"));
-        Intrinsics.a((Object) uriForFile, "FileProvider.getUriForFi…rovider\", getImageFile())");
+        Intrinsics.checkExpressionValueIsNotNull((Object) uriForFile, "FileProvider.getUriForFi…rovider\", getImageFile())");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera app writes the full-size photo to this URI. onActivityResult then reads it
         // back through getImageFile.
@@ -135,20 +135,20 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
     public final void showDefaultState() {
         this.hasImageSelected = false;
         Group group = (Group) findView(ViewIds.default_state_group);
-        Intrinsics.a((Object) group, "default_state_group");
+        Intrinsics.checkExpressionValueIsNotNull((Object) group, "default_state_group");
         group.setVisibility(View.VISIBLE);
         Group group2 = (Group) findView(ViewIds.image_selected_state_group);
-        Intrinsics.a((Object) group2, "image_selected_state_group");
+        Intrinsics.checkExpressionValueIsNotNull((Object) group2, "image_selected_state_group");
         group2.setVisibility(View.GONE);
     }
 
     public final void showSelectedState() {
         this.hasImageSelected = true;
         Group group = (Group) findView(ViewIds.default_state_group);
-        Intrinsics.a((Object) group, "default_state_group");
+        Intrinsics.checkExpressionValueIsNotNull((Object) group, "default_state_group");
         group.setVisibility(View.GONE);
         Group group2 = (Group) findView(ViewIds.image_selected_state_group);
-        Intrinsics.a((Object) group2, "image_selected_state_group");
+        Intrinsics.checkExpressionValueIsNotNull((Object) group2, "image_selected_state_group");
         group2.setVisibility(View.VISIBLE);
     }
 
@@ -163,10 +163,10 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
     public static final void showResultPopup(KycUploadFragment fragment, boolean z) {
         if (fragment.isVisible()) {
             ProgressBar progressBar = (ProgressBar) fragment.findView(ViewIds.loader_spinner);
-            Intrinsics.a((Object) progressBar, "loader_spinner");
+            Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "loader_spinner");
             progressBar.setVisibility(View.GONE);
             View findView = fragment.findView(ViewIds.loader_overlay);
-            Intrinsics.a((Object) findView, "loader_overlay");
+            Intrinsics.checkExpressionValueIsNotNull((Object) findView, "loader_overlay");
             findView.setVisibility(View.GONE);
         }
         if (z) {
@@ -178,7 +178,7 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
         if (activity2 != null) {
             DialogHolder dialogHolder = new DialogHolder();
             FragmentActivity fragmentActivity = activity2;
-            Intrinsics.a((Object) fragmentActivity, "activity");
+            Intrinsics.checkExpressionValueIsNotNull((Object) fragmentActivity, "activity");
             PayoutResetRunnable payoutResetRunnable = PayoutResetRunnable.INSTANCE;
             // With no cancel buttons and no outside-touch cancel, Okay is the only way out, and it
             // ends the KYC flow.
@@ -202,7 +202,7 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
             kycResultContentView.showResult(obj, obj2, i);
             dialogHolder.dialogModel.contentView = kycResultContentView;
             FragmentManager supportFragmentManager = activity2.getSupportFragmentManager();
-            Intrinsics.a((Object) supportFragmentManager, "activity.supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "activity.supportFragmentManager");
             PopupType popupType = z ? PopupType.KycResultSuccessPopup : PopupType.KycResultFailPopup;
             Map linkedHashMap = new LinkedHashMap();
             UserManager instance = UserManager.getInstance();
@@ -217,9 +217,9 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
             }
             linkedHashMap.put("extra_info_2", winningsAmount.toString());
             CurrencyManager instance2 = CurrencyManager.getInstance();
-            Intrinsics.a((Object) instance2, "CurrencyManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "CurrencyManager.getInstance()");
             String currentCurrency = instance2.getUserCurrency();
-            Intrinsics.a((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
+            Intrinsics.checkExpressionValueIsNotNull((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
             linkedHashMap.put("extra_info_3", currentCurrency);
             dialogHolder.dialogModel.showDialog(supportFragmentManager, popupType, linkedHashMap);
         }
@@ -294,7 +294,7 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // A null inflater ends in a NullPointerException.
         if (layoutInflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkParameterIsNotNull(null, "inflater");
             throw null;
         }
         return layoutInflater.inflate(R.layout.fragment_kyc_image_upload, viewGroup, false);
@@ -326,7 +326,7 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
         super.onViewCreated(view, bundle);
@@ -341,14 +341,14 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
         // Every newly created view starts with no image selected.
         showDefaultState();
         PayoutManager instance = PayoutManager.getInstance();
-        Intrinsics.a((Object) instance, "PayoutManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PayoutManager.getInstance()");
         KycComponents payoutHelper = instance.getPayoutHelper();
         ((LocalizedTextView) findView(ViewIds.btn_upload_from_camera)).setOnClickListener(new ImageSourceClickListener(0, this, payoutHelper));
         ((LocalizedTextView) findView(ViewIds.btn_upload_from_gallery)).setOnClickListener(new ImageSourceClickListener(1, this, payoutHelper));
         ((ImageButton) findView(ViewIds.btn_cancel_image)).setOnClickListener(new ResetStateClickListener(this));
         ((LocalizedTextView) findView(ViewIds.btn_upload)).setOnClickListener(new UploadClickListener(this, payoutHelper));
         PayoutManager instance2 = PayoutManager.getInstance();
-        Intrinsics.a((Object) instance2, "PayoutManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "PayoutManager.getInstance()");
         KycComponents payoutHelper2 = instance2.getPayoutHelper();
         ((ImageView) findView(ViewIds.back_button)).setOnClickListener(new CancelClickListener(this, payoutHelper2));
         Dialog dialog = getDialog();
@@ -356,7 +356,7 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
             dialog.setOnKeyListener(new KeyDismissListener(this, payoutHelper2));
         }
         PayoutManager instance3 = PayoutManager.getInstance();
-        Intrinsics.a((Object) instance3, "PayoutManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "PayoutManager.getInstance()");
         instance3.getPayoutHelper().analytics.trackUploadScreenViewed();
     }
 

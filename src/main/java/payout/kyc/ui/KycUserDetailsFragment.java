@@ -25,7 +25,7 @@ import app.payout.PayoutManager;
 import app.kyc.flow.KycComponents;
 import app.ui.room.LightFullScreenDialogFragment;
 import localization.TranslationCache;
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog that collects name, ID type and number, state and residency for payout KYC.
@@ -59,24 +59,24 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
     public final void updateContinueButton() {
         if (this.hasFullName && this.hasIdNumber && this.indianResident) {
             LocalizedTextView localizedTextView = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-            h.a(localizedTextView, "btn_continue");
+            Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "btn_continue");
             localizedTextView.setBackground(getResources().getDrawable(R.drawable.background_rounded_solid_joyride_pink));
             LocalizedTextView localizedTextView2 = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-            h.a(localizedTextView2, "btn_continue");
+            Intrinsics.checkExpressionValueIsNotNull(localizedTextView2, "btn_continue");
             localizedTextView2.setClickable(true);
             LocalizedTextView localizedTextView3 = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-            h.a(localizedTextView3, "btn_continue");
+            Intrinsics.checkExpressionValueIsNotNull(localizedTextView3, "btn_continue");
             localizedTextView3.setEnabled(true);
             return;
         }
         LocalizedTextView localizedTextView4 = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-        h.a(localizedTextView4, "btn_continue");
+        Intrinsics.checkExpressionValueIsNotNull(localizedTextView4, "btn_continue");
         localizedTextView4.setBackground(getResources().getDrawable(R.drawable.background_rounded_solid_dark_gray));
         LocalizedTextView localizedTextView5 = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-        h.a(localizedTextView5, "btn_continue");
+        Intrinsics.checkExpressionValueIsNotNull(localizedTextView5, "btn_continue");
         localizedTextView5.setClickable(false);
         LocalizedTextView localizedTextView6 = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-        h.a(localizedTextView6, "btn_continue");
+        Intrinsics.checkExpressionValueIsNotNull(localizedTextView6, "btn_continue");
         localizedTextView6.setEnabled(false);
     }
 
@@ -86,7 +86,7 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_kyc_user_details, viewGroup, false);
         }
-        h.a("inflater");
+        Intrinsics.checkParameterIsNotNull(null, "inflater");
         throw null;
     }
 
@@ -95,7 +95,7 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
         super.onResume();
         Activity activity = getActivity();
         if (activity != null) {
-            h.a(activity, "it");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "it");
             // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not open on its own
             // when the screen resumes.
             activity.getWindow().setSoftInputMode(3);
@@ -109,14 +109,14 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
             super.onViewCreated(view, bundle);
 
             CheckBox checkBox = (CheckBox) _$_findCachedViewById(ViewIds.checkbox_indian_resident);
-            h.a(checkBox, "checkbox_indian_resident");
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "checkbox_indian_resident");
             checkBox.setText(TranslationCache.translateOrDefault("KycUserDetailScreen_IndianResident_Label", "I am an Indian Resident"));
             ((CheckBox) _$_findCachedViewById(ViewIds.checkbox_indian_resident)).setOnCheckedChangeListener(new ConsentCheckListener(this));
             // Set directly because setChecked fires the listener only when the state changes. The
             // flag must be true even if the box was already checked.
             indianResident = true;
             CheckBox checkBox2 = (CheckBox) _$_findCachedViewById(ViewIds.checkbox_indian_resident);
-            h.a(checkBox2, "checkbox_indian_resident");
+            Intrinsics.checkExpressionValueIsNotNull(checkBox2, "checkbox_indian_resident");
             checkBox2.setChecked(true);
             // Applied once here so the button starts disabled while both text fields are empty.
             updateContinueButton();
@@ -124,7 +124,7 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
             ((EditText) _$_findCachedViewById(ViewIds.et_id_proof_number)).addTextChangedListener(new IdProofTextWatcher(this));
 
             PayoutManager payoutManager = PayoutManager.getInstance();
-            h.a(payoutManager, "PayoutManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(payoutManager, "PayoutManager.getInstance()");
             KycComponents payoutHelper = payoutManager.getPayoutHelper();
             Context context = getContext();
             // The spinners get adapters only here. buildKycUserInfo reads their selected items, so
@@ -136,20 +136,20 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
                 // An empty list leaves the spinner with no selected item.
                 ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.item_spinner_view_30sp, idProofs);
                 Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.spinner_id_proof);
-                h.a(spinner, "spinner_id_proof");
+                Intrinsics.checkExpressionValueIsNotNull(spinner, "spinner_id_proof");
                 spinner.setAdapter(arrayAdapter);
                 Spinner spinner2 = (Spinner) _$_findCachedViewById(ViewIds.spinner_id_proof);
-                h.a(spinner2, "spinner_id_proof");
+                Intrinsics.checkExpressionValueIsNotNull(spinner2, "spinner_id_proof");
                 spinner2.setOnItemSelectedListener(new IdProofSelectionListener());
 
                 /* State drop down setup */
                 List<String> states = payoutHelper.repository.getStates();
                 ArrayAdapter arrayAdapter2 = new ArrayAdapter(context, R.layout.item_spinner_view_30sp, states);
                 Spinner spinner3 = (Spinner) _$_findCachedViewById(ViewIds.spinner_state);
-                h.a(spinner3, "spinner_state");
+                Intrinsics.checkExpressionValueIsNotNull(spinner3, "spinner_state");
                 spinner3.setAdapter(arrayAdapter2);
                 Spinner spinner4 = (Spinner) _$_findCachedViewById(ViewIds.spinner_state);
-                h.a(spinner4, "spinner_state");
+                Intrinsics.checkExpressionValueIsNotNull(spinner4, "spinner_state");
                 spinner4.setOnItemSelectedListener(new StateSelectionListener());
             }
 
@@ -163,12 +163,12 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
             }
 
             PayoutManager payoutManager2 = PayoutManager.getInstance();
-            h.a(payoutManager2, "PayoutManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(payoutManager2, "PayoutManager.getInstance()");
             // Tracked only after every listener is wired.
             payoutManager2.getPayoutHelper().analytics.trackScreenShown();
 
         } else {
-            h.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
     }
@@ -180,21 +180,21 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
         KycUserInfo kycUserInfo = new KycUserInfo(null, null, null, null, null, null, null, null, 255, null);
         kycUserInfo.setCountry("India");
         EditText editText = (EditText) _$_findCachedViewById(ViewIds.et_full_name);
-        h.a(editText, "et_full_name");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "et_full_name");
         kycUserInfo.setFullName(editText.getText().toString());
         EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.et_id_proof_number);
-        h.a(editText2, "et_id_proof_number");
+        Intrinsics.checkExpressionValueIsNotNull(editText2, "et_id_proof_number");
         kycUserInfo.setIdNumber(editText2.getText().toString());
         Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.spinner_state);
-        h.a(spinner, "spinner_state");
+        Intrinsics.checkExpressionValueIsNotNull(spinner, "spinner_state");
         // getSelectedItem is null when the spinner has no adapter or an empty list, and toString
         // then throws.
         kycUserInfo.setState(spinner.getSelectedItem().toString());
         Spinner spinner2 = (Spinner) _$_findCachedViewById(ViewIds.spinner_id_proof);
-        h.a(spinner2, "spinner_id_proof");
+        Intrinsics.checkExpressionValueIsNotNull(spinner2, "spinner_id_proof");
         kycUserInfo.setIdType(spinner2.getSelectedItem().toString());
         CheckBox checkBox = (CheckBox) _$_findCachedViewById(ViewIds.checkbox_indian_resident);
-        h.a(checkBox, "checkbox_indian_resident");
+        Intrinsics.checkExpressionValueIsNotNull(checkBox, "checkbox_indian_resident");
         kycUserInfo.setIndianResident(checkBox.isChecked());
         return kycUserInfo;
     }

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import app.ViewIds;
 import localization.TranslationCache;
 
-import y0.n.b.Intrinsics;
-import y0.s.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Validates the full-name field, keeping hasFullName and the field's error in step with the text.
@@ -27,13 +27,13 @@ public final class NameTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(value)) {
             this.owner.hasFullName = false;
             EditText editText = (EditText) this.owner.findCachedView(ViewIds.et_full_name);
-            Intrinsics.a((Object) editText, "et_full_name");
+            Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_full_name");
             editText.setError(null);
             return;
         }
         // Leading spaces are trimmed away; setting the text triggers this watcher again.
-        if (StringsKt.c(value, " ", false, 2)) {
-            ((EditText) this.owner.findCachedView(ViewIds.et_full_name)).setText(StringsKt.c((CharSequence) value).toString());
+        if (StringsKt.startsWith(value, " ", false)) {
+            ((EditText) this.owner.findCachedView(ViewIds.et_full_name)).setText(StringsKt.trim((CharSequence) value).toString());
         } else {
             // The length also places the cursor at the end of the text afterwards.
             int length = value.length();
@@ -42,12 +42,12 @@ public final class NameTextWatcher implements TextWatcher {
             if (length < 3) {
                 this.owner.hasFullName = false;
                 EditText editText2 = (EditText) this.owner.findCachedView(ViewIds.et_full_name);
-                Intrinsics.a((Object) editText2, "et_full_name");
+                Intrinsics.checkExpressionValueIsNotNull((Object) editText2, "et_full_name");
                 editText2.setError(TranslationCache.translateOrDefault("KycUserDetailScreen_FullNameError_Label", "Minimum 3 characters required").toString());
             } else {
                 this.owner.hasFullName = true;
                 EditText editText3 = (EditText) this.owner.findCachedView(ViewIds.et_full_name);
-                Intrinsics.a((Object) editText3, "et_full_name");
+                Intrinsics.checkExpressionValueIsNotNull((Object) editText3, "et_full_name");
                 editText3.setError(null);
             }
             KycUserDetailsFragment.refreshContinueButton(this.owner);

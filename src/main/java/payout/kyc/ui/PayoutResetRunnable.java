@@ -2,7 +2,7 @@ package payout.kyc.ui;
 
 import app.payout.PayoutManager;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Run by the result popup's Okay button. It ends the KYC flow whether the upload succeeded or
@@ -14,7 +14,7 @@ public final class PayoutResetRunnable implements Runnable {
     @Override
     public final void run() {
         PayoutManager instance = PayoutManager.getInstance();
-        Intrinsics.a((Object) instance, "PayoutManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PayoutManager.getInstance()");
         instance.getPayoutHelper().kycFragment.end();
     }
 }

@@ -12,9 +12,9 @@ import java.io.File;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Starts the upload of the selected image together with the entered user details.
@@ -38,10 +38,10 @@ public final class UploadClickListener implements View.OnClickListener {
             KycUserInfo kycUserInfo = this.fragment.userInfo;
             if (!(fileToBeUploaded == null || kycUserInfo == null)) {
                 ProgressBar progressBar = (ProgressBar) this.fragment.findView(ViewIds.loader_spinner);
-                Intrinsics.a((Object) progressBar, "loader_spinner");
+                Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "loader_spinner");
                 progressBar.setVisibility(View.VISIBLE);
                 View findView = this.fragment.findView(ViewIds.loader_overlay);
-                Intrinsics.a((Object) findView, "loader_overlay");
+                Intrinsics.checkExpressionValueIsNotNull((Object) findView, "loader_overlay");
                 findView.setVisibility(View.VISIBLE);
                 // The overlay swallows touches until showResultPopup hides it, so the screen
                 // cannot be used mid-upload.
@@ -67,7 +67,7 @@ public final class UploadClickListener implements View.OnClickListener {
             // The result must be a non-null Boolean, since null throws on unboxing.
             boolean z = (Boolean) o;
             ThreadManager.getInstance().mainExecutor.handler.post(new ShowResultRunnable(this, z));
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 }

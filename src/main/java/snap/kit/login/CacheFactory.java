@@ -1,6 +1,6 @@
 package snap.kit.login;
 
-import b1.Cache;
+import okhttp3.Cache;
 
 import dagger.internal.Factory;
 

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import app.engage.core.LazyFactory;
 
-import k.m.h.Gson;
+import com.google.gson.Gson;
 
 public final class GsonFactory implements Factory<Gson> {
     public final LoginModule module;

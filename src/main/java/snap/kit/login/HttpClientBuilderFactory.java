@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import app.engage.core.LazyFactory;
 
-public final class HttpClientBuilderFactory implements Factory<b1.p> {
+public final class HttpClientBuilderFactory implements Factory<okhttp3.OkHttpClient> {
     public final LoginModule module;
 
     public HttpClientBuilderFactory(LoginModule module) {
@@ -12,9 +12,9 @@ public final class HttpClientBuilderFactory implements Factory<b1.p> {
     }
 
     @Override
-    public b1.p get() {
-        // Each get() yields a new b1.p from the module.
-        b1.p httpClientBuilder = this.module.provideHttpClientBuilder();
+    public okhttp3.OkHttpClient get() {
+        // Each get() yields a new okhttp3.OkHttpClient from the module.
+        okhttp3.OkHttpClient httpClientBuilder = this.module.provideHttpClientBuilder();
         LazyFactory.checkNotNull(httpClientBuilder, "Cannot return null from a non-@Nullable @Provides method");
         return httpClientBuilder;
     }

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import b1.Cache;
+import okhttp3.Cache;
 
 import com.snapchat.kit.sdk.OAuth2Manager;
 import com.snapchat.kit.sdk.core.controller.LoginStateController;
@@ -19,7 +19,7 @@ import dagger.Lazy;
 
 import java.util.List;
 
-import k.m.h.Gson;
+import com.google.gson.Gson;
 
 import snap.kit.login.core.controller.LoginStateControllerImpl;
 import snap.kit.login.core.metrics.events.TokenManager;
@@ -66,8 +66,8 @@ public class LoginModule {
     /**
      * Each call returns a new builder, so callers never share one.
      */
-    public b1.p provideHttpClientBuilder() {
-        return new b1.p();
+    public okhttp3.OkHttpClient provideHttpClientBuilder() {
+        return new okhttp3.OkHttpClient();
     }
 
     public Gson provideGson() {
@@ -75,7 +75,7 @@ public class LoginModule {
     }
 
     public OAuth2Manager provideOAuth2Manager(SecureStorage secureStorage, LoginStateControllerImpl loginStateController,
-                                       b1.p httpClientBuilder, Gson gson,
+                                       okhttp3.OkHttpClient httpClientBuilder, Gson gson,
                                        Lazy<MetricQueue<ServerEvent>> serverEventMetricQueueLazy,
                                        TokenManager tokenManager,
                                        Lazy<MetricQueue<OpMetric>> opMetricQueueLazy) {

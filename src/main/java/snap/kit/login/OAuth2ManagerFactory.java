@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 import app.engage.core.LazyFactory;
 
-import k.m.h.Gson;
+import com.google.gson.Gson;
 
 import s0.a.DoubleCheck;
 
@@ -27,13 +27,13 @@ public final class OAuth2ManagerFactory implements Factory<OAuth2Manager> {
     public final LoginModule module;
     public final Provider<SecureStorage> storage;
     public final Provider<LoginStateControllerImpl> loginStateController;
-    public final Provider<b1.p> httpClientBuilder;
+    public final Provider<okhttp3.OkHttpClient> httpClientBuilder;
     public final Provider<Gson> gson;
     public final Provider<MetricQueue<ServerEvent>> serverEventQueue;
     public final Provider<TokenManager> tokenManager;
     public final Provider<MetricQueue<OpMetric>> opMetricQueue;
 
-    public OAuth2ManagerFactory(LoginModule module, Provider<SecureStorage> storage, Provider<LoginStateControllerImpl> loginStateController, Provider<b1.p> httpClientBuilder, Provider<Gson> gson, Provider<MetricQueue<ServerEvent>> serverEventQueue, Provider<TokenManager> tokenManager, Provider<MetricQueue<OpMetric>> opMetricQueue) {
+    public OAuth2ManagerFactory(LoginModule module, Provider<SecureStorage> storage, Provider<LoginStateControllerImpl> loginStateController, Provider<okhttp3.OkHttpClient> httpClientBuilder, Provider<Gson> gson, Provider<MetricQueue<ServerEvent>> serverEventQueue, Provider<TokenManager> tokenManager, Provider<MetricQueue<OpMetric>> opMetricQueue) {
         this.module = module;
         this.storage = storage;
         this.loginStateController = loginStateController;

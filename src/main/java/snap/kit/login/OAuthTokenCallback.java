@@ -1,6 +1,6 @@
 package snap.kit.login;
 
-import b1.Response;
+import okhttp3.Response;
 
 import com.snapchat.kit.sdk.OAuth2Manager;
 import com.snapchat.kit.sdk.core.models.AuthToken;
@@ -44,8 +44,8 @@ public class OAuthTokenCallback implements Callback {
     public void onResponse(Call call, Response response) {
         // Only a successful response with a body is parsed. Anything else falls through to the
         // failure report at the end.
-        if (response.t() && response.body != null && response.body.charStream() != null) {
-            AuthToken authToken = manager.h.fromJson(response.body.charStream(), AuthToken.class);
+        if (response.isSuccessful() && response.body() != null && response.body().charStream() != null) {
+            AuthToken authToken = manager.h.fromJson(response.body().charStream(), AuthToken.class);
             // Only a token that manager.b accepts is stamped and stored. A rejected token takes
             // the failure path.
             if (manager.b(authToken)) {

@@ -21,7 +21,7 @@ import javax.inject.Provider;
 
 import app.engage.core.LazyFactory;
 
-import k.m.h.Gson;
+import com.google.gson.Gson;
 
 import snap.kit.login.core.security.KeyState;
 import snap.kit.login.core.security.KeyStoreEncryption;

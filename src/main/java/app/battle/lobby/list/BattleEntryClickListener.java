@@ -13,9 +13,9 @@ import audition.cache.types.CurrencyType;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for a cell's entry button. Each click goes through the adapter's shared throttle
@@ -40,7 +40,7 @@ public final class BattleEntryClickListener implements View.OnClickListener {
         public final Unit invoke() {
             int adapterPosition = this.$holder.getAdapterPosition();
             FueManager instance = FueManager.getInstance();
-            Intrinsics.a((Object) instance, "FueManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance, "FueManager.getInstance()");
             // getAdapterPosition is negative when the holder has no position. It is clamped to 0
             // only while FueManager reports not finished.
             if (!instance.isFinished() && adapterPosition < 0) {
@@ -60,7 +60,7 @@ public final class BattleEntryClickListener implements View.OnClickListener {
                     return Unit.INSTANCE;
                 }
                 // A cash event with a null game list throws here and never reaches onGameClick.
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
             FeaturedBattleAdapter featuredBattleAdapter2 = this.$holder.adapter;

@@ -48,7 +48,7 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
             if (view != null) {
                 return;
             }
-            Intrinsics.throwParameterIsNullException("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
 
@@ -72,7 +72,7 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new BattleEventViewHolder(view);
         }
-        Intrinsics.throwParameterIsNullException("parent");
+        Intrinsics.checkParameterIsNotNull(null, "parent");
         throw null;
     }
 
@@ -80,13 +80,13 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BattleEventViewHolder battleEventViewHolder = (BattleEventViewHolder) viewHolder;
         if (battleEventViewHolder == null) {
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         // A null event in the list throws rather than binding an empty card.
         BattleEvent battleEvent = this.battleEvents.get(i);
         if (battleEvent == null) {
-            Intrinsics.throwParameterIsNullException("battleEvent");
+            Intrinsics.checkParameterIsNotNull(null, "battleEvent");
             throw null;
         }
         Collection battleGamesList = battleEvent.getBattleGamesList();

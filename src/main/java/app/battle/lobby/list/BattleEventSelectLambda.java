@@ -26,7 +26,7 @@ public final class BattleEventSelectLambda extends Lambda implements Function1 {
             this.holder.getAdapter().onBattleClick.invoke(battleEvent);
             return Unit.INSTANCE;
         }
-        Intrinsics.throwParameterIsNullException("it");
+        Intrinsics.checkParameterIsNotNull(null, "it");
         throw null;
     }
 }

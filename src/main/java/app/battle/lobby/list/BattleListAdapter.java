@@ -38,7 +38,7 @@ public final class BattleListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (view != null) {
                 return;
             }
-            Intrinsics.throwParameterIsNullException("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
 
@@ -62,7 +62,7 @@ public final class BattleListAdapter extends RecyclerView.Adapter<RecyclerView.V
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new BattleListViewHolder(view);
         }
-        Intrinsics.throwParameterIsNullException("parent");
+        Intrinsics.checkParameterIsNotNull(null, "parent");
         throw null;
     }
 
@@ -101,11 +101,11 @@ public final class BattleListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     View view2 = viewHolder.itemView;
                 }
             } else {
-                Intrinsics.throwParameterIsNullException("battleEventList");
+                Intrinsics.checkParameterIsNotNull(null, "battleEventList");
                 throw null;
             }
         } else {
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
     }

@@ -29,13 +29,13 @@ import app.support.AppUtils;
 import app.support.ThrottledAction;
 import app.util.Utils;
 import audition.cache.types.CurrencyType;
-import k.g.a.s.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Triple;
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds featured battle events into cells. Entry clicks reach onGameClick only through the shared
@@ -64,7 +64,7 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
     // The null check has to run before the ViewHolder super constructor receives the view.
     private static View checkItemView(View view) {
         if (view == null) {
-            Intrinsics.a("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
         return view;
@@ -76,13 +76,13 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
      */
     public FeaturedBattleAdapter(List<BattleEvent> list, Function1<? super BattleEvent, Unit> function1, ThrottledAction throttledAction) {
         if (list == null) {
-            Intrinsics.a("battleEventList");
+            Intrinsics.checkParameterIsNotNull(null, "battleEventList");
             throw null;
         } else if (function1 == null) {
-            Intrinsics.a("userBattleGameClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "userBattleGameClickListener");
             throw null;
         } else if (throttledAction == null) {
-            Intrinsics.a("throttle");
+            Intrinsics.checkParameterIsNotNull(null, "throttle");
             throw null;
         } else {
             this.battleEvents = list;
@@ -95,10 +95,10 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
     public FeaturedBattleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
             View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_lp_battle_single_game_cell, viewGroup, false);
-            Intrinsics.a((Object) inflateLayout, "view");
+            Intrinsics.checkExpressionValueIsNotNull((Object) inflateLayout, "view");
             return new FeaturedBattleViewHolder(inflateLayout);
         }
-        Intrinsics.a("parent");
+        Intrinsics.checkParameterIsNotNull(null, "parent");
         throw null;
     }
 
@@ -131,14 +131,14 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
         Triple<String, Map<String, BaseSpanAttr>, String> buildEntryCostText;
         FeaturedBattleViewHolder featuredBattleViewHolder2 = featuredBattleViewHolder;
         if (featuredBattleViewHolder2 == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         BattleEvent battleEvent = this.battleEvents.get(i);
         // A null entry in the list throws instead of binding an empty cell.
         if (battleEvent != null) {
             View view = featuredBattleViewHolder2.itemView;
-            Intrinsics.a((Object) view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
             TimerTextViewInDays timerTextViewInDays = (TimerTextViewInDays) view.findViewById(ViewIds.tv_battle_timer);
             long timeLeftToEnd = battleEvent.getTimeLeftToEnd();
             // The timer prefix is the localized "ends in" text followed by one space.
@@ -158,24 +158,24 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
                 JoyrideUtils.getGlideRequestManagerFromContext(view.getContext()).load(gameImageURLString).applyAnyOptions(requestOptions).into((ImageView) view.findViewById(ViewIds.img_battle_game));
             }
             TextView textView = (TextView) view.findViewById(ViewIds.tv_game_name);
-            Intrinsics.a((Object) textView, "itemView.tv_game_name");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.tv_game_name");
             textView.setText(battleEvent.getEventTitle());
             // Both branches set the amount text and the keys icon visibility, because holders are
             // recycled. Cash shows the formatted amount and hides the icon (8). Any other reward
             // shows the icon (0) and the reward type name.
             if (Intrinsics.areEqual((Object) battleEvent.getRewardType(), (Object) CurrencyType.CASH.name())) {
                 TextView textView2 = (TextView) view.findViewById(ViewIds.tv_win_amount);
-                Intrinsics.a((Object) textView2, "itemView.tv_win_amount");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "itemView.tv_win_amount");
                 textView2.setText(CurrencyManager.getInstance().formatAmount(battleEvent.getRewardValue(), battleEvent.getCurrencyCode()));
                 ImageView imageView = (ImageView) view.findViewById(ViewIds.img_battle_prize_keys);
-                Intrinsics.a((Object) imageView, "itemView.img_battle_prize_keys");
+                Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "itemView.img_battle_prize_keys");
                 imageView.setVisibility(8);
             } else {
                 ImageView imageView2 = (ImageView) view.findViewById(ViewIds.img_battle_prize_keys);
-                Intrinsics.a((Object) imageView2, "itemView.img_battle_prize_keys");
+                Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "itemView.img_battle_prize_keys");
                 imageView2.setVisibility(0);
                 TextView textView3 = (TextView) view.findViewById(ViewIds.tv_win_amount);
-                Intrinsics.a((Object) textView3, "itemView.tv_win_amount");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "itemView.tv_win_amount");
                 textView3.setText(battleEvent.getRewardType());
             }
             // The key and replacements go to the LocalizedTextView, and the third element is set
@@ -184,11 +184,11 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
             ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setLvIdentifier((String) buildEntryCostText.first);
             ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setReplacements((Map) buildEntryCostText.second);
             TextView textView4 = (LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost);
-            Intrinsics.a((Object) textView4, "itemView.btn_entry_cost");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "itemView.btn_entry_cost");
             textView4.setText((CharSequence) buildEntryCostText.third);
             ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setOnClickListener(new BattleEntryClickListener(featuredBattleViewHolder2, battleEvent));
             TextView textView5 = (TextView) view.findViewById(ViewIds.tv_user_count);
-            Intrinsics.a((Object) textView5, "itemView.tv_user_count");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "itemView.tv_user_count");
             textView5.setText("12.3k");
             // This is updated only when position 0 is bound. A view later recycled to another
             // position stays referenced here.
@@ -196,7 +196,7 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
                 this.firstItemView = view;
             }
         } else {
-            Intrinsics.a("battleEvent");
+            Intrinsics.checkParameterIsNotNull(null, "battleEvent");
             throw null;
         }
     }

@@ -34,7 +34,7 @@ public final class UserSummaryAdapter extends RecyclerView.Adapter {
             if (view != null) {
                 return;
             }
-            Intrinsics.throwParameterIsNullException("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
 
@@ -61,7 +61,7 @@ public final class UserSummaryAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new UserViewHolder(view);
         }
-        Intrinsics.throwParameterIsNullException("parent");
+        Intrinsics.checkParameterIsNotNull(null, "parent");
         throw null;
     }
 
@@ -69,7 +69,7 @@ public final class UserSummaryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         UserViewHolder userViewHolder = (UserViewHolder) viewHolder;
         if (userViewHolder == null) {
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         // A null summary in the list throws instead of binding an empty row.
@@ -81,7 +81,7 @@ public final class UserSummaryAdapter extends RecyclerView.Adapter {
             ((BattleGamePlayerView) userViewHolder.itemView.findViewById(ViewIds.user_lost_view)).setOnClickListener(new UserItemClickListener(userViewHolder));
             return;
         }
-        Intrinsics.throwParameterIsNullException("userPvpSessionSummary");
+        Intrinsics.checkParameterIsNotNull(null, "userPvpSessionSummary");
         throw null;
     }
 

@@ -31,26 +31,26 @@ import kotlin.jvm.functions.Function0;
  */
 public final class AgreementPopup {
     public WeakReference<AppCompatActivity> activityRef;
-    public final Function0<y0.h> agreementListener;
-    public final Function0<y0.h> dismissListener;
+    public final Function0<kotlin.Unit> agreementListener;
+    public final Function0<kotlin.Unit> dismissListener;
 
     /**
      * All three arguments are required, and any null ends in throw null. Only a weak reference to
      * the activity is kept.
      */
-    public AgreementPopup(AppCompatActivity appCompatActivity, Function0<y0.h> function0, Function0<y0.h> function02) {
+    public AgreementPopup(AppCompatActivity appCompatActivity, Function0<kotlin.Unit> function0, Function0<kotlin.Unit> function02) {
         if (appCompatActivity == null) {
-            y0.n.b.h.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (function0 == null) {
-            y0.n.b.h.a("influencerAgreementClickListener");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "influencerAgreementClickListener");
             throw null;
         } else if (function02 != null) {
             this.agreementListener = function0;
             this.dismissListener = function02;
             this.activityRef = new WeakReference<>(appCompatActivity);
         } else {
-            y0.n.b.h.a("dismissButtonClickListener");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "dismissButtonClickListener");
             throw null;
         }
     }
@@ -87,11 +87,11 @@ public final class AgreementPopup {
         jrDialogDataModel.setActionList(arrayList);
         newInstance.cancelButtonText = "Later";
         // "Later" runs only the dismiss listener; no click is logged for it here.
-        newInstance.cancelListener = new Function0<y0.h>() {
+        newInstance.cancelListener = new Function0<kotlin.Unit>() {
             @Override
-            public y0.h invoke() {
+            public kotlin.Unit invoke() {
                 AgreementPopup.this.dismissListener.invoke();
-                return y0.h.a;
+                return kotlin.Unit.INSTANCE;
             }
         };
         // The transaction exists only when both the activity and its fragment manager are present,
@@ -104,9 +104,9 @@ public final class AgreementPopup {
             // view; this is skipped when the activity is null.
             CompensationAgreementDetailView compensationAgreementDetailView = new CompensationAgreementDetailView(appCompatActivity, null, 0, 6);
             AppParamModel instance = AppParamModel.getInstance();
-            y0.n.b.h.a((Object) instance, "AppParamModel.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppParamModel.getInstance()");
             String compensationRewardAgreement = instance.getCompensationRewardAgreement();
-            y0.n.b.h.a((Object) compensationRewardAgreement, "AppParamModel.getInstanc…mpensationRewardAgreement");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) compensationRewardAgreement, "AppParamModel.getInstanc…mpensationRewardAgreement");
             compensationAgreementDetailView.setData(compensationRewardAgreement);
             newInstance.contentView = compensationAgreementDetailView;
         }
@@ -114,9 +114,9 @@ public final class AgreementPopup {
         ArrayMap newArrayMapFour = Utils.newArrayMapFour("popupType", "compensation_reward", "popupName", "compensation_reward_agreement");
         newArrayMapFour.put("extraInfo", "Hosting Agreement");
         UserModel user = UserManager.getInstance().getUserModel();
-        y0.n.b.h.a((Object) user, "UserService.getInstance().retrieveUser()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) user, "UserService.getInstance().retrieveUser()");
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
-        y0.n.b.h.a((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
         newArrayMapFour.put("extra_info_19", String.valueOf(userBroadcasterDetail.getTierValue()));
         Utils.postAction("NOTIFICATION_GENERIC_POP_SHOWN", newArrayMapFour, d1.b.a.c.b());
         // The same name is used as the fragment tag in the show call.
@@ -140,9 +140,9 @@ public final class AgreementPopup {
         }
         newHashMapTwo.put("buttonName", str);
         UserModel user = UserManager.getInstance().getUserModel();
-        y0.n.b.h.a((Object) user, "UserService.getInstance().retrieveUser()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) user, "UserService.getInstance().retrieveUser()");
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
-        y0.n.b.h.a((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
         newHashMapTwo.put("clickDetailsTwenty", String.valueOf(userBroadcasterDetail.getTierValue()));
         Utils.postAction("NOTIFICATION_GENERIC_CLICK", newHashMapTwo, d1.b.a.c.b());
     }

@@ -23,27 +23,27 @@ public final class AnswerTextWatcher implements TextWatcher {
      */
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (s == null) {
-            Intrinsics.a("s");
+            Intrinsics.checkParameterIsNotNull(null, "s");
             throw null;
         }
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s == null) {
-            Intrinsics.a("s");
+            Intrinsics.checkParameterIsNotNull(null, "s");
             throw null;
         }
     }
 
     public void afterTextChanged(Editable s) {
         if (s == null) {
-            Intrinsics.a("s");
+            Intrinsics.checkParameterIsNotNull(null, "s");
             throw null;
         } else {
             View itemView = holder.itemView;
-            Intrinsics.a((Object) itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
             EditText answerText = (EditText) itemView.findViewById(ViewIds.et_answer);
-            Intrinsics.a((Object) answerText, "itemView.et_answer");
+            Intrinsics.checkExpressionValueIsNotNull((Object) answerText, "itemView.et_answer");
             // Stored before the mandatory check below so the new text counts.
             question.setAnswer(answerText.getText().toString());
 
@@ -52,31 +52,31 @@ public final class AnswerTextWatcher implements TextWatcher {
             boolean validEmailAnswer = true;
 
             View questionItemView = holder.itemView;
-            Intrinsics.a((Object) questionItemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) questionItemView, "itemView");
             TextView questionText = (TextView) questionItemView.findViewById(ViewIds.tv_question);
-            Intrinsics.a((Object) questionText, "itemView.tv_question");
+            Intrinsics.checkExpressionValueIsNotNull((Object) questionText, "itemView.tv_question");
             // The email format is checked only for a row whose question text matches "email". For
             // other rows validEmailAnswer stays true, so an invalid email in another row does not
             // affect the reported value.
-            if (y0.s.i.a((CharSequence) questionText.getText().toString(), (CharSequence) "email", false, 2)) {
+            if (kotlin.text.StringsKt.contains((CharSequence) questionText.getText().toString(), (CharSequence) "email", false)) {
                 //确保电子邮件答案的正确性
                 View emailItemView = holder.itemView;
-                Intrinsics.a((Object) emailItemView, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) emailItemView, "itemView");
                 EditText emailText = (EditText) emailItemView.findViewById(ViewIds.et_answer);
-                Intrinsics.a((Object) emailText, "itemView.et_answer");
+                Intrinsics.checkExpressionValueIsNotNull((Object) emailText, "itemView.et_answer");
                 validEmailAnswer = AppUtils.isValidEmail(emailText.getText().toString());
                 // The error text shows only while this row's email is invalid.
                 if (validEmailAnswer) {
                     View errorItemView = holder.itemView;
-                    Intrinsics.a((Object) errorItemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) errorItemView, "itemView");
                     TextView errorMessageView = (TextView) errorItemView.findViewById(ViewIds.tv_err_msg);
-                    Intrinsics.a((Object) errorMessageView, "itemView.tv_err_msg");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) errorMessageView, "itemView.tv_err_msg");
                     errorMessageView.setVisibility(View.GONE);
                 } else {
                     View errorItemView = holder.itemView;
-                    Intrinsics.a((Object) errorItemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) errorItemView, "itemView");
                     TextView errorMessageView = (TextView) errorItemView.findViewById(ViewIds.tv_err_msg);
-                    Intrinsics.a((Object) errorMessageView, "itemView.tv_err_msg");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) errorMessageView, "itemView.tv_err_msg");
                     errorMessageView.setVisibility(View.VISIBLE);
                 }
             }

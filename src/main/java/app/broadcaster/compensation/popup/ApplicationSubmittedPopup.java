@@ -31,22 +31,22 @@ import kotlin.jvm.functions.Function0;
 public final class ApplicationSubmittedPopup {
     public WeakReference<AppCompatActivity> activityRef;
     public final AppCompatActivity activity;
-    public final Function0<y0.h> listener;
+    public final Function0<kotlin.Unit> listener;
 
     /**
      * Both arguments are required, and a null one ends in throw null. activity keeps a strong
      * reference, so activityRef does not clear while this popup is reachable.
      */
-    public ApplicationSubmittedPopup(AppCompatActivity appCompatActivity, Function0<y0.h> function0) {
+    public ApplicationSubmittedPopup(AppCompatActivity appCompatActivity, Function0<kotlin.Unit> function0) {
         if (appCompatActivity == null) {
-            y0.n.b.h.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (function0 != null) {
             this.listener = function0;
             this.activityRef = new WeakReference<>(appCompatActivity);
             this.activity = this.activityRef.get();
         } else {
-            y0.n.b.h.a("listener");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "listener");
             throw null;
         }
     }
@@ -81,15 +81,15 @@ public final class ApplicationSubmittedPopup {
         AppCompatActivity appCompatActivity = this.activity;
         if (appCompatActivity != null) {
             FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
-            y0.n.b.h.a((Object) supportFragmentManager, "context.supportFragmentManager");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "context.supportFragmentManager");
             PopupType popupType = PopupType.CompensationApplicationSubmitPopup;
             // Shown-event extras: a fixed label, the subtitle text and the current tier value.
             Map armap = Utils.newArrayMapTwo("extraInfo", "Application Submitted");
             armap.put("extra_info_2", this.activity != null ? this.activity.getString(R.string.application_submitted_subtitle) : str);
             UserModel user = UserManager.getInstance().getUserModel();
-            y0.n.b.h.a((Object) user, "UserService.getInstance().retrieveUser()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) user, "UserService.getInstance().retrieveUser()");
             BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
-            y0.n.b.h.a((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
             armap.put("extra_info_19", String.valueOf(userBroadcasterDetail.getTierValue()));
             newInstance.showDialog(supportFragmentManager, popupType, armap);
         }
@@ -104,9 +104,9 @@ public final class ApplicationSubmittedPopup {
     public final void trackOkayClick() {
         ArrayMap newArrayMapFour = Utils.newArrayMapFour("viewName", "compensation_reward_accept", "buttonName", "Okay");
         UserModel user = UserManager.getInstance().getUserModel();
-        y0.n.b.h.a((Object) user, "UserService.getInstance().retrieveUser()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) user, "UserService.getInstance().retrieveUser()");
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
-        y0.n.b.h.a((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
         newArrayMapFour.put("clickDetailsTwenty", String.valueOf(userBroadcasterDetail.getTierValue()));
         Utils.postAction("NOTIFICATION_GENERIC_CLICK", newArrayMapFour, d1.b.a.c.b());
     }

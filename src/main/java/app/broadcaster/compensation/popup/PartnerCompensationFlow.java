@@ -54,15 +54,15 @@ public final class PartnerCompensationFlow {
     public PartnerCompensationFlow(String source, AppCompatActivity activity, Function0<Unit> compensationFlowCompleteListener) {
         // A null argument never passes these checks: throw null raises a NullPointerException.
         if (source == null) {
-            Intrinsics.a("source");
+            Intrinsics.checkParameterIsNotNull(null, "source");
             throw null;
         }
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         if (compensationFlowCompleteListener == null) {
-            Intrinsics.a("compensationFlowCompleteListener");
+            Intrinsics.checkParameterIsNotNull(null, "compensationFlowCompleteListener");
             throw null;
         }
         onCompleteListener = compensationFlowCompleteListener;
@@ -229,7 +229,7 @@ public final class PartnerCompensationFlow {
                                 minRating = null;
                             }
 
-                            float qualifier6 = minRating != null ? minRating : y0.n.b.f.a;
+                            float qualifier6 = minRating != null ? minRating : kotlin.jvm.internal.FloatCompanionObject.MAX_VALUE;
                             if (qualifier6 > rating) {
                                 eligibleForCompensation = false;
                                 break;
@@ -281,10 +281,10 @@ public final class PartnerCompensationFlow {
     public final boolean needsTncAcceptance() {
         boolean needsTnc = true;
         UserModel userModel = UserManager.getInstance().getUserModel();
-        Intrinsics.a((Object) userModel, "userModel");
+        Intrinsics.checkExpressionValueIsNotNull((Object) userModel, "userModel");
         if (userModel.getUserBroadcasterDetail() != null) {
             BroadcasterDetail broadcasterDetail = userModel.getUserBroadcasterDetail();
-            Intrinsics.a((Object) broadcasterDetail, "userModel.userBroadcasterDetail");
+            Intrinsics.checkExpressionValueIsNotNull((Object) broadcasterDetail, "userModel.userBroadcasterDetail");
             if (!Intrinsics.areEqual((Object) broadcasterDetail.getTncStatus(), (Object) "ACCEPTED")) {
                 needsTnc = true;
             } else {

@@ -40,13 +40,13 @@ public final class PartnershipQuestionDialog {
 
     public PartnershipQuestionDialog(AppCompatActivity activity, Function1<? super List<PartnershipQuestionModel>, Unit> partnerApplicationSubmitListener, Function0<Unit> cancelButtonListener) {
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (partnerApplicationSubmitListener == null) {
-            Intrinsics.a("partnerApplicationSubmitListener");
+            Intrinsics.checkParameterIsNotNull(null, "partnerApplicationSubmitListener");
             throw null;
         } else if (cancelButtonListener == null) {
-            Intrinsics.a("cancelButtonListener");
+            Intrinsics.checkParameterIsNotNull(null, "cancelButtonListener");
             throw null;
         } else {
             questionsSubmitListener = (Function1)partnerApplicationSubmitListener;
@@ -71,14 +71,14 @@ public final class PartnershipQuestionDialog {
         model.setOutsideCancelButtonVisible(false);
         model.setTitleSeparatorVisible(true);
         AppParamModel appParamModel = AppParamModel.getInstance();
-        Intrinsics.a((Object)appParamModel, "AppParamModel.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object)appParamModel, "AppParamModel.getInstance()");
         String questionsJsonString = appParamModel.getPartnershipTierQuestions();
         GsonParser parser = GsonParser.getSharedInstance();
-        Intrinsics.a((Object)parser, "GsonParser.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object)parser, "GsonParser.getInstance()");
         // The TypeToken subclass keeps the generic element type, which a plain List.class would
         // lose.
-        final List questions = (List) parser.gson.a(questionsJsonString, (new PartnershipQuestionTypeToken()).getType());
-        Intrinsics.a((Object)questions, "GsonParser.getInstance()\u2026uestionModel>>() {}.type)");
+        final List questions = (List) parser.gson.fromJson(questionsJsonString, (new PartnershipQuestionTypeToken()).getType());
+        Intrinsics.checkExpressionValueIsNotNull((Object)questions, "GsonParser.getInstance()\u2026uestionModel>>() {}.type)");
         Activity currentActivity = activity;
         model.setTitle(currentActivity != null ? currentActivity.getString(R.string.partnership_application_title) : null);
         currentActivity = activity;

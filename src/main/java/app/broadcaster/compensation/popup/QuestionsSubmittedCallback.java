@@ -19,7 +19,7 @@ public final class QuestionsSubmittedCallback extends Lambda implements Function
         List<PartnershipQuestionModel> it = (List<PartnershipQuestionModel>) object;
         // A null list throws before anything is sent or the queue changes.
         if (it == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         } else {
             flow.submitQuestionnaire(it);

@@ -30,23 +30,23 @@ import kotlin.jvm.functions.Function0;
 public final class RewardPopup {
     public WeakReference<AppCompatActivity> activityRef;
     public final AppCompatActivity activity;
-    public final Function0<y0.h> listener;
+    public final Function0<kotlin.Unit> listener;
 
     /**
      * Both arguments are required, and a null one ends in throw null. activity keeps a strong
      * reference taken from the weak one, so activityRef does not clear while this popup is
      * reachable.
      */
-    public RewardPopup(AppCompatActivity appCompatActivity, Function0<y0.h> function0) {
+    public RewardPopup(AppCompatActivity appCompatActivity, Function0<kotlin.Unit> function0) {
         if (appCompatActivity == null) {
-            y0.n.b.h.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (function0 != null) {
             this.listener = function0;
             this.activityRef = new WeakReference<>(appCompatActivity);
             this.activity = this.activityRef.get();
         } else {
-            y0.n.b.h.a("agreementResponsetListener");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "agreementResponsetListener");
             throw null;
         }
     }
@@ -84,7 +84,7 @@ public final class RewardPopup {
         AppCompatActivity appCompatActivity = this.activity;
         if (appCompatActivity != null) {
             FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
-            y0.n.b.h.a((Object) supportFragmentManager, "context.supportFragmentManager");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "context.supportFragmentManager");
             PopupType popupType = PopupType.CompensationRewardPopup;
             // The title and message texts plus the current tier value go to showDialog along with
             // the popup type.
@@ -94,9 +94,9 @@ public final class RewardPopup {
             // The tier is read from the user model at show time; for example, tier 50 is sent as
             // "50".
             UserModel user = UserManager.getInstance().getUserModel();
-            y0.n.b.h.a((Object) user, "UserService.getInstance().retrieveUser()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) user, "UserService.getInstance().retrieveUser()");
             BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
-            y0.n.b.h.a((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
             armap.put("extra_info_19", String.valueOf(userBroadcasterDetail.getTierValue()));
             newInstance.showDialog(supportFragmentManager, popupType, armap);
         }
@@ -109,9 +109,9 @@ public final class RewardPopup {
     public final void trackOkayClick() {
         ArrayMap newArrayMapFour = Utils.newArrayMapFour("viewName", "compensation_reward_accept", "buttonName", "Okay");
         UserModel user = UserManager.getInstance().getUserModel();
-        y0.n.b.h.a((Object) user, "UserService.getInstance().retrieveUser()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) user, "UserService.getInstance().retrieveUser()");
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
-        y0.n.b.h.a((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
         newArrayMapFour.put("clickDetailsTwenty", String.valueOf(userBroadcasterDetail.getTierValue()));
         Utils.postAction("NOTIFICATION_GENERIC_CLICK", newArrayMapFour, d1.b.a.c.b());
     }

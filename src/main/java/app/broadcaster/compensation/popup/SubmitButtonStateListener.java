@@ -23,12 +23,12 @@ public final class SubmitButtonStateListener extends Lambda implements Function1
         boolean valid = (Boolean) object;
         if (valid) {
             for(JRPopupActionItem actionItem : model.getActionList()) {
-                Intrinsics.a((Object)actionItem, "actionItem");
+                Intrinsics.checkExpressionValueIsNotNull((Object)actionItem, "actionItem");
                 actionItem.setEnabled(true);
             }
         } else {
             for(JRPopupActionItem actionItem : model.getActionList()) {
-                Intrinsics.a((Object)actionItem, "actionItem");
+                Intrinsics.checkExpressionValueIsNotNull((Object)actionItem, "actionItem");
                 actionItem.setEnabled(false);
             }
         }

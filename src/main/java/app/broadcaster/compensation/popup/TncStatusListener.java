@@ -20,7 +20,7 @@ public final class TncStatusListener implements IResponseListener<Void> {
         UserModel userModel = UserManager.getInstance().getUserModel();
         if (userModel != null) {
             BroadcasterDetail broadcasterDetail = userModel.getUserBroadcasterDetail();
-            Intrinsics.a((Object) broadcasterDetail, "userModel.userBroadcasterDetail");
+            Intrinsics.checkExpressionValueIsNotNull((Object) broadcasterDetail, "userModel.userBroadcasterDetail");
             broadcasterDetail.setTncStatus(tncStatus);
         }
         // Posted on every success, even when no user model is loaded.

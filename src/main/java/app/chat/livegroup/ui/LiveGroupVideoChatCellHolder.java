@@ -10,7 +10,7 @@ import com.draviria.joyride.chat.livegroup.views.LiveGroupVideoChatCellView;
 import com.draviria.joyride.models.user.ExtendedUserModel;
 
 import app.session.state.MatchState;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one participant's frame showing either the attached video cell or a placeholder built at
@@ -28,13 +28,13 @@ public final class LiveGroupVideoChatCellHolder {
 
     public LiveGroupVideoChatCellHolder(Context context2, ExtendedUserModel extendedUserModel, FrameLayout frameLayout, boolean z, ILiveGroupVideoChatCellViewListener iLiveGroupVideoChatCellViewListener) {
         if (context2 == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         } else if (extendedUserModel == null) {
-            Intrinsics.a("userModel");
+            Intrinsics.checkParameterIsNotNull(null, "userModel");
             throw null;
         } else if (frameLayout == null) {
-            Intrinsics.a("parentView");
+            Intrinsics.checkParameterIsNotNull(null, "parentView");
             throw null;
         } else if (iLiveGroupVideoChatCellViewListener != null) {
             this.context = context2;
@@ -52,7 +52,7 @@ public final class LiveGroupVideoChatCellHolder {
             // Must come last: refreshLayout reads cellView and needs the placeholder fully set up.
             refreshLayout();
         } else {
-            Intrinsics.a("listener");
+            Intrinsics.checkParameterIsNotNull(null, "listener");
             throw null;
         }
     }
@@ -75,7 +75,7 @@ public final class LiveGroupVideoChatCellHolder {
         LiveGroupVideoChatCellView liveGroupVideoChatCellView4 = liveGroupVideoChatCellView;
         // When no cell is set this branch always runs, even for null, which just re-adds the
         // placeholder.
-        if ((liveGroupVideoChatCellView3 == null || !Intrinsics.a(liveGroupVideoChatCellView3, liveGroupVideoChatCellView4))) {
+        if ((liveGroupVideoChatCellView3 == null || !Intrinsics.areEqual(liveGroupVideoChatCellView3, liveGroupVideoChatCellView4))) {
             this.cellView = liveGroupVideoChatCellView4;
             liveGroupVideoChatCellView2 = this.cellView;
             if (liveGroupVideoChatCellView2 != null) {

@@ -6,7 +6,7 @@ import com.draviria.joyride.models.user.ExtendedUserModel;
 
 import java.util.List;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one group video chat; equals and hashCode cover all six fields, so equal-valued
@@ -26,10 +26,10 @@ public final class LiveGroupVideoChatModel {
      */
     public LiveGroupVideoChatModel(String str, GameMode gameMode, Orientation orientation, String str2, String str3, List<? extends ExtendedUserModel> list) {
         if (str2 == null) {
-            Intrinsics.a("identifier");
+            Intrinsics.checkParameterIsNotNull(null, "identifier");
             throw null;
         } else if (str3 == null) {
-            Intrinsics.a("galtavikSessionId");
+            Intrinsics.checkParameterIsNotNull(null, "galtavikSessionId");
             throw null;
         } else if (list != null) {
             this.gameGenre = str;
@@ -41,7 +41,7 @@ public final class LiveGroupVideoChatModel {
             // and hashCode.
             this.participants = (List<ExtendedUserModel>) list;
         } else {
-            Intrinsics.a("participants");
+            Intrinsics.checkParameterIsNotNull(null, "participants");
             throw null;
         }
     }
@@ -53,7 +53,7 @@ public final class LiveGroupVideoChatModel {
                 LiveGroupVideoChatModel liveGroupVideoChatModel = (LiveGroupVideoChatModel) obj;
                 // participants compares by List.equals, so the same users in a different order are
                 // not equal.
-                if (Intrinsics.a((Object) this.gameGenre, (Object) liveGroupVideoChatModel.gameGenre) && Intrinsics.a(this.gameMode, liveGroupVideoChatModel.gameMode) && Intrinsics.a(this.gameOrientation, liveGroupVideoChatModel.gameOrientation) && Intrinsics.a((Object) this.identifier, (Object) liveGroupVideoChatModel.identifier) && Intrinsics.a((Object) this.galtavikSessionId, (Object) liveGroupVideoChatModel.galtavikSessionId) && Intrinsics.a(this.participants, liveGroupVideoChatModel.participants)) {
+                if (Intrinsics.areEqual((Object) this.gameGenre, (Object) liveGroupVideoChatModel.gameGenre) && Intrinsics.areEqual(this.gameMode, liveGroupVideoChatModel.gameMode) && Intrinsics.areEqual(this.gameOrientation, liveGroupVideoChatModel.gameOrientation) && Intrinsics.areEqual((Object) this.identifier, (Object) liveGroupVideoChatModel.identifier) && Intrinsics.areEqual((Object) this.galtavikSessionId, (Object) liveGroupVideoChatModel.galtavikSessionId) && Intrinsics.areEqual(this.participants, liveGroupVideoChatModel.participants)) {
                     return true;
                 }
             }

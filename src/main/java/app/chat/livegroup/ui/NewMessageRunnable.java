@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.ViewIds;
 import chat.livegroup.ui.LiveGroupChatAdapter;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inserts one message at the top of the chat list and scrolls there; it touches views, so it must
@@ -38,7 +38,7 @@ public final class NewMessageRunnable implements Runnable {
             // null also ends in a throw.
             LiveGroupChatMessage liveGroupChatMessage = (LiveGroupChatMessage) this.message;
             if (liveGroupChatMessage == null) {
-                Intrinsics.a("item");
+                Intrinsics.checkParameterIsNotNull(null, "item");
                 throw null;
             }
             liveGroupChatAdapter.messages.add(0, liveGroupChatMessage);

@@ -11,8 +11,8 @@ import com.draviria.joyride.chat.livegroup.views.LiveGroupChatView;
 import com.draviria.joyride.localization.view.LocalizedTextView;
 
 import app.ViewIds;
-import y0.n.b.Intrinsics;
-import y0.s.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 // Enables and tints the send button only while the input holds non-blank text.
 public final class SendButtonWatcher implements TextWatcher {
@@ -25,24 +25,24 @@ public final class SendButtonWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // String.valueOf gives "null" for a null Editable, so the check never receives null.
-        if (!StringsKt.b((CharSequence) String.valueOf(editable))) {
+        if (!StringsKt.isBlank((CharSequence) String.valueOf(editable))) {
             LocalizedTextView localizedTextView = (LocalizedTextView) this.chatView.getCachedView(ViewIds.tv_send);
-            Intrinsics.a(localizedTextView, "tv_send");
+            Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "tv_send");
             // Clickability and tint change together; keep both branches in step or the button
             // looks enabled but ignores taps.
             localizedTextView.setClickable(true);
 
             LocalizedTextView localizedTextView2 = (LocalizedTextView) this.chatView.getCachedView(ViewIds.tv_send);
-            Intrinsics.a(localizedTextView2, "tv_send");
+            Intrinsics.checkExpressionValueIsNotNull(localizedTextView2, "tv_send");
             // SRC_ATOP tints only the background's drawn pixels and keeps its shape;
             // getBackground() must not be null here.
             localizedTextView2.getBackground().setColorFilter(ContextCompat.getColor(this.chatView.getContext(), R.color.joyride_pink), PorterDuff.Mode.SRC_ATOP);
         } else {
             LocalizedTextView localizedTextView3 = (LocalizedTextView) this.chatView.getCachedView(ViewIds.tv_send);
-            Intrinsics.a(localizedTextView3, "tv_send");
+            Intrinsics.checkExpressionValueIsNotNull(localizedTextView3, "tv_send");
             localizedTextView3.setClickable(false);
             LocalizedTextView localizedTextView4 = (LocalizedTextView) this.chatView.getCachedView(ViewIds.tv_send);
-            Intrinsics.a(localizedTextView4, "tv_send");
+            Intrinsics.checkExpressionValueIsNotNull(localizedTextView4, "tv_send");
             localizedTextView4.getBackground().setColorFilter(ContextCompat.getColor(this.chatView.getContext(), R.color.coolGrey), PorterDuff.Mode.SRC_ATOP);
         }
     }

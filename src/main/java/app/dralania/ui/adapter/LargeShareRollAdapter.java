@@ -20,7 +20,7 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
+import kotlin.Unit;
 
 /**
  * Always shows the label and keeps the item's own width, whatever showLabels is.

@@ -7,7 +7,7 @@ import app.share.SharePlatform;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
+import kotlin.Unit;
 
 public final class ShareItemClickListener implements View.OnClickListener {
     @Override

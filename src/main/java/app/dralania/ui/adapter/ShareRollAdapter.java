@@ -20,7 +20,7 @@ import app.util.Utils;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
+import kotlin.Unit;
 
 /**
  * Two layouts: icon-only when showLabels is false, otherwise label plus a fixed item width.

@@ -74,8 +74,7 @@ import app.support.GameShowManager;
 import app.support.PreferenceStore;
 import app.permission.PermissionType;
 import app.util.Utils;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Premium gift panel that displays the premium gift panel menu when it's needed
  * Keeps track of the state of the panel
@@ -239,7 +238,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
         lootAnimation.setAnimation("LootDrop.json");
         lootAnimation.setVisibility(View.VISIBLE);
         lootAnimation.setAlpha(0f);
-        lootAnimation.b(false);
+        lootAnimation.loop(false);
         // Slide the tagged card in during the middle of the loot drop and out near its end
         lootAnimation.addAnimatorUpdateListener(animation -> {
             float progress = animation.getAnimatedFraction();
@@ -878,8 +877,8 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
         if (sender == null) {
             return;
         }
-        if (lootAnimation.d()) {
-            lootAnimation.a();
+        if (lootAnimation.isAnimating()) {
+            lootAnimation.cancelAnimation();
         }
         nameText.setText(sender.getUserName());
         // The "<Key>" tag is replaced by the yellow key icon, so 3 keys read as the icon followed
@@ -890,17 +889,17 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
         if (!TextUtils.isEmpty(sender.getProfileUrl())) {
             UiUtils
                     .getGlideRequestManagerFromContext(profileImage.getContext())
-                    .a(sender.getProfileUrl())
-                    .a_8(d.o())
-                    .a(profileImage);
+                    .load(sender.getProfileUrl())
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(profileImage);
         } else {
             // Without a profile URL, a fallback image is picked by AppUtils from the user id.
             int randomDrawableResource = AppUtils.getRandomRawId(sender.getUserId());
             UiUtils.getGlideRequestManagerFromContext(profileImage.getContext())
-                    .a(Integer.valueOf(randomDrawableResource))
-                    .a_8(d.o())
-                    .a(profileImage);
+                    .load(Integer.valueOf(randomDrawableResource))
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(profileImage);
         }
-        lootAnimation.f();
+        lootAnimation.playAnimation();
     }
 }

@@ -4,7 +4,7 @@ import app.device.AppEnvironment;
 import app.support.AppUtils;
 import app.util.Utils;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Channel kinds. Each item name starts with the kind's prefix, joined with '-'.
@@ -29,7 +29,7 @@ public enum ChannelType {
                 };
                 return Utils.formatChecked(format_args, format_args.length, "%s-%s-%s-%s", "java.lang.String.format(format, *args)");
             }
-            h.a("gameShowId");
+            Intrinsics.checkParameterIsNotNull(null, "gameShowId");
             throw null;
         }
     },
@@ -44,7 +44,7 @@ public enum ChannelType {
                 };
                 return Utils.formatChecked(format_args, format_args.length, "%s-%s-%s-%s", "java.lang.String.format(format, *args)");
             }
-            h.a("gameShowId");
+            Intrinsics.checkParameterIsNotNull(null, "gameShowId");
             throw null;
         }
     },
@@ -61,7 +61,7 @@ public enum ChannelType {
                 };
                 return Utils.formatChecked(format_args, format_args.length, "%s-%s", "java.lang.String.format(format, *args)");
             }
-            h.a("gameShowId");
+            Intrinsics.checkParameterIsNotNull(null, "gameShowId");
             throw null;
         }
     },
@@ -78,7 +78,7 @@ public enum ChannelType {
                 };
                 return Utils.formatChecked(format_args, format_args.length, "%s-%s-%s", "java.lang.String.format(format, *args)");
             }
-            h.a("gameShowId");
+            Intrinsics.checkParameterIsNotNull(null, "gameShowId");
             throw null;
         }
     };
@@ -107,7 +107,7 @@ public enum ChannelType {
             };
             return Utils.formatChecked(format_args, format_args.length, "%s-%s-%s", "java.lang.String.format(format, *args)");
         }
-        h.a("gameShowId");
+        Intrinsics.checkParameterIsNotNull(null, "gameShowId");
         throw null;
     }
 }

@@ -443,7 +443,7 @@ public class CountdownLobbyView {
                         // for durations of exactly 10000 ms.
                         initCountdownAnimation();
                         countdownAnimation.setVisibility(View.VISIBLE);
-                        countdownAnimation.f();
+                        countdownAnimation.playAnimation();
 
                         LobbyContentHolder lobbyContentHolder = AppManager.getInstance().getLobbyHelper();
                         if(lobbyContentHolder.scrollView != null) {
@@ -641,7 +641,7 @@ public class CountdownLobbyView {
                 letsPlayAnimation = (LottieAnimationView) LayoutInflater.from(gameScreen.getContext()).inflate(R.layout.show_game_splash_animation, gameContainer, true).findViewById(R.id.lets_play_anim);
                 letsPlayAnimation.setAnimation(gameScreen.getBoardView().letsPlayAnimationFile);
                 letsPlayAnimation.addAnimatorListener(new SplashAnimationListener(this, position));
-                letsPlayAnimation.f();
+                letsPlayAnimation.playAnimation();
             }
         }
     }
@@ -1070,12 +1070,12 @@ public class CountdownLobbyView {
         }
         handler.removeCallbacksAndMessages(null);
         if(countdownAnimation != null) {
-            countdownAnimation.g();
-            countdownAnimation.a();
+            countdownAnimation.removeAllAnimatorListeners();
+            countdownAnimation.cancelAnimation();
         }
         if(letsPlayAnimation != null) {
-            letsPlayAnimation.g();
-            letsPlayAnimation.a();
+            letsPlayAnimation.removeAllAnimatorListeners();
+            letsPlayAnimation.cancelAnimation();
         }
         if(moderatorTimer != null) {
             moderatorTimer.cancel();

@@ -228,8 +228,8 @@ public class HeadshotFragment extends VideoChatFragment {
                 effects.starSmiley.setVisibility(View.INVISIBLE);
                 effects.starWinner.setVisibility(View.VISIBLE);
                 effects.starWinner.setAnimation("StarAnimationTwoHeadshot.json");
-                effects.starWinner.b(true);
-                effects.starWinner.f();
+                effects.starWinner.loop(true);
+                effects.starWinner.playAnimation();
 
                 //setting timer to hide star after 4 seconds
                 Handler handler = new Handler();

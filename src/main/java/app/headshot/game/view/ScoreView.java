@@ -57,9 +57,9 @@ public class ScoreView {
         sunRays.setImageAssetsFolder("images");
         sunRays.setVisibility(View.VISIBLE);
         sunRays.setAnimation("RaysAnimation.json");
-        sunRays.b(true);
-        sunRays.f();
-        sunRays.a(new AnimatorListenerAdapter() {
+        sunRays.loop(true);
+        sunRays.playAnimation();
+        sunRays.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -76,8 +76,8 @@ public class ScoreView {
         starWinner.setVisibility(View.INVISIBLE);
         starSmiley.setVisibility(View.VISIBLE);
         starSmiley.setAnimation("StarAnimationOneHeadshot.json");
-        starSmiley.b(true);
-        starSmiley.f();
+        starSmiley.loop(true);
+        starSmiley.playAnimation();
 
         // Handler() binds to the calling thread's looper, so this must run on a looper thread.
         // Timeline: the label appears at 100 ms and the whole score layout is hidden at 4000 ms.

@@ -2,8 +2,8 @@ package app.profile.popup.actions;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A zero-argument function that does nothing and returns Unit. Reuse the shared instance.

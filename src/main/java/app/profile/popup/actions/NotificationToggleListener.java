@@ -12,8 +12,8 @@ import com.draviria.joyride.profilepopup.fullscreenprofile.view.customview.BaseP
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler for the notification bell on a profile action view. The toggle runs through

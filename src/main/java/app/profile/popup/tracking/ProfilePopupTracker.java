@@ -11,7 +11,7 @@ import app.alerts.UserHelper;
 import app.support.AppUtils;
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the analytics event for showing another user's profile popup and posts it.
@@ -54,7 +54,7 @@ public final class ProfilePopupTracker {
             default:
                 crownColorFromCrownTier = "";
         }
-        Intrinsics.a(crownColorFromCrownTier, "Utility.getCrownColorFromCrownTier(crownTier)");
+        Intrinsics.checkExpressionValueIsNotNull(crownColorFromCrownTier, "Utility.getCrownColorFromCrownTier(crownTier)");
         hashMap2.put("extra_info_2", crownColorFromCrownTier);
         UserHelper userHelper = UserHelper.getInstance();
         Long profileUserId = mProfilePopupDataModel != null ?

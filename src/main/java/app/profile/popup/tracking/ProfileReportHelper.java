@@ -18,9 +18,9 @@ import app.support.PreferenceStore;
 import app.text.AppStrings;
 import app.util.Utils;
 
-import y0.i.CollectionsKt;
-import y0.n.b.Intrinsics;
-import y0.s.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Builds prefilled support emails for reporting an audition video or a creator.
@@ -32,11 +32,11 @@ public final class ProfileReportHelper {
      */
     public final void reportAudition(AppCompatActivity activity, ProfilePopupDataModel mProfilePopupDataModel){
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         if (mProfilePopupDataModel == null) {
-            Intrinsics.a("mProfilePopupDataModel");
+            Intrinsics.checkParameterIsNotNull(null, "mProfilePopupDataModel");
             throw null;
         }
         Map extraInfo = mProfilePopupDataModel.getExtraInfo();
@@ -50,8 +50,8 @@ public final class ProfileReportHelper {
         // AUDITION_USER_BLOCK_KEY. It is rewritten only when this id is not already listed, so
         // repeat reports add no duplicate.
         String blackListStringKey = PreferenceStore.getString("AUDITION_USER_BLOCK_KEY", "");
-        Intrinsics.a(blackListStringKey, "blockedAuditionUserEntries");
-        List auditionUsersList = CollectionsKt.toMutableList( ( Collection) StringsKt.a((CharSequence)blackListStringKey, new String[]{","}, false, 0, 6));
+        Intrinsics.checkExpressionValueIsNotNull(blackListStringKey, "blockedAuditionUserEntries");
+        List auditionUsersList = CollectionsKt.toMutableList( ( Collection) StringsKt.split((CharSequence)blackListStringKey, new String[]{","}, false, 0));
         // A missing userId is stored as the text "null".
         if (!auditionUsersList.contains(String.valueOf(userId)))  {
             auditionUsersList.add(String.valueOf(userId));
@@ -74,11 +74,11 @@ public final class ProfileReportHelper {
 
     public final void reportCreator(AppCompatActivity activity, ProfilePopupDataModel mProfilePopupDataModel) {
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
         if (mProfilePopupDataModel == null) {
-            Intrinsics.a("mProfilePopupDataModel");
+            Intrinsics.checkParameterIsNotNull(null, "mProfilePopupDataModel");
             throw null;
         }
         StringBuilder lauditionStringBuilder = Utils.newBuilderString("Please provide some details below about why you've reported this creator:").append(System.getProperty("line.separator")).append(System.getProperty("line.separator")).append(DeviceInfo.getDeviceDetails((Context)activity)).append(System.getProperty("line.separator")).append("TimeStamp : ").append(JoyrideUtils.getLocalClockMillis()).append(System.getProperty("line.separator")).append("Creator UserId :").append(mProfilePopupDataModel.getUserData() != null ?  mProfilePopupDataModel.getUserData().getUserId() : null).append(System.getProperty("line.separator")).append("Creator UserName : ").append( mProfilePopupDataModel.getUserData() != null ?mProfilePopupDataModel.getUserData().getUserName() : null).append(System.getProperty("line.separator")).append("Creator Tier : ");

@@ -12,9 +12,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Called with the index of a chosen preset amount. It records the index and writes the formatted
@@ -40,10 +40,10 @@ public final class AmountSelectedHandler extends Lambda implements Function1 {
         ((TextInputEditText) addMoneyDialogFragment.findCachedView(ViewIds.et_deposit_input)).setText(this.dialog.amountFormat.format(((Number) this.amounts.get(intValue)).doubleValue()));
         TextInputEditText textInputEditText = (TextInputEditText) this.dialog.findCachedView(ViewIds.et_deposit_input);
         AppCompatEditText et_deposit_input = (TextInputEditText) this.dialog.findCachedView(ViewIds.et_deposit_input);
-        Intrinsics.a(et_deposit_input, "et_deposit_input");
+        Intrinsics.checkExpressionValueIsNotNull(et_deposit_input, "et_deposit_input");
         Editable text = et_deposit_input.getText();
         // setText puts the cursor at the start, so move it to the end of the inserted amount.
         textInputEditText.setSelection(text != null ? text.length() : 0);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

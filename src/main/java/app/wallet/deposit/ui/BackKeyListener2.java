@@ -18,7 +18,7 @@ public final class BackKeyListener2 implements DialogInterface.OnKeyListener {
         if (i != 4) {
             return false;
         }
-        y0.n.b.h.a((Object) keyEvent, "event");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) keyEvent, "event");
         if (keyEvent.getAction() != 1) {
             return false;
         }

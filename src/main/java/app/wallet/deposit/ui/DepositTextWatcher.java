@@ -20,9 +20,9 @@ import com.draviria.joyride.localization.view.LocalizedTextView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import y0.Triple;
-import y0.n.b.Intrinsics;
-import y0.s.StringsKt;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps the prefix at the start of the deposit input, validates the amount after each edit and
@@ -42,30 +42,30 @@ public final class DepositTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         String input = String.valueOf(editable);
         LocalizedTextView tv_wallet_error_msg = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
-        Intrinsics.a(tv_wallet_error_msg, "tv_wallet_error_msg");
+        Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg, "tv_wallet_error_msg");
         // Every pass starts from the invalid state: error hidden, button grey and disabled. Empty
         // input ends here with the button off.
         tv_wallet_error_msg.setVisibility(8);
         LocalizedTextView btn_wallet_add = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
-        Intrinsics.a(btn_wallet_add, "btn_wallet_add");
+        Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add, "btn_wallet_add");
         Drawable background = btn_wallet_add.getBackground();
         Context context = this.host.getContext();
         // A fragment with no context is not handled, and the watcher throws.
         if (context == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         background.setColorFilter(ContextCompat.getColor(context, R.color.coolGrey), PorterDuff.Mode.SRC_ATOP);
         LocalizedTextView btn_wallet_add2 = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
-        Intrinsics.a(btn_wallet_add2, "btn_wallet_add");
+        Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add2, "btn_wallet_add");
         btn_wallet_add2.setEnabled(false);
         if (!TextUtils.isEmpty(input)) {
             // Only the prefix is left: clear the field.
-            if (Intrinsics.a((Object) input, (Object) this.prefix)) {
+            if (Intrinsics.areEqual((Object) input, (Object) this.prefix)) {
                 ((TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input)).setText("");
                 TextInputEditText textInputEditText = (TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input);
                 AppCompatEditText et_deposit_input = (TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input);
-                Intrinsics.a(et_deposit_input, "et_deposit_input");
+                Intrinsics.checkExpressionValueIsNotNull(et_deposit_input, "et_deposit_input");
                 Editable text = et_deposit_input.getText();
                 // setText moves the cursor to the start. Move it to the end so typing goes on
                 // after the amount.
@@ -75,11 +75,11 @@ public final class DepositTextWatcher implements TextWatcher {
             String str = this.prefix;
             String valueOf = String.valueOf(editable);
             // Put the prefix back in front of the typed amount.
-            if (!StringsKt.c(valueOf, str, false, 2)) {
+            if (!StringsKt.startsWith(valueOf, str, false)) {
                 ((TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input)).setText(this.prefix + input);
                 TextInputEditText textInputEditText2 = (TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input);
                 AppCompatEditText et_deposit_input2 = (TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input);
-                Intrinsics.a(et_deposit_input2, "et_deposit_input");
+                Intrinsics.checkExpressionValueIsNotNull(et_deposit_input2, "et_deposit_input");
                 Editable text2 = et_deposit_input2.getText();
                 textInputEditText2.setSelection(text2 != null ? text2.length() : 0);
                 return;
@@ -94,19 +94,19 @@ public final class DepositTextWatcher implements TextWatcher {
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvIdentifier(null);
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(new LinkedHashMap());
                 LocalizedTextView tv_wallet_error_msg2 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
-                Intrinsics.a(tv_wallet_error_msg2, "tv_wallet_error_msg");
+                Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg2, "tv_wallet_error_msg");
                 tv_wallet_error_msg2.setVisibility(8);
                 LocalizedTextView btn_wallet_add3 = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
-                Intrinsics.a(btn_wallet_add3, "btn_wallet_add");
+                Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add3, "btn_wallet_add");
                 btn_wallet_add3.setEnabled(true);
                 LocalizedTextView btn_wallet_add4 = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
-                Intrinsics.a(btn_wallet_add4, "btn_wallet_add");
+                Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add4, "btn_wallet_add");
                 Drawable background2 = btn_wallet_add4.getBackground();
                 Context context2 = this.host.getContext();
                 if (context2 != null) {
                     background2.setColorFilter(ContextCompat.getColor(context2, R.color.strongPink), PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
@@ -117,28 +117,28 @@ public final class DepositTextWatcher implements TextWatcher {
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvIdentifier(buildAmountError.first);
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(buildAmountError.second);
                 LocalizedTextView tv_wallet_error_msg3 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
-                Intrinsics.a(tv_wallet_error_msg3, "tv_wallet_error_msg");
+                Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg3, "tv_wallet_error_msg");
                 tv_wallet_error_msg3.setText(buildAmountError.third);
                 LocalizedTextView tv_wallet_error_msg4 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
-                Intrinsics.a(tv_wallet_error_msg4, "tv_wallet_error_msg");
+                Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg4, "tv_wallet_error_msg");
                 tv_wallet_error_msg4.setVisibility(0);
                 LocalizedTextView btn_wallet_add5 = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
-                Intrinsics.a(btn_wallet_add5, "btn_wallet_add");
+                Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add5, "btn_wallet_add");
                 btn_wallet_add5.setEnabled(false);
                 LocalizedTextView btn_wallet_add6 = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
-                Intrinsics.a(btn_wallet_add6, "btn_wallet_add");
+                Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add6, "btn_wallet_add");
                 Drawable background3 = btn_wallet_add6.getBackground();
                 Context context3 = this.host.getContext();
                 if (context3 != null) {
                     background3.setColorFilter(ContextCompat.getColor(context3, R.color.coolGrey), PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
             TextInputEditText textInputEditText3 = (TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input);
             AppCompatEditText et_deposit_input3 = (TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input);
-            Intrinsics.a(et_deposit_input3, "et_deposit_input");
+            Intrinsics.checkExpressionValueIsNotNull(et_deposit_input3, "et_deposit_input");
             Editable text3 = et_deposit_input3.getText();
             // Validation leaves the text unchanged, but the cursor is still forced to the end.
             textInputEditText3.setSelection(text3 != null ? text3.length() : 0);

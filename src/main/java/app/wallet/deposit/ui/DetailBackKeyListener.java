@@ -20,7 +20,7 @@ public final class DetailBackKeyListener implements DialogInterface.OnKeyListene
         if (i != 4) {
             return false;
         }
-        y0.n.b.h.a((Object) keyEvent, "event");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) keyEvent, "event");
         if (keyEvent.getAction() != 1) {
             return false;
         }
@@ -34,7 +34,7 @@ public final class DetailBackKeyListener implements DialogInterface.OnKeyListene
             this.fragment.dismiss();
             return true;
         }
-        y0.n.b.h.b("transactionDetailViewModel");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("transactionDetailViewModel");
         throw null;
     }
 }

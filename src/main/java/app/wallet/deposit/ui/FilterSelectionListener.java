@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Filter callback. A null wallet type is rejected.
  */
-public final class FilterSelectionListener extends y0.n.b.i implements Function1<WalletType, y0.h> {
+public final class FilterSelectionListener extends kotlin.jvm.internal.Lambda implements Function1<WalletType, kotlin.Unit> {
     public final TransactionHistoryFragment fragment;
 
     public FilterSelectionListener(TransactionHistoryFragment transactionHistoryFragment) {
@@ -18,7 +18,7 @@ public final class FilterSelectionListener extends y0.n.b.i implements Function1
     }
 
     @Override
-    public y0.h invoke(WalletType walletType) {
+    public kotlin.Unit invoke(WalletType walletType) {
         WalletType walletType2 = walletType;
         if (walletType2 != null) {
             TransactionHistoryFragment.access$getLedgerViewModelOf(this.fragment).trackCashTypeClick(walletType2);
@@ -31,9 +31,9 @@ public final class FilterSelectionListener extends y0.n.b.i implements Function1
             if (!transactionListFor.isListCompleted() && transactionListFor.getTransactionList().size() == 0) {
                 this.fragment.loadMoreData();
             }
-            return y0.h.a;
+            return kotlin.Unit.INSTANCE;
         }
-        y0.n.b.h.a("cashType");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "cashType");
         throw null;
     }
 }

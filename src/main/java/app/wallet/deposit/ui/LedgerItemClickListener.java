@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Row click callback. The position indexes ledgerEntriesList, the list the adapter renders, so it
  * must be in range.
  */
-public final class LedgerItemClickListener extends y0.n.b.i implements Function1<Integer, y0.h> {
+public final class LedgerItemClickListener extends kotlin.jvm.internal.Lambda implements Function1<Integer, kotlin.Unit> {
     public final TransactionHistoryFragment fragment;
 
     public LedgerItemClickListener(TransactionHistoryFragment transactionHistoryFragment) {
@@ -21,11 +21,11 @@ public final class LedgerItemClickListener extends y0.n.b.i implements Function1
     }
 
     @Override
-    public y0.h invoke(Integer num) {
+    public kotlin.Unit invoke(Integer num) {
         int intValue = num.intValue();
         TransactionHistoryFragment historyFragment = this.fragment;
         Object obj = historyFragment.ledgerEntriesList.get(intValue);
-        y0.n.b.h.a(obj, "ledgerEntriesList[it]");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(obj, "ledgerEntriesList[it]");
         LedgerEntryModel ledgerEntryModel = (LedgerEntryModel) obj;
         // The click is tracked even when no activity is attached to show the detail.
         historyFragment.getLedgerViewModel().trackTransactionDetail(ledgerEntryModel);
@@ -38,6 +38,6 @@ public final class LedgerItemClickListener extends y0.n.b.i implements Function1
                 newInstance.show(supportFragmentManager, "transaction_detail");
             }
         }
-        return y0.h.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -46,11 +46,11 @@ public final class TransactionDetailFragment extends LightFullScreenDialogFragme
                 transactionDetailFragment.setArguments(bundle);
                 return transactionDetailFragment;
             }
-            y0.n.b.h.a("ledgerEntryData");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "ledgerEntryData");
             throw null;
         }
 
-        public Companion(y0.n.b.e marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
     }
 
@@ -96,7 +96,7 @@ public final class TransactionDetailFragment extends LightFullScreenDialogFragme
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.layout_transactiondetail_view, viewGroup, false);
         }
-        y0.n.b.h.a("inflater");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "inflater");
         throw null;
     }
 
@@ -113,7 +113,7 @@ public final class TransactionDetailFragment extends LightFullScreenDialogFragme
             if (transactionDetailHelper != null) {
                 transactionDetailHelper.trackViewDetails();
                 TextView textView = (TextView) findViewCached(ViewIds.tv_des_value);
-                y0.n.b.h.a(textView, "tv_des_value");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "tv_des_value");
                 LedgerEntryModel ledgerEntryModel = this.ledgerEntry;
                 // The full detail is preferred; miniDetail is used only when detail is null.
                 String detail = ledgerEntryModel != null ? ledgerEntryModel.getDetail() : null;
@@ -130,27 +130,27 @@ public final class TransactionDetailFragment extends LightFullScreenDialogFragme
                 }
                 // "success" is checked before "fail". Any other status keeps the layout's default
                 // text color.
-                if (y0.s.i.a((CharSequence) status, (CharSequence) "success", true)) {
+                if (kotlin.text.StringsKt.contains((CharSequence) status, (CharSequence) "success", true)) {
                     Context context = getContext();
                     if (context != null) {
                         ((TextView) findViewCached(ViewIds.tv_transaction_status_value)).setTextColor(ContextCompat.getColor(context, R.color.green_trivia_correct));
                     }
-                } else if (y0.s.i.a((CharSequence) status, (CharSequence) "fail", true)) {
+                } else if (kotlin.text.StringsKt.contains((CharSequence) status, (CharSequence) "fail", true)) {
                     Context context2 = getContext();
                     if (context2 != null) {
                         ((TextView) findViewCached(ViewIds.tv_transaction_status_value)).setTextColor(ContextCompat.getColor(context2, R.color.red_trivia_incorrect));
                     }
                 }
                 TextView textView2 = (TextView) findViewCached(ViewIds.tv_transaction_status_value);
-                y0.n.b.h.a(textView2, "tv_transaction_status_value");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_transaction_status_value");
                 LedgerEntryModel ledgerEntryModel4 = this.ledgerEntry;
                 textView2.setText(ledgerEntryModel4 != null ? ledgerEntryModel4.getStatus() : null);
                 TextView textView3 = (TextView) findViewCached(ViewIds.tv_transaction_id_value);
-                y0.n.b.h.a(textView3, "tv_transaction_id_value");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_transaction_id_value");
                 LedgerEntryModel ledgerEntryModel5 = this.ledgerEntry;
                 textView3.setText(ledgerEntryModel5 != null ? ledgerEntryModel5.getTransactionId() : null);
                 TextView textView4 = (TextView) findViewCached(ViewIds.tv_time_value);
-                y0.n.b.h.a(textView4, "tv_time_value");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_time_value");
                 LedgerEntryModel ledgerEntryModel6 = this.ledgerEntry;
                 Long creationTime;
                 // A missing creation time becomes 0, which shows the epoch. Example: 1600000000 is
@@ -168,10 +168,10 @@ public final class TransactionDetailFragment extends LightFullScreenDialogFragme
                 ((LocalizedTextView) findViewCached(ViewIds.btn_support)).setOnClickListener(new TransactionDetailClickListener(1, this));
                 return;
             }
-            y0.n.b.h.b("transactionDetailViewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("transactionDetailViewModel");
             throw null;
         }
-        y0.n.b.h.a("view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "view");
         throw null;
     }
 }

@@ -128,7 +128,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
             endlessScrollListener.loading = true;
         }
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
-        y0.n.b.h.a(recyclerView, "rv_transactions");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_transactions");
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (!(adapter instanceof PaginatedAdapter)) {
             adapter = null;
@@ -144,13 +144,13 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
             public void onChanged(Object o) {
                 // Only an explicit true counts as success; a false or null result goes to the
                 // error branch.
-                if (y0.n.b.h.a(((ApiResponse) o).isSuccessful(), Boolean.valueOf(true))) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(((ApiResponse) o).isSuccessful(), Boolean.valueOf(true))) {
                     EndlessScrollListener listener = TransactionHistoryFragment.access$getScrollListener(TransactionHistoryFragment.this);
                     if (listener != null) {
                         listener.loading = false;
                     }
                     RecyclerView recyclerView = (RecyclerView) TransactionHistoryFragment.this.findViewCached(ViewIds.rv_transactions);
-                    y0.n.b.h.a(recyclerView, "rv_transactions");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_transactions");
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (!(adapter instanceof PaginatedAdapter)) {
                         adapter = null;
@@ -172,7 +172,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
                         listener2.endReached = transactionListFor.isListCompleted();
                     }
                     RecyclerView recyclerView2 = (RecyclerView) TransactionHistoryFragment.this.findViewCached(ViewIds.rv_transactions);
-                    y0.n.b.h.a(recyclerView2, "rv_transactions");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_transactions");
                     RecyclerView.Adapter adapter2 = recyclerView2.getAdapter();
                     if (adapter2 != null) {
                         adapter2.notifyItemRangeInserted(size, TransactionHistoryFragment.this.ledgerEntriesList.size() - size);
@@ -193,7 +193,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.layout_transactions_wallet, viewGroup, false);
         }
-        y0.n.b.h.a("inflater");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "inflater");
         throw null;
     }
 
@@ -203,7 +203,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
     @d1.b.a.j(threadMode = ThreadMode.MAIN)
     public final void onEvent(RemoteCashUpdated remoteCashUpdated) {
         if (remoteCashUpdated == null) {
-            y0.n.b.h.a("message");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "message");
             throw null;
         } else if (!this.isRefreshing) {
             this.isRefreshing = true;
@@ -250,23 +250,23 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
             // Only LP_TOP_MENU overrides the SETTINGS default; a missing or any other trigger
             // keeps SETTINGS.
             String string = arguments != null ? arguments.getString("trigger") : null;
-            if (y0.n.b.h.a((Object) string, (Object) TriggerSource.LP_TOP_MENU.name())) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) string, (Object) TriggerSource.LP_TOP_MENU.name())) {
                 this.triggerSource = TriggerSource.LP_TOP_MENU;
             }
             getLedgerViewModel().trackViewEnter();
             AppManager instance = AppManager.getInstance();
-            y0.n.b.h.a(instance, "AppManager.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
             instance.getMediaHelper().helper.trackSource(this.triggerSource);
             UserModel retrieveUser = UserManager.getInstance().retrieveUser();
-            y0.n.b.h.a(retrieveUser, "UserService.getInstance().retrieveUser()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(retrieveUser, "UserService.getInstance().retrieveUser()");
             UserWallet userWallet = retrieveUser.getUserWallet();
             ((WalletInfoView) findViewCached(ViewIds.wallet_info)).setData(userWallet);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
-            y0.n.b.h.a(recyclerView, "rv_transactions");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_transactions");
             recyclerView.setLayoutManager(linearLayoutManager);
             RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.rv_transactions);
-            y0.n.b.h.a(recyclerView2, "rv_transactions");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_transactions");
             recyclerView2.setAdapter(new LedgerAdapter(this.ledgerEntriesList, linearLayoutManager, new LedgerItemClickListener(this)));
             // The listener must exist before showTransactions below, which sets its endReached
             // flag.
@@ -291,7 +291,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
             ((LocalizedTextView) findViewCached(ViewIds.btn_add_money)).setOnClickListener(new WalletActionClickListener(1, this));
             return;
         }
-        y0.n.b.h.a("view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "view");
         throw null;
     }
 
@@ -307,7 +307,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
             endlessScrollListener.endReached = transactionListModel.isListCompleted();
         }
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
-        y0.n.b.h.a(recyclerView, "rv_transactions");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_transactions");
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -324,7 +324,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
      */
     public final void showDepositDialog() {
         AppManager instance = AppManager.getInstance();
-        y0.n.b.h.a(instance, "AppManager.getInstance()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         instance.getMediaHelper().helper.trackDepositClick();
         DialogFragment newInstance = AddMoneyDialogFragment.Companion.newInstance(EntryPoint.TRANSACTION_HISTORY.name());
         FragmentActivity activity = getActivity();
@@ -342,10 +342,10 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
      */
     public final void showList() {
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
-        y0.n.b.h.a(recyclerView, "rv_transactions");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_transactions");
         recyclerView.setVisibility(0);
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.empty_or_error_view);
-        y0.n.b.h.a(linearLayout, "empty_or_error_view");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(linearLayout, "empty_or_error_view");
         linearLayout.setVisibility(8);
     }
 
@@ -364,22 +364,22 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
      */
     public final void showEmptyState(boolean z) {
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
-        y0.n.b.h.a(recyclerView, "rv_transactions");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_transactions");
         recyclerView.setVisibility(8);
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.empty_or_error_view);
-        y0.n.b.h.a(linearLayout, "empty_or_error_view");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(linearLayout, "empty_or_error_view");
         linearLayout.setVisibility(0);
         // Setting a listener here replaces any earlier one on the same view.
         if (z) {
             ImageView imageView = (ImageView) findViewCached(ViewIds.iv_error_and_reload);
-            y0.n.b.h.a(imageView, "iv_error_and_reload");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(imageView, "iv_error_and_reload");
             imageView.setVisibility(0);
             TextView textView = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
-            y0.n.b.h.a(textView, "tv_empty_or_error");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "tv_empty_or_error");
             textView.setVisibility(0);
             ((LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error)).setLvIdentifier("General_ErrorTryAgain_Label");
             TextView textView2 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
-            y0.n.b.h.a(textView2, "tv_empty_or_error");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_empty_or_error");
             Context context = getContext();
             String string = context != null ? context.getString(R.string.something_went_wrong_please_try_again) : null;
             // Fallback text used when the fragment has no context.
@@ -397,14 +397,14 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
             // The no-op listener replaces an earlier retry handler, so tapping "no data" does not
             // refetch.
             ImageView imageView2 = (ImageView) findViewCached(ViewIds.iv_error_and_reload);
-            y0.n.b.h.a(imageView2, "iv_error_and_reload");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(imageView2, "iv_error_and_reload");
             imageView2.setVisibility(8);
             TextView textView3 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
-            y0.n.b.h.a(textView3, "tv_empty_or_error");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_empty_or_error");
             textView3.setVisibility(0);
             ((LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error)).setLvIdentifier("TransactionHistory_NoData_Label");
             TextView textView4 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
-            y0.n.b.h.a(textView4, "tv_empty_or_error");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_empty_or_error");
             Context context2 = getContext();
             String string2 = context2 != null ? context2.getString(R.string.no_transaction_found) : null;
             if (string2 == null) {
@@ -483,19 +483,19 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
                 transactionHistoryFragment.setArguments(bundle);
                 return transactionHistoryFragment;
             }
-            y0.n.b.h.a("triggerSource");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "triggerSource");
             throw null;
         }
 
-        public Companion(y0.n.b.e marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
     }
 
     static {
-        y0.n.b.k_2 transactionsDataHandlerProperty = new y0.n.b.k_2(y0.n.b.r.a(TransactionHistoryFragment.class), "transactionsDataHandler", "getTransactionsDataHandler()Lcom/draviria/joyride/wallet/data/TransactionsDataHandler;");
-        y0.n.b.r.a.a(transactionsDataHandlerProperty);
-        y0.n.b.k_2 ledgerViewModelProperty = new y0.n.b.k_2(y0.n.b.r.a(TransactionHistoryFragment.class), "ledgerViewModel", "getLedgerViewModel()Lcom/draviria/joyride/wallet/viewmodel/LedgerViewModel;");
-        y0.n.b.r.a.a(ledgerViewModelProperty);
+        kotlin.jvm.internal.PropertyReference1Impl transactionsDataHandlerProperty = new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TransactionHistoryFragment.class), "transactionsDataHandler", "getTransactionsDataHandler()Lcom/draviria/joyride/wallet/data/TransactionsDataHandler;");
+        kotlin.jvm.internal.Reflection.property1(transactionsDataHandlerProperty);
+        kotlin.jvm.internal.PropertyReference1Impl ledgerViewModelProperty = new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TransactionHistoryFragment.class), "ledgerViewModel", "getLedgerViewModel()Lcom/draviria/joyride/wallet/viewmodel/LedgerViewModel;");
+        kotlin.jvm.internal.Reflection.property1(ledgerViewModelProperty);
         // The array order fixes the indexes used by the two getters: handler at 0, view model at
         // 1.
         delegatedProperties = new KProperty[]{transactionsDataHandlerProperty, ledgerViewModelProperty};

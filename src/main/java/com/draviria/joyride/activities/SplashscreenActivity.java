@@ -66,7 +66,7 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
     public static void showAnimationIfStarted(SplashscreenActivity activity) {
         if (activity.state != SplashState.Wait) {
             activity.explosionView3.setVisibility(View.VISIBLE);
-            activity.explosionView3.f();
+            activity.explosionView3.playAnimation();
         }
     }
 
@@ -154,12 +154,12 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
         explosionView2 = findViewById(R.id.explosion_view2);
         explosionView3 = findViewById(R.id.explosion_view3);
 
-        explosionView2.a(true);
-        explosionView3.a(true);
+        explosionView2.enableMergePathsForKitKatAndAbove(true);
+        explosionView3.enableMergePathsForKitKatAndAbove(true);
 
-        explosionView2.a(new SplashAnimationRepeatListener(this));
+        explosionView2.addAnimatorListener(new SplashAnimationRepeatListener(this));
 
-        explosionView3.a(new SplashAnimationListener(this));
+        explosionView3.addAnimatorListener(new SplashAnimationListener(this));
 
         d1.b.a.c.b().d(this);
     }
@@ -196,7 +196,7 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
         // The state was just set to Launchpad, so this check always passes here.
         if (state != SplashState.Wait) {
             explosionView3.setVisibility(View.VISIBLE);
-            explosionView3.f();
+            explosionView3.playAnimation();
         }
         navigateNextScreen();
     }

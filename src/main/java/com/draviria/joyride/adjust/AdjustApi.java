@@ -1,7 +1,7 @@
 package com.draviria.joyride.adjust;
 
-import e1.x.a;
-import e1.x.m;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 import java.util.Map;
@@ -13,6 +13,6 @@ import retrofit2.Call;
  * placeholders.
  */
 public interface AdjustApi {
-    @m("/user/{userId}/event/{eventName}")
-    Call<Void> sendAdjustEvent(@Path("userId") String userId, @Path("eventName") String eventName,@a Map<String,String> eventId);
+    @POST("/user/{userId}/event/{eventName}")
+    Call<Void> sendAdjustEvent(@Path("userId") String userId, @Path("eventName") String eventName,@Body Map<String,String> eventId);
 }

@@ -22,8 +22,8 @@ import app.crop.gesture.CropTouchListener
 import com.bumptech.glide.Glide
 import com.draviria.joyride.R
 import java.util.concurrent.CopyOnWriteArrayList
-import k.g.a.o.f.j
-import k.g.a.s.d
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import kotlin.concurrent.thread
 
 /**
@@ -242,12 +242,12 @@ class CropLayout @JvmOverloads constructor(
      * @param uri Uri of the image.
      */
     fun setUri(uri: Uri) {
-        Glide.d(context)
-            .a()
-            .a_5(d().a(j.b).e())
-            .a(true)
-            .a(uri)
-            .a(imageView)
+        Glide.with(context)
+            .asBitmap()
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).disallowHardwareConfig())
+            .skipMemoryCache(true)
+            .load(uri)
+            .into(imageView)
         imageView.requestLayout()
     }
 }

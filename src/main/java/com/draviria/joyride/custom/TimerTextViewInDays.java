@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import common.app.core.util.TimeFormatter;
 
-import y0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows a fixed prefix followed by a countdown formatted by TimeFormatter.formatDuration,
@@ -25,7 +25,7 @@ public final class TimerTextViewInDays extends TextView {
     }
 
     // Bits of i2 mark which arguments fall back to their defaults.
-    public /* synthetic */ TimerTextViewInDays(Context context, AttributeSet attributeSet, int i, int i2, e defaultConstructorMarker) {
+    public /* synthetic */ TimerTextViewInDays(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 

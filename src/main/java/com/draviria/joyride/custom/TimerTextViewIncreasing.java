@@ -9,10 +9,10 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.h;
-import y0.n.b.e;
-import y0.n.b.p;
-import y0.n.b.q;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Counts up from zero to j milliseconds on a CountDownTimer, showing elapsed rather than remaining
@@ -30,7 +30,7 @@ public final class TimerTextViewIncreasing extends TextView {
     }
 
     // Bits of i2 mark which arguments fall back to their defaults.
-    public /* synthetic */ TimerTextViewIncreasing(Context context, AttributeSet attributeSet, int i, int i2, e defaultConstructorMarker) {
+    public /* synthetic */ TimerTextViewIncreasing(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
@@ -42,7 +42,7 @@ public final class TimerTextViewIncreasing extends TextView {
      * z picks the seconds-only display; otherwise mm:ss. function1, if given, gets the elapsed
      * milliseconds on every tick. runnable runs on finish, or at once when j <= 0.
      */
-    public final void startTimer(long j, final Runnable runnable, final Function1<? super Long, h> function1, final boolean z) {
+    public final void startTimer(long j, final Runnable runnable, final Function1<? super Long, Unit> function1, final boolean z) {
         if (j <= 0) {
             if (runnable != null) {
                 runnable.run();
@@ -57,9 +57,9 @@ public final class TimerTextViewIncreasing extends TextView {
         long seconds = TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j));
         // These are mutable holders, because the anonymous timer can only capture final locals;
         // longRef keeps the elapsed milliseconds and objectRef the current text.
-        final p longRef = new p();
+        final LongRef longRef = new LongRef();
         longRef.a = 0;
-        final q objectRef = new q();
+        final ObjectRef objectRef = new ObjectRef();
         if (!z) {
             String str = "0";
             String valueOf = minutes < 10 ? str + minutes : String.valueOf(minutes);

@@ -25,9 +25,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KProperty;
 
-import y0.h;
-import y0.n.b.k_2;
-import y0.n.b.r;
+import kotlin.Unit;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Runs the diff sync as a chain. Each handler reports a finished DataSteps value to
@@ -41,25 +41,25 @@ public final class DataManager {
     static {
         // Slots must match the getters: 0 global, 1 user, 2 local, 3 social, 4 device info.
         KProperty[] properties = new KProperty[5];
-        k_2 globalDataHandlerProperty = new k_2(r.a(DataManager.class), "globalDataHandler",
+        PropertyReference1Impl globalDataHandlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DataManager.class), "globalDataHandler",
                 "getGlobalDataHandler()Lcom/draviria/joyride/diff/global/handlers/GlobalDataHandler;");
-        r.a.a(globalDataHandlerProperty);
+        Reflection.property1(globalDataHandlerProperty);
         properties[0] = globalDataHandlerProperty;
-        k_2 userDataHandlerProperty = new k_2(r.a(DataManager.class), "userDataHandler",
+        PropertyReference1Impl userDataHandlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DataManager.class), "userDataHandler",
                 "getUserDataHandler()Lcom/draviria/joyride/diff/user/UserDataHandler;");
-        r.a.a(userDataHandlerProperty);
+        Reflection.property1(userDataHandlerProperty);
         properties[1] = userDataHandlerProperty;
-        k_2 localDataHandlerProperty = new k_2(r.a(DataManager.class), "localDataHandler",
+        PropertyReference1Impl localDataHandlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DataManager.class), "localDataHandler",
                 "getLocalDataHandler()Lcom/draviria/joyride/diff/local/handlers/LocalDataHandler;");
-        r.a.a(localDataHandlerProperty);
+        Reflection.property1(localDataHandlerProperty);
         properties[2] = localDataHandlerProperty;
-        k_2 socialDataHandlerProperty = new k_2(r.a(DataManager.class), "socialDataHandler",
+        PropertyReference1Impl socialDataHandlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DataManager.class), "socialDataHandler",
                 "getSocialDataHandler()Lcom/draviria/joyride/diff/social/SocialDataHandler;");
-        r.a.a(socialDataHandlerProperty);
+        Reflection.property1(socialDataHandlerProperty);
         properties[3] = socialDataHandlerProperty;
-        k_2 userDeviceInfoHandlerProperty = new k_2(r.a(DataManager.class), "userDeviceInfoHandler",
+        PropertyReference1Impl userDeviceInfoHandlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DataManager.class), "userDeviceInfoHandler",
                 "getUserDeviceInfoHandler()Lcom/draviria/joyride/diff/device/UserDeviceInfoHandler;");
-        r.a.a(userDeviceInfoHandlerProperty);
+        Reflection.property1(userDeviceInfoHandlerProperty);
         properties[4] = userDeviceInfoHandlerProperty;
         $$delegatedProperties = properties;
     }
@@ -90,9 +90,9 @@ public final class DataManager {
      * Maps each finished step to the next action. SOCIAL is the last step, and it marks the whole
      * diff as succeeded.
      */
-    public final Function1<DataSteps, h> stepCompletionListener = new Function1<DataSteps, h>() {
+    public final Function1<DataSteps, Unit> stepCompletionListener = new Function1<DataSteps, Unit>() {
         @Override
-        public h invoke(DataSteps steps) {
+        public Unit invoke(DataSteps steps) {
             switch (steps) {
                 case INIT:
                     onDataSyncStarted();
@@ -112,15 +112,15 @@ public final class DataManager {
                 default:
                     break;
             }
-            return h.a;
+            return Unit.INSTANCE;
         }
     };
     /**
      * Only GAME_DATA among the local sub-steps triggers the notification routing.
      */
-    public final Function1<LocalDataStep, h> localStepPartialCompletionListener = new Function1<LocalDataStep, h>() {
+    public final Function1<LocalDataStep, Unit> localStepPartialCompletionListener = new Function1<LocalDataStep, Unit>() {
         @Override
-        public h invoke(LocalDataStep step) {
+        public Unit invoke(LocalDataStep step) {
             switch (step) {
                 case GAME_DATA:
                     handleNotification();
@@ -128,16 +128,16 @@ public final class DataManager {
                 default:
                     break;
             }
-            return h.a;
+            return Unit.INSTANCE;
         }
     };
     /**
      * The user data handler's pending diff data is processed once the APP_PARAMS global sub-step
      * completes.
      */
-    public final Function1<GlobalDataStep, h> globalStepPartialCompletionListener = new Function1<GlobalDataStep, h>() {
+    public final Function1<GlobalDataStep, Unit> globalStepPartialCompletionListener = new Function1<GlobalDataStep, Unit>() {
         @Override
-        public h invoke(GlobalDataStep step) {
+        public Unit invoke(GlobalDataStep step) {
             switch (step) {
                 case APP_PARAMS:
                     getUserDataHandler().handlePendingDiffData();
@@ -145,7 +145,7 @@ public final class DataManager {
                 default:
                     break;
             }
-            return h.a;
+            return Unit.INSTANCE;
         }
     };
     public final Lazy userDataHandler$delegate = LazyFactory.lazy(new Function0<UserDataHandler>() {
@@ -201,7 +201,7 @@ public final class DataManager {
                 break;
             case GUEST_USER:
                 OnboardingHandler instance = OnboardingHandler.getInstance();
-                y0.n.b.h.a(instance, "OnboardingHandler.getInstance()");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(instance, "OnboardingHandler.getInstance()");
                 // A guest who has not accepted the terms gets the intro; the flag defaults to
                 // false when it was never stored.
                 if (PreferenceStore.getBoolean("IsTncAcceptedByGuest", false)) {
@@ -246,15 +246,15 @@ public final class DataManager {
             case NO_USER:
                 // With no user, device info is fetched first. Onboarding is then resumed if
                 // pending; otherwise a notification is sent.
-                getUserDeviceInfoHandler().getDeviceInfo(new Function0<h>() {
+                getUserDeviceInfoHandler().getDeviceInfo(new Function0<Unit>() {
                     @Override
-                    public h invoke() {
+                    public Unit invoke() {
                         if (OnboardingHandler.getInstance().isOnboardingPending()) {
                             OnboardingHandler.getInstance().continueOnboarding();
                         } else {
                             handleNotification();
                         }
-                        return h.a;
+                        return Unit.INSTANCE;
                     }
                 });
                 break;

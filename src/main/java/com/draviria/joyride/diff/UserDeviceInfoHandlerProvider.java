@@ -4,12 +4,12 @@ import com.draviria.joyride.diff.device.UserDeviceInfoHandler;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.n.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared factory for the device info handler; each invoke builds a new instance.
  */
-public final class UserDeviceInfoHandlerProvider extends i<UserDeviceInfoHandler> implements Function0<UserDeviceInfoHandler> {
+public final class UserDeviceInfoHandlerProvider extends Lambda<UserDeviceInfoHandler> implements Function0<UserDeviceInfoHandler> {
     public static final UserDeviceInfoHandlerProvider INSTANCE = new UserDeviceInfoHandlerProvider();
 
     public UserDeviceInfoHandlerProvider() {

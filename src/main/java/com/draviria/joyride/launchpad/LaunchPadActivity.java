@@ -108,10 +108,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import k.g.a.s.d;
-import k.g.a.t.c;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import k.j.b0.h.a;
-import app.engage.core.a0;
 
 import app.VideoChatFragment;
 import k.a.a.abtest.AbTestHelper;
@@ -173,7 +172,7 @@ import app.trivia.ui.TriviaGameViewModel;
 import app.trivia.ui.cell.TriviaFragment;
 import app.onboarding2.GuestLoginManager;
 import app.onboarding2.GuestRegistrationSource;
-import lib.app.core.images.ImageRequest;
+import k.a.a.util.ImageRequestBuilder;
 import app.invite.InviteContact;
 import app.invite.InviteManager;
 import app.launchpad.BaseLaunchpadFragment;
@@ -419,26 +418,26 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         Uri result = UserManager.getInstance().getThumbnailUri();
         if (result != null) {
             long signature = System.currentTimeMillis();
-            ((ImageRequest) JoyrideUtils.getGlideRequestManagerFromActivity(this)
-                    .b().a(result)).applyAnyOptions(d.b(new c("image/png", signature, 0)))
-                    .applyAnyOptions(d.o()).applyAnyOptions(d.b(R.drawable.ic_dp_gn)).a(profileImageTopMenu);
-            ((ImageRequest) JoyrideUtils.getGlideRequestManagerFromActivity(this)
-                    .b().a(result)).applyAnyOptions(d.b(new c("image/png", signature, 0)))
-                    .applyAnyOptions(d.o()).applyAnyOptions(d.b(R.drawable.ic_dp_gn)).a(userImageView);
+            ((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromActivity(this)
+                    .asDrawable().load(result)).applyAnyOptions(RequestOptions.signatureOf(new MediaStoreSignature("image/png", signature, 0)))
+                    .applyAnyOptions(RequestOptions.circleCropTransform()).applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(profileImageTopMenu);
+            ((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromActivity(this)
+                    .asDrawable().load(result)).applyAnyOptions(RequestOptions.signatureOf(new MediaStoreSignature("image/png", signature, 0)))
+                    .applyAnyOptions(RequestOptions.circleCropTransform()).applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(userImageView);
         } else {
             UserModel userModel = UserManager.getInstance().getUserModel();
             String userImageUrl = userModel.getProfileAsUrl(true).toString();
             if (!TextUtils.isEmpty(userImageUrl)) {
                 JoyrideUtils.getGlideRequestManagerFromActivity(this)
-                        .a(userImageUrl).applyAnyOptions(d.o()).applyAnyOptions(d.b(R.drawable.ic_dp_gn)).a(profileImageTopMenu);
+                        .load(userImageUrl).applyAnyOptions(RequestOptions.circleCropTransform()).applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(profileImageTopMenu);
                 JoyrideUtils.getGlideRequestManagerFromActivity(this)
-                        .a(userImageUrl).applyAnyOptions(d.o()).applyAnyOptions(d.b(R.drawable.ic_dp_gn)).a(userImageView);
+                        .load(userImageUrl).applyAnyOptions(RequestOptions.circleCropTransform()).applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(userImageView);
             } else {
                 int drawRaw = AppUtils.getRandomRawId(userModel.getUserId());
                 JoyrideUtils.getGlideRequestManagerFromActivity(this)
-                        .a(Integer.valueOf(drawRaw)).applyAnyOptions(d.o()).applyAnyOptions(d.b(R.drawable.ic_dp_gn)).a(profileImageTopMenu);
+                        .load(Integer.valueOf(drawRaw)).applyAnyOptions(RequestOptions.circleCropTransform()).applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(profileImageTopMenu);
                 JoyrideUtils.getGlideRequestManagerFromActivity(this)
-                        .a(Integer.valueOf(drawRaw)).applyAnyOptions(d.o()).applyAnyOptions(d.b(R.drawable.ic_dp_gn)).a(userImageView);
+                        .load(Integer.valueOf(drawRaw)).applyAnyOptions(RequestOptions.circleCropTransform()).applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(userImageView);
             }
         }
 
@@ -613,8 +612,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
         boolean verified = false;
         try {
-            Object developerPayloadObj = GsonParser.getInstance().gson.a(developerPayloadStr, (Type) DeveloperPayload.class);
-            DeveloperPayload payloadFromServer = (DeveloperPayload) k.m.h.s.s.a(DeveloperPayload.class).cast(developerPayloadObj);
+            Object developerPayloadObj = GsonParser.getInstance().gson.fromJson(developerPayloadStr, (Type) DeveloperPayload.class);
+            DeveloperPayload payloadFromServer = (DeveloperPayload) com.google.gson.internal.Primitives.wrap(DeveloperPayload.class).cast(developerPayloadObj);
             Product product = AppManager.getInstance().getProductManager().getProduct(purchaseSource.sku);
             if (product != null && payloadFromServer.equals(product.getPayloadAsObj())) {
                 verified = true;
@@ -1527,7 +1526,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             RelativeLayout splashLayout = (RelativeLayout) findViewById(R.id.rlSplashAnim);
             if (splashHandled) {
 
-                splashAnimation.a(new ValueAnimator.AnimatorUpdateListener() {
+                splashAnimation.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         if (animation.getAnimatedFraction() > 0.9f) {
@@ -1555,7 +1554,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                                             @Override
                                             public void run() {
                                                 backgroundView.setVisibility(View.GONE);
-                                                splashAnimation.a(new AnimatorListenerAdapter() {
+                                                splashAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                                                     @Override
                                                     public void onAnimationEnd(Animator animation) {
                                                         super.onAnimationEnd(animation);
@@ -1571,7 +1570,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                                             }
                                         }
                                 );
-                                splashAnimation.f();
+                                splashAnimation.playAnimation();
                             }
                         }, 250);
 
@@ -1635,100 +1634,21 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
         // Universal Image Loader setup
         Context baseContext = getBaseContext();
-        k.r.a.b.c.b displayOptionsBuilder = new k.r.a.b.c.b();
-        displayOptionsBuilder.h = true;
-        displayOptionsBuilder.i = true;
-        k.r.a.b.c displayOptions = displayOptionsBuilder.a();
-        k.r.a.b.e.b configBuilder = new k.r.a.b.e.b(baseContext);
-        if (configBuilder.g_3 != null || configBuilder.h != null) {
-            k.r.a.c.b.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.l = 7;
-        configBuilder.m = true;
-        k.r.a.a.a.b.b fileNameGenerator = new k.r.a.a.a.b.b();
-        if (configBuilder.s != null) {
-            k.r.a.c.b.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        configBuilder.t = fileNameGenerator;
-        if (configBuilder.s != null) {
-            k.r.a.c.b.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        configBuilder.p = 52428800;
-        k.r.a.b.m.g processingOrder = k.r.a.b.m.g.LIFO;
-        if (configBuilder.g_3 != null || configBuilder.h != null) {
-            k.r.a.c.b.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.n = processingOrder;
-        configBuilder.w = displayOptions;
-        k.r.a.b.d imageLoader = k.r.a.b.d.a();
-        if (configBuilder.g_3 == null) {
-            configBuilder.g_3 = a0.a(configBuilder.k_3, configBuilder.l, configBuilder.n);
-        } else {
-            configBuilder.i = true;
-        }
-        if (configBuilder.h == null) {
-            configBuilder.h = a0.a(configBuilder.k_3, configBuilder.l, configBuilder.n);
-        } else {
-            configBuilder.j = true;
-        }
-        if (configBuilder.s == null) {
-            if (configBuilder.t == null) {
-                configBuilder.t = new k.r.a.a.a.b.a();
-            }
-            Context context = configBuilder.a;
-            FileNameGenerator nameGenerator = configBuilder.t;
-            long cacheSize = configBuilder.p;
-            int cacheFileCount = configBuilder.q;
-            File cacheDir = a0.a(context, false);
-            File individualCacheDir = new File(cacheDir, "uil-images");
-            if (individualCacheDir.exists() || individualCacheDir.mkdir()) {
-                cacheDir = individualCacheDir;
-            }
-            DiskCache diskCache;
-            createCache: {
-                if (cacheSize > 0L || cacheFileCount > 0) {
-                    File preferredDir = a0.a(context, true);
-                    File individualPreferredDir = new File(preferredDir, "uil-images");
-                    File lruCacheDir = !individualPreferredDir.exists() && !individualPreferredDir.mkdir() ? preferredDir : individualPreferredDir;
-                    try {
-                        diskCache = new k.r.a.a.a.a.c.b(lruCacheDir, cacheDir, nameGenerator, cacheSize, cacheFileCount);
-                        break createCache;
-                    } catch (IOException e) {
-                        k.r.a.c.b.a(e);
-                    }
-                }
-                File unlimitedDir = a0.a(context, true);
-                diskCache = new k.r.a.a.a.a.b(unlimitedDir, cacheDir, nameGenerator);
-            }
-            configBuilder.s = diskCache;
-        }
-        if (configBuilder.r == null) {
-            Context context = configBuilder.a;
-            int memoryCacheSize = configBuilder.o;
-            if (memoryCacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                int sdkInt = Build.VERSION.SDK_INT;
-                memoryCacheSize = ((context.getApplicationInfo().flags & 0x100000) != 0
-                        ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            }
-            configBuilder.r = new k.r.a.a.b.a.b(memoryCacheSize);
-        }
-        if (configBuilder.m) {
-            configBuilder.r = new k.r.a.a.b.a.a(configBuilder.r, new k.r.a.c.c());
-        }
-        if (configBuilder.u == null) {
-            Context context = configBuilder.a;
-            configBuilder.u = new k.r.a.b.p.a(context);
-        }
-        if (configBuilder.v == null) {
-            boolean writeLogs = configBuilder.x;
-            configBuilder.v = new k.r.a.b.n.a(writeLogs);
-        }
-        if (configBuilder.w == null) {
-            configBuilder.w = new k.r.a.b.c.b().a();
-        }
-        imageLoader.a(new k.r.a.b.e(configBuilder, null));
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayOptionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        displayOptionsBuilder.cacheInMemory(true);
+        displayOptionsBuilder.cacheOnDisk(true);
+        com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = displayOptionsBuilder.build();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder configBuilder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(baseContext);
+        configBuilder.threadPriority(7);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator fileNameGenerator = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator();
+        configBuilder.diskCacheFileNameGenerator(fileNameGenerator);
+        configBuilder.diskCacheSize(52428800);
+        com.nostra13.universalimageloader.core.assist.QueueProcessingType processingOrder = com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO;
+        configBuilder.tasksProcessingOrder(processingOrder);
+        configBuilder.defaultDisplayImageOptions(displayOptions);
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageLoader.init(configBuilder.build());
     }
 
     public final void handlePracticeResult() {

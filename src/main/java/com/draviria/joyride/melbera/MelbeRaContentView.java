@@ -12,11 +12,11 @@ import com.draviria.joyride.models.ReleasePointItem;
 
 import java.util.List;
 
-import y0.n.b.e;
-import y0.n.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MelbeRaContentView extends RecyclerView {
-    public MelbeRaContentView(Context context, AttributeSet attributeSet, int i2, int i3, e eVar) {
+    public MelbeRaContentView(Context context, AttributeSet attributeSet, int i2, int i3, DefaultConstructorMarker eVar) {
         // Bit 2 of i3 replaces attributeSet with null and bit 4 replaces i2 with 0. eVar is not
         // read.
         this(context, (i3 & 2) != 0 ? null : attributeSet, (i3 & 4) != 0 ? 0 : i2);
@@ -25,7 +25,7 @@ public final class MelbeRaContentView extends RecyclerView {
     public final void setupAdapter(List<ReleasePointItem> list, int i2) {
         // A null list ends in a throw before any layout manager or adapter is set.
         if (list == null) {
-            h.a("releasePointsList");
+            Intrinsics.checkParameterIsNotNull(null, "releasePointsList");
             throw null;
         } else {
             setLayoutManager(new LinearLayoutManager(getContext()));
@@ -41,11 +41,11 @@ public final class MelbeRaContentView extends RecyclerView {
 
     public MelbeRaContentView(Context context) {
         // Mask 6 sets both defaults: null attributes and style 0.
-        this(context, (AttributeSet) null, 0, 6, (e) null);
+        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
     }
 
     public MelbeRaContentView(Context context, AttributeSet attributeSet) {
         // Mask 4 keeps attributeSet and forces style 0.
-        this(context, attributeSet, 0, 4, (e) null);
+        this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
     }
 }

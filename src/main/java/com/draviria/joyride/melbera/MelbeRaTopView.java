@@ -23,7 +23,7 @@ import app.concurrent.MainThreadExecutor;
 import app.concurrent.ThreadManager;
 import app.support.AppUtils;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MelbeRaTopView extends ConstraintLayout {
     public HashMap viewCache;
@@ -44,7 +44,7 @@ public final class MelbeRaTopView extends ConstraintLayout {
             String backgroundColor = melbeRaViewAttributes.getBackgroundColor();
             if (backgroundColor != null) {
                 ImageView imageView = (ImageView) findCachedView(ViewIds.img_background_cover);
-                h.a((Object) imageView, "img_background_cover");
+                Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "img_background_cover");
                 imageView.getBackground().setColorFilter(Color.parseColor(backgroundColor), PorterDuff.Mode.SRC_ATOP);
             }
             if (melbeRaViewAttributes.getSubtitleColor() != null) {
@@ -57,36 +57,36 @@ public final class MelbeRaTopView extends ConstraintLayout {
             if (subtitleSize != null) {
                 subtitleSize.intValue();
                 TextView textView = (TextView) findCachedView(ViewIds.tv_header_title);
-                h.a((Object) textView, "tv_header_title");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_header_title");
                 textView.setTextSize(AppUtils.dpToPx((float) melbeRaViewAttributes.getSubtitleSize().intValue(), getResources()));
             }
             Number titleSize = melbeRaViewAttributes.getTitleSize();
             if (titleSize != null) {
                 titleSize.intValue();
                 TextView textView2 = (TextView) findCachedView(ViewIds.tv_title_banner);
-                h.a((Object) textView2, "tv_title_banner");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_title_banner");
                 textView2.setTextSize(AppUtils.dpToPx((float) melbeRaViewAttributes.getTitleSize().intValue(), getResources()));
             }
             if (melbeRaViewAttributes.getSubtitle() != null) {
                 TextView textView3 = (TextView) findCachedView(ViewIds.tv_header_title);
-                h.a((Object) textView3, "tv_header_title");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "tv_header_title");
                 textView3.setText(melbeRaViewAttributes.getSubtitle());
             } else {
                 TextView textView4 = (TextView) findCachedView(ViewIds.tv_header_title);
-                h.a((Object) textView4, "tv_header_title");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "tv_header_title");
                 // 8 is View.GONE. This method never makes a hidden view visible again, so a later
                 // call with a subtitle leaves the header gone.
                 textView4.setVisibility(8);
             }
             TextView textView5 = (TextView) findCachedView(ViewIds.tv_title_banner);
-            h.a((Object) textView5, "tv_title_banner");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "tv_title_banner");
             textView5.setText(melbeRaViewAttributes.getTitle());
             if (melbeRaViewAttributes.getImageString() != null) {
                 MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
                 Runnable r0 = new Runnable() {
                     @Override
                     public final void run() {
-                        JoyrideUtils.getGlideRequestManagerFromContext(MelbeRaTopView.this.getContext()).a(melbeRaViewAttributes.getImageString()).a((ImageView) MelbeRaTopView.this.findCachedView(ViewIds.img_top));
+                        JoyrideUtils.getGlideRequestManagerFromContext(MelbeRaTopView.this.getContext()).load(melbeRaViewAttributes.getImageString()).into((ImageView) MelbeRaTopView.this.findCachedView(ViewIds.img_top));
                     }
                 };
                 // The image load is posted to the main handler, so it runs after setData returns.
@@ -94,22 +94,22 @@ public final class MelbeRaTopView extends ConstraintLayout {
                 mainExecutor.handler.post(r0);
             } else {
                 ImageView imageView2 = (ImageView) findCachedView(ViewIds.img_top);
-                h.a((Object) imageView2, "img_top");
+                Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "img_top");
                 // Without an image, the top image is removed and the background cover switches to
                 // the transparent rounded drawable.
                 imageView2.setVisibility(8);
                 ((ImageView) findCachedView(ViewIds.img_background_cover)).setImageResource(R.drawable.background_top_corner_rounded_transparent);
             }
             TextView textView6 = (TextView) findCachedView(ViewIds.tv_header_title);
-            h.a((Object) textView6, "tv_header_title");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "tv_header_title");
             // When the header is gone and the image is visible (0 = VISIBLE), the title gets a
             // 20dp top margin. This applies only if its params are ConstraintLayout params.
             if (textView6.getVisibility() == 8) {
                 ImageView imageView3 = (ImageView) findCachedView(ViewIds.img_top);
-                h.a((Object) imageView3, "img_top");
+                Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "img_top");
                 if (imageView3.getVisibility() == 0) {
                     TextView textView7 = (TextView) findCachedView(ViewIds.tv_title_banner);
-                    h.a((Object) textView7, "tv_title_banner");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView7, "tv_title_banner");
                     ViewGroup.LayoutParams layoutParams = textView7.getLayoutParams();
                     ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) (!(layoutParams instanceof ConstraintLayout.LayoutParams) ? null : layoutParams);
                     if (layoutParams2 != null) {
@@ -118,7 +118,7 @@ public final class MelbeRaTopView extends ConstraintLayout {
                 }
             }
         } else {
-            h.a("melbeRaViewAttributes");
+            Intrinsics.checkParameterIsNotNull(null, "melbeRaViewAttributes");
             throw null;
         }
     }

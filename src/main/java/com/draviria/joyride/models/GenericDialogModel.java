@@ -22,7 +22,7 @@ public final class GenericDialogModel {
      */
     public final void setTitle(String title) {
         if (title == null) {
-            Intrinsics.throwParameterIsNullException("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
         }
 
         this.title = title;
@@ -34,7 +34,7 @@ public final class GenericDialogModel {
 
     public final void setSubtitle(String subtitle) {
         if (subtitle == null) {
-            Intrinsics.throwParameterIsNullException("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
         }
 
         this.subtitle = subtitle;
@@ -61,11 +61,11 @@ public final class GenericDialogModel {
 
     public GenericDialogModel(String title, String subtitle, String hint, String cta) {
         if (title == null) {
-            Intrinsics.throwParameterIsNullException("title");
+            Intrinsics.checkParameterIsNotNull(null, "title");
         }
 
         if (subtitle == null) {
-            Intrinsics.throwParameterIsNullException("subtitle");
+            Intrinsics.checkParameterIsNotNull(null, "subtitle");
         }
 
         this.title = title;

@@ -30,9 +30,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import k.m.h.i;
-import k.m.h.l;
-import k.m.h.t.a;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shared state of one session. Each update method returns true only when it changed a field, and
@@ -291,22 +291,22 @@ public class SessionStateModel implements Cloneable {
      * The keys sessionId, sessionState, sessionUsers and sessionUsersInfo must be present, since
      * they are read without a null check.
      */
-    public SessionStateModel(Map<String, l> elementMap, boolean usJson) {
+    public SessionStateModel(Map<String, JsonElement> elementMap, boolean usJson) {
         super();
-        this.sessionId = elementMap.get("sessionId").h();
+        this.sessionId = elementMap.get("sessionId").getAsString();
         // Starts equal to sessionId, so a fresh model shows no session change.
         this.previousSessionId = sessionId;
 
-        this.sessionState = elementMap.get("sessionState").h();
+        this.sessionState = elementMap.get("sessionState").getAsString();
 
         // Only the literal "YES" sets a flag; "NO", any other text or a missing key gives false.
-        this.isLocked = (elementMap.get("isLocked") != null && elementMap.get("isLocked").h().equals("YES"));
+        this.isLocked = (elementMap.get("isLocked") != null && elementMap.get("isLocked").getAsString().equals("YES"));
         if (elementMap.get("gameType") != null) {
-            this.gameType = GameType.getGameTypeFromString(elementMap.get("gameType").h());
+            this.gameType = GameType.getGameTypeFromString(elementMap.get("gameType").getAsString());
         } else {
             // Without a gameType, a "Game" state falls back to HEADSHOT and every other state to
             // JoyRide.
-            if (elementMap.get("sessionState").h().equals("Game")) {
+            if (elementMap.get("sessionState").getAsString().equals("Game")) {
                 this.gameType = GameType.HEADSHOT;
             } else {
                 this.gameType = GameType.JoyRide;
@@ -314,30 +314,30 @@ public class SessionStateModel implements Cloneable {
         }
 
         if(elementMap.get("isPartyRoom") != null){
-            this.isPartyRoom = elementMap.get("isPartyRoom").h().equals("YES");
+            this.isPartyRoom = elementMap.get("isPartyRoom").getAsString().equals("YES");
         } else{
             //derive isPartyRoom from sessionId itself.
             this.isPartyRoom = AppManager.getInstance().getPresenceClient().isSessionPartOfGlobalChatGroup(this.sessionId);
         }
 
-        this.roomTitle = (elementMap.get("roomTitle") != null) ? elementMap.get("roomTitle").h() : null;
-        this.roomId = (elementMap.get("roomId") != null) ? elementMap.get("roomId").h() : null;
-        this.roomCategory = elementMap.get("roomCategory") != null ?  elementMap.get("roomCategory").h() : null;
+        this.roomTitle = (elementMap.get("roomTitle") != null) ? elementMap.get("roomTitle").getAsString() : null;
+        this.roomId = (elementMap.get("roomId") != null) ? elementMap.get("roomId").getAsString() : null;
+        this.roomCategory = elementMap.get("roomCategory") != null ?  elementMap.get("roomCategory").getAsString() : null;
 
         // valueOf throws for a name that MatchState does not define.
-        this.callUserState = elementMap.get("callUserState") != null ? MatchState.valueOf(elementMap.get("callUserState").h()) : MatchState.NOT_STARTED;
+        this.callUserState = elementMap.get("callUserState") != null ? MatchState.valueOf(elementMap.get("callUserState").getAsString()) : MatchState.NOT_STARTED;
 
         this.timeStamp = (elementMap.get("timeStamp") != null) &&
-                elementMap.get("timeStamp").j() == false ? Long.valueOf(elementMap.get("timeStamp").g()) : null;
+                elementMap.get("timeStamp").isJsonNull() == false ? Long.valueOf(elementMap.get("timeStamp").getAsLong()) : null;
 
         // parse the userstring into map
         Map<String, String> jsonStrings = null;
-        String usersJsonString = elementMap.get("sessionUsers").h();
+        String usersJsonString = elementMap.get("sessionUsers").getAsString();
         // With an empty users string, sessionUsers stays null here; getUserIdsList, isAlone and
         // isAloneForSocialGamePlay allow for that.
         if (TextUtils.isEmpty(usersJsonString) == false) {
-            jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.a(usersJsonString,
-                    (Type) new a<Map<String, String>>() {
+            jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.fromJson(usersJsonString,
+                    (Type) new TypeToken<Map<String, String>>() {
                     }.getType());
             this.sessionUsers = new HashMap();
             for (String key : jsonStrings.keySet()) {
@@ -352,13 +352,13 @@ public class SessionStateModel implements Cloneable {
             }
         }
 
-        String usersJsonStringInfo = elementMap.get("sessionUsersInfo").h();
+        String usersJsonStringInfo = elementMap.get("sessionUsersInfo").getAsString();
 
         // With no info string, sessionUsersInfo stays null. Each value is itself a JSON string,
         // parsed into its own map.
         if (usersJsonStringInfo != null) {
-            jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.a(usersJsonStringInfo,
-                    (Type) new a<Map<String, String>>() {
+            jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.fromJson(usersJsonStringInfo,
+                    (Type) new TypeToken<Map<String, String>>() {
                     }.getType());
             this.sessionUsersInfo = new HashMap();
             for (String userId : jsonStrings.keySet()) {
@@ -414,8 +414,8 @@ public class SessionStateModel implements Cloneable {
         Map<String, String> jsonStrings = null;
         String usersJsonString = (String) jsonMap.get("sessionUsers");
         if (TextUtils.isEmpty(usersJsonString) == false) {
-            jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.a(usersJsonString,
-                    (Type) new a<Map<String, String>>() {
+            jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.fromJson(usersJsonString,
+                    (Type) new TypeToken<Map<String, String>>() {
                     }.getType());
             this.sessionUsers = new HashMap();
             // Unlike the other constructor, a user that fails to parse is stored with a null
@@ -428,8 +428,8 @@ public class SessionStateModel implements Cloneable {
 
         String usersJsonStringInfo = (String) jsonMap.get("sessionUsersInfo");
         if (usersJsonStringInfo != null) {
-            jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.a(usersJsonStringInfo,
-                    (Type) new a<Map<String, String>>() {
+            jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.fromJson(usersJsonStringInfo,
+                    (Type) new TypeToken<Map<String, String>>() {
                     }.getType());
             this.sessionUsersInfo = new HashMap();
             for (String userId : jsonStrings.keySet()) {
@@ -611,10 +611,10 @@ public class SessionStateModel implements Cloneable {
      * previousSessionId is transient, so it is set on the copy after the round trip.
      */
     public SessionStateModel getCopyOfCurrentState() {
-        i gson = new i();
-        Type type = new a<SessionStateModel>() {
+        Gson gson = new Gson();
+        Type type = new TypeToken<SessionStateModel>() {
         }.getType();
-        SessionStateModel copyModel = (SessionStateModel) gson.a(gson.a(this, type), type);
+        SessionStateModel copyModel = (SessionStateModel) gson.fromJson(gson.toJson(this, type), type);
         copyModel.previousSessionId = previousSessionId;
         return copyModel;
     }
@@ -888,7 +888,7 @@ public class SessionStateModel implements Cloneable {
                 // here would throw.
                 jsonUsers.put(userId, sessionUsers.get(userId).getNonPiiJSONString());
             }
-            String usersJson = GsonParser.getSharedInstance().gson.a(jsonUsers);
+            String usersJson = GsonParser.getSharedInstance().gson.toJson(jsonUsers);
             newSessionDictionary.put("sessionUsers", usersJson);
         }
 
@@ -897,7 +897,7 @@ public class SessionStateModel implements Cloneable {
             for (String userId : sessionUsersInfo.keySet()) {
                 jsonUsersInfo.put(userId, AppUtils.mapToJsonString(sessionUsersInfo.get(userId)));
             }
-            String usersJson = GsonParser.getSharedInstance().gson.a(jsonUsersInfo);
+            String usersJson = GsonParser.getSharedInstance().gson.toJson(jsonUsersInfo);
             newSessionDictionary.put("sessionUsersInfo", usersJson);
         }
         return newSessionDictionary;

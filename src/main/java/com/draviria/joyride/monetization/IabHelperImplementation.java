@@ -50,7 +50,7 @@ import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.popup.SkippableAlertDialog;
 import d1.b.a.EventBus;
-import k.m.h.s.s;
+import com.google.gson.internal.Primitives;
 
 import org.json.JSONException;
 
@@ -475,7 +475,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
                 valid = true;
             } else {
                 try {
-                    DeveloperPayload devPKey = (DeveloperPayload) s.a(DeveloperPayload.class).cast(GsonParser.getSharedInstance().gson.a(payloadString, (Type) DeveloperPayload.class));
+                    DeveloperPayload devPKey = (DeveloperPayload) Primitives.wrap(DeveloperPayload.class).cast(GsonParser.getSharedInstance().gson.fromJson(payloadString, (Type) DeveloperPayload.class));
                     Product lookupProduct = AppManager.getInstance().getDiscoveryHelper().getProduct(purchase.productId);
                     if (lookupProduct != null && devPKey.equals(lookupProduct.getPayloadAsObj())) {
                         valid = true;

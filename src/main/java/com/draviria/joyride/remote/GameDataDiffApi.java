@@ -6,7 +6,7 @@ import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
-import k.m.h.n;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
@@ -16,6 +16,6 @@ public interface GameDataDiffApi {
      * The value bound to category is encoded as one segment, so a slash in it becomes %2F.
      */
     @GET("/diff/{category}")
-    Call<n> checkForGameData(@Path("category") String resourceMetaUrl,
+    Call<JsonObject> checkForGameData(@Path("category") String resourceMetaUrl,
                                         @QueryMap Map<String, Object> options);
 }

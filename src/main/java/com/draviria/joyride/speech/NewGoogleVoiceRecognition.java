@@ -412,9 +412,9 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
             k.m.e.a.a.c speechContextInstance = (k.m.e.a.a.c) speechContextBuilder.b_3;
             // make the phrase list mutable before adding the words
             if (!speechContextInstance.d.isModifiable()) {
-                speechContextInstance.d = GeneratedMessageLite.a(speechContextInstance.d);
+                speechContextInstance.d = speechContextInstance.d.mutableCopyWithCapacity(speechContextInstance.d.isEmpty() ? 10 : speechContextInstance.d.size() * 2);
             }
-            k.m.k.a.a_2.a(wordsToMatch, speechContextInstance.d);
+            speechContextInstance.d.addAll(wordsToMatch);
             k.m.e.a.a.c speechContext = (k.m.e.a.a.c) speechContextBuilder.build();
             configBuilder1.a();
             b.a((b) configBuilder1.b_3, speechContext);
@@ -450,7 +450,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
         }
         i.b requestBuilder = (i.b) i.f.toBuilder();
         // Only the first length bytes of the buffer are sent.
-        ByteString.g audioContent = new ByteString.g(ByteString.c.a(bytes, 0, length));
+        ByteString audioContent = ByteString.copyFrom(bytes, 0, length);
         requestBuilder.a();
         i.a((i) requestBuilder.b_3, audioContent);
         final i request = (i) requestBuilder.build();

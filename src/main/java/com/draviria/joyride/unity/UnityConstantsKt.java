@@ -2,7 +2,7 @@ package com.draviria.joyride.unity;
 
 import app.device.AppEnvironment;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnityConstantsKt {
     public static final String GAME_OBJECT_NAME = "JoyrideGame";
@@ -14,13 +14,13 @@ public final class UnityConstantsKt {
     public static final void handleLog(String str) {
         if (str != null) {
             AppEnvironment instance = AppEnvironment.instance;
-            h.a(instance, "Config.config");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "Config.config");
             // The message itself is not written anywhere; only the environment is queried.
             instance.isNonProduction();
         } else {
             // A null message does not return normally: reaching throw null raises
             // NullPointerException.
-            h.a("msg");
+            Intrinsics.checkParameterIsNotNull(null, "msg");
             throw null;
         }
     }

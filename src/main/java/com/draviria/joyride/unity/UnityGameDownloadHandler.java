@@ -5,11 +5,11 @@ import com.draviria.joyride.playground.models.PlaygroundGame;
 import app.concurrent.ThreadManager;
 import app.support.PreferenceStore;
 
-import y0.n.b.e;
-import y0.n.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnityGameDownloadHandler {
-    public static final Companion Companion = new Companion((e) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public int downloadFailCount;
     public UnityDownloadListener downloadListener;
     public PlaygroundGame game;
@@ -18,7 +18,7 @@ public final class UnityGameDownloadHandler {
         public Companion() {
         }
 
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -66,7 +66,7 @@ public final class UnityGameDownloadHandler {
     public final void downloadGame(PlaygroundGame playgroundGame, UnityDownloadListener unityDownloadListener) {
         UnityDownloadListener unityDownloadListener2 = unityDownloadListener;
         if (unityDownloadListener2 == null) {
-            h.a("listener");
+            Intrinsics.checkParameterIsNotNull(null, "listener");
             throw null;
         }
         this.downloadFailCount = 0;

@@ -151,7 +151,7 @@ public class CollectablesCountView extends LinearLayout {
                 // When isActivityAlive is false, the image load and the text visibility are
                 // skipped, but the icon still becomes visible.
                 if (AppUtils.isActivityAlive(getContext())) {
-                    JoyrideUtils.getGlideRequestManagerFromContext(getContext()).a(collectable.getImage(isLobbyStyle ? Collectable.CollectableImageType.LOBBY : Collectable.CollectableImageType.LP)).a(countIcons[count]);
+                    JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(collectable.getImage(isLobbyStyle ? Collectable.CollectableImageType.LOBBY : Collectable.CollectableImageType.LP)).into(countIcons[count]);
                     countTextViews[count].setVisibility(View.VISIBLE);
                 }
 
@@ -196,7 +196,7 @@ public class CollectablesCountView extends LinearLayout {
                 Collectable collectable = this.collectables.getCollectable(referenceId);
                 if (collectable != null) {
                     if (AppUtils.isActivityAlive(getContext())) {
-                        JoyrideUtils.getGlideRequestManagerFromContext(getContext()).a(collectable.getImage(Collectable.CollectableImageType.LP)).a(countIcons[count]);
+                        JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(collectable.getImage(Collectable.CollectableImageType.LP)).into(countIcons[count]);
                     }
                     int currentAmount = this.collectables.getKeyCount(collectable.getId());
                     countTextViews[count].setText(String.valueOf(currentAmount));
@@ -282,7 +282,7 @@ public class CollectablesCountView extends LinearLayout {
                     countTextViews[displayIndex].setVisibility(View.VISIBLE);
                     countIcons[displayIndex].setVisibility(View.VISIBLE);
                     if (AppUtils.isActivityAlive(this.getContext())) {
-                        JoyrideUtils.getGlideRequestManagerFromContext(getContext()).a(collectable.getImage(Collectable.CollectableImageType.LP)).a(countIcons[displayIndex]);
+                        JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(collectable.getImage(Collectable.CollectableImageType.LP)).into(countIcons[displayIndex]);
                     }
                     if (collectableCounts.containsKey(Integer.valueOf(collectable.getId())) && collectableCounts.get(Integer.valueOf(collectable.getId())) > 0) {
                         countTextViews[displayIndex].setText(String.valueOf(collectables.getKeyCount(collectable.getId()) - collectableCounts.get(Integer.valueOf(collectable.getId()))));

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import app.ViewIds;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomFeatureItemView extends LinearLayout {
     public HashMap viewCache;
@@ -27,7 +27,7 @@ public final class CustomFeatureItemView extends LinearLayout {
         super(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         // A null context ends in throw null, a NullPointerException, after Intrinsics.a.
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
 
@@ -37,12 +37,12 @@ public final class CustomFeatureItemView extends LinearLayout {
 
     public final void setData(String featureItem) {
         if (featureItem == null) {
-            Intrinsics.a("featureItem");
+            Intrinsics.checkParameterIsNotNull(null, "featureItem");
             throw null;
         }
 
         TextView textView = (LocalizedTextView) this.findCachedViewById(ViewIds.tv_feature_item);
-        Intrinsics.a(textView, "tv_feature_item");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_feature_item");
         textView.setText(featureItem);
     }
 

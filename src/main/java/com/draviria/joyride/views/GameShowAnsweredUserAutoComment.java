@@ -19,8 +19,7 @@ import app.ui.room.RoundedCornersTransform;
 import k.a.a.util.ImageRequestBuilder;
 import app.support.AppUtils;
 import core.app.lib.ui.helpers.ViewUtils;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * One chat bubble for an answering user: avatar, username and result text, placed and coloured by
  * applyStyle. The view is rebound for each question rather than recreated, so anything bind leaves
@@ -61,9 +60,9 @@ public class GameShowAnsweredUserAutoComment extends ConstraintLayout {
             // The corner radius is 12dp converted to pixels for the current screen, so it looks
             // the same size on every density.
             requestBuilder
-                    .applyAnyOptions(d
-                            .b(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(12,getResources()), 0, RoundedCornersTransform.CornerType.ALL))
-                            .a(AppUtils.getRandomRawId(userId))
+                    .applyAnyOptions(RequestOptions
+                            .bitmapTransform(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(12,getResources()), 0, RoundedCornersTransform.CornerType.ALL))
+                            .placeholder(AppUtils.getRandomRawId(userId))
                     )
                     .into(profileView);
         }

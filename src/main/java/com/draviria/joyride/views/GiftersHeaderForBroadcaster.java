@@ -260,11 +260,11 @@ public class GiftersHeaderForBroadcaster extends ConstraintLayout {
         if(lootChest.isShown()) {
             lootChest.setVisibility(VISIBLE);
             lootChest.setAnimation("small-chest.json");
-            lootChest.b(true);
-            lootChest.f();
+            lootChest.loop(true);
+            lootChest.playAnimation();
         }
         else {
-            lootChest.a();
+            lootChest.cancelAnimation();
         }
     }
 

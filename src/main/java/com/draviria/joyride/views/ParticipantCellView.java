@@ -963,7 +963,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
                 // show-myself views are gone.
                 if (v.getId() == R.id.newLoaderView) {
                     if(showMyselfLabel.getVisibility() == View.GONE && showMyselfButton.getVisibility() == View.GONE) {
-                        loaderAnimation.a();
+                        loaderAnimation.cancelAnimation();
                         centralElement.setVisibility(View.GONE);
                     }
                 }

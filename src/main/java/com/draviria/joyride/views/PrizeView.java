@@ -24,7 +24,7 @@ import app.battle.analytics.JoyrideUtils;
 import app.currency.CurrencyManager;
 import app.gameshow.host.ChannelDefs.RewardType;
 import app.support.AppUtils;
-import shared.images.loader.request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows a game show's primary reward as text, sometimes with an image, and up to two secondary

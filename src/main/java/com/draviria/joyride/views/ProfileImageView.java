@@ -13,7 +13,7 @@ import com.draviria.joyride.R;
 
 import app.battle.analytics.JoyrideUtils;
 import k.a.a.util.ImageRequestBuilder;
-import shared.images.loader.request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Circular profile picture inflated from view_user_profile.

@@ -6,14 +6,14 @@ import app.adjust.request.AchievementsDataFetched;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.h;
-import y0.n.b.i;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Clears the owner's loading flag and posts an AchievementsDataFetched event carrying the fetch's
  * success flag under "response".
  */
-public final class AchievementFetchCallback extends i implements Function1 {
+public final class AchievementFetchCallback extends Lambda implements Function1 {
   public final AchievementsState owner;
 
   @Override
@@ -24,7 +24,7 @@ public final class AchievementFetchCallback extends i implements Function1 {
     HashMap hashMap = new HashMap();
     hashMap.put("response", response);
     d1.b.a.c.b().b(new AchievementsDataFetched(hashMap));
-    return h.a;
+    return Unit.INSTANCE;
   }
 
   public AchievementFetchCallback(AchievementsState achievementsState) {

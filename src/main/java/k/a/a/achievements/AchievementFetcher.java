@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 
 import retrofit2.Call;
 
-import y0.h;
+import kotlin.Unit;
 
 public final class AchievementFetcher {
 
@@ -25,9 +25,9 @@ public final class AchievementFetcher {
   /**
    * Rejects a null callback with an exception.
    */
-  public final void fetchAchievements2(final Function1<? super Boolean, h> fn) {
+  public final void fetchAchievements2(final Function1<? super Boolean, Unit> fn) {
     if (fn == null) {
-      y0.n.b.h.a("responseListener");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "responseListener");
       throw null;
     }
 

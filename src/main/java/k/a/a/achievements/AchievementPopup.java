@@ -27,8 +27,8 @@ import app.popup.actions.PopupDialogFragment;
 import k.a.a.util.ImageRequestBuilder;
 import app.util.Utils;
 
-import y0.n.b.h;
-import y0.s.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Builds and shows the info dialog for one achievement. It also records the dialog's show and its
@@ -45,7 +45,7 @@ public final class AchievementPopup {
 
   public AchievementPopup(AppCompatActivity activity) {
     if (activity == null) {
-      h.a("activity");
+      Intrinsics.checkParameterIsNotNull(null, "activity");
       throw null;
     } else {
       this.activityRef = new WeakReference<AppCompatActivity>(activity);
@@ -54,7 +54,7 @@ public final class AchievementPopup {
 
   public final void showPopup(AchievementDetail achievementDetail, Runnable onPositiveClick) {
     if (achievementDetail == null) {
-      h.a("achievementDetail");
+      Intrinsics.checkParameterIsNotNull(null, "achievementDetail");
       throw null;
     } else {
       Map<String, String> additionalParams = achievementDetail.getAdditionalParams();
@@ -74,7 +74,7 @@ public final class AchievementPopup {
 
         Object scoreText = additionalParams.get("popupScoreText");
         if (scoreText != null) {
-          secondScore = i.a((String) scoreText, "<hs_score>", firstScore, false, 4);
+          secondScore = StringsKt.replace((String) scoreText, "<hs_score>", firstScore, false);
         } else {
           secondScore = null;
         }
@@ -137,7 +137,7 @@ public final class AchievementPopup {
           String popupImageUrl = additionalParams.get("popupImage");
 
           View viewById = topView.findCachedView(ViewIds.tv_achievement_title);
-          h.a(viewById, "tv_achievement_title");
+          Intrinsics.checkExpressionValueIsNotNull(viewById, "tv_achievement_title");
           TextView title = (TextView) viewById;
           String titleText = popupTitle;
           if (popupTitle == null) {
@@ -146,7 +146,7 @@ public final class AchievementPopup {
           title.setText(titleText);
 
           View viewById2 = topView.findCachedView(ViewIds.tv_score);
-          h.a(viewById2, "tv_score");
+          Intrinsics.checkExpressionValueIsNotNull(viewById2, "tv_score");
           TextView scoreView = (TextView) viewById2;
           String scoreText2 = secondScore;
           if (secondScore == null) {
@@ -157,17 +157,17 @@ public final class AchievementPopup {
           // The image is loaded only when a URL is given. Otherwise the view is left as it is.
           if (popupImageUrl != null) {
             View viewById3 = topView.findCachedView(ViewIds.iv_achievements_img);
-            ((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromContext(topView.getContext()).newRequest().load(popupImageUrl)).into((ImageView) viewById3);
+            ((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromContext(topView.getContext()).asDrawable().load(popupImageUrl)).into((ImageView) viewById3);
           }
 
           PopupDialogFragment jrDialog3 = this.jrDialog;
           if (jrDialog3 == null) {
-            h.b("jrPopupDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
           }
           jrDialog3.topView = topView;
           FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-          h.a(supportFragmentManager, "it.supportFragmentManager");
+          Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "it.supportFragmentManager");
           PopupDialogFragment.showDialog$default(jrDialog3, supportFragmentManager, PopupType.AchievementsInfo, params, null, 8);
         }
       }

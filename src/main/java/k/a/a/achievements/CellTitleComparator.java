@@ -5,7 +5,7 @@ import com.draviria.joyride.achievements.model.AchievementDetail;
 import java.util.Comparator;
 import java.util.Map;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders achievements by their "cellTitle" param, ignoring case. A missing title counts as "", so
@@ -21,7 +21,7 @@ public final class CellTitleComparator<T> implements Comparator {
     AchievementDetail achievement2 = (AchievementDetail) t2;
     Map<String, String> params1 = achievement1 != null ? achievement1.getAdditionalParams() : null;
     if (params1 == null) {
-      h.b();
+      Intrinsics.throwNpe();
       throw null;
     }
     String cellTitle1 = params1.get("cellTitle");
@@ -30,7 +30,7 @@ public final class CellTitleComparator<T> implements Comparator {
     }
     Map<String, String> params2 = achievement2 != null ? achievement2.getAdditionalParams() : null;
     if (params2 == null) {
-      h.b();
+      Intrinsics.throwNpe();
       throw null;
     }
     String cellTitle2 = params2.get("cellTitle");

@@ -26,7 +26,7 @@ import app.support.AppUtils;
 import app.text.Formatter;
 import app.util.Utils;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers that decide whether power-saving mode should block a feature, and show the popup
@@ -82,7 +82,7 @@ public final class LowPowerModeUtility {
         AppCompatActivity compatActivity = activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
         if(compatActivity != null){
             String popString = AppParamModel.getInstance().lowPowerModePopupStrings();
-            h.a((Object)popString, "AppParamModel.getInstanc\u2026owPowerModePopupStrings()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)popString, "AppParamModel.getInstanc\u2026owPowerModePopupStrings()");
             // Each popup text below falls back to a built-in default when the parsed model is null
             // or lacks that field. A missing config still yields a complete popup.
             LowPowerModeModel lowPowerModel = CommonUtils.parseJsonToClass(popString, LowPowerModeModel.class);
@@ -146,7 +146,7 @@ public final class LowPowerModeUtility {
             dataModel.setActionList(actionItems);
             dialog.cancelOnTouchOutside = false;
             FragmentManager manager = compatActivity.getSupportFragmentManager();
-            h.a((Object)manager, "activity.supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull((Object)manager, "activity.supportFragmentManager");
             dialog.showDialog(manager, PopupType.LowPowerModeDeactivationPopup, null);
         }
     }

@@ -19,87 +19,87 @@ import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
-import k.g.a.h;
-import k.g.a.i;
-import k.g.a.j;
-import k.g.a.o.h.b.k_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Each override delegates and casts back, so chained calls stay on this builder. The superclass
  * must return an ImageRequestBuilder, or the cast throws ClassCastException.
  */
-public class ImageRequestBuilder<TranscodeType> extends i implements Cloneable {
-    public ImageRequestBuilder(@NonNull Glide glide, @NonNull j requestManager, @NonNull Class cls, @NonNull Context context) {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
+    public ImageRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class cls, @NonNull Context context) {
         super(glide, requestManager, cls, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@FloatRange(from = 0.0d, to = 1.0d) float f) {
-        return (ImageRequestBuilder) super.a(f);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
+        return (ImageRequestBuilder) super.sizeMultiplier(f);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a f() {
-        return (ImageRequestBuilder) super.f();
+    public ImageRequestBuilder<TranscodeType> dontAnimate() {
+        return (ImageRequestBuilder) super.dontAnimate();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a i() {
-        return (ImageRequestBuilder) super.i();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a j() {
-        return (ImageRequestBuilder) super.j();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a k() {
-        return (ImageRequestBuilder) super.k();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull k.g.a.o.f.j strategy) {
-        return (ImageRequestBuilder) super.a(strategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a b(boolean z) {
-        return (ImageRequestBuilder) super.b(z);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean z) {
+        return (ImageRequestBuilder) super.useAnimationPool(z);
     }
 
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> applyOptions(@NonNull k.g.a.o.f.j requestOptions) {
-        return (ImageRequestBuilder) super.a(requestOptions);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public ImageRequestBuilder<TranscodeType> b() {
-        return (ImageRequestBuilder) super.b();
+    public ImageRequestBuilder<TranscodeType> applyOptions(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy requestOptions) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(requestOptions);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull h priority) {
-        return (ImageRequestBuilder) super.a(priority);
+    public ImageRequestBuilder<TranscodeType> centerCrop() {
+        return (ImageRequestBuilder) super.centerCrop();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public ImageRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (ImageRequestBuilder) super.priority(priority);
     }
 
     @Override
@@ -111,148 +111,136 @@ public class ImageRequestBuilder<TranscodeType> extends i implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@DrawableRes int i) {
-        return (ImageRequestBuilder) super.a(i);
+    public ImageRequestBuilder<TranscodeType> placeholder(@DrawableRes int i) {
+        return (ImageRequestBuilder) super.placeholder(i);
     }
 
     @CheckResult
     @NonNull
     public ImageRequestBuilder<TranscodeType> placeholderRes(@DrawableRes int i) {
         // Same as a(int) but keeps the generic builder type.
-        return (ImageRequestBuilder) super.a(i);
+        return (ImageRequestBuilder) super.placeholder(i);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(boolean z) {
-        return (ImageRequestBuilder) super.a(z);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean z) {
+        return (ImageRequestBuilder) super.skipMemoryCache(z);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(int i, int i2) {
-        return (ImageRequestBuilder) super.a(i, i2);
+    public ImageRequestBuilder<TranscodeType> override(int i, int i2) {
+        return (ImageRequestBuilder) super.override(i, i2);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull Key key) {
-        return (ImageRequestBuilder) super.a(key);
+    public ImageRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (ImageRequestBuilder) super.signature(key);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull Option option, @NonNull Object obj) {
-        return (ImageRequestBuilder) super.a(option, obj);
+    public ImageRequestBuilder<TranscodeType> set(@NonNull Option option, @NonNull Object obj) {
+        return (ImageRequestBuilder) super.set(option, obj);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull Class cls) {
-        return (ImageRequestBuilder) super.a(cls);
+    public ImageRequestBuilder<TranscodeType> decode(@NonNull Class cls) {
+        return (ImageRequestBuilder) super.decode(cls);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull k_2 strategy) {
-        return (ImageRequestBuilder) super.a(strategy);
+    public ImageRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestBuilder) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public i a(@Nullable Uri uri) {
-        // These model setters store the source in F and set L, then return this without calling
-        // the superclass. All four overloads behave the same.
-        this.F = uri;
-        this.L = true;
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        // These model setters store the source through the superclass, then return this. All four
+        // overloads behave the same.
+        super.load(uri);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public i a(@Nullable File file) {
-        this.F = file;
-        this.L = true;
+    public ImageRequestBuilder<TranscodeType> load(@Nullable File file) {
+        super.load(file);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public i a(@Nullable Object obj) {
-        this.F = obj;
-        this.L = true;
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object obj) {
+        super.load(obj);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public i a(@Nullable String str) {
-        this.F = str;
-        this.L = true;
+    public ImageRequestBuilder<TranscodeType> load(@Nullable String str) {
+        super.load(str);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public i a_5(@NonNull k.g.a.s.a options) {
-        return (ImageRequestBuilder) super.a_5(options);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public k.g.a.s.a a(@NonNull k.g.a.s.a options) {
-        // Routes to a_5 rather than the superclass a, so both names share one path.
-        return (ImageRequestBuilder) super.a_5(options);
+    public ImageRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions options) {
+        return (ImageRequestBuilder) super.apply(options);
     }
 
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<TranscodeType> applyAnyOptions(@NonNull k.g.a.s.a<?> options) {
+    public ImageRequestBuilder<TranscodeType> applyAnyOptions(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
         // Accepts options with any type argument and returns the typed builder.
-        return (ImageRequestBuilder) super.a_5(options);
+        return (ImageRequestBuilder) super.apply(options);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public i a(@Nullable RequestListener requestListener) {
+    public ImageRequestBuilder<TranscodeType> listener(@Nullable RequestListener requestListener) {
         // The superclass result is discarded and this builder is returned.
-        super.a(requestListener);
+        super.listener(requestListener);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public i a(@Nullable Drawable drawable) {
-        return (ImageRequestBuilder) super.a(drawable);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder) super.load(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public i a(@DrawableRes @Nullable @RawRes Integer num) {
-        return (ImageRequestBuilder) super.a(num);
+    public ImageRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer num) {
+        return (ImageRequestBuilder) super.load(num);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull Transformation transformation) {
+    public ImageRequestBuilder<TranscodeType> transform(@NonNull Transformation transformation) {
         // Goes through the two-argument overload with true rather than the superclass one-argument
         // form.
-        return (ImageRequestBuilder) a(transformation, true);
+        return (ImageRequestBuilder) super.transform(transformation);
     }
 }

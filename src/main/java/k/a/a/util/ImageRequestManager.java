@@ -15,13 +15,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import k.g.a.i;
-import k.g.a.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Hands out ImageRequestBuilder instances so callers get the typed builder.
  */
-public class ImageRequestManager extends j {
+public class ImageRequestManager extends RequestManager {
     public ImageRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode requestManagerTreeNode, @NonNull Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
@@ -29,67 +29,67 @@ public class ImageRequestManager extends j {
     @Override
     @CheckResult
     @NonNull
-    public i b() {
-        return (ImageRequestBuilder) super.b();
+    public RequestBuilder asDrawable() {
+        return (ImageRequestBuilder) super.asDrawable();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public i c() {
-        return (ImageRequestBuilder) super.c();
+    public RequestBuilder downloadOnly() {
+        return (ImageRequestBuilder) super.downloadOnly();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public i a(@NonNull Class cls) {
+    public RequestBuilder as(@NonNull Class cls) {
         // The casts in b(), c() and a() hold only when the superclass creates its builders through
         // this method.
-        return new ImageRequestBuilder<>(this.a, this, cls, this.b);
+        return new ImageRequestBuilder<>(this.glide, this, cls, this.context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Bitmap> a() {
-        return (ImageRequestBuilder) super.a();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder) super.asBitmap();
     }
 
     // Options of another type are first copied into this app's options class.
     @Override
-    public void a(@NonNull k.g.a.s.d options) {
+    public void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
         // Options that are already ImageRequestOptions pass through unchanged.
         if (options instanceof ImageRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new ImageRequestOptions().a(options));
+            super.setRequestOptions(new ImageRequestOptions().apply(options));
         }
     }
 
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Drawable> a(@Nullable String str) {
+    public ImageRequestBuilder<Drawable> load(@Nullable String str) {
         // Each load overload starts from b() and returns a Drawable-typed builder with the model
         // set.
-        return (ImageRequestBuilder) b().a(str);
+        return (ImageRequestBuilder) asDrawable().load(str);
     }
 
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Drawable> a(@Nullable Uri uri) {
-        return (ImageRequestBuilder) b().a(uri);
+    public ImageRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder) asDrawable().load(uri);
     }
 
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Drawable> a(@DrawableRes @Nullable @RawRes Integer num) {
-        return (ImageRequestBuilder) b().a(num);
+    public ImageRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer num) {
+        return (ImageRequestBuilder) asDrawable().load(num);
     }
 
     @CheckResult
     @NonNull
-    public ImageRequestBuilder<Drawable> a(@Nullable Object obj) {
-        return (ImageRequestBuilder) b().a(obj);
+    public ImageRequestBuilder<Drawable> load(@Nullable Object obj) {
+        return (ImageRequestBuilder) asDrawable().load(obj);
     }
 }

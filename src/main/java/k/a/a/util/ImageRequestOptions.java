@@ -9,33 +9,33 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 
-import k.g.a.h;
-import k.g.a.o.f.j;
-import k.g.a.o.h.b.k_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Each override calls the superclass and casts the result to this class, so chained calls keep
  * this type. The superclass must return an ImageRequestOptions, or the cast throws
  * ClassCastException.
  */
-public final class ImageRequestOptions extends k.g.a.s.d implements Cloneable {
+public final class ImageRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a b(boolean z) {
-        return (ImageRequestOptions) super.b(z);
+    public ImageRequestOptions useAnimationPool(boolean z) {
+        return (ImageRequestOptions) super.useAnimationPool(z);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a c() {
-        return (ImageRequestOptions) super.c();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @Override
     @CheckResult
-    public k.g.a.s.a clone() {
+    public ImageRequestOptions clone() {
         // The clone must also be an ImageRequestOptions for the cast to hold.
         return (ImageRequestOptions) super.clone();
     }
@@ -43,150 +43,150 @@ public final class ImageRequestOptions extends k.g.a.s.d implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a d() {
-        return (ImageRequestOptions) super.d();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a e() {
-        return (ImageRequestOptions) super.e();
+    public ImageRequestOptions disallowHardwareConfig() {
+        return (ImageRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a f() {
-        return (ImageRequestOptions) super.f();
+    public ImageRequestOptions dontAnimate() {
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     @Override
     @NonNull
-    public k.g.a.s.a h() {
-        // Sets the flag and returns this without calling the superclass.
-        this.t = true;
+    public ImageRequestOptions lock() {
+        // Sets the lock flag and returns this.
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a i() {
-        return (ImageRequestOptions) super.i();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a j() {
-        return (ImageRequestOptions) super.j();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a k() {
-        return (ImageRequestOptions) super.k();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@FloatRange(from = 0.0d, to = 1.0d) float f) {
-        return (ImageRequestOptions) super.a(f);
+    public ImageRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
+        return (ImageRequestOptions) super.sizeMultiplier(f);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a b() {
-        return (ImageRequestOptions) super.b();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull j strategy) {
-        return (ImageRequestOptions) super.a(strategy);
+    public ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull h priority) {
-        return (ImageRequestOptions) super.a(priority);
+    public ImageRequestOptions priority(@NonNull Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@DrawableRes int i) {
-        return (ImageRequestOptions) super.a(i);
+    public ImageRequestOptions placeholder(@DrawableRes int i) {
+        return (ImageRequestOptions) super.placeholder(i);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(boolean z) {
-        return (ImageRequestOptions) super.a(z);
+    public ImageRequestOptions skipMemoryCache(boolean z) {
+        return (ImageRequestOptions) super.skipMemoryCache(z);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(int i, int i2) {
-        return (ImageRequestOptions) super.a(i, i2);
+    public ImageRequestOptions override(int i, int i2) {
+        return (ImageRequestOptions) super.override(i, i2);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull Key key) {
-        return (ImageRequestOptions) super.a(key);
+    public ImageRequestOptions signature(@NonNull Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull Option option, @NonNull Object obj) {
-        return (ImageRequestOptions) super.a(option, obj);
+    public ImageRequestOptions set(@NonNull Option option, @NonNull Object obj) {
+        return (ImageRequestOptions) super.set(option, obj);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull Class cls) {
-        return (ImageRequestOptions) super.a(cls);
+    public ImageRequestOptions decode(@NonNull Class cls) {
+        return (ImageRequestOptions) super.decode(cls);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull k_2 strategy) {
-        return (ImageRequestOptions) super.a(strategy);
+    public ImageRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public ImageRequestOptions a(@NonNull k.g.a.s.a<?> options) {
+    public ImageRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
         // Declared to return ImageRequestOptions directly, unlike the other overrides.
-        return (ImageRequestOptions) super.a(options);
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
     @NonNull
-    public k.g.a.s.a a() {
-        return (ImageRequestOptions) super.a();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public k.g.a.s.a a(@NonNull Transformation transformation) {
+    public ImageRequestOptions transform(@NonNull Transformation transformation) {
         // Goes through the two-argument overload with true rather than the superclass one-argument
         // form.
-        return (ImageRequestOptions) a(transformation, true);
+        return (ImageRequestOptions) super.transform(transformation);
     }
 }

@@ -2,9 +2,9 @@ package k.a.a.util;
 
 import android.os.Build;
 
-import b1.g;
-import b1.p;
-import b1.z;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -68,7 +68,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     }
 
     // Enables TLS 1.2 on the client builder for devices below API 22.
-    public static p.b enableTls12(p.b clientBuilder) {
+    public static OkHttpClient.Builder enableTls12(OkHttpClient.Builder clientBuilder) {
         // On API 22 and above, the builder is returned unchanged.
         if (Build.VERSION.SDK_INT < 22) {
             try {
@@ -78,18 +78,18 @@ public class TlsSocketFactory extends SSLSocketFactory {
                 sc.init(null, null, null);
                 // An exception in any step is dropped, and the builder keeps whatever changes were
                 // made before it.
-                clientBuilder.a(new TlsSocketFactory(sc.getSocketFactory()));
+                clientBuilder.sslSocketFactory(new TlsSocketFactory(sc.getSocketFactory()));
 
-                g.a builder = new g.a(g.g);
-                builder.a(new z[]{z.TLS_1_2});
-                g cs = new g(builder);
+                ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+                builder.tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_2});
+                ConnectionSpec cs = builder.build();
 
-                List<g> specs = new ArrayList<>();
+                List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(cs);
-                specs.add(g.h);
-                specs.add(g.i);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
 
-                clientBuilder.d_4 = b1.b0.c.a(specs);
+                clientBuilder.connectionSpecs(specs);
             } catch (Exception exc) {
             }
         }

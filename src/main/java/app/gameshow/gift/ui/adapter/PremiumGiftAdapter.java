@@ -50,8 +50,8 @@ public class PremiumGiftAdapter extends RecyclerView.Adapter {
         Gift gift = gifts.get(position);
 
         ImageUtils.getGlideRequestManagerFromContext(viewHolder.container.getContext())
-        .a(gift.getThumbnail())
-        .a(viewHolder.thumbnail);
+        .load(gift.getThumbnail())
+        .into(viewHolder.thumbnail);
 
         viewHolder.nameText.setText(gift.getName());
         // A gift is locked only when its type is PREMIUM_AFTER_JR_SUBSCRIPTION and the app manager

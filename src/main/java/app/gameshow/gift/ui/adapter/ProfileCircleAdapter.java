@@ -23,8 +23,7 @@ import java.util.List;
 import app.support.AppUtils;
 import app.client.core.ui.image.ImageUtils;
 import app.util.Utils;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Lists user avatars with a badge or crown, and gives the first three positions gold, silver and
  * bronze rings.
@@ -69,10 +68,10 @@ public class ProfileCircleAdapter extends RecyclerView.Adapter {
         // With no profile URL (null or empty), a raw image resource chosen from the user id is
         // loaded instead.
         if(!TextUtils.isEmpty(user.getProfileUrl())) {
-            ImageUtils.getGlideRequestManagerFromContext(context).a(user.getProfileUrl()).a_8(d.o()).a(profileImageView);
+            ImageUtils.getGlideRequestManagerFromContext(context).load(user.getProfileUrl()).apply(RequestOptions.circleCropTransform()).into(profileImageView);
         } else {
             int resId = AppUtils.getRandomRawId(user.getUserId());
-            ImageUtils.getGlideRequestManagerFromContext(context).a(resId).a_8(d.o()).a(profileImageView);
+            ImageUtils.getGlideRequestManagerFromContext(context).load(resId).apply(RequestOptions.circleCropTransform()).into(profileImageView);
         }
 
         int winsCount = user.getWinCount();

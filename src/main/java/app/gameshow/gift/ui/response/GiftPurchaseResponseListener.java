@@ -5,7 +5,7 @@ import com.draviria.joyride.models.gameshow.chat.Gift;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 
 import app.network.request.RunOn;
-import k.m.h.n;
+import com.google.gson.JsonObject;
 
 public class GiftPurchaseResponseListener implements IResponseListener {
     public final UserGiftCard card;
@@ -20,7 +20,7 @@ public class GiftPurchaseResponseListener implements IResponseListener {
     public void success(Object data) {
         // The payload is played right away and also cached under the gift id as a string key, so a
         // repeat for the same gift can be served from the cache.
-        n response = (n) data;
+        JsonObject response = (JsonObject) data;
         String lottieData = response.toString();
         UserGiftCard.playLottie(card , lottieData);
         card.jsonCache.put(String.valueOf(gift.getGiftId()), lottieData);

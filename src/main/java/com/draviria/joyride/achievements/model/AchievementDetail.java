@@ -2,7 +2,7 @@ package com.draviria.joyride.achievements.model;
 
 import java.util.Map;
 
-import y0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fields are final. The six-argument constructor may leave any of them null.
@@ -56,7 +56,7 @@ public final class AchievementDetail {
     }
 
     // Each set bit of defaultsMask replaces the matching argument with its default.
-    public AchievementDetail(String stat, Integer nextLevel, Integer value, Integer highScore, Integer currentLevel, Map additionalParams, int defaultsMask, e marker) {
+    public AchievementDetail(String stat, Integer nextLevel, Integer value, Integer highScore, Integer currentLevel, Map additionalParams, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 1 is stat, 2 nextLevel, 4 value, 8 highScore, 16 currentLevel, 32 additionalParams.
         // Defaults are 0 for Integers and null otherwise.
         this((defaultsMask & 1) != 0 ? null : stat, (defaultsMask & 2) != 0 ? Integer.valueOf(0) : nextLevel, (defaultsMask & 4) != 0 ? Integer.valueOf(0) : value, (defaultsMask & 8) != 0 ? Integer.valueOf(0) : highScore, (defaultsMask & 16) != 0 ? Integer.valueOf(0) : currentLevel, (defaultsMask & 32) != 0 ? null : additionalParams);

@@ -16,9 +16,9 @@ import com.draviria.joyride.audition.model.poll.PollAuditionData;
 import java.lang.reflect.Type;
 
 import k.m.b.d.f.n.n.a;
-import k.m.h.l;
-import k.m.h.m;
-import k.m.h.n;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 /**
  * The Parcelable base for audition data. AuditionDataAdapter picks the concrete subclass when
@@ -134,18 +134,18 @@ public class BaseAuditionData implements Parcelable {
     public static class AuditionDataAdapter implements JsonDeserializer<BaseAuditionData>, JsonSerializer<BaseAuditionData> {
 
         @Override
-        public BaseAuditionData deserialize(l json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            if (json == null || json instanceof m) {
+        public BaseAuditionData deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            if (json == null || json instanceof JsonNull) {
                 return null;
             }
-            n jsonObject = json.e();
+            JsonObject jsonObject = json.getAsJsonObject();
             BaseAuditionData auditionData = null;
             // A missing "auditionType" key yields null rather than an exception.
-            if (!json.e().a.containsKey("auditionType")) {
+            if (!json.getAsJsonObject().has("auditionType")) {
                 return null;
             } else {
                 // Dispatch on the ordinal of the parsed audition type
-                switch (a.c(jsonObject.a.get("auditionType").h()).ordinal()) {
+                switch (a.c(jsonObject.get("auditionType").getAsString()).ordinal()) {
                     case 0:
                         auditionData = context.deserialize(json, PollAuditionData.class);
                         break;
@@ -164,7 +164,7 @@ public class BaseAuditionData implements Parcelable {
         }
 
         @Override
-        public l serialize(BaseAuditionData src, Type typeOfSrc, JsonSerializationContext context) {
+        public JsonElement serialize(BaseAuditionData src, Type typeOfSrc, JsonSerializationContext context) {
             return context.serialize(src);
         }
     }

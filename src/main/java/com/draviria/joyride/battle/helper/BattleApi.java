@@ -3,9 +3,9 @@ package com.draviria.joyride.battle.helper;
 import com.draviria.joyride.battle.model.PvpUserSessionJoinRequest;
 import com.draviria.joyride.battle.model.PvpUserSessionLeaveRequest;
 
-import e1.x.a;
-import e1.x.m;
-import e1.x.q;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import retrofit2.Call;
 
@@ -14,9 +14,9 @@ import retrofit2.Call;
  * status carries a result.
  */
 public interface BattleApi {
-    @m("/user/{userId}/pvp/sessionJoin")
-    public Call<Void> battleSessionJoin(@q("userId") String userId, @a PvpUserSessionJoinRequest pvpUserSessionJoinRequest);
+    @POST("/user/{userId}/pvp/sessionJoin")
+    public Call<Void> battleSessionJoin(@Path("userId") String userId, @Body PvpUserSessionJoinRequest pvpUserSessionJoinRequest);
 
-    @m("/user/{userId}/pvp/sessionLeave")
-    public Call<Void> battleSessionLeave(@q("userId") String userId, @a PvpUserSessionLeaveRequest pvpUserSessionLeaveRequest);
+    @POST("/user/{userId}/pvp/sessionLeave")
+    public Call<Void> battleSessionLeave(@Path("userId") String userId, @Body PvpUserSessionLeaveRequest pvpUserSessionLeaveRequest);
 }

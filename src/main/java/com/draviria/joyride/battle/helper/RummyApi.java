@@ -1,7 +1,7 @@
 package com.draviria.joyride.battle.helper;
 
-import e1.x.a;
-import e1.x.m;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -11,6 +11,6 @@ public interface RummyApi {
     /**
      * Takes all parameters as one String map and returns an untyped map.
      */
-    @m("/api/register")
-    Call<Map<String,Object>> registerRummyUser(@a Map<String, String> params);
+    @POST("/api/register")
+    Call<Map<String,Object>> registerRummyUser(@Body Map<String, String> params);
 }

@@ -3,7 +3,7 @@ package com.draviria.joyride.battle.model;
 import com.draviria.joyride.models.user.ExtendedUserModel;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import y0.s.i;
+import kotlin.text.StringsKt;
 
 /**
  * userName is never null, because both the constructor and the setter throw
@@ -97,14 +97,14 @@ public final class BattleUser {
         // userModel must not be null, or the first getter call throws. This path always sets
         // position to 0 and gameUserId to null. It sets abandonGameLevel to 1, whereas the mask
         // constructor's default for that field is 0.
-        this(userModel.getUserId(), (userModel.getUserName() != null && !i.b(userModel.getUserName())) ? userModel.getUserName() : "user-" + userModel.getUserId(), i.a(userModel.getProfileUrl(), (CharSequence) "http", false, 2) ? userModel.getProfileUrl() : "https://cdn.example/userdata/prod2/profile_gifs/DP-0.gif", 0, (String) null, userModel.getGameLevel(), 1);
+        this(userModel.getUserId(), (userModel.getUserName() != null && !StringsKt.isBlank(userModel.getUserName())) ? userModel.getUserName() : "user-" + userModel.getUserId(), StringsKt.contains(userModel.getProfileUrl(), (CharSequence) "http", false) ? userModel.getProfileUrl() : "https://cdn.example/userdata/prod2/profile_gifs/DP-0.gif", 0, (String) null, userModel.getGameLevel(), 1);
     }
 
     public BattleUser(GameSessionPlayer gsp) {
         this(gsp.getUserModel());
         // Replaces the null gameUserId left by the model constructor with a value derived from
         // gsp.getUserIdString().
-        this.gameUserId = i.a(gsp.getUserIdString(), 10, '0');
+        this.gameUserId = StringsKt.padStart(gsp.getUserIdString(), 10, '0');
     }
 
     public BattleUser(ExtendedUserModel userModel, String gameUserId) {

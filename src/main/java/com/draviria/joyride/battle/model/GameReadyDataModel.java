@@ -1,6 +1,6 @@
 package com.draviria.joyride.battle.model;
 
-import y0.n.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Every field may be null. The no-argument constructor leaves all four null.

@@ -1,6 +1,6 @@
 package com.draviria.joyride.battle.model;
 
-import y0.n.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class OpponentGameState {
     /**

@@ -2,7 +2,7 @@ package com.draviria.joyride.battle.model;
 
 import java.util.Map;
 
-import y0.n.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * userId, currency and the three amounts are always taken as passed. Only the last three

@@ -16,7 +16,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.h;
+import kotlin.Unit;
 
 public final class PartnerShipApplicationQuestionnaireView extends RecyclerView {
     // Bit 2 of defaultsMask drops the attribute set, bit 4 the style attribute.
@@ -36,7 +36,7 @@ public final class PartnerShipApplicationQuestionnaireView extends RecyclerView 
      * Each call installs a new layout manager and adapter, replacing the old ones; the listener is
      * handed to the adapter.
      */
-    public final void setQuestions(List<PartnershipQuestionModel> list, Function1<? super Boolean, h> answerListener) {
+    public final void setQuestions(List<PartnershipQuestionModel> list, Function1<? super Boolean, Unit> answerListener) {
         setBackgroundColor(Color.parseColor("#f7f7f7"));
         setLayoutManager(new LinearLayoutManager(getContext()));
         setAdapter(new PartnershipQuestionAdapter(list, answerListener));

@@ -25,13 +25,13 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.h;
-import y0.n.b.i;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 public final class HostAShowSelectView extends FrameLayout {
     public HashMap _$_findViewCache;
     public int selectedPosition;
-    public Function1<? super GameWiseCreateShowStepModel, h> selectGameShowType;
+    public Function1<? super GameWiseCreateShowStepModel, Unit> selectGameShowType;
 
     // Bit 2 of defaultsMask drops the attribute set, bit 4 the style attribute.
     public HostAShowSelectView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
@@ -57,8 +57,8 @@ public final class HostAShowSelectView extends FrameLayout {
         return view;
     }
 
-    public final Function1<GameWiseCreateShowStepModel, h> getSelectGameShowType() {
-        return (Function1<GameWiseCreateShowStepModel, h>) this.selectGameShowType;
+    public final Function1<GameWiseCreateShowStepModel, Unit> getSelectGameShowType() {
+        return (Function1<GameWiseCreateShowStepModel, Unit>) this.selectGameShowType;
     }
 
     public final int getSelectedPosition() {
@@ -80,11 +80,11 @@ public final class HostAShowSelectView extends FrameLayout {
     /**
      * Writes the same field as setSelectGameShowType.
      */
-    public final void setListener(Function1<? super GameWiseCreateShowStepModel, h> listener) {
+    public final void setListener(Function1<? super GameWiseCreateShowStepModel, Unit> listener) {
         this.selectGameShowType = listener;
     }
 
-    public final void setSelectGameShowType(Function1<? super GameWiseCreateShowStepModel, h> selectGameShowType) {
+    public final void setSelectGameShowType(Function1<? super GameWiseCreateShowStepModel, Unit> selectGameShowType) {
         this.selectGameShowType = selectGameShowType;
     }
 
@@ -105,7 +105,7 @@ public final class HostAShowSelectView extends FrameLayout {
         RecyclerView adapterView = (MaxHeightRecyclerView) findCachedView(ViewIds.rv_host_select_a_show);
 
         // Selects the clicked show type, shows its intro and reports its step model.
-        final class ShowTypeClickHandler extends i implements Function1 {
+        final class ShowTypeClickHandler extends Lambda implements Function1 {
             ShowTypeClickHandler() {
                 super(1);
             }
@@ -124,7 +124,7 @@ public final class HostAShowSelectView extends FrameLayout {
                 if (model != null) {
                     HostAShowSelectView.this.getSelectGameShowType().invoke(model);
                 }
-                return h.a;
+                return Unit.INSTANCE;
             }
         }
 

@@ -10,7 +10,7 @@ import app.createshow.HostIntroAdapter;
 
 import java.util.List;
 
-import y0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class HostIntroShowView extends RecyclerView {
     public HostIntroShowView(Context context) {
@@ -35,7 +35,7 @@ public final class HostIntroShowView extends RecyclerView {
     }
 
     // Bit 2 of defaultsMask drops the attribute set, bit 4 the style attribute.
-    public HostIntroShowView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, e marker) {
+    public HostIntroShowView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

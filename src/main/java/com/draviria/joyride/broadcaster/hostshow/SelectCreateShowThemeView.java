@@ -18,7 +18,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.h;
+import kotlin.Unit;
 
 public final class SelectCreateShowThemeView extends RecyclerView {
     // Bit 2 of defaultsMask drops the attribute set, bit 4 the style attribute.
@@ -33,7 +33,7 @@ public final class SelectCreateShowThemeView extends RecyclerView {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(AppUtils.dpToPx(300.0f, context.getResources()), Integer.MIN_VALUE));
     }
 
-    public final void setThemes(List<ThemeInfoModel> list, List<StringPair> themeColors, Function1<? super ThemeInfoModel, h> selectThemeListener) {
+    public final void setThemes(List<ThemeInfoModel> list, List<StringPair> themeColors, Function1<? super ThemeInfoModel, Unit> selectThemeListener) {
         setBackgroundColor(Color.parseColor("#f7f7f7"));
         setOverScrollMode(2);
         Context context = getContext();

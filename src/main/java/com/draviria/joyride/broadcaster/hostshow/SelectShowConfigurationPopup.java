@@ -21,12 +21,12 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.h;
-import y0.n.b.i;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 public final class SelectShowConfigurationPopup extends FrameLayout {
     public HashMap _$_findViewCache;
-    public Function1<? super Integer, h> selectShowConfigurationListener;
+    public Function1<? super Integer, Unit> selectShowConfigurationListener;
 
     // Bit 2 of defaultsMask drops the attribute set, bit 4 the style attribute.
     public SelectShowConfigurationPopup(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
@@ -49,18 +49,18 @@ public final class SelectShowConfigurationPopup extends FrameLayout {
         return view;
     }
 
-    public final Function1<Integer, h> getSelectShowConfigurationListener() {
-        return (Function1<Integer, h>) this.selectShowConfigurationListener;
+    public final Function1<Integer, Unit> getSelectShowConfigurationListener() {
+        return (Function1<Integer, Unit>) this.selectShowConfigurationListener;
     }
 
     /**
      * Writes the same field as setSelectShowConfigurationListener.
      */
-    public final void setListener(Function1<? super Integer, h> listener) {
+    public final void setListener(Function1<? super Integer, Unit> listener) {
         this.selectShowConfigurationListener = listener;
     }
 
-    public final void setSelectShowConfigurationListener(Function1<? super Integer, h> selectShowConfigurationListener) {
+    public final void setSelectShowConfigurationListener(Function1<? super Integer, Unit> selectShowConfigurationListener) {
         this.selectShowConfigurationListener = selectShowConfigurationListener;
     }
 
@@ -82,7 +82,7 @@ public final class SelectShowConfigurationPopup extends FrameLayout {
         RecyclerView adapterView = (RecyclerView) findCachedView(ViewIds.rv_show_config_options);
 
         // Shows the clicked option's description and reports its position.
-        final class ConfigOptionClickHandler extends i implements Function1 {
+        final class ConfigOptionClickHandler extends Lambda implements Function1 {
             ConfigOptionClickHandler() {
                 super(1);
             }
@@ -96,7 +96,7 @@ public final class SelectShowConfigurationPopup extends FrameLayout {
                 TextView optionView = (TextView) SelectShowConfigurationPopup.this.findCachedView(ViewIds.tv_show_config_option);
                 optionView.setText(list.get(position).getDescriptionText());
                 SelectShowConfigurationPopup.this.getSelectShowConfigurationListener().invoke(position);
-                return h.a;
+                return Unit.INSTANCE;
             }
         }
 

@@ -4,11 +4,11 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.h;
-import y0.n.b.i;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 // Passes the theme at the clicked position to the theme listener.
-public final class ThemeSelectionHandler extends i implements Function1 {
+public final class ThemeSelectionHandler extends Lambda implements Function1 {
     public final Function1 selectThemeListener;
     public final List themesList;
 
@@ -24,6 +24,6 @@ public final class ThemeSelectionHandler extends i implements Function1 {
         // called. The listener receives the list element itself.
         int position = ((Number) obj).intValue();
         this.selectThemeListener.invoke(this.themesList.get(position));
-        return h.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.draviria.joyride.broadcaster.model;
 
-import y0.n.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable holder whose three strings may all be null. Nothing here checks them.

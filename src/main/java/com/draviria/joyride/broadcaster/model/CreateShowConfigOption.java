@@ -2,7 +2,7 @@ package com.draviria.joyride.broadcaster.model;
 
 import java.util.List;
 
-import y0.n.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable option record. Every boxed field and list may be null. userReq and enabled are

@@ -1,6 +1,6 @@
 package com.draviria.joyride.broadcaster.model;
 
-import y0.n.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable holder whose fields may all be null. randomnessConfig is held by reference, so changes

@@ -1,6 +1,6 @@
 package com.draviria.joyride.broadcaster.model;
 
-import y0.n.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable question and answer pair. question and answer may be null. There is no no-argument

@@ -2,8 +2,8 @@ package com.draviria.joyride.broadcaster.model;
 
 import java.util.Random;
 
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RandomnessConfig {
 
@@ -43,7 +43,7 @@ public final class RandomnessConfig {
         int intValue = this.consecutiveTo.intValue();
         Integer from = this.consecutiveFrom;
         if (from == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         int range = intValue - from.intValue();
@@ -55,7 +55,7 @@ public final class RandomnessConfig {
             if (start != null) {
                 return random.nextInt(range) + start.intValue();
             }
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -1,6 +1,6 @@
 package com.draviria.joyride.broadcaster.model;
 
-import y0.n.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable row model. isTargetFulfilled and shouldEnableOption are stored flags, not computed from

@@ -3,10 +3,10 @@ package com.draviria.joyride.broadcaster.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k.m.h.r.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout: an int flag (1 present, 0 null), then userTierDetails, then the same flag and
@@ -31,7 +31,7 @@ public final class UserBroadcasterTierDetails implements Parcelable {
                 // broadcastConfigModel, matching the write order.
                 return new UserBroadcasterTierDetails(parcel.readInt() != 0 ? (UserTierDetails) UserTierDetails.CREATOR.createFromParcel(parcel) : null, parcel.readInt() != 0 ? (BroadcasterConfigModel) BroadcasterConfigModel.CREATOR.createFromParcel(parcel) : null);
             }
-            Intrinsics.a("in");
+            Intrinsics.checkParameterIsNotNull(null, "in");
             throw null;
         }
 
@@ -89,7 +89,7 @@ public final class UserBroadcasterTierDetails implements Parcelable {
             parcel.writeInt(0);
             return;
         }
-        Intrinsics.a("parcel");
+        Intrinsics.checkParameterIsNotNull(null, "parcel");
         throw null;
     }
 

@@ -2,13 +2,13 @@ package com.draviria.joyride.chat.interfaces;
 
 import com.draviria.joyride.chat.model.message.ChatMessage;
 
-import k.m.h.l;
+import com.google.gson.JsonElement;
 
 /**
  * Callbacks for incoming topic and personal messages and for send results.
  */
 public interface IChatPubsubMessagesListener {
-    void onTopicMessageReceived(l message);
+    void onTopicMessageReceived(JsonElement message);
 
     void onPersonalChatMessageReceived(ChatMessage message);
 

@@ -17,8 +17,7 @@ import internal.main.core.chat.messages.prefill.PrefilledChatMessages;
 import app.launchpad2.LaunchPadAction;
 import app.battle.analytics.JoyrideUtils;
 import app.util.Utils;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Header for a chat with a profile: inflates view_empty into itself and exposes the child views as
  * public fields for callers to adjust.
@@ -49,10 +48,10 @@ public class EmptyView extends RelativeLayout {
      */
     public void bindProfile(UserChatProfile profile, ICompletionHandlerWithParam completionHandler) {
         JoyrideUtils.getGlideRequestManagerFromView(this)
-                .a(profile.getUrl())
-                .a_8(d.o())
-                .a_8(d.b(R.drawable.ic_dp_gn_circle))
-                .a(avatarView);
+                .load(profile.getUrl())
+                .apply(RequestOptions.circleCropTransform())
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
+                .into(avatarView);
 
         displayNameView.setText(profile.getName());
 

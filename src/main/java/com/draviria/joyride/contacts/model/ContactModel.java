@@ -210,7 +210,7 @@ public class ContactModel implements Parcelable {
      */
     private void calculateAndSetEmojiCount() {
         String name = this.userABFirstName + this.middleName + this.userABLastName;
-        String nameWithoutEmoji = EmojiParser.a(name);
+        String nameWithoutEmoji = EmojiParser.removeAllEmojis(name);
         if (name.length() > nameWithoutEmoji.length()) {
             this.setEmojiCount(name.length() - nameWithoutEmoji.length());
         }

@@ -1,11 +1,11 @@
 package com.draviria.joyride.diff.jsonLogic
 
 import app.battle.analytics.JoyrideUtils
-import k.m.h.JsonArray
-import k.m.h.JsonElement
-import k.m.h.JsonObject
-import k.m.h.JsonPrimitive
-import k.m.h.t.TypeToken
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.google.gson.reflect.TypeToken
 import java.math.BigDecimal
 
 /**
@@ -41,7 +41,7 @@ class JsonLogic {
         rule.isEmpty() -> throw EmptyLogicException()
 
         // Unlike an empty rule, empty data is a failure and so gives the default.
-        data.members.size == 0 -> throw EmptyDataException()
+        data.size() == 0 -> throw EmptyDataException()
 
         else -> rule.keys.firstOrNull()?.let { operation ->
             val value: JsonArray = rule[operation] ?: throw DataNotFormattedException()
@@ -74,11 +74,11 @@ class JsonLogic {
         // Only the first argument is read, shaped as {"field": name, "value": number}; a missing
         // field, value or data entry gives the default.
         val logicalArgs: JsonObject = JoyrideUtils.parseJsonToClass(value[0].toString(), JsonObject::class.java) ?: return defaultResult.value
-        val field: JsonElement = logicalArgs.members["field"] ?: return defaultResult.value
+        val field: JsonElement = logicalArgs.get("field") ?: return defaultResult.value
         val fieldUnquoted: String = JoyrideUtils.toUnquotedString(field) ?: return defaultResult.value
-        val value1: JsonElement = logicalArgs.members["value"] ?: return defaultResult.value
+        val value1: JsonElement = logicalArgs.get("value") ?: return defaultResult.value
         val convertedValue: BigDecimal = value1.asBigDecimal ?: return defaultResult.value
-        val valueFromData: JsonElement = data.members[fieldUnquoted] ?: return defaultResult.value
+        val valueFromData: JsonElement = data.get(fieldUnquoted) ?: return defaultResult.value
         val convertedValueFromData: BigDecimal = valueFromData.asBigDecimal ?: return defaultResult.value
 
         // The data value is the left operand: {">":[{"field":"score","value":10}]} with score 12
@@ -88,10 +88,10 @@ class JsonLogic {
 
     private fun compareInList(value: JsonArray, data: JsonObject, defaultResult: Result): String {
         val loigcalArgs: JsonObject = JoyrideUtils.parseJsonToClass(value[0].toString(), JsonObject::class.java) ?: return defaultResult.value
-        val field: JsonElement = loigcalArgs.members["field"] ?: return defaultResult.value
+        val field: JsonElement = loigcalArgs.get("field") ?: return defaultResult.value
         val fieldUnquoted: String = JoyrideUtils.toUnquotedString(field) ?: return defaultResult.value
-        val value: JsonElement = loigcalArgs.members["value"] ?: return defaultResult.value
-        val valueOfField: JsonElement = data.members[fieldUnquoted] ?: return defaultResult.value
+        val value: JsonElement = loigcalArgs.get("value") ?: return defaultResult.value
+        val valueOfField: JsonElement = data.get(fieldUnquoted) ?: return defaultResult.value
         // A non-array field throws, giving the default; an empty array gives false.
         val jsonArray = valueOfField.asJsonArray
         // Numeric targets compare by value; others compare as unquoted strings, ignoring case.

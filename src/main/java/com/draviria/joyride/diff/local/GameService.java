@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds PlaygroundGame objects from the locally stored game config and caches them per mode and
@@ -130,7 +130,7 @@ public final class GameService {
    public final List<PlaygroundGame> getAllGames(GameMode mode) {
       if(mode != null) {
          AppManager appManager = AppManager.getInstance();
-         Intrinsics.a(appManager, "AppManager.getInstance()");
+         Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
          List gameDataList = appManager.getDataManager().getLocalDataHandler().getGameConfigRepository().getGameData();
          ArrayList<PlaygroundGame> games = new ArrayList<>();
          Iterator iterator = gameDataList.iterator();
@@ -145,7 +145,7 @@ public final class GameService {
 
          return games;
       } else {
-         Intrinsics.a("gameMode");
+         Intrinsics.checkParameterIsNotNull(null, "gameMode");
          throw null;
       }
    }
@@ -159,7 +159,7 @@ public final class GameService {
       if(gameId != null) {
          if(mode != null) {
             AppManager appManager = AppManager.getInstance();
-            Intrinsics.a(appManager, "AppManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
             List gameDataList = appManager.getDataManager().getLocalDataHandler().getGameConfigRepository().getGameData();
             Iterator iterator = gameDataList.iterator();
 
@@ -186,11 +186,11 @@ public final class GameService {
 
             return null;
          } else {
-            Intrinsics.a("gameMode");
+            Intrinsics.checkParameterIsNotNull(null, "gameMode");
             throw null;
          }
       } else {
-         Intrinsics.a("gameId");
+         Intrinsics.checkParameterIsNotNull(null, "gameId");
          throw null;
       }
    }
@@ -207,7 +207,7 @@ public final class GameService {
          if(gameId != null) {
             displayName = null;
             AppManager appManager = AppManager.getInstance();
-            Intrinsics.a(appManager, "AppManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
             List gameDataList = appManager.getDataManager().getLocalDataHandler().getGameConfigRepository().getGameData();
             iterator = gameDataList.iterator();
 
@@ -232,7 +232,7 @@ public final class GameService {
                break search;
             }
          } else {
-            Intrinsics.a("gameId");
+            Intrinsics.checkParameterIsNotNull(null, "gameId");
             throw null;
          }
 
@@ -257,7 +257,7 @@ public final class GameService {
       if(playgroundGameMap != null) {
          this.playgroundGameMap = playgroundGameMap;
       } else {
-         Intrinsics.a("<set-?>");
+         Intrinsics.checkParameterIsNotNull(null, "<set-?>");
          throw null;
       }
    }

@@ -21,8 +21,7 @@ import com.draviria.joyride.gardalix.interfaces.MessageInterface;
 import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
 import app.gardalix.listeners.StartChatListener;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Friend-center row for one chat topic. Unseen rows get a tinted background, a visible bottom
  * divider and edge-to-edge dividers.
@@ -121,10 +120,10 @@ public class FriendMessageView extends RelativeLayout {
         int backgroundColor = hasBeenSeen ? R.color.white : R.color.backgroundLightBlue;
         contentLayout.setBackgroundColor(AppUtils.getColorSafe(getContext(), backgroundColor));
         JoyrideUtils.getGlideRequestManagerFromContext(avatar.getContext())
-                .a(chatTopic.getPeer().getUrl())
-                .a_8(d.m())
-                .a_8(d.b(R.drawable.ic_dp_gn))
-                .a(avatar);
+                .load(chatTopic.getPeer().getUrl())
+                .apply(RequestOptions.centerCropTransform())
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
+                .into(avatar);
         int unseenCountText = chatTopic.getUnseenCount();
 
         // INVISIBLE rather than GONE keeps the badge's space, so the row's layout stays the same

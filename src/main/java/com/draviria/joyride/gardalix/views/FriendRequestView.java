@@ -24,8 +24,7 @@ import app.support.BackgroundColorUpdateListener;
 import app.support.AppUtils;
 import app.gardalix.state.RequestState;
 import app.gardalix.listeners.FriendRequestProfileListener;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Row for an incoming friend request. AcceptDeclineButtonsView reports taps back through onAccept
  * and onReject.
@@ -109,10 +108,10 @@ public class FriendRequestView extends RelativeLayout implements AcceptDeclineBu
         contentLayout.setBackgroundColor(AppUtils.getColorSafe(getContext(), backgroundColor));
 
         JoyrideUtils.getGlideRequestManagerFromContext(avatar.getContext())
-                .a(requestItem.getContact().getPhotoUrl())
-                .a_8(d.m())
-                .a_8(d.b(R.drawable.ic_dp_gn))
-                .a(avatar);
+                .load(requestItem.getContact().getPhotoUrl())
+                .apply(RequestOptions.centerCropTransform())
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
+                .into(avatar);
 
         View.OnClickListener listener = new FriendRequestProfileListener(FriendRequestView.this, requestItem);
         clickLayout.setOnClickListener(listener);

@@ -22,8 +22,7 @@ import java.util.Map;
 
 import app.battle.analytics.JoyrideUtils;
 import app.profilepopup.ProfileEntryPoint;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Row for a suggested contact. The action button adds it, the remove icon drops it and tapping the
  * body opens a profile.
@@ -86,10 +85,10 @@ public class FriendSuggestionView extends RelativeLayout implements ActionButton
         title.setText(currentSuggestion.getContact().getName());
         subtitle.setText(currentSuggestion.getDetail());
         JoyrideUtils.getGlideRequestManagerFromContext(avatar.getContext())
-                .a(currentSuggestion.getContact().getPhotoUrl())
-                .a_8(d.m())
-                .a_8(d.b(R.drawable.ic_dp_gn))
-                .a(avatar);
+                .load(currentSuggestion.getContact().getPhotoUrl())
+                .apply(RequestOptions.centerCropTransform())
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
+                .into(avatar);
 
         actionButton.setOnActionClickListener(this);
         // The suggestion's state object draws the button, so the button's look follows the bound

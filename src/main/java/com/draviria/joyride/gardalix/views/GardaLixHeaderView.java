@@ -40,8 +40,8 @@ import app.quest.UserManager;
 import app.currency.CurrencyManager;
 import localization.TranslationCache;
 import app.util.Utils;
-import k.g.a.s.d;
-import k.g.a.t.c;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 /**
  * Top bar of the friend center, with profile image, key count, wallet, settings and close. Search
@@ -146,8 +146,8 @@ public class GardaLixHeaderView extends RelativeLayout implements View.OnClickLi
         searchEditText.setHint(hint);
         Context context = walletIcon.getContext();
         Drawable currencyIconDrawable = context.getResources().getDrawable(AppManager.getInstance().getMediaHelper().getCurrencyIconRes(CurrencyManager.getInstance().getUserCurrency(), true));
-        ImageRequestBuilder drawableRequestBuilder = (ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromContext(context).b().a(currencyIconDrawable);
-        drawableRequestBuilder.a(walletIcon);
+        ImageRequestBuilder drawableRequestBuilder = (ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromContext(context).asDrawable().load(currencyIconDrawable);
+        drawableRequestBuilder.into(walletIcon);
         walletAmountText.setText(AppManager.getInstance().getMediaHelper().getWalletAmountText());
         // Hidden when the wallet is disabled or its container is missing.
         if(!shouldShowWallet()){
@@ -209,11 +209,11 @@ public class GardaLixHeaderView extends RelativeLayout implements View.OnClickLi
         ImageView imageView = getProfileIconView();
         try {
             JoyrideUtils.getGlideRequestManagerFromContext(getContext())
-                    .a(getUserImageUri())
-                    .applyAnyOptions(d.o())
-                    .applyAnyOptions(d.b(new c("image/png", timestamp, 0)))
-                    .applyAnyOptions(d.b(R.drawable.ic_dp_gn))
-                    .a(imageView);
+                    .load(getUserImageUri())
+                    .applyAnyOptions(RequestOptions.circleCropTransform())
+                    .applyAnyOptions(RequestOptions.signatureOf(new MediaStoreSignature("image/png", timestamp, 0)))
+                    .applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
+                    .into(imageView);
         } catch (Exception e) {
             CrashHandler.reportException(e);
         }

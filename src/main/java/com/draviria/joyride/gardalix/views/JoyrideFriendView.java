@@ -30,8 +30,7 @@ import app.profilepopup.ProfileEntryPoint;
 import app.profilepopup.ProfilePopupType;
 import app.launchpad2.LaunchPadAction;
 import app.shared.core.gardalix.state.JoyrideState;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Row for a contact already on the app. The action button follows or sends a request, the remove
  * icon drops the contact and tapping opens the profile popup.
@@ -94,10 +93,10 @@ public class JoyrideFriendView extends RelativeLayout implements ActionButtonVie
         subtitle.setText(currentSuggestion.getDetail());
 
         JoyrideUtils.getGlideRequestManagerFromContext(avatar.getContext())
-                .a(currentSuggestion.getContact().getPhotoUrl())
-                .a_8(d.m())
-                .a_8(d.b(R.drawable.ic_dp_gn))
-                .a(avatar);
+                .load(currentSuggestion.getContact().getPhotoUrl())
+                .apply(RequestOptions.centerCropTransform())
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
+                .into(avatar);
 
         actionButton.setOnActionClickListener(this);
         // The contact's state object draws the button, so the button's look follows the bound

@@ -71,8 +71,8 @@ public class NotJoyrideFriendView extends RelativeLayout implements ActionButton
 
         // Always shows the default drawable. No photo URL is loaded.
         JoyrideUtils.getGlideRequestManagerFromContext(avatar.getContext())
-                .a(Integer.valueOf(R.drawable.ic_dp_gn))
-                .a(avatar);
+                .load(Integer.valueOf(R.drawable.ic_dp_gn))
+                .into(avatar);
 
         actionButton.setOnActionClickListener(this);
         currentSuggestion.getNotJoyrideState().drawButton(actionButton);

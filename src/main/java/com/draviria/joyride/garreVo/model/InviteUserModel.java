@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.draviria.joyride.models.user.ExtendedUserModel;
 import com.draviria.joyride.models.user.User;
 
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper that is needed to select a user to play the game and to track
@@ -42,7 +42,7 @@ public final class InviteUserModel implements Parcelable {
 		if (userModel != null) {
 			return userModel;
 		} else {
-			Intrinsics.b("userModel");
+			Intrinsics.throwUninitializedPropertyAccessException("userModel");
 			throw null;
 		}
 	}
@@ -62,7 +62,7 @@ public final class InviteUserModel implements Parcelable {
 		if (userModel != null) {
 			this.userModel = userModel;
 		} else {
-			Intrinsics.a("<set-?>");
+			Intrinsics.checkParameterIsNotNull(null, "<set-?>");
 			throw null;
 		}
 	}
@@ -86,11 +86,11 @@ public final class InviteUserModel implements Parcelable {
 				dest.writeByte((byte)(this.selected ? 1 : 0));
 				dest.writeByte((byte)(this.online ? 1 : 0));
 			} else {
-				Intrinsics.b("userModel");
+				Intrinsics.throwUninitializedPropertyAccessException("userModel");
 				throw null;
 			}
 		} else {
-			Intrinsics.a("parcel");
+			Intrinsics.checkParameterIsNotNull(null, "parcel");
 			throw null;
 		}
 	}
@@ -102,7 +102,7 @@ public final class InviteUserModel implements Parcelable {
 			this.selected = selected;
 			this.online = online;
 		} else {
-			Intrinsics.a("userModel");
+			Intrinsics.checkParameterIsNotNull(null, "userModel");
 			throw null;
 		}
 	}
@@ -119,7 +119,7 @@ public final class InviteUserModel implements Parcelable {
 		if (parcel != null) {
 			// The user is read with the ExtendedUserModel class loader, then cast to User.
 			Parcelable parcelable = parcel.readParcelable(ExtendedUserModel.class.getClassLoader());
-			Intrinsics.a(parcelable, "parcel.readParcelable(Ex…::class.java.classLoader)");
+			Intrinsics.checkExpressionValueIsNotNull(parcelable, "parcel.readParcelable(Ex…::class.java.classLoader)");
 			this.userModel = (User)parcelable;
 			byte readByte = parcel.readByte();
 			byte zero = 0;
@@ -139,7 +139,7 @@ public final class InviteUserModel implements Parcelable {
 
 			this.online = isOnline;
 		} else {
-			Intrinsics.a("parcel");
+			Intrinsics.checkParameterIsNotNull(null, "parcel");
 			throw null;
 		}
 	}
@@ -149,7 +149,7 @@ public final class InviteUserModel implements Parcelable {
 			if (parcel != null) {
 				return new InviteUserModel(parcel);
 			} else {
-				Intrinsics.a("parcel");
+				Intrinsics.checkParameterIsNotNull(null, "parcel");
 				throw null;
 			}
 		}

@@ -4,7 +4,7 @@ import com.draviria.joyride.models.user.UserModel;
 
 import app.util.Utils;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Minimal user record holding id, name, profile URL and first and last names.
@@ -67,7 +67,7 @@ public final class LeanUserModel extends UserModel {
 		if (userName != null) {
 			this.userName = userName;
 		} else {
-			Intrinsics.a("userName");
+			Intrinsics.checkParameterIsNotNull(null, "userName");
 			throw null;
 		}
 	}
@@ -86,24 +86,24 @@ public final class LeanUserModel extends UserModel {
 	public LeanUserModel(Long userId, String userName, String profileUrl, String teamId, String fname, String lname) {
 		super();
 		if (userName == null) {
-			Intrinsics.a("userName");
+			Intrinsics.checkParameterIsNotNull(null, "userName");
 			throw null;
 		} else if (profileUrl == null) {
-			Intrinsics.a("profileUrl");
+			Intrinsics.checkParameterIsNotNull(null, "profileUrl");
 			throw null;
 		} else if (teamId == null) {
-			Intrinsics.a("teamId");
+			Intrinsics.checkParameterIsNotNull(null, "teamId");
 			throw null;
 		} else if (fname == null) {
-			Intrinsics.a("userFirstName");
+			Intrinsics.checkParameterIsNotNull(null, "userFirstName");
 			throw null;
 		} else if (lname == null) {
-			Intrinsics.a("userLastName");
+			Intrinsics.checkParameterIsNotNull(null, "userLastName");
 			throw null;
 		} else {
 			// Explicitly throwing exception if user ID is null
 			if (userId == null) {
-				Intrinsics.b();
+				Intrinsics.throwNpe();
 				throw null;
 			} else {
 				this.setUserId(userId);

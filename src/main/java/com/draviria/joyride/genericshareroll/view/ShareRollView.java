@@ -47,7 +47,7 @@ public final class ShareRollView extends ConstraintLayout {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_share_roll_view, this);
             return;
         }
-        Intrinsics.throwParameterIsNullException("context");
+        Intrinsics.checkParameterIsNotNull(null, "context");
         throw null;
     }
 
@@ -65,10 +65,10 @@ public final class ShareRollView extends ConstraintLayout {
      */
     public final void setShareItems(List<CustomShareItemModel> shareItemsList, DralaNiaHandler dralaNiaRollHandler, boolean extras, Function0<Unit> postClickListener) {
         if (shareItemsList == null) {
-            Intrinsics.throwParameterIsNullException("shareItemsList");
+            Intrinsics.checkParameterIsNotNull(null, "shareItemsList");
             throw null;
         } else if (dralaNiaRollHandler == null) {
-            Intrinsics.throwParameterIsNullException("dralaNiaRollHandler");
+            Intrinsics.checkParameterIsNotNull(null, "dralaNiaRollHandler");
             throw null;
         } else if (postClickListener != null) {
             RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rv_share_view);
@@ -78,7 +78,7 @@ public final class ShareRollView extends ConstraintLayout {
             Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_share_view");
             recyclerView2.setAdapter(new ShareRollAdapter(shareItemsList, dralaNiaRollHandler, extras, postClickListener, new ThrottledAction(500L)));
         } else {
-            Intrinsics.throwParameterIsNullException("postClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "postClickListener");
             throw null;
         }
     }

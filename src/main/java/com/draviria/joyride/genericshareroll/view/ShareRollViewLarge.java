@@ -52,7 +52,7 @@ public final class ShareRollViewLarge extends ConstraintLayout {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_share_roll_view, this);
             return;
         }
-        Intrinsics.throwParameterIsNullException("context");
+        Intrinsics.checkParameterIsNotNull(null, "context");
         throw null;
     }
 
@@ -69,10 +69,10 @@ public final class ShareRollViewLarge extends ConstraintLayout {
      */
     public final void setShareItems(List<CustomShareItemModel> shareItemsList, DralaNiaHandler dralaNiaRollHandler, boolean extras, Function0<Unit> postClickListener) {
         if (shareItemsList == null) {
-            Intrinsics.throwParameterIsNullException("shareItemsList");
+            Intrinsics.checkParameterIsNotNull(null, "shareItemsList");
             throw null;
         } else if (dralaNiaRollHandler == null) {
-            Intrinsics.throwParameterIsNullException("dralaNiaRollHandler");
+            Intrinsics.checkParameterIsNotNull(null, "dralaNiaRollHandler");
             throw null;
         } else if (postClickListener != null) {
             Context context = getContext();
@@ -102,7 +102,7 @@ public final class ShareRollViewLarge extends ConstraintLayout {
             Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "rv_share_view");
             recyclerView3.setAdapter(new LargeShareRollAdapter(shareItemsList, dralaNiaRollHandler, extras, postClickListener, new ThrottledAction(500L)));
         } else {
-            Intrinsics.throwParameterIsNullException("postClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "postClickListener");
             throw null;
         }
     }

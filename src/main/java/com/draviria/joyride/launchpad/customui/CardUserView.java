@@ -29,8 +29,7 @@ import app.profilepopup.ProfilePopupType;
 import app.alerts.UserHelper;
 import app.util.Utils;
 import k.a.a.util.ImageRequestBuilder;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Card showing a user's avatar, name, moderator crown and winner-crown or verified badge.
  */
@@ -63,7 +62,7 @@ public class CardUserView extends RelativeLayout {
 
 	private void setImage(final String url) {
 		final ImageView imgView = findViewById(R.id.iv_avatar);
-		((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromContext(imgView.getContext()).b().a(url)).applyAnyOptions(d.m()).applyAnyOptions(d.b(R.drawable.ic_dp_gn)).a( imgView );
+		((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromContext(imgView.getContext()).asDrawable().load(url)).applyAnyOptions(RequestOptions.centerCropTransform()).applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into( imgView );
 	}
 
 	/**
@@ -84,7 +83,7 @@ public class CardUserView extends RelativeLayout {
 
 			final String url = user.getProfileImage(false);
 			final ImageView imgView = findViewById(R.id.iv_avatar);
-			((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromContext(imgView.getContext()).b().a(url)).applyAnyOptions(d.m()).applyAnyOptions(d.b(R.drawable.ic_dp_gn)).a(imgView);
+			((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromContext(imgView.getContext()).asDrawable().load(url)).applyAnyOptions(RequestOptions.centerCropTransform()).applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(imgView);
 
 			imgView.setOnClickListener(v -> {
 				// Reads the field at tap time, so a later setUser(null) turns taps into no-ops.

@@ -11,7 +11,7 @@ import app.domain.PopupType;
 import app.quest.UserManager;
 import app.popup.SkippableAlertDialog;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a join tap. Its values are fixed when the button is bound, but the user's keys and terms
@@ -35,39 +35,39 @@ public final class JoinClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UserModel userModel = UserManager.getInstance().getUserModel();
-        Intrinsics.a((Object) userModel, "userModel");
+        Intrinsics.checkExpressionValueIsNotNull((Object) userModel, "userModel");
         // Holding exactly the required number of keys is enough to go on. With too few, this
         // method never calls the join callback and deducts nothing.
         if (userModel.getKeyCount() < this.$requiredKeys) {
             AppManager instance = AppManager.getInstance();
-            Intrinsics.a((Object) instance, "AppManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
             // When the data helper is available, the tap is only logged. Otherwise a room is
             // opened instead.
             if (instance.getDataHelper().isAvailable()) {
                 AppManager instance2 = AppManager.getInstance();
-                Intrinsics.a((Object) instance2, "AppManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "AppManager.getInstance()");
                 instance2.getDataHelper().logEvent("tournament_card", "broadcaster_tournament");
                 return;
             }
             AppManager instance3 = AppManager.getInstance();
-            Intrinsics.a((Object) instance3, "AppManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "AppManager.getInstance()");
             instance3.getDiscoveryHelper().openRoom(-1L, "broadcaster_tournament");
             return;
         }
         BroadcasterDetail userBroadcasterDetail = userModel.getUserBroadcasterDetail();
-        Intrinsics.a((Object) userBroadcasterDetail, "userModel.userBroadcasterDetail");
+        Intrinsics.checkExpressionValueIsNotNull((Object) userBroadcasterDetail, "userModel.userBroadcasterDetail");
         // Join only goes ahead once the terms status check passes. Otherwise the user is shown the
         // hosting-agreement dialog and the join callback is not called.
-        if (!Intrinsics.a((Object) userBroadcasterDetail.getTncStatus(), (Object) "ACCEPTED")) {
+        if (!Intrinsics.areEqual((Object) userBroadcasterDetail.getTncStatus(), (Object) "ACCEPTED")) {
             PopupType popupType = PopupType.TournamentShow;
             AppParamModel instance4 = AppParamModel.getInstance();
-            Intrinsics.a((Object) instance4, "AppParamModel.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance4, "AppParamModel.getInstance()");
             String unableToJoinTournamentTitle = instance4.getUnableToJoinTournamentTitle();
             AppParamModel instance5 = AppParamModel.getInstance();
-            Intrinsics.a((Object) instance5, "AppParamModel.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance5, "AppParamModel.getInstance()");
             SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(popupType, unableToJoinTournamentTitle, instance5.getUnableToJoinTournamentSubTitle());
             AppParamModel instance6 = AppParamModel.getInstance();
-            Intrinsics.a((Object) instance6, "AppParamModel.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance6, "AppParamModel.getInstance()");
             builder.primaryButtonText = instance6.getUnableToJoinTournamentButtonText();
             builder.secondaryButtonText = "Dismiss";
             builder.gifRes = -1;

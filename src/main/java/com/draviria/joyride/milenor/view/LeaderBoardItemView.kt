@@ -20,8 +20,7 @@ import com.draviria.joyride.R
 import com.draviria.joyride.milenor.model.BTLeaderBoardItem
 import com.draviria.joyride.models.UserProfileData
 import com.draviria.joyride.utils.WinnerCrownImageView
-import k.g.a.s.d
-
+import com.bumptech.glide.request.RequestOptions
 class LeaderBoardItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -94,14 +93,14 @@ class LeaderBoardItemView @JvmOverloads constructor(
             // A null or empty image URL falls back to a drawable chosen from the profile's userId.
             if (!TextUtils.isEmpty(profilePic)) {
                 JoyrideUtils.getGlideRequestManagerFromContext(context).load(profilePic)
-                    .apply(d.o())
-                    .apply(d.b(R.drawable.ic_dp_gn))
+                    .apply(RequestOptions.circleCropTransform())
+                    .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
                     .into(findViewById<ImageView>(R.id.img_participant))
             } else {
                 val drawableId = AppUtils.getRandomRawId(it.userId)
                 JoyrideUtils.getGlideRequestManagerFromContext(context).load(drawableId)
-                    .apply(d.o())
-                    .apply(d.b(R.drawable.ic_dp_gn))
+                    .apply(RequestOptions.circleCropTransform())
+                    .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
                     .into(findViewById<ImageView>(R.id.img_participant))
             }
             this.setOnClickListener(ProfileClickListener(it, this, leaderBoardItem))

@@ -22,9 +22,9 @@ import java.util.List;
 
 import app.ViewIds;
 
-import y0.i.g;
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header of the tournament leaderboard: a status title plus three podium slots, filled from the
@@ -56,18 +56,18 @@ public final class LeaderBoardTopView extends ConstraintLayout {
                 // which events count as finished.
                 if (broadcasterDetail.getStatus().compareTo(EventStatus.concludedWithRewards) >= 0) {
                     TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_leaderboard_status);
-                    Intrinsics.a((Object) textView, "tv_leaderboard_status");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_leaderboard_status");
                     textView.setText(getContext().getString(R.string.winners));
                 } else {
                     TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_leaderboard_status);
-                    Intrinsics.a((Object) textView2, "tv_leaderboard_status");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_leaderboard_status");
                     textView2.setText(getContext().getString(R.string.leaderboard));
                 }
             }
             // If the leaderboard or its item list is null, the podium is not touched at all, not
             // even reset to the disabled look.
             if (!(leaderBoardData == null || (leaderboardItems = leaderBoardData.getLeaderboardItems()) == null)) {
-                BTLeaderBoardItem bTLeaderBoardItem = (BTLeaderBoardItem) g.d(leaderboardItems);
+                BTLeaderBoardItem bTLeaderBoardItem = (BTLeaderBoardItem) CollectionsKt.firstOrNull(leaderboardItems);
                 // Ranks 2 and 3 are read by index only when the list is long enough. A 2-item list
                 // fills slots 1 and 2 and leaves slot 3 null.
                 BTLeaderBoardItem bTLeaderBoardItem2 = leaderboardItems.size() >= 2 ? leaderboardItems.get(1) : null;
@@ -78,31 +78,31 @@ public final class LeaderBoardTopView extends ConstraintLayout {
                 if (bTLeaderBoardItem != null) {
                     ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_first_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_first_position));
                     LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_1);
-                    Intrinsics.a((Object) leaderboardTopParticipantDetailView, "leaderboard_top_participant_1");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView, "leaderboard_top_participant_1");
                     leaderboardTopParticipantDetailView.setVisibility(0);
                     ((LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_1)).bind(bTLeaderBoardItem, 1);
                 } else {
                     ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_first_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_first_position_disabled));
                     LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView2 = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_1);
-                    Intrinsics.a((Object) leaderboardTopParticipantDetailView2, "leaderboard_top_participant_1");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView2, "leaderboard_top_participant_1");
                     leaderboardTopParticipantDetailView2.setVisibility(8);
                 }
                 if (bTLeaderBoardItem2 != null) {
                     ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_second_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_second_position));
                     LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView3 = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_2);
-                    Intrinsics.a((Object) leaderboardTopParticipantDetailView3, "leaderboard_top_participant_2");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView3, "leaderboard_top_participant_2");
                     leaderboardTopParticipantDetailView3.setVisibility(0);
                     ((LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_2)).bind(bTLeaderBoardItem2, 2);
                 } else {
                     ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_second_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_second_position_disabled));
                     LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView4 = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_2);
-                    Intrinsics.a((Object) leaderboardTopParticipantDetailView4, "leaderboard_top_participant_2");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView4, "leaderboard_top_participant_2");
                     leaderboardTopParticipantDetailView4.setVisibility(8);
                 }
                 if (bTLeaderBoardItem3 != null) {
                     ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_third_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_third_position));
                     LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView5 = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_3);
-                    Intrinsics.a((Object) leaderboardTopParticipantDetailView5, "leaderboard_top_participant_3");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView5, "leaderboard_top_participant_3");
                     leaderboardTopParticipantDetailView5.setVisibility(0);
                     ((LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_3)).bind(bTLeaderBoardItem3, 3);
                     // This is the last slot, so returning skips no other work.
@@ -110,13 +110,13 @@ public final class LeaderBoardTopView extends ConstraintLayout {
                 }
                 ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_third_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_third_position_disabled));
                 LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView6 = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_3);
-                Intrinsics.a((Object) leaderboardTopParticipantDetailView6, "leaderboard_top_participant_3");
+                Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView6, "leaderboard_top_participant_3");
                 leaderboardTopParticipantDetailView6.setVisibility(8);
             }
         } else {
             // A null argument ends in throw null, a NullPointerException, before any view is
             // changed.
-            Intrinsics.a("btDetailWithLeaderboardInfo");
+            Intrinsics.checkParameterIsNotNull(null, "btDetailWithLeaderboardInfo");
             throw null;
         }
     }
@@ -155,7 +155,7 @@ public final class LeaderBoardTopView extends ConstraintLayout {
     public LeaderBoardTopView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         // The layout is inflated into this view itself, so cached lookups find the podium children

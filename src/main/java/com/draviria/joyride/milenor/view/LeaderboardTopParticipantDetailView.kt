@@ -87,24 +87,24 @@ class LeaderboardTopParticipantDetailView : ConstraintLayout {
         item.userProfileData?.apply {
             if (!TextUtils.isEmpty(profileImage)) {
                 ImageLoadUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
-                    .load(profileImage).apply(RequestOptions.o()).apply(
-                        RequestOptions.b(R.drawable.ic_dp_gn)
+                    .load(profileImage).apply(RequestOptions.circleCropTransform()).apply(
+                        RequestOptions.placeholderOf(R.drawable.ic_dp_gn)
                     ).into(getCachedView(ViewIds.img_participant) as ImageView)
                 ImageLoadUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
-                    .load(profileImage).apply(RequestOptions.o()).apply(
-                        RequestOptions.b(R.drawable.ic_dp_gn)
+                    .load(profileImage).apply(RequestOptions.circleCropTransform()).apply(
+                        RequestOptions.placeholderOf(R.drawable.ic_dp_gn)
                     ).into(getCachedView(ViewIds.img_participant) as ImageView)
             } else {
                 // With no profile image, the picture comes from AppUtils.getRandomRawId keyed on
                 // userId, with the same placeholder while loading.
                 val randomRawId = AppUtils.getRandomRawId(userId)
                 ImageLoadUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
-                    .load(randomRawId).apply(RequestOptions.o()).apply(
-                        RequestOptions.b(R.drawable.ic_dp_gn)
+                    .load(randomRawId).apply(RequestOptions.circleCropTransform()).apply(
+                        RequestOptions.placeholderOf(R.drawable.ic_dp_gn)
                     ).into(getCachedView(ViewIds.img_participant) as ImageView)
                 ImageLoadUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
-                    .load(randomRawId).apply(RequestOptions.o()).apply(
-                        RequestOptions.b(R.drawable.ic_dp_gn)
+                    .load(randomRawId).apply(RequestOptions.circleCropTransform()).apply(
+                        RequestOptions.placeholderOf(R.drawable.ic_dp_gn)
                     ).into(getCachedView(ViewIds.img_participant) as ImageView)
             }
             setWinnerCrownTopOfProfile(this)

@@ -26,9 +26,9 @@ import app.base.common.support.Utility;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the user's broadcaster tier progress, a learn-more link and a localized "You're a ..."
@@ -57,7 +57,7 @@ public final class LpBroadcasterTierStatusView extends ConstraintLayout {
             ((LocalizedTextView) _$_findCachedViewById(ViewIds.tv_learn_more)).setOnClickListener(new LearnMoreClickListener(learnMoreClickListener));
             // With null details or null nested tier details, the name is looked up for tier 0.
             String levelTitle = Utility.getTierName((userBroadcasterTierDetails == null || (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) == null) ? 0 : userTierDetails.getCurrentTierValue());
-            Intrinsics.a((Object) levelTitle, "Utility.getTierName(user\u2026lue\n                ?: 0)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) levelTitle, "Utility.getTierName(user\u2026lue\n                ?: 0)");
             Map<String, BaseSpanAttr> linkedHashMap = new LinkedHashMap<>();
             // The key must match the placeholder in the text set below exactly, braces included.
             // If they differ, the token is shown as literal text.
@@ -66,7 +66,7 @@ public final class LpBroadcasterTierStatusView extends ConstraintLayout {
             ((LocalizedTextView) _$_findCachedViewById(ViewIds.tv_status_text)).setText("You're a {broadcaster}");
         } else {
             // A null listener ends in throw null before any view is touched.
-            Intrinsics.a("learnMoreClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "learnMoreClickListener");
             throw null;
         }
     }
@@ -98,7 +98,7 @@ public final class LpBroadcasterTierStatusView extends ConstraintLayout {
     public LpBroadcasterTierStatusView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         // Children are inflated into this view, which is what makes the cached lookups succeed.

@@ -19,8 +19,8 @@ import java.util.Set;
 import app.ViewIds;
 import app.support.PreferenceStore;
 
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Join button on a tournament card. It is hidden, shown as reserved, or shown as a join button
@@ -42,42 +42,42 @@ public final class TournamentCardButton extends CustomButtomWithkey {
      */
     public final void setupJoinButton(int tournamentIndex, int requiredKeys, long tournamentTimeStampStart, boolean isPaid, TournamentCardOnClickListener tournamentCardOnClickListener, String buttonText) {
         if (tournamentCardOnClickListener == null) {
-            Intrinsics.a("tournamentCardOnClickListener");
+            Intrinsics.checkParameterIsNotNull(null, "tournamentCardOnClickListener");
             throw null;
         } else if (buttonText != null) {
             AppManager instance = AppManager.getInstance();
-            Intrinsics.a((Object) instance, "AppManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
             // A tournament that isn't open hides the whole button. Only visibility changes, so the
             // other views keep their last state.
             if (instance.getGameStateHelper().isTournamentOpen(tournamentTimeStampStart)) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.customButton);
-                Intrinsics.a((Object) constraintLayout, "customButton");
+                Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout, "customButton");
                 constraintLayout.setVisibility(0);
                 TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_keys);
-                Intrinsics.a((Object) textView, "tv_keys");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_keys");
                 textView.setText(String.valueOf(requiredKeys));
                 // Participation is stored as decimal strings of start timestamps. For example, a
                 // start of 42 is matched against "42".
                 Set<String> stringSet = PreferenceStore.getStringSet("TOURNAMENT_PARTICIPATED", (Set<String>) null);
                 if (stringSet != null && stringSet.contains(String.valueOf(tournamentTimeStampStart))) {
                     ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.cl_keys);
-                    Intrinsics.a((Object) constraintLayout2, "cl_keys");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout2, "cl_keys");
                     constraintLayout2.setVisibility(8);
                     TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_text);
-                    Intrinsics.a((Object) textView2, "tv_text");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_text");
                     Resources resources = getResources();
-                    Intrinsics.a((Object) resources, "resources");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) resources, "resources");
                     textView2.setText(resources.getString(R.string.reserved));
                     TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.tv_text);
                     Resources resources2 = getResources();
-                    Intrinsics.a((Object) resources2, "resources");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) resources2, "resources");
                     textView3.setTextColor(resources2.getColor(R.color.lp_green_color));
                     ((ConstraintLayout) _$_findCachedViewById(ViewIds.customButton)).setBackgroundResource(R.drawable.btn_style_green_border);
                     ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.iv_tick);
-                    Intrinsics.a((Object) imageView, "iv_tick");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_tick");
                     imageView.setVisibility(0);
                     ConstraintLayout constraintLayout3 = (ConstraintLayout) _$_findCachedViewById(ViewIds.customButton);
-                    Intrinsics.a((Object) constraintLayout3, "customButton");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout3, "customButton");
                     // Must stay after every setOnClickListener call, because Android makes a view
                     // clickable again when a listener is set. The listener from an earlier bind
                     // stays attached and is only disabled.
@@ -91,10 +91,10 @@ public final class TournamentCardButton extends CustomButtomWithkey {
                 return;
             }
             ConstraintLayout constraintLayout6 = (ConstraintLayout) _$_findCachedViewById(ViewIds.customButton);
-            Intrinsics.a((Object) constraintLayout6, "customButton");
+            Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout6, "customButton");
             constraintLayout6.setVisibility(8);
         } else {
-            Intrinsics.a("buttonText");
+            Intrinsics.checkParameterIsNotNull(null, "buttonText");
             throw null;
         }
     }
@@ -105,18 +105,18 @@ public final class TournamentCardButton extends CustomButtomWithkey {
      */
     private final void setButtonOriginalState(String str) {
         ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.cl_keys);
-        Intrinsics.a((Object) constraintLayout, "cl_keys");
+        Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout, "cl_keys");
         constraintLayout.setVisibility(0);
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_text);
-        Intrinsics.a((Object) textView, "tv_text");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_text");
         textView.setText(str);
         ((TextView) _$_findCachedViewById(ViewIds.tv_text)).setTextColor(getResources().getColor(R.color.white));
         ((ConstraintLayout) _$_findCachedViewById(ViewIds.customButton)).setBackgroundResource(R.drawable.btn_style_launchpad_green);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.iv_tick);
-        Intrinsics.a((Object) imageView, "iv_tick");
+        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_tick");
         imageView.setVisibility(8);
         ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.customButton);
-        Intrinsics.a((Object) constraintLayout2, "customButton");
+        Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout2, "customButton");
         constraintLayout2.setClickable(true);
     }
 
@@ -147,7 +147,7 @@ public final class TournamentCardButton extends CustomButtomWithkey {
     public TournamentCardButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
     }

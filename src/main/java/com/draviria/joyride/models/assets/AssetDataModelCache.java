@@ -22,7 +22,7 @@ import app.alerts.FileUtils;
 import app.download.AssetInfo;
 import app.domain.GameType;
 import app.device.AppEnvironment;
-import k.m.h.s.s;
+import com.google.gson.internal.Primitives;
 
 /**
  * Process-wide cache of parsed asset metadata. The metadata is read either from bundled app assets
@@ -75,8 +75,8 @@ public class AssetDataModelCache {
         } else {
             try {
 
-                json = s.a(HashMap.class).cast(
-                        GsonParser.getSharedInstance().gson.a(jsonString, (Type) HashMap.class));
+                json = Primitives.wrap(HashMap.class).cast(
+                        GsonParser.getSharedInstance().gson.fromJson(jsonString, (Type) HashMap.class));
             } catch (JsonSyntaxException err) {
                 Logger2.log(4, "AssetDataModelCache", "Error reading metadata file- Json to Dict");
                 validity = AssetInfo.AssetValidity.Invalid;

@@ -7,9 +7,9 @@ import com.draviria.joyride.GsonParser;
 
 import java.lang.reflect.Type;
 
-import k.m.h.JsonElement;
-import k.m.h.m;
-import k.m.h.s.Primitives;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.Primitives;
 
 public class ConditionFactory {
 
@@ -20,7 +20,7 @@ public class ConditionFactory {
     public static Condition getCondition(String conditionJsonString) {
         Condition condition = new Condition();
         if (conditionJsonString != null) {
-            condition = GsonParser.getSharedInstance().gson.a(conditionJsonString, (Type) Condition.class);
+            condition = GsonParser.getSharedInstance().gson.fromJson(conditionJsonString, (Type) Condition.class);
             condition = Primitives.wrap(Condition.class)
                     .cast(condition);
         }
@@ -35,13 +35,13 @@ public class ConditionFactory {
         @Override
         public Condition deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             json.toString();
-            if (json instanceof m) {
+            if (json instanceof JsonNull) {
                 return null;
             } else {
                 // The "type" field chooses the subclass. Only "dsi" is recognized; any other value
                 // produces a base Condition.
                 String typeKey = "type";
-                String type = json.e().a.get(typeKey).h();
+                String type = json.getAsJsonObject().get(typeKey).getAsString();
                 Class<?> action = null;
                 switch (type) {
                     case "dsi":

@@ -21,9 +21,9 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
-import k.m.h.n;
-import k.m.h.r.Expose;
-import k.m.h.r.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Diff payload for one user. Every field is public and also has plain accessors; toString writes
@@ -84,7 +84,7 @@ public class UserDiffDataModel {
     }
 
     public Map<String, Map<String, String>> categoryQueryParams;
-    public Map<String, n> categoryFilterParams;
+    public Map<String, JsonObject> categoryFilterParams;
     /**
      * Separate from serverEpochTimeInMillis; the two are set independently and neither is derived
      * from the other.
@@ -283,7 +283,7 @@ public class UserDiffDataModel {
         return categoryQueryParams;
     }
 
-    public Map<String, n> getCategoryFilterParams() {
+    public Map<String, JsonObject> getCategoryFilterParams() {
         return categoryFilterParams;
     }
 
@@ -417,7 +417,7 @@ public class UserDiffDataModel {
         this.categoryQueryParams = categoryQueryParams;
     }
 
-    public void setCategoryFilterParams(Map<String, n> categoryFilterParams) {
+    public void setCategoryFilterParams(Map<String, JsonObject> categoryFilterParams) {
         this.categoryFilterParams = categoryFilterParams;
     }
 

@@ -163,7 +163,7 @@ public class User implements Comparable<User>, Parcelable {
 
 		GameShowManager.getInstance().addAnalyticsRole(model);
 
-		String str = GsonParser.getSharedInstance().gson.a(model);
+		String str = GsonParser.getSharedInstance().gson.toJson(model);
 		return str;
 
 	}
@@ -540,26 +540,26 @@ public class User implements Comparable<User>, Parcelable {
 			// No remote image: fall back to a generated default avatar resource
 			if (isCircled) {
 				// The default avatar resource is chosen from the user id and the requested size.
-				JoyrideUtils.requestsFor(imageView.getContext()).a(Integer.valueOf(AppUtils.getDefaultAvatarRes(getUser().getUserId(), isFullRequired)))
-						.a_8(k.g.a.s.d.o())
-						.a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn_circle))
-						.a(imageView);
+				JoyrideUtils.requestsFor(imageView.getContext()).load(Integer.valueOf(AppUtils.getDefaultAvatarRes(getUser().getUserId(), isFullRequired)))
+						.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+						.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
+						.into(imageView);
 
 			} else {
-				JoyrideUtils.requestsFor(imageView.getContext()).a(Integer.valueOf(AppUtils.getDefaultAvatarRes(getUser().getUserId(), isFullRequired)))
-						.a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn))
-						.a(imageView);
+				JoyrideUtils.requestsFor(imageView.getContext()).load(Integer.valueOf(AppUtils.getDefaultAvatarRes(getUser().getUserId(), isFullRequired)))
+						.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
+						.into(imageView);
 
 			}
 
 		} else {
 			if (isCircled) {
-				JoyrideUtils.requestsFor(imageView.getContext()).a(imageUrl).a_8(k.g.a.s.d.o())
-						.a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn_circle))
-						.a(imageView);
+				JoyrideUtils.requestsFor(imageView.getContext()).load(imageUrl).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+						.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
+						.into(imageView);
 			} else {
-				JoyrideUtils.requestsFor(imageView.getContext()).a(imageUrl).a_8(k.g.a.s.d.b(R.drawable.ic_dp_gn))
-						.a(imageView);
+				JoyrideUtils.requestsFor(imageView.getContext()).load(imageUrl).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
+						.into(imageView);
 
 			}
 		}

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.domain.RewardType;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable holder for one game's affinity score and ban state. A null gameId or gameBanState
@@ -31,11 +31,11 @@ public final class UserGameDetail implements Parcelable {
 
     public UserGameDetail(String gameId, double affinityScore, RewardType gameBanState) {
         if (gameId == null) {
-            h.a("gameId");
+            Intrinsics.checkParameterIsNotNull(null, "gameId");
             throw null;
         }
         if (gameBanState == null) {
-            h.a("gameBanState");
+            Intrinsics.checkParameterIsNotNull(null, "gameBanState");
             throw null;
         }
         this.gameId = gameId;
@@ -57,7 +57,7 @@ public final class UserGameDetail implements Parcelable {
             parcel.writeString(this.gameBanState.name());
             return;
         }
-        h.a("parcel");
+        Intrinsics.checkParameterIsNotNull(null, "parcel");
         throw null;
     }
 
@@ -69,7 +69,7 @@ public final class UserGameDetail implements Parcelable {
             if (parcel != null) {
                 return new UserGameDetail(parcel.readString(), parcel.readDouble(), Enum.valueOf(RewardType.class, parcel.readString()));
             }
-            h.a("in");
+            Intrinsics.checkParameterIsNotNull(null, "in");
             throw null;
         }
 

@@ -37,10 +37,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.m.h.k_2;
-import k.m.h.l;
-import k.m.h.m;
-import k.m.h.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
@@ -90,7 +90,7 @@ public abstract class Product implements Comparable<Product>{
     }
 
     public String getPayload() {
-        return GsonParser.getSharedInstance().gson.a(getPayloadAsObj());
+        return GsonParser.getSharedInstance().gson.toJson(getPayloadAsObj());
     }
 
     /**
@@ -129,14 +129,14 @@ public abstract class Product implements Comparable<Product>{
      */
     public static class ProductListSerializer implements JsonSerializer<List<Product>> {
         @Override
-        public l serialize(List<Product> src, Type typeOfSrc, JsonSerializationContext context) {
+        public JsonElement serialize(List<Product> src, Type typeOfSrc, JsonSerializationContext context) {
             if (src == null) {
                 return null;
             }
-            k_2 jsonProducts = new k_2();
+            JsonArray jsonProducts = new JsonArray();
             for (Product product : src) {
-                l productJson = context.serialize(product, Product.class);    //Use the SuperType class request to trigger the custom serializer
-                jsonProducts.a(productJson);
+                JsonElement productJson = context.serialize(product, Product.class);    //Use the SuperType class request to trigger the custom serializer
+                jsonProducts.add(productJson);
             }
             return jsonProducts;
         }
@@ -145,17 +145,17 @@ public abstract class Product implements Comparable<Product>{
     public static class ProductAdapter implements JsonDeserializer<Product>, JsonSerializer<Product> {
 
         @Override
-        public Product deserialize(l jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
-            // A null element, or an element of type m, gives a null product instead of an
+        public Product deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
+            // A null element, or an element of type JsonNull, gives a null product instead of an
             // exception.
-            if (jsonElement == null || jsonElement instanceof m) {
+            if (jsonElement == null || jsonElement instanceof JsonNull) {
                 return null;
             }
 
             try {
                 // An unknown productType string gives null, but a failure while reading the field
                 // is logged with the whole JSON and then rethrown to the caller.
-                String productType = jsonElement.e().a.get("productType").h();
+                String productType = jsonElement.getAsJsonObject().get("productType").getAsString();
                 switch (productType) {
                     case ConsumableProductType:
                         return jsonDeserializationContext.deserialize(jsonElement, ConsumableProduct.class);
@@ -175,10 +175,10 @@ public abstract class Product implements Comparable<Product>{
         }
 
         @Override
-        public l serialize(Product product, Type type, JsonSerializationContext context) {
+        public JsonElement serialize(Product product, Type type, JsonSerializationContext context) {
             // Serializes by runtime type so the subclass fields are written without re-entering
             // this adapter through Product.class.
-            n jsonObject = (n) context.serialize(product);
+            JsonObject jsonObject = (JsonObject) context.serialize(product);
             // A subclass not matched below is tagged "", and deserialize maps "" to null, so it
             // does not survive a round trip.
             String productType = "";
@@ -191,7 +191,7 @@ public abstract class Product implements Comparable<Product>{
             } else if (product instanceof NonConsumableProduct) {
                 productType = NonConsumableProductType;
             }
-            jsonObject.a("productType", jsonObject.a((Object) productType));
+            jsonObject.addProperty("productType", productType);
             return jsonObject;
         }
     }
@@ -544,7 +544,7 @@ public abstract class Product implements Comparable<Product>{
         // Parsed once. After mStoreAttributes is set, later changes to storeAttributes are
         // ignored. A null or empty string leaves it null.
         if (mStoreAttributes == null && !TextUtils.isEmpty(storeAttributes)) {
-            mStoreAttributes = GsonParser.getSharedInstance().gson.a(storeAttributes, StoreAttributes.class);
+            mStoreAttributes = GsonParser.getSharedInstance().gson.fromJson(storeAttributes, StoreAttributes.class);
         }
         return mStoreAttributes;
     }

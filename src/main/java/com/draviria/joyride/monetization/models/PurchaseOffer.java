@@ -6,8 +6,8 @@ import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-import k.m.h.l;
-import k.m.h.m;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 /**
  * Base for offers. The "purchaseOfferType" field picks the subclass in PurchaseOfferAdapter.
@@ -36,12 +36,12 @@ public abstract class PurchaseOffer {
 
     public static class PurchaseOfferAdapter implements JsonDeserializer<PurchaseOffer> {
         @Override
-        public PurchaseOffer deserialize(l jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
-            if (jsonElement == null || jsonElement instanceof m) {
+        public PurchaseOffer deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
+            if (jsonElement == null || jsonElement instanceof JsonNull) {
                 return null;
             }
 
-            final String purchaseOfferType = jsonElement.e().get(subclassIdentifierString).h();
+            final String purchaseOfferType = jsonElement.getAsJsonObject().get(subclassIdentifierString).getAsString();
             char c = 65535;
             // Each hash case is confirmed with equals, so a string with a colliding hash is not
             // taken as a known type. c keeps its start value when nothing matches.

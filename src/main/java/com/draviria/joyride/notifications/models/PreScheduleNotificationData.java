@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.notification.model.PreScheduledType;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable Parcelable. The constructor rejects a null type, title or message.
@@ -18,16 +18,16 @@ public final class PreScheduleNotificationData implements Parcelable {
 
     public PreScheduleNotificationData(PreScheduledType notificationType, int delayInMin, String title, String message) {
         if (notificationType == null) {
-            h.a("notificationType");
+            Intrinsics.checkParameterIsNotNull(null, "notificationType");
             // Reached only if h.a returns; throw null then raises a NullPointerException.
             throw null;
         }
         if (title == null) {
-            h.a("title");
+            Intrinsics.checkParameterIsNotNull(null, "title");
             throw null;
         }
         if (message == null) {
-            h.a("message");
+            Intrinsics.checkParameterIsNotNull(null, "message");
             throw null;
         }
         this.notificationType = notificationType;
@@ -50,7 +50,7 @@ public final class PreScheduleNotificationData implements Parcelable {
                 return new PreScheduleNotificationData(PreScheduledType.valueOf(in.readString()), in.readInt(),
                         in.readString(), in.readString());
             }
-            h.a("in");
+            Intrinsics.checkParameterIsNotNull(null, "in");
             throw null;
         }
 
@@ -92,7 +92,7 @@ public final class PreScheduleNotificationData implements Parcelable {
             parcel.writeString(message);
             return;
         }
-        h.a("parcel");
+        Intrinsics.checkParameterIsNotNull(null, "parcel");
         throw null;
     }
 }

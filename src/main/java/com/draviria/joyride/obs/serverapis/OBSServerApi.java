@@ -2,8 +2,8 @@ package com.draviria.joyride.obs.serverapis;
 
 import com.draviria.joyride.red5pro.models.R5PStreamInfo;
 
-import e1.x.f;
-import e1.x.v;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import retrofit2.Call;
 
@@ -12,6 +12,6 @@ import retrofit2.Call;
  */
 public interface OBSServerApi
 {
-    @f
-    Call<R5PStreamInfo> sendCommandToOBS(@v String url);
+    @GET
+    Call<R5PStreamInfo> sendCommandToOBS(@Url String url);
 }

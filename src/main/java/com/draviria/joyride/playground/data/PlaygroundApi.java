@@ -4,10 +4,10 @@ import com.draviria.joyride.playground.models.PlaygroundLeaderboardRequest;
 import com.draviria.joyride.playground.models.PlaygroundLeaderboardResponse;
 import com.draviria.joyride.playground.models.UserLeaderboardStats;
 
-import e1.x.a;
-import e1.x.f;
-import e1.x.m;
-import e1.x.q;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import java.util.Map;
 
@@ -24,40 +24,40 @@ public interface PlaygroundApi {
      * @param startRank: rank to start leaderboard from
      * @param count: number of scores to be fetched
      */
-    @f("/playground/getLeaderboardGlobal/game/{gameId}/start/{startRank}/count/{count}")
-    Call<PlaygroundLeaderboardResponse> getLeaderBoardGlobal(@q("gameId") String gameId, @q("startRank") String startRank, @q("count") String count);
+    @GET("/playground/getLeaderboardGlobal/game/{gameId}/start/{startRank}/count/{count}")
+    Call<PlaygroundLeaderboardResponse> getLeaderBoardGlobal(@Path("gameId") String gameId, @Path("startRank") String startRank, @Path("count") String count);
 
     /**
      * Geo variant of the global leaderboard, with the same parameters and the same response type.
      */
-    @f("/playground/getLeaderboardGeo/game/{gameId}/start/{startRank}/count/{count}")
-    Call<PlaygroundLeaderboardResponse> getLeaderBoardGeo(@q("gameId") String gameId, @q("startRank") String startRank, @q("count") String count);
+    @GET("/playground/getLeaderboardGeo/game/{gameId}/start/{startRank}/count/{count}")
+    Call<PlaygroundLeaderboardResponse> getLeaderBoardGeo(@Path("gameId") String gameId, @Path("startRank") String startRank, @Path("count") String count);
 
     /**
      *
      * @param gameId  : id of the game
      * @param count: number of scores to be fetched
      */
-    @f("/user/{userId}/playground/getUserLeaderboardGlobal/game/{gameId}/count/{count}")
-    Call<PlaygroundLeaderboardResponse> getUserLeaderBoardGlobal(@q("userId") String userId, @q("gameId") String gameId, @q("count") int count);
+    @GET("/user/{userId}/playground/getUserLeaderboardGlobal/game/{gameId}/count/{count}")
+    Call<PlaygroundLeaderboardResponse> getUserLeaderBoardGlobal(@Path("userId") String userId, @Path("gameId") String gameId, @Path("count") int count);
 
 
     /**
      * Geo variant of the user leaderboard; userId fills the {userId} path segment.
      */
-    @f("/user/{userId}/playground/getUserLeaderboardGeo/game/{gameId}/count/{count}")
-    Call<PlaygroundLeaderboardResponse> getUserLeaderBoardGeo(@q("userId") String userId, @q("gameId") String gameId, @q("count") int count);
+    @GET("/user/{userId}/playground/getUserLeaderboardGeo/game/{gameId}/count/{count}")
+    Call<PlaygroundLeaderboardResponse> getUserLeaderBoardGeo(@Path("userId") String userId, @Path("gameId") String gameId, @Path("count") int count);
 
     /**
      * Unlike the other user calls, this one has no userId in its path; input comes only from the
      * request object.
      */
-    @m("/user/playground/getUserRelativeLeaderboardPositions")
-    Call<Map<String, UserLeaderboardStats>> getLeaderBoardPositions(@a PlaygroundLeaderboardRequest request);
+    @POST("/user/playground/getUserRelativeLeaderboardPositions")
+    Call<Map<String, UserLeaderboardStats>> getLeaderBoardPositions(@Body PlaygroundLeaderboardRequest request);
 
     /**
      * Scores go as a String-to-String map, so callers must turn numeric values into text first.
      */
-    @m("/user/{userId}/playground/submitScore")
-    Call<PlaygroundLeaderboardResponse> submitPlaygroundScore(@q("userId") String userId, @a Map<String, String> scores);
+    @POST("/user/{userId}/playground/submitScore")
+    Call<PlaygroundLeaderboardResponse> submitPlaygroundScore(@Path("userId") String userId, @Body Map<String, String> scores);
 }

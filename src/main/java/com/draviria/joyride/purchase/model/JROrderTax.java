@@ -1,6 +1,6 @@
 package com.draviria.joyride.purchase.model;
 
-import y0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable tax line; the label may be null.
@@ -32,7 +32,7 @@ public final class JROrderTax {
     }
 
     // Bits 1, 2 and 4 of defaultsMask select the default rate, amount and label
-    public JROrderTax(double rate, double amount, String label, int defaultsMask, e marker) {
+    public JROrderTax(double rate, double amount, String label, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? 0.0 : rate, (defaultsMask & 2) != 0 ? 0.0 : amount, (defaultsMask & 4) != 0 ? null : label);
     }
 

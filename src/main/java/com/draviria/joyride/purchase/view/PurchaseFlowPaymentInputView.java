@@ -25,7 +25,7 @@ import java.util.List;
 import app.ViewIds;
 import app.support.DebouncedRunner;
 
-import y0.c;
+import kotlin.Pair;
 
 /**
  * Card payment form. It watches the number, expiry and CVV fields and reports whether the input is
@@ -128,7 +128,7 @@ public final class PurchaseFlowPaymentInputView extends ConstraintLayout impleme
      */
     public final Card createCard() {
         String cardNumber = ((CardNumberEditText) this.findCachedViewById(ViewIds.et_card_number)).getCardNumber();
-        c pair = ((ExpiryDateEditText) this.findCachedViewById(ViewIds.et_expiry)).getValidDateFields();
+        Pair pair = ((ExpiryDateEditText) this.findCachedViewById(ViewIds.et_expiry)).getValidDateFields();
         Integer expiryMonth = pair != null ? (Integer) pair.a_4 : null;
         pair = ((ExpiryDateEditText) this.findCachedViewById(ViewIds.et_expiry)).getValidDateFields();
         Integer expiryYear = pair != null ? (Integer) pair.b : null;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import y0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shipping form variant that requests the large layout.
@@ -37,7 +37,7 @@ public final class SettingFlowShippingInputView extends ShippingInputView {
     }
 
     // Bits 2 and 4 of defaultsMask select the default attribute set and style
-    public SettingFlowShippingInputView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, e marker) {
+    public SettingFlowShippingInputView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -33,9 +33,9 @@ import app.purchase.shipping.ShippingSelectionListener;
 import app.support.AppUtils;
 import app.support.DebouncedRunner;
 
-import y0.i.g;
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shipping address form. Its five text fields and the state spinner drive an action item: each
@@ -71,7 +71,7 @@ public abstract class ShippingInputView extends ScrollView implements TextWatche
 
         if (isNotEmpty) { //if all fields are there and not empty, lets validate the email id
             EditText et = (EditText) findCachedView(ViewIds.et_email_id);
-            Intrinsics.a(et, "et_email_id");
+            Intrinsics.checkExpressionValueIsNotNull(et, "et_email_id");
             return AppUtils.isValidEmail(et.getText().toString());
         }
         return false;
@@ -83,11 +83,11 @@ public abstract class ShippingInputView extends ScrollView implements TextWatche
      */
     public final void setActionItem(IEnablePurchasePopupActionItem enablePurchasePopupActionItem, DebouncedRunner debounce) {
         if (enablePurchasePopupActionItem == null) {
-            Intrinsics.a("enablePurchasePopupActionItem");
+            Intrinsics.checkParameterIsNotNull(null, "enablePurchasePopupActionItem");
             throw null;
         }
         if (debounce == null) {
-            Intrinsics.a("debounce");
+            Intrinsics.checkParameterIsNotNull(null, "debounce");
             throw null;
         }
 
@@ -98,27 +98,27 @@ public abstract class ShippingInputView extends ScrollView implements TextWatche
     public final JRCommerceAddress getJRCommerceAddress() {
         JRCommerceAddress jrCommerceAddress = new JRCommerceAddress(null, null, null, null, null, null, null, null, 255, null);
         EditText et = (EditText) findCachedView(ViewIds.et_name);
-        Intrinsics.a(et, "et_name");
+        Intrinsics.checkExpressionValueIsNotNull(et, "et_name");
         jrCommerceAddress.setName(et.getText().toString());
         EditText et1 = (EditText) findCachedView(ViewIds.et_email_id);
-        Intrinsics.a(et1, "et_email_id");
+        Intrinsics.checkExpressionValueIsNotNull(et1, "et_email_id");
         jrCommerceAddress.setEmail_id(et1.getText().toString());
         EditText et2 = (EditText) findCachedView(ViewIds.et_street);
-        Intrinsics.a(et2, "et_street");
+        Intrinsics.checkExpressionValueIsNotNull(et2, "et_street");
         jrCommerceAddress.setAddress1(et2.getText().toString());
         EditText et3 = (EditText) findCachedView(ViewIds.et_city);
-        Intrinsics.a(et3, "et_city");
+        Intrinsics.checkExpressionValueIsNotNull(et3, "et_city");
         jrCommerceAddress.setCity(et3.getText().toString());
         List<States> list = this.states;
         if (list == null) {
-            Intrinsics.b("statesList");
+            Intrinsics.throwUninitializedPropertyAccessException("statesList");
             throw null;
         }
         // selectedStateIndex starts at 0, so an empty states list makes this get throw
         // IndexOutOfBoundsException. The index must stay below states.size().
         jrCommerceAddress.setState(list.get(this.selectedStateIndex).getCode());
         EditText et4 = (EditText) findCachedView(ViewIds.et_zipcode);
-        Intrinsics.a(et4, "et_zipcode");
+        Intrinsics.checkExpressionValueIsNotNull(et4, "et_zipcode");
         jrCommerceAddress.setZip(et4.getText().toString());
         return jrCommerceAddress;
     }
@@ -197,7 +197,7 @@ public abstract class ShippingInputView extends ScrollView implements TextWatche
         super(context, attributeSet, i);
         this.editTexts = new ArrayList<EditText>();
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         // useLargeLayout is called twice, here for the form and below for the spinner item layout.
@@ -207,28 +207,28 @@ public abstract class ShippingInputView extends ScrollView implements TextWatche
         int iconLayoutId = useLargeLayout() ? R.layout.item_spinner_setting_flow : R.layout.item_spinner_shipping_flow;
         List<States> list = this.states;
         if (list == null) {
-            Intrinsics.b("statesList");
+            Intrinsics.throwUninitializedPropertyAccessException("statesList");
             throw null;
         }
         // Names are collected in the order of states.
-        Collection stateNames = new ArrayList(y0.i.b.a(list, 10));
+        Collection stateNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         int i2 = 0;
         for (States state : list) {
             int i3 = i2 + 1;
             if (i2 < 0) {
-                y0.i.b.i();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             stateNames.add(state.getName());
             i2 = i3;
         }
-        List stateNameList = g.a((Iterable) g.c(stateNames));
+        List stateNameList = CollectionsKt.toList((Iterable) CollectionsKt.toMutableSet(stateNames));
         this.stateAdapter = new ArrayAdapter<String>(getContext(), iconLayoutId, stateNameList);
 
         Spinner spinner = (Spinner) findCachedView(ViewIds.spinner_states);
         ArrayAdapter<String> arrayAdapter = this.stateAdapter;
         if (arrayAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         spinner.setAdapter(arrayAdapter);
@@ -237,19 +237,19 @@ public abstract class ShippingInputView extends ScrollView implements TextWatche
         // These five fields, in this order, make up editTexts. They are the fields isFormValid
         // requires and onAttachedToWindow watches. The state spinner is not part of the check.
         EditText et = (EditText) findCachedView(ViewIds.et_name);
-        Intrinsics.a(et, "et_name");
+        Intrinsics.checkExpressionValueIsNotNull(et, "et_name");
         editTexts.add(et);
         EditText et2 = (EditText) findCachedView(ViewIds.et_email_id);
-        Intrinsics.a(et2, "et_email_id");
+        Intrinsics.checkExpressionValueIsNotNull(et2, "et_email_id");
         editTexts.add(et2);
         EditText et3 = (EditText) findCachedView(ViewIds.et_street);
-        Intrinsics.a(et3, "et_street");
+        Intrinsics.checkExpressionValueIsNotNull(et3, "et_street");
         editTexts.add(et3);
         EditText et5 = (EditText) findCachedView(ViewIds.et_city);
-        Intrinsics.a(et5, "et_city");
+        Intrinsics.checkExpressionValueIsNotNull(et5, "et_city");
         editTexts.add(et5);
         EditText et6 = (EditText) findCachedView(ViewIds.et_zipcode);
-        Intrinsics.a(et6, "et_zipcode");
+        Intrinsics.checkExpressionValueIsNotNull(et6, "et_zipcode");
         editTexts.add(et6);
 
         ((LocalizedTextView)findCachedView(ViewIds.name_label)).addReplacement("SettingsScreen_ProfileShippingAddress_Name_Label",
@@ -257,42 +257,42 @@ public abstract class ShippingInputView extends ScrollView implements TextWatche
         // Each of the six labels takes the same two steps: a grey span is registered for the label
         // word, then the key with a trailing asterisk is set as its text.
         TextView name = (LocalizedTextView) findCachedView(ViewIds.name_label);
-        Intrinsics.a(name, "name_label")
+        Intrinsics.checkExpressionValueIsNotNull(name, "name_label")
         ;
         name.setText("SettingsScreen_ProfileShippingAddress_Name_Label*");
 
         ((LocalizedTextView)findCachedView(ViewIds.email_label)).addReplacement("SettingsScreen_ProfileShippingAddress_Email_Label",
                 new TextSpanAttr("Email", ContextCompat.getColor(getContext(),R.color.grey_progress_bar)));
         TextView email = (LocalizedTextView) findCachedView(ViewIds.email_label);
-        Intrinsics.a(email, "email_label")
+        Intrinsics.checkExpressionValueIsNotNull(email, "email_label")
         ;
         email.setText("SettingsScreen_ProfileShippingAddress_Email_Label*");
 
         ((LocalizedTextView)findCachedView(ViewIds.street_label)).addReplacement("SettingsScreen_ProfileShippingAddress_Street_Label",
                 new TextSpanAttr("Street", ContextCompat.getColor(getContext(),R.color.grey_progress_bar)));
         TextView streetLabel = (LocalizedTextView) findCachedView(ViewIds.street_label);
-        Intrinsics.a(streetLabel, "street_label")
+        Intrinsics.checkExpressionValueIsNotNull(streetLabel, "street_label")
         ;
         streetLabel.setText("SettingsScreen_ProfileShippingAddress_Street_Label*");
 
         ((LocalizedTextView)findCachedView(ViewIds.city_label)).addReplacement("SettingsScreen_ProfileShippingAddress_City_Label",
                 new TextSpanAttr("City", ContextCompat.getColor(getContext(),R.color.grey_progress_bar)));
         TextView cityLabel = (LocalizedTextView) findCachedView(ViewIds.city_label);
-        Intrinsics.a(cityLabel, "city_label")
+        Intrinsics.checkExpressionValueIsNotNull(cityLabel, "city_label")
         ;
         cityLabel.setText("SettingsScreen_ProfileShippingAddress_City_Label*");
 
         ((LocalizedTextView)findCachedView(ViewIds.state_label)).addReplacement("SettingsScreen_ProfileShippingAddress_State_Label",
                 new TextSpanAttr("State", ContextCompat.getColor(getContext(),R.color.grey_progress_bar)));
         TextView stateLabel = (LocalizedTextView) findCachedView(ViewIds.state_label);
-        Intrinsics.a(stateLabel, "state_label")
+        Intrinsics.checkExpressionValueIsNotNull(stateLabel, "state_label")
         ;
         stateLabel.setText("SettingsScreen_ProfileShippingAddress_State_Label*");
 
         ((LocalizedTextView)findCachedView(ViewIds.zipcode_label)).addReplacement("SettingsScreen_ProfileShippingAddress_Zipcode_Label",
                 new TextSpanAttr("Zipcode", ContextCompat.getColor(getContext(),R.color.grey_progress_bar)));
         TextView zipcodeLabel = (LocalizedTextView) findCachedView(ViewIds.zipcode_label);
-        Intrinsics.a(zipcodeLabel, "zipcode_label")
+        Intrinsics.checkExpressionValueIsNotNull(zipcodeLabel, "zipcode_label")
         ;
         zipcodeLabel.setText("SettingsScreen_ProfileShippingAddress_Zipcode_Label*");
     }

@@ -2,8 +2,8 @@ package com.draviria.joyride.red5pro.serverapis;
 
 import com.draviria.joyride.red5pro.models.R5PStreamInfo;
 
-import e1.x.f;
-import e1.x.v;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import retrofit2.Call;
 
@@ -11,6 +11,6 @@ public interface R5PServerApi {
     /**
      * Returns a Retrofit Call. Nothing is sent until it is executed or enqueued.
      */
-    @f
-    Call<R5PStreamInfo> getStreamInfo(@v String url);
+    @GET
+    Call<R5PStreamInfo> getStreamInfo(@Url String url);
 }

@@ -3,8 +3,8 @@ package com.draviria.joyride.settings.notificationPreference;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import y0.n.b.e;
-import y0.n.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable data holder for one notification preference row; equality, hashing, copying and
@@ -91,13 +91,13 @@ public final class NotificationPreferenceModel implements Parcelable {
          parcel.writeString(this.gameShowName);
       } else {
          // A null parcel never returns normally; it ends in a thrown exception.
-         h.a("parcel");
+         Intrinsics.checkParameterIsNotNull(null, "parcel");
          throw null;
       }
    }
 
    public static final class Creator implements android.os.Parcelable.Creator {
-      public Creator(e marker) {
+      public Creator(DefaultConstructorMarker marker) {
       }
 
       public Object createFromParcel(Parcel parcel) {
@@ -107,7 +107,7 @@ public final class NotificationPreferenceModel implements Parcelable {
             return new NotificationPreferenceModel(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString());
          } else {
             // Same null handling as writeToParcel.
-            h.a("parcel");
+            Intrinsics.checkParameterIsNotNull(null, "parcel");
             throw null;
          }
       }
@@ -156,9 +156,9 @@ public final class NotificationPreferenceModel implements Parcelable {
          if (other instanceof NotificationPreferenceModel) {
             NotificationPreferenceModel model = (NotificationPreferenceModel) other;
             // All seven fields must match; selectedState is compared by value.
-            if (h.a((Object) this.preferenceTitle, (Object) model.preferenceTitle) && h.a((Object) this.preferenceTitleIdentifier, (Object) model.preferenceTitleIdentifier)
-                  && h.a((Object) this.preferenceSubtitle, (Object) model.preferenceSubtitle) && h.a((Object) this.preferenceSubtitleIdentifier, (Object) model.preferenceSubtitleIdentifier)
-                  && h.a((Object) this.imgString, (Object) model.imgString) && this.selectedState == model.selectedState && h.a((Object) this.gameShowName, (Object) model.gameShowName)) {
+            if (Intrinsics.areEqual((Object) this.preferenceTitle, (Object) model.preferenceTitle) && Intrinsics.areEqual((Object) this.preferenceTitleIdentifier, (Object) model.preferenceTitleIdentifier)
+                  && Intrinsics.areEqual((Object) this.preferenceSubtitle, (Object) model.preferenceSubtitle) && Intrinsics.areEqual((Object) this.preferenceSubtitleIdentifier, (Object) model.preferenceSubtitleIdentifier)
+                  && Intrinsics.areEqual((Object) this.imgString, (Object) model.imgString) && this.selectedState == model.selectedState && Intrinsics.areEqual((Object) this.gameShowName, (Object) model.gameShowName)) {
                return true;
             }
          }

@@ -4,7 +4,7 @@ import com.draviria.joyride.playground.models.PlaygroundGame;
 
 import java.util.Locale;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnityDataHandler {
     public static final UnityDataHandler INSTANCE = new UnityDataHandler();
@@ -18,9 +18,9 @@ public final class UnityDataHandler {
         String genre = playgroundGame != null ? playgroundGame.getGenre() : null;
         if (genre != null) {
             Locale locale = Locale.US;
-            h.a(locale, "Locale.US");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
             str = genre.toLowerCase(locale);
-            h.a(str, "(this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkExpressionValueIsNotNull(str, "(this as java.lang.String).toLowerCase(locale)");
         } else {
             str = null;
         }
@@ -47,9 +47,9 @@ public final class UnityDataHandler {
         String genre = playgroundGame != null ? playgroundGame.getGenre() : null;
         if (genre != null) {
             Locale locale = Locale.US;
-            h.a(locale, "Locale.US");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.US");
             str = genre.toLowerCase(locale);
-            h.a(str, "(this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkExpressionValueIsNotNull(str, "(this as java.lang.String).toLowerCase(locale)");
         } else {
             str = null;
         }

@@ -17,8 +17,7 @@ import java.util.HashMap;
 import app.support.AppUtils;
 import app.ViewIds;
 import app.battle.analytics.JoyrideUtils;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 public final class UserHeaderBattleViewLeftAligned extends ConstraintLayout {
     public HashMap _$_findViewCache;
 
@@ -32,7 +31,7 @@ public final class UserHeaderBattleViewLeftAligned extends ConstraintLayout {
      * is reset to 0 every time, so call setScore after setData.
      */
     public final void setData(ExtendedUserModel extendedUserModel) {
-        JoyrideUtils.getGlideRequestManagerFromView(this).a(extendedUserModel != null ? extendedUserModel.getProfileUrl() : null).a_8(d.o()).a_8(d.b(R.drawable.ic_dp_gn_circle)).a((ImageView) _$_findCachedViewById(ViewIds.img_user));
+        JoyrideUtils.getGlideRequestManagerFromView(this).load(extendedUserModel != null ? extendedUserModel.getProfileUrl() : null).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into((ImageView) _$_findCachedViewById(ViewIds.img_user));
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_display_name);
         textView.setText(extendedUserModel != null ? extendedUserModel.getUserName() : null);
         TextView scoreView = (TextView) _$_findCachedViewById(ViewIds.tv_score);

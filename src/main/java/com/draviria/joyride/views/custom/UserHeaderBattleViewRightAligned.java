@@ -17,8 +17,7 @@ import java.util.HashMap;
 import app.support.AppUtils;
 import app.ViewIds;
 import app.battle.analytics.JoyrideUtils;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 public final class UserHeaderBattleViewRightAligned extends ConstraintLayout {
     public HashMap _$_findViewCache;
 
@@ -33,14 +32,14 @@ public final class UserHeaderBattleViewRightAligned extends ConstraintLayout {
      */
     public final void setData(ExtendedUserModel extendedUserModel) {
         if (extendedUserModel != null) {
-            JoyrideUtils.getGlideRequestManagerFromView(this).a(extendedUserModel.getProfileUrl()).a_8(d.o()).a_8(d.b(R.drawable.ic_dp_gn_circle)).a((ImageView) _$_findCachedViewById(ViewIds.img_user));
+            JoyrideUtils.getGlideRequestManagerFromView(this).load(extendedUserModel.getProfileUrl()).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into((ImageView) _$_findCachedViewById(ViewIds.img_user));
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_display_name);
             textView.setText(extendedUserModel.getUserName());
         } else {
             // Unknown opponent: show a placeholder name and a question-mark avatar.
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_display_name);
             textView.setText("...");
-            JoyrideUtils.getGlideRequestManagerFromView(this).a(Integer.valueOf(R.drawable.ic_question_mark)).a_8(d.o()).a((ImageView) _$_findCachedViewById(ViewIds.img_user));
+            JoyrideUtils.getGlideRequestManagerFromView(this).load(Integer.valueOf(R.drawable.ic_question_mark)).apply(RequestOptions.circleCropTransform()).into((ImageView) _$_findCachedViewById(ViewIds.img_user));
         }
         TextView scoreView = (TextView) _$_findCachedViewById(ViewIds.tv_score);
         scoreView.setText(AppUtils.formatNumber(Integer.valueOf(0)));

@@ -16,7 +16,7 @@ import app.launchpad.holder.RoomViewHolder;
 import app.launchpad.holder.TokenEventHolder;
 import app.launchpad2.FeedCardType;
 import app.util.Utils;
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds the holders for shows-specific cards on top of the base adapter. Every holder created here
@@ -35,7 +35,7 @@ public final class LaunchpadAdapter extends BaseLaunchpadAdapter {
         super(context, cellDelegate);
 
         if (context == null) {
-            h.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         this.cellDelegate = cellDelegate;
@@ -92,7 +92,7 @@ public final class LaunchpadAdapter extends BaseLaunchpadAdapter {
             // Any other type goes to the base adapter with the same view type.
             default:
                 LaunchpadCellHolder onCreateViewHolder = super.onCreateViewHolder(viewGroup, i);
-                h.a((Object) onCreateViewHolder,
+                Intrinsics.checkExpressionValueIsNotNull((Object) onCreateViewHolder,
                         "super.onCreateViewHolder(parent, viewType)");
                 return onCreateViewHolder;
         }

@@ -2,7 +2,7 @@ package k.a.a.f.launchpad;
 
 import androidx.core.util.Consumer;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the fragment's progress bar on true and hides it on false. A null flag cannot reach either
@@ -17,7 +17,7 @@ public final class ProgressObserver<T> implements Consumer<Boolean> {
 
     @Override
     public void accept(Boolean shouldShowProgressBar) {
-        h.a((Object) shouldShowProgressBar, "shouldShowProgressBar");
+        Intrinsics.checkExpressionValueIsNotNull((Object) shouldShowProgressBar, "shouldShowProgressBar");
         if (shouldShowProgressBar.booleanValue()) {
           LaunchpadShowsFragment.showProgressBar(this.fragment);
         } else {

@@ -6,7 +6,7 @@ import app.launchpad.BaseLaunchpadCellDelegate;
 import app.launchpad.LaunchPadModel;
 import k.a.a.f.launchpad.model.LaunchpadItemKey;
 import app.launchpad2.LaunchPadSection;
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds only the shows section of the launchpad.
@@ -16,7 +16,7 @@ public final class ShowsLaunchpadViewModel extends BaseLaunchpadCellDelegate {
         super(launchpadViewmodel);
         // This check runs after the base constructor has already received the model.
         if (launchpadViewmodel == null) {
-            h.a("launchpadViewmodel");
+            Intrinsics.checkParameterIsNotNull(null, "launchpadViewmodel");
             throw null;
         }
     }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import k.a.a.f.launchpad.model.LaunchpadItemKey;
 import app.launchpad2.FeedCardType;
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpanSizeProvider extends GridLayoutManager.SpanSizeLookup {
     public final LaunchpadAdapter adapter;
@@ -20,7 +20,7 @@ public final class SpanSizeProvider extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         int result = 1;
         List items = this.adapter.items;
-        h.a(items, "items");
+        Intrinsics.checkExpressionValueIsNotNull(items, "items");
         // Holding the list's lock keeps the size check and get consistent, but only against
         // writers that lock the same list.
         synchronized (items) {
@@ -28,10 +28,10 @@ public final class SpanSizeProvider extends GridLayoutManager.SpanSizeLookup {
             if (items.size() <= position || items.get(position) == null) {
             } else {
                 Object obj = items.get(position);
-                h.a(obj, "items[position]");
+                Intrinsics.checkExpressionValueIsNotNull(obj, "items[position]");
                 LaunchpadItemKey launchpadItemKeyFromList = (LaunchpadItemKey) obj;
                 FeedCardType feedCardType = launchpadItemKeyFromList.itemType;
-                h.a(feedCardType, "items[position].itemType");
+                Intrinsics.checkExpressionValueIsNotNull(feedCardType, "items[position].itemType");
                 if (!feedCardType.isHalfCardType()) {
                     result = 2;
                 }

@@ -12,7 +12,7 @@ import k.a.a.f.launchpad.vm.LaunchpadTypeViewModel;
 import app.playground.challenge.LpPlaygroundFragment;
 import app.profile.audition.ProfileTabFragment;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
 * This adapter pulls the fragment to be displayed by the pager, and
@@ -33,11 +33,11 @@ public final class LaunchpadPagerAdapter extends FragmentPagerAdapter {
 
         // Neither argument may be null. Construction never completes past this check otherwise.
         if (fragmentManager == null) {
-            h.a("fragmentManager");
+            Intrinsics.checkParameterIsNotNull(null, "fragmentManager");
             throw null;
         }
         if (lpStateViewModel == null) {
-            h.a("lpStateViewModel");
+            Intrinsics.checkParameterIsNotNull(null, "lpStateViewModel");
             throw null;
         }
 

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import app.ViewIds;
 
-import y0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Status panel for a battle's connection; each show method puts it in one state: a reconnecting
@@ -27,7 +27,7 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
     public HashMap _$_findViewCache;
 
     // Bits of mask mark which trailing arguments fall back to their defaults.
-    public BattleConnectionStatusView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, e marker) {
+    public BattleConnectionStatusView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 replaces attributeSet with null and bit 4 replaces defStyleAttr with 0; the marker
         // argument is never read.
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);

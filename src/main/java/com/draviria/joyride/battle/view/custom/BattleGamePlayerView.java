@@ -28,7 +28,7 @@ import app.fue.steps.FriendGameTip;
 import app.support.AppUtils;
 import app.ui.room.RoundedCornersTransform;
 
-import y0.n.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Player card showing a profile picture with rounded top corners above the username.
@@ -37,7 +37,7 @@ public final class BattleGamePlayerView extends ConstraintLayout {
     public HashMap _$_findViewCache;
 
     // Bits of mask mark which trailing arguments fall back to their defaults.
-    public BattleGamePlayerView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, e marker) {
+    public BattleGamePlayerView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 replaces attributeSet with null and bit 4 replaces defStyleAttr with 0.
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
@@ -79,7 +79,7 @@ public final class BattleGamePlayerView extends ConstraintLayout {
         float cornerRadius = 46 / resources.getDisplayMetrics().density;
         // On a screen with density 2 the radius is 46 / 2 = 23 before dpToPx is applied; only the
         // TOP corners are rounded.
-        ImageLoaderUtils.getGlideRequestManagerFromContext(getContext()).load(playerData.getProfileAsUrl(false)).applyAnyOptions(k.g.a.s.d.b(R.drawable.ic_dp_rounded_corner)).applyAnyOptions(k.g.a.s.d.b(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(cornerRadius, getContext().getResources()), 0, RoundedCornersTransform.CornerType.TOP))).into((ImageView) _$_findCachedViewById(ViewIds.img_user));
+        ImageLoaderUtils.getGlideRequestManagerFromContext(getContext()).load(playerData.getProfileAsUrl(false)).applyAnyOptions(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_rounded_corner)).applyAnyOptions(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(cornerRadius, getContext().getResources()), 0, RoundedCornersTransform.CornerType.TOP))).into((ImageView) _$_findCachedViewById(ViewIds.img_user));
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_username);
         textView.setText(playerData.getUserName());
     }
@@ -94,7 +94,7 @@ public final class BattleGamePlayerView extends ConstraintLayout {
         // 46 pixels expressed in dp, used as the corner radius of the picture
         float cornerRadius = 46 / resources.getDisplayMetrics().density;
         // Passes the same two options as the other overload, but in the reverse order.
-        ImageLoaderUtils.getGlideRequestManagerFromContext(getContext()).load(extendedUserModel != null ? extendedUserModel.getProfileAsUrl(false) : null).applyAnyOptions(k.g.a.s.d.b(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(cornerRadius, getContext().getResources()), 0, RoundedCornersTransform.CornerType.TOP))).applyAnyOptions(k.g.a.s.d.b(R.drawable.ic_dp_rounded_corner)).into((ImageView) _$_findCachedViewById(ViewIds.img_user));
+        ImageLoaderUtils.getGlideRequestManagerFromContext(getContext()).load(extendedUserModel != null ? extendedUserModel.getProfileAsUrl(false) : null).applyAnyOptions(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(cornerRadius, getContext().getResources()), 0, RoundedCornersTransform.CornerType.TOP))).applyAnyOptions(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_rounded_corner)).into((ImageView) _$_findCachedViewById(ViewIds.img_user));
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_username);
         textView.setText(extendedUserModel != null ? extendedUserModel.getUserName() : null);
     }

@@ -55,7 +55,7 @@ class BattleGamePlayerViewWithAddOption @JvmOverloads constructor(
                     )
                 )
             )
-            .applyAnyOptions(RequestOptions.b(R.drawable.ic_dp_rounded_corner))
+            .applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_rounded_corner))
             .into(findCachedView(ViewIds.img_user) as ImageView)
 
         (findCachedView(ViewIds.tv_username) as TextView).text = user?.getUserName()
@@ -84,7 +84,7 @@ class BattleGamePlayerViewWithAddOption @JvmOverloads constructor(
     fun setData(playerData: UserModel) {
         JoyrideUtils.getGlideRequestManagerFromContext(context)
             .load(playerData.getProfileAsUrl(false))
-            .applyAnyOptions(RequestOptions.b(R.drawable.ic_dp_rounded_corner))
+            .applyAnyOptions(RequestOptions.placeholderOf(R.drawable.ic_dp_rounded_corner))
             .applyAnyOptions(
                 RequestOptions.bitmapTransform(
                     RoundedCornersTransform(

@@ -121,7 +121,7 @@ public final class BattleViewFlipper extends ViewFlipper {
                     Drawable background = this.getDrawableBackground();
                     imageView.setPadding(padding, padding, padding, padding);
                     imageView.setBackground(background);
-                    JoyrideUtils.getGlideRequestManagerFromView(this).load(item).apply(RequestOptions.o()).into(imageView);
+                    JoyrideUtils.getGlideRequestManagerFromView(this).load(item).apply(RequestOptions.circleCropTransform()).into(imageView);
                     // -1 is MATCH_PARENT, so the image fills the flipper in both directions.
                     this.addView(imageView, -1, -1);
                 }

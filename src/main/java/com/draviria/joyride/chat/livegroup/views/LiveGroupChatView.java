@@ -141,7 +141,7 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         // This check runs only after super, so the parent constructor has already seen the null
         // context.
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         this.chatLevel = PreferenceStore.getInt("CHAT_LEVEL", 0);

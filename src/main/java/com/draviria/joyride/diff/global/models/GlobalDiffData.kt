@@ -1,6 +1,6 @@
 package com.draviria.joyride.diff.global.models
 
-import k.m.h.JsonObject
+import com.google.gson.JsonObject
 
 /**
  * Both fields default to null; only version can be reassigned.

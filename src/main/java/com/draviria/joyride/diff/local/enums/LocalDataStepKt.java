@@ -1,6 +1,6 @@
 package com.draviria.joyride.diff.local.enums;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocalDataStepKt {
    /**
@@ -9,7 +9,7 @@ public final class LocalDataStepKt {
     */
    public static final LocalDataStep getLocalStep(String value) {
       if(value == null) {
-         Intrinsics.a("value");
+         Intrinsics.checkParameterIsNotNull(null, "value");
          throw null;
       } else {
          LocalDataStep[] steps = LocalDataStep.values();

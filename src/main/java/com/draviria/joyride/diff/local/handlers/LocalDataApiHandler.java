@@ -17,7 +17,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import retrofit2.Call;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocalDataApiHandler {
    /**
@@ -29,11 +29,11 @@ public final class LocalDataApiHandler {
          if(params != null) {
             RequestManager.getInstance().enqueue(this.getServerRequestForStep(step, params, listener));
          } else {
-            Intrinsics.a("params");
+            Intrinsics.checkParameterIsNotNull(null, "params");
             throw null;
          }
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
@@ -52,9 +52,9 @@ public final class LocalDataApiHandler {
             case CONTESTS:
             case GAME_SHOWS:
                AppManager dataAppManager = AppManager.getInstance();
-               Intrinsics.a(dataAppManager, "AppManager.getInstance()");
+               Intrinsics.checkExpressionValueIsNotNull(dataAppManager, "AppManager.getInstance()");
                RetrofitProvider dataApiClient = dataAppManager.getApiClient();
-               Intrinsics.a(dataApiClient, "AppManager.getInstance().apiClient");
+               Intrinsics.checkExpressionValueIsNotNull(dataApiClient, "AppManager.getInstance().apiClient");
                Call<LocalDiffData> localDataCall = dataApiClient.baseClient.create(DiffDataApi.class).getLocalData(step.getCategory(), (Map<String, Object>) params);
                // The listener's T is not tied to the call's response type, so callers must pass a
                // listener matching the step's response.
@@ -62,9 +62,9 @@ public final class LocalDataApiHandler {
                break;
             case LOCAL_DATA_VERSION:
                AppManager versionAppManager = AppManager.getInstance();
-               Intrinsics.a(versionAppManager, "AppManager.getInstance()");
+               Intrinsics.checkExpressionValueIsNotNull(versionAppManager, "AppManager.getInstance()");
                RetrofitProvider versionApiClient = versionAppManager.getApiClient();
-               Intrinsics.a(versionApiClient, "AppManager.getInstance().apiClient");
+               Intrinsics.checkExpressionValueIsNotNull(versionApiClient, "AppManager.getInstance().apiClient");
                Call<LocalVersionData> localVersionsCall = versionApiClient.baseClient.create(DiffDataApi.class).getLocalVersions(step.getCategory(), (Map<String, Object>) params);
                request = new RequestWrapper(localVersionsCall, null, listener, RequestWrapper.RequestType.APP_REQUEST);
                break;
@@ -74,11 +74,11 @@ public final class LocalDataApiHandler {
 
             return request;
          } else {
-            Intrinsics.a("params");
+            Intrinsics.checkParameterIsNotNull(null, "params");
             throw null;
          }
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }

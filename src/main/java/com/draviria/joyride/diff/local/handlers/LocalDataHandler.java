@@ -35,8 +35,8 @@ import app.support.GameShowManager;
 import app.support.Logger2;
 import app.quest.UserManager;
 
-import k.m.h.l;
-import k.m.h.n;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import kotlin.KotlinNullPointerException;
 import kotlin.Lazy;
@@ -237,7 +237,7 @@ public final class LocalDataHandler {
         LocalDiffData localDiffData = (LocalDiffData) obj;
         if (localDiffData != null) {
             Number version = localDiffData.getVersion();
-            l data = localDiffData.getData();
+            JsonElement data = localDiffData.getData();
             // The data reaches the repository as its toString() text.
             String jsonElement = data != null ? data.toString() : null;
             String str = jsonElement;
@@ -265,7 +265,7 @@ public final class LocalDataHandler {
         LocalDiffData localDiffData = (LocalDiffData) obj;
         if (localDiffData != null) {
             Number version = localDiffData.getVersion();
-            l data = localDiffData.getData();
+            JsonElement data = localDiffData.getData();
             String jsonElement = data != null ? data.toString() : null;
             String str = jsonElement;
             if (!(version == null || str == null)) {
@@ -333,7 +333,7 @@ public final class LocalDataHandler {
         LocalDiffData localDiffData = (LocalDiffData) obj;
         if (localDiffData != null) {
             Number version = localDiffData.getVersion();
-            l data = localDiffData.getData();
+            JsonElement data = localDiffData.getData();
             String jsonElement = data != null ? data.toString() : null;
             String str = jsonElement;
             if (!(version == null || str == null)) {
@@ -356,7 +356,7 @@ public final class LocalDataHandler {
         LocalDiffData localDiffData = (LocalDiffData) obj;
         if (localDiffData != null) {
             Number version = localDiffData.getVersion();
-            l data = localDiffData.getData();
+            JsonElement data = localDiffData.getData();
             String jsonElement = data != null ? data.toString() : null;
             String str = jsonElement;
             if (!(version == null || str == null)) {
@@ -425,7 +425,7 @@ public final class LocalDataHandler {
         LocalDiffData localDiffData = (LocalDiffData) obj;
         if (localDiffData != null) {
             Number version = localDiffData.getVersion();
-            l data = localDiffData.getData();
+            JsonElement data = localDiffData.getData();
             String jsonElement = data != null ? data.toString() : null;
             String str = jsonElement;
             if (!(version == null || str == null)) {
@@ -623,7 +623,7 @@ public final class LocalDataHandler {
         return this.localStepPartialCompletionListener;
     }
 
-    public final n getServercategoryFilterParamsMap(LocalDataStep localDataStep) {
+    public final JsonObject getServercategoryFilterParamsMap(LocalDataStep localDataStep) {
         return this.localDataVersionHandler.getServercategoryFilterParamsMap(localDataStep);
     }
 
@@ -710,7 +710,7 @@ public final class LocalDataHandler {
     }
 
     @SuppressWarnings("unchecked")
-    public final void updateServerParams(Map<String, ? extends Map<String, String>> map, Map<String, n> map2) {
+    public final void updateServerParams(Map<String, ? extends Map<String, String>> map, Map<String, JsonObject> map2) {
         // Both maps are cleared first, so a step missing from the new params loses its old ones,
         // and a null map just clears. Keys that are not a known step are skipped, and so are null
         // filter values.
@@ -736,7 +736,7 @@ public final class LocalDataHandler {
                     LocalDataStep localStep2 = LocalDataStepKt.getLocalStep((String) entry3.getKey());
                     Object value = entry3.getValue();
                     if (!(localStep2 == null || value == null)) {
-                        this.localDataVersionHandler.updateServercategoryFilterParamsMap(localStep2, (n) value);
+                        this.localDataVersionHandler.updateServercategoryFilterParamsMap(localStep2, (JsonObject) value);
                     }
                 }
             }

@@ -7,16 +7,16 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.update.popup.AppUpdateManager;
-import k.m.h.FilterParams;
+import com.google.gson.JsonObject;
 import app.engage.core.LazyFactory;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KProperty;
 
-import y0.n.b.Intrinsics;
-import y0.n.b.PropertyReference1Impl;
-import y0.n.b.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Per-step version and query-param bookkeeping over a VersionRepository. Every method taking a
@@ -31,8 +31,8 @@ public final class LocalDataVersionHandler {
 
    static {
       KProperty[] properties = new KProperty[1];
-      PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(LocalDataVersionHandler.class), "versionRepository", "getVersionRepository()Lcom/draviria/joyride/diff/local/repository/VersionRepository;");
-      Reflection.a.a(reference);
+      PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LocalDataVersionHandler.class), "versionRepository", "getVersionRepository()Lcom/draviria/joyride/diff/local/repository/VersionRepository;");
+      Reflection.property1(reference);
       properties[0] = reference;
       $$delegatedProperties = properties;
    }
@@ -79,7 +79,7 @@ public final class LocalDataVersionHandler {
       if(step != null) {
          this.getVersionRepository().clearLocalMap(step);
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
@@ -100,7 +100,7 @@ public final class LocalDataVersionHandler {
       if(step != null) {
          return this.getVersionRepository().getLocalAppVersion(step);
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
@@ -109,7 +109,7 @@ public final class LocalDataVersionHandler {
       if(step != null) {
          return this.getVersionRepository().getLocalCategoryQueryParamMap(step);
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
@@ -118,7 +118,7 @@ public final class LocalDataVersionHandler {
       if(step != null) {
          return this.getVersionRepository().getLocalDataVersion(step);
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
@@ -127,16 +127,16 @@ public final class LocalDataVersionHandler {
       if(step != null) {
          return this.getVersionRepository().getServerDataVersion(step);
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
 
-   public final FilterParams getServercategoryFilterParamsMap(LocalDataStep step) {
+   public final JsonObject getServercategoryFilterParamsMap(LocalDataStep step) {
       if(step != null) {
          return this.getVersionRepository().getServercategoryFilterParamsMap(step);
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
@@ -145,7 +145,7 @@ public final class LocalDataVersionHandler {
       if(step != null) {
          return this.getVersionRepository().getServercategoryQueryParamsMap(step);
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
@@ -168,7 +168,7 @@ public final class LocalDataVersionHandler {
 
          return shouldUpdate;
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
@@ -183,7 +183,7 @@ public final class LocalDataVersionHandler {
          long serverDataVersion = this.getServerDataVersion(step);
          return localDataVersion == 0L || serverDataVersion > localDataVersion;
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
@@ -192,7 +192,7 @@ public final class LocalDataVersionHandler {
       if(step != null) {
          this.getVersionRepository().updateLocalVersion(step, version);
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
@@ -201,21 +201,21 @@ public final class LocalDataVersionHandler {
       if(step != null) {
          this.getVersionRepository().updateServerDataVersion(step, version);
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
 
-   public final void updateServercategoryFilterParamsMap(LocalDataStep step, FilterParams filterParams) {
+   public final void updateServercategoryFilterParamsMap(LocalDataStep step, JsonObject filterParams) {
       if(step != null) {
          if(filterParams != null) {
             this.getVersionRepository().updateServercategoryFilterParamsMap(step, filterParams);
          } else {
-            Intrinsics.a("version");
+            Intrinsics.checkParameterIsNotNull(null, "version");
             throw null;
          }
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }
@@ -225,11 +225,11 @@ public final class LocalDataVersionHandler {
          if(map != null) {
             this.getVersionRepository().updateServercategoryQueryParamsMap(step, map);
          } else {
-            Intrinsics.a("version");
+            Intrinsics.checkParameterIsNotNull(null, "version");
             throw null;
          }
       } else {
-         Intrinsics.a("step");
+         Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
    }

@@ -2,15 +2,15 @@ package com.draviria.joyride.diff.local.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import k.m.h.r.a
-import k.m.h.r.c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class describing an asset and the url it is loaded from
  */
 data class AssetData(
-    @field:a
-    @field:c("androidUrl")
+    @field:Expose
+    @field:SerializedName("androidUrl")
     val url: String? = null,
     val version: Int = 0,
     val addressableName: String? = null,

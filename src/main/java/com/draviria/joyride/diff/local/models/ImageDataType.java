@@ -1,25 +1,25 @@
 package com.draviria.joyride.diff.local.models;
 
-import k.m.h.r.a;
-import k.m.h.r.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Constant names and their quoted strings differ, e.g. IMAGE_1x3 versus img_1x3.
  */
 public enum ImageDataType {
-    @a@c("square")
+    @Expose@SerializedName("square")
     SQUARE,
-    @a@c("rectangle")
+    @Expose@SerializedName("rectangle")
     RECTANGLE,
-    @a@c("bw_rectangle")
+    @Expose@SerializedName("bw_rectangle")
     BW_RECTANGLE,
-    @a@c("banner")
+    @Expose@SerializedName("banner")
     BANNER,
-    @a@c("img_1x3")
+    @Expose@SerializedName("img_1x3")
     IMAGE_1x3,
-    @a@c("banner_pvt")
+    @Expose@SerializedName("banner_pvt")
     BANNER_PVT,
-    @a@c("img_5x4")
+    @Expose@SerializedName("img_5x4")
     IMAGE_5x4;
 
 }

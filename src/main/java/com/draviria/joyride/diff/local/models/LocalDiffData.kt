@@ -1,9 +1,9 @@
 package com.draviria.joyride.diff.local.models
 
-import k.m.h.n
+import com.google.gson.JsonObject
 
 // local diff data together with its version
 data class LocalDiffData(
     var version: Long? = null,
-    val data: n? = null
+    val data: JsonObject? = null
 )

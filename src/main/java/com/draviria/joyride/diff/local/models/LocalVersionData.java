@@ -2,12 +2,12 @@ package com.draviria.joyride.diff.local.models;
 
 import java.util.Map;
 
-import k.m.h.r.a;
-import k.m.h.r.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class LocalVersionData {
-    @a
-    @c("staticDataVersions")
+    @Expose
+    @SerializedName("staticDataVersions")
     public Map<String, Long> data;
 
     /**

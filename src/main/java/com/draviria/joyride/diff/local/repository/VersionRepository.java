@@ -8,9 +8,9 @@ import java.util.Map;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
-import k.m.h.n;
+import com.google.gson.JsonObject;
 
-import y0.i.g;
+import kotlin.collections.CollectionsKt;
 
 public final class VersionRepository {
     /**
@@ -21,11 +21,11 @@ public final class VersionRepository {
     /**
      * Shared fallback returned by both query-param getters for every step without an entry.
      */
-    public final Map<String, String> DEFAULT_PARAM_VERSION = g.j();
+    public final Map<String, String> DEFAULT_PARAM_VERSION = kotlin.collections.MapsKt.emptyMap();
     /**
      * Single shared fallback returned for any step without filter params.
      */
-    public final n DEFAULT_PARAM_CATEGORY_VERSION = new n();
+    public final JsonObject DEFAULT_PARAM_CATEGORY_VERSION = new JsonObject();
     public final String CURRENT_VERSION;
     public final Map<LocalDataStep, Long> localDataVersionMap;
     public final Map<LocalDataStep, String> localAppVersionMap;
@@ -35,7 +35,7 @@ public final class VersionRepository {
      */
     public final Map<LocalDataStep, Long> serverDataVersionMap;
     public final Map<LocalDataStep, Map<String, String>> serverCategoryQueryParamsMap;
-    public final Map<LocalDataStep, n> serverCategoryFilterParamsMap;
+    public final Map<LocalDataStep, JsonObject> serverCategoryFilterParamsMap;
 
     // Storage key of the form "<prefix>_<STEP>"
     private final String getKey(String str, LocalDataStep localDataStep) {
@@ -92,8 +92,8 @@ public final class VersionRepository {
         return l != null ? l.longValue() : this.DEFAULT_VERSION;
     }
 
-    public final n getServercategoryFilterParamsMap(LocalDataStep localDataStep) {
-        n filterParams = this.serverCategoryFilterParamsMap.get(localDataStep);
+    public final JsonObject getServercategoryFilterParamsMap(LocalDataStep localDataStep) {
+        JsonObject filterParams = this.serverCategoryFilterParamsMap.get(localDataStep);
         return filterParams != null ? filterParams : this.DEFAULT_PARAM_CATEGORY_VERSION;
     }
 
@@ -120,7 +120,7 @@ public final class VersionRepository {
         this.serverDataVersionMap.put(localDataStep, Long.valueOf(j));
     }
 
-    public final void updateServercategoryFilterParamsMap(LocalDataStep localDataStep, n filterParams) {
+    public final void updateServercategoryFilterParamsMap(LocalDataStep localDataStep, JsonObject filterParams) {
         this.serverCategoryFilterParamsMap.put(localDataStep, filterParams);
     }
 

@@ -12,8 +12,7 @@ import com.draviria.joyride.R;
 
 import app.battle.analytics.JoyrideUtils;
 import k.a.a.util.ImageRequestBuilder;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * A pair of avatar slots. Each slot has a text that stays visible until its image is loaded.
  */
@@ -38,11 +37,11 @@ public class GetConnectedView extends ConstraintLayout {
      */
     public void loadImages(String str, String str2) {
         if (str != null) {
-            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).b().a(str)).a_8(d.o()).a_8(d.b(R.drawable.ic_dp_gn_circle)).a(this.leftImage);
+            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(str)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.leftImage);
             this.leftText.setVisibility(8);
         }
         if (str2 != null) {
-            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).b().a(str2)).a_8(d.o()).a_8(d.b(R.drawable.ic_dp_gn_circle)).a(this.rightImage);
+            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(str2)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.rightImage);
             this.rightText.setVisibility(8);
         }
     }

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.m.h.Gson;
+import com.google.gson.Gson;
 
 /**
  * Debug panel that replays a fixed script of host messages into a HostSoldanorClient. Every

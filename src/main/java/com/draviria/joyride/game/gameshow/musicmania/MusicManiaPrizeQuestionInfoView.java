@@ -216,17 +216,17 @@ public class MusicManiaPrizeQuestionInfoView extends RelativeLayout {
 
         this.lottieBackground.setImageAssetsFolder("images");
         this.lottieBackground.setAnimation(prizeTheme.starBurstAnimationFile);
-        this.lottieBackground.b(true);
-        this.lottieBackground.f();
+        this.lottieBackground.loop(true);
+        this.lottieBackground.playAnimation();
     }
 
     /**
-     * Acts only when lottieBackground.d() returns true. andHide additionally clears the view's
+     * Acts only when lottieBackground.isAnimating() returns true. andHide additionally clears the view's
      * animation.
      */
     public void stopAnimation(boolean andHide) {
-        if (this.lottieBackground.d()) {
-            this.lottieBackground.a();
+        if (this.lottieBackground.isAnimating()) {
+            this.lottieBackground.cancelAnimation();
             if (andHide) {
                 this.lottieBackground.clearAnimation();
             }

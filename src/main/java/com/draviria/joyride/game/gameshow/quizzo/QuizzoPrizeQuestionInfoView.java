@@ -188,13 +188,13 @@ public class QuizzoPrizeQuestionInfoView extends RelativeLayout {
 
         this.lottieBackground.setImageAssetsFolder("images");
         this.lottieBackground.setAnimation(prizeTheme.starBurstAnimationFile);
-        this.lottieBackground.b(true);
-        this.lottieBackground.f();
+        this.lottieBackground.loop(true);
+        this.lottieBackground.playAnimation();
     }
 
     public final void stopAnimation(boolean andHide) {
-        if (this.lottieBackground.d()) {
-            this.lottieBackground.a();
+        if (this.lottieBackground.isAnimating()) {
+            this.lottieBackground.cancelAnimation();
             if (andHide) {
                 this.lottieBackground.clearAnimation();
             }

@@ -6,8 +6,8 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import y0.Unit;
-import y0.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 // Stores the clicked position and passes the matching game to the listener
 public final class GarreVoListView$ItemSelectHandler extends Lambda implements Function1 {
@@ -38,13 +38,13 @@ public final class GarreVoListView$ItemSelectHandler extends Lambda implements F
             GarreVoListView.access$getListener$p((GarreVoListView) this.this$0)
                     .onClickedGame((PlaygroundGame) ((List) this.$showTypeInfoList)
                     .get(GarreVoListView.access$getSelectedIndex$p((GarreVoListView) this.this$0)));
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         int intValue = ((Number) obj).intValue();
         GarreVoListView.access$setSelectedIndex$p((GarreVoListView) this.this$0, intValue);
         GarreVoListView.access$getListener$p((GarreVoListView) this.this$0)
                 .onClickedGame((PlaygroundGame) ((List) this.$showTypeInfoList)
                 .get(GarreVoListView.access$getSelectedIndex$p((GarreVoListView) this.this$0)));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

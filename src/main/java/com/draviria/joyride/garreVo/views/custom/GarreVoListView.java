@@ -21,7 +21,7 @@ import app.garrevo.imageload.PlaygroundGameAdapter;
 import app.support.AppUtils;
 import app.ui.room.GridSpacingDecoration;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Game picker. Call setListener before any game can be tapped, because a tap without a listener
@@ -49,7 +49,7 @@ public final class GarreVoListView extends FrameLayout {
     // Rejects a null context before the view is constructed
     private static Context checkContext(Context context) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         return context;
@@ -61,7 +61,7 @@ public final class GarreVoListView extends FrameLayout {
         if (garreVoListener != null) {
             return garreVoListener;
         }
-        Intrinsics.b("garreVoListener");
+        Intrinsics.throwUninitializedPropertyAccessException("garreVoListener");
         throw null;
     }
 
@@ -78,47 +78,47 @@ public final class GarreVoListView extends FrameLayout {
         // same list, with different spacing.
         if (list.size() > 6) {
             MaxHeightRecyclerView maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
-            Intrinsics.a((Object) maxHeightRecyclerView, "private_games_list");
+            Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView, "private_games_list");
             Context context = getContext();
             maxHeightRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
             Context context2 = getContext();
-            Intrinsics.a((Object) context2, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context");
             // Spacing is given in dp and converted with the current display density.
             int dpToPx = AppUtils.dpToPx(0.0f, context2.getResources());
             context2 = getContext();
-            Intrinsics.a((Object) context2, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context");
             int dpToPx2 = AppUtils.dpToPx(8.0f, context2.getResources());
             context2 = getContext();
-            Intrinsics.a((Object) context2, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context");
             maxHeightRecyclerView.addItemDecoration(new GridSpacingDecoration(dpToPx, 3, dpToPx2, AppUtils.dpToPx(14.0f, context2.getResources())));
             maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
-            Intrinsics.a((Object) maxHeightRecyclerView, "private_games_list");
+            Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView, "private_games_list");
             maxHeightRecyclerView.setAdapter(new PlaygroundGameAdapter(list, new GarreVoListView$ItemSelectHandler(0, this, list)));
         } else {
             MaxHeightRecyclerView maxHeightRecyclerView2 = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
-            Intrinsics.a((Object) maxHeightRecyclerView2, "private_games_list");
+            Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView2, "private_games_list");
             Context context3 = getContext();
             maxHeightRecyclerView2.setLayoutManager(new LinearLayoutManager(context3));
             maxHeightRecyclerView2 = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
             Context context4 = getContext();
-            Intrinsics.a((Object) context4, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context4, "context");
             int dpToPx3 = AppUtils.dpToPx(8.0f, context4.getResources());
             context4 = getContext();
-            Intrinsics.a((Object) context4, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context4, "context");
             int dpToPx4 = AppUtils.dpToPx(8.0f, context4.getResources());
             context4 = getContext();
-            Intrinsics.a((Object) context4, "context");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context4, "context");
             maxHeightRecyclerView2.addItemDecoration(new GridSpacingDecoration(dpToPx3, 1, dpToPx4, AppUtils.dpToPx(11.0f, context4.getResources())));
             maxHeightRecyclerView2 = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
-            Intrinsics.a((Object) maxHeightRecyclerView2, "private_games_list");
+            Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView2, "private_games_list");
             maxHeightRecyclerView2.setAdapter(new PlaygroundGameAdapter(list, new GarreVoListView$ItemSelectHandler(1, this, list)));
         }
     }
 
     public final void setData(List<PlaygroundGame> list) {
         if (list == null) {
-            Intrinsics.a("showTypeInfoList");
+            Intrinsics.checkParameterIsNotNull(null, "showTypeInfoList");
             throw null;
         }
         setUpRecyclerView(list);
@@ -126,7 +126,7 @@ public final class GarreVoListView extends FrameLayout {
 
     public final void setListener(GarreVoListener garreVoListener) {
         if (garreVoListener == null) {
-            Intrinsics.a("listener");
+            Intrinsics.checkParameterIsNotNull(null, "listener");
             throw null;
         }
         this.listener = garreVoListener;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.chat.ChatManager;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One instance per invited friend, created in sendInvites.
@@ -30,7 +30,7 @@ public final class PrivateFriendInvitePopup$TopicLoadListener<T> implements ICac
     @Override
     public void onCacheLoaded(Object t) {
         Topic topic = (Topic) t;
-        Intrinsics.a((Object) topic, "it");
+        Intrinsics.checkExpressionValueIsNotNull((Object) topic, "it");
         String id = topic.getId();
         PrivateFriendInvitePopup popup = this.this$0;
         // Message, room and genre are read when the topic loads, not when invite was tapped.
@@ -43,11 +43,11 @@ public final class PrivateFriendInvitePopup$TopicLoadListener<T> implements ICac
         if (topic.getType() == TopicType.P2P) {
             P2PChatTopic p2PChatTopic = (P2PChatTopic) topic;
             UserPublicProfile peer = p2PChatTopic.getPeer();
-            Intrinsics.a((Object) peer, "p2PChatTopic.peer");
+            Intrinsics.checkExpressionValueIsNotNull((Object) peer, "p2PChatTopic.peer");
             chatMessage.setToUserId(peer.getId());
             ChatManager chatStore = AppManager.getInstance().getChatManager();
             UserPublicProfile peer2 = p2PChatTopic.getPeer();
-            Intrinsics.a((Object) peer2, "p2PChatTopic.peer");
+            Intrinsics.checkExpressionValueIsNotNull((Object) peer2, "p2PChatTopic.peer");
             chatStore.sendMessage(peer2.getId(), chatMessage);
         }
         this.this$0.sendInviteMessage(this.$friend);

@@ -36,9 +36,9 @@ import app.support.PreferenceStore;
 import app.ui.dialog.SafeDialogFragment;
 import app.util.Utils;
 
-import y0.i.g;
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Invite popup for suggested friends. The invite button sends a chat invite to each selected
@@ -101,19 +101,19 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
          */
         public final PrivateFriendInvitePopup newInstance(ArrayList<InviteUserModel> arrayList, boolean z, int i, String str, String str2, String str3) {
             if (arrayList == null) {
-                Intrinsics.a("suggestedFriendList");
+                Intrinsics.checkParameterIsNotNull(null, "suggestedFriendList");
                 throw null;
             }
             if (str == null) {
-                Intrinsics.a("message");
+                Intrinsics.checkParameterIsNotNull(null, "message");
                 throw null;
             }
             if (str2 == null) {
-                Intrinsics.a("gameId");
+                Intrinsics.checkParameterIsNotNull(null, "gameId");
                 throw null;
             }
             if (str3 == null) {
-                Intrinsics.a("roomId");
+                Intrinsics.checkParameterIsNotNull(null, "roomId");
                 throw null;
             }
             PrivateFriendInvitePopup privateFriendInvitePopup = new PrivateFriendInvitePopup();
@@ -146,7 +146,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
     public final void trackSkipOrCancel() {
         HashMap hashMap = new HashMap();
         String name = DialogType.PrivateFriendInvite.getName();
-        Intrinsics.a((Object) name, "DialogType.PrivateFriendInvite.getName()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) name, "DialogType.PrivateFriendInvite.getName()");
         hashMap.put("viewName", name);
         hashMap.put("buttonName", this.showSkip ? "skip" : "cancel");
         List<InviteUserModel> users = this.inviteUsers;
@@ -173,7 +173,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
     public final void trackInviteClick() {
         HashMap hashMap = new HashMap();
         String name = DialogType.PrivateFriendInvite.getName();
-        Intrinsics.a((Object) name, "DialogType.PrivateFriendInvite.getName()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) name, "DialogType.PrivateFriendInvite.getName()");
         hashMap.put("viewName", name);
         hashMap.put("buttonName", "invite");
         List<InviteUserModel> users = this.inviteUsers;
@@ -213,7 +213,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
                 }
             }
             // Selected users joined with "-"
-            selectedIds = g.a(list, "-", null, null, 0, null, UserIdExtractor.INSTANCE, 30);
+            selectedIds = CollectionsKt.joinToString(list, "-", "", "", -1, "...", UserIdExtractor.INSTANCE);
             if (selectedIds == null) {
                 selectedIds = "-1";
             }
@@ -228,7 +228,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkParameterIsNotNull(null, "inflater");
             throw null;
         }
         return layoutInflater.inflate(R.layout.dialog_private_invite_friend_layout, viewGroup, false);
@@ -237,7 +237,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
         super.onViewCreated(view, bundle);
@@ -257,28 +257,28 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
         List<InviteUserModel> list = this.inviteUsers;
         if (list != null) {
             RecyclerView recyclerView = (RecyclerView) findView(ViewIds.rvSuggestedFriend);
-            Intrinsics.a((Object) recyclerView, "rvSuggestedFriend");
+            Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rvSuggestedFriend");
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView = (RecyclerView) findView(ViewIds.rvSuggestedFriend);
-            Intrinsics.a((Object) recyclerView, "rvSuggestedFriend");
+            Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rvSuggestedFriend");
             // The adapter, the handler and this popup hold the same list, so getSelected()
             // everywhere reads the same objects.
             recyclerView.setAdapter(new SuggestedFriendAdapter(list, new SelectionCountHandler(this, list)));
         }
         if (this.showSkip) {
             LocalizedTextView localizedTextView = (LocalizedTextView) findView(ViewIds.tv_skip);
-            Intrinsics.a((Object) localizedTextView, "tv_skip");
+            Intrinsics.checkExpressionValueIsNotNull((Object) localizedTextView, "tv_skip");
             // 0 is VISIBLE; 4 is INVISIBLE, which keeps the layout space and takes no taps.
             localizedTextView.setVisibility(0);
             ImageView imageView = (ImageView) findView(ViewIds.backButton);
-            Intrinsics.a((Object) imageView, "backButton");
+            Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "backButton");
             imageView.setVisibility(4);
         } else {
             LocalizedTextView localizedTextView2 = (LocalizedTextView) findView(ViewIds.tv_skip);
-            Intrinsics.a((Object) localizedTextView2, "tv_skip");
+            Intrinsics.checkExpressionValueIsNotNull((Object) localizedTextView2, "tv_skip");
             localizedTextView2.setVisibility(4);
             ImageView imageView2 = (ImageView) findView(ViewIds.backButton);
-            Intrinsics.a((Object) imageView2, "backButton");
+            Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "backButton");
             imageView2.setVisibility(0);
         }
         ((LocalizedTextView) findView(ViewIds.tv_skip)).setOnClickListener(new PrivateFriendInvitePopup$ClickListener(0, this));
@@ -295,10 +295,10 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
         updateInviteButton(false);
         HashMap hashMap = new HashMap();
         String type = DialogType.PrivateFriendInvite.getType();
-        Intrinsics.a((Object) type, "DialogType.PrivateFriendInvite.type");
+        Intrinsics.checkExpressionValueIsNotNull((Object) type, "DialogType.PrivateFriendInvite.type");
         hashMap.put("popupType", type);
         String name = DialogType.PrivateFriendInvite.getName();
-        Intrinsics.a((Object) name, "DialogType.PrivateFriendInvite.getName()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) name, "DialogType.PrivateFriendInvite.getName()");
         hashMap.put("popupName", name);
         List list2 = this.inviteUsers;
         Integer count = 0;
@@ -343,30 +343,30 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
             str = "";
         }
         LocalizedTextView localizedTextView = (LocalizedTextView) findView(ViewIds.btn_follow_label);
-        Intrinsics.a((Object) localizedTextView, "btn_follow_label");
+        Intrinsics.checkExpressionValueIsNotNull((Object) localizedTextView, "btn_follow_label");
         localizedTextView.setText((CharSequence) getString(R.string.invite_friend, new Object[]{str}));
         if (z) {
             LinearLayout linearLayout;
             Context context;
             if (this.selectedCount > 0) {
                 linearLayout = (LinearLayout) findView(ViewIds.btn_follow);
-                Intrinsics.a((Object) linearLayout, "btn_follow");
+                Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "btn_follow");
                 context = getContext();
                 if (context != null) {
                     linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_solid_joyride_pink));
                     return;
                 }
                 // Requires an attached context; a detached fragment throws here.
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
             linearLayout = (LinearLayout) findView(ViewIds.btn_follow);
-            Intrinsics.a((Object) linearLayout, "btn_follow");
+            Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "btn_follow");
             context = getContext();
             if (context != null) {
                 linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_solid_dark_gray));
             } else {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -380,14 +380,14 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
         if (list != null) {
             for (InviteUserModel inviteUserModel : list) {
                 ChatManager chatStore = AppManager.getInstance().getChatManager();
-                Intrinsics.a((Object) chatStore, "AppManager.getInstance().getChatManager()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) chatStore, "AppManager.getInstance().getChatManager()");
                 chatStore.getTopicCache().loadTopic(inviteUserModel.getUserModel(), new PrivateFriendInvitePopup$TopicLoadListener(inviteUserModel, this, list));
             }
             ImageView imageView = (ImageView) findView(ViewIds.btn_follow_check);
-            Intrinsics.a((Object) imageView, "btn_follow_check");
+            Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "btn_follow_check");
             imageView.setVisibility(0);
             LinearLayout linearLayout = (LinearLayout) findView(ViewIds.btn_follow);
-            Intrinsics.a((Object) linearLayout, "btn_follow");
+            Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "btn_follow");
             linearLayout.setBackground(getResources().getDrawable(R.drawable.background_show_game_option_results_green));
             this.handler.postDelayed(this.dismissRunnable, 2000L);
         }
@@ -397,7 +397,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
     public final void sendInviteMessage(InviteUserModel inviteUserModel) {
         HashMap hashMap = new HashMap();
         String userId = inviteUserModel.getUserModel().getUserId();
-        Intrinsics.a((Object) userId, "friend.userModel.userId");
+        Intrinsics.checkExpressionValueIsNotNull((Object) userId, "friend.userModel.userId");
         hashMap.put("other_user_id", userId);
         hashMap.put("action", "chat_message_sent");
         Utils.postHashAction("NOTIFICATION_USER_CHAT", hashMap,

@@ -37,7 +37,7 @@ public class GameShowUserResponse {
      */
     public Map<String, String> getResponseDict(GameShowInfo gameShowInfo) {
         Map<String, String> dict = new HashMap();
-        dict.put("GAME_SHOW_RESPONSE_KEY", GsonParser.getSharedInstance().gson.a((Object) this));
+        dict.put("GAME_SHOW_RESPONSE_KEY", GsonParser.getSharedInstance().gson.toJson((Object) this));
         this.responseData.addDataToResponse(dict, gameShowInfo);
         return dict;
     }

@@ -20,8 +20,8 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import app.domain.GameType;
-import k.m.h.JsonElement;
-import k.m.h.JsonNull;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 /**
  * Base for each game's user response. gameTypeStr must be set before serializing, because the
@@ -64,7 +64,7 @@ public abstract class GameShowUserResponseData {
             GameShowUserResponseData gameShowUserResponseData = null;
             if (je != null && !(je instanceof JsonNull)) {
                 // The concrete response class is chosen by the game type stored in the JSON
-                GameType gameType = GameType.getGameTypeFromString(je.getAsJsonObject().members.get("gameTypeStr").getAsString());
+                GameType gameType = GameType.getGameTypeFromString(je.getAsJsonObject().get("gameTypeStr").getAsString());
                 // Each case deserializes into a concrete class rather than the abstract type, so
                 // the call does not come back into this adapter. A new game type needs its own
                 // case here, or its responses come back as null.

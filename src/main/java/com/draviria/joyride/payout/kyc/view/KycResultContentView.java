@@ -16,7 +16,7 @@ import com.draviria.joyride.localization.view.LocalizedTextView;
 
 import java.util.HashMap;
 
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Defines the content view to be shown in the Result view for KYC flow scenarios,
@@ -45,19 +45,19 @@ public final class KycResultContentView extends ConstraintLayout {
         LocalizedTextView localizedTextView2;
 
         if (title == null) {
-            h.a("title");
+            Intrinsics.checkParameterIsNotNull(null, "title");
             throw null;
         }
         if (subTitle == null) {
-            h.a("subtitle");
+            Intrinsics.checkParameterIsNotNull(null, "subtitle");
             throw null;
         }
         // Views are found through the cache, so repeated calls skip findViewById.
         localizedTextView1 = (LocalizedTextView) findCachedViewById(ViewIds.tv_title);
-        h.a(localizedTextView1, "tv_title");
+        Intrinsics.checkExpressionValueIsNotNull(localizedTextView1, "tv_title");
         localizedTextView1.setText(title);
         localizedTextView2 = (LocalizedTextView) findCachedViewById(ViewIds.tv_subtitle);
-        h.a(localizedTextView2, "tv_subtitle");
+        Intrinsics.checkExpressionValueIsNotNull(localizedTextView2, "tv_subtitle");
         localizedTextView2.setText(subTitle);
         ((ImageView) findCachedViewById(ViewIds.img_cover)).setImageDrawable(ContextCompat.getDrawable(getContext(), imageRes));
     }
@@ -94,7 +94,7 @@ public final class KycResultContentView extends ConstraintLayout {
      */
     private static Context checkContext(Context context) {
         if (context == null) {
-            h.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         return context;

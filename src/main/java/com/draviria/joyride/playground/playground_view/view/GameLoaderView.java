@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.draviria.joyride.R;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loading animation while game is being downloaded/opened.
@@ -23,7 +23,7 @@ public final class GameLoaderView extends RelativeLayout {
 			initView();
 
 		} else {
-			Intrinsics.a("context");
+			Intrinsics.checkParameterIsNotNull(null, "context");
 			throw null;
 		}
 	}
@@ -36,13 +36,13 @@ public final class GameLoaderView extends RelativeLayout {
 		super(context, attrs);
 		if (context != null) {
 			if (attrs == null) {
-				Intrinsics.a("attrs");
+				Intrinsics.checkParameterIsNotNull(null, "attrs");
 				throw null;
 			}
 			initView();
 
 		} else {
-			Intrinsics.a("context");
+			Intrinsics.checkParameterIsNotNull(null, "context");
 			throw null;
 		}
 	}
@@ -51,13 +51,13 @@ public final class GameLoaderView extends RelativeLayout {
 		super(context, attrs, defStyleAttr);
 		if (context != null) {
 			if (attrs == null) {
-				Intrinsics.a("attrs");
+				Intrinsics.checkParameterIsNotNull(null, "attrs");
 				throw null;
 			}
 			initView();
 
 		} else {
-			Intrinsics.a("context");
+			Intrinsics.checkParameterIsNotNull(null, "context");
 			throw null;
 		}
 	}

@@ -32,8 +32,7 @@ import app.playground.config.PlaygroundConfig;
 import app.garrevo.popup.GarreVoPopupController;
 import app.support.AppUtils;
 import app.util.Utils;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Launchpad card that opens private game selection and shows a row of overlapping profile avatars.
  */
@@ -101,9 +100,9 @@ public class GarreVoCard extends ConstraintLayout {
 		// stays.
 		if (!TextUtils.isEmpty(imgUrl))
 			JoyrideUtils.getGlideRequestManagerFromContext(getContext())
-					.a(imgUrl)
-					.a_8(d.m())
-					.a(backgroundImage);
+					.load(imgUrl)
+					.apply(RequestOptions.centerCropTransform())
+					.into(backgroundImage);
 	}
 
 	public class ProfileViewHolder extends RecyclerView.ViewHolder {

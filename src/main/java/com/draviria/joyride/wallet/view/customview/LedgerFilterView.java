@@ -108,7 +108,7 @@ public final class LedgerFilterView extends ConstraintLayout {
      */
     public final void setData(final Function1<? super WalletType, Unit> onButtonClicked) {
         if (onButtonClicked == null) {
-            Intrinsics.throwParameterIsNullException("onButtonClicked");
+            Intrinsics.checkParameterIsNotNull(null, "onButtonClicked");
             throw null;
         }
         ((LocalizedTextView) this.findCachedViewById(ViewIds.btn_All)).setLvIdentifier(WalletType.ALL.getIdentifier());
@@ -164,7 +164,7 @@ public final class LedgerFilterView extends ConstraintLayout {
     public LedgerFilterView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_ledger_filter, this);

@@ -38,7 +38,7 @@ public final class WalletInfoView extends ConstraintLayout {
     public WalletInfoView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         // setData relies on this inflation having happened.

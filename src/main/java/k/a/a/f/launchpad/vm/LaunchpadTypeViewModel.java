@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.device.AppEnvironment;
 import app.launchpad2.HomeTab;
-import y0.n.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LaunchpadTypeViewModel extends ViewModel {
     /**
@@ -16,7 +16,7 @@ public final class LaunchpadTypeViewModel extends ViewModel {
      */
     public final int countAvailableTypes() {
         AppEnvironment config = AppEnvironment.instance;
-        h.a((Object) config, "Config.config");
+        Intrinsics.checkExpressionValueIsNotNull((Object) config, "Config.config");
         boolean isJoyrideChosen = config.isJoyrideApp();
         HomeTab[] type = HomeTab.values();
         Collection<HomeTab> matching = new ArrayList<>();
@@ -34,7 +34,7 @@ public final class LaunchpadTypeViewModel extends ViewModel {
      */
     public final HomeTab findTypeByIndex(int i) {
         AppEnvironment config = AppEnvironment.instance;
-        h.a((Object) config, "Config.config");
+        Intrinsics.checkExpressionValueIsNotNull((Object) config, "Config.config");
         boolean isJoyrideChosen = config.isJoyrideApp();
         HomeTab[] type = HomeTab.values();
         List<HomeTab> filtered = new ArrayList<>();

@@ -13,8 +13,8 @@ import com.draviria.joyride.R;
 import com.draviria.joyride.audition.model.poll.PollOption;
 
 import app.battle.analytics.JoyrideUtils;
-import k.g.a.s.RequestOptions;
-import k.g.a.t.MediaStoreSignature;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 /**
  * One poll option tile. It starts with the counts hidden and switches to showing votes and a
@@ -62,10 +62,10 @@ public class PollAuditionOptionView extends ConstraintLayout {
         // The signature is built from the current time, so it differs on every bind and an image
         // cached under an earlier signature is not reused.
         JoyrideUtils.getGlideRequestManagerFromView(this)
-            .a(option.getImageUrl())
-            .a((k.g.a.s.a) RequestOptions.b(new MediaStoreSignature("image/png", System.currentTimeMillis(), 0)))
-            .a((k.g.a.s.a) RequestOptions.b(R.drawable.loader))
-            .a(optionImage);
+            .load(option.getImageUrl())
+            .apply((com.bumptech.glide.request.BaseRequestOptions) RequestOptions.signatureOf(new MediaStoreSignature("image/png", System.currentTimeMillis(), 0)))
+            .apply((com.bumptech.glide.request.BaseRequestOptions) RequestOptions.placeholderOf(R.drawable.loader))
+            .into(optionImage);
         // Binding hides both counts and restores the light overlay, so a reused tile does not keep
         // an earlier poll's result.
         votesText.setVisibility(GONE);

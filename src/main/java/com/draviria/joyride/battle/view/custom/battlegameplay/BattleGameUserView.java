@@ -19,10 +19,10 @@ import com.draviria.joyride.models.user.ExtendedUserModel;
 
 import java.util.HashMap;
 
-import k.g.a.s.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Avatar and running score for one player in a battle. Child views are reached through the id
@@ -37,22 +37,22 @@ public final class BattleGameUserView extends ConstraintLayout {
      */
     public final void bindUser(ExtendedUserModel extendedUserModel) {
         if (extendedUserModel == null) {
-            Intrinsics.a("userModel");
+            Intrinsics.checkParameterIsNotNull(null, "userModel");
             throw null;
         }
-        ImageLoaderUtils.getGlideRequestManagerFromView(this).load(extendedUserModel.getProfileUrl()).apply(RequestOptions.o()).apply(RequestOptions.b(R.drawable.ic_dp_gn_circle)).into((ImageView) _$_findCachedViewById(ViewIds.image_user));
+        ImageLoaderUtils.getGlideRequestManagerFromView(this).load(extendedUserModel.getProfileUrl()).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into((ImageView) _$_findCachedViewById(ViewIds.image_user));
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
-        Intrinsics.a((Object) textView, "tv_user_score");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_user_score");
         textView.setText("0");
         // The local user's avatar gets the glowing background
         if (extendedUserModel.getUserId() == AppUtils.getCurrentUserId()) {
             RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(ViewIds.image_user_background);
-            Intrinsics.a((Object) relativeLayout, "image_user_background");
+            Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "image_user_background");
             relativeLayout.setBackground(getResources().getDrawable(R.drawable.background_glow_circular));
             return;
         }
         RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(ViewIds.image_user_background);
-        Intrinsics.a((Object) relativeLayout2, "image_user_background");
+        Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "image_user_background");
         relativeLayout2.setBackground(getResources().getDrawable(R.drawable.background_white_circular));
     }
 
@@ -90,7 +90,7 @@ public final class BattleGameUserView extends ConstraintLayout {
     public BattleGameUserView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         // Inflating with this view as the parent makes the layout's views its children, which is
@@ -105,12 +105,12 @@ public final class BattleGameUserView extends ConstraintLayout {
     public final void setScore(long j) {
         if (j < 10000) {
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
-            Intrinsics.a((Object) textView, "tv_user_score");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_user_score");
             textView.setText(AppUtils.formatNumber((Number) Long.valueOf(j)));
             return;
         }
         TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
-        Intrinsics.a((Object) textView2, "tv_user_score");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_user_score");
         textView2.setText(AppUtils.formatShortNumber(j, false));
     }
 
@@ -120,7 +120,7 @@ public final class BattleGameUserView extends ConstraintLayout {
      */
     public final void showLeft() {
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
-        Intrinsics.a((Object) textView, "tv_user_score");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_user_score");
         textView.setText("Left");
         setAlpha(0.6f);
     }

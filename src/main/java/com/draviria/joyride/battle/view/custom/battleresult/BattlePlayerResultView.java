@@ -10,7 +10,7 @@ import com.draviria.joyride.battle.model.FinalBattleScoreModel;
 import com.draviria.joyride.battle.model.GameSession;
 import com.draviria.joyride.playground.models.PlaygroundGame;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base result row. Every bind, reset and data method is empty here.
@@ -35,7 +35,7 @@ public class BattlePlayerResultView extends ConstraintLayout {
     public BattlePlayerResultView(Context context, AttributeSet attributeSet, int i, int i2) {
         super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
     }
@@ -48,7 +48,7 @@ public class BattlePlayerResultView extends ConstraintLayout {
         if (str != null) {
             return;
         }
-        Intrinsics.a("message");
+        Intrinsics.checkParameterIsNotNull(null, "message");
         throw null;
     }
 }

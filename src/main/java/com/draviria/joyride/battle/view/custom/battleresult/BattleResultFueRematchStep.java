@@ -27,8 +27,8 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 
-import y0.Unit;
-import y0.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rematch step of the result screen. Its primary button is restyled for each rematch state by
@@ -62,7 +62,7 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
                     break;
                 case "GAME_REMATCH":
                     LocalizedButton localizedButton2 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                    Intrinsics.a((Object) localizedButton2, "btn_primary_action");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton2, "btn_primary_action");
                     Drawable background2 = localizedButton2.getBackground();
                     Context context2 = getContext();
                     if (context2 != null) {
@@ -70,7 +70,7 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
                         // its shape and only its colour changes.
                         background2.setColorFilter(ContextCompat.getColor(context2, R.color.green_accept_rematch), PorterDuff.Mode.SRC_ATOP);
                         LocalizedButton localizedButton3 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                        Intrinsics.a((Object) localizedButton3, "btn_primary_action");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton3, "btn_primary_action");
                         localizedButton3.setText("Accept Rematch");
                         LocalizedButton localizedButton4 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
                         Context context3 = getContext();
@@ -78,25 +78,25 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
                             localizedButton4.setTextColor(ContextCompat.getColor(context3, R.color.white));
                             return;
                         } else {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 case "GAME_REMATCH_DENIED":
                     break;
                 case "GAME_REMATCH_REQUEST_LOCALLY":
                     LocalizedButton localizedButton6 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                    Intrinsics.a((Object) localizedButton6, "btn_primary_action");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton6, "btn_primary_action");
                     Drawable background4 = localizedButton6.getBackground();
                     Context context5 = getContext();
                     if (context5 != null) {
                         background4.setColorFilter(ContextCompat.getColor(context5, R.color.white), PorterDuff.Mode.SRC_ATOP);
                         ((LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action)).setReplacements(getChallengedAcceptedAttrsMap());
                         LocalizedButton localizedButton7 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                        Intrinsics.a((Object) localizedButton7, "btn_primary_action");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton7, "btn_primary_action");
                         // This text carries the {SentImg} token that the replacements set just
                         // above are keyed on, so the text and the map key must change together.
                         localizedButton7.setText("Waiting for Opponent {SentImg}");
@@ -106,11 +106,11 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
                             localizedButton8.setTextColor(ContextCompat.getColor(context6, R.color.strongPink));
                             return;
                         } else {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 case "GAME_REMATCH_DENIED_COMMAND_LOCALLY":
@@ -120,24 +120,24 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
             }
             // The remaining states all show that no rematch is possible
             LocalizedButton localizedButton9 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-            Intrinsics.a((Object) localizedButton9, "btn_primary_action");
+            Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton9, "btn_primary_action");
             Drawable background5 = localizedButton9.getBackground();
             Context context7 = getContext();
             if (context7 != null) {
                 background5.setColorFilter(ContextCompat.getColor(context7, R.color.coolGrey), PorterDuff.Mode.SRC_ATOP);
                 LocalizedButton localizedButton10 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                Intrinsics.a((Object) localizedButton10, "btn_primary_action");
+                Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton10, "btn_primary_action");
                 localizedButton10.setText("Opponent Left");
                 LocalizedButton localizedButton11 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
                 Context context8 = getContext();
                 if (context8 != null) {
                     localizedButton11.setTextColor(ContextCompat.getColor(context8, R.color.white));
                 } else {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -151,7 +151,7 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
         if (function0 != null) {
             ((LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action)).setOnClickListener(new ClickActionListener(function0));
         } else {
-            Intrinsics.a("clickListener");
+            Intrinsics.checkParameterIsNotNull(null, "clickListener");
             throw null;
         }
     }
@@ -181,13 +181,13 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
         if (context != null) {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_fue_rematch_step, this);
             ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.iv_up_arrow_white);
-            Intrinsics.a((Object) imageView, "iv_up_arrow_white");
+            Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_up_arrow_white");
             imageView.setVisibility(0);
             Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bounce_in_vertical);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_up_arrow_white)).startAnimation(loadAnimation);
             return;
         }
-        Intrinsics.a("context");
+        Intrinsics.checkParameterIsNotNull(null, "context");
         throw null;
     }
 }

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import y0.n.b.DefaultConstructorMarker;
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three-place result podium. rewardViews collects the reward labels of revealed players in the
@@ -48,7 +48,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
         LayoutInflater layoutInflater;
         int i2;
         if (list == null) {
-            Intrinsics.a("playerSummaryList");
+            Intrinsics.checkParameterIsNotNull(null, "playerSummaryList");
             throw null;
         }
         for (int i4 = 0; i4 < 3; i4++) {
@@ -59,7 +59,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
             // 1 with a win or tie, whatever the loop index.
             if (list.get(0).getRank() == 1 && (list.get(0).getResult() == UserPvpSessionSummary.PvpGameResult.WIN || list.get(0).getResult() == UserPvpSessionSummary.PvpGameResult.TIE)) {
                 ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.img_winner_sunburst);
-                Intrinsics.a((Object) imageView, "img_winner_sunburst");
+                Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "img_winner_sunburst");
                 imageView.setVisibility(0);
             }
             if (isPlayerRevealed(result, rank, i)) {
@@ -83,20 +83,20 @@ public final class BattleResultPodiumView extends ConstraintLayout {
                 // params from the container.
                 View inflate = layoutInflater.inflate(i2, constraintLayout, false);
                 constraintLayout.addView(inflate);
-                Intrinsics.a((Object) inflate, "inflaterLayout");
+                Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflaterLayout");
                 // The child needs its own id before the container is cloned, because constraints
                 // are keyed by view id. It must also be added first, so the clone includes it.
                 inflate.setId(View.generateViewId());
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(constraintLayout);
                 int id = inflate.getId();
-                Intrinsics.a((Object) constraintLayout, "containerPodium");
+                Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout, "containerPodium");
                 // 4 is ConstraintSet.BOTTOM, so the podium's bottom is pinned to the container's
                 // bottom.
                 constraintSet.connect(id, 4, constraintLayout.getId(), 4);
                 constraintSet.applyTo(constraintLayout);
                 View findViewById = inflate.findViewById(R.id.view_player);
-                Intrinsics.a((Object) findViewById, "inflaterLayout.findViewById(R.id.view_player)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "inflaterLayout.findViewById(R.id.view_player)");
                 battleGamePlayerView = (BattleGamePlayerView) findViewById;
                 // Only revealed players add an entry here. The second loop reads rewardViews by
                 // the same loop index.
@@ -106,7 +106,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
                 // no profile click listener is set.
                 constraintLayout = null;
                 View findViewById2 = findViewById(getResources().getIdentifier(Utils.formatIndexedName(i4, 1, Utils.newBuilder("view_player_rank_playing_")), "id", getContext().getPackageName()));
-                Intrinsics.a((Object) findViewById2, "findViewById<BattleGameP\u2026d\", context.packageName))");
+                Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "findViewById<BattleGameP\u2026d\", context.packageName))");
                 battleGamePlayerView = (BattleGamePlayerView) findViewById2;
             }
             if (constraintLayout != null) {
@@ -221,7 +221,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_battle_result_podium_view, this);
             this.rewardViews = new ArrayList<>();
         } else {
-            Intrinsics.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
     }

@@ -23,7 +23,7 @@ public final class MatchMakingEmptyUserView extends ConstraintLayout {
             defStyleAttr = 0;
         }
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         super(context, attrs, defStyleAttr);

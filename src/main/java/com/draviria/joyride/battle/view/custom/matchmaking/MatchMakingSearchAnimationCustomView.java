@@ -47,7 +47,7 @@ public final class MatchMakingSearchAnimationCustomView extends FrameLayout {
 
     public MatchMakingSearchAnimationCustomView(final Context context, final AttributeSet attrs, final int defaultStyleAttr) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         super(context, attrs, defaultStyleAttr);
@@ -59,7 +59,7 @@ public final class MatchMakingSearchAnimationCustomView extends FrameLayout {
 
     public final void startAnimation(final Handler handler) {
         if (handler == null) {
-            Intrinsics.throwParameterIsNullException("handler");
+            Intrinsics.checkParameterIsNotNull(null, "handler");
             throw null;
         }
 

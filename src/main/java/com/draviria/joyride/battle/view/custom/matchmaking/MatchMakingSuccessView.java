@@ -57,8 +57,8 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
         Context context2 = this.getContext();
         if(context2 != null) {
             // A null game passes a null URL to the image request.
-            JoyrideUtils.getGlideRequestManagerFromContext(context2).a(playgroundGame != null?playgroundGame.getImage5X4URLString():null)
-                    .a((ImageView)this.findCachedViewById(ViewIds.img_battle_type));
+            JoyrideUtils.getGlideRequestManagerFromContext(context2).load(playgroundGame != null?playgroundGame.getImage5X4URLString():null)
+                    .into((ImageView)this.findCachedViewById(ViewIds.img_battle_type));
         }
     }
 
@@ -101,7 +101,7 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
 
     public final void setView(Orientation orientation) {
         if (orientation == null) {
-            Intrinsics.throwParameterIsNullException("orientation");
+            Intrinsics.checkParameterIsNotNull(null, "orientation");
             throw null;
         }
 
@@ -138,11 +138,11 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
 
     public final void setStatus(String statusMessage, String lvIdentifier) {
         if (statusMessage == null) {
-            Intrinsics.throwParameterIsNullException("statusMessage");
+            Intrinsics.checkParameterIsNotNull(null, "statusMessage");
             throw null;
         }
         if (lvIdentifier == null) {
-            Intrinsics.throwParameterIsNullException("lvIdentifier");
+            Intrinsics.checkParameterIsNotNull(null, "lvIdentifier");
             throw null;
         }
         ((LocalizedTextView)this.findCachedViewById(ViewIds.tv_match_status)).setLvIdentifier(lvIdentifier);
@@ -167,7 +167,7 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
 
     public final void showMatchFound(GameSession gameSession, PlaygroundGame playgroundGame, Function0<Unit> function0) {
         if(function0 == null) {
-            Intrinsics.throwParameterIsNullException("dismissListener");
+            Intrinsics.checkParameterIsNotNull(null, "dismissListener");
             throw null;
         }
 
@@ -224,7 +224,7 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
 
     public MatchMakingSuccessView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         if(context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
 

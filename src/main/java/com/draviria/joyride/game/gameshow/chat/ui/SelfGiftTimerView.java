@@ -13,8 +13,7 @@ import com.draviria.joyride.R;
 
 import app.battle.analytics.JoyrideUtils;
 import app.quest.UserManager;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Current user's avatar with a countdown-style mm:ss label.
  */
@@ -47,7 +46,7 @@ public class SelfGiftTimerView extends ConstraintLayout {
     public void setUp(long startTime) {
         JoyrideUtils.getGlideRequestManagerFromContext(getContext())
                 .load(UserManager.getInstance().getUserModel().getProfileAsUrl(true))
-                .applyAnyOptions(d.o())
+                .applyAnyOptions(RequestOptions.circleCropTransform())
                 .into(profileImage);
         // The label shows startTime right away; later ticks come through updateTimer.
         updateTimer(startTime);

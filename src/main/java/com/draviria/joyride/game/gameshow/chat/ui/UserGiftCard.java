@@ -28,8 +28,8 @@ import app.gameshow.gift.ui.response.GiftPurchaseResponseListener;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import k.a.a.util.ImageRequestBuilder;
-import k.g.a.s.d;
-import k.m.h.n;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
@@ -86,7 +86,7 @@ public class UserGiftCard extends ConstraintLayout {
         if (!TextUtils.isEmpty(userModel.getProfileUrl())) {
             JoyrideUtils.getGlideRequestManagerFromContext(getContext())
                     .load(userModel.getProfileUrl())
-                    .applyAnyOptions(d.o())
+                    .applyAnyOptions(RequestOptions.circleCropTransform())
                     .into(userProfileImage);
         } else {
             // With no profile URL, a placeholder resource id derived from the user id is loaded
@@ -94,7 +94,7 @@ public class UserGiftCard extends ConstraintLayout {
             int placeHolderId = AppUtils.randomInt(userModel.getUserId());
             JoyrideUtils.getGlideRequestManagerFromContext(getContext())
                     .load(placeHolderId)
-                    .applyAnyOptions(d.o())
+                    .applyAnyOptions(RequestOptions.circleCropTransform())
                     .into(userProfileImage);
         }
 
@@ -107,15 +107,15 @@ public class UserGiftCard extends ConstraintLayout {
                 String lottieString = jsonCache.get(giftId);
                 lottieContainer.setVisibility(VISIBLE);
                 // A cached gift plays immediately, with no network request.
-                giftLottieView.a(lottieString, null);
-                giftLottieView.f();
+                giftLottieView.setAnimationFromJson(lottieString, null);
+                giftLottieView.playAnimation();
             } else {
                 // Lottie JSON is not cached yet: fetch it, the listener plays it once it arrives
                 String imageUrl = AppUtils.toHttpUrl(giftModel.getImageUrl());
                 // The listener receives this card and the gift, so the fetched JSON can later be
                 // played on this card.
                 GiftPurchaseResponseListener responseListener = new GiftPurchaseResponseListener(this, giftModel);
-                Call<n> call = AppManager.getInstance().getCallbackHolder().retrofit.create(AssetsApi.class).fetchJson(imageUrl);
+                Call<JsonObject> call = AppManager.getInstance().getCallbackHolder().retrofit.create(AssetsApi.class).fetchJson(imageUrl);
                 RequestWrapper requestWrapper = new RequestWrapper(call, null, responseListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
                 RequestManager.getInstance().enqueue(requestWrapper);
             }
@@ -130,8 +130,8 @@ public class UserGiftCard extends ConstraintLayout {
      */
     public static void playLottie(UserGiftCard userGiftCard, String lottieJson) {
         userGiftCard.lottieContainer.setVisibility(VISIBLE);
-        userGiftCard.giftLottieView.a(lottieJson,null);
-        userGiftCard.giftLottieView.f();
+        userGiftCard.giftLottieView.setAnimationFromJson(lottieJson,null);
+        userGiftCard.giftLottieView.playAnimation();
     }
 
     public void loadGiftImage(String imageUrl) {
@@ -139,7 +139,7 @@ public class UserGiftCard extends ConstraintLayout {
         giftImageContainer.setVisibility(VISIBLE);
         ((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromContext(getContext()).asBitmap()
                 .load(imageUrl))
-                .applyAnyOptions(d.n())
+                .applyAnyOptions(RequestOptions.centerInsideTransform())
                 .into(giftIcon);
     }
 

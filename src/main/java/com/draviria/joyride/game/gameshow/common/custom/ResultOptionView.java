@@ -46,8 +46,7 @@ import app.support.GameShowManager;
 import app.support.TextUpdateAnimatorListener;
 import app.ui.room.RoundedCornersTransform;
 import app.util.Utils;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 public class ResultOptionView extends BaseOptionView {
     public Animator barAnimator;
     public Animator countAnimator;
@@ -678,15 +677,15 @@ public class ResultOptionView extends BaseOptionView {
             // An empty or null URL skips loading and leaves only the stroked background.
             if (!TextUtils.isEmpty(profileUrl)) {
                 ((ImageRequestBuilder) JoyrideUtils.getGlideRequestManagerFromView(this)
-                        .b()
-                        .a(profileUrl))
-                        .applyAnyOptions(d.m())
-                        .applyAnyOptions(d.b(
+                        .asDrawable()
+                        .load(profileUrl))
+                        .applyAnyOptions(RequestOptions.centerCropTransform())
+                        .applyAnyOptions(RequestOptions.bitmapTransform(
                                 new RoundedCornersTransform(getContext(),
                                         avatarCornerRadius,
                                         1,
                                         RoundedCornersTransform.CornerType.ALL)))
-                        .a(imageView);
+                        .into(imageView);
             }
 
 

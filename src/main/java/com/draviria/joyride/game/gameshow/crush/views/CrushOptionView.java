@@ -217,9 +217,9 @@ public class CrushOptionView extends BaseOptionView {
             optionImage.setVisibility(View.VISIBLE);
             optionImage.setImageAssetsFolder("images");
             optionImage.setAnimation("HeartAnimation.json");
-            optionImage.b(false);
-            optionImage.f();
-            optionImage.a(new OptionAnimatorListener(this));
+            optionImage.loop(false);
+            optionImage.playAnimation();
+            optionImage.addAnimatorListener(new OptionAnimatorListener(this));
 
             optionButton.setBackgroundResource(R.drawable.button_green);
             optionButton.setTextColor(getResources().getColor(R.color.white));

@@ -29,7 +29,7 @@ import com.draviria.joyride.utils.JoyrideAnimationUtils;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
-import y0.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * End-of-game score card. It switches between a win and a lose state, fills in both scores, and
@@ -72,14 +72,14 @@ public final class WebScoreWinnersView extends ConstraintLayout {
      */
     public final void showScores(int myScore, int winningScore) {
         String myScoreText = StringUtils.formatAmount(String.valueOf((Object)myScore));
-        Intrinsics.a((Object)myScoreText, "StringUtils.getCommaSepa\u2026mount(myScore.toString())");
+        Intrinsics.checkExpressionValueIsNotNull((Object)myScoreText, "StringUtils.getCommaSepa\u2026mount(myScore.toString())");
         String winningScoreText = StringUtils.formatAmount(String.valueOf((int)winningScore));
-        Intrinsics.a((Object)winningScoreText, "StringUtils.getCommaSepa\u2026(winningScore.toString())");
+        Intrinsics.checkExpressionValueIsNotNull((Object)winningScoreText, "StringUtils.getCommaSepa\u2026(winningScore.toString())");
         TextView textView = (TextView)WebScoreWinnersView.this.findCachedView(ViewIds.tv_your_score_value);
-        Intrinsics.a((Object)textView, "tv_your_score_value");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "tv_your_score_value");
         textView.setText((CharSequence)myScoreText);
         TextView highestScoreView = (TextView)WebScoreWinnersView.this.findCachedView(ViewIds.tv_highest_score_value);
-        Intrinsics.a((Object)highestScoreView, "tv_highest_score_value");
+        Intrinsics.checkExpressionValueIsNotNull((Object)highestScoreView, "tv_highest_score_value");
         highestScoreView.setText((CharSequence)winningScoreText);
         // The start scale is set before animate(), so the animation always begins from 0.1 however
         // the card was last left.
@@ -132,13 +132,13 @@ public final class WebScoreWinnersView extends ConstraintLayout {
 
     public final void showLoseState(int myScore, int winningScore) {
         View view = WebScoreWinnersView.this.findCachedView(ViewIds.view_background);
-        Intrinsics.a((Object)view, "view_background");
+        Intrinsics.checkExpressionValueIsNotNull((Object)view, "view_background");
         view.setBackground(androidx.core.content.ContextCompat.getDrawable(this.getContext(), (int)R.drawable.eliminated_no_winner_web_score));
         TextViewWithImages textViewWithImages = (TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info);
-        Intrinsics.a((Object)textViewWithImages, "tv_win_info");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textViewWithImages, "tv_win_info");
         textViewWithImages.setText((CharSequence)this.getContext().getString(R.string.you_didnt_win));
         TextView textView = (TextView)WebScoreWinnersView.this.findCachedView(ViewIds.tv_highest_score_info);
-        Intrinsics.a((Object)textView, "tv_highest_score_info");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "tv_highest_score_info");
         textView.setText((CharSequence)this.getContext().getString(R.string.you_needed));
         // Scores and the scale-in come last, after the lose texts and background are set.
         this.showScores(myScore, winningScore);
@@ -150,21 +150,21 @@ public final class WebScoreWinnersView extends ConstraintLayout {
      */
     public final void showWinState(GameWinnerModel selfModel, GameShowReward gameShowReward, PrizeEntry prizeEntry, String currencyCode, int myScore, int winningScore) {
         if (selfModel == null) {
-            Intrinsics.a("selfModel");
+            Intrinsics.checkParameterIsNotNull(null, "selfModel");
             throw null;
         }
         if (currencyCode == null) {
-            Intrinsics.a("currencyCode");
+            Intrinsics.checkParameterIsNotNull(null, "currencyCode");
             throw null;
         }
         View view = WebScoreWinnersView.this.findCachedView(ViewIds.view_background);
-        Intrinsics.a((Object)view, "view_background");
+        Intrinsics.checkExpressionValueIsNotNull((Object)view, "view_background");
         view.setBackground(ContextCompat.getDrawable(this.getContext(), (int)R.drawable.eliminated_winner_web_score));
         TextViewWithImages textViewWithImages = (TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info);
-        Intrinsics.a((Object)textViewWithImages, "tv_win_info");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textViewWithImages, "tv_win_info");
         textViewWithImages.setText((CharSequence)this.getContext().getString(R.string.you_won));
         TextView textView = (TextView)WebScoreWinnersView.this.findCachedView(ViewIds.tv_highest_score_info);
-        Intrinsics.a((Object)textView, "tv_highest_score_info");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "tv_highest_score_info");
         textView.setText((CharSequence)this.getContext().getString(R.string.highest_score));
         // A reward line is chosen only when the primary reward amount is above zero. The type from
         // prizeEntry wins over the reward's own type. Without a type, the plain "you won" string
@@ -182,17 +182,17 @@ public final class WebScoreWinnersView extends ConstraintLayout {
                     // The text becomes "You Won" followed by a space and the amount converted and
                     // formatted for currencyCode.
                     String prizeAmount = CurrencyManager.getInstance().formatConverted(new BigDecimal(selfModel.getMyCummulativePrizeAmount()), currencyCode);
-                    Intrinsics.a((Object)prizeAmount, "CurrencyManager.getInsta\u2026gDecimal(), currencyCode)");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)prizeAmount, "CurrencyManager.getInsta\u2026gDecimal(), currencyCode)");
                     String winText = String.format("%s %s", "You Won", prizeAmount);
                     TextViewWithImages winInfoView = (TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info);
-                    Intrinsics.a((Object)winInfoView, "tv_win_info");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)winInfoView, "tv_win_info");
                     winInfoView.setText((CharSequence)winText);
                     ((TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info)).setTextSize(1, 18.0f);
                     break;
                 }
                 case Key: {
                     String keys = selfModel.getMyCummulativeKeys();
-                    Intrinsics.a((Object)keys, "selfModel.myCummulativeKeys");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)keys, "selfModel.myCummulativeKeys");
                     // "<Keys>" is a placeholder that setTextWithImage swaps for the
                     // key_icon_yellow image. For example, keys "3" gives "You Won <Keys>3".
                     String keysText = String.format("%s %s%s", "You Won", "<Keys>", keys);

@@ -35,8 +35,8 @@ import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.FontCache;
 import app.ui.room.RoundedCornersTransform;
-import k.g.a.s.RequestOptions;
-import k.g.a.t.MediaStoreSignature;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 public class SoldResultView extends LinearLayout {
     public ImageView avatarView;
@@ -361,7 +361,7 @@ public class SoldResultView extends LinearLayout {
             long currentTimeMillis = System.currentTimeMillis();
             try {
                 Uri profileAsUrl = UserManager.getInstance().getUserModel().getProfileAsUrl(true);
-                JoyrideUtils.getGlideRequestManagerFromView(this).load(profileAsUrl).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(getContext(), 16, 0, RoundedCornersTransform.CornerType.TOP))).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0))).apply(RequestOptions.b(R.drawable.ic_dp_gn)).into(this.avatarView);
+                JoyrideUtils.getGlideRequestManagerFromView(this).load(profileAsUrl).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(getContext(), 16, 0, RoundedCornersTransform.CornerType.TOP))).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0))).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(this.avatarView);
             } catch (Exception e) {
                 CrashHandler.reportException(e);
             }

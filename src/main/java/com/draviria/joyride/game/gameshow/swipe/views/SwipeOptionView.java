@@ -193,7 +193,7 @@ public class SwipeOptionView extends BaseOptionView {
         if (loadProfile) {
             // The profile must have at least one image, or get(0) throws.
             RequestBuilder request = JoyrideUtils.getGlideRequestManagerFromView(this).load((String) swipeProfile.getProfileImages().get(0)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
-            request.H = JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(R.drawable.loader));
+            request.thumbnail(JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(R.drawable.loader)));
             request.into(this.optionLeftImage);
             this.answerOptionLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
             this.selected = false;
@@ -209,7 +209,7 @@ public class SwipeOptionView extends BaseOptionView {
                 this.optionContainerRight.setVisibility(0);
                 this.divider.setVisibility(0);
                 RequestBuilder secondRequest = JoyrideUtils.getGlideRequestManagerFromView(this).load((String) swipeProfile.getProfileImages().get(1)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
-                secondRequest.H = JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(R.drawable.loader));
+                secondRequest.thumbnail(JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(R.drawable.loader)));
                 secondRequest.into(this.optionRightImage);
             }
             if (bindSelection) {

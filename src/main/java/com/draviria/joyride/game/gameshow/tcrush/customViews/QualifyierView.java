@@ -192,7 +192,7 @@ public class QualifyierView extends RelativeLayout {
         knockedOutBar.setAlpha(0f);
 
         starsAnimation.setVisibility(VISIBLE);
-        starsAnimation.f();
+        starsAnimation.playAnimation();
 
         int finalTop = top;
         // The bar runs in quarter steps to match its 400 max. The duration is 50 ms per percent,
@@ -363,7 +363,7 @@ public class QualifyierView extends RelativeLayout {
         if(starsEarnedTotal>0)
         {
             starsAnimation.setVisibility(VISIBLE);
-            starsAnimation.f();
+            starsAnimation.playAnimation();
             animateStarCount(starsEarnedTotal,finalTop);
         }
 

@@ -54,7 +54,7 @@ public class StarsCounterView extends RelativeLayout {
         YoYo.with(Techniques.ZoomIn).pivot(40, 40).duration(600).playOn(starImage);
     }
     public void stopAnimation(){
-        starAnimation.a();
+        starAnimation.cancelAnimation();
     }
 
     public void bindViews() {
@@ -74,12 +74,12 @@ public class StarsCounterView extends RelativeLayout {
         starImage.setVisibility(INVISIBLE);
         starAnimation.setImageAssetsFolder("images");
         starAnimation.setAnimation("StarAnimationOne.json");
-        starAnimation.b(true);
-        starAnimation.f();
+        starAnimation.loop(true);
+        starAnimation.playAnimation();
         // Reset before the listener is attached, so repeats from a previous run are not counted.
         animationLoops = 0;
 
-        starAnimation.a(new Animator.AnimatorListener() {
+        starAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -102,7 +102,7 @@ public class StarsCounterView extends RelativeLayout {
                 // Counts repeats, and a() is called on every repeat from the second one on.
                 animationLoops++;
                 if (animationLoops > 1) {
-                    starAnimation.a();
+                    starAnimation.cancelAnimation();
                 }
             }
         });

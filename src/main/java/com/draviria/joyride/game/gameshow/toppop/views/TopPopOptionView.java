@@ -31,8 +31,8 @@ import java.util.List;
 import app.gameshow.host.GameShowTheme;
 import app.game.gameshow.toppop.listeners.TopPopOptionClickListener;
 import app.battle.analytics.JoyrideUtils;
-import k.g.a.s.d;
-import k.g.a.t.c;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 /**
  * One of the two answer cards. selected is set by setInteractive, selectable is cleared by
@@ -198,7 +198,7 @@ public class TopPopOptionView extends BaseOptionView {
                     showGuestProfile();
                     // The avatar comes from guestUrl, which stays null unless setGuestImageURL was
                     // called.
-                    JoyrideUtils.getGlideRequestManagerFromContext(getContext()).a(this.guestUrl).a_8(d.o()).a_8(d.b(R.drawable.ic_dp_gn_circle)).a(this.ivAvatar);
+                    JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(this.guestUrl).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.ivAvatar);
                     // Hidden right after being shown so the appear animation brings it in.
                     this.guestProfile.setVisibility(View.INVISIBLE);
                     JoyrideUtils.playAppearsBubbleAnimation(this.guestProfile, getContext(), null);
@@ -238,7 +238,7 @@ public class TopPopOptionView extends BaseOptionView {
         // z2 means a fresh question: reload the image and clear the background, selection, lock
         // and multiplier state. Without z2 only the text, guest profile and count change.
         if (z2) {
-            JoyrideUtils.getGlideRequestManagerFromView(this).a(topPopOption.getImageUrl()).a_8(d.b(new c("image/png", currentTimeMillis, 0))).a_8(d.b(R.drawable.loader)).a(this.optionImage);
+            JoyrideUtils.getGlideRequestManagerFromView(this).load(topPopOption.getImageUrl()).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0))).apply(RequestOptions.placeholderOf(R.drawable.loader)).into(this.optionImage);
             this.answerOptionContainer.setBackgroundColor(getResources().getColor(R.color.transparent));
             this.selected = false;
             this.selectable = true;

@@ -107,7 +107,7 @@ class BaseProfileTopView @JvmOverloads constructor(
                             )
                         )
                     )
-                    .apply(RequestOptions.o())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(findViewById<ImageView>(R.id.img_user))
             } else {
                 // TextUtils.isEmpty treats both null and "" as having no remote picture.
@@ -115,15 +115,15 @@ class BaseProfileTopView @JvmOverloads constructor(
                     val url = Uri.parse(userDataModel.profileUrl)
                     JoyrideUtils.getGlideRequestManagerFromContext(context)
                         .load(url)
-                        .apply(RequestOptions.o())
-                        .apply(RequestOptions.b(R.drawable.ic_dp_gn))
+                        .apply(RequestOptions.circleCropTransform())
+                        .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
                         .into(findViewById<ImageView>(R.id.img_user))
                 } else {
                     val randomRawId = Utility.getRandomRawId(userId)
                     JoyrideUtils.getGlideRequestManagerFromContext(context)
                         .load(randomRawId)
-                        .apply(RequestOptions.o())
-                        .apply(RequestOptions.b(R.drawable.ic_dp_gn))
+                        .apply(RequestOptions.circleCropTransform())
+                        .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
                         .into(findViewById<ImageView>(R.id.img_user))
                 }
             }

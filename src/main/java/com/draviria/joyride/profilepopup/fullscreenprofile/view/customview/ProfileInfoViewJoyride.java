@@ -19,8 +19,8 @@ import app.ViewIds;
 import app.profile.labels.ProfileLabels;
 import app.support.AppUtils;
 
-import y0.n.b.e;
-import y0.s.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Profile stats block: win count, hosted count and rating with its number of ratings.
@@ -91,12 +91,12 @@ public final class ProfileInfoViewJoyride extends ConstraintLayout {
             String ratingTitle = ProfileLabels.Companion.getRatingTitle();
             UserRating rating1 = profilePopupUserDataModel.getRating();
             // The number of ratings is passed as text, "0" when the rating is null.
-            tv_info_title_rating.setText(i.a(ratingTitle, RATING_LABEL, String.valueOf(rating1 != null ? rating1.getNumberOfRatings() : 0), false, 4));
+            tv_info_title_rating.setText(StringsKt.replace(ratingTitle, RATING_LABEL, String.valueOf(rating1 != null ? rating1.getNumberOfRatings() : 0), false));
         }
     }
 
     // Bits 2 and 4 of defaultsMask select the default attribute set and style
-    public ProfileInfoViewJoyride(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, e marker) {
+    public ProfileInfoViewJoyride(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -35,9 +35,8 @@ import app.onboarding2.GuestRegistrationSource;
 import app.support.AppUtils;
 import app.tournament.TournamentManager;
 import app.shared.common.util.MapHelper;
-import k.g.a.s.d;
-
-import y0.s.i;
+import com.bumptech.glide.request.RequestOptions;
+import kotlin.text.StringsKt;
 
 /**
  * Name row with profile image, crown, add button, close text and tournament detail. The variant
@@ -149,10 +148,10 @@ public class UserNameView extends ConstraintLayout {
         // while loading.
         Object dp = entry.profileImage == null ? R.drawable.ic_dp_gn_circle : entry.profileImage;
         JoyrideUtils.getGlideRequestManagerFromContext(this)
-                .a(dp)
-                .a_8(d.b(R.drawable.ic_dp_gn_circle))
-                .a_8(d.o())
-                .a(profileImage);
+                .load(dp)
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
+                .apply(RequestOptions.circleCropTransform())
+                .into(profileImage);
         if (entry.isActive) {
             imageBoundary.setVisibility(VISIBLE);
         } else {
@@ -227,7 +226,7 @@ public class UserNameView extends ConstraintLayout {
         List<BTLeaderBoardItem> list = new ArrayList<>();
         if(btLeaderBoardItemMap != null) {
             for(String tt : tournamentIds){
-                Long tid = i.c(tt);
+                Long tid = StringsKt.toLongOrNull(tt);
                 if(tid != null) {
                     BTLeaderBoardItem btLeaderBoardItem = btLeaderBoardItemMap.get(tid);
                     if(btLeaderBoardItem != null) {

@@ -47,8 +47,7 @@ import gameshow.winners.PrizeEntry;
 import gameshow.winners.WinnerPager;
 import gameshow.winners.listeners.OtherWinnersLayoutListener;
 import gameshow.winners.listeners.WinnersRotationTask;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Shows the winners other than the viewer in one of two modes. A static grid is used when the list
  * fits in maxGridWinners and the user is not the host. Otherwise the winners rotate through pages
@@ -104,8 +103,8 @@ public class OtherWinnersView extends RelativeLayout {
         firstRow.removeAllViews();
         secondRow.removeAllViews();
 
-        if(backgroundAnimation!=null && backgroundAnimation.d()) {
-            backgroundAnimation.a();
+        if(backgroundAnimation!=null && backgroundAnimation.isAnimating()) {
+            backgroundAnimation.cancelAnimation();
         }
     }
 
@@ -171,7 +170,7 @@ public class OtherWinnersView extends RelativeLayout {
             backgroundAnimation.setAnimation(gameThemeModel.otherWinnersAnimation);
             // Loops until clearViews stops it or the view is hidden.
             backgroundAnimation.setRepeatCount(ValueAnimator.INFINITE);
-            backgroundAnimation.f();
+            backgroundAnimation.playAnimation();
         }else {
             //need to loop through smaller pages of users
             backgroundAnimation.setVisibility(GONE);
@@ -327,8 +326,8 @@ public class OtherWinnersView extends RelativeLayout {
             CollectableRewardComponent reward = (CollectableRewardComponent)this.gameReward.getPrimaryReward();
             amountToDisplay = prizeEntry.amount + " " + (largeScreen?reward.getCollectable().getReferenceId():"");
             JoyrideUtils.getGlideRequestManagerFromContext(winnerView.getContext())
-                    .a(reward.getCollectable().getImage(Collectable.CollectableImageType.LP))
-                    .a(ivReward);
+                    .load(reward.getCollectable().getImage(Collectable.CollectableImageType.LP))
+                    .into(ivReward);
         } else if (rewardType == RewardType.Key) {
             ivReward.setVisibility(VISIBLE);
             ivReward.setImageResource(R.mipmap.ic_yellow_key);
@@ -343,16 +342,16 @@ public class OtherWinnersView extends RelativeLayout {
         CircleImageView imageView = (CircleImageView) winnerView.findViewById(R.id.ivAvatar);
         if (TextUtils.isEmpty(prizeEntry.displayName)) {
             JoyrideUtils.getGlideRequestManagerFromContext(winnerView.getContext())
-                    .a(AppUtils.getRandomRawId(prizeEntry.userId))
-                    .a_8(d.o())
-                    .a_8(d.b(R.drawable.ic_dp_gn_circle))
-                    .a(imageView);
+                    .load(AppUtils.getRandomRawId(prizeEntry.userId))
+                    .apply(RequestOptions.circleCropTransform())
+                    .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
+                    .into(imageView);
         } else {
             JoyrideUtils.getGlideRequestManagerFromContext(winnerView.getContext())
-                    .a(prizeEntry.displayName)
-                    .a_8(d.b(R.drawable.ic_dp_gn_circle))
-                    .a_8(d.o())
-                    .a(imageView);
+                    .load(prizeEntry.displayName)
+                    .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(imageView);
         }
 
         // This only ever hides the background. Nothing in this method shows it again.

@@ -47,8 +47,7 @@ import app.invite.InviteManager;
 import app.domain.GameType;
 import app.support.AppUtils;
 import app.quest.UserManager;
-import k.g.a.s.d;
-
+import com.bumptech.glide.request.RequestOptions;
 /**
  * Winner reveal panel. configure must run before populateWinners, animateIn or animateOut, because
  * those read the themeRef and gameShowType that it sets.
@@ -140,7 +139,7 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
             // A Collectible primary reward must be a CollectableRewardComponent, or this cast
             // throws ClassCastException.
             Collectable collectable = ((CollectableRewardComponent) this.gameShowReward.getPrimaryReward()).getCollectable();
-            JoyrideUtils.imageRequests((View) this).a(collectable.getImage(Collectable.CollectableImageType.LP)).a_8(d.b(R.mipmap.ic_yellow_key)).a(imageView);
+            JoyrideUtils.imageRequests((View) this).load(collectable.getImage(Collectable.CollectableImageType.LP)).apply(RequestOptions.placeholderOf(R.mipmap.ic_yellow_key)).into(imageView);
         }
         return imageView;
     }
@@ -254,9 +253,9 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
                 CircleImageView circleImageView2 = (CircleImageView) inflate.findViewById(R.id.civ_avatar);
                 // An empty display name falls back to a default avatar derived from userId.
                 if (TextUtils.isEmpty(prizeEntry2.displayName)) {
-                    JoyrideUtils.imageRequests(inflate.getContext()).a(Integer.valueOf(AppUtils.defaultAvatarFor(prizeEntry2.userId))).a_8(d.o()).a_8(d.b(R.drawable.ic_dp_gn_circle)).a(circleImageView2);
+                    JoyrideUtils.imageRequests(inflate.getContext()).load(Integer.valueOf(AppUtils.defaultAvatarFor(prizeEntry2.userId))).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(circleImageView2);
                 } else {
-                    JoyrideUtils.imageRequests(inflate.getContext()).a(prizeEntry2.displayName).a_8(d.b(R.drawable.ic_dp_gn_circle)).a_8(d.o()).a(circleImageView2);
+                    JoyrideUtils.imageRequests(inflate.getContext()).load(prizeEntry2.displayName).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).apply(RequestOptions.circleCropTransform()).into(circleImageView2);
                 }
                 this.winnersLayout.addView(inflate);
             }
@@ -310,8 +309,8 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
         // from it.
         this.backgroundAnimation.setImageAssetsFolder("images");
         this.backgroundAnimation.setAnimation(gameShowTheme2.starBurstAnimationFile);
-        this.backgroundAnimation.b(true);
-        this.backgroundAnimation.f();
+        this.backgroundAnimation.loop(true);
+        this.backgroundAnimation.playAnimation();
     }
 
     public void animateIn() {

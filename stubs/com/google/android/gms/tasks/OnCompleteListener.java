@@ -1,0 +1,6 @@
+// Stand-in for the Play services tasks API (not served here).
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(k.m.b.d.o.a<TResult> task);
+}

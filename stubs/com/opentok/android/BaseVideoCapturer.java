@@ -1,0 +1,29 @@
+// Stand-in for the OpenTok Android SDK (video host, not rebuilt here): base of a camera capturer handed to a Publisher.
+package com.opentok.android;
+
+public abstract class BaseVideoCapturer {
+
+    public void init() {
+    }
+
+    public int startCapture() {
+        return 0;
+    }
+
+    public int stopCapture() {
+        return 0;
+    }
+
+    public void destroy() {
+    }
+
+    public boolean isCaptureStarted() {
+        return false;
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Play services Auth (a host, not served here), under the obfuscated name the code uses: `e` is the credentials API key, `g` the credentials API.
+package k.m.b.d.c.b;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.credentials.HintRequest;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public final class a {
+    public static final Object e = "Auth.CREDENTIALS_API";
+    public static final CredentialsApi g = new CredentialsApi();
+
+    public static final class CredentialsApi {
+        /** The picker intent; nothing on this device answers it, so it starts no picker. */
+        public PendingIntent getHintPickerIntent(GoogleApiClient client, HintRequest request) {
+            Intent intent = new Intent("com.google.android.gms.auth.api.credentials.PICKER");
+            intent.setPackage("com.google.android.gms");
+            intent.putExtra("com.google.android.gms.credentials.HintRequest", request);
+            return PendingIntent.getActivity(client.getContext(), 2000, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        }
+    }
+}
