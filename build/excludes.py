@@ -14,7 +14,7 @@ import glob, os, re, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
-LIST = "build/excluded-sources.txt"
+LIST = os.environ.get("EXCLUDES_LIST", "build/excluded-sources.txt")   # a copy, to try an update aside
 BUILD = os.environ.get("BUILD_DIR", "target")   # the Maven build folder (mvn -Dbuild.dir=...)
 WORK = f"{BUILD}/excludes/{os.getpid()}"
 M2 = os.path.expanduser("~/.m2/repository")
@@ -72,7 +72,7 @@ def compile_kotlin(kt, java, cp):
         return {}, ""
     code, text = run(["java", "-Xmx3g", "-cp", kotlinc_classpath(),
                       "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler"],
-                     ["-nowarn", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-d", out, "-cp", cp] + kt + java)
+                     ["-nowarn", "-Xnullability-annotations=@android.annotation:warn", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-d", out, "-cp", cp] + kt + java)
     errs = errors_by_file(text)
     if code != 0 and not errs:
         sys.exit("kotlinc failed:\n" + text[-5000:])

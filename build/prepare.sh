@@ -30,6 +30,7 @@ for aar in "$target"/aars/*/; do
     for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -x 'META-INF/*' -d "$target/aar-classes" >/dev/null 2>&1; done
     touch "$aar/.unpacked"
   fi
+  [ -d "$aar/assets" ] && aarassets+=(-A "$aar/assets")
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     resdirs+=(-S "$aar/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
@@ -47,7 +48,7 @@ appres=()
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${appres[@]}" "${resdirs[@]}" "${assets[@]}" \
+  -M src/main/AndroidManifest.xml "${appres[@]}" "${resdirs[@]}" "${assets[@]}" "${aarassets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.ap_"
 

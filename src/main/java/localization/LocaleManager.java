@@ -119,7 +119,7 @@ public final class LocaleManager {
     public final void trackLanguageSelection() {
         HashMap map = Helpers.hashMapOf("viewName", "onboarding", "buttonName", "language_selection_dummy_event");
         map.put("click_details_one", currentLanguage);
-        Helpers.postEvent("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+        Helpers.postEvent("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**

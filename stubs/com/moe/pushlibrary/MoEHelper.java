@@ -1,14 +1,19 @@
-// Stand-in for the MoEngage SDK (analytics/push host, not rebuilt here): the helper the app hands user attributes, events and lifecycle to; calls return.
+// Stand-in for the MoEngage SDK (analytics/push host, not rebuilt here): the helper the app hands user attributes,
+// events and lifecycle to. It tracks whether an activity is started (foreground); everything else just returns.
 package com.moe.pushlibrary;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import java.util.Date;
 
 public class MoEHelper {
 
     private static MoEHelper instance;
+    private static int startedActivities;
+    private static boolean lifecycleRegistered;
 
     private final Context context;
 
@@ -23,16 +28,53 @@ public class MoEHelper {
         return instance;
     }
 
-    /** Whether the app is in the foreground; no activity reports it to this stand-in. */
+    /** Whether the app is in the background: no activity is started. */
     public static boolean j() {
-        return false;
+        return !k();
     }
 
+    /** Whether the app is in the foreground: an activity is started. */
     public static boolean k() {
-        return false;
+        return startedActivities > 0;
     }
 
-    public void a(Application application) {
+    /** Registers for the activity lifecycle, which tells foreground from background. */
+    public synchronized void a(Application application) {
+        if (lifecycleRegistered) {
+            return;
+        }
+        lifecycleRegistered = true;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities = Math.max(0, startedActivities - 1);
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public void b(Application application) {

@@ -9,4 +9,10 @@ public interface Publisher {
     void stopPublishing();
 
     boolean isPublishing();
+
+    void muteAudio();
+
+    void unMuteAudio();
+
+    void onStop();
 }

@@ -3,7 +3,7 @@ package app.alerts;
 import com.draviria.joyride.helper.IKeyChangeListener;
 import com.draviria.joyride.models.gameshow.common.GameShowInfo;
 
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -38,6 +38,6 @@ public class LocalKeyChangeTracker {
         // subscribers both see the new value.
         UserManager.getInstance().getUserModel().updateLocalKeyCount(changeAmount);
         listener.onLocalKeyChangeDone(biInfo);
-        EventBus.b().b(new Notification.RemoteKeysUpdated());
+        EventBus.getDefault().post(new Notification.RemoteKeysUpdated());
     }
 }

@@ -3,7 +3,7 @@ package app.alerts;
 import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.user.UserModel;
 
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,6 +94,6 @@ public final class ScoreUpdateTracker {
         new StringBuilder("sendScoreUpdateBiEvent(): biInfo - ").append(biInfo);
         // Posted on the default EventBus under NOTIFICATION_SCORE_UPDATES; every value in the map
         // is a String.
-        Utils.postHashAction("NOTIFICATION_SCORE_UPDATES", biInfo, EventBus.b());
+        Utils.postHashAction("NOTIFICATION_SCORE_UPDATES", biInfo, EventBus.getDefault());
     }
 }

@@ -2,8 +2,8 @@ package app.alerts;
 
 import com.draviria.joyride.models.gameshow.common.GameShowInfo;
 
-import d1.b.a.EventBus;
-import d1.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -39,8 +39,8 @@ public class SocialGameShowTracker {
 
     public void register() {
         // The check stops a second registration, so the handler runs once per event.
-        if (!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -94,6 +94,6 @@ public class SocialGameShowTracker {
     }
 
     public void unregister() {
-        EventBus.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 }

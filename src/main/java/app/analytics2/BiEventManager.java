@@ -23,7 +23,7 @@ import com.draviria.joyride.models.gameshow.common.GameShowInfo;
 import com.draviria.joyride.models.user.UserGroup;
 import com.draviria.joyride.models.user.UserModel;
 
-import d1.b.a.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.net.NetworkInterface;
 import java.util.Collection;
@@ -118,8 +118,8 @@ public class BiEventManager {
         synchronized (lock) {
             this.abTestGroups = PreferenceStore.getObject("ab_test_group", null, HashMap.class);
         }
-        if (!d1.b.a.c.b().a(this)) {
-            d1.b.a.c.b().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         init(AppEnvironment.instance.envType.getName(), context);
     }
@@ -319,7 +319,7 @@ public class BiEventManager {
 
     }
 
-    @j
+    @Subscribe
     public void onEvent(final EventRequest eventReq) {
         Map<String, Object> dataMap;
         switch (eventReq.name) {
@@ -573,7 +573,7 @@ public class BiEventManager {
             Activity activity = AppUtils.getCurrentActivity();
 
             if (activity instanceof LaunchPadActivity) {
-                d1.b.a.c.b().c(new Notification.SessionStarted());
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new Notification.SessionStarted());
             } else {
                 UserModel rUser = UserManager.getInstance().getUserModel();
                 if (rUser != null) {
@@ -700,7 +700,7 @@ public class BiEventManager {
         long duration = currentTime - this.videoCallStartTime;
         Map<String, String> videoCallDuration = new HashMap<>();
         videoCallDuration.put("duration", Long.toString(duration));
-        d1.b.a.c.b().b(new Notification.CallEndedWithDuration(videoCallDuration));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.CallEndedWithDuration(videoCallDuration));
         try {
             Collection e = this.createBaseEvent("video_call_engaged", null, true);
             this.addCommonFields(e, false);
@@ -884,7 +884,7 @@ public class BiEventManager {
 
     }
 
-    @j
+    @Subscribe
     public void onEvent(final TaggedMapNotification mapReq) {
         switch (mapReq.name) {
             case "NOTIFICATION_FUE_COMPLETE":
@@ -896,7 +896,7 @@ public class BiEventManager {
      * All four game notifications stamp game_start_time into the request's own params map before
      * logging.
      */
-    @j
+    @Subscribe
     public void onEvent(final ParamsNotification paramsReq) {
         switch (paramsReq.name) {
             case "NOTIFICATION_NEW_TURN":
@@ -959,12 +959,12 @@ public class BiEventManager {
         return null;
     }
 
-    @j
+    @Subscribe
     public void onEvent(BlankNotification notification) {
         throw null;
     }
 
-    @j(priority = 1, sticky = true)
+    @Subscribe(priority = 1, sticky = true)
     public void onEvent(StringNotification strReq) {
         switch (strReq.name) {
             case "NOTIFICATION_NOTIFICATION_PERMISSION_GRANTED":
@@ -1018,7 +1018,7 @@ public class BiEventManager {
 
     }
 
-    @j
+    @Subscribe
     public void onEvent(final DataNotification dataNotification) {
         switch (dataNotification.name) {
             case "NOTIFICATION_PUBNUB_EVENT":
@@ -1065,7 +1065,7 @@ public class BiEventManager {
         return eventParams;
     }
 
-    @j
+    @Subscribe
     public void onEvent(final OverloadedNotification note) {
         switch (note.name) {
             case "NOTIFICATION_VIDEO_FLOW":
@@ -1190,12 +1190,12 @@ public class BiEventManager {
         }
     }
 
-    @j
+    @Subscribe
     public void onEvent(final Notification.GardaLixRequestSent gardaLixFRequestSentModel) {
         throw null;
     }
 
-    @j
+    @Subscribe
     public void onEvent(final Notification.TaplyticsDataReceived pushNotificationModel) {
         this.logTaplyticsData(pushNotificationModel);
     }
@@ -1209,7 +1209,7 @@ public class BiEventManager {
      * launchpad_display events, and logs the first_open view. Outside the launchpad the top-menu
      * details are empty or false.
      */
-    @j
+    @Subscribe
     public void onEvent(final Notification.PreAskDismissed req) {
         if (!this.initComplete) {
             this.initComplete = true;
@@ -2118,7 +2118,7 @@ public class BiEventManager {
         long duration_of_call = currentTime - this.videoCallStartTime;
         Map<String, String> videoCallDuration = new HashMap();
         videoCallDuration.put("duration", Long.toString(duration_of_call));
-        d1.b.a.c.b().b(new Notification.CallEndedWithDuration(videoCallDuration));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.CallEndedWithDuration(videoCallDuration));
         if (!partyType.equals("2") && !partyType.equals("1") && !partyType.equals("0")) {
             partyType.equals("3");
         }

@@ -84,7 +84,7 @@ public final class AuditionAnalytics {
         if (extra != null) {
             clickEventParams.putAll(extra);
         }
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", clickEventParams, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", clickEventParams, org.greenrobot.eventbus.EventBus.getDefault());
 
 
     }
@@ -224,7 +224,7 @@ public final class AuditionAnalytics {
                 popupEventParams.put("extra_info_2", shareDetails);
                 break;
         }
-        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", popupEventParams, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", popupEventParams, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**

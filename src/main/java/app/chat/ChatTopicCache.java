@@ -31,7 +31,7 @@ import chat.db.entity.MessageEntity;
 import chat.db.entity.TopicEntity;
 import app.concurrent.PriorityTask;
 import app.concurrent.ThreadManager;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.support.AppUtils;
 
 import com.google.gson.Gson;
@@ -58,7 +58,7 @@ public class ChatTopicCache {
      */
     public void loadTopic(UserModel receiver, ICacheResponseListener<Topic> listener) {
 
-        PriorityTask task = new PriorityTask(TaskSpec.Priority.HIGH) {
+        PriorityTask task = new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
                 Topic topic = ChatTopicCache.addFriendRequestMessage(ChatTopicCache.this, receiver);
@@ -79,7 +79,7 @@ public class ChatTopicCache {
      */
     public void deleteTopic(UserModel receiver, ICacheResponseListener<Topic> listener) {
 
-        PriorityTask task = new PriorityTask(TaskSpec.Priority.HIGH) {
+        PriorityTask task = new PriorityTask(Priority.HIGH) {
             @Override
 
             public void run() {
@@ -122,7 +122,7 @@ public class ChatTopicCache {
      * deleted. Pending requests get a topic, while friends' topics are kept but not created.
      */
     public void syncFriends(ValnoRixData networkData) {
-        PriorityTask task = new PriorityTask(TaskSpec.Priority.MEDIUM) {
+        PriorityTask task = new PriorityTask(Priority.MEDIUM) {
             @Override
             public void run() {
                 List staleTopics = JoyrideApplication.getDatabase().topicDao().findAllTopicIds();
@@ -155,7 +155,7 @@ public class ChatTopicCache {
      */
     public void resetTopic(UserModel userModel, ICacheResponseListener<Topic> listener) {
 
-        PriorityTask task = new PriorityTask(TaskSpec.Priority.HIGH) {
+        PriorityTask task = new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
                 String topicId = ChallengesFragment.getP2pChannelName(userModel.getUserId());
@@ -217,7 +217,7 @@ public class ChatTopicCache {
         String message = "Trying to fetch topic that is not loaded yet with id:" + tapic_id;
 
 
-        ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(TaskSpec.Priority.HIGH) {
+        ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
                 Topic topic1 = getOrCreateP2PTopic(user.getUser());
@@ -265,7 +265,7 @@ public class ChatTopicCache {
      */
     public void storeMessage(ChatMessage message) {
         String topicId = message.getTopicId();
-        ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(TaskSpec.Priority.HIGH) {
+        ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
                 MessageEntity entity = new MessageEntity(message);
@@ -314,7 +314,7 @@ public class ChatTopicCache {
      * listener must not be null.
      */
     public void loadMessages(Topic topic, ICacheResponseListener<List<ChatMessage>> listener) {
-        ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(TaskSpec.Priority.HIGH) {
+        ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
                 List<MessageEntity> entities = JoyrideApplication.getDatabase().messageDao().getAllMessagesOfChat(topic.getId());
@@ -349,7 +349,7 @@ public class ChatTopicCache {
             }
             messagesList.add(chatMessage);
         }
-        ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(TaskSpec.Priority.HIGH) {
+        ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
                 List<MessageEntity> entities = messageEntities;

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 
 /**
  * Same body as TopicSeenTask: it resets the topic's unseen count and records the last-seen time.
@@ -15,7 +15,7 @@ public class TopicReadTask extends PriorityTask {
         this.manager.markTopicSeen(this.topicId);
     }
 
-    public TopicReadTask(ChatTopicCache manager, TaskSpec.Priority priority, String str) {
+    public TopicReadTask(ChatTopicCache manager, Priority priority, String str) {
         super(priority);
         this.manager = manager;
         this.topicId = str;

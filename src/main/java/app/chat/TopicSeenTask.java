@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 
 /**
  * Wraps markTopicSeen for one topic so it can be queued with a priority; that call writes to the
@@ -16,7 +16,7 @@ public class TopicSeenTask extends PriorityTask {
         this.manager.markTopicSeen(this.topicId);
     }
 
-    public TopicSeenTask(ChatTopicCache manager, TaskSpec.Priority priority, String str) {
+    public TopicSeenTask(ChatTopicCache manager, Priority priority, String str) {
         super(priority);
         this.manager = manager;
         this.topicId = str;

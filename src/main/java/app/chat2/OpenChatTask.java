@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.support.AppUtils;
 
 import com.draviria.joyride.AppManager;
@@ -19,7 +19,7 @@ public final class OpenChatTask extends PriorityTask {
      * str is the topic id looked up in run(); str2 is passed through to the chat screen as the
      * trigger.
      */
-    public OpenChatTask(TaskSpec priority, String str, String str2) {
+    public OpenChatTask(Priority priority, String str, String str2) {
         super(priority);
         this.topicId = str;
         this.trigger = str2;

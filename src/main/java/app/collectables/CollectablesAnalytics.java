@@ -46,6 +46,6 @@ public class CollectablesAnalytics {
 		paramMap.put("clickDetailsTwo", describeCollectables());
 
 		String gcmEvent = "NOTIFICATION_GENERIC_CLICK";
-		Utils.postHashAction(gcmEvent, paramMap, d1.b.a.c.b());
+		Utils.postHashAction(gcmEvent, paramMap, org.greenrobot.eventbus.EventBus.getDefault());
 	}
 }

@@ -68,7 +68,7 @@ public class CollectablesState {
 
 		// Posted after the lock is released, so listeners that call getKeyCount do not run while
 		// it is held.
-		d1.b.a.c.b().b(new Notification.UserCollectablesUpdated());
+		org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.UserCollectablesUpdated());
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class CollectablesState {
 			}
 		}
 
-		d1.b.a.c.b().b(new Notification.UserCollectablesUpdated());
+		org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.UserCollectablesUpdated());
 	}
 
 	public void updateStores(List<Event> events, boolean isEventsFromDb) {
@@ -134,7 +134,7 @@ public class CollectablesState {
 			stores = newStores;
 		}
 
-		d1.b.a.c.b().b(new Notification.EventsRefreshed());
+		org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.EventsRefreshed());
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class CollectablesState {
                 probabilities.put(c.getReferenceId(), f);
             }
         }
-        d1.b.a.c.b().b(new Notification.CollectablesRefreshed());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.CollectablesRefreshed());
 	}
 
 	public static int compareStoreOrder(CollectablesStore a, CollectablesStore b) {

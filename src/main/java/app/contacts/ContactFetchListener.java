@@ -1,7 +1,7 @@
 package app.contacts;
 
 import app.callback.ResultCallback;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.concurrent.ThreadManager;
 import app.valnorix.FriendManager;
 
@@ -50,7 +50,7 @@ public class ContactFetchListener implements IResponseListener {
             }
 
             // Runs for both empty and non-empty lists, alongside the upload.
-            ContactSyncTask task = new ContactSyncTask(this, TaskSpec.Priority.HIGH, contacts);
+            ContactSyncTask task = new ContactSyncTask(this, Priority.HIGH, contacts);
             ThreadManager.getInstance().backgroundPool.execute(task);
         }
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 import app.battle.analytics.JoyrideUtils;
 import app.callback.ResultCallback;
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.concurrent.ThreadManager;
 import app.valnorix.FriendManager;
 import app.support.PreferenceStore;
@@ -61,7 +61,7 @@ public class ContactSyncManager {
         if (!PermissionManager.getInstance().checkPermission(PermissionType.Contacts, false)) {
             return;
         }
-        PriorityTask checkFetch = new PriorityTask(TaskSpec.Priority.LOW) {
+        PriorityTask checkFetch = new PriorityTask(Priority.LOW) {
             @Override
             public void run() {
                 ContactSyncManager manager = ContactSyncManager.this;

@@ -2,7 +2,7 @@ package app.contacts;
 
 import app.cache.manager.ContactManager;
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
 public class ContactSyncTask extends PriorityTask {
     public final List contacts;
 
-    public ContactSyncTask(ContactFetchListener listener, TaskSpec.Priority priority, List contacts) {
+    public ContactSyncTask(ContactFetchListener listener, Priority priority, List contacts) {
         super(priority);
         this.contacts = contacts;
     }

@@ -3,7 +3,7 @@ package app.contacts;
 import android.database.Cursor;
 
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 
 /**
  * Carries a contacts cursor to ContactsLoaderCallback.handleCursor, which runs as a task at the
@@ -13,7 +13,7 @@ public class ContactsCursorTask extends PriorityTask {
     public final Cursor contactsCursor;
     public final ContactsLoaderCallback loader;
 
-    public ContactsCursorTask(ContactsLoaderCallback loader, TaskSpec.Priority priority, Cursor contactsCursor) {
+    public ContactsCursorTask(ContactsLoaderCallback loader, Priority priority, Cursor contactsCursor) {
         super(priority);
         this.loader = loader;
         this.contactsCursor = contactsCursor;

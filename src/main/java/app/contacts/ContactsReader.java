@@ -68,9 +68,9 @@ public class ContactsReader {
             if (ContextCompat.checkSelfPermission(JoyrideApplication.instance, "android.permission.READ_CONTACTS") == 0) {
                 startLoader(listener);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(AppUtils.getCurrentActivity(), "android.permission.READ_CONTACTS")) {
-                d1.b.a.c.b().c(new StringNotification("NOTIFICATION_CONTACT_PERMISSION_NOT_GRANTED"));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new StringNotification("NOTIFICATION_CONTACT_PERMISSION_NOT_GRANTED"));
             } else if (PreferenceStore.getBoolean("android.permission.READ_CONTACTS", false)) {
-                d1.b.a.c.b().c(new StringNotification("NOTIFICATION_CONTACT_PERMISSION_NOT_GRANTED"));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new StringNotification("NOTIFICATION_CONTACT_PERMISSION_NOT_GRANTED"));
             } else {
                 // The listener loads contacts only once permission is granted. A denial leaves the
                 // caller without a result.
@@ -137,7 +137,7 @@ public class ContactsReader {
             this.isReadingContacts = false;
             this.fetchRequested = false;
             this.contactsLoaded = true;
-            d1.b.a.c.b().b(new ContactsLoadedInMemory());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ContactsLoadedInMemory());
         }
         // Cleared last, so a request made during the notifications above still joins the set
         // instead of starting a new loader.

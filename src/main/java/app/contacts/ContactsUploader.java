@@ -68,7 +68,7 @@ public class ContactsUploader {
             } else {
                 pendingContacts.getContacts().addAll(new ArrayList(sentContacts));
             }
-            d1.b.a.c.b().b(new PartialContactsLoaded(null, sentContacts));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PartialContactsLoaded(null, sentContacts));
             boolean forcedOnce = PreferenceStore.getBoolean("CONTACTS_ONCE_UPLOADED_FORCIBLY", false);
             // The reset flag is sent on every batch until one upload succeeds, or whenever
             // forceUpload is set.
@@ -110,11 +110,11 @@ public class ContactsUploader {
             // Reached when no contacts remain. It marks the upload as done and publishes
             // everything gathered. The success call passes null data with isfinished true.
             PreferenceStore.putBoolean("contactsUploadedToServer", true);
-            d1.b.a.c bus = d1.b.a.c.b();
+            org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
             if (pendingContacts == null) {
                 pendingContacts = new ContactsModel();
             }
-            bus.b(new AllContactsLoaded(pendingContacts));
+            bus.post(new AllContactsLoaded(pendingContacts));
             this.pendingContacts.setContacts(null);
             response.success(null, true);
             AppUtils.isNeverEnabled();

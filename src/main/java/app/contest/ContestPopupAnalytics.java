@@ -6,7 +6,7 @@ import com.draviria.joyride.models.user.UserModel;
 
 import app.quest.UserManager;
 import app.util.Utils;
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.math.BigDecimal;
@@ -34,7 +34,7 @@ public final class ContestPopupAnalytics {
         // An empty string, not a missing key, marks a non-onboarding contest, so the key is always
         // present.
         analytics.put("clickDetailsEight", contest.getContest().isOnboardingContest() ? "onboarding" : "");
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.getDefault());
     }
 
     public final void trackContestDetailsPopupShown(ContestDetails contest) {
@@ -46,7 +46,7 @@ public final class ContestPopupAnalytics {
         analytics.put("extra_info_3", String.valueOf(contest.getContest().getContestId()));
         analytics.put("extra_info_7", contest.getContest().getGameType());
         analytics.put("extra_info_8", contest.getContest().isOnboardingContest() ? "onboarding" : "");
-        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", analytics, EventBus.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", analytics, EventBus.getDefault());
     }
 
     public final void trackTryAgainPopupClick(ContestDetails contest, String buttonName) {
@@ -88,7 +88,7 @@ public final class ContestPopupAnalytics {
             analytics.put("clickDetailsTwo", String.valueOf(userModel.getKeyCount()));
             analytics.put("clickDetailsFifteen", "Key");
         }
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.getDefault());
     }
 
     /**
@@ -134,7 +134,7 @@ public final class ContestPopupAnalytics {
             analytics.put("extra_info_2", String.valueOf(userModel.getKeyCount()));
             analytics.put("extra_info_15", "Key");
         }
-        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", analytics, EventBus.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", analytics, EventBus.getDefault());
     }
 
     /**
@@ -203,7 +203,7 @@ public final class ContestPopupAnalytics {
         analytics.put("clickDetailsFour", score);
         analytics.put("clickDetailsSeven", contest.getContest().getGameType());
         analytics.put("clickDetailsEight", contest.getContest().isOnboardingContest() ? "onboarding" : "");
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.getDefault());
     }
 
     /**
@@ -219,7 +219,7 @@ public final class ContestPopupAnalytics {
         analytics.put("clickDetailsThree", String.valueOf(contest.getContest().getContestId()));
         analytics.put("clickDetailsSeven", contest.getContest().getGameType());
         analytics.put("clickDetailsEight", contest.getContest().isOnboardingContest() ? "onboarding" : "");
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.getDefault());
     }
 
     /**
@@ -235,7 +235,7 @@ public final class ContestPopupAnalytics {
         analytics.put("clickDetailsThree", String.valueOf(contest.getContest().getContestId()));
         analytics.put("clickDetailsSeven", contest.getContest().getGameType());
         analytics.put("clickDetailsEight", contest.getContest().isOnboardingContest() ? "onboarding" : "");
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.getDefault());
     }
 
     /**
@@ -289,7 +289,7 @@ public final class ContestPopupAnalytics {
             analytics.put("clickDetailsTwo", String.valueOf(userModel.getKeyCount()));
             analytics.put("clickDetailsFifteen", "Key");
         }
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.getDefault());
     }
 
     /**
@@ -330,6 +330,6 @@ public final class ContestPopupAnalytics {
         analytics.put("clickDetailsEight", contest.getContest().isOnboardingContest() ? "onboarding" : "");
         String currencyCode = contest.getContest().getCurrencyCode();
         analytics.put("clickDetailsFifteen", currencyCode == null ? "USD" : currencyCode);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", analytics, EventBus.getDefault());
     }
 }

@@ -343,6 +343,6 @@ public final class CreateShowDialogController {
         map.put("clickDetailsTwenty", String.valueOf(userBroadcasterDetail.getTierValue()));
         // Added last, so caller entries replace any click-detail keys with the same name.
         map.putAll(biInfo);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
     }
 }

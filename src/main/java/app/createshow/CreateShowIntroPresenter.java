@@ -65,6 +65,6 @@ public final class CreateShowIntroPresenter {
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
         Intrinsics.checkExpressionValueIsNotNull(userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
         hashMap.put("clickDetailsTwenty", String.valueOf(userBroadcasterDetail.getTierValue()));
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, org.greenrobot.eventbus.EventBus.getDefault());
     }
 }

@@ -485,7 +485,7 @@ public final class CreateShowManager {
                 map.put("clickDetailsTen", "marathon");
             }
 
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
         }
 
     }

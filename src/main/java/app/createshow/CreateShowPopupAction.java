@@ -32,7 +32,7 @@ public final class CreateShowPopupAction implements JRAction {
             popupDialog.dismissIfShowing();
             // The event is posted only after dismissal. A popup that is still unset throws
             // instead.
-            d1.b.a.c.b().b(new SettingsFragmentClosed());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SettingsFragmentClosed());
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");

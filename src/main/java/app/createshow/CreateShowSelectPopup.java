@@ -85,7 +85,7 @@ public final class CreateShowSelectPopup {
                 newHashMapFour.put("clickDetailsOne", gameName);
             }
         }
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     public final String triggerSource;

@@ -38,6 +38,6 @@ public final class CreateShowStartTimerPopup {
     */
    public final void sendOkayClick() {
       Utils.postEvent("NOTIFICATION_GENERIC_CLICK",
-            Utils.eventMapOf("viewName", "create_show_start_timer", "buttonName", "Okay"), d1.b.a.c.b());
+            Utils.eventMapOf("viewName", "create_show_start_timer", "buttonName", "Okay"), org.greenrobot.eventbus.EventBus.getDefault());
    }
 }

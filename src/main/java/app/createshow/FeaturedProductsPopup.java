@@ -96,7 +96,7 @@ public final class FeaturedProductsPopup {
       }
       map.put("clickDetailsNine", identifier);
       map.put("clickDetailsTen", marathon != 0 ? "marathon" : "new show");
-      Utils.postEvent("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+      Utils.postEvent("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
    }
 
    /**

@@ -302,12 +302,12 @@ public class AssetDownloadManager implements IAssetDownloadEventListener {
 
 	public final void postFinishedEvent(String name) {
 		Map<String, Object> data = Utils.newHashMapTwo("assetId", name);
-		d1.b.a.c.b().b(new Notification.AssetDownloadSucceeded(data));
+		org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.AssetDownloadSucceeded(data));
 	}
 
 	public final void postFailedEvent(String name) {
 		Map<String, Object> data = Utils.newHashMapTwo("assetId", name);
-		d1.b.a.c.b().b(new Notification.AssetDownloadFailed(data));
+		org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.AssetDownloadFailed(data));
 	}
 
 	/**

@@ -32,7 +32,7 @@ import com.draviria.joyride.invite.InviteTrigger
 import com.draviria.joyride.models.AppParamModel
 import com.draviria.joyride.social.share.SharingResultListener
 import com.draviria.joyride.views.BaseViewController
-import d1.b.a.c
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
 import java.io.File
 
@@ -80,7 +80,7 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
         extraInfo?.let{
             extraData["extra_info_2"] = GsonParser.getInstance().gson.toJson(it)
         }
-        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", extraData, c.b())
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", extraData, EventBus.getDefault())
     }
 
     override fun share(toApp: SharePlatform) {
@@ -90,7 +90,7 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
         // With pre-share handling the share waits here. shareAfterPreShareAction resumes it later
         // with the platform stored above.
         if(preShareHandling){
-            c.b().b(Notification.ActionBeforeShare())
+            EventBus.getDefault().post(Notification.ActionBeforeShare())
         }else{
             performShare()
         }
@@ -355,6 +355,6 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
         if(buttonName == "Continue"){
             extraData["clickDetailsSeven"] = PlatformSharingManager.getInstance().appNameStringFor(medium)
         }
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", extraData, c.b())
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", extraData, EventBus.getDefault())
     }
 }

@@ -27,7 +27,7 @@ public final class FueAnalytics {
         // gamerank goes in as an Integer, not a string.
         eventData.put("clickDetailsFour", gamerank);
         eventData.put("clickDetailsNine", "FUE");
-        d1.b.a.c currentBus = d1.b.a.c.b();
+        org.greenrobot.eventbus.EventBus currentBus = org.greenrobot.eventbus.EventBus.getDefault();
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", eventData, currentBus);
     }
 
@@ -47,7 +47,7 @@ public final class FueAnalytics {
         eventData.put("clickDetailsThree", genre);
         eventData.put("clickDetailsFour", gamerank);
         eventData.put("clickDetailsNine", "FUE");
-        d1.b.a.c currentBus = d1.b.a.c.b();
+        org.greenrobot.eventbus.EventBus currentBus = org.greenrobot.eventbus.EventBus.getDefault();
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", eventData, currentBus);
     }
 
@@ -163,7 +163,7 @@ public final class FueAnalytics {
         String currentCurrency = CurrencyManager.getInstance().getCurrentCurrency();
         eventData.put("extra_info_8", currentCurrency);
         eventData.put("extra_info_9", "FUE");
-        d1.b.a.c currentBus = d1.b.a.c.b();
+        org.greenrobot.eventbus.EventBus currentBus = org.greenrobot.eventbus.EventBus.getDefault();
         Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", eventData, currentBus);
     }
 
@@ -173,7 +173,7 @@ public final class FueAnalytics {
         // clickDetailsNine.
         eventData.put("clickDetailsOne", "FUE");
         eventData.put("clickDetailsThree", clickDetails != null ? clickDetails : "");
-        d1.b.a.c currentBus = d1.b.a.c.b();
+        org.greenrobot.eventbus.EventBus currentBus = org.greenrobot.eventbus.EventBus.getDefault();
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", eventData, currentBus);
     }
 
@@ -189,7 +189,7 @@ public final class FueAnalytics {
         eventData.put("clickDetailsOne", "FUE");
         eventData.put("clickDetailsTwo", leaderboardName != null ? leaderboardName : "");
         eventData.put("clickDetailsFour", -1);
-        d1.b.a.c currentBus = d1.b.a.c.b();
+        org.greenrobot.eventbus.EventBus currentBus = org.greenrobot.eventbus.EventBus.getDefault();
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", eventData, currentBus);
     }
 
@@ -198,7 +198,7 @@ public final class FueAnalytics {
                 Utils.newHashMapFour("viewName", "playground_fue_result", "buttonName", "try_again");
         eventData.put("clickDetailsOne", "FUE");
         eventData.put("clickDetailsThree", vide != null ? vide : "");
-        d1.b.a.c currentBus = d1.b.a.c.b();
+        org.greenrobot.eventbus.EventBus currentBus = org.greenrobot.eventbus.EventBus.getDefault();
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", eventData, currentBus);
     }
 }

@@ -143,7 +143,7 @@ public class FueManager {
         // Finishing posts FirstUseExperienceEnded each time Finished is set, including through
         // endFue.
         if (this.currentStep == FueStep.Finished) {
-            d1.b.a.c.b().b(new Notification.FirstUseExperienceEnded());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.FirstUseExperienceEnded());
         }
     }
 

@@ -39,9 +39,9 @@ public class CallRecordTracker {
         callRecordsByUser = new HashMap<>();
         activeRecords = new HashMap<>();
 
-        d1.b.a.c bus = d1.b.a.c.b();
-        if (!bus.a(this)) {
-            bus.d(this);
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        if (!bus.isRegistered(this)) {
+            bus.register(this);
         }
     }
 
@@ -98,7 +98,7 @@ public class CallRecordTracker {
 
     }
 
-    @d1.b.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(Notification notification) {
         handleNotification(notification);
     }
@@ -242,7 +242,7 @@ public class CallRecordTracker {
                 BiEventManager.getDefaultInstance().logPartnerCalls(params);
             } else {
                 Notification notification = new Notification("NOTIFICATION_PARTICIPANT_CALL_RECORDS", params, null);
-                d1.b.a.c.b().b(notification);
+                org.greenrobot.eventbus.EventBus.getDefault().post(notification);
             }
         }
 

@@ -348,7 +348,7 @@ public class GaltavikEventManager {
                 GaltavikManager.getInstance().notifyRemoteDisconnect(Utils.appendLongString(new StringBuilder(), galtavikParticipant.userId, ""), galtavikParticipant.session);
                 GaltavikManager.getInstance().getDelegate().onFailure(galtavikParticipant.userId, galtavikParticipant.session, true);
                 OverloadedNotification notice = new OverloadedNotification("NOTIFICATION_GALTAVIK_TIMER_EXPIRY", null, galtavikParticipant);
-                d1.b.a.c.b().b(notice);
+                org.greenrobot.eventbus.EventBus.getDefault().post(notice);
                 return;
             }
             cancelCallStatusTimer(Long.toString(galtavikParticipant.userId), false);

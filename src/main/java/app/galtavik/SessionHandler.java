@@ -83,7 +83,7 @@ public class SessionHandler implements Session.SessionListener,
         Logger2.log(4, "[TokBox][SessionH]", "sessionDidConnect: " + session.getSessionId());
         mDelegate.onSessionCreated(session);
         OverloadedNotification notification = new OverloadedNotification("NOTIFICATION_JOIN_SESSION", null, session);
-        d1.b.a.c.b().b(notification);
+        org.greenrobot.eventbus.EventBus.getDefault().post(notification);
         reportEvent("connected", session.getSessionId(), session.getConnection().getData(), null);
     }
 
@@ -148,7 +148,7 @@ public class SessionHandler implements Session.SessionListener,
         // Specific codes are tested before the domain checks. Signal errors and
         // UnknownPublisherInstance therefore never reach the session-domain cleanup below.
         if (opentokError.getErrorCode() == OpentokError.ErrorCode.SessionConnectionLimitExceeded) {
-            d1.b.a.c.b().b(new OverloadedNotification("NOTIFICATION_GALTAVIK_MAX_LIMIT_REACHED"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_GALTAVIK_MAX_LIMIT_REACHED"));
             cleanUpSession(session, opentokError.getMessage());
         } else if (opentokError.getErrorCode() == OpentokError.ErrorCode.SessionInvalidSignalType ||
                 opentokError.getErrorCode() == OpentokError.ErrorCode.SessionSignalDataTooLong ||
@@ -248,7 +248,7 @@ public class SessionHandler implements Session.SessionListener,
         // notification.
         Type type = new StringMapTypeToken(this).getType();
         Map<String, String> map = GsonParser.getSharedInstance().gson.fromJson(stream.getConnection().getData(), type);
-        d1.b.a.c.b().b(new OverloadedNotification("NOTIFICATION_GALTAVIK_VIDEO_PUBLISHED", map));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_GALTAVIK_VIDEO_PUBLISHED", map));
         reportEvent("publish", session.getSessionId(), data, null);
 
     }

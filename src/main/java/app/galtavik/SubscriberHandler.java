@@ -90,9 +90,9 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
             Logger2.log(4, "[GaltaVik][SubscriberH]", strStream);
             audioStates.put(subscriberKit, hasAudio);
             if (subscriberKit.getStream().hasAudio()) {
-                d1.b.a.c.b().b(new OverloadedNotification("NOTIFICATION_PARTICIPANT_AUDIO_ENABLED", null, subscriberKit));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_PARTICIPANT_AUDIO_ENABLED", null, subscriberKit));
             } else {
-                d1.b.a.c.b().b(new OverloadedNotification("NOTIFICATION_PARTICIPANT_AUDIO_DISABLED", null, subscriberKit));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_PARTICIPANT_AUDIO_DISABLED", null, subscriberKit));
             }
         }
     }
@@ -124,7 +124,7 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
         // SubscriberServerCannotFindStream are ignored. Any other error acts only on subscribers
         // registered by subscribe().
         if (opentokError.getErrorCode() == OpentokError.ErrorCode.SessionConnectionLimitExceeded) {
-            d1.b.a.c.b().b(new OverloadedNotification("NOTIFICATION_GALTAVIK_MAX_LIMIT_REACHED"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_GALTAVIK_MAX_LIMIT_REACHED"));
             mDelegate.onSubscriberFail(subscriberKit, subscriberKit.getStream());
         } else if (opentokError.getErrorCode() != OpentokError.ErrorCode.SessionIllegalState && opentokError.getErrorCode() != OpentokError.ErrorCode.SubscriberServerCannotFindStream) {
             // The emptiness check comes before the lookup. An unknown connection gets no retry and

@@ -37,7 +37,7 @@ import com.draviria.joyride.models.user.User;
 import app.ViewIds;
 import app.battle.analytics.JoyrideUtils;
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.concurrent.ThreadManager;
 import app.adjust.request.Notification;
 import app.gardalix.adapter.ApplyChangesTask;
@@ -601,7 +601,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
         // Items are swapped on a high-priority scheduler thread. The redraw is posted to the main
         // thread through updateRecyclerView. With a search term but no contacts permission, the
         // adapter keeps its current items.
-        ThreadManager.getInstance().scheduler.execute(new PriorityTask(TaskSpec.Priority.HIGH) {
+        ThreadManager.getInstance().scheduler.execute(new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
                 try {

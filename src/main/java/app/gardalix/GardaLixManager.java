@@ -43,7 +43,7 @@ import app.analytics2.BiEventManager;
 import app.battle.analytics.JoyrideUtils;
 import app.concurrent.PriorityTask;
 import app.concurrent.ThreadManager;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.gardalix.model.AddInAppFriendsItem;
 import app.gardalix.model.BlankFriendType;
 import app.gardalix.model.ContactFriend;
@@ -872,7 +872,7 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
      */
     public void removeSuggestion(final SuggestionInterface suggestion) {
         if (suggestion.getUser() != null) {
-            PriorityTask thread = new PriorityTask(TaskSpec.Priority.HIGH) {
+            PriorityTask thread = new PriorityTask(Priority.HIGH) {
 
                 @Override
                 public void run() {

@@ -38,7 +38,7 @@ public class InvitePopup {
         hashMap.put("popupType", popupType);
         hashMap.put("extraInfo", extraInfo);
 
-        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", hashMap, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", hashMap, org.greenrobot.eventbus.EventBus.getDefault());
 
     }
 

@@ -24,8 +24,8 @@ public class LaunchpadInviteListener {
     }
 
     public void register() {
-        if (!d1.b.a.c.b().a(this)) {
-            d1.b.a.c.b().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -47,12 +47,12 @@ public class LaunchpadInviteListener {
         controller.postOpenInvite();
     }
 
-    @d1.b.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(BaseNotification baseNotification) {
         throw null;
     }
 
-    @d1.b.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(MappedNotification mappedNotification) {
         // Null event names are ignored.
         if (mappedNotification.eventName != null) {

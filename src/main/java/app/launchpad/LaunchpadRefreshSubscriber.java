@@ -2,8 +2,8 @@ package app.launchpad;
 
 import com.draviria.joyride.launchpad.LaunchpadCellDelegate;
 
-import d1.b.a.EventBus;
-import d1.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.adjust.request.Notification;
 
@@ -21,11 +21,11 @@ public class LaunchpadRefreshSubscriber {
     }
 
     public void register() {
-        EventBus.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void unregister() {
-        EventBus.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

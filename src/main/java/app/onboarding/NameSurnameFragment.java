@@ -63,7 +63,7 @@ public class NameSurnameFragment extends OnboardingFragment implements TextWatch
 
 
     @Override
-    public String getScreenName() {
+    public String getScreenCode() {
         return "name_screen";
     }
 
@@ -73,7 +73,7 @@ public class NameSurnameFragment extends OnboardingFragment implements TextWatch
      * and gender only once one is selected.
      */
     @Override
-    public Map getScreenDetails() {
+    public Map getEventFields() {
         final Map<String, String> eventValues = new ArrayMap<>();
 
         boolean isChanged = this.getOnboardingData().changed;
@@ -186,8 +186,8 @@ public class NameSurnameFragment extends OnboardingFragment implements TextWatch
         firstNameField.requestFocus();
         JoyrideUtils.showSoftInput(getContext(), firstNameField);
 
-        activity.titleText.setLvIdentifier("OnboardingScreen_TellUsSomething_Label");
-        activity.titleText.setText("Tell us something about you");
+        activity.TvTitle.setLvIdentifier("OnboardingScreen_TellUsSomething_Label");
+        activity.TvTitle.setText("Tell us something about you");
 
         // Next starts disabled: the fields are empty and birthdateSet is still false until
         // setBirthdate runs below.

@@ -19,11 +19,11 @@ public abstract class OnboardingFragment extends Fragment implements OnboardingA
 
     public OnboardingActivity activity;
 
-    public abstract String getScreenName();
+    public abstract String getScreenCode();
 
-    public abstract Map getScreenDetails();
+    public abstract Map getEventFields();
 
-    public String getCompletionState() {
+    public String getNextEventName() {
         return "done";
     }
 
@@ -44,6 +44,14 @@ public abstract class OnboardingFragment extends Fragment implements OnboardingA
         JoyrideUtils.hideSoftInput(getContext(), getView());
     }
 
+    // Called by the activity after an auth error: the next button can be used again.
+    public void onAuthFailed() {
+        activity.updateButtonState(ToggleState.ENABLED);
+    }
+
+    public void onRegistrationCompleted() {
+    }
+
     public void disableButton() {
         activity.updateButtonState(ToggleState.DISABLED);
     }
@@ -55,13 +63,13 @@ public abstract class OnboardingFragment extends Fragment implements OnboardingA
     @Override
     public void onStart() {
         super.onStart();
-        BiEventManager.getDefaultInstance().logOnboarding(getScreenDetails(), "view_visible");
+        BiEventManager.getDefaultInstance().logOnboarding(getEventFields(), "view_visible");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        BiEventManager.getDefaultInstance().logOnboarding(getScreenDetails(), "view_gone");
+        BiEventManager.getDefaultInstance().logOnboarding(getEventFields(), "view_gone");
     }
 
     /**
@@ -86,6 +94,6 @@ public abstract class OnboardingFragment extends Fragment implements OnboardingA
         activity.updateButtonState(ToggleState.WAITING);
         showButton(true, "OnboardingScreen_PhoneNumberVerifying_Label", "Verifying...");
 
-        BiEventManager.getDefaultInstance().logOnboarding(getScreenDetails(), "auto_verified");
+        BiEventManager.getDefaultInstance().logOnboarding(getEventFields(), "auto_verified");
     }
 }

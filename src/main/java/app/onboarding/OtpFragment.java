@@ -29,7 +29,7 @@ public class OtpFragment extends OnboardingFragment implements CodeView.OnCodeAc
     public boolean codeSubmitted = false;
 
     @Override
-    public Map getScreenDetails() {
+    public Map getEventFields() {
         Map<String, String> eventValues = new ArrayMap<>();
         eventValues.put("screenName", "otp_screen");
         eventValues.put("detailsOne", this.codeSubmitted ? "NO" : "YES");
@@ -47,7 +47,7 @@ public class OtpFragment extends OnboardingFragment implements CodeView.OnCodeAc
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenCode() {
         return "otp_screen";
     }
 
@@ -72,7 +72,7 @@ public class OtpFragment extends OnboardingFragment implements CodeView.OnCodeAc
         }
         else {
             activity.updateButtonState(ToggleState.DISABLED);
-            if(!this.activity.actionText.hasOnClickListeners()) {
+            if(!this.activity.tvAction.hasOnClickListeners()) {
                 activity.setActionButton(true, buildResendKey(), getResendText(), this);
             }
         }
@@ -124,9 +124,9 @@ public class OtpFragment extends OnboardingFragment implements CodeView.OnCodeAc
         this.codeView.setOnCodeFullListener(this);
 
         JoyrideUtils.showSoftInput(getContext(), codeView);
-        activity.titleText.setPlaceholderValue("{Number}", getOnboardingData().getPhoneNumber());
-        activity.titleText.setLvIdentifier("OnboardingScreen_PhoneNumberOTPTitle_Label");
-        activity.titleText.setText("Enter the code sent to {Number}");
+        activity.TvTitle.setPlaceholderValue("{Number}", getOnboardingData().getPhoneNumber());
+        activity.TvTitle.setLvIdentifier("OnboardingScreen_PhoneNumberOTPTitle_Label");
+        activity.TvTitle.setText("Enter the code sent to {Number}");
 
         // Starts disabled. onCodeFull changes the state once the code is full.
         activity.updateButtonState(ToggleState.DISABLED);

@@ -75,7 +75,7 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
         public void run() {
             // once the wait is over, move on if a number and a dial code were entered
             if (!TextUtils.isEmpty(getOnboardingData().phoneNumber) && !TextUtils.isEmpty(getOnboardingData().dialCode)) {
-                activity.showVerificationScreen(true);
+                activity.showFragmentAt(1);
             }
         }
     };
@@ -148,9 +148,9 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
         countryCodeView = view.findViewById(R.id.tv_country_code);
         flagView = view.findViewById(R.id.iv_flag);
         dummyPhoneText = view.findViewById(R.id.dummy_phone_text);
-        activity.titleView.setLvIdentifier("OnboardingScreen_PhoneNumberTitle_Label");
-        activity.titleView.setText("What's your phone number?");
-        activity.setNextButtonState(ToggleState.DISABLED);
+        activity.TvTitle.setLvIdentifier("OnboardingScreen_PhoneNumberTitle_Label");
+        activity.TvTitle.setText("What's your phone number?");
+        activity.updateButtonState(ToggleState.DISABLED);
         showButton(false, null, null);
         // Show the first country of the list by default
         CountryDialCode country = (CountryDialCode) JoyrideUtils.getCountryList().get(0);
@@ -175,9 +175,9 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
 
     @Override
     public boolean onNextButtonClick() {
-        activity.getPhoneVerifier().startPhoneNumberVerification(getOnboardingData().getFullPhoneNumber(), getOnboardingData().dialCode, getOnboardingData().countryCode);
-        activity.showLoading(true, null, "", null);
-        activity.setNextButtonState(ToggleState.WAITING);
+        activity.getAuthManager().startPhoneNumberVerification(getOnboardingData().getFullPhoneNumber(), getOnboardingData().dialCode, getOnboardingData().countryCode);
+        activity.setActionButton(true, null, "", null);
+        activity.updateButtonState(ToggleState.WAITING);
         handler.removeCallbacks(verifyTimeoutRunnable);
         handler.postDelayed(verifyTimeoutRunnable, 5000L);
         return true;
@@ -195,7 +195,7 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
         // code screen after auto-verification.
         handler.removeCallbacksAndMessages(null);
         super.onAutoVerified(code);
-        activity.onPhoneVerified();
+        activity.onCredentialsValidated();
     }
 
     @Override
@@ -214,17 +214,17 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenCode() {
         return "phone_number_screen";
     }
 
     @Override
-    public String getCompletionState() {
+    public String getNextEventName() {
         return "entered";
     }
 
     @Override
-    public Map getScreenDetails() {
+    public Map getEventFields() {
         final Map screenDetails = new ArrayMap();
         screenDetails.put("screenName", "phone_number_screen");
         screenDetails.put("detailsOne", getOnboardingData().phoneNumber);

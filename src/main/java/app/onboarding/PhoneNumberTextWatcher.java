@@ -27,7 +27,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
         // earlier verification.
         phoneFragment.handler.removeCallbacks(phoneFragment.verifyTimeoutRunnable);
         // the next button is enabled once more than six characters are entered
-        phoneFragment.activity.setNextButtonState(s.length() > 6 ? ToggleState.ENABLED : ToggleState.DISABLED);
+        phoneFragment.activity.updateButtonState(s.length() > 6 ? ToggleState.ENABLED : ToggleState.DISABLED);
         phoneFragment.getOnboardingData().phoneNumber = s.toString();
         // selectedCountry must be non-null; onViewCreated sets it before the user can type.
         phoneFragment.getOnboardingData().dialCode = phoneFragment.selectedCountry.getDialCode();

@@ -59,7 +59,7 @@ public class UsernameFragment extends OnboardingFragment {
 
     @NonNull
     @Override
-    public String getScreenName() {
+    public String getScreenCode() {
         return "username_screen";
     }
 
@@ -82,9 +82,9 @@ public class UsernameFragment extends OnboardingFragment {
     public void onViewCreated(@NonNull final View view,
                               @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity.titleView.setLvIdentifier("OnboardingScreen_UserNameTitle_Label");
-        activity.titleView.setText("Pick a username");
-        activity.setNextButtonState(ToggleState.DISABLED);
+        activity.TvTitle.setLvIdentifier("OnboardingScreen_UserNameTitle_Label");
+        activity.TvTitle.setText("Pick a username");
+        activity.updateButtonState(ToggleState.DISABLED);
         showButton(false, null, null);
         usernameEditText = view.findViewById(R.id.et_username);
         errorMessageView = view.findViewById(R.id.username_error_message);
@@ -103,7 +103,7 @@ public class UsernameFragment extends OnboardingFragment {
 
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-                activity.setNextButtonState(s.length() != 0 ? ToggleState.ENABLED : ToggleState.DISABLED);
+                activity.updateButtonState(s.length() != 0 ? ToggleState.ENABLED : ToggleState.DISABLED);
                 errorMessageView.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 closeImage.setVisibility(View.INVISIBLE);
@@ -140,7 +140,7 @@ public class UsernameFragment extends OnboardingFragment {
             getOnboardingData().suggestedUsername = viewModel.getSuggestedUserName();
             getOnboardingData().username = viewModel.getSuggestedUserName();
             usernameEditText.setText(viewModel.getSuggestedUserName());
-            activity.setNextButtonState(usernameEditText.getText().toString().length() != 0 ? ToggleState.ENABLED : ToggleState.DISABLED);
+            activity.updateButtonState(usernameEditText.getText().toString().length() != 0 ? ToggleState.ENABLED : ToggleState.DISABLED);
             setErrorMessage("OnboardingScreen_SuggestedUsername_Label", "Suggested username", false);
             errorMessageView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
@@ -192,7 +192,7 @@ public class UsernameFragment extends OnboardingFragment {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 closeImage.setVisibility(View.INVISIBLE);
                             });
-                            BiEventManager.getDefaultInstance().logOnboarding(getScreenDetails(), "");
+                            BiEventManager.getDefaultInstance().logOnboarding(getEventFields(), "");
                             BiEventManager.getDefaultInstance().trackUserAction("onboarding_completed");
                             AppManager.getInstance().getDataManager().getUserDataHandler().handleUserDataModelSuccess(userDataModel,
                                     0L);
@@ -210,14 +210,14 @@ public class UsernameFragment extends OnboardingFragment {
                 params.put("clickDetailsThree", getOnboardingData().username);
                 // birthDate must be non-null. Milliseconds become whole seconds, e.g.
                 // 1500000123456 gives "1500000123".
-                params.put("clickDetailsFour", (String) ("" + getOnboardingData().birthDate.getTime() / 1000));
-                d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_CLICK", params));
-                d1.b.a.c.b().b(new TaggedMapNotification("NOTIFICATION_FUE_COMPLETE", params));
+                params.put("clickDetailsFour", (String) ("" + getOnboardingData().birthdate.getTime() / 1000));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", params));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedMapNotification("NOTIFICATION_FUE_COMPLETE", params));
             }
             // Reached on both the submit and the restart branch.
-            activity.setNextButtonState(ToggleState.WAITING);
+            activity.updateButtonState(ToggleState.WAITING);
         } else {
-            activity.setNextButtonState(ToggleState.DISABLED);
+            activity.updateButtonState(ToggleState.DISABLED);
         }
         return true;
     }
@@ -241,7 +241,7 @@ public class UsernameFragment extends OnboardingFragment {
                         progressBar.setVisibility(View.INVISIBLE);
                         tickImage.setVisibility(View.INVISIBLE);
                         closeImage.setVisibility(View.VISIBLE);
-                        activity.setNextButtonState(ToggleState.DISABLED);
+                        activity.updateButtonState(ToggleState.DISABLED);
                     }
                 } else {
                     showUsernameError(UsernameFragment.this, "OnboardingScreen_UserNameNotAvailable_Label",
@@ -250,7 +250,7 @@ public class UsernameFragment extends OnboardingFragment {
                     progressBar.setVisibility(View.INVISIBLE);
                     tickImage.setVisibility(View.INVISIBLE);
                     closeImage.setVisibility(View.VISIBLE);
-                    activity.setNextButtonState(ToggleState.DISABLED);
+                    activity.updateButtonState(ToggleState.DISABLED);
                 }
             }
         });
@@ -271,7 +271,7 @@ public class UsernameFragment extends OnboardingFragment {
     }
 
     @Override
-    public Map getScreenDetails() {
+    public Map getEventFields() {
         final Map screenDetails = new ArrayMap();
         screenDetails.put("screenName", "username_screen");
         screenDetails.put("detailsOne", usernameEditText.getText().toString());

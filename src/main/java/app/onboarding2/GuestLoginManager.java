@@ -29,7 +29,7 @@ import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 import com.draviria.joyride.views.dialog.AnimatedDialog;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class GuestLoginManager {
         if(button == SignupButton.SIGNUP) {
             eventHash.put("clickDetailsEight", "onboarding");
         }
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", eventHash, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", eventHash, EventBus.getDefault());
     }
 
     /**

@@ -24,7 +24,7 @@ import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.SuggestedFriendOnBoardingData;
 import com.draviria.joyride.utils.IDialogFragmentDismissListener;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -163,7 +163,7 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
         List<? extends SuggestedFriendOnBoardingData> list3 = this.suggestedFriends;
         // Reports 0 when no list was passed.
         hashMap.put("extra_info_4", list3 != null ? list3.size() : 0);
-        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", hashMap, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", hashMap, EventBus.getDefault());
     }
 
     /**
@@ -254,7 +254,7 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
                 hashMap.put("viewName", PopupType.FriendOnBoarding.name());
                 hashMap.put("buttonName", "Add Friends");
                 hashMap.put("clickDetailsOne", friend.getUserId());
-                Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, c.b());
+                Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.getDefault());
             }
         }
     }
@@ -263,7 +263,7 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
         HashMap hashMap = new HashMap();
         hashMap.put("viewName", PopupType.FriendOnBoarding.name());
         hashMap.put("buttonName", "Cancel");
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.getDefault());
     }
 
     /**

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.ulsee.UlsFaceAR;
 
-import d1.b.a.EventBus;
-import d1.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class PixelFilterManager {
         bounds[1] = Long.toString(Long.MAX_VALUE);
         FilterEffects.initAll();
         safeChatEnabled = false;
-        EventBus.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     public static PixelFilterManager getInstance() {

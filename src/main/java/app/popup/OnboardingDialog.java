@@ -18,8 +18,8 @@ import com.draviria.joyride.invite.InviteTrigger;
 import com.draviria.joyride.localization.view.LocalizedTextView;
 import com.draviria.joyride.utils.IDialogFragmentDismissListener;
 
-import d1.b.a.c;
-import d1.b.a.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Map;
 
@@ -73,17 +73,17 @@ public class OnboardingDialog extends Dialog {
         if(dismissListener != null) {
             dismissListener.onDialogDismiss();
         }
-        if(c.b().a(this))
-        c.b().f(this);
+        if(EventBus.getDefault().isRegistered(this))
+        EventBus.getDefault().unregister(this);
         super.dismiss();
         // Posted on every dismiss, including when the dialog was never shown.
-        c.b().b(new Notification.PreAskDismissed());
+        EventBus.getDefault().post(new Notification.PreAskDismissed());
     }
 
     /**
      * Handles DralaNiaRollDismissed by closing the dialog.
      */
-    @j
+    @Subscribe
     public void onEvent(Notification.DralaNiaRollDismissed e) {
         dismiss();
     }
@@ -96,9 +96,9 @@ public class OnboardingDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // show() and dismiss() pair d(this) and f(this) on c.b(), each guarded by a(this).
-        if (!c.b().a(this)) {
-            c.b().d(this);
+        // show() and dismiss() pair register(this) and unregister(this) on EventBus.getDefault(), each guarded by isRegistered(this).
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         Map<String, Object> properties = new ArrayMap<>();
@@ -114,7 +114,7 @@ public class OnboardingDialog extends Dialog {
         }
 
         // Every call to show() posts the shown event again.
-        c.b().b(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", properties));
+        EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", properties));
     }
 
     public void initViews() {
@@ -200,7 +200,7 @@ public class OnboardingDialog extends Dialog {
      * Always reports viewName ShareOnBoarding, whatever the type.
      */
     public final void trackClick(String button) {
-        Utils.postAction("NOTIFICATION_GENERIC_CLICK", Utils.newArrayMapFour("buttonName", button, "viewName", "ShareOnBoarding"), c.b());
+        Utils.postAction("NOTIFICATION_GENERIC_CLICK", Utils.newArrayMapFour("buttonName", button, "viewName", "ShareOnBoarding"), EventBus.getDefault());
     }
 
     /**

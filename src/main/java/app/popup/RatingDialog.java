@@ -16,7 +16,7 @@ import com.draviria.joyride.localization.view.LocalizedTextView;
 import com.draviria.joyride.ratingpopup.ui.RatingAllStarsView;
 import com.draviria.joyride.views.dialog.AnimatedDialog;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,7 +132,7 @@ public class RatingDialog extends SkippableAlertDialog implements RatingAllStars
             extras.put("extraInfo", titleLabel.getText().toString());
 
             Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN",
-                    extras, c.b());
+                    extras, EventBus.getDefault());
         } else {
             commentField.setVisibility(View.GONE);
             commentHeader.setVisibility(View.GONE);

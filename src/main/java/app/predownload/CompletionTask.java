@@ -1,7 +1,7 @@
 package app.predownload;
 
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 
 /**
  * Every finish, successful or not, frees one slot and polls one pending item, so each finish
@@ -12,7 +12,7 @@ public class CompletionTask extends PriorityTask {
   public final DownloadCompletionCallback downloadCompletionCallback;
   public final boolean success;
 
-  public CompletionTask(DownloadCompletionCallback downloadCompletionCallback, TaskSpec.Priority priority, boolean success) {
+  public CompletionTask(DownloadCompletionCallback downloadCompletionCallback, Priority priority, boolean success) {
     super(priority);
     this.downloadCompletionCallback = downloadCompletionCallback;
     this.success = success;

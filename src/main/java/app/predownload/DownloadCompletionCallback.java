@@ -5,7 +5,7 @@ import com.draviria.joyride.downloads.predownload.IDownloadCompletion;
 import com.draviria.joyride.downloads.predownload.IDownloader;
 
 import app.concurrent.ThreadManager;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 
 /**
  * Carries one item and its downloader so the completion can record the URL and remove that
@@ -28,6 +28,6 @@ public class DownloadCompletionCallback implements IDownloadCompletion {
     String msg = "downloadComplete for: " + item.url + " with success:" + success;
     // The rest runs on the background pool, so the caller's thread does no preference writes and
     // starts no download.
-    ThreadManager.getInstance().backgroundPool.execute(new CompletionTask(this, TaskSpec.Priority.MEDIUM, success));
+    ThreadManager.getInstance().backgroundPool.execute(new CompletionTask(this, Priority.MEDIUM, success));
   }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.concurrent.PriorityTask;
 import app.concurrent.ThreadManager;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.support.PreferenceStore;
 import app.util.Utils;
 
@@ -37,7 +37,7 @@ public class PreDownloadManager {
       if (started) return;
       started = true;
     }
-    ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(TaskSpec.Priority.MEDIUM) {
+    ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(Priority.MEDIUM) {
       @Override
       public void run() {
         // Pruning runs before any poll, because polled items leave pendingItems and their stored

@@ -362,7 +362,7 @@ public abstract class ProfilePopupPresenter extends ProfilePopupBase {
             if (extraParams != null) {
                 hashMap.putAll(extraParams);
             }
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, org.greenrobot.eventbus.EventBus.getDefault());
         }
 
     }

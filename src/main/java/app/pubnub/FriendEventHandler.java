@@ -4,7 +4,7 @@ import com.draviria.joyride.AppManager;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.user.UserModel;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class FriendEventHandler {
                     refreshLaunchPad();
                     Map<String, Object> payload = new HashMap<>();
                     payload.put("source", "friend_request_received");
-                    c.b().b(new Notification.FcSetUp(payload));
+                    EventBus.getDefault().post(new Notification.FcSetUp(payload));
                 });
                 GardaLixManager.getInstance().updateUnseenCount();
                 break;
@@ -89,7 +89,7 @@ public class FriendEventHandler {
                     "total_followers_count", 0L);
                 PreferenceStore.putLong(
                     "total_followers_count", followersCount + 1L);
-                c.b().b(new Notification.TierRequirementClicked(null));
+                EventBus.getDefault().post(new Notification.TierRequirementClicked(null));
                 break;
 
             case "unfollowEvent":

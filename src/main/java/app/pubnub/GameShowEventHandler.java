@@ -12,7 +12,7 @@ import com.draviria.joyride.models.user.GameShowUserGroup;
 import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.remote.UsersApi;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -142,7 +142,7 @@ public class GameShowEventHandler {
                     payload.put("gameId", Long.parseLong((String) msg.get("gameShowId")));
                     payload.put("reserved-users-count", Long.parseLong((String) msg.get("reserved-users-count")));
                     ParamsNotification paramsNotification = new ParamsNotification("NOTIFICATION_RESERVED_USER_COUNT_UPDATED", payload);
-                    c.b().b(paramsNotification);
+                    EventBus.getDefault().post(paramsNotification);
                 } else {
                     // Without a chat client, one is created only when presence is ready and a game
                     // show view is current. Otherwise the message is dropped.

@@ -70,7 +70,7 @@ import app.alerts.UserHelper;
 import app.concurrent.MainThreadExecutor;
 import app.concurrent.PriorityTask;
 import app.concurrent.ThreadManager;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.device.AppEnvironment;
 import app.domain.ErrorType;
 import app.valnorix.FriendManager;
@@ -1007,7 +1007,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             } else {
                 if (category == PNStatusCategory.PNConnectedCategory) {
                     if (subscribeTask == null) {
-                        subscribeTask = new PendingStatusTask(TaskSpec.Priority.LOW) {
+                        subscribeTask = new PendingStatusTask(Priority.LOW) {
                             @Override
                             public void run() {
                                 processSubscriptionStatus(status);
@@ -1022,7 +1022,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         } else if (operation == PNOperationType.PNUnsubscribeOperation) {
             if (category == PNStatusCategory.PNDisconnectedCategory) {
                 if (unsubscribeTask == null) {
-                    unsubscribeTask = new PendingStatusTask(TaskSpec.Priority.LOW) {
+                    unsubscribeTask = new PendingStatusTask(Priority.LOW) {
                         @Override
                         public void run() {
                             processSubscriptionStatus(status);
@@ -1397,7 +1397,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             Logger2.log(4, TAG, TAG_HERENOW_TRACE + " ChannelGroupHereNowCallBack: onSuccess source: " + source + ", presenceClientEventListener: " + presenceListener);
             hereNowFetched = true;
             if (presenceListener != null) {
-                ThreadManager.getInstance().workerPool.execute(new PriorityTask(TaskSpec.Priority.MEDIUM) {
+                ThreadManager.getInstance().workerPool.execute(new PriorityTask(Priority.MEDIUM) {
 
                     @Override
                     public void run() {
@@ -1545,7 +1545,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         @Override
         public void onHereNowSuccess(final PNHereNowResult result) {
             if (presenceListener != null) {
-                ThreadManager.getInstance().workerPool.execute(new PriorityTask(TaskSpec.Priority.MEDIUM) {
+                ThreadManager.getInstance().workerPool.execute(new PriorityTask(Priority.MEDIUM) {
 
                     @Override
                     public void run() {
@@ -1874,7 +1874,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     public final void dispatchStatusEvent(String actionName, int retryCount, PNStatus status, String result, String errorInfo, Map<String, String> params) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             if (globalChatGroupTask == null) {
-                globalChatGroupTask = new PriorityTask(TaskSpec.Priority.LOW) {
+                globalChatGroupTask = new PriorityTask(Priority.LOW) {
 
                     @Override
                     public void run() {
@@ -2154,7 +2154,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     public abstract class PendingStatusTask extends PriorityTask {
 
-        public PendingStatusTask(TaskSpec.Priority priority) {
+        public PendingStatusTask(Priority priority) {
             super(priority);
         }
 

@@ -19,7 +19,7 @@ import com.draviria.joyride.models.SessionStateModel;
 import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.pubnub.interfaces.IPMessageListener;
 
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;

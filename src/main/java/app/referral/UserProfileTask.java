@@ -32,7 +32,7 @@ public final class UserProfileTask implements Runnable {
         if (this.profileData != null) {
             args.put("USER_PROFILE_DATA", this.profileData);
             Notification.BroadcasterRankShown rankShownEvent = new Notification.BroadcasterRankShown(args);
-            d1.b.a.c.b().c(rankShownEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(rankShownEvent);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.draviria.joyride.models.SessionStateModel;
 import com.draviria.joyride.models.gameshow.common.GameShowInfo;
 import com.draviria.joyride.models.user.UserModel;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -274,7 +274,7 @@ public final class SelnoMexManager {
             // Posts an update only when the stored state belongs to another show.
             if (state.showId != showId) {
                 if (tournamentComponent != null && (tournamentComponent instanceof SelectTournamentComponent)) {
-                    c.b().b(new SelnoMexUpdated());
+                    EventBus.getDefault().post(new SelnoMexUpdated());
                 } else if (findShowById != null) {
                     findShowById.hasBonusRound();
                 }
@@ -301,8 +301,8 @@ public final class SelnoMexManager {
                             AppUtils.getServerTimeSeconds());
                 }
                 HashMap newHashMapTwo = Utils.newHashMapTwo("biSelfInitiatedKey", "1");
-                c.b().b(new DiscountProviderStateChanged(newHashMapTwo));
-                c.b().b(new SelnoMexUpdated());
+                EventBus.getDefault().post(new DiscountProviderStateChanged(newHashMapTwo));
+                EventBus.getDefault().post(new SelnoMexUpdated());
             }
         } else {
             PreferenceStore.putInt(

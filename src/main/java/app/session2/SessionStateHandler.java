@@ -12,8 +12,8 @@ import com.draviria.joyride.models.user.User;
 import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.pubnub.interfaces.IPresenceClient;
 
-import d1.b.a.c;
-import d1.b.a.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.adjust.request.BroadcastingStateChangedNotification;
 import app.adjust.request.GameEndedNotification;
@@ -61,7 +61,7 @@ public class SessionStateHandler {
     public SessionStateHandler() {
         sessionState = new SessionStateModel();
 
-        c.b().d(this);
+        EventBus.getDefault().register(this);
     }
     
     /**
@@ -104,12 +104,12 @@ public class SessionStateHandler {
 
     /**
      * State is reset to an empty model instead of null, so callers of getSessionState keep getting
-     * an object. The c.b().f(this) call pairs with c.b().d(this) in the constructor.
+     * an object. The EventBus.getDefault().unregister(this) call pairs with EventBus.getDefault().register(this) in the constructor.
      */
     public void cleanup() {
         sessionState = new SessionStateModel();
 
-        c.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -180,7 +180,7 @@ public class SessionStateHandler {
         presenceClient.joinSession(sessionState.getSessionId());
     }
 
-    @j(priority = 10)
+    @Subscribe(priority = 10)
     public void onGueViewUnBlockingNotificationReceived(Notification.GueViewUnBlocking unBlockingNotification) {
         throw null;
     }
@@ -189,37 +189,37 @@ public class SessionStateHandler {
      * Each typed handler forwards to dispatchNotification, which switches on the event name, not
      * on the type.
      */
-    @j(priority = 10)
+    @Subscribe(priority = 10)
     public void onMessageEvent(OverloadedNotification poGaltavikVideoPublishedNotification) {
         dispatchNotification(poGaltavikVideoPublishedNotification);
     }
 
-    @j(priority = 10)
+    @Subscribe(priority = 10)
     public void onMessageEvent(PlayerStateChangedNotification pePlayerStateChangedNotification) {
         dispatchNotification(pePlayerStateChangedNotification);
     }
 
-    @j(priority = 10)
+    @Subscribe(priority = 10)
     public void onMessageEvent(GameEndedNotification pfGameEndedNotification) {
         dispatchNotification(pfGameEndedNotification);
     }
 
-    @j(priority = 10)
+    @Subscribe(priority = 10)
     public void onMessageEvent(Notification.FilterOwned pnFilterOwned) {
         dispatchNotification(pnFilterOwned);
     }
 
-    @j(priority = 10)
+    @Subscribe(priority = 10)
     public void onMessageEvent(GameStartedNotification pgGameStartedNotification) {
         dispatchNotification(pgGameStartedNotification);
     }
 
-    @j(priority = 10)
+    @Subscribe(priority = 10)
     public void onMessageEvent(BroadcastingStateChangedNotification phBroadcastingStateChangedNotification) {
         dispatchNotification(phBroadcastingStateChangedNotification);
     }
 
-    @j(priority = 10)
+    @Subscribe(priority = 10)
     public void onMessageEvent(Notification.DiscountProviderStateChanged pmDiscountProviderStateChangedNotification) {
         dispatchNotification(pmDiscountProviderStateChangedNotification);
     }
@@ -554,16 +554,16 @@ public class SessionStateHandler {
                 }
 
                 //self and others
-                c.b().b(new Notification.NewRoomJoined(info));
+                EventBus.getDefault().post(new Notification.NewRoomJoined(info));
                 // PartyRoomLeft is posted before PartyRoomJoined, so when moving from one party
                 // room to another, listeners see the leave first and the join second.
                 if(currentReference.isPartyRoom())
                 {
-                    c.b().b(new Notification.PartyRoomLeft());
+                    EventBus.getDefault().post(new Notification.PartyRoomLeft());
                 }
                 if(sessionState.isPartyRoom())
                 {
-                    c.b().b(new Notification.PartyRoomJoined());
+                    EventBus.getDefault().post(new Notification.PartyRoomJoined());
                 }
             }
             break;
@@ -759,7 +759,7 @@ public class SessionStateHandler {
 
                         // Sent again as a participant user-info update, so the
                         // NOTIFICATION_PARTICIPANT_USER_INFO_UPDATED case handles the refresh.
-                        c.b().b(new OverloadedNotification("NOTIFICATION_PARTICIPANT_USER_INFO_UPDATED", newInfo));
+                        EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_PARTICIPANT_USER_INFO_UPDATED", newInfo));
                     }
                 }
                 break;
@@ -824,7 +824,7 @@ public class SessionStateHandler {
                                 BaseInAppNotification inAppNotificationModel = AppManager.getInstance().getFriendHelper().buildInAppNotification(data);
                                 NotificationHandler.getInstance().displayInAppNotification(inAppNotificationModel);
 
-                                c.b().b(new Notification.LockRoomCenterShown(info));
+                                EventBus.getDefault().post(new Notification.LockRoomCenterShown(info));
                             }
                         }
                     }
@@ -851,7 +851,7 @@ public class SessionStateHandler {
                 params.put("is_locked", isLocked ? "1" : "0");
                 params.put("roomUserIds", TextUtils.join(",", sessionState.getAllUserIdsList()));
                 params.put("userCount", sessionState.getAllUsersCount());
-                Utils.postHashAction("NOTIFICATION_TRIGGER_LOCK_ROOM_BI_EVENT", params, c.b());
+                Utils.postHashAction("NOTIFICATION_TRIGGER_LOCK_ROOM_BI_EVENT", params, EventBus.getDefault());
             }
             break;
 

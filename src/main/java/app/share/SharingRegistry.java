@@ -111,7 +111,7 @@ public class SharingRegistry {
 
     public void startShare(ShareContent2 shareData, SharePlatform app, SharingResultListener callback,
                            List items, Map extras) {
-        d1.b.a.c.b().b(new EventRequest("NOTIFICATION_INVITE_SHARE_ATTEMPTED", null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_INVITE_SHARE_ATTEMPTED", null));
         // appId is the key for extras, pendingRequests and listeners. A second share to the same
         // platform before the first finishes replaces its entries.
         String appValue = app.getValue();

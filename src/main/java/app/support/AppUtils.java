@@ -1321,7 +1321,7 @@ public class AppUtils {
         clickParams.put("clickDetailsOne", screenName);
         clickParams.put("clickDetailsThree", contestName);
         clickParams.put("clickDetailsSeven", gameId);
-        Utils.postAction("NOTIFICATION_GENERIC_CLICK", clickParams, d1.b.a.c.b());
+        Utils.postAction("NOTIFICATION_GENERIC_CLICK", clickParams, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     public static void openUrlInBrowser(@NonNull Context context, String url) {
@@ -1523,7 +1523,7 @@ public class AppUtils {
             clickInfoMap.put(CONTEST_DETAILS_TWO, details + "");
         }
         // The event is posted here as well as returned, so each call logs a click.
-        Utils.postAction("NOTIFICATION_GENERIC_CLICK", clickInfoMap, d1.b.a.c.b());
+        Utils.postAction("NOTIFICATION_GENERIC_CLICK", clickInfoMap, org.greenrobot.eventbus.EventBus.getDefault());
         return clickInfoMap;
     }
     /**

@@ -124,7 +124,7 @@ public class GameShowManager {
                 showEndTask = new Runnable() {
                     @Override
                     public void run() {
-                        d1.b.a.c.b().b(new GameShowHidden());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new GameShowHidden());
                     }
                 };
             }
@@ -663,7 +663,7 @@ public class GameShowManager {
     public void setGhostMode(boolean enabled) {
         UserHelper.getInstance().getCurrentUser().setGhostInGameShow(enabled);
         ParamsNotification notification = new ParamsNotification("NOTIFICATION_PLAYER_STATE_CHANGED", null);
-        d1.b.a.c.b().b(notification);
+        org.greenrobot.eventbus.EventBus.getDefault().post(notification);
     }
 
     public synchronized boolean isModerator(String userId) {

@@ -231,7 +231,7 @@ public class PartyRoomManager {
 
     if (changed) {
       activeRooms = liveRooms;
-      d1.b.a.c.b().b(new LiveRoomsChanged());
+      org.greenrobot.eventbus.EventBus.getDefault().post(new LiveRoomsChanged());
     }
   }
 
@@ -274,7 +274,7 @@ public class PartyRoomManager {
 
     Utils.newBuilderString("addToTransientSubscribedRoomsFromArray ended with ").append(roomsById.toString()).toString();
 
-    d1.b.a.c.b().b(new LiveRoomsChanged());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new LiveRoomsChanged());
 
     // Persists the updated rooms on the executor at HIGH priority, then clears pendingFetch.
     ThreadManager.getInstance().executor.execute(new SaveCompositeDiffTask(this, Priority.HIGH));

@@ -129,7 +129,7 @@ public class TapjoyManager implements TJPlacementListener, TJConnectListener {
     @Override
     public void onContentReady(TJPlacement tjPlacement) {
         handleEvent(ManagerEvent.ON_CONTENT_READY);
-        d1.b.a.c.b().c(new Notification.TapjoyContentChanged());
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new Notification.TapjoyContentChanged());
     }
 
     @Override

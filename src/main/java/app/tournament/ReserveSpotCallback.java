@@ -36,7 +36,7 @@ public final class ReserveSpotCallback extends kotlin.jvm.internal.Lambda implem
             instance.userModel.updateLocalKeyCount(-this.keyCount);
             // The same model is set again so the lowered count is stored.
             instance.setUserModel(instance.userModel);
-            d1.b.a.c.b().b(new Notification.RemoteKeysUpdated());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.RemoteKeysUpdated());
             this.manager.markParticipated(this.tournamentId);
         } else {
             // The error dialog is posted through the main thread's handler so it shows on that

@@ -49,7 +49,7 @@ public final class TournamentManager {
     public final void requestLeaderboardUpdate() {
         Map map = new LinkedHashMap();
         map.put("updateLeaderboard", true);
-        d1.b.a.c.b().c(new Notification.BroadcastEventsUpdated(map));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new Notification.BroadcastEventsUpdated(map));
     }
 
     /**

@@ -253,11 +253,11 @@ public class Utils {
             return root.j().a(second).a(third);
       }
 
-      public static d1.b.a.c putTwoEntriesAndBuild(HashMap map, String key1, String value1, String key2, String value2) {
+      public static org.greenrobot.eventbus.EventBus putTwoEntriesAndBuild(HashMap map, String key1, String value1, String key2, String value2) {
             // An equal key2 overwrites value1. The return value does not depend on the map.
             map.put(key1, value1);
             map.put(key2, value2);
-            return d1.b.a.c.b();
+            return org.greenrobot.eventbus.EventBus.getDefault();
       }
 
       public static Character putCharEntry(char value, HashMap map, Character key, char mapped) {
@@ -658,16 +658,16 @@ public class Utils {
             String text = base + value;
       }
 
-      public static void postAction(String action, ArrayMap map, d1.b.a.c bus) {
-            bus.b(new EventRequest(action, map));
+      public static void postAction(String action, ArrayMap map, org.greenrobot.eventbus.EventBus bus) {
+            bus.post(new EventRequest(action, map));
       }
 
       public static void discardConcatFragment(String base, Fragment fragment) {
             String text = base + fragment;
       }
 
-      public static void postEvent(String action, d1.b.a.c bus) {
-            bus.b(new StringNotification(action));
+      public static void postEvent(String action, org.greenrobot.eventbus.EventBus bus) {
+            bus.post(new StringNotification(action));
       }
 
       public static void logConcat(String base, String suffix, int priority, String level) {
@@ -683,8 +683,8 @@ public class Utils {
             sink.a(base + suffix);
       }
 
-      public static void postHashAction(String action, HashMap map, d1.b.a.c bus) {
-            bus.b(new EventRequest(action, map));
+      public static void postHashAction(String action, HashMap map, org.greenrobot.eventbus.EventBus bus) {
+            bus.post(new EventRequest(action, map));
       }
 
       public static void debugConcat(String subject, LogMessage message) {

@@ -14,7 +14,7 @@ import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 import com.draviria.joyride.utils.permissions.interfaces.UserPermissionStatusListener;
 
-import d1.b.a.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,8 +103,8 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
 
     public FriendManager() {
         pubNubCurrentFriends = PreferenceStore.getStringSet("PubNubCurrentFriends", null);
-        if (!d1.b.a.c.b().a(this)) {
-            d1.b.a.c.b().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         // Queued at construction, so the disk cache is loaded before any server fetch queued later
@@ -228,7 +228,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
     }
 
     public void notifyFriendsChanged() {
-        d1.b.a.c.b().b(new Notification.ValnoRixUpdated());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.ValnoRixUpdated());
     }
 
     public void notifyDelegates(boolean fromCache) {
@@ -286,7 +286,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
         });
     }
 
-    @j
+    @Subscribe
     public void onEvent(Notification.AllContactsLoaded event) {
         Object payload = event.payload;
         // Payloads that are not a ContactsModel are ignored.
@@ -570,11 +570,11 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
         ThreadManager.getInstance().mainExecutor.handler.post(new FriendsUpdateTask(this, fromCache));
     }
 
-    @j
+    @Subscribe
     public void onEvent(Notification.AppSessionChanged event) {
         getFriends();
     }
-    @j
+    @Subscribe
     public void onEvent(Notification.PartialContactsLoaded event) {
         Object payload = event.payload;
         // Partial loads only extend the address-book id map, and contacts without an id are

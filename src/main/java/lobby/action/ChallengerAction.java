@@ -95,7 +95,7 @@ public class ChallengerAction extends LobbyAction {
             // otherwise.
             HashMap<String,String> bi = Utils.newHashMapFour("viewName", "challenger_show_share_from_lobby", "buttonName", "Invite Friends");
             bi.put("clickDetailsOne" , shareInfluencer ? "1" : "0");
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK" , bi , d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK" , bi , org.greenrobot.eventbus.EventBus.getDefault());
         }
     }
 

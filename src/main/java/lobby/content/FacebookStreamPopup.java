@@ -53,7 +53,7 @@ public class FacebookStreamPopup {
                 HashMap initialData = new HashMap<>();
                 initialData.put("viewName", "Lobby_facebook_stream_popup_success");
                 initialData.put("buttonName", "Okay");
-                Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", initialData, d1.b.a.c.b());
+                Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", initialData, org.greenrobot.eventbus.EventBus.getDefault());
             }
         };
         streamDialog.dismissOnButtonClick = true;

@@ -52,7 +52,7 @@ public class FacebookStreamStartClickListener implements View.OnClickListener {
         HashMap initialData = new HashMap<>();
         initialData.put("viewName", "Lobby_facebook_stream_popup_success");
         initialData.put("buttonName", "Start Stream");
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", initialData, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", initialData, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
 }

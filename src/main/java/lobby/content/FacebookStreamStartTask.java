@@ -45,7 +45,7 @@ public class FacebookStreamStartTask implements Runnable {
                 HashMap initialData = new HashMap<>();
                 initialData.put("viewName", "Lobby_facebook_stream_popup_success");
                 initialData.put("buttonName", "Cancel");
-                Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", initialData, d1.b.a.c.b());
+                Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", initialData, org.greenrobot.eventbus.EventBus.getDefault());
             }
         };
         extrasBuilder.showAsync();

@@ -12,7 +12,7 @@ public class PostEventTapBehaviour implements INotificationTapBehaviour {
     public void handleTap(Map<String, Object> notificationMap) {
 
         // Forwards the whole map unchanged, wrapped in an InAppNotificationClicked event.
-        d1.b.a.c.b().b(new Notification.InAppNotificationClicked(notificationMap));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.InAppNotificationClicked(notificationMap));
 
     }
 }

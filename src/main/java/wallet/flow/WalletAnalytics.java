@@ -32,14 +32,14 @@ public final class WalletAnalytics {
         String currentCurrency = currencyManager.getCurrentCurrency();
         Intrinsics.checkExpressionValueIsNotNull((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
         walletCountClick.put("clickDetailsTwo", currentCurrency);
-        k.e.a.a.a.a("NOTIFICATION_GENERIC_CLICK", walletCountClick, d1.b.a.c.b());
+        k.e.a.a.a.a("NOTIFICATION_GENERIC_CLICK", walletCountClick, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     public final void trackTopMenuWalletClick() {
         HashMap walletCountClick = k.e.a.a.a.a(
             "viewName", "top_menu",
                 "buttonName", "wallet");
-        k.e.a.a.a.a("NOTIFICATION_GENERIC_CLICK", walletCountClick, d1.b.a.c.b());
+        k.e.a.a.a.a("NOTIFICATION_GENERIC_CLICK", walletCountClick, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**
@@ -56,7 +56,7 @@ public final class WalletAnalytics {
         walletCountClick.put("clickDetailsTwo", appManager.getMediaHelper().getTrackingName());
         String currencyName = this.getCurrencyName();
         walletCountClick.put("clickDetailsThree", currencyName);
-        k.e.a.a.a.a("NOTIFICATION_GENERIC_CLICK", walletCountClick, d1.b.a.c.b());
+        k.e.a.a.a.a("NOTIFICATION_GENERIC_CLICK", walletCountClick, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     public final void trackInsufficientBalancePopup() {
@@ -69,7 +69,7 @@ public final class WalletAnalytics {
         popupShow.put("extra_info_2", appManager.getMediaHelper().getTrackingName());
         String currencyName = this.getCurrencyName();
         popupShow.put("extra_info_3", currencyName);
-        k.e.a.a.a.a("NOTIFICATION_GENERIC_POP_SHOWN", popupShow, d1.b.a.c.b());
+        k.e.a.a.a.a("NOTIFICATION_GENERIC_POP_SHOWN", popupShow, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**

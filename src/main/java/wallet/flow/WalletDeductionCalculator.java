@@ -59,7 +59,7 @@ public final class WalletDeductionCalculator {
         }
 
         final kotlin.Triple<BigDecimal, BigDecimal, BigDecimal> walletDeductions = this.splitDeduction(amount, maxBonusCutPercent, maxWinningsCutPercent);
-        return walletDeductions.a.add(walletDeductions.b).add(walletDeductions.c);
+        return walletDeductions.getFirst().add(walletDeductions.getSecond()).add(walletDeductions.getThird());
     }
 
     /**

@@ -38,10 +38,6 @@ public class FirebaseAuth {
         });
     }
 
-    public void removeAuthStateListener(AuthStateListener listener) {
-        listeners.remove(listener);
-    }
-
     public k.m.b.d.o.a<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
         final x<AuthResult> task = new x<>();
         main.post(new Runnable() {

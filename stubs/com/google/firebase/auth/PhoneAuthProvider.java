@@ -50,5 +50,8 @@ public class PhoneAuthProvider {
 
         public void onCodeSent(String verificationId, ForceResendingToken token) {
         }
+
+        public void onCodeAutoRetrievalTimeOut(String verificationId) {
+        }
     }
 }

@@ -5,13 +5,17 @@ import org.json.JSONObject;
 
 public class Event {
 
-    public String name;
+    public String eventName;
     public String details;
     public long time;
+    /** False when the attributes mark the event NON_INTERACTIVE. */
+    public boolean isInteractiveEvent;
 
-    public Event(String name, JSONObject attributes) {
-        this.name = name;
+    public Event(String eventName, JSONObject attributes) {
+        this.eventName = eventName;
         this.details = attributes != null ? attributes.toString() : new JSONObject().toString();
         this.time = System.currentTimeMillis();
+        Object flag = attributes != null ? attributes.opt("NON_INTERACTIVE") : null;
+        this.isInteractiveEvent = !(Boolean.TRUE.equals(flag) || Integer.valueOf(1).equals(flag));
     }
 }

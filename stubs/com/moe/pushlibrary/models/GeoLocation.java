@@ -3,16 +3,16 @@ package com.moe.pushlibrary.models;
 
 public class GeoLocation {
 
-    public double a;
-    public double b;
+    public double latitude;
+    public double longitude;
 
     public GeoLocation(double latitude, double longitude) {
-        a = latitude;
-        b = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
     public String toString() {
-        return a + "," + b;
+        return latitude + "," + longitude;
     }
 }

@@ -3,4 +3,8 @@ package com.moengage.core.executor;
 
 public interface ITask {
     TaskResult execute();
+
+    String getTaskTag();
+
+    boolean isSynchronous();
 }

@@ -16,7 +16,7 @@ import app.util.Utils;
 import com.draviria.joyride.R;
 import com.draviria.joyride.achievements.model.AchievementDetail;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Map;
@@ -63,7 +63,7 @@ public final class AchievementsAdapter extends RecyclerView.Adapter {
         params.put("buttonName", "achievement_" + achievementDetail.getStat());
         params.put("click_details_one", String.valueOf(achievementDetail.getCurrentLevel()));
         params.put("click_details_two", String.valueOf(achievementDetail.getNextLevel()));
-        Utils.postAction("NOTIFICATION_GENERIC_CLICK", params, c.b());
+        Utils.postAction("NOTIFICATION_GENERIC_CLICK", params, EventBus.getDefault());
     }
 
     @Override

@@ -136,7 +136,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
             String str = this.trigger;
             HashMap<String, String> newHashMapFour = Utils.newHashMapFour("buttonName", "clicked", "viewName", "non_reward_ad");
             newHashMapFour.put("clickDetailsTwo", str == null ? "" : str);
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
         }
         logMessage("Interstitial Clicked");
     }
@@ -153,7 +153,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
             String str = this.trigger;
             HashMap<String, String> newHashMapFour = Utils.newHashMapFour("popupType", "playground_play", "popupName", "non_reward_ad");
             newHashMapFour.put("extra_info_2", str == null ? "" : str);
-            Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", newHashMapFour, d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
         }
         logMessage("Interstitial Displayed");
     }

@@ -3,7 +3,7 @@ package app.analytics.live;
 import com.draviria.joyride.diff.local.enums.GameMode;
 import com.draviria.joyride.models.user.UserModel;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public final class LiveGroupBiHandler {
         StringBuilder sb = new StringBuilder();
         sb.append("sendGenericClickBiEventForExitPopUpButtons(): biInfo - ");
         sb.append(biInfo);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", biInfo, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", biInfo, EventBus.getDefault());
     }
 
     public final void sendBotMessageEvent(int botMessageCount, int userMessageCount, String message, long botUserId, String gameName, String gameSessionId) {
@@ -154,7 +154,7 @@ public final class LiveGroupBiHandler {
         StringBuilder sb = new StringBuilder();
         sb.append("sendGenericClickEventOnVideoCallStartOrEndButtonClicked(): biInfo - ");
         sb.append(biInfo);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", biInfo, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", biInfo, EventBus.getDefault());
     }
 
     public final void sendGenericClickEventOnVideoCallJoinedButtonClicked(String gameIdentifier, GameMode mode, String clickDetailsSeven) {
@@ -168,7 +168,7 @@ public final class LiveGroupBiHandler {
         StringBuilder sb = new StringBuilder();
         sb.append("sendGenericClickEventOnVideoCallJoinedButtonClicked(): biInfo - ");
         sb.append(biInfo);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", biInfo, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", biInfo, EventBus.getDefault());
     }
 
     public final void sendGenericPopupShownOnIncomingVideoCall(long callerId, String gameIdentifier, GameMode mode, String clickDetailsSeven) {
@@ -186,7 +186,7 @@ public final class LiveGroupBiHandler {
         StringBuilder sb = new StringBuilder();
         sb.append("sendGenericPopupShownOnIncomingVideoCall(): biInfo - ");
         sb.append(biInfo);
-        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", biInfo, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", biInfo, EventBus.getDefault());
     }
 
     public final void sendGenericClickEventOnIncomingVideoCallButtonClicked(long callerId, String buttonName, String gameIdentifier, GameMode mode, String clickDetailsSeven) {
@@ -202,7 +202,7 @@ public final class LiveGroupBiHandler {
         StringBuilder sb = new StringBuilder();
         sb.append("sendGenericClickEventOnIncomingVideoCallButtonClicked(): biInfo - ");
         sb.append(biInfo);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", biInfo, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", biInfo, EventBus.getDefault());
     }
 
     public final void sendGenericClickEventOnAddFriendButtonClicked(String otherUserId, String clickDetailsSeven) {
@@ -215,7 +215,7 @@ public final class LiveGroupBiHandler {
         StringBuilder sb = new StringBuilder();
         sb.append("sendGenericClickEventOnAddFriendButtonClicked(): biInfo - ");
         sb.append(biInfo);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", biInfo, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", biInfo, EventBus.getDefault());
     }
 
     public final void sendVideoCallStartEvent(String gameIdentifier, String galtavikSessionId, int userCount, boolean callInitiated, String friendUserIds, String activeUserIds, String passiveUserIds, boolean partyCallStarted, long videoCallStartTime) {
@@ -237,7 +237,7 @@ public final class LiveGroupBiHandler {
         StringBuilder sb = new StringBuilder();
         sb.append("sendVideoCallStartEvent(): biInfo - ");
         sb.append(biInfo);
-        Utils.postHashAction("NOTIFICATION_VIDEO_CALL_STARTED", biInfo, c.b());
+        Utils.postHashAction("NOTIFICATION_VIDEO_CALL_STARTED", biInfo, EventBus.getDefault());
     }
 
     public final void sendVideoCallEndEvent(String gameIdentifier, String galtavikSessionId, int userCount, boolean callInitiated, String friendUserIds, String activeUserIds, String passiveUserIds, long videoCallEndTime) {
@@ -255,6 +255,6 @@ public final class LiveGroupBiHandler {
         StringBuilder sb = new StringBuilder();
         sb.append("sendVideoCallEndEvent(): biInfo - ");
         sb.append(biInfo);
-        Utils.postHashAction("NOTIFICATION_VIDEO_CALL_ENDED", biInfo, c.b());
+        Utils.postHashAction("NOTIFICATION_VIDEO_CALL_ENDED", biInfo, EventBus.getDefault());
     }
 }

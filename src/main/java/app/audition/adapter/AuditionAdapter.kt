@@ -128,7 +128,7 @@ class AuditionAdapter(
 
         val maxEntries = auditionEvent.maxEntryCount
         val totalEntries = auditionEvent.totalEntry
-        if (a.a(auditionEvent)) {
+        if (a.a(auditionEvent.recordType)) {
             holder.itemView.tv_create_audition.visibility = View.VISIBLE
 
             // compareTo ignores scale, so 0.00 counts as free and shows "+". equals would treat
@@ -168,7 +168,7 @@ class AuditionAdapter(
 
         // A null totalEntry does not match 0, so the empty message needs a known count of zero.
         if (a.a(
-                auditionEvent
+                auditionEvent.recordType
             ) && auditionEvent.totalEntry == 0
         ) {
             holder.itemView.tv_no_auditions_message.visibility = View.VISIBLE

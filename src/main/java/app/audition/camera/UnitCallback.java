@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A stateless no-op Function0. One shared instance is enough because it holds nothing.
  */
-public final class UnitCallback extends Lambda implements Function0<Unit> {
+public final class UnitCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final UnitCallback a = new UnitCallback();
 
     public UnitCallback() {

@@ -18,8 +18,8 @@ import app.adjust.request.EmptyNotification3
 import app.adjust.request.FaceSwapProcess
 import app.battle.analytics.JoyrideUtils
 import audition.cache.types.ResponseStatus
-import d1.b.a.EventBus
-import d1.b.a.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Registers for EventBus in init, so each instance waits for one EmptyNotification3 before

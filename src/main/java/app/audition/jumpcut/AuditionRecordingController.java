@@ -30,7 +30,7 @@ import app.pixel.BitmapHolder;
 import app.support.PreferenceStore;
 import app.util.Utils;
 
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import k.m.b.d.f.n.n.a;
 
@@ -218,7 +218,7 @@ public class AuditionRecordingController {
         // Face swap recordings also release the bitmap holder and post VideoRecordingDone.
         if (a.c(auditionEvent.getRecordType()) == AuditionType.AuditionTypeFaceSwap) {
             BitmapHolder.getInstance().clearIfReady(false);
-            EventBus.b().b(new Notification.VideoRecordingDone());
+            EventBus.getDefault().post(new Notification.VideoRecordingDone());
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Cancel handler of the rules popup; the click is logged before onCancel runs, and a null onCancel
  * only logs.
  */
-public final class CancelRulesAction extends Lambda implements Function0<Unit> {
+public final class CancelRulesAction extends Lambda<Unit> implements Function0<Unit> {
     public final AuditionAnalytics analytics;
     public final Runnable onCancel;
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument callback wrapping a Runnable; a null Runnable makes it a no-op.
  */
-public final class DismissAction extends Lambda implements Function0<Unit> {
+public final class DismissAction extends Lambda<Unit> implements Function0<Unit> {
     public final Runnable callback;
 
     public DismissAction(Runnable onCancelClicked) {

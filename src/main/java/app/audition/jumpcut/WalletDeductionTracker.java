@@ -12,7 +12,7 @@ import app.domain.PopupType;
 import app.quest.UserManager;
 import app.util.Utils;
 
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -74,6 +74,6 @@ public final class WalletDeductionTracker {
             }
             hashMap.put("clickDetailsEight", str2);
         }
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.getDefault());
     }
 }

@@ -107,11 +107,11 @@ public final class AuditionJumpCutRecorder extends BaseVideoRecorder {
 
                         // The source flag is read once per frame, so a toggle shows up as a cut at
                         // the next encoded frame.
-                        outputFrame.a = recorder.useSecondaryFrame ? recorder.secondaryFrame : recorder.cameraFrame;
-                        outputFrame.a = AuditionJumpCutRecorder.this.blendWaterMark(outputFrame.a);
+                        outputFrame.element = recorder.useSecondaryFrame ? recorder.secondaryFrame : recorder.cameraFrame;
+                        outputFrame.element = AuditionJumpCutRecorder.this.blendWaterMark(outputFrame.element);
                         Utils.newBuilderString("Total Time Taken in blendWaterMark: ")
                                 .append(System.currentTimeMillis() - start).append("ms").toString();
-                        Bitmap frame = outputFrame.a;
+                        Bitmap frame = outputFrame.element;
                         if (frame != null) {
                             BaseVideoRecorder baseRecorder = AuditionJumpCutRecorder.this;
                             if (baseRecorder.frameCount == 0) {
@@ -125,12 +125,12 @@ public final class AuditionJumpCutRecorder extends BaseVideoRecorder {
                             // frameCount has already been incremented, so a thumbnail index of 1
                             // selects the first encoded frame.
                             if (auditionEvent != null && frameCount == auditionEvent.getThumbnailFrameIndex()) {
-                                AuditionJumpCutRecorder.this.thumbnail = outputFrame.a;
+                                AuditionJumpCutRecorder.this.thumbnail = outputFrame.element;
                             }
 
                             VideoEncoder encoder = AuditionJumpCutRecorder.this.encoder;
                             if (encoder != null) {
-                                encoder.encodeFrame(outputFrame.a);
+                                encoder.encodeFrame(outputFrame.element);
                             }
 
                             // Updated only after an encoded frame, and set to the time taken

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless mapper from a session player to its user id string; INSTANCE is the shared copy.
  */
-public final class PlayerUserIdMapper extends Lambda implements Function1<GameSessionPlayer, String> {
+public final class PlayerUserIdMapper extends Lambda<String> implements Function1<GameSessionPlayer, String> {
     public static final PlayerUserIdMapper INSTANCE = new PlayerUserIdMapper();
 
     public PlayerUserIdMapper() {

@@ -33,14 +33,14 @@ public final class CommStateObserver<T> implements Observer {
         kotlin.Pair pair = (kotlin.Pair) t;
         Map map = null;
         if (pair != null) {
-            str = (String) pair.a_4;
+            str = (String) pair.getFirst();
         } else {
             str = null;
         }
         // Stored before logging and dispatch, which read the status back from the fragment.
         this.fragment.matchStatus = str;
         if (pair != null) {
-            map = (Map) pair.b;
+            map = (Map) pair.getSecond();
         }
         StringBuilder sb = new StringBuilder();
         sb.append("PreBattle: ");

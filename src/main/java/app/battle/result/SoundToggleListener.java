@@ -41,8 +41,8 @@ public final class SoundToggleListener implements View.OnClickListener {
             // i at 0.
             i = PreferenceStore.getInt("VOLUME_LEVEL", this.audioManager.getStreamMaxVolume(3));
         }
-        intRef.a = i;
-        this.audioManager.setStreamVolume(3, this.volume.a, 0);
+        intRef.element = i;
+        this.audioManager.setStreamVolume(3, this.volume.element, 0);
     }
 
     public SoundToggleListener(IntRef intRef, AudioManager audioManager, BattleGameFragment battleGameFragment) {

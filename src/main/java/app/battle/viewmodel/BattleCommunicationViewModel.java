@@ -92,7 +92,7 @@ public final class BattleCommunicationViewModel extends ViewModel {
                 return;
             }
         }
-        d1.b.a.c.b().b(new PayloadNotification("NOTIFICATION_TOGGLE_ROOM_LOCKED_STATUS", null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PayloadNotification("NOTIFICATION_TOGGLE_ROOM_LOCKED_STATUS", null));
     }
 
     public final void resetMatchState() {

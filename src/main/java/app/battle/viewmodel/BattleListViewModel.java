@@ -282,7 +282,7 @@ public final class BattleListViewModel extends ViewModel {
             }
             // Posted whenever the battle may start, independent of whether a flow handler was
             // found.
-            d1.b.a.c.b().b(new PvpGameInit());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PvpGameInit());
         } else {
             AppManager appManager = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * Dismiss callback for the tier popup. It only logs a "Dismiss" click; it neither closes the
  * dialog nor runs the popup listener.
  */
-public final class DismissAction extends kotlin.jvm.internal.Lambda implements Function0<kotlin.Unit> {
+public final class DismissAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
     public final TierPopup tierPopup;
     public final UserBroadcasterTierDetails details;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.adjust.request.TierRequirementTapped;
 import app.broadcaster.tiers.model.TierRequirement;
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Taps on a requirement row post a TierRequirementTapped event, but only for Tnc and
@@ -33,7 +33,7 @@ public final class RequirementClickListener implements View.OnClickListener {
                 // keeps insertion order.
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("RequirementValue", number);
-                EventBus.b().b(new TierRequirementTapped(data));
+                EventBus.getDefault().post(new TierRequirementTapped(data));
             }
         }
     }

@@ -75,6 +75,6 @@ public final class TierPopup {
         UserTierDetails userTierDetails7 = Utils.putValueAndGetTierDetails(userTierDetails6 != null ? Integer.valueOf(userTierDetails6.getFriendCount()) : null, armap, "clickDetailsFourteen", userBroadcasterTierDetails);
         // "1" only when details exist and the terms are accepted; otherwise "0".
         armap.put("clickDetailsSix", (userTierDetails7 != null && userTierDetails7.getTncAccepted()) ? "1" : "0");
-        Utils.postAction("NOTIFICATION_GENERIC_CLICK", armap, d1.b.a.c.b());
+        Utils.postAction("NOTIFICATION_GENERIC_CLICK", armap, org.greenrobot.eventbus.EventBus.getDefault());
     }
 }

@@ -7,8 +7,8 @@ import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.SessionStateModel;
 import com.draviria.joyride.views.ParticipantCellView;
 
-import d1.b.a.c;
-import d1.b.a.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -202,17 +202,17 @@ public class ChatViewModel extends GameBaseModel {
     /**
      * All three handlers go through handleNotification; only this one sets priority and sticky.
      */
-    @j(priority = 1, sticky = true)
+    @Subscribe(priority = 1, sticky = true)
     public void onEvent(Notification.SessionStarted notification) {
         handleNotification(notification);
     }
 
-    @j
+    @Subscribe
     public void onEvent(Notification.Standard notification) {
         handleNotification(notification);
     }
 
-    @j
+    @Subscribe
     public void onEvent(BaseNotification notification) {
         handleNotification(notification);
     }
@@ -291,7 +291,7 @@ public class ChatViewModel extends GameBaseModel {
                     // that participant's id as a string.
                     payLoad.put("filterId", AppManager.getInstance().getDeepLinkHelper().getFilterStore().getSessionFilterWithUser(String.valueOf(participant.userId)));
                     DataNotification data = new DataNotification("NOTIFICATION_PUBNUB_SESSION_FILTER_UPDATE", payLoad);
-                    c.b().b(data);
+                    EventBus.getDefault().post(data);
                 }
             }
         }

@@ -207,7 +207,7 @@ public abstract class GameBaseModel extends VideoChatPresenter {
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
-                d1.b.a.c.b().b(new Notification("NOTIFICATION_SHOW_LP", null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Notification("NOTIFICATION_SHOW_LP", null));
             }
         });
         if (launchPadActivity != null) {
@@ -288,7 +288,7 @@ public abstract class GameBaseModel extends VideoChatPresenter {
     public void setScreenBounds(Rect bounds) {
         // The bounds are static and shared by every instance.
         screenBounds = bounds;
-        d1.b.a.c.b().b(new Notification.GameMessageHandlerPositioned(null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.GameMessageHandlerPositioned(null));
     }
 
     public Rect getScreenBounds() {
@@ -338,7 +338,7 @@ public abstract class GameBaseModel extends VideoChatPresenter {
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
-                d1.b.a.c.b().b(new Notification("NOTIFICATION_GAME_CANCELLED", null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Notification("NOTIFICATION_GAME_CANCELLED", null));
             }
         });
     }

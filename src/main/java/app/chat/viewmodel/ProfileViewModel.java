@@ -102,7 +102,7 @@ public final class ProfileViewModel extends AndroidViewModel {
         UserModel cloneUserModel = UserManager.getInstance().cloneUserModel(UserManager.getInstance().getUserModel());
         // First and last name are joined with "|::|", so "Ann" and "Lee" give "Ann|::|Lee".
         cloneUserModel.setDisplayName(onboardingData.firstName + "|::|" + onboardingData.lastName);
-        cloneUserModel.setUserName(onboardingData.userName);
+        cloneUserModel.setUserName(onboardingData.username);
         cloneUserModel.setDeviceType(DeviceType.ANDROID);
         // Formatted as year-month-day using the device's default time zone.
         String format = new SimpleDateFormat("yyyy-MM-dd").format(onboardingData.birthdate);

@@ -290,15 +290,15 @@ public final class ContestAdapter extends RecyclerView.Adapter {
         Triple pair2 = Utils.getAppManager("AppManager.getInstance()").gameManager.getEnterButtonLabel(contestDetails, false);
         View itemView13 = contestViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView13, "itemView");
-        ((LocalizedTextView) itemView13.findViewById(ViewIds.tv_contest_enter)).setLvIdentifier((String) pair2.first);
+        ((LocalizedTextView) itemView13.findViewById(ViewIds.tv_contest_enter)).setLvIdentifier((String) pair2.getFirst());
         View itemView14 = contestViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView14, "itemView");
-        ((LocalizedTextView) itemView14.findViewById(ViewIds.tv_contest_enter)).setReplacements((Map) pair2.second);
+        ((LocalizedTextView) itemView14.findViewById(ViewIds.tv_contest_enter)).setReplacements((Map) pair2.getSecond());
         View itemView15 = contestViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView15, "itemView");
         TextView textView11 = (LocalizedTextView) itemView15.findViewById(ViewIds.tv_contest_enter);
         Intrinsics.checkExpressionValueIsNotNull(textView11, "itemView.tv_contest_enter");
-        textView11.setText((CharSequence) pair2.third);
+        textView11.setText((CharSequence) pair2.getThird());
         View itemView16 = contestViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView16, "itemView");
         ((LocalizedTextView) itemView16.findViewById(ViewIds.tv_contest_enter)).setOnClickListener(new ShowContestClickListener(contestViewHolder, contestDetails));

@@ -17,7 +17,7 @@ import app.adjust.request.ContestDataUpdated;
 import app.domain.PopupType;
 import app.network.request.ResponseException;
 import app.popup.SkippableAlertDialog;
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -129,7 +129,7 @@ public final class ContestSubmitErrorHandler implements Runnable {
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         instance.getMatchDataHelper().store.reInitIfExists(true);
-        EventBus.b().b(new ContestDataUpdated());
+        EventBus.getDefault().post(new ContestDataUpdated());
         PlaygroundGameFragment playgroundGameFragment;
         FragmentActivity activity = this.callback.fragment.getActivity();
         if (activity != null) {

@@ -37,7 +37,7 @@ import app.engage.core.LazyFactory;
 import app.adjust.request.LpAuditionHidden;
 import app.adjust.request.LpAuditionShown;
 import app.adjust.request.TopBeakMessageAdjusted;
-import app.launchpad.LPTabs;
+import app.launchpad2.HomeTab;
 import app.notification.NotificationManager;
 import app.support.Logger2;
 import app.support.ThrottledAction;
@@ -275,7 +275,7 @@ public final class LpAuditionFragment extends Fragment implements ILpContestList
         Integer total = this.totalContests;
         if (details != null && total != null) {
             Map analyticsData = new HashMap();
-            analyticsData.put("view_details1", LPTabs.Audition.getTabName());
+            analyticsData.put("view_details1", HomeTab.Audition.tabName);
             // Details 6, 7 and 8 are the list size, the number of contests whose slots are not
             // full, and the total. Five contests with two full and a total of 12 give "5", "3" and
             // "12".

@@ -910,7 +910,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
         Utils.postHashAction(
             "NOTIFICATION_GENERIC_CLICK",
             payloadData,
-            d1.b.a.c.b()
+            org.greenrobot.eventbus.EventBus.getDefault()
         )
     }
 

@@ -1,6 +1,6 @@
 package app.dralania.ui;
 
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.adjust.request.DralaNiaRollDismissed;
 
@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Lambda;
  * Posts DralaNiaRollDismissed on the default EventBus, then dismisses the dialog. The
  * secondary roll uses it.
  */
-public final class DismissDialogAction extends Lambda implements Function0<Unit> {
+public final class DismissDialogAction extends Lambda<Unit> implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        EventBus.getDefault().b(new DralaNiaRollDismissed());
+        EventBus.getDefault().post(new DralaNiaRollDismissed());
         DralaNiaRollDialog.dismissSelf(dialog);
         return Unit.INSTANCE;
     }

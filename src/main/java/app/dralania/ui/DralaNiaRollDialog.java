@@ -13,7 +13,7 @@ import com.draviria.joyride.R;
 import com.draviria.joyride.genericshareroll.view.ShareRollView;
 import com.draviria.joyride.localization.view.LocalizedButton;
 
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ViewIds;
 import app.adjust.request.DralaNiaRollDismissed;
@@ -106,10 +106,10 @@ public final class DralaNiaRollDialog extends BottomSheetDialogFragment {
     public final void setupPrimaryShareRoll() {
         // Does the same as DismissDialogAction. It posts the event first and then dismisses the
         // dialog.
-        final class DismissAfterShare extends Lambda implements Function0<Unit> {
+        final class DismissAfterShare extends Lambda<Unit> implements Function0<Unit> {
             @Override
             public Unit invoke() {
-                EventBus.getDefault().b(new DralaNiaRollDismissed());
+                EventBus.getDefault().post(new DralaNiaRollDismissed());
                 DralaNiaRollDialog.dismissSelf(DralaNiaRollDialog.this);
                 return Unit.INSTANCE;
             }

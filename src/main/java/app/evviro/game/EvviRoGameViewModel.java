@@ -301,7 +301,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
         } else {
             hashMap.put("turn_status", "AnsweredCorrectly");
         }
-        d1.b.a.c.b().b(new ParamsNotification("NOTIFICATION_GAME_END_TURN", hashMap));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ParamsNotification("NOTIFICATION_GAME_END_TURN", hashMap));
     }
 
     @Override

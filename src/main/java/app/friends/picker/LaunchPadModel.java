@@ -1,4 +1,4 @@
-package app.friends.picker;
+package app.launchpad;
 
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -950,7 +950,7 @@ public class LaunchPadModel {
 			Map<String, Object> userInfo = new HashMap<String, Object>();
 			userInfo.put("userId", uuid);
 			Notification notification = new Notification("NOTIFICATION_USER_OFFLINE", userInfo);
-			d1.b.a.c.b().b(notification);
+			org.greenrobot.eventbus.EventBus.getDefault().post(notification);
 			onStateOffline(uuid);
 		}
 
@@ -1475,7 +1475,7 @@ public class LaunchPadModel {
 		Map<String, Object> userInfo = new ArrayMap<>();
 		userInfo.put("gameId", showInfo.getGameShowId());
 		ParamsNotification notification = new ParamsNotification("NOTIFICATION_GAME_SHOW_INFO_UPDATED", userInfo);
-		d1.b.a.c.b().b(notification);
+		org.greenrobot.eventbus.EventBus.getDefault().post(notification);
 	}
 
 	public void onFollowingChanged(User user, LaunchPadAction launchPadAction) {

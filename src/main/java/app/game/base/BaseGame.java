@@ -19,7 +19,7 @@ import java.util.Map;
 
 import app.adjust.request.ParamsNotification;
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.concurrent.ThreadManager;
 import app.domain.GameType;
 import app.pixel.PixelFilterManager;
@@ -29,7 +29,7 @@ import k.a.a.speech.SpeechEngine;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
 import app.support.Logger2;
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for one game session: holds the moderator id, the ready-to-play and restart timers, and
@@ -100,7 +100,7 @@ public abstract class BaseGame {
         if(Looper.myLooper() == Looper.getMainLooper()){
             //the code is running on main thread . so shift it to background
             Logger2.log(Log.INFO, logTag, "[speech][startSpeechForWords] called on main thread putting it in background thread");
-            ThreadManager.getInstance().foregroundTaskExecutor.execute(new PriorityTask(TaskSpec.Priority.HIGH) {
+            ThreadManager.getInstance().foregroundTaskExecutor.execute(new PriorityTask(Priority.HIGH) {
                 @Override
                 public void run() {
                 beginSpeechRecognition(words);
@@ -251,7 +251,7 @@ public abstract class BaseGame {
             onModeratorSet(moderatorUserId,moderatorParams);
             if (previosModeratorExited) {
                 ParamsNotification participantsUpdateNotification = new ParamsNotification("NOTIFICATION_PLAYER_STATE_CHANGED",moderatorParams);
-                EventBus.b().b(participantsUpdateNotification);
+                EventBus.getDefault().post(participantsUpdateNotification);
             }
         }
     }

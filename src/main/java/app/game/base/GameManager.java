@@ -11,7 +11,7 @@ import app.adjust.request.ParamsNotification;
 import app.battle.analytics.ChallengesFragment;
 import app.domain.GameType;
 import app.support.Logger2;
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the running game and a pending game that has been joined but not yet started.
@@ -126,7 +126,7 @@ public class GameManager {
             }
 
             ParamsNotification notification  = new ParamsNotification("NOTIFICATION_GAME_STARTED",params);
-            EventBus.b().b(notification);
+            EventBus.getDefault().post(notification);
         }
     }
 

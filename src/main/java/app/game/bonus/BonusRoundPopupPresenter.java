@@ -119,7 +119,7 @@ public class BonusRoundPopupPresenter {
         if (!TextUtils.isEmpty(upgradedPrize))
             extraInfos.put("extra_info_10", upgradedPrize);
 
-        Utils.postAction("NOTIFICATION_GENERIC_POP_SHOWN", extraInfos, d1.b.a.c.b());
+        Utils.postAction("NOTIFICATION_GENERIC_POP_SHOWN", extraInfos, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
 }

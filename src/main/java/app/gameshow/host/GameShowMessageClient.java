@@ -305,7 +305,7 @@ public class GameShowMessageClient extends GameMessagingListener {
                 viewModel.showWinnerView();
             } else if ("GAME_SHOW_HOST_EXIT".equals(command) && !isSelf) {
                 if (!isHost)
-                    d1.b.a.c.b().b(new ParamsNotification("NOTIFICATION_HOST_EXIT", map));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ParamsNotification("NOTIFICATION_HOST_EXIT", map));
             } else if ("GAME_SHOW_TRIGGER_NEXT_QUESTION".equals(command)) {
                 viewModel.startTurnView(Integer.parseInt((String) map.get("GAME_SHOW_QUESTION_NUMBER")), Integer.parseInt((String) map.get("GAME_SHOW_QUESTION_TOTAL_COUNT")), isSelf);
             } else if ("PREMIUM_GIFT_RESPONSE".equals(command)) {

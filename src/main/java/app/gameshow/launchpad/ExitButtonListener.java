@@ -2,7 +2,7 @@ package app.gameshow.launchpad;
 
 import android.view.View;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -22,6 +22,6 @@ public class ExitButtonListener implements View.OnClickListener {
         // This writes into the map passed in, so the caller's map changes too before the event is
         // posted.
         eventParams.put("buttonName", "exit_button");
-        c.b().b(new EventRequest("NOTIFICATION_GENERIC_CLICK", this.eventParams));
+        EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", this.eventParams));
     }
 }

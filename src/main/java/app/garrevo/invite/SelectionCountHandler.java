@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Receives a pair of (change in selected count, row position) from a checkbox and keeps the
  * popup's selectedCount within maxInvites.
  */
-public final class SelectionCountHandler extends Lambda implements Function1<Pair<Integer, Integer>, Unit> {
+public final class SelectionCountHandler extends Lambda<Unit> implements Function1<Pair<Integer, Integer>, Unit> {
     public final PrivateFriendInvitePopup popup;
     public final List friendList;
 
@@ -39,18 +39,18 @@ public final class SelectionCountHandler extends Lambda implements Function1<Pai
         int previousCount = this.popup.selectedCount;
         // Accept the change only if the new total stays at or below maxInvites. For example, with
         // 4 selected and a maximum of 5, +1 gives 5 and is accepted; a further +1 is refused.
-        if (((Number) pair.a_4).intValue() + previousCount <= this.popup.maxInvites) {
-            this.popup.selectedCount = ((Number) pair.a_4).intValue() + this.popup.selectedCount;
+        if (((Number) pair.getFirst()).intValue() + previousCount <= this.popup.maxInvites) {
+            this.popup.selectedCount = ((Number) pair.getFirst()).intValue() + this.popup.selectedCount;
             // true when the selection has just become non-empty or has become empty
             boolean z = (previousCount == 0 && this.popup.selectedCount > 0) || this.popup.selectedCount == 0;
             this.popup.updateInviteButton(z);
         } else {
-            ((InviteUserModel) this.friendList.get(((Number) pair.b).intValue())).setSelected(false);
+            ((InviteUserModel) this.friendList.get(((Number) pair.getSecond()).intValue())).setSelected(false);
             RecyclerView recyclerView = (RecyclerView) this.popup.findView(ViewIds.rvSuggestedFriend);
             Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rvSuggestedFriend");
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null) {
-                adapter.notifyItemChanged(((Number) pair.b).intValue());
+                adapter.notifyItemChanged(((Number) pair.getSecond()).intValue());
             }
         }
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless mapping from an invite entry to its user's id, so the single shared INSTANCE can be
  * reused everywhere.
  */
-public final class UserIdExtractor extends Lambda implements Function1<InviteUserModel, String> {
+public final class UserIdExtractor extends Lambda<String> implements Function1<InviteUserModel, String> {
     public static final UserIdExtractor INSTANCE = new UserIdExtractor();
 
     public UserIdExtractor() {

@@ -14,7 +14,7 @@ import com.draviria.joyride.views.dialog.jrpopup.JRAction;
 import com.draviria.joyride.views.dialog.jrpopup.JRDialogDataModel;
 import com.draviria.joyride.views.dialog.jrpopup.JRPopupActionItem;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public final class GarreVoPopupController {
             genre = "";
         }
         newHashMapFour.put("clickDetailsSeven", genre);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, EventBus.getDefault());
     }
 
     public final void showGameSelectionPopup() {

@@ -674,7 +674,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         analyticsParamMap.put("score", "1");
         analyticsParamMap.put("is_user_answered", "1");
         analyticsParamMap.put("turn_status", "AnsweredCorrectly");
-        d1.b.a.c.b().b(new ParamsNotification("NOTIFICATION_GAME_END_TURN", analyticsParamMap));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ParamsNotification("NOTIFICATION_GAME_END_TURN", analyticsParamMap));
     }
 
     @Override
@@ -706,7 +706,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         analyticsParamMap.put("num_ques", gameModel.flags + "");
         analyticsParamMap.put("winner_flag", "0");
         analyticsParamMap.put("room_count", AppManager.getInstance().getSessionManager().getSessionState().getActiveUsersCount() + "");
-        d1.b.a.c.b().b(new ParamsNotification("NOTIFICATION_GAME_END_ROUND", analyticsParamMap));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ParamsNotification("NOTIFICATION_GAME_END_ROUND", analyticsParamMap));
     }
 
     public void trackNewTurn(boolean newRound) {
@@ -734,7 +734,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         }
         analyticsParamMap.put("user_role", userRole);
         analyticsParamMap.put("room_count", model.getSessionUsers().size() + "");
-        d1.b.a.c.b().b(new ParamsNotification("NOTIFICATION_NEW_TURN", analyticsParamMap));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ParamsNotification("NOTIFICATION_NEW_TURN", analyticsParamMap));
     }
 
     public void trackGameFinish() {
@@ -754,7 +754,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         SessionStateModel data = AppManager.getInstance().getSessionManager().getSessionState();
         analyticsParamMap.put("room_count", data.getActiveUsersCount() + "");
         analyticsParamMap.put("user_list", data.getActiveUserIdsList().toString());
-        d1.b.a.c.b().b(new ParamsNotification("NOTIFICATION_GAME_FINISH_GAME", analyticsParamMap));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ParamsNotification("NOTIFICATION_GAME_FINISH_GAME", analyticsParamMap));
     }
 
     public void forwardHeadshotWords(String requestedUserId, Set<String> contentReceived) {

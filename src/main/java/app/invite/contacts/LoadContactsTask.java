@@ -15,7 +15,7 @@ import java.util.List;
 import app.ViewIds;
 import app.cache.manager.ContactManager;
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.concurrent.ThreadManager;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LoadContactsTask extends PriorityTask {
     public final SelectContactsDialog dialog;
 
-    public LoadContactsTask(SelectContactsDialog selectContactsDialog, TaskSpec.Priority priority) {
+    public LoadContactsTask(SelectContactsDialog selectContactsDialog, Priority priority) {
         super(priority);
         this.dialog = selectContactsDialog;
     }

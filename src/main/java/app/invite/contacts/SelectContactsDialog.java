@@ -34,7 +34,7 @@ import java.util.List;
 import app.ViewIds;
 import app.ui.dialog.SafeDialogFragment;
 import app.support.PreferenceStore;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.concurrent.ThreadManager;
 import app.events.model.SmsViralityTaskPerformedEvent;
 import app.invite.InviteManager;
@@ -42,7 +42,7 @@ import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.quest.UserManager;
 import app.util.Utils;
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -183,7 +183,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
         });
         // Records that the SMS task was done, then announces it on the event bus.
         PreferenceStore.putBoolean("SMS_VIRALITY_TASK_PERFORMED_FROM_KEY_WALL", true);
-        EventBus.getDefault().b(new SmsViralityTaskPerformedEvent());
+        EventBus.getDefault().post(new SmsViralityTaskPerformedEvent());
     }
 
     /**
@@ -268,7 +268,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
             // Loader first, then loading on the background pool. LoadContactsTask hides the loader
             // when done.
             showLoader();
-            ThreadManager.getInstance().backgroundPool.execute(new LoadContactsTask(this, TaskSpec.Priority.HIGH));
+            ThreadManager.getInstance().backgroundPool.execute(new LoadContactsTask(this, Priority.HIGH));
             return;
         }
         Intrinsics.checkParameterIsNotNull(null, "view");

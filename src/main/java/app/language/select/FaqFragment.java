@@ -85,7 +85,7 @@ public final class FaqFragment extends FullScreenDialogFragment {
 	}
 
 	public final void trackHelpMailClick() {
-		Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", Utils.newHashMapFour("viewName", "faq_view", "buttonName", "help_mail"), d1.b.a.c.b());
+		Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", Utils.newHashMapFour("viewName", "faq_view", "buttonName", "help_mail"), org.greenrobot.eventbus.EventBus.getDefault());
 	}
 
 	@Override

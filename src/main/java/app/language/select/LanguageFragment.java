@@ -129,7 +129,7 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 	}
 
 	public final void sendGenericClick(String str, String str2) {
-		Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", Utils.newHashMapFour("viewName", str, "buttonName", str2), d1.b.a.c.b());
+		Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", Utils.newHashMapFour("viewName", str, "buttonName", str2), org.greenrobot.eventbus.EventBus.getDefault());
 	}
 
 	public View findCachedView(int i) {

@@ -61,7 +61,7 @@ public final class LanguageSelectionFragment extends FullScreenDialogFragment {
 	public final void trackBackClickAndDismiss() {
 		Map map = Utils.newHashMapFour("viewName", "language_selection", "buttonName", "back_button");
 		map.put("click_details_one", this.currentLanguage);
-		d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_CLICK", map));
+		org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", map));
 		this.dismiss();
 	}
 
@@ -125,7 +125,7 @@ public final class LanguageSelectionFragment extends FullScreenDialogFragment {
 		map.put("buttonName", "language_selection");
 		map.put("click_details_one", "settings_view");
 		map.put("click_details_two", this.currentLanguage);
-		Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+		Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
 	}
 
 	public final void trackConfirmationClick(String buttonName, String detailsOne, String detailsTwo) {

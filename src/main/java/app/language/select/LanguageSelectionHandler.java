@@ -51,7 +51,7 @@ public final class LanguageSelectionHandler extends Lambda implements Function1 
 			map.put("viewName", "language_selection");
 			map.put("buttonName", "language_updated");
 			map.put("click_details_one", newLanguage);
-			Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+			Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
 			trackPopupOpened(newLanguage);
 		}
 

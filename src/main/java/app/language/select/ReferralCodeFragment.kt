@@ -33,7 +33,7 @@ import com.draviria.joyride.models.diff.UserDiffDataModel
 import com.draviria.joyride.models.user.UserModel
 import com.draviria.joyride.network.interfaces.IResponseListener
 import com.draviria.joyride.remote.ReferralApi
-import d1.b.a.EventBus
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 
 /**

@@ -45,7 +45,7 @@ public final class ReferralCodeResultRunnable implements Runnable {
             public final void run() {
                // Runs 2000 ms later on the Looper of the thread that built the Handler. The
                // settings reload is posted even if the dialog is already gone.
-               d1.b.a.c.b().b(new SettingsReload());
+               org.greenrobot.eventbus.EventBus.getDefault().post(new SettingsReload());
                // Dismisses only if the fragment is still shown, so an earlier manual close is not
                // repeated.
                if (referralFragment.isVisible()) {

@@ -107,7 +107,7 @@ public final class SettingsFragment extends FullScreenDialogFragment {
     /**
      * MAIN thread mode is needed because refreshItems touches the RecyclerView adapter.
      */
-    @d1.b.a.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(RemoteKeysUpdated message) {
         refreshItems();
     }
@@ -117,16 +117,16 @@ public final class SettingsFragment extends FullScreenDialogFragment {
         super.onStart();
         // d(this) is called only when a(this) is false, so repeated starts do not call it twice.
         // onStop mirrors this with f(this).
-        if (!d1.b.a.c.b().a(this)) {
-            d1.b.a.c.b().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         // Runs before super.onStop, mirroring the check in onStart.
-        if (d1.b.a.c.b().a(this)) {
-            d1.b.a.c.b().f(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }
@@ -191,12 +191,12 @@ public final class SettingsFragment extends FullScreenDialogFragment {
         }
     }
 
-    @d1.b.a.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(RemoteWalletUpdated message) {
         refreshItems();
     }
 
-    @d1.b.a.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(RemoteCashUpdated message) {
         refreshItems();
     }
@@ -204,12 +204,12 @@ public final class SettingsFragment extends FullScreenDialogFragment {
     /**
      * Lets other code close this screen through an event and still record its view time.
      */
-    @d1.b.a.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SettingsFragmentClosed message) {
         trackAndDismiss();
     }
 
-    @d1.b.a.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(SettingsReload message) {
         refreshItems();
     }

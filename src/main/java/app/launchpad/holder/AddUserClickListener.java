@@ -8,7 +8,7 @@ import com.draviria.joyride.models.user.User;
 
 import app.battle.analytics.JoyrideUtils;
 import app.launchpad2.LaunchPadAction;
-import app.popup.PopupType;
+import app.domain.PopupType;
 import app.support.AppUtils;
 
 /**

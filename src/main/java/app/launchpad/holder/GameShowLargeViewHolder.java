@@ -9,8 +9,8 @@ import com.draviria.joyride.launchpad.LaunchpadCellDelegate;
 import com.draviria.joyride.models.user.GameShowUserGroup;
 import com.draviria.joyride.views.gameshow.GameShowLPLargeCard;
 
-import d1.b.a.c;
-import d1.b.a.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class GameShowLargeViewHolder extends LaunchpadCellHolder {
         super(itemView, launchpadCellDelegate);
         gameShowCard = itemView.findViewById(R.id.cvGameShow);
         gameShowCard.setCellDelegate(this.launchpadCellDelegate);
-        c.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class GameShowLargeViewHolder extends LaunchpadCellHolder {
         gameShowCard.bindUserGroup((GameShowUserGroup) userGroup);
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ParamsNotification paramsNotification) {
         // All events are ignored while the launchpad isn't visible.
         if (!launchpadCellDelegate.isLaunchpadVisible()) {

@@ -22,8 +22,8 @@ import k.a.a.f.launchpad.model.LaunchpadItemKey;
 import app.launchpad2.LaunchPadAction;
 import app.support.ElapsedTimeClock;
 
-import d1.b.a.EventBus;
-import d1.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -75,7 +75,7 @@ public class TokenEventHolder extends LaunchpadCellHolder {
         this.timerTextView = (TextView) this.rootView.findViewById(R.id.tokenEventTimerText);
         this.guidelineView = this.rootView.findViewById(R.id.guideline);
         this.timerLock = new Object();
-        EventBus.b().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.remote.MileNorApi;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -225,7 +225,7 @@ public final class MileNorManager {
                 } else {
                     theParams.put("clickDetailsTwo", "broadcaster_tournament_started");
                 }
-                Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", theParams, c.b());
+                Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", theParams, EventBus.getDefault());
             }
             if (orderID != null) {
                 int keyCount = orderID.intValue();

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Cancel callback for the rules popup. It reports false to the consumer and returns Unit, as
  * Function0 requires.
  */
-public final class RulesDismissCallback extends Lambda implements Function0<Object> {
+public final class RulesDismissCallback extends Lambda<Object> implements Function0<Object> {
 
     public final Consumer consumer;
 

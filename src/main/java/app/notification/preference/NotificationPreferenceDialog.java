@@ -211,7 +211,7 @@ public final class NotificationPreferenceDialog extends DialogFragment {
             hashMap.put("buttonName", (String) preferenceTitle);
         }
         hashMap.put("clickDetailsOne", (String) (notificationPreferenceModel.getSelectedState() == 1 ? "on" : "off"));
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**
@@ -249,7 +249,7 @@ public final class NotificationPreferenceDialog extends DialogFragment {
         String sb2 = sb.toString();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) sb2, "subtypes.toString()");
         newHashMapFour.put("view_details4", sb2);
-        Utils.postHashAction("generic_view_close", newHashMapFour, d1.b.a.c.b());
+        Utils.postHashAction("generic_view_close", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**

@@ -6,7 +6,7 @@ import com.draviria.joyride.notifications.Refactored.tapBehaviours.INotification
 import java.util.Map;
 
 import app.adjust.request.UserJoinedApp;
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Displayable type that posts a UserJoinedApp built from its payload in onShown.
@@ -28,7 +28,7 @@ public class EventInAppNotification extends BaseInAppNotification {
         super.onShown();
 
         // Broadcast the payload on the event bus once the notification is shown
-        c.b().b(
+        EventBus.getDefault().post(
                 new UserJoinedApp(this.payload)
         );
     }

@@ -291,7 +291,7 @@ public class OnboardingSingleSubscriptionDialog extends Dialog implements Subscr
         // Posted only after super.show(), and only when a product exists.
         if (this.product != null) {
             Map<String, String> params = AppUtils.buildPurchasePopupParams("purchase_subscription_onboarding_popup", this.product, this.sessionId, null, null, "onboarding");
-            d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", params));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", params));
         }
     }
 

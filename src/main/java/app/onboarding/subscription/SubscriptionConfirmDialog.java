@@ -329,7 +329,7 @@ public class SubscriptionConfirmDialog extends Dialog implements SubscriptionBut
             Map<String, Object> params = AppUtils.buildPurchasePopupParams("purchase_subscription_confirmation_popup", product, userId, null, null, popupSource);
             // extraInfo carries the string resource id as an integer, not the text.
             params.put("extraInfo", R.string.subscription_v1_title);
-            d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", params));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", params));
         }
     }
 

@@ -424,7 +424,7 @@ public class SubscriptionDialog extends Dialog implements SubscriptionButton.Sub
         }
         final String popName = getPopupName();
         final Map<String, String> params = AppUtils.buildPurchasePopupParams(popName, products, sourceId, null, null, placement);
-        d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", params));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", params));
     }
 
     /**

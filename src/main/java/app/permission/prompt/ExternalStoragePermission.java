@@ -122,7 +122,7 @@ public class ExternalStoragePermission extends BaseUserPermission {
         params.put("extraInfo", "");
         params.put("extra_info_2", "");
         params.put("extra_info_3", getTriggerSource());
-        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", params, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", params, org.greenrobot.eventbus.EventBus.getDefault());
 
         int hasExternalStoragePermission;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

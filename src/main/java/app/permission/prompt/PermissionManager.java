@@ -72,7 +72,7 @@ public class PermissionManager implements IUserPermissionProtocol {
             permissionMap.put(value, permissionHandler);
         }
         permissions = permissionMap;
-        d1.b.a.c.b().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     /**
@@ -280,7 +280,7 @@ public class PermissionManager implements IUserPermissionProtocol {
         listeners.put(type, currentListeners);
     }
 
-    @d1.b.a.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PermissionCheckDone event) {
         String eventName = event.eventName;
         Map<String, Object> params = event.params;
@@ -319,37 +319,37 @@ public class PermissionManager implements IUserPermissionProtocol {
                     break;
                 case VideoCall:
                     if (isGranted) {
-                        Utils.postEvent("NOTIFICATION_VIDEOCALL_PERMISSION_GRANTED", d1.b.a.c.b());
+                        Utils.postEvent("NOTIFICATION_VIDEOCALL_PERMISSION_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
                     } else {
-                        Utils.postEvent("NOTIFICATION_VIDEOCALL_PERMISSION_NOT_GRANTED", d1.b.a.c.b());
+                        Utils.postEvent("NOTIFICATION_VIDEOCALL_PERMISSION_NOT_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
                     }
                     break;
                 case Video:
                     if (isGranted) {
-                        Utils.postEvent("NOTIFICATION_CAMERA_PERMISSION_GRANTED", d1.b.a.c.b());
+                        Utils.postEvent("NOTIFICATION_CAMERA_PERMISSION_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
                     } else {
-                        Utils.postEvent("NOTIFICATION_CAMERA_PERMISSION_NOT_GRANTED", d1.b.a.c.b());
+                        Utils.postEvent("NOTIFICATION_CAMERA_PERMISSION_NOT_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
                     }
                     break;
                 case Audio:
                     if (isGranted) {
-                        Utils.postEvent("NOTIFICATION_MICROPHONE_PERMISSION_GRANTED", d1.b.a.c.b());
+                        Utils.postEvent("NOTIFICATION_MICROPHONE_PERMISSION_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
                     } else {
-                        Utils.postEvent("NOTIFICATION_MICROPHONE_PERMISSION_NOT_GRANTED", d1.b.a.c.b());
+                        Utils.postEvent("NOTIFICATION_MICROPHONE_PERMISSION_NOT_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
                     }
                     break;
                 case Notifications:
                     if (isGranted) {
-                        Utils.postEvent("NOTIFICATION_NOTIFICATION_PERMISSION_GRANTED", d1.b.a.c.b());
+                        Utils.postEvent("NOTIFICATION_NOTIFICATION_PERMISSION_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
                     } else {
-                        Utils.postEvent("NOTIFICATION_NOTIFICATION_PERMISSION_NOT_GRANTED", d1.b.a.c.b());
+                        Utils.postEvent("NOTIFICATION_NOTIFICATION_PERMISSION_NOT_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
                     }
                     break;
                 case ExternalStorage:
                     if (isGranted) {
-                        Utils.postEvent("NOTIFICATION_ReadExternalStorage_PERMISSION_GRANTED", d1.b.a.c.b());
+                        Utils.postEvent("NOTIFICATION_ReadExternalStorage_PERMISSION_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
                     } else {
-                        Utils.postEvent("NOTIFICATION_ReadExternalStorage_PERMISSION_NOT_GRANTED", d1.b.a.c.b());
+                        Utils.postEvent("NOTIFICATION_ReadExternalStorage_PERMISSION_NOT_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
                     }
                     break;
             }
@@ -360,14 +360,14 @@ public class PermissionManager implements IUserPermissionProtocol {
     public void userPermissionProtocolIsAskingPermission(IUserPermission permission) {
         Map data = new HashMap();
         data.put("permission", permission);
-        d1.b.a.c.b().b(new UserPermissionAsked(data));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UserPermissionAsked(data));
     }
 
     public final void sendContactPermissionEvent(boolean isGranted) {
         if (isGranted) {
-            Utils.postEvent("NOTIFICATION_CONTACT_PERMISSION_GRANTED", d1.b.a.c.b());
+            Utils.postEvent("NOTIFICATION_CONTACT_PERMISSION_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
         } else {
-            Utils.postEvent("NOTIFICATION_CONTACT_PERMISSION_NOT_GRANTED", d1.b.a.c.b());
+            Utils.postEvent("NOTIFICATION_CONTACT_PERMISSION_NOT_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
         }
     }
 
@@ -462,7 +462,7 @@ public class PermissionManager implements IUserPermissionProtocol {
                     }
                 }
                 if (permissions.size() > 0) {
-                    d1.b.a.c.b().b(new UserPermissionAsked(null));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserPermissionAsked(null));
                 }
             });
             onboardingDialog.show();

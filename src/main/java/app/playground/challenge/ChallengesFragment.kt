@@ -29,7 +29,7 @@ import app.fue.steps.PracticeWelcomeTip
 import app.valnorix.FriendManager2
 import app.dralania.DralaNiaHandler
 import app.dralania.model.CustomShareItemModel
-import app.launchpad2.LPTabs
+import app.launchpad2.HomeTab
 import app.moengage.MoEngageState
 import app.onboarding2.GuestLoginManager
 import app.onboarding2.GuestRegistrationSource
@@ -296,7 +296,7 @@ class ChallengesFragment : Fragment() {
                 val fueManager = FueManager.getInstance()
                 if (!fueManager.isFinished && AppUtils.isNewUser(0) && isWelcomePublicGame()) {
                     // This cast requires the host to be LaunchPadActivity and throws otherwise.
-                    if ((activity as LaunchPadActivity).getCurrentTab() == LPTabs.Playground) {
+                    if ((activity as LaunchPadActivity).getCurrentHomeTab() == HomeTab.Playground) {
 
                         var forceAutoAnchor: Boolean = false
                         val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -321,7 +321,7 @@ class ChallengesFragment : Fragment() {
             val publicCount = publicGames.size
             val totalCount = singleGames.size + publicCount
             val eventParams = HashMap<String, String>()
-            eventParams["view_details1"] = LPTabs.Playground.tabName
+            eventParams["view_details1"] = HomeTab.Playground.tabName
             val stringBuilder = StringBuilder()
             // Each name is paired with its index and the trailing comma is cut. For example, items
             // X and Y give "X: 0,Y: 1". An empty list gives an empty string.

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument callback that chooses how to start the game in the given mode when it runs.
  */
-public final class DeferredGameStart extends Lambda implements Function0<Unit> {
+public final class DeferredGameStart extends Lambda<Unit> implements Function0<Unit> {
     public final PlaygroundGameResultFragment $this_run;
     public final int mode;
 

@@ -93,7 +93,7 @@ public final class PlaygroundBiEvents {
                 obj2 = -1;
             }
             newHashMapFour.put("clickDetailsNineteen", obj2);
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
             return;
         }
         Intrinsics.checkParameterIsNotNull(null, "challenge");
@@ -179,7 +179,7 @@ public final class PlaygroundBiEvents {
             hashMap.put("clickDetailsSix", obj);
             Object valueOf = playgroundGame != null ? Integer.valueOf(playgroundGame.getMinimumPlayerCount()) : -1;
             hashMap.put("clickDetailsFourteen", valueOf);
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, org.greenrobot.eventbus.EventBus.getDefault());
             return;
         }
         Intrinsics.checkParameterIsNotNull(null, "triggerSource");
@@ -228,7 +228,7 @@ public final class PlaygroundBiEvents {
                 newHashMapFour.put("clickDetailsNine", "FUE");
             }
             // The EventRequest is posted directly here rather than through Utils.postHashAction.
-            d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_CLICK", newHashMapFour));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", newHashMapFour));
             // Only the "start" button also records a user action: challenger_game_start with a
             // challenge, solo_game_start without. str is reused to hold the action name.
             if (str2.equals("start")) {
@@ -263,7 +263,7 @@ public final class PlaygroundBiEvents {
             StringBuilder sb = new StringBuilder();
             sb.append("sendButtonClickEventInLeaderboard(): biInfo -> ");
             sb.append(newHashMapFour);
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
             return;
         }
         Intrinsics.checkParameterIsNotNull(null, "buttonName");
@@ -286,7 +286,7 @@ public final class PlaygroundBiEvents {
         StringBuilder sb = new StringBuilder();
         sb.append("sendGenericClickBiEventForLeaderboardClick(): biInfo -> ");
         sb.append(newHashMapFour);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**
@@ -304,7 +304,7 @@ public final class PlaygroundBiEvents {
         StringBuilder sb = new StringBuilder();
         sb.append("sendGenericClickBiEventForLeaderboardOnHeaderClick(): biInfo -> ");
         sb.append(newHashMapFour);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**
@@ -329,7 +329,7 @@ public final class PlaygroundBiEvents {
             StringBuilder sb = new StringBuilder();
             sb.append("sendGameAndTabClickEventInLeaderboard(): biInfo -> ");
             sb.append(newHashMapFour);
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
             return;
         }
         Intrinsics.checkParameterIsNotNull(null, "buttonName");
@@ -404,7 +404,7 @@ public final class PlaygroundBiEvents {
                     newHashMapFour.put(entry.getKey(), entry.getValue());
                 }
             }
-            Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", newHashMapFour, d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
         } else {
             Intrinsics.checkParameterIsNotNull(null, "subTitle");
             throw null;

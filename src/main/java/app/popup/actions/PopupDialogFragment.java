@@ -211,7 +211,7 @@ public final class PopupDialogFragment extends DialogFragment {
                 String subtitle = dataModel2 != null ? dataModel2.getSubtitle() : null;
                 map.put("extra_info_2", subtitle != null ? subtitle : "");
             }
-            Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", map, d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", map, org.greenrobot.eventbus.EventBus.getDefault());
         }
         // Created before the action adapter below, which receives this runner.
         debounce = new DebouncedRunner(this.debounceDelay, new Handler(Looper.getMainLooper()));
@@ -421,7 +421,7 @@ public final class PopupDialogFragment extends DialogFragment {
             customparams.putAll(targetMap);
         }
         customparams.put("viewName", popupName);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", customparams, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", customparams, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     public final void setDismissListener(Function0<Unit> dismisslistener) {

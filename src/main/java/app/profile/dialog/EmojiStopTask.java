@@ -1,14 +1,14 @@
 package app.profile.dialog;
 
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.filter.store.FilterManager;
 
 /**
  * Runs ensureVimojiFilter(false) as a prioritized task. The controller argument is not stored.
  */
 public class EmojiStopTask extends PriorityTask {
-    public EmojiStopTask(SelfieController controller, TaskSpec.Priority priority) {
+    public EmojiStopTask(SelfieController controller, Priority priority) {
         super(priority);
     }
 

@@ -105,7 +105,7 @@ public final class ImageCropDialog extends LightFullScreenDialogFragment {
                     map.put("extra_info_7", "False");
                 }
                 map.put("extra_info_2", "upload");
-                d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", map));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", map));
                 BiEventManager.getDefaultInstance().trackUserAction("profile_picture_editor_visited");
             }
             ((CropLayout) findViewCached(ViewIds.crop_view)).addOnCropListener(new OnCropListener() {
@@ -151,7 +151,7 @@ public final class ImageCropDialog extends LightFullScreenDialogFragment {
         map.put("viewName", name);
         map.put("buttonName", buttonName);
         map.put("clickDetailsTwo", "upload");
-        d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_CLICK", map));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", map));
     }
 
     /**

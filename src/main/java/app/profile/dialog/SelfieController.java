@@ -386,7 +386,7 @@ public class SelfieController implements UserPermissionStatusListener {
         LaunchPadModel.getInstance().setListener((EntryPoint) null);
         LaunchPadModel.getInstance().updateSessionView();
         if (mode == EntryPoint.CreateShow) {
-            d1.b.a.c.b().b(new ProfileGifUpdated());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileGifUpdated());
         }
         if (resetActivity) {
             activity.resetLaunchpadState();
@@ -432,7 +432,7 @@ public class SelfieController implements UserPermissionStatusListener {
         HashMap map = Utils.newHashMapFour("buttonName", type, "viewName", "selfie_view");
         map.put("clickDetailsOne", mode.getText());
         map.put("clickDetailsTwo", "camera");
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
 
     }
 
@@ -446,7 +446,7 @@ public class SelfieController implements UserPermissionStatusListener {
         if (DeviceInfo.isCameraAllowed(true)) {
             permissionLayout.setVisibility(View.GONE);
             dismissButton.setVisibility(View.GONE);
-            d1.b.a.c.b().c(new StringNotification("NOTIFICATION_CAMERA_PERMISSION_GRANTED_ENABLE_CAM"));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new StringNotification("NOTIFICATION_CAMERA_PERMISSION_GRANTED_ENABLE_CAM"));
             CameraCapturer.getInstance().unpause();
             if (AppParamModel.getInstance().isVimojiCaptureEnabledForProfileGif() && !PreferenceStore.getBoolean("KEY_EMOJI_TRIGGERED_ONCE", false)) {
                 View anchor = this.anchorLayout;

@@ -167,7 +167,7 @@ class SelfieDialogFragment :  LightFullScreenDialogFragment(), UserPermissionSta
                 put("extra_info_7", "False")
             }
         }
-        d1.b.a.c.b().b(EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", params))
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", params))
         BiEventManager.getDefaultInstance()
             .trackUserAction("profile_picture_editor_visited")
 
@@ -220,7 +220,7 @@ class SelfieDialogFragment :  LightFullScreenDialogFragment(), UserPermissionSta
                 eventAttributes.put("SELFIE_OVERLAY_TRIGGER", selfieTriggerSource!!)
                 (activity as? LaunchPadActivity)?.prepareSelfieCapture();
                 trackButtonClick(this, "take_profile_picture")
-                d1.b.a.c.b().b(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                     Notification.EditProfileClicked(
                         eventAttributes
                     )
@@ -243,7 +243,7 @@ class SelfieDialogFragment :  LightFullScreenDialogFragment(), UserPermissionSta
                 put("clickDetailsSeven", "False")
             }
         }
-        d1.b.a.c.b().b(EventRequest(
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventRequest(
             "NOTIFICATION_GENERIC_CLICK",
             params))
     }

@@ -2,7 +2,7 @@ package app.profile.dialog;
 
 import app.battle.analytics.JoyrideUtils;
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 
 /**
  * Saves the captured frames as the profile GIF. The frames are read from the controller when the
@@ -12,7 +12,7 @@ public class SelfieSaveTask extends PriorityTask {
     public final SelfieController controller;
     public final EntryPoint mode;
 
-    public SelfieSaveTask(SelfieController controller, TaskSpec.Priority priority, EntryPoint mode) {
+    public SelfieSaveTask(SelfieController controller, Priority priority, EntryPoint mode) {
         super(priority);
         this.controller = controller;
         this.mode = mode;

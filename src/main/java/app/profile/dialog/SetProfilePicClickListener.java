@@ -3,7 +3,7 @@ package app.profile.dialog;
 import android.view.View;
 
 import app.concurrent.ThreadManager;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.stream.stats.CameraCapturer;
 
 public class SetProfilePicClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ public class SetProfilePicClickListener implements View.OnClickListener {
                 if (!controller.uploading) {
                     controller.uploading = true;
                     if (controller.activity != null) {
-                        ThreadManager.getInstance().backgroundPool.execute(new SelfieSaveTask(controller, TaskSpec.Priority.HIGH, entryPoint));
+                        ThreadManager.getInstance().backgroundPool.execute(new SelfieSaveTask(controller, Priority.HIGH, entryPoint));
                     }
                 }
                 controller.closeOverlay(true);

@@ -110,7 +110,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
         String simpleName = AppUtils.getCurrentActivity().getClass().getSimpleName();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "Utility.topMostController().javaClass.simpleName");
         actionInfomap.put("viewName", simpleName);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", actionInfomap, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", actionInfomap, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
                     presenceClient.publish(event, mutedUserId);
                 }
                 LinkedHashMap<String, Object> userMute = Utils.newLinkedMapTwo("muted_user_id", mutedUserId);
-                d1.b.a.c.b().b(new UserMuted(userMute));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UserMuted(userMute));
                 return;
             }
         }
@@ -152,7 +152,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
             presenceClient.publish(event, mutedUserId);
         }
         LinkedHashMap<String, Object> userMute = Utils.newLinkedMapTwo("muted_user_id", mutedUserId);
-        d1.b.a.c.b().b(new UserMuted(userMute));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UserMuted(userMute));
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
         String simpleName = AppUtils.getCurrentActivity().getClass().getSimpleName();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "Utility.topMostController().javaClass.simpleName");
         actionInfomap.put("viewName", simpleName);
-        d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_CLICK", actionInfomap));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", actionInfomap));
 
         // The body holds device details, time, the reported user's id and name, tier and an
         // optional show id. A "--MESSAGE--" marker follows, under which the reporter writes. Lines
@@ -247,7 +247,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
         String simpleName = AppUtils.getCurrentActivity().getClass().getSimpleName();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "Utility.topMostController().javaClass.simpleName");
         actionInfomap.put("viewName", simpleName);
-        d1.b.a.c.b().b(new EventRequest("NOTIFICATION_GENERIC_CLICK", actionInfomap));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", actionInfomap));
 
         // The click event is sent before the removal is requested.
         Map<String, String> extraData = new LinkedHashMap<>();

@@ -44,11 +44,11 @@ public final class RummyUserRegisterListener implements IResponseListener {
         // A "valid" status stores the user id held in owner.a and reports success. A null map
         // falls through to the failure branch.
         if (Intrinsics.areEqual(result != null ? result.get("status") : null, (Object) "valid")) {
-            userId = (String)this.owner.a;
+            userId = (String)this.owner.element;
             PreferenceStore.putStringAndSync("battle_rummy_game_user_id_new", userId, false);
             this.finish("rummyUserCreated", true);
         } else if (Intrinsics.areEqual(result != null ? result.get("status") : null, (Object) "invalid_form") && (Intrinsics.areEqual((Object) StringsKt.trim((CharSequence)String.valueOf(result != null ? result.get("message") : null)).toString(), (Object) "This Is already exists.") || Intrinsics.areEqual((Object) StringsKt.trim((CharSequence)String.valueOf(result != null ? result.get("message") : null)).toString(), (Object) "Email already exists."))) {
-            userId = (String)this.owner.a;
+            userId = (String)this.owner.element;
             PreferenceStore.putStringAndSync("battle_rummy_game_user_id_new", userId, false);
             this.finish("rummyUserAlreadyExists", true);
         } else {

@@ -406,7 +406,7 @@ public class SocialMenuPresenter implements GhostDelegate {
 
     public final void trackButtonClick(String buttonType) {
         Map<String, Object> data = Utils.newHashMapTwo("buttonName", buttonType);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", data, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", data, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**

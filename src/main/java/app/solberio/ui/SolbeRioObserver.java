@@ -40,10 +40,10 @@ public final class SolbeRioObserver<T> implements Observer<kotlin.Pair> {
     public void onChanged(kotlin.Pair pair) {
         // Set on every update, even for events that are ignored, so a null pair clears the room
         // code.
-        this.host.roomCode = pair != null ? (String) pair.a_4 : null;
+        this.host.roomCode = pair != null ? (String) pair.getFirst() : null;
         Map data;
         if (pair != null) {
-            data = (Map) pair.b;
+            data = (Map) pair.getSecond();
         } else {
             data = null;
         }

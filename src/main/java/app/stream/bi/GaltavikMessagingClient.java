@@ -29,7 +29,7 @@ import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
 import app.support.Logger2;
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class GaltavikMessagingClient implements IMessagingClient {
 
@@ -84,7 +84,7 @@ public class GaltavikMessagingClient implements IMessagingClient {
                 chatMessage = true;
             }
             if (chatMessage && chatBatchEnabled) {
-                c.b().b(new Notification.GameChatMessageReceived(dataMap));
+                EventBus.getDefault().post(new Notification.GameChatMessageReceived(dataMap));
                 return;
             }
             BaseGame currentGame = GameManager.getInstance().currentGame;

@@ -12,7 +12,7 @@ import app.adjust.request.OverloadedNotification;
 import app.alerts.UserHelper;
 import app.support.Logger2;
 import app.util.Utils;
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class VideoChannelClient {
     public static VideoChannelClient instance;
@@ -37,7 +37,7 @@ public class VideoChannelClient {
         if (sendMessageToSelf) {
             OverloadedNotification notification = new OverloadedNotification("NOTIFICATION_SELF_VIDEO_CHAT_WILL_CONNECT",
                     dataMap, sessionStateModel);
-            c.b().b(notification);
+            EventBus.getDefault().post(notification);
         }
     }
 

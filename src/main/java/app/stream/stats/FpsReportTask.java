@@ -45,7 +45,7 @@ public class FpsReportTask extends PriorityTask {
 
             eventParams.put("partnerUserId", UserManager.getInstance().getUserModel().getUserIdAsString());
 
-            Utils.postHashAction("NOTIFICATION_VIDEO_STATS_FPS", eventParams, d1.b.a.c.b());
+            Utils.postHashAction("NOTIFICATION_VIDEO_STATS_FPS", eventParams, org.greenrobot.eventbus.EventBus.getDefault());
         }
     }
 }

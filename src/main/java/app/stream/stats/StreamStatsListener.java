@@ -107,7 +107,7 @@ public class StreamStatsListener implements SubscriberKit.AudioStatsListener, Su
                         eventParams.put("network_type", finalResult);
                         EventRequest galtavikEventRequest =
                                 new EventRequest("NOTIFICATION_NETWORK_STATS", eventParams);
-                        d1.b.a.c.b().b(galtavikEventRequest);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(galtavikEventRequest);
 
 
                         // Example: 102400 bits/s becomes 100.0.
@@ -122,7 +122,7 @@ public class StreamStatsListener implements SubscriberKit.AudioStatsListener, Su
                         params.put("userId", Long.valueOf(partnerUserId));
 
                         SubscriberBandwidthChanged notification = new SubscriberBandwidthChanged(params);
-                        d1.b.a.c.b().b(notification);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(notification);
 
                     }
                 }

@@ -30,7 +30,7 @@ import app.alerts.UserHelper;
 import app.util.Utils;
 import app.adjust.request.Notification;
 import app.concurrent.ThreadManager;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.network.request.RetrofitProvider;
@@ -228,7 +228,7 @@ public final class TaskDataHandler {
             }
         }
         FilterCallback filterCallback = new FilterCallback();
-        ThreadManager.getInstance().backgroundPool.execute(new TaskFilterJob(this, list, filterCallback, TaskSpec.Priority.HIGH));
+        ThreadManager.getInstance().backgroundPool.execute(new TaskFilterJob(this, list, filterCallback, Priority.HIGH));
     }
 
     /**

@@ -10,7 +10,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 
 /**
  * Filters tasks by availability, applies local completion counts, sorts by priority and passes the
@@ -21,7 +21,7 @@ public final class TaskFilterJob extends PriorityTask {
     public final Function1 filterCallback;
     public final List tasks;
 
-    public TaskFilterJob(TaskDataHandler taskDataHandler, List list, Function1 function1, TaskSpec.Priority priority) {
+    public TaskFilterJob(TaskDataHandler taskDataHandler, List list, Function1 function1, Priority priority) {
         super(priority);
         this.dataHandler = taskDataHandler;
         this.tasks = list;

@@ -168,14 +168,14 @@ public final class TournamentCache {
     public final void fetchLeaderboards(List<String> list) {
         if (!list.isEmpty() && !this.tournamentsLoading) {
             this.tournamentsLoading = true;
-            d1.b.a.c.b().b(new Notification.LeaderboardFetchStarted());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.LeaderboardFetchStarted());
             IResponseListener listener = new IResponseListener() {
                 @Override
                 public void failure(Throwable th, String str) {
                     TournamentCache.this.setTournamentsLoading(false);
                     Map map = new LinkedHashMap();
                     map.put("ResponseSuccess", false);
-                    d1.b.a.c.b().b(new Notification.LeaderboardDataFetched(map));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.LeaderboardDataFetched(map));
                 }
 
                 @Override
@@ -185,7 +185,7 @@ public final class TournamentCache {
                     TournamentCache.updateLeaderboards(TournamentCache.this, result);
                     Map map = new HashMap();
                     map.put("ResponseSuccess", true);
-                    d1.b.a.c.b().b(new Notification.LeaderboardDataFetched(map));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.LeaderboardDataFetched(map));
                 }
             };
             UserModel retrieveUser = UserService.getInstance().retrieveUser();
@@ -248,7 +248,7 @@ public final class TournamentCache {
                         Map hashMap = new HashMap();
                         // Listeners receive the broadcaster id under CHALLENGER_USER_ID.
                         hashMap.put("CHALLENGER_USER_ID", Integer.valueOf(broadcasterId));
-                        d1.b.a.c.b().b(new Notification.BroadcasterRankShown(hashMap));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.BroadcasterRankShown(hashMap));
                     }
                 }
             };

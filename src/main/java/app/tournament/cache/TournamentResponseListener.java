@@ -35,7 +35,7 @@ public final class TournamentResponseListener implements IResponseListener {
         Map hashMap = new HashMap();
         hashMap.put("ResponseSuccess", false);
         hashMap.put("shouldFetchLeaderBoard", Boolean.valueOf(this.fetchLeaderboard));
-        d1.b.a.c.b().b(new Notification.TournamentJoinSucceeded(hashMap));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.TournamentJoinSucceeded(hashMap));
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class TournamentResponseListener implements IResponseListener {
             Map hashMap = new HashMap();
             hashMap.put("ResponseSuccess", true);
             hashMap.put("shouldFetchLeaderBoard", Boolean.valueOf(this.fetchLeaderboard));
-            d1.b.a.c.b().b(new Notification.TournamentJoinSucceeded(hashMap));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.TournamentJoinSucceeded(hashMap));
         }
     }
 }

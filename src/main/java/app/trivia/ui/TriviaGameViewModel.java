@@ -373,7 +373,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
 
         map.put("num_ques", "" + questionCount);
         map.put("winner_flag", getWinnerFlag());
-        d1.b.a.c.b().b(new ParamsNotification("NOTIFICATION_GAME_END_ROUND", map));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ParamsNotification("NOTIFICATION_GAME_END_ROUND", map));
     }
 
     /**
@@ -438,7 +438,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
             map.put("turn_status", "AnsweredCorrectly");
         }
 
-        d1.b.a.c.b().b(new ParamsNotification("NOTIFICATION_GAME_END_TURN", map));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ParamsNotification("NOTIFICATION_GAME_END_TURN", map));
     }
 
     @Override
@@ -682,7 +682,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
 
         map.put("alloted_time", String.valueOf(this.getAllottedTime()));
 
-        d1.b.a.c.b().b(new ParamsNotification("NOTIFICATION_NEW_TURN", map));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ParamsNotification("NOTIFICATION_NEW_TURN", map));
     }
 
     /**

@@ -206,7 +206,7 @@ public final class TutorialViewModel extends ViewModel {
 
         meta.put("clickDetailsSeven", game.getGenre());
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", meta,
-        		d1.b.a.c.b());
+        		org.greenrobot.eventbus.EventBus.getDefault());
     }
 
 }

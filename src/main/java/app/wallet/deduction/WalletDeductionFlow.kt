@@ -308,7 +308,7 @@ class WalletDeductionFlow {
                 }
                 // Posted whenever parsing produced a wallet, even when there was no user or old
                 // wallet to replace.
-                d1.b.a.c.b().b(RemoteCashUpdated())
+                org.greenrobot.eventbus.EventBus.getDefault().post(RemoteCashUpdated())
             }
         } catch (e : Exception) {
             Log.println(Log.WARN, "WalletHandler", "WalletHandler::updateWalletPubnub with exception " + e.message)

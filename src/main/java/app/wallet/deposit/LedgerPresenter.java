@@ -57,7 +57,7 @@ public final class LedgerPresenter {
             currencyCode = currencyManager.getCurrentCurrency();
         }
         map.put("clickDetailsThree", currencyCode);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     public final void trackCashTypeClick(WalletType cashType) {
@@ -65,7 +65,7 @@ public final class LedgerPresenter {
         map.put("buttonName", cashType.getBiText());
         String plainString = cashType.getWalletAmount().toPlainString();
         map.put("clickDetailsTwo", plainString);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     public final void trackTransactionDetail(LedgerEntryModel entry) {
@@ -78,7 +78,7 @@ public final class LedgerPresenter {
             transactionId = "";
         }
         map.put("clickDetailsThree", transactionId);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     public final void trackLedgerViewExit() {

@@ -12,7 +12,7 @@ import app.support.AppUtils;
 import app.support.DeviceInfo;
 import app.text.AppStrings;
 import app.util.Utils;
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -89,7 +89,7 @@ public final class TransactionDetailHelper {
     }
     params.put("clickDetailsThree", transactionId);
     // Sends the same fields as the view event under different keys, posted as a generic click.
-    Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", params, EventBus.b());
+    Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", params, EventBus.getDefault());
   }
 
   /**

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import kotlin.jvm.functions.Function0;
 
 import app.util.Utils;
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,7 +57,7 @@ public final class WalletAgreementDialog {
       // name.
       HashMap<String, String> params = Utils.newHashMapTwo("viewName", "wallet_agreement");
       params.put("buttonName", isAccept? "Accept" : "Reject");
-      Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", params, EventBus.b());
+      Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", params, EventBus.getDefault());
   }
 
 }

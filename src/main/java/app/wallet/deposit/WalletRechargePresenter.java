@@ -196,7 +196,7 @@ public final class WalletRechargePresenter {
             currencyCode = currencyManager.getCurrentCurrency();
         }
         map.put("clickDetailsThree", currencyCode);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     public final String getWalletBalanceLabel() {

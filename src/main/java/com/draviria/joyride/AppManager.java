@@ -734,7 +734,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         // pause at 1000 s and a resume at 3000 s gives 2000 > 1800, so a new session event is
         // posted. Both values must be in the same unit, seconds from ElapsedTimeClock.
         if (timer.timestamp != 0L && (ElapsedTimeClock.getInstance().getElapsedSeconds() - timer.timestamp) > AppParamModel.getInstance().getAppSessionInterval()) {
-            d1.b.a.c.b().b(new AppSessionChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AppSessionChangedEvent());
         }
         // Resume lobby scrollview animation
         LobbyInfiniteScrollView scrollView = getLobbyHelper().scrollView;

@@ -24,7 +24,7 @@ import com.draviria.joyride.models.SessionStateModel;
 import com.draviria.joyride.recievers.NetworkingReciever;
 import com.draviria.joyride.tinydancer.ui.IFPSCallback;
 
-import d1.b.a.d;
+import org.greenrobot.eventbus.EventBusBuilder;
 
 import io.branch.referral.Branch;
 
@@ -37,7 +37,7 @@ import app.AppLifecycleCallbacks;
 import app.analytics2.BiEventManager;
 import app.concurrent.PriorityTask;
 import app.concurrent.ThreadManager;
-import app.concurrent.TaskSpec.Priority;
+import app.concurrent.priority.Priority;
 import app.device.AppEnvironment;
 import app.domain.GameType;
 import app.game.base.GameManager;
@@ -251,9 +251,9 @@ public class JoyrideApplication extends MultiDexApplication {
         // Marked early so the startup time includes the rest of onCreate.
         StartupTimer.getInstance().markEvent(TimingEvent.AppLoadStart);
 
-        d eventBus = d1.b.a.c.a();
-        eventBus.a(false);
-        eventBus.b();
+        EventBusBuilder eventBus = org.greenrobot.eventbus.EventBus.builder();
+        eventBus.throwSubscriberException(false);
+        eventBus.installDefaultEventBus();
 
         // activityTracker is only assigned here; isInForeground, hasLiveActivity and
         // getCurrentActivity depend on it after onCreate.

@@ -13,7 +13,7 @@ import app.engage.core.LazyFactory;
 
 import com.google.gson.Gson;
 
-import s0.a.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
 import snap.kit.login.core.controller.LoginStateControllerImpl;
 import snap.kit.login.core.metrics.events.TokenManager;

@@ -2,5 +2,4 @@
 package com.google.android.exoplayer2.upstream;
 
 public interface LoadErrorHandlingPolicy {
-    int getMinimumLoadableRetryCount(int dataType);
 }

@@ -4,8 +4,4 @@ package k.m.b.c.t0;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
 public class o implements LoadErrorHandlingPolicy {
-    @Override
-    public int getMinimumLoadableRetryCount(int dataType) {
-        return 3;
-    }
 }

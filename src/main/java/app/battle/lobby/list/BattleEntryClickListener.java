@@ -26,7 +26,7 @@ public final class BattleEntryClickListener implements View.OnClickListener {
     public final FeaturedBattleAdapter.FeaturedBattleViewHolder holder;
     public final BattleEvent battleEvent;
 
-    public static final class EntryClickAction extends Lambda implements Function0<Unit> {
+    public static final class EntryClickAction extends Lambda<Unit> implements Function0<Unit> {
         final BattleEvent $battleEvent;
         final FeaturedBattleAdapter.FeaturedBattleViewHolder $holder;
 

@@ -118,7 +118,7 @@ public final class AgreementPopup {
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
         newArrayMapFour.put("extra_info_19", String.valueOf(userBroadcasterDetail.getTierValue()));
-        Utils.postAction("NOTIFICATION_GENERIC_POP_SHOWN", newArrayMapFour, d1.b.a.c.b());
+        Utils.postAction("NOTIFICATION_GENERIC_POP_SHOWN", newArrayMapFour, org.greenrobot.eventbus.EventBus.getDefault());
         // The same name is used as the fragment tag in the show call.
         newInstance.popupName = "compensation_reward_agreement";
         if (fragmentTransaction != null) {
@@ -144,6 +144,6 @@ public final class AgreementPopup {
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
         newHashMapTwo.put("clickDetailsTwenty", String.valueOf(userBroadcasterDetail.getTierValue()));
-        Utils.postAction("NOTIFICATION_GENERIC_CLICK", newHashMapTwo, d1.b.a.c.b());
+        Utils.postAction("NOTIFICATION_GENERIC_CLICK", newHashMapTwo, org.greenrobot.eventbus.EventBus.getDefault());
     }
 }

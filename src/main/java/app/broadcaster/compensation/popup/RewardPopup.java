@@ -113,6 +113,6 @@ public final class RewardPopup {
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) userBroadcasterDetail, "UserService.getInstance(…r().userBroadcasterDetail");
         newArrayMapFour.put("clickDetailsTwenty", String.valueOf(userBroadcasterDetail.getTierValue()));
-        Utils.postAction("NOTIFICATION_GENERIC_CLICK", newArrayMapFour, d1.b.a.c.b());
+        Utils.postAction("NOTIFICATION_GENERIC_CLICK", newArrayMapFour, org.greenrobot.eventbus.EventBus.getDefault());
     }
 }

@@ -24,7 +24,7 @@ public final class TncStatusListener implements IResponseListener<Void> {
             broadcasterDetail.setTncStatus(tncStatus);
         }
         // Posted on every success, even when no user model is loaded.
-        d1.b.a.c.b().b(new Notification.RemoteWalletUpdated());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.RemoteWalletUpdated());
 
     }
 

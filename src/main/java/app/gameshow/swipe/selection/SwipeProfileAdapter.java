@@ -126,7 +126,7 @@ public class SwipeProfileAdapter extends RecyclerView.Adapter implements BaseOpt
             if (isSelected) {
                 // Only a selection, not a removal, records the position and announces it.
                 scrollState.selectedPosition = position;
-                d1.b.a.c.b().b(new OptionIndexEvent(position));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new OptionIndexEvent(position));
             }
         }
     }
@@ -154,6 +154,6 @@ public class SwipeProfileAdapter extends RecyclerView.Adapter implements BaseOpt
         scrollState.isToRemove = isToRemove;
         // Selection is enabled only after content, result and flags are in place.
         scrollState.selectable = true;
-        d1.b.a.c.b().b(new TurnResultEvent(result, content));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TurnResultEvent(result, content));
     }
 }

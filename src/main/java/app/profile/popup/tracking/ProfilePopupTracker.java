@@ -2,7 +2,7 @@ package app.profile.popup.tracking;
 
 import com.draviria.joyride.profilepopup.ProfilePopupDataModel;
 
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;

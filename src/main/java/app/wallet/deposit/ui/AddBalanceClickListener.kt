@@ -114,7 +114,7 @@ class AddBalanceClickListener(val fragment: AddMoneyDialogFragment) : View.OnCli
 
             eventParamMap["extraInfo"] = type["title"] ?: "Terms and Conditions"
 
-            postAction("NOTIFICATION_GENERIC_POP_SHOWN", eventParamMap, d1.b.a.c.b())
+            postAction("NOTIFICATION_GENERIC_POP_SHOWN", eventParamMap, org.greenrobot.eventbus.EventBus.getDefault())
             // The popup name and the fragment tag use the same value.
             popUpFragment.popupName = "compensation_reward_agreement"
             transaction?.let { trans ->

@@ -114,11 +114,11 @@ public final class DepositTextWatcher implements TextWatcher {
                 // as the visible text.
                 Triple<String, Map<String, String>, String> buildAmountError = this.host.getDepositViewModel2().buildAmountError(longValue);
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvType(1);
-                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvIdentifier(buildAmountError.first);
-                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(buildAmountError.second);
+                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvIdentifier(buildAmountError.getFirst());
+                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(buildAmountError.getSecond());
                 LocalizedTextView tv_wallet_error_msg3 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
                 Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg3, "tv_wallet_error_msg");
-                tv_wallet_error_msg3.setText(buildAmountError.third);
+                tv_wallet_error_msg3.setText(buildAmountError.getThird());
                 LocalizedTextView tv_wallet_error_msg4 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
                 Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg4, "tv_wallet_error_msg");
                 tv_wallet_error_msg4.setVisibility(0);

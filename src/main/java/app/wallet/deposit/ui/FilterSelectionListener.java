@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Filter callback. A null wallet type is rejected.
  */
-public final class FilterSelectionListener extends kotlin.jvm.internal.Lambda implements Function1<WalletType, kotlin.Unit> {
+public final class FilterSelectionListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<WalletType, kotlin.Unit> {
     public final TransactionHistoryFragment fragment;
 
     public FilterSelectionListener(TransactionHistoryFragment transactionHistoryFragment) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Row click callback. The position indexes ledgerEntriesList, the list the adapter renders, so it
  * must be in range.
  */
-public final class LedgerItemClickListener extends kotlin.jvm.internal.Lambda implements Function1<Integer, kotlin.Unit> {
+public final class LedgerItemClickListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<Integer, kotlin.Unit> {
     public final TransactionHistoryFragment fragment;
 
     public LedgerItemClickListener(TransactionHistoryFragment transactionHistoryFragment) {

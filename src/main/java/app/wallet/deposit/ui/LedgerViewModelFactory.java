@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Supplier for the lazy view-model delegate; each invoke returns a new LedgerPresenter.
  */
-public final class LedgerViewModelFactory extends kotlin.jvm.internal.Lambda implements Function0<LedgerPresenter> {
+public final class LedgerViewModelFactory extends kotlin.jvm.internal.Lambda<LedgerPresenter> implements Function0<LedgerPresenter> {
     public static final LedgerViewModelFactory INSTANCE = new LedgerViewModelFactory();
 
     public LedgerViewModelFactory() {

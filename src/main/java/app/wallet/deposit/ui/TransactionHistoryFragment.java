@@ -200,7 +200,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
     /**
      * Rebuilds the wallet header and the ledger when the remote cash balance changes.
      */
-    @d1.b.a.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(RemoteCashUpdated remoteCashUpdated) {
         if (remoteCashUpdated == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "message");
@@ -225,15 +225,15 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
     @Override
     public void onStart() {
         super.onStart();
-        if (!d1.b.a.c.b().a(this)) {
-            d1.b.a.c.b().d(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
-        if (d1.b.a.c.b().a(this)) {
-            d1.b.a.c.b().f(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Supplier for the lazy data-handler delegate; each invoke returns a new LedgerRepository.
  */
-public final class TransactionsDataHandlerFactory extends kotlin.jvm.internal.Lambda implements Function0<LedgerRepository> {
+public final class TransactionsDataHandlerFactory extends kotlin.jvm.internal.Lambda<LedgerRepository> implements Function0<LedgerRepository> {
     public static final TransactionsDataHandlerFactory INSTANCE = new TransactionsDataHandlerFactory();
 
     public TransactionsDataHandlerFactory() {

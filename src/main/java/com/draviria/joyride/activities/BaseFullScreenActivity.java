@@ -46,7 +46,7 @@ import com.draviria.joyride.moengage.IMoEngageDeepLinkListener;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 import com.draviria.joyride.views.dialog.AnimatedDialog;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -101,7 +101,7 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
 			}
 
 			if (!isDialogFragment) {
-				c.b().b(new ParticipantCellLongPressed(null));
+				EventBus.getDefault().post(new ParticipantCellLongPressed(null));
 			}
 		}
 		return super.dispatchTouchEvent(ev);

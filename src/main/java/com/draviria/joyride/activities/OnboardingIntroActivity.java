@@ -103,7 +103,7 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
         String buttonName = previousPage < currentPage ? "scroll_right" : "scroll_left";
         valMap.put("buttonName", buttonName);
         valMap.put("clickDetailsFour", (currentPage + 1) + "");
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", valMap, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", valMap, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     @Override
@@ -300,7 +300,7 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
                 "get_started_screen_view",
                 "buttonName", buttonName);
         batchMap.put("clickDetailsFour", (currentPage + 1) + "");
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", batchMap, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", batchMap, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**

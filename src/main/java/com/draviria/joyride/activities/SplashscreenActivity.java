@@ -25,7 +25,7 @@ import app.adjust.request.Notification.HereNowCallbackReceived;
 import app.adjust.request.Notification.LpLoaderRemoved;
 import app.analytics2.BiEventManager;
 import app.concurrent.ThreadManager;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.metrics.StartupTimer;
 import app.metrics.TimingEvent;
 import app.onboarding2.GuestLoginManager;
@@ -161,7 +161,7 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
 
         explosionView3.addAnimatorListener(new SplashAnimationListener(this));
 
-        d1.b.a.c.b().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -176,18 +176,18 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
         StartupTimer.getInstance().markEvent(TimingEvent.ActivitySplashOnStart);
         super.onStart();
         ThreadManager.getInstance().backgroundPool.execute(
-                new SplashScreenViewTask(this, TaskSpec.Priority.HIGH));
+                new SplashScreenViewTask(this, Priority.HIGH));
         // Picks up a state that was set while the activity was stopped.
         navigateNextScreen();
     }
 
-    @d1.b.a.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DiffLaunchpad event) {
         BranchManager.getInstance().markSessionStarted();
         // While paused, the session is still marked started, but the event is dropped and the
         // state is left unchanged.
         if (paused) return;
-        d1.b.a.c.b().f(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (!TextUtils.isEmpty(JoyrideApplication.deviceId)) {
             AppUtils.reportAdId(JoyrideApplication.deviceId);
         }
@@ -201,35 +201,35 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
         navigateNextScreen();
     }
 
-    @d1.b.a.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DiffOnboardingIntro event) {
         BranchManager.getInstance().markSessionStarted();
 
-        d1.b.a.c.b().f(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         state = SplashState.Intro;
     }
 
-    @d1.b.a.j(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DiffOnboarding event) {
         BranchManager.getInstance().markSessionStarted();
         if (paused) return;
-        d1.b.a.c.b().f(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         state = SplashState.Onboarding;
     }
 
-    @d1.b.a.j(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(LpLoaderRemoved event) {
         Logger2.log(Log.INFO, "SplashViewController", "global here now callback received");
 
-        d1.b.a.c.b().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
     }
 
-    @d1.b.a.j(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(HereNowCallbackReceived event) {
         Logger2.log(Log.INFO, "SplashViewController", "here now succeeded");
-        d1.b.a.c.b().e(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class TimerTextViewIncreasing extends TextView {
         // These are mutable holders, because the anonymous timer can only capture final locals;
         // longRef keeps the elapsed milliseconds and objectRef the current text.
         final LongRef longRef = new LongRef();
-        longRef.a = 0;
+        longRef.element = 0;
         final ObjectRef objectRef = new ObjectRef();
         if (!z) {
             String str = "0";
@@ -68,21 +68,21 @@ public final class TimerTextViewIncreasing extends TextView {
             sb.append(valueOf);
             sb.append(":");
             sb.append(valueOf2);
-            objectRef.a = sb.toString();
+            objectRef.element = sb.toString();
         } else {
-            objectRef.a = String.valueOf(longRef.a);
+            objectRef.element = String.valueOf(longRef.element);
         }
-        setText((String) objectRef.a);
+        setText((String) objectRef.element);
         final long j4 = j2;
         this.countDownTimer = new CountDownTimer(j2, j3) {
             public void onTick(long j) {
                 String str = "0";
                 // Elapsed time is the total minus what remains: for j4 = 60000 and j = 45000,
                 // elapsed is 15000.
-                longRef.a = j4 - j;
-                long minutes = TimeUnit.MILLISECONDS.toMinutes(longRef.a);
+                longRef.element = j4 - j;
+                long minutes = TimeUnit.MILLISECONDS.toMinutes(longRef.element);
                 // Seconds within the minute: 125000 ms gives 2 minutes and 125 - 120 = 5 seconds.
-                long seconds = TimeUnit.MILLISECONDS.toSeconds(longRef.a) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(longRef.a));
+                long seconds = TimeUnit.MILLISECONDS.toSeconds(longRef.element) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(longRef.element));
                 if (!z) {
                     // Pad to two digits, so 2 and 5 become "02:05". Values of 10 and above print
                     // unchanged, including minutes of 100 or more.
@@ -92,14 +92,14 @@ public final class TimerTextViewIncreasing extends TextView {
                     sb.append(valueOf);
                     sb.append(":");
                     sb.append(valueOf2);
-                    objectRef.a = sb.toString();
+                    objectRef.element = sb.toString();
                 } else {
                     // This shows only the seconds field (0–59), not the total seconds.
-                    objectRef.a = String.valueOf(seconds);
+                    objectRef.element = String.valueOf(seconds);
                 }
-                TimerTextViewIncreasing.this.setText((String) objectRef.a);
+                TimerTextViewIncreasing.this.setText((String) objectRef.element);
                 if (function1 != null) {
-                    function1.invoke(Long.valueOf(longRef.a));
+                    function1.invoke(Long.valueOf(longRef.element));
                 }
             }
 

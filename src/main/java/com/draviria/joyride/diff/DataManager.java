@@ -18,7 +18,7 @@ import app.support.Logger2;
 import app.support.PreferenceStore;
 import app.engage.core.LazyFactory;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -189,15 +189,15 @@ public final class DataManager {
         switch (notificationStep) {
             case NO_USER:
                 Logger2.log(4, "DataManager", "DM::handleNotification step::NO_USER notification::NOTIFICATION_DIFF_ONBOARDING_INTRO");
-                c.b().b(new Notification.DiffOnboardingIntro());
+                EventBus.getDefault().post(new Notification.DiffOnboardingIntro());
                 break;
             case USER_VERIFICATION_FAILED:
                 Logger2.log(4, "DataManager", "DM::handleNotification step::USER_VERIFICATION_FAILED notification::NOTIFICATION_DIFF_ONBOARDING");
-                c.b().b(new Notification.DiffOnboarding());
+                EventBus.getDefault().post(new Notification.DiffOnboarding());
                 break;
             case USER_VERIFIED:
                 Logger2.log(4, "DataManager", "DM::handleNotification step::USER_VERIFIED notification::NOTIFICATION_DIFF_LAUNCHPAD");
-                c.b().b(new Notification.DiffLaunchpad());
+                EventBus.getDefault().post(new Notification.DiffLaunchpad());
                 break;
             case GUEST_USER:
                 OnboardingHandler instance = OnboardingHandler.getInstance();
@@ -206,11 +206,11 @@ public final class DataManager {
                 // false when it was never stored.
                 if (PreferenceStore.getBoolean("IsTncAcceptedByGuest", false)) {
                     Logger2.log(4, "DataManager", "DM::handleNotification step::GUEST_USER tncAccepted::true notification::NOTIFICATION_DIFF_LAUNCHPAD");
-                    c.b().b(new Notification.DiffLaunchpad());
+                    EventBus.getDefault().post(new Notification.DiffLaunchpad());
                     break;
                 }
                 Logger2.log(4, "DataManager", "DM::handleNotification step::GUEST_USER tncAccepted::false notification::NOTIFICATION_DIFF_ONBOARDING_INTRO");
-                c.b().b(new Notification.DiffOnboardingIntro());
+                EventBus.getDefault().post(new Notification.DiffOnboardingIntro());
                 break;
             default:
                 break;

@@ -378,7 +378,7 @@ public class DiffService {
         UserManager.getInstance().setUserModel(userDiffDataModel.getUser());
         setKiwiDeviceId(userDiffDataModel.getKiwiDeviceId());
         onDiffFetched(userDiffDataModel.getKiwiDeviceId(), isCacheData);
-        d1.b.a.c.b().c(new Notification.DiffDataFetched());
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new Notification.DiffDataFetched());
 
         if (!isCacheData) {
             UserManager userManager = UserManager.getInstance();
@@ -500,7 +500,7 @@ public class DiffService {
                     "eventName", "pubnub",
                     "action", "set_server_time_from_diff");
             data.put("status", "" + ElapsedTimeClock.getInstance().getElapsedMillis());
-            d1.b.a.c.b().b(new DataNotification("NOTIFICATION_PUBNUB_EVENT", data));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DataNotification("NOTIFICATION_PUBNUB_EVENT", data));
         }
         BiEventManager.getDefaultInstance().logDiffSuccess((String) null);
         onDiffSuccess(diffData, requestTime);

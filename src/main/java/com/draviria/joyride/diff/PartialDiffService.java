@@ -27,7 +27,7 @@ import app.device.ServerUrls;
 import localization.LocaleManager;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
-import app.main.core.support.DeviceUtils;
+import app.support.DeviceInfo;
 import app.support.GameShowManager;
 import app.support.Logger2;
 import app.support.PreferenceStore;
@@ -82,7 +82,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
                 params.put("phone", user.getPhone());
             }
         } else {
-            params.put("kiwiDeviceId", DeviceUtils.getDeviceIdString());
+            params.put("kiwiDeviceId", DeviceInfo.getDeviceIdString());
             showNewbieRoomsOnly = true;
             gameshowUserStatus = 1;
         }
@@ -97,7 +97,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
             if (gameshowUserStatus > 0) {
                 params.put("showTypes", "" + gameshowUserStatus);
             }
-            params.put("id1", DeviceUtils.getAndroidId(JoyrideApplication.instance));
+            params.put("id1", DeviceInfo.getAndroidId(JoyrideApplication.instance));
             params.put("id2", "");
 
             params.putAll(BiEventManager.getInstance().getCommonParamsMap());

@@ -96,7 +96,7 @@ import com.draviria.joyride.wallet.view.AddFundView;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
-import d1.b.a.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -321,7 +321,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         params.put("buttonName", "settings");
         params.put("viewName", "top_menu");
         params.put("click_details_one", field1);
-        d1.b.a.c.b().b(new ClickNotification("NOTIFICATION_GENERIC_CLICK", params));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ClickNotification("NOTIFICATION_GENERIC_CLICK", params));
         new SettingsFragment().show(getSupportFragmentManager().beginTransaction(), "Settings");
     }
 
@@ -1501,7 +1501,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             }
             Logger.log(3, "LaunchPadActivity", "Switching tab from " + to + " to " + from);
 
-            d1.b.a.c.b().b(new ClickNotification("NOTIFICATION_GENERIC_CLICK", params));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ClickNotification("NOTIFICATION_GENERIC_CLICK", params));
         }
     }
 
@@ -2142,7 +2142,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             startActivity(intent);
             return;
         }
-        d1.b.a.c.b().b(new LpBackPressed(null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LpBackPressed(null));
     }
 
     @Override
@@ -2185,12 +2185,12 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         if (!TextUtils.isEmpty(detailThree)) {
             params.put("clickDetailsThree", detailThree);
         }
-        d1.b.a.c.b().b(new ClickNotification("NOTIFICATION_GENERIC_CLICK", params));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ClickNotification("NOTIFICATION_GENERIC_CLICK", params));
     }
 
-    @j(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(BroadcasterRankShown notification) {
-        d1.b.a.c.b().e(notification);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(notification);
 
         UserProfileData data = (UserProfileData) notification.data.get("USER_PROFILE_DATA");
 
@@ -2204,12 +2204,12 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RemoteKeysUpdated notification) {
         updateKeyCount();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GenericNotification notification) {
         String name = notification.name;
         Map information = notification.information;
@@ -2223,7 +2223,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NewRoomJoined newRoomJoinedNotification) {
         if (GameType.isShow(GameManager.getInstance().currentGame.gameType)) {
             return;
@@ -2235,30 +2235,30 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         optionsButton.setAlpha(1.0f);
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DiffDataFetched notification) {
         updateKeyCount();
         AppManager.getInstance().getPurchaseManager().refreshPurchases();
         showBottomNavLabels();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterApplied(FilterApplied notification) {
         AppRateManager.getInstance(this).resetEventCount();
         AppRateManager.promptIfEligible();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RemoteWalletUpdated notification) {
         updateWalletVisibility();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProfileGifUpdated notification) {
         AppManager.getInstance().getPopupScheduler().showPendingPopups("LaunchPadActivity", this);
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFiltersUpdated(FiltersUpdated notification) {
         Logger.log(4, "LaunchPadActivityFilter", "Filters updated event received");
         List<UserFilter> userFilters = FilterManager.getInstance().store.filters;
@@ -2267,7 +2267,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
     }
 
-    @j(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onFiltersInitialized(FiltersInitialized notification) {
         Logger.log(4, "LaunchPadActivityFilter", "Filters init event received");
         List<UserFilter> userFilters = FilterManager.getInstance().store.filters;
@@ -2276,7 +2276,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallLog(CallLogReceived notification) {
         try {
             long duration = Long.parseLong((String) notification.data.get("duration"));
@@ -2285,17 +2285,17 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SelfieProfileImageUpdate notification) {
         highlightView.refresh();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TierRequirementClicked notification) {
         updateWalletVisibility();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MonetizationPopupSeen notification) {
         if (inviteIcon.getVisibility() == View.VISIBLE) {
             newFollowerIcon.setVisibility(View.VISIBLE);
@@ -2305,7 +2305,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TopBeakMessageAdjusted notification) {
         int defaultHeight = (int) getResources().getDimension(R.dimen.lp_top_menu_layout_height_2);
         int beakHeight = (int) getResources().getDimension(R.dimen.lp_top_menu_layout_height_with_beak);
@@ -2318,12 +2318,12 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         blurView.setLayoutParams(layoutParams);
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PurchaseValidated event) {
         AppManager.getInstance().getPurchaseManager().refreshPurchases();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CrownAndBadgeUpdated event) {
         updateWinnerCrowns();
     }
@@ -2822,7 +2822,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             public void run() {
                 LaunchPadActivity.this.loadProfileImages();
                 PreferenceStore.putBoolean("PROFILE_GIF_UPDATE_STATUS", true);
-                d1.b.a.c.b().b(new ProfileGifUploaded());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileGifUploaded());
                 entryPoint.ordinal();
             }
         };

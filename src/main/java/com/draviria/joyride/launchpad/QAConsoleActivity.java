@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.cache.manager.ContactManager;
 import app.concurrent.PriorityTask;
-import app.concurrent.TaskSpec;
+import app.concurrent.priority.Priority;
 import app.concurrent.ThreadManager;
 import app.domain.PopupType;
 import app.alerts.FileUtils;
@@ -166,7 +166,7 @@ public class QAConsoleActivity extends BaseFullScreenActivity {
     public void showNotJoyrideContactDbSize(View view) {
         // Runs the contact query on ThreadManager's executor at HIGH priority; the toast shows the
         // count and the milliseconds the query took.
-        ThreadManager.getInstance().executor.execute(new PriorityTask(TaskSpec.Priority.HIGH) {
+        ThreadManager.getInstance().executor.execute(new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
                 long timeInMillis = System.currentTimeMillis();

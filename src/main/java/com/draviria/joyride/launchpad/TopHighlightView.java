@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.draviria.joyride.R;
 import com.draviria.joyride.models.AppParamModel;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import app.adjust.request.Notification;
 import app.launchpad.TopHighlightBeakListener;
@@ -78,7 +78,7 @@ public class TopHighlightView extends ConstraintLayout {
         highlightText.setText(this.highlightState.getBannerText());
         // Posted on every refresh that gets past the param check, including when the view was just
         // hidden.
-        c.b().b(new Notification.TopBeakMessageAdjusted());
+        EventBus.getDefault().post(new Notification.TopBeakMessageAdjusted());
     }
 
     public void setTapListener(ViewTapListener tapListener) {

@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.alerts.ScoreUpdateTracker;
-import app.data.JsonMapper;
+import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
 import app.support.DeviceInfo;
 import app.support.Logger2;
@@ -2820,7 +2820,7 @@ public class AppParamModel {
      * leaves both the map and the stored copy untouched.
      */
     public boolean update(String jsonString) {
-        AppParamData data = JsonMapper.fromJson(jsonString, AppParamData.class);
+        AppParamData data = JoyrideUtils.parseJsonToClass(jsonString, AppParamData.class);
         if (data != null && data.getAppParamsDataList() != null) {
             Logger2.log(4, "DataManager",
                     Utils.newBuilderString("DM::AppParamModel update size::").append(data.getAppParamsDataList().size()).toString());
@@ -2838,7 +2838,7 @@ public class AppParamModel {
      */
     public void updateFromLocalStorage() {
         if (!isInitialized) {
-            AppParamData data = JsonMapper.fromJson(PreferenceStore.getString(AppParamRepositoryTag, null), AppParamData.class);
+            AppParamData data = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(AppParamRepositoryTag, null), AppParamData.class);
             if (data != null && data.getAppParamsDataList() != null) {
                 Logger2.log(4, "DataManager",
                         Utils.newBuilderString("DM::AppParamModel updateFromLocalStorage size::")

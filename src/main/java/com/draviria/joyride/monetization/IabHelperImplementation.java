@@ -49,7 +49,7 @@ import app.support.Logger2;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.popup.SkippableAlertDialog;
-import d1.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.google.gson.internal.Primitives;
 
 import org.json.JSONException;
@@ -130,7 +130,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
             }
             Map<String, String> commonParamsMap = AppUtils.buildPurchasePopupParams("purchase_success_system_popup", product2, -1L, purchase.orderId, result.message, null);
             commonParamsMap.put("popupType", PopupType.PurchaseConfirmationPopup.getType());
-            EventBus.b().b(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", commonParamsMap));
+            EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", commonParamsMap));
             BiEventManager.getDefaultInstance().trackUserAction("payment_completed");
             return;
         }
@@ -216,7 +216,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
             // Clearing the helper is what makes the late callbacks in this class return early.
             this.helper = null;
         }
-        EventBus.b().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
                     }
                     // Sent only after a full pass over the products. A null inventory or a null
                     // product manager skips it.
-                    EventBus.b().b(new Notification.StoreDataUpdated());
+                    EventBus.getDefault().post(new Notification.StoreDataUpdated());
                     return;
                 }
                 AppUtils.sendClientLog("Monetization: null inventory ", false);
@@ -504,7 +504,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
                     if (product instanceof SubscriptionProduct) {
                         paramMap = AppUtils.buildPurchasePopupParams("purchase_success_system_popup", product, -1L, purchase.orderId, null, null);
                         paramMap.put("popupType", PopupType.PurchaseConfirmationPopup.getType());
-                        EventBus.b().b(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", paramMap));
+                        EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", paramMap));
                         BiEventManager.getDefaultInstance().trackUserAction("payment_completed");
                         QuestTracker.getInstance().updateProgress(QuestEvent.BUY_KEY_SUBSCRIPTION_QUEST.name(), 1);
                         return;
@@ -538,7 +538,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
         putExtras.dismissOnPrimaryClick = true;
         putExtras.showAsync();
         Logger2.log(6, "IabHelperImplementation", "Error: " + result);
-        EventBus.b().b(new Notification.PurchaseFailed());
+        EventBus.getDefault().post(new Notification.PurchaseFailed());
         BiEventManager.getDefaultInstance().trackUserAction("payment_failed");
     }
 }

@@ -20,7 +20,7 @@ import com.draviria.joyride.monetization.models.CompositeProduct;
 import com.draviria.joyride.monetization.models.ConsumableProduct;
 import com.draviria.joyride.monetization.models.Product;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class ConsumableShopDialog extends Dialog implements ConsumableShopProduc
         if(index != selectedIndex) {
             HashMap<String, String> infoMap = Utils.mapOf("viewName", "purchase_confirmation_popup");
             infoMap.put( "buttonName", products.getProductAt(selectedIndex).androidProductId);
-            Utils.postEvent("NOTIFICATION_GENERIC_CLICK", infoMap, c.b());
+            Utils.postEvent("NOTIFICATION_GENERIC_CLICK", infoMap, EventBus.getDefault());
         }
 
 
@@ -227,7 +227,7 @@ public class ConsumableShopDialog extends Dialog implements ConsumableShopProduc
             else
                 params.put("extraInfo", AppParamModel.getInstance().getConsumablePurchasePopUpTitle());
             EventRequest eventRequest = new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", params);
-            c.b().b(eventRequest);
+            EventBus.getDefault().post(eventRequest);
         }
     }
 }

@@ -11,8 +11,8 @@ import com.draviria.joyride.launchpad.MenuDelegate;
 import com.draviria.joyride.localization.spanAttr.BaseSpanAttr;
 import com.draviria.joyride.views.dialog.AnimatedDialog;
 
-import d1.b.a.EventBus;
-import d1.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,8 +81,8 @@ public abstract class BaseViewController extends BaseFullScreenActivity implemen
      * results of the same a(this) check.
      */
     public void registerEventBus() {
-        if (!EventBus.b().a(this)) {
-            EventBus.b().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseViewController extends BaseFullScreenActivity implemen
             this.resumePending = false;
             onPendingStart();
         }
-        Utils.postHashAction("NOTIFICATION_VIEW_APPEAR", Utils.newHashMapTwo("CLASS_NAME_KEY", getClass().getSimpleName()), EventBus.b());
+        Utils.postHashAction("NOTIFICATION_VIEW_APPEAR", Utils.newHashMapTwo("CLASS_NAME_KEY", getClass().getSimpleName()), EventBus.getDefault());
     }
 
     @Override
@@ -157,15 +157,15 @@ public abstract class BaseViewController extends BaseFullScreenActivity implemen
         super.onStop();
         // Unregistering comes before the disappear post, the reverse of the order in onStart.
         unregisterEventBus();
-        Utils.postHashAction("NOTIFICATION_VIEW_DISAPPEAR", Utils.newHashMapTwo("CLASS_NAME_KEY", getClass().getSimpleName()), EventBus.b());
+        Utils.postHashAction("NOTIFICATION_VIEW_DISAPPEAR", Utils.newHashMapTwo("CLASS_NAME_KEY", getClass().getSimpleName()), EventBus.getDefault());
     }
 
     public void onPendingStart() {
     }
 
     public void unregisterEventBus() {
-        if (EventBus.b().a(this)) {
-            EventBus.b().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

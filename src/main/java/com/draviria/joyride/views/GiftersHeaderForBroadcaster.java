@@ -29,7 +29,7 @@ import com.draviria.joyride.models.user.ExtendedUserModel;
 import com.draviria.joyride.profilepopup.ProfilePopupDataModel;
 import com.draviria.joyride.views.custom.CustomLottieAnimationView;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -274,7 +274,7 @@ public class GiftersHeaderForBroadcaster extends ConstraintLayout {
         logMap.put("extraInfo", customData);
         logMap.put("extra_info_4", "" + AppParamModel.getInstance().getLootConfiguration().getActivationKeyCost());
         logMap.put("extra_info_15", "" + showId);
-        postAction("NOTIFICATION_GENERIC_POP_SHOWN", logMap, c.b());
+        postAction("NOTIFICATION_GENERIC_POP_SHOWN", logMap, EventBus.getDefault());
     }
 
     public void setGifterListVisible(boolean b) {

@@ -23,7 +23,7 @@ public final class AchievementFetchCallback extends Lambda implements Function1 
 
     HashMap hashMap = new HashMap();
     hashMap.put("response", response);
-    d1.b.a.c.b().b(new AchievementsDataFetched(hashMap));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new AchievementsDataFetched(hashMap));
     return Unit.INSTANCE;
   }
 

@@ -185,7 +185,7 @@ public final class AchievementPopup {
     map.put("buttonName", sb.toString());
     map.put("click_details_one", String.valueOf(achievementDetail.getCurrentLevel()));
     map.put("click_details_two", String.valueOf(achievementDetail.getNextLevel()));
-    Utils.postAction("NOTIFICATION_GENERIC_CLICK", map, d1.b.a.c.b());
+    Utils.postAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
   }
 
 }

@@ -271,7 +271,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ExpiryDao getExpiryDao() {
+  public ExpiryDao expiryDao() {
     // The volatile read lets callers skip the lock once the DAO exists. The second null check
     // under the lock ensures that two racing threads build only one instance.
     if (_expiryDao != null) {
@@ -287,7 +287,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ChatMessageDao getChatMessageDao() {
+  public ChatMessageDao messageDao() {
     if (_chatMessageDao != null) {
       return _chatMessageDao;
     } else {
@@ -301,7 +301,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public TopicDao getTopicDao() {
+  public TopicDao topicDao() {
     if (_topicDao != null) {
       return _topicDao;
     } else {
@@ -315,7 +315,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ContactDao getContactDao() {
+  public ContactDao contactDao() {
     if (_contactDao != null) {
       return _contactDao;
     } else {
@@ -329,7 +329,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public BiEventDao getBiEventDao() {
+  public BiEventDao biEventDao() {
     if (_biEventDao != null) {
       return _biEventDao;
     } else {
@@ -343,7 +343,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserTaskDetailsDao getUserTaskDetailsDao() {
+  public UserTaskDetailsDao userTaskDetailsDao() {
     if (_userTaskDetailsDao != null) {
       return _userTaskDetailsDao;
     } else {

@@ -26,7 +26,7 @@ import app.network.request.RequestWrapper;
 import app.domain.PopupType;
 import app.referral.BranchManager;
 import app.support.AppUtils;
-import app.main.core.support.DeviceUtils;
+import app.support.DeviceInfo;
 import app.support.ElapsedTimeClock;
 import app.support.Logger2;
 import app.support.PreferenceStore;
@@ -50,7 +50,7 @@ public final class UserDeviceInfoHandler {
      */
     private final Map<String, String> getCommonParams() {
         HashMap<String, String> params = new HashMap<>();
-        String androidId = DeviceUtils.getAndroidId(JoyrideApplication.instance);
+        String androidId = DeviceInfo.getAndroidId(JoyrideApplication.instance);
         params.put("id1", androidId);
         params.put("id2", "");
 
@@ -156,7 +156,7 @@ public final class UserDeviceInfoHandler {
         // A kiwiDeviceId of 0 means the server assigned none. In that case the device id, Branch
         // session, BI init and ad tracking are all skipped.
         if (apiResponse.getKiwiDeviceId() != 0L) {
-            DeviceUtils.setDeviceId(apiResponse.getKiwiDeviceId());
+            DeviceInfo.setDeviceId(apiResponse.getKiwiDeviceId());
             // These calls run only after the new device id has been stored.
             BranchManager.getInstance().markSessionStarted();
             BiEventManager.getInstance().init(AppEnvironment.instance.envType.getName(),

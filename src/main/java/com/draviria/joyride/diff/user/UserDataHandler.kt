@@ -14,7 +14,7 @@ import com.draviria.joyride.network.interfaces.IDiffServiceResponse
  * Requests the user diff and holds any response until handlePendingDiffData is called. Once
  * DiffService finishes, it reports DataSteps.USER to stepCompletionListener.
  */
-class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDiffServiceResponse<UserDiffDataModel> {
+class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDiffServiceResponse {
     var diffDataToHandle: UserDiffDataModel? = null
     var responseTimeToHandle: Long? = null
     var canHandleResponse = false

@@ -306,7 +306,7 @@ public class GardaLixHeaderView extends RelativeLayout implements View.OnClickLi
             details.put("click_details_one", clickDetailsOne);
         if (!TextUtils.isEmpty(clickDetailsThree))
             details.put("clickDetailsThree", clickDetailsThree);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", details, d1.b.a.c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", details, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
 

@@ -24,7 +24,7 @@ import app.overlay.asset.AssetAttribute;
 import app.overlay.asset.WaveType;
 import app.alerts.FileUtils;
 import app.support.AppUtils;
-import app.vision.camera.CameraConfig;
+import app.config.CameraConfig;
 
 /**
  * Settings for one overlay asset, read from a string-valued dictionary. Positions are given in a

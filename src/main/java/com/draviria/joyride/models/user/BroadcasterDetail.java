@@ -2,7 +2,7 @@ package com.draviria.joyride.models.user;
 
 import com.draviria.joyride.broadcaster.model.UserTierDetails;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import app.adjust.request.Notification;
 import app.support.AppUtils;
@@ -74,6 +74,6 @@ public class BroadcasterDetail {
         tncStatus = userTierDetails.getTncAccepted() ? "ACCEPTED" : "REJECTED";
         // The CrownAndBadgeUpdated notification goes out only after all fields are assigned, so
         // anything reacting to it reads the new values.
-        c.b().b(new Notification.CrownAndBadgeUpdated());
+        EventBus.getDefault().post(new Notification.CrownAndBadgeUpdated());
     }
 }

@@ -19,7 +19,7 @@ import app.quest.UserManager;
 import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class GameShowUserGroup extends UserGroup {
             dataMap.put("userCount", currentCount);
             dataMap.put("gameId", gameShowInfo.getGameShowId());
             ParamsNotification paramsNotification = new ParamsNotification("NOTIFICATION_USER_COUNT_UPDATED", dataMap);
-            c.b().b(paramsNotification);
+            EventBus.getDefault().post(paramsNotification);
         }
     }
 
@@ -468,7 +468,7 @@ public class GameShowUserGroup extends UserGroup {
             Map<String, Object> dataMap = new ArrayMap<>();
             dataMap.put("gameId", gameShowInfo.getGameShowId());
             ParamsNotification paramsNotification = new ParamsNotification("NOTIFICATION_FRIEND_UPDATED", dataMap);
-            c.b().b(paramsNotification);
+            EventBus.getDefault().post(paramsNotification);
         }
     }
 

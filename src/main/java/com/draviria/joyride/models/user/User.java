@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.quest.UserManager;
 import app.battle.analytics.JoyrideUtils;
-import app.main.shared.events.EventMessages.FilterOwned;
+import app.adjust.request.Notification.FilterOwned;
 import app.valnorix.FriendManager;
 import app.game.base.BaseGame;
 import app.game.base.GameManager;
@@ -23,7 +23,7 @@ import com.draviria.joyride.R;
 import com.draviria.joyride.contacts.model.ContactModel;
 import com.draviria.joyride.models.FriendModel;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -593,7 +593,7 @@ public class User implements Comparable<User>, Parcelable {
 	 */
 	public void setFilterOwned(String filterId) {
 		this.filterId = filterId;
-		c.b().b(new FilterOwned());
+		EventBus.getDefault().post(new FilterOwned());
 	}
 
 	public void setFriendModel(FriendModel friendModel) {

@@ -30,7 +30,7 @@ import com.draviria.joyride.network.interfaces.IResponseListener;
 import com.draviria.joyride.remote.PurchaseApi;
 import com.draviria.joyride.remote.WalletApi;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -435,7 +435,7 @@ public abstract class Product implements Comparable<Product>{
                                     // so handling the same response twice does not grow the count.
                                     userModel.setKeyCount(reward.finalQuantity);
                                     UserManager.getInstance().setUserModel(userModel);
-                                    c.b().b(new Notification.RemoteKeysUpdated());
+                                    EventBus.getDefault().post(new Notification.RemoteKeysUpdated());
                                 }
 
                             }
@@ -452,7 +452,7 @@ public abstract class Product implements Comparable<Product>{
                     }
                     // Posted on every server reply, including a null or unsuccessful one, but not
                     // on a transport failure.
-                    c.b().b(new Notification.PurchaseValidated());
+                    EventBus.getDefault().post(new Notification.PurchaseValidated());
                 }
 
                 public void failure(Throwable throwable, String str) {
@@ -474,7 +474,7 @@ public abstract class Product implements Comparable<Product>{
             RequestManager.getInstance().enqueue(new RequestWrapper(purchaseCall, null, purchaseResponseCallback, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
         }
         // Posted right away, before the server answers, and also when no user model exists.
-        c.b().b(new Notification.DynamicNotification("NOTIFICATION_PURCHASE_FROM_STORE_COMPLETED"));
+        EventBus.getDefault().post(new Notification.DynamicNotification("NOTIFICATION_PURCHASE_FROM_STORE_COMPLETED"));
     }
 
     public void onPurchaseCompletedAndRechargingWallet(final ResultCallback successListener, String purchaseToken) {
@@ -498,11 +498,11 @@ public abstract class Product implements Comparable<Product>{
                         // calling setUserModel.
                         currentUserModel.setUserWallet(response.getUserWallet());
                     }
-                    c.b().b(new Notification.RemoteCashUpdated());
+                    EventBus.getDefault().post(new Notification.RemoteCashUpdated());
                     HashMap<String, Integer> value = new HashMap<>();
                     value.put("isSuccess", 1);
                     // Listeners get isSuccess 1 here and 0 from failure.
-                    c.b().b(new Notification.RemoteCashUpdatedWithData(value));
+                    EventBus.getDefault().post(new Notification.RemoteCashUpdatedWithData(value));
                 }
 
                 public void failure(Throwable throwable, String str) {
@@ -511,7 +511,7 @@ public abstract class Product implements Comparable<Product>{
                     }
                     HashMap<String, Integer> value = new HashMap<>();
                     value.put("isSuccess", 0);
-                    c.b().b(new Notification.RemoteCashUpdatedWithData(value));
+                    EventBus.getDefault().post(new Notification.RemoteCashUpdatedWithData(value));
                 }
             };
             UserModel userModel = UserManager.getInstance().getUserModel();
@@ -521,7 +521,7 @@ public abstract class Product implements Comparable<Product>{
                 RequestManager.getInstance().enqueue(new RequestWrapper(rechargeCall, null, rechargeResponseCallback, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
             }
         }
-        c.b().b(new Notification.DynamicNotification("NOTIFICATION_PURCHASE_FROM_STORE_COMPLETED"));
+        EventBus.getDefault().post(new Notification.DynamicNotification("NOTIFICATION_PURCHASE_FROM_STORE_COMPLETED"));
     }
 
     private void saveToCache() {

@@ -129,9 +129,9 @@ public final class PurchaseFlowPaymentInputView extends ConstraintLayout impleme
     public final Card createCard() {
         String cardNumber = ((CardNumberEditText) this.findCachedViewById(ViewIds.et_card_number)).getCardNumber();
         Pair pair = ((ExpiryDateEditText) this.findCachedViewById(ViewIds.et_expiry)).getValidDateFields();
-        Integer expiryMonth = pair != null ? (Integer) pair.a_4 : null;
+        Integer expiryMonth = pair != null ? (Integer) pair.getFirst() : null;
         pair = ((ExpiryDateEditText) this.findCachedViewById(ViewIds.et_expiry)).getValidDateFields();
-        Integer expiryYear = pair != null ? (Integer) pair.b : null;
+        Integer expiryYear = pair != null ? (Integer) pair.getSecond() : null;
         StripeEditText stripeEditText = (StripeEditText) this.findCachedViewById(ViewIds.et_cvv);
         return Card.Companion.create(cardNumber, expiryMonth, expiryYear, String.valueOf(stripeEditText.getText()));
     }

@@ -10,6 +10,6 @@ public final class RefreshEventPoster implements Runnable {
 
     @Override
     public final void run() {
-        d1.b.a.c.b().b(new Notification.GameShowBecameLive());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.GameShowBecameLive());
     }
 }

@@ -1,6 +1,6 @@
 package com.draviria.joyride.diff.local.models
 
-import app.core.services.user.UserService
+import app.quest.UserService
 import app.update.popup.AppUpdateManager
 import com.draviria.joyride.diff.local.enums.GameMode
 import com.draviria.joyride.diff.local.enums.Orientation

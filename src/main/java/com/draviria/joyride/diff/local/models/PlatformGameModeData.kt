@@ -1,6 +1,6 @@
 package com.draviria.joyride.diff.local.models
 
-import app.main.user.services.UserService
+import app.quest.UserService
 import com.draviria.joyride.diff.local.enums.GameMode
 import com.draviria.joyride.diff.local.enums.ReleaseState
 

@@ -19,7 +19,7 @@ import com.draviria.joyride.R;
 import com.draviria.joyride.localization.view.LocalizedTextView;
 import com.draviria.joyride.garreVo.model.InviteUserModel;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -163,7 +163,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
             obj = Integer.valueOf(0);
         }
         hashMap.put("clickDetailsFour", obj);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.getDefault());
     }
 
     /**
@@ -222,7 +222,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
             selectedIds = "-1";
         }
         hashMap.put("clickDetailsSeven", selectedIds);
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.getDefault());
     }
 
     @Override
@@ -317,7 +317,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
         }
         hashMap.put("extra_info_5", count);
         hashMap.put("extra_info_14", Integer.valueOf(this.minPlayers));
-        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", hashMap, c.b());
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", hashMap, EventBus.getDefault());
     }
 
     /**

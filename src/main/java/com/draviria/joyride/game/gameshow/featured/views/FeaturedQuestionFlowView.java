@@ -35,7 +35,7 @@ import com.draviria.joyride.purchase.model.CreateOrderResponse;
 import com.draviria.joyride.purchase.model.JRShippingOption;
 import com.draviria.joyride.views.JoinBonusButton;
 
-import d1.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ import app.support.AppUtils;
 import app.gameshow.host.GameShowTheme;
 import app.gameshow.adapter.FeaturedProductAdapter;
 import app.util.Utils;
-import k.m.c.f.c.m;
+import com.google.common.base.Joiner;
 
 /**
  * Featured product page with an image pager, discount text and a buy button. Every constructor
@@ -117,7 +117,7 @@ public class FeaturedQuestionFlowView extends BaseQuestionFlowView {
         params.put("extra_info_8", productUrl);
         params.put("extra_info_9", PreferenceStore.getBoolean("PURCHASE_FLOW_GENERATE_CARD_SETTING",false));
         params.put("extra_info_15", String.valueOf(createdAt));
-        Utils.postAction("NOTIFICATION_GENERIC_POP_SHOWN", params, c.b());
+        Utils.postAction("NOTIFICATION_GENERIC_POP_SHOWN", params, EventBus.getDefault());
     }
 
     /**
@@ -377,8 +377,8 @@ public class FeaturedQuestionFlowView extends BaseQuestionFlowView {
             discountContainer.setVisibility(GONE);
             descriptionText.setVisibility(GONE);
             purchaseContainer.setVisibility(VISIBLE);
-            purchaseDescriptionText.setText(m.a('\n').a(summaryMap.keySet()));
-            purchasePriceText.setText(m.a('\n').a(summaryMap.values()));
+            purchaseDescriptionText.setText(Joiner.on('\n').join(summaryMap.keySet()));
+            purchasePriceText.setText(Joiner.on('\n').join(summaryMap.values()));
             joinButton.showPrice(response.getTotalPayable());
         }
 

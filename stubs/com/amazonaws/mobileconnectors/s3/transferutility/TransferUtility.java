@@ -1,0 +1,16 @@
+// Stand-in for the AWS Android SDK (S3 uploads and Cognito, a cloud host; not served here): the transfer utility.
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+import android.content.Context;
+
+import com.amazonaws.services.s3.AmazonS3Client;
+
+public class TransferUtility {
+    private final AmazonS3Client s3;
+    private final Context context;
+
+    public TransferUtility(AmazonS3Client s3, Context context) {
+        this.s3 = s3;
+        this.context = context;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): VideoUploader under the obfuscated name the code uses: the upload cannot reach the graph here and reports an error.
+package k.j.b0.g;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareVideoContent;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+public final class p {
+
+    /** uploadAsync */
+    public static void a(ShareVideoContent content, String graphNode, final FacebookCallback<Sharer.a> callback) throws FileNotFoundException {
+        android.net.Uri uri = content.h() != null ? content.h().a() : null;
+        if (uri != null && "file".equals(uri.getScheme()) && !new File(uri.getPath()).exists()) {
+            throw new FileNotFoundException(uri.getPath());
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onError(new FacebookException("Video upload failed: the Graph API is not reachable"));
+                }
+            }
+        });
+    }
+}

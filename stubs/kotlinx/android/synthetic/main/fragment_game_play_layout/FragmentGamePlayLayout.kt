@@ -1,0 +1,44 @@
+// Stand-in for the Kotlin Android Extensions synthetic properties of layout fragment_game_play_layout (the plugin is not served here):
+// each view of the layout that BattleGameFragment.kt uses, found by its id.
+package kotlinx.android.synthetic.main.fragment_game_play_layout
+
+import com.draviria.joyride.R
+
+val androidx.fragment.app.Fragment.btn_mic: android.widget.ImageButton
+    get() = requireView().findViewById<android.widget.ImageButton>(R.id.btn_mic)!!
+
+val androidx.fragment.app.Fragment.btn_sound: android.widget.ImageButton
+    get() = requireView().findViewById<android.widget.ImageButton>(R.id.btn_sound)!!
+
+val androidx.fragment.app.Fragment.connection_status_view: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.battle.view.custom.BattleConnectionStatusView once that class compiles
+    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.connection_status_view)!!
+
+val androidx.fragment.app.Fragment.count_down_timer_view: android.widget.RelativeLayout  // com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView once that class compiles
+    get() = requireView().findViewById<android.widget.RelativeLayout>(R.id.count_down_timer_view)!!
+
+val androidx.fragment.app.Fragment.game_unity_view: android.widget.FrameLayout
+    get() = requireView().findViewById<android.widget.FrameLayout>(R.id.game_unity_view)!!
+
+val androidx.fragment.app.Fragment.img_back_button: android.widget.ImageView
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.img_back_button)!!
+
+val androidx.fragment.app.Fragment.overlay_webview: android.webkit.WebView
+    get() = requireView().findViewById<android.webkit.WebView>(R.id.overlay_webview)!!
+
+val androidx.fragment.app.Fragment.progress_result: android.widget.ProgressBar
+    get() = requireView().findViewById<android.widget.ProgressBar>(R.id.progress_result)!!
+
+val androidx.fragment.app.Fragment.pvp_game_loader: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.battle.view.custom.matchmaking.MatchMakingSuccessView once that class compiles
+    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.pvp_game_loader)!!
+
+val androidx.fragment.app.Fragment.round_timer_view: android.view.View  // com.draviria.joyride.custom.GameLifeView once that class compiles
+    get() = requireView().findViewById<android.view.View>(R.id.round_timer_view)!!
+
+val androidx.fragment.app.Fragment.tv_status_msg: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_status_msg)!!
+
+val androidx.fragment.app.Fragment.users_score_view: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.battle.view.custom.battlegameplay.BattleGameScoreView once that class compiles
+    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.users_score_view)!!
+
+val androidx.fragment.app.Fragment.view_result: android.view.View
+    get() = requireView().findViewById<android.view.View>(R.id.view_result)!!

@@ -1,0 +1,26 @@
+// Stand-in for the Kotlin Android Extensions synthetic properties of layout layout_user_profile_fragment (the plugin is not served here):
+// each view of the layout that UserProfileFragment.kt uses, found by its id.
+package kotlinx.android.synthetic.main.layout_user_profile_fragment
+
+import com.draviria.joyride.R
+
+val androidx.fragment.app.Fragment.auditions_entries: androidx.recyclerview.widget.RecyclerView
+    get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.auditions_entries)!!
+
+val androidx.fragment.app.Fragment.backButton: android.widget.ImageView
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.backButton)!!
+
+val androidx.fragment.app.Fragment.more_profile: android.widget.ImageView
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.more_profile)!!
+
+val androidx.fragment.app.Fragment.profile_action: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.profilepopup.fullscreenprofile.view.customview.BaseProfileActionView once that class compiles
+    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.profile_action)!!
+
+val androidx.fragment.app.Fragment.profile_top_view: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.profilepopup.fullscreenprofile.view.customview.BaseProfileTopView once that class compiles
+    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.profile_top_view)!!
+
+val androidx.fragment.app.Fragment.ratings_view: android.widget.FrameLayout  // com.draviria.joyride.profilepopup.SocialWinWithRatingView once that class compiles
+    get() = requireView().findViewById<android.widget.FrameLayout>(R.id.ratings_view)!!
+
+val androidx.fragment.app.Fragment.tv_user_title: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_user_title)!!
