@@ -1,3 +1,5 @@
+package app.language.select
+
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager

@@ -17,7 +17,7 @@ import app.battle.analytics.JsonUtils;
 import app.support.Logger2;
 import app.support.PreferenceStore;
 
-import common.util.Helpers;
+import app.util.Utils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -95,7 +95,7 @@ public final class LocaleManager {
             Intrinsics.checkExpressionValueIsNotNull(stored, "UserDefaultsUtil.getObje\u2026slationsData::class.java)");
             TranslationsData data = (TranslationsData) stored;
             Logger2.log(4, "DataManager",
-                    Helpers.newStringBuilder("DM::LocaleManager updateFromLocalStorage size::")
+                    Utils.newBuilderString("DM::LocaleManager updateFromLocalStorage size::")
                     .append(data.getTransaltionsData().size()).append(" locale::").append(data.getLocale()).toString());
             Map<Object, String> translations = data.getTransaltionsData();
             if (translations == null) {
@@ -117,9 +117,9 @@ public final class LocaleManager {
     }
 
     public final void trackLanguageSelection() {
-        HashMap map = Helpers.hashMapOf("viewName", "onboarding", "buttonName", "language_selection_dummy_event");
+        HashMap map = Utils.newHashMapFour("viewName", "onboarding", "buttonName", "language_selection_dummy_event");
         map.put("click_details_one", currentLanguage);
-        Helpers.postEvent("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**
@@ -134,7 +134,7 @@ public final class LocaleManager {
         TranslationsData data = JsonUtils.parseJsonToClass(rawData, TranslationsData.class);
         if (data != null) {
             Logger2.log(4, "DataManager",
-                    Helpers.newStringBuilder("DM::LocaleManager update size::").append(data.getTransaltionsData().size())
+                    Utils.newBuilderString("DM::LocaleManager update size::").append(data.getTransaltionsData().size())
                     .append(" locale::").append(data.getLocale()).toString());
             // The delta is merged into the set stored for currentLanguage, whatever locale the
             // payload itself names.

@@ -56,7 +56,7 @@ public final class AdsManager {
         KProperty property = propertyDescriptors[0];
         AdsDataHandler adsDataHandler = (AdsDataHandler) lazy.getValue();
         boolean enabled = adsDataHandler != null
-                && Utils.requiredBooleanParam(true, AppParamModel.getInstance(), "ads_feature_enable",
+                && Utils.requiredBoolParam(true, AppParamModel.getInstance(), "ads_feature_enable",
                         "AppParamModel.getInstanc\u2026ds_feature_enable\", true)");
         if (!enabled) {
             return false;

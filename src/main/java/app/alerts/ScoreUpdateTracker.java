@@ -38,7 +38,7 @@ public final class ScoreUpdateTracker {
         UserModel currentUser = UserManager.ourInstance.getUserModel();
         Intrinsics.checkExpressionValueIsNotNull((Object) currentUser, "UserService.ourInstance.retrieveUser()");
         String userIdAsString = currentUser.getUserIdAsString();
-        Utils.newStringBuilder("isUserAllowedForScoreUpdateEvent(): userIds ").append(new Gson().toJson(userIdsForScoreUpdateEventEnabled)).append(" and currentUserId ").append(userIdAsString).toString();
+        Utils.newBuilderString("isUserAllowedForScoreUpdateEvent(): userIds ").append(new Gson().toJson(userIdsForScoreUpdateEventEnabled)).append(" and currentUserId ").append(userIdAsString).toString();
         // A null allow-list disables the event for everyone, not just this user.
         if (!(userIdsForScoreUpdateEventEnabled == null || (!ArrayUtils.contains(userIdsForScoreUpdateEventEnabled, (Object) "ALL") && !ArrayUtils.contains(userIdsForScoreUpdateEventEnabled, (Object) userIdAsString)))) {
             AppParamModel venueParamModel = AppParamModel.getInstance();

@@ -425,7 +425,7 @@ public class TriviaCrushQuestionScreen extends GameShowController {
 
     @Override
     public void startDelayedCrush(int index) {
-        ThreadManager.getInstance().mainThreadExecutor.handler.post(new DelayedCrushRunnable(this, index));
+        ThreadManager.getInstance().mainExecutor.handler.post(new DelayedCrushRunnable(this, index));
     }
 
     @Override
@@ -466,7 +466,7 @@ public class TriviaCrushQuestionScreen extends GameShowController {
      */
     @Override
     public void cancelPendingCallbacks() {
-        ThreadManager.getInstance().mainThreadExecutor.handler.post(new Runnable() {
+        ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
                 TriviaCrushQuestionScreen.this.handler.removeCallbacksAndMessages(null);

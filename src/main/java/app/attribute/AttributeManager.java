@@ -45,7 +45,7 @@ public class AttributeManager {
   public final boolean shouldTrackUserAttribute() {
     CoreInstance coreInstance = CoreInstance.getInstance(context);
 
-    if (!SdkConfig.getInstance().accountEnabled) {
+    if (!app.engage.core.SdkConfig2.getInstance().appEnabled) {
       Log.logError("MoEAttributeManager shouldTrackUserAttribute(): Account disabled will not track attribute");
       return false;
     }

@@ -72,7 +72,7 @@ public class AuthenticationManagerImpl implements IAuthenticationManager {
      * SharedPreferences entry. A failure while clearing preferences is reported, not thrown.
      */
     public static void clearUserData() {
-        MoEHelper.a(JoyrideApplication.instance).f();
+        MoEHelper.a((android.content.Context) JoyrideApplication.instance).f();
         UserManager.getInstance().userModel = null;
         PreferenceStore.remove("userJsonString");
         DiffDataCacheHandler.getInstance().clearAllCache();
@@ -201,8 +201,8 @@ public class AuthenticationManagerImpl implements IAuthenticationManager {
                 RewardCredit rewardCallback = new RewardCredit(fueManager);
                 UserModel currentUser = UserManager.getInstance().getUserModel();
                 if (currentUser.getPhone() != null) {
-                    Call<UserWallet> call = AppManager.getInstance().getNetworkManager().serviceFactory
-                            .createService(UsersApi.class)
+                    Call<UserWallet> call = AppManager.getInstance().getCallbackHolder().retrofit
+                            .create(UsersApi.class)
                             .rewardOfFueCompletion(currentUser.getUserIdAsString());
                     RequestManager.getInstance().addRequest(new RequestWrapper(call, null, rewardCallback,
                             RequestWrapper.RequestType.ERROR_FREE_REQUEST));
@@ -213,14 +213,14 @@ public class AuthenticationManagerImpl implements IAuthenticationManager {
             PreferenceStore.remove("USER_STATUS");
             GameShowManager.getInstance().removeNewbieShowsWithoutData();
             PreferenceStore.syncUserProperties();
-            AbTestHelper.abTestCache.clear();
+            AbTestHelper.resultCache.clear();
             BlockManager.getInstance().blockInfo = null;
             PreferenceStore.remove("USER_BLOCK_INFO_KEY");
             PreferenceStore.putLong("USER_PRODUCT_REQ_DAY", 0);
         }
         // Outside English_US, the game show diff is refreshed only if the last diff succeeded, and
         // the push token is registered again.
-        if (!AppManager.getInstance().getContextHelper().getCurrentLanguage().equals("English_US")) {
+        if (!AppManager.getInstance().getContextHelper().getLanguageGroup().equals("English_US")) {
             if (DiffService.getInstance().getStatus() == DiffService.DiffServiceStatus.DiffSucceeded) {
                 DiffService.getInstance().getGameShowsDiff();
             }

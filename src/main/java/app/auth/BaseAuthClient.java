@@ -123,12 +123,12 @@ public abstract class BaseAuthClient implements IAuthenticationClient, IResponse
             return;
         }
         HashMap<String, String> events = new HashMap<>();
-        PreferenceStore.putString("jwt", userDataModel.getJwtToken(), -1L);
+        PreferenceStore.putStringWithExpiry("jwt", userDataModel.getJwtToken(), -1L);
         String currencyCode = userDataModel.getEffectiveCurrencyCode();
         Utils.discardConcatTwo("Setting currency code from signup ", currencyCode);
-        PreferenceStore.putString("currencyCode", currencyCode, -1L);
-        PreferenceStore.putLong("winningsCashOutLimit", userDataModel.getWinningsCashOutLimit());
-        PreferenceStore.putLong("earningsCashOutLimit", userDataModel.getEarningsCashOutLimit());
+        PreferenceStore.putStringWithExpiry("currencyCode", currencyCode, -1L);
+        PreferenceStore.putObject("winningsCashOutLimit", userDataModel.getWinningsCashOutLimit());
+        PreferenceStore.putObject("earningsCashOutLimit", userDataModel.getEarningsCashOutLimit());
         AbTestHelper.reportVariations(userDataModel.getAbTests());
         authenticationManager.onSuccess(userDataModel, getAuthenticationClientName(), countryIsoCode);
         events.put("userId", userDataModel.getUser().getUserIdAsString());
@@ -184,7 +184,7 @@ public abstract class BaseAuthClient implements IAuthenticationClient, IResponse
         }
         if(!TextUtils.isEmpty(salt))
         {
-            PreferenceStore.putString("hashKey", salt, -1L);
+            PreferenceStore.putStringWithExpiry("hashKey", salt, -1L);
             params.put("salt", salt);
         }
     }

@@ -54,7 +54,7 @@ public class PhoneAuthClient extends BaseAuthClient
         // hand the failure to the pending verification callback on the main thread
         if(pendingVerifiedCallback != null)
         {
-            ThreadManager.getInstance().mainThreadExecutor.handler.post(pendingVerifiedCallback);
+            ThreadManager.getInstance().mainExecutor.handler.post(pendingVerifiedCallback);
         }
         else
         {

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.adjust.request.StringNotification;
-import app.adjust.request.ContactsLoadedInMemory;
+import app.adjust.request.Notification.ContactsLoadedInMemory;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.PreferenceStore;

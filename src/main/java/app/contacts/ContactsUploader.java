@@ -11,8 +11,8 @@ import com.draviria.joyride.remote.ContactsApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adjust.request.AllContactsLoaded;
-import app.adjust.request.PartialContactsLoaded;
+import app.adjust.request.Notification.AllContactsLoaded;
+import app.adjust.request.Notification.PartialContactsLoaded;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.quest.UserManager;

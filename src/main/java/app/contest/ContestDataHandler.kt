@@ -75,7 +75,7 @@ class ContestDataHandler {
                     games.contains(it.gameType) && it.isEnabled && logic.apply(it.filterParams, dataMap) }
         val finalContestsIds = allEvents.map { it.contestId }
 
-        val callback = object : IResponseListener {
+        val callback = object : IResponseListener<Any?> {
             override fun failure(throwable: Throwable?, responseString: String?) {
                 Logger2.logException(throwable)
             }

@@ -8,7 +8,7 @@ import com.draviria.joyride.network.interfaces.IResponseListener
 /**
  * Posts the fetched details. On failure it only logs, so observers receive nothing.
  */
-class ContestDetailsListener(private val data: MutableLiveData<ContestDetails>) :IResponseListener {
+class ContestDetailsListener(private val data: MutableLiveData<ContestDetails>) :IResponseListener<Any?> {
 
     override fun failure(throwable: Throwable?, errorMessage: String?) {
         Logger2.logException(throwable)

@@ -8,7 +8,7 @@ import com.draviria.joyride.network.interfaces.IResponseListener
 /**
  * Posts the leaderboard page. On failure it only logs, so observers receive nothing.
  */
-class ContestLeaderBoardListener(private val data: MutableLiveData<List<ContestLeaderBoardItem>>) : IResponseListener {
+class ContestLeaderBoardListener(private val data: MutableLiveData<List<ContestLeaderBoardItem>>) : IResponseListener<Any?> {
 
     override fun failure(throwable: Throwable?, errorMessage: String?) {
         Logger2.logException(throwable)

@@ -7,7 +7,7 @@ import com.draviria.joyride.network.interfaces.IResponseListener
  * Calls the callback exactly once: with details and a null throwable, or with null details and the
  * throwable.
  */
-class ContestScoreListener(private val function: (ContestDetails?, Throwable?) -> Unit) : IResponseListener {
+class ContestScoreListener(private val function: (ContestDetails?, Throwable?) -> Unit) : IResponseListener<Any?> {
 
 
     override fun failure(throwable: Throwable?, responseString: String?) {

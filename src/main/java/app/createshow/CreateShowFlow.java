@@ -30,7 +30,7 @@ import app.popup.actions.PopupDialogFragment;
 import app.quest.UserService;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.UserDefaultsUtil;
+import app.support.PreferenceStore;
 import app.text.Formatter;
 import app.util.Utils;
 
@@ -822,7 +822,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
         // Tier-0 hosts may first see the intro popup. It appears at most the configured number of
         // times, and the count persists across runs.
         if (broadcasterDetail.getTierValue() == 0) {
-            int introCount = UserDefaultsUtil.getInt("host_intro_show_count", 0);
+            int introCount = PreferenceStore.getInt("host_intro_show_count", 0);
             AppParamModel appParamModelV = AppParamModel.getInstance();
             Intrinsics.checkNotNullExpressionValue(appParamModelV, "AppParamModel.getInstance()");
 
@@ -830,7 +830,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
             if (test) {
                 this.stepStack.add(FlowStep.Intro);
                 // The count goes up when the intro is queued, not when it is seen.
-                UserDefaultsUtil.putInt("host_intro_show_count", introCount + 1);
+                PreferenceStore.putInt("host_intro_show_count", introCount + 1);
             }
             // Every host passes the camera and mic check before choosing a show type.
             this.stepStack.add(FlowStep.CheckPermission);
@@ -856,7 +856,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
             GameShowSessionManager.getInstance().prepareShow(showInfo);
             // Captured now, because forceNewShow may change before the posted task runs.
             boolean openShow = !this.forceNewShow;
-            MainThreadExecutor mainThread = ThreadManager.getInstance().mainThreadExecutor;
+            MainThreadExecutor mainThread = ThreadManager.getInstance().mainExecutor;
             // The remaining hand-off runs as one task posted to the main thread, because it
             // dismisses UI and launches the show.
             Runnable startShow = new Runnable() {
@@ -955,24 +955,24 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
     public final void recordCreateShowCount(CreateShowConfigOption modelv) {
         String todayCountKey = Utils.newBuilderString("DAILY_CREATE_SHOW_COUNT_").append(modelv != null ? modelv.getOptionId() : null).toString();
         String dateKey = Utils.newBuilderString("DAILY_CREATE_SHOW_DATE_").append(modelv != null ? modelv.getOptionId() : null).toString();
-        String storedValue = UserDefaultsUtil.getString(todayCountKey, "0");
+        String storedValue = PreferenceStore.getString(todayCountKey, "0");
         Intrinsics.checkNotNullExpressionValue(storedValue, "UserDefaultsUtil.getString(todayCountKey, \"0\")");
         // The stored values must be numeric strings, or parsing throws.
         int todayCount = Integer.parseInt(storedValue);
-        storedValue = UserDefaultsUtil.getString(dateKey, "-1");
+        storedValue = PreferenceStore.getString(dateKey, "-1");
         Intrinsics.checkNotNullExpressionValue(storedValue, "UserDefaultsUtil.getString(dateKey, \"-1\")");
         long countValue = Long.parseLong(storedValue);
         // Outside the stored slot, the daily count restarts at 1 and the slot start becomes the
         // server time now. A stored date of -1 marks no slot yet.
         if (!JoyrideUtils.isSameTimeSlot(AppUtils.getServerTimeMillis(), countValue, modelv != null ? modelv.getDayLengthMinutes() : null)) {
-            UserDefaultsUtil.putStringAndSync(todayCountKey, "1", true);
-            UserDefaultsUtil.putStringAndSync(dateKey, String.valueOf(AppUtils.getServerTimeMillis()), true);
+            PreferenceStore.putStringAndSync(todayCountKey, "1", true);
+            PreferenceStore.putStringAndSync(dateKey, String.valueOf(AppUtils.getServerTimeMillis()), true);
         } else {
-            UserDefaultsUtil.putStringAndSync(todayCountKey, String.valueOf(todayCount + 1), true);
+            PreferenceStore.putStringAndSync(todayCountKey, String.valueOf(todayCount + 1), true);
         }
 
         String globalCountKey = Utils.newBuilderString("GLOBAL_CREATE_SHOW_COUNT_").append(modelv != null ? modelv.getOptionId() : null).toString();
-        storedValue = UserDefaultsUtil.getString(globalCountKey, "0");
+        storedValue = PreferenceStore.getString(globalCountKey, "0");
         Intrinsics.checkNotNullExpressionValue(storedValue, "UserDefaultsUtil.getString(globalCountKey, \"0\")");
         countValue = Long.parseLong(storedValue);
         if (modelv != null) {
@@ -981,13 +981,13 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                 RandomnessConfig randomnessConfig = overrideConfig.getRandomnessConfig();
                 if (randomnessConfig != null) {
                     String nextIndexKey = Utils.newBuilderString("CREATE_SHOW_NEXT_CONVERTIBLE_INDEX_").append(modelv.getOptionId()).toString();
-                    storedValue = UserDefaultsUtil.getString(nextIndexKey, "0");
+                    storedValue = PreferenceStore.getString(nextIndexKey, "0");
                     Intrinsics.checkNotNullExpressionValue(storedValue, "UserDefaultsUtil.getString(nextIndexKey, \"0\")");
                     // Moves the index once the total reaches it minus one. For example, a total of
                     // 4 with a stored index of 5 sets the index to 4 + 1 + getNext(), which is 8
                     // when getNext() is 3.
                     if (countValue >= Long.parseLong(storedValue) - 1L) {
-                        UserDefaultsUtil.putStringAndSync(nextIndexKey, String.valueOf(countValue + 1L + randomnessConfig.getNext()), true);
+                        PreferenceStore.putStringAndSync(nextIndexKey, String.valueOf(countValue + 1L + randomnessConfig.getNext()), true);
                     }
                 }
             }
@@ -995,7 +995,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
 
         // The lifetime total goes up by one on every call, after the index check has used the old
         // total.
-        UserDefaultsUtil.putStringAndSync(globalCountKey, String.valueOf(countValue + 1L), true);
+        PreferenceStore.putStringAndSync(globalCountKey, String.valueOf(countValue + 1L), true);
     }
 
     public final boolean isBonusRoundOrTheme(GameWiseCreateShowStepModel model) {

@@ -557,8 +557,8 @@ public final class CreateShowManager {
         }
 
         // Counters and dates are stored per option id, so each option has its own cap.
-        String dailyCountKey = Utils.newBuilder("DAILY_CREATE_SHOW_COUNT_").append(item.getOptionId()).toString();
-        String dailyDateKey = Utils.newBuilder("DAILY_CREATE_SHOW_DATE_").append(item.getOptionId()).toString();
+        String dailyCountKey = Utils.newBuilderString("DAILY_CREATE_SHOW_COUNT_").append(item.getOptionId()).toString();
+        String dailyDateKey = Utils.newBuilderString("DAILY_CREATE_SHOW_DATE_").append(item.getOptionId()).toString();
         String savedTs = PreferenceStore.getString(dailyDateKey, "-1");
         Intrinsics.checkExpressionValueIsNotNull(savedTs, "UserDefaultsUtil.getString(dailyDateKey, \"-1\")");
         // The stored "-1" default marks that no show has been recorded for this option.
@@ -600,10 +600,10 @@ public final class CreateShowManager {
                         Number randomCheck = randomnessConfig.getFirst();
                         if (randomCheck != null) {
                             int convertibleNumber = randomCheck.intValue();
-                            String savedGlobalCount = PreferenceStore.getString(Utils.newBuilder("GLOBAL_CREATE_SHOW_COUNT_").append(item.getOptionId()).toString(), "0");
+                            String savedGlobalCount = PreferenceStore.getString(Utils.newBuilderString("GLOBAL_CREATE_SHOW_COUNT_").append(item.getOptionId()).toString(), "0");
                             Intrinsics.checkExpressionValueIsNotNull(savedGlobalCount, "UserDefaultsUtil.getString(globalCountKey, \"0\")");
                             long lastGlobalCount = Long.parseLong(savedGlobalCount);
-                            String convertibleIndexKey = Utils.newBuilder("CREATE_SHOW_NEXT_CONVERTIBLE_INDEX_").append(item.getOptionId()).toString();
+                            String convertibleIndexKey = Utils.newBuilderString("CREATE_SHOW_NEXT_CONVERTIBLE_INDEX_").append(item.getOptionId()).toString();
                             String nextConvertibleIndexValue = PreferenceStore.getString(convertibleIndexKey, "0");
                             Intrinsics.checkExpressionValueIsNotNull(nextConvertibleIndexValue, "UserDefaultsUtil.getString(nextIndexKey, \"0\")");
                             long nextConvertibleIndex = Long.parseLong(nextConvertibleIndexValue);

@@ -1,6 +1,6 @@
 package app.createshow;
 
-import app.adjust.request.SettingsFragmentClosed;
+import app.adjust.request.Notification.SettingsFragmentClosed;
 import app.launchpad.LaunchPadModel;
 import app.popup.actions.PopupDialogFragment;
 import app.profile.dialog.EntryPoint;

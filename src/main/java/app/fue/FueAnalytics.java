@@ -160,7 +160,7 @@ public final class FueAnalytics {
         eventData.put("extra_info_3", targetBonus != null ? targetBonus : "");
         eventData.put("extra_info_7", amountwon);
 
-        String currentCurrency = CurrencyManager.getInstance().getCurrentCurrency();
+        String currentCurrency = CurrencyManager.getInstance().getUserCurrency();
         eventData.put("extra_info_8", currentCurrency);
         eventData.put("extra_info_9", "FUE");
         org.greenrobot.eventbus.EventBus currentBus = org.greenrobot.eventbus.EventBus.getDefault();

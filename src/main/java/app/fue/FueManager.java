@@ -162,6 +162,11 @@ public class FueManager {
         return getCurrentStep() == FueStep.Finished;
     }
 
+    // The current step as a number, for logs.
+    public int getFueState() {
+        return getCurrentStep().ordinal();
+    }
+
     /**
      * Stored reward variant, -1 until one is assigned.
      */
@@ -238,7 +243,7 @@ public class FueManager {
      */
     public void endFue() {
         Logger2.log(4, "fu3","endFue");
-        AppManager.getInstance().getAdjustTracker().trackEvent(AdjustEvent2.FUE_COMPLETED, null);
+        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEvent2.FUE_COMPLETED, null);
 
         // Progress is persisted as Finished before any tip is dismissed. A null map means no
         // handler was ever created, so none can be revealed.

@@ -113,7 +113,7 @@ public abstract class FueStepHandler {
             // The currency is upper-cased for lookup; for example, "usd" gives "$1", and a
             // currency absent from the map gives null.
             rewardText =
-                    rewardMap.get(CurrencyManager.getInstance().getCurrentCurrency().toUpperCase());
+                    rewardMap.get(CurrencyManager.getInstance().getUserCurrency().toUpperCase());
 
         }
 

@@ -7,9 +7,9 @@ import static app.galtavik.ParticipantState.CallState.CallStateDisconnected;
 import android.text.TextUtils;
 
 import app.adjust.request.OverloadedNotification;
-import app.adjust.request.EmptyNotification21;
-import app.adjust.request.EmptyNotification22;
-import app.adjust.request.EmptyNotification23;
+import app.adjust.request.Notification.EmptyNotification21;
+import app.adjust.request.Notification.EmptyNotification22;
+import app.adjust.request.Notification.EmptyNotification23;
 import app.alerts.UserHelper;
 import app.quest.UserManager;
 import app.support.AppUtils;

@@ -200,7 +200,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             requestInterface.setState("accepted");
             GardaLixManager gardaLixManager = this.gardaLixManager;
             if (gardaLixManager != null) {
-                gardaLixManager.acceptedFriendCount++;
+                gardaLixManager.friendRequestsAcceptedCount++;
                 Map map = Utils.newArrayMapTwo("source", "gardalix");
                 map.put("search_term", gardaLixManager.searchTerm);
                 FriendManager2.getInstance().acceptRequest(requestInterface.getUser(), true, map, false);
@@ -224,7 +224,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             GardaLixManager gardaLixManager = this.gardaLixManager;
             if (gardaLixManager != null) {
                 // Only counts and tracks the tap. No row state changes here.
-                gardaLixManager.requestSentFriendCount++;
+                gardaLixManager.friendRequestsSentCount++;
                 gardaLixManager.trackSearchClick(user);
                 return;
             }
@@ -241,7 +241,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             joyrideInterface.setState("pending");
             GardaLixManager gardaLixManager = this.gardaLixManager;
             if (gardaLixManager != null) {
-                gardaLixManager.requestSentFriendCount++;
+                gardaLixManager.friendRequestsSentCount++;
                 gardaLixManager.trackSearchClick(joyrideInterface.getUser());
                 return;
             }
@@ -333,7 +333,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
         LaunchPadActivity activity = this.launchPadActivity;
         if (activity != null) {
             // Logged only once onViewCreated has found a LaunchPadActivity.
-            activity.logGenericClick("profile_edit", "top_menu", null, "friend_center_top_menu", null);
+            activity.trackClick("profile_edit", "top_menu", null, "friend_center_top_menu", null);
         }
     }
 
@@ -375,7 +375,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
         if (notJoyrideInterface != null) {
             GardaLixManager gardaLixManager = this.gardaLixManager;
             if (gardaLixManager != null) {
-                gardaLixManager.inviteCount++;
+                gardaLixManager.invitesSentCount++;
                 gardaLixManager.trackItemInvite(notJoyrideInterface);
                 return;
             }
@@ -411,7 +411,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             requestInterface.setState("rejected");
             GardaLixManager gardaLixManager = this.gardaLixManager;
             if (gardaLixManager != null) {
-                gardaLixManager.rejectedFriendCount++;
+                gardaLixManager.friendRequestsRejectedCount++;
                 ArrayMap map = Utils.newArrayMapTwo("source", "gardalix");
                 FriendManager2.getInstance().rejectRequest(requestInterface.getUser(), map);
                 Map<String, Object> hashMap = new HashMap<>();
@@ -451,7 +451,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             if (gardaLixManager != null) {
                 // The item is also dropped from the manager's full data and marked removed, so a
                 // later rebuild does not bring it back.
-                gardaLixManager.allData.getGardaLixItems().remove(joyrideInterface);
+                gardaLixManager.allData.getJoyrides().remove(joyrideInterface);
                 gardaLixManager.markItemRemoved(joyrideInterface, "removedContactsOnJoyride");
                 User user = joyrideInterface.getUser();
                 // Unlike the match above, this step requires a non-null user.
@@ -611,7 +611,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
                         // While a search is active the search results are shown, but only with contacts permission.
                         if (!TextUtils.isEmpty(access$getGardaLixManager$p(GardaLixFragment.this).searchTerm)) {
                             if (PermissionManager.getInstance().isGranted(PermissionType.Contacts, false)) {
-                                gardaLixAdapter.setItems(access$getGardaLixManager$p(GardaLixFragment.this).getSearchResults());
+                                gardaLixAdapter.setItems(access$getGardaLixManager$p(GardaLixFragment.this).getFilteredItems());
                             }
                         } else {
                             gardaLixAdapter.setItems(access$getGardaLixManager$p(GardaLixFragment.this).getGardaLixItems());
@@ -625,7 +625,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
                     String doneTag = GardaLixFragment.this.tag;
                 } catch (Exception e) {
                     String errorTag = GardaLixFragment.this.tag;
-                    Utils.newStringBuilder("[FC] exception -> ").append(e.getMessage()).toString();
+                    Utils.newBuilderString("[FC] exception -> ").append(e.getMessage()).toString();
                 }
             }
         });
@@ -841,7 +841,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
                 access$hideKeyboard(GardaLixFragment.this);
                 // Order: keyboard hidden, manager closed, back-reference from onCreate cleared,
                 // then the dialog dismissed.
-                access$getGardaLixManager$p(GardaLixFragment.this).close();
+                access$getGardaLixManager$p(GardaLixFragment.this).onClose();
                 access$getGardaLixManager$p(GardaLixFragment.this).view = null;
                 GardaLixFragment.this.dismiss();
             }
@@ -853,12 +853,12 @@ public final class GardaLixFragment extends FullScreenDialogFragment
      * true is returned only then.
      */
     public final boolean clearSearchIfShown() {
-        ImageView imageView = ((GardaLixHeaderView) _$_findCachedViewById(ViewIds.fcHeader)).imgSearchBack;
+        ImageView imageView = ((GardaLixHeaderView) _$_findCachedViewById(ViewIds.fcHeader)).searchBackIcon;
         Intrinsics.checkExpressionValueIsNotNull(imageView, "fcHeader.imgSearchBack");
         if (imageView.getVisibility() != 0) {
             return false;
         }
-        ((GardaLixHeaderView) _$_findCachedViewById(ViewIds.fcHeader)).imgSearchBack.performClick();
+        ((GardaLixHeaderView) _$_findCachedViewById(ViewIds.fcHeader)).searchBackIcon.performClick();
         return true;
     }
 

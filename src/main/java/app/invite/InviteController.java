@@ -428,7 +428,7 @@ public class InviteController implements UserPermissionStatusListener {
     private void logContactIfExists(List<InviteContact> list, InviteShareRequest shareRequest){
 
         List<ContactModel> selectedNumbers = new ArrayList<>();
-        String deviceId = DeviceInfo.getAndroidId(JoyrideApplication.context);
+        String deviceId = DeviceInfo.getAndroidId(JoyrideApplication.appContext);
         if (list != null) {
             for (InviteContact contact : list)  {
                 for (User response : FriendManager.getInstance().getValnoRixData().getNotInAppContactsList())  {

@@ -30,9 +30,8 @@ import app.permission.PermissionType;
 import app.support.DebouncedRunner;
 import app.util.Utils;
 
-import app.launchpad.adapter.LaunchpadAdapter;
-import app.launchpad.feed.RefreshTableRunnable;
-import app.launchpad.feed.RefreshingLaunchpadAdapter;
+import k.a.a.f.launchpad2.LaunchpadAdapter;
+import k.a.a.f.launchpad.RefreshEventPoster;
 import k.a.a.f.launchpad.model.LaunchpadItemKey;
 
 /**
@@ -102,7 +101,7 @@ public abstract class BaseLaunchpadCellDelegate implements LaunchpadCellDelegate
 
     @Override
     public void updateOneSideContactUser(String userId) {
-        groupSource.updateFriendRequestPending(userId, activity.getSearchText());
+        groupSource.updateFriendRequestPending(userId, activity.getSearchQuery());
     }
 
     @Override
@@ -116,7 +115,7 @@ public abstract class BaseLaunchpadCellDelegate implements LaunchpadCellDelegate
 
     @Override
     public void onViewMoreCommunityUser() {
-        groupSource.loadCommunity(activity.getSearchText(), false, new ICompletionHandler() {
+        groupSource.loadCommunity(activity.getSearchQuery(), false, new ICompletionHandler() {
             @Override
             public void onComplete() {
                 refreshTable();
@@ -192,7 +191,7 @@ public abstract class BaseLaunchpadCellDelegate implements LaunchpadCellDelegate
                 group.ordinal();
                 String headerText = group.getShowSectionName();
                 String sectionName = group.getIdentifier();
-                List<UserGroup> users = groupSource.getGroupsForSection(group, suggestionsAllowed);
+                List<UserGroup> users = groupSource.getGroupsForSection(group);
                 // Without contacts permission the contact section always shows a header and a
                 // no-friends row, whatever users exist.
                 if (group == UserGroupType.JoinPartyContact && !contactsAllowed) {
@@ -249,23 +248,23 @@ public abstract class BaseLaunchpadCellDelegate implements LaunchpadCellDelegate
         // Only a RefreshingLaunchpadAdapter gets a timed refresh. Other adapters get none.
         if (nextRefreshTime > 0) {
             LaunchpadAdapter adapter = listener;
-            if (adapter instanceof RefreshingLaunchpadAdapter) {
-                RefreshingLaunchpadAdapter refreshingAdapter = (RefreshingLaunchpadAdapter) adapter;
+            if (adapter instanceof k.a.a.f.launchpad.LaunchpadAdapter) {
+                k.a.a.f.launchpad.LaunchpadAdapter refreshingAdapter = (k.a.a.f.launchpad.LaunchpadAdapter) adapter;
                 // Schedule the next table refresh 3 seconds after the earliest game show refresh time
                 long effectiveNextRefresh = nextRefreshTime + 3000;
-                if (refreshingAdapter.refreshRunnable == null) {
-                    refreshingAdapter.refreshRunnable = RefreshTableRunnable.INSTANCE;
+                if (refreshingAdapter.pendingRunnable == null) {
+                    refreshingAdapter.pendingRunnable = RefreshEventPoster.instance;
                 }
-                Handler handler = refreshingAdapter.refreshHandler;
+                Handler handler = refreshingAdapter.handler;
                 if (handler != null) {
                     // Any earlier pending refresh is cancelled, so at most one timer is queued.
                     // The delay counts from this build.
-                    handler.removeCallbacks(refreshingAdapter.refreshRunnable);
+                    handler.removeCallbacks(refreshingAdapter.pendingRunnable);
                 } else {
-                    refreshingAdapter.refreshHandler = new Handler(Looper.getMainLooper());
+                    refreshingAdapter.handler = new Handler(Looper.getMainLooper());
                 }
                 Utils.newBuilderString("Register to refresh table after sec:").append(effectiveNextRefresh / 1000).toString();
-                refreshingAdapter.refreshHandler.postDelayed(refreshingAdapter.refreshRunnable, effectiveNextRefresh);
+                refreshingAdapter.handler.postDelayed(refreshingAdapter.pendingRunnable, effectiveNextRefresh);
             }
         }
         return model;

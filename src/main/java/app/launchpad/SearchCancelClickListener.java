@@ -24,10 +24,10 @@ public class SearchCancelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Text is cleared and search mode turned off before focus is dropped and the layout
         // restored.
-        activity.searchEdit.getText().clear();
+        activity.etLaunchPadSearch.getText().clear();
         activity.setSearchMode(false);
-        activity.hideKeyboard();
-        activity.searchEdit.clearFocus();
+        activity.hideKeyBoard();
+        activity.etLaunchPadSearch.clearFocus();
         activity.searchBackButton.setVisibility(View.GONE);
         activity.searchLayout.setVisibility(View.GONE);
         activity.searchIcon.setVisibility(View.VISIBLE);

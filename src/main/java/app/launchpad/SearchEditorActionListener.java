@@ -33,10 +33,10 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
             final int minLimit = AppParamModel.getInstance().getMinLimitForSearchText();
             // The text must be strictly longer than the limit. For example, a limit of 2 needs at
             // least 3 characters.
-            if (activity.searchEdit.getText().toString().length() > minLimit) {
+            if (activity.etLaunchPadSearch.getText().toString().length() > minLimit) {
                 activity.searchButton.performClick();
             }
-            activity.hideKeyboard();
+            activity.hideKeyBoard();
         }
         // Returning false leaves the action unconsumed, so the default editor handling still runs.
         return false;

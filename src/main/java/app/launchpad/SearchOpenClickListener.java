@@ -27,9 +27,9 @@ public class SearchOpenClickListener implements View.OnClickListener {
         activity.walletView.setVisibility(View.GONE);
         // Focus is requested before showing the keyboard so it has a target. SHOW_IMPLICIT is only
         // a hint the system may ignore.
-        activity.searchEdit.requestFocus();
+        activity.etLaunchPadSearch.requestFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(activity.searchEdit, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(activity.etLaunchPadSearch, InputMethodManager.SHOW_IMPLICIT);
         activity.handlePracticeResult.setVisibility(View.GONE);
         activity.inviteIcon.setVisibility(View.GONE);
         activity.newFollowerIcon.setVisibility(View.GONE);

@@ -28,9 +28,9 @@ public class TopMenuClickListener implements View.OnClickListener {
         // The click is logged before acting, named "exitGame" during an active game show and
         // "hangup" otherwise.
         if (AppUtils.isGameShowActive()) {
-            activity.logGenericClick("exitGame", "top_menu", null, fromClassName,   null);
+            activity.trackClick("exitGame", "top_menu", null, fromClassName,   null);
         } else {
-            activity.logGenericClick("hangup", "top_menu", null, fromClassName,   null);
+            activity.trackClick("hangup", "top_menu", null, fromClassName,   null);
         }
         // Inside a game show the exit needs confirmation. Otherwise the screen closes at once.
         if (AppManager.getInstance().getDeepLinkHelper().getSessionState().isInGameShow()) {

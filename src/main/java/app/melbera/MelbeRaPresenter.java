@@ -196,7 +196,7 @@ public final class MelbeRaPresenter {
 			if (!versionsList.isEmpty() && versionsList.contains("4.1.6")) {
 				// The key uses the first listed version and the trigger. "4.1.5||4.1.6" with
 				// trigger "launch" gives "SPECIFIC_RELEASE_BANNER_FOR_4.1.5_launch".
-				String preferenceKey = Utils.newBuilder("SPECIFIC_RELEASE_BANNER_FOR_").append((String) versionsList.get(0)).append('_').append(trigger).toString();
+				String preferenceKey = Utils.newBuilderString("SPECIFIC_RELEASE_BANNER_FOR_").append((String) versionsList.get(0)).append('_').append(trigger).toString();
 				appParamModel = AppParamModel.getInstance();
 				Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
 				String bannerAttributes = appParamModel.getSpecificMelbeRaJson();
@@ -232,7 +232,7 @@ public final class MelbeRaPresenter {
 			if (!versionsList.isEmpty() && versionsList.contains("4.1.6")) {
 				// A separate key prefix keeps the general banner's seen flag apart from the
 				// specific banner's flag.
-				String preferenceKey = Utils.newBuilder("RELEASE_BANNER_FOR_").append((String) versionsList.get(0)).append('_').append(trigger).toString();
+				String preferenceKey = Utils.newBuilderString("RELEASE_BANNER_FOR_").append((String) versionsList.get(0)).append('_').append(trigger).toString();
 				boolean isAlreadyLaunched = PreferenceStore.getBoolean(preferenceKey, false);
 				appParamModel = AppParamModel.getInstance();
 				Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");

@@ -48,7 +48,7 @@ public final class MoEngageInitializer {
         MoEngage moEngage = new MoEngage(builder, null);
 
         // set logger
-        n.a.addAdapter(new k.p.b.l0.b());
+        n.a.addAdapter(new k.p.b.logger.AdapterLogger());
 
         // initialise the SDK with the built configuration
         MoEngage.b engageBuilder = moEngage.a;

@@ -23,10 +23,10 @@ import app.support.Logger2;
 
 public class FriendNotificationHandler {
 
-    public NotificationStore notificationStore;
+    public NotificationStore store;
 
     public FriendNotificationHandler(NotificationStore notificationStore) {
-        this.notificationStore = notificationStore;
+        this.store = notificationStore;
     }
 
 

@@ -27,7 +27,7 @@ public final class NotificationBiReporter {
    */
   public final void sendGenericClickEvent(@NotNull String notificationType) {
 
-    Map<String, Object> biInfo = Utils.hashMapOf(
+    Map<String, Object> biInfo = Utils.newHashMapFour(
         "viewName", "local_noti_event_completed",
         "buttonName", notificationType);
 
@@ -37,7 +37,7 @@ public final class NotificationBiReporter {
     String eventName = "NOTIFICATION_GENERIC_CLICK";
     EventBus eb = EventBus.getDefault();
 
-    Utils.postBiEvent(eventName, biInfo, eb);
+    Utils.postHashAction(eventName, (java.util.HashMap) biInfo, eb);
   }
 
   /**
@@ -47,7 +47,7 @@ public final class NotificationBiReporter {
       notificationMessage, @NotNull String deeplinkView, int scheduledTimesInSec,
                                         @Nullable String notificationAssets) {
 
-    Map<String, Object> biInfo = Utils.hashMapOf(
+    Map<String, Object> biInfo = Utils.newHashMapFour(
         "action", ACTION_SCHEDULE_NOTIFICATION,
         "notification_type", notificationType);
     biInfo.put("notification_text", notificationMessage);
@@ -64,13 +64,13 @@ public final class NotificationBiReporter {
     String eventName = "NOTIFICATION_LOCAL_NOTIFICATION_SETUP";
     EventBus eb = EventBus.getDefault();
 
-    Utils.postBiEvent(eventName, biInfo, eb);
+    Utils.postHashAction(eventName, (java.util.HashMap) biInfo, eb);
   }
 
   public final void sendCancelEvent(@NotNull String notificationType, @Nullable String
       notificationMessage, @NotNull String reason, @Nullable String notificationAssets) {
 
-    Map<String, Object> biInfo = Utils.hashMapOf(
+    Map<String, Object> biInfo = Utils.newHashMapFour(
         "action", ACTION_CANCEL_NOTIFICATION,
         "notification_type", notificationType);
     // A null message is left out, so cancel events may have no notification_text.
@@ -86,6 +86,6 @@ public final class NotificationBiReporter {
     String eventName = "NOTIFICATION_LOCAL_NOTIFICATION_SETUP";
     EventBus eb = EventBus.getDefault();
 
-    Utils.postBiEvent(eventName, biInfo, eb);
+    Utils.postHashAction(eventName, (java.util.HashMap) biInfo, eb);
   }
 }

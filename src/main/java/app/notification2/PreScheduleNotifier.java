@@ -13,12 +13,12 @@ import com.draviria.joyride.notifications.models.PreScheduleNotificationData;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.adjust.request.ContestInit;
+import app.adjust.request.Notification.ContestInit;
 import app.events.messages.EmptyNotification;
-import app.adjust.request.LocalWalletUpdated;
-import app.adjust.request.PlaygroundGameInit;
-import app.adjust.request.PvpGameInit;
-import app.adjust.request.UserRegistrationSucceeded;
+import app.adjust.request.Notification.LocalWalletUpdated;
+import app.adjust.request.Notification.PlaygroundGameInit;
+import app.adjust.request.Notification.PvpGameInit;
+import app.adjust.request.Notification.UserRegistrationSucceeded;
 import app.notification.NotificationHandler;
 import app.notification.model.PreScheduledType;
 import app.notification.model.ScheduleStatus;
@@ -119,7 +119,7 @@ public final class PreScheduleNotifier {
             alarmManager.setWindow(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000, pendingIntent);
             setScheduleStatus(data.getNotificationType().getKey(), ScheduleStatus.SCHEDULED);
             // The cache takes the delay in seconds, so 30 minutes becomes 1800.
-            NotificationHandler.getInstance().notificationCache.scheduleNotification(data.getNotificationType().getKey(), data.getMessage(), "SplashScreen", data.getDelayInMin() * 60, null);
+            NotificationHandler.getInstance().notificationCache.sendSchedulingEvent(data.getNotificationType().getKey(), data.getMessage(), "SplashScreen", data.getDelayInMin() * 60, null);
 
         } else {
             String nullManagerMessage = "local notification for PreScheduledNotificationType - " + data.getNotificationType() + " not scheduled as AlarmManager is null";
@@ -167,7 +167,7 @@ public final class PreScheduleNotifier {
                 String logMessage = "Notification: NOTIFICATION_USER_REGISTRATION_SUCCESS(): key - " + PreScheduledType.REGISTRATION.getKey();
                 setScheduleStatus(PreScheduledType.REGISTRATION.getKey(), ScheduleStatus.COMPLETED);
                 NotificationHandler notificationHandler = NotificationHandler.getInstance();
-                notificationHandler.notificationCache.clearNotification(PreScheduledType.REGISTRATION.getKey());
+                notificationHandler.notificationCache.sendGenericClickEvent(PreScheduledType.REGISTRATION.getKey());
                 sendBiNotificationEvent(PreScheduledType.REGISTRATION, true, "user_event", (String)null);
             }
         }
@@ -181,7 +181,7 @@ public final class PreScheduleNotifier {
             String logMessage = "Notification: NOTIFICATION_PLAYGROUND_GAME_INIT(): key - " + PreScheduledType.PLAYGROUND_GAME.getKey();
             setScheduleStatus(PreScheduledType.PLAYGROUND_GAME.getKey(), ScheduleStatus.COMPLETED);
             NotificationHandler notificationHandler = NotificationHandler.getInstance();
-            notificationHandler.notificationCache.clearNotification(PreScheduledType.PLAYGROUND_GAME.getKey());
+            notificationHandler.notificationCache.sendGenericClickEvent(PreScheduledType.PLAYGROUND_GAME.getKey());
             sendBiNotificationEvent(PreScheduledType.PLAYGROUND_GAME, true, "user_event", (String)null);
         }
     }
@@ -192,7 +192,7 @@ public final class PreScheduleNotifier {
             String logMessage = "Notification: NOTIFICATION_CONTEST_INIT(): key - " + PreScheduledType.CONTEST_GAME.getKey();
             setScheduleStatus(PreScheduledType.CONTEST_GAME.getKey(), ScheduleStatus.COMPLETED);
             NotificationHandler notificationHandler = NotificationHandler.getInstance();
-            notificationHandler.notificationCache.clearNotification(PreScheduledType.CONTEST_GAME.getKey());
+            notificationHandler.notificationCache.sendGenericClickEvent(PreScheduledType.CONTEST_GAME.getKey());
             sendBiNotificationEvent(PreScheduledType.CONTEST_GAME, true, "user_event", (String)null);
         }
     }
@@ -203,7 +203,7 @@ public final class PreScheduleNotifier {
             String logMessage = "Notification: NOTIFICATION_PVP_GAME_INIT(): key - " + PreScheduledType.PVP_GAME.getKey();
             setScheduleStatus(PreScheduledType.PVP_GAME.getKey(), ScheduleStatus.COMPLETED);
             NotificationHandler notificationHandler = NotificationHandler.getInstance();
-            notificationHandler.notificationCache.clearNotification(PreScheduledType.PVP_GAME.getKey());
+            notificationHandler.notificationCache.sendGenericClickEvent(PreScheduledType.PVP_GAME.getKey());
             sendBiNotificationEvent(PreScheduledType.PVP_GAME, true, "user_event", (String)null);
         }
     }
@@ -225,13 +225,13 @@ public final class PreScheduleNotifier {
                     PreScheduleNotificationData data = (PreScheduleNotificationData)notificationData.next();
                     if (data.getNotificationType() == type) {
                         NotificationHandler notificationHandler = NotificationHandler.getInstance();
-                        notificationHandler.notificationCache.cancelNotification(type.getKey(), data.getMessage(), reason, null);
+                        notificationHandler.notificationCache.sendCancelEvent(type.getKey(), data.getMessage(), reason, null);
                     }
                 }
             }
         } else {
             NotificationHandler notificationHandler = NotificationHandler.getInstance();
-            notificationHandler.notificationCache.cancelNotification(type.getKey(), message, reason, null);
+            notificationHandler.notificationCache.sendCancelEvent(type.getKey(), message, reason, null);
         }
 
     }

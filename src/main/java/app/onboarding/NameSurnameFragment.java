@@ -124,11 +124,11 @@ public class NameSurnameFragment extends OnboardingFragment implements TextWatch
         if (!minusThirteen.getTime().after(birthdate)) {
             // The dialog is shown asynchronously and the method returns true. Every other path
             // saves the name and returns false.
-            SkippableAlertDialog skippableAlertDialog = new SkippableAlertDialog(PopupType.NotEligible, "Not Eligible to {ApplicationName}",
+            SkippableAlertDialog.Builder skippableAlertDialog = new SkippableAlertDialog.Builder(PopupType.NotEligible, "Not Eligible to {ApplicationName}",
                 "Sorry! Looks like you're not eligible to use {ApplicationName} but thanks for checking us out!");
             String appName = AppStrings.appName;
             skippableAlertDialog.putSpanAttr("{ApplicationName}", new TextSpanAttr(TranslationCache.translateOrDefault(appName, appName).toString()));
-            skippableAlertDialog.primaryText = "Okay";
+            skippableAlertDialog.primaryButtonText = "Okay";
             // Logs a failure click with both names and the birthdate in seconds. It then finishes
             // the task and ends the process with System.exit(0).
             skippableAlertDialog.primaryClickListener = new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class NameSurnameFragment extends OnboardingFragment implements TextWatch
     public final void saveNameIfChanged() {
         if (nameChanged && !firstNameField.getText().toString().isEmpty() && !lastNameField.getText().toString().isEmpty()) {
             nameChanged = false;
-            viewModel.suggestUsername2(firstNameField.getText().toString(), lastNameField.getText().toString());
+            viewModel.suggestUsername(firstNameField.getText().toString(), lastNameField.getText().toString());
         }
     }
 

@@ -124,7 +124,7 @@ public class OtpFragment extends OnboardingFragment implements CodeView.OnCodeAc
         this.codeView.setOnCodeFullListener(this);
 
         JoyrideUtils.showSoftInput(getContext(), codeView);
-        activity.TvTitle.setPlaceholderValue("{Number}", getOnboardingData().getPhoneNumber());
+        activity.TvTitle.addTextReplacement("{Number}", getOnboardingData().getPhoneNumber());
         activity.TvTitle.setLvIdentifier("OnboardingScreen_PhoneNumberOTPTitle_Label");
         activity.TvTitle.setText("Enter the code sent to {Number}");
 
@@ -163,7 +163,7 @@ public class OtpFragment extends OnboardingFragment implements CodeView.OnCodeAc
      */
     public final void showResendCountdown(long millisUntilFinished) {
         if(millisUntilFinished < 14500) {
-            String action = Utils.concatInt("Resend again in ", (int)millisUntilFinished / 1000, "s");
+            String action = Utils.concatIntWrap("Resend again in ", (int)millisUntilFinished / 1000, "s");
             activity.setActionButton(true, null, action, null);
         }
     }

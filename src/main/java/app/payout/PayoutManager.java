@@ -132,7 +132,7 @@ public class PayoutManager {
         }
         // When the KYC flow takes over, nothing else runs. It is told whether the balance reaches
         // the limit, and an equal amount counts as reaching it.
-        if (getPayoutHelper().kycFlow.initiateKycFlow(activity, amount.compareTo(cashOutLimit) >= 0)) {
+        if (getPayoutHelper().kycFragment.start(activity, amount.compareTo(cashOutLimit) >= 0)) {
             return;
         }
         if (amount.compareTo(cashOutLimit) < 0) {

@@ -10,8 +10,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Map;
 
-import app.adjust.request.AugmentorUpdated;
-import app.adjust.request.NewRoomJoined;
+import app.adjust.request.Notification.AugmentorUpdated;
+import app.adjust.request.Notification.NewRoomJoined;
 import app.alerts.UserHelper;
 import app.overlay.OverlayManager;
 import app.filter.FilterEffects;

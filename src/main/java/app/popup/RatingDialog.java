@@ -51,7 +51,7 @@ public class RatingDialog extends SkippableAlertDialog implements RatingAllStars
         @Override
         public void showAsync() {
             requestShow();
-            ThreadManager.getInstance().mainThreadExecutor.handler.post(new Runnable() {
+            ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     Activity currentActivity = AppUtils.getCurrentActivity();

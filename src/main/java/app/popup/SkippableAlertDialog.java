@@ -79,7 +79,7 @@ public class SkippableAlertDialog extends AnimatedDialog {
                         false);
             } else {
                 // The current activity is looked up when the post runs, not when it is queued.
-                ThreadManager.getInstance().mainThreadExecutor.handler.post(new Runnable() {
+                ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Activity currentActivity = AppUtils.getCurrentActivity();
@@ -101,7 +101,7 @@ public class SkippableAlertDialog extends AnimatedDialog {
          * the dialog or its primary button does not exist yet.
          */
         public void setPrimaryEnabled(final boolean enabled) {
-            ThreadManager.getInstance().mainThreadExecutor.handler.post(new Runnable() {
+            ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (dialog != null && dialog.primaryButton != null) {

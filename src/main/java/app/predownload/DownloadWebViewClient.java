@@ -24,7 +24,7 @@ public class DownloadWebViewClient extends WebViewClient {
     // The result is reported before teardown; the callback only posts a task to the background
     // pool.
     downloader.completionCallback.onDownloadCompleted(true);
-    GameWebViewHandler.Companion.destroyWebView(downloader.webView);
+    GameWebViewHandler.Companion.clearWebView(downloader.webView);
     downloader.webView = null;
   }
 
@@ -33,7 +33,7 @@ public class DownloadWebViewClient extends WebViewClient {
     super.onReceivedError(view, request, error);
     // Any reported load error ends the download with success false.
     downloader.completionCallback.onDownloadCompleted(false);
-    GameWebViewHandler.Companion.destroyWebView(downloader.webView);
+    GameWebViewHandler.Companion.clearWebView(downloader.webView);
     downloader.webView = null;
   }
 }

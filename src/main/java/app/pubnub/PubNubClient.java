@@ -359,7 +359,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             String groupName = getGlobalChatGroupName(this.userId);
             pubnub.hereNow().channelGroups(Arrays.asList(groupName)).includeUUIDs(true).includeState(true).async(new GlobalChatGroupHereNowCallback(groupName, 0));
         } else if (this.presenceListener != null) {
-            MainThreadExecutor mainThreadExecutor = ThreadManager.getInstance().mainThreadExecutor;
+            MainThreadExecutor mainThreadExecutor = ThreadManager.getInstance().mainExecutor;
             mainThreadExecutor.handler.post(new Runnable() {
 
                 @Override

@@ -76,7 +76,7 @@ public class PubnubMessageListener implements IPMessageListener {
             return;
         }
 
-        if (blockHandler.handleGameShowEvent(stringObjectMap)) {
+        if (blockHandler.handleEvent(stringObjectMap)) {
             return;
         }
 

@@ -324,6 +324,14 @@ public class UserManager {
         return userModel;
     }
 
+    public UserModel retrieveUser() {
+        return getUserModel();
+    }
+
+    public void saveUser(UserModel userModel) {
+        setUserModel(userModel);
+    }
+
     /**
      * Expects userModel to be set.
      */

@@ -67,7 +67,7 @@ public class RatingPopupManager {
      */
     public boolean shouldShowPopup(PopupTrigger trigger, Map extras) {
 
-        Utils.stringBuilder("Checking for ").append(trigger.getPrefKey()).toString();
+        Utils.newBuilderString("Checking for ").append(trigger.getPrefKey()).toString();
         // Each case returns true only after scheduling; the popup itself shows later on the main
         // executor.
         switch (trigger) {
@@ -94,7 +94,7 @@ public class RatingPopupManager {
                             // The stored value is a PopupTrigger ordinal; a win stored for another
                             // trigger is left for that trigger's own call.
                             if (lastWonGameShow == trigger.ordinal()) {
-                                Utils.stringBuilder("NPS: gameshow related win recently").append(trigger.toString()).toString();
+                                Utils.newBuilderString("NPS: gameshow related win recently").append(trigger.toString()).toString();
                                 schedulePopup(PopupTrigger.values()[lastWonGameShow]);
                                 // Cleared to -1 so the same win cannot schedule a second popup.
                                 PreferenceStore.putInt("MYSELF_GAME_SHOW_CASH_WON", -1);
@@ -119,7 +119,7 @@ public class RatingPopupManager {
                         }
                     } else {
                         // Ignore, as already triggered
-                        Utils.stringBuilder("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
+                        Utils.newBuilderString("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
                     }
                 }
                 return false;
@@ -134,7 +134,7 @@ public class RatingPopupManager {
 
                         if (trigger.isOneTimeTrigger() && isAlreadyTriggered(trigger)) {
                             // Ignore, as already triggered
-                            Utils.stringBuilder("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
+                            Utils.newBuilderString("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
                         } else {
                             // Show only if the user requested a cash out.
                             boolean cashopRequested = PreferenceStore.getBoolean("MYSELF_REQUESTED_CASH_OUT", false);
@@ -173,7 +173,7 @@ public class RatingPopupManager {
                                 return true;
                             } else {
                                 // Ignore, as already triggered
-                                Utils.stringBuilder("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
+                                Utils.newBuilderString("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
                             }
                         }
                     }
@@ -204,7 +204,7 @@ public class RatingPopupManager {
                                 return true;
                             } else {
                                 // Ignore, as already triggered
-                                Utils.stringBuilder("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
+                                Utils.newBuilderString("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
                             }
                         }
                     }
@@ -267,7 +267,7 @@ public class RatingPopupManager {
                                 schedulePopup(trigger);
                                 return true;
                             } else {
-                                Utils.stringBuilder("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
+                                Utils.newBuilderString("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
                             }
                         } else {
                             String signal = "FAILED as " + sessionCount + " < " + sessionCountThreshold;
@@ -292,7 +292,7 @@ public class RatingPopupManager {
                                 schedulePopup(trigger);
                                 return true;
                             } else {
-                                Utils.stringBuilder("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
+                                Utils.newBuilderString("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
                             }
                         }
                     }
@@ -313,7 +313,7 @@ public class RatingPopupManager {
                         return true;
                     } else {
                         // Ignore, as already triggered
-                        Utils.stringBuilder("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
+                        Utils.newBuilderString("Ignored as already triggered ").append(trigger.getPrefKey()).toString();
                     }
                 }
                 PreferenceStore.putBoolean("MYSELF_REQUESTED_CASH_OUT", false);
@@ -502,7 +502,7 @@ public class RatingPopupManager {
      */
     public final void showPopup(PopupTrigger trigger, boolean force) {
 
-        Utils.stringBuilder("Showing popup now for ").append(trigger.getPrefKey()).toString();
+        Utils.newBuilderString("Showing popup now for ").append(trigger.getPrefKey()).toString();
         // Now also store the session id.
         sessionIdAtLastPopup = BiEventManager.getDefaultInstance().getSessionsSinceInstall();
 

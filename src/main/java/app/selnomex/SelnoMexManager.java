@@ -18,8 +18,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import app.adjust.request.DiscountProviderStateChanged;
-import app.adjust.request.SelnoMexUpdated;
+import app.adjust.request.Notification.DiscountProviderStateChanged;
+import app.adjust.request.Notification.SelnoMexUpdated;
 import app.game.base.GameManager;
 import app.monetization.products.ProductManager;
 import app.quest.UserManager;

@@ -51,7 +51,7 @@ public enum NavigationScreen {
 
     private final String identifier;
     private final String text;
-    private final String subtext;
+    private String subtext;
     private final int drawable;
 
     NavigationScreen(String identifier, String text, String subtext, int drawable) {
@@ -75,5 +75,45 @@ public enum NavigationScreen {
 
     public int getDrawable() {
         return drawable;
+    }
+
+    // Set on the constant itself, so every entry of this screen shows it.
+    public void setSubtext(String subtext) {
+        this.subtext = subtext;
+    }
+
+    public SettingsViewType getSettingsViewType() {
+        switch (this) {
+            case Wallet:
+            case Profile:
+            case Notifications:
+            case Other:
+                return SettingsViewType.SETTINGS_TITLE_VIEW;
+            case Deposit:
+            case Winning:
+            case Bonus:
+            case TotalAmount:
+                return SettingsViewType.SETTINGS_WALLET_VIEW;
+            case ReachUs:
+            case Instagram:
+            case Facebook:
+            case TikTok:
+            case Twitter:
+            case Youtube:
+            case Twitch:
+            case OfficialMerch:
+            case Help:
+            case LearnMore:
+            case CommunityGuidelines:
+            case ContestRules:
+            case Legal:
+            case RequestInfo:
+            case RemoveCreditCard:
+            case RemoveAccount:
+            case Login:
+                return SettingsViewType.SETTINGS_OTHER_VIEW;
+            default:
+                return SettingsViewType.SETTINGS_ITEM_VIEW;
+        }
     }
 }

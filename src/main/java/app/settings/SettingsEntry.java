@@ -27,4 +27,8 @@ public final class SettingsEntry {
         return label;
     }
 
+    public final NavigationScreen getAction() {
+        return action;
+    }
+
 }

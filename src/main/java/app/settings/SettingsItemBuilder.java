@@ -259,7 +259,7 @@ public final class SettingsItemBuilder {
 
         if (isItemVisible(NavigationScreen.FreeKeys)) {
             // FreeKeys also needs the collectables helper to report availability.
-            if (AppManager.getInstance().getCollectablesHelper().isAvailable()) {
+            if (AppManager.getInstance().getCollectablesHelper().isReady()) {
                 arrayList.add(new SettingsEntry(NavigationScreen.FreeKeys, false, null, false, false, 28));
             }
         }

@@ -100,7 +100,7 @@ public final class SettingsTracker implements IResponseListener<Object> {
         String currencyCode = userWallet != null ? userWallet.getCurrencyCode() : null;
         if (currencyCode == null) {
             CurrencyManager currencyManager = CurrencyManager.getInstance();
-            currencyCode = currencyManager.getCurrentCurrency();
+            currencyCode = currencyManager.getUserCurrency();
         }
         clickDetails.put("clickDetailsThree", currencyCode);
         trackClick(buttonName, clickDetails);

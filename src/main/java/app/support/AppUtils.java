@@ -371,7 +371,7 @@ public class AppUtils {
         return formattedNumber;
     }
 
-    public static NumberFormat getLocaleNumberFormat() {
+    public static NumberFormat getNumberFormat() {
         return NumberFormat.getNumberInstance(CurrencyManager.getInstance().getUserLocale());
     }
 
@@ -386,6 +386,10 @@ public class AppUtils {
     }
 
     public static long getCurrentMillis(){
+        return Utils.currentUserId();
+    }
+
+    public static long getCurrentUserId() {
         return Utils.currentUserId();
     }
 
@@ -794,46 +798,46 @@ public class AppUtils {
         // instead.
         if (isGameShowType(showType)) {
             switch (showType){
-                case ChickMusicTrivia:
+                case GameShowTrivia:
                     gameCode = "GAME_SHOW_TRIVIA";
                     break;
-                case Crush:
+                case GameShowTCrush:
                     gameCode = "GAME_SHOW_TCRUSH";
                     break;
-                case SongPop:
+                case GameShowMusicMania:
                     gameCode = "GAME_SHOW_MUSICMANIA";
                     break;
-                case CrushButton:
+                case GameShowTCrushButton:
                     gameCode = "GAME_SHOW_TCRUSH_BUTTON";
                     break;
-                case Sold:
+                case GameShowSold:
                     gameCode = "GAME_SHOW_SOLD";
                     break;
-                case Featured:
+                case GameShowFeatured:
                     gameCode = "GAME_SHOW_FEATURED";
                     break;
-                case FilmFrenzy:
+                case GameShowFilmFrenzy:
                     gameCode = "GAME_SHOW_FILM_FRENZY";
                     break;
-                case TopPop:
+                case GameShowTopPop:
                     gameCode = "GAME_SHOW_TOP_POP";
                     break;
-                case Swipe:
+                case GameShowSwipe:
                     gameCode = "GAME_SHOW_SWIPE";
                     break;
-                case TagCrush:
+                case GameShowCrush:
                     gameCode = "GAME_SHOW_CRUSH";
                     break;
-                case Drawzzle:
+                case GameShowDrawzzle:
                     gameCode = "GAME_SHOW_DRAWZZLE";
                     break;
-                case AskAway:
+                case GameShowAskAway:
                     gameCode = "GAME_SHOW_ASK_AWAY";
                     break;
-                case WebView:
+                case GameShowViewingExperienceWebView:
                     gameCode = "GAME_SHOW_WEB_VIEW_ONLY";
                     break;
-                case WebViewScore:
+                case GameTypeGameShowWebViewScore:
                     gameCode = "GAME_SHOW_WEB_VIEW_SCORE";
                     break;
                 default:

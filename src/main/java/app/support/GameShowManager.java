@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.adjust.request.ParamsNotification;
-import app.adjust.request.GameShowHidden;
+import app.adjust.request.Notification.GameShowHidden;
 import app.analytics2.BiEventManager;
 import app.auth.AuthenticationManagerImpl;
 import app.battle.analytics.JoyrideUtils;
@@ -662,7 +662,7 @@ public class GameShowManager {
 
     public void setGhostMode(boolean enabled) {
         UserHelper.getInstance().getCurrentUser().setGhostInGameShow(enabled);
-        ParamsNotification notification = new ParamsNotification("NOTIFICATION_PLAYER_STATE_CHANGED", null);
+        ParamsNotification notification = new app.adjust.request.PlayerStateChangedNotification(null);
         org.greenrobot.eventbus.EventBus.getDefault().post(notification);
     }
 

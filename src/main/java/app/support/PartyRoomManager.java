@@ -3,7 +3,7 @@ package app.support;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.adjust.request.LiveRoomsChanged;
+import app.adjust.request.Notification.LiveRoomsChanged;
 import app.concurrent.ThreadManager;
 import app.concurrent.priority.Priority;
 import app.valnorix.FriendManager;
@@ -277,7 +277,7 @@ public class PartyRoomManager {
     org.greenrobot.eventbus.EventBus.getDefault().post(new LiveRoomsChanged());
 
     // Persists the updated rooms on the executor at HIGH priority, then clears pendingFetch.
-    ThreadManager.getInstance().executor.execute(new SaveCompositeDiffTask(this, Priority.HIGH));
+    ThreadManager.getInstance().backgroundPool.execute(new SaveCompositeDiffTask(this, Priority.HIGH));
 
     pendingFetch = false;
   }

@@ -3,12 +3,12 @@ package app.support;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 public final class SlideEndNotifier extends AnimatorListenerAdapter {
-  public final JoyrideAnimationUtils$AnimationListener listener;
+  public final JoyrideAnimationUtils.AnimationListener listener;
 
-  public SlideEndNotifier(JoyrideAnimationUtils$AnimationListener listener) {
+  public SlideEndNotifier(JoyrideAnimationUtils.AnimationListener listener) {
     this.listener = listener;
   }
 

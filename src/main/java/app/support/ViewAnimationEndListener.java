@@ -2,15 +2,15 @@ package app.support;
 
 import android.view.animation.Animation;
 
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 /**
  * Only the end is forwarded, and the listener is called without a check, so it must be non-null.
  */
 public final class ViewAnimationEndListener implements Animation.AnimationListener {
-  public final JoyrideAnimationUtils$AnimationListener listener;
+  public final JoyrideAnimationUtils.AnimationListener listener;
 
-  public ViewAnimationEndListener(JoyrideAnimationUtils$AnimationListener listener) {
+  public ViewAnimationEndListener(JoyrideAnimationUtils.AnimationListener listener) {
     this.listener = listener;
   }
 

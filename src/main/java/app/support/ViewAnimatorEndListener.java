@@ -3,17 +3,17 @@ package app.support;
 import android.animation.Animator;
 import android.view.View;
 
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListenerWithView;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 /**
  * Only the end is forwarded, together with the stored view. A cancelled animator still reaches
  * onAnimationEnd after onAnimationCancel, so cancels notify too.
  */
 public final class ViewAnimatorEndListener implements Animator.AnimatorListener {
-  public final JoyrideAnimationUtils$AnimationListenerWithView listener;
+  public final JoyrideAnimationUtils.AnimationListenerWithView listener;
   public final View view;
 
-  public ViewAnimatorEndListener(JoyrideAnimationUtils$AnimationListenerWithView listener, View view) {
+  public ViewAnimatorEndListener(JoyrideAnimationUtils.AnimationListenerWithView listener, View view) {
     this.listener = listener;
     this.view = view;
   }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 /**
  * On end, leaves the view GONE with scale and alpha back at 1, so a later show starts full size
@@ -12,9 +12,9 @@ import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
  */
 public final class ViewHideAnimatorListener extends AnimatorListenerAdapter {
   public final View view;
-  public final JoyrideAnimationUtils$AnimationListener listener;
+  public final JoyrideAnimationUtils.AnimationListener listener;
 
-  public ViewHideAnimatorListener(View view, JoyrideAnimationUtils$AnimationListener listener) {
+  public ViewHideAnimatorListener(View view, JoyrideAnimationUtils.AnimationListener listener) {
     this.view = view;
     this.listener = listener;
   }

@@ -3,12 +3,12 @@ package app.support;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 public final class ZoomEndNotifier extends AnimatorListenerAdapter {
-  public final JoyrideAnimationUtils$AnimationListener listener;
+  public final JoyrideAnimationUtils.AnimationListener listener;
 
-  public ZoomEndNotifier(JoyrideAnimationUtils$AnimationListener listener) {
+  public ZoomEndNotifier(JoyrideAnimationUtils.AnimationListener listener) {
     this.listener = listener;
   }
 

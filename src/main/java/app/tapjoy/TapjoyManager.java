@@ -52,7 +52,7 @@ public class TapjoyManager implements TJPlacementListener, TJConnectListener {
         state = ManagerState.INITIALISED;
 
         Tapjoy.connect(context, "YOUR_TAPJOY_SDK_KEY", null, this);
-        AppUtils.log();
+        AppUtils.isNeverEnabled();
         Tapjoy.setDebugEnabled(false);
     }
 
@@ -77,7 +77,7 @@ public class TapjoyManager implements TJPlacementListener, TJConnectListener {
 
             SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.TapjoyConnectIssue, title, subTitle);
             builder.primaryButtonText = AppParamModel.getInstance().getTapjoyConnectIssueButton();
-            builder.setPrimaryActionListener(this::onClick, false);
+            builder.setPrimaryAction(this::onClick, false);
             connectIssueDialog = builder;
         }
 

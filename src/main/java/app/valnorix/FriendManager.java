@@ -181,7 +181,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
 
     @Override
     public void getFriends() {
-        ThreadManager.getInstance().secondaryPool.execute(new PriorityTask(Priority.HIGH) {
+        ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
                 FriendManager.getInstance().refreshContactsIfNeeded();

@@ -44,7 +44,7 @@ public enum WalletType {
      * Never returns null. A missing wallet or a missing amount for this type both give zero.
      */
     public final BigDecimal getWalletAmount() {
-        UserWallet walletValue = Utils.retrieveUserWallet("UserService.getInstance().retrieveUser()");
+        UserWallet walletValue = Utils.getUserWallet("UserService.getInstance().retrieveUser()");
         BigDecimal walletAmount;
 
         switch (this) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.util.JsonUtils;
+import app.common.json.JsonUtils;
 import app.concurrent.ThreadManager;
 import app.game.gameshow.askaway.AskAwayGameView;
 import app.gameshow.host.GameShowSession;

@@ -3,7 +3,7 @@ package gameshow.winners;
 import java.math.BigDecimal;
 
 import app.currency.CurrencyManager;
-import app.gameshow.host.ChannelDefs;
+import app.gameshow.host.ChannelDefs.RewardType;
 
 public class PrizeEntry {
     public String displayName;
@@ -15,7 +15,7 @@ public class PrizeEntry {
      */
     public int rank = -1;
     public int teamIndex;
-    public ChannelDefs.RewardType prizeType;
+    public RewardType prizeType;
     public int quantity;
     public String currencyCode;
 
@@ -23,7 +23,7 @@ public class PrizeEntry {
 
     }
 
-    public PrizeEntry(final String displayName, final String profileUrl, final String fullName, final String amount, final long userId, final int rank, final int teamIndex, ChannelDefs.RewardType type, int quantity, String currencyCode) {
+    public PrizeEntry(final String displayName, final String profileUrl, final String fullName, final String amount, final long userId, final int rank, final int teamIndex, RewardType type, int quantity, String currencyCode) {
         super();
         this.displayName = displayName;
         this.profileUrl = profileUrl;
@@ -39,6 +39,6 @@ public class PrizeEntry {
     public String getFormattedAmount() {
         // For Cash, amount must parse as a decimal, for example "12.50". A null or non-numeric
         // amount throws. The currency defaults to USD. Other prize types return amount unchanged.
-        return prizeType == ChannelDefs.RewardType.Cash ? CurrencyManager.getInstance().formatConverted(new BigDecimal(amount), currencyCode != null ? currencyCode : "USD") : amount;
+        return prizeType == RewardType.Cash ? CurrencyManager.getInstance().formatConverted(new BigDecimal(amount), currencyCode != null ? currencyCode : "USD") : amount;
     }
 }

@@ -28,7 +28,7 @@ import k.a.a.abtest.AbTestHelper;
 import app.domain.GameType;
 import app.gameshow.host.GameShowSession;
 import app.gameshow.host.GameShowTheme;
-import app.main.core.game.show.common.controller.GameShowController;
+import app.gameshow.lobby.countdown.GameShowController;
 import app.gameshow.host.ChannelDefs.RewardType;
 import app.support.AppUtils;
 

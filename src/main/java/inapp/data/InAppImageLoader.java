@@ -69,13 +69,13 @@ public class InAppImageLoader {
             }
             // The campaign directory has to exist before the stream is opened, or FileOutputStream
             // throws.
-            if (!fileManager.doesDirectoryExist(campaignId)) {
+            if (!fileManager.directoryExists(campaignId)) {
                 fileManager.createDirectory(campaignId);
             }
             // Cache the downloaded image as a PNG inside the campaign's directory.
             FileOutputStream stream = null;
             try {
-                stream = new FileOutputStream(fileManager.getBasePath() + "/" + campaignId + "/" + hashed);
+                stream = new FileOutputStream(fileManager.getBaseFolderPath() + "/" + campaignId + "/" + hashed);
                 image.compress(Bitmap.CompressFormat.PNG, 100, stream);
             } catch (Exception e) {
                 Log2.logger.e("MoEFileManager saveImageFile() : ", e);

@@ -53,7 +53,7 @@ public class SocialShareAction extends LobbyAction implements SharingResultListe
 
         ShareRunnable shareRunnable = new ShareRunnable(this,Priority.HIGH, textShareContent, platform);
         // The share starts on ThreadManager's executor, not on the calling thread.
-        ThreadManager.getInstance().executor.execute(shareRunnable);
+        ThreadManager.getInstance().backgroundPool.execute(shareRunnable);
     }
 
 

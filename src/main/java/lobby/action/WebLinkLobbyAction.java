@@ -28,7 +28,7 @@ public class WebLinkLobbyAction extends LobbyAction {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                JoyrideApplication.context.startActivity(intent);
+                JoyrideApplication.appContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // no activity can open the url; nothing to do
             }

@@ -43,7 +43,7 @@ public class LogNotificationClickTask extends BaseTask {
             }
 
             // Logging runs first, so if it throws, handleNotificationClick is skipped as well.
-            AnalyticsHelper.getInstance(context).logNotificationClicked(context, notificationPayload, logEnabled);
+            AnalyticsHelper.getInstance(context).onNotificationClicked(context, notificationPayload, logEnabled);
 
             TtlParser.handleNotificationClick(context, clickIntent);
             result.a(true);

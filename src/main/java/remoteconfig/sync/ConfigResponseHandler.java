@@ -55,7 +55,7 @@ public class ConfigResponseHandler {
                 // store the raw config response
                 DataStore.getInstance(context).storeConfigResponse(response.responseBody);
 
-                SdkConfig2.config = sdkConfig;
+                SdkConfig2.instance = sdkConfig;
             }
             // update last config api sync attempt time no matter if we get a valid response.
             DataStore dataStore = DataStore.getInstance(context);

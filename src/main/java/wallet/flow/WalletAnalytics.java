@@ -29,7 +29,7 @@ public final class WalletAnalytics {
         Intrinsics.checkExpressionValueIsNotNull(currencyManager, "CurrencyManager.getInstance()");
         // This event sends the raw currency code, while the insufficient-balance events send the
         // name from getCurrencyName.
-        String currentCurrency = currencyManager.getCurrentCurrency();
+        String currentCurrency = currencyManager.getUserCurrency();
         Intrinsics.checkExpressionValueIsNotNull((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
         walletCountClick.put("clickDetailsTwo", currentCurrency);
         k.e.a.a.a.a("NOTIFICATION_GENERIC_CLICK", walletCountClick, org.greenrobot.eventbus.EventBus.getDefault());
@@ -77,7 +77,7 @@ public final class WalletAnalytics {
      * or any other code gives DOLLAR.
      */
     public final String getCurrencyName() {
-        String currency = CurrencyManager.getInstance().getCurrentCurrency();
+        String currency = CurrencyManager.getInstance().getUserCurrency();
         if (currency == null) {
             return "DOLLAR";
         }

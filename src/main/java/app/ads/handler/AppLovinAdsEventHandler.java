@@ -193,7 +193,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         map.put("field_16", String.valueOf(AppParamModel.getInstance().getGeoRevenueForAds(str)));
         CurrencyManager currencyManager = CurrencyManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(currencyManager, "CurrencyManager.getInstance()");
-        String currentCurrency = currencyManager.getCurrentCurrency();
+        String currentCurrency = currencyManager.getUserCurrency();
         Intrinsics.checkExpressionValueIsNotNull((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
         map.put("field_17", currentCurrency);
         map.put("field_18", str);

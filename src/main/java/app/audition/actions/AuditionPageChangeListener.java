@@ -98,7 +98,7 @@ public final class AuditionPageChangeListener implements ViewPager.OnPageChangeL
         
         // Fragments are found by the pager adapter tag ending in the page index. currentPage is
         // still the old page here.
-        Fragment previous = owner.getChildFragmentManager().findFragmentByTag(Utils.newBuilder("android:switcher:2131298776:").append(currentPage).toString());
+        Fragment previous = owner.getChildFragmentManager().findFragmentByTag(Utils.newBuilderString("android:switcher:2131298776:").append(currentPage).toString());
         AuditionVideoFragment oldFragment = (AuditionVideoFragment)(previous instanceof AuditionVideoFragment ? previous : null);
         if (oldFragment != null) {
             oldFragment.setUserVisibleHint(false);

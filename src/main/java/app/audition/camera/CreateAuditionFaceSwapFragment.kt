@@ -21,7 +21,7 @@ import com.draviria.joyride.views.custom.CustomLottieAnimationView
 import com.draviria.joyride.views.exoplayer.ExoPlayerCustomView
 import com.draviria.joyride.views.exoplayer.IPlayerListener
 import com.draviria.joyride.views.exoplayer.MediaPlayerLifecycleObserver
-import app.adjust.request.EmptyNotification2
+import app.adjust.request.Notification.EmptyNotification2
 import app.concurrent.ThreadManager
 
 /**

@@ -14,8 +14,8 @@ import app.support.Logger2
 import app.network.request.RequestManager
 import app.network.request.RequestWrapper
 import app.device.AppEnvironment
-import app.adjust.request.EmptyNotification3
-import app.adjust.request.FaceSwapProcess
+import app.adjust.request.Notification.EmptyNotification3
+import app.adjust.request.Notification.FaceSwapProcess
 import app.battle.analytics.JoyrideUtils
 import audition.cache.types.ResponseStatus
 import org.greenrobot.eventbus.EventBus

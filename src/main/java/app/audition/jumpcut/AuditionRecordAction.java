@@ -12,7 +12,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
-import app.adjust.request.RemoteKeysUpdated;
+import app.adjust.request.Notification.RemoteKeysUpdated;
 import app.audition.AuditionAnalytics;
 import app.audition.ClickEventType;
 import app.domain.PopupType;

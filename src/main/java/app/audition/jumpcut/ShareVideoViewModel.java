@@ -19,8 +19,8 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import app.adjust.request.FaceSwapProcess;
-import app.adjust.request.RemoteKeysUpdated;
+import app.adjust.request.Notification.FaceSwapProcess;
+import app.adjust.request.Notification.RemoteKeysUpdated;
 import app.alerts.FileUtils;
 import app.audition.AuditionAnalytics;
 import app.audition.ClickEventType;

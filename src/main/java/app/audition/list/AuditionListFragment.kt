@@ -21,7 +21,7 @@ import app.launchpad2.HomeTab
 import app.network.request.RequestManager
 import app.network.request.RequestWrapper
 import app.quest.UserManager
-import app.referral.DeeplinkService
+import app.referral.BranchManager as DeeplinkService
 import app.support.AppUtils
 import app.support.PreferenceStore
 import app.support.ThrottledAction

@@ -89,7 +89,7 @@ public class PhoneAuthenticator extends BaseAuthClient implements FirebaseAuth.A
                     @Override
                     public void onCodeSent(String verificationI, PhoneAuthProvider.ForceResendingToken token) {
                         // The SMS code was sent; keep the verification id and resend token for later steps.
-                        Utils.concatStrings("onCodeSent:", verificationI);
+                        Utils.concatPair("onCodeSent:", verificationI);
 
                         // Stored before the listener check, so a later verifyPhoneNumberWithCode
                         // or resend still has the id and token when the listener is gone.

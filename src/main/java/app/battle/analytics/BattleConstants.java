@@ -13,4 +13,6 @@ public class BattleConstants {
     public static String MATCH_MAKING_ADAPTER_TAG = "MATCH_MAKING_ADAPTER";
     public static String PRIVATE_MATCH_ADAPTER_TAG = "PRIVATE_MATCH_MAKING_ADAPTER";
     public static String GAME_SESSION_ADAPTER_TAG = "GAME_SESSION_ADAPTER";
+    // The chips a poker player starts with; the value is not stated anywhere in the app, so this one is chosen.
+    public static final long POKER_SEED_CAPITAL = 10000L;
 }

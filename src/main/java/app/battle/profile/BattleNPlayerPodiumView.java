@@ -88,7 +88,7 @@ public final class BattleNPlayerPodiumView extends BattlePlayerResultView {
                 for (int i = 0; i < size; i++) {
                     if (i >= 3) {
                         Resources resources = getResources();
-                        BattleGamePlayerView battleGamePlayerView = (BattleGamePlayerView) findViewById(resources.getIdentifier(Utils.appendSum(i, 1, Utils.newBuilder("view_player_rank_")), "id", getContext().getPackageName()));
+                        BattleGamePlayerView battleGamePlayerView = (BattleGamePlayerView) findViewById(resources.getIdentifier(Utils.appendSum(i, 1, Utils.newBuilderString("view_player_rank_")), "id", getContext().getPackageName()));
                         battleGamePlayerView.setVisibility(0);
                         battleGamePlayerView.setOnClickListener(new ResultRowFieldClickListener(results, i, gameSession));
                         battleGamePlayerView.setData(gameSession.getPlayerInfo(String.valueOf(results.get(i).getUserId())));
@@ -103,10 +103,10 @@ public final class BattleNPlayerPodiumView extends BattlePlayerResultView {
                         TextView textView;
                         if (result == UserPvpSessionSummary.PvpGameResult.PENDING) {
                             Resources resources = getResources();
-                            textView = (TextView) findViewById(resources.getIdentifier(Utils.appendSum(i, 1, Utils.newBuilder("tv_score_reward_abandon_rank_")), "id", getContext().getPackageName()));
+                            textView = (TextView) findViewById(resources.getIdentifier(Utils.appendSum(i, 1, Utils.newBuilderString("tv_score_reward_abandon_rank_")), "id", getContext().getPackageName()));
                         } else {
                             Resources resources = getResources();
-                            textView = (TextView) findViewById(resources.getIdentifier(Utils.appendSum(i, 1, Utils.newBuilder("tv_score_reward_rank_")), "id", getContext().getPackageName()));
+                            textView = (TextView) findViewById(resources.getIdentifier(Utils.appendSum(i, 1, Utils.newBuilderString("tv_score_reward_rank_")), "id", getContext().getPackageName()));
                         }
                         textView.setVisibility(0);
                         // The order of checks matters. Pending comes first, then a loss with

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import app.adjust.request.MatchmakingBattleStart
+import app.adjust.request.Notification.MatchmakingBattleStart
 import app.battle.analytics.BattleConfig
 import app.battle.analytics.BattleFailureReason
 import app.battle.analytics.BattleScreen

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.adjust.request.PvpGameInit;
+import app.adjust.request.Notification.PvpGameInit;
 import app.battle.manager.BattleManager;
 import app.battle.analytics.BattleAnalytics;
 import app.battle.analytics.BattleFlowHandler;

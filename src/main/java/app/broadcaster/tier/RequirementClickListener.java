@@ -7,7 +7,7 @@ import com.draviria.joyride.broadcaster.model.TierRequirementItem;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.adjust.request.TierRequirementTapped;
+import app.adjust.request.Notification.TierRequirementTapped;
 import app.broadcaster.tiers.model.TierRequirement;
 import org.greenrobot.eventbus.EventBus;
 

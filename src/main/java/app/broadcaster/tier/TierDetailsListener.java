@@ -27,7 +27,7 @@ public final class TierDetailsListener implements IResponseListener {
     @Override
     public void failure(Throwable th, String str) {
         String.valueOf(th);
-        ThreadManager.getInstance().mainThreadExecutor.handler.post((Runnable) new Runnable() {
+        ThreadManager.getInstance().mainExecutor.handler.post((Runnable) new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
                 TierDetailsListener.this.callback.invoke(null);
@@ -46,6 +46,6 @@ public final class TierDetailsListener implements IResponseListener {
         // A null response still updates the user model, with null details.
         userModel.getUserBroadcasterDetail().updateDetailFromBroadcasterUserDetailServerCall(userBroadcasterTierDetails != null ? userBroadcasterTierDetails.getUserTierDetails() : null);
         // Posted after the model update, so the callback sees the refreshed user details.
-        ThreadManager.getInstance().mainThreadExecutor.handler.post((Runnable) new TierDetailsDelivery(this, userBroadcasterTierDetails));
+        ThreadManager.getInstance().mainExecutor.handler.post((Runnable) new TierDetailsDelivery(this, userBroadcasterTierDetails));
     }
 }

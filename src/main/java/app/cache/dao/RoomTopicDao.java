@@ -185,7 +185,7 @@ public final class RoomTopicDao implements TopicDao {
     }
 
     @Override
-    public void delete(Object obj) {
+    public void delete(TopicEntity obj) {
         TopicEntity entity = (TopicEntity) obj;
         // Room rejects this blocking call while a suspending transaction is in progress.
         this.database.assertNotSuspendingTransaction();
@@ -307,7 +307,7 @@ public final class RoomTopicDao implements TopicDao {
     }
 
     @Override
-    public long insert(Object obj) {
+    public long insert(TopicEntity obj) {
         TopicEntity entity = (TopicEntity) obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -374,7 +374,7 @@ public final class RoomTopicDao implements TopicDao {
     }
 
     @Override
-    public void update(Object obj) {
+    public void update(TopicEntity obj) {
         TopicEntity entity = (TopicEntity) obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();

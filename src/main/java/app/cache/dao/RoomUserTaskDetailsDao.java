@@ -123,7 +123,7 @@ public final class RoomUserTaskDetailsDao implements UserTaskDetailsDao {
     }
 
     @Override
-    public void delete(Object obj) {
+    public void delete(UserTaskDetailsEntity obj) {
         UserTaskDetailsEntity entity = (UserTaskDetailsEntity) obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -211,7 +211,7 @@ public final class RoomUserTaskDetailsDao implements UserTaskDetailsDao {
     }
 
     @Override
-    public long insert(Object obj) {
+    public long insert(UserTaskDetailsEntity obj) {
         UserTaskDetailsEntity entity = (UserTaskDetailsEntity) obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -226,7 +226,7 @@ public final class RoomUserTaskDetailsDao implements UserTaskDetailsDao {
     }
 
     @Override
-    public void update(Object obj) {
+    public void update(UserTaskDetailsEntity obj) {
         UserTaskDetailsEntity entity = (UserTaskDetailsEntity) obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();

@@ -28,7 +28,7 @@ import app.ViewIds;
 import app.battle.analytics.JoyrideUtils;
 import app.device.Config;
 import k.a.a.util.ImageRequestBuilder;
-import app.localization.LocalizedStrings;
+import localization.TranslationCache;
 import app.support.AppUtils;
 import app.support.ThrottledAction;
 import app.util.Utils;
@@ -190,7 +190,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(contestItemView7, "itemView");
             TextView textView4 = (TextView) contestItemView7.findViewById(ViewIds.tv_contest_prize_title);
             Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tv_contest_prize_title");
-            textView4.setText(LocalizedStrings.translateOrDefault("ContestDetailsScreen_PrizePoolTitle_Label", "Reward Pool"));
+            textView4.setText(TranslationCache.translateOrDefault("ContestDetailsScreen_PrizePoolTitle_Label", "Reward Pool"));
             View itemView4 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView4, "itemView");
             TextView textView5 = (TextView) itemView4.findViewById(ViewIds.tv_contest_prize_value);
@@ -201,7 +201,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(contestItemView8, "itemView");
             TextView textView6 = (TextView) contestItemView8.findViewById(ViewIds.tv_contest_prize_title);
             Intrinsics.checkExpressionValueIsNotNull(textView6, "itemView.tv_contest_prize_title");
-            textView6.setText(LocalizedStrings.translateOrDefault("ContestDetailsScreen_CurrentPrizePoolTitle_Label", "Current Reward Pool"));
+            textView6.setText(TranslationCache.translateOrDefault("ContestDetailsScreen_CurrentPrizePoolTitle_Label", "Current Reward Pool"));
             View contestItemView9 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contestItemView9, "itemView");
             TextView textView7 = (TextView) contestItemView9.findViewById(ViewIds.tv_contest_prize_value);
@@ -214,7 +214,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(contestItemView10, "itemView");
             TextView textView8 = (TextView) contestItemView10.findViewById(ViewIds.tv_contest_prize_title);
             Intrinsics.checkExpressionValueIsNotNull(textView8, "itemView.tv_contest_prize_title");
-            textView8.setText(LocalizedStrings.translateOrDefault("ContestDetailsScreen_MaxPrizePoolTitle_Label", "Max Reward Pool"));
+            textView8.setText(TranslationCache.translateOrDefault("ContestDetailsScreen_MaxPrizePoolTitle_Label", "Max Reward Pool"));
             View itemView5 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView5, "itemView");
             TextView textView9 = (TextView) itemView5.findViewById(ViewIds.tv_contest_prize_value);
@@ -330,6 +330,8 @@ public final class ContestAdapter extends RecyclerView.Adapter {
      * Holds no view references. Every bind looks its views up by id on itemView.
      */
     public final class ContestViewHolder extends RecyclerView.ViewHolder {
+        public final ContestAdapter adapter = ContestAdapter.this;
+
         public ContestViewHolder(View itemView) {
             super(itemView);
             if (itemView == null) {

@@ -12,7 +12,7 @@ import app.alerts.UserHelper
 import app.battle.analytics.JoyrideUtils
 import app.concurrent.ThreadManager
 import app.contest.adapter.LeaderboardAdapter
-import app.contest.viewmodel.ContestDetailsViewModel
+import app.contest.viewmodel.ContestDataSource
 import app.currency.CurrencyManager
 import app.gardalix.GardaLixManager
 import app.pagination.EndlessScrollListener
@@ -46,7 +46,7 @@ import java.math.BigDecimal
  * target, so the scroll listener built in onViewCreated calls loadMoreData.
  */
 class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiListener {
-    private lateinit var contestDetailsViewModel: ContestDetailsViewModel
+    lateinit var contestDetailsViewModel: ContestDataSource
     private var contestDetails: ContestDetails? = null
     private val clickThrottle = ThrottledAction(2000)
     private var selectedTab: Int = 0
@@ -129,7 +129,7 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
         // The non-null cast throws if the argument is missing, so this fragment must be built
         // through newInstance.
         contestDetails = arguments?.getParcelable<ContestDetails>(CONTEST_DETAILS) as ContestDetails
-        contestDetailsViewModel = ContestDetailsViewModel(contestDetails)
+        contestDetailsViewModel = ContestDataSource(contestDetails)
         contestDetails?.rewardDistribution?.let { rewardList ->
             rewardItems.clear()
             rewardItems.addAll(rewardList)
@@ -197,7 +197,7 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
     fun onEvent(message: Notification.ProductPurchaseSucceeded) {
         // A purchase can change what the entry button should say, so its text is rebuilt from the
         // view model.
-        val entryButtonText = contestDetailsViewModel.getEntryButtonText()
+        val entryButtonText = contestDetailsViewModel.getSpanAttrs()
         tv_contest_enter.lvIdentifier = entryButtonText.first
         tv_contest_enter.setReplacements(entryButtonText.second)
         tv_contest_enter.text = entryButtonText.third
@@ -260,7 +260,7 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
             tv_contest_enter.visibility = View.GONE
             tv_contest_enter.isEnabled = false
         }
-        val entryButtonText = contestDetailsViewModel.getEntryButtonText()
+        val entryButtonText = contestDetailsViewModel.getSpanAttrs()
         tv_contest_enter.lvIdentifier = entryButtonText.first
         tv_contest_enter.setReplacements(entryButtonText.second)
         tv_contest_enter.text = entryButtonText.third
@@ -425,7 +425,7 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
                 GardaLixManager.getInstance().showUserProfile(user, ProfileEntryPoint.PLAYGROUND_LEADERBOARD)
             } else {
                 showLoader()
-                JoyrideUtils.fetchOnDemandUserData(leaderboardItem.userId.toString(), object : IResponseListener {
+                JoyrideUtils.fetchOnDemandUserData(leaderboardItem.userId.toString(), object : IResponseListener<Any?> {
                     override fun success(responseData: Any?) {
                         val profileData = responseData as UserProfileData?
                         if (profileData != null) {

@@ -22,11 +22,11 @@ import com.draviria.joyride.localization.view.LocalizedTextView
 import com.draviria.joyride.models.AppParamModel
 
 import app.ViewIds
-import app.contest.adapter.LpContestAdapter
+import app.contest.adapter.ContestAdapter as LpContestAdapter
 import app.contest.viewmodel.ContestListViewModel
-import app.adjust.request.ProductPurchaseSucceeded
+import app.adjust.request.Notification.ProductPurchaseSucceeded
 import app.moengage.MoEngageState
-import app.notification.NotificationManager
+import app.notification.NotificationHandler
 import app.support.AppUtils
 import app.support.Logger2
 import app.support.ThrottledAction
@@ -147,7 +147,7 @@ class ContestListFragment : Fragment() {
                     // a later emission otherwise.
                     if(owner.isVisible) {
                         val metaData: Map<String, Any?>? =
-                            NotificationManager.getInstance().deeplinkCache
+                            NotificationHandler.getInstance().deeplinkCache
                         if (metaData != null) {
                             val metadataMessage =
                                 "Notification: handleDeepLink() - Handling DeepLinks with metadata - $metaData"
@@ -261,7 +261,7 @@ class ContestListFragment : Fragment() {
                 "Notification: handleDeepLink() - Handling DeepLinks with contestId - $contestID"
             )
             // Cleared before parsing, so a link with a bad id is still consumed and not retried.
-            NotificationManager.getInstance().pendingDeepLink.metadata = null
+            NotificationHandler.getInstance().store.lastData = null
 
             // Throws NumberFormatException for a non-numeric id, which the catch below handles.
             val parsedContestId = contestID.toLong()

@@ -20,7 +20,7 @@ import app.battle.analytics.JoyrideUtils;
 import app.contest.ContestFlowController;
 import app.contest.ContestPopupAnalytics;
 import app.currency.CurrencyManager;
-import app.adjust.request.ProductPurchaseSucceeded;
+import app.adjust.request.Notification.ProductPurchaseSucceeded;
 import app.dralania.DralaNiaHandler;
 import app.dralania.model.CustomShareItemModel;
 import k.a.a.util.ImageRequestManager;

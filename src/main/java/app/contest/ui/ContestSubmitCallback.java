@@ -22,7 +22,7 @@ public final class ContestSubmitCallback extends Lambda implements Function2 {
         Throwable error = (Throwable)p2;
         Logger2.log(3, fragment.logTag,
                 "submitContestScore(): response from server - " + fragment.contestDetails);
-        ThreadManager.getInstance().mainThreadExecutor.handler.post(new ContestSubmitErrorHandler(this, error, details));
+        ThreadManager.getInstance().mainExecutor.handler.post(new ContestSubmitErrorHandler(this, error, details));
         return Unit.INSTANCE;
     }
 

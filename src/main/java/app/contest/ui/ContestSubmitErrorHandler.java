@@ -13,7 +13,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.adjust.request.ContestDataUpdated;
+import app.adjust.request.Notification.ContestDataUpdated;
 import app.domain.PopupType;
 import app.network.request.ResponseException;
 import app.popup.SkippableAlertDialog;

@@ -26,7 +26,7 @@ public final class DismissContestTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ContestEvent contest;
-        ContestPopupAnalytics contestPopupAnalytics = Utils.getProvider("AppManager.getInstance()").contestAnalytics;
+        ContestPopupAnalytics contestPopupAnalytics = Utils.getProvider("AppManager.getInstance()").analytics;
         ContestDetails contestDetails = this.fragment.contestDetails;
         // Zero is reported as the contest id when the fragment has no details or no contest.
         long contestId = 0;

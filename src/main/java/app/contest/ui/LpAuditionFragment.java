@@ -34,11 +34,11 @@ import app.audition.list.AuditionListFragment;
 import app.battle.result.ContestBattleListFragment;
 import app.device.AppEnvironment;
 import app.engage.core.LazyFactory;
-import app.adjust.request.LpAuditionHidden;
-import app.adjust.request.LpAuditionShown;
-import app.adjust.request.TopBeakMessageAdjusted;
+import app.adjust.request.Notification.LpAuditionHidden;
+import app.adjust.request.Notification.LpAuditionShown;
+import app.adjust.request.Notification.TopBeakMessageAdjusted;
 import app.launchpad2.HomeTab;
-import app.notification.NotificationManager;
+import app.notification.NotificationHandler;
 import app.support.Logger2;
 import app.support.ThrottledAction;
 
@@ -124,19 +124,19 @@ public final class LpAuditionFragment extends Fragment implements ILpContestList
     public final void handleDeepLink() {
         if (isVisible()) {
             Logger2.log(3, logTag, "Notification: handleDeepLink() - Handling DeepLinks");
-            Map dataMap = NotificationManager.getInstance().notificationData.metadata;
+            Map dataMap = NotificationHandler.getInstance().store.lastData;
             if (dataMap != null) {
                 Logger2.log(3, logTag, "Notification: handleDeepLink() - Handling DeepLinks with metadata - " + dataMap);
                 // Metadata with an unknown type, or with no type, is left in place.
                 if (dataMap.containsKey("type")) {
                     String type = (String) dataMap.get("type");
                     if ("pre_scheduled_notification_contest_game".equals(type)) {
-                        NotificationManager.getInstance().notificationData.metadata = null;
+                        NotificationHandler.getInstance().store.lastData = null;
                         // Uses no extra offset. The 500 ms delay gives the lists time to lay out
                         // before the section's top is read.
                         scrollRelatedToContestSection(0, 500L);
                     } else if ("pre_scheduled_notification_pvp_game".equals(type)) {
-                        NotificationManager.getInstance().notificationData.metadata = null;
+                        NotificationHandler.getInstance().store.lastData = null;
                         scrollRelatedToBattleSection(0, 500L);
                     }
                 }

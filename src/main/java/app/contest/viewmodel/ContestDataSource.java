@@ -24,7 +24,7 @@ public final class ContestDataSource {
     }
 
     public final kotlin.Triple<String, Map<String, BaseSpanAttr>, String> getSpanAttrs() {
-        return ContestFlowController.showDialog(Utils.getProvider("AppManager.getInstance()"), this.contestDetails, false, 2);
+        return ContestFlowController.showDialog$default(Utils.getProvider("AppManager.getInstance()"), this.contestDetails, false, 2);
     }
 
     public final LiveData<List<ContestLeaderBoardItem>> getLeaderboard(long contest_id, int rank) {

@@ -69,7 +69,7 @@ public final class ContestListViewModel extends ViewModel {
     }
 
     public final void refreshContests() {
-        ContestFlowController.dismissDialog((ContestFlowController) this.contestManagerLazy.getValue(), false, 1);
+        ContestFlowController.dismissDialog$default((ContestFlowController) this.contestManagerLazy.getValue(), false, 1);
     }
 
     public final LiveData<List<ContestDetails>> getContests() {

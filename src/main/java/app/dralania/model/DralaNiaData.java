@@ -93,7 +93,7 @@ public final class DralaNiaData {
 
     @Override
     public String toString() {
-        return Utils.finishString(Utils.newBuilder("DralaNiaData(deepLinkUrl=").append(deepLinkUrl)
+        return Utils.finishString(Utils.newBuilderString("DralaNiaData(deepLinkUrl=").append(deepLinkUrl)
                 .append(", WebShareLink=").append(WebShareLink)
                 .append(", shareText=").append(shareText).append(", shareImageUrl=").append(shareImageUrl)
                 .append(", videoUrl="), videoUrl, ")");

@@ -2,7 +2,7 @@ package app.dralania.ui;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.adjust.request.DralaNiaRollDismissed;
+import app.adjust.request.Notification.DralaNiaRollDismissed;
 
 import kotlin.jvm.functions.Function0;
 

@@ -16,7 +16,7 @@ import com.draviria.joyride.localization.view.LocalizedButton;
 import org.greenrobot.eventbus.EventBus;
 
 import app.ViewIds;
-import app.adjust.request.DralaNiaRollDismissed;
+import app.adjust.request.Notification.DralaNiaRollDismissed;
 import app.dralania.DralaNiaHandler;
 import app.dralania.model.CustomShareItemModel;
 import app.share.SharePlatform;

@@ -27,7 +27,7 @@ public class DeviceAddManager {
     public final void initiateDeviceAdd2(Context context) {
         Log2.logVerbose("DeviceAddManager initiateDeviceAdd() : Will initiate device add call.");
 
-        if (!SdkConfig2.getInstance().enabled) {
+        if (!SdkConfig2.getInstance().appEnabled) {
             Log2.logError("DeviceAddManager initiateDeviceAdd() : App is disabled." +
                     " Will not make device add call.");
             return;
@@ -74,7 +74,7 @@ public class DeviceAddManager {
     public void retryDeviceRegistrationIfRequired2(Context context) {
         // check if device is already registered
         boolean isDeviceRegistered = CoreInstance.getInstance(DataStore.getInstance(context)
-                .appContext)
+                .context)
                 .preferences
                 .getBoolean("is_device_registered", false);
         // A missing flag defaults to false, so an unknown registration state triggers a call.

@@ -62,7 +62,7 @@ public class LogoutTask extends BaseTask {
             }
 
             //recreate the session
-            AnalyticsHelper.getInstance(this.context).createAndPersistNewSession2(this.context,null, MoEHelper.j());
+            AnalyticsHelper.getInstance(this.context).createAndPersistNewSession(this.context,null, MoEHelper.j());
 
             PushManager.b().b(this.context);
 

@@ -29,7 +29,7 @@ public class TrackInstallUpdateTask extends BaseTask {
             Log2.logVerbose("TrackInstallUpdateTask execute() : executing task.");
             // When the SDK is disabled, nothing is tracked and "appVersion" is left as it was, so
             // a later run still compares against the old version.
-            if (!SdkConfig2.getInstance().enabled) {
+            if (!SdkConfig2.getInstance().appEnabled) {
                 return result;
             }
 

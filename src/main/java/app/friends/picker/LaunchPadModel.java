@@ -37,6 +37,8 @@ import app.battle.analytics.JoyrideUtils;
 import app.domain.GameType;
 import app.launchpad2.LaunchPadAction;
 import app.launchpad2.UserGroupType;
+import app.profile.dialog.EntryPoint;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import app.matching.GroupMatcher;
 import app.matching.GroupStats;
 import app.permission.PermissionType;
@@ -63,6 +65,152 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class LaunchPadModel {
+
+	public static LaunchPadModel instance;
+
+	public LaunchPadActivity activity;
+
+	public EntryPoint listener;
+
+	public boolean paused;
+
+	public boolean initialized;
+
+	public UserGroup pendingGroup;
+
+	public static synchronized LaunchPadModel getInstance() {
+		if (instance == null) {
+			instance = new LaunchPadModel();
+		}
+		return instance;
+	}
+
+	public static boolean hasInstance() {
+		return instance != null;
+	}
+
+	public static boolean isInstanceAvailable() {
+		return hasInstance();
+	}
+
+	/**
+	 * True while a launchpad screen is attached to the model.
+	 */
+	public static boolean isActive() {
+		return instance != null && instance.activity != null;
+	}
+
+	public static boolean isLaunchPadActive() {
+		return isActive();
+	}
+
+	public static boolean isLaunchPadEnabled() {
+		return isActive();
+	}
+
+	public static void deactivate() {
+		if (instance != null) {
+			instance.activity = null;
+		}
+	}
+
+	public void markInitialized() {
+		initialized = true;
+	}
+
+	public boolean isInitialized() {
+		return initialized;
+	}
+
+	/**
+	 * The group a join was asked for before the launchpad could open it.
+	 */
+	public UserGroup getPendingGroup() {
+		return pendingGroup;
+	}
+
+	public void clearPendingGroup() {
+		pendingGroup = null;
+	}
+
+	public LaunchPadActivity getActivity() {
+		return activity;
+	}
+
+	public void setActivity(LaunchPadActivity activity) {
+		this.activity = activity;
+	}
+
+	public EntryPoint getListener() {
+		return listener;
+	}
+
+	public void setListener(EntryPoint listener) {
+		this.listener = listener;
+	}
+
+	public void setEntryPoint(EntryPoint entryPoint) {
+		this.listener = entryPoint;
+	}
+
+	public boolean isPaused() {
+		return paused;
+	}
+
+	public void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
+	public boolean isActivityVisible() {
+		return activity != null && !paused;
+	}
+
+	public Map<String, PartyRoomUserGroup> getPartyRoomGroups() {
+		return partyRoomsBySession;
+	}
+
+	public Map<String, PartyRoomUserGroup> getPartyRoomUserGroups() {
+		return partyRoomsBySession;
+	}
+
+	public Map<Long, UserGroup> getUserGroupsByUserId() {
+		return groupsByUserId;
+	}
+
+	public Map<String, UserGroup> getUserGroupsBySessionId() {
+		return groupsBySessionId;
+	}
+
+	public UserGroup getGroupByUserId(long userId) {
+		return groupsByUserId.get(userId);
+	}
+
+	/**
+	 * Redraws the launchpad's current tab when a launchpad screen is attached.
+	 */
+	public void refreshTable() {
+		if (activity != null) {
+			activity.refreshCurrentTab();
+		}
+	}
+
+	/**
+	 * Rebuilds the section lists (first the game show groups when updateGameShows) and redraws.
+	 */
+	public void refresh(boolean updateGameShows) {
+		if (updateGameShows) {
+			updateGameShowGroups(false, false, false);
+		}
+		rebuildGroupLists(false, false);
+		refreshTable();
+	}
+
+	public void refreshAllData() {
+		refreshPresenceGroups();
+		updateGatchaGroup();
+		updatePermissionGroup();
+		refresh(true);
+	}
 
 	public List<UserGroup> spotlightGroups = new ArrayList<>();
 

@@ -100,7 +100,7 @@ public abstract class BaseGame {
         if(Looper.myLooper() == Looper.getMainLooper()){
             //the code is running on main thread . so shift it to background
             Logger2.log(Log.INFO, logTag, "[speech][startSpeechForWords] called on main thread putting it in background thread");
-            ThreadManager.getInstance().foregroundTaskExecutor.execute(new PriorityTask(Priority.HIGH) {
+            ThreadManager.getInstance().foregroundPool.execute(new PriorityTask(Priority.HIGH) {
                 @Override
                 public void run() {
                 beginSpeechRecognition(words);
@@ -164,7 +164,7 @@ public abstract class BaseGame {
             f.updateAugmentor(false,null);
         }
 
-        ThreadManager.getInstance().uiExecutor.handler.post(new Runnable() {
+        ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
                 PixelFilterManager.getInstance().submitResult(augmentor,timestamp);
@@ -250,7 +250,7 @@ public abstract class BaseGame {
             moderatorUserId = newModeratorId;
             onModeratorSet(moderatorUserId,moderatorParams);
             if (previosModeratorExited) {
-                ParamsNotification participantsUpdateNotification = new ParamsNotification("NOTIFICATION_PLAYER_STATE_CHANGED",moderatorParams);
+                ParamsNotification participantsUpdateNotification = new app.adjust.request.PlayerStateChangedNotification(moderatorParams);
                 EventBus.getDefault().post(participantsUpdateNotification);
             }
         }

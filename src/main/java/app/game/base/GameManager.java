@@ -125,7 +125,7 @@ public class GameManager {
                 params.put("status","success");
             }
 
-            ParamsNotification notification  = new ParamsNotification("NOTIFICATION_GAME_STARTED",params);
+            ParamsNotification notification  = new app.adjust.request.GameStartedNotification(params);
             EventBus.getDefault().post(notification);
         }
     }

@@ -26,7 +26,7 @@ public class AskAwayQuestionView2 extends GameShowController {
     }
 
     @Override
-    public void r() {
+    public void bindViews() {
 
         // rootView must be a ViewGroup, or this cast throws.
         contentLayout = (ViewGroup) rootView;
@@ -39,13 +39,13 @@ public class AskAwayQuestionView2 extends GameShowController {
         // The bars stay hidden on this screen.
         barsLayout.setVisibility(View.GONE);
         // The question container takes the board view's background color.
-        questionContainer.setBackgroundColor(gameShowFragment.getBoardView().backgroundColor);
+        questionContainer.setBackgroundColor(fragment.getBoardView().backgroundColor);
     }
 
     @Override
     public void c(Map<String, Object> toState) {
         // The hostless window is shown before the challenger rating popup.
-        gameShowFragment.showHostlessWindow();
+        fragment.showHostlessWindow();
         showChallengerRatingPopup();
     }
 

@@ -151,7 +151,7 @@ public class GameShowMessageClient extends GameMessagingListener {
                 AppUtils.logInfo("gameShowGameViewModel is null");
                 return retVal;
             }
-            if (isSelf && channel != null && channel.startsWith(ChannelDefs.ChannelType.GAMESTATE.getChannelPrefix())) {
+            if (isSelf && channel != null && channel.startsWith(app.gameshow.host.ChannelDefs.ChannelType.GAMESTATE.getChannelPrefix())) {
                 viewModel.triggerFeedRefresh();
             }
             // After leaving the show nothing is handled, but the finally block still reports the

@@ -700,7 +700,7 @@ public abstract class GameShowSession extends BaseGame {
         }
         String uid = "" + gameShowInfo.getHostUserId();
         setModerator(uid, messageParams);
-        ThreadManager.getInstance().executor.execute(new PriorityTask(Priority.MEDIUM) {
+        ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(Priority.MEDIUM) {
             @Override
             public void run() {
                 AudioTriggerManager.getInstance().stopListening();

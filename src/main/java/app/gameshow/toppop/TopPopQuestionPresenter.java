@@ -373,7 +373,7 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
                    session.setKeys(keys);
                    session.setWinnings(winnings);
                }
-               bText = Utils.newStringBuilder("You Won ").append(formatWinnerPrize(winner)).append("!").toString();
+               bText = Utils.newBuilderString("You Won ").append(formatWinnerPrize(winner)).append("!").toString();
            }else{
                bText = "No Bonus Prize!";
            }

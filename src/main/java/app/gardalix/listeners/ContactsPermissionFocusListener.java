@@ -23,7 +23,7 @@ public class ContactsPermissionFocusListener implements View.OnFocusChangeListen
             if(canClear){
                 GardaLixHeaderView.applyVisibilities(headerView, true);
             }else{
-                headerView.searchInput.clearFocus();
+                headerView.searchEditText.clearFocus();
             }
         }
     }

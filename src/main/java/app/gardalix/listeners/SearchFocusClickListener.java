@@ -19,8 +19,8 @@ public class SearchFocusClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Focus is requested before asking for the keyboard, since showSoftInput targets the
         // search field; SHOW_IMPLICIT lets the system decline to show it.
-        headerView.searchInput.requestFocus();
+        headerView.searchEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) AppUtils.getCurrentActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(headerView.searchInput, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(headerView.searchEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

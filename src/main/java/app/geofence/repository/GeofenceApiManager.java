@@ -44,7 +44,7 @@ public class GeofenceApiManager {
 			return new HttpExecutor(request.build()).execute();
 		}
 		catch (Exception e) {
-			Log2.logger.error("LOC_ApiManager fetchGeofence() : ", e);
+			Log2.logger.e("LOC_ApiManager fetchGeofence() : ", e);
 		}
 		return null;
 	}
@@ -76,7 +76,7 @@ public class GeofenceApiManager {
 			return new HttpExecutor(request.build()).execute();
 		}
 		catch (Exception e) {
-			Log2.logger.error("LOC_ApiManager geofenceHit() : ", e);
+			Log2.logger.e("LOC_ApiManager geofenceHit() : ", e);
 		}
 		return null;
 	}

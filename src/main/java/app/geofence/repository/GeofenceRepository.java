@@ -71,7 +71,7 @@ public class GeofenceRepository {
 			this.services.parser.parseHitResponse(this.services.apiManager.geofenceHit(r));
 		}
 		catch (Exception e) {
-			Log2.logger.error("LocationRepository geofenceHit() : ", e);
+			Log2.logger.e("LocationRepository geofenceHit() : ", e);
 		}
 	}
 }

@@ -63,7 +63,7 @@ public class GeofenceResponseParser {
 			return new GeofenceFetchResponse(true, campaigns);
 		}
 		catch (Exception e) {
-		Log2.logger.error("ResponseParser parseFetchResponse() : ", e);
+		Log2.logger.e("ResponseParser parseFetchResponse() : ", e);
 		}
         return new GeofenceFetchResponse(false);
     }
@@ -79,7 +79,7 @@ public class GeofenceResponseParser {
 			return new GeofenceHitResponse(isResponseOk(response.responseBody));
         }
         catch (Exception e) {
-            Log2.logger.error("ResponseParser parseHitResponse() : ", e);
+            Log2.logger.e("ResponseParser parseHitResponse() : ", e);
         }
         return new GeofenceHitResponse(false);
     }
@@ -142,7 +142,7 @@ public class GeofenceResponseParser {
 
         }
 		catch (Exception e) {
-		Log2.logger.error("ResponseParser campaignFromJson() : ", e);
+		Log2.logger.e("ResponseParser campaignFromJson() : ", e);
 		}
         return null;
     }

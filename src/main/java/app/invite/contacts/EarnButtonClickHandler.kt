@@ -147,7 +147,7 @@ class EarnButtonClickHandler(private val view: KeyWallFragment) : (Int) -> Unit 
                     val jsonString: String =
                         AppParamModel.getInstance().getTaskUpdateProfilePhotoPopupData()
                     val genericDialogModel =
-                        GsonParser.getInstance().gsonInstance.fromJson(jsonString, GenericDialogModel::class.java)
+                        GsonParser.getInstance().gson.fromJson(jsonString, GenericDialogModel::class.java)
                     // Requires the hosting activity to be an AppCompatActivity.
                     val popupDialogHelper = PopupDialogHelper(view.activity as AppCompatActivity)
                     popupDialogHelper.show(

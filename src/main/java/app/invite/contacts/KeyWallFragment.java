@@ -29,10 +29,10 @@ import java.util.List;
 
 import app.ViewIds;
 import app.ads.handler.BaseAdsEventHandler;
-import app.adjust.request.ProductPurchaseSucceeded;
-import app.adjust.request.PromotionalSmsSent;
-import app.adjust.request.RemoteCashUpdated;
-import app.adjust.request.RemoteKeysUpdated;
+import app.adjust.request.Notification.ProductPurchaseSucceeded;
+import app.adjust.request.Notification.PromotionalSmsSent;
+import app.adjust.request.Notification.RemoteCashUpdated;
+import app.adjust.request.Notification.RemoteKeysUpdated;
 import app.engage.core.LazyFactory;
 import app.quest.UserService;
 import app.support.AppUtils;

@@ -31,7 +31,7 @@ public final class KycAnalytics {
         HashMap map = Utils.newHashMapFour(
                 "viewName", "update_kyc_details",
                 "buttonName", buttonName);
-        UserService userService = UserService.getInstance();
+        var userService = UserService.getInstance();
         UserModel userModel = userService != null
                 ? userService.retrieveUser()
                 : null;
@@ -52,10 +52,10 @@ public final class KycAnalytics {
         CurrencyManager currencyManager = CurrencyManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(currencyManager, "CurrencyManager.getInstance()");
 
-        String userCurrency = currencyManager.getCurrentCurrency();
+        String userCurrency = currencyManager.getUserCurrency();
         Intrinsics.checkExpressionValueIsNotNull(userCurrency, "CurrencyManager.getInstance().currentCurrency");
         map.put("clickDetailsThree", userCurrency);
-        Utils.postAction("NOTIFICATION_GENERIC_CLICK", map, EventBus.getDefault());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, EventBus.getDefault());
     }
 
     /**
@@ -65,7 +65,7 @@ public final class KycAnalytics {
         HashMap map = Utils.newHashMapFour("popupType", "settings",
                 "popupName",
                 "update_kyc_details");
-        UserService userService = UserService.getInstance();
+        var userService = UserService.getInstance();
         UserModel userModel = userService != null
                 ? userService.retrieveUser()
                 : null;
@@ -83,10 +83,10 @@ public final class KycAnalytics {
         map.put("extra_info_2", value.toString());
         CurrencyManager currencyManager = CurrencyManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(currencyManager, "CurrencyManager.getInstance()");
-        String userCurrency = currencyManager.getCurrentCurrency();
+        String userCurrency = currencyManager.getUserCurrency();
         Intrinsics.checkExpressionValueIsNotNull(userCurrency, "CurrencyManager.getInstance().currentCurrency");
         map.put("extra_info_3", userCurrency);
-        Utils.postAction("NOTIFICATION_GENERIC_POP_SHOWN", map, EventBus.getDefault());
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", map, EventBus.getDefault());
     }
 
     /**
@@ -98,7 +98,7 @@ public final class KycAnalytics {
                 "popupName",
                 "update_kyc_proof");
         map.put("extraInfo", "proof_not_uploaded");
-        UserService userService = UserService.getInstance();
+        var userService = UserService.getInstance();
         UserModel userModel = userService != null
                 ? userService.retrieveUser()
                 : null;
@@ -117,10 +117,10 @@ public final class KycAnalytics {
         CurrencyManager currencyManager = CurrencyManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(currencyManager, "CurrencyManager.getInstance()");
 
-        String userCurrency = currencyManager.getCurrentCurrency();
+        String userCurrency = currencyManager.getUserCurrency();
         Intrinsics.checkExpressionValueIsNotNull(userCurrency, "CurrencyManager.getInstance().currentCurrency");
         map.put("extra_info_3", userCurrency);
-        Utils.postAction("NOTIFICATION_GENERIC_POP_SHOWN", map, EventBus.getDefault());
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", map, EventBus.getDefault());
     }
 
     /**
@@ -141,7 +141,7 @@ public final class KycAnalytics {
                 "viewName", "update_kyc_proof",
                 "buttonName", buttonName);
         map.put("clickDetailsOne", proofUploadStatus);
-        UserService userService = UserService.getInstance();
+        var userService = UserService.getInstance();
         UserModel userModel = userService != null
                 ? userService.retrieveUser()
                 : null;
@@ -161,10 +161,10 @@ public final class KycAnalytics {
         CurrencyManager currencyManager = CurrencyManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(currencyManager, "CurrencyManager.getInstance()");
 
-        String userCurrency = currencyManager.getCurrentCurrency();
+        String userCurrency = currencyManager.getUserCurrency();
         Intrinsics.checkExpressionValueIsNotNull(userCurrency, "CurrencyManager.getInstance().currentCurrency");
         map.put("clickDetailsThree", userCurrency);
-        Utils.postAction("NOTIFICATION_GENERIC_CLICK", map, EventBus.getDefault());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, EventBus.getDefault());
     }
 
 }

@@ -39,10 +39,10 @@ class KycFlowController(){
         forceKyc: Boolean
     ): Boolean {
         mActivity = WeakReference(activity)
-        when(KycStatus.getSavedStatus()) {
+        when(KycStatus.Companion(null).fromPreferences()) {
             KycStatus.NotStarted -> {
                 if (!forceKyc) {
-                    val variant = AbTestHelper.getVariant("kyc_flow_Abtest", "KycFlowAbTest").first
+                    val variant = AbTestHelper.resolveVariant("kyc_flow_Abtest", "KycFlowAbTest").first
                     if (variant == 1) return false
                 }
                 showStep(KycStep.KycStart)
@@ -98,7 +98,7 @@ class KycFlowController(){
                    val dialogHelper = PopupDialogHelper(AppUtils.getCurrentActivity() as AppCompatActivity)
                     val content = "KYC verification takes about 48 hours from the time of submission. " +
                             "Reach out to help@support.example if it is pending since 48 hours."
-                    dialogHelper.show("Pending Verification", content, "Okay", R.color.joyride_pink, PopupType.KycVerificationPendingPopup)
+                    dialogHelper.show("Pending Verification", content, "Okay", R.color.joyride_pink, PopupType.KycVerificationPendingPopup, null, null, null, null, false, true)
                 }
                 KycStep.KycRejected -> {
                    val dialogHelper = PopupDialogHelper(AppUtils.getCurrentActivity() as AppCompatActivity)
@@ -108,7 +108,7 @@ class KycFlowController(){
                         content,
                         "Send Email", R.color.joyride_pink,
                         PopupType.KycRejectedPopup,
-                        onButtonClick = KycResubmitEmailRunnable(this)
+                        null, KycResubmitEmailRunnable(this), null, null, false, true
                     )
                 }
                // Remaining steps show nothing

@@ -56,7 +56,7 @@ public final class LanguageChangeListener implements IResponseListener<Object> {
 			@Override
 			public final void run() {
 				LanguageFragment.hideLoader(LanguageChangeListener.this.fragment);
-				SkippableAlertDialog dialog = new SkippableAlertDialog(PopupType.TournamentShow, "Uh Oh...", "Looks like your language change didn’t go through. Try again.");
+				SkippableAlertDialog.Builder dialog = new SkippableAlertDialog.Builder(PopupType.TournamentShow, "Uh Oh...", "Looks like your language change didn’t go through. Try again.");
 				dialog.primaryButtonText = "Okay";
 				dialog.secondaryButtonText = null;
 				dialog.gifRes = -1;
@@ -73,7 +73,7 @@ public final class LanguageChangeListener implements IResponseListener<Object> {
 	@Override
 	public void success(Object obj) {
 		this.fragment.loading = false;
-		LanguageGroupResolver languageManager = AppManager.getInstance().getLanguageManager();
+		LanguageGroupResolver languageManager = AppManager.getInstance().getContextHelper();
 		// position indexes the fragment's display list, so that list must not have changed since
 		// the click.
 		Object groupId = this.fragment.countryGroups.get(this.position);

@@ -71,7 +71,7 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 		Intrinsics.checkExpressionValueIsNotNull(tvViewAll2, "tvNameDrawer");
 		tvViewAll2.setText(AppParamModel.getInstance().getGeoLanguageHeaderText());
 		((ImageView) findCachedView(ViewIds.backButton)).setOnClickListener(new DismissReferralClickListener(this));
-		LanguageGroupResolver resolver = AppManager.getInstance().getLanguageManager();
+		LanguageGroupResolver resolver = AppManager.getInstance().getContextHelper();
 		Intrinsics.checkExpressionValueIsNotNull(resolver, "AppManager.getInstance().languageManager");
 		List<CountryGroup> countryGroups1 = resolver.countryGroups;
 
@@ -80,7 +80,7 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 			return;
 		}
 
-		selectedGroupId = AppManager.getInstance().getLanguageManager().getLanguageGroup();
+		selectedGroupId = AppManager.getInstance().getContextHelper().getLanguageGroup();
 		for(CountryGroup countryGroup : countryGroups1) {
 			// Sets the flag on the resolver's own group objects, so they carry the selection too.
 			if(kotlin.text.StringsKt.equals(selectedGroupId, countryGroup.getGroupId(), false)) {

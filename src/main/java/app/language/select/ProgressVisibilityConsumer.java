@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
 * Controls visibility of the progress bar.
 */
-public final class ProgressVisibilityConsumer<T> implements Consumer {
+public final class ProgressVisibilityConsumer<T> implements Consumer<Boolean> {
 
 	public final SettingsFragment fragment;
 
@@ -24,7 +24,7 @@ public final class ProgressVisibilityConsumer<T> implements Consumer {
 	}
 
 	@Override   // androidx.core.util.Consumer
-	public void accept(Object obj) {
+	public void accept(Boolean obj) {
 		// The value says whether the create-show spinner should be visible. Updates are dropped
 		// while the dialog is not showing.
 		Boolean bool = (Boolean) obj;

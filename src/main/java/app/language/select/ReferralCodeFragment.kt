@@ -160,7 +160,7 @@ class ReferralCodeFragment : FullScreenDialogFragment() {
             val call: Call<*> = AppManager.getInstance().callbackHolder.retrofit.create(ReferralApi::class.java)
                 .isReferralCodeValid(UserManager.getInstance().userModel.userId, referralCode, params)
             RequestManager.getInstance()
-                .enqueue(RequestWrapper(call, null, callback, RequestWrapper.RequestType.APP_REQUEST))
+                .enqueue(RequestWrapper(call as Call<Any?>, null, callback as IResponseListener<Any?>, RequestWrapper.RequestType.APP_REQUEST))
         }
     }
 
@@ -173,11 +173,11 @@ class ReferralCodeFragment : FullScreenDialogFragment() {
         val resultString = DiffDataCacheHandler.getInstance().getCachedData("userDiff")
         if (resultString != null) {
             val diffData = GsonParser.getInstance().
-            gsonInstance.fromJson(resultString, UserDiffDataModel::class.java)
+            gson.fromJson(resultString, UserDiffDataModel::class.java)
             if (diffData != null && diffData.user != null) {
                 val userDiffDataModel = diffData.user
                 userDiffDataModel.userData = finalModel.userData
-                val json = GsonParser.getInstance().gsonInstance.toJson(diffData)
+                val json = GsonParser.getInstance().gson.toJson(diffData)
                 DiffDataCacheHandler.getInstance().saveCacheFromServerData(json, "userDiff")
             }
         }
@@ -199,7 +199,7 @@ class ReferralCodeFragment : FullScreenDialogFragment() {
         // view_details8 records which control closed the dialog.
         bEventParams.put("view_details8", viewDetail8)
         BiEventManager.getDefaultInstance().logViewClose("Add_referral_code_view",
-            intTimeSpent, bEventParams, null, null)
+            intTimeSpent.toLong(), bEventParams, null, null)
         // The close is logged before dismiss so that it is recorded for every exit route.
         dismiss()
     }

@@ -11,7 +11,7 @@ import com.draviria.joyride.R;
 import com.draviria.joyride.localization.view.LocalizedTextView;
 
 import app.ViewIds;
-import app.adjust.request.SettingsReload;
+import app.adjust.request.Notification.SettingsReload;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ViewIds;
-import app.adjust.request.RemoteCashUpdated;
-import app.adjust.request.RemoteKeysUpdated;
-import app.adjust.request.RemoteWalletUpdated;
-import app.adjust.request.SettingsFragmentClosed;
-import app.adjust.request.SettingsReload;
+import app.adjust.request.Notification.RemoteCashUpdated;
+import app.adjust.request.Notification.RemoteKeysUpdated;
+import app.adjust.request.Notification.RemoteWalletUpdated;
+import app.adjust.request.Notification.SettingsFragmentClosed;
+import app.adjust.request.Notification.SettingsReload;
 import app.quest.UserManager;
 import app.referral.invite.ReferralInviteDialog;
 import app.settings.SettingsEntry;
@@ -186,7 +186,7 @@ public final class SettingsFragment extends FullScreenDialogFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             FragmentManager it = activity.getSupportFragmentManager();
-            NotificationPreferenceDialog notificationPreferenceDialog = NotificationPreferenceDialog.Companion.newInstance(notificationSettingType);
+            NotificationPreferenceDialog notificationPreferenceDialog = NotificationPreferenceDialog.companion.newInstance(notificationSettingType);
             notificationPreferenceDialog.show(it, "NOTIFICATION_PREFERENCE_DIALOG");
         }
     }

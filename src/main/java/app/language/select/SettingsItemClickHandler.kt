@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.broadcaster.tier.TierProgramDialog
 import app.launchpad.LaunchpadViewModel
-import app.launchpad.profile.EntryPoint
+import app.profile.dialog.EntryPoint
 import app.onboarding2.GuestLoginManager
 import app.onboarding2.GuestRegistrationSource
 import app.settings.NavigationScreen
@@ -13,7 +13,7 @@ import app.support.AppUtils
 import app.support.PreferenceStore
 import app.wallet.deposit.ui.AddMoneyDialogFragment
 import app.wallet.deposit.ui.TransactionHistoryFragment
-import app.wallet.source.DepositSource
+import wallet.flow.EntryPoint as DepositSource
 import wallet.flow.TriggerSource
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
@@ -25,7 +25,7 @@ import com.draviria.joyride.models.AppParamModel
 class SettingsItemClickHandler(private val fragment: SettingsFragment) : Function1<Int, Unit> {
 
     override fun invoke(actionPosition: Int) {
-        val menuItem = fragment.settingsItemDataList[actionPosition]
+        val menuItem = fragment.settingsItems[actionPosition]
         // A row with a label is a link. It is tracked and opened in the browser, and nothing below
         // runs, not even the guest check.
         if (menuItem.getLabel() != null) {
@@ -83,7 +83,7 @@ class SettingsItemClickHandler(private val fragment: SettingsFragment) : Functio
                 hostShowAnimationFromSettings.setAnimationListener(SettingsAnimationListener(fragment))
                 val presenceDataHelper = AppManager.getInstance().presenceDataHelper
                 this.fragment.activity?.let { fragmentActivity ->
-                    presenceDataHelper.startCreateShow("setting", fragmentActivity as AppCompatActivity, SettingsAnimationRunner(fragment, presenceDataHelper, hostShowAnimationFromSettings), ProgressVisibilityConsumer(fragment, presenceDataHelper, hostShowAnimationFromSettings), null)
+                    presenceDataHelper.startCreateShow("setting", fragmentActivity as AppCompatActivity, SettingsAnimationRunner(fragment, presenceDataHelper, hostShowAnimationFromSettings), ProgressVisibilityConsumer<Boolean>(fragment, presenceDataHelper, hostShowAnimationFromSettings), null)
                 }
             }
 
@@ -118,7 +118,7 @@ class SettingsItemClickHandler(private val fragment: SettingsFragment) : Functio
 
             NavigationScreen.FreeKeys -> {
                 this.fragment.tracker.trackClick("tapjoy_button", null)
-                AppManager.getInstance().collectablesHelper.openOfferwall()
+                AppManager.getInstance().collectablesHelper.showOfferwall()
                 // Items are refreshed right after the offerwall opens, so rows reflect the current
                 // state.
                 this.fragment.refreshItems()
@@ -201,7 +201,7 @@ class SettingsItemClickHandler(private val fragment: SettingsFragment) : Functio
             NavigationScreen.TotalAmount -> {
                 fragment.tracker.trackSettingsClick("user_wallet")
                 this.fragment.activity?.let { fragmentActivity ->
-                    TransactionHistoryFragment.newInstance(TriggerSource.SETTINGS.name).show(fragmentActivity.supportFragmentManager, "Transaction")
+                    TransactionHistoryFragment.Companion.newInstance(TriggerSource.SETTINGS.name).show(fragmentActivity.supportFragmentManager, "Transaction")
                 }
 
 

@@ -22,7 +22,7 @@ import app.util.Utils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LaunchpadAdapter extends app.client.core.launchpad.adapter.LaunchpadAdapter {
+public final class LaunchpadAdapter extends k.a.a.f.launchpad2.LaunchpadAdapter {
 
     public final OptionsListHeaderView.OnOptionListItemSelected headerListener;
     public final LaunchpadCellDelegate cellDelegate2;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.launchpad.BaseLaunchpadCellDelegate;
 import app.launchpad.LaunchPadModel;
-import app.client.core.launchpad.types.LpSectionType;
+import app.launchpad2.LaunchPadSection;
 import app.support.AppUtils;
 import app.invite.InviteManager;
 import k.a.a.f.launchpad.model.LaunchpadItemKey;
@@ -24,7 +24,7 @@ public final class LaunchpadFriendsSection extends BaseLaunchpadCellDelegate imp
      */
     @Override
     public List<LaunchpadItemKey> buildRows(boolean shouldShowAll) {
-        List<LaunchpadItemKey> rows = this.wrapDataForSection(shouldShowAll, LpSectionType.LpFriends);
+        List<LaunchpadItemKey> rows = this.buildSections(shouldShowAll, LaunchPadSection.LpFriends);
         return rows;
     }
 

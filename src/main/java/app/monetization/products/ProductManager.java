@@ -202,7 +202,7 @@ public class ProductManager implements IPurchaseListener{
     }
 
     public final int getSubsBenefitVariation() {
-        Pair<Integer, Long> abVariation = AbTestHelper.resolveVariant("subs_benefit_variation", "Monetization");
+        Pair<Integer, Boolean> abVariation = AbTestHelper.resolveVariant("subs_benefit_variation", "Monetization");
         return abVariation.first;
     }
 
@@ -532,7 +532,7 @@ public class ProductManager implements IPurchaseListener{
         if (isKeyBuyingAllowed()) {
             String purchaseProductId = AppParamModel.getInstance().getKeySKUProductIdV2();
             if (TextUtils.isEmpty(purchaseProductId)) {
-                Pair<Integer, Long> variation = AbTestHelper.resolveVariant("consumableShopVariation", "Monetization");
+                Pair<Integer, Boolean> variation = AbTestHelper.resolveVariant("consumableShopVariation", "Monetization");
                 // Variant -1 falls back to variant 2. The config key "consumableShopVariation_<n>"
                 // holds comma-separated ids, lowercased before lookup, and each id may also be a
                 // group id.
@@ -676,7 +676,7 @@ public class ProductManager implements IPurchaseListener{
         if (activeSubscription != null) {
             suggestedSubscription = activeSubscription;
         }
-        Pair<Integer, Long> variation = AbTestHelper.resolveVariant("product_plan_display_variation", "Monetization");
+        Pair<Integer, Boolean> variation = AbTestHelper.resolveVariant("product_plan_display_variation", "Monetization");
         if (suggestedSubscription != null) {
             String existingProductInfo = "found existing product : " + suggestedSubscription.androidProductId + ", closed:" + suggestedSubscription.userProduct.isClosed();
             // A suggestion in the multiPlans_v2 group, under variant 1 or -1, returns the
@@ -937,10 +937,10 @@ public class ProductManager implements IPurchaseListener{
                 Map<String, BaseSpanAttr> spanAttrs = new HashMap<>();
                 spanAttrs.put("{Email}", new NoSpanAttr(AppStrings.developerEmail));
                 SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.BuyingKeysError, "Try Again Later", "Whoops! Looks like we’ve run into an issue . If the issue persists, please contact us at {Email}");
-                builder.primaryText = "OK";
-                builder.imageDrawable = -1;
-                builder.spannableStrings = spanAttrs;
-                builder.secondaryText = "Cancel";
+                builder.primaryButtonText = "OK";
+                builder.gifRes = -1;
+                builder.spanAttrs = spanAttrs;
+                builder.secondaryButtonText = "Cancel";
                 builder.cancelable = true;
                 SkippableAlertDialog.Builder dialogBuilder = builder.putExtras(AppUtils.buildPurchasePopupParams("purchase_confirmation_popup_error", currentProduct, matchId, null, null, null));
                 dialogBuilder.primaryClickListener = new View.OnClickListener() {
@@ -955,7 +955,7 @@ public class ProductManager implements IPurchaseListener{
                     public void onClick(View view) {
                     }
                 };
-                dialogBuilder.show();
+                dialogBuilder.showAsync();
             }
         }
         return currentProduct;

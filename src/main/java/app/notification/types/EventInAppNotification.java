@@ -5,7 +5,7 @@ import com.draviria.joyride.notifications.Refactored.tapBehaviours.INotification
 
 import java.util.Map;
 
-import app.adjust.request.UserJoinedApp;
+import app.adjust.request.Notification.UserJoinedApp;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -113,7 +113,7 @@ public class SubscriptionConfirmDialog extends Dialog implements SubscriptionBut
 
         // Keys include the braces and must match the placeholders in the translated description
         // exactly; a translation that drops a placeholder drops that link.
-        Map<String, NoSpanAttr> keyValues = new HashMap<>();
+        Map<String, com.draviria.joyride.localization.spanAttr.BaseSpanAttr> keyValues = new HashMap<>();
         keyValues.put("{Terms_Of_Service}", new NoSpanAttr(tos));
         keyValues.put("{Privacy_Policy}", new NoSpanAttr(privacy));
         keyValues.put("{Contest_Rules}", new NoSpanAttr(rules));
@@ -182,8 +182,8 @@ public class SubscriptionConfirmDialog extends Dialog implements SubscriptionBut
         String info = JoyrideApplication.instance.getResources().getString(R.string.min_cashout_onboarding_subscription_dialog);
         benefitView.setText(info);
 
-        cancelButton.setOnClickListener(new CancelClickListener(this));
-        cancelButtonV2.setOnClickListener(new CancelV2ClickListener(this));
+        cancelButton.setOnClickListener(new ConfirmationCancelClickListener(this));
+        cancelButtonV2.setOnClickListener(new ConfirmationDismissClickListener(this));
 
         // popupSource must not be null; only the exact value "you_won" selects the crown header.
         if (popupSource.equals("you_won")) {
@@ -263,7 +263,7 @@ public class SubscriptionConfirmDialog extends Dialog implements SubscriptionBut
             String formatTxt = product.getRewardAndPriceText();
             String cond = product.getAsteriskTextWithoutFormatting();
             // The button stays hidden while it is bound and is shown only afterwards.
-            planButton.bind(SubscriptionButton.PlanType.SIX_MONTHS, SubscriptionButton.ButtonSize.MEDIUM, product, trialDuration, formatTxt, buttonTitle, null, null);
+            planButton.bind(SubscriptionButton.SubscriptionPeriod.SIX_MONTHS, SubscriptionButton.SubscriptionButtonSize.MEDIUM, product, trialDuration, formatTxt, buttonTitle, null, null);
             planButton.setTapListener(this);
             planButton.setVisibility(View.VISIBLE);
             // The <price> replacement is added before the conditions text is set.
@@ -300,7 +300,7 @@ public class SubscriptionConfirmDialog extends Dialog implements SubscriptionBut
                 cancelButtonV2.setVisibility(View.GONE);
                 // In variant 1 there is no close button, so taps on the root view go to
                 // RootClickListener.
-                rv.setOnClickListener(new RootClickListener(this));
+                rv.setOnClickListener(new WonCancelClickListener(this));
                 break;
             case 2:
                 cancelButton.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class SubscriptionConfirmDialog extends Dialog implements SubscriptionBut
         // The shown event fires only when there is a product. It runs after super.show, so
         // onCreate and onStart have already bound the views.
         if (product != null) {
-            Map<String, Object> params = AppUtils.buildPurchasePopupParams("purchase_subscription_confirmation_popup", product, userId, null, null, popupSource);
+            Map params = AppUtils.buildPurchasePopupParams("purchase_subscription_confirmation_popup", product, userId, null, null, popupSource);
             // extraInfo carries the string resource id as an integer, not the text.
             params.put("extraInfo", R.string.subscription_v1_title);
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", params));

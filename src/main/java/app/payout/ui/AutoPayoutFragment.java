@@ -64,7 +64,7 @@ public class AutoPayoutFragment extends LightFullScreenDialogFragment {
         phoneInput.setText(phone);
 
         // A previously saved number locks the input field.
-        ThreadManager.getInstance().mainThreadExecutor.handler.post(() -> {
+        ThreadManager.getInstance().mainExecutor.handler.post(() -> {
             String saved_phone = PreferenceStore.getString("AUTO_PAYOUT_SAVED_MOBILE_NUMBER", (String) null);
             if (saved_phone != null && !saved_phone.isEmpty()) {
                 phoneInput.setText(saved_phone);
@@ -78,7 +78,7 @@ public class AutoPayoutFragment extends LightFullScreenDialogFragment {
         // new BigDecimal(double) keeps the exact binary value. For example, 0.1 becomes
         // 0.1000000000000000055…, so the shown text depends on the formatter's rounding.
         BigDecimal decimalAmount = new BigDecimal(amount);
-        String amount_str = currencyManager.getCurrencyFormatter(decimalAmount, currencyManager.getCurrentCurrency())
+        String amount_str = currencyManager.getCurrencyFormat(decimalAmount, currencyManager.getUserCurrency())
                 .format(decimalAmount);
         // The heading carries a {WithdrawAmount} placeholder, and the replacement is registered
         // before the text is set.
@@ -118,7 +118,7 @@ public class AutoPayoutFragment extends LightFullScreenDialogFragment {
 
                             // Applies the lock at once in this dialog, without waiting for it to
                             // be reopened.
-                            ThreadManager.getInstance().mainThreadExecutor.handler.post(() -> {
+                            ThreadManager.getInstance().mainExecutor.handler.post(() -> {
                                 String saved_phone = PreferenceStore.getString("AUTO_PAYOUT_SAVED_MOBILE_NUMBER", (String) null);
                                 if (saved_phone != null && !saved_phone.isEmpty()) {
                                     phoneInput.setText(saved_phone);
@@ -127,7 +127,7 @@ public class AutoPayoutFragment extends LightFullScreenDialogFragment {
                                 }
                             });
 
-                            ThreadManager.getInstance().mainThreadExecutor.handler.post(() -> continueButton.setClickable(true));
+                            ThreadManager.getInstance().mainExecutor.handler.post(() -> continueButton.setClickable(true));
                         }
                     }
                 });

@@ -169,7 +169,7 @@ public final class PayoutStatusPopup {
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "activity.supportFragmentManager");
         Map valueMap = (Map)(new LinkedHashMap());
-        UserService userService = UserService.getInstance();
+        var userService = UserService.getInstance();
         UserModel userModel = userService != null ? userService.retrieveUser() : null;
         UserWallet userWallet = userModel != null ? userModel.getUserWallet() : null;
         // Winnings fall back to -1 when the user, wallet or amount is missing, so the event always
@@ -181,7 +181,7 @@ public final class PayoutStatusPopup {
         valueMap.put("extra_info_2", winnings.toString());
         CurrencyManager currencyManager = CurrencyManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(currencyManager, "CurrencyManager.getInstance()");
-        String currentCurrency = currencyManager.getCurrentCurrency();
+        String currentCurrency = currencyManager.getUserCurrency();
         Intrinsics.checkExpressionValueIsNotNull(currentCurrency, "CurrencyManager.getInstance().currentCurrency");
         valueMap.put("extra_info_3", currentCurrency);
         popupDialog.showDialog(supportFragmentManager, popupType, valueMap);

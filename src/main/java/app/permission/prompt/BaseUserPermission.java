@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.domain.PopupType;
-import app.adjust.request.PermissionCheckDone;
-import app.adjust.request.PermissionDenied;
-import app.adjust.request.UserPermissionAsked;
+import app.adjust.request.Notification.PermissionCheckDone;
+import app.adjust.request.Notification.PermissionDenied;
+import app.adjust.request.Notification.UserPermissionAsked;
 import app.permission.PermissionState;
 import app.permission.PermissionType;
 import app.popup.alert.SkippableAlertDialogBuilder;
@@ -361,7 +361,7 @@ public abstract class BaseUserPermission implements IUserPermission {
         details.put("extraInfo", "");
         details.put("extra_info_2", "");
         details.put("extra_info_3", getTriggerSource());
-        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", details, EventBus.getDefault());
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", (HashMap) details, EventBus.getDefault());
     }
 
     @Override
@@ -385,7 +385,7 @@ public abstract class BaseUserPermission implements IUserPermission {
     public void trackClick(String view, String button) {
         Map clickDetails = Utils.newHashMapFour("buttonName", button, "viewName", view);
         clickDetails.put("click_details_one", getTriggerSource());
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", clickDetails, EventBus.getDefault());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", (HashMap) clickDetails, EventBus.getDefault());
     }
 
     public void setExtraInfo(Map extraInfo) {

@@ -14,7 +14,7 @@ import com.draviria.joyride.JoyrideApplication;
 
 import app.domain.ContactsSyncState;
 import app.domain.PopupType;
-import app.adjust.request.UserPermissionAsked;
+import app.adjust.request.Notification.UserPermissionAsked;
 import app.fue.FueManager;
 import app.fue.FueStep;
 import app.onboarding2.GuestLoginManager;

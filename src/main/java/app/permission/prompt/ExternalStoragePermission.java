@@ -62,7 +62,7 @@ public class ExternalStoragePermission extends BaseUserPermission {
                 blockingTitle = "Allow Storage Permission?";
                 blockingMessage = "Saving images/videos requires access to external storage.";
                 blockingPositiveLabel = "Yes";
-                blockingImage = null;
+                blockingNegativeLabel = null;
                 blockingType = PopupType.BlockNaggingStoragePermission;
                 blockingIcon = -1;
 

@@ -22,8 +22,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import app.adjust.request.PermissionCheckDone;
-import app.adjust.request.UserPermissionAsked;
+import app.adjust.request.Notification.PermissionCheckDone;
+import app.adjust.request.Notification.UserPermissionAsked;
 import app.onboarding2.SuggestedFriendDialog;
 import app.permission.PermissionState;
 import app.permission.PermissionType;

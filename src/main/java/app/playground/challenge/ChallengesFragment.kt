@@ -34,8 +34,8 @@ import app.moengage.MoEngageState
 import app.onboarding2.GuestLoginManager
 import app.onboarding2.GuestRegistrationSource
 import app.playground.config.PlaygroundConfig
-import app.playground.leaderboard.LpPlaygroundAdapter
-import app.playground.leaderboard.LpPlaygroundPublicGamesAdapter
+import app.playground.leaderboard.LpGameAdapter as LpPlaygroundAdapter
+import app.playground.leaderboard.PlaygroundGameAdapter2 as LpPlaygroundPublicGamesAdapter
 import app.playground.popup.LpPlaygroundViewModel
 import app.profilepopup.ProfileEntryPoint
 import app.profilepopup.ProfilePopupType

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ViewIds
-import app.playground.leaderboard.LpPlaygroundChallengeAdapter
+import app.playground.leaderboard.ChallengeAdapter as LpPlaygroundChallengeAdapter
 import com.draviria.joyride.localization.view.LocalizedTextView
 
 /**

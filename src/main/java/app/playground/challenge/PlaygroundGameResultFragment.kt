@@ -14,8 +14,8 @@ import app.ads.AdsEvent
 import app.battle.analytics.JoyrideUtils
 import app.fue.FueManager
 import app.fue.FueStep
-import app.fue.steps.FuePracticeFailedStepHandler
-import app.fue.steps.FuePracticeSuccessStepHandler
+import app.fue.steps.PracticeFailedTip as FuePracticeFailedStepHandler
+import app.fue.steps.PracticeSuccessTip as FuePracticeSuccessStepHandler
 import app.dralania.DralaNiaHandler
 import app.dralania.model.CustomShareItemModel
 import app.support.PreferenceStore
@@ -92,28 +92,28 @@ class PlaygroundGameResultFragment : Fragment() {
                 if (suggestedGames.size >= 4) JoyrideUtils.getGlideRequestManagerFromActivity(
                     this
                 )
-                    .load(getSuggestedGames().get(3).gameImageURLString)
+                    .load(suggestedGames.get(3).gameImageURLString)
                     .apply(RequestOptions.centerCropTransform())
                     .into(requireView().findViewById<ImageView>(ViewIds.iv_suggested_game_3))
 
                 if (suggestedGames.size >= 3) JoyrideUtils.getGlideRequestManagerFromActivity(
                     this
                 )
-                    .load(getSuggestedGames().get(2).gameImageURLString)
+                    .load(suggestedGames.get(2).gameImageURLString)
                     .apply(RequestOptions.centerCropTransform())
                     .into(requireView().findViewById<ImageView>(ViewIds.iv_suggested_game_2))
 
                 if (suggestedGames.size >= 2) JoyrideUtils.getGlideRequestManagerFromActivity(
                     this
                 )
-                    .load(getSuggestedGames().get(1).gameImageURLString)
+                    .load(suggestedGames.get(1).gameImageURLString)
                     .apply(RequestOptions.centerCropTransform())
                     .into(requireView().findViewById<ImageView>(ViewIds.iv_suggested_game_1))
 
                 if (suggestedGames.size >= 1) JoyrideUtils.getGlideRequestManagerFromActivity(
                     this
                 )
-                    .load(getSuggestedGames().get(0).gameImageURLString)
+                    .load(suggestedGames.get(0).gameImageURLString)
                     .apply(RequestOptions.centerCropTransform())
                     .into(requireView().findViewById<ImageView>(ViewIds.iv_suggested_game_0))
 

@@ -18,7 +18,7 @@ import com.draviria.joyride.playground.models.PlaygroundGameResultData;
 import app.adjust.event.AdjustEvent2;
 import app.adjust.event.AdjustEventTracker;
 import app.battle.analytics.GameTutorialManager;
-import app.gameflow.PlaygroundViewModel;
+import app.playground.PlaygroundViewModel;
 import app.playground.state.PlaygroundState;
 import k.a.a.lowpower.LowPowerModeUtility;
 
@@ -76,7 +76,7 @@ public final class PlaygroundFlowController extends PlaygroundViewModel {
             AppManager appManager = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
             // the trailing 2 marks the third argument as left to its default
-            AdjustEventTracker.sendEvent(appManager.getRetentionTracker(), AdjustEvent2.PLAYGROUND_ENGAGEMENT_JRGAMES, null, 2);
+            AdjustEventTracker.trackEvent$default(appManager.getRetentionTracker(), AdjustEvent2.PLAYGROUND_ENGAGEMENT_JRGAMES, null, 2);
             Intrinsics.checkExpressionValueIsNotNull(activity, "it");
             // postValue delivers GAME_ON_PLAY later on the main thread, unlike the setValue calls
             // for result and end.

@@ -168,7 +168,7 @@ class PlaygroundRepository {
 
     class ScoreListener(
         val callback: ((PlaygroundLeaderboardResponse?) -> Unit)?
-    ) : IResponseListener {
+    ) : IResponseListener<Any?> {
         override fun success(data: Any?) {
             // A nullable cast: a null body passes through, but a body of another type throws here.
             val response = data as PlaygroundLeaderboardResponse?
@@ -182,7 +182,7 @@ class PlaygroundRepository {
 
     class GeoListener(
         val callback: (PlaygroundLeaderboardResponse?) -> Unit
-    ) : IResponseListener {
+    ) : IResponseListener<Any?> {
         override fun success(data: Any?) {
             callback(data as PlaygroundLeaderboardResponse?)
         }
@@ -194,7 +194,7 @@ class PlaygroundRepository {
 
     class PositionsListener(
         val callback: (Map<String, UserLeaderboardStats>?) -> Unit
-    ) : IResponseListener {
+    ) : IResponseListener<Any?> {
         override fun success(data: Any?) {
             // The cast is unchecked, so key and value types are not verified until the map's
             // entries are used.

@@ -20,7 +20,7 @@ public final class PlaygroundViewModel {
 
     public final PlaygroundRepository challengesHolder = new PlaygroundRepository();
 
-    public final PlaygroundBiEvents leaderboardLoader = new PlaygroundBiEvents();
+    public final PlaygroundBiEvents playgroundBiEvents = new PlaygroundBiEvents();
 
     public final RandomRangeProvider rangeProvider = new RandomRangeProvider();
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import app.ViewIds
-import app.common.image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.support.AppUtils
 import app.support.ThrottledAction
 import com.draviria.joyride.R

@@ -164,7 +164,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
       throw null;
     }
 
-    return repository.rangeProvider.getForGenre(str);
+    return repository.rangeProvider.pickRandomValue(str);
   }
 
   /**

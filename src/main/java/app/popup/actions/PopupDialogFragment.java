@@ -470,7 +470,7 @@ public final class PopupDialogFragment extends DialogFragment {
     }
 
     public static final PopupDialogFragment newInstance(JRDialogDataModel dataModel) {
-        return Companion.create(dataModel);
+        return Companion.newInstance(dataModel);
     }
 
 
@@ -504,7 +504,7 @@ public final class PopupDialogFragment extends DialogFragment {
          * dataModel must be non-null. Back-press cancelability is copied to setCancelable, and the
          * back key handler reads the same flag.
          */
-        public final PopupDialogFragment create(JRDialogDataModel dataModel) {
+        public final PopupDialogFragment newInstance(JRDialogDataModel dataModel) {
             PopupDialogFragment fragment = new PopupDialogFragment();
             Bundle argumentz = new Bundle();
             argumentz.putParcelable("JR_DIALOG_DATA_MODEL", dataModel);

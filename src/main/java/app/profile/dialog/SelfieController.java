@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.adjust.request.StringNotification;
-import app.adjust.request.ProfileGifUpdated;
+import app.adjust.request.Notification.ProfileGifUpdated;
 import app.adjust.request.event.SelfieLaunchEvent;
 import app.battle.analytics.JoyrideUtils;
 import app.concurrent.ThreadManager;

@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.adjust.request.EventRequest;
-import app.adjust.request.UserMuted;
+import app.adjust.request.Notification.UserMuted;
 import app.analytics2.BiEventManager;
 import app.battle.analytics.TimeUtils;
 import app.valnorix.FriendManager2;

@@ -24,7 +24,7 @@ import app.support.PreferenceStore;
 import app.text.Formatter;
 import app.util.Utils;
 
-import events.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -97,7 +97,7 @@ public final class PaymentInfoPopup implements IEnablePurchasePopupActionItem {
                 Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
-            this.jrPopupDialog.refreshActionItems();
+            this.jrPopupDialog.refreshActions();
         }
     }
 
@@ -111,7 +111,7 @@ public final class PaymentInfoPopup implements IEnablePurchasePopupActionItem {
             // A null token is sent when the order is confirmed without asking for a card.
             submitPayment(showId, priceId, null);
         } else {
-            Map attributes = Utils.newMapFour("popupName", "game_show_view",
+            Map attributes = Utils.newHashMapFour("popupName", "game_show_view",
                     "popupType", "add_payment_info");
             // The show id goes out as a decimal string, e.g. 42 becomes "42".
             attributes.put("extra_info_15", String.valueOf(showId));
@@ -204,7 +204,7 @@ public final class PaymentInfoPopup implements IEnablePurchasePopupActionItem {
                 "buttonName", "continue");
         attributes.put("clickDetailsOne", cardDetails);
         attributes.put("clickDetailsFifteen", String.valueOf(showId));
-        MessageBus defaultBus = MessageBus.getDefault();
+        EventBus defaultBus = EventBus.getDefault();
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", attributes, defaultBus);
     }
 }

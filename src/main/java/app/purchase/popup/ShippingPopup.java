@@ -29,7 +29,7 @@ import app.support.PreferenceStore;
 import app.text.Formatter;
 import app.util.Utils;
 
-import events.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -104,7 +104,7 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
                 Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
-            this.jrPopupDialog.refreshActionItems();
+            this.jrPopupDialog.refreshActions();
         }
     }
 
@@ -132,7 +132,7 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
                 // The button starts disabled and gray until the input view calls enableActionItem.
                 this.actionItem.setEnabled(false);
                 this.actionItem.setJrAction(new ShippingSubmitAction(this, showId, productId, quantity));
-                Map attributes = Utils.newMapFour("popupName", "game_show_view", "popupType", "add_address_details");
+                Map attributes = Utils.newHashMapFour("popupName", "game_show_view", "popupType", "add_address_details");
                 // The show id goes out as a decimal string, e.g. 42 becomes "42".
                 attributes.put("extra_info_15", String.valueOf(showId));
                 AppCompatActivity currentActivity = this.activityRef.get();
@@ -206,7 +206,7 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
     public final void trackContinueClick(long showId) {
         HashMap map = Utils.newHashMapFour("viewName", "add_address_details", "buttonName", "continue");
         map.put("clickDetailsFifteen", String.valueOf(showId));
-        MessageBus defaultBus = MessageBus.getDefault();
+        EventBus defaultBus = EventBus.getDefault();
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, defaultBus);
     }
 
@@ -248,7 +248,7 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
 
         param.put("country", str);
         param.put("show_id", String.valueOf(showId));
-        MessageBus bus = MessageBus.getDefault();
+        EventBus bus = EventBus.getDefault();
         Utils.postHashAction("NOTIFICATION_CUSTOMER_INFO", param, bus);
     }
 }

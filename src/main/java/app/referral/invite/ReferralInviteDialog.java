@@ -84,7 +84,7 @@ public final class ReferralInviteDialog extends LightFullScreenDialogFragment {
 
             String currySymbols = currencySymbol;
 
-            String defaultCurrency = CurrencyManager.getInstance().getCurrentCurrency();
+            String defaultCurrency = CurrencyManager.getInstance().getUserCurrency();
             // The minimum comes back as an int, so a configured 9.5 compares as 9.
             double minimumRecharge = WalletRechargeConfig.INSTANCE.getMinimumValue(defaultCurrency);
             double divisor = 100;

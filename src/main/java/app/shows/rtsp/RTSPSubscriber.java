@@ -346,7 +346,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
             // by then, startConnection logs START_ABORT and returns.
             int randomBackOff = AppUtils.randomInt(120000);
             totalWaitingBackoffTime = (elapsedShowTimeDelay - randomBackOff);
-            MainThreadExecutor mainThreadExecutor = ThreadManager.getInstance().mainThreadExecutor;
+            MainThreadExecutor mainThreadExecutor = ThreadManager.getInstance().mainExecutor;
             Runnable connectTask = new Runnable() {
                 @Override
                 public void run() {
@@ -632,7 +632,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
             if (!this.paused && this.pendingStreamSwitch) {
                 this.pendingStreamSwitch = false;
                 if (owner.owner != null) {
-                    MainThreadExecutor mainThreadExecutor = ThreadManager.getInstance().mainThreadExecutor;
+                    MainThreadExecutor mainThreadExecutor = ThreadManager.getInstance().mainExecutor;
                     // owner.owner is read again on the main thread because the fragment can be
                     // null by the time this runs.
                     Runnable showCardTask = new Runnable() {

@@ -2,12 +2,12 @@ package app.social.menu;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 /**
  * Runs after the shrink. When scale is set, it plays a 100 ms bounce after a 2000 ms pause.
  */
-public class BounceAnimationListener implements JoyrideAnimationUtils$AnimationListener {
+public class BounceAnimationListener implements JoyrideAnimationUtils.AnimationListener {
     public final TextSwapListener swapListener;
 
     public BounceAnimationListener(TextSwapListener swapListener) {

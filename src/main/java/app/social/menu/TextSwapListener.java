@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.draviria.joyride.game.gameshow.custom.socialMenu.ShowUserInterface;
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 import app.battle.analytics.JoyrideUtils;
 
@@ -12,7 +12,7 @@ import app.battle.analytics.JoyrideUtils;
  * First step after the grow animation: it shows the new text and color, then shrinks the layout
  * back to 1x over 200 ms.
  */
-public class TextSwapListener implements JoyrideAnimationUtils$AnimationListener {
+public class TextSwapListener implements JoyrideAnimationUtils.AnimationListener {
 	
 	public final TextView button;
 	public final String sentText;

@@ -172,7 +172,7 @@ class GarreVoCreateFragment : Fragment(),
         // Unity games are reset and initialised, and Unity callbacks are routed here. Other
         // engines load in GameOnActivity's web view, which is null under any other activity type.
         // Either path ends in onGameStateLoaded.
-        if ( playgroundGame?.getEngineType()== EngineType.UNITY) {
+        if ( playgroundGame?.engineType== EngineType.UNITY) {
             playgroundGame?.let {
                 AppManager.getInstance().unityManager.resetUnity()
                 AppManager.getInstance().unityManager.initGame(it)

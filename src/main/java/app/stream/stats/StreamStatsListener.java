@@ -4,7 +4,7 @@ import app.concurrent.PriorityTask;
 import app.concurrent.ThreadManager;
 import app.main.core.concurrent.priority.TaskPriority;
 import app.adjust.request.EventRequest;
-import app.adjust.request.SubscriberBandwidthChanged;
+import app.adjust.request.Notification.SubscriberBandwidthChanged;
 import app.support.DeviceInfo;
 import app.galtavik.GaltavikEventManager;
 import com.opentok.android.Stream;

@@ -40,7 +40,7 @@ class KeyWallTaskLauncher {
     fun showTaskDialog(viewName: String, triggerSource: String){
         // The click is tracked before the signup check, so it is logged even when the signup popup
         // opens instead.
-        analyticsController.trackTriggerClick(viewName, triggerSource)
+        analyticsController.sendGenericClickEventOnTriggerOfTaskFragment(viewName, triggerSource)
         // Requires the current activity to be an AppCompatActivity. Any other type fails this
         // cast.
         val currentActivity: AppCompatActivity = AppUtils.getCurrentActivity() as AppCompatActivity
@@ -49,7 +49,7 @@ class KeyWallTaskLauncher {
             return
         }
         val fm = currentActivity.supportFragmentManager
-        val fragment = KeyWallFragment.newInstance(triggerSource)
+        val fragment = KeyWallFragment.Companion.newInstance(triggerSource)
         fragment.show(fm, "TaskFragment")
     }
 

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.support.UserDefaultsUtil;
+import app.support.PreferenceStore;
 import app.quest.UserService;
 import app.alerts.UserHelper;
 import app.util.Utils;
@@ -119,11 +119,11 @@ public final class TaskBiEventsHandler {
         // task_id is added only for PLAYED or WON, so other statuses send no such key. It reads
         // the id that isTaskAvailable stored for that type, or "-1" if none has been stored.
         if (userTaskDetailsMetaData.getStatus() == UserTaskDetailsStatus.PLAYED) {
-            String taskId = UserDefaultsUtil.getString("TASK_ID_FOR_CURRENT_DSI_ENGAGEMENT_TASK_PLAY", "-1");
+            String taskId = PreferenceStore.getString("TASK_ID_FOR_CURRENT_DSI_ENGAGEMENT_TASK_PLAY", "-1");
             Intrinsics.checkExpressionValueIsNotNull(taskId, "UserDefaultsUtil.getStri\u2026GAGEMENT_TASK_PLAY, \"-1\")");
             hashMap.put("task_id", taskId);
         } else if (userTaskDetailsMetaData.getStatus() == UserTaskDetailsStatus.WON) {
-            String taskId = UserDefaultsUtil.getString("TASK_ID_FOR_CURRENT_DSI_ENGAGEMENT_TASK_WIN", "-1");
+            String taskId = PreferenceStore.getString("TASK_ID_FOR_CURRENT_DSI_ENGAGEMENT_TASK_WIN", "-1");
             Intrinsics.checkExpressionValueIsNotNull(taskId, "UserDefaultsUtil.getStri\u2026NGAGEMENT_TASK_WIN, \"-1\")");
             hashMap.put("task_id", taskId);
         }

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.support.Logger2;
-import app.support.UserDefaultsUtil;
+import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.permission.PermissionType;
 import app.quest.UserService;
@@ -70,7 +70,7 @@ public final class TaskDataHandler {
         String rejectionReason = null;
         Intrinsics.checkParameterIsNotNull(message, "message");
         Object obj = message.payload;
-        Utils.newStringBuilder("KeyWall: NOTIFICATION_GAME_PLAY_END_EVENT() inside with userTaskDetailsMetaData - ")
+        Utils.newBuilderString("KeyWall: NOTIFICATION_GAME_PLAY_END_EVENT() inside with userTaskDetailsMetaData - ")
                 .append(new Gson().toJson(obj)).toString();
         if (obj != null && (obj instanceof UserTaskDetailsMetaData)) {
             UserTaskDetailsMetaData userTaskDetailsMetaData = (UserTaskDetailsMetaData) obj;
@@ -273,9 +273,9 @@ public final class TaskDataHandler {
                     // as task_id. When several tasks of one type are available, the last one
                     // checked wins.
                     if (isAvailable && taskModel.getType() == TaskType.ENGAGEMENT_PLAY) {
-                        UserDefaultsUtil.setString("TASK_ID_FOR_CURRENT_DSI_ENGAGEMENT_TASK_PLAY", String.valueOf(taskModel.getTaskId()), -1L);
+                        PreferenceStore.putStringWithExpiry("TASK_ID_FOR_CURRENT_DSI_ENGAGEMENT_TASK_PLAY", String.valueOf(taskModel.getTaskId()), -1L);
                     } else if (isAvailable && taskModel.getType() == TaskType.ENGAGEMENT_WIN) {
-                        UserDefaultsUtil.setString("TASK_ID_FOR_CURRENT_DSI_ENGAGEMENT_TASK_WIN", String.valueOf(taskModel.getTaskId()), -1L);
+                        PreferenceStore.putStringWithExpiry("TASK_ID_FOR_CURRENT_DSI_ENGAGEMENT_TASK_WIN", String.valueOf(taskModel.getTaskId()), -1L);
                     }
                     return isAvailable;
                 }

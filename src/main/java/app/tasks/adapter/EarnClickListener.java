@@ -1,5 +1,7 @@
 package app.tasks.adapter;
 
+import app.tasks.adapter.TaskAdapter.TaskViewHolder;
+
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;

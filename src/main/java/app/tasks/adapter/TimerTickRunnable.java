@@ -1,5 +1,7 @@
 package app.tasks.adapter;
 
+import app.tasks.adapter.TaskAdapter.TaskViewHolder;
+
 import com.draviria.joyride.custom.TimerTextViewInDays;
 
 import app.ViewIds;

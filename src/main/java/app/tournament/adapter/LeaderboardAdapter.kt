@@ -20,7 +20,7 @@ import com.draviria.joyride.milenor.model.BTLeaderBoardItem
 import com.draviria.joyride.milenor.model.enums.LeaderBoardItemType
 import com.draviria.joyride.milenor.view.TournamentCardButton
 import com.draviria.joyride.milenor.view.TournamentCardOnClickListener
-import com.draviria.joyride.services.UserService
+import app.quest.UserService
 import com.draviria.joyride.utils.WinnerCrownImageView
 
 import app.ViewIds

@@ -231,7 +231,7 @@ public class TriviaMessageHandler2 extends GameMessageView {
     public void scheduleQuestion() {
         // The question appears 500 ms later on the main thread, but the round advance is requested
         // now, not when the question appears.
-        MainThreadExecutor executor = ThreadManager.getInstance().mainThreadExecutor;
+        MainThreadExecutor executor = ThreadManager.getInstance().mainExecutor;
         executor.handler.postDelayed(new Runnable() {
             @Override
             public void run() {

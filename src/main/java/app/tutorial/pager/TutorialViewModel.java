@@ -166,7 +166,7 @@ public final class TutorialViewModel extends ViewModel {
      * modes and for null. clickDetailsSeven holds the genre.
      */
     public final void trackButtonClick(String buttonName) {
-        Map meta = Utils.newHashMapFour("viewName",
+        java.util.HashMap meta = Utils.newHashMapFour("viewName",
                 "game_tutorial", "buttonName",
                 buttonName);
 

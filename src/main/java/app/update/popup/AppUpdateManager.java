@@ -88,10 +88,10 @@ public class AppUpdateManager {
                         builder.primaryButtonText = primaryButtonText;
                         builder.secondaryButtonText = secondaryButtonText;
                         builder.cancelable = true;
-                        builder.primaryAction = new EventClickListener(this, landingUrl);
+                        builder.primaryClickListener = new EventClickListener(this, landingUrl);
                         // The dialog stays open after the primary press.
-                        builder.dismissOnPrimaryAction = false;
-                        builder.secondaryAction = new SkipClickListener(this);
+                        builder.dismissOnPrimaryClick = false;
+                        builder.secondaryClickListener = new SkipClickListener(this);
                         launchDialog = builder;
                     }
                     if (!launchDialog.isShowing())

@@ -148,7 +148,7 @@ public final class UpdateDialogPresenter {
      * no dialog exists.
      */
     public final void trackButtonClick(String action) {
-        HashMap eventParams = Utils.hashMapOf("buttonName", action);
+        HashMap eventParams = Utils.newHashMapTwo("buttonName", action);
         if (dialogFragment != null) {
             dialogFragment.trackClick(eventParams);
         }

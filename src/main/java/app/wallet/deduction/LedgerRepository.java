@@ -36,10 +36,10 @@ public final class LedgerRepository {
      * One list per wallet type, so paging and the completed flag are tracked separately for each
      * type.
      */
-    public final TransactionListModel allTransactions = new TransactionListModel(null, false, 3, null);
-    public final TransactionListModel winningsTransactions = new TransactionListModel(null, false, 3, null);
-    public final TransactionListModel depositTransactions = new TransactionListModel(null, false, 3, null);
-    public final TransactionListModel bonusTransactions = new TransactionListModel(null, false, 3, null);
+    public final TransactionListModel allTransactions = new TransactionListModel();
+    public final TransactionListModel winningsTransactions = new TransactionListModel();
+    public final TransactionListModel depositTransactions = new TransactionListModel();
+    public final TransactionListModel bonusTransactions = new TransactionListModel();
 
     public final LiveData<ApiResponse<List<LedgerEntryModel>>> getLedgerEntries(final WalletType type) {
         final MutableLiveData liveData = new MutableLiveData();

@@ -21,7 +21,7 @@ import app.battle.analytics.BattleConfig
 import app.util.Utils
 import app.currency.CurrencyManager
 import app.domain.PopupType
-import app.adjust.request.RemoteCashUpdated
+import app.adjust.request.Notification.RemoteCashUpdated
 import localization.TranslationCache
 import app.onboarding2.GuestLoginManager
 import app.onboarding2.GuestRegistrationSource
@@ -29,7 +29,7 @@ import app.ui.room.PopupDialogHelper
 import app.popup.actions.PopupDialogFragment
 import app.support.AppUtils
 import app.text.Formatter
-import app.client.core.user.UserService
+import app.quest.UserService
 import wallet.flow.EntryPoint
 import wallet.flow.TriggerSource
 import wallet.flow.WalletDeductionCalculator
@@ -58,7 +58,7 @@ class WalletDeductionFlow {
         this.walletDeductionModel?.let {
             // cutAmount is the part of amount the wallet can cover under the two cut limits. The
             // fee counts as payable only when that covers all of it, so amount <= cutAmount.
-            val cutAmount = WalletDeductionCalculator.getTotalDeduction(it.amount, it.maxBonusCutPercentage, it.maxWinningsCutPercentage)
+            val cutAmount = WalletDeductionCalculator.instance.getTotalDeduction(it.amount, it.maxBonusCutPercentage, it.maxWinningsCutPercentage)
             if (it.amount <= cutAmount) {
                 this.walletDeductionFlowListener?.onSufficientBalanceFlowStarted()
                 // onSufficientBalanceFlowStarted has already fired. With bypass set, the wallet is
@@ -70,7 +70,7 @@ class WalletDeductionFlow {
                     // The cast throws if the current activity is null or not an AppCompatActivity.
                     val activity = AppUtils.getCurrentActivity() as AppCompatActivity
                     val autoDeduction = AutoDeductionRunnable(this, it)
-                    val dismissAction = NoOpRunnable
+                    val dismissAction = NoOpRunnable.INSTANCE
                     val jrDialogModel = JRDialogDataModel()
                     val popupDialogFragment = PopupDialogFragment.newInstance(jrDialogModel)
                     jrDialogModel.setOutsideCancelButtonVisible(true)
@@ -79,8 +79,8 @@ class WalletDeductionFlow {
                     val title = when (it.walletDeductionDialogType) {
                         // Only contest and battle popups get a title; every other type shows an
                         // empty one.
-                        PopupType.ContestCostDeductionPopup -> String.format(Locale.US, "%s %s", "Enter", AppParamModel.getInstance().getStringParamChecked("contest_section_heading", "Contest"))
-                        PopupType.BattleCostDeductionPopup -> String.format(Locale.US, "%s %s", "Enter", BattleConfig.getBattleHeading())
+                        PopupType.ContestCostDeductionPopup -> String.format(Locale.US, "%s %s", "Enter", AppParamModel.getInstance().getStringValue("contest_section_heading", "Contest"))
+                        PopupType.BattleCostDeductionPopup -> String.format(Locale.US, "%s %s", "Enter", BattleConfig.accessor.getBattleSectionHeading())
                         else -> ""
                     }
                     jrDialogModel.setTitle(title)
@@ -93,18 +93,18 @@ class WalletDeductionFlow {
                     // Touching outside does not dismiss. Cancel and back are both tracked as not
                     // confirmed, then do nothing further.
                     popupDialogFragment.cancelOnTouchOutside = false
-                    popupDialogFragment.cancelListener = { _ ->
-                        walletDeductionTracker.trackWalletDeductionConfirmed(false, it.currencyCode, it.amount)
+                    popupDialogFragment.cancelListener = {
+                        walletDeductionTracker.trackClick("Dismiss", it)
                         dismissAction.run()
                     }
-                    popupDialogFragment.backButtonListener = { _ ->
-                        walletDeductionTracker.trackBackOnWalletDeductionConfirmed(false, it.currencyCode, it.amount)
+                    popupDialogFragment.backButtonListener = {
+                        walletDeductionTracker.trackClick("Back", it)
                         dismissAction.run()
                     }
-                    val view = ResourceDeductionPopupTopView(activity)
-                    view.entryFee = Pair(TranslationCache.translateOrDefault("ResourceDeductionPopup_EntryCharge_Title", "Entry fee").toString(), CurrencyManager.getInstance().formatConverted(it.amount, it.currencyCode))
+                    val view = ResourceDeductionPopupTopView(activity, null, 0, 6)
+                    view.setEntryFee(Pair(TranslationCache.translateOrDefault("ResourceDeductionPopup_EntryCharge_Title", "Entry fee").toString(), CurrencyManager.getInstance().formatConverted(it.amount, it.currencyCode)))
                     val distribution = arrayListOf<Pair<String, String>>()
-                    val (bonusCut, depositCut, winningsCut) = WalletDeductionCalculator.splitDeduction(it.amount, it.maxBonusCutPercentage, it.maxWinningsCutPercentage)
+                    val (bonusCut, depositCut, winningsCut) = WalletDeductionCalculator.instance.splitDeduction(it.amount, it.maxBonusCutPercentage, it.maxWinningsCutPercentage)
                     // Sources with a zero share are left out of the breakdown.
                     if (bonusCut > BigDecimal.ZERO) {
                         distribution += Pair(TranslationCache.translateOrDefault("ResourceDeductionPopup_FromBonus_Title", "Bonus").toString(), CurrencyManager.getInstance().formatConverted(bonusCut, it.currencyCode))
@@ -115,11 +115,11 @@ class WalletDeductionFlow {
                     if (winningsCut > BigDecimal.ZERO) {
                         distribution += Pair(TranslationCache.translateOrDefault("ResourceDeductionPopup_FromWinnings_Title", "Winnings").toString(), CurrencyManager.getInstance().formatConverted(winningsCut, it.currencyCode))
                     }
-                    view.walletDistribution = distribution
+                    view.setWalletDistribution(distribution)
                     popupDialogFragment.contentView = view
                     val supportFragmentManager = activity.supportFragmentManager
                     val popupType = it.walletDeductionDialogType
-                    val shownPopupBIInfo: MutableMap<String, Any> = mutableMapOf()
+                    val shownPopupBIInfo: MutableMap<String, Any?> = mutableMapOf()
                     // Caller-supplied BI info replaces the default amount, balance and currency
                     // fields entirely. The contest field below is still added on top.
                     if (it.walletDeductionPopupShownBiInfo != null) {
@@ -148,7 +148,7 @@ class WalletDeductionFlow {
                     insufficientBalanceModel.subtitle.replace("{cash}", lackingMoney),
                     insufficientBalanceModel.cta,
                     R.color.joyride_pink,
-                    this.walletDeductionModel?.inSufficientBalanceDialogType ?: PopupType.DepositShortagePopup, customDialogClassName = null,
+                    this.walletDeductionModel?.inSufficientBalanceDialogType ?: PopupType.DepositShortagePopup, null,
                     {
                         // The primary action opens the deposit dialog; the secondary action does
                         // nothing.
@@ -156,7 +156,7 @@ class WalletDeductionFlow {
                     },
                     {
                     },
-                    this.walletDeductionModel?.inSufficientBalancePopupShownBiInfo?.toMap()
+                    this.walletDeductionModel?.inSufficientBalancePopupShownBiInfo?.toMap(), false, true
                 )
             }
         }
@@ -166,9 +166,9 @@ class WalletDeductionFlow {
         // Recharge products are looked at only for INR users. The param check runs for each
         // product, and an empty list returns false.
         if (CurrencyManager.getInstance().userCurrency == "INR") {
-            val discoveryHelper = AppManager.getInstance().discoveryHelper
+            val discoveryHelper = AppManager.getInstance().getDiscoveryHelper()
             return discoveryHelper.rechargingProducts.any {
-                AppParamModel.getInstance().isRechargingProduct() && discoveryHelper.isRechargeable(it, ConsumableProduct::class.java)
+                AppParamModel.getInstance().isRechargingProduct() && it.isValid(ConsumableProduct::class.java)
             }
         }
         return false
@@ -197,7 +197,7 @@ class WalletDeductionFlow {
             }
         }
 
-        val cutConfig = WalletDeductionCalculator.splitDeduction(
+        val cutConfig = WalletDeductionCalculator.instance.splitDeduction(
             it.amount,
             it.maxBonusCutPercentage,
             it.maxWinningsCutPercentage
@@ -216,7 +216,7 @@ class WalletDeductionFlow {
     }
 
     public fun undoLocalDeduction(it: WalletDeductionModel, lastTotalBalance: String) {
-        val cutConfig = WalletDeductionCalculator.splitDeduction(
+        val cutConfig = WalletDeductionCalculator.instance.splitDeduction(
             it.amount,
             it.maxBonusCutPercentage,
             it.maxWinningsCutPercentage
@@ -233,13 +233,13 @@ class WalletDeductionFlow {
                         cutConfig.second
                             .multiply(BigDecimal.valueOf(-1))
                     )
-                    wallet.setBonusAmount(
+                    wallet.bonusAmount = (
                         wallet.bonusAmount.add(
                             cutConfig.first
                                 .multiply(BigDecimal.valueOf(-1))
                         )
                     )
-                    wallet.setWinningsAmount(
+                    wallet.winningsAmount = (
                         wallet.winningsAmount.add(
                             cutConfig.third
                                 .multiply(BigDecimal.valueOf(-1))
@@ -288,7 +288,7 @@ class WalletDeductionFlow {
             val userService = UserService.getInstance().retrieveUser()
             // Sets or overwrites userId before serialising; with no current user it becomes 0.
             walletModelAsMap["userId"] = userService?.userId ?: 0L
-            val walletModel = Utils.parseJsonToClass(
+            val walletModel = app.common.json.JsonUtils.parseJsonToClass(
                 GsonParser.getInstance().gson.toJson(walletModelAsMap),
                 UserWallet::class.java
             )

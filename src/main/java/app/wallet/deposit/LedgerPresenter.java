@@ -36,7 +36,7 @@ public final class LedgerPresenter {
         String currencyCode;
         if (wallet == null || (currencyCode = wallet.getCurrencyCode()) == null) {
             CurrencyManager currencyManager = CurrencyManager.getInstance();
-            currencyCode = currencyManager.getCurrentCurrency();
+            currencyCode = currencyManager.getUserCurrency();
         }
         map.put("view_details4", currencyCode);
         BiEventManager.getDefaultInstance().logViewOpen("ledger_view", map, null);
@@ -54,7 +54,7 @@ public final class LedgerPresenter {
         String currencyCode;
         if (userWallet == null || (currencyCode = userWallet.getCurrencyCode()) == null) {
             CurrencyManager currencyManager = CurrencyManager.getInstance();
-            currencyCode = currencyManager.getCurrentCurrency();
+            currencyCode = currencyManager.getUserCurrency();
         }
         map.put("clickDetailsThree", currencyCode);
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
@@ -93,7 +93,7 @@ public final class LedgerPresenter {
         String currencyCode;
         if (userWallet == null || (currencyCode = userWallet.getCurrencyCode()) == null) {
             CurrencyManager currencyManager = CurrencyManager.getInstance();
-            currencyCode = currencyManager.getCurrentCurrency();
+            currencyCode = currencyManager.getUserCurrency();
         }
         map.put("view_details4", currencyCode);
         AppTime instance = AppTime.getInstance();

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.draviria.joyride.wallet.model.LedgerEntryModel;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import app.analytics2.BiEventManager;
@@ -73,7 +74,7 @@ public final class TransactionDetailHelper {
       throw null;
     }
 
-    Map<String, Object> params =
+    HashMap<String, Object> params =
             Utils.newHashMapFour("viewName", "transaction_detail", "buttonName", buttonName);
     String source;
     if (ledgerEntry == null || (source = ledgerEntry.getSource()) == null) {

@@ -41,14 +41,14 @@ public final class WalletRechargePresenter {
     public List<? extends Product> rechargeProducts;
 
     public WalletRechargePresenter() {
-        String userCurrency = CurrencyManager.getInstance().getCurrentCurrency();
+        String userCurrency = CurrencyManager.getInstance().getUserCurrency();
         this.currentCurrency = userCurrency;
-        String symbol = Currency.getInstance(CurrencyManager.getInstance().getCurrentCurrency()).getSymbol();
+        String symbol = Currency.getInstance(CurrencyManager.getInstance().getUserCurrency()).getSymbol();
         this.currencySymbol = symbol;
-        this.currencyCode = CurrencyManager.getInstance().getCurrentCurrency();
+        this.currencyCode = CurrencyManager.getInstance().getUserCurrency();
         this.platform = AppManager.getInstance().getMediaHelper().settings.isGoogleBillingEnabled() ? CurrencyPlatform.GOOGLE_BILLING : CurrencyPlatform.STRIPE;
-        ProductManager productsManager = AppManager.getInstance().getProductsManager();
-        Iterable rechargeableProducts = productsManager.getRechargeableProducts();
+        ProductManager productsManager = AppManager.getInstance().getDiscoveryHelper();
+        Iterable rechargeableProducts = productsManager.getRechargingProducts();
         Collection filtered = new ArrayList();
         for (Object product : rechargeableProducts) {
             if (((Product) product).getCurrencyReward(this.currencyCode) != null) {
@@ -72,7 +72,7 @@ public final class WalletRechargePresenter {
                 String countryCode = this.currentCurrency;
                 String paramJson = AppParamModel.getInstance().getStringValue("wallet_recharge_related_param", "");
                 GsonParser parser = GsonParser.getSharedInstance();
-                Object params = parser.gson.fromJson(paramJson, new WalletRechargeConfig.RechargeParamMapType().getType());
+                Object params = parser.gson.fromJson(paramJson, new app.wallet.RechargeParamMapType().getType());
                 Object entry = ((HashMap) params).get(countryCode);
                 Map values = (Map) (!(entry instanceof Map) ? null : entry);
                 if (values != null) {
@@ -141,7 +141,7 @@ public final class WalletRechargePresenter {
         String currencyCode;
         if (wallet == null || (currencyCode = wallet.getCurrencyCode()) == null) {
             CurrencyManager currencyManager = CurrencyManager.getInstance();
-            currencyCode = currencyManager.getCurrentCurrency();
+            currencyCode = currencyManager.getUserCurrency();
         }
         map.put("view_details4", currencyCode);
         AppTime instance = AppTime.getInstance();
@@ -162,7 +162,7 @@ public final class WalletRechargePresenter {
         String currencyCode;
         if (wallet == null || (currencyCode = wallet.getCurrencyCode()) == null) {
             CurrencyManager currencyManager = CurrencyManager.getInstance();
-            currencyCode = currencyManager.getCurrentCurrency();
+            currencyCode = currencyManager.getUserCurrency();
         }
         map.put("view_details4", currencyCode);
         BiEventManager.getDefaultInstance().logViewOpen("deposit_wallet", map, null);
@@ -193,7 +193,7 @@ public final class WalletRechargePresenter {
         String currencyCode;
         if (wallet == null || (currencyCode = wallet.getCurrencyCode()) == null) {
             CurrencyManager currencyManager = CurrencyManager.getInstance();
-            currencyCode = currencyManager.getCurrentCurrency();
+            currencyCode = currencyManager.getUserCurrency();
         }
         map.put("clickDetailsThree", currencyCode);
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
@@ -211,7 +211,7 @@ public final class WalletRechargePresenter {
         if (wallet == null || (currencyCode = wallet.getCurrencyCode()) == null) {
             currencyCode = "";
         }
-        return Utils.concat(translateOrDefault, currencyManager.formatConverted(amount, currencyCode));
+        return Utils.concatTwo(translateOrDefault, currencyManager.formatConverted(amount, currencyCode)).toString();
     }
 
     public final void acceptTnc() {
@@ -256,7 +256,7 @@ public final class WalletRechargePresenter {
             String currencyCode;
             if (userWallet == null || (currencyCode = userWallet.getCurrencyCode()) == null) {
                 CurrencyManager currencyManager = CurrencyManager.getInstance();
-                currencyCode = currencyManager.getCurrentCurrency();
+                currencyCode = currencyManager.getUserCurrency();
             }
             map.put("extra_info_3", currencyCode);
         } else {

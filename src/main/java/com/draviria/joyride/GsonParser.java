@@ -274,6 +274,10 @@ public class GsonParser {
         return sharedInstance;
     }
 
+    public static GsonParser getInstance() {
+        return getSharedInstance();
+    }
+
     public Gson getGson() {
         return gson;
     }

@@ -68,6 +68,7 @@ public class JoyrideApplication extends MultiDexApplication {
     public static String deviceId = "";
     public static int securityFlags = 0;
     public static JoyrideApplication instance;
+    public static Context appContext;
     public static SharedPreferences preferences;
     public static AppDatabase database;
     public final FpsLoggingTask fpsTask = new FpsLoggingTask(Priority.LOW);
@@ -261,6 +262,7 @@ public class JoyrideApplication extends MultiDexApplication {
         registerActivityLifecycleCallbacks(activityTracker);
 
         instance = this;
+        appContext = this;
 
         preferences = getSharedPreferences(getString(R.string.secured_preference_file_key),
                 Context.MODE_PRIVATE);
@@ -379,7 +381,7 @@ public class JoyrideApplication extends MultiDexApplication {
             // Use the latest applied filter
             String filterName = PixelFilterManager.isInstantiated()
                     && PixelFilterManager.getInstance().getLatestResult() != null
-                    ? PixelFilterManager.getInstance().getLatestResult().getFilterName() : null;
+                    ? PixelFilterManager.getInstance().getLatestResult().gameName : null;
             String featureName = null;
             // -1 is reported when there is no session or the session is in selfie view.
             int activeUsersCount = -1;

@@ -33,7 +33,7 @@ public class NotificationListenerService extends FirebaseMessagingService {
 			} else {
 				// Saved to the alert tracker before the suppression check, so router-unhandled
 				// payloads are recorded even when push is suppressed.
-				NotificationHandler.getInstance().alertTracker.saveNotificationAlertFromTray(remoteMessage.getData());
+				NotificationHandler.getInstance().store.onNotificationReceived(remoteMessage.getData());
 				
 				if (!AppUtils.shouldSuppressPush()
 				        && JoyrideUtils.isGameShowSupported(remoteMessage.getData())) {
@@ -44,7 +44,7 @@ public class NotificationListenerService extends FirebaseMessagingService {
 					        && !userModel.isShowsNotificationEnabled()) {
 						return;
 					}
-					NotificationHandler.getInstance().notificationPresenter.onNotificationRecieved(remoteMessage.getData(), this);
+					NotificationHandler.getInstance().factory.showNotification2(remoteMessage.getData(), this);
 				}
 			}
 		} catch(Exception e) {

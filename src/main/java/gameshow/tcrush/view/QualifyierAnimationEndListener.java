@@ -3,7 +3,7 @@ package gameshow.tcrush.view;
 import android.view.animation.Animation;
 
 import com.draviria.joyride.game.gameshow.tcrush.customViews.QualifyierView;
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 import app.battle.analytics.JoyrideUtils;
 
@@ -26,7 +26,7 @@ public class QualifyierAnimationEndListener implements Animation.AnimationListen
     public void onAnimationEnd(Animation animation) {
         JoyrideUtils.animateAlpha(this.view.primaryBar, 0.0f);
         JoyrideUtils.animateAlpha(this.view.secondaryBar, 0.0f);
-        JoyrideUtils.playAppearsBubble(this.view.youMadeItGradient, this.view.getContext(), new JoyrideAnimationUtils$AnimationListener() {
+        JoyrideUtils.playAppearsBubble(this.view.youMadeItGradient, this.view.getContext(), new JoyrideAnimationUtils.AnimationListener() {
             @Override
             public void onAnimationEnd() {
                 QualifyierView view = QualifyierAnimationEndListener.this.view;

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.draviria.joyride.R;
 import com.draviria.joyride.game.gameshow.tcrush.customViews.TriviaCrushView;
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
@@ -13,7 +13,7 @@ import app.support.AppUtils;
  * After the intro, grows the progress view to 80 dp over 500 ms and pins it to the parent's
  * bottom. It then reveals the question for the given seconds.
  */
-public class TriviaCrushStartListener implements JoyrideAnimationUtils$AnimationListener {
+public class TriviaCrushStartListener implements JoyrideAnimationUtils.AnimationListener {
     public final int seconds;
     public final boolean flagB;
     public final boolean flagC;
@@ -37,7 +37,7 @@ public class TriviaCrushStartListener implements JoyrideAnimationUtils$Animation
         // Stops any running progress animation so two animators don't drive the same view.
         this.view.stopAnimation(this.view.progressView);
         TriviaCrushView triviaCrushView = this.view;
-        triviaCrushView.progressAnimator = JoyrideUtils.animateHeight(triviaCrushView.progressView, AppUtils.dpToPx(80.0f, triviaCrushView.getResources()), 500, new JoyrideAnimationUtils$AnimationListener() {
+        triviaCrushView.progressAnimator = JoyrideUtils.animateHeight(triviaCrushView.progressView, AppUtils.dpToPx(80.0f, triviaCrushView.getResources()), 500, new JoyrideAnimationUtils.AnimationListener() {
             @Override
             public void onAnimationEnd() {
                 // Pin the progress bar to the bottom of the parent layout

@@ -565,7 +565,7 @@ public class MusicManiaShowView
      */
     @Override
     public void onTimeElapsed() {
-        Utils.appendAndLog(Utils.newBuilder("timeElapsed isOptionSelected: ").append(isOptionSelected).append(", amIInGame"), isInGame, 4, "Shows::TDGController");
+        Utils.appendAndLog(Utils.newBuilderString("timeElapsed isOptionSelected: ").append(isOptionSelected).append(", amIInGame"), isInGame, 4, "Shows::TDGController");
         if(showModel.hasExtraTimer()) {
             fragment.updateSoundMode();
         }

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.draviria.joyride.game.gameshow.common.winnerflow.views.OtherWinnersView;
 
-import app.main.core.base.views.UiUtils;
+import app.battle.analytics.JoyrideUtils;
 
 /**
  * One-shot listener that plays the appear animation after the first layout pass.
@@ -22,6 +22,6 @@ public class OtherWinnersLayoutListener implements ViewTreeObserver.OnGlobalLayo
         // animation.
         view.upToSixLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-        UiUtils.playAppearsBubbleAnimation(view.upToSixLayout, view.getContext(), null);
+        JoyrideUtils.playAppearsBubbleAnimation(view.upToSixLayout, view.getContext(), null);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.draviria.joyride.game.gameshow.common.winnerflow.views.WonView;
 import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
-import app.main.core.base.views.UiUtils;
+import app.battle.analytics.JoyrideUtils;
 
 /**
  * Reveals and animates the share button once the won animation ends.
@@ -20,6 +20,6 @@ public class WonViewAnimationEndListener implements JoyrideAnimationUtils.Animat
     @Override
     public void onAnimationEnd() {
         wonView.shareButton.setVisibility(View.VISIBLE);
-        UiUtils.playAppearsBubbleAnimation(wonView.shareButton, wonView.getContext(), null);
+        JoyrideUtils.playAppearsBubbleAnimation(wonView.shareButton, wonView.getContext(), null);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.draviria.joyride.game.gameshow.common.winnerflow.views.WonView;
 
-import app.main.core.base.views.UiUtils;
+import app.battle.analytics.JoyrideUtils;
 import app.gameshow.host.ChannelDefs.RewardType;
 
 /**
@@ -25,20 +25,20 @@ public class WonViewRevealTask implements Runnable {
         wonView.winnersBackground.setVisibility(View.VISIBLE);
         TextView winningPrizeText = WonView.prizeTextOf(wonView);
         // Star, score and separator dot appear only for PvP game types.
-        if (UiUtils.isPvpGameType(wonView.gameShowType)) {
+        if (JoyrideUtils.isPvpGameType(wonView.gameShowType)) {
             wonView.winningStar.setVisibility(View.VISIBLE);
             wonView.winningScore.setVisibility(View.VISIBLE);
             wonView.separationDot.setVisibility(View.VISIBLE);
-            UiUtils.playAppearsBubbleAnimation(wonView.winningStar, wonView.getContext(), null);
-            UiUtils.playAppearsBubbleAnimation(wonView.winningScore, wonView.getContext(), null);
-            UiUtils.playAppearsBubbleAnimation(wonView.separationDot, wonView.getContext(), null);
+            JoyrideUtils.playAppearsBubbleAnimation(wonView.winningStar, wonView.getContext(), null);
+            JoyrideUtils.playAppearsBubbleAnimation(wonView.winningScore, wonView.getContext(), null);
+            JoyrideUtils.playAppearsBubbleAnimation(wonView.separationDot, wonView.getContext(), null);
         }
 
-        UiUtils.playAppearsBubbleAnimation(wonView.winnersFrame, wonView.getContext(), null);
-        UiUtils.playAppearsBubbleAnimation(winningPrizeText, wonView.getContext(), null);
+        JoyrideUtils.playAppearsBubbleAnimation(wonView.winnersFrame, wonView.getContext(), null);
+        JoyrideUtils.playAppearsBubbleAnimation(winningPrizeText, wonView.getContext(), null);
         // The prize image animates for every reward type except cash.
         if (wonView.rewardType != RewardType.Cash) {
-            UiUtils.playAppearsBubbleAnimation(WonView.prizeImageOf(wonView), wonView.getContext(), null);
+            JoyrideUtils.playAppearsBubbleAnimation(WonView.prizeImageOf(wonView), wonView.getContext(), null);
         }
 
         // Set once the animations have started, not when they finish.

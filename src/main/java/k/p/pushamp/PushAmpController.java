@@ -143,7 +143,7 @@ public class PushAmpController {
             return false;
         }
         SdkConfig2 config = dependencies.localStore.getConfig();
-        if(!config.isAppEnabled) {
+        if(!config.appEnabled) {
             Log2.logError("PushAmp_PushAmpController shouldSync() : App is disabled, disabling push-amp.");
             return false;
         }

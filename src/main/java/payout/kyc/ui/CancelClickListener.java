@@ -16,7 +16,7 @@ public final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Records the cancel with the current proof state before stepping back.
-        this.payoutFlow.analytics.trackUploadAction("Cancel", this.fragment.proofUploadState);
+        this.payoutFlow.analytics.trackProofUploadClick("Cancel", this.fragment.proofUploadState);
         this.payoutFlow.kycFragment.onBack();
     }
 }

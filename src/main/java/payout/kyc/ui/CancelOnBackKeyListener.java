@@ -24,7 +24,7 @@ public final class CancelOnBackKeyListener implements DialogInterface.OnKeyListe
         PayoutManager payoutManager = PayoutManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(payoutManager, "PayoutManager.getInstance()");
         KycComponents payoutHelper = payoutManager.getPayoutHelper();
-        payoutHelper.analytics.trackAction("Cancel");
+        payoutHelper.analytics.trackKycButtonClick("Cancel");
         payoutHelper.kycFragment.cancelFlow();
         // Returning true consumes the key so the dialog's own Back handling does not also run.
         return true;

@@ -21,7 +21,7 @@ public final class CancelPayoutClickListener implements View.OnClickListener {
         PayoutManager instance = PayoutManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PayoutManager.getInstance()");
         KycComponents payoutHelper = instance.getPayoutHelper();
-        payoutHelper.analytics.trackDetailsAction("Cancel");
+        payoutHelper.analytics.trackKycButtonClick("Cancel");
         payoutHelper.kycFragment.end();
     }
 }

@@ -23,7 +23,7 @@ public final class ContinueClickListener implements View.OnClickListener {
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PayoutManager.getInstance()");
         KycComponents payoutHelper = instance.getPayoutHelper();
         // The tap is tracked before the collected details are checked.
-        payoutHelper.analytics.trackDetailsAction("Continue");
+        payoutHelper.analytics.trackKycButtonClick("Continue");
         KycFlowController kycFragment = payoutHelper.kycFragment;
         KycUserInfo kycUserInfo = KycUserDetailsFragment.getKycUserInfo(this.owner);
         // The details are handed to the flow controller before it moves to the upload step.

@@ -26,14 +26,14 @@ public final class IdProofTextWatcher implements TextWatcher {
         // Empty input shows no error; it only clears hasIdNumber.
         if (TextUtils.isEmpty(value)) {
             this.owner.hasIdNumber = false;
-            EditText editText = (EditText) this.owner.findCachedView(ViewIds.et_id_proof_number);
+            EditText editText = (EditText) this.owner._$_findCachedViewById(ViewIds.et_id_proof_number);
             Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_id_proof_number");
             editText.setError(null);
             return;
         }
         // Leading spaces are trimmed away; setting the text triggers this watcher again.
         if (StringsKt.startsWith(value, " ", false)) {
-            ((EditText) this.owner.findCachedView(ViewIds.et_id_proof_number)).setText(StringsKt.trim((CharSequence) value).toString());
+            ((EditText) this.owner._$_findCachedViewById(ViewIds.et_id_proof_number)).setText(StringsKt.trim((CharSequence) value).toString());
         } else {
             // The length also places the cursor at the end of the text afterwards.
             int length = value.length();
@@ -41,18 +41,18 @@ public final class IdProofTextWatcher implements TextWatcher {
             // shows the error and "123" clears it.
             if (length < 3) {
                 this.owner.hasIdNumber = false;
-                EditText editText2 = (EditText) this.owner.findCachedView(ViewIds.et_id_proof_number);
+                EditText editText2 = (EditText) this.owner._$_findCachedViewById(ViewIds.et_id_proof_number);
                 Intrinsics.checkExpressionValueIsNotNull((Object) editText2, "et_id_proof_number");
                 editText2.setError(TranslationCache.translateOrDefault("KycUserDetailScreen_IDProofError_Label", "Minimum 3 characters required").toString());
                 this.owner.updateContinueButton();
             } else {
                 this.owner.hasIdNumber = true;
-                EditText editText3 = (EditText) this.owner.findCachedView(ViewIds.et_id_proof_number);
+                EditText editText3 = (EditText) this.owner._$_findCachedViewById(ViewIds.et_id_proof_number);
                 Intrinsics.checkExpressionValueIsNotNull((Object) editText3, "et_id_proof_number");
                 editText3.setError(null);
                 this.owner.updateContinueButton();
             }
-            ((EditText) this.owner.findCachedView(ViewIds.et_id_proof_number)).setSelection(length);
+            ((EditText) this.owner._$_findCachedViewById(ViewIds.et_id_proof_number)).setSelection(length);
         }
     }
 

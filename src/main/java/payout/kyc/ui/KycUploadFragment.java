@@ -357,7 +357,7 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
         }
         PayoutManager instance3 = PayoutManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "PayoutManager.getInstance()");
-        instance3.getPayoutHelper().analytics.trackUploadScreenViewed();
+        instance3.getPayoutHelper().analytics.trackProofNotUploadedPopup();
     }
 
     /**

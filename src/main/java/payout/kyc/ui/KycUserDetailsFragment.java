@@ -132,7 +132,7 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
             if (context != null) {
 
                 /* Identity proof drop down setup */
-                List<String> idProofs = payoutHelper.repository.getIdProofTypes();
+                List<String> idProofs = payoutHelper.repository.getProofTypes();
                 // An empty list leaves the spinner with no selected item.
                 ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.item_spinner_view_30sp, idProofs);
                 Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.spinner_id_proof);
@@ -165,7 +165,7 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
             PayoutManager payoutManager2 = PayoutManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(payoutManager2, "PayoutManager.getInstance()");
             // Tracked only after every listener is wired.
-            payoutManager2.getPayoutHelper().analytics.trackScreenShown();
+            payoutManager2.getPayoutHelper().analytics.trackKycPopupShown();
 
         } else {
             Intrinsics.checkParameterIsNotNull(null, "view");
@@ -177,7 +177,7 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
      * Builds the submission from the current view state. The country is always "India".
      */
     public final KycUserInfo buildKycUserInfo() {
-        KycUserInfo kycUserInfo = new KycUserInfo(null, null, null, null, null, null, null, null, 255, null);
+        KycUserInfo kycUserInfo = new KycUserInfo();
         kycUserInfo.setCountry("India");
         EditText editText = (EditText) _$_findCachedViewById(ViewIds.et_full_name);
         Intrinsics.checkExpressionValueIsNotNull(editText, "et_full_name");

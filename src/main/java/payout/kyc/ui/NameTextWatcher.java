@@ -26,14 +26,14 @@ public final class NameTextWatcher implements TextWatcher {
         // Empty input shows no error; it only clears hasFullName.
         if (TextUtils.isEmpty(value)) {
             this.owner.hasFullName = false;
-            EditText editText = (EditText) this.owner.findCachedView(ViewIds.et_full_name);
+            EditText editText = (EditText) this.owner._$_findCachedViewById(ViewIds.et_full_name);
             Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_full_name");
             editText.setError(null);
             return;
         }
         // Leading spaces are trimmed away; setting the text triggers this watcher again.
         if (StringsKt.startsWith(value, " ", false)) {
-            ((EditText) this.owner.findCachedView(ViewIds.et_full_name)).setText(StringsKt.trim((CharSequence) value).toString());
+            ((EditText) this.owner._$_findCachedViewById(ViewIds.et_full_name)).setText(StringsKt.trim((CharSequence) value).toString());
         } else {
             // The length also places the cursor at the end of the text afterwards.
             int length = value.length();
@@ -41,17 +41,17 @@ public final class NameTextWatcher implements TextWatcher {
             // shows the error and "Ali" clears it.
             if (length < 3) {
                 this.owner.hasFullName = false;
-                EditText editText2 = (EditText) this.owner.findCachedView(ViewIds.et_full_name);
+                EditText editText2 = (EditText) this.owner._$_findCachedViewById(ViewIds.et_full_name);
                 Intrinsics.checkExpressionValueIsNotNull((Object) editText2, "et_full_name");
                 editText2.setError(TranslationCache.translateOrDefault("KycUserDetailScreen_FullNameError_Label", "Minimum 3 characters required").toString());
             } else {
                 this.owner.hasFullName = true;
-                EditText editText3 = (EditText) this.owner.findCachedView(ViewIds.et_full_name);
+                EditText editText3 = (EditText) this.owner._$_findCachedViewById(ViewIds.et_full_name);
                 Intrinsics.checkExpressionValueIsNotNull((Object) editText3, "et_full_name");
                 editText3.setError(null);
             }
             KycUserDetailsFragment.refreshContinueButton(this.owner);
-            ((EditText) this.owner.findCachedView(ViewIds.et_full_name)).setSelection(length);
+            ((EditText) this.owner._$_findCachedViewById(ViewIds.et_full_name)).setSelection(length);
         }
     }
 

@@ -47,10 +47,10 @@ public final class UploadClickListener implements View.OnClickListener {
                 // cannot be used mid-upload.
                 this.fragment.findView(ViewIds.loader_overlay).setOnTouchListener(TouchBlockListener.INSTANCE);
                 KycComponents kycComponents = this.payoutFlow;
-                kycComponents.repository.upload(fileToBeUploaded, kycUserInfo, new UploadCallback(this));
+                kycComponents.repository.uploadKycImage(fileToBeUploaded, kycUserInfo, new UploadCallback(this));
             }
         }
-        this.payoutFlow.analytics.trackUploadAction("Upload", this.fragment.proofUploadState);
+        this.payoutFlow.analytics.trackProofUploadClick("Upload", this.fragment.proofUploadState);
     }
 
     // Receives the upload result and shows the result popup on the main thread.

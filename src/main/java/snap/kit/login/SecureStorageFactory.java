@@ -63,7 +63,7 @@ public final class SecureStorageFactory implements Factory<SecureStorage> {
             // On API 23 and up with no saved "rsa_public", createKeyState is used. Older devices,
             // and any device that already saved an RSA key, take the RSA path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !otherSharedPreferences.contains("rsa_public")) {
-                keyState = LazyFactory.createKeyState(keyStore);
+                keyState = KeyState.createKeyState(keyStore);
             } else {
                 RsaKeyManager.RsaPublicKey loadedKey = null;
                 try {
@@ -83,7 +83,7 @@ public final class SecureStorageFactory implements Factory<SecureStorage> {
                     otherSharedPreferences.edit().putString("rsa_public", gson.toJson(manager.getPublicKey())).apply();
                 }
 
-                keyState = LazyFactory.loadKeyState(otherSharedPreferences, manager, shouldClear);
+                keyState = KeyState.loadKeyState(otherSharedPreferences, manager, shouldClear);
             }
 
             // The secure file is emptied before the new encryption is used with it.

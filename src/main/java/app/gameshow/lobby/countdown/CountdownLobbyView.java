@@ -76,7 +76,7 @@ import app.quest.UserManager;
 import app.selnomex.SelnoMexManager;
 import app.support.AppUtils;
 import app.support.Logger2;
-import app.tapjoy.OfferwallState;
+import app.tapjoy.TapjoyManager;
 import app.galtavik.GaltavikManager;
 import app.util.Utils;
 import lobby.content.LobbyContentHolder;
@@ -510,7 +510,7 @@ public class CountdownLobbyView {
     public void onEvent(Notification.OfferwallStateChanged notification) {
         TextView freeButton = lobbyFreeButtonText;
         if (freeButton != null && freeButton.getVisibility() == View.VISIBLE) {
-            lobbyFreeButtonText.setEnabled(AppManager.getInstance().getCollectablesHelper().offerwallState == OfferwallState.READY);
+            lobbyFreeButtonText.setEnabled(AppManager.getInstance().getCollectablesHelper().state == TapjoyManager.ManagerState.READY);
         }
     }
 

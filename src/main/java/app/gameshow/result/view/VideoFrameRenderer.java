@@ -8,7 +8,7 @@ import com.sprylab.android.widget.TextureVideoView;
 import java.nio.FloatBuffer;
 
 import app.engage.core.LazyFactory;
-import app.video.CameraConfig;
+import app.camera.config.CameraConfig;
 
 import x0.a.a.a.a.e;
 

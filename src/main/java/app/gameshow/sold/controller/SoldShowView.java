@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import app.concurrent.ThreadManager;
 import app.concurrent.priority.Priority;
-import app.gameshow.host.ChannelDefs;
+import app.gameshow.host.ChannelDefs.AnswerState;
 import app.gameshow.host.GameShowSession;
 import app.gameshow.launchpad.GameShowFragment;
 import app.gameshow.lobby.countdown.GameShowController;
@@ -467,7 +467,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
     }
 
     @Override
-    public void showAnswerFeedback(String correctAnswerString, int correctAnswerIndex, boolean playWrongSound, boolean isWhizForQuestion, ChannelDefs.AnswerState result) {
+    public void showAnswerFeedback(String correctAnswerString, int correctAnswerIndex, boolean playWrongSound, boolean isWhizForQuestion, AnswerState result) {
 
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.domain.GameType;
-import app.gameshow.host.ChannelDefs;
+import app.gameshow.host.ChannelDefs.AnswerState;
 import app.gameshow.host.GameShowSession;
 import app.gameshow.launchpad.GameShowFragment;
 import gameshow.ui.musicmania.MusicManiaShowView;
@@ -259,7 +259,7 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
 
     @Override
     public void showAnswerFeedback(String answerLbl, int gtuDeducted,
-                                      boolean showTopPlayers, boolean correct, ChannelDefs.AnswerState answerState) {
+                                      boolean showTopPlayers, boolean correct, AnswerState answerState) {
         // No feedback is shown to spectators, to the guest, or on a flagged question. Instead the
         // countdown and stars are hidden.
         if(!isInGame || isGuestTurn() || hasCurrentQuestionFlag()) {
@@ -288,7 +288,7 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
         }
 
         // timeExpired maps to CORRECT, timeUp to INCORRECT, and neither to NO_RESPONSE.
-        ChannelDefs.AnswerState state = timeExpired ? ChannelDefs.AnswerState.CORRECT : timeUp ? ChannelDefs.AnswerState.INCORRECT : ChannelDefs.AnswerState.NO_RESPONSE;
+        AnswerState state = timeExpired ? AnswerState.CORRECT : timeUp ? AnswerState.INCORRECT : AnswerState.NO_RESPONSE;
 
         // The answer result is shown only to a playing, non-host, non-guest player when top
         // players are shown.

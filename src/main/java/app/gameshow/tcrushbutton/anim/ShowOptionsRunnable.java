@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.draviria.joyride.game.gameshow.tcrushbutton.views.TriviaCrushButtonView;
 import com.draviria.joyride.game.model.BaseGameContent;
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
@@ -61,7 +61,7 @@ public class ShowOptionsRunnable implements Runnable {
         Logger2.log(4, "TriviaCrushButtonView", "tvQuestion.getX(): " + view.questionText.getX() + ", amIinGame: ");
         view.fadeAnimator = JoyrideUtils.playTranslateSetWithListener(view.questionText, (int) view.questionText.getX(),
                 targetX != 0 ? (int) targetX : 300,
-                new JoyrideAnimationUtils$AnimationListener() {
+                new JoyrideAnimationUtils.AnimationListener() {
                     @Override
                     public void onAnimationEnd() {
                         view.questionText.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class ShowOptionsRunnable implements Runnable {
                 // Centres the text scaled to 0.75 within 77 dp, then shifts it left by 5 dp. At
                 // density 2 with height 100, this gives 77 - 37.5 - 10 = 29.
                 view.fadeAnimator = JoyrideUtils.playTranslateSetWithDelay(tvQuestion, (int) tvQuestion.getX(), (int) ((AppUtils.dpToPx(77f, view.getResources()) / 2 - (((float) questionTextWidth2) * 0.75f) / 2.0f) - AppUtils.dpToPx(5f, view.getResources())), 600);
-                view.slideAnimator = JoyrideUtils.playScaleSequenceWithDuration(view.questionText, 0.75f, 600, new JoyrideAnimationUtils$AnimationListener() {
+                view.slideAnimator = JoyrideUtils.playScaleSequenceWithDuration(view.questionText, 0.75f, 600, new JoyrideAnimationUtils.AnimationListener() {
                     @Override
                     public void onAnimationEnd() {
                         Logger2.log(4, "TriviaCrushButtonView", Utils.newBuilderString("setQuestionTitle::inside run2 question_num: ").append(questionNumber).append(" zoomView animation end").toString());

@@ -216,7 +216,7 @@ public class TriviaCellView extends ParticipantCellView {
         }
 
         // Every cell, winner or not, hides its score views 2 s later.
-        MainThreadExecutor executor = ThreadManager.getInstance().mainThreadExecutor;
+        MainThreadExecutor executor = ThreadManager.getInstance().mainExecutor;
         executor.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -326,7 +326,7 @@ public class TriviaCellView extends ParticipantCellView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageHandlerPositioned(final Notification.GameMessageHandlerPositioned payload) {
-        MainThreadExecutor executor = ThreadManager.getInstance().mainThreadExecutor;
+        MainThreadExecutor executor = ThreadManager.getInstance().mainExecutor;
         executor.handler.post(new Runnable() {
             @Override
             public void run() {

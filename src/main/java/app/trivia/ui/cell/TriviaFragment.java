@@ -63,7 +63,7 @@ public class TriviaFragment extends VideoChatFragment {
 
     @Override
     public void reloadViews() {
-        MainThreadExecutor executor = ThreadManager.getInstance().mainThreadExecutor;
+        MainThreadExecutor executor = ThreadManager.getInstance().mainExecutor;
         executor.handler.post(new Runnable() {
             @Override
             public void run() {

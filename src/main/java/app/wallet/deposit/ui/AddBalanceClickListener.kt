@@ -23,7 +23,7 @@ import java.util.Locale
 
 class AddBalanceClickListener(val fragment: AddMoneyDialogFragment) : View.OnClickListener {
     override fun onClick(clickedView: View?) {
-        val vm = AddMoneyDialogFragment.depositViewModelOf(fragment)
+        val vm = fragment.depositViewModel
         val input = fragment.requireView().findViewById<TextInputEditText>(ViewIds.et_deposit_input)
         // The amount is stored before the branches, and tracking sends 0 when parsing gives null.
         fragment.depositAmount = vm.parseAmount(input.text.toString())
@@ -32,22 +32,22 @@ class AddBalanceClickListener(val fragment: AddMoneyDialogFragment) : View.OnCli
         if (fragment.trigger == EntryPoint.LP_TOP_MENU) {
             AppManager.getInstance().mediaHelper.controller.onAddBalanceClicked()
         } else {
-            val depositViewModel = fragment.depositViewModel2
+            val depositViewModel = fragment.depositViewModel
 
             depositViewModel.trackButtonClick("add_balance", (fragment.depositAmount ?: 0L).toString())
         }
         // The terms have to be accepted before the deposit flow starts
-        if (fragment.depositViewModel2.isTncAccepted) {
-            AddMoneyDialogFragment.startDepositFlow(fragment)
+        if (fragment.depositViewModel.isTncAccepted) {
+            fragment.addMoney()
         } else {
             val activity = fragment.activity
             val activityCast = activity as AppCompatActivity
             // Terms are accepted before the flow starts, so the next click skips the dialog.
             val startDeposit = {
-                var deposiVM = AddMoneyDialogFragment.depositViewModelOf(fragment)
+                var deposiVM = fragment.depositViewModel
 
                 deposiVM.acceptTnc()
-                AddMoneyDialogFragment.startDepositFlow(fragment)
+                fragment.addMoney()
             }
             // Dismissing the agreement runs nothing.
             val agreementDialog = WalletAgreementDialog(activityCast, startDeposit) {

@@ -28,7 +28,7 @@ import com.draviria.joyride.R
 import com.draviria.joyride.audition.model.SimplePopupInfoData
 import com.draviria.joyride.launchpad.LaunchPadActivity
 import com.draviria.joyride.models.AppParamModel
-import com.draviria.joyride.services.UserService
+import app.quest.UserService
 import com.draviria.joyride.wallet.helper.ProgressBarListener
 import com.draviria.joyride.wallet.model.CurrencyPlatform
 import com.stripe.android.PaymentSession
@@ -138,7 +138,7 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
                             "max_cash_deposit_amount",
                             0)
                         if (amountDeposited > maxSavedDepositAmount) {
-                            PreferenceStore.putInt("max_cash_deposit_amount", amountDeposited, true)
+                            PreferenceStore.putIntAndSync("max_cash_deposit_amount", amountDeposited, true)
                         }
                     }
                 }
@@ -205,7 +205,7 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
         if(trigger == EntryPoint.LP_TOP_MENU) {
             AppManager.getInstance().mediaHelper.mediaController.turnOffAllMediaPlaying()
         }else{
-            depositViewModel.startDepositTimer()
+            depositViewModel.trackDepositViewEnter()
         }
 
         // Suggested amounts: configured wallet options for Stripe, product rewards for Google Billing
@@ -239,7 +239,7 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
         // For Stripe the hint is the configured minimum with suggestion index 0. For Google
         // Billing it is the first product's reward at index 0. No products gives 0.0 and index 0.
         val (min, hint) = when (depositViewModel.platform) {
-            CurrencyPlatform.STRIPE -> Pair(WalletRechargeConfig.getMinimumValue(depositViewModel.currentCurrency).toDouble(), 0)
+            CurrencyPlatform.STRIPE -> Pair(WalletRechargeConfig.INSTANCE.getMinimumValue(depositViewModel.currentCurrency).toDouble(), 0)
             CurrencyPlatform.GOOGLE_BILLING -> depositViewModel.rechargeProducts
                 .map { it.getCurrencyReward(depositViewModel.currencyCode) }
                 .withIndex().firstOrNull()?.let { Pair(it.value, it.index) } ?: Pair(0.0, 0)
@@ -321,7 +321,7 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
             et_deposit_input.setText("")
             // The input is cleared only once the session is ready. When the session is not ready,
             // the loader is shown but no purchase starts.
-            when (depositViewModel.getPaymentPlatform()) {
+            when (depositViewModel.getPlatform()) {
                 CurrencyPlatform.STRIPE -> {
                     val stripeHandler = stripePaymentHandler
                     val currency = depositViewModel.currentCurrency
@@ -339,7 +339,7 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
                 }
                 CurrencyPlatform.GOOGLE_BILLING -> {
                     val product = depositViewModel.rechargeProducts[selectedIndex]
-                    (activity as? LaunchPadActivity)?.purchaseUiHandler?.purchase(product.androidProductId)
+                    (activity as? LaunchPadActivity)?.purchaseUiHandler?.purchaseProductById(product.androidProductId)
                 }
             }
         }
@@ -349,7 +349,7 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
         val popupType = if (isSuccess) PopupType.RechargeSuccessPopup else PopupType.RechargeFailurePop
         // Shown on the current activity, not on this fragment. Dismissing the popup also dismisses
         // this dialog.
-        val activity = AppUtils.currentActivity as AppCompatActivity
+        val activity = AppUtils.getCurrentActivity() as AppCompatActivity
 
         PopupDialogHelper(activity).show(
             title = data.title,

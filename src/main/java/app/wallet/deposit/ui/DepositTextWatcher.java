@@ -1,5 +1,6 @@
 package app.wallet.deposit.ui;
 
+import com.draviria.joyride.localization.spanAttr.BaseSpanAttr;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -84,8 +85,8 @@ public final class DepositTextWatcher implements TextWatcher {
                 textInputEditText2.setSelection(text2 != null ? text2.length() : 0);
                 return;
             }
-            Long parseAmount = this.host.getDepositViewModel2().parseAmount(input);
-            WalletRechargePresenter depositViewModel = this.host.getDepositViewModel2();
+            Long parseAmount = this.host.getDepositViewModel().parseAmount(input);
+            WalletRechargePresenter depositViewModel = this.host.getDepositViewModel();
             // A null parse result is validated as 0. Text that cannot be read as an amount is
             // judged like a zero deposit.
             long longValue = parseAmount != null ? parseAmount.longValue() : 0L;
@@ -112,7 +113,7 @@ public final class DepositTextWatcher implements TextWatcher {
             } else {
                 // first is the localization identifier and second its replacements. third is set
                 // as the visible text.
-                Triple<String, Map<String, String>, String> buildAmountError = this.host.getDepositViewModel2().buildAmountError(longValue);
+                Triple<String, Map<String, BaseSpanAttr>, String> buildAmountError = this.host.getDepositViewModel().buildAmountError(longValue);
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvType(1);
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvIdentifier(buildAmountError.getFirst());
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(buildAmountError.getSecond());

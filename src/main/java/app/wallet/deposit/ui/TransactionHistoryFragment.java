@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import app.ViewIds;
 import app.engage.core.LazyFactory;
-import app.adjust.request.RemoteCashUpdated;
+import app.adjust.request.Notification.RemoteCashUpdated;
 import app.pagination.EndlessScrollListener;
 import app.pagination.PaginatedAdapter;
 import app.quest.UserManager;
@@ -253,10 +253,10 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
             if (kotlin.jvm.internal.Intrinsics.areEqual((Object) string, (Object) TriggerSource.LP_TOP_MENU.name())) {
                 this.triggerSource = TriggerSource.LP_TOP_MENU;
             }
-            getLedgerViewModel().trackViewEnter();
+            getLedgerViewModel().trackLedgerViewEnter();
             AppManager instance = AppManager.getInstance();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-            instance.getMediaHelper().helper.trackSource(this.triggerSource);
+            instance.getMediaHelper().analytics.trackWalletOpen(this.triggerSource);
             UserModel retrieveUser = UserManager.getInstance().retrieveUser();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(retrieveUser, "UserService.getInstance().retrieveUser()");
             UserWallet userWallet = retrieveUser.getUserWallet();
@@ -325,7 +325,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
     public final void showDepositDialog() {
         AppManager instance = AppManager.getInstance();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-        instance.getMediaHelper().helper.trackDepositClick();
+        instance.getMediaHelper().analytics.trackLedgerViewClick();
         DialogFragment newInstance = AddMoneyDialogFragment.Companion.newInstance(EntryPoint.TRANSACTION_HISTORY.name());
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -354,7 +354,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
      */
     public static final void dismissWithTracking(TransactionHistoryFragment transactionHistoryFragment) {
         transactionHistoryFragment.getLedgerViewModel().trackBackClick();
-        transactionHistoryFragment.getLedgerViewModel().trackViewExit();
+        transactionHistoryFragment.getLedgerViewModel().trackLedgerViewExit();
         transactionHistoryFragment.dismiss();
     }
 

@@ -22,7 +22,7 @@ import app.battle.analytics.JoyrideUtils;
 import app.alerts.UserHelper;
 import app.concurrent.ThreadManager;
 import app.device.AppEnvironment;
-import app.adjust.request.ParticipantCellLongPressed;
+import app.adjust.request.Notification.ParticipantCellLongPressed;
 import app.game.base.GameManager;
 import app.kit.base.moengage.MoEngageDeepLinkHandler;
 import app.notification.NotificationHandler;

@@ -77,7 +77,7 @@ public class GameShowUITestActivity extends AppCompatActivity implements View.On
                 // The first Runnable applies the info state through the view. The set-question
                 // path passes null in this slot and supplies its toast in the next Runnable slot
                 // instead.
-                questionView.setQuestion(1L, question, 1, 4, question.getText(), 1500, false, true, infoType == InfoType.INFO_TYPE_MONEY || infoType == InfoType.INFO_TYPE_KEY, 10, true, false, new Runnable() {
+                questionView.showGameContent(1L, question, 1, 4, question.getText(), 1500, false, true, infoType == InfoType.INFO_TYPE_MONEY || infoType == InfoType.INFO_TYPE_KEY, 10, true, false, new Runnable() {
                     @Override
                     public void run() {
                         questionView.setQuestionState(infoType);
@@ -87,7 +87,7 @@ public class GameShowUITestActivity extends AppCompatActivity implements View.On
 
             case R.id.btnSetQues:
                 selectedOption = -1;
-                questionView.setQuestion(1L, question, 1, 4, question.getText(), 1500, false, true, infoType == InfoType.INFO_TYPE_MONEY || infoType == InfoType.INFO_TYPE_KEY, 10, false, true, null, new Runnable() {
+                questionView.showGameContent(1L, question, 1, 4, question.getText(), 1500, false, true, infoType == InfoType.INFO_TYPE_MONEY || infoType == InfoType.INFO_TYPE_KEY, 10, false, true, null, new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(GameShowUITestActivity.this, "Question shown", Toast.LENGTH_LONG).show();

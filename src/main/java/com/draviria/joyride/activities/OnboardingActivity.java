@@ -296,7 +296,7 @@ public class OnboardingActivity extends BaseFullScreenActivity
 		if (fragment != null) {
 			if (fragment instanceof PhoneNumberFragment) {
 				success = true;
-				applyFullScreen();
+				hideSystemUi();
 			}
 			Map<String, Object> fields = getCurrentFragment().getEventFields();
 			fields.put("detailsOne", number);
@@ -348,7 +348,7 @@ public class OnboardingActivity extends BaseFullScreenActivity
 			// A fragment that consumed the click keeps the user on its screen; only an unconsumed
 			// click advances.
 			if (forwarded) {
-				applyFullScreen();
+				hideSystemUi();
 				return;
 			}
 		}

@@ -241,16 +241,16 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
                                 "{Terms_Of_Service}, {Privacy_Policy}, " +
                                 "and {Contest_Rules}").toString();
 
-        String termsLink = Utils.newStringBuilder("<a href='https://www.app-legal.example/legal#terms'><b>")
+        String termsLink = Utils.newBuilderString("<a href='https://www.app-legal.example/legal#terms'><b>")
                 .append(TranslationCache.translateOrDefault(
                 "Terms_Of_Service",
                 "Terms of Service")).append("</b></a>").toString();
         String privacyLink =
-                Utils.newStringBuilder("<a href='https://www.app-legal.example/legal#privacy'><b>")
+                Utils.newBuilderString("<a href='https://www.app-legal.example/legal#privacy'><b>")
                         .append(TranslationCache.translateOrDefault(
                         "Privacy_Policy",
                         "Privacy Policy")).append("</b></a>").toString();
-        String rulesLink = Utils.newStringBuilder("<a href='https://www.app-legal.example/legal#rules'><b>")
+        String rulesLink = Utils.newBuilderString("<a href='https://www.app-legal.example/legal#rules'><b>")
                 .append(TranslationCache.translateOrDefault(
                 "Contest_Rules",
                 "Contest Rules")).append("</b></a>").toString();
@@ -347,13 +347,13 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
         SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.UpdatePlayService,
                 "Update PlayServices Now!",
                 "This app required latest google play services enabled.");
-        builder.primaryText = "Update Now";
-        builder.setSecondaryAction(new View.OnClickListener() {
+        builder.primaryButtonText = "Update Now";
+        builder.secondaryClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OnboardingIntroActivity.this.finish();
             }
-        }, false);
+        };
         builder.showAsync();
     }
 

@@ -230,7 +230,7 @@ public class DiffService {
                 }
                 // Pending runnables run only after all the partial diffs have been applied.
                 executePendingResponses();
-                AppManager.getInstance().getEventLog().flush();
+                AppManager.getInstance().getEventLog().flushIfDisabled();
 
                 if (userDataRunnable != null) {
                     userDataRunnable.run();
@@ -306,15 +306,15 @@ public class DiffService {
 
         // Products, collectables, games and the user diff cache are stored only from fresh data.
         if (!isCacheData) {
-            appManager.getDiscoveryHelper().updateProducts(userDiffDataModel.userProducts);
+            appManager.getDiscoveryHelper().setUserProducts(userDiffDataModel.userProducts);
             CollectablesManager collectablesHelper = appManager.getCollectablesStoreHelper();
             List<Collectable> collectables = userDiffDataModel.getCollectables();
             List<UserCollectable> userCollectables = userDiffDataModel.getUserCollectables();
             List<Event> events = userDiffDataModel.getEvents();
-            CollectablesState collectablesState = collectablesHelper.collectablesState;
-            collectablesState.setEvents(events, false);
-            collectablesState.setCollectables(collectables);
-            collectablesState.setUserCollectables(userCollectables);
+            CollectablesState collectablesState = collectablesHelper.state;
+            collectablesState.updateStores(events, false);
+            collectablesState.updateCollectables(collectables);
+            collectablesState.replaceUserCollectables(userCollectables);
 
             TournamentManager gameStateHelper = appManager.getGameStateHelper();
             gameStateHelper.gameStates.updateGameStates(userDiffDataModel.getEvents(), false);
@@ -442,10 +442,10 @@ public class DiffService {
     }
 
     public static void sendGenericClickBI(String status, String screen) {
-        final Map<String, String> eventData = Utils.newHashMapFour("viewName", "diff_event",
+        final HashMap<String, String> eventData = Utils.newHashMapFour("viewName", "diff_event",
                 "buttonName", status);
 
-        final Map<String, String> metaData = Utils.putTwoEntriesAndBuild(
+        final org.greenrobot.eventbus.EventBus metaData = Utils.putTwoEntriesAndBuild(
                 eventData,
                 "clickDetailsOne", screen,
                 "isForced", "true");

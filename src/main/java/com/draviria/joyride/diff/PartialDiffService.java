@@ -100,7 +100,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
             params.put("id1", DeviceInfo.getAndroidId(JoyrideApplication.instance));
             params.put("id2", "");
 
-            params.putAll(BiEventManager.getInstance().getCommonParamsMap());
+            params.putAll(BiEventManager.getDefaultInstance().getCommonParamsMap());
 
             // This is sent only when both the user and its detail are non-null.
             if (user != null && user.getUserDetail() != null) {
@@ -127,7 +127,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
         }
 
         // Common params are applied last, so they overwrite any earlier entry with the same name.
-        params.putAll(BiEventManager.getInstance().getCommonParamsMap());
+        params.putAll(BiEventManager.getDefaultInstance().getCommonParamsMap());
 
         Logger2.log(4, TAG, "diff service called for " + key);
         DiffService.sendGenericClickBI("diff_fired", key);
@@ -216,7 +216,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
                     // scheduled on the event log under the same key.
                     if (data != null) {
                         onDiffSuccess(t, true);
-                        AppManager.getInstance().getEventLog().schedule(mKey, new Runnable() {
+                        AppManager.getInstance().getEventLog().deferRequest(mKey, new Runnable() {
                             @Override
                             public void run() {
                                 fireServerCallAndGetPartialDiffData(mKey, PartialDiffService.this, mClazz);
@@ -238,7 +238,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
 
     @Override
     public void failure(Throwable error, String message) {
-        BiEventManager.getInstance().logPartialDiffSuccess(mKey, message);
+        BiEventManager.getDefaultInstance().logPartialDiffSuccess(mKey, message);
     }
 
     @Override

@@ -125,31 +125,31 @@ import lib.app.core.chat.UnseenMessagesCallback;
 import app.battle.analytics.JoyrideUtils;
 import app.concurrent.MainThreadExecutor;
 import app.concurrent.ThreadManager;
-import lib.app.core.concurrent.priority.TaskPriority;
+import app.concurrent.priority.Priority;
 import app.alerts.UserHelper;
 import app.contest.ui.LpAuditionFragment;
 import app.crash.CrashHandler;
 import app.device.AppEnvironment;
-import lib.app.core.events.ClickNotification;
-import lib.app.core.events.GenericNotification;
-import app.adjust.request.BroadcasterRankShown;
+import app.adjust.request.EventRequest;
+import app.adjust.request.Notification;
+import app.adjust.request.Notification.BroadcasterRankShown;
 import lib.app.core.events.bus.CallLogReceived;
-import app.adjust.request.CrownAndBadgeUpdated;
-import app.adjust.request.DiffDataFetched;
+import app.adjust.request.Notification.CrownAndBadgeUpdated;
+import app.adjust.request.Notification.DiffDataFetched;
 import lib.app.core.events.bus.FilterApplied;
 import lib.app.core.events.bus.FiltersInitialized;
 import lib.app.core.events.bus.FiltersUpdated;
-import app.adjust.request.LpBackPressed;
-import app.adjust.request.MonetizationPopupSeen;
-import app.adjust.request.NewRoomJoined;
-import app.adjust.request.ProfileGifUpdated;
+import app.adjust.request.Notification.LpBackPressed;
+import app.adjust.request.Notification.MonetizationPopupSeen;
+import app.adjust.request.Notification.NewRoomJoined;
+import app.adjust.request.Notification.ProfileGifUpdated;
 import lib.app.core.events.bus.ProfileGifUploaded;
-import app.adjust.request.PurchaseValidated;
-import app.adjust.request.RemoteKeysUpdated;
-import app.adjust.request.RemoteWalletUpdated;
-import app.adjust.request.SelfieProfileImageUpdate;
-import app.adjust.request.TierRequirementClicked;
-import app.adjust.request.TopBeakMessageAdjusted;
+import app.adjust.request.Notification.PurchaseValidated;
+import app.adjust.request.Notification.RemoteKeysUpdated;
+import app.adjust.request.Notification.RemoteWalletUpdated;
+import app.adjust.request.Notification.SelfieProfileImageUpdate;
+import app.adjust.request.Notification.TierRequirementClicked;
+import app.adjust.request.Notification.TopBeakMessageAdjusted;
 import app.filter.store.FilterManager;
 import app.gardalix.GardaLixFragment;
 import app.gardalix.GardaLixManager;
@@ -178,7 +178,7 @@ import app.invite.InviteManager;
 import app.launchpad.BaseLaunchpadFragment;
 import app.launchpad.EmptyBackTapListener;
 import app.launchpad.FinishingCheckRunnable;
-import lib.app.core.launchpad.LaunchpadSessionManager;
+import app.launchpad.LaunchPadModel;
 import app.launchpad.RefreshOnCompleteHandler;
 import app.launchpad.SearchCancelClickListener;
 import app.launchpad.SearchEditorActionListener;
@@ -197,7 +197,7 @@ import app.metrics.StartupTimer;
 import app.metrics.TimingEvent;
 import app.domain.GameType;
 import app.domain.PopupType;
-import lib.app.core.moengage.MoEngageDeepLinkHandler;
+import app.kit.base.moengage.MoEngageDeepLinkHandler;
 import app.notification.NotificationHandler;
 import app.notification.model.ChatCategory;
 import app.notification2.NotificationStore;
@@ -219,7 +219,7 @@ import app.share.SharePlatform;
 import app.share.SharingRegistry;
 import app.share.content.TextShareContent;
 import auth.client.facebook.FacebookLoginSection;
-import lib.app.core.tracking.AdjustEvent;
+import app.adjust.event.AdjustEvent2;
 import app.update.popup.AppUpdateManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
@@ -227,7 +227,7 @@ import app.support.ClearExpiredPrefsTask;
 import app.support.ElapsedTimeClock;
 import app.support.FontCache;
 import app.support.GameShowManager;
-import lib.app.core.util.Logger;
+import app.support.Logger2;
 import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
@@ -311,7 +311,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         return null;
     }
 
-    public LaunchpadSessionManager sessionManager = LaunchpadSessionManager.getInstance();
+    public LaunchPadModel sessionManager = LaunchPadModel.getInstance();
     public MelbeRaHelper melbeRaHelper = null;
 
     public int currentFragmentId = -1;
@@ -321,7 +321,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         params.put("buttonName", "settings");
         params.put("viewName", "top_menu");
         params.put("click_details_one", field1);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ClickNotification("NOTIFICATION_GENERIC_CLICK", params));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", params));
         new SettingsFragment().show(getSupportFragmentManager().beginTransaction(), "Settings");
     }
 
@@ -441,8 +441,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             }
         }
 
-        if (launchpadController != null && launchpadController.isRunning()) {
-            launchpadController.gardaLixView.updateProfileGIF();
+        if (launchpadController != null && launchpadController.isViewAttached()) {
+            launchpadController.view.updateProfileGIF();
         }
     }
 
@@ -471,8 +471,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         String countTxt = AppUtils.formatNumber(Integer.valueOf(UserManager.getInstance().getUserModel().getKeyCount()));
         keyCountTextView.setText(countTxt);
         keyCountVV.setText(countTxt);
-        if (launchpadController.isRunning()) {
-            launchpadController.gardaLixView.updateKeyCountOnGardaLix();
+        if (launchpadController.isViewAttached()) {
+            launchpadController.view.updateKeyCountOnGardaLix();
         }
     }
 
@@ -555,10 +555,10 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             } else if ("profile".equalsIgnoreCase(tabName)) {
                 selectBottomNavItem(HomeTab.Profile);
             }
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
             MoEngageDeepLinkHandler.pendingBundle = null;
-            Logger.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
+            Logger2.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
             MoEngageDeepLinkHandler.lastBundle = null;
         } else if ("message_view".equalsIgnoreCase(type)) {
             String userIdStr = bundle.getString("jr_user_id", "");
@@ -572,34 +572,34 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                     }
                 }
             } catch (Exception e) {
-                Logger.log(3, "LaunchPadActivity", "[moengage] handleMoEngageDeepLink(): failde to parse userId - " + userIdStr);
+                Logger2.log(3, "LaunchPadActivity", "[moengage] handleMoEngageDeepLink(): failde to parse userId - " + userIdStr);
             }
             if (!movedToChannel) {
                 InviteManager.getInstance().invite(InviteTrigger.ProfileIconTap, null, null, false);
             }
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
             MoEngageDeepLinkHandler.pendingBundle = null;
-            Logger.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
+            Logger2.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
             MoEngageDeepLinkHandler.lastBundle = null;
         } else if ("contest_result".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Audition);
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
             MoEngageDeepLinkHandler.pendingBundle = null;
         } else if ("public_game".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Playground);
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
             MoEngageDeepLinkHandler.pendingBundle = null;
         } else if ("battle".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Audition);
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
             MoEngageDeepLinkHandler.pendingBundle = null;
         } else if ("private_game".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Playground);
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
             MoEngageDeepLinkHandler.pendingBundle = null;
         }
@@ -1045,10 +1045,10 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         PreferenceStore.putBoolean("IS_GAME_IN_MUTE", false);
         PreferenceStore.cache.clear();
 
-        ThreadManager.getInstance().backgroundPool.execute(new ClearExpiredPrefsTask(TaskPriority.HIGH));
+        ThreadManager.getInstance().backgroundPool.execute(new ClearExpiredPrefsTask(Priority.HIGH));
         AppManager.getInstance().getChatManager().initialize();
         AppManager.getInstance().getUnseenMessageTracker().addListener(this);
-        Logger.log(3, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + this);
+        Logger2.log(3, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + this);
         MoEngageDeepLinkHandler.listener = this;
     }
 
@@ -1223,9 +1223,9 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Override
     public void onDestroy() {
-        Logger.log(3, "MoEngageDeepLinkHandler", "detachListener(): ");
+        Logger2.log(3, "MoEngageDeepLinkHandler", "detachListener(): ");
         if (Objects.equals(MoEngageDeepLinkHandler.listener, this)) {
-            Logger.log(3, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + null);
+            Logger2.log(3, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + null);
             MoEngageDeepLinkHandler.listener = null;
         }
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.llContent);
@@ -1276,11 +1276,11 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public final void setupFragment(int fragmentKey, boolean shouldBackStack, boolean isFromFragment) {
         if (currentFragmentId == fragmentKey) {
-            Logger.log(4, "LaunchPadActivity", "Set up DUPLICATE fragment called FOR " + fragmentKey);
+            Logger2.log(4, "LaunchPadActivity", "Set up DUPLICATE fragment called FOR " + fragmentKey);
             return;
         }
         currentFragmentId = fragmentKey;
-        Logger.log(4, "LaunchPadActivity", "Set up fragment called " + fragmentKey);
+        Logger2.log(4, "LaunchPadActivity", "Set up fragment called " + fragmentKey);
 
         Bundle fragmentDataBundle = new Bundle();
         fragmentDataBundle.putBoolean("KEY_FROM_FRAGMENT", isFromFragment);
@@ -1499,9 +1499,9 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             } else {
                 params.put("clickDetailsSeven", "nonhighlighted_click");
             }
-            Logger.log(3, "LaunchPadActivity", "Switching tab from " + to + " to " + from);
+            Logger2.log(3, "LaunchPadActivity", "Switching tab from " + to + " to " + from);
 
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ClickNotification("NOTIFICATION_GENERIC_CLICK", params));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", params));
         }
     }
 
@@ -1609,9 +1609,9 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         sessionManager.checkPendingSessions();
         Bundle pendingBundle = MoEngageDeepLinkHandler.pendingBundle;
         if (pendingBundle != null) {
-            Logger.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - " + MoEngageDeepLinkHandler.canHandleDeepLink);
+            Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - " + MoEngageDeepLinkHandler.canHandleDeepLink);
             if (MoEngageDeepLinkHandler.canHandleDeepLink) {
-                Logger.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - " + MoEngageDeepLinkHandler.pendingBundle);
+                Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - " + MoEngageDeepLinkHandler.pendingBundle);
                 IMoEngageDeepLinkListener deepLinkListener = MoEngageDeepLinkHandler.listener;
                 if (deepLinkListener != null) {
                     deepLinkListener.handleMoEngageDeepLink(pendingBundle);
@@ -1683,14 +1683,14 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         super.onStart();
 
         if (PreferenceStore.getBoolean("START_ONBOARDING_POPUP", false)) {
-            purchaseUiHandler.showOnboardingPopup();
+            purchaseUiHandler.showOnboardingPurchase();
             PreferenceStore.putBoolean("START_ONBOARDING_POPUP", false);
         }
 
         FueManager fueManager = FueManager.getInstance();
         if (!fueManager.isFinished()) {
             FueStep step = fueManager.getCurrentStep();
-            Logger.log(4, "fu3", "checkAndHandleLastMileStone:" + step.getStepId());
+            Logger2.log(4, "fu3", "checkAndHandleLastMileStone:" + step.getStepId());
             FueStepHandler lastMileStoneHandler = fueManager.getHandler(step);
             if (lastMileStoneHandler != null) {
                 lastMileStoneHandler.handleLastMileStone();
@@ -1776,8 +1776,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public void resetLaunchpadState() {
         videoLayout.setVisibility(View.GONE);
-        AppManager.getInstance().getAdjustTracker().trackEvent(AdjustEvent.LP_OPEN, null);
-        AppManager.getInstance().getAdjustTracker().trackEvent(AdjustEvent.PAYER_JRGAMES_EVENT, null);
+        AppManager.getInstance().getAdjustTracker().trackEvent(AdjustEvent2.LP_OPEN, null);
+        AppManager.getInstance().getAdjustTracker().trackEvent(AdjustEvent2.PAYER_JRGAMES_EVENT, null);
 
         hideVideoChatMenu();
         FilterManager.getInstance().onInitialized(false);
@@ -1856,7 +1856,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
      */
     public void handleGroupDeepLink(UserGroup groupReceived, Map notification) {
         if (groupReceived == null) {
-            Logger.log(4, "LaunchpadFragment", "DPN: UserID and sessionID not found");
+            Logger2.log(4, "LaunchpadFragment", "DPN: UserID and sessionID not found");
             return;
         }
 
@@ -1896,7 +1896,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
 
         if (groupReceived.getSessionStateModel() == null) {
-            Logger.log(5, "", "");
+            Logger2.log(5, "", "");
             return;
         }
         if (sessionManager.tryJoinSession(groupReceived.getSessionStateModel(), notification)) {
@@ -1927,8 +1927,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     public final void updateWalletVisibility() {
         if (AppManager.getInstance().getWalletManager().isWalletEnabled() && !etLaunchPadSearch.hasFocus()) {
             walletView.setup(this);
-            if (launchpadController.isRunning()) {
-                launchpadController.gardaLixView.updateWallet();
+            if (launchpadController.isViewAttached()) {
+                launchpadController.view.updateWallet();
             }
             walletView.setVisibility(View.VISIBLE);
             return;
@@ -2150,7 +2150,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         if (videoFragment != null) {
             videoFragment.onCloseButtonTapped();
         }
-        Logger.log(4, "LaunchPadActivity", "Close video button clicked from sender class. ");
+        Logger2.log(4, "LaunchPadActivity", "Close video button clicked from sender class. ");
 
         showBottomNavIfNoSession();
         disconnectVideo();
@@ -2185,7 +2185,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         if (!TextUtils.isEmpty(detailThree)) {
             params.put("clickDetailsThree", detailThree);
         }
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ClickNotification("NOTIFICATION_GENERIC_CLICK", params));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", params));
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -2210,11 +2210,11 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(GenericNotification notification) {
-        String name = notification.name;
-        Map information = notification.information;
-        Logger.log(4, "SessionStateHandler", "Received Notification with name =" + name);
-        Logger.log(4, "SessionStateHandler", "Information =" + information);
+    public void onEvent(Notification notification) {
+        String name = notification.eventName;
+        Map information = notification.params;
+        Logger2.log(4, "SessionStateHandler", "Received Notification with name =" + name);
+        Logger2.log(4, "SessionStateHandler", "Information =" + information);
         switch (name) {
             case "NOTIFICATION_SELF_VIDEO_CHAT_WILL_CONNECT_FAILED":
                 break;
@@ -2260,19 +2260,19 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFiltersUpdated(FiltersUpdated notification) {
-        Logger.log(4, "LaunchPadActivityFilter", "Filters updated event received");
+        Logger2.log(4, "LaunchPadActivityFilter", "Filters updated event received");
         List<UserFilter> userFilters = FilterManager.getInstance().store.filters;
         if (userFilters != null) {
-            Logger.log(4, "LaunchPadActivity", "filter count " + userFilters.size());
+            Logger2.log(4, "LaunchPadActivity", "filter count " + userFilters.size());
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onFiltersInitialized(FiltersInitialized notification) {
-        Logger.log(4, "LaunchPadActivityFilter", "Filters init event received");
+        Logger2.log(4, "LaunchPadActivityFilter", "Filters init event received");
         List<UserFilter> userFilters = FilterManager.getInstance().store.filters;
         if (userFilters != null) {
-            Logger.log(4, "LaunchPadActivity", "filter count " + userFilters.size());
+            Logger2.log(4, "LaunchPadActivity", "filter count " + userFilters.size());
         }
     }
 

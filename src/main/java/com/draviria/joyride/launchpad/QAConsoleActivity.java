@@ -166,7 +166,7 @@ public class QAConsoleActivity extends BaseFullScreenActivity {
     public void showNotJoyrideContactDbSize(View view) {
         // Runs the contact query on ThreadManager's executor at HIGH priority; the toast shows the
         // count and the milliseconds the query took.
-        ThreadManager.getInstance().executor.execute(new PriorityTask(Priority.HIGH) {
+        ThreadManager.getInstance().backgroundPool.execute(new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
                 long timeInMillis = System.currentTimeMillis();

@@ -1296,7 +1296,7 @@ public class AppParamModel {
     }
 
     public String getCompensationRewardAgreement() {
-        String defaultValue = AppStrings.HOST_AGREEMENT_TEXT;
+        String defaultValue = AppStrings.hostAgreementText;
         return getStringValue("compensation_reward_agreement", defaultValue);
     }
 
@@ -1368,7 +1368,7 @@ public class AppParamModel {
         // Both the flag and an available consumable product are required. && skips the product
         // lookup when the flag is off.
         return Utils.boolParam(true, this,"is_recharging_product") &&
-                AppManager.getInstance().getDiscoveryHelper().findProduct(ConsumableProduct.class) != null;
+                AppManager.getInstance().getDiscoveryHelper().findPurchasableOfType(ConsumableProduct.class) != null;
     }
 
     public boolean shouldLoadWebViewOnShowJoinFor(String gameName) {
@@ -1520,13 +1520,13 @@ public class AppParamModel {
     public boolean isBuyingKeysAllowed() {
         // Same rule: the flag must be on and a consumable product must be found.
         return Utils.boolParam(true, this, "is_buying_keys_allowed") &&
-                AppManager.getInstance().getDiscoveryHelper().findProduct(ConsumableProduct.class) != null;
+                AppManager.getInstance().getDiscoveryHelper().findPurchasableOfType(ConsumableProduct.class) != null;
     }
 
     public boolean isSubscribingKeysAllowed() {
         // Same rule, with a subscription product instead.
         return Utils.boolParam(true, this, "is_buying_subscription_keys_allowed") &&
-                AppManager.getInstance().getDiscoveryHelper().findProduct(SubscriptionProduct.class) != null;
+                AppManager.getInstance().getDiscoveryHelper().findPurchasableOfType(SubscriptionProduct.class) != null;
     }
 
     public boolean isDiscountedProductSaleActive() {
@@ -2375,7 +2375,7 @@ public class AppParamModel {
         try {
             return GsonParser.getSharedInstance().gson.fromJson(value, clazz);
         } catch (Exception e) {
-            Utils.logConcat("Exception deserializing param value for ", key);
+            Utils.logConcat("Exception deserializing param value for ", key, 4, "DataManager");
             return null;
         }
     }

@@ -103,11 +103,11 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
 
             // Two separate lookups: the products map entry is marked consumed, and the purchasable
             // product only feeds the popup parameters.
-            Product product = productManager.products.get(purchase.productId);
+            Product product = productManager.stringProductMap.get(purchase.sku);
             if (product != null) {
                 product.markConsumed();
             }
-            Product product2 = productManager.getPurchasableProduct(purchase.productId);
+            Product product2 = productManager.getPurchasableProduct(purchase.sku);
             // When the app's own success popup is shown, this branch returns early, so
             // "payment_completed" is tracked only on the system-popup path.
             if (AppParamModel.getInstance().shouldShowOurSuccessPopupForPurchase()) {
@@ -174,7 +174,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
         this.helper = new IabHelper(this.context, base64EncodedPublicKey.toString());
         AppUtils.isNeverEnabled();
         this.helper.checkNotDisposed();
-        this.helper.debugLogging = false;
+        this.helper.debugLog = false;
         // Setup runs only once the owner has reached CREATED.
         if (source.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
             IabHelper setupHelper = this.helper;
@@ -246,12 +246,12 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
                 if (inventory != null) {
                     // Products are updated with the purchased ids before the loop, so the loop
                     // sees the refreshed state.
-                    productManager.updateProducts(inventory.purchaseMap.keySet());
-                    for (String identifer : productManager.products.keySet()) {
+                    productManager.retainSyncedProducts(inventory.purchaseMap.keySet());
+                    for (String identifer : productManager.stringProductMap.keySet()) {
                         SkuDetails skuDetail = inventory.skuMap.get(identifer);
                         if (skuDetail != null) {
                             boolean shouldRestorePurchase;
-                            Product product = productManager.products.get(identifer);
+                            Product product = productManager.stringProductMap.get(identifer);
                             product.appStoreProduct = skuDetail;
                             PurchaseSource purchase = inventory.purchaseMap.get(identifer);
 
@@ -294,7 +294,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
                         } else {
                             // A product with no sku details from the store is recorded as a web
                             // subscription.
-                            Product product2 = productManager.products.get(identifer);
+                            Product product2 = productManager.stringProductMap.get(identifer);
                             if (product2 != null) {
                                 productManager.recordWebSubscription(product2);
                             } else {
@@ -401,7 +401,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
                 } else {
                     try {
                         PurchaseSource purchase = new PurchaseSource(iabHelper.purchasingItemType, purchaseData, dataSignature);
-                        String sku = purchase.productId;
+                        String sku = purchase.sku;
                         // The signature is checked against the helper's key before
                         // handleVerifiedPurchase. A failed check still passes the parsed purchase
                         // to the listener, with code -1003.
@@ -476,7 +476,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
             } else {
                 try {
                     DeveloperPayload devPKey = (DeveloperPayload) Primitives.wrap(DeveloperPayload.class).cast(GsonParser.getSharedInstance().gson.fromJson(payloadString, (Type) DeveloperPayload.class));
-                    Product lookupProduct = AppManager.getInstance().getDiscoveryHelper().getProduct(purchase.productId);
+                    Product lookupProduct = AppManager.getInstance().getDiscoveryHelper().getProduct(purchase.sku);
                     if (lookupProduct != null && devPKey.equals(lookupProduct.getPayloadAsObj())) {
                         valid = true;
                     }
@@ -493,7 +493,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
             this.uiHandler.dismissDialog();
 
             if (productManager != null) {
-                product = productManager.products.get(purchase.productId);
+                product = productManager.stringProductMap.get(purchase.sku);
                 if (product != null) {
                     product.markPurchased();
                     // A new purchase is always handled with restore set to true, unlike the
@@ -506,7 +506,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
                         paramMap.put("popupType", PopupType.PurchaseConfirmationPopup.getType());
                         EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_POP_SHOWN", paramMap));
                         BiEventManager.getDefaultInstance().trackUserAction("payment_completed");
-                        QuestTracker.getInstance().updateProgress(QuestEvent.BUY_KEY_SUBSCRIPTION_QUEST.name(), 1);
+                        QuestTracker.getInstance().updateQuestProgress(QuestEvent.BUY_KEY_SUBSCRIPTION_QUEST.name(), 1);
                         return;
                     }
                     return;
@@ -519,7 +519,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
         if (purchase != null) {
             // The purchase may be null on failure, and then the popup is built with no product and
             // no orderId.
-            product = productManager.getPurchasableProduct(purchase.productId);
+            product = productManager.getPurchasableProduct(purchase.sku);
         } else {
             product = null;
         }

@@ -83,7 +83,7 @@ public class PurchaseUiHandler implements LifecycleObserver, IabHelper.OnIabPurc
 
     public void showOnboardingPurchase() {
         final Product product = AppManager.getInstance().getDiscoveryHelper().getCurrentProduct();
-        boolean shouldShow = AppManager.getInstance().getDiscoveryHelper().shouldShowOnboardingPurchase(product);
+        boolean shouldShow = AppManager.getInstance().getDiscoveryHelper().shouldShowOnboardingPurchasePopup(product);
         if (shouldShow) {
             if (product instanceof CompositeProduct) {
                 CompositeProduct compositeProduct = (CompositeProduct) product;
@@ -107,7 +107,7 @@ public class PurchaseUiHandler implements LifecycleObserver, IabHelper.OnIabPurc
     public boolean canPurchaseCurrentProduct() {
         ProductManager productManager = AppManager.getInstance().getDiscoveryHelper();
         final Product product = productManager.getCurrentProduct();
-        return productManager.shouldShowOnboardingPurchase(product);
+        return productManager.shouldShowOnboardingPurchasePopup(product);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -142,7 +142,7 @@ public class PurchaseUiHandler implements LifecycleObserver, IabHelper.OnIabPurc
 
     public final void startSubscriptionPurchase(Product product) {
         try {
-            iabHelper.a(activity, product.androidProductId, "subs",
+            iabHelper.launchPurchaseFlow(activity, product.androidProductId, "subs",
                     null, 4000, this, product.getPayload());
         } catch (Exception e) {
             Logger2.logException(e);
@@ -181,15 +181,15 @@ public class PurchaseUiHandler implements LifecycleObserver, IabHelper.OnIabPurc
             builder.secondaryClickListener = new SecondaryButtonListener(builder, purchaseConfirmListener);
 
             if(!activity.isFinishing() && !activity.isDestroyed()) {
-                Utils.newBuilder("show old state: ").append(builder.state).append(", this: ").append(builder).toString();
-                builder.prepareToShow();
+                Utils.newBuilderString("show old state: ").append(builder.state).append(", this: ").append(builder).toString();
+                builder.requestShow();
                 Activity currentActivity = AppUtils.getCurrentActivity();
                 SubscriptionOfferDialog offerDialog = new SubscriptionOfferDialog(currentActivity, builder);
                 // The dialog can only be shown from the main thread
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    builder.showDialog(currentActivity, true, offerDialog, false);
+                    builder.showWithAnimation(currentActivity, true, offerDialog, false);
                 } else {
-                    MainThreadExecutor mainThreadExecutor = ThreadManager.getInstance().mainThreadExecutor;
+                    MainThreadExecutor mainThreadExecutor = ThreadManager.getInstance().mainExecutor;
                     ShowDialogTask showDialogTask = new ShowDialogTask(builder, true, offerDialog);
                     mainThreadExecutor.handler.post(showDialogTask);
                 }
@@ -209,7 +209,7 @@ public class PurchaseUiHandler implements LifecycleObserver, IabHelper.OnIabPurc
             final SkippableAlertDialog.Builder discountPopup = new SkippableAlertDialog.Builder(PopupType.PurchaseConfirmationPopup, "Key Pack " + "\uD83D\uDD11",
                     "Get " + "{RewardQuantity} {RewardType}" + " for just {ProductPrice}");
             discountPopup.primaryButtonText = "Continue";
-            discountPopup.imageRes = -1;
+            discountPopup.gifRes = -1;
             discountPopup.putSpanAttr("{RewardQuantity}", new TextSpanAttr(String.valueOf(rechargingProduct.getRewardQuantity())));
             discountPopup.putSpanAttr("{RewardType}", new TextSpanAttr(rechargingProduct.rewardType.toLowerCase()));
             discountPopup.putSpanAttr("{ProductPrice}", new TextSpanAttr(String.valueOf(rechargingProduct.appStoreProduct.price)));
@@ -259,7 +259,7 @@ public class PurchaseUiHandler implements LifecycleObserver, IabHelper.OnIabPurc
         SkuDetails skuDetails = null;
         boolean waitingForPurchaseResponse = discoveryHelper.pendingSkus.contains(productId);
         if (!waitingForPurchaseResponse) {
-            Product product = discoveryHelper.products.get(productId);
+            Product product = discoveryHelper.stringProductMap.get(productId);
             if (product != null) {
                 boolean canForcePurchase = product.isValid(ConsumableProduct.class)
                         && AppParamModel.getInstance().forceBuyOfCurrentlyBought();
@@ -272,7 +272,7 @@ public class PurchaseUiHandler implements LifecycleObserver, IabHelper.OnIabPurc
         if (skuDetails != null) {
             try {
                 final Product product = discoveryHelper.getProduct(productId);
-                iabHelper.a(activity, productId, "inapp",
+                iabHelper.launchPurchaseFlow(activity, productId, "inapp",
                         null, 4000, this, product.getPayload());
             } catch (Exception e) {
                 Logger2.logException(e);
@@ -307,6 +307,10 @@ public class PurchaseUiHandler implements LifecycleObserver, IabHelper.OnIabPurc
             }
             handler.postDelayed(dismissTask, afterDuration);
         }
+    }
+
+    public boolean isShowingPopup() {
+        return currentDialog != null && currentDialog.isShowing();
     }
 
     public void dismissDialog() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import app.analytics2.BiEventManager;
 import app.notification.NotificationHandler;
@@ -52,8 +53,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                      */
                     NotificationHandler notificationHandler = NotificationHandler.getInstance();
                     // Saved to the store before it is scheduled, then logged as fired.
-                    notificationHandler.notificationStore.save(notificationData);
-                    notificationHandler.scheduler.scheduleNotification(notificationData, context);
+                    notificationHandler.store.onNotificationReceived((Map) notificationData);
+                    notificationHandler.factory.showNotification2((Map) notificationData, context);
                     /**
                      * Log an event for it.
                      */
@@ -89,7 +90,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         // Dispatches only when the type matches a PreScheduledType key and a
                         // message is present; otherwise nothing is shown.
                         if ((scheduledType != null && message != null)) {
-                            NotificationHandler.getInstance().parser.dispatch(scheduledType, false, "app_is_active", message);
+                            NotificationHandler.getInstance().parser.sendBiNotificationEvent(scheduledType, false, "app_is_active", message);
                         }
                     }
                 }

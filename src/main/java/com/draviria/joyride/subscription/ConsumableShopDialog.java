@@ -74,7 +74,7 @@ public class ConsumableShopDialog extends Dialog implements ConsumableShopProduc
      * 1. Variant 2 leaves the id null, so equals never matches and no card is flagged.
      */
     public boolean isPopularProduct(int index) {
-        Pair<Integer, String> variant = AbTestHelper.resolveVariant("consumableShopVariation", "TaplyticsHandler");
+        Pair<Integer, Boolean> variant = AbTestHelper.resolveVariant("consumableShopVariation", "TaplyticsHandler");
         String popularProduct = null;
         if (variant.first != 2) {
             popularProduct = AppParamModel.getInstance().getStringValue("consumableShopVariation_" + variant.first + "_popular", "com.draviria.joyride.basic2.keys.49.99");
@@ -115,9 +115,9 @@ public class ConsumableShopDialog extends Dialog implements ConsumableShopProduc
         // Logs the product being left, so this must read selectedIndex before it is overwritten
         // below. Tapping the card that is already selected logs nothing.
         if(index != selectedIndex) {
-            HashMap<String, String> infoMap = Utils.mapOf("viewName", "purchase_confirmation_popup");
+            HashMap<String, String> infoMap = Utils.newHashMapTwo("viewName", "purchase_confirmation_popup");
             infoMap.put( "buttonName", products.getProductAt(selectedIndex).androidProductId);
-            Utils.postEvent("NOTIFICATION_GENERIC_CLICK", infoMap, EventBus.getDefault());
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", infoMap, EventBus.getDefault());
         }
 
 
@@ -188,7 +188,7 @@ public class ConsumableShopDialog extends Dialog implements ConsumableShopProduc
                 view = productViews.get(i);
                 // Images are looked up by name: "keys_0" for the first slot, "keys_1" for the
                 // second, and so on.
-                int drawableId = getContext().getResources().getIdentifier((Utils.concat("keys_", i)), "drawable", getContext().getPackageName());
+                int drawableId = getContext().getResources().getIdentifier((Utils.concatIntOnly("keys_", i)), "drawable", getContext().getPackageName());
 
                 String title;
                 // The discounted card shows the discounted pack's quantity and price and passes

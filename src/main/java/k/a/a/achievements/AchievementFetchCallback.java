@@ -2,7 +2,7 @@ package k.a.a.achievements;
 
 import java.util.HashMap;
 
-import app.adjust.request.AchievementsDataFetched;
+import app.adjust.request.Notification.AchievementsDataFetched;
 
 import kotlin.jvm.functions.Function1;
 

@@ -60,7 +60,7 @@ public final class LowPowerModeUtility {
                     }
                 }
             } catch(Exception exception) {
-                Utils.logExceptionWith(exception, Utils.newBuilder("checkLowPowerMode with error "), 4,
+                Utils.logExceptionWith(exception, Utils.newBuilderString("checkLowPowerMode with error "), 4,
                         "LowPowerModeUtility");
             }
         }
@@ -136,7 +136,7 @@ public final class LowPowerModeUtility {
                         if(activity != null)
                             activity.startActivity(new Intent(settingsUrl));
                     }catch (Exception exception){
-                        Utils.logExceptionWith(exception, Utils.newBuilder("onSettingsButtonTapped with error "), 4,
+                        Utils.logExceptionWith(exception, Utils.newBuilderString("onSettingsButtonTapped with error "), 4,
                                 "LowPowerModeUtility");
                     }
                     dialog.dismissIfShowing();

@@ -40,7 +40,7 @@ public class AnalyticsHelper {
      * parse error leaves session null, so the next tracked event or app open starts a fresh one.
      */
     public AnalyticsHelper(Context context) {
-        SharedPreferences preferences = CoreInstance.getInstance(DataStore.getInstance(context).appId)
+        SharedPreferences preferences = CoreInstance.getInstance(DataStore.getInstance(context).context)
                 .getSharedPreferences();
         // Restore the previously saved session, if there is one
         UserSession savedSession = null;

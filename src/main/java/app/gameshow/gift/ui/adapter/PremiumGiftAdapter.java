@@ -15,7 +15,7 @@ import com.draviria.joyride.models.gameshow.chat.GiftType;
 
 import java.util.List;
 
-import app.client.core.ui.image.ImageUtils;
+import app.common.image.ImageUtils;
 import app.util.Utils;
 
 /**

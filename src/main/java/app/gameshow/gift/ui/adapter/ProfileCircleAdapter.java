@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.support.AppUtils;
-import app.client.core.ui.image.ImageUtils;
+import app.common.image.ImageUtils;
 import app.util.Utils;
 import com.bumptech.glide.request.RequestOptions;
 /**

@@ -3,7 +3,7 @@ package com.draviria.joyride.battle.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.battle.model.EventCategory
-import app.main.core.user.UserService
+import app.quest.UserService
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.draviria.joyride.milenor.model.enums.EventStatus

@@ -61,7 +61,7 @@ public final class UserDeviceInfoHandler {
         params.put("partialDiff", "true");
         params.put("locale", LocaleManager.instance.getCurrentLanguage());
 
-        BiEventManager biEventsInstance = BiEventManager.getInstance();
+        BiEventManager biEventsInstance = BiEventManager.getDefaultInstance();
         params.putAll(biEventsInstance.getCommonParamsMap());
 
         return params;
@@ -122,7 +122,7 @@ public final class UserDeviceInfoHandler {
                 },
                 null, null, null, null);
 
-        BiEventManager.getInstance().logDiffSuccess(data.getErrorType());
+        BiEventManager.getDefaultInstance().logDiffSuccess(data.getErrorType());
     }
 
     /**
@@ -159,7 +159,7 @@ public final class UserDeviceInfoHandler {
             DeviceInfo.setDeviceId(apiResponse.getKiwiDeviceId());
             // These calls run only after the new device id has been stored.
             BranchManager.getInstance().markSessionStarted();
-            BiEventManager.getInstance().init(AppEnvironment.instance.envType.getName(),
+            BiEventManager.getDefaultInstance().init(AppEnvironment.instance.envType.getName(),
                     JoyrideApplication.instance);
             trackFbAdvertising();
         }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.RequiresApi;
 
 import com.draviria.joyride.R;
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
@@ -35,6 +35,7 @@ import app.gardalix.listeners.ButtonAnimatorEndListener;
 public class AcceptDeclineButtonsView extends RelativeLayout {
 
     public boolean accepted = false;
+    public boolean responded = false;
     public ImageView acceptButton;
     public View rejectButton;
     public OnRequestTouchResponse responseListener;
@@ -123,7 +124,7 @@ public class AcceptDeclineButtonsView extends RelativeLayout {
             }
         });
 
-        JoyrideUtils.playScaleAnimation(acceptButton, 1.2f, new JoyrideAnimationUtils$AnimationListener() {
+        JoyrideUtils.playScaleAnimation(acceptButton, 1.2f, new JoyrideAnimationUtils.AnimationListener() {
             @Override
             public void onAnimationEnd() {
                 // 85 dp is converted to pixels for the screen density, e.g. 255 px at 3x density.

@@ -369,7 +369,7 @@ public class GardaLixHeaderView extends RelativeLayout implements View.OnClickLi
      * the cancel icon appears already at equal length. Example with a minimum of 3: "abc" shows
      * cancel but leaves search disabled.
      */
-    private void setSearchButtonVisibility(String searchText) {
+    public void setSearchButtonVisibility(String searchText) {
         int minLimitForSearchText = AppParamModel.getInstance().getMinLimitForSearchText();
         if (searchText.length() > minLimitForSearchText) {
             this.searchText.getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
@@ -390,7 +390,7 @@ public class GardaLixHeaderView extends RelativeLayout implements View.OnClickLi
         view.setSearchCancelBtnVisibility(searchText);
     }
 
-    private void setSearchCancelBtnVisibility(String searchText) {
+    public void setSearchCancelBtnVisibility(String searchText) {
         int minLimitForSearchText = AppParamModel.getInstance().getMinLimitForSearchText();
         if (searchText.length() >= minLimitForSearchText) {
             cancelSearchIcon.setVisibility(VISIBLE);

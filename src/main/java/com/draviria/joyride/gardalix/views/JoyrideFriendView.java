@@ -29,7 +29,7 @@ import app.profilepopup.ProfilePopupHelper;
 import app.profilepopup.ProfileEntryPoint;
 import app.profilepopup.ProfilePopupType;
 import app.launchpad2.LaunchPadAction;
-import app.shared.core.gardalix.state.JoyrideState;
+import app.gardalix.state.JoyrideState;
 import com.bumptech.glide.request.RequestOptions;
 /**
  * Row for a contact already on the app. The action button follows or sends a request, the remove

@@ -21,7 +21,7 @@ import com.draviria.joyride.gardalix.interfaces.MessageInterface;
 import com.draviria.joyride.gardalix.interfaces.RequestInterface;
 import com.draviria.joyride.models.AppParamModel;
 
-import app.adjust.request.FcSetUp;
+import app.adjust.request.Notification.FcSetUp;
 import app.gardalix.GardaLixManager;
 import app.gardalix.listeners.AddByNameListener;
 import app.gardalix.listeners.AddFromContactsListener;
@@ -168,7 +168,7 @@ public class OptionsListHeaderView extends RelativeLayout {
         if(source != null && source.equals("friend_request_received")){
             GardaLixManager manager = GardaLixManager.getInstance();
             if(manager.isViewAttached()){
-                manager.gardaLixView.updateRecyclerView();
+                manager.view.updateRecyclerView();
             }
             separator.setVisibility(VISIBLE);
             params.height = (getContext().getResources().getDisplayMetrics().heightPixels * 50)/100;
@@ -177,7 +177,7 @@ public class OptionsListHeaderView extends RelativeLayout {
             boolean showHeader = true;
             // The scan stops at the first pending request, since one is enough to choose the
             // half-height layout.
-            for(MessageInterface dataItem : GardaLixManager.getInstance().allData.getItems()){
+            for(MessageInterface dataItem : GardaLixManager.getInstance().allData.getMessages()){
                 if(dataItem instanceof RequestInterface &&
                         ((RequestInterface)dataItem).getRequestState().equals(RequestState.REQUEST_PENDING)){
                     separator.setVisibility(VISIBLE);
@@ -185,7 +185,7 @@ public class OptionsListHeaderView extends RelativeLayout {
                     addContactsLayout.setLayoutParams(params);
                     GardaLixManager manager = GardaLixManager.getInstance();
                     if(manager.isViewAttached()){
-                        manager.gardaLixView.updateRecyclerView();
+                        manager.view.updateRecyclerView();
                     }
                     showHeader = false;
                     break;
@@ -198,7 +198,7 @@ public class OptionsListHeaderView extends RelativeLayout {
                 addContactsLayout.setLayoutParams(params);
                 GardaLixManager manager = GardaLixManager.getInstance();
                 if(manager.isViewAttached()){
-                    manager.gardaLixView.removeSuggestedHeader();
+                    manager.view.removeSuggestedHeader();
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.draviria.joyride.milenor.model
 
 import com.draviria.joyride.milenor.model.enums.LeaderBoardItemType
 import com.draviria.joyride.models.UserProfileData
-import com.draviria.joyride.services.UserService
+import app.quest.UserService
 import java.math.BigDecimal
 
 data class BTLeaderBoardItem(

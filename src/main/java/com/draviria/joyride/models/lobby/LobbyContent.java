@@ -383,7 +383,7 @@ public class LobbyContent implements Comparable<LobbyContent> {
             if(afterSubscriptionExpireDayEq != null || afterSubscriptionExpireDayGt != null || afterSubscriptionExpireDayLt != null) {
                 long expiryDate = 0;
                 // Only the first closed product is considered.
-                for (Product tempProduct : AppManager.getInstance().getDiscoveryHelper().getProducts(false)) {
+                for (Product tempProduct : AppManager.getInstance().getDiscoveryHelper().getProductsByKind(false)) {
                     if (tempProduct.userProduct.isClosed()) {
                         if (0 < tempProduct.userProduct.expiresDate) {
                             expiryDate = tempProduct.userProduct.expiresDate;
@@ -431,7 +431,7 @@ public class LobbyContent implements Comparable<LobbyContent> {
 
     public boolean isActiveBasedOnSubscriberData() {
         if(subscriberType != null) {
-            return AppManager.getInstance().getDiscoveryHelper().isSubscriberActive(subscriberType);
+            return AppManager.getInstance().getDiscoveryHelper().hasProductWithPlanStatus(subscriberType);
         } else {
             return true;
         }

@@ -85,9 +85,9 @@ public class SocialCallJoinLobbyContent extends LobbyContent implements IKeyChan
     @Override
     public boolean isLobbyContentActive() {
         boolean isContentAcitve = true;
-        if(AppManager.getInstance().getPresenceHelper().isPresenceActive()) {
+        if(AppManager.getInstance().getPresenceHelper().hasJoinedSocialGameShow()) {
             // Example: a presence count of 4 gives 3, which meets the default requirement of 3.
-            int gameShowCount = AppManager.getInstance().getPresenceHelper().getGameShowCount() - 1;
+            int gameShowCount = AppManager.getInstance().getPresenceHelper().getSocialGameShowJoinCount() - 1;
             isContentAcitve = (gameShowCount < getGameShowCountAfterShowLobby() ? false : true);
             if (isContentAcitve) {
                 long viewShownGameShowId = PreferenceStore.getLong("LOBBY_SOCIAL_CALL_VIEW_SHOWN", 0);
@@ -135,7 +135,7 @@ public class SocialCallJoinLobbyContent extends LobbyContent implements IKeyChan
             // The show id is stored before awarding, so a repeat call for the same show gives
             // nothing.
             PreferenceStore.putLong("LOBBY_SOCIAL_CALL_REWARDED_SHOW", currentGameShow.getGameShowId());
-            AppManager.getInstance().getSessionHelperL().awardReward(getReward(), "lobby_social_call", this);
+            AppManager.getInstance().getSessionHelperL().reportLocalKeyChange(getReward(), "lobby_social_call", this);
             NotificationHandler.getInstance().sendImageNotification(getNotificationText(), R.mipmap.ic_launcher);
         }
     }

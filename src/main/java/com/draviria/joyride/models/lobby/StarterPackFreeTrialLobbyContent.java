@@ -34,7 +34,7 @@ public class StarterPackFreeTrialLobbyContent extends LobbyContent {
     @Override
     public boolean isLobbyContentActive() {
         boolean active = false;
-        Collection<Product> products = AppManager.getInstance().getDiscoveryHelper().productMap.values();
+        Collection<Product> products = AppManager.getInstance().getDiscoveryHelper().stringProductMap.values();
         for (Product thisProduct: products) {
             if (thisProduct instanceof SubscriptionProduct && thisProduct.appStoreProduct != null && thisProduct.isStarterPackForUser()) {
                 active = true;

@@ -89,7 +89,7 @@ public class SubscriptionRewardLobbyContent extends LobbyContent {
 
     @Override
     public boolean isLobbyContentActive() {
-        Product product = AppManager.getInstance().getDiscoveryHelper().getSubscriptionProduct();
+        Product product = AppManager.getInstance().getDiscoveryHelper().getActiveSubscription();
 
         if(product != null){
             UserProduct userProduct = product.userProduct;

@@ -234,7 +234,7 @@ public class GameShowUserGroup extends UserGroup {
         if (isPremium) {
             return gameShowInfo.getTournamentComponent().getLaunchpadAction();
         }
-        boolean canBuy = !isNewbieShow() && gameShowInfo.hasBonusRound() && !gameShowInfo.isQualifiedForBonusRound() && AppManager.getInstance().getDiscoveryHelper().isPurchaseAvailable();
+        boolean canBuy = !isNewbieShow() && gameShowInfo.hasBonusRound() && !gameShowInfo.isQualifiedForBonusRound() && AppManager.getInstance().getDiscoveryHelper().hasPurchasableOption();
         if (canBuy) {
             LaunchPadAction launchPadAction = LaunchPadAction.Buy;
             return launchPadAction;

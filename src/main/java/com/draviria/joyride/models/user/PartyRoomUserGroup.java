@@ -183,7 +183,7 @@ public class PartyRoomUserGroup extends UserGroup {
         } else if (partyRoom != null) {
             subTitle = partyRoom.tagLine;
         }
-        if (biInfo != null && AppEnvironment.isNonProduction()) {
+        if (biInfo != null && AppEnvironment.instance.isNonProduction()) {
             AppUtils.isNeverEnabled();
         }
 

@@ -147,7 +147,7 @@ public class User implements Comparable<User>, Parcelable {
 		model.put("gameType", baseGame.gameType.getGameName());
 		model.put("isActive", isActive);
 
-		model.put("SOCIAL_DISCOUNT_PROVIDER_SHOW", AppManager.getInstance().getAccountHelper().getSelnoMexProvider());
+		model.put("SOCIAL_DISCOUNT_PROVIDER_SHOW", AppManager.getInstance().getAccountHelper().getDiscountShowId());
 
 		// Overwrites the stored stamp with the clock-skew-adjusted time. Later calls without the
 		// flag resend the same stamp.

@@ -453,6 +453,23 @@ public class UserGroup implements Comparable<UserGroup> {
         return this.userList;
     }
 
+    /**
+     * Members that are the current user's friends, in member order; a copy taken under the lock.
+     */
+    public List<User> getFriendsInGroup() {
+        List<User> members;
+        synchronized (this) {
+            members = new LinkedList<User>(this.userList);
+        }
+        List<User> friends = new LinkedList<User>();
+        for (User user : members) {
+            if (user.isFriend()) {
+                friends.add(user);
+            }
+        }
+        return friends;
+    }
+
     public boolean isCurrentUserPartOfGroup() {
         UserModel currentUser = UserManager.getInstance().getUserModel();
         if (currentUser == null) {

@@ -210,7 +210,7 @@ public class UserModel implements Parcelable {
       Map<String, Object> map = new ArrayMap<>();
       map.put("highScore", newHighScore);
       map.put("gameId", newGameId);
-      Call<Void> callUpdateHighScore = AppManager.getInstance().getApiClient().retrofit.create(UsersApi.class).updateUserScore(this.userId, map);
+      Call<Void> callUpdateHighScore = AppManager.getInstance().getCallbackHolder().retrofit.create(UsersApi.class).updateUserScore(this.userId, map);
       RequestManager.getInstance().enqueue(new RequestWrapper(callUpdateHighScore, null, null, RequestWrapper.RequestType.APP_REQUEST));
     }
   }
@@ -269,7 +269,7 @@ public class UserModel implements Parcelable {
         responseListener.accept(false);
       }
     };
-    Call<Void> call = AppManager.getInstance().getApiClient().retrofit.create(UsersApi.class).updateCash(this.userId, map);
+    Call<Void> call = AppManager.getInstance().getCallbackHolder().retrofit.create(UsersApi.class).updateCash(this.userId, map);
     RequestManager.getInstance().enqueue(new RequestWrapper(call, null, listener , RequestWrapper.RequestType.ERROR_FREE_REQUEST));
   }
 
@@ -293,7 +293,7 @@ public class UserModel implements Parcelable {
       // billingDetails must not be null. Its entries are added last, so keys with the same names
       // replace keyDiff or count_on_client.
       map.putAll(billingDetails);
-      Call<Void> call = AppManager.getInstance().getApiClient().secondaryRetrofit.create(UsersApi.class).updateUserResources(this.userId, map);
+      Call<Void> call = AppManager.getInstance().getCallbackHolder().secondaryRetrofit.create(UsersApi.class).updateUserResources(this.userId, map);
       RequestManager.getInstance().enqueue(new RequestWrapper(call, null, null , RequestWrapper.RequestType.APP_REQUEST));
     }
   }

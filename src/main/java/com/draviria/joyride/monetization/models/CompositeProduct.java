@@ -54,7 +54,7 @@ public class CompositeProduct<T extends Product> extends Product {
     @Override
     public String getAsteriskText() {
         if (getProductsSize() > 0) {
-            return ((Product) Utils.getLastOrNull(products, -1)).getAsteriskText();
+            return ((Product) Utils.listGetOffset(products, -1)).getAsteriskText();
         }
         return null;
     }
@@ -94,7 +94,7 @@ public class CompositeProduct<T extends Product> extends Product {
             });
             if (((Integer) AbTestHelper.resolveVariant("planOrderingVariation", "Monetization:Product").first) == 1) {
                 if ("multiPlans_v2".equals(inproducts.get(0).groupId)) {
-                    Product product = (Product) Utils.getItemAt(inproducts, 1);
+                    Product product = (Product) Utils.listGetReverse(inproducts, 1);
                     ((List) inproducts).add(inproducts.size() - 2, product);
                     inproducts.remove(inproducts.size() - 1);
                 }

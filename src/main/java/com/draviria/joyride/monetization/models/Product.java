@@ -100,7 +100,7 @@ public abstract class Product implements Comparable<Product>{
     public DeveloperPayload getPayloadAsObj() {
         String userName = UserManager.getInstance().getUserModel().getUserName();
         String availedOfferType = getEligibleOfferTypeDueToAbTestOrBought();
-        return new DeveloperPayload(AppUtils.getCurrentUserId(), AppEnvironment.instance.envType.getName(), userName, availedOfferType);
+        return new DeveloperPayload(AppUtils.getCurrentUserIdString(), AppEnvironment.instance.envType.getName(), userName, availedOfferType);
     }
 
     public boolean canPurchase() {
@@ -525,7 +525,7 @@ public abstract class Product implements Comparable<Product>{
     }
 
     private void saveToCache() {
-        AppManager.getInstance().getDiscoveryHelper().persistCache();
+        AppManager.getInstance().getDiscoveryHelper().persistProducts();
     }
 
     public int getDiscountPercentage() {
@@ -584,7 +584,7 @@ public abstract class Product implements Comparable<Product>{
 
     public boolean isFreeTrialProduct() {
         // Only subscriptions can be free trials. For them appStoreProduct must be present.
-        return isSubscription() && appStoreProduct.subscriptionInfo.json > 0;
+        return isSubscription() && appStoreProduct.subscriptionInfo.freeTrialPeriodUnit > 0;
     }
 
     public boolean isRewardDurationActiveIncludingPendingRenew() {

@@ -51,7 +51,7 @@ public abstract class SubscriptionProduct extends Product {
         // Diagnostic logging only, limited to listed user ids; it never changes the returned flag.
         if(userModel != null && (userIds.contains(userModel.getUserIdAsString()))) {
             if(userProduct != null && userProduct.isAtleastOneTimeSubscribedByUser()) {
-                String debugRemark = Utils.newStringBuilder("JI-8489->userProductExpiry:").append(userProduct.expiresDate)
+                String debugRemark = Utils.newBuilderString("JI-8489->userProductExpiry:").append(userProduct.expiresDate)
                         .append(",serverTime:").append(ElapsedTimeClock.getInstance().getServerTimeMillis())
                         .append(",userProductStatus:").append(userProduct.status)
                         .append(",productId:").append(this.androidProductId).toString();
@@ -76,7 +76,7 @@ public abstract class SubscriptionProduct extends Product {
                 && GameShowManager.getInstance().getCurrentShow() != null
                 && GameShowManager.getInstance().getCurrentShow().getMinKeysRequired() > 0) {
             if(userProduct != null && userProduct.isAtleastOneTimeSubscribedByUser()){
-                sb = Utils.newStringBuilder("JI-8489->status:").append(userProduct.status)
+                sb = Utils.newBuilderString("JI-8489->status:").append(userProduct.status)
                         .append(",expire:").append(userProduct.expiresDate)
                         .append(",servertime:").append(ElapsedTimeClock.getInstance().getServerTimeMillis())
                         .append(",productId:").append(androidProductId).toString();

@@ -55,7 +55,7 @@ data class PlaygroundGame(
 ) : Parcelable {
 
     fun getServerRegion(): String? {
-        return BattleConfig.accessor.serverRegion()
+        return BattleConfig.accessor.photonRegion
     }
 
     // Example: with a seed of S, a final score of S - 50 gives "You lost ₵50". A score equal to S
@@ -88,7 +88,7 @@ data class PlaygroundGame(
         return if (this.gameVariantId != null && this.gameVariantId != "") {
             this.gameVariantId!!
         } else {
-            BattleConfig.accessor.defaultVariantId(this.genre, potValue)
+            BattleConfig.accessor.getVariantForPlayerCount(this.genre, potValue)
         }
     }
 
@@ -121,15 +121,15 @@ data class PlaygroundGame(
 
     fun isScoringTimeBased(): Boolean = this.scoringType == ScoringType.TIMER
 
-    fun getEngineType(): EngineType {
-        return engineData?.getEngineType() ?: EngineType.WEB
+    val engineType: EngineType get() {
+        return engineData?.engineType ?: EngineType.WEB
     }
 
     fun getMainSceneAddressableUrl(): String? {
         if (this.genre.contains("rummy")) {
             return "https://assets.example/assets/rummy/v6/Android/catalog_2020.07.20.09.13.30.json"
         } else {
-            return this.engineData?.getAssetData()?.url
+            return this.engineData?.assetData?.url
         }
     }
 
@@ -137,7 +137,7 @@ data class PlaygroundGame(
         if (this.genre.contains("rummy")) {
             return 6
         } else {
-            return this.engineData?.getAssetData()?.version
+            return this.engineData?.assetData?.version
         }
     }
 
@@ -235,14 +235,14 @@ data class PlaygroundGame(
      * リーダーボードで非表示対象のゲーム
      */
     fun hideFromPgLeaderboard(): Boolean {
-        return BattleConfig.accessor.pgLeaderboardHiddenGames().contains(this.genre)
+        return BattleConfig.accessor.pgLeaderboardHiddenGames.contains(this.genre)
     }
 
     /**
      * スコアを使わないゲーム
      */
     fun isNonScoreGame(): Boolean {
-        return BattleConfig.accessor.nonScoreGames().contains(this.genre)
+        return BattleConfig.accessor.nonScoreGames.contains(this.genre)
     }
 
     /**
@@ -336,7 +336,7 @@ data class PlaygroundGame(
     }
 
     fun isEligibleForTutorials(): Boolean =
-        tutorialData != null && tutorialData?.getTutorialTypeEnum() == TutorialType.Slide
+        tutorialData != null && tutorialData?.toTutorialType() == TutorialType.Slide
 
     fun canAbandonPlayerContinuePlaying(): Boolean {
         return this.genre.contains("uno")
@@ -368,7 +368,7 @@ data class PlaygroundGame(
         parcel.readString(),
         parcel.readInt(),
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() },
-        parcel.readInt().takeIf { it != 0 }?.let { EngineData.createFromParcel(parcel) },
+        parcel.readInt().takeIf { it != 0 }?.let { EngineData.CREATOR.createFromParcel(parcel) },
         enumValueOf<Orientation>(parcel.readString()!!),
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() },
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() },
@@ -405,7 +405,7 @@ data class PlaygroundGame(
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readLong() },
         parcel.readInt(),
         parcel.readInt() != 0,
-        parcel.readInt().takeIf { it != 0 }?.let { TutorialData.createFromParcel(parcel) },
+        parcel.readInt().takeIf { it != 0 }?.let { TutorialData.CREATOR.createFromParcel(parcel) },
         parcel.readString()
     ) {
     }

@@ -15,7 +15,7 @@ public final class PurchaseFlowShippingInputView extends ShippingInputView {
     public HashMap viewCache;
 
     @Override
-    public View findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

@@ -96,7 +96,7 @@ public abstract class ShippingInputView extends ScrollView implements TextWatche
     }
 
     public final JRCommerceAddress getJRCommerceAddress() {
-        JRCommerceAddress jrCommerceAddress = new JRCommerceAddress(null, null, null, null, null, null, null, null, 255, null);
+        JRCommerceAddress jrCommerceAddress = new JRCommerceAddress();
         EditText et = (EditText) findCachedView(ViewIds.et_name);
         Intrinsics.checkExpressionValueIsNotNull(et, "et_name");
         jrCommerceAddress.setName(et.getText().toString());

@@ -73,7 +73,7 @@ public class ScreenshotCaptureHandler {
                   } else {
                      // With no imageCallback the frames are not handed over; a high-priority
                      // BackgroundTask is queued instead.
-                     ThreadManager.getInstance().executor.submit(new BackgroundTask(Priority.HIGH));
+                     ThreadManager.getInstance().backgroundPool.submit(new BackgroundTask(Priority.HIGH));
                   }
 
                 } else {

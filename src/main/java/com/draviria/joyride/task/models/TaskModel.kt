@@ -54,7 +54,7 @@ data class TaskModel(
     // priority2: Get task def text from TaskType
     private fun getOpenTaskButtonText() : String {
         // priority1
-        var openTaskButtonText = getTaskParams()?.getOpenTaskButtonText() // params
+        var openTaskButtonText = getTaskParams()?.openTaskButtonText // params
 
         // priority2
         if(openTaskButtonText == null) {
@@ -82,7 +82,7 @@ data class TaskModel(
     // priority2: Get close_task_button_text from TaskType
     private fun getCloseTaskButtonText() : String {
         // priority1
-        var closeTaskButtonText = getTaskParams()?.getCloseTaskButtonText() // params
+        var closeTaskButtonText = getTaskParams()?.closeTaskButtonText // params
 
         // priority2
         if(closeTaskButtonText == null) {
@@ -153,7 +153,7 @@ data class TaskModel(
                 }
             }
         }
-        return getTaskParams()?.getCloseButtonType() ?: run {
+        return getTaskParams()?.closeButtonType ?: run {
             TaskCloseButtonType.SOLID_GRAY
         }
     }
@@ -169,7 +169,7 @@ data class TaskModel(
     // Title
     fun getTitle() : String {
         // priority1
-        var title = getTaskParams()?.getTitle()
+        var title = getTaskParams()?.title
 
         // priority2
         if(title == null) {
@@ -186,7 +186,7 @@ data class TaskModel(
     // Description
     fun getDescription(): String {
         // priority1
-        var description = getTaskParams()?.getDescription()
+        var description = getTaskParams()?.description
         // priority2
         if(description == null) {
             description = type.getDefaultDescription()
@@ -199,20 +199,20 @@ data class TaskModel(
             .replace("<no_of_wins>", taskLimit.toString())
             .replace("<no_of_plays>", taskLimit.toString())
             .replace("<game_name>", getGameDisplayName())
-            .replace("<venue>", getTaskParams()?.getGameVenue() ?: "")
+            .replace("<venue>", getTaskParams()?.gameVenue ?: "")
             .replace("<resource_count>", resourceCount.toString())
             .replace("<add_money_min_amount>", CurrencyManager.getInstance().formatConverted(BigDecimal.valueOf(AppParamModel.getInstance().getMinCashDepositForKeyWallAddMoneyTask().toLong()),CurrencyManager.getInstance().currentCurrency))
     }
 
     private fun getGameDisplayName(): String {
-        val gameType = getTaskParams()?.getGameType() ?: return ""
+        val gameType = getTaskParams()?.gameType ?: return ""
         return AppManager.getInstance().dataManager.localDataHandler.gameService.getGameDisplayNameById(gameType) ?: ""
     }
 
     // Progress Text
     fun getTaskProgressText(): String {
         // priority1
-        var taskProgressText = getTaskParams()?.getTaskProgressText()
+        var taskProgressText = getTaskParams()?.taskProgressText
         // priority2
         if(taskProgressText == null) {
             taskProgressText = type.getDefaultTaskProgressText()
@@ -228,7 +228,7 @@ data class TaskModel(
     fun isTaskActionButtonEnabled(): Boolean {
         if(isTaskClosed()) {
             // only an explicit false in params disables the button of a closed task
-            if (getTaskParams()?.getShouldEnableButtonOnClosedTask() == false) {
+            if (getTaskParams()?.shouldEnableButtonOnClosedTask == false) {
                 return false
             }
         }

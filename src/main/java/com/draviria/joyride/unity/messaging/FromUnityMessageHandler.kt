@@ -149,7 +149,7 @@ class FromUnityMessageHandler {
                 val updatedValue = progress
                 // The loader is updated on the main thread. The value is copied first so the
                 // posted block uses the figure computed here.
-                ThreadManager.getInstance().mainThreadExecutor.handler.post {
+                ThreadManager.getInstance().mainExecutor.handler.post {
                     AppManager.getInstance().unityManager.unityGameDownloadHandler.uploadLoader(updatedValue * 100)
                 }
             }

@@ -42,7 +42,7 @@ public class UnityPlayerLifecycleObserver implements LifecycleObserver, Componen
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        Utils.newStringBuilder("onDestroy ").append(unityPlayerHost != null).toString();
+        Utils.newBuilderString("onDestroy ").append(unityPlayerHost != null).toString();
         if (unityPlayerHost != null) {
             unityPlayerHost.destroy();
         }
@@ -57,7 +57,7 @@ public class UnityPlayerLifecycleObserver implements LifecycleObserver, Componen
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        Utils.newStringBuilder("onPause ").append(unityPlayerHost != null).toString();
+        Utils.newBuilderString("onPause ").append(unityPlayerHost != null).toString();
         if (unityPlayerHost != null) {
             unityPlayerHost.pause();
         }
@@ -72,7 +72,7 @@ public class UnityPlayerLifecycleObserver implements LifecycleObserver, Componen
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        Utils.newStringBuilder("onStart ").append(unityPlayerHost != null).toString();
+        Utils.newBuilderString("onStart ").append(unityPlayerHost != null).toString();
         if (unityPlayerHost != null) {
             unityPlayerHost.start();
         }
@@ -80,7 +80,7 @@ public class UnityPlayerLifecycleObserver implements LifecycleObserver, Componen
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
-        Utils.newStringBuilder("onStop ").append(unityPlayerHost != null).toString();
+        Utils.newBuilderString("onStop ").append(unityPlayerHost != null).toString();
         if (unityPlayerHost != null) {
             unityPlayerHost.stop();
         }

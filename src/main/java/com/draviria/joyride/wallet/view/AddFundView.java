@@ -41,7 +41,7 @@ public class AddFundView extends ConstraintLayout {
         walletIcon.setImageDrawable(drawable);
         // The listener keeps a reference to the activity for as long as this view holds it.
         this.setOnClickListener(view -> {
-            AppManager.getInstance().getMediaHelper().addFundsFlow.attachActivity(activity);
+            AppManager.getInstance().getMediaHelper().attachActivity(activity);
         });
         amountView.setText(AppManager.getInstance().getMediaHelper().getCurrency());
     }

@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
 
 import app.engage.core.LazyFactory;
 import app.engage.core.Log2;
-import app.engage.core.http.HttpExecutor;
+import app.engage.core.network.HttpExecutor;
 import http.request.HttpResponse;
 import http.request.RequestBuilder;
 import app.payload.DataPayload;

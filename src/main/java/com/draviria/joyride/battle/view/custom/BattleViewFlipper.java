@@ -117,7 +117,7 @@ public final class BattleViewFlipper extends ViewFlipper {
                     ImageView imageView = new ImageView(this.getContext());
                     // The 3dp padding leaves a white rim of the rounded background around the
                     // image.
-                    int padding = AppUtils.dpToPxInt(3.0f, this.getResources());
+                    int padding = AppUtils.dpToPx(3.0f, this.getResources());
                     Drawable background = this.getDrawableBackground();
                     imageView.setPadding(padding, padding, padding, padding);
                     imageView.setBackground(background);

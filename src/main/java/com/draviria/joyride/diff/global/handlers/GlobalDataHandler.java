@@ -156,7 +156,7 @@ public final class GlobalDataHandler
         }
         params.put("countryIsoCode", countryIsoCode);
         params.put("appVersion", "4.1.6");
-        params.put("locale", LocaleManager.INSTANCE.getCurrentLanguage());
+        params.put("locale", LocaleManager.instance.getCurrentLanguage());
         UserModel walletOwner = UserService.getInstance().getUserModel();
         UserWallet userWallet;
         String currencyCode;
@@ -461,7 +461,7 @@ public final class GlobalDataHandler
             if (version != null && jsonString != null)
             {
                 long longValue = version.longValue();
-                if (LocaleManager.INSTANCE.updateTranslations(jsonString))
+                if (LocaleManager.instance.updateTranslations(jsonString))
                 {
                     getVersionRepository().updateLocalVersions(step, longValue);
                     updateResources(step);
@@ -625,7 +625,7 @@ public final class GlobalDataHandler
             getExtrasDataRepository().updateFromLocalStorage();
             break;
         case TRANSLATIONS:
-            LocaleManager.INSTANCE.reloadTranslations();
+            LocaleManager.instance.reloadTranslations();
             break;
         case GEOS:
             getGeoGroupRepository().updateFromLocalStorage();
@@ -650,7 +650,7 @@ public final class GlobalDataHandler
             // The app is marked started and A/B testing is enabled only once app params are in
             // place.
             AppManager.getInstance().markStarted();
-            AbTestHelper.abTestEnabled = true;
+            AbTestHelper.enabled = true;
             UserGroup.setPriorityOrderForCountOfUsers();
             // Spaces are removed and single quotes become double quotes, so the value reads as
             // JSON. For example, {'EU': ['DE']} becomes {"EU":["DE"]}. Spaces inside names are
@@ -675,7 +675,7 @@ public final class GlobalDataHandler
         }
         case EXTRAS:
             // Copies the host ids from the extras repository into the party room manager.
-            PartyRoomManager.getInstance().hostIds = getExtrasDataRepository().getHostIds();
+            PartyRoomManager.getInstance().userIds = getExtrasDataRepository().getHostIds();
             break;
         case GEOS:
         {
@@ -711,7 +711,7 @@ public final class GlobalDataHandler
             break;
         }
         case TRANSLATIONS:
-            LocaleManager.INSTANCE.trackLanguageSelection();
+            LocaleManager.instance.trackLanguageSelection();
             break;
         default:
             break;

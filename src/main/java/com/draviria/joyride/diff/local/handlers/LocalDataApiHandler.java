@@ -53,7 +53,7 @@ public final class LocalDataApiHandler {
             case GAME_SHOWS:
                AppManager dataAppManager = AppManager.getInstance();
                Intrinsics.checkExpressionValueIsNotNull(dataAppManager, "AppManager.getInstance()");
-               RetrofitProvider dataApiClient = dataAppManager.getApiClient();
+               RetrofitProvider dataApiClient = dataAppManager.getCallbackHolder();
                Intrinsics.checkExpressionValueIsNotNull(dataApiClient, "AppManager.getInstance().apiClient");
                Call<LocalDiffData> localDataCall = dataApiClient.baseClient.create(DiffDataApi.class).getLocalData(step.getCategory(), (Map<String, Object>) params);
                // The listener's T is not tied to the call's response type, so callers must pass a
@@ -63,7 +63,7 @@ public final class LocalDataApiHandler {
             case LOCAL_DATA_VERSION:
                AppManager versionAppManager = AppManager.getInstance();
                Intrinsics.checkExpressionValueIsNotNull(versionAppManager, "AppManager.getInstance()");
-               RetrofitProvider versionApiClient = versionAppManager.getApiClient();
+               RetrofitProvider versionApiClient = versionAppManager.getCallbackHolder();
                Intrinsics.checkExpressionValueIsNotNull(versionApiClient, "AppManager.getInstance().apiClient");
                Call<LocalVersionData> localVersionsCall = versionApiClient.baseClient.create(DiffDataApi.class).getLocalVersions(step.getCategory(), (Map<String, Object>) params);
                request = new RequestWrapper(localVersionsCall, null, listener, RequestWrapper.RequestType.APP_REQUEST);

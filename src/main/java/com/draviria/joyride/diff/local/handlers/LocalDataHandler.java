@@ -544,7 +544,7 @@ public final class LocalDataHandler {
         switch (localDataStep) {
             case GAME_DATA:
                 StartupTimer.getInstance().markEvent(TimingEvent.DataLocalGameDataLoaded);
-                playgroundRepository = AppManager.getInstance().getRetentionHelper().playgroundRepository;
+                playgroundRepository = AppManager.getInstance().getRetentionHelper().challengesHolder;
                 playgroundRepository.gamesLiveData.postValue(playgroundRepository.getCachedGames());
                 // Battles, products and contests start only once game data is applied, whether it
                 // came from the server or from local storage. This is the only place in this class

@@ -41,7 +41,7 @@ public final class VersionRepository {
     private final String getKey(String str, LocalDataStep localDataStep) {
         // Keys depend on enum constant names, so renaming a step orphans its stored values.
         Object[] objArr = {str, localDataStep.name()};
-        return Utils.formatString(objArr, objArr.length, "%s_%s", "java.lang.String.format(format, *args)");
+        return Utils.formatChecked(objArr, objArr.length, "%s_%s", "java.lang.String.format(format, *args)");
     }
 
     public final void clearAllLocalData() {

@@ -18,7 +18,7 @@ import androidx.annotation.RequiresApi;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.draviria.joyride.R;
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 import com.draviria.joyride.views.CircularProgressBar;
 
 import java.util.List;
@@ -125,7 +125,7 @@ public class QuizzoTimerView extends RelativeLayout {
         QuizzoTimerView.this.setScaleX(0.1f);
         QuizzoTimerView.this.setScaleY(0.1f);
         animatorSet = JoyrideUtils.playScaleSequenceWithDuration(QuizzoTimerView.this, 1, 100,
-                new JoyrideAnimationUtils$AnimationListener() {
+                new JoyrideAnimationUtils.AnimationListener() {
                     @Override
                     public void onAnimationEnd() {
                         QuizzoTimerView.this.setScaleX(1.0f);
@@ -152,7 +152,7 @@ public class QuizzoTimerView extends RelativeLayout {
             state = 0;
 
             animatorSet = JoyrideUtils.playScaleSequenceWithDuration(QuizzoTimerView.this, 0.1f, 100,
-                    new JoyrideAnimationUtils$AnimationListener() {
+                    new JoyrideAnimationUtils.AnimationListener() {
                         @Override
                         public void onAnimationEnd() {
                             setBlackBackground();

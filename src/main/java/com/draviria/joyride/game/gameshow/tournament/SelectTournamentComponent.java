@@ -196,7 +196,7 @@ public class SelectTournamentComponent extends GameShowTournamentComponent {
                         int lastIndex = 0;
 
                         for (String s : productManager.subscribedProductIds) {
-                            Product p = productManager.products.get(s);
+                            Product p = productManager.stringProductMap.get(s);
 
                             if (p != null && p.userProduct != null) {
                                 int renewCount = p.userProduct.renewCount;

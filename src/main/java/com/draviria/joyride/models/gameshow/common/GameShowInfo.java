@@ -310,7 +310,7 @@ public class GameShowInfo implements GsonParser.PostProcessable {
     }
 
     public boolean amIHost() {
-        return UserManager.getInstance().getUserModel() != null && getHostUserId() == AppUtils.getMyUserId();
+        return UserManager.getInstance().getUserModel() != null && getHostUserId() == Utils.currentUserId();
     }
 
     public boolean amIInfluencer() {
@@ -373,7 +373,7 @@ public class GameShowInfo implements GsonParser.PostProcessable {
     }
 
     public int getBonusRoundSelnoMex() {
-        return AppManager.getInstance().getAccountHelper().getBonusRoundSelnoMex((int) this.gameShowId);
+        return AppManager.getInstance().getAccountHelper().getDiscountForShow((int) this.gameShowId);
     }
 
     public Long getBuddyUserId() {

@@ -1,11 +1,11 @@
 package com.draviria.joyride.game.gameshow.common.custom;
 
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 /**
  * Closes the start event logged by the same OptionStartTask.
  */
-public class OptionEndListener implements JoyrideAnimationUtils$AnimationListener {
+public class OptionEndListener implements JoyrideAnimationUtils.AnimationListener {
     public final OptionStartTask optionStartTask;
 
     public OptionEndListener(OptionStartTask optionStartTask) {

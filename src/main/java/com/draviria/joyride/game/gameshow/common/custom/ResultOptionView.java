@@ -55,7 +55,7 @@ public class ResultOptionView extends BaseOptionView {
      * Left margin for the next avatar; starts at 32dp and is reset there whenever avatars are
      * cleared.
      */
-    public int currentLeft = AppUtils.dpToPxInt(32, getResources());
+    public int currentLeft = AppUtils.dpToPx(32, getResources());
     public RelativeLayout profileContainer;
     public Map<String, ImageView> profileViews;
     public Animator profileAnimator;
@@ -141,7 +141,7 @@ public class ResultOptionView extends BaseOptionView {
             if (reuse) {
                 removeProfileContainer();
                 profileViews.clear();
-                currentLeft = AppUtils.dpToPxInt(32, getResources());
+                currentLeft = AppUtils.dpToPx(32, getResources());
             }
         } else {
             if (reuse) {
@@ -151,7 +151,7 @@ public class ResultOptionView extends BaseOptionView {
                 }
                 removeProfileContainer();
                 profileViews.clear();
-                currentLeft = AppUtils.dpToPxInt(32, getResources());
+                currentLeft = AppUtils.dpToPx(32, getResources());
             }
         }
 
@@ -472,7 +472,7 @@ public class ResultOptionView extends BaseOptionView {
         textOption3 = view.findViewById(R.id.tv_option3);
         profileViews = new HashMap<>();
         // Placeholder until the first layout pass replaces it with the measured container height.
-        optionHeight = AppUtils.dpToPxInt(32, getResources());
+        optionHeight = AppUtils.dpToPx(32, getResources());
         percentBar.setOnClickListener(new OptionClickListener(this));
         addLayoutListener();
     }
@@ -496,7 +496,7 @@ public class ResultOptionView extends BaseOptionView {
 
                 String heights = container.getHeight() + "   " + container.getMeasuredHeight();
                 optionHeight = container.getHeight() > 0 ? container.getHeight() :
-                        AppUtils.dpToPxInt(32, getResources());
+                        AppUtils.dpToPx(32, getResources());
             }
         });
     }
@@ -530,7 +530,7 @@ public class ResultOptionView extends BaseOptionView {
         // theme text colours.
         removeProfileContainer();
         profileViews.clear();
-        currentLeft = AppUtils.dpToPxInt(32, getResources());
+        currentLeft = AppUtils.dpToPx(32, getResources());
         GameShowTheme gameShowTheme = getGameShowTheme();
         if (gameShowTheme != null) {
             percentBar.setBackgroundResource(gameShowTheme.resultGreyRes);
@@ -644,7 +644,7 @@ public class ResultOptionView extends BaseOptionView {
         // 80% of the avatar size per avatar, e.g. optionHeight 80px gives avatar 64px, step
         // 51.2px, and with 3 avatars and 32dp = 64px the next left is 217px, so avatars overlap by
         // a fifth.
-        setCurrentLeft((int) (((double) ((int) (optionHeight * 0.8F))) * 0.8 * ((double) getUserProfilesAnsweredCount()) + ((double) AppUtils.dpToPxInt(32, getResources()))));
+        setCurrentLeft((int) (((double) ((int) (optionHeight * 0.8F))) * 0.8 * ((double) getUserProfilesAnsweredCount()) + ((double) AppUtils.dpToPx(32, getResources()))));
     }
 
     public final ImageView createProfileImage(String profileUrl) {
@@ -652,8 +652,8 @@ public class ResultOptionView extends BaseOptionView {
             ImageView imageView = null;
             imageView = new ImageView(getContext());
             int avatarSize = (int) (optionHeight * 0.8F);
-            int itemPadding = AppUtils.dpToPxInt(2, getResources());
-            int strokeWidth = AppUtils.dpToPxInt(10, getResources());
+            int itemPadding = AppUtils.dpToPx(2, getResources());
+            int strokeWidth = AppUtils.dpToPx(10, getResources());
             int currentLeft = getCurrentLeft();
             // A radius of 60% of the avatar size exceeds half its side, so the avatar is drawn
             // fully rounded.
@@ -728,7 +728,7 @@ public class ResultOptionView extends BaseOptionView {
                 ImageView profileView = profileViews.get(userId);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setCornerRadius(avatarCornerRadius);
-                gradientDrawable.setStroke(AppUtils.dpToPxInt(10, getResources()), strokeColor);
+                gradientDrawable.setStroke(AppUtils.dpToPx(10, getResources()), strokeColor);
                 profileView.setBackground(gradientDrawable);
             }
         }
@@ -779,7 +779,7 @@ public class ResultOptionView extends BaseOptionView {
      */
     private Drawable getDrawableForHiglightedOption() {
         Drawable[] layers = new Drawable[2];
-        int radius = AppUtils.dpToPxInt(50, getResources());
+        int radius = AppUtils.dpToPx(50, getResources());
         GradientDrawable greenDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{

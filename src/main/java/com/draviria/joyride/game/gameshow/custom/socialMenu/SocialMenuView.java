@@ -218,7 +218,7 @@ public class SocialMenuView extends RelativeLayout {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             adapter.updateItems(items, participantCellViews, getVisibility() == VISIBLE, animate);
         } else {
-            MainThreadExecutor mainThreadExecutor = ThreadManager.getInstance().mainThreadExecutor;
+            MainThreadExecutor mainThreadExecutor = ThreadManager.getInstance().mainExecutor;
             mainThreadExecutor.handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -24,7 +24,7 @@ import com.draviria.joyride.game.gameshow.common.model.reward.GameShowReward;
 import com.draviria.joyride.invite.InviteTrigger;
 import com.draviria.joyride.models.Collectable;
 import com.draviria.joyride.models.user.UserModel;
-import com.draviria.joyride.utils.JoyrideAnimationUtils$AnimationListener;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -215,7 +215,7 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
      * str is the per-winner prize, str2 the total and str3 the currency argument for formatting.
      * The listener parameter is not used here.
      */
-    public void populateWinners(List<PrizeEntry> list, String str, String str2, JoyrideAnimationUtils$AnimationListener listener, String str3, GameShowTheme gameShowTheme, PrizeEntry prizeEntry) {
+    public void populateWinners(List<PrizeEntry> list, String str, String str2, JoyrideAnimationUtils.AnimationListener listener, String str3, GameShowTheme gameShowTheme, PrizeEntry prizeEntry) {
         String prizeText = str;
         GameShowTheme gameShowTheme2 = gameShowTheme;
         // With no theme, nothing is populated and no animation starts.
@@ -317,22 +317,22 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
         // one, normally the main thread. The reveal task runs 300 ms later.
         new Handler().postDelayed(new WonViewRevealTask(this), 300L);
-        JoyrideUtils.animateViewIn((View) this.titleBanner, getContext(), (JoyrideAnimationUtils$AnimationListener) null);
+        JoyrideUtils.animateViewIn((View) this.titleBanner, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
         // Countdown themes and the Sold, Crush and TCrushButton shows get the share button instead
         // of trophies. animateOut repeats this condition, and the two must stay in step.
         if (this.themeRef.get().hasCountdown || this.gameShowType == GameType.GameShowSold || this.gameShowType == GameType.GameShowCrush || this.gameShowType == GameType.GameShowTCrushButton) {
             this.shareButton.setVisibility(0);
-            JoyrideUtils.animateViewIn((View) this.shareButton, getContext(), (JoyrideAnimationUtils$AnimationListener) null);
+            JoyrideUtils.animateViewIn((View) this.shareButton, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
             this.trophyLeft.setVisibility(4);
             this.trophyRight.setVisibility(4);
             return;
         }
         // animatedIn is not set anywhere in this method.
-        JoyrideUtils.animateViewIn((View) this.trophyLeft, getContext(), (JoyrideAnimationUtils$AnimationListener) null);
+        JoyrideUtils.animateViewIn((View) this.trophyLeft, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
         JoyrideUtils.animateViewIn((View) this.trophyRight, getContext(), new WonViewAnimationEndListener(this));
     }
 
-    public void animateOut(JoyrideAnimationUtils$AnimationListener listener) {
+    public void animateOut(JoyrideAnimationUtils.AnimationListener listener) {
         // A view that was never animated in still reports completion at once, so callers get their
         // callback.
         if (!this.animatedIn) {
@@ -343,19 +343,19 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
         }
         // Cleared first, so a second call returns straight away.
         this.animatedIn = false;
-        JoyrideUtils.animateViewOut(this.winnersLayout, getContext(), (JoyrideAnimationUtils$AnimationListener) null);
-        JoyrideUtils.animateViewOut(this.winnersBackground, getContext(), (JoyrideAnimationUtils$AnimationListener) null);
-        JoyrideUtils.animateViewOut(getTextViewToPopulatePrize(), getContext(), (JoyrideAnimationUtils$AnimationListener) null);
+        JoyrideUtils.animateViewOut(this.winnersLayout, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
+        JoyrideUtils.animateViewOut(this.winnersBackground, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
+        JoyrideUtils.animateViewOut(getTextViewToPopulatePrize(), getContext(), (JoyrideAnimationUtils.AnimationListener) null);
         // Cash prizes show no reward image, so only other types animate it out.
         if (this.rewardType != RewardType.Cash) {
-            JoyrideUtils.animateViewOut(getRewardImageViewToPopulatePrize(), getContext(), (JoyrideAnimationUtils$AnimationListener) null);
+            JoyrideUtils.animateViewOut(getRewardImageViewToPopulatePrize(), getContext(), (JoyrideAnimationUtils.AnimationListener) null);
         }
-        JoyrideUtils.animateViewOut(this.titleBanner, getContext(), (JoyrideAnimationUtils$AnimationListener) null);
-        JoyrideUtils.animateViewOut(this.shareButton, getContext(), (JoyrideAnimationUtils$AnimationListener) null);
+        JoyrideUtils.animateViewOut(this.titleBanner, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
+        JoyrideUtils.animateViewOut(this.shareButton, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
         if (JoyrideUtils.hasWinningScore(this.gameShowType)) {
-            JoyrideUtils.animateViewOut(this.winningStar, getContext(), (JoyrideAnimationUtils$AnimationListener) null);
-            JoyrideUtils.animateViewOut(this.winningScore, getContext(), (JoyrideAnimationUtils$AnimationListener) null);
-            JoyrideUtils.animateViewOut(this.separationDot, getContext(), (JoyrideAnimationUtils$AnimationListener) null);
+            JoyrideUtils.animateViewOut(this.winningStar, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
+            JoyrideUtils.animateViewOut(this.winningScore, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
+            JoyrideUtils.animateViewOut(this.separationDot, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
         }
         // Same condition as in animateIn. In this branch the listener fires immediately, without
         // waiting for the views above to finish. Otherwise it fires through the right trophy's 700

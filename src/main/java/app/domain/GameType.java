@@ -1,0 +1,114 @@
+package app.domain;
+
+import java.util.Locale;
+
+/**
+ * The games and game shows. Callers rely on the ordinals (analytics game_id, ordinal switches,
+ * notification defaults from index 9), so the order is fixed: plain games 0-8, shows from 9,
+ * NotAvailable last.
+ */
+public enum GameType {
+    JoyRide("joyride", "JoyRide", false),
+    Feat("feat", "Feat", false),
+    Playground("playground", "Playground", false),
+    Battle("battle", "Battle", false),
+    Trivia("trivia", "Trivia", false),
+    HEADSHOT("headshot", "Headshot", false),
+    PopTrivia("poptrivia", "Pop Trivia", false),
+    AudioTrivia("audiotrivia", "Audio Trivia", false),
+    EvviRo("evviro", "EvviRo", false),
+    GameShowTrivia("GAME_SHOW_TRIVIA", "Trivia Show", true),
+    GameShowTCrush("GAME_SHOW_TCRUSH", "Trivia Crush", true),
+    GameShowMusicMania("GAME_SHOW_MUSICMANIA", "Music Mania", true),
+    GameShowTCrushButton("GAME_SHOW_TCRUSH_BUTTON", "Trivia Crush Button", true),
+    GameShowSold("GAME_SHOW_SOLD", "Sold", true),
+    GameShowFilmFrenzy("GAME_SHOW_FILM_FRENZY", "Film Frenzy", true),
+    GameShowTopPop("GAME_SHOW_TOP_POP", "Top Pop", true),
+    GameShowSwipe("GAME_SHOW_SWIPE", "Swipe", true),
+    GameShowCrush("GAME_SHOW_CRUSH", "Crush", true),
+    GameShowDrawzzle("GAME_SHOW_DRAWZZLE", "Drawzzle", true),
+    GameShowFeatured("GAME_SHOW_FEATURED", "Featured", true),
+    GameShowAskAway("GAME_SHOW_ASK_AWAY", "Ask Away", true),
+    GameTypeGameShowWebViewScore("GAME_SHOW_WEB_VIEW_SCORE", "Web View Score", true),
+    GameShowViewingExperienceWebView("GAME_SHOW_WEB_VIEW_ONLY", "Web View", true),
+    NotAvailable("not_available", null, false);
+
+    public final String gameName;
+    public final String readableGameName;
+    public final boolean gameShow;
+    /**
+     * Cleared and set again as the content for the game arrives from the server.
+     */
+    public boolean supported;
+
+    GameType(String gameName, String readableGameName, boolean gameShow) {
+        this.gameName = gameName;
+        this.readableGameName = readableGameName;
+        this.gameShow = gameShow;
+        this.supported = !"not_available".equals(gameName);
+    }
+
+    /**
+     * Matches the game name case-insensitively; an unknown or null name gives NotAvailable.
+     */
+    public static GameType getGameTypeFromString(String name) {
+        if (name != null) {
+            for (GameType type : values()) {
+                if (type.gameName.equalsIgnoreCase(name)) {
+                    return type;
+                }
+            }
+        }
+        return NotAvailable;
+    }
+
+    public static boolean isShow(GameType type) {
+        return type != null && type.isGameShow();
+    }
+
+    public String getGameName() {
+        return gameName;
+    }
+
+    public String getName() {
+        return gameName;
+    }
+
+    public String getReadableGameName() {
+        return readableGameName;
+    }
+
+    public String getGameIdInStr() {
+        return String.valueOf(ordinal());
+    }
+
+    public boolean isGameShow() {
+        return gameShow;
+    }
+
+    /**
+     * A game played inside a session, other than the plain video chat.
+     */
+    public boolean isInGame() {
+        return !gameShow && this != JoyRide && this != NotAvailable;
+    }
+
+    public boolean isSupported() {
+        return supported;
+    }
+
+    public void setSupported(boolean supported) {
+        this.supported = supported;
+    }
+
+    /**
+     * Suffix of the show's green room background parameter.
+     */
+    public String getBgSuffix() {
+        return gameName.toLowerCase(Locale.US);
+    }
+
+    public String getLaunchPadStatusTokenForGame() {
+        return gameName.toUpperCase();
+    }
+}

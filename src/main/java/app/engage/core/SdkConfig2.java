@@ -1,0 +1,43 @@
+package app.engage.core;
+
+import org.json.JSONObject;
+
+/**
+ * The remote configuration of the engagement SDK, as last synced from its server. Every feature
+ * stays on until a config turns it off.
+ */
+public class SdkConfig2 {
+
+    public static SdkConfig2 instance;
+
+    public boolean appEnabled = true;
+    public boolean inAppEnabled = true;
+    public boolean isPushAmpEnabled = true;
+    /** Delay between push-amp syncs, in ms. */
+    public long syncDelay = 15 * 60 * 1000L;
+    /** How long a shown campaign id is kept, in ms. */
+    public long expiryOffset = 35L * 24 * 60 * 60 * 1000;
+
+    public static SdkConfig2 getInstance() {
+        if (instance == null) {
+            instance = new SdkConfig2();
+        }
+        return instance;
+    }
+
+    /**
+     * Missing keys keep their defaults; null when the json is null.
+     */
+    public static SdkConfig2 fromJson(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        SdkConfig2 config = new SdkConfig2();
+        config.appEnabled = json.optBoolean("app_enabled", config.appEnabled);
+        config.inAppEnabled = json.optBoolean("in_app_enabled", config.inAppEnabled);
+        config.isPushAmpEnabled = json.optBoolean("push_amp_enabled", config.isPushAmpEnabled);
+        config.syncDelay = json.optLong("push_amp_sync_delay", config.syncDelay);
+        config.expiryOffset = json.optLong("campaign_id_expiry", config.expiryOffset);
+        return config;
+    }
+}

@@ -1,0 +1,8 @@
+package app.engage.core;
+
+/**
+ * The SDK's process-wide state object, made once at init.
+ */
+public class y {
+    public static y w;
+}

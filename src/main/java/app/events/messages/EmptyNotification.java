@@ -1,0 +1,7 @@
+package app.events.messages;
+
+/**
+ * An event that carries nothing.
+ */
+public class EmptyNotification {
+}

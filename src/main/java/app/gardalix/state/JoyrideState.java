@@ -1,0 +1,33 @@
+package app.gardalix.state;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.views.ActionButtonView;
+
+/**
+ * Button state of a contact already on the app (JoyrideItem).
+ */
+public enum JoyrideState {
+    TO_ADD("Add", "\u2795", R.drawable.button_green, true),
+    PENDING("Sent", "\u270c\ufe0f", R.drawable.button_gray_stroke, false),
+    FOLLOW("Follow", "\u2795", R.drawable.button_pink, true);
+
+    public final String text;
+    public final String emoji;
+    public final int background;
+    /** True when a tap turns the button into its gray "Sent" look. */
+    public final boolean markSentOnClick;
+
+    JoyrideState(String text, String emoji, int background, boolean markSentOnClick) {
+        this.text = text;
+        this.emoji = emoji;
+        this.background = background;
+        this.markSentOnClick = markSentOnClick;
+    }
+
+    public void drawButton(ActionButtonView button) {
+        button.markSentOnClick = markSentOnClick;
+        button.loadBtnContainer.setBackgroundResource(background);
+        button.loadBtnTextView.setText(emoji + " " + text);
+        button.setClickable(markSentOnClick);
+    }
+}

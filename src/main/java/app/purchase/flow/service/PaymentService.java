@@ -1,0 +1,51 @@
+package app.purchase.flow.service;
+
+import android.content.Context;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.models.ApiResponse;
+import com.draviria.joyride.purchase.model.ConfirmOrderRequest;
+import com.draviria.joyride.remote.UsersApi;
+import com.stripe.android.model.Card;
+import com.stripe.android.model.Token;
+
+import app.support.AppUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Turns card details into a payment token and confirms an order with it.
+ */
+public final class PaymentService {
+
+    /**
+     * A card that fails its checks gets a failed response at once. No card processor is reachable
+     * from here, so a valid card gets a failed response with no token too.
+     */
+    public final void createToken2(Card card, Context context, Function1<? super ApiResponse<Token>, Unit> listener) {
+        if (card == null || !card.validateCard()) {
+            listener.invoke(new ApiResponse<Token>(false, null));
+            return;
+        }
+        listener.invoke(new ApiResponse<Token>(false, null));
+    }
+
+    public final void confirmOrder2(long orderId, String token, final Function1<? super ApiResponse, Unit> listener) {
+        Call<Void> call = AppManager.getInstance().getCallbackHolder().retrofitProvider
+                .getRetrofitService(UsersApi.class).confirmOrder(AppUtils.getCurrentUserIdString(), orderId, new ConfirmOrderRequest(token));
+        call.enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                listener.invoke(new ApiResponse<Void>(response.isSuccessful(), null));
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                listener.invoke(new ApiResponse<Void>(false, null));
+            }
+        });
+    }
+}

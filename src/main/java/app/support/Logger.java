@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * The app's log calls under their short name; the work is done by Logger2.
+ */
+public class Logger extends Logger2 {
+}
