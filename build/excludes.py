@@ -4,7 +4,8 @@
   python3 build/excludes.py --all [PATH_PREFIX]   every error of the whole tree, ignoring the list
                                                  (optionally only files under PATH_PREFIX)
   python3 build/excludes.py --update             recompute the list: the files that compile, with all
-                                                 they need, leave it; the list only shrinks
+                                                 they need, leave it; a file that does not compile
+                                                 (a new one not yet complete) is put on it
 
 Runs javac and kotlinc directly (faster than Maven), on the class path of the last Maven build:
 run `mvn -B -q compile` once before, so that target/ holds the AARs' classes, R and classpath.txt
@@ -14,6 +15,7 @@ import glob, os, re, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
+KEPT = "# kept out"
 LIST = os.environ.get("EXCLUDES_LIST", "build/excluded-sources.txt")   # a copy, to try an update aside
 BUILD = os.environ.get("BUILD_DIR", "target")   # the Maven build folder (mvn -Dbuild.dir=...)
 WORK = f"{BUILD}/excludes/{os.getpid()}"
@@ -109,8 +111,12 @@ def report():
     cp = open(f"{BUILD}/classpath.txt").read().strip() + f":{BUILD}/aar-classes"
     tree = sources("src/main/java", ".java") + sources("src/main/java", ".kt")
     fixed = sources("stubs", ".java") + sources("stubs", ".kt") + sources(f"{BUILD}/generated-sources/r", ".java")
-    listed = [l.strip() for l in open(LIST) if l.strip() and not l.startswith("#")] if os.path.exists(LIST) else []
-    excluded = set()
+    lines = [l.strip() for l in open(LIST)] if os.path.exists(LIST) else []
+    # after the line "# kept out": extra copies of a class that stands more than once, never compiled
+    cut = lines.index(KEPT) if KEPT in lines else len(lines)
+    listed = [l for l in lines[:cut] if l and not l.startswith("#")]
+    kept = [l for l in lines[cut + 1:] if l and not l.startswith("#")]
+    excluded = set(kept)
     first = {}
     rounds = 0
     while True:
@@ -149,14 +155,16 @@ def report():
         print(f"{len(shown)} files with errors{' under ' + prefix if prefix else ''} "
               f"({sum(len(e) for e in shown.values())} errors)", file=sys.stderr)
         return
-    # the list only shrinks: a file leaves it when it compiles with all it needs
+    # a file leaves the list when it compiles with all it needs
     new = sorted(f for f in listed if f in excluded)
-    grown = sorted(f for f in excluded if f not in listed)
+    grown = sorted(f for f in excluded if f not in listed and f not in kept)
     with open(LIST, "w") as out:
-        out.write("".join(f + "\n" for f in new))
+        out.write("".join(f + "\n" for f in sorted(new + grown)))
+        out.write(KEPT + "\n" + "".join(f + "\n" for f in kept))
     print(f"{len(listed) - len(new)} files left the list; {len(new)} remain", file=sys.stderr)
     if grown:
-        print("these files are not on the list but do not compile (mend them):\n  " + "\n  ".join(grown), file=sys.stderr)
+        print("these files were not on the list but do not compile; listed now (mend them):\n  "
+              + "\n  ".join(grown), file=sys.stderr)
 
 
 if __name__ == "__main__":

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import k.a.a.abtest.AbTestHelper;
 import app.alerts.ErrorAlertManager;
-import app.battle.analytics.ChallengesFragment;
+import app.battle.analytics.JoyrideUtils;
 import app.domain.PopupType;
 import localization.LocaleManager;
 import app.payment.stripe.StripePaymentManager;
@@ -166,7 +166,7 @@ public abstract class BaseAuthClient implements IAuthenticationClient, IResponse
 
     public void sendRequest(final Map<String, Object> params)
     {
-        ChallengesFragment.registerUser2(params, this);
+        JoyrideUtils.registerUser2(params, this);
     }
 
     public void addCommonParams(final Map<String, Object> params, final String authorizationHeader, final String salt)

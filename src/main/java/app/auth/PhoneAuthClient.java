@@ -12,7 +12,7 @@ import com.draviria.joyride.remote.UsersApi;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import app.battle.analytics.ChallengesFragment;
+import app.battle.analytics.JoyrideUtils;
 import app.concurrent.ThreadManager;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
@@ -152,7 +152,7 @@ public class PhoneAuthClient extends BaseAuthClient
         String hashKey = PreferenceStore.getString("hashKey", (String) null);
         if (TextUtils.isEmpty(hashKey))
         {
-            hashKey = ChallengesFragment.generateRandomString(64);
+            hashKey = JoyrideUtils.generateRandomString(64);
         }
         this.pendingVerifiedCallback = onVerifiedCallback;
         requestRegistration(authorizationHeader, phoneNumber, countryCode, hashKey);

@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.battle.analytics.ChallengesFragment;
+import app.battle.analytics.JoyrideUtils;
 import chat.db.entity.MessageEntity;
 import chat.db.entity.TopicEntity;
 import app.concurrent.PriorityTask;
@@ -83,7 +83,7 @@ public class ChatTopicCache {
             @Override
 
             public void run() {
-                String topicId = ChallengesFragment.getP2pChannelName(receiver.getUserId());
+                String topicId = JoyrideUtils.getP2pChannelName(receiver.getUserId());
                 JoyrideApplication.getDatabase().topicDao().removeTopic(Arrays.asList(topicId));
                 topics.remove(topicId);
                 ICacheResponseListener iCacheResponseListener = listener;
@@ -135,7 +135,7 @@ public class ChatTopicCache {
                 for (User userBundle : networkData.getFriends()) {
                     // This id must match the one getP2pChannelName produced for the stored topic,
                     // or the friend's topic is deleted below.
-                    staleTopics.remove(ChallengesFragment.getP2pChannelName(userBundle.getUserIdAsNumber()));
+                    staleTopics.remove(JoyrideUtils.getP2pChannelName(userBundle.getUserIdAsNumber()));
                 }
                 JoyrideApplication.getDatabase().topicDao().removeTopic(staleTopics);
                 ITopicUpdatesDelegate iTopicUpdatesDelegate = delegate;
@@ -158,7 +158,7 @@ public class ChatTopicCache {
         PriorityTask task = new PriorityTask(Priority.HIGH) {
             @Override
             public void run() {
-                String topicId = ChallengesFragment.getP2pChannelName(userModel.getUserId());
+                String topicId = JoyrideUtils.getP2pChannelName(userModel.getUserId());
                 Topic topic = getOrCreateP2PTopic(userModel);
                 JoyrideApplication.getDatabase().topicDao().updateLastMessage(topicId, null);
                 topic.setLastMessage(null);
@@ -177,7 +177,7 @@ public class ChatTopicCache {
      * receiver alone.
      */
     public final Topic getOrCreateP2PTopic(UserModel receiver) {
-        String topicId = ChallengesFragment.getP2pChannelName(receiver.getUserId());
+        String topicId = JoyrideUtils.getP2pChannelName(receiver.getUserId());
         UserChatProfile myProfile;
         myProfile = new UserChatProfile(receiver);
         UserChatProfile self = myProfile;
@@ -206,7 +206,7 @@ public class ChatTopicCache {
      * background pool after a load or create. The listener must not be null.
      */
     public void fetchTopic(User user, ICacheResponseListener<Topic> listener) {
-        String tapic_id = ChallengesFragment.getP2pChannelName(user.getUserIdAsNumber());
+        String tapic_id = JoyrideUtils.getP2pChannelName(user.getUserIdAsNumber());
         Topic topic = (Topic) this.topics.get(tapic_id);
         if (topic != null) {
             listener.onCacheLoaded(topic);
@@ -458,7 +458,7 @@ public class ChatTopicCache {
     public static Topic addFriendRequestMessage(ChatTopicCache cache, UserModel receiver) {
         Topic topic = cache.getOrCreateP2PTopic(receiver);
         if (topic.getLastMessage() == null) {
-            String topicId = ChallengesFragment.getP2pChannelName(receiver.getUserId());
+            String topicId = JoyrideUtils.getP2pChannelName(receiver.getUserId());
             ChatMessage chatMessage = new ChatMessage(new FriendRequestMessageData(new UserChatProfile(receiver)));
             JoyrideApplication.getDatabase().topicDao().updateLastMessage(topicId, chatMessage);
 

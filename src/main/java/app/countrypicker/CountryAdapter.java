@@ -9,7 +9,7 @@ import com.draviria.joyride.R;
 
 import java.util.List;
 
-import app.battle.analytics.ChallengesFragment;
+import app.battle.analytics.JoyrideUtils;
 import app.broadcaster.view.CountryViewHolder;
 import k.a.a.util.CountryDialCode;
 import app.util.Utils;
@@ -24,7 +24,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public int selectedPosition = 0;
 
   public CountryAdapter() {
-    countries = ChallengesFragment.getCountryList();
+    countries = JoyrideUtils.getCountryList();
   }
 
   public CountryDialCode getSelectedCountry() {

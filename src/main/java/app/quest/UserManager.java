@@ -35,7 +35,7 @@ import java.util.Map;
 
 import app.alerts.FileUtils;
 import app.alerts.UserHelper;
-import app.battle.analytics.ChallengesFragment;
+import app.battle.analytics.JoyrideUtils;
 import app.concurrent.ThreadManager;
 import app.device.AppEnvironment;
 import app.gardalix.GardaLixManager;
@@ -191,7 +191,7 @@ public class UserManager {
             // Gender 0 or below is not sent.
             if (currentUser.getGender() > 0) {
                 MoEHelper.a((Context) JoyrideApplication.instance)
-                        .a(ChallengesFragment.getGenderType(currentUser.getGender()).getMoEngageGenderType());
+                        .a(JoyrideUtils.getGenderType(currentUser.getGender()).getMoEngageGenderType());
             }
             DeviceType deviceType = currentUser.getDeviceType();
             if (deviceType != null) {
@@ -387,7 +387,7 @@ public class UserManager {
         params.put("appLanguage", appLanguage);
         params.put("appVersion", "4.1.6");
         params.put("rootScore", JoyrideApplication.securityFlags + "");
-        params.put("showTypes", ChallengesFragment.getGameshowUserStatus()+"");
+        params.put("showTypes", JoyrideUtils.getGameshowUserStatus()+"");
 
         Map<String, Object> showSettingMap = PreferenceStore.getObject("USER_SHOW_NOTIFICATION_SETTINGS", null, Map.class);
         // Settings are sent only when non-empty.

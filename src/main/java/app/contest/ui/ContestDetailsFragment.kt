@@ -253,7 +253,7 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
             }
         }
 
-        if (contestDetails?.isEntryButtonEnable == true) {
+        if (contestDetails?.isEntryButtonEnable() == true) {
             tv_contest_enter.visibility = View.VISIBLE
             tv_contest_enter.isEnabled = true
         } else {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.adjust.request.ParamsNotification;
-import app.battle.analytics.ChallengesFragment;
+import app.battle.analytics.JoyrideUtils;
 import app.domain.GameType;
 import app.support.Logger2;
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +25,7 @@ public class GameManager {
      */
     public GameManager (){
         Logger2.log(Log.INFO,"GameManager","Game created of type" + GameType.JoyRide.getGameName());
-        currentGame = ChallengesFragment.createGameHandler(GameType.JoyRide);
+        currentGame = JoyrideUtils.createGameHandler(GameType.JoyRide);
         pendingGame = null;
     }
 
@@ -80,7 +80,7 @@ public class GameManager {
         params.put("GAME_JOINED_IN_BETWEEN", "YES");
 
         Logger2.log(Log.INFO,"GameManager","Game created of type"+gameType.getGameName());
-        pendingGame = ChallengesFragment.createGameHandler(gameType);
+        pendingGame = JoyrideUtils.createGameHandler(gameType);
         pendingGame.handleJoinParams(params);
 
         return pendingGame;
@@ -93,7 +93,7 @@ public class GameManager {
     public void startGame(GameType gameType, Map params,boolean recreateGame) {
         Logger2.log(Log.INFO,"GameManager","Game created of type" + gameType.getGameName());
         if(recreateGame || currentGame  == null || currentGame.gameType != gameType ) {
-            currentGame = ChallengesFragment.createGameHandler(gameType);
+            currentGame = JoyrideUtils.createGameHandler(gameType);
         }
         currentGame.handleJoinParams(params);
         currentGame.onGameReady();

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.adjust.request.EventRequest;
-import app.battle.analytics.ChallengesFragment;
+import app.battle.analytics.JoyrideUtils;
 import app.concurrent.MainThreadExecutor;
 import app.concurrent.PriorityTask;
 import app.concurrent.ThreadManager;
@@ -158,7 +158,7 @@ public class GuestInviteController {
                                 GameShowSession showState,
                                 boolean suppressDialogs) {
         String flowContent = (String) gameMessage.get("GS_META_CS_KEY");
-        CommunityGuestFlowState guestFlowState = ChallengesFragment.
+        CommunityGuestFlowState guestFlowState = JoyrideUtils.
                 parseJsonToClass(flowContent, CommunityGuestFlowState.class);
         if(guestFlowState == null || guestFlowState.getState() == null) return;
         switch (guestFlowState.getState()) {
@@ -313,7 +313,7 @@ public class GuestInviteController {
             // the parser.
             String guestUserJson = String.valueOf(gameMetaInfo.get("GUESTS_LIST"));
             Type guestType = new TypeToken<List<ExtendedUserModel>>(){}.getType();
-            List<ExtendedUserModel> guestUsersList = ChallengesFragment.parseJsonToType(
+            List<ExtendedUserModel> guestUsersList = JoyrideUtils.parseJsonToType(
                     guestUserJson, guestType);
 
             // if the list is null or empty, show not available dialog

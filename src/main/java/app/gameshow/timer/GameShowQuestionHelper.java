@@ -29,6 +29,8 @@ public class GameShowQuestionHelper {
     public CountDownTimer scoreTimer;
     public BaseGameContent question;
     public int remainingSeconds;
+    /** Seconds left when the player froze the timer. */
+    public int frozenSeconds;
     public int questionNumber;
     public boolean isPractice;
     public int selectedAnswer;

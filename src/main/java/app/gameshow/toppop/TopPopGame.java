@@ -99,7 +99,7 @@ public class TopPopGame extends CutOffScoreRound {
      */
     public boolean onFreezeButtonTapped() {
         //freeze only while the timer runs and no answer has been selected yet.
-        if (!currentRound.isPractice || !currentRound.isTimerActive || currentRound.hasSelectedAnswer() || !gameDelegate2.usePowerupForPlayer()) {
+        if (!currentRound.isPractice || !currentRound.timerActive || currentRound.hasSelectedAnswer() || !gameDelegate2.usePowerupForPlayer()) {
             // Besides the stated checks, this needs a practice round. usePowerupForPlayer runs
             // last, so a powerup is spent only once every other check passes.
             return false;

@@ -152,11 +152,11 @@ class ChallengesFragment : Fragment() {
             challengeGames.addAll(challenges!!)
         })
 
-        view.findViewById<LocalizedTextView>(ViewIds.tv_playground_header).setText(PlaygroundConfig.getPlaygroundHeader())
-        view.findViewById<LocalizedTextView>(ViewIds.tv_public_title).setText(PlaygroundConfig.getPublicTitle())
-        view.findViewById<LocalizedTextView>(ViewIds.tv_single_title).setText(PlaygroundConfig.getSingleTitle())
-        view.findViewById<LocalizedTextView>(ViewIds.tv_party_title).setText(PlaygroundConfig.getPartyTitle())
-        view.findViewById<LocalizedTextView>(ViewIds.tv_challenges_title).setText(PlaygroundConfig.getChallengesTitle())
+        view.findViewById<LocalizedTextView>(ViewIds.tv_playground_header).setText(PlaygroundConfig.INSTANCE.getPlaygroundHeading())
+        view.findViewById<LocalizedTextView>(ViewIds.tv_public_title).setText(PlaygroundConfig.INSTANCE.getNGamesHeading())
+        view.findViewById<LocalizedTextView>(ViewIds.tv_single_title).setText(PlaygroundConfig.INSTANCE.getSingleGamesHeading())
+        view.findViewById<LocalizedTextView>(ViewIds.tv_party_title).setText(PlaygroundConfig.INSTANCE.getPrivateGamesHeading())
+        view.findViewById<LocalizedTextView>(ViewIds.tv_challenges_title).setText(PlaygroundConfig.INSTANCE.getChallengeHeading())
 
         view.findViewById<LinearLayout>(ViewIds.leaderboard_view).setOnClickListener {
             // The top row always opens the first public game's leaderboard. With no public games a

@@ -49,7 +49,7 @@ class KeyWallTaskLauncher {
             return
         }
         val fm = currentActivity.supportFragmentManager
-        val fragment = KeyWallFragment.Companion.newInstance(triggerSource)
+        val fragment = KeyWallFragment.newInstance(triggerSource)
         fragment.show(fm, "TaskFragment")
     }
 

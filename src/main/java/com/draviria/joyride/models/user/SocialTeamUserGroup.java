@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.SessionStateModel;
 
-import app.battle.analytics.ChallengesFragment;
+import app.battle.analytics.JoyrideUtils;
 import app.launchpad2.LaunchPadAction;
 import app.support.GameShowManager;
 
@@ -41,7 +41,7 @@ public class SocialTeamUserGroup extends OnlineUserGroup {
         SessionStateModel sessionStateModel = getSessionStateModel();
         // When the session's room id differs from the local one, compared null-safely, the group
         // is not joinable.
-        if(sessionStateModel != null && !ChallengesFragment.equalsNullSafe(localRoomId,sessionStateModel.getRoomId()))
+        if(sessionStateModel != null && !JoyrideUtils.equalsNullSafe(localRoomId,sessionStateModel.getRoomId()))
         {
             return false;
         }

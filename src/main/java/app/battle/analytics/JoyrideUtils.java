@@ -1,0 +1,920 @@
+package app.battle.analytics;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.drawable.NinePatchDrawable;
+import android.util.Base64;
+import app.notification.model.NotificationStyle;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.HashMap;
+import java.util.Map;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.draviria.joyride.utils.JoyrideAnimationUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Type;
+import java.security.SecureRandom;
+import java.text.NumberFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import app.common.image.ImageUtils;
+import app.device.AppEnvironment;
+import com.draviria.joyride.chat.model.topic.TopicType;
+import app.core.main.battle.analytics.CommonUtils;
+import app.support.AlphanumericInputFilter;
+import app.support.ElapsedTimeClock;
+import app.support.NetworkType2;
+import k.a.a.util.ImageRequestManager;
+
+/**
+ * The app's shared helpers: image requests, colours, JSON, view animations, keyboard, text and time.
+ */
+public final class JoyrideUtils {
+
+    private JoyrideUtils() {
+    }
+
+    // ---- images (the app's Glide request manager) ----
+
+    public static ImageRequestManager getGlideRequestManagerFromContext(Context context) {
+        return (ImageRequestManager) ImageUtils.getGlideRequestManagerFromContext(context);
+    }
+
+    public static ImageRequestManager getGlideRequestManagerFromView(View view) {
+        return (ImageRequestManager) Glide.with(view);
+    }
+
+    public static ImageRequestManager getGlideRequestManagerFromActivity(Activity activity) {
+        return (ImageRequestManager) Glide.with(activity);
+    }
+
+    public static ImageRequestManager imageRequests(Context context) {
+        return getGlideRequestManagerFromContext(context);
+    }
+
+    public static ImageRequestManager requestsFor(Context context) {
+        return getGlideRequestManagerFromContext(context);
+    }
+
+    public static ImageRequestManager with(Context context) {
+        return getGlideRequestManagerFromContext(context);
+    }
+
+    public static ImageRequestManager imageLoader(Context context) {
+        return getGlideRequestManagerFromContext(context);
+    }
+
+    public static Bitmap scaleAndCropBitmap(Bitmap bitmap, int width, int height) {
+        float scale = Math.max((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        int scaledWidth = Math.max(width, Math.round(bitmap.getWidth() * scale));
+        int scaledHeight = Math.max(height, Math.round(bitmap.getHeight() * scale));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
+        return Bitmap.createBitmap(scaled, (scaledWidth - width) / 2, (scaledHeight - height) / 2, width, height);
+    }
+
+    // ---- colours and sizes ----
+
+    /** The colour of a resource; 0 (transparent) when the resource is missing. */
+    public static int getColorOrDefault(Context context, int colorRes) {
+        return getColorSafely(context, colorRes);
+    }
+
+    /** Parses a colour string such as "#ff0000"; the fallback when empty or malformed. */
+    public static int getColorOrDefault(String color, int fallback) {
+        if (TextUtils.isEmpty(color)) {
+            return fallback;
+        }
+        try {
+            return android.graphics.Color.parseColor(color.trim());
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
+    }
+
+    public static int getColorSafely(Context context, int colorRes) {
+        if (context == null) {
+            return 0;
+        }
+        try {
+            return ContextCompat.getColor(context, colorRes);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static void setPosition(View view, int x, int y) {
+        view.setX(x);
+        view.setY(y);
+    }
+
+    /** Sets the view's size to the base dp size times the scale, with the given margins in dp. */
+    public static void resizeViewForScale(View view, Context context, int leftMarginDp, int topMarginDp, float scale, int widthDp, int heightDp) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        params.width = Math.round(dpToPx(context, widthDp) * scale);
+        params.height = Math.round(dpToPx(context, heightDp) * scale);
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).leftMargin = dpToPx(context, leftMarginDp);
+            ((ViewGroup.MarginLayoutParams) params).topMargin = dpToPx(context, topMarginDp);
+        }
+        view.setLayoutParams(params);
+    }
+
+    // ---- JSON ----
+
+    // Null for empty or malformed JSON, so callers fall back to their defaults.
+    public static <T> T parseJsonToClass(String json, Class<T> type) {
+        return parseJsonToType(json, type);
+    }
+
+    public static <T> T parseJsonToType(String json, Type type) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return appGson().fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The app's shared Gson (GsonParser, with its type adapters), looked up by name so that this
+     * class does not depend on all the models GsonParser registers; plain Gson if it is absent.
+     */
+    private static Gson appGson() {
+        if (appGson == null) {
+            try {
+                Class<?> parser = Class.forName("com.draviria.joyride.GsonParser");
+                Object shared = parser.getMethod("getSharedInstance").invoke(null);
+                appGson = (Gson) parser.getField("gson").get(shared);
+            } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+                return new Gson();
+            }
+        }
+        return appGson;
+    }
+
+    private static Gson appGson;
+
+    /** A JSON string's text without quotes; other elements as written; null for null. */
+    public static String toUnquotedString(JsonElement element) {
+        if (element == null || element.isJsonNull()) {
+            return null;
+        }
+        if (element.isJsonPrimitive()) {
+            return element.getAsString();
+        }
+        return element.toString();
+    }
+
+    /** JSON-logic truth: null, false, 0, "" and empty arrays are false. */
+    public static boolean isTruthy(Object value) {
+        if (value == null) {
+            return false;
+        }
+        if (value instanceof JsonElement) {
+            JsonElement element = (JsonElement) value;
+            if (element.isJsonNull()) {
+                return false;
+            }
+            if (element.isJsonArray()) {
+                return element.getAsJsonArray().size() > 0;
+            }
+            if (element.isJsonPrimitive()) {
+                com.google.gson.JsonPrimitive primitive = element.getAsJsonPrimitive();
+                if (primitive.isBoolean()) {
+                    return primitive.getAsBoolean();
+                }
+                if (primitive.isNumber()) {
+                    return primitive.getAsDouble() != 0;
+                }
+                return !primitive.getAsString().isEmpty();
+            }
+            return true;
+        }
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue() != 0;
+        }
+        if (value instanceof CharSequence) {
+            return ((CharSequence) value).length() > 0;
+        }
+        if (value instanceof List) {
+            return !((List<?>) value).isEmpty();
+        }
+        return true;
+    }
+
+    // ---- text ----
+
+    public static boolean equalsNullSafe(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean textContains(String text, String part) {
+        if (text == null || part == null) {
+            return false;
+        }
+        return text.toLowerCase(Locale.getDefault()).contains(part.toLowerCase(Locale.getDefault()));
+    }
+
+    public static boolean startsWithIgnoreCase(String text, String prefix) {
+        if (text == null || prefix == null) {
+            return false;
+        }
+        return text.regionMatches(true, 0, prefix, 0, prefix.length());
+    }
+
+    /** The name without its last ".ext"; the name itself when it has none. */
+    public static String stripFileExtension(String name) {
+        if (name == null) {
+            return null;
+        }
+        int dot = name.lastIndexOf('.');
+        return dot > name.lastIndexOf('/') && dot >= 0 ? name.substring(0, dot) : name;
+    }
+
+    /** The last ".ext" of the name or URL path, dot included; "" when it has none. */
+    public static String getFileExtension(String name) {
+        if (name == null) {
+            return "";
+        }
+        int query = name.indexOf('?');
+        if (query >= 0) {
+            name = name.substring(0, query);
+        }
+        int dot = name.lastIndexOf('.');
+        return dot > name.lastIndexOf('/') && dot >= 0 ? name.substring(dot) : "";
+    }
+
+    /** Replaces the index-th occurrence (from 0) of target in text by replacement. */
+    public static String replaceAtIndex(String target, String replacement, String text, int index) {
+        if (text == null || TextUtils.isEmpty(target) || replacement == null) {
+            return text;
+        }
+        int position = -1;
+        for (int i = 0; i <= index; i++) {
+            position = text.indexOf(target, position + 1);
+            if (position < 0) {
+                return text;
+            }
+        }
+        return text.substring(0, position) + replacement + text.substring(position + target.length());
+    }
+
+    public static CharSequence buildBulletList(int gapWidth, String... items) {
+        return CommonUtils.buildBulletList(gapWidth, items);
+    }
+
+    public static String generateRandomString(int length) {
+        String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        SecureRandom random = new SecureRandom();
+        StringBuilder builder = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            builder.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return builder.toString();
+    }
+
+    /** A whole number with grouping separators, e.g. "12500" gives "12,500"; other text unchanged. */
+    public static String formatAmount(String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            return amount;
+        }
+        try {
+            return NumberFormat.getIntegerInstance(Locale.US).format(Long.parseLong(amount.trim()));
+        } catch (NumberFormatException e) {
+            return amount;
+        }
+    }
+
+    // ---- keyboard and input ----
+
+    public static void hideSoftInput(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideKeyboard(View view, Context context) {
+        hideSoftInput(context, view);
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Adds the alphanumeric filter to the field's own filters. */
+    public static void addInputFilter(EditText field, Context context) {
+        InputFilter[] current = field.getFilters();
+        InputFilter[] filters = new InputFilter[current.length + 1];
+        System.arraycopy(current, 0, filters, 0, current.length);
+        filters[current.length] = new AlphanumericInputFilter(context);
+        field.setFilters(filters);
+    }
+
+    // ---- time ----
+
+    public static long getLocalClockMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /** The current server time in milliseconds (device time corrected by the synced offset). */
+    public static long getClockSkewMillis() {
+        return ElapsedTimeClock.getInstance().getElapsedMillis();
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public static Date getCurrentDate() {
+        return new Date(System.currentTimeMillis());
+    }
+
+    public static long countDaysBetween(Date from, Date to) {
+        return TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime());
+    }
+
+    public static boolean isSameDay(Date first, Date second) {
+        if (first == null || second == null) {
+            return false;
+        }
+        Calendar a = Calendar.getInstance();
+        a.setTime(first);
+        Calendar b = Calendar.getInstance();
+        b.setTime(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    public static boolean isTimeAfterNow(Date date) {
+        return date != null && date.getTime() > System.currentTimeMillis();
+    }
+
+    /** Seconds since local midnight. */
+    public static int getSecondOfDay(long timeMillis) {
+        return (int) getSecondsOfDayInZone(timeMillis, null);
+    }
+
+    /** Seconds since midnight in the zone (the device's zone when null). */
+    public static long getSecondsOfDayInZone(long timeMillis, TimeZone zone) {
+        Calendar calendar = Calendar.getInstance(zone != null ? zone : TimeZone.getDefault());
+        calendar.setTimeInMillis(timeMillis);
+        return calendar.get(Calendar.HOUR_OF_DAY) * 3600L + calendar.get(Calendar.MINUTE) * 60L + calendar.get(Calendar.SECOND);
+    }
+
+    /** Day of week, 1 (Sunday) to 7 (Saturday), in the device's zone. */
+    public static int getDayOfWeekNumber(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        return calendar.get(Calendar.DAY_OF_WEEK);
+    }
+
+    /** Seconds since the start of the week (Sunday midnight, local time). */
+    public static int getWeekdaySeconds(long timeMillis) {
+        return (getDayOfWeekNumber(timeMillis) - 1) * 86400 + getSecondOfDay(timeMillis);
+    }
+
+    /**
+     * Whether both times fall in the same slot of slotMinutes (a whole UTC day when null or not
+     * positive). A negative stored time marks no slot yet.
+     */
+    public static boolean isSameTimeSlot(long now, long stored, Long slotMinutes) {
+        if (stored < 0) {
+            return false;
+        }
+        long slotMillis = slotMinutes != null && slotMinutes > 0 ? TimeUnit.MINUTES.toMillis(slotMinutes) : TimeUnit.DAYS.toMillis(1);
+        return now / slotMillis == stored / slotMillis;
+    }
+
+    // ---- preferences ----
+
+    public static long getAppRatePrefLong(String key, Context context) {
+        return context.getSharedPreferences("AppRateManager", Context.MODE_PRIVATE).getLong(key, 0L);
+    }
+
+    public static int getAppRatePrefInt(String key, Context context) {
+        return context.getSharedPreferences("AppRateManager", Context.MODE_PRIVATE).getInt(key, 0);
+    }
+
+    // ---- animations ----
+
+    private static Animator.AnimatorListener endListener(final JoyrideAnimationUtils.AnimationListener listener) {
+        return new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (listener != null) {
+                    listener.onAnimationEnd();
+                }
+            }
+        };
+    }
+
+    /** Grows from nothing to full size with an overshoot while fading in. */
+    public static void playAppearsBubbleAnimation(View view, Context context, JoyrideAnimationUtils.AnimationListener listener) {
+        playAppearsBubbleWithDuration(view, 400, listener);
+    }
+
+    public static void playAppearsBubble(View view, Context context, JoyrideAnimationUtils.AnimationListener listener) {
+        playAppearsBubbleWithDuration(view, 400, listener);
+    }
+
+    public static void playAppearsBubbleFastAnimation(View view, Context context, JoyrideAnimationUtils.AnimationListener listener) {
+        playAppearsBubbleWithDuration(view, 200, listener);
+    }
+
+    private static void playAppearsBubbleWithDuration(View view, long duration, JoyrideAnimationUtils.AnimationListener listener) {
+        view.setVisibility(View.VISIBLE);
+        view.setScaleX(0f);
+        view.setScaleY(0f);
+        view.setAlpha(0f);
+        view.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(duration)
+                .setInterpolator(new OvershootInterpolator()).setListener(endListener(listener)).start();
+    }
+
+    /** Rises from below the view's place while growing; fromRight also slides it in from the side. */
+    public static void playAppearsBubbleFromBottom(View view, Context context, boolean fromRight) {
+        view.setVisibility(View.VISIBLE);
+        float height = view.getHeight() > 0 ? view.getHeight() : dpToPx(context, 100);
+        view.setTranslationY(height);
+        view.setTranslationX(fromRight ? height / 2 : -height / 2);
+        view.setScaleX(0.5f);
+        view.setScaleY(0.5f);
+        view.setAlpha(0f);
+        view.animate().translationY(0f).translationX(0f).scaleX(1f).scaleY(1f).alpha(1f).setDuration(500)
+                .setInterpolator(new OvershootInterpolator()).setListener(null).start();
+    }
+
+    /** Shrinks away while fading out; the view is left invisible. */
+    public static void playZoomOutAlphaAnimation(final View view, Context context, JoyrideAnimationUtils.AnimationListener listener) {
+        view.animate().scaleX(0f).scaleY(0f).alpha(0f).setDuration(300).setInterpolator(new AccelerateInterpolator())
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        view.setVisibility(View.INVISIBLE);
+                        if (listener != null) {
+                            listener.onAnimationEnd();
+                        }
+                    }
+                }).start();
+    }
+
+    /** Shrinks away; the view is left invisible. */
+    public static void playZoomOutAnimation(final View view, Context context) {
+        view.animate().scaleX(0f).scaleY(0f).setDuration(300).setInterpolator(new AccelerateInterpolator())
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        view.setVisibility(View.INVISIBLE);
+                    }
+                }).start();
+    }
+
+    /** A short press-and-release bounce. */
+    public static void playBounceAnimation(View view) {
+        ObjectAnimator x = ObjectAnimator.ofFloat(view, View.SCALE_X, 1f, 0.85f, 1.1f, 1f);
+        ObjectAnimator y = ObjectAnimator.ofFloat(view, View.SCALE_Y, 1f, 0.85f, 1.1f, 1f);
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(x, y);
+        set.setDuration(300);
+        set.start();
+    }
+
+    public static void playBounceBubble(View view, Context context) {
+        playBounceAnimation(view);
+    }
+
+    /** Shrinks a little and grows back, then calls the listener. */
+    public static void playShrinkGrowAnimation(View view, Context context, JoyrideAnimationUtils.AnimationListener listener) {
+        ObjectAnimator x = ObjectAnimator.ofFloat(view, View.SCALE_X, 1f, 0.9f, 1f);
+        ObjectAnimator y = ObjectAnimator.ofFloat(view, View.SCALE_Y, 1f, 0.9f, 1f);
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(x, y);
+        set.setDuration(400);
+        set.addListener(endListener(listener));
+        set.start();
+    }
+
+    /** Grows to the scale and back, then calls the listener. */
+    public static void playScaleAnimation(View view, float scale, JoyrideAnimationUtils.AnimationListener listener) {
+        ObjectAnimator x = ObjectAnimator.ofFloat(view, View.SCALE_X, 1f, scale, 1f);
+        ObjectAnimator y = ObjectAnimator.ofFloat(view, View.SCALE_Y, 1f, scale, 1f);
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(x, y);
+        set.setDuration(300);
+        set.addListener(endListener(listener));
+        set.start();
+    }
+
+    /** Fades the view's alpha to the value and back to fully opaque, then calls the listener. */
+    public static void animateAlphaWithView(View view, float scale, JoyrideAnimationUtils.AnimationListener listener) {
+        playScaleAnimation(view, scale, listener);
+    }
+
+    public static void animateAlpha(View view, float alpha) {
+        view.animate().alpha(alpha).setDuration(300).setListener(null).start();
+    }
+
+    /** Pulses the view, and the icon with it when given, over the duration. */
+    public static void playPulseAnimation(View view, View icon, int duration) {
+        pulse(view, 1.1f, duration);
+        if (icon != null) {
+            pulse(icon, 1.3f, duration);
+        }
+    }
+
+    public static void playPulseTextAnimation(View view, View icon, int duration) {
+        pulse(view, 0.9f, duration);
+        if (icon != null) {
+            pulse(icon, 1.2f, duration);
+        }
+    }
+
+    private static void pulse(View view, float scale, int duration) {
+        ObjectAnimator x = ObjectAnimator.ofFloat(view, View.SCALE_X, 1f, scale, 1f);
+        ObjectAnimator y = ObjectAnimator.ofFloat(view, View.SCALE_Y, 1f, scale, 1f);
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(x, y);
+        set.setDuration(duration);
+        set.start();
+    }
+
+    /** Slides down into place from above while fading in. */
+    public static void playSlideInAlphaTop(View view, Context context) {
+        view.setVisibility(View.VISIBLE);
+        view.setAlpha(0f);
+        view.setTranslationY(-dpToPx(context, 40));
+        view.animate().alpha(1f).translationY(0f).setDuration(400).setInterpolator(new DecelerateInterpolator())
+                .setListener(null).start();
+    }
+
+    /** Fades in and slides up into place. */
+    public static void animateViewIn(View view, Context context, JoyrideAnimationUtils.AnimationListener listener) {
+        view.setVisibility(View.VISIBLE);
+        view.setAlpha(0f);
+        view.setTranslationY(dpToPx(context, 30));
+        view.animate().alpha(1f).translationY(0f).setDuration(400).setInterpolator(new DecelerateInterpolator())
+                .setListener(endListener(listener)).start();
+    }
+
+    /** Fades out while sliding down; the view is left invisible. */
+    public static void animateViewOut(final View view, Context context, JoyrideAnimationUtils.AnimationListener listener) {
+        view.animate().alpha(0f).translationY(dpToPx(context, 30)).setDuration(400)
+                .setInterpolator(new AccelerateInterpolator())
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        view.setVisibility(View.INVISIBLE);
+                        if (listener != null) {
+                            listener.onAnimationEnd();
+                        }
+                    }
+                }).start();
+    }
+
+    /** Shrinks the view's width to zero over the duration in seconds. */
+    public static void shrinkViewToZero(View view, float seconds) {
+        animateWidth(view, 0, Math.round(seconds * 1000));
+    }
+
+    private static ValueAnimator animateSize(final View view, int target, int duration, final boolean width,
+                                             JoyrideAnimationUtils.AnimationListener listener) {
+        int start = width ? view.getWidth() : view.getHeight();
+        ValueAnimator animator = ValueAnimator.ofInt(start, target);
+        animator.setDuration(duration);
+        animator.addUpdateListener(animation -> {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (params == null) {
+                return;
+            }
+            if (width) {
+                params.width = (int) animation.getAnimatedValue();
+            } else {
+                params.height = (int) animation.getAnimatedValue();
+            }
+            view.setLayoutParams(params);
+        });
+        animator.addListener(endListener(listener));
+        animator.start();
+        return animator;
+    }
+
+    public static ValueAnimator animateWidth(View view, int targetWidth, int duration) {
+        return animateSize(view, targetWidth, duration, true, null);
+    }
+
+    public static ValueAnimator animateWidthWithListener(View view, int targetWidth, int duration, JoyrideAnimationUtils.AnimationListener listener) {
+        return animateSize(view, targetWidth, duration, true, listener);
+    }
+
+    public static ValueAnimator animateHeight(View view, int targetHeight, int duration, JoyrideAnimationUtils.AnimationListener listener) {
+        return animateSize(view, targetHeight, duration, false, listener);
+    }
+
+    /**
+     * Animates the view towards the target over the duration: a target up to 5 is a scale factor
+     * (e.g. 0.75 or 1.3), a larger one a width in pixels.
+     */
+    public static ValueAnimator playScaleSequence(final View view, float target, int duration, JoyrideAnimationUtils.AnimationListener listener) {
+        if (target > 5f) {
+            return animateSize(view, Math.round(target), duration, true, listener);
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(view.getScaleX(), target);
+        animator.setDuration(duration);
+        animator.addUpdateListener(animation -> {
+            float value = (float) animation.getAnimatedValue();
+            view.setScaleX(value);
+            view.setScaleY(value);
+        });
+        animator.addListener(endListener(listener));
+        animator.start();
+        return animator;
+    }
+
+    public static ValueAnimator playScaleSequenceWithDuration(View view, float target, int duration, JoyrideAnimationUtils.AnimationListener listener) {
+        return playScaleSequence(view, target, duration, listener);
+    }
+
+    /** Moves the view to (x, y) over 600 ms. */
+    public static AnimatorSet playTranslateSet(View view, int x, int y) {
+        return translate(view, x, y, 600, 0, null);
+    }
+
+    public static AnimatorSet playTranslateSetWithListener(View view, int x, int y, JoyrideAnimationUtils.AnimationListener listener) {
+        return translate(view, x, y, 600, 0, listener);
+    }
+
+    /** Moves the view to (x, y) over 600 ms after the delay. */
+    public static AnimatorSet playTranslateSetWithDelay(View view, int x, int y, int delay) {
+        return translate(view, x, y, 600, delay, null);
+    }
+
+    private static AnimatorSet translate(View view, int x, int y, int duration, int delay, JoyrideAnimationUtils.AnimationListener listener) {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, View.X, view.getX(), x), ObjectAnimator.ofFloat(view, View.Y, view.getY(), y));
+        set.setDuration(duration);
+        set.setStartDelay(delay);
+        set.addListener(endListener(listener));
+        set.start();
+        return set;
+    }
+
+    // ---- notifications ----
+
+    /** A copy of the notification data for analytics, so additions leave the original alone. */
+    public static Map<String, String> buildNotificationPayload(Map<String, String> data) {
+        return data != null ? new HashMap<>(data) : new HashMap<>();
+    }
+
+    /**
+     * The alert text of the payload's "aps" entry (JSON, or a map): the alert itself when it is a
+     * string, else its "body"; null when there is none.
+     */
+    public static String extractAlertBody(Map<String, Object> payload) {
+        Object aps = payload != null ? payload.get("aps") : null;
+        if (aps == null) {
+            return null;
+        }
+        try {
+            JsonElement element = aps instanceof String ? JsonParser.parseString((String) aps) : appGson().toJsonTree(aps);
+            if (!element.isJsonObject()) {
+                return null;
+            }
+            JsonElement alert = element.getAsJsonObject().get("alert");
+            if (alert == null || alert.isJsonNull()) {
+                return null;
+            }
+            if (alert.isJsonPrimitive()) {
+                return alert.getAsString();
+            }
+            if (alert.isJsonObject()) {
+                JsonElement body = alert.getAsJsonObject().get("body");
+                return body != null && body.isJsonPrimitive() ? body.getAsString() : null;
+            }
+            return null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static boolean isPreScheduledNotification(String type) {
+        return type != null && type.toLowerCase(Locale.US).startsWith("pre_scheduled_notification");
+    }
+
+    /** The style named (case-insensitive); Default for an empty or unknown name. */
+    public static NotificationStyle parseNotificationStyle(String style) {
+        if (style != null) {
+            for (NotificationStyle value : NotificationStyle.values()) {
+                if (value.name().equalsIgnoreCase(style.trim())) {
+                    return value;
+                }
+            }
+        }
+        return NotificationStyle.Default;
+    }
+
+    // ---- network and security ----
+
+    /** Downloads and decodes the image; null on any failure. Call off the main thread. */
+    public static Bitmap downloadBitmap(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    /** Checks the purchase data's SHA1withRSA signature against the base64 public key. */
+    public static boolean verifySignature(String base64PublicKey, String signedData, String signature) {
+        if (TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signedData) || TextUtils.isEmpty(signature)) {
+            return false;
+        }
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT)));
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(key);
+            verifier.update(signedData.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /**
+     * A nine-patch of the bitmap whose stretchable middle lies inside the insets (pixels from each
+     * edge); the content padding is the same insets.
+     */
+    public static NinePatchDrawable createNinePatch(Resources resources, Bitmap bitmap, int top, int left, int bottom, int right, String srcName) {
+        ByteBuffer chunk = ByteBuffer.allocate(32 + 4 * 2 + 4 * 2 + 4 * 9).order(ByteOrder.nativeOrder());
+        chunk.put((byte) 1);
+        chunk.put((byte) 2);
+        chunk.put((byte) 2);
+        chunk.put((byte) 9);
+        chunk.putInt(0);
+        chunk.putInt(0);
+        chunk.putInt(left);
+        chunk.putInt(right);
+        chunk.putInt(top);
+        chunk.putInt(bottom);
+        chunk.putInt(0);
+        chunk.putInt(left);
+        chunk.putInt(bitmap.getWidth() - right);
+        chunk.putInt(top);
+        chunk.putInt(bitmap.getHeight() - bottom);
+        for (int i = 0; i < 9; i++) {
+            chunk.putInt(1);
+        }
+        return new NinePatchDrawable(resources, bitmap, chunk.array(), new Rect(left, top, right, bottom), srcName);
+    }
+
+    // ---- device ----
+
+    /** The running application, asked of the framework so these helpers need no context argument. */
+    private static Context appContext() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Whether the package is installed on the device; quiet skips the log line for a missing one. */
+    public static boolean isPackageInstalled(String packageName, boolean quiet) {
+        Context context = appContext();
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            if (!quiet) {
+                Log.d("JoyrideUtils", "not installed: " + packageName);
+            }
+            return false;
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isNetworkConnected() {
+        Context context = appContext();
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
+    }
+
+    /** The kind of the active connection; None when there is none. */
+    @SuppressWarnings("deprecation")
+    public static NetworkType2 getNetworkType() {
+        Context context = appContext();
+        if (context == null) {
+            return NetworkType2.None;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return getNetworkTypeFromInfo(manager != null ? manager.getActiveNetworkInfo() : null);
+    }
+
+    @SuppressWarnings("deprecation")
+    public static NetworkType2 getNetworkTypeFromInfo(NetworkInfo info) {
+        if (info == null || !info.isConnected()) {
+            return NetworkType2.None;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return NetworkType2.Wifi;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return NetworkType2.Mobile;
+        }
+        return NetworkType2.Other;
+    }
+
+    // ---- chat ----
+
+    /** The private (one-to-one) chat channel with the user, as the messaging client names it. */
+    public static String getP2pChannelName(long userId) {
+        return TopicType.P2P.getTopicPrefix() + AppEnvironment.instance.envType.getName() + "_" + userId;
+    }
+}
