@@ -70,7 +70,7 @@ import app.support.Logger2;
 import app.support.PartyRoomManager;
 import app.permission.prompt.BaseUserPermission;
 import app.permission.prompt.PermissionManager;
-import app.galtavik.ParticipantState;
+import app.call.state.RevealState;
 import app.galtavik.GaltavikParticipant;
 import app.stream.stats.CameraCapturer;
 import app.util.Utils;
@@ -116,7 +116,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
     public List<String> getActiveUserIds() {
         List<String> activeUserIds = new ArrayList<>();
         for (ParticipantCellView cell : launchPadActivity.getParticipantCellViews().values()) {
-            if (cell.getParticipant().videoState == ParticipantState.RevealState.ShowWithoutLoader) {
+            if (cell.getParticipant().videoState == RevealState.ShowWithoutLoader) {
                 activeUserIds.add("" + cell.getParticipant().userId);
             }
         }
@@ -139,8 +139,8 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
     public boolean isSelfAlone() {
         boolean isSelfAlone = true;
         for (ParticipantCellView cellView : launchPadActivity.getParticipantCellViews().values()) {
-            if (cellView.getParticipant().videoState != ParticipantState.RevealState.ShowWithoutLoader
-                    && AppUtils.getSelfUserId().equalsIgnoreCase("" + cellView.getParticipant().userId)) {
+            if (cellView.getParticipant().videoState != RevealState.ShowWithoutLoader
+                    && AppUtils.getCurrentUserIdString().equalsIgnoreCase("" + cellView.getParticipant().userId)) {
                 isSelfAlone = false;
             }
         }
@@ -226,7 +226,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
         // The session user count is read only in a global chat group; elsewhere it stays 0 and
         // leaveRoom is never called.
         if (PartyRoomManager.isInGlobalChatGroup()) {
-            numberOfSessionUsers = AppManager.getInstance().getDeepLinkHelper().getMostRecentConferenceMessage().getSessionUsers().size();
+            numberOfSessionUsers = AppManager.getInstance().getDeepLinkHelper().getSessionState().getSessionUsers().size();
         }
 
         if (numberOfSessionUsers == 1) {
@@ -347,7 +347,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
             cutOutParams.height = container.getHeight();
             overlay.cutOutView.setLayoutParams(cutOutParams);
         } else {
-            imageParams.height = imageParams.width = (int) (AppUtils.toPixels((float) AppUtils.screenWidthDp, overlay.userImageView.getResources()) * 0.8F);
+            imageParams.height = imageParams.width = (int) (AppUtils.dpToPx((float) AppUtils.getDefaultViewWidth(), overlay.userImageView.getResources()) * 0.8F);
         }
         overlay.imageContainer.setLayoutParams(imageParams);
         overlay.userImageView.getViewTreeObserver().addOnGlobalLayoutListener(new CutOutLayoutListener(overlay));
@@ -589,10 +589,10 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
             // Two columns, so rows = (ids + 1) / 2. For example, 3 ids give 2 rows, and each cell
             // gets half of 720 dp converted to pixels.
             int rows = (currentCellViewIds.size() + 1) / colsPerRow;
-            int cellHeight = AppUtils.toPixels((float) 720, getResources()) / rows;
+            int cellHeight = AppUtils.dpToPx((float) 720, getResources()) / rows;
 
             // cell width is an equal share of the screen width
-            int minScreenWidth = AppUtils.toPixels((float) AppUtils.screenWidthDp, getResources());
+            int minScreenWidth = AppUtils.dpToPx((float) AppUtils.getDefaultViewWidth(), getResources());
             // Each cell takes half of the screen width converted to pixels.
             int cellWidth = minScreenWidth / colsPerRow;
 

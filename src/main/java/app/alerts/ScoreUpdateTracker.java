@@ -63,7 +63,7 @@ public final class ScoreUpdateTracker {
             Intrinsics.checkParameterIsNotNull(null, "eventVenue");
             throw null;
         }
-        Utils.newStringBuilderWithLong("sendScoreUpdateBiEvent(): currentScore - ", currentScore, ", maxScore - ").append(maxScore).append(", ").append("gameStartedTS - ").append(gameStartedTS).append(", totalAllowedGameDuration - ").append(totalAllowedGameDuration).append(", timeSinceGameInitialized - ").append(timeSinceGameInitialized).append(", ").append("eventVenue - ").append(eventVenue).append(", eventId - ").append(eventId).append(", livesTotal - ").append(livesTotal).append(", ").append("livesRemaining - ").append(livesRemaining).append(", gameSessionId - ").append(gameSessionId).toString();
+        Utils.newBuilderStrLongStr("sendScoreUpdateBiEvent(): currentScore - ", currentScore, ", maxScore - ").append(maxScore).append(", ").append("gameStartedTS - ").append(gameStartedTS).append(", totalAllowedGameDuration - ").append(totalAllowedGameDuration).append(", timeSinceGameInitialized - ").append(timeSinceGameInitialized).append(", ").append("eventVenue - ").append(eventVenue).append(", eventId - ").append(eventId).append(", livesTotal - ").append(livesTotal).append(", ").append("livesRemaining - ").append(livesRemaining).append(", gameSessionId - ").append(gameSessionId).toString();
         HashMap biInfo = new HashMap();
         biInfo.put("current_score", String.valueOf(currentScore));
         biInfo.put("highest_score", String.valueOf(maxScore));

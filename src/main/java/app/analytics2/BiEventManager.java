@@ -108,7 +108,7 @@ public class BiEventManager {
     public BiSessionParams sessionParams = new BiSessionParams();
     public boolean initComplete = false;
     public final Object lock = new Object();
-    public BiEventQueue eventQueue = new BiEventQueue();    // Queue of BI events waiting to be flushed.
+    public BiEventManager2 eventQueue = new BiEventManager2();    // Queue of BI events waiting to be flushed.
 
     public BiEventManager(final Context context) {
         ElapsedTimeClock.getInstance();
@@ -136,7 +136,7 @@ public class BiEventManager {
         try {
             Collection<EventParam> eventList = createBaseEvent("app_returned", null, false);
             eventList.add(new EventParam("deepLinkUrl", deepLinkUrl));
-            eventQueue.addEvents(eventList, false);
+            eventQueue.trackEvents(eventList, false);
         } catch (Exception var4) {
             Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log app returned event due to ").append(var4.getMessage()).toString());
         }
@@ -178,7 +178,7 @@ public class BiEventManager {
             newEngagedHandler = null;
             Collection<EventParam> events = createBaseEvent("new_engaged", null, false);
             events.add(new EventParam("fromEvent", "(null)"));
-            eventQueue.addEvents(events, false);
+            eventQueue.trackEvents(events, false);
         } catch (Exception var4) {
             this.handleException(var4, "new_engaged");
         }
@@ -191,7 +191,7 @@ public class BiEventManager {
             Collection<EventParam> events = createBaseEvent("user_engaged", null, false);
             events.add(new EventParam("fromEvent", "(null)"));
             events.add(new EventParam("sessionId", Long.toString(this.sessionStartTime)));
-            this.eventQueue.addEvents(events, false);
+            this.eventQueue.trackEvents(events, false);
         } catch (Exception var4) {
             this.handleException(var4, "user_engaged");
         }
@@ -200,7 +200,7 @@ public class BiEventManager {
 
     public void flushPendingRequests() {
         Logger2.log(4, "BiEventManager", "(((((((((((((((((((((((((((( flushing pending requests");
-        eventQueue.addEvents((Collection<EventParam>) null);
+        eventQueue.flushOnEmergency((Collection<EventParam>) null);
     }
 
     /**
@@ -310,19 +310,19 @@ public class BiEventManager {
         String activityName = "";
         // Full-screen activities report an empty source, as do pauses with no recorded activity.
         if (activity != null && !(activity instanceof BaseFullScreenActivity)) {
-            activityName = AppUtils.camelToSnakeLower(activity.getClass().getSimpleName());
+            activityName = AppUtils.toSnakeCase(activity.getClass().getSimpleName());
 
         }
         this.logSessionLength(activityName, "", SessionEndReason.PAUSE);
         this.resumeTime = 0;
-        this.eventQueue.handler.post(this.eventQueue.flushRunnable);
+        this.eventQueue.serialHandler.post(this.eventQueue.flushRunnable);
 
     }
 
     @Subscribe
     public void onEvent(final EventRequest eventReq) {
         Map<String, Object> dataMap;
-        switch (eventReq.name) {
+        switch (eventReq.eventName) {
             // Adds the current game name into the request's own params map, so a current game must
             // exist.
             case "NOTIFICATION_VIDEO_STATS_FPS":
@@ -343,7 +343,7 @@ public class BiEventManager {
                 Collection eventList = this.createBaseEvent("generic_click", eventReq.params, false);
                 try {
                     eventList.add(new EventParam("sessionId", Long.toString(this.sessionStartTime)));
-                    this.eventQueue.addEvents(eventList, false);
+                    this.eventQueue.trackEvents(eventList, false);
                 } catch (Exception var9) {
                     this.handleException(var9, "generic_click");
                 }
@@ -394,7 +394,7 @@ public class BiEventManager {
     public boolean onAppResumed() {
         // Cancels the flush posted by onAppPaused if it has not run yet, so a quick pause and
         // resume does not force a flush.
-        eventQueue.handler.removeCallbacks(eventQueue.flushRunnable);
+        eventQueue.serialHandler.removeCallbacks(eventQueue.flushRunnable);
         long localResumeTime = this.resumeTime;
         this.resumeTime = ElapsedTimeClock.getInstance().getWallClockSeconds();
         this.currentActivity = null;
@@ -486,7 +486,7 @@ public class BiEventManager {
                         sendUserEngagedEvent();
                     }
                 }, sessionParams.delaySeconds * 1000);
-                this.eventQueue.addEvents(eventList, false);
+                this.eventQueue.trackEvents(eventList, false);
 
                 if (UserManager.getInstance().getUserModel().isNew()) {
 
@@ -509,7 +509,7 @@ public class BiEventManager {
         try {
             Collection<EventParam> eventList = createBaseEvent((String) params.get("eventName"), params, false);
             eventList.add(new EventParam("medium", medium));
-            this.eventQueue.addEvents(eventList, false);
+            this.eventQueue.trackEvents(eventList, false);
         } catch (Exception var6) {
             this.handleException(var6, "screenshot_share");
         }
@@ -523,7 +523,7 @@ public class BiEventManager {
 
         Logger2.log(4, "[work]BiEventManager", "flushBiFromWorkManager()");
 
-        List<BiEventEntity> biEventEntityList = this.eventQueue.getPendingEvents();
+        List<BiEventEntity> biEventEntityList = this.eventQueue.getEvents();
 
         Map<String, String> logMsg = Utils.newHashMapTwo("type", "workmanager_bi_flush");
         logMsg.put("pending_bi_count", Utils.newBuilderString("").append(biEventEntityList.size()).toString());
@@ -539,7 +539,7 @@ public class BiEventManager {
         msgEvent.add(new EventParam("message", json));
 
         eventList.addAll(msgEvent);
-        biEventEntityList.add(new BiEventEntity(Long.valueOf(-1L), this.eventQueue.serializeParams(eventList)));
+        biEventEntityList.add(new BiEventEntity(Long.valueOf(-1L), this.eventQueue.buildParams(eventList)));
         this.eventQueue.saveEvents(biEventEntityList);
     }
 
@@ -592,7 +592,7 @@ public class BiEventManager {
                 // Remembers the id of the last fired session_start so getLastFiredSessionId can
                 // read it back.
                 PreferenceStore.putStringWithExpiry("SESSION_ID_FOR_LAST_FIRED_SESSION_START", Long.toString(sessionStartTime), -1L);
-                this.eventQueue.addEvents(eventList, false);
+                this.eventQueue.trackEvents(eventList, false);
             } catch (Exception var6) {
                 this.handleException(var6, "session_start");
             }
@@ -621,7 +621,7 @@ public class BiEventManager {
             // relaxed policy stays in effect on this thread after the method returns.
             StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder()).permitAll().build());
             this.logSessionLength("", "", SessionEndReason.CRASH);
-            this.eventQueue.addEvents(eventList);
+            this.eventQueue.flushOnEmergency(eventList);
         } catch (Exception var6) {
            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log Exception event due to ").append(var6.getMessage()).toString());
         }
@@ -651,7 +651,7 @@ public class BiEventManager {
 
     public void postNotificationEvent(String notifType) {
         if (!TextUtils.isEmpty(notifType)) {
-            logBiData(new NotificationBiData(notifType));
+            logBiData(new ClientLogData(notifType));
         }
     }
 
@@ -706,7 +706,7 @@ public class BiEventManager {
             this.addCommonFields(e, false);
             e.add(new EventParam("duration", Long.toString(duration)));
             e.add(new EventParam("button_click", buttonClick));
-            this.eventQueue.addEvents(e, false);
+            this.eventQueue.trackEvents(e, false);
             AnalyticsEventLogger.getInstance().logEvents(e);
         } catch (Exception var9) {
             Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call ended event due to ").append(var9.getMessage()).toString());
@@ -752,7 +752,7 @@ public class BiEventManager {
         if (!TextUtils.isEmpty(error)) {
             eventList.add(new EventParam("error", error));
         }
-        this.eventQueue.addEvents(eventList, true);
+        this.eventQueue.trackEvents(eventList, true);
     }
 
     public void logNotificationFired(Map paramsMap) {
@@ -775,7 +775,7 @@ public class BiEventManager {
             pbMap.put("status", status);
         }
         Collection<EventParam> eventList = this.createBaseEvent(eventName, paramsMap, false);
-        this.eventQueue.addEvents(eventList, false);
+        this.eventQueue.trackEvents(eventList, false);
     }
 
     /**
@@ -793,7 +793,7 @@ public class BiEventManager {
             events.add(new EventParam("newStatus", newStatus));
             events.add(new EventParam("userCount", Long.toString(sessionStateModel.getActiveUsersCount())));
             events.add(new EventParam("roomUserIds", userIds));
-            this.eventQueue.addEvents(events, false);
+            this.eventQueue.trackEvents(events, false);
         } catch (Exception var9) {
             handleException(var9, eventName);
         }
@@ -877,7 +877,7 @@ public class BiEventManager {
                 eventList.add(new EventParam("notificationSubtype", notifSubType));
             }
             String eventLog = "Sending bi for notification event:" + eventName + ", id:" + notifId;
-            eventQueue.addEvents(eventList, false);
+            eventQueue.trackEvents(eventList, false);
         } catch (Exception var7) {
             this.handleException(var7, eventName);
         }
@@ -886,7 +886,7 @@ public class BiEventManager {
 
     @Subscribe
     public void onEvent(final TaggedMapNotification mapReq) {
-        switch (mapReq.name) {
+        switch (mapReq.eventName) {
             case "NOTIFICATION_FUE_COMPLETE":
                 logBiEvent("fue_complete", mapReq.params, false);
         }
@@ -898,7 +898,7 @@ public class BiEventManager {
      */
     @Subscribe
     public void onEvent(final ParamsNotification paramsReq) {
-        switch (paramsReq.name) {
+        switch (paramsReq.eventName) {
             case "NOTIFICATION_NEW_TURN":
                 Map<String, Object> paramMap = paramsReq.params;
                 paramMap.put("game_start_time", "" + gameStartTime);
@@ -966,7 +966,7 @@ public class BiEventManager {
 
     @Subscribe(priority = 1, sticky = true)
     public void onEvent(StringNotification strReq) {
-        switch (strReq.name) {
+        switch (strReq.eventName) {
             case "NOTIFICATION_NOTIFICATION_PERMISSION_GRANTED":
                 sendPermissionGranted();
                 break;
@@ -1011,7 +1011,7 @@ public class BiEventManager {
 
             joinGameList.add(new EventParam("eventName", "join_game"));
             joinGameList.add(new EventParam("callInitiated", source));
-            this.eventQueue.addEvents(joinGameList, false);
+            this.eventQueue.trackEvents(joinGameList, false);
         } catch (Exception var19) {
             Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log game started event due to ").append(var19.getMessage()).toString());
         }
@@ -1020,7 +1020,7 @@ public class BiEventManager {
 
     @Subscribe
     public void onEvent(final DataNotification dataNotification) {
-        switch (dataNotification.name) {
+        switch (dataNotification.eventName) {
             case "NOTIFICATION_PUBNUB_EVENT":
                 this.logBiEvent("pubnub", dataNotification.params, true);
                 break;
@@ -1067,7 +1067,7 @@ public class BiEventManager {
 
     @Subscribe
     public void onEvent(final OverloadedNotification note) {
-        switch (note.name) {
+        switch (note.eventName) {
             case "NOTIFICATION_VIDEO_FLOW":
                 logBiEvent("video_flow", note.params, false);
                 break;
@@ -1112,7 +1112,7 @@ public class BiEventManager {
                     String failedFlag = isFailed ? "true" : "false";
                     eventList.add(new EventParam("is_failed", failedFlag));
                     eventList.add(new EventParam("sessionId", "" + sessionStartTime));
-                    this.eventQueue.addEvents(eventList, false);
+                    this.eventQueue.trackEvents(eventList, false);
                 } catch (Exception var22) {
                     this.handleException(var22, "video_chat_load_time");
                 }
@@ -1126,7 +1126,7 @@ public class BiEventManager {
                     eventList.add(new EventParam("galtavikSessionId", participant.session.getSessionId()));
                     eventList.add(new EventParam("sessionState", participant.sessionState));
                     eventList.add(new EventParam("status", Integer.toString(participant.status.ordinal())));
-                    this.eventQueue.addEvents(eventList, false);
+                    this.eventQueue.trackEvents(eventList, false);
                 } catch (Exception var18) {
                     Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log animations triggered event due to ").append(var18.getMessage()).toString());
                 }
@@ -1174,9 +1174,9 @@ public class BiEventManager {
             long currentTimeInSecs = ElapsedTimeClock.getInstance().getElapsedSeconds();
             GaltavikParticipant model = (GaltavikParticipant) note.payload;
             String filterName = "";
-            if ("NOTIFICATION_SUBSCRIBER_CALL_STARTED".equals(note.name)) {
+            if ("NOTIFICATION_SUBSCRIBER_CALL_STARTED".equals(note.eventName)) {
                 filterName = "subscriber_call_started";
-            } else if ("NOTIFICATION_SUBSCRIBER_CALL_CONNECTED".equals(note.name)) {
+            } else if ("NOTIFICATION_SUBSCRIBER_CALL_CONNECTED".equals(note.eventName)) {
                 filterName = "subscriber_call_connected";
             }
             Collection<EventParam> eventList = this.createBaseEvent("subscriber_call_status", null, true);
@@ -1184,7 +1184,7 @@ public class BiEventManager {
             eventList.add(new EventParam("call_status", filterName));
             eventList.add(new EventParam("call_status_time", Long.toString(currentTimeInSecs)));
             eventList.add(new EventParam("video_call_start_time", Long.toString(videoCallStartTime)));
-            this.eventQueue.addEvents(eventList, false);
+            this.eventQueue.trackEvents(eventList, false);
         } catch (Exception var8) {
             Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log SubscriberCallStatus Event due to %@").append(var8.getMessage()).toString());
         }
@@ -1242,7 +1242,7 @@ public class BiEventManager {
         if (!TextUtils.isEmpty(error)) {
             eventList.add(new EventParam("error", error));
         }
-        this.eventQueue.addEvents(eventList, true);
+        this.eventQueue.trackEvents(eventList, true);
     }
 
     public void logAppLoadInit(String refNotificationId) {
@@ -1255,7 +1255,7 @@ public class BiEventManager {
             eventList.add(new EventParam("mic_permission", microphandEnabled));
             String contactsEnabled = PermissionManager.getInstance().checkPermission(PermissionType.Contacts, false) ? "1" : "0";
             eventList.add(new EventParam("contact_permission", contactsEnabled));
-            this.eventQueue.addEvents(eventList, true);
+            this.eventQueue.trackEvents(eventList, true);
         } catch (Exception var6) {
             this.handleException(var6, "app_load_init");
         }
@@ -1290,7 +1290,7 @@ public class BiEventManager {
             eventList.add(new EventParam("notificationId", notificationId));
             int users = UserHelper.getInstance().onlineUserIds.size();
             eventList.add(new EventParam("sessionUsers", Integer.toString(users)));
-            this.eventQueue.addEvents(eventList, true);
+            this.eventQueue.trackEvents(eventList, true);
         } catch (Exception var6) {
             this.handleException(var6, "session_length");
         }
@@ -1638,7 +1638,7 @@ public class BiEventManager {
                 eventList.add(new EventParam("targetUserId", targetUserId));
                 eventList.add(new EventParam("apnsCollapseId", notificationId));
                 eventList.add(new EventParam("source", source));
-                this.eventQueue.addEvents(eventList, false);
+                this.eventQueue.trackEvents(eventList, false);
             } catch (Exception var8) {
                 this.handleException(var8, "poke_friend");
             }
@@ -1655,7 +1655,7 @@ public class BiEventManager {
                 eventList.add(new EventParam("notificationId", notificationId));
                 eventList.add(new EventParam("userCount", Long.toString(usersInGroup)));
                 eventList.add(new EventParam("roomUserIds", roomUserIds));
-                this.eventQueue.addEvents(eventList, false);
+                this.eventQueue.trackEvents(eventList, false);
             } catch (Exception var6) {
                 this.handleException(var6, "poke_room");
             }
@@ -1669,7 +1669,7 @@ public class BiEventManager {
                 eventList.add(new EventParam("source", "launchpad_view_controller"));
                 eventList.add(new EventParam("userCount", Long.toString(usersInGroup)));
                 eventList.add(new EventParam("roomUserIds", roomUserIds));
-                this.eventQueue.addEvents(eventList, false);
+                this.eventQueue.trackEvents(eventList, false);
             } catch (Exception var6) {
                 this.handleException(var6, "join_room");
             }
@@ -1729,7 +1729,7 @@ public class BiEventManager {
             eventList.add(new EventParam("invitee_name", contactName));
             eventList.add(new EventParam("category", catJson));
             eventList.add(new EventParam("user_state", getUserStateString()));
-            this.eventQueue.addEvents(eventList, false);
+            this.eventQueue.trackEvents(eventList, false);
             if ("1".equals(isInvited)) {
                 AnalyticsEventLogger.getInstance().logEvents(eventList);
             }
@@ -1795,7 +1795,7 @@ public class BiEventManager {
 
             }
             eventList.add(new EventParam("sessionId", Long.toString(this.sessionStartTime)));
-            this.eventQueue.addEvents(eventList, false);
+            this.eventQueue.trackEvents(eventList, false);
         } catch (Exception var10) {
             this.handleException(var10, "generic_click");
         }
@@ -1811,7 +1811,7 @@ public class BiEventManager {
                 String actionString = actionType ? "true" : "false";
                 eventList.add(new EventParam("action_type", actionString));
                 eventList.add(new EventParam("filename", filename));
-                this.eventQueue.addEvents(eventList, false);
+                this.eventQueue.trackEvents(eventList, false);
             } catch (Exception var7) {
                 this.handleException(var7, "cdn_assets");
             }
@@ -1837,7 +1837,7 @@ public class BiEventManager {
                     eventList.add(new EventParam("total_disk", String.valueOf(data.totalDisk)));
                 }
 
-                this.eventQueue.addEvents(eventList, false);
+                this.eventQueue.trackEvents(eventList, false);
             } catch (Exception var10) {
                 this.handleException(var10, "cdn_assets");
             }
@@ -1899,7 +1899,7 @@ public class BiEventManager {
                     eventList.add(new EventParam(key.toString(), detailsThree.get(key).toString()));
                 }
             }
-            this.eventQueue.addEvents(eventList, false);
+            this.eventQueue.trackEvents(eventList, false);
         } catch (Exception var9) {
             this.handleException(var9, event);
         }
@@ -1935,7 +1935,7 @@ public class BiEventManager {
             Collection<EventParam> eventList = createBaseEvent("notification_setting_update", null, false);
             eventList.add(new EventParam("optInFlag", Integer.toString(optInFlag)));
             eventList.add(new EventParam("isCheck", notLikeNotif));
-            eventQueue.addEvents(eventList, false);
+            eventQueue.trackEvents(eventList, false);
         } catch (Exception var8) {
             Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log notification-setting-update event due to ").append(var8.getMessage()).toString());
         }
@@ -2039,7 +2039,7 @@ public class BiEventManager {
     public final void logBiEvent(String eventType, Map eventParams, boolean includeGeneric) {
         try {
             Collection<EventParam> eventList = this.createBaseEvent(eventType, eventParams, includeGeneric);
-            this.eventQueue.addEvents(eventList, false);
+            this.eventQueue.trackEvents(eventList, false);
         } catch (Exception var8) {
             Logger2.log(4, "BiEventManager", "EVENT-MANAGER : Failed to log BI event " + eventType);
         }
@@ -2066,7 +2066,7 @@ public class BiEventManager {
             String affectVideo = affectVideoAnimation ? "1" : "0";
             eventList.add(new EventParam("field_1", affectVideo));
             eventList.add(new EventParam("assets_rendered", videoId));
-            eventQueue.addEvents(eventList, false);
+            eventQueue.trackEvents(eventList, false);
         } catch (Exception var7) {
             Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log animations triggered event due to ").append(var7.getMessage()).toString());
         }
@@ -2101,7 +2101,7 @@ public class BiEventManager {
                 traceId = "-1";
             }
             eventList.add(new EventParam("notificationId", traceId));
-            this.eventQueue.addEvents(eventList, false);
+            this.eventQueue.trackEvents(eventList, false);
         } catch (Exception var23) {
             Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call started event due to ").append(var23.getMessage()).toString());
         }
@@ -2132,7 +2132,7 @@ public class BiEventManager {
             e.add(new EventParam("callInitiated", source));
             e.add(new EventParam("status", status));
             e.add(new EventParam("blocked_user_id", blockedUserId));
-            this.eventQueue.addEvents(e, false);
+            this.eventQueue.trackEvents(e, false);
             AnalyticsEventLogger.getInstance().logEvents(e);
             HashMap e1 = new HashMap();
             Iterator<EventParam> var16 = e.iterator();
@@ -2160,7 +2160,7 @@ public class BiEventManager {
                     partyType, hostFlag, liveStream, roomId, roomTitle);
             e.add(new EventParam("duration", Long.toString(duration_of_call)));
             e.add(new EventParam("callInitiated", source));
-            this.eventQueue.addEvents(e, false);
+            this.eventQueue.trackEvents(e, false);
             AnalyticsEventLogger.getInstance().logEvents(e);
         } catch (Exception var14) {
             Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log game ended event due to ").append(var14.getMessage()).toString());
@@ -2215,7 +2215,7 @@ public class BiEventManager {
             eventList.add(new EventParam("errorMessage", errorDesc));
             eventList.add(new EventParam("errorCodeAndroid", errorCode));
             eventList.add(new EventParam("source", error));
-            this.eventQueue.addEvents(eventList, false);
+            this.eventQueue.trackEvents(eventList, false);
         } catch (Exception var7) {
             Logger2.log(4, "BiEventManager", "EVENT-MANAGER : Failed to log BI event onboarding_error");
         }
@@ -2228,7 +2228,7 @@ public class BiEventManager {
         if (data != null) {
             events.addAll(data);
         }
-        this.eventQueue.addEvents(events, false);
+        this.eventQueue.trackEvents(events, false);
     }
 
     /**
@@ -2266,7 +2266,7 @@ public class BiEventManager {
                 events.add(new EventParam("tab_highlight", "FALSE"));
             }
 
-            this.eventQueue.addEvents(events, false);
+            this.eventQueue.trackEvents(events, false);
             // These two values are updated only after a successful enqueue, so a failed attempt
             // does not suppress the next one.
             launchpadDisplayTime = currentTime;
@@ -2295,7 +2295,7 @@ public class BiEventManager {
             events.add(new EventParam("current_filter", current_filter));
         if (show_id != null)
             events.add(new EventParam("show_id", show_id));
-        this.eventQueue.addEvents(events, false);
+        this.eventQueue.trackEvents(events, false);
     }
 
     public void clear() {

@@ -12,7 +12,6 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import app.battle.analytics.JoyrideUtils;
-import app.cache.dao.BiEventDao;
 import app.cache.entity.BiEventEntity;
 import app.concurrent.ThreadManager;
 import app.concurrent.priority.Priority;
@@ -78,13 +77,13 @@ public class BiEventManager2 implements IResponseListener{
     }
   };
 
-  public BiEventDao eventStore;
+  public app.cache.manager.BiEventManager eventStore;
   public boolean databaseWriteEnabled;
 
   public BiEventManager2() {
     // This is the value last saved by refreshAppParams, or true if none was stored.
     databaseWriteEnabled = PreferenceStore.getBoolean("database_write_of_events_enabled", true);
-    eventStore = new BiEventDao();
+    eventStore = new app.cache.manager.BiEventManager();
     // Stored events load in the background and wait in loadedEvents until moveDatabaseEvents
     // queues them.
     ThreadManager.getInstance().backgroundPool.execute(new DatabaseLoadTask(this, Priority.HIGH));

@@ -149,18 +149,18 @@ public class TriviaCrushQuestionScreen extends GameShowController {
                 if (content != null && content.isSpecial() && questionNumber < limit) {
                     if (content.totalPrize > 0) {
                         String amount = CurrencyManager.getInstance().formatAmount(BigDecimal.valueOf(content.totalPrize), this.presenter.gameShowData.getCurrencyCode());
-                        header = Utils.concat(amount, " ", "Question", "!");
+                        header = Utils.concatFour(amount, " ", "Question", "!");
                         if (content.socialPrized) {
-                            header = Utils.concat(amount, " Team Prize!");
+                            header = Utils.concatPair(amount, " Team Prize!");
                         }
                         infoType = InfoType.INFO_TYPE_MONEY;
                     } else if (content.keysPerPlayer > 0) {
-                        String keyTitle = Utils.concat("Key ", "Question", "!");
-                        header = content.socialPrized ? Utils.concat("Team ", "Question", "!") : keyTitle;
+                        String keyTitle = Utils.concatThreeDup("Key ", "Question", "!");
+                        header = content.socialPrized ? Utils.concatThreeDup("Team ", "Question", "!") : keyTitle;
                         infoType = InfoType.INFO_TYPE_KEY;
                     } else {
-                        String tokenTitle = Utils.concat("Token ", "Question", "!");
-                        header = content.socialPrized ? Utils.concat("Team ", "Question", "!") : tokenTitle;
+                        String tokenTitle = Utils.concatThreeDup("Token ", "Question", "!");
+                        header = content.socialPrized ? Utils.concatThreeDup("Team ", "Question", "!") : tokenTitle;
                         infoType = InfoType.INFO_TYPE_TOKEN;
                     }
                 } else {

@@ -37,7 +37,7 @@ public class PhoneAuthClient extends BaseAuthClient
     @Override
     public void sendRequest(final Map<String, Object> params)
     {
-        final Call<UserDiffDataModel> call = AppManager.getInstance().getCallbackHolder().retrofitProvider.getRetrofitService(UsersApi.class).registerUser(params);
+        final Call<UserDiffDataModel> call = AppManager.getInstance().getCallbackHolder().retrofitProvider.create(UsersApi.class).registerUser(params);
         RequestManager.getInstance().enqueue(new RequestWrapper(call, null, this, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
     }
 
@@ -107,7 +107,7 @@ public class PhoneAuthClient extends BaseAuthClient
                 String message = "phone verification failure info:" + info + ", error: " + error;
             }
         };
-        final Call<Void> call = AppManager.getInstance().getCallbackHolder().retrofitProvider.getRetrofitService(UsersApi.class).startPhoneVerification(params);
+        final Call<Void> call = AppManager.getInstance().getCallbackHolder().retrofitProvider.create(UsersApi.class).startPhoneVerification(params);
         RequestManager.getInstance().enqueue(new RequestWrapper(call, null, managerListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
         otpAttempts++;
     }

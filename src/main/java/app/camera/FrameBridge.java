@@ -4,7 +4,7 @@ import com.ulsee.UlsFaceAR;
 
 import java.nio.ByteBuffer;
 
-import app.camera.config.CameraConfig;
+import app.config.CameraConfig;
 import app.engage.core.LazyFactory;
 
 public class FrameBridge {

@@ -307,7 +307,7 @@ public class RenderHandler extends Handler {
             default: {
                 // An unlisted what value throws on the handler's thread, not on the sender's
                 // thread.
-                throw new RuntimeException(Utils.concat("RenderHandler - unknown message ", what));
+                throw new RuntimeException(Utils.concatIntOnly("RenderHandler - unknown message ", what));
             }
         }
     }

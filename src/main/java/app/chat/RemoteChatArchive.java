@@ -22,7 +22,7 @@ public class RemoteChatArchive implements IChatArchiveService {
 
         // Queued as ERROR_FREE_REQUEST with no response listener, so the outcome is not reported
         // back to the caller.
-        Call call = AppManager.getInstance().getCallbackHolder().apiClient.createService(SocialApi.class).sendMessage(message);
+        Call call = AppManager.getInstance().getCallbackHolder().apiClient.create(SocialApi.class).sendMessage(message);
         RequestManager.getInstance().enqueue(new RequestWrapper(call, null, null, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
     }
 
@@ -40,7 +40,7 @@ public class RemoteChatArchive implements IChatArchiveService {
      */
     @Override
     public void fetchUnseenPrivateMessages(long lastSeenTS, long messageLimit, IResponseListener<List<ChatMessage>> iResponseListener) {
-        Call messageHistory = AppManager.getInstance().getCallbackHolder().apiClient.createService(SocialApi.class).messageHistory(Utils.concatLong("", lastSeenTS), messageLimit);
+        Call messageHistory = AppManager.getInstance().getCallbackHolder().apiClient.create(SocialApi.class).messageHistory(Utils.concatLong("", lastSeenTS), messageLimit);
 
         RequestManager.getInstance().enqueue(new RequestWrapper(messageHistory, null, iResponseListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
     }

@@ -32,7 +32,7 @@ public class CollectableGenerator {
 	 */
 	public void requestGeneration(String generationId, String popupSource, IResponseListener<UserKeyCollectableResponseModel> responseListener) {
 		String userId = UserManager.getInstance().getUserModel().getUserIdAsString();
-		CollectablesApi collectablesApi = AppManager.getInstance().getCallbackHolder().retrofit.a(CollectablesApi.class);
+		CollectablesApi collectablesApi = AppManager.getInstance().getCallbackHolder().retrofit.create(CollectablesApi.class);
 		Call<UserKeyCollectableResponseModel> call = collectablesApi.generateCollectables(userId, generationId, popupSource);
 
 		RequestWrapper<UserKeyCollectableResponseModel> request = new RequestWrapper<UserKeyCollectableResponseModel>(call, null, responseListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST);

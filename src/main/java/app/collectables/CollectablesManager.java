@@ -141,7 +141,7 @@ public class CollectablesManager {
 
 			IResponseListener<Void> listener = new KeyUpdateListener(this);
 
-			CollectablesApi collectablesApi = AppManager.getInstance().getCallbackHolder().retrofit.a(CollectablesApi.class);
+			CollectablesApi collectablesApi = AppManager.getInstance().getCallbackHolder().retrofit.create(CollectablesApi.class);
 			Call<Void> call = collectablesApi.deductUserKeyAndCollectables(userId, requestModel);
 
 			RequestWrapper<Void> request = new RequestWrapper<Void>(call, null, listener, RequestWrapper.RequestType.APP_REQUEST);

@@ -69,7 +69,7 @@ public class ContactSyncManager {
                     @Override
                     public void onResult(boolean success, Throwable error) {
                         if (success) {
-                            AppManager.getInstance().getFriendHelperInstance().refreshFriends(false);
+                            AppManager.getInstance().getFriendHelperInstanceCompat().refreshFriends(false);
                         }
                     }
                 };

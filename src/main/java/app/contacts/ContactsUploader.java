@@ -1,5 +1,7 @@
 package app.contacts;
 
+import app.callback.ResultCallback;
+
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.contacts.model.ContactModel;
 import com.draviria.joyride.contacts.model.ContactsModel;
@@ -29,6 +31,22 @@ public class ContactsUploader {
 
     public static void uploadNextBatch(ContactsUploader uploader, List<ContactModel> contacts, int batchSize, int startInd, int retryCount, IContactUploaderResponse response) {
         uploader.uploadBatch(contacts, batchSize, startInd, retryCount, response);
+    }
+
+    /**
+     * Reads the device contacts and uploads them in batches, unless a fetch is already running.
+     */
+    public void upload() {
+        ContactSyncManager manager = ContactSyncManager.getInstance();
+        if (manager.fetchInProgress) {
+            return;
+        }
+        manager.fetchInProgress = true;
+        manager.contactsReader.requestContacts(false, new ContactFetchListener(manager, new ResultCallback() {
+            @Override
+            public void onResult(boolean success, Throwable error) {
+            }
+        }));
     }
 
     public boolean hasUploadedContacts() {

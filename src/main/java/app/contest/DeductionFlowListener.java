@@ -56,6 +56,6 @@ public final class DeductionFlowListener implements WalletDeductionFlowListener 
     public void onInsufficientBalanceDepositDialogOpened(boolean success) {
         // The flag maps as written: true is logged as "dismiss", false as "add_balance".
         String buttonName = success ? "dismiss" : "add_balance";
-        Utils.getContestFlowController("AppManager.getInstance()").analytics.trackLowBalancePopupClick(details, buttonName, amount);
+        Utils.getProvider("AppManager.getInstance()").analytics.trackLowBalancePopupClick(details, buttonName, amount);
     }
 }

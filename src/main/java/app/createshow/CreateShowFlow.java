@@ -520,22 +520,22 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                                 // The first visible theme is preselected so the action button has
                                 // a theme even if the user taps no item.
                                 themeController.selectedTheme = (ThemeInfoModel) visibleThemes.get(0);
-                                GradientColors purpleBlue = new GradientColors("#7341FF", "#0000E0");
-                                GradientColors pinkRose = new GradientColors("#F3709C", "#EE37A3");
-                                GradientColors green = new GradientColors("#1BA373", "#00AA55");
-                                GradientColors violet = new GradientColors("#A566FF", "#6C36FF");
-                                GradientColors magenta = new GradientColors("#F136A3", "#AB2693");
-                                GradientColors grey = new GradientColors("#8B86A4", "#576176");
-                                GradientColors goldPink = new GradientColors("#EBB656", "#F398E0");
-                                GradientColors lime = new GradientColors("#53A400", "#00AA00");
-                                GradientColors blue = new GradientColors("#1E90FF", "#3455DB");
-                                GradientColors rose = new GradientColors("#F62490", "#D81F57");
-                                GradientColors orange = new GradientColors("#FD6335", "#FE4533");
-                                GradientColors teal = new GradientColors("#52A79E", "#008080");
+                                StringPair purpleBlue = new StringPair("#7341FF", "#0000E0");
+                                StringPair pinkRose = new StringPair("#F3709C", "#EE37A3");
+                                StringPair green = new StringPair("#1BA373", "#00AA55");
+                                StringPair violet = new StringPair("#A566FF", "#6C36FF");
+                                StringPair magenta = new StringPair("#F136A3", "#AB2693");
+                                StringPair grey = new StringPair("#8B86A4", "#576176");
+                                StringPair goldPink = new StringPair("#EBB656", "#F398E0");
+                                StringPair lime = new StringPair("#53A400", "#00AA00");
+                                StringPair blue = new StringPair("#1E90FF", "#3455DB");
+                                StringPair rose = new StringPair("#F62490", "#D81F57");
+                                StringPair orange = new StringPair("#FD6335", "#FE4533");
+                                StringPair teal = new StringPair("#52A79E", "#008080");
                                 // Twenty-four entries: the twelve gradients in one order, then
                                 // again in a second order. They are handed to the theme view along
                                 // with the themes.
-                                List gradients = LazyFactory.asList(new GradientColors[]{purpleBlue, pinkRose, green, violet, magenta, grey, goldPink, lime, blue, rose, orange, teal,
+                                List gradients = LazyFactory.asList(new StringPair[]{purpleBlue, pinkRose, green, violet, magenta, grey, goldPink, lime, blue, rose, orange, teal,
                                         pinkRose, violet, lime, goldPink, rose, orange, teal, blue, grey, magenta, green, purpleBlue});
                                 Activity titleActivity = themeController.activityRef.get();
                                 String title;
@@ -558,8 +558,8 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                                 ArrayList<JRPopupActionItem> actionItems = new ArrayList();
                                 JRPopupActionItem item = new JRPopupActionItem();
                                 Activity buttonActivity = themeController.activityRef.get();
-                                AppManager appManager = AppManager.sInstance;
-                                Intrinsics.checkNotNullExpressionValue(appManager, "AppManager.sInstance");
+                                AppManager appManager = AppManager.instance;
+                                Intrinsics.checkNotNullExpressionValue(appManager, "AppManager.instance");
                                 // The label comes from the flow held by AppManager, not from this
                                 // instance. "Select" means a product popup will follow, and "Start
                                 // Show" means the request goes next.
@@ -718,7 +718,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
 
             AppManager appManager = AppManager.getInstance();
             Intrinsics.checkNotNullExpressionValue(appManager, "AppManager.getInstance()");
-            LanguageGroupResolver languageManager = appManager.getLanguageManager();
+            LanguageGroupResolver languageManager = appManager.getContextHelper();
             Intrinsics.checkNotNullExpressionValue(languageManager, "AppManager.getInstance().languageManager");
             String languageGroup = languageManager.getLanguageGroup();
             List geoList = new ArrayList();

@@ -344,7 +344,7 @@ public final class CreateShowManager {
     public final int getMinUserRequirement() {
         AppParamModel param = AppParamModel.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(param, "AppParamModel.getInstance()");
-        if (AppUtils.isUserInList(param.getCreateShowMinReqExemptedUserIds())
+        if (AppUtils.isEnabledForUser(param.getCreateShowMinReqExemptedUserIds())
                 || "1".equals(PreferenceStore.getString("game_show_min_requirement_exempted", ""))) {
             return 0;
         }

@@ -37,7 +37,7 @@ public final class CreateShowStartTimerPopup {
     * Reads no popup state, so it works whether or not jrPopupDialog was assigned.
     */
    public final void sendOkayClick() {
-      Utils.postEvent("NOTIFICATION_GENERIC_CLICK",
-            Utils.eventMapOf("viewName", "create_show_start_timer", "buttonName", "Okay"), org.greenrobot.eventbus.EventBus.getDefault());
+      Utils.postAction("NOTIFICATION_GENERIC_CLICK",
+            Utils.newArrayMapFour("viewName", "create_show_start_timer", "buttonName", "Okay"), org.greenrobot.eventbus.EventBus.getDefault());
    }
 }

@@ -71,8 +71,8 @@ public final class FeaturedProductsPopup {
    public final void trackStartShowClick(GameType selectedShowType, ThemeInfoModel themeInfo,
                                          CreateShowConfigOption showConfig) {
       HashMap map = new HashMap<>();
-      AppManager sInstance = AppManager.sInstance;
-      Intrinsics.checkExpressionValueIsNotNull(sInstance, "AppManager.sInstance");
+      AppManager sInstance = AppManager.instance;
+      Intrinsics.checkExpressionValueIsNotNull(sInstance, "AppManager.instance");
       CreateShowState createShowState = sInstance.getPresenceDataHelper().createShowState;
       // Stays 1 only when a create-show state exists with forcenew set. It picks the "marathon" or
       // "new show" label below.
@@ -96,7 +96,7 @@ public final class FeaturedProductsPopup {
       }
       map.put("clickDetailsNine", identifier);
       map.put("clickDetailsTen", marathon != 0 ? "marathon" : "new show");
-      Utils.postEvent("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
+      Utils.postAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
    }
 
    /**
@@ -104,7 +104,7 @@ public final class FeaturedProductsPopup {
     * entry count; for example, three contents give "3".
     */
    public final Map<String, Object> buildFeaturedProductsParams(List<? extends BaseGameContent> gameContentList) {
-      Map map = Utils.arrayMapOf("popupType", "create_show", "popupName", "create_show_featured_products_popup");
+      Map map = Utils.newArrayMapFour("popupType", "create_show", "popupName", "create_show_featured_products_popup");
       // Presized to the list's size. The 10 applies only when the argument is not a Collection.
       Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(gameContentList, 10));
       for (BaseGameContent content : gameContentList) {

@@ -31,7 +31,7 @@ public final class GameShowQuestionLoader {
          throw null;
       }
       PoolQuestionsListener listener = new PoolQuestionsListener(responseListener);
-      Call<List<BaseGameContent>> allGSPoolQuestions = AppManager.getInstance().getNetworkManager().apiClient
+      Call<List<BaseGameContent>> allGSPoolQuestions = AppManager.getInstance().getCallbackHolder().apiClient
             .create(UsersApi.class).getAllGSPoolQuestions(gameName, poolName);
       RequestManager.getInstance().enqueue(new RequestWrapper(allGSPoolQuestions, null, listener,
             RequestWrapper.RequestType.ERROR_FREE_REQUEST));

@@ -55,18 +55,18 @@ public final class TierDetailsPopup {
     * values instead.
     */
    public final void trackButtonClick(String extraInfo, String buttonName, UserBroadcasterTierDetails details) {
-      ArrayMap map = Utils.arrayMapOf("buttonName", buttonName, "extraInfo", extraInfo);
+      ArrayMap map = Utils.newArrayMapFour("buttonName", buttonName, "extraInfo", extraInfo);
       UserTierDetails userTierDetails = details.getUserTierDetails();
-      UserTierDetails details1 = Utils.putValueAndGetTierDetails(userTierDetails != null
+      UserTierDetails details1 = Utils.putTierDetails(userTierDetails != null
             ? Integer.valueOf(userTierDetails.getCurrentTierValue()) : null, map, "extra_info_19", details);
       // String.valueOf on a null value stores the text "null", not an absent entry.
       map.put("clickDetailsSeven", String.valueOf(details1 != null ? details1.getCurrentTier() : null));
       UserTierDetails userTierDetails1 = details.getUserTierDetails();
-      UserTierDetails details2 = Utils.putValueAndGetTierDetails(userTierDetails1 != null
+      UserTierDetails details2 = Utils.putTierDetails(userTierDetails1 != null
             ? Integer.valueOf(userTierDetails1.getShowsCount()) : null, map, "clickDetailsFour", details);
       map.put("clickDetailsFive", String.valueOf(details2 != null ? Float.valueOf(details2.getRating()) : null));
       UserTierDetails userTierDetails2 = details.getUserTierDetails();
-      UserTierDetails details3 = Utils.putValueAndGetTierDetails(userTierDetails2 != null
+      UserTierDetails details3 = Utils.putTierDetails(userTierDetails2 != null
             ? Integer.valueOf(userTierDetails2.getFriendCount()) : null, map, "clickDetailsFourteen", details);
       // Missing details count as not accepted, so this entry is always "1" or "0".
       map.put("clickDetailsSix", details3 != null && details3.getTncAccepted() ? "1" : "0");

@@ -100,7 +100,7 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
         // Replaces extraInfo as a whole, so aId and inviteEventHandlingNeeded now come only from
         // params. Null params clears them.
         extraInfo = params
-        dralaNiaData.deepLinkUrl = InviteManager.getInstance().textBuilder.getDeepLinkUrl(inviteTrigger, extraInfo)
+        dralaNiaData.deepLinkUrl = InviteManager.getInstance().textBuilder.getShortenedInviteLink(inviteTrigger, extraInfo)
         dralaNiaData.shareText = InviteManager.getInstance().getInviteMessage(inviteTrigger, extraInfo)
 
         // Video and web link are overwritten only when params carry them. Otherwise the values

@@ -110,7 +110,7 @@ public class CallRecordTracker {
      */
     public final void onGameStateChange(GameType gameType, boolean newRound) {
         Set<String> userIds = AppManager.getInstance().
-                getDeepLinkHelper().getSessionInfo().getSessionUsers().keySet();
+                getDeepLinkHelper().getSessionState().getSessionUsers().keySet();
 
         String newId = "";
         Long userId = UserManager.getInstance().getUserModel().getUserId();
@@ -234,7 +234,7 @@ public class CallRecordTracker {
             Long userId = UserManager.getInstance().getUserModel().getUserId();
             params.put("userId", newId + userId);
             params.put("call_details", callDetails.toString());
-            params.put("galtavikSessionId", AppManager.getInstance().getDeepLinkHelper().getGaltavikSessionId());
+            params.put("galtavikSessionId", AppManager.getInstance().getDeepLinkHelper().getSessionId2());
 
             // Immediate flushes log directly; otherwise the data goes out as a
             // NOTIFICATION_PARTICIPANT_CALL_RECORDS notification.

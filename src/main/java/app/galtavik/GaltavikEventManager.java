@@ -344,7 +344,7 @@ public class GaltavikEventManager {
             if (!(currentParticipantDetail == null || currentParticipantDetail.videoState == null)) {
                 Utils.newBuilderString("In fireGaltavikDisconnectEvent videoState is ").append(currentParticipantDetail.videoState.toString()).toString();
             }
-            if (currentParticipantDetail == null || currentParticipantDetail.videoState == GaltavikVideo.RevealState.ShowLoader) {
+            if (currentParticipantDetail == null || currentParticipantDetail.videoState == app.call.state.RevealState.ShowLoader) {
                 GaltavikManager.getInstance().notifyRemoteDisconnect(Utils.appendLongString(new StringBuilder(), galtavikParticipant.userId, ""), galtavikParticipant.session);
                 GaltavikManager.getInstance().getDelegate().onFailure(galtavikParticipant.userId, galtavikParticipant.session, true);
                 OverloadedNotification notice = new OverloadedNotification("NOTIFICATION_GALTAVIK_TIMER_EXPIRY", null, galtavikParticipant);

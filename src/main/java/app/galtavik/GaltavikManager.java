@@ -1,8 +1,8 @@
 package app.galtavik;
 
-import static app.galtavik.ParticipantState.CallState.CallStateConnected;
-import static app.galtavik.ParticipantState.CallState.CallStateConnecting;
-import static app.galtavik.ParticipantState.CallState.CallStateDisconnected;
+import static app.call.state.CallState.CallStateConnected;
+import static app.call.state.CallState.CallStateConnecting;
+import static app.call.state.CallState.CallStateDisconnected;
 
 import android.text.TextUtils;
 
@@ -14,7 +14,7 @@ import app.alerts.UserHelper;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.Logger2;
-import app.galtavik.ParticipantState.CallState;
+import app.call.state.CallState;
 
 import com.google.gson.reflect.TypeToken;
 import com.draviria.joyride.AppManager;

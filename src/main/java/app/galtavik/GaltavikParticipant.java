@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import app.quest.UserManager;
-import app.galtavik.ParticipantState.RevealState;
+import app.call.state.RevealState;
 
 import com.draviria.joyride.filter.Filter;
 import com.draviria.joyride.models.user.UserModel;

@@ -69,6 +69,8 @@ import app.permission.PermissionType;
 import app.permission.prompt.PermissionManager;
 import app.quest.UserManager;
 import app.session2.SessionStateHandler;
+import app.call.state.CallState;
+import app.call.state.RevealState;
 import app.stream.stats.CameraCapturer;
 import app.support.AppUtils;
 import app.support.GameShowManager;

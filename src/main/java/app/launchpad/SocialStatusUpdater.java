@@ -83,7 +83,7 @@ public class SocialStatusUpdater {
                 url = url.replace(":status", status);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 // No callbacks are passed, so the request's outcome is not observed here.
-                RequestWrapper wrapper = new RequestWrapper(AppManager.getInstance().getApiManager().serviceFactory.createService(BiServerCall.class).sendBIJsonData(url, body), null, null, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
+                RequestWrapper wrapper = new RequestWrapper(AppManager.getInstance().getCallbackHolder().serviceFactory.create(BiServerCall.class).sendBIJsonData(url, body), null, null, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
                 RequestManager.getInstance().enqueue(wrapper);
             }
         });

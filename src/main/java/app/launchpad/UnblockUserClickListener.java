@@ -72,7 +72,7 @@ public class UnblockUserClickListener implements View.OnClickListener
         if (userModel.getPhone() != null) {
             // Both the current user's phone and the blocked number are sent to
             // ContactsApi.unblockUser.
-            Call<Object> call = AppManager.getInstance().getCallbackHolder().apiClient.createService(ContactsApi.class).unblockUser(userModel.getPhone(), blockedUser);
+            Call<Object> call = AppManager.getInstance().getCallbackHolder().apiClient.create(ContactsApi.class).unblockUser(userModel.getPhone(), blockedUser);
             RequestManager.getInstance().enqueue(new RequestWrapper(call, null, listener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
         }
     }

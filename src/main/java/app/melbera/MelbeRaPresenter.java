@@ -69,7 +69,7 @@ public final class MelbeRaPresenter {
 		GsonParser parser = GsonParser.getSharedInstance();
 		Intrinsics.checkExpressionValueIsNotNull(parser, "GsonParser.getInstance()");
 		Object parsed = parser.gson.fromJson(melbeRaAttrStr, (Type) MelbeRaViewAttributes.class);
-		MelbeRaViewAttributes viewAttributes = (MelbeRaViewAttributes) Primitives.a(MelbeRaViewAttributes.class).cast(parsed);
+		MelbeRaViewAttributes viewAttributes = (MelbeRaViewAttributes) Primitives.wrap(MelbeRaViewAttributes.class).cast(parsed);
 
 
 		JRDialogDataModel popupData = new JRDialogDataModel();

@@ -370,7 +370,7 @@ public class NotificationHandler {
                 } else if (imageResId >= 0) {
                     builder.setImageResource(imageResId);
                 } else {
-                    builder.setImageResource(AppUtils.getDefaultAvatarResId(10L));
+                    builder.setImageResource(AppUtils.getRandomRawId(10L));
                 }
                 if (JoyrideUtils.canShowInAppNotification(notification.payload)) {
                     // Milliseconds, the same as the builder's default.

@@ -161,7 +161,7 @@ public class PushNotificationSender {
         }
 
         // SEND TO SERVER
-        PushNotificationsApi api = AppManager.getInstance().getCallbackHolder().retrofit.createService(PushNotificationsApi.class);
+        PushNotificationsApi api = AppManager.getInstance().getCallbackHolder().retrofit.create(PushNotificationsApi.class);
         Call<Void> call = api.sendPush(pushNotificationTopic);
 
         // No callbacks are passed, so the outcome of the send never reaches the caller.

@@ -208,7 +208,7 @@ public class SubscriptionOfferDialog extends AnimatedDialog {
      * timeLeft is in milliseconds and is truncated to whole seconds, so 61500 ms shows as 61 s.
      */
     public void updateTimerText(long timeLeft){
-        String latestText = AppUtils.formatDurationHms(timeLeft / 1000);
+        String latestText = AppUtils.msFormat3(timeLeft / 1000);
         timerText.setText(latestText);
     }
 

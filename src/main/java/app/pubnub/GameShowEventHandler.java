@@ -188,7 +188,7 @@ public class GameShowEventHandler {
                     UserModel userModel1 = userManager.getUserModel();
                     if (userModel1 != null) {
                         String str = userModel1.getUserIdAsString();
-                        Call<Void> call = AppManager.getInstance().getCallbackHolder().serviceFactory.createService(UsersApi.class).muteSelf(str, fields);
+                        Call<Void> call = AppManager.getInstance().getCallbackHolder().serviceFactory.create(UsersApi.class).muteSelf(str, fields);
                         RequestWrapper requestWrapper = new RequestWrapper(call, null, IResponseListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
                         RequestManager.getInstance().enqueue(requestWrapper);
                     }

@@ -644,7 +644,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         if (isGlobalChatGroupEnabled()) {
             leaveGlobalChatGroup();
         }
-        SessionStateModel sessionStateModel = AppManager.getInstance().getCurrentSession().getSessionStateModel();
+        SessionStateModel sessionStateModel = AppManager.getInstance().getCurrentSession();
         if (sessionStateModel != null) {
             if (!TextUtils.isEmpty(AppManager.getInstance().getCurrentSession().getSessionId())) {
                 leaveSession(AppManager.getInstance().getCurrentSession().getSessionId());
@@ -675,7 +675,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         if (isGlobalChatGroupEnabled() && globalChatGroupCreated && hasJoinedGlobalChatGroup()) {
             leaveGlobalChatGroup();
         }
-        SessionStateModel sessionStateModel = AppManager.getInstance().getCurrentSession().getSessionStateModel();
+        SessionStateModel sessionStateModel = AppManager.getInstance().getCurrentSession();
         if (!GameShowManager.getInstance().isGameShowRunning() && hasJoined() && (sessionStateModel == null || sessionStateModel.isAlone())) {
             Logger2.log(4, TAG, "[onPause]");
             if (!TextUtils.isEmpty(AppManager.getInstance().getCurrentSession().getSessionId())) {
@@ -710,7 +710,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         Logger2.log(4, TAG, "[PNC][onResume] for source:" + source + ", isConnected: " + isConnected + ", hasJoined: " + hasJoined());
         if (isConnected && !hasJoined()) {
             Logger2.log(4, "PubNubClient", "onResume handle self presence");
-            if (AppManager.getInstance().getCurrentSession().getSessionStateModel() != null && AppManager.getInstance().getCurrentSession().getSessionId() != null) {
+            if (AppManager.getInstance().getCurrentSession() != null && AppManager.getInstance().getCurrentSession().getSessionId() != null) {
                 joinWithStateInternal(AppManager.getInstance().getCurrentSession().getStateMap(), true);
                 joinSession(AppManager.getInstance().getCurrentSession().getSessionId());
             } else {
@@ -1132,7 +1132,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     public final void addAnalyticsRole(Map<String, Object> params, String userId) {
         String info = (String) params.get("userInfo");
-        Map<String, Object> userInfo = AppUtils.parseJson(info);
+        Map<String, Object> userInfo = AppUtils.jsonStringToMap(info);
         String filterId = (String) userInfo.get("filterId");
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
@@ -1824,8 +1824,8 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         Logger2.log(4, TAG, "[NOTIFICATION_PARTICIPANT_VIDEO_CHAT_CONNECTED]" + userId);
         addAnalyticsRole(participantState, userId);
         String info = (String) participantState.get("userInfo");
-        Map<String, Object> userInfo = AppUtils.parseJson(info);
-        SessionStateModel sessionStateModel = AppManager.getInstance().getCurrentSession().getSessionStateModel();
+        Map<String, Object> userInfo = AppUtils.jsonStringToMap(info);
+        SessionStateModel sessionStateModel = AppManager.getInstance().getCurrentSession();
         boolean partyRoom = sessionStateModel.isPartyRoom();
         boolean alone = sessionStateModel.isAlone();
         boolean active = ((Boolean) userInfo.get("isActive")).booleanValue();
@@ -2108,10 +2108,10 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     public static String buildSessionChannel(String galtaVikSessionId, int i) {
         if (AppParamModel.getInstance().languageBasedShardingDisabled()
-                || (AppParamModel.getInstance().oldGameShowShardsForPubnubEnabled() && "eng".equals(AppUtils.getLanguage()))) {
+                || (AppParamModel.getInstance().oldGameShowShardsForPubnubEnabled() && "eng".equals(AppUtils.getSupportedLanguage()))) {
             return galtaVikSessionId + "-chat-" + i;
         }
-        return galtaVikSessionId + "-" + AppUtils.getLanguage() + "-chat-" + i;
+        return galtaVikSessionId + "-" + AppUtils.getSupportedLanguage() + "-chat-" + i;
     }
 
     public static boolean isGameShowChannel(String sessionId) {

@@ -353,7 +353,7 @@ public class UserManager {
         // calls this method again.
         if (userModel.getUserData() == null && !userModel.isGuestUser()) {
             UserDataListener responseListener = new UserDataListener(this);
-            UsersApi userservice = AppManager.getInstance().getNetworkClient().retrofitHelper.getRetrofitService(UsersApi.class);
+            UsersApi userservice = AppManager.getInstance().getNetworkClient().retrofit.create(UsersApi.class);
             Call<UserDataModel> userDataService = userservice.getUserData(userModel.getUserIdAsString(), DeviceType.ANDROID.toString());
             RequestManager.getInstance().enqueue(new RequestWrapper(userDataService, null, responseListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
         }
@@ -400,7 +400,7 @@ public class UserManager {
             params.put("showNotiSet", new com.google.gson.Gson().toJson(showSetitngs));
         }
 
-        UsersApi userservice = AppManager.getInstance().getNetworkClient().retrofitHelper.getRetrofitService(UsersApi.class);
+        UsersApi userservice = AppManager.getInstance().getNetworkClient().retrofit.create(UsersApi.class);
         Call<Object> userDataService = userservice.updateDeviceToken(userId, params);
         RequestManager.getInstance().enqueue(new RequestWrapper(userDataService, null, responseListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
         //Restores the user detail read before the request
@@ -514,7 +514,7 @@ public class UserManager {
         // Without a user model no request is made, and consumer is never called.
         if (user != null) {
             String userId = user.getUserIdAsString();
-            UsersApi usersApi = AppManager.getInstance().getNetworkClient().retrofitHelper.getRetrofitService(UsersApi.class);
+            UsersApi usersApi = AppManager.getInstance().getNetworkClient().retrofit.create(UsersApi.class);
             Call<Void> call = usersApi.updateUserProfileType(userId, profileType);
             RequestManager.getInstance().enqueue(new RequestWrapper(call, null, responseListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
         }

@@ -232,7 +232,7 @@ public class SessionStateHandler {
         String userInfo = UserHelper.getInstance().getCurrentUser().getUserInfoText(false);
 
         BaseGame game = GameManager.getInstance().getActiveGame();
-        String gameType = game.gameType;
+        GameType gameType = game.gameType;
         String roomId = game.getSecondaryLabel();
 
         String debug = this + ", gametype:" + gameType + ", thread:" + Thread.currentThread();
@@ -654,7 +654,7 @@ public class SessionStateHandler {
                 {
                     // Plain assignment: from here on, changed reflects only the updates made after
                     // the removal, not the removal itself.
-                    String userId = AppUtils.getCurrentUserId();
+                    String userId = AppUtils.getCurrentUserIdString();
                     String userInfo = UserHelper.getInstance().getCurrentUser().getUserInfoText(false);
                     changed = sessionState.addOrUpdateSessionUsersInfo(userId, userInfo);
 

@@ -305,7 +305,7 @@ public final class SettingsItemBuilder {
                 if (createShowParams.getCreateShowEnabledInSettings()) {
                     AppParamModel userListParams = AppParamModel.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(userListParams, "AppParamModel.getInstance()");
-                    canHostShow = AppUtils.isCurrentUserAllowed(userListParams.getCreateShowEnableUserList());
+                    canHostShow = AppUtils.isEnabledForUser(userListParams.getCreateShowEnableUserList());
                 }
             }
             if (canHostShow) {

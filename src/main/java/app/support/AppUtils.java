@@ -127,7 +127,7 @@ public class AppUtils {
     public static Random random = new Random();
     public static boolean shouldRefresh = false;
     public static boolean shouldReload = false;
-    public static int defaultDimension = 405;
+    public static int defaultCode = 405;
 
     /**
      * Always exactly two decimals with the default locale's grouping. "1234567.89" goes through
@@ -139,6 +139,8 @@ public class AppUtils {
         twoDecimalFormat.setMaximumFractionDigits(2);
         twoDecimalFormat.setMinimumFractionDigits(2);
     }
+
+    public static int maxLayoutHeight = 1280;
 
     public static int getMaxLayoutWidth() {
         return 720;
@@ -266,7 +268,7 @@ public class AppUtils {
         }
         Map<String, String> params = Utils.newHashMapTwo("adId", adId);
         Call<Map> call = AppManager.getInstance()
-            .getCallbackHolder().retrofit.a(UsersApi.class).sendUserAdId(UserManager.getInstance().getUserModel().getUserId(), params);
+            .getCallbackHolder().retrofit.create(UsersApi.class).sendUserAdId(UserManager.getInstance().getUserModel().getUserId(), params);
         RequestManager.getInstance().enqueue(new RequestWrapper(call, null, null, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
         // The id is stored as soon as the request is queued, without waiting for a reply, so a
         // failed send is not retried for the same id.
@@ -590,7 +592,7 @@ public class AppUtils {
             return true;
         }
         if ((value.equalsIgnoreCase("SUBSCRIBERS") || value.equalsIgnoreCase("SUBSCRIBERS_ANDROID"))
-                && Utils.isSubscribedUser()) {
+                && Utils.isAppManagerFlag()) {
             return true;
         }
         List<String> userIds = Arrays.asList(value.split(","));
@@ -850,7 +852,7 @@ public class AppUtils {
         return gameCode;
     }
 
-    public static Map<String, Object> jsonElementToMap(com.google.gson.JsonElement json) {
+    public static Map<String, Object> toMap(com.google.gson.JsonElement json) {
         if (json == null) {
             return null;
         }
@@ -919,7 +921,7 @@ public class AppUtils {
             // Unlike jsonToObjectMap, a failed parse here returns null, not an empty map.
             map = (Map) GsonParser.getSharedInstance().gson.fromJson(jsonString, mapType);
         } catch (Exception e) {
-            Utils.discardConcat("error casting json string to map: ", jsonString);
+            Utils.discardConcatTwo("error casting json string to map: ", jsonString);
             map = null;
         }
         return map;
@@ -984,6 +986,22 @@ public class AppUtils {
             json = "";
         }
         return json;
+    }
+
+    public static boolean isDebugEnabled() {
+        return AppEnvironment.instance.debugEnabled;
+    }
+
+    public static Context getAppContext() {
+        return JoyrideApplication.instance;
+    }
+
+    public static String toJson(Object value) {
+        try {
+            return GsonParser.getSharedInstance().gson.toJson(value);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static float rangedValueFor(String rangedValues, float inputKey) {
@@ -1862,7 +1880,7 @@ public class AppUtils {
         return "Rookie";
     }
 
-    public static int getHundredTier(int value) {
+    public static int tierFlag(int value) {
         if (value >= 100) {
             return 1;
         }

@@ -716,7 +716,7 @@ public class GameShowManager {
             showInfo = groupCurrentGS.getGameShowInfo();
         } else {
             if (showSessionId == null) {
-                showSessionId = AppManager.getInstance().getDeepLinkHelper().getActiveSessionId();
+                showSessionId = AppManager.getInstance().getDeepLinkHelper().getSessionId2();
             }
             GameShowManager gameManagerShow = GameShowManager.getInstance();
             showInfo = gameManagerShow.findShowBySession(showSessionId);

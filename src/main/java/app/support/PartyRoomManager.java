@@ -89,8 +89,8 @@ public class PartyRoomManager {
     return null != AppManager.getInstance().getDeepLinkHelper()
         && null != Utils.currentSessionState()
         && null != AppManager.getInstance().getPresenceClient()
-        && null != AppManager.getInstance().getDeepLinkHelper().getSessionId()
-        && AppManager.getInstance().getPresenceClient().isSessionPartOfGlobalChatGroup(AppManager.getInstance().getDeepLinkHelper().getSessionId());
+        && null != AppManager.getInstance().getDeepLinkHelper().getSessionId2()
+        && AppManager.getInstance().getPresenceClient().isSessionPartOfGlobalChatGroup(AppManager.getInstance().getDeepLinkHelper().getSessionId2());
   }
 
   /**
@@ -284,7 +284,7 @@ public class PartyRoomManager {
 
   public static boolean isUserPassive(String sessionId) {
     if (PartyRoomManager.isInGlobalChatGroup()) {
-      return AppManager.getInstance().getDeepLinkHelper().getGlobalChatGroup().isPassiveUser(sessionId);
+      return AppManager.getInstance().getDeepLinkHelper().getSessionState().isPassiveUser(sessionId);
     }
 
     return false;

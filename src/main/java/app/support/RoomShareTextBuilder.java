@@ -26,7 +26,7 @@ public class RoomShareTextBuilder
         // Without a uuid, the current deep-link session id is looked up.
         if (groupUuid == null)
         {
-            groupUuid = AppManager.getInstance().getDeepLinkHelper().getSessionId();
+            groupUuid = AppManager.getInstance().getDeepLinkHelper().getSessionId2();
         }
 
         UserGroup roomGroup = LaunchPadModel.getInstance().findGroup(groupUuid);

@@ -35,7 +35,7 @@ public class SoldanorSession implements SoldanorClientProxy {
       String password,
       String adapterSet) {
 
-    String tournamentUserId = AppUtils.getCurrentUserId();
+    String tournamentUserId = AppUtils.getCurrentUserIdString();
     String envName = AppEnvironment.instance.envType.getName();
     client = new SoldanorClient(serverAddress, adapterSet);
     // The server sees the login as "user-env-userId".

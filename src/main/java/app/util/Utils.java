@@ -61,6 +61,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.adjust.request.EventRequest;
@@ -297,7 +298,7 @@ public class Utils {
       }
 
       public static String appendExceptionLabel(RecyclerView rv, StringBuilder sb) {
-            sb.append(rv.exceptionLabel());
+            sb.append(" ").append(rv).append(", adapter:").append(rv.getAdapter()).append(", layout:").append(rv.getLayoutManager()).append(", context:").append(rv.getContext());
             return sb.toString();
       }
 
@@ -658,12 +659,16 @@ public class Utils {
             String text = base + value;
       }
 
-      public static void postAction(String action, ArrayMap map, org.greenrobot.eventbus.EventBus bus) {
+      public static void postAction(String action, Map map, org.greenrobot.eventbus.EventBus bus) {
             bus.post(new EventRequest(action, map));
       }
 
       public static void discardConcatFragment(String base, Fragment fragment) {
             String text = base + fragment;
+      }
+
+      public static long getCurrentTimeSeconds() {
+            return System.currentTimeMillis() / 1000;
       }
 
       public static void postEvent(String action, org.greenrobot.eventbus.EventBus bus) {
@@ -744,7 +749,7 @@ public class Utils {
       }
 
       public static boolean isAppManagerFlag() {
-            return AppManager.getInstance().getDiscoveryHelper().isEnabled();
+            return AppManager.getInstance().getDiscoveryHelper().hasAnyEntitlement();
       }
 
       public static boolean isElementCompatible(Allocation allocation, Element e) {
@@ -942,7 +947,7 @@ public class Utils {
       public static BattleFlowHandler getManager(String msg) {
             AppManager instance = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getLogger().getBattleFlowHandler();
+            return instance.getLogger().getSession();
       }
 
       public static void callLogger(String subject, String extra) {
@@ -964,7 +969,7 @@ public class Utils {
       public static BattleCommunicationHandler getRouter(String msg) {
             AppManager instance = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getLogger().getBattleCommunicationHandler();
+            return instance.getLogger().getGameStore();
       }
 
       public static String concatPair(String one, String two) {

@@ -34,7 +34,7 @@ import app.callback.ResultCallback;
 import app.concurrent.PriorityTask;
 import app.concurrent.ThreadManager;
 import app.concurrent.priority.Priority;
-import app.contacts.ContactSyncCallback;
+import app.contacts.ContactFetchListener;
 import app.contacts.ContactSyncManager;
 import app.crash.CrashHandler;
 import app.domain.ContactsSyncState;
@@ -471,7 +471,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
         for (String userId : sentTo) {
             AppManager.getInstance().getPresenceClient().publish(pubnubFields, userId);
 
-            BiEventManager.getDefaultInstance().logFriendEvent(null, userId, "ContactBecameFriend", msg, null);
+            BiEventManager.getDefaultInstance().logFriendRequest(null, userId, "ContactBecameFriend", msg, null);
             Map biProperties2 = Utils.newHashMapTwo("message_type", "contactBecameFriend");
             biProperties2.put("fromUserId", userModel.getUserIdAsString());
             biProperties2.put("toUserId", userId);
@@ -510,7 +510,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
     public void refreshContactsIfNeeded() {
         // A finished upload goes straight to a server fetch, and an upload in progress does
         // nothing. Without permission, data is fetched now and the upload waits for the grant.
-        if (ContactSyncManager.getInstance().contactsUploader.isUploadFinished()) {
+        if (ContactSyncManager.getInstance().contactsUploader.hasUploadedContacts()) {
             onContactsUploaded();
         } else if (contactsUploadInProgress) {
             return;
@@ -546,10 +546,10 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
                     contactsUploadInProgress = false;
                 }
             };
-            if (!syncManager.syncInProgress) {
-                syncManager.syncInProgress = true;
+            if (!syncManager.fetchInProgress) {
+                syncManager.fetchInProgress = true;
                 AppManager.getInstance().setLaunchPadStatus(ContactsSyncState.Inprogress);
-                syncManager.contactsFetcher.fetchAndUpload(shouldInit, new ContactSyncCallback(syncManager, callback));
+                syncManager.contactsReader.requestContacts(shouldInit, new ContactFetchListener(syncManager, callback));
             }
         } else {
             StringBuilder out = new StringBuilder();

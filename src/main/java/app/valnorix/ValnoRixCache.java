@@ -72,7 +72,7 @@ public class ValnoRixCache {
                 listener.failure(null, null);
             }
         };
-        Call<ValnoRixData> call = AppManager.getInstance().getApiClient().serviceFactory.createService(FriendsApi.class).getValnoRixData(UserManager.getInstance().getUserModel().getUserIdAsString());
+        Call<ValnoRixData> call = AppManager.getInstance().getApiClient().serviceFactory.create(FriendsApi.class).getValnoRixData(UserManager.getInstance().getUserModel().getUserIdAsString());
         RequestWrapper request = new RequestWrapper(call, null, responseListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
         RequestManager.getInstance().enqueue(request);
     }

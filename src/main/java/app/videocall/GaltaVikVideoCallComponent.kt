@@ -9,11 +9,11 @@ import app.adjust.request.Notification
 import app.adjust.request.OverloadedNotification
 import app.support.AppUtils
 import app.support.Logger2
-import app.galtavik.ParticipantViews.ParticipantMode
-import app.galtavik.GaltavikDataParser
+import app.galtavik.GaltavikParticipant.ParticipantMode
+import app.galtavik.GaltavikEventManager
 import app.galtavik.GaltavikManager
-import app.galtavik.GaltavikParticipant.RevealState
-import app.galtavik.GaltavikParticipant.ToggleState
+import app.call.state.RevealState
+import app.call.state.ToggleState
 import app.stream.stats.CameraCapturer
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.IVideoClient
@@ -333,7 +333,7 @@ class GaltaVikVideoCallComponent(
         val connection = stream.connection
         val data = connection.data
         // The user id comes from the stream's connection data; toLong throws if it is not numeric.
-        val participantUserId = GaltavikDataParser.extractUserId(data).toLong()
+        val participantUserId = GaltavikEventManager.extractUserId(data).toLong()
 
         val updateVideo = videoClient.updateParticipantVideoStateForUserId(participantUserId, newVideoState)
 
@@ -368,7 +368,7 @@ class GaltaVikVideoCallComponent(
     fun updateParticipantAudioState(subscriber: SubscriberKit, isOn: ToggleState) {
         val stream = subscriber.stream
         val connection = stream.connection
-        val participantUserIdStr = GaltavikDataParser.extractUserId(connection.data)
+        val participantUserIdStr = GaltavikEventManager.extractUserId(connection.data)
 
         if (!deferUpdates) {
             listener?.let {

@@ -83,10 +83,10 @@ public final class AuditionUploader {
         nameArgs[1] = AppUtils.getCurrentTimestamp();
         // Both server paths use this one name, built from the user id and the current timestamp,
         // so a video and its thumbnail pair by name.
-        String fileName = Utils.format(nameArgs, nameArgs.length, "audition_%s_%d", "java.lang.String.format(format, *args)");
+        String fileName = Utils.formatChecked(nameArgs, nameArgs.length, "audition_%s_%d", "java.lang.String.format(format, *args)");
         if (videoFile != null) {
             Object[] videoPathArgs = new Object[]{"prod2", fileName};
-            String serverLocationVideo = Utils.format(videoPathArgs, videoPathArgs.length, "audition/%s/video/%s.mp4", "java.lang.String.format(format, *args)");
+            String serverLocationVideo = Utils.formatChecked(videoPathArgs, videoPathArgs.length, "audition/%s/video/%s.mp4", "java.lang.String.format(format, *args)");
             UploadUtils.uploadFile(this.videoFile, serverLocationVideo, "video/mp4", (IResponseListener)this.videoUploadResponseListener);
         } else {
             // A missing video counts as uploaded, so success then depends only on the thumbnail.
@@ -94,7 +94,7 @@ public final class AuditionUploader {
         }
 
         Object[] thumbnailPathArgs = new Object[]{"prod2", fileName};
-        String serverLocationThumbnail = Utils.format(thumbnailPathArgs, thumbnailPathArgs.length, "audition/%s/thumbnail/%s.jpg", "java.lang.String.format(format, *args)");
+        String serverLocationThumbnail = Utils.formatChecked(thumbnailPathArgs, thumbnailPathArgs.length, "audition/%s/thumbnail/%s.jpg", "java.lang.String.format(format, *args)");
         UploadUtils.uploadFile(this.thumbnailFile, serverLocationThumbnail, "image/jpeg", (IResponseListener)this.thumbnailUploadResponseListener);
     }
 

@@ -262,7 +262,7 @@ public class WinnersPresenter {
                     }
                     PrizeEntry prize;
                     // The current user's entry goes first
-                    if (AppUtils.getCurrentUserIdText()
+                    if (AppUtils.getCurrentUserIdString()
                             .equalsIgnoreCase("" + player.getUserId())) {
                         destination.add(0, prize = new PrizeEntry(player.getProfileUrl(), player.getUserName(),
                                 sessionId, prizeAmount,

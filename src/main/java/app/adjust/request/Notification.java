@@ -71,6 +71,18 @@ public class Notification {
         }
     }
 
+    public static class GardaLixRequestSent extends Notification {
+        public GardaLixRequestSent(Map<String, Object> params) {
+            super("NOTIFICATION_GARDALIX_REQUEST_SENT", params);
+        }
+    }
+
+    public static class TaplyticsDataReceived extends Notification {
+        public TaplyticsDataReceived(Map<String, Object> params) {
+            super("NOTIFICATION_TAPLYTICS_DATA_RECEIVED", params);
+        }
+    }
+
     /**
      * The wallet travels only in payload, and params stays null.
      */

@@ -37,7 +37,7 @@ public final class NextVideoClickListener implements View.OnClickListener {
         // With no list the divisor is Integer.MAX_VALUE, so the index just increases.
         int size = videoLinks != null ? videoLinks.size() : Integer.MAX_VALUE;
         createAuditionFaceSwapFragment.linkIndex = i % size;
-        CreateAuditionController createAuditionController = Utils.newInstance("AppManager.getInstance()").controller;
+        CreateAuditionController createAuditionController = Utils.getAppComponent("AppManager.getInstance()").repository;
         // The controller's retakeCount is set to the new link index.
         createAuditionController.retakeCount = this.controller.linkIndex;
         VideoLink videoLink = null;

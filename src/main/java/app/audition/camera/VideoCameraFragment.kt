@@ -105,7 +105,7 @@ class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
         MediaPlayerLifecycleObserver.register(lifecycle)
         previewContainer?.layoutParams = ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         container_video_audition.addView(previewContainer)
-        val ratio = AppManager.sInstance.storageHelper.getSplitRatio()
+        val ratio = AppManager.instance.storageHelper.getSplitRatio()
         // Any other subclass keeps the -1 size defaults.
         when (this) {
             is CreateAuditionHalfHorizontalFragment -> {

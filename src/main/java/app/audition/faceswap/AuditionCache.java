@@ -205,7 +205,7 @@ public final class AuditionCache {
         // videoId stays -2 unless the resolved user id matches the retrieved user, in which case
         // the audition id is used as the video id.
         long videoId = -2L;
-        if (userId == Utils.retrievedUserId(
+        if (userId == Utils.currentUserIdChecked(
                 "UserService.getInstance().retrieveUser()")) {
             videoId = auditionId;
         }
@@ -334,7 +334,7 @@ public final class AuditionCache {
         if (userModel != null) {
             String userIdStr = userModel.getUserIdAsString();
 
-            HashMap params = Utils.mapOf(
+            HashMap params = Utils.newHashMapTwo(
                     "userIdForUserVideosAudition",
                     Long.valueOf(userId).toString());
             Call<AuditionEvent> call = AppManager.getInstance()

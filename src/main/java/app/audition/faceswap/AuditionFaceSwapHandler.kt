@@ -225,7 +225,7 @@ class AuditionFaceSwapHandler(
                 val userModel = UserManager.getInstance().userModel
                 userModel?.let { model ->
 
-                    val api = AppManager.getInstance().callbackHolder.apiClient.createService(AuditionApi::class.java)
+                    val api = AppManager.getInstance().callbackHolder.apiClient.create(AuditionApi::class.java)
                     val call =
                         (api as AuditionApi).submitFaceImageForSwap(
                             model.userIdAsString,

@@ -207,7 +207,7 @@ class AuditionListFragment : Fragment() {
                             // without opening anything.
                             if (user != null) {
                                 val call: Call<UserAuditionEntry> = AppManager.getInstance()
-                                    .callbackHolder.serviceProvider.getService(AuditionApi::class.java)
+                                    .callbackHolder.serviceProvider.create(AuditionApi::class.java)
                                     .fetchSingleAuditionEntry(
                                         user.userIdAsString,
                                         auditionId,

@@ -146,7 +146,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
                         AuditionConfig.INSTANCE.getBitmapConfig());
         this.canvas = new Canvas(this.outputFrame);
         AppManager instance = AppManager.instance;
-        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.sInstance");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.instance");
         float splitRatio = instance.getStorageHelper().createAuditionController.getSplitRatio();
         // getWidth() / 2 is integer division done before the float scale. Example: width 720,
         // height 1280 and split ratio 0.6 give scale 1.2, secondaryOffsetX 432 and
@@ -237,7 +237,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
         // Grab a reference to the currently desired layout in this scope so the background thread
         // has something to compose with when it's invoked.
         AppManager instance = AppManager.instance;
-        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.sInstance");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.instance");
         // The layout is read once here; changing it later doesn't affect a loop that is already
         // running.
         AuditionLayoutType currentLayoutType = instance.getStorageHelper().createAuditionController.layoutType;
@@ -338,7 +338,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
             case FaceTimeVideo:
             case FaceTimeVideoGameOn:
                 CreateAuditionController controller =
-                        Utils.getStorageHelper("AppManager.getInstance()").createAuditionController;
+                        Utils.getAppComponent("AppManager.getInstance()").repository;
                 Canvas frameCanvas = canvas;
                 if (frameCanvas != null) {
                     frameCanvas.drawBitmap(secondaryFrame, new Matrix(), null);

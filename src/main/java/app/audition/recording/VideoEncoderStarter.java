@@ -60,7 +60,7 @@ public final class VideoEncoderStarter implements Runnable {
             encoder.codec.configure(mediaFormat, null, null, 1);
             encoder.eglCore = new VideoEncoder.EglCore(encoder.codec.createInputSurface());
             encoder.codec.start();
-            Utils.concat("output file is ",
+            Utils.concatPair("output file is ",
                     new File(VideoEncoder.storageDir,
                             Utils.appendIntString(Utils.newBuilderString("test.").append(encoder.width).append("x"),
                                     encoder.height, ".mp4"))

@@ -63,8 +63,8 @@ public final class BattleAnalytics {
 
     public BattleAnalytics() {
         this.userInfoDelegate = LazyFactory.lazy(() -> UserManager.getInstance().getUserModel());
-        this.flowHandlerDelegate = LazyFactory.lazy(() -> Utils.getAppBattleFlowHandler("AppManager.getInstance()"));
-        this.communicationHandlerDelegate = LazyFactory.lazy(() -> Utils.getAppBattleCommunicationHandler("AppManager.getInstance()"));
+        this.flowHandlerDelegate = LazyFactory.lazy(() -> Utils.getManager("AppManager.getInstance()"));
+        this.communicationHandlerDelegate = LazyFactory.lazy(() -> Utils.getRouter("AppManager.getInstance()"));
     }
 
     public final BattleCommunicationHandler getBattleCommunicationHandler() {
@@ -400,7 +400,7 @@ public final class BattleAnalytics {
         Map<String, Object> config;
         boolean chatEnabled;
         if (selectedGame3 != null && (socialConfig = selectedGame3.getSocialConfig()) != null
-                && (config = AppUtils.parseMap(socialConfig)).containsKey("enableChat")) {
+                && (config = AppUtils.jsonToObjectMap(socialConfig)).containsKey("enableChat")) {
             Object enableChat = config.get("enableChat");
             // Chat counts as enabled only when the parsed value is a real Boolean true; a string
             // such as "true", a missing key or no social config all give "_chat_disabled".
@@ -408,7 +408,7 @@ public final class BattleAnalytics {
         } else {
             chatEnabled = false;
         }
-        return Utils.concat(gameModeName, playerSuffix, chatEnabled ? "_chat_enabled" : "_chat_disabled");
+        return Utils.concatThreeDup(gameModeName, playerSuffix, chatEnabled ? "_chat_enabled" : "_chat_disabled");
     }
 
     /**

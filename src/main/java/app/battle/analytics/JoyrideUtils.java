@@ -575,6 +575,14 @@ public final class JoyrideUtils {
         playScaleAnimation(view, scale, listener);
     }
 
+    /** Pulses the animation view, then gives the button its new background, text colour and "emoji text" label. */
+    public static void playTransitionAnimation(View animationView, View container, android.widget.TextView textView, int backgroundRes, int textColorRes, String text, String emoji) {
+        playScaleAnimation(animationView, 1.2f, null);
+        container.setBackgroundResource(backgroundRes);
+        textView.setTextColor(ContextCompat.getColor(textView.getContext(), textColorRes));
+        textView.setText(emoji + " " + text);
+    }
+
     public static void animateAlpha(View view, float alpha) {
         view.animate().alpha(alpha).setDuration(300).setListener(null).start();
     }
@@ -916,5 +924,15 @@ public final class JoyrideUtils {
     /** The private (one-to-one) chat channel with the user, as the messaging client names it. */
     public static String getP2pChannelName(long userId) {
         return TopicType.P2P.getTopicPrefix() + AppEnvironment.instance.envType.getName() + "_" + userId;
+    }
+
+    /** The tooltip on screen now, if any. */
+    public static com.draviria.joyride.gue.view.tooltip.Tooltip$TooltipView currentTooltip;
+
+    public static void hideTooltip() {
+        if (currentTooltip != null) {
+            currentTooltip.hide();
+            currentTooltip = null;
+        }
     }
 }

@@ -15,7 +15,7 @@ import app.soldanor.BattleLsClient
 import app.battle.mode.GameMode2
 import app.battle.model.BattleStep
 import app.concurrent.ThreadManager
-import app.gameshow.host.ChannelDefs
+import app.gameshow.host.ChannelDefs.ChannelType
 
 import org.greenrobot.eventbus.EventBus
 
@@ -66,7 +66,7 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
         battleId?.let { id ->
             currentState = "CONNECTING"
             val subscription = JoyrideUtils.createPvpPlayerSubscription(gameId, id.toLong())
-            lsClient?.subscribe(subscription, ChannelDefs.ChannelType.PVP_PLAYER.channelPrefix)
+            lsClient?.subscribe(subscription, ChannelType.PVP_PLAYER.channelPrefix)
         }
     }
 
@@ -110,7 +110,7 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
     override fun onSubscribe(channelPrefix: String) {
         "Subscribe successful prefix: $channelPrefix"
         when (channelPrefix) {
-            ChannelDefs.ChannelType.PVP_PLAYER.channelPrefix -> {
+            ChannelType.PVP_PLAYER.channelPrefix -> {
                 // A match already partly or fully found when the subscription confirms clears
                 // matchId and does not restart matchmaking.
                 if (currentState == "PARTIAL_MATCH" ||
@@ -128,12 +128,12 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
                 // Matchmaking starts directly only in BATTLE_GAMEPLAY. In other steps the UI is
                 // told the channel is ready.
                 if(gameFlowHandler?.getCurrentStep() == BattleStep.BATTLE_GAMEPLAY){
-                    matchMakingHandler.startMatchMaking()
+                    matchMakingHandler.startMatchMaking(null)
                 } else {
                     postCommand(currentState, null)
                 }
             }
-            ChannelDefs.ChannelType.PRIVATE_PLAYER.channelPrefix -> {
+            ChannelType.PRIVATE_PLAYER.channelPrefix -> {
                 if (currentState == "PARTIAL_MATCH" ||
                     currentState == "MATCH_FOUND_N" ||
                     currentState == "MATCH_FOUND") {
@@ -143,7 +143,7 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
                     postCommand(currentState, null)
                 }
             }
-            ChannelDefs.ChannelType.PVP_SESSION.channelPrefix -> {
+            ChannelType.PVP_SESSION.channelPrefix -> {
                 currentState = "PLAYING"
                 postCommand(currentState, null)
             }

@@ -18,6 +18,6 @@ public final class BattleSessionCommunicationInit extends Lambda implements Func
 
     @Override
     public Object invoke() {
-        return Utils.communicationHandlerOf("AppManager.getInstance()");
+        return Utils.getRouter("AppManager.getInstance()");
     }
 }

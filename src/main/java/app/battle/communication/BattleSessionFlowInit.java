@@ -18,6 +18,6 @@ public final class BattleSessionFlowInit extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return Utils.flowHandlerOf("AppManager.getInstance()");
+        return Utils.getManager("AppManager.getInstance()");
     }
 }

@@ -18,6 +18,6 @@ public final class MatchMakingCommunicationInit extends Lambda implements Functi
 
     @Override
     public Object invoke() {
-        return Utils.communicationHandlerOf("AppManager.getInstance()");
+        return Utils.getRouter("AppManager.getInstance()");
     }
 }

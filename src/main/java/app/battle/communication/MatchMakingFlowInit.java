@@ -18,6 +18,6 @@ public final class MatchMakingFlowInit extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return Utils.flowHandlerOf("AppManager.getInstance()");
+        return Utils.getManager("AppManager.getInstance()");
     }
 }

@@ -19,6 +19,6 @@ public final class OpponentWaitCommunicationInit extends Lambda implements Funct
 
     @Override
     public Object invoke() {
-        return Utils.communicationHandlerOf("AppManager.getInstance()");
+        return Utils.getRouter("AppManager.getInstance()");
     }
 }

@@ -98,7 +98,7 @@ public final class BattleNPlayerRewardView extends BattlePlayerResultView {
                     Resources resources = getResources();
                     // The slot view is found by building its id name, so slot ids must be named
                     // view_player_rank_<slot>.
-                    BattleGamePlayerView battleGamePlayerView = (BattleGamePlayerView) findViewById(resources.getIdentifier(Utils.concat("view_player_rank_", rank), "id", getContext().getPackageName()));
+                    BattleGamePlayerView battleGamePlayerView = (BattleGamePlayerView) findViewById(resources.getIdentifier(Utils.concatIntOnly("view_player_rank_", rank), "id", getContext().getPackageName()));
                     battleGamePlayerView.setVisibility(0);
                     battleGamePlayerView.setOnClickListener(new ResultRowClickListener(results, i, gameSession));
                     battleGamePlayerView.setData(gameSession.getPlayerInfo(String.valueOf(results.get(i).getUserId())));
@@ -112,7 +112,7 @@ public final class BattleNPlayerRewardView extends BattlePlayerResultView {
                         rank = rank + slotCount - rewardResults.size();
                     }
                     Resources resources = getResources();
-                    TextView textView = (TextView) findViewById(resources.getIdentifier(Utils.concat("tv_score_reward_rank_", rank), "id", getContext().getPackageName()));
+                    TextView textView = (TextView) findViewById(resources.getIdentifier(Utils.concatIntOnly("tv_score_reward_rank_", rank), "id", getContext().getPackageName()));
                     // A reward takes precedence over a score. With neither, the label is hidden.
                     if (hasReward) {
                         textView.setVisibility(0);

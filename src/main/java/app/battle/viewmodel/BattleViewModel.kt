@@ -115,9 +115,9 @@ class BattleViewModel : ViewModel() {
                 )
             // Every summary takes the game's startingScore, so currentGame must be set when a
             // result map arrives.
-            summaryList?.forEach { it.startingScore = currentGame!!.startingScore }
+            summaryList?.forEach { it.startingScore = currentGame!!.getStartingScore() }
             summaryList?.let {
-                getGameSession()?.resultList = it
+                getGameSession()?.setResultList(it)
                 resultState = getGameSession()?.myResult ?: resultState
             }
         }
@@ -141,7 +141,7 @@ class BattleViewModel : ViewModel() {
     // Matchmaking helpers
     fun onPrivateMatchNotFound() {
         getCommunicationHandler()?.currentState = "PVT_MATCH_NOT_FOUND"
-        getGameFlowHandler()?.keepHistory = true
+        getGameFlowHandler()?.keepPlayers = true
         getGameFlowHandler()?.moveToStep(BattleStep.BATTLE_MATCH_MAKING)
     }
 
@@ -163,7 +163,7 @@ class BattleViewModel : ViewModel() {
             val pgInfo = sess?.garreVoInfo
 
             pgInfo?.let { privInfo ->
-                if (privInfo.creatorId.equals(AppUtils.getCurrentUserId(), ignoreCase = false)) {
+                if (privInfo.creatorId.equals(AppUtils.getCurrentUserIdString(), ignoreCase = false)) {
                     privInfo.gamePlayers.values.forEach { opponent ->
                         if (opponent.userId != AppUtils.getCurrentMillis()) {
                             FriendManager2.getInstance().sendFriendRequestByUserName(
@@ -226,7 +226,7 @@ class BattleViewModel : ViewModel() {
 
     fun startNewGame() {
         getGameSession()?.reset()
-        getGameSession()?.selGame = currentGame
+        getGameSession()?.setSelGame(currentGame)
         cancelSession()
         // rematchPending allows only one battle subscription until onMatchFound clears it, so
         // repeated calls do not subscribe twice.
@@ -363,7 +363,7 @@ class BattleViewModel : ViewModel() {
      */
     fun updateBattlePercent(after: Long, percent: Double, ssGameSummary: EmbeddedGameSummary?) {
         if (
-            currentGame != null && ((currentGame)?.isMultiPlayerGame ?: false)
+            currentGame != null && ((currentGame)?.isMultiPlayerGame() ?: false)
             && ssGameSummary != null
         ) {
             ssGameSummary.opponentArray?.forEach { opponent ->
@@ -511,7 +511,7 @@ class BattleViewModel : ViewModel() {
             false,
             score,
             resultStatus,
-            currentGame!!.startingScore
+            currentGame!!.getStartingScore()
         )
     }
 
@@ -659,7 +659,7 @@ class BattleViewModel : ViewModel() {
                 }
 
                 if (!isPvpFreeGame()) {
-                    var gameReward = battleEvent!!.rewardValue
+                    var gameReward: BigDecimal? = battleEvent!!.rewardValue
                     val playerCount = summaries.size
                     // A rewardMap entry keyed by the player count as text, such as "3", replaces
                     // the flat rewardValue.
@@ -686,10 +686,10 @@ class BattleViewModel : ViewModel() {
 
                     summaries.forEach {
                         if (it.result == UserPvpSessionSummary.PvpGameResult.WIN) {
-                            it.rewardValue = gameReward
+                            it.setRewardValue(gameReward)
                         } else if (it.result == UserPvpSessionSummary.PvpGameResult.TIE) {
                             // A tie refunds the entry cost. Losers' rewardValue is not set here.
-                            it.rewardValue = battleEvent!!.entryCostValue
+                            it.setRewardValue(battleEvent!!.entryCostValue)
                         }
                     }
                 }
@@ -705,7 +705,7 @@ class BattleViewModel : ViewModel() {
                 resultList?.forEach {
                     // Hidden scores become summaries.size minus rank: with 4 summaries, rank 1
                     // gets 3 and rank 4 gets 0.
-                    it.finalScore = summaries.size - it.rank
+                    it.finalScore = (summaries.size - it.rank).toLong()
                 }
             }
         }
@@ -808,7 +808,7 @@ class BattleViewModel : ViewModel() {
         data["extra_info_28"] = getGameSession()?.opponentInfo?.userId.toString()
         // With a null game mode, the text starts with "null", as in "null_single_player".
         data["extra_info_16"] = currentGame?.gameMode?.name +
-                if (currentGame?.isSupportingNPlayer == true) "_multi_player" else "_single_player"
+                if (currentGame?.isSupportingNPlayer() == true) "_multi_player" else "_single_player"
 
         return data
     }

@@ -67,12 +67,12 @@ public final class TierPopup {
         UserTierDetails userTierDetails2 = userBroadcasterTierDetails.getUserTierDetails();
         // Each helper result supplies the value for the next key, so these calls must keep this
         // order.
-        UserTierDetails userTierDetails3 = Utils.putValueAndGetTierDetails(userTierDetails2 != null ? Integer.valueOf(userTierDetails2.getCurrentTierValue()) : null, armap, "extra_info_19", userBroadcasterTierDetails);
-        UserTierDetails userTierDetails4 = Utils.putValueAndGetTierDetails(userTierDetails3 != null ? Integer.valueOf(userTierDetails3.getCurrentTierValue()) : null, armap, "clickDetailsThree", userBroadcasterTierDetails);
-        UserTierDetails userTierDetails5 = Utils.putValueAndGetTierDetails(userTierDetails4 != null ? Integer.valueOf(userTierDetails4.getShowsCount()) : null, armap, "clickDetailsFour", userBroadcasterTierDetails);
+        UserTierDetails userTierDetails3 = Utils.putTierDetails(userTierDetails2 != null ? Integer.valueOf(userTierDetails2.getCurrentTierValue()) : null, armap, "extra_info_19", userBroadcasterTierDetails);
+        UserTierDetails userTierDetails4 = Utils.putTierDetails(userTierDetails3 != null ? Integer.valueOf(userTierDetails3.getCurrentTierValue()) : null, armap, "clickDetailsThree", userBroadcasterTierDetails);
+        UserTierDetails userTierDetails5 = Utils.putTierDetails(userTierDetails4 != null ? Integer.valueOf(userTierDetails4.getShowsCount()) : null, armap, "clickDetailsFour", userBroadcasterTierDetails);
         armap.put("clickDetailsFive", String.valueOf(userTierDetails5 != null ? Float.valueOf(userTierDetails5.getRating()) : null));
         UserTierDetails userTierDetails6 = userBroadcasterTierDetails.getUserTierDetails();
-        UserTierDetails userTierDetails7 = Utils.putValueAndGetTierDetails(userTierDetails6 != null ? Integer.valueOf(userTierDetails6.getFriendCount()) : null, armap, "clickDetailsFourteen", userBroadcasterTierDetails);
+        UserTierDetails userTierDetails7 = Utils.putTierDetails(userTierDetails6 != null ? Integer.valueOf(userTierDetails6.getFriendCount()) : null, armap, "clickDetailsFourteen", userBroadcasterTierDetails);
         // "1" only when details exist and the terms are accepted; otherwise "0".
         armap.put("clickDetailsSix", (userTierDetails7 != null && userTierDetails7.getTncAccepted()) ? "1" : "0");
         Utils.postAction("NOTIFICATION_GENERIC_CLICK", armap, org.greenrobot.eventbus.EventBus.getDefault());

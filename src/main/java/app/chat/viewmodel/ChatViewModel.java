@@ -135,7 +135,7 @@ public class ChatViewModel extends GameBaseModel {
     @Override
     public void onJoinedRoom(Map info, Object data, boolean flag) {
         super.onJoinedRoom(info, data, flag);
-        String sessionId = AppManager.getInstance().getDeepLinkHelper().getCurrentSessionId();
+        String sessionId = AppManager.getInstance().getDeepLinkHelper().getSessionId2();
         // The invite is hidden first; in the global group it is shown again only when fewer than
         // two participant views exist.
         setInviteVisible(false);
@@ -152,7 +152,7 @@ public class ChatViewModel extends GameBaseModel {
                 NotificationHandler.getInstance().displayInAppNotification(notification);
                 // The invite popup is only shown from the second join onwards
                 if (PreferenceStore.getBoolean("shouldShowInvitePopupOnGlobalRoomJoin", false)) {
-                    HashMap extraInfo = Utils.mapOf("extra_info_2", "join_party_room");
+                    HashMap extraInfo = Utils.newHashMapTwo("extra_info_2", "join_party_room");
                     ThreadManager.getInstance().scheduler.schedule(new InvitePopupTask(this, extraInfo), 500L, TimeUnit.MILLISECONDS);
                 } else {
                     PreferenceStore.putBoolean("shouldShowInvitePopupOnGlobalRoomJoin", true);
@@ -289,7 +289,7 @@ public class ChatViewModel extends GameBaseModel {
                     payLoad.put("isReset", String.valueOf(true));
                     // The filter sent is the one stored for the receiving participant, keyed by
                     // that participant's id as a string.
-                    payLoad.put("filterId", AppManager.getInstance().getDeepLinkHelper().getFilterStore().getSessionFilterWithUser(String.valueOf(participant.userId)));
+                    payLoad.put("filterId", AppManager.getInstance().getDeepLinkHelper().getSessionState().getSessionFilterWithUser(String.valueOf(participant.userId)));
                     DataNotification data = new DataNotification("NOTIFICATION_PUBNUB_SESSION_FILTER_UPDATE", payLoad);
                     EventBus.getDefault().post(data);
                 }

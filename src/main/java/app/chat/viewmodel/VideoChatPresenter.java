@@ -567,7 +567,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
      */
     public final void handleParticipantConnected(final Map<String, Object> information) {
 
-        int activeUsersCount = AppManager.getInstance().getDeepLinkHelper().getSessionInfo().getActiveUsersCount();
+        int activeUsersCount = AppManager.getInstance().getDeepLinkHelper().getSessionState().getActiveUsersCount();
         String userModelData = (String) information.get("userData");
         UserModel userModel = UserModel.getUserModel(userModelData);
 

@@ -122,7 +122,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
             if (game != null) {
                 String gameImageUrl = game.getGameImageURLString();
                 if (gameImageUrl != null) {
-                    imageRequest = ((ImageRequestBuilder) Utils.loadImage(contestViewHolder.itemView, "itemView", gameImageUrl))
+                    imageRequest = ((ImageRequestBuilder) Utils.buildImageRequest(contestViewHolder.itemView, "itemView", gameImageUrl))
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .centerCrop();
                     View contestItemView = contestViewHolder.itemView;
@@ -168,7 +168,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
 
             // The threshold is read from app params on each bind. The test is <=, so exactly
             // 600000 left, zero and negative values all turn pink.
-            if (contest.getTimeLeftToEnd() <= Utils.getIntParam(600000, AppParamModel.getInstance(), "timer_text_change_before_contest_ending", "AppParamModel.getInstanc…_contest_ending\", 600000)")) {
+            if (contest.getTimeLeftToEnd() <= Utils.requiredIntParam(600000, AppParamModel.getInstance(), "timer_text_change_before_contest_ending", "AppParamModel.getInstanc…_contest_ending\", 600000)")) {
                 // **** If time left is below the configured threshold (10 minutes by default), time text color would be different
                 if (context != null) {
                     Resources resources = context.getResources();
@@ -321,7 +321,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
             Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
-        View view = Utils.inflate(parent, R.layout.lp_contests_card_view, parent, false);
+        View view = Utils.inflateLayout(parent, R.layout.lp_contests_card_view, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new ContestViewHolder(view);
     }

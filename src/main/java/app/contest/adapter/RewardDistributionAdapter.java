@@ -87,7 +87,7 @@ public final class RewardDistributionAdapter extends RecyclerView.Adapter {
         }
         // Prize type and currency code reach formatPrize as null when the details carry no
         // contest.
-        String rewardAmount = AppUtils.formatPrize(value, prizeType, currencyCode);
+        String rewardAmount = AppUtils.formatPrice(value, prizeType, currencyCode);
         Integer max = distribution.getMax();
         // A missing max or min counts as 0, so a row without a max always takes the single-rank
         // form.
@@ -132,11 +132,11 @@ public final class RewardDistributionAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
             // Both branches set the visibility, 8 being GONE and 0 VISIBLE, because a recycled
             // holder keeps the previous row's separator state.
-            Utils.setChildVisibility(itemView, ViewIds.seperator, "itemView.seperator", 8);
+            Utils.setVisibilityById(itemView, ViewIds.seperator, "itemView.seperator", 8);
         } else {
             View itemView = rewardViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
-            Utils.setChildVisibility(itemView, ViewIds.seperator, "itemView.seperator", 0);
+            Utils.setVisibilityById(itemView, ViewIds.seperator, "itemView.seperator", 0);
         }
     }
 

@@ -62,7 +62,7 @@ public final class CustomShareItemModel {
 
     @Override
     public String toString() {
-        return Utils.finishString(Utils.newBuilderString("CustomShareItemModel(ShareToApp=").append(channel)
+        return Utils.appendTwoStrings(Utils.newBuilderString("CustomShareItemModel(ShareToApp=").append(channel)
                 .append(", drawable=").append(drawable)
                 .append(", shareTitle=").append(shareTitle).append(", lv_identifier="), lvIdentifier, ")");
     }

@@ -28,6 +28,10 @@ public final class DralaNiaData {
         this.deepLinkUrl = deepLinkUrl;
     }
 
+    public final String getWebShareLink() {
+        return WebShareLink;
+    }
+
     public final void setWebShareLink(String webShareLink) {
         this.WebShareLink = webShareLink;
     }
@@ -93,7 +97,7 @@ public final class DralaNiaData {
 
     @Override
     public String toString() {
-        return Utils.finishString(Utils.newBuilderString("DralaNiaData(deepLinkUrl=").append(deepLinkUrl)
+        return Utils.appendTwoStrings(Utils.newBuilderString("DralaNiaData(deepLinkUrl=").append(deepLinkUrl)
                 .append(", WebShareLink=").append(WebShareLink)
                 .append(", shareText=").append(shareText).append(", shareImageUrl=").append(shareImageUrl)
                 .append(", videoUrl="), videoUrl, ")");

@@ -74,7 +74,7 @@ public class EvviRoCommandHandler extends GameMessagingListener {
                     quizId = Long.parseLong((String) quizIdO);
                 }
 
-                ((EvviRoGameViewModel) game).onModeratorAnswerReceived(userId, answeredKey,quizId);
+                ((EvviRoGameViewModel) game).moderatorReceivedAnsweredCorrectlyBy(userId, answeredKey,quizId);
             }
         } else if (cmd.equalsIgnoreCase("COMMAND_ANSWERED_CORRECTLY")) {
 
@@ -82,11 +82,11 @@ public class EvviRoCommandHandler extends GameMessagingListener {
                 // String concatenation turns a missing id into the text "null" rather than null.
                 String answeredUser = "" + msg.get("ANSWERED_USER_ID");
                 String answeredKey = (String) msg.get("ANSWERED_KEY");
-                ((EvviRoGameViewModel) game).onAnswerScored(answeredUser, answeredKey);
+                ((EvviRoGameViewModel) game).answeredByAllPlayers(answeredUser, answeredKey);
             }
         } else if (cmd.equalsIgnoreCase("COMMAND_NOT_ALL_ANSWERS_SPOKEN")) {
             if (game != null) {
-                ((EvviRoGameViewModel) game).markContentSeen(userId);
+                ((EvviRoGameViewModel) game).handleRemoteNoOneAnswered(userId);
             }
         }else if (cmd.equalsIgnoreCase("COMMAND_RESTART_GAME")) {
             if (game != null) {

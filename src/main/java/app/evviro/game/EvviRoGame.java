@@ -65,7 +65,7 @@ public class EvviRoGame extends TriviaGame {
 
     @Override
     public void applyGameMessage(TriviaGameMessage message, String userId) {
-        super.applyMessage(message);
+        super.applyGameMessage(message, userId);
         // Cancels the outgoing turn's timer before the turn is replaced, so it cannot keep firing.
         if (currentGame != null)
             currentGame.cancelTimer();

@@ -831,9 +831,9 @@ public class LaunchPadModel {
 					// With no active deep-link session the user leaves the room session. Otherwise
 					// they count as being in the room only if it is the active one. Either way the
 					// session is never offered for matching.
-					if (AppManager.getInstance().getDeepLinkHelper().getActiveSession().getSessionId()==null) {
+					if (AppManager.getInstance().getDeepLinkHelper().getSessionState().getSessionId()==null) {
 						AppManager.getInstance().getPresenceClient().leaveSession(roomGroup.getSessionId());
-					} else if (roomGroup.getSessionId().equals(AppManager.getInstance().getDeepLinkHelper().getActiveSession().getSessionId())) {
+					} else if (roomGroup.getSessionId().equals(AppManager.getInstance().getDeepLinkHelper().getSessionState().getSessionId())) {
 						userIsPartOfGroup = true;
 						createPartyGroup = false;
 					}
@@ -1322,7 +1322,7 @@ public class LaunchPadModel {
 					// the result drop out of the session.
 					for (PNHereNowOccupantData occupant : channelEntry.getValue().getOccupants()) {
 						Logger2.log(4, "[launchpad][datasource]", "GlobalChatHereNowCallback : " + occupant.toString());
-						Map<String, Object> stateData = (AppUtils.jsonElementToMap(PubNubClient.stateToJson(occupant.getState())));
+						Map<String, Object> stateData = (AppUtils.toMap(PubNubClient.stateToJson(occupant.getState())));
 						if (stateData == null) {
 							continue;
 						}

@@ -185,7 +185,7 @@ public class SocialGroupRefresher {
 
         boolean hasActiveUser = false;
         if(group.getUsers()!=null) {
-            List<String> activeUserList = AppManager.getInstance().getDeepLinkHelper().getRoomState().getActiveUserIdsList();
+            List<String> activeUserList = AppManager.getInstance().getDeepLinkHelper().getSessionState().getActiveUserIdsList();
             for (User user : group.getUsers()) {
                 if (!TextUtils.isEmpty(user.getUserId()) && activeUserList.contains(user.getUserId())) {
                     hasActiveUser = true;

@@ -268,7 +268,7 @@ public abstract class BaseGame {
     }
 
     public List<String> getActiveUserIds() {
-        return AppManager.getInstance().getDeepLinkHelper().getGameContext().getActiveUserIdsList();
+        return AppManager.getInstance().getDeepLinkHelper().getSessionState().getActiveUserIdsList();
     }
 
     /**
@@ -279,7 +279,7 @@ public abstract class BaseGame {
     public void assignNewModerator() {
         //calculate the moderatorID,
         String userId = moderatorUserId;
-        List<String> activeUserIds = AppManager.getInstance().getDeepLinkHelper().getGameContext().getActiveUserIdsList();
+        List<String> activeUserIds = AppManager.getInstance().getDeepLinkHelper().getSessionState().getActiveUserIdsList();
         activeUserIds.remove(userId);
         String newModeratorUserId = null;
         if (activeUserIds.size() > 0) {

@@ -54,7 +54,7 @@ public class AskAwayGameHandler extends TCrushButtonGame {
     public Team buildTeam() {
         // The call's user list only sets the social call size. The team itself holds just the
         // local player.
-        List<User> est_lsn = AppManager.getInstance().getDeepLinkHelper().getCurrentCall().getAllUsersList();
+        List<User> est_lsn = AppManager.getInstance().getDeepLinkHelper().getSessionState().getAllUsersList();
         UserModel usrMdl = UserManager.getInstance().getUserModel();
         String tmId = getCurrentUserIdString();
         // The local user's id serves as the team id.

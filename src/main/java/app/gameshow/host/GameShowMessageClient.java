@@ -92,7 +92,7 @@ public class GameShowMessageClient extends GameMessagingListener {
 
             GameShowInfo finalShowInfo = gameShowSession.gameShowInfo;
             if (finalShowInfo == null) {
-                String oldSessionId = AppManager.getInstance().getDeepLinkHelper().getSessionId();
+                String oldSessionId = AppManager.getInstance().getDeepLinkHelper().getSessionId2();
                 finalShowInfo = GameShowManager.getInstance().findShowBySession(oldSessionId);
             }
             long hostId = finalShowInfo.getHostUserId();

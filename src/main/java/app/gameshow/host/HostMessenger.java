@@ -111,7 +111,7 @@ public class HostMessenger {
 
         GameShowInfo info = session.gameShowInfo;
         if (info == null){
-            info = GameShowManager.getInstance().findShowBySession(AppManager.getInstance().getDeepLinkHelper().getSessionId());
+            info = GameShowManager.getInstance().findShowBySession(AppManager.getInstance().getDeepLinkHelper().getSessionId2());
         }
 
         paramsMap.put("gameShowId","" + info.getGameShowId());

@@ -258,7 +258,7 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
             GameShowInfo info = ((GameShowSession) currentGame).gameShowInfo;
 
             if (info == null) {
-                info = GameShowManager.getInstance().findShowBySession(AppManager.getInstance().getDeepLinkHelper().getSessionId());
+                info = GameShowManager.getInstance().findShowBySession(AppManager.getInstance().getDeepLinkHelper().getSessionId2());
             }
 
             if (info == null) {

@@ -57,7 +57,7 @@ internal class PlaygroundGameAdapter(val gamesList: List<PlaygroundGame>, val li
         }
         // A null URL, or a load call that returns null, clears the image and switches the adapter
         // into selection mode.
-        if (loadImageURLString == null || Utils.buildImageRequestWithFresco(viewHolder2.itemView, loadImageURLString).listener(ImageLoadListener(viewHolder2)).apply(RequestOptions.bitmapTransform(RoundedCornersTransform(viewHolder2.itemView.context, Utils.dpToPx(viewHolder2.itemView, 6.0f), 0, RoundedCornersTransform.CornerType.ALL))).into(viewHolder2.itemView.findViewById<View>(ViewIds.image_game) as ImageView) == null) {
+        if (loadImageURLString == null || (Utils.buildImageRequest(viewHolder2.itemView, "itemView", loadImageURLString) as com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>).listener(ImageLoadListener(viewHolder2)).apply(RequestOptions.bitmapTransform(RoundedCornersTransform(viewHolder2.itemView.context, Utils.dpToPx(viewHolder2.itemView, "itemView", 6.0f), 0, RoundedCornersTransform.CornerType.ALL))).into(viewHolder2.itemView.findViewById<View>(ViewIds.image_game) as ImageView) == null) {
             (viewHolder2.itemView.findViewById<View>(ViewIds.image_game) as ImageView).setImageDrawable(null)
             viewHolder2.adapter.selectionMode = true
             viewHolder2.adapter.updateSelectionState(viewHolder2)

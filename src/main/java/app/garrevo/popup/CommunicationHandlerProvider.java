@@ -12,7 +12,7 @@ public final class CommunicationHandlerProvider extends Lambda implements Functi
     public Object invoke() {
         // Runs when the view model's Lazy is first read. The string argument is passed through
         // unchanged.
-        return Utils.getBattleCommunicationHandler("AppManager.getInstance()");
+        return Utils.getRouter("AppManager.getInstance()");
     }
 
     public CommunicationHandlerProvider() {

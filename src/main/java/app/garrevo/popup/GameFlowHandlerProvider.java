@@ -11,7 +11,7 @@ public final class GameFlowHandlerProvider extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Runs when the view model's Lazy is first read. The string is passed through unchanged.
-        return Utils.getBattleFlowHandler("AppManager.getInstance()");
+        return Utils.getManager("AppManager.getInstance()");
     }
 
     public GameFlowHandlerProvider() {

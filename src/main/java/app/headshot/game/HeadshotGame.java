@@ -179,7 +179,7 @@ public class HeadshotGame extends BaseGame {
     }
     HeadshotMatchGameContent nextGameContent = HeadshotContentRepository.getInstance().getContent(nextId);
     String logMessage = "start new turn with word " + nextGameContent.getTargetWordId();
-    turn = new HeadshotRoundData(nextGameContent, getCurrentPlayerIds());
+    turn = new HeadshotRoundData(nextGameContent, getActiveUserIds());
     // The filter is cleared for the new turn. startTurn applies the guesser's filter.
     handleFilter((Filter) null);
     logMessage = "start new turn with word " + nextGameContent.getTargetWordId();
@@ -296,7 +296,7 @@ public class HeadshotGame extends BaseGame {
   public final List<String> getActiveUserIds() {
     // Falls back to the call's active users when there is no turn or it has no players.
     if (getRoundWords() == null || getRoundWords().size() <= 0) {
-      return AppManager.getInstance().getDeepLinkHelper().getCurrentCall().getActiveUserIdsList();
+      return AppManager.getInstance().getDeepLinkHelper().getSessionState().getActiveUserIdsList();
     } else {
       return getRoundWords();
     }

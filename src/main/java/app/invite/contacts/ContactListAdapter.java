@@ -124,7 +124,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (contactModel3.getContactImage() == null || contactModel3.getContactImage().length() == 0) {
                 ContactModel contactModel4 = contactModelWrapper.contactModel;
                 Intrinsics.checkExpressionValueIsNotNull((Object) contactModel4, "contactModelWrapper.contactModel");
-                str = AppUtils.getProfileAsUrl(true, contactModel4.getContactImage(), 0L).toString();
+                str = AppUtils.buildThumbnailUri(true, contactModel4.getContactImage(), 0L).toString();
                 Intrinsics.checkExpressionValueIsNotNull((Object) str, "Utility.getProfileAsUrl(\u2026ntactImage, 0).toString()");
             } else {
                 ContactModel contactModel5 = contactModelWrapper.contactModel;

@@ -60,6 +60,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class KeyWallFragment extends LightFullScreenDialogFragment {
     public static final Companion Companion = new Companion(null);
+
+    public static KeyWallFragment newInstance(String str) {
+        return Companion.newInstance(str);
+    }
     public static final KProperty[] $$delegatedProperties;
 
     public final String tag = "TaskFragment";

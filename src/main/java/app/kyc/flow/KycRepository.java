@@ -40,7 +40,7 @@ public final class KycRepository {
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
 
-        LanguageGroupResolver languageManager = instance.getLanguageManager();
+        LanguageGroupResolver languageManager = instance.getContextHelper();
         Intrinsics.checkExpressionValueIsNotNull(languageManager, "AppManager.getInstance().languageManager");
         String countryName = languageManager.getLanguageGroup();
         String data = AppParamModel.getInstance().getListOfProofAccepted(countryName);
@@ -55,7 +55,7 @@ public final class KycRepository {
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
 
-        LanguageGroupResolver languageManager = instance.getLanguageManager();
+        LanguageGroupResolver languageManager = instance.getContextHelper();
         Intrinsics.checkExpressionValueIsNotNull(languageManager, "AppManager.getInstance().languageManager");
 
         String countryName = languageManager.getLanguageGroup();
@@ -126,7 +126,7 @@ public final class KycRepository {
         if (userModel != null) {
             String userId = userModel.getUserIdAsString();
             AppManager appManager = AppManager.getInstance();
-            Call<Void> call = appManager.getCallbackHolder().retrofit.createApi(UsersApi.class)
+            Call<Void> call = appManager.getCallbackHolder().retrofit.create(UsersApi.class)
                     .submitUserKYCDetails(userId, kycUserInfo);
             RequestManager.getInstance().enqueue(new RequestWrapper(call, null,
                     kycSubmitCallback, RequestWrapper.RequestType.ERROR_FREE_REQUEST));

@@ -141,7 +141,7 @@ public class SuggestedFriendViewHolder extends LaunchpadCellHolder {
         // Only in-app contact groups open a profile popup. Taps on other groups do nothing.
         rootView.setOnClickListener(v -> {
             if(userGroup instanceof InAppContactUserGroup){
-                ProfilePopupHelper profileHelper = AppManager.getInstance().getProfilePopupHelper();
+                ProfilePopupHelper profileHelper = AppManager.getInstance().getRoomHelper();
                 ProfilePopupDataModel model = profileHelper.fromUser(userGroup.getFirstUserInGroup());
                 if(model.getUserData() != null) {
                     // When user data exists, the popup name is replaced with the launchpad display

@@ -243,7 +243,7 @@ public final class MileNorManager {
                         requestParams.put("keyCount", keyCount);
                         // The parameter map holds Integers, so the flag goes out as 1 or 0.
                         requestParams.put("fetchLeaderboard", fetchLeaderboard ? 1 : 0);
-                        Call<MileNorReserveSpotResponse> call = AppManager.getInstance().getApiManager().apiProvider
+                        Call<MileNorReserveSpotResponse> call = AppManager.getInstance().getCallbackHolder().apiProvider
                                 .create(MileNorApi.class).initiateTournamentJoin(userId, tournamentIdString, requestParams);
                         RequestManager.getInstance().enqueue(new RequestWrapper(call, null, responseListener));
                     }

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Consumer;
 
 import app.popup.actions.PopupDialogFragment;
-import app.support.Utility;
+import app.support.AppUtils;
 
 import com.draviria.joyride.models.MelbeRaViewAttributes;
 import com.draviria.joyride.views.dialog.jrpopup.JRAction;
@@ -32,7 +32,7 @@ public final class RulesButtonAction implements JRAction {
         if (buttonUrl != null) {
             AppCompatActivity appCompatActivity = this.activity;
             if (appCompatActivity != null) {
-                Utility.openUrlInBrowser(appCompatActivity, buttonUrl);
+                AppUtils.openUrlInBrowser(appCompatActivity, buttonUrl);
             }
         }
         Consumer consumer = this.consumer;

@@ -8,7 +8,7 @@ import app.concurrent.ThreadManager;
 import app.download.AssetDownloadManager;
 import app.download.AssetInfo;
 import app.session2.SoundCompletionTask;
-import app.stream.stats.StreamStats;
+import app.stream.stats.StreamStatsHelper;
 import app.support.Logger2;
 
 import com.draviria.joyride.handlers.SoundEffectsHandler;
@@ -83,7 +83,7 @@ public class SoundEffectPlayer extends AssetBase implements SoundEffectsHandler.
                 // a listener is attached.
                 ThreadManager.getInstance().scheduler.schedule(new SoundCompletionTask(handler, entry, id), entry.durationMs, TimeUnit.MILLISECONDS);
             }
-            StreamStats.getInstance().tracker.onSoundPlayed();
+            StreamStatsHelper.getInstance().tracker.onSoundPlayed();
         }
     }
 

@@ -137,7 +137,7 @@ public class AutoPayoutFragment extends LightFullScreenDialogFragment {
                         "Confirm");
                 map.put("clickDetailsOne", finalAmount + "");
                 Utils.postAction("NOTIFICATION_GENERIC_CLICK", map,
-                        Utils.putPairsAndGetBus(map, "clickDetailsTwo", phone, "clickDetailsThree", "PAYTM"));
+                        Utils.putTwoEntriesAndBuild(map, "clickDetailsTwo", phone, "clickDetailsThree", "PAYTM"));
             }
         });
         // Sent once per view creation. extra_info_2 records whether the payout comes from winnings

@@ -35,7 +35,7 @@ public final class PlaygroundViewModel {
         // postValue hands the list to LiveData, so this may be called off the main thread.
         MutableLiveData mutableLiveData = this.challengesHolder.socialChallengesLiveData;
         AppManager appManager = AppManager.instance;
-        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.sInstance");
+        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.instance");
         SocialData socialData = appManager.getDataManager().getSocialDataHandler().getSocialData();
         // Posts null when no social data is held yet, so observers must accept a null challenge
         // list.

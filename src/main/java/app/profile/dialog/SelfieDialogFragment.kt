@@ -13,7 +13,7 @@ import app.ViewIds
 import app.alerts.FileUtils
 import app.analytics2.BiEventManager
 import app.battle.analytics.JoyrideUtils
-import app.dialogs.DialogType
+import app.domain.PopupType as DialogType
 import app.adjust.request.EventRequest
 import app.adjust.request.Notification
 import app.permission.prompt.PermissionManager

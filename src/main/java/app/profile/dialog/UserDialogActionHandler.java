@@ -94,8 +94,8 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
         String userId = user.getUser().getUserIdAsString();
         String currentUserId = currentUserModel.getUserIdAsString();
         Call<Object> friendMuteCall = user.getFriendModel().isNotificationsMutedBOOL()
-                ? AppManager.getInstance().getCallbackHolder().apiClient.getApi(ContactsApi.class).muteNotificationForUser(currentUserId, userId)
-                : AppManager.getInstance().getCallbackHolder().apiClient.getApi(ContactsApi.class).unMuteNotificationForUser(currentUserId, userId);
+                ? AppManager.getInstance().getCallbackHolder().apiClient.create(ContactsApi.class).muteNotificationForUser(currentUserId, userId)
+                : AppManager.getInstance().getCallbackHolder().apiClient.create(ContactsApi.class).unMuteNotificationForUser(currentUserId, userId);
 
         // Queued with no callbacks, so the request's outcome is not handled here.
         RequestManager.getInstance().enqueue(new RequestWrapper(friendMuteCall, null, null));

@@ -20,6 +20,6 @@ public class InviteTracker {
      * decimal string.
      */
     public void trackInvite(int i) {
-        BiEventManager.getDefaultInstance().logInviteEvent(null, DeviceInfo.getAndroidId(JoyrideApplication.instance), String.valueOf(i), -1, "fb_app_invite", InviteTrigger.LaunchpadDirectFbApp.getBiValueForTrigger(), null);
+        BiEventManager.getDefaultInstance().logInvite(null, DeviceInfo.getAndroidId(JoyrideApplication.instance), String.valueOf(i), -1, "fb_app_invite", InviteTrigger.LaunchpadDirectFbApp.getBiValueForTrigger(), null);
     }
 }

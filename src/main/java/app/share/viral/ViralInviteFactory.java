@@ -72,7 +72,7 @@ public class ViralInviteFactory {
             return false;
         }
 
-        ContactSyncManager contactSyncManager = ContactSyncManager.geti();
+        ContactSyncManager contactSyncManager = ContactSyncManager.getInstance();
         contactSyncManager.contactsUploader.upload();
         return false;
     }

@@ -465,7 +465,7 @@ public class SocialMenuPresenter implements GhostDelegate {
                 // Only the current user's own row gets a leave or ghost state. Rows for other
                 // users are CONNECTED.
                 if (userId.longValue() == user.getUserId()) {
-                    if (AppManager.getInstance().getDeepLinkHelper().getCurrentSession().isAloneForSocialGamePlay()) {
+                    if (AppManager.getInstance().getDeepLinkHelper().getSessionState().isAloneForSocialGamePlay()) {
                         // When alone and ghosting is disabled, this falls through to CONNECTED.
                         if (AppParamModel.getInstance().getIsGhostingEnabled()) {
                             return SocialMenuState.CAN_BECOME_GHOST;

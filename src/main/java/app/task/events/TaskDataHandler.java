@@ -157,7 +157,7 @@ public final class TaskDataHandler {
     public final boolean isKeyWallEnabledForLanguage() {
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-        LanguageGroupResolver languageManager = instance.getLanguageManager();
+        LanguageGroupResolver languageManager = instance.getContextHelper();
         Intrinsics.checkExpressionValueIsNotNull(languageManager, "AppManager.getInstance().languageManager");
         String countryGroup = languageManager.getCountryGroup();
         AppParamModel instance2 = AppParamModel.getInstance();
@@ -194,7 +194,7 @@ public final class TaskDataHandler {
             String userIdAsString = retrieveUser.getUserIdAsString();
             AppManager instance = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-            LanguageGroupResolver languageManager = instance.getLanguageManager();
+            LanguageGroupResolver languageManager = instance.getContextHelper();
             Intrinsics.checkExpressionValueIsNotNull(languageManager, "AppManager.getInstance().languageManager");
             String geo = languageManager.getCountryGroup();
             AppManager instance2 = AppManager.getInstance();

@@ -40,7 +40,7 @@ public final class RankComparator<T> implements Comparator<T> {
         } else {
             // Equal ranks put the current user first
             Long userId = item1.getUserId();
-            long currentUserId = Utils.getCurrentUserId("UserService.getInstance().retrieveUser()");
+            long currentUserId = Utils.currentUserIdChecked("UserService.getInstance().retrieveUser()");
             // For equal ranks, the current user's item is placed first; any other item compares as
             // greater.
             result = userId == null || userId.longValue() != currentUserId ? 1 : -1;

@@ -194,7 +194,7 @@ public final class TournamentCache {
                 Map hashMap = new HashMap();
                 // All ids go in one request as a comma-joined tournamentIds value.
                 hashMap.put("tournamentIds", AppUtils.joinStrings(list, ","));
-                Call<List<BTLeaderBoard>> fetchLeaderBoardData = AppManager.getInstance().getCallbackHolder().messagingClient.getApi(MileNorApi.class).fetchLeaderBoardData(userId, hashMap);
+                Call<List<BTLeaderBoard>> fetchLeaderBoardData = AppManager.getInstance().getCallbackHolder().messagingClient.create(MileNorApi.class).fetchLeaderBoardData(userId, hashMap);
                 RequestManager.getInstance().enqueue(new RequestWrapper(fetchLeaderBoardData, null, listener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
             }
         }
@@ -258,7 +258,7 @@ public final class TournamentCache {
                 Map hashMap = new HashMap();
                 hashMap.put("tournamentIds", AppUtils.joinStrings(list, ","));
                 hashMap.put("broadcasterId", String.valueOf(broadcasterId));
-                Call<Map<String, BTLeaderBoardItem>> fetchLeaderboardRanking = AppManager.getInstance().getCallbackHolder().messagingClient.getApi(MileNorApi.class).fetchLeaderboardRanking(userId, hashMap);
+                Call<Map<String, BTLeaderBoardItem>> fetchLeaderboardRanking = AppManager.getInstance().getCallbackHolder().messagingClient.create(MileNorApi.class).fetchLeaderboardRanking(userId, hashMap);
                 RequestManager.getInstance().enqueue(new RequestWrapper(fetchLeaderboardRanking, null, listener));
             }
         }

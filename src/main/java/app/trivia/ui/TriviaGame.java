@@ -311,7 +311,7 @@ public class TriviaGame extends BaseGame {
         }
 
         if (new_moderator_id == null) {
-            List activeUserIds = AppManager.getInstance().getDeepLinkHelper().getLobbyModel().getActiveUserIdsList();
+            List activeUserIds = AppManager.getInstance().getDeepLinkHelper().getSessionState().getActiveUserIdsList();
             activeUserIds.remove(old_moderator_id);
             if (activeUserIds.size() > 0) {
                 Collections.sort(activeUserIds, new NumericIdComparator(this));

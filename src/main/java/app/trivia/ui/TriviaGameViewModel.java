@@ -357,7 +357,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
         map.put("game_id", gameType.getGameIdInStr());
         map.put("game_name", gameType.getGameName());
         map.put("status", "success");
-        SessionStateModel model = AppManager.getInstance().getDeepLinkHelper().getCurrentSessionState();
+        SessionStateModel model = AppManager.getInstance().getDeepLinkHelper().getSessionState();
         String currentSessionId = model.getSessionId();
         map.put("galtavik_session_id", currentSessionId);
         map.put("user_role", this.gameSession.isModerator() ? "1" : "0");
@@ -405,7 +405,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
         map.put("game_id", gameType.getGameIdInStr());
         map.put("game_name", gameType.getGameName());
         map.put("status", "success");
-        SessionStateModel model = AppManager.getInstance().getDeepLinkHelper().getCurrentSessionState();
+        SessionStateModel model = AppManager.getInstance().getDeepLinkHelper().getSessionState();
         String currentSessionId = model.getSessionId();
         map.put("galtavik_session_id", currentSessionId);
         map.put("user_role", this.gameSession.isModerator() ? "1" : "0");
@@ -657,7 +657,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
         map.put("game_id", gameType.getGameIdInStr());
         map.put("game_name", gameType.getGameName());
         map.put("status", "success");
-        SessionStateModel model = AppManager.getInstance().getDeepLinkHelper().getCurrentSessionState();
+        SessionStateModel model = AppManager.getInstance().getDeepLinkHelper().getSessionState();
         String currentSessionId = model.getSessionId();
         map.put("galtavik_session_id", currentSessionId);
         if (isStart) {

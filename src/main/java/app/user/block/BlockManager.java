@@ -114,7 +114,7 @@ public class BlockManager {
                             UserHelper.getInstance().getCurrentUser().getUser().getUserId());
                     Call<BlockInfoModel> blockInfoCall = AppManager.getInstance()
                             .getCallbackHolder().retrofit
-                            .a(UserNetworksApi.class)
+                            .create(UserNetworksApi.class)
                             .getBlockInfo(userId);
                     RequestWrapper wrapper = new RequestWrapper(blockInfoCall, null, listener,
                             RequestWrapper.RequestType.ERROR_FREE_REQUEST);
@@ -126,7 +126,7 @@ public class BlockManager {
         // Make api call & sync data.
         if (blockInfo != null) {
             // Cache was loaded; run the request once "blockInfo" is ready.
-            AppManager.getInstance().getEventLog().whenReady("blockInfo", runnable);
+            AppManager.getInstance().getEventLog().deferRequest("blockInfo", runnable);
         }
         // No cached values; request right away.
         else {

@@ -86,7 +86,7 @@ public final class LedgerRepository {
             params.put("start", start);
             params.put("platform", platform);
 
-            WalletApi walletApi = AppManager.getInstance().getCallbackHolder().retrofit.a(WalletApi.class);
+            WalletApi walletApi = AppManager.getInstance().getCallbackHolder().retrofit.create(WalletApi.class);
             Call<List<LedgerEntryModel>> call = walletApi.fetchLedgerEntries(userId, params);
             RequestManager.getInstance().enqueue(new RequestWrapper(call, null, responseListener,
                     RequestWrapper.RequestType.ERROR_FREE_REQUEST));

@@ -65,7 +65,7 @@ public class FacebookLoginSection {
                         if(!TextUtils.isEmpty(fbToken)){
                             Map<String,String> payload = Utils.newHashMapTwo("access_token", fbToken);
                             payload.put("user_id",UserManager.getInstance().getUserModel().getUserIdAsString());
-                            Call<Void> sendFbAccessToken = AppManager.getInstance().getCallbackHolder().retrofitProvider.getRetrofitService(LobbyContentApi.class).sendFbAccessToken(payload);
+                            Call<Void> sendFbAccessToken = AppManager.getInstance().getCallbackHolder().retrofitProvider.create(LobbyContentApi.class).sendFbAccessToken(payload);
                             RequestManager.getInstance().enqueue(new RequestWrapper(sendFbAccessToken, null, null, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
                         }
                         if(checkPublishActions(FacebookLoginSection.this, loginResult)) {

@@ -14,7 +14,7 @@ import app.ViewIds
 import app.profilepopup.ProfileEntryPoint
 import app.profilepopup.ProfilePopupType
 import app.support.AppUtils
-import app.ui.image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
 import com.draviria.joyride.chat.model.message.LiveGroupChatMessage

@@ -126,6 +126,7 @@ import app.registration.RegisteredUserInitializer;
 import app.requests.CachedTimestamp;
 import app.requests.PendingRequestQueue;
 import app.session2.SessionStateHandler;
+import com.draviria.joyride.models.SessionStateModel;
 import app.selnomex.SelnoMexManager;
 import k.a.a.speech.BaseVoiceRecognition;
 import app.stream.bi.VideoChannelClient;
@@ -428,7 +429,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
                 if (userModel != null) {
                     String uId = userModel.getUserIdAsString();
                     // The user id is passed both as its own argument and inside the body map.
-                    Map map = Utils.newMap("magicCode", magicCode, "type", type);
+                    Map map = Utils.newHashMapFour("magicCode", magicCode, "type", type);
                     map.put("expiryAt", expiryValue);
                     map.put("userId", uId);
                     Call<Map<String, String>> magicLinkStatus = getInstance().getCallbackHolder().apiClient
@@ -775,7 +776,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
                 && AppParamModel.getInstance().isDeepLinkAutoFriendReqEnabled()) {
             long l = Long.parseLong(uId);
             if (l > 0L) {
-                ArrayMap c = Utils.newArrayMap("source", "deep_link");
+                ArrayMap c = Utils.newArrayMapTwo("source", "deep_link");
                 FriendManager2.getInstance().sendFriendRequestById(Long.valueOf(l), c);
             }
         }
@@ -785,10 +786,38 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         return callbackHolder;
     }
 
+    public RetrofitProvider getApiClient() {
+        return callbackHolder;
+    }
+
+    public RetrofitProvider getNetworkClient() {
+        return callbackHolder;
+    }
+
+    public AuditionManager getAuditionManager() {
+        return getStorageHelper();
+    }
+
+    public ChatManager getChatManager() {
+        return getChatStore();
+    }
+
+    public SessionStateHandler getSessionManager() {
+        return deepLinkHelper;
+    }
+
+    public SessionStateHandler getRoomManager() {
+        return deepLinkHelper;
+    }
+
+    public SessionStateModel getCurrentSession() {
+        return deepLinkHelper.getSessionState();
+    }
+
     public final void resetDeepLinkState() {
         BiEventManager.getDefaultInstance().markAppStartTime();
         BiEventManager.getDefaultInstance().logAppLoadInit("none");
-        BiEventManager.getDefaultInstance().notificationFlag = "-1";
+        BiEventManager.getDefaultInstance().notificationId = "-1";
     }
 
     public UnityManager getUnityManager() {
@@ -1035,7 +1064,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         videoClient = new GaltavikVideoClient();
         messagingClient = getMessagingClient();
         tournaments = new Tournaments();
-        BiEventManager.getDefaultInstance().setUser(userModel);
+        BiEventManager.getDefaultInstance().updateUserNewFlag(userModel);
         JoyrideUtils.identifyUser(userModel.getUserIdAsString(), userModel.getUserName(), null,
                 userModel.getUserDigitsId(), userModel.getPhone());
         // On the startup path the launch status is handled later by onResume, which calls
@@ -1058,7 +1087,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         inbox.notifications.clear();
         inbox.current = null;
         inbox.pending = null;
-        BiEventManager.getDefaultInstance().onAppBackground();
+        BiEventManager.getDefaultInstance().onAppPaused();
         Logger2.log(4, "AppManager", "Lifecycle:App entered background!");
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.galtavik.CallRecordTracker;
 import app.galtavik.GaltavikParticipant;
-import app.galtavik.ParticipantState.RevealState;
+import app.call.state.RevealState;
 
 /**
  * Video call client: camera preview, publishing, channel connection and participant views.

@@ -565,7 +565,7 @@ public class MusicManiaShowView
      */
     @Override
     public void onTimeElapsed() {
-        Utils.appendAndLog(Utils.newBuilderString("timeElapsed isOptionSelected: ").append(isOptionSelected).append(", amIInGame"), isInGame, 4, "Shows::TDGController");
+        Utils.logBuilderBool(Utils.newBuilderString("timeElapsed isOptionSelected: ").append(isOptionSelected).append(", amIInGame"), isInGame, 4, "Shows::TDGController");
         if(showModel.hasExtraTimer()) {
             fragment.updateSoundMode();
         }

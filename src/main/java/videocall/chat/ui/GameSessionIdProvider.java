@@ -1,6 +1,6 @@
 package videocall.chat.ui;
 
-import app.main.core.base.common.AppManager;
+import app.battle.analytics.BattleFlowHandler;
 
 import app.util.Utils;
 
@@ -20,7 +20,7 @@ public final class GameSessionIdProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        AppManager manager = Utils.getManager("AppManager.getInstance()");
+        BattleFlowHandler manager = Utils.getManager("AppManager.getInstance()");
         return manager != null ? manager.gameSessionId : null;
     }
 }

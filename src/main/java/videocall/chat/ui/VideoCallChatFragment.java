@@ -27,7 +27,7 @@ import app.chat.livegroup.state.ChatType;
 import app.chat.livegroup.state.PanelState;
 import app.session.state.MatchState;
 import app.support.AppUtils;
-import app.main.core.support.GameShowHelper;
+import app.support.GameShowManager;
 import app.support.Logger2;
 import app.util.Utils;
 
@@ -304,7 +304,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
     public void onKeyboardHeightChanged(int positionFromTop, int orientationPortrait) {
         // Skipped when detached, because activity and resources are not available then.
         if (isAdded()) {
-            float scale = GameShowHelper.getInstance().playbackRate;
+            float scale = GameShowManager.getInstance().playbackRate;
             Point point = new Point();
             Activity activity = getActivity();
             if (activity != null) {

@@ -68,7 +68,7 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
         if (viewGroup != null) {
             // Not attached to the parent here, because the RecyclerView attaches item views
             // itself.
-            View view = Utils.inflate(viewGroup, R.layout.layout_lp_battle_celll, viewGroup, false);
+            View view = Utils.inflateLayout(viewGroup, R.layout.layout_lp_battle_celll, viewGroup, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new BattleEventViewHolder(view);
         }
@@ -138,7 +138,7 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
         }
         String defaultText = "Free";
         if (!isFree) {
-            String entryCost = AppUtils.formatEntryCost(battleEvent.getEntryCostValue(), battleEvent.getEntryCostType(), battleEvent.getCurrencyCode());
+            String entryCost = AppUtils.formatPrice(battleEvent.getEntryCostValue(), battleEvent.getEntryCostType(), battleEvent.getCurrencyCode());
             // The "{enter}" placeholder is filled with the formatted cost, e.g. "Play {enter}"
             // with the formatted cost in its place.
             linkedHashMap.put("{enter}", new NoSpanAttr(entryCost));

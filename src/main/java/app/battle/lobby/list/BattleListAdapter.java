@@ -58,7 +58,7 @@ public final class BattleListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
-            View view = Utils.inflate(viewGroup, R.layout.item_lp_battle_list_view, viewGroup, false);
+            View view = Utils.inflateLayout(viewGroup, R.layout.item_lp_battle_list_view, viewGroup, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new BattleListViewHolder(view);
         }

@@ -57,7 +57,7 @@ public final class UserSummaryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup != null) {
-            View view = Utils.inflate(viewGroup, R.layout.item_battle_game_user_view, viewGroup, false);
+            View view = Utils.inflateLayout(viewGroup, R.layout.item_battle_game_user_view, viewGroup, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new UserViewHolder(view);
         }

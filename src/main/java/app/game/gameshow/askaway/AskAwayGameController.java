@@ -53,7 +53,7 @@ public class AskAwayGameController extends TCrushButtonGame {
     @Override
     public Team buildTeam() {
 
-        List<User> socialCall = AppManager.getInstance().getDeepLinkHelper().getSocialCall().getAllUsersList();
+        List<User> socialCall = AppManager.getInstance().getDeepLinkHelper().getSessionState().getAllUsersList();
         UserModel userModel = UserManager.getInstance().getUserModel();
         String userId = getCurrentUserIdString();
         Team team = new Team(userId, teamId);

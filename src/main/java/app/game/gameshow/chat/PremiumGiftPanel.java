@@ -334,10 +334,10 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
                 socialMenuController.refresh();
             }
         }
-        if (AppManager.getInstance().getDeepLinkHelper().getCurrentRoom().isInGroupForSocialGamePlay()){
+        if (AppManager.getInstance().getDeepLinkHelper().getSessionState().isInGroupForSocialGamePlay()){
             host.onChatOpenedInGroup();
         }
-        if (!AppManager.getInstance().getDeepLinkHelper().getCurrentRoom().isLocked()){
+        if (!AppManager.getInstance().getDeepLinkHelper().getSessionState().isLocked()){
             EventBus.getDefault().post(new PayloadNotification("NOTIFICATION_TOGGLE_ROOM_LOCKED_STATUS", null));
         }
         releaseSocialMenu();
@@ -378,7 +378,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
      * social-play room.
      */
     public final boolean shouldShowSocialMenu() {
-        final boolean isJoinAndSocial = AppManager.getInstance().getDeepLinkHelper().getCurrentRoom().isAloneForSocialGamePlay();
+        final boolean isJoinAndSocial = AppManager.getInstance().getDeepLinkHelper().getSessionState().isAloneForSocialGamePlay();
         final boolean isHost = host.isHost();
         final boolean isInvitedGuest = GameShowManager.getInstance().isInvitedGuest(GameShowManager.getInstance().getCurrentShow());
         return !isJoinAndSocial && !isHost && !isInvitedGuest;

@@ -50,7 +50,7 @@ public class QuizzoController extends GameShowSession {
     public Team buildTeam() {
         // The team holds only the current user. The social call size is the count of the list
         // reached through getDeepLinkHelper().b().
-        List<User> teamMobs = AppManager.getInstance().getDeepLinkHelper().b().getAllUsersList();
+        List<User> teamMobs = AppManager.getInstance().getDeepLinkHelper().getSessionState().getAllUsersList();
         final UserModel userModel = UserManager.getInstance().getUserModel();
         String userDisplayName = getCurrentUserIdString();
         Team team = new Team(userDisplayName, this.teamId);

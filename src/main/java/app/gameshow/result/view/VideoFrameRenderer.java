@@ -8,7 +8,7 @@ import com.sprylab.android.widget.TextureVideoView;
 import java.nio.FloatBuffer;
 
 import app.engage.core.LazyFactory;
-import app.camera.config.CameraConfig;
+import app.config.CameraConfig;
 
 import x0.a.a.a.a.e;
 
@@ -27,7 +27,7 @@ public class VideoFrameRenderer extends e {
         if (videoView != null) {
             // While the video plays, a new frame is grabbed on every other draw call
             if (videoView.isPlaying() && frameFlag == 0) {
-                a(videoView.getBitmap(CameraConfig.frameWidth, CameraConfig.frameHeight));
+                a(videoView.getBitmap(CameraConfig.width, CameraConfig.height));
                 frameFlag = 1;
             } else {
                 // A draw that skips the grab clears the flag, so grabbing resumes on the next draw

@@ -36,7 +36,7 @@ public class SoldShowController extends CutOffScoreRound {
     public Team buildTeam() {
         // The team holds only the current user, with the social call size taken from the list
         // reached through getDeepLinkHelper().b().
-        List<User> teamMobs = AppManager.getInstance().getDeepLinkHelper().b().getAllUsersList();
+        List<User> teamMobs = AppManager.getInstance().getDeepLinkHelper().getSessionState().getAllUsersList();
         final UserModel userModel = UserManager.getInstance().getUserModel();
         String userDisplayName = getCurrentUserIdString();
         Team team = new Team(userDisplayName, this.teamId);

@@ -98,7 +98,7 @@ public class HeadshotFragment extends VideoChatFragment {
 
     @Override
     public void reloadViews() {
-        ThreadManager.getInstance().mainExecutor.mainHandler.post(new Runnable() {
+        ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
                 viewModel.reloadAll(GaltavikParticipant.Status.Active);

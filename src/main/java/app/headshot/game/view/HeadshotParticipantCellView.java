@@ -80,7 +80,7 @@ public class HeadshotParticipantCellView extends ParticipantCellView implements 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageHandlerPositioned(final Notification.GameMessageHandlerPositioned event) {
-        ThreadManager.getInstance().mainExecutor.mainHandler.post(new Runnable() {
+        ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
                 HeadshotParticipantCellView.this.onNotification(event);

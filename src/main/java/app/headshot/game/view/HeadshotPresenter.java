@@ -39,7 +39,7 @@ public class HeadshotPresenter extends GameMessageView {
 
     @Override
     public void showStartPrompt() {
-        ThreadManager.getInstance().mainExecutor.mainHandler.post(new Runnable() {
+        ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
                 showBars();
@@ -66,7 +66,7 @@ public class HeadshotPresenter extends GameMessageView {
             case 10:
                 MainThreadExecutor handler = ThreadManager.getInstance().mainExecutor;
                 Runnable task = new HeadshotPresenterUpdate(this);
-                handler.mainHandler.post(task);
+                handler.handler.post(task);
 
                 break;
             case 2:
@@ -86,12 +86,12 @@ public class HeadshotPresenter extends GameMessageView {
                 if (viewModel.getGameModel().flags == 1) {
                     handler = ThreadManager.getInstance().mainExecutor;
                     Runnable scoreUpdater = new ScoreUpdater(this);
-                    handler.mainHandler.post(scoreUpdater);
+                    handler.handler.post(scoreUpdater);
 
                 } else {
                     handler = ThreadManager.getInstance().mainExecutor;
                     Runnable hintTextUpdater = new HintTextUpdater(this);
-                    handler.mainHandler.post(hintTextUpdater);
+                    handler.handler.post(hintTextUpdater);
                 }
                 break;
 

@@ -17,8 +17,8 @@ public class ScoreUpdater implements Runnable {
         // Timers are reset before the time bar is animated from the state's remaining time,
         // widened to double.
         lobbyView.resetTimers();
-        lobbyView.animateTimeBar((double) HeadshotPresenter.getViewModel(lobbyView).getGameState().timeRemaining);
-        if (HeadshotPresenter.getViewModel(lobbyView).getGameState().isSelfGuessMode()) {
+        lobbyView.animateTimeBar((double) HeadshotPresenter.viewModelOf(lobbyView).getGameState().timeRemaining);
+        if (HeadshotPresenter.viewModelOf(lobbyView).getGameState().isSelfGuessMode()) {
             lobbyView.showTurnIntro(true);
         } else {
             lobbyView.showTurnIntro(false);

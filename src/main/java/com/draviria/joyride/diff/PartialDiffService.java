@@ -152,7 +152,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
             case "userDiff":
                 // The path ends in the user id, or "-1" when there is no user or id.
                 url = Utils.concatTwo(url, "/userData/").append(getUserId()).toString();
-                userDiffApi = AppManager.getInstance().getCallbackHolder().retrofit.a(UserDiffApi.class);
+                userDiffApi = AppManager.getInstance().getCallbackHolder().retrofit.create(UserDiffApi.class);
                 apiCall = userDiffApi.fetchDiff(url, params);
                 break;
 
@@ -164,7 +164,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
                     url = serverUrls.authDiffUrl;
                 }
                 url = Utils.concatPair(url, "/compositeDiff");
-                groupsAndShowsDiffApi = AppManager.getInstance().getCallbackHolder().retrofit.a(GroupsAndShowsDiffApi.class);
+                groupsAndShowsDiffApi = AppManager.getInstance().getCallbackHolder().retrofit.create(GroupsAndShowsDiffApi.class);
                 apiCall = groupsAndShowsDiffApi.fetchDiff(url, params);
                 break;
 

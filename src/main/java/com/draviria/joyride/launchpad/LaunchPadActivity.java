@@ -488,8 +488,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Override
     public boolean enableRoomButton() {
-        return !AppManager.getInstance().getSessionStateManager().getCurrentState().isAlone() && !PartyRoomManager.isInPartyRoom()
-                && AppManager.getInstance().getSessionStateManager().getCurrentState().getAllUsersCount() > 1;
+        return !AppManager.getInstance().getSessionManager().getSessionState().isAlone() && !PartyRoomManager.isInPartyRoom()
+                && AppManager.getInstance().getSessionManager().getSessionState().getAllUsersCount() > 1;
     }
 
     @Override
@@ -509,7 +509,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Override
     public boolean enableMuteButton() {
-        return !AppManager.getInstance().getSessionStateManager().getCurrentState().isAlone() || PartyRoomManager.isInPartyRoom();
+        return !AppManager.getInstance().getSessionManager().getSessionState().isAlone() || PartyRoomManager.isInPartyRoom();
     }
 
     @Override
@@ -614,7 +614,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         try {
             Object developerPayloadObj = GsonParser.getInstance().gson.fromJson(developerPayloadStr, (Type) DeveloperPayload.class);
             DeveloperPayload payloadFromServer = (DeveloperPayload) com.google.gson.internal.Primitives.wrap(DeveloperPayload.class).cast(developerPayloadObj);
-            Product product = AppManager.getInstance().getProductManager().getProduct(purchaseSource.sku);
+            Product product = AppManager.getInstance().getDiscoveryHelper().getProduct(purchaseSource.sku);
             if (product != null && payloadFromServer.equals(product.getPayloadAsObj())) {
                 verified = true;
             }
@@ -653,9 +653,9 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             trackClick("plus", "top_menu", "close", "friend_center_top_menu", null);
         } else {
             trackClick("plus", "top_menu", "add_friends",
-                    appManager.getSessionStateManager().getCurrentState().isInGameShow() ? "game_show_view_top_menu"
-                            : !appManager.getSessionStateManager().getCurrentState().isAlone() && !PartyRoomManager.isInPartyRoom()
-                            ? (!appManager.getSessionStateManager().getCurrentState().isAlone() ? "video_call_view_top_menu" : null)
+                    appManager.getSessionManager().getSessionState().isInGameShow() ? "game_show_view_top_menu"
+                            : !appManager.getSessionManager().getSessionState().isAlone() && !PartyRoomManager.isInPartyRoom()
+                            ? (!appManager.getSessionManager().getSessionState().isAlone() ? "video_call_view_top_menu" : null)
                             : PartyRoomManager.isInPartyRoom() ? "global_room_top_menu" : getCurrentTabName(),
                     null);
         }
@@ -1625,7 +1625,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             if (profile != null) {
                 long lastMessageTime = PreferenceStore.getLong("pn_chat_last_message_time_token", 0L);
                 // Without a stored token, look back 30 days
-                long since = lastMessageTime == 0L ? AppUtils.getServerTime() - 2592000000L : lastMessageTime;
+                long since = lastMessageTime == 0L ? AppUtils.getServerTimeMillis() - 2592000000L : lastMessageTime;
                 chatManager.chatClient.fetchUnseenPrivateMessages(profile.getId(), since, new UnseenMessagesCallback(chatManager));
             }
         }
@@ -1776,8 +1776,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public void resetLaunchpadState() {
         videoLayout.setVisibility(View.GONE);
-        AppManager.getInstance().getAdjustTracker().trackEvent(AdjustEvent2.LP_OPEN, null);
-        AppManager.getInstance().getAdjustTracker().trackEvent(AdjustEvent2.PAYER_JRGAMES_EVENT, null);
+        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEvent2.LP_OPEN, null);
+        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEvent2.PAYER_JRGAMES_EVENT, null);
 
         hideVideoChatMenu();
         FilterManager.getInstance().onInitialized(false);
@@ -2195,7 +2195,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         UserProfileData data = (UserProfileData) notification.data.get("USER_PROFILE_DATA");
 
         if (data != null) {
-            ProfilePopupHelper profilePopupHelper = AppManager.getInstance().getProfilePopupHelper();
+            ProfilePopupHelper profilePopupHelper = AppManager.getInstance().getRoomHelper();
             ProfilePopupDataModel profilePopupDataModel = profilePopupHelper.createDataModel(data);
 
             profilePopupDataModel.setEntryPoint(ProfileEntryPoint.LaunchPad);
@@ -2310,7 +2310,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         int defaultHeight = (int) getResources().getDimension(R.dimen.lp_top_menu_layout_height_2);
         int beakHeight = (int) getResources().getDimension(R.dimen.lp_top_menu_layout_height_with_beak);
         ViewGroup.LayoutParams layoutParams = blurView.getLayoutParams();
-        if (AppManager.getInstance().getProductManager().hasTopBeakMessage()) {
+        if (AppManager.getInstance().getDiscoveryHelper().hasTopBeakMessage()) {
             layoutParams.height = beakHeight;
         } else {
             layoutParams.height = defaultHeight;
@@ -2336,11 +2336,11 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             winnerCrown.showBroadcasterCrown();
             winnerCrownVv.setVisibility(View.VISIBLE);
             winnerCrownVv.showBroadcasterCrown();
-        } else if (AppUtils.getWinCrownLevel(userModel.getWinCountForSubscriber()) > 0) {
+        } else if (AppUtils.countCrownTiers(userModel.getWinCountForSubscriber()) > 0) {
             winnerCrown.setVisibility(View.VISIBLE);
-            winnerCrown.setWinnerCrownImageView(AppUtils.getWinCrownLevel(userModel.getWinCountForSubscriber()));
+            winnerCrown.setWinnerCrownImageView(AppUtils.countCrownTiers(userModel.getWinCountForSubscriber()));
             winnerCrownVv.setVisibility(View.VISIBLE);
-            winnerCrownVv.setWinnerCrownImageView(AppUtils.getWinCrownLevel(userModel.getWinCountForSubscriber()));
+            winnerCrownVv.setWinnerCrownImageView(AppUtils.countCrownTiers(userModel.getWinCountForSubscriber()));
         } else {
             winnerCrown.setVisibility(View.GONE);
             winnerCrownVv.setVisibility(View.GONE);
@@ -2449,8 +2449,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     }
 
     public final String getTopMenuViewName() {
-        return AppManager.getInstance().getSessionStateManager().getCurrentState().isInGameShow() ? "game_show_view_top_menu"
-                : !AppManager.getInstance().getSessionStateManager().getCurrentState().isAlone() && !PartyRoomManager.isInPartyRoom()
+        return AppManager.getInstance().getSessionManager().getSessionState().isInGameShow() ? "game_show_view_top_menu"
+                : !AppManager.getInstance().getSessionManager().getSessionState().isAlone() && !PartyRoomManager.isInPartyRoom()
                 ? "video_call_view_top_menu"
                 : "global_room_top_menu";
     }

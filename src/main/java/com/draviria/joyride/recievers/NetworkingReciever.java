@@ -42,7 +42,7 @@ public class NetworkingReciever extends BroadcastReceiver {
                     // the field is not fired.
                     AnimatedDialog.Builder alertDialog = errorAlertManager.alertDialog;
                     if (alertDialog != null && alertDialog.isShowing()) {
-                        View.OnClickListener positiveClickListener = errorAlertManager.alertDialog.positiveClickListener;
+                        View.OnClickListener positiveClickListener = errorAlertManager.alertDialog.primaryClickListener;
                         if (positiveClickListener != null) {
                             // The listener is called with a null view, so any positive listener
                             // stored on the alert must accept null.

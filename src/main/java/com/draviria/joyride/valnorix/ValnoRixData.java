@@ -475,7 +475,7 @@ public class ValnoRixData {
                 } else if (removeNonMatched) {
                     usersToRemove.add(eachUser);
                     ContactSyncManager.getInstance().setForceUpload(true);
-                    AppManager.getInstance().getFriendHelperInstance().refreshFriends(false);
+                    AppManager.getInstance().getFriendHelperInstanceCompat().refreshFriends(false);
                 }
             }
         }

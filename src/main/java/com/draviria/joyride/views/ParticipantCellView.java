@@ -59,7 +59,7 @@ import com.draviria.joyride.notifications.AppNotification;
 import com.draviria.joyride.notifications.GenericNotification;
 import com.draviria.joyride.notifications.MainThreadNotification;
 import com.draviria.joyride.participants.Participant;
-import app.galtavik.ParticipantState;
+import app.call.state.RevealState;
 import com.draviria.joyride.popups.JoyridePopupManager;
 import com.draviria.joyride.popups.PopupKind;
 import com.draviria.joyride.popups.PopupSource;
@@ -550,9 +550,9 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
 
             connectionStatusLabel.setVisibility(View.VISIBLE);
             if (GameManager.getInstance().currentRoom.roomConfig.isGameShow())
-                connectionStatusLabel.setText(participant.videoState == ParticipantState.RevealState.ShowLoader ? R.string.room_status_connecting : R.string.room_status_voice_only);
+                connectionStatusLabel.setText(participant.videoState == RevealState.ShowLoader ? R.string.room_status_connecting : R.string.room_status_voice_only);
             else
-                connectionStatusLabel.setText(participant.videoState == ParticipantState.RevealState.ShowLoader ? R.string.room_status_connecting : R.string.room_status_away);
+                connectionStatusLabel.setText(participant.videoState == RevealState.ShowLoader ? R.string.room_status_connecting : R.string.room_status_away);
             micIcon.setVisibility(View.GONE);
             this.loaderLayout.setVisibility(View.VISIBLE);
             hideMicIconIfLoading();
@@ -1122,7 +1122,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         BlockManager.getInstance().blockUser(userId);
         // Only a ban also calls the server API, queued as an error-free request with no callbacks.
         if (enableBan) {
-            Call blockCall = AppManager.getInstance().getNetworkManager().apiClient.getApi(UsersApi.class).blockUserFromApp(userId);
+            Call blockCall = AppManager.getInstance().getCallbackHolder().apiClient.create(UsersApi.class).blockUserFromApp(userId);
             ApiRequest call = new ApiRequest(blockCall, null, null, ApiRequest.RequestType.ERROR_FREE_REQUEST);
             RequestManager.getInstance().enqueue(call);
 

@@ -101,7 +101,7 @@ public class AudioTriggerManager implements IVoiceRecognitionDelegate {
 
     @Override
     public void errorInSpeechRecognition(String str) {
-        Utils.logConcatTwo("[Model] Error in Speech Recoginition ", str, 4, "[AudioTrigerManager]");
+        Utils.logConcat("[Model] Error in Speech Recoginition ", str, 4, "[AudioTrigerManager]");
     }
 
     @Override

@@ -81,7 +81,7 @@ public abstract class BaseVoiceRecognition implements IVoiceRecognition {
                         if (this.delegateRef != null) {
                             final IVoiceRecognitionDelegate iVoiceRecognitionDelegate = this.delegateRef.get();
                             if (iVoiceRecognitionDelegate != null) {
-                                Utils.logConcatTwo("keyword spoken called: ", lowerCase, 4, "[Speech][Recogn]");
+                                Utils.logConcat("keyword spoken called: ", lowerCase, 4, "[Speech][Recogn]");
                                 boolean z;
                                 // True only on the first notification since notifiedWords was last
                                 // cleared.

@@ -1,7 +1,7 @@
 package com.draviria.joyride.battle.model
 
 import app.battle.model.BattleOutcome
-import app.core.common.user.UserService
+import app.quest.UserService
 import app.support.AppUtils
 import com.draviria.joyride.GsonParser
 import com.draviria.joyride.models.user.ExtendedUserModel
@@ -23,7 +23,7 @@ class GameSession(private var selGame: PlaygroundGame?) {
      * This is read once at construction. reset() does not refresh it, so self lookups keep using
      * this id.
      */
-    private var selfUserIdString: String = AppUtils.getCurrentUserId()
+    private var selfUserIdString: String = AppUtils.getCurrentUserIdString()
     private var otherUserIdString: String? = null
     var opponentMatchRequestId: String? = null
         private set
@@ -297,7 +297,7 @@ class GameSession(private var selGame: PlaygroundGame?) {
         }
 
 
-        val startingScore = selGame!!.startingScore
+        val startingScore = selGame!!.getStartingScore()
         var selfResult = UserPvpSessionSummary(
             selfUserIdString.toLong(),
             0,
@@ -469,7 +469,7 @@ class GameSession(private var selGame: PlaygroundGame?) {
         return gameState?.userModel
     }
 
-    fun getOpponentInfo(): ExtendedUserModel? {
+    val opponentInfo: ExtendedUserModel? get() {
         val opponentId = otherUserIdString
         val gameState: GameSessionPlayer? = playersMap[opponentId]
         return gameState?.userModel
@@ -668,7 +668,7 @@ class GameSession(private var selGame: PlaygroundGame?) {
             if(index == 0) {
                  when {
                      rewardInfo?.rewardMap == null -> {
-                         sessionSummary.rewardValue = rewardInfo?.rewardValue
+                         sessionSummary.setRewardValue(rewardInfo?.rewardValue)
                      }
                  }
             }
@@ -730,7 +730,7 @@ class GameSession(private var selGame: PlaygroundGame?) {
             if(index == 0) {
                 when {
                     rewardInfo?.rewardMap == null -> {
-                        sessionSummary.rewardValue = rewardInfo?.rewardValue
+                        sessionSummary.setRewardValue(rewardInfo?.rewardValue)
                     }
                 }
             }
@@ -755,7 +755,7 @@ class GameSession(private var selGame: PlaygroundGame?) {
         return resultList ?: localResultList
     }
 
-    fun getOtherUserId(): String {
+    val otherUserId: String get() {
         return otherUserIdString ?: ""
     }
 

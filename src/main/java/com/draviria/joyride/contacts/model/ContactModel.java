@@ -126,7 +126,7 @@ public class ContactModel implements Parcelable {
         if (this.allphoneNumbers == null || this.allphoneNumbers.size() == 1) {
             String phone = this.userABPhoneNo;
             if (phone != null) {
-                phone = AppUtils.normalizePhoneNumber(phone);
+                phone = AppUtils.digitsOnly(phone);
                 if (phone != null) {
                     hasNumber = phone.contains(filter) || filter.contains(phone);
                 }
@@ -135,7 +135,7 @@ public class ContactModel implements Parcelable {
         } else if (this.allphoneNumbers != null && this.allphoneNumbers.size() > 1) {
             // Only the first number that normalizes successfully is compared.
             for (String phone : this.allphoneNumbers) {
-                phone = AppUtils.normalizePhoneNumber(phone);
+                phone = AppUtils.digitsOnly(phone);
                 if (phone != null) {
                     hasNumber = phone.contains(filter) || filter.contains(phone);
                     break;

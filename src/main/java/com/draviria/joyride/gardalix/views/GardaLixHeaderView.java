@@ -174,7 +174,7 @@ public class GardaLixHeaderView extends RelativeLayout implements View.OnClickLi
     public void updateWinnerCrown() {
         UserModel userModel = UserManager.getInstance().getUserModel();
         int brodcastTier = userModel.getBroadcastTier();
-        int wins = AppUtils.getCrownLevel(userModel.getWinCountForSubscriber());
+        int wins = AppUtils.countCrownTiers(userModel.getWinCountForSubscriber());
         if (AppUtils.hasBroadcastCrown(brodcastTier)) {
             winnerCrown.setVisibility(VISIBLE);
             winnerCrown.a();

@@ -22,7 +22,7 @@ import java.util.Map;
 import app.ViewIds;
 import app.broadcaster.tier.TierCalculator;
 import localization.TranslationCache;
-import app.base.common.support.Utility;
+import app.support.AppUtils;
 
 import kotlin.jvm.functions.Function0;
 
@@ -56,7 +56,7 @@ public final class LpBroadcasterTierStatusView extends ConstraintLayout {
             ((BroadcasterStatusTopView) _$_findCachedViewById(ViewIds.broadcaster_status_view)).updateTierProgress(tierCalculator, true);
             ((LocalizedTextView) _$_findCachedViewById(ViewIds.tv_learn_more)).setOnClickListener(new LearnMoreClickListener(learnMoreClickListener));
             // With null details or null nested tier details, the name is looked up for tier 0.
-            String levelTitle = Utility.getTierName((userBroadcasterTierDetails == null || (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) == null) ? 0 : userTierDetails.getCurrentTierValue());
+            String levelTitle = AppUtils.getTierName((userBroadcasterTierDetails == null || (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) == null) ? 0 : userTierDetails.getCurrentTierValue());
             Intrinsics.checkExpressionValueIsNotNull((Object) levelTitle, "Utility.getTierName(user\u2026lue\n                ?: 0)");
             Map<String, BaseSpanAttr> linkedHashMap = new LinkedHashMap<>();
             // The key must match the placeholder in the text set below exactly, braces included.

@@ -396,7 +396,7 @@ public class GameShowUserGroup extends UserGroup {
         if (gameShowInfo == null) {
             return false;
         }
-        String roomID = AppManager.getInstance().getDeepLinkHelper().getDeepLinkData().getRoomId();
+        String roomID = AppManager.getInstance().getDeepLinkHelper().getSessionState().getRoomId();
         return gameShowInfo.getSessionId().equals(roomID);
     }
 

@@ -540,13 +540,13 @@ public class User implements Comparable<User>, Parcelable {
 			// No remote image: fall back to a generated default avatar resource
 			if (isCircled) {
 				// The default avatar resource is chosen from the user id and the requested size.
-				JoyrideUtils.requestsFor(imageView.getContext()).load(Integer.valueOf(AppUtils.getDefaultAvatarRes(getUser().getUserId(), isFullRequired)))
+				JoyrideUtils.requestsFor(imageView.getContext()).load(Integer.valueOf(AppUtils.pickRawResource(getUser().getUserId(), isFullRequired)))
 						.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
 						.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
 						.into(imageView);
 
 			} else {
-				JoyrideUtils.requestsFor(imageView.getContext()).load(Integer.valueOf(AppUtils.getDefaultAvatarRes(getUser().getUserId(), isFullRequired)))
+				JoyrideUtils.requestsFor(imageView.getContext()).load(Integer.valueOf(AppUtils.pickRawResource(getUser().getUserId(), isFullRequired)))
 						.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
 						.into(imageView);
 

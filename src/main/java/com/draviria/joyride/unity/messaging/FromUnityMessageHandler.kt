@@ -1,7 +1,7 @@
 package com.draviria.joyride.unity.messaging
 
 import app.concurrent.ThreadManager
-import app.client.core.config.Config
+import app.device.AppEnvironment
 import app.support.AppUtils
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.battle.model.GameSummary
@@ -23,7 +23,7 @@ class FromUnityMessageHandler {
     fun getCurrentUnityState() = currentState
 
     private fun handleLog(message: String) {
-        Config.config.isNonProduction()
+        AppEnvironment.instance.isNonProduction()
         // Any log call clears the load request time, so later duration events fall back to a start
         // time of 0.
         gameLoadRequestTime = null

@@ -6,7 +6,7 @@ import com.draviria.joyride.GsonParser
 import com.draviria.joyride.battle.model.GamePlayEvent
 import com.draviria.joyride.battle.model.GameSummary
 import com.draviria.joyride.playground.models.PlaygroundGame
-import com.draviria.joyride.unity.handleLog
+import com.draviria.joyride.unity.UnityConstantsKt.handleLog
 import com.unity3d.player.UnityPlayer
 
 class ToUnityMessageHandler {

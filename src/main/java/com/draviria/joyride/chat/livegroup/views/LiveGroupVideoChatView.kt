@@ -16,14 +16,14 @@ import app.chat.livegroup.state.CallAction
 import app.chat.livegroup.ui.AcceptCallCountdownTimer
 import app.chat.livegroup.ui.LiveGroupVideoChatCellHolder
 import app.chat.livegroup.ui.LiveGroupVideoChatModel
-import app.events.messages.NotificationMutualFriendDataReceived
-import app.events.messages.NotificationPermissionCheckDone
+import app.adjust.request.Notification.MutualFriendDataReceived as NotificationMutualFriendDataReceived
+import app.adjust.request.Notification.PermissionCheckDone as NotificationPermissionCheckDone
 import app.support.AppUtils
 import app.support.ElapsedTimeClock
 import app.support.Logger2
 import app.permission.prompt.PermissionManager
 import app.permission.PermissionType
-import app.videocall.LiveGroupVideoChatManager
+import app.videocall.VideoCallManager
 import app.session.state.MatchState
 import com.draviria.joyride.R
 import com.draviria.joyride.chat.model.topic.TopicType
@@ -672,7 +672,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
         // this view is a no-op.
         if (sessionId != null && galtavikSessionId != null) {
 
-            callManager = LiveGroupVideoChatManager(
+            callManager = VideoCallManager(
                 TopicType.LiveGroup.topicPrefix + sessionId,
                 galtavikSessionId
             )

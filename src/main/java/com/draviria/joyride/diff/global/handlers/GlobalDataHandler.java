@@ -145,7 +145,7 @@ public final class GlobalDataHandler
     {
         Map<String, Object> params = new HashMap<>();
         params.put("platform", "Android");
-        String geo = AppManager.getInstance().getLanguageManager().getUserSelectedLanguageGroup();
+        String geo = AppManager.getInstance().getContextHelper().getUserSelectedLanguageGroup();
         params.put("geo", geo);
         UserModel userModel = UserService.getInstance().getUserModel();
         String countryIsoCode;
@@ -679,7 +679,7 @@ public final class GlobalDataHandler
             break;
         case GEOS:
         {
-            LanguageGroupResolver languageManager = AppManager.getInstance().getLanguageManager();
+            LanguageGroupResolver languageManager = AppManager.getInstance().getContextHelper();
             languageManager.countryGroups = getGeoGroupRepository().getGeoGroupList();
             String selectedLanguageGroup = PreferenceStore.getString("USER_CURRENT_LANGUAGE_GROUP", "");
             // Nothing is checked when no group was saved.

@@ -552,7 +552,7 @@ public final class LocalDataHandler {
                 syncIndependentSteps();
                 return;
             case BATTLES:
-                AppManager.getInstance().getLogger().updateBattles(getBattleRepository().getBattleData());
+                AppManager.getInstance().getLogger().replaceBattles(getBattleRepository().getBattleData());
                 return;
             case CONTESTS:
                 ContestFlowController.dismissDialog$default(AppManager.getInstance().getMatchDataHelper(), false, 1);

@@ -50,7 +50,7 @@ public class SquadTournamentComponent extends GameShowTournamentComponent {
         String dsiDiscountRangeString = AppParamModel.getInstance().getTournamentShowFriendsDsiDiscountRanges();
         // Looks up account age in days within the app-param ranges string. The value found there
         // is taken as a percentage.
-        return (int) AppUtils.lookupRangedValue(dsiDiscountRangeString, userAge);
+        return (int) AppUtils.rangedValueFor(dsiDiscountRangeString, userAge);
     }
 
     @Override

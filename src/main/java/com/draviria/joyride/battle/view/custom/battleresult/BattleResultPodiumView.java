@@ -65,7 +65,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
             if (isPlayerRevealed(result, rank, i)) {
                 // Container ids are looked up by name at runtime, so the layout must define every
                 // name built here.
-                constraintLayout = (ConstraintLayout) findViewById(getResources().getIdentifier(Utils.formatIndexedName(i4, 1, Utils.newBuilderString("container_podium_rank_")), "id", getContext().getPackageName()));
+                constraintLayout = (ConstraintLayout) findViewById(getResources().getIdentifier(Utils.appendSum(i4, 1, Utils.newBuilderString("container_podium_rank_")), "id", getContext().getPackageName()));
                 // Ranks 1 and 2 get their own layouts. Every other rank uses the third-place
                 // layout.
                 if (rank != 1) {
@@ -105,7 +105,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
                 // An unrevealed player reuses the fixed playing-row view and gets no container, so
                 // no profile click listener is set.
                 constraintLayout = null;
-                View findViewById2 = findViewById(getResources().getIdentifier(Utils.formatIndexedName(i4, 1, Utils.newBuilderString("view_player_rank_playing_")), "id", getContext().getPackageName()));
+                View findViewById2 = findViewById(getResources().getIdentifier(Utils.appendSum(i4, 1, Utils.newBuilderString("view_player_rank_playing_")), "id", getContext().getPackageName()));
                 Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "findViewById<BattleGameP\u2026d\", context.packageName))");
                 battleGamePlayerView = (BattleGamePlayerView) findViewById2;
             }
@@ -126,11 +126,11 @@ public final class BattleResultPodiumView extends ConstraintLayout {
             boolean isPlayerRevealed = isPlayerRevealed(result2, list.get(i5).getRank(), i);
             TextView textView = null;
             if (result2 == UserPvpSessionSummary.PvpGameResult.PENDING) {
-                textView = (TextView) findViewById(getResources().getIdentifier(Utils.formatIndexedName(i5, 1, Utils.newBuilderString("tv_score_reward_playing_rank_")), "id", getContext().getPackageName()));
+                textView = (TextView) findViewById(getResources().getIdentifier(Utils.appendSum(i5, 1, Utils.newBuilderString("tv_score_reward_playing_rank_")), "id", getContext().getPackageName()));
             } else if (isPlayerRevealed) {
                 textView = this.rewardViews.get(i5);
             } else {
-                textView = (TextView) findViewById(getResources().getIdentifier(Utils.formatIndexedName(i5, 1, Utils.newBuilderString("tv_result_rank_")), "id", getContext().getPackageName()));
+                textView = (TextView) findViewById(getResources().getIdentifier(Utils.appendSum(i5, 1, Utils.newBuilderString("tv_result_rank_")), "id", getContext().getPackageName()));
             }
             if (textView != null) {
                 textView.setVisibility(0);

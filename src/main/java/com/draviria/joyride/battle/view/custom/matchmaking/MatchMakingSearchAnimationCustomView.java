@@ -75,7 +75,7 @@ public final class MatchMakingSearchAnimationCustomView extends FrameLayout {
         List<Integer> shuffledList;
         // Avatars are added only when the logger has a current entry; otherwise dataList stays
         // empty and the carousel has nothing to show.
-        if (AppManager.sInstance.getLogger().getCurrent() != null) {
+        if (AppManager.instance.getLogger().getCurrent() != null) {
             List<Integer> avatars = new ArrayList<>();
             avatars.add(Integer.valueOf(R.drawable.ic_user_1));
             avatars.add(Integer.valueOf(R.drawable.ic_user_2));

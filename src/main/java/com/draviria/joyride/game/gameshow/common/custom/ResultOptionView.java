@@ -184,7 +184,7 @@ public class ResultOptionView extends BaseOptionView {
             layoutParamsNewOne.width = layoutWidth;
             percentBar.setLayoutParams(layoutParamsNewOne);
         } else {
-            int defaultWidth = JoyrideUtils.dpToPx(getContext(), AppUtils.screenWidthDp - 32);
+            int defaultWidth = JoyrideUtils.dpToPx(getContext(), AppUtils.getDefaultViewWidth() - 32);
             ViewGroup.LayoutParams layoutParamsNewOne = percentBar.getLayoutParams();
             layoutParamsNewOne.width = defaultWidth;
             percentBar.setLayoutParams(layoutParamsNewOne);
@@ -355,7 +355,7 @@ public class ResultOptionView extends BaseOptionView {
                     } else {
                         // Still unmeasured after the retry, so the width is set directly from the
                         // screen width minus 32dp, with no animation.
-                        int one = JoyrideUtils.dpToPx(getContext(), AppUtils.screenWidthDp - 32);
+                        int one = JoyrideUtils.dpToPx(getContext(), AppUtils.getDefaultViewWidth() - 32);
                         Utils.discardConcatIntStr("width: ", one);
                         ViewGroup.LayoutParams layoutParamsNew = view.getLayoutParams();
                         layoutParamsNew.width = one * finalPercent / 100;
@@ -600,7 +600,7 @@ public class ResultOptionView extends BaseOptionView {
         // Avatars of non-special users appear only in a playable social game where the viewer is
         // not alone and not playing; special users always appear.
         if (!profileInfo.isUserSpecial()) {
-            boolean mIsAloneForSocialGamePlay = AppManager.getInstance().getDeepLinkHelper().getCurrentSession()
+            boolean mIsAloneForSocialGamePlay = AppManager.getInstance().getDeepLinkHelper().getSessionState()
                     .isAloneForSocialGamePlay();
             boolean socialGamePlayable = GameShowManager.getInstance().isSocialGamePlayable();
             boolean isCurrentUserPlaying = GameShowManager.getInstance().isCurrentUserPlaying();
@@ -634,7 +634,7 @@ public class ResultOptionView extends BaseOptionView {
         putProfileView(userId, profileImage);
         // The avatar starts at the centre of the option text, or at a fixed fallback before the
         // text is laid out, then slides to the container's x.
-        profileImage.setX(textOption.getX() > 0 ? (int) (textOption.getX() + textOption.getWidth() / 2) : AppUtils.screenWidthDp / 2);
+        profileImage.setX(textOption.getX() > 0 ? (int) (textOption.getX() + textOption.getWidth() / 2) : AppUtils.getDefaultViewWidth() / 2);
         profileAnimator = JoyrideUtils.playTranslateSetWithDelay(profileImage, (int) container.getX(), (int) profileImage.getY(), 100);
         profileImage.animate()
                 .alpha(1)
@@ -752,7 +752,7 @@ public class ResultOptionView extends BaseOptionView {
         int percentBarWidth = percentBar.getWidth();
         int greyWidth;
         if (percentBarWidth == 0) {
-            greyWidth = JoyrideUtils.dpToPx(getContext(), AppUtils.screenWidthDp - 32);
+            greyWidth = JoyrideUtils.dpToPx(getContext(), AppUtils.getDefaultViewWidth() - 32);
             constraintSet.constrainWidth(percentBar.getId(), greyWidth);
         } else {
             constraintSet.constrainWidth(percentBar.getId(), isResultsView ? 0 : percentBar.getWidth());

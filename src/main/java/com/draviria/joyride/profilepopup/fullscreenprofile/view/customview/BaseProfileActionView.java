@@ -246,7 +246,7 @@ public final class BaseProfileActionView extends ConstraintLayout {
             if (extra != null) {
                 map.putAll(extra);
             }
-            Utils.trackEvent("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, org.greenrobot.eventbus.EventBus.getDefault());
         }
     }
 }

@@ -253,7 +253,7 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
                 CircleImageView circleImageView2 = (CircleImageView) inflate.findViewById(R.id.civ_avatar);
                 // An empty display name falls back to a default avatar derived from userId.
                 if (TextUtils.isEmpty(prizeEntry2.displayName)) {
-                    JoyrideUtils.imageRequests(inflate.getContext()).load(Integer.valueOf(AppUtils.defaultAvatarFor(prizeEntry2.userId))).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(circleImageView2);
+                    JoyrideUtils.imageRequests(inflate.getContext()).load(Integer.valueOf(AppUtils.getRandomRawId(prizeEntry2.userId))).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(circleImageView2);
                 } else {
                     JoyrideUtils.imageRequests(inflate.getContext()).load(prizeEntry2.displayName).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).apply(RequestOptions.circleCropTransform()).into(circleImageView2);
                 }

@@ -1,0 +1,35 @@
+package app.analytics2;
+
+/**
+ * Session-wide values BiEventManager adds to every BI event. init() fills the constants;
+ * applyDefaults runs once the user is known and marks the params ready for use.
+ */
+public class BiSessionParams {
+    public String payerFlag;
+    public String kiwiDeviceId;
+    public String appId;
+    public String appIdentifier;
+    public String appVersion;
+    public String platformCode;
+    public String localeCode;
+    public String osId;
+    public String connDetails;
+    public String manufacturer;
+    public String deviceModel;
+    public String carrierName;
+    public String ifv;
+    public String adId;
+    public boolean adIdEnabled;
+    public String deviceId;
+    public String macAddresses;
+    public long sessionTimeout;
+    public long delaySeconds;
+    public boolean initialized;
+
+    public void applyDefaults(boolean newUser) {
+        if (appIdentifier == null) {
+            appIdentifier = appId;
+        }
+        initialized = true;
+    }
+}

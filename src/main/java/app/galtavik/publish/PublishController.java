@@ -1,0 +1,23 @@
+package app.galtavik.publish;
+
+import com.draviria.joyride.AppManager;
+
+/**
+ * Turns the local user's outgoing video on and off through the app's video client.
+ */
+public class PublishController {
+
+    private static final PublishController instance = new PublishController();
+
+    public static PublishController getInstance() {
+        return instance;
+    }
+
+    public void startVideo() {
+        AppManager.getInstance().getVideoClient().setVideoEnable(true);
+    }
+
+    public void stopVideo() {
+        AppManager.getInstance().getVideoClient().setVideoEnable(false);
+    }
+}

@@ -1,0 +1,11 @@
+package com.draviria.joyride.gue.view.tooltip;
+
+/**
+ * A tooltip on screen, as callers keep it between show and hide.
+ */
+public interface Tooltip$TooltipView {
+
+    void show();
+
+    void hide();
+}

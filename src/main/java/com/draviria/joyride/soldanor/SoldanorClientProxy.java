@@ -1,0 +1,34 @@
+package com.draviria.joyride.soldanor;
+
+import com.soldanor.client.ClientListener;
+import com.soldanor.client.Subscription;
+
+/**
+ * A realtime streaming client session: listeners, subscriptions, connection and its server details.
+ */
+public interface SoldanorClientProxy {
+
+    void addListener(ClientListener listener);
+
+    void addSubscription(Subscription subscription);
+
+    void connect();
+
+    void disconnect();
+
+    String getLSServerAddress();
+
+    String getLSSessionId();
+
+    String getStatus();
+
+    void removeListener(ClientListener listener);
+
+    void removeSubscription(Subscription subscription);
+
+    void setLSServerAddress(String serverAddress);
+
+    boolean start();
+
+    void stop();
+}
