@@ -867,6 +867,25 @@ public final class JoyrideUtils {
     }
 
     /** Whether the package is installed on the device; quiet skips the log line for a missing one. */
+    /**
+     * Makes an RSA key pair under alias in the Android keystore, unless one is there already; its
+     * certificate then seeds the app's preference encryption. Throws where no keystore is available.
+     */
+    public static void createKeyPair(Context context, String alias) throws Exception {
+        java.security.KeyStore keyStore = java.security.KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(alias)) {
+            return;
+        }
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
+        generator.initialize(new android.security.keystore.KeyGenParameterSpec.Builder(alias,
+                android.security.keystore.KeyProperties.PURPOSE_SIGN | android.security.keystore.KeyProperties.PURPOSE_VERIFY)
+                .setDigests(android.security.keystore.KeyProperties.DIGEST_SHA256)
+                .setSignaturePaddings(android.security.keystore.KeyProperties.SIGNATURE_PADDING_RSA_PKCS1)
+                .build());
+        generator.generateKeyPair();
+    }
+
     public static boolean isPackageInstalled(String packageName, boolean quiet) {
         Context context = appContext();
         if (context == null || TextUtils.isEmpty(packageName)) {
