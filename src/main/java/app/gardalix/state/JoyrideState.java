@@ -25,9 +25,6 @@ public enum JoyrideState {
     }
 
     public void drawButton(ActionButtonView button) {
-        button.markSentOnClick = markSentOnClick;
-        button.loadBtnContainer.setBackgroundResource(background);
-        button.loadBtnTextView.setText(emoji + " " + text);
-        button.setClickable(markSentOnClick);
+        button.draw(text, emoji, background, markSentOnClick);
     }
 }

@@ -24,9 +24,6 @@ public enum NotJoyrideState {
     }
 
     public void drawButton(ActionButtonView button) {
-        button.markSentOnClick = markSentOnClick;
-        button.loadBtnContainer.setBackgroundResource(background);
-        button.loadBtnTextView.setText(emoji + " " + text);
-        button.setClickable(markSentOnClick);
+        button.draw(text, emoji, background, markSentOnClick);
     }
 }

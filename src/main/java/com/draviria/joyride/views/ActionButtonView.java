@@ -43,4 +43,12 @@ public class ActionButtonView extends FrameLayout {
     public void setOnActionClickListener(OnActionClick listener) {
         this.clickListener = listener;
     }
+
+    /** Shows one state of the button; only a state that markSentOnClick takes taps. */
+    public void draw(String text, String emoji, int background, boolean markSentOnClick) {
+        this.markSentOnClick = markSentOnClick;
+        loadBtnContainer.setBackgroundResource(background);
+        loadBtnTextView.setText(emoji + " " + text);
+        setClickable(markSentOnClick);
+    }
 }
