@@ -474,6 +474,19 @@ public final class JoyrideUtils {
         };
     }
 
+    /** Leaves the view invisible when the animation ends, then tells listener. */
+    private static Animator.AnimatorListener hideOnEnd(final View view, final JoyrideAnimationUtils.AnimationListener listener) {
+        return new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(View.INVISIBLE);
+                if (listener != null) {
+                    listener.onAnimationEnd();
+                }
+            }
+        };
+    }
+
     /** Grows from nothing to full size with an overshoot while fading in. */
     public static void playAppearsBubbleAnimation(View view, Context context, JoyrideAnimationUtils.AnimationListener listener) {
         playAppearsBubbleWithDuration(view, 400, listener);
@@ -512,26 +525,13 @@ public final class JoyrideUtils {
     /** Shrinks away while fading out; the view is left invisible. */
     public static void playZoomOutAlphaAnimation(final View view, Context context, JoyrideAnimationUtils.AnimationListener listener) {
         view.animate().scaleX(0f).scaleY(0f).alpha(0f).setDuration(300).setInterpolator(new AccelerateInterpolator())
-                .setListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        view.setVisibility(View.INVISIBLE);
-                        if (listener != null) {
-                            listener.onAnimationEnd();
-                        }
-                    }
-                }).start();
+                .setListener(hideOnEnd(view, listener)).start();
     }
 
     /** Shrinks away; the view is left invisible. */
     public static void playZoomOutAnimation(final View view, Context context) {
         view.animate().scaleX(0f).scaleY(0f).setDuration(300).setInterpolator(new AccelerateInterpolator())
-                .setListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        view.setVisibility(View.INVISIBLE);
-                    }
-                }).start();
+                .setListener(hideOnEnd(view, null)).start();
     }
 
     /** A short press-and-release bounce. */
@@ -633,15 +633,7 @@ public final class JoyrideUtils {
     public static void animateViewOut(final View view, Context context, JoyrideAnimationUtils.AnimationListener listener) {
         view.animate().alpha(0f).translationY(dpToPx(context, 30)).setDuration(400)
                 .setInterpolator(new AccelerateInterpolator())
-                .setListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        view.setVisibility(View.INVISIBLE);
-                        if (listener != null) {
-                            listener.onAnimationEnd();
-                        }
-                    }
-                }).start();
+                .setListener(hideOnEnd(view, listener)).start();
     }
 
     /** Shrinks the view's width to zero over the duration in seconds. */
