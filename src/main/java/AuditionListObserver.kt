@@ -2,7 +2,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.audition.adapter.AuditionEventAdapter
+import app.audition.adapter.AuditionAdapter
 import app.audition.list.AuditionListFragment
 import app.audition.list.ResultLambda
 import app.support.AppUtils
@@ -53,7 +53,7 @@ class AuditionListObserver<T>(val flag: Int, val self: Any?) : Observer<T?> {
                 // The first delivery sets up the layout manager, spacing and adapter once. Later
                 // deliveries only notify, so the decoration is never added twice.
                 if (self.requireView().findViewById<RecyclerView>(ViewIds.rv_events).adapter == null) {
-                    val adapter = AuditionEventAdapter(self.auditionEvents, self.clickThrottle, AuditionEventHandler(0, self),
+                    val adapter = AuditionAdapter(self.auditionEvents, self.clickThrottle, AuditionEventHandler(0, self),
                         AuditionEventHandler(1, self), ResultLambda(self)
                     )
 
@@ -62,13 +62,13 @@ class AuditionListObserver<T>(val flag: Int, val self: Any?) : Observer<T?> {
 
                     self.apply {
                         // 8dp spacing, converted to pixels for the current screen density.
-                        val padding = AppUtils.dpToPx(8f, this.context?.resources)
+                        val padding = AppUtils.dpToPx(8f, this.resources)
                         requireView().findViewById<RecyclerView>(ViewIds.rv_events)
-                            .addItemDecoration(GridSpacingDecoration(padding, spanCount = 1))
+                            .addItemDecoration(GridSpacingDecoration(padding, 1))
                         requireView().findViewById<RecyclerView>(ViewIds.rv_events).adapter = adapter
                     }
                 } else {
-                    (self.requireView().findViewById<RecyclerView>(ViewIds.rv_events).adapter as AuditionEventAdapter).notifyDataSetChanged()
+                    (self.requireView().findViewById<RecyclerView>(ViewIds.rv_events).adapter as AuditionAdapter).notifyDataSetChanged()
                 }
                 self.iLpContestListener.updateVisibilityOfCreateAuditionBtn()
             }

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.view.View
 
 import app.valnorix.FriendManager
@@ -29,7 +31,7 @@ class ChatClickListener(val flag: Int, val self: Any?) : View.OnClickListener {
 
                 overflow.show(self.supportFragmentManager, "overflow_chat")
                 // The peer id is logged as the tracked item once the dialog is shown.
-                AppManager.getInstance().chatManager.biTracker.logEvent(id.toString(), "user_chat_view", "report_abuse", "")
+                AppManager.getInstance().chatManager.biTracker.trackGenericClick(id.toString(), "user_chat_view", "report_abuse", "")
             }
             else -> throw NullPointerException()
         }

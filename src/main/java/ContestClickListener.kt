@@ -1,3 +1,5 @@
+package unnamed
+
 import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
@@ -19,8 +21,8 @@ class ContestClickListener(val flag: Int, val self: Any?) : View.OnClickListener
                 val c = fragment.contestDetails
                 // With no contestDetails, a retry click does nothing.
                 c?.let {
-                    AppManager.getInstance().matchDataHelper.contestTracker.trackAction(it, "try_again")
-                    AppManager.getInstance().matchDataHelper.contestFlowHandler.start(fragment.activity as AppCompatActivity, it, true, "contest_result_view" )
+                    AppManager.getInstance().matchDataHelper.analytics.trackTryAgainPopupClick(it, "try_again")
+                    AppManager.getInstance().matchDataHelper.controller.start(fragment.activity as AppCompatActivity, it, true, "contest_result_view" )
                 }
             }
             else -> throw NullPointerException()

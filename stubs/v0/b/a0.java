@@ -6,4 +6,14 @@ public abstract class a0 extends d {
     public abstract a0 shutdown();
 
     public abstract boolean isShutdown();
+
+    /** isShutdown under its obfuscated name. */
+    public boolean b() {
+        return isShutdown();
+    }
+
+    /** awaitTermination: no call outlives shutdown here, so a shut-down channel has terminated. */
+    public boolean a(long timeout, java.util.concurrent.TimeUnit unit) throws InterruptedException {
+        return isShutdown();
+    }
 }

@@ -141,7 +141,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             BranchManager.instance = null; //NOPMD
             ContactSyncManager.sharedInstance = null; //NOPMD
             // This instance is held in a companion object and is reset through its setter.
-            ContactManager.Companion.setInstance(null);
+            ContactManager.companion.setInstance(null);
             BaseVoiceRecognition.instance = null; //NOPMD
             OverlayManager.instance = null; //NOPMD
             RequestManager.instance = null; //NOPMD

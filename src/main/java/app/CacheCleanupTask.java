@@ -27,7 +27,7 @@ public class CacheCleanupTask extends PriorityTask {
 
     @Override
     public void run() {
-        NotificationHandler.getInstance().statusBarHelper.clearStatusBarMessages(JoyrideApplication.instance);
+        NotificationHandler.getInstance().factory.clearStatusBarMessages(JoyrideApplication.instance);
 
         // unzip game data
         GameType[] gameTypes = GameType.values();

@@ -25,7 +25,7 @@ public class GameShowInfoListener implements IResponseListener {
      */
     @Override
     public void failure(Throwable t, String s) {
-        manager.updating = false;
+        manager.isUpdating = false;
         manager.handleDeepLinkAction(nextState);
     }
 

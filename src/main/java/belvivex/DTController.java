@@ -25,7 +25,7 @@ import app.engage.core.Log2;
 import k.p.b.events.EventManager;
 import app.engage.evaluator.ConditionExpression;
 import notification.click.PushRouter;
-import app.tracking.model.PropertiesBuilder;
+import app.analytics.bundle.AnalyticsBundle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -214,7 +214,7 @@ public class DTController {
 
             String moCampId = message.d.getString("gcm_campaign_id");
 
-            PropertiesBuilder bundle = new PropertiesBuilder();
+            AnalyticsBundle bundle = new AnalyticsBundle();
             bundle.addAttribute("gcm_campaign_id", moCampId);
             bundle.build();
             // The offline event is tracked with the campaign id before the suffix is added.
@@ -259,7 +259,7 @@ public class DTController {
 
             }
             // This event is tracked even when no AlarmManager was available.
-            PropertiesBuilder properties = new PropertiesBuilder();
+            AnalyticsBundle properties = new AnalyticsBundle();
             properties.addAttribute("campaign_id", message.b);
             properties.build();
             EventManager.getInstance(context).trackEvent("DT_CAMPAIGN_SCHEDULED", properties);

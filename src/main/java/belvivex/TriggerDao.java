@@ -260,6 +260,19 @@ public class TriggerDao {
         return null;
     }
 
+    /**
+     * Writes the campaign's current values over its stored row.
+     */
+    @WorkerThread
+    public void updateCampaign(@NonNull TriggerMessage message) {
+        try {
+            context.getContentResolver().update(uri.buildUpon().appendPath(String.valueOf(message.a)).build(),
+                    getContentValues(message), null, null);
+        } catch (Exception e) {
+            Log2.logger.e("DTDAOupdateCampaign() : ", e);
+        }
+    }
+
     @Nullable
     public final ContentValues getContentValues(@NonNull TriggerMessage message) {
         if (message == null) {

@@ -62,14 +62,14 @@ public class TriggerNetworkTask extends BaseTask {
             Log2.logVerbose("DTNetworkTask executing");
             JSONObject jsonObject;
             switch (action) {
-                case DEVICE_TRIGGER_EVENT:
+                case USER_IN_SEGMENT:
                     jsonObject = new JSONObject(event.details);
                     jsonObject.put("campaign_id", message.b);
                     String response2 = BelviVexUtils.belviVexRequest(context, "v1/sdk-trigger/user-in-segment",
                             null, jsonObject);
                     BelviVexUtils.handleUserInSegmentResponse(response2, message, context);
                     break;
-                case DEVICE_TRIGGER_SYNC:
+                case SYNC_API:
                     // With no active campaigns an empty array is still sent, so the server sees
                     // that nothing is stored locally.
                     LinkedList<String> triggerCampaignsId = TriggerDao.getInstance(context).getActiveCampaignIds();

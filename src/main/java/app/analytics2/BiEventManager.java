@@ -198,6 +198,13 @@ public class BiEventManager {
 
     }
 
+    /**
+     * Sends the queued events now, without waiting for the batch size or the flush interval.
+     */
+    public void flush() {
+        eventQueue.sendFlushMessage(true);
+    }
+
     public void flushPendingRequests() {
         Logger2.log(4, "BiEventManager", "(((((((((((((((((((((((((((( flushing pending requests");
         eventQueue.flushOnEmergency((Collection<EventParam>) null);
@@ -1124,8 +1131,8 @@ public class BiEventManager {
                             false);
                     eventList.add(new EventParam("partnerUserId", Long.toString(participant.userId)));
                     eventList.add(new EventParam("galtavikSessionId", participant.session.getSessionId()));
-                    eventList.add(new EventParam("sessionState", participant.sessionState));
-                    eventList.add(new EventParam("status", Integer.toString(participant.status.ordinal())));
+                    eventList.add(new EventParam("sessionState", participant.currentCallState));
+                    eventList.add(new EventParam("status", Integer.toString(participant.videoState.ordinal())));
                     this.eventQueue.trackEvents(eventList, false);
                 } catch (Exception var18) {
                     Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log animations triggered event due to ").append(var18.getMessage()).toString());
@@ -1160,7 +1167,7 @@ public class BiEventManager {
             // through returns the fields gathered so far.
             String isAppStart = AppUtils.isAppStarted() ? "0" : "2";
             eventList.add(new EventParam("common_field_2", isAppStart));
-            eventList.add(new EventParam("field_44", AppManager.getInstance().getContextHelper().getValue()));
+            eventList.add(new EventParam("field_44", AppManager.getInstance().getContextHelper().getLanguageGroup()));
             eventList.add(new EventParam("common_field_1", String.valueOf(JoyrideApplication.securityFlags)));
             eventList.add(new EventParam("common_field_3", this.sessionParams.macAddresses));
         } catch (Exception ex) {
@@ -1200,6 +1207,10 @@ public class BiEventManager {
         this.logTaplyticsData(pushNotificationModel);
     }
 
+    public void logSuggestionRemoved() {
+        this.logBiEvent("suggestion_removed", null, false);
+    }
+
     public void logGardaLixOpen(Map params) {
         this.logBiEvent("friend_center_open", params, false);
     }
@@ -1217,7 +1228,7 @@ public class BiEventManager {
             boolean isTopMenuShown;
             if (AppUtils.getCurrentActivity() instanceof LaunchPadActivity) {
                 topMenuViewName = ((LaunchPadActivity) AppUtils.getCurrentActivity()).getTopMenuViewName();
-                isTopMenuShown = ((LaunchPadActivity) AppUtils.getCurrentActivity()).isTopMenuShown();
+                isTopMenuShown = ((LaunchPadActivity) AppUtils.getCurrentActivity()).topMenuVisible;
             } else {
                 topMenuViewName = "";
                 isTopMenuShown = false;
@@ -1449,7 +1460,7 @@ public class BiEventManager {
         // This value is reported as the status of video_call_end. It is "passive" only when the
         // user was passive in an old party room.
         String isCurrentUserPassive;
-        if (oldSessionState != null && oldSessionState.isPartyRoom() && oldSessionState.isPassiveUser(AppUtils.getCurrentUserId())) {
+        if (oldSessionState != null && oldSessionState.isPartyRoom() && oldSessionState.isPassiveUser(AppUtils.getCurrentUserIdString())) {
             isCurrentUserPassive = "passive";
         } else {
             isCurrentUserPassive = "active";
@@ -1913,7 +1924,7 @@ public class BiEventManager {
     public void logPushNotificationFired(PushNotificationDetail notificationDetail) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("notificationType", notificationDetail.type);
-        paramsMap.put("fromUserId", notificationDetail.fromUserId);
+        paramsMap.put("fromUserId", Long.toString(notificationDetail.fromUserId));
         if (notificationDetail.subType != null) {
             paramsMap.put("notificationSubtype", notificationDetail.subType);
         }
@@ -2093,7 +2104,7 @@ public class BiEventManager {
             eventList.add(new EventParam("search_term", search_term));
             eventList.add(new EventParam("video_call_start_time", Long.toString(this.videoCallStartTime)));
 
-            Map pushParams = NotificationHandler.getInstance().pushInfo.params;
+            Map pushParams = NotificationHandler.getInstance().store.fallbackData;
 
             // The notification id comes from the last push info and is "-1" when there is none.
             String traceId = pushParams != null ? (String) pushParams.get("apnsCollapseId") : null;

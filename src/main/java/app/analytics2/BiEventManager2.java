@@ -291,6 +291,17 @@ public class BiEventManager2 implements IResponseListener{
   }
 
   /**
+   * Replaces the pending queue with the given events and asks for a flush.
+   */
+  public void saveEvents(List<BiEventEntity> events) {
+    synchronized (serialLock) {
+      pendingEvents.clear();
+      pendingEvents.addAll(events);
+    }
+    sendFlushMessage(true);
+  }
+
+  /**
    * Does nothing until DatabaseLoadTask has set loadedEvents. Clearing afterwards keeps the same
    * list from being queued twice.
    */

@@ -58,7 +58,7 @@ import org.json.JSONObject;
       // An invalid unique id is dropped without storing an event, yet the task still reports
       // success.
       if (attribute.name.equals("USER_ATTRIBUTE_UNIQUE_ID")) {
-        if (!EventTracker.getInstance(context).getValidator().isValid(SdkConfig.getInstance().uniqueIdPattern, attribute.value)) {
+        if (!EventTracker.getInstance(context).getEvaluator().isValidUniqueId2(SdkConfig.getInstance().uniqueIdPattern, attribute.value)) {
           Log.logError("TrackAttributeTask execute() : Not a valid unique id. tracked value: "+attribute.value);
           result.a(true);
           return result;

@@ -32,6 +32,14 @@ public final class AuditionAnalytics {
         this.userAuditionEntry = userAuditionEntry;
     }
 
+    /**
+     * Bit 1 of defaultsMask drops the event and bit 2 the entry, so (event, null, 2) keeps only the
+     * event.
+     */
+    public AuditionAnalytics(AuditionEvent auditionEvent, UserAuditionEntry userAuditionEntry, int defaultsMask) {
+        this((defaultsMask & 1) != 0 ? null : auditionEvent, (defaultsMask & 2) != 0 ? null : userAuditionEntry);
+    }
+
     public void trackClick(@NonNull String buttonName, @NonNull String viewName, @NonNull final ClickEventType clickEventType) {
         trackClick(buttonName, viewName, clickEventType, null);
     }
@@ -71,7 +79,7 @@ public final class AuditionAnalytics {
                 break;
             case DefaultCreation:
                 // Uses the link name if present, else text built from the link itself.
-                VideoLink link = Utils.getAppComponent("AppManager.getInstance()").state.videoLink;
+                VideoLink link = Utils.getAppComponent("AppManager.getInstance()").createAuditionController.videoLink;
                 String videoLinkAction = link != null ? link.getName() : null;
                 if (videoLinkAction == null) {
                     videoLinkAction = Utils.newBuilderString(",").append(link != null ? link.getLink() : null).toString();

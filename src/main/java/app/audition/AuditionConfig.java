@@ -82,6 +82,8 @@ public final class AuditionConfig {
                 + "from this user, and the user will be reported to our moderation team for review. "
                 + "This cannot be reversed.";
 
+        private static final int AUDITION_ENTRIES_PAGE_SIZE = 20;
+
         private static final String PARAM_NO_OF_ENTRIES_IN_LP_AUDITION_CARD = "no_of_entries_in_lp_audition_card";
         private static final int DEFAULT_NO_OF_ENTRIES_IN_LP_AUDITION_CARD = 5;
         private static final String PARAM_VIDEO_PLAY_SECONDS_FOR_VIEW_COUNT_UPDATE = "video_play_seconds_for_view_count_update";
@@ -272,6 +274,13 @@ public final class AuditionConfig {
         public SimplePopupInfoData getDepositShortagePopupDetails(){
             String jsonString = AppParamModel.getInstance().getStringValue(PARAM_DEPOSIT_SHORTAGE_POPUP_DETAILS, DEFAULT_DEPOSIT_SHORTAGE_POPUP_DETAILS);
             return GsonParser.getSharedInstance().gson.fromJson(jsonString, SimplePopupInfoData.class);
+        }
+
+        /**
+         * Entries the server returns per page; an event arrives with its first page.
+         */
+        public int pageSize() {
+            return AUDITION_ENTRIES_PAGE_SIZE;
         }
 
         public int getNoOfEntriesInLpAuditionCard(){

@@ -5,7 +5,6 @@ import com.ulsee.UlsFaceAR;
 import java.nio.ByteBuffer;
 
 import app.config.CameraConfig;
-import app.engage.core.LazyFactory;
 
 public class FrameBridge {
 
@@ -22,7 +21,7 @@ public class FrameBridge {
         if (!frameDispatcher.active) {
             // stop rendering and drop all listeners
             RenderThread renderThread = CameraConfig.renderThread;
-            renderThread.rendering = false;
+            renderThread.renderOnFrame = false;
             renderThread.recording = false;
             FrameDispatcher.listeners.clear();
         }
@@ -42,7 +41,9 @@ public class FrameBridge {
                     format = CameraConfig.ColorFormat.ARGB;
             }
 
-            LazyFactory.fillFrame(format, new ByteBuffer[1], frameDispatcher);
+            // The render thread hands each captured frame to the dispatcher, which passes it on to
+            // every attached listener.
+            CameraConfig.renderThread.frameListener = frameDispatcher;
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.Surface;
 
 import app.config.CameraConfig;
-import app.gl.PreviewSource;
+import app.gles.egl.PreviewSource;
 import app.record.RecordPipeline;
 import app.stream.StreamState;
 import app.support.Logger2;
@@ -92,12 +92,12 @@ public class RenderHandler extends Handler {
                 int height = msg.arg2;
                 String str = new StringBuilder().append("Width: ").append(width).append(" Height: ").append(height).toString();
                 try {
-                    renderer.previewWidth = width;
-                    renderer.previewHeight = height;
+                    renderer.surfaceWidth = width;
+                    renderer.surfaceHeight = height;
                     // configure() runs before CameraConfig.width and height are read for the
                     // ImageReader below.
                     CameraConfig.instance.configure();
-                    glViewport(0, 0, renderer.previewWidth, renderer.previewHeight);
+                    glViewport(0, 0, renderer.surfaceWidth, renderer.surfaceHeight);
                     StreamState.setSize(width, height);
                     renderer.updatePreviewSize();
                     ImageReader oldImageReader = renderer.imageReader;
@@ -105,9 +105,9 @@ public class RenderHandler extends Handler {
                     // reader can deliver another frame.
                     renderer.imageReader = ImageReader.newInstance(CameraConfig.width, CameraConfig.height,
                             renderer.eglCore.format, 1);
-                    renderer.imageReader.setOnImageAvailableListener(renderer.imageAvailableListener, renderer.handler);
-                    PreviewSource oldImageSource = renderer.imageSource;
-                    renderer.imageSource = new PreviewSource(renderer.eglCore, renderer.imageReader.getSurface(), false);
+                    renderer.imageReader.setOnImageAvailableListener(renderer.imageListener, renderer.handler);
+                    PreviewSource oldImageSource = renderer.secondarySource;
+                    renderer.secondarySource = new PreviewSource(renderer.eglCore, renderer.imageReader.getSurface(), false);
                     // The replacement reader and target are built before the old ones are
                     // released. This way the handler is never left without an image target.
                     if (oldImageReader != null) {
@@ -244,7 +244,7 @@ public class RenderHandler extends Handler {
                             renderer.captureReady = true;
                         }
 
-                        renderer.imageSource.makeCurrent();
+                        renderer.secondarySource.makeCurrent();
                         glClearColor(0, 0, 0, 1);
                         glClear(GL_COLOR_BUFFER_BIT);
                         if (enableFaceRendering && renderer.pendingMode == 0) {
@@ -261,8 +261,8 @@ public class RenderHandler extends Handler {
                         } else {
                             StreamState.plainRenderer.draw(StreamState.MODE_SECONDARY);
                         }
-                        String str = new StringBuilder().append("ImageReader SwapBuffer called: ").append(renderer.imageSource).toString();
-                        renderer.imageSource.swapBuffers();
+                        String str = new StringBuilder().append("ImageReader SwapBuffer called: ").append(renderer.secondarySource).toString();
+                        renderer.secondarySource.swapBuffers();
                         glViewport(0, 0, renderer.previewSource.getWidth(), renderer.previewSource.getHeight());
                         renderer.previewSource.makeCurrent();
                     }

@@ -125,6 +125,14 @@ public class RenderThread extends Thread implements SurfaceTexture.OnFrameAvaila
     public boolean pausedFlag = false;
 
     public boolean takePicPending = false;
+
+    // Render requests set from other threads and read by the render handler.
+    public volatile boolean renderFinished = false;
+    public volatile boolean renderRequested = false;
+    public volatile boolean captureRequested = false;
+    public volatile boolean captureReady = false;
+    public int pendingMode = 0;
+    public boolean mirrorEnabled = false;
     public int pictureCount;
     public OnTakePicListener takePicListener;
     public String outputPath;
@@ -245,25 +253,25 @@ public class RenderThread extends Thread implements SurfaceTexture.OnFrameAvaila
         }
 
         if (previewDimensions == null) {
-            if (AppManager.getInstance().getAuditionManager().session.auditionMode) {
-                AuditionLayoutType layoutType = AppManager.getInstance().getAuditionManager().session.layoutType;
+            if (AppManager.getInstance().getAuditionManager().createAuditionController.recordingInProgress) {
+                AuditionLayoutType layoutType = AppManager.getInstance().getAuditionManager().createAuditionController.recordType;
                 // switches on the layout's ordinal, null counts as HalfHalfHorizontal
                 switch ((layoutType == null ? AuditionLayoutType.HalfHalfHorizontal : layoutType).ordinal()) {
                     case 0: {
-                        float heightScaleFactor = AppManager.getInstance().getAuditionManager().session.getScaleFactor();
+                        float heightScaleFactor = AppManager.getInstance().getAuditionManager().createAuditionController.getCameraPercent();
                         // Height is scale × 2 × video height, truncated. Scale 0.75 and video
                         // height 480 give 720. Case 1 applies the same rule to the width.
                         previewDimensions = new Pair<Integer, Integer>(AuditionConfig.VideoSizeAlt.INSTANCE.getVideoWidth(), (int) (heightScaleFactor * 2.0F * AuditionConfig.VideoSizeAlt.INSTANCE.getVideoHeight()));
                         break;
                     }
                     case 1: {
-                        float widthScaleFactor = AppManager.getInstance().getAuditionManager().session.getScaleFactor();
+                        float widthScaleFactor = AppManager.getInstance().getAuditionManager().createAuditionController.getCameraPercent();
                         previewDimensions = new Pair<Integer, Integer>((int) (widthScaleFactor * 2.0F * AuditionConfig.VideoSize.INSTANCE.getVideoWidth()), AuditionConfig.VideoSize.INSTANCE.getVideoHeight());
                         break;
                     }
                     case 3:
                     case 7: {
-                        AuditionFaceTimeCameraData cameraData = AppManager.getInstance().getAuditionManager().session.faceTimeCameraData;
+                        AuditionFaceTimeCameraData cameraData = AppManager.getInstance().getAuditionManager().createAuditionController.creationState;
                         // Missing camera data yields a 0x0 preview size; case 6 does the same.
                         int width = cameraData != null ? cameraData.width : 0;
                         int height = cameraData != null ? cameraData.height : 0;
@@ -271,11 +279,11 @@ public class RenderThread extends Thread implements SurfaceTexture.OnFrameAvaila
                         break;
                     }
                     case 4: {
-                        previewDimensions = new Pair<Integer, Integer>(AuditionConfig.VideoSizeFull.INSTANCE.getVideoWidth(), AuditionConfig.VideoSizeFull.INSTANCE.getVideoHeight());
+                        previewDimensions = new Pair<Integer, Integer>(AuditionConfig.CameraSize.INSTANCE.getCameraWidth(), AuditionConfig.CameraSize.INSTANCE.getCameraHeight());
                         break;
                     }
                     case 6: {
-                        AuditionCameraData cameraData = AppManager.getInstance().getAuditionManager().session.cameraData;
+                        AuditionCameraData cameraData = AppManager.getInstance().getAuditionManager().createAuditionController.stateTracker;
                         int width = cameraData != null ? cameraData.width : 0;
                         int height = cameraData != null ? cameraData.height : 0;
                         previewDimensions = new Pair<Integer, Integer>(width, height);
@@ -641,7 +649,7 @@ public class RenderThread extends Thread implements SurfaceTexture.OnFrameAvaila
     }
 
     public final boolean isFrontCamera() {
-        return AppManager.getInstance().getAuditionManager().session.frontCamera;
+        return CameraCapturer.getInstance().isFrontCamera();
     }
 
     /**

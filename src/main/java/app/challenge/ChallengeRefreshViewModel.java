@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.draviria.joyride.diff.social.SocialDataHandler;
 
-import app.challenge.data.PlaygroundManager;
+import app.playground.flow.PlaygroundViewModel;
 import app.engage.core.LazyFactory;
 
 import kotlin.Lazy;
@@ -48,7 +48,7 @@ public final class ChallengeRefreshViewModel extends ViewModel {
 
       @Override
       public Object invoke() {
-        ((PlaygroundManager) playgroundManager.getValue()).loadChallenges();
+        ((PlaygroundViewModel) playgroundManager.getValue()).postChallenges();
         return Unit.INSTANCE;
       }
     }

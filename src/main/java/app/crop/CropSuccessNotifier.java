@@ -2,6 +2,7 @@ package app.crop;
 
 import android.graphics.Bitmap;
 
+import com.draviria.joyride.crop.CropLayout;
 import com.draviria.joyride.crop.OnCropListener;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,18 +12,18 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CropSuccessNotifier implements Runnable {
 
-  public final CropView owner;
+  public final CropLayout owner;
   public final Bitmap result;
 
   @Override
   public final void run() {
-    for (OnCropListener onCropListener : owner.this$0.listeners) {
+    for (OnCropListener onCropListener : owner.getListeners()) {
       Intrinsics.checkExpressionValueIsNotNull(result, "result");
       onCropListener.onSuccess(result);
     }
   }
 
-  public CropSuccessNotifier(CropView owner, Bitmap result) {
+  public CropSuccessNotifier(CropLayout owner, Bitmap result) {
     this.owner = owner;
     this.result = result;
   }

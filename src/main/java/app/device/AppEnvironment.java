@@ -53,4 +53,9 @@ public class AppEnvironment {
     public boolean isJoyrideApp() {
         return appType == AppBrand.Joyride;
     }
+
+    /** Creator (challenger) shows are offered in the Joyride brand. */
+    public boolean isCreatorShowEnabled() {
+        return isJoyrideApp();
+    }
 }

@@ -111,22 +111,22 @@ public enum ServerEnvironment {
     );
 
     public String getBaseBiUrl() {
-        return baseBiUrl;
+        return backend(baseBiUrl);
     }
 
     public String getBaseUrl() {
-        return baseUrl;
+        return backend(baseUrl);
     }
 
     public String getFaceSwapUrl() {
-        return faceSwapUrl;
+        return backend(faceSwapUrl);
     }
 
     /**
      * Returns the gameShowHostUrl field under a different name.
      */
     public String getGameShowServerUrl() {
-        return gameShowHostUrl;
+        return backend(gameShowHostUrl);
     }
 
     public String getName() {
@@ -138,11 +138,19 @@ public enum ServerEnvironment {
      * Prod and Local.
      */
     public String getPvpLsServerUrl() {
-        return pvpLsServerUrl;
+        return backend(pvpLsServerUrl);
     }
 
     public String getWorkerBaseUrl() {
-        return workerBaseUrl;
+        return backend(workerBaseUrl);
+    }
+
+    /**
+     * The system property joyride.backend (the local stand-in's address) replaces every URL that is
+     * set, so no run calls the hosts named here.
+     */
+    static String backend(String url) {
+        return url == null ? null : System.getProperty("joyride.backend", url);
     }
 
     /**

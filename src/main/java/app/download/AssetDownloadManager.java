@@ -142,7 +142,7 @@ public class AssetDownloadManager implements IAssetDownloadEventListener {
 		if (onlyFilterableFeature == false) {
 			if (type == GameType.JoyRide) {
 				filters = new LinkedList<>();
-				List<Filter> allItems = FilterManager.getInstance().filterStore.allValues;
+				List<Filter> allItems = FilterManager.getInstance().filterStore.filters;
 
 				if (filterIds != null) {
 					for (Filter filter : allItems) {
@@ -188,7 +188,7 @@ public class AssetDownloadManager implements IAssetDownloadEventListener {
 		} else {
 			if (type == GameType.JoyRide) {
 				filters = new LinkedList<>();
-				for (Filter filter : FilterManager.getInstance().filterStore.allValues) {
+				for (Filter filter : FilterManager.getInstance().filterStore.filters) {
 					filters.add(new AssetInfo(filter.getAssetId(), filter.getFilterId(), AssetInfo.AssetPackingType.values()[filter.getAssetStatus()], GameType.JoyRide));
 				}
 			} else if (type == GameType.AudioTrivia) {

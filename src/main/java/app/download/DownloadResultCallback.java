@@ -20,7 +20,7 @@ public class DownloadResultCallback extends ResultCallback {
     @Override
     public void onResult(boolean success, Throwable error) {
         // On success the state passes through Unzipped to Ready before the finished event. On
-        // failure it resets to None and a started event is posted. The file at uri is deleted
+        // failure it resets to None and a failed event is posted. The file at uri is deleted
         // either way.
         if (success) {
             manager.setItemStatus(asset, uri, AssetInfo.AssetDownloadState.Unzipped);
@@ -28,7 +28,7 @@ public class DownloadResultCallback extends ResultCallback {
             manager.postFinishedEvent(asset.assetId);
         } else {
             manager.setItemStatus(asset, uri, AssetInfo.AssetDownloadState.None);
-            manager.postStartedEvent(asset.assetId);
+            manager.postFailedEvent(asset.assetId);
         }
         FileUtils.deleteFilePath(uri.getPath());
     }

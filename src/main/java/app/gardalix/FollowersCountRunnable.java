@@ -6,7 +6,7 @@ import com.draviria.joyride.models.user.FollowerNetworkData;
 
 import java.util.List;
 
-import kotlin.Pair;
+import android.util.Pair;
 
 /**
  * Delivers the fetched followers with a flag that is true while more remain on the server. For

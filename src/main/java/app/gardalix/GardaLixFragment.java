@@ -610,7 +610,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
                     if (gardaLixAdapter != null) {
                         // While a search is active the search results are shown, but only with contacts permission.
                         if (!TextUtils.isEmpty(access$getGardaLixManager$p(GardaLixFragment.this).searchTerm)) {
-                            if (PermissionManager.getInstance().isGranted(PermissionType.Contacts, false)) {
+                            if (PermissionManager.getInstance().checkPermission(PermissionType.Contacts, false)) {
                                 gardaLixAdapter.setItems(access$getGardaLixManager$p(GardaLixFragment.this).getFilteredItems());
                             }
                         } else {
@@ -893,7 +893,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void releaseViews() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -903,7 +903,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        releaseViews();
     }
 
     public static final class Factory2 {

@@ -139,7 +139,7 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
      */
     public GardaLixManager() {
         FriendManager.getInstance().addDelegate(this);
-        AppManager.getInstance().getChatStore().getTopicCache().topicUpdatesDelegate = this;
+        AppManager.getInstance().getChatStore().getTopicCache().delegate = this;
         maxSuggestedNotInAppContacts = AppParamModel.getInstance().getMaxSuggestedNotInAppContacts();
     }
 
@@ -351,7 +351,7 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
 
         // Only fresh network data is pushed to the topic cache. Cached data only reaches the view.
         if (!isFromCache) {
-            AppManager.getInstance().getChatStore().getTopicCache().updateValnoRixData(data);
+            AppManager.getInstance().getChatStore().getTopicCache().syncFriends(data);
         }
     }
 
@@ -516,7 +516,7 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
      */
     public void open(InviteTrigger trigger) {
         // unseen message count
-        AppManager.getInstance().getChatStore().unseenCounter.update(countUnseenChats(), countUnseenRequests());
+        checkAndUpdateUnseenMessageCount();
         fetcher = new GardaLixFetcher();
         loadFriendRequests();
 
@@ -702,7 +702,7 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
         if (userModel == null) {
             return;
         }
-        if (AppUtils.requiresGuestRegistration(GuestRegistrationSource.Profile)) {
+        if (AppUtils.showPopupIfPossible(GuestRegistrationSource.Profile)) {
             return;
         }
 
@@ -719,7 +719,7 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
                 profilePopupHelper.showProfilePopup(act, ProfilePopupType.SelfUserProfile, popupDataModel);
             } else {
                 if (LaunchPadModel.hasInstance() && LaunchPadModel.getInstance().getActivity() != null) {
-                    LaunchPadModel.getInstance().getActivity().selectTab(HomeTab.Profile);
+                    LaunchPadModel.getInstance().getActivity().selectBottomNavItem(HomeTab.Profile);
                 }
             }
         } catch (Exception e) {

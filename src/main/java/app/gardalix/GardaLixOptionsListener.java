@@ -12,7 +12,7 @@ import com.draviria.joyride.invite.InviteTrigger;
  * Maps header options to actions. Both invite options open the same invite flow and differ only in
  * the trigger passed.
  */
-public class GardaLixOptionsListener implements OptionsListHeaderView.OnOptionListItemSelected {
+public abstract class GardaLixOptionsListener implements OptionsListHeaderView.OnOptionListItemSelected {
     @Override
     public void onAddFromContactsClick() {
         InviteManager inviteManager = InviteManager.getInstance();

@@ -58,7 +58,7 @@ public abstract class BaseLaunchpadCellDelegate implements LaunchpadCellDelegate
         this.rowCache = new HashMap<>();
         // The parameter is in seconds and converted to milliseconds. For example, 2 becomes 2000
         // ms.
-        refreshDebouncer = new DebouncedRunner(AppParamModel.getInstance().debounceDelayForRefreshTable() * 1000L, new Handler(Looper.getMainLooper()));
+        refreshDebouncer = new DebouncedRunner((long) (AppParamModel.getInstance().debounceDelayForRefreshTable() * 1000L), new Handler(Looper.getMainLooper()));
     }
 
     /**
@@ -72,7 +72,7 @@ public abstract class BaseLaunchpadCellDelegate implements LaunchpadCellDelegate
 
     @Override
     public boolean isLaunchpadVisible() {
-        return this.activity.isSearchEnabled();
+        return this.activity.isLaunchpadShowing();
     }
 
     @Override

@@ -57,15 +57,15 @@ public class EditParamClickListener implements View.OnClickListener
                 // The confirmation names the key read from the static field at save time.
                 builder = new SkippableAlertDialog.Builder(PopupType.Default,
                         Utils.appendTwoStrings(Utils.newBuilderString("Updated '"), QATableActivity.defaultValue,"' successfully!"), "");
-                builder.buttonText = "OK";
-                builder.gif = null;
-                builder.imageResId = -1;
+                builder.primaryButtonText = "OK";
+                builder.gifRes = null;
+                builder.backgroundRes = -1;
                 builder.showCloseButton = false;
                 builder.putExtras(null);
 
-                SkippableAlertDialog.Builder shownBuilder = builder.setPositiveButtonListener(null);
-                shownBuilder.negativeButtonText = null;
-                shownBuilder.negativeButtonListener = null;
+                SkippableAlertDialog.Builder shownBuilder = builder.setPrimaryAction(null);
+                shownBuilder.secondaryButtonText2 = null;
+                shownBuilder.cancelClickListener = null;
                 shownBuilder.showAsync();
             }
         });

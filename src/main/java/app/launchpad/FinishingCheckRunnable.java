@@ -18,7 +18,7 @@ public class FinishingCheckRunnable implements Runnable {
         // Skipped once the activity is finishing, when its dialog window may already be going
         // away.
         if (!activity.isFinishing()) {
-            activity.loadingDialog.hide();
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -21,7 +21,7 @@ public class RefreshOnCompleteHandler implements ICompletionHandler {
         // Completion may arrive on any thread. The refresh and then the screen tracking are posted
         // to the main-thread handler in that order.
         ThreadManager.getInstance().mainExecutor.handler.post(() -> {
-            activity.refreshLaunchpad();
+            activity.refreshAllTabs();
             activity.trackScreenView();
         });
     }

@@ -25,7 +25,7 @@ public class SearchCancelClickListener implements View.OnClickListener {
         // Text is cleared and search mode turned off before focus is dropped and the layout
         // restored.
         activity.etLaunchPadSearch.getText().clear();
-        activity.setSearchMode(false);
+        activity.hideChatPanel(false);
         activity.hideKeyBoard();
         activity.etLaunchPadSearch.clearFocus();
         activity.searchBackButton.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ public class SearchCancelClickListener implements View.OnClickListener {
         View header = activity.headerView;
         LaunchPadActivity.updateHeader(activity);
         header.setVisibility(View.VISIBLE);
-        if (AppManager.getInstance().getMediaHelper().isEnabled()) {
+        if (AppManager.getInstance().getMediaHelper().isWalletEnabled()) {
             activity.walletView.setVisibility(View.VISIBLE);
         }
         if (AppEnvironment.instance.isJoyrideApp()) {

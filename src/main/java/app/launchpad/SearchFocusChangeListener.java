@@ -33,7 +33,7 @@ public class SearchFocusChangeListener implements View.OnFocusChangeListener {
             activity.searchIcon.setVisibility(View.GONE);
             activity.headerView.setVisibility(View.GONE);
             activity.walletView.setVisibility(View.GONE);
-            activity.handlePracticeResult.setVisibility(View.GONE);
+            activity.hideLeaveChat.setVisibility(View.GONE);
             activity.inviteIcon.setVisibility(View.GONE);
             activity.newFollowerIcon.setVisibility(View.GONE);
             activity.sessionManager.onSearchStarted();
@@ -50,17 +50,17 @@ public class SearchFocusChangeListener implements View.OnFocusChangeListener {
             header.setVisibility(View.VISIBLE);
             // The wallet returns only when the media helper is enabled, and the container only in
             // the Joyride app.
-            if (AppManager.getInstance().getMediaHelper().isEnabled()) {
+            if (AppManager.getInstance().getMediaHelper().isWalletEnabled()) {
                 activity.walletView.setVisibility(View.VISIBLE);
             }
             if (AppEnvironment.instance.isJoyrideApp()) {
                 searchContainer.setVisibility(View.VISIBLE);
             }
-            activity.handlePracticeResult.setVisibility(View.VISIBLE);
-            // Once the controller is initialized (above 0), the friend count replaces the invite
+            activity.hideLeaveChat.setVisibility(View.VISIBLE);
+            // Once there are unseen messages (above 0), the friend count replaces the invite
             // and follower icons. Before that only the invite icon shows, and the follower icon
             // keeps its current state.
-            if(activity.launchpadController.initialized > 0) {
+            if(activity.launchpadController.unseenMessageCount > 0) {
                 activity.inviteIcon.setVisibility(View.GONE);
                 activity.newFollowerIcon.setVisibility(View.GONE);
                 activity.friendCountLpView.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class SearchOpenClickListener implements View.OnClickListener {
         activity.etLaunchPadSearch.requestFocus();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(activity.etLaunchPadSearch, InputMethodManager.SHOW_IMPLICIT);
-        activity.handlePracticeResult.setVisibility(View.GONE);
+        activity.hideLeaveChat.setVisibility(View.GONE);
         activity.inviteIcon.setVisibility(View.GONE);
         activity.newFollowerIcon.setVisibility(View.GONE);
     }

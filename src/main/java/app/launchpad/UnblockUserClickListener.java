@@ -40,14 +40,14 @@ public class UnblockUserClickListener implements View.OnClickListener
             public void failure(Throwable th, String message)
             {
                 SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.Default, "Unblocking user failed", "");
-                builder.buttonText = "OK";
-                builder.gif = null;
-                builder.imageResId = -1;
+                builder.primaryButtonText = "OK";
+                builder.gifRes = null;
+                builder.backgroundRes = -1;
                 builder.showCloseButton = false;
 
-                SkippableAlertDialog.Builder shownBuilder = builder.putExtras(null).setPositiveButtonListener(null);
-                shownBuilder.negativeButtonText = null;
-                shownBuilder.negativeButtonListener = null;
+                SkippableAlertDialog.Builder shownBuilder = builder.putExtras(null).setPrimaryAction(null);
+                shownBuilder.secondaryButtonText2 = null;
+                shownBuilder.cancelClickListener = null;
                 shownBuilder.showAsync();
             }
 
@@ -55,14 +55,14 @@ public class UnblockUserClickListener implements View.OnClickListener
             public void success(Object data)
             {
                 SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.Default, "Unblocked user successfully", "");
-                builder.buttonText = "OK";
-                builder.gif = null;
-                builder.imageResId = -1;
+                builder.primaryButtonText = "OK";
+                builder.gifRes = null;
+                builder.backgroundRes = -1;
                 builder.showCloseButton = false;
 
-                SkippableAlertDialog.Builder shownBuilder = builder.putExtras(null).setPositiveButtonListener(null);
-                shownBuilder.negativeButtonText = null;
-                shownBuilder.negativeButtonListener = null;
+                SkippableAlertDialog.Builder shownBuilder = builder.putExtras(null).setPrimaryAction(null);
+                shownBuilder.secondaryButtonText2 = null;
+                shownBuilder.cancelClickListener = null;
                 shownBuilder.showAsync();
             }
         };

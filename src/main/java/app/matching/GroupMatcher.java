@@ -191,14 +191,14 @@ public class GroupMatcher {
                     Boolean bool2 = true;
                     if (GeoGroups.geoGroups != null) {
                         // Holds the user's geo group, cached in a static on first use.
-                        if (GeoGroups.defaultGeoCountry == null) {
-                            GeoGroups.defaultGeoCountry = GeoGroups.getGeoGroup(UserHelper.getInstance().getCurrentUser());
+                        if (GeoGroups.defaultGeoGroup == null) {
+                            GeoGroups.defaultGeoGroup = GeoGroups.getGeoGroup(UserHelper.getInstance().getCurrentUser());
                         }
                         int size2 = groupStats5.users.size();
                         Iterator<User> it5 = groupStats5.users.iterator();
                         int i3 = 0;
                         while (it5.hasNext()) {
-                            if (GeoGroups.defaultGeoCountry.equals(GeoGroups.getGeoGroup(it5.next()))) {
+                            if (GeoGroups.defaultGeoGroup.equals(GeoGroups.getGeoGroup(it5.next()))) {
                                 i3++;
                             }
                         }

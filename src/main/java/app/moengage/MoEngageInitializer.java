@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.engage.core.b0;
-import app.engage.core.m;
+import app.engage.core.LoadConfigurationFromDiskTask;
 import app.engage.core.n;
 import app.engage.core.t;
 import app.engage.core.v;
@@ -62,7 +62,7 @@ public final class MoEngageInitializer {
                 MoEngage.b = v.e(applicationContext);
                 int logLevel = engageBuilder.e.v;
                 y.w = new y();
-                t.a(applicationContext).b(new m(applicationContext));
+                t.a(applicationContext).b(new LoadConfigurationFromDiskTask(applicationContext));
                 if (!engageBuilder.e.B) {
                     if (TextUtils.isEmpty(((MoEngage.b) null).a(engageBuilder))) {
                         n.b("MoEngageinitialise() : App-id not passed. Cannot use MoEngage Platform");

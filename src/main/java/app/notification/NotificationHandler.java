@@ -1,5 +1,6 @@
 package app.notification;
 
+import app.notification.inbox.NotificationInbox;
 import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -103,6 +104,8 @@ public class NotificationHandler {
 
     public NotificationBiReporter notificationCache;
 
+    public NotificationInbox inbox = new NotificationInbox();
+
     /***********************BEGIN PUSH NOTIFICATION SENDER*************************/
 
     public void sendEvent(String eventName, List<String> blockedTo, String fromUserName, String fromUserImage, Map metaInfo) {
@@ -162,7 +165,7 @@ public class NotificationHandler {
                             }
                             // The report is only sent with a signed-in user. Navigation does not
                             // wait on or depend on the request.
-                            UserModel userModel = UserManager.getInstance().getCurrentUser();
+                            UserModel userModel = UserManager.getInstance().getUserModel();
                             if (userModel != null) {
                                 long userId = userModel.getUserId();
                                 Call<Void> call = AppManager.getInstance().getCallbackHolder().apiRetrofit.create(UsersApi.class)
@@ -251,7 +254,7 @@ public class NotificationHandler {
         try {
             if (JoyrideUtils.isContestsRewardedType(meta.get("type"))) {
                 router.store.lastData = meta;
-                root.showTab(HomeTab.Audition);
+                root.showHomeTab(HomeTab.Audition);
                 gameShowHandled = true;
             }
         } catch (Exception e) {
@@ -271,13 +274,13 @@ public class NotificationHandler {
             String type = meta.get("type");
             if (JoyrideUtils.isPreScheduledNotification(type)) {
                 if ("pre_scheduled_notification_playground_game".equalsIgnoreCase(type)) {
-                    root.showTab(HomeTab.Playground);
+                    root.showHomeTab(HomeTab.Playground);
                 } else if ("pre_scheduled_notification_contest_game".equalsIgnoreCase(type)
                         || "pre_scheduled_notification_pvp_game".equalsIgnoreCase(type)) {
                     // lastData is written before the tab switch, so getDeeplinkCache already
                     // returns this payload when the tab opens.
                     router.store.lastData = meta;
-                    root.showTab(HomeTab.Audition);
+                    root.showHomeTab(HomeTab.Audition);
                 }
                 preScheduledHandled = true;
             }
@@ -329,8 +332,8 @@ public class NotificationHandler {
                 if (builder.textView != null) {
                     builder.textView.setText(text);
                 }
-                if (builder.notification.hasActionButton()) {
-                    String actionText = builder.notification.getActionText();
+                if (builder.notification.isDisplayable()) {
+                    String actionText = builder.notification.getTypeName();
                     if (builder.actionButton != null) {
                         builder.actionButton.setText(actionText);
                         builder.actionButton.setVisibility(View.VISIBLE);
@@ -353,7 +356,7 @@ public class NotificationHandler {
                 }
                 UserModel fromUser;
                 String profileUrl;
-                if (fromUserId != null && (fromUser = UserHelper.getInstance().getUserById(fromUserId.longValue())) != null) {
+                if (fromUserId != null && (fromUser = UserHelper.getInstance().getUserModelById(fromUserId.longValue())) != null) {
                     profileUrl = fromUser.getProfileAsUrl(true).toString();
                 } else {
                     profileUrl = null;
@@ -416,7 +419,7 @@ public class NotificationHandler {
                         // notification layout is visible.
                         snackbarLayout.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
                         snackbarLayout.findViewById(R.id.snackbar_text).setVisibility(View.INVISIBLE);
-                        if (builder.notification.hasActionButton()) {
+                        if (builder.notification.isDisplayable()) {
                             // Only notifications with an action get a tap listener. Otherwise the
                             // button stays hidden.
                             builder.actionButton.setOnClickListener(new SnackbarDismissListener(builder, snackbar));

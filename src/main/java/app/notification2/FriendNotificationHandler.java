@@ -12,6 +12,7 @@ import com.draviria.joyride.remote.PushNotificationsApi;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import app.battle.analytics.JoyrideUtils;
 import app.launchpad.LaunchPadModel;
@@ -24,6 +25,11 @@ import app.support.Logger2;
 public class FriendNotificationHandler {
 
     public NotificationStore store;
+
+    /**
+     * Set by the launch pad: opens what a tapped notification of the given collapse id points to.
+     */
+    public Consumer<String> onNotificationClick;
 
     public FriendNotificationHandler(NotificationStore notificationStore) {
         this.store = notificationStore;
@@ -99,8 +105,8 @@ public class FriendNotificationHandler {
             if (AppUtils.isSessionActive()) shouldNotify = false;
 
             // session id is same we shouldn't show notification
-            if (!TextUtils.isEmpty(AppManager.getInstance().getSessionController().getActiveSession().getSessionId())
-                    && AppManager.getInstance().getSessionController().getActiveSession().getSessionId().equalsIgnoreCase(sessionId)) {
+            if (!TextUtils.isEmpty(AppManager.getInstance().getCurrentSession().getSessionId())
+                    && AppManager.getInstance().getCurrentSession().getSessionId().equalsIgnoreCase(sessionId)) {
                 shouldNotify = false;
             }
 

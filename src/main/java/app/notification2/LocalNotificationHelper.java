@@ -262,6 +262,16 @@ public class LocalNotificationHelper {
         }
     }
 
+    /**
+     * Removes every notification this app has posted to the status bar.
+     */
+    public void clearStatusBarMessages(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
+        }
+    }
+
     public final PendingIntent buildContentIntent(Context context, Map<String, String> data) {
         Intent splashScreenIntent = new Intent(context, SplashscreenActivity.class);
 

@@ -44,7 +44,7 @@ public class NotificationStore {
 		Map<String, Object> xnotificationData = new HashMap();
 		xnotificationData.putAll(notificationData);
 		// Built before the type check, so it is created even for payloads that are then dropped.
-		BaseInAppNotification inAppNotification = AppManager.getInstance().getFriendHelper().createInAppNotification(xnotificationData);
+		BaseInAppNotification inAppNotification = AppManager.getInstance().getFriendHelper().createNotification(xnotificationData);
 		String stateLog = "\bApplication State" + " active: " + AppUtils.isAppStarted() + " NotificationData:" + notificationData;
 		// Payloads without a type are neither stored nor reported.
 		if (TextUtils.isEmpty((String) notificationData.get("type"))) return;

@@ -25,6 +25,7 @@ import app.support.AppUtils;
 import app.support.ThrottledAction;
 import app.ui.room.FullScreenDialogFragment;
 import app.ViewIds;
+import unnamed.VolumeClickListener;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
@@ -333,6 +334,15 @@ public final class OverflowDialogFragment extends FullScreenDialogFragment {
         }
         this.findCachedView(ViewIds.space).setOnClickListener(new SpaceClickListener(this));
 
+    }
+
+    /**
+     * Redraws the items, e.g. after the mic or room state changed while the menu is open.
+     */
+    public void refresh() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -105,7 +105,7 @@ public class PixelFilterManager {
                 // registry.
                 if (remoteCache.get(id) != null) {
                     remoteCache.remove(id);
-                    FilterManager.getInstance().registry.filters.remove("remote_" + id);
+                    FilterManager.getInstance().filterStore.filtersById.remove("remote_" + id);
                 }
             }
         });

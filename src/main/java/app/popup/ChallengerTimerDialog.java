@@ -198,9 +198,9 @@ public class ChallengerTimerDialog extends SkippableAlertDialog {
         }
 
         @Override
-        public synchronized void dismiss2() {
-            // The completion handler runs after every dismiss2.
-            super.dismiss2();
+        public synchronized void dismiss() {
+            // The completion handler runs after every dismiss.
+            super.dismiss();
             if(completionHandler != null) {
                 completionHandler.onComplete();
             }

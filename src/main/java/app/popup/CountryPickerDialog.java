@@ -43,7 +43,7 @@ public class CountryPickerDialog extends Dialog {
             public void onClick(View v) {
                 // Both buttons read the selected country's code without a null check, so the
                 // adapter must hold a selection whenever Done or Back is tapped.
-                sendAnalytics("done", adapter.getSelectedCountry().getCountryCode());
+                sendAnalytics("done", adapter.getSelectedCountry().getDialCodeDigits());
                 if (CountryPickerDialog.this.completionHandler != null) {
                     CountryPickerDialog.this.completionHandler.onComplete(adapter.getSelectedCountry());
                 }
@@ -54,7 +54,7 @@ public class CountryPickerDialog extends Dialog {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendAnalytics("back", adapter.getSelectedCountry().getCountryCode());
+                sendAnalytics("back", adapter.getSelectedCountry().getDialCodeDigits());
                 CountryPickerDialog.this.onBackPressed();
             }
         });

@@ -17,9 +17,9 @@ public class PrimaryClickDelegate implements ViewClickedAnimDelegate {
     public void onClick() {
         if (builder.cancelClickListener != null) {
             builder.cancelClickListener.onClick(null);
-            builder.dismiss2();
+            builder.dismiss();
         } else {
-            builder.dismiss2();
+            builder.dismiss();
         }
     }
 }

@@ -19,10 +19,10 @@ public class SecondaryClickDelegate implements ViewClickedAnimDelegate {
             if (builder.primaryClickListener != null) {
                 builder.primaryClickListener.onClick(null);
                 if (builder.dismissOnPrimaryClick) {
-                    builder.dismiss2();
+                    builder.dismiss();
                 }
             } else {
-                builder.dismiss2();
+                builder.dismiss();
             }
         }
 }

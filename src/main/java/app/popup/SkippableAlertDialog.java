@@ -52,6 +52,10 @@ public class SkippableAlertDialog extends AnimatedDialog {
          */
         public Integer gifRes = -1;
         public View.OnClickListener closeListener = null;
+        /**
+         * False hides the tertiary (skip) button even when it has a text.
+         */
+        public boolean skipButtonEnable = true;
         public ViewGroup.LayoutParams gifLayoutParams = null;
 
         public Builder(PopupType popupInfo, String name, String type) {
@@ -207,6 +211,10 @@ public class SkippableAlertDialog extends AnimatedDialog {
             secondaryButton.setBackgroundResource(builder.backgroundRes);
             secondaryButton.setTextColor(ContextCompat.getColor(secondaryButton.getContext(), com.draviria.joyride.R.color.white));
         }
+        if (!builder.skipButtonEnable) {
+            tertiaryButton.setVisibility(View.GONE);
+        }
+
         // Hidden by default and shown only when its text is non-empty.
         secondaryButton.setVisibility(View.GONE);
 
@@ -223,10 +231,10 @@ public class SkippableAlertDialog extends AnimatedDialog {
                 if (builder.cancelClickListener != null) {
                     builder.cancelClickListener.onClick(null);
                     if (builder.dismissOnSecondary) {
-                        builder.dismiss2();
+                        builder.dismiss();
                     }
                 } else {
-                    builder.dismiss2();
+                    builder.dismiss();
                 }
             }
         });
@@ -240,7 +248,7 @@ public class SkippableAlertDialog extends AnimatedDialog {
                 @Override
                 public void onClick(View v) {
                     // The dialog is dismissed before the close listener runs.
-                    builder.dismiss2();
+                    builder.dismiss();
                     if (builder.closeListener != null) {
                         builder.closeListener.onClick(null);
                     }
@@ -289,7 +297,7 @@ public class SkippableAlertDialog extends AnimatedDialog {
                         } else if (builder.closeListener != null) {
                             closeButton.performClick();
                         } else if (builder.state == DialogState.SHOWING) {
-                            builder.dismiss2();
+                            builder.dismiss();
                         }
                     }
                     return true;

@@ -37,7 +37,7 @@ public final class BlockAuditionEntryAction implements JRAction {
                 str = "audition_entry_id";
                 String str3 = (String) extraInfo.get(str);
                 String str4 = "AUDITION_ENTRY_BLOCK_KEY";
-                str = PreferenceStore.get(str4, "");
+                str = PreferenceStore.getString(str4, "");
                 Intrinsics.checkExpressionValueIsNotNull((Object) str, "blockedAuditionEntries");
                 List strListToList = CollectionsKt.toMutableList((Collection) StringsKt.split(str, new String[]{","}, false, 0));
                 // String.valueOf turns a null entry id into the text "null", which is stored and
@@ -45,7 +45,7 @@ public final class BlockAuditionEntryAction implements JRAction {
                 if (!strListToList.contains(String.valueOf(str3))) {
                     strListToList.add(String.valueOf(str3));
                     String joinStrings = AppUtils.joinStrings(strListToList, ",");
-                    PreferenceStore.set(str4, joinStrings, -1L);
+                    PreferenceStore.putStringWithExpiry(str4, joinStrings, -1L);
                 }
                 Long userId;
                 ProfilePopupUserDataModel userData = owner.getProfilePopupDataModel().getUserData();
@@ -62,7 +62,7 @@ public final class BlockAuditionEntryAction implements JRAction {
                 hashMap.put(str7, String.valueOf(str3));
                 String str8 = "clickDetailsThree";
                 hashMap.put(str8, String.valueOf(str2));
-                ProfilePopupPresenter.sendGenericClickBiEvent$default(owner, "Report_Audition", null, 2, null);
+                owner.sendGenericClickBiEvent("Report_Audition", null);
             }
             // Closes the popup whether or not an entry was blocked; skipped only when the feature
             // is blocked.

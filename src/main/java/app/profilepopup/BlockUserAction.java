@@ -36,11 +36,11 @@ public final class BlockUserAction implements JRAction {
     public final void apply() {
         // Does nothing at all while the feature is blocked for this popup.
         if (!this.owner.isFeatureBlocked()) {
-            SkippableAlertDialog dialog = new SkippableAlertDialog(PopupType.AuditionBan, AuditionConfig.instance.getDialogTitle(), AuditionConfig.instance.getDialogMessage());
+            SkippableAlertDialog.Builder dialog = new SkippableAlertDialog.Builder(PopupType.AuditionBan, AuditionConfig.instance.getAuditionUserBlockPopupTitle(), AuditionConfig.instance.getAuditionUserBlockPopupMessage());
             dialog.primaryButtonText = "Block User";
-            dialog.cancelButtonText = "Cancel";
+            dialog.secondaryButtonText = "Cancel";
             dialog.gifRes = -1;
-            dialog.showSecondaryButton = false;
+            dialog.secondaryButtonText2 = null;
             // On confirm: add the creator id to the stored blocked list, open a report email, log
             // the click, close the popup.
             dialog.primaryClickListener = new View.OnClickListener() {
@@ -60,7 +60,7 @@ public final class BlockUserAction implements JRAction {
                     str = "audition_entry_id";
                     String str3 = (String) extraInfo.get(str);
                     String str4 = "AUDITION_USER_BLOCK_KEY";
-                    str = PreferenceStore.get(str4, "");
+                    str = PreferenceStore.getString(str4, "");
                     Intrinsics.checkExpressionValueIsNotNull((Object) str, "blockedAuditionUserEntries");
                     // Splitting an empty stored value yields one empty entry rather than an empty
                     // list.
@@ -70,7 +70,7 @@ public final class BlockUserAction implements JRAction {
                     if (!strListToList.contains(String.valueOf(l))) {
                         strListToList.add(String.valueOf(l));
                         String joinStrings = AppUtils.joinStrings(strListToList, ",");
-                        PreferenceStore.set(str4, joinStrings, -1L);
+                        PreferenceStore.putStringWithExpiry(str4, joinStrings, -1L);
                     }
                     long j = 0;
                     // 0 stands in the report for a missing creator id.
@@ -82,15 +82,15 @@ public final class BlockUserAction implements JRAction {
                     hashMap.put(str7, String.valueOf(str3));
                     String str8 = "clickDetailsThree";
                     hashMap.put(str8, String.valueOf(str2));
-                    ProfilePopupPresenter.sendGenericClickBiEvent$default(owner, "Report_Creator", null, 2, null);
+                    owner.sendGenericClickBiEvent("Report_Creator", null);
                     BlockUserAction.this.owner.dismiss();
                 }
             };
-            dialog.dismissOnPrimary = true;
+            dialog.dismissOnPrimaryClick = true;
             dialog.showAsync();
             // This button-text event fires when the confirmation opens, before any choice;
             // "Report_Creator" is only sent on confirm.
-            ProfilePopupPresenter.sendGenericClickBiEvent$default(this.owner, this.buttonText, null, 2, null);
+            this.owner.sendGenericClickBiEvent(this.buttonText, null);
         }
     }
 }

@@ -62,7 +62,7 @@ public final class RatingPopup extends ProfilePopupPresenter {
         // Null arguments throw. A null map is reported under the name "biInfo".
         if(profilePopupDataModel != null) {
             if(map != null) {
-                this.profilePopupDataModel = profilePopupDataModel;
+                this.profileDataModel = profilePopupDataModel;
                 JRDialogDataModel dialogDataModel = new JRDialogDataModel();
                 dialogDataModel.setCancelButtonVisible(true);
                 dialogDataModel.setOutsideCancelButtonVisible(false);
@@ -111,8 +111,8 @@ public final class RatingPopup extends ProfilePopupPresenter {
                             activity.getSupportFragmentManager();
                     Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager,
                             "it.supportFragmentManager");
-                    PopupDialogFragment.showDialog(dialogFragment, supportFragmentManager,
-                            PopupType.OtherUserProfilePopup, map, (String)null, 8);
+                    PopupDialogFragment.showDialog$default(dialogFragment, supportFragmentManager,
+                            PopupType.OtherUserProfilePopup, map, null, 8);
                 }
             } else {
                 Intrinsics.checkParameterIsNotNull(null, "biInfo");
@@ -162,7 +162,7 @@ public final class RatingPopup extends ProfilePopupPresenter {
         if(updatedRating > -1 && savedRating != updatedRating) {
             Map<String, String> ratingParams = new ArrayMap<>();
             ratingParams.put("toUserId", String.valueOf(id));
-            ratingParams.put("fromUserId", AppUtils.getCurrentUserId());
+            ratingParams.put("fromUserId", AppUtils.getCurrentUserIdString());
             ratingParams.put("rating", String.valueOf(updatedRating));
             JoyrideUtils.updateRating2(ratingParams, new RatingCallback(id, updatedRating));
             // The analytics event is sent now, whether or not the rating request later succeeds.

@@ -43,7 +43,7 @@ public final class ReportPopup extends ProfilePopupPresenter {
         if(profilePopupDataModel != null) {
             // Null arguments throw. A null map is reported under the name "biInfo".
             if(map != null) {
-                this.profilePopupDataModel = profilePopupDataModel;
+                this.profileDataModel = profilePopupDataModel;
                 JRDialogDataModel dialogMode = new JRDialogDataModel();
                 dialogMode.setCancelButtonVisible(true);
                 dialogMode.setOutsideCancelButtonVisible(false);
@@ -59,7 +59,7 @@ public final class ReportPopup extends ProfilePopupPresenter {
                 reportAction.setActionButtonColor(R.color.joyride_pink);
                 reportAction.setActionButtonType(JRPopupActionItem.ActionButtonType.corners);
                 // the report subject depends on where the popup was opened from
-                ProfilePopupKind kind = this.getProfilePopupDataModel().getKind();
+                ProfileEntryPoint kind = this.getProfilePopupDataModel().getKind();
                 // CHAT_ITEM uses the chat title, and VIDEO_CELL and SOCIAL_MENU use the video call
                 // title. Every other kind, and a null kind, uses the user title.
                 if(kind != null) {
@@ -106,8 +106,8 @@ public final class ReportPopup extends ProfilePopupPresenter {
                             activity.getSupportFragmentManager();
                     Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager,
                             "it.supportFragmentManager");
-                    PopupDialogFragment.showDialog(dialogFragment, supportFragmentManager,
-                            PopupType.OtherUserProfilePopup, map, (String)null, 8);
+                    PopupDialogFragment.showDialog$default(dialogFragment, supportFragmentManager,
+                            PopupType.OtherUserProfilePopup, map, null, 8);
                 }
             } else {
                 Intrinsics.checkParameterIsNotNull(null, "biInfo");

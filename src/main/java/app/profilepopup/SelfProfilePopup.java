@@ -33,7 +33,7 @@ import java.util.Map;
 
 import app.ViewIds;
 import app.battle.analytics.JoyrideUtils;
-import app.config.Config;
+import app.device.AppEnvironment;
 import app.domain.PopupType;
 import app.invite.InviteManager;
 import app.profile.dialog.UserDialogActionHandler;
@@ -77,10 +77,10 @@ public final class SelfProfilePopup extends ProfilePopupBase {
      * data model.
      */
     public final void reportClick(String kind) {
-        Map hashMap = new HashMap();
+        HashMap hashMap = new HashMap();
         String str = "viewName";
         String str2 = "clickDetailsTwenty";
-        hashMap.put(str, ProfileViewName.SelfUserProfile.name());
+        hashMap.put(str, ProfilePopupType.SelfUserProfile.name());
         if (kind != null) {
             String str3 = "buttonName";
             hashMap.put(str3, kind);
@@ -125,7 +125,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         }
         popupDialogFragment.cancelOnTouchOutside = true;
         ArrayList<JRPopupActionItem> arrayList = new ArrayList<>();
-        Config config = Config.instance;
+        AppEnvironment config = AppEnvironment.instance;
         Intrinsics.checkExpressionValueIsNotNull(config, "Config.config");
         String string;
         // The Joyride app offers the referral code, other builds the profile; with no activity the

@@ -24,8 +24,8 @@ public final class SocialProfileAction implements JRAction {
         AppCompatActivity context = this.popup.activityRef.get();
         if(context != null) {
             AppUtils.openUrlInBrowser(context, this.profile.getPlatformProfileUrl());
-            ProfilePopupPresenter.sendGenericClickBiEvent$default(this.popup,
-                    this.profile.getActionButtonText(), (Map)null, 2, (Object)null);
+            this.popup.sendGenericClickBiEvent(
+                    this.profile.getActionButtonText(), (Map)null);
         }
 
     }

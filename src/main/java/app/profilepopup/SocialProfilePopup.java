@@ -45,7 +45,7 @@ public final class SocialProfilePopup extends ProfilePopupPresenter {
         // Null arguments throw. A null map is reported under the name "biInfo".
         if(profilePopupDataModel != null) {
             if(map != null) {
-                this.profilePopupDataModel = profilePopupDataModel;
+                this.profileDataModel = profilePopupDataModel;
                 JRDialogDataModel dialModel = new JRDialogDataModel();
                 dialModel.setCancelButtonVisible(true);
                 dialModel.setOutsideCancelButtonVisible(false);
@@ -114,8 +114,8 @@ public final class SocialProfilePopup extends ProfilePopupPresenter {
                             featProf.getSupportFragmentManager();
                     Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager,
                             "it.supportFragmentManager");
-                    PopupDialogFragment.showDialog(dialogFragment, supportFragmentManager,
-                            PopupType.OtherUserProfilePopup, map, (String)null, 8);
+                    PopupDialogFragment.showDialog$default(dialogFragment, supportFragmentManager,
+                            PopupType.OtherUserProfilePopup, map, null, 8);
                 }
             } else {
                 Intrinsics.checkParameterIsNotNull(null, "biInfo");

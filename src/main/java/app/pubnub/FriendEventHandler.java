@@ -54,30 +54,30 @@ public class FriendEventHandler {
                 // Silent only when the value is exactly "true"; a missing value or any other text
                 // means not silent.
                 isSilent = "true".equals(isSilentStr);
-                FriendManager2.getInstance().addFriendRequest(user, true, isSilent);
+                FriendManager2.getInstance().initiateFriendRequest(user, true, isSilent);
                 // The launch pad refresh and setup notification run in the callback once the topic
                 // store has handled the topic, not inline.
-                AppManager.getInstance().getChatStore().getTopicStore().addFriendRequestTopic(user, topic -> {
+                AppManager.getInstance().getChatStore().getTopicCache().loadTopic(user, topic -> {
                     refreshLaunchPad();
                     Map<String, Object> payload = new HashMap<>();
                     payload.put("source", "friend_request_received");
                     EventBus.getDefault().post(new Notification.FcSetUp(payload));
                 });
-                GardaLixManager.getInstance().updateUnseenCount();
+                GardaLixManager.getInstance().checkAndUpdateUnseenMessageCount();
                 break;
 
             case "friendRequestAccepted":
                 user = UserModel.getUserModel((String)msg.get("friendUser"));
                 isSilentStr = (String)msg.get("isSilent");
                 isSilent = "true".equals(isSilentStr);
-                FriendManager2.getInstance().acceptFriendRequest(user, true, isSilent);
+                FriendManager2.getInstance().acceptFriendRequestFromModel(user, true, isSilent);
                 refreshLaunchPad();
                 break;
 
             case "unfriended":
                 user = UserModel.getUserModel((String)msg.get("friendUser"));
-                FriendManager2.getInstance().removeFriend(user);
-                AppManager.getInstance().getChatStore().getTopicStore().removeFriendTopic(user, topic -> {
+                FriendManager2.getInstance().removeFriendByModel(user);
+                AppManager.getInstance().getChatStore().getTopicCache().deleteTopic(user, topic -> {
                     refreshLaunchPad();
                 });
                 break;
@@ -102,7 +102,7 @@ public class FriendEventHandler {
 
             case "contactBecameFriend":
                 user = UserModel.getUserModel((String)msg.get("friendUser"));
-                FriendManager2.getInstance().addFriend(user, true);
+                FriendManager2.getInstance().contactBecameFriend(user, true);
                 refreshLaunchPad();
                 break;
             default:

@@ -173,7 +173,7 @@ public class GameShowEventHandler {
                     if (!TextUtils.isEmpty(mutedBroadcasters))
                         broadcasterUserId = String.format("%s%s%s", mutedBroadcasters, ",", broadcasterUserId);
                     PreferenceStore.putStringWithExpiry("muted_by_broadcasters", broadcasterUserId, -1L);
-                    UserPropertiesRepository.Companion.setProperty("muted_by_broadcasters", broadcasterUserId);
+                    UserPropertiesRepository.companion.updateUserProperty("muted_by_broadcasters", broadcasterUserId);
                 }
                 UserModel user = UserManager.getInstance().getUserModel();
                 // The self-mute request is checked on every such event, including when the

@@ -51,7 +51,7 @@ public class PartyRoomEventHandler {
                 sessionId = (String) stringObjectMap.get("sessionId");
                 roomId = (String) stringObjectMap.get("roomId");
                 boolean removed = false;
-                UserPartyRoomModel roomToUpdate = PartyRoomManager.getInstance().partyRoomsById.get(roomId);
+                UserPartyRoomModel roomToUpdate = PartyRoomManager.getInstance().roomsById.get(roomId);
                 if (roomToUpdate != null) {
                     PartyRoomModel room = roomToUpdate.getPartyRoom();
                     // The session is removed only when present, so the chat group is rebuilt only
@@ -83,7 +83,7 @@ public class PartyRoomEventHandler {
                 }
 
                 boolean roomChanged = false;
-                UserPartyRoomModel uprm = PartyRoomManager.getInstance().partyRoomsById.get(roomId);
+                UserPartyRoomModel uprm = PartyRoomManager.getInstance().roomsById.get(roomId);
                 if (uprm != null) {
                     PartyRoomModel partyRoomModel = uprm.getPartyRoom();
                     // Only locked rooms with a minimum are tracked, and the count only grows. With

@@ -250,7 +250,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         globalChatGroupSessions.clear();
         globalChatGroupSessions.addAll(sessionIds);
         if (AppParamModel.getInstance().isShowCountFromPresenceOnPubnub()) {
-            for (GameShowInfo gameShowInfo : GameShowManager.getInstance().getGameShows()) {
+            for (GameShowInfo gameShowInfo : GameShowManager.getInstance().gameShows) {
                 sessionIds.add(gameShowInfo.getSessionId());
             }
         }
@@ -453,8 +453,8 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         e.put("eventName", "pubnub");
         e.put("action", "session_join");
         String channelName = getSessionChannelName(galtavikSessionId);
-        if (GameShowManager.getInstance().isChatShardingEnabled() && GameShowManager.getInstance().hasChatShard()) {
-            String chatSessionId = buildSessionChannel(galtavikSessionId, GameShowManager.getInstance().getChatShardIndex());
+        if (GameShowManager.getInstance().hasChatShards()) {
+            String chatSessionId = buildSessionChannel(galtavikSessionId, GameShowManager.getInstance().getUserShard());
             String chatChannelName = getSessionChannelName(chatSessionId);
             pubnub.subscribe().channels(Arrays.asList(channelName, chatChannelName)).execute();
             e.put("channelName", galtavikSessionId + "," + chatSessionId);
@@ -531,8 +531,8 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         e.put("eventName", "pubnub");
         e.put("action", "session_leave");
         String channelName = getSessionChannelName(galtavikSessionId);
-        if (GameShowManager.getInstance().isChatShardingEnabled() && GameShowManager.getInstance().hasChatShard()) {
-            String chatSessionId = buildSessionChannel(galtavikSessionId, GameShowManager.getInstance().getChatShardIndex());
+        if (GameShowManager.getInstance().hasChatShards()) {
+            String chatSessionId = buildSessionChannel(galtavikSessionId, GameShowManager.getInstance().getUserShard());
             String chatChannelName = getSessionChannelName(chatSessionId);
             pubnub.unsubscribe().channels(Arrays.asList(channelName, chatChannelName)).execute();
             e.put("galtavikSessionId", galtavikSessionId + "," + chatSessionId);
@@ -599,7 +599,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                 if (isGameShowChannel(sessionId)) {
                     messageListener.onMessageReceivedOnSessionChannel(content, sessionChannelName, timetoken);
                 } else {
-                    if (hasLeft && !PartyRoomManager.isInPartyRoom()) {
+                    if (hasLeft && !AppManager.getInstance().getCurrentSession().isPartyRoom()) {
                         Logger2.log(Log.INFO, TAG, "[PNC][ignoringMessages] I have already left");
                     } else if (!sessionId.equals(AppManager.getInstance().getCurrentSession().getSessionId())) {
                         Logger2.log(Log.INFO, TAG, "[PNC][ignoringMessages] I am not on this session anymore");
@@ -676,7 +676,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             leaveGlobalChatGroup();
         }
         SessionStateModel sessionStateModel = AppManager.getInstance().getCurrentSession();
-        if (!GameShowManager.getInstance().isGameShowRunning() && hasJoined() && (sessionStateModel == null || sessionStateModel.isAlone())) {
+        if (!GameShowManager.getInstance().isPresenceReady() && hasJoined() && (sessionStateModel == null || sessionStateModel.isAlone())) {
             Logger2.log(4, TAG, "[onPause]");
             if (!TextUtils.isEmpty(AppManager.getInstance().getCurrentSession().getSessionId())) {
                 leaveSession(AppManager.getInstance().getCurrentSession().getSessionId());
@@ -711,7 +711,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         if (isConnected && !hasJoined()) {
             Logger2.log(4, "PubNubClient", "onResume handle self presence");
             if (AppManager.getInstance().getCurrentSession() != null && AppManager.getInstance().getCurrentSession().getSessionId() != null) {
-                joinWithStateInternal(AppManager.getInstance().getCurrentSession().getStateMap(), true);
+                joinWithStateInternal(AppManager.getInstance().getCurrentSession().convertToDictionary(), true);
                 joinSession(AppManager.getInstance().getCurrentSession().getSessionId());
             } else {
                 joinWithState(null);
@@ -755,7 +755,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                 Logger2.log(Log.INFO, TAG, "ignoringPresentEvent for userId: " + userId + " as join event with state null");
                 return;
             } else {
-                Map<String, String> selfState = AppManager.getInstance().getCurrentSession().getStateMap();
+                Map<String, String> selfState = AppManager.getInstance().getCurrentSession().convertToDictionary();
                 String json = GsonParser.getSharedInstance().gson.toJson(selfState);
                 Object sessionId = selfState.get("sessionId");
                 if (sessionId == null || TextUtils.isEmpty(sessionId.toString())) {
@@ -806,7 +806,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                 } else {
                     Logger2.log(4, TAG, "[didReceivePresenceEvent] state change uuid:" + userId2 + " event:" + event + " on:" + sessionId + " at:" + timetoken + " with occupancy:" + occupancy);
                 }
-                if (!this.userId.equals(userId2) && !GameShowManager.getInstance().isGameShowMode()) {
+                if (!this.userId.equals(userId2) && !GameShowManager.getInstance().isPresenceReady()) {
                     Logger2.log(4, TAG, "[handlingSessionEvent]");
                     if (event.equalsIgnoreCase("join")) {
                         String eventJoin = (String) state.get("event");
@@ -955,7 +955,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         }
         final String userId = extractUserId(uuid);
         Long id = Long.valueOf(userId);
-        if (!UserHelper.getInstance().isFriend(id) && !userId.equals(AppUtils.getCurrentUserId())) {
+        if (!UserHelper.getInstance().isFriend2(id) && !userId.equals(AppUtils.getCurrentUserIdString())) {
             Logger2.log(4, TAG, "[PNC][presenceEvent][IGNORE] " + uuid + " is not your friend");
             return false;
         }
@@ -1842,7 +1842,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     public final boolean isNewerSessionState(String uuid, String sessionId, JsonElement stateJson, String event) {
 
-        if (hasLeft && !PartyRoomManager.isInPartyRoom()) {
+        if (hasLeft && !AppManager.getInstance().getCurrentSession().isPartyRoom()) {
             Logger2.log(4, TAG, "[PNC][sessionEvent][IGNORE] I have already left");
             return false;
         }

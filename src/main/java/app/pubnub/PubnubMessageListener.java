@@ -135,7 +135,7 @@ public class PubnubMessageListener implements IPMessageListener {
                 }
                 break;
             case "collectableUpdate":
-                AppManager.getInstance().getCollectablesStoreHelper().handleCollectableUpdate(stringObjectMap);
+                AppManager.getInstance().getCollectablesStoreHelper().parseUserCollectables(stringObjectMap);
                 break;
             case "BLOCK":
             case "GLOBAL_BLOCK":
@@ -284,7 +284,7 @@ public class PubnubMessageListener implements IPMessageListener {
                 // This adds a per-captain collapse id to the incoming map itself. Captain 42 gives
                 // "join-team-42".
                 stringObjectMap.put("apnsCollapseId", "join-team-" + teamCaptainId);
-                BaseInAppNotification notification = AppManager.getInstance().getFriendHelper().createInAppNotification(stringObjectMap);
+                BaseInAppNotification notification = AppManager.getInstance().getFriendHelper().createNotification(stringObjectMap);
                 NotificationHandler.getInstance().displayInAppNotification(notification);
                 break;
             case "cash_update":
@@ -294,13 +294,13 @@ public class PubnubMessageListener implements IPMessageListener {
                 AppManager.getInstance().getMediaHelper().mediaUpdater.updateFromMap(stringObjectMap);
                 break;
             case "PUBNUB_SOCIAL_DISCOUNT_USED":
-                AppManager.getInstance().getAccountHelper().handleSelnoMex(stringObjectMap);
+                AppManager.getInstance().getAccountHelper().applyDiscountFromMap(stringObjectMap);
                 break;
             case "eventTimeRefreshDiff":
                 AppManager.getInstance().getMatchDataHelper().contestDataHandler.updateEventTimes(stringObjectMap);
                 break;
             case "garreVoInvite":
-                BaseInAppNotification notification1 = AppManager.getInstance().getFriendHelper().createInAppNotification(stringObjectMap);
+                BaseInAppNotification notification1 = AppManager.getInstance().getFriendHelper().createNotification(stringObjectMap);
                 NotificationHandler.getInstance().displayInAppNotification(notification1);
                 break;
             default:
@@ -319,7 +319,7 @@ public class PubnubMessageListener implements IPMessageListener {
             msgSender = "";
         }
         final Map<String, String> eventMap = Utils.newArrayMapFour("message_type", eventTag, "fromUserId", msgSender);
-        eventMap.put("toUserId", AppUtils.getCurrentUserId());
+        eventMap.put("toUserId", AppUtils.getCurrentUserIdString());
         eventMap.put("pubnub_message", apsString);
         eventMap.put("galtavikSessionId", AppUtils.getActiveSessionId());
         eventMap.put("status", successfullyParsed ? "shown" : "ignored");
@@ -334,7 +334,7 @@ public class PubnubMessageListener implements IPMessageListener {
         }
         String eventName = (String) stringObjectMap.get("event");
 
-        if (blockHandler.handleGameShowEvent(stringObjectMap)) {
+        if (blockHandler.handleEvent(stringObjectMap)) {
             return;
         }
 
@@ -353,7 +353,7 @@ public class PubnubMessageListener implements IPMessageListener {
                     if (!TextUtils.isEmpty(collObjStr)) {
                         List<Collectable> collectableList = GsonParser.getSharedInstance().gson.fromJson(collObjStr, new TypeToken<List<Collectable>>() {
                         }.getType());
-                        AppManager.getInstance().getCollectablesStoreHelper().collectablesState.updateCollectables(collectableList);
+                        AppManager.getInstance().getCollectablesStoreHelper().state.updateCollectables(collectableList);
                     }
                 } catch (Exception e) {
                     // malformed payloads are ignored
@@ -369,13 +369,13 @@ public class PubnubMessageListener implements IPMessageListener {
                         }.getType());
                         // The caches are updated one after another, so a failure partway leaves
                         // the earlier caches already updated.
-                        AppManager.getInstance().getCollectablesStoreHelper().collectablesState.updateStores(eventList, true);
+                        AppManager.getInstance().getCollectablesStoreHelper().state.updateStores(eventList, true);
                         TournamentManager tournamentManager = AppManager.getInstance().getGameStateHelper();
-                        tournamentManager.tournamentCache.updateTournaments(eventList, true);
+                        tournamentManager.cache.updateTournaments(eventList, true);
                         tournamentManager.publishTournaments();
                         AppManager.getInstance().getStorageHelper().auditionCache.loadAuditions();
                         AppManager.getInstance().getMatchDataHelper().contestDataHandler.fetchContests(false);
-                        AppManager.getInstance().getLogger().updateBattleEvents(eventList, true);
+                        AppManager.getInstance().getLogger().mergeEvents(eventList, true);
                     } catch (Exception e) {
                         // malformed payloads are ignored
                     }
@@ -385,50 +385,50 @@ public class PubnubMessageListener implements IPMessageListener {
             if (stringObjectMap.containsKey("deletedEvent")) {
                 String eventId = (String) stringObjectMap.get("deletedEvent");
                 if (!TextUtils.isEmpty(eventId)) {
-                    CollectablesState collectablesState = AppManager.getInstance().getCollectablesStoreHelper().collectablesState;
+                    CollectablesState collectablesState = AppManager.getInstance().getCollectablesStoreHelper().state;
                     // The remaining stores are sorted again so that sortedStores matches
                     // storesByEventId after the removal.
                     collectablesState.storesByEventId.remove(eventId);
                     ArrayList sortedStores = new ArrayList<>(collectablesState.storesByEventId.values());
-                    Collections.sort(sortedStores, CollectablesState::compareStores);
-                    collectablesState.sortedStores = sortedStores;
+                    Collections.sort(sortedStores, CollectablesState::compareStoreOrder);
+                    collectablesState.stores = sortedStores;
                     LaunchPadModel.getInstance().refreshAllData();
                     EventBus.getDefault().post(new Notification.UserCollectablesUpdated());
 
                     // drop the tournaments, auditions, contests and battles tied to the deleted event
                     TournamentManager tournamentManager = AppManager.getInstance().getGameStateHelper();
-                    TournamentCache tournamentCache = tournamentManager.tournamentCache;
+                    TournamentCache tournamentCache = tournamentManager.cache;
                     // Matches are collected first and removed afterwards, because removing from a
                     // collection while iterating it throws ConcurrentModificationException.
                     List<BTDetail> removedTournaments = new ArrayList<>();
-                    for (BTDetail detail : tournamentCache.tournamentsById.values()) {
+                    for (BTDetail detail : tournamentCache.tournaments.values()) {
                         if (eventId.equals(detail.getEventId())) {
                             removedTournaments.add(detail);
                         }
                     }
                     for (BTDetail detail : removedTournaments) {
-                        tournamentCache.tournamentsById.remove(detail.getTournamentId());
+                        tournamentCache.tournaments.remove(detail.getTournamentId());
                     }
                     tournamentManager.publishTournaments();
 
                     AuditionCache auditionCache = AppManager.getInstance().getStorageHelper().auditionCache;
                     List<AuditionEvent> removedAuditions = new ArrayList<>();
-                    for (AuditionEvent audition : auditionCache.auditions) {
+                    for (AuditionEvent audition : auditionCache.events) {
                         if (eventId.equals(audition.getEventId())) {
                             removedAuditions.add(audition);
                         }
                     }
                     // An audition must leave both the list and the id map, or the two disagree.
-                    auditionCache.auditions.removeAll(removedAuditions);
+                    auditionCache.events.removeAll(removedAuditions);
                     for (AuditionEvent audition : removedAuditions) {
                         Long auditionId = audition.getAuditionId();
                         if (auditionId != null) {
-                            auditionCache.auditionsById.remove(auditionId);
+                            auditionCache.eventsById.remove(auditionId);
                         }
                     }
                     // postValue hands the change to LiveData observers on the main thread, so it
                     // can be called from a background thread.
-                    auditionCache.auditionsLiveData.postValue(auditionCache.auditions);
+                    auditionCache.eventsLiveData.postValue(auditionCache.events);
 
                     ContestDataHandler contestDataHandler = AppManager.getInstance().getMatchDataHelper().contestDataHandler;
                     List<ContestDetails> removedContests = new ArrayList<>();
@@ -440,17 +440,17 @@ public class PubnubMessageListener implements IPMessageListener {
                     contestDataHandler.contests.removeAll(removedContests);
                     contestDataHandler.contestsLiveData.postValue(contestDataHandler.contests);
 
-                    BattleEventStore battleEventStore = AppManager.getInstance().getLogger().getBattleEventStore();
+                    BattleEventStore battleEventStore = AppManager.getInstance().getLogger().getBattleStore();
                     // When no battle store exists, battles are left alone.
                     if (battleEventStore != null) {
                         List<BattleEvent> removedBattles = new ArrayList<>();
-                        for (BattleEvent battle : battleEventStore.battleEvents) {
+                        for (BattleEvent battle : battleEventStore.events) {
                             if (eventId.equals(battle.getEventId())) {
                                 removedBattles.add(battle);
                             }
                         }
-                        battleEventStore.battleEvents.removeAll(removedBattles);
-                        battleEventStore.notifyBattleEventsChanged();
+                        battleEventStore.events.removeAll(removedBattles);
+                        battleEventStore.postEvents();
                     }
                 }
             }
@@ -467,7 +467,7 @@ public class PubnubMessageListener implements IPMessageListener {
             return;
         }
 
-        if (blockHandler.handleGameShowEvent(stringObjectMap)) {
+        if (blockHandler.handleEvent(stringObjectMap)) {
             return;
         }
 
@@ -499,7 +499,7 @@ public class PubnubMessageListener implements IPMessageListener {
                     public void onClick(View v) {
                         trackPopupClick("On_Blocked_Popup", "Add_friends", blockerId, true);
                         HashMap<String, String> goKartlyExtraParams = Utils.newHashMapTwo("extra_info_2", "got_blocked_in_party_room");
-                        InviteManager.getInstance().showInviteFlow(InviteTrigger.PartyRoomBlocked, goKartlyExtraParams, null, null);
+                        InviteManager.getInstance().invite(InviteTrigger.PartyRoomBlocked, null, goKartlyExtraParams, false);
                     }
                 })
                 .setDismissOnPrimaryClick(true)
@@ -515,7 +515,7 @@ public class PubnubMessageListener implements IPMessageListener {
         extraParams.put("viewName", popupName);
         extraParams.put("buttonName", buttonName);
         extraParams.put("clickDetailsOne", String.valueOf(blockerId));
-        extraParams.put("clickDetailsTwo", AppManager.getInstance().getDeepLinkHelper().getDeepLinkValue());
+        extraParams.put("clickDetailsTwo", AppManager.getInstance().getDeepLinkHelper().getSessionState().getSessionId());
         extraParams.put("clickDetailsFour", isPartyRoom ? "1" : "0");
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", extraParams, EventBus.getDefault());
     }

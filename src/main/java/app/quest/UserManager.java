@@ -140,13 +140,13 @@ public class UserManager {
         String attributesLog = "updateUserAttributes - " + currentUser;
         // Attributes are pushed only for ids above zero.
         if (currentUser.getUserId() > 0L) {
-            AppEnvironment config = AppEnvironment.config;
+            AppEnvironment config = AppEnvironment.instance;
             String uniqueId;
             // Non-production ids get an environment suffix, e.g. user 42 in "Staging" becomes
             // "42_staging".
             if (config.isNonProduction()) {
                 long userId = currentUser.getUserId();
-                String environmentName = AppEnvironment.config.environment.getName().toLowerCase();
+                String environmentName = AppEnvironment.instance.environment.getName().toLowerCase();
                 uniqueId = userId + "_" + environmentName;
             } else {
                 uniqueId = String.valueOf(currentUser.getUserId());

@@ -20,6 +20,7 @@ import app.quest.AttributionManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.DeviceInfo;
+import app.support.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -199,7 +200,7 @@ public class BranchManager {
                     try {
                         onDeepLink(buo);
                     } catch (JSONException e) {
-                        AppUtils.log();
+                        Logger2.logException(e);
                     }
                 }
             }

@@ -821,7 +821,7 @@ public class SessionStateHandler {
                                 data.put("aps", message);
                                 data.put("type", "NOTIFICATION_TYPE_NONE");
 
-                                BaseInAppNotification inAppNotificationModel = AppManager.getInstance().getFriendHelper().buildInAppNotification(data);
+                                BaseInAppNotification inAppNotificationModel = AppManager.getInstance().getFriendHelper().createNotification(data);
                                 NotificationHandler.getInstance().displayInAppNotification(inAppNotificationModel);
 
                                 EventBus.getDefault().post(new Notification.LockRoomCenterShown(info));

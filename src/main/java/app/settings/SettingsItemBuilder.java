@@ -176,7 +176,7 @@ public final class SettingsItemBuilder {
 
         // Edit profile stays in the list even when disabled, only marked hidden, so its position
         // is kept.
-        if (AppUtils.isProfileEditingDisabled() || PartyRoomManager.isInGlobalChatGroup()) {
+        if (AppUtils.isInGroupGame() || PartyRoomManager.isInGlobalChatGroup()) {
             settingsEntry.hidden = true;
         }
 

@@ -266,7 +266,7 @@ public class AppUtils {
         if(!TextUtils.isEmpty(currentId) && currentId.equals(adId)){
             return;
         }
-        Map<String, String> params = Utils.newHashMapTwo("adId", adId);
+        Map<String, Object> params = Utils.newHashMapTwo("adId", adId);
         Call<Map> call = AppManager.getInstance()
             .getCallbackHolder().retrofit.create(UsersApi.class).sendUserAdId(UserManager.getInstance().getUserModel().getUserId(), params);
         RequestManager.getInstance().enqueue(new RequestWrapper(call, null, null, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
@@ -1162,10 +1162,10 @@ public class AppUtils {
     }
 
     public static String getActiveSessionId() {
-        GaltavikManager galtavikManager = GaltavikManager.instance;
+        GaltavikManager galtavikManager = GaltavikManager.sharedManager;
         String sessionId = null;
         if (galtavikManager != null && galtavikManager.getGaltavikSession() != null) {
-            Session galtavikSession = GaltavikManager.instance.getGaltavikSession().session;
+            Session galtavikSession = GaltavikManager.sharedManager.getGaltavikSession().session;
             if (galtavikSession != null) {
                 sessionId = galtavikSession.getSessionId();
             }
@@ -1189,7 +1189,7 @@ public class AppUtils {
         while (first <= last) {
             T obj = list.get(middle);
             if (obj == null) {
-                AppLogger.log(4, "Utility", "[hereNowTrace] getIndexForBinaryInsert null obj found");
+                Logger2.log(4, "Utility", "[hereNowTrace] getIndexForBinaryInsert null obj found");
                 continue;
             }
 
@@ -1260,7 +1260,7 @@ public class AppUtils {
             return;
         }
         final ClientLogData clientLogData = new ClientLogData(logString);
-        BiEventManager.getDefaultInstance().logTaplyticsData(clientLogData);
+        BiEventManager.getDefaultInstance().logBiData(clientLogData);
     }
     
     public static void logInfo(String logString) {
@@ -1278,12 +1278,12 @@ public class AppUtils {
     
     public static boolean isAppActive() {
         Utils.newBuilderString("isAppActive-").append(isAppStarted()).toString();
-        String gameSession = "gameSession-" + AppManager.getInstance().getMatchDataHelper().inGameSession;
-        String battleSession = "battleSession-" + AppManager.getInstance().getLogger().isActive();
+        String gameSession = "gameSession-" + AppManager.getInstance().getMatchDataHelper().busy;
+        String battleSession = "battleSession-" + AppManager.getInstance().getLogger().isPlaying();
 
         // The app counts as active only when it is in the foreground, has no game session and the
         // logger is inactive.
-        return isAppStarted() && !AppManager.getInstance().getMatchDataHelper().inGameSession && !AppManager.getInstance().getLogger().isActive();
+        return isAppStarted() && !AppManager.getInstance().getMatchDataHelper().busy && !AppManager.getInstance().getLogger().isPlaying();
     }
 
     public static boolean isAppStarted() {
@@ -1767,6 +1767,44 @@ public class AppUtils {
 
     public static boolean isNeverEnabled() {
         return false;
+    }
+
+    /**
+     * A singleton left over from an earlier run of the process was found on start; it is recorded
+     * as a non-fatal.
+     */
+    public static void onStaleInstance() {
+        CrashHandler.reportException(new IllegalStateException("stale instance found when the app was created again"));
+    }
+
+    /** False once AppManager has taken over an audio device that was already running. */
+    public static boolean audioLevelStatsEnabled = true;
+
+    public static void disableAudioLevelStats() {
+        audioLevelStatsEnabled = false;
+    }
+
+    /**
+     * While the app is in front, pushes are not shown in the system tray; the in-app banner shows
+     * them instead.
+     */
+    public static boolean shouldSuppressPush() {
+        return isAppStarted();
+    }
+
+    /** Makes the launchpad refresh when it next becomes ready. */
+    public static void resetAppState() {
+        shouldRefresh = true;
+    }
+
+    public static void logNotificationEvent() {
+        Logger2.log(3, "SessionStateHandler", "session notification processed");
+    }
+
+    /** The screen size in pixels, width then height. */
+    public static android.graphics.Point getDeviceSize() {
+        DisplayMetrics metrics = JoyrideApplication.instance.getResources().getDisplayMetrics();
+        return new android.graphics.Point(metrics.widthPixels, metrics.heightPixels);
     }
     
     public static boolean isVisibleInGame() {

@@ -312,7 +312,7 @@ public class GameShowManager {
     }
 
     public final boolean isSocialGameplayForUser() {
-        boolean enabled = AppUtils.isSocialGameplayEnabled(GameManager.getInstance().selectedGameType.primitiveType);
+        boolean enabled = AppUtils.isSocialGameplayEnabled(GameManager.getInstance().currentGame.gameType);
         if (UserManager.getInstance().isAdmin()) {
             enabled = enabled || AppParamModel.getInstance().isSocialGameplayEnabledForAdmin();
         }
@@ -333,7 +333,7 @@ public class GameShowManager {
         SessionStateHandler sessionHelper = AppManager.getInstance().getDeepLinkHelper();
         IPresenceClient presenceClient = AppManager.getInstance().getPresenceClient();
         // Needs both helpers and an active game type that is a game show type.
-        return sessionHelper != null && presenceClient != null && AppUtils.isGameShowType(GameManager.getInstance().getActiveGameType().primitiveType);
+        return sessionHelper != null && presenceClient != null && AppUtils.isGameShowType(GameManager.getInstance().getActiveGame().gameType);
     }
 
     public int getChatShardCount() {
@@ -351,8 +351,8 @@ public class GameShowManager {
     }
 
     public void clearLocalShows() {
-        NotificationHandler.getInstance().localNotifications.cancel("local_newbie_show");
-        NotificationHandler.getInstance().localNotifications.cancel("local_show");
+        NotificationHandler.getInstance().factory.cancelScheduledNotification("local_newbie_show");
+        NotificationHandler.getInstance().factory.cancelScheduledNotification("local_show");
     }
 
     /**
@@ -844,7 +844,7 @@ public class GameShowManager {
 
                         Map<String, String> paramsMap = new HashMap<>();
                         paramsMap.put("showTypes", JoyrideUtils.getGameshowUserStatus() + "");
-                        paramsMap.put("appLanguage", AppManager.getInstance().getContextHelper().getLanguage());
+                        paramsMap.put("appLanguage", AppManager.getInstance().getContextHelper().getLocaleCode());
 
                         Call<Map<String, String>> apiCall = AppManager.getInstance().getCallbackHolder().apiClient.create(UsersApi.class).updateNewbieStatus(id, paramsMap);
                         RequestWrapper requestWrapper = new RequestWrapper(apiCall, null, null,

@@ -463,7 +463,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
         UserModel userModel = UserManager.getInstance().getUserModel();
         Map pubnubFields = new HashMap();
         pubnubFields.put("friendUser", userModel.getNonPiiJSONString());
-        NotificationHandler.getInstance().sender.send(new ArrayList<String>(sentTo), null, "CONTACT_BECAME_FRIEND", null, pubnubFields);
+        NotificationHandler.getInstance().sender.sendPushToUsers(new ArrayList<String>(sentTo), null, "CONTACT_BECAME_FRIEND", null, pubnubFields);
 
         pubnubFields.put("event", "contactBecameFriend");
         String msg = userModel.getNameText() + " added contact has been made friend";

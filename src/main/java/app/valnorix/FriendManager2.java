@@ -418,7 +418,7 @@ public class FriendManager2 implements IResponseListener {
         data.put("fromUserId", fromUser.getUserIdAsString());
         data.put("type", type);
 
-        BaseInAppNotification notification = AppManager.getInstance().getFriendHelper().createInAppNotification(data);
+        BaseInAppNotification notification = AppManager.getInstance().getFriendHelper().createNotification(data);
 
         NotificationHandler.getInstance().displayInAppNotification(notification);
     }

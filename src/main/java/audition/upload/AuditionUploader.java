@@ -6,7 +6,7 @@ import com.draviria.joyride.network.interfaces.IResponseListener;
 
 import java.io.File;
 
-import app.core.main.common.upload.UploadUtils;
+import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
 import app.support.Logger2;
 import app.quest.UserManager;
@@ -80,14 +80,14 @@ public final class AuditionUploader {
         Object[] nameArgs = new Object[]{null, null};
         UserModel user = UserManager.getInstance().retrieveUser();
         nameArgs[0] = user.getUserIdAsString();
-        nameArgs[1] = AppUtils.getCurrentTimestamp();
+        nameArgs[1] = AppUtils.getServerTimeMillis();
         // Both server paths use this one name, built from the user id and the current timestamp,
         // so a video and its thumbnail pair by name.
         String fileName = Utils.formatChecked(nameArgs, nameArgs.length, "audition_%s_%d", "java.lang.String.format(format, *args)");
         if (videoFile != null) {
             Object[] videoPathArgs = new Object[]{"prod2", fileName};
             String serverLocationVideo = Utils.formatChecked(videoPathArgs, videoPathArgs.length, "audition/%s/video/%s.mp4", "java.lang.String.format(format, *args)");
-            UploadUtils.uploadFile(this.videoFile, serverLocationVideo, "video/mp4", (IResponseListener)this.videoUploadResponseListener);
+            JoyrideUtils.uploadFileToS3(this.videoFile, serverLocationVideo, "video/mp4", (IResponseListener)this.videoUploadResponseListener);
         } else {
             // A missing video counts as uploaded, so success then depends only on the thumbnail.
             this.videoUploaded = true;
@@ -95,7 +95,7 @@ public final class AuditionUploader {
 
         Object[] thumbnailPathArgs = new Object[]{"prod2", fileName};
         String serverLocationThumbnail = Utils.formatChecked(thumbnailPathArgs, thumbnailPathArgs.length, "audition/%s/thumbnail/%s.jpg", "java.lang.String.format(format, *args)");
-        UploadUtils.uploadFile(this.thumbnailFile, serverLocationThumbnail, "image/jpeg", (IResponseListener)this.thumbnailUploadResponseListener);
+        JoyrideUtils.uploadFileToS3(this.thumbnailFile, serverLocationThumbnail, "image/jpeg", (IResponseListener)this.thumbnailUploadResponseListener);
     }
 
     // Reports success only once both files are uploaded; failures are reported right away.

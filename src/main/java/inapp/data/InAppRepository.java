@@ -17,7 +17,7 @@ import app.engage.core.CoreInstance;
 import app.engage.core.FileManager;
 import app.engage.core.Log2;
 import app.engage.core.SdkConfig;
-import app.engage.inapp.InAppController;
+import com.moengage.inapp.InAppController;
 import app.engage.inapp.model.CampaignPayload;
 import app.engage.inapp.model.CampaignRequest;
 import app.engage.inapp.model.CampaignResponse;

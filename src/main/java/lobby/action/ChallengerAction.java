@@ -51,7 +51,7 @@ public class ChallengerAction extends LobbyAction {
                 inviteSent = true;
                 // The session id comes from the launch-pad session's show, not from this action's
                 // info.
-                String sessionId = String.valueOf(LaunchPadModel.getInstance().getSessionState().getGameShowInfo().getGameShowId());
+                String sessionId = String.valueOf(LaunchPadModel.getInstance().getCurrentGameShow().getGameShowInfo().getGameShowId());
                 WentLiveResponseListener responseListener = new WentLiveResponseListener(this);
                 UserModel userModel = UserManager.getInstance().getUserModel();
                 // Without a user model no request is sent, yet inviteSent stays true.
@@ -69,7 +69,7 @@ public class ChallengerAction extends LobbyAction {
         }else {
             String challengerInviteMessage = AppParamModel.getInstance().getChallengerInviteMessage();
 
-            GameShowInfo showInfo = LaunchPadModel.getInstance().getSessionState().getGameShowInfo();
+            GameShowInfo showInfo = LaunchPadModel.getInstance().getCurrentGameShow().getGameShowInfo();
             // Influencers share the show through the chat helper with analytics attached. Everyone
             // else shares a generic invite link with the configured message.
             boolean shareInfluencer = showInfo.amIInfluencer();
@@ -84,7 +84,7 @@ public class ChallengerAction extends LobbyAction {
                 Map<String, String> parameterMap = new HashMap<String, String>();
                 parameterMap.put("fName", InviteTrigger.ChallengerInfluencerShow.getInviteTriggerAsString());
                 parameterMap.put("sId", showInfo.getSessionId());
-                parameterMap.put("fromUserId", AppUtils.getCurrentUserId());
+                parameterMap.put("fromUserId", AppUtils.getCurrentUserIdString());
                 // bId falls back to "0" when the show has no metadata.
                 parameterMap.put("bId", showInfo.getMetaData() != null ? showInfo.getMetaData().getChallengerUserId() : "0");
                 String challengerInviteLink = JoyrideUtils.buildInviteLink(InviteTrigger.ChallengerInfluencerShow, parameterMap);

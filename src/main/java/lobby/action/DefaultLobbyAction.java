@@ -19,6 +19,6 @@ public class DefaultLobbyAction extends LobbyAction {
 
         // The card is marked completed before the refresh, so the refresh sees the new state.
         content.setLobbyContentCompleted(true);
-        AppManager.getInstance().getLobbyHelper().refresh();
+        AppManager.getInstance().getLobbyHelper().refreshLobby();
     }
 }

@@ -30,6 +30,6 @@ public class InviteAction extends LobbyAction {
             metaData.put("field_10" , ""+info.getShowTypeForBI());
         }
 
-        InviteManager.getInstance().invite(info.getGameShowSpecificInviteTrigger(),metaData,null,null);
+        InviteManager.getInstance().invite(info.getGameShowSpecificInviteTrigger(),metaData,null,true);
     }
 }

@@ -23,7 +23,7 @@ public class LobbyActionList {
      * map positions.
      */
     public void loadLobby(){
-        lobbyContents = AppManager.getInstance().getLobbyHelper().getLobbyContents();
+        lobbyContents = AppManager.getInstance().getLobbyHelper().loadContents();
 
         List<LobbyContent> incomingLobby = lobbyContents;
 

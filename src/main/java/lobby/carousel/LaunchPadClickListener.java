@@ -30,7 +30,7 @@ public class LaunchPadClickListener implements View.OnClickListener {
         if(activity != null) {
             if(activity instanceof LaunchPadActivity){
                 LaunchPadActivity launchPadActivity = (LaunchPadActivity) activity;
-                launchPadActivity.onLobbyMessageClicked();
+                launchPadActivity.onVideoTapped();
             }
         }
 

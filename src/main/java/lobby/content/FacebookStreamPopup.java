@@ -38,13 +38,13 @@ public class FacebookStreamPopup {
     public void showStreamingDialog(final FacebookLiveAction lobbyContent) {
         HashMap extras = Utils.newHashMapFour("extraInfo", "Streaming to Facebook", "extra_info_2", "You are streaming to your Facebook timeline. Check it out on your profile.");
         SkippableAlertDialog.Builder streamDialog = new SkippableAlertDialog.Builder(PopupType.LiveStream, "", "The stream will start 15 seconds \n before the show starts");
-        streamDialog.primaryText = "Okay";
+        streamDialog.primaryButtonText = "Okay";
         // Not cancelable and dismissed on click, so Okay is the only way out; its handler clears
         // liveStarted, marks this lobby content completed and logs the click.
         streamDialog.cancelable = false;
         streamDialog.buttonBackgroundRes = R.drawable.button_neon_blue;
         streamDialog.putExtras(extras);
-        streamDialog.onPrimaryButtonClickListener = new View.OnClickListener() {
+        streamDialog.primaryClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FacebookLiveAction.liveStarted = false;
@@ -56,7 +56,7 @@ public class FacebookStreamPopup {
                 Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", initialData, org.greenrobot.eventbus.EventBus.getDefault());
             }
         };
-        streamDialog.dismissOnButtonClick = true;
+        streamDialog.dismissOnPrimaryClick = true;
         streamDialog.showAsync();
     }
 

@@ -29,17 +29,17 @@ public class FacebookStreamStartTask implements Runnable {
     @Override
     public void run() {
         SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.FacebookStreamingPopup, "Start Facebook Stream", "Stream to your \n Facebook timeline");
-        builder.primaryText = "Start Stream";
+        builder.primaryButtonText = "Start Stream";
         builder.buttonBackgroundRes = R.drawable.button_pink;
         // Not cancelable, so the dialog closes only through one of its two buttons.
         builder.cancelable = false;
         SkippableAlertDialog.Builder extrasBuilder = builder.putExtras(extras);
-        extrasBuilder.onPrimaryButtonClickListener = new FacebookStreamStartClickListener(this);
-        extrasBuilder.dismissOnButtonClick = true;
-        extrasBuilder.secondaryText = "Cancel";
+        extrasBuilder.primaryClickListener = new FacebookStreamStartClickListener(this);
+        extrasBuilder.dismissOnPrimaryClick = true;
+        extrasBuilder.secondaryButtonText = "Cancel";
         // Cancel only logs the click; no stream request is sent and the content is not marked
         // completed.
-        extrasBuilder.onSecondaryButtonClickListener = new View.OnClickListener() {
+        extrasBuilder.secondaryClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap initialData = new HashMap<>();

@@ -48,6 +48,14 @@ public class LobbyContentHolder {
         return AppParamModel.getInstance().isLobbyFeatureEnabled();
     }
 
+    /**
+     * Reloads the cards after one of them changed and shows them again.
+     */
+    public void refreshLobby() {
+        loadContents();
+        refreshScrollView();
+    }
+
     public void refreshScrollView() {
         if (scrollView != null) {
             scrollView.refreshContent();

@@ -25,9 +25,9 @@ public class ProfileTapBehaviour implements INotificationTapBehaviour {
             UserModel uModel = (UserModel) extraData.get("userModel");
             User user = UserHelper.getInstance().userFromModel(uModel);
             FriendManager2.getInstance().acceptRequest(user, true,null,false);
-            LaunchPadModel.getInstance().getActivity().onFriendRequestAccepted();
+            LaunchPadModel.getInstance().getActivity().refreshCurrentTab();
 
-            GardaLixManager.getInstance().updateUnseenCount();
+            GardaLixManager.getInstance().checkAndUpdateUnseenMessageCount();
         }
     }
 }

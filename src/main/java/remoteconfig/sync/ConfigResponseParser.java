@@ -20,7 +20,7 @@ public class ConfigResponseParser {
             JSONObject responseJson = new JSONObject(response.responseBody);
             return SdkConfig2.fromJson(responseJson);
         } catch (Exception e) {
-            Log2.logger.logException("RemoteConfigResponseParser parseConfigApiResponse() : Exception ", e);
+            Log2.logger.e("RemoteConfigResponseParser parseConfigApiResponse() : Exception ", e);
             return null;
         }
     }

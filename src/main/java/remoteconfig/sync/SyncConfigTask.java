@@ -46,7 +46,7 @@ public class SyncConfigTask extends BaseTask {
                 return result;
             }
             JSONObject jsonQueryParam = new JSONObject();
-            JSONObject requestParams = LazyFactory.getRequestParams(context).params;
+            JSONObject requestParams = LazyFactory.createDataPayload(context).payload;
             // Request params are nested under the "query_params" key rather than merged into the
             // top level.
             jsonQueryParam.put("query_params", requestParams);
@@ -61,7 +61,7 @@ public class SyncConfigTask extends BaseTask {
         } catch (Exception e) {
             // Any failure here, including a JSON put, is logged, and result is returned as earlier
             // steps left it.
-            Log2.logger.logException("ConfigApiNetworkTask : execute", e);
+            Log2.logger.e("ConfigApiNetworkTask : execute", e);
         }
         Log2.logVerbose("ConfigApiNetworkTask : execution completed");
         return result;

@@ -149,9 +149,9 @@ public final class AdjustEventTracker {
         // Failure is ignored by the listener, so a once-only event stays unsent and is retried on
         // the next call.
         RequestWrapper sendAdjustEvent =
-            new RequestWrapper(AppManager.getInstance().callbackHolder()
+            new RequestWrapper(AppManager.getInstance().getCallbackHolder()
                     .apiFactory
-                    .createApi(AdjustApi.class)
+                    .create(AdjustApi.class)
                     .sendAdjustEvent(userIdAsString, eventName, map),
                 null,
                 eventResponseListener,

@@ -875,4 +875,52 @@ public class Notification {
             super(null);
         }
     }
+
+    public static class RefreshSessionEvent extends Notification {
+        public RefreshSessionEvent() {
+            super("NOTIFICATION_REFRESH_SESSION", null);
+        }
+    }
+
+    public static class SelfieOverlayEvent extends Notification {
+        public SelfieOverlayEvent() {
+            super("NOTIFICATION_SELFIE_OVERLAY", null);
+        }
+    }
+
+    public static class ParticipantCountChanged extends Notification {
+        public ParticipantCountChanged() {
+            super("NOTIFICATION_PARTICIPANT_COUNT_CHANGED", null);
+        }
+    }
+
+    public static class StatusNotification extends Notification {
+        public StatusNotification() {
+            super("NOTIFICATION_STATUS", null);
+        }
+    }
+
+    public static class Standard extends Notification {
+        public Standard() {
+            super("NOTIFICATION_STANDARD", null);
+        }
+    }
+
+    public static class OfferwallStateChanged extends Notification {
+        public OfferwallStateChanged() {
+            super("NOTIFICATION_OFFERWALL_STATE_CHANGED", null);
+        }
+    }
+
+    public static class GueViewUnBlocking extends Notification {
+        public GueViewUnBlocking() {
+            super("NOTIFICATION_GUE_VIEW_UNBLOCKING", null);
+        }
+    }
+
+    public static class ValnoRixUpdated extends Notification {
+        public ValnoRixUpdated() {
+            super("NOTIFICATION_VALNORIX_UPDATED", null);
+        }
+    }
 }

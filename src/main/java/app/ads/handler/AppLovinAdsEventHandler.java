@@ -25,7 +25,7 @@ import java.util.Map;
 
 import app.adjust.event.AdjustEvent2;
 import app.ads.AdsEvent;
-import app.device.Config;
+import app.device.AppEnvironment;
 import app.currency.CurrencyManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
@@ -179,8 +179,8 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
 
     public final void logMessage(String str) {
         // The message itself is not written anywhere; only the configuration is read.
-        Config config = Config.config;
-        Intrinsics.checkExpressionValueIsNotNull(config, "Config.config");
+        AppEnvironment config = AppEnvironment.instance;
+        Intrinsics.checkExpressionValueIsNotNull(config, "AppEnvironment.instance");
         config.isNonProduction();
     }
 

@@ -93,7 +93,7 @@ public final class LiveGroupBiHandler {
         if (gameSessionId != null) {
             biInfo.put("game_session_id", gameSessionId);
         }
-        BiEventManager.getInstance().logEventWithParams("joyride_bot_action", biInfo);
+        BiEventManager.getDefaultInstance().logEventWithParams("joyride_bot_action", biInfo);
     }
 
     // Bits of mask mark the optional arguments that fall back to null.
@@ -135,7 +135,7 @@ public final class LiveGroupBiHandler {
         StringBuilder sb = new StringBuilder();
         sb.append("sendCustomBiEvent(): biInfo - ");
         sb.append(biInfo);
-        BiEventManager.getInstance().logEventWithParams("non_persistent_chat", biInfo);
+        BiEventManager.getDefaultInstance().logEventWithParams("non_persistent_chat", biInfo);
     }
 
     public final void sendGenericClickEventOnVideoCallStartOrEndButtonClicked(String gameIdentifier, String buttonName, GameMode mode, String clickDetailsSeven, int participantCount) {

@@ -11,42 +11,44 @@ import androidx.lifecycle.ViewModelProviders
 import app.audition.AuditionAnalytics
 import app.audition.AuditionConfig
 import app.audition.adapter.AuditionBrowseAdapter
-import app.audition.eligibility.AuditionEligibility
+import app.audition.AuditionEligibility
 import app.audition.viewmodel.AuditionDetailViewModel
 import app.support.AppUtils
 import app.support.ThrottledAction
 import app.ui.room.FullScreenDialogFragment
 import app.ui.room.GridSpacingDecoration
 import com.draviria.joyride.R
-import com.draviria.joyride.audition.audition_view.view.fragment.AuditionGridLayoutManager
+import com.draviria.joyride.audition.audition_view.AuditionGridLayoutManager
 import com.draviria.joyride.audition.model.Audition
 import com.draviria.joyride.audition.model.AuditionEvent
 import com.draviria.joyride.audition.model.UserAuditionEntry
 import com.draviria.joyride.milenor.model.enums.EventStatus
 import com.draviria.joyride.utils.IDialogFragmentDismissListener
 import kotlinx.android.synthetic.main.view_audition_browse_screen.*
+import unnamed.ContestTimerRunnable
+import com.draviria.joyride.custom.TimerTextViewInDays
 import java.math.BigDecimal
 
 class AuditionBrowseFragment : FullScreenDialogFragment() {
 
-    private var auditionEvent: AuditionEvent? = null
+    @JvmField var auditionEvent: AuditionEvent? = null
     /**
      * A null element is the loading placeholder. The list is edited in place and each change is
      * reported to the adapter.
      */
-    private var auditionEntries: ArrayList<UserAuditionEntry?> = arrayListOf()
-    private lateinit var auditionBrowseViewModel: AuditionDetailViewModel
+    @JvmField var auditionEntries: ArrayList<UserAuditionEntry?> = arrayListOf()
+    lateinit var auditionBrowseViewModel: AuditionDetailViewModel
     /**
      * This starts at one page because the first page arrives in the arguments. It is the offset
      * for the next fetch and counts the unfiltered userAuditionEntries, not the filtered list
      * shown.
      */
-    private var loadedEntryCount = AuditionConfig.instance.pageSize()
-    private var pendingCount = 0
-    private var isLoading = false
-    private var dismissListener: IDialogFragmentDismissListener? = null
+    @JvmField var loadedEntryCount = AuditionConfig.instance.pageSize()
+    @JvmField var pendingCount = 0
+    @JvmField var isLoading = false
+    var dismissListener: IDialogFragmentDismissListener? = null
     private lateinit var biEventsHandler: AuditionAnalytics
-    private var clickDebouncer: ThrottledAction = ThrottledAction(1000)
+    @JvmField var clickDebouncer: ThrottledAction = ThrottledAction(1000)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         return inflater.inflate(R.layout.view_audition_browse_screen, container, false)
@@ -60,12 +62,12 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
 
         auditionBrowseViewModel = ViewModelProviders.of(this).get(AuditionDetailViewModel::class.java)
         biEventsHandler = AuditionAnalytics(auditionEvent)
-        if (auditionEvent?.isNonTournamentAudition() == true){
+        if (auditionEvent?.isNonTournamentAudition == true){
             group_featured.visibility = View.GONE
             shadow_featured.visibility = View.VISIBLE
             separator.visibility = View.GONE
             tv_audition_sub_title_timer.visibility = View.GONE
-            tv_audition_title.setupTitle(auditionEvent?.displayName.orEmpty(),true,ContestTimerRunnable(0, this),ShareInviteDataCallback(this),ShareInviteSetupCallback(this))
+            tv_audition_title.setupTitle(auditionEvent?.displayName.orEmpty(),true,ContestTimerRunnable(0, this),ShareInviteLauncher(this),ShareInviteSetup(this))
         } else {
             group_featured.visibility = View.VISIBLE
             shadow_featured.visibility = View.GONE
@@ -75,7 +77,7 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
             } else {
                 View.GONE
             }
-            tv_audition_title.setupTitle(auditionEvent?.displayName.orEmpty(),false,null, TournamentShareInviteCallback(this), {})
+            tv_audition_title.setupTitle(auditionEvent?.displayName.orEmpty(),false,null, ShareInviteSetup2(this), {})
         }
 
         // This runs after the tournament branch, so a missing or zero prize hides the separator
@@ -86,27 +88,27 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
         } else {
             group_audition_prize.visibility = View.VISIBLE
             separator.visibility = View.VISIBLE
-            tv_prize_amount.text = AppUtils.formatPrice(BigDecimal.valueOf(auditionEvent?.prizeAmount?.toLong() ?: 0), auditionEvent?.prizeType, auditionEvent?.getFinalCurrencyCode())
+            tv_prize_amount.text = AppUtils.formatPrice(BigDecimal.valueOf(auditionEvent?.prizeAmount?.toLong() ?: 0), auditionEvent?.prizeType, auditionEvent?.finalCurrencyCode)
             // The {Count} replacement is registered before the text that contains the token is
             // set. Example: 3 reward tiers gives "TOP 3 PRIZE".
             tv_prize.addTextReplacement("{Count}", (auditionEvent?.rewardDistribution?.size ?: 0).toString())
             tv_prize.text = "TOP {Count} PRIZE"
         }
-        tv_audition_count_title.text = AuditionConfig.instance.countTitle()
+        tv_audition_count_title.text = AuditionConfig.instance.auditionCountLabelText
         tv_audition_count.text = "${auditionEvent?.totalEntry ?: 0}"
         // Events that have not started or have concluded show fixed text, so any running countdown
         // is cancelled first. All other statuses count down to the end in one-minute steps.
         when (auditionEvent?.status) {
             EventStatus.notStartedVisible -> {
-                tv_audition_sub_title_timer.cancelTimer()
+                (tv_audition_sub_title_timer as TimerTextViewInDays).cancelTimer()
                 tv_audition_sub_title_timer.text = String.format("START IN %s", AppUtils.formatElapsedDays(auditionEvent?.getRemainingTimeToStart()))
             }
             EventStatus.concludedWithRewards -> {
-                tv_audition_sub_title_timer.cancelTimer()
+                (tv_audition_sub_title_timer as TimerTextViewInDays).cancelTimer()
                 tv_audition_sub_title_timer.text = context?.getString(R.string.audition_winner_title,auditionEvent?.winnersCount?:0)
             }
             else -> {
-                tv_audition_sub_title_timer.startCountDown(auditionEvent?.timeLeftToEnd
+                (tv_audition_sub_title_timer as TimerTextViewInDays).startCountDown(auditionEvent?.timeLeftToEnd
                         ?: 0, DateUtils.MINUTE_IN_MILLIS, context?.getString(R.string.ends_in) + " ", ContestTimerRunnable(1, this))
             }
         }
@@ -137,17 +139,17 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
             tv_no_auditions_message.visibility = View.GONE
             arrow_create.visibility = View.GONE
         }
-        btn_create_audition.text = "+${AuditionConfig.instance.createButtonSuffix()}"
+        btn_create_audition.text = "+${AuditionConfig.instance.createAuditionButtonText}"
         btn_create_audition.setOnClickListener(CreateAuditionClickListener(this))
         // The footer is hidden when the no-auditions message and arrow are shown, which is the
         // same condition as above.
         val hideFooter = ((auditionEvent?.totalEntry
                 ?: 0) == 0) && AuditionEligibility.isEligible(auditionEvent)
-        val gridLayoutManager = AuditionGridLayoutManager(this, context, 3)
+        val gridLayoutManager = AuditionGridLayoutManager(context, 3)
         rv_auditions.layoutManager = gridLayoutManager
         rv_auditions.addItemDecoration(GridSpacingDecoration(AppUtils.dpToPx(5f, context?.resources), 2, AppUtils.dpToPx(4.5f, context?.resources), AppUtils.dpToPx(4.5f, context?.resources)))
         rv_auditions.adapter = AuditionBrowseAdapter(auditionEntries,
-                auditionEvent?.status ?: EventStatus.notExist,auditionEvent?.winnersCount ?: 0, AuditionEntryClickLambda(this),hideFooter,clickDebouncer)
+                auditionEvent?.status ?: EventStatus.notExist,auditionEvent?.winnersCount ?: 0, AuditionEntryClickLambda(this) as (Int) -> Unit,hideFooter,clickDebouncer)
         rv_auditions.addOnScrollListener(AuditionScrollListener(this, gridLayoutManager))
         gridLayoutManager.spanSizeLookup = AuditionSpanSizeLookup(this, gridLayoutManager)
 
@@ -168,13 +170,13 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
                 false
             }
         }
-        auditionBrowseViewModel.updatedEntry().observe(this, Observer { entryUpdate ->
+        auditionBrowseViewModel.selectedEntry.observe(this, Observer { entryUpdate ->
             auditionEntries.removeAt(entryUpdate.first.toInt())
             auditionEntries.add(entryUpdate.first.toInt(), entryUpdate.second)
             rv_auditions.adapter?.notifyItemChanged(entryUpdate.first.toInt())
         })
 
-        auditionBrowseViewModel.entriesChanged().observe(this, Observer {
+        auditionBrowseViewModel.userAuditionEntries.observe(this, Observer {
             auditionEvent?.filteredAuditionEntries?.let { auditionEntries.clear(); auditionEntries.addAll(it) }
             // If userAuditionEntries is null, the previous offset is kept, so paging carries on
             // from where it was.
@@ -182,7 +184,7 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
             rv_auditions.adapter?.notifyDataSetChanged()
         })
 
-        auditionBrowseViewModel.refreshedAudition().observe(this, Observer<Audition> { audition ->
+        auditionBrowseViewModel.audition.observe(this, Observer<Audition> { audition ->
             auditionEvent?.userAuditionEntries?.clear()
             auditionEvent?.userAuditionEntries?.addAll(audition.userAuditionEntries as MutableList<UserAuditionEntry>)
             auditionEvent?.filteredAuditionEntries?.let { auditionEntries.clear(); auditionEntries.addAll(it) }
@@ -200,6 +202,11 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
         super.onDestroyView()
     }
 
+    override fun releaseViews() {
+    }
+
+    fun findChildView(id: Int): View? = view?.findViewById(id)
+
     fun dismissWithListener(){
         dismissListener?.onDialogDismiss()
         dismiss()
@@ -209,6 +216,9 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
         fun newInstance(event: AuditionEvent) = AuditionBrowseFragment().apply {
             arguments = Bundle().apply { putParcelable("AUDITION_EVENT_DATA", event) }
         }
+
+        @JvmStatic
+        fun dismissWithListener(fragment: AuditionBrowseFragment) = fragment.dismissWithListener()
     }
 
     fun getBiEventsHandler(): AuditionAnalytics {
@@ -222,7 +232,7 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
             auditionBrowseViewModel.fetchAudition(it.toLong(), loadedEntryCount)
                     .observe(this, Observer { response ->
                         if (response.isSuccessful() == true) {
-                            val loadedAudition = response.getResponseData<Audition>()
+                            val loadedAudition = response.getResponseData()
                             loadedAudition?.userAuditionEntries?.let {
                                 // The placeholder is dropped before the new entries are reported,
                                 // so the inserted range starts where the placeholder stood.

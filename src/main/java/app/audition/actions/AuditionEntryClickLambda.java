@@ -23,22 +23,22 @@ public final class AuditionEntryClickLambda extends kotlin.jvm.internal.Lambda i
         AuditionEvent audition = owner.auditionEvent;
         // Without an audition event, nothing is tracked or opened.
         if (audition != null) {
-            AuditionDetailViewModel viewModel = owner.auditionBrowseVideoViewModel;
+            AuditionDetailViewModel viewModel = owner.auditionBrowseViewModel;
             if (viewModel != null) {
                 // The click is tracked before the entry fragment is shown. A missing view model
                 // never returns normally.
                 viewModel.trackWatchClick(audition, position);
                 AuditionEntryFragment.Companion companion = AuditionEntryFragment.Companion;
-                AuditionDetailViewModel auditionDetailViewModel = owner.auditionBrowseVideoViewModel;
+                AuditionDetailViewModel auditionDetailViewModel = owner.auditionBrowseViewModel;
                 if (auditionDetailViewModel != null) {
                     AuditionEntryFragment entryFragment = companion.newInstance(position, audition, auditionDetailViewModel.getBrowseSourceName(audition));
                     entryFragment.show(owner.getChildFragmentManager(), "Audition_Entry_Fragment");
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("auditionBrowseVideoViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("auditionBrowseViewModel");
                     throw (RuntimeException)null;
                 }
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("auditionBrowseVideoViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("auditionBrowseViewModel");
                 throw (RuntimeException)null;
             }
         }

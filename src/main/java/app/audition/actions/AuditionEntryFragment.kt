@@ -25,16 +25,17 @@ import app.audition.adapter.AuditionPagerAdapter
 import app.audition.viewmodel.AuditionDetailViewModel
 import app.profile.auditions.ProfileOverflowDialog
 import app.profilepopup.ProfilePopupType
+import app.adjust.request.Notification
 
 class AuditionEntryFragment : FullScreenDialogFragment(){
 
-    private var browseViewModel: AuditionDetailViewModel? = null
-    private var selectedEntryIndex: Int = -1
-    private var auditionEvent: AuditionEvent? = null
-    private lateinit var auditionName: String
-    private var entries: MutableList<UserAuditionEntry> = mutableListOf()
+    @JvmField var browseViewModel: AuditionDetailViewModel? = null
+    @JvmField var selectedEntryIndex: Int = -1
+    @JvmField var auditionEvent: AuditionEvent? = null
+    lateinit var auditionName: String
+    @JvmField var entries: MutableList<UserAuditionEntry> = mutableListOf()
     private var requestInFlight = false
-    private var triggerSource: String? = null
+    @JvmField var triggerSource: String? = null
     private var dismissListener: IDialogFragmentDismissListener? = null
 
     private var savedVolumeStream: Int = 0
@@ -97,7 +98,7 @@ class AuditionEntryFragment : FullScreenDialogFragment(){
         }
         // The pager works on the filtered entries, not on userAuditionEntries.
         auditionEvent?.filteredAuditionEntries?.let { entries.addAll(it) }
-        auditionName = auditionEvent?.displayInternalName ?: AuditionConfig.instance.defaultAuditionName()
+        auditionName = auditionEvent?.displayInternalName ?: AuditionConfig.instance.recommendedGenericNameTitle
 
         val topView = requireView().findViewById<AuditionPlaybackTopView>(R.id.top_menu_audition)
         topView.bindTopView(auditionEvent?.displayInternalName ?: auditionName) {
@@ -188,7 +189,7 @@ class AuditionEntryFragment : FullScreenDialogFragment(){
      * 
      * @param entry The UserAuditionEntry to show overflow menu for
      */
-    private fun showOverflowMenu(entry: UserAuditionEntry?) {
+    fun showOverflowMenu(entry: UserAuditionEntry?) {
         // Nothing is shown when the entry or its profile data is null.
         entry?.userProfileData?.let { userProfile ->
             // Convert UserProfileData to ProfilePopupDataModel
@@ -230,7 +231,7 @@ class AuditionEntryFragment : FullScreenDialogFragment(){
                 loadMoreFeed?.observe(this, Observer{ resp ->
                     requestInFlight = false
                     if(resp.isSuccessful == true) {
-                        val body = resp.getResponseData<Audition>()
+                        val body = resp.getResponseData()
                         body?.userAuditionEntries?.let { moreEntries ->
                             // Add new entries to the existing event
                             auditionEvent?.userAuditionEntries?.addAll(moreEntries)
@@ -244,7 +245,7 @@ class AuditionEntryFragment : FullScreenDialogFragment(){
 
                             val distinctEntries = entries.distinctBy { it.id }
                             auditionEvent?.userAuditionEntries?.let { entries ->
-                                browseViewModel?.userAuditionEntries = entries
+                                browseViewModel?.setUserAuditionEntries(entries)
                             }
 
                             // Notify the adapter of the new data
@@ -263,7 +264,7 @@ class AuditionEntryFragment : FullScreenDialogFragment(){
         dismissListener = listener
     }
 
-    private fun dismissWithListener() {
+    fun dismissWithListener() {
         // The listener is told before dismiss runs.
         dismissListener?.onDialogDismiss()
         dismiss()

@@ -51,7 +51,7 @@ public final class AuditionPageChangeListener implements ViewPager.OnPageChangeL
         // Dragging (state 1) on the last page closes the fragment. With no entries, maxSize - 1 is
         // -1 and never matches.
         if (position == maxSize - 1 && this.pageScrollState == 1) {
-            AuditionEntryFragment.dismissWithListener(owner);
+            owner.dismissWithListener();
         }
         
     }
@@ -59,11 +59,11 @@ public final class AuditionPageChangeListener implements ViewPager.OnPageChangeL
     @Override
     public void onPageSelected(int position) {
         // Loading more is checked first, before anything reads entries at this position.
-        if (AuditionEntryFragment.canLoadMoreAt(owner, position)) {
+        if (owner.canLoadMoreAt(position)) {
             owner.loadMoreEntries();
         }
         
-        AuditionPlaybackTopView topView = (AuditionPlaybackTopView)owner.findCachedView(ViewIds.top_menu_audition);
+        AuditionPlaybackTopView topView = (AuditionPlaybackTopView)owner.requireView().findViewById(ViewIds.top_menu_audition);
         String auditionName = owner.entries.get(position).getAuditionName();
         if (auditionName == null) {
             // Entries without their own name fall back to the fragment's audition name.
@@ -75,7 +75,7 @@ public final class AuditionPageChangeListener implements ViewPager.OnPageChangeL
         }
         
         topView.setAuditionTitle(auditionName);
-        AuditionPlaybackTopView menuView = (AuditionPlaybackTopView)owner.findCachedView(ViewIds.top_menu_audition);
+        AuditionPlaybackTopView menuView = (AuditionPlaybackTopView)owner.requireView().findViewById(ViewIds.top_menu_audition);
         if (menuView != null) {
             class ActionLambda extends kotlin.jvm.internal.Lambda implements Function0 {
                 
@@ -84,7 +84,7 @@ public final class AuditionPageChangeListener implements ViewPager.OnPageChangeL
                     AuditionEntryFragment fragment = owner;
                     // position is captured, so the overflow menu always acts on the page that was
                     // selected.
-                    AuditionEntryFragment.showOverflowMenuFromStatic(fragment, fragment.entries.get(position));
+                    fragment.showOverflowMenu(fragment.entries.get(position));
                     return kotlin.Unit.INSTANCE;
                 }
                 

@@ -29,7 +29,7 @@ public final class AuditionPollOptionListener implements IAuditionPollOptionClic
                     viewModel.setSelectedEntry(owner.selectedEntryIndex, owner.userAuditionEntry);
                 }
                 
-                Utils.getAppComponent("AppManager.getInstance()").apiInterface.voteOnPoll(auditionId, option);
+                Utils.getAppComponent("AppManager.getInstance()").auditionCache.pollSelection(auditionId, option);
             }
         }
         

@@ -18,7 +18,7 @@ public final class AuditionResponseObserver<T> implements Observer {
         ApiResponse response = (ApiResponse) o;
         // The like-pending flag is cleared on every response, failed ones included. Only a success
         // updates the selected entry with the returned data.
-        AuditionVideoFragment.setLikePending(owner, false);
+        owner.likePending = false;
         if (Intrinsics.areEqual(response.isSuccessful(), Boolean.valueOf(true))) {
             AuditionDetailViewModel viewModel = owner.auditionViewModel;
             if (viewModel != null) {

@@ -2,7 +2,7 @@ package app.audition.actions;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draviria.joyride.audition.audition_view.view.fragment.AuditionBrowseScreenFragment$setupRecyclerView$gridLayoutManager$1;
+import com.draviria.joyride.audition.audition_view.AuditionGridLayoutManager;
 import com.draviria.joyride.audition.model.AuditionEvent;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -53,11 +53,11 @@ public final class AuditionScrollListener extends RecyclerView.OnScrollListener 
         }
     }
 
-    public AuditionScrollListener(AuditionBrowseFragment owner, AuditionBrowseScreenFragment$setupRecyclerView$gridLayoutManager$1 grid) {
+    public AuditionScrollListener(AuditionBrowseFragment owner, AuditionGridLayoutManager grid) {
         this.owner = owner;
         this.grid = grid;
     }
 
     public final AuditionBrowseFragment owner;
-    public final AuditionBrowseScreenFragment$setupRecyclerView$gridLayoutManager$1 grid;
+    public final AuditionGridLayoutManager grid;
 }

@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
 
-import com.draviria.joyride.audition.audition_view.view.fragment.AuditionBrowseScreenFragment$setupRecyclerView$gridLayoutManager$1;
+import com.draviria.joyride.audition.audition_view.AuditionGridLayoutManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AuditionSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
 
-    public AuditionSpanSizeLookup(AuditionBrowseFragment owner, AuditionBrowseScreenFragment$setupRecyclerView$gridLayoutManager$1 grid) {
+    public AuditionSpanSizeLookup(AuditionBrowseFragment owner, AuditionGridLayoutManager grid) {
         this.owner = owner;
         this.grid = grid;
     }
@@ -30,5 +30,5 @@ public final class AuditionSpanSizeLookup extends GridLayoutManager.SpanSizeLook
 
 
     public final AuditionBrowseFragment owner;
-    public final AuditionBrowseScreenFragment$setupRecyclerView$gridLayoutManager$1 grid;
+    public final AuditionGridLayoutManager grid;
 }

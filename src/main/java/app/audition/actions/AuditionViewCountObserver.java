@@ -23,7 +23,7 @@ public final class AuditionViewCountObserver<T> implements Observer<ApiResponse<
     @Override
     public void onChanged(ApiResponse<UserAuditionEntry> apiResponse) {
         Integer num = null;
-        AuditionVideoFragment.setLikePending(this.fragment, false);
+        this.fragment.likePending = false;
         // Only a successful response changes state. A view count of 5 becomes 6. If the entry or
         // its count is null, null is written back.
         if (Intrinsics.areEqual(apiResponse.isSuccessful(), (Object) true)) {

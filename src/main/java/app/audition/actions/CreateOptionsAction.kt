@@ -19,8 +19,8 @@ class CreateOptionsAction(private val shareInviteSetup: ShareInviteSetup) : Func
                 entryPoint = AuditionEntryPoint.Audition_Friends
             }
         }
-        v.biEventsHandler!!.trackClick("create_audition_options", browseType, ClickEventType.DefaultCreation, null)
-        val auditionController = AppManager.getInstance().appComponent.auditionController
+        v.getBiEventsHandler().trackClick("create_audition_options", browseType, ClickEventType.DefaultCreation, null)
+        val auditionController = AppManager.getInstance().appComponent.createAuditionController
         // The host activity must be an AppCompatActivity for this cast.
         auditionController.start(entryPoint, v.activity as AppCompatActivity)
     }

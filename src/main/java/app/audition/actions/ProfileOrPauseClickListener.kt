@@ -11,7 +11,7 @@ import app.profilepopup.ProfileEntryPoint
 import app.profilepopup.ProfilePopupType
 import app.support.AppUtils
 
-class ProfileOrPauseClickListener(private val binder: AuditionClickBinder) : View.OnClickListener {
+class ProfileOrPauseClickListener(private val binder: AuditionClickBinder<*>) : View.OnClickListener {
     override fun onClick(v: View) {
         val afc = binder.owner
         // "profile_view" is looked up in the grandparent's fragment manager.
@@ -37,7 +37,7 @@ class ProfileOrPauseClickListener(private val binder: AuditionClickBinder) : Vie
             // open profile view...1. get profile data 2.open profile fragment and pause video
             val roomHelper = AppManager.getInstance().roomHelper
             // The cast requires the binder's profileData to be a UserProfileData.
-            val data: ProfilePopupDataModel = roomHelper.fromUserProfileData(binder.profileData as UserProfileData)
+            val data: ProfilePopupDataModel = roomHelper.fromUserProfileData(binder.owner2.element as UserProfileData)
             data.setKind(ProfileEntryPoint.AUDITION_VIDEO_USERNAME)
             // Add audition context to the popup data
             afc.userAuditionEntry?.let { userEntry ->

@@ -9,7 +9,7 @@ public final class ShareInviteLauncher extends kotlin.jvm.internal.Lambda implem
      * The invite is started through the owner's clickDebouncer, not directly.
      */
     public Object invoke() {
-        this.owner.clickDebouncer.execute((Function0)(new ShareInviteAction(this)));
+        this.owner.clickDebouncer.runIfElapsed((Function0)(new ShareInviteAction(this)));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -9,7 +9,7 @@ public final class ShareInviteSetup extends kotlin.jvm.internal.Lambda implement
      * Runs CreateOptionsAction through the owner's clickDebouncer.
      */
     public Object invoke() {
-        owner.clickDebouncer.execute((Function0)(new CreateOptionsAction(this)));
+        owner.clickDebouncer.runIfElapsed((Function0)(new CreateOptionsAction(this)));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -9,7 +9,7 @@ public final class ShareInviteSetup2 extends kotlin.jvm.internal.Lambda implemen
      */
     public Object invoke() {
 
-        owner.clickDebouncer.execute((Function0)(new ShareInviteAction2(this)));
+        owner.clickDebouncer.runIfElapsed((Function0)(new ShareInviteAction2(this)));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final AuditionEvent auditionEvent;
-    public final AuditionEventAdapter.AuditionEventViewHolder holder;
+    public final AuditionAdapter.AuditionEventViewHolder holder;
 
     @Override
     public final void onClick(View view) {
@@ -24,7 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ActionClickListener listener = ActionClickListener.this;
                 // The event passed on is the one captured at construction. A holder rebound to
                 // another event needs a new listener.
-                listener.holder.this$0.onActionClick.invoke(listener.auditionEvent);
+                listener.holder.getOwner().getMoreClickListener().invoke(listener.auditionEvent);
                 return Unit.INSTANCE;
             }
 
@@ -32,10 +32,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 super(0);
             }
         }
-        holder.this$0.throttle.run(new ClickAction());
+        holder.getOwner().getThrottle().runIfElapsed(new ClickAction());
     }
 
-    public ActionClickListener(AuditionEventAdapter.AuditionEventViewHolder auditionEventViewHolder, AuditionEvent auditionEvent) {
+    public ActionClickListener(AuditionAdapter.AuditionEventViewHolder auditionEventViewHolder, AuditionEvent auditionEvent) {
         this.holder = auditionEventViewHolder;
         this.auditionEvent = auditionEvent;
     }

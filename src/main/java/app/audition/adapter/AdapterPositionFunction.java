@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
  * position.
  */
 public final class AdapterPositionFunction extends Lambda implements Function1 {
-    public final AuditionEventAdapter.AuditionEventViewHolder holder;
+    public final AuditionAdapter.AuditionEventViewHolder holder;
 
-    public AdapterPositionFunction(AuditionEventAdapter.AuditionEventViewHolder auditionEventViewHolder) {
+    public AdapterPositionFunction(AuditionAdapter.AuditionEventViewHolder auditionEventViewHolder) {
         super(1);
         this.holder = auditionEventViewHolder;
     }
@@ -24,7 +24,7 @@ public final class AdapterPositionFunction extends Lambda implements Function1 {
         // read at call time.
         int value = ((Number) obj).intValue();
         Pair pair = new Pair(Integer.valueOf(this.holder.getAdapterPosition()), Integer.valueOf(value));
-        this.holder.this$0.userAuditionTapListener.invoke(pair);
+        this.holder.getOwner().getUserAuditionTapListener().invoke(pair);
         return Unit.INSTANCE;
     }
 }

@@ -18,6 +18,8 @@ import com.draviria.joyride.milenor.model.enums.EventStatus
 import k.m.b.d.f.n.n.a
 import kotlinx.android.synthetic.main.item_audition_event_layout.view.*
 import java.math.BigDecimal
+import com.draviria.joyride.custom.TimerTextViewInDays
+import com.draviria.joyride.contest.view.customview.SlotsProgressView
 
 /**
  * Each row shows one audition event. Clicks go to the given callbacks, and taps on entries are
@@ -80,13 +82,13 @@ class AuditionAdapter(
 
         }
         holder.itemView.tv_audition_entry_count.text = auditionEvent.totalEntry.toString()
-        holder.itemView.tv_auditions_entry_title.text = AuditionConfig.instance.getEntriesTitle()
+        holder.itemView.tv_auditions_entry_title.text = AuditionConfig.instance.getAuditionCountLabelText()
         // The cutoff of 5 is fixed here, but the extra count uses the configured visible count.
         // With 12 entries and a visible count of 5, the label gets 7.
         if ((auditionEvent.totalEntry ?: 0) > 5 && auditionEvent.isTournament) {
             val moreCount =
                 (auditionEvent.totalEntry
-                    ?: 0) - (AuditionConfig.instance.getVisibleEntryCount())
+                    ?: 0) - (AuditionConfig.instance.getNoOfEntriesInLpAuditionCard())
             holder.itemView.tv_see_more.setLvIdentifier("AuditionsScreen_AuditionCardNumberMore_Label")
             holder.itemView.tv_see_more.addTextReplacement("{Count}", "$moreCount")
             holder.itemView.tv_see_more.text = holder.itemView.context.getString(R.string.see_more_count)
@@ -97,19 +99,19 @@ class AuditionAdapter(
         // Rows are recycled, so every status branch either cancels or restarts the countdown.
         // Otherwise a timer left from an earlier event would keep writing into this row.
         if (auditionEvent.status == EventStatus.concludedWithRewards) {
-            holder.itemView.tv_audition_info.run {
+            (holder.itemView.tv_audition_info as TimerTextViewInDays).run {
                 cancelTimer()
                 text = holder.itemView.context.getString(R.string.audition_winner_title, auditionEvent.winnersCount)
             }
 
         } else if (auditionEvent.status == EventStatus.notStartedVisible) {
-            holder.itemView.tv_audition_info.run {
+            (holder.itemView.tv_audition_info as TimerTextViewInDays).run {
                 cancelTimer()
                 text = "START IN ${AppUtils.formatElapsedDays(auditionEvent.remainingTimeToStart)}"
             }
 
         } else {
-            holder.itemView.tv_audition_info.run {
+            (holder.itemView.tv_audition_info as TimerTextViewInDays).run {
                 startCountDown(
                     auditionEvent.timeLeftToEnd,
                     60000L,
@@ -183,7 +185,7 @@ class AuditionAdapter(
         // 3/20.
         if (maxEntries != null && maxEntries > 0) {
             holder.itemView.pb_contests.visibility = View.VISIBLE
-            holder.itemView.pb_contests.updateProgress(totalEntries ?: 0, maxEntries)
+            (holder.itemView.pb_contests as SlotsProgressView).updateProgress(totalEntries ?: 0, maxEntries)
         } else {
             holder.itemView.pb_contests.visibility = View.GONE
         }
@@ -229,16 +231,14 @@ class AuditionAdapter(
                 auditionEntries,
                 eventStatus,
                 winnersCount,
-                {
-                    userAuditionTapListener.invoke(it)
-                }, throttle
+                AdapterPositionFunction(holder) as (Int) -> Unit, throttle
             )
 
             val lm = LinearLayoutManager(holder.itemView.context, RecyclerView.HORIZONTAL, false)
             holder.itemView.rv_audition_entries.layoutManager = lm
             // This is 2dp converted to pixels for the current screen density, used as the gap
             // between entries.
-            val spanCount = Utils.dpToPxWithContext(holder.itemView.context, 2F, false)
+            val spanCount = Utils.dpToPxWithContext(holder.itemView, "itemView", "context", 2F)
             holder.itemView.rv_audition_entries.addItemDecoration(
                 GridSpacingDecoration(spanCount, 0)
             )
@@ -252,6 +252,9 @@ class AuditionAdapter(
         }
     }
 
-    inner class AuditionEventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class AuditionEventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val owner: AuditionAdapter
+            get() = this@AuditionAdapter
+    }
 
 }

@@ -14,7 +14,8 @@ import app.ViewIds
 import app.support.AppUtils
 import app.support.ThrottledAction
 import app.ui.room.RoundedCornersTransform
-import app.util.buildImageRequest
+import app.util.Utils
+import k.a.a.util.ImageRequestBuilder
 import com.draviria.joyride.R
 import com.draviria.joyride.audition.model.UserAuditionEntry
 import com.draviria.joyride.milenor.model.enums.EventStatus
@@ -26,9 +27,9 @@ import com.bumptech.glide.request.RequestOptions
 class AuditionBrowseAdapter(val auditionEntryList: MutableList<UserAuditionEntry?>,
                             val eventStatus: EventStatus,
                             entryViewType: Int,
-                            private val userTapAuditionEntryListener: (position: Int) -> Unit,
+                            val userTapAuditionEntryListener: (position: Int) -> Unit,
                             private val showPlaceholders: Boolean,
-                            private val throttle: ThrottledAction
+                            val throttle: ThrottledAction
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * View type codes: 0 marks a null entry (progress row), 1 a real entry.
@@ -37,6 +38,9 @@ class AuditionBrowseAdapter(val auditionEntryList: MutableList<UserAuditionEntry
     private val entryViewType = 1
 
     inner class BrowseEntryHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val owner: AuditionBrowseAdapter
+            get() = this@AuditionBrowseAdapter
+
         fun hideRankViews() {
             itemView.findViewById<ImageView>(ViewIds.iv_rank_background).visibility = View.GONE
             itemView.findViewById<TextView>(ViewIds.tv_audition_rank).visibility = View.GONE
@@ -67,7 +71,7 @@ class AuditionBrowseAdapter(val auditionEntryList: MutableList<UserAuditionEntry
                 } else {
                     val item = (auditionEntryList[position])
                     item?.thumbnail?.let {
-                        itemView.buildImageRequest(it)
+                        (Utils.buildImageRequest(itemView, "itemView", it) as ImageRequestBuilder<*>)
                                 .applyAnyOptions(RequestOptions.bitmapTransform(RoundedCornersTransform(itemView.context,
                                         AppUtils.dpToPx(6.0f, itemView.context.resources),
                                         0, RoundedCornersTransform.CornerType.ALL)))

@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ViewIds
 import app.audition.AuditionConfig
-import app.image.ImageLoader
+import app.util.Utils
+import k.a.a.util.ImageRequestBuilder
 import app.support.AppUtils
 import app.support.ThrottledAction
 
@@ -36,7 +37,12 @@ class AuditionEntryAdapter(
      * The count comes from the configured slot count, not the list size. Positions past the last
      * entry bind as empty placeholders.
      */
-    override fun getItemCount(): Int = AuditionConfig.instance.auditionSlotCount()
+    override fun getItemCount(): Int = AuditionConfig.instance.noOfEntriesInLpAuditionCard
+
+    fun updateDataList(entries: List<UserAuditionEntry>) {
+        auditionEntries = entries
+        notifyDataSetChanged()
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (position < auditionEntries.size) (holder as AuditionEntryViewHolder).bindEntry(auditionEntries[position])
@@ -51,13 +57,13 @@ class AuditionEntryAdapter(
     inner class AuditionEntryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bindEntry(entry: UserAuditionEntry?) {
             // Height-to-width ratio of an entry tile
-            val entrySize = (AppUtils.convertDpToPixel(105F, itemView.context.resources).toFloat() / AppUtils.convertDpToPixel(59F, itemView.context.resources))
+            val entrySize = (AppUtils.dpToPx(105F, itemView.context.resources).toFloat() / AppUtils.dpToPx(59F, itemView.context.resources))
             val wm = itemView.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val display = wm.defaultDisplay
             // Reserves (itemCount × 2 + 48) dp of screen width and splits the rest evenly. With 4
             // slots and density 3, that is 56 dp = 168 px, so a 1080 px display gives (1080 − 168)
             // / 4 = 228 px per tile. Integer division drops any remainder.
-            val width = AppUtils.convertDpToPixel(((itemCount * 2) + 48).toFloat(), itemView.context.resources)
+            val width = AppUtils.dpToPx(((itemCount * 2) + 48).toFloat(), itemView.context.resources)
             val widthofItem = (display.width - width.toInt()) / itemCount
 
             itemView.layoutParams.width = widthofItem
@@ -78,10 +84,9 @@ class AuditionEntryAdapter(
                 itemView.isClickable = true
                 entry?.thumbnail?.let { image ->
                     val entry = image
-                    val response = ImageLoader.with(itemView.context).load(entry)
-                            .applyOptions(DiskCacheStrategy.ALL)
-                            .build()
-                    val create = response.a(itemView.findViewById<ImageView>(ViewIds.img_thumbnail_audition_entry))
+                    val response = (Utils.buildImageRequest(itemView, "itemView", entry) as ImageRequestBuilder<*>)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    val create = response.into(itemView.findViewById<ImageView>(ViewIds.img_thumbnail_audition_entry))
                     // A null result clears the image so a reused holder does not keep an earlier
                     // thumbnail.
                     if (create == null)

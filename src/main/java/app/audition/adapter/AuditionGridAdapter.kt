@@ -14,7 +14,8 @@ import app.pagination.PaginatedAdapter
 import app.support.AppUtils
 import app.support.ThrottledAction
 import app.ui.room.RoundedCornersTransform
-import app.util.buildImageRequest
+import app.util.Utils
+import k.a.a.util.ImageRequestBuilder
 import com.draviria.joyride.R
 import com.draviria.joyride.audition.model.UserAuditionEntry
 import com.bumptech.glide.request.RequestOptions
@@ -26,10 +27,13 @@ class AuditionGridAdapter(
         private val auditionEntries: List<UserAuditionEntry?>,
         gridLayoutManager: GridLayoutManager,
         val throttle: ThrottledAction,
-        private val userTapAuditionEntryListener: (position: Int) -> Unit
-) : PaginatedAdapter(auditionEntries as MutableList<UserAuditionEntry?>, gridLayoutManager) {
+        val userTapAuditionEntryListener: (position: Int) -> Unit
+) : PaginatedAdapter(auditionEntries as MutableList<Any>, gridLayoutManager) {
 
-    inner class GridEntryHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class GridEntryHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val owner: AuditionGridAdapter
+            get() = this@AuditionGridAdapter
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
@@ -50,7 +54,7 @@ class AuditionGridAdapter(
                 itemView.layoutParams.height = (size * ratio).toInt()
                 val item = (auditionEntries[position])
                 item?.thumbnail?.let {
-                    itemView.buildImageRequest(it)
+                    (Utils.buildImageRequest(itemView, "itemView", it) as ImageRequestBuilder<*>)
                             .applyAnyOptions(RequestOptions.bitmapTransform(RoundedCornersTransform(itemView.context,
                                     AppUtils.dpToPx(6.0f, itemView.context.resources),
                                     0, RoundedCornersTransform.CornerType.ALL)))

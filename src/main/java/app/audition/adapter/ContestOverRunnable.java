@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Ends a row's countdown display. It touches views, so it must run on the main thread.
  */
 public final class ContestOverRunnable implements Runnable {
-    public final AuditionEventAdapter.AuditionEventViewHolder holder;
+    public final AuditionAdapter.AuditionEventViewHolder holder;
 
-    public ContestOverRunnable(AuditionEventAdapter.AuditionEventViewHolder auditionEventViewHolder) {
+    public ContestOverRunnable(AuditionAdapter.AuditionEventViewHolder auditionEventViewHolder) {
         this.holder = auditionEventViewHolder;
     }
 

@@ -22,7 +22,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 AuditionGridAdapter.GridEntryHolder entryHolder = ItemClickListener.this.holder;
                 // The position is read when the throttled action runs, not when the tap happens.
                 // It can be RecyclerView.NO_POSITION.
-                entryHolder.this$0.onItemClick.invoke(entryHolder.getAdapterPosition());
+                entryHolder.getOwner().getUserTapAuditionEntryListener().invoke(entryHolder.getAdapterPosition());
                 return Unit.INSTANCE;
             }
 
@@ -30,7 +30,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 super(0);
             }
         }
-        holder.this$0.throttle.run(new ClickAction());
+        holder.getOwner().getThrottle().runIfElapsed(new ClickAction());
     }
 
     public ItemClickListener(AuditionGridAdapter.GridEntryHolder gridEntryHolder) {

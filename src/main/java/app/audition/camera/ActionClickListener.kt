@@ -22,9 +22,9 @@ class ActionClickListener(private val action: Int, private val fragment: Auditio
                             Pair("clickDetailsTwo", fragment.view?.findViewById<TextView>(R.id.tv_submission_subtitle)?.text.toString()))
                     // mapOf with several pairs yields a LinkedHashMap, a HashMap subclass, so this
                     // cast holds. A single-pair map would not.
-                    fragment.auditionSubmissionViewModel.getAnalytics().trackClick(clickEventLabel = "Close", eventComponent = "snap_video_capture_fail", clickEventType = ClickEventType.DefaultCreation, customProperties = eventProperties as HashMap<String, String>)
+                    fragment.auditionSubmissionViewModel.getAnalytics().trackClick("Close", "snap_video_capture_fail", ClickEventType.DefaultCreation, eventProperties as HashMap<String, String>)
                 } else
-                    fragment.auditionSubmissionViewModel.getAnalytics().trackClick(clickEventLabel = "Close", eventComponent = "snap_video_share_popup", clickEventType = ClickEventType.DefaultCreation)
+                    fragment.auditionSubmissionViewModel.getAnalytics().trackClick("Close", "snap_video_share_popup", ClickEventType.DefaultCreation)
                 fragment.dismissAllowingStateLoss()
             }
             ACTION_SUBMIT -> fragment.submitClip()

@@ -21,12 +21,13 @@ import app.support.Utility
 
 import android.graphics.Bitmap
 
-import audition.upload.AuditionConfig
+import audition.upload.AuditionConfig.INSTANCE as AuditionConfig
 
 import com.draviria.joyride.R
 import com.draviria.joyride.audition.audition_creation.interactor.IJumpCutVideoRecordingDelegate
 import com.draviria.joyride.audition.audition_creation.view.customView.RecorderView
-import com.draviria.joyride.audition.audition_creation.viewModel.AuditionJumpCutViewModel
+import app.audition.jumpcut.JumpCutViewModel as AuditionJumpCutViewModel
+import com.draviria.joyride.AppManager
 import com.draviria.joyride.audition.model.altFullScreen.AltFullScreenAuditionData
 import com.draviria.joyride.views.exoplayer.ExoPlayerCustomView
 import com.draviria.joyride.views.exoplayer.IPlayerListener
@@ -68,12 +69,12 @@ class AuditionJumpCutFragment : CaptureDialogFragment(), IJumpCutVideoRecordingD
     override fun initRecorder() {
         requireView().findViewById<ImageView>(ViewIds.btn_refresh).visibility = View.GONE
         (controller as AuditionJumpCutViewModel).apply {
-            // The "jump_cut" thread and handler3 exist only when there are delays. Without delays,
+            // The "jump_cut" thread and switchHandler exist only when there are delays. Without delays,
             // the ticker has nowhere to be posted.
             if (!hasNoDelays()) {
                 handlerThread = HandlerThread("jump_cut")
                 handlerThread?.start()
-                handler3 = Handler(handlerThread!!.looper)
+                switchHandler = Handler(handlerThread!!.looper)
             }
         }
         super.initRecorder()
@@ -84,13 +85,13 @@ class AuditionJumpCutFragment : CaptureDialogFragment(), IJumpCutVideoRecordingD
     }
 
     fun loadCurrentVideo(playVideo:Boolean) {
-        var textValue = TextValue()
+        var textValue = TextValue(null, null, 3)
 
         // currentIndex must be a valid index into the list. If the list is null, an empty
         // TextValue is passed on.
         auditionDataList?.get(currentIndex).also { item ->
             item?.run {
-                textValue = TextValue().apply {
+                textValue = TextValue(null, null, 3).apply {
                     count = item.duration
                     text = item.link
                 }
@@ -118,7 +119,7 @@ class AuditionJumpCutFragment : CaptureDialogFragment(), IJumpCutVideoRecordingD
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         auditionDataList = (controller as? AuditionJumpCutViewModel)?.run {
-            val tempList = auditionEvent.auditionData
+            val tempList = auditionEvent.auditionData as List<AltFullScreenAuditionData>?
             if (tempList == null) {
                 ArrayList<AltFullScreenAuditionData>()
             } else {
@@ -172,7 +173,7 @@ class AuditionJumpCutFragment : CaptureDialogFragment(), IJumpCutVideoRecordingD
         // This throws ClassCastException if the player surface is not a TextureView.
         videoTextureView = (requireView().findViewById<ExoPlayerCustomView>(ViewIds.player_view)).videoSurfaceView as TextureView
         (requireView().findViewById<ExoPlayerCustomView>(ViewIds.player_view)).setPlayerCallbackListener(this)
-        MediaPlayerLifecycleObserver.register(lifecycle)
+        MediaPlayerLifecycleObserver.instance.register(lifecycle)
         requireView().findViewById<ImageView>(ViewIds.btn_refresh).setOnClickListener {
             // Setting this lets the next stateBuffering/stateReady pair hide and then restore the
             // controls for the new clip.
@@ -189,7 +190,7 @@ class AuditionJumpCutFragment : CaptureDialogFragment(), IJumpCutVideoRecordingD
             // Switch times are applied before the new clip loads and plays.
             applySwitchTimes()
             loadCurrentVideo(true)
-            analytics.trackClick("Refresh", "snap_video_capture_popup", ClickEventType.DefaultCreation)
+            biEventsHandler.trackClick("Refresh", "snap_video_capture_popup", ClickEventType.DefaultCreation)
         }
         loadCurrentVideo(false)
         auditionDataList?.also {
@@ -200,11 +201,11 @@ class AuditionJumpCutFragment : CaptureDialogFragment(), IJumpCutVideoRecordingD
             }
         }
         // Arguments are width, then height: AuditionConfig.height, then
-        // AuditionConfig.video_width.
+        // AuditionConfig.width.
         capturedBitmap = Bitmap.createBitmap(
             resources.displayMetrics,
             AuditionConfig.height,
-            AuditionConfig.video_width,
+            AuditionConfig.width,
             AuditionConfig.bitmapConfig
         )
 
@@ -242,7 +243,7 @@ class AuditionJumpCutFragment : CaptureDialogFragment(), IJumpCutVideoRecordingD
                 lastTickTime = System.currentTimeMillis()
                 // The first tick waits delays[segmentIndex] seconds. For example, 1.5 becomes 1500
                 // ms.
-                handler3?.postDelayed(ticker, (delays[segmentIndex] * 1000).toLong())
+                switchHandler?.postDelayed(ticker, (delays[segmentIndex] * 1000).toLong())
             } else {
                 (recorder as? AuditionJumpCutRecorder)?.setUseSecondaryFrame(false)
                 delegate?.run {  onSwitchVideo(false) }
@@ -282,8 +283,8 @@ class AuditionJumpCutFragment : CaptureDialogFragment(), IJumpCutVideoRecordingD
             // quitSafely drops messages that are not yet due, and removeCallbacks clears the
             // pending ticker. Nulling both lets initRecorder build fresh ones.
             handlerThread?.quitSafely()
-            handler3?.removeCallbacks(ticker)
-            handler3 = null
+            switchHandler?.removeCallbacks(ticker)
+            switchHandler = null
             handlerThread = null
         }
 

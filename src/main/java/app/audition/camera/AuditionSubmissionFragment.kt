@@ -24,10 +24,10 @@ import app.audition.AuditionConfig
 import app.audition.PopupEventType
 import app.audition.creation.AuditionEntryPoint
 import app.audition.jumpcut.ShareVideoViewModel
-import app.audition.recording.RecordingConfig
+import audition.upload.AuditionConfig.INSTANCE as RecordingConfig
 import app.audition.viewmodel.AuditionDetailViewModel
 import app.alerts.FileUtils
-import app.battle.analytics.JoyrideUtils
+import app.core.main.battle.analytics.AuditionFetcher
 import app.currency.CurrencyManager
 import app.domain.PopupType
 import app.dralania.DralaNiaHandler
@@ -53,8 +53,9 @@ import com.draviria.joyride.genericshareroll.view.ShareRollView
 import com.draviria.joyride.invite.InviteTrigger
 import com.draviria.joyride.localization.spanAttr.TextSpanAttr
 import com.draviria.joyride.localization.view.LocalizedTextView
-import com.draviria.joyride.user.UserService
+import app.quest.UserService
 import java.io.File
+import kotlin.jvm.internal.Ref
 import java.io.FileOutputStream
 import java.math.BigDecimal
 import audition.model.AuditionType
@@ -82,9 +83,9 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
 
     private var creationSource: String? = null
 
-    private var userInfo = 0L
+    @JvmField var userInfo = 0L
 
-    internal var trackClickDetails = false
+    @JvmField var trackClickDetails = false
 
     private lateinit var dralaNiaRollHandler: DralaNiaHandler
     private val shareItems: ArrayList<CustomShareItemModel> = ArrayList()
@@ -117,16 +118,16 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
             // If the params are not a map, extra is null and the share goes out without video or
             // web link overrides.
             val extra = auditionSubmissionViewModel.getExtraShareParams() as? Map<String, Any?>
-            dralaNiaRollHandler.setExtraInfo(extra)
+            dralaNiaRollHandler.extraInfo = extra as Map<Any, Any>?
             val data = dralaNiaRollHandler.dralaNiaData
             data.setDeepLinkUrl(InviteManager.getInstance().getInviteText(dralaNiaRollHandler.inviteTrigger, extra))
             data.setShareText(InviteManager.getInstance().getInviteMessage(dralaNiaRollHandler.inviteTrigger, extra))
             if (extra != null) {
                 if (extra["dralaNiaVideoUrl"] != null) {
-                    data.videoUrl = extra["dralaNiaVideoUrl"] as String
+                    data.setVideoUrl(extra["dralaNiaVideoUrl"] as String)
                 }
                 if (extra["dralaNiaWeblinkUrl"] != null) {
-                    data.webShareLink = extra["dralaNiaWeblinkUrl"] as String
+                    data.setWebShareLink(extra["dralaNiaWeblinkUrl"] as String)
                 }
             }
 
@@ -154,7 +155,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
      */
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         if (playbackState == Player.STATE_READY && isFaceSwap()) {
-            val faceSwapHandler = Utils.getAppComponent("AppManager.getInstance()").appManager.faceSwapHandler
+            val faceSwapHandler = Utils.getAppComponent("AppManager.getInstance()").createAuditionController.thumbnailInfo
             val time = faceSwapHandler?.getTimeToFetchThumbnail()
             thumbnail = (requireView().findViewById<PlayerView>(R.id.submitted_video_view).videoSurfaceView as TextureView).bitmap
             time?.let { handler?.postDelayed(captureThumbnailTask, it) }
@@ -183,7 +184,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
         }
         // Paired with onScreenStopped in onStop, which runs for every record type.
         if (k.m.b.d.f.n.n.a.c(auditionEvent?.recordType) == AuditionType.AuditionTypeFaceSwap) {
-            auditionSubmissionViewModel.onScreenStarted()
+            auditionSubmissionViewModel.registerEventBus()
         }
     }
 
@@ -195,7 +196,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        auditionSubmissionViewModel.onScreenStopped()
+        auditionSubmissionViewModel.unregisterEventBus()
         super.onStop()
     }
 
@@ -237,7 +238,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
      */
     fun preparePlayback() {
         val uri = if (isFaceSwap()) {
-            val faceSwapHandler = Utils.getAppComponent("AppManager.getInstance()").appManager.faceSwapHandler
+            val faceSwapHandler = Utils.getAppComponent("AppManager.getInstance()").createAuditionController.thumbnailInfo
             Uri.parse(faceSwapHandler?.getResultVideoUrl()) ?: return
         } else {
             val file = FileUtils.getCacheFile(RecordingConfig.getRecordingPath())
@@ -266,7 +267,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
         if (bundle != null) {
             // getLong yields 0 when the key is absent, so a bundle always leaves a non-null id.
             auditionEventId = bundle.getLong("AuditionEventId")
-            auditionEvent = AppManager.getInstance().storageHelper.b(auditionEventId!!)
+            auditionEvent = AppManager.getInstance().storageHelper.getEvent(auditionEventId!!)
         }
         bundle?.getString("videoLink")?.let {
             videoLink = it
@@ -281,11 +282,11 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
 
         dralaNiaRollHandler = DralaNiaHandler(InviteTrigger.PostCreationAuditionInvite, null, auditionSubmissionViewModel.createPreHandlingMap())
 
-        showTitles(AuditionConfig.getInstance().s(), AuditionConfig.getInstance().r())
+        showTitles(AuditionConfig.instance.snapVideoShareTitle, AuditionConfig.instance.snapVideoShareText)
 
         view.findViewById<LocalizedTextView>(R.id.skip).setOnClickListener(ActionClickListener(ACTION_SKIP, this))
 
-        dralaNiaRollHandler.shareChecker.a(shareItems, 4)
+        dralaNiaRollHandler.shareChecker.collectShareItems(shareItems, 4)
         view.findViewById<ShareRollView>(R.id.post_audition_share_roll).setShareItems(shareItems as ArrayList<out CustomShareItemModel>, dralaNiaRollHandler, false) { }
 
         // BigDecimal equality is scale-sensitive, so a cost of 0.00 is not ZERO and takes a priced
@@ -303,7 +304,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
         // Hidden when there is no event or retake is not explicitly allowed.
         view.findViewById<TextView>(R.id.tv_retake).visibility = if (auditionEvent?.isRetakeAllowed == true) View.VISIBLE else View.GONE
         view.findViewById<TextView>(R.id.tv_retake).setOnClickListener(RetakeClickListener(this))
-        view.findViewById<TextView>(R.id.tv_submit).text = AuditionConfig.getInstance().f()
+        view.findViewById<TextView>(R.id.tv_submit).text = AuditionConfig.instance.auditionSubmitButtonText
         view.findViewById<TextView>(R.id.tv_submit).setOnClickListener(ActionClickListener(ACTION_SUBMIT, this))
 
         AppUtils.dismissProgressBar()
@@ -325,11 +326,11 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
         if (isFaceSwap()) {
             // Only face swaps track processing status. The observer is bound to this fragment's
             // lifecycle.
-            auditionSubmissionViewModel.getStatusLiveData().observe(this, SubmissionStateObserver(this))
+            auditionSubmissionViewModel.getStatusLiveData().observe(this, SubmissionStateObserver<Any>(this))
         }
         var eventProperties = HashMap<String, String>()
         eventProperties["title"] = view.findViewById<TextView>(R.id.tv_submission_title).text.toString()
-        auditionSubmissionViewModel.getAnalytics().trackPopupShown(eventSource = "audition", eventComponent = "snap_video_share_popup", popupType = PopupEventType.PreView, customProperties = eventProperties)
+        auditionSubmissionViewModel.getAnalytics().trackPopupShown("audition", "snap_video_share_popup", PopupEventType.PreView, eventProperties)
     }
 
     /**
@@ -372,15 +373,15 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
                         if (singleAuditionFragment != null) {
                             viewModel = ViewModelProviders.of(singleAuditionFragment).get(AuditionDetailViewModel::class.java)
                         }
-                        JoyrideUtils.fetchAuditionById2(auditionEventId ?: 0L,
+                        AuditionFetcher.fetchAuditionById(auditionEventId ?: 0L,
                                 UserService.getInstance().retrieveUser().userId,
                                 0,
                                 null,
-                                AuditionResponseListener(viewModel))
+                                AuditionResponseListener(Ref.ObjectRef<AuditionDetailViewModel?>().also { it.element = viewModel }))
                     }
                     // Any other creation source, including null, gets no follow-up work.
                     AuditionEntryPoint.LP_Audition_Fab.name,
-                    AuditionEntryPoint.Lp_Audition_card.name -> AppManager.getInstance().storageHelper.a()
+                    AuditionEntryPoint.Lp_Audition_card.name -> AppManager.getInstance().storageHelper.refresh()
                 }
                 onSubmitted()
                 dismissAllowingStateLoss()
@@ -399,7 +400,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
         requireView().findViewById<Group>(R.id.group_video_submit).visibility = View.VISIBLE
     }
 
-    private fun showVideoView() {
+    fun showVideoView() {
         requireView().findViewById<PlayerView>(R.id.submitted_video_view).visibility = View.VISIBLE
         requireView().findViewById<FrameLayout>(R.id.no_video_view).visibility = View.GONE
     }
@@ -410,16 +411,16 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
         requireView().findViewById<TextView>(R.id.no_video_text).text = text
     }
 
-    internal fun reportCaptureFailure(title: String, subtitle: String) {
-        val faceSwapHandler = Utils.getAppComponent("AppManager.getInstance()").appManager.faceSwapHandler
+    fun reportCaptureFailure(title: String, subtitle: String) {
+        val faceSwapHandler = Utils.getAppComponent("AppManager.getInstance()").createAuditionController.thumbnailInfo
         val map = mapOf(Pair("title", title), Pair("subtitle", subtitle), Pair("reason", faceSwapHandler?.getVideoCreationMessage() ?: "Failed"))
-        auditionSubmissionViewModel.getAnalytics().trackPopupShown(eventSource = "audition", eventComponent = "snap_video_capture_fail", popupType = PopupEventType.FaceSwap, customProperties = map)
+        auditionSubmissionViewModel.getAnalytics().trackPopupShown("audition", "snap_video_capture_fail", PopupEventType.FaceSwap, map)
     }
 
     private fun showPostError() {
         val keysToReplaceToTextSpanAttrMapHashMap = HashMap<String, TextSpanAttr>()
         // The "{Email}" placeholder in the message is replaced through this span map.
-        keysToReplaceToTextSpanAttrMapHashMap["{Email}"] = TextSpanAttr(AppStrings.getDeveloperEmail())
+        keysToReplaceToTextSpanAttrMapHashMap["{Email}"] = TextSpanAttr(AppStrings.developerEmail)
 
         // Uses the current activity, which must be an AppCompatActivity, rather than this
         // fragment's.

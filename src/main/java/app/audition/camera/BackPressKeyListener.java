@@ -24,7 +24,7 @@ public final class BackPressKeyListener implements DialogInterface.OnKeyListener
             return false;
         }
         if (!this.fragment.recordingStarted) {
-            AuditionAnalytics.trackClick$default(this.fragment.getBiEventsHandler(), "BackPress", "snap_video_capture_popup", ClickEventType.DefaultCreation, null, 8);
+            this.fragment.getBiEventsHandler().trackClick("BackPress", "snap_video_capture_popup", ClickEventType.DefaultCreation);
             this.fragment.dismiss();
         }
         return true;

@@ -78,7 +78,7 @@ public class CaptureDialogFragment extends LightFullScreenDialogFragment impleme
         if (auditionAnalytics == null) {
             Intrinsics.throwUninitializedPropertyAccessException("auditionBIEventsHandler");
         }
-        AuditionAnalytics.trackClick$default(auditionAnalytics, "flipCamera", "snap_video_capture_popup", ClickEventType.DefaultCreation, null, 8);
+        auditionAnalytics.trackClick("flipCamera", "snap_video_capture_popup", ClickEventType.DefaultCreation);
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         instance.getVideoClient().flipCamera();
@@ -92,7 +92,7 @@ public class CaptureDialogFragment extends LightFullScreenDialogFragment impleme
         if (auditionAnalytics == null) {
             Intrinsics.throwUninitializedPropertyAccessException("auditionBIEventsHandler");
         }
-        AuditionAnalytics.trackClick$default(auditionAnalytics, "Close", "snap_video_capture_popup", ClickEventType.DefaultCreation, null, 8);
+        auditionAnalytics.trackClick("Close", "snap_video_capture_popup", ClickEventType.DefaultCreation);
         AuditionRecordingController auditionRecordingController = this.controller;
         if (auditionRecordingController != null) {
             auditionRecordingController.markCreationEnded();
@@ -133,7 +133,7 @@ public class CaptureDialogFragment extends LightFullScreenDialogFragment impleme
         if (auditionAnalytics == null) {
             Intrinsics.throwUninitializedPropertyAccessException("auditionBIEventsHandler");
         }
-        AuditionAnalytics.trackClick$default(auditionAnalytics, "RecordStart", "snap_video_capture_popup", ClickEventType.DefaultCreation, null, 8);
+        auditionAnalytics.trackClick("RecordStart", "snap_video_capture_popup", ClickEventType.DefaultCreation);
         this.recordingStarted = true;
         AuditionRecordingController auditionRecordingController = this.controller;
         if (auditionRecordingController != null) {
@@ -166,7 +166,7 @@ public class CaptureDialogFragment extends LightFullScreenDialogFragment impleme
         if (arguments2 != null) {
             arguments2.getBoolean("isRetake");
         }
-        this.auditionEvent = AppManager.instance.getStorageHelper().findAuditionEvent(eventId);
+        this.auditionEvent = AppManager.instance.getStorageHelper().getEvent(eventId);
         this.auditionBIEventsHandler = new AuditionAnalytics(this.auditionEvent, null, 2);
         // cameraView and previewContainer are null when no capturer instance exists. Every later
         // use checks for null.
@@ -250,8 +250,8 @@ public class CaptureDialogFragment extends LightFullScreenDialogFragment impleme
         // queued.
         if (this.controller != null) {
             CreateAuditionController createAuditionController = AppManager.getInstance().getStorageHelper().createAuditionController;
-            createAuditionController.flowStates.add(AuditionFlowState.SubmissionPopup);
-            createAuditionController.processFlowStates();
+            createAuditionController.actionStack.add(AuditionFlowState.SubmissionPopup);
+            createAuditionController.processActionStack();
         }
     }
 
@@ -344,7 +344,7 @@ public class CaptureDialogFragment extends LightFullScreenDialogFragment impleme
         if (auditionAnalytics == null) {
             Intrinsics.throwUninitializedPropertyAccessException("auditionBIEventsHandler");
         }
-        AuditionAnalytics.trackClick$default(auditionAnalytics, "RecordStop", "snap_video_capture_popup", ClickEventType.DefaultCreation, null, 8);
+        auditionAnalytics.trackClick("RecordStop", "snap_video_capture_popup", ClickEventType.DefaultCreation);
         CameraCapturer cameraCapturer = this.cameraView;
         if (cameraCapturer != null) {
             cameraCapturer.pauseVideo();
@@ -368,7 +368,6 @@ public class CaptureDialogFragment extends LightFullScreenDialogFragment impleme
         this.videoLinks = list;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {

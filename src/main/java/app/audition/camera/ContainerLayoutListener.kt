@@ -18,8 +18,8 @@ class ContainerLayoutListener(private val fragment: CreateAuditionFaceSwapFragme
         // Grow the preview by the border margin on each side and center it in the video container
         fragment.previewContainer?.let { container ->
             val cLayoutParams = container.layoutParams as ConstraintLayout.LayoutParams
-            cLayoutParams.width = container.measuredWidth + AppUtils.dpToPx(AuditionConfig.instance.borderMargin * 2, fragment.context?.resources)
-            cLayoutParams.height = container.measuredHeight + AppUtils.dpToPx(AuditionConfig.instance.borderMargin * 2, fragment.context?.resources)
+            cLayoutParams.width = container.measuredWidth + AppUtils.dpToPx(AuditionConfig.instance.faceSwapCameraViewExtraMargin * 2f, fragment.context?.resources)
+            cLayoutParams.height = container.measuredHeight + AppUtils.dpToPx(AuditionConfig.instance.faceSwapCameraViewExtraMargin * 2f, fragment.context?.resources)
             val previewContainer = fragment.requireView().findViewById<ConstraintLayout>(app.ViewIds.container_video_audition)
 
             // Pinning all four sides to the video container centers the enlarged preview, so the

@@ -50,7 +50,7 @@ class CreateAuditionFaceSwapFragment : CaptureDialogFragment(), IPlayerListener 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The saved index picks which link is shown and played first.
-        linkIndex = AppManager.getInstance().state.savedLinkIndex
+        linkIndex = AppManager.getInstance().storageHelper.createAuditionController.retakeCount
 
         controller?.let { controller ->
             this.videoLinks = controller.videoLinks
@@ -104,7 +104,7 @@ class CreateAuditionFaceSwapFragment : CaptureDialogFragment(), IPlayerListener 
 
         // Stores the pixel size just applied, not the dp values.
         val cameraData = AuditionCameraData(cLayoutParams.width, cLayoutParams.height)
-        AppManager.getInstance().state.cameraData = cameraData
+        AppManager.getInstance().storageHelper.createAuditionController.stateTracker = cameraData
         previewContainer.requestLayout()
 
         // toInt drops any fraction before the dp conversion, so 12.7 becomes 12 dp.
@@ -156,7 +156,7 @@ class CreateAuditionFaceSwapFragment : CaptureDialogFragment(), IPlayerListener 
     }
 
     fun playCurrentLink(autoPlay: Boolean) {
-        val textData = TextValue()
+        val textData = TextValue(null, null, 3)
         textData.count = controller?.recordingDuration
         // The link travels in the text field and the recording duration in count.
         textData.text = videoLinks?.get(linkIndex)?.link

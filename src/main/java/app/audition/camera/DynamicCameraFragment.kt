@@ -12,10 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.audition.jumpcut.AuditionRecordingController
 import app.audition.jumpcut.ViewportScaler
 import app.util.Utils
-import audition.upload.AuditionConfig
-import audition.upload.CameraSize
+import audition.upload.AuditionConfig.INSTANCE as AuditionConfig
+import audition.upload.AuditionConfig.CameraSize.INSTANCE as CameraSize
+import app.support.AppUtils
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
+import com.draviria.joyride.audition.audition_creation.view.customView.RecorderView
 import com.draviria.joyride.audition.audition_creation.interactor.IGameOnDelegate
 import com.draviria.joyride.audition.audition_creation.view.customView.GameOnCustomView
 import com.draviria.joyride.audition.model.AuditionEvent
@@ -39,7 +41,7 @@ class DynamicCameraFragment : CaptureDialogFragment(), IGameOnDelegate {
         super.onCreate(savedInstanceState)
         val auditionEvent: AuditionEvent? = arguments?.getParcelable("AuditionEvent")
         controller = AuditionRecordingController()
-        auditionEvent?.let { controller?.setAuditionEvent(auditionEvent) }
+        auditionEvent?.let { controller?.auditionEvent = auditionEvent }
         controller?.initRecorder()
         // Camera frames go to the controller's recorder.
         cameraView?.bitmapFrameListener = controller?.recorder
@@ -57,14 +59,14 @@ class DynamicCameraFragment : CaptureDialogFragment(), IGameOnDelegate {
 
     override fun onGameEnd(score: Int) {
         auditionEvent?.let { event ->
-            event.getAuditionData()?.let {
+            event.auditionData?.let {
                 // The first audition data entry must be a GameOnAuditionData, otherwise this cast
                 // throws ClassCastException.
                 val data = it[0] as GameOnAuditionData
                 // The stored score is the multiplier times the game score, e.g. 3 * 40 = 120. A
                 // null record type is stored as an empty string.
                 val output = BaseAuditionCreatorOutputData(event.recordType ?: "", data.getScoreMultiplier() * score)
-                AppManager.getInstance().storageHelper.outputData = output
+                AppManager.getInstance().storageHelper.createAuditionController.outputData = output
             }
         }
         // Recording stops only after any output has been stored. An event with no audition data
@@ -76,7 +78,7 @@ class DynamicCameraFragment : CaptureDialogFragment(), IGameOnDelegate {
         // Record start stays disabled until the game state loads, and is then enabled only if the
         // fragment is visible.
         if (isVisible)
-            recorder.setRecordStartEnabled(true)
+            (recorder as RecorderView).setRecordStartEnabled(true)
     }
 
     override fun onStop() {
@@ -99,10 +101,10 @@ class DynamicCameraFragment : CaptureDialogFragment(), IGameOnDelegate {
             container_gameon.addView(gameOnView)
         }
         // Falls back to 20 when there is no controller.
-        recorder.totalDuration = controller?.getRecordingDuration() ?: 20
-        recorder.setDelegate(this)
-        recorder.setRecordStartEnabled(false) //enable only when GameOn state is loaded
-        recorder.setInteractionEnabled(false)
+        (recorder as RecorderView).totalDuration = controller?.getRecordingDuration() ?: 20
+        (recorder as RecorderView).setDelegate(this)
+        (recorder as RecorderView).setRecordStartEnabled(false) //enable only when GameOn state is loaded
+        (recorder as RecorderView).setInteractionEnabled(false)
         previewContainer?.layoutParams = ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         container_video_audition.addView(previewContainer)
         auditionFaceTimeViewModel = ViewportScaler()
@@ -111,16 +113,16 @@ class DynamicCameraFragment : CaptureDialogFragment(), IGameOnDelegate {
         val safeViewHeight: Int = context?.resources?.displayMetrics?.heightPixels ?: AuditionConfig.getHeight()
         auditionFaceTimeViewModel.setScale(safeViewWidth, safeViewHeight)
         // These values are in dp and are converted to pixels below.
-        val width = Utils.parseIntOrMinusOne(auditionEvent?.typeInfo?.cameraWidth)
-        val height = Utils.parseIntOrMinusOne(auditionEvent?.typeInfo?.cameraHeight)
-        val top = Utils.parseIntOrMinusOne(auditionEvent?.typeInfo?.offSetTop)
-        val end = Utils.parseIntOrMinusOne(auditionEvent?.typeInfo?.offSetRight)
+        val width = AppUtils.parseIntOrMinusOne(auditionEvent?.typeInfo?.cameraWidth)
+        val height = AppUtils.parseIntOrMinusOne(auditionEvent?.typeInfo?.cameraHeight)
+        val top = AppUtils.parseIntOrMinusOne(auditionEvent?.typeInfo?.offSetTop)
+        val end = AppUtils.parseIntOrMinusOne(auditionEvent?.typeInfo?.offSetRight)
         container_video_audition.layoutParams.apply {
-            this.width = Utils.dpToPx(width.toFloat(), context?.resources)
-            this.height = Utils.dpToPx(height.toFloat(), context?.resources)
+            this.width = AppUtils.dpToPx(width.toFloat(), context?.resources)
+            this.height = AppUtils.dpToPx(height.toFloat(), context?.resources)
             (this as? ViewGroup.MarginLayoutParams)?.let {
-                it.topMargin = Utils.dpToPx(top.toFloat(), context?.resources)
-                it.marginEnd = Utils.dpToPx(end.toFloat(), context?.resources)
+                it.topMargin = AppUtils.dpToPx(top.toFloat(), context?.resources)
+                it.marginEnd = AppUtils.dpToPx(end.toFloat(), context?.resources)
                 // The scaler only gets a pixel region when the layout params carry margins.
                 auditionFaceTimeViewModel.setRegion(this.width, this.height, it.topMargin, it.marginEnd)
             }
@@ -159,6 +161,6 @@ class DynamicCameraFragment : CaptureDialogFragment(), IGameOnDelegate {
     }
 
     override fun takeScreenShot() {
-        controller?.recorder?.screenShotRequested = true
+        controller?.recorder?.forceThumbnail = true
     }
 }

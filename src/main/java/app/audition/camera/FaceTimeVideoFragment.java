@@ -42,7 +42,6 @@ public class FaceTimeVideoFragment extends VideoCameraFragment {
     /**
      * Caches view lookups by id. A lookup before the view exists returns null and is not cached.
      */
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -90,11 +89,11 @@ public class FaceTimeVideoFragment extends VideoCameraFragment {
             Resources resources = context == null ? null : context.getResources();
             DisplayMetrics displayMetrics = resources == null ? null : resources.getDisplayMetrics();
             // Without a context the screen size falls back to the AuditionConfig values.
-            int widthPixels = displayMetrics != null ? displayMetrics.widthPixels : AuditionConfig.getScreenWidth();
+            int widthPixels = displayMetrics != null ? displayMetrics.widthPixels : AuditionConfig.INSTANCE.getWidth();
             Context context2 = getContext();
             Resources resources2 = context2 == null ? null : context2.getResources();
             DisplayMetrics displayMetrics2 = resources2 == null ? null : resources2.getDisplayMetrics();
-            int heightPixels = displayMetrics2 != null ? displayMetrics2.heightPixels : AuditionConfig.getScreenHeight();
+            int heightPixels = displayMetrics2 != null ? displayMetrics2.heightPixels : AuditionConfig.INSTANCE.getHeight();
             ViewportScaler viewportScaler = this.viewModel;
             if (viewportScaler != null) {
                 // Scale is set from the screen size before the region below is given.

@@ -37,7 +37,7 @@ public final class NextVideoClickListener implements View.OnClickListener {
         // With no list the divisor is Integer.MAX_VALUE, so the index just increases.
         int size = videoLinks != null ? videoLinks.size() : Integer.MAX_VALUE;
         createAuditionFaceSwapFragment.linkIndex = i % size;
-        CreateAuditionController createAuditionController = Utils.getAppComponent("AppManager.getInstance()").repository;
+        CreateAuditionController createAuditionController = Utils.getAppComponent("AppManager.getInstance()").createAuditionController;
         // The controller's retakeCount is set to the new link index.
         createAuditionController.retakeCount = this.controller.linkIndex;
         VideoLink videoLink = null;
@@ -61,6 +61,6 @@ public final class NextVideoClickListener implements View.OnClickListener {
             recorderView.setTotalDuration(recordingController2 != null ? recordingController2.getRecordingDuration() : 20);
         }
         this.controller.playCurrentLink(true);
-        AuditionAnalytics.trackClickWithDefaults(this.controller.getAnalytics(), "Refresh", "snap_video_capture_popup", ClickEventType.DefaultCreation, null, 8);
+        this.controller.getAnalytics().trackClick("Refresh", "snap_video_capture_popup", ClickEventType.DefaultCreation);
     }
 }

@@ -30,17 +30,17 @@ public final class SubmissionStateObserver<T> implements Observer<ResponseStatus
                 case success: {
                     // This is cleared here and set on both failure paths, so creationFailed
                     // follows the latest final status.
-                    this.fragment.creationFailed = false;
+                    this.fragment.trackClickDetails = false;
                     this.fragment.hideLoader();
-                    this.fragment.showSubmissionContent();
-                    this.fragment.showTitles(AuditionConfig.INSTANCE.getSuccessTitle(), AuditionConfig.INSTANCE.getSuccessSubtitle());
-                    this.fragment.showShareOptions();
-                    this.fragment.onSubmissionReady();
+                    this.fragment.showSubmitGroup();
+                    this.fragment.showTitles(AuditionConfig.instance.getSnapVideoShareTitle(), AuditionConfig.instance.getSnapVideoShareText());
+                    this.fragment.showVideoView();
+                    this.fragment.preparePlayback();
                     // Time from the start of the creation until the share popup finished loading
-                    String duration = String.valueOf(this.fragment.creationStartTime > 0L ? AppUtils.getCurrentTime() - this.fragment.creationStartTime : 0L);
-                    // The duration is 0 when creationStartTime was never set above 0. For example,
+                    String duration = String.valueOf(this.fragment.userInfo > 0L ? AppUtils.getServerTimeMillis() - this.fragment.userInfo : 0L);
+                    // The duration is 0 when userInfo, the creation start time, was never set above 0. For example,
                     // a start of 1000 and a current time of 4500 give "3500", in the units of
-                    // AppUtils.getCurrentTime.
+                    // AppUtils.getServerTimeMillis, milliseconds.
                     Map<String, String> params = MapsKt.mapOf(new Pair<>("creation_time_taken_duration", duration));
                     ShareVideoViewModel viewModel = this.fragment.auditionSubmissionViewModel;
                     // If the view model was never assigned, this throws instead of skipping the
@@ -52,20 +52,20 @@ public final class SubmissionStateObserver<T> implements Observer<ResponseStatus
                     return;
                 }
                 case inSufficientData:
-                    this.fragment.creationFailed = true;
+                    this.fragment.trackClickDetails = true;
                     this.fragment.hideLoader();
-                    this.fragment.hideSubmissionContent();
-                    this.fragment.showTitles(AuditionConfig.INSTANCE.getInsufficientDataTitle(), AuditionConfig.INSTANCE.getInsufficientDataSubtitle());
-                    this.fragment.showNoVideoMessage(AuditionConfig.INSTANCE.getInsufficientDataMessage());
-                    AuditionSubmissionFragment.forwardCaptureFailure(this.fragment, AuditionConfig.INSTANCE.getInsufficientDataTitle(), AuditionConfig.INSTANCE.getInsufficientDataSubtitle());
+                    this.fragment.hideSubmitGroup();
+                    this.fragment.showTitles(AuditionConfig.instance.getInsuffDataTitle(), AuditionConfig.instance.getInsuffDataSubtitle());
+                    this.fragment.showNoVideoMessage(AuditionConfig.instance.getInsuffDataMessage());
+                    this.fragment.reportCaptureFailure(AuditionConfig.instance.getInsuffDataTitle(), AuditionConfig.instance.getInsuffDataSubtitle());
                     return;
                 // minTimeoutResponse shows the same loader as inProgress. Neither one touches
                 // creationFailed, so it keeps its last value.
                 case minTimeoutResponse:
                 case inProgress:
                     this.fragment.showLoader();
-                    this.fragment.hideSubmissionContent();
-                    this.fragment.showTitles(AuditionConfig.INSTANCE.getProgressTitle(), AuditionConfig.INSTANCE.getProgressSubtitle());
+                    this.fragment.hideSubmitGroup();
+                    this.fragment.showTitles(AuditionConfig.instance.getProgressTitle(), AuditionConfig.instance.getProgressSubtitle());
                     return;
                 default:
                     break;
@@ -73,12 +73,12 @@ public final class SubmissionStateObserver<T> implements Observer<ResponseStatus
         }
         // Unlike the insufficient-data path, the failure subtitle also serves as the no-video
         // message here.
-        this.fragment.creationFailed = true;
+        this.fragment.trackClickDetails = true;
         this.fragment.hideLoader();
-        this.fragment.hideSubmissionContent();
-        this.fragment.showTitles(AuditionConfig.INSTANCE.getFailureTitle(), AuditionConfig.INSTANCE.getFailureSubtitle());
-        this.fragment.showNoVideoMessage(AuditionConfig.INSTANCE.getFailureSubtitle());
-        AuditionSubmissionFragment.forwardCaptureFailure(this.fragment, AuditionConfig.INSTANCE.getFailureTitle(), AuditionConfig.INSTANCE.getFailureSubtitle());
+        this.fragment.hideSubmitGroup();
+        this.fragment.showTitles(AuditionConfig.instance.getFailTitle(), AuditionConfig.instance.getFailSubtitle());
+        this.fragment.showNoVideoMessage(AuditionConfig.instance.getFailSubtitle());
+        this.fragment.reportCaptureFailure(AuditionConfig.instance.getFailTitle(), AuditionConfig.instance.getFailSubtitle());
     }
 
     public SubmissionStateObserver(AuditionSubmissionFragment auditionSubmissionFragment) {

@@ -9,19 +9,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.audition.ClickEventType
 import app.audition.jumpcut.AuditionRecordingController
-import app.audition.trackClick
 import app.model.TextValue
-import audition.upload.AuditionConfig
-import audition.upload.VideoSize
-import audition.upload.VideoSizeAlt
+import audition.upload.AuditionConfig.INSTANCE as AuditionConfig
+import audition.upload.AuditionConfig.VideoSize.INSTANCE as VideoSize
+import audition.upload.AuditionConfig.VideoSizeAlt.INSTANCE as VideoSizeAlt
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
+import com.draviria.joyride.audition.audition_creation.view.customView.RecorderView
 import com.draviria.joyride.audition.model.AuditionEvent
 import com.draviria.joyride.views.exoplayer.IPlayerListener
 import com.draviria.joyride.views.exoplayer.MediaPlayerLifecycleObserver
 import kotlinx.android.synthetic.main.fragment_audition_video_capture.*
 
-class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
+open class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
     private val tag = "AuditionCameraVideo"
     private var playerReady = false
     private var recording = false
@@ -33,7 +33,7 @@ class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
 
     private fun playVideoLink(autoPlay: Boolean) {
         player_view.setDataModel(
-            TextValue().apply {
+            TextValue(null, null, 3).apply {
                 text = videoLinks?.get(linkIndex)?.link
                 count = controller?.getRecordingDuration()
             },autoPlay
@@ -61,9 +61,9 @@ class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
         super.onCreate(savedInstanceState)
         controller = AuditionRecordingController()
         // Starts from the index stored as the retake count, so a retake opens on the same link.
-        linkIndex = AppManager.getInstance().storageHelper.retakeCount
+        linkIndex = AppManager.getInstance().storageHelper.createAuditionController.retakeCount
         val auditionEvent: AuditionEvent? = arguments?.getParcelable("AuditionEvent")
-        auditionEvent?.let { controller?.setAuditionEvent(auditionEvent) }
+        auditionEvent?.let { controller?.auditionEvent = auditionEvent }
         controller?.initRecorder()
         cameraView?.bitmapFrameListener = controller?.recorder
         context?.let { context ->
@@ -97,15 +97,15 @@ class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
                 }
             }
         }
-        recorder.totalDuration = controller?.getRecordingDuration() ?: 20
-        recorder.setDelegate(this)
+        (recorder as RecorderView).totalDuration = controller?.getRecordingDuration() ?: 20
+        (recorder as RecorderView).setDelegate(this)
         // Throws ClassCastException if the player surface is not a TextureView.
         videoSurface = player_view.videoSurfaceView as TextureView
         player_view.setPlayerCallbackListener(this)
-        MediaPlayerLifecycleObserver.register(lifecycle)
+        MediaPlayerLifecycleObserver.instance.register(lifecycle)
         previewContainer?.layoutParams = ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         container_video_audition.addView(previewContainer)
-        val ratio = AppManager.instance.storageHelper.getSplitRatio()
+        val ratio = AppManager.instance.storageHelper.createAuditionController.getCameraPercent()
         // Any other subclass keeps the -1 size defaults.
         when (this) {
             is CreateAuditionHalfHorizontalFragment -> {
@@ -132,11 +132,11 @@ class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
             // index just goes up by one.
             linkIndex = (linkIndex + 1) % (videoLinks?.size ?: Int.MAX_VALUE)
             // Saved so that a retake reopens on this link.
-            AppManager.getInstance().storageHelper.retakeCount = linkIndex
+            AppManager.getInstance().storageHelper.createAuditionController.retakeCount = linkIndex
             videoLinks?.let {
                 it[linkIndex]?.let { link ->
                     controller?.setCurrentVideoLink(link)
-                    recorder.totalDuration = controller?.getRecordingDuration() ?: 20
+                    (recorder as RecorderView).totalDuration = controller?.getRecordingDuration() ?: 20
                 }
             }
             playVideoLink(true)
@@ -179,7 +179,7 @@ class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
     override fun stateBuffering() {
         if (playerReady) {
             btn_refresh.hide()
-            recorder.setRecordStartVisibilty(false)
+            (recorder as RecorderView).setRecordStartVisibilty(false)
         }
     }
 
@@ -188,7 +188,7 @@ class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
         // playerInitialized or refresh sets it again.
         if (playerReady) {
             recorder.show()
-            recorder.setRecordStartVisibilty(true)
+            (recorder as RecorderView).setRecordStartVisibilty(true)
             updateRefreshButton()
             playerReady = false
         }

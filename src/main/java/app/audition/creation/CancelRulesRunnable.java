@@ -25,7 +25,7 @@ public final class CancelRulesRunnable implements Runnable {
         Intrinsics.checkExpressionValueIsNotNull(appCompatActivity, "activity");
         // Dismiss before pushing the end state so the fragment is gone before end-of-flow
         // processing runs.
-        CreateAuditionController.dismissCreateFragment(createAuditionController, appCompatActivity);
+        createAuditionController.dismissCreateFragment(appCompatActivity);
         new AuditionAnalytics(this.auditionEvent, null, 2).trackClick("CancelRules", "snap_video_capture_popup", ClickEventType.DefaultCreation, null);
         // The end state is pushed only after the click is tracked, so analytics still sees the
         // event of this flow.

@@ -4,12 +4,12 @@ import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.audition.AuditionAnalytics
-import app.audition.config.AuditionConfig
+import app.audition.AuditionConfig
 import app.audition.creation.layout.AuditionLayoutType
 import app.audition.camera.AuditionSubmissionFragment
 import audition.model.AuditionCameraData
 import audition.model.AuditionFaceTimeCameraData
-import audition.model.AuditionSizePair
+import audition.model.RetakeStats
 import app.audition.jumpcut.AuditionPopupHolder
 import app.audition.jumpcut.AuditionRecordAction
 import app.audition.jumpcut.AuditionSelectPopup
@@ -17,7 +17,7 @@ import app.audition.jumpcut.CancelRulesAction
 import app.audition.jumpcut.DismissAction
 import app.audition.faceswap.AuditionFaceSwapHandler
 import app.battle.analytics.CommonUtils
-import app.common.IdentifierHelper
+import app.text.Formatter
 import app.currency.CurrencyManager
 import app.domain.PopupType
 import app.launchpad.LaunchPadModel
@@ -54,9 +54,9 @@ class CreateAuditionController : UserPermissionStatusListener {
     var auditionEvent: AuditionEvent? = null
     var auditionSource: AuditionEntryPoint? = null
     lateinit var mActivity: WeakReference<AppCompatActivity>
-    private val mCreateAuditionRouter by lazy { CreateAuditionRouter() }
+    private val mCreateAuditionRouter by lazy { AuditionFragmentLauncher() }
     // pending flow steps, processed one at a time
-    private val actionStack = LinkedList<AuditionFlowState>()
+    @JvmField val actionStack = LinkedList<AuditionFlowState>()
 
     var videoLink: VideoLink? = null
     var outputData: BaseAuditionCreatorOutputData? = null
@@ -67,7 +67,7 @@ class CreateAuditionController : UserPermissionStatusListener {
     var creationState: AuditionFaceTimeCameraData? = null
     var stateTracker: AuditionCameraData? = null
 
-    private var keyCostState: AuditionSizePair? = null
+    @JvmField var keyCostState: RetakeStats? = null
     var rulesPopup: AuditionPopupHolder? = null
     private var transactionId: String? = null
     var popupShown = false
@@ -84,7 +84,7 @@ class CreateAuditionController : UserPermissionStatusListener {
 
         // Guests are sent to registration. This returns before auditionSource and auditionEvent
         // are set, so they keep their previous values.
-        if (GuestLoginManager.getInstance().promptIfGuest(mActivity.get(), GuestRegistrationSource.CreateAudition)) {
+        if (GuestLoginManager.getInstance().showSignupPopup(mActivity.get(), GuestRegistrationSource.CreateAudition)) {
             return
         }
 
@@ -100,8 +100,8 @@ class CreateAuditionController : UserPermissionStatusListener {
             processActionStack()
         } else {
             PopupDialogHelper(AppUtils.getCurrentActivity() as AppCompatActivity).show(
-                AuditionConfig.instance.getCreationDisabledTitle(),
-                AuditionConfig.instance.getCreationDisabledMessage(),
+                AuditionConfig.instance.getAuditionCreationDisableTitle(),
+                AuditionConfig.instance.getAuditionCreationDisableSubtitle(),
                 "Okay",
                 R.color.lp_blue_color,
                 PopupType.AuditionCreationDisablePopup
@@ -114,7 +114,7 @@ class CreateAuditionController : UserPermissionStatusListener {
      * waits for a callback that calls back in. push puts a step at the front, so it runs before
      * anything queued by add.
      */
-    private fun processActionStack() {
+    fun processActionStack() {
         if (actionStack.size > 0) {
             val state = actionStack.pop()
             when (state) {
@@ -122,12 +122,12 @@ class CreateAuditionController : UserPermissionStatusListener {
                     // When permission is missing, the flow pauses here and resumes through
                     // onPermissionGranted. A denial leaves the flow stopped, because
                     // onPermissionDenied does nothing.
-                    if (!PermissionManager.getInstance().hasPermission(PermissionType.VideoCall, false)) {
+                    if (!PermissionManager.getInstance().checkPermission(PermissionType.VideoCall, false)) {
                         PermissionManager.getInstance()
                             .addListener(this, PermissionType.VideoCall)
                         val extraMap = HashMap<String, String>()
                         extraMap["trigger_source"] = "AuditionCreate"
-                        PermissionManager.getInstance().requestPermission(
+                        PermissionManager.getInstance().checkPermission(
                             PermissionType.VideoCall, true, true, extraMap
                         )
                     } else {
@@ -137,9 +137,9 @@ class CreateAuditionController : UserPermissionStatusListener {
                 AuditionFlowState.SelectAuditionType -> {
                     mActivity.get()?.let {
                         // A missing entry source is passed as an empty name.
-                        AuditionSelectPopup(auditionSource?.name ?: "").showSelectPopup(
+                        AuditionSelectPopup(auditionSource?.name ?: "", null, 2).showSelectPopup(
                             it,
-                            AuditionSelectedCallback(this),
+                            AuditionSelectedCallback(this) as (AuditionEvent) -> Unit,
                             linkedMapOf()
                         )
                     }
@@ -149,7 +149,7 @@ class CreateAuditionController : UserPermissionStatusListener {
                     mActivity.get()?.let { activity ->
                         auditionEvent?.let { event ->
                             rulesPopup?.let { popup ->
-                                val backAction = EmptyRunnable
+                                val backAction = EmptyRunnable.INSTANCE
                                 val depositFlow = DeductionFlowRunnable(activity, this)
                                 val cancelAction = CancelRulesRunnable(event, activity, this)
                                 val rules = GsonParser.getInstance().gson.fromJson(
@@ -158,13 +158,13 @@ class CreateAuditionController : UserPermissionStatusListener {
                                 )
                                 val finalEntryCost = event.finalEntryCost
                                 val analytics = AuditionAnalytics(event)
-                                popup.dataModel.setOutsideCancelButtonVisible(false)
-                                popup.dataModel.setCancelButtonVisible(true)
-                                popup.dataModel.setTitle(rules.title)
-                                popup.dataModel.setTitleSeparatorVisible(false)
+                                popup.dialogModel.setOutsideCancelButtonVisible(false)
+                                popup.dialogModel.setCancelButtonVisible(true)
+                                popup.dialogModel.setTitle(rules.title)
+                                popup.dialogModel.setTitleSeparatorVisible(false)
                                 if (!TextUtils.isEmpty(rules.subtitle)) {
-                                    popup.dataModel.setTitleSeparatorVisible(true)
-                                    popup.dataModel.setSubtitle(rules.subtitle)
+                                    popup.dialogModel.setTitleSeparatorVisible(true)
+                                    popup.dialogModel.setSubtitle(rules.subtitle)
                                 }
                                 val spanMap = HashMap<String, BaseSpanAttr>()
                                 // toInt drops any fraction, so a cost of 2.5 is shown as "2" in
@@ -180,13 +180,13 @@ class CreateAuditionController : UserPermissionStatusListener {
                                     if (finalEntryCost <= BigDecimal.ZERO) {
                                         "Record Audition"
                                     } else if (event.finalEntryCurrency == "CASH") {
-                                        "Deduct " + CurrencyManager.getInstance().formatAmount(finalEntryCost, event.finalCurrencyCode)
+                                        "Deduct " + CurrencyManager.getInstance().formatConverted(finalEntryCost, event.finalCurrencyCode)
                                     } else {
                                         "Deduct \ud83d\udd11 {EntryKeyCost}"
                                     }
                                 )
                                 actionItem.setIdentifier(
-                                    IdentifierHelper.join(PopupType.AuditionRulesPopup.identifierPrefix, buttonSuffix)
+                                    Formatter.format(PopupType.AuditionRulesPopup.identifierPrefix, buttonSuffix)
                                 )
                                 actionItem.setAttrMap(spanMap)
                                 actionItem.setActionButtonColor(R.color.joyride_pink)
@@ -196,19 +196,19 @@ class CreateAuditionController : UserPermissionStatusListener {
                                 )
                                 val actionList = ArrayList<JRPopupActionItem>()
                                 actionList.add(actionItem)
-                                popup.dataModel.setActionList(actionList)
+                                popup.dialogModel.setActionList(actionList)
                                 val popupFragment = popup.popupController
                                 // Touching outside cannot close the popup, so leaving goes through
                                 // Cancel or dismiss. Both of those run cancelAction.
-                                popupFragment.dismissOnTouchOutside = false
-                                popupFragment.cancelText = "Cancel"
+                                popupFragment.cancelOnTouchOutside = false
+                                popupFragment.cancelButtonText = "Cancel"
                                 popupFragment.cancelListener = CancelRulesAction(analytics, cancelAction)
                                 popup.popupController.dismissListener = DismissAction(cancelAction)
                                 val contentView = MelbeRaContentView(activity)
-                                contentView.bindRules(rules.rules, 0)
+                                contentView.setupAdapter(rules.rules, 0)
                                 val popupController = popup.popupController
                                 popupController.contentView = contentView
-                                popupController.showPopup(
+                                popupController.showDialog(
                                     activity.supportFragmentManager,
                                     PopupType.AuditionRulesPopup,
                                     null
@@ -229,7 +229,7 @@ class CreateAuditionController : UserPermissionStatusListener {
                 AuditionFlowState.SubmissionPopup -> {
                     // A missing audition id becomes 0, and a missing video link name becomes
                     // "joyride".
-                    val fragment: DialogFragment = AuditionSubmissionFragment.factory.newInstance(
+                    val fragment: DialogFragment = AuditionSubmissionFragment.newInstance(
                         auditionEvent?.auditionId?.toLong() ?: 0L,
                         videoLink?.name ?: "joyride",
                         auditionSource?.name ?: ""
@@ -259,7 +259,7 @@ class CreateAuditionController : UserPermissionStatusListener {
             retakeCount = 0
             // Without an event or audition id this throws, so beginRecording needs both set. A
             // fresh start resets the retake count and begins the key cost at the entry cost.
-            keyCostState = AuditionSizePair(auditionEvent?.auditionId?.toLong() ?: throw NullPointerException(), 0, 0, auditionEvent?.recordType, 0)
+            keyCostState = RetakeStats(auditionEvent?.auditionId?.toLong() ?: throw NullPointerException(), 0, 0, auditionEvent?.recordType)
             keyCostState?.keyCost = auditionEvent?.entryKeyCost?.toInt() ?: 0
         } else {
             // Retakes add to the running cost instead of replacing it. With entry 10 and retake 5,
@@ -286,7 +286,7 @@ class CreateAuditionController : UserPermissionStatusListener {
             // the event are set.
             recordType?.let {
                 auditionEvent?.let { it1 ->
-                    mCreateAuditionRouter.launch(
+                    mCreateAuditionRouter.showCreateAudition(
                         activity,
                         it,
                         it1,
@@ -333,11 +333,11 @@ class CreateAuditionController : UserPermissionStatusListener {
          * retake caller is told the retake failed.
          */
         override fun onSufficientBalanceDeductionRequestFailure() {
-            AppManager.getInstance().mediaHelper().endDeductionFlow()
+            AppManager.getInstance().mediaHelper.clearCallbacks()
 
             controller.mActivity.get()?.let { activity ->
                 controller.auditionEvent?.let { event ->
-                    val popupInfo = AuditionConfig.instance.getNoSlotPopupInfo()
+                    val popupInfo = AuditionConfig.instance.getNoSlotAvailablePopupDetails()
                     PopupDialogHelper(AppUtils.getCurrentActivity() as AppCompatActivity).show(
                         popupInfo.title,
                         popupInfo.subtitle,
@@ -356,7 +356,7 @@ class CreateAuditionController : UserPermissionStatusListener {
         }
 
         override fun onSufficientBalanceDeductionRequestSuccess() {
-            AppManager.getInstance().mediaHelper().endDeductionFlow()
+            AppManager.getInstance().mediaHelper.clearCallbacks()
 
             // Marks this audition as paid so a later non-retake start skips the rules popup.
             PreferenceStore.putBoolean(
@@ -387,14 +387,14 @@ class CreateAuditionController : UserPermissionStatusListener {
             // One id is reused by every deduction in a creation run, retakes included, until
             // AuditionCreationEnd clears it. It has the form userId-time-<10 random chars>.
             if (transactionId == null) {
-                transactionId = "${AppUtils.getUserId()}-${AppUtils.getCurrentTime()}-${CommonUtils.randomString(10)}"
+                transactionId = "${AppUtils.getCurrentUserId()}-${AppUtils.getServerTimeSeconds()}-${CommonUtils.randomString(10)}"
             }
-            AppManager.getInstance().mediaHelper().startDeductionFlow(
+            AppManager.getInstance().mediaHelper.startDeduction(
                 WalletDeductionModel(
                     amount,
                     event.finalCurrencyCode,
-                    event.maxBonusCutPercentage,
-                    event.maxWinningsCutPercentage,
+                    event.maxBonusCutPercentage.toDouble(),
+                    event.maxWinningsCutPercentage.toDouble(),
                     mutableMapOf (
                         "source" to "submit_audition_first",
                         "currency_change" to "decrease",

@@ -18,7 +18,7 @@ public final class CreationEndRunnable implements Runnable {
         Intrinsics.checkExpressionValueIsNotNull(appCompatActivity, "activity");
         // Dismissal runs first, so end-of-flow processing never starts with the fragment still
         // showing.
-        CreateAuditionController.dismissCreateFragment(createAuditionController, appCompatActivity);
+        createAuditionController.dismissCreateFragment(appCompatActivity);
         this.controller.actionStack.push(AuditionFlowState.AuditionCreationEnd);
         this.controller.processActionStack();
     }

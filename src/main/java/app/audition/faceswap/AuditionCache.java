@@ -181,7 +181,7 @@ public final class AuditionCache {
      * auditions are enabled, and always null otherwise.
      */
     public final void consumeCurrentEvent(Consumer<AuditionEvent> consumer) {
-        if (AuditionConfig.instance.isEnabled()) {
+        if (AuditionConfig.instance.shouldEnableAuditionFeature()) {
             consumer.accept(getEvent(-1L));
             return;
         } else {

@@ -116,7 +116,7 @@ class AuditionFaceSwapHandler(
         val imageS3Key = String.format(
             "audition_%s_%d",
             UserManager.getInstance().userModel.userIdAsString,
-            AppUtils.getTimestamp()
+            AppUtils.getServerTimeMillis()
         )
 
         // Example key: "audition/prod2/face/audition_<userId>_<timestamp>.jpg"; the timestamp
@@ -131,7 +131,7 @@ class AuditionFaceSwapHandler(
             fullKey,
             "image/jpeg",
 
-            object : IResponseListener {
+            object : IResponseListener<Any?> {
 
                 override fun success(response: Any?) {
                     // A success callback with a null URL counts as an upload failure.
@@ -164,7 +164,7 @@ class AuditionFaceSwapHandler(
             // With a null auditionId or userModel, nothing is submitted and the status stays
             // "creating_video".
             auditionId?.let { auditionIdValue ->
-                val requestListener = object : IResponseListener {
+                val requestListener = object : IResponseListener<Any?> {
 
                     override fun success(response: Any?) {
 
@@ -236,7 +236,7 @@ class AuditionFaceSwapHandler(
                         RequestWrapper(
                             call,
                             null,
-                            requestListener,
+                            requestListener as IResponseListener<Map<String, Any>>,
                             RequestWrapper.RequestType.FACE_SWAP_REQUEST
                         )
                     )

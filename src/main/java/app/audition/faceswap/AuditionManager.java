@@ -17,7 +17,7 @@ import audition.cache.types.AuditionEntryAction;
  */
 public final class AuditionManager {
 
-    public final CreateAuditionController repository;
+    public final CreateAuditionController createAuditionController;
     public final AuditionCache auditionCache;
     public final AuditionDeeplinkHelper eventTracker;
 
@@ -49,7 +49,7 @@ public final class AuditionManager {
 
     public AuditionManager() {
 
-        this.repository = new CreateAuditionController();
+        this.createAuditionController = new CreateAuditionController();
         this.auditionCache = new AuditionCache();
         this.eventTracker = new AuditionDeeplinkHelper();
     }

@@ -65,7 +65,7 @@ public final class AuditionRecordAction implements JRAction {
         if (this.cost.compareTo(BigDecimal.ZERO) > 0) {
             "CASH".equals(this.event.getFinalEntryCurrency());
         }
-        AuditionAnalytics.trackClick(this.dialogAnalytics, "record", PopupType.AuditionRulesPopup.name(), ClickEventType.DefaultCreation, null, 8);
+        this.dialogAnalytics.trackClick("record", PopupType.AuditionRulesPopup.name(), ClickEventType.DefaultCreation);
         // Zero or negative cost is free: no charge, only dismissal.
         if (this.cost.compareTo(BigDecimal.ZERO) > 0) {
             // Cash entries only run onConfirm; the popup is not dismissed here.
@@ -88,7 +88,7 @@ public final class AuditionRecordAction implements JRAction {
                 this.dialogData.popupController.dismiss();
             } else {
                 // Too few keys opens the store and leaves the popup open.
-                AppManager.getInstance().getDiscoveryHelper().openStore(-1L, "AuditionEntry");
+                AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(-1L, "AuditionEntry");
             }
         } else {
             Runnable runnable3 = this.onDismiss;

@@ -22,7 +22,6 @@ import app.adjust.request.Notification;
 import app.audition.AuditionConfig;
 import app.audition.creation.AuditionFlowState;
 import app.audition.creation.CreateAuditionController;
-import app.audition.creation.upload.config.UPloadAuditionConfig;
 import app.audition.faceswap.AuditionFaceSwapHandler;
 import audition.model.AuditionType;
 import app.audition.recording.BaseVideoRecorder;
@@ -59,9 +58,9 @@ public class AuditionRecordingController {
      * when no recorder exists.
      */
     public void applyWaterMark(Drawable drawable) {
-        WaterMarkCoordinate waterMarkCoordinate = (WaterMarkCoordinate) GsonParser.getSharedInstance().gson.fromJson(AuditionConfig.instance.getWaterMarkConfig(), WaterMarkCoordinate.class);
-        UPloadAuditionConfig.getOverlayHeight();
-        UPloadAuditionConfig.getOverlayWidth();
+        WaterMarkCoordinate waterMarkCoordinate = (WaterMarkCoordinate) GsonParser.getSharedInstance().gson.fromJson(AuditionConfig.instance.getWatermarkCoordinate(), WaterMarkCoordinate.class);
+        audition.upload.AuditionConfig.INSTANCE.getOverlayHeight();
+        audition.upload.AuditionConfig.INSTANCE.getOverlayWidth();
         Bitmap createBitmap = Bitmap.createBitmap(132, 52, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -145,7 +144,7 @@ public class AuditionRecordingController {
      */
     public void markCreationEnded() {
         recording = false;
-        CreateAuditionController storageHelper = AppManager.getInstance().getStorageHelper().creationController;
+        CreateAuditionController storageHelper = AppManager.getInstance().getStorageHelper().createAuditionController;
         storageHelper.recordingInProgress = false;
         storageHelper.actionStack.add(AuditionFlowState.AuditionCreationEnd);
         storageHelper.processActionStack();
@@ -167,7 +166,7 @@ public class AuditionRecordingController {
      */
     public void setCurrentVideoLink(VideoLink videoLink) {
         currentVideoLink = videoLink;
-        CreateAuditionController storageHelper = AppManager.getInstance().getStorageHelper().creationController;
+        CreateAuditionController storageHelper = AppManager.getInstance().getStorageHelper().createAuditionController;
         storageHelper.videoLink = videoLink;
         AuditionFaceSwapHandler auditionFaceSwapHandler = storageHelper.thumbnailInfo;
         if (auditionFaceSwapHandler != null) {
@@ -181,7 +180,7 @@ public class AuditionRecordingController {
      */
     public void startRecording() {
         recording = true;
-        AppManager.getInstance().getStorageHelper().creationController.popupShown = true;
+        AppManager.getInstance().getStorageHelper().createAuditionController.popupShown = true;
         BaseVideoRecorder baseVideoRecorder = recorder;
         if (baseVideoRecorder != null) {
             baseVideoRecorder.startFrameLoop();
@@ -210,7 +209,7 @@ public class AuditionRecordingController {
             handler2.removeCallbacks(stopRecordingTask);
         }
         recording = false;
-        AppManager.getInstance().getStorageHelper().creationController.popupShown = false;
+        AppManager.getInstance().getStorageHelper().createAuditionController.popupShown = false;
         BaseVideoRecorder baseVideoRecorder = recorder;
         if (baseVideoRecorder != null) {
             baseVideoRecorder.stopRecording(z);

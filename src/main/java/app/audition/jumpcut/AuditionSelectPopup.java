@@ -142,7 +142,7 @@ public final class AuditionSelectPopup {
         AppManager appManager = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
         // A null value in the repository is handled like an empty list: no popup.
-        List<AuditionEvent> list = (List) appManager.getStorageHelper().auditionRepository.auditionEvents.getValue();
+        List<AuditionEvent> list = (List) appManager.getStorageHelper().auditionCache.eventsLiveData.getValue();
         if (list != null) {
             Intrinsics.checkExpressionValueIsNotNull((Object) list, "it");
             for (AuditionEvent auditionEvent : list) {

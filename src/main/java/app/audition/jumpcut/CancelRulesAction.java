@@ -24,7 +24,7 @@ public final class CancelRulesAction extends Lambda<Unit> implements Function0<U
 
     @Override
     public Unit invoke() {
-        AuditionAnalytics.trackClick(this.analytics, "cancel", PopupType.AuditionRulesPopup.name(), ClickEventType.DefaultCreation, null, 8);
+        this.analytics.trackClick("cancel", PopupType.AuditionRulesPopup.name(), ClickEventType.DefaultCreation);
         Runnable runnable = this.onCancel;
         if (runnable != null) {
             runnable.run();

@@ -89,7 +89,7 @@ public final class JumpCutViewModel extends AuditionRecordingController {
         if (handler != null) {
             handler.removeCallbacks(this.stopRecordingTask);
         }
-        AppManager.getInstance().getAuditionManager().creationController.popupShown = false;
+        AppManager.getInstance().getAuditionManager().createAuditionController.popupShown = false;
         this.recording = false;
         BaseVideoRecorder recorder = getRecorder();
         if (recorder != null) {
@@ -109,7 +109,7 @@ public final class JumpCutViewModel extends AuditionRecordingController {
         this.recorder = new AuditionJumpCutRecorder();
         BaseVideoRecorder recorder = this.recorder;
         if (recorder != null) {
-            AuditionEvent audition = this.audition;
+            AuditionEvent audition = this.auditionEvent;
             recorder.auditionEvent = audition;
         }
     }
@@ -117,7 +117,7 @@ public final class JumpCutViewModel extends AuditionRecordingController {
     @Override
     public void startRecording() {
         this.recording = true;
-        AppManager.getInstance().getAuditionManager().creationController.popupShown = true;
+        AppManager.getInstance().getAuditionManager().createAuditionController.popupShown = true;
         scheduleStop();
         BaseVideoRecorder recorder = getRecorder();
         if (recorder != null) {
@@ -125,8 +125,8 @@ public final class JumpCutViewModel extends AuditionRecordingController {
         }
         // Clears the deduction flag set on payment; appending longValue gives the same key text as
         // appending the Long id. Needs a non-null audition id.
-        if (PreferenceStore.getBoolean("AUDITION_KEY_DEDUCTED_PREFIX" + this.audition.getAuditionId().longValue(), false)) {
-            PreferenceStore.putBoolean("AUDITION_KEY_DEDUCTED_PREFIX" + this.audition.getAuditionId().longValue(), false);
+        if (PreferenceStore.getBoolean("AUDITION_KEY_DEDUCTED_PREFIX" + this.auditionEvent.getAuditionId().longValue(), false)) {
+            PreferenceStore.putBoolean("AUDITION_KEY_DEDUCTED_PREFIX" + this.auditionEvent.getAuditionId().longValue(), false);
         }
     }
 }

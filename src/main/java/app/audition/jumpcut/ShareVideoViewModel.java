@@ -52,7 +52,7 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
     public AuditionUploader auditionFileUploadHandler;
     public AuditionEvent event;
     public final MutableLiveData<ResponseStatus> statusLiveData = new MutableLiveData<>();
-    public final CreateAuditionController routerDelegate = AppManager.getInstance().getAuditionManager().creationController;
+    public final CreateAuditionController routerDelegate = AppManager.getInstance().getAuditionManager().createAuditionController;
     public final String videoLinkName;
 
     public ShareVideoViewModel(long auditionId, String videoLinkName) {
@@ -112,7 +112,7 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
             // Face-swap record types share the processed result URL; other types share the fixed
             // recording path.
             if (k.m.b.d.f.n.n.a.e(currentEvent != null ? currentEvent.getRecordType() : null)) {
-                AuditionFaceSwapHandler thumbnailInfo = AppManager.getInstance().getAuditionManager().creationController.thumbnailInfo;
+                AuditionFaceSwapHandler thumbnailInfo = AppManager.getInstance().getAuditionManager().createAuditionController.thumbnailInfo;
                 String resultVideoUrl = thumbnailInfo != null ? thumbnailInfo.getResultVideoUrl() : null;
                 extraParamsForSharing.put("dralaNiaVideoUrl", resultVideoUrl != null ? resultVideoUrl : "");
             } else {
@@ -141,7 +141,7 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
     }
 
     public final void refreshStatus() {
-        AuditionFaceSwapHandler thumbnailInfo = AppManager.getInstance().getAuditionManager().creationController.thumbnailInfo;
+        AuditionFaceSwapHandler thumbnailInfo = AppManager.getInstance().getAuditionManager().createAuditionController.thumbnailInfo;
         // With no face-swap handler, the last posted status stays.
         if (thumbnailInfo != null) {
             this.statusLiveData.postValue(thumbnailInfo.getVideoCreationStatus());
@@ -159,9 +159,9 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
         String resultVideoUrl;
         // Face-swap types prefer the processed result URL and fall back to the uploaded video URL.
         if (k.m.b.d.f.n.n.a.e(auditionEvent != null ? auditionEvent.getRecordType() : null)) {
-            AuditionFaceSwapHandler thumbnailInfo = AppManager.getInstance().getAuditionManager().creationController.thumbnailInfo;
+            AuditionFaceSwapHandler thumbnailInfo = AppManager.getInstance().getAuditionManager().createAuditionController.thumbnailInfo;
             if ((thumbnailInfo != null ? thumbnailInfo.getResultVideoUrl() : null) != null) {
-                AuditionFaceSwapHandler currentThumbnailInfo = AppManager.getInstance().getAuditionManager().creationController.thumbnailInfo;
+                AuditionFaceSwapHandler currentThumbnailInfo = AppManager.getInstance().getAuditionManager().createAuditionController.thumbnailInfo;
                 resultVideoUrl = currentThumbnailInfo != null ? currentThumbnailInfo.getResultVideoUrl() : null;
             } else {
                 resultVideoUrl = videoUrl;
@@ -182,7 +182,7 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
         PreferenceStore.putStringSet("audition_media_user_list_for_" + this.auditionId, videosCreationByCurrentUser);
         UserModel user = UserService.getInstance().retrieveUser();
         long userId = user.getUserId();
-        UserAuditionEntry userAuditionEntry = new UserAuditionEntry(thumbnailUrl, Long.valueOf(this.auditionId), null, null, null, null, Integer.valueOf((int) userId), null, null, resultVideoUrl, null, null, null, null, null, null, null, AppManager.getInstance().getAuditionManager().creationController.outputData, null, 392636, null);
+        UserAuditionEntry userAuditionEntry = new UserAuditionEntry(thumbnailUrl, Long.valueOf(this.auditionId), null, null, null, null, Integer.valueOf((int) userId), null, null, resultVideoUrl, null, null, null, null, null, null, null, AppManager.getInstance().getAuditionManager().createAuditionController.outputData, null);
         AuditionManager manager = AppManager.getInstance().getAuditionManager();
         long id = this.auditionId;
         // On success this stores the entry and logs retakes and keys spent, both 0 without key
@@ -193,12 +193,12 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
                 AuditionEvent currentEvent = this.event;
                 if (currentEvent != null) {
                     UserAuditionEntry submittedEntry = this.entry;
-                    RetakeStats keyCostState = AppManager.getInstance().getAuditionManager().creationController.keyCostState;
+                    RetakeStats keyCostState = AppManager.getInstance().getAuditionManager().createAuditionController.keyCostState;
                     int retakes = keyCostState != null ? keyCostState.getRetakeCount() : 0;
-                    RetakeStats currentKeyCostState = AppManager.getInstance().getAuditionManager().creationController.keyCostState;
+                    RetakeStats currentKeyCostState = AppManager.getInstance().getAuditionManager().createAuditionController.keyCostState;
                     logSubmitAudition(currentEvent, submittedEntry, retakes, currentKeyCostState != null ? currentKeyCostState.getTotalKeysSpent() : 0);
                 }
-                if (AppManager.getInstance().getAuditionManager().creationController.keyCostState != null) {
+                if (AppManager.getInstance().getAuditionManager().createAuditionController.keyCostState != null) {
                     UserAuditionEntry submittedEntry = this.entry;
                     if (submittedEntry != null) {
                         Long entryId = submittedEntry.getId();
@@ -211,7 +211,7 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
             this.completionListener.invoke(savedEntry != null);
             return Unit.INSTANCE;
         };
-        manager.entryRepository.saveEntry(id, userAuditionEntry, onEntrySaved);
+        manager.auditionCache.submitEntry(id, userAuditionEntry, onEntrySaved);
     }
 
     /**
@@ -219,7 +219,7 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
      * and too few keys opens the store and reports false. A null event invokes no listener at all.
      */
     public final void retake(Function1<? super Boolean, Unit> completionListener) {
-        AuditionAnalytics.trackClick(this.analytics, "Retake", "snap_video_share_popup", ClickEventType.DefaultCreation, null, 8);
+        this.analytics.trackClick("Retake", "snap_video_share_popup", ClickEventType.DefaultCreation);
         AuditionEvent auditionEvent = this.event;
         if (auditionEvent != null) {
             BigDecimal finalRetakeCost = auditionEvent.getFinalRetakeCost();
@@ -239,7 +239,7 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
                         completionListener.invoke(true);
                         this.routerDelegate.requestRetake();
                     } else {
-                        AppManager.getInstance().getDiscoveryHelper().openStore(-1L, "AuditionEntryRetake");
+                        AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(-1L, "AuditionEntryRetake");
                         completionListener.invoke(false);
                     }
                 }
@@ -255,7 +255,7 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
      * thumbnail is always uploaded; face-swap types upload no recording file.
      */
     public final void submit(Function1<? super Boolean, Unit> completionListener) {
-        AuditionAnalytics.trackClick(this.analytics, "Submit", "snap_video_share_popup", ClickEventType.DefaultCreation, null, 8);
+        this.analytics.trackClick("Submit", "snap_video_share_popup", ClickEventType.DefaultCreation);
         this.completionListener = completionListener;
         AuditionConfig.INSTANCE.getThumbnailPath();
         File thumbNailFile = FileUtils.getCacheFile("auditions/record-thumbnail.jpeg");
@@ -277,6 +277,6 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
         Map<String, String> params = new HashMap<>();
         params.put("retakes", String.valueOf(retakes));
         params.put("total_keys_spent", String.valueOf(totalKeysSpent));
-        new AuditionAnalytics(auditionEvent, submittedEntry).logEvent("submit_audition", params);
+        new AuditionAnalytics(auditionEvent, submittedEntry).trackEvent("submit_audition", params);
     }
 }

@@ -33,6 +33,6 @@ public final class ViewportScaler {
         float scaleY = this.scaleY;
         AuditionFaceTimeCameraData mAuditionCameraData = new AuditionFaceTimeCameraData(alignedX, (int) (width / scaleY), (int) (height / scaleY), (int) (startY / scaleX));
         // Replaces any earlier creation state on every call.
-        AppManager.getInstance().getAuditionManager().creationController.creationState = mAuditionCameraData;
+        AppManager.getInstance().getAuditionManager().createAuditionController.creationState = mAuditionCameraData;
     }
 }

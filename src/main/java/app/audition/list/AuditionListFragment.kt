@@ -15,7 +15,8 @@ import app.audition.AuditionConfig
 import app.audition.AuditionEntryListener
 import app.audition.actions.AuditionBrowseFragment
 import app.audition.actions.AuditionEntryFragment
-import app.audition.viewmodel.LpAuditionViewmodel
+import app.audition.viewmodel.AuditionListViewModel as LpAuditionViewmodel
+import AuditionListObserver
 import app.launchpad.LaunchPadModel
 import app.launchpad2.HomeTab
 import app.network.request.RequestManager
@@ -32,17 +33,18 @@ import com.draviria.joyride.audition.model.AuditionEvent
 import com.draviria.joyride.audition.model.UserAuditionEntry
 import com.draviria.joyride.milenor.model.enums.EventStatus
 import com.draviria.joyride.contest.ILpContestListener
-import com.draviria.joyride.launchpad.LaunchpadViewModel
+import app.launchpad.LaunchPadModel as LaunchpadViewModel
 import com.draviria.joyride.utils.IDialogFragmentDismissListener
+import com.draviria.joyride.network.interfaces.IResponseListener
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.layout_recyclerview_with_title.*
 import retrofit2.Call
 
 class AuditionListFragment : Fragment() {
-    private var auditionEvents: List<AuditionEvent>? = ArrayList()
-    private lateinit var mLpAuditionViewmodel: LpAuditionViewmodel
-    private lateinit var iLpContestListener: com.draviria.joyride.contest.ILpContestListener
-    private val refreshRunnable: Runnable = object : Runnable {
+    var auditionEvents: MutableList<AuditionEvent> = ArrayList()
+    lateinit var mLpAuditionViewmodel: LpAuditionViewmodel
+    lateinit var iLpContestListener: com.draviria.joyride.contest.ILpContestListener
+    val refreshRunnable: Runnable = object : Runnable {
         override fun run() {
             // The runnable can fire after the fragment has been hidden, so a reload happens only
             // while it is visible.
@@ -51,9 +53,9 @@ class AuditionListFragment : Fragment() {
             }
         }
     }
-    private val handler = Handler()
-    private val clickThrottle = ThrottledAction(2000)
-    private val dismissListener: IDialogFragmentDismissListener =
+    val handler = Handler()
+    val clickThrottle = ThrottledAction(2000)
+    val iDialogFragmentDismissListener: IDialogFragmentDismissListener =
         object : IDialogFragmentDismissListener {
             override fun onDialogDismiss() {
                 iLpContestListener.updateParentVisibility(true)
@@ -61,7 +63,7 @@ class AuditionListFragment : Fragment() {
             }
         }
 
-    private fun openEntryDialog(v: Pair<Int, Int>) {
+    fun openEntryDialog(v: Pair<Int, Int>) {
         val entryIndex: Int = v.first
         val audition: Int = v.second
         // If no events have arrived yet, the search result is dropped. entryIndex must fall within
@@ -74,7 +76,7 @@ class AuditionListFragment : Fragment() {
             event,
             mLpAuditionViewmodel.getListSource(event)
         )
-        fragment.setDismissListener(dismissListener)
+        fragment.setDismissListener(iDialogFragmentDismissListener)
         fragment.show(childFragmentManager, "Audition_Entry_Fragment")
         // The parent is hidden while the dialog shows. dismissListener makes it visible again and
         // reloads the list.
@@ -111,30 +113,11 @@ class AuditionListFragment : Fragment() {
         if (events == null || events.size == 0) {
             loadAuditions()
         }
-        mLpAuditionViewmodel.events.observe(this, Observer { eventList: List<AuditionEvent>? ->
-            iLpContestListener.hideLoader()
-            auditionEvents = eventList
-            // An empty or null list hides the header instead of showing a title with nothing under
-            // it.
-            if (eventList.isNullOrEmpty()) {
-                hideHeader()
-            } else {
-                showHeader()
-            }
-        })
-        mLpAuditionViewmodel.searchResults.observe(this, Observer { pair: Pair<Int, Int> ->
-            openEntryDialog(
-                pair
-            )
-        })
-        mLpAuditionViewmodel.countdown.observe(this, Observer { secondsLeft: Int? ->
-            handler.removeCallbacks(refreshRunnable)
-            if (secondsLeft != null && secondsLeft >= 0) {
-                // Multiplying by a Long keeps large countdowns from overflowing Int; for example,
-                // 90 seconds becomes 90000 ms.
-                handler.postDelayed(refreshRunnable, secondsLeft * 1000L)
-            }
-        })
+        // The event list feeds the cards; the search results, which follow every list update,
+        // trigger the deeplink check; the countdown schedules the next reload.
+        mLpAuditionViewmodel.events.observe(this, AuditionListObserver<List<AuditionEvent>>(1, this))
+        mLpAuditionViewmodel.searchResults.observe(this, AuditionListObserver<List<AuditionEvent>>(0, this))
+        mLpAuditionViewmodel.countdown.observe(this, DelayedCallbackObserver<Any>(this))
     }
 
     private fun loadAuditions() {
@@ -142,33 +125,33 @@ class AuditionListFragment : Fragment() {
         mLpAuditionViewmodel.refreshEvents()
     }
 
-    private fun hideHeader() {
+    fun hideHeader() {
         tv_header_title.visibility = View.GONE
     }
 
-    private fun showHeader() {
+    fun showHeader() {
         tv_header_title.visibility = View.VISIBLE
-        tv_header_title.text = AuditionConfig.getHeaderTitle()
+        tv_header_title.text = AuditionConfig.instance.auditionSectionHeading
     }
 
     fun handleDeeplink() {
-        val deeplink = AppManager.getInstance().storageHelper.deeplinkHelper
+        val deeplink = AppManager.getInstance().storageHelper.eventTracker
         if (deeplink.isAuditionDeeplink) {
             val auditionId = AppUtils.parseLongOrDefault(
                 DeeplinkService.getInstance().getParam("aId")
             )
             val auditionEntryId = DeeplinkService.getInstance().eid
             if (LaunchPadModel.isLaunchPadActive()) {
-                LaunchpadViewModel.getInstance().launchPadActivity?.dismissAudition()
+                LaunchpadViewModel.getInstance().activity?.dismissAuditionEntry()
                 // When the launch pad is active, it switches to the Audition tab before the entry
                 // or browse screen opens.
-                LaunchpadViewModel.getInstance().launchPadActivity?.selectTab(HomeTab.Audition)
+                LaunchpadViewModel.getInstance().activity?.selectBottomNavItem(HomeTab.Audition)
             }
             var openEntry = false
             if (auditionId >= -1) {
                 if (deeplink.isAuditionDeeplink && DeeplinkService.getInstance().eid >= -1) {
                     DeeplinkService.getInstance().clearNameIds(true)
-                    val event = AppManager.getInstance().storageHelper.eventRepository.getEventById(auditionId)
+                    val event = AppManager.getInstance().storageHelper.getEvent(auditionId)
                     if (event != null) {
                         // Index of the deeplinked entry, or the list size when it still has to be fetched
                         val index = Ref.IntRef()
@@ -200,14 +183,14 @@ class AuditionListFragment : Fragment() {
                         // server.
                         if (index.element == event.filteredAuditionEntries.size) {
                             val addFunction: AddUserEntryFunction =
-                                AddUserEntryFunction(event, index, deeplink, auditionEntryId, auditionId)
+                                AddUserEntryFunction(event, index, deeplink)
                             val listener = AuditionEntryListener(addFunction)
                             val user = UserManager.getInstance().userModel
                             // Without a user model no request is made, and the deeplink ends
                             // without opening anything.
                             if (user != null) {
                                 val call: Call<UserAuditionEntry> = AppManager.getInstance()
-                                    .callbackHolder.serviceProvider.create(AuditionApi::class.java)
+                                    .callbackHolder.apiFactory.create(AuditionApi::class.java)
                                     .fetchSingleAuditionEntry(
                                         user.userIdAsString,
                                         auditionId,
@@ -215,7 +198,7 @@ class AuditionListFragment : Fragment() {
                                     )
                                 RequestManager.getInstance().enqueue(
                                     RequestWrapper(
-                                        call, null, listener,
+                                        call, null, listener as IResponseListener<UserAuditionEntry>,
                                         RequestWrapper.RequestType.ERROR_FREE_REQUEST
                                     )
                                 )
@@ -226,7 +209,7 @@ class AuditionListFragment : Fragment() {
                     }
                 } else {
                     DeeplinkService.getInstance().clearNameIds(true)
-                    val event = AppManager.getInstance().storageHelper.eventRepository.getEventById(auditionId)
+                    val event = AppManager.getInstance().storageHelper.getEvent(auditionId)
                     if (event != null) {
                         // A missing status counts as notExist. Only events from started through
                         // endedToBeHidden, by enum order, open the browse screen.

@@ -20,9 +20,9 @@ public final class DelayedCallbackObserver<T> implements Observer<Long> {
      */
     @Override
     public void onChanged(Long it) {
-        AuditionListFragment.getHandler(this.owner).removeCallbacks(AuditionListFragment.getRefreshRunnable(this.owner));
-        Handler handler = AuditionListFragment.getHandler(this.owner);
-        Runnable runnable = AuditionListFragment.getRefreshRunnable(this.owner);
+        this.owner.getHandler().removeCallbacks(this.owner.getRefreshRunnable());
+        Handler handler = this.owner.getHandler();
+        Runnable runnable = this.owner.getRefreshRunnable();
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         handler.postDelayed(runnable, it.longValue());
 

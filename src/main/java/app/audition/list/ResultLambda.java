@@ -4,16 +4,16 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ResultLambda extends kotlin.jvm.internal.Lambda implements Function1 {
+public final class ResultLambda extends kotlin.jvm.internal.Lambda implements Function1<kotlin.Pair<Integer, Integer>, kotlin.Unit> {
 
 
     /**
      * A non-null result is forwarded to the entry dialog. A null one never returns normally.
      */
-    public Object invoke(Object o) {
+    public kotlin.Unit invoke(kotlin.Pair<Integer, Integer> o) {
         kotlin.Pair it = (kotlin.Pair) o;
         if (it != null) {
-            AuditionListFragment.forwardEntryDialog(owner, it);
+            owner.openEntryDialog(it);
 
 
             return kotlin.Unit.INSTANCE;

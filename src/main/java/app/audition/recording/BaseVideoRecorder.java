@@ -125,6 +125,11 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
 
     }
 
+    public final void updateWaterMark(Bitmap watermark, WaterMarkCoordinate coordinate) {
+        this.watermarkBitmap = watermark;
+        this.watermarkCoordinate = coordinate;
+    }
+
     public final void setSecondaryFrame(Bitmap secondaryFrame) {
         AppUtils.isNeverEnabled();
         this.secondaryFrame = secondaryFrame;
@@ -147,7 +152,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
         this.canvas = new Canvas(this.outputFrame);
         AppManager instance = AppManager.instance;
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.instance");
-        float splitRatio = instance.getStorageHelper().createAuditionController.getSplitRatio();
+        float splitRatio = instance.getStorageHelper().createAuditionController.getCameraPercent();
         // getWidth() / 2 is integer division done before the float scale. Example: width 720,
         // height 1280 and split ratio 0.6 give scale 1.2, secondaryOffsetX 432 and
         // secondaryOffsetY 768.
@@ -240,7 +245,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.instance");
         // The layout is read once here; changing it later doesn't affect a loop that is already
         // running.
-        AuditionLayoutType currentLayoutType = instance.getStorageHelper().createAuditionController.layoutType;
+        AuditionLayoutType currentLayoutType = instance.getStorageHelper().createAuditionController.recordType;
         if (currentLayoutType == null) {
             currentLayoutType = AuditionLayoutType.HalfHalfHorizontal;
         }
@@ -338,7 +343,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
             case FaceTimeVideo:
             case FaceTimeVideoGameOn:
                 CreateAuditionController controller =
-                        Utils.getAppComponent("AppManager.getInstance()").repository;
+                        Utils.getAppComponent("AppManager.getInstance()").createAuditionController;
                 Canvas frameCanvas = canvas;
                 if (frameCanvas != null) {
                     frameCanvas.drawBitmap(secondaryFrame, new Matrix(), null);
@@ -481,7 +486,7 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
         Bitmap thumbnail = this.thumbnail;
         if (thumbnail != null) {
             try {
-                AuditionConfig.INSTANCE.getCacheDirectoryName();
+                AuditionConfig.INSTANCE.getFolderName();
                 File cacheDirectory = FileUtils.getCacheFile("auditions");
                 cacheDirectory.mkdir();
                 // Save the thumbnail frame as a JPEG in the auditions cache directory.

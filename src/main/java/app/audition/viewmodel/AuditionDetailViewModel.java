@@ -95,13 +95,13 @@ public final class AuditionDetailViewModel extends ViewModel {
 
     public final LiveData<ApiResponse<UserAuditionEntry>> submitEntryAction(AuditionEntryAction auditionEntryAction, long j, long j2) {
         Intrinsics.checkParameterIsNotNull(auditionEntryAction, "auditionEntryActionEnum");
-        return this.auditionManager.submitEntryAction(auditionEntryAction, j, j2);
+        return this.auditionManager.performEntryAction(auditionEntryAction, j, j2);
     }
 
     public final LiveData<ApiResponse<UserAuditionEntry>> submitEntryActionAsync(AuditionEntryAction auditionEntryAction, long j, long j2) {
         Intrinsics.checkParameterIsNotNull(auditionEntryAction, "auditionEntryActionEnum");
         // Goes through the same manager call as submitEntryAction.
-        return this.auditionManager.submitEntryAction(auditionEntryAction, j, j2);
+        return this.auditionManager.performEntryAction(auditionEntryAction, j, j2);
     }
 
     public final void trackClipEnd(AuditionEvent auditionEvent, UserAuditionEntry userAuditionEntry, long j, String str, String str2) {

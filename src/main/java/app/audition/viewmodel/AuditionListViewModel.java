@@ -48,7 +48,7 @@ public final class AuditionListViewModel extends ViewModel {
         // Each cache update re-filters and re-sorts the list, recomputes the countdown, and
         // publishes the events. It then re-runs the stored query, so the search results follow the
         // new list.
-        this.events.addSource(this.auditionManager.auditionCache.auditionEvents, new Observer() {
+        this.events.addSource(this.auditionManager.auditionCache.eventsLiveData, new Observer() {
             @Override
             public void onChanged(Object o) {
                 List list = (List) o;
@@ -97,8 +97,8 @@ public final class AuditionListViewModel extends ViewModel {
     }
 
     public final void refreshEvents() {
-        if (AuditionConfig.INSTANCE.isAppActive()) {
-            this.auditionManager.auditionCache.fetchEvents();
+        if (AppUtils.isAppActive()) {
+            this.auditionManager.auditionCache.loadAuditions();
         }
     }
 
@@ -119,7 +119,7 @@ public final class AuditionListViewModel extends ViewModel {
             if (status.compareTo(EventStatus.startedButNoData) >= 0) {
                 // The seconds offset is scaled to milliseconds and added to the end time. An end
                 // of 10_000 with an offset of 2 gives a boundary at 12_000.
-                serverTimeSeconds = AuditionConfig.INSTANCE.getServerTimeSeconds() * 1000;
+                serverTimeSeconds = AuditionConfig.instance.getDelaySecsToFetchAuditionReward() * 1000;
                 endTime = auditionEvent.getEndTime();
                 if (endTime + serverTimeSeconds >= serverTimeMillis) {
                     j = Math.min(j, auditionEvent.getEndTime() + serverTimeSeconds);
@@ -165,7 +165,7 @@ public final class AuditionListViewModel extends ViewModel {
             str.equals("lp_audition");
         }
         hashMap2.putAll(hashMap);
-        BiEventManager.getInstance().logViewOpen(str, hashMap2, null);
+        BiEventManager.getDefaultInstance().logViewOpen(str, hashMap2, null);
     }
 
     public final void trackWatchClick(AuditionEvent auditionEvent, int i) {
@@ -188,12 +188,12 @@ public final class AuditionListViewModel extends ViewModel {
         new AuditionAnalytics(auditionEvent, null, 2).trackClick("watch_audition", "audition_play", ClickEventType.AuditionEntry, newHashMapTwo);
     }
 
-    public final void trackBrowseClick(AuditionEvent auditionEvent) {
+    public final void onBrowseShown(AuditionEvent auditionEvent) {
         Intrinsics.checkParameterIsNotNull(auditionEvent, "auditionEvent");
         new AuditionAnalytics(auditionEvent, null, 2).trackEvent("browse_audition", null);
     }
 
-    public final void trackSeeMoreClick(AuditionEvent auditionEvent) {
+    public final void onEventSelected(AuditionEvent auditionEvent) {
         Intrinsics.checkParameterIsNotNull(auditionEvent, "auditionEvent");
         String listSource = getListSource(auditionEvent);
         new AuditionAnalytics(auditionEvent, null, 2).trackClick("browse_auditions", listSource, ClickEventType.SeeMoreLp, null);

@@ -77,7 +77,7 @@ public final class AutoChatSender implements Runnable {
                                 genre = currentGame.getGenre();
                             }
                         }
-                        biHandler.onAutoChatSent(sentCount, replyCount, text, userId, genre, this.helper.topicId);
+                        biHandler.sendBotMessageEvent(sentCount, replyCount, text, userId, genre, this.helper.topicId);
                     }
                 }
             }

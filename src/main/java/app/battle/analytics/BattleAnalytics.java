@@ -2,6 +2,7 @@ package app.battle.analytics;
 
 import app.adjust.request.EventRequest;
 import app.analytics2.BiEventManager;
+import com.draviria.joyride.models.AppParamModel;
 import app.battle.communication.BattleCommunicationHandler;
 import app.battle.model.BattleOutcome;
 import app.engage.core.LazyFactory;
@@ -123,7 +124,7 @@ public final class BattleAnalytics {
     public final boolean isPublicGameFue() {
         FueManager fueManager = FueManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(fueManager, "FueManager.getInstance()");
-        boolean completed = fueManager.isCompleted();
+        boolean completed = fueManager.isFinished();
         boolean result = false;
         if (completed) {
             return false;
@@ -287,14 +288,14 @@ public final class BattleAnalytics {
                 // Matched players are joined with commas after MatchedPlayerTransform maps each
                 // one.
                 params.put("current_players_list",
-                        LazyFactory.joinToString(session.getCurrentlyMatchedPlayers(), ",", null, null, 0, null, MatchedPlayerTransform.INSTANCE, 30));
+                        LazyFactory.joinToString(java.util.Arrays.asList(session.getCurrentlyMatchedPlayers()), ",", null, null, 0, null, MatchedPlayerTransform.INSTANCE, 30));
             }
         }
         BattleEvent battleEvent3 = this.battleEvent;
         params.put("entry_currency", String.valueOf(battleEvent3 != null ? battleEvent3.getCurrencyCode() : null));
         UserManager userManager = UserManager.getInstance();
         // "1" only when the user manager exists and reports the battle type enabled.
-        params.put("battle_type", userManager != null && userManager.isBattleTypeEnabled() ? "1" : "0");
+        params.put("battle_type", userManager != null && userManager.isAdmin() ? "1" : "0");
         params.put("lapsed_time", String.valueOf(lapsedTime));
         params.put("total_time", String.valueOf(totalTime));
         String requestId;
@@ -357,7 +358,7 @@ public final class BattleAnalytics {
         }
         // Tag only applies under the battle event name, so a context set up for a private game
         // never carries it even during the public game FUE.
-        if (Intrinsics.areEqual((Object) this.eventName, (Object) GameMode2.BATTLE.getEventName()) && isPublicGameFue() && AppUtils.isFlagEnabled(0)) {
+        if (Intrinsics.areEqual((Object) this.eventName, (Object) GameMode2.BATTLE.getEventName()) && isPublicGameFue() && AppParamModel.getInstance().shouldEnablePublicFue()) {
             params.put("field_18", "Public Games FUE");
         }
         BiEventManager.getDefaultInstance().logEventWithParams(this.eventName, params);
@@ -409,6 +410,14 @@ public final class BattleAnalytics {
             chatEnabled = false;
         }
         return Utils.concatThreeDup(gameModeName, playerSuffix, chatEnabled ? "_chat_enabled" : "_chat_disabled");
+    }
+
+    public final void trackButtonClick(String buttonName, String viewName, DialogButton eventType) {
+        trackButtonClick$default(this, buttonName, viewName, eventType, 0L, 0L, 0L, null, 120);
+    }
+
+    public final void trackButtonClick(String buttonName, String viewName, DialogButton eventType, long detailEleven, long detailTwentySix, long detailTwentySeven) {
+        trackButtonClick$default(this, buttonName, viewName, eventType, detailEleven, detailTwentySix, detailTwentySeven, null, 64);
     }
 
     /**
@@ -532,7 +541,7 @@ public final class BattleAnalytics {
             linkedHashMap.put("clickDetailsSixteen", getGameModeLabel());
             // Runs after the switch, so it replaces the "FUE" value set for
             // BATTLE_GAME_SELECTED_FUE whenever the public game FUE is active.
-            if (isPublicGameFue() && AppUtils.isFlagEnabled(0)) {
+            if (isPublicGameFue() && AppParamModel.getInstance().shouldEnablePublicFue()) {
                 linkedHashMap.put("clickDetailsNine", "Public Games FUE");
             }
             // Posts first; the abandonment action below is tracked only after the click event has

@@ -1,19 +1,29 @@
 package app.battle.analytics;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.appcompat.app.AppCompatActivity;
 import app.battle.model.BattleStep;
 import app.domain.PopupType;
+import app.playground.PlaygroundViewModel;
+import app.playground.state.PlaygroundState;
 import app.game.webview.GameWebViewHandler;
 import app.support.AppUtils;
 import com.draviria.joyride.battle.model.BattleEvent;
 import com.draviria.joyride.battle.model.BattleMatchRequest;
+import com.draviria.joyride.battle.model.BattleUser;
+import com.draviria.joyride.battle.model.GameSessionPlayer;
+import com.draviria.joyride.battle.model.GameSummary;
 import com.draviria.joyride.battle.model.GameSession;
 import com.draviria.joyride.battle.model.PvPUserEntryInfo;
+import com.draviria.joyride.diff.local.enums.GameMode;
 import com.draviria.joyride.milenor.model.enums.EventStatus;
 import com.draviria.joyride.playground.models.PlaygroundGame;
 import com.draviria.joyride.wallet.model.WalletDeductionModel;
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import kotlin.Pair;
@@ -22,14 +32,15 @@ import wallet.flow.WalletDeductionController;
 /**
  * Drives one battle through its steps (register, wallet, assets, tutorial, match making, game play,
  * result, end) and holds what the steps share: the event, the game, the session and the match request.
+ * Each screen step is posted on stateLiveData for GameOnActivity, which the first screen step starts.
  */
-public final class BattleFlowHandler {
+public final class BattleFlowHandler extends PlaygroundViewModel {
     public BattleEvent battleEvent;
     public PlaygroundGame selectedGame;
     public Pair<BattleEvent, PlaygroundGame> eventGamePair;
     public GameSession gameSession;
     public String gameSessionId;
-    public String serverAddress;
+    public String targetServerAddress;
     public BattleMatchRequest matchRequest;
     public BattleStep currentStep;
     public boolean keepPlayers;
@@ -42,6 +53,7 @@ public final class BattleFlowHandler {
     public WeakReference<AppCompatActivity> activityRef;
     private WalletDeductionController walletManager;
     private BattleAnalytics biHandler;
+    private LiveGroupChatHelper liveGroupChatHelper;
 
     public static BattleAnalytics getBiHandler(BattleFlowHandler flowHandler) {
         if (flowHandler.biHandler == null) {
@@ -59,13 +71,24 @@ public final class BattleFlowHandler {
     }
 
     /** The two trailing arguments are optional (mask bits 8 and 16 leave them out). */
-    public static void startBattleWithDefaults(BattleFlowHandler flowHandler, BattleEvent battleEvent, PlaygroundGame playgroundGame, AppCompatActivity activity, Object extra, Object extra2, int mask) {
-        flowHandler.startBattle(battleEvent, playgroundGame, activity);
+    public static void startBattleWithDefaults(BattleFlowHandler flowHandler, BattleEvent battleEvent, PlaygroundGame playgroundGame, AppCompatActivity activity, GameMode gameMode, String roomId, int mask) {
+        flowHandler.startBattle(battleEvent, playgroundGame, activity, (mask & 8) != 0 ? null : gameMode, (mask & 16) != 0 ? null : roomId);
     }
 
     public final void startBattle(BattleEvent battleEvent, PlaygroundGame playgroundGame, AppCompatActivity activity) {
+        startBattle(battleEvent, playgroundGame, activity, null, null);
+    }
+
+    /** A private game joined by its room code keeps the code as the room to join once the lobby is ready. */
+    public final void startBattle(BattleEvent battleEvent, PlaygroundGame playgroundGame, AppCompatActivity activity, GameMode gameMode, String roomId) {
         this.activityRef = new WeakReference<>(activity);
+        if (gameMode != null && playgroundGame != null) {
+            playgroundGame.setGameMode(gameMode);
+        }
         initBattle(battleEvent, playgroundGame);
+        if (roomId != null) {
+            this.gameSession.setReplayRoomId(roomId);
+        }
         if (activity != null) {
             getWalletManager().attachActivity(activity);
         }
@@ -99,7 +122,7 @@ public final class BattleFlowHandler {
     }
 
     public final void setSessionInfo(String serverAddress, String sessionId) {
-        this.serverAddress = serverAddress;
+        this.targetServerAddress = serverAddress;
         this.gameSessionId = sessionId;
     }
 
@@ -137,7 +160,61 @@ public final class BattleFlowHandler {
             } else {
                 routeToNextStep();
             }
+        } else if (step == BattleStep.DOWNLOAD_ASSETS) {
+            launchGameActivity();
+            if (GameTutorialManager.isUnityGameNotDownloaded(this.selectedGame)) {
+                this.stateLiveData.postValue(PlaygroundState.DOWNLOAD_ASSETS);
+            } else {
+                routeToNextStep();
+            }
+        } else if (step == BattleStep.SHOW_TUTORIAL) {
+            if (GameTutorialManager.isTutorialPending(this.selectedGame)) {
+                this.stateLiveData.postValue(PlaygroundState.SHOW_TUTORIAL);
+            } else {
+                routeToNextStep();
+            }
+        } else if (step == BattleStep.BATTLE_MATCH_MAKING) {
+            this.stateLiveData.postValue(PlaygroundState.GAME_ON_MATCH_MAKING);
+        } else if (step == BattleStep.BATTLE_GAMEPLAY) {
+            this.stateLiveData.postValue(PlaygroundState.GAME_ON_PLAY);
+        } else if (step == BattleStep.BATTLE_GAME_RESULT) {
+            this.stateLiveData.postValue(PlaygroundState.GAME_ON_RESULT);
+        } else if (step == BattleStep.BATTLE_ENDS) {
+            this.stateLiveData.setValue(PlaygroundState.GAME_ON_ENDS);
+            this.stateLiveData.setValue(null);
         }
+    }
+
+    /** Private games open the private lobby; every other battle opens match making. */
+    public final void launchGameActivity() {
+        Activity activity = this.activityRef != null ? this.activityRef.get() : null;
+        if (activity == null) {
+            return;
+        }
+        GameMode mode = this.selectedGame != null ? this.selectedGame.getGameMode() : null;
+        // Named rather than imported, so the flow does not depend on the classes of every screen.
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.draviria.joyride.battle.view.activity.GameOnActivity");
+        intent.putExtra("GAME_MODE", mode == GameMode.PRIVATE_GAME ? GameMode.PRIVATE_GAME.name() : GameMode.BATTLE.name());
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        activity.startActivity(intent);
+    }
+
+    /** The downloaded game goes on to its tutorial, or straight to match making. */
+    @Override
+    public void loadGame(PlaygroundGame game) {
+        this.stateLiveData.setValue(PlaygroundState.DOWNLOAD_ASSETS_COMPLETED);
+        moveToStep(BattleStep.SHOW_TUTORIAL);
+    }
+
+    /** The tutorial is done: match making follows. */
+    @Override
+    public void clear() {
+        moveToStep(BattleStep.BATTLE_MATCH_MAKING);
+    }
+
+    public final BattleAnalytics getBiHandler() {
+        return getBiHandler(this);
     }
 
     public final void routeToNextStep() {
@@ -190,10 +267,61 @@ public final class BattleFlowHandler {
             this.entryInfo = null;
             return;
         }
+        if (this.paymentId == null && needsPayment()) {
+            this.paymentId = AppUtils.getCurrentUserId() + "-" + AppUtils.getServerTimeSeconds() + "-" + JoyrideUtils.generateRandomString(10);
+        }
         Map<String, String> purposeInfo = new HashMap<>();
         purposeInfo.put("battleId", String.valueOf(event.getBattleId()));
         this.entryInfo = new PvPUserEntryInfo(AppUtils.getCurrentUserId(), event.getCurrencyCode(),
                 event.getEntryCostValue().doubleValue(), 0.0, 0.0, this.paymentId, "pvp_battle", purposeInfo);
+    }
+
+    /**
+     * The auto chat of the session's live group chat: only the master chat client of a session
+     * with auto chat sends it, in the topic named by the session id.
+     */
+    public final LiveGroupChatHelper botPlayer() {
+        GameSession session = this.gameSession;
+        if (session == null || !session.isAutoChatEnabled() || !session.isMasterChatClient() || this.gameSessionId == null) {
+            return null;
+        }
+        if (this.liveGroupChatHelper == null || !this.gameSessionId.equals(this.liveGroupChatHelper.topicId)) {
+            this.liveGroupChatHelper = new LiveGroupChatHelper(session, this.gameSessionId);
+        }
+        return this.liveGroupChatHelper;
+    }
+
+    /** What the game engine is started with: the session, the room and the players, self first. */
+    public final GameSummary gameSummary() {
+        GameSummary summary = new GameSummary();
+        summary.gameSessionId = this.gameSessionId;
+        GameSession session = this.gameSession;
+        PlaygroundGame game = session != null ? session.getCurrentGame() : this.selectedGame;
+        ArrayList<BattleUser> opponents = new ArrayList<>();
+        if (session != null) {
+            ArrayList<GameSessionPlayer> players = session.getPlayersList();
+            for (int i = 0; i < players.size(); i++) {
+                BattleUser user = new BattleUser(players.get(i));
+                user.position = i;
+                if (players.get(i).getUserIdString().equals(session.getSelfId())) {
+                    summary.myInfo = user;
+                } else {
+                    opponents.add(user);
+                }
+            }
+            summary.roomName = BattleConfig.accessor.isUseSessionIdForRoomName() || session.getGaltavikSessionId() == null
+                    ? this.gameSessionId : session.getGaltavikSessionId();
+        }
+        summary.opponentArray = opponents.toArray(new BattleUser[0]);
+        if (game != null) {
+            summary.genre = game.getGenre();
+            summary.gameVariantId = game.getGameVariantId(opponents.size() + 1);
+            summary.serverRegion = game.getServerRegion();
+            if (game.getRoundCount() != null) {
+                summary.roundCount = game.getRoundCount();
+            }
+        }
+        return summary;
     }
 
     /** Ends the flow; full also forgets the event, the game and the session. */
@@ -203,9 +331,10 @@ public final class BattleFlowHandler {
         this.entryInfo = null;
         this.matchRequest = null;
         this.gameSessionId = null;
-        this.serverAddress = null;
+        this.targetServerAddress = null;
         this.pendingAction = null;
         this.keepPlayers = false;
+        this.liveGroupChatHelper = null;
         if (this.walletManager != null) {
             this.walletManager.clearCallbacks();
         }

@@ -43,7 +43,7 @@ public final class BattleWalletFlowListener implements WalletDeductionFlowListen
             if (z) {
                 str = "dismiss";
             }
-            BattleAnalytics.trackButtonClickWithDefaults(biHandler, str, "battle_cost_deduction_low_bal_popup", DialogButton.INSUFFICIENT_BALANCE, 0L, 0L, 0L, null, 120);
+            BattleAnalytics.trackButtonClick$default(biHandler, str, "battle_cost_deduction_low_bal_popup", DialogButton.INSUFFICIENT_BALANCE, 0L, 0L, 0L, null, 120);
         }
     }
 
@@ -55,7 +55,7 @@ public final class BattleWalletFlowListener implements WalletDeductionFlowListen
             WeakReference<AppCompatActivity> activityRef = this.battle.activityRef;
             // With no activity reference the helper is given null.
             PopupDialogHelper popupDialogHelper = new PopupDialogHelper(activityRef != null ? activityRef.get() : null);
-            PopupDialogHelper.showWithDefaults(popupDialogHelper, "Sorry!", "The battle window is closed", "Okay", R.color.joyride_pink, PopupType.BattleExpirePopup, null, null, null, null, false, false, 2016);
+            PopupDialogHelper.show$default(popupDialogHelper, "Sorry!", "The battle window is closed", "Okay", R.color.joyride_pink, PopupType.BattleExpirePopup, null, null, null, null, false, false, 2016);
             this.battle.cleanup(true);
             return;
         }

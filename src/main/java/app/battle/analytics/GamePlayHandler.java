@@ -136,7 +136,7 @@ public final class GamePlayHandler extends BattleEventHandler {
                 gamePlayHandler.cancelPendingCallbacks();
                 final Handler waitHandler = gamePlayHandler.waitHandler;
                 if (waitHandler != null) {
-                    waitHandler.postDelayed(new OpponentWaitRunnable(gamePlayHandler), (long) BattleConfig.accessor.getOpponentWaitSeconds() * 1000);
+                    waitHandler.postDelayed(new OpponentWaitRunnable(gamePlayHandler), (long) BattleConfig.accessor.getRemoteGameWaitingTime() * 1000);
                 }
             }
         }

@@ -64,12 +64,12 @@ public final class GameTutorialManager {
     /**
      * Unknown or null ids fall back to DEFAULT_GAME_COLOR.
      */
-    public final String getGameColor(String str) {
+    public static String getGameColor(String str) {
         String str2 = gameColors.get(str);
         return str2 != null ? str2 : DEFAULT_GAME_COLOR;
     }
 
-    public final String getBackgroundName(String str) {
+    public static String getBackgroundName(String str) {
         // first supported id that the genre starts with
         String str3 = null;
         // Case-sensitive prefix match where the first hit wins, so a genre "rummy_pool" matches
@@ -89,15 +89,15 @@ public final class GameTutorialManager {
         return "bg_default_game";
     }
 
-    public final String getTutorialCompleteKey(String str) {
+    public static String getTutorialCompleteKey(String str) {
         return Utils.concatPair("TUT_COMPLETE_", str);
     }
 
-    public final String getTutorialViewCountKey(String str) {
+    public static String getTutorialViewCountKey(String str) {
         return Utils.concatPair("TUT_VIEW_COUNT_", str);
     }
 
-    public final int getTutorialViewCount(String str) {
+    public static int getTutorialViewCount(String str) {
         String str2 = "gameId";
         Intrinsics.checkParameterIsNotNull(str, str2);
         // The key is built inline; keep its prefix in step with getTutorialViewCountKey. An unset
@@ -105,7 +105,7 @@ public final class GameTutorialManager {
         return PreferenceStore.getInt("TUT_VIEW_COUNT_" + str, 0);
     }
 
-    public final boolean isTutorialPending(PlaygroundGame playgroundGame) {
+    public static boolean isTutorialPending(PlaygroundGame playgroundGame) {
         // Null or ineligible games never have a pending tutorial.
         if (playgroundGame == null || !playgroundGame.isEligibleForTutorials()) {
             return false;
@@ -120,24 +120,24 @@ public final class GameTutorialManager {
         return !PreferenceStore.getBoolean(getTutorialCompleteKey(genre), false);
     }
 
-    public final boolean shouldShowTutorial(PlaygroundGame playgroundGame) {
+    public static boolean shouldShowTutorial(PlaygroundGame playgroundGame) {
         // A Unity game not yet downloaded always shows the tutorial; otherwise it must be pending
         // and be a Slide tutorial whose images are not all cached.
         return isUnityGameNotDownloaded(playgroundGame) || (isTutorialPending(playgroundGame) && INSTANCE.isSlideTutorialPending(playgroundGame));
     }
 
-    public final boolean isSlideTutorialPending(PlaygroundGame playgroundGame) {
+    public static boolean isSlideTutorialPending(PlaygroundGame playgroundGame) {
         if (playgroundGame != null) {
             TutorialData tutorialData = playgroundGame.getTutorialData();
             // True only for Slide tutorials whose images are not all in the cache.
-            if (!(tutorialData == null || tutorialData.getTutorialType() != TutorialType.Slide || INSTANCE.isTutorialCached(playgroundGame))) {
+            if (!(tutorialData == null || tutorialData.toTutorialType() != TutorialType.Slide || INSTANCE.isTutorialCached(playgroundGame))) {
                 return true;
             }
         }
         return false;
     }
 
-    public final boolean isUnityGameNotDownloaded(PlaygroundGame playgroundGame) {
+    public static boolean isUnityGameNotDownloaded(PlaygroundGame playgroundGame) {
         // Null games and non-Unity engines count as downloaded.
         if ((playgroundGame != null ? playgroundGame.getEngineType() : null) == EngineType.UNITY) {
             AppManager instance = AppManager.getInstance();
@@ -149,7 +149,7 @@ public final class GameTutorialManager {
         return false;
     }
 
-    public final void evictTutorialCache(PlaygroundGame playgroundGame) {
+    public static void evictTutorialCache(PlaygroundGame playgroundGame) {
         Intrinsics.checkParameterIsNotNull(playgroundGame, "game");
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
@@ -164,7 +164,7 @@ public final class GameTutorialManager {
         }
     }
 
-    public final boolean isTutorialCached(PlaygroundGame playgroundGame) {
+    public static boolean isTutorialCached(PlaygroundGame playgroundGame) {
         Intrinsics.checkParameterIsNotNull(playgroundGame, "game");
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");

@@ -69,6 +69,32 @@ import app.support.AlphanumericInputFilter;
 import app.support.ElapsedTimeClock;
 import app.support.NetworkType2;
 import k.a.a.util.ImageRequestManager;
+import android.net.Uri;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.services.s3.model.ObjectMetadata;
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.broadcaster.model.PartnershipQuestionModel;
+import com.draviria.joyride.galtavik.model.SessionData;
+import com.draviria.joyride.galtavik.model.SessionListData;
+import com.draviria.joyride.models.user.UserModel;
+import com.draviria.joyride.network.interfaces.IResponseListener;
+import com.draviria.joyride.remote.FriendsApi;
+import com.draviria.joyride.remote.GameShowApi;
+import com.draviria.joyride.remote.LobbyRewardApi;
+import com.draviria.joyride.remote.SessionsApi;
+import com.draviria.joyride.remote.UserNetworksApi;
+import com.draviria.joyride.remote.UsersApi;
+
+import java.io.File;
+
+import app.domain.Gender;
+import app.network.request.RequestManager;
+import app.network.request.RequestWrapper;
+import app.quest.UserManager;
+import app.support.PreferenceStore;
+import app.support.UploadProgressListener;
+import retrofit2.Call;
 
 /**
  * The app's shared helpers: image requests, colours, JSON, view animations, keyboard, text and time.
@@ -708,6 +734,11 @@ public final class JoyrideUtils {
         return translate(view, x, y, 600, 0, listener);
     }
 
+    /** Moves the view to (x, y) over the given milliseconds. */
+    public static AnimatorSet playTranslateSetWithListener(View view, int x, int y, JoyrideAnimationUtils.AnimationListener listener, int duration) {
+        return translate(view, x, y, duration, 0, listener);
+    }
+
     /** Moves the view to (x, y) over 600 ms after the delay. */
     public static AnimatorSet playTranslateSetWithDelay(View view, int x, int y, int delay) {
         return translate(view, x, y, 600, delay, null);
@@ -732,7 +763,7 @@ public final class JoyrideUtils {
 
     /**
      * The alert text of the payload's "aps" entry (JSON, or a map): the alert itself when it is a
-     * string, else its "body"; null when there is none.
+     * string, else its "body"; null when there is none. An "aps" of plain text is the text itself.
      */
     public static String extractAlertBody(Map<String, Object> payload) {
         Object aps = payload != null ? payload.get("aps") : null;
@@ -742,7 +773,7 @@ public final class JoyrideUtils {
         try {
             JsonElement element = aps instanceof String ? JsonParser.parseString((String) aps) : appGson().toJsonTree(aps);
             if (!element.isJsonObject()) {
-                return null;
+                return aps instanceof String ? (String) aps : null;
             }
             JsonElement alert = element.getAsJsonObject().get("alert");
             if (alert == null || alert.isJsonNull()) {
@@ -757,8 +788,60 @@ public final class JoyrideUtils {
             }
             return null;
         } catch (RuntimeException e) {
-            return null;
+            return aps instanceof String ? (String) aps : null;
         }
+    }
+
+    /** Friend and session types: a tap joins the sender's call or show instead of showing a screen. */
+    public static boolean isNonDisplayableNotification(String type) {
+        if (type == null) {
+            return false;
+        }
+        switch (type.toUpperCase(Locale.US)) {
+            case "HI":
+            case "SESSION_HI":
+            case "ONLINE":
+            case "HIDDEN_ONLINE":
+            case "GAME":
+            case "IN_SESSION":
+            case "IN_PR_SESSION":
+            case "GAME_START":
+            case "SHOW_JOIN":
+            case "GAMESHOW_JOIN_TEAM":
+            case "HIDDEN_SHOW_JOIN":
+            case "CHALLENGER_SHOW_JOIN":
+            case "CHALLENGER_INFLUENCER_SHOW_JOIN":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** A show going live, or a local reminder of one. */
+    public static boolean isGameShowNotificationType(String type) {
+        return "gameshowStart".equalsIgnoreCase(type) || "local_newbie_show".equalsIgnoreCase(type)
+                || "local_show".equalsIgnoreCase(type);
+    }
+
+    public static boolean isContestsRewardedType(String type) {
+        return "CONTESTS_REWARDED".equalsIgnoreCase(type);
+    }
+
+    public static boolean isChatMessageType(String type) {
+        return "CHAT_MESSAGE".equalsIgnoreCase(type);
+    }
+
+    /**
+     * Banners of friends' activity follow the user's social notification setting (on when the
+     * user has no data yet); every other banner may show.
+     */
+    public static boolean canShowInAppNotification(Map<String, Object> payload) {
+        if (payload == null || !isNonDisplayableNotification((String) payload.get("type"))) {
+            return true;
+        }
+        com.draviria.joyride.models.user.UserModel user = app.quest.UserManager.getInstance().getUserModel();
+        com.draviria.joyride.models.user.UserDataModel userData = user != null ? user.getUserData() : null;
+        return userData == null || userData.isFriendsNotificationEnabled();
     }
 
     public static boolean isPreScheduledNotification(String type) {
@@ -930,11 +1013,35 @@ public final class JoyrideUtils {
         return NetworkType2.Other;
     }
 
+    // ---- values kept for crash reports ----
+
+    /** Values that identify the device and user in crash reports, by key. */
+    public static final Map<String, String> cachedValues = java.util.Collections.synchronizedMap(new HashMap<String, String>());
+
+    public static void setCacheValue(String key, String value) {
+        cachedValues.put(key, value);
+    }
+
+    /** Keeps the signed-in user's identity with the other crash-report values. */
+    public static void identifyUser(String userId, String userName, String email, String digitsId, String phone) {
+        setCacheValue("userId", userId);
+        setCacheValue("userName", userName);
+        setCacheValue("email", email);
+        setCacheValue("digitsId", digitsId);
+        setCacheValue("phone", phone);
+    }
+
     // ---- chat ----
 
     /** The private (one-to-one) chat channel with the user, as the messaging client names it. */
     public static String getP2pChannelName(long userId) {
         return TopicType.P2P.getTopicPrefix() + AppEnvironment.instance.envType.getName() + "_" + userId;
+    }
+
+    /** Opens the chat of the topic, from a background thread; the trigger is reported with it. */
+    public static void enqueueTask(String topicId, String trigger) {
+        app.concurrent.ThreadManager.getInstance().backgroundPool.execute(
+                new app.chat2.OpenChatTask(app.concurrent.priority.Priority.HIGH, topicId, trigger));
     }
 
     /** The tooltip on screen now, if any. */
@@ -945,5 +1052,395 @@ public final class JoyrideUtils {
             currentTooltip.hide();
             currentTooltip = null;
         }
+    }
+
+    // ---- startup sync requests ----
+
+    /** The current user's social challenges; the listener gets the list or the failure. */
+    public static void fetchSocialChallenges(com.draviria.joyride.network.interfaces.IResponseListener listener) {
+        retrofit2.Call call = com.draviria.joyride.AppManager.getInstance().getCallbackHolder().apiClient
+                .create(com.draviria.joyride.remote.SocialApi.class).challenges(app.support.AppUtils.getCurrentUserIdString());
+        app.network.request.RequestManager.getInstance().enqueue(new app.network.request.RequestWrapper(call, null, listener,
+                app.network.request.RequestWrapper.RequestType.APP_REQUEST));
+    }
+
+    /** Reports the Facebook attribution id of this install with the user's id. */
+    public static void trackAdvertisingId(String attributionId, com.draviria.joyride.network.interfaces.IResponseListener<Object> listener) {
+        Map<String, String> query = new HashMap<>();
+        query.put("userId", app.support.AppUtils.getCurrentUserIdString());
+        query.put("attributionId", attributionId);
+        retrofit2.Call<Object> call = com.draviria.joyride.AppManager.getInstance().getCallbackHolder().apiClient
+                .create(com.draviria.joyride.remote.AdvertisingApi.class).track(query);
+        app.network.request.RequestManager.getInstance().enqueue(new app.network.request.RequestWrapper(call, null, listener,
+                app.network.request.RequestWrapper.RequestType.ERROR_FREE_REQUEST));
+    }
+
+    /**
+     * Posts a batch of serialised BI events for the app id; the listener, when given, hears the
+     * answer.
+     */
+    public static void sendBiJsonData(String appId, String json, com.draviria.joyride.network.interfaces.IResponseListener listener,
+                                      app.network.request.RequestWrapper.RequestType requestType) {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), json);
+        retrofit2.Call<Object> call = com.draviria.joyride.AppManager.getInstance().getCallbackHolder().adapter
+                .create(com.draviria.joyride.bi.network.BiServerCall.class).sendBIJsonData(appId, body);
+        app.network.request.RequestManager.getInstance().enqueue(new app.network.request.RequestWrapper(call, null, listener, requestType));
+    }
+
+    /** Reports a party-room state change (join, leave, game start or end); values are sent as text. */
+    public static void sendSessionState2(Map data) {
+        Map<String, String> state = new HashMap<>();
+        for (Object entry : data.entrySet()) {
+            Map.Entry e = (Map.Entry) entry;
+            state.put(String.valueOf(e.getKey()), e.getValue() == null ? null : String.valueOf(e.getValue()));
+        }
+        retrofit2.Call<Void> call = com.draviria.joyride.AppManager.getInstance().getCallbackHolder().retrofit
+                .create(com.draviria.joyride.remote.PartyRoomApi.class).sendSessionState(state);
+        app.network.request.RequestManager.getInstance().enqueue(new app.network.request.RequestWrapper(call, null, null,
+                app.network.request.RequestWrapper.RequestType.ERROR_FREE_REQUEST));
+    }
+
+    // ---- battle channels ----
+
+    /** The user's match-making channel of one battle and game. */
+    public static com.soldanor.client.Subscription createPvpPlayerSubscription(String gameId, long battleId) {
+        return new com.soldanor.client.Subscription("RAW", app.gameshow.host.ChannelDefs.ChannelType.PVP_PLAYER.getItemName(gameId + "-" + battleId),
+                new String[]{"message", "timestamp"});
+    }
+
+    /** The user's channel of one game session. */
+    public static com.soldanor.client.Subscription createPvpSessionSubscription(String gameSessionId) {
+        return new com.soldanor.client.Subscription("RAW", app.gameshow.host.ChannelDefs.ChannelType.PVP_SESSION.getItemName(gameSessionId),
+                new String[]{"message", "timestamp"});
+    }
+
+    // ---- user data and backend requests ----
+
+    private static UsersApi usersApi() {
+        return AppManager.getInstance().getCallbackHolder().apiClient.create(UsersApi.class);
+    }
+
+    private static String currentUserId() {
+        return UserManager.getInstance().getUserModel().getUserIdAsString();
+    }
+
+    private static void send(Call call, IResponseListener listener, RequestWrapper.RequestType type) {
+        RequestManager.getInstance().enqueue(new RequestWrapper(call, null, listener, type));
+    }
+
+    /** 1 while the user still gets the newbie shows, 2 once past them; 0 before any is stored. */
+    public static int getGameshowUserStatus() {
+        Map<String, Object> status = PreferenceStore.getObject("USER_STATUS", null, HashMap.class);
+        Object value = status == null ? null : status.get("user_status_for_gameshow");
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    /** Tells the server the user has played past the newbie shows. */
+    public static void sendPlayedNewbieShowUpdate() {
+        UserModel userModel = UserManager.getInstance().getUserModel();
+        if (userModel != null) {
+            send(usersApi().updatePlayedNewbieShowData(userModel.getUserId()), null, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
+        }
+    }
+
+    /** The gender with the given index (1 male, 2 female, 3 non-binary); null for any other. */
+    public static Gender getGenderType(int index) {
+        for (Gender gender : Gender.values()) {
+            if (gender.getIndex() == index) {
+                return gender;
+            }
+        }
+        return null;
+    }
+
+    public static Gender getGameTypeByIndex(int index) {
+        return getGenderType(index);
+    }
+
+    public static void registerUser2(Map<String, Object> params, IResponseListener listener) {
+        send(usersApi().registerUser(params), listener, RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    public static void updateProfile(UserModel userModel, IResponseListener listener) {
+        send(usersApi().updateProfile(userModel.getUserIdAsString(), userModel), listener, RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    public static void updateProfile2(UserModel userModel, IResponseListener listener) {
+        send(usersApi().updateUser(userModel.getUserIdAsString(), userModel), listener, RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    /** status is "initiated", "accepted" or "rejected"; the request goes from fromUserId to friendUserId. */
+    public static void updateFriendRequest2(String fromUserId, String friendUserId, String status, IResponseListener listener) {
+        Call call = AppManager.getInstance().getCallbackHolder().apiClient.create(FriendsApi.class)
+                .updateFriendRequest(fromUserId, friendUserId, status, new HashMap<String, String>());
+        send(call, listener, RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    public static void blockUser2(String blockedUserId) {
+        Call call = AppManager.getInstance().getCallbackHolder().apiClient.create(UserNetworksApi.class)
+                .blockUser(currentUserId(), blockedUserId);
+        send(call, null, RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    public static void fetchOnDemandUserData(String profileUserId, IResponseListener listener) {
+        send(usersApi().getOnDemandUserData(profileUserId, true), listener, RequestWrapper.RequestType.USER_PROFILE_REQUEST);
+    }
+
+    /**
+     * Asks for count video sessions (a null sessionId for any free ones); the sessions that come
+     * back are marked remote and cache-bound as asked before the listener gets them.
+     */
+    public static void fetchUserSessions(String sessionId, int count, final boolean remoteSession, final boolean storeInCache,
+                                         final IResponseListener listener) {
+        Map<String, Object> extraInfo = new HashMap<>();
+        if (sessionId != null) {
+            extraInfo.put("sessionId", sessionId);
+        }
+        extraInfo.put("remoteSession", remoteSession);
+        extraInfo.put("storeSessionInCache", storeInCache);
+        Call<SessionListData> call = AppManager.getInstance().getCallbackHolder().apiClient.create(SessionsApi.class)
+                .getUserSessionsWithCount(UserManager.getInstance().getUserModel().getUserId(), count, extraInfo);
+        send(call, new IResponseListener<SessionListData>() {
+            @Override
+            public void success(SessionListData data) {
+                if (data != null && data.getSessions() != null) {
+                    for (SessionData session : data.getSessions()) {
+                        if (session != null) {
+                            session.setRemoteSession(remoteSession);
+                            session.setStoreSessionInCache(storeInCache);
+                        }
+                    }
+                }
+                listener.success(data);
+            }
+
+            @Override
+            public void failure(Throwable error, String message) {
+                listener.failure(error, message);
+            }
+        }, RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    public static void fetchBroadcasterTier(IResponseListener listener) {
+        send(usersApi().getBroadcasterCurrentTierDetails(currentUserId()), listener, RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    /** Records the user's answer to the broadcaster terms, e.g. "ACCEPTED". */
+    public static void updateBroadcasterTnc2(String tncStatus, IResponseListener listener) {
+        Map<String, String> body = new HashMap<>();
+        body.put("tncStatus", tncStatus);
+        send(usersApi().updateBroadcasterTnc(currentUserId(), body), listener, RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    public static void sendBroadcasterApplication2(List<PartnershipQuestionModel> answers, IResponseListener listener) {
+        send(usersApi().sendBroadcasterApplication(currentUserId(), answers), listener, RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    public static void updateRating2(Map<String, String> rating, IResponseListener listener) {
+        send(usersApi().updateRating(rating), listener, RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    /** The link parameters the app was opened with, for this device. */
+    public static void updateDeviceUtm(long deviceId, Map<String, String> linkParams) {
+        Map<String, Object> body = new HashMap<String, Object>(linkParams);
+        body.put("deviceId", deviceId);
+        send(usersApi().updateDeviceUtmDetails(body), null, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
+    }
+
+    public static void trackDeepLink(Map<String, String> linkParams) {
+        send(usersApi().trackDeepLinkDetails(new HashMap<String, Object>(linkParams)), null, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
+    }
+
+    /** Grants the reward of a lobby card; keyChange holds the local key change to report. */
+    public static void giveLobbyReward(long lobbyContentId, Map<String, String> keyChange) {
+        Call call = AppManager.getInstance().getCallbackHolder().apiClient.create(LobbyRewardApi.class)
+                .giveLobbyContentReward(UserManager.getInstance().getUserModel().getUserId(), lobbyContentId, keyChange);
+        send(call, null, RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    /** activate false drops a loot in the show; true activates the one dropped. */
+    public static void dropOrActivateLoot(long gameShowId, boolean activate) {
+        GameShowApi api = AppManager.getInstance().getCallbackHolder().gameShowClient.create(GameShowApi.class);
+        String showId = String.valueOf(gameShowId);
+        send(activate ? api.activateLoot(currentUserId(), showId) : api.dropLoot(currentUserId(), showId), null,
+                RequestWrapper.RequestType.APP_REQUEST);
+    }
+
+    private static final String S3_BUCKET = "joyride-user-media";
+
+    /** Uploads the file under key; the listener, if any, gets the file's URL or the failure. */
+    public static void uploadFileToS3(File file, String key, String contentType, IResponseListener listener) {
+        ObjectMetadata metadata = new ObjectMetadata();
+        metadata.setContentType(contentType);
+        TransferObserver observer = AppManager.getInstance().getTransferUtility().upload(S3_BUCKET, key, file, metadata);
+        if (listener != null) {
+            observer.setTransferListener(new UploadProgressListener(listener, key));
+        }
+    }
+
+    // ---- asset downloads ----
+
+    /** One download manager per game type and server environment, made on first use. */
+    public static final Map<String, app.download.AssetDownloadManager> downloadManagers = new HashMap<>();
+
+    public static synchronized app.download.AssetDownloadManager getOrCreateGameInfo(app.domain.GameType type,
+                                                                                     app.domain.ServerEnvironment config) {
+        String key = type.name() + "/" + config.name();
+        app.download.AssetDownloadManager manager = downloadManagers.get(key);
+        if (manager == null) {
+            manager = new app.download.AssetDownloadManager(type, config);
+            downloadManagers.put(key, manager);
+        }
+        return manager;
+    }
+
+    /** The download manager of the asset's game in the current environment. */
+    public static app.download.AssetDownloadManager getDownloadManager(app.download.AssetInfo info) {
+        return getOrCreateGameInfo(info.source, AppEnvironment.instance.envType);
+    }
+
+    /** Sets the touch animation on the view; the delegate hears the click once it has played. */
+    public static void setTouchAnimation(View view, View animatedView, com.draviria.joyride.views.ViewClickedAnimDelegate delegate) {
+        view.setOnTouchListener(new app.support.ClickFeedbackTouchListener(view, animatedView, delegate));
+    }
+
+    public static java.util.List<k.a.a.util.CountryDialCode> countryList;
+
+    /**
+     * Every region the phone number library knows, with its dial code, in CountryDialCode order (the
+     * device's country first, then the main region of a shared code, then by name). Built once.
+     */
+    public static java.util.List<k.a.a.util.CountryDialCode> getCountryList() {
+        if (countryList == null) {
+            k.a.a.util.CountryDialCode.detectCountryCode();
+            io.michaelrocks.libphonenumber.android.PhoneNumberUtil util =
+                    io.michaelrocks.libphonenumber.android.PhoneNumberUtil.createInstance(com.draviria.joyride.JoyrideApplication.instance);
+            java.util.List<k.a.a.util.CountryDialCode> list = new java.util.ArrayList<>();
+            for (String region : util.getSupportedRegions()) {
+                int dialCode = util.getCountryCodeForRegion(region);
+                short priority = (short) (region.equals(util.getRegionCodeForCountryCode(dialCode)) ? 1 : 0);
+                list.add(new k.a.a.util.CountryDialCode(new Locale("", region), dialCode, priority));
+            }
+            java.util.Collections.sort(list);
+            countryList = list;
+        }
+        return countryList;
+    }
+
+    /** The first country of getCountryList whose dial code has these digits ("91"), or null. */
+    public static k.a.a.util.CountryDialCode findCountryInfoByCode(String dialCodeDigits) {
+        for (k.a.a.util.CountryDialCode country : getCountryList()) {
+            if (country.getDialCodeDigits().equals(dialCodeDigits)) {
+                return country;
+            }
+        }
+        return null;
+    }
+
+    // ---- pushes ----
+
+    /**
+     * A push about a show this app version cannot play is not shown. Pushes that name no show, or
+     * a show not loaded yet, are shown.
+     */
+    public static boolean isGameShowSupported(Map<String, String> data) {
+        String gameShowId = data.get("gameShowId");
+        if (TextUtils.isEmpty(gameShowId)) {
+            gameShowId = data.get("game_id");
+        }
+        if (TextUtils.isEmpty(gameShowId) || !TextUtils.isDigitsOnly(gameShowId)) {
+            return true;
+        }
+        com.draviria.joyride.models.gameshow.common.GameShowInfo show =
+                app.support.GameShowManager.getInstance().findShowById(Long.parseLong(gameShowId));
+        return show == null || show.isSupported();
+    }
+
+    // ---- games ----
+
+    /** A new game object of the type; types with no game of their own get the plain video chat. */
+    public static app.game.base.BaseGame createGameHandler(app.domain.GameType type) {
+        switch (type) {
+            case Trivia:
+                return new app.trivia.ui.TriviaGame();
+            case HEADSHOT:
+                return new app.headshot.game.HeadshotGame();
+            case PopTrivia:
+                return new trivia.pop.PopTriviaGame();
+            case AudioTrivia:
+                return new app.game.trivia.AudioTriviaMode();
+            case EvviRo:
+                return new app.evviro.game.EvviRoGame();
+            case GameShowTrivia:
+                return new app.gameshow.quizzo.controller.QuizzoController();
+            case GameShowTCrush:
+                return new app.animation.TCrushRound();
+            case GameShowMusicMania:
+                return new gameshow.ui.musicmania.MusicManiaGameShowConfig();
+            case GameShowTCrushButton:
+                return new app.gameshow.tcrushbutton.TCrushButtonGame();
+            case GameShowSold:
+                return new app.gameshow.sold.controller.SoldShowController();
+            case GameShowFilmFrenzy:
+                return new app.gameshow.scene.FilmFrenzyGameShow();
+            case GameShowTopPop:
+                return new app.gameshow.toppop.TopPopGame();
+            case GameShowSwipe:
+                return new app.gameshow.swipe.profile.SwipeProfileGame();
+            case GameShowCrush:
+                return new app.crush.round.CrushGameShow();
+            case GameShowDrawzzle:
+                return new gameshow.drawzzle.DrawzzleRules();
+            case GameShowFeatured:
+                return new gameshow.featured.FeaturedRules();
+            case GameShowAskAway:
+                return new app.game.gameshow.askaway.AskAwayGameController();
+            case GameTypeGameShowWebViewScore:
+                return new app.gameshow.webview.WebScoreGame();
+            case GameShowViewingExperienceWebView:
+                return new app.gameshow.askaway.AskAwayGameHandler();
+            default:
+                return new app.game.mode.JoyRideGameMode();
+        }
+    }
+
+    /** Shows whose players race each other for points, so winners are ranked by score. */
+    public static boolean isPvpGameType(app.domain.GameType type) {
+        return type == app.domain.GameType.GameShowTCrushButton || type == app.domain.GameType.GameTypeGameShowWebViewScore;
+    }
+
+    public static boolean hasWinningScore(app.domain.GameType type) {
+        return isPvpGameType(type);
+    }
+
+    /** Whether a show stream waits to connect until the show is ready. */
+    public static boolean isR5PPauseLogicEnabled() {
+        return com.draviria.joyride.models.AppParamModel.getInstance().getBoolValue("r5p_pause_logic_enabled", false);
+    }
+
+    // ---- invites ----
+
+    /**
+     * The invite link with the trigger as "fName" (unless the params name one), the inviting
+     * user as "uId" and every param, as query parameters.
+     */
+    public static String buildInviteLink(com.draviria.joyride.invite.InviteTrigger trigger, Map params) {
+        Uri.Builder builder = Uri.parse(com.draviria.joyride.models.AppParamModel.getInstance().getInviteLink()).buildUpon();
+        if (params == null || !params.containsKey("fName")) {
+            builder.appendQueryParameter("fName", trigger.getInviteTriggerAsString());
+        }
+        UserModel user = UserManager.getInstance().getUserModel();
+        if (user != null) {
+            builder.appendQueryParameter("uId", user.getUserIdAsString());
+        }
+        if (params != null) {
+            for (Object entry : params.entrySet()) {
+                Map.Entry param = (Map.Entry) entry;
+                if (param.getValue() != null) {
+                    builder.appendQueryParameter(String.valueOf(param.getKey()), String.valueOf(param.getValue()));
+                }
+            }
+        }
+        return builder.build().toString();
     }
 }

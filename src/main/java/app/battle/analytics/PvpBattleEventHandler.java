@@ -50,14 +50,14 @@ public final class PvpBattleEventHandler extends BattleEventHandler {
                 GsonParser sharedInstance = GsonParser.getSharedInstance();
                 Intrinsics.checkExpressionValueIsNotNull(sharedInstance, "GsonParser.getInstance()");
                 // Configuration is parsed from JSON on every connect.
-                LsConfiguration lsConfiguration = sharedInstance.gson.fromJson(AuditionEntryAdapter.configSource.getLsConfigJson(), LsConfiguration.class);
+                LsConfiguration lsConfiguration = sharedInstance.gson.fromJson(BattleConfig.accessor.getPvpGameLsConfig(), LsConfiguration.class);
                 iLSMessagingClient = battleCommunicationHandler.lsClient;
                 if (iLSMessagingClient != null) {
                     iLSMessagingClient.connectToSoldaNor(str, lsConfiguration);
                 }
                 // Subscribes after connecting, on the PVP session channel for the current session
                 // id.
-                Subscription pvpSessionSubscription = ChallengesFragment.createPvpSessionSubscription(battleCommunicationHandler.getGameFlowHandler().gameSessionId);
+                Subscription pvpSessionSubscription = JoyrideUtils.createPvpSessionSubscription(battleCommunicationHandler.getGameFlowHandler().gameSessionId);
                 iLSMessagingClient = battleCommunicationHandler.lsClient;
                 if (iLSMessagingClient != null) {
                     iLSMessagingClient.subscribe(pvpSessionSubscription, ChannelType.PVP_SESSION.getChannelPrefix());
@@ -235,7 +235,7 @@ public final class PvpBattleEventHandler extends BattleEventHandler {
                 // the report is dropped.
                 ThrottledAction throttledAction = gamePlayHandler.eventTracker;
                 if (throttledAction != null) {
-                    throttledAction.execute(new ScoreChangeAction(gamePlayHandler, j, j2, d, str));
+                    throttledAction.runIfElapsed(new ScoreChangeAction(gamePlayHandler, j, j2, d, str));
                 }
             }
         }

@@ -26,23 +26,23 @@ import org.greenrobot.eventbus.EventBus
 class BattleCommunicationHandler : IBattleLSMessagingListener {
 
     private val logTag = "Battle:CommHandler"
-    private var lsClient: ILSMessagingClient? = null
-    var subscribedChannelKey: String? = null
+    @JvmField var lsClient: ILSMessagingClient? = null
+    @JvmField var subscribedChannelKey: String? = null
 
-    var battleEvent: BattleEvent? = null
-    var playgroundGame: PlaygroundGame? = null
+    @JvmField var battleEvent: BattleEvent? = null
+    @JvmField var playgroundGame: PlaygroundGame? = null
 
     /**
      * Every command except GAME_EVENT overwrites this, both here and in postCommand.
      */
-    var currentState: String = "MATCH_INIT"
-    val messageLiveData = MutableLiveData<Pair<String, Map<String, Any>?>>()
+    @JvmField var currentState: String = "MATCH_INIT"
+    @JvmField val messageLiveData = MutableLiveData<Pair<String, Map<String, Any>?>>()
 
     // Handlers
     val matchMakingHandler by lazy { MatchMakingHandler() }
     val privateMatchMakingHandler by lazy { BattleSessionHelper() }
     val gamePlayHandler by lazy { OpponentWaitHandler() }
-    val gameFlowHandler: BattleFlowHandler? by lazy { AppManager.getInstance().getManager() }
+    val gameFlowHandler: BattleFlowHandler? by lazy { AppManager.getInstance().logger.session }
 
     // --- State & Lifecycle ---
 
@@ -194,7 +194,7 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
         }
     }
 
-    fun sendPvpRequest(message : MutableMap<String, Any>) {
+    fun sendPvpRequest(message : MutableMap<String, in Any>) {
         gameFlowHandler?.matchRequest?.run {
             // A null pvpGameId is sent as an empty string. Nothing is sent when matchRequest is
             // null.

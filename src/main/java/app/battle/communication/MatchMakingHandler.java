@@ -109,7 +109,7 @@ public final class MatchMakingHandler {
         if (num != null) {
             this.maxWaitingTime = num.intValue();
         } else {
-            BattleConfig.Accessor accessor = BattleConfig.accessor;
+            BattleConfig.BattleParams accessor = BattleConfig.accessor;
             PlaygroundGame selectedGame = getFlowHandler().selectedGame;
             this.maxWaitingTime = accessor.getMatchMakingTime(selectedGame != null ? selectedGame.getGenre() : null);
         }
@@ -178,7 +178,7 @@ public final class MatchMakingHandler {
                         matchRequest.setPlayerPreference(currentGame != null ? currentGame.getPlayerCountPreferences() : null);
                     }
                 }
-                BattleConfig.Accessor accessor = BattleConfig.accessor;
+                BattleConfig.BattleParams accessor = BattleConfig.accessor;
                 int maxWaiting = this.maxWaitingTime;
                 // Retry time must be nonzero, or the division below throws. Example: wait 35 with
                 // retry 10 gives 4 attempts; wait 30 gives 3.

@@ -33,9 +33,9 @@ class BattleJoinViewModel : ViewModel() {
         appCompatActivity: AppCompatActivity,
         playgroundGame: PlaygroundGame,
         gameMode: GameMode = GameMode.PVP_FREE,
-        count: Int = -1,
-        triggerSource: GameEntryPoint,
-        challenge: UserSocialChallenge?
+        position: Int = -1,
+        entryPoint: GameEntryPoint,
+        challenge: UserSocialChallenge? = null
     ) {
         var mode: GameMode = gameMode
         val genre = playgroundGame.genre
@@ -66,25 +66,25 @@ class BattleJoinViewModel : ViewModel() {
         // matchmaker is not called.
         val welcomeTip = FueManager.getInstance()
             .getHandler(FueStep.WelcomePractice) as? PracticeWelcomeTip
-        if (welcomeTip != null && welcomeTip.welcomeVisible) {
+        if (welcomeTip != null && welcomeTip.showing) {
             // The label follows the passed game's mode, which can differ from the resolved mode
             // after fallback.
             val screenContext = if (playgroundGame.gameMode == GameMode.PVP_FREE) "public rooms" else "games"
             val source = if (challenge != null) "challenger_card" else screenContext
-            FueManager.getInstance().analytics.trackEvent(
+            FueManager.getInstance().analytics.trackPlaygroundGameClick(
                 "game_selected",
                 source,
                 playgroundGame,
-                count
+                position
             )
         } else if(challenge != null){
             Utils.getFlow("AppManager.getInstance()")
-                .matchmaker
-                .joinWithChallenge(desiredGame, challenge)
+                .playgroundBiEvents
+                .logChallengerGameSelected(desiredGame, challenge)
         } else {
             Utils.getFlow("AppManager.getInstance()")
-                .matchmaker
-                .join(desiredGame, count, triggerSource)
+                .playgroundBiEvents
+                .logGameSelected(desiredGame, position, entryPoint)
         }
 
         // Only a resolved PvP-free game starts a battle. Single-player or unresolved games fall
@@ -107,18 +107,18 @@ class BattleJoinViewModel : ViewModel() {
 
                     // An event already logged under the local battle id is reused, and a new one
                     // is created only when none is found.
-                    val id = PlaygroundConfig.getLocalBattleId()
+                    val id = PlaygroundConfig.INSTANCE.battleId
                     val battleEvent = AppManager
                         .getInstance()
                         .logger
-                        .findBattleEvent(id)
+                        .findBattleById(id)
                         ?: createLocalBattleEvent(id)
 
-                    battleEvent.battleGamesList = listOf(desiredGame)
+                    battleEvent.battleGamesList = listOf(desiredGame!!)
                     AppManager
                         .getInstance()
                         .logger
-                        .activeFlow
+                        .session
                         ?.startBattle(battleEvent, desiredGame, appCompatActivity)
                     EventBus.getDefault().post(
                         Notification.PlaygroundGameInit()
@@ -130,7 +130,7 @@ class BattleJoinViewModel : ViewModel() {
         }
 
         // This launches the passed game and challenge, not desiredGame.
-        Utils.getFlow("AppManager.getInstance()").launcher.launch(appCompatActivity, playgroundGame, challenge)
+        Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(appCompatActivity, playgroundGame, challenge)
         EventBus.getDefault().post(
             Notification.PlaygroundGameInit()
         )
@@ -156,20 +156,20 @@ class BattleJoinViewModel : ViewModel() {
             return
         }
 
-        val id = PlaygroundConfig.getLocalBattleId()
+        val id = PlaygroundConfig.INSTANCE.battleId
         val battleEvent = AppManager
             .getInstance()
             .logger
-            .findBattleEvent(id)
+            .findBattleById(id)
             ?: createLocalBattleEvent(id)
 
         battleEvent.battleGamesList = listOf(playgroundGame)
 
         // The popup analytics event is posted only when a battle is already current, but the start
         // below proceeds either way.
-        if (AppManager.getInstance().logger.currentBattle != null) {
+        if (AppManager.getInstance().logger.session.battleEvent != null) {
             val eventId: String = battleEvent.eventId
-            val genre: String? = playgroundGame.getGenre()
+            val genre: String? = playgroundGame.genre
 
             val attributes =
                 LinkedHashMap<String, String?>()
@@ -205,7 +205,7 @@ class BattleJoinViewModel : ViewModel() {
             val userWallet = userModel.userWallet
 
             if (userWallet != null) {
-                val currencyCode = userWallet.getCurrencyCode()
+                val currencyCode = userWallet.currencyCode
                 if (currencyCode != null) {
                     state = currencyCode
                 }

@@ -30,7 +30,7 @@ class NoCashResultView(context: Context) : BattlePlayerResultView(context) {
     }
 
     override fun setData(session: GameSession?) {
-        val results = session?.resultList
+        val results = session?.getResultList()
         val userModel = UserManager.getInstance().userModel
 
         // Without a session or result list, nothing is bound.

@@ -35,7 +35,7 @@ import app.fue.FueStep
 import app.valnorix.FriendManager2
 import app.quest.UserManager
 
-import unnamed.ProfileClickListener
+import ProfileClickListener
 
 /**
  * Lays out two players: on LOSE the opponent fills user_won_view and the current user fills
@@ -44,7 +44,7 @@ import unnamed.ProfileClickListener
 class PvpBattleResultView(context: Context) : BattlePlayerResultView(context) {
     private var resultStatus: String? = null
     private var opponentSummary: UserPvpSessionSummary? = null
-    private var otherPlayerInfo: ExtendedUserModel? = null
+    var otherPlayerInfo: ExtendedUserModel? = null
 
 
     init {
@@ -59,7 +59,7 @@ class PvpBattleResultView(context: Context) : BattlePlayerResultView(context) {
         game: PlaygroundGame?
     ) {
         val userModel = UserManager.getInstance().userModel
-        val results = session?.resultList
+        val results = session?.getResultList()
         // A null or empty result list returns before any field or view is touched, so earlier
         // bound state stays.
         if (results.isNullOrEmpty()) return
@@ -67,7 +67,7 @@ class PvpBattleResultView(context: Context) : BattlePlayerResultView(context) {
         // A missing reward counts as zero, so the score or hidden branch runs instead.
         val rewardValue = event?.rewardValue?:BigDecimal.ZERO
         val hasReward:Boolean = rewardValue > BigDecimal.ZERO
-        val showFinalScore = (game != null && !game.isNonScoreGame)
+        val showFinalScore = (game != null && !game.isNonScoreGame())
 
         // Only a summary with a different userId counts as the opponent. The first match wins.
         this.opponentSummary = results.firstOrNull() { it.userId != userModel.userId }

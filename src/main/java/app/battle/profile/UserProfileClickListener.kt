@@ -26,9 +26,9 @@ class UserProfileClickListener(
             // No popup appears when there is no game session or it has no info for this player.
             gameSession?.getPlayerInfo(sessionSummaries[position].userId.toString())
                 ?.let { user ->
-                    val popupHelper = AppManager.getInstance().roomHelper
+                    val popupHelper = AppManager.getInstance().getRoomHelper()
                     (popupHelper.fromExtendedUser(user)).also {
-                        it.entryPoint = ProfileEntryPoint.GAMEON_RESULT
+                        it.kind = ProfileEntryPoint.GAMEON_RESULT
                         // Assumes the current activity is an AppCompatActivity; the cast throws
                         // otherwise.
                         popupHelper.showProfilePopup(

@@ -9,19 +9,19 @@ import app.battle.analytics.DialogButton
 class AbandonConfirmRunnable(private val fragment: BattleGameFragment, val listener: Boolean) : Runnable {
         override fun run() {
             if (listener) {
-                BattleGameFragment.getBattleBiHandlerFrom(fragment)?.trackButtonClick("Okay", fragment.screenName, DialogButton.ABANDON_BATTLE_CONFIRMATION, fragment.matchType, fragment.highestScore, fragment.userScore)
+                fragment.mBattleBiHandler?.trackButtonClick("Okay", fragment.getScreenName(), DialogButton.ABANDON_BATTLE_CONFIRMATION, fragment.matchType.toLong(), fragment.highestScore, fragment.lastSyncedScore)
                 // Skipped if already exiting, so the game is never ended twice.
                 if (fragment.isVisible && !fragment.isExiting) {
-                    fragment.isPrivate = true
+                    fragment.metaDataFlag = true
                     // A null viewModel takes the two-argument endGame branch.
                     if (fragment.viewModel?.isInHouseGame() == false) {
-                        fragment.endGame(BattleFailureReason.GAME_SCREEN_CANCEL.name, true, true)
+                        fragment.cleanUpGameDeferred(BattleFailureReason.GAME_SCREEN_CANCEL.name, true, true)
                     } else {
-                        fragment.endGame(BattleFailureReason.GAME_SCREEN_CANCEL.name, true)
+                        fragment.cleanUpGameDeferred(BattleFailureReason.GAME_SCREEN_CANCEL.name, true)
                     }
                 }
             } else {
-                BattleGameFragment.getBattleBiHandlerFrom(fragment)?.trackButtonClick("Cancel", fragment.screenName, DialogButton.ABANDON_BATTLE_CONFIRMATION, fragment.matchType, fragment.highestScore, fragment.userScore)
+                fragment.mBattleBiHandler?.trackButtonClick("Cancel", fragment.getScreenName(), DialogButton.ABANDON_BATTLE_CONFIRMATION, fragment.matchType.toLong(), fragment.highestScore, fragment.lastSyncedScore)
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.battle.result
 
-import com.draviria.joyride.AppManager
+import app.battle.analytics.BattleConfig
 
 /**
- * Reads the logger's config on each call; the result may be null.
+ * Reads the battle config on each call; the result may be null.
  */
-object AppConfigSupplier : () -> AppConfig? {
-        override fun invoke() = AppManager.getInstance().logger.config
+object AppConfigSupplier : () -> BattleConfig.BattleParams? {
+        override fun invoke() = BattleConfig.accessor
     }

@@ -17,31 +17,31 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.battle.helper.BattleBIEventsHandler
-import app.battle.helper.BattleBiAction
+import app.battle.analytics.DialogButton
 import app.battle.analytics.BattleConfig
+import app.battle.analytics.BattleFlowHandler
 import app.battle.helper.BattleExitReason
 import app.battle.analytics.BattleScreen
-import app.battle.helper.BotTurnRunnable
-import app.battle.helper.GameBackgroundProvider
+import app.battle.analytics.AutoChatSender
+import app.battle.analytics.GameTutorialManager
 import app.battle.state.GameResult
 import app.battle.viewmodel.BattleViewModel
-import app.common.GenericDialog
-import app.engagement.EngagementTracker
-import app.events.GamePlayEndEvent
-import app.events.MatchMakingStartedEvent
-import app.live.group.ui.LiveGroupFragment
-import app.network.ApiRequest
-import app.network.RequestQueue
+import app.ui.room.PopupDialogHelper
+import app.analytics2.BiEventManager
+import app.adjust.request.Notification
+import videocall.chat.ui.VideoCallChatFragment
+import app.network.request.RequestWrapper
+import app.network.request.RequestManager
 import app.game.webview.GameWebViewHandler
 import app.domain.PopupType
-import app.score.ScoreTracker
-import app.threading.AppExecutors
+import app.alerts.ScoreUpdateTracker
+import app.concurrent.ThreadManager
 import app.timer.TimerType
-import app.user.UserService
-import app.util.AppPreferences
-import app.util.Logger
-import app.util.Utility
+import app.quest.UserService
+import app.support.PreferenceStore as AppPreferences
+import app.support.Logger2 as Logger
+import app.support.AppUtils
+import app.util.Utils
 import com.google.gson.Gson
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.GsonParser
@@ -57,6 +57,7 @@ import com.draviria.joyride.battle.model.PlayerTurnEvent
 import com.draviria.joyride.battle.model.PvpUserSessionJoinRequest
 import com.draviria.joyride.battle.model.UserPvpSessionSummary
 import com.draviria.joyride.battle.view.activity.GameOnActivity
+import com.draviria.joyride.battle.view.custom.BattleConnectionStatusView
 import com.draviria.joyride.diff.local.enums.EngineType
 import com.draviria.joyride.diff.local.enums.GameMode
 import com.draviria.joyride.diff.local.enums.Orientation
@@ -83,57 +84,60 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     }
 
     var extraData: String? = null
-    var matchMakingDuration: Long = 0
+    @JvmField var matchMakingDuration: Long = 0
     var pauseTimer: CountDownTimer? = null
-    var gameStartTime: Long = 0
+    @JvmField var gameStartTime: Long = 0
     var gameEndTime: Long = 0
     var embeddedSummary: EmbeddedGameSummary? = null
     var metaDataFlag: Boolean = false
-    var rankLimits: ScoreTracker? = null
+    var rankLimits: ScoreUpdateTracker? = null
     var timeoutTimer: CountDownTimer? = null
     var currentScore: Long = 0
     var lastReportedScore: Long = 0
     var cachedScreenName: String? = null
-    var isMicMuted: Boolean = false
+    @JvmField var isMicMuted: Boolean = false
     var gameResult: String? = null
-    var durationSeconds = 0
+    @JvmField var durationSeconds = 0
     lateinit var mGameWebViewHandler: GameWebViewHandler
-    var viewModel: BattleViewModel? = null
-    var playgroundGame: PlaygroundGame? = null
+    @JvmField var viewModel: BattleViewModel? = null
+    @JvmField var playgroundGame: PlaygroundGame? = null
     var isReadyToPlay: Boolean = false
     var isGameLoaded: Boolean = false
-    var connectionState: ConnectionState? = null
-    var matchType = 0
+    @JvmField var connectionState: ConnectionState? = null
+    @JvmField var matchType = 0
     var durationTimer: CountDownTimer? = null
     var matchmakingTimer: CountDownTimer? = null
-    var reconnectTimer: CountDownTimer? = null
+    @JvmField var reconnectTimer: CountDownTimer? = null
     var isWaitingForOpponent: Boolean = false
     var hasShownWaiting: Boolean = false
-    lateinit var sessionStateLieDataObserver: Observer<Pair<String, Map<String, Any>>>
-    var isMatchmakingDone: Boolean = false
+    lateinit var sessionStateLieDataObserver: Observer<Pair<String, Map<String, Any>?>>
+    @JvmField var isMatchmakingDone: Boolean = false
     var battleEvent: BattleEvent? = null
-    var lastStateEvent: String? = null
-    var isGameStarted: Boolean = false
+    @JvmField var lastStateEvent: String? = null
+    @JvmField var lastMessage: String? = null
+    @JvmField var isGameStarted: Boolean = false
     var isGameResultReceived: Boolean = false
-    var isExiting: Boolean = false
+    @JvmField var isExiting: Boolean = false
     var isScoreEvaluated: Boolean = false
     var isScoreSubmitted: Boolean = false
-    var wasPaused = false
+    @JvmField var wasPaused = false
 
-    val logTag = "Battle::GamePlay"
+    @JvmField val logTag = "Battle::GamePlay"
     var lastSyncedScore: Long = -1L
     var highestScore: Long = -1L
-    var handler: Handler = Handler()
+    @JvmField var handler: Handler = Handler()
     var currentRound = 1
     var maxRounds: Int = Int.MAX_VALUE
     var timerType: TimerType = TimerType.NONE
+    val pendingMessage: String?
+        get() = gameResult
     val audioManager by lazy { context?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager }
-    val mBattleFlowHandler by lazy { AppManager.getInstance().battleManager.battleFlowHandler }
-    var resultDelayRunnable: Runnable = GamePlayRunnable(2, this)
-    val mBattleBiHandler by lazy { BattleBIEventsHandler() }
-    var timeoutRunnable: Runnable = GamePlayRunnable(1, this)
-    var pauseRunnable: Runnable = GamePlayRunnable(3, this)
-    var startRunnable: Runnable = GamePlayRunnable(0, this)
+    val mBattleFlowHandler by lazy { Utils.getManager("AppManager.getInstance()") }
+    var resultDelayRunnable: Runnable = StatusUpdateRunnable(2, this)
+    val mBattleBiHandler by lazy(SessionManagerProvider)
+    @JvmField var timeoutRunnable: Runnable = StatusUpdateRunnable(3, this)
+    @JvmField var pauseRunnable: Runnable = StatusUpdateRunnable(1, this)
+    @JvmField var startRunnable: Runnable = StatusUpdateRunnable(0, this)
 
     /**
      * Unity games always get the overlay with the Unity touch listener. Web games get it only
@@ -142,10 +146,10 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     fun updateOverlayVisibility() {
         if (playgroundGame?.engineData?.engineType == EngineType.UNITY) {
             overlay_webview.visibility = View.VISIBLE
-            overlay_webview.setOnTouchListener(UnityOverlayTouchListener)
+            overlay_webview.setOnTouchListener(TouchBlocker.INSTANCE)
         } else if (isVisible) {
             overlay_webview.visibility = View.VISIBLE
-            overlay_webview.setOnTouchListener(WebOverlayTouchListener)
+            overlay_webview.setOnTouchListener(ConsumeTouchListener.instance)
         }
     }
 
@@ -153,14 +157,14 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
      * The BI action is logged before the dialog is shown. Requires a non-null viewModel and an
      * AppCompatActivity host.
      */
-    fun showAbandonDialog() {
-        mBattleBiHandler?.logAction("cancel", getScreenName(), BattleBiAction.EXIT_BATTLE, matchType, highestScore, lastSyncedScore)
-        val model: GenericDialogModel = viewModel!!.abandonDialogModel(isBattleUserLocal())
+    fun showAbandonPopup() {
+        mBattleBiHandler?.trackButtonClick("cancel", getScreenName(), DialogButton.EXIT_BATTLE, matchType.toLong(), highestScore, lastSyncedScore)
+        val model: GenericDialogModel = viewModel!!.getDialogModel(isBattleUserLocal())
         val appCompatActivity = activity as AppCompatActivity
-        GenericDialog(appCompatActivity).show(
+        PopupDialogHelper(appCompatActivity).show(
             model.title, model.subtitle, model.cta, R.color.joyride_pink, PopupType.BattleAbandonPopup, null,
-            AbandonDialogAction(0, this), AbandonDialogAction(1, this),
-            viewModel?.abandonDialogBiData(matchType, highestScore, lastSyncedScore), true
+            AbandonConfirmRunnable(this, true), AbandonConfirmRunnable(this, false),
+            viewModel?.buildExtraInfo(matchType, highestScore, lastSyncedScore), true, false
         )
     }
 
@@ -185,8 +189,8 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     fun isBattleUserLocal(): Boolean {
         val vm = viewModel
         return if (vm != null) {
-            val userId = embeddedSummary?.myInfo?.userId ?: Utility.getCurrentUserId()
-            vm.hasUserCompletedGame(userId, embeddedSummary?.myInfo?.score, embeddedSummary)
+            val userId = embeddedSummary?.myInfo?.userId ?: AppUtils.getCurrentUserId()
+            vm.hasUniqueRank(userId, embeddedSummary?.myInfo?.score, embeddedSummary)
         } else {
             false
         }
@@ -206,7 +210,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
      */
     override fun onDestroy() {
         audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, AppPreferences.getInt("VOLUME_LEVEL", 0), 0)
-        viewModel?.sessionStateLiveData()?.removeObserver(sessionStateLieDataObserver)
+        viewModel?.getResultLiveData()?.removeObserver(sessionStateLieDataObserver)
         if (playgroundGame?.engineData?.engineType == EngineType.UNITY) {
             AppManager.getInstance().unityManager.resetUnity()
         }
@@ -217,7 +221,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         lastStateEvent = null
         playgroundGame = null
         gameResult = null
-        viewModel?.release()
+        viewModel?.clearGame()
         viewModel = null
         super.onDestroy()
     }
@@ -227,7 +231,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         if (::mGameWebViewHandler.isInitialized) {
             mGameWebViewHandler.release()
         }
-        (activity as? GameOnActivity)?.onGameViewDetached()
+        (activity as? GameOnActivity)?.detachWebView()
         super.onDestroyView()
     }
 
@@ -238,7 +242,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     override fun onEvaluateScoreResult(score: Int) {
         currentScore = score.toLong()
         trackScoreProgress()
-        AppExecutors.getInstance().mainThread.handler.post {
+        ThreadManager.getInstance().mainExecutor.handler.post {
             if (score > highestScore) {
                 highestScore = score.toLong()
                 updateUserScore(highestScore)
@@ -250,7 +254,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             if (highestScore != before) {
                 updateUserScore(highestScore)
             }
-            viewModel?.gameSession()?.setLocalResultList(buildSessionSummaries())
+            viewModel?.getGameSession()?.setLocalResultList(buildSessionSummaries())
             // This is set before submitScore so that a later sendReadyToLS resubmits the score
             // instead of sending ready.
             isScoreEvaluated = true
@@ -260,29 +264,29 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     }
 
     override fun onEvaluateScoreResultWithPayload(payload: String) {
-        AppExecutors.getInstance().mainThread.handler.post {
+        ThreadManager.getInstance().mainExecutor.handler.post {
             // Non-score games reset to 0 so updateNonScoreScore can later assign the rank score.
             // The boolean tells the view model whether cleanUpGameDeferred was waiting for this
             // score.
-            if (playgroundGame?.isNonScoreGame == true) {
+            if (playgroundGame?.isNonScoreGame() == true) {
                 highestScore = 0
             }
-            viewModel?.onEvaluateScorePayload(payload, gameResult == "PENDING")
+            viewModel?.submitGameResultJson(payload, gameResult == "PENDING")
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: MatchMakingStartedEvent) {
-        val matchMakingTime = BattleConfig.matchMakingTime(playgroundGame?.genre)
+    fun onEvent(event: Notification.MatchmakingBattleStart) {
+        val matchMakingTime = BattleConfig.accessor.getMatchMakingTime(playgroundGame?.genre)
         // matchMakingTime is in seconds. The countdown runs that many seconds and ticks every
         // second.
-        matchmakingTimer = MatchMakingCountdown(this, matchMakingTime, 1000L * matchMakingTime, 1000L)
+        matchmakingTimer = GameTimerCountdown(this, matchMakingTime, 1000L * matchMakingTime, 1000L)
         matchmakingTimer?.start()
     }
 
     override fun onGamePlayEventReceived(gamePlayEvent: String) {
         val event = GsonParser.getInstance().gson.fromJson(gamePlayEvent, GamePlayEvent::class.java)
-        viewModel?.sendGamePlayEvent(event.userId, event.data)
+        viewModel?.sendGameData(event.userId, event.data)
     }
 
     /**
@@ -296,11 +300,11 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         if (flowHandler != null) {
             val bot = flowHandler.botPlayer()
             // The bot plays its turn once, after a random delay between its min and max turn delay (seconds).
-            if (bot != null && !bot.isTurnScheduled) {
-                bot.isTurnScheduled = true
-                val minDelay = bot.minTurnDelay
-                val delay = (Random().nextInt(bot.maxTurnDelay - bot.minTurnDelay) + minDelay).toLong()
-                bot.handler.postDelayed(BotTurnRunnable(bot, turnEvent), delay * 1000)
+            if (bot != null && !bot.sending) {
+                bot.sending = true
+                val minDelay = bot.minDelay
+                val delay = (Random().nextInt(bot.maxDelay - bot.minDelay) + minDelay).toLong()
+                bot.handler.postDelayed(AutoChatSender(bot, turnEvent), delay * 1000)
             }
         }
     }
@@ -310,23 +314,23 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
      * lets sendReadyToLS submit the final score again later.
      */
     override fun onGamePlayersStateReceived(message: String?) {
-        AppExecutors.getInstance().mainThread.handler.post {
+        ThreadManager.getInstance().mainExecutor.handler.post {
             if (isExiting) return@post
             if (!message.isNullOrBlank()) {
                 embeddedSummary = GsonParser.getInstance().gson.fromJson(message, EmbeddedGameSummary::class.java)
                 val score = embeddedSummary?.myInfo?.score ?: -1L
                 if (isBattleUserLocal()) {
                     isScoreSubmitted = true
-                    viewModel?.submitFinalScore(UserService.getInstance().retrieveUser().userId, score)
+                    viewModel?.sendFinalScore(UserService.getInstance().retrieveUser().userId, score)
                 }
                 embeddedSummary?.opponentArray?.forEach { opponent ->
-                    val user = viewModel?.gameSession()?.playersList?.filter { it.userIdString == opponent.userId.toString() }
+                    val user = viewModel?.getGameSession()?.playersList?.filter { it.userIdString == opponent.userId.toString() }
                     if (user != null && !user.isEmpty()) {
                         val player = user.first()
                         if (player.userModel.gameLevel > 0) {
-                            val success = viewModel?.hasUserCompletedGame(player.userModel.userId, opponent.score, embeddedSummary) ?: false
+                            val success = viewModel?.hasUniqueRank(player.userModel.userId, opponent.score, embeddedSummary) ?: false
                             if (success) {
-                                viewModel?.submitFinalScore(opponent.userId, opponent.score)
+                                viewModel?.sendFinalScore(opponent.userId, opponent.score)
                             }
                         }
                     }
@@ -336,14 +340,14 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     }
 
     override fun onGameStateDisconnected() {
-        AppExecutors.getInstance().mainThread.handler.post {
+        ThreadManager.getInstance().mainExecutor.handler.post {
             if (isGameStarted) {
                 if (!isExiting) {
                     cleanUpGameDeferred(BattleExitReason.GAME_STATE_DISCONNECTED.name)
                 }
-            } else if (!viewModel?.isMatchAborted()!!) {
+            } else if (!viewModel?.isRematchPending()!!) {
                 if (playgroundGame?.gameMode == GameMode.PRIVATE_GAME) {
-                    viewModel?.returnToLobby()
+                    viewModel?.onPrivateMatchNotFound()
                 } else {
                     searchNewOpponent()
                 }
@@ -363,14 +367,14 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             if (isMultiRound()) {
                 currentRound += 1
                 if (timerType == TimerType.ROUND) {
-                    round_timer_view.updateLives((playgroundGame?.roundCount ?: 1) - currentRound + 1)
+                    round_timer_view.showCount((playgroundGame?.roundCount ?: 1) - currentRound + 1)
                 }
                 if (currentRound > maxRounds) {
                     exitGame(false)
                     return
                 }
             }
-            if (playgroundGame?.isSingleLifeGame == true && isVisible) {
+            if (playgroundGame?.isSingleLifeGame() == true && isVisible) {
                 exitGame(false)
             }
         }
@@ -382,12 +386,12 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
      * onReadyToPlay ignores repeats.
      */
     override fun onGameStateLoaded() {
-        AppExecutors.getInstance().mainThread.handler.post {
+        ThreadManager.getInstance().mainExecutor.handler.post {
             Logger.log(3, logTag, "onGameStateLoaded")
             if (!isVisible) return@post
             if (!isGameLoaded) {
                 isGameLoaded = true
-                val summary = AppManager.getInstance().battleManager.battleFlowHandler?.gameSummary()
+                val summary = mBattleFlowHandler?.gameSummary()
                 if (playgroundGame?.engineType == EngineType.UNITY) {
                     AppManager.getInstance().unityManager.unityMessageListener.setGameSummary(summary)
                 } else {
@@ -398,21 +402,21 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
                         // A Unity game whose session is not joined yet sends the join request
                         // first, and RestartGameListener receives the summary. A joined session
                         // restarts directly.
-                        if (viewModel != null && !viewModel!!.isSessionJoined()) {
-                            val flow = AppManager.getInstance().battleManager.battleFlowHandler
+                        if (viewModel != null && viewModel!!.getCurrentState() != "PLAYING") {
+                            val flow = mBattleFlowHandler
                             if (flow != null) {
                                 val listener = RestartGameListener(summary)
-                                val uid = flow.sessionId
-                                val pvpInfo = flow.userEntryInfo
-                                val battle = flow.currentBattleEvent!!
+                                val uid = flow.gameSessionId
+                                val pvpInfo = flow.entryInfo
+                                val battle = flow.battleEvent!!
                                 val bid = battle.battleId
                                 val req = PvpUserSessionJoinRequest(uid, pvpInfo, bid)
                                 val user = UserService.getInstance().retrieveUser()
                                 if (user != null) {
                                     val body = user.userIdAsString
-                                    val call: Call<Void> = AppManager.getInstance().networkManager.apiClient
-                                        .createService(BattleApi::class.java).battleSessionJoin(body, req)
-                                    RequestQueue.getInstance().addRequest(ApiRequest(call, null, listener, ApiRequest.Type.ERROR_FREE_REQUEST))
+                                    val call: Call<Void> = AppManager.getInstance().getCallbackHolder().apiClient
+                                        .create(BattleApi::class.java).battleSessionJoin(body, req)
+                                    RequestManager.getInstance().enqueue(RequestWrapper(call, null, listener, RequestWrapper.RequestType.ERROR_FREE_REQUEST))
                                 }
                             }
                         } else {
@@ -428,7 +432,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     }
 
     override fun onGameStateReset() {
-        AppExecutors.getInstance().mainThread.handler.post {
+        ThreadManager.getInstance().mainExecutor.handler.post {
             if (playgroundGame?.shouldResetGameAtStart() == true) {
                 onReadyToPlay()
             }
@@ -436,22 +440,22 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     }
 
     override fun onGameStateStarted() {
-        viewModel?.onGameStarted()
+        viewModel?.acknowledgeGameStart()
     }
 
     override fun onGameStateStartedWithPayload(payload: String) {
-        viewModel?.onGameStartedWithPayload(payload)
+        viewModel?.sendPlayersList(payload)
     }
 
     override fun onGameStatematchFailed() {
-        AppExecutors.getInstance().mainThread.handler.post {
+        ThreadManager.getInstance().mainExecutor.handler.post {
             if (isGameStarted) {
                 if (!isExiting) {
                     cleanUpGameDeferred(BattleExitReason.GAME_STATE_MATCH_FAILED.name)
                 }
-            } else if (!viewModel?.isMatchAborted()!!) {
+            } else if (!viewModel?.isRematchPending()!!) {
                 if (playgroundGame?.gameMode == GameMode.PRIVATE_GAME) {
-                    viewModel?.returnToLobby()
+                    viewModel?.onPrivateMatchNotFound()
                 } else {
                     searchNewOpponent()
                 }
@@ -461,16 +465,16 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
 
     override fun onScoreUpdated(score: Int) {
         currentScore = score.toLong()
-        AppExecutors.getInstance().mainThread.handler.post {
+        ThreadManager.getInstance().mainExecutor.handler.post {
             // Scores count only while the fragment is visible and ready to play, and only when
             // they beat the current highest.
             if (isVisible && isReadyToPlay && score.toLong() > highestScore) {
                 highestScore = score.toLong()
                 updateUserScore(highestScore)
-                viewModel?.onScoreUpdated(highestScore, durationSeconds, matchType)
+                viewModel?.updateScoreByPercent(highestScore, durationSeconds, matchType)
             }
             if (lastStateEvent == "PLAYER_GAME_END") {
-                val session = viewModel?.gameSession()
+                val session = viewModel?.getGameSession()
                 // The game exits only when every other player has finished and the pair's second
                 // value is below our highest score. A tie does not exit.
                 val finished = session?.hasAllOtherPlayerFinished()?.let { it.first as Boolean && ((it.second as Number).toLong() < highestScore) }
@@ -498,35 +502,35 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             matchmakingTimer?.cancel()
             handler.removeCallbacksAndMessages(null)
             Logger.log(3, logTag, "isGameResultMessageReceived ".plus(isGameResultReceived).plus(" isGameStartMessageReceived ").plus(isGameStarted).plus("isGameOnPauseCalled ").plus(wasPaused))
-            if (!isGameStarted && viewModel?.sessionState() != "GAME_START") {
-                if (viewModel?.sessionState() == "OPPONENT_DC") {
+            if (!isGameStarted && viewModel?.getCurrentState() != "GAME_START") {
+                if (viewModel?.getCurrentState() == "OPPONENT_DC") {
                     if (gameResult == null) gameResult = "WIN"
-                    viewModel?.gameSession()?.setLocalResultList(buildSessionSummaries())
+                    viewModel?.getGameSession()?.setLocalResultList(buildSessionSummaries())
                     showResultView("BATTLE_PAUSE_RESUME")
                 } else {
                     cleanup(BattleExitReason.PAUSE_RESUME_SCENARIO.name)
                 }
             } else {
-                viewModel?.leaveSession()
+                viewModel?.cancelSession()
                 if (gameResult == null) gameResult = "LOSE"
-                viewModel?.updatePlayerState(GameSessionPlayer.State.ABANDONED)
-                viewModel?.gameSession()?.setLocalResultList(buildSessionSummaries())
+                viewModel?.updateLocalPlayerState(GameSessionPlayer.State.ABANDONED)
+                viewModel?.getGameSession()?.setLocalResultList(buildSessionSummaries())
                 showResultView("BATTLE_PAUSE_RESUME")
             }
             wasPaused = false
         }
-        Utility.refreshScreenState()
+        (activity as? GameOnActivity)?.applyImmersiveMode()
     }
 
     override fun onStop() {
         Logger.log(3, logTag, "BattleGame OnStopCalled isGameResultReceived: ".plus(isGameResultReceived).plus(" isGameStartReceived: ").plus(isGameStarted))
         // No pause timer is started once the result is in, the fragment is exiting, or no match
         // was found. cleanup sets MATCH_NOT_FOUND for this check.
-        if (isGameResultReceived || isExiting || viewModel?.sessionState() == "MATCH_NOT_FOUND" || viewModel?.sessionState() == "PVT_MATCH_NOT_FOUND") {
+        if (isGameResultReceived || isExiting || viewModel?.getCurrentState() == "MATCH_NOT_FOUND" || viewModel?.getCurrentState() == "PVT_MATCH_NOT_FOUND") {
             super.onStop()
         } else {
             val limit = Ref.IntRef()
-            limit.element = playgroundGame?.acceptablePauseTime ?: BattleConfig.acceptablePauseTime()
+            limit.element = playgroundGame?.acceptablePauseTime ?: BattleConfig.accessor.battlePlayPauseTime
             if (playgroundGame?.gameMode == GameMode.PRIVATE_GAME) {
                 // Private games get five times the pause allowance. For example, 30 seconds
                 // becomes 150 seconds.
@@ -534,7 +538,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             }
             // The IntRef is handed to the timer, so the limit is shared with it rather than
             // copied.
-            pauseTimer = PauseCountdownTimer(this, limit, 1000L * limit.element, 1000L)
+            pauseTimer = StartWaitCountdownTimer(this, limit, 1000L * limit.element, 1000L)
             pauseTimer?.start()
         }
         if (EventBus.getDefault().isRegistered(this)) {
@@ -544,7 +548,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     }
 
     override fun onUrlLoadingFailed() {
-        AppExecutors.getInstance().mainThread.handler.post(UrlLoadFailedRunnable(this))
+        ThreadManager.getInstance().mainExecutor.handler.post(LoadingDialogRunnable(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -555,13 +559,13 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         viewModel = ViewModelProviders.of(this).get(BattleViewModel::class.java)
         battleEvent = arguments?.getParcelable("Battle_Event")
         playgroundGame = arguments?.getParcelable("selected_playground_game")
-        viewModel?.init(battleEvent, playgroundGame)
-        viewModel?.gameSession()?.updateGameState(GameSession.State.PLAY)
-        mBattleBiHandler?.trackScreen(getScreenName())
+        viewModel?.setup(battleEvent, playgroundGame)
+        viewModel?.getGameSession()?.updateGameState(GameSession.State.PLAY)
+        mBattleBiHandler?.trackViewOpen(getScreenName())
 
         updateScoreView()
 
-        img_back_button.setOnClickListener(ExitClickListener(this))
+        img_back_button.setOnClickListener(HostClickListener(this))
 
         if (playgroundGame?.shouldHideMuteButton == true) {
             btn_sound.visibility = View.GONE
@@ -580,7 +584,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
                 if (ctx != null) {
                     btn_sound.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.sound_volume))
                 }
-                btn_sound.setOnClickListener(MicToggleListener(toggleState, audio, this))
+                btn_sound.setOnClickListener(SoundToggleListener(toggleState, audio, this))
             } else {
                 btn_sound.visibility = View.GONE
             }
@@ -593,17 +597,17 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         }
         pvp_game_loader.setView(playgroundGame?.orientation ?: Orientation.PORTRAIT)
         pvp_game_loader.visibility = View.VISIBLE
-        pvp_game_loader.bindPlayers(mBattleFlowHandler.battleEvent, playgroundGame, FindOpponentCallback(this))
-        val identifier = GameBackgroundProvider.backgroundName(playgroundGame?.genre)
+        pvp_game_loader.showMatchFound(mBattleFlowHandler.gameSession, playgroundGame, HostActionFunction(this))
+        val identifier = GameTutorialManager.getBackgroundName(playgroundGame?.genre)
         val drawable = ContextCompat.getDrawable(context!!, resources.getIdentifier(identifier, "drawable", context?.packageName))
         pvp_game_loader.background = drawable
-        pvp_game_loader.setOnTouchListener(TouchConsumer)
+        pvp_game_loader.setOnTouchListener(TouchConsumer.INSTANCE)
 
         playgroundGame?.let { game ->
             game_unity_view.visibility = View.VISIBLE
             if (game.engineData?.engineType == EngineType.UNITY) {
                 val gameActivity = activity as? GameOnActivity
-                val unityPlayer = gameActivity?.unityPlayerView()
+                val unityPlayer = gameActivity?.getUnityPlayer()
                 if (unityPlayer != null) {
                     (unityPlayer.parent as? ViewGroup)?.removeView(unityPlayer)
                     unityPlayer.requestFocus()
@@ -614,14 +618,14 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
                 }
             } else {
                 val gameActivity = activity as? GameOnActivity
-                val webView = gameActivity?.webView
+                val webView = gameActivity?.getWebView()
                 if (webView != null) {
                     (webView.parent as? ViewGroup)?.removeView(webView)
                     webView.requestFocus()
                     game_unity_view.addView(webView, -1, -1)
                     // The preloaded handler is taken over and then cleared on the flow handler, so
                     // it is handed to one fragment only.
-                    val preloadedHandler = AppManager.getInstance().battleManager.battleFlowHandler?.gameWebViewHandler
+                    val preloadedHandler = mBattleFlowHandler?.battleSettings
                     if (preloadedHandler != null) {
                         mGameWebViewHandler = preloadedHandler
                         mGameWebViewHandler.listener = this
@@ -634,7 +638,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
                         mGameWebViewHandler.loadGame(genre, gameGenre)
                     }
                 }
-                AppManager.getInstance().battleManager.battleFlowHandler?.gameWebViewHandler = null
+                mBattleFlowHandler?.battleSettings = null
             }
         }
 
@@ -664,11 +668,11 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
                 playgroundGame?.duration?.let { duration ->
                     durationSeconds = duration.toInt()
                 }
-                durationTimer = GameTimerCountdown(this, durationSeconds, durationSeconds * 1000L, 1000L)
+                durationTimer = FreezeCountdownTimer(this, durationSeconds, durationSeconds * 1000L, 1000L)
                 count_down_timer_view.visibility = View.VISIBLE
-                count_down_timer_view.resetTimer()
-                count_down_timer_view.showTimer()
-                count_down_timer_view.startCountdown(durationSeconds, true)
+                count_down_timer_view.resetTimeBar()
+                count_down_timer_view.showCountdown()
+                count_down_timer_view.setCountdownValue(durationSeconds, true)
             }
             TimerType.ROUND -> {
                 round_timer_view.visibility = View.VISIBLE
@@ -681,39 +685,39 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             users_score_view.visibility = View.GONE
         }
 
-        rankLimits = ScoreTracker()
-        var rankType = ScoreTracker.GameType.BATTLE
-        if (viewModel?.isPlaygroundGame() == true) {
-            rankType = ScoreTracker.GameType.PLAYGROUND
+        rankLimits = ScoreUpdateTracker()
+        var rankType = ScoreUpdateTracker.EventVenue.BATTLE
+        if (viewModel?.isPvpFreeGame() == true) {
+            rankType = ScoreUpdateTracker.EventVenue.PLAYGROUND
         }
-        val maxScore = rankLimits?.intervalFor(rankType)
+        val maxScore = rankLimits?.getVenueEventDuration(rankType)
         if (maxScore != null) {
             // 24 * 60 * 60 * 1000 is one day in milliseconds.
-            timeoutTimer = OverlayCountdown(maxScore.toInt(), 24L * 60L * 60L * 1000L, maxScore.toInt() * 1000L, this)
+            timeoutTimer = ScoreUpdateTimer(maxScore.toInt(), 24L * 60L * 60L * 1000L, maxScore.toInt() * 1000L, this)
         }
 
-        if (playgroundGame?.isChatEnabled == true) {
-            val liveGroupFragment = LiveGroupFragment()
+        if (playgroundGame?.isChatEnabled() == true) {
+            val liveGroupFragment = VideoCallChatFragment()
             childFragmentManager.beginTransaction().add(R.id.chat_view_container, liveGroupFragment, "LiveGroupFragment").commit()
-            if (playgroundGame?.isVideoCallEnabled == true) {
+            if (playgroundGame?.isVideoCallEnabled() == true) {
                 btn_mic.visibility = View.VISIBLE
                 isMicMuted = false
                 btn_mic.setImageDrawable(resources.getDrawable(R.drawable.ic_mic_unmute))
-                btn_mic.setOnClickListener(HostClickListener(this, liveGroupFragment))
+                btn_mic.setOnClickListener(MicToggleListener(this, liveGroupFragment))
             } else {
                 btn_mic.visibility = View.GONE
             }
         }
 
-        sessionStateLieDataObserver = SessionStateObserver(this)
+        sessionStateLieDataObserver = BattleStateObserver<Any>(this) as Observer<Pair<String, Map<String, Any>?>>
         // observeForever is not tied to the lifecycle, so onDestroy removes this observer itself.
-        viewModel?.sessionStateLiveData()?.observeForever(sessionStateLieDataObserver)
+        viewModel?.getResultLiveData()?.observeForever(sessionStateLieDataObserver)
     }
 
     fun showWalletDebitFailedPopup() {
-        val model = GsonParser.getInstance().gson.fromJson(BattleConfig.walletDeductionPopupJson(), GenericDialogModel::class.java)
-        val appCompatActivity = Utility.getCurrentActivity() as AppCompatActivity
-        GenericDialog(appCompatActivity).show(
+        val model = GsonParser.getInstance().gson.fromJson(BattleConfig.accessor.walletDeductionFailedPopupData, GenericDialogModel::class.java)
+        val appCompatActivity = AppUtils.getCurrentActivity() as AppCompatActivity
+        PopupDialogHelper(appCompatActivity).show(
             model.title, model.subtitle, model.cta, R.color.lp_blue_color, PopupType.BattleWalletDeductionPopup
         )
         cleanup(BattleExitReason.WALLET_DEBIT_FAILED.name)
@@ -721,18 +725,18 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
 
     fun submitScore() {
         if (isDurationGame()) {
-            viewModel?.submitDurationScore(highestScore, durationSeconds, matchType, embeddedSummary)
+            viewModel?.completeBattleByPlayerPercent(highestScore, matchType, durationSeconds, embeddedSummary)
         } else {
             // currentRound passes maxRounds by one after the last round ends. With maxRounds 3 and
             // currentRound 4, round 3 is submitted.
             val round = if (currentRound > maxRounds) maxRounds else currentRound
-            viewModel?.submitRoundScore(highestScore, round, maxRounds, embeddedSummary)
+            viewModel?.completeBattleByUserPercent(highestScore, maxRounds, round, embeddedSummary)
         }
     }
 
     fun postTaskEvents() {
         val genre = playgroundGame?.genre ?: return
-        val source = if (viewModel?.isPlaygroundGame() == true) "playground" else "faceoffs"
+        val source = if (viewModel?.isPvpFreeGame() == true) "playground" else "faceoffs"
         // Any result other than PENDING, LOSE or WIN is posted as TIED.
         val status = when (gameResult) {
             "PENDING" -> UserTaskDetailsStatus.PENDING
@@ -751,12 +755,12 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         Logger.log(3, logTag, "KeyWall: NOTIFICATION_GAME_PLAY_END_EVENT() with userTaskDetailsMetaDataPlayed - " + Gson().toJson(playedMetaData))
         // Two events are posted, PLAYED first and then the outcome. Both carry the duration in
         // whole seconds between start and end.
-        EventBus.getDefault().post(GamePlayEndEvent(playedMetaData))
-        EventBus.getDefault().post(GamePlayEndEvent(resultMetaData))
+        EventBus.getDefault().post(Notification.GamePlayEnded(playedMetaData))
+        EventBus.getDefault().post(Notification.GamePlayEnded(resultMetaData))
     }
 
     fun sendReadyToLS() {
-        val selfPlayerState = viewModel?.gameSession()?.selfPlayerState ?: return
+        val selfPlayerState = viewModel?.getGameSession()?.selfPlayerState ?: return
         StringBuilder("sendReadyToLS state ").append(selfPlayerState.playerState?.name).toString()
         // Once a score has been evaluated, this path only resubmits it and never sends ready.
         if (isScoreEvaluated) {
@@ -765,35 +769,35 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         }
         if (isScoreSubmitted && isBattleUserLocal()) {
             val score = embeddedSummary?.myInfo?.score ?: -1L
-            viewModel?.submitFinalScore(UserService.getInstance().retrieveUser().userId, score)
+            viewModel?.sendFinalScore(UserService.getInstance().retrieveUser().userId, score)
         }
         // Ready is sent only when the game is loaded and ready, matchmaking is done, and the self
         // player is still MATCHED.
         if (isReadyToPlay && isMatchmakingDone && selfPlayerState.playerState == GameSessionPlayer.State.MATCHED) {
-            viewModel?.sendReady()
+            viewModel?.notifyGameReady()
         }
     }
 
     fun trackScoreProgress() {
-        val gameType = if (viewModel?.isPlaygroundGame() == true) ScoreTracker.GameType.PLAYGROUND else ScoreTracker.GameType.BATTLE
-        val interval = rankLimits?.intervalFor(gameType) ?: return
+        val gameType = if (viewModel?.isPvpFreeGame() == true) ScoreUpdateTracker.EventVenue.PLAYGROUND else ScoreUpdateTracker.EventVenue.BATTLE
+        val interval = rankLimits?.getVenueEventDuration(gameType) ?: return
         interval.toInt()
         // An unchanged score is not reported again unless the tracker asks for unchanged reports.
-        if (lastReportedScore == currentScore && rankLimits?.shouldReportUnchanged() == false) {
+        if (lastReportedScore == currentScore && rankLimits?.shouldSendEventForNoScoreChange() == false) {
             return
         }
         lastReportedScore = currentScore
         val startTime = gameStartTime
         val elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000
-        rankLimits?.report(
+        rankLimits?.sendScoreUpdateBiEvent2(
             currentScore, highestScore, startTime, durationSeconds.toLong(), elapsedSeconds, gameType,
             battleEvent?.battleId ?: -1L, playgroundGame?.roundCount ?: 1,
-            (playgroundGame?.roundCount ?: 1) - currentRound + 1, mBattleFlowHandler?.sessionId
+            (playgroundGame?.roundCount ?: 1) - currentRound + 1, mBattleFlowHandler?.gameSessionId
         )
     }
 
     fun updateScoreView() {
-        users_score_view.bindSession(viewModel?.gameSession())
+        users_score_view.bindSession(viewModel?.getGameSession())
     }
 
     /**
@@ -809,9 +813,9 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     fun searchNewOpponent() {
         // Ignored once the game has started.
         if (lastStateEvent != "GAME_START") {
-            viewModel?.searchNewOpponent()
+            viewModel?.startNewGame()
             showOpponentLeft()
-            logBattleEvent(matchMakingDuration, "looking for new opponent", BattleConfig.matchMakingTime(playgroundGame?.genre).toLong())
+            logBattleEvent(matchMakingDuration, "looking for new opponent", BattleConfig.accessor.getMatchMakingTime(playgroundGame?.genre).toLong())
         }
     }
 
@@ -833,8 +837,8 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         } else {
             "Opponent left \n Looking for new opponent"
         }
-        pvp_game_loader.resetPlayers(mBattleFlowHandler.battleEvent, playgroundGame)
-        pvp_game_loader.setStatusText(message, "PvpInBattleView_OpponentLeft_Label")
+        pvp_game_loader.updateUsers(mBattleFlowHandler.gameSession, playgroundGame)
+        pvp_game_loader.setStatus(message, "PvpInBattleView_OpponentLeft_Label")
     }
 
     fun onGameResultReceived(map: Map<String, Any>?) {
@@ -842,14 +846,14 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             // The flag is set first so that onStop does not start a pause timer while the result
             // is shown.
             isGameResultReceived = true
-            val resultDelay = BattleConfig.resultDelay()
+            val resultDelay = BattleConfig.accessor.timeForWaitAfterBattleEndToResult
             Logger.log(3, logTag, "result data from server::GAME_RESULT_MAP_KEY: ${map["GAME_RESULT_MAP"]} :: GAME_RESULT_STATE_KEY: ${map["GAME_RESULT_STATE"]}")
-            gameResult = viewModel?.parseGameResult(map)
+            gameResult = viewModel?.handleGameResult(map)
             if (playgroundGame?.gameMode == GameMode.BATTLE && gameResult == "WIN") {
-                EngagementTracker.getInstance().trackAction("battle_won")
+                BiEventManager.getDefaultInstance().trackUserAction("battle_won")
             }
-            viewModel?.gameSession()?.resultList?.forEach { summary ->
-                users_score_view.updateScore(summary.userId.toString(), summary.finalScore)
+            viewModel?.getGameSession()?.getResultList()?.forEach { summary ->
+                users_score_view.updateUserScore(summary.userId.toString(), summary.finalScore)
             }
             submitLeaderboardScore()
             postTaskEvents()
@@ -858,7 +862,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             if (playgroundGame?.enableInGameResultPopup == true) {
                 showResultBanner(gameResult)
             }
-            val duration = viewModel?.playgroundGame()?.duration ?: -1
+            val duration = viewModel?.getGame()?.duration ?: -1
             logBattleEvent(matchType.toLong(), "game_over", duration.toLong(), "game_result_received")
         }
     }
@@ -868,14 +872,14 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         progress_result.visibility = View.GONE
         var labelKey = "PvpInBattleView_GameTied_Label"
         if (gameResult != "TIE") {
-            val myRank = viewModel?.gameSession()?.myRank
-            val playerCount = viewModel?.gameSession()?.playersList?.size ?: 0
+            val myRank = viewModel?.getGameSession()?.myRank
+            val playerCount = viewModel?.getGameSession()?.playersList?.size ?: 0
             if (myRank != null && myRank > 0 && playerCount > 0) {
                 // Rank 1 wins, the last rank loses, and middle ranks get an ordinal. For example,
                 // rank 2 of 4 gives the YouCame key plus the ordinal.
                 labelKey = when {
                     myRank == 1 -> "PvpInBattleView_YouWin_Label"
-                    myRank != playerCount -> "PvpInBattleView_YouCame_Label" + Utility.getOrdinal(myRank)
+                    myRank != playerCount -> "PvpInBattleView_YouCame_Label" + myRank + AppUtils.ordinalSuffix(myRank)
                     else -> "PvpInBattleView_YouLost_Label"
                 }
             } else {
@@ -888,7 +892,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         tv_status_msg.setLvIdentifier(labelKey)
 
         var gameEndBannerText: String? = null
-        val myScore = viewModel?.gameSession()?.myScore
+        val myScore = viewModel?.getGameSession()?.myScore
         // Game-specific banner text is used first, but only for a non-negative score.
         if (myScore != null && myScore.toLong() >= 0L) {
             gameEndBannerText = playgroundGame!!.getGameEndBannerText(myScore.toLong())
@@ -896,14 +900,14 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         if (gameEndBannerText == null) {
             gameEndBannerText = "Game Tied"
             if (gameResult != "TIE") {
-                val rank = viewModel?.gameSession()?.myRank
-                val playerCount = viewModel?.gameSession()?.playersList?.size ?: 0
+                val rank = viewModel?.getGameSession()?.myRank
+                val playerCount = viewModel?.getGameSession()?.playersList?.size ?: 0
                 // Int.MAX_VALUE marks an unranked player, as in buildSessionSummaries, and falls
                 // back to the result string.
                 if (rank != null && rank > 0 && playerCount > 0 && rank != Int.MAX_VALUE) {
                     gameEndBannerText = when {
                         rank == 1 -> "You Win"
-                        rank != playerCount -> "You came " + Utility.getOrdinal(rank)
+                        rank != playerCount -> "You came " + rank + AppUtils.ordinalSuffix(rank)
                         else -> "You Lose"
                     }
                 } else {
@@ -917,13 +921,13 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         }
         tv_status_msg.text = gameEndBannerText
 
-        val myRank = viewModel?.gameSession()?.myRank
+        val myRank = viewModel?.getGameSession()?.myRank
         // A known rank decides the winner icon ahead of the result string.
         val isWinner = if (myRank != null) myRank == 1 else "WIN" == result
         tv_status_msg.background = getResultBannerBackground(isWinner)
         val layoutParams = tv_status_msg.layoutParams
-        val screenWidth = Utility.getScreenWidth(resources)
-        val screenHeight = Utility.getScreenHeight(resources)
+        val screenWidth = AppUtils.getScreenWidth(resources)
+        val screenHeight = AppUtils.getScreenHeight(resources)
         // The width is the shorter screen side, so the banner fits in either orientation.
         layoutParams.width = if (screenWidth > screenHeight) screenHeight else screenWidth
         tv_status_msg.visibility = View.VISIBLE
@@ -938,7 +942,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     }
 
     fun startConnection() {
-        viewModel?.connectToSession()
+        viewModel?.startSession()
     }
 
     fun buildSessionSummaries(): Array<UserPvpSessionSummary>? {
@@ -949,8 +953,8 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             summary.opponentArray?.let { playerArray.addAll(it) }
             summary.myInfo?.let { playerArray.add(it) }
             // Only Ludo is ranked here. Other games use the view model's list.
-            if (!playgroundGame!!.isLudo) {
-                return viewModel!!.buildSessionSummaryList(summary, true, true, true)?.toTypedArray()
+            if (!playgroundGame!!.isLudo()) {
+                return viewModel!!.buildResultList(summary, true, true, true)?.toTypedArray()
             }
             for (i in 0 until playerArray.size) {
                 val user = playerArray[i]
@@ -959,14 +963,14 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
                 // Ranked players get a percentile of 100. Unranked players get null and rank
                 // Int.MAX_VALUE.
                 val percentile = if (rankBasedOnScore != null) 100.0 else null
-                val players = viewModel?.gameSession()?.playersList?.filter { it.userIdString == user.userId.toString() }
+                val players = viewModel?.getGameSession()?.playersList?.filter { it.userIdString == user.userId.toString() }
                 // Players not found in the session list are left out of the summaries.
                 if (players != null && !players.isEmpty()) {
                     val player = players.first()
                     val isAbandoned = player?.playerState == GameSessionPlayer.State.ABANDONED
                     // A completed player wins when their rank is within the game's winner ranks
                     // for this player count. Abandoned players lose, and the rest are PENDING.
-                    val result = if (rankBasedOnScore != null && viewModel?.hasUserCompletedGame(user.userId, score, embeddedSummary) == true) {
+                    val result = if (rankBasedOnScore != null && viewModel?.hasUniqueRank(user.userId, score, embeddedSummary) == true) {
                         if (rankBasedOnScore <= (playgroundGame?.getMaxRankForWinner(playerArray.size) ?: 1)) {
                             UserPvpSessionSummary.PvpGameResult.WIN
                         } else {
@@ -980,18 +984,18 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
                     summaries.add(
                         UserPvpSessionSummary(
                             user.userId, score, rankBasedOnScore ?: Int.MAX_VALUE, isAbandoned, percentile, result,
-                            playgroundGame!!.startingScore
+                            playgroundGame!!.getStartingScore()
                         )
                     )
                 }
             }
             // Summaries are sorted by SummaryRankComparator before returning.
-            summaries.sortWith(SummaryRankComparator())
+            summaries.sortWith(FinalScoreComparator())
         } else {
-            if (playgroundGame != null && !playgroundGame!!.isNonScoreGame) {
-                viewModel?.gameSession()?.createPlayersSessionSummaryForAbanded(battleEvent)?.let { summaries = it }
+            if (playgroundGame != null && !playgroundGame!!.isNonScoreGame()) {
+                viewModel?.getGameSession()?.createPlayersSessionSummaryForAbanded(battleEvent)?.let { summaries = it }
             } else {
-                viewModel?.gameSession()?.createPlayersSessionSummaryForAbandedScoreBasedGame(battleEvent)?.let { summaries = it }
+                viewModel?.getGameSession()?.createPlayersSessionSummaryForAbandedScoreBasedGame(battleEvent)?.let { summaries = it }
             }
         }
         return summaries.toTypedArray()
@@ -1000,27 +1004,27 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     fun updateNonScoreScore() {
         // Only an exact 0 is lifted, to the rank-1 score on a win or when all others disconnected,
         // or to 1 when that score is missing.
-        if (highestScore == 0L && playgroundGame?.isNonScoreGame == true) {
-            val hasAllOtherPlayerDisconnected = viewModel?.gameSession()?.hasAllOtherPlayerDisconnected() ?: false
+        if (highestScore == 0L && playgroundGame?.isNonScoreGame() == true) {
+            val hasAllOtherPlayerDisconnected = viewModel?.getGameSession()?.hasAllOtherPlayerDisconnected() ?: false
             if (gameResult == GameResult.WIN.name || hasAllOtherPlayerDisconnected) {
                 highestScore = playgroundGame?.getScoreForRank(1)?.toLong() ?: 1L
             }
         }
     }
 
-    fun onMatchFound(map: Map<String, Any>?) {
-        viewModel?.isSessionJoined()
+    fun onMatchFound(map: Map<String, Any?>?) {
+        viewModel?.getCurrentState() == "PLAYING"
         // The matchmaking countdown is stopped first so it cannot fire after a match.
         matchmakingTimer?.cancel()
-        viewModel?.onMatchFound()
-        viewModel?.updateSessionPlayers(map)
-        pvp_game_loader.setStatusText("Match found! Starting game\u2026", "Match found! Starting game\u2026")
-        pvp_game_loader.showMatchedPlayers(mBattleFlowHandler.battleEvent, playgroundGame, true)
+        viewModel?.stopWaiting()
+        viewModel?.onMatchFound(map)
+        pvp_game_loader.setStatus("Match found! Starting game\u2026", "Match found! Starting game\u2026")
+        pvp_game_loader.bindSession(mBattleFlowHandler.gameSession, playgroundGame, true)
         // Multiplayer games restart with the new summary, and isReadyToPlay is cleared so
         // onReadyToPlay can run again.
-        if (playgroundGame?.isMultiPlayerGame == true) {
+        if (playgroundGame?.isMultiPlayerGame() == true) {
             isReadyToPlay = false
-            val summary = AppManager.getInstance().battleManager.battleFlowHandler?.gameSummary()
+            val summary = mBattleFlowHandler?.gameSummary()
             if (playgroundGame?.engineData?.engineType == EngineType.UNITY) {
                 AppManager.getInstance().unityManager.unityMessageListener.restartGame(summary)
             } else {
@@ -1030,10 +1034,10 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         updateScoreView()
         connectionState = ConnectionState.CONNECTING
         startConnection()
-        logBattleEvent(matchMakingDuration, "match_found", BattleConfig.matchMakingTime(playgroundGame?.genre).toLong())
+        logBattleEvent(matchMakingDuration, "match_found", BattleConfig.accessor.getMatchMakingTime(playgroundGame?.genre).toLong())
         // Clearing the exit reason stops an earlier failed search from being reported for this
         // match.
-        mBattleFlowHandler?.exitReason = null
+        mBattleFlowHandler?.unusedLabel = null
     }
 
     fun onReadyToPlay() {
@@ -1048,24 +1052,24 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             val vm = viewModel
             // The waiting text is shown when there is no view model or the session is already
             // joined.
-            if (vm == null || vm.isSessionJoined()) {
-                pvp_game_loader.setStatusText("Waiting for your opponent", "PvpInBattleView_WaitingOpponent_Label")
-                viewModel?.onWaitingForOpponent()
+            if (vm == null || vm.getCurrentState() == "PLAYING") {
+                pvp_game_loader.setStatus("Waiting for your opponent", "PvpInBattleView_WaitingOpponent_Label")
+                viewModel?.startTimer()
             }
         }
     }
 
     fun onConnectionRestored() {
         connection_status_view.visibility = View.GONE
-        viewModel?.updatePlayerState(GameSessionPlayer.State.PLAYING)
+        viewModel?.updateLocalPlayerState(GameSessionPlayer.State.PLAYING)
     }
 
     fun getResultBannerBackground(isWinner: Boolean): Drawable? {
         val ctx = context
         if (ctx != null) {
             val layers = ArrayList<Drawable>()
-            val horizontalInset = Utility.dpToPx(10.0f, ctx.resources)
-            val verticalInset = Utility.dpToPx(15.0f, ctx.resources)
+            val horizontalInset = AppUtils.dpToPx(10.0f, ctx.resources)
+            val verticalInset = AppUtils.dpToPx(15.0f, ctx.resources)
             val background = GradientDrawable()
             background.setColor(ContextCompat.getColor(ctx, R.color.black_50))
             background.shape = GradientDrawable.RECTANGLE
@@ -1085,8 +1089,8 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     }
 
     fun updateUserScore(score: Long) {
-        users_score_view.updateScore(Utility.getUserId(), score)
-        viewModel?.gameSession()?.updateUserScore(Utility.getUserId(), score)
+        users_score_view.updateUserScore(AppUtils.getCurrentUserIdString(), score)
+        viewModel?.getGameSession()?.updateUserScore(AppUtils.getCurrentUserIdString(), score)
     }
 
     fun sendGamePlayEventToUnity(map: Map<String, Any>?) {
@@ -1105,29 +1109,29 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
      * Exits are always posted to the main thread.
      */
     fun exitGame(allOpponentsLeft: Boolean = false) {
-        AppExecutors.getInstance().mainThread.handler.post(ExitGameRunnable(this, allOpponentsLeft))
+        ThreadManager.getInstance().mainExecutor.handler.post(GameEndRunnable(this, allOpponentsLeft))
     }
 
     fun submitLeaderboardScore() {
-        if (viewModel?.isPlaygroundGame() == true) {
+        if (viewModel?.isPvpFreeGame() == true) {
             val genre = playgroundGame?.genre ?: return
             // The non-score lift runs first so the leaderboard gets the rank-based score.
             updateNonScoreScore()
             val game = playgroundGame
             val leaderboardScore = if (game != null) {
-                game.convertPvPGameScoreToPGLeaderboardScore(highestScore, viewModel?.gameSession()?.myRank)
+                game.convertPvPGameScoreToPGLeaderboardScore(highestScore, viewModel?.getGameSession()?.myRank)
             } else {
                 highestScore
             }
-            AppManager.getInstance().leaderboardManager.submitScore(genre, leaderboardScore, null)
+            Utils.getFlow("AppManager.getInstance()").challengesHolder.submitScore(genre, leaderboardScore, null)
         }
     }
 
     fun cleanup(exitReason: String?) {
         // MATCH_NOT_FOUND is what onStop checks to skip the pause timer.
-        viewModel?.setSessionState("MATCH_NOT_FOUND")
-        mBattleFlowHandler?.exitReason = exitReason
-        logBattleEvent(matchMakingDuration, "match_not_found", BattleConfig.matchMakingTime(playgroundGame?.genre).toLong(), exitReason)
+        viewModel?.onMatchNotFound()
+        mBattleFlowHandler?.unusedLabel = exitReason
+        logBattleEvent(matchMakingDuration, "match_not_found", BattleConfig.accessor.getMatchMakingTime(playgroundGame?.genre).toLong(), exitReason)
     }
 
     fun checkAllOpponentsLeft() {
@@ -1135,9 +1139,9 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         // This applies only to games that continue after an abandon but where the abandoning
         // player cannot keep playing. A missing session counts as everyone gone.
         if (game != null && game.canGameContinueEvenIfSomePlayerAbandon() && !game.canAbandonPlayerContinuePlaying()) {
-            val hasAllOtherPlayerDisconnected = viewModel?.gameSession()?.hasAllOtherPlayerDisconnected() ?: true
+            val hasAllOtherPlayerDisconnected = viewModel?.getGameSession()?.hasAllOtherPlayerDisconnected() ?: true
             if (hasAllOtherPlayerDisconnected) {
-                AppExecutors.getInstance().mainThread.handler.post(ExitGameRunnable(this, true))
+                ThreadManager.getInstance().mainExecutor.handler.post(GameEndRunnable(this, true))
             }
         }
     }
@@ -1151,18 +1155,19 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         postTaskEvents()
         showResultBanner(gameResult)
         handler.postDelayed({
-            viewModel?.onGameResult(gameResult)
+            viewModel?.setResultState(gameResult)
             // A missing result is shown as LOSE.
-            gameResult?.let { viewModel?.showResult(it) } ?: viewModel?.showResult("LOSE")
-            val duration = viewModel?.playgroundGame()?.duration ?: -1
+            gameResult?.let { viewModel?.updateStreakResult(it) } ?: viewModel?.updateStreakResult("LOSE")
+            val duration = viewModel?.getGame()?.duration ?: -1
             logBattleEvent(matchType.toLong(), "game_over", duration.toLong(), exitReason)
-        }, BattleConfig.resultDelay().toLong() * 1000)
+        }, BattleConfig.accessor.timeForWaitAfterBattleEndToResult.toLong() * 1000)
     }
 
     /**
      * isExiting is set before anything else so that posted callbacks arriving during teardown
      * return early. Timers are cancelled first so none of them can fire into a half-exited game.
      */
+    @JvmOverloads
     fun cleanUpGameDeferred(exitReason: String? = null, isAbandoned: Boolean = false, waitForScore: Boolean = false) {
         gameEndTime = System.currentTimeMillis()
         isExiting = true
@@ -1170,18 +1175,18 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         timeoutTimer?.cancel()
         pauseTimer?.cancel()
         if (isBattleUserLocal()) {
-            viewModel?.markGameCompleted(Utility.getUserId())
+            viewModel?.setPlayerEnded(AppUtils.getCurrentUserIdString())
         } else if (isAbandoned) {
-            viewModel?.updatePlayerState(GameSessionPlayer.State.ABANDONED)
+            viewModel?.updateLocalPlayerState(GameSessionPlayer.State.ABANDONED)
         } else {
-            viewModel?.updatePlayerState(GameSessionPlayer.State.DISCONNECTED)
+            viewModel?.updateLocalPlayerState(GameSessionPlayer.State.DISCONNECTED)
         }
         if (isGameStarted) {
-            val playerState = viewModel?.gameSession()?.selfPlayerState?.playerState
+            val playerState = viewModel?.getGameSession()?.selfPlayerState?.playerState
             if (playerState != GameSessionPlayer.State.ENDED) {
-                viewModel?.endGame()
+                viewModel?.sendFinalScore(AppUtils.getCurrentUserId(), highestScore)
             }
-            viewModel?.leaveSession()
+            viewModel?.cancelSession()
             // With waitForScore the result is left PENDING until the engine reports a score
             // through onEvaluateScoreResult or onEvaluateScoreResultWithPayload, which then
             // resubmit the score.
@@ -1191,14 +1196,14 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
                     AppManager.getInstance().unityManager.unityMessageListener.evaluateScore()
                 }
             } else {
-                viewModel?.gameSession()?.setLocalResultList(buildSessionSummaries())
+                viewModel?.getGameSession()?.setLocalResultList(buildSessionSummaries())
                 // A player who did not complete the game gets LOSE unless the game shows results
                 // for abandoned players. Otherwise the session's own computed result is used, if
                 // it has one.
                 if (!isBattleUserLocal() && !playgroundGame!!.shouldShowResultForAbandoned()) {
                     gameResult = "LOSE"
                 } else {
-                    viewModel?.gameSession()?.myResult?.let { gameResult = it }
+                    viewModel?.getGameSession()?.myResult?.let { gameResult = it }
                 }
                 showResultView(exitReason)
             }
@@ -1207,14 +1212,14 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             // delay. A web game leaves at once and restores portrait orientation.
             if (playgroundGame?.engineData?.engineType == EngineType.UNITY) {
                 AppManager.getInstance().unityManager.unityMessageListener.pauseGame()
-                handler.postDelayed(UnityExitRunnable(this), BattleConfig.resultDelay().toLong() * 1000)
+                handler.postDelayed(PortraitRestoreTask(this), BattleConfig.accessor.timeForWaitAfterBattleEndToResult.toLong() * 1000)
             } else {
-                viewModel?.leaveSession()
-                viewModel?.exitToLobby()
+                viewModel?.cancelSession()
+                viewModel?.onBattleEnds()
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         } else {
-            viewModel?.leaveSession()
+            viewModel?.cancelSession()
             cleanup(exitReason)
         }
     }
@@ -1226,14 +1231,58 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             val userId = map["USER_ID"] as String
             // lastSyncedScore keeps the last opponent score for BI logging.
             lastSyncedScore = userScore
-            viewModel?.gameSession()?.updateUserScore(userId, userScore)
-            users_score_view.updateScore(userId, userScore)
+            viewModel?.getGameSession()?.updateUserScore(userId, userScore)
+            users_score_view.updateUserScore(userId, userScore)
         }
     }
 
     fun logBattleEvent(value: Long, action: String, duration: Long, reason: String? = null) {
-        mBattleBiHandler?.logEvent(getScreenName(), action, value, duration, highestScore, lastSyncedScore, failureReason = reason)
+        mBattleBiHandler?.trackBattleView(getScreenName(), action, value, duration, highestScore, lastSyncedScore, null, reason, null)
     }
 
     override fun onPageFinished() {}
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    fun getBattleFlowHandler(): BattleFlowHandler = mBattleFlowHandler
+
+    /** Entry points of the observers, timers and runnables that act on this fragment. */
+    companion object {
+        @JvmStatic
+        fun onMatchFound(fragment: BattleGameFragment, map: Map<String, Any?>?) = fragment.onMatchFound(map)
+
+        @JvmStatic
+        fun handleMatchNotFoundDeferred(fragment: BattleGameFragment, exitReason: String?) = fragment.cleanup(exitReason)
+
+        @JvmStatic
+        fun notifyChannelDisconnectedDeferred(fragment: BattleGameFragment) = fragment.onChannelDisconnected()
+
+        @JvmStatic
+        fun refreshConnectionStatus(fragment: BattleGameFragment) = fragment.onConnectionRestored()
+
+        @JvmStatic
+        fun cleanUpGameDeferred(fragment: BattleGameFragment) = fragment.cleanUpGameDeferred()
+
+        @JvmStatic
+        fun hidePvpGameLoader(fragment: BattleGameFragment) {
+            fragment.pvp_game_loader.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun getTimeoutTimer(fragment: BattleGameFragment) = fragment.timeoutTimer
+
+        @JvmStatic
+        fun getDurationTimer(fragment: BattleGameFragment) = fragment.durationTimer
+
+        @JvmStatic
+        fun getGameWebViewHandler(fragment: BattleGameFragment) = fragment.mGameWebViewHandler
+
+        @JvmStatic
+        fun reportGameProgressDeferred(fragment: BattleGameFragment) = fragment.trackScoreProgress()
+
+        /** Bit 8 of the mask leaves the reason out. */
+        @JvmStatic
+        fun logBattleEventDefault(fragment: BattleGameFragment, value: Long, action: String, duration: Long, reason: String?, mask: Int) =
+            fragment.logBattleEvent(value, action, duration, if (mask and 8 != 0) null else reason)
+    }
 }

@@ -17,17 +17,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.ViewIds
 import app.adjust.event.AdjustEvent2
 import app.adjust.request.Notification
 import app.adjust.request.TaggedNotification
-import app.battle.analytics.BattleBIEventsHandler
+import app.battle.analytics.BattleAnalytics
 import app.battle.analytics.BattleScreen
 import app.battle.analytics.DialogButton
 import app.battle.analytics.GameTutorialManager
 import app.battle.model.BattleOutcome
-import app.battle.profile.Battle2PlayerResultView
+import app.battle.profile.PvpBattleResultView
 import app.battle.profile.BattleNPlayerPodiumView
 import app.battle.profile.BattleNPlayerRewardView
 import app.battle.profile.NoCashResultView
@@ -36,6 +37,8 @@ import app.fue.FueManager
 import app.fue.FueStep
 import app.game.webview.GameWebViewHandler
 import app.support.AppUtils
+import app.util.Utils
+import com.draviria.joyride.models.AppParamModel
 import wallet.flow.WalletDeductionCalculator
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
@@ -62,20 +65,20 @@ import org.greenrobot.eventbus.ThreadMode
  * Fragment used to show the game result in BNPG and pvp game
  */
 class BattleResultFragment : Fragment(), IBattleStatusActionListener {
-	private val logTag = "Battle::GameResult"
-	private val mBattleBiHandler: BattleBIEventsHandler? by lazy { AppManager.getInstance().logger.battleBIEventsHandler }
-	private var gameResult: String? = null
-	private var rematchCommand: String? = null
+	@JvmField val logTag = "Battle::GameResult"
+	private val mBattleBiHandler: BattleAnalytics? by lazy { AppManager.getInstance().logger.cache }
+	@JvmField var gameResult: String? = null
+	@JvmField var rematchCommand: String? = null
 	private var battleEvent: BattleEvent? = null
-	private var playgroundGame: PlaygroundGame? = null
-	private var viewModel: BattleViewModel2? = null
-	var rematchState: String? = null
+	@JvmField var playgroundGame: PlaygroundGame? = null
+	@JvmField var viewModel: BattleViewModel2? = null
+	@JvmField var rematchState: String? = null
 	private lateinit var mGameWebViewHandler: GameWebViewHandler
-	var rematchAllowed: Boolean = false
-	var rematchDeferred: Boolean = false
+	@JvmField var rematchAllowed: Boolean = false
+	@JvmField var rematchDeferred: Boolean = false
 	private var isMultiplayer: Boolean = false
 	private var screenName: String? = null
-	var skipFue: Boolean = false
+	@JvmField var skipFue: Boolean = false
 	private var resultView: BattlePlayerResultView? = null
 	private var rematchFueStep: BattleResultFueRematchStep? = null
 
@@ -94,15 +97,15 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 		// Without a battle event there is nothing to pay, so this reports no balance.
 		val event = battleEvent ?: return false
 		val walletDeductionModel = WalletDeductionModel(
-				walletAmount = event.entryCostValue,
-				currency = event.currencyCode,
-				pGBonusCasePercentage = event.maxBonusCutPercentage,
-				pGConvCasePercentage = event.maxWinningsCutPercentage,
-				pvpBonusCasePercentage = null,
-				from = "BattleList",
-				isRematch = false
+				amount = event.entryCostValue,
+				currencyCode = event.currencyCode,
+				maxBonusCutPercentage = event.maxBonusCutPercentage,
+				maxWinningsCutPercentage = event.maxWinningsCutPercentage,
+				payload = null,
+				triggerSource = "BattleList",
+				shouldBypassConfirmationFlow = false
 		)
-		return WalletDeductionCalculator.canDeduct(walletDeductionModel)
+		return WalletDeductionCalculator.instance.canDeduct(walletDeductionModel)
 	}
 
 	private fun updateActionButtons() {
@@ -142,13 +145,13 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onEvent(friendRequestMessage: TaggedNotification) {
-		val name = friendRequestMessage.name
-		val info = friendRequestMessage.info
+		val name = friendRequestMessage.eventName
+		val info = friendRequestMessage.params
 		if ("NOTIFICATION_FRIEND_REQUEST_SENT" == name) {
 			if (isMultiplayer) {
 				val resultContainer = requireView().findViewById<FrameLayout>(ViewIds.battle_n_users_container)
 				if (resultContainer.visibility == View.VISIBLE) {
-					val selfPlayerInfo = viewModel?.gameSession?.selfPlayerState
+					val selfPlayerInfo = viewModel?.getGameSession()?.selfPlayerState
 				}
 			}
 		}
@@ -188,15 +191,15 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 		battleEvent = arguments?.getParcelable("Battle_Event")
 		playgroundGame = arguments?.getParcelable("selected_playground_game")
 		// The session moves to RESULT before the battle data is handed over.
-		viewModel?.gameSession?.updateGameState(GameSession.State.RESULT)
+		viewModel?.getGameSession()?.updateGameState(GameSession.State.RESULT)
 		viewModel?.setBattleData(battleEvent, playgroundGame)
 		//track the analytics for battle result
 		mBattleBiHandler?.trackViewOpen(resolveScreenName())
-		rematchCommand = viewModel?.roomId
-		gameResult = viewModel?.battleId
+		rematchCommand = viewModel?.getRoomId()
+		gameResult = viewModel?.getBattleId()
 		// Counts above two matched players take the multiplayer path. A missing session counts as
 		// 0, so 3 players is multiplayer, while 2 or an unknown count gets the two-player view.
-		isMultiplayer = (viewModel?.gameSession?.currentlyMatchedPlayersCount ?: 0) > 2
+		isMultiplayer = (viewModel?.getGameSession()?.currentlyMatchedPlayersCount ?: 0) > 2
 		// This must run after isMultiplayer is set, because one branch of the button logic depends
 		// on it.
 		updateActionButtons()
@@ -209,18 +212,18 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 			requireView().findViewById<CardView>(ViewIds.container_game_result).cardElevation = 0f
 		}
 
-		val gameSession = viewModel?.gameSession
+		val gameSession = viewModel?.getGameSession()
 		if (isMultiplayer) {
 			// With no result list the winner-rank lookup is given 1 player, and a missing game
 			// defaults to 1. The podium is shown only when this rank is above 1 or some result is
 			// still PENDING.
-			val maxRankForWinner = gameSession?.currentGame?.getMaxRankForWinner(gameSession.resultList?.size ?: 1) ?: 1
+			val maxRankForWinner = gameSession?.getCurrentGame()?.getMaxRankForWinner(gameSession.getResultList()?.size ?: 1) ?: 1
 			// ranking view is used when more than one player can win or some results are still pending
 			val showRanking = maxRankForWinner > 1 ||
-					gameSession?.resultList?.any { it.result == UserPvpSessionSummary.PvpGameResult.PENDING } == true
+					gameSession?.getResultList()?.any { it.result == UserPvpSessionSummary.PvpGameResult.PENDING } == true
 			if (showRanking) {
 				resultView = BattleNPlayerPodiumView(context!!)
-				resultView?.bindMultiPlayerResult(viewModel?.gameSession, battleEvent, playgroundGame)
+				resultView?.bindSession(viewModel?.getGameSession(), battleEvent, playgroundGame)
 				requireView().findViewById<FrameLayout>(ViewIds.battle_n_users_container).addView(resultView)
 			} else {
 				val rewardValue: BigDecimal = battleEvent?.rewardValue ?: BigDecimal.ZERO
@@ -228,26 +231,26 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 				// Example: a reward of 0 with a non-score game gives the no-cash view. That view
 				// is never stored in resultView, so later reset and showMessage calls reach no
 				// view on this path.
-				if (rewardValue <= BigDecimal.ZERO && (game == null || game.isNonScoreGame)) {
+				if (rewardValue <= BigDecimal.ZERO && (game == null || game.isNonScoreGame())) {
 					val noCashResultView = NoCashResultView(context!!)
-					noCashResultView.setData(viewModel?.gameSession)
+					noCashResultView.setData(viewModel?.getGameSession())
 					requireView().findViewById<FrameLayout>(ViewIds.battle_n_users_container).addView(noCashResultView)
 				} else {
 					resultView = BattleNPlayerRewardView(context!!)
-					resultView?.bindMultiPlayerResult(viewModel?.gameSession, battleEvent, playgroundGame)
+					resultView?.bindSession(viewModel?.getGameSession(), battleEvent, playgroundGame)
 					requireView().findViewById<FrameLayout>(ViewIds.battle_n_users_container).addView(resultView)
 				}
 			}
 		} else {
-			resultView = Battle2PlayerResultView(context!!)
+			resultView = PvpBattleResultView(context!!)
 			resultView?.visibility = View.VISIBLE
-			resultView?.bindTwoPlayerResult(viewModel?.gameSession, gameResult, viewModel?.finalScore, battleEvent, playgroundGame)
-			val twoPlayerResultView = resultView as Battle2PlayerResultView
+			resultView?.bindFinalResult(viewModel?.getGameSession(), gameResult, viewModel?.getFinalScore(), battleEvent, playgroundGame)
+			val twoPlayerResultView = resultView as PvpBattleResultView
 			val fueManager = FueManager.getInstance()
-			if (!fueManager.isFueCompleted && AppUtils.isFeatureEnabled(0) && !skipFue && !isMultiplayer) {
+			if (!fueManager.isFinished && AppParamModel.getInstance().shouldEnablePublicFue() && !skipFue && !isMultiplayer) {
 				// The rematch FUE is deferred to a layout pass because setupRematchFue places its
 				// step at the primary button's window position.
-				twoPlayerResultView.viewTreeObserver.addOnGlobalLayoutListener(RematchFueLayoutListener(this, fueManager, twoPlayerResultView))
+				twoPlayerResultView.viewTreeObserver.addOnGlobalLayoutListener(FueLayoutListener(this, fueManager, twoPlayerResultView))
 			}
 			requireView().findViewById<FrameLayout>(ViewIds.battle_n_users_container).addView(resultView)
 		}
@@ -261,15 +264,15 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 				BattleOutcome.PENDING.name -> "pending"
 				else -> "Game Tied"
 			}
-			viewModel?.finalScore?.let { finalScore ->
+			viewModel?.getFinalScore()?.let { finalScore ->
 				mBattleBiHandler?.trackBattleView(
-						screenName = resolveScreenName(),
-						matchResult = matchResult,
-						selfPlayerId = -1L,
-						opponentPlayerId = -1L,
-						selfPlayerFinalScore = finalScore.selfFinalScore ?: -1L,
-						otherPlayerFinalScore = finalScore.otherUserFinalScore ?: -1L,
-						analyticsEventAttrs = mutableMapOf()
+						resolveScreenName(),
+						matchResult,
+						-1L,
+						-1L,
+						finalScore.selfFinalScore ?: -1L,
+						finalScore.otherUserFinalScore ?: -1L,
+						mutableMapOf(), null, null
 				)
 			}
 			if (gameResult == BattleOutcome.WIN.name) {
@@ -278,20 +281,20 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 				// cost above zero. It runs 500 ms later on this thread's looper.
 				if (entryCostValue > BigDecimal.ZERO) {
 					val handler = Handler()
-					handler.postDelayed(FirstCashWinRunnable, 500)
+					handler.postDelayed(FirstCashWinRunnable.INSTANCE, 500)
 				}
 			}
 
 		}
 		requireView().findViewById<ImageView>(ViewIds.btn_dismiss).setOnClickListener(FindOpponentClickListener(this))
-		viewModel?.resultLiveData?.observe(this, BattleResultObserver(this))
+		viewModel?.getResultLiveData()?.observe(this, BattleResultObserver<Any>(this) as Observer<Pair<String, Map<String, Any>?>>)
 		// The result screen is always shown in portrait.
 		activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 		//check for web engine and update
 		val activity = activity
 		if (playgroundGame?.engineType == EngineType.WEB) {
 			val webView = if (activity is GameOnActivity) {
-				activity.webView
+				activity.getWebView()
 			} else null
 			mGameWebViewHandler = GameWebViewHandler(webView, null)
 			playgroundGame?.genre?.let { genre ->
@@ -299,14 +302,14 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 					mGameWebViewHandler.loadGame(genre, gameGenre)
 				}
 			}
-			AppManager.getInstance().battleFlowHandler?.battleSettings = mGameWebViewHandler
+			Utils.getManager("AppManager.getInstance()")?.battleSettings = mGameWebViewHandler
 		}
 
 		//analytics
 		if (playgroundGame?.gameMode == GameMode.PRIVATE_GAME) {
-			AppManager.getInstance().retentionTracker.trackEvent(AdjustEvent2.PG_PRIVATE_ENGAGEMENT_JRGAMES)
+			AppManager.getInstance().retentionTracker.trackEvent(AdjustEvent2.PG_PRIVATE_ENGAGEMENT_JRGAMES, null)
 		} else if (playgroundGame?.gameMode == GameMode.PVP_FREE) {
-			AppManager.getInstance().retentionTracker.trackEvent(AdjustEvent2.PG_PUBLIC_ENGAGEMENT_JRGAMES)
+			AppManager.getInstance().retentionTracker.trackEvent(AdjustEvent2.PG_PUBLIC_ENGAGEMENT_JRGAMES, null)
 		}
 	}
 
@@ -340,10 +343,10 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 		return screenName ?: ""
 	}
 
-	internal fun applyRoomConfig(roomConfig: Map<*, *>) {
+	internal fun applyRoomConfig(roomConfig: Map<String, Any?>?) {
 		// Communication is stopped before the new room config is applied.
 		viewModel?.stopCommunication()
-		viewModel?.updateRoomConfig(roomConfig)
+		viewModel?.startGameplay(roomConfig)
 	}
 
 	fun setupRematchFue(fueManagerInstance: FueManager) {
@@ -399,7 +402,7 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 				button.setTextColor(ContextCompat.getColor(context!!, R.color.white))
 				// Example: an opponent named Sam gives "Sam wants a Rematch", passed with the
 				// value 20.
-				resultView?.showMessage(20, viewModel?.gameSession?.opponentInfo?.userName + " wants a Rematch")
+				resultView?.showMessage(20, viewModel?.getGameSession()?.opponentInfo?.userName + " wants a Rematch")
 			}
 			"GAME_REMATCH_REQUEST_LOCALLY" -> {
 				val button = requireView().findViewById<LocalizedButton>(ViewIds.btn_primary_action)
@@ -429,14 +432,14 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 	}
 
 	fun logResultEvent(action: String) {
-		viewModel?.finalScore?.let { finalScore ->
+		viewModel?.getFinalScore()?.let { finalScore ->
 			mBattleBiHandler?.trackButtonClick(
-					selectAction = action,
-					screenName = resolveScreenName(),
-					buttonAttr = DialogButton.CHALLENGE_AGAIN,
-					opponentPlayerId = -1L,
-					selfPlayerFinalScore = finalScore.selfFinalScore ?: -1L,
-					otherPlayerFinalScore = finalScore.otherUserFinalScore ?: -1L
+				action,
+				resolveScreenName(),
+				DialogButton.CHALLENGE_AGAIN,
+				-1L,
+				finalScore.selfFinalScore ?: -1L,
+				finalScore.otherUserFinalScore ?: -1L
 			)
 		}
 
@@ -507,21 +510,21 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 
 	override fun playAgain() {
 		logResultEvent("play_again")
-		viewModel?.gameSession?.updateReplayRoomId()
+		viewModel?.getGameSession()?.updateReplayRoomId()
 		viewModel?.requestMatchMaking()
 	}
 
 	override fun retryMatchMaking() {}
 
 	override fun battleExpire() {
-		viewModel?.finalScore?.let { finalScore ->
+		viewModel?.getFinalScore()?.let { finalScore ->
 			mBattleBiHandler?.trackButtonClick(
-					selectAction = "okay",
-					screenName = resolveScreenName(),
-					buttonAttr = DialogButton.BATTLE_EXPIRE,
-					opponentPlayerId = -1L,
-					selfPlayerFinalScore = finalScore.selfFinalScore ?: -1L,
-					otherPlayerFinalScore = finalScore.otherUserFinalScore ?: -1L
+				"okay",
+				resolveScreenName(),
+				DialogButton.BATTLE_EXPIRE,
+				-1L,
+				finalScore.selfFinalScore ?: -1L,
+				finalScore.otherUserFinalScore ?: -1L
 			)
 		}
 		// Expiry and cancel both decline the rematch before ending the battle.
@@ -530,14 +533,14 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 	}
 
 	fun onCancelChallenge() {
-		viewModel?.finalScore?.let { finalScore ->
+		viewModel?.getFinalScore()?.let { finalScore ->
 			mBattleBiHandler?.trackButtonClick(
-					selectAction = "cancel",
-					screenName = resolveScreenName(),
-					buttonAttr = DialogButton.CHALLENGE_AGAIN,
-					opponentPlayerId = -1L,
-					selfPlayerFinalScore = finalScore.selfFinalScore ?: -1L,
-					otherPlayerFinalScore = finalScore.otherUserFinalScore ?: -1L
+				"cancel",
+				resolveScreenName(),
+				DialogButton.CHALLENGE_AGAIN,
+				-1L,
+				finalScore.selfFinalScore ?: -1L,
+				finalScore.otherUserFinalScore ?: -1L
 			)
 		}
 		viewModel?.denyRematch()
@@ -557,14 +560,14 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 		// The web view is released and the game view refreshed even when the event has expired.
 		// Only analytics and new matchmaking are skipped.
 		if (isEventExpired()) return
-		viewModel?.finalScore?.let { finalScore ->
+		viewModel?.getFinalScore()?.let { finalScore ->
 			mBattleBiHandler?.trackButtonClick(
-					selectAction = "match others",
-					screenName = resolveScreenName(),
-					buttonAttr = DialogButton.CHALLENGE_AGAIN,
-					opponentPlayerId = -1L,
-					selfPlayerFinalScore = finalScore.selfFinalScore ?: -1L,
-					otherPlayerFinalScore = finalScore.otherUserFinalScore ?: -1L
+				"match others",
+				resolveScreenName(),
+				DialogButton.CHALLENGE_AGAIN,
+				-1L,
+				finalScore.selfFinalScore ?: -1L,
+				finalScore.otherUserFinalScore ?: -1L
 			)
 		}
 		playgroundGame?.let { game ->
@@ -584,14 +587,14 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 	}
 
 	override fun addMoney() {
-		viewModel?.finalScore?.let { finalScore ->
+		viewModel?.getFinalScore()?.let { finalScore ->
 			mBattleBiHandler?.trackButtonClick(
-					selectAction = "add_balance",
-					screenName = resolveScreenName(),
-					buttonAttr = DialogButton.ADD_MONEY,
-					opponentPlayerId = -1L,
-					selfPlayerFinalScore = finalScore.selfFinalScore ?: -1L,
-					otherPlayerFinalScore = finalScore.otherUserFinalScore ?: -1L
+				"add_balance",
+				resolveScreenName(),
+				DialogButton.ADD_MONEY,
+				-1L,
+				finalScore.selfFinalScore ?: -1L,
+				finalScore.otherUserFinalScore ?: -1L
 			)
 		}
 		// Adding money declines the rematch with false before opening the deposit dialog.
@@ -602,4 +605,10 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 	override fun insufficientBalance() {}
 
 	override fun playSolo() {}
+
+	companion object {
+		/** A match found for the rematch carries the new room of the next game. */
+		@JvmStatic
+		fun refreshViewModel(fragment: BattleResultFragment, roomConfig: Map<String, Any?>?) = fragment.applyRoomConfig(roomConfig)
+	}
 }

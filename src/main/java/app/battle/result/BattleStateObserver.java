@@ -86,7 +86,7 @@ public final class BattleStateObserver<T> implements Observer {
                     break;
                 case -1936202771:
                     if (currentState.equals("GAME_EVENT")) {
-                        this.owner.sendGamePlayEvent(params);
+                        this.owner.sendGamePlayEventToUnity(params);
                     }
                     break;
                 case -1923336779:
@@ -100,7 +100,7 @@ public final class BattleStateObserver<T> implements Observer {
                         if (!(deductionId == null || battleEvent == null)) {
                             WalletDeductionController walletManager = battleFlowHandler.getWalletManager();
                             WalletDeductionModel walletDeductionModel = battleFlowHandler.buildDeductionModel(battleEvent);
-                            walletManager.walletService.startDeduction(walletDeductionModel, deductionId);
+                            walletManager.deductionFlow.deductWalletBalance(walletDeductionModel);
                         }
                         BattleViewModel vm = this.owner.viewModel;
                         if (vm != null) {
@@ -123,7 +123,7 @@ public final class BattleStateObserver<T> implements Observer {
                                             vm2.onGameStartCommand(params);
                                         }
                                         this.owner.updateScoreView();
-                                        this.owner.gameStarted = true;
+                                        this.owner.isGameStarted = true;
                                         BattleViewModel vm3 = this.owner.viewModel;
                                         if (vm3 != null) {
                                             vm3.markPlaying();
@@ -212,7 +212,7 @@ public final class BattleStateObserver<T> implements Observer {
                                         }
                                         // This runs after the whole map is applied, so it sees
                                         // every disconnect reported in the snapshot.
-                                        this.owner.checkAllOpponentsDisconnected();
+                                        this.owner.checkAllOpponentsLeft();
                                         break;
                                     } else if (userPlayer.getPlayerState() == GameSessionPlayer.State.ENDED) {
                                         // A player whose state is already ENDED only has the
@@ -299,7 +299,7 @@ public final class BattleStateObserver<T> implements Observer {
                                             }
                                         }
                                     }
-                                    this.owner.prepareBattle();
+                                    this.owner.startConnection();
                                 } else {
                                     this.owner.onChannelDisconnected();
                                 }
@@ -311,13 +311,13 @@ public final class BattleStateObserver<T> implements Observer {
                     if (currentState.equals("PLAYING")) {
                         // The reconnect countdown is cancelled here, so once play resumes it
                         // cannot reach its forfeit step. The ready state is sent last.
-                        this.owner.matchmakingDone = true;
+                        this.owner.isMatchmakingDone = true;
                         this.owner.connectionState = BattleGameFragment.ConnectionState.CONNECTED;
                         CountDownTimer reconnectTimer = this.owner.reconnectTimer;
                         if (reconnectTimer != null) {
                             reconnectTimer.cancel();
                         }
-                        this.owner.sendReadyState();
+                        this.owner.sendReadyToLS();
                     }
                     break;
                 case 408833939:
@@ -335,7 +335,7 @@ public final class BattleStateObserver<T> implements Observer {
                                     PlaygroundGame waitGame = this.owner.playgroundGame;
                                     if ((waitGame != null ? waitGame.getGameMode() : null) != GameMode.PRIVATE_GAME) {
                                         this.owner.searchNewOpponent();
-                                        this.owner.cleanUpGame();
+                                        this.owner.cleanUpGameDeferred();
                                         break;
                                     }
                                 }
@@ -391,7 +391,7 @@ public final class BattleStateObserver<T> implements Observer {
                             BattleGameFragment.logBattleEventDefault(this.owner, matchType, "abandoned", durationInSeconds, null, 8);
                             // Opponent bookkeeping happens only after the round started. Before
                             // that, only the "abandoned" log entry is written.
-                            if (this.owner.gameStarted) {
+                            if (this.owner.isGameStarted) {
                                 BattleViewModel abandonViewModel = this.owner.viewModel;
                                 if (abandonViewModel != null) {
                                     abandonViewModel.abandonPlayer(params);
@@ -406,7 +406,7 @@ public final class BattleStateObserver<T> implements Observer {
                                         ((BattleGameScoreView) this.owner.findCachedView(ViewIds.users_score_view)).resetUserView(userId);
                                     }
                                 }
-                                this.owner.checkAllOpponentsDisconnected();
+                                this.owner.checkAllOpponentsLeft();
                             }
                         }
                     }
@@ -417,7 +417,7 @@ public final class BattleStateObserver<T> implements Observer {
                         if (partialViewModel != null) {
                             partialViewModel.onPartialMatchFound(params);
                         }
-                        MatchMakingSuccessView.bindPartialMatch((MatchMakingSuccessView) this.owner.findCachedView(ViewIds.pvp_game_loader), this.owner.getBattleFlowHandler().gameSession, this.owner.playgroundGame, false, 4);
+                        MatchMakingSuccessView.bindSession$default((MatchMakingSuccessView) this.owner.findCachedView(ViewIds.pvp_game_loader), this.owner.getBattleFlowHandler().gameSession, this.owner.playgroundGame, false, 4);
                     }
                     break;
                 case 1801253052:
@@ -434,7 +434,7 @@ public final class BattleStateObserver<T> implements Observer {
                             battleFlowHandler2.unusedLabel = bff;
                         }
                         BattleGameFragment battleGameFragment2 = this.owner;
-                        long matchStartTime = battleGameFragment2.matchStartTime;
+                        long matchStartTime = battleGameFragment2.matchMakingDuration;
                         BattleConfig.BattleParams params2 = BattleConfig.accessor;
                         PlaygroundGame playgroundGame = this.owner.playgroundGame;
                         battleGameFragment2.logBattleEvent(matchStartTime, "match_not_found", params2.getMatchMakingTime(playgroundGame != null ? playgroundGame.getGenre() : null), bff);
@@ -448,13 +448,13 @@ public final class BattleStateObserver<T> implements Observer {
                         if (vm48 != null) {
                             vm48.onMatchIdReceived(params);
                         }
-                        this.owner.showOpponentLeftMessage();
-                        this.owner.cleanUpGame();
+                        this.owner.showOpponentLeft();
+                        this.owner.cleanUpGameDeferred();
                     }
                     break;
                 case 1855191581:
                     if (currentState.equals("SCORE_CHANGE")) {
-                        this.owner.onUserScoreUpdated(params);
+                        this.owner.onOpponentScoreUpdated(params);
                     }
                     break;
                 case 1905869371:
@@ -489,9 +489,9 @@ public final class BattleStateObserver<T> implements Observer {
                                 vm3.startNewGame();
                             }
                         }
-                        this.owner.showOpponentLeftMessage();
+                        this.owner.showOpponentLeft();
                         BattleGameFragment battleGameFragment3 = this.owner;
-                        long matchStartTime2 = battleGameFragment3.matchStartTime;
+                        long matchStartTime2 = battleGameFragment3.matchMakingDuration;
                         BattleConfig.BattleParams params3 = BattleConfig.accessor;
                         PlaygroundGame playgroundGame2 = battleGameFragment3.playgroundGame;
                         BattleGameFragment.logBattleEventDefault(battleGameFragment3, matchStartTime2, "looking for new opponent", params3.getMatchMakingTime(playgroundGame2 != null ? playgroundGame2.getGenre() : null), null, 8);

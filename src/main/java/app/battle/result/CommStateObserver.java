@@ -44,24 +44,24 @@ public final class CommStateObserver<T> implements Observer {
         }
         StringBuilder sb = new StringBuilder();
         sb.append("PreBattle: ");
-        sb.append(MatchMakingFragment.getMatchStatus(this.fragment));
+        sb.append(this.fragment.matchStatus);
         Logger2.log(3, "Battle:CommHandler", sb.toString());
-        String matchStatus = MatchMakingFragment.getMatchStatus(this.fragment);
+        String matchStatus = this.fragment.matchStatus;
         if (matchStatus != null) {
             // Switching on a null String throws, hence the check above; statuses not listed are
             // ignored.
             switch (matchStatus) {
                 case "DISCONNECTED_MATCH_MAKING":
-                    MatchMakingFragment.resetState$default(this.fragment, BattleFailureReason.MATCH_MAKING_CHANNEL_DISCONNECTED.name(), false, 2);
+                    this.fragment.resetState(BattleFailureReason.MATCH_MAKING_CHANNEL_DISCONNECTED.name(), true);
                     break;
                 // MATCH_FOUND_N and MATCH_FOUND are handled the same way.
                 case "MATCH_FOUND_N":
-                    MatchMakingFragment.onMatchFound(this.fragment, map);
-                    MatchMakingFragment.logBattleEvent$default(this.fragment, "match_found", null, null, 6);
+                    this.fragment.onMatchFound(map);
+                    this.fragment.logBattleEvent("match_found", null, null);
                     break;
                 case "MATCH_FOUND":
-                    MatchMakingFragment.onMatchFound(this.fragment, map);
-                    MatchMakingFragment.logBattleEvent$default(this.fragment, "match_found", null, null, 6);
+                    this.fragment.onMatchFound(map);
+                    this.fragment.logBattleEvent("match_found", null, null);
                     break;
                 case "PARTIAL_MATCH": {
                     MatchMakingFragment matchMakingFragment = this.fragment;
@@ -70,20 +70,20 @@ public final class CommStateObserver<T> implements Observer {
                     if (matchMakingFragment.gameState == LoadState.NOT_LOADED) {
                         matchMakingFragment.initGame2();
                     }
-                    ImageView imageView = (ImageView) matchMakingFragment.findViewCached(ViewIds.btn_dismiss);
+                    ImageView imageView = (ImageView) matchMakingFragment.findCachedView(ViewIds.btn_dismiss);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "btn_dismiss");
                     // 0 is View.VISIBLE.
                     imageView.setVisibility(0);
                     BattleViewModel3 battleViewModel3 = matchMakingFragment.battleViewModel;
                     if (battleViewModel3 != null) {
-                        battleViewModel3.notifyPartialMatch(map);
+                        battleViewModel3.onPartialMatchFound(map);
                     }
-                    BattleMatchMakingNUserView battleMatchMakingNUserView = (BattleMatchMakingNUserView) matchMakingFragment.findViewCached(ViewIds.battle_users_info_n_view);
+                    BattleMatchMakingNUserView battleMatchMakingNUserView = (BattleMatchMakingNUserView) matchMakingFragment.findCachedView(ViewIds.battle_users_info_n_view);
                     battleViewModel3 = matchMakingFragment.battleViewModel;
                     battleMatchMakingNUserView.bindSession(battleViewModel3 != null ? battleViewModel3.getGameSession() : null, false);
                     AppUtils.isNeverEnabled();
                     matchMakingFragment.setStatusText("PARTIAL_MATCH_FOUND");
-                    MatchMakingFragment.logBattleEvent$default(this.fragment, "matchmaking_in_progress", null, null, 6);
+                    this.fragment.logBattleEvent("matchmaking_in_progress", null, null);
                     break;
                 }
                 case "MATCH_MAKING_CHANNEL_SUBSCRIBED": {

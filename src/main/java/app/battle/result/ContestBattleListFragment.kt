@@ -53,12 +53,12 @@ class ContestBattleListFragment : Fragment() {
     private val clickDebouncer = ThrottledAction(2000L)
 
     /** Schedules the periodic refresh of the battle list. */
-    internal val handler = Handler()
+    val handler = Handler()
     /**
      * Does nothing while the fragment isn't visible, so a post that runs after it is hidden causes
      * no refresh.
      */
-    internal val loadRunnable = Runnable { if (isVisible) viewModel.refreshBattles() }
+    val loadRunnable = Runnable { if (isVisible) viewModel.refreshBattles() }
 
     private val battlesObserver = BattleListObserver(BattleListObserver.OBSERVER_MODE_BATTLE_LIST, this)
     private val loadingObserver = BattleListObserver(BattleListObserver.OBSERVER_MODE_FILTERED_BATTLE_LIST, this)
@@ -86,7 +86,7 @@ class ContestBattleListFragment : Fragment() {
             viewModel.refreshBattles()
         }
 
-        viewModel.nextUpdateTime.observe(this, DelayedCallbackObserver(this))
+        viewModel.nextUpdateTime.observe(this, DelayedCallbackObserver<Any>(this) as Observer<Long>)
     }
 
     private fun setupRecyclerViews() {
@@ -109,7 +109,7 @@ class ContestBattleListFragment : Fragment() {
 
             rvChallenges.layoutManager = LinearLayoutManager(context)
             rvChallenges.addItemDecoration(GridSpacingDecoration(AppUtils.dpToPx(0f, context?.resources), 1))
-            rvChallenges.adapter = BattleListAdapter(eventLists, SelectedBattleCallback(this), clickDebouncer)
+            rvChallenges.adapter = BattleListAdapter(eventLists, SelectedBattleCallback(this) as (BattleEvent) -> Unit, clickDebouncer)
         } else {
             (rvChallenges.adapter as? BattleListAdapter)?.notifyDataSetChanged()
         }
@@ -118,7 +118,7 @@ class ContestBattleListFragment : Fragment() {
         if (rvFeaturedBattle.adapter == null) {
             rvFeaturedBattle.layoutManager = LinearLayoutManager(context)
             rvFeaturedBattle.addItemDecoration(GridSpacingDecoration(AppUtils.dpToPx(8f, context?.resources), 1))
-            rvFeaturedBattle.adapter = FeaturedBattleAdapter(featuredBattles, BattleEventCallback(this), clickDebouncer)
+            rvFeaturedBattle.adapter = FeaturedBattleAdapter(featuredBattles, OpenBattleCallback(this) as (BattleEvent) -> Unit, clickDebouncer)
         } else {
             (rvFeaturedBattle.adapter as? FeaturedBattleAdapter)?.notifyDataSetChanged()
         }
@@ -162,7 +162,7 @@ class ContestBattleListFragment : Fragment() {
                     handler.registerView("fue_first_card", inflatedView)
 
                     handler.battleEvent = firstBattle
-                    handler.awaitingResult = true
+                    handler.showing = true
                     fueManager.startStep(FueStep.ContestWelcome)
                 }
             }
@@ -171,7 +171,7 @@ class ContestBattleListFragment : Fragment() {
         }
     }
 
-    internal fun openBattle(event: BattleEvent) {
+    fun openBattle(event: BattleEvent) {
 
         val fueManager = FueManager.getInstance()
         if (!fueManager.isFinished) {
@@ -199,7 +199,7 @@ class ContestBattleListFragment : Fragment() {
         if (value) {
             val headerTitle = requireView().findViewById(ViewIds.tv_header_title) as LocalizedTextView
             headerTitle.visibility = View.VISIBLE
-            headerTitle.text = BattleConfig.headerTitle()
+            headerTitle.text = BattleConfig.accessor.battleSectionHeading
         } else {
             val headerTitle = requireView().findViewById(ViewIds.tv_header_title) as LocalizedTextView
             headerTitle.visibility = View.GONE
@@ -255,8 +255,7 @@ class ContestBattleListFragment : Fragment() {
                                 for (game in battle.battleGamesList!!) {
                                     val newBattle = BattleEvent()
                                     newBattle.copyFromExistingBattle(battle)
-                                    newBattle.battleGamesList = mutableListOf()
-                                    newBattle.battleGamesList?.add(game)
+                                    newBattle.battleGamesList = mutableListOf(game)
                                     fragment.featuredBattles.add(newBattle)
                                 }
                             } else {
@@ -265,7 +264,7 @@ class ContestBattleListFragment : Fragment() {
                         }
                     }
 
-                    val battleTypes = BattleConfig.battleTypeTitles()
+                    val battleTypes = BattleConfig.accessor.battleIdentifierNameMapping
 
                     for (battleTypeID in battleTypes.keys) {
                         val challengeList= mutableListOf<BattleEvent>()
@@ -280,8 +279,7 @@ class ContestBattleListFragment : Fragment() {
                                 for (game in it.battleGamesList!!) {
                                     val newBattle = BattleEvent()
                                     newBattle.copyFromExistingBattle(it)
-                                    newBattle.battleGamesList = mutableListOf()
-                                    newBattle.battleGamesList?.add(game)
+                                    newBattle.battleGamesList = mutableListOf(game)
                                     challengeList.add(newBattle)
                                 }
                             } else {
@@ -297,7 +295,7 @@ class ContestBattleListFragment : Fragment() {
                     fragment.showFeaturedFue()
 
                     fragment.contestListener.onBattleLoaded()
-                    (fragment.parentFragment as LpAuditionFragment).updateContests(battleCount = fragment.eventLists.sumBy{ it.size } + fragment.featuredBattles.size)
+                    (fragment.parentFragment as LpAuditionFragment).updateContestsWithDefaults(null, fragment.eventLists.sumBy{ it.size } + fragment.featuredBattles.size)
                 }
             }
         }

@@ -21,9 +21,9 @@ public final class DelayedCallbackObserver<T> implements Observer {
         Long l = (Long) obj;
         // Removing first keeps at most one refresh pending, so the newest delay replaces any
         // earlier one.
-        ContestBattleListFragment.getHandler(this.fragment).removeCallbacks(ContestBattleListFragment.getRefreshRunnable(this.fragment));
-        Handler handler = ContestBattleListFragment.getHandler(this.fragment);
-        Runnable runnable = ContestBattleListFragment.getRefreshRunnable(this.fragment);
+        this.fragment.getHandler().removeCallbacks(this.fragment.getLoadRunnable());
+        Handler handler = this.fragment.getHandler();
+        Runnable runnable = this.fragment.getLoadRunnable();
         // A null delay throws here instead of failing on unboxing.
         Intrinsics.checkExpressionValueIsNotNull(l, "it");
         handler.postDelayed(runnable, l.longValue());

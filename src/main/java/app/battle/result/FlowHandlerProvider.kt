@@ -8,7 +8,7 @@ import com.draviria.joyride.AppManager
  */
 internal object FlowHandlerProvider : () -> BattleFlowHandler? {
     override fun invoke(): BattleFlowHandler? {
-        return AppManager.getInstance().router
+        return AppManager.getInstance().logger.session
 
     }
 }

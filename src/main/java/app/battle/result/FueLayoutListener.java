@@ -58,7 +58,7 @@ public final class FueLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
             if (currentStep == FueStep.PublicGameRematch) {
                 BattleResultFragment battleResultFragment = this.fragment;
                 Intrinsics.checkExpressionValueIsNotNull(fueManager, "fueManager");
-                battleResultFragment.showPublicRematchFue(fueManager);
+                battleResultFragment.setupRematchFue(fueManager);
             }
         }
     }

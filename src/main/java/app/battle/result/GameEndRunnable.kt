@@ -4,6 +4,7 @@ import android.view.View
 import app.support.AppUtils
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.diff.local.enums.EngineType
+import kotlinx.android.synthetic.main.fragment_game_play_layout.*
 
 class GameEndRunnable(private val fragment: BattleGameFragment, private val skipPopup: Boolean) : Runnable {
         override fun run() {
@@ -18,10 +19,10 @@ class GameEndRunnable(private val fragment: BattleGameFragment, private val skip
             if (!skipPopup && !fragment.isExiting && fragment.playgroundGame?.enableInGameResultPopup == true && fragment.lastMessage != "OPPONENT_DC" && fragment.lastStateEvent != "PLAYER_GAME_END") {
                 fragment.view_result.visibility = View.VISIBLE
                 fragment.progress_result.visibility = View.VISIBLE
-                val id = if (fragment.isRoundGame()) "PvpBattleWaitingResultView_Round_Label" else "PvpBattleWaitingResultView_Time_Label"
+                val id = if (!fragment.isDurationGame()) "PvpBattleWaitingResultView_Round_Label" else "PvpBattleWaitingResultView_Time_Label"
                 fragment.tv_status_msg.lvIdentifier = id
-                fragment.tv_status_msg.text = if (fragment.isRoundGame()) "Waiting for your opponent to finish their game" else "Confirming your opponent score"
-                fragment.tv_status_msg.background = fragment.createResultBackground(false)
+                fragment.tv_status_msg.text = if (!fragment.isDurationGame()) "Waiting for your opponent to finish their game" else "Confirming your opponent score"
+                fragment.tv_status_msg.background = fragment.getResultBannerBackground(false)
 
                 // Width is the smaller screen side, e.g. 1080x2340 gives 1080, in either
                 // orientation.
@@ -44,10 +45,10 @@ class GameEndRunnable(private val fragment: BattleGameFragment, private val skip
                     }
                 }
             } else {
-                fragment.getGameWebViewHandler().pauseGame()
+                fragment.mGameWebViewHandler.pauseGame()
                 if (!fragment.isExiting) {
                     fragment.isExiting = true
-                    fragment.getGameWebViewHandler().evaluateScore()
+                    fragment.mGameWebViewHandler.evaluateScore()
                 }
             }
         }

@@ -68,7 +68,7 @@ public final class GameStartAction extends Lambda implements Function0 {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                gameWebViewHandler.startGamePlay2(genreGame.getGenre());
+                gameWebViewHandler.startGamePlay(genreGame.getGenre());
             }
         }
         // The overlay web view is hidden even when gameplay is not auto-started.

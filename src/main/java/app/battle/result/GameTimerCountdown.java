@@ -19,7 +19,7 @@ public final class GameTimerCountdown extends CountDownTimer {
         BattleGameFragment battleGameFragment = this.host;
         // Stores elapsed seconds, not remaining ones. For example, with totalSeconds 30 and 12500
         // ms left, this gives 30 - 12 = 18.
-        battleGameFragment.matchStartTime = ((long) this.totalSeconds) - (j / 1000);
+        battleGameFragment.matchMakingDuration = ((long) this.totalSeconds) - (j / 1000);
     }
 
     @Override

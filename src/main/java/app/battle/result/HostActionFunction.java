@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * No-argument function form of the abandon popup action. Each call opens the popup and returns
  * Unit.
  */
-public final class HostActionFunction extends Lambda implements Function0 {
+public final class HostActionFunction extends Lambda<Unit> implements Function0<Unit> {
     public final BattleGameFragment host;
 
     public HostActionFunction(BattleGameFragment host) {
@@ -17,7 +17,7 @@ public final class HostActionFunction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         host.showAbandonPopup();
         return Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ class LoadingDialogRunnable(val fragment: BattleGameFragment) : Runnable {
             // No popup is shown without a game or an attached activity.
             fragment.playgroundGame?.let {
                 fragment.activity?.let { a ->
-                    popup.show(a, it, UrlLoadFailureRunnable(it, this, popup), "loading")
+                    popup.show(a, it, UrlLoadFailureRunnable(it, this, popup), "loading", false)
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.adjust.request.Notification.MatchmakingBattleStart
 import app.battle.analytics.BattleConfig
@@ -28,6 +29,8 @@ import app.playground.config.PlaygroundConfig
 import app.playground.popup.GameInitFailedPopup
 import app.support.AppUtils
 import app.support.Logger2
+import app.util.Utils
+import app.audition.camera.hide
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
 import com.draviria.joyride.battle.listener.IBattleStatusActionListener
@@ -52,12 +55,12 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
     private var pauseExpired = false
 
     //battle view model
-    private var battleViewModel: BattleViewModel3? = null
+    @JvmField var battleViewModel: BattleViewModel3? = null
 
     private var battleEvent: BattleEvent? = null
     private var selectedGame: PlaygroundGame? = null
-    private var matchStatus: String? = null
-    private var matchStartTime:Long = 0
+    @JvmField var matchStatus: String? = null
+    @JvmField var matchStartTime:Long = 0
     private var matchInProgress = false
     private lateinit var gameWebViewHandler: GameWebViewHandler
     private var soloMode = false
@@ -71,7 +74,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
      */
     private val battleBiHandler by lazy(SessionManagerProvider)
     private var uiHandler = Handler()
-    private var gameState = LoadState.NOT_LOADED
+    @JvmField var gameState = LoadState.NOT_LOADED
     private val gameOnDecisionViewModel by lazy {
         ViewModelProviders.of(this)[BattleJoinViewModel::class.java]
     }
@@ -100,7 +103,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
     }
 
     private fun startMatchMaking() {
-        battleViewModel?.startConnection()
+        battleViewModel?.startBattle()
 
         val firstBattle = FueManager.getInstance().isFirstPvpBattle
         val lable = when {
@@ -109,8 +112,8 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
             }
             // Choosing REMATCH clears the keep-players flag, so the next start is labelled REGULAR
             // unless the flag is set again.
-            battleFlowHandler?.isKeepPlayers == true -> {
-                battleFlowHandler?.isKeepPlayers = false
+            battleFlowHandler?.keepPlayers == true -> {
+                battleFlowHandler?.keepPlayers = false
                 "REMATCH"
             }
             else -> {
@@ -127,7 +130,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         // One extra second is added to the configured time. For example, 30 becomes 31, so the
         // timer runs 31000 ms.
         val timeForMatchMaking =
-            1 + BattleConfig.getMatchMakingTime(battleFlowHandler?.selectedGame?.genre)
+            1 + BattleConfig.accessor.getMatchMakingTime(battleFlowHandler?.selectedGame?.genre)
         //Show timer
         count_down_timer_view.visibility = View.VISIBLE
         count_down_timer_view.startTimer(
@@ -143,7 +146,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
             // nothing if the view is no longer visible.
             uiHandler.postDelayed(
                 visibilityCheckTask,
-                1000L * PlaygroundConfig.singlePlayerOptionDelay
+                1000L * PlaygroundConfig.INSTANCE.playSoloTime
             )
         }
         logBattleEvent("looking_for_match_timer_initiated")
@@ -152,11 +155,11 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
 
     private fun resetMatchState() {
         resetState(status = null, showError = false)
-        loadingOverlay?.let { it.releasePlayer(it.mediaPlayer) }
+        loadingOverlay?.let { it.releasePlayer(it.player) }
         battleViewModel?.endBattle()
     }
 
-    private fun initGame2() {
+    fun initGame2() {
         Logger2.log(
             Log.INFO,
             "Battle:CommHandler",
@@ -166,7 +169,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         if (selectedGame?.engineType == EngineType.UNITY) {
             if (selectedGame != null) {
                 AppManager.getInstance().unityManager.resetUnity()
-                AppManager.getInstance().unityManager.initGame(selectedGame)
+                AppManager.getInstance().unityManager.initGame(selectedGame!!)
             }
             AppManager.getInstance().unityManager.unityMessageListener.setGameListenerCallback(
                 this
@@ -174,14 +177,14 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         } else {
             //Initializing the Game
             val activity = activity as? GameOnActivity?
-            gameWebViewHandler = GameWebViewHandler(activity?.webView, this)
+            gameWebViewHandler = GameWebViewHandler(activity?.getWebView(), this)
             val genre: String? = selectedGame?.genre
             val gameGenre: String? = selectedGame?.genre
             if (genre != null && gameGenre != null) {
                 gameWebViewHandler.loadGame(genre, gameGenre)
             }
 
-            val flowHandler = AppManager.getInstance().router
+            val flowHandler = Utils.getManager("AppManager.getInstance()")
             flowHandler?.battleSettings = gameWebViewHandler
         }
 
@@ -192,7 +195,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
     }
 
     private val isNPlayerGame: Boolean
-        get() = selectedGame?.isSupportingNPlayer ?: false
+        get() = selectedGame?.isSupportingNPlayer() ?: false
 
     override fun onGamePlayEventReceived(gamePlayEvent: String) {
     }
@@ -242,18 +245,18 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
             val game = selectedGame ?: return@post
 
             val it = activity ?: return@post
-            gameInitFailedPopup.show(it, game, NoOpRunnable, "loadFailed")
+            gameInitFailedPopup.show(it, game, NoOpRunnable, "loadFailed", false)
         }
     }
 
-    private fun logBattleEvent(event: String, source: String? = null, type: String? = null) {
+    fun logBattleEvent(event: String, source: String? = null, type: String? = null) {
         sendAnalytics(event, source, type)
     }
 
     /**
      * The error view is shown only while the fragment is visible. Listening is always stopped.
      */
-    private fun resetState(status: String? = null, showError: Boolean = true) {
+    fun resetState(status: String? = null, showError: Boolean = true) {
         battleViewModel?.stopListening()
         uiHandler.removeCallbacksAndMessages(resumeCheckTask)
         if (isVisible) {
@@ -282,7 +285,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         selectedGame = arguments?.getParcelable("selected_playground_game")
         battleViewModel?.setBattleData(battleEvent, selectedGame)
         battleViewModel?.syncBattleData()
-        battleViewModel?.gameSession?.updateGameState(GameSession.State.MATCHMAKING)
+        battleViewModel?.getGameSession()?.updateGameState(GameSession.State.MATCHMAKING)
         loadingOverlay = GameSoundPlayer(context)
         setupGameImage()
 
@@ -293,9 +296,9 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         btn_try_again.setOnClickListener { retryMatchMaking() }
 
         //Observe view model data
-        battleViewModel?.currentStateLiveData?.observe(
+        battleViewModel?.getCurrentStateLiveData()?.observe(
             this,
-            CommStateObserver(this)
+            CommStateObserver<Any>(this) as Observer<Pair<String, Map<String, Any>?>>
         )
 
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -315,12 +318,12 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
             selectedGame,
             GameMode.SINGLE_PLAYER,
             entryPoint = GameEntryPoint.MATCH_MAKING,
-            extras = null
+            challenge = null
         )
 
     }
 
-    private fun cancelMatch() {
+    fun cancelMatch() {
         if (pauseTimer != null) pauseTimer?.cancel()
         var failureReason: String? = BattleFailureReason.MATCH_MAKING_CANCEL.name
         val dialogButton: DialogButton
@@ -387,7 +390,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
                 pauseExpired = false
                 pauseOrResumeMatch()
             } else {
-                val currentState = battleViewModel?.currentState
+                val currentState = battleViewModel?.getCurrentState()
                 Logger2.log(
                     Log.DEBUG,
                     "Battle:CommHandler",
@@ -416,7 +419,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         if (matchInProgress) {
             startPauseTimer()
         } else {
-            if (BattleConfig.isMatchMakingOnPause) {
+            if (BattleConfig.accessor.isMatchMakingOnPause) {
                 startPauseTimer()
             } else {
                 pauseOrResumeMatch()
@@ -431,7 +434,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
 
     override fun onDestroy() {
         if (pauseTimer != null) pauseTimer?.cancel()
-        loadingOverlay?.let { it.releasePlayer(it.mediaPlayer) }
+        loadingOverlay?.let { it.releasePlayer(it.player) }
         loadingOverlay = null
         battleEvent = null
         selectedGame = null
@@ -453,19 +456,19 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
             container_img_game.layoutParams.height = cardHeight.toInt()
         }
         context?.getGlideRequestManagerFromContext()
-            ?.load(selectedGame?.getImage5X4URLString())
+            ?.load(selectedGame?.image5X4URLString)
             ?.into(img_battle_type)
     }
 
     private fun updateUsersInfo() {
-        val supportsNPlayer = selectedGame?.isSupportingNPlayer ?: false
+        val supportsNPlayer = selectedGame?.isSupportingNPlayer() ?: false
         if (supportsNPlayer) {
             // Hide 1v1 battle user info view
             battle_users_info.hide()
 
             // Show n player battle user info view
             battle_users_info_n_view.visibility = View.VISIBLE
-            battle_users_info_n_view.bindSession(battleViewModel?.gameSession, false)
+            battle_users_info_n_view.bindSession(battleViewModel?.getGameSession(), false)
         } else {
             // show 1v1 battle user info view
             battle_users_info.visibility = View.VISIBLE
@@ -482,19 +485,19 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         // and tryGame.
         if (!scorePending) return
         scorePending = false
-        val battleCommunicationHandler = AppManager.getInstance().battleCommunicationHandler
+        val battleCommunicationHandler = Utils.getRouter("AppManager.getInstance()")
             ?: return
 
         val matchMakingHandler = battleCommunicationHandler.matchMakingHandler ?: return
 
         // The remaining time is the configured total minus matchStartTime. For example, 30 - 0 =
         // 30.
-        val totalTimeForWait = BattleConfig
+        val totalTimeForWait = BattleConfig.accessor
             .getMatchMakingTime(battleFlowHandler!!.selectedGame?.genre)
         matchMakingHandler.startMatchMaking(totalTimeForWait - matchStartTime.toInt())
     }
 
-    fun onMatchFound(matchData: Map<*, *>?) {
+    fun onMatchFound(matchData: Map<String, Any>?) {
         // Reloads the game if an earlier load failed, so it can be ready by the time gameplay
         // starts.
         if (gameState == LoadState.NOT_LOADED) {
@@ -504,9 +507,9 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         btn_dismiss.visibility = View.INVISIBLE
         //Stop the matchmaking sound and play the match success sound
         loadingOverlay?.apply {
-            releasePlayer(mediaPlayer)
+            releasePlayer(player)
             playMatchSuccess()
-            releasePlayer(mediaPlayer)
+            releasePlayer(player)
         }
         battleViewModel?.onMatchFound(matchData)
         // Clears the play-solo check before posting the delayed resume check.
@@ -515,13 +518,13 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         // The configured seconds are turned into milliseconds. For example, 3 becomes 3000.
         uiHandler.postDelayed(
             resumeCheckTask,
-            (BattleConfig.timeForWaitAfterMatchMakingToGoInBattle * 1000).toLong()
+            (BattleConfig.accessor.timeForWaitAfterMatchMakingToGoInBattle * 1000).toLong()
         )
         AppUtils.isNeverEnabled()
         if (isNPlayerGame) {
-            battle_users_info_n_view.bindSession(battleViewModel?.gameSession, true)
+            battle_users_info_n_view.bindSession(battleViewModel?.getGameSession(), true)
         } else {
-            battleViewModel?.gameSession?.opponentInfo?.let {
+            battleViewModel?.getGameSession()?.opponentInfo?.let {
                 battle_users_info.showOtherUser(it)
             }
         }
@@ -535,7 +538,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         battleFlowHandler?.unusedLabel = null
     }
 
-    private fun hideCountDownTimer() {
+    fun hideCountDownTimer() {
         count_down_timer_view.cancelTimer()
         count_down_timer_view.visibility = View.GONE
     }
@@ -555,7 +558,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
 
     override fun retryMatchMaking() {
         //retry Match Making
-        battleViewModel?.gameSession?.selGame = selectedGame
+        battleViewModel?.getGameSession()?.setSelGame(selectedGame)
         battleBiHandler?.trackButtonClick(
             "Find another match",
             BattleScreen.BATTLE_MATCH_MAKING.screenName,
@@ -588,7 +591,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         // This is the first listed game whose genre differs from the current one, or null if there
         // is none.
         selectedGame = getTryGamePlayground()
-        battleViewModel?.gameSession?.selGame = selectedGame
+        battleViewModel?.getGameSession()?.setSelGame(selectedGame)
 
         battleBiHandler?.trackButtonClick(
             "Play another game",
@@ -632,20 +635,20 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         return battleEvent == null || battleEvent!!.endTime < currentTimeMillis
     }
 
-    private fun showMatchError(status: String?) {
-        battleViewModel?.gameSession?.reset()
+    fun showMatchError(status: String?) {
+        battleViewModel?.getGameSession()?.reset()
         btn_dismiss.visibility = View.VISIBLE
         match_error_view.visibility = View.VISIBLE
         // The status is kept as the failure label for the next cancel, retry or try-game
         // analytics, which clear it.
         battleFlowHandler?.unusedLabel = status
-        loadingOverlay?.let { it.releasePlayer(it.mediaPlayer) }
+        loadingOverlay?.let { it.releasePlayer(it.player) }
         // Marks the session as not found, so onStart shows the error instead of starting a new
         // search.
-        battleViewModel?.currentState = "MATCH_NOT_FOUND"
+        battleViewModel?.setCurrentState("MATCH_NOT_FOUND")
         if (battleViewModel == null || !battleViewModel!!.hasSinglePlayerVersion()) {
             // The state is read here but the value is not used
-            battleViewModel?.currentState
+            battleViewModel?.getCurrentState()
         }
         battle_users_info.hide()
         battle_users_info_n_view.hide()
@@ -683,7 +686,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         }
     }
 
-    private fun setStatusText(status: String) {
+    fun setStatusText(status: String) {
         if (context == null) {
             return
         }
@@ -709,7 +712,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         // Uses the game's allowed pause time, or the config default. For example, 60 gives a 60000
         // ms timer ticking every second.
         val time = selectedGame?.acceptablePauseTime
-            ?: BattleConfig.battlePlayPauseTime
+            ?: BattleConfig.accessor.battlePlayPauseTime
         pauseTimer = object : CountDownTimer(1000L * time, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 Logger2.log(
@@ -733,7 +736,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
 
     private fun sendAnalytics(actor: String, source: String?, type: String?) {
         // Reports the configured time without the extra second the visible timer adds.
-        val timeForMatchMaking = BattleConfig.getMatchMakingTime(
+        val timeForMatchMaking = BattleConfig.accessor.getMatchMakingTime(
             battleFlowHandler?.selectedGame?.genre
         ).toLong()
         battleBiHandler?.trackBattleView(
@@ -780,4 +783,6 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
     override fun onScoreUpdated(score: Int) {}
 
     override fun playAgain() {}
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 }

@@ -18,7 +18,7 @@ public final class OpenBattleCallback extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         BattleEvent battleEvent = (BattleEvent) obj;
         if (battleEvent != null) {
-            ContestBattleListFragment.dispatchOpenBattle(this.fragment, battleEvent);
+            this.fragment.openBattle(battleEvent);
             return Unit.INSTANCE;
         }
         Intrinsics.checkParameterIsNotNull(null, "it");

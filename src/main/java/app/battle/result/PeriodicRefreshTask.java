@@ -12,7 +12,7 @@ public final class PeriodicRefreshTask implements Runnable {
     @Override
     public final void run() {
         if (this.fragment.isVisible()) {
-            MatchMakingFragment.hideCountDownTimerStatic(this.fragment);
+            this.fragment.hideCountDownTimer();
             BattleViewModel3 battleViewModel3 = this.fragment.battleViewModel;
             if (battleViewModel3 != null) {
                 battleViewModel3.onMatchNotFound();

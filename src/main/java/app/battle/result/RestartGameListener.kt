@@ -8,8 +8,8 @@ import com.draviria.joyride.network.interfaces.IResponseListener
  * On success, restarts the Unity game with the summary captured at construction; failure does
  * nothing.
  */
-class RestartGameListener(private val gameSummary: GameSummary) : IResponseListener {
-        override fun success(result: Any?) {
+class RestartGameListener(private val gameSummary: GameSummary?) : IResponseListener<Void> {
+        override fun success(result: Void?) {
             AppManager.getInstance().unityManager.unityMessageListener.restartGame(gameSummary)
         }
 

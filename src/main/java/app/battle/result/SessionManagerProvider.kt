@@ -8,7 +8,7 @@ import com.draviria.joyride.AppManager
  */
 internal object SessionManagerProvider : () -> BattleAnalytics? {
     override fun invoke(): BattleAnalytics? {
-        return AppManager.getInstance().getLogger().getBattleBiHandler()
+        return AppManager.getInstance().getLogger().getCache()
 
     }
 }

@@ -32,7 +32,7 @@ public final class StartWaitCountdownTimer extends CountDownTimer {
         if (viewModel != null) {
             viewModel.cancelSession();
         }
-        host.cleanUpGame();
+        host.cleanUpGameDeferred();
         host.wasPaused = true;
     }
 }

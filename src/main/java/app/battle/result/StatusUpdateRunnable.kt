@@ -1,6 +1,7 @@
 package app.battle.result
 
 import android.view.View
+import kotlinx.android.synthetic.main.fragment_game_play_layout.*
 
 /**
  * Runs one of the connection status actions on [fragment], selected by [action]:
@@ -22,7 +23,7 @@ class StatusUpdateRunnable(private val action: Int, private val fragment: Battle
                 2 -> if (fragment.isVisible) {
                     val pendingMessage = fragment.pendingMessage
                     if (pendingMessage != null) {
-                        fragment.viewModel?.sendMessage(pendingMessage)
+                        fragment.viewModel?.updateStreakResult(pendingMessage)
                     }
                 }
                 // The countdown starts only while the connection is still retrying, so a reconnect
@@ -31,10 +32,10 @@ class StatusUpdateRunnable(private val action: Int, private val fragment: Battle
                     val disconnectionBufferTime = fragment.playgroundGame?.disconnectionBufferTime
                     if (disconnectionBufferTime != null) {
                         val seconds = disconnectionBufferTime.toInt()
-                        fragment.connection_status_view.showCountdown(seconds)
+                        fragment.connection_status_view.showReconnecting(seconds)
                         // For 5 seconds the timer runs 5000 ms and ticks every 1000 ms.
-                        fragment.retryCountdownTimer = RetryCountdownTimer(seconds, seconds * 1000L, 1000L, fragment)
-                        fragment.retryCountdownTimer?.start()
+                        fragment.reconnectTimer = ReconnectCountdownTimer(seconds, seconds * 1000L, 1000L, fragment)
+                        fragment.reconnectTimer?.start()
                     }
                 }
             }

@@ -10,6 +10,6 @@ import app.playground.popup.GameInitFailedPopup
 class UrlLoadFailureRunnable(val game: PlaygroundGame, val loadingRunnable: LoadingDialogRunnable, val popup: GameInitFailedPopup) : Runnable {
         override fun run() {
             loadingRunnable.fragment.viewModel?.cancelSession()
-            loadingRunnable.fragment.handleMatchNotFound(BattleFailureReason.URL_LOADING_FAILED.name)
+            loadingRunnable.fragment.cleanup(BattleFailureReason.URL_LOADING_FAILED.name)
         }
     }

@@ -21,6 +21,6 @@ public final class BattleBiHandlerProvider extends Lambda implements Function0 {
     public Object invoke() {
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
-        return instance.getLogger().getBiHandler();
+        return instance.getLogger().getCache();
     }
 }

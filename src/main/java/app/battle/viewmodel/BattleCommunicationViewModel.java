@@ -115,10 +115,10 @@ public final class BattleCommunicationViewModel extends ViewModel {
             return Utils.getManager("AppManager.getInstance()");
         }
         if (Intrinsics.areEqual((Object) gameMode, (Object) GameMode.CONTEST.name())) {
-            return Utils.getProvider("AppManager.getInstance()").handler;
+            return Utils.getProvider("AppManager.getInstance()").controller;
         }
         if (Intrinsics.areEqual((Object) gameMode, (Object) GameMode.SINGLE_PLAYER.name())) {
-            return Utils.getFlow("AppManager.getInstance()").handler;
+            return Utils.getFlow("AppManager.getInstance()").loadChallenges;
         }
         return null;
     }

@@ -296,13 +296,13 @@ public final class BattleListViewModel extends ViewModel {
             handler = null;
         }
         ContestWelcomeTip contestWelcomeTip = (ContestWelcomeTip) handler;
-        boolean fueActive = contestWelcomeTip != null && contestWelcomeTip.awaitingResult;
+        boolean fueActive = contestWelcomeTip != null && contestWelcomeTip.showing;
         DialogButton dialogButton = fueActive ? DialogButton.BATTLE_GAME_SELECTED_FUE : DialogButton.BATTLE_GAME_SELECTED;
         Lazy lazy = this.battleBiHandler;
         KProperty kProperty = delegatedProperties[1];
         BattleAnalytics battleAnalytics = (BattleAnalytics) lazy.getValue();
         if (battleAnalytics != null) {
-            BattleAnalytics.logEventWithDefaults(battleAnalytics, "game_selected", BattleScreen.BATTLE_LP.getScreenName(), dialogButton, 0L, 0L, 0L, null, 120);
+            BattleAnalytics.trackButtonClick$default(battleAnalytics, "game_selected", BattleScreen.BATTLE_LP.getScreenName(), dialogButton, 0L, 0L, 0L, null, 120);
         }
     }
 

@@ -22,7 +22,7 @@ import com.draviria.joyride.playground.models.PlaygroundGame
 
 import java.math.BigDecimal
 
-import app.tracking.TrackingEvent
+import app.adjust.event.AdjustEvent2
 import app.battle.analytics.BattleConfig
 import app.battle.analytics.BattleEventHandler
 import app.battle.analytics.BattleFlowHandler
@@ -48,10 +48,10 @@ class BattleViewModel : ViewModel() {
     private lateinit var mGameSessionStrategy: BattleEventHandler
 
     private val communicationHandlerLazy =
-        lazy { Utils.battleCommunicationHandler("AppManager.getInstance()") }
+        lazy { Utils.getRouter("AppManager.getInstance()") }
 
     private val gameFlowHandlerLazy =
-        lazy { Utils.battleFlowHandler("AppManager.getInstance()") }
+        lazy { Utils.getManager("AppManager.getInstance()") }
 
     fun setup(battleEvent: BattleEvent?, currentGame: PlaygroundGame?) {
         this.battleEvent = battleEvent
@@ -130,7 +130,7 @@ class BattleViewModel : ViewModel() {
         return resultState
     }
 
-    fun getResultLiveData(): MutableLiveData<Pair<String, Map<String, Any?>>>? =
+    fun getResultLiveData(): MutableLiveData<Pair<String, Map<String, Any>?>>? =
         getCommunicationHandler()?.messageLiveData
 
     fun getGameSession(): GameSession? =
@@ -203,7 +203,7 @@ class BattleViewModel : ViewModel() {
         val sess = getGameSession()
         val evt = battleEvent
         val g = currentGame
-        val payload = GameReadyDataModel(sess?.otherUserId, battleId = evt?.battleId, genre = g?.genre)
+        val payload = GameReadyDataModel(sess?.otherUserId, null, evt?.battleId, g?.genre)
         mGameSessionStrategy.sendGameReady(payload)
     }
 
@@ -216,7 +216,7 @@ class BattleViewModel : ViewModel() {
     }
 
     fun cancelTimer() {
-        getCommunicationHandler()?.getGamePlayHandler()?.cancelPendingCallbacks()
+        getCommunicationHandler()?.gamePlayHandler?.cancelPendingCallbacks()
     }
 
     // Flow helpers
@@ -237,11 +237,11 @@ class BattleViewModel : ViewModel() {
     }
 
     fun startTimer() {
-        getCommunicationHandler()?.getGamePlayHandler()?.let { handler ->
+        getCommunicationHandler()?.gamePlayHandler?.let { handler ->
             handler.cancelPendingCallbacks()
             handler.waitHandler?.postDelayed(
                 handler.timeoutRunnable,
-                BattleConfig.matchTimeoutSeconds().toLong() * 1000
+                BattleConfig.accessor.inBattleWaitingTimeOpponent.toLong() * 1000
             )
         }
     }
@@ -412,7 +412,7 @@ class BattleViewModel : ViewModel() {
 
     fun updateLocalPlayerState(state: GameSessionPlayer.State) {
         getGameFlowHandler()?.gameSession?.let { session ->
-            val currentUserId = AppUtils.getCurrentUserId()
+            val currentUserId = AppUtils.getCurrentUserIdString()
             session.updatePlayerState(state, currentUserId)
         }
     }
@@ -455,15 +455,15 @@ class BattleViewModel : ViewModel() {
 
     fun getDialogModel(updateGame: Boolean): GenericDialogModel {
         val jsonStr = if (updateGame) {
-            BattleConfig.updateGameDialogJson()
+            BattleConfig.accessor.finalStandingMissExitPopupData
         } else {
             if (isInHouseGame()) {
                 when {
-                    isPvpFreeGame() || isGarreVo() -> BattleConfig.freeOrPrivateDialogJson()
-                    else -> BattleConfig.inHouseDialogJson()
+                    isPvpFreeGame() || isGarreVo() -> BattleConfig.accessor.freeBattleExitPopupData
+                    else -> BattleConfig.accessor.inBattleExitPopupData
                 }
             } else {
-                BattleConfig.externalGameDialogJson()
+                BattleConfig.accessor.pendingInBattleExitPopupData
             }
         }
         return GsonParser.getInstance().gson.fromJson<GenericDialogModel>(
@@ -774,7 +774,7 @@ class BattleViewModel : ViewModel() {
 
         val gameResultMap = Utils.newLinkedMapTwo(
             "COMMAND", "GAME_RESULT"
-        )
+        ) as MutableMap<String, String>
         // This goes under the same GAME_RESULT_MAP key that handleGameResult parses.
         gameResultMap["GAME_RESULT_MAP"] = GsonParser.getInstance().gson.toJson(
             userGameResultList
@@ -822,7 +822,7 @@ class BattleViewModel : ViewModel() {
     fun sendPlayersList(payload: String) {
         // The payload is wrapped as a game start command under "game_players", and the players
         // list it produces is forwarded to the strategy.
-        val map = Utils.newLinkedMapTwo("game_players", payload)
+        val map = Utils.newLinkedMapTwo("game_players", payload) as Map<String, Any?>
         getGameSession()?.onGameStartCommandReceived(map)
         getGameSession()?.playersList?.let {
             mGameSessionStrategy.onActivePlayers(it)
@@ -831,7 +831,7 @@ class BattleViewModel : ViewModel() {
 
     fun onGameStartCommand(extra: Map<String, Any?>?) {
         getGameSession()?.onGameStartCommandReceived(extra)
-        AppManager.getInstance().getEventTracker().trackEvent(TrackingEvent.BATTLE_ENGAGEMENT_JRGAMES)
+        AppManager.getInstance().getEventTracker().trackEvent(AdjustEvent2.BATTLE_ENGAGEMENT_JRGAMES, null)
         // Unsubscribing comes after the session has taken the start command and the event is
         // tracked.
         mGameSessionStrategy.unsubscribeAll()

@@ -30,8 +30,8 @@ class BattleViewModel2 : ViewModel() {
     private object BattleFlowHandlerFactory :
         () -> BattleFlowHandler? {
         override fun invoke(): BattleFlowHandler? {
-            return AppManager.getInstance().getManager(
-                BattleFlowHandler::class.java
+            return Utils.getManager(
+                "AppManager.getInstance()"
             )
         }
     }
@@ -43,8 +43,8 @@ class BattleViewModel2 : ViewModel() {
     private object CommunicationHandlerFactory :
         () -> BattleCommunicationHandler? {
         override fun invoke(): BattleCommunicationHandler? {
-            return (AppManager.getInstance().getRouter(
-                BattleCommunicationHandler::class.java
+            return (Utils.getRouter(
+                "AppManager.getInstance()"
             ))
         }
     }
@@ -81,7 +81,7 @@ class BattleViewModel2 : ViewModel() {
         return mBattleFlowHandler?.gameSession?.finalBattleScore
     }
 
-    fun getResultLiveData(): MutableLiveData<Pair<String, Map<String, Any?>?>?>? {
+    fun getResultLiveData(): MutableLiveData<Pair<String, Map<String, Any>?>>? {
         return mBattleCommunicationHandler?.messageLiveData;
     }
 
@@ -133,15 +133,15 @@ class BattleViewModel2 : ViewModel() {
 
         mBattleCommunicationHandler?.matchMakingHandler?.let { matchMakingHandler ->
             val currentGame: PlaygroundGame? =
-                matchMakingHandler.flowHandler.gameSession?.currentGame
+                matchMakingHandler.flowHandler.gameSession?.getCurrentGame()
             val opponentUserId: Long? =
                 matchMakingHandler.flowHandler.gameSession?.opponentInfo?.userId
 
             if (currentGame != null && opponentUserId != null) {
-                val mapToSendOnMatchMaking = Utils.newLinkedMapTwo(
+                val mapToSendOnMatchMaking = (Utils.newLinkedMapTwo(
                     "COMMAND",
                     "GAME_REMATCH"
-                ).also {
+                ) as MutableMap<String, Any?>).also {
                     val extendedUserModel = ExtendedUserModel()
                     extendedUserModel.initWithUserModel(UserManager.getInstance().userModel)
                     val jsonExtendedUserModel = GsonParser.getInstance().gson.toJson(extendedUserModel)
@@ -167,7 +167,7 @@ class BattleViewModel2 : ViewModel() {
         // the configured timeout is in seconds
         handler.postDelayed(
             rematchTimeoutTask,
-            BattleConfig.accessor.getRematchTimeoutSeconds().toLong() * 1000
+            BattleConfig.accessor.getRematchResponseWaitingTime().toLong() * 1000
         );
 
 

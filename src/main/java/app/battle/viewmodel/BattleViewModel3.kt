@@ -16,6 +16,7 @@ import app.battle.communication.GameInitRunnable
 import app.battle.model.BattleStep
 import app.concurrent.ThreadManager
 import app.playground.state.PlaygroundState
+import app.util.Utils
 
 /**
  * Every call goes through nullable handlers taken from AppManager on first use, so each action
@@ -23,8 +24,8 @@ import app.playground.state.PlaygroundState
  */
 class BattleViewModel3 : ViewModel() {
 
-    private val communicationHandler: BattleCommunicationHandler? by lazy { AppManager.getInstance().getRouter()}
-    private val gameFlowHandler: BattleFlowHandler? by lazy { AppManager.getInstance().getManager() }
+    private val communicationHandler: BattleCommunicationHandler? by lazy { Utils.getRouter("AppManager.getInstance()")}
+    private val gameFlowHandler: BattleFlowHandler? by lazy { Utils.getManager("AppManager.getInstance()") }
 
     private var battleEvent: BattleEvent? = null
     private var playgroundGame: PlaygroundGame? = null
@@ -143,7 +144,7 @@ class BattleViewModel3 : ViewModel() {
         }
     }
 
-    private fun clearBattleData() {
+    fun clearBattleData() {
         battleEvent = null
         playgroundGame = null
     }

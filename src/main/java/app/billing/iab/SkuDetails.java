@@ -18,6 +18,7 @@ public class SkuDetails {
     public final String type;
     public final String price;
     public final String priceCurrencyCode;
+    public final String description;
     public final SubscriptionInfo subscriptionInfo;
 
     /**
@@ -82,7 +83,7 @@ public class SkuDetails {
         priceCurrencyCode = o.optString("price_currency_code");
         long priceAmountMicros = o.optLong("price_amount_micros");
         String title = o.optString("title");
-        String description = o.optString("description");
+        description = o.optString("description");
 
         // Case-insensitive, so "SUBS" also gets subscription info. Every other type leaves
         // subscriptionInfo null, so callers must check for null.

@@ -10,7 +10,7 @@ import com.draviria.joyride.valnorix.ValnoRixData;
 import com.draviria.joyride.models.user.User;
 
 import app.cache.entity.ContactEntity;
-import app.valnorix.ValnoRixManager;
+import app.valnorix.FriendManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -74,8 +74,8 @@ public final class ContactManager {
             // The flag update runs after the insert because updateJoyrideFlags reads the rows back
             // from the table.
             if (isJoyrideFlagReset) {
-                ValnoRixManager valnoRixManager = ValnoRixManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(valnoRixManager, "ValnoRixManager.getInstance()");
+                FriendManager valnoRixManager = FriendManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(valnoRixManager, "FriendManager.getInstance()");
                 ValnoRixData valnoRixData = valnoRixManager.getValnoRixData();
                 if (valnoRixData != null) {
                     updateJoyrideFlags(valnoRixData);

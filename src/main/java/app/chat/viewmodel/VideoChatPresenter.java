@@ -636,7 +636,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
                         map.put("type", "NOTIFICATION_TYPE_NONE");
 
 
-                        BaseInAppNotification inAppNotification = AppManager.getInstance().getFriendHelper().createInAppNotification(map);
+                        BaseInAppNotification inAppNotification = AppManager.getInstance().getFriendHelper().createNotification(map);
                         NotificationHandler.getInstance().displayInAppNotification(inAppNotification);
                     }
                 }

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.ViewIds;
 import app.battle.analytics.JoyrideUtils;
-import app.device.Config;
+import app.device.AppEnvironment;
 import k.a.a.util.ImageRequestBuilder;
 import localization.TranslationCache;
 import app.support.AppUtils;
@@ -225,7 +225,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
         // This reads the prize title back from the view, so it must run after the title is set
         // above. It yields the label, a dash and the contest id, such as "Reward Pool-" followed
         // by the id.
-        if (Config.config.isNonProduction()) {
+        if (AppEnvironment.instance.isNonProduction()) {
             View itemView6 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView6, "itemView");
             TextView textView10 = (TextView) itemView6.findViewById(ViewIds.tv_contest_prize_title);

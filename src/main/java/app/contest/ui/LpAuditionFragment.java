@@ -95,7 +95,7 @@ public final class LpAuditionFragment extends Fragment implements ILpContestList
 
     public LpAuditionFragment() {
         logTag = "LpContestFragment";
-        auditionEnabled = AppEnvironment.config.isAuditionHidden();
+        auditionEnabled = AppEnvironment.instance.isAuditionHidden();
         auditionEvents = new ArrayList<>();
         actionThrottle = new ThrottledAction(2000L);
         final class ChildFragmentManagerProvider extends Lambda implements Function0 {

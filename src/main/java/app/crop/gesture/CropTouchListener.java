@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CropTouchListener implements View.OnTouchListener {
 
-  public final CropGestureHelper owner;
+  public final CropGestureBinding owner;
 
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
@@ -23,7 +23,7 @@ public final class CropTouchListener implements View.OnTouchListener {
     return true;
   }
 
-  public CropTouchListener(CropGestureHelper owner) {
+  public CropTouchListener(CropGestureBinding owner) {
     this.owner = owner;
   }
 }

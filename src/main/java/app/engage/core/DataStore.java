@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.engage.core.model.UserAttribute;
+import k.p.b.model.DevicePreferences;
 import k.p.b.model.KeyValue;
 import k.p.b.model.UserSession;
 
@@ -124,6 +125,15 @@ public class DataStore {
      */
     public KeyValue getPushKeyValue() {
         return new KeyValue(CoreInstance.getInstance(context).getStoredToken(), null);
+    }
+
+    /**
+     * The opt-outs as the SDK preferences hold them.
+     */
+    public DevicePreferences getDevicePreferences() {
+        CoreInstance core = CoreInstance.getInstance(context);
+        return new DevicePreferences(core.isPushOptedOut(), preferences().getBoolean("in_app_opt_out", false),
+                core.isOptedOut());
     }
 
     /**

@@ -75,7 +75,7 @@ public class LogoutTask extends BaseTask {
             if (deviceAddManager.deviceAddInProgress) {
                 Log2.logVerbose( "DeviceAddManager registerDevice() : Device add is already in progress, will not make another call.");
             } else {
-                deviceAddManager.addDevice(this.context);
+                deviceAddManager.initiateDeviceAdd2(this.context);
             }
 
             // Notify logout complete listeners

@@ -66,6 +66,16 @@ public class SdkConfig {
     public boolean isEncryptionEnabled;
 
     /**
+     * Patterns a unique id must not match; null accepts every id.
+     */
+    @Nullable
+    public List<String> uniqueIdPattern;
+    /**
+     * How long, in ms, an unchanged attribute counts as already tracked.
+     */
+    public long userAttributeCachingTime;
+
+    /**
      * Created together with each instance, so it is non-null unless reassigned.
      */
     public CardsConfig cardConfig = new CardsConfig();

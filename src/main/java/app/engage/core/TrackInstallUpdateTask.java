@@ -7,6 +7,8 @@ import com.moengage.core.executor.TaskResult;
 
 import java.util.Date;
 
+import app.analytics.bundle.AnalyticsBundle;
+
 import k.p.b.model.AppUpdateType;
 import k.p.b.task.BaseTask;
 
@@ -88,7 +90,7 @@ public class TrackInstallUpdateTask extends BaseTask {
         Log2.logVerbose("TrackInstallUpdateTask trackUpdateEventIfRequired() : Will track update.");
 
         // track the update job
-        EventAttributes updateAttributes = new EventAttributes();
+        AnalyticsBundle updateAttributes = new AnalyticsBundle();
         updateAttributes.addAttribute("VERSION_FROM", lastTrackedVersion);
         updateAttributes.addAttribute("VERSION_TO", currentVersionCode);
         updateAttributes.addAttribute("UPDATED_ON", new Date());
@@ -113,7 +115,7 @@ public class TrackInstallUpdateTask extends BaseTask {
 
         Log2.logVerbose("TrackInstallUpdateTask execute() : Will track install.");
         // Track the app install
-        EventAttributes installAttributes = new EventAttributes();
+        AnalyticsBundle installAttributes = new AnalyticsBundle();
         installAttributes.addAttribute("VERSION", currentVersionCode);
         installAttributes.addAttribute("sdk_ver", 10202);
         installAttributes.addAttribute("INSTALLED_TIME",

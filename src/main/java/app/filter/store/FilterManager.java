@@ -86,7 +86,7 @@ public class FilterManager {
 
 		// Counts as applied only when the latest result's id matches, ignoring case. Otherwise
 		// nothing is applied and false is returned.
-		if(PixelFilterManager.getInstance().getLatestResult().filterId.equalsIgnoreCase(vimojiFilterId))
+		if(PixelFilterManager.getInstance().getLatestResult().gameName.equalsIgnoreCase(vimojiFilterId))
 			return true;
 
 		return false;
@@ -167,11 +167,11 @@ public class FilterManager {
 				jsonString = readAssetFile(filepathT);
 		} else {
 			jsonString = FileUtils.readUriContent(FileUtils.getFileUri(Utils.concatThreeDup(filterPath, "/", filepathE),
-					GameManager.getInstance().getDisplayedGameType(), AppEnvironment.env.envType));
+					GameManager.getInstance().getDisplayedGameType(), AppEnvironment.instance.envType));
 
 			if (jsonString == null) {
 				jsonString = FileUtils.readUriContent(FileUtils.getFileUri(Utils.concatThreeDup(filterPath, "/", filepathT),
-						GameManager.getInstance().getDisplayedGameType(), AppEnvironment.env.envType));
+						GameManager.getInstance().getDisplayedGameType(), AppEnvironment.instance.envType));
 			}
 		}
 

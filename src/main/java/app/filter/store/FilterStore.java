@@ -18,4 +18,8 @@ public class FilterStore {
 	 */
 	public Map<String, Filter> filtersById = new HashMap<>();
 	public int filterCount;
+	/**
+	 * The QA console cycles through the filters from this index.
+	 */
+	public int playIndex;
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.alerts.UserHelper;
+import app.launchpad.LaunchPadModel;
 import app.contacts.ContactSyncManager;
 import app.valnorix.FriendManager;
 import app.launchpad2.UserGroupType;
@@ -23,12 +24,12 @@ import app.permission.prompt.PermissionManager;
 import app.support.PreferenceStore;
 
 /**
- * Holds the per-category group lists the picker shows, all derived from the LaunchPadGroups in
+ * Holds the per-category group lists the picker shows, all derived from the LaunchPadModel in
  * source. Field names do not match the source lists they come from; applyFilter holds the mapping.
  */
 public class GroupListModel {
 
-    public LaunchPadGroups source;
+    public LaunchPadModel source;
     public List<UserGroup> defaultGroups;
     public List<UserGroup> friendGroups;
     public List<UserGroup> onlineGroups;

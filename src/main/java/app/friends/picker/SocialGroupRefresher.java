@@ -14,6 +14,7 @@ import com.draviria.joyride.models.user.UserGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.launchpad.LaunchPadModel;
 import app.valnorix.FriendManager;
 import app.support.AppUtils;
 import app.support.GameShowManager;
@@ -23,7 +24,7 @@ import app.support.GameShowManager;
  */
 public class SocialGroupRefresher {
 
-    public LaunchPadGroups sessionManager;
+    public LaunchPadModel sessionManager;
     public List<UserGroup> groups = new ArrayList<UserGroup>();
     public List<SocialTeamUserGroup> teamGroups = new ArrayList<SocialTeamUserGroup>();
     public List<SocialAddUserGroup> addGroups = new ArrayList<>();
@@ -35,7 +36,7 @@ public class SocialGroupRefresher {
      */
     public synchronized boolean refreshGroups()
     {
-        if (!GameShowManager.getInstance().isPresenceReady() || app.launchpad.LaunchPadModel.getInstance().getCurrentGameShow() == null) {
+        if (!GameShowManager.getInstance().isPresenceReady() || LaunchPadModel.getInstance().getCurrentGameShow() == null) {
             // Only groups is checked, so repeated calls in this state clear everything once and
             // then return false.
             if (groups.size() > 0) {
@@ -48,7 +49,7 @@ public class SocialGroupRefresher {
             return false;
         }
         else {
-            final String sessionId = app.launchpad.LaunchPadModel
+            final String sessionId = LaunchPadModel
                     .getInstance()
                     .getCurrentGameShow()
                     .getGameShowInfo()

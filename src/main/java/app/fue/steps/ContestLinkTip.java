@@ -32,7 +32,7 @@ public class ContestLinkTip extends FueStepHandler {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // The dummy contest tab lives in the host root, not in the tip container. It must exist in
         // the host layout. It is made visible so that taps on the tab's spot also open auditions.
-        View dummyView = this.host.root.findViewById(R.id.dummyContestTabView);
+        View dummyView = this.fragment.getView().findViewById(R.id.dummyContestTabView);
         dummyView.setVisibility(0);
         dummyView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -88,7 +88,7 @@ public class ContestLinkTip extends FueStepHandler {
         if (FueManager.getInstance().getRewardVariant() == 3) {
             Activity currentActivity = AppUtils.getCurrentActivity();
             if (currentActivity != null && (currentActivity instanceof LaunchPadActivity)) {
-                ((LaunchPadActivity) currentActivity).selectTab(HomeTab.Playground);
+                ((LaunchPadActivity) currentActivity).selectBottomNavItem(HomeTab.Playground);
             }
         }
         super.reveal();
@@ -97,7 +97,7 @@ public class ContestLinkTip extends FueStepHandler {
     public final void openAudition() {
         // Ends this step before opening the audition tab. Both click paths go through here.
         FueManager.getInstance().stopStep(FueStep.ContestLink);
-        LaunchPadModel.getInstance().getActivity().openTab(HomeTab.Audition);
+        LaunchPadModel.getInstance().getActivity().showHomeTab(HomeTab.Audition);
     }
 
     @Override // app.fue.FueStepHandler

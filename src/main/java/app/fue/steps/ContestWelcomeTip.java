@@ -74,7 +74,7 @@ public class ContestWelcomeTip extends FueStepHandler {
 
     @Override // app.fue.FueStepHandler
     public void activate() {
-        LaunchPadModel.getInstance().getActivity().openTab(HomeTab.Audition);
+        LaunchPadModel.getInstance().getActivity().showHomeTab(HomeTab.Audition);
     }
 
     @Override // app.fue.FueStepHandler

@@ -81,7 +81,7 @@ public final class PublicGameTip extends FueStepHandler {
             Intrinsics.checkExpressionValueIsNotNull(inflatedLayoutTxt, "inflatedLayoutTxt");
             // A bare float given to setTextSize is read as sp.
             inflatedLayoutTxt.setTextSize(20.0f);
-            inflatedLayoutTxt.setText(PlaygroundConfig.INSTANCE.getHeaderTitle());
+            inflatedLayoutTxt.setText(PlaygroundConfig.INSTANCE.getNGamesHeading());
             inflatedLayoutTxt.setTextColor(ContextCompat.getColor(viewGroup.getContext(), R.color.white));
             viewGroup.addView(inflatedLayoutHeader);
             Intrinsics.checkExpressionValueIsNotNull(inflatedLayoutHeader, "inflatedLayoutHeader");

@@ -146,6 +146,11 @@ public abstract class BaseGame {
         return isModeratorId(UserManager.getInstance().getUserModel().getUserIdAsString());
     }
 
+    /** 1 for the moderator, 0 for a player, as the game's analytics report "user_role". */
+    public int getUserRole() {
+        return isModerator() ? 1 : 0;
+    }
+
     /**
      * The timestamp is taken before any work, so the submitted result carries the time the filter
      * arrived. A null filter is submitted at once on the calling thread.
@@ -374,6 +379,19 @@ public abstract class BaseGame {
             AppManager.getInstance().getAudioDevice().onSpeechStopped();
         }
         voiceRecognition = null;
+    }
+
+    /**
+     * The app went to the background: speech recognition stops until the game asks for it again.
+     */
+    public void pause() {
+        stopSpeech();
+    }
+
+    /**
+     * The app came back; speech starts again with the game's next startSpeech.
+     */
+    public void resume() {
     }
 
     /**

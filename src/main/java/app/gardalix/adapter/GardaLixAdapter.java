@@ -263,7 +263,7 @@ public class GardaLixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             case 113: {
                 MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
-                messageViewHolder.messageView.bind((MessageInterface) items.get(position));
+                messageViewHolder.messageView.bindMessage((MessageInterface) items.get(position));
                 break;
             }
             case 110: {

@@ -20,7 +20,7 @@ public class DeclineButtonListener implements View.OnClickListener {
         // callback, so it still shows if that callback throws a NullPointerException.
         if (!buttonsView.responded) {
             try {
-                JoyrideUtils.playBounceAnimation(buttonsView.declineButton);
+                JoyrideUtils.playBounceAnimation(buttonsView.rejectButton);
                 buttonsView.responseListener.onReject();
             } catch (NullPointerException e) {
             }

@@ -16,12 +16,12 @@ import com.moengage.widgets.MoERatingBar;
 
 import java.util.Map;
 
-import app.analytics.properties.AnalyticsBundle;
+import app.analytics.bundle.AnalyticsBundle;
 import app.base.common.ui.clipboard.ClipboardUtils;
 import app.engage.core.AttributeUtils;
 import app.engage.core.IntentUtils;
 import app.engage.core.Log2;
-import app.engage.evaluation.ConditionExpression;
+import app.engage.evaluator.ConditionExpression;
 import app.engage.inapp.event.EventBus;
 import app.engage.inapp.model.ActionPerformedEvent;
 import app.engage.inapp.model.CampaignData;

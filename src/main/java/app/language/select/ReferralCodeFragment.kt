@@ -19,7 +19,7 @@ import app.network.request.RequestManager
 import app.network.request.RequestWrapper
 import app.quest.AttributionManager
 import app.quest.UserManager
-import app.support.AppTime
+import app.support.ElapsedTimeClock
 import app.support.FontCache
 import app.ui.room.FullScreenDialogFragment
 import com.draviria.joyride.AppManager
@@ -55,7 +55,8 @@ class ReferralCodeFragment : FullScreenDialogFragment() {
      * Holds the outcome of the latest reply only. A failure or any other message resets it to
      * false.
      */
-    private var referralApplied: Boolean = false
+    @JvmField
+    var referralApplied: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.referral_code_fragment, container, false)
@@ -63,7 +64,7 @@ class ReferralCodeFragment : FullScreenDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        openTime = AppTime.getInstance().elapsedSeconds
+        openTime = ElapsedTimeClock.getInstance().elapsedSeconds
         val typeface = FontCache.getTypeface(2)
         requireView().findViewById<LocalizedTextView>(ViewIds.add_referral_code_header).typeface = typeface
         requireView().findViewById<LocalizedTextView>(ViewIds.tvReferralCode).typeface = typeface
@@ -186,7 +187,7 @@ class ReferralCodeFragment : FullScreenDialogFragment() {
     fun trackAndDismiss(viewDetail8: String) {
         // Both values are in elapsed seconds. For example, opening at 100 and closing at 130 logs
         // 30.
-        val timeSpent = AppTime.getInstance().elapsedSeconds - openTime
+        val timeSpent = ElapsedTimeClock.getInstance().elapsedSeconds - openTime
         val intTimeSpent:Int = timeSpent.toInt()
         //bi events
         val bEventParams: MutableMap<String, String> = HashMap()
@@ -207,11 +208,15 @@ class ReferralCodeFragment : FullScreenDialogFragment() {
         super.onDestroyView()
     }
 
+    /** The view of this dialog with the given id; null once the view is gone. */
+    fun findViewCached(id: Int): View? = view?.findViewById(id)
+
     companion object {
         /**
          * The result update is posted to the main executor's handler, and it is skipped when the
          * fragment is no longer visible, for example after it has been dismissed.
          */
+        @JvmStatic
         fun updateIfVisible(finalFragment: ReferralCodeFragment) {
             if (finalFragment.isVisible) {
                 ThreadManager.getInstance().mainExecutor.handler.post(ReferralCodeResultRunnable(finalFragment))
@@ -221,6 +226,7 @@ class ReferralCodeFragment : FullScreenDialogFragment() {
         /**
          * Single exit path that logs the close along with the given source.
          */
+        @JvmStatic
         fun dismissWithSource(finalFragment: ReferralCodeFragment, viewDetail8: String) {
             finalFragment.trackAndDismiss(viewDetail8)
         }

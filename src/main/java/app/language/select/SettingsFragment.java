@@ -32,7 +32,7 @@ import app.settings.SettingsItemBuilder;
 import app.settings.SettingsTracker;
 import app.settings.list.SettingsAdapter;
 import app.notification.preference.NotificationPreferenceDialog;
-import app.support.AppTime;
+import app.support.ElapsedTimeClock;
 import app.support.AppUtils;
 import app.support.ThrottledAction;
 import app.ui.room.FullScreenDialogFragment;
@@ -67,12 +67,12 @@ public final class SettingsFragment extends FullScreenDialogFragment {
     }
 
     /**
-     * Example: startTime 5000 and current time 12000 report 7000 in AppTime units. startTime is
+     * Example: startTime 5000 and current time 12000 report 7000 (elapsed seconds). startTime is
      * set in onViewCreated, so a close before that uses 0.
      */
     public final void trackAndDismiss() {
-        AppTime clock = AppTime.getInstance();
-        long elapsed = clock.getCurrentTime();
+        ElapsedTimeClock clock = ElapsedTimeClock.getInstance();
+        long elapsed = clock.getElapsedSeconds();
         tracker.trackView("settings menu", elapsed - startTime, null);
         dismiss();
     }
@@ -154,10 +154,10 @@ public final class SettingsFragment extends FullScreenDialogFragment {
         // The list must be filled before the adapter is created below, because the adapter
         // receives this list.
         new SettingsItemBuilder().buildSettingsList(this.settingsItems);
-        AppTime clock = AppTime.getInstance();
+        ElapsedTimeClock clock = ElapsedTimeClock.getInstance();
         // The view-time clock starts here, not in the constructor, so time before the view exists
         // is not counted.
-        this.startTime = clock.getCurrentTime();
+        this.startTime = clock.getElapsedSeconds();
         RecyclerView settingsList = (RecyclerView) findCachedView(ViewIds.settings_item_view);
         settingsList.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView settingsList2 = (RecyclerView) findCachedView(ViewIds.settings_item_view);

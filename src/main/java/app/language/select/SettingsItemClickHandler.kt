@@ -4,7 +4,7 @@ import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.broadcaster.tier.TierProgramDialog
-import app.launchpad.LaunchpadViewModel
+import app.launchpad.LaunchPadModel as LaunchpadViewModel
 import app.profile.dialog.EntryPoint
 import app.onboarding2.GuestLoginManager
 import app.onboarding2.GuestRegistrationSource
@@ -20,7 +20,7 @@ import com.draviria.joyride.R
 import com.draviria.joyride.models.AppParamModel
 
 /**
- * Handles taps on settings rows. The argument is an index into fragment.settingsItemDataList.
+ * Handles taps on settings rows. The argument is an index into fragment.settingsItems.
  */
 class SettingsItemClickHandler(private val fragment: SettingsFragment) : Function1<Int, Unit> {
 
@@ -90,8 +90,8 @@ class SettingsItemClickHandler(private val fragment: SettingsFragment) : Functio
             NavigationScreen.Editprofile -> {
                 // The edit screen opens only when the launchpad activity exists, but tracking and
                 // dismissal happen either way.
-                if (LaunchpadViewModel.isInitialized() && LaunchpadViewModel.getInstance().activity != null) {
-                    LaunchpadViewModel.getInstance().activity.openEditProfile(EntryPoint.Settings)
+                if (LaunchpadViewModel.hasInstance() && LaunchpadViewModel.getInstance().activity != null) {
+                    LaunchpadViewModel.getInstance().activity.showUploadDialog(EntryPoint.Settings)
                 }
                 fragment.trackAndDismiss()
             }
@@ -125,15 +125,15 @@ class SettingsItemClickHandler(private val fragment: SettingsFragment) : Functio
             }
 
             NavigationScreen.Winning -> {
-                if (LaunchpadViewModel.isInitialized() && LaunchpadViewModel.getInstance().activity != null) {
-                    LaunchpadViewModel.getInstance().activity.openWinnings()
+                if (LaunchpadViewModel.hasInstance() && LaunchpadViewModel.getInstance().activity != null) {
+                    LaunchpadViewModel.getInstance().activity.showExitPurchaseDialog()
                 }
                 fragment.refreshItems()
             }
 
             NavigationScreen.Earning -> {
-                if (LaunchpadViewModel.isInitialized() && LaunchpadViewModel.getInstance().activity != null) {
-                    LaunchpadViewModel.getInstance().activity.openEarnings()
+                if (LaunchpadViewModel.hasInstance() && LaunchpadViewModel.getInstance().activity != null) {
+                    LaunchpadViewModel.getInstance().activity.startPayout()
                 }
                 fragment.refreshItems()
             }
@@ -155,8 +155,8 @@ class SettingsItemClickHandler(private val fragment: SettingsFragment) : Functio
                 val discoveryDataHelper = AppManager.getInstance().dataHelper
                 // When dataHelper is enabled it takes over the keys screen, and the
                 // purchase-permission branch is skipped.
-                if (discoveryDataHelper.isEnabled()) {
-                    AppManager.getInstance().dataHelper.show(NavigationScreen.keys.name, "settings_view")
+                if (discoveryDataHelper.canShow()) {
+                    AppManager.getInstance().dataHelper.showTaskDialog(NavigationScreen.keys.name, "settings_view")
                     return
                 }
                 val appParam = AppParamModel.getInstance()
@@ -164,7 +164,7 @@ class SettingsItemClickHandler(private val fragment: SettingsFragment) : Functio
                 // Otherwise the tap does nothing.
                 if (appParam.isBuyingKeysAllowed || appParam.isSubscribingKeysAllowed) {
                     val discoveryHelper = AppManager.getInstance().discoveryHelper
-                    AppUtils.buildClickParams("settings_view", "buy", -1L, discoveryHelper.createClickData(-1L, "settings_view"), null, null, 1)
+                    AppUtils.buildClickParams("settings_view", "buy", -1L, discoveryHelper.startPurchaseFlow(-1L, "settings_view"), null, null, 1)
                 }
             }
 

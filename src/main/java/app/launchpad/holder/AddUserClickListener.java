@@ -8,7 +8,7 @@ import com.draviria.joyride.models.user.User;
 
 import app.battle.analytics.JoyrideUtils;
 import app.launchpad2.LaunchPadAction;
-import app.domain.PopupType;
+import app.onboarding2.GuestRegistrationSource;
 import app.support.AppUtils;
 
 /**
@@ -29,7 +29,7 @@ public final class AddUserClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // When showPopupIfPossible returns true, the tap does nothing else.
-        if (!AppUtils.showPopupIfPossible(PopupType.Contact)) {
+        if (!AppUtils.showPopupIfPossible(GuestRegistrationSource.Contact)) {
             // Follow taps notify both delegates on every tap and never set requestSent, so they
             // can repeat.
             if (this.buttonState == this.holder.followState) {

@@ -30,9 +30,9 @@ class FollowingUserViewHolder(
     ) : LaunchpadCellHolder(itemView, launchpadCellDelegate) {
     override fun bind(data: LaunchpadItemKey) {
 
-        this.mUserGroup = data.user
+        this.userGroup = data.user
         // Needs a non-empty users list, and only its first entry is shown.
-        val user = this.mUserGroup.users[0].user
+        val user = this.userGroup.users[0].user
 
         itemView.findViewById<TextView>(ViewIds.tvStatus).text = "@${user.userName}"
         // The full name is used only when both parts are non-null. Otherwise the handle fills the
@@ -69,7 +69,7 @@ class FollowingUserViewHolder(
         )
 
         itemView.findViewById<ConstraintLayout>(ViewIds.btnActionText).setOnClickListener {
-            launchpadDelegate.onClick(it, this.mUserGroup, LaunchPadAction.Unfollow, null)
+            launchpadDelegate.onClick(it, this.userGroup, LaunchPadAction.Unfollow, null)
             // The position is read at click time, so it reflects moves since binding. The unfollow
             // is sent before the row is removed.
             removeFollowingCellListener.invoke(adapterPosition)
@@ -83,7 +83,7 @@ class FollowingUserViewHolder(
                 .showProfilePopup(
                     AppUtils.getCurrentActivity() as AppCompatActivity,
                     ProfilePopupType.OtherUserProfile,
-                    AppManager.getInstance().roomHelper.fromUser(mUserGroup.firstUserInGroup).also { data ->
+                    AppManager.getInstance().roomHelper.fromUser(userGroup.firstUserInGroup).also { data ->
                         data.setKind(ProfileEntryPoint.LP_FOLLOWING)
                     }
                 )

@@ -29,20 +29,20 @@ public class GameShowLargeViewHolder extends LaunchpadCellHolder {
     public GameShowLargeViewHolder(@NonNull View itemView, LaunchpadCellDelegate launchpadCellDelegate) {
         super(itemView, launchpadCellDelegate);
         gameShowCard = itemView.findViewById(R.id.cvGameShow);
-        gameShowCard.setCellDelegate(this.launchpadCellDelegate);
+        gameShowCard.setCellDelegate(this.launchpadDelegate);
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void bind(LaunchpadItemKey item) {
-        userGroup = item.userGroup;
+        userGroup = item.user;
         gameShowCard.bindUserGroup((GameShowUserGroup) userGroup);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ParamsNotification paramsNotification) {
         // All events are ignored while the launchpad isn't visible.
-        if (!launchpadCellDelegate.isLaunchpadVisible()) {
+        if (!launchpadDelegate.isLaunchpadVisible()) {
             return;
         }
 

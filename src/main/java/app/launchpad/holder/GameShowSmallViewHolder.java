@@ -21,13 +21,13 @@ public class GameShowSmallViewHolder extends LaunchpadCellHolder {
     public GameShowSmallViewHolder(@NonNull View itemView, LaunchpadCellDelegate launchpadCellDelegate) {
         super(itemView, launchpadCellDelegate);
         gameShowCard = itemView.findViewById(R.id.cvGameShow);
-        gameShowCard.setCellDelegate(this.launchpadCellDelegate);
+        gameShowCard.setCellDelegate(this.launchpadDelegate);
     }
 
     @Override
     public void bind(LaunchpadItemKey item) {
-        userGroup = item.userGroup;
-        // item.userGroup must be a GameShowUserGroup, or this cast throws ClassCastException.
+        userGroup = item.user;
+        // item.user must be a GameShowUserGroup, or this cast throws ClassCastException.
         gameShowCard.bindUserGroup((GameShowUserGroup) userGroup);
     }
 

@@ -24,8 +24,9 @@ public class HeaderViewHolder extends LaunchpadCellHolder {
 
     @Override
     public void bind(LaunchpadItemKey item) {
-        // The identifier is set before the text, in the same order as the other holders here.
-        headerText.setLvIdentifier(item.lvIdentifier);
-        headerText.setText(item.title);
+        // The identifier is set before the text, in the same order as the other holders here. A
+        // header row keeps its section identifier in title and its header text in itemId.
+        headerText.setLvIdentifier(item.title);
+        headerText.setText(item.itemId);
     }
 }

@@ -48,18 +48,18 @@ public class InviteViewHolder extends LaunchpadCellHolder {
 
         // Both listeners read the userGroup field when clicked, so they act on the group from the
         // most recent bind.
-        removeIcon.setOnClickListener(v -> this.launchpadCellDelegate.onClick(v, userGroup, LaunchPadAction.InviteRemove, null));
+        removeIcon.setOnClickListener(v -> this.launchpadDelegate.onClick(v, userGroup, LaunchPadAction.InviteRemove, null));
 
         actionContainer.setOnClickListener(v -> {
             View iconView = v.findViewById(R.id.iv_icon_right);
             JoyrideUtils.playScaleAnimation(v, 1.2f, new SwingAnimationListener(iconView));
-            this.launchpadCellDelegate.onClick(v, userGroup, LaunchPadAction.Invite, null);
+            this.launchpadDelegate.onClick(v, userGroup, LaunchPadAction.Invite, null);
         });
     }
 
     @Override
     public void bind(LaunchpadItemKey item) {
-        userGroup = item.userGroup;
+        userGroup = item.user;
 
         String statusText = "";
         // This needs at least one user in the group. Phone text takes priority over mutual-friend

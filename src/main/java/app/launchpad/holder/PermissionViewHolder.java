@@ -36,14 +36,14 @@ public class PermissionViewHolder extends LaunchpadCellHolder {
             @Override
             public void onClick(View v) {
                 JoyrideUtils.playPulseTextAnimation(actionButton,null, 200);
-                PermissionViewHolder.this.launchpadCellDelegate.onClick(v, userGroup, LaunchPadAction.EnablePermission, null);
+                PermissionViewHolder.this.launchpadDelegate.onClick(v, userGroup, LaunchPadAction.EnablePermission, null);
             }
         });
     }
 
     @Override
     public void bind(LaunchpadItemKey item) {
-        userGroup = item.userGroup;
+        userGroup = item.user;
         String descriptionTxt = "";
         int drawable;
         String lvIdentifier;

@@ -52,7 +52,7 @@ public class RoomViewHolder extends LaunchpadCellHolder {
 
     @Override
     public void bind(LaunchpadItemKey item) {
-        userGroup = item.userGroup;
+        userGroup = item.user;
         userCount = userGroup.getUserCountInGroup();
 
         // Grid
@@ -175,8 +175,8 @@ public class RoomViewHolder extends LaunchpadCellHolder {
 
         actionButton.setOnClickListener(view -> {
             actionButton.playAnimation(action);
-            if (launchpadCellDelegate != null) {
-                launchpadCellDelegate.onClick(view, userGroup, action, null);
+            if (launchpadDelegate != null) {
+                launchpadDelegate.onClick(view, userGroup, action, null);
             }
         });
 

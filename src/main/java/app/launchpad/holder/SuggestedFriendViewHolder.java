@@ -67,20 +67,20 @@ public class SuggestedFriendViewHolder extends LaunchpadCellHolder {
 
     @Override
     public void bind(LaunchpadItemKey item) {
-        userGroup = item.userGroup;
+        userGroup = item.user;
 
         // Precondition: userGroup is non-null and has at least one user, because getUsers().get(0)
         // below also relies on it. requestSent is recomputed on each bind so a reused holder
         // doesn't keep Pending from another row.
         requestSent = GardaLixManager.isAlreadyRequested(
                 userGroup.getFirstUserInGroup(),
-                FriendManager.getInstance().getFriendData().getFriendRequestsSentList()
+                FriendManager.getInstance().getValnoRixData().getFriendRequestsSentList()
         );
 
         int suggestedFriendMode;
         // Follow applies only when the group has a user and that user is followable. Anything
         // else, including an empty group, uses Add.
-        if((userGroup != null && userGroup.getUsers().size() > 0) && UserHelper.getInstance().isFollowable(userGroup.getFirstUserInGroup().getUser())){
+        if((userGroup != null && userGroup.getUsers().size() > 0) && UserHelper.getInstance().isPublicProfile(userGroup.getFirstUserInGroup().getUser())){
             suggestedFriendMode = followMode;
         } else {
             suggestedFriendMode = addMode;
@@ -119,13 +119,13 @@ public class SuggestedFriendViewHolder extends LaunchpadCellHolder {
 
         // Listeners are reattached on every bind. The action listener captures this bind's
         // suggestedFriendMode.
-        removeIcon.setOnClickListener(v -> launchpadCellDelegate.onClick(v, userGroup, LaunchPadAction.AddRemove, null));
+        removeIcon.setOnClickListener(v -> launchpadDelegate.onClick(v, userGroup, LaunchPadAction.AddRemove, null));
 
         // In Add mode a click sets requestSent and redraws as Pending before notifying the
         // delegate. Later clicks return early, so Add is sent at most once per bind.
         actionContainer.setOnClickListener(v -> {
             if(suggestedFriendMode == followMode) {
-                launchpadCellDelegate.onClick(v, userGroup, LaunchPadAction.Follow, null);
+                launchpadDelegate.onClick(v, userGroup, LaunchPadAction.Follow, null);
             }else{
                 if(requestSent) {
                     return;
@@ -133,7 +133,7 @@ public class SuggestedFriendViewHolder extends LaunchpadCellHolder {
                     requestSent = true;
                     JoyrideUtils.playBounceAnimation(v);
                     updateButton(suggestedFriendMode);
-                    launchpadCellDelegate.onClick(v, userGroup, LaunchPadAction.Add, null);
+                    launchpadDelegate.onClick(v, userGroup, LaunchPadAction.Add, null);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class SuggestedFriendViewHolder extends LaunchpadCellHolder {
                 if(model.getUserData() != null) {
                     // When user data exists, the popup name is replaced with the launchpad display
                     // name.
-                    model.getUserData().setName(userGroup.getFirstUserInGroup().getNameTextForLaunchPad());
+                    model.getUserData().setDisplayName(userGroup.getFirstUserInGroup().getNameTextForLaunchPad());
                 }
                 model.setKind(ProfileEntryPoint.LP_SUGGESTED_FRIEND);
 

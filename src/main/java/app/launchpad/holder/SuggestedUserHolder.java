@@ -130,7 +130,7 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
         imageView.setVisibility(8);
         UserHelper instance = UserHelper.getInstance();
         // Follow-only users get followState (2). Everyone else gets addState (1).
-        int i = instance.isFollowOnlyUser(user2) ? this.followState : this.addState;
+        int i = instance.isPublicProfile(user2) ? this.followState : this.addState;
         View view6 = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view6, "itemView");
         ((ConstraintLayout) view6.findViewById(ViewIds.btnActionText)).setOnClickListener(new AddUserClickListener(this, i, user));

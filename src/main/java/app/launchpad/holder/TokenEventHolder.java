@@ -255,10 +255,10 @@ public class TokenEventHolder extends LaunchpadCellHolder {
         LaunchPadAction action = this.userGroup.getAction();
         if (this.collectablesStore != null) {
             String lpTopSpinWithText = this.collectablesStore.getLpTopSpinWithText();
-            // Every "<num>" is replaced with the spin count. Example: "Spin <num>" with 3 spins
-            // becomes "Spin 3".
+            // Every "<num>" is replaced with the key cost of a spin. Example: "Spin with <num>" at 3
+            // keys becomes "Spin with 3".
             if (lpTopSpinWithText.contains("<num>")) {
-                lpTopSpinWithText = lpTopSpinWithText.replace("<num>", String.valueOf(AppManager.getInstance().getCollectablesStoreHelper().getSpinCount()));
+                lpTopSpinWithText = lpTopSpinWithText.replace("<num>", String.valueOf(AppManager.getInstance().getCollectablesStoreHelper().getGenerationKeyCost()));
             }
             this.spinTextView.setText(lpTopSpinWithText);
         }

@@ -39,7 +39,7 @@ public final class LaunchpadFriendsSection extends BaseLaunchpadCellDelegate imp
         // The current activity is passed only when it is a LaunchPadActivity. In every other case
         // the invite starts with no activity.
         if (activity != null && activity instanceof LaunchPadActivity) {
-            InviteManager.getInstance().inviteWithActivity(InviteTrigger.LaunchpadDirectFbApp, null, null, activity);
+            InviteManager.getInstance().inviteWithActivity(InviteTrigger.LaunchpadDirectFbApp, null, null, (LaunchPadActivity) activity);
         } else {
             InviteManager.getInstance().inviteWithActivity(InviteTrigger.LaunchpadDirectFbApp, null, null, null);
         }

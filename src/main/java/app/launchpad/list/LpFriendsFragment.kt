@@ -13,7 +13,7 @@ import app.ViewIds
 import app.analytics2.BiEventManager
 import app.launchpad.BaseLaunchpadFragment
 import app.launchpad.FriendRequestSubscriber
-import app.launchpad.LaunchpadViewModel
+import app.launchpad.LaunchPadModel
 import app.onboarding2.GuestLoginManager
 import app.onboarding2.GuestRegistrationSource
 import app.garrevo.popup.GarreVoPopupController
@@ -42,11 +42,11 @@ class LpFriendsFragment : BaseLaunchpadFragment() {
         // Does nothing if the host activity is not an AppCompatActivity.
         fun openLaunchPad(fragment: LpFriendsFragment) {
             (fragment.activity as? AppCompatActivity)?.let {
-                AppManager.getInstance().presenceDataHelper.createShow(
+                AppManager.getInstance().presenceDataHelper.startCreateShow(
                     "LaunchPad",
                     it,
                     null,
-                    ActionAdapter(fragment),
+                    ProgressBarConsumer<Any>(fragment),
                     null
                 )
             }
@@ -57,6 +57,7 @@ class LpFriendsFragment : BaseLaunchpadFragment() {
 
         // requireView throws if the fragment has no view, so call these only between onViewCreated
         // and onDestroyView.
+        @JvmStatic
         fun hideLoader(fragment: LpFriendsFragment) {
             fragment.requireView().findViewById<ProgressBar>(ViewIds.loader_spinner).visibility =
                 View.GONE
@@ -64,21 +65,22 @@ class LpFriendsFragment : BaseLaunchpadFragment() {
                 View.GONE
         }
 
+        @JvmStatic
         fun showLoader(fragment: LpFriendsFragment) {
             fragment.requireView().findViewById<ProgressBar>(ViewIds.loader_spinner).visibility =
                 View.VISIBLE
             fragment.requireView().findViewById<View>(ViewIds.loader_overlay).visibility =
                 View.VISIBLE
             fragment.requireView().findViewById<View>(ViewIds.loader_overlay)
-                .setOnTouchListener(NoOpTouchListener.INSTANCE)
+                .setOnTouchListener(NoOpTouchListener.instance)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The section and its FriendRequestSubscriber share one instance, built from the shared
-        // LaunchpadViewModel.
-        tableModel = LaunchpadViewModel.getInstance().run {
+        // LaunchPadModel.
+        tableModel = LaunchPadModel.getInstance().run {
             LaunchpadFriendsSection(this)
         }.also {
             lpFriendsPayloadChangeListener = FriendRequestSubscriber(it)
@@ -146,7 +148,7 @@ class LpFriendsFragment : BaseLaunchpadFragment() {
      */
     fun updatePrivateButton() {
         requireView().findViewById<Button>(ViewIds.btn_create_show).visibility = View.GONE
-        if (AppManager.getInstance().gameHelper.isGarreVoEnabled()) {
+        if (AppManager.getInstance().gameHelper.hasPrivateGames()) {
             requireView().findViewById<ImageButton>(ViewIds.private_button).visibility = View.VISIBLE
         }else{
             requireView().findViewById<ImageButton>(ViewIds.private_button).visibility = View.GONE

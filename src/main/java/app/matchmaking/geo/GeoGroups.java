@@ -45,4 +45,24 @@ public class GeoGroups {
 
     public static Map<String, List<String>> geoGroups;
 
+    /** The country code itself, or "CA" when it is null. */
+    public static String resolveRegion(String countryCode) {
+        return countryCode == null ? "CA" : countryCode;
+    }
+
+    /** getGeoGroup's rule for a bare country code. */
+    public static String resolveGeoGroup(String countryCode) {
+        if (TextUtils.isEmpty(countryCode)) {
+            return "CA";
+        }
+        if (geoGroups != null) {
+            for (Map.Entry<String, List<String>> entry : geoGroups.entrySet()) {
+                if (entry.getValue().contains(countryCode)) {
+                    return entry.getKey();
+                }
+            }
+        }
+        return "no_geo_group";
+    }
+
 }

@@ -13,7 +13,7 @@ import retrofit2.Response;
  * the parsed body of a 2xx answer, failure with the cause and an error text otherwise.
  */
 public class RequestManager {
-    private static RequestManager instance;
+    public static RequestManager instance;
 
     /** App requests that could not reach the server, sent again by resendPending. */
     public final List<RequestWrapper<?>> pending = new ArrayList<>();

@@ -90,7 +90,11 @@ class NotificationPreferenceAdapter(val notificationPreferenceDataList: List<Not
         }
     }
 
-    inner class ShowViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class ShowViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        @JvmField val adapter = this@NotificationPreferenceAdapter
+    }
 
-    inner class FriendViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    inner class FriendViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        @JvmField val adapter = this@NotificationPreferenceAdapter
+    }
 }

@@ -131,8 +131,8 @@ public final class NotificationPreferenceDialog extends DialogFragment {
                     for (NotificationPreferenceModel model : savedPreferences) {
                         copies.add(NotificationPreferenceModel.copy$default(model, null, null, null, null, null, 0, null, 127));
                     }
-                    notificationPreferenceRepository.notificationPreferenceOriginalCopyList = copies;
-                    this.notificationPreferenceOriginalCopyList = notificationPreferenceRepository.notificationPreferenceOriginalCopyList;
+                    notificationPreferenceRepository.originalCopy = copies;
+                    this.notificationPreferenceOriginalCopyList = notificationPreferenceRepository.originalCopy;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;

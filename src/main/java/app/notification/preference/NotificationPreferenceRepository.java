@@ -37,14 +37,14 @@ public final class NotificationPreferenceRepository {
         int hashCode = str.hashCode();
         if (hashCode != -600094315) {
             if (hashCode == 109413654 && str.equals("shows")) {
-                this.dataSource = new ShowsNotificationPreferenceStore();
+                this.dataSource = new ShowNotificationPreferenceStore();
             } else {
-                this.dataSource = new ShowsNotificationPreferenceStore();
+                this.dataSource = new ShowNotificationPreferenceStore();
             }
         } else if (str.equals("friends")) {
             this.dataSource = new UserNotificationPreferenceStore();
         } else {
-            this.dataSource = new ShowsNotificationPreferenceStore();
+            this.dataSource = new ShowNotificationPreferenceStore();
         }
         NotificationPreferenceStore notificationDataSource = this.dataSource;
         if (notificationDataSource != null) {

@@ -22,6 +22,6 @@ public final class PreferenceCheckedListener implements CompoundButton.OnChecked
         // The model is updated before the callback runs, so anything the callback reads, such as
         // click tracking, sees the new on or off state.
         this.preference.setSelectedState(z ? 1 : 0);
-        this.holder.adapter.changeListener.invoke(Integer.valueOf(this.holder.getAdapterPosition()));
+        this.holder.adapter.getShowNotificationChangeListener().invoke(Integer.valueOf(this.holder.getAdapterPosition()));
     }
 }

@@ -10,6 +10,7 @@ import com.draviria.joyride.settings.notificationPreference.NotificationPreferen
 import java.util.List;
 
 import app.concurrent.ThreadManager;
+import unnamed.ErrorDialogRunnable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

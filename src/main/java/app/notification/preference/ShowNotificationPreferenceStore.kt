@@ -43,7 +43,7 @@ class ShowNotificationPreferenceStore : NotificationPreferenceStore() {
                 resourceName = resourceName + str.lowercase(Locale.getDefault())
             }
             resourceName += "_thumbnail"
-            list.add(NotificationPreferenceModel(showName, imgString = resourceName, selectedState = entry.value, gameShowName = entry.key))
+            list.add(NotificationPreferenceModel(showName, null, null, null, resourceName, entry.value, entry.key))
         }
 
         return list

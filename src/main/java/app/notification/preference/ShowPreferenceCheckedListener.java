@@ -21,6 +21,6 @@ public final class ShowPreferenceCheckedListener implements CompoundButton.OnChe
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // The state is set before notifying, so the callback reads the value the user just chose.
         this.preference.setSelectedState(z ? 1 : 0);
-        this.holder.adapter.changeListener.invoke(Integer.valueOf(this.holder.getAdapterPosition()));
+        this.holder.adapter.getShowNotificationChangeListener().invoke(Integer.valueOf(this.holder.getAdapterPosition()));
     }
 }

@@ -43,7 +43,7 @@ public final class ContestRewardNotification extends BaseInAppNotification {
         if (launchPadModel != null) {
             LaunchPadActivity activity = launchPadModel.getActivity();
             if (activity != null) {
-                activity.openTab(HomeTab.Audition);
+                activity.showHomeTab(HomeTab.Audition);
             }
         }
     }

@@ -29,7 +29,7 @@ public class FriendAcceptedNotification extends BaseInAppNotification {
         final UserModel model = instance.getOrCreateUser(fromUserId).getUser();
         // With no user model, neither the friend update nor the launch pad video step runs.
         if (model != null) {
-            FriendManager2.getInstance().friendRequestAccepted(model, false, false);
+            FriendManager2.getInstance().acceptFriendRequestFromModel(model, false, false);
             if (LaunchPadModel.hasInstance() && LaunchPadModel.getInstance().getActivity() != null)
                 LaunchPadModel.getInstance().getActivity().onVideoHidden();
         }

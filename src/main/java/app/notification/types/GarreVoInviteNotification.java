@@ -36,7 +36,7 @@ public class GarreVoInviteNotification extends BaseInAppNotification {
     public void handleTapAndTrack() {
         String roomId = (String) payload.get("roomId");
         String gameName =  (String) payload.get("gameName");
-        PlaygroundGame gameModel = AppManager.instance.getGameHelper().getGameByName(gameName);
+        PlaygroundGame gameModel = AppManager.instance.getGameHelper().getGarreVo(gameName);
         if(gameModel != null) {
             BattleJoinViewModel battleJoinViewModel = new BattleJoinViewModel();
             // The current activity is cast to AppCompatActivity, so this tap must only be handled

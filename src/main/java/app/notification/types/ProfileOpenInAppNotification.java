@@ -40,7 +40,7 @@ public class ProfileOpenInAppNotification extends BaseInAppNotification {
         if (LaunchPadModel.isInstanceAvailable() &&
                 LaunchPadModel.getInstance().getActivity() != null) {
 
-            LaunchPadModel.getInstance().getActivity().refreshTable();
+            LaunchPadModel.getInstance().getActivity().refreshCurrentTab();
         }
     }
 }

@@ -135,7 +135,7 @@ public class PermissionManager implements IUserPermissionProtocol {
             // through to the invite onboarding.
             List<SuggestedFriendOnBoardingData> data = GsonParser.getSharedInstance().gson.fromJson(suggestedFriendUsersData, suggestedFriendListType.getType());
             if (data != null && !data.isEmpty()) {
-                SuggestedFriendDialog suggestedFriendFragment = SuggestedFriendDialog.SuggestedFriendsDialogFactory.newInstance(data);
+                SuggestedFriendDialog suggestedFriendFragment = SuggestedFriendDialog.factory.newInstance(new java.util.ArrayList<>(data));
                 // The cast relies on LaunchPadActivity being an AppCompatActivity, which the
                 // instanceof check above establishes.
                 AppCompatActivity appActivity = (AppCompatActivity) activity;

@@ -53,6 +53,11 @@ public final class PlaygroundConfig {
             return (TimeBasedRange) object;
         }
 
+        // The playground tab of the launchpad; on unless the app params turn it off.
+        public final boolean isPlaygroundEnabled() {
+            return Utils.boolParam(true, AppParamModel.getInstance(), "is_playground_enabled");
+        }
+
         public final long getBattleId() {
             Long value = AppParamModel.getInstance().getLongValue("playground_battle_id", 1583173049L);
             Intrinsics.checkExpressionValueIsNotNull(value, "AppParamModel.getInstanc\u2026d_battle_id\", 1583173049)");

@@ -448,7 +448,7 @@ public final class PopupDialogFragment extends DialogFragment {
     }
 
     // Bits of the mask select which trailing arguments fall back to their defaults
-    public static void showDialogWithDefaults(PopupDialogFragment popupDialogFragment, FragmentManager fragmentManager, PopupType popupType, Map map, JRDialogDataModel jrDialogDataModel, int i) {
+    public static void showDialog$default(PopupDialogFragment popupDialogFragment, FragmentManager fragmentManager, PopupType popupType, Map map, JRDialogDataModel jrDialogDataModel, int i) {
         // Bit 4 clears the params, so only the popup defaults go into the shown event.
         if ((i & 4) != 0) map = null;
         if ((i & 8) != 0) jrDialogDataModel = null;

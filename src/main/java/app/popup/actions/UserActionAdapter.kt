@@ -15,7 +15,7 @@ import com.draviria.joyride.R
 import com.draviria.joyride.localization.view.LocalizedTextView
 import com.draviria.joyride.views.dialog.jrpopup.JRPopupActionItem
 
-class UserActionAdapter(private val userActionList: List<JRPopupActionItem>, private val debounce: DebouncedRunner) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class UserActionAdapter(private val userActionList: List<JRPopupActionItem>, @JvmField val debounce: DebouncedRunner) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Assigned in onCreateViewHolder from the parent's context; onBindViewHolder reads it and
      * would throw if a bind ever came before the first view holder was created.
@@ -90,5 +90,8 @@ class UserActionAdapter(private val userActionList: List<JRPopupActionItem>, pri
         return ActionViewHolder(inflatedView)
     }
 
-    inner class ActionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class ActionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        // The item click listener posts through the adapter's debounce.
+        @JvmField val adapter: UserActionAdapter = this@UserActionAdapter
+    }
 }

@@ -26,7 +26,7 @@ import app.broadcaster.tier.TierDetailsListener
 import app.broadcaster.tier.TierPlaceholder
 import app.milenor.manager.MileNorManager
 import app.concurrent.ThreadManager
-import app.device.Config
+import app.device.AppEnvironment
 import app.adjust.request.Notification.AchievementsDataFetched
 import app.adjust.request.Notification.BroadcastEventsUpdated
 import app.adjust.request.Notification.LeaderboardDataFetched
@@ -37,7 +37,7 @@ import app.adjust.request.Notification.TournamentJoinSucceeded
 import app.launchpad.LaunchPadModel
 import app.onboarding2.GuestLoginManager
 import app.onboarding2.GuestRegistrationSource
-import app.pagination.PaginatedRecylerAdapter
+import app.pagination.PaginatedAdapter
 import app.pagination.PaginatedScrollListener
 import app.garrevo.popup.GarreVoPopupController
 import app.profile.dialog.EntryPoint
@@ -117,7 +117,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
 
         // Builds that are not the Joyride app hide the tier, achievements and tournament sections.
         // Tournaments and achievements are still refreshed below.
-        if (!Config.config.isJoyrideApp) {
+        if (!AppEnvironment.instance.isJoyrideApp) {
             requireView().findViewById<LpBroadcasterTierStatusView>(R.id.creator_tier_status).visibility =
                 View.GONE
             requireView().findViewById<LocalizedTextView>(R.id.tv_achievements).visibility =
@@ -464,7 +464,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
      * user's audition event, tied to this fragment's lifecycle.
      */
     fun loadContent() {
-        if (Config.config.isJoyrideApp) {
+        if (AppEnvironment.instance.isJoyrideApp) {
             refreshTournaments()
             refreshAchievements()
             updateAuditionHeaderVisibility()
@@ -498,7 +498,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
         val startIdx = auditionEntries.size
         paginationState?.isLoading = true
         (requireView().findViewById<AuditionEntriesBrowseView>(R.id.rv_auditions).adapter as
-                PaginatedRecylerAdapter).addLoadingFooter()
+                PaginatedAdapter).addLoadingFooter()
         AppManager.getInstance().storageHelper.fetchAudition(
             -2,
             startIdx
@@ -508,7 +508,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
             // checked.
             paginationState?.isLoading = false
             (requireView().findViewById<AuditionEntriesBrowseView>(R.id.rv_auditions).adapter as
-                    PaginatedRecylerAdapter).removeLoadingFooter()
+                    PaginatedAdapter).removeLoadingFooter()
             if (response.isSuccessful == true) {
                 val entries = (response.responseData as Audition?)?.userAuditionEntries
                 if (entries != null) {

@@ -94,7 +94,7 @@ class UserProfileFragment : LightFullScreenDialogFragment(), PaginatedApiListene
             // A missing user id is passed as the string "null".
             JoyrideUtils.fetchOnDemandUserData(profileData?.userData?.userId.toString(), ProfileLoadListener(this))
         }
-        if (!AppEnvironment.config.isJoyrideApp) {
+        if (!AppEnvironment.instance.isJoyrideApp) {
             AppManager.getInstance()
                 .storageHelper
                 .auditionCache

@@ -94,7 +94,7 @@ public class SocialMenuActionListener implements SocialMenuView.OnGroupFriendAct
         presenter.updateParticipants(null);
         presenter.refreshTable(true);
         presenter.trackButtonClick("GHOSTING_ENABLED");
-        AppUtils.refreshSessionState();
+        AppManager.getInstance().getSessionManager().joinPresenceSession();
     }
 
     @Override
@@ -110,36 +110,36 @@ public class SocialMenuActionListener implements SocialMenuView.OnGroupFriendAct
         // Data and its state must be non-null, since switching on a null enum throws. States not
         // listed do nothing.
         switch (data.getState()) {
-            case SOCIAL_MENU_STATE_VIDEO_CALL_DISABLED :
+            case ENABLE_CAMERA_MIC :
                 trackingInfo.put("buttonName", "enable camera and mic");
                 PermissionManager.getInstance().checkPermission(PermissionType.VideoCall, true, false, trackingInfo);
                 break;
-            case SOCIAL_MENU_STATE_VIDEO_DISABLED :
+            case ENABLE_CAMERA :
                 trackingInfo.put("buttonName", "enable camera");
                 PermissionManager.getInstance().checkPermission(PermissionType.Video, true, false, trackingInfo);
                 break;
-            case SOCIAL_MENU_STATE_VIDEO_ADMIN_DISABLED :
+            case ENABLE_CAMERA_ADMIN :
                 trackingInfo.put("buttonName", "enable camera_admin");
                 // An admin-disabled camera cannot be requested, so a popup is shown instead, and
                 // only when the current activity is a LaunchPadActivity.
                 Activity activity = AppUtils.getCurrentActivity();
                 if(activity!=null && activity instanceof LaunchPadActivity){
-                    ((LaunchPadActivity)activity).showPopup(PopupType.CameraDisabled,
+                    ((LaunchPadActivity)activity).showCommonDialog(PopupType.CameraDisabled,
                             "Camera disabled!", "Camera disabled by device policy, please enable to proceed.",
                             "Ok", null, null,
                             null, false, null);
                 }
                 break;
-            case SOCIAL_MENU_STATE_AUDIO_DISABLED :
+            case ENABLE_MIC :
                 trackingInfo.put("buttonName", "enable mic");
                 PermissionManager.getInstance().checkPermission(PermissionType.Audio, true, false, trackingInfo);
                 break;
-            case SOCIAL_MENU_STATE_CONTACTS_DISABLED :
+            case ENABLE_CONTACT :
                 trackingInfo.put("buttonName", "enable contact");
                 PermissionManager.getInstance().checkPermission(PermissionType.Contacts, true, false, trackingInfo);
                 break;
             // Ghosting-disabled requests no permission; it only tracks the click and refreshes.
-            case SOCIAL_MENU_STATE_GHOSTING_DISABLED :
+            case GO_LIVE :
                 presenter.trackButtonClick("GHOSTING_DISABLED");
                 presenter.refresh();
                 break;
@@ -151,7 +151,7 @@ public class SocialMenuActionListener implements SocialMenuView.OnGroupFriendAct
     @Override
     public void onGhostClickedWithoutPermission() {
         // Only re-runs the adapter diff. No permission is requested here.
-        presenter.adapter.refreshDiff();
+        presenter.refreshTable(false);
     }
 
     @Override

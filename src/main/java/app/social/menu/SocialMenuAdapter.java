@@ -100,7 +100,7 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 JoyrideUtils.getGlideRequestManagerFromContext(soloPlayerViewHolder.avatarView.getContext()).load(user.getFriendsGroup().get(0).getUrlAvatar()).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_gn)).into(soloPlayerViewHolder.avatarView);
                 soloPlayerViewHolder.avatarView.setOnClickListener(cellTapClickListener);
                 // The name label shows only when the state is not CONNECTED.
-                soloPlayerViewHolder.usernameView.setVisibility(user.getState() != SOCIAL_MENU_STATE.CONNECTED ? View.VISIBLE : View.GONE);
+                soloPlayerViewHolder.usernameView.setVisibility(user.getState() != SocialMenuState.CONNECTED ? View.VISIBLE : View.GONE);
 
                 int winsCount = Utils.winCountOf(user.getFriendsGroup().get(0));
                 int broadcastTier = Utils.broadcastTierOf(user.getFriendsGroup().get(0));
@@ -199,7 +199,7 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 90: {
                 ActionViewHolder actionViewHolder = (ActionViewHolder) holder;
                 final ShowUserInterface user = this.items.get(position).user;
-                // cases are SOCIAL_MENU_STATE ordinals
+                // cases are SocialMenuState ordinals
                 switch (user.getState().ordinal()) {
                     case 9: {
                         actionViewHolder.titleText.setLvIdentifier("GameShowScreen_YouAreAGhost_Label");
@@ -297,19 +297,19 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Hidden by default. It is shown only for CAN_LEAVE while more than one
                         // participant view exists.
                         selfViewHolder.groupStateView.setVisibility(View.GONE);
-                        SOCIAL_MENU_STATE state = user.getState();
-                        if (state == SOCIAL_MENU_STATE.CAN_LEAVE && this.participantViews.size() > 1) {
+                        SocialMenuState state = user.getState();
+                        if (state == SocialMenuState.CAN_LEAVE && this.participantViews.size() > 1) {
                             selfViewHolder.groupStateView.setVisibility(View.VISIBLE);
                         }
                         // ghostMeView is turned on for CAN_BECOME_GHOST and off for CANNOT_LEAVE.
                         // Other states leave it as it was.
-                        if (state == SOCIAL_MENU_STATE.CAN_BECOME_GHOST) {
+                        if (state == SocialMenuState.CAN_BECOME_GHOST) {
                             selfViewHolder.ghostMeView.setVisibility(View.VISIBLE);
                         }
-                        if (state == SOCIAL_MENU_STATE.CANNOT_LEAVE) {
+                        if (state == SocialMenuState.CANNOT_LEAVE) {
                             selfViewHolder.ghostMeView.setVisibility(View.GONE);
                         }
-                        if (state == SOCIAL_MENU_STATE.CONNECTED) {
+                        if (state == SocialMenuState.CONNECTED) {
                             // The long-press action is attached only in the CONNECTED state.
                             selfViewHolder.tapView.setOnLongClickListener((v) -> {
                                 handleAction(v, selfViewHolder.rootLayout, user);
@@ -318,7 +318,7 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         // The spacer shows unless the state is CONNECTED, the same rule the solo
                         // name label uses.
-                        selfViewHolder.selfSpace.setVisibility(state != SOCIAL_MENU_STATE.CONNECTED ? View.VISIBLE : View.GONE);
+                        selfViewHolder.selfSpace.setVisibility(state != SocialMenuState.CONNECTED ? View.VISIBLE : View.GONE);
                         selfViewHolder.groupStateView.setOnClickListener((v) -> handleAction(v, selfViewHolder.rootLayout, user));
                         selfViewHolder.ghostMeView.setOnClickListener((v) -> handleAction(v, selfViewHolder.rootLayout, user));
                         break;
@@ -441,7 +441,7 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 14 all go to onGoLiveClick, and unlisted states do nothing.
      */
     public final void handleAction(View v, View parent, ShowUserInterface user) {
-        // cases are SOCIAL_MENU_STATE ordinals
+        // cases are SocialMenuState ordinals
         switch (user.getState().ordinal()) {
             case 1: {
                 TextView textView = (TextView) v;

@@ -36,6 +36,7 @@ import com.draviria.joyride.views.ParticipantCellView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,7 +128,7 @@ public class SocialMenuPresenter implements GhostDelegate {
     public void refresh() {
         // Leaves ghost mode before rebuilding, so the list is built in the non-ghost layout.
         setGhostMode(false);
-        AppUtils.refreshSessionState();
+        AppManager.getInstance().getSessionManager().joinPresenceSession();
         BaseVideoViewController controller = LaunchPadModel.getInstance().getActivity();
         // With no activity, userItems keep whatever the last updateParticipants call left.
         if (controller != null) {
@@ -366,7 +367,7 @@ public class SocialMenuPresenter implements GhostDelegate {
         updateParticipants(null);
         refreshTable(true);
         trackButtonClick("GHOSTING_ENABLED");
-        AppUtils.refreshSessionState();
+        AppManager.getInstance().getSessionManager().joinPresenceSession();
     }
 
     @Override
@@ -405,7 +406,7 @@ public class SocialMenuPresenter implements GhostDelegate {
     }
 
     public final void trackButtonClick(String buttonType) {
-        Map<String, Object> data = Utils.newHashMapTwo("buttonName", buttonType);
+        HashMap<String, Object> data = Utils.newHashMapTwo("buttonName", buttonType);
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", data, org.greenrobot.eventbus.EventBus.getDefault());
     }
 

@@ -28,12 +28,12 @@ import app.fue.FueManager
 import app.game.webview.GameWebViewHandler
 import app.gameshow.host.GameSoundPlayer
 import app.invite.InviteManager
-import app.launchpad.LaunchpadViewModel
+import app.launchpad.LaunchPadModel as LaunchpadViewModel
 import app.garrevo.popup.PrivateMatchmakingViewModel
 import app.quest.UserService
 import app.support.AppUtils
 import app.support.DebouncedRunner
-import app.support.GameShowHelper
+import app.support.GameShowManager
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
 import com.draviria.joyride.battle.listener.IBattleStatusActionListener
@@ -487,7 +487,7 @@ class GarreVoCreateFragment : Fragment(),
      * button is enabled only when the result is at most 0 and no code has been submitted.
      */
     override fun onKeyboardHeightChanged(heightPx: Int, orientation: Int) {
-        val scale = GameShowHelper.getInstance().playbackRate
+        val scale = GameShowManager.getInstance().playbackRate
         val point = Point()
         activity?.windowManager?.defaultDisplay?.getSize(point)
         val height = ((point.y - heightPx) / scale).toInt()

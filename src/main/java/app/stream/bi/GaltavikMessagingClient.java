@@ -24,6 +24,7 @@ import app.device.AppEnvironment;
 import app.game.base.BaseGame;
 import app.game.base.GameManager;
 import app.gameshow.host.GameShowSession;
+import app.messaging.role.MessageRole;
 import app.pubnub.PubNubClient;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
@@ -68,7 +69,7 @@ public class GaltavikMessagingClient implements IMessagingClient {
         String command = dataMap.get("COMMAND");
         if (!"COMMAND_CHAT_MESSAGE".equals(command)) {
             BroadcastMessageData biData = new BroadcastMessageData(message,
-                    null, "RECEIVE", StreamRoles.MessageRole.SUBSCRIBER.name(), gameShowId, command, null);
+                    null, "RECEIVE", MessageRole.SUBSCRIBER.name(), gameShowId, command, null);
             BiEventManager.getDefaultInstance().logBiData(biData);
             log("recievedMessage::" + message);
         }
@@ -93,7 +94,7 @@ public class GaltavikMessagingClient implements IMessagingClient {
             }
             GameShowInfo gameShowInfo = ((GameShowSession)currentGame).gameShowInfo;
             if (gameShowInfo == null) {
-                gameShowInfo = GameShowManager.getInstance().findShowById(AppManager.getInstance().getDeepLinkHelper().getShowId());
+                gameShowInfo = GameShowManager.getInstance().findShowBySession(AppManager.getInstance().getDeepLinkHelper().getSessionId2());
             }
             if (gameShowInfo == null)
                 return;
@@ -105,7 +106,7 @@ public class GaltavikMessagingClient implements IMessagingClient {
             gameShowInfo = ((GameShowSession)GameManager.getInstance().
                     currentGame).gameShowInfo;
             if (gameShowInfo == null) {
-                gameShowInfo = GameShowManager.getInstance().findShowById(AppManager.getInstance().getDeepLinkHelper().getShowId());
+                gameShowInfo = GameShowManager.getInstance().findShowBySession(AppManager.getInstance().getDeepLinkHelper().getSessionId2());
             }
             long hostUserId = gameShowInfo.getHostUserId();
 
@@ -185,7 +186,7 @@ public class GaltavikMessagingClient implements IMessagingClient {
         } else {
             GameShowInfo gameShowInfo = ((GameShowSession)currentGame).gameShowInfo;
             if (gameShowInfo == null) {
-                gameShowInfo = GameShowManager.getInstance().findShowById(AppManager.getInstance().getDeepLinkHelper().getShowId());
+                gameShowInfo = GameShowManager.getInstance().findShowBySession(AppManager.getInstance().getDeepLinkHelper().getSessionId2());
             }
             if (gameShowInfo != null) {
                 long gameShowId = gameShowInfo.getGameShowId();
@@ -207,7 +208,7 @@ public class GaltavikMessagingClient implements IMessagingClient {
             String gameSessionCombinedId = sessionId;
             if ("COMMAND_CHAT_MESSAGE".equalsIgnoreCase(command)) {
                 if (GameShowManager.getInstance().hasChatShards()) {
-                    String shard = GameShowManager.getInstance().getUserShard();
+                    int shard = GameShowManager.getInstance().getUserShard();
                     gameSessionCombinedId = PubNubClient.buildSessionChannel(sessionId, shard);
                     AppManager.getInstance().getPresenceClient().publishToSession(dataMap, gameSessionCombinedId);
                 } else {

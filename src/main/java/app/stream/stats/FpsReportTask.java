@@ -2,7 +2,7 @@ package app.stream.stats;
 
 import app.alerts.UserHelper;
 import app.concurrent.PriorityTask;
-import app.main.core.concurrent.priority.TaskPriority;
+import app.concurrent.priority.Priority;
 import app.galtavik.GaltavikManager;
 import app.quest.UserManager;
 import app.util.Utils;
@@ -13,7 +13,7 @@ import java.util.Map;
 public class FpsReportTask extends PriorityTask {
     public final int fps;
 
-    public FpsReportTask(FrameRateRenderer frameRateRenderer, TaskPriority priority, int fps) {
+    public FpsReportTask(FrameRateRenderer frameRateRenderer, Priority priority, int fps) {
         super(priority);
         this.fps = fps;
     }
@@ -22,21 +22,19 @@ public class FpsReportTask extends PriorityTask {
     public void run() {
         // The session is checked again here because it may have closed between queuing and
         // running; if it is null, nothing is posted.
-        if (GaltavikManager.getInstance().getPublisher().galtavikSession.getSession() != null) {
-            Map<String, String> eventParams = new HashMap<>();
+        if (GaltavikManager.getInstance().getGaltavikSession().mSession != null) {
+            HashMap<String, String> eventParams = new HashMap<>();
 
             eventParams.put(
-                    "sessionId", GaltavikManager.getInstance().getPublisher().
-                            galtavikSession.getSession().getSessionId());
+                    "sessionId", GaltavikManager.getInstance().getGaltavikSession().mSession.getSessionId());
 
             eventParams.put(
-                    "galtavikSessionId", GaltavikManager.getInstance().getPublisher().
-                            galtavikSession.getSession().getSessionId());
+                    "galtavikSessionId", GaltavikManager.getInstance().getGaltavikSession().mSession.getSessionId());
             eventParams.put("type", "publisher");
             eventParams.put("status", "connected");
             eventParams.put("fps", "" + fps);
             eventParams.put(
-                    "participantCount", String.valueOf(GaltavikManager.getInstance().getGaltavikSession().participants.size() + 1));
+                    "participantCount", String.valueOf(GaltavikManager.getInstance().getGaltavikSession().subscribers.size() + 1));
 
 
             String filterId = UserHelper.getInstance().getCurrentUser().getFilterId();

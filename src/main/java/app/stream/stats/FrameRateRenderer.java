@@ -3,7 +3,7 @@ package app.stream.stats;
 import android.view.View;
 
 import app.concurrent.ThreadManager;
-import app.main.core.concurrent.priority.TaskPriority;
+import app.concurrent.priority.Priority;
 import app.galtavik.GaltavikManager;
 
 import com.opentok.android.BaseVideoRenderer;
@@ -40,8 +40,8 @@ public class FrameRateRenderer extends BaseVideoRenderer {
         // and a publisher session exists.
         if (frameCounter >= 60) {
             if (fps > 0 && Math.abs(lastReportedFps - fps) > 1) {
-                if (GaltavikManager.getInstance().getPublisher().galtavikSession.getSession() != null) {
-                    ThreadManager.getInstance().getWorkerPool().execute(new FpsReportTask(this, TaskPriority.HIGH, fps));
+                if (GaltavikManager.getInstance().getGaltavikSession().mSession != null) {
+                    ThreadManager.getInstance().getWorkerPool().execute(new FpsReportTask(this, Priority.HIGH, fps));
                     // Updated only when a report is queued, so a skipped report is tried again at
                     // the next check.
                     lastReportedFps = fps;

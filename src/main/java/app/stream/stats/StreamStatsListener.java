@@ -2,7 +2,7 @@ package app.stream.stats;
 
 import app.concurrent.PriorityTask;
 import app.concurrent.ThreadManager;
-import app.main.core.concurrent.priority.TaskPriority;
+import app.concurrent.priority.Priority;
 import app.adjust.request.EventRequest;
 import app.adjust.request.Notification.SubscriberBandwidthChanged;
 import app.support.DeviceInfo;
@@ -48,10 +48,10 @@ public class StreamStatsListener implements SubscriberKit.AudioStatsListener, Su
             // The task reads the fields when it runs, not when it is queued, so it may send newer
             // values than the ones that triggered it.
             ThreadManager.getInstance().workerPool.execute(
-                new PriorityTask(TaskPriority.HIGH) {
+                new PriorityTask(Priority.HIGH) {
                     @Override
                     public void run() {
-                        Map<String, String> eventParams = new HashMap<>();
+                        HashMap<String, String> eventParams = new HashMap<>();
                         eventParams.put("sessionId", sessionId);
                         eventParams.put("galtavikSessionId", sessionId);
                         eventParams.put("partnerUserId", partnerUserId);

@@ -16,12 +16,12 @@ class KeyWallTaskLauncher {
     /**
      * Instance of TaskDataHandler
      */
-    private val stateController : TaskDataHandler = TaskDataHandler()
+    @JvmField val stateController : TaskDataHandler = TaskDataHandler()
 
     /**
      * Instance of TaskBiEventsHandler
      */
-    private val analyticsController : TaskBiEventsHandler = TaskBiEventsHandler()
+    @JvmField val analyticsController : TaskBiEventsHandler = TaskBiEventsHandler()
 
     /**
      * Checks whether key wall task should be shown or not

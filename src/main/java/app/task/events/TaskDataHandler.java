@@ -99,9 +99,9 @@ public final class TaskDataHandler {
                     sb3.append("KeyWall: saving to db with dsi - ");
                     sb3.append(elapsedGameTime);
                     String logMessage = sb3.toString();
-                    validEntryCount = UserTaskDetailsManager.Companion.getInstance().incrementCount(elapsedGameTime, userTaskDetailsMetaData.getGameType(), userTaskDetailsMetaData.getGameVenue(), userTaskDetailsMetaData.getStatus().getStatusText());
+                    validEntryCount = UserTaskDetailsManager.companion.getInstance().incrementCount(elapsedGameTime, userTaskDetailsMetaData.getGameType(), userTaskDetailsMetaData.getGameVenue(), userTaskDetailsMetaData.getStatus().getStatusText());
                     // Pruning runs after the increment and uses the same elapsed game time.
-                    UserTaskDetailsManager.Companion.getInstance().deleteOldData(elapsedGameTime);
+                    UserTaskDetailsManager.companion.getInstance().deleteOldData2(elapsedGameTime);
                 } else {
                     // Any other status is never valid. It reports a count of 0 and a reason naming
                     // the status.
@@ -126,7 +126,7 @@ public final class TaskDataHandler {
                     UserHelper instance2 = UserHelper.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");
                     long elapsedGameTime = instance2.getElapsedGameTime();
-                    validEntryCount = UserTaskDetailsManager.Companion.getInstance().getCount(elapsedGameTime, userTaskDetailsMetaData.getGameType(), userTaskDetailsMetaData.getGameVenue(), userTaskDetailsMetaData.getStatus().getStatusText());
+                    validEntryCount = UserTaskDetailsManager.companion.getInstance().getCount(elapsedGameTime, userTaskDetailsMetaData.getGameType(), userTaskDetailsMetaData.getGameVenue(), userTaskDetailsMetaData.getStatus().getStatusText());
                 }
             }
             // A null from app params fails the not-null check before the if.
@@ -135,7 +135,7 @@ public final class TaskDataHandler {
             if (shouldSendEvent) {
                 AppManager instance5 = AppManager.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(instance5, "AppManager.getInstance()");
-                instance5.getDataHelper().taskBiEventsHandler.sendBiEventForEngagementTaskUpdate(userTaskDetailsMetaData, isValid, validEntryCount, rejectionReason);
+                instance5.getDataHelper().analyticsController.sendBiEventForEngagementTaskUpdate(userTaskDetailsMetaData, isValid, validEntryCount, rejectionReason);
             }
         }
     }
@@ -159,7 +159,7 @@ public final class TaskDataHandler {
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         LanguageGroupResolver languageManager = instance.getContextHelper();
         Intrinsics.checkExpressionValueIsNotNull(languageManager, "AppManager.getInstance().languageManager");
-        String countryGroup = languageManager.getCountryGroup();
+        String countryGroup = languageManager.getLanguageGroup();
         AppParamModel instance2 = AppParamModel.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance2, "AppParamModel.getInstance()");
         String[] keyWallEnabledCountryGroups = instance2.getKeyWallEnabledCountryGroups();
@@ -196,12 +196,12 @@ public final class TaskDataHandler {
             Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
             LanguageGroupResolver languageManager = instance.getContextHelper();
             Intrinsics.checkExpressionValueIsNotNull(languageManager, "AppManager.getInstance().languageManager");
-            String geo = languageManager.getCountryGroup();
+            String geo = languageManager.getLanguageGroup();
             AppManager instance2 = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance2, "AppManager.getInstance()");
             RetrofitProvider apiClient = instance2.getApiClient();
             Intrinsics.checkExpressionValueIsNotNull(apiClient, "AppManager.getInstance().apiClient");
-            TaskApi taskApi = apiClient.baseClient.create(TaskApi.class);
+            TaskApi taskApi = apiClient.apiClient.create(TaskApi.class);
             Intrinsics.checkExpressionValueIsNotNull(userIdAsString, "userId");
             Intrinsics.checkExpressionValueIsNotNull(geo, "geo");
             Call<List<TaskModel>> geoBasedTaskForUser = taskApi.getGeoBasedTaskForUser(userIdAsString, geo);
@@ -294,7 +294,7 @@ public final class TaskDataHandler {
                     // Account age must be strictly above the minimum.
                     int isOldEnough = accountAgeDays > instance3.getMinDsiForSmsViralityTaskInKeywall() ? 1 : 0;
                     boolean checkPermission = PermissionManager.getInstance().checkPermission(PermissionType.Contacts, false, false);
-                    int size = ContactManager.Companion.getInstance().getJoyrideContacts().size();
+                    int size = ContactManager.companion.getInstance().getJoyrideContacts().size();
                     AppParamModel instance6 = AppParamModel.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(instance6, "AppParamModel.getInstance()");
                     Pair contactsRageForSmsViralityTaskInKeywall = instance6.getContactsRageForSmsViralityTaskInKeywall();
@@ -348,7 +348,7 @@ public final class TaskDataHandler {
                 UserHelper instance2 = UserHelper.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");
                 long elapsedGameTime = instance2.getElapsedGameTime();
-                TaskParams taskParams = taskModel.getParams();
+                TaskParams taskParams = taskModel.getTaskParams();
                 if (taskParams != null) {
                     String gameType = taskParams.getGameType();
                     if (gameType != null) {
@@ -356,7 +356,7 @@ public final class TaskDataHandler {
                         if (gameVenue != null) {
                             // Missing params, game type or venue leave the completed count as
                             // received.
-                            int count = UserTaskDetailsManager.Companion.getInstance().getCount(elapsedGameTime, gameType, gameVenue, UserTaskDetailsStatus.PLAYED.getStatusText());
+                            int count = UserTaskDetailsManager.companion.getInstance().getCount(elapsedGameTime, gameType, gameVenue, UserTaskDetailsStatus.PLAYED.getStatusText());
                             // Capped at the task limit: a limit of 3 with a stored count of 5
                             // gives 3.
                             taskModel.setTaskCompletedCount(count > taskModel.getTaskLimit() ? taskModel.getTaskLimit() : count);
@@ -369,14 +369,14 @@ public final class TaskDataHandler {
                 UserHelper instance3 = UserHelper.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(instance3, "UserHelper.getInstance()");
                 long elapsedGameTime = instance3.getElapsedGameTime();
-                TaskParams taskParams2 = taskModel.getParams();
+                TaskParams taskParams2 = taskModel.getTaskParams();
                 if (taskParams2 != null) {
                     String gameType2 = taskParams2.getGameType();
                     if (gameType2 != null) {
                         String gameVenue2 = taskParams2.getGameVenue();
                         if (gameVenue2 != null) {
                             // Same rule as the play task, but counts WON entries.
-                            int count2 = UserTaskDetailsManager.Companion.getInstance().getCount(elapsedGameTime, gameType2, gameVenue2, UserTaskDetailsStatus.WON.getStatusText());
+                            int count2 = UserTaskDetailsManager.companion.getInstance().getCount(elapsedGameTime, gameType2, gameVenue2, UserTaskDetailsStatus.WON.getStatusText());
                             taskModel.setTaskCompletedCount(count2 > taskModel.getTaskLimit() ? taskModel.getTaskLimit() : count2);
                         }
                     }
@@ -409,7 +409,7 @@ public final class TaskDataHandler {
             Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
             RetrofitProvider apiClient = instance.getApiClient();
             Intrinsics.checkExpressionValueIsNotNull(apiClient, "AppManager.getInstance().apiClient");
-            TaskApi taskApi = apiClient.baseClient.create(TaskApi.class);
+            TaskApi taskApi = apiClient.apiClient.create(TaskApi.class);
             Intrinsics.checkExpressionValueIsNotNull(userIdAsString, "userId");
             Call<TaskModel> submitTaskComplete = taskApi.submitTaskComplete(userIdAsString, taskId, hashMap);
             RequestManager.getInstance().enqueue(new RequestWrapper(submitTaskComplete, null, taskSubmitListener, RequestWrapper.RequestType.APP_REQUEST));

@@ -35,7 +35,7 @@ public final class EmailIdViewModel extends ViewModel {
     public EmailIdViewModel() {
         KeyWallTaskLauncher repository = getRepository();
         MediatorLiveData<List<TaskModel>> mediatorLiveData = taskListLiveData;
-        LiveData<List<TaskModel>> taskSource = repository.visibilityState.getTasks();
+        LiveData<List<TaskModel>> taskSource = repository.stateController.getTasksLiveData();
         // Mirrors the repository's task list unchanged. MediatorLiveData forwards source updates
         // only while taskListLiveData has an active observer.
         mediatorLiveData.addSource(taskSource, new Observer<List<TaskModel>>() {
@@ -52,7 +52,7 @@ public final class EmailIdViewModel extends ViewModel {
      * Results arrive through the task source observed in the constructor, not as a return value.
      */
     public final void refreshTasks() {
-        getRepository().visibilityState.fetchTasks();
+        getRepository().stateController.fetchGeoBasedTasks();
     }
 
     public final LiveData<List<TaskModel>> getTaskList() {
@@ -62,7 +62,7 @@ public final class EmailIdViewModel extends ViewModel {
     public final MutableLiveData<TaskModel> loadTask(String taskId, int position) {
         // A null taskId never reaches the repository; this branch always ends in an exception.
         if (taskId != null) {
-            return getRepository().visibilityState.getTask(taskId, position);
+            return getRepository().stateController.submitTaskCompletion(taskId, position);
         } else {
             Intrinsics.checkParameterIsNotNull(null, "taskId");
             throw null;

@@ -21,7 +21,7 @@ public final class BattleBiHandlerProvider extends Lambda implements Function0 {
     public Object invoke() {
         AppManager appManager = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
-        return appManager.getLogger().getBattleAnalytics();
+        return appManager.getLogger().getCache();
     }
 
     public BattleBiHandlerProvider() {

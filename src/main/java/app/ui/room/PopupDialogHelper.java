@@ -41,6 +41,14 @@ public final class PopupDialogHelper {
         helper.show(title, subtitle, primaryButtonText, (defaultsMask & 8) != 0 ? R.color.lp_blue_color : buttonColor, dialogType, (defaultsMask & 32) != 0 ? null : attrMap, (defaultsMask & 64) != 0 ? null : primaryButtonRunnable, (defaultsMask & 128) != 0 ? null : cancelListener, (defaultsMask & 256) != 0 ? null : properties, (defaultsMask & 512) != 0 ? false : displayCancelOnOutsideTouch, (defaultsMask & 1024) != 0 ? true : withBottomSheet);
     }
 
+    public final void show(String title, String subtitle, String primaryButtonText, @ColorRes int buttonColor, PopupType dialogType) {
+        show$default(this, title, subtitle, primaryButtonText, buttonColor, dialogType, null, null, null, null, false, false, 2016);
+    }
+
+    public final void show(String title, String subtitle, String primaryButtonText, @ColorRes int buttonColor, PopupType dialogType, Map<String, ? extends BaseSpanAttr> attrMap, Runnable primaryButtonRunnable) {
+        show$default(this, title, subtitle, primaryButtonText, buttonColor, dialogType, attrMap, primaryButtonRunnable, null, null, false, false, 1920);
+    }
+
     public final void show(String title, String subtitle, String primaryButtonText, @ColorRes int buttonColor, PopupType dialogType, Map<String, ? extends BaseSpanAttr> attrMap, Runnable primaryButtonRunnable, Runnable cancelListener, Map<String, Object> properties, boolean displayCancelOnOutsideTouch, boolean withBottomSheet) {
         // Title, subtitle and dialog type are required. A null one stops the call before a dialog
         // is created or the field is replaced.

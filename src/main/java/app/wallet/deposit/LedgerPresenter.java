@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.analytics2.BiEventManager;
 import app.currency.CurrencyManager;
-import app.support.AppTime;
+import app.support.ElapsedTimeClock;
 import app.wallet.WalletType;
 import app.engage.core.LazyFactory;
 import app.util.Utils;
@@ -21,7 +21,7 @@ public final class LedgerPresenter {
     public final Lazy currencyManager = LazyFactory.lazy(() -> CurrencyManager.getInstance());
 
     public final void trackLedgerViewEnter() {
-        AppTime instance = AppTime.getInstance();
+        ElapsedTimeClock instance = ElapsedTimeClock.getInstance();
         this.lastViewTime = instance.getWallClockSeconds();
         UserWallet wallet = Utils.getUserWallet("UserService.getInstance().retrieveUser()");
         BigDecimal totalBalance;
@@ -96,7 +96,7 @@ public final class LedgerPresenter {
             currencyCode = currencyManager.getUserCurrency();
         }
         map.put("view_details4", currencyCode);
-        AppTime instance = AppTime.getInstance();
+        ElapsedTimeClock instance = ElapsedTimeClock.getInstance();
         BiEventManager.getDefaultInstance().logViewClose("ledger_view", instance.getElapsedSeconds() - this.lastViewTime, map, null, null);
     }
 }

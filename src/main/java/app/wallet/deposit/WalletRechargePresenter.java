@@ -23,7 +23,7 @@ import app.analytics2.BiEventManager;
 import app.currency.CurrencyManager;
 import localization.TranslationCache;
 import app.monetization.products.ProductManager;
-import app.support.AppTime;
+import app.support.ElapsedTimeClock;
 import app.support.PreferenceStore;
 import app.wallet.WalletRechargeConfig;
 import app.util.Utils;
@@ -144,12 +144,12 @@ public final class WalletRechargePresenter {
             currencyCode = currencyManager.getUserCurrency();
         }
         map.put("view_details4", currencyCode);
-        AppTime instance = AppTime.getInstance();
+        ElapsedTimeClock instance = ElapsedTimeClock.getInstance();
         BiEventManager.getDefaultInstance().logViewClose("deposit_wallet", instance.getElapsedSeconds() - this.lastDepositTime, map, null, null);
     }
 
     public final void trackDepositViewEnter() {
-        AppTime instance = AppTime.getInstance();
+        ElapsedTimeClock instance = ElapsedTimeClock.getInstance();
         this.lastDepositTime = instance.getElapsedSeconds();
         Map map = new HashMap();
         UserWallet wallet = Utils.getUserWallet("UserService.getInstance().retrieveUser()");

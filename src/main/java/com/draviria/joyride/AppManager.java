@@ -77,8 +77,9 @@ import k.a.a.j0.cache.DiskImageCache;
 import app.chat.ChatManager;
 import app.collectables.CollectablesManager;
 import app.concurrent.MainThreadExecutor;
+import app.contest.ContestFlowController;
 import app.concurrent.ThreadManager;
-import app.concurrent.priority.TaskPriority;
+import app.concurrent.priority.Priority;
 import app.cache.diff.DiffCache;
 import app.crash.CrashHandler;
 import app.createshow.CreateShowManager;
@@ -86,7 +87,7 @@ import app.createshow.ShowShareHelper;
 import app.device.AppEnvironment;
 import app.domain.ContactsSyncState;
 import app.domain.ServerEnvironment;
-import app.events.session.AppSessionChangedEvent;
+import app.adjust.request.Notification;
 import app.gardalix.GardaLixManager;
 import app.valnorix.FriendManager;
 import app.valnorix.FriendManager2;
@@ -163,7 +164,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     public TournamentManager gameStateHelper;
     public SelnoMexManager rewardHelper;
     public AchievementsState trackingHelper;
-    public BattleLsClient roomHelper;
+    public BattleLsClient lsClient;
     public DataManager dataManager;
     public ChatManager chatStore;
     public PreDownloadManager preDownloadManager;
@@ -191,7 +192,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     public GarreVoList pubnubHelper;
     public WalletDeductionController mediaHelper;
     public BattleManager mediaClient;
-    public ShareDispatcher discoveryHelper;
+    public ShareDispatcher shareDispatcher;
     public AdjustEventTracker retentionTracker;
     /**
      * Set only by cleanup and cleared only by onResume. It records that cleanup has already run;
@@ -211,6 +212,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     public int broadcasterIndex;
     public UnityManager unityManager;
     public ICacheHandler cacheHandler;
+    public ContestFlowController contestFlowController;
 
     public AppManager(Context appContext) {
         contextHelper = new LanguageGroupResolver(appContext);
@@ -395,6 +397,15 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         return videoClient;
     }
 
+    public lib.app.core.video.session.VideoCallController videoCallController;
+
+    public lib.app.core.video.session.VideoCallController getVideoCallController() {
+        if (videoCallController == null) {
+            videoCallController = new lib.app.core.video.session.VideoCallController();
+        }
+        return videoCallController;
+    }
+
     public WalletDeductionController getMediaHelper() {
         if (mediaHelper == null) {
             mediaHelper = new WalletDeductionController();
@@ -421,8 +432,8 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
             MagicLinkPopup popup = magicLinkHelper;
             // Guards against repeat requests for the same popup. The flag is set even when no user
             // model exists, so in that case this popup never sends the request.
-            if (!popup.requested) {
-                popup.requested = true;
+            if (!popup.dismissed) {
+                popup.dismissed = true;
                 long expiryValue = expiryAt;
                 ReferralResponseListener listener = new ReferralResponseListener(popup, magicCode, type, expiryAt);
                 UserModel userModel = UserManager.getInstance().getUserModel();
@@ -488,7 +499,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
 
     /**
      * Order matters. The diff fetch and startup task go first, then the login handling, and Branch
-     * init runs last. AbTestHelper.loaded is reset here and load is called again in
+     * init runs last. AbTestHelper.enabled is reset here and load is called again in
      * onDiffFetchedFirstTime.
      */
     public void initialize() {
@@ -501,7 +512,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         if (UserManager.getInstance().getUserModel() != null) {
             BlockManager.getInstance().fetchBlockInfo();
         }
-        ThreadManager.getInstance().backgroundPool.submit(new StartupTask(this, TaskPriority.HIGH));
+        ThreadManager.getInstance().backgroundPool.submit(new StartupTask(this, Priority.HIGH));
         // An audio device already registered with AudioDeviceManager is reused only if it is a
         // StreamAudioDevice. Only in that case are audio level stats disabled.
         BaseAudioDevice ad = AudioDeviceManager.getAudioDevice();
@@ -513,7 +524,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
             audioDevice = new StreamAudioDevice(JoyrideApplication.instance);
         }
 
-        ThreadManager.getInstance().backgroundPool.submit(new CacheCleanupTask(this, TaskPriority.MEDIUM));
+        ThreadManager.getInstance().backgroundPool.submit(new CacheCleanupTask(this, Priority.MEDIUM));
 
         /** If there is a user already logged in, **/
         if (UserManager.getInstance().getUserModel() != null) {
@@ -526,10 +537,10 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
             Logger2.log(4, "[@ppMgr]", "no user found --> userloggedin not called");
         }
 
-        NotificationHandler.getInstance().settings.refresh();
+        NotificationHandler.getInstance().settings.resetInAppCount();
 
         getPresenceHelper().register();
-        AbTestHelper.loaded = false;
+        AbTestHelper.enabled = false;
 
         // b() is called on any previous object in these slots before it is replaced. The slot j is
         // not replaced but set back to null.
@@ -726,7 +737,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         // Unlike onPause, this creates the lobby helper if it does not exist yet.
         LobbyContentHolder lobbyHelper = getLobbyHelper();
         if (lobbyHelper.isLobbyEnabled()) {
-            lobbyHelper.repository.refresh();
+            lobbyHelper.repository.fetchLobbyContents();
         }
 
         CachedTimestamp timer = sessionTimer;
@@ -735,7 +746,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         // pause at 1000 s and a resume at 3000 s gives 2000 > 1800, so a new session event is
         // posted. Both values must be in the same unit, seconds from ElapsedTimeClock.
         if (timer.timestamp != 0L && (ElapsedTimeClock.getInstance().getElapsedSeconds() - timer.timestamp) > AppParamModel.getInstance().getAppSessionInterval()) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(new AppSessionChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.AppSessionChanged());
         }
         // Resume lobby scrollview animation
         LobbyInfiniteScrollView scrollView = getLobbyHelper().scrollView;
@@ -795,6 +806,10 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     }
 
     public AuditionManager getAuditionManager() {
+        return getStorageHelper();
+    }
+
+    public AuditionManager getAppComponent() {
         return getStorageHelper();
     }
 
@@ -876,6 +891,49 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         return chatPubSubService;
     }
 
+    public ContestFlowController getContestFlowController() {
+        if (contestFlowController == null) {
+            contestFlowController = new ContestFlowController();
+        }
+        return contestFlowController;
+    }
+
+    public ContestFlowController getMatchDataHelper() {
+        return getContestFlowController();
+    }
+
+    public ProductManager getProductsManager() {
+        return getDiscoveryHelper();
+    }
+
+    public ProductManager getProductManager() {
+        return getDiscoveryHelper();
+    }
+
+    public WalletDeductionController getWalletManager() {
+        return getMediaHelper();
+    }
+
+    public AdjustEventTracker getEventTracker() {
+        return getRetentionTracker();
+    }
+
+    public AdjustEventTracker getAdjustEventTracker() {
+        return getRetentionTracker();
+    }
+
+    public NotificationHandler getPushNotificationManager() {
+        return NotificationHandler.getInstance();
+    }
+
+    public IPresenceClient getChatGroupHelper() {
+        return presenceClient;
+    }
+
+    public IPresenceClient getPubSubManager() {
+        return presenceClient;
+    }
+
     public CollectablesManager getCollectablesStoreHelper() {
 
         if (eventHelper == null) {
@@ -934,10 +992,10 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
 
     public ShareDispatcher getDiscoveryHelperInstance() {
 
-        if (discoveryHelper == null) {
-            discoveryHelper = new ShareDispatcher();
+        if (shareDispatcher == null) {
+            shareDispatcher = new ShareDispatcher();
         }
-        return discoveryHelper;
+        return shareDispatcher;
     }
 
     public StreamAudioDevice getAudioDevice() {
@@ -993,10 +1051,10 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
 
     public BattleLsClient getRoomHelperInstance() {
 
-        if (roomHelper == null) {
-            roomHelper = new BattleLsClient();
+        if (lsClient == null) {
+            lsClient = new BattleLsClient();
         }
-        return roomHelper;
+        return lsClient;
     }
 
     public Tournaments getTournaments() {
@@ -1015,7 +1073,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         // The token is kept in userId even when userModel is null and nothing is sent. A later
         // updateUserId with the same token then returns early, so sending depends on another call
         // to this method once a user exists.
-        userId = NotificationListenerService.getStoredToken(context);
+        userId = NotificationListenerService.getFcmDeviceToken(context);
         if (TextUtils.isEmpty(userId)) {
             userId = FirebaseInstanceId.p().c();
         }
@@ -1078,7 +1136,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     }
 
     public void onBackground() {
-        PartyRoomManager.getInstance().inBackground = true;
+        PartyRoomManager.getInstance().pendingFetch = true;
         LaunchPadModel launchPadModel = LaunchPadModel.instance;
         if (launchPadModel != null) {
             launchPadModel.onAppBackground();
@@ -1147,8 +1205,8 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         }
 
         // If we were in the middle of a gshow
-        if (deepLinkHelper != null && !deepLinkHelper.getCurrentSession().isAlone()) {
-            BiEventManager.getDefaultInstance().logSessionChange(deepLinkHelper.getCurrentSession(), null, "1", null);
+        if (deepLinkHelper != null && !deepLinkHelper.getSessionState().isAlone()) {
+            BiEventManager.getDefaultInstance().logSessionChange(deepLinkHelper.getSessionState(), null, "1", null);
         }
 
         // Pending BI requests are flushed before the video and presence clients are shut down.
@@ -1156,7 +1214,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
 
         if (videoClient != null) {
             videoClient.cleanup();
-            videoClient.getParticipantCallRecordHelper().finishRecording(true);
+            videoClient.getParticipantCallRecordHelper().flushRecords(true);
         }
 
         if (presenceClient != null) {
@@ -1354,7 +1412,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
                 String uId = BranchManager.getInstance().getUserId();
                 if (!TextUtils.isEmpty(uId)) {
                     long id = AppUtils.parseIntOrMinusOne(uId);
-                    ProfileRepository.instance.showProfile(id);
+                    ProfileRepository.companion.fetchProfile(id);
                 }
             }
         }
@@ -1426,7 +1484,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
                     if (challengerInfo != null && challengerInfo.isCurrentlyLive()) {
                         LaunchPadModel.getInstance().joinAvailableGameShow(challengerInfo.getSessionId(), null, false);
                     } else {
-                        ProfileRepository.instance.showProfile(challengerId);
+                        ProfileRepository.companion.fetchProfile(challengerId);
                     }
                 }
             }
@@ -1444,14 +1502,14 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         // before openKeyPurchase. For example, with 3 keys and a cost of 5, the key purchase
         // opens. A null store spins nothing.
         if (UserManager.getInstance().getUserModel().getKeyCount() < getCollectablesStoreHelper().getGenerationKeyCost()) {
-            AppUtils.openKeyPurchase(eventId, "collectible_spin", productId,
+            AppUtils.buildClickParams(eventId, "collectible_spin", productId,
                     getInstance().getDiscoveryHelper().startPurchaseFlow(productId, "launchpad_view"), eventId, null, 1);
         } else {
             CollectablesManager cm = getCollectablesStoreHelper();
             CollectablesStore store = cm.getCurrentStore();
             if (store != null) {
-                cm.analytics.logSpin(eventId, "collectible_spin", eventId, store);
-                cm.generator.generate(store.getGenerationParam(), eventId, store.getEventId(), productId);
+                cm.analytics.trackGenerationClick(eventId, "collectible_spin", eventId, store);
+                cm.generator.showGenerationDialog(store.getGenerationParam(), eventId, store.getEventId(), productId);
             }
         }
     }

@@ -84,6 +84,10 @@ public class JoyrideApplication extends MultiDexApplication {
         return database;
     }
 
+    public static Context getAppContext() {
+        return appContext;
+    }
+
     public static void runDeviceChecks(JoyrideApplication joyrideApplication) {
 
         joyrideApplication.checkDeviceSecurity();

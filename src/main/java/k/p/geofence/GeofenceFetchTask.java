@@ -66,7 +66,7 @@ public class GeofenceFetchTask extends BaseTask {
             }
 
             GeofenceFetchResponse geofenceFetchResponse =
-                    repository.fetchGeofence3(location, MoEHelper.k());
+                    repository.fetchGeofence(location, MoEHelper.k());
 
             if (!geofenceFetchResponse.isSuccess) {
                 return result;

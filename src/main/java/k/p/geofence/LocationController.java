@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.analytics.payload.AnalyticsBundle;
+import app.analytics.bundle.AnalyticsBundle;
 import app.common.android.util.permission.PermissionUtils;
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
@@ -386,7 +386,7 @@ public class LocationController {
             for (Geofence geofence : geofenceList) {
                 Log2.logVerbose("LOC_LocationController onGeofenceHit() : Processing Fence: " + geofence);
                 GeofenceManager.getInstance().getGeofenceController(context)
-                        .geofenceHit3(geoLocation, getGeofenceId(geofence.getRequestId()),
+                        .geofenceHit(geoLocation, getGeofenceId(geofence.getRequestId()),
                                 transitionType, MoEHelper.k());
                 sendGeofenceHitEvent(context, transitionType, geofence, geoLocation);
             }

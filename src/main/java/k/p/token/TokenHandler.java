@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import app.analytics.model.AnalyticsBundle;
+import app.analytics.bundle.AnalyticsBundle;
 import app.engage.core.CoreInstance;
 import app.engage.core.DeviceAttributeTask;
 import app.engage.core.EventTracker;
@@ -114,7 +114,7 @@ public class TokenHandler {
                     // The new token is stored before registration, so registerDevice reads the new
                     // value.
                     CoreInstance.getInstance(context).storeToken(token);
-                    EventTracker.getInstance(context).getRegistrationManager().registerDevice(context);
+                    EventTracker.getInstance(context).getRegistrationManager().registerFcmToken2(context);
                 }
 
                 Log2.logVerbose("TokenHandler processToken() oldId: = " + oldId + " token = " + token

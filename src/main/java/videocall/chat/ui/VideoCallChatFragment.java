@@ -198,14 +198,14 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             LiveGroupBiHandler biHelper = getLiveGroupBiHelper();
             PlaygroundGame playgroundGame = getMPlaygroundGame();
             GameMode gameMode = playgroundGame != null ? playgroundGame.getGameMode() : null;
-            LiveGroupBiHandler.sendChatEvent(biHelper, "minimize_chat", gameMode != null ? gameMode.name() : null, getGameSessionId(), null, Long.valueOf(AppUtils.getServerTimeSeconds() - this.openTimeMillis), 8);
+            LiveGroupBiHandler.sendGenericClickBiEventForExitPopUpButtons$default(biHelper, "minimize_chat", gameMode != null ? gameMode.name() : null, getGameSessionId(), null, Long.valueOf(AppUtils.getServerTimeSeconds() - this.openTimeMillis), 8);
             LiveGroupBiHandler biHelper2 = getLiveGroupBiHelper();
             PlaygroundGame playgroundGame2 = getMPlaygroundGame();
             GameMode gameMode2 = null;
             if (playgroundGame2 != null) {
                 gameMode2 = playgroundGame2.getGameMode();
             }
-            LiveGroupBiHandler.sendWindowEvent(biHelper2, "chat_window_closed", null, null, gameMode2 != null ? gameMode2.name() : null, getGameSessionId(), 6);
+            LiveGroupBiHandler.sendCustomBiEvent$default(biHelper2, "chat_window_closed", null, null, gameMode2 != null ? gameMode2.name() : null, getGameSessionId(), 6);
         }
     }
 
@@ -237,14 +237,14 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             } else {
                 str = Utils.appendIntChar(new StringBuilder(), this.maxUnseenDisplay, '+');
             }
-            LiveGroupBiHandler.sendChatEvent(biHelper, "maximize_chat", name, sessionId, str, null, 16);
+            LiveGroupBiHandler.sendGenericClickBiEventForExitPopUpButtons$default(biHelper, "maximize_chat", name, sessionId, str, null, 16);
             LiveGroupBiHandler biHelper2 = getLiveGroupBiHelper();
             PlaygroundGame playgroundGame2 = getMPlaygroundGame();
             GameMode gameMode2 = null;
             if (playgroundGame2 != null) {
                 gameMode2 = playgroundGame2.getGameMode();
             }
-            LiveGroupBiHandler.sendWindowEvent(biHelper2, "chat_window_open", null, null, gameMode2 != null ? gameMode2.name() : null, getGameSessionId(), 6);
+            LiveGroupBiHandler.sendCustomBiEvent$default(biHelper2, "chat_window_open", null, null, gameMode2 != null ? gameMode2.name() : null, getGameSessionId(), 6);
         }
     }
 

@@ -9,8 +9,15 @@ public class TransferUtility {
     private final AmazonS3Client s3;
     private final Context context;
 
+    private int nextId = 1;
+
     public TransferUtility(AmazonS3Client s3, Context context) {
         this.s3 = s3;
         this.context = context;
+    }
+
+    public synchronized TransferObserver upload(String bucket, String key, java.io.File file,
+                                                com.amazonaws.services.s3.model.ObjectMetadata metadata) {
+        return new TransferObserver(nextId++);
     }
 }

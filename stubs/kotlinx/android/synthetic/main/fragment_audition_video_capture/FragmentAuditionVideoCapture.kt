@@ -10,5 +10,8 @@ val androidx.fragment.app.Fragment.btn_refresh: android.widget.ImageView
 val androidx.fragment.app.Fragment.container_video_audition: android.view.ViewGroup
     get() = requireView().findViewById<android.view.ViewGroup>(R.id.container_video_audition)!!
 
-val androidx.fragment.app.Fragment.player_view: com.google.android.exoplayer2.ui.PlayerView  // com.draviria.joyride.views.exoplayer.ExoPlayerCustomView once that class compiles
-    get() = requireView().findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.player_view)!!
+val androidx.fragment.app.Fragment.player_view: com.draviria.joyride.views.exoplayer.ExoPlayerCustomView
+    get() = requireView().findViewById<com.draviria.joyride.views.exoplayer.ExoPlayerCustomView>(R.id.player_view)!!
+
+val androidx.fragment.app.Fragment.recorder: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.audition.audition_creation.view.customView.RecorderView once that class compiles
+    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.recorder)!!

@@ -31,11 +31,11 @@ val androidx.fragment.app.Fragment.progress_result: android.widget.ProgressBar
 val androidx.fragment.app.Fragment.pvp_game_loader: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.battle.view.custom.matchmaking.MatchMakingSuccessView once that class compiles
     get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.pvp_game_loader)!!
 
-val androidx.fragment.app.Fragment.round_timer_view: android.view.View  // com.draviria.joyride.custom.GameLifeView once that class compiles
-    get() = requireView().findViewById<android.view.View>(R.id.round_timer_view)!!
+val androidx.fragment.app.Fragment.round_timer_view: com.draviria.joyride.custom.GameLifeView
+    get() = requireView().findViewById<com.draviria.joyride.custom.GameLifeView>(R.id.round_timer_view)!!
 
-val androidx.fragment.app.Fragment.tv_status_msg: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_status_msg)!!
+val androidx.fragment.app.Fragment.tv_status_msg: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = requireView().findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.tv_status_msg)!!
 
 val androidx.fragment.app.Fragment.users_score_view: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.battle.view.custom.battlegameplay.BattleGameScoreView once that class compiles
     get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.users_score_view)!!

@@ -31,8 +31,8 @@ val androidx.fragment.app.Fragment.img_battle_type: android.widget.ImageView
 val androidx.fragment.app.Fragment.match_error_view: android.view.View
     get() = requireView().findViewById<android.view.View>(R.id.match_error_view)!!
 
-val androidx.fragment.app.Fragment.tv_match_making_error: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_match_making_error)!!
+val androidx.fragment.app.Fragment.tv_match_making_error: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = requireView().findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.tv_match_making_error)!!
 
-val androidx.fragment.app.Fragment.tv_match_status: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_match_status)!!
+val androidx.fragment.app.Fragment.tv_match_status: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = requireView().findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.tv_match_status)!!

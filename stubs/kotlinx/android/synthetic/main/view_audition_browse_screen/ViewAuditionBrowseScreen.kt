@@ -34,17 +34,17 @@ val androidx.fragment.app.Fragment.tv_audition_count: android.widget.TextView
 val androidx.fragment.app.Fragment.tv_audition_count_title: android.widget.TextView
     get() = requireView().findViewById<android.widget.TextView>(R.id.tv_audition_count_title)!!
 
-val androidx.fragment.app.Fragment.tv_audition_sub_title_timer: android.widget.TextView
+val androidx.fragment.app.Fragment.tv_audition_sub_title_timer: android.widget.TextView  // com.draviria.joyride.custom.TimerTextViewInDays once that class compiles
     get() = requireView().findViewById<android.widget.TextView>(R.id.tv_audition_sub_title_timer)!!
 
-val androidx.fragment.app.Fragment.tv_audition_title: android.view.View
-    get() = requireView().findViewById<android.view.View>(R.id.tv_audition_title)!!
+val androidx.fragment.app.Fragment.tv_audition_title: com.draviria.joyride.audition.audition_view.view.AuditionTitleView
+    get() = requireView().findViewById<com.draviria.joyride.audition.audition_view.view.AuditionTitleView>(R.id.tv_audition_title)!!
 
 val androidx.fragment.app.Fragment.tv_no_auditions_message: android.view.View
     get() = requireView().findViewById<android.view.View>(R.id.tv_no_auditions_message)!!
 
-val androidx.fragment.app.Fragment.tv_prize: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_prize)!!
+val androidx.fragment.app.Fragment.tv_prize: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = requireView().findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.tv_prize)!!
 
 val androidx.fragment.app.Fragment.tv_prize_amount: android.widget.TextView
     get() = requireView().findViewById<android.widget.TextView>(R.id.tv_prize_amount)!!

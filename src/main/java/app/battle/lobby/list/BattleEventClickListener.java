@@ -43,7 +43,7 @@ public final class BattleEventClickListener implements View.OnClickListener {
             if (battleGamesList == null) {
                 Intrinsics.throwNpe();
                 throw null;
-            } else if (AppUtils.isCashBattleBlocked(battleGamesList.get(0).getGenre(), this.battleEvent.getEventTitle(), this.battleEvent.getBattleId())) {
+            } else if (AppUtils.showCashRewardBanDialog(battleGamesList.get(0).getGenre(), this.battleEvent.getEventTitle(), this.battleEvent.getBattleId())) {
                 return;
             }
         }

@@ -147,7 +147,7 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
             sb.append(" ");
             String timerPrefix = sb.toString();
             // Mask 8 leaves the fourth argument at its default value.
-            TimerTextViewInDays.startCountDown$default(timerTextViewInDays, timeLeftToEnd, 60000L, timerPrefix, null, 8);
+            TimerTextViewInDays.startCountDown(timerTextViewInDays, timeLeftToEnd, 60000L, timerPrefix, null, 8);
             List<PlaygroundGame> battleGamesList = battleEvent.getBattleGamesList();
             // Only the first game's image is shown, with just the top-left corner rounded. With a
             // null game list nothing is loaded, so a recycled cell keeps its earlier image.
@@ -166,7 +166,7 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
             if (Intrinsics.areEqual((Object) battleEvent.getRewardType(), (Object) CurrencyType.CASH.name())) {
                 TextView textView2 = (TextView) view.findViewById(ViewIds.tv_win_amount);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "itemView.tv_win_amount");
-                textView2.setText(CurrencyManager.getInstance().formatAmount(battleEvent.getRewardValue(), battleEvent.getCurrencyCode()));
+                textView2.setText(CurrencyManager.getInstance().formatConverted(battleEvent.getRewardValue(), battleEvent.getCurrencyCode()));
                 ImageView imageView = (ImageView) view.findViewById(ViewIds.img_battle_prize_keys);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "itemView.img_battle_prize_keys");
                 imageView.setVisibility(8);
@@ -181,11 +181,11 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
             // The key and replacements go to the LocalizedTextView, and the third element is set
             // as plain text.
             buildEntryCostText = featuredBattleViewHolder2.adapter.buildEntryCostText(battleEvent);
-            ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setLvIdentifier((String) buildEntryCostText.first);
-            ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setReplacements((Map) buildEntryCostText.second);
+            ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setLvIdentifier((String) buildEntryCostText.getFirst());
+            ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setReplacements((Map) buildEntryCostText.getSecond());
             TextView textView4 = (LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "itemView.btn_entry_cost");
-            textView4.setText((CharSequence) buildEntryCostText.third);
+            textView4.setText((CharSequence) buildEntryCostText.getThird());
             ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setOnClickListener(new BattleEntryClickListener(featuredBattleViewHolder2, battleEvent));
             TextView textView5 = (TextView) view.findViewById(ViewIds.tv_user_count);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "itemView.tv_user_count");

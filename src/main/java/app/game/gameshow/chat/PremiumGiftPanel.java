@@ -424,7 +424,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OverloadedNotification notification) {
-        String notificationId = notification.name;
+        String notificationId = notification.eventName;
         if ("NOTIFICATION_PARTICIPANT_VIDEO_CHAT_CONNECTED".equals(notificationId) ||
                 "NOTIFICATION_PARTICIPANT_VIDEO_CHAT_DISCONNECTED_HANDLED".equals(notificationId)) {
             if (shouldShowSocialMenu()) {

@@ -24,7 +24,7 @@ import app.concurrent.ThreadManager;
 import app.device.AppEnvironment;
 import app.adjust.request.Notification.ParticipantCellLongPressed;
 import app.game.base.GameManager;
-import app.kit.base.moengage.MoEngageDeepLinkHandler;
+import app.moengage.MoEngageState;
 import app.notification.NotificationHandler;
 import app.permission.prompt.PermissionManager;
 import app.popup.ChallengerTimerDialog;
@@ -256,7 +256,7 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
         if (savedInstanceState != null && savedInstanceState.get("WORKAROUND_FOR_BUG_19917_KEY") != null && !(this instanceof SplashscreenActivity)) {
             isActivityActive = false;
             if (pendingDialog != null) {
-                pendingDialog.dismiss2();
+                pendingDialog.dismiss();
                 pendingDialog = null;
             }
             Intent splashScreen = new Intent(this, SplashscreenActivity.class);
@@ -295,15 +295,15 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
         if (hasMoengageNotificationIntent) {
 			Bundle extras = intent.getExtras();
 			Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkIntentFound(): bundle - " + extras);
-			MoEngageDeepLinkHandler.pendingBundle = extras;
-			Bundle pendingBundle = MoEngageDeepLinkHandler.pendingBundle;
+			MoEngageState.pendingBundle = extras;
+			Bundle pendingBundle = MoEngageState.pendingBundle;
 			if (pendingBundle != null) {
 				Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - "
-						+ MoEngageDeepLinkHandler.canImmediatelyHandleNewDeepLink);
-				if (MoEngageDeepLinkHandler.canImmediatelyHandleNewDeepLink) {
+						+ MoEngageState.enabled);
+				if (MoEngageState.enabled) {
 					Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - "
-							+ MoEngageDeepLinkHandler.pendingBundle);
-					IMoEngageDeepLinkListener deepLinkListener = MoEngageDeepLinkHandler.deepLinkListener;
+							+ MoEngageState.pendingBundle);
+					IMoEngageDeepLinkListener deepLinkListener = MoEngageState.deepLinkListener;
 					if (deepLinkListener != null) {
 						deepLinkListener.handleMoEngageDeepLink(pendingBundle);
 					}
@@ -357,7 +357,7 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
 			if (pendingDialog instanceof RatingDialog.RatingBuilder) {
 				dialog = new RatingDialog(this, pendingDialog);
 			} else if (pendingDialog instanceof ChallengerTimerDialog.ChallengerTimerBuilder) {
-				if (!GameManager.getInstance().currentGame.gameModel.isGameShow()) return;
+				if (!GameManager.getInstance().currentGame.gameType.isGameShow()) return;
 				dialog = new ChallengerTimerDialog(this, pendingDialog);
 			} else if (pendingDialog instanceof SkippableAlertDialog.Builder) {
 				dialog = new SkippableAlertDialog(this, pendingDialog);
@@ -399,7 +399,7 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
 	public void uploadProfileMedia(File mediaFile, File thumbnailFile, String triggerSource, boolean isUserTriggered,
 			EntryPoint entryPoint, boolean isGif) {
 		final String pathForRemoteStorage = "userdata/" + AppEnvironment
-				.instance.environmentType.getName() + "/profile_gifs/" +
+				.instance.envType.getName() + "/profile_gifs/" +
 				UserManager.getInstance().getUserModel().getUserIdAsString() + "_" + JoyrideUtils.getLocalClockMillis();
 		String fileNameOnServer = (isGif ? pathForRemoteStorage + ".gif" : pathForRemoteStorage + ".png");
 

@@ -414,7 +414,7 @@ public class OnboardingActivity extends BaseFullScreenActivity
 			Map<String, Object> fields = otpFragment.getEventFields();
 			BiEventManager.getDefaultInstance().logOnboarding(fields, "code_error");
 			otpFragment.activity.updateButtonState(ToggleState.DISABLED);
-			otpFragment.codeView.clear();
+			otpFragment.codeView.reset();
 			otpFragment.codeView.setOnCodeFullListener(otpFragment);
 		}
 	}

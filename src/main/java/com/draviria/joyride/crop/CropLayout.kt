@@ -41,7 +41,7 @@ class CropLayout @JvmOverloads constructor(
     /**
      * The list of [OnCropListener]s.
      */
-    private val listeners = CopyOnWriteArrayList<OnCropListener>()
+    val listeners = CopyOnWriteArrayList<OnCropListener>()
 
     init {
         //Get the xml attributes from the styleable resource.

@@ -5,12 +5,12 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import common.app.core.util.TimeFormatter;
+import app.support.AppUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Shows a fixed prefix followed by a countdown formatted by TimeFormatter.formatDuration,
+ * Shows a fixed prefix followed by a countdown formatted by AppUtils.formatElapsedDays,
  * refreshed every tick interval until the timer runs out.
  */
 public final class TimerTextViewInDays extends TextView {
@@ -57,7 +57,7 @@ public final class TimerTextViewInDays extends TextView {
             return;
         }
         // Set the text now so the view is not blank or stale until the first onTick.
-        setText(str + TimeFormatter.formatDuration(Long.valueOf(j)));
+        setText(str + AppUtils.formatElapsedDays(Long.valueOf(j)));
         // Stop any earlier timer first, or two timers would keep writing to the same view.
         cancelTimer();
         this.countDownTimer = new CountDownTimer(j, j2) {
@@ -80,7 +80,7 @@ public final class TimerTextViewInDays extends TextView {
     }
 
     public final String formatTime(String str, long j) {
-        return str + TimeFormatter.formatDuration(Long.valueOf(j));
+        return str + AppUtils.formatElapsedDays(Long.valueOf(j));
     }
 
     public final void cancelTimer() {

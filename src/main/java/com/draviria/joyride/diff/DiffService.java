@@ -317,13 +317,13 @@ public class DiffService {
             collectablesState.replaceUserCollectables(userCollectables);
 
             TournamentManager gameStateHelper = appManager.getGameStateHelper();
-            gameStateHelper.gameStates.updateGameStates(userDiffDataModel.getEvents(), false);
-            gameStateHelper.getLeaderboards();
+            gameStateHelper.cache.storeTournaments(userDiffDataModel.getEvents(), false);
+            gameStateHelper.cache.fetchLeaderboards(gameStateHelper.getOngoingTournamentIds());
 
             PlaygroundViewModel retentionHelper = appManager.getRetentionHelper();
-            retentionHelper.challenges.updateChallenges(userDiffDataModel.getPlaygroundGameList());
+            retentionHelper.challengesHolder.setGameIds(userDiffDataModel.getPlaygroundGameList());
 
-            appManager.getGameHelper().privateGamesResponse = userDiffDataModel.getGarreVoList();
+            appManager.getGameHelper().gameIds = userDiffDataModel.getGarreVoList();
             appManager.getDataManager().getLocalDataHandler().updateServerParams(userDiffDataModel.getCategoryQueryParams(), userDiffDataModel.getCategoryFilterParams());
 
             DiffDataCacheHandler.getInstance().saveCacheFromServerData(userDiffDataModel, "userDiff");
@@ -358,7 +358,7 @@ public class DiffService {
             PreferenceStore.putInt("kycStatus", userDiffDataModel.getKycStatus());
         } else {
             // No KYC status in the diff: derive it from the country's KYC eligibility.
-            String countryCode = appManager.getContextHelper().getCountryCode();
+            String countryCode = appManager.getContextHelper().getLanguageGroup();
             if (AppParamModel.getInstance().isEligibleForKyc(countryCode)) {
                 PreferenceStore.putInt("kycStatus", KycStatus.NotStarted.getStatus());
             } else {
@@ -369,7 +369,7 @@ public class DiffService {
         // The KYC fallback above read the country code before geo replaces it here, so that
         // fallback uses the previous country.
         if (!TextUtils.isEmpty(userDiffDataModel.getGeo())) {
-            appManager.getContextHelper().setCountryCode(userDiffDataModel.getGeo());
+            appManager.getContextHelper().saveLanguageGroup(userDiffDataModel.getGeo());
         }
         // getUser() must be non-null. The ban flag is copied onto it before it becomes the current
         // user model.
@@ -437,7 +437,7 @@ public class DiffService {
         if (userDiffDataModel != null && userDiffDataModel.getAuditions() != null) {
             AuditionManager auditionManager = AppManager.getInstance().getStorageHelper();
             List<AuditionEvent> auditions = userDiffDataModel.getAuditions();
-            auditionManager.auditionStore.setAuditions(auditions);
+            auditionManager.auditionCache.updateEvents(auditions);
         }
     }
 

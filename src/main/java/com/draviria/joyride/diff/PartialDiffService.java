@@ -111,7 +111,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
         params.put("platform", "Android");
         params.put("partialDiff", "true");
         params.put("locale", LocaleManager.instance.getCurrentLanguage());
-        params.put("geo", AppManager.getInstance().getContextHelper().getLocaleCode());
+        params.put("geo", AppManager.getInstance().getContextHelper().getLanguageGroup());
 
         // get deeplinkChallengerShowSessionId
         String deeplinkChallengerShowSessionId = PreferenceStore.getString("deeplinkChallengerShowSessionId", "");
@@ -190,12 +190,12 @@ public class PartialDiffService<T> implements IResponseListener<T> {
      */
     public static void setDiffParams(String key, HashMap<String, String> params) {
         if (key.equals("userDiff")) {
-            params.put("appLanguage", AppManager.getInstance().getContextHelper().getLocaleCode());
+            params.put("appLanguage", AppManager.getInstance().getContextHelper().getLanguageGroup());
             params.put("rootScore", String.valueOf(JoyrideApplication.securityFlags));
         } else if (key.equals("gameShowsDiff")) {
             params.put("gameShowsDiff", "true");
             params.put("partyRoomsDiff", "false");
-            params.put("appLanguage", AppManager.getInstance().getContextHelper().getLocaleCode());
+            params.put("appLanguage", AppManager.getInstance().getContextHelper().getLanguageGroup());
             params.put("rootScore", String.valueOf(JoyrideApplication.securityFlags));
         } else {
             params.put(key, "true");

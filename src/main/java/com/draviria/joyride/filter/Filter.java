@@ -22,8 +22,8 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.shared.core.bus.events.AugmentorUpdatedEvent;
-import app.shared.core.common.util.AssetUtils;
+import app.adjust.request.Notification.AugmentorUpdated;
+import app.battle.analytics.JoyrideUtils;
 import app.device.AppEnvironment;
 import app.domain.GameType;
 import app.download.AssetInfo;
@@ -393,7 +393,7 @@ public class Filter implements Comparable<Filter> {
                 if(PixelFilterManager.getInstance().getLatestResult() != null &&
                         PixelFilterManager.getInstance().getLatestResult().gameName.equals(this.augmentor.gameName)){
                     if(!this.augmentor.enabled){
-                        EventBus.getDefault().post(new AugmentorUpdatedEvent());
+                        EventBus.getDefault().post(new AugmentorUpdated());
                     }
                 }
             }
@@ -422,7 +422,7 @@ public class Filter implements Comparable<Filter> {
         for (String image: fileList) {
             // first check if we need to add this file to image list
             if(!augmentor.enabled || TextUtils.isEmpty(uniqueAsset) || image.equalsIgnoreCase(uniqueAsset)) {
-                String extension =  AssetUtils.getFileExtension(image);
+                String extension =  JoyrideUtils.getFileExtension(image);
                 if(!TextUtils.isEmpty(extension) && getEffectNameList().contains(extension.toLowerCase()))
                     images.add(image);
             }
@@ -474,7 +474,7 @@ public class Filter implements Comparable<Filter> {
             List<String> aitems = getImageListImmutableCopy();
             if(aitems != null) {
                 for (String file : aitems) {
-                    String extension = AssetUtils.getFileExtension(file);
+                    String extension = JoyrideUtils.getFileExtension(file);
                     if(".efc".equalsIgnoreCase(extension)) {
                         // The effect file gives only its base name and never becomes a data model.
                         // For example, "glow.efc" sets effectFileName to "glow".
@@ -488,7 +488,7 @@ public class Filter implements Comparable<Filter> {
         } else {
             AssetInfo.AssetDownloadState state;
 
-            state = AssetUtils.getOrCreateGameInfo(gameType,
+            state = JoyrideUtils.getOrCreateGameInfo(gameType,
                     AppEnvironment.instance.envType).getStatus(getAssetId());
             if(state == AssetInfo.AssetDownloadState.Ready) {
                 //read asset from locally downloaded folder
@@ -505,7 +505,7 @@ public class Filter implements Comparable<Filter> {
                     List<String> aitems = getImageListImmutableCopy();
                     if(aitems != null) {
                         for (String file : aitems) {
-                            String extension = AssetUtils.getFileExtension(file);
+                            String extension = JoyrideUtils.getFileExtension(file);
                             if (".efc".equalsIgnoreCase(extension)) {
                                 this.effectFileName = file.substring(0, file.length() - extension.length());
                             } else {
@@ -527,7 +527,7 @@ public class Filter implements Comparable<Filter> {
                 Logger2.log(4, "Asset", filterId + " not downloaded, posting request to downlaod on priority");
                 // Nothing is added to datamodels in this branch, so the build returns early and
                 // released stays unchanged. A later update checks the download state again.
-                AssetUtils.getOrCreateGameInfo(gameType,
+                JoyrideUtils.getOrCreateGameInfo(gameType,
                         AppEnvironment.instance.envType).enqueueUrgentDownload(getAssetId(), filterId);
             }
         }
@@ -688,11 +688,11 @@ public class Filter implements Comparable<Filter> {
     }
 
     public Uri getThumbnailImage() {
-        Uri uri = AssetUtils.getGameInfoForSession(getAsset()).locator.findUri(this.filterId);
+        Uri uri = JoyrideUtils.getDownloadManager(getAsset()).locator.findUri(this.filterId);
         if(uri == null){
             // Falls back to the first listed file when the locator has no entry for this filter.
             if(imageList != null && imageList.size() > 0) {
-                uri = AssetUtils.getGameInfoForSession(getAsset()).resolveAssetUri(imageList.get(0), getAsset(), "");
+                uri = JoyrideUtils.getDownloadManager(getAsset()).resolveAssetUri(imageList.get(0), getAsset(), "");
             }
         }
         return uri;

@@ -121,7 +121,7 @@ import app.audition.actions.AuditionEntryFragment;
 import app.melbera2.MelbeRaHelper;
 import lib.app.core.banner.ReleaseBannerTab;
 import app.chat.ChatManager;
-import lib.app.core.chat.UnseenMessagesCallback;
+import app.chat.ChatHistoryListener;
 import app.battle.analytics.JoyrideUtils;
 import app.concurrent.MainThreadExecutor;
 import app.concurrent.ThreadManager;
@@ -133,7 +133,7 @@ import app.device.AppEnvironment;
 import app.adjust.request.EventRequest;
 import app.adjust.request.Notification;
 import app.adjust.request.Notification.BroadcasterRankShown;
-import lib.app.core.events.bus.CallLogReceived;
+import app.adjust.request.Notification.CallEndedWithDuration;
 import app.adjust.request.Notification.CrownAndBadgeUpdated;
 import app.adjust.request.Notification.DiffDataFetched;
 import lib.app.core.events.bus.FilterApplied;
@@ -162,7 +162,7 @@ import app.game.base.BaseGame;
 import app.game.base.GameManager;
 import app.game.trivia.AudioTriviaGameViewModel;
 import app.evviro.game.EvviRoGameViewModel;
-import lib.app.core.game.familyfeud.view.FamilyFeudFragment;
+import app.game.trivia.cell.TriviaAnswerHighlighter;
 import app.gameshow.host.GameShowGameViewModel;
 import app.gameshow.host.KeyboardAwarePopupWindow;
 import app.gameshow.launchpad.GameShowFragment;
@@ -185,6 +185,7 @@ import app.launchpad.SearchEditorActionListener;
 import app.launchpad.SearchFocusChangeListener;
 import app.launchpad.SearchOpenClickListener;
 import app.launchpad.TopMenuClickListener;
+import app.launchpad.list.LpFriendsFragment;
 import k.a.a.f.launchpad2.LaunchpadPagerAdapter;
 import k.a.a.f.rating.AppRateManager;
 import app.launchpad2.HomeTab;
@@ -197,7 +198,7 @@ import app.metrics.StartupTimer;
 import app.metrics.TimingEvent;
 import app.domain.GameType;
 import app.domain.PopupType;
-import app.kit.base.moengage.MoEngageDeepLinkHandler;
+import app.moengage.MoEngageState;
 import app.notification.NotificationHandler;
 import app.notification.model.ChatCategory;
 import app.notification2.NotificationStore;
@@ -205,6 +206,8 @@ import app.overflow.OverflowDialogFragment;
 import app.overflow.ProfileActionType;
 import app.matching.GroupMatcher;
 import app.payment.stripe.StripePaymentManager;
+import app.payout.PayoutManager;
+import app.billing.iab.PurchaseSource;
 import app.playground.config.PlaygroundConfig;
 import app.playground.challenge.LpPlaygroundFragment;
 import app.popup.SkippableAlertDialog;
@@ -268,6 +271,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     public boolean gardaLixOpen = false;
 
     public View newFollowerIcon;
+    public View headerView;
     public View newFollowerGameShowIcon;
 
     public AuditionEntryFragment auditionEntryFragment;
@@ -399,6 +403,17 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         activity.initAuditionEntry();
     }
 
+    // The header comes back after a search with the current key count and picture.
+    public static void updateHeader(LaunchPadActivity activity) {
+        activity.updateKeyCount();
+        activity.loadProfileImages();
+    }
+
+    // The search button can be used only with a long enough term.
+    public static void refreshTopMenuAccess(LaunchPadActivity activity) {
+        activity.updateSearchButtonState(activity.etLaunchPadSearch.getText().toString().trim());
+    }
+
     public final void updateSearchButtonState(String query) {
         int limit = AppParamModel.getInstance().getMinLimitForSearchText();
         if (query.length() > limit && !query.isEmpty()) {
@@ -478,7 +493,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Override
     public boolean canStartGame() {
-        return getParticipants().size() > 1 || AppEnvironment.INSTANCE.debugEnabled;
+        return getParticipants().size() > 1 || AppEnvironment.instance.debugEnabled;
     }
 
     public boolean hideCloseGardaLix() {
@@ -488,7 +503,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Override
     public boolean enableRoomButton() {
-        return !AppManager.getInstance().getSessionManager().getSessionState().isAlone() && !PartyRoomManager.isInPartyRoom()
+        return !AppManager.getInstance().getSessionManager().getSessionState().isAlone() && !PartyRoomManager.isInGlobalChatGroup()
                 && AppManager.getInstance().getSessionManager().getSessionState().getAllUsersCount() > 1;
     }
 
@@ -509,7 +524,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Override
     public boolean enableMuteButton() {
-        return !AppManager.getInstance().getSessionManager().getSessionState().isAlone() || PartyRoomManager.isInPartyRoom();
+        return !AppManager.getInstance().getSessionManager().getSessionState().isAlone() || PartyRoomManager.isInGlobalChatGroup();
     }
 
     @Override
@@ -556,17 +571,17 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                 selectBottomNavItem(HomeTab.Profile);
             }
             Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
-            MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
-            MoEngageDeepLinkHandler.pendingBundle = null;
+            MoEngageState.pushBundle = MoEngageState.pendingBundle;
+            MoEngageState.pendingBundle = null;
             Logger2.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
-            MoEngageDeepLinkHandler.lastBundle = null;
+            MoEngageState.pushBundle = null;
         } else if ("message_view".equalsIgnoreCase(type)) {
             String userIdStr = bundle.getString("jr_user_id", "");
             boolean movedToChannel = false;
             try {
                 if (!TextUtils.isEmpty(userIdStr)) {
                     long userId = Long.parseLong(userIdStr);
-                    if (UserHelper.getInstance().isFriend(Long.valueOf(userId))) {
+                    if (UserHelper.getInstance().isFriend2(Long.valueOf(userId))) {
                         movedToChannel = true;
                         JoyrideUtils.enqueueTask(JoyrideUtils.getP2pChannelName(userId), "moengage_deeplink");
                     }
@@ -578,30 +593,30 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                 InviteManager.getInstance().invite(InviteTrigger.ProfileIconTap, null, null, false);
             }
             Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
-            MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
-            MoEngageDeepLinkHandler.pendingBundle = null;
+            MoEngageState.pushBundle = MoEngageState.pendingBundle;
+            MoEngageState.pendingBundle = null;
             Logger2.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
-            MoEngageDeepLinkHandler.lastBundle = null;
+            MoEngageState.pushBundle = null;
         } else if ("contest_result".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Audition);
             Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
-            MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
-            MoEngageDeepLinkHandler.pendingBundle = null;
+            MoEngageState.pushBundle = MoEngageState.pendingBundle;
+            MoEngageState.pendingBundle = null;
         } else if ("public_game".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Playground);
             Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
-            MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
-            MoEngageDeepLinkHandler.pendingBundle = null;
+            MoEngageState.pushBundle = MoEngageState.pendingBundle;
+            MoEngageState.pendingBundle = null;
         } else if ("battle".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Audition);
             Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
-            MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
-            MoEngageDeepLinkHandler.pendingBundle = null;
+            MoEngageState.pushBundle = MoEngageState.pendingBundle;
+            MoEngageState.pendingBundle = null;
         } else if ("private_game".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Playground);
             Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
-            MoEngageDeepLinkHandler.lastBundle = MoEngageDeepLinkHandler.pendingBundle;
-            MoEngageDeepLinkHandler.pendingBundle = null;
+            MoEngageState.pushBundle = MoEngageState.pendingBundle;
+            MoEngageState.pendingBundle = null;
         }
     }
 
@@ -654,9 +669,9 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         } else {
             trackClick("plus", "top_menu", "add_friends",
                     appManager.getSessionManager().getSessionState().isInGameShow() ? "game_show_view_top_menu"
-                            : !appManager.getSessionManager().getSessionState().isAlone() && !PartyRoomManager.isInPartyRoom()
+                            : !appManager.getSessionManager().getSessionState().isAlone() && !PartyRoomManager.isInGlobalChatGroup()
                             ? (!appManager.getSessionManager().getSessionState().isAlone() ? "video_call_view_top_menu" : null)
-                            : PartyRoomManager.isInPartyRoom() ? "global_room_top_menu" : getCurrentTabName(),
+                            : PartyRoomManager.isInGlobalChatGroup() ? "global_room_top_menu" : getCurrentTabName(),
                     null);
         }
         JoyrideUtils.playBounceAnimation(view);
@@ -778,11 +793,38 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
     }
 
+    /**
+     * Redraws every launchpad tab (after a community search) and takes the friends tab's loader
+     * away.
+     */
+    public void refreshAllTabs() {
+        Fragment friendsTab = getSupportFragmentManager().findFragmentByTag("android:switcher:2131298774:" + HomeTab.Friend.getIndex());
+        if (friendsTab instanceof LpFriendsFragment && friendsTab.getView() != null) {
+            LpFriendsFragment.hideLoader((LpFriendsFragment) friendsTab);
+        }
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131298774:" + i);
+            if (fragment instanceof BaseLaunchpadFragment) {
+                ((BaseLaunchpadFragment) fragment).refreshTable();
+            }
+        }
+    }
+
+    /**
+     * Shows the friends tab's loader while community users are searched.
+     */
+    public void showOverflow() {
+        Fragment friendsTab = getSupportFragmentManager().findFragmentByTag("android:switcher:2131298774:" + HomeTab.Friend.getIndex());
+        if (friendsTab instanceof LpFriendsFragment && friendsTab.getView() != null) {
+            LpFriendsFragment.showLoader((LpFriendsFragment) friendsTab);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         StartupTimer.getInstance().markEvent(TimingEvent.ActivityLaunchpadOnCreate);
         super.onCreate(savedInstanceState);
-        if (!initialized) {
+        if (!isActivityActive) {
             return;
         }
 
@@ -797,6 +839,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         highlightView = (TopHighlightView) findViewById(R.id.highlightView);
         blurView = findViewById(R.id.blurView);
         LinearLayout topHandler = (LinearLayout) findViewById(R.id.llLaunchpadTopMenuContainer);
+        headerView = topHandler;
         videoChatMenu = (LinearLayout) findViewById(R.id.llTopMenuVideoChat);
         videoChatMenu.setVisibility(View.GONE);
 
@@ -879,7 +922,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         etLaunchPadSearch.setOnBackTapListener(new EmptyBackTapListener(this));
         etLaunchPadSearch.setHint(TranslationCache.translateOrDefault("LaunchPad_SearchText_Label_PlaceHolder", getResources().getString(R.string.lp_search_bar_hint)));
 
-        hideChatPanel(launchpadController.searchActive);
+        hideChatPanel(!TextUtils.isEmpty(launchpadController.searchTerm));
 
         searchIcon = (ImageView) findViewById(R.id.ivLpSearchIcon);
         searchLayout = (LinearLayout) findViewById(R.id.llLpSearch);
@@ -987,7 +1030,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         viewPager.setViewModel(viewModel);
 
         bottomNavigation = (BottomNavigationView) findViewById(R.id.navigationView);
-        boolean isJoyRideApp = AppEnvironment.INSTANCE.isJoyRideApp();
+        boolean isJoyRideApp = AppEnvironment.instance.isJoyrideApp();
         int menuResource = isJoyRideApp ? R.menu.navigation : R.menu.navigation_carousel;
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(pagerAdapter);
@@ -997,7 +1040,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
         bottomNavigation.getMenu().clear();
         bottomNavigation.inflateMenu(menuResource);
-        if (!AuditionConfig.INSTANCE.isAuditionEnabled()) {
+        if (!AuditionConfig.instance.shouldEnableAuditionFeature()) {
             bottomNavigation.getMenu().removeItem(R.id.lp_audition);
         }
         bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
@@ -1046,16 +1089,16 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         PreferenceStore.cache.clear();
 
         ThreadManager.getInstance().backgroundPool.execute(new ClearExpiredPrefsTask(Priority.HIGH));
-        AppManager.getInstance().getChatManager().initialize();
-        AppManager.getInstance().getUnseenMessageTracker().addListener(this);
+        AppManager.getInstance().getChatManager().connect();
+        launchpadController.unseenCountListener = this;
         Logger2.log(3, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + this);
-        MoEngageDeepLinkHandler.listener = this;
+        MoEngageState.deepLinkListener = this;
     }
 
     public final void showBottomNavLabels() {
         if (((Integer) AbTestHelper.resolveVariant("bottom_navigation_text_variation", "bottomNavigation").first).intValue() == 1
                 && DiffService.getInstance().getStatus() == DiffService.DiffServiceStatus.DiffSucceeded) {
-            bottomNavigation.setLabelVisibilityMode(BottomNavigationView.LABEL_VISIBILITY_LABELED);
+            bottomNavigation.setLabelVisibilityMode(com.google.android.material.bottomnavigation.LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         }
     }
 
@@ -1093,11 +1136,11 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     public SkippableAlertDialog.Builder exitConfirmDialog;
 
     public final void showExitConfirmation(String s) {
-        if (GameShowManager.getInstance().isInShow()) {
+        if (GameShowManager.getInstance().isCurrentUserPlaying()) {
             onCloseButtonTapped();
             return;
         }
-        GameShowUserGroup userGroup = sessionManager.getCurrentGameShowGroup();
+        GameShowUserGroup userGroup = sessionManager.getCurrentGameShow();
         String sessionId = null;
         GameShowInfo info;
         if (userGroup != null) {
@@ -1115,8 +1158,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.ExitConfirmationPlayer, "Exit?", "This will end the current game.");
             builder.primaryButtonText = "Exit";
             builder.secondaryButtonText = "Cancel";
-            builder.dismissOnClick = true;
-            builder.setTrackingParams(extraInfo);
+            builder.dismissOnSecondary = true;
+            builder.putExtras(extraInfo);
             String finalSessionId = sessionId;
             builder.primaryClickListener = new View.OnClickListener() {
                 @Override
@@ -1129,7 +1172,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                     LaunchPadActivity.this.onCloseButtonTapped();
                 }
             };
-            builder.dismissOnPrimary = true;
+            builder.dismissOnPrimaryClick = true;
             builder.secondaryClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1139,7 +1182,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             exitConfirmDialog = builder;
         }
         if (!exitConfirmDialog.isShowing()) {
-            exitConfirmDialog.show();
+            exitConfirmDialog.showAsync();
         }
     }
 
@@ -1224,25 +1267,25 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     @Override
     public void onDestroy() {
         Logger2.log(3, "MoEngageDeepLinkHandler", "detachListener(): ");
-        if (Objects.equals(MoEngageDeepLinkHandler.listener, this)) {
+        if (Objects.equals(MoEngageState.deepLinkListener, this)) {
             Logger2.log(3, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + null);
-            MoEngageDeepLinkHandler.listener = null;
+            MoEngageState.deepLinkListener = null;
         }
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.llContent);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         super.onDestroy();
-        if (initialized) {
+        if (isActivityActive) {
             if (loadingDialog != null) {
                 loadingDialog.keyboardObserver = null;
                 loadingDialog.dismiss();
             }
         }
         if (GaltavikManager.getInstance() != null &&
-                GaltavikManager.getInstance().getPublisherHolder() != null &&
-                GaltavikManager.getInstance().getPublisherHolder().publisher != null) {
-            GaltavikManager.getInstance().getPublisherHolder().publisher.destroy();
+                GaltavikManager.getInstance().getPublisher() != null &&
+                GaltavikManager.getInstance().getPublisher().publisher != null) {
+            GaltavikManager.getInstance().getPublisher().publisher.destroy();
         }
         iabHelper = null;
         purchaseUiHandler = null;
@@ -1256,7 +1299,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     }
 
     @Override
-    public void handleNotificationData(Map data) {
+    public void handleData(Map data) {
         if (data.containsKey("fromUserId")) {
             Long.parseLong((String) data.get("fromUserId"));
         }
@@ -1301,7 +1344,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                     triviaFragment = new TriviaFragment();
                     fragment = triviaFragment;
                 } else {
-                    triviaFragment = new FamilyFeudFragment();
+                    triviaFragment = new TriviaAnswerHighlighter();
                     fragment = triviaFragment;
                 }
                 int ordinal = gameType.ordinal();
@@ -1323,7 +1366,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             case 3: {
                 GameShowFragment gameshowFragment = new GameShowFragment();
                 fragment = gameshowFragment;
-                GameShowUserGroup gameShowGroup = sessionManager.getCurrentGameShowGroup();
+                GameShowUserGroup gameShowGroup = sessionManager.getCurrentGameShow();
                 gameShowController = new GameShowGameViewModel(this, gameshowFragment, gameShowGroup);
                 gameshowFragment.setGameShowController(gameShowController);
 
@@ -1332,7 +1375,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                     gameShowController.setPendingGroup(pendingGroup);
                 }
 
-                updateGameUi(sessionManager.getCurrentGameShowGroup().getGameType());
+                updateGameUi(sessionManager.getCurrentGameShow().getGameType());
                 fragmentTagText = "GameShowInfo";
                 break;
             }
@@ -1378,7 +1421,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
      */
     public void startGameIfSupported(Map<String, String> gameStateObjectMap, GameType gameType) {
         if (!gameType.isSupported()) {
-            showPopup(PopupType.MissingGameKickedOut,
+            showCommonDialog(PopupType.MissingGameKickedOut,
                     "Under Construction \uD83D\uDEE0\uFE0F",
                     "Your friends have started a game that isn't on Android yet. " +
                             "Stay tuned - it's coming soon!",
@@ -1466,7 +1509,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             toggleTopMenuVisible();
         }
 
-        DialogFragment gardaLixFragment = GardaLixFragment.Companion.newInstance(trigger);
+        DialogFragment gardaLixFragment = GardaLixFragment.factory.newInstance(trigger);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("GardaLix");
         if (fragment != null) {
@@ -1480,7 +1523,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     public final void trackTabChange(boolean isViewPagerSwipe, boolean b) {
 
         // Tab changes are not tracked on the first tab outside the main app flavour
-        if (!AppEnvironment.INSTANCE.isJoyRideApp() && currentTabIndex == 0) {
+        if (!AppEnvironment.instance.isJoyrideApp() && currentTabIndex == 0) {
             return;
         }
 
@@ -1511,7 +1554,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         resumeVideo();
 
         if (viewPager != null) {
-            viewPager.resumePaging();
+            viewPager.resetTimer();
         }
 
         boolean splashHandled = getIntent().getExtras() != null && getIntent().getExtras().containsKey("KEY_FROM_SPLASH");
@@ -1519,7 +1562,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         if (!this.firstResumeDone) {
             this.firstResumeDone = true;
             StartupTimer.getInstance().markEvent(TimingEvent.AppLoadComplete);
-            BiEventManager.getInstance().flush();
+            BiEventManager.getDefaultInstance().flush();
             if (sessionManager != null) {
                 sessionManager.onAppLoaded();
             }
@@ -1607,12 +1650,12 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
 
         sessionManager.checkPendingSessions();
-        Bundle pendingBundle = MoEngageDeepLinkHandler.pendingBundle;
+        Bundle pendingBundle = MoEngageState.pendingBundle;
         if (pendingBundle != null) {
-            Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - " + MoEngageDeepLinkHandler.canHandleDeepLink);
-            if (MoEngageDeepLinkHandler.canHandleDeepLink) {
-                Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - " + MoEngageDeepLinkHandler.pendingBundle);
-                IMoEngageDeepLinkListener deepLinkListener = MoEngageDeepLinkHandler.listener;
+            Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - " + MoEngageState.enabled);
+            if (MoEngageState.enabled) {
+                Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - " + MoEngageState.pendingBundle);
+                IMoEngageDeepLinkListener deepLinkListener = MoEngageState.deepLinkListener;
                 if (deepLinkListener != null) {
                     deepLinkListener.handleMoEngageDeepLink(pendingBundle);
                 }
@@ -1620,13 +1663,13 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
 
         ChatManager chatManager = AppManager.getInstance().getChatManager();
-        if (chatManager.session != null && chatManager.chatClient != null) {
-            UserPublicProfile profile = chatManager.getCurrentUserProfile();
+        if (chatManager.pubSubService != null && chatManager.archiveService != null) {
+            UserPublicProfile profile = chatManager.getCurrentUser();
             if (profile != null) {
                 long lastMessageTime = PreferenceStore.getLong("pn_chat_last_message_time_token", 0L);
                 // Without a stored token, look back 30 days
                 long since = lastMessageTime == 0L ? AppUtils.getServerTimeMillis() - 2592000000L : lastMessageTime;
-                chatManager.chatClient.fetchUnseenPrivateMessages(profile.getId(), since, new UnseenMessagesCallback(chatManager));
+                chatManager.archiveService.fetchUnseenPrivateMessages(profile.getId(), since, new ChatHistoryListener(chatManager));
             }
         }
 
@@ -1677,7 +1720,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Override
     public void onStart() {
-        MoEngageDeepLinkHandler.canHandleDeepLink = true;
+        MoEngageState.enabled = true;
         StartupTimer.getInstance().markEvent(TimingEvent.ActivityLaunchpadOnStart);
 
         super.onStart();
@@ -1716,7 +1759,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     @Override
     public void onStop() {
         super.onStop();
-        MoEngageDeepLinkHandler.canHandleDeepLink = false;
+        MoEngageState.enabled = false;
         sessionManager.onStop();
     }
 
@@ -1739,7 +1782,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public void onStopCleanup() {
         if (this.overflowMenuOpen) {
-            dismissOverflowMenuTracked();
+            dismissOverflowMenu();
         }
         if (sessionManager != null) {
             sessionManager.resetGaltavikState();
@@ -1748,7 +1791,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public void refreshGardaLix() {
         if (launchpadController != null) {
-            launchpadController.refresh();
+            launchpadController.refreshGardaLix();
         }
     }
 
@@ -1780,7 +1823,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEvent2.PAYER_JRGAMES_EVENT, null);
 
         hideVideoChatMenu();
-        FilterManager.getInstance().onInitialized(false);
+        FilterManager.getInstance().setEnabled(false);
     }
 
     public boolean isGardaLixOpen() {
@@ -1891,7 +1934,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             }
         }
 
-        if (AppUtils.isGuestOnboardingBlocked(groupReceived.getGuestOnboardingTrigger())) {
+        if (AppUtils.showPopupIfPossible(groupReceived.getGuestOnboardingTrigger())) {
             return;
         }
 
@@ -1920,7 +1963,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
 
         if (hideCloseGardaLix()) {
-            sessionManager.trackPokeEvent("auto", "", getCurrentTabName(), gardaLixOpen);
+            sessionManager.logLaunchpadView("auto", "", getCurrentTabName(), gardaLixOpen);
         }
     }
 
@@ -1952,7 +1995,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         overflowMenuDialog = OverflowDialogFragment.Companion.newInstance();
         overflowMenuDialog.setDelegate(isInGameShows ? gameShowController : this);
         overflowMenuDialog.show(getSupportFragmentManager().beginTransaction(), "OverflowMenu");
-        this.overflowStartTime = ElapsedTimeClock.getInstance().now();
+        this.overflowStartTime = ElapsedTimeClock.getInstance().getElapsedMillis();
         this.overflowMenuOpen = true;
     }
 
@@ -1963,14 +2006,14 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
     }
 
-    public void dismissOverflowMenuTracked() {
+    public void dismissOverflowMenu() {
         overflowMenuOpen = false;
         Fragment fragment = overflowMenuDialog;
         if (fragment != null && fragment.isVisible()) {
             overflowMenuDialog.dismiss();
             overflowMenuDialog = null;
         }
-        trackSubscriptionEvent("overflow_menu", ElapsedTimeClock.getInstance().now() - overflowStartTime, null);
+        trackSubscriptionEvent("overflow_menu", ElapsedTimeClock.getInstance().getElapsedMillis() - overflowStartTime, null);
     }
 
     public void showExitPurchaseDialog() {
@@ -1978,7 +2021,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     }
 
     public void showUploadDialog(EntryPoint entryPoint) {
-        if (!AppUtils.isInGroupGame() && !PartyRoomManager.isInPartyRoom()) {
+        if (!AppUtils.isInGroupGame() && !PartyRoomManager.isInGlobalChatGroup()) {
             SelfieDialogFragment.Companion.newInstance(entryPoint).show(getSupportFragmentManager(), "Upload Dialog Fragment");
         } else if (GameType.isShow(GameManager.getInstance().currentGame.gameType)) {
             Toast.makeText(this, "Action not available while on show!", Toast.LENGTH_SHORT).show();
@@ -2022,7 +2065,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     public void onPause() {
         super.onPause();
         if (viewPager != null) {
-            viewPager.pausePaging();
+            viewPager.trackPause();
         }
         loadingDialog.keyboardObserver = null;
     }
@@ -2059,15 +2102,15 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
                         cursor.close();
                     } else {
-                        BiEventManager.getInstance().logInvite(null, null, "2", 0, "sms", "invite_friends_contact_picker", null);
+                        BiEventManager.getDefaultInstance().logInvite(null, null, "2", 0, "sms", "invite_friends_contact_picker", null);
                     }
                     break;
                 case 204:
                     String result = (resultCode != RESULT_OK) ? "2" : "1";
-                    BiEventManager.getInstance().logInvite(null, null, result, 0, "", "top_menu_share", null);
+                    BiEventManager.getDefaultInstance().logInvite(null, null, result, 0, "", "top_menu_share", null);
                     break;
                 case 3000:
-                    new Handler().postDelayed(() -> RatingPopupManager.getInstance().showPopup(PopupTrigger.DelightfulWithdrewCash, (Map) null), 500L);
+                    new Handler().postDelayed(() -> RatingPopupManager.getInstance().shouldShowPopup(PopupTrigger.DelightfulWithdrewCash, (Map) null), 500L);
                     break;
                 default:
                     FacebookLoginSection.getInstance().callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -2117,7 +2160,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         if (extra != null && !extra.isEmpty()) {
             clickDetails.putAll(extra);
         }
-        BiEventManager.getInstance().logViewTime(viewName, detailOne, clickDetails, null, null);
+        BiEventManager.getDefaultInstance().logViewClose(viewName, detailOne, clickDetails, null, null);
     }
 
     @Override
@@ -2192,15 +2235,15 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     public void onEvent(BroadcasterRankShown notification) {
         org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(notification);
 
-        UserProfileData data = (UserProfileData) notification.data.get("USER_PROFILE_DATA");
+        UserProfileData data = (UserProfileData) notification.params.get("USER_PROFILE_DATA");
 
         if (data != null) {
             ProfilePopupHelper profilePopupHelper = AppManager.getInstance().getRoomHelper();
-            ProfilePopupDataModel profilePopupDataModel = profilePopupHelper.createDataModel(data);
+            ProfilePopupDataModel profilePopupDataModel = profilePopupHelper.fromUserProfileData(data);
 
-            profilePopupDataModel.setEntryPoint(ProfileEntryPoint.LaunchPad);
+            profilePopupDataModel.setKind(ProfileEntryPoint.LaunchPad);
 
-            profilePopupHelper.showPopup(this, ProfilePopupType.OtherUserProfile, profilePopupDataModel);
+            profilePopupHelper.showProfilePopup(this, ProfilePopupType.OtherUserProfile, profilePopupDataModel);
         }
     }
 
@@ -2228,7 +2271,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         if (GameType.isShow(GameManager.getInstance().currentGame.gameType)) {
             return;
         }
-        if (PartyRoomManager.isUserRoomActive(Long.toString(UserManager.getInstance().getUserModel().getUserId()))) {
+        if (PartyRoomManager.isInGlobalChatGroup()) {
             optionsButton.setAlpha(0.5f);
             return;
         }
@@ -2261,7 +2304,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFiltersUpdated(FiltersUpdated notification) {
         Logger2.log(4, "LaunchPadActivityFilter", "Filters updated event received");
-        List<UserFilter> userFilters = FilterManager.getInstance().store.filters;
+        List<UserFilter> userFilters = FilterManager.getInstance().userFilters.userFilters;
         if (userFilters != null) {
             Logger2.log(4, "LaunchPadActivity", "filter count " + userFilters.size());
         }
@@ -2270,16 +2313,16 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onFiltersInitialized(FiltersInitialized notification) {
         Logger2.log(4, "LaunchPadActivityFilter", "Filters init event received");
-        List<UserFilter> userFilters = FilterManager.getInstance().store.filters;
+        List<UserFilter> userFilters = FilterManager.getInstance().userFilters.userFilters;
         if (userFilters != null) {
             Logger2.log(4, "LaunchPadActivity", "filter count " + userFilters.size());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCallLog(CallLogReceived notification) {
+    public void onCallLog(CallEndedWithDuration notification) {
         try {
-            long duration = Long.parseLong((String) notification.data.get("duration"));
+            long duration = Long.parseLong((String) notification.params.get("duration"));
             AppRateManager.getInstance(this).addCallDuration(duration);
         } catch (Exception e) {
         }
@@ -2331,11 +2374,11 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     public final void updateWinnerCrowns() {
         UserModel userModel = UserManager.getInstance().getUserModel();
 
-        if (AppUtils.isBroadcaster(userModel.getBroadcastTier())) {
+        if (AppUtils.isAtLeastOne(userModel.getBroadcastTier())) {
             winnerCrown.setVisibility(View.VISIBLE);
-            winnerCrown.showBroadcasterCrown();
+            winnerCrown.showVerifiedBadge();
             winnerCrownVv.setVisibility(View.VISIBLE);
-            winnerCrownVv.showBroadcasterCrown();
+            winnerCrownVv.showVerifiedBadge();
         } else if (AppUtils.countCrownTiers(userModel.getWinCountForSubscriber()) > 0) {
             winnerCrown.setVisibility(View.VISIBLE);
             winnerCrown.setWinnerCrownImageView(AppUtils.countCrownTiers(userModel.getWinCountForSubscriber()));
@@ -2348,7 +2391,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     }
 
     public void updateTopMenuButtons() {
-        if (!AppUtils.isInGroupGame() && !PartyRoomManager.isInPartyRoom()) {
+        if (!AppUtils.isInGroupGame() && !PartyRoomManager.isInGlobalChatGroup()) {
             megaphoneButton.setVisibility(View.VISIBLE);
             startSessionIfIdle.setVisibility(View.GONE);
         } else {
@@ -2416,10 +2459,10 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     }
 
     public void hideVideoChatMenuIfIdle() {
-        if (!PartyRoomManager.isInPartyRoom() && !isInVideoCall() && !GameShowManager.getInstance().isShowActive()
+        if (!PartyRoomManager.isInGlobalChatGroup() && !isInVideoCall() && !AppUtils.isGameShowActive()
                 && !sessionManager.isInSession()) {
             hideVideoChatMenu();
-            FilterManager.getInstance().onInitialized(false);
+            FilterManager.getInstance().setEnabled(false);
         }
     }
 
@@ -2442,7 +2485,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         if (hideCloseGardaLix()) {
             return "launchpad_view";
         }
-        if (PartyRoomManager.isInPartyRoom()) {
+        if (PartyRoomManager.isInGlobalChatGroup()) {
             return "global_room";
         }
         return "selfie_view";
@@ -2450,7 +2493,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public final String getTopMenuViewName() {
         return AppManager.getInstance().getSessionManager().getSessionState().isInGameShow() ? "game_show_view_top_menu"
-                : !AppManager.getInstance().getSessionManager().getSessionState().isAlone() && !PartyRoomManager.isInPartyRoom()
+                : !AppManager.getInstance().getSessionManager().getSessionState().isAlone() && !PartyRoomManager.isInGlobalChatGroup()
                 ? "video_call_view_top_menu"
                 : "global_room_top_menu";
     }
@@ -2519,7 +2562,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public void openProfileEdit() {
         if (launchpadController != null) {
-            launchpadController.openProfile(ProfileEntryPoint.LaunchPad);
+            launchpadController.showSelfProfile(ProfileEntryPoint.LaunchPad);
         }
     }
 
@@ -2533,7 +2576,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     // Shows the video chat top menu in place of the view switcher, only while in a call or room
     public void hideSwitcherAnimated(int duration) {
-        if (!AppUtils.isInGroupGame() && !PartyRoomManager.isInPartyRoom()) {
+        if (!AppUtils.isInGroupGame() && !PartyRoomManager.isInGlobalChatGroup()) {
             return;
         }
         optionsButton.setEnabled(true);
@@ -2801,7 +2844,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                 bonusRoundData.setThresholdData(thresholds);
                 info.setDerivedData(new GSDerivedData(gameType.getGameName(), 2, 0));
                 sessionManager.addGameShow(info);
-                sessionManager.joinGameShow(info.getSessionId(), null, false);
+                sessionManager.joinAvailableGameShow(info.getSessionId(), null, false);
             }
         }
     }

@@ -87,12 +87,12 @@ public class QAConsoleActivity extends BaseFullScreenActivity {
         SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.Default, "Restart Application", "Please restart application for changes to take effect");
         builder.primaryButtonText = "OK";
         builder.secondaryButtonText = "Cancel";
-        builder.gifResId = -1;
+        builder.gifRes = -1;
         builder.showCloseButton = false;
-        builder.setPopupExtras(extras);
-        builder.setPrimaryClickListener(qaCallbackClickListener, false);
+        builder.putExtras(extras);
+        builder.setPrimaryAction(qaCallbackClickListener, false);
         builder.secondaryClickListener = qaCallbackClickListener;
-        builder.closeClickListener = qaCallbackClickListener;
+        builder.closeListener = qaCallbackClickListener;
         builder.showAsync();
     }
 
@@ -124,7 +124,7 @@ public class QAConsoleActivity extends BaseFullScreenActivity {
 
     public void resetGueStateTapped(View view) {
         finish();
-        AppManager.getInstance().getPresenceHelper().resetGueState();
+        AppManager.getInstance().getPresenceHelper().clearSocialJoinState();
     }
 
     /**
@@ -184,7 +184,7 @@ public class QAConsoleActivity extends BaseFullScreenActivity {
         builder.showCloseButton = false;
         builder.cancelable = true;
         builder.primaryButtonText = "Add Friend";
-        builder.gifResId = R.drawable.avatar;
+        builder.gifRes = R.drawable.avatar;
         builder.secondaryButtonText = "Cancel";
         builder.showAsync();
     }
@@ -197,8 +197,8 @@ public class QAConsoleActivity extends BaseFullScreenActivity {
         builder.showCloseButton = true;
         builder.cancelable = false;
         builder.primaryButtonText = "primary";
-        builder.alternateSecondaryButtonText = "secondary";
-        builder.gifResId = -1;
+        builder.secondaryButtonText2 = "secondary";
+        builder.gifRes = -1;
         builder.showAsync();
     }
 }

@@ -145,8 +145,8 @@ public class QATableActivity extends BaseFullScreenActivity implements IResponse
         builder.gifRes = -1;
         builder.showCloseButton = false;
         SkippableAlertDialog.Builder configured = builder.putExtras(null).setPrimaryAction((View.OnClickListener) null);
-        configured.secondaryAction = null;
-        configured.dismissListener = null;
+        configured.secondaryClickListener = null;
+        configured.cancelClickListener = null;
         configured.showAsync();
     }
 

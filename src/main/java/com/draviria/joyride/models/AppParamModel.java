@@ -198,6 +198,14 @@ public class AppParamModel {
         }
     }
 
+    public int getIntegerParam(String key, int defaultValue) {
+        return Utils.intParam(defaultValue, this, key);
+    }
+
+    public boolean getBoolParamChecked(String key, boolean defaultValue) {
+        return Utils.boolParam(defaultValue, this, key);
+    }
+
     public Long getLongValue(String key, Long defaultValue) {
         try {
             // Same rules as getIntValue, with long range. "5L" does not parse.
@@ -709,7 +717,7 @@ public class AppParamModel {
         if(TextUtils.isEmpty(inviteKey)) {
             return getStringValue("invite_message","https://link.showapp.example/app");
         }
-        String inviteWithLang = getStringValue(inviteKey + "_" + AppManager.getInstance().getContextHelper().getGeoCode(), "");
+        String inviteWithLang = getStringValue(inviteKey + "_" + AppManager.getInstance().getContextHelper().getLanguageGroup(), "");
         return TextUtils.isEmpty(inviteWithLang) ? getStringValue(inviteKey, getInviteMesage()) : inviteWithLang;
     }
 
@@ -983,7 +991,7 @@ public class AppParamModel {
         // The key is geo-suffixed. The default JSON holds every value as a string.
         String refDict =
                 getStringValue("referral_process_details_" + AppManager.getInstance()
-                .getContextHelper().getGeoCode(), "{\"contest_name\" :\"contest\" , \"battle_name\" : \"challenges\" , \"invite_count\" : \"1000\", \"bonus_referral_percentage\" : \"30\",\"max_referral_cash\":\"1\" , \"currency_symbol\" : \"USD\"}");
+                .getContextHelper().getLanguageGroup(), "{\"contest_name\" :\"contest\" , \"battle_name\" : \"challenges\" , \"invite_count\" : \"1000\", \"bonus_referral_percentage\" : \"30\",\"max_referral_cash\":\"1\" , \"currency_symbol\" : \"USD\"}");
         ReferralProcessDetailsValues values =
                 GsonParser.getSharedInstance().gson.fromJson(refDict, ReferralProcessDetailsValues.class);
         return values;
@@ -1342,7 +1350,7 @@ public class AppParamModel {
     }
 
     public String getGameWiseCreateShowStepsEnableJsonString() {
-        String locale = AppManager.getInstance().getContextHelper().getGeoCode();
+        String locale = AppManager.getInstance().getContextHelper().getLanguageGroup();
         // A non-empty geo-specific step list wins. Otherwise the shared list is used, defaulting
         // to a single trivia entry.
         String steps = getStringValue("create_show_gamewise_steps_" + locale, "");
@@ -1811,7 +1819,7 @@ public class AppParamModel {
     public List<PreScheduleNotificationData> getUserEngagementNotificationData() {
         // The locale comes from the device's country code, not the account geo. When neither key
         // is set, the value is "", which Gson parses to null, so callers can get null.
-        String locale = AppManager.getInstance().getContextHelper().getGeoCodeFor(DeviceInfo.getCountryCode(JoyrideApplication.appContext));
+        String locale = AppManager.getInstance().getContextHelper().findGroupIdByCountry(DeviceInfo.getCountryCode(JoyrideApplication.appContext));
         String dataString = getStringValue("user_engagement_notification_data_" + locale, "");
         if(TextUtils.isEmpty(dataString))
              dataString = getStringValue("user_engagement_notification_data", "");
@@ -1968,7 +1976,7 @@ public class AppParamModel {
     }
 
     public int getGeoRevenueForAds(String adType){
-        String language = AppManager.getInstance().getContextHelper().getGeoCode();
+        String language = AppManager.getInstance().getContextHelper().getLanguageGroup();
         // Two levels of JSON: the outer map goes from geo code to a JSON string, and that inner
         // map goes from ad type to a whole-number string. For example {"US":"{\"video\":\"5\"}"}
         // with geo "US" and adType "video" gives 5. A missing level, an empty map or a non-integer
@@ -2171,7 +2179,7 @@ public class AppParamModel {
         // The geo-specific ratio is used only when it is positive. A missing, zero or unparsable
         // value falls back to the shared ratio, which defaults to 0.4. For example a geo value of
         // 0.25 gives 0.25, and 0 gives 0.4.
-        float ratio = getFloatValue(Utils.concatPair("earnings_cash_out_limit_ratio_", AppManager.getInstance().getContextHelper().getGeoCode()), 0F);
+        float ratio = getFloatValue(Utils.concatPair("earnings_cash_out_limit_ratio_", AppManager.getInstance().getContextHelper().getLanguageGroup()), 0F);
         if (ratio > 0F) {
             return ratio;
         }
@@ -2340,7 +2348,7 @@ public class AppParamModel {
     public int getMinCashDepositForKeyWallAddMoneyTask() {
         // A positive geo-specific deposit wins. Otherwise the shared amount is used, defaulting to
         // 50.
-        int value = Utils.intParam(-1, this, Utils.concatPair("key_wall_task_add_money_min_deposit_amount_", AppManager.getInstance().getContextHelper().getGeoCode()));
+        int value = Utils.intParam(-1, this, Utils.concatPair("key_wall_task_add_money_min_deposit_amount_", AppManager.getInstance().getContextHelper().getLanguageGroup()));
         if (value > 0) return value;
         return Utils.intParam(50, this, "key_wall_task_add_money_min_deposit_amount");
     }
@@ -2351,7 +2359,7 @@ public class AppParamModel {
 
     public String[] getOBGetStartedImageStrings() {
         String countryCode = DeviceInfo.getCountryCode(JoyrideApplication.appContext);
-        String images = getStringValue("onboarding_getstarted_screen_images_" + AppManager.getInstance().getContextHelper().getGeoCodeFor(countryCode), "");
+        String images = getStringValue("onboarding_getstarted_screen_images_" + AppManager.getInstance().getContextHelper().findGroupIdByCountry(countryCode), "");
         // A non-empty geo-specific list wins. The choice is made before splitting, so both sources
         // split the same way.
         return (TextUtils.isEmpty(images)
@@ -2360,7 +2368,7 @@ public class AppParamModel {
 
     public String[] getOBGetStartedTopTexts() {
         String countryCode = DeviceInfo.getCountryCode(JoyrideApplication.appContext);
-        String texts = getStringValue("onboarding_getstarted_screen_texts_" + AppManager.getInstance().getContextHelper().getGeoCodeFor(countryCode), "");
+        String texts = getStringValue("onboarding_getstarted_screen_texts_" + AppManager.getInstance().getContextHelper().findGroupIdByCountry(countryCode), "");
         // Same geo-first rule as the images, with comma-separated texts.
         return (TextUtils.isEmpty(texts)
                 ? getStringValue("onboarding_getstarted_screen_texts", "Play your favorite games,Hang out in private rooms,Make new friends") : texts).split(",");
@@ -2429,7 +2437,7 @@ public class AppParamModel {
     }
 
     public String getR5PSingleHostAddress() {
-        return getStringValue("r5p_single_host_address_key", "203.0.113.10");
+        return getStringValue("r5p_single_host_address_key", System.getProperty("joyride.backend") != null ? "127.0.0.1" : "203.0.113.10");
     }
 
     public int getR5PVideoBitrate(int defaultValue) {
@@ -2459,7 +2467,7 @@ public class AppParamModel {
     }
 
     public String getShareImageUrlForVariant(int variant) {
-        String geoCode = AppManager.getInstance().getContextHelper().getGeoCode();
+        String geoCode = AppManager.getInstance().getContextHelper().getLanguageGroup();
         // Locale.US keeps %d in ASCII digits whatever the device locale, so the key matches what
         // the server sends. For example variant 2 with geo "US" reads
         // "ab_test_share_image_url_variant_2_US", then "ab_test_share_image_url_variant_2".
@@ -2767,7 +2775,7 @@ public class AppParamModel {
     public float getWinningsCashoutLimitRatio() {
         // Same precedence as the earnings ratio: a positive geo value wins, otherwise the shared
         // ratio is used.
-        float ratio = getFloatValue(Utils.concatPair("winnings_cash_out_limit_ratio_", AppManager.getInstance().getContextHelper().getGeoCode()), 0F);
+        float ratio = getFloatValue(Utils.concatPair("winnings_cash_out_limit_ratio_", AppManager.getInstance().getContextHelper().getLanguageGroup()), 0F);
         if (ratio > 0F) {
             return ratio;
         }

@@ -108,9 +108,9 @@ public final class SocialWinWithRatingView extends FrameLayout {
             ((RatingAllStarsView) _$_findCachedViewById(ViewIds.ll_stars)).setCallback(null);
         }
         // For example, 0 ratings show "0 Ratings", 1 rating averaging 5 shows "5.00, 1 Rating",
-        // and 3 averaging 4.5 show "4.50, 3 Ratings". The count goes through AppUtils.formatCount.
+        // and 3 averaging 4.5 show "4.50, 3 Ratings". The count goes through AppUtils.formatNumber.
         // %.2f uses the default locale, so the decimal mark can be a comma.
-        String format = numberOfRatings == 0 ? String.format("%s Ratings", AppUtils.formatCount((long) numberOfRatings)) : String.format("%.2f, %s %s", new Object[]{Float.valueOf(overallRating), AppUtils.formatCount((long) numberOfRatings), numberOfRatings == 1 ? "Rating" : "Ratings"});
+        String format = numberOfRatings == 0 ? String.format("%s Ratings", AppUtils.formatNumber(numberOfRatings)) : String.format("%.2f, %s %s", new Object[]{Float.valueOf(overallRating), AppUtils.formatNumber(numberOfRatings), numberOfRatings == 1 ? "Rating" : "Ratings"});
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_your_rating);
         textView.setText(format);
         Integer friendCount;

@@ -23,9 +23,9 @@ class UnityManager {
         // The snapshot is built once and cached until resetUnity clears it, so every BI event
         // until then reports the same memory and disk figures.
         if (_deviceResourceData == null) {
-            val deviceStatusProvider = DeviceStatusProvider
-            val availableMemoryMatch = deviceStatusProvider.getMemoryStatusUtil2().let {
-                it.findMatch("/proc/meminfo", it.availableMemoryPattern, 1000)
+            val deviceStatusProvider = DeviceStatusProvider.instance
+            val availableMemoryMatch = deviceStatusProvider.getMemoryStatusUtil().let {
+                it.matchInFile("/proc/meminfo", it.availableMemoryPattern, 1000)
             }
             val availableMemory =
                 try {
@@ -40,9 +40,9 @@ class UnityManager {
                     0
                 }
             val appMemoryUsageKb =
-                deviceStatusProvider.getMemoryStatusUtil2().getAppMemoryUsageKb()
-            val totalMemoryMatch = deviceStatusProvider.getMemoryStatusUtil2().let {
-                it.findMatch("/proc/meminfo", it.totalMemoryPattern, 1000)
+                deviceStatusProvider.getMemoryStatusUtil().getAppMemoryUsageKb()
+            val totalMemoryMatch = deviceStatusProvider.getMemoryStatusUtil().let {
+                it.matchInFile("/proc/meminfo", it.totalMemoryPattern, 1000)
             }
             val totalMemory =
                 try {
@@ -55,13 +55,13 @@ class UnityManager {
                     0
                 }
             val freeDiskSpace =
-                deviceStatusProvider.getDiskStatusUtil2().getFreeDiskSpaceKb()
+                deviceStatusProvider.getDiskStatusUtil().getFreeDiskSpaceKb()
             // Total and free are read again here, so this can differ slightly from freeDiskSpace
             // and totalDiskSpace if disk usage changes between calls.
-            val usedDiskSpace = deviceStatusProvider.getDiskStatusUtil2().let {
+            val usedDiskSpace = deviceStatusProvider.getDiskStatusUtil().let {
                 it.getTotalDiskSpaceKb() - it.getFreeDiskSpaceKb()
             }
-            val totalDiskSpace = deviceStatusProvider.getDiskStatusUtil2().getTotalDiskSpaceKb()
+            val totalDiskSpace = deviceStatusProvider.getDiskStatusUtil().getTotalDiskSpaceKb()
             _deviceResourceData =
                 DeviceResourceData(availableMemory, appMemoryUsageKb, totalMemory, freeDiskSpace, usedDiskSpace, totalDiskSpace)
         }

@@ -135,4 +135,23 @@ public abstract class BaseVideoViewController extends BaseViewController {
 
     public void onProfileGifUploaded(File file, File thumbnailFile, String path, boolean isGif, EntryPoint entryPoint, boolean fromCamera) {
     }
+
+    /**
+     * Whether the user sees their own face mask in their cell.
+     */
+    public boolean isMaskShownToSelf() {
+        return true;
+    }
+
+    /**
+     * Called when another participant joined the call.
+     */
+    public void onParticipantJoined(String participantId) {
+    }
+
+    // The participant cells are reloaded on every resume (resumeVideo).
+    @Override
+    public boolean shouldReloadOnResume() {
+        return true;
+    }
 }

@@ -178,9 +178,9 @@ public abstract class BaseViewController extends BaseFullScreenActivity implemen
         builder.primaryButtonText = primaryButtonText;
         builder.secondaryButtonText = secondaryButtonText;
         SkippableAlertDialog.Builder builder2 = builder.putExtras(extras);
-        builder2.spanAttributes = spanAttrMap;
+        builder2.spanAttrs = spanAttrMap;
         builder2.showCloseButton = showCloseButton;
-        builder2.primaryOnClickListener = new View.OnClickListener() {
+        builder2.primaryClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
@@ -189,7 +189,7 @@ public abstract class BaseViewController extends BaseFullScreenActivity implemen
             }
         };
         builder2.skipButtonEnable = true;
-        builder2.skipOnClickListener = new View.OnClickListener() {
+        builder2.secondaryClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
@@ -197,7 +197,7 @@ public abstract class BaseViewController extends BaseFullScreenActivity implemen
                 }
             }
         };
-        builder2.onCloseClickListener = new View.OnClickListener() {
+        builder2.closeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {

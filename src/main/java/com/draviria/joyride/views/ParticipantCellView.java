@@ -26,7 +26,7 @@ import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
 import app.quest.UserManager;
 import app.domain.PopupType;
-import com.draviria.joyride.analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 import app.user.block.BlockManager;
 import com.draviria.joyride.cache.UserCache;
 import com.draviria.joyride.cells.AddBlockViewClickListener;

@@ -37,6 +37,14 @@ public class AbTestHelper {
 
 
 
+    /**
+     * Drops the results resolved before the diff's params were in place, so later lookups resolve
+     * them again.
+     */
+    public static void load() {
+        resultCache.clear();
+    }
+
     public static void reportVariations(Map<String, Integer> updatedTagMap) {
         if (updatedTagMap != null && !updatedTagMap.isEmpty()) {
             Iterator<String> itr = updatedTagMap.keySet().iterator();

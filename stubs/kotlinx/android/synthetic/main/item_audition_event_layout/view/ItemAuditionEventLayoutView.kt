@@ -43,8 +43,8 @@ val android.view.View.tv_no_auditions_message: android.view.View
 val android.view.View.tv_prize_audition: android.widget.TextView
     get() = findViewById<android.widget.TextView>(R.id.tv_prize_audition)!!
 
-val android.view.View.tv_see_more: android.widget.TextView
-    get() = findViewById<android.widget.TextView>(R.id.tv_see_more)!!
+val android.view.View.tv_see_more: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.tv_see_more)!!
 
-val android.view.View.tv_top_prize_title: android.widget.TextView
-    get() = findViewById<android.widget.TextView>(R.id.tv_top_prize_title)!!
+val android.view.View.tv_top_prize_title: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.tv_top_prize_title)!!

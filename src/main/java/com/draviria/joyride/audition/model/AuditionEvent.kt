@@ -32,7 +32,7 @@ data class AuditionEvent(
     val videoData: String? = null,
     val captureCompleteTitle: String? = null,
     val isRewardsCalculated: Boolean? = null,
-    var userAuditionEntries: List<UserAuditionEntry>? = null,
+    var userAuditionEntries: MutableList<UserAuditionEntry>? = null,
     val iosMinAppVersion: String? = null,
     val rewardCriteria: String? = null,
     val isRetakeAllowed: Boolean? = null,
@@ -97,7 +97,7 @@ data class AuditionEvent(
 
     // Blocked entry and creator ids are stored as comma-separated preference strings. This returns
     // a new list, which is empty when userAuditionEntries is null.
-    fun getFilteredAuditionEntries(): List<UserAuditionEntry> {
+    val filteredAuditionEntries: List<UserAuditionEntry> get() {
         val entryIdList = PreferenceStore.getString("AUDITION_ENTRY_BLOCK_KEY", "")
         val creatorIdList = PreferenceStore.getString("AUDITION_USER_BLOCK_KEY", "")
         val blockedEntryIds = entryIdList.split(",")
@@ -120,9 +120,9 @@ data class AuditionEvent(
                 || entry.userId?.let { blockedCreatorIds.contains(it.toString()) } == true
 
     // A missing currency code falls back to USD.
-    fun getFinalCurrencyCode() = currencyCode ?: "USD"
+    val finalCurrencyCode get() = currencyCode ?: "USD"
 
-    fun getFinalEntryCost(): BigDecimal = if (getFinalEntryCurrency() != "CASH")
+    val finalEntryCost: BigDecimal get() = if (finalEntryCurrency != "CASH")
         // For key-priced entries, a positive entryCost wins and entryKeyCost is the fallback. With
         // a null currency (treated as KEY), an entryCost of 0 and an entryKeyCost of 5, the result
         // is 5. CASH ignores entryKeyCost.
@@ -131,18 +131,18 @@ data class AuditionEvent(
         entryCost ?: BigDecimal.ZERO
 
     // A missing entry currency means the cost is in keys.
-    fun getFinalEntryCurrency() = entryCurrency ?: "KEY"
+    val finalEntryCurrency get() = entryCurrency ?: "KEY"
 
-    fun getFinalRetakeCost(): BigDecimal = if (getFinalRetakeCurrency() != "CASH")
+    val finalRetakeCost: BigDecimal get() = if (finalRetakeCurrency != "CASH")
         // Same rule as the entry cost, applied to retakeCost and retakeKeyCost.
         if (retakeCost != null && retakeCost > BigDecimal.ZERO) retakeCost else retakeKeyCost?.toLong()?.toBigDecimal() ?: BigDecimal.ZERO
     else
         retakeCost ?: BigDecimal.ZERO
 
 
-    fun getFinalRetakeCurrency() = retakeCurrency ?: "KEY"
+    val finalRetakeCurrency get() = retakeCurrency ?: "KEY"
 
-    fun getTimerViewVisibility(): Boolean =
+    val timerViewVisibility: Boolean get() =
         TimeUnit.MILLISECONDS.toDays(endTime - startTime) < 365
 
     // Every nullable non-string field gets a 1/0 presence flag before its value. Strings and

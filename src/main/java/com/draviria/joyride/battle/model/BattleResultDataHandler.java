@@ -2,13 +2,14 @@ package com.draviria.joyride.battle.model;
 
 import android.util.Pair;
 
-import app.abtest.TaplyticsHandler;
+import k.a.a.abtest.AbTestHelper;
 import app.battle.model.BattleOutcome;
 import app.battle.model.BattleResultAction;
 import app.currency.CurrencyManager;
 import app.support.AppUtils;
 import app.util.Utils;
 import wallet.flow.WalletDeductionCalculator;
+import app.domain.PopupType;
 import com.draviria.joyride.R;
 import com.draviria.joyride.battle.listener.IBattleStatusActionListener;
 import com.draviria.joyride.diff.local.enums.GameMode;
@@ -43,7 +44,7 @@ public final class BattleResultDataHandler {
         iBattleStatusActionListener = iListener;
         // The A/B variant is read once here, so a handler keeps the same button layout for its
         // whole life.
-        brIconPair = TaplyticsHandler.getAbTestVariationId("battle_results_sccreen_rematch_icon_Abtest", "BattleResultsIconAbTest");
+        brIconPair = AbTestHelper.resolveVariant("battle_results_sccreen_rematch_icon_Abtest", "BattleResultsIconAbTest");
     }
 
     /**
@@ -64,37 +65,37 @@ public final class BattleResultDataHandler {
      */
     private final BattleResultModel getBattleResultModelInLose(BattleEvent battleEvent) {
         if (isInPvpFreeMode(battleEvent)) {
-            return new BattleResultModel(null, null, "You Lost", null, null, null, "PvpBattleResultView_Loss_Label", null, null, null, 955, null);
+            return new BattleResultModel(null, null, "You Lost", null, null, null, "PvpBattleResultView_Loss_Label", null, null, null);
         }
-        return new BattleResultModel(null, null, "You Lost", "Updated Wallet: {total}", null, null, "PvpBattleResultView_Loss_Label", "PvpBattleResultView_Loss_SubLabel", null, getUpdatedWalletBalanceAttrsMap(), 307, null);
+        return new BattleResultModel(null, null, "You Lost", "Updated Wallet: {total}", null, null, "PvpBattleResultView_Loss_Label", "PvpBattleResultView_Loss_SubLabel", null, getUpdatedWalletBalanceAttrsMap());
     }
 
     private final BattleResultModel getBattleResultModelInPending(BattleEvent battleEvent) {
         if (isInPvpFreeMode(battleEvent)) {
-            return new BattleResultModel(null, null, "Waiting for Results", null, null, null, "PvpBattleResultView_Loss_Label", null, null, null, 955, null);
+            return new BattleResultModel(null, null, "Waiting for Results", null, null, null, "PvpBattleResultView_Loss_Label", null, null, null);
         }
-        return new BattleResultModel(null, null, "Waiting for Results", "Updated Wallet: {total}", null, null, "PvpBattleResultView_Loss_Label", "PvpBattleResultView_Loss_SubLabel", null, getUpdatedWalletBalanceAttrsMap(), 307, null);
+        return new BattleResultModel(null, null, "Waiting for Results", "Updated Wallet: {total}", null, null, "PvpBattleResultView_Loss_Label", "PvpBattleResultView_Loss_SubLabel", null, getUpdatedWalletBalanceAttrsMap());
     }
 
     private final BattleResultModel getBattleResultModelInTie(BattleEvent battleEvent) {
         if (isInPvpFreeMode(battleEvent)) {
-            return new BattleResultModel(null, null, "It was a Tie", null, null, null, "PvpBattleResultView_Tie_Label", null, null, null, 955, null);
+            return new BattleResultModel(null, null, "It was a Tie", null, null, null, "PvpBattleResultView_Tie_Label", null, null, null);
         }
         // A paid tie says the entry fee was refunded. Unlike win and lose, it carries no wallet
         // balance map.
-        return new BattleResultModel(null, null, "It was a Tie", "Entry Fee Refunded", null, null, "PvpBattleResultView_Tie_Label", "PvpBattleResultView_Tie_SubLabel", null, null, 819, null);
+        return new BattleResultModel(null, null, "It was a Tie", "Entry Fee Refunded", null, null, "PvpBattleResultView_Tie_Label", "PvpBattleResultView_Tie_SubLabel", null, null);
     }
 
     private final BattleResultModel getBattleResultModelInWin(BattleEvent battleEvent) {
         if (isInPvpFreeMode(battleEvent)) {
-            return new BattleResultModel(null, null, "You Won", null, null, null, "PvpBattleResultView_Win_Label", null, null, null, 955, null);
+            return new BattleResultModel(null, null, "You Won", null, null, null, "PvpBattleResultView_Win_Label", null, null, null);
         }
         // "{winnings}" in the title and "{total}" in the subtitle are the keys filled from the two
         // attribute maps, so they must match the map keys exactly. A null event passes a null
         // amount and a null currency to the formatter.
         return new BattleResultModel(null, null, "You Won {winnings}", "Updated Wallet: {total}", null, null, "PvpBattleResultView_Win_Label", "PvpBattleResultView_Win_SubLabel",
                 getYouWonAttrsMap(battleEvent != null ? battleEvent.getRewardValue() : null, battleEvent != null ? battleEvent.getCurrencyCode() : null),
-                getUpdatedWalletBalanceAttrsMap(), 51, null);
+                getUpdatedWalletBalanceAttrsMap());
     }
 
     /**
@@ -150,7 +151,7 @@ public final class BattleResultDataHandler {
      */
     private final boolean isWalletBalanceSufficient(BattleEvent battleEvent) {
         if (battleEvent != null) {
-            return WalletDeductionCalculator.instance.canDeduct(new WalletDeductionModel(battleEvent.getEntryCostValue(), battleEvent.getCurrencyCode(), battleEvent.getMaxBonusCutPercentage(), battleEvent.getMaxWinningsCutPercentage(), null, "BattleList", false, null, null, null, null, null, null, false, null, 32640, null));
+            return WalletDeductionCalculator.instance.canDeduct(new WalletDeductionModel(battleEvent.getEntryCostValue(), battleEvent.getCurrencyCode(), battleEvent.getMaxBonusCutPercentage(), battleEvent.getMaxWinningsCutPercentage(), null, "BattleList", false, PopupType.ResourceDeductionPopup, null, null, PopupType.DepositShortagePopup, null, null, true, null));
         }
         return false;
     }
@@ -168,7 +169,7 @@ public final class BattleResultDataHandler {
         // the "window is closed" screen. MATCH_NOT_FOUND and UNDEFINED start from a model with no
         // texts. MATCH_NOT_FOUND then gets Retry. UNDEFINED gets the expired title if the battle
         // ended, and otherwise goes on to the button rules.
-        BattleResultModel battleStatusModel = Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.WIN.name()) ? getBattleResultModelInWin(battleEvent) : Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.LOSE.name()) ? getBattleResultModelInLose(battleEvent) : Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.PENDING.name()) ? getBattleResultModelInPending(battleEvent) : Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.TIE.name()) ? getBattleResultModelInTie(battleEvent) : (Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.MATCH_NOT_FOUND.name()) || Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.UNDEFINED.name())) ? new BattleResultModel(null, null, null, null, null, null, null, null, null, null, 1023, null) : new BattleResultModel(null, null, "Sorry!", "The battle window is closed", null, null, "PvpNoResultView_Sorry_Label", "PvpNoResultView_BattleWindowClosed_Label", null, null, 819, null);
+        BattleResultModel battleStatusModel = Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.WIN.name()) ? getBattleResultModelInWin(battleEvent) : Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.LOSE.name()) ? getBattleResultModelInLose(battleEvent) : Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.PENDING.name()) ? getBattleResultModelInPending(battleEvent) : Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.TIE.name()) ? getBattleResultModelInTie(battleEvent) : (Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.MATCH_NOT_FOUND.name()) || Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.UNDEFINED.name())) ? new BattleResultModel(null, null, null, null, null, null, null, null, null, null) : new BattleResultModel(null, null, "Sorry!", "The battle window is closed", null, null, "PvpNoResultView_Sorry_Label", "PvpNoResultView_BattleWindowClosed_Label", null, null);
         if (Intrinsics.areEqual((Object) outcome, (Object) BattleOutcome.MATCH_NOT_FOUND.name())) {
             battleStatusModel.setPrimaryBattleResultAction(BattleResultAction.RETRY);
             BattleResultAction primaryBattleResultAction = battleStatusModel.getPrimaryBattleResultAction();

@@ -59,7 +59,7 @@ class GameSession(private var selGame: PlaygroundGame?) {
         return autoChatEnabled
     }
 
-    fun onMatchFound(result: Map<String, Any>?)  {
+    fun onMatchFound(result: Map<String, Any?>?)  {
         val userModel = UserService.getInstance().retrieveUser()
         val currentUserId = userModel.getUserIdAsString()
 
@@ -158,7 +158,7 @@ class GameSession(private var selGame: PlaygroundGame?) {
         lastRoomId = garreVoInfo?.roomId
     }
 
-    fun onGameStartCommandReceived(command : Map<String,Any>?){
+    fun onGameStartCommandReceived(command : Map<String,Any?>?){
         command?.let {command->
             if(command["game_players"]==null) return
             val gamePlayers = command["game_players"] as String
@@ -179,7 +179,7 @@ class GameSession(private var selGame: PlaygroundGame?) {
     }
 
 
-    fun onPartialMatchFound(result: Map<String, Any>?) {
+    fun onPartialMatchFound(result: Map<String, Any?>?) {
         result?.let {
             // Both casts throw when the key is missing. Unlike onMatchFound, this path never sets
             // otherUserIdString.

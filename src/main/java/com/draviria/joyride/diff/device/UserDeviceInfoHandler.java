@@ -86,7 +86,7 @@ public final class UserDeviceInfoHandler {
             }
         };
         Call call = AppManager.getInstance().getCallbackHolder().retrofit
-                .a(UsersApi.class).getUserDeviceInfo(commonParams);
+                .create(UsersApi.class).getUserDeviceInfo(commonParams);
         RequestWrapper reqWrapper = new RequestWrapper(call, null, listener,
                 RequestWrapper.RequestType.APP_REQUEST);
         RequestManager.getInstance().enqueue(reqWrapper);

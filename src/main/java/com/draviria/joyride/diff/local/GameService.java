@@ -103,7 +103,7 @@ public final class GameService {
             boolean enableInGameResultPopup = gameData.getEnableInGameResultPopup();
             TutorialData tutorialData = gameData.getTutorialData();
             String gameColor = gameData.getGameColor();
-            PlaygroundGame game = new PlaygroundGame(displayName, gameId, scoringType, resetAtStart, updateScoreOnCallback, autoStartGamePlay, shouldHidePlayerInfoInNativeCode, gameImageURLString, rectBwGameImageURLString, rectGameImageURLString, gameBannerImageURLString, pvtGameBannerImageURLString, image1X3URLString, image5X4URLString, duration, rulesText, scoreToCompleteFue, roundCount, engineData, orientation, acceptablePauseTime, disconnectionBufferTime, shouldHideMuteButton, mode, playerCountPreferences, supportedPlayerCounts, gameSessionType, null, socialConfig, null, null, defaultPlayerCount, enableInGameResultPopup, tutorialData, gameColor, 1744830464, 0, null);
+            PlaygroundGame game = new PlaygroundGame(displayName, gameId, scoringType, resetAtStart, updateScoreOnCallback, autoStartGamePlay, shouldHidePlayerInfoInNativeCode, gameImageURLString, rectBwGameImageURLString, rectGameImageURLString, gameBannerImageURLString, pvtGameBannerImageURLString, image1X3URLString, image5X4URLString, duration, rulesText, scoreToCompleteFue, roundCount, engineData, orientation, acceptablePauseTime, disconnectionBufferTime, shouldHideMuteButton, mode, playerCountPreferences, supportedPlayerCounts, gameSessionType, "", socialConfig, 1, 1L, defaultPlayerCount, enableInGameResultPopup, tutorialData, gameColor);
             // battle games are not cached
             if(mode != GameMode.BATTLE) {
                this.playgroundGameMap.put(cacheKey, game);

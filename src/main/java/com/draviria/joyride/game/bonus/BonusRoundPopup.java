@@ -22,7 +22,7 @@ import com.draviria.joyride.views.GenericProgressBar;
 import com.draviria.joyride.views.JoinBonusButton;
 
 import app.core.base.ui.color.ColorUtils;
-import app.core.base.display.DisplayUtils;
+import app.support.AppUtils;
 import app.game.bonus.BonusRoundPopupPresenter;
 import app.gameshow.host.GameShowTheme;
 import app.crash.CrashHandler;
@@ -176,7 +176,7 @@ public class BonusRoundPopup extends RelativeLayout {
         // again.
         if (quizzoEnabled) {
             rootView.findViewById(R.id.vwQuizzo).setVisibility(VISIBLE);
-            contentLayout.setPadding(0, DisplayUtils.dpToPx(20.0F, getResources()), 0, DisplayUtils.dpToPx(6.0F, getResources()));
+            contentLayout.setPadding(0, AppUtils.dpToPx(20.0F, getResources()), 0, AppUtils.dpToPx(6.0F, getResources()));
         }
         // All views are hidden first, so that only the views a branch animates become visible
         // again.

@@ -137,12 +137,12 @@ public class GardaLixHeaderView extends RelativeLayout implements View.OnClickLi
         setSearchCancelBtnVisibility(searchText);
 
         keyCountText = (TextView)view.findViewById(R.id.keyCount);
-        keyCountText.setText(AppUtils.formatCount(UserManager.getInstance().getUserModel().getKeyCount()));
+        keyCountText.setText(AppUtils.formatNumber(UserManager.getInstance().getUserModel().getKeyCount()));
         Typeface typeface = FontCache.getTypeface(2);
         keyCountText.setTypeface(typeface);
         searchEditText.setTypeface(typeface);
 
-        String hint = TranslationCache.translateOrDefault("LaunchPad_SearchText_Label_PlaceHolder", getResources().getString(R.string.lp_search_bar_hint));
+        CharSequence hint = TranslationCache.translateOrDefault("LaunchPad_SearchText_Label_PlaceHolder", getResources().getString(R.string.lp_search_bar_hint));
         searchEditText.setHint(hint);
         Context context = walletIcon.getContext();
         Drawable currencyIconDrawable = context.getResources().getDrawable(AppManager.getInstance().getMediaHelper().getCurrencyIconRes(CurrencyManager.getInstance().getUserCurrency(), true));
@@ -163,7 +163,7 @@ public class GardaLixHeaderView extends RelativeLayout implements View.OnClickLi
 
     public void updateKeyCount(){
         if(keyCountText != null) {
-            keyCountText.setText(AppUtils.formatCount(UserManager.getInstance().getUserModel().getKeyCount()));
+            keyCountText.setText(AppUtils.formatNumber(UserManager.getInstance().getUserModel().getKeyCount()));
         }
     }
 
@@ -175,9 +175,9 @@ public class GardaLixHeaderView extends RelativeLayout implements View.OnClickLi
         UserModel userModel = UserManager.getInstance().getUserModel();
         int brodcastTier = userModel.getBroadcastTier();
         int wins = AppUtils.countCrownTiers(userModel.getWinCountForSubscriber());
-        if (AppUtils.hasBroadcastCrown(brodcastTier)) {
+        if (AppUtils.isAtLeastOne(brodcastTier)) {
             winnerCrown.setVisibility(VISIBLE);
-            winnerCrown.a();
+            winnerCrown.showVerifiedBadge();
         } else if(wins > 0){
             winnerCrown.setVisibility(VISIBLE);
             winnerCrown.setWinnerCrownImageView(wins);

@@ -120,10 +120,10 @@ public class JoyrideFriendView extends RelativeLayout implements ActionButtonVie
             @Override
             public void onClick(View v) {
                     ProfilePopupHelper profilePopupHelper = AppManager.getInstance().getRoomHelper();
-                    ProfilePopupDataModel popupDataModel = profilePopupHelper.fromExtendedUser(currentSuggestion.getUser());
-                    // Launch pad name is set only when the popup model carries user data.
+                    ProfilePopupDataModel popupDataModel = profilePopupHelper.fromUser(currentSuggestion.getUser());
+                    // The launch pad name is set as display name only when the popup model carries user data.
                     if (popupDataModel.getUserData() != null) {
-                        popupDataModel.getUserData().setLaunchPadName(currentSuggestion.getUser().getNameTextForLaunchPad());
+                        popupDataModel.getUserData().setDisplayName(currentSuggestion.getUser().getNameTextForLaunchPad());
                     }
                     popupDataModel.setKind(ProfileEntryPoint.GardaLix);
                     // The current activity must be an AppCompatActivity, or this cast throws

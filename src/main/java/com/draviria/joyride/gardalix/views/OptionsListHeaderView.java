@@ -28,7 +28,7 @@ import app.gardalix.listeners.AddFromContactsListener;
 import app.gardalix.listeners.FacebookFinderListener;
 import app.gardalix.listeners.ShareUsernameListener;
 import app.gardalix.state.RequestState;
-import app.support.DisplayUtils;
+import app.support.AppUtils;
 import app.support.FontCache;
 import app.text.AppStrings;
 import app.util.Utils;
@@ -193,7 +193,7 @@ public class OptionsListHeaderView extends RelativeLayout {
             }
             if(showHeader) {
                 separator.setVisibility(GONE);
-                int spaceVal = DisplayUtils.dpToPx(86.0F, JoyrideApplication.appContext.getResources());
+                int spaceVal = AppUtils.dpToPx(86.0F, JoyrideApplication.appContext.getResources());
                 params.height = (getContext().getResources().getDisplayMetrics().heightPixels * 85)/100 - spaceVal;
                 addContactsLayout.setLayoutParams(params);
                 GardaLixManager manager = GardaLixManager.getInstance();

@@ -10,13 +10,14 @@ import com.draviria.joyride.localization.spanAttr.BaseSpanAttr;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import localization.spans.SpanFormatter;
-
 /**
- * Button of the app's localized screens; its text is set by the screen that holds it.
+ * Button of the app's localized screens: like LocalizedTextView, it shows the translation of
+ * lvIdentifier (or the text it is given) with the span replacements applied.
  */
 public class LocalizedButton extends AppCompatButton {
+    private String lvIdentifier;
     private Map<String, BaseSpanAttr> replacements;
+    private CharSequence givenText;
 
     public LocalizedButton(Context context) {
         super(context);
@@ -30,6 +31,11 @@ public class LocalizedButton extends AppCompatButton {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setLvIdentifier(String lvIdentifier) {
+        this.lvIdentifier = lvIdentifier;
+        refresh();
+    }
+
     public Map<String, BaseSpanAttr> getReplacements() {
         return replacements;
     }
@@ -37,17 +43,26 @@ public class LocalizedButton extends AppCompatButton {
     /** Span replacements ("{Key}" to a span) applied to the current text and to text set later. */
     public void setReplacements(Map<String, BaseSpanAttr> replacements) {
         this.replacements = replacements != null ? new LinkedHashMap<>(replacements) : null;
-        CharSequence text = getText();
-        if (text != null) {
-            setText(text.toString());
+        refresh();
+    }
+
+    public void addReplacement(String key, BaseSpanAttr value) {
+        if (replacements == null) {
+            replacements = new LinkedHashMap<>();
         }
+        replacements.put(key, value);
+        refresh();
     }
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        if (replacements != null && !replacements.isEmpty() && text != null) {
-            text = SpanFormatter.getInstance().applySpanAttributes(getContext(), text, replacements);
+        givenText = text;
+        super.setText(LocalizedTextView.localize(getContext(), text, lvIdentifier, 0, null, replacements), type);
+    }
+
+    private void refresh() {
+        if (givenText != null || lvIdentifier != null) {
+            setText(givenText);
         }
-        super.setText(text, type);
     }
 }

@@ -14,15 +14,18 @@ import localization.TranslationCache;
 import localization.spans.SpanFormatter;
 
 /**
- * Text view of the app's localized screens. With lvType 0 its text is the translation of
- * lvIdentifier; with lvType 1 it keeps the text it is given. Either way the text replacements
- * ("{Key}" to a value) and then the span replacements are applied to it.
+ * Text view of the app's localized screens. Callers set lvIdentifier (and replacements) first and
+ * then the English text: the view shows the translation of lvIdentifier, or the text given when there
+ * is none. With lvType 0 and no identifier the text given is itself the key; lvType 1 keeps such text
+ * as it is. The text replacements ("{Key}" to a value) and then the span replacements are applied to
+ * the result, again whenever they change.
  */
 public class LocalizedTextView extends AppCompatTextView {
-    public String lvIdentifier;
-    public int lvType;
-    public final Map<String, String> textReplacements = new LinkedHashMap<>();
-    public final Map<String, BaseSpanAttr> replacements = new LinkedHashMap<>();
+    private String lvIdentifier;
+    private int lvType;
+    private final Map<String, String> textReplacements = new LinkedHashMap<>();
+    private final Map<String, BaseSpanAttr> replacements = new LinkedHashMap<>();
+    private CharSequence givenText;
 
     public LocalizedTextView(Context context) {
         super(context);
@@ -68,18 +71,37 @@ public class LocalizedTextView extends AppCompatTextView {
         refresh();
     }
 
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        // TextView's own constructor sets text before the maps exist: localize takes them as null.
+        givenText = text;
+        super.setText(localize(getContext(), text, lvIdentifier, lvType, textReplacements, replacements), type);
+    }
+
     private void refresh() {
-        CharSequence text = lvType == 0 && lvIdentifier != null ? TranslationCache.translate(lvIdentifier) : getText();
-        if (text == null) {
-            return;
+        if (givenText != null || lvIdentifier != null) {
+            setText(givenText);
         }
-        if (!textReplacements.isEmpty()) {
+    }
+
+    /** The text a localized view shows for the text it is given; LocalizedButton shares it. */
+    static CharSequence localize(Context context, CharSequence text, String lvIdentifier, int lvType,
+                                 Map<String, String> textReplacements, Map<String, BaseSpanAttr> replacements) {
+        if (lvIdentifier != null) {
+            text = text != null ? TranslationCache.translateOrDefault(lvIdentifier, text) : TranslationCache.translate(lvIdentifier);
+        } else if (lvType == 0 && text != null && text.length() > 0) {
+            text = TranslationCache.translate(text);
+        }
+        if (text == null) {
+            return null;
+        }
+        if (textReplacements != null && !textReplacements.isEmpty()) {
             String replaced = text.toString();
             for (Map.Entry<String, String> entry : textReplacements.entrySet()) {
                 replaced = replaced.replace(entry.getKey(), String.valueOf(entry.getValue()));
             }
             text = replaced;
         }
-        setText(SpanFormatter.getInstance().applySpanAttributes(getContext(), text, replacements));
+        return SpanFormatter.getInstance().applySpanAttributes(context, text, replacements);
     }
 }

@@ -75,14 +75,14 @@ public class UserFilter {
     if (state == UserFilterState.Unlocked && filter != null) {
       if (AppParamModel.getInstance().isFilterDownloadEnabledOnAppStart()
           && !filter.isGiftType()) {
-        JoyrideUtils.getDownloadManager(GameType.JoyRide, AppEnvironment.ChatType.ClientInfo)
-            .downloadAsset(filter.getAssetId(), filter.getFilterId());
+        JoyrideUtils.getOrCreateGameInfo(GameType.JoyRide, AppEnvironment.instance.envType)
+            .enqueueDownload(filter.getAssetId(), filter.getFilterId());
       }
 
       if (AppParamModel.getInstance().isGiftFilterDownloadEnabledOnAppStart()
           && !filter.isGiftType()) {
-        JoyrideUtils.getDownloadManager(GameType.JoyRide, AppEnvironment.ChatType.ClientInfo)
-            .downloadGiftAsset(filter.getAssetId(), filter.getFilterId());
+        JoyrideUtils.getOrCreateGameInfo(GameType.JoyRide, AppEnvironment.instance.envType)
+            .enqueueDownload(filter.getAssetId(), filter.getFilterId());
       }
     }
   }

@@ -52,13 +52,13 @@ public class ChallengerLobbyContent extends LobbyContent {
         // Picks singular or plural by the minimum count. The placeholder is replaced below either
         // way, including in the parent's subtitle.
         if (isMinCountReached) {
-            if( AppManager.getInstance().getPresenceDataHelper().getMinUserCount() > 1 )
+            if( AppManager.getInstance().getPresenceDataHelper().getUserRequirement() > 1 )
                  subtitleText = "Congratulations! You now have over {minUser} players.";
                 else
                 subtitleText = "Congratulations! You now have over {minUser} player.";
 
         }
-        return subtitleText.replace("{minUser}",String.valueOf(AppManager.getInstance().getPresenceDataHelper().getMinUserCount()));
+        return subtitleText.replace("{minUser}",String.valueOf(AppManager.getInstance().getPresenceDataHelper().getUserRequirement()));
     }
 
     @Override
@@ -75,12 +75,12 @@ public class ChallengerLobbyContent extends LobbyContent {
                 // Latched: once reached, or once the show started, later counts change nothing.
                 // userCount must arrive as a Long.
                 if (!isMinCountReached && !isShowStarted) {
-                    isMinCountReached = userCount >= AppManager.getInstance().getPresenceDataHelper().getMinUserCount();
+                    isMinCountReached = userCount >= AppManager.getInstance().getPresenceDataHelper().getUserRequirement();
 
                     if (isMinCountReached && shouldCleanupChallengerLobbyContent == false) {
                         // Posted to the main handler so the lobby redraws with the new CTA and
                         // subtitle.
-                        ThreadManager.getInstance().mainExecutor.handler.post(() -> AppManager.getInstance().getLobbyHelper().refreshLobby());
+                        ThreadManager.getInstance().mainExecutor.handler.post(() -> AppManager.getInstance().getLobbyHelper().refreshScrollView());
                     }
                 }
             }
@@ -97,15 +97,15 @@ public class ChallengerLobbyContent extends LobbyContent {
         // Cleared so the CTA and subtitle fall back to the parent's text once live.
         isMinCountReached = false;
         if (shouldCleanupChallengerLobbyContent == false)
-            ThreadManager.getInstance().mainExecutor.handler.post(() -> AppManager.getInstance().getLobbyHelper().refreshLobby());
+            ThreadManager.getInstance().mainExecutor.handler.post(() -> AppManager.getInstance().getLobbyHelper().refreshScrollView());
     }
 
     @Override
     public void startUsingInLobby() {
         if (GameShowManager.getInstance().getCurrentShow().amIChallenger()) {
             // If already enough supporters joined, then event might have happened before.
-            if (LaunchPadModel.getCollectablesHelper().getSupporters().getTotalCount() >=
-                    AppManager.getInstance().getPresenceDataHelper().getMinUserCount()) {
+            if (LaunchPadModel.getInstance().getCurrentGameShow().getTotalCount() >=
+                    AppManager.getInstance().getPresenceDataHelper().getUserRequirement()) {
                 isMinCountReached = true;
             }
 

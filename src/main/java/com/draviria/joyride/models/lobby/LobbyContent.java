@@ -111,7 +111,7 @@ public class LobbyContent implements Comparable<LobbyContent> {
         PreferenceStore.putStringAndSync(getLobbyContentKey(), "1", saveInCloud);
         // While a Facebook live stream is running, the lobby is not refreshed here.
         if(!FacebookLiveAction.liveStarted) {
-            AppManager.getInstance().getLobbyHelper().refreshLobby();
+            AppManager.getInstance().getLobbyHelper().refreshScrollView();
         }
     }
 

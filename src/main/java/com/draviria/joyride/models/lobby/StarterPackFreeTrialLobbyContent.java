@@ -53,7 +53,7 @@ public class StarterPackFreeTrialLobbyContent extends LobbyContent {
             // Stored locally only. The refresh below runs even while a live stream blocks the one
             // in setLobbyContentCompleted.
             setLobbyContentCompleted(false);
-            AppManager.getInstance().getLobbyHelper().refreshLobby();
+            AppManager.getInstance().getLobbyHelper().refreshScrollView();
         }
     }
 }

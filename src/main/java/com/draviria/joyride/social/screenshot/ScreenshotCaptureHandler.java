@@ -66,7 +66,7 @@ public class ScreenshotCaptureHandler {
 
                 // Delivery happens when shouldCaptureIfNotInCall is set, or when search is off and
                 // the call is not connecting. Otherwise only failureCallback hears about it.
-                boolean beforeQuestionCountCheckForMissions = shouldCaptureIfNotInCall || (!activity.isSearchEnabled() && GaltavikManager.getInstance().getCallState() != CallState.CallStateConnecting);
+                boolean beforeQuestionCountCheckForMissions = shouldCaptureIfNotInCall || (!activity.isLaunchpadShowing() && GaltavikManager.getInstance().getCallState() != CallState.CallStateConnecting);
                 if (beforeQuestionCountCheckForMissions) {
                   if(imageCallback != null){
                      imageCallback.onScreenshotCaptured(frames);

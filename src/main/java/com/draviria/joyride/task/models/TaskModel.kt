@@ -201,7 +201,7 @@ data class TaskModel(
             .replace("<game_name>", getGameDisplayName())
             .replace("<venue>", getTaskParams()?.gameVenue ?: "")
             .replace("<resource_count>", resourceCount.toString())
-            .replace("<add_money_min_amount>", CurrencyManager.getInstance().formatConverted(BigDecimal.valueOf(AppParamModel.getInstance().getMinCashDepositForKeyWallAddMoneyTask().toLong()),CurrencyManager.getInstance().currentCurrency))
+            .replace("<add_money_min_amount>", CurrencyManager.getInstance().formatConverted(BigDecimal.valueOf(AppParamModel.getInstance().getMinCashDepositForKeyWallAddMoneyTask().toLong()),CurrencyManager.getInstance().userCurrency))
     }
 
     private fun getGameDisplayName(): String {

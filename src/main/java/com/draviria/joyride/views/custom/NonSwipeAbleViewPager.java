@@ -11,7 +11,7 @@ import k.a.a.f.launchpad.vm.LaunchpadTypeViewModel;
 
 import app.analytics.events.TabTimeSpentEvent;
 import app.analytics2.BiEventManager;
-import app.support.AppTime;
+import app.support.ElapsedTimeClock;
 
 /**
  * Pages change only in code: touches are neither intercepted nor consumed, so swipes do nothing
@@ -22,7 +22,7 @@ public final class NonSwipeAbleViewPager extends ViewPager {
     public LaunchpadTypeViewModel stateViewModel;
 
     public final void trackTabEvent(String trigger) {
-        AppTime instance = AppTime.getInstance();
+        ElapsedTimeClock instance = ElapsedTimeClock.getInstance();
         // Integer division truncates, e.g. 2999 ms gives 2 seconds.
         long secondsSpent = (instance.getElapsedMillis() - this.lastSwitchTime) / 1000;
         LaunchpadTypeViewModel viewModel = this.stateViewModel;
@@ -37,7 +37,7 @@ public final class NonSwipeAbleViewPager extends ViewPager {
     }
 
     public final void markTimestamp() {
-        AppTime instance = AppTime.getInstance();
+        ElapsedTimeClock instance = ElapsedTimeClock.getInstance();
         this.lastSwitchTime = instance.getElapsedMillis();
     }
 

@@ -31,11 +31,11 @@ import app.battle.analytics.GameTutorialManager
 import app.battle.result.BattleGameFragment
 import app.battle.result.BattleResultFragment
 import app.battle.result.MatchMakingFragment
-import core.shared.app.battle.viewmodel.GameOnViewModel
+import app.battle.viewmodel.BattleCommunicationViewModel
 import app.unity.GamePlayer
 import app.contest.ContestFlowHandler
 import app.contest.ui.ContestResultFragment
-import core.shared.app.contest.ui.fragment.PlaygroundGameFragment
+import app.contest.ui.PlaygroundGameFragment
 import app.fue.FueFragment
 import app.playground.state.PlaygroundState
 import app.gameshow.host.KeyboardAwarePopupWindow
@@ -50,6 +50,7 @@ import app.tutorial.pager.TutorialFragment
 import app.support.AppUtils
 import app.support.Logger2
 import app.support.PreferenceStore
+import app.util.Utils
 import app.permission.prompt.PermissionManager
 
 import com.draviria.joyride.AppManager
@@ -78,7 +79,7 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
     /**
      * Assigned in handleIntent from onCreate, which must run before onStart uses it.
      */
-    private lateinit var mGameOnViewModel: GameOnViewModel
+    private lateinit var mGameOnViewModel: BattleCommunicationViewModel
     private var battleEvent: BattleEvent? = null
     private var playgroundGame: PlaygroundGame? = null
     private var playgroundGameResultData: PlaygroundGameResultData? = null
@@ -310,7 +311,7 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
                         PreferenceStore.putInt("VOLUME_LEVEL", it)
                         PreferenceStore.putBoolean("IS_GAME_IN_MUTE", (it == 0))
                     }
-                    fragment.playgroundGame?.let {
+                    fragment.arguments?.getParcelable<PlaygroundGame>("PLAYGROUND_GAME")?.let {
                         if (!it.shouldHideMuteButton) {
                             fragment.requireView().findViewById<ImageButton>(
                                 ViewIds.btn_sound
@@ -337,7 +338,7 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
                     }
                 }
                 is BattleGameFragment -> {
-                    fragment.updateMuteState()
+                    fragment.saveVolumeState()
                 }
                 else -> {
                 }
@@ -496,7 +497,7 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
                         gameFragment.reportCancel(true)
                         // A download screen exits to the launch pad unless BattleConfig reports
                         // the back press as already handled.
-                        if (!BattleConfig.isBackHandled()) {
+                        if (!BattleConfig.accessor.isDisableBackPressOnDownload) {
                             exitToLaunchPad()
                         }
                     }
@@ -624,7 +625,7 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
     override fun onResume() {
         super.onResume()
         this.keyboardPopup?.keyboardObserver = this
-        AppSecurityHandler.getInstance().checkAdbAndForceClose()
+        AppSecurityHandler.companion.getInstance().checkAdbAndForceClose()
     }
 
     /**
@@ -697,11 +698,11 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
     fun handleIntent(intent: Intent?) {
         mGameOnViewModel =
             ViewModelProviders.of(this).get(
-                GameOnViewModel::class.java
+                BattleCommunicationViewModel::class.java
             )
-        mBattleFlowHandler = AppManager.getInstance().battleFlowHandler
-        mContestFlowHandler = AppManager.getInstance().contestFlowProvider.flowHandler
-        mPlaygroundFlowHandler = AppManager.getInstance().playgroundFlowProvider.flowHandler
+        mBattleFlowHandler = Utils.getManager("AppManager.getInstance()")
+        mContestFlowHandler = Utils.getProvider("AppManager.getInstance()").controller
+        mPlaygroundFlowHandler = Utils.getFlow("AppManager.getInstance()").loadChallenges
         gameMode = intent?.getStringExtra("GAME_MODE")
         socialChallenge = intent?.getParcelableExtra<UserSocialChallenge>("SOCIAL_CHALLENGE")
         // An unrecognised or missing GAME_MODE leaves playgroundGame and battleEvent as they were,
@@ -766,7 +767,7 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
      * The pending pair is cleared on every call, even when the replace is skipped.
      */
     fun showFragment(fragment: Fragment) {
-        mGameOnViewModel.setPendingPair(null)
+        mGameOnViewModel.postMessage(null)
         supportFragmentManager
             .findFragmentByTag("battleDialogFragment")?.also {
                 // When the shown fragment has the same class, it is kept and the new arguments are

@@ -97,7 +97,7 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
      * Changes only the countdown's value, not its visibility.
      */
     public final void setCountdown(int seconds) {
-        ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).setCountdown(seconds);
+        ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).setTimerText(seconds);
     }
 
     /**

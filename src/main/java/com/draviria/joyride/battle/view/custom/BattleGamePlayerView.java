@@ -20,7 +20,7 @@ import com.draviria.joyride.models.user.UserModel;
 import java.util.HashMap;
 
 import app.ViewIds;
-import app.core.common.battle.analytics.ImageLoaderUtils;
+import app.battle.analytics.ImageUtils;
 import app.fue.FueManager;
 import app.fue.FueStep;
 import app.fue.FueStepHandler;
@@ -79,7 +79,7 @@ public final class BattleGamePlayerView extends ConstraintLayout {
         float cornerRadius = 46 / resources.getDisplayMetrics().density;
         // On a screen with density 2 the radius is 46 / 2 = 23 before dpToPx is applied; only the
         // TOP corners are rounded.
-        ImageLoaderUtils.getGlideRequestManagerFromContext(getContext()).load(playerData.getProfileAsUrl(false)).applyAnyOptions(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_rounded_corner)).applyAnyOptions(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(cornerRadius, getContext().getResources()), 0, RoundedCornersTransform.CornerType.TOP))).into((ImageView) _$_findCachedViewById(ViewIds.img_user));
+        ImageUtils.getGlideRequestManagerFromContext(getContext()).load(playerData.getProfileAsUrl(false)).applyAnyOptions(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_rounded_corner)).applyAnyOptions(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(cornerRadius, getContext().getResources()), 0, RoundedCornersTransform.CornerType.TOP))).into((ImageView) _$_findCachedViewById(ViewIds.img_user));
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_username);
         textView.setText(playerData.getUserName());
     }
@@ -94,7 +94,7 @@ public final class BattleGamePlayerView extends ConstraintLayout {
         // 46 pixels expressed in dp, used as the corner radius of the picture
         float cornerRadius = 46 / resources.getDisplayMetrics().density;
         // Passes the same two options as the other overload, but in the reverse order.
-        ImageLoaderUtils.getGlideRequestManagerFromContext(getContext()).load(extendedUserModel != null ? extendedUserModel.getProfileAsUrl(false) : null).applyAnyOptions(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(cornerRadius, getContext().getResources()), 0, RoundedCornersTransform.CornerType.TOP))).applyAnyOptions(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_rounded_corner)).into((ImageView) _$_findCachedViewById(ViewIds.img_user));
+        ImageUtils.getGlideRequestManagerFromContext(getContext()).load(extendedUserModel != null ? extendedUserModel.getProfileAsUrl(false) : null).applyAnyOptions(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransform(getContext(), AppUtils.dpToPx(cornerRadius, getContext().getResources()), 0, RoundedCornersTransform.CornerType.TOP))).applyAnyOptions(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_dp_rounded_corner)).into((ImageView) _$_findCachedViewById(ViewIds.img_user));
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_username);
         textView.setText(extendedUserModel != null ? extendedUserModel.getUserName() : null);
     }
@@ -106,7 +106,7 @@ public final class BattleGamePlayerView extends ConstraintLayout {
     public final void showFriendRequestTip(FueManager fueManager, FueStep currentStep, ExtendedUserModel player, String source, String sessionId, ImageButton btnAdd) {
         Context context = getContext();
         // Copy of this card placed over it for the tip
-        BattleGamePlayerViewWithAddOption battleGamePlayerViewWithAddOption = new BattleGamePlayerViewWithAddOption(context, null, 0, 6);
+        BattleGamePlayerViewWithAddOption battleGamePlayerViewWithAddOption = new BattleGamePlayerViewWithAddOption(context);
         AppParamModel sInstance = AppParamModel.sInstance;
         GenericDialogModel publicGameFueFriendMessageData = sInstance.getPublicGameFueFriendMessageData();
         int[] location = new int[2];
@@ -124,9 +124,9 @@ public final class BattleGamePlayerView extends ConstraintLayout {
         FriendGameTip friendGameTip = handler instanceof FriendGameTip ? (FriendGameTip) handler : null;
         if (friendGameTip != null) {
             friendGameTip.dialogModel = publicGameFueFriendMessageData;
-            friendGameTip.opponent = player;
+            friendGameTip.friendUser = player;
             friendGameTip.source = source;
-            friendGameTip.sessionId = sessionId;
+            friendGameTip.trackingTag = sessionId;
         }
         // The handler must not be null here; the card is registered under this key before the step
         // is started.

@@ -13,8 +13,8 @@ class ExtendedUserProfileClickListener(val user: ExtendedUserModel?) : View.OnCl
         // A null user makes the click do nothing. Otherwise the popup model is tagged
         // GAMEON_RESULT and shown over the current activity, cast to AppCompatActivity.
         user?.let {
-            val roomHelper = AppManager.getInstance().roomHelper
-            roomHelper.getExtendedUserPopupModel(it).also { profilePopupModel ->
+            val roomHelper = AppManager.getInstance().getRoomHelper()
+            roomHelper.fromExtendedUser(it).also { profilePopupModel ->
                 profilePopupModel.kind = ProfileEntryPoint.GAMEON_RESULT
                 roomHelper.showProfilePopup(
                     AppUtils.getCurrentActivity() as AppCompatActivity, ProfilePopupType.OtherUserProfile, profilePopupModel)

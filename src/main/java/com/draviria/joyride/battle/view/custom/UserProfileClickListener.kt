@@ -14,8 +14,8 @@ import com.draviria.joyride.models.user.UserModel
  */
 class UserProfileClickListener(val user: UserModel) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val roomHelper = AppManager.getInstance().roomHelper
-        roomHelper.getUserPopupModel(user).also { profilePopupModel ->
+        val roomHelper = AppManager.getInstance().getRoomHelper()
+        roomHelper.fromUserModel(user).also { profilePopupModel ->
             profilePopupModel.kind = ProfileEntryPoint.GAMEON_RESULT
             roomHelper.showProfilePopup(
                 AppUtils.getCurrentActivity() as AppCompatActivity, ProfilePopupType.OtherUserProfile, profilePopupModel)

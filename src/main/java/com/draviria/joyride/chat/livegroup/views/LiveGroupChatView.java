@@ -335,7 +335,7 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         Context context = getContext();
         if (context != null) {
             JoyrideUtils.hideSoftInput(context, (EditText) getCachedView(ViewIds.et_chat));
-            getLiveGroupBiHelper().sendCustomBiEvent2("send_message", "text_message", str, "pvp", this.topicId);
+            getLiveGroupBiHelper().sendCustomBiEvent("send_message", "text_message", str, "pvp", this.topicId);
             return;
         }
         // A null context throws only after the message has been handed to the pub/sub service.

@@ -40,14 +40,14 @@ public final class GlobalDataApiHandler {
             case GEOS: {
                 AppManager instance = AppManager.getInstance();
                 RetrofitProvider apiClient = instance.getCallbackHolder();
-                Call<GlobalDiffData> call = apiClient.baseClient.create(DiffDataApi.class).getGlobalData(globalDataStep.getCategory(), (Map<String, Object>) map);
+                Call<GlobalDiffData> call = apiClient.retrofit.create(DiffDataApi.class).getGlobalData(globalDataStep.getCategory(), (Map<String, Object>) map);
                 requestWrapper = new RequestWrapper(call, null, iResponseListener, RequestWrapper.RequestType.APP_REQUEST);
                 break;
             }
             case GLOBAL_VERSION: {
                 AppManager instance2 = AppManager.getInstance();
                 RetrofitProvider apiClient2 = instance2.getCallbackHolder();
-                Call<GlobalVersionData> call = apiClient2.baseClient.create(DiffDataApi.class).getGlobalVersions(globalDataStep.getCategory(), (Map<String, Object>) map);
+                Call<GlobalVersionData> call = apiClient2.retrofit.create(DiffDataApi.class).getGlobalVersions(globalDataStep.getCategory(), (Map<String, Object>) map);
                 requestWrapper = new RequestWrapper(call, null, iResponseListener, RequestWrapper.RequestType.APP_REQUEST);
                 break;
             }

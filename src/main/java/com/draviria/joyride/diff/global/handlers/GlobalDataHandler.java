@@ -145,7 +145,7 @@ public final class GlobalDataHandler
     {
         Map<String, Object> params = new HashMap<>();
         params.put("platform", "Android");
-        String geo = AppManager.getInstance().getContextHelper().getUserSelectedLanguageGroup();
+        String geo = AppManager.getInstance().getContextHelper().getLanguageGroup();
         params.put("geo", geo);
         UserModel userModel = UserService.getInstance().getUserModel();
         String countryIsoCode;
@@ -494,7 +494,7 @@ public final class GlobalDataHandler
     {
         Logger2.log(4, "DataManager", "DM::GDH::onStepsCompleted");
         AbTestHelper.computeVariant("guest_user_login_Abtest", "guest_login");
-        NotificationHandler.getInstance().notificationData.refresh();
+        NotificationHandler.getInstance().parser.scheduleEngagementNotifications();
         WorkSchedulerHolder holder = WorkSchedulerHolder.Companion.getInstance();
         if (holder != null)
         {
@@ -656,15 +656,15 @@ public final class GlobalDataHandler
             // JSON. For example, {'EU': ['DE']} becomes {"EU":["DE"]}. Spaces inside names are
             // removed as well.
             String geoGroupsConfig = AppParamModel.getInstance().getStringValue("GEO_GROUPS", "").replace(" ", "").replace("'", "\"");
-            // An empty GEO_GROUPS value clears the group map, while region and geoGroup keep their
-            // earlier values.
+            // An empty GEO_GROUPS value clears the group map, while the default country and geo
+            // group keep their earlier values.
             if (geoGroupsConfig.length() == 0) {
                 GeoGroups.geoGroups = null;
             } else {
-                GeoGroups.region = GeoGroups.resolveRegion(LocationService.getInstance().getCountryCode());
-                GeoGroups.geoGroup = GeoGroups.resolveGeoGroup(LocationService.getInstance().getCountryCode());
+                GeoGroups.defaultCountry = GeoGroups.resolveRegion(LocationService.getInstance().getCountryCode());
+                GeoGroups.defaultGeoGroup = GeoGroups.resolveGeoGroup(LocationService.getInstance().getCountryCode());
                 GeoGroups.geoGroups = GsonParser.getInstance().gson.fromJson(geoGroupsConfig, Map.class);
-                GeoGroups.geoGroup = GeoGroups.resolveGeoGroup(LocationService.getInstance().getCountryCode());
+                GeoGroups.defaultGeoGroup = GeoGroups.resolveGeoGroup(LocationService.getInstance().getCountryCode());
             }
             StartupTimer.getInstance().markEvent(TimingEvent.DataGlobalAppParamLoaded);
             // The other five steps start only here, once app params are applied, whether
@@ -702,8 +702,8 @@ public final class GlobalDataHandler
                     if (selectedGroup == null || TextUtils.isEmpty(selectedGroup.getCountryCodeList()))
                     {
                         languageManager.saveLanguageGroup("");
-                        languageManager.getUserSelectedLanguageGroup();
-                        UserService.getInstance().onLanguageGroupChanged(languageManager.contextReference.get(), null);
+                        languageManager.getLanguageGroup();
+                        UserService.getInstance().registerPushToken(languageManager.contextRef.get(), null);
                         DiffService.getInstance().getGameShowsDiff();
                     }
                 }

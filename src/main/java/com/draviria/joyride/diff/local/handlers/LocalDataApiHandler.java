@@ -55,7 +55,7 @@ public final class LocalDataApiHandler {
                Intrinsics.checkExpressionValueIsNotNull(dataAppManager, "AppManager.getInstance()");
                RetrofitProvider dataApiClient = dataAppManager.getCallbackHolder();
                Intrinsics.checkExpressionValueIsNotNull(dataApiClient, "AppManager.getInstance().apiClient");
-               Call<LocalDiffData> localDataCall = dataApiClient.baseClient.create(DiffDataApi.class).getLocalData(step.getCategory(), (Map<String, Object>) params);
+               Call<LocalDiffData> localDataCall = dataApiClient.retrofit.create(DiffDataApi.class).getLocalData(step.getCategory(), (Map<String, Object>) params);
                // The listener's T is not tied to the call's response type, so callers must pass a
                // listener matching the step's response.
                request = new RequestWrapper(localDataCall, null, listener, RequestWrapper.RequestType.APP_REQUEST);
@@ -65,7 +65,7 @@ public final class LocalDataApiHandler {
                Intrinsics.checkExpressionValueIsNotNull(versionAppManager, "AppManager.getInstance()");
                RetrofitProvider versionApiClient = versionAppManager.getCallbackHolder();
                Intrinsics.checkExpressionValueIsNotNull(versionApiClient, "AppManager.getInstance().apiClient");
-               Call<LocalVersionData> localVersionsCall = versionApiClient.baseClient.create(DiffDataApi.class).getLocalVersions(step.getCategory(), (Map<String, Object>) params);
+               Call<LocalVersionData> localVersionsCall = versionApiClient.retrofit.create(DiffDataApi.class).getLocalVersions(step.getCategory(), (Map<String, Object>) params);
                request = new RequestWrapper(localVersionsCall, null, listener, RequestWrapper.RequestType.APP_REQUEST);
                break;
             default:

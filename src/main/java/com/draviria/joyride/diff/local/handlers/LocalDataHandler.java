@@ -589,7 +589,7 @@ public final class LocalDataHandler {
     public final Map<String, Object> getCommonParams(LocalDataStep localDataStep) {
         Map<String, Object> map = new HashMap<>();
         map.put("platform", "Android");
-        String geo = AppManager.getInstance().getContextHelper().getSelectedLanguageGroup();
+        String geo = AppManager.getInstance().getContextHelper().getLanguageGroup();
         map.put("geo", geo);
         UserModel userModel = UserManager.getInstance().getUserModel();
         String countryIsoCode;

@@ -199,6 +199,29 @@ public class QuizzoTimerView extends RelativeLayout {
         countDownTimer.start();
     }
 
+    /**
+     * Counts down millis, reporting the elapsed milliseconds on every tick, then hides and runs
+     * onFinish.
+     */
+    public void startTimer(final long millis, final Runnable onFinish, final kotlin.jvm.functions.Function1<? super Long, ?> onTick, boolean animate) {
+        setReverse(false);
+        startTimer((int) (millis / 1000), 3, animate);
+        countDownTimer = new CountDownTimer(millis, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                setTimerText(String.valueOf(Math.round(millisUntilFinished / 1000f)));
+                onTick.invoke(millis - millisUntilFinished);
+            }
+
+            @Override
+            public void onFinish() {
+                hideTimer();
+                onFinish.run();
+            }
+        };
+        countDownTimer.start();
+    }
+
     public void startCountdownThenRunAll(int timeInSec, final List<Runnable> runnables) {
         setReverse(false);
         startTimer(timeInSec, 3, true);

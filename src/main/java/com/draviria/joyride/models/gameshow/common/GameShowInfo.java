@@ -936,7 +936,7 @@ public class GameShowInfo implements GsonParser.PostProcessable {
     }
 
     public Boolean isEligibleGeoInGameShow() {
-        String currentGeo = AppManager.getInstance().getContextHelper().getCurrentGeo();
+        String currentGeo = AppManager.getInstance().getContextHelper().getLanguageGroup();
         // A geo of "All", or a language list containing "All" or the current geo, qualifies. A
         // null list qualifies only in the first case.
         return Boolean.valueOf("All".equals(currentGeo) || (this.languages != null && (this.languages.contains("All") || this.languages.contains(currentGeo))));
@@ -1180,7 +1180,7 @@ public class GameShowInfo implements GsonParser.PostProcessable {
                 String[] textArray = TextUtils.split(notificationText, "::");
                 String[] gapsArray = TextUtils.split(notificationGap, "::");
                 int minTagCount = Math.min(textArray.length, gapsArray.length);
-                String userId = AppUtils.getCurrentUserId();
+                String userId = AppUtils.getCurrentUserIdString();
                 for (int i = 1; i <= minTagCount; i++) {
                     // Texts and gaps are paired from the end, so i = 1 takes the last text with
                     // the last gap. With the newbie defaults "180::60" and a start at 10000 s, i =

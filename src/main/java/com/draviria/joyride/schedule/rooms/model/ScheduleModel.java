@@ -70,8 +70,8 @@ public class ScheduleModel {
             // numbers from JoyrideUtils.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 sdf1 = new SimpleDateFormat();
-                dayOfWeekToday = JoyrideUtils.getDayOfWeekNumber(JoyrideUtils.getClockSkewMillis());
-                dayOfWeekPrev = JoyrideUtils.getDayOfWeekNumber(dateMilli);
+                dayOfWeekToday = String.valueOf(JoyrideUtils.getDayOfWeekNumber(JoyrideUtils.getClockSkewMillis()));
+                dayOfWeekPrev = String.valueOf(JoyrideUtils.getDayOfWeekNumber(dateMilli));
             }else {
                 sdf1 = new SimpleDateFormat("u");
                 dayOfWeekToday = sdf1.format(JoyrideUtils.getCurrentDate());

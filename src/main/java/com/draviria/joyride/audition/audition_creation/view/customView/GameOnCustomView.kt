@@ -39,14 +39,14 @@ class GameOnCustomView @JvmOverloads constructor(
     private var gameWebView: GameWebViewHandler? = null
     private var gameData: GameOnAuditionData? = null
 
-    private var gameTimer: CountDownTimer? = null
-    private var countdownTimer: CountDownTimer? = null
+    @JvmField var gameTimer: CountDownTimer? = null
+    @JvmField var countdownTimer: CountDownTimer? = null
     private var finishTimer: CountDownTimer? = null
 
     enum class GameState { notStarted, running, removed }
 
     private var bestScore = 0
-    private var gameOver = false
+    @JvmField var gameOver = false
     private var gameRunning = false
 
     private var viewCache: HashMap<Int, View>? = null
@@ -54,8 +54,10 @@ class GameOnCustomView @JvmOverloads constructor(
     /**
      * Starts from the config value and may be replaced by the game data.
      */
-    private var countDownTime: Int = AuditionConfig.instance.getCountDownTime()
-    private val finishDelay: Int = AuditionConfig.instance.getFinishDelay()
+    @JvmField var countDownTime: Int = AuditionConfig.instance.getTimeCountDownGameOn()
+    /** Length of the current countdown in seconds, set when a round restarts. */
+    @JvmField var selectedIndex = 0
+    private val finishDelay: Int = AuditionConfig.instance.getTimeScoreCardGameOn()
 
     //Score
     private var currentRound = 1
@@ -63,7 +65,7 @@ class GameOnCustomView @JvmOverloads constructor(
     // Last score reported by the game, -1 while none was reported
     private var pendingScore = -1
 
-    private var state = GameState.notStarted
+    @JvmField var state = GameState.notStarted
     private var roundInfoShown = true
 
     init {
@@ -79,7 +81,7 @@ class GameOnCustomView @JvmOverloads constructor(
         }
     }
 
-    private fun cancelTimers() {
+    fun cancelTimers() {
         countdownTimer?.cancel()
         gameTimer?.cancel()
         finishTimer?.cancel()
@@ -107,8 +109,8 @@ class GameOnCustomView @JvmOverloads constructor(
                 showScoreResult(finalScore)
                 finishGame()
             } else {
-                gameWebView?.pauseGame2()
-                gameWebView?.evaluateScore2()
+                gameWebView?.pauseGame()
+                gameWebView?.evaluateScore()
             }
         }
     }
@@ -118,7 +120,7 @@ class GameOnCustomView @JvmOverloads constructor(
         // event.
         findViewCached(R.id.overlay_webview).visibility = GONE
         auditionEvent?.let { event ->
-            val auditionTime = event.duration ?: AuditionConfig.instance.getDefaultDuration().toInt()
+            val auditionTime = event.duration ?: AuditionConfig.instance.getAuditionVideoCaptureDuration().toInt()
             // Play time is what remains after the countdown and the finish delay, in seconds. For
             // example, 60 - 3 - 5 = 52 s. Duration falls back to the configured default when the
             // event has none.
@@ -447,7 +449,7 @@ class GameOnCustomView @JvmOverloads constructor(
         }
     }
 
-    private fun findViewCached(id: Int): View {
+    fun findViewCached(id: Int): View {
         // Views are looked up once per id and reused after that.
         val cache = viewCache ?: HashMap<Int, View>().apply {
             viewCache = this

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ViewIds;
 import app.support.AppUtils;
-import app.main.common.ui.image.ImageLoaderUtils;
+import app.battle.analytics.JoyrideUtils;
 
 import com.draviria.joyride.R;
 import com.draviria.joyride.models.user.ExtendedUserModel;
@@ -40,7 +40,7 @@ public final class BattleGameUserView extends ConstraintLayout {
             Intrinsics.checkParameterIsNotNull(null, "userModel");
             throw null;
         }
-        ImageLoaderUtils.getGlideRequestManagerFromView(this).load(extendedUserModel.getProfileUrl()).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into((ImageView) _$_findCachedViewById(ViewIds.image_user));
+        JoyrideUtils.getGlideRequestManagerFromView(this).load(extendedUserModel.getProfileUrl()).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into((ImageView) _$_findCachedViewById(ViewIds.image_user));
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_user_score");
         textView.setText("0");

@@ -40,6 +40,10 @@ public class BattlePlayerResultView extends ConstraintLayout {
         }
     }
 
+    public BattlePlayerResultView(Context context) {
+        this(context, null, 0, 6);
+    }
+
     /**
      * Only checks that a message is present. A null message is rejected and anything else returns
      * at once.

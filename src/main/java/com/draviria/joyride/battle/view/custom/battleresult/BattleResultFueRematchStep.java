@@ -172,6 +172,10 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
         return view;
     }
 
+    public BattleResultFueRematchStep(Context context) {
+        this(context, null, 0, 6);
+    }
+
     /**
      * Bit 2 of the mask drops the attributes and bit 4 the style. The up arrow is made visible and
      * its bounce starts once, at construction. State changes do not restart it.

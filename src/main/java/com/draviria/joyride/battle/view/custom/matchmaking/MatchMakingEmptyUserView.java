@@ -16,17 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MatchMakingEmptyUserView extends ConstraintLayout {
     // mask marks defaulted arguments: bit 2 -> attrs, bit 4 -> defStyleAttr
     public MatchMakingEmptyUserView(Context context, AttributeSet attrs, int defStyleAttr, int mask) {
-        if ((mask & 2) != 0) {
-            attrs = null;
-        }
-        if ((mask & 4) != 0) {
-            defStyleAttr = 0;
-        }
+        super(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
         if (context == null) {
             Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
-        super(context, attrs, defStyleAttr);
         // The layout is inflated with this view as its parent, so its children attach directly to
         // it.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_match_making_empty_slot_view, this);

@@ -46,11 +46,11 @@ public final class MatchMakingSearchAnimationCustomView extends FrameLayout {
     }
 
     public MatchMakingSearchAnimationCustomView(final Context context, final AttributeSet attrs, final int defaultStyleAttr) {
+        super(context, attrs, defaultStyleAttr);
         if (context == null) {
             Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
-        super(context, attrs, defaultStyleAttr);
 
         LayoutInflater.from(getContext()).inflate(R.layout.layout_match_making_animation, this);
 
@@ -75,7 +75,7 @@ public final class MatchMakingSearchAnimationCustomView extends FrameLayout {
         List<Integer> shuffledList;
         // Avatars are added only when the logger has a current entry; otherwise dataList stays
         // empty and the carousel has nothing to show.
-        if (AppManager.instance.getLogger().getCurrent() != null) {
+        if (AppManager.instance.getLogger().getSession() != null) {
             List<Integer> avatars = new ArrayList<>();
             avatars.add(Integer.valueOf(R.drawable.ic_user_1));
             avatars.add(Integer.valueOf(R.drawable.ic_user_2));

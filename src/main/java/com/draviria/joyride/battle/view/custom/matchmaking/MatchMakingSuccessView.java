@@ -80,7 +80,7 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
         } else if(gameSession != null) {
             ExtendedUserModel extendedUserModel = gameSession.getOpponentInfo();
             if(extendedUserModel != null) {
-                BattleUsersInfoCustomView.showOtherUser$default((BattleUsersInfoCustomView)this.findCachedViewById(ViewIds.battle_users_info), extendedUserModel, false, 2);
+                ((BattleUsersInfoCustomView)this.findCachedViewById(ViewIds.battle_users_info)).showOtherUser(extendedUserModel, false);
             }
         }
 
@@ -88,15 +88,7 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
 
     // mask marks defaulted arguments: bit 2 -> attributeSet, bit 4 -> defStyleAttr
     public MatchMakingSuccessView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
-        if((mask & 2) != 0) {
-            attributeSet = null;
-        }
-
-        if((mask & 4) != 0) {
-            defStyleAttr = 0;
-        }
-
-        this(context, attributeSet, defStyleAttr);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public final void setView(Orientation orientation) {
@@ -185,7 +177,7 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
                 battleUsersInfoCustomView.setVisibility(0);
                 // Mask 1 marks the first argument as defaulted, so the false passed here is only a
                 // placeholder.
-                BattleUsersInfoCustomView.bindUsers$default((BattleUsersInfoCustomView)this.findCachedViewById(ViewIds.battle_users_info), false, extendedUserModel, 1);
+                ((BattleUsersInfoCustomView)this.findCachedViewById(ViewIds.battle_users_info)).bindUsers(false, extendedUserModel);
             }
         }
 
@@ -199,11 +191,11 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
 
     public final void updateUsers(GameSession gameSession, PlaygroundGame playgroundGame) {
         if(this.supportsNPlayer(playgroundGame)) {
-            BattleMatchMakingNUserView.bindSession$default((BattleMatchMakingNUserView)this.findCachedViewById(ViewIds.battle_users_info_n_view), gameSession, false, 2);
+            ((BattleMatchMakingNUserView)this.findCachedViewById(ViewIds.battle_users_info_n_view)).bindSession(gameSession, false);
         } else {
             // Mask 3 marks both leading arguments as defaulted, so false and null are only
             // placeholders.
-            BattleUsersInfoCustomView.bindUsers$default((BattleUsersInfoCustomView)this.findCachedViewById(ViewIds.battle_users_info), false, null, 3);
+            ((BattleUsersInfoCustomView)this.findCachedViewById(ViewIds.battle_users_info)).bindUsers(false, null);
         }
 
     }
@@ -223,11 +215,10 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
     }
 
     public MatchMakingSuccessView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         if(context == null) {
             Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
-
-        super(context, attributeSet, defStyleAttr);
     }
 }

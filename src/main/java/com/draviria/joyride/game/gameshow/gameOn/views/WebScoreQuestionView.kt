@@ -11,7 +11,7 @@ import app.gameshow.host.GameShowSession
 import app.game.gameshow.host.answer.AnswerResult
 import app.gameshow.webview.GameWebViewHelper
 import app.support.AppUtils
-import app.support.GameShowHelper
+import app.support.GameShowManager
 import com.draviria.joyride.R
 import com.draviria.joyride.game.gameshow.filmfrenzy.FilmFrenzyPrizeQuestionInfoView
 import com.draviria.joyride.game.gameshow.toppop.views.TopPopQuestionView
@@ -83,7 +83,7 @@ class WebScoreQuestionView @JvmOverloads constructor(
                     rlQuestionContainer.getLocationOnScreen(vLoc)
                     val top = GameWebViewHelper.getWebViewTopPx(name)
                     val middle = GameWebViewHelper.getWebViewMidPx(name)
-                    val scaleFactor = GameShowHelper.getInstance().playbackRate
+                    val scaleFactor = GameShowManager.getInstance().playbackRate
                     // Example: scaleFactor 1, container 400px tall at screen y 0, countdown 60px,
                     // and (top + middle) converting to 300px. The margin is then 300 − (400 + 30)
                     // = −130.

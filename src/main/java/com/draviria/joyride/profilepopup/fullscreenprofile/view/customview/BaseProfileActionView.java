@@ -119,7 +119,7 @@ public final class BaseProfileActionView extends ConstraintLayout {
     public final void bind(ProfilePopupUserDataModel profilePopupUserDataModel, ThrottledAction throttledAction, Map<String, String> map, ProfileEntryPoint profileEntryPoint) {
         this.userData = profilePopupUserDataModel;
         this.extraParams = map;
-        boolean isFriend = UserHelper.getInstance().isFriend(profilePopupUserDataModel != null ? profilePopupUserDataModel.getUserId() : null);
+        boolean isFriend = UserHelper.getInstance().isFriend2(profilePopupUserDataModel != null ? profilePopupUserDataModel.getUserId() : null);
         if (profilePopupUserDataModel != null) {
             boolean z = true;
             if (isFriend) {

@@ -11,14 +11,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.concurrent.ThreadManager
-import app.core.common.config.Config
+import app.device.AppEnvironment
 import app.gardalix.GardaLixManager
 import app.invite.InviteManager
 import localization.TranslationCache
 import app.battle.analytics.JoyrideUtils
 import app.profile.popup.actions.ChatButtonSetup
-import app.core.common.services.UserService
-import app.core.common.utils.Utility
+import app.quest.UserManager
+import app.support.AppUtils
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.MediaStoreSignature
 import com.draviria.joyride.AppManager
@@ -50,7 +50,7 @@ class BaseProfileTopView @JvmOverloads constructor(
 
         // Exactly one info view is visible. Both visibilities are set on every bind so a reused
         // view cannot show both.
-        if (Config.config.isJoyrideApp) {
+        if (AppEnvironment.instance.isJoyrideApp) {
             findViewById<ProfileInfoViewJoyride>(R.id.profile_info_joyride).visibility =
                 View.VISIBLE
             findViewById<ProfileInfoViewCarousel>(R.id.profile_info_carousel).visibility =
@@ -87,8 +87,8 @@ class BaseProfileTopView @JvmOverloads constructor(
         userDataModel?.let {
             // A missing userId becomes 0, so the fallback avatar below is chosen from 0.
             val userId = it.userId ?: 0L
-            val userService = UserService.getInstance()
-            val uri: Uri? = userService.profileUri
+            val userService = UserManager.getInstance()
+            val uri: Uri? = userService.thumbnailUri
 
             // Your own profile loads from the locally held uri and takes precedence over
             // profileUrl. The MediaStoreSignature uses the current time, so the Glide cache key
@@ -119,7 +119,7 @@ class BaseProfileTopView @JvmOverloads constructor(
                         .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn))
                         .into(findViewById<ImageView>(R.id.img_user))
                 } else {
-                    val randomRawId = Utility.getRandomRawId(userId)
+                    val randomRawId = AppUtils.getRandomRawId(userId)
                     JoyrideUtils.getGlideRequestManagerFromContext(context)
                         .load(randomRawId)
                         .apply(RequestOptions.circleCropTransform())
@@ -132,7 +132,7 @@ class BaseProfileTopView @JvmOverloads constructor(
 
             // Private profiles show friends; all others show followers and following.
             if (userDataModel.profileType == ProfileTypeEnum.PRIVATE_PROFILE.profileId) {
-                val friendStr = Utility.getLabelText(
+                val friendStr = AppUtils.pluralize(
                     userDataModel.friendCount ?: 0,
                     TranslationCache.translateOrDefault(
                         "NewUserProfileScreen_Friend_Label",
@@ -144,14 +144,14 @@ class BaseProfileTopView @JvmOverloads constructor(
                     ).toString()
                 )
                 // With a friendCount of 5, this shows "5 " followed by the label from
-                // getLabelText.
+                // pluralize.
                 findViewById<TextView>(R.id.tv_follower_details).text = String.format(
                     "%d %s",
                     userDataModel.friendCount ?: 0,
                     friendStr
                 )
             } else {
-                val followerStr = Utility.getLabelText(
+                val followerStr = AppUtils.pluralize(
                     userDataModel.friendCount ?: 0,
                     TranslationCache.translateOrDefault(
                         "NewUserProfileScreen_Follower_Label",
@@ -183,10 +183,10 @@ class BaseProfileTopView @JvmOverloads constructor(
             if (broadcastTier >= 1) {
                 findViewById<WinnerCrownImageView>(R.id.img_winner_crown).visibility = View.VISIBLE
                 findViewById<WinnerCrownImageView>(R.id.img_winner_crown).showVerifiedBadge()
-            } else if (Utility.countCrownTiers(winCount) > 0) {
+            } else if (AppUtils.countCrownTiers(winCount) > 0) {
                 findViewById<WinnerCrownImageView>(R.id.img_winner_crown).visibility = View.VISIBLE
                 findViewById<WinnerCrownImageView>(R.id.img_winner_crown)
-                    .setWinnerCrownImageView(Utility.countCrownTiers(winCount))
+                    .setWinnerCrownImageView(AppUtils.countCrownTiers(winCount))
             } else {
                 // Each branch sets visibility explicitly so a rebind does not keep a badge from a
                 // previous user.
@@ -201,13 +201,13 @@ class BaseProfileTopView @JvmOverloads constructor(
         // AppCompatActivity, and the friend center knows the user.
         userDataModel.userId?.let {
             val userId = it.toLong()
-            val activity = Utility.getCurrentActivity()
+            val activity = AppUtils.getCurrentActivity()
             val appCompatActivity = activity as? AppCompatActivity
             val gardalixUser =
                 GardaLixManager.getInstance().findUser(userId)
             if (appCompatActivity != null && gardalixUser != null) {
                 AppManager.getInstance().chatStore.topicCache
-                    .getP2PTopic(
+                    .fetchTopic(
                         gardalixUser
                     ) { topic ->
                         // A topic whose last message is a friend request is not opened as a chat.
@@ -222,7 +222,7 @@ class BaseProfileTopView @JvmOverloads constructor(
     fun postChatTopic(topic: P2PChatTopic) {
         // ChatButtonSetup runs later on the dispatcher's handler, not inside the topic lookup
         // callback.
-        ThreadManager.getInstance().dispatcher.handler.post(ChatButtonSetup(this, topic))
+        ThreadManager.getInstance().mainExecutor.handler.post(ChatButtonSetup(this, topic))
     }
 
     private fun showChat(

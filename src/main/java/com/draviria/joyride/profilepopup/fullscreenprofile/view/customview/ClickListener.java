@@ -37,7 +37,7 @@ public final class ClickListener implements View.OnClickListener {
             public final Object invoke() {
                 // Guests restricted from the Friends source get no action at all, and no state
                 // change.
-                if (!AppUtils.isGuestRestricted(GuestRegistrationSource.Friends)) {
+                if (!AppUtils.showPopupIfPossible(GuestRegistrationSource.Friends)) {
                     BaseProfileActionView profileActionView = actionView;
                     int actionState = profileActionView.actionState;
                     if (actionState == 0) {

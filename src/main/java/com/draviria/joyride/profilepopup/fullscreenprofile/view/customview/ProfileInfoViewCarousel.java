@@ -50,9 +50,9 @@ public final class ProfileInfoViewCarousel extends ConstraintLayout {
      */
     public final void bind(ProfilePopupUserDataModel profilePopupUserDataModel, Runnable runnable) {
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_info_title);
-        textView.setText(ProfileLabels.Companion.getWinsTitle());
+        textView.setText(ProfileLabels.Companion.getAuditionsWonLabel());
         TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_info_title_hearts);
-        textView2.setText(ProfileLabels.Companion.getHeartsTitle());
+        textView2.setText(ProfileLabels.Companion.getHeartsLabel());
         if (profilePopupUserDataModel != null) {
             Integer num2 = profilePopupUserDataModel.getActualWinCount();
             int i = 0;

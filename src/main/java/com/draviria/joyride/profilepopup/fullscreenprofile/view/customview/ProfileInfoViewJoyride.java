@@ -42,9 +42,9 @@ public final class ProfileInfoViewJoyride extends ConstraintLayout {
      */
     public final void bindUserData(ProfilePopupUserDataModel profilePopupUserDataModel, Runnable runnable) {
         TextView tv_info_title = (TextView) findCachedViewById(ViewIds.tv_info_title);
-        tv_info_title.setText(ProfileLabels.Companion.getInfoTitle());
+        tv_info_title.setText(ProfileLabels.Companion.getShowsWonLabel());
         TextView tv_info_title_hosted = (TextView) findCachedViewById(ViewIds.tv_info_title_hosted);
-        tv_info_title_hosted.setText(ProfileLabels.Companion.getHostedTitle());
+        tv_info_title_hosted.setText(ProfileLabels.Companion.getShowsCreatedLabel());
         if (profilePopupUserDataModel != null) {
             Integer actualWinCount = profilePopupUserDataModel.getActualWinCount();
             // A missing win count is treated as 0 and so triggers the runnable.
@@ -88,7 +88,7 @@ public final class ProfileInfoViewJoyride extends ConstraintLayout {
             String format = String.format("%.1f", Arrays.copyOf(new Object[]{rating != null ? rating.getOverallRating() : 0.0f}, 1));
             tv_info_count_rating.setText(format);
             TextView tv_info_title_rating = (TextView) findCachedViewById(ViewIds.tv_info_title_rating);
-            String ratingTitle = ProfileLabels.Companion.getRatingTitle();
+            String ratingTitle = ProfileLabels.Companion.getUserRatingLabel();
             UserRating rating1 = profilePopupUserDataModel.getRating();
             // The number of ratings is passed as text, "0" when the rating is null.
             tv_info_title_rating.setText(StringsKt.replace(ratingTitle, RATING_LABEL, String.valueOf(rating1 != null ? rating1.getNumberOfRatings() : 0), false));

@@ -3,6 +3,29 @@ package app.launchpad;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Pair;
+import android.view.View;
+
+import com.draviria.joyride.models.user.CommunityUserGroup;
+import app.notification.types.BaseInAppNotification;
+import com.draviria.joyride.pubnub.interfaces.IPresenceClient;
+import com.draviria.joyride.pubnub.interfaces.IPresenceClientEventListener;
+import com.draviria.joyride.views.BaseVideoViewController;
+import com.pubnub.api.models.consumer.presence.PNHereNowChannelData;
+
+import app.support.DeviceInfo;
+import app.domain.PopupType;
+import app.gardalix.GardaLixManager;
+import app.invite.InviteContact;
+import app.invite.InviteManager;
+import app.friends.picker.SocialGroupRefresher;
+import app.launchpad.list.UserSearchPager;
+import app.notification.NotificationHandler;
+import app.popup.SkippableAlertDialog;
+
+import app.valnorix.FriendManager;
+import app.valnorix.FriendManager2;
+import com.draviria.joyride.callbacks.ICompletionHandler;
+import com.draviria.joyride.invite.InviteTrigger;
 
 import androidx.annotation.NonNull;
 
@@ -58,13 +81,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class LaunchPadModel {
+public class LaunchPadModel implements IPresenceClientEventListener {
 
 	public static LaunchPadModel instance;
 
@@ -202,6 +226,7 @@ public class LaunchPadModel {
 			updateGameShowGroups(false, false, false);
 		}
 		rebuildGroupLists(false, false);
+		applySearchFilter();
 		refreshTable();
 	}
 
@@ -392,7 +417,7 @@ public class LaunchPadModel {
 
 	public void updateGatchaGroup() {
 		gatchaGroup = null;
-		if (AppManager.getInstance().getCollectablesStoreHelper().hasGatcha()) {
+		if (AppManager.getInstance().getCollectablesStoreHelper().isCollectablesEnabled()) {
 			gatchaGroup = new GatchaUserGroup();
 		}
 	}
@@ -402,7 +427,7 @@ public class LaunchPadModel {
 
 		// A pending gatcha takes precedence, so the permission and gatcha groups are never both
 		// set.
-		if (AppManager.getInstance().getCollectablesStoreHelper().hasGatcha()) {
+		if (AppManager.getInstance().getCollectablesStoreHelper().isCollectablesEnabled()) {
 			return;
 		}
 
@@ -1303,7 +1328,7 @@ public class LaunchPadModel {
 			for (Map.Entry<String, PNHereNowChannelData> channelEntry : channels.entrySet())
 			{
 				String sessionId = PubNubClient.extractSessionId(channelEntry.getKey());
-				if (PubNubClient.isSessionChannelDisabled2(channelEntry.getKey()))
+				if (PubNubClient.isSessionChannelDisabled(channelEntry.getKey()))
 				{
 					// game_show
 					long totalCount = channelEntry.getValue().getOccupancy() > 0 ? channelEntry.getValue().getOccupancy() : 0L;
@@ -1322,7 +1347,7 @@ public class LaunchPadModel {
 					// the result drop out of the session.
 					for (PNHereNowOccupantData occupant : channelEntry.getValue().getOccupants()) {
 						Logger2.log(4, "[launchpad][datasource]", "GlobalChatHereNowCallback : " + occupant.toString());
-						Map<String, Object> stateData = (AppUtils.toMap(PubNubClient.stateToJson(occupant.getState())));
+						Map<String, Object> stateData = (AppUtils.toMap(PubNubClient.decodeState(occupant.getState())));
 						if (stateData == null) {
 							continue;
 						}
@@ -1646,5 +1671,657 @@ public class LaunchPadModel {
 
 				break;
 		}
+	}
+
+	// The session side: the launchpad screen, deep links, notifications and the presence client
+	// join sessions and game shows through this model.
+
+	public IPresenceClient presenceClient;
+
+	public GameShowUserGroup currentGameShow;
+
+	/**
+	 * A game show asked for by session id before its info arrived; joined by checkPendingSessions.
+	 */
+	public String pendingGameShowSessionId;
+
+	public String pendingGameShowInviterId;
+
+	/**
+	 * A session a join was asked for while the camera was not allowed; joinPendingVideoCall joins it.
+	 */
+	public SessionStateModel pendingSession;
+
+	public Map pendingSessionData;
+
+	public boolean selfieShowing;
+
+	public boolean hiddenOnlineSent;
+
+	public boolean searchActive;
+
+	public String searchTerm;
+
+	public UserSearchPager communityPager = new UserSearchPager();
+
+	public List<CommunityUserGroup> communityGroups = new ArrayList<>();
+
+	public SocialGroupRefresher socialAddHelper;
+
+	/**
+	 * Users whose "joined the app" message was already shown in this app session.
+	 */
+	public Set<String> loggedInUsers = new HashSet<>();
+
+	/**
+	 * The model is its own default presence listener; a session handler borrows the client and
+	 * hands it back to this one.
+	 */
+	public static IPresenceClientEventListener getDefaultInstance() {
+		return getInstance();
+	}
+
+	public void setPresenceClient(IPresenceClient presenceClient) {
+		this.presenceClient = presenceClient;
+		presenceClient.setupListener(this);
+	}
+
+	public BaseVideoViewController getVideoViewController() {
+		return activity;
+	}
+
+	public GameShowUserGroup getCurrentGameShow() {
+		return currentGameShow;
+	}
+
+	public void clearCurrentGameShow() {
+		currentGameShow = null;
+	}
+
+	public Map<String, GameShowUserGroup> getGameShowGroups() {
+		return gameShowGroupsBySession;
+	}
+
+	public SocialGroupRefresher getSocialAddHelper() {
+		if (socialAddHelper == null) {
+			socialAddHelper = new SocialGroupRefresher();
+			socialAddHelper.sessionManager = this;
+		}
+		return socialAddHelper;
+	}
+
+	public void setSelfieShowing(boolean selfieShowing) {
+		this.selfieShowing = selfieShowing;
+	}
+
+	/**
+	 * Puts the show among the known shows and its group on the launchpad.
+	 */
+	public void addGameShow(GameShowInfo info) {
+		List<GameShowInfo> shows = new ArrayList<>();
+		shows.add(info);
+		GameShowManager.getInstance().mergeShows(shows);
+		updateGameShowGroups(false, false, false);
+		refresh(false);
+	}
+
+	public void updateGameShow(GameShowInfo info) {
+		GameShowUserGroup group = gameShowGroupsBySession.get(info.getSessionId());
+		if (group != null) {
+			group.setGameShowInfo(info);
+		}
+		refresh(false);
+	}
+
+	public void notifyGameShowChanged(GameShowInfo info) {
+		postGameShowInfoUpdated(info);
+	}
+
+	/**
+	 * A show count from the streaming host, keyed by the show's session.
+	 */
+	public void onSoldanorEvent(long count, String sessionId) {
+		if (setGameShowTotalCount(count, sessionId, "soldanor")) {
+			refreshTable();
+		}
+	}
+
+	/**
+	 * Joins the show of the given session. A show not known yet is joined as soon as its info
+	 * arrives; hidden joins don't tell friends.
+	 */
+	public void joinAvailableGameShow(String sessionId, String inviterId, boolean hidden) {
+		if (TextUtils.isEmpty(sessionId)) {
+			return;
+		}
+		GameShowUserGroup group = gameShowGroupsBySession.get(sessionId);
+		if (group == null) {
+			GameShowInfo info = GameShowManager.getInstance().findShowBySession(sessionId);
+			if (info != null) {
+				addGameShow(info);
+				group = gameShowGroupsBySession.get(sessionId);
+			}
+		}
+		if (group == null || group.getGameShowInfo() == null) {
+			pendingGameShowSessionId = sessionId;
+			pendingGameShowInviterId = inviterId;
+			return;
+		}
+		Map<String, String> joinParams = null;
+		if (hidden) {
+			joinParams = Utils.newHashMapTwo("hidden", "true");
+		}
+		joinGameShowWithGroup(group, inviterId, joinParams);
+	}
+
+	public void openGameShow(GameShowInfo info) {
+		addGameShow(info);
+		joinAvailableGameShow(info.getSessionId(), null, false);
+	}
+
+	/**
+	 * Makes the group the current show and opens it on the launchpad, or keeps it pending until a
+	 * launchpad is attached.
+	 */
+	public void joinGameShowWithGroup(GameShowUserGroup group, String inviterId, Map<String, String> joinParams) {
+		currentGameShow = group;
+		GameShowManager.getInstance().currentShow = group.getGameShowInfo();
+		Map<String, String> content = new HashMap<>();
+		if (joinParams != null) {
+			content.putAll(joinParams);
+		}
+		if (inviterId != null) {
+			content.put("inviterId", inviterId);
+		}
+		if (activity == null) {
+			pendingGroup = group;
+			return;
+		}
+		pendingGroup = null;
+		activity.launchGame(group.getGameShowInfo().getGameType(), content, true, true);
+	}
+
+	public void showJoinConfirmation(final GameShowUserGroup group) {
+		GameShowInfo info = group.getGameShowInfo();
+		SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.ExitConfirmationRedirection,
+				"Join " + info.getTitle() + "?", "You will leave your current call.");
+		builder.primaryButtonText = "Join";
+		builder.secondaryButtonText = "Cancel";
+		builder.setPrimaryAction(v -> joinGameShowWithGroup(group, null, null), true);
+		builder.showAsync();
+	}
+
+	/**
+	 * Joins the video session of a friend or room; without the camera the join waits for
+	 * joinPendingVideoCall.
+	 */
+	public boolean tryJoinSession(SessionStateModel state, Map data) {
+		if (state == null || state.getSessionId() == null) {
+			return false;
+		}
+		if (!DeviceInfo.isCameraAllowed(false)) {
+			pendingSession = state;
+			pendingSessionData = data;
+			PermissionManager.getInstance().checkPermission(PermissionType.VideoCall, true);
+			return false;
+		}
+		pendingSession = null;
+		pendingSessionData = null;
+		boolean joined = AppManager.getInstance().getVideoClient().connectToChannel(state, null, data);
+		if (joined) {
+			AppManager.getInstance().getVideoCallController().setMediaSessionActive(true);
+		}
+		return joined;
+	}
+
+	public void joinPendingVideoCall() {
+		if (pendingSession != null) {
+			tryJoinSession(pendingSession, pendingSessionData);
+		}
+	}
+
+	public void resetGaltavikState() {
+		pendingSession = null;
+		pendingSessionData = null;
+	}
+
+	public boolean isInSession() {
+		SessionStateModel state = AppManager.getInstance().getSessionManager().getSessionState();
+		return state != null && state.getSessionId() != null && !state.isAlone();
+	}
+
+	/**
+	 * Joins what was asked for before the launchpad could: a pending show or group.
+	 */
+	public void checkPendingSessions() {
+		if (activity == null) {
+			return;
+		}
+		if (pendingGameShowSessionId != null) {
+			String sessionId = pendingGameShowSessionId;
+			String inviterId = pendingGameShowInviterId;
+			pendingGameShowSessionId = null;
+			pendingGameShowInviterId = null;
+			joinAvailableGameShow(sessionId, inviterId, false);
+		} else if (pendingGroup instanceof GameShowUserGroup) {
+			joinGameShowWithGroup((GameShowUserGroup) pendingGroup, null, null);
+		}
+	}
+
+	public void startSessionHelper() {
+		AppManager.getInstance().getSessionManager().joinPresenceSession();
+	}
+
+	/**
+	 * A tap on a friend's notification: join their session, or say hi back when they have none.
+	 */
+	public void showIncomingCall(UserGroup group, String source) {
+		Map<String, String> data = Utils.newHashMapTwo("trigger_source", source);
+		if (group.getSessionStateModel() != null) {
+			tryJoinSession(group.getSessionStateModel(), data);
+		} else {
+			sayHi(group, source);
+		}
+	}
+
+	public void sayHi(UserGroup group, String source) {
+		boolean inSession = group.getSessionStateModel() != null;
+		Map<String, Object> data = new HashMap<>();
+		data.put("source", source);
+		NotificationHandler.getInstance().sendEvent(group.getCommaSeperatedUserIdsString(), null, inSession ? "SESSION_HI" : "HI", null, data);
+		BiEventManager.getDefaultInstance().logPokeOrJoin(inSession ? "poke_room" : "poke_friend", null, group, source, null);
+	}
+
+	/**
+	 * Tells friends once per app session that the user came online, where the app params allow it.
+	 */
+	public void trySendHiddenOnline() {
+		if (hiddenOnlineSent || !AppParamModel.getInstance().isHiddenOnlineNotificationEnabled()) {
+			return;
+		}
+		List<String> friendIds = UserHelper.getInstance().getFriendIds();
+		if (friendIds == null || friendIds.isEmpty()) {
+			return;
+		}
+		hiddenOnlineSent = true;
+		NotificationHandler.getInstance().sendEvent(TextUtils.join(",", friendIds), null, "HIDDEN_ONLINE", null, new HashMap<>());
+	}
+
+	/**
+	 * A contact joined the app: shown once per app session as an in-app notification.
+	 */
+	public void onUserJoinedApp(Map<String, Object> data) {
+		String userId = data.get("fromUserId") != null ? String.valueOf(data.get("fromUserId")) : null;
+		if (userId == null || !loggedInUsers.add(userId)) {
+			return;
+		}
+		BaseInAppNotification notification = AppManager.getInstance().getFriendHelper().createNotification(data);
+		if (notification != null) {
+			NotificationHandler.getInstance().displayInAppNotification(notification);
+		}
+		refreshAllData();
+	}
+
+	public void clearLoggedInUsers() {
+		loggedInUsers.clear();
+		hiddenOnlineSent = false;
+	}
+
+	public void updateSessionView() {
+		if (activity != null) {
+			activity.updateTopMenuButtons();
+		}
+		refreshTable();
+	}
+
+	public void onStart() {
+		paused = false;
+		refresh(true);
+	}
+
+	public void onStop() {
+		paused = true;
+	}
+
+	public void onAppBackground() {
+		paused = true;
+		pendingSession = null;
+		pendingSessionData = null;
+	}
+
+	public void onAppLoaded() {
+		markInitialized();
+		refreshAllData();
+	}
+
+	public void refreshLaunchPad() {
+		refreshAllData();
+	}
+
+	/**
+	 * The permission card is worked out again after a permission answer.
+	 */
+	public void clearContactsPermission() {
+		permissionGroup = null;
+		updatePermissionGroup();
+	}
+
+	public void logLaunchpadView(String triggerSource, String extraInfo, String viewName, boolean tabHighlighted) {
+		int unseenCount = GardaLixManager.getInstance().unseenMessageCount;
+		BiEventManager.getDefaultInstance().logLaunchpadDisplay(triggerSource, getSectionsBiInfo(), viewName, extraInfo, tabHighlighted, unseenCount);
+	}
+
+	// Search: a term filters the sections; on a global search community users join the party
+	// section.
+
+	public void onSearchStarted() {
+		searchActive = true;
+	}
+
+	public void onSearchCancelled() {
+		searchActive = false;
+	}
+
+	public void resetSearch() {
+		searchTerm = null;
+		resetCommunity();
+		refresh(false);
+	}
+
+	public void filterByTerm(String term) {
+		searchTerm = term;
+		refresh(false);
+	}
+
+	public void clearSearchTerm() {
+		searchTerm = null;
+		refresh(false);
+	}
+
+	public void resetCommunity() {
+		communityPager = new UserSearchPager();
+		communityGroups = new ArrayList<>();
+	}
+
+	public void loadCommunity(String term, boolean reset, final ICompletionHandler completionHandler, Runnable failureCallback) {
+		communityPager.search(term, reset, users -> {
+			List<CommunityUserGroup> groups = new ArrayList<>();
+			for (User user : users) {
+				if (!user.isFriend()) {
+					String userId = user.getUserId();
+					groups.add(new CommunityUserGroup(user, FriendManager.getInstance().isRequestSentToUserId(userId)));
+				}
+			}
+			communityGroups = groups;
+			refresh(false);
+			if (completionHandler != null) {
+				completionHandler.onComplete();
+			}
+		}, failureCallback);
+	}
+
+	/**
+	 * True when the last community page came back full, so another may follow.
+	 */
+	public boolean hasPendingCommunityLoad() {
+		return !TextUtils.isEmpty(searchTerm) && !communityPager.users.isEmpty() && communityPager.isAtPageBoundary(communityPager.users.size());
+	}
+
+	public boolean hasTooManySuggestions() {
+		return notInAppContactGroups.size() > AppParamModel.getInstance().getMaxSuggestedNotInAppContacts();
+	}
+
+	public void updateFriendRequestPending(String userId, String searchQuery) {
+		for (CommunityUserGroup group : communityGroups) {
+			if (group.getFirstUserInGroup().getUserId().equals(userId)) {
+				group.setFriendRequestPending(true);
+			}
+		}
+		filterByTerm(searchQuery);
+	}
+
+	/**
+	 * Keeps only the groups that match the search term in each launchpad section.
+	 */
+	public final void applySearchFilter() {
+		if (TextUtils.isEmpty(searchTerm)) {
+			return;
+		}
+		liveNowGroups = matching(liveNowGroups);
+		spotlightGroups = matching(spotlightGroups);
+		showGroups = matching(showGroups);
+		catchUpGroups = matching(catchUpGroups);
+		joinPartyGroups = matching(joinPartyGroups);
+		joinPartyGroups.addAll(communityGroups);
+		joinPartyContactGroups = matching(joinPartyContactGroups);
+		followingGroups = matching(followingGroups);
+	}
+
+	public final List<UserGroup> matching(List<UserGroup> groups) {
+		List<UserGroup> matched = new ArrayList<>();
+		for (UserGroup group : groups) {
+			if (group.doesMatchToFilterString(searchTerm)) {
+				matched.add(group);
+			}
+		}
+		return matched;
+	}
+
+	// Friends, contacts and the cards' actions.
+
+	public List<User> getOnlineUsers() {
+		Set<User> users = new LinkedHashSet<>();
+		for (UserGroup group : getOnlineGroups()) {
+			users.addAll(group.getFriendsInGroup());
+		}
+		return new ArrayList<>(users);
+	}
+
+	public List<User> getFriendUsers() {
+		Set<User> users = new LinkedHashSet<>();
+		for (UserGroup group : offlineGroups) {
+			users.addAll(group.getFriendsInGroup());
+		}
+		return new ArrayList<>(users);
+	}
+
+	public void addFriends(Collection<User> friends) {
+		removeUsersFromGroups(friends);
+		refresh(false);
+	}
+
+	public void removeFriends(List<User> friends) {
+		removeUsersAndCache(friends);
+		refresh(false);
+	}
+
+	public void removeInAppContact(String userId) {
+		InAppContactUserGroup group = contactGroupsByUserId.get(userId);
+		if (group != null) {
+			removeInAppContactGroup(group);
+			joinPartyContactGroups.remove(group);
+		}
+		refreshTable();
+	}
+
+	/**
+	 * A suggestion the user dismissed in the friend centre, by phone number, leaves the launchpad
+	 * too.
+	 */
+	public void removeSuggestedContact(String phoneNumber) {
+		NotInAppContactUserGroup group = contactGroupsByPhone.get(phoneNumber);
+		if (group != null) {
+			removeNotInAppContactGroup(group);
+			joinPartyContactGroups.remove(group);
+		}
+		refreshTable();
+	}
+
+	public UserGroup findGroup(String sessionId) {
+		if (sessionId == null) {
+			return null;
+		}
+		UserGroup group = groupsBySessionId.get(sessionId);
+		if (group == null) {
+			group = partyRoomsBySession.get(sessionId);
+		}
+		if (group == null) {
+			group = gameShowGroupsBySession.get(sessionId);
+		}
+		if (group == null) {
+			group = findGroupById(sessionId);
+		}
+		return group;
+	}
+
+	public UserGroup findGroupById(String sessionId) {
+		for (UserGroup group : getAllGroups()) {
+			if (sessionId.equals(group.getSessionId())) {
+				return group;
+			}
+		}
+		for (PartyRoomUserGroup group : partyRoomsBySession.values()) {
+			if (sessionId.equals(group.getSessionId())) {
+				return group;
+			}
+		}
+		return null;
+	}
+
+	public PartyRoomUserGroup findPartyRoomGroup(String roomIdentifier) {
+		for (PartyRoomUserGroup group : partyRoomsBySession.values()) {
+			PartyRoomModel room = group.getPartyRoom();
+			if (room != null && (roomIdentifier.equals(room.roomId) || roomIdentifier.equals(room.getRIdValueForDeepLink()))) {
+				return group;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Follow, unfollow and friend requests asked for from the launchpad, the friend centre or a
+	 * profile.
+	 */
+	public void onUserAction(String source, User user, LaunchPadAction action) {
+		Map<String, String> extraData = Utils.newHashMapTwo("source", source);
+		switch (action) {
+			case Follow:
+			case Unfollow:
+				FriendManager2.getInstance().updateFollowStatus2(user, action);
+				FriendManager.getInstance().updateFollowing(user, action);
+				onFollowingChanged(user, action);
+				onContactFollowChanged(user, action);
+				break;
+			case Add:
+			case AddCommunityUser:
+				FriendManager2.getInstance().sendFriendRequest(user, extraData);
+				updateFriendRequestPending(user.getUserId(), searchTerm);
+				break;
+			default:
+				break;
+		}
+		refreshTable();
+	}
+
+	/**
+	 * The action of a launchpad card.
+	 */
+	public void onGroupAction(View view, UserGroup group, LaunchPadAction action, Map metadata) {
+		switch (action) {
+			case Join:
+			case JoinForFree:
+				if (group instanceof GameShowUserGroup) {
+					joinGameShowWithGroup((GameShowUserGroup) group, null, metadata);
+				} else if (tryJoinSession(group.getSessionStateModel(), metadata)) {
+					BiEventManager.getDefaultInstance().logPokeOrJoin("join_room", null, group, "launchpad", metadata);
+				}
+				break;
+			case SayHi:
+				sayHi(group, "launchpad");
+				break;
+			case Add:
+			case AddCommunityUser:
+			case Follow:
+			case Unfollow:
+				onUserAction("Launchpad", group.getFirstUserInGroup(), action);
+				break;
+			case Invite:
+				User contact = group.getFirstUserInGroup();
+				InviteManager.getInstance().inviteContact(InviteContact.create(contact.getAbContact().getUserABPhoneNo(), contact.getNameText()),
+						InviteTrigger.LaunchpadDirect, metadata);
+				break;
+			case GameShowInvite:
+				GameShowManager.getInstance().sendInvite(group);
+				break;
+			case Reserve:
+				((GameShowUserGroup) group).getGameShowInfo().getTournamentComponent().reserve();
+				break;
+			case SpinWith:
+				AppManager.getInstance().spinCollectible("launchpad_view");
+				break;
+			case EnablePermission:
+				PermissionManager.getInstance().checkPermission(((PermissionUserGroup) group).getPermissionType(), true);
+				break;
+			default:
+				break;
+		}
+		refreshTable();
+	}
+
+	// The presence client's events.
+
+	@Override
+	public void onPresenceEventReceived(String event, String uuid, SessionStateModel state) {
+		onPresenceEvent(event, uuid, state);
+		refresh(false);
+	}
+
+	@Override
+	public void hereNowCallbackForSession(String sessionId, Map<String, PNHereNowChannelData> channels, int occupancy) {
+		onHereNowResult(channels);
+		refreshTable();
+	}
+
+	/**
+	 * The friends' own channels: each occupant is online in the state it published.
+	 */
+	@Override
+	public void hereNowCallback(Map<String, PNHereNowChannelData> channels, int occupancy) {
+		if (channels != null) {
+			for (PNHereNowChannelData channel : channels.values()) {
+				for (PNHereNowOccupantData occupant : channel.getOccupants()) {
+					Map<String, Object> stateData = AppUtils.toMap(PubNubClient.decodeState(occupant.getState()));
+					SessionStateModel state = stateData != null && !stateData.isEmpty() ? new SessionStateModel(stateData) : null;
+					onPresenceEvent("hereNow", PubNubClient.extractUserId(occupant.getUuid()), state);
+				}
+			}
+		}
+		refresh(false);
+	}
+
+	@Override
+	public void globalChatGroupHereNowCallback(Map<String, PNHereNowChannelData> channels, int occupancy) {
+		onHereNowResult(channels);
+		applyPartyRoomLists(buildPartyRoomLists());
+		refresh(false);
+	}
+
+	@Override
+	public void onPresenceEventReceivedOnGameShow(String event, String uuid, String sessionId, long timetoken, int occupancy, Map<String, Object> state) {
+		if (setGameShowTotalCount(occupancy, sessionId, "pubnub")) {
+			refreshTable();
+		}
+	}
+
+	@Override
+	public void onPresenceEventReceivedOnGlobalChatGroup(String event, String uuid, String channelId, long timetoken, int occupancy, Map<String, Object> state) {
+		if (onChannelEvent(event, state, uuid, channelId, occupancy, timetoken)) {
+			refresh(false);
+		}
+	}
+
+	@Override
+	public void addFriendsCallback() {
+		refresh(false);
 	}
 }

@@ -1,0 +1,109 @@
+// Stand-in for the app's backend: the startup sync (DiffService / DataManager): static data versions and payloads, the user diff, the shows diff and the device check.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class DiffRoutes implements BackendServer.Routes {
+
+    static final List<String> GLOBAL = Arrays.asList("appParams", "currency", "translations", "gifts", "extras", "geoGroups");
+    static final List<String> LOCAL = Arrays.asList("gameData", "battles", "contests", "gameShows", "products");
+
+    private BackendServer server;
+
+    @Override
+    public void register(BackendServer server) {
+        this.server = server;
+        server.on("GET", "/diff/global/{category}", r -> staticData(GLOBAL, r.path("category")));
+        server.on("GET", "/diff/local/{category}", r -> staticData(LOCAL, r.path("category")));
+        server.on("POST", "/diff/userData/{userId}", r -> {
+            long userId = server.state.userId(r.path("userId"));
+            String device = r.param("id1", r.param("kiwiDeviceId", ""));
+            return userDiff(userId, device, r.param("geo"));
+        });
+        server.on("POST", "/diff/compositeDiff", r -> showsDiff(r));
+        server.on("POST", "/auth/diff/compositeDiff", r -> showsDiff(r));
+        server.on("POST", "/v2/device", r -> {
+            String device = r.param("id1", "");
+            boolean isNew = !server.state.devices.containsKey(device);
+            return Json.obj("kiwiDeviceId", server.state.deviceNumber(device), "isNewDevice", isNew ? 1 : 0,
+                    "fueRewardVariant", 0, "serverEpochTimeInMillis", System.currentTimeMillis());
+        });
+        server.on("GET", "/diff/{category}", r -> {
+            BackendState.Catalog c = server.state.catalogs.get(r.path("category"));
+            if (c == null) {
+                throw new ApiError(404, "no data category " + r.path("category"));
+            }
+            return Json.obj("version", c.version, "data", c.data);
+        });
+    }
+
+    private JsonObject staticData(List<String> categories, String category) throws ApiError {
+        if ("dataVersions".equals(category)) {
+            JsonObject versions = new JsonObject();
+            for (String name : categories) {
+                versions.addProperty(name, server.state.catalogs.get(name).version);
+            }
+            return Json.obj("staticDataVersions", versions);
+        }
+        if (!categories.contains(category)) {
+            throw new ApiError(404, "no data category " + category);
+        }
+        BackendState.Catalog c = server.state.catalogs.get(category);
+        return Json.obj("version", c.version, "data", c.data);
+    }
+
+    /** The user's diff (UserDiffDataModel): the user with wallet, shows, contests, auditions and rooms. */
+    JsonObject userDiff(long userId, String deviceKey, String geo) throws ApiError {
+        long start = System.currentTimeMillis();
+        BackendState state = server.state;
+        boolean newDevice = !deviceKey.isEmpty() && !state.devices.containsKey(deviceKey);
+        long device = deviceKey.isEmpty() ? 0 : state.deviceNumber(deviceKey);
+        JsonObject user = state.userModel(userId);
+        String token = state.tokenOfUser.get(userId);
+        JsonArray userCollectables = new JsonArray();
+        state.collectables.getOrDefault(userId, new java.util.HashMap<>()).forEach((id, count) ->
+                userCollectables.add(Json.obj("collectableId", id, "count", count)));
+        JsonObject diff = Json.obj(
+                "user", user,
+                "kiwiDeviceId", device,
+                "isNewDevice", newDevice ? 1 : 0,
+                "jwtToken", token != null ? token : state.newToken(userId),
+                "geo", Json.str(user, "countryIsoCode") != null ? Json.str(user, "countryIsoCode") : geo,
+                "currencyCode", state.wallet(userId).currencyCode,
+                "isAdminUser", false,
+                "abTests", new JsonObject(),
+                "userCollectables", userCollectables,
+                "collectables", new JsonArray(),
+                "events", new JsonArray(),
+                "toBeRemovedPrefs", new JsonArray(),
+                "playgroundGameList", server.area(ContestRoutes.class).gamesPlayed(userId),
+                "garreVoList", new JsonArray(),
+                "gameShowsInfo", server.area(GameShowRoutes.class).shows(),
+                "contests", server.area(ContestRoutes.class).userContests(userId),
+                "auditions", server.area(AuditionRoutes.class).auditions(userId),
+                "battles", server.state.catalogs.get("battles").list(),
+                "kycStatus", server.area(WalletRoutes.class).kycStatus(userId),
+                "serverEpochTime", System.currentTimeMillis(),
+                "serverEpochTimeInMillis", System.currentTimeMillis());
+        PartyRoomRoutes rooms = server.area(PartyRoomRoutes.class);
+        diff.add("partyRooms", rooms.rooms());
+        diff.add("userPartyRooms", rooms.userRooms(userId));
+        diff.add("suggestedPartyRooms", new JsonArray());
+        diff.addProperty("serverDiffProcessingTime", System.currentTimeMillis() - start);
+        return diff;
+    }
+
+    private JsonObject showsDiff(BackendRequest r) throws ApiError {
+        JsonObject diff = Json.obj("gameShowsInfo", server.area(GameShowRoutes.class).shows());
+        PartyRoomRoutes rooms = server.area(PartyRoomRoutes.class);
+        diff.add("partyRooms", rooms.rooms());
+        String userId = r.param("userId");
+        diff.add("userPartyRooms", userId == null ? new JsonArray() : rooms.userRooms(server.state.userId(userId)));
+        diff.addProperty("serverEpochTimeInMillis", System.currentTimeMillis());
+        return diff;
+    }
+}

@@ -1,0 +1,189 @@
+// Stand-in for the app's backend: live game shows (shows a host creates and starts, reservations, host messages, loot, winners, end of a show).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class GameShowRoutes implements BackendServer.Routes {
+
+    /** GameShowInfo of every show, by game show id. */
+    public final Map<Long, JsonObject> shows = new LinkedHashMap<>();
+    public final Map<Long, Set<Long>> reservations = new LinkedHashMap<>();
+    public final Map<Long, List<JsonObject>> hostMessages = new LinkedHashMap<>();
+    public final Map<Long, Set<Long>> lootActivated = new LinkedHashMap<>();
+    /** Winners of a show, reported by its host (a host message with "winners", comma-separated user ids). */
+    public final Map<Long, List<Long>> winners = new LinkedHashMap<>();
+
+    private BackendServer server;
+
+    @Override
+    public void register(BackendServer server) {
+        this.server = server;
+        BackendState state = server.state;
+
+        server.on("POST", "/v1/user/{userId}/allocateShow", r -> {
+            long hostId = state.userId(r.path("userId"));
+            JsonObject params = r.bodyObject();
+            boolean forceNew = "true".equals(Json.str(params, "forceNewShow"));
+            if (!forceNew) {
+                for (JsonObject show : shows.values()) {
+                    if (hostId == Json.num(show.getAsJsonObject("host"), "userId", -1) && !show.has("ended")) {
+                        return show;
+                    }
+                }
+            }
+            long id = state.nextId();
+            JsonObject host = state.userModel(hostId);
+            JsonObject show = Json.obj("gameShowId", id, "gameShowType", Json.str(params, "gameShowType"),
+                    "title", Json.str(params, "gameShowType"), "startTime", System.currentTimeMillis(),
+                    "isLive", "true".equals(Json.str(params, "autoStart")) ? 1 : 0,
+                    "host", host, "hostName", Json.str(host, "displayName"), "hostImage", Json.str(host, "profileImage"),
+                    "reservedUsersCount", 0, "prize", 0, "prizeKeys", 0, "questionCount", 0,
+                    "metaData", Json.obj("isLootDropEnabled", "true".equals(Json.str(params, "isLootDropEnabled"))));
+            if (params.has("geo")) {
+                JsonArray languages = new JsonArray();
+                languages.add(params.get("geo"));
+                show.add("languages", languages);
+            }
+            if (params.has("genre")) {
+                show.add("contentIdentifier", params.get("genre"));
+            }
+            shows.put(id, show);
+            JsonObject stored = state.user(hostId);
+            stored.addProperty("createdShowsCount", Json.num(stored, "createdShowsCount", 0) + 1);
+            publish(show);
+            return show;
+        });
+        server.on("POST", "/v1/user/{userId}/activateShow/{sessionId}", r -> {
+            long userId = state.userId(r.path("userId"));
+            JsonObject show = show(showIdOf(r.path("sessionId")));
+            if (Json.num(show.getAsJsonObject("host"), "userId", -1) != userId) {
+                throw new ApiError(403, "only the host starts a show");
+            }
+            show.addProperty("isLive", 1);
+            publish(show);
+            return null;
+        });
+        server.on("GET", "/v1/user/{userId}/deeplinkShow/{showSessionId}", r -> {
+            state.userId(r.path("userId"));
+            return show(showIdOf(r.path("showSessionId")));
+        });
+        server.on("POST", "/v1/user/{userId}/reserve/{showId}", r -> {
+            long userId = state.userId(r.path("userId"));
+            JsonObject show = show(r.pathLong("showId"));
+            Set<Long> reserved = BackendState.set(reservations, r.pathLong("showId"));
+            reserved.add(userId);
+            show.addProperty("reservedUsersCount", reserved.size());
+            return null;
+        });
+        server.on("GET", "/user/{userId}/gameShow/{gameShowId}/loot/drop", r -> {
+            long userId = state.userId(r.path("userId"));
+            JsonObject show = show(r.pathLong("gameShowId"));
+            if (Json.num(show.getAsJsonObject("host"), "userId", -1) != userId) {
+                throw new ApiError(403, "only the host drops loot");
+            }
+            show.addProperty("lootDropped", true);
+            return null;
+        });
+        server.on("GET", "/user/{userId}/gameShow/{gameShowId}/loot/activate", r -> {
+            long userId = state.userId(r.path("userId"));
+            JsonObject show = show(r.pathLong("gameShowId"));
+            if (!show.has("lootDropped")) {
+                throw new ApiError(409, "no loot was dropped in this show");
+            }
+            BackendState.set(lootActivated, r.pathLong("gameShowId")).add(userId);
+            return null;
+        });
+        server.on("POST", "/gameShow/hostMessage", r -> {
+            long showId = Long.parseLong(r.param("gameShowId", "" + showIdOf(r.param("sessionId", "-0"))));
+            show(showId);
+            JsonObject message = r.bodyObject();
+            hostMessages.computeIfAbsent(showId, k -> new ArrayList<>()).add(message);
+            String reported = Json.str(message, "winners");
+            if (reported != null) {
+                List<Long> ids = new ArrayList<>();
+                for (String id : reported.split(",")) {
+                    if (!id.trim().isEmpty()) {
+                        ids.add(Long.parseLong(id.trim()));
+                    }
+                }
+                winners.put(showId, ids);
+            }
+            return new JsonObject();
+        });
+        server.on("GET", "/gameShow/{sessionId}/showWinners", r -> {
+            long showId = showIdOf(r.path("sessionId"));
+            JsonObject show = show(showId);
+            JsonArray list = new JsonArray();
+            for (long id : winners.getOrDefault(showId, new ArrayList<>())) {
+                JsonObject user = state.user(id);
+                list.add(Json.obj("userId", id, "userName", Json.str(user, "userName"),
+                        "profileUrl", Json.str(user, "profileImage")));
+            }
+            return Json.obj("gameShowId", showId, "winners", list, "winnersCount", list.size(),
+                    "prize", show.get("prize"));
+        });
+        server.on("POST", "/gameShow/endGame/v3/{gameId}", r -> {
+            JsonObject show = show(r.pathLong("gameId"));
+            show.addProperty("ended", true);
+            show.addProperty("isLive", 0);
+            for (long id : winners.getOrDefault(r.pathLong("gameId"), new ArrayList<>())) {
+                JsonObject user = state.user(id);
+                user.addProperty("winCount", Json.num(user, "winCount", 0) + 1);
+            }
+            publish(show);
+            return shows();
+        });
+    }
+
+    /** Shows not yet ended, soonest first. */
+    public JsonArray shows() {
+        List<JsonObject> open = new ArrayList<>();
+        for (JsonObject show : shows.values()) {
+            if (!show.has("ended")) {
+                open.add(show);
+            }
+        }
+        open.sort(Comparator.comparingLong(s -> Json.num(s, "startTime", 0)));
+        return Json.arr(open);
+    }
+
+    long hostedCount(long userId) {
+        long n = 0;
+        for (JsonObject show : shows.values()) {
+            if (Json.num(show.getAsJsonObject("host"), "userId", -1) == userId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private JsonObject show(long id) throws ApiError {
+        JsonObject show = shows.get(id);
+        if (show == null) {
+            throw new ApiError(404, "This show is not available");
+        }
+        return show;
+    }
+
+    /** The app names a show's session "<environment>-<gameShowId>". */
+    static long showIdOf(String sessionId) throws ApiError {
+        try {
+            return Long.parseLong(sessionId.substring(sessionId.lastIndexOf('-') + 1));
+        } catch (NumberFormatException e) {
+            throw new ApiError(404, "no show session " + sessionId);
+        }
+    }
+
+    /** Keeps the startup sync's gameShows data in step with the shows. */
+    private void publish(JsonObject show) {
+        server.state.catalogs.get("gameShows").put("gameShowId", show);
+    }
+}

@@ -1,0 +1,199 @@
+// Stand-in for the app's backend: wallet, ledger, keys, collectables, gifts, orders, store purchases and cash-out with KYC. Payments can't be verified here, so purchases, deposits and card orders answer unpaid.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WalletRoutes implements BackendServer.Routes {
+
+    /** KycUserInfo each user sent, and his KYC status (app.kyc.flow.KycStatus codes: 1 pending, 2 verified, 3 rejected). */
+    public final Map<Long, JsonObject> kycInfo = new LinkedHashMap<>();
+    public final Map<Long, Integer> kycStatus = new HashMap<>();
+    /** Keys a collectables event (a spin, a key wall) gives, as whoever runs the stand-in set them; none by default. */
+    public final Map<String, Integer> eventKeyRewards = new HashMap<>();
+    public final Map<Long, JsonObject> orders = new LinkedHashMap<>();
+
+    @Override
+    public void register(BackendServer server) {
+        BackendState state = server.state;
+
+        server.on("GET", "/wallet/user/{userId}/transactions", r -> {
+            long userId = state.userId(r.path("userId"));
+            List<JsonObject> entries = state.ledger.getOrDefault(userId, new java.util.ArrayList<>());
+            int start = Integer.parseInt(r.param("start", "0"));
+            int size = Integer.parseInt(r.param("size", "" + entries.size()));
+            return Json.arr(entries.subList(Math.min(start, entries.size()), Math.min(start + size, entries.size())));
+        });
+        server.on("POST", "/user/{userId}/debitAmountFromWallet", r -> {
+            long userId = state.userId(r.path("userId"));
+            BackendState.Wallet wallet = state.wallet(userId);
+            BigDecimal cash = amount(r, "amount");
+            BigDecimal bonus = amount(r, "bonusAmount");
+            BigDecimal winnings = amount(r, "winningsAmount");
+            if (cash.compareTo(wallet.amount) > 0 || bonus.compareTo(wallet.bonusAmount) > 0
+                    || winnings.compareTo(wallet.winningsAmount) > 0) {
+                throw new ApiError(402, "insufficient wallet balance");
+            }
+            wallet.amount = wallet.amount.subtract(cash);
+            wallet.bonusAmount = wallet.bonusAmount.subtract(bonus);
+            wallet.winningsAmount = wallet.winningsAmount.subtract(winnings);
+            state.addLedger(userId, cash.add(bonus).add(winnings).negate(), wallet.currencyCode,
+                    r.param("source", "entry_fee"));
+            return null;
+        });
+        server.on("POST", "/user/{userId}/wallet/withdraw", r -> {
+            long userId = state.userId(r.path("userId"));
+            if (kycStatus.getOrDefault(userId, 0) != 2) {
+                throw new ApiError(403, "Complete your KYC verification to cash out");
+            }
+            BackendState.Wallet wallet = state.wallet(userId);
+            BigDecimal value = amount(r, "amount");
+            boolean earnings = "earnings".equalsIgnoreCase(r.param("source"));
+            BigDecimal available = earnings ? wallet.earningsAmount : wallet.winningsAmount;
+            if (value.signum() <= 0 || value.compareTo(available) > 0) {
+                throw new ApiError(402, "You can cash out up to " + available);
+            }
+            if (earnings) {
+                wallet.earningsAmount = wallet.earningsAmount.subtract(value);
+            } else {
+                wallet.winningsAmount = wallet.winningsAmount.subtract(value);
+            }
+            state.addLedger(userId, value.negate(), wallet.currencyCode, "withdraw:" + r.param("beneficiaryPhone"));
+            return wallet.toJson(userId);
+        });
+        server.on("POST", "/user/{userId}/kyc", r -> {
+            long userId = state.userId(r.path("userId"));
+            kycInfo.put(userId, r.bodyObject());
+            kycStatus.put(userId, 1);
+            return null;
+        });
+        // store and card payments: nothing here can verify them, so they stay unpaid
+        server.on("POST", "/playstore/purchase", r -> unpaid());
+        server.on("POST", "/playstore/subscription/purchase", r -> unpaid());
+        server.on("POST", "/user/{userId}/wallet/recharge/successfulRechargeProcess", r -> {
+            throw new ApiError(402, "The payment could not be verified");
+        });
+        server.on("POST", "/user/{userId}/stripe/ephemeralKey", r -> {
+            throw new ApiError(503, "Card payments are not available");
+        });
+        server.on("POST", "/user/{userId}/stripe/paymentIntent", r -> {
+            throw new ApiError(503, "Card payments are not available");
+        });
+        server.on("POST", "/user/{userId}/stripe/successfulPaymentProcess", r -> {
+            throw new ApiError(402, "The payment could not be verified");
+        });
+        server.on("POST", "/user/{userId}/commerce/product/{productId}/createOrder", r -> {
+            long userId = state.userId(r.path("userId"));
+            JsonObject product = null;
+            for (JsonElement e : state.catalogs.get("products").list()) {
+                if (e.isJsonObject() && r.path("productId").equals(Json.str(e.getAsJsonObject(), "productId"))) {
+                    product = e.getAsJsonObject();
+                }
+            }
+            if (product == null) {
+                throw new ApiError(404, "This product is not available");
+            }
+            long orderId = state.nextId();
+            double price = product.has("price") ? product.get("price").getAsDouble() : 0;
+            orders.put(orderId, Json.obj("orderId", orderId, "userId", userId, "productId", r.path("productId"),
+                    "request", r.body, "totalPayable", price, "status", "CREATED"));
+            return Json.obj("orderId", orderId, "totalPayable", price);
+        });
+        server.on("POST", "/user/{userId}/commerce/order/{orderId}/confirm", r -> {
+            JsonObject order = orders.get(r.pathLong("orderId"));
+            if (order == null || Json.num(order, "userId", -1) != state.userId(r.path("userId"))) {
+                throw new ApiError(404, "no such order");
+            }
+            throw new ApiError(402, "The card payment could not be completed");
+        });
+        server.on("POST", "/user/gifting/purchaseGift", r -> {
+            JsonObject gift = r.bodyObject();
+            long sender = state.userId(String.valueOf(Json.num(gift.getAsJsonObject("senderExtendedUserModel"), "userId", -1)));
+            long receiver = state.userId(String.valueOf(Json.num(gift, "receiverUserId", -1)));
+            int cost = (int) Json.num(gift, "keyCost", 0);
+            state.changeKeys(sender, -cost);
+            JsonObject receiverUser = state.user(receiver);
+            receiverUser.addProperty("giftKeysReceived", Json.num(receiverUser, "giftKeysReceived", 0) + cost);
+            Map<Long, Long> byGifter = gifters.computeIfAbsent(receiver, k -> new LinkedHashMap<>());
+            byGifter.merge(sender, (long) cost, Long::sum);
+            JsonArray board = new JsonArray();
+            byGifter.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
+                JsonObject u = state.users.get(e.getKey());
+                board.add(Json.obj("userId", e.getKey(), "userName", Json.str(u, "userName"),
+                        "profileUrl", Json.str(u, "profileImage")));
+            });
+            gift.add("leaderBoard", board);
+            return gift;
+        });
+        server.on("GET", "/user/{userId}/collectables/generate/{eventId}", r -> {
+            long userId = state.userId(r.path("userId"));
+            int reward = eventKeyRewards.getOrDefault(r.path("eventId"), 0);
+            if (reward > 0) {
+                state.changeKeys(userId, reward);
+            }
+            return keysAndCollectables(state, userId, reward, r.param("source"));
+        });
+        server.on("POST", "/user/{userId}/collectable", r -> {
+            long userId = state.userId(r.path("userId"));
+            JsonObject body = r.bodyObject();
+            long keyDiff = Json.num(body, "keyDiff", 0);
+            if (keyDiff > 0) {
+                throw new ApiError(403, "keys are not credited on the client's word");
+            }
+            Map<Integer, Integer> owned = state.collectables.computeIfAbsent(userId, k -> new HashMap<>());
+            JsonArray diffs = body.has("userCollectableDiffModels") && body.get("userCollectableDiffModels").isJsonArray()
+                    ? body.getAsJsonArray("userCollectableDiffModels") : new JsonArray();
+            for (JsonElement e : diffs) {
+                int id = (int) Json.num(e.getAsJsonObject(), "collectableId", 0);
+                if (owned.getOrDefault(id, 0) + Json.num(e.getAsJsonObject(), "diff", 0) < 0) {
+                    throw new ApiError(402, "not enough of collectable " + id);
+                }
+            }
+            state.changeKeys(userId, keyDiff);
+            for (JsonElement e : diffs) {
+                int id = (int) Json.num(e.getAsJsonObject(), "collectableId", 0);
+                owned.merge(id, (int) Json.num(e.getAsJsonObject(), "diff", 0), Integer::sum);
+            }
+            return null;
+        });
+    }
+
+    /** Gifts each user received, by gifter: the keys each gifter spent on him. */
+    public final Map<Long, Map<Long, Long>> gifters = new HashMap<>();
+
+    static JsonObject keysAndCollectables(BackendState state, long userId, int keyDiff, String source) throws ApiError {
+        JsonArray owned = new JsonArray();
+        state.collectables.getOrDefault(userId, new HashMap<>()).forEach((id, count) ->
+                owned.add(Json.obj("collectableId", id, "count", count)));
+        return Json.obj("keyCount", state.keys(userId), "keyDiff", keyDiff, "source", source, "userCollectables", owned);
+    }
+
+    /** The KYC status the user diff carries; null while the user sent none. */
+    Integer kycStatus(long userId) {
+        return kycStatus.get(userId);
+    }
+
+    /** What a KYC provider would do: marks the user's KYC verified (2) or rejected (3). */
+    public void decideKyc(long userId, boolean verified) {
+        kycStatus.put(userId, verified ? 2 : 3);
+    }
+
+    private static JsonObject unpaid() {
+        return Json.obj("success", false, "rewards", new JsonArray(), "message", "The purchase could not be verified");
+    }
+
+    private static BigDecimal amount(BackendRequest r, String name) throws ApiError {
+        try {
+            return new BigDecimal(r.param(name, "0"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, name + " is not an amount");
+        }
+    }
+}
