@@ -197,11 +197,20 @@ public class BackendState {
         return u;
     }
 
+    /** The user as other users see him: no phone, e-mail, birth date, device token or wallet. */
+    public JsonObject publicUserModel(long userId) throws ApiError {
+        JsonObject u = userModel(userId);
+        for (String privateField : new String[]{"phone", "email", "birthDate", "deviceToken", "deviceId", "userWallet", "kiwiWebLinkData"}) {
+            u.remove(privateField);
+        }
+        return u;
+    }
+
     /** The short form lists carry (com.draviria.joyride.models.user.User wraps a UserModel). */
     public JsonObject listUser(long userId, long viewerId) throws ApiError {
         JsonObject friendModel = Json.obj("socialStatus", friendStatus(viewerId, userId),
                 "notificationsMuted", set(muted, viewerId).contains(userId));
-        return Json.obj("user", userModel(userId), "friendModel", friendModel);
+        return Json.obj("user", publicUserModel(userId), "friendModel", friendModel);
     }
 
     public String friendStatus(long viewerId, long otherId) {

@@ -52,7 +52,7 @@ public class FriendsRoutes implements BackendServer.Routes {
                 throw new ApiError(404, "No user named " + r.path("friendUserName"));
             }
             friendRequest(from, to, r.param("status", ""));
-            return Json.obj("friendUser", state.userModel(to), "status", state.friendStatus(from, to));
+            return Json.obj("friendUser", state.publicUserModel(to), "status", state.friendStatus(from, to));
         });
         server.on("GET", "/valnorix/unfriendNew/user/{fromUserId}/friend/{friendUserId}", r -> {
             long from = state.userId(r.path("fromUserId"));
@@ -104,7 +104,7 @@ public class FriendsRoutes implements BackendServer.Routes {
             long userId = byPhone(r.path("phone"));
             JsonArray list = new JsonArray();
             for (long id : BackendState.set(state.blocked, userId)) {
-                list.add(Json.obj("user", state.userModel(id)));
+                list.add(Json.obj("user", state.publicUserModel(id)));
             }
             return list;
         });

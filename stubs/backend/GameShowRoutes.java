@@ -40,7 +40,7 @@ public class GameShowRoutes implements BackendServer.Routes {
                 }
             }
             long id = state.nextId();
-            JsonObject host = state.userModel(hostId);
+            JsonObject host = state.publicUserModel(hostId);
             JsonObject show = Json.obj("gameShowId", id, "gameShowType", Json.str(params, "gameShowType"),
                     "title", Json.str(params, "gameShowType"), "startTime", System.currentTimeMillis(),
                     "isLive", "true".equals(Json.str(params, "autoStart")) ? 1 : 0,

@@ -69,7 +69,7 @@ public class UserRoutes implements BackendServer.Routes {
                 if (!text.isEmpty() && hit && e.getKey() != userId
                         && !BackendState.set(state.blocked, e.getKey()).contains(userId)
                         && seen++ >= start && found.size() < limit) {
-                    found.add(state.userModel(e.getKey()));
+                    found.add(state.publicUserModel(e.getKey()));
                 }
             }
             return Json.obj("users", found);
@@ -215,8 +215,12 @@ public class UserRoutes implements BackendServer.Routes {
         }
         long userId = Json.num(user, "userId", 0);
         user.addProperty("lastLoginTime", System.currentTimeMillis());
-        user.addProperty("appVersion", r.param("appVersion"));
-        user.addProperty("deviceId", r.param("ifv"));
+        if (r.param("appVersion") != null) {
+            user.addProperty("appVersion", r.param("appVersion"));
+        }
+        if (r.param("ifv") != null) {
+            user.addProperty("deviceId", r.param("ifv"));
+        }
         state.newToken(userId);
         return server.area(DiffRoutes.class).userDiff(userId, device, r.param("isoCode"));
     }

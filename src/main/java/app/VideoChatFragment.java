@@ -302,39 +302,39 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
         selfieOverlay = new SelfieController();
         SelfieController overlay = selfieOverlay;
         ViewGroup container = videoChatContainer;
-        overlay.container = container;
+        overlay.parentView = container;
         overlay.activity = launchPadActivity;
-        overlay.entryPoint = selfieTrigger;
+        overlay.mode = selfieTrigger;
         LaunchPadModel.getInstance().setEntryPoint(selfieTrigger);
         // inflate and wire the overlay only once
-        if (overlay.overlayView == null) {
-            overlay.overlayView = LayoutInflater.from(container.getContext()).inflate(R.layout.view_selfie_overlay, null, false);
-            View overlayView = overlay.overlayView;
-            if (PermissionManager.getInstance().isCameraPermissionGranted()) {
+        if (overlay.selfieView == null) {
+            overlay.selfieView = LayoutInflater.from(container.getContext()).inflate(R.layout.view_selfie_overlay, null, false);
+            View overlayView = overlay.selfieView;
+            if (PermissionManager.getInstance().isVideoAllowed()) {
                 CameraCapturer.getInstance().prepare();
             }
-            overlay.selfieContainer = (RelativeLayout) overlayView.findViewById(R.id.rlSelfieContainer);
+            overlay.overlayLayout = (RelativeLayout) overlayView.findViewById(R.id.rlSelfieContainer);
             overlay.cutOutView = (CutOutView) overlayView.findViewById(R.id.covSelfie);
-            overlay.userImageView = (ImageView) overlayView.findViewById(R.id.ivUserImageSelfie);
-            overlay.ghostLayout = (RelativeLayout) overlayView.findViewById(R.id.rlGhost);
-            overlay.imageContainer = (RelativeLayout) overlayView.findViewById(R.id.llSelfieImageContainer);
-            overlay.buttonsLayout = (LinearLayout) overlayView.findViewById(R.id.llButtons);
-            overlay.setProfileButton = (Button) overlayView.findViewById(R.id.btnSetProfile);
-            overlay.enableCameraButton = (Button) overlayView.findViewById(R.id.btnEnableCamera);
-            overlay.takePictureButton = (Button) overlayView.findViewById(R.id.btnTakePicture);
-            overlay.retakeText = (TextView) overlayView.findViewById(R.id.tvRetake);
-            overlay.timerText = (TextView) overlayView.findViewById(R.id.tvTimer);
-            overlay.secondTimerText = (TextView) overlayView.findViewById(R.id.tvTimer1);
+            overlay.gifView = (ImageView) overlayView.findViewById(R.id.ivUserImageSelfie);
+            overlay.permissionLayout = (RelativeLayout) overlayView.findViewById(R.id.rlGhost);
+            overlay.anchorLayout = (RelativeLayout) overlayView.findViewById(R.id.llSelfieImageContainer);
+            overlay.controlsLayout = (LinearLayout) overlayView.findViewById(R.id.llButtons);
+            overlay.confirmText = (Button) overlayView.findViewById(R.id.btnSetProfile);
+            overlay.dismissButton = (Button) overlayView.findViewById(R.id.btnEnableCamera);
+            overlay.captureButton = (Button) overlayView.findViewById(R.id.btnTakePicture);
+            overlay.retakeButton = (TextView) overlayView.findViewById(R.id.tvRetake);
+            overlay.countdownText = (TextView) overlayView.findViewById(R.id.tvTimer);
+            overlay.pulseText = (TextView) overlayView.findViewById(R.id.tvTimer1);
             overlay.cancelButton = (ImageView) overlayView.findViewById(R.id.iv_cancel_selfie);
-            overlay.setProfileButton.setOnClickListener(new SetProfilePicClickListener(overlay));
-            overlay.takePictureButton.setOnClickListener(new CaptureClickListener(overlay));
-            overlay.retakeText.setOnClickListener(new RetakeClickListener(overlay));
+            overlay.confirmText.setOnClickListener(new SetProfilePicClickListener(overlay));
+            overlay.captureButton.setOnClickListener(new CaptureClickListener(overlay));
+            overlay.retakeButton.setOnClickListener(new RetakeClickListener(overlay));
             overlay.cancelButton.setOnClickListener(new DismissClickListener(overlay));
         }
-        container.addView(overlay.overlayView);
+        container.addView(overlay.selfieView);
 
         // size the selfie image to 80% of the container width (or of the screen width before layout)
-        ViewGroup.LayoutParams imageParams = overlay.imageContainer.getLayoutParams();
+        ViewGroup.LayoutParams imageParams = overlay.anchorLayout.getLayoutParams();
         ViewGroup.LayoutParams cutOutParams = overlay.cutOutView.getLayoutParams();
         // Before layout the container width is 0, so the screen width is used instead. A 1000 px
         // wide container gives an 800 x 800 image.
@@ -347,11 +347,11 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
             cutOutParams.height = container.getHeight();
             overlay.cutOutView.setLayoutParams(cutOutParams);
         } else {
-            imageParams.height = imageParams.width = (int) (AppUtils.dpToPx((float) AppUtils.getDefaultViewWidth(), overlay.userImageView.getResources()) * 0.8F);
+            imageParams.height = imageParams.width = (int) (AppUtils.dpToPx((float) AppUtils.getDefaultViewWidth(), overlay.gifView.getResources()) * 0.8F);
         }
-        overlay.imageContainer.setLayoutParams(imageParams);
-        overlay.userImageView.getViewTreeObserver().addOnGlobalLayoutListener(new CutOutLayoutListener(overlay));
-        overlay.show();
+        overlay.anchorLayout.setLayoutParams(imageParams);
+        overlay.gifView.getViewTreeObserver().addOnGlobalLayoutListener(new CutOutLayoutListener(overlay));
+        overlay.showPermissionPrompt();
         LaunchPadModel.getInstance().setSelfieShowing(true);
         // While busy is true, resumeSelfieOverlay does not resume the video chat, and back presses
         // go to the overlay.
@@ -434,7 +434,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
         // The overlay follows the foreground and background transitions only while the launch pad
         // model reports a pause.
         if (LaunchPadModel.getInstance().isPaused() && selfieOverlay != null) {
-            selfieOverlay.onForeground();
+            selfieOverlay.resumeCamera();
         }
     }
 
@@ -447,7 +447,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
         running = false;
 
         if (LaunchPadModel.getInstance().isPaused() && selfieOverlay != null) {
-            selfieOverlay.onBackground();
+            selfieOverlay.resetState();
         }
     }
 
@@ -747,8 +747,8 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
     @Subscribe
     public void onEvent(Notification.SelfieOverlayEvent event) {
 
-        if (selfieOverlay != null && selfieOverlay.isActive()) {
-            selfieOverlay.handleEvent(event, launchPadActivity);
+        if (selfieOverlay != null && selfieOverlay.busy) {
+            selfieOverlay.launchFrom(event, launchPadActivity);
             throw null;
         }
         throw null;
@@ -850,7 +850,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
     public void updateSelfieOverlay(boolean flag) {
         // Back presses reach the overlay only while it is busy.
         if (selfieOverlay != null && selfieOverlay.busy) {
-            selfieOverlay.onBackPressed(flag);
+            selfieOverlay.closeOverlay(flag);
         }
     }
 }

@@ -19,7 +19,7 @@ import kotlin.Lazy;
  */
 public final class AppSecurityHandler {
 
-    public SkippableAlertDialog forceClosePopup;
+    public SkippableAlertDialog.Builder forceClosePopup;
 
     public static final Lazy instanceLazy = LazyFactory.lazy(InstanceFactory.INSTANCE);
     public static final Companion companion = new Companion();
@@ -52,7 +52,7 @@ public final class AppSecurityHandler {
                 Context appContext = JoyrideApplication.instance;
                 // A missing "adb_enabled" setting counts as disabled.
                 if (Settings.Secure.getInt(appContext.getContentResolver(), "adb_enabled", 0) == 1) {
-                    SkippableAlertDialog popup;
+                    SkippableAlertDialog.Builder popup;
                     // The popup is built once and cached, so repeated checks reuse the same
                     // dialog.
                     if (this.forceClosePopup == null) {
@@ -61,13 +61,13 @@ public final class AppSecurityHandler {
                         String title = popupParams.getSecurityForceClosePopupTitle();
                         popupParams = AppParamModel.getInstance();
                         String text = popupParams.getSecurityForceClosePopupText();
-                        popup = new SkippableAlertDialog(popupType, title, text);
+                        popup = new SkippableAlertDialog.Builder(popupType, title, text);
                         popupParams = AppParamModel.getInstance();
-                        popup.ctaText = popupParams.getSecurityForceClosePopupCTA();
+                        popup.primaryButtonText = popupParams.getSecurityForceClosePopupCTA();
                         // With cancelable off and ProcessKillListener as the close listener,
                         // closing the popup ends the process.
                         popup.cancelable = false;
-                        popup = popup.setCloseListener(ProcessKillListener.INSTANCE);
+                        popup = popup.setPrimaryAction(ProcessKillListener.INSTANCE);
                         this.forceClosePopup = popup;
                     }
 

@@ -35,7 +35,7 @@ public final class ScoreUpdateTracker {
         AppParamModel appParamModel = AppParamModel.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) appParamModel, "AppParamModel.getInstance()");
         String[] userIdsForScoreUpdateEventEnabled = appParamModel.getUserIdsForScoreUpdateEventEnabled();
-        UserModel currentUser = UserManager.ourInstance.getUserModel();
+        UserModel currentUser = UserManager.getInstance().getUserModel();
         Intrinsics.checkExpressionValueIsNotNull((Object) currentUser, "UserService.ourInstance.retrieveUser()");
         String userIdAsString = currentUser.getUserIdAsString();
         Utils.newBuilderString("isUserAllowedForScoreUpdateEvent(): userIds ").append(new Gson().toJson(userIdsForScoreUpdateEventEnabled)).append(" and currentUserId ").append(userIdAsString).toString();

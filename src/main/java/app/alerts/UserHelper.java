@@ -107,7 +107,7 @@ public class UserHelper {
     }
 
     public long getAccountAgeSeconds() {
-        long now = AppUtils.getCurrentTimeMillis();
+        long now = AppUtils.getServerTimeMillis();
         UserModel userModel = UserManager.getInstance().getUserModel();
         UserDetail userDetail = userModel.getUserDetail();
         // A missing detail counts the account as created at epoch zero, so its age becomes the

@@ -17,7 +17,7 @@ import app.onboarding2.GuestRegistrationSource
 import app.quest.UserService
 import app.share.SharePlatform
 import app.share.ShareResult
-import app.share.PlatformSharingManager
+import app.share.SharingRegistry
 import app.share.content.MediaShareContent
 import app.share.content.ShareContent2
 import app.share.content.TextShareContent
@@ -140,9 +140,9 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
         trackButtonClick("Continue", shareToApp)
         extraInfo?.let {
             if (it["inviteEventHandlingNeeded"] != null && it["inviteEventHandlingNeeded"] == true) {
-                val platformAsString = PlatformSharingManager.getInstance().appNameStringFor(shareToApp)
-                BiEventManager.getDefaultInstance().logShareButtonClick(null, null,
-                            "1", 0, platformAsString, InviteManager.getInstance().textBuilder.getShareDetails(inviteTrigger), null)
+                val platformAsString = SharingRegistry.getInstance().getPlatformName(shareToApp)
+                BiEventManager.getDefaultInstance().logInvite(null, null,
+                            "1", 0, platformAsString, InviteManager.getInstance().textBuilder.getTriggerName(inviteTrigger), null)
             }
         }
         // The video wins only for platforms the builder supports. Other platforms fall through to
@@ -199,7 +199,7 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
     }
 
     fun buildShareLink(): String {
-        val app = PlatformSharingManager.getInstance().appNameStringFor(shareToApp)
+        val app = SharingRegistry.getInstance().getPlatformName(shareToApp)
         // Web link variant: the web share link carries the video id, referral and utm parameters
         if(!TextUtils.isEmpty(dralaNiaData.webShareLink)
             && shareChecker.isSnapchat(shareToApp) && shareChecker.isWeblinkShareVariant()) {
@@ -214,7 +214,7 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
                     Utils.concatThreeDup(shareLink, connector, "vid="),
                     videoFileName?.replace("audition_","")?.replace(".mp4", "")?:""
                 )
-                if(AppUtils.debugEnabled){
+                if(AppUtils.isDebugEnabled()){
                     shareLink = Utils.concatThreeDup(shareLink, "&env=", "prod2")
                 }
             }
@@ -267,8 +267,8 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
         platformValue: String?,
         extra: Map<String, String>?
     ) {
-        val success = PlatformSharingManager.getInstance().toResultCode(result)
-        val platformName = PlatformSharingManager.getInstance().appNameStringFor(PlatformSharingManager.getInstance().getPlatformFromValue(platformValue))
+        val success = SharingRegistry.getInstance().toResultCode(result)
+        val platformName = SharingRegistry.getInstance().getPlatformName(SharingRegistry.getInstance().getPlatformFromValue(platformValue))
         val eventDetails = HashMap<String, String>()
         // Copied first so isShared and platform_type override same-named keys in extra.
         extra?.let(eventDetails::putAll)
@@ -278,7 +278,7 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
     }
 
     fun shareEntity(shareEntity:ShareContent2) {
-        PlatformSharingManager.getInstance().startShare(shareEntity, shareToApp, this, null, shareParams)
+        SharingRegistry.getInstance().startShare(shareEntity, shareToApp, this, null, shareParams)
     }
 
     fun shareFile(file: File) {
@@ -353,7 +353,7 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
         }
         // The platform detail is logged only for the Continue click.
         if(buttonName == "Continue"){
-            extraData["clickDetailsSeven"] = PlatformSharingManager.getInstance().appNameStringFor(medium)
+            extraData["clickDetailsSeven"] = SharingRegistry.getInstance().getPlatformName(medium)
         }
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", extraData, EventBus.getDefault())
     }

@@ -44,7 +44,7 @@ public abstract class FueStepHandler {
         return FueStep.None;
     }
 
-    public String getDataKey() {
+    public String getStorageKey() {
         FueStep step = getStep();
         // For example, "fue_data_" plus "none" gives "fue_data_none" when getStep is not
         // overridden.
@@ -88,6 +88,13 @@ public abstract class FueStepHandler {
     }
 
     public abstract void activate();
+
+    /**
+     * LaunchPadActivity's start hands the current mile stone back to its handler, which activates it.
+     */
+    public void handleLastMileStone() {
+        activate();
+    }
 
     public View getView(String vKey) {
         if (this.views == null) {

@@ -368,7 +368,7 @@ public class InviteController implements UserPermissionStatusListener {
         }
 
         if (handledWithPicker) {
-            AppManager.getInstance().getDiscoveryHelperInstance().showInviteRoll(trigger, shareRequest.extraParams, extraParams);
+            AppManager.getInstance().getDiscoveryHelperInstance().startShare(trigger, shareRequest.extraParams, extraParams);
         } else if (AppParamModel.getInstance().isShareRollActive()) {
             // A null list gives null recipients; otherwise every contact's phone number is passed
             // in order.
@@ -410,7 +410,7 @@ public class InviteController implements UserPermissionStatusListener {
                     // If the platform handler is unavailable, only triggers that allow the
                     // fallback get the invite roll; others show nothing.
                     if (trigger.shouldFallbackToCustomShareRoll()) {
-                        AppManager.getInstance().getDiscoveryHelperInstance().showInviteRoll(trigger, parameters, extraParams);
+                        AppManager.getInstance().getDiscoveryHelperInstance().startShare(trigger, parameters, extraParams);
                     }
                 }
             }

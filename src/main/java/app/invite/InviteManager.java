@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.facebook.FacebookCallback;
+import app.contacts.ContactSyncManager;
+import app.contacts.ContactsUploader;
 import com.draviria.joyride.invite.InviteTrigger;
 
 import java.util.Arrays;
@@ -21,6 +23,9 @@ public class InviteManager {
     public InviteEligibility inviteGate;
     public InviteController controller;
     public InviteMessageBuilder textBuilder;
+    // Uploads the device contacts in batches; AppManager runs it at the start of each new session.
+    public ContactsUploader syncer;
+    public ViralInviteReporter remoteControl;
 
     /**
      * Created once on first call; the lock is taken only while instance is null.
@@ -41,6 +46,8 @@ public class InviteManager {
         inviteGate = new InviteEligibility();
         launchpad = new LaunchpadInviteListener(inviteGate);
         controller = new InviteController(textBuilder);
+        syncer = ContactSyncManager.getInstance().contactsUploader;
+        remoteControl = new ViralInviteReporter();
     }
 
     private Map<String, String> _buildInviteExtrasIfNeeded(Map params) {

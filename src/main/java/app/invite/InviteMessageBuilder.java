@@ -158,7 +158,7 @@ public class InviteMessageBuilder {
         return trigger.getTriggerName();
     }
 
-    public void release() {
+    public void refresh() {
 
     }
 

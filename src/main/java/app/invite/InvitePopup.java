@@ -30,7 +30,7 @@ public class InvitePopup {
 
         // Copy so the caller's map is untouched; null params throw NullPointerException. The three
         // keys below overwrite any same-named entries from params.
-        Map hashMap = new HashMap(params);
+        HashMap hashMap = new HashMap(params);
         String popupName = "invite_friends_friend_center";
         String popupType = "invite_friends_friend_center";
         String extraInfo = AppUtils.getCurrentScreenName();

@@ -13,8 +13,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import app.support.AppUtils;
+import app.support.DeviceInfo;
 import app.support.PreferenceStore;
 import app.quest.UserManager;
+import localization.LocaleManager;
 
 public class LanguageGroupResolver {
 
@@ -104,5 +107,30 @@ public class LanguageGroupResolver {
         }
 
         return languageGroupId;
+    }
+
+    /** The language the app's texts are shown in (the chosen one, else the system's). */
+    public String getAppLanguage() {
+        return LocaleManager.instance.getCurrentLanguage();
+    }
+
+    /** The device's own language code, e.g. "en". */
+    public String getLocaleCode() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** The device's country, upper case: the network's, else the locale's. */
+    public String getCountryCode() {
+        return DeviceInfo.getCountryCode(contextRef.get());
+    }
+
+    /** A country code in the form getCountryCode gives. */
+    public String normalizeCountryCode(String countryCode) {
+        return countryCode.toUpperCase();
+    }
+
+    /** "tablet" or "phone", from the screen configuration. */
+    public String getDeviceType() {
+        return AppUtils.isTablet() ? "tablet" : "phone";
     }
 }

@@ -34,7 +34,7 @@ public class WebLinkLobbyAction extends LobbyAction {
             }
 
             if(content.getReward() > 0) {
-                AppManager.getInstance().getSessionHelperL().grantReward(content.getReward(), content.getLobbyCategory(), this);
+                AppManager.getInstance().getSessionHelperL().reportLocalKeyChange(content.getReward(), content.getLobbyCategory(), this);
                 content.setLobbyContentCompleted(true);
             }
         }

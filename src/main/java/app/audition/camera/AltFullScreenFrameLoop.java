@@ -17,25 +17,25 @@ public final class AltFullScreenFrameLoop implements Runnable {
     public final void run() {
         try {
             Bitmap bitmap;
-            while (this.owner.recording) {
+            while (this.owner.isRecording) {
                 // Outside a switch no frames are captured, and the loop polls every 16 ms.
                 if (this.owner.isSwitchingVideo) {
                     long currentTimeMillis = System.currentTimeMillis();
                     AuditionJumpCutFragment auditionJumpCutFragment = this.owner;
-                    if (auditionJumpCutFragment.recording) {
-                        AuditionRecordingController recordingController = auditionJumpCutFragment.getRecordingController();
+                    if (auditionJumpCutFragment.isRecording) {
+                        AuditionRecordingController recordingController = auditionJumpCutFragment.getController();
                         if (recordingController != null && recordingController.recording) {
                             AuditionJumpCutFragment auditionJumpCutFragment2 = this.owner;
-                            TextureView textureView = auditionJumpCutFragment2.videoSurface;
+                            TextureView textureView = auditionJumpCutFragment2.videoTextureView;
                             if (textureView != null) {
                                 // getBitmap fills the fragment's reusable buffer, which goes to
                                 // the recorder without a copy.
-                                bitmap = textureView.getBitmap(auditionJumpCutFragment2.getBitmapBuffer());
+                                bitmap = textureView.getBitmap(auditionJumpCutFragment2.getCapturedBitmap());
                             } else {
                                 bitmap = null;
                             }
                             if (bitmap != null) {
-                                AuditionRecordingController recordingController2 = this.owner.getRecordingController();
+                                AuditionRecordingController recordingController2 = this.owner.getController();
                                 if (recordingController2 != null) {
                                     BaseVideoRecorder recorder = recordingController2.getRecorder();
                                     if (recorder != null) {
@@ -56,7 +56,7 @@ public final class AltFullScreenFrameLoop implements Runnable {
                     }
                 } else {
                     // While the video is not switching, clear the secondary frame
-                    AuditionRecordingController recordingController3 = this.owner.getRecordingController();
+                    AuditionRecordingController recordingController3 = this.owner.getController();
                     if (recordingController3 != null) {
                         BaseVideoRecorder recorder2 = recordingController3.getRecorder();
                         if (recorder2 != null) {

@@ -42,9 +42,9 @@ class AuditionJumpCutFragment : CaptureDialogFragment(), IJumpCutVideoRecordingD
     var auditionDataList: List<AltFullScreenAuditionData>? = null
         private set
     private var currentIndex = 0
-    private var videoTextureView: TextureView? = null
+    @JvmField var videoTextureView: TextureView? = null
     private var playerReady = false
-    private var isRecording = false
+    @JvmField var isRecording = false
     private val TAG = "AuditionJumpCutFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,7 +100,7 @@ class AuditionJumpCutFragment : CaptureDialogFragment(), IJumpCutVideoRecordingD
         requireView().findViewById<ExoPlayerCustomView>(ViewIds.player_view).setDataModel(textValue, playVideo)
     }
 
-    private var isSwitchingVideo = true
+    @JvmField var isSwitchingVideo = true
 
     override fun onSwitchVideo(showMainVideo: Boolean) {
         // The requested state is stored even when the fragment is hidden. In that case the player

@@ -368,6 +368,25 @@ public class CaptureDialogFragment extends LightFullScreenDialogFragment impleme
         this.videoLinks = list;
     }
 
+    /**
+     * Caches view lookups by id until the view is destroyed; null before the view exists.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {

@@ -30,7 +30,7 @@ import app.concurrent.ThreadManager
  */
 class CreateAuditionFaceSwapFragment : CaptureDialogFragment(), IPlayerListener {
 
-    var linkIndex = 0
+    @JvmField var linkIndex = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -28,14 +28,14 @@ import kotlinx.android.synthetic.main.fragment_audition_dynamic_view_capture.*
 class DynamicCameraFragment : CaptureDialogFragment(), IGameOnDelegate {
     lateinit var auditionFaceTimeViewModel: ViewportScaler
     private var gameOnView: GameOnCustomView? = null
-    private val tag = "AuditionCameraDynamic"
+    @JvmField val tag = "AuditionCameraDynamic"
 
-    private var bitmap: Bitmap? = null
-    private var canvas: Canvas? = null
+    @JvmField var bitmap: Bitmap? = null
+    @JvmField var canvas: Canvas? = null
     private val displayMatrics by lazy { context?.resources?.displayMetrics }
-    private lateinit var lockObject: Any
-    private var ready = false
-    private var recording = false
+    lateinit var lockObject: Any
+    @JvmField var ready = false
+    @JvmField var recording = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

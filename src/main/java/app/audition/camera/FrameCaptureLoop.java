@@ -23,7 +23,7 @@ public final class FrameCaptureLoop implements Runnable {
             // Stops when the fragment stops recording, or at once when the controller is missing
             // or not recording.
             while (this.owner.recording) {
-                AuditionRecordingController recordingController = this.owner.getRecordingController();
+                AuditionRecordingController recordingController = this.owner.getController();
                 if (recordingController == null || !recordingController.recording) {
                     return;
                 }
@@ -31,14 +31,14 @@ public final class FrameCaptureLoop implements Runnable {
                 // The lock is held while posting the snapshot. The callback's own synchronized
                 // block cannot run until wait() releases the lock, so its notify cannot come
                 // before the wait.
-                synchronized (DynamicCameraFragment.getLock(this.owner)) {
+                synchronized (this.owner.lockObject) {
                     DynamicCameraFragment dynamicCameraFragment = this.owner;
                     final class FrameCallback extends Lambda implements Function1 {
                         public final void onFrame(Bitmap bitmap) {
                             DynamicCameraFragment dynamicCameraFragment = FrameCaptureLoop.this.owner;
                             // Marks that at least one snapshot has been delivered.
                             dynamicCameraFragment.ready = true;
-                            AuditionRecordingController recordingController = dynamicCameraFragment.getRecordingController();
+                            AuditionRecordingController recordingController = dynamicCameraFragment.getController();
                             if (recordingController != null) {
                                 BaseVideoRecorder baseVideoRecorder = recordingController.getRecorder();
                                 if (baseVideoRecorder != null) {
@@ -48,8 +48,8 @@ public final class FrameCaptureLoop implements Runnable {
                                     baseVideoRecorder.setSecondaryFrame(bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null);
                                 }
                             }
-                            synchronized (DynamicCameraFragment.getLock(FrameCaptureLoop.this.owner)) {
-                                DynamicCameraFragment.getLock(FrameCaptureLoop.this.owner).notify();
+                            synchronized (FrameCaptureLoop.this.owner.lockObject) {
+                                FrameCaptureLoop.this.owner.lockObject.notify();
                             }
                         }
 
@@ -72,7 +72,7 @@ public final class FrameCaptureLoop implements Runnable {
                         iMainHandler.post(new ViewSnapshotRunnable(dynamicCameraFragment, frameCallback));
                     }
                     // Wait until the snapshot callback has handed the frame over
-                    DynamicCameraFragment.getLock(this.owner).wait();
+                    this.owner.lockObject.wait();
                 }
                 // Only the remainder of the 33 ms budget is slept. A frame that took 20 ms sleeps
                 // 13 ms, and one of 33 ms or more does not sleep.

@@ -51,16 +51,16 @@ public final class NextVideoClickListener implements View.OnClickListener {
             TextView textView = (TextView) this.controller._$_findCachedViewById(ViewIds.tv_video_name);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_video_name");
             textView.setText(videoLink.getVideoName());
-            AuditionRecordingController recordingController = this.controller.getRecordingController();
+            AuditionRecordingController recordingController = this.controller.getController();
             if (recordingController != null) {
                 recordingController.setCurrentVideoLink(videoLink);
             }
             RecorderView recorderView = (RecorderView) this.controller._$_findCachedViewById(ViewIds.recorder);
-            AuditionRecordingController recordingController2 = this.controller.getRecordingController();
+            AuditionRecordingController recordingController2 = this.controller.getController();
             // Falls back to a 20 duration when there is no recording controller.
             recorderView.setTotalDuration(recordingController2 != null ? recordingController2.getRecordingDuration() : 20);
         }
         this.controller.playCurrentLink(true);
-        this.controller.getAnalytics().trackClick("Refresh", "snap_video_capture_popup", ClickEventType.DefaultCreation);
+        this.controller.getBiEventsHandler().trackClick("Refresh", "snap_video_capture_popup", ClickEventType.DefaultCreation);
     }
 }

@@ -22,15 +22,15 @@ public final class TextureFrameLoop implements Runnable {
                 // While the controller is missing or not recording, the loop idles at the frame
                 // rate instead of exiting. Only owner.recording ends it.
                 if (videoCameraFragment.recording) {
-                    AuditionRecordingController recordingController = videoCameraFragment.getRecordingController();
+                    AuditionRecordingController recordingController = videoCameraFragment.getController();
                     if (recordingController != null && recordingController.recording) {
                         VideoCameraFragment videoCameraFragment2 = this.owner;
                         TextureView textureView = videoCameraFragment2.videoSurface;
                         // getBitmap fills the fragment's reusable buffer. That one bitmap is
                         // passed to the recorder every frame, without a copy.
-                        Bitmap bitmap2 = textureView != null ? textureView.getBitmap(videoCameraFragment2.getBitmapBuffer()) : null;
+                        Bitmap bitmap2 = textureView != null ? textureView.getBitmap(videoCameraFragment2.getCapturedBitmap()) : null;
                         if (bitmap2 != null) {
-                            AuditionRecordingController recordingController2 = this.owner.getRecordingController();
+                            AuditionRecordingController recordingController2 = this.owner.getController();
                             if (recordingController2 != null) {
                                 BaseVideoRecorder recorder = recordingController2.getRecorder();
                                 if (recorder != null) {

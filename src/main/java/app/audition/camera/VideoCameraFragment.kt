@@ -24,8 +24,8 @@ import kotlinx.android.synthetic.main.fragment_audition_video_capture.*
 open class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
     private val tag = "AuditionCameraVideo"
     private var playerReady = false
-    private var recording = false
-    private var videoSurface: TextureView? = null
+    @JvmField var recording = false
+    @JvmField var videoSurface: TextureView? = null
 
     private var bitmapHeight = -1
     private var bitmapWidth = -1

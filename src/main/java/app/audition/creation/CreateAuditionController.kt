@@ -51,26 +51,26 @@ import java.util.LinkedList
 
 class CreateAuditionController : UserPermissionStatusListener {
 
-    var auditionEvent: AuditionEvent? = null
+    @JvmField var auditionEvent: AuditionEvent? = null
     var auditionSource: AuditionEntryPoint? = null
     lateinit var mActivity: WeakReference<AppCompatActivity>
     private val mCreateAuditionRouter by lazy { AuditionFragmentLauncher() }
     // pending flow steps, processed one at a time
     @JvmField val actionStack = LinkedList<AuditionFlowState>()
 
-    var videoLink: VideoLink? = null
-    var outputData: BaseAuditionCreatorOutputData? = null
-    var recordingInProgress = false
-    var retakeCount = 0
-    var recordType : AuditionLayoutType? = null
-    var thumbnailInfo: AuditionFaceSwapHandler? = null
-    var creationState: AuditionFaceTimeCameraData? = null
-    var stateTracker: AuditionCameraData? = null
+    @JvmField var videoLink: VideoLink? = null
+    @JvmField var outputData: BaseAuditionCreatorOutputData? = null
+    @JvmField var recordingInProgress = false
+    @JvmField var retakeCount = 0
+    @JvmField var recordType : AuditionLayoutType? = null
+    @JvmField var thumbnailInfo: AuditionFaceSwapHandler? = null
+    @JvmField var creationState: AuditionFaceTimeCameraData? = null
+    @JvmField var stateTracker: AuditionCameraData? = null
 
     @JvmField var keyCostState: RetakeStats? = null
     var rulesPopup: AuditionPopupHolder? = null
     private var transactionId: String? = null
-    var popupShown = false
+    @JvmField var popupShown = false
 
     /**
      * A missing or non-numeric cameraPercent falls back to 0.5.

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ResultLambda extends kotlin.jvm.internal.Lambda implements Function1<kotlin.Pair<Integer, Integer>, kotlin.Unit> {
+public final class ResultLambda extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<kotlin.Pair<Integer, Integer>, kotlin.Unit> {
 
 
     /**

@@ -1100,20 +1100,6 @@ public final class JoyrideUtils {
                 app.network.request.RequestWrapper.RequestType.ERROR_FREE_REQUEST));
     }
 
-    // ---- battle channels ----
-
-    /** The user's match-making channel of one battle and game. */
-    public static com.soldanor.client.Subscription createPvpPlayerSubscription(String gameId, long battleId) {
-        return new com.soldanor.client.Subscription("RAW", app.gameshow.host.ChannelDefs.ChannelType.PVP_PLAYER.getItemName(gameId + "-" + battleId),
-                new String[]{"message", "timestamp"});
-    }
-
-    /** The user's channel of one game session. */
-    public static com.soldanor.client.Subscription createPvpSessionSubscription(String gameSessionId) {
-        return new com.soldanor.client.Subscription("RAW", app.gameshow.host.ChannelDefs.ChannelType.PVP_SESSION.getItemName(gameSessionId),
-                new String[]{"message", "timestamp"});
-    }
-
     // ---- user data and backend requests ----
 
     private static UsersApi usersApi() {
@@ -1267,6 +1253,41 @@ public final class JoyrideUtils {
     }
 
     private static final String S3_BUCKET = "joyride-user-media";
+
+    /**
+     * Saves the profile picture and starts its upload: a still picked image as a PNG, captured
+     * frames as a looping GIF (300x300), each with a one-frame GIF thumbnail. The local file
+     * becomes the user's profile URI until the upload's URL arrives.
+     */
+    public static void saveProfileGif(com.draviria.joyride.launchpad.LaunchPadActivity activity, List<Bitmap> frames,
+                                      String triggerSource, boolean isStill, app.profile.dialog.EntryPoint entryPoint) {
+        if (activity == null || frames == null || frames.isEmpty()) {
+            return;
+        }
+        List<Bitmap> scaled = new java.util.ArrayList<>();
+        for (Bitmap frame : frames) {
+            scaled.add(scaleAndCropBitmap(frame, 300, 300));
+        }
+        File media = new File(activity.getCacheDir(), isStill ? "profile_image.png" : "profile_image.gif");
+        File thumbnail = new File(activity.getCacheDir(), "profile_image_thumbnail.gif");
+        try {
+            if (isStill) {
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(media)) {
+                    scaled.get(0).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            } else {
+                app.profile.dialog.ProfileGifWriter.write(scaled, media.getPath());
+            }
+            app.profile.dialog.ProfileGifWriter.write(scaled.subList(0, 1), thumbnail.getPath());
+        } catch (IOException e) {
+            app.crash.CrashHandler.reportException(e);
+            return;
+        }
+        UserManager.getInstance().profileImageUri = Uri.fromFile(media);
+        UserManager.getInstance().thumbnailUri = Uri.fromFile(thumbnail);
+        activity.uploadProfileMedia(media, thumbnail, triggerSource, true, entryPoint, !isStill);
+        activity.onProfileGifUploaded(media, thumbnail, media.getPath(), !isStill, entryPoint, !isStill);
+    }
 
     /** Uploads the file under key; the listener, if any, gets the file's URL or the failure. */
     public static void uploadFileToS3(File file, String key, String contentType, IResponseListener listener) {

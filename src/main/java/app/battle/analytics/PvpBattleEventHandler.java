@@ -57,7 +57,7 @@ public final class PvpBattleEventHandler extends BattleEventHandler {
                 }
                 // Subscribes after connecting, on the PVP session channel for the current session
                 // id.
-                Subscription pvpSessionSubscription = JoyrideUtils.createPvpSessionSubscription(battleCommunicationHandler.getGameFlowHandler().gameSessionId);
+                Subscription pvpSessionSubscription = BattleCommunicationHandler.createPvpSessionSubscription(battleCommunicationHandler.getGameFlowHandler().gameSessionId);
                 iLSMessagingClient = battleCommunicationHandler.lsClient;
                 if (iLSMessagingClient != null) {
                     iLSMessagingClient.subscribe(pvpSessionSubscription, ChannelType.PVP_SESSION.getChannelPrefix());

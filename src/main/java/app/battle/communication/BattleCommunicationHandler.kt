@@ -17,6 +17,7 @@ import app.battle.model.BattleStep
 import app.concurrent.ThreadManager
 import app.gameshow.host.ChannelDefs.ChannelType
 
+import com.soldanor.client.Subscription
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -65,7 +66,7 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
         val gameId = playgroundGame?.genre ?: return
         battleId?.let { id ->
             currentState = "CONNECTING"
-            val subscription = JoyrideUtils.createPvpPlayerSubscription(gameId, id.toLong())
+            val subscription = createPvpPlayerSubscription(gameId, id.toLong())
             lsClient?.subscribe(subscription, ChannelType.PVP_PLAYER.channelPrefix)
         }
     }
@@ -179,7 +180,7 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
         // session id.
         lsClient?.setListener(null)
         val gameSessionId = gameFlowHandler!!.gameSessionId ?: return
-        val subscription = JoyrideUtils.createPvpSessionSubscription(gameSessionId)
+        val subscription = createPvpSessionSubscription(gameSessionId)
         lsClient?.unsubscribe(subscription)
     }
 
@@ -189,7 +190,7 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
         val id = battleEvent?.battleId
         val gameId = playgroundGame?.genre ?: return
         id?.let { battleId ->
-            val subscription = JoyrideUtils.createPvpPlayerSubscription(gameId, battleId.toLong())
+            val subscription = createPvpPlayerSubscription(gameId, battleId.toLong())
             lsClient?.unsubscribe(subscription)
         }
     }
@@ -221,5 +222,17 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
         ThreadManager.getInstance().mainExecutor.handler.post {
             messageLiveData.value = Pair(command, payload)
         }
+    }
+
+    companion object {
+        /** The user's match-making channel of one battle and game. */
+        @JvmStatic
+        fun createPvpPlayerSubscription(gameId: String, battleId: Long) =
+            Subscription("RAW", ChannelType.PVP_PLAYER.getItemName("$gameId-$battleId"), arrayOf("message", "timestamp"))
+
+        /** The user's channel of one game session. */
+        @JvmStatic
+        fun createPvpSessionSubscription(gameSessionId: String?) =
+            Subscription("RAW", ChannelType.PVP_SESSION.getItemName(gameSessionId), arrayOf("message", "timestamp"))
     }
 }

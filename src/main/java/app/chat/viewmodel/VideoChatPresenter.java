@@ -625,7 +625,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
 
                 onBackPressed(activeUsersCount);
                 if (!PartyRoomManager.isInGlobalChatGroup()) {
-                    boolean isFriend = UserHelper.getInstance().isFriend(userId);
+                    boolean isFriend = UserHelper.getInstance().isFriend2(userId);
                     // The join notice is shown only outside the global chat group, for
                     // non-friends, and when more than 2 users were active.
                     if (!isFriend && activeUsersCount > 2) {

@@ -76,8 +76,8 @@ public final class DralaNiaRollDialog extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Both lists must be filled before any roll is set up, because the secondary list's size
         // decides the layout.
-        dralaNiaRollHandler.shareChecker.fillPrimaryItems(this.primaryShareItems, -1);
-        dralaNiaRollHandler.shareChecker.fillSecondaryItems(this.secondaryShareItems);
+        dralaNiaRollHandler.getShareChecker().collectShareItems(this.primaryShareItems, -1);
+        dralaNiaRollHandler.getShareChecker().checkShareItems(this.secondaryShareItems);
         // With no secondary items, the whole secondary group is hidden and only the primary roll
         // is configured. Both branches set up the primary roll.
         if (this.secondaryShareItems.size() == 0) {

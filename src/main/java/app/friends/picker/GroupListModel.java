@@ -140,7 +140,7 @@ public class GroupListModel {
      * number is in the "removedSuggestions" preference set.
      */
     public void loadContactSuggestions() {
-        List<ContactModel> contacts = ContactSyncManager.getInstance().contactStore.contacts;
+        List<ContactModel> contacts = ContactSyncManager.getInstance().contactsReader.cachedContacts;
         // Copied so the removals below do not change the contact store's own list.
         List<ContactModel> rAllContacts = new ArrayList<>(contacts != null ? Collections.unmodifiableList(contacts) : null);
         List<ContactModel> allHiddenContacts = new ArrayList<>();

@@ -30,7 +30,7 @@ import app.concurrent.ThreadManager;
 import app.engage.core.LazyFactory;
 import app.gameshow.host.ChannelDefs.ChannelType;
 import app.support.AppUtils;
-import app.user.UserService;
+import app.quest.UserService;
 import app.util.Utils;
 
 import kotlin.Lazy;

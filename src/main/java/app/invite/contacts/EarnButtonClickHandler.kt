@@ -22,6 +22,7 @@ import com.draviria.joyride.task.models.TaskType
 import com.draviria.joyride.task.view.TaskUpdateEmailIdContentView
 import com.draviria.joyride.views.dialog.jrpopup.JRPopupActionItem
 import com.google.gson.Gson
+import kotlin.jvm.internal.Ref
 import localization.TranslationCache
 import wallet.flow.EntryPoint
 
@@ -47,10 +48,10 @@ class EarnButtonClickHandler(private val view: KeyWallFragment) : (Int) -> Unit 
             TaskType.SMS_VIRALITY -> {
                 // Most types follow this pattern: a completed task that can be claimed is
                 // submitted, and otherwise the task's action starts.
-                if (taskEntity.isTaskCompletedAndAllowToClaim) {
-                    view.submitOnTaskComplete2()
+                if (taskEntity.isTaskCompletedAndAllowToClaim()) {
+                    view.submitOnTaskComplete()
                 } else {
-                    val contactsDialog = SelectContactsDialog.newInstance()
+                    val contactsDialog = SelectContactsDialog.companion.newInstance()
                     // The dialog is shown only while the fragment is attached to an activity.
                     // Otherwise the click does nothing here.
                     view.activity?.supportFragmentManager?.let { manager ->
@@ -59,15 +60,15 @@ class EarnButtonClickHandler(private val view: KeyWallFragment) : (Int) -> Unit 
                 }
             }
             TaskType.JOYRIDE_SUBSCRIPTION -> {
-                if (taskEntity.isTaskCompletedAndAllowToClaim) {
-                    view.submitOnTaskComplete2()
+                if (taskEntity.isTaskCompletedAndAllowToClaim()) {
+                    view.submitOnTaskComplete()
                 } else {
-                    AppManager.getInstance().getDiscoveryHelper().enqueueMatch(-1, "KeyWall")
+                    AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(-1, "KeyWall")
                 }
             }
             TaskType.CONTACT_PERMISSION -> {
-                if (taskEntity.isTaskCompletedAndAllowToClaim) {
-                    view.submitOnTaskComplete2()
+                if (taskEntity.isTaskCompletedAndAllowToClaim()) {
+                    view.submitOnTaskComplete()
                 } else {
                     // The listener is registered after the permission check has been requested.
                     PermissionManager.getInstance().checkPermission(PermissionType.Contacts, true)
@@ -76,8 +77,8 @@ class EarnButtonClickHandler(private val view: KeyWallFragment) : (Int) -> Unit 
                 }
             }
             TaskType.ADD_MONEY -> {
-                if (taskEntity.isTaskCompletedAndAllowToClaim) {
-                    view.submitOnTaskComplete2()
+                if (taskEntity.isTaskCompletedAndAllowToClaim()) {
+                    view.submitOnTaskComplete()
                 } else {
                     val depositDialogFragment =
                         AddMoneyDialogFragment.newInstance(EntryPoint.KEY_WALL_TASK_ADD_MONEY.name)
@@ -93,7 +94,7 @@ class EarnButtonClickHandler(private val view: KeyWallFragment) : (Int) -> Unit 
                 eventParams["clickDetailsFourteen"] =
                     AppParamModel.getInstance().getMinCashDepositForKeyWallAddMoneyTask().toString()
                 eventParams["clickDetailsFifteen"] =
-                    CurrencyManager.getInstance().currentCurrency
+                    CurrencyManager.getInstance().userCurrency
             }
             // There is no claim branch for referrals. The invite flow always opens.
             TaskType.REFERRAL -> {
@@ -106,31 +107,31 @@ class EarnButtonClickHandler(private val view: KeyWallFragment) : (Int) -> Unit 
             TaskType.WATCH_ADS -> {
                 view.showLoader()
                 val sessionHelper = AppManager.getInstance().getSessionHelper()
-                val adsListener = AdsEventListener(view, true)
-                val adsEventHandler = sessionHelper.getAdsEventHandler2()
+                val adsListener = AdsEventListener(view, Ref.BooleanRef().also { it.element = true })
+                val adsEventHandler = sessionHelper.getAdsEventHandler()
                 if (adsEventHandler != null) {
                     adsEventHandler.listener = adsListener
                 }
                 AppManager.getInstance()
                     .getSessionHelper()
-                    .getAdsEventHandler2()
+                    .getAdsEventHandler()
                     ?.show("key_wall_task_show_ads")
             }
             // The details are recorded even when the task is claimed, and nothing starts when it
             // is not yet claimable.
             TaskType.ENGAGEMENT_PLAY -> {
-                if (taskEntity.isTaskCompletedAndAllowToClaim) {
-                    view.submitOnTaskComplete2()
+                if (taskEntity.isTaskCompletedAndAllowToClaim()) {
+                    view.submitOnTaskComplete()
                 }
                 // "default" is used when the task has no params or no game type. The same rule
                 // applies to the venue.
                 eventParams["clickDetailsSeven"] =
-                    if (taskEntity.params == null) "default" else taskEntity.params!!.getGameType()
+                    taskEntity.getTaskParams()?.gameType
                         ?: "default"
                 eventParams["clickDetailsEight"] =
                     if (taskEntity.type == TaskType.ENGAGEMENT_PLAY) "play" else "win"
                 eventParams["clickDetailsNine"] =
-                    if (taskEntity.params == null) "default" else taskEntity.params!!.getGameVenue()
+                    taskEntity.getTaskParams()?.gameVenue
                         ?: "default"
                 eventParams["clickDetailsFourteen"] = taskEntity.taskLimit.toString()
                 // Recorded only when both bounds exist. For example, 3 and 7 give "3_7".
@@ -141,8 +142,8 @@ class EarnButtonClickHandler(private val view: KeyWallFragment) : (Int) -> Unit 
                 }
             }
             TaskType.PROFILE_PHOTO -> {
-                if (taskEntity.isTaskCompletedAndAllowToClaim) {
-                    view.submitOnTaskComplete2()
+                if (taskEntity.isTaskCompletedAndAllowToClaim()) {
+                    view.submitOnTaskComplete()
                 } else {
                     val jsonString: String =
                         AppParamModel.getInstance().getTaskUpdateProfilePhotoPopupData()
@@ -168,16 +169,16 @@ class EarnButtonClickHandler(private val view: KeyWallFragment) : (Int) -> Unit 
             // Same details as ENGAGEMENT_PLAY, except that clickDetailsEight resolves to "win"
             // here.
             TaskType.ENGAGEMENT_WIN -> {
-                if (taskEntity.isTaskCompletedAndAllowToClaim) {
-                    view.submitOnTaskComplete2()
+                if (taskEntity.isTaskCompletedAndAllowToClaim()) {
+                    view.submitOnTaskComplete()
                 }
                 eventParams["clickDetailsSeven"] =
-                    if (taskEntity.params == null) "default" else taskEntity.params!!.getGameType()
+                    taskEntity.getTaskParams()?.gameType
                         ?: "default"
                 eventParams["clickDetailsEight"] =
                     if (taskEntity.type == TaskType.ENGAGEMENT_PLAY) "play" else "win"
                 eventParams["clickDetailsNine"] =
-                    if (taskEntity.params == null) "default" else taskEntity.params!!.getGameVenue()
+                    taskEntity.getTaskParams()?.gameVenue
                         ?: "default"
                 eventParams["clickDetailsFourteen"] = taskEntity.taskLimit.toString()
                 if (taskEntity.dsiStart != null && taskEntity.dsiEnd != null) {
@@ -186,8 +187,8 @@ class EarnButtonClickHandler(private val view: KeyWallFragment) : (Int) -> Unit 
                             .toString() + "_" + taskEntity.dsiEnd.toInt()
                 }
             }
-            TaskType.EMAIL_ID_SUBMISSION -> if (taskEntity.isTaskCompletedAndAllowToClaim) {
-                view.submitOnTaskComplete2()
+            TaskType.EMAIL_ID_SUBMISSION -> if (taskEntity.isTaskCompletedAndAllowToClaim()) {
+                view.submitOnTaskComplete()
             } else {
                 val currentActivity: FragmentActivity? = view.activity
                 // No dialog is shown while the fragment is detached.
@@ -195,7 +196,7 @@ class EarnButtonClickHandler(private val view: KeyWallFragment) : (Int) -> Unit 
                     val stateModel = EmailIdDialogState()
                     val submitHandler = EmailSubmitHandler(view)
                     val contentView =
-                        TaskUpdateEmailIdContentView(currentActivity)
+                        TaskUpdateEmailIdContentView(currentActivity, null, 0, 6)
                     stateModel.viewModel.contentView = contentView
                     // Translated texts fall back to the given English defaults.
                     stateModel.dataModel.title =
@@ -240,11 +241,11 @@ class EarnButtonClickHandler(private val view: KeyWallFragment) : (Int) -> Unit 
         }
         // Every click is tracked after its action, including types that have no branch of their
         // own.
-        AppManager.getInstance().dataHelper.taskBiEvents
-            .trackTaskClick(
+        AppManager.getInstance().dataHelper.analyticsController
+            .sendGenericClickEventOnClickOfTaskActionButton(
                 taskEntity.type.name,
-                taskEntity.description,
-                taskEntity.taskActionButtonText,
+                taskEntity.getDescription(),
+                taskEntity.getTaskActionButtonText(),
                 taskEntity.resourceCount,
                 eventParams
             )

@@ -47,7 +47,7 @@ public final class EmailUpdateCallback implements IResponseListener<Object> {
                     UserService.getInstance().saveUser(EmailUpdateCallback.this.$userModel);
                     KeyWallFragment.access$submitOnTaskComplete(EmailUpdateCallback.this.$handler.fragment);
                 } catch (Exception e) {
-                    CrashHandler.logException(e);
+                    CrashHandler.reportException(e);
                 }
             }
         };

@@ -308,7 +308,7 @@ public final class KeyWallFragment extends LightFullScreenDialogFragment {
         // rather than replace it.
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.rv_tasks);
         recyclerView.setLayoutManager(this.layoutManager);
-        TaskAdapter taskAdapter = new TaskAdapter(getContext(), this.tasks, this.clickDebouncer, new TaskClickListener(this));
+        TaskAdapter taskAdapter = new TaskAdapter(getContext(), this.tasks, this.clickDebouncer, new EarnButtonClickHandler(this));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.rv_tasks);
         recyclerView2.setAdapter(taskAdapter);
         LocalizedTextView localizedTextView = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_empty_text);
@@ -324,8 +324,8 @@ public final class KeyWallFragment extends LightFullScreenDialogFragment {
         if (adsEventHandler != null) {
             adsEventHandler.loadAd();
         }
-        TaskBiEventsHandler taskBiEventsHandler = AppManager.getInstance().getDataHelper().tasksEventHandler;
-        taskBiEventsHandler.logEvent("Started", this.triggerSource, this.tasks);
+        TaskBiEventsHandler taskBiEventsHandler = AppManager.getInstance().getDataHelper().analyticsController;
+        taskBiEventsHandler.sendPopupShownEventOnTaskFragmentShown("Started", this.triggerSource, this.tasks);
     }
 
     public static final String access$getTag$p(KeyWallFragment keyWallFragment) {
@@ -341,7 +341,7 @@ public final class KeyWallFragment extends LightFullScreenDialogFragment {
      */
     public static final void access$dismissWithAnalytics(KeyWallFragment keyWallFragment) {
         keyWallFragment.dismiss();
-        TaskBiEventsHandler taskBiEventsHandler = AppManager.getInstance().getDataHelper().tasksEventHandler;
-        taskBiEventsHandler.logEvent("Closed", keyWallFragment.triggerSource, keyWallFragment.tasks);
+        TaskBiEventsHandler taskBiEventsHandler = AppManager.getInstance().getDataHelper().analyticsController;
+        taskBiEventsHandler.sendPopupShownEventOnTaskFragmentShown("Closed", keyWallFragment.triggerSource, keyWallFragment.tasks);
     }
 }

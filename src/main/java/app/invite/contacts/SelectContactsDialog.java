@@ -130,7 +130,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
         String fullNameText = currentUser.getFullNameText();
         InviteManager instance = InviteManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "InviteManager.getInstance()");
-        String inviteMessage = instance.textBuilder.getInviteMessage(InviteTrigger.ProfileViewShare, null);
+        String inviteMessage = instance.textBuilder.buildInviteMessage(InviteTrigger.ProfileViewShare, null);
         Intrinsics.checkExpressionValueIsNotNull((Object) inviteMessage, "InviteManager.getInstanc\u2026r.ProfileViewShare, null)");
         String profileUrl = kotlin.text.StringsKt.trim((CharSequence) inviteMessage).toString();
         SendSmsRequest sendSmsRequest = new SendSmsRequest(list, "SMS_VIRALITY_INVITES", kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("displayName", fullNameText), new kotlin.Pair("profileUrl", profileUrl)}));
@@ -317,7 +317,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
             throw null;
         }
         String str = size + "/" + this.minContactsRequired;
-        ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).a("{invite_count_info}", str);
+        ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).addTextReplacement("{invite_count_info}", str);
         ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).setLvIdentifier("SelectContactsDialog_InviteWithCount_Label");
         TextView textView4 = (TextView) findCachedView(ViewIds.btn_invite);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "btn_invite");

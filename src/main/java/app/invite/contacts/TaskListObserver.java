@@ -52,7 +52,7 @@ public final class TaskListObserver<T> implements Observer<List<? extends TaskMo
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        TaskBiEventsHandler taskBiEventsHandler = AppManager.getInstance().getDataHelper().tasksEventHandler;
-        taskBiEventsHandler.logEvent("FetchedTasks", this.fragment.triggerSource, this.fragment.tasks);
+        TaskBiEventsHandler taskBiEventsHandler = AppManager.getInstance().getDataHelper().analyticsController;
+        taskBiEventsHandler.sendPopupShownEventOnTaskFragmentShown("FetchedTasks", this.fragment.triggerSource, this.fragment.tasks);
     }
 }

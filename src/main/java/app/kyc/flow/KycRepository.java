@@ -10,7 +10,7 @@ import com.draviria.joyride.remote.UsersApi;
 import java.io.File;
 import java.util.List;
 
-import app.battle.analytics.FileUploadUtils;
+import app.battle.analytics.JoyrideUtils;
 import app.language.LanguageGroupResolver;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
@@ -89,7 +89,7 @@ public final class KycRepository {
                 "java.lang.String.format(format, *args)");
         // The full path becomes kyc/prod2/kyc_42_1000.jpg, uploaded as image/jpeg.
         Object[] pathArgs = new Object[]{"prod2", url};
-        FileUploadUtils.uploadFileToS3(file,  Utils.formatChecked(pathArgs, pathArgs.length, "kyc/%s/%s.jpg",
+        JoyrideUtils.uploadFileToS3(file,  Utils.formatChecked(pathArgs, pathArgs.length, "kyc/%s/%s.jpg",
                 "java.lang.String.format(format, *args)"), "image/jpeg", new IResponseListener() {
             @Override
             public void failure(Throwable throwable, String errorResponse) {

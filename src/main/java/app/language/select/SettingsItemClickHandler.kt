@@ -201,7 +201,7 @@ class SettingsItemClickHandler(private val fragment: SettingsFragment) : Functio
             NavigationScreen.TotalAmount -> {
                 fragment.tracker.trackSettingsClick("user_wallet")
                 this.fragment.activity?.let { fragmentActivity ->
-                    TransactionHistoryFragment.Companion.newInstance(TriggerSource.SETTINGS.name).show(fragmentActivity.supportFragmentManager, "Transaction")
+                    TransactionHistoryFragment.newInstance(TriggerSource.SETTINGS.name).show(fragmentActivity.supportFragmentManager, "Transaction")
                 }
 
 

@@ -61,7 +61,7 @@ public final class UserProfileSelectedHandler extends FunctionReference implemen
                 // Tapping your own row shows no profile.
                 if (userId != Long.parseLong(userId2)) {
                     // Friends are shown at once from local user data, with no network call.
-                    if (UserHelper.getInstance().isFriend(Long.valueOf(playgroundLeaderboardItem.getUserId()))) {
+                    if (UserHelper.getInstance().isFriend2(Long.valueOf(playgroundLeaderboardItem.getUserId()))) {
                         Logger.log(3, playgroundLeaderboardFragment.logTag, "onUserProfileSelected(): is a friend case");
                         User orCreateUser = UserHelper.getInstance().getOrCreateUser(Long.valueOf(playgroundLeaderboardItem.getUserId()));
                         GardaLixManager.getInstance().showUserProfile(orCreateUser, ProfileEntryPoint.PLAYGROUND_LEADERBOARD);

@@ -53,7 +53,7 @@ public final class AuditionObserver<T> implements Observer<ApiResponse<AuditionE
                 if (paginationState != null) {
                     // A new event may have more pages, so paging is re-armed before deciding
                     // below.
-                    paginationState.endReached = false;
+                    paginationState.setEndReached(false);
                 }
                 // A non-null adapter means the grid is already bound and only needs a refresh.
                 // Otherwise the first binding happens in the else branch.
@@ -71,7 +71,7 @@ public final class AuditionObserver<T> implements Observer<ApiResponse<AuditionE
                         } else {
                             PaginatedScrollListener paginationState2 = this.owner.paginationState;
                             if (paginationState2 != null) {
-                                paginationState2.endReached = true;
+                                paginationState2.setEndReached(true);
                             }
                         }
                     }
@@ -92,7 +92,7 @@ public final class AuditionObserver<T> implements Observer<ApiResponse<AuditionE
                         } else {
                             PaginatedScrollListener paginationState3 = profileTabFragment2.paginationState;
                             if (paginationState3 != null) {
-                                paginationState3.endReached = true;
+                                paginationState3.setEndReached(true);
                             }
                         }
                     }

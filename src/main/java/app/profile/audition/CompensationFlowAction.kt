@@ -2,7 +2,6 @@ package app.profile.audition
 
 import androidx.appcompat.app.AppCompatActivity
 import app.battle.analytics.JoyrideUtils
-import app.broadcaster.compensation.popup.CompensationFlowManager
 import app.broadcaster.compensation.popup.TncStatusListener
 import java.lang.ref.WeakReference
 import java.util.LinkedList
@@ -16,6 +15,6 @@ class CompensationFlowAction(private val fragment: ProfileTabFragment) : () -> U
         WeakReference(activity)
         LinkedList<TncStatusListener>()
         // Send the "ACCEPTED" terms status
-        JoyrideUtils.updateTncStatus("ACCEPTED", CompensationFlowManager.TncStatusCallback("ACCEPTED"))
+        JoyrideUtils.updateBroadcasterTnc2("ACCEPTED", TncStatusListener("ACCEPTED"))
     }
 }

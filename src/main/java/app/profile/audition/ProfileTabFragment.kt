@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, PaginatedApiListener {
 
     private val tag = "LpProfileFragment"
-    private lateinit var lpBroadcasterEventsViewModel: MileNorManager
+    lateinit var lpBroadcasterEventsViewModel: MileNorManager
     private lateinit var broadcastTierProgramViewModel: TierPlaceholder
     private val tournaments = mutableListOf<BTDetailWithLeaderboardInfo>()
     private val achievements = mutableListOf<AchievementDetail>()
@@ -84,7 +84,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
      */
     private val handler = Handler()
     var pageIndex: Int = 0
-    private var paginationState: PaginatedScrollListener? = null
+    @JvmField var paginationState: PaginatedScrollListener? = null
 
     /**
      * The ViewModel is scoped to this fragment and created on first access to value.
@@ -92,9 +92,11 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
     private val auditionViewModelLazy = lazy {
         ViewModelProviders.of(this).get(AuditionDetailViewModel::class.java)
     }
-    private val auditionEntries = mutableListOf<UserAuditionEntry>()
-    private var auditionEvent: AuditionEvent? = null
-    private var profilePopupData: ProfilePopupDataModel? = null
+    @JvmField val auditionEntries = mutableListOf<UserAuditionEntry>()
+    @JvmField var auditionEvent: AuditionEvent? = null
+    @JvmField var profilePopupData: ProfilePopupDataModel? = null
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -112,7 +114,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
         super.onViewCreated(view, savedInstanceState)
         parentView = view.findViewById(R.id.lp_broadcaster_event_parent_cl)
         lpBroadcasterEventsViewModel = MileNorManager()
-        lpBroadcasterEventsViewModel.setLeaderboardListener(this)
+        lpBroadcasterEventsViewModel.leaderboardListener = this
         broadcastTierProgramViewModel = TierPlaceholder()
 
         // Builds that are not the Joyride app hide the tier, achievements and tournament sections.
@@ -135,11 +137,11 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
         val broadcasterTierStatusView =
             view.findViewById<LpBroadcasterTierStatusView>(R.id.creator_tier_status)
         JoyrideUtils.fetchBroadcasterTier(
-            TierDetailsListener { tierDetails: UserBroadcasterTierDetails? ->
+            TierDetailsListener { tierDetails: Any? ->
                 if (isVisible) {
                     broadcasterTierStatusView.bindTierDetails(
-                        tierDetails,
-                        TierDetailsAction(this@ProfileTabFragment, tierDetails)
+                        tierDetails as UserBroadcasterTierDetails?,
+                        TierDetailsAction(this@ProfileTabFragment, tierDetails) as () -> Unit
                     )
                 }
             }
@@ -213,7 +215,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
 
         val appManager = AppManager.getInstance()
         val privateButton: ImageButton = requireView().findViewById<ImageButton>(R.id.private_button)
-        if (appManager.gameHelper.isGarreVoEnabled()) {
+        if (appManager.gameHelper.hasPrivateGames()) {
             privateButton.visibility = View.VISIBLE
         } else {
             privateButton.visibility = View.GONE
@@ -255,14 +257,14 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
         return params
     }
 
-    private fun showGarreVoConfirm() {
+    fun showGarreVoConfirm() {
         AgreementPopup(activity as AppCompatActivity,
             CompensationFlowAction(this),
-            EmptyCallback
+            EmptyCallback.INSTANCE as () -> Unit
         ).show()
     }
 
-    private fun showLoader() {
+    fun showLoader() {
         requireView().findViewById<ProgressBar>(R.id.loader_spinner).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.loader_overlay).visibility = View.VISIBLE
         // The overlay consumes every touch while shown, so views beneath it get none. hideLoader
@@ -276,7 +278,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
         requireView().findViewById<View>(R.id.loader_overlay).visibility = View.GONE
     }
 
-    private fun scrollTournamentsToTop() {
+    fun scrollToTop() {
         requireView().findViewById<RecyclerView>(R.id.rvTournaments).scrollToPosition(0)
     }
 
@@ -336,9 +338,9 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
         // The adapter list is cleared and then refilled from the manager's map values, so its
         // order follows the map's iteration order.
         tournaments.clear()
-        lpBroadcasterEventsViewModel.updateCountDownInfo()
+        lpBroadcasterEventsViewModel.loadVisibleTournaments()
         lpBroadcasterEventsViewModel.tournamentList.clear()
-        lpBroadcasterEventsViewModel.tournamentList.addAll(lpBroadcasterEventsViewModel.mMileNorWithLeaderBoardMap.values)
+        lpBroadcasterEventsViewModel.tournamentList.addAll(lpBroadcasterEventsViewModel.leaderboardMap.values)
         tournaments.addAll(lpBroadcasterEventsViewModel.tournamentList)
         updateAuditionHeaderVisibility()
         requireView().findViewById<RecyclerView>(R.id.rvTournaments).adapter?.notifyDataSetChanged()
@@ -370,7 +372,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
             // 150px menu and a 60px beak give a top padding of 210px, or 150px when the beak is
             // hidden.
             val topPadding = resources.getDimension(R.dimen.lp_top_menu_layout_height).toInt()
-            if (AppManager.getInstance().discoveryHelper.isBeakVisible()) {
+            if (AppManager.getInstance().discoveryHelper.shouldShowPurchasePopup()) {
                 val bottomPadding =
                     resources.getDimension(R.dimen.lp_padding_beak_view_visible).toInt()
                 it.setPadding(0, topPadding + bottomPadding, 0, 0)
@@ -394,7 +396,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
         if (isSuccess == true) {
             tournaments.clear()
             tournaments.addAll(lpBroadcasterEventsViewModel.tournamentsWithLeaderboards)
-            scrollTournamentsToTop()
+            scrollToTop()
             updateAuditionHeaderVisibility()
             requireView().findViewById<RecyclerView>(R.id.rvTournaments).adapter?.notifyDataSetChanged()
         }
@@ -425,7 +427,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
             achievements.clear()
             // A null achievements list becomes empty. sortedWith returns a new sorted list, so the
             // helper's own list is not reordered.
-            achievements.addAll((AppManager.getInstance().trackingHelper.achievements ?: ArrayList<AchievementDetail>()).sortedWith(CellTitleComparator))
+            achievements.addAll((AppManager.getInstance().trackingHelper.fetcher.achievements ?: ArrayList<AchievementDetail>()).sortedWith(CellTitleComparator.INSTANCE))
             updateAchievementsVisibility()
             requireView().findViewById<RecyclerView>(R.id.rv_achievements).adapter?.notifyDataSetChanged()
         }
@@ -472,7 +474,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
         } else {
             val appManager = AppManager.getInstance()
             val userModel = UserService.getInstance().retrieveUser()
-            appManager.storageHelper.fetchEvent(userModel.userId).observe(this, AuditionObserver(this))
+            appManager.storageHelper.fetchEvent(userModel.userId).observe(this, AuditionObserver<Any>(this))
         }
         bindProfileView()
     }
@@ -534,7 +536,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
         // Does nothing unless on-demand user data is enabled in the app params.
         if (!AppParamModel.getInstance().isOnDemandUserDataFromServerEnabled) return
         JoyrideUtils.fetchOnDemandUserData(
-            profilePopupData?.getUserData()?.userId.toString(), object : IResponseListener {
+            profilePopupData?.getUserData()?.userId.toString(), object : ProfileUpdateHost(this) {
                 override fun success(response: Any?) {
                     val userProfileData = response as UserProfileData?
                     val dataUpdater = ProfileDataUpdater(
@@ -552,6 +554,9 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
         )
 
     }
+
+    // The on-demand profile listener; ProfileDataUpdater reaches the fragment through it.
+    abstract class ProfileUpdateHost(@JvmField val fragment: ProfileTabFragment) : IResponseListener<Any?>
 
     /**
      * Opens the upload dialog only when the current activity is a LaunchPadActivity, and does

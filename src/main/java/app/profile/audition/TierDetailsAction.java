@@ -3,7 +3,7 @@ package app.profile.audition;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import app.profile.viewmodel.LpEventsViewModel;
+import app.milenor.manager.MileNorManager;
 
 import com.draviria.joyride.broadcaster.model.UserBroadcasterTierDetails;
 
@@ -20,7 +20,7 @@ public final class TierDetailsAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        LpEventsViewModel eventsViewModel = ProfileTabFragment.getLpEventsViewModel(this.owner);
+        MileNorManager eventsViewModel = this.owner.lpBroadcasterEventsViewModel;
         FragmentActivity activity = this.owner.getActivity();
         // The activity is passed only when it is an AppCompatActivity, otherwise null.
         eventsViewModel.showBroadcastProgramDialog(activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null, this.details);

@@ -16,9 +16,9 @@ class TournamentClickHandler(private val fragment: ProfileTabFragment, private v
      * The loader is shown and the page index recorded before the join request is sent.
      */
     override fun initiateJoinTournament(i: Int, j: Long, z: Boolean) {
-        this.fragment.showLoaderFromTask()
+        this.fragment.showLoader()
         this.fragment.pageIndex = i
-        this.fragment.lpEventsViewModel.joinTournament(j, z)
+        this.fragment.lpBroadcasterEventsViewModel.reserveSpot(j, z)
     }
 
     override fun onTournamentRulesClicked(i: Int) {

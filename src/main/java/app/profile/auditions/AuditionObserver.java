@@ -61,7 +61,7 @@ public final class AuditionObserver<T> implements Observer {
                         } else {
                             PaginatedScrollListener paginatedScrollListener = this.fragment.paginationState;
                             if (paginatedScrollListener != null) {
-                                paginatedScrollListener.endReached = true;
+                                paginatedScrollListener.setEndReached(true);
                             }
                         }
                     }

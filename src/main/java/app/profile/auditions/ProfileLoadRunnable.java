@@ -19,7 +19,7 @@ public final class ProfileLoadRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        UserProfileFragment.applyUserProfile(this.listener.fragment, this.data);
+        this.listener.fragment.updateUserProfile(this.data);
         this.listener.fragment.bindProfileViews();
         ((ProfilePopupTracker) this.listener.fragment.otherProfileViewModel.getValue()).logGenericPopupShown(this.listener.fragment.profileData);
     }

@@ -22,10 +22,10 @@ import app.support.ThrottledAction
 import app.text.AppStrings
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.draviria.joyride.R
-import com.draviria.joyride.launchpad.lpuserprofile.LpUserDialogActionHandler
 import com.draviria.joyride.localization.view.LocalizedButton
 import com.draviria.joyride.profilepopup.ProfilePopupDataModel
-import com.draviria.joyride.profilepopup.fullscreenprofile.viewmodel.ProfileOverFlowViewModel
+import app.profile.dialog.UserDialogActionHandler
+import app.profile.popup.tracking.ProfileReportHelper
 
 /**
  * Bottom sheet offering one report action, picked from the profile's popup mode. The profile
@@ -33,17 +33,17 @@ import com.draviria.joyride.profilepopup.fullscreenprofile.viewmodel.ProfileOver
  */
 class ProfileOverflowDialog : BottomSheetDialogFragment() {
 
-    private val lpUserDialogActionHandler: LpUserDialogActionHandler by lazy {
-        LpUserDialogActionHandler()
+    private val lpUserDialogActionHandler: UserDialogActionHandler by lazy {
+        UserDialogActionHandler()
     }
-    val profileOverFlowViewModel: ProfileOverFlowViewModel by lazy {
-        ProfileOverFlowViewModel()
+    val profileOverFlowViewModel: ProfileReportHelper by lazy {
+        ProfileReportHelper()
     }
     private var actionsAdapter: OverflowAdapter? = null
 
     var profileData: ProfilePopupDataModel? = null
 
-    private val actions: MutableList<OverflowItem> = mutableListOf()
+    @JvmField val actions: MutableList<OverflowItem> = mutableListOf()
 
     fun handleAction(actionType: ProfileActionType) {
         // Every action is ignored while this check is truthy, and the sheet stays open with no
@@ -67,8 +67,8 @@ class ProfileOverflowDialog : BottomSheetDialogFragment() {
             }
             ProfileActionType.ReportUserAudition -> {
                 val sharedDialog = SkippableAlertDialog.Builder(PopupType.AuditionBan,
-                    AuditionConfig.instance.getBanTitle(),
-                    AuditionConfig.instance.getBanMessage())
+                    AuditionConfig.instance.getAuditionUserBlockPopupTitle(),
+                    AuditionConfig.instance.getAuditionUserBlockPopupMessage())
                 sharedDialog.primaryButtonText = "Block User"
                 sharedDialog.secondaryButtonText = "Cancel"
                 sharedDialog.gifRes = -1
@@ -105,20 +105,20 @@ class ProfileOverflowDialog : BottomSheetDialogFragment() {
         // report action.
         when (profileData?.getMode()) {
             ProfilePopupType.OtherUserProfile -> {
-                actions += OverflowItem(ProfileActionType.ReportProfileOther)
+                actions += OverflowItem(ProfileActionType.ReportProfileOther, null)
             }
             ProfilePopupType.BroadcasterUserProfile -> {
-                actions += OverflowItem(ProfileActionType.ReportProfileBroadscaster)
+                actions += OverflowItem(ProfileActionType.ReportProfileBroadscaster, null)
             }
             ProfilePopupType.Audition -> {
-                actions += OverflowItem(ProfileActionType.ReportUserAudition)
+                actions += OverflowItem(ProfileActionType.ReportUserAudition, null)
             }
             else -> {
-                actions += OverflowItem(ProfileActionType.ReportProfileOther)
+                actions += OverflowItem(ProfileActionType.ReportProfileOther, null)
             }
         }
 
-        actionsAdapter = OverflowAdapter(actions, this::handleAction, ThrottledAction(1000))
+        actionsAdapter = OverflowAdapter(actions, ReportActionHandler(this) as (Int) -> Unit, ThrottledAction(1000))
 
         view.findViewById<RecyclerView>(ViewIds.actions).apply {
             layoutManager = LinearLayoutManager(this@ProfileOverflowDialog.context)

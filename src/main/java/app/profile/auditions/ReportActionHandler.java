@@ -20,7 +20,7 @@ public final class ReportActionHandler extends Lambda implements Function1 {
      */
     @Override
     public Object invoke(Object obj) {
-        ProfileActionType type = this.owner.actions.get(((Number) obj).intValue()).type;
+        ProfileActionType type = this.owner.actions.get(((Number) obj).intValue()).action;
         this.owner.handleAction(type);
         return Unit.INSTANCE;
     }

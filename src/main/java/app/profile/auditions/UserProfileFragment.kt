@@ -33,13 +33,15 @@ import app.audition.viewmodel.AuditionDetailViewModel
 import kotlinx.android.synthetic.main.layout_user_profile_fragment.*
 
 class UserProfileFragment : LightFullScreenDialogFragment(), PaginatedApiListener {
-    var profileData : ProfilePopupDataModel? = null
-    private val otherUserProfileViewModel by lazy(ModelFactory)
+    @JvmField var profileData : ProfilePopupDataModel? = null
+    @JvmField val otherProfileViewModel = lazy(ModelFactory)
 
-    var entries: ArrayList<UserAuditionEntry> = arrayListOf()
+    @JvmField var entries: ArrayList<UserAuditionEntry> = arrayListOf()
     private val auditionBrowseVideoViewModel by lazy { ViewModelProviders.of(this).get(AuditionDetailViewModel::class.java) }
-    var auditionEvent: AuditionEvent? = null
-    var paginationState: PaginatedScrollListener? = null
+    @JvmField var auditionEvent: AuditionEvent? = null
+    @JvmField var paginationState: PaginatedScrollListener? = null
+
+    fun getCachedView(id: Int): View? = view?.findViewById(id)
 
     // Clicks on the profile actions are limited to one per 1000 ms.
     val clickThrottle = ThrottledAction(1000L)
@@ -98,7 +100,7 @@ class UserProfileFragment : LightFullScreenDialogFragment(), PaginatedApiListene
             AppManager.getInstance()
                 .storageHelper
                 .auditionCache
-                .getEvent(profileData?.userData?.userId ?: 0L).observe(this, AuditionObserver(this))
+                .fetchEvent(profileData?.userData?.userId ?: 0L).observe(this, AuditionObserver<Any>(this))
         }
 
         backButton.setOnClickListener {
@@ -147,9 +149,9 @@ class UserProfileFragment : LightFullScreenDialogFragment(), PaginatedApiListene
                 if ((updatedRating > -1) && rating != updatedRating) {
                     val params = ArrayMap<String, String>()
                     params["toUserId"] = userId.toString()
-                    params["fromUserId"] = AppUtils.currentUserId()
+                    params["fromUserId"] = AppUtils.getCurrentUserIdString()
                     params["rating"] = updatedRating.toString()
-                    JoyrideUtils.updateRating2(params, RatingUpdateListener(userId, updatedRating))
+                    JoyrideUtils.updateRating2(params, RatingResponseListener(userId, updatedRating))
                     val metric = HashMap<String, String>()
                     metric["viewName"] = "influencer_rating_popup"
                     metric["buttonName"] = "$updatedRating"
@@ -164,7 +166,7 @@ class UserProfileFragment : LightFullScreenDialogFragment(), PaginatedApiListene
     }
 
     fun bindProfileViews() {
-        profile_top_view?.bindProfile(profileData?.userData, callback = NoOpRunnable)
+        profile_top_view?.bindProfile(profileData?.userData, ondemandDataFetch = NoOpRunnable)
         profile_action?.bind(profileData?.userData, clickThrottle, profileData?.extraInfo, profileData?.kind)
         tv_user_title?.setText(profileData?.userData?.userName)
         // Ratings are shown only in broadcaster mode and hidden otherwise.

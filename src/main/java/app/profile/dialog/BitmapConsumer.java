@@ -13,7 +13,7 @@ public final class BitmapConsumer<T> implements Consumer {
 
     @Override
     public void accept(Object bitmap) {
-        SelfieDialogFragment.onSelfieCaptured(this.target, (Bitmap) bitmap);
+        SelfieDialogFragment.Companion.onSelfieCaptured(this.target, (Bitmap) bitmap);
     }
 
     public BitmapConsumer(SelfieDialogFragment target) {

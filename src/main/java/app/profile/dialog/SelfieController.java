@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.adjust.request.StringNotification;
 import app.adjust.request.Notification.ProfileGifUpdated;
-import app.adjust.request.event.SelfieLaunchEvent;
+import app.adjust.request.Notification;
 import app.battle.analytics.JoyrideUtils;
 import app.concurrent.ThreadManager;
 import app.domain.PopupType;
@@ -77,13 +77,14 @@ public class SelfieController implements UserPermissionStatusListener {
     public View selfieView;
     public RelativeLayout anchorLayout;
     public LinearLayout controlsLayout;
-    public Button retakeButton;
+    public TextView retakeButton;
     public Button captureButton;
     public ImageView gifView;
     public TextView countdownText;
     public TextView pulseText;
     public CutOutView cutOutView;
     public TextView confirmText;
+    public ImageView cancelButton;
 
     /**
      * The state flow is TRIGGER (waiting on the 10 s trigger timer), then CAPTURE (capture button
@@ -323,7 +324,7 @@ public class SelfieController implements UserPermissionStatusListener {
     public List<Bitmap> capturedFrames;
     public Augmentor capturedGif;
 
-    public boolean launchFrom(SelfieLaunchEvent event, LaunchPadActivity activity) {
+    public boolean launchFrom(Notification.SelfieOverlayEvent event, LaunchPadActivity activity) {
         throw null;
     }
 

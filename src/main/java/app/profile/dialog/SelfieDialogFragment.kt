@@ -44,7 +44,7 @@ class SelfieDialogFragment :  LightFullScreenDialogFragment(), UserPermissionSta
             "enable access external storage")
 
         val pm: PermissionManager = PermissionManager.getInstance()
-        pm.requestPermission(PermissionType.ExternalStorage, true, false, additionalParams)
+        pm.checkPermission(PermissionType.ExternalStorage, true, false, additionalParams)
     }
 
     override fun keepListeningForever(): Boolean {
@@ -126,9 +126,9 @@ class SelfieDialogFragment :  LightFullScreenDialogFragment(), UserPermissionSta
             if (path != null) {
                 val profileUri = Uri.fromFile(File(path))
                 val imageCropDialog =
-                    ImageCropDialog.newInstance(profileUri)
+                    ImageCropDialog.FACTORY.newInstance(profileUri)
                 // The cropped result is passed to BitmapConsumer for this dialog.
-                imageCropDialog.onCropped = BitmapConsumer(this)
+                imageCropDialog.onCropped = BitmapConsumer<Bitmap>(this) as androidx.core.util.Consumer<Bitmap>
                 imageCropDialog.show(childFragmentManager, "Image_Crop");
             }
         }
@@ -171,8 +171,8 @@ class SelfieDialogFragment :  LightFullScreenDialogFragment(), UserPermissionSta
         BiEventManager.getDefaultInstance()
             .trackUserAction("profile_picture_editor_visited")
 
-        val userService: UserService = UserService.getInstance()
-        val profileUri: Uri? = userService.profileUri
+        val userService = UserService.getInstance()
+        val profileUri: Uri? = userService.profileImageUri
         val userModel: UserModel = UserService.getInstance().userModel
         // A profileUri from UserService takes precedence over the model URL. The context!! calls
         // throw if the dialog is detached.

@@ -103,10 +103,10 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
         Map<String, String> addFriendExtraData = new LinkedHashMap();
         addFriendExtraData.put("source", sourceTag);
         Activity currentControl = AppUtils.getCurrentActivity();
-        String lpState = (currentControl instanceof LaunchPadActivity) ? ((LaunchPadActivity) currentControl).getLaunchPadState() : "";
+        String lpState = (currentControl instanceof LaunchPadActivity) ? ((LaunchPadActivity) currentControl).getCurrentTabName() : "";
         BiEventManager.getDefaultInstance().logFriendRequest(addFriendExtraData, user.getUserId(), action, "", lpState);
 
-        Map<String, String> actionInfomap = Utils.newHashMapTwo("buttonName", "LP_notification_settings");
+        HashMap<String, String> actionInfomap = Utils.newHashMapTwo("buttonName", "LP_notification_settings");
         String simpleName = AppUtils.getCurrentActivity().getClass().getSimpleName();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) simpleName, "Utility.topMostController().javaClass.simpleName");
         actionInfomap.put("viewName", simpleName);

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.draviria.joyride.GsonParser;
-import com.draviria.joyride.launchpad.publicprofile.ProfileChangeTopView;
+import com.draviria.joyride.melbera.MelbeRaTopView;
 import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.MelbeRaViewAttributes;
 import com.draviria.joyride.models.ReleasePointItem;
@@ -179,7 +179,7 @@ public final class ProfileVisibilityController {
                 int spaceGap = spaceGapInt.intValue();
                 bulletView.setupAdapter(releasePointItemList, spaceGap);
                 jrPopupDialog.contentView = bulletView;
-                final ProfileChangeTopView topView = new ProfileChangeTopView(activity, null, 0, 6);
+                final MelbeRaTopView topView = new MelbeRaTopView(activity, null, 0, 6);
                 topView.setData(attributes);
                 jrPopupDialog.topView = topView;
             } else {

@@ -9,10 +9,10 @@ import app.support.DeviceInfo;
 
 public class InviteTracker {
 
-    public InviteMessageBuilder context;
+    public InviteMessageBuilder textProvider;
 
     public InviteTracker(InviteMessageBuilder builder) {
-        this.context = builder;
+        this.textProvider = builder;
     }
 
     /**

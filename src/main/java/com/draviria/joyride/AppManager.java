@@ -726,7 +726,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
 
 
         if (BiEventManager.getDefaultInstance().onAppResumed()) {
-            InviteManager.getInstance().syncer.sync();
+            InviteManager.getInstance().syncer.upload();
 
         }
 

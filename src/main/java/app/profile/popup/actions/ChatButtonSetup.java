@@ -28,8 +28,8 @@ public final class ChatButtonSetup implements Runnable {
 
     @Override
     public final void run() {
-        ((ImageView) this.topView.findCachedView(ViewIds.img_chat)).setVisibility(View.VISIBLE);
-        ((ImageView) this.topView.findCachedView(ViewIds.img_chat)).setOnClickListener(
+        ((ImageView) this.topView.findViewById(ViewIds.img_chat)).setVisibility(View.VISIBLE);
+        ((ImageView) this.topView.findViewById(ViewIds.img_chat)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {

@@ -50,17 +50,17 @@ public final class NotificationToggleListener implements View.OnClickListener {
             boolean isOn = model != null && model.isPrivateProfile();
             if (isOn) {
                 ((ImageView) NotificationToggleListener.this.profileActionView
-                        .findCachedView(ViewIds.notifications_icon))
+                        ._$_findCachedViewById(ViewIds.notifications_icon))
                         .setImageResource(R.drawable.ic_notifications_on);
                 ((ImageView) NotificationToggleListener.this.profileActionView
-                        .findCachedView(ViewIds.notifications_icon))
+                        ._$_findCachedViewById(ViewIds.notifications_icon))
                         .setBackgroundResource(R.drawable.background_rounded_corner_circular);
             } else {
                 ((ImageView) NotificationToggleListener.this.profileActionView
-                        .findCachedView(ViewIds.notifications_icon))
+                        ._$_findCachedViewById(ViewIds.notifications_icon))
                         .setImageResource(R.drawable.ic_notifications_off);
                 ((ImageView) NotificationToggleListener.this.profileActionView
-                        .findCachedView(ViewIds.notifications_icon))
+                        ._$_findCachedViewById(ViewIds.notifications_icon))
                         .setBackgroundResource(R.drawable.background_rounded_corner_circular_coolgrey);
             }
 

@@ -65,7 +65,7 @@ public final class ProfileReportHelper {
         // Body order is: prompt, device details, timestamp, audition id, entry id, creator id,
         // then a --MESSAGE-- marker followed by blank lines for the user's text.
         StringBuilder auditionBackStringBuilder  = Utils.newBuilderString("Please provide some details below about why you've reported this video:").append(System.getProperty("line.separator")).append(System.getProperty("line.separator")).append(DeviceInfo.getDeviceDetails((Context)activity)).append(System.getProperty("line.separator")).append("TimeStamp : ").append(JoyrideUtils.getLocalClockMillis()).append(System.getProperty("line.separator")).append("AuditionId : "  + auditionId).append(System.getProperty("line.separator")).append("UserAuditionEntryId : "  + auditionEntryId).append(System.getProperty("line.separator")).append("AuditionCreatorUserId: "  + userID).append(System.getProperty("line.separator")).append(System.getProperty("line.separator")).append("--MESSAGE--").append(System.getProperty("line.separator")).append(System.getProperty("line.separator"));
-        AppUtils.sendFeedbackEmail((Context)activity, AppStrings.supportEmail, AppStrings.reportVideoTitle,  auditionBackStringBuilder.toString(), -1);
+        AppUtils.sendFeedbackEmail(activity, AppStrings.supportEmail, AppStrings.reportVideoTitle,  auditionBackStringBuilder.toString(), -1);
         Map hashmap = new HashMap();
         hashmap.put("viewName", "audition_play");
         hashmap.put("clickDetailsTwo", String.valueOf(auditionEntryId));
@@ -95,6 +95,6 @@ public final class ProfileReportHelper {
 
         // The ShowId line is filled from the model's timestamp.
         lauditionStringBuilder.append(userTier).append(System.getProperty("line.separator")).append("Creator ShowId : ").append(mProfilePopupDataModel.getTimestamp()).append(System.getProperty("line.separator")).append(System.getProperty("line.separator")).append("--MESSAGE--").append(System.getProperty("line.separator")).append(System.getProperty("line.separator"));
-        AppUtils.sendFeedbackEmail((Context)activity, AppStrings.supportEmail, AppStrings.creatorReportTitle, lauditionStringBuilder.toString(), -1);
+        AppUtils.sendFeedbackEmail(activity, AppStrings.supportEmail, AppStrings.creatorReportTitle, lauditionStringBuilder.toString(), -1);
     }
 }

@@ -471,6 +471,11 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
         clearCache();
     }
 
+    /** Kotlin callers name the companion's factory on the class itself. */
+    public static TransactionHistoryFragment newInstance(String triggerSource) {
+        return Companion.newInstance(triggerSource);
+    }
+
     public static final class Companion {
         /**
          * The trigger must be non-null. It is stored under "trigger", the key onViewCreated reads.

@@ -688,7 +688,7 @@ public class Filter implements Comparable<Filter> {
     }
 
     public Uri getThumbnailImage() {
-        Uri uri = JoyrideUtils.getDownloadManager(getAsset()).locator.findUri(this.filterId);
+        Uri uri = JoyrideUtils.getDownloadManager(getAsset()).locator.getThumbnailUri(this.filterId);
         if(uri == null){
             // Falls back to the first listed file when the locator has no entry for this filter.
             if(imageList != null && imageList.size() > 0) {

@@ -1817,6 +1817,13 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         sessionManager.checkPendingSessions();
     }
 
+    // Pauses the launchpad and shows the camera layout under the selfie overlay; the overlay's
+    // closeOverlay undoes both.
+    public void prepareSelfieCapture() {
+        LaunchPadModel.getInstance().setPaused(true);
+        videoLayout.setVisibility(View.VISIBLE);
+    }
+
     public void resetLaunchpadState() {
         videoLayout.setVisibility(View.GONE);
         AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEvent2.LP_OPEN, null);

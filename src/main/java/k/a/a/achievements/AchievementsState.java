@@ -7,4 +7,11 @@ public final class AchievementsState {
   public boolean loading;
 
   public final AchievementFetcher fetcher = new AchievementFetcher();
+
+  public final void fetchAchievements() {
+    if (!loading) {
+      loading = true;
+      fetcher.fetchAchievements2(new AchievementFetchCallback(this));
+    }
+  }
 }

@@ -104,7 +104,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
     private fun getFriendUsers(): List<String> {
         // Friends are active participants (JOINED or READY_TO_JOIN), excluding the current user's
         // own id, for whom isFriend holds.
-        val friendMap = participantMap.filter { (it.value.status == MatchState.JOINED || it.value.status == MatchState.READY_TO_JOIN) && it.key != UserHelper.getInstance().currentUser.userIdAsNumber && UserHelper.getInstance().isFriend(it.key) }
+        val friendMap = participantMap.filter { (it.value.status == MatchState.JOINED || it.value.status == MatchState.READY_TO_JOIN) && it.key != UserHelper.getInstance().currentUser.userIdAsNumber && UserHelper.getInstance().isFriend2(it.key) }
         return friendMap.keys.map { it.toString() }
     }
 

@@ -170,7 +170,7 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
         params.put("trigger_source", "manual");
         params.put("source", "game_show_share");
         InviteManager inviteManager = InviteManager.getInstance();
-        inviteManager.sendInvite(create, InviteTrigger.GameShowShareWinnings, params);
+        inviteManager.inviteContact(create, InviteTrigger.GameShowShareWinnings, params);
     }
 
     /**

@@ -1,0 +1,6 @@
+package app.gameshow.launchpad;
+
+import app.VideoChatFragment;
+
+public class GameShowFragment extends VideoChatFragment {
+}

@@ -1,0 +1,53 @@
+package app.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import app.share.content.MediaShareContent;
+import app.share.content.ShareContent2;
+import app.share.content.TextShareContent;
+
+import org.junit.Test;
+
+/**
+ * The share payloads that the invite flow and the share roll hand to each share target.
+ */
+public class ShareContentTest {
+
+    @Test
+    public void inviteTextIsMessageThenLink() {
+        // InviteController builds its invite as TextShareContent(link, message).
+        ShareContent2 invite = new TextShareContent("https://joyride.example/i/abc", "Play with me");
+        assertEquals("Play with me", invite.getTitle(SharePlatform.SMS));
+        assertEquals("https://joyride.example/i/abc", invite.getCaption(SharePlatform.Whatsapp));
+        assertFalse(invite.hasFile());
+        assertFalse(invite.hasVideo());
+        assertNull(invite.getData());
+    }
+
+    @Test
+    public void mediaShareCarriesEitherVideoOrImage() {
+        File file = new File("clip.mp4");
+        ShareContent2 video = new MediaShareContent(file, "title", "caption", true);
+        assertTrue(video.hasVideo());
+        assertSame(file, video.getVideoFile());
+        assertNull(video.getData());
+
+        ShareContent2 image = new MediaShareContent(file, "title", "caption", false);
+        assertTrue(image.hasFile());
+        assertSame(file, image.getData());
+        assertNull(image.getVideoFile());
+    }
+
+    @Test
+    public void platformFromUrlScheme() {
+        assertEquals(SharePlatform.Whatsapp, SharePlatform.getAppForUrl("whatsapp://"));
+        assertEquals(SharePlatform.Twitter, SharePlatform.getAppForUrl("twitter://"));
+        assertNull(SharePlatform.getAppForUrl("telegram://"));
+    }
+}
