@@ -62,7 +62,7 @@ public class TCrushRound extends GameShowSession implements IVoiceRecognitionDel
         super();
         gameType = GameType.GameShowTCrush;
         lastUpdate = NO_CUTOFF_SCORE;
-        externalDelegate = null;
+        gameDelegate2 = null;
         // Registers this round for recognizer callbacks, so keywordSpoken receives the spoken
         // words.
         this.voiceRecognitionDelegate = this;
@@ -102,12 +102,12 @@ public class TCrushRound extends GameShowSession implements IVoiceRecognitionDel
     public void handleJoinParams(Map<String, Object> params) {
         // gameShowInfo is fetched lazily because the host id is read from it right after.
         if (this.gameShowInfo == null) {
-            this.gameShowInfo = LaunchPadModel.getInstance().getGameShowManager().getGameShowInfo();
+            this.gameShowInfo = LaunchPadModel.getInstance().getCurrentGameShow().getGameShowInfo();
         }
         StringBuilder r = new StringBuilder();
         r.append(this.gameShowInfo.getHostUserId());
         r.append("");
-        handleHostParams(r.toString(), params);
+        setModerator(r.toString(), params);
         PixelFilterManager.getInstance().submitResult(null, ElapsedTimeClock.getInstance().getRealtimeMillis());
     }
 
@@ -128,12 +128,12 @@ public class TCrushRound extends GameShowSession implements IVoiceRecognitionDel
             currentQuestion.userResponse = responseData;
             HashMap<String, Object> data = new HashMap<>();
             data.put("GAME_SHOW_QUESTION_HELPER", this.currentRound);
-            this.gameDelegate.correctAnswerDetected(data, z);
+            this.gameDelegate2.correctAnswerDetected(data, z);
         }
     }
 
     @Override
-    public void onQuestionStarted() {
+    public void onRoundStart2() {
         if (this.currentRound.isPractice) {
             startSpeech(((TriviaQuiz) this.currentRound.question).getCorrectAnswerKeywords());
         }
@@ -206,7 +206,7 @@ public class TCrushRound extends GameShowSession implements IVoiceRecognitionDel
                 currentQuestion3.userResponse = responseData;
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("GAME_SHOW_QUESTION_HELPER", this.currentRound);
-                this.gameDelegate.correctAnswerDetected(data, true);
+                this.gameDelegate2.correctAnswerDetected(data, true);
             }
         }
     }
@@ -236,7 +236,7 @@ public class TCrushRound extends GameShowSession implements IVoiceRecognitionDel
     @Override
     public void onQuestionChanged(int remainingTime) {
         if (!this.cutOffReached) {
-            this.gameDelegate.onTimerTickWithRemainingTime(remainingTime);
+            this.gameDelegate2.onTimerTickWithRemainingTime(remainingTime);
         }
     }
 
@@ -260,13 +260,13 @@ public class TCrushRound extends GameShowSession implements IVoiceRecognitionDel
         GameShowQuestionHelper currentQuestion = this.currentRound;
         // The power-up check comes last, so a power-up is used only when freezing is otherwise
         // allowed.
-        if (!currentQuestion.isPractice || !currentQuestion.timerActive || currentQuestion.hasSelectedAnswer() || !this.gameDelegate.usePowerupForPlayer()) {
+        if (!currentQuestion.isPractice || !currentQuestion.timerActive || currentQuestion.hasSelectedAnswer() || !this.gameDelegate2.usePowerupForPlayer()) {
             return false;
         }
         GameShowQuestionHelper currentQuestion2 = this.currentRound;
         // The frozen value is the seconds left at the tap, and it is sent to the team.
         currentQuestion2.selectedAnswer = currentQuestion2.remainingSeconds;
-        this.gameDelegate.sendFreezeMessageToTeam(currentQuestion2.selectedAnswer);
+        this.gameDelegate2.sendFreezeMessageToTeam(currentQuestion2.selectedAnswer);
         return true;
     }
 
@@ -348,7 +348,7 @@ public class TCrushRound extends GameShowSession implements IVoiceRecognitionDel
                 }
                 if (tCrushTurnResultData.getCutOffScore().intValue() != NO_CUTOFF_SCORE.longValue()) {
                     if (tCrushTurnResultData.getCutOffScore().intValue() == ELIMINATED_SCORE.longValue()) {
-                        this.gameDelegate.triggerAllEliminatedFlow();
+                        this.gameDelegate2.triggerAllEliminatedFlow();
                         return;
                     }
                     // Ties survive: a player is eliminated only when the cut-off score is strictly
@@ -357,10 +357,15 @@ public class TCrushRound extends GameShowSession implements IVoiceRecognitionDel
                     if (this.gameShowInfo.amIHost()) {
                         PreferenceStore.putInt("GAMESHOW_PARTICIPANTS_LEFT_COUNT_KEY", participantsRemaining);
                     }
-                    this.gameDelegate.triggerEliminationCutFlow(this.eliminationPercent, this.cutOffPercent, this.teamId.intValue(), eliminated, participantsRemaining, false);
+                    this.gameDelegate2.triggerEliminationCutFlow(this.eliminationPercent, this.cutOffPercent, this.teamId.intValue(), eliminated, participantsRemaining, false);
                 }
             }
         }
+    }
+
+    @Override
+    public boolean isPastQualifier() {
+        return cutOffReached;
     }
 
     public void setCutOffReached(boolean cutOffReached2) {

@@ -8,6 +8,7 @@ import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.gameshow.askaway.AskAwayTurnResultData;
 import com.draviria.joyride.models.gameshow.askaway.AskAwayUserResponseData;
 import com.draviria.joyride.models.gameshow.common.GameShowQuestion;
+import com.draviria.joyride.models.gameshow.common.QuestionOption;
 import com.draviria.joyride.models.gameshow.common.GameShowTurnResult;
 import com.draviria.joyride.models.gameshow.common.GameShowUserResponse;
 import com.draviria.joyride.models.gameshow.common.GameShowUserResponseData;
@@ -70,10 +71,10 @@ public class AskAwayGameHandler extends TCrushButtonGame {
     @Override
     public BaseGameContent pickContent(BaseGameContent sourceContent, List<Integer> indexes) {
         GameShowQuestion question = (GameShowQuestion) sourceContent;
-        List<String> newOptions = new ArrayList<String>();
+        List<QuestionOption> newOptions = new ArrayList<QuestionOption>();
         for (int i = 0; i < indexes.size(); i++) {
             int index = indexes.get(i);
-            String option = question.getOptions().get(index);
+            QuestionOption option = question.getOptions().get(index);
             newOptions.add(option);
         }
         question.setOptions(newOptions);

@@ -22,6 +22,7 @@ import com.draviria.joyride.models.gameshow.common.GameShowTurnResultData;
 import com.draviria.joyride.models.gameshow.common.GameShowUserResponse;
 import com.draviria.joyride.models.gameshow.common.GameShowUserResponseData;
 import com.draviria.joyride.models.gameshow.common.Participant;
+import com.draviria.joyride.models.gameshow.common.WinnerFlowModel;
 import com.draviria.joyride.models.user.ExtendedUserModel;
 import com.draviria.joyride.models.user.User;
 import com.draviria.joyride.models.user.UserModel;
@@ -81,6 +82,24 @@ public abstract class GameShowSession extends BaseGame {
 
     public Team team;
     public Long teamId;
+
+    /** The user the lobby welcomes on stage before the questions. */
+    public ExtendedUserModel welcomeUser;
+    /** Hosts who muted this user (PreferenceStore "muted_by_broadcasters"). */
+    public List<Long> bannedHostIds = new ArrayList<>();
+    public WinnerFlowModel winnerFlowModel;
+    public boolean eliminated;
+    public TimerConfig timerConfig = new TimerConfig();
+
+    /**
+     * The state a waiting show moves to for a state key, from the app params; 25 (the lobby) when
+     * none is set.
+     */
+    public static class TimerConfig {
+        public short lookup(short stateKey) {
+            return (short) AppParamModel.getInstance().getIntValue("game_show_wait_state_" + stateKey, 25);
+        }
+    }
 
     public List<Long> participantIds;
 
@@ -465,6 +484,65 @@ public abstract class GameShowSession extends BaseGame {
         return false;
     }
 
+    public boolean isHostMode() {
+        return isHost();
+    }
+
+    /** The screen's state, as the show's model keeps it. */
+    public short getGameState() {
+        return gameDelegate2 != null ? gameDelegate2.getGameState() : 0;
+    }
+
+    public boolean isRunning() {
+        return !finished;
+    }
+
+    public boolean usePowerupForPlayer() {
+        return gameDelegate2 != null && gameDelegate2.usePowerupForPlayer();
+    }
+
+    /** Powerups cost keys, so a show that lets no keys be used has none. */
+    public boolean isPowerupEnabled() {
+        return gameShowInfo.getMaxKeys() > 0;
+    }
+
+    public boolean isMultiplierRound() {
+        return isBonusQuestion(questionNumber);
+    }
+
+    /** Past the qualifying rounds; shows without a cut-off have none. */
+    public boolean isPastQualifier() {
+        return false;
+    }
+
+    public boolean isEliminated() {
+        return eliminated;
+    }
+
+    /** A user who came in after the start of a show that takes no late players only watches. */
+    public boolean isSpectator() {
+        return joinedInBetween && !allowsLateJoin();
+    }
+
+    public GameShowQuestionHelper getRoundData() {
+        return currentRound;
+    }
+
+    public void setWinnerFlowModel(WinnerFlowModel winnerFlowModel) {
+        this.winnerFlowModel = winnerFlowModel;
+    }
+
+    public boolean shouldShowPreGame() {
+        return welcomeUser != null && !isHost();
+    }
+
+    /** The round's timer changed: the screen gets the seconds left. */
+    public void refreshScreen() {
+        if (gameDelegate2 != null && currentRound != null) {
+            gameDelegate2.onTimerTickWithRemainingTime(currentRound.remainingSeconds);
+        }
+    }
+
     /**
      * Must not be passed null. The host id is appended first, then each participant. Entries are
      * added to whatever participantIds already holds. Preferences are looked up under
@@ -507,12 +585,20 @@ public abstract class GameShowSession extends BaseGame {
             }
         }
 
+        String mutedBy = PreferenceStore.getString("muted_by_broadcasters", null);
+        if (!TextUtils.isEmpty(mutedBy)) {
+            for (String hostId : mutedBy.split(",")) {
+                bannedHostIds.add(Long.parseLong(hostId));
+            }
+        }
+
         ShowLevelPreferences pref = new ShowLevelPreferences(this.gameShowInfo.getGameShowId());
         preferences = PreferenceStore.getObject("ShowLevelPreferences_" + pref.levelId, pref, ShowLevelPreferences.class);
     }
 
     public void setPlayerUser(ExtendedUserModel playerUser) {
         this.playerUser = playerUser;
+        this.welcomeUser = playerUser;
     }
 
     public boolean isReady() {

@@ -662,7 +662,7 @@ public class CountdownLobbyView {
                 return;
             }
             // The host starts publishing audio when the lobby ends.
-            GaltavikManager.getInstance().getPublisher().session.setPublishAudio(true);
+            GaltavikManager.getInstance().getPublisher().publisher.setPublishAudio(true);
             GameShowMetaData metaData = questionFlowView.getGameShowInfo().getMetaData();
             if (questionFlowView.isAutomatedWithoutPlayer() && metaData != null && metaData.getShowAutoContent() != null) {
                 gameScreen.showAutoComments(gameScreen.buildAutoComments(), false);

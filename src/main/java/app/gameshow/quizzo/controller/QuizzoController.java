@@ -7,6 +7,7 @@ import com.draviria.joyride.game.gameshow.quizzo.QuizzoShowSoundDelegate;
 import com.draviria.joyride.game.model.BaseGameContent;
 import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.gameshow.common.GameShowQuestion;
+import com.draviria.joyride.models.gameshow.common.QuestionOption;
 import com.draviria.joyride.models.gameshow.common.GameShowTurnResult;
 import com.draviria.joyride.models.gameshow.common.GameShowTurnResultData;
 import com.draviria.joyride.models.gameshow.common.GameShowUserResponse;
@@ -36,7 +37,7 @@ public class QuizzoController extends GameShowSession {
     public QuizzoShowSoundDelegate soundDelegate;
 
     public QuizzoController() {
-        GameType = GameType.GameShowTrivia;
+        gameType = GameType.GameShowTrivia;
         // the created map is not kept
         new ConcurrentHashMap<>(4);
     }
@@ -155,7 +156,7 @@ public class QuizzoController extends GameShowSession {
         // Reorders the options in place by code. Options [A,B,C] with codes [2,0,1] become
         // [C,A,B]. Every code must be a valid index into the options.
         GameShowQuestion showQuestion = (GameShowQuestion)content;
-        List<String> options = new ArrayList<>();
+        List<QuestionOption> options = new ArrayList<>();
         for (int index = 0; index < optionCodes.size(); index++) {
             options.add(showQuestion.getOptions().get(optionCodes.get(index)));
         }
@@ -189,14 +190,14 @@ public class QuizzoController extends GameShowSession {
     }
 
     @Override
-    public void handleTurnResult(GameShowTurnResultData resultData, int questionNumber) {
+    public void onTurnResult(GameShowTurnResultData resultData, int questionNumber) {
     }
 
     @Override
-    public void handleUserResponse(String key, Long time, GameShowUserResponse response, boolean flag) {
+    public void onUserResponse(String key, Long time, GameShowUserResponse response, boolean flag) {
     }
 
     @Override
-    public void resetRound() {
+    public void onRoundStart2() {
     }
 }

@@ -24,7 +24,7 @@ import app.quest.UserManager;
 public class SoldShowController extends CutOffScoreRound {
 
     public SoldShowController() {
-        GameType = GameType.GameShowSold;
+        gameType = GameType.GameShowSold;
     }
 
     @Override

@@ -1450,6 +1450,14 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
     }
 
+    /**
+     * The game screen's model becomes the video view's model, so the video client and the show
+     * messages reach it (AppUtils.getCurrentVideoView).
+     */
+    public void attachGameViewModel(app.chat.viewmodel.GameBaseModel gameViewModel) {
+        super.viewModel = gameViewModel;
+    }
+
     public void setKeyboardObserver(KeyboardObserver keyboardObserver) {
         this.keyboardObserver = keyboardObserver;
     }
