@@ -117,7 +117,7 @@ public class TriviaCrushQuestionScreen extends GameShowController {
     public void updateContentPosition(boolean animated) {
         // Pins the content this far above the bottom. Example: a 1920 px screen, 600 px content
         // and 180 dp equal to 540 px give top 780.
-        int screenHeight = AppUtils.getScreenHeight(this.fragment.getActivity());
+        int screenHeight = AppUtils.getScreenHeight(this.fragment.getResources());
         int height = this.contentLayout.getHeight();
         // Falls back to a fixed height while the layout has not been measured yet
         int top = screenHeight - (height == 0 ? AppUtils.dpToPx(245.0F, this.fragment.getResources()) : height) - AppUtils.dpToPx(180.0F, this.fragment.getResources());
@@ -136,19 +136,19 @@ public class TriviaCrushQuestionScreen extends GameShowController {
             this.starsCounterView.setVisibility(View.INVISIBLE);
             this.triviaCrushView.setDisabled(!this.isInGame);
         }
-        this.fragment.getAudioController().playQuestionStartSound();
+        this.fragment.getAudioController().playQuestion();
         if (this.fragment.isAdded()) {
             // The start flag "1" pairs with the "0" logged when the intro ends.
             ArrayMap params = Utils.newArrayMapTwo("is_start_flag", "1");
             BiEventManager.getDefaultInstance().logAnimationTriggered("-1", "question_number_animation", false, params);
-            if (!this.triviaCrushView.isQuestionVisible()) {
+            if (!this.triviaCrushView.isRevealing()) {
                 InfoType infoType = InfoType.INFO_TYPE_STANDARD;
                 String header;
                 // Prize headers appear only for special questions strictly before the last one.
                 // Money takes priority over keys, and keys over tokens.
                 if (content != null && content.isSpecial() && questionNumber < limit) {
                     if (content.totalPrize > 0) {
-                        String amount = CurrencyManager.getInstance().formatAmount(BigDecimal.valueOf(content.totalPrize), this.presenter.gameShowData.getCurrencyCode());
+                        String amount = CurrencyManager.getInstance().formatConverted(BigDecimal.valueOf(content.totalPrize), this.presenter.gameShowInfo.getCurrencyCode());
                         header = Utils.concatFour(amount, " ", "Question", "!");
                         if (content.socialPrized) {
                             header = Utils.concatPair(amount, " Team Prize!");
@@ -166,7 +166,7 @@ public class TriviaCrushQuestionScreen extends GameShowController {
                 } else {
                     header = "";
                 }
-                this.triviaCrushView.setQuestionHeader(questionNumber, limit, header, infoType);
+                this.triviaCrushView.showQuestionNumber(questionNumber, limit, header, infoType);
                 // Question numbers past the cut-off round mark the qualifier as already run.
                 if (questionNumber > this.presenter.getCutOffRound()) {
                     this.triviaCrushView.setHasQualifierRun(true);
@@ -247,7 +247,7 @@ public class TriviaCrushQuestionScreen extends GameShowController {
                 @Override
                 public void run() {
                     TriviaCrushQuestionScreen.this.fragment.getAudioController().playTimerSound();
-                    TriviaCrushQuestionScreen.this.presenter.currentRound.startTimer(timeLimit);
+                    TriviaCrushQuestionScreen.this.presenter.currentRound.startCountdown(timeLimit);
                     TCrushRound tCrushRound = TriviaCrushQuestionScreen.this.presenter;
                     TriviaCrushQuestionScreen.this.triviaCrushView.setFreezeCountButtonDelegate(tCrushRound);
                 }
@@ -263,13 +263,13 @@ public class TriviaCrushQuestionScreen extends GameShowController {
     public synchronized void showAnswers(BaseGameContent content, final GameShowTurnResult turnResult, final Map<String, GameWinnerModel> map) {
         boolean endGame;
         this.fragment.getAudioController().playAnswerSound();
-        if (this.fragment.getGameShowState().getPhase() == 60) {
+        if (this.fragment.getGameShowState().getGameState() == 60) {
             endGame = true;
         } else {
             endGame = false;
         }
         boolean isWinner = endGame ? map.containsKey(this.presenter.buildTeam().getTeamId()) : false;
-        this.triviaCrushView.stopQuestion();
+        this.triviaCrushView.cancelPending();
         TCrushTurnResultData tCrushTurnResultData = (TCrushTurnResultData) turnResult.getResultData();
         String description = formatTeamsGuessed(tCrushTurnResultData.getNumTeamsAnsweredCorrectly());
         final int questionNumber = turnResult.getQuestionNumber();
@@ -281,7 +281,7 @@ public class TriviaCrushQuestionScreen extends GameShowController {
             if (gameWinnerModel != null) {
                 // The last question still counts as a win, but it keeps the generic description
                 // and does not update keys or winnings.
-                if (this.presenter.currentQuestion < this.presenter.lastQuestion) {
+                if (this.presenter.questionNumber < this.presenter.questionCount) {
                     String message = gameWinnerModel.getTeam().getTeamPlayers().size() > 1 ? "Your Team Made It!" : "You Made It!";
                     this.triviaCrushView.setAnswerResult(message, true);
                     float parseFloat = Float.parseFloat(gameWinnerModel.getMyCummulativePrizeAmount());
@@ -303,7 +303,7 @@ public class TriviaCrushQuestionScreen extends GameShowController {
         }
         // Elimination applies only to in-game players past the cut-off round who did not answer. A
         // win message replaces the description only when it is non-empty.
-        if (this.presenter.currentRound.answered || this.presenter.currentQuestion <= this.presenter.getCutOffRound() || !this.isInGame) {
+        if (this.presenter.currentRound.answered || this.presenter.questionNumber <= this.presenter.getCutOffRound() || !this.isInGame) {
             this.triviaCrushView.setQuestionDescription(description);
         } else {
             this.fragment.onPlayerEliminated();
@@ -345,20 +345,20 @@ public class TriviaCrushQuestionScreen extends GameShowController {
                 TriviaCrushQuestionScreen.this.fragment.onAnswerRevealEnd(winner, map, true, questionNumber);
                 // Before the cut-off, the qualifier bar is shown. After it, the round is finished.
                 // At exactly the cut-off, only onAnswerRevealEnd runs.
-                if (TriviaCrushQuestionScreen.this.presenter.currentQuestion < TriviaCrushQuestionScreen.this.presenter.getCutOffRound() && TriviaCrushQuestionScreen.this.isInGame) {
+                if (TriviaCrushQuestionScreen.this.presenter.questionNumber < TriviaCrushQuestionScreen.this.presenter.getCutOffRound() && TriviaCrushQuestionScreen.this.isInGame) {
                     TCrushRound tCrushRound = TriviaCrushQuestionScreen.this.presenter;
-                    int goal = tCrushRound.qualifierGoal;
-                    int progress = (int) tCrushRound.qualifierProgress;
+                    int goal = tCrushRound.eliminationPercent;
+                    int progress = (int) tCrushRound.cutOffPercent;
                     int intValue = tCrushRound.teamId.intValue();
                     TriviaCrushQuestionScreen.this.triviaCrushView.getQualifyier().setLimitToConvertNeonToGradient(100);
                     TriviaCrushQuestionScreen.this.contentLayout.setVisibility(View.VISIBLE);
                     TCrushRound currentRound = TriviaCrushQuestionScreen.this.presenter;
-                    int currentQuestion = currentRound.currentQuestion;
+                    int currentQuestion = currentRound.questionNumber;
                     int cutOffRound = currentRound.getCutOffRound();
                     // The target is goal × question × 0.8 / cutOffRound, truncated. Example: goal
                     // 10, question 3 and cut-off 6 give 4.
-                    TriviaCrushQuestionScreen.this.triviaCrushView.showQualifierProgress((int) ((((double) (((float) goal) * currentQuestion)) * 0.8d) / ((double) cutOffRound)), goal, progress, intValue);
-                } else if (TriviaCrushQuestionScreen.this.presenter.currentQuestion > TriviaCrushQuestionScreen.this.presenter.getCutOffRound()) {
+                    TriviaCrushQuestionScreen.this.triviaCrushView.showQualifierResult((int) ((((double) (((float) goal) * currentQuestion)) * 0.8d) / ((double) cutOffRound)), goal, progress, intValue);
+                } else if (TriviaCrushQuestionScreen.this.presenter.questionNumber > TriviaCrushQuestionScreen.this.presenter.getCutOffRound()) {
                     TriviaCrushQuestionScreen.this.onRoundFinished();
                 }
             }
@@ -403,7 +403,7 @@ public class TriviaCrushQuestionScreen extends GameShowController {
             // Locale.US keeps the decimal point fixed: "1.5" becomes "1.50".
             String amount = String.format(Locale.US, "%.2f", new Object[]{Float.valueOf(Float.parseFloat(currentPrize))});
             StringBuilder sb = newBuilderString;
-            sb.append(this.currencySymbol).append(amount).append(" For You");
+            sb.append(this.presenter.gameShowInfo.getCurrencySymbol()).append(amount).append(" For You");
         }
         return newBuilderString.toString();
     }
@@ -411,7 +411,7 @@ public class TriviaCrushQuestionScreen extends GameShowController {
     @Override
     public void animateQuestion(int questionNumber, BaseGameContent content, int timeLimit, int countDown) {
         this.questionText.setVisibility(View.VISIBLE);
-        this.questionFlowView.showQuestion(this.gameShowId, questionNumber, content, this.isInGame, this, this.handler, 100, true, true, this.fragment.getBoardView(), this.isHostPlayer);
+        this.questionFlowView.showOptions(this.gameShowId, questionNumber, content, this.isInGame, this, this.handler, 100, true, true, this.fragment.getBoardView(), this.isHostPlayer);
         startCountDown(countDown);
     }
 

@@ -4,9 +4,12 @@ import com.draviria.joyride.contest.model.ContestDetails;
 
 public final class ContestFlowController {
     public final ContestDataHandler dialogs = new ContestDataHandler();
+    public final ContestDataHandler contestDataHandler = dialogs;
     public boolean busy;
     public ContestFlowHandler controller = new ContestFlowHandler();
     public final ContestPopupAnalytics analytics = new ContestPopupAnalytics();
+    /** A contest the user could not afford, kept while the key store is open. */
+    public ContestDetails pendingContest;
 
     /**
      * Bit 2 of the mask marks z as omitted, so it defaults to false. A mask of 2 forces false.

@@ -92,7 +92,7 @@ class ContestFlowHandler : PlaygroundViewModel() {
         }
 
         this.contestDetails = contestDetails
-        val localGame = AppManager.getInstance().contestManager.matchDataHelper.getGame(contestDetails.contest.gameType)
+        val localGame = AppManager.getInstance().matchDataHelper.contestDataHandler.getGameByGenre(contestDetails.contest.gameType)
         if (localGame != null) {
             // A null or zero duration or round count keeps the value already on the local game.
             contestDetails.contest.gameDuration?.let {
@@ -109,7 +109,7 @@ class ContestFlowHandler : PlaygroundViewModel() {
             actionStack.clear()
             // A participant with a free retake skips the wallet step and goes straight to asset
             // download, so no cost is charged.
-            if (contestDetails.isUserParticipated && AppManager.getInstance().contestManager.matchDataHelper.hasFreeRetake(
+            if (contestDetails.isUserParticipated && AppManager.getInstance().matchDataHelper.contestDataHandler.hasFreeContestRetry(
                     contestDetails
                 )
             ) {
@@ -124,9 +124,9 @@ class ContestFlowHandler : PlaygroundViewModel() {
     }
 
     fun showSlotUnavailablePopup(contestDetails: ContestDetails) {
-        AppManager.getInstance().mediaHelper.dismissPopup()
+        AppManager.getInstance().mediaHelper.clearCallbacks()
         if (!contestDetails.isUserParticipated) {
-            val data = AuditionConfig.instance.getNoSlotPopupInfo()
+            val data = AuditionConfig.instance.getNoSlotAvailablePopupDetails()
             // The current activity must be an AppCompatActivity; the cast throws if it is another
             // type or null.
             val activity = AppUtils.getCurrentActivity() as AppCompatActivity
@@ -147,7 +147,7 @@ class ContestFlowHandler : PlaygroundViewModel() {
     fun generateTransactionId(): String {
         // Format is userId-serverSeconds-10 random characters, for example "42-1000-" followed by
         // ten characters.
-        return AppUtils.getCurrentUserId() + "-" + AppUtils.getServerTimeSeconds(
+        return AppUtils.getCurrentUserId().toString() + "-" + AppUtils.getServerTimeSeconds(
         ) + "-" + JoyrideUtils.generateRandomString(10)
     }
 
@@ -173,7 +173,7 @@ class ContestFlowHandler : PlaygroundViewModel() {
             // below is updated.
             pushStep(ContestStep.ContestCreate)
 
-            val retryCountKey = AppManager.getInstance().contestManager.matchDataHelper.getFreeRetakeKey(it)
+            val retryCountKey = AppManager.getInstance().matchDataHelper.contestDataHandler.getFreeCountKey(it)
             val retryCount = PreferenceStore.getObject(retryCountKey, null, Int::class.javaObjectType)
             // The stored count is only decremented when one exists, for example 2 is stored as
             // "1". A missing key stays missing.
@@ -219,10 +219,10 @@ class ContestFlowHandler : PlaygroundViewModel() {
                         val isFree = isRetake || currencyAmount <= BigDecimal.ZERO
                         val onboardingConst = if (it.contest.isOnboardingContest) "onboarding" else ""
                         val tuvidData = mapOf("field_8" to onboardingConst)
-                        val walletDeductionModel = WalletDeductionModel(currencyAmount, currencyCode, maxBonusCut, maxRewardsCut, analyticDataMap, null, isFree, entryTapPopupType, entryTapExtraInfo, entryTapExtraData, insufficientBalancePopupType, insufficientBalanceExtraInfo, tuvidData = tuvidData)
-                        AppManager.getInstance().mediaHelper.showDeductionPopup(
+                        val walletDeductionModel = WalletDeductionModel(currencyAmount, currencyCode, maxBonusCut, maxRewardsCut, analyticDataMap, null, isFree, entryTapPopupType, entryTapExtraInfo, entryTapExtraData, insufficientBalancePopupType, insufficientBalanceExtraInfo, biInfo = tuvidData)
+                        AppManager.getInstance().mediaHelper.startDeduction(
                             walletDeductionModel,
-                            ContestWalletDeductionCallback(this, it, currencyAmount)
+                            DeductionFlowListener(this, it, currencyAmount)
                         )
                     } else if ("KEY" == amountType) {
                         // deduct keys count from user key count
@@ -260,7 +260,7 @@ class ContestFlowHandler : PlaygroundViewModel() {
                                             Locale.US,
                                             "%s %s",
                                             "Enter",
-                                            BattleConfig.instance.getSectionHeading()
+                                            BattleConfig.accessor.getBattleSectionHeading()
                                         )
                                     } else {
                                         ""
@@ -277,19 +277,19 @@ class ContestFlowHandler : PlaygroundViewModel() {
                                     // The dialog cannot be cancelled by the user, so the outside
                                     // cancel button is the only way to close it without
                                     // confirming.
-                                    dialog.cancellable = false
-                                    dialog.onCancel = { cancelAction() }
-                                    dialog.onDismiss = { cancelAction() }
-                                    val topView = ResourceDeductionPopupTopView(activity)
-                                    val entryFeeTitle = TranslationCache.getText(
+                                    dialog.isCancelable = false
+                                    dialog.cancelListener = { cancelAction() }
+                                    dialog.dismissListener = { cancelAction() }
+                                    val topView = ResourceDeductionPopupTopView(activity, null, 0, 6)
+                                    val entryFeeTitle = TranslationCache.translateOrDefault(
                                         "ResourceDeductionPopup_EntryCharge_Title",
                                         "Entry fee"
                                     ).toString()
-                                    val entryFee = AppUtils.formatCount(keyCost)
+                                    val entryFee = AppUtils.formatNumber(keyCost)
                                     topView.setEntryFee(Pair(entryFeeTitle, entryFee))
                                     topView.setWalletDistribution(null)
                                     dialog.topView = topView
-                                    dialog.show(activity.supportFragmentManager, dialogType, null)
+                                    dialog.showDialog(activity.supportFragmentManager, dialogType, null)
                                 }
                             }
                         } else {
@@ -297,10 +297,10 @@ class ContestFlowHandler : PlaygroundViewModel() {
                                 if (!isRetake) "ContestEntryFirst" else "ContestEntryRetake"
                             // Not enough keys: the contest is remembered as pending only on the
                             // discovery path. The dataHelper path does not record it.
-                            if (AppManager.getInstance().dataHelper.isAvailable()) {
-                                AppManager.getInstance().dataHelper.open(biViewName, landingScreenName)
+                            if (AppManager.getInstance().dataHelper.canShow()) {
+                                AppManager.getInstance().dataHelper.showTaskDialog(biViewName, landingScreenName)
                             } else {
-                                AppManager.getInstance().contestManager.activityNavigator.setPendingContest(it)
+                                AppManager.getInstance().matchDataHelper.pendingContest = it
                                 AppManager.getInstance()
                                     .discoveryHelper
                                     .open(-1L, landingScreenName)
@@ -330,7 +330,7 @@ class ContestFlowHandler : PlaygroundViewModel() {
                 notifyContestCreated()
             }
             ContestStep.ContestCreate -> {
-                AppManager.getInstance().retentionTracker.trackEvent(AdjustEvent2.CONTEST_ENGAGEMENT_JRGAMES)
+                AppManager.getInstance().retentionTracker.trackEvent(AdjustEvent2.CONTEST_ENGAGEMENT_JRGAMES, null)
                 stateLiveData.postValue(PlaygroundState.GAME_ON_PLAY)
             }
 
@@ -372,7 +372,7 @@ class ContestFlowHandler : PlaygroundViewModel() {
     }
 
     fun restartFlow() {
-        AppManager.getInstance().mediaHelper.dismissPopup()
+        AppManager.getInstance().mediaHelper.clearCallbacks()
 
         rebuildActionQueue()
     }

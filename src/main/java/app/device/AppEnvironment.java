@@ -58,4 +58,9 @@ public class AppEnvironment {
     public boolean isCreatorShowEnabled() {
         return isJoyrideApp();
     }
+
+    /** Auditions are offered in the other brand only; the Joyride brand hides them. */
+    public boolean isAuditionHidden() {
+        return isJoyrideApp();
+    }
 }

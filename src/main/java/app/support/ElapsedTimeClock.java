@@ -54,6 +54,15 @@ public class ElapsedTimeClock {
         }
     }
 
+    /**
+     * Back to unsynced, so the next syncIfUnset takes the server time again.
+     */
+    public void reset() {
+        synchronized (this) {
+            offset = 0L;
+        }
+    }
+
     public void forceSyncServerTime(long serverTimeMillis) {
         synchronized (this) {
             applyServerTime(serverTimeMillis);

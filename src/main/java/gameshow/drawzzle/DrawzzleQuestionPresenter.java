@@ -116,7 +116,7 @@ public class DrawzzleQuestionPresenter extends MusicManiaShowView {
             BiEventManager.getDefaultInstance().logAnimationTriggered("-1", "question_number_animation", false, trackingProperties);
 
             // The view is still busy: start the question after a short delay
-            if (drawzzleView.isAnimating()) {
+            if (drawzzleView.isInfoShowing()) {
                 // This retry path skips the title, status and freeze countdown and starts the
                 // question directly after 600 ms. With null content nothing starts.
                 handler.postDelayed(new Runnable() {
@@ -168,7 +168,7 @@ public class DrawzzleQuestionPresenter extends MusicManiaShowView {
             // title gives "Drawing " plus it; otherwise the config's questionLabel plus it.
             String status = (showModel.isBonusQuestion(questionNumber) ? "Bonus " :
                     (infoType != InfoType.INFO_TYPE_STANDARD ? getContentNoun()
-                            + " " : fragment.getShowConfig().questionLabel + ""))
+                            + " " : fragment.getBoardView().questionPrefix + ""))
                     + showModel.getQuestionProgressLabel(questionNumber);
             drawzzleView.updateInfo(status, title, infoType, showModel.isBeforeBonus(questionNumber));
 
@@ -195,7 +195,7 @@ public class DrawzzleQuestionPresenter extends MusicManiaShowView {
                     startTimer);
 
             // The freeze countdown starts for questionTimeMs whether or not startTimer is set.
-            freezeCountDown.start(questionTimeMs, true);
+            freezeCountDown.runTimeBar(questionTimeMs);
         }
     }
 

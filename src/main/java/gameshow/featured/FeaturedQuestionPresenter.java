@@ -2,6 +2,7 @@ package gameshow.featured;
 
 import android.util.ArrayMap;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -32,7 +33,7 @@ import com.draviria.joyride.purchase.model.JRCommerceAddress;
 import com.draviria.joyride.purchase.model.JRShippingOption;
 
 import app.util.Utils;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,9 +109,9 @@ public class FeaturedQuestionPresenter extends AskAwayGameView {
 
         // The back arrow reloads the featured content without skipping and closes the purchase
         // dialogs.
-        featuredView.withBackArrow(new Consumer<View>() {
+        featuredView.withBackArrow(new androidx.core.util.Consumer<ImageView>() {
             @Override
-            public void accept(View view) {
+            public void accept(ImageView view) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -170,7 +171,7 @@ public class FeaturedQuestionPresenter extends AskAwayGameView {
                             trackingProperties.put("viewName", "game_show_view");
                             trackingProperties.put("buttonName", "dummy_featured_purchase_completed");
                             trackingProperties.put("clickDetailsFifteen", String.valueOf(gameShowId));
-                            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", trackingProperties, EventDispatcher.getDefault());
+                            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", new HashMap(trackingProperties), EventBus.getDefault());
                         } else
                             ((FeaturedQuestionFlowView) questionFlowView).setButtonsClickable(isHostPlayer);
                     }
@@ -189,7 +190,7 @@ public class FeaturedQuestionPresenter extends AskAwayGameView {
      * shouldSkip is passed straight to the view. Purchase dialogs are always dismissed afterwards.
      */
     public final void refreshQuestion(boolean shouldSkip) {
-        featuredView.showFeaturedContent(isHostPlayer, shouldSkip);
+        featuredView.refreshContent(isHostPlayer, shouldSkip);
         purchaseFlow.dismissDialogs();
     }
 
@@ -279,7 +280,7 @@ public class FeaturedQuestionPresenter extends AskAwayGameView {
                 if (step != null) {
                     switch (step) {
                         case Shipping:
-                            purchaseFlow.purchaseFlowShippingInputViewModel.createOrder(gameShowId, content.getProductId(), currentQuestionNumber);
+                            purchaseFlow.purchaseFlowShippingInputViewModel.startCheckout(gameShowId, content.getProductId(), currentQuestionNumber);
                             break;
                         case Payment:
                             if (purchaseFlow.hasOrderResponse()) {
@@ -287,7 +288,7 @@ public class FeaturedQuestionPresenter extends AskAwayGameView {
                                 Long orderId = orderResponse != null ? orderResponse.getOrderId() : null;
                                 JRShippingOption shippingOption = orderResponse != null ? orderResponse.getShippingOption() : null;
                                 if (orderId != null && shippingOption != null) {
-                                    purchaseFlow.purchaseFlowPaymentInputViewModel.createPayment(gameShowId, orderId.longValue());
+                                    purchaseFlow.purchaseFlowPaymentInputViewModel.showPaymentInfoPopup(gameShowId, orderId.longValue());
                                 }
                             }
                             break;
@@ -321,7 +322,7 @@ public class FeaturedQuestionPresenter extends AskAwayGameView {
             trackingProperties.put("clickDetailsFifteen", String.valueOf(gameShowId));
             trackingProperties.put("clickDetailsNineteen", String.valueOf(currentQuestionNumber));
 
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", trackingProperties, EventDispatcher.getDefault());
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", new HashMap(trackingProperties), EventBus.getDefault());
         }
     }
 
@@ -329,6 +330,6 @@ public class FeaturedQuestionPresenter extends AskAwayGameView {
     public void onSkipped(Map<String, Object> userData) {
         // The content is refreshed with skip before the question ends.
         refreshQuestion(true);
-        endQuestion();
+        onRoundFinished();
     }
 }

@@ -48,7 +48,7 @@ public class ChallengerResultRunnable implements Runnable {
 
         // gameScreen.gameShowInfo must be set, because it supplies both the influencer flag and
         // the currency code.
-        view.winnersView.showChallengerEntry(winner, challengerUser.getProfileUrl(), challengerUser.getUserName(), gameScreen.gameShowInfo.isChallengerInfluencerShow(), gameScreen.gameShowInfo.getCurrencyCode());
+        view.winnersView.showChallengers(winner, challengerUser.getProfileUrl(), challengerUser.getUserName(), gameScreen.gameShowInfo.isChallengerInfluencerShow(), gameScreen.gameShowInfo.getCurrencyCode());
 
         view.showInfo.sendWinningMessage(challengerUser);
 

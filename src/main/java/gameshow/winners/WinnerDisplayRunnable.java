@@ -35,7 +35,7 @@ public class WinnerDisplayRunnable implements Runnable {
         if (!view.winnersPending) {
             view.winnersView.setVisibility(View.VISIBLE);
             view.container.setVisibility(View.VISIBLE);
-            view.winnersView.showRank(rank);
+            view.winnersView.showAnnouncement(rank);
         }
 
         ExtendedUserModel challengerUser = flowModel.getChallengerUserModel();

@@ -113,7 +113,7 @@ public class WinnersPresenter {
      * off, and key buying or key subscribing allowed.
      */
     public final void showYouWonPopup(GameShowSession showInfo2, PrizeEntry self) {
-        final Pair<Integer, String>yourWonPopupViewId = AbTestHelper.resolveVariant("winner_crown_you_won_popup_ab_test", "[Vnn3rs][handler]");
+        final Pair<Integer, Boolean>yourWonPopupViewId = AbTestHelper.resolveVariant("winner_crown_you_won_popup_ab_test", "[Vnn3rs][handler]");
         boolean showYouwonPopUp = yourWonPopupViewId.first == 1 && showInfo2.gameShowInfo
                 .getShowType() != 2 && !Utils.isAppManagerFlag() && (AppParamModel.getInstance().isBuyingKeysAllowed()||AppParamModel.getInstance().isSubscribingKeysAllowed());
         if (showYouwonPopUp) {
@@ -124,7 +124,7 @@ public class WinnersPresenter {
             Activity activity = AppUtils.getCurrentActivity();
             if (activity instanceof LaunchPadActivity) {
                 popupShown = true;
-                ((LaunchPadActivity)activity).purchaseUiHandler.showPopup(showInfo2.gameShowInfo.getGameShowId(), "you_won", (int)(AppParamModel.getInstance().getYouWonPageDuration() * 1000), self);
+                ((LaunchPadActivity)activity).purchaseUiHandler.showPurchaseDialogWithTimeout(showInfo2.gameShowInfo.getGameShowId(), "you_won", (int)(AppParamModel.getInstance().getYouWonPageDuration() * 1000), self);
             }
         }
     }

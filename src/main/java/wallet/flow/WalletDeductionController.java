@@ -29,9 +29,9 @@ public final class WalletDeductionController {
     }
 
     /**
-     * Progress is reported by whether the flow would show its wallet breakdown.
+     * The wallet is shown when the flow would show its wallet breakdown.
      */
-    public final boolean isDeductionInProgress() {
+    public final boolean isWalletEnabled() {
         return this.deductionFlow.shouldShowWalletBreakdown();
     }
 
@@ -41,8 +41,8 @@ public final class WalletDeductionController {
      */
     public final void clearCallbacks() {
         WalletDeductionFlow deductionFlow = this.deductionFlow;
-        deductionFlow.deductionModel = null;
-        deductionFlow.deductionListener = null;
+        deductionFlow.setWalletDeductionModel(null);
+        deductionFlow.setWalletDeductionFlowListener(null);
     }
 
     public final void attachActivity(AppCompatActivity appCompatActivity) {
@@ -66,5 +66,24 @@ public final class WalletDeductionController {
 
     public final String getCurrency() {
         return this.deductionFlow.getWalletBalanceText();
+    }
+
+    public final String getWalletAmountText() {
+        return this.deductionFlow.getWalletBalanceText();
+    }
+
+    /**
+     * The balance text the wallet analytics events carry.
+     */
+    public final String getTrackingName() {
+        return this.deductionFlow.getWalletBalanceText();
+    }
+
+    public final int getCurrencyIconRes(String currencyCode, boolean isIconColored) {
+        return this.deductionFlow.getCurrencyDrawable(currencyCode, isIconColored);
+    }
+
+    public final void showWallet(AppCompatActivity activity) {
+        this.deductionFlow.showTransactionDialog(activity);
     }
 }

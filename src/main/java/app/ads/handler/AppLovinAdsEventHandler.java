@@ -132,7 +132,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         // Notifications are posted only while a session exists. The ad-watched event above is
         // tracked regardless.
-        if (instance.getSessionHelper().getCurrentSession() != null) {
+        if (instance.getCurrentSession() != null) {
             String str = this.trigger;
             HashMap<String, String> newHashMapFour = Utils.newHashMapFour("buttonName", "clicked", "viewName", "non_reward_ad");
             newHashMapFour.put("clickDetailsTwo", str == null ? "" : str);
@@ -149,7 +149,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         }
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-        if (instance.getSessionHelper().getCurrentSession() != null) {
+        if (instance.getCurrentSession() != null) {
             String str = this.trigger;
             HashMap<String, String> newHashMapFour = Utils.newHashMapFour("popupType", "playground_play", "popupName", "non_reward_ad");
             newHashMapFour.put("extra_info_2", str == null ? "" : str);
@@ -235,7 +235,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         this.hasClicked = false;
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-        if (instance.getSessionHelper().getCurrentSession() != null) {
+        if (instance.getCurrentSession() != null) {
             String str = String.valueOf((int) d);
             String str2 = this.trigger;
             if (str == null) {

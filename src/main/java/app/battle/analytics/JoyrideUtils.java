@@ -1434,6 +1434,86 @@ public final class JoyrideUtils {
         return isPvpGameType(type);
     }
 
+    /**
+     * Asks the stream manager at host which edge serves streamName for the role (subscribe or
+     * broadcast); the answer is an R5PStreamInfo.
+     */
+    public static void fetchStreamInfo(String host, app.messaging.role.MessageRole role, String streamName,
+                                       com.draviria.joyride.network.interfaces.IResponseListener listener) {
+        String url = host + "/streammanager/api/4.0/event/live/" + streamName + "?action="
+                + app.messaging.role.MessageRole.getRoleAction(role);
+        retrofit2.Call call = com.draviria.joyride.AppManager.getInstance().getCallbackHolder().retrofit
+                .create(com.draviria.joyride.red5pro.serverapis.R5PServerApi.class).getStreamInfo(url);
+        app.network.request.RequestManager.getInstance().enqueue(new app.network.request.RequestWrapper(call, null, listener));
+    }
+
+    // ---- tournament lobby ----
+
+    /** A tournament show the user does not qualify for yet. */
+    public static boolean isTournamentRequirementUnmet(com.draviria.joyride.models.gameshow.common.GameShowInfo info) {
+        return info != null && info.isTournamentShow() && !info.isQualifiedForTournamentShow();
+    }
+
+    /** Without a product the user is told keys are needed; with one, how to get them. */
+    public static String getTournamentLobbyTitle(com.draviria.joyride.monetization.models.Product product) {
+        com.draviria.joyride.models.AppParamModel params = com.draviria.joyride.models.AppParamModel.getInstance();
+        if (product == null) {
+            return params.getTournamentShowRequirementLobbyTitleForInsufficientKeys();
+        }
+        if (product.isValid(com.draviria.joyride.monetization.models.SubscriptionProduct.class)) {
+            return params.getTournamentShowRequirementLobbyTitleForBuyingSubscriptionKeys();
+        }
+        return params.getTournamentShowRequirementLobbyTitleForBuyingKeys();
+    }
+
+    /**
+     * Fills the app param's placeholders: <num> the keys the show needs, <req> the keys still
+     * missing, <product_reward> and <price> the product's keys and price.
+     */
+    public static String getTournamentLobbyDescription(com.draviria.joyride.monetization.models.Product product,
+                                                       com.draviria.joyride.models.gameshow.common.GameShowInfo info) {
+        com.draviria.joyride.models.AppParamModel params = com.draviria.joyride.models.AppParamModel.getInstance();
+        int required = info.getMinKeyCountForPlay();
+        if (product == null) {
+            return params.getTournamentShowRequirementLobbyDescriptionForInsufficientKeys().replace("<num>", String.valueOf(required));
+        }
+        if (product.isValid(com.draviria.joyride.monetization.models.SubscriptionProduct.class)) {
+            int missing = required - info.getCurrentCount(true);
+            return params.getTournamentShowRequirementLobbyDescriptionForBuyingSubscriptionKeys().replace("<req>", String.valueOf(missing));
+        }
+        return params.getTournamentShowRequirementLobbyDescriptionForBuyingKeys()
+                .replace("<product_reward>", String.valueOf(product.totalRewardQuantity()))
+                .replace("<price>", product.getPriceInLocaleFormat());
+    }
+
+    /**
+     * The lobby's progress toward qualifying: the green bar grows with currentCount out of
+     * minCount (never shorter than minimumDp), the purple bar shows the rest up to maxCount, and
+     * the member discount text shows when there is a discount.
+     */
+    public static void updateDiscountLayout(int minCount, int currentCount, int discount, int maxCount, int minimumDp,
+                                            com.draviria.joyride.localization.view.LocalizedTextView discountView,
+                                            View purpleBar, View greenBar, boolean animate) {
+        View parent = (View) greenBar.getParent();
+        int total = parent != null && parent.getWidth() > 0 ? parent.getWidth()
+                : app.support.AppUtils.dpToPx(300, greenBar.getResources());
+        int scale = Math.max(1, Math.min(minCount, maxCount));
+        int green = total * Math.min(currentCount, scale) / scale;
+        green = Math.max(green, app.support.AppUtils.dpToPx(minimumDp, greenBar.getResources()));
+        android.view.ViewGroup.LayoutParams greenParams = greenBar.getLayoutParams();
+        greenParams.width = Math.min(green, total);
+        greenBar.setLayoutParams(greenParams);
+        android.view.ViewGroup.LayoutParams purpleParams = purpleBar.getLayoutParams();
+        purpleParams.width = total;
+        purpleBar.setLayoutParams(purpleParams);
+        if (discount > 0) {
+            discountView.setVisibility(View.VISIBLE);
+            discountView.setText(discount + "% member discount");
+        } else {
+            discountView.setVisibility(View.GONE);
+        }
+    }
+
     /** Whether a show stream waits to connect until the show is ready. */
     public static boolean isR5PPauseLogicEnabled() {
         return com.draviria.joyride.models.AppParamModel.getInstance().getBoolValue("r5p_pause_logic_enabled", false);

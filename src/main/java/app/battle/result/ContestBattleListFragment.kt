@@ -40,6 +40,7 @@ class ContestBattleListFragment : Fragment() {
 
     private lateinit var contestListener: ILpContestListener
     private lateinit var viewModel: BattleListViewModel
+    val mBattleListViewModel: BattleListViewModel get() = viewModel
     /**
      * Shared with BattleListAdapter: one inner list per battle type that has events, in the key
      * order of BattleConfig.battleTypeTitles().
@@ -192,7 +193,7 @@ class ContestBattleListFragment : Fragment() {
         viewModel.startBattle(event, game, (activity as AppCompatActivity?)!!)
     }
 
-    private fun onDataReady() {
+    fun onDataReady() {
     }
 
     private fun setHeaderVisible(value: Boolean) {

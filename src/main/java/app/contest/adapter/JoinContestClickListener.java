@@ -38,7 +38,7 @@ public final class JoinContestClickListener implements View.OnClickListener {
             JoinContestClickListener.this.holder.adapter.detailsButtonClickListener.invoke(JoinContestClickListener.this.contestDetails);
             AppManager instance = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
-            instance.getMatchDataHelper().contestAnalytics.trackDetailsClick(JoinContestClickListener.this.contestDetails);
+            instance.getMatchDataHelper().analytics.trackContestDetailsPopupClick(JoinContestClickListener.this.contestDetails);
             return Unit.INSTANCE;
         }
     }

@@ -10,12 +10,12 @@ import app.audition.AuditionAnalytics
 import app.audition.ClickEventType
 import app.audition.creation.AuditionEntryPoint
 
-class AuditionFabClickListener(private val owner: LpContestFragment) : View.OnClickListener {
+class AuditionFabClickListener(private val owner: LpAuditionFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Clicks inside the owner's throttle window are dropped, so a double tap cannot start two
         // creation flows.
-        owner.throttle.runIfElapsed {
+        owner.actionThrottle.runIfElapsed {
             AuditionAnalytics().trackClick(
                 "create_audition_options",
                 "lp_audition",

@@ -171,7 +171,7 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
             // Paging stops when the loaded count equals totalEntries. For example, a topList of 10
             // with 10 entries never pages. A null total counts as 0, so an empty list is already
             // at the end.
-            isEndReached = leaderboardItems.size == (contestDetails?.totalEntries ?: 0)
+            endReached = leaderboardItems.size == (contestDetails?.totalEntries ?: 0)
         }
         scrollListener?.let { leaderboard_data?.addOnScrollListener(it) }
 
@@ -312,8 +312,8 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
                 entryClicked = true
                 // Records which tab was showing when entry was tapped.
                 val entryMode = if (tabForPosition(selectedTab) == ContestTab.TAB_LEADERBOARD) "contest_leaderboard" else "contest_reward";
-                AppManager.getInstance().provider.adjustHelper.trackContestEntry(details, entryMode)
-                AppManager.getInstance().matchDataHelper.contestNavigator.start(activity as AppCompatActivity, details,
+                AppManager.getInstance().matchDataHelper.analytics.trackContestEntryClick(details, entryMode)
+                AppManager.getInstance().matchDataHelper.controller.start(activity as AppCompatActivity, details,
                         details.isUserParticipated, "contest_learn_more_view")
             }
         }
@@ -329,7 +329,7 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
             Pair(R.drawable.ic_key_icon_black, AppUtils.formatNumber(reward.toInt()))
         } else {
             Pair(AppManager.getInstance().mediaHelper.getCurrencyBalance(currencyType
-                    ?: CurrencyManager.getInstance().currentCurrency, false).toInt(), CurrencyManager.getInstance().formatNumber(CurrencyManager.getInstance().convertToUserCurrency(reward, currencyType)))
+                    ?: CurrencyManager.getInstance().userCurrency, false).toInt(), CurrencyManager.getInstance().formatNumber(CurrencyManager.getInstance().convertToUserCurrency(reward, currencyType)))
         }
     }
 
@@ -402,14 +402,14 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
 
     /**
      * The loader is hidden only while the fragment is added. The view is rebound only when details
-     * arrive, so a result carrying just an exception changes nothing else.
+     * arrive, so a null result (a failed fetch) changes nothing else.
      */
-    private class ContestDetailsObserver internal constructor(private val listener: ContestDetailsFragment) : Observer<Pair<ContestDetails?, Exception?>?> {
-        override fun onChanged(contestExceptionPair: Pair<ContestDetails?, Exception?>?) {
+    private class ContestDetailsObserver internal constructor(private val listener: ContestDetailsFragment) : Observer<ContestDetails?> {
+        override fun onChanged(contestExceptionPair: ContestDetails?) {
             if (listener.isAdded) {
                 listener.hideLoader()
             }
-            contestExceptionPair?.first?.let { details ->
+            contestExceptionPair?.let { details ->
                 listener.contestDetails = details
                 listener.bindContestDetails()
             }
@@ -458,7 +458,7 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
     }
 
     override fun loadMoreData() {
-        scrollListener?.isLoading = true
+        scrollListener?.loading = true
         (leaderboard_data.adapter as? PaginatedAdapter)?.addLoadingFooter()
         // The offset passed is the loaded count minus one, e.g. 10 items give 9 and an empty list
         // gives -1.
@@ -466,13 +466,13 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
                 ?: 0, leaderboardItems.size - 1).observe(this, Observer {
             // The loading flag and footer are cleared before appending so the listener can request
             // the next page.
-            scrollListener?.isLoading = false
+            scrollListener?.loading = false
             (leaderboard_data.adapter as? PaginatedAdapter)?.removeLoadingFooter()
             val startPos = leaderboardItems.size
             leaderboardItems.addAll(it)
             // Re-evaluated after every page, so paging stops as soon as the loaded count reaches
             // totalEntries.
-            scrollListener?.isEndReached = leaderboardItems.size == (contestDetails?.totalEntries ?: 0)
+            scrollListener?.endReached = leaderboardItems.size == (contestDetails?.totalEntries ?: 0)
             // With 10 items already loaded and 5 returned, this notifies positions 10 to 14.
             leaderboard_data.adapter?.notifyItemRangeInserted(startPos, leaderboardItems.size - startPos)
         })

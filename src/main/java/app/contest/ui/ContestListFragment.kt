@@ -119,7 +119,7 @@ class ContestListFragment : Fragment() {
                         owner.showHeaderTitle()
                     }
 
-                    (owner.parentFragment as LpContestFragment).updateContests(contests)
+                    (owner.parentFragment as LpAuditionFragment).updateContestsWithDefaults(contests, null)
                 }
                 // isLoaded is a one-shot flag set by searchContests. It is cleared here so that
                 // later emissions with no new search are ignored.
@@ -220,8 +220,8 @@ class ContestListFragment : Fragment() {
     }
 
     private fun enterButtonClickListener(contest: ContestDetails) {
-        AppManager.getInstance().matchDataHelper.analyticsHandler.trackEnterContest(contest, "contest_mode")
-        AppManager.getInstance().matchDataHelper.contestFlowHandler.start(
+        AppManager.getInstance().matchDataHelper.analytics.trackContestEntryClick(contest, "contest_mode")
+        AppManager.getInstance().matchDataHelper.controller.start(
             activity as AppCompatActivity,
             contest,
             contest.isUserParticipated,
@@ -230,11 +230,11 @@ class ContestListFragment : Fragment() {
     }
 
     private fun showContestDetails(contestDetails: ContestDetails) {
-        val contestDetailFrag = LpContestDetailsFragment.getInstance(contestDetails)
+        val contestDetailFrag = ContestDetailsFragment.newInstance(contestDetails)
         // The dialog and its analytics event happen only while an activity is attached.
         activity?.supportFragmentManager?.let { frgManager ->
             contestDetailFrag.show(frgManager, "contestDetails")
-            AppManager.getInstance().matchDataHelper.analyticsHandler.trackOpenLpContest(
+            AppManager.getInstance().matchDataHelper.analytics.trackContestDetailsPopupShown(
                 contestDetails
             )
         }

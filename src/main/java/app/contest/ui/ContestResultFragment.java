@@ -26,7 +26,7 @@ import app.dralania.model.CustomShareItemModel;
 import k.a.a.util.ImageRequestManager;
 import localization.TranslationCache;
 import app.monetization.products.ProductManager;
-import app.support.Utility;
+import app.support.AppUtils;
 import app.util.Utils;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
@@ -117,10 +117,10 @@ public final class ContestResultFragment extends Fragment {
     public final void dismissContest() {
         ContestDetails details = this.contestDetails;
         if (details != null) {
-            Utils.getProvider("AppManager.getInstance()").analytics.trackTryAgainPopupClosed(details, "dismiss");
+            Utils.getProvider("AppManager.getInstance()").analytics.trackTryAgainPopupClick(details, "dismiss");
         }
 
-        Utils.getProvider("AppManager.getInstance()").controller.dismiss();
+        Utils.getProvider("AppManager.getInstance()").controller.finishContest();
     }
 
     @Override
@@ -259,7 +259,7 @@ public final class ContestResultFragment extends Fragment {
                 userRank = 0;
             }
 
-            String formattedRank = Utility.getFormattedNumberString(userRank);
+            String formattedRank = AppUtils.formatNumber(userRank);
             bannerLabel.setText(kotlin.text.StringsKt.replace(contestRankMessage, "{Rank}", formattedRank, false));
             TextView winPrizeLabel = (TextView) this.findCachedView(ViewIds.tv_win_prize);
             winPrizeLabel.setText(this.getFormattedWinAmount());
@@ -367,7 +367,7 @@ public final class ContestResultFragment extends Fragment {
                         }
 
                         String nextChallengerAmountFormatted = manager.formatConverted(nextReward, currencyCode);
-                        String formattedScore = Utility.getFormattedNumberString(Integer.valueOf(this.nextChallengeScore));
+                        String formattedScore = AppUtils.formatNumber(Integer.valueOf(this.nextChallengeScore));
                         String scoreText = kotlin.text.StringsKt.replace(nextChallenge, "{Score}", formattedScore, false);
                         scoreConditionText = kotlin.text.StringsKt.replace(scoreText, "{Amount}", nextChallengerAmountFormatted, false);
                     } else {
@@ -422,7 +422,7 @@ public final class ContestResultFragment extends Fragment {
                 userHighScore = 0;
             }
 
-            String formattedHighScore = Utility.getFormattedNumberString(userHighScore);
+            String formattedHighScore = AppUtils.formatNumber(userHighScore);
             gotReward.put("highest_score", formattedHighScore);
             ContestDetails shareRankDetails = this.contestDetails;
             LeaderBoardRankData shareRankStats;
@@ -432,14 +432,14 @@ public final class ContestResultFragment extends Fragment {
                 shareRank = 0;
             }
 
-            String formattedShareRank = Utility.getFormattedNumberString(shareRank);
+            String formattedShareRank = AppUtils.formatNumber(shareRank);
             gotReward.put("contest_rank", formattedShareRank);
             gotReward.put("winning_amount", this.getFormattedWinAmount());
             gotReward.put("inviteEventHandlingNeeded", true);
             // A new handler is created on each view creation and then fills shareRollItems.
             this.dralaNiaRollHandler = new DralaNiaHandler(trigger, null, gotReward);
             DralaNiaHandler handler = this.dralaNiaRollHandler;
-            handler.shareItemsProvider.fillItems(this.shareRollItems, 5);
+            handler.shareChecker.collectShareItems(this.shareRollItems, 5);
             ShareRollView shareRollView = (ShareRollView) this.findCachedView(ViewIds.contest_share_roll);
             ArrayList<CustomShareItemModel> items = this.shareRollItems;
             DralaNiaHandler rollHandler = this.dralaNiaRollHandler;
@@ -465,7 +465,7 @@ public final class ContestResultFragment extends Fragment {
                 analytics.trackTryAgainPopupShown(shownDetails, amount, score, highScore);
             }
         } else {
-            Utils.getProvider("AppManager.getInstance()").controller.dismiss();
+            Utils.getProvider("AppManager.getInstance()").controller.finishContest();
         }
     }
 

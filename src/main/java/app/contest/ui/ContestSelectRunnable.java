@@ -17,15 +17,15 @@ public final class ContestSelectRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Utils.getProvider("AppManager.getInstance()").analytics.trackContestSelected(this.contestDetails);
+        Utils.getProvider("AppManager.getInstance()").analytics.trackInstructionsStart(this.contestDetails);
         // getContest() must be non-null here.
         if (this.contestDetails.getContest().isOnboardingContest()) {
-            PlaygroundGameFragment.handleContestEvent(this.fragment, this.contestDetails.getContest());
+            this.fragment.markOnboardingPlayed(this.contestDetails.getContest());
         }
 
         PlaygroundGameFragment fragment = this.fragment;
         // Set before startGameplay, so the flag is already true when gameplay begins.
-        fragment.instructionsDismissed = true;
+        fragment.isInstructionsDismissed = true;
         fragment.startGameplay();
     }
 

@@ -125,10 +125,10 @@ public final class ContestSubmitErrorHandler implements Runnable {
         }
         // The loader is hidden, match data reinitialised and ContestDataUpdated posted before the
         // contest is registered.
-        PlaygroundGameFragment.hideLoaderFor(this.callback.fragment);
+        this.callback.fragment.hideLoader();
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-        instance.getMatchDataHelper().store.reInitIfExists(true);
+        instance.getMatchDataHelper().contestDataHandler.fetchContests(true);
         EventBus.getDefault().post(new ContestDataUpdated());
         PlaygroundGameFragment playgroundGameFragment;
         FragmentActivity activity = this.callback.fragment.getActivity();

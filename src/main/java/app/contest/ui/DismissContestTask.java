@@ -34,7 +34,7 @@ public final class DismissContestTask implements Runnable {
             contestId = contest.getContestId();
         }
         String gameDisplayName = this.game.getGameDisplayName();
-        String scoreText = String.valueOf(this.fragment.selectedScore);
+        String scoreText = String.valueOf(this.fragment.score);
         ContestDetails contestDetails2 = this.fragment.contestDetails;
         ContestEvent contest2 = contestDetails2 != null ? contestDetails2.getContest() : null;
         // Dismissing only logs the click; unlike submitting, it does not call endGame.

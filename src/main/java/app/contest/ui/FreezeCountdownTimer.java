@@ -21,8 +21,8 @@ public final class FreezeCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         ((TcBFreezeCountdownView) fragment.findCachedView(ViewIds.count_down_timer_view)).onSecondTick(0);
-        ((TcBFreezeCountdownView) fragment.findCachedView(ViewIds.count_down_timer_view)).onCountdownFinished();
-        fragment.onFreezeCountdownFinished();
+        ((TcBFreezeCountdownView) fragment.findCachedView(ViewIds.count_down_timer_view)).showTimesUp();
+        fragment.endGame();
     }
 
     @Override

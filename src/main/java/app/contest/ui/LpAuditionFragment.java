@@ -191,8 +191,8 @@ public final class LpAuditionFragment extends Fragment implements ILpContestList
         getContestViewModel().searchContests(queryString, isRefreshPage);
         ContestBattleListFragment battleList = getBattleViewModel();
         // Search mode is switched on before the battle search runs.
-        battleList.mBattleListViewModel.setSearchActive(true);
-        battleList.mBattleListViewModel.searchBattle(queryString, isRefreshPage);
+        battleList.getMBattleListViewModel().setBattleListLoaded(true);
+        battleList.getMBattleListViewModel().applySearchFilter(queryString, isRefreshPage);
     }
 
     public final void showAuditionList() {
@@ -208,12 +208,12 @@ public final class LpAuditionFragment extends Fragment implements ILpContestList
         // updatePadding pads this view and does nothing until it is set.
         rootView = view.findViewById(R.id.audition_parent_cl);
         Button createButton = (Button) findCachedView(ViewIds.btn_create_audition);
-        createButton.setText("+" + AuditionConfig.INSTANCE.getCreateLabel());
+        createButton.setText("+" + AuditionConfig.instance.getCreateAuditionButtonText());
         // showAuditionList also runs unconditionally below, so only the click listener depends on
         // this flag.
         if (!auditionEnabled) {
             showAuditionList();
-            ((Button) findCachedView(ViewIds.btn_create_audition)).setOnClickListener(new CreateAuditionClickListener(this));
+            ((Button) findCachedView(ViewIds.btn_create_audition)).setOnClickListener(new AuditionFabClickListener(this));
         }
         showAuditionList();
         // Each container gets its own transaction. commit() is asynchronous, so the children
@@ -238,7 +238,7 @@ public final class LpAuditionFragment extends Fragment implements ILpContestList
         View parent = rootView;
         if (parent != null) {
             int topMenuLayoutHeight = (int) getResources().getDimension(R.dimen.lp_top_menu_layout_height);
-            if (AppManager.getInstance().getDiscoveryHelper().isBeakVisible()) {
+            if (AppManager.getInstance().getDiscoveryHelper().shouldShowPurchasePopup()) {
                 int beakVisible = (int) getResources().getDimension(R.dimen.lp_padding_beak_view_visible);
                 parent.setPadding(0, beakVisible + topMenuLayoutHeight, 0, 0);
             } else {

@@ -59,20 +59,20 @@ import kotlin.jvm.internal.Ref
  * isInstructionsDismissed), and only once (isGameStarted).
  */
 class PlaygroundGameFragment : Fragment(), GameWebViewListener {
-    private var contestDetails: ContestDetails? = null
+    @JvmField var contestDetails: ContestDetails? = null
     private var playgroundGame: PlaygroundGame? = null
     private var viewModel: ContestManagerViewModel? = null
     private var webGameController: GameWebViewHandler? = null
 
     private var durationTimer: CountDownTimer? = null
-    private var resultTimer: CountDownTimer? = null
+    @JvmField var resultTimer: CountDownTimer? = null
 
-    private var score: Int = 0
-    private var durationSeconds: Int = 0
+    @JvmField var score: Int = 0
+    @JvmField var durationSeconds: Int = 0
     private var isGameStarted = false
     private var isGameLoaded = false
     private var isGameReady = false
-    private var isInstructionsDismissed = false
+    @JvmField var isInstructionsDismissed = false
 
     val audioManager by lazy {
         context?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
@@ -83,19 +83,19 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
 
     private var latestScore: Int = 0
     private var lastReportedScore: Int = 0
-    private val logTag = "Contest::PlayGame"
+    @JvmField val logTag = "Contest::PlayGame"
 
     /**
      * Example: 3 display seconds gives 3000 ms.
      */
-    private val resultDurationMillis = PlaygroundConfig.getResultDisplaySeconds() * 1000L
+    private val resultDurationMillis = PlaygroundConfig.INSTANCE.getLingerTimeForUserScore() * 1000L
     private var currentRound = 1
     /**
      * Stays unlimited unless the game declares a round count other than -1.
      */
     private var roundLimit = Int.MAX_VALUE
-    private var registeredForContest = false
-    private var pendingContestDetails: ContestDetails? = null
+    @JvmField var registeredForContest = false
+    @JvmField var pendingContestDetails: ContestDetails? = null
     private var timerType = TimerMode.NONE
 
     override fun onCreateView(
@@ -153,8 +153,8 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
             AppManager.getInstance().unityManager.unityMessageListener.pauseGame()
             AppManager.getInstance().unityManager.unityMessageListener.evaluateScore()
         } else {
-            webGameController?.pauseGame2()
-            webGameController?.evaluateScore2()
+            webGameController?.pauseGame()
+            webGameController?.evaluateScore()
         }
     }
 
@@ -163,7 +163,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
         // button does nothing here.
         if (isGameStarted) {
             contestDetails?.let {
-                AppManager.getInstance().contestExitHelper.trackExitAttempt(it, score.toString())
+                AppManager.getInstance().matchDataHelper.analytics.trackExitGameClick(it, score.toString())
             }
             val exitPopup = PlaygroundExitPopup()
             val parentActivity = activity ?: return
@@ -171,9 +171,9 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
             exitPopup.show(
                 parentActivity,
                 PopupType.ContestExitPopup,
-                ExitPopupPositiveAction(metaGame, parentActivity, this, exitPopup),
-                ExitPopupNegativeAction(metaGame, parentActivity, this, exitPopup),
-                AppManager.getInstance().contestExitHelper.buildExitPopupData(
+                SubmitScoreTask(metaGame, parentActivity, this, exitPopup),
+                DismissContestTask(metaGame, parentActivity, this, exitPopup),
+                AppManager.getInstance().matchDataHelper.analytics.buildExtraInfo(
                     contestDetails?.contest?.contestId ?: 0L,
                     metaGame.gameDisplayName,
                     score.toString(),
@@ -189,7 +189,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
         // on every start. Both are cleared in onDestroyView.
         if (registeredForContest)
             AppManager.getInstance()
-                .matchDataHelper.contestHolder.setContestDetails(pendingContestDetails)
+                .matchDataHelper.controller.onContestResult(pendingContestDetails)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -228,7 +228,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                     durationSeconds = getGameDuration()
                     // Ticks once per second over the whole duration. Example: 60 s gives 60000 ms
                     // in 1000 ms steps. It is started only in startGameplay.
-                    durationTimer = GameDurationTimer(
+                    durationTimer = FreezeCountdownTimer(
                         this,
                         durationSeconds,
                         durationSeconds * 1000L,
@@ -263,7 +263,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                 // Total length is 24 hours (86400000 ms), so it effectively ticks until cancelled.
                 // Example: an interval of 5 s ticks every 5000 ms. If no contest interval is
                 // configured, no timer is created and nothing is reported periodically.
-                gameplayTimer = StatsReportTimer(
+                gameplayTimer = PollingTimer(
                     intervalSeconds,
                     86400000L,
                     intervalSeconds * 1000L,
@@ -282,7 +282,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                 if (game.engineType == EngineType.UNITY) {
 
                     val unityPlayer =
-                        (activity as? GameOnActivity)?.unityPlayer
+                        (activity as? GameOnActivity)?.getUnityPlayer()
                     val metaGame = playgroundGame
                     // A view can have only one parent. The player is detached from its previous
                     // container first, or addView would throw. The -1, -1 size is MATCH_PARENT for
@@ -376,7 +376,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                     }
             }
         } else {
-            AppManager.getInstance().viewNavigator.goBack()
+            AppManager.getInstance().matchDataHelper.controller.finishContest()
         }
     }
 
@@ -426,7 +426,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                 if (metaGame != null) {
                     // Time-based games score the value in durationSeconds rather than the engine's
                     // number. In both branches the score only ever rises.
-                    if (metaGame.isScoringTimeBased) {
+                    if (metaGame.isScoringTimeBased()) {
                         if (durationSeconds > score) {
                             score = durationSeconds
                             updateScoreView("Score:", score)
@@ -457,7 +457,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                     }
                     // isFailEndround is true when the game did not just end on its round limit. A
                     // single-life game then ends on this round end.
-                    if (isFailEndround && metaGame.isSingleLifeGame) {
+                    if (isFailEndround && metaGame.isSingleLifeGame()) {
                         endGame()
                     }
 
@@ -485,7 +485,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                     if (metaGame.engineType == EngineType.UNITY)
                         AppManager.getInstance().unityManager.unityMessageListener.restartGame()
                     else
-                        webGameController?.restartGame2()
+                        webGameController?.restartGame(null, null)
                     return@Runnable
                 }
                 isGameReady = true
@@ -610,7 +610,8 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                         activity ?: return@Runnable,
                         it,
                         PlaygroundStopRunnable,
-                        "loading"
+                        "loading",
+                        false
                     )
                 }
             })
@@ -642,9 +643,9 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
     private fun startContestFlow(callback: PlaygroundGameFragment) {
         viewModel?.resumeContestUpdates()
         hideLoader()
-        val maxPlayCount = PlaygroundConfig.getMaxInstructionsShowCount()
+        val maxPlayCount = PlaygroundConfig.INSTANCE.getMaxGameRulesPopupVisibilityCount()
         // A missing or non-numeric count is treated as 0.
-        val playCount = AppManager.getInstance().preferenceStore.preferenceMap[
+        val playCount = AppManager.getInstance().retentionHelper.challengesHolder.gameRulesVisibility[
             playgroundGame?.genre
         ]?.toIntOrNull() ?: 0
 
@@ -713,14 +714,14 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
         dialogData.actionList = actionList
         instructionsDialog.cancelOnTouchOutside = false
         val key = metaGame.genre
-        val count = playManagerHolder.getPlaygroundManager().preferenceStore.preferenceMap[key]?.toIntOrNull() ?: 0
+        val count = playManagerHolder.getPlaygroundManager().challengesHolder.gameRulesVisibility[key]?.toIntOrNull() ?: 0
         // The count grows by one per showing and stops at the configured maximum. Example: a
         // maximum of 3 shows the dialog on the first three games only. retentionHelper.save()
         // writes the new count.
-        if (count < PlaygroundConfig.getMaxInstructionsShowCount()) {
-            playManagerHolder.getPlaygroundManager().preferenceStore.preferenceMap[key] =
+        if (count < PlaygroundConfig.INSTANCE.getMaxGameRulesPopupVisibilityCount()) {
+            playManagerHolder.getPlaygroundManager().challengesHolder.gameRulesVisibility[key] =
                 (count + 1).toString()
-            AppManager.getInstance().retentionHelper.save()
+            AppManager.getInstance().retentionHelper.saveRulesVisibilityCount()
         }
         val rulesView = MelbeRaContentView(parentActivity)
         val tabSpacer = 0
@@ -740,7 +741,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
      * Appends the contest id and its onboarding version to two parallel comma-separated lists.
      * Example: "12,15" plus 20 gives "12,15,20". An id already present is appended again.
      */
-    private fun markOnboardingPlayed(event: ContestEvent) {
+    fun markOnboardingPlayed(event: ContestEvent) {
         val existingIdsStr =
             PreferenceStore.getString("IS_DSI0_PLAYED_OC", "")
         val contestIds = if (TextUtils.isEmpty(existingIdsStr)) {
@@ -785,13 +786,13 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                 requireView().findViewById<FrameLayout>(R.id.game_unity_view).isEnabled = false
                 requireView().findViewById<FrameLayout>(R.id.game_unity_view).isClickable = false
                 requireView().findViewById<FrameLayout>(R.id.game_unity_view)
-                    .setOnTouchListener(PassThroughTouchListener.instance)
+                    .setOnTouchListener(PassThroughTouchListener.INSTANCE)
             }
         } else if (isVisible) {
             requireView().findViewById<WebView>(R.id.game_web_view).isEnabled = false
             requireView().findViewById<WebView>(R.id.game_web_view).isClickable = false
             requireView().findViewById<WebView>(R.id.game_web_view)
-                .setOnTouchListener(DefaultTouchListener.instance)
+                .setOnTouchListener(DefaultTouchListener.INSTANCE)
         }
     }
 
@@ -806,7 +807,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                 if (playgroundGame!!.engineType == EngineType.UNITY)
                     AppManager.getInstance().unityManager.unityMessageListener.startGamePlay()
                 else
-                    webGameController?.startGamePlay2(playgroundGame!!.genre)
+                    webGameController?.startGamePlay(playgroundGame!!.genre)
             }
             isGameStarted = true
             // startTime is the base for the elapsed seconds that reportStats sends.
@@ -816,12 +817,12 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                 requireView().findViewById<FrameLayout>(R.id.game_unity_view).isEnabled = true
                 requireView().findViewById<FrameLayout>(R.id.game_unity_view).isClickable = true
                 requireView().findViewById<FrameLayout>(R.id.game_unity_view)
-                    .setOnTouchListener(ViewDelegateTouchListener.instance)
+                    .setOnTouchListener(ViewDelegateTouchListener.INSTANCE)
             } else {
                 requireView().findViewById<WebView>(R.id.game_web_view).isEnabled = true
                 requireView().findViewById<WebView>(R.id.game_web_view).isClickable = true
                 requireView().findViewById<WebView>(R.id.game_web_view)
-                    .setOnTouchListener(ViewDelegateTouchListener2.instance)
+                    .setOnTouchListener(ViewDelegateTouchListener2.INSTANCE)
             }
             updateScoreView("Score:", 0)
 
@@ -836,7 +837,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
         }
     }
 
-    private fun hideLoader() {
+    fun hideLoader() {
         // Skipped entirely when the fragment isn't visible, so the loader stays as it was.
         if (!isVisible) return
         requireView().findViewById<GameLoaderView>(R.id.game_loading).visibility = View.GONE
@@ -844,7 +845,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
         requireView().findViewById<View>(R.id.loader_overlay).visibility = View.GONE
     }
 
-    private fun reportStats() {
+    fun reportStats() {
         statsTracker?.apply {
             // Nothing is reported when no contest interval is configured.
             val threshold =
@@ -872,6 +873,8 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
             }
         }
     }
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     fun updateScoreView(titlePrefix: String, value: Int) {
         // A no-op when the fragment isn't visible. Callers may fire after the view is gone.
@@ -915,7 +918,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
     }
 
     fun registerContest(event: ContestDetails) {
-        AppManager.getInstance().viewNavigator.showContestDetails(event)
+        AppManager.getInstance().matchDataHelper.controller.onContestResult(event)
     }
 
     /**

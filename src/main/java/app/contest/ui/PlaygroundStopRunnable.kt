@@ -7,6 +7,6 @@ import com.draviria.joyride.AppManager
  */
 object PlaygroundStopRunnable : Runnable {
     override fun run() {
-        AppManager.getInstance().viewNavigator.goBack()
+        AppManager.getInstance().matchDataHelper.controller.finishContest()
     }
 }

@@ -16,7 +16,7 @@ public final class PollingTimer extends CountDownTimer {
 
     @Override
     public void onTick(long l) {
-        PlaygroundGameFragment.reportStatsFor(this.fragment);
+        this.fragment.reportStats();
     }
 
     @Override

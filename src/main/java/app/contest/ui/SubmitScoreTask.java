@@ -34,7 +34,7 @@ public final class SubmitScoreTask implements Runnable {
             contestId = contest.getContestId();
         }
         String gameDisplayName = this.game.getGameDisplayName();
-        String scoreText = String.valueOf(this.fragment.selectedScore);
+        String scoreText = String.valueOf(this.fragment.score);
         ContestDetails contestDetails2 = this.fragment.contestDetails;
         ContestEvent contest2 = contestDetails2 != null ? contestDetails2.getContest() : null;
         // The onboarding flag falls back to false when no contest is loaded.

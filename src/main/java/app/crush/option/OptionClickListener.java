@@ -18,7 +18,7 @@ public class OptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CrushOptionView.getOnSelectionClick(view) == null) return;
+        if (CrushOptionView.getCallback(view) == null) return;
         // Clicks are serialized on the callback, so the locked check and the report cannot
         // interleave between two clicks.
         synchronized (view.callback) {

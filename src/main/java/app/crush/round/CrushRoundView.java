@@ -46,6 +46,9 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
     public CrushQuestionView questionView;
     public ViewBounds questionBounds;
     public ViewBounds optionBounds;
+    /** The running slide of the content; applyBounds cancels it. */
+    public AnimatorSet slideAnimatorSet;
+    public int defaultHeightDp;
 
     public CrushRoundView(View view, GameShowFragment gameShowFragment, GameShowSession gameShowSession, boolean isHost, boolean isLiveShow, Map<String, GameWinnerModel> map) {
         super(view, gameShowFragment, gameShowSession, isHost, isLiveShow, map);
@@ -77,15 +80,15 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
      */
     private void showMarathonViewOrHide() {
         this.questionFlowView.setVisibility(8);
-        this.headerView.setVisibility(8);
+        this.questionText.setVisibility(8);
         if (this.eliminatedView == null) {
             bindEliminatedView();
         }
         this.eliminatedView.setVisibility(0);
-        this.questionView.hideFeedback();
-        this.starsCounterView.setVisibility(4);
-        this.eliminatedView.bind(this.session.getTeamIdValue(), ((CutOffScoreRound) this.session).getWinningScore(), this.fragment.getTextResources());
-        logEvent("pre_bonus_round_elimination", "Knocked Out", "", "");
+        this.questionView.hideFreezeCountdown();
+        this.starsCounter.setVisibility(4);
+        this.eliminatedView.showScores(this.session.getTeamIdValue(), ((CutOffScoreRound) this.session).getWinningScore(), this.fragment.getTextResources());
+        sendGenericClick("pre_bonus_round_elimination", "Knocked Out", "", "");
     }
 
     @Override
@@ -98,7 +101,7 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
 
     @Override
     public void bindEliminatedView() {
-        this.eliminatedView = (EliminatedWinnerViewCumulative) this.container.findViewById(R.id.ewPreBonus);
+        this.eliminatedView = (EliminatedWinnerViewCumulative) this.contentLayout.findViewById(R.id.ewPreBonus);
     }
 
     @Override
@@ -126,22 +129,22 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
         GameShowQuestionHelper gameShowQuestionHelper = this.session.currentRound;
         if (gameShowQuestionHelper == null || gameShowQuestionHelper.showResults) {
             if (this.session.currentRound.showResults) {
-                this.questionView.hideFeedback();
+                this.questionView.hideFreezeCountdown();
                 return;
             }
             return;
         }
         // A countdown and options start only for a round that exists and is not showing results.
-        this.container.setVisibility(0);
+        this.contentLayout.setVisibility(0);
         this.session.currentRound.startCountdown(i);
         // Freeze is offered only to a playing viewer who is not the host or a guest, with powerups
         // enabled. It is never offered on the final question or while results show.
-        boolean showFreeze = this.fragment.getPowerupController().isEnabled() && !this.hostMode && !isGuest() && this.playing;
+        boolean showFreeze = this.fragment.getPowerupController().isEnabled() && !this.isHostPlayer && !isGuest() && this.isInGame;
         GameShowSession gameShowSession = this.session;
         if (gameShowSession.currentRound.showResults || gameShowSession.questionNumber == gameShowSession.questionCount) {
             showFreeze = false;
         }
-        this.questionView.showOptions(showFreeze, this);
+        this.questionView.enableMultiplierCountdown(showFreeze, this);
     }
 
     @Override
@@ -160,19 +163,19 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
             GameShowQuestionHelper round = gameShowSession.currentRound;
             boolean frozen;
             // Spends a freeze powerup only while the timer runs and no answer has been picked.
-            if (round.freezeEnabled && round.timerActive && !round.hasSelectedAnswer() && gameShowSession.powerupHandler.usePowerupForPlayer()) {
+            if (round.frozenSeconds == 0 && round.timerActive && !round.hasSelectedAnswer() && gameShowSession.usePowerupForPlayer()) {
                 // usePowerupForPlayer is checked last in the condition above, so a powerup is
                 // spent only when every other check has passed. This records the time left at the
                 // freeze.
                 GameShowQuestionHelper currentRound = gameShowSession.currentRound;
-                currentRound.frozenAt = currentRound.timeLeft;
+                currentRound.frozenSeconds = currentRound.remainingSeconds;
                 frozen = true;
             } else {
                 frozen = false;
             }
             if (frozen) {
-                this.timerView.freeze();
-                this.questionView.onFreezeApplied();
+                this.timerView.cancelTimer();
+                this.questionView.updateFreezeTexts();
                 return true;
             }
         }
@@ -182,43 +185,43 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
     @Override
     public synchronized void onTimeElapsed() {
         this.fragment.onQuestionTimeUp();
-        this.questionFlowView.setTimeElapsed(true);
+        this.questionFlowView.lockOptions(true);
         // The bar is zeroed only while visible.
         if (this.timerView.getVisibility() == 0) {
-            this.timerView.setProgress(0);
+            this.timerView.resetProgress();
         }
         // For a non-host player who already answered, the countdown is not stopped here.
-        if (!this.session.currentRound.hasSelectedAnswer() || this.hostMode) {
-            this.timerView.stopCountdown();
+        if (!this.session.currentRound.hasSelectedAnswer() || this.isHostPlayer) {
+            this.timerView.cancelTimer();
         }
         // "Time up" goes only to viewers who are neither guest nor eliminated. Mid-flow the viewer
         // must also be playing.
-        if (!this.questionFlowView.isFlowFinished()) {
-            this.questionView.onTimeUp();
-            if (this.playing && !isGuest() && !isEliminated()) {
-                this.questionView.showTimeUp();
+        if (this.questionView.isQuestionFlowActive()) {
+            this.questionView.stopAnimation(false);
+            if (this.isInGame && !isGuest() && !this.session.isEliminated()) {
+                this.questionView.getFreezeCountDown().showTimesUp();
             }
-        } else if (!isEliminated() && !isGuest()) {
-            this.questionView.showTimeUp();
+        } else if (!this.session.isEliminated() && !isGuest()) {
+            this.questionView.getFreezeCountDown().showTimesUp();
         }
         this.fragment.getHostController().onTimeUp();
     }
 
     @Override
     public void updateQuestionFlow(BaseGameContent baseGameContent, GameShowTurnResult gameShowTurnResult) {
-        this.questionFlowView.showQuestion(this.questionFlowView.getQuestionNumber(), baseGameContent);
+        this.questionFlowView.setQuestion(this.questionFlowView.getQuestionNumber(), baseGameContent);
     }
 
     @Override
     public void showOtherWinners(WinnersPresenter winnersPresenter, LinkedList<GameWinnerModel> linkedList, WinnerPager winnerPager, OtherWinnersEventListener otherWinnersEventListener) {
         // The host gets a container fixed at 720 dp tall before the winners are shown.
-        if (this.hostMode) {
-            ViewGroup.LayoutParams layoutParams = this.container.getLayoutParams();
+        if (this.isHostPlayer) {
+            ViewGroup.LayoutParams layoutParams = this.contentLayout.getLayoutParams();
             // Result is not used.
             AppUtils.getMaxLayoutWidth();
-            layoutParams.height = AppUtils.dpToPx(720.0f, this.container.getResources());
-            this.container.setLayoutParams(layoutParams);
-            this.questionView.expandLayout();
+            layoutParams.height = AppUtils.dpToPx(720.0f, this.contentLayout.getResources());
+            this.contentLayout.setLayoutParams(layoutParams);
+            this.questionView.applyFixedHeight();
         }
         super.showOtherWinners(winnersPresenter, linkedList, winnerPager, otherWinnersEventListener);
     }
@@ -250,32 +253,32 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
      */
     @Override
     public void updateScore(int i) {
-        this.starsCounterView.setStarCount(i + " / " + ((CrushGameShow) this.session).getWinningScore());
+        this.starsCounter.setStarCount(i + " / " + ((CrushGameShow) this.session).getWinningScore());
         this.session.setTeamId((long) i);
     }
 
     @Override
     public void bindQuestionView(ViewGroup viewGroup) {
-        this.questionView = (CrushQuestionView) this.container.findViewById(R.id.crushQtnView);
+        this.questionView = (CrushQuestionView) this.contentLayout.findViewById(R.id.crushQtnView);
     }
 
     @Override
     public void setTimerValue(int i) {
-        this.timerView.setTime(i, false);
+        this.timerView.showTimerNoCallback(i, 1);
     }
 
     @Override
     public void onOptionSelected(int i, boolean correct, boolean keepTimerRunning) {
         // keepTimerRunning lets a selection leave the countdown going.
         if (!keepTimerRunning) {
-            this.timerView.stopCountdown();
+            this.timerView.cancelTimer();
         }
         // For an active guest, feedback clears 600 ms after a selection.
         if (this.session.isGuestActive()) {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CrushRoundView.this.questionView.hideFeedback();
+                    CrushRoundView.this.questionView.hideFreezeCountdown();
                 }
             }, 600);
         }
@@ -292,8 +295,8 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
             lastQuestion = 0;
         }
         // Non-players and the results phase always get feedback hidden.
-        if (!this.playing || this.session.currentRound.showResults) {
-            this.questionView.hideFeedback();
+        if (!this.isInGame || this.session.currentRound.showResults) {
+            this.questionView.hideFreezeCountdown();
         } else if (lastQuestion == 0) {
             super.showAnswerFeedback(text, i, isCorrect, isIncorrect, answerState);
         }
@@ -301,8 +304,8 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
 
     @Override
     public void showWinner(WinnerFlowModel winnerFlowModel, String message, boolean isFinal) {
-        this.questionView.clearQuestion();
-        this.questionView.clearOptions();
+        this.questionView.reset();
+        this.questionView.refreshFlowOptions();
         super.showWinner(winnerFlowModel, message, isFinal);
     }
 
@@ -315,30 +318,30 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
         if (this.questionBounds == null) {
             this.questionBounds = viewBounds;
             this.optionBounds = viewBounds2;
-            final int height = viewBounds.getHeight() + AppUtils.dpToPx(120.0f, this.container.getResources());
-            ViewGroup.LayoutParams layoutParams = this.container.getLayoutParams();
+            final int height = viewBounds.getHeight() + AppUtils.dpToPx(120.0f, this.contentLayout.getResources());
+            ViewGroup.LayoutParams layoutParams = this.contentLayout.getLayoutParams();
             layoutParams.height = height;
-            this.container.setLayoutParams(layoutParams);
+            this.contentLayout.setLayoutParams(layoutParams);
             AnimatorSet animatorSet = this.slideAnimatorSet;
             // Cancels a running slide so it cannot move the container off the position set below.
             if (animatorSet != null) {
                 animatorSet.cancel();
             }
-            this.container.setY(((float) viewBounds.top) - AppUtils.dpToPx(80.0f, this.questionView.getResources()));
+            this.contentLayout.setY(((float) viewBounds.top) - AppUtils.dpToPx(80.0f, this.questionView.getResources()));
             // slideToPosition uses this cached position.
             this.cachedY = viewBounds.top - AppUtils.dpToPx(80.0f, this.questionView.getResources());
             this.defaultHeightDp = height;
-            this.questionView.setBounds(this.questionBounds, this.optionBounds);
+            this.questionView.applyViewportResolutions(this.questionBounds, this.optionBounds);
         }
     }
 
     @Override
     public void onTimerUpdate(int seconds, int state) {
         if (state == 2) {
-            this.timerView.highlight();
+            this.timerView.showTimer(seconds, state);
         }
         // Seconds become milliseconds, e.g. 15 becomes 15000.
-        this.timerView.startCountdown(seconds * 1000);
+        this.timerView.startCountdownThenRun(seconds, null);
     }
 
     @Override
@@ -359,26 +362,26 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
             }
         }
         updateScore(score.intValue());
-        this.starsCounterView.animateStars();
+        this.starsCounter.startStarAnimation();
     }
 
     @Override
     public void updateQuestionView(BaseGameContent baseGameContent, int questionNumber, int questionCount, int timerSeconds, boolean isBonus, long startTime) {
-        this.questionView.updateQuestion(this.session.gameShow.getGameShowId(), questionNumber, baseGameContent, this.playing, this.handler, timerSeconds, this.hostMode, this.session.currentRound.showResults, questionCount);
+        this.questionView.showOptions(this.session.gameShowInfo.getGameShowId(), questionNumber, baseGameContent, this.isInGame, this.handler, timerSeconds, this.isHostPlayer, this.session.currentRound.showResults, questionCount);
     }
 
     @Override
     public void showBonusPool(BonusPoolThresholdStats bonusPoolThresholdStats, boolean show, boolean animate) {
-        this.starsCounterView.setVisibility(4);
+        this.starsCounter.setVisibility(4);
         super.showBonusPool(bonusPoolThresholdStats, show, animate);
     }
 
     @Override
     public void resetMMCountdown() {
-        this.questionView.hideFeedback();
+        this.questionView.hideFreezeCountdown();
         this.questionView.reset();
         // In guest turns, a correct answer reads "Correct!", or "Nice!" for the guest.
-        if (((CrushGameShow) this.session).isGuestTurn()) {
+        if (((CrushGameShow) this.session).isGuestMe()) {
             this.fragment.getTextResources().correctLabel = "Correct!";
             if (isGuest()) {
                 this.fragment.getTextResources().correctLabel = "Nice!";
@@ -388,16 +391,16 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
 
     @Override
     public void slideToPosition(boolean animate) {
-        int visibleHeight = AppUtils.getVisibleHeight(this.fragment.getActivity());
+        int visibleHeight = AppUtils.getVisibleDisplayHeight(this.fragment.getActivity());
         // cachedY is -1 until applyBounds runs, and 0 also counts as unset. For example, at 2 px
         // per dp on a 2000 px screen, the fallback is 2000 - 610 - 360 = 1030.
         int y = this.cachedY;
         // Falls back to a position computed from the screen height until bounds are known.
         int targetY = y <= 0 ? visibleHeight - AppUtils.dpToPx(305.0f, this.fragment.getResources()) - AppUtils.dpToPx(180.0f, this.fragment.getResources()) : y;
         // Result is not used.
-        AppUtils.dpToPx(54.0f, this.container.getResources());
+        AppUtils.dpToPx(54.0f, this.contentLayout.getResources());
         // Kept so applyBounds can cancel the slide.
-        this.slideAnimatorSet = AnimationUtils.playTranslateSet(this.container, 0, targetY);
+        this.slideAnimatorSet = AnimationUtils.playTranslateSet(this.contentLayout, 0, targetY);
     }
 
     /**
@@ -421,18 +424,18 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
             }
             String resultText = "No Response";
             if (isCorrect) {
-                resultText = this.fragment.getTextResources().getCorrectLabel(this.session.currentRound.hasSelectedAnswer());
+                resultText = this.fragment.getTextResources().getResultLabel(this.session.currentRound.hasSelectedAnswer());
             } else if (isIncorrect) {
                 resultText = this.fragment.getTextResources().incorrectLabel;
             }
             AnswerState answerState = isCorrect ? AnswerState.CORRECT : isIncorrect ? AnswerState.INCORRECT : AnswerState.NO_RESPONSE;
-            if (canShowFeedback && !this.hostMode && !this.session.currentRound.showResults && !isGuest()) {
-                this.timerView.hide();
-                this.questionView.showFeedback(resultText, answerState);
+            if (canShowFeedback && !this.isHostPlayer && !this.session.currentRound.showResults && !isGuest()) {
+                this.timerView.hideTimer();
+                this.questionView.showAnswerResult(resultText, answerState);
             } else if (this.session.isGuestActive()) {
-                this.questionView.showFeedback(resultText, isCorrect ? AnswerState.CORRECT : AnswerState.NO_RESPONSE);
+                this.questionView.showAnswerResult(resultText, isCorrect ? AnswerState.CORRECT : AnswerState.NO_RESPONSE);
             } else {
-                this.questionView.hideFeedback();
+                this.questionView.hideFreezeCountdown();
             }
             String prizeText;
             if (wonBonus) {
@@ -445,7 +448,7 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
                     this.session.setKeys(keys);
                     this.session.setWinnings(winnings);
                 }
-                prizeText = "You Won " + getPrizeText(gameWinnerModel) + "!";
+                prizeText = "You Won " + formatWinnerPrize(gameWinnerModel) + "!";
             } else {
                 prizeText = "No Bonus Prize!";
             }
@@ -460,9 +463,9 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
                     AnswerState bonusState = bonusWon ? AnswerState.CORRECT : AnswerState.INCORRECT;
                     if (canShowFeedback) {
                         CrushRoundView crushRoundView = CrushRoundView.this;
-                        if (!crushRoundView.hostMode && !crushRoundView.session.currentRound.showResults && !crushRoundView.isGuest()) {
-                            CrushRoundView.this.timerView.hide();
-                            CrushRoundView.this.questionView.showFeedback(bonusText, bonusState);
+                        if (!crushRoundView.isHostPlayer && !crushRoundView.session.currentRound.showResults && !crushRoundView.isGuest()) {
+                            CrushRoundView.this.timerView.hideTimer();
+                            CrushRoundView.this.questionView.showAnswerResult(bonusText, bonusState);
                         }
                     }
                 }
@@ -478,13 +481,13 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
             }
         }
         AnswerState answerState = isCorrect ? AnswerState.CORRECT : isIncorrect ? AnswerState.INCORRECT : AnswerState.NO_RESPONSE;
-        if (canShowFeedback && !this.hostMode && !this.session.currentRound.showResults && !isGuest()) {
-            this.timerView.hide();
-            this.questionView.showFeedback(str, answerState);
+        if (canShowFeedback && !this.isHostPlayer && !this.session.currentRound.showResults && !isGuest()) {
+            this.timerView.hideTimer();
+            this.questionView.showAnswerResult(str, answerState);
         } else if (this.session.isGuestActive()) {
-            this.questionView.showFeedback(str, isCorrect ? AnswerState.CORRECT : AnswerState.NO_RESPONSE);
+            this.questionView.showAnswerResult(str, isCorrect ? AnswerState.CORRECT : AnswerState.NO_RESPONSE);
         } else {
-            this.questionView.hideFeedback();
+            this.questionView.hideFreezeCountdown();
         }
     }
 
@@ -499,13 +502,13 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
     @Override
     public void startQuestion(BaseGameContent baseGameContent, GameShowTurnResult gameShowTurnResult, boolean showContainer) {
         if (showContainer) {
-            this.container.setVisibility(0);
+            this.contentLayout.setVisibility(0);
         }
-        long gameShowId = this.session.gameShow.getGameShowId();
+        long gameShowId = this.session.gameShowInfo.getGameShowId();
         long gameContentId = baseGameContent.getGameContentId();
         // Result is not used.
         this.session.getTimePerQuestionSeconds();
-        this.questionView.startQuestion(gameShowId, gameContentId, baseGameContent, this.playing, this.handler, this.hostMode, showContainer, gameShowTurnResult);
+        this.questionView.showRoundResult(gameShowId, gameContentId, baseGameContent, this.isInGame, this.handler, this.isHostPlayer, showContainer, gameShowTurnResult);
     }
 
     @Override

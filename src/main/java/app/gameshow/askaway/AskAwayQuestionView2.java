@@ -39,18 +39,18 @@ public class AskAwayQuestionView2 extends GameShowController {
         // The bars stay hidden on this screen.
         barsLayout.setVisibility(View.GONE);
         // The question container takes the board view's background color.
-        questionContainer.setBackgroundColor(fragment.getBoardView().backgroundColor);
+        questionContainer.setBackgroundColor(fragment.getBoardView().questionViewBackColor);
     }
 
     @Override
-    public void c(Map<String, Object> toState) {
+    public void showEndStats(Map<String, Object> toState) {
         // The hostless window is shown before the challenger rating popup.
         fragment.showHostlessWindow();
         showChallengerRatingPopup();
     }
 
     @Override
-    public void u() {
+    public void showWinnerBanner() {
         
     }
 

@@ -162,7 +162,7 @@ public class GuestInviteController {
                 parseJsonToClass(flowContent, CommunityGuestFlowState.class);
         if(guestFlowState == null || guestFlowState.getState() == null) return;
         switch (guestFlowState.getState()) {
-            case invitationSentToUsers: {
+            case Accepting: {
                 CommunityGuestConfig guestConfig = getGuestConfig();
                 ExtendedUserModel showHost = showState.playerUser;
                 long showId = showState.gameShowInfo.getGameShowId();
@@ -229,7 +229,7 @@ public class GuestInviteController {
                 break;
             }
 
-            case invitationWaitingForChallenger: {
+            case TimesUp: {
                 // Once the flow waits on the challenger, everyone except the challenger loses the
                 // invite dialog.
                 boolean amIChallenger = showState.isPlayerMe();
@@ -239,7 +239,7 @@ public class GuestInviteController {
                 break;
             }
 
-            case invitationAccepted: {
+            case Confirmed: {
                 MainThreadExecutor executor = ThreadManager.getInstance().mainExecutor;
                 // Posted to the main thread because it changes session state, calls the delegate
                 // and may open a dialog.
@@ -275,7 +275,7 @@ public class GuestInviteController {
                 break;
             }
 
-            case endedByHost: {
+            case Removed: {
                 // Cleared for every viewer, including when suppressDialogs is set.
                 showState.challengerUser = null;
                 if(!delegate.amIChallenger() && !suppressDialogs) {
@@ -285,7 +285,7 @@ public class GuestInviteController {
                 }
                 break;
             }
-            case endedByChallenger: {
+            case Left: {
                 // The delegate is only called when challengerQuit is false, so false is passed for
                 // both arguments.
                 boolean challengerQuit = (guestFlowState.getSelectedGuest().getUserId()

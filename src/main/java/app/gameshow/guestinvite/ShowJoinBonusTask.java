@@ -62,7 +62,7 @@ public class ShowJoinBonusTask implements Runnable {
                 if(UserManager.getInstance().getUserModel().getKeyCount() <
                         controller.getGuestConfig().getKeyCostUser()) {
                     // When the user has too few keys, the popup stays open and no click is logged.
-                    AppManager.getInstance().getDiscoveryHelper().handleInsufficientKeys(gameShowId,
+                    AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(gameShowId,
                             "insufficient_keys_join_as_guest ");
                 } else {
                     if (controller.delegate != null) {

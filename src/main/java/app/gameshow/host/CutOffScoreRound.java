@@ -37,7 +37,7 @@ public class CutOffScoreRound extends QuizzoController {
     }
 
     @Override
-    public boolean isAnswerable() {
+    public boolean isAnsweredCorrectly() {
         // Parsed as (last question && teamId >= winning score) || round active. With winning score
         // 80, teamId 85 on the last question gives true.
         return isOnLastQuestion() && teamId >= getWinningScore() || isRoundActive();
@@ -49,7 +49,7 @@ public class CutOffScoreRound extends QuizzoController {
         if (tournamentComponent != null && (tournamentComponent.isApplicableResource(GameShowTournamentComponent.TournamentResource.KEYS) || tournamentComponent.isApplicableResource(GameShowTournamentComponent.TournamentResource.COLLECTABLES))) {
             // With keys or collectables in play, late join is allowed only while the count is 0 or
             // 1.
-            return preferences.getCount() < 2;
+            return preferences.count < 2;
         }
         return !this.gameShowInfo.isQualifiedForShow();
     }
@@ -70,7 +70,7 @@ public class CutOffScoreRound extends QuizzoController {
             GameType gameType = this.gameType;
             if (!gameType.isGameShow()) {
                 // A non-show type is only reported. Scoring carries on.
-                AppUtils.reportUnexpectedState();
+                AppUtils.isNeverEnabled();
             }
             // the final turn score only applies to the game types at ordinals 16 and 17
             int ordinal = gameType.ordinal();
@@ -87,14 +87,14 @@ public class CutOffScoreRound extends QuizzoController {
     public int getWinningScore() {
         // From the bonus start question onward, the bonus round's winning score replaces the
         // default of 80.
-        if (hasBonusRound() && questionNumber.intValue() >= getBonusStartQuestionId().intValue()) {
+        if (hasBonusRound() && questionNumber >= getBonusStartQuestionId()) {
             return gameShowInfo.getGameShowBonusRoundWinningScore();
         }
         return this.gameShowInfo.getParamIntValue("winningScore", 80);
     }
 
     @Override
-    public void putQuestionParams(Map<String, Object> params, BaseGameContent gameContent, int qIndex) {
+    public void putQuestionParams(Map params, BaseGameContent gameContent, int qIndex) {
         super.putQuestionParams(params, gameContent, qIndex);
         // Each question carries the cut-off in force for the current question number.
         params.put("cutoff_score", ""+getWinningScore());

@@ -217,6 +217,12 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         hostMessenger.sendHostMessage(message, gameState2);
     }
 
+    /** A click in the show screen, with the show's id. */
+    public void sendGenericEvent(String buttonName, String viewName, String detailOne, String detailTwo, String detailThree) {
+        BiEventManager.getDefaultInstance().logGenericClick(buttonName, "" + getGameShowInfo().getGameShowId(),
+                detailOne, detailTwo, detailThree, null, viewName);
+    }
+
     public Map<String, String> buildAnalyticsParams() {
         Map<String, String> params = new ArrayMap<>();
         GameShowInfo info = getGameShowInfo();
@@ -520,6 +526,28 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         WinnerFlowModel model = new WinnerFlowModel();
         model.setWinnerModelMap(winners);
         updateWinnerFlow(model);
+    }
+
+    /** The host asks for the next question. */
+    public void requestNextQuestion() {
+        Map<String, String> message = new HashMap<>();
+        message.put("COMMAND", "GAME_SHOW_TRIGGER_NEXT_QUESTION");
+        message.put("GAME_SHOW_QUESTION_NUMBER", "" + (gameState2.questionNumber + 1));
+        message.put("GAME_SHOW_QUESTION_TOTAL_COUNT", "" + gameState2.questionCount);
+        hostMessenger.sendHostMessage(message, gameState2);
+    }
+
+    /** The round's time is up: the host may go on. */
+    public void onTimeUp() {
+        scheduleNextQuestion(null);
+    }
+
+    /** The show's content may have changed on the server: the known copy replaces it. */
+    public void refreshContent() {
+        GameShowInfo info = GameShowManager.getInstance().findShowById(showId());
+        if (info != null) {
+            gameState2.gameShowInfo = info;
+        }
     }
 
     public void showMarathonNextShow() {

@@ -102,7 +102,7 @@ public class GameShowMessageClient extends GameMessagingListener {
 
             // These commands skip the ordering check, so they are handled even when their
             // timestamp is not newer than the last one.
-            Set<String> setCommands = new HashSet<>();
+            HashSet<String> setCommands = new HashSet<>();
             setCommands.add("COMMAND_CHAT_MESSAGE");
             setCommands.add("GAME_SHOW_MUTED");
             setCommands.add("GAME_SHOW_UNMUTED");

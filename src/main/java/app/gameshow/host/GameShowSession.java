@@ -97,7 +97,7 @@ public abstract class GameShowSession extends BaseGame {
      */
     public static class TimerConfig {
         public short lookup(short stateKey) {
-            return (short) AppParamModel.getInstance().getIntValue("game_show_wait_state_" + stateKey, 25);
+            return AppParamModel.getInstance().getIntValue("game_show_wait_state_" + stateKey, 25).shortValue();
         }
     }
 
@@ -593,7 +593,7 @@ public abstract class GameShowSession extends BaseGame {
         }
 
         ShowLevelPreferences pref = new ShowLevelPreferences(this.gameShowInfo.getGameShowId());
-        preferences = PreferenceStore.getObject("ShowLevelPreferences_" + pref.levelId, pref, ShowLevelPreferences.class);
+        preferences = PreferenceStore.getObject("ShowLevelPreferences_" + pref.gameId, pref, ShowLevelPreferences.class);
     }
 
     public void setPlayerUser(ExtendedUserModel playerUser) {
@@ -816,7 +816,7 @@ public abstract class GameShowSession extends BaseGame {
     }
 
     @Override
-    public void onModeratorSet(String moderatorId, Map<String, Object> messageParams) {}
+    public void onModeratorSet(String moderatorId, Map messageParams) {}
 
     public String getRoundType(int questionNumber) {
         return "elimination";

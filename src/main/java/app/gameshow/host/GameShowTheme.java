@@ -264,6 +264,11 @@ public class GameShowTheme {
      * Only case 14 sets this to false.
      */
     public boolean showLeaderboard = true;
+    /**
+     * The icon beside a revealed guest or participant's name; -1 means none, and no branch sets
+     * one.
+     */
+    public int iconResId = -1;
 
     /**
      * Resolves colors through context.getResources(), so the context must carry resources that

@@ -220,6 +220,15 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
         playEffect(R.raw.gs_show_question, 0.1F, false);
     }
 
+    public void playAnswerSound() {
+        playEffect(R.raw.gs_results, 0.1F, false);
+    }
+
+    /** The turn-end timer; stopSound stops it. */
+    public void playTimerSound() {
+        playEffect(getTurnEndSound(), 0.1F, false);
+    }
+
     /**
      * Stops only the turn-end timer. Its id is looked up by the resource for the current game
      * type, so if the type changed since it was played, the lookup misses and nothing stops.

@@ -62,7 +62,7 @@ public class HostMessenger {
                 Map winners = new HashMap<String, Object>();
                 winners.putAll(response);
 
-                ((GameShowGameViewModel) owner.viewModel).handleWinnersUpdate(winners,false);
+                owner.getViewModel().handleWinnersUpdate(winners,false);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class HostMessenger {
 
         final HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.putAll(message);
-        paramsMap.put("USER_ID",AppUtils.getCurrentUserId());
+        paramsMap.put("USER_ID","" + AppUtils.getCurrentUserId());
 
         if (gameSession == null) {
             session = (GameShowSession) GameManager.getInstance().currentGame;

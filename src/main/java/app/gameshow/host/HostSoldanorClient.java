@@ -223,7 +223,7 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
         boolean isSnapshot = isPersonalMessage;
         postEvent(LsEventBiData.CallbackType.HANDLE_MESSAGE, AppUtils.mapToJsonString(message), (isSnapshot? "snapshot" : null));
         log("handle message: "+message);
-        messageHandler.handleMessage3(message,true, isSnapshot,contentId);
+        messageHandler.handleMessage(message,true, isSnapshot,contentId);
     }
 
     public final void log(String message) {

@@ -2,7 +2,7 @@ package app.gameshow.host;
 
 import com.draviria.joyride.R;
 
-import app.battle.analytics.JoyrideUtils;
+import app.support.AppUtils;
 import app.domain.GameType;
 
 public class StepRunnable implements Runnable {
@@ -19,7 +19,7 @@ public class StepRunnable implements Runnable {
         controller.sendQuestionNumberMusic(step);
         // The action button appears only when the game is both a private type and GameShowCrush;
         // every other step only sends the question-number music.
-        if (JoyrideUtils.isGarreVoType(controller.gameState2.gameType) && controller.gameState2.gameType == GameType.GameShowCrush) {
+        if (AppUtils.isGameShowType(controller.gameState2.gameType) && controller.gameState2.gameType == GameType.GameShowCrush) {
             controller.gameView.showActionButton((short) 51, R.drawable.btn_style_launchpad_green, true, -1);
         }
     }

@@ -12,7 +12,7 @@ public class ForceExitYesListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GameShowFragment.getTracker(gameScreen).sendGenericEvent("Force_Exit_Yes", "Game_Show_Exit_Popup", null, null, null);
+        GameShowFragment.getAnalytics(gameScreen).sendGenericEvent("Force_Exit_Yes", "Game_Show_Exit_Popup", null, null, null);
         // The exiting flag is set before endSession, so the session ends with it already in place.
         gameScreen.gameShowController.setExiting(true);
         gameScreen.showDisconnectWarning();

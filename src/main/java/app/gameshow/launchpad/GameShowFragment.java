@@ -556,7 +556,7 @@ public class GameShowFragment extends VideoChatFragment {
 
     public void showEndStats(Map map) {
         if (bonusOverlay != null) {
-            bonusOverlay.onGameEnd();
+            bonusOverlay.showEndStats(map);
         }
     }
 

@@ -26,7 +26,7 @@ public class LootDropListener implements OnLootDropListener {
         // Without enough keys, the user is sent to the deep link for this show. No state changes
         // and no keys are spent.
         if (lootKeysRequired > userKeys) {
-            AppManager.getInstance().getDiscoveryHelper().handleGameShowDeepLink(gameShowInfo.getGameShowId(), "loot_drop_insufficient_keys ");
+            AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(gameShowInfo.getGameShowId(), "loot_drop_insufficient_keys ");
         } else {
             // The state changes before the drop request and the key spend, so the challenger
             // option is disabled while they run.

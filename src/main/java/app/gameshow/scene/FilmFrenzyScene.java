@@ -76,7 +76,7 @@ public class FilmFrenzyScene extends MusicManiaShowView {
     @Override
     public Runnable getPendingCallback() {
         // With auto advance off, no callback is returned.
-        if (!autoAdvanceEnabled) return null;
+        if (!isAutoAdvanceEnabled) return null;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -228,6 +228,6 @@ public class FilmFrenzyScene extends MusicManiaShowView {
             contentLayout.findViewById(R.id.tvClipInfo).setVisibility(View.GONE);
         }
         // Audio is stopped once the options appear.
-        fragment.getAudioController().stop();
+        fragment.getAudioController().stopSound();
     }
 }

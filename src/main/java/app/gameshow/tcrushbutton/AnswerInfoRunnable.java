@@ -30,7 +30,7 @@ public class AnswerInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.controller.getTriviaCrushButtonView().showQuestionInfo(this.infoType);
+        this.controller.getTriviaCrushButtonView().setQuestionState(this.infoType);
         this.controller.handler.postDelayed(new QuestionStartRunnable(this), this.delayMs + 0);
     }
 }

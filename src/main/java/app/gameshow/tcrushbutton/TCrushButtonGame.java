@@ -7,6 +7,7 @@ import com.draviria.joyride.game.model.BaseGameContent;
 import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.SessionStateModel;
 import com.draviria.joyride.models.gameshow.common.GameShowQuestion;
+import com.draviria.joyride.models.gameshow.common.QuestionOption;
 import com.draviria.joyride.models.gameshow.common.GameShowTurnResult;
 import com.draviria.joyride.models.gameshow.common.GameShowTurnResultData;
 import com.draviria.joyride.models.gameshow.common.GameShowUserResponse;
@@ -88,7 +89,7 @@ public class TCrushButtonGame  extends TCrushRound {
 
             List<String> clientUserIds = new ArrayList<>();
             String hostUserId = "" + gameShowInfo.getHostUserId();
-            String currentUserId = AppUtils.getCurrentUserId();
+            String currentUserId = "" + AppUtils.getCurrentUserId();
 
             for (String userId : sessionStateModel.getAllUserIdsList()) {
                 if (!hostUserId.equals(userId)) {
@@ -127,7 +128,7 @@ public class TCrushButtonGame  extends TCrushRound {
         // The question's options are replaced in place, and the same object is returned. For
         // example, options [A,B,C] with indexes [2,0] become [C,A]. An index past the end throws.
         GameShowQuestion question = (GameShowQuestion) content;
-        List<String> newOptions = new ArrayList<>();
+        List<QuestionOption> newOptions = new ArrayList<>();
         for (int i = 0; i < optionIndexes.size(); i++) {
             newOptions.add(question.getOptions().get(optionIndexes.get(i)));
         }
@@ -157,7 +158,7 @@ public class TCrushButtonGame  extends TCrushRound {
             GameShowUserResponseData prevUserResponse = currentRound.userResponse;
             TCrushButtonUserResponseData responseData = new TCrushButtonUserResponseData(userResponse);
             currentRound.answered = true;
-            currentRound.stopTimer();
+            currentRound.cancelTimer();
             currentRound.stopTimerUpdates();
             currentRound.answered = true;
             currentRound.userResponse = responseData;
@@ -262,7 +263,7 @@ public class TCrushButtonGame  extends TCrushRound {
         // Only a correct answer is submitted; a wrong one just stops the timer.
         if ((optionSelectedWithIndex >= 0 && currentRound != null)) {
             currentRound.answered = true;
-            currentRound.stopTimer();
+            currentRound.cancelTimer();
             currentRound.stopTimerUpdates();
             if (isCorrect) {
                 GameShowQuestion gameShowQuestion = (GameShowQuestion) currentRound.question;

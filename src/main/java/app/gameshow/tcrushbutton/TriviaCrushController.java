@@ -94,7 +94,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
             tcBFreezeCountdownView.onSecondTick(0);
         }
 
-        fragment.getAudioController().stop();
+        fragment.getAudioController().stopSound();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
 
         if (fragment.isAdded()) {
             int totalQuestionCount = showModel.questionCount;
-            getTriviaCrushButtonView().startQuestionAnimation(showModel.gameShowInfo.getGameShowId(), content, questionNumber,
+            getTriviaCrushButtonView().showGameContent(showModel.gameShowInfo.getGameShowId(), content, questionNumber,
                     totalQuestionCount, content.getTitle(), showModel.getQuestionTimeMs(), isHostPlayer, isInGame, content.isSpecial(), turnIndex,
                     false, true, null, new Runnable() {
                         @Override
@@ -129,7 +129,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
                             // the same reference when the animation ends.
                             GameShowFragment currentFragment = fragment;
                             if (currentFragment != null) {
-                                currentFragment.getAudioController().start();
+                                currentFragment.getAudioController().resumeBackground();
                             }
                         }
                     }, isPractice);
@@ -169,7 +169,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
             }
         }
 
-        fragment.getAudioController().pause();
+        fragment.getAudioController().pauseAll();
 
 
         setQuestionVisible(questionNumber);
@@ -217,7 +217,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
                 if (questionNumber > getTcController().getCutOffRound()) {
                     getTriviaCrushButtonView().setHasQualifierRun(true);
                 }
-                getTriviaCrushButtonView().startQuestionAnimation(showModel.gameShowInfo.getGameShowId(), content, questionNumber,
+                getTriviaCrushButtonView().showGameContent(showModel.gameShowInfo.getGameShowId(), content, questionNumber,
                         totalQuestionCount, (content != null) ? content.getTitle() : null, showModel.getQuestionTimeMs(),
                         isHostPlayer, isInGame, (content != null) && content.isSpecial(), turnIndex, true,
                         false, new AnswerInfoRunnable(this, infoType, content, questionNumber, turnIndex, isPractice, answerDelay), null, isPractice);
@@ -343,7 +343,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
 
         // showAnswers checks for this exact "Too Late" text to restore the title, so the two
         // strings must stay in sync.
-        questionText.setTextColor(fragment.getBoardView().alertColor);
+        questionText.setTextColor(fragment.getResources().getColor(R.color.red_trivia_incorrect));
 
         questionText.setText("Too Late");
 
@@ -438,7 +438,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
         updateQuestionFlow(baseGameContent, turnResult);
         if (!isInGame) {
             if (showModel.currentRound.remainingSeconds > 1)
-                getTriviaCrushButtonView().showOnMainThread();
+                getTriviaCrushButtonView().setQuestionFlowVisible(true);
 
         }
         if (questionText.getText() != null && questionText.getText().equals("Too Late")) {
@@ -446,13 +446,13 @@ public class TriviaCrushController extends GameShowController implements GSQuest
             questionText.setText(baseGameContent.getTitle());
         }
 
-        fragment.getAudioController().stop();
-        fragment.getAudioController().resume();
+        fragment.getAudioController().stopSound();
+        fragment.getAudioController().resumeBackground();
 
         final int correctAnswerId = fragment.getResources().getColor(R.color.white);
         // True only when the state status equals 60. Like isHostPlayer, it forces the 17000 ms
         // delay below.
-        final boolean isHost = (fragment.getGameShowState().getStatus() == 60) ? true : false;
+        final boolean isHost = (fragment.getGameShowState().getGameState() == 60) ? true : false;
 
         boolean isAnswerCorrect = questionFlowView.isAnswerCorrect(turnResult);
         int correctOption = ((GameShowQuestion) baseGameContent).getCorrectAnswer();
@@ -478,7 +478,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
         }
         boolean isSelected = questionFlowView.hasSelection();
 
-        getTriviaCrushButtonView().hideAllViewsHook();
+        getTriviaCrushButtonView().cancelAnimations();
         String whiteTextSpan = this.buildTeamCountText(teamsRemaining);
         String redTextSpan = "";
         final int questionNumber = turnResult.getQuestionNumber();
@@ -508,7 +508,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
         }
 
         if (!isInGame) {
-            showResultText(baseGameContent.getTitle(),
+            showAnswerFeedback(baseGameContent.getTitle(),
                     ResourceUtils.getColorOrDefault(fragment.getContext(), R.color.white),
                     true,
                     true, AnswerState.NO_RESPONSE);
@@ -529,7 +529,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
             }
         }
         if (!TextUtils.isEmpty(redTextSpan)) {
-            getTriviaCrushButtonView().showResultMessage(redTextSpan, whiteTextSpan, colorCodeForInfoText);
+            getTriviaCrushButtonView().showMessage(redTextSpan, whiteTextSpan, colorCodeForInfoText);
         }
 
         // Correct wins over a selection. A selection without a correct answer is INCORRECT, and no
@@ -546,7 +546,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
             tcBFreezeCountdownView.setVisibility(View.INVISIBLE);
         }
 
-        getTriviaCrushButtonView().revealAnswer(
+        getTriviaCrushButtonView().showTurnResult(
                 showModel.gameShowInfo.getGameShowId(),
                 baseGameContent,
                 showModel.currentRound.questionNumber,
@@ -813,7 +813,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
 
     @Override
     public void onProfileSelected(BaseQuestionFlowView.ProfileInfo profile, GameShowUserResponse response) {
-        fragment.getAudioController().stop();
+        fragment.getAudioController().stopSound();
     }
 
     @Override

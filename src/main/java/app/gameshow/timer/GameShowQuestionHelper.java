@@ -56,6 +56,9 @@ public class GameShowQuestionHelper {
     public GameShowUserResponseData lastResponse = null;
     public List<Integer> optionIndexes;
     public Map<String, GameShowUserResponseData> responsesByUser;
+    /** Keys and prize this question won for the player. */
+    public int currentKeys;
+    public float currentPrize;
 
     public GameShowQuestionHelper(BaseGameContent question, int qsnNo, int points, int roundIndex,
                                   boolean isPractice, GameShowGameDelegate delegate,
@@ -169,6 +172,11 @@ public class GameShowQuestionHelper {
             scoreTimer = null;
             timerActive = false;
         }
+    }
+
+    /** Ticks of a running timer change nothing any more. */
+    public synchronized void stopTimerUpdates() {
+        timerActive = false;
     }
 
     public synchronized void refreshGameScreen() {

@@ -26,7 +26,7 @@ public class TopPopAnswerReveal implements Runnable{
         // Only CORRECT or INCORRECT here, never NO_RESPONSE.
         AnswerState state = correct ?AnswerState.CORRECT: AnswerState.INCORRECT;
         if(special && !presenter.isDestroyed && !presenter.session.currentRound.showResults && !presenter.isGuest()){
-            presenter.freezeCountDown.show();
+            presenter.freezeCountDown.showFreezeCountdown();
             presenter.getQuestionView().showAnswerResult(answerText, state);
         }
 

@@ -45,7 +45,7 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
         super(v,fragment, session, isHost,isIntro, sessionParms);
         // Seeds the star label from the running score. updateStarCount also writes that score into
         // the session's teamId, which later score math reads back.
-        updateStarCount(((CutOffScoreRound)this.session).getRunningScore());
+        updateStarCount(((CutOffScoreRound)this.session).getRunningScore().intValue());
         setupGuesting();
     }
 
@@ -55,7 +55,7 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
         // screen.
         if (!session.isGuestMe() && !session.isParticipant()) {
             questionFlowView.setVisibility(View.GONE);
-            questionHeaderView.setVisibility(View.GONE);
+            questionText.setVisibility(View.GONE);
             // The eliminated view is looked up on first use, then reused.
             if (eliminatedWinnerView2 == null) {
                 bindEliminatedView();
@@ -63,29 +63,29 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
             eliminatedWinnerView2.setVisibility(View.VISIBLE);
             getQuestionView().hideFreezeCountdown();
             starsCounter.setVisibility(View.INVISIBLE);
-            eliminatedWinnerView2.showResult(session.getPreBonusWinners(), ((TopPopGame)session).getWinningScore(), fragment.getBoardView());
-            logGameEvent("pre_bonus_round_elimination", "Knocked Out", "", "");
+            eliminatedWinnerView2.showScores(session.getTeamIdValue(), ((TopPopGame)session).getWinningScore(), fragment.getBoardView());
+            sendGenericClick("pre_bonus_round_elimination", "Knocked Out", "", "");
         }
     }
 
     @Override
     public synchronized void onQuestionStarted() {
         fragment.prepareQuestion();
-        questionFlowView.setInGame(isInGame);
+        questionFlowView.setOptionsCanSelectInitially(isInGame);
         // The freeze countdown is cleared when no answer has been picked yet, or when the
         // presenter is already destroyed.
         if (!session.currentRound.hasSelectedAnswer() || isDestroyed) {
-            freezeCountDown.setCount(0);
-            freezeCountDown.stopCountdown();
+            freezeCountDown.setCountdownValue(0, false);
+            freezeCountDown.hideAndCancelTimer();
         }
         // With the question flow collapsed, only in-game players who are not the guest get the
         // countdown. With it expanded, anyone gets it. In both cases it stays hidden while a
         // result is showing.
-        if (!questionFlowView.isExpanded()) {
-            if (isInGame && !isGuest() && !isShowingResult()) {
+        if (!getQuestionView().isQuestionFlowActive()) {
+            if (isInGame && !isGuest() && !session.currentRound.showResults) {
                 freezeCountDown.setVisibility(View.VISIBLE);
             }
-        } else if (!isShowingResult()) {
+        } else if (!session.currentRound.showResults) {
             freezeCountDown.setVisibility(View.VISIBLE);
         }
         fragment.getQuestionTimer().refresh();
@@ -101,9 +101,9 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
         // State 2 restarts the countdown from scratch. Any other state starts from where it is.
         // The value is scaled by 1000, so 10 becomes 10000.
         if (starState == 2){
-            freezeCountDown.reset();
+            freezeCountDown.resetToIdleInstant();
         }
-        freezeCountDown.start(ms * 1000);
+        freezeCountDown.runTimeBar(ms * 1000);
         freezeCountDown.setVisibility(View.VISIBLE);
     }
 
@@ -115,15 +115,15 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
     @Override
     public void resetMMCountdown() {
         if (isInGame && !isGuest()) {
-            starsCounter.animateIn();
+            starsCounter.playEntrance();
         } else {
             starsCounter.setVisibility(View.INVISIBLE);
         }
         //set the result text when a guest is on the show.
         if(((TopPopGame)session).hasGuest()) {
-            fragment.getBoardView().resultText = CORRECT;
+            fragment.getBoardView().correctLabel = CORRECT;
             if (isGuest()) {
-                fragment.getBoardView().resultText = NICE;
+                fragment.getBoardView().correctLabel = NICE;
             }
         }
     }
@@ -180,7 +180,7 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
         // The freeze is accepted only before an answer is picked and only if the session agrees.
         // Only then are the multiplier options enabled.
         if( !((TopPopGame)session).currentRound.hasSelectedAnswer() && ((TopPopGame)session).onFreezeButtonTapped()){
-            freezeCountDown.activate();
+            freezeCountDown.showFrozenState();
             questionView3.enableMultiplierOptions();
             return true;
         }
@@ -192,7 +192,7 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
     public void onOptionSelected(int optionIndex, boolean isCorrect, boolean shouldExecuteRoundSubmission) {
 
         if (!shouldExecuteRoundSubmission) {
-            freezeCountDown.stopCountdown();
+            freezeCountDown.hideAndCancelTimer();
         }
         // With the helper on, index 0 becomes 1 and every other index becomes 0. The flipped index
         // is what super receives.
@@ -229,7 +229,7 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
 
         // The freeze countdown is offered only to in-game, non-guest players on a live, enabled
         // show before results appear.
-        boolean showFreezeCountdown = fragment.getGameShowState().isEnabled() && !isDestroyed && !isGuest() && isInGame && !session.currentRound.showResults;
+        boolean showFreezeCountdown = fragment.getGameShowState().isRunning() && !isDestroyed && !isGuest() && isInGame && !session.currentRound.showResults;
         ((TopPopQuestionView)getQuestionView()).setupFreezeCountdown(showFreezeCountdown, this);
     }
 
@@ -258,7 +258,7 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
         }
 
         updateStarCount(newStarCount.intValue());
-        starsCounter.animateUpdate();
+        starsCounter.startStarAnimation();
     }
 
 
@@ -279,7 +279,7 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
     public void showAnswerResult(BaseGameContent question, String result, boolean correct, boolean sendPush, boolean correctResults, Map<String, GameWinnerModel> gameWinners) {
         if(!correct){
             if(sendPush)
-                result = fragment.getBoardView().wrongAnswerText;
+                result = fragment.getBoardView().incorrectLabel;
             else
                 result = "No Response";
         }
@@ -287,7 +287,7 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
         // NO_RESPONSE.
         AnswerState state = correct ? AnswerState.CORRECT : sendPush ? AnswerState.INCORRECT : AnswerState.NO_RESPONSE;
         if(correctResults && !isDestroyed && !session.currentRound.showResults && !isGuest()){
-            freezeCountDown.show();
+            freezeCountDown.showFreezeCountdown();
             getQuestionView().showAnswerResult(result, state);
         }else{
             // An active guest sees CORRECT or NO_RESPONSE, never INCORRECT. Everyone else just
@@ -322,7 +322,7 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
     @Override
     public void updateQuestionFlow(BaseGameContent question, GameShowTurnResult gstr) {
         // Keeps the flow view's current question number and only swaps in the new content.
-        questionFlowView.showQuestion(questionFlowView.getQuestionNumber(), question);
+        questionFlowView.setQuestion(questionFlowView.getQuestionNumber(), question);
     }
 
 
@@ -343,13 +343,13 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
            }
            String resultMsg = "No Response";
            if (correct) {
-               resultMsg = fragment.getBoardView().getAnswerText(session.currentRound.hasSelectedAnswer());
+               resultMsg = fragment.getBoardView().getResultLabel(session.currentRound.hasSelectedAnswer());
            }else if(sendPush) {
-               resultMsg = fragment.getBoardView().wrongAnswerText;
+               resultMsg = fragment.getBoardView().incorrectLabel;
            }
            AnswerState state = correct ? AnswerState.CORRECT : sendPush ? AnswerState.INCORRECT : AnswerState.NO_RESPONSE;
            if (correctResults && !isDestroyed && !session.currentRound.showResults && !isGuest()) {
-               freezeCountDown.show();
+               freezeCountDown.showFreezeCountdown();
                getQuestionView().showAnswerResult(resultMsg, state);
            } else {
                if (session.isGuestActive()) {

@@ -46,10 +46,10 @@ public final class GameWebViewHelper {
      * Index 0 of the resolution list is a fraction of a fixed 720 px width. The default 0.6 gives
      * 432 px, and the int cast truncates any fraction of a pixel.
      */
-    public final int getWebViewTopPx(String genre) {
+    public static final int getWebViewTopPx(String genre) {
         float f;
         if (genre != null) {
-            GameWebViewData findGameWebViewData = findGameWebViewData(genre);
+            GameWebViewData findGameWebViewData = INSTANCE.findGameWebViewData(genre);
             List<Float> androidWebViewResolution = findGameWebViewData != null ? findGameWebViewData.getAndroidWebViewResolution() : null;
             int size = androidWebViewResolution != null ? androidWebViewResolution.size() : 0;
             if (size >= 1) {
@@ -70,13 +70,23 @@ public final class GameWebViewHelper {
     }
 
     /**
+     * Index 1 of the resolution list, scaled by 720. The default 0.9 gives 648 px.
+     */
+    public static final int getWebViewHeight(String genre) {
+        GameWebViewData data = INSTANCE.findGameWebViewData(genre);
+        List<Float> resolution = data != null ? data.getAndroidWebViewResolution() : null;
+        float f = resolution != null && resolution.size() >= 2 ? resolution.get(1).floatValue() : 0.9f;
+        return (int) (((float) 720) * f);
+    }
+
+    /**
      * Index 2 of the resolution list, scaled by 720. The default 0.13 gives 93.6, truncated to 93
      * px.
      */
-    public final int getWebViewMidPx(String genre) {
+    public static final int getWebViewMidPx(String genre) {
         float f;
         if (genre != null) {
-            GameWebViewData findGameWebViewData = findGameWebViewData(genre);
+            GameWebViewData findGameWebViewData = INSTANCE.findGameWebViewData(genre);
             List<Float> androidWebViewResolution = findGameWebViewData != null ? findGameWebViewData.getAndroidWebViewResolution() : null;
             int size = androidWebViewResolution != null ? androidWebViewResolution.size() : 0;
             if (size >= 3) {

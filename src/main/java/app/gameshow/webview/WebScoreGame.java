@@ -57,19 +57,19 @@ public final class WebScoreGame extends TopPopGame {
         if (isTurnComplete()) {
             // fetch the score and send a user event
             gameDelegate2.evaluateScore(data -> {
-                GameShowQuestionHelper turn = currentTurn;
+                GameShowQuestionHelper turn = currentRound;
                 turn.answered = true;
                 WebScoreUserResponseData responseData = getOrCreateUserResponse();
                 gameDelegate2.sendResponseWithData(responseData);
             });
         } else {
-            GameShowQuestionHelper turn = currentTurn;
+            GameShowQuestionHelper turn = currentRound;
             turn.answered = false;
         }
     }
 
     public final synchronized WebScoreUserResponseData getOrCreateUserResponse() {
-        GameShowQuestionHelper turn = currentTurn;
+        GameShowQuestionHelper turn = currentRound;
         WebScoreUserResponseData userResponse = turn.userResponse instanceof WebScoreUserResponseData ? (WebScoreUserResponseData) turn.userResponse : null;
         if (userResponse == null) {
             userResponse = newWebScoreResponse(this, null, 1);
@@ -78,9 +78,9 @@ public final class WebScoreGame extends TopPopGame {
     }
 
     public final boolean isTurnComplete() {
-        GameShowQuestionHelper turn = currentTurn;
+        GameShowQuestionHelper turn = currentRound;
         boolean shownResult = turn != null ? turn.showResults : true;
-        GameShowQuestionHelper resultTurn = currentTurn;
+        GameShowQuestionHelper resultTurn = currentRound;
         boolean isTurnAnswered = resultTurn != null ? resultTurn.timerActive : false;
         return !shownResult && isTurnAnswered;
     }
@@ -103,16 +103,16 @@ public final class WebScoreGame extends TopPopGame {
 
     @Override
     public GameShowUserResponseData getResponseFor(BaseGameContent baseGameContent) {
-        GameShowQuestionHelper turn = currentTurn;
+        GameShowQuestionHelper turn = currentRound;
         return turn != null ? turn.userResponse : null;
     }
 
     // bit 0 of defaultsMask selects the default option "0"
     public static WebScoreUserResponseData newWebScoreResponse(WebScoreGame game, String selectedOption, int defaultsMask) {
         String option = (defaultsMask & 1) != 0 ? "0" : selectedOption;
-        GameShowQuestionHelper turn = game.currentTurn;
+        GameShowQuestionHelper turn = game.currentRound;
         WebScoreUserResponseData userResponse = new WebScoreUserResponseData(option, false, turn != null ? turn.durationMs : 0L, 0, (int) game.teamId.longValue());
-        GameShowQuestionHelper turn1 = game.currentTurn;
+        GameShowQuestionHelper turn1 = game.currentRound;
         if (turn1 != null) {
             turn1.userResponse = userResponse;
         }
@@ -135,7 +135,7 @@ public final class WebScoreGame extends TopPopGame {
     }
 
     @Override
-    public void putQuestionParams(Map<Object, Object> params, BaseGameContent question, int index) {
+    public void putQuestionParams(Map params, BaseGameContent question, int index) {
 
         super.putQuestionParams(params, question, index);
         params.put("question_id", gameShowInfo.getGenre());

@@ -65,7 +65,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
      * Null when the session is not a WebScoreGame, including when it is null.
      */
     public final WebScoreGame getTCrushGame() {
-        GameShowSession gameShowSession = gameShowGame;
+        GameShowSession gameShowSession = session;
         return (WebScoreGame) (!(gameShowSession instanceof WebScoreGame) ? null : gameShowSession);
     }
 
@@ -96,7 +96,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
             totalScore = 0;
         }
         updateStarCount(totalScore);
-        this.starsCounter.updateStars();
+        this.starsCounter.startStarAnimation();
     }
 
     @Override
@@ -154,7 +154,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
         if (tCrushGame == null || tCrushGame.currentRound.hasSelectedAnswer() || !tCrushGame.onFreezeButtonTapped()) {
             return false;
         }
-        this.freezeScoreController.onFreezeUsed();
+        this.freezeCountDown.showFrozenState();
         TopPopQuestionView topPopQuestionView = this.questionView4;
         if (topPopQuestionView != null) {
             topPopQuestionView.enableMultiplierOptions();
@@ -276,7 +276,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
             RelativeLayout relativeLayout = this.questionView;
             Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "questionView");
             relativeLayout.setVisibility(8);
-            ViewGroup viewGroup = this.questionContent;
+            ViewGroup viewGroup = this.contentLayout;
             Intrinsics.checkExpressionValueIsNotNull((Object) viewGroup, "questionContent");
             viewGroup.setVisibility(8);
             MusicManiaQuestionView musicManiaQuestionView = this.questionView4;
@@ -292,13 +292,13 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
             bindEliminatedView();
             WebScoreWinnersView webScoreWinnersView = this.winnersView;
             if (webScoreWinnersView != null) {
-                webScoreWinnersView.showWinners(tCrushGame.getTeamIdValue(), tCrushGame.getWinningScore());
+                webScoreWinnersView.showScores(tCrushGame.getTeamIdValue(), tCrushGame.getWinningScore());
             }
             ViewGroup viewGroup2 = this.winnersView;
             if (viewGroup2 != null) {
                 viewGroup2.setVisibility(0);
             }
-            sendGenericPopupShown("pre_bonus_round_elimination", "Knocked Out", "", "");
+            sendGenericClick("pre_bonus_round_elimination", "Knocked Out", "", "");
         }
     }
 
@@ -320,11 +320,11 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
         // show true makes the question container INVISIBLE, and false makes it VISIBLE again.
         boolean multiplierEnabled = false;
         if (show) {
-            RelativeLayout relativeLayout = this.rlQuestionContainer;
+            RelativeLayout relativeLayout = this.questionContainer;
             Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlQuestionContainer");
             relativeLayout.setVisibility(4);
         } else {
-            RelativeLayout relativeLayout2 = this.rlQuestionContainer;
+            RelativeLayout relativeLayout2 = this.questionContainer;
             Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "rlQuestionContainer");
             relativeLayout2.setVisibility(0);
         }
@@ -337,16 +337,16 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
         if (!show || hasCurrentQuestionFlag()) {
             pauseTimer();
         } else {
-            GameShowSession gameShowSession = gameShowGame;
-            Intrinsics.checkExpressionValueIsNotNull((Object) gameShowSession, "gameShowGame");
+            GameShowSession gameShowSession = session;
+            Intrinsics.checkExpressionValueIsNotNull((Object) gameShowSession, "session");
             GameShowQuestionHelper gameShowQuestionHelper = gameShowSession.currentRound;
             if (gameShowQuestionHelper != null) {
-                GameShowSession gameShowSession2 = gameShowGame;
-                Intrinsics.checkExpressionValueIsNotNull((Object) gameShowSession2, "gameShowGame");
-                gameShowQuestionHelper.setContent(gameShowSession2.getTimePerQuestionSeconds());
+                GameShowSession gameShowSession2 = session;
+                Intrinsics.checkExpressionValueIsNotNull((Object) gameShowSession2, "session");
+                gameShowQuestionHelper.remainingSeconds = gameShowSession2.getTimePerQuestionSeconds();
             }
-            GameShowFragment gameShowFragment = this.gameShowGameFragment;
-            Intrinsics.checkExpressionValueIsNotNull((Object) gameShowFragment, "gameShowGameFragment");
+            GameShowFragment gameShowFragment = this.fragment;
+            Intrinsics.checkExpressionValueIsNotNull((Object) gameShowFragment, "fragment");
             // Besides the player checks below, multipliers also need the app-wide flag and a
             // multiplier round.
             boolean multiplierRound = gameShowFragment.getGameShowState().isMultiplierRound();
@@ -359,11 +359,11 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
             }
             TopPopQuestionView topPopQuestionView = this.questionView4;
             if (topPopQuestionView != null) {
-                topPopQuestionView.resetMultiplierOptions(multiplierEnabled, this);
+                if (multiplierEnabled) topPopQuestionView.enableMultiplierOptions();
             }
         }
         // The card layout follows show on both branches.
-        GameShowFragment gameShowFragment2 = this.gameShowGameFragment;
+        GameShowFragment gameShowFragment2 = this.fragment;
         if (gameShowFragment2 != null) {
             gameShowFragment2.updateCardLayout(show);
         }
@@ -372,7 +372,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
     @Override
     public void updateFreezeScore(int value) {
         // The value reaches the presenter's score before the freeze score controller.
-        applyFreezeScore(value);
-        this.freezeScoreController.setFreezeScore(value);
+        super.updateFreezeScore(value);
+        this.freezeCountDown.setCountdownValue(value, false);
     }
 }

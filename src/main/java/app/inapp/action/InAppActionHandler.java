@@ -103,7 +103,7 @@ public class InAppActionHandler extends IntentUtils
 				}
 		} catch(Exception e)
 		{
-			Log2.logger.error("INAPP_ActionManager onActionPerformed() : ", e);
+			Log2.logger.e("INAPP_ActionManager onActionPerformed() : ", e);
 		}
 	}
 
@@ -539,7 +539,7 @@ public class InAppActionHandler extends IntentUtils
 		{
 			// An evaluation error ends the loop here, so blocks after the failing one are not
 			// checked.
-			Log2.logger.error("INAPP_ActionManager conditionAction() : ", e);
+			Log2.logger.e("INAPP_ActionManager conditionAction() : ", e);
 		}
 	}
 }

@@ -167,4 +167,7 @@ public final class KycAnalytics {
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", map, EventBus.getDefault());
     }
 
+    public final void trackEvent(String buttonName, String proofUploadStatus) {
+        trackProofUploadClick(buttonName, proofUploadStatus);
+    }
 }

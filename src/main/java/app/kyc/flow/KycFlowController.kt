@@ -26,8 +26,8 @@ class KycFlowController(){
      * Held weakly so the controller does not keep a destroyed activity alive. Steps that need it
      * do nothing once it has been collected.
      */
-    private lateinit var mActivity: WeakReference<AppCompatActivity>
-    var userInfo: KycUserInfo? = null
+    lateinit var mActivity: WeakReference<AppCompatActivity>
+    @JvmField var userInfo: KycUserInfo? = null
 
     /**
      * Returns true only when the flow goes on after the start, pending or rejected step. Returns

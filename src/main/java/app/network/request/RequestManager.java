@@ -88,7 +88,7 @@ public class RequestManager {
     }
 
     private <T> void fail(RequestWrapper<T> wrapper, Throwable t) {
-        if (t instanceof IOException && wrapper.requestType == RequestWrapper.RequestType.APP_REQUEST) {
+        if (t instanceof IOException && wrapper.requestType == RequestWrapper.RequestType.APP_REQUEST && wrapper.retryable) {
             synchronized (pending) {
                 pending.add(wrapper);
             }

@@ -26,6 +26,8 @@ public class RequestWrapper<T> {
     public final Object source;
     public final IResponseListener<T> listener;
     public final RequestType requestType;
+    /** False keeps an app request that could not reach the server from being sent again. */
+    public boolean retryable = true;
 
     public RequestWrapper(Call<T> call, Object source, IResponseListener<T> listener) {
         this(call, source, listener, RequestType.APP_REQUEST);

@@ -25,6 +25,7 @@ import com.draviria.joyride.localization.view.LocalizedTextView;
 import org.greenrobot.eventbus.EventBus;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -133,7 +134,7 @@ public class AutoPayoutFragment extends LightFullScreenDialogFragment {
                 });
                 // Posted right after the request is issued, not after its result arrives.
                 // clickDetailsTwo carries the phone from the arguments, not the typed one.
-                Map<String, String> map = Utils.newHashMapFour("viewName", "paytm_withdrawal", "buttonName",
+                HashMap<String, String> map = Utils.newHashMapFour("viewName", "paytm_withdrawal", "buttonName",
                         "Confirm");
                 map.put("clickDetailsOne", finalAmount + "");
                 Utils.postAction("NOTIFICATION_GENERIC_CLICK", map,

@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
- * Reference to ChallengesFragment.challengerProfileClicked, bound to the fragment passed in;
+ * Reference to LpPlaygroundFragment.challengerProfileClicked, bound to the fragment passed in;
  * invoking it forwards to openUserProfileStatic.
  */
 public final class ChallengerProfileClickFunction extends FunctionReference implements Function2<UserPublicProfile, Boolean, Unit> {
-    public ChallengerProfileClickFunction(ChallengesFragment challengesFragment) {
+    public ChallengerProfileClickFunction(LpPlaygroundFragment challengesFragment) {
         super(2, challengesFragment);
     }
 
@@ -23,7 +23,7 @@ public final class ChallengerProfileClickFunction extends FunctionReference impl
         // The profile is passed on without a null check, but the flag is unboxed, so a null
         // Boolean throws NullPointerException.
         boolean booleanValue = bool.booleanValue();
-        ChallengesFragment.openUserProfileStatic((ChallengesFragment) this.receiver, userPublicProfile2, booleanValue);
+        LpPlaygroundFragment.openUserProfileStatic((LpPlaygroundFragment) this.receiver, userPublicProfile2, booleanValue);
         return Unit.INSTANCE;
     }
 
@@ -34,7 +34,7 @@ public final class ChallengerProfileClickFunction extends FunctionReference impl
 
     @Override // kotlin.jvm.internal.CallableReference
     public final KDeclarationContainer getOwner() {
-        return Reflection.getOrCreateKotlinClass(ChallengesFragment.class);
+        return Reflection.getOrCreateKotlinClass(LpPlaygroundFragment.class);
     }
 
     /**

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ChallengesFragment : Fragment() {
+class LpPlaygroundFragment : Fragment() {
 
     private val TAG = "LpPlaygroundFragment"
     private var mainContainer: View? = null
@@ -228,7 +228,7 @@ class ChallengesFragment : Fragment() {
             // Padding is the menu height, plus the beak height while the beak view is visible. For
             // example, a 56px menu and 24px beak give 80px top padding.
             val playgroundTopMenuHeight = resources.getDimension(R.dimen.lp_top_menu_layout_height).toInt()
-            if (AppManager.getInstance().discoveryHelper.isBeakViewVisible()) {
+            if (AppManager.getInstance().discoveryHelper.shouldShowPurchasePopup()) {
                 val topBeakViewHeight = resources.getDimension(R.dimen.lp_padding_beak_view_visible).toInt()
                 it.setPadding(0, (playgroundTopMenuHeight + topBeakViewHeight), 0, 0)
             } else {

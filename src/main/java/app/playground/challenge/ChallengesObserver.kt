@@ -12,7 +12,7 @@ import com.draviria.joyride.localization.view.LocalizedTextView
  * Mirrors each emitted list into fragment.challengeGames and shows or hides the challenge row to
  * match.
  */
-class ChallengesObserver<T>(val fragment: ChallengesFragment) : Observer<T> {
+class ChallengesObserver<T>(val fragment: LpPlaygroundFragment) : Observer<T> {
     override fun onChanged(t: T?) {
         // A null emission is treated like an empty list.
         val games = t as List<Any>?

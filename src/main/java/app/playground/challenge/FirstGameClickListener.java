@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Click handler that opens the leaderboard for the first entry of the fragment's singleGames.
  */
 public final class FirstGameClickListener implements View.OnClickListener {
-    public final ChallengesFragment fragment;
+    public final LpPlaygroundFragment fragment;
 
-    public FirstGameClickListener(ChallengesFragment challengesFragment) {
+    public FirstGameClickListener(LpPlaygroundFragment challengesFragment) {
         this.fragment = challengesFragment;
     }
 
@@ -21,8 +21,8 @@ public final class FirstGameClickListener implements View.OnClickListener {
         // When singleGames is empty, the click does nothing: no leaderboard opens and nothing is
         // tracked.
         if (!this.fragment.singleGames.isEmpty()) {
-            ChallengesFragment challengesFragment = this.fragment;
-            ChallengesFragment.showLeaderboardStatic(challengesFragment, challengesFragment.singleGames.get(0));
+            LpPlaygroundFragment challengesFragment = this.fragment;
+            LpPlaygroundFragment.showLeaderboardStatic(challengesFragment, challengesFragment.singleGames.get(0));
             AppManager appManager = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
             appManager.getRetentionHelper().tracker.trackGame(this.fragment.publicGames.get(0).getGameDisplayName());

@@ -162,7 +162,7 @@ class PlaygroundGameResultFragment : Fragment() {
                 "inviteEventHandlingNeeded" to true
             ) as HashMap<String, Any>
         )
-        dralaNiaRollHandler.shareChecker.getShareItems(shareRollItems, 5)
+        dralaNiaRollHandler.shareChecker.collectShareItems(shareRollItems, 5)
         requireView().findViewById<ShareRollView>(ViewIds.playground_game_share_roll)
             .setShareItems(shareRollItems, dralaNiaRollHandler, false, {})
 

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
- * One-argument reference to ChallengesFragment.startLeaderboard, bound to the fragment passed in;
+ * One-argument reference to LpPlaygroundFragment.startLeaderboard, bound to the fragment passed in;
  * invoking it forwards to showLeaderboardStatic.
  */
 public final class StartLeaderboardFunction extends FunctionReference implements Function1<PlaygroundGame, Unit> {
-    public StartLeaderboardFunction(ChallengesFragment challengesFragment) {
+    public StartLeaderboardFunction(LpPlaygroundFragment challengesFragment) {
         super(1, challengesFragment);
     }
 
@@ -25,7 +25,7 @@ public final class StartLeaderboardFunction extends FunctionReference implements
 
     @Override // kotlin.jvm.internal.CallableReference
     public final KDeclarationContainer getOwner() {
-        return Reflection.getOrCreateKotlinClass(ChallengesFragment.class);
+        return Reflection.getOrCreateKotlinClass(LpPlaygroundFragment.class);
     }
 
     @Override // kotlin.jvm.internal.CallableReference
@@ -39,7 +39,7 @@ public final class StartLeaderboardFunction extends FunctionReference implements
         // A null game never reaches the fragment; Intrinsics throws, naming p1, instead of opening
         // a leaderboard.
         if (playgroundGame2 != null) {
-            ChallengesFragment.showLeaderboardStatic((ChallengesFragment) this.receiver, playgroundGame2);
+            LpPlaygroundFragment.showLeaderboardStatic((LpPlaygroundFragment) this.receiver, playgroundGame2);
             return Unit.INSTANCE;
         }
         Intrinsics.checkParameterIsNotNull(null, "p1");

@@ -14,7 +14,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Invoking it forwards to selectGameStatic.
  */
 public final class StartPlaygroundGameAltFunction extends FunctionReference implements Function3<PlaygroundGame, Integer, Boolean, Unit> {
-    public StartPlaygroundGameAltFunction(ChallengesFragment challengesFragment) {
+    public StartPlaygroundGameAltFunction(LpPlaygroundFragment challengesFragment) {
         super(3, challengesFragment);
     }
 
@@ -27,7 +27,7 @@ public final class StartPlaygroundGameAltFunction extends FunctionReference impl
         boolean booleanValue = bool.booleanValue();
         // A null game throws through Intrinsics, naming p1.
         if (playgroundGame2 != null) {
-            ChallengesFragment.selectGameStatic((ChallengesFragment) this.receiver, playgroundGame2, intValue, booleanValue);
+            LpPlaygroundFragment.selectGameStatic((LpPlaygroundFragment) this.receiver, playgroundGame2, intValue, booleanValue);
             return Unit.INSTANCE;
         }
         Intrinsics.checkParameterIsNotNull(null, "p1");
@@ -41,7 +41,7 @@ public final class StartPlaygroundGameAltFunction extends FunctionReference impl
 
     @Override // kotlin.jvm.internal.CallableReference
     public final KDeclarationContainer getOwner() {
-        return Reflection.getOrCreateKotlinClass(ChallengesFragment.class);
+        return Reflection.getOrCreateKotlinClass(LpPlaygroundFragment.class);
     }
 
     @Override // kotlin.jvm.internal.CallableReference

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
- * Reference to ChallengesFragment.startPlaygroundGame, bound to the fragment passed in; invoking
+ * Reference to LpPlaygroundFragment.startPlaygroundGame, bound to the fragment passed in; invoking
  * it forwards to selectGameStatic.
  */
 public final class StartPlaygroundGameFunction extends FunctionReference implements Function3<PlaygroundGame, Integer, Boolean, Unit> {
-    public StartPlaygroundGameFunction(ChallengesFragment challengesFragment) {
+    public StartPlaygroundGameFunction(LpPlaygroundFragment challengesFragment) {
         super(3, challengesFragment);
     }
 
@@ -27,7 +27,7 @@ public final class StartPlaygroundGameFunction extends FunctionReference impleme
         boolean booleanValue = bool.booleanValue();
         // A null game never reaches the fragment; Intrinsics throws, naming p1.
         if (playgroundGame2 != null) {
-            ChallengesFragment.selectGameStatic((ChallengesFragment) this.receiver, playgroundGame2, intValue, booleanValue);
+            LpPlaygroundFragment.selectGameStatic((LpPlaygroundFragment) this.receiver, playgroundGame2, intValue, booleanValue);
             return Unit.INSTANCE;
         }
         Intrinsics.checkParameterIsNotNull(null, "p1");
@@ -41,7 +41,7 @@ public final class StartPlaygroundGameFunction extends FunctionReference impleme
 
     @Override // kotlin.jvm.internal.CallableReference
     public final KDeclarationContainer getOwner() {
-        return Reflection.getOrCreateKotlinClass(ChallengesFragment.class);
+        return Reflection.getOrCreateKotlinClass(LpPlaygroundFragment.class);
     }
 
     @Override // kotlin.jvm.internal.CallableReference

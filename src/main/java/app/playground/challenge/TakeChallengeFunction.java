@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 /**
- * Reference to ChallengesFragment.takeChallenge, bound to the fragment passed in; invoking it
+ * Reference to LpPlaygroundFragment.takeChallenge, bound to the fragment passed in; invoking it
  * forwards to openChallengeGame.
  */
 public final class TakeChallengeFunction extends FunctionReference implements Function2<PlaygroundGame, LPChallengeData, Unit> {
-    public TakeChallengeFunction(ChallengesFragment challengesFragment) {
+    public TakeChallengeFunction(LpPlaygroundFragment challengesFragment) {
         super(2, challengesFragment);
     }
 
@@ -29,7 +29,7 @@ public final class TakeChallengeFunction extends FunctionReference implements Fu
             Intrinsics.checkParameterIsNotNull(null, "p1");
             throw null;
         } else if (lPChallengeData2 != null) {
-            ChallengesFragment.openChallengeGame((ChallengesFragment) this.receiver, playgroundGame2, lPChallengeData2);
+            LpPlaygroundFragment.openChallengeGame((LpPlaygroundFragment) this.receiver, playgroundGame2, lPChallengeData2);
             return Unit.INSTANCE;
         } else {
             Intrinsics.checkParameterIsNotNull(null, "p2");
@@ -44,7 +44,7 @@ public final class TakeChallengeFunction extends FunctionReference implements Fu
 
     @Override // kotlin.jvm.internal.CallableReference
     public final KDeclarationContainer getOwner() {
-        return Reflection.getOrCreateKotlinClass(ChallengesFragment.class);
+        return Reflection.getOrCreateKotlinClass(LpPlaygroundFragment.class);
     }
 
     /**

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class PlaygroundRepository {
     val gamesLiveData: MutableLiveData<List<PlaygroundGame>?> = MutableLiveData()
     val socialChallengesLiveData: MutableLiveData<List<UserSocialChallenge>> = MutableLiveData()
-    var gameRulesVisibility: Map<String, String> = LinkedHashMap()
+    var gameRulesVisibility: MutableMap<String, String> = LinkedHashMap()
     val gameIds: CopyOnWriteArrayList<String> = CopyOnWriteArrayList()
     var gameCache: ConcurrentHashMap<String, PlaygroundGame> = ConcurrentHashMap()
 

@@ -43,9 +43,9 @@ public final class PlaygroundViewModel {
     }
 
     public final void saveRulesVisibilityCount() {
-        // Saved under a fixed preference key as an Integer. Code that reads it back must use the
-        // same key and type.
-        PreferenceStore.putObject("playgroundGameRulesVisibilityCount", Integer.valueOf(this.challengesHolder.gameRulesVisibility));
+        // The per-game counts are saved as one map under a fixed preference key, the one that
+        // PlaygroundRepository.loadRulesVisibility reads back.
+        PreferenceStore.putObject("playgroundGameRulesVisibilityCount", this.challengesHolder.gameRulesVisibility);
     }
 
     public final void loadLeaderboard(String gameGenre, long battleId, Function1<? super PlaygroundLeaderboardResponse, Unit> callback) {

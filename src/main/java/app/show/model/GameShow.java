@@ -34,37 +34,36 @@ public enum GameShow {
     public static GameShow getOBSGameShow(GameType gameType, boolean isVariantShow) {
         GameShow gameShow = QUIZZO;
         switch (gameType) {
-            case Swipe:
+            case GameShowSwipe:
                 gameShow = SWIPE;
                 break;
-            case MusicMania:
+            case GameShowMusicMania:
                 gameShow = MUSIC_MANIA;
                 break;
-            // SuperfanQuizzo maps to plain QUIZZO here; the Superfan part is carried only by the
-            // isVariantShow argument.
-            case SuperfanQuizzo:
-            case Quizzo:
+            // A Superfan Quizzo is a GameShowTrivia too and maps to plain QUIZZO; the Superfan part
+            // is carried only by the isVariantShow argument.
+            case GameShowTrivia:
                 gameShow = QUIZZO;
                 break;
-            case TriviaCrush:
+            case GameShowTCrush:
                 gameShow = TRIVIA_CRUSH;
                 break;
-            case TopPop:
+            case GameShowTopPop:
                 gameShow = TOP_POP;
                 break;
-            case Sold:
+            case GameShowSold:
                 gameShow = SOLD;
                 break;
-            case FilmFrenzy:
+            case GameShowFilmFrenzy:
                 gameShow = FILM_FRENZY;
                 break;
-            case Crush:
+            case GameShowCrush:
                 gameShow = CRUSH;
                 break;
-            case Drawzzle:
+            case GameShowDrawzzle:
                 gameShow = DRAWZZLE;
                 break;
-            case Featured:
+            case GameShowFeatured:
                 gameShow = FEATURED;
                 break;
         }

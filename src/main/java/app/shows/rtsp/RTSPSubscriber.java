@@ -26,7 +26,7 @@ import app.concurrent.MainThreadExecutor;
 import app.concurrent.ThreadManager;
 import app.device.AppEnvironment;
 import app.gameshow.launchpad.GameShowFragment;
-import app.stream.bi.BiSenderRole;
+import app.messaging.role.MessageRole;
 import app.stream.bi.PrebuiltData;
 import app.stream.bi.StreamConnectionData;
 import app.support.AppUtils;
@@ -87,7 +87,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
      * on it cancels the stats loop, pending retries and any queued warning or aspect posts
      * together.
      */
-    private Handler handler = new Handler(Looper.getMainLooper());
+    public Handler handler = new Handler(Looper.getMainLooper());
 
     private TextView statusView;
 
@@ -219,7 +219,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
         Collection<EventParam> eventParams = new LinkedList<>();
 
         eventParams.add(new EventParam("eventName", "broadcast_stats"));
-        eventParams.add(new EventParam("role", BiSenderRole.MessageRole.SUBSCRIBER.name()));
+        eventParams.add(new EventParam("role", MessageRole.SUBSCRIBER.name()));
         eventParams.add(new EventParam("show_id", showId));
 
         // %.2f uses the default locale, so some devices report a comma as the decimal separator.
@@ -228,7 +228,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
         long frameDropCount = -1;
         float avDelay = -1.0f, avDiff = -1.0f;
 
-        IMediaPlayer mediaPlayer = playerHolder.player;
+        IMediaPlayer mediaPlayer = playerHolder.wrappedMP;
 
         if (mediaPlayer != null) {
             // The player must be an IjkMediaPlayer; any other IMediaPlayer throws
@@ -272,7 +272,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
         int vw=0, vh=0;
         try {
             PlayerWrapper playerHolder1 = this.playerHolder;
-            IMediaPlayer player = playerHolder1.player;
+            IMediaPlayer player = playerHolder1.wrappedMP;
             if (player == null) {
                 throw new VideoPlayerException(playerHolder1.playerNotReadyMessage);
             }
@@ -364,7 +364,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
     /**
      * Clearing streamUrl keeps a later surfaceChanged from restarting the released player.
      */
-    private void stopConnection() {
+    public void stopConnection() {
         synchronized (this.playerHolder) {
             this.releasePlayer();
             this.streamUrl = null;
@@ -593,7 +593,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
             logMessage(new StringBuilder("start:setting r5p URL to QA ").append(AppEnvironment.instance.envType.toString()).toString());
             host = "https://qa-stream-infra.example";
         }
-        JoyrideUtils.fetchStreamInfo(host, BiSenderRole.MessageRole.SUBSCRIBER, this.streamName, this);
+        JoyrideUtils.fetchStreamInfo(host, MessageRole.SUBSCRIBER, this.streamName, this);
 
         postEvent(StreamConnectionData.StreamState.FETCH_HOSTNAME, null);
     }
@@ -621,7 +621,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
     }
 
     private void postEvent(StreamConnectionData.StreamState state, String error) {
-        StreamConnectionData streamConnectionData = new StreamConnectionData(state.name(), error, this.streamName, this.streamName, BiSenderRole.MessageRole.SUBSCRIBER.name());
+        StreamConnectionData streamConnectionData = new StreamConnectionData(state.name(), error, this.streamName, this.streamName, MessageRole.SUBSCRIBER.name());
         BiEventManager.getDefaultInstance().logBiData(streamConnectionData);
     }
 

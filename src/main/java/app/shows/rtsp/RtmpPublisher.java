@@ -17,7 +17,7 @@ import app.analytics2.BiEventManager;
 import app.battle.analytics.JoyrideUtils;
 import app.device.AppEnvironment;
 import app.device.ServerUrls;
-import app.stream.bi.BiSenderRole;
+import app.messaging.role.MessageRole;
 import app.stream.bi.StreamConnectionData;
 import app.stream.stats.CameraCapturer;
 import app.support.AppUtils;
@@ -130,7 +130,7 @@ public class RtmpPublisher implements IResponseListener<R5PStreamInfo>, Publishe
         if (publisher.isPublishing())
             publisher.stopPublishing();
         AppUtils.isNeverEnabled();
-        JoyrideUtils.fetchStreamInfo(r5pBaseUrl, BiSenderRole.MessageRole.PUBLISHER, streamName, this);
+        JoyrideUtils.fetchStreamInfo(r5pBaseUrl, MessageRole.PUBLISHER, streamName, this);
         reportState(StreamConnectionData.StreamState.FETCH_HOSTNAME, null);
     }
 
@@ -185,7 +185,7 @@ public class RtmpPublisher implements IResponseListener<R5PStreamInfo>, Publishe
     }
 
     public final void reportState(StreamConnectionData.StreamState state, String message) {
-        StreamConnectionData scd = new StreamConnectionData(state.name(), message, streamName, streamName, BiSenderRole.MessageRole.PUBLISHER.name());
+        StreamConnectionData scd = new StreamConnectionData(state.name(), message, streamName, streamName, MessageRole.PUBLISHER.name());
         BiEventManager.getDefaultInstance().logBiData(scd);
     }
 

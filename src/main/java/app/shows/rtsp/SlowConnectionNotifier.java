@@ -23,7 +23,7 @@ public class SlowConnectionNotifier implements Runnable {
         // The close button is hidden, and OK dismisses the dialog.
         builder.showCloseButton = false;
         builder.primaryButtonText = "OK";
-        builder.primaryButtonListener = null;
+        builder.primaryClickListener = null;
         builder.dismissOnPrimaryClick = true;
         builder.putExtras(arrayMap).showAsync();
     }

@@ -40,8 +40,8 @@ import java.util.Locale
 
 class WalletDeductionFlow {
 
-    private var walletDeductionModel: WalletDeductionModel? = null
-    private var walletDeductionFlowListener: WalletDeductionFlowListener? = null
+    var walletDeductionModel: WalletDeductionModel? = null
+    var walletDeductionFlowListener: WalletDeductionFlowListener? = null
 
     fun startDeductionFlow(walletDeductionModel: WalletDeductionModel, walletDeductionFlowListener: WalletDeductionFlowListener) {
         val targetCurrency = CurrencyManager.getInstance().userCurrency
@@ -139,7 +139,7 @@ class WalletDeductionFlow {
                 this.walletDeductionFlowListener?.onInsufficientBalanceFlowStarted()
                 val walletAmount = it.amount
                 val currencyCode = it.currencyCode
-                val insufficientBalanceModel = AuditionConfig.getInsufficientBalancePopupInfo()
+                val insufficientBalanceModel = AuditionConfig.instance.getDepositShortagePopupDetails()
                 // The shortfall is what the wallet cannot cover, e.g. amount 50 and cutAmount 30
                 // show 20 in place of {cash}.
                 val lackingMoney = CurrencyManager.getInstance().formatConverted(walletAmount.subtract(cutAmount), currencyCode)
@@ -260,7 +260,7 @@ class WalletDeductionFlow {
                 .show(fragmentManager, "Transaction")
         }
         // Runs whether or not the signup popup was shown.
-        AppManager.getInstance().mediaHelper.controller.update()
+        AppManager.getInstance().mediaHelper.analytics.trackTopMenuWalletClick()
     }
 
     fun getCurrencyDrawable(currencyCode: String, isIconColored: Boolean): Int {

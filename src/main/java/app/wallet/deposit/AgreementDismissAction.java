@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
-public final class AgreementDismissAction extends Lambda implements Function0 {
+public final class AgreementDismissAction extends Lambda<Unit> implements Function0<Unit> {
 
   public final WalletAgreementDialog this$0;
 
@@ -13,7 +13,7 @@ public final class AgreementDismissAction extends Lambda implements Function0 {
    * Only forwards to the dismiss listener. Unlike accept, no click is tracked and no dialog is
    * dismissed here.
    */
-  @Override public Object invoke() {
+  @Override public Unit invoke() {
     this.this$0.dismissButtonClickListener.invoke();
     return Unit.INSTANCE;
   }

@@ -46,7 +46,7 @@ public final class WalletRechargePresenter {
         String symbol = Currency.getInstance(CurrencyManager.getInstance().getUserCurrency()).getSymbol();
         this.currencySymbol = symbol;
         this.currencyCode = CurrencyManager.getInstance().getUserCurrency();
-        this.platform = AppManager.getInstance().getMediaHelper().settings.isGoogleBillingEnabled() ? CurrencyPlatform.GOOGLE_BILLING : CurrencyPlatform.STRIPE;
+        this.platform = AppManager.getInstance().getMediaHelper().deductionFlow.hasRechargeableProduct() ? CurrencyPlatform.GOOGLE_BILLING : CurrencyPlatform.STRIPE;
         ProductManager productsManager = AppManager.getInstance().getDiscoveryHelper();
         Iterable rechargeableProducts = productsManager.getRechargingProducts();
         Collection filtered = new ArrayList();

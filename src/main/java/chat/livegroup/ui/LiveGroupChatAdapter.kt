@@ -91,10 +91,10 @@ class LiveGroupChatAdapter(val messages: List<LiveGroupChatMessage>, val chatId:
         RecyclerView.ViewHolder(view) {
 
         fun showProfilePopup(message: LiveGroupChatMessage) {
-            val popupHelper = AppManager.getInstance().profilePopupHelper
-            val popupData = popupHelper.createPopupDataModel(message.sender)
-            popupData.setEntryPoint(ProfileEntryPoint.LIVEGROUP_CHAT)
-            popupData.setClickDetails(
+            val popupHelper = AppManager.getInstance().roomHelper
+            val popupData = popupHelper.fromUserPublicProfile(message.sender)
+            popupData.setKind(ProfileEntryPoint.LIVEGROUP_CHAT)
+            popupData.setExtraInfo(
                 LinkedHashMap<String, String>().apply {
                     put(
                         "clickDetailsNineteen",
@@ -108,7 +108,7 @@ class LiveGroupChatAdapter(val messages: List<LiveGroupChatMessage>, val chatId:
                     put("clickDetailsThree", chatId.toString())
                 })
             // The cast throws if the current activity is null or not an AppCompatActivity.
-            popupHelper.showPopup(
+            popupHelper.showProfilePopup(
                 AppUtils.getCurrentActivity() as AppCompatActivity,
                 ProfilePopupType.OtherUserProfile,
                 popupData

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.draviria.joyride.R;
+import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.game.gameshow.common.custom.FinishGameGenericScreenView;
 import com.draviria.joyride.game.gameshow.common.custom.OptionsSelectionListener;
 import com.draviria.joyride.game.gameshow.common.model.GameWinnerModel;
@@ -59,6 +60,8 @@ public class MusicManiaShowView
 
     /** The question view for this gameshow. */
     public MusicManiaQuestionView questionView;
+    /** The show moves on by itself after each answer, without playing the song clip. */
+    public boolean isAutoAdvanceEnabled;
     /**
      * For concrete implementations.
      */
@@ -76,6 +79,7 @@ public class MusicManiaShowView
                 amIHostPlayer,
                 amIInGame,
                 leaderboard);
+        isAutoAdvanceEnabled = AppParamModel.getInstance().getBoolValue(gameModel.gameType.getGameName() + "_auto_advance", false);
     }
 
     @Override
@@ -153,7 +157,7 @@ public class MusicManiaShowView
         }
         resetQuestionFlowView();
         if(showModel.hasExtraTimer()) {
-            fragment.getAudioController().prepareAudio();
+            fragment.getAudioController().pauseAll();
         }
         // Starts as STANDARD and changes only for special or bonus content. The label built below
         // depends on this value.
@@ -165,7 +169,7 @@ public class MusicManiaShowView
             // PostAnimationRunnable logs "0" when it ends.
             Map<String, Object> eventAttributes = new ArrayMap<>();
             eventAttributes.put("is_start_flag", "1");
-            BiEventManager.getDefaultInstance().logBiEvent("-1", "question_number_animation", false, eventAttributes);
+            BiEventManager.getDefaultInstance().logAnimationTriggered("-1", "question_number_animation", false, eventAttributes);
             // With the info overlay already up, the intro is skipped and results show 600 ms
             // later.
             if (!getQuestionView().isInfoShowing()) {
@@ -203,12 +207,12 @@ public class MusicManiaShowView
                 // Label prefix: "Bonus " for bonus questions, "Song " for any banner type,
                 // otherwise the board showLabel, followed by the progress label.
                 String questionNumText = ((showModel.isBonusQuestion(questionNumber)) ? "Bonus " :
-                        ((infoType != InfoType.INFO_TYPE_STANDARD) ? (getContentNoun() + " ") : (fragment.getBoardView().showLabel + ""))) + showModel.getQuestionProgressLabel(questionNumber);
+                        ((infoType != InfoType.INFO_TYPE_STANDARD) ? (getContentNoun() + " ") : (fragment.getBoardView().questionPrefix + ""))) + showModel.getQuestionProgressLabel(questionNumber);
                 getQuestionView().updateInfo(questionNumText, infoMessage, infoType, showModel.isBeforeBonus(questionNumber));
 
                 // TurnStartRunnable continues the turn when the animation ends. canRevealAnswers
                 // becomes its isWaitCountTime.
-                getQuestionView().animateQuestionIn(showModel.gameShowInfo.getGameShowId(),
+                getQuestionView().showGameContent(showModel.gameShowInfo.getGameShowId(),
                         content,
                         questionNumber,
                         questionsCount,
@@ -289,7 +293,7 @@ public class MusicManiaShowView
         }
         if (fragment != null) {
             // Every ".m3u" in the URL is replaced, e.g. "clips/a.m3u" becomes "clips/a.mp3".
-            fragment.getAudioController().playClip(url.replace(".m3u", ".mp3"));
+            fragment.getAudioController().playContentUri(url.replace(".m3u", ".mp3"));
         }
     }
 
@@ -353,12 +357,12 @@ public class MusicManiaShowView
 
     @Override
     public void showAnswerFeedback(String correctText, int keysCount, boolean isCorrect, boolean isWaitCountTime, AnswerState answerState) {
-        getQuestionView().showAnswerFeedback(correctText, keysCount, isCorrect, isWaitCountTime, answerState, isInGame);
+        getQuestionView().presentAnswerResult(correctText, keysCount, isCorrect, isWaitCountTime, answerState, isInGame);
     }
 
     @Override
     public void showResultPopup(final BaseGameContent content, String correctText, boolean isCorrect, boolean isSelected, boolean waitTilExpire, Map<String, GameWinnerModel> winners) {
-        getQuestionView().showMusicAnswer(content, new Runnable() {
+        getQuestionView().showAnswerDetails(content, new Runnable() {
             @Override
             public void run() {
                 // content must be a MusicManiaGSQuestion, because the callback casts it.
@@ -371,7 +375,7 @@ public class MusicManiaShowView
         // An incorrect pick shows the board's incorrectText. No pick shows "No Response".
         if (!isCorrect) {
             if (isSelected) {
-                correctText = fragment.getBoardView().incorrectText;
+                correctText = fragment.getBoardView().incorrectLabel;
             } else {
                 correctText = "No Response";
             }
@@ -495,14 +499,14 @@ public class MusicManiaShowView
         }
         startFreezeCountdown(secondsRemaining);
         if(showModel.hasExtraTimer()) {
-            fragment.getAudioController().prepareAudio();
+            fragment.getAudioController().pauseAll();
         }
         contentLayout.setVisibility(View.VISIBLE);
         if (fragment.isAdded()) {
             final int questionsCount = showModel.questionCount;
             // Time is synced only for players who are not waiting for the count time.
             boolean timeSynced = isInGame && !isWaitCountTime;
-            getQuestionView().animateQuestionIn(showModel.gameShowInfo.getGameShowId(),
+            getQuestionView().showGameContent(showModel.gameShowInfo.getGameShowId(),
                     content,
                     questionNumber,
                     questionsCount,
@@ -520,7 +524,7 @@ public class MusicManiaShowView
                         public void run() {
                             // Audio resumes first, then the optional pending callback runs.
                             if(fragment != null) {
-                                fragment.getAudioController().resumeAudio();
+                                fragment.getAudioController().resumeBackground();
                             }
                             Runnable pendingCallback = getPendingCallback();
                             if (pendingCallback != null) {
@@ -570,22 +574,22 @@ public class MusicManiaShowView
             fragment.updateSoundMode();
         }
         if(fragment != null) {
-            SimpleExoPlayer localPlayer = fragment.getAudioController().player;
+            SimpleExoPlayer localPlayer = fragment.getAudioController().exoPlayer;
             if (localPlayer != null) {
                 // stop(false) halts playback without resetting the player.
                 localPlayer.stop(false);
             }
         }
-        questionFlowView.setInGame(isInGame);
+        questionFlowView.setOptionsCanSelectInitially(isInGame);
         // In game or not, an inactive flow gets a zero tick. An active flow is left to finish on
         // its own.
-        if (!questionFlowView.isFlowActive() && isInGame) {
+        if (!getQuestionView().isQuestionFlowActive() && isInGame) {
             getQuestionView().getFreezeCountDown().onSecondTick(0);
 
-        } else if (!questionFlowView.isFlowActive()) {
+        } else if (!getQuestionView().isQuestionFlowActive()) {
             getQuestionView().getFreezeCountDown().onSecondTick(0);
         }
-        fragment.getAudioController().stopAudio();
+        fragment.getAudioController().stopSound();
     }
 
     @Override
@@ -618,7 +622,7 @@ public class MusicManiaShowView
         contentLayout = (ViewGroup) rootView;
 
         questionFlowView = rootView.findViewById(R.id.question_view);
-        ((BaseQuestionFlowView) questionFlowView).configure(showModel.gameShowInfo.getGameType(), fragment.getBoardView());
+        ((BaseQuestionFlowView) questionFlowView).applyTheme(showModel.gameShowInfo.getGameType(), fragment.getBoardView());
 
         barsLayout = (ViewGroup) contentLayout.findViewById(R.id.rlBars);
         barsLayout.setVisibility(View.GONE);

@@ -22,6 +22,6 @@ class PostAnimationRunnable implements Runnable {
             this.turnStart.outer.showQuestionResults(this.turnStart.questionNumber, this.turnStart.content, this.turnStart.countdownValue, this.turnStart.isWaitCountTime);
         }
         ArrayMap eventAttributes = Utils.newArrayMapTwo("is_start_flag", "0");
-        BiEventManager.getDefaultInstance().logBiEvent("-1", "question_number_animation", false, eventAttributes);
+        BiEventManager.getDefaultInstance().logAnimationTriggered("-1", "question_number_animation", false, eventAttributes);
     }
 }

@@ -53,7 +53,7 @@ public class WinnersRotationTask implements Runnable {
                     // Log text is built but not emitted
                     String rotationMessage = "startWinnersRotation: " + duration;
                     // Next page, with the index advanced by one.
-                    view.showPageStatic(view, playerIterator, pager, screen, index + 1);
+                    OtherWinnersView.showWinnerPageFor(view, playerIterator, pager, screen, index + 1);
                 }
             }, duration);
         } else if (view.eventListener != null) {

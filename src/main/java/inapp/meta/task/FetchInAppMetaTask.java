@@ -35,10 +35,10 @@ public class FetchInAppMetaTask extends BaseTask {
             InAppStoreFactory inAppStoreFactory = InAppStoreFactory.getInstance();
             InAppRepository repository = inAppStoreFactory.getRepository(context);
             InAppController dataModelController = InAppController.g();
-            long lastSyncTime = repository.dao.storage.getPreferences()
+            long lastSyncTime = repository.dao.preferences.getSharedPreferences()
                     .getLong("inapp_last_sync_time", 0L);
             final long currentTime = AttributeUtils.b();
-            long savedSyncDelay = repository.dao.storage.getPreferences()
+            long savedSyncDelay = repository.dao.preferences.getSharedPreferences()
                     .getLong("inapp_api_sync_delay", 900L);
             // Sync is skipped only when e() is true and the last sync time plus the delay is still
             // at or past now. For example, last 1000, delay 900 and now 1800 give 1900 >= 1800, so
@@ -46,16 +46,16 @@ public class FetchInAppMetaTask extends BaseTask {
             boolean shouldServerSync =
                     !(dataModelController.e() && lastSyncTime + savedSyncDelay >= currentTime);
             if (!shouldServerSync) {
-                Log2.logError("INAPP_FetchMetaTask execute() : Serve sync not required. Next Sync will happen at: " + AttributeUtils.a(repository.dao.storage.getPreferences()
+                Log2.logError("INAPP_FetchMetaTask execute() : Serve sync not required. Next Sync will happen at: " + AttributeUtils.a(repository.dao.preferences.getSharedPreferences()
                         .getLong("inapp_last_sync_time", 0L)));
                 return result;
             }
-            boolean successfulSync = repository.syncMeta();
-            // Only after a successful sync are the dao, the repository and the controller updated,
+            boolean successfulSync = repository.syncCampaignMeta();
+            // Only after a successful sync are expired campaigns cleared and the controller updated,
             // and the events from d() replayed through a(context, event).
             if (successfulSync) {
-                repository.dao.onMetaSynced();
-                repository.onMetaSynced();
+                repository.dao.deleteExpiredCampaignIds();
+                repository.deleteExpired();
                 dataModelController.d(context);
                 for (Event event : dataModelController.d()) {
                     dataModelController.a(context, event);

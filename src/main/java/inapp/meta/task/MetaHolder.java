@@ -4,6 +4,6 @@ package inapp.meta.task;
  * Both fields are created with the holder, so neither starts out null.
  */
 public class MetaHolder {
-    public MetaSettings settings = new MetaSettings();
-    public MetaFetcher fetcher = new MetaFetcher();
+    public MetaSettings responseParser = new MetaSettings();
+    public MetaFetcher apiManager = new MetaFetcher();
 }

@@ -17,6 +17,6 @@ public final class CancelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Records the cancel with the current proof state before stepping back.
         this.payoutFlow.analytics.trackProofUploadClick("Cancel", this.fragment.proofUploadState);
-        this.payoutFlow.kycFragment.onBack();
+        this.payoutFlow.kycFragment.dismissUploadDialog();
     }
 }

@@ -25,7 +25,7 @@ public final class CancelOnBackKeyListener implements DialogInterface.OnKeyListe
         Intrinsics.checkExpressionValueIsNotNull(payoutManager, "PayoutManager.getInstance()");
         KycComponents payoutHelper = payoutManager.getPayoutHelper();
         payoutHelper.analytics.trackKycButtonClick("Cancel");
-        payoutHelper.kycFragment.cancelFlow();
+        payoutHelper.kycFragment.end();
         // Returning true consumes the key so the dialog's own Back handling does not also run.
         return true;
     }

@@ -29,7 +29,7 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
         // Returning true consumes the release, so the dialog's own back handling does not run. The
         // key press itself returns false.
         this.payoutFlow.analytics.trackProofUploadClick("Cancel", this.fragment.proofUploadState);
-        this.payoutFlow.kycFragment.onBack();
+        this.payoutFlow.kycFragment.dismissUploadDialog();
         return true;
     }
 }

@@ -57,6 +57,8 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import unnamed.UploadSourceClickListener;
+
 public final class KycUploadFragment extends LightFullScreenDialogFragment implements UserPermissionStatusListener {
 
     /**
@@ -343,8 +345,8 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
         PayoutManager instance = PayoutManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PayoutManager.getInstance()");
         KycComponents payoutHelper = instance.getPayoutHelper();
-        ((LocalizedTextView) findView(ViewIds.btn_upload_from_camera)).setOnClickListener(new ImageSourceClickListener(0, this, payoutHelper));
-        ((LocalizedTextView) findView(ViewIds.btn_upload_from_gallery)).setOnClickListener(new ImageSourceClickListener(1, this, payoutHelper));
+        ((LocalizedTextView) findView(ViewIds.btn_upload_from_camera)).setOnClickListener(new UploadSourceClickListener(0, this, payoutHelper));
+        ((LocalizedTextView) findView(ViewIds.btn_upload_from_gallery)).setOnClickListener(new UploadSourceClickListener(1, this, payoutHelper));
         ((ImageButton) findView(ViewIds.btn_cancel_image)).setOnClickListener(new ResetStateClickListener(this));
         ((LocalizedTextView) findView(ViewIds.btn_upload)).setOnClickListener(new UploadClickListener(this, payoutHelper));
         PayoutManager instance2 = PayoutManager.getInstance();

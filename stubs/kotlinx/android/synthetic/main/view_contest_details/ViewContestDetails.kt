@@ -37,8 +37,8 @@ val androidx.fragment.app.Fragment.lock_overlay: android.view.View
 val androidx.fragment.app.Fragment.tab_layout: com.google.android.material.tabs.TabLayout
     get() = requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)!!
 
-val androidx.fragment.app.Fragment.tv_contest_enter: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_contest_enter)!!
+val androidx.fragment.app.Fragment.tv_contest_enter: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = requireView().findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.tv_contest_enter)!!
 
 val androidx.fragment.app.Fragment.tv_contest_rewards: android.widget.TextView
     get() = requireView().findViewById<android.widget.TextView>(R.id.tv_contest_rewards)!!
@@ -61,8 +61,8 @@ val androidx.fragment.app.Fragment.tv_entries_layout: android.view.View
 val androidx.fragment.app.Fragment.tv_lock: android.view.View
     get() = requireView().findViewById<android.view.View>(R.id.tv_lock)!!
 
-val androidx.fragment.app.Fragment.user_leaderboard: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.contest.view.customview.ContestLeaderBoardInfoView once that class compiles
-    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.user_leaderboard)!!
+val androidx.fragment.app.Fragment.user_leaderboard: com.draviria.joyride.contest.view.customview.ContestLeaderBoardInfoView
+    get() = requireView().findViewById<com.draviria.joyride.contest.view.customview.ContestLeaderBoardInfoView>(R.id.user_leaderboard)!!
 
-val androidx.fragment.app.Fragment.view_contest_details_rewards: android.widget.LinearLayout  // com.draviria.joyride.contest.view.customview.ContestDetailsRewardsView once that class compiles
-    get() = requireView().findViewById<android.widget.LinearLayout>(R.id.view_contest_details_rewards)!!
+val androidx.fragment.app.Fragment.view_contest_details_rewards: com.draviria.joyride.contest.view.customview.ContestDetailsRewardsView
+    get() = requireView().findViewById<com.draviria.joyride.contest.view.customview.ContestDetailsRewardsView>(R.id.view_contest_details_rewards)!!

@@ -8,6 +8,7 @@ import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.gameshow.askaway.AskAwayTurnResultData;
 import com.draviria.joyride.models.gameshow.askaway.AskAwayUserResponseData;
 import com.draviria.joyride.models.gameshow.common.GameShowQuestion;
+import com.draviria.joyride.models.gameshow.common.QuestionOption;
 import com.draviria.joyride.models.gameshow.common.GameShowTurnResult;
 import com.draviria.joyride.models.gameshow.common.GameShowUserResponse;
 import com.draviria.joyride.models.gameshow.common.GameShowUserResponseData;
@@ -94,10 +95,10 @@ public class AskAwayGameController extends TCrushButtonGame {
     public BaseGameContent pickContent(BaseGameContent baseGameContent, List<Integer> optionIndexes) {
 
         GameShowQuestion q = (GameShowQuestion) baseGameContent;
-        List<String> options = new ArrayList<String>();
+        List<QuestionOption> options = new ArrayList<QuestionOption>();
 
         for (int i = 0; i < optionIndexes.size(); i++) {
-            String o = q.getOptions().get(optionIndexes.get(i));
+            QuestionOption o = q.getOptions().get(optionIndexes.get(i));
             options.add(o);
         }
 

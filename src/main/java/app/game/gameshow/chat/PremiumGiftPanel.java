@@ -852,6 +852,11 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
         return dataMap;
     }
 
+    /** A user this panel already muted is offered from here (to unmute) rather than by the chat. */
+    public boolean shouldShowMuteOption(long userId) {
+        return isMutedUser(userId);
+    }
+
     public boolean isMutedUser(long userId) {
         return mutedUserIds.contains(String.valueOf(userId));
     }

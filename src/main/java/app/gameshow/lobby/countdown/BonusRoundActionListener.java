@@ -28,7 +28,7 @@ public class BonusRoundActionListener implements BonusRoundPopup.onBonusActionCl
             int intExtra = this.owner.session.gameShowInfo.isQualifiedForBonusRound() ? 1 : 0;
             // Unqualified players are reported and the popup closes, so enabled stays false.
             if (intExtra == 0) {
-                AppManager.getInstance().getDiscoveryHelper().onNotQualified(this.owner.gameShowId, "bonus_round");
+                AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(this.owner.gameShowId, "bonus_round");
                 this.owner.fragment.closeBonusRound();
                 return false;
             }
@@ -36,7 +36,7 @@ public class BonusRoundActionListener implements BonusRoundPopup.onBonusActionCl
             this.owner.fragment.startBonusRound();
             this.owner.session.preferences.enabled = true;
             this.owner.session.preferences.save();
-            AppManager.getInstance().getAccountHelper().onBonusRoundJoined((int) this.owner.gameShowId);
+            AppManager.getInstance().getAccountHelper().publishDiscountUsed((int) this.owner.gameShowId);
         }
         return true;
     }

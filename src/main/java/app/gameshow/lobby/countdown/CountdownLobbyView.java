@@ -320,7 +320,7 @@ public class CountdownLobbyView {
                             }
                             Activity currentActivity = AppUtils.getCurrentActivity();
                             if (currentActivity != null && currentActivity instanceof LaunchPadActivity) {
-                                ((LaunchPadActivity) currentActivity).purchaseUiHandler.purchaseSubscription(product,gameShowInfo.getGameShowId(), "get_keys_gameshow");
+                                ((LaunchPadActivity) currentActivity).purchaseUiHandler.showPurchaseDialog(product,gameShowInfo.getGameShowId(), "get_keys_gameshow");
                                 AppUtils.buildClickParams("lobby_view", "buy", gameShowInfo.getGameShowId(), product, null,null, 1);
                             }
                         } else if (isTournamentShow2()
@@ -332,7 +332,7 @@ public class CountdownLobbyView {
                             }
                             Activity currentActivity = AppUtils.getCurrentActivity();
                             if (currentActivity != null && currentActivity instanceof LaunchPadActivity) {
-                                ((LaunchPadActivity) currentActivity).purchaseUiHandler.purchaseProduct(product.getUnderlyingProduct().androidProductId);
+                                ((LaunchPadActivity) currentActivity).purchaseUiHandler.purchaseProductById(product.getUnderlyingProduct().androidProductId);
                                 AppUtils.buildClickParams("lobby_view", "buy", gameShowInfo.getGameShowId(), product, null,null, 1);
                             }
                         }
@@ -799,8 +799,7 @@ public class CountdownLobbyView {
                                     .updateString(lobbyTextCopy.description);
 
                         } else if (tournamentComponent.isApplicableResource(GameShowTournamentComponent.TournamentResource.COLLECTABLES)) {
-                            Event activeEvent = AppManager.getInstance().getCollectablesStoreHelper().getCurrentEvent();
-                            CollectablesStore store = AppManager.getInstance().getCollectablesStoreHelper().getStore(activeEvent.getEventId());
+                            CollectablesStore store = AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore();
                             if (store != null) {
                                 lobbyTextCopy.title = store.getV2TournamentShowCollectablesLobbyTitleForInsufficientCount();
                                 lobbyTextCopy.description = store.getV2TournamentShowCollectablesLobbyDescriptionForInsufficientCount().replace("<num>", String.valueOf(tournamentComponent.getMinCountToQualify(true)));
@@ -833,7 +832,7 @@ public class CountdownLobbyView {
                 if (selnoMexManager.isDiscountFeatureActive(showId)) {
                     // The discount is frozen once locked for this show or once the game state
                     // reaches 40. Text appears only if the discount is above 0.
-                    if (selnoMexManager.lockedDiscount.showId == showId || currentGameState >= 40) {
+                    if (selnoMexManager.getDiscountShowId() == showId || currentGameState >= 40) {
                         if (selnoMexManager.getDiscountForShow(showId) > 0) {
                             selnoMexDesc = AppParamModel.getInstance().getTournamentShowDescAfterNonZeroSelnoMexFreezed();
                         }
@@ -882,7 +881,7 @@ public class CountdownLobbyView {
                 userCountText.setVisibility(View.GONE);
                 tickerImage.setVisibility(View.GONE);
 
-                collectablesCountView.setCollectables(tournamentComponent.getRequiredResourcesMap(), true);
+                collectablesCountView.setUpViewForCounts(tournamentComponent.getRequiredResourcesMap(), true);
             } else {
                 collectablesCountView.setVisibility(View.GONE);
 
@@ -930,7 +929,7 @@ public class CountdownLobbyView {
             // The param is "NONE", "ALL" (the default), or a comma list of tournament resource
             // names. Names are upper-cased before matching. Entries must not contain spaces, and
             // unknown names are skipped.
-            if (AppManager.getInstance().getCollectablesHelper().isOfferwallEnabled()) {
+            if (AppParamModel.getInstance().isTapjoyEnabled()) {
                 AppParamModel param = AppParamModel.getInstance();
                 String enableAdPlacement = param.getStringValue("tapjoy_button_placement", "ALL");
                 switch (enableAdPlacement) {
@@ -964,7 +963,7 @@ public class CountdownLobbyView {
 
             // The free button needs both an allowed placement and an offerwall that is ready at
             // render time.
-            final boolean freeCoinFront = tapjoyFront && AppManager.getInstance().getCollectablesHelper().isOfferwallReady();
+            final boolean freeCoinFront = tapjoyFront && AppManager.getInstance().getCollectablesHelper().isReady();
 
             String buttonText = null;
 
@@ -989,11 +988,10 @@ public class CountdownLobbyView {
                     // A valid CTA event shows the store's spin label in pink, with <num> replaced
                     // by the spin count.
                     if (((CollectableTournamentComponent)tournamentComponent).isCtaEventIdValid()) {
-                        Event activeEvent = AppManager.getInstance().getCollectablesStoreHelper().getCurrentEvent();
-                        CollectablesStore store = AppManager.getInstance().getCollectablesStoreHelper().getStore(activeEvent.getEventId());
+                        CollectablesStore store = AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore();
                         buttonText = store.getLobbySpinWithText();
                         if (buttonText.contains("<num>")) {
-                            buttonText = buttonText.replace("<num>", String.valueOf(AppManager.getInstance().getCollectablesStoreHelper().getSpinCount()));
+                            buttonText = buttonText.replace("<num>", String.valueOf(UserManager.getInstance().getUserModel().getKeyCount() / AppManager.getInstance().getCollectablesStoreHelper().getGenerationKeyCost()));
                         }
                         resourceId = R.color.joyride_pink;
                     } else {
@@ -1116,10 +1114,10 @@ public class CountdownLobbyView {
                 layoutParams.height = AppUtils.dpToPx(2, preGameView.getResources());
                 preGameContainer.setLayoutParams(layoutParams);
                 if (GameManager.getInstance().currentGame.gameType == GameType.GameShowCrush) {
-                    if (gameScreen.getPrimaryBuffer() != null) {
+                    if (gameScreen.getQuestionBounds() != null) {
                         // For GameShowCrush, the panel width is tied to the buffer anchor minus 80
                         // dp.
-                        progressOffset = gameScreen.getPrimaryBuffer().anchorY - AppUtils.dpToPx(80, preGameContainer.getResources());
+                        progressOffset = gameScreen.getQuestionBounds().top - AppUtils.dpToPx(80, preGameContainer.getResources());
                     }
                 }
             }

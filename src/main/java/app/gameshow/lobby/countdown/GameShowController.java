@@ -13,6 +13,9 @@ import com.draviria.joyride.R;
 import com.draviria.joyride.game.gameshow.common.custom.FinishGameGenericScreenView;
 import com.draviria.joyride.game.gameshow.common.custom.OptionsSelectionListener;
 import com.draviria.joyride.game.gameshow.common.model.GameWinnerModel;
+import com.draviria.joyride.game.gameshow.common.model.ItemMessage;
+import com.draviria.joyride.models.user.ExtendedUserModel;
+import com.draviria.joyride.game.gameshow.common.winnerflow.OtherWinnersEventListener;
 import com.draviria.joyride.game.gameshow.custom.BaseQuestionFlowView;
 import com.draviria.joyride.game.gameshow.quizzo.QuizzoPrizeQuestionInfoView;
 import com.draviria.joyride.game.gameshow.quizzo.QuizzoTimerView;
@@ -24,6 +27,7 @@ import com.draviria.joyride.models.gameshow.common.GameShowUserResponseData;
 import com.draviria.joyride.models.gameshow.common.WinnerFlowModel;
 
 import java.math.BigDecimal;
+import java.util.LinkedList;
 import java.util.Map;
 
 import app.analytics2.BiEventManager;
@@ -31,6 +35,8 @@ import app.currency.CurrencyManager;
 import app.gameshow.host.ChannelDefs.AnswerState;
 import app.gameshow.host.GameShowSession;
 import app.gameshow.launchpad.GameShowFragment;
+import gameshow.winners.WinnerPager;
+import gameshow.winners.WinnersPresenter;
 
 /**
  * Base of the per-format game-show screens. The root view holds the format's content (see
@@ -453,7 +459,34 @@ public class GameShowController implements OptionsSelectionListener {
         fragment.closeBonusRound();
     }
 
+    public void hidePopup() {
+        hideBonusPopup();
+    }
+
+    /** The host's question button: the next question is asked for. */
+    public void showQuestion() {
+        fragment.gameShowController.requestNextQuestion();
+    }
+
+    /** The open chat covers the lower screen, so the content moves. */
+    public void updateChatVisibility(boolean chatOpen) {
+        updateContentPosition(chatOpen);
+    }
+
+    /** While the continue (use a key) button is up, the overlay keeps its state. */
+    public void resetIfNoKeyView() {
+        if (continueButton == null || continueButton.getVisibility() != View.VISIBLE) {
+            resetQuestionState();
+        }
+    }
+
     public void showChallengerRatingPopup() {
+    }
+
+    /** The show's chat congratulates the winning challenger. */
+    public void sendWinningMessage(ExtendedUserModel winner) {
+        fragment.addChatMessage(new ItemMessage(winner.getUserId(), winner.getUserName(),
+                "Congratulations " + winner.getUserName() + "!", winner.getProfileUrl(), true, 0, 0, 0, 0, null, 0));
     }
 
     public void showBonusPool(BonusPoolThresholdStats thresholdStats, boolean isWaitCountTime, boolean standardShow) {
@@ -470,6 +503,11 @@ public class GameShowController implements OptionsSelectionListener {
     }
 
     public void showWinnerBanner() {
+    }
+
+    /** The show's end statistics (GAME_SHOW_GAME_END_STATS), for the formats that show them. */
+    public void showEndStats(Map<String, Object> endStats) {
+        onGameEnd();
     }
 
     public void showFinishScreen(FinishGameGenericScreenView.ScreenType screenType) {
@@ -497,5 +535,135 @@ public class GameShowController implements OptionsSelectionListener {
         cancelTimers();
         clearAnimations();
         handler.removeCallbacksAndMessages(null);
+    }
+
+    // ---- hooks the format screens override ----
+
+    public int getTimeLimitSeconds() {
+        return showModel.getTimePerQuestionSeconds();
+    }
+
+    public boolean isRegularQuestion(int questionNumber) {
+        return !showModel.isBonusQuestion(questionNumber);
+    }
+
+    public boolean checkPrizeGiven(boolean prizeGiven) {
+        return prizeGiven;
+    }
+
+    /** Returns whether the layout changed. */
+    public boolean resetLayout(boolean animated) {
+        updateContentPosition(animated);
+        return true;
+    }
+
+    public void onQuestionStart(int questionNumber, BaseGameContent content, int questionTimeMs, boolean startTimer) {
+        if (startTimer) {
+            startCountDown(questionTimeMs / 1000);
+        }
+    }
+
+    public void onQuestionStarted() {
+    }
+
+    public void onStatusChanged(int status, boolean changed, int previousStatus) {
+    }
+
+    public void onStepChanged(int step, boolean playedByMe, int questionNumber) {
+    }
+
+    public void onTimerUpdate(int seconds, int state) {
+    }
+
+    public void onTimerTick(int timeLeft) {
+    }
+
+    public void setTimerValue(int seconds) {
+    }
+
+    public void updateScore(int score) {
+    }
+
+    public void slideToPosition(boolean animate) {
+        updateContentPosition(animate);
+    }
+
+    public void updateQuestionView(BaseGameContent content, int questionNumber, int questionCount, int timerSeconds, boolean isBonus, long startTime) {
+    }
+
+    public void startQuestion(BaseGameContent content, GameShowTurnResult turnResult, boolean showContainer) {
+        if (showContainer && contentLayout != null) {
+            contentLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void applyExpectedScore(boolean hasResult, GameShowTurnResult turnResult) {
+    }
+
+    public void applyTurnResult(boolean adUnlocked, GameShowTurnResult turnResult) {
+    }
+
+    public void onTurnScored(boolean success, GameShowTurnResult result) {
+    }
+
+    public void onOptionAnswered(int questionNumber, boolean correct, int answerTime) {
+    }
+
+    public void showAnswerResult(String correctAnswer, GameShowUserResponseData myResponse, GameShowUserResponseData otherResponse) {
+    }
+
+    public void onProfileResponse(BaseQuestionFlowView.ProfileInfo profileInfo, GameShowUserResponse userResponse) {
+        showProfileResponse(profileInfo, userResponse);
+    }
+
+    public void onProfileUpdated(BaseQuestionFlowView.ProfileInfo profileInfo, GameShowUserResponse userResponse) {
+        onProfileResponse(profileInfo, userResponse);
+    }
+
+    public void handleExtraData(Map extraData) {
+    }
+
+    public void loadQuestion(Map<String, Object> serverData, boolean shouldSkip) {
+    }
+
+    public void onDataLoaded(Map<String, Object> resultMap) {
+    }
+
+    public void onSkipped(Map<String, Object> userData) {
+    }
+
+    public void onRoundFinished() {
+    }
+
+    public void onRoundCancelled() {
+        cancelTimers();
+    }
+
+    public void bindEliminatedView() {
+    }
+
+    public void removePreBonusView() {
+    }
+
+    public void showPreBonusElimination() {
+    }
+
+    public void hideEliminatedWinner() {
+    }
+
+    public void resetToContentView() {
+        if (contentLayout != null) {
+            contentLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void refreshBonusPopup() {
+    }
+
+    public void showOtherWinners(WinnersPresenter winnersPresenter, LinkedList<GameWinnerModel> winners, WinnerPager pager, OtherWinnersEventListener listener) {
+    }
+
+    public void onQuestionLoaded(long roundId, int questionNumber, BaseGameContent question, boolean gameStarted, OptionsSelectionListener listener,
+                                 Handler refreshHandler, int refreshOffset, boolean timeSynced, boolean eligibleForRobust) {
     }
 }

@@ -35,7 +35,7 @@ public class GuestRevealListener implements JoyrideAnimationUtils.AnimationListe
      */
     @Override
     public void onAnimationEnd() {
-        this.nameView.setText(this.host.gameScreen.getShowController().getGameConfig().getParamValue("guestDisplayName", "Guest"));
+        this.nameView.setText(this.host.gameScreen.resetQuestionFlowView().getGameShowInfo().getParamValue("guestDisplayName", "Guest"));
         this.imageView.setVisibility(View.VISIBLE);
         // -1 means no icon. The image view stays visible without one.
         if (this.info != null && this.info.iconResId != -1) {

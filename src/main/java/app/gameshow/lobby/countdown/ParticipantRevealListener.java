@@ -38,7 +38,7 @@ public class ParticipantRevealListener implements JoyrideAnimationUtils.Animatio
      */
     @Override
     public void onAnimationEnd() {
-        List<Participant> participants = this.host.gameScreen.getShowController().getSession().gameShowInfo.getParticipants();
+        List<Participant> participants = this.host.gameScreen.resetQuestionFlowView().getGameStateObject().gameShowInfo.getParticipants();
         if (participants != null && participants.size() > 0) {
             String participants_name = participants.get(0).getName();
             if (participants.size() > 1) {

@@ -32,7 +32,7 @@ public class QuestionAnimationListener implements JoyrideAnimationUtils.Animatio
 
     @Override
     public void onAnimationEnd() {
-        this.controller.prizeInfoView.show(this.result);
+        this.controller.prizeInfoView.showPrizeQuestionInfo(this.result.infoType, this.result.description, this.result.question, this.result.theme);
         // The prize info stays up for delayMs milliseconds. The scheduled task hides it.
         controller.handler.postDelayed(new QuestionNumberRunnable(this), this.delayMs);
     }

@@ -20,7 +20,7 @@ public class QuestionNumberRunnable implements Runnable {
     @Override
     public void run() {
         if (listener.content != null && listener.controller.questionFlowView.getParent() != null) {
-            listener.controller.prizeInfoView.hide();
+            listener.controller.prizeInfoView.hideInfo();
             listener.controller.animateQuestion(listener.questionNumber, listener.content, listener.index, listener.flag);
         }
 

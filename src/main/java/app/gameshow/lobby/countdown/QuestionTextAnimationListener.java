@@ -33,7 +33,7 @@ public class QuestionTextAnimationListener implements JoyrideAnimationUtils.Anim
         // starts, so the answer window never opens before the options exist.
         runnable.controller.setQuestionVisible(true);
         GameShowController gSC = this.runnable.controller;
-        gSC.questionFlowView.showOptions(this.runnable.controller.gameShowId, this.runnable.questionNumber, this.runnable.content, this.runnable.controller.isInGame, this.runnable.controller, this.runnable.controller.handler, 100, true, true, this.runnable.controller.fragment.getOptionMode(), this.runnable.controller.isHostPlayer);
+        gSC.questionFlowView.showOptions(this.runnable.controller.gameShowId, this.runnable.questionNumber, this.runnable.content, this.runnable.controller.isInGame, this.runnable.controller, this.runnable.controller.handler, 100, true, true, this.runnable.controller.fragment.getBoardView(), this.runnable.controller.isHostPlayer);
         this.runnable.controller.setQuestionState(this.runnable.index, 1);
         this.runnable.controller.startQuestionTimer(this.runnable.index, this.runnable.questionNumber);
         this.runnable.controller.onQuestionDisplayed(this.runnable.index);

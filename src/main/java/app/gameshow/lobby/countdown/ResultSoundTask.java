@@ -26,14 +26,14 @@ public class ResultSoundTask extends PriorityTask {
     public void run() {
         if (this.owner.isOptionSelected) {
             if (this.winner) {
-                GameSoundPlayer soundPlayer = this.owner.fragment.getSoundPlayer();
+                GameSoundPlayer soundPlayer = this.owner.fragment.getAudioController();
                 soundPlayer.playEffect(soundPlayer.getCorrectSound(), 0.1f, false);
             } else {
-                GameSoundPlayer soundPlayer = this.owner.fragment.getSoundPlayer();
+                GameSoundPlayer soundPlayer = this.owner.fragment.getAudioController();
                 soundPlayer.playEffect(soundPlayer.getIncorrectSound(), 0.1f, false);
             }
         } else {
-            this.owner.fragment.getSoundPlayer().playEffect(R.raw.gs_results, 0.1f, false);
+            this.owner.fragment.getAudioController().playEffect(R.raw.gs_results, 0.1f, false);
         }
 
     }

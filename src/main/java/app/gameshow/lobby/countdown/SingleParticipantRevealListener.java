@@ -38,7 +38,7 @@ public class SingleParticipantRevealListener implements JoyrideAnimationUtils.An
      */
     @Override
     public void onAnimationEnd() {
-        List<Participant> participants = this.host.gameScreen.getShowController().getSession().gameShowInfo.getParticipants();
+        List<Participant> participants = this.host.gameScreen.resetQuestionFlowView().getGameStateObject().gameShowInfo.getParticipants();
         // Up to two names joined with " & ". A null or empty list leaves the text unchanged.
         if (participants != null && participants.size() > 0) {
             String participants_name = participants.get(0).getName();

@@ -55,9 +55,34 @@ public class VideoFrameRenderer extends e {
             @Override public void run() {
                 if (frame != null && !frame.isRecycled()) {
                     GLES30.glActiveTexture(GLES30.GL_TEXTURE3);
-                    m = LazyFactory.loadTexture(frame, m, true);
+                    m = loadTexture(frame, m, true);
                 }
             }
         });
+    }
+
+    /**
+     * Uploads the bitmap into a 2D texture: a new one when usedTextureId is -1, else into that one.
+     * Returns the texture id.
+     */
+    public static int loadTexture(Bitmap bitmap, int usedTextureId, boolean recycle) {
+        int[] textures = new int[1];
+        if (usedTextureId == -1) {
+            GLES30.glGenTextures(1, textures, 0);
+            GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, textures[0]);
+            GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MAG_FILTER, GLES30.GL_LINEAR);
+            GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MIN_FILTER, GLES30.GL_LINEAR);
+            GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_WRAP_S, GLES30.GL_CLAMP_TO_EDGE);
+            GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_WRAP_T, GLES30.GL_CLAMP_TO_EDGE);
+            android.opengl.GLUtils.texImage2D(GLES30.GL_TEXTURE_2D, 0, bitmap, 0);
+        } else {
+            GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, usedTextureId);
+            android.opengl.GLUtils.texSubImage2D(GLES30.GL_TEXTURE_2D, 0, 0, 0, bitmap);
+            textures[0] = usedTextureId;
+        }
+        if (recycle) {
+            bitmap.recycle();
+        }
+        return textures[0];
     }
 }

@@ -25,17 +25,17 @@ public class QuestionAnimationTask implements Runnable {
             if (!task.owner.isHostPlayer && task.owner.isInGame) {
                 task.owner.countdownView.setFreezeText("Multiplier");
                 task.owner.countdownView.setFrozenText("Multiplier");
-                task.owner.countdownView.resetDisplay();
+                task.owner.countdownView.resetToIdleInstant();
             }
         }
         // Hosts are skipped because QuestionTitleTask already started their countdown with the
         // longer duration.
         if(!task.owner.isHostPlayer) {
-            task.owner.countdownView.startCountdown(task.seconds * 1000);
+            task.owner.countdownView.runTimeBar(task.seconds * 1000);
             task.owner.updateFreezeScore(task.seconds);
-            task.owner.setProgress(this.task.seconds);
+            task.owner.startCountDown(this.task.seconds);
         }
-        task.owner.questionFlowView.startTextAnimation();
+        task.owner.questionFlowView.revealHiddenOptions();
         Map<String, String> miscInfo = new ArrayMap<>();
         // "0" marks the end event, pairing with the "1" logged by QuestionTitleTask.
         miscInfo.put("is_start_flag", "0");

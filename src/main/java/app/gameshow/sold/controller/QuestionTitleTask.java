@@ -35,11 +35,11 @@ public class QuestionTitleTask implements Runnable {
         owner.setQuestionVisible(true);
         // Players in the game with the flag set see the question without interaction.
         if(owner.isInGame && this.flag) {
-            owner.questionFlowView.showQuestion(owner.gameShowId, this.questionNumber, this.content, false,
+            owner.questionFlowView.showOptions(owner.gameShowId, this.questionNumber, this.content, false,
                     owner, owner.handler, 100, true, true, owner.fragment.getBoardView(),
                     owner.isHostPlayer);
         } else {
-            owner.questionFlowView.showQuestion(owner.gameShowId, this.questionNumber, this.content,
+            owner.questionFlowView.showOptions(owner.gameShowId, this.questionNumber, this.content,
                     owner.isInGame, owner, owner.handler, 100, true, true, owner.fragment.getBoardView(),
                     owner.isHostPlayer);
         }
@@ -60,8 +60,8 @@ public class QuestionTitleTask implements Runnable {
         // 3000/1000 = 13 s. Non-hosts start later in QuestionAnimationTask.
         if(owner.isHostPlayer) {
             int duration = this.timeMs/1000;
-            owner.setProgress(this.seconds+duration);
-            owner.countdownView.startCountdown((this.seconds+duration)*1000);
+            owner.startCountDown(this.seconds+duration);
+            owner.countdownView.runTimeBar((this.seconds+duration)*1000);
             owner.updateFreezeScore(this.seconds+duration);
         }
 

@@ -108,11 +108,11 @@ public class SoldShowController extends CutOffScoreRound {
     }
 
     @Override
-    public void handleUserResponse(String key, Long time, GameShowUserResponse response, boolean flag) {
+    public void onUserResponse(String key, Long time, GameShowUserResponse response, boolean flag) {
     }
 
     @Override
-    public void resetRound() {
+    public void onRoundStart2() {
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
         questionFlowView2.setHostResultView(this.hostResultFrame);
         this.hostResultFrame.setVisibility(View.GONE);
         // Late joiners resume from the stored running score, and everyone else starts at 0.
-        updateStarCount(isLateJoiner ? ((SoldShowController)showModel).getRunningScore() : 0);
+        updateStarCount(isLateJoiner ? ((SoldShowController)showModel).getRunningScore().intValue() : 0);
 
     }
 
@@ -85,8 +85,8 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
         freezeUsed = false;
         timeElapsed = false;
         countdownView.animateResetToIdle();
-        countdownView.resetFreezeButton();
-        fragment.getAudioController().stopSounds();
+        countdownView.animateResetToIdle();
+        fragment.getAudioController().stopSound();
         cancelTimers();
         if (!hasCurrentQuestionFlag() || isHostPlayer) {
             countdownView.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
     @Override
     public void release() {
         super.release();
-        countdownView.cleanup();
+        countdownView.cancelPendingCallbacks();
     }
 
     /**
@@ -110,13 +110,13 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
     public synchronized void onTimeElapsed() {
         Logger2.log(4, "Shows::SoldGController", "timeElapsed, amIInGame" + this.isInGame);
         timeElapsed = true;
-        questionFlowView.onTimeUp(isInGame);
+        questionFlowView.lockOptions(isInGame);
 
-        countdownView.setRemainingTime(0);
+        countdownView.setTimerText(0);
         if (!freezeUsed) {
-            countdownView.resetFreezeButton();
+            countdownView.animateResetToIdle();
         }
-        fragment.getAudioController().stopSounds();
+        fragment.getAudioController().stopSound();
         if(!hasCurrentQuestionFlag()) {
             countdownView.setVisibility(View.VISIBLE);
         }
@@ -138,7 +138,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
     public void updateQuestionFlow(BaseGameContent content, GameShowTurnResult showTurnResult) {
         questionFlowView.setGameShowTheme(fragment.getBoardView());
         BaseQuestionFlowView questionFlowWidgetView = questionFlowView;
-        questionFlowWidgetView.refreshContent(questionFlowWidgetView.getQuestionNumber(), content);
+        questionFlowWidgetView.setQuestion(questionFlowWidgetView.getQuestionNumber(), content);
     }
 
 
@@ -157,8 +157,8 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
         if(isHostPlayer) {
             seconds  = gameShowScore+showModel.getQuestionTimeMs()/1000;
         }
-        countdownView.setTimerValue(seconds, true);
-        countdownView.refreshTimerDisplay();
+        countdownView.setCountdownValue(seconds, true);
+        countdownView.showCountdownText();
 
     }
 
@@ -175,7 +175,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
         if(!hasCurrentQuestionFlag()) {
             updateTimerWarning(timeLeft);
         }
-        countdownView.setRemainingTime(timeLeft);
+        countdownView.setTimerText(timeLeft);
 
     }
 
@@ -213,16 +213,16 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
         } else {
             starsCounterView.setVisibility(View.INVISIBLE);
         }
-        countdownView.initCountdown();
-        countdownView.resetFreezeButton();
-        countdownView.setTimerValue(showModel.getTimePerQuestionSeconds(), true);
+        countdownView.showFreezeCountdown();
+        countdownView.animateResetToIdle();
+        countdownView.setCountdownValue(showModel.getTimePerQuestionSeconds(), true);
     }
 
     @Override
     public void bindQuestionViews() {
         questionLayout = (ViewGroup) rootView.findViewById(R.id.rlQuestionContainer);
         questionFlowView = (BaseQuestionFlowView) questionLayout.findViewById(R.id.question_view);
-        questionFlowView.initialize(showModel.gameShowInfo.getGameType(), fragment.getBoardView());
+        questionFlowView.applyTheme(showModel.gameShowInfo.getGameType(), fragment.getBoardView());
         // This is the same object as questionFlowView, so the layout must supply a
         // SoldQuestionFlowView or the cast throws.
         questionFlowView2 = (SoldQuestionFlowView) questionFlowView;
@@ -232,7 +232,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
 
         prizeInfoView = (QuizzoPrizeQuestionInfoView) questionLayout.findViewById(R.id.questionInfo);
         questionInfoLayout = (ViewGroup) questionLayout.findViewById(R.id.flQuestionInfo);
-        questionInfoLayout.setBackgroundColor(fragment.getBoardView().backgroundColor);
+        questionInfoLayout.setBackgroundColor(fragment.getBoardView().questionInfoBackColor);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
 
     @Override
     public void stopTimer() {
-        countdownView.stopCountdown();
+        countdownView.hideAndCancelTimer();
     }
 
     @Override
@@ -268,12 +268,12 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
             showModel.currentRound.release();
             showModel.currentRound.finishQuestion();
         }
-        fragment.getAudioController().stopSounds();
+        fragment.getAudioController().stopSound();
         boolean isGameOver;
         contentLayout.setVisibility(View.VISIBLE);
-        fragment.getAudioController().onAnswersShown();
+        fragment.getAudioController().playAnswerSound();
 
-        if(fragment.getGameShowState().getStateId() == 60) {
+        if(fragment.getGameShowState().getGameState() == 60) {
             isGameOver = true;
         } else
             isGameOver = false;
@@ -284,7 +284,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
         int questionIndex = showTurnResult.getQuestionNumber();
         // The first value is this question's score, and a score above 0 counts as correct. The
         // second value picks the feedback text below.
-        Pair<Integer, Boolean> result = questionFlowView2.evaluateGuess(showTurnResult.getQuestionNumber(), freezeUsed);
+        Pair<Integer, Boolean> result = questionFlowView2.getScoreForCurrentQuestion(showTurnResult.getQuestionNumber(), freezeUsed);
         float myGuess = questionFlowView2.getCurrentSelectedValue();
         int currentQuestionScore = result.first;
         boolean isMyPriceHigher = result.second;
@@ -303,8 +303,8 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
                 isWinner = true;
                 int cumulativeKeys = Integer.parseInt(winnerModel.getMyCummulativeKeys());
                 float cumulativePrizeAmount = Float.parseFloat(winnerModel.getMyCummulativePrizeAmount());
-                showModel.cumulativeKeys = cumulativeKeys;
-                showModel.cumulativePrizeAmount = cumulativePrizeAmount;
+                showModel.keys = cumulativeKeys;
+                showModel.winnings = cumulativePrizeAmount;
                 int questionLimit = Integer.parseInt(winnerModel.getMyCurrentKeys());
                 showModel.currentRound.questionLimit = questionLimit;
                 float scoreMultiplier = Float.parseFloat(winnerModel.getMyCurrentPrizeAmount());
@@ -343,7 +343,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
             countdownView.setVisibility(View.VISIBLE);
         }
         if(isInGame && !awaitingServerResults) {
-            countdownView.resetDisplay();
+            countdownView.resetToIdleInstant();
             countdownView.showAnswer(correctResponse, currentQuestionScore > 0);
         } else if(!isInGame || isHostPlayer){
             countdownView.setVisibility(View.INVISIBLE);
@@ -352,17 +352,17 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
         Logger2.log(4, "Shows::SoldGController", "showAnswers::start, amIinGame: " + this.isInGame + ", isAnswerCorrect: " + currentQuestionScore + ", isGameOver: " + isGameOver);
         setQuestionVisible(true);
         if(isInGame && awaitingServerResults) {
-            questionFlowView.showQuestion(gameShowId, showTurnResult.getQuestionNumber(), content, false, this, handler, 0,
+            questionFlowView.showOptions(gameShowId, showTurnResult.getQuestionNumber(), content, false, this, handler, 0,
                     questionFlowView.getQuestionNumber() != showTurnResult.getQuestionNumber(),
                     true, fragment.getBoardView(), isHostPlayer);
         } else {
-            questionFlowView.showQuestion(gameShowId, showTurnResult.getQuestionNumber(), content, this.isInGame, this, handler, 0,
+            questionFlowView.showOptions(gameShowId, showTurnResult.getQuestionNumber(), content, this.isInGame, this, handler, 0,
                     questionFlowView.getQuestionNumber() != showTurnResult.getQuestionNumber(),
                     true, fragment.getBoardView(), isHostPlayer);
         }
         final boolean isCorrect = iAmCorrect;
         final Map<String, GameWinnerModel> winners = winnersList;
-        questionFlowView.showResult(content, showTurnResult, isInGame, handler, freezeUsed, isHostPlayer);
+        questionFlowView.showResults(content, showTurnResult, isInGame, handler, freezeUsed, isHostPlayer);
         // The result is handed on after 8 s normally, or 17 s for the host on the final question.
         long delay = 8000;
         ThreadPoolExecutor backgroundPool = ThreadManager.getInstance().backgroundPool;
@@ -427,7 +427,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
     @Override
     public void animateQuestion(final int question_num, final BaseGameContent content, final int timePerQuestionInMS, final int max_duration) {
         setQuestionVisible(true);
-        questionFlowView.showQuestion(gameShowId, question_num, content, this.isInGame, this, handler,
+        questionFlowView.showOptions(gameShowId, question_num, content, this.isInGame, this, handler,
                 100, true, true, fragment.getBoardView(), isHostPlayer);
         // The timer starts 300 ms before the question time, with a floor of 400 ms: 2000 gives
         // 1700, and 500 gives 400.
@@ -436,15 +436,15 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
             timerStart = 400;
         }
         if(timerView !=null) {
-            timerView.prepare(max_duration, 1);
+            timerView.showTimerNoCallback(max_duration, 1);
         }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(timerView !=null) {
-                    timerView.start(max_duration*1000);
+                    timerView.animateProgress(max_duration*1000);
                 }
-                setProgress(max_duration);
+                startCountDown(max_duration);
             }
         }, timerStart);
     }
@@ -455,9 +455,9 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
         runnables.add(callback);
         // The running countdown is stopped before the marathon state starts, so two countdowns
         // never overlap.
-        countdownView.stopCountdown();
+        countdownView.hideAndCancelTimer();
         countdownView.setCurrentState(TcBFreezeCountdownView.CountdownState.MARATHON);
-        countdownView.startMarathon(timerDurationSeconds, runnables);
+        countdownView.startCountdown(timerDurationSeconds, runnables);
 
     }
 

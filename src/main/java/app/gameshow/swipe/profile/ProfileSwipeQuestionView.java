@@ -53,7 +53,7 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
         boolean isGuest = (sessionLocal.gameType == GameType.GameShowSwipe && sessionLocal.isGuestMe());
 
         if(!isGuest) {
-            questionFlowView.setFlowIdle(isInGame);
+            questionView5.setFlowIdle(isInGame);
         } else {
             // The guest answers within its own response window, checked every second
             ProfileCountdownTimer profileCountdownTimer = new ProfileCountdownTimer(this,
@@ -66,30 +66,30 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
         }
 
         // The countdown is forced to zero once time has elapsed, whatever it showed.
-        freezeCountDown.setCountdown(0);
+        freezeCountDown.setCountdownValue(0, false);
         // The countdown stays visible only if an answer was already selected, or the flow has gone
         // idle.
-        if(!questionFlowView.isFlowIdle()&&!session.currentRound.hasSelectedAnswer()){
-            freezeCountDown.hideCountdown();
+        if(getQuestionView().isQuestionFlowActive()&&!session.currentRound.hasSelectedAnswer()){
+            freezeCountDown.hideAndCancelTimer();
         }
         // While the flow is active for a non-guest, the swipe starts only in-game. Otherwise it
         // starts regardless of isInGame. A flagged question never starts it.
-        if(!questionFlowView.isFlowIdle()&&!isGuestTurn()){
+        if(getQuestionView().isQuestionFlowActive()&&!isGuestTurn()){
             if(isInGame) {
                 if (!hasCurrentQuestionFlag())
-                    questionView5.startSwipe();
+                    questionView5.showWaitingMessage();
             }
         }
         else if(!hasCurrentQuestionFlag())
-            questionView5.startSwipe();
+            questionView5.showWaitingMessage();
 
-        fragment.getAudioController().stopAll();
+        fragment.getAudioController().stopSound();
     }
 
     @Override
     public void startCountdown(int timeLimitSeconds, int extraTimePerRound){
         // extraTimePerRound is ignored. Seconds become milliseconds, e.g. 30 becomes 30000.
-        freezeCountDown.startCountdown(timeLimitSeconds*1000);
+        freezeCountDown.runTimeBar(timeLimitSeconds*1000);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
         if (!isInGame || isGuestTurn()) {
             starsCounter.setVisibility(View.INVISIBLE);
         } else {
-            starsCounter.show();
+            starsCounter.playEntrance();
         }
     }
 
@@ -143,11 +143,11 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
         // A freeze counter is only consumed before an answer is selected. This returns true only
         // when one was actually consumed.
         if (!profileGame.currentRound.hasSelectedAnswer()) {
-            counterUsed = profileGame.consumeFreezeCounter();
+            counterUsed = profileGame.usePowerupForPlayer();
         }
 
         if (counterUsed) {
-            freezeCountDown.consumeFreeze();
+            freezeCountDown.showFrozenState();
             questionView5.activateMultipliers();
             return true;
         }
@@ -172,7 +172,7 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
 
         // When the turn passes to the guest, the countdown stays on screen.
         if (!passToGuest) {
-            freezeCountDown.hideCountdown();
+            freezeCountDown.hideAndCancelTimer();
         }
 
         super.onOptionSelected(optionNumber, isAnswered, passToGuest);
@@ -245,7 +245,7 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
         updateStarCount(starCount.intValue());
 
 
-        starsCounter.refresh();
+        starsCounter.startStarAnimation();
     }
 
     public boolean isGuestTurn() {
@@ -254,7 +254,7 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
 
     @Override
     public void updateQuestionFlow(BaseGameContent content, GameShowTurnResult turnResult ) {
-        questionFlowView.updateQuestion(questionFlowView.getQuestionNumber(), content);
+        questionFlowView.setQuestion(questionFlowView.getQuestionNumber(), content);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
 
         if(!timeExpired) {
             if (timeUp) {
-                selectedAnswer = fragment.getBoardView().lastAnswer;
+                selectedAnswer = fragment.getBoardView().incorrectLabel;
             } else {
                 selectedAnswer = "No Response";
             }
@@ -293,7 +293,7 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
         // The answer result is shown only to a playing, non-host, non-guest player when top
         // players are shown.
         if (showTopPlayers && !isHostPlayer && !isGuestTurn() && !hasCurrentQuestionFlag()) {
-            freezeCountDown.stopCountdown();
+            freezeCountDown.hideAndCancelTimer();
             questionView5.showAnswerResult(selectedAnswer, state);
         } else {
             questionView5.hideFreezeCountdown();

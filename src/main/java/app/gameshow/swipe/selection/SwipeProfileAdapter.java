@@ -49,7 +49,7 @@ public class SwipeProfileAdapter extends RecyclerView.Adapter implements BaseOpt
         this.confirmLikes = confirmLikes;
         this.enableLeft = enableLeft;
         this.enableRight = enableRight;
-        // Cards stay unselectable until setQuestion switches this on.
+        // Cards stay unselectable until bindTurnResult switches this on.
         this.scrollState.selectable = false;
     }
 
@@ -131,7 +131,7 @@ public class SwipeProfileAdapter extends RecyclerView.Adapter implements BaseOpt
         }
     }
 
-    public void setQuestion(BaseGameContent content, GameShowTurnResult result, boolean isToRemove) {
+    public void bindTurnResult(BaseGameContent content, GameShowTurnResult result, boolean isToRemove) {
         if (content != null) {
             // The cast assumes every non-null content here is a SwipeGSQuestion.
             SwipeGSQuestion question = (SwipeGSQuestion) content;
@@ -150,8 +150,8 @@ public class SwipeProfileAdapter extends RecyclerView.Adapter implements BaseOpt
         }
         scrollState.content = content;
         scrollState.turnResult = result;
-        scrollState.enableRight = enableRight;
-        scrollState.isToRemove = isToRemove;
+        scrollState.flagE = enableRight;
+        scrollState.flagF = isToRemove;
         // Selection is enabled only after content, result and flags are in place.
         scrollState.selectable = true;
         org.greenrobot.eventbus.EventBus.getDefault().post(new TurnResultEvent(result, content));

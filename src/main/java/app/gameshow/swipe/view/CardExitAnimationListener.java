@@ -29,7 +29,7 @@ public class CardExitAnimationListener extends AnimatorListenerAdapter {
             cardListener.listener.onCardExited();
             cardListener.listener.rightExit(cardListener.dataObject);
         }
-        cardListener.isAnimating = false;
+        cardListener.inProgress = false;
         cardListener.listener.onScroll(boolMoveToLeft ? -1 : 1);
     }
 }

@@ -91,7 +91,7 @@ public class ShowOptionsRunnable implements Runnable {
                         // The options are bound only after the shrink has ended, and the countdown
                         // starts 300 ms after that.
                         view.questionFlowView.setVisibility(View.VISIBLE);
-                        view.questionFlowView.bindQuestion(startTime, questionNumber, content,
+                        view.questionFlowView.showOptions(startTime, questionNumber, content,
                                 view.resolveFlag(showAnswer, hasHint), view,
                                 view.handler, 100, true, false,
                                 view.gameShowTheme.get(), isLocked);
@@ -99,12 +99,12 @@ public class ShowOptionsRunnable implements Runnable {
                             public void run() {
                                 int finalSeconds = timerSeconds;
                                 view.clearViewAnimation(view.progressView);
-                                view.freezeCountdownView.startCountdown(finalSeconds * 1000);
+                                view.freezeCountdownView.runTimeBar(finalSeconds * 1000);
                                 // Options are enabled only when a listener is set. With no
                                 // listener, the countdown still runs.
                                 if (view.getGSQuestionViewEventListener() != null) {
                                     view.getGSQuestionViewEventListener().onOptionsShown(timerSeconds);
-                                    view.questionFlowView.enableOptions(view.resolveFlag(showAnswer, hasHint));
+                                    view.questionFlowView.setOptionsCanSelectInitially(view.resolveFlag(showAnswer, hasHint));
                                 }
                             }
                         }, 300);

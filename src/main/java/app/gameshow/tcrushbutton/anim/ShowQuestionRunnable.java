@@ -51,7 +51,7 @@ public class ShowQuestionRunnable implements Runnable {
         view.questionText.setVisibility(View.INVISIBLE);
         // The options step starts 100 ms later. onFinished does not wait for it and runs
         // immediately below.
-        view.runDelayed(new ShowOptionsRunnable(triviaCrushButtonView, durationMs, questionNumber, startTime, content, showAnswer, hasHint, isLocked, timerSeconds), 100L);
+        TriviaCrushButtonView.postDelayedFor(view, new ShowOptionsRunnable(triviaCrushButtonView, durationMs, questionNumber, startTime, content, showAnswer, hasHint, isLocked, timerSeconds), 100L);
         if (null != onFinished) {
             onFinished.run();
         }

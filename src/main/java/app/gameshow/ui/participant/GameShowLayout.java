@@ -78,6 +78,19 @@ public class GameShowLayout {
      * True only when both the session's game type is the web-view score type and score mode has
      * been switched on.
      */
+    /** The show's timer follows the current question: it counts the seconds left in it. */
+    public void refresh() {
+        if (presenter.currentRound == null) {
+            timerView.cancelTimer();
+            timerView.setVisibility(View.GONE);
+            return;
+        }
+        timerView.setVisibility(View.VISIBLE);
+        timerView.startCountdown(presenter.currentRound.remainingSeconds * 1000L, () -> {
+            timerView.setVisibility(View.GONE);
+        }, null, true);
+    }
+
     public final boolean isWebViewScoreActive() {
         return presenter.gameType == GameType.GameTypeGameShowWebViewScore && scoreModeActive;
     }
@@ -116,7 +129,7 @@ public class GameShowLayout {
 
         // The gifter header is only primed for a loot drop when a preset key is stored. Otherwise
         // it keeps its own initial state.
-        String presetLootDropKey = this.presenter.preferences.lootDropType;
+        String presetLootDropKey = this.presenter.preferences.label;
         if (presetLootDropKey != null) {
             LootDropState state = LootDropState.getTypeFromString(presetLootDropKey);
             this.gifterHeaderView.updateForLootDrop(this.presenter.gameShowInfo.getGameShowId(), state);
@@ -194,7 +207,7 @@ public class GameShowLayout {
                         this.constraintRoot.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (presenter.preferences.getValue((short) 10) < 25) {
+                                if (presenter.timerConfig.lookup((short) 10) < 25) {
                                     timerView.setVisibility(View.VISIBLE);
                                     timerView.startCountdown(remainingTimeInMillis, () -> {
                                         timerView.setVisibility(View.GONE);
@@ -217,7 +230,7 @@ public class GameShowLayout {
                     linkedPlayWidthInDp = 220;
                 } else if (isWebViewScoreActive()) {
                     boostedLayout = this.challengerSmallLayout;
-                    uiHeight = GameWebViewHelper.getWebViewWidth(gameShowInfo.getGenre());
+                    uiHeight = GameWebViewHelper.getWebViewTopPx(gameShowInfo.getGenre());
                     linkedPlayWidthInDp = GameWebViewHelper.getWebViewHeight(gameShowInfo.getGenre());
                     // Size and position the small challenger view for the game's web view
                     GameShowInfo webViewShowInfo = this.presenter.gameShowInfo;
@@ -226,9 +239,9 @@ public class GameShowLayout {
                     // ConstraintLayout.
                     ViewGroup.MarginLayoutParams webViewLayoutParams = (ConstraintLayout.LayoutParams) this.challengerSmallLayout.getLayoutParams();
                     float heightInDp = GameWebViewHelper.getWebViewHeight(webViewShowInfo.getGenre());
-                    float widthInDp = GameWebViewHelper.getWebViewWidth(webViewShowInfo.getGenre());
-                    float topMarginInDp = GameWebViewHelper.getWebViewTopMargin(webViewShowInfo.getGenre());
-                    float rightMarginInDp = GameWebViewHelper.getWebViewRightMargin(webViewShowInfo.getGenre());
+                    float widthInDp = GameWebViewHelper.getWebViewTopPx(webViewShowInfo.getGenre());
+                    float topMarginInDp = GameWebViewHelper.getWebViewMidPx(webViewShowInfo.getGenre());
+                    float rightMarginInDp = GameWebViewHelper.getWebViewBottomPx(webViewShowInfo.getGenre());
                     webViewLayoutParams.topMargin = AppUtils.dpToPx(topMarginInDp, resources);
                     webViewLayoutParams.height = AppUtils.dpToPx(heightInDp, resources);
                     webViewLayoutParams.width = AppUtils.dpToPx(widthInDp, resources);
@@ -262,7 +275,7 @@ public class GameShowLayout {
                 ViewGroup.MarginLayoutParams gifterHeaderLayoutParams = (ConstraintLayout.LayoutParams) this.gifterHeaderView.getLayoutParams();
                 // The gifter bar sits 10 dp below its anchor's top, or a genre-specific margin
                 // when web-view score is active.
-                gifterHeaderLayoutParams.topMargin = AppUtils.dpToPx(isWebViewScoreActive() ? GameWebViewHelper.getGifterHeaderTopMargin(presenter.gameShowInfo.getGenre()) : 10, this.gifterHeaderView.getResources());
+                gifterHeaderLayoutParams.topMargin = AppUtils.dpToPx(isWebViewScoreActive() ? GameWebViewHelper.getShrinkTopPx(presenter.gameShowInfo.getGenre()) : 10, this.gifterHeaderView.getResources());
                 this.gifterHeaderView.setVisibility(View.VISIBLE);
                 attachParticipant(boostedLayout, participantCellViewMap, AppUtils.getCurrentMillis(), false, null, linkedPlayWidthInDp, uiHeight);
             } else {

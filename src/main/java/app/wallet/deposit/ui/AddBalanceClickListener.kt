@@ -27,10 +27,10 @@ class AddBalanceClickListener(val fragment: AddMoneyDialogFragment) : View.OnCli
         val input = fragment.requireView().findViewById<TextInputEditText>(ViewIds.et_deposit_input)
         // The amount is stored before the branches, and tracking sends 0 when parsing gives null.
         fragment.depositAmount = vm.parseAmount(input.text.toString())
-        // The top-menu entry only notifies the media controller. Every other entry point records
+        // The top-menu entry records the wallet's add-balance click. Every other entry point records
         // the add_balance click.
         if (fragment.trigger == EntryPoint.LP_TOP_MENU) {
-            AppManager.getInstance().mediaHelper.controller.onAddBalanceClicked()
+            AppManager.getInstance().mediaHelper.analytics.trackInsufficientBalanceClick()
         } else {
             val depositViewModel = fragment.depositViewModel
 
@@ -103,7 +103,7 @@ class AddBalanceClickListener(val fragment: AddMoneyDialogFragment) : View.OnCli
             // never shown, though the shown event below is still posted.
             val transaction = act?.supportFragmentManager?.beginTransaction()
             if (act != null) {
-                val body = CompensationAgreementDetailView(act)
+                val body = CompensationAgreementDetailView(act, null, 0, 6)
                 body.setData(type["body"] ?: "")
                 popUpFragment.contentView = body
             }
@@ -114,7 +114,7 @@ class AddBalanceClickListener(val fragment: AddMoneyDialogFragment) : View.OnCli
 
             eventParamMap["extraInfo"] = type["title"] ?: "Terms and Conditions"
 
-            postAction("NOTIFICATION_GENERIC_POP_SHOWN", eventParamMap, org.greenrobot.eventbus.EventBus.getDefault())
+            app.util.Utils.postAction("NOTIFICATION_GENERIC_POP_SHOWN", eventParamMap, org.greenrobot.eventbus.EventBus.getDefault())
             // The popup name and the fragment tag use the same value.
             popUpFragment.popupName = "compensation_reward_agreement"
             transaction?.let { trans ->

@@ -200,10 +200,10 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
             trigger = EntryPoint.CONTEST_FLOW
         }
 
-        // The top-menu entry stops playing media. Every other entry starts the deposit timer
-        // instead.
+        // The top-menu entry records the wallet's add-balance popup. Every other entry starts the
+        // deposit timer instead.
         if(trigger == EntryPoint.LP_TOP_MENU) {
-            AppManager.getInstance().mediaHelper.mediaController.turnOffAllMediaPlaying()
+            AppManager.getInstance().mediaHelper.analytics.trackInsufficientBalancePopup()
         }else{
             depositViewModel.trackDepositViewEnter()
         }
@@ -269,7 +269,7 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
                 GridSpacingDecoration(AppUtils.dpToPx(15f, this@AddMoneyDialogFragment.context?.resources), 0)
             )
             adapter = SuggestionAdapter(
-                currencyOptions,
+                currencyOptions as List<Double>,
                 currencySymbol,
                 amountFormat,
                 AmountSelectedHandler(this@AddMoneyDialogFragment, currencyOptions)
@@ -352,13 +352,14 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
         val activity = AppUtils.getCurrentActivity() as AppCompatActivity
 
         PopupDialogHelper(activity).show(
-            title = data.title,
-            subtitle = data.subtitle,
-            ctaText = data.cta,
-            ctaColorRest = R.color.joyride_pink,
-            popupType = popupType,
-            dismissListener = Runnable { dismissAllowingStateLoss() },
-            customParams = customParams
+            data.title,
+            data.subtitle,
+            data.cta,
+            R.color.joyride_pink,
+            popupType,
+            null, null,
+            Runnable { dismissAllowingStateLoss() },
+            customParams, false, true
         )
     }
 

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Called with the index of a chosen preset amount. It records the index and writes the formatted
  * amount into the input.
  */
-public final class AmountSelectedHandler extends Lambda implements Function1 {
+public final class AmountSelectedHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final AddMoneyDialogFragment dialog;
     public final List amounts;
 
@@ -31,7 +31,7 @@ public final class AmountSelectedHandler extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object num) {
+    public Unit invoke(Integer num) {
         int intValue = ((Number) num).intValue();
         AddMoneyDialogFragment addMoneyDialogFragment = this.dialog;
         // The index must fall within amounts, or get throws IndexOutOfBoundsException after

@@ -89,7 +89,7 @@ class UnityManager {
      * Values are inserted without JSON escaping. A null game or field becomes the text "null"
      * inside the quotes.
      */
-    fun getPayload() = "{\"assetLocation\": \"${game?.mainSceneAddressableUrl}\",\"sceneAddress\":\"${game?.engineData?.assetData?.addressableName}\"}"
+    fun getPayload() = "{\"assetLocation\": \"${game?.getMainSceneAddressableUrl()}\",\"sceneAddress\":\"${game?.engineData?.assetData?.addressableName}\"}"
 
     fun fireCDNEvents(action: String, responseTimeInMs: Long, extraInfo: String = "") {
         if (action == "downloadProgress") {

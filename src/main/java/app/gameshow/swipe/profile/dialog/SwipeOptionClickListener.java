@@ -16,21 +16,21 @@ public class SwipeOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(SwipeOptionView.getOnSelectionClick(option) == null) {
+        if(option.callback == null) {
             return;
         }
 
         // Locking the shared listener serializes taps across options.
-        synchronized (option.optionsListener) {
+        synchronized (option.callback) {
 
-            // Dimmed or unselectable options ignore taps. A disabled or scrolling option is still
-            // reported, with false as its first flag.
+            // Dimmed or unselectable options ignore taps. A disabled option, or one whose list is not
+            // selectable yet, is still reported, with false as its first flag.
             if (option.dimmed || !option.canSelect) {
                 return;
-            } else if (option.enabled && (option.scrollState == null || !option.scrollState.isScrolling)) {
-                option.optionsListener.onOptionChosen(option, true, true, option.multiplierActive);
+            } else if (option.enabled && (option.scrollState == null || option.scrollState.selectable)) {
+                option.callback.onOptionChosen(option, true, true, option.multiplierActive);
             } else {
-                option.optionsListener.onOptionChosen(option, false, true, option.multiplierActive);
+                option.callback.onOptionChosen(option, false, true, option.multiplierActive);
             }
         }
     }

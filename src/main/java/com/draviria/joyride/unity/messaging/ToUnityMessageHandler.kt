@@ -20,7 +20,7 @@ class ToUnityMessageHandler {
   /**
    * False when no game is set; a null flag also counts as not single-life.
    */
-  private val isSingleLife get() = game?.isSingleLifeGame == true
+  private val isSingleLife get() = game?.isSingleLifeGame() == true
 
   fun initGame(game: PlaygroundGame?) {
     this.game = game
@@ -28,7 +28,7 @@ class ToUnityMessageHandler {
     UnityPlayer.UnitySendMessage(
         "JoyrideGame",
         "InitGame",
-        AppManager.getInstance().unityManager.payload
+        AppManager.getInstance().unityManager.getPayload()
     )
 
 

@@ -20,7 +20,7 @@ class UnityMessageListener {
   private var currentGameSummary: GameSummary? = null
 
   val currentUnityMessageState: String
-    get() = fromUnityMessageHandler.currentUnityState
+    get() = fromUnityMessageHandler.getCurrentUnityState()
 
   fun setGameSummary(gameSummary: GameSummary?) {
     currentGameSummary = gameSummary

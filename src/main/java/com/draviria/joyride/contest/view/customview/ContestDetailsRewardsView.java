@@ -96,7 +96,7 @@ public final class ContestDetailsRewardsView extends LinearLayout {
         if (contestDetails.getContest().getRulesText() != null) {
             str = contestDetails.getContest().getRulesText();
         } else {
-            PlaygroundGame game = Utils.getProvider("AppManager.getInstance()").playgroundGames.getGame(contestDetails.getContest().getGameType());
+            PlaygroundGame game = Utils.getProvider("AppManager.getInstance()").dialogs.getGameByGenre(contestDetails.getContest().getGameType());
             str = game != null ? game.getRulesText() : null;
             if (str == null) {
                 str = "";

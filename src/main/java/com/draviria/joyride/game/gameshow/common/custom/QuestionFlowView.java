@@ -23,6 +23,7 @@ import com.draviria.joyride.models.gameshow.quizzo.QuizzoTurnResultData;
 import com.draviria.joyride.models.gameshow.quizzo.QuizzoUserResponseData;
 import com.draviria.joyride.models.gameshow.tcrush.TCrushButtonUserResponseData;
 import com.draviria.joyride.models.user.ExtendedUserModel;
+import com.draviria.joyride.models.user.User;
 import com.draviria.joyride.models.user.UserModel;
 
 import java.util.ArrayList;
@@ -341,7 +342,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
      * currentUserId must parse as a long.
      */
     public void applyTCrushResponse(String currentUserId, GameShowUserResponseData previousResponse, GameShowUserResponseData response) {
-        ExtendedUserModel extendedUserModel = UserHelper.getInstance().getOrCreateUser(Long.valueOf(currentUserId));
+        User extendedUserModel = UserHelper.getInstance().getOrCreateUser(Long.valueOf(currentUserId));
         ProfileInfo createExtendedProfileInfo = createProfileInfo(extendedUserModel.getUser());
         if (response.getGameType() == GameType.GameShowTCrushButton) {
             // The previous choice is reset first, so only one option shows as chosen.
