@@ -95,19 +95,19 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
     public void resumeSelfieOverlay() {
         // The video chat resumes only when no selfie overlay is open and busy.
         if (selfieOverlay == null || !selfieOverlay.busy) {
-            launchPadActivity.resumeVideoChat();
+            launchPadActivity.resumeVideo();
         }
     }
 
     public void releaseManager() {
         if (chatManager != null) {
-            chatManager.release();
+            chatManager.onStop();
         }
         EventBus.getDefault().unregister(this);
     }
 
     public void startLoading() {
-        chatManager.startLoading();
+        chatManager.startPreviewOnce();
     }
 
     /**
@@ -405,7 +405,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
         if (!running) {
             if (GameManager.getInstance().currentGame.gameType == GameType.JoyRide) {
                 Map<String, Object> gameParamsMap = new HashMap<>();
-                gameParamsMap.put("user_role", GameManager.getInstance().currentGame.isHost() ? "1" : "0");
+                gameParamsMap.put("user_role", GameManager.getInstance().currentGame.isModerator() ? "1" : "0");
                 gameParamsMap.put("game_id", "" + GameManager.getInstance().currentGame.gameType.ordinal());
                 gameParamsMap.put("game_name", GameManager.getInstance().currentGame.gameType.getGameName());
                 gameParamsMap.put("status", "success");
@@ -458,7 +458,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         createManager();
-        launchPadActivity.setVideoFragInterface((LaunchPadActivity.VideoFragInterface) this);
+        launchPadActivity.setVideoFragment((LaunchPadActivity.VideoFragInterface) this);
         launchPadActivity.setOnReloadListener((BaseVideoViewController.OnReloadListener) this);
 
         // Order matters here. The manager is created before the activity receives this fragment as
@@ -467,7 +467,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
             startLoading();
         }
         if (chatManager != null) {
-            chatManager.start();
+            chatManager.setUpAndStart();
         }
         // This pairs with the unregister in releaseManager, which onDestroyView calls. EventBus
         // throws if the same subscriber is registered twice.
@@ -598,7 +598,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
 
             // update all cell view sizes
             for (ParticipantCellView cell : activePlayerCells) {
-                cell.resize(cellWidth, cellHeight);
+                cell.resizeForCell(cellWidth, cellHeight);
             }
         }
     }
@@ -822,6 +822,16 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
      * Can be overridden.
      */
     public void onVideoStarted() {
+    }
+
+    /**
+     * Can be overridden.
+     */
+    public void onRoomReady() {
+    }
+
+    public void dismissProgressBar() {
+        AppUtils.dismissProgressBar();
     }
 
     /**

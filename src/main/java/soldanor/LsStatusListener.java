@@ -85,7 +85,7 @@ public class LsStatusListener extends LsClientListener {
         if (channel.state == ChannelState.DISCONNECTED_WILL_RETRY) {
             // skip the code below and let the client reconnect.
             boolean shouldRetryForChannel = oldState != ChannelState.CONNECTED;
-            if (!shouldRetryForChannel && BattleConfig.accessor.isMatchMakingRetryEnabled()) {
+            if (!shouldRetryForChannel && BattleConfig.accessor.isLsRetryAfterDisconnectedWillRetry()) {
                 if (LsMessagingClient.channelTypeOf(messagingClient, channel) == GameMode2.MatchMaking || LsMessagingClient.channelTypeOf(messagingClient, channel) == GameMode2.PrivateMatchMaking){
                     shouldRetryForChannel = true;
                 }

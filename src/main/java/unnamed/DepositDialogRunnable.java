@@ -24,7 +24,7 @@ public final class DepositDialogRunnable implements Runnable {
             case 0:
                 WalletDeductionFlow walletDeductionFlow = (WalletDeductionFlow) this.target;
                 walletDeductionFlow.showDepositDialog();
-                WalletDeductionFlowListener walletDeductionFlowListener = walletDeductionFlow.walletDeductionFlowListener;
+                WalletDeductionFlowListener walletDeductionFlowListener = walletDeductionFlow.getWalletDeductionFlowListener();
                 if (walletDeductionFlowListener != null) {
                     walletDeductionFlowListener.onInsufficientBalanceDepositDialogOpened(false);
                     return;
@@ -33,7 +33,7 @@ public final class DepositDialogRunnable implements Runnable {
             // Only tells the listener, passing true. No dialog is shown in this branch.
             case 1:
                 WalletDeductionFlow walletDeductionFlow2 = (WalletDeductionFlow) this.target;
-                WalletDeductionFlowListener walletDeductionFlowListener2 = walletDeductionFlow2.walletDeductionFlowListener;
+                WalletDeductionFlowListener walletDeductionFlowListener2 = walletDeductionFlow2.getWalletDeductionFlowListener();
                 if (walletDeductionFlowListener2 != null) {
                     walletDeductionFlowListener2.onInsufficientBalanceDepositDialogOpened(true);
                     return;

@@ -30,10 +30,10 @@ public final class ErrorDialogRunnable implements Runnable {
             // dismissing.
             SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.TournamentShow, "Whoops", "Tournament could not be joined. Try again! If error persists, then contact " + AppStrings.developerEmail + " for assistance");
             builder.primaryButtonText = "Okay";
-            builder.tertiaryButtonText = null;
+            builder.secondaryButtonText = null;
             builder.gifRes = -1;
             builder.cancelable = true;
-            builder.primaryClickListener = NoOpClickListener.instance;
+            builder.primaryClickListener = NoOpClickListener.INSTANCE;
             builder.dismissOnPrimaryClick = true;
             builder.showAsync();
         } else if (i == 1) {

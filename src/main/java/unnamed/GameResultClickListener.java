@@ -28,16 +28,16 @@ public final class GameResultClickListener implements View.OnClickListener {
                 ((PlaygroundGameResultFragment) this.target).playAgain();
                 return;
             case 2:
-                PlaygroundGameResultFragment.playGameThrottled((PlaygroundGameResultFragment) this.target, 0);
+                PlaygroundGameResultFragment.Companion.playGameThrottled((PlaygroundGameResultFragment) this.target, 0);
                 return;
             case 3:
-                PlaygroundGameResultFragment.playGameThrottled((PlaygroundGameResultFragment) this.target, 1);
+                PlaygroundGameResultFragment.Companion.playGameThrottled((PlaygroundGameResultFragment) this.target, 1);
                 return;
             case 4:
-                PlaygroundGameResultFragment.playGameThrottled((PlaygroundGameResultFragment) this.target, 2);
+                PlaygroundGameResultFragment.Companion.playGameThrottled((PlaygroundGameResultFragment) this.target, 2);
                 return;
             case 5:
-                PlaygroundGameResultFragment.playGameThrottled((PlaygroundGameResultFragment) this.target, 3);
+                PlaygroundGameResultFragment.Companion.playGameThrottled((PlaygroundGameResultFragment) this.target, 3);
                 return;
             default:
                 throw null;

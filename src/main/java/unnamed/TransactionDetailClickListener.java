@@ -27,7 +27,7 @@ public final class TransactionDetailClickListener implements View.OnClickListene
                 // The back click is tracked before dismissing. If the view model is not set, this
                 // throws and the fragment stays open.
                 TransactionDetailFragment transactionDetailFragment = (TransactionDetailFragment) this.target;
-                TransactionDetailHelper transactionDetailHelper = transactionDetailFragment.detailViewModel;
+                TransactionDetailHelper transactionDetailHelper = transactionDetailFragment.transactionDetailViewModel;
                 if (transactionDetailHelper != null) {
                     transactionDetailHelper.trackButtonClick("back");
                 } else {
@@ -39,12 +39,12 @@ public final class TransactionDetailClickListener implements View.OnClickListene
             case 1:
                 // The click is tracked before anything else. With no attached activity nothing is
                 // shared. The view model is read again before sharing and must still be set.
-                TransactionDetailHelper transactionDetailHelper2 = ((TransactionDetailFragment) this.target).detailViewModel;
+                TransactionDetailHelper transactionDetailHelper2 = ((TransactionDetailFragment) this.target).transactionDetailViewModel;
                 if (transactionDetailHelper2 != null) {
                     transactionDetailHelper2.trackButtonClick("contact_support");
                     FragmentActivity activity = ((TransactionDetailFragment) this.target).getActivity();
                     if (activity != null) {
-                        TransactionDetailHelper transactionDetailHelper3 = ((TransactionDetailFragment) this.target).detailViewModel;
+                        TransactionDetailHelper transactionDetailHelper3 = ((TransactionDetailFragment) this.target).transactionDetailViewModel;
                         if (transactionDetailHelper3 != null) {
                             // This check cannot fail, because activity was null-checked just
                             // above.

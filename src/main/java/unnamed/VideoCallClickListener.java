@@ -41,12 +41,12 @@ public final class VideoCallClickListener implements View.OnClickListener {
                 if (callState == CallAction.START_CALL) {
                     LiveGroupVideoChatModel liveGroupVideoChatModel = liveGroupVideoChatView.liveGroupModel;
                     if (liveGroupVideoChatModel != null) {
-                        LiveGroupVideoChatView.biHelperOf(liveGroupVideoChatView).logCallAction(liveGroupVideoChatModel.identifier, "start_video_call", liveGroupVideoChatModel.gameMode, liveGroupVideoChatModel.gameGenre, liveGroupVideoChatModel.participants.size());
+                        LiveGroupVideoChatView.biHelperOf(liveGroupVideoChatView).sendGenericClickEventOnVideoCallStartOrEndButtonClicked(liveGroupVideoChatModel.identifier, "start_video_call", liveGroupVideoChatModel.gameMode, liveGroupVideoChatModel.gameGenre, liveGroupVideoChatModel.participants.size());
                     }
                 } else if (callState == CallAction.JOIN_CALL) {
                     LiveGroupVideoChatModel liveGroupVideoChatModel2 = liveGroupVideoChatView.liveGroupModel;
                     if (liveGroupVideoChatModel2 != null) {
-                        LiveGroupVideoChatView.biHelperOf(liveGroupVideoChatView).logJoinCall(liveGroupVideoChatModel2.identifier, liveGroupVideoChatModel2.gameMode, liveGroupVideoChatModel2.gameGenre);
+                        LiveGroupVideoChatView.biHelperOf(liveGroupVideoChatView).sendGenericClickEventOnVideoCallJoinedButtonClicked(liveGroupVideoChatModel2.identifier, liveGroupVideoChatModel2.gameMode, liveGroupVideoChatModel2.gameGenre);
                     }
                 } else if (callState == CallAction.ON_CALL_REQUEST) {
                     LiveGroupVideoChatModel liveGroupVideoChatModel3 = liveGroupVideoChatView.liveGroupModel;
@@ -68,7 +68,7 @@ public final class VideoCallClickListener implements View.OnClickListener {
                         // For example, if 7 (JOINED) is iterated before 9 (READY_TO_JOIN), 7 is
                         // logged.
                         long targetUserId = !activeParticipants.isEmpty() ? ((Number) CollectionsKt.elementAt(activeParticipants.keySet(), 0)).longValue() : noTargetUser;
-                        LiveGroupVideoChatView.biHelperOf((LiveGroupVideoChatView) this.target).logCallResponse(targetUserId, "accept_video_call", liveGroupVideoChatModel3.identifier, liveGroupVideoChatModel3.gameMode, liveGroupVideoChatModel3.gameGenre);
+                        LiveGroupVideoChatView.biHelperOf((LiveGroupVideoChatView) this.target).sendGenericClickEventOnIncomingVideoCallButtonClicked(targetUserId, "accept_video_call", liveGroupVideoChatModel3.identifier, liveGroupVideoChatModel3.gameMode, liveGroupVideoChatModel3.gameGenre);
                     }
                 }
                 // Without the required permission, the click stops after logging.
@@ -110,7 +110,7 @@ public final class VideoCallClickListener implements View.OnClickListener {
                 if (callState2 == CallAction.END_CALL) {
                     LiveGroupVideoChatModel liveGroupVideoChatModel4 = liveGroupVideoChatView4.liveGroupModel;
                     if (liveGroupVideoChatModel4 != null) {
-                        LiveGroupVideoChatView.biHelperOf(liveGroupVideoChatView4).logCallAction(liveGroupVideoChatModel4.identifier, "end_video_call", liveGroupVideoChatModel4.gameMode, liveGroupVideoChatModel4.gameGenre, liveGroupVideoChatModel4.participants.size());
+                        LiveGroupVideoChatView.biHelperOf(liveGroupVideoChatView4).sendGenericClickEventOnVideoCallStartOrEndButtonClicked(liveGroupVideoChatModel4.identifier, "end_video_call", liveGroupVideoChatModel4.gameMode, liveGroupVideoChatModel4.gameGenre, liveGroupVideoChatModel4.participants.size());
                     }
                 } else if (callState2 == CallAction.ON_CALL_REQUEST) {
                     LiveGroupVideoChatView.reportCallRequest(liveGroupVideoChatView4, "reject_video_call");

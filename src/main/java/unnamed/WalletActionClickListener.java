@@ -21,7 +21,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                TransactionHistoryFragment.dismissAndReset((TransactionHistoryFragment) this.target);
+                TransactionHistoryFragment.dismissWithTracking((TransactionHistoryFragment) this.target);
                 return;
             case 1:
                 TransactionHistoryFragment.showDepositDialogOf((TransactionHistoryFragment) this.target);

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Both ids pass the three captured values to completeDeduction. callback must be a Runnable and
+ * Both ids pass the three captured values to dismissDeduction. callback must be a Runnable and
  * model a WalletDeductionModel, or the cast throws ClassCastException; nulls pass the cast.
  */
 public final class WalletDeductionFunction extends Lambda implements Function0 {
@@ -28,10 +28,10 @@ public final class WalletDeductionFunction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                WalletDeductionTracker.completeDeduction((WalletDeductionTracker) this.target, (Runnable) this.callback, (WalletDeductionModel) this.model);
+                WalletDeductionTracker.dismissDeduction((WalletDeductionTracker) this.target, (Runnable) this.callback, (WalletDeductionModel) this.model);
                 return Unit.INSTANCE;
             case 1:
-                WalletDeductionTracker.completeDeduction((WalletDeductionTracker) this.target, (Runnable) this.callback, (WalletDeductionModel) this.model);
+                WalletDeductionTracker.dismissDeduction((WalletDeductionTracker) this.target, (Runnable) this.callback, (WalletDeductionModel) this.model);
                 return Unit.INSTANCE;
             default:
                 throw null;

@@ -92,6 +92,9 @@ public class MoEHelper {
     public void a(Date birthday) {
     }
 
+    public void a(k.p.b.model.Gender gender) {
+    }
+
     public void b(String firstName) {
     }
 

@@ -138,6 +138,18 @@ public class Session {
         });
     }
 
+    public void onPause() {
+        for (PublisherKit publisher : new ArrayList<>(publishers)) {
+            publisher.onPause();
+        }
+    }
+
+    public void onResume() {
+        for (PublisherKit publisher : new ArrayList<>(publishers)) {
+            publisher.onResume();
+        }
+    }
+
     public void publish(final PublisherKit publisher) {
         handler.post(() -> {
             PublisherKit.PublisherListener listener = publisher.getPublisherListener();

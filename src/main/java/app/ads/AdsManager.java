@@ -47,6 +47,10 @@ public final class AdsManager {
         return (BaseAdsEventHandler) lazy.getValue();
     }
 
+    public final AdsDataHandler getAdsDataHandler() {
+        return (AdsDataHandler) this.adsDataHandler$delegate.getValue();
+    }
+
     /**
      * Returns false when the feature flag is off, the data handler is null or the user has any
      * entitlement. Otherwise it applies the played-games count rule below.

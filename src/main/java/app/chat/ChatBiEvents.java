@@ -40,7 +40,7 @@ public final class ChatBiEvents {
         String message = sb.toString();
 
 
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", biInfo, org.greenrobot.eventbus.EventBus.getDefault());
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", (HashMap) biInfo, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**
@@ -74,6 +74,6 @@ public final class ChatBiEvents {
 
 
         Map map = biInfo;
-        Utils.postHashAction("NOTIFICATION_USER_CHAT", map, org.greenrobot.eventbus.EventBus.getDefault());
+        Utils.postHashAction("NOTIFICATION_USER_CHAT", (HashMap) map, org.greenrobot.eventbus.EventBus.getDefault());
     }
 }

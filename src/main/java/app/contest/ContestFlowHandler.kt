@@ -303,7 +303,7 @@ class ContestFlowHandler : PlaygroundViewModel() {
                                 AppManager.getInstance().matchDataHelper.pendingContest = it
                                 AppManager.getInstance()
                                     .discoveryHelper
-                                    .open(-1L, landingScreenName)
+                                    .startPurchaseFlow(-1L, landingScreenName)
                             }
                         }
                     } else {

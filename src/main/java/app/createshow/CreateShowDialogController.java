@@ -255,7 +255,7 @@ public final class CreateShowDialogController {
                                 }
                             }
                             // Redraws the popup so the changed button text appears.
-                            CreateShowDialogController.this.getJrPopupDialog().refreshView();
+                            CreateShowDialogController.this.getJrPopupDialog().refreshActions();
                             return Unit.INSTANCE;
                         }
 
@@ -325,7 +325,7 @@ public final class CreateShowDialogController {
         HashMap map = Utils.newHashMapFour("viewName", "show_config_select", "buttonName", "Start Show");
         AppManager cn = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(cn, "AppManager.getInstance()");
-        map.put("clickDetailsFive", String.valueOf(cn.getPresenceDataHelper().getTrackingInfo()));
+        map.put("clickDetailsFive", String.valueOf(cn.getPresenceDataHelper().getMinUserCount()));
         // clickDetailsOne is set only when the option has an identifier.
         if (option.getIdentifier() != null) {
             String identifier = option.getIdentifier();

@@ -20,7 +20,7 @@ import app.concurrent.ThreadManager;
 import app.domain.GameType;
 import app.domain.PopupType;
 import app.engage.core.LazyFactory;
-import app.gameshow.GameShowSessionManager;
+import app.launchpad.LaunchPadModel;
 import app.language.LanguageGroupResolver;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
@@ -339,7 +339,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
 
                         // The activity may already be gone. Then strings resolve to null and the
                         // dialog is built but never shown.
-                        AppCompatActivity activity = (AppCompatActivity)introPresenter.activityRef.get();
+                        AppCompatActivity activity = (AppCompatActivity)introPresenter.mActivity.get();
                         JRDialogDataModel popupDataModel = new JRDialogDataModel();
                         AppParamModel appParamModel = AppParamModel.getInstance();
                         Intrinsics.checkNotNullExpressionValue(appParamModel, "AppParamModel.getInstance()");
@@ -416,7 +416,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                             }
 
-                            introDialog.customView = introView;
+                            introDialog.contentView = introView;
                         }
 
                         PopupDialogFragment blurView = introPresenter.dialog;
@@ -509,7 +509,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                                 // If filtering leaves nothing, the flow hands off to onFinish
                                 // without popping SelectTheme.
                                 if (visibleThemes.isEmpty()) {
-                                    Runnable onNoThemes = themeController.onFinish;
+                                    Runnable onNoThemes = themeController.dismissRunnable;
                                     if (onNoThemes != null) {
                                         onNoThemes.run();
                                     }
@@ -548,13 +548,13 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                                 popupDataModel.setTitle(title);
                                 popupDataModel.setCancelButtonVisible(true);
                                 popupDataModel.setOutsideCancelButtonVisible(false);
-                                themeController.dialog = PopupDialogFragment.Companion.newInstance(popupDataModel);
-                                PopupDialogFragment themeDialog = themeController.dialog;
+                                themeController.popupDialog = PopupDialogFragment.Companion.newInstance(popupDataModel);
+                                PopupDialogFragment themeDialog = themeController.popupDialog;
                                 if (themeDialog == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                                 }
 
-                                themeDialog.onDismissListener = new ThemePopupDismissListener(themeController);
+                                themeDialog.dismissListener = new PopupDismissAction(themeController);
                                 ArrayList<JRPopupActionItem> actionItems = new ArrayList();
                                 JRPopupActionItem item = new JRPopupActionItem();
                                 Activity buttonActivity = themeController.activityRef.get();
@@ -563,7 +563,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                                 // The label comes from the flow held by AppManager, not from this
                                 // instance. "Select" means a product popup will follow, and "Start
                                 // Show" means the request goes next.
-                                CreateShowFlow currentFlow = appManager.getPresenceDataHelper().createShowFlow;
+                                CreateShowFlow currentFlow = appManager.getPresenceDataHelper().createShowSession;
                                 String buttonText;
                                 if (currentFlow != null && currentFlow.isThemeDescriptionRound(currentStepModel)) {
                                     buttonText = buttonActivity != null ? buttonActivity.getString(R.string.select) : null;
@@ -578,13 +578,13 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                                 popupDataModel.setActionList(actionItems);
                                 if (activity != null) {
                                     SelectCreateShowThemeView themeView = new SelectCreateShowThemeView(activity, null, 0, 6);
-                                    themeView.setThemes(visibleThemes, gradients, new ThemeItemClickListener(themeController, activity, visibleThemes, gradients));
-                                    PopupDialogFragment viewDialog = themeController.dialog;
+                                    themeView.setThemes(visibleThemes, gradients, new SelectThemeCallback(themeController, activity, visibleThemes, gradients));
+                                    PopupDialogFragment viewDialog = themeController.popupDialog;
                                     if (viewDialog == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                                     }
 
-                                    viewDialog.customView = themeView;
+                                    viewDialog.contentView = themeView;
                                 }
 
                                 ArrayMap popupParams = Utils.newArrayMapTwo("popupName", "create_show_theme_popup");
@@ -603,7 +603,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                                 // keys set above.
                                 popupParams.putAll(extraParams);
                                 if (activity != null) {
-                                    PopupDialogFragment showDialog = themeController.dialog;
+                                    PopupDialogFragment showDialog = themeController.popupDialog;
                                     if (showDialog == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                                     }
@@ -635,8 +635,8 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                             popupDataModel.setSubtitle(theme.getDesc());
                             popupDataModel.setCancelButtonVisible(true);
                             popupDataModel.setOutsideCancelButtonVisible(false);
-                            selectProductViewModel.dialog = PopupDialogFragment.Companion.newInstance(popupDataModel);
-                            PopupDialogFragment productDialog = selectProductViewModel.dialog;
+                            selectProductViewModel.jrPopupDialog = PopupDialogFragment.Companion.newInstance(popupDataModel);
+                            PopupDialogFragment productDialog = selectProductViewModel.jrPopupDialog;
                             if (productDialog == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                             }
@@ -644,28 +644,28 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                             productDialog.subtitleColor = R.color.blackSubTitleLight;
                             // Dismiss and close get separate listener modes, 0 and 1, on the same
                             // view model.
-                            productDialog.onDismissListener = new ProductPopupListener(0, selectProductViewModel);
-                            PopupDialogFragment closeDialog = selectProductViewModel.dialog;
+                            productDialog.dismissListener = new ProductPopupListener(0, selectProductViewModel);
+                            PopupDialogFragment closeDialog = selectProductViewModel.jrPopupDialog;
                             if (closeDialog == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                             }
 
-                            closeDialog.onCloseListener = new ProductPopupListener(1, selectProductViewModel);
+                            closeDialog.cancelListener = new ProductPopupListener(1, selectProductViewModel);
                             ArrayList<JRPopupActionItem> actionItems = new ArrayList();
                             JRPopupActionItem item = new JRPopupActionItem();
                             item.setActionButtonText(activity != null ? activity.getString(R.string.start_show) : null);
                             // The identifier is the popup type's prefix plus "_primary_button".
-                            item.setIdentifier(Formatter.concat(PopupType.CreateShowFeaturedProductPopup.getIdentifierPrefix(), "_primary_button"));
+                            item.setIdentifier(Formatter.format(PopupType.CreateShowFeaturedProductPopup.getIdentifierPrefix(), "_primary_button"));
                             item.setActionButtonColor(R.color.joyride_pink);
-                            item.setJrAction(new StartProductShowAction(selectProductViewModel, gameType, theme, config));
+                            item.setJrAction(new StartShowAction(selectProductViewModel, gameType, theme, config));
                             actionItems.add(item);
                             popupDataModel.setActionList(actionItems);
-                            FeaturedProductsFetcher productsFetcher = selectProductViewModel.productsFetcher;
+                            GameShowQuestionLoader productsFetcher = selectProductViewModel.questionsLoader;
                             String gameName = gameType.getGameName();
                             Intrinsics.checkNotNullExpressionValue(gameName, "selectedShowType.gameName");
                             // Products load asynchronously. The callback fills the dialog once
                             // they arrive.
-                            productsFetcher.fetchProducts(gameName, theme.getName(), new ProductsLoadedCallback(selectProductViewModel, activity));
+                            productsFetcher.fetchGsPoolQuestions(gameName, theme.getName(), new FeaturedProductsCallback(selectProductViewModel, activity));
                         }
                         break;
                     }
@@ -726,7 +726,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
             geoList.add(languageGroup);
             appManager = AppManager.getInstance();
             Intrinsics.checkNotNullExpressionValue(appManager, "AppManager.getInstance()");
-            int userReq = appManager.getPresenceDataHelper().getDefaultUserReq();
+            int userReq = appManager.getPresenceDataHelper().getUserRequirement();
             CreateShowConfigOption config = this.selectedConfig;
             // A config with a userReq of 0 or less keeps the app-wide default.
             if (config != null && config.getUserReq() > 0) {
@@ -849,11 +849,11 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
      */
     public final void onShowCreated(GameShowInfo showInfo) {
         if (showInfo != null && showInfo.amIChallenger()) {
-            BiEventManager.getInstance().logEvent(String.valueOf(showInfo.getGameShowId()), "", "", "", "", "", "Start Show dummy event");
+            BiEventManager.getDefaultInstance().logEventWithParams("Start Show dummy event", Utils.newHashMapTwo("gameShowId", String.valueOf(showInfo.getGameShowId())));
             AppManager appManager = AppManager.getInstance();
             Intrinsics.checkNotNullExpressionValue(appManager, "AppManager.getInstance()");
-            AdjustEventTracker.trackEvent(appManager.getAdjustEventTracker(), AdjustEvent2.CREATE_SHOW_JRGAMES, null, 2);
-            GameShowSessionManager.getInstance().prepareShow(showInfo);
+            AdjustEventTracker.trackEvent$default(appManager.getAdjustEventTracker(), AdjustEvent2.CREATE_SHOW_JRGAMES, null, 2);
+            LaunchPadModel.getInstance().addGameShow(showInfo);
             // Captured now, because forceNewShow may change before the posted task runs.
             boolean openShow = !this.forceNewShow;
             MainThreadExecutor mainThread = ThreadManager.getInstance().mainExecutor;
@@ -872,11 +872,11 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                     if (dismiss != null) {
                         dismiss.run();
                     }
-                    GameShowSessionManager.getInstance().joinSession(showInfo.getSessionId(), null, false);
+                    LaunchPadModel.getInstance().joinAvailableGameShow(showInfo.getSessionId(), null, false);
                     if (openShow) {
                         AppManager appManager1 = AppManager.getInstance();
                         Intrinsics.checkNotNullExpressionValue(appManager1, "AppManager.getInstance()");
-                        appManager1.getGameShowLauncher().launch(showInfo);
+                        Utils.getLaunchPadManager("LaunchpadViewModel.getInstance()").startGameShow(showInfo);
                     }
                 }
             };

@@ -59,7 +59,7 @@ public final class CreateShowIntroPresenter {
         hashMap.put("clickDetailsOne", this.triggerSource);
         AppManager cn = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(cn, "AppManager.getInstance()");
-        hashMap.put("clickDetailsFive", String.valueOf(cn.getPresenceDataHelper().getTrackingInfo()));
+        hashMap.put("clickDetailsFive", String.valueOf(cn.getPresenceDataHelper().getMinUserCount()));
         UserModel user = UserService.getInstance().retrieveUser();
         Intrinsics.checkExpressionValueIsNotNull(user, "UserService.getInstance().retrieveUser()");
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();

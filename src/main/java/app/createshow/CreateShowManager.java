@@ -100,7 +100,7 @@ public final class CreateShowManager {
         Intrinsics.checkExpressionValueIsNotNull(instance, "GsonParser.getInstance()");
         // Step configuration is parsed again on every call, so a changed app param takes effect
         // without a restart.
-        this.gameWiseSteps = (List) instance.gson.fromJson(string, new GameWiseCreateShowStepsEnableJson().getType());
+        this.gameWiseSteps = (List) instance.gson.fromJson(string, new GameStepListType().getType());
         AppManager appInstance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(appInstance, "AppManager.getInstance()");
         Iterable all = appInstance.getDataManager().getLocalDataHandler().getGameService().getAllGames(GameMode.GAME_SHOW);
@@ -195,7 +195,7 @@ public final class CreateShowManager {
             String downtimeJson = downtimeParam.getCreateShowDowntimeRangeDetails();
             GsonParser downtimeParser = GsonParser.getSharedInstance();
             Intrinsics.checkExpressionValueIsNotNull(downtimeParser, "GsonParser.getInstance()");
-            List list = (List) downtimeParser.gson.fromJson(downtimeJson, new ShowDowntimeListJson().getType());
+            List list = (List) downtimeParser.gson.fromJson(downtimeJson, new ShowDowntimeListType().getType());
 
             if (list != null && !list.isEmpty()) {
                 for (ShowDowntimeModel item : (List<ShowDowntimeModel>) list) {
@@ -341,7 +341,7 @@ public final class CreateShowManager {
      * Returns the minimum user count for a show. It is 0 for users exempted by app param or by the
      * local flag.
      */
-    public final int getMinUserRequirement() {
+    public final int getMinUserCount() {
         AppParamModel param = AppParamModel.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(param, "AppParamModel.getInstance()");
         if (AppUtils.isEnabledForUser(param.getCreateShowMinReqExemptedUserIds())
@@ -416,10 +416,10 @@ public final class CreateShowManager {
             }
         });
         PartnerCompensationFlow compensationFlow = new PartnerCompensationFlow(source, activity, continueCreateShow);
-        compensationFlow.tierDetails = tierDetails;
-        // tierDetails must be set before prepare(), which follows it.
-        compensationFlow.prepare();
-        compensationFlow.start();
+        compensationFlow.broadcasterTierDetails = tierDetails;
+        // tierDetails must be set before evaluateTierQualifiers(), which follows it.
+        compensationFlow.evaluateTierQualifiers();
+        compensationFlow.processNextStep();
     }
 
     /**
@@ -445,17 +445,17 @@ public final class CreateShowManager {
         this.createShowSession = new CreateShowFlow(source, activity, this.onShowCreated, this.resultConsumer, this.onCancelled);
         CreateShowFlow session = this.createShowSession;
         if (session != null) {
-            session.fromSelection = true;
+            session.forceNewShow = true;
             // Step configuration is cleared so the session does not run the step-based screens.
-            session.steps.clear();
+            session.stepStack.clear();
             if (isRepeat) {
                 // a repeated show reuses the last saved theme and configuration
-                session.selectedGame = selectedGame;
+                session.selectedGameType = selectedGame;
                 // Either saved preference may be absent, in which case a null theme or option is
-                // handed to startWithSelection.
+                // handed to processSteps.
                 session.selectedTheme = (ThemeInfoModel) PreferenceStore.getObject("show_selected_theme_info", null, ThemeInfoModel.class);
-                session.selectedConfigOption = (CreateShowConfigOption) PreferenceStore.getObject("show_configurable_model_new", null, CreateShowConfigOption.class);
-                session.startWithSelection();
+                session.selectedConfig = (CreateShowConfigOption) PreferenceStore.getObject("show_configurable_model_new", null, CreateShowConfigOption.class);
+                session.processSteps();
             } else {
                 session.start();
             }
@@ -531,7 +531,7 @@ public final class CreateShowManager {
                 throw null;
             }
         } else {
-            return this.getMinUserRequirement();
+            return this.getMinUserCount();
         }
     }
 

@@ -23,11 +23,11 @@ public final class CreateShowPopupAction implements JRAction {
 
     @Override
     public final void apply() {
-        owner.sendTierAnalytics(popupModel.getTitle(), popupModel.getPrimaryButtonText(), tierDetails);
+        owner.trackButtonClick(popupModel.getTitle(), popupModel.getPrimaryButtonText(), tierDetails);
         if (LaunchPadModel.isLaunchPadEnabled() && Utils.getLaunchPadManager("LaunchpadViewModel.getInstance()") != null) {
-            Utils.getLaunchPadManager("LaunchpadViewModel.getInstance()").onEntryPoint(EntryPoint.CreateShow);
+            Utils.getLaunchPadManager("LaunchpadViewModel.getInstance()").showUploadDialog(EntryPoint.CreateShow);
         }
-        PopupDialogFragment popupDialog = owner.popupDialog;
+        PopupDialogFragment popupDialog = owner.jrPopupDialog;
         if (popupDialog != null) {
             popupDialog.dismissIfShowing();
             // The event is posted only after dismissal. A popup that is still unset throws

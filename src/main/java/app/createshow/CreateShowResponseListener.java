@@ -36,14 +36,14 @@ public final class CreateShowResponseListener implements IResponseListener {
             int next = lootConfiguration.getRandomnessConfig().getNext();
             // This read must happen before the count is incremented further down.
             long longValue = Long.parseLong(PreferenceStore.getString("GLOBAL_OVERALL_CREATE_SHOW_COUNT", "1"));
-            PreferenceStore.putString("CREATE_SHOW_NEXT_LOOT_DROP_INDEX", String.valueOf(longValue + ((long) next)), true);
+            PreferenceStore.putStringAndSync("CREATE_SHOW_NEXT_LOOT_DROP_INDEX", String.valueOf(longValue + ((long) next)), true);
         }
         if (this.owner.forceNewShow) {
             // The marathon flag is keyed by show id, so it applies only to this show.
             PreferenceStore.putBoolean("is_show_marathon_mode_" + gameShowInfo.getGameShowId(), true);
         }
         // The stored count is bumped by one on every successful create.
-        PreferenceStore.putString("GLOBAL_OVERALL_CREATE_SHOW_COUNT", String.valueOf(Long.parseLong(PreferenceStore.getString("GLOBAL_OVERALL_CREATE_SHOW_COUNT", "0")) + 1L), true);
+        PreferenceStore.putStringAndSync("GLOBAL_OVERALL_CREATE_SHOW_COUNT", String.valueOf(Long.parseLong(PreferenceStore.getString("GLOBAL_OVERALL_CREATE_SHOW_COUNT", "0")) + 1L), true);
         ThemeInfoModel selectedTheme = this.owner.selectedTheme;
         // When nothing is selected, the stored entry is removed, so an earlier show's theme is not
         // picked up again.
@@ -74,7 +74,7 @@ public final class CreateShowResponseListener implements IResponseListener {
             mainExecutor.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    Consumer<Boolean> loadingListener = CreateShowResponseListener.this.owner.loadingListener;
+                    Consumer<Boolean> loadingListener = CreateShowResponseListener.this.owner.resultCallback;
                     if (loadingListener != null) {
                         loadingListener.accept(false);
                     }

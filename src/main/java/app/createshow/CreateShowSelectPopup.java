@@ -99,7 +99,7 @@ public final class CreateShowSelectPopup {
         final ArrayList arrayList = new ArrayList();
         AppManager appManagerInstance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(appManagerInstance, "AppManager.getInstance()");
-        List<GameWiseCreateShowStepModel> list = appManagerInstance.getPresenceDataHelper().createShowSteps;
+        List<GameWiseCreateShowStepModel> list = appManagerInstance.getPresenceDataHelper().gameWiseSteps;
         // If the list is null or has no known type, no option is added and selectedStep stays as
         // it was. On a fresh instance it is null, so the action button does nothing.
         if (list != null) {
@@ -197,7 +197,7 @@ public final class CreateShowSelectPopup {
         jRDialogDataModel.setTitle(activity != null ? activity.getString(com.draviria.joyride.R.string.select_show_title) : null);
         jRDialogDataModel.setCancelButtonVisible(true);
         jRDialogDataModel.setOutsideCancelButtonVisible(false);
-        PopupDialogFragment.Companion companion = PopupDialogFragment.Companion;
+        PopupDialogFragment.Factory companion = PopupDialogFragment.Companion;
         // jrPopupDialog is assigned here, before any listener that reads it can run.
         this.jrPopupDialog = companion.newInstance(jRDialogDataModel);
         final ArrayList arrayList2 = new ArrayList();
@@ -205,7 +205,7 @@ public final class CreateShowSelectPopup {
         CreateShowFlow createShowFlow = this.handlerRef.get();
         // The label depends on whether the flow needs a further selection step for the preselected
         // step. If the flow has been collected, the label reads start show.
-        if (createShowFlow != null && createShowFlow.needsSelectionStep(this.selectedStep)) {
+        if (createShowFlow != null && createShowFlow.isBonusRoundOrTheme(this.selectedStep)) {
             jRPopupActionItem.setActionButtonText(activity != null ? activity.getString(com.draviria.joyride.R.string.continue_str) : null);
         } else {
             jRPopupActionItem.setActionButtonText(activity != null ? activity.getString(com.draviria.joyride.R.string.start_show) : null);
@@ -277,7 +277,7 @@ public final class CreateShowSelectPopup {
                     }
                     popup.gameType = GameType.getGameTypeFromString(stepGameType);
                     CreateShowFlow flow = popup.handlerRef.get();
-                    if (flow == null || !flow.needsSelectionStep(CreateShowSelectPopup.getSelectedStep(popup))) {
+                    if (flow == null || !flow.isBonusRoundOrTheme(CreateShowSelectPopup.getSelectedStep(popup))) {
                         JRPopupActionItem actionItem = (JRPopupActionItem) jRDialogDataModel.getActionList().get(0);
                         if (actionItem != null) {
                             actionItem.setActionButtonText(activity.getString(com.draviria.joyride.R.string.start_show));

@@ -73,11 +73,11 @@ public final class FeaturedProductsPopup {
       HashMap map = new HashMap<>();
       AppManager sInstance = AppManager.instance;
       Intrinsics.checkExpressionValueIsNotNull(sInstance, "AppManager.instance");
-      CreateShowState createShowState = sInstance.getPresenceDataHelper().createShowState;
+      CreateShowFlow createShowState = sInstance.getPresenceDataHelper().createShowSession;
       // Stays 1 only when a create-show state exists with forcenew set. It picks the "marathon" or
       // "new show" label below.
       int marathon = 1;
-      if (createShowState == null || !createShowState.forcenew) {
+      if (createShowState == null || !createShowState.forceNewShow) {
          marathon = 0;
       }
       map.put("viewName", "create_show_featured_products_popup");

@@ -11,14 +11,14 @@ import kotlin.jvm.internal.Lambda;
  * Runs when the tier popup's "Later" choice is picked. It sends the tier analytics event with
  * "Later" as the action, then runs the owner's cancel listener.
  */
-public final class LaterClickAction extends Lambda implements Function0 {
+public final class LaterClickAction extends Lambda<Unit> implements Function0<Unit> {
     public final TierDetailsPopup owner;
     public final UpdateGIFDataModel popupModel;
     public final UserBroadcasterTierDetails tierDetails;
 
     @Override
-    public Object invoke() {
-        TierDetailsPopup.sendTierAnalyticsFrom(owner, popupModel.getTitle(), "Later", tierDetails);
+    public Unit invoke() {
+        TierDetailsPopup.access$trackButtonClick(owner, popupModel.getTitle(), "Later", tierDetails);
         owner.cancelListener.invoke();
         return Unit.INSTANCE;
     }

@@ -19,7 +19,7 @@ public final class PoolQuestionsListener implements IResponseListener {
     * A failure reaches the caller as null, so every caller must treat null as "no questions".
     */
    @Override
-   @RunOn(mode = RunOn.Mode.MAIN)
+   @RunOn(mode = RunOn.ThreadMode.MAIN)
    public void failure(Throwable e, String message) {
       this.responseListener.invoke(null);
    }

@@ -15,7 +15,7 @@ public final class PopupDismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PopupDialogFragment popupDialogFragment = owner.popupDialog;
+        PopupDialogFragment popupDialogFragment = owner.jrPopupDialog;
         if (popupDialogFragment != null) {
             popupDialogFragment.dismissIfShowing();
         } else {

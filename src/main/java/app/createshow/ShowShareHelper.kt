@@ -35,11 +35,11 @@ class ShowShareHelper : SharingResultListener {
 
 
     fun showCreateSharePopup(gameShowInfo: GameShowInfo) {
-        val minimumShareUser = AppManager.getInstance().presenceDataHelper.minUserCount()
+        val minimumShareUser = AppManager.getInstance().presenceDataHelper.minUserCount
         // Title and subtitle both fill the "{minUser}" placeholder with the presence helper's
         // minimum user count.
         val title = AppParamModel.getInstance().createShowSharePopupTitle.replace("{minUser}", minimumShareUser.toString())
-        val subtitle =  AppParamModel.getInstance().createShowSharePopupMessage.replace("{minUser}", AppManager.getInstance().presenceDataHelper.minUserCount().toString())
+        val subtitle =  AppParamModel.getInstance().createShowSharePopupMessage.replace("{minUser}", AppManager.getInstance().presenceDataHelper.minUserCount.toString())
         val buttonText =  AppParamModel.getInstance().createShowSharePopupCTAText
         val popupType = PopupType.CreateShowShare
         val show_id = gameShowInfo.gameShowId.toString()

@@ -168,7 +168,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view_selected.setVisibility(i4);
         }
         // A new listener is attached on every bind with the position of that bind.
-        viewHolder.itemView.setOnClickListener(new ThemeItemClickListener(this, i));
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(this, i));
     }
 
     public static final class ThemeViewHolder extends RecyclerView.ViewHolder {

@@ -37,6 +37,8 @@ public class GaltavikEventManager {
     public int sessionConnectRetryCount = 0;
     public Runnable sessionConnectTimer = null;
     public Runnable pendingTimer = null;
+    public int publishRetryCount = 0;
+    public Runnable publishRetryTask = null;
     public Map<String, GaltavikParticipant> videoStates = new HashMap();
     /**
      * Per-user retry state with keys galtavikSession, galtavikStream, retryCount and
@@ -95,7 +97,7 @@ public class GaltavikEventManager {
         Utils.newBuilderString("setTimerForNextSessionConnectRetry failure for session ").append(data.getSessionId()).toString();
         // The count is reset so a later connect cycle starts again at a five-second delay.
         this.sessionConnectRetryCount = 0;
-        GaltavikManager.getInstance().onFailure(GaltavikManager.getInstance().getGaltavikSession().sessionData);
+        GaltavikManager.getInstance().onFailure(GaltavikManager.getInstance().getGaltavikSession().mSession);
     }
 
     public void cancelSessionConnectTimer() {

@@ -110,7 +110,7 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
   }
 
   public void cycleCamera() {
-    publisher.publisherKit.cycleCamera();
+    publisher.publisher.cycleCamera();
   }
 
   public CallState getCallState() {
@@ -142,10 +142,10 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
    * connects is harmless.
    */
   public void republish() {
-    if (getGaltavikSession().session != null) {
-      if ((getGaltavikSession().session.getConnection() != null)
-          && (getGaltavikSession().session.getConnection().getConnectionId() != null)) {
-        startPublish(getGaltavikSession().session);
+    if (getGaltavikSession().mSession != null) {
+      if ((getGaltavikSession().mSession.getConnection() != null)
+          && (getGaltavikSession().mSession.getConnection().getConnectionId() != null)) {
+        startPublish(getGaltavikSession().mSession);
       }
     }
   }
@@ -174,28 +174,28 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
 
     GaltavikPublisher publisher = this.publisher;
     if (publisher != null) {
-      publisher.controller.setEnabled(false);
+      publisher.publisher.getView().setEnabled(false);
     }
 
     SubscriberHandler subscriberManager = this.subscriberManager;
     if (subscriberManager != null) {
       subscriberManager.subscribersByConnection.clear();
-      subscriberManager.subscriberList.clear();
+      subscriberManager.audioStates.clear();
     }
 
     SessionHandler galtavikSession = this.galtavikSession;
     if (galtavikSession != null) {
-      Session session = galtavikSession.session;
-      SessionData sessionData = galtavikSession.sessionData;
-      galtavikSession.subscriberKits.clear();
+      Session session = galtavikSession.mSession;
+      SessionData sessionData = galtavikSession.mSessionData;
+      galtavikSession.pendingStreams.clear();
       galtavikSession.subscriberByStream.clear();
       galtavikSession.subscribers.clear();
-      galtavikSession.pendingConnection = null;
+      galtavikSession.streamSession = null;
       if (session != null) {
         // Without a live connection the disconnect callback will not arrive, so clean up right away
         if (session.getConnection() == null || TextUtils.isEmpty(session.getConnection().getConnectionId())) {
-          galtavikSession.sessionDelegate.resetPreviousSessionConnection();
-          galtavikSession.sessionDelegate.onSessionCleanup(sessionData, session, false);
+          galtavikSession.mDelegate.resetPreviousSessionConnection();
+          galtavikSession.mDelegate.onSessionCleanup(sessionData, session, false);
         }
         new StringBuilder("cleanup calling disconnect for sessionId: ").append(session.getSessionId()).toString();
         // Reached whether or not cleanup already ran above, so the session is asked to disconnect
@@ -204,8 +204,8 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
       } else {
         // With no session, the cleanup callbacks run with a null session, and stopPublish then
         // skips the publisher.
-        galtavikSession.sessionDelegate.resetPreviousSessionConnection();
-        galtavikSession.sessionDelegate.onSessionCleanup(sessionData, session, false);
+        galtavikSession.mDelegate.resetPreviousSessionConnection();
+        galtavikSession.mDelegate.onSessionCleanup(sessionData, session, false);
       }
     }
 
@@ -213,9 +213,9 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
     if (retryTimer != null) {
       // Retry timers are reset after the disconnect request so no queued retry outlives the
       // teardown.
-      retryTimer.resetSubscriberRetryTimer((String) null);
-      retryTimer.resetSessionConnectRetryTimer(null, true);
-      retryTimer.cancelAll();
+      retryTimer.cancelUserSubscribeTimers((String) null);
+      retryTimer.cancelSessionConnectTimer();
+      retryTimer.cancelCallStatusTimer(null, true);
     }
 
     // Only the remote flag is reset here. enabled, isDisconnecting and isPendingChanelReset keep
@@ -277,7 +277,7 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
     delegate.onSessionDisconnected(data, otSession, failure, isDisconnecting);
     if (failure && AppUtils.isAppStarted()) {
       // Create timer for next retry
-      retryTimer.setTimerForNextSessionConnectRetry(data);
+      retryTimer.scheduleSessionConnectRetry(data);
     }
     isDisconnecting = false;
   }
@@ -292,7 +292,7 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
       String connectionId = connection.getConnectionId();
       SubscriberKit removed = subscriberManager.subscribersByConnection.remove(connectionId);
       if (removed != null) {
-        subscriberManager.subscriberList.remove(removed);
+        subscriberManager.audioStates.remove(removed);
       }
     } else {
       Logger2.log(android.util.Log.INFO,
@@ -367,7 +367,7 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
       String connectionId = stream.getConnection().getConnectionId();
       SubscriberKit removed = subscriberManager.subscribersByConnection.remove(connectionId);
       if (removed != null) {
-        subscriberManager.subscriberList.remove(removed);
+        subscriberManager.audioStates.remove(removed);
       }
     } else {
       Logger2.log(android.util.Log.INFO,
@@ -377,7 +377,7 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
               .getConnectionId() +
               ", data: " + stream.getConnection().getData());
     }
-    galtavikSession.subscriberKits.remove(subscriberKit);
+    galtavikSession.subscribers.remove(subscriberKit);
     galtavikSession.subscriberByStream.remove(stream);
     // Notification to notify UI
     delegate.onSubscriberStreamingChange(subscriber, stream.getSession(), stream.getConnection(),
@@ -412,36 +412,36 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
       Runnable previousTask = timer.publishRetryTask;
       // Any earlier retry is cancelled first so only one stays pending.
       if (previousTask != null) {
-        timer.handler.removeCallbacks(previousTask);
+        timer.mainHandler.removeCallbacks(previousTask);
         timer.publishRetryTask = null;
       }
       new StringBuilder("setTimerForPublishRetry setting new timer for session ").append(session.getSessionId())
           .toString();
-      timer.publishRetryTask = new PublishRetryTask(timer, session);
-      timer.handler.postDelayed(timer.publishTimerRunnable, delaySeconds * 1000L);
+      timer.publishRetryTask = new SessionFireTask(timer, session);
+      timer.mainHandler.postDelayed(timer.publishRetryTask, delaySeconds * 1000L);
     } else {
       new StringBuilder("setTimerForPublishRetry failure for session ").append(session.getSessionId()).toString();
       timer.publishRetryCount = 0;
       // Failure is reported for the manager's current session, not the session argument.
-      getInstance().onFailure(getInstance().getGaltavikSession().session);
+      getInstance().onFailure(getInstance().getGaltavikSession().mSession);
     }
   }
 
   @Override
   public void setTimerForNextUserSubscribeRetry(SubscriberKit subscriber, Session session,
       Stream stream) {
-    getRetryTimer().setTimerForNextUserSubscribeRetry(subscriber, session, stream);
+    getRetryTimer().scheduleUserSubscribeRetry(subscriber, session, stream);
   }
 
   @Override
   public void setTimerForNextSessionConnectRetry(SessionData data) {
-    getRetryTimer().setTimerForNextSessionConnectRetry(data);
+    getRetryTimer().scheduleSessionConnectRetry(data);
   }
 
 
   @Override
   public void resetSubscriberRetryTimer(String userId) {
-    getRetryTimer().resetSubscriberRetryTimer(userId);
+    getRetryTimer().cancelUserSubscribeTimers(userId);
   }
 
   @Override
@@ -511,13 +511,13 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
   }
 
   public void setPublishVideo(boolean enable) {
-    publisher.publisherKit.setPublishVideo(enable);
+    publisher.publisher.setPublishVideo(enable);
   }
 
   public void setPublishAudio(boolean mute) {
     // The argument means mute, so it is inverted for the publisher. The audio device is muted too
     // so the two agree.
-    publisher.publisherKit.setPublishAudio(!mute);
+    publisher.publisher.setPublishAudio(!mute);
     AppManager.getInstance().getAudioDevice().setMuted(mute);
   }
 

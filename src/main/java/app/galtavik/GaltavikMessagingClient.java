@@ -88,7 +88,7 @@ public class GaltavikMessagingClient implements ISignalingDelegate, IMessagingCl
     Connection connection = null;
     // Looks among subscribed streams for the first connection whose data yields this user id.
     // Streams without data or without an id are skipped.
-    Session session = GaltavikManager.getInstance().getGaltavikSession().session;
+    Session session = GaltavikManager.getInstance().getGaltavikSession().mSession;
     if (session != null) {
       Iterator<Stream> itr = GaltavikManager.getInstance().getGaltavikSession().subscriberByStream.keySet().iterator();
 
@@ -134,7 +134,7 @@ public class GaltavikMessagingClient implements ISignalingDelegate, IMessagingCl
     String msg = AppUtils.mapToJsonString(message);
     Logger2.log(android.util.Log.INFO,
         "GaltavikMessagingClient", "Sending following message: " + msg);
-    Session session = GaltavikManager.getInstance().getGaltavikSession().session;
+    Session session = GaltavikManager.getInstance().getGaltavikSession().mSession;
     // Sends to every connection in the session. The result is true whenever a session exists.
     if (session != null) {
       session.sendSignal("chat", msg, true);

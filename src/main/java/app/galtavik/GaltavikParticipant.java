@@ -48,7 +48,7 @@ public class GaltavikParticipant {
 
 		// Release all the allocations made for the filter processing
 		if (filter != null) {
-			filter.getAugmentor().release();
+			filter.getAugmentor().reset();
 		}
 	}
 

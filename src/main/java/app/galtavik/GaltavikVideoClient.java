@@ -112,7 +112,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
 
 
     public GaltavikVideoClient() {
-        GaltavikManager.getInstance().setSignalingDelegate(this);
+        GaltavikManager.getInstance().initialize(this);
         sessionDataStore = new SessionObjectManager(this);
         // Stays true until the first createChannel call, which initPreviewAndCreateChannel relies
         // on.
@@ -180,7 +180,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
                     participants.add(participant);
                     addParticipantCell(participant);
                     reloadData();
-                    Session session = GaltavikManager.getInstance().getGaltavikSession().session;
+                    Session session = GaltavikManager.getInstance().getGaltavikSession().mSession;
                     GaltavikManager.getInstance().getRetryTimer().scheduleVideoStateTimer(null, session, Long.toString(participantId), "galtavikSessionConnected");
                     EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_SUBSCRIBER_CALL_STARTED", null, participant));
                     didAddParticipant = true;
@@ -264,7 +264,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
                         participant.uri = participantUri;
                         newParticipants.add(participant);
                         addParticipantCell(participant);
-                        Session session = GaltavikManager.getInstance().getGaltavikSession().session;
+                        Session session = GaltavikManager.getInstance().getGaltavikSession().mSession;
                         GaltavikManager.getInstance().getRetryTimer().scheduleVideoStateTimer(null, session, Long.toString(admin.getUser().getUserId()), "galtavikSessionConnected");
                         EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_SUBSCRIBER_CALL_STARTED", null, participant));
                     }
@@ -291,9 +291,9 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
         GaltavikManager tb = GaltavikManager.getInstance();
 
         SessionHandler sessionHandler = tb.getGaltavikSession();
-        if(sessionHandler != null && sessionHandler.session != null)
+        if(sessionHandler != null && sessionHandler.mSession != null)
         {
-            sessionHandler.session.onPause();
+            sessionHandler.mSession.onPause();
         }
 
         if (tb.getPublisher() !=null && tb.getPublisher().publisher != null) {
@@ -322,11 +322,11 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
 
         if(videoPermissionGranted && PermissionManager.getInstance().isVideoCallAllowed()) {
             Logger2.log(Log.INFO, "[TokBox][TVC]", "appEnterForeground");
-            if (tb.getGaltavikSession() != null && tb.getGaltavikSession().session != null)
+            if (tb.getGaltavikSession() != null && tb.getGaltavikSession().mSession != null)
             {
                 // A connection id means the session is still connected. Without one, a new channel
                 // is created.
-                if (tb.getGaltavikSession().session.getConnection() != null && !TextUtils.isEmpty(tb.getGaltavikSession().session.getConnection().getConnectionId()))
+                if (tb.getGaltavikSession().mSession.getConnection() != null && !TextUtils.isEmpty(tb.getGaltavikSession().mSession.getConnection().getConnectionId()))
                 {
                     // Held streams are replayed on the main thread, and only while the call is
                     // connecting or connected.
@@ -341,17 +341,17 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
                                 SessionHandler sessionHandler = tb.getGaltavikSession();
                                 // Streams are replayed only when they were held for the very same
                                 // session object (a reference comparison, not an id match).
-                                if (sessionHandler.session != null && sessionHandler.streamSession != null && sessionHandler.streamSession == sessionHandler.session) {
+                                if (sessionHandler.mSession != null && sessionHandler.streamSession != null && sessionHandler.streamSession == sessionHandler.mSession) {
                                     for (final Stream stream : sessionHandler.pendingStreams) {
-                                        Logger2.log(Log.INFO, "[TokBox][SessionH]", Utils.newBuilderString("streamCreated subscriber steam sessionId: ").append(sessionHandler.session.getSessionId()).append(", streamId: ").append(stream.getStreamId()).toString());
-                                        SubscriberKit subscriberKit = sessionHandler.delegate.onSessionStreamCreated(sessionHandler.session, stream);
+                                        Logger2.log(Log.INFO, "[TokBox][SessionH]", Utils.newBuilderString("streamCreated subscriber steam sessionId: ").append(sessionHandler.mSession.getSessionId()).append(", streamId: ").append(stream.getStreamId()).toString());
+                                        SubscriberKit subscriberKit = sessionHandler.mDelegate.onSessionStreamCreated(sessionHandler.mSession, stream);
                                         sessionHandler.subscribers.add(subscriberKit);
                                         sessionHandler.subscriberByStream.put(stream, subscriberKit);
                                         Map<String, String> streamParams = null;
                                         Type type = new StringMapTypeToken(sessionHandler).getType();
                                         streamParams = GsonParser.getInstance().gson.fromJson(stream.getConnection().getData(), type);
                                         EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_GALTAVIK_VIDEO_PUBLISHED", streamParams));
-                                        sessionHandler.reportEvent("publish", sessionHandler.session.getSessionId(), sessionHandler.session.getConnection().getData(), null);
+                                        sessionHandler.reportEvent("publish", sessionHandler.mSession.getSessionId(), sessionHandler.mSession.getConnection().getData(), null);
                                     }
                                 }
 
@@ -366,7 +366,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
                     createChannel();
                 }
             }
-            else if ((tb.getGaltavikSession() != null) && (tb.getGaltavikSession().session == null) && PermissionManager.getInstance().isVideoCallAllowed())
+            else if ((tb.getGaltavikSession() != null) && (tb.getGaltavikSession().mSession == null) && PermissionManager.getInstance().isVideoCallAllowed())
             {
                 final SessionStateHandler handler = AppManager.getInstance().getDeepLinkHelper();
                 // No channel is created from here while the deep-link state is in a game show.
@@ -382,9 +382,9 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
                 EventBus.getDefault().register(this);
             }
 
-            if (tb.getGaltavikSession()!=null && tb.getGaltavikSession().session != null)
+            if (tb.getGaltavikSession()!=null && tb.getGaltavikSession().mSession != null)
             {
-                tb.getGaltavikSession().session.onResume();
+                tb.getGaltavikSession().mSession.onResume();
             }
 
             if (tb.getPublisher() != null && tb.getPublisher().publisher !=null)
@@ -416,7 +416,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
     public boolean checkAndUpdateVideoSession() {
         SessionStateModel stateModel = Utils.currentSessionState();
         GaltavikManager tb = GaltavikManager.getInstance();
-        Session sessionToCheck = tb.getGaltavikSession().session;
+        Session sessionToCheck = tb.getGaltavikSession().mSession;
         // Requires a non-null session and a state model with a session id. It reconnects only when
         // the state names another session and exactly one participant is tracked.
         if (stateModel != null && !stateModel.getSessionId().equals(sessionToCheck.getSessionId()) && participants.size() == 1) {
@@ -691,7 +691,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
         filter.updateAugmentor(false, null);
         // The prop is shown only when a face is detected and the mask is ready. Props are cached
         // per filter and asset pair.
-        if (filter.getAugmentor().faceDetected && filter.getAugmentor().maskReady) {
+        if (filter.getAugmentor().augmented && filter.getAugmentor().released) {
             AssetDataModel assetDataModel = AssetDataModelCache.getUnCachedDataModelFor(
                     remoteGiff, filterId, false, GameType.JoyRide);
             AnimatedPropAsset prop;
@@ -1207,7 +1207,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
 
         String eventName = notification.eventName;
         if ("NOTIFICATION_PARTICIPANT_VIDEO_CHAT_CONNECTED".equals(eventName)) {
-            Session sessionToCheck = GaltavikManager.getInstance().getGaltavikSession().session;
+            Session sessionToCheck = GaltavikManager.getInstance().getGaltavikSession().mSession;
             // Here the user data from the notification takes the place of raw connection data.
             GaltavikManager.getInstance().getRetryTimer().scheduleVideoStateTimer((String) notification.params.get("userData"), sessionToCheck, (String) notification.params.get("userId"), "galtavikSessionConnected");
         }
@@ -1305,7 +1305,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
 
         String userId = (String) params.get("userId");
         // A participant never gets a filter through this path for the local user.
-        if (AppUtils.getCurrentUserId().equals(userId)) {
+        if (AppUtils.getCurrentUserIdString().equals(userId)) {
             return;
         }
 
@@ -1337,7 +1337,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
                     if (child instanceof ImageView) {
                         // PropImageViews reporting isGarbageView are kept; every other ImageView
                         // child is treated as a filter overlay and removed.
-                        if (child instanceof PropImageView && ((PropImageView) child).isGarbageView()) {
+                        if (child instanceof PropImageView && ((PropImageView) child).getIsGarbage()) {
                             continue;
                         }
 

@@ -112,7 +112,7 @@ public class SessionHandler implements Session.SessionListener,
             Type type = new TypeToken<Map<String, Object>>() {}.getType();
             Map<String, Object> map = GsonParser.getSharedInstance().gson.fromJson(connection.getData(), type);
             String userId = map.get("userId").toString();
-            if (!GaltavikEventManager.shouldSubscribeStream(userId, map) || userId.equalsIgnoreCase(AppUtils.getCurrentUserId())) {
+            if (!GaltavikEventManager.shouldSubscribeStream(userId, map) || userId.equalsIgnoreCase(AppUtils.getCurrentUserIdString())) {
                 return;
             }
         }
@@ -222,7 +222,7 @@ public class SessionHandler implements Session.SessionListener,
         String data = stream.getConnection().getData();
         String userId = GaltavikEventManager.extractUserId(data);
         // The user's own published stream is never subscribed.
-        if (userId != null && userId.equalsIgnoreCase(AppUtils.getCurrentUserId())) {
+        if (userId != null && userId.equalsIgnoreCase(AppUtils.getCurrentUserIdString())) {
             Logger2.log(4, "[TokBox][SessionH]", "Received stream event for self sessionId: " + session.getSessionId() + ", streamId: " + stream.getStreamId());
             return;
         }

@@ -88,7 +88,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class LaunchPadModel implements IPresenceClientEventListener {
+public class LaunchPadModel implements IPresenceClientEventListener, com.draviria.joyride.contacts.IValnoRixDataDelegate {
 
 	public static LaunchPadModel instance;
 
@@ -228,6 +228,18 @@ public class LaunchPadModel implements IPresenceClientEventListener {
 		rebuildGroupLists(false, false);
 		applySearchFilter();
 		refreshTable();
+	}
+
+	// New friend network data: the sections are rebuilt from it.
+	@Override
+	public void onReceivedValnoRixData(com.draviria.joyride.valnorix.ValnoRixData data, boolean forceRefresh) {
+		refresh(false);
+	}
+
+	// The contacts upload started: the contacts permission cell may go.
+	@Override
+	public void onStartUploadAndFetchContacts() {
+		updatePermissionGroup();
 	}
 
 	public void refreshAllData() {

@@ -21,11 +21,11 @@ public class LaunchpadRefreshSubscriber {
     }
 
     public void register() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -116,7 +116,7 @@ public class OverlayManager {
      * Prepares the stored filter itself in place. filterId must already be in the map.
      */
     public static void prepareRemoteFilter(String filterId) {
-        Filter filter1 = FilterManager.getInstance().filterStore.filterMap.get(filterId);
+        Filter filter1 = FilterManager.getInstance().filterStore.filtersById.get(filterId);
         filter1.prepare();
         filter1.getAugmentor().prepared = true;
     }

@@ -65,7 +65,7 @@ public final class RemoteOverlayTask implements Runnable {
             // any existing "remote_" entry.
             FilterManager.getInstance()
                     .filterStore
-                    .filterMap
+                    .filtersById
                     .put(
                             Utils.newBuilderString("remote_").append(
                                     filter.getFilterId())

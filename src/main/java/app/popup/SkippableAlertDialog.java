@@ -157,6 +157,37 @@ public class SkippableAlertDialog extends AnimatedDialog {
             return this;
         }
 
+        public SkippableAlertDialog.Builder setPrimaryButton(String primaryButtonText) {
+            this.primaryButtonText = primaryButtonText;
+            return this;
+        }
+
+        public SkippableAlertDialog.Builder setPrimaryClickListener(View.OnClickListener primaryClickListener) {
+            this.primaryClickListener = primaryClickListener;
+            return this;
+        }
+
+        public SkippableAlertDialog.Builder setDismissOnPrimaryClick(boolean dismissOnPrimaryClick) {
+            this.dismissOnPrimaryClick = dismissOnPrimaryClick;
+            return this;
+        }
+
+        public SkippableAlertDialog.Builder setIsCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        // The image shown above the title; -1 for none.
+        public SkippableAlertDialog.Builder setIconResId(int iconResId) {
+            this.gifRes = iconResId;
+            return this;
+        }
+
+        public SkippableAlertDialog.Builder setSpanAttr(Map<String, BaseSpanAttr> spanAttrs) {
+            this.spanAttrs = spanAttrs;
+            return this;
+        }
+
         public SkippableAlertDialog.Builder putSpanAttr(String key, BaseSpanAttr spanAttr) {
             if (spanAttrs == null) {
                 spanAttrs = new HashMap<>();

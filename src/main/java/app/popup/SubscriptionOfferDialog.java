@@ -133,7 +133,7 @@ public class SubscriptionOfferDialog extends AnimatedDialog {
             product = subscriptionDialogBuilderBuilder.product;
             this.rewardText.setText("" + product.getRewardQuantity());
             // Price and free-trial text are filled only when store details are present.
-            if(product.getAppStoreProduct().getStoreDetails()!=null)
+            if(product.getStoreAttributes()!=null)
             {
                 this.priceText.setText(product.getPriceText());
 
@@ -141,7 +141,7 @@ public class SubscriptionOfferDialog extends AnimatedDialog {
                     String freeTrialText = product.getFreeTrialText();
                     // The trial line shows only when there is text and the subscription manager
                     // still offers a trial for this product.
-                    if(!TextUtils.isEmpty(freeTrialText) && AppManager.getInstance().getSubscriptionManager().isFreeTrialAvailable(product)) {
+                    if(!TextUtils.isEmpty(freeTrialText) && AppManager.getInstance().getProductManager().isFreeTrialEligible(product)) {
                         this.freeTrialText.setVisibility(View.VISIBLE);
                         this.freeTrialText.setText(freeTrialText);
                     }
@@ -156,7 +156,7 @@ public class SubscriptionOfferDialog extends AnimatedDialog {
             // "$10".
             if(TextUtils.isEmpty(subsBenefitsText))
             {
-                int tier = AppManager.getInstance().getSubscriptionManager().getSubscriptionTier();
+                int tier = AppManager.getInstance().getProductManager().getSubsBenefitVariation();
                 subsBenefitsText = AppParamModel.getInstance().getSubscriptionBenefitPopupText(tier);
                 //Controlling this from app param
                 {
@@ -185,7 +185,7 @@ public class SubscriptionOfferDialog extends AnimatedDialog {
             }
 
             // The button label uses the same trial check as the trial line above.
-            boolean hasFreeTrailApplied = AppManager.getInstance().getSubscriptionManager().isFreeTrialAvailable(product);
+            boolean hasFreeTrailApplied = AppManager.getInstance().getProductManager().isFreeTrialEligible(product);
             if(hasFreeTrailApplied)
             primaryButton.setText("Start Free Trial");
             else

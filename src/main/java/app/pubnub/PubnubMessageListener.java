@@ -291,7 +291,7 @@ public class PubnubMessageListener implements IPMessageListener {
                 WalletBalanceUpdater.getInstance().updateFromMap(stringObjectMap);
                 break;
             case "wallet_update":
-                AppManager.getInstance().getMediaHelper().mediaUpdater.updateFromMap(stringObjectMap);
+                AppManager.getInstance().getMediaHelper().deductionFlow.updateWalletFromServer(stringObjectMap);
                 break;
             case "PUBNUB_SOCIAL_DISCOUNT_USED":
                 AppManager.getInstance().getAccountHelper().applyDiscountFromMap(stringObjectMap);
@@ -371,8 +371,8 @@ public class PubnubMessageListener implements IPMessageListener {
                         // the earlier caches already updated.
                         AppManager.getInstance().getCollectablesStoreHelper().state.updateStores(eventList, true);
                         TournamentManager tournamentManager = AppManager.getInstance().getGameStateHelper();
-                        tournamentManager.cache.updateTournaments(eventList, true);
-                        tournamentManager.publishTournaments();
+                        tournamentManager.cache.storeTournaments(eventList, true);
+                        tournamentManager.requestLeaderboardUpdate();
                         AppManager.getInstance().getStorageHelper().auditionCache.loadAuditions();
                         AppManager.getInstance().getMatchDataHelper().contestDataHandler.fetchContests(false);
                         AppManager.getInstance().getLogger().mergeEvents(eventList, true);
@@ -409,7 +409,7 @@ public class PubnubMessageListener implements IPMessageListener {
                     for (BTDetail detail : removedTournaments) {
                         tournamentCache.tournaments.remove(detail.getTournamentId());
                     }
-                    tournamentManager.publishTournaments();
+                    tournamentManager.requestLeaderboardUpdate();
 
                     AuditionCache auditionCache = AppManager.getInstance().getStorageHelper().auditionCache;
                     List<AuditionEvent> removedAuditions = new ArrayList<>();
@@ -432,13 +432,13 @@ public class PubnubMessageListener implements IPMessageListener {
 
                     ContestDataHandler contestDataHandler = AppManager.getInstance().getMatchDataHelper().contestDataHandler;
                     List<ContestDetails> removedContests = new ArrayList<>();
-                    for (ContestDetails contest : contestDataHandler.contests) {
+                    for (ContestDetails contest : contestDataHandler.getContests()) {
                         if (eventId.equals(contest.getContest().getEventId())) {
                             removedContests.add(contest);
                         }
                     }
-                    contestDataHandler.contests.removeAll(removedContests);
-                    contestDataHandler.contestsLiveData.postValue(contestDataHandler.contests);
+                    contestDataHandler.getContests().removeAll(removedContests);
+                    contestDataHandler.getContestsLiveData().postValue(contestDataHandler.getContests());
 
                     BattleEventStore battleEventStore = AppManager.getInstance().getLogger().getBattleStore();
                     // When no battle store exists, battles are left alone.

@@ -146,7 +146,7 @@ public class UserManager {
             // "42_staging".
             if (config.isNonProduction()) {
                 long userId = currentUser.getUserId();
-                String environmentName = AppEnvironment.instance.environment.getName().toLowerCase();
+                String environmentName = AppEnvironment.instance.envType.getName().toLowerCase();
                 uniqueId = userId + "_" + environmentName;
             } else {
                 uniqueId = String.valueOf(currentUser.getUserId());
@@ -217,7 +217,7 @@ public class UserManager {
                 MoEHelper.a((Context) JoyrideApplication.instance)
                         .a("jr_open_friend_request", friendRequestsReceivedList.size());
             }
-            int unreadMessageCount = GardaLixManager.getInstance().getUnreadMessageCount();
+            int unreadMessageCount = GardaLixManager.getInstance().countUnseenChats();
             MoEHelper.a((Context) JoyrideApplication.instance).a("jr_unread_message_count", unreadMessageCount);
             String profileImage = currentUser.getProfileImage(false);
             MoEHelper.a((Context) JoyrideApplication.instance)
@@ -401,7 +401,7 @@ public class UserManager {
         }
 
         UsersApi userservice = AppManager.getInstance().getNetworkClient().retrofit.create(UsersApi.class);
-        Call<Object> userDataService = userservice.updateDeviceToken(userId, params);
+        Call<Object> userDataService = userservice.updateDeviceToken(userId, (Map) params);
         RequestManager.getInstance().enqueue(new RequestWrapper(userDataService, null, responseListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
         //Restores the user detail read before the request
         user.getUser().setUserDetail(userDetail);

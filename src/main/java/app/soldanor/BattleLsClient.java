@@ -49,7 +49,7 @@ public class BattleLsClient implements ILSMessagingClient {
      * a new session.
      */
     public final void initialize() {
-        String serverUrl = BattleConfig.instance.getLsServerUrl();
+        String serverUrl = BattleConfig.accessor.getPvpLsServerUrl();
         // Timeouts and delays are in milliseconds, as the Soldanor connection options expect.
         // For example, retryDelay 3000 waits 3 s before retrying.
         String str = "{ \n" +
@@ -60,7 +60,7 @@ public class BattleLsClient implements ILSMessagingClient {
                 "   \"retryDelay\":3000,\n" +
                 "   \"reverseHeartbeatInterval\":2500\n" +
                 "}";
-        LsConfiguration config = GsonParser.getSharedInstance().gson.fromJson(BattleConfig.instance.useCustomLsConfig()?"{ \n" +
+        LsConfiguration config = GsonParser.getSharedInstance().gson.fromJson(BattleConfig.accessor.useCustomLsConfig()?"{ \n" +
                 "   \"maxDisconnectedWillRetryCount\":3,\n" +
                 "   \"stalledTimeout\":1000,\n" +
                 "   \"reconnectTimeout\":2000,\n" +

@@ -128,6 +128,28 @@ public class AppUtils {
     public static boolean shouldRefresh = false;
     public static boolean shouldReload = false;
     public static int defaultCode = 405;
+    // Set when a new presence connection starts: the next friend sync adds every friend again.
+    public static boolean forceFetch = false;
+
+    public static void init() {
+        forceFetch = true;
+    }
+
+    // The video client is about to change its active cells: the views reload.
+    public static void beforeActivePlayersUpdate() {
+        shouldReload = true;
+    }
+
+    // Game sounds follow the phone's ringer: none in silent or vibrate mode.
+    public static boolean isSoundEnabled() {
+        android.media.AudioManager audioManager = (android.media.AudioManager) JoyrideApplication.instance.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager == null || audioManager.getRingerMode() == android.media.AudioManager.RINGER_MODE_NORMAL;
+    }
+
+    // A bad user model was reported: the launchpad refreshes when it is next ready.
+    public static void onBadUserModel() {
+        resetAppState();
+    }
 
     /**
      * Always exactly two decimals with the default locale's grouping. "1234567.89" goes through
@@ -514,6 +536,11 @@ public class AppUtils {
     public static int randomInt(int maxValue) {
         // The range is [0, maxValue). Zero or a negative maxValue makes nextInt throw.
         return random.nextInt(maxValue);
+    }
+
+    /** The placeholder picture of a user who has none (the same one for every id). */
+    public static int randomInt(long userId) {
+        return R.drawable.ic_dp_gn;
     }
 
     public static String msFormat3(long val) {
@@ -1112,7 +1139,7 @@ public class AppUtils {
     public static String getCurrentScreenName() {
         Activity activity = getCurrentActivity();
         if (activity instanceof LaunchPadActivity) {
-            return ((LaunchPadActivity) activity).getScreenName();
+            return ((LaunchPadActivity) activity).getCurrentScreenName();
         }
         // Other activities fall back to the fully qualified class name in snake case, so
         // "app.ui.MainActivity" gives "app.ui.main_activity".
@@ -1135,7 +1162,7 @@ public class AppUtils {
         }
     }
 
-    public static void liftViewAboveKeyboard(ViewGroup view, Rect keyboardRect) {
+    public static void liftViewAboveKeyboard(View view, Rect keyboardRect) {
         // A null keyboard rect leaves the view where it is.
         if (keyboardRect==null) {
             
@@ -1165,7 +1192,7 @@ public class AppUtils {
         GaltavikManager galtavikManager = GaltavikManager.sharedManager;
         String sessionId = null;
         if (galtavikManager != null && galtavikManager.getGaltavikSession() != null) {
-            Session galtavikSession = GaltavikManager.sharedManager.getGaltavikSession().session;
+            Session galtavikSession = GaltavikManager.sharedManager.getGaltavikSession().mSession;
             if (galtavikSession != null) {
                 sessionId = galtavikSession.getSessionId();
             }
@@ -1758,6 +1785,14 @@ public class AppUtils {
             return false;
         }
         return false;
+    }
+
+    /** A number without a trailing ".0": 10f gives "10", 12.5f gives "12.5". */
+    public static String getCleanNumber(float value) {
+        if (value == (long) value) {
+            return String.valueOf((long) value);
+        }
+        return String.valueOf(value);
     }
 
     public static boolean isOnLaunchOrGameScreen() {

@@ -329,6 +329,18 @@ public class GameShowManager {
         return isSocialGameplayAllowed() && isSocialGameplayForUser();
     }
 
+    public boolean isInvitedGuest(GameShowInfo gameShowInfo) {
+        return gameShowInfo != null && gameShowInfo.amIGuest();
+    }
+
+    public boolean shouldRefreshSocialMenu() {
+        return isSocialGamePlayable();
+    }
+
+    public boolean isGroupPlayDisabled() {
+        return !isSocialGameplayAllowed();
+    }
+
     public boolean isPresenceReady() {
         SessionStateHandler sessionHelper = AppManager.getInstance().getDeepLinkHelper();
         IPresenceClient presenceClient = AppManager.getInstance().getPresenceClient();

@@ -9,7 +9,7 @@ import java.util.Map;
 import app.game.base.GameMessagingListener;
 import app.gameshow.host.GameShowGameViewModel;
 import app.gameshow.host.HostSoldanorClient;
-import app.gameshow.host.ChannelDefs;
+import app.gameshow.host.ChannelDefs.ChannelType;
 import app.support.AppUtils;
 import app.support.Logger2;
 
@@ -82,13 +82,13 @@ public class ShowSubscriptionListener implements SubscriptionListener
         Map<String, Object> msg = AppUtils.jsonStringToMap(item.get("message"));
         // Game state, heartbeat, priority, live update and metastate items are forwarded including
         // snapshots. Items matching no prefix are ignored.
-        if(itemUpdate.getItemName().startsWith(ChannelDefs.GAMESTATE.getChannelPrefix()) || itemUpdate.getItemName().startsWith(ChannelDefs.HEARTBEAT.getChannelPrefix()) || itemUpdate.getItemName().startsWith(ChannelDefs.PRIORITY.getChannelPrefix()) || itemUpdate.getItemName().startsWith(ChannelDefs.LIVE_UPDATE.getChannelPrefix()) || itemUpdate.getItemName().startsWith(ChannelDefs.METASTATE_DATA.getChannelPrefix())) {
+        if(itemUpdate.getItemName().startsWith(ChannelType.GAMESTATE.getChannelPrefix()) || itemUpdate.getItemName().startsWith(ChannelType.HEARTBEAT.getChannelPrefix()) || itemUpdate.getItemName().startsWith(ChannelType.PRIORITY.getChannelPrefix()) || itemUpdate.getItemName().startsWith(ChannelType.LIVE_UPDATE.getChannelPrefix()) || itemUpdate.getItemName().startsWith(ChannelType.METASTATE_DATA.getChannelPrefix())) {
             if(msg != null) {
                 handler.handleMessage2(msg, null, null, itemUpdate.isSnapshot(), itemUpdate.getItemName());
             }
             else log("Update for " + itemUpdate.getItemName() + ", item: " + item + ", not sent to client as message was not able to convert to dictionary");
         }
-        else if(itemUpdate.getItemName().startsWith(ChannelDefs.PERSONAL.getChannelPrefix())) {
+        else if(itemUpdate.getItemName().startsWith(ChannelType.PERSONAL.getChannelPrefix())) {
             // Personal items are forwarded only as live updates. Snapshots and unparsable messages
             // are dropped without a log line.
             if(!itemUpdate.isSnapshot() && msg != null) handler.handleMessage2(msg, null, null, itemUpdate.isSnapshot(), itemUpdate.getItemName());

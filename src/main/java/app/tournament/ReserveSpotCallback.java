@@ -5,6 +5,7 @@ import com.draviria.joyride.milenor.model.MileNorReserveSpotResponse;
 import app.adjust.request.Notification;
 import app.concurrent.MainThreadExecutor;
 import app.concurrent.ThreadManager;
+import app.quest.UserManager;
 import app.quest.UserService;
 
 import kotlin.jvm.functions.Function1;
@@ -31,7 +32,7 @@ public final class ReserveSpotCallback extends kotlin.jvm.internal.Lambda implem
     public Object invoke(Object o) {
         MileNorReserveSpotResponse it = (MileNorReserveSpotResponse) o;
         if (it != null) {
-            UserService instance = UserService.getInstance();
+            UserManager instance = UserService.getInstance();
             // The count is negated so the local key balance drops by the keys spent.
             instance.userModel.updateLocalKeyCount(-this.keyCount);
             // The same model is set again so the lowered count is stored.
@@ -42,7 +43,7 @@ public final class ReserveSpotCallback extends kotlin.jvm.internal.Lambda implem
             // The error dialog is posted through the main thread's handler so it shows on that
             // thread.
             MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
-            mainExecutor.handler.post(ErrorDialogRunnable.INSTANCE);
+            mainExecutor.handler.post(ErrorDialogRunnable.TOURNAMENT_ERROR);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -81,6 +81,11 @@ public final class TournamentManager {
         PreferenceStore.putStringSet("TOURNAMENT_PARTICIPATED", stringSet);
     }
 
+    /** A spot can be reserved by a user of an eligible tier who has not entered yet. */
+    public final boolean canReserveSpot(long tournamentId) {
+        return isTierEligible(tournamentId) && !hasParticipated(tournamentId);
+    }
+
     /**
      * True only if the tournament is cached and its broadcaster tier list contains the user's
      * tier. Null tiers never match.

@@ -88,7 +88,7 @@ public class FriendManager2 implements IResponseListener {
 
             BiEventManager.getDefaultInstance().logFriendRequest(extraData, recipientUserId, "Accept", notificationText, getCurrentSessionId());
             Map<String, String> pubnubMessageEventMap = Utils.newArrayMapTwo("message_type", "friendRequestAccepted");
-            pubnubMessageEventMap.put("fromUserId", AppUtils.getCurrentUserId());
+            pubnubMessageEventMap.put("fromUserId", AppUtils.getCurrentUserIdString());
             pubnubMessageEventMap.put("toUserId", recipientUserId);
             pubnubMessageEventMap.put("pubnub_message", notificationText);
             pubnubMessageEventMap.put("galtavikSessionId", AppUtils.getActiveSessionId());
@@ -96,7 +96,7 @@ public class FriendManager2 implements IResponseListener {
         }
 
         // The friend is added locally once the chat topic subscription reports back
-        AppManager.getInstance().getChatStore().getTopicStore().subscribeToTopic(toAdd.getUser(), (Topic topic) -> addFriend(toAdd));
+        AppManager.getInstance().getChatStore().getTopicCache().loadTopic(toAdd.getUser(), (Topic topic) -> addFriend(toAdd));
 
     }
 
@@ -178,7 +178,7 @@ public class FriendManager2 implements IResponseListener {
 
         seenRequestSet.remove(userIdAsString);
         PreferenceStore.putStringSet("seenRequests", seenRequestSet);
-        AppManager.getInstance().getChatStore().getTopicStore().unsubscribeFromTopic(userToReject.getUser(), null);
+        AppManager.getInstance().getChatStore().getTopicCache().deleteTopic(userToReject.getUser(), null);
     }
 
     /**
@@ -286,7 +286,7 @@ public class FriendManager2 implements IResponseListener {
         }
 
         Map<String, String> pubnubMessageEventMap = Utils.newArrayMapTwo("message_type", publishMessageType);
-        pubnubMessageEventMap.put("fromUserId", AppUtils.getCurrentUserId());
+        pubnubMessageEventMap.put("fromUserId", AppUtils.getCurrentUserIdString());
         pubnubMessageEventMap.put("toUserId", friendUser.getUserId());
         pubnubMessageEventMap.put("pubnub_message", "");
         pubnubMessageEventMap.put("galtavikSessionId", AppUtils.getActiveSessionId());
@@ -320,7 +320,7 @@ public class FriendManager2 implements IResponseListener {
         String recipientUserId = userToAdd.getUserId();
         String notificationText = requestInitiator.getNameText() + " wants to be friends!";
         Map<String, String> pubnubMessageEventMap = Utils.newArrayMapTwo("message_type", "friendRequestInitiated");
-        pubnubMessageEventMap.put("fromUserId", AppUtils.getCurrentUserId());
+        pubnubMessageEventMap.put("fromUserId", AppUtils.getCurrentUserIdString());
         pubnubMessageEventMap.put("toUserId", recipientUserId);
         pubnubMessageEventMap.put("pubnub_message", notificationText);
         pubnubMessageEventMap.put("galtavikSessionId", AppUtils.getActiveSessionId());
@@ -351,7 +351,7 @@ public class FriendManager2 implements IResponseListener {
             publishFriendEvent("unfriended", friend.getUser(), null);
             Map<String, String> pubnubMessageEventMap = new ArrayMap<>();
             pubnubMessageEventMap.put("message_type", "unfriended");
-            pubnubMessageEventMap.put("fromUserId", AppUtils.getCurrentUserId());
+            pubnubMessageEventMap.put("fromUserId", AppUtils.getCurrentUserIdString());
             pubnubMessageEventMap.put("toUserId", recipientUserId);
             pubnubMessageEventMap.put("pubnub_message", "");
             pubnubMessageEventMap.put("galtavikSessionId", AppUtils.getActiveSessionId());
@@ -374,7 +374,7 @@ public class FriendManager2 implements IResponseListener {
 
         seenRequestSet.remove(userIdAsString);
         PreferenceStore.putStringSet("seenRequests", seenRequestSet);
-        AppManager.getInstance().getChatStore().getTopicStore().unsubscribeFromTopic(friend.getUser(), null);
+        AppManager.getInstance().getChatStore().getTopicCache().deleteTopic(friend.getUser(), null);
 
         FriendManager.getInstance().notifyFriendsChanged();
     }
@@ -474,7 +474,7 @@ public class FriendManager2 implements IResponseListener {
     public final String getCurrentSessionId() {
         String searchTerm = GardaLixManager.getInstance().searchTerm;
         if (TextUtils.isEmpty(searchTerm) && LaunchPadModel.isActive() && LaunchPadModel.getInstance().getActivity() != null) {
-            searchTerm = LaunchPadModel.getInstance().getActivity().getSearchTerm();
+            searchTerm = LaunchPadModel.getInstance().getActivity().getSearchQuery();
         }
 
         return searchTerm;

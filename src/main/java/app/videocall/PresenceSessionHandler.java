@@ -47,7 +47,7 @@ public final class PresenceSessionHandler implements IVideoCallSessionHandler, I
                 for (PNHereNowChannelData pubnub : hashMap.values()) {
                     for (PNHereNowOccupantData pubnub2 : pubnub.getOccupants()) {
                         Intrinsics.checkExpressionValueIsNotNull(pubnub2, "occupantData");
-                        Map<String, Object> stateMap = AppUtils.jsonToMap(PubNubClient.decodeState(pubnub2.getState()));
+                        Map<String, Object> stateMap = AppUtils.toMap(PubNubClient.decodeState(pubnub2.getState()));
                         // Occupants without any state are skipped, and every reported occupant is
                         // passed on as present. parseLong throws NumberFormatException if the
                         // extracted id is not numeric.

@@ -140,7 +140,7 @@ public class ChatFragment extends BaseChatFragment implements IChatTopicMessageL
         // When the chat is opened from friend_center with no text messages, a greeting is sent
         // automatically and tracked as chat_message_sent_auto.
         if ("friend_center".equalsIgnoreCase(trigger) && messages.isEmpty()) {
-            onSentClick(ChatGreeting.Companion.getGreeting(), true);
+            onSentClick(ChatGreeting.companion.pickGreeting(), true);
         }
 
         // The views and the adapter are only touched on the main thread.
@@ -258,7 +258,7 @@ public class ChatFragment extends BaseChatFragment implements IChatTopicMessageL
                 pubSubService.sendPrivateMessage(id, msg);
             } else {
                 // Save locally
-                chatService.messageCache.storeMessage(msg);
+                chatService.topicCache.storeMessage(msg);
                 chatService.updateLastMessageTime(msg.getTimeStamp());
             }
         }
@@ -272,7 +272,7 @@ public class ChatFragment extends BaseChatFragment implements IChatTopicMessageL
      */
     public final void trackEvent(final String eventName, final String extraInfo) {
         if (topic instanceof P2PChatTopic) {
-            AppManager.getInstance().getChatStore().biTracker.trackChatEvent(((P2PChatTopic)topic).getPeer().getId(),
+            AppManager.getInstance().getChatStore().biTracker.trackUserChat(((P2PChatTopic)topic).getPeer().getId(),
                     eventName,
                     topic.getType().getType(),
                     trigger,

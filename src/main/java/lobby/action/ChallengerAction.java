@@ -79,7 +79,7 @@ public class ChallengerAction extends LobbyAction {
                 analyticsData.put("show_id", "" + showInfo.getGameShowId());
                 analyticsData.put("viewName", "challenger_show_share_from_lobby");
                 analyticsData.put("galtavik_session_id" , showInfo.getSessionId());
-                AppManager.getInstance().getChatHelper().shareGameShow(showInfo, analyticsData);
+                AppManager.getInstance().getChatHelper().shareGameShowLink(showInfo, analyticsData);
             } else {
                 Map<String, String> parameterMap = new HashMap<String, String>();
                 parameterMap.put("fName", InviteTrigger.ChallengerInfluencerShow.getInviteTriggerAsString());

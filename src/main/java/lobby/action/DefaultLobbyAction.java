@@ -14,7 +14,7 @@ public class DefaultLobbyAction extends LobbyAction {
     public void postActionEvent(){
         super.postActionEvent();
         // The message type doubles as the reward trigger point.
-        AppManager.getInstance().getRewardHelper().giveReward(content.getReward(),content.getLobbyMessageType(),this);
+        AppManager.getInstance().getSessionHelperL().reportLocalKeyChange(content.getReward(),content.getLobbyMessageType(),this);
 
 
         // The card is marked completed before the refresh, so the refresh sees the new state.

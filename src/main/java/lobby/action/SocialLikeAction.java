@@ -61,7 +61,7 @@ public class SocialLikeAction extends LobbyAction {
      * onLocalKeyChangeDone. The card is marked completed without waiting for that callback.
      */
     public final void rewardAndComplete(String triggerPoint) {
-        AppManager.getInstance().getRewardHelper().giveReward(content.getReward(), triggerPoint, this);
+        AppManager.getInstance().getSessionHelperL().reportLocalKeyChange(content.getReward(), triggerPoint, this);
         content.setLobbyContentCompleted(true);
     }
 }

@@ -72,7 +72,7 @@ public class SocialShareAction extends LobbyAction implements SharingResultListe
                 }else if(activityName.equals(SharePlatform.Twitter.getValue())){
                     trigger = "twitter_share_lobby";
                 }
-                AppManager.getInstance().getRewardHelper().giveReward(content.getReward(),trigger,this);
+                AppManager.getInstance().getSessionHelperL().reportLocalKeyChange(content.getReward(),trigger,this);
                 content.setLobbyContentCompleted(true);
                 break;
             case 1:

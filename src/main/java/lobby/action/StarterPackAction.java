@@ -19,7 +19,7 @@ public class StarterPackAction extends LobbyAction {
         // click is only logged.
         final boolean isVanillaBuild = AppParamModel.getInstance().isBuyingKeysAllowed() || AppParamModel.getInstance().isSubscribingKeysAllowed();
         if (isVanillaBuild) {
-            AppManager.getInstance().getDiscoveryHelper().trackStarterPack(info.getGameShowId() , "starter_pack_free_trial_lobby");
+            AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(info.getGameShowId() , "starter_pack_free_trial_lobby");
         }
     }
 }

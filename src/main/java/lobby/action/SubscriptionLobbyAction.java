@@ -15,7 +15,7 @@ public class SubscriptionLobbyAction extends LobbyAction {
         super.postActionEvent();
         if(AppParamModel.getInstance().isBuyingKeysAllowed() ||
                 AppParamModel.getInstance().isSubscribingKeysAllowed()) {
-            AppManager.getInstance().getDiscoveryHelper().openKeysStore(
+            AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(
                     info.getGameShowId(), "subscription_lobby");
         }
     }

@@ -146,10 +146,10 @@ public final class RecognitionConfig extends
   }
 
   // Field 6, repeated.
-  public Internal.ProtobufList<SpeechContext> speechContexts_;
+  public Internal.ProtobufList<k.m.e.a.a.c> speechContexts_;
 
   @java.lang.Override
-  public List<SpeechContext> getSpeechContextsList() {
+  public List<k.m.e.a.a.c> getSpeechContextsList() {
     return speechContexts_;
   }
 
@@ -159,11 +159,11 @@ public final class RecognitionConfig extends
   }
 
   @java.lang.Override
-  public SpeechContext getSpeechContexts(int index) {
+  public k.m.e.a.a.c getSpeechContexts(int index) {
     return speechContexts_.get(index);
   }
 
-  public static void addSpeechContexts(RecognitionConfig config, SpeechContext value) {
+  public static void addSpeechContexts(RecognitionConfig config, k.m.e.a.a.c value) {
     if (value == null) {
       throw new NullPointerException();
     }
@@ -295,7 +295,7 @@ public final class RecognitionConfig extends
     }
 
     @java.lang.Override
-    public List<SpeechContext> getSpeechContextsList() {
+    public List<k.m.e.a.a.c> getSpeechContextsList() {
       // This view is read-only; contexts are added through addSpeechContexts.
       return Collections.unmodifiableList(
           instance.getSpeechContextsList());
@@ -307,7 +307,7 @@ public final class RecognitionConfig extends
     }
 
     @java.lang.Override
-    public SpeechContext getSpeechContexts(int index) {
+    public k.m.e.a.a.c getSpeechContexts(int index) {
       return instance.getSpeechContexts(index);
     }
 
@@ -380,7 +380,7 @@ public final class RecognitionConfig extends
                 if (!speechContexts_.isModifiable()) {
                   speechContexts_ = GeneratedMessageLite.mutableCopy(speechContexts_);
                 }
-                speechContexts_.add(input.readMessage(SpeechContext.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
+                speechContexts_.add(input.readMessage(k.m.e.a.a.c.e.getParserForType(), extensionRegistry));
                 break;
               case 64:
                 enableWordTimeOffsets_ = input.readBool();

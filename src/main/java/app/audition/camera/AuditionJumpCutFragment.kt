@@ -17,7 +17,7 @@ import app.audition.ClickEventType
 import app.audition.recording.AuditionJumpCutRecorder
 import app.model.TextValue
 import app.support.PreferenceStore
-import app.support.Utility
+import app.support.AppUtils
 
 import android.graphics.Bitmap
 
@@ -294,7 +294,7 @@ class AuditionJumpCutFragment : CaptureDialogFragment(), IJumpCutVideoRecordingD
     private fun applySwitchTimes() {
         // When a clip has no switch times, the previous delays stay in place.
         auditionDataList?.get(currentIndex)?.switchTimeInfoArray?.also {
-            (controller as? AuditionJumpCutViewModel)?.delays = Utility.floatArrayFromString(it)
+            (controller as? AuditionJumpCutViewModel)?.delays = AppUtils.parseFloatArray(it)
         }
     }
 }

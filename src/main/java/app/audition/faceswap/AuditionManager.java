@@ -17,6 +17,13 @@ import audition.cache.types.AuditionEntryAction;
  */
 public final class AuditionManager {
 
+    // Recording switches: enabled while a recording runs, audioOnly when it takes no video.
+    public static final class Settings {
+        public boolean enabled;
+        public boolean audioOnly;
+    }
+
+    public final Settings settings = new Settings();
     public final CreateAuditionController createAuditionController;
     public final AuditionCache auditionCache;
     public final AuditionDeeplinkHelper eventTracker;

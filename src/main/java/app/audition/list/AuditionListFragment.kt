@@ -120,7 +120,7 @@ class AuditionListFragment : Fragment() {
         mLpAuditionViewmodel.countdown.observe(this, DelayedCallbackObserver<Any>(this))
     }
 
-    private fun loadAuditions() {
+    fun loadAuditions() {
         iLpContestListener.showLoader()
         mLpAuditionViewmodel.refreshEvents()
     }

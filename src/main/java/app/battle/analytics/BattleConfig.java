@@ -206,6 +206,10 @@ public final class BattleConfig {
             return (List) parsed;
         }
 
+        public final boolean useCustomLsConfig() {
+            return AppParamModel.getInstance().getBoolValue("use_custom_ls_config", false);
+        }
+
         public final String getDefaultPvpLsConfig() {
             return "{ \n   \"maxDisconnectedWillRetryCount\":3,\n   \"stalledTimeout\":1000,\n   \"reconnectTimeout\":2000,\n   \"sessionRecoveryTimeout\":6000,\n   \"retryDelay\":3000,\n   \"reverseHeartbeatInterval\":2500\n}";
         }

@@ -613,6 +613,18 @@ public final class JoyrideUtils {
         view.animate().alpha(alpha).setDuration(300).setListener(null).start();
     }
 
+    /** Fades the view to the alpha, then hands the view to the listener. */
+    public static void animateAlpha(final View view, float alpha, final JoyrideAnimationUtils.AnimationListenerWithView listener) {
+        view.animate().alpha(alpha).setDuration(300).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (listener != null) {
+                    listener.onAnimationEnd(view);
+                }
+            }
+        }).start();
+    }
+
     /** Pulses the view, and the icon with it when given, over the duration. */
     public static void playPulseAnimation(View view, View icon, int duration) {
         pulse(view, 1.1f, duration);
@@ -1543,5 +1555,70 @@ public final class JoyrideUtils {
             }
         }
         return builder.build().toString();
+    }
+
+    /** An app param string with its "{platform}" placeholder filled; other placeholders stay. */
+    public static String getStringParamWithPlaceholders(String key, String defaultValue, String platform) {
+        String value = com.draviria.joyride.models.AppParamModel.getInstance().getStringValue(key, defaultValue);
+        return value == null ? null : value.replace("{platform}", platform);
+    }
+
+    /**
+     * A long-form share link: the invite link with channel, feature, campaign and tags, and the
+     * stage, alias, referrer and session id when given, plus any extra data, as query parameters.
+     */
+    public static String buildBranchInviteUrl(String channel, String feature, String campaign, List<String> tags,
+                                              String stage, String alias, String referrer, String sessionId, Map<String, String> data) {
+        Uri.Builder builder = Uri.parse(com.draviria.joyride.models.AppParamModel.getInstance().getInviteLink()).buildUpon();
+        builder.appendQueryParameter("channel", channel);
+        builder.appendQueryParameter("feature", feature);
+        builder.appendQueryParameter("campaign", campaign);
+        if (tags != null && !tags.isEmpty()) {
+            builder.appendQueryParameter("tags", android.text.TextUtils.join(",", tags));
+        }
+        String[][] optional = {{"stage", stage}, {"alias", alias}, {"referrer", referrer}, {"sessionId", sessionId}};
+        for (String[] pair : optional) {
+            if (pair[1] != null) {
+                builder.appendQueryParameter(pair[0], pair[1]);
+            }
+        }
+        if (data != null) {
+            for (Map.Entry<String, String> entry : data.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        return builder.build().toString();
+    }
+
+    /** The current user's private-game channel; the item name carries only the user id. */
+    public static com.soldanor.client.Subscription createPrivatePlayerSubscription() {
+        return new com.soldanor.client.Subscription("RAW",
+                app.gameshow.host.ChannelDefs.ChannelType.PRIVATE_PLAYER.getItemName(app.support.AppUtils.getCurrentUserIdString()),
+                new String[]{"message", "timestamp"});
+    }
+
+    /** Posts one step of the video call flow (session, publisher or subscriber) for the BI log. */
+    public static void sendVideoFlowNotification(String component, String eventType, String sessionId, String userId, String message) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("component", component);
+        params.put("eventType", eventType);
+        params.put("sessionId", sessionId);
+        params.put("userId", userId);
+        params.put("message", message);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.adjust.request.OverloadedNotification("NOTIFICATION_VIDEO_FLOW", params));
+    }
+
+    /**
+     * Appends a chat bubble. A timestamp row goes before it when it starts a new group (the sender
+     * changes, or five minutes passed since the previous row); a received group shows the avatar on
+     * its first bubble.
+     */
+    public static void addChatMessageGrouped(List<com.draviria.joyride.chat.adapters.MessageItem> messages, chat.message.adapter.ChatMessageItem item) {
+        com.draviria.joyride.chat.adapters.MessageItem last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        if (last == null || last.isOwnMessage() != item.isOwnMessage() || item.getTs() - last.getTs() > 5 * 60 * 1000L) {
+            messages.add(new chat.message.adapter.TimestampItem(item.message, item.ownMessage));
+            item.avatarVisible = !item.ownMessage;
+        }
+        messages.add(item);
     }
 }

@@ -77,6 +77,8 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
 
     // --- Internal Logic ---
 
+    fun initMessagingClient() = ensureClient()
+
     private fun ensureClient() {
         val client = lsClient
         // An existing client is kept only if its class is exactly BattleLsClient. A subclass or

@@ -26,7 +26,7 @@ public final class MicToggleListener implements View.OnClickListener {
             ((ImageButton) battleGameFragment.findCachedView(ViewIds.btn_mic)).setImageDrawable(battleGameFragment.getResources().getDrawable(R.drawable.ic_mic_unmute));
         }
         VideoCallChatFragment videoCallChatFragment = this.chatFragment;
-        videoCallChatFragment.setMicMuted(battleGameFragment.isMicMuted);
+        videoCallChatFragment.setVideoVisible(battleGameFragment.isMicMuted);
     }
 
     public MicToggleListener(BattleGameFragment battleGameFragment, VideoCallChatFragment videoCallChatFragment) {

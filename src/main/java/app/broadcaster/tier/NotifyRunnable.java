@@ -19,6 +19,6 @@ public final class NotifyRunnable implements Runnable {
         if (consumer != null) {
             consumer.accept(false);
         }
-        TierPopupController.showPendingPopup(this.listener.controller);
+        this.listener.controller.showPendingPopup(this.listener.controller);
     }
 }

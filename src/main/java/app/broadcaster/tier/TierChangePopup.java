@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TierChangePopup {
     public WeakReference<AppCompatActivity> activityRef;
-    public ChallengesFragment tracker;
+    public TierCalculator tierCalculator;
     public PopupDialogFragment dialog;
     public final Function0<Unit> onTierChanged;
 

@@ -26,11 +26,11 @@ public final class TierDetailsCallback extends Lambda implements Function1 {
         // Nothing is touched after a dismiss was requested, so a late result never updates a
         // closing dialog.
         if (!this.owner.dismissRequested) {
-            ProgressBar loader = (ProgressBar) owner.findCachedView(ViewIds.loader_tier_info);
+            ProgressBar loader = (ProgressBar) owner.requireView().findViewById(ViewIds.loader_tier_info);
             Intrinsics.checkExpressionValueIsNotNull(loader, "loader_tier_info");
             loader.setVisibility(View.GONE);
 
-            View overlay = owner.findCachedView(ViewIds.loader_overlay_tier_info);
+            View overlay = owner.requireView().findViewById(ViewIds.loader_overlay_tier_info);
             Intrinsics.checkExpressionValueIsNotNull(overlay, "loader_overlay_tier_info");
             overlay.setVisibility(View.GONE);
 

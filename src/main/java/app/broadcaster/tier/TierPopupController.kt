@@ -4,6 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.util.ArrayMap
 import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -42,21 +43,21 @@ import com.draviria.joyride.views.dialog.jrpopup.JRPopupActionItem
  * Shows up to three tier popups one at a time from a queue of popup ids. When a popup closes and
  * the queue is empty, the tier details go to the listener.
  */
-class TierPopupController(source: String, activity: AppCompatActivity, broadcastHandlerListener: (UserBroadcasterTierDetails?) -> Unit, var visibilityCallback: Consumer<Boolean>?) {
+class TierPopupController(source: String, activity: AppCompatActivity, broadcastHandlerListener: (UserBroadcasterTierDetails?) -> Unit, @JvmField var visibilityCallback: Consumer<Boolean>?) {
     /**
      * FIFO of popup ids. The head is the popup on screen, and it is removed only when that popup
      * closes.
      */
-    val pendingPopups = ArrayList<Int>()
+    @JvmField val pendingPopups = ArrayList<Int>()
     var tierChangeDialog: TierChangePopup?
     var userTierDetailDialog: TierPopup?
     var profileGifDialog: TierDetailsPopup?
     var tierChangePopupId = 0
-    val userTierDetailPopupId = 1
+    @JvmField val userTierDetailPopupId = 1
     val profileGifPopupId = 2
     val tierDetailsListener = broadcastHandlerListener
 
-    var tierDetails: UserBroadcasterTierDetails? = null
+    @JvmField var tierDetails: UserBroadcasterTierDetails? = null
 
     init {
         // Every popup's close callback advances this controller's shared queue.
@@ -75,7 +76,7 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
     }
 
     // Shows the first queued popup; with an empty queue the tier details go to the listener.
-    private fun showPendingPopup(tierPopupController: TierPopupController) {
+    fun showPendingPopup(tierPopupController: TierPopupController) {
         if (tierPopupController.pendingPopups.size > 0)
             // Only the head is shown. Later entries wait until the current popup closes.
             when (tierPopupController.pendingPopups[0]) {
@@ -87,40 +88,40 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
                             val activity = popup.activityRef.get()
                             // A fresh data source is built from the current details each time the
                             // popup is shown.
-                            popup.mUserTierDetailPopupDataSource = UserTierDetailPopupDataSource(details)
+                            popup.tierCalculator = TierCalculator(details)
                             val model = JRDialogDataModel()
                             model.setCancelButtonVisible(true)
                             model.setOutsideCancelButtonVisible(false)
-                            popup.jrPopupDialog = PopupDialogFragment.newInstance(model)
-                            popup.jrPopupDialog.cancelButtonText = "Dismiss"
+                            popup.dialog = PopupDialogFragment.newInstance(model)
+                            popup.dialog.cancelButtonText = "Dismiss"
                             val actionList = ArrayList<JRPopupActionItem>()
                             val actionItem = JRPopupActionItem()
                             actionItem.setActionButtonText(activity?.getString(R.string.continue_str))
                             actionItem.setActionButtonColor(R.color.joyride_pink)
-                            actionItem.setJrAction(TierChangeContinueAction(popup))
+                            actionItem.setJrAction(TierChangeDialogAction(popup))
                             actionList.add(actionItem)
                             model.setActionList(actionList)
                             // Without an activity the transaction stays null, so the dialog is
                             // built but never shown. The queue head is not removed in that case.
                             val transaction: FragmentTransaction? = activity?.supportFragmentManager?.beginTransaction()
                             if (activity != null) {
-                                val popupView = BroadcasterTierChangePopupView(activity)
+                                val popupView = BroadcasterTierChangePopupView(activity, null, 0, 6)
                                 // Only 50 and 100 fill the content view. 50 uses a configured
                                 // description, 100 uses the feature list, and any other value
                                 // leaves it unset.
                                 if (details.userTierDetails?.currentTierValue == 50) {
-                                    popupView.setTierData(
-                                        description = AppParamModel.getInstance().getFirstTierChangeDescriptionLabel(details.userTierDetails?.currentTier),
-                                        tierValue = 50
+                                    BroadcasterTierChangePopupView.showContent(popupView, null,
+                                        AppParamModel.getInstance().getFirstTierChangeDescriptionLabel(details.userTierDetails?.currentTier),
+                                        50, 1
                                     )
                                 } else if (details.userTierDetails?.currentTierValue == 100) {
-                                    popupView.setTierData(popup.mUserTierDetailPopupDataSource.getFeatures(false), tierValue = 100)
+                                    BroadcasterTierChangePopupView.showContent(popupView, popup.tierCalculator.getPopupTexts(false), null, 100, 2)
                                 }
-                                popup.jrPopupDialog.contentView = popupView
-                                val topView = BroadcasterTierChangeTopView(activity)
+                                popup.dialog.contentView = popupView
+                                val topView = BroadcasterTierChangeTopView(activity, null, 0, 6)
                                 // The title, badge and color follow the data source's tier value,
                                 // which may differ from the check above.
-                                val tierValue = popup.mUserTierDetailPopupDataSource.getTierValue()
+                                val tierValue = popup.tierCalculator.getCurrentTierValue()
                                 val userModel = UserManager.instance.userModel
                                 // Every value except 50 is labelled "Partner". The badge is only
                                 // styled for exactly 50 or 100.
@@ -158,11 +159,11 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
                                 GlideApp.with(topView.context).load(userModel?.getProfileAsUrl(false))
                                     .apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
                                     .into(topView.findViewById<ImageView>(ViewIds.img_profile))
-                                popup.jrPopupDialog.topView = topView
+                                popup.dialog.topView = topView
                             }
-                            popup.jrPopupDialog.popupName = "create_show_select"
+                            popup.dialog.popupName = "create_show_select"
                             if (transaction != null) {
-                                popup.jrPopupDialog.show(transaction, "HostAShowSelectDialog")
+                                popup.dialog.show(transaction, "HostAShowSelectDialog")
                             }
                         }
                     }
@@ -173,12 +174,12 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
                             val activity = popup.activityRef.get()
                             // This rebuilds the dialog and its data source on each show, so no
                             // state carries over from an earlier showing.
-                            popup.mUserTierDetailPopupDataSource = UserTierDetailPopupDataSource(details)
+                            popup.tierCalculator = TierCalculator(details)
                             val model = JRDialogDataModel()
                             model.setCancelButtonVisible(true)
                             model.setOutsideCancelButtonVisible(false)
-                            popup.jrPopupDialog = PopupDialogFragment.newInstance(model)
-                            popup.jrPopupDialog.cancelButtonText = "Dismiss"
+                            popup.dialog = PopupDialogFragment.newInstance(model)
+                            popup.dialog.cancelButtonText = "Dismiss"
                             val actionList = ArrayList<JRPopupActionItem>()
                             val actionItem = JRPopupActionItem()
                             val identifierPrefix = PopupType.UserTierDetailPopup.getIdentifierPrefix()
@@ -188,33 +189,33 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
                             actionItem.setIdentifier(identifierPrefix + "_primary_button")
                             actionItem.setActionButtonText(activity?.getString(R.string.continue_str))
                             actionItem.setActionButtonColor(R.color.joyride_pink)
-                            actionItem.setJrAction(TierDetailContinueAction(popup, details))
+                            actionItem.setJrAction(ContinueAction(popup, details))
                             // Dismissing runs its own action with the same details, as Continue
                             // does.
-                            popup.jrPopupDialog.cancelAction = TierDetailDismissAction(popup, details)
+                            popup.dialog.cancelListener = DismissAction(popup, details)
                             actionList.add(actionItem)
                             model.setActionList(actionList)
                             if (activity != null) {
-                                val popupView = UserTierDetailPopupView(activity)
-                                val qualifications = popup.mUserTierDetailPopupDataSource.getQualificationItems(
-                                    popup.mUserTierDetailPopupDataSource.getQualifications(), false
+                                val popupView = UserTierDetailPopupView(activity, null, 0, 6)
+                                val qualifications = popup.tierCalculator.getRequirementItems(
+                                    popup.tierCalculator.getNextTier(), false
                                 )
-                                val features = popup.mUserTierDetailPopupDataSource.getFeatures(true)
+                                val features = popup.tierCalculator.getPopupTexts(true)
                                 val qualificationsTitle = details.broadcastConfigModel?.qualificationsTitle
                                 val featuresTitle = details.broadcastConfigModel?.featuresTitle
-                                popupView.setTierData(
+                                popupView.setupContent(
                                     qualifications,
                                     features,
-                                    qualificationsTitle = qualificationsTitle,
-                                    featuresTitle = featuresTitle,
-                                    currentTierValue = details.userTierDetails?.currentTierValue
+                                    null, qualificationsTitle,
+                                    featuresTitle,
+                                    details.userTierDetails?.currentTierValue, false
                                 )
-                                popup.jrPopupDialog.contentView = popupView
-                                val topView = UserTierDetailTopView(activity)
+                                popup.dialog.contentView = popupView
+                                val topView = UserTierDetailTopView(activity, null, 0, 6)
                                 // Both progress values are read before styling, because streamer
                                 // progress decides the colors and the next tier name.
-                                val streamerProgress = popup.mUserTierDetailPopupDataSource.getStreamerProgress()
-                                val partnerProgress = popup.mUserTierDetailPopupDataSource.getPartnerProgress()
+                                val streamerProgress = popup.tierCalculator.getDisplayProgress()
+                                val partnerProgress = popup.tierCalculator.getProgressPercent()
                                 // A progress below 100 styles the rookie badge. At exactly 100 the
                                 // streamer colors go on both bars and the next tier stays
                                 // "Partner". For example, 60 gives rookie colors and "Streamer".
@@ -257,15 +258,15 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
                                 topView.findViewById<ProgressBar>(ViewIds.ProgressBar_streamer).progress = streamerProgress
                                 topView.findViewById<ProgressBar>(ViewIds.ProgressBar_partner).progress = partnerProgress
                                 topView.findViewById<LocalizedTextView>(ViewIds.tv_heading_tier)
-                                    .replacePlaceholder("<nextTier>", Formatter.format(nextTierName).toString())
+                                    .addTextReplacement("<nextTier>", Formatter.format(nextTierName, "").toString())
                                 val headingView: TextView = topView.findViewById<LocalizedTextView>(ViewIds.tv_heading_tier)
                                 headingView.text = AppParamModel.getInstance().getTextForTitleInTierPopupView()
-                                popup.jrPopupDialog.topView = topView
+                                popup.dialog.topView = topView
                                 // The header is given a fixed height of 135dp.
-                                popup.jrPopupDialog.topViewHeight = AppUtils.dpToPx(135.0f, activity.resources)
+                                topView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(135.0f, activity.resources))
                             }
                             if (activity != null) {
-                                val dialog = popup.jrPopupDialog
+                                val dialog = popup.dialog
                                 val supportFragmentManager = activity.supportFragmentManager
                                 val popupType = PopupType.UserTierDetailPopup
                                 val eventParams = ArrayMap<String, String>()
@@ -278,7 +279,7 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
                                 eventParams["extra_info_14"] = details.userTierDetails?.friendCount.toString()
                                 // A null or false acceptance is sent as "0".
                                 eventParams["extra_info_6"] = if (details.userTierDetails?.tncAccepted == true) "1" else "0"
-                                dialog.showPopup(supportFragmentManager, popupType, eventParams)
+                                dialog.showDialog(supportFragmentManager, popupType, eventParams)
                             }
                         }
                     }
@@ -302,7 +303,7 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
                             popup.jrPopupDialog.cancelButtonText = "Later"
                             // "Later" runs its own action with the parsed data and the details,
                             // not a plain close.
-                            popup.jrPopupDialog.cancelAction = LaterClickAction(popup, gifData, details)
+                            popup.jrPopupDialog.cancelListener = LaterClickAction(popup, gifData, details)
                             val actionList = ArrayList<JRPopupActionItem>()
                             val actionItem = JRPopupActionItem()
                             actionItem.setActionButtonText(gifData.primaryButtonText)
@@ -312,7 +313,7 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
                             model.setActionList(actionList)
                             popup.jrPopupDialog.popupName = popUpType.getName()
                             if (activity != null) {
-                                val topView = UpdateProfileGifTopView(activity)
+                                val topView = UpdateProfileGifTopView(activity, null, 0, 6)
                                 val title = gifData.title
                                 val userModel = UserManager.instance.userModel
                                 topView.findViewById<TextView>(ViewIds.tv_tier_msg).text = title
@@ -342,7 +343,7 @@ class TierPopupController(source: String, activity: AppCompatActivity, broadcast
                                 eventParams["extra_info_5"] = details.userTierDetails?.rating.toString()
                                 eventParams["extra_info_14"] = details.userTierDetails?.friendCount.toString()
                                 eventParams["extra_info_6"] = if (details.userTierDetails?.tncAccepted == true) "1" else "0"
-                                popup.jrPopupDialog.showPopup(supportFragmentManager, popUpType, eventParams)
+                                popup.jrPopupDialog.showDialog(supportFragmentManager, popUpType, eventParams)
                             }
                         }
                     }

@@ -56,11 +56,11 @@ class TierProgramDialog : DialogFragment()
 
 	private var tierInfoRepository: TierInfoRepository? = null
 
-	private var tierDetails: TierDetails? = null
+	private var tierDetails: TierCalculator? = null
 
 	private lateinit var tierInfoPagerAdapter: TierPagerAdapter
 
-	private var dismissRequested = false
+	@JvmField var dismissRequested = false
 
 	/**
 	 * On success, TnC is marked accepted in both the user model and the local tier details. On
@@ -170,7 +170,7 @@ class TierProgramDialog : DialogFragment()
 		}
 	}
 
-	private fun refreshTierAdapter()
+	fun refreshTierAdapter()
 	{
 		// bindTierDetails must have set the adapter first. Reading an unset lateinit property
 		// throws even with ?.
@@ -199,7 +199,7 @@ class TierProgramDialog : DialogFragment()
 
 	fun bindTierDetails(details: UserBroadcasterTierDetails?)
 	{
-		tierDetails = TierDetails(details)
+		tierDetails = TierCalculator(details)
 		// 0 maps to "Rookie" and 50 to "Streamer". Any other value, including null, maps to
 		// "Partner".
 		val tierTitle = when (details?.userTierDetails?.currentTierValue)

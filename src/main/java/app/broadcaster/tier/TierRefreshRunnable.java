@@ -1,17 +1,17 @@
 package app.broadcaster.tier;
 
 /**
- * A Runnable that refreshes the tier adapter of the refresher's owner dialog.
+ * A Runnable that refreshes the tier adapter of its owner dialog.
  */
 public final class TierRefreshRunnable implements Runnable {
-    public final TierProgramDialog.TierInfoRefresher refresher;
+    public final TierProgramDialog refresher;
 
     @Override
     public final void run() {
-        TierProgramDialog.refreshTierAdapter(this.refresher.owner);
+        this.refresher.refreshTierAdapter();
     }
 
-    public TierRefreshRunnable(TierProgramDialog.TierInfoRefresher refresher) {
+    public TierRefreshRunnable(TierProgramDialog refresher) {
         super();
         this.refresher = refresher;
     }

@@ -23,7 +23,7 @@ public abstract class BaseViewModel {
         this.baseViewController = baseViewController;
     }
 
-    public final void handleNotification(Notification notification) {
+    public void handleNotification(Notification notification) {
         String eventName = notification.eventName;
         Map<String, Object> info = notification.params;
         Object sender = notification.payload;

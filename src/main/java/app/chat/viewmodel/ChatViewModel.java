@@ -58,7 +58,7 @@ public class ChatViewModel extends GameBaseModel {
 
         setupMessaging();
 
-        AppManager.getInstance().attachUserIdentity(activity, UserManager.getInstance().getUserModel());
+        AppManager.getInstance().registerDeviceToken(activity, UserManager.getInstance().getUserModel());
     }
 
     @Override
@@ -80,12 +80,12 @@ public class ChatViewModel extends GameBaseModel {
     @Override
     public void setupSession(SessionStateModel session) {
         view.onVideoStarted();
-        activity.hideChatPanel();
+        activity.hideChatPanel(false);
         super.setupSession(session);
     }
 
     @Override
-    public void endGame(boolean discardSession) {
+    public void endGame2(boolean discardSession) {
         // The invite is offered only when at most one participant view is present and the user is
         // in the global chat group.
         if (launchPadActivity.getParticipantViews().size() <= 1 && PartyRoomManager.isInGlobalChatGroup()) {
@@ -103,8 +103,8 @@ public class ChatViewModel extends GameBaseModel {
         if (previewPending) {
             previewPending = false;
             AppManager.getInstance().getVideoClient().initPreviewAndCreateChannel();
-            attachVideoViews();
-            connectVideo();
+            setupView2();
+            AppManager.getInstance().getVideoClient().startPublish();
             view.reloadViews();
         }
     }
@@ -118,8 +118,8 @@ public class ChatViewModel extends GameBaseModel {
     public void startPreviewOnce() {
         view.onInitialize();
         AppManager.getInstance().getVideoClient().startPreview();
-        attachVideoViews();
-        connectVideo();
+        setupView2();
+        AppManager.getInstance().getVideoClient().startPublish();
         view.reloadViews();
     }
 
@@ -133,8 +133,8 @@ public class ChatViewModel extends GameBaseModel {
     }
 
     @Override
-    public void onJoinedRoom(Map info, Object data, boolean flag) {
-        super.onJoinedRoom(info, data, flag);
+    public void onSelfVideoChatWillConnect(Map info, Object data, boolean flag) {
+        super.onSelfVideoChatWillConnect(info, data, flag);
         String sessionId = AppManager.getInstance().getDeepLinkHelper().getSessionId2();
         // The invite is hidden first; in the global group it is shown again only when fewer than
         // two participant views exist.
@@ -153,7 +153,7 @@ public class ChatViewModel extends GameBaseModel {
                 // The invite popup is only shown from the second join onwards
                 if (PreferenceStore.getBoolean("shouldShowInvitePopupOnGlobalRoomJoin", false)) {
                     HashMap extraInfo = Utils.newHashMapTwo("extra_info_2", "join_party_room");
-                    ThreadManager.getInstance().scheduler.schedule(new InvitePopupTask(this, extraInfo), 500L, TimeUnit.MILLISECONDS);
+                    ThreadManager.getInstance().scheduler.schedule(new InviteJoinTask(this, extraInfo), 500L, TimeUnit.MILLISECONDS);
                 } else {
                     PreferenceStore.putBoolean("shouldShowInvitePopupOnGlobalRoomJoin", true);
                 }
@@ -218,9 +218,9 @@ public class ChatViewModel extends GameBaseModel {
     }
 
     @Override
-    public void onPause() {
+    public void onPause2() {
         Logger2.log(4, "ChatViewModel", "onAppPause");
-        super.onPause();
+        super.onPause2();
     }
 
     /**
@@ -241,7 +241,7 @@ public class ChatViewModel extends GameBaseModel {
         view.onSelfieCaptured();
         activity.resetLaunchpadState();
         if (launchPadActivity != null) {
-            launchPadActivity.resetPadding();
+            launchPadActivity.resetPagerPadding();
             launchPadActivity.onStopCleanup();
         }
     }
@@ -298,8 +298,8 @@ public class ChatViewModel extends GameBaseModel {
     }
 
     @Override
-    public void handleVideoStarted(Map payload) {
-        super.handleVideoStarted(payload);
+    public void onVideoStarted(Map payload) {
+        super.onVideoStarted(payload);
         // onParticipantJoined() runs only once no participant is still showing the loader.
         if (areAllParticipantsReady()) {
             onParticipantJoined();
@@ -312,7 +312,7 @@ public class ChatViewModel extends GameBaseModel {
         // false.
         for (ParticipantCellView v : activity.getParticipantViews().values()) {
             long userId = v.getParticipant().userId;
-            if (v.getParticipant().reveal == RevealState.ShowLoader) {
+            if (v.getParticipant().videoState == RevealState.ShowLoader) {
                 return false;
             }
         }

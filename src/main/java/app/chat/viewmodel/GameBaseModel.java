@@ -139,7 +139,7 @@ public abstract class GameBaseModel extends VideoChatPresenter {
 
     public List<String> getPausedUsersList() {
         // Returns null when there is no current game, so callers must check.
-        if (currentGame != null)
+        if (gameSession != null)
             return view.getActiveUserIds();
         else return null;
     }
@@ -211,14 +211,14 @@ public abstract class GameBaseModel extends VideoChatPresenter {
             }
         });
         if (launchPadActivity != null) {
-            launchPadActivity.resetPadding();
+            launchPadActivity.resetPagerPadding();
         }
     }
 
     @Override
     public void setupSession(SessionStateModel sessionState) {
         if (launchPadActivity != null) {
-            launchPadActivity.hideChatPanel();
+            launchPadActivity.hideChatPanel(false);
         }
         Logger2.log(Log.INFO, "VBBaseGameModel", "onSelfVideoChatWill");
         if (sessionState != null) {
@@ -246,6 +246,18 @@ public abstract class GameBaseModel extends VideoChatPresenter {
         // The face-detection flag is set through the class, so every RenderThread sees it. It is
         // off while paused and on when resumed.
         RenderThread.faceDetectionEnabled = !isPaused;
+    }
+
+    /**
+     * A game command arrived; games that act on commands override this.
+     */
+    public void onCommandReceived(Map commandInfo) {
+    }
+
+    /**
+     * A game message arrived; games that act on messages override this.
+     */
+    public void onGameMessage(Map gameMessagesMap) {
     }
 
     /**
@@ -331,7 +343,7 @@ public abstract class GameBaseModel extends VideoChatPresenter {
             gameSession.stopGame();
             gameSession.stopSpeech();
         }
-        Logger2.log(Log.INFO, "VBBaseGameModel", Utils.newBuilderString("Update view on end of game called for ").append(currentGame).toString());
+        Logger2.log(Log.INFO, "VBBaseGameModel", Utils.newBuilderString("Update view on end of game called for ").append(gameSession).toString());
         Map<String, String> data = new HashMap<>();
         data.put("selfInitiated", "1");
         launchPadActivity.launchGame(GameType.JoyRide, data, fromRemote, false);

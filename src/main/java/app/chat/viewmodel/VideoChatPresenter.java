@@ -217,7 +217,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
             return;
         }
 
-        long userId = Long.parseLong(GaltavikEventManager.getUserIdFromConnectionData(subscriberKit.getStream().getConnection().getData()));
+        long userId = Long.parseLong(GaltavikEventManager.extractUserId(subscriberKit.getStream().getConnection().getData()));
         if (AppManager.getInstance().getVideoClient().updateParticipantVideoStateForUserId(userId, revealState)) {
             refreshOrDefer(userId);
 
@@ -355,7 +355,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
      */
     public void onVideoStarted(final Map<String, Object> info) {
         if (areAllParticipantsReady()) {
-            GaltavikManager.getInstance().setParticipantsReady(true);
+            GaltavikManager.getInstance().setEnabled(true);
         }
         if (videoViewController != null) {
             boolean isLaunchPad = videoViewController instanceof LaunchPadActivity;
@@ -395,7 +395,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
      */
     public final void onParticipantAudioChanged(final SubscriberKit subscriberKit) {
         String data = subscriberKit.getStream().getConnection().getData();
-        String userIdString = GaltavikEventManager.getUserIdFromConnectionData(data);
+        String userIdString = GaltavikEventManager.extractUserId(data);
         if (!isPaused()) {
             ThreadManager.getInstance().mainExecutor.handler.post(new ParticipantConnectTask(this, userIdString));
 
@@ -890,7 +890,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
             AppManager.getInstance().getVideoClient().addDummyParticipantsView(users);
             setupSession(sessionState);
 
-        } else if (AppUtils.isGameShowType(GameManager.getInstance().getCurrentGame().pendingGame)) {
+        } else if (AppUtils.isGameShowType(GameManager.getInstance().getCurrentGame().gameType)) {
 
             clearVideo();
             setupView2();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
 import com.draviria.joyride.contest.model.ContestDetails;
 import com.draviria.joyride.contest.model.ContestEvent;
@@ -118,7 +119,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
             imageRequest.into((ImageView) itemView2.findViewById(ViewIds.iv_contest));
 
         } else {
-            PlaygroundGame game = Utils.getAppManager("AppManager.getInstance()").gameManager.getGame(contest.getGameType());
+            PlaygroundGame game = AppManager.getInstance().getContestFlowController().contestDataHandler.getGameByGenre(contest.getGameType());
             if (game != null) {
                 String gameImageUrl = game.getGameImageURLString();
                 if (gameImageUrl != null) {
@@ -249,7 +250,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
             slotsProgressView.setVisibility(0);
             View contestView1 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contestView1, "itemView");
-            SlotsProgressView.updateProgress((SlotsProgressView) contestView1.findViewById(ViewIds.pb_contests), contestDetails.getTotalEntries() != null ? contestDetails.getTotalEntries().intValue() : 0, contest.getMaxEntryCount().intValue(), null, 0, 12);
+            ((SlotsProgressView) contestView1.findViewById(ViewIds.pb_contests)).updateProgress(contestDetails.getTotalEntries() != null ? contestDetails.getTotalEntries().intValue() : 0, contest.getMaxEntryCount().intValue(), null, 5);
         } else {
             View itemView8 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView8, "itemView");
@@ -287,7 +288,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
         }
 
         // Identifier, replacements and text of the enter button label
-        Triple pair2 = Utils.getAppManager("AppManager.getInstance()").gameManager.getEnterButtonLabel(contestDetails, false);
+        Triple pair2 = AppManager.getInstance().getContestFlowController().contestDataHandler.getContestTitle(contestDetails, false);
         View itemView13 = contestViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView13, "itemView");
         ((LocalizedTextView) itemView13.findViewById(ViewIds.tv_contest_enter)).setLvIdentifier((String) pair2.getFirst());

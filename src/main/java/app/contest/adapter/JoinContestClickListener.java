@@ -23,7 +23,7 @@ public final class JoinContestClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The click goes through the adapter's shared throttle rather than straight to the details
         // callback.
-        this.holder.adapter.throttle.execute(new JoinContestClickAction());
+        this.holder.adapter.throttle.runIfElapsed(new JoinContestClickAction());
     }
 
     public final class JoinContestClickAction extends Lambda implements Function0 {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ViewIds
 import app.battle.analytics.getGlideRequestManagerFromContext
 import app.pagination.PaginatedAdapter
+import app.quest.UserService
 import app.support.ThrottledAction
 import app.support.formatNumber
 import app.support.formatPrice
@@ -29,9 +30,9 @@ import java.math.BigDecimal
  * that the base PaginatedAdapter supplies.
  */
 class LeaderboardAdapter(linearmanager: LinearLayoutManager, private var leaderBoardData: List<Any>,
-                         private val throttle: ThrottledAction,
+                         @JvmField val throttle: ThrottledAction,
                          private val contestDetails: ContestDetails?,
-                         private val onItemClickListener: (ContestLeaderBoardItem) -> Unit) :
+                         @JvmField val onItemClickListener: (ContestLeaderBoardItem) -> Unit) :
         PaginatedAdapter(leaderBoardData as MutableList<Any>, linearmanager) {
 
     /**
@@ -113,7 +114,7 @@ class LeaderboardAdapter(linearmanager: LinearLayoutManager, private var leaderB
                 }
                 // Highlights the row of the signed-in user
                 val mainContainer = itemView.findViewById<View>(ViewIds.bg_countainer)
-                if (item.userId == UserService.getInstance().retrieveUser().userIdChecked) {
+                if (item.userId == UserService.getInstance().retrieveUser().userId) {
                     mainContainer.visibility = View.VISIBLE
                 } else {
                     mainContainer.visibility = View.GONE
@@ -154,6 +155,8 @@ class LeaderboardAdapter(linearmanager: LinearLayoutManager, private var leaderB
 
 
     inner class ContestItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField val adapter = this@LeaderboardAdapter
+
         fun tintRankBackground(@DrawableRes drawableRes: Int, view: View, rank: Int): GradientDrawable {
             val resources = view.resources
             // mutate() keeps the recolouring off other drawables loaded from the same resource.

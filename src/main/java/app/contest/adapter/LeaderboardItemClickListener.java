@@ -21,7 +21,7 @@ public final class LeaderboardItemClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // The click goes through the adapter's shared throttle rather than straight to the item
         // callback.
-        this.holder.adapter.throttle.execute(new LeaderboardItemClickAction());
+        this.holder.adapter.throttle.runIfElapsed(new LeaderboardItemClickAction());
     }
 
     /**

@@ -101,14 +101,14 @@ public final class RewardDistributionAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull((Object) rankView, "itemView.tv_rank");
             // For example, min 4 and max 10 with the default templates show "Ranks 4 to 10" and
             // "{reward} each" with the amount substituted.
-            rankView.setText(StringsKt.replace(StringsKt.replace(TranslationCache.translate("ContestDetailsScreen_RewardTabRankRange_Label", "Ranks {min} to {max}")
+            rankView.setText(StringsKt.replace(StringsKt.replace(TranslationCache.translateOrDefault("ContestDetailsScreen_RewardTabRankRange_Label", "Ranks {min} to {max}")
                     .toString(), "{min}", Utils.newBuilderString("").append(distribution.getMin()).toString(), false), "{max}",
                     Utils.newBuilderString("").append(distribution.getMax()).toString(), false));
             View itemView1 = rewardViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) itemView1, "itemView");
             TextView rewardView = (TextView) itemView1.findViewById(ViewIds.tv_reward);
             Intrinsics.checkExpressionValueIsNotNull((Object) rewardView, "itemView.tv_reward");
-            String rewardTemplate = TranslationCache.translate("ContestDetailsScreen_RewardLabel_title", "{reward} each").toString();
+            String rewardTemplate = TranslationCache.translateOrDefault("ContestDetailsScreen_RewardLabel_title", "{reward} each").toString();
             Intrinsics.checkExpressionValueIsNotNull((Object) rewardAmount, "rewardAmount");
             rewardView.setText(StringsKt.replace(rewardTemplate, "{reward}", rewardAmount, false));
         } else {
@@ -118,7 +118,7 @@ public final class RewardDistributionAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull((Object) rankView, "itemView.tv_rank");
             // Only min is shown here, so max is ignored whenever it is not above min; min 1 and
             // max 1 show "Rank 1".
-            rankView.setText(StringsKt.replace(TranslationCache.translate("ContestDetailsScreen_RewardTabRank_Label", "Rank {rank}").toString(),
+            rankView.setText(StringsKt.replace(TranslationCache.translateOrDefault("ContestDetailsScreen_RewardTabRank_Label", "Rank {rank}").toString(),
                     "{rank}", Utils.newBuilderString("").append(distribution.getMin()).toString(), false));
             View itemView1 = rewardViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) itemView1, "itemView");

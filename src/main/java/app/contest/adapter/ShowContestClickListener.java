@@ -25,7 +25,7 @@ public final class ShowContestClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The click goes through the adapter's shared throttle rather than straight to the enter
         // callback.
-        this.holder.adapter.throttle.execute(new ShowContestClickAction());
+        this.holder.adapter.throttle.runIfElapsed(new ShowContestClickAction());
     }
 
     public final class ShowContestClickAction extends Lambda implements Function0 {

@@ -16,7 +16,7 @@ class AuditionFabClickListener(private val owner: LpAuditionFragment) : View.OnC
         // Clicks inside the owner's throttle window are dropped, so a double tap cannot start two
         // creation flows.
         owner.actionThrottle.runIfElapsed {
-            AuditionAnalytics().trackClick(
+            AuditionAnalytics(null).trackClick(
                 "create_audition_options",
                 "lp_audition",
                 ClickEventType.DefaultCreation,

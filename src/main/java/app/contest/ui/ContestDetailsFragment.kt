@@ -47,9 +47,9 @@ import java.math.BigDecimal
  */
 class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiListener {
     lateinit var contestDetailsViewModel: ContestDataSource
-    private var contestDetails: ContestDetails? = null
+    @JvmField var contestDetails: ContestDetails? = null
     private val clickThrottle = ThrottledAction(2000)
-    private var selectedTab: Int = 0
+    @JvmField var selectedTab: Int = 0
     private var entryClicked = false;
 
     private fun selectTab(tabPosition: Int) {
@@ -98,9 +98,9 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
         }
     }
 
-    private var leaderboardAdapter: LeaderboardAdapter? = null
-    private val leaderboardItems: ArrayList<ContestLeaderBoardItem> = ArrayList()
-    private val rewardItems: ArrayList<RewardDistribution> = ArrayList()
+    @JvmField var leaderboardAdapter: LeaderboardAdapter? = null
+    @JvmField val leaderboardItems: ArrayList<ContestLeaderBoardItem> = ArrayList()
+    @JvmField val rewardItems: ArrayList<RewardDistribution> = ArrayList()
 
     private var scrollListener: EndlessScrollListener? = null
 
@@ -210,7 +210,7 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
         super.onStop()
     }
 
-    private fun bindContestDetails() {
+    fun bindContestDetails() {
         tv_contest_title.text = contestDetails?.contest?.displayName ?: ""
 
 
@@ -351,12 +351,12 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
         loader_overlay.setOnTouchListener { _, _ -> true }
     }
 
-    private fun hideLoader() {
+    fun hideLoader() {
         loader_spinner.visibility = View.GONE
         loader_overlay.visibility = View.GONE
     }
 
-    private fun showLockOverlay() {
+    fun showLockOverlay() {
         tv_lock.visibility = View.VISIBLE
         iv_lock.visibility = View.VISIBLE
         lock_overlay.visibility = View.VISIBLE

@@ -3,6 +3,7 @@ package app.contest.ui;
 import androidx.lifecycle.Observer;
 
 import app.contest.viewmodel.ContestDataSource;
+import app.quest.UserManager;
 import app.quest.UserService;
 import com.draviria.joyride.contest.model.ContestDetails;
 import com.draviria.joyride.contest.model.ContestLeaderBoardItem;
@@ -23,7 +24,7 @@ public final class ContestDetailsObserver<T> implements Observer {
     public void onChanged(Object o) {
         ContestDetails contest = (ContestDetails) o;
         // The loader is hidden first, so it clears even when the lock path returns early.
-        ContestDetailsFragment.hideLoader(this.fragment);
+        this.fragment.hideLoader();
         ContestDetailsFragment detailsFragment = this.fragment;
         detailsFragment.contestDetails = contest;
         ContestDataSource viewModel = detailsFragment.contestDetailsViewModel;
@@ -33,8 +34,8 @@ public final class ContestDetailsObserver<T> implements Observer {
             List<RewardDistribution> rewardDistribution = current.getRewardDistribution();
             // A null list keeps the previous items. Only a non-null list replaces them.
             if (rewardDistribution != null) {
-                ContestDetailsFragment.getRewardItems(this.fragment).clear();
-                ContestDetailsFragment.getRewardItems(this.fragment).addAll(kotlin.jvm.internal.TypeIntrinsics.asMutableList(rewardDistribution));
+                this.fragment.rewardItems.clear();
+                this.fragment.rewardItems.addAll(kotlin.jvm.internal.TypeIntrinsics.asMutableList(rewardDistribution));
             }
         }
 
@@ -48,7 +49,7 @@ public final class ContestDetailsObserver<T> implements Observer {
         }
 
         this.fragment.bindContestDetails();
-        UserService user = UserService.getInstance();
+        UserManager user = UserService.getInstance();
         // Admins skip the lock. Other users who haven't entered a contest that is still running
         // see the overlay and an empty leaderboard, and no more data is loaded.
         if (!user.isAdmin()) {
@@ -57,7 +58,7 @@ public final class ContestDetailsObserver<T> implements Observer {
                 ContestDetails conclusion = this.fragment.contestDetails;
                 if (conclusion != null && !conclusion.isConcluded()) {
                     this.fragment.showLockOverlay();
-                    LeaderboardAdapter adapter = ContestDetailsFragment.getAdapter(this.fragment);
+                    LeaderboardAdapter adapter = this.fragment.leaderboardAdapter;
                     if (adapter != null) {
                         adapter.setItems(new ArrayList());
                     }
@@ -70,8 +71,8 @@ public final class ContestDetailsObserver<T> implements Observer {
         ContestDetailsFragment target = this.fragment;
         // Only tab 0 shows the top list and triggers loading more data.
         if (target.selectedTab == 0) {
-            target.getViewModel();
-            LeaderboardAdapter adapter = ContestDetailsFragment.getAdapter(this.fragment);
+            target.getContestDetailsViewModel();
+            LeaderboardAdapter adapter = this.fragment.leaderboardAdapter;
             if (adapter != null) {
                 adapter.setItems(this.fragment.leaderboardItems);
             }

@@ -11,6 +11,6 @@ public final class ContestModeClickListener implements View.OnClickListener {
     public static final ContestModeClickListener instance = new ContestModeClickListener();
 
     public final void onClick(View view) {
-        AppManager.getInstance().getDiscoveryHelper().open(-1L, "contest_mode");
+        AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(-1L, "contest_mode");
     }
 }

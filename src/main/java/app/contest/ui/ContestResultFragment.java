@@ -82,7 +82,7 @@ public final class ContestResultFragment extends Fragment {
     public final Triple<String, Map<String, BaseSpanAttr>, String> getPlayAgainLabelData() {
         ContestFlowController flowController = Utils.getProvider("AppManager.getInstance()");
         ContestDetails details = this.contestDetails;
-        return flowController.dialogs.getPlayAgainLabel(details, true);
+        return flowController.dialogs.getContestTitle(details, true);
     }
 
     /**
@@ -439,7 +439,7 @@ public final class ContestResultFragment extends Fragment {
             // A new handler is created on each view creation and then fills shareRollItems.
             this.dralaNiaRollHandler = new DralaNiaHandler(trigger, null, gotReward);
             DralaNiaHandler handler = this.dralaNiaRollHandler;
-            handler.shareChecker.collectShareItems(this.shareRollItems, 5);
+            handler.getShareChecker().collectShareItems(this.shareRollItems, 5);
             ShareRollView shareRollView = (ShareRollView) this.findCachedView(ViewIds.contest_share_roll);
             ArrayList<CustomShareItemModel> items = this.shareRollItems;
             DralaNiaHandler rollHandler = this.dralaNiaRollHandler;

@@ -84,9 +84,9 @@ public final class ContestSubmitErrorHandler implements Runnable {
                     // The placeholder is replaced with the cost, e.g. 5 gives "We have credited 5
                     // ...".
                     s2 = StringsKt.replace("There is a problem with our server. We have credited <retry_cost> \ud83d\udd11 to your account. Please try again.", "<retry_cost>", String.valueOf(intValueExact.intValue()), false);
-                    SkippableAlertDialog dialog = new SkippableAlertDialog(PopupType.ContestEntryFailedScoreTooHighRetake, "Sorry!", s2).putExtras(hashMap);
+                    SkippableAlertDialog.Builder dialog = new SkippableAlertDialog.Builder(PopupType.ContestEntryFailedScoreTooHighRetake, "Sorry!", s2).putExtras(hashMap);
                     dialog.primaryButtonText = "Okay";
-                    dialog.primaryButtonListener = new View.OnClickListener() {
+                    dialog.primaryClickListener = new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             PlaygroundGameFragment fragment = ContestSubmitErrorHandler.this.callback.fragment;
@@ -105,9 +105,9 @@ public final class ContestSubmitErrorHandler implements Runnable {
                     // below.
                     return;
                 }
-                SkippableAlertDialog dialog = new SkippableAlertDialog(PopupType.ContestEntryFailedScoreTooHigh, "Sorry!", "Looks like your entry can't be submitted.").putExtras(hashMap);
+                SkippableAlertDialog.Builder dialog = new SkippableAlertDialog.Builder(PopupType.ContestEntryFailedScoreTooHigh, "Sorry!", "Looks like your entry can't be submitted.").putExtras(hashMap);
                 dialog.primaryButtonText = "Okay";
-                dialog.primaryButtonListener = new View.OnClickListener() {
+                dialog.primaryClickListener = new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         PlaygroundGameFragment fragment = ContestSubmitErrorHandler.this.callback.fragment;

@@ -24,7 +24,7 @@ public final class LeaderboardItemHandler extends Lambda implements Function1 {
             Intrinsics.checkParameterIsNotNull(null, "it");
             throw null;
         } else {
-            ContestDetailsFragment.onItemClicked(owner, item);
+            owner.showUserProfile(item);
             return Unit.INSTANCE;
         }
     }

@@ -4,20 +4,20 @@ import com.draviria.joyride.models.UserProfileData;
 
 public final class ProfileUpdateRunnable implements Runnable {
     public final UserProfileData profile;
-    public final ProfileViewHolder holder;
+    public final ContestDetailsFragment holder;
 
     @Override
     public final void run() {
         // This runs only while the fragment is visible. If it is not, the loader and popup are
         // left untouched.
-        if (holder.fragment.isVisible()) {
-            ContestDetailsFragment.hideLoader(this.holder.fragment);
-            holder.fragment.openProfilePopup(this.profile);
+        if (holder.isVisible()) {
+            this.holder.hideLoader();
+            holder.openProfilePopup(this.profile);
         }
 
     }
 
-    public ProfileUpdateRunnable(UserProfileData profile, ProfileViewHolder holder) {
+    public ProfileUpdateRunnable(UserProfileData profile, ContestDetailsFragment holder) {
         this.profile = profile;
         this.holder = holder;
     }

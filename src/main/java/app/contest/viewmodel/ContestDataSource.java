@@ -28,10 +28,10 @@ public final class ContestDataSource {
     }
 
     public final LiveData<List<ContestLeaderBoardItem>> getLeaderboard(long contest_id, int rank) {
-        return Utils.getProvider("AppManager.getInstance()").dialogs.getLeaderboard(contest_id, rank);
+        return Utils.getProvider("AppManager.getInstance()").dialogs.fetchLeaderBoard(contest_id, rank);
     }
 
     public final LiveData<ContestDetails> getContest(long contest_id) {
-        return Utils.getProvider("AppManager.getInstance()").dialogs.getContest(contest_id);
+        return Utils.getProvider("AppManager.getInstance()").dialogs.fetchContestDetails(contest_id);
     }
 }

@@ -54,7 +54,7 @@ public final class ContestListViewModel extends ViewModel {
         // Every new contest list from the manager marks the model loaded, replaces contests with
         // the list from sortByPriority and reapplies the current query. This keeps
         // filteredContests in step with contests.
-        listMediatorLiveData.addSource(((ContestFlowController) this.contestManagerLazy.getValue()).dialogs.contestList, new Observer<List<ContestDetails>>() {
+        listMediatorLiveData.addSource(((ContestFlowController) this.contestManagerLazy.getValue()).dialogs.getContestsLiveData(), new Observer<List<ContestDetails>>() {
             @Override
             public void onChanged(List<ContestDetails> result) {
                 ContestListViewModel viewModel = ContestListViewModel.this;

@@ -84,6 +84,18 @@ public class AttributeUtils {
     }
 
     /**
+     * Logs each extra as key : value, verbose.
+     */
+    public static void logBundleExtras(Bundle extras) {
+        if (extras == null) {
+            return;
+        }
+        for (String key : extras.keySet()) {
+            Log2.logVerbose(key + " : " + extras.get(key));
+        }
+    }
+
+    /**
      * The unique id last cached by attribute tracking, or null.
      */
     public static String getCachedUniqueId(Context context) {

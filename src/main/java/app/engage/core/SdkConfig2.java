@@ -1,5 +1,8 @@
 package app.engage.core;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONObject;
 
 /**
@@ -17,6 +20,13 @@ public class SdkConfig2 {
     public long syncDelay = 15 * 60 * 1000L;
     /** How long a shown campaign id is kept, in ms. */
     public long expiryOffset = 35L * 24 * 60 * 60 * 1000;
+    public boolean trackingEnabled = true;
+    /** Events that send the queue at once; none by default. */
+    public Set<String> flushEvents;
+    /** Time without interaction after which a session ends, in ms. */
+    public long sessionTimeout = 30 * 60 * 1000L;
+    /** Extra link or extras parameters kept in a session's traffic source. */
+    public Set<String> sourceConfig = new HashSet<>();
 
     public static SdkConfig2 getInstance() {
         if (instance == null) {

@@ -31,7 +31,7 @@ public class EvviRoCommandHandler extends GameMessagingListener {
             return false;
 
         // Messages that arrive while the game is paused are dropped and reported as unhandled.
-        if (((EvviRoGameViewModel) game).isPaused3())
+        if (((EvviRoGameViewModel) game).isPaused2())
             return false;
 
         String cmd = (String) msg.get("COMMAND");

@@ -59,8 +59,8 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
 
     public EvviRoGameViewModel(LaunchPadActivity launchPadActivity, TriviaFragment triviaFragment) {
         super(launchPadActivity, triviaFragment);
-        this.commandHandler = new EvviRoCommandHandler(this);
-        setupHandlers();
+        this.messagingClient = new EvviRoCommandHandler(this);
+        setupMessaging();
         // Stays null until the super constructor has returned, so nothing reached from the super
         // constructor may touch it.
         answerTimes = new HashMap<>();
@@ -79,7 +79,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                 // If PixelFilterManager already holds a result, a null result is submitted with
                 // the current time, and listening for "start" is skipped.
                 if (PixelFilterManager.getInstance().getLatestResult() != null) {
-                    PixelFilterManager.getInstance().submitResult((PixelFilterManager.PixelAttemptDataPair) null, currentRealtimeMillis);
+                    PixelFilterManager.getInstance().submitResult((app.game.base.Augmentor) null, currentRealtimeMillis);
                 } else {
                     BaseGame viewModel = getViewModel();
                     getViewModel().getStartLabel();
@@ -87,7 +87,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                 }
                 // The start timer runs and the game is marked inactive in both branches.
                 getFamilyGame().startGameStartTimer();
-                setGameActive(false);
+                setPaused(false);
                 return;
             case 2:
                 getFamilyGame().stopSpeech();
@@ -100,7 +100,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                 }
                 HashMap hashMap = new HashMap();
                 hashMap.put("COMMAND", "COMMAND_SELF_READY_SPEECH_CAPTURED");
-                sendCommandTo(hashMap, null);
+                sendCommand(hashMap, null);
                 return;
             case 3:
                 getViewModel().stopSpeech();
@@ -123,7 +123,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                 getViewModel().stopSpeech();
                 getViewModel().invalidateReadyToPlayTimer();
                 long currentRealtimeMillis1 = ElapsedTimeClock.getInstance().getRealtimeMillis();
-                PixelFilterManager.getInstance().submitResult((PixelFilterManager.PixelAttemptDataPair) null, currentRealtimeMillis1);
+                PixelFilterManager.getInstance().submitResult((app.game.base.Augmentor) null, currentRealtimeMillis1);
                 return;
             case 11:
                 // From 11 the delayed transition goes to 12.
@@ -159,7 +159,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                 return;
             case 17:
             case 22:
-                setGameActive(true);
+                setPaused(true);
                 proceedToNextRoundAfterDelay(3.0d);
                 firstAnswerRounds = 0;
                 sendRoundEndAnalytics();
@@ -174,7 +174,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                 proceedToNextRoundAfterDelay(1.0d);
                 return;
             case 19:
-                showModeratorView(getFamilyGame().moderatorUserId);
+                updateViewState(getFamilyGame().moderatorUserId);
                 return;
             case 20:
                 // A timed-out turn also stops the current turn before the tallies are cleared.
@@ -189,8 +189,8 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
             case 23:
                 getViewModel().stopSpeech();
                 long currentRealtimeMillis2 = ElapsedTimeClock.getInstance().getRealtimeMillis();
-                setGameActive(false);
-                PixelFilterManager.getInstance().submitResult((PixelFilterManager.PixelAttemptDataPair) null, currentRealtimeMillis2);
+                setPaused(false);
+                PixelFilterManager.getInstance().submitResult((app.game.base.Augmentor) null, currentRealtimeMillis2);
                 return;
             default:
                 return;
@@ -218,7 +218,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
             }
             Map<String, Object> newHashMapTwo = Utils.newHashMapTwo("COMMAND", "COMMAND_CONTENT_SEEN");
             newHashMapTwo.put("CONTENT_IDS_SEEN_ALREADY", new ArrayList(stringSet));
-            sendCommandTo(newHashMapTwo, null);
+            sendCommand(newHashMapTwo, null);
         }
         Logger2.log(4, "FFGameViewModel", "[messageReceivedGetReadyWithTriviaGameMessage]" + triviaGameMessage.toString() + "user: " + str);
         // The message is applied before the state changes, so the new state sees the turn it
@@ -273,7 +273,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
         hashMap.put("status", "success");
         SessionStateModel sessionState = AppManager.getInstance().getDeepLinkHelper().getSessionState();
         hashMap.put("galtavik_session_id", sessionState.getSessionId());
-        hashMap.put("user_role", this.gameDelegate.isModerator() ? "1" : "0");
+        hashMap.put("user_role", this.gameSession.isModerator() ? "1" : "0");
         hashMap.put("duration", elapsedSeconds + "");
         hashMap.put("room_count", sessionState.getSessionUsers().size() + "");
         hashMap.put("question_id", getFamilyGame().getCurrentQuizId() + "");
@@ -333,7 +333,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
     }
 
     public EvviRoGame getFamilyGame() {
-        return (EvviRoGame) this.gameDelegate;
+        return (EvviRoGame) this.gameSession;
     }
 
     public int getTimeLeft() {
@@ -376,7 +376,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                     // The quiz id lets the moderator discard answers that arrive for an earlier
                     // question.
                     hashMap.put("QUIZ_ID", currentQuizId);
-                    sendCommandTo(hashMap, null);
+                    sendCommand(hashMap, null);
                 }
             }
         }
@@ -409,7 +409,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
         if (isModerator() && this.gameState == 12) {
             HashMap hashMap = new HashMap();
             hashMap.put("COMMAND", "COMMAND_NOT_ALL_ANSWERS_SPOKEN");
-            sendCommandTo(hashMap, null);
+            sendCommand(hashMap, null);
         }
     }
 
@@ -504,7 +504,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                 hashMap.put("COMMAND", "COMMAND_ANSWERED_CORRECTLY");
                 hashMap.put("ANSWERED_KEY", str2);
                 hashMap.put("ANSWERED_USER_ID", str);
-                sendCommandTo(hashMap, null);
+                sendCommand(hashMap, null);
             }
         }
     }
@@ -527,7 +527,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
             }
             final EvviRoAnswer answerWithText = foundAnswer;
             // Only the local user's own answers add to its score, count and answer times.
-            if (AppUtils.getCurrentUserId().equalsIgnoreCase(str)) {
+            if (AppUtils.getCurrentUserIdString().equalsIgnoreCase(str)) {
                 EvviRoGame scoringGame = getFamilyGame();
                 this.roundScore += (!scoringGame.finished && scoringGame.currentGame != null) ? scoringGame.currentGame.getAnswerScore(str2) : 0;
                 this.answeredCorrectCount++;
@@ -566,7 +566,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                         // Index 0 is used when the game is finished or has no current turn.
                         i = 0;
                     }
-                    ((TriviaAnswerHighlighter) view3).highlightAnswer(i, str);
+                    ((TriviaAnswerHighlighter) view).highlightAnswer(i, str);
                 }
             });
             final EvviRoGame familyGame = getFamilyGame();

@@ -51,7 +51,7 @@ public class EvviRoQuizCardHolder extends TriviaMessageHandler2 {
                 resetProgressBars();
                 // The time bar starts from the seconds still left, which is 0 when no turn is
                 // active.
-                animateTimeBar(((EvviRoGameViewModel) viewModel).getTimeLeft());
+                animateTimeBar(((EvviRoGameViewModel) getViewModel()).getTimeLeft());
                 break;
             case 14:
                 showCorrectAnswer();
@@ -72,7 +72,7 @@ public class EvviRoQuizCardHolder extends TriviaMessageHandler2 {
                 showWrongAnswer();
                 break;
             case 24:
-                showGetReadyMessage();
+                scheduleQuestion();
                 break;
             case 23:
                 resetProgressBars();
@@ -81,11 +81,11 @@ public class EvviRoQuizCardHolder extends TriviaMessageHandler2 {
             case 25:
                 // States 25 and 26 have no case in the view model's notifyGameStateChanged. The
                 // holder schedules their advance to 11 itself.
-                resetMessage();
-                ((EvviRoGameViewModel) viewModel).proceedToNextRoundAfterDelay(0.5);
+                showQuestion();
+                ((EvviRoGameViewModel) getViewModel()).proceedToNextRoundAfterDelay(0.5);
                 break;
             case 26:
-                resetMessage();
+                showQuestion();
                 getViewModel().proceedToNextRoundAfterDelay(0.5);
                 break;
 
@@ -120,6 +120,16 @@ public class EvviRoQuizCardHolder extends TriviaMessageHandler2 {
         playSound(R.raw.triviafail);
     }
 
+
+    public void clearAnswers() {
+        EvviRoQuizCard card = getQuizCard();
+        if (card != null) {
+            card.answerCell1.reset();
+            card.answerCell2.reset();
+            card.answerCell3.reset();
+            card.answerCell4.reset();
+        }
+    }
 
     @Override
     public void showWinnerMessage() {

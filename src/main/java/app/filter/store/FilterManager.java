@@ -10,6 +10,7 @@ import com.draviria.joyride.models.AppParamModel;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 import app.alerts.FileUtils;
@@ -102,6 +103,14 @@ public class FilterManager {
 
 	public Filter getFilterById(String filterId) {
 		return filterStore.filtersById.get(filterId);
+	}
+
+	/**
+	 * Rebuilds the filter list from the id map, which the game contents and overlays fill.
+	 */
+	public void refresh() {
+		filterStore.filters = new ArrayList<>(filterStore.filtersById.values());
+		filterStore.filterCount = filterStore.filters.size();
 	}
 
 	public void setActiveFilter(Filter filter) {

@@ -81,7 +81,7 @@ public class PracticeFailedTip extends FueStepHandler {
         PlaygroundGameResultData playgroundGameResultData;
         PlaygroundGameResultFragment playgroundGameResultFragment = this.resultFragment;
         // Returns empty text when either the fragment or its game result is null.
-        return (playgroundGameResultFragment == null || (playgroundGameResultData = playgroundGameResultFragment.gameResult) == null) ? "" : playgroundGameResultData.getCurrentGame().getGameDisplayName();
+        return (playgroundGameResultFragment == null || (playgroundGameResultData = playgroundGameResultFragment.getGameResult()) == null) ? "" : playgroundGameResultData.getCurrentGame().getGameDisplayName();
     }
 
     @Override // app.fue.FueStepHandler

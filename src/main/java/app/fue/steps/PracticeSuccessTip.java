@@ -105,7 +105,7 @@ public class PracticeSuccessTip extends FueStepHandler {
     public final String getGameName() {
         PlaygroundGameResultData playgroundGameResultData;
         PlaygroundGameResultFragment playgroundGameResultFragment = this.resultFragment;
-        return (playgroundGameResultFragment == null || (playgroundGameResultData = playgroundGameResultFragment.gameResult) == null) ? "" : playgroundGameResultData.getCurrentGame().getGameDisplayName();
+        return (playgroundGameResultFragment == null || (playgroundGameResultData = playgroundGameResultFragment.getGameResult()) == null) ? "" : playgroundGameResultData.getCurrentGame().getGameDisplayName();
     }
 
     @Override // app.fue.FueStepHandler

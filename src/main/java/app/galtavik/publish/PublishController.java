@@ -13,6 +13,13 @@ public class PublishController {
         return instance;
     }
 
+    // Whether the local user is shown to others inside the current game (AppUtils.isVisibleInGame).
+    public boolean visibleInGame = true;
+
+    public void setVisible(boolean visible) {
+        visibleInGame = visible;
+    }
+
     public void startVideo() {
         AppManager.getInstance().getVideoClient().setVideoEnable(true);
     }

@@ -33,6 +33,8 @@ public class Augmentor {
     public boolean augmented;
     public boolean enabled;
     public boolean released;
+    /** Set once the filter's assets have been prepared for an overlay. */
+    public boolean prepared;
 
     // Asset lists by category; mergeWith concatenates them with another augmentor's lists
     public List<PlainAsset> badges;

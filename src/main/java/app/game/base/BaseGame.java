@@ -186,7 +186,7 @@ public abstract class BaseGame {
         String currentUserInitiatedFlag = (String)joinParams.get("selfInitiated");
         boolean curUserInitiated = currentUserInitiatedFlag != null && currentUserInitiatedFlag.equalsIgnoreCase("1");
         if (curUserInitiated) {
-            setModerator(AppUtils.getCurrentUserId(),joinParams);
+            setModerator(AppUtils.getCurrentUserIdString(),joinParams);
             joinedInBetween = false;
 
         } else {
@@ -250,7 +250,7 @@ public abstract class BaseGame {
             // True only when there was a previous moderator and the current user is the one taking
             // over; only then is the player-state notification posted, with moderatorParams, which
             // may be null.
-            boolean previosModeratorExited = moderatorUserId!=null && AppUtils.getCurrentUserId().equals(newModeratorId);
+            boolean previosModeratorExited = moderatorUserId!=null && AppUtils.getCurrentUserIdString().equals(newModeratorId);
             Logger2.log(Log.INFO,logTag,"[setModerator]: old mod - " + moderatorUserId + ",new mod -" + newModeratorId);
             moderatorUserId = newModeratorId;
             onModeratorSet(moderatorUserId,moderatorParams);

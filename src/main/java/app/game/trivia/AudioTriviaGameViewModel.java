@@ -52,7 +52,7 @@ public class AudioTriviaGameViewModel extends TriviaGameViewModel {
 					getQuizByQuizId(getQuizId());
 			if(audioTriviaQuiz != null) {
 				Uri fileLocation = FileUtils.getFileUri(audioTriviaQuiz.getClipId(),
-						gameDelegate.gameType, AppEnvironment.instance.envType);
+						gameSession.gameType, AppEnvironment.instance.envType);
 				// The expected file is <uri path>/<clipId>.mp3, so clip "abc" gives ".../abc.mp3".
 				// With no uri the path is empty and the exists check fails.
 				String path = fileLocation != null ? fileLocation.getPath() +
@@ -81,7 +81,7 @@ public class AudioTriviaGameViewModel extends TriviaGameViewModel {
 					}
 					if(assets.size() > 0) {
 						AssetInfo info = assets.get(0);
-						Uri audioUri = downloadManager.localStore.getLocalContentUri(info.assetId, ".mp3");
+						Uri audioUri = downloadManager.resolveAssetUri(info.assetId, info, ".mp3");
 						// Falls back to the asset's local content uri. If that is null, the
 						// original path is kept.
 						path = (audioUri != null) ? audioUri.toString() : path;
@@ -132,8 +132,8 @@ public class AudioTriviaGameViewModel extends TriviaGameViewModel {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 		}
-		this.paused3 = showAd;
+		this.paused2 = showAd;
 		setGameState((short) 26);
-		finishGame(showAd, true);
+		endGameAndUpdateView(showAd, true);
 	}
 }

@@ -91,7 +91,7 @@ public final class GameWebViewHandler {
                         AppUtils.sendClientLog("WebAndroid::" + (summary != null ? summary.getGenre() : null) + "::" + (summary != null ? summary.getGameSessionId() : null) + "::" + (summary != null ? summary.getRoomName() : null) + ":urlLoadingFailed", true);
                     }
                 }
-            }, BattleConfig.accessor.getUrlLoadTimeoutSeconds() * 1000);
+            }, BattleConfig.accessor.getDelayToFireLoadFailAfterWebLoaded() * 1000);
         }
 
         /**
@@ -422,7 +422,7 @@ public final class GameWebViewHandler {
                         // the page then finds LOADING rather than NOT_LOADED and is not logged as
                         // "loaded came without loading".
                         GameWebViewHandler.this.state = LoadState.LOADING;
-                        ThreadManager.getInstance().mainExecutor.handler.post(new WebLoadRunnable(0, this));
+                        ThreadManager.getInstance().mainExecutor.handler.post(new WebLoadRunnable(0, GameWebViewHandler.this, apiResponse));
                         StringBuilder sb = new StringBuilder();
                         sb.append("WebAndroid::");
                         com.draviria.joyride.battle.model.GameSummary gameSummary = GameWebViewHandler.this.gameSummary;
@@ -460,7 +460,7 @@ public final class GameWebViewHandler {
                         sb2.append(gameSummary6 != null ? gameSummary6.getRoomName() : null);
                         sb2.append(":urlLoadingFailed:webViewDataNull");
                         AppUtils.sendClientLog(sb2.toString(), true);
-                        ThreadManager.getInstance().mainExecutor.handler.post(new WebLoadRunnable(1, this));
+                        ThreadManager.getInstance().mainExecutor.handler.post(new WebLoadRunnable(1, GameWebViewHandler.this, apiResponse));
                     }
                 }
             });

@@ -43,6 +43,18 @@ public final class GameWebViewHelper {
     }
 
     /**
+     * Answers the callback at once with the game's web view data from the config repository;
+     * the answer is successful only when the game has a URL.
+     */
+    public static final void requestGameWebView(String genre, Function1<? super ApiResponse<GameWebViewData>, Unit> callback) {
+        ApiResponse<GameWebViewData> response = new ApiResponse<>();
+        GameWebViewData data = INSTANCE.findGameWebViewData(genre);
+        response.setResponseData(data);
+        response.isSuccessful = data != null && !android.text.TextUtils.isEmpty(data.getBaseUrl());
+        callback.invoke(response);
+    }
+
+    /**
      * Index 0 of the resolution list is a fraction of a fixed 720 px width. The default 0.6 gives
      * 432 px, and the int cast truncates any fraction of a pixel.
      */

@@ -27,6 +27,6 @@ public class StartChatListener implements View.OnClickListener {
         // initiate_chat action.
         String triggered_from  = "message_center";
         JoyrideUtils.enqueueTask(topic.getId(), triggered_from);
-        AppManager.getInstance().getChatStore().profileLauncher.launchProfile(messageInterface.getUser().getUserId(), "OtherUserProfile", "initiate_chat","");
+        app.gardalix.GardaLixManager.getInstance().showUserProfile(messageInterface.getUser(), app.profilepopup.ProfileEntryPoint.GardaLix);
     }
 }

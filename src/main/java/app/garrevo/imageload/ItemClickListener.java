@@ -24,7 +24,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // getAdapterPosition gives the row's current place, which can differ from the position
         // captured at bind time once the list has changed.
         this.adapter.selectedPosition = this.holder.getAdapterPosition();
-        this.adapter.gameClickListener.invoke(Integer.valueOf(this.position));
+        this.adapter.getListener().invoke(Integer.valueOf(this.position));
         // Clicking the already selected row redraws nothing.
         if (this.adapter.selectedPosition != this.adapter.pendingPosition) {
             this.adapter.notifyItemChanged(this.adapter.selectedPosition);

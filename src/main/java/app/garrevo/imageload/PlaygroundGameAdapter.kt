@@ -14,13 +14,13 @@ import com.draviria.joyride.R
 import com.draviria.joyride.playground.models.PlaygroundGame
 import com.bumptech.glide.request.RequestOptions
 internal class PlaygroundGameAdapter(val gamesList: List<PlaygroundGame>, val listener: (Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var selectedPosition: Int = 0
+    @JvmField var selectedPosition: Int = 0
 
-    var pendingPosition: Int = 0
+    @JvmField var pendingPosition: Int = 0
 
-    var selectionMode: Boolean = false
+    @JvmField var selectionMode: Boolean = false
 
-    class GameViewHolder(itemView: View, val adapter: PlaygroundGameAdapter) : RecyclerView.ViewHolder(itemView) {
+    class GameViewHolder(itemView: View, @JvmField val adapter: PlaygroundGameAdapter) : RecyclerView.ViewHolder(itemView) {
 
     }
 

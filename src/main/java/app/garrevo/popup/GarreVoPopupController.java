@@ -99,14 +99,14 @@ public final class GarreVoPopupController {
                         Intrinsics.throwUninitializedPropertyAccessException("mGameOnDecisionViewModel");
                         throw null;
                     }
-                    viewModel.startGame(activity, game, GameMode.PRIVATE_GAME, GameEntryPoint.PRIVATE_GAME, null);
+                    viewModel.startBattle(activity, game, GameMode.PRIVATE_GAME, GameEntryPoint.PRIVATE_GAME, null);
                 }
                 PopupDialogFragment dialog = jrPopupDialog;
                 if (dialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                     throw null;
                 }
-                dialog.dismissPopup();
+                dialog.dismissIfShowing();
             }
         });
         arrayList.add(jRPopupActionItem);
@@ -115,7 +115,7 @@ public final class GarreVoPopupController {
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
         // Games are read again each time the popup is shown. The first one is preselected, or none
         // when the list is null or empty.
-        this.playgroundGames = instance.getGameHelper().getGames();
+        this.playgroundGames = instance.getGameHelper().getPrivateGames();
         List<PlaygroundGame> list = this.playgroundGames;
         this.selectedGame = (list != null && !list.isEmpty()) ? list.get(0) : null;
         // The dialog must exist before its content view and image size are set below, and before

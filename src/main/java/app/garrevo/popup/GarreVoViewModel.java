@@ -75,10 +75,10 @@ public final class GarreVoViewModel extends ViewModel {
     public GarreVoViewModel() {
         BattleCommunicationHandler handler = getCommunicationHandler();
         // A previous "not found" state is kept; anything else restarts the matching
-        if (!"MATCH_NOT_FOUND".equals(handler != null ? handler.matchState : null)) {
+        if (!"MATCH_NOT_FOUND".equals(handler != null ? handler.currentState : null)) {
             BattleCommunicationHandler handler2 = getCommunicationHandler();
             if (handler2 != null) {
-                handler2.matchState = "MATCH_INIT";
+                handler2.currentState = "MATCH_INIT";
             }
         }
     }
@@ -138,7 +138,7 @@ public final class GarreVoViewModel extends ViewModel {
 
     public final String getMatchState() {
         BattleCommunicationHandler handler = getCommunicationHandler();
-        return handler != null ? handler.matchState : null;
+        return handler != null ? handler.currentState : null;
     }
 
     /**
@@ -178,7 +178,7 @@ public final class GarreVoViewModel extends ViewModel {
 
     public final MutableLiveData<Pair<String, Map<String, Object>>> getServerMessages() {
         BattleCommunicationHandler handler = getCommunicationHandler();
-        return handler != null ? handler.serverMessages : null;
+        return handler != null ? handler.messageLiveData : null;
     }
 
     public final void pushBattleData() {
@@ -198,7 +198,7 @@ public final class GarreVoViewModel extends ViewModel {
     public final void sendCreateRequest() {
         BattleCommunicationHandler handler = getCommunicationHandler();
         if (handler != null) {
-            BattleSessionHelper sessionHelper = handler.getSessionHelper();
+            BattleSessionHelper sessionHelper = handler.getPrivateMatchMakingHandler();
             if (sessionHelper != null) {
                 BattleFlowHandler flowHandler = sessionHelper.getFlowHandler();
                 if (flowHandler != null) {
@@ -217,7 +217,7 @@ public final class GarreVoViewModel extends ViewModel {
                     // The gameId field carries the current game's genre.
                     map.put("gameId", genre);
                     map.put("userId", AppUtils.getCurrentUserId());
-                    map.put("userModel", sessionHelper.getUserModel());
+                    map.put("userModel", sessionHelper.buildExtendedUserModel());
                     GameSession gameSession2 = flowHandler.gameSession;
                     if (gameSession2 != null) {
                         PlaygroundGame currentGame2 = gameSession2.getCurrentGame();
@@ -242,7 +242,7 @@ public final class GarreVoViewModel extends ViewModel {
     public final void sendStartRequest() {
         BattleCommunicationHandler handler = getCommunicationHandler();
         if (handler != null) {
-            BattleSessionHelper sessionHelper = handler.getSessionHelper();
+            BattleSessionHelper sessionHelper = handler.getPrivateMatchMakingHandler();
             if (sessionHelper != null) {
                 BattleFlowHandler flowHandler = sessionHelper.getFlowHandler();
                 if (flowHandler != null) {
@@ -267,7 +267,7 @@ public final class GarreVoViewModel extends ViewModel {
     // Any variant except 0 enables friend invites, provided the user has friends
     public final boolean canInviteFriends() {
         // A null variant is treated as enabled; only an explicit 0 disables invites.
-        Integer variant = (Integer) AbTestHelper.getVariant("pvt_friend_invite_abtest", "privateFriendInvite").getFirst();
+        Integer variant = (Integer) AbTestHelper.resolveVariant("pvt_friend_invite_abtest", "privateFriendInvite").first;
         if (variant == null || variant.intValue() != 0) {
             UserModel model = UserService.getInstance().retrieveUser();
             // The stored user is dereferenced directly, so it must exist when this is called.
@@ -280,7 +280,7 @@ public final class GarreVoViewModel extends ViewModel {
 
     public final boolean isFriendInviteVariantTwo() {
         // Only variant 2 qualifies; a null variant returns false here, unlike in canInviteFriends.
-        Integer variant = (Integer) AbTestHelper.getVariant("pvt_friend_invite_abtest", "privateFriendInvite").getFirst();
+        Integer variant = (Integer) AbTestHelper.resolveVariant("pvt_friend_invite_abtest", "privateFriendInvite").first;
         if (variant != null && variant.intValue() == 2) {
             UserModel model = UserService.getInstance().retrieveUser();
             if (model.getFriendCount() > 0) {
@@ -299,14 +299,14 @@ public final class GarreVoViewModel extends ViewModel {
 
     /**
      * The messaging client is initialised before use because subscribe goes through
-     * handler.messagingClient.
+     * handler.lsClient.
      */
     public final void subscribePrivatePlayer() {
         BattleCommunicationHandler handler = getCommunicationHandler();
         if (handler != null) {
             handler.initMessagingClient();
             Subscription subscription = JoyrideUtils.createPrivatePlayerSubscription();
-            ILSMessagingClient messagingClient = handler.messagingClient;
+            ILSMessagingClient messagingClient = handler.lsClient;
             if (messagingClient != null) {
                 messagingClient.subscribe(subscription, ChannelType.PRIVATE_PLAYER.getChannelPrefix());
             }
@@ -320,13 +320,13 @@ public final class GarreVoViewModel extends ViewModel {
     public final void clearListeners() {
         BattleCommunicationHandler handler = getCommunicationHandler();
         if (handler != null) {
-            ILSMessagingClient messagingClient = handler.messagingClient;
+            ILSMessagingClient messagingClient = handler.lsClient;
             if (messagingClient != null) {
                 messagingClient.setListener(null);
             }
             // Unlike the send methods, this dereferences the session helper without a null check.
-            handler.getSessionHelper().reset();
-            ILSMessagingClient messagingClient2 = handler.messagingClient;
+            handler.getPrivateMatchMakingHandler().reset();
+            ILSMessagingClient messagingClient2 = handler.lsClient;
             if (messagingClient2 != null) {
                 messagingClient2.unsubscribe(JoyrideUtils.createPrivatePlayerSubscription());
             }
@@ -349,7 +349,7 @@ public final class GarreVoViewModel extends ViewModel {
         List<Integer> list = null;
         BattleCommunicationHandler handler = getCommunicationHandler();
         if (handler != null) {
-            BattleSessionHelper sessionHelper = handler.getSessionHelper();
+            BattleSessionHelper sessionHelper = handler.getPrivateMatchMakingHandler();
             if (sessionHelper != null) {
                 BattleFlowHandler flowHandler = sessionHelper.getFlowHandler();
                 if (flowHandler != null) {
@@ -369,7 +369,7 @@ public final class GarreVoViewModel extends ViewModel {
                     }
                     map.put("gameId", genre);
                     map.put("userId", AppUtils.getCurrentUserId());
-                    map.put("userModel", sessionHelper.getUserModel());
+                    map.put("userModel", sessionHelper.buildExtendedUserModel());
                     GameSession gameSession2 = flowHandler.gameSession;
                     if (gameSession2 != null) {
                         PlaygroundGame currentGame2 = gameSession2.getCurrentGame();
@@ -393,7 +393,7 @@ public final class GarreVoViewModel extends ViewModel {
     public final void sendJoinRequest(String roomId) {
         BattleCommunicationHandler handler = getCommunicationHandler();
         if (handler != null) {
-            BattleSessionHelper sessionHelper = handler.getSessionHelper();
+            BattleSessionHelper sessionHelper = handler.getPrivateMatchMakingHandler();
             if (sessionHelper != null) {
                 BattleFlowHandler flowHandler = sessionHelper.getFlowHandler();
                 if (flowHandler != null) {
@@ -403,7 +403,7 @@ public final class GarreVoViewModel extends ViewModel {
                         PlaygroundGame currentGame = gameSession.getCurrentGame();
                         map.put("gameId", currentGame != null ? currentGame.getGenre() : null);
                         map.put("userId", AppUtils.getCurrentUserId());
-                        map.put("userModel", sessionHelper.getUserModel());
+                        map.put("userModel", sessionHelper.buildExtendedUserModel());
                         map.put("roomId", roomId);
                         BattleCommunicationHandler sender = sessionHelper.getCommunicationHandler();
                         if (sender != null) {

@@ -210,7 +210,7 @@ public class HeadshotGame extends BaseGame {
         continue;
       }
       List<String> renderableIds = HeadshotContentRepository.getInstance().getRenderableIds(contents.get(id));
-      JoyrideUtils.getCurrentCountryInfo().downloadContent(renderableIds);
+      JoyrideUtils.getOrCreateGameInfo(GameType.HEADSHOT, AppEnvironment.instance.envType).preloadAssets(renderableIds);
     }
     // This is the same list held in wordsByPlayer, so removals in nextWord show there too. It is
     // null when the local user has no entry.
@@ -256,7 +256,7 @@ public class HeadshotGame extends BaseGame {
 
   public void downloadWords(List<String> contentWords) {
     String logMessage = "download started for words " + AppUtils.joinStrings(contentWords, ",");
-    JoyrideUtils.getOrCreateGameInfo(GameType.HEADSHOT, AppEnvironment.instance.envType).downloadContent(contentWords);
+    JoyrideUtils.getOrCreateGameInfo(GameType.HEADSHOT, AppEnvironment.instance.envType).preloadAssets(contentWords);
 
   }
 

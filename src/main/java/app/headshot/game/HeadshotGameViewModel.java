@@ -55,7 +55,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
 
     public HeadshotGameViewModel(LaunchPadActivity activity, HeadshotFragment aView) {
         super(activity, aView);
-        this.handler = new HeadshotMessageHandler(this);
+        this.messagingClient = new HeadshotMessageHandler(this);
         setupMessaging();
 
         view4 = aView;
@@ -85,7 +85,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
             // Allows at most 2 streams at once on the music stream. The quality argument 0 is the
             // value SoundPool documents as default.
             soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
-            soundPool.setOnLoadCompleteListener(new SoundLoadCompleteListener(this));
+            soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
         }
     }
 
@@ -144,11 +144,11 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                     ThreadManager.getInstance().mainExecutor.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String guesserId = gameModel.getTargetWord;
+                            String guesserId = gameModel.guesserId;
                             // Loads the guesser's own word queue before nextWord() draws from it.
-                            gameModel.futureWords = gameModel.contentDistributor.wordsByUser.get(guesserId);
+                            gameModel.futureWords = gameModel.contentDistributor.wordsByPlayer.get(guesserId);
                             String nextWord = gameModel.nextWord();
-                            sendGetReady(nextWord, gameModel.getTargetWord, null, AppParamModel.getInstance().getHeadshotRoundTimerDuration());
+                            sendGetReady(nextWord, gameModel.guesserId, null, AppParamModel.getInstance().getHeadshotRoundTimerDuration());
                             Logger2.log(4, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
                         }
                     }, 0L);
@@ -160,7 +160,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                 // previousGameState 15 means this client joined mid-game. The turn starts with
                 // that flag set.
                 gameModel.startTurn(startOfRound, previousGameState == 15);
-                gameModel.startSpeech(gameModel.getSpeechWords());
+                gameModel.startSpeech(gameModel.getTargetWordList());
                 trackNewTurn(startOfRound);
                 break;
             }
@@ -190,10 +190,10 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                 gameModel.handleFilter((Filter) null);
                 // Clears the list of users who already guessed and rebuilds the guesser order from
                 // all active users, so a restart can pick anyone again.
-                gameModel.getActiveUserIds = new ArrayList<String>();
-                gameModel.getRoundScoreText = gameModel.getActiveUserIdsList();
+                gameModel.guesserHistory = new ArrayList<String>();
+                gameModel.joinedPlayerIds = gameModel.getActiveUserIds();
                 gameModel.flags = 0;
-                gameModel.getTargetWord = null;
+                gameModel.guesserId = null;
                 if (isModerator()) {
                     scheduleEndGameAck();
                 }
@@ -212,8 +212,8 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                 if (gameModel.isGuesser()) {
                     gameModel.downloadWords(gameModel.clueWords);
                 } else {
-                    List<String> imagesStringsData = AssetResolver.getInstance().resolveAssets(gameModel.clueWords);
-                    JoyrideUtils.getCurrentCountryInfo().downloadAssets(imagesStringsData);
+                    List<String> imagesStringsData = HeadshotContentRepository.getInstance().getRenderableIds(gameModel.clueWords);
+                    JoyrideUtils.getOrCreateGameInfo(GameType.HEADSHOT, app.device.AppEnvironment.instance.envType).preloadAssets(imagesStringsData);
                 }
                 sendStartGameResponse();
                 PixelFilterManager.getInstance().submitResult(null, startDelay);
@@ -260,7 +260,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
             gameModel.getMoreLabel();
             gameModel.startSpeechForWord("more");
         } else if (getGameState() == 11) {
-            gameModel.startSpeech(gameModel.getSpeechWords());
+            gameModel.startSpeech(gameModel.getTargetWordList());
         }
     }
 
@@ -273,7 +273,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
     public void sendEndRound() {
         Map params = new HashMap();
         params.put("COMMAND", "COMMAND_ROUND_END");
-        params.put("CURRENT_ROUND_SCORE", gameModel.getRoundScore());
+        params.put("CURRENT_ROUND_SCORE", gameModel.getRoundScoreText());
         sendCommand(params, null);
     }
 
@@ -285,24 +285,24 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
     public String pickNextGuesser() {
         // A null list is replaced by an empty one, so the loop runs zero times and null is
         // returned.
-        if (gameModel.getRoundScoreText == null) {
-            gameModel.getRoundScoreText = new ArrayList<String>();
+        if (gameModel.joinedPlayerIds == null) {
+            gameModel.joinedPlayerIds = new ArrayList<String>();
         }
         String nextGuesser = null;
 
-        for (String guesser : gameModel.getRoundScoreText) {
+        for (String guesser : gameModel.joinedPlayerIds) {
             // Keeps the last eligible entry in list order, not the first. Eligible means active,
             // not paused and not already in getActiveUserIds. For example, with [A, B, C] and B
             // paused, C is picked and the list becomes [A, B]. The cast assumes gameDelegate was
             // set by startHeadshotGame.
-            if (gameModel.getActiveUserIdsList().contains(guesser) && !((IHeadshotGameDelegate) gameModel.gameDelegate).getPausedUsersList().contains(guesser) && !gameModel.getActiveUserIds.contains(guesser)) {
+            if (gameModel.getActiveUserIds().contains(guesser) && !((IHeadshotGameDelegate) gameModel.gameDelegate).getPausedUsersList().contains(guesser) && !gameModel.guesserHistory.contains(guesser)) {
                 nextGuesser = guesser;
             }
         }
 
         if (nextGuesser != null) {
             // Removing the pick keeps one user from being chosen twice from the same ordering.
-            gameModel.getRoundScoreText.remove(nextGuesser);
+            gameModel.joinedPlayerIds.remove(nextGuesser);
         }
 
         // If nothing qualified, this returns null without the isUserInGame check.
@@ -347,9 +347,9 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                 if (isModerator() && getGameState() == 13) {
                     String nextGuesser = pickNextGuesser();
                     if (!TextUtils.isEmpty(nextGuesser)) {
-                        gameModel.futureWords = gameModel.contentDistributor.wordsByUser.get(nextGuesser);
+                        gameModel.futureWords = gameModel.contentDistributor.wordsByPlayer.get(nextGuesser);
                         String nextWord = gameModel.nextWord();
-                        sendGetReady(nextWord, nextGuesser, gameModel.getActiveUserIds, gameModel.roundTimeLeft);
+                        sendGetReady(nextWord, nextGuesser, gameModel.guesserHistory, gameModel.roundTimeLeft);
                         return;
                     }
                     sendGameEndCommand();
@@ -378,7 +378,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         playCorrectWordSound();
         int guessedCorrectlyTime = AppParamModel.getInstance().getHeadshotGuessedCorrectlyAnimationDuration();
         if (gameModel.isGuesser()) {
-            gameModel.getGuesserName = gameModel.getCurrentWordId();
+            gameModel.guesserName = gameModel.getTargetWord();
         }
         if (isModerator()) {
             ThreadManager.getInstance().mainExecutor.handler.postDelayed(new Runnable() {
@@ -389,7 +389,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                     // entering state 13 resets it to 0.
                     if (isModerator() && getGameState() == 12 && gameModel.flags != 0) {
                         String nextWord = gameModel.nextWord();
-                        sendGetReady(nextWord, gameModel.getTargetWord, gameModel.getActiveUserIds, gameModel.roundTimeLeft);
+                        sendGetReady(nextWord, gameModel.guesserId, gameModel.guesserHistory, gameModel.roundTimeLeft);
                         Logger2.log(4, "HeadshotGameViewModel", "Sent GET_READY from GuessedCorrectly state " + stateName(gameState));
                     }
                 }
@@ -426,7 +426,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                     }
                 } else if (getGameState() == 11) {
                     // the spoken word is one of the current card's words
-                    List<String> tabooWords = gameModel.turn.card.getAllWords();
+                    List<String> tabooWords = gameModel.turn.gameContent.getAllWords();
                     // A null word list means no word can match.
                     if (tabooWords != null) {
                         for (String tabooWord : tabooWords) {
@@ -495,10 +495,10 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         Map filterList = null;
         // Picks 15 upcoming items for the remaining guesser order, or for all active users when
         // that order is empty.
-        if (gameModel.getRoundScoreText != null && gameModel.getRoundScoreText.size() > 0) {
-            filterList = gameModel.contentDistributor.pickUpcomingContent(15, gameModel.getRoundScoreText);
+        if (gameModel.joinedPlayerIds != null && gameModel.joinedPlayerIds.size() > 0) {
+            filterList = gameModel.contentDistributor.assignWords(15, gameModel.joinedPlayerIds);
         } else {
-            filterList = gameModel.contentDistributor.pickUpcomingContent(15, gameModel.getActiveUserIdsList());
+            filterList = gameModel.contentDistributor.assignWords(15, gameModel.getActiveUserIds());
         }
         Map params = new HashMap();
         params.put("COMMAND", "COMMAND_UPCOMING_FILTER_LIST");
@@ -516,7 +516,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         // Both delegates are assigned before any state change. pickNextGuesser casts gameDelegate
         // to IHeadshotGameDelegate.
         gameModel.gameDelegate = this;
-        gameModel.voiceRecognizationDelegate = this;
+        gameModel.voiceRecognitionDelegate = this;
         // A client joining mid-game goes to state 15 instead of waiting for content in state 16.
         if (gameModel.joinedInBetween) {
             setGameState((short) 15);
@@ -539,7 +539,12 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
 
     public void startPreview2() {
         AppManager.getInstance().getVideoClient().initPreviewAndCreateChannel();
-        view4.showPreview();
+        view4.reloadViews();
+    }
+
+    /** The guesser wears the word's filter, so only the other players see it. */
+    public boolean canShowMask() {
+        return !gameModel.isGuesser();
     }
 
     public String stateName(final int state) {
@@ -579,7 +584,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
     }
 
     public void sendReadyToPlay() {
-        String guesserId = gameModel.getTargetWord;
+        String guesserId = gameModel.guesserId;
         // The guesser already set is preferred. Otherwise one is picked, and if none is eligible
         // the game ends instead of sending READY_TO_PLAY.
         if (TextUtils.isEmpty(guesserId)) {
@@ -590,7 +595,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
             sendGameEndCommand();
             return;
         }
-        List<String> orderedGuessers = gameModel.getRoundScoreText;
+        List<String> orderedGuessers = gameModel.joinedPlayerIds;
         Map params = new HashMap();
         params.put("COMMAND", "COMMAND_READY_TO_PLAY");
         params.put("GUESSOR_USER_ID", guesserId);
@@ -630,12 +635,12 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                 // A null list keeps the current guessers already played. A negative time keeps the
                 // current roundTimeLeft.
                 if (previousModerators != null) {
-                    gameModel.getActiveUserIds = previousModerators;
+                    gameModel.guesserHistory = previousModerators;
                 }
                 if (roundTimeLeft >= 0) {
                     gameModel.roundTimeLeft = roundTimeLeft;
                 }
-                gameModel.onGameMessage(gameMessage);
+                gameModel.setModeratorFromMessage(gameMessage);
                 setGameState((short) 11);
                 break;
             default:
@@ -670,7 +675,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         analyticsParamMap.put("user_role", str);
         analyticsParamMap.put("duration", String.valueOf(elapsedSeconds));
         analyticsParamMap.put("room_count", String.valueOf(data.getSessionUsers().size()));
-        analyticsParamMap.put("question_id", String.valueOf(gameModel.getCurrentWordId()));
+        analyticsParamMap.put("question_id", String.valueOf(gameModel.getTargetWord()));
         analyticsParamMap.put("score", "1");
         analyticsParamMap.put("is_user_answered", "1");
         analyticsParamMap.put("turn_status", "AnsweredCorrectly");
@@ -683,7 +688,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         // repeat silently.
         if (getGameState() == 1 || getGameState() == 4 || getGameState() == 2 || getGameState() == 3) {
             gameModel.setGuesser(nextWord);
-            gameModel.getRoundScoreText = nextOrderedGuessers;
+            gameModel.joinedPlayerIds = nextOrderedGuessers;
             setGameState((short) 10);
         } else if (gameState != 15 && gameState != 10) {
             handleUnexpectedTrigger(gameState, "ReceivedReadyToPlay");
@@ -702,7 +707,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         analyticsParamMap.put("galtavik_session_id", AppManager.getInstance().getSessionManager().getSessionState().getSessionId());
         analyticsParamMap.put("user_role", gameModel.getMaxPlayers() + "");
         analyticsParamMap.put("duration", String.valueOf(elapsedSeconds));
-        analyticsParamMap.put("score", gameModel.getRoundScore() + "");
+        analyticsParamMap.put("score", gameModel.getRoundScoreText() + "");
         analyticsParamMap.put("num_ques", gameModel.flags + "");
         analyticsParamMap.put("winner_flag", "0");
         analyticsParamMap.put("room_count", AppManager.getInstance().getSessionManager().getSessionState().getActiveUsersCount() + "");
@@ -748,7 +753,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         analyticsParamMap.put("galtavik_session_id", AppManager.getInstance().getSessionManager().getSessionState().getSessionId());
         analyticsParamMap.put("user_role", gameModel.getMaxPlayers() + "");
         analyticsParamMap.put("duration", String.valueOf(elapsedSeconds));
-        analyticsParamMap.put("score", gameModel.getCumulativeScore() + "");
+        analyticsParamMap.put("score", gameModel.getCumulativeScoreText() + "");
         analyticsParamMap.put("num_rounds", gameModel.state + "");
         analyticsParamMap.put("winner_flag", "0");
         SessionStateModel data = AppManager.getInstance().getSessionManager().getSessionState();
@@ -758,7 +763,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
     }
 
     public void forwardHeadshotWords(String requestedUserId, Set<String> contentReceived) {
-        gameModel.contentDistributor.recordReceivedContent(contentReceived, requestedUserId);
+        gameModel.contentDistributor.recordSeenContent(contentReceived, requestedUserId);
     }
 
     @Override
@@ -784,7 +789,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                 setGameState((short) 3);
                 break;
             case 10:
-                sendGetReady(gameModel.nextWord(), gameModel.getTargetWord, null, AppParamModel.getInstance().getHeadshotRoundTimerDuration());
+                sendGetReady(gameModel.nextWord(), gameModel.guesserId, null, AppParamModel.getInstance().getHeadshotRoundTimerDuration());
                 Logger2.log(4, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
                 break;
             case 13:
@@ -804,8 +809,8 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
     public HeadshotGameMessage buildGameMessage(String nextWord, String currentUserId) {
         String userIdAsString = UserManager.getInstance().getUserModel().getUserIdAsString();
         int currentState = gameModel.flags;
-        int roundScore = gameModel.getRoundScore();
-        return new HeadshotGameMessage(userIdAsString, currentUserId, currentState, nextWord, roundScore, gameModel.getCumulativeScore(), gameModel.getTurnIndex());
+        String roundScore = gameModel.getRoundScoreText();
+        return new HeadshotGameMessage(userIdAsString, currentUserId, currentState, nextWord, roundScore, gameModel.getCumulativeScoreText(), gameModel.getRoundWords());
     }
 
     @Override
@@ -832,7 +837,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
     public void sendGameEndCommand() {
         Map params = new HashMap();
         params.put("COMMAND", "COMMAND_GAME_END");
-        params.put("CUMULATIVE_ROOM_SCORE", gameModel.getCumulativeScore());
+        params.put("CUMULATIVE_ROOM_SCORE", gameModel.getCumulativeScoreText());
         sendCommand(params, null);
     }
 

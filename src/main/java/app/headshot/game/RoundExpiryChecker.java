@@ -27,7 +27,7 @@ public class RoundExpiryChecker implements Runnable {
     if (this.game.getGameState() != 16) {
       return;
     }
-    if (HeadshotGameViewModel.currentState(this.game) <= 0) {
+    if (this.game.getPreviousGameState() <= 0) {
       game.setGameState((short) 1);
     } else if (this.game.previousGameState > 0) {
       game.setGameState((short) 4);

@@ -171,7 +171,7 @@ public final class MileNorManager {
     }
 
     public final void showBroadcastProgramDialog(AppCompatActivity activity, UserBroadcasterTierDetails userBroadcasterTierDetail) {
-        DialogFragment broadcastProgramDialog = TierProgramDialog.newInstance(userBroadcasterTierDetail);
+        DialogFragment broadcastProgramDialog = TierProgramDialog.Companion.newInstance(userBroadcasterTierDetail);
         // With a null activity the dialog is created but never shown.
         if (activity != null) {
             FragmentTransaction beginTransaction = activity.getSupportFragmentManager().beginTransaction();
@@ -232,11 +232,11 @@ public final class MileNorManager {
                 TournamentCache cache = tournamentManager.cache;
                 ReserveSpotCallback callback = new ReserveSpotCallback(keyCount, tournamentManager, tournamentId, orderID, fetchLeaderboard);
                 // Only one reserve request may be in flight at a time
-                if (!cache.reserveInProgress) {
-                    cache.reserveInProgress = true;
+                if (!cache.leaderboardLoading) {
+                    cache.leaderboardLoading = true;
                     String tournamentIdString = String.valueOf(tournamentId);
                     TournamentResponseListener responseListener = new TournamentResponseListener(cache, fetchLeaderboard, callback);
-                    UserModel user = UserManager.getInstance().getCurrentUser();
+                    UserModel user = UserManager.getInstance().getUserModel();
                     if (user != null) {
                         String userId = user.getUserIdAsString();
                         Map<String, Integer> requestParams = new HashMap<>();

@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Lambda;
  * Cancel callback for the rules popup. It reports false to the consumer and returns Unit, as
  * Function0 requires.
  */
-public final class RulesDismissCallback extends Lambda<Object> implements Function0<Object> {
+public final class RulesDismissCallback extends Lambda<Unit> implements Function0<Unit> {
 
     public final Consumer consumer;
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         Consumer consumer = this.consumer;
         if (consumer != null) {
             consumer.accept(false);

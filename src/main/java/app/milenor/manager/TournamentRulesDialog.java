@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.domain.PopupType;
 import app.popup.actions.PopupDialogFragment;
-import app.support.Utility;
+import app.support.AppUtils;
 import app.util.Utils;
 
 import com.draviria.joyride.GsonParser;
@@ -72,12 +72,12 @@ public final class TournamentRulesDialog {
                 // The first element never gets a separator, even when it is also the last one.
                 if (i == 0 || i != broadcasterTier.size() - 1) {
                     if (i == 0) {
-                        str2 = Utils.newBuilderString(str2).append(Utility.getLevelTitle(tierValue)).toString();
+                        str2 = Utils.newBuilderString(str2).append(AppUtils.getTierName(tierValue)).toString();
                     } else {
-                        str2 = Utils.concatTwo(str2,", ").append(Utility.getLevelTitle(tierValue)).toString();
+                        str2 = Utils.concatTwo(str2,", ").append(AppUtils.getTierName(tierValue)).toString();
                     }
                 } else {
-                    str2 = Utils.concatTwo(str2," and ").append(Utility.getLevelTitle(tierValue)).toString();
+                    str2 = Utils.concatTwo(str2," and ").append(AppUtils.getTierName(tierValue)).toString();
                 }
                 if (i == broadcasterTier.size() - 1) {
                     break;
@@ -92,7 +92,7 @@ public final class TournamentRulesDialog {
         str = this.rulesText;
         Integer prizeAmount = tournamentDetail.getPrizeAmount();
         // A missing prize amount is formatted as 0.
-        this.rulesText = str != null ? StringsKt.replace(str, "<prize>", Utility.convertPrizeToString(prizeAmount != null ? prizeAmount.intValue() : 0, tournamentDetail.getPrizeType()), false) : null;
+        this.rulesText = str != null ? StringsKt.replace(str, "<prize>", AppUtils.formatKeyOrCurrency(prizeAmount != null ? prizeAmount.intValue() : 0, tournamentDetail.getPrizeType()), false) : null;
         str = this.rulesText;
         this.rulesText = str != null ? StringsKt.replace(str, "<key_cost>", String.valueOf(tournamentDetail.getEntryKeyRequirement()) + "🔑", false) : null;
         str = this.rulesText;
@@ -101,9 +101,9 @@ public final class TournamentRulesDialog {
         this.rulesText = str != null ? StringsKt.replace(str, "<max_winner_count>", String.valueOf(tournamentDetail.getRewardDistribution() != null ? Integer.valueOf(tournamentDetail.getRewardDistribution().size()) : null), false) : null;
         str = this.rulesText;
         // Start and end times use a 12-hour clock with an am/pm marker, then month/day/year.
-        this.rulesText = str != null ? StringsKt.replace(str, "<start>", Utility.getDateFromMillis(tournamentDetail.getStartTime(), "hh:mm a MM/dd/yyyy"), false) : null;
+        this.rulesText = str != null ? StringsKt.replace(str, "<start>", AppUtils.formatDate(tournamentDetail.getStartTime(), "hh:mm a MM/dd/yyyy"), false) : null;
         str = this.rulesText;
-        this.rulesText = str != null ? StringsKt.replace(str, "<end>", Utility.getDateFromMillis(tournamentDetail.getEndTime(), "hh:mm a MM/dd/yyyy"), false) : null;
+        this.rulesText = str != null ? StringsKt.replace(str, "<end>", AppUtils.formatDate(tournamentDetail.getEndTime(), "hh:mm a MM/dd/yyyy"), false) : null;
         String str3 = "";
         List<Integer> rewardDistribution = tournamentDetail.getRewardDistribution();
         // Fills one copy of the reward template per position, using a 1-based position (i + 1). A
@@ -113,13 +113,13 @@ public final class TournamentRulesDialog {
             i = 0;
             while (true) {
                 String rewardDistributionTemplateText = tournamentDetail.getRewardDistributionTemplateText();
-                str = rewardDistributionTemplateText != null ? StringsKt.replace(rewardDistributionTemplateText, "<position>", Utility.convertToOrdinaledText(i + 1), false) : null;
+                str = rewardDistributionTemplateText != null ? StringsKt.replace(rewardDistributionTemplateText, "<position>", AppUtils.formatRankWithSuffix(i + 1), false) : null;
                 if (str != null) {
                     str = StringsKt.replace(str, "<percent>", rewardDistribution.get(i) + "%", false);
                 }
                 if (str != null) {
                     prizeAmount = tournamentDetail.getPrizeAmount();
-                    str = StringsKt.replace(str, "<prize>", Utility.convertPrizeToString(prizeAmount != null ? prizeAmount.intValue() : 0, tournamentDetail.getPrizeType()), false);
+                    str = StringsKt.replace(str, "<prize>", AppUtils.formatKeyOrCurrency(prizeAmount != null ? prizeAmount.intValue() : 0, tournamentDetail.getPrizeType()), false);
                 }
                 if (i == 0) {
                     // The first entry has no separator and the last gets " and ". A one-entry list

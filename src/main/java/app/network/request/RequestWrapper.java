@@ -24,16 +24,16 @@ public class RequestWrapper<T> {
 
     public Call<T> call;
     public final Object source;
-    public final IResponseListener<T> listener;
+    public final IResponseListener<? super T> listener;
     public final RequestType requestType;
     /** False keeps an app request that could not reach the server from being sent again. */
     public boolean retryable = true;
 
-    public RequestWrapper(Call<T> call, Object source, IResponseListener<T> listener) {
+    public RequestWrapper(Call<T> call, Object source, IResponseListener<? super T> listener) {
         this(call, source, listener, RequestType.APP_REQUEST);
     }
 
-    public RequestWrapper(Call<T> call, Object source, IResponseListener<T> listener, RequestType requestType) {
+    public RequestWrapper(Call<T> call, Object source, IResponseListener<? super T> listener, RequestType requestType) {
         this.call = call;
         this.source = source;
         this.listener = listener;

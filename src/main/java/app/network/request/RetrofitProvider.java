@@ -29,7 +29,9 @@ import retrofit2.Retrofit;
  */
 public class RetrofitProvider {
 
-    public final OkHttpClient baseClient;
+    public final OkHttpClient httpClient;
+    public final Retrofit baseClient;
+    public final Retrofit workerClient;
     public final Retrofit retrofit;
     public final Retrofit apiClient;
     public final Retrofit serviceFactory;
@@ -47,7 +49,7 @@ public class RetrofitProvider {
     public final Retrofit adapter;
 
     public RetrofitProvider() {
-        baseClient = new OkHttpClient.Builder()
+        httpClient = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
@@ -56,6 +58,8 @@ public class RetrofitProvider {
         String biUrl = AppEnvironment.instance.envType.getBaseBiUrl();
         retrofit = build(baseUrl);
         apiClient = retrofit;
+        baseClient = retrofit;
+        workerClient = retrofit;
         serviceFactory = retrofit;
         apiFactory = retrofit;
         apiRetrofit = retrofit;
@@ -77,7 +81,7 @@ public class RetrofitProvider {
         }
         return new Retrofit.Builder()
                 .baseUrl(url)
-                .client(baseClient)
+                .client(httpClient)
                 .addConverterFactory(new GsonFactory(GsonParser.getInstance().getGson()))
                 .build();
     }

@@ -10,7 +10,7 @@ import app.concurrent.ThreadManager;
 import app.download.AssetInfo;
 import app.overlay.OverlayManager;
 import app.pixel.PixelFilterManager;
-import app.stream.stats.StreamStatsManager;
+import app.stream.stats.StreamStatsHelper;
 import app.support.Logger2;
 import k.a.a.speech.AudioTriggerManager;
 
@@ -87,7 +87,7 @@ public class AnimatedPropAsset extends AssetBase
 
                 OverlayManager.random.nextInt(50);
                 if (isSoundAsset()) {
-                    StreamStatsManager.getInstance().tracker.reset();
+                    StreamStatsHelper.getInstance().tracker.reset();
                 }
 
                 if (this.isFaceAsset()) {

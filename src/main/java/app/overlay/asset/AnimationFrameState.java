@@ -308,11 +308,11 @@ public class AnimationFrameState implements AnimatedAsset {
             if (currentRegion == null) {
                 uri = null;
             } else {
-                uri = JoyrideUtils.getAssetLoader(context).getUri(
+                uri = JoyrideUtils.getDownloadManager(context).resolveAssetUri(
                         currentRegion.getPage().getImageName(), context, "");
             }
         } else {
-            uri = JoyrideUtils.getAssetLoader(context).getUri(imageName, context, "");
+            uri = JoyrideUtils.getDownloadManager(context).resolveAssetUri(imageName, context, "");
         }
 
         if (uri == null) {
@@ -332,6 +332,6 @@ public class AnimationFrameState implements AnimatedAsset {
      */
     @Override
     public Uri getNextFrameImage(String imageName, AssetInfo context) {
-        return JoyrideUtils.getAssetLoader(context).getUri(imageName, context, "");
+        return JoyrideUtils.getDownloadManager(context).resolveAssetUri(imageName, context, "");
     }
 }

@@ -40,7 +40,7 @@ public class ImageAsset extends AssetBase {
 
         // Looks up the .png form of the model's file name; a missing file ends the call before any
         // view is added.
-        Uri uri = JoyrideUtils.getAssetLoader(context).getUri(
+        Uri uri = JoyrideUtils.getDownloadManager(context).resolveAssetUri(
                 JoyrideUtils.stripFileExtension(model.getImageFileName()) + ".png",
                 context, "");
 

@@ -37,7 +37,7 @@ public class SoundEffectPlayer extends AssetBase implements SoundEffectsHandler.
         long tmp = System.currentTimeMillis();
         Logger2.log(4, "SoundEffect", String.format("assetId %s assetFolder %s getGameType %s imageFileName %s",context.assetId, context.path, context.source, model.getImageFileName()));
         AssetDownloadManager downloadManager = JoyrideUtils.getDownloadManager(context);
-        String soundPath =  downloadManager.locator.getLocalPath(item.getImageFileName(), assetInfo, ".wav");
+        String soundPath =  downloadManager.locator.resolveAssetUri(item.getImageFileName(), assetInfo, ".wav");
         // A missing or empty local path requests the asset as an urgent download, keyed by its id.
         if(TextUtils.isEmpty(soundPath)){
             downloadManager.enqueueUrgentDownload(assetInfo.assetId,assetInfo.assetId);
@@ -70,15 +70,15 @@ public class SoundEffectPlayer extends AssetBase implements SoundEffectsHandler.
         if (this.soundId > 0) {
             SoundEffectsHandler handler = SoundEffectsHandler.getInstance();
             int id = this.soundId;
-            // When muted, the sound is skipped but the completion task and the stats count still
+            // When paused, the sound is skipped but the completion task and the stats count still
             // run.
-            if (!handler.muted) {
+            if (!handler.paused) {
                 // Full left and right volume, priority 1, no loop, normal rate.
                 handler.soundPool.play(id, 1.0F, 1.0F, 1, 0, 1.0F);
             }
             // Schedule the completion callback once the sound has played through
-            SoundEffectsHandler.SoundEntry entry = handler.soundEntries.get(id);
-            if (entry != null && entry.listener != null) {
+            SoundEffectsHandler.SoundInfo entry = handler.soundInfos.get(id);
+            if (entry != null && entry.callback != null) {
                 // The completion task is scheduled to fire after the entry's duration, and only if
                 // a listener is attached.
                 ThreadManager.getInstance().scheduler.schedule(new SoundCompletionTask(handler, entry, id), entry.durationMs, TimeUnit.MILLISECONDS);

@@ -28,7 +28,7 @@ public final class CancelInstructionsRunnable implements Runnable {
         if (this.$presenter.gameRunning) {
             this.$presenter.showExitPopup();
         }
-        Utils.getFlow("AppManager.getInstance()").flowState.cancel();
+        Utils.getFlow("AppManager.getInstance()").loadChallenges.onGameEnded();
         PlaygroundBiEvents playgroundBiEvents = AppManager.getInstance().getRetentionHelper().playgroundBiEvents;
         String gameDisplayName = this.$game.getGameDisplayName();
         PlaygroundGameFragment playgroundGameFragment = this.$presenter;

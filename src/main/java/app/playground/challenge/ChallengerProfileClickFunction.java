@@ -10,20 +10,20 @@ import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Reference to LpPlaygroundFragment.challengerProfileClicked, bound to the fragment passed in;
- * invoking it forwards to openUserProfileStatic.
+ * invoking it forwards to onChallengerProfileAction.
  */
-public final class ChallengerProfileClickFunction extends FunctionReference implements Function2<UserPublicProfile, Boolean, Unit> {
+public final class ChallengerProfileClickFunction extends FunctionReference implements Function2 {
     public ChallengerProfileClickFunction(LpPlaygroundFragment challengesFragment) {
         super(2, challengesFragment);
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Unit invoke(UserPublicProfile userPublicProfile, Boolean bool) {
-        UserPublicProfile userPublicProfile2 = userPublicProfile;
+    public Object invoke(Object userPublicProfile, Object bool) {
+        UserPublicProfile userPublicProfile2 = (UserPublicProfile) userPublicProfile;
         // The profile is passed on without a null check, but the flag is unboxed, so a null
         // Boolean throws NullPointerException.
-        boolean booleanValue = bool.booleanValue();
-        LpPlaygroundFragment.openUserProfileStatic((LpPlaygroundFragment) this.receiver, userPublicProfile2, booleanValue);
+        boolean booleanValue = ((Boolean) bool).booleanValue();
+        ((LpPlaygroundFragment) this.receiver).onChallengerProfileAction(userPublicProfile2, booleanValue);
         return Unit.INSTANCE;
     }
 

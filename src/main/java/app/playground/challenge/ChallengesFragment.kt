@@ -64,19 +64,19 @@ class LpPlaygroundFragment : Fragment() {
     private val TAG = "LpPlaygroundFragment"
     private var mainContainer: View? = null
     private var privateGamesCard: GarreVoCard? = null
-    private lateinit var mLpPlaygroundViewModel: LpPlaygroundViewModel
+    lateinit var mLpPlaygroundViewModel: LpPlaygroundViewModel
     private val mGameOnDecisionViewModel: GameOnDecisionViewModel by lazy {
         ViewModelProviders.of(this).get(GameOnDecisionViewModel::class.java)
     }
-    private val publicGames = mutableListOf<PlaygroundGame>()
-    private val singleGames = mutableListOf<PlaygroundGame>()
-    private val challengeGames = mutableListOf<LPChallengeData>()
+    @JvmField val publicGames = mutableListOf<PlaygroundGame>()
+    @JvmField val singleGames = mutableListOf<PlaygroundGame>()
+    val challengeGames = mutableListOf<LPChallengeData>()
     private var analyticsSent = false
     /**
      * A single 2000 ms throttle is shared by both adapters, so taps across either list are limited
      * together.
      */
-    private val debouncer = ThrottledAction(2000L)
+    val debouncer = ThrottledAction(2000L)
     /**
      * -1 means no game has been selected yet.
      */
@@ -101,7 +101,7 @@ class LpPlaygroundFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(friendRequestMessage: TaggedNotification) {
 
-        when (friendRequestMessage.name) {
+        when (friendRequestMessage.eventName) {
             "NOTIFICATION_FRIEND_REQUEST_SENT" -> {
                 // mLpPlaygroundViewModel is assigned only in onViewCreated, so this handler needs
                 // that to have run first.
@@ -148,8 +148,7 @@ class LpPlaygroundFragment : Fragment() {
                 this, Observer { games -> updateGameLists(games!!, false) })
         mLpPlaygroundViewModel.challenges.observe(
                 this, Observer { challenges ->
-            challengeGames.clear()
-            challengeGames.addAll(challenges!!)
+            ChallengesObserver<List<LPChallengeData>>(this).onChanged(challenges)
         })
 
         view.findViewById<LocalizedTextView>(ViewIds.tv_playground_header).setText(PlaygroundConfig.INSTANCE.getPlaygroundHeading())
@@ -190,7 +189,7 @@ class LpPlaygroundFragment : Fragment() {
         mLpPlaygroundViewModel.reloadGames()
         mLpPlaygroundViewModel.loadContent()
 
-        val showPrivateGames = AppManager.getInstance().gameHelper.isGarreVoEnabled()
+        val showPrivateGames = AppManager.getInstance().gameHelper.hasPrivateGames()
         if (showPrivateGames) {
             view.findViewById<ImageButton>(ViewIds.private_button).visibility = View.VISIBLE
             privateGamesCard?.visibility = View.VISIBLE
@@ -201,17 +200,17 @@ class LpPlaygroundFragment : Fragment() {
 
         view.findViewById<ImageButton>(ViewIds.private_button).setOnClickListener {
             // The click event is posted before the card visibility is toggled.
-            EventBus.getDefault().post(TaggedNotification("NOTIFICATION_GENERIC_CLICK", buildTrackingParams()))
+            EventBus.getDefault().post(TaggedNotification("NOTIFICATION_GENERIC_CLICK", buildTrackingParams() as Map<String, Any>))
             // Toggle the private games card
             if (privateGamesCard?.visibility == View.VISIBLE) privateGamesCard?.visibility = View.GONE
             else privateGamesCard?.visibility = View.VISIBLE
         }
-        val paramsMap = mutableMapOf<String, Any>()
+        val paramsMap = mutableMapOf<Any, Any>()
         paramsMap.put("inviteEventHandlingNeeded", true)
-        val params = DralaNiaHandler.Params(InviteTrigger.SocialUiInvite, null, paramsMap)
+        val params = DralaNiaHandler(InviteTrigger.SocialUiInvite, null, paramsMap)
 
         // The same shareItems list is later read for the analytics item names.
-        params.shareItemsProvider.fillShareItems(shareItems, 4)
+        params.shareChecker.collectShareItems(shareItems as ArrayList<CustomShareItemModel>, 4)
         view.findViewById<ShareRollViewLarge>(ViewIds.share_roll_view).setShareItems(shareItems, params, true, {
         })
         updateTopPadding()
@@ -326,7 +325,7 @@ class LpPlaygroundFragment : Fragment() {
             // Each name is paired with its index and the trailing comma is cut. For example, items
             // X and Y give "X: 0,Y: 1". An empty list gives an empty string.
             for (i in 0 until shareItems.size) {
-                stringBuilder.append(shareItems[i].name + ": " + i + ",")
+                stringBuilder.append(shareItems[i].channel.name + ": " + i + ",")
             }
             val shareItemNames = stringBuilder.toString()
             eventParams["view_details2"] = if (shareItemNames.isNotEmpty())
@@ -335,7 +334,7 @@ class LpPlaygroundFragment : Fragment() {
             eventParams["view_details5"] = totalCount.toString()
             eventParams["field_22"] = challengeGames.size.toString()
             eventParams["view_details8"] = publicCount.toString()
-            BiEventManager.getInstance().logEvent("", eventParams, null)
+            BiEventManager.getInstance(context).logViewOpen("", eventParams, null)
             analyticsSent = true
         }
 
@@ -374,13 +373,13 @@ class LpPlaygroundFragment : Fragment() {
     /**
      * selectedPosition is overwritten on every call and passed on to joinGame.
      */
-    private fun selectGame(game: PlaygroundGame, position: Int, isFirst: Boolean) {
+    fun selectGame(game: PlaygroundGame, position: Int, isFirst: Boolean) {
         selectedPosition = position
         if (isFirst) {
             val genre = game.genre
             val fueManager = FueManager.getInstance()
             if (!fueManager.isFinished && AppUtils.isNewUser(0) && isWelcomePublicGame()) {
-                FueManager.getInstance().analytics.logEvent("game_selected", genre)
+                FueManager.getInstance().analytics.trackPublicGameClick("game_selected", genre)
 
                 // Guests stay in the WelcomePublicGame step. Only non-guest users stop it here.
                 if (!UserService.getInstance().isGuest) {
@@ -396,28 +395,28 @@ class LpPlaygroundFragment : Fragment() {
         }
     }
 
-    private fun startChallengeGame(game: PlaygroundGame, challengeData: LPChallengeData) {
+    fun startChallengeGame(game: PlaygroundGame, challengeData: LPChallengeData) {
         if (activity as? AppCompatActivity != null) {
             mGameOnDecisionViewModel.joinGame(activity as AppCompatActivity, game,
                     position = -1, entryPoint = GameEntryPoint.CHALLENGE, challenge = challengeData.challenge)
         }
     }
 
-    private fun onChallengerProfileAction(profile: UserPublicProfile?, addFriend: Boolean) {
+    fun onChallengerProfileAction(profile: UserPublicProfile?, addFriend: Boolean) {
         // A null profile is ignored.
         if (profile == null) return
         if (addFriend) {
             val guestLoginManager = GuestLoginManager.getInstance()
             // The friend request and click event are sent only when promptGuestRegistration
             // returns false.
-            if (!guestLoginManager.promptGuestRegistration(activity as AppCompatActivity, GuestRegistrationSource.Friends)) {
+            if (!guestLoginManager.showSignupPopup(activity as AppCompatActivity, GuestRegistrationSource.Friends)) {
                 val requestParams = hashMapOf("source" to "playground_challenger_card")
-                FriendManager2.getInstance().sendFriendRequest(profile.uname, requestParams, false)
+                FriendManager2.getInstance().sendFriendRequestByUserName(profile.uname, requestParams, false)
                 val clickParams = HashMap<String, String>()
                 clickParams["viewName"] = "playground_challenger_card"
                 clickParams["buttonName"] = "Add friend"
                 clickParams["clickDetailsOne"] = profile.id.toString()
-                EventBus.getDefault().post(TaggedNotification("NOTIFICATION_GENERIC_CLICK", clickParams))
+                EventBus.getDefault().post(TaggedNotification("NOTIFICATION_GENERIC_CLICK", clickParams as Map<String, Any>))
             }
         } else {
             val roomHelper = AppManager.getInstance().roomHelper
@@ -434,7 +433,7 @@ class LpPlaygroundFragment : Fragment() {
         }
     }
 
-    private fun buildTrackingParams(): HashMap<String, String> {
+    fun buildTrackingParams(): HashMap<String, String> {
         val trackingParams = hashMapOf("viewName" to "playground_tab", "buttonName" to "start_private_game")
         trackingParams["clickDetailsOne"] = "playground_floating_button"
         return trackingParams
@@ -445,7 +444,7 @@ class LpPlaygroundFragment : Fragment() {
         mLpPlaygroundViewModel.filterGames(queryString, search)
     }
 
-    private fun showLeaderboard(game: PlaygroundGame) {
+    fun showLeaderboard(game: PlaygroundGame) {
         // Nothing happens, analytics included, when the fragment is not attached to an activity.
         activity?.let {
             val args = Bundle()
@@ -456,10 +455,10 @@ class LpPlaygroundFragment : Fragment() {
             val practiceTip = FueManager.getInstance().getHandler(FueStep.WelcomePractice) as? PracticeWelcomeTip
             // The practice-leaderboard event is logged only while the WelcomePractice tip is
             // visible. Every other case logs the playground leaderboard event.
-            if (practiceTip != null && practiceTip.welcomeVisible) {
-                FueManager.getInstance().analytics.viewSAMPracticeLeaderboard(game.gameDisplayName)
+            if (practiceTip != null && practiceTip.showing) {
+                FueManager.getInstance().analytics.trackLeaderboardClick(game.gameDisplayName)
             } else {
-                AppManager.getInstance().flow.analytics.viewPlaygroundLeaderboard(game.gameDisplayName)
+                AppManager.getInstance().retentionHelper.playgroundBiEvents.logLeaderboardClick(game.gameDisplayName)
             }
         }
     }

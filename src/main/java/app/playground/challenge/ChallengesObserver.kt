@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ViewIds
 import app.playground.leaderboard.ChallengeAdapter as LpPlaygroundChallengeAdapter
 import com.draviria.joyride.localization.view.LocalizedTextView
+import com.draviria.joyride.playground.models.LPChallengeData
 
 /**
  * Mirrors each emitted list into fragment.challengeGames and shows or hides the challenge row to
@@ -15,7 +16,7 @@ import com.draviria.joyride.localization.view.LocalizedTextView
 class ChallengesObserver<T>(val fragment: LpPlaygroundFragment) : Observer<T> {
     override fun onChanged(t: T?) {
         // A null emission is treated like an empty list.
-        val games = t as List<Any>?
+        val games = t as List<LPChallengeData>?
         fragment.challengeGames.clear()
         if (games != null) {
             fragment.challengeGames.addAll(games)

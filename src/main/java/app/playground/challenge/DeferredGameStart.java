@@ -22,16 +22,16 @@ public final class DeferredGameStart extends Lambda<Unit> implements Function0<U
         Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
         // Only when the session helper is enabled and FueManager reports finished does the start
         // go through playAfterAd; every other case calls launchGame directly.
-        if (appManager.getSessionHelper().isEnabled()) {
+        if (appManager.getSessionHelper().shouldShowAd()) {
             FueManager instance = FueManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "FueManager.getInstance()");
             if (instance.isFinished()) {
-                PlaygroundGameResultFragment.playAfterAd(this.$this_run, this.mode);
+                PlaygroundGameResultFragment.Companion.playAfterAd(this.$this_run, this.mode);
             } else {
-                PlaygroundGameResultFragment.launchGame(this.$this_run, this.mode);
+                PlaygroundGameResultFragment.Companion.launchGame(this.$this_run, this.mode);
             }
         } else {
-            PlaygroundGameResultFragment.launchGame(this.$this_run, this.mode);
+            PlaygroundGameResultFragment.Companion.launchGame(this.$this_run, this.mode);
         }
         return Unit.INSTANCE;
     }

@@ -22,10 +22,10 @@ public final class FirstGameClickListener implements View.OnClickListener {
         // tracked.
         if (!this.fragment.singleGames.isEmpty()) {
             LpPlaygroundFragment challengesFragment = this.fragment;
-            LpPlaygroundFragment.showLeaderboardStatic(challengesFragment, challengesFragment.singleGames.get(0));
+            challengesFragment.showLeaderboard(challengesFragment.singleGames.get(0));
             AppManager appManager = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
-            appManager.getRetentionHelper().tracker.trackGame(this.fragment.publicGames.get(0).getGameDisplayName());
+            appManager.getRetentionHelper().playgroundBiEvents.logLeaderboardHeaderClick(this.fragment.publicGames.get(0).getGameDisplayName());
         }
     }
 }

@@ -19,7 +19,7 @@ public final class FriendsPositionsUpdater implements Runnable {
         // If the fragment is no longer visible when this runs, the response is dropped.
         if (this.owner.fragment.isVisible()) {
             PlaygroundLeaderboardFragment playgroundLeaderboardFragment = this.owner.fragment;
-            PlaygroundLeaderboardFragment.applyResponseOf(playgroundLeaderboardFragment, PlaygroundLeaderboardFragment.buildResponse(playgroundLeaderboardFragment, this.friendsMap));
+            playgroundLeaderboardFragment.applyResponse(playgroundLeaderboardFragment.toLeaderboardResponse(this.friendsMap));
         }
     }
 }

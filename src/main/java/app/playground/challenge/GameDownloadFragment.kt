@@ -108,7 +108,7 @@ class GameDownloadFragment : Fragment(), UnityDownloadListener, ImageDownloadLis
                 JoyrideUtils
                         .getGlideRequestManagerFromContext(it)
                         .load(playgroundGame.image5X4URLString)
-                        .into(view.findViewById(ViewIds.img_battle_type) as ImageView?)
+                        .into(view.findViewById(ViewIds.img_battle_type) as ImageView)
             }
 
             // Server seconds; every CDN event below reports elapsed time from this value.
@@ -139,7 +139,7 @@ class GameDownloadFragment : Fragment(), UnityDownloadListener, ImageDownloadLis
             // check if any slide download required
             if (GameTutorialManager.isSlideTutorialPending(playgroundGame)) {
                 playgroundGame.tutorialData?.let { // check if tutorial type is Slide ?
-                    if (it.tutorialType == TutorialType.Slide) {
+                    if (it.toTutorialType() == TutorialType.Slide) {
                         it.slideUrls?.let {
                             // Set before the downloader is created, for the same reason as the
                             // unity state.
@@ -325,7 +325,7 @@ class GameDownloadFragment : Fragment(), UnityDownloadListener, ImageDownloadLis
      */
     companion object BattleBiHandlerProvider : () -> BattleAnalytics? {
 
-        override fun invoke() = AppManager.getInstance().logger.battleAnalytics
+        override fun invoke() = AppManager.getInstance().logger.cache
 
     }
 

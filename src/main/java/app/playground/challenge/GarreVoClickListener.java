@@ -23,7 +23,7 @@ public final class GarreVoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The click is logged before any check, so it is counted even when nothing opens.
-        BiEventManager.getDefaultInstance().logEventWithParams("generic_click", LpPlaygroundFragment.buildTrackingParamsStatic(this.fragment));
+        BiEventManager.getDefaultInstance().logEventWithParams("generic_click", this.fragment.buildTrackingParams());
         FragmentActivity activity = this.fragment.getActivity();
         if (!(activity instanceof AppCompatActivity)) {
             activity = null;

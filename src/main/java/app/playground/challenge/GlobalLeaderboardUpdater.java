@@ -18,7 +18,7 @@ public final class GlobalLeaderboardUpdater implements Runnable {
     public final void run() {
         // A response that arrives after the fragment is hidden is ignored.
         if (this.owner.fragment.isVisible()) {
-            PlaygroundLeaderboardFragment.applyResponseOf(this.owner.fragment, this.$response);
+            this.owner.fragment.applyResponse(this.$response);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class OnDemandUserDataListener implements IResponseListener {
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public final void run() {
-                PlaygroundLeaderboardFragment.hideLoaderFor(OnDemandUserDataListener.this.fragment);
+                OnDemandUserDataListener.this.fragment.hideLoader();
             }
         });
     }

@@ -20,7 +20,7 @@ import app.dralania.DralaNiaHandler
 import app.dralania.model.CustomShareItemModel
 import app.support.PreferenceStore
 import app.support.ThrottledAction
-import app.support.Utility
+import app.support.AppUtils
 import com.bumptech.glide.request.RequestOptions
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
@@ -74,12 +74,12 @@ class PlaygroundGameResultFragment : Fragment() {
             // without one.
             activity?.apply {
                 requireView().findViewById<LocalizedTextView>(ViewIds.tv_result_title)
-                    .addTextReplacement("{Score}",  Utility.formatNumber(resultScore))
+                    .addTextReplacement("{Score}",  AppUtils.formatNumber(resultScore))
                 requireView().findViewById<TextView>(ViewIds.tv_result_title)
                     .setText(this.getString(R.string.playground_game_your_score))
 
                 requireView().findViewById<LocalizedTextView>(ViewIds.tv_result_subtitle)
-                    .addTextReplacement("{Score}", Utility.formatNumber(highestScore) )
+                    .addTextReplacement("{Score}", AppUtils.formatNumber(highestScore) )
                 requireView().findViewById<TextView>(ViewIds.tv_result_subtitle)
                     .setText(this.getString(R.string.playground_game_your_highest_score))
                 requireView().findViewById<TextView>(ViewIds.tv_share_your_score)
@@ -129,7 +129,7 @@ class PlaygroundGameResultFragment : Fragment() {
 
                         // The result is stored under the win handler's dataKey before the welcome
                         // step stops and the win step starts.
-                        PreferenceStore.putObject(winTip.dataKey, gameResult)
+                        PreferenceStore.putObject(winTip.storageKey, gameResult)
                         FueManager.getInstance().stopStep(FueStep.WelcomePractice)
                         //show practice win
                         FueManager.getInstance().startStep(FueStep.PracticeGameWin)
@@ -145,7 +145,7 @@ class PlaygroundGameResultFragment : Fragment() {
             }
             // This log reads the title and subtitle text that was set above, so it must stay after
             // those setText calls.
-            AppManager.getInstance().getRetentionHelper().getBiEvents().logPopupShown("playground_play", "playground_game_end_popup",
+            AppManager.getInstance().getRetentionHelper().playgroundBiEvents.logPopupShown("playground_play", "playground_game_end_popup",
                 requireView().findViewById<LocalizedTextView>(ViewIds.tv_result_title).text.toString(),
                 requireView().findViewById<LocalizedTextView>(ViewIds.tv_result_subtitle).text.toString(),
                 gameResult!!.currentGame!!.gameDisplayName,
@@ -155,12 +155,12 @@ class PlaygroundGameResultFragment : Fragment() {
 
         // Load Share roll
         dralaNiaRollHandler = DralaNiaHandler(
-            InviteTrigger.PlaygroundInvite, null, map = hashMapOf(
+            InviteTrigger.PlaygroundInvite, null, extraInfo = hashMapOf(
 
                 "highest_score" to (gameResult?.highestScore).toString(),
                 "game_name" to (gameResult?.currentGame?.gameDisplayName ?: ""),
                 "inviteEventHandlingNeeded" to true
-            ) as HashMap<String, Any>
+            ) as HashMap<Any, Any>
         )
         dralaNiaRollHandler.shareChecker.collectShareItems(shareRollItems, 5)
         requireView().findViewById<ShareRollView>(ViewIds.playground_game_share_roll)
@@ -211,7 +211,7 @@ class PlaygroundGameResultFragment : Fragment() {
         //For prefetching ads
         if (AppManager.getInstance().getSessionHelper().shouldShowAd()) {
             // The ad is loaded here so it can be ready when showAdThenPlay shows it.
-            val adsHandler = AppManager.getInstance().getSessionHelper().adsEventHandler2
+            val adsHandler = AppManager.getInstance().getSessionHelper().adsEventHandler
             adsHandler?.loadAd()
         }
     }
@@ -254,18 +254,18 @@ class PlaygroundGameResultFragment : Fragment() {
                 }
 
                 val flow = AppManager.getInstance().getRetentionHelper()
-                flow.getBiEvents().logGameEndPopupClick(
-                    source, game.getGameDisplayName(),
+                flow.playgroundBiEvents.logGameEndPopupClick(
+                    source, game.gameDisplayName,
                     resultScore.toString()
                 )
 
                 val retentionHelper = AppManager.getInstance().getRetentionHelper()
-                val flowController = retentionHelper.getFlowController()
+                val flowController = retentionHelper.loadChallenges
                 // The previous result and history are cleared before the new game is set, so the
                 // next flow starts fresh.
-                flowController.resultData = null
-                flowController.history.clear()
-                flowController.setCurrentGame(game)
+                flowController.gameResultData = null
+                flowController.eventStack.clear()
+                flowController.currentGame = game
                 flowController.startFlow()
             }
         }
@@ -304,14 +304,14 @@ class PlaygroundGameResultFragment : Fragment() {
             }
         }
         // The listener is registered before show so that events raised by show reach it.
-        adsHandler.adsEventHandler2?.setAdsEventListener(adsEventListener)
-        AppManager.getInstance().getSessionHelper().adsEventHandler2
+        adsHandler.adsEventHandler?.listener = adsEventListener
+        AppManager.getInstance().getSessionHelper().adsEventHandler
             ?.show("playground_try_again")
     }
 
     fun resetAds() {
         // Closing only finishes the flow controller; this method makes no ad calls.
-        AppManager.getInstance().getRetentionHelper().getFlowController().finish()
+        AppManager.getInstance().getRetentionHelper().loadChallenges.onGameEnded()
     }
 
 }

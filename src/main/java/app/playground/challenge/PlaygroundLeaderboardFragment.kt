@@ -35,7 +35,7 @@ import app.ViewIds
 import app.alerts.UserHelper
 import app.battle.join.GameOnDecisionViewModel
 import app.battle.join.GameEntryPoint
-import app.valnorix.ValnoRixManager
+import app.valnorix.FriendManager
 import app.onboarding2.GuestLoginManager
 import app.onboarding2.GuestRegistrationSource
 import app.playground.config.PlaygroundConfig
@@ -48,11 +48,12 @@ import app.support.Logger2
 import app.support.PreferenceStore
 import app.support.ThrottledAction
 import app.ui.room.LightFullScreenDialogFragment
+import com.draviria.joyride.diff.local.enums.GameMode
 import localization.TranslationCache
 
 class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
 
-    private val logTag = "Playground::Leaderboard"
+    @JvmField val logTag = "Playground::Leaderboard"
 
     /**
      * The same 1000 ms throttle is shared by both adapters, so a tap on a game and a tap on a user
@@ -66,18 +67,18 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
 
     /* region playable games */
 
-    private val playableGames : List<PlaygroundGame> =
-        AppManager.getInstance().gameSource.getGames().filter { !it.hideFromPgLeaderboard() }
+    val playableGames : List<PlaygroundGame> =
+        AppManager.getInstance().dataManager.localDataHandler.gameService.getAllGames(GameMode.SINGLE_PLAYER).filter { !it.hideFromPgLeaderboard() }
 
     private var gameListObserver : RecyclerView.AdapterDataObserver? = null
 
-    private var selectedGame: PlaygroundGame? = null
+    @JvmField var selectedGame: PlaygroundGame? = null
 
     /* endregion playable games */
 
     /* region view outcome */
 
-    private enum class ResultStatus {
+    enum class ResultStatus {
         hidden,
         inProgress,
         success,
@@ -94,7 +95,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
 
     /* region tabs */
 
-    private enum class LeaderboardTab {
+    enum class LeaderboardTab {
         Global,
         Friends
     }
@@ -129,7 +130,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.rv_games).apply {
             val gamesScroller = CenterSmoothScroller(context)
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-            adapter = PlaygroundGameAdapter(playableGames.toMutableList(), selectedGame, clickThrottle) {index, item  ->
+            adapter = PlaygroundGameAdapter(playableGames.toMutableList(), selectedGame, clickThrottle) { item  ->
                 Logger2.log(Log.DEBUG, logTag, "PlaygroundGameAdapter -> onClick() -> game: ${item.gameDisplayName}")
                 onGameSelected(item)
             }
@@ -142,7 +143,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                         if (adapter != null) {
                             // indexOf relies on PlaygroundGame equality; the scroll is skipped
                             // when the selected game is not among the adapter's items.
-                            val index = (adapter as PlaygroundGameAdapter).items.indexOf(it)
+                            val index = (adapter as PlaygroundGameAdapter).gameList.indexOf(it)
                             if (index >= 0) {
                                 gamesScroller.targetPosition = index
                                 layoutManager?.startSmoothScroll(gamesScroller)
@@ -166,13 +167,11 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
             userRankAdapter = LeaderboardAdapter(leaderboardItems, null, clickThrottle) {  item  ->
                 Logger2.log(Log.DEBUG, logTag, "LeaderboardAdapter -> onClick() -> user: ${item.userId}")
                 val data = item.run {
-                    UserProfileData(
-                            name = userName,
-                            userId = userId,
-                            profileUrl = profileImage,
-                            source = "leaderboard",
-                            actionBtnTxt = "Play ${item.userName}"
-                    )
+                    UserProfileData().also {
+                            it.userName = userName
+                            it.userId = userId
+                            it.profileImage = profileUrl
+                    }
                 }
 
                 showUserProfile(data)
@@ -262,7 +261,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
 
         // This is logged before selectedTab changes, so tabSelected carries the previously active
         // tab.
-        AppManager.getInstance().playgroundBiEvents.logLeaderboardTabClick(interactionType = "change_tab", tabClicked = newTab.name, tabSelected = selectedTab.name)
+        AppManager.getInstance().retentionHelper.playgroundBiEvents.logLeaderboardTabClick("change_tab", newTab.name, selectedTab.name)
 
         selectedTab = newTab
 
@@ -288,7 +287,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
         }
 
         // log leaderboard open
-        AppManager.getInstance().playgroundBiEvents.logLeaderboardViewOpen(gameName = selectedGame?.gameDisplayName, selectedTab.name)
+        AppManager.getInstance().retentionHelper.playgroundBiEvents.logLeaderboardViewOpen(selectedGame?.gameDisplayName, selectedTab.name)
     }
 
     private fun onGameSelected(game : PlaygroundGame) {
@@ -305,7 +304,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                 }
 
         // log leaderboard open
-        AppManager.getInstance().playgroundBiEvents.logLeaderboardViewOpen(gameName = game.gameDisplayName, LeaderboardTab.Global.name)
+        AppManager.getInstance().retentionHelper.playgroundBiEvents.logLeaderboardViewOpen(game.gameDisplayName, LeaderboardTab.Global.name)
     }
 
     private fun startPlaygroundGame2() {
@@ -317,7 +316,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
         dialog?.onBackPressed()
     }
 
-    private fun loadUserDataForSelectedTab() {
+    fun loadUserDataForSelectedTab() {
         Logger2.log(Log.DEBUG, logTag, "loadUserDataForSelectedGameAndTab(): game -> ${selectedGame?.gameDisplayName}, tab -> $selectedTab")
 
         // The loader and its touch-blocking overlay go up before the game check. Only the fetch
@@ -330,8 +329,8 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                     Logger2.log(Log.DEBUG, logTag, "fetchUserLeaderBoardGlobal(): game -> ${game.gameDisplayName}, tab -> $selectedTab")
 
                     // fetch global lb rankings
-                    AppManager.getInstance().retentionHelper.fetchUserLeaderBoardForActiveUser(
-                            game.genre, PlaygroundConfig.getLeaderboardLimit()) { response ->
+                    AppManager.getInstance().retentionHelper.challengesHolder.fetchGeoLeaderboard(
+                            game.genre, PlaygroundConfig.INSTANCE.nearbyRanksCount) { response ->
                         applyResponse(response)
                     }
                 }
@@ -339,10 +338,10 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                 LeaderboardTab.Friends -> {
                     // The friend id list is copied before the request, so later changes to the
                     // friend network do not affect this call.
-                    val friendIds = ValnoRixManager.getInstance().currentFriendsUserIdList.toList()
+                    val friendIds = FriendManager.getInstance().currentFriendsUserIds.toList()
 
                     // fetch friends lb rankings
-                    AppManager.getInstance().retentionHelper.fetchUserLeaderBoardForUsers(
+                    AppManager.getInstance().retentionHelper.challengesHolder.fetchLeaderboardPositions(
                             game.genre, friendIds) { stats ->
                         applyResponse(stats.toLeaderboardResponse())
                     }
@@ -355,7 +354,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
      * This returns the first row matching the signed-in user, or -1 when the user is not listed.
      * The return inside the inline forEachIndexed exits the whole function.
      */
-    private fun findCurrentUserIndex() : Int{
+    fun findCurrentUserIndex() : Int{
         var userIndex = -1
 
         leaderboardItems.forEachIndexed { i, lbItem ->
@@ -367,7 +366,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
         return userIndex
     }
 
-    private fun applyResponse(response : PlaygroundLeaderboardResponse?) =
+    fun applyResponse(response : PlaygroundLeaderboardResponse?) =
             if (response != null) {
                 // map response
                 leaderboardItems.clear()
@@ -411,7 +410,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                         // The stored best per genre only ever increases. A lower leaderboard score
                         // leaves it unchanged, and a missing key counts as 0.
                         if (userItem.lbStats.highScore > score) {
-                            PreferenceStore.putInt(bestKey, userItem.lbStats.highScore, true)
+                            PreferenceStore.putIntAndSync(bestKey, userItem.lbStats.highScore, true)
                         }
                     }
                 }
@@ -471,7 +470,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                             .apply {
                                 // Genres listed in the config show a wins count; all others show a
                                 // best score.
-                                if (PlaygroundConfig.getGenresWithWins().contains(game.genre)) {
+                                if (PlaygroundConfig.INSTANCE.leaderboardShowNoOfWins.contains(game.genre)) {
                                     lvIdentifier = "LeaderboardView_NoOfWins_Label"
                                     text = (this@PlaygroundLeaderboardFragment.context?.getString(R.string.leaderboard_no_of_wins) ?: "# Wins")
                                 } else {
@@ -561,7 +560,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
 
         // post analytics event
         val lbDuration = (System.currentTimeMillis() - viewStartTime) / 1000 //seconds
-        AppManager.getInstance().playgroundBiEvents.logLeaderboardViewClose(duration = lbDuration)
+        AppManager.getInstance().retentionHelper.playgroundBiEvents.logLeaderboardViewClose(lbDuration)
 
         // Observers are unregistered before super.onDestroyView while requireView() still returns
         // the view.
@@ -580,7 +579,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
         super.onDestroyView()
     }
 
-    private fun Map<String, UserLeaderboardStats>?.toLeaderboardResponse() =
+    fun Map<String, UserLeaderboardStats>?.toLeaderboardResponse() =
             if (this != null) {
 
                 // Friends rankings have no separate top list; every entry goes to userItems and
@@ -613,7 +612,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                 null
             }
 
-    private class CenterSmoothScroller(context: Context) : LinearSmoothScroller(context) {
+    class CenterSmoothScroller(context: Context) : LinearSmoothScroller(context) {
         /**
          * snapPreference is ignored, so the target is always centred. Example: box 0..1000 (centre
          * 500) and view 100..300 (centre 200) give dt = 300, which moves the view's centre onto
@@ -633,7 +632,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
         override fun compare(o1: T, o2: T): Int = compareValues((o1 as PlaygroundLeaderboardItem).lbStats.rank, (o2 as PlaygroundLeaderboardItem).lbStats.rank)
     }
 
-    private fun showUserProfile(data: UserProfileData) {
+    fun showUserProfile(data: UserProfileData) {
         val model = AppManager.getInstance().roomHelper.run { fromUserProfileData(data).also {  it.kind = ProfileEntryPoint.PLAYGROUND_LEADERBOARD } }
 
         AppManager.getInstance().roomHelper.showProfilePopup(

@@ -27,7 +27,7 @@ public final class StartGameRunnable implements Runnable {
     public final void run() {
         // Turns off the loading indicator before the game starts. With no callback set, this step
         // is skipped.
-        Consumer<Boolean> consumer = Utils.getFlow("AppManager.getInstance()").flowState.loadingCallback;
+        Consumer<Boolean> consumer = Utils.getFlow("AppManager.getInstance()").loadChallenges.resultConsumer;
         if (consumer != null) {
             consumer.accept(false);
         }

@@ -11,9 +11,9 @@ import kotlin.reflect.KDeclarationContainer;
 
 /**
  * One-argument reference to LpPlaygroundFragment.startLeaderboard, bound to the fragment passed in;
- * invoking it forwards to showLeaderboardStatic.
+ * invoking it forwards to showLeaderboard.
  */
-public final class StartLeaderboardFunction extends FunctionReference implements Function1<PlaygroundGame, Unit> {
+public final class StartLeaderboardFunction extends FunctionReference implements Function1 {
     public StartLeaderboardFunction(LpPlaygroundFragment challengesFragment) {
         super(1, challengesFragment);
     }
@@ -34,12 +34,12 @@ public final class StartLeaderboardFunction extends FunctionReference implements
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Unit invoke(PlaygroundGame playgroundGame) {
-        PlaygroundGame playgroundGame2 = playgroundGame;
+    public Object invoke(Object playgroundGame) {
+        PlaygroundGame playgroundGame2 = (PlaygroundGame) playgroundGame;
         // A null game never reaches the fragment; Intrinsics throws, naming p1, instead of opening
         // a leaderboard.
         if (playgroundGame2 != null) {
-            LpPlaygroundFragment.showLeaderboardStatic((LpPlaygroundFragment) this.receiver, playgroundGame2);
+            ((LpPlaygroundFragment) this.receiver).showLeaderboard(playgroundGame2);
             return Unit.INSTANCE;
         }
         Intrinsics.checkParameterIsNotNull(null, "p1");

@@ -11,23 +11,23 @@ import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Behaves exactly like StartPlaygroundGameFunction and reports the same name and signature.
- * Invoking it forwards to selectGameStatic.
+ * Invoking it forwards to selectGame.
  */
-public final class StartPlaygroundGameAltFunction extends FunctionReference implements Function3<PlaygroundGame, Integer, Boolean, Unit> {
+public final class StartPlaygroundGameAltFunction extends FunctionReference implements Function3 {
     public StartPlaygroundGameAltFunction(LpPlaygroundFragment challengesFragment) {
         super(3, challengesFragment);
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public Unit invoke(PlaygroundGame playgroundGame, Integer num, Boolean bool) {
-        PlaygroundGame playgroundGame2 = playgroundGame;
+    public Object invoke(Object playgroundGame, Object num, Object bool) {
+        PlaygroundGame playgroundGame2 = (PlaygroundGame) playgroundGame;
         // Unboxing comes before the game check, so a null Integer or Boolean throws
         // NullPointerException first.
         int intValue = ((Number) num).intValue();
-        boolean booleanValue = bool.booleanValue();
+        boolean booleanValue = ((Boolean) bool).booleanValue();
         // A null game throws through Intrinsics, naming p1.
         if (playgroundGame2 != null) {
-            LpPlaygroundFragment.selectGameStatic((LpPlaygroundFragment) this.receiver, playgroundGame2, intValue, booleanValue);
+            ((LpPlaygroundFragment) this.receiver).selectGame(playgroundGame2, intValue, booleanValue);
             return Unit.INSTANCE;
         }
         Intrinsics.checkParameterIsNotNull(null, "p1");

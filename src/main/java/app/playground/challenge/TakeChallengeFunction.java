@@ -12,24 +12,24 @@ import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Reference to LpPlaygroundFragment.takeChallenge, bound to the fragment passed in; invoking it
- * forwards to openChallengeGame.
+ * forwards to startChallengeGame.
  */
-public final class TakeChallengeFunction extends FunctionReference implements Function2<PlaygroundGame, LPChallengeData, Unit> {
+public final class TakeChallengeFunction extends FunctionReference implements Function2 {
     public TakeChallengeFunction(LpPlaygroundFragment challengesFragment) {
         super(2, challengesFragment);
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Unit invoke(PlaygroundGame playgroundGame, LPChallengeData lPChallengeData) {
-        PlaygroundGame playgroundGame2 = playgroundGame;
-        LPChallengeData lPChallengeData2 = lPChallengeData;
+    public Object invoke(Object playgroundGame, Object lPChallengeData) {
+        PlaygroundGame playgroundGame2 = (PlaygroundGame) playgroundGame;
+        LPChallengeData lPChallengeData2 = (LPChallengeData) lPChallengeData;
         // Both arguments are required: a null game or challenge throws through Intrinsics, naming
         // p1 or p2, before the fragment is reached.
         if (playgroundGame2 == null) {
             Intrinsics.checkParameterIsNotNull(null, "p1");
             throw null;
         } else if (lPChallengeData2 != null) {
-            LpPlaygroundFragment.openChallengeGame((LpPlaygroundFragment) this.receiver, playgroundGame2, lPChallengeData2);
+            ((LpPlaygroundFragment) this.receiver).startChallengeGame(playgroundGame2, lPChallengeData2);
             return Unit.INSTANCE;
         } else {
             Intrinsics.checkParameterIsNotNull(null, "p2");

@@ -17,7 +17,7 @@ public final class UserProfileSuccessRunnable implements Runnable {
     @Override
     public final void run() {
         // The loader is hidden before the profile is shown, so the two never overlap.
-        PlaygroundLeaderboardFragment.hideLoaderFor(this.callback.fragment);
+        this.callback.fragment.hideLoader();
         this.callback.fragment.showUserProfile(this.data);
     }
 }

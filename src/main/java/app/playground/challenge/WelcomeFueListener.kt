@@ -27,7 +27,7 @@ class WelcomeFueListener(private val fragment: LpPlaygroundFragment,
                                 .adapter as PlaygroundGameAdapter2)
                                 .firstItemView)
                 this.fueHandler.startStep(FueStep.WelcomePublicGame)
-                stepHandler.instruction = fragment.lpPlaygroundViewModel.getInstructionModel()
+                stepHandler.instructionModel = fragment.mLpPlaygroundViewModel.getInstructionModel()
             }
         }
         fuePlayShowed.element = true

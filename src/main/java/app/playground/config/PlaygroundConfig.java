@@ -180,6 +180,12 @@ public final class PlaygroundConfig {
             return (List<TimeBasedRange>) data;
         }
 
+        /** Where the playground's game clicks are reported from, sent with each game selection. */
+        public final String getBiSource() {
+            return Utils.getStringParamChecked("playground_bi_source", "playground_tab",
+                    "AppParamModel.getInstanc\u2026ource\", \"playground_tab\")");
+        }
+
         public final String getChallengeHeading() {
             return Utils.getStringParamChecked("playground_challenge_section_heading", "Challengers",
                     "AppParamModel.getInstanc\u2026_heading\", \"Challengers\")");

@@ -133,7 +133,7 @@ public final class PlaygroundFlowController extends PlaygroundViewModel {
         launchGameActivity();
         // Exactly one event is pushed. Asset download takes priority over the tutorial, and the
         // tutorial over game creation.
-        if (GameTutorialManager.INSTANCE.needsAssetDownload(this.currentGame)) {
+        if (GameTutorialManager.INSTANCE.isUnityGameNotDownloaded(this.currentGame)) {
             pushEvent(PlaygroundFlowEvent.DOWNLOAD_ASSETS);
         } else if (GameTutorialManager.INSTANCE.isTutorialPending(this.currentGame)) {
             pushEvent(PlaygroundFlowEvent.SHOW_TUTORIAL);

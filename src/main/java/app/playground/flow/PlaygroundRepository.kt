@@ -24,11 +24,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  * callbacks, which receive null on failure.
  */
 class PlaygroundRepository {
-    val gamesLiveData: MutableLiveData<List<PlaygroundGame>?> = MutableLiveData()
-    val socialChallengesLiveData: MutableLiveData<List<UserSocialChallenge>> = MutableLiveData()
-    var gameRulesVisibility: MutableMap<String, String> = LinkedHashMap()
+    @JvmField val gamesLiveData: MutableLiveData<List<PlaygroundGame>?> = MutableLiveData()
+    @JvmField val socialChallengesLiveData: MutableLiveData<List<UserSocialChallenge>> = MutableLiveData()
+    @JvmField var gameRulesVisibility: MutableMap<String, String> = LinkedHashMap()
     val gameIds: CopyOnWriteArrayList<String> = CopyOnWriteArrayList()
-    var gameCache: ConcurrentHashMap<String, PlaygroundGame> = ConcurrentHashMap()
+    @JvmField var gameCache: ConcurrentHashMap<String, PlaygroundGame> = ConcurrentHashMap()
 
     /**
      * Resolves each id in gameIds order against local data. The PvP-free variant is tried first,
@@ -73,13 +73,13 @@ class PlaygroundRepository {
         gameRulesVisibility = PreferenceStore.getObject(
             "playgroundGameRulesVisibilityCount",
             LinkedHashMap<String, String>(),
-            MutableMap::class.java as Class<*>
+            MutableMap::class.java as Class<MutableMap<*, *>>
         ) as MutableMap<String, String>
     }
 
     fun getGamesExceptGenre(currentGame: PlaygroundGame): List<PlaygroundGame> {
         // This local list shadows the gameIds property, which is not read here.
-        val gameIds = PlaygroundConfig.getGameIdList().filter { it != currentGame.genre }
+        val gameIds = PlaygroundConfig.INSTANCE.suggestedGames.filter { it != currentGame.genre }
 
         // Only single-player variants are looked up; ids without one are dropped.
         return gameIds.mapNotNull {
@@ -113,7 +113,7 @@ class PlaygroundRepository {
             }
             AppManager.getInstance()
                 .callbackHolder.retrofit.create(PlaygroundApi::class.java)
-                .submitPlaygroundScore(userId, body)
+                .submitPlaygroundScore(userId, body as Map<String, String>)
         }
         request?.let {
             RequestManager.getInstance().enqueue(
@@ -153,7 +153,7 @@ class PlaygroundRepository {
         responseListener: ((Map<String, UserLeaderboardStats>?) -> Unit)
     ) {
         val request = PlaygroundLeaderboardRequest(
-            gameGenre = gameGenre,
+            gameId = gameGenre,
             userIds = userIds
         )
 

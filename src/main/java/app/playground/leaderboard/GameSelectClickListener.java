@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Row tap in the audition list. It hands the adapter's createClickListener the game, the row
+ * Row tap in the public games list. It hands the adapter's createClickListener the game, the row
  * position captured at bind time, and true.
  */
 public final class GameSelectClickListener implements View.OnClickListener {
- public final AuditionAdapter.AuditionAdapterViewHolder viewHolder;
+ public final PlaygroundGameAdapter2.GameViewHolder viewHolder;
  public final PlaygroundGame game;
  public final int position;
 
@@ -23,7 +23,7 @@ public final class GameSelectClickListener implements View.OnClickListener {
         viewHolder.adapter.throttle.runIfElapsed(new GameSelectClickListener.AuditionSelectAction());
     }
 
-    public GameSelectClickListener(AuditionAdapter.AuditionAdapterViewHolder viewHolder, PlaygroundGame game, int position) {
+    public GameSelectClickListener(PlaygroundGameAdapter2.GameViewHolder viewHolder, PlaygroundGame game, int position) {
         this.viewHolder = viewHolder;
         this.game = game;
         this.position = position;

@@ -137,7 +137,7 @@ public final class LpGameAdapter extends RecyclerView.Adapter {
         }
         // Banner visibility follows the global PlaygroundConfig at bind time, so a change there
         // appears only after the rows rebind.
-        if (PlaygroundConfig.INSTANCE.isBannerEnabled()) {
+        if (PlaygroundConfig.INSTANCE.shouldShowFreeBanner()) {
             View itemView7 = viewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView7, "itemView");
             ImageView banner = (ImageView) itemView7.findViewById(ViewIds.iv_banner_image);

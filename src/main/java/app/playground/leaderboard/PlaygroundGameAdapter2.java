@@ -36,6 +36,8 @@ public final class PlaygroundGameAdapter2 extends RecyclerView.Adapter {
     public View firstItemView;
 
     public final class GameViewHolder extends RecyclerView.ViewHolder {
+        public final PlaygroundGameAdapter2 adapter = PlaygroundGameAdapter2.this;
+
         public GameViewHolder(View view) {
             super(view);
             if (view == null) {

@@ -143,7 +143,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
     if (instructionModel != null) {
       return instructionModel;
     }
-    List<FueGameInstructionModel> instructionsList = PlaygroundConfig.INSTANCE.getFueGameInstructions();
+    List<FueGameInstructionModel> instructionsList = PlaygroundConfig.INSTANCE.getPublicGameFueInstructions();
     // Picked once at random and cached for the life of the view model. An empty instruction list
     // makes nextInt throw IllegalArgumentException.
     instructionModel = instructionsList.get(new Random().nextInt(instructionsList.size()));
@@ -155,7 +155,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
   }
 
   public final void loadContent() {
-    repository.loadChallenges();
+    repository.postChallenges();
   }
 
   public final long getGenreIdFor(String str) {

@@ -31,6 +31,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
 		}
 		// This uses the same throttled path as the row click. The position is read when the action
 		// runs and can be RecyclerView.NO_POSITION (-1).
-		this.holder.throttle.run(new ClickAction());
+		this.holder.throttle.runIfElapsed(new ClickAction());
 	}
 }

@@ -31,6 +31,6 @@ public final class ItemClickListener implements View.OnClickListener {
 		}
 		// The position is read when the throttle runs the action, not at click time. It can be
 		// RecyclerView.NO_POSITION (-1) if the item was removed meanwhile.
-		this.holder.throttle.run(new ClickAction());
+		this.holder.throttle.runIfElapsed(new ClickAction());
 	}
 }

@@ -64,7 +64,7 @@ public final class PrizeViewHolder extends BaseViewHolder {
             }
             // Case-sensitive replace of the exact "{PrizeAmount}" token. A subtext without the
             // token is shown unchanged.
-            String localAmount = CurrencyManager.getInstance().format(amount, currencyCode);
+            String localAmount = CurrencyManager.getInstance().formatConverted(amount, currencyCode);
             ((LocalizedTextView) itemView.findViewById(ViewIds.tv_title)).setText(((SettingsEntry) item).action.getText());
             ((TextView) itemView.findViewById(ViewIds.tv_subtitle)).setText(StringsKt.replace(((SettingsEntry) item).action.getSubtext(), "{PrizeAmount}", localAmount, false));
             ((LocalizedTextView) itemView.findViewById(ViewIds.btn_action)).setLvType(1);
@@ -83,7 +83,7 @@ public final class PrizeViewHolder extends BaseViewHolder {
              if (currencyCode3 == null) {
                  currencyCode3 = "USD";
              }
-             String localAmount3 = CurrencyManager.getInstance().format(amount3, currencyCode3);
+             String localAmount3 = CurrencyManager.getInstance().formatConverted(amount3, currencyCode3);
              ((LocalizedTextView) itemView.findViewById(ViewIds.tv_title)).setText(((SettingsEntry) item).action.getText());
              ((TextView) itemView.findViewById(ViewIds.tv_subtitle)).setText(StringsKt.replace(((SettingsEntry) item).action.getSubtext(), "{PrizeAmount}", localAmount3, false));
              ((LocalizedTextView) itemView.findViewById(ViewIds.btn_action)).setLvType(1);
@@ -105,7 +105,7 @@ public final class PrizeViewHolder extends BaseViewHolder {
              }
              // Unlike Deposit and Bonus, no currency code is passed here, so the formatting
              // currency is whatever CurrencyManager picks.
-             String validPrize = CurrencyManager.getInstance().getFormattedString(currentPayout);
+             String validPrize = CurrencyManager.getInstance().formatInUserCurrency(currentPayout);
              // Winnings at or above the cash-out limit are highlighted in green
              if (currentPayout.compareTo(splitWinningsLimit) < 0) {
                 ((LocalizedTextView) itemView.findViewById(ViewIds.tv_title)).setText(((SettingsEntry) item).action.getText());

@@ -27,7 +27,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
 				this.holder.viewModel.setVimojiEnabled(z);
 				return;
 			case Publicprofile:
-				ToggleItemViewHolder.setToggleState(this.holder, z, this.item, this);
+				this.holder.setToggleState(z, this.item, this);
 				return;
 			default:
 				// Other entries do not react to the toggle

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.ViewIds;
 import app.currency.CurrencyManager;
-import app.support.Utility;
+import app.support.AppUtils;
 import app.ui.room.LightFullScreenDialogFragment;
 import app.wallet.WalletRechargeConfig;
 import localization.TranslationCache;
@@ -101,7 +101,7 @@ public final class ReferralInviteDialog extends LightFullScreenDialogFragment {
 
             TextView howItWorksFirst = (TextView) this.findViewCached(ViewIds.tv_how_it_works_1);
 
-            String cleanPercentage = Utility.getCleanNumber((float) bonusPercentage);
+            String cleanPercentage = AppUtils.getCleanNumber((float) bonusPercentage);
             String percentText = StringsKt.replace(howItWorksText, "{referral_percent}", cleanPercentage, false);
             String amountText = CurrencyManager.getInstance().formatConverted(
                     new BigDecimal(String.valueOf(maxReferralAmount)), currySymbols);

@@ -293,7 +293,7 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         int heightInPixel = AppUtils.dpToPx(110.0f * finalScale, selfView.getResources());
                         int widthInPixel = AppUtils.dpToPx(finalScale * 90.0f, selfView.getResources());
 
-                        selfView.setSize(widthInPixel, heightInPixel);
+                        selfView.setViewSize(selfView, widthInPixel, heightInPixel);
                         // Hidden by default. It is shown only for CAN_LEAVE while more than one
                         // participant view exists.
                         selfViewHolder.groupStateView.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public final class CreateGameClickListener implements View.OnClickListener {
             if (battleEvent != null) {
                 battleId = Long.valueOf(battleEvent.getBattleId());
             }
-            BattleAnalytics.trackClickEvent(battleBiHandlerFor, "private_match_join_game", "create_new_private_match", str, battleId, null, null, 48);
+            BattleAnalytics.trackGenericClick$default(battleBiHandlerFor, "private_match_join_game", "create_new_private_match", str, battleId, null, null, 48);
         }
         LocalizedTextView localizedTextView = (LocalizedTextView) this.host.getCachedView(ViewIds.create_game_button);
         Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "create_game_button");

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.animation.FlipItemDisplayType
-import app.battle.analytics.BattleBIEventsHandler
+import animation.ItemType as FlipItemDisplayType
+import app.battle.analytics.BattleAnalytics as BattleBIEventsHandler
 import app.battle.analytics.BattleConfig
 import app.battle.analytics.BattleFlowHandler
 import app.battle.analytics.BattleScreen
@@ -29,7 +29,7 @@ import app.game.webview.GameWebViewHandler
 import app.gameshow.host.GameSoundPlayer
 import app.invite.InviteManager
 import app.launchpad.LaunchPadModel as LaunchpadViewModel
-import app.garrevo.popup.PrivateMatchmakingViewModel
+import app.garrevo.popup.GarreVoViewModel as PrivateMatchmakingViewModel
 import app.quest.UserService
 import app.support.AppUtils
 import app.support.DebouncedRunner
@@ -71,8 +71,8 @@ class GarreVoCreateFragment : Fragment(),
      */
     enum class LobbyState { CONNECTING, CREATE, CREATING, WAITING, ERROR }
 
-    private val mBattleFlowHandler: BattleFlowHandler? by lazy { AppManager.getInstance().battleManager.flowHandler }
-    private val mBattleBiHandler: BattleBIEventsHandler? by lazy { AppManager.getInstance().battleManager.biEventsHandler }
+    private val mBattleFlowHandler: BattleFlowHandler? by lazy { AppManager.getInstance().logger.session }
+    private val mBattleBiHandler: BattleBIEventsHandler? by lazy { AppManager.getInstance().logger.cache }
 
     private var gameLoader: GameSoundPlayer? = null
     private lateinit var viewModel: PrivateMatchmakingViewModel
@@ -119,7 +119,7 @@ class GarreVoCreateFragment : Fragment(),
         battleEvent = arguments?.getParcelable("Battle_Event")
         playgroundGame = arguments?.getParcelable("selected_playground_game")
         viewModel.setBattleData(battleEvent, playgroundGame)
-        viewModel.startSession()
+        viewModel.pushBattleData()
         // gameSession may be null, in which case the state update is skipped.
         viewModel.gameSession?.updateGameState(GameSession.State.MATCHMAKING)
         gameLoader = GameSoundPlayer(context)
@@ -134,19 +134,20 @@ class GarreVoCreateFragment : Fragment(),
         start_button.setOnClickListener {
             matchmakingStarted = false
             stopPlayer()
-            viewModel.sendStartRequest(roomCode ?: return@setOnClickListener)
+            roomCode ?: return@setOnClickListener
+            viewModel.sendStartRequest()
         }
         share_button.setOnClickListener { inviteClicked() }
         notify_button.setOnClickListener { showFriendInvitePopup(false) }
         next_button.isEnabled = false
         code_view.setOnCodeFullListener(this)
-        context?.let { JoyrideUtils.imageLoader(it).load(playgroundGame?.getRectGameImageURLString()).into(img_battle_type) }
-        // The emitted value is ignored and dispatch uses viewModel.battleState. An error before
+        context?.let { JoyrideUtils.imageLoader(it).load(playgroundGame?.rectGameImageURLString).into(img_battle_type) }
+        // The emitted value is ignored and dispatch uses viewModel.matchState. An error before
         // any room code shows ERROR; once a code exists it falls back to CREATE. Tasks are posted
         // so onMatchJoined can cancel them with removeCallbacksAndMessages.
-        viewModel.status?.observe(this, Observer<Any?> {
+        viewModel.serverMessages?.observe(this, Observer<Any?> {
             matchmakingStarted = true
-            when (viewModel.battleState) {
+            when (viewModel.matchState) {
                 "PRI_CREATE_RES" -> handler.post(joinRoomTask)
                 "PRI_MATCH_RES" -> handler.post(matchJoinedTask)
                 "PRI_ERROR_RES" -> if (roomCode.isNullOrEmpty()) {
@@ -179,14 +180,14 @@ class GarreVoCreateFragment : Fragment(),
             }
             AppManager.getInstance().unityManager.unityMessageListener.setGameListenerCallback(this)
         } else {
-            mGameWebViewHandler = GameWebViewHandler((activity as? GameOnActivity)?.webView, this)
+            mGameWebViewHandler = GameWebViewHandler((activity as? GameOnActivity)?.getWebView(), this)
             val genre = playgroundGame?.genre
             val gameName = playgroundGame?.genre
             // The game is loaded only when both values are present.
             if (genre != null && gameName != null) {
                 mGameWebViewHandler.loadGame(genre, gameName)
             }
-            val battleFlowHandler = AppManager.getInstance().battleManager.flowHandler
+            val battleFlowHandler = AppManager.getInstance().logger.session
             battleFlowHandler?.battleSettings = mGameWebViewHandler
         }
         mBattleBiHandler?.trackViewState(BattleScreen.PRIVATE_LOBBY.screenName, "loading_game")
@@ -214,7 +215,7 @@ class GarreVoCreateFragment : Fragment(),
 
         // Seconds to milliseconds, for example 2 becomes 2000 ms. If the game has not loaded by
         // then, onGameStateLoaded starts it later.
-        handler.postDelayed(retryTask, (BattleConfig.garreVoDelaySeconds() * 1000).toLong())
+        handler.postDelayed(retryTask, (BattleConfig.accessor.timeForWaitAfterMatchMakingToGoInBattle * 1000).toLong())
         (activity as? GameOnActivity)?.clearKeyboardObserver()
     }
 
@@ -280,7 +281,7 @@ class GarreVoCreateFragment : Fragment(),
     }
 
     private fun startMatchmaking() {
-        viewModel.clearChannels()
+        viewModel.subscribePrivatePlayer()
         setState(LobbyState.CONNECTING)
         // FUE is checked first. A rematch consumes keepPlayers, so only the first restart after a
         // result counts as REMATCH.
@@ -293,11 +294,11 @@ class GarreVoCreateFragment : Fragment(),
     }
 
     fun cancelMatchmaking() {
-        mBattleBiHandler?.sendGenericClick("private_match_join_game", "cancel", playgroundGame?.genre, battleEvent?.battleId)
+        mBattleBiHandler?.trackGenericClick("private_match_join_game", "cancel", playgroundGame?.genre, battleEvent?.battleId, null, null)
         // Only retryTask and matchCreatedTask are cancelled. No error screen is shown.
         disconnect(showError = false)
         stopPlayer()
-        viewModel.onBattleEnded()
+        viewModel.endBattle()
     }
 
     private val joinRoomTask = Runnable {
@@ -311,7 +312,7 @@ class GarreVoCreateFragment : Fragment(),
             updateRoomInfo(false)
             updateStatus("MATCH_JOINED")
             // Shows "MATCH_CREATED" after the delay unless onMatchJoined cancels it first.
-            handler.postDelayed(matchCreatedTask, (BattleConfig.garreVoDelaySeconds() * 1000).toLong())
+            handler.postDelayed(matchCreatedTask, (BattleConfig.accessor.timeForWaitAfterMatchMakingToGoInBattle * 1000).toLong())
         }
     }
 
@@ -327,7 +328,7 @@ class GarreVoCreateFragment : Fragment(),
         // A known response state means a status already arrived, so returning from the background
         // does not clear channels and reconnect.
         if (!matchmakingStarted) {
-            when (viewModel.battleState) {
+            when (viewModel.matchState) {
                 "PRI_CREATE_RES" -> {}
                 "PRI_MATCH_RES" -> {}
                 "PRI_ERROR_RES" -> {}
@@ -368,7 +369,7 @@ class GarreVoCreateFragment : Fragment(),
                     } else it.text.toString()
                 }
                 private_instructions.visibility = View.VISIBLE
-                private_instructions.setFlipItems(rules, FlipItemDisplayType.TEXT, BattleConfig.instructionFlipInterval())
+                private_instructions.setFlipItems(rules, FlipItemDisplayType.TEXT, BattleConfig.accessor.flipperTimerRulesDelay)
             }
             LobbyState.CREATING -> {
                 error_view.visibility = View.GONE
@@ -402,7 +403,7 @@ class GarreVoCreateFragment : Fragment(),
         InviteManager.getInstance().inviteWithActivity(
             InviteTrigger.GarreVoInvite,
             null,
-            viewModel.buildRoomParams(),
+            viewModel.templateParams,
             null
         )
     }
@@ -414,7 +415,7 @@ class GarreVoCreateFragment : Fragment(),
             // Only the leader gets the start button, and only once the room has enough players.
             // With too few players, start is hidden for everyone and invite controls appear if
             // canInviteFriends is set.
-            if (it.getLeaderId().contains(AppUtils.getCurrentUserId())) {
+            if (it.getLeaderId().contains(AppUtils.getCurrentUserIdString())) {
                 if (it.doesRoomHasEnoughPlayers()) {
                     start_button.visibility = View.VISIBLE
                     notify_button.visibility = View.GONE
@@ -423,7 +424,7 @@ class GarreVoCreateFragment : Fragment(),
             }
             if (!it.doesRoomHasEnoughPlayers()) {
                 start_button.visibility = View.GONE
-                if (viewModel.canInviteFriends) {
+                if (viewModel.canInviteFriends()) {
                     val onlineUsers = LaunchpadViewModel.getInstance().onlineUsers
                     notify_button.visibility = View.VISIBLE
                       // 0 gives no_online_friend, 1 the singular string and more the plural, each
@@ -506,7 +507,7 @@ class GarreVoCreateFragment : Fragment(),
     private val retryTask = Runnable { if (isResumed) startGameplayIfReady() }
     private fun startGameplayIfReady() {
         if (joinPending && loadState == LoadState.LOADED) {
-            viewModel.onBattleGameplayStarted()
+            viewModel.startGameplay()
         }
     }
 
@@ -541,11 +542,11 @@ class GarreVoCreateFragment : Fragment(),
             modelList.add(InviteUserModel(user, false, false))
         }
 
-        val inviteMessage = InviteManager.getInstance().getInviteMessage(InviteTrigger.GarreVoFriendInvite, viewModel.buildRoomParams())
-        val popupModel = PrivateFriendInvitePopup.newInstance(
+        val inviteMessage = InviteManager.getInstance().getInviteMessage(InviteTrigger.GarreVoFriendInvite, viewModel.templateParams)
+        val popupModel = PrivateFriendInvitePopup.COMPANION.newInstance(
             modelList,
             isCodeBattle,
-            playgroundGame?.minimumPlayerCount ?: 2,
+            playgroundGame?.getMinimumPlayerCount() ?: 2,
             inviteMessage,
             playgroundGame?.genre ?: "",
             viewModel.gameSession?.garreVoInfo?.roomId ?: ""
@@ -559,7 +560,7 @@ class GarreVoCreateFragment : Fragment(),
     }
 
     fun trackCodeEntered(source: String) {
-        mBattleBiHandler?.sendGenericClick("dummy_private_game_code_entered", source, playgroundGame?.genre, battleEvent?.battleId, code_view.code)
+        mBattleBiHandler?.trackGenericClick("dummy_private_game_code_entered", source, playgroundGame?.genre, battleEvent?.battleId, code_view.code, null)
     }
 
     private fun trackMatchEvent(action: String, label: String? = null, detail: String? = null) {
@@ -569,7 +570,7 @@ class GarreVoCreateFragment : Fragment(),
     private fun submitCode() {
         // Codes of any length other than 6 characters return silently.
         if (code_view.code.length != 6) return
-        mBattleBiHandler?.sendGenericClick("private_match_join_game", "join_existing_room", playgroundGame?.genre, battleEvent?.battleId, code_view.code, UserService.getInstance().retrieveUser().friendCount)
+        mBattleBiHandler?.trackGenericClick("private_match_join_game", "join_existing_room", playgroundGame?.genre, battleEvent?.battleId, code_view.code, UserService.getInstance().retrieveUser().friendCount)
         val animation = AnimationUtils.loadAnimation(next_button.context, R.anim.btn_released_anim)
         next_button.startAnimation(animation)
         // The spinner, codeSubmitted and the join request all run after the debounce delay.
@@ -587,14 +588,14 @@ class GarreVoCreateFragment : Fragment(),
     override fun onScoreUpdated(score: Int) {}
     override fun onGameStateDisconnected() {}
     private fun disconnect(message: String? = null, showError: Boolean = true) {
-        viewModel.unsubscribeFromChannel()
+        viewModel.clearListeners()
         handler.removeCallbacks(retryTask)
         handler.removeCallbacks(matchCreatedTask)
 
         if (showError) {
             setState(LobbyState.ERROR)
             no_result_label.text = "Disconnected"
-            val status = viewModel.battleState
+            val status = viewModel.matchState
             battle_status_view.bind(battleEvent, "MATCH_NOT_FOUND", status, this, viewModel.gameSession)
         }
     }

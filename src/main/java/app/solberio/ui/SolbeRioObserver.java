@@ -149,7 +149,7 @@ public final class SolbeRioObserver<T> implements Observer<kotlin.Pair> {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    viewModel.handleCreateResponse(data);
+                    viewModel.onCreateMatchReceived(data);
                     if (fragment.gameLoadState == LoadState.NOT_LOADED) {
                         fragment.loadGame();
                     }
@@ -166,13 +166,13 @@ public final class SolbeRioObserver<T> implements Observer<kotlin.Pair> {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
-                        if (currentViewModel.shouldPromptInvite()) {
+                        if (currentViewModel.isFriendInviteVariantTwo()) {
                             fragment.showFriendInvitePopup(true);
                         } else {
                             // Sound pauses before the lobby enters WAITING.
                             GameSoundPlayer gameSoundPlayer = fragment.gameLoader;
                             if (gameSoundPlayer != null) {
-                                gameSoundPlayer.pause();
+                                gameSoundPlayer.pauseAll();
                             }
                             fragment.setState(GarreVoCreateFragment.LobbyState.WAITING);
                             fragment.updateWaitingUi(false);
@@ -181,7 +181,7 @@ public final class SolbeRioObserver<T> implements Observer<kotlin.Pair> {
                     } else {
                         GameSoundPlayer gameSoundPlayer = fragment.gameLoader;
                         if (gameSoundPlayer != null) {
-                            gameSoundPlayer.pause();
+                            gameSoundPlayer.pauseAll();
                         }
                         fragment.setState(GarreVoCreateFragment.LobbyState.WAITING);
                         fragment.updateWaitingUi(false);
@@ -200,7 +200,7 @@ public final class SolbeRioObserver<T> implements Observer<kotlin.Pair> {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    viewModel.handleMatchResponse(data);
+                    viewModel.onPrivateMatchFound(data);
                     if (fragment.gameLoadState == LoadState.NOT_LOADED) {
                         fragment.loadGame();
                     }
@@ -217,7 +217,7 @@ public final class SolbeRioObserver<T> implements Observer<kotlin.Pair> {
                     // action is dropped.
                     FueManager fueManager = FueManager.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(fueManager, "FueManager.getInstance()");
-                    fueManager.setActive(false);
+                    fueManager.setFirstPvpBattle(false);
                     BattleFlowHandler battleFlowHandler = fragment.getBattleFlowHandler();
                     if (battleFlowHandler != null) {
                         battleFlowHandler.pendingAction = null;
@@ -255,7 +255,7 @@ public final class SolbeRioObserver<T> implements Observer<kotlin.Pair> {
                         }
                         // The id is cleared after joining, so a later subscription does not join
                         // the same room again.
-                        replayViewModel.joinReplayRoom(replayRoomId);
+                        replayViewModel.sendReplayRequest(replayRoomId);
                         GarreVoViewModel clearViewModel = fragment.viewModel;
                         if (clearViewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -292,7 +292,7 @@ public final class SolbeRioObserver<T> implements Observer<kotlin.Pair> {
                         }
                         // The last room id is likewise cleared after joining, so a resubscribe
                         // does not rejoin it.
-                        rejoinViewModel.joinRoom(lastRoomId);
+                        rejoinViewModel.sendJoinRequest(lastRoomId);
                         GarreVoViewModel clearViewModel = fragment.viewModel;
                         if (clearViewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");

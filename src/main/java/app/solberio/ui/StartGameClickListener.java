@@ -44,7 +44,7 @@ public final class StartGameClickListener implements View.OnClickListener {
             if (!(gameSession == null || (garreVoInfo = gameSession.getGarreVoInfo()) == null)) {
                 str3 = garreVoInfo.getRoomId();
             }
-            BattleAnalytics.trackClickEvent(battleBiHandlerFor, "private_match_join_game", "start_private_match", str, l, str3, null, 32);
+            BattleAnalytics.trackGenericClick$default(battleBiHandlerFor, "private_match_join_game", "start_private_match", str, l, str3, null, 32);
         }
         LocalizedTextView localizedTextView = (LocalizedTextView) this.host.getCachedView(ViewIds.start_button);
         Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "start_button");

@@ -26,5 +26,11 @@ public class StreamStatsHelper {
             soundsPlayed++;
             lastSoundAt = SystemClock.elapsedRealtime();
         }
+
+        /** Called when a sound asset finishes, so the next one counts from zero. */
+        public synchronized void reset() {
+            soundsPlayed = 0;
+            lastSoundAt = 0;
+        }
     }
 }

@@ -81,7 +81,7 @@ class LeaderboardAdapter (   private val btLeaderBoardListItem: List<BTLeaderBoa
                 val userId  = leaderboardItem.userId
                 // Holders are recycled, so a cell not showing the current user must have any
                 // earlier highlight cleared. A non-null userId needs a user from UserService.
-                if(userId == null || UserService.getInstance().retrieveUser()!!.id != userId ){
+                if(userId == null || UserService.getInstance().retrieveUser()!!.userId != userId ){
                     itemView.setBackgroundResource(0)
                 }else{
                     itemView.setBackground(
@@ -187,7 +187,7 @@ class LeaderboardAdapter (   private val btLeaderBoardListItem: List<BTLeaderBoa
             val buttonViewHolder = holder as ButtonViewHolder
             val itemView = buttonViewHolder.itemView;
 
-            itemView.setPadding(Utils.dpToPx(holder.itemView, 60F), AppUtils.dpToPx(16f, itemView.resources), 0, 0);
+            itemView.setPadding(Utils.dpToPx(holder.itemView, "holder.itemView", 60F), AppUtils.dpToPx(16f, itemView.resources), 0, 0);
             detail?.run {
                 // The join button is only set up when both the detail and its entry key
                 // requirement are present. The requirement is narrowed from Long to Int.

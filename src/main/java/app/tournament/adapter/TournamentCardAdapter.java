@@ -110,7 +110,7 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     long remainingTimeToStart = btDetail.getRemainingTimeToStart();
                     View timerRoot = futureHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull((Object) timerRoot, "itemView");
-                    TimerTextViewInDays.startTimer((TimerTextViewInDays) timerRoot.findViewById(ViewIds.tv_time_left), remainingTimeToStart, 60000L, null, null, 12);
+                    TimerTextViewInDays.startCountDown((TimerTextViewInDays) timerRoot.findViewById(ViewIds.tv_time_left), remainingTimeToStart, 60000L, null, null, 12);
                     Number entryKeyRequirement = btDetail.getEntryKeyRequirement();
                     // The join button is set up only when an entry key requirement exists.
                     // Otherwise it keeps its previous state, and intValue drops any fraction.
@@ -195,9 +195,9 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     if (showReserveSpot) {
                         // Pad with an empty cell so the reserve spot starts a new row of the two-column grid
                         if (gridItems.size() % 2 == 0) {
-                            gridItems.add(new BTLeaderBoardItem(null, null, null, null, LeaderBoardItemType.EMPTY_LEADERBOARD_ITEM, 15, null));
+                            gridItems.add(new BTLeaderBoardItem(null, null, null, null, LeaderBoardItemType.EMPTY_LEADERBOARD_ITEM));
                         }
-                        gridItems.add(new BTLeaderBoardItem(null, null, null, null, LeaderBoardItemType.RESERVE_SPOT_LEADERBOARD_ITEM, 15, null));
+                        gridItems.add(new BTLeaderBoardItem(null, null, null, null, LeaderBoardItemType.RESERVE_SPOT_LEADERBOARD_ITEM));
                     }
                     // The leaderboard divider is shown only when the grid below it has at least
                     // one cell.
@@ -289,7 +289,7 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                         // with no leaderboard entries: 0 entries and 11 winners give a grid
                         // holding only that cell.
                         if (bTLeaderBoard.getWinnersCount() > 10) {
-                            gridItems.add(new BTLeaderBoardItem(null, null, null, null, LeaderBoardItemType.MORE_WINNER_ITEM_VIEW, 15, null));
+                            gridItems.add(new BTLeaderBoardItem(null, null, null, null, LeaderBoardItemType.MORE_WINNER_ITEM_VIEW));
                         }
                     }
                 }

@@ -49,7 +49,7 @@ public final class TournamentResponseListener implements IResponseListener {
                 // The leaderboard is stored before the callback runs, so the callback and
                 // listeners see the updated cache.
                 if (mileNorLeaderBoard != null) {
-                    TournamentCache.updateLeaderboards(this.cache, k.p.b.a0.a(mileNorLeaderBoard));
+                    TournamentCache.updateLeaderboards(this.cache, kotlin.collections.CollectionsKt.listOf(mileNorLeaderBoard));
                 }
             }
             this.callback.invoke(response);

@@ -39,7 +39,7 @@ public class TriviaGame extends BaseGame {
     public short playerLimit;
 
     public TriviaGame() {
-        initialize();
+        initTimers();
         gameType = GameType.Trivia;
         flags = 0;
 
@@ -123,7 +123,7 @@ public class TriviaGame extends BaseGame {
 
     @Override
     public boolean isModerator(){
-        return super.isModeratorId(AppUtils.getCurrentUserId());
+        return super.isModeratorId(AppUtils.getCurrentUserIdString());
     }
 
     public void loadQuizBook() {
@@ -154,7 +154,7 @@ public class TriviaGame extends BaseGame {
     public void startQuestionTimer(){
         if ( currentTurn!=null ) {
             currentTurn.questionTimer = null;
-            currentTurn.questionTimer = new QuestionTimer(currentTurn, currentTurn.game.getMaxTimePerQuestion2() * 1000, 1000L);
+            currentTurn.questionTimer = new QuestionTimer(currentTurn, currentTurn.gameModel.getMaxTimePerQuestion2() * 1000, 1000L);
             Logger2.log(4, "VBTriviaTurn", "Question score timer started");
             currentTurn.questionTimer.start();
         }
@@ -351,6 +351,13 @@ public class TriviaGame extends BaseGame {
             return currentTurn.quiz.getQuizId();
         }
         return 0;
+    }
+
+    /**
+     * The current question is worth the seconds left on its timer, or nothing without a turn.
+     */
+    public int getQuestionScore() {
+        return currentTurn != null ? currentTurn.secondsRemaining : 0;
     }
 
     public int getMaxTimePerQuestion2() {

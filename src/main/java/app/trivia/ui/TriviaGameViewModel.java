@@ -68,7 +68,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
 
     // Reacts to the state that was just set; getStateName lists the state numbers.
     @Override
-    public void onGameStateUpdated() {
+    public void notifyGameStateChanged() {
         Utils.newBuilderString("onGameStateUpdated : ").append(this.getStateName(this.gameState)).toString();
         switch (this.gameState) {
             case 1: {
@@ -142,7 +142,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
                 break;
             case 14:
                 this.getViewModel().stopSpeech();
-                this.lastUserId = AppUtils.getCurrentUserId();
+                this.lastUserId = AppUtils.getCurrentUserIdString();
                 this.sendTurnEndAnalytics();
                 break;
             case 15:
@@ -167,11 +167,11 @@ public class TriviaGameViewModel extends GameBaseModel implements
                 this.proceedToNextRoundAfterDelay(1.0);
                 break;
             case 18:
-                this.restartNewRound();
-                this.setPaused(this.getViewModel().paused);
+                this.restartRound();
+                this.setPaused(this.isPaused2());
                 break;
             case 19:
-                this.getViewModel().stopQuestionTimer();
+                this.getViewModel().stopCurrentTurn();
                 this.getViewModel().stopSpeech();
                 this.proceedToNextRoundAfterDelay(2.0);
                 this.sendTurnEndAnalytics();
@@ -253,7 +253,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
     }
 
     public int getCurrentTurn() {
-        return this.getViewModel().turnCount;
+        return this.getViewModel().flags;
     }
 
     public int getCurrentScore() {
@@ -304,8 +304,8 @@ public class TriviaGameViewModel extends GameBaseModel implements
         this.gameEnded = false;
         this.gameSession = GameManager.getInstance().currentGame;
         BaseGame game = this.gameSession;
-        game.speechDelegate = this;
-        game.triviaDelegate = this;
+        game.voiceRecognitionDelegate = this;
+        game.gameDelegate = this;
         this.lastUpdateTime = 0L;
         this.timestamp = 0L;
         this.view = view;
@@ -317,7 +317,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
      */
     public boolean isLastTurn() {
         TriviaGame game = this.getViewModel();
-        return game.turnCount >= game.getTurnsPerRound();
+        return game.flags >= game.getTurnsPerRound();
     }
 
     /**
@@ -325,7 +325,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
      * proceedToNextRoundAfterDelay find it and stop.
      */
     @Override
-    public void endGame(boolean proceedToLastGame) {
+    public void endGame2(boolean proceedToLastGame) {
         this.gameEnded = proceedToLastGame;
 
         this.setGameState((short) 26);
@@ -339,7 +339,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
     }
 
     public boolean isFirstTurn() {
-        return this.getViewModel().turnCount == 1;
+        return this.getViewModel().flags == 1;
     }
 
     public int getUserScore(String userId) {
@@ -369,7 +369,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
             map.put("IS_IN_PARTY_ROOM", "0");
         }
 
-        map.put("score", "" + this.getViewModel().getPlayerScore(AppUtils.getCurrentUserId()));
+        map.put("score", "" + this.getViewModel().getPlayerScore(AppUtils.getCurrentUserIdString()));
 
         map.put("num_ques", "" + questionCount);
         map.put("winner_flag", getWinnerFlag());
@@ -423,7 +423,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
 
         // This is "1" only when the current user was the last scorer and the state is 15 or 12. In
         // state 14, lastUserId is the current user but this still reports "0".
-        if (lastUserId.equalsIgnoreCase(AppUtils.getCurrentUserId()) && (this.getGameState() == 15 || this.getGameState() == 12)) {
+        if (lastUserId.equalsIgnoreCase(AppUtils.getCurrentUserIdString()) && (this.getGameState() == 15 || this.getGameState() == 12)) {
             map.put("is_user_answered", "1");
         } else {
             map.put("is_user_answered", "0");
@@ -498,7 +498,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
 
     public void sendGetReadyMessage(String turnId) {
         TriviaGameMessage message = new TriviaGameMessage(UserManager.getInstance().getUserModel().getUserIdAsString(),
-                this.getViewModel().turnCount, Long.parseLong(turnId), this.getViewModel().playerScores);
+                this.getViewModel().flags, Long.parseLong(turnId), this.getViewModel().playerScores);
         Map<String, Object> command = new HashMap<>();
         command.put("COMMAND", "COMMAND_GET_READY");
         command.put("GAME_MESSAGE", message);
@@ -603,7 +603,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
 
     @Override
     public void onQuestionTimerTick(int progress) {
-        this.view.getGameMessageHandler().timerView.setVisibility(View.VISIBLE);
+        this.view.getGameMessageHandler().timeBar.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -813,7 +813,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
         }
         this.lastUserId = userId;
 
-        if (AppUtils.getCurrentUserId().equalsIgnoreCase(userId)) {
+        if (AppUtils.getCurrentUserIdString().equalsIgnoreCase(userId)) {
             // questionCount counts only the current user's scored answers.
             this.questionCount++;
         }
@@ -828,12 +828,12 @@ public class TriviaGameViewModel extends GameBaseModel implements
         }
         long total = game.playerScores.get(userId).longValue() + points;
         game.playerScores.put(userId, total);
-        Map<String, Object> scoreInfo = new HashMap<>();
+        Map<String, String> scoreInfo = new HashMap<>();
         scoreInfo.put("userId", userId);
         scoreInfo.put("score", "" + points);
         TriviaTurn turn = game.currentTurn;
         if (turn != null) {
-            turn.onUserScored(scoreInfo);
+            turn.handleData(scoreInfo);
         }
         this.setGameState((short) 12);
     }
@@ -854,14 +854,14 @@ public class TriviaGameViewModel extends GameBaseModel implements
                 score.intValue();
                 TriviaTurn turn = game.currentTurn;
                 if (turn != null) {
-                    turn.onAnsweredCorrectly();
+                    turn.cancelTimer();
                     game.currentTurn.answerLocked = true;
                 }
                 long questionScore = score.longValue();
                 // The last getSpecialScoringCount turns of a round use the multiplier. With 10
                 // turns and 3 special, turns 8 to 10 qualify, and a score of 100 with multiplier 2
                 // is sent as 200.
-                if ((this.getViewModel().turnCount) > (this.getViewModel().getTurnsPerRound() - this.getViewModel().getSpecialScoringCount())) { // if the question is a special scoring question
+                if ((this.getViewModel().flags) > (this.getViewModel().getTurnsPerRound() - this.getViewModel().getSpecialScoringCount())) { // if the question is a special scoring question
                     questionScore *= AppParamModel.getInstance().getScoreMultiplierForSpecialScoringQuestions();
                 }
 

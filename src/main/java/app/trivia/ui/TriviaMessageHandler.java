@@ -26,7 +26,7 @@ public class TriviaMessageHandler extends GameMessagingListener {
         boolean is_handled = super.handleQueuedMessage(iosCompatibleMessageContainer, session, fromConnection);
         if (!is_handled) {
             return false;
-        } else if (((TriviaGameViewModel) this.game).isPaused3()) {
+        } else if (((TriviaGameViewModel) this.game).isPaused2()) {
             return false;
         } else if (method.equalsIgnoreCase("COMMAND_GET_READY")) {
             if (((TriviaGameViewModel) this.game) != null) {

@@ -39,7 +39,7 @@ public class TriviaMessageHandler2 extends GameMessageView {
             case AudioTrivia:
                 phaseHandler = new AudioTriviaIntroMessage();
                 break;
-            case FeudTrivia:
+            case EvviRo:
                 phaseHandler = new EvviRoMessageBehavior();
                 break;
             default:
@@ -178,7 +178,7 @@ public class TriviaMessageHandler2 extends GameMessageView {
 
         // The phase handler supplies a content view when it shows a scoreboard
         if (phaseHandler != null && phaseHandler.showsScoreboard()) {
-            BaseGameContent content = getViewModel().getCurrentContent();
+            BaseGameContent content = getViewModel().getCurrentQuizContent();
 
             // With a scoreboard handler but no current content, no behavior is built and nothing
             // is shown, although the bars were already reset and the container shown.
@@ -210,7 +210,7 @@ public class TriviaMessageHandler2 extends GameMessageView {
             showQuestion();
             getViewModel().proceedToNextRoundAfterDelay(delay);
         } else {
-            BaseGameContent content = getViewModel().getCurrentContent();
+            BaseGameContent content = getViewModel().getCurrentQuizContent();
             if (content != null) {
                 resetProgressBars();
                 GameMessageBehavior gt = phaseHandler.createMessageBehavior(getQuestionLabel(), messageContainer, content,

@@ -14,7 +14,7 @@ public class AddFriendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the add-friend action first, then records the click under "video_view".
-        ParticipantCellView.onAddFriendClick(cellView);
-        cellView.trackClick("video_view", "Add_friend");
+        ParticipantCellView.sendFriendRequestFor(cellView);
+        cellView.logClick("video_view", "Add_friend");
     }
 }

@@ -22,7 +22,7 @@ public class BlockBanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ParticipantCellView.trackPopupClick(participantView, "Block_ban_popup", "Ban");
+        ParticipantCellView.logClickFor(participantView, "Block_ban_popup", "Ban");
         // The flag is true here and false in BlockClickListener. Apart from the type, that is the
         // only difference; params are passed on unchanged.
         participantView.showBlockPopup(PopupType.Ban,

@@ -22,7 +22,7 @@ public class BlockClickListener implements View.OnClickListener {
         // Mutates the caller's map in place, so the popupName entry stays for any later use of the
         // same map.
         params.put("popupName", "Block_popup");
-        ParticipantCellView.trackPopupClick(participantView, "Block_ban_popup", "Block");
+        ParticipantCellView.logClickFor(participantView, "Block_ban_popup", "Block");
         participantView.showBlockPopup(PopupType.Block,
                 "Block this person?",
                 "Blocking a user will remove them from this Party Room and you won't see them again \uD83D\uDE45",

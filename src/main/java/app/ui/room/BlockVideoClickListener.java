@@ -14,7 +14,7 @@ public class BlockVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the block action first, then records the click under "video_view".
-        ParticipantCellView.onBlockClick(cellView);
-        cellView.trackClick("video_view", "Block");
+        ParticipantCellView.onBlockClickedFor(cellView);
+        cellView.logClick("video_view", "Block");
     }
 }

@@ -15,7 +15,7 @@ public class CellLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     public void onGlobalLayout() {
         // Removed on the first call, so the size is reported once, after contentView has been laid
         // out with real dimensions.
-        this.cellView.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        this.cellView.updateLayoutSize(this.cellView.contentView.getWidth(), this.cellView.contentView.getHeight());
+        this.cellView.cellRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        this.cellView.resizeForCell(this.cellView.cellRoot.getWidth(), this.cellView.cellRoot.getHeight());
     }
 }

@@ -16,6 +16,6 @@ public class CellRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        cellView.refresh();
+        cellView.reload();
     }
 }

@@ -21,7 +21,7 @@ public final class AutoDeductionRunnable implements Runnable {
         }
 
         // The listener is read at run time, so one cleared before the run is skipped.
-        WalletDeductionFlowListener listener = this.owner.walletDeductionFlowListener;
+        WalletDeductionFlowListener listener = this.owner.getWalletDeductionFlowListener();
         if (listener != null) {
             listener.onSufficientBalanceDeductionConfirmation(this.walletDeductionModel);
         }

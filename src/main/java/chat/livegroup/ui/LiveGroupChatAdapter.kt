@@ -21,10 +21,10 @@ import com.draviria.joyride.chat.model.message.LiveGroupChatMessage
 import com.draviria.joyride.chat.model.message.data.TextMessageData
 import com.draviria.joyride.models.AppParamModel
 import com.bumptech.glide.request.RequestOptions
-class LiveGroupChatAdapter(val messages: List<LiveGroupChatMessage>, val chatId: String?) :
+class LiveGroupChatAdapter(@JvmField val messages: List<LiveGroupChatMessage>, val chatId: String?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val chatBufferMaxSize: Int = AppParamModel.getInstance().showChatBufferMaxSize
+    @JvmField val chatBufferMaxSize: Int = AppParamModel.getInstance().showChatBufferMaxSize
 
     override fun getItemCount(): Int {
         return messages.size

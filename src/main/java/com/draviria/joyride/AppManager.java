@@ -187,10 +187,10 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     public NotificationFactory friendHelper;
     public CollectablesManager eventHelper;
     public ProfilePopupHelper loggerHelper;
-    public AuditionManager storageHelper;
+    private AuditionManager storageHelper;
     public PlaygroundViewModel retentionHelper;
     public GarreVoList pubnubHelper;
-    public WalletDeductionController mediaHelper;
+    private WalletDeductionController mediaHelper;
     public BattleManager mediaClient;
     public ShareDispatcher shareDispatcher;
     public AdjustEventTracker retentionTracker;
@@ -1516,6 +1516,22 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
 
     public void setBroadcasterId(int broadcasterId) {
         this.broadcasterIndex = broadcasterId;
+    }
+
+    public app.galtavik.publish.PublishController getVisibilityController() {
+        return app.galtavik.publish.PublishController.getInstance();
+    }
+
+    // The launchpad screen is gone: the model no longer holds it.
+    public void onLaunchpadDestroyed() {
+        LaunchPadModel.deactivate();
+    }
+
+    public com.draviria.joyride.tinydancer.Foreground getForegroundTracker() {
+        if (com.draviria.joyride.tinydancer.Foreground.instance == null) {
+            com.draviria.joyride.tinydancer.Foreground.instance = new com.draviria.joyride.tinydancer.Foreground();
+        }
+        return com.draviria.joyride.tinydancer.Foreground.instance;
     }
 
     public void setInitialized(boolean value) {

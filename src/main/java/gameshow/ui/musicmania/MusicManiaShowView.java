@@ -357,7 +357,7 @@ public class MusicManiaShowView
 
     @Override
     public void showAnswerFeedback(String correctText, int keysCount, boolean isCorrect, boolean isWaitCountTime, AnswerState answerState) {
-        getQuestionView().presentAnswerResult(correctText, keysCount, isCorrect, isWaitCountTime, answerState, isInGame);
+        getQuestionView().showAnswerFeedback(correctText, keysCount, isCorrect, isWaitCountTime, answerState, isInGame);
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.analytics.bundle.AnalyticsBundle;
-import app.common.android.util.permission.PermissionUtils;
+import app.common.sdk.base.util.SdkUtils;
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
 import app.engage.core.EventTracker;
@@ -88,8 +88,8 @@ public class LocationController {
         // Either fine or coarse permission is enough. Without both, no location is read and no
         // geofence fetch task is submitted.
         boolean hasPermission =
-                PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                        || PermissionUtils.hasPermission(context,
+                SdkUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                        || SdkUtils.hasPermission(context,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
         if (!hasPermission) {
             Log2.logError("LOC_LocationController updateFenceAndLocation() : App does not have location permission cannot fetch location");
@@ -198,7 +198,7 @@ public class LocationController {
             // JobScheduler only accepts a persisted job when RECEIVE_BOOT_COMPLETED is held.
             // Without that permission the job does not survive a reboot.
             boolean persistenceAvailable =
-                    PermissionUtils.hasPermission(context,
+                    SdkUtils.hasPermission(context,
                             Manifest.permission.RECEIVE_BOOT_COMPLETED);
             if (persistenceAvailable) {
                 builder.setPersisted(true);

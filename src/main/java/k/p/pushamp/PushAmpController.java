@@ -14,7 +14,7 @@ import android.os.Build;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import app.common.base.support.util.AppUtils;
+import app.common.sdk.base.util.SdkUtils;
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
 import app.engage.core.EventTracker;
@@ -63,7 +63,7 @@ public class PushAmpController {
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
             // The platform rejects persisted jobs without RECEIVE_BOOT_COMPLETED, so persistence
             // is only requested when the permission is held.
-            if (AppUtils.hasPermission(context, Manifest.permission.RECEIVE_BOOT_COMPLETED)) {
+            if (SdkUtils.hasPermission(context, Manifest.permission.RECEIVE_BOOT_COMPLETED)) {
                 builder.setPersisted(true);
             }
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -106,7 +106,7 @@ public class TokenHandler {
                         EventTracker tracker = EventTracker.getInstance(context);
                         tracker.trackEvent(new DeviceAttributeTask(tracker.context, playLoad));
                     } catch (Exception e) {
-                        Log2.logger.error("PushManager: trackDeviceAttributeForRegistration() : ", e);
+                        Log2.logger.e("PushManager: trackDeviceAttributeForRegistration() : ", e);
                     }
                 }
 
@@ -122,7 +122,7 @@ public class TokenHandler {
             }
         } catch (Exception e) {
             // Any exception ends up here and is logged, not rethrown.
-            Log2.logger.error("TokenHandler processToken() : Exception ", e);
+            Log2.logger.e("TokenHandler processToken() : Exception ", e);
         }
     }
 }

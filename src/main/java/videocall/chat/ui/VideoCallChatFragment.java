@@ -174,7 +174,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
     @Override
     public void onDestroyView() {
         ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).onAttach();
-        ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).cleanUp2();
+        ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).cleanUp();
         super.onDestroyView();
         HashMap hashMap = this.viewCache;
         // Cleared so a recreated view never gets views from the old hierarchy.
@@ -327,7 +327,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             // user action, unless a message is being sent.
             if (keyboardHeight <= AppUtils.dpToPx(25.0f, resources)) {
                 ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getCustomKeyboard().setVisibility(8);
-                if (!((LiveGroupChatView) findCachedView(ViewIds.chat_view)).isSendingMessage() && this.expandState == PanelState.EXPANDED) {
+                if (!((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getSendingMessage() && this.expandState == PanelState.EXPANDED) {
                     collapseChat(true);
                     updateExpandIcon();
                 }

@@ -4,8 +4,8 @@ package kotlinx.android.synthetic.main.create_private_game_fragment
 
 import com.draviria.joyride.R
 
-val androidx.fragment.app.Fragment.battle_status_view: android.view.View
-    get() = requireView().findViewById<android.view.View>(R.id.battle_status_view)!!
+val androidx.fragment.app.Fragment.battle_status_view: com.draviria.joyride.battle.view.custom.BattleStatusView
+    get() = requireView().findViewById<com.draviria.joyride.battle.view.custom.BattleStatusView>(R.id.battle_status_view)!!
 
 val androidx.fragment.app.Fragment.border_view: android.view.View
     get() = requireView().findViewById<android.view.View>(R.id.border_view)!!
@@ -13,17 +13,17 @@ val androidx.fragment.app.Fragment.border_view: android.view.View
 val androidx.fragment.app.Fragment.btn_dismiss: android.widget.ImageView
     get() = requireView().findViewById<android.widget.ImageView>(R.id.btn_dismiss)!!
 
-val androidx.fragment.app.Fragment.code_view: android.view.View  // com.draviria.joyride.custom.CodeView once that class compiles
-    get() = requireView().findViewById<android.view.View>(R.id.code_view)!!
+val androidx.fragment.app.Fragment.code_view: com.draviria.joyride.custom.CodeView
+    get() = requireView().findViewById<com.draviria.joyride.custom.CodeView>(R.id.code_view)!!
 
-val androidx.fragment.app.Fragment.create_game_button: android.widget.TextView  // com.draviria.joyride.localization.view.LocalizedTextView once that class compiles
-    get() = requireView().findViewById<android.widget.TextView>(R.id.create_game_button)!!
+val androidx.fragment.app.Fragment.create_game_button: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = requireView().findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.create_game_button)!!
 
 val androidx.fragment.app.Fragment.create_view: android.view.View
     get() = requireView().findViewById<android.view.View>(R.id.create_view)!!
 
-val androidx.fragment.app.Fragment.error_label: android.widget.TextView  // com.draviria.joyride.localization.view.LocalizedTextView once that class compiles
-    get() = requireView().findViewById<android.widget.TextView>(R.id.error_label)!!
+val androidx.fragment.app.Fragment.error_label: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = requireView().findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.error_label)!!
 
 val androidx.fragment.app.Fragment.error_view: android.view.View
     get() = requireView().findViewById<android.view.View>(R.id.error_view)!!
@@ -34,8 +34,8 @@ val androidx.fragment.app.Fragment.img_battle_type: android.widget.ImageView
 val androidx.fragment.app.Fragment.join_label: android.widget.TextView
     get() = requireView().findViewById<android.widget.TextView>(R.id.join_label)!!
 
-val androidx.fragment.app.Fragment.match_making_view: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.battle.view.custom.matchmaking.MatchMakingSuccessView once that class compiles
-    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.match_making_view)!!
+val androidx.fragment.app.Fragment.match_making_view: com.draviria.joyride.battle.view.custom.matchmaking.BattleMatchMakingNUserView
+    get() = requireView().findViewById<com.draviria.joyride.battle.view.custom.matchmaking.BattleMatchMakingNUserView>(R.id.match_making_view)!!
 
 val androidx.fragment.app.Fragment.next_button: android.view.View
     get() = requireView().findViewById<android.view.View>(R.id.next_button)!!
@@ -58,20 +58,20 @@ val androidx.fragment.app.Fragment.notify_button_label: android.widget.TextView
 val androidx.fragment.app.Fragment.online_label: android.widget.TextView
     get() = requireView().findViewById<android.widget.TextView>(R.id.online_label)!!
 
-val androidx.fragment.app.Fragment.private_instructions: android.widget.ViewFlipper  // com.draviria.joyride.battle.view.custom.BattleViewFlipper once that class compiles
-    get() = requireView().findViewById<android.widget.ViewFlipper>(R.id.private_instructions)!!
+val androidx.fragment.app.Fragment.private_instructions: com.draviria.joyride.battle.view.custom.BattleViewFlipper
+    get() = requireView().findViewById<com.draviria.joyride.battle.view.custom.BattleViewFlipper>(R.id.private_instructions)!!
 
-val androidx.fragment.app.Fragment.pvt_mm_status: android.widget.TextView
-    get() = requireView().findViewById<android.widget.TextView>(R.id.pvt_mm_status)!!
+val androidx.fragment.app.Fragment.pvt_mm_status: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = requireView().findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.pvt_mm_status)!!
 
 val androidx.fragment.app.Fragment.room_name_label: android.widget.TextView
     get() = requireView().findViewById<android.widget.TextView>(R.id.room_name_label)!!
 
-val androidx.fragment.app.Fragment.share_button: android.widget.TextView  // com.draviria.joyride.localization.view.LocalizedTextView once that class compiles
-    get() = requireView().findViewById<android.widget.TextView>(R.id.share_button)!!
+val androidx.fragment.app.Fragment.share_button: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = requireView().findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.share_button)!!
 
-val androidx.fragment.app.Fragment.start_button: android.widget.TextView  // com.draviria.joyride.localization.view.LocalizedTextView once that class compiles
-    get() = requireView().findViewById<android.widget.TextView>(R.id.start_button)!!
+val androidx.fragment.app.Fragment.start_button: com.draviria.joyride.localization.view.LocalizedTextView
+    get() = requireView().findViewById<com.draviria.joyride.localization.view.LocalizedTextView>(R.id.start_button)!!
 
 val androidx.fragment.app.Fragment.waiting_view: android.view.View
     get() = requireView().findViewById<android.view.View>(R.id.waiting_view)!!

@@ -7,11 +7,11 @@ import com.draviria.joyride.R
 val androidx.fragment.app.Fragment.battle_nomatch_info: android.view.View
     get() = requireView().findViewById<android.view.View>(R.id.battle_nomatch_info)!!
 
-val androidx.fragment.app.Fragment.battle_users_info: android.view.View  // com.draviria.joyride.battle.view.custom.BattleUsersInfoCustomView once that class compiles
-    get() = requireView().findViewById<android.view.View>(R.id.battle_users_info)!!
+val androidx.fragment.app.Fragment.battle_users_info: com.draviria.joyride.battle.view.custom.BattleUsersInfoCustomView
+    get() = requireView().findViewById<com.draviria.joyride.battle.view.custom.BattleUsersInfoCustomView>(R.id.battle_users_info)!!
 
-val androidx.fragment.app.Fragment.battle_users_info_n_view: android.view.View  // com.draviria.joyride.battle.view.custom.matchmaking.BattleMatchMakingNUserView once that class compiles
-    get() = requireView().findViewById<android.view.View>(R.id.battle_users_info_n_view)!!
+val androidx.fragment.app.Fragment.battle_users_info_n_view: com.draviria.joyride.battle.view.custom.matchmaking.BattleMatchMakingNUserView
+    get() = requireView().findViewById<com.draviria.joyride.battle.view.custom.matchmaking.BattleMatchMakingNUserView>(R.id.battle_users_info_n_view)!!
 
 val androidx.fragment.app.Fragment.btn_dismiss: android.widget.ImageView
     get() = requireView().findViewById<android.widget.ImageView>(R.id.btn_dismiss)!!
@@ -22,8 +22,8 @@ val androidx.fragment.app.Fragment.btn_try_again: android.widget.TextView
 val androidx.fragment.app.Fragment.container_img_game: androidx.cardview.widget.CardView
     get() = requireView().findViewById<androidx.cardview.widget.CardView>(R.id.container_img_game)!!
 
-val androidx.fragment.app.Fragment.count_down_timer_view: android.widget.RelativeLayout  // com.draviria.joyride.game.gameshow.quizzo.QuizzoTimerView once that class compiles
-    get() = requireView().findViewById<android.widget.RelativeLayout>(R.id.count_down_timer_view)!!
+val androidx.fragment.app.Fragment.count_down_timer_view: com.draviria.joyride.game.gameshow.quizzo.QuizzoTimerView
+    get() = requireView().findViewById<com.draviria.joyride.game.gameshow.quizzo.QuizzoTimerView>(R.id.count_down_timer_view)!!
 
 val androidx.fragment.app.Fragment.img_battle_type: android.widget.ImageView
     get() = requireView().findViewById<android.widget.ImageView>(R.id.img_battle_type)!!

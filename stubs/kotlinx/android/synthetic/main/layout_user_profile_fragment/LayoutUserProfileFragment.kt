@@ -13,14 +13,14 @@ val androidx.fragment.app.Fragment.backButton: android.widget.ImageView
 val androidx.fragment.app.Fragment.more_profile: android.widget.ImageView
     get() = requireView().findViewById<android.widget.ImageView>(R.id.more_profile)!!
 
-val androidx.fragment.app.Fragment.profile_action: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.profilepopup.fullscreenprofile.view.customview.BaseProfileActionView once that class compiles
-    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.profile_action)!!
+val androidx.fragment.app.Fragment.profile_action: com.draviria.joyride.profilepopup.fullscreenprofile.view.customview.BaseProfileActionView
+    get() = requireView().findViewById<com.draviria.joyride.profilepopup.fullscreenprofile.view.customview.BaseProfileActionView>(R.id.profile_action)!!
 
-val androidx.fragment.app.Fragment.profile_top_view: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.profilepopup.fullscreenprofile.view.customview.BaseProfileTopView once that class compiles
-    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.profile_top_view)!!
+val androidx.fragment.app.Fragment.profile_top_view: com.draviria.joyride.profilepopup.fullscreenprofile.view.customview.BaseProfileTopView
+    get() = requireView().findViewById<com.draviria.joyride.profilepopup.fullscreenprofile.view.customview.BaseProfileTopView>(R.id.profile_top_view)!!
 
-val androidx.fragment.app.Fragment.ratings_view: android.widget.FrameLayout  // com.draviria.joyride.profilepopup.SocialWinWithRatingView once that class compiles
-    get() = requireView().findViewById<android.widget.FrameLayout>(R.id.ratings_view)!!
+val androidx.fragment.app.Fragment.ratings_view: com.draviria.joyride.profilepopup.SocialWinWithRatingView
+    get() = requireView().findViewById<com.draviria.joyride.profilepopup.SocialWinWithRatingView>(R.id.ratings_view)!!
 
 val androidx.fragment.app.Fragment.tv_user_title: android.widget.TextView
     get() = requireView().findViewById<android.widget.TextView>(R.id.tv_user_title)!!

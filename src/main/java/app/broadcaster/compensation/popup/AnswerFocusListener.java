@@ -10,7 +10,7 @@ import com.draviria.joyride.broadcaster.model.PartnershipQuestionModel;
  */
 public final class AnswerFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
-        PartnershipQuestionAdapter.PartnershipQuestionViewHolder.bindQuestionTo(holder, hasFocus, question);
+        PartnershipQuestionAdapter.PartnershipQuestionViewHolder.updateQuestionStyle(holder, hasFocus, question);
     }
 
     public AnswerFocusListener(PartnershipQuestionAdapter.PartnershipQuestionViewHolder holder, PartnershipQuestionModel question) {

@@ -61,12 +61,14 @@ public final class PartnershipQuestionAdapter extends RecyclerView.Adapter {
         EditText editText = (EditText) partnershipQuestionViewHolder.itemView.findViewById(ViewIds.et_answer);
         // Focus and text listeners get the holder and the model for this exact row, so they can
         // restyle or update it later.
-        editText.setOnFocusChangeListener(new AnswerFocusChangeListener(partnershipQuestionViewHolder, partnershipQuestionModel));
+        editText.setOnFocusChangeListener(new AnswerFocusListener(partnershipQuestionViewHolder, partnershipQuestionModel));
         EditText editText2 = (EditText) partnershipQuestionViewHolder.itemView.findViewById(ViewIds.et_answer);
         editText2.addTextChangedListener(new AnswerTextWatcher(partnershipQuestionViewHolder, partnershipQuestionModel));
     }
 
     public final class PartnershipQuestionViewHolder extends RecyclerView.ViewHolder {
+        public final PartnershipQuestionAdapter adapter = PartnershipQuestionAdapter.this;
+
         public PartnershipQuestionViewHolder(View view) {
             super(view);
         }

@@ -44,11 +44,11 @@ public final class LiveGroupVideoChatCellHolder {
             this.listener = iLiveGroupVideoChatCellViewListener;
             // The placeholder always exists, so refreshLayout has something to show before any
             // video cell arrives.
-            this.nonVideoCellView = new LiveGroupVideoChatCellView(this.context, null, 0, 6);
+            this.nonVideoCellView = new LiveGroupVideoChatCellView(this.context, null, 0);
             this.status = MatchState.NOT_STARTED;
             this.nonVideoCellView.setupViewForNonVideoType(this.userModel);
             this.nonVideoCellView.setLiveGroupVideoChatCellViewListener(this.listener);
-            this.nonVideoCellView.onViewStateChanged2(this.videoEnabled);
+            this.nonVideoCellView.onViewStateChanged(this.videoEnabled);
             // Must come last: refreshLayout reads cellView and needs the placeholder fully set up.
             refreshLayout();
         } else {
@@ -83,14 +83,14 @@ public final class LiveGroupVideoChatCellHolder {
             }
             LiveGroupVideoChatCellView liveGroupVideoChatCellView5 = this.cellView;
             if (liveGroupVideoChatCellView5 != null) {
-                liveGroupVideoChatCellView5.onViewStateChanged2(this.videoEnabled);
+                liveGroupVideoChatCellView5.onViewStateChanged(this.videoEnabled);
             }
             refreshLayout();
         }
         // Whenever a video cell is attached, the hidden placeholder is reset to INIT, even if the
         // cell was unchanged.
         if (this.cellView != null) {
-            this.nonVideoCellView.updateCellViewState2(CallStatus.INIT);
+            this.nonVideoCellView.updateCellViewState(CallStatus.INIT);
         }
     }
 }

@@ -28,6 +28,7 @@ import app.battle.analytics.JoyrideUtils;
 public class AskAwayGameView extends TriviaCrushController {
 
     public AskAwayQuestionView questionView;
+    public ShowEndStatsView showEndStatsView;
 
     public AskAwayGameView(final View rootView, final GameShowFragment fragment, final GameShowSession gameShowSessionModel, final boolean withDroidMode, boolean initialStateForBonusMode, final Map intendedGameState) {
         super(rootView, fragment, gameShowSessionModel, withDroidMode, initialStateForBonusMode, intendedGameState);
@@ -41,7 +42,7 @@ public class AskAwayGameView extends TriviaCrushController {
         updateQuestionFlow(question, turnResult);
         questionText.setTextColor(questionText.getResources().getColor(R.color.white));
         questionText.setText(question.getTitle());
-        fragment.getAudioController().stopQuestionSound();
+        fragment.getAudioController().stopSound();
 
         fragment.getAudioController().playAnswerSound();
 
@@ -86,6 +87,10 @@ public class AskAwayGameView extends TriviaCrushController {
             showChallengerRatingPopup();
             fragment.getGameShowState().setWinnerFlowModel((WinnerFlowModel) null);
         }, showEndStatsDelay);
+    }
+
+    public void hideShowEndStats() {
+        showEndStatsView.setVisibility(View.GONE);
     }
 
     @Override
@@ -155,7 +160,7 @@ public class AskAwayGameView extends TriviaCrushController {
         // Any failure, including a null userResponse, is reported and swallowed.
         try {
             if (questionFlowView != null) {
-                questionFlowView.showProfileResponse(profileInfo, userResponse.getResponseData());
+                questionFlowView.showProfileOnOption(profileInfo, userResponse.getResponseData());
             }
         } catch (Exception e) {
             CrashHandler.reportException(e);

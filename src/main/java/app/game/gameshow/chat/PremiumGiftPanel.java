@@ -157,9 +157,9 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
         // Collections.sort is stable, so for equal orders the premium gifts stay ahead.
         List<Gift> giftList = new LinkedList<Gift>();
 
-        List<Gift> allPremiumGifts = GameShowManager.getInstance().getGiftsByType(GiftType.PREMIUM, isHost);
+        List<Gift> allPremiumGifts = GameShowManager.getInstance().getGiftsOfType(GiftType.PREMIUM, isHost);
         giftList.addAll(allPremiumGifts);
-        List<Gift> allJoyrideGifts = GameShowManager.getInstance().getGiftsByType(GiftType.PREMIUM_AFTER_JR_SUBSCRIPTION, isHost);
+        List<Gift> allJoyrideGifts = GameShowManager.getInstance().getGiftsOfType(GiftType.PREMIUM_AFTER_JR_SUBSCRIPTION, isHost);
         giftList.addAll(allJoyrideGifts);
 
         Collections.sort(giftList,
@@ -179,7 +179,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
 
         // The social menu is wired only when the feature is enabled. Otherwise
         // socialMenuController stays null and every later use checks for that.
-        if (GameShowManager.getInstance().isSocialMenuEnabled()) {
+        if (GameShowManager.getInstance().isSocialGamePlayable()) {
             socialMenuView = (SocialMenuView) view.findViewById(R.id.socialMenuView);
             socialMenuView.setSocialGeneralTapListener(this);
             socialMenuController =
@@ -391,7 +391,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
     @Override
     public void buyPremiumGift(Gift gift) {
         if (gift.getKeyCost() > UserManager.getInstance().getUserModel().getKeyCount()) {
-            AppManager.getInstance().getDiscoveryHelper().showStore(host.getGameShowInfo().getGameShowId(), "premium_gift_purchase");
+            AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(host.getGameShowInfo().getGameShowId(), "premium_gift_purchase");
             return;
         }
         host.purchaseGift2(gift);
@@ -451,7 +451,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
     }
 
     public void resetChat() {
-        chatView.reset();
+        chatView.collapseChat();
     }
 
     /**
@@ -495,7 +495,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
         if (selected) {
             pendingGift = gift;
             if (GiftType.getTypeFromString(gift.getType()) == GiftType.PREMIUM_AFTER_JR_SUBSCRIPTION) {
-                AppManager.getInstance().getDiscoveryHelper().showStore(host.getGameShowInfo().getGameShowId(), "game_show_view");
+                AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(host.getGameShowInfo().getGameShowId(), "game_show_view");
             }
         }
     }
@@ -610,7 +610,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
             handler.removeCallbacks(slideOutAction);
             userGiftCard.setVisibility(View.INVISIBLE);
         }
-        Gift gift = GameShowManager.getInstance().getGiftById(ev.getGiftId());
+        Gift gift = GameShowManager.getInstance().findGiftById(ev.getGiftId());
         // An unknown gift id shows nothing and leaves the progress bar untouched.
         if (gift == null) return;
         userGiftCardVisible = true;
@@ -706,7 +706,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
      * still waiting for the 3 s flush are not sent.
      */
     public void cleanup() {
-        if (GameShowManager.getInstance().isSocialMenuEnabled()) {
+        if (GameShowManager.getInstance().isSocialGamePlayable()) {
             if (socialMenuView != null) {
                 socialMenuView.refresh();
                 socialMenuView.setSocialGeneralTapListener(null);
@@ -816,14 +816,14 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
      * game model is gone, nothing is wired.
      */
     public void setupGroupFriends(boolean disabled) {
-        if (!disabled && !GameShowManager.getInstance().isGroupPlayDisabled() && GameShowManager.getInstance().isSocialMenuEnabled()) {
+        if (!disabled && !GameShowManager.getInstance().isGroupPlayDisabled() && GameShowManager.getInstance().isSocialGamePlayable()) {
             SocialMenuPresenter controller = socialMenuController;
             GameShowGameViewModel host = controller.gameRef.get();
             if (host != null) {
                 controller.socialMenuView.setOnGroupFriendListener(new SocialMenuActionListener(controller, host));
                 LaunchPadModel launchPadModel = LaunchPadModel.getInstance();
 
-                launchPadModel.getGroupHelper().refresh();
+                launchPadModel.getSocialAddHelper().refreshGroups();
 
                 // An empty participant list is seeded with a null map before the table refresh.
                 if (controller.userItems == null || controller.userItems.size() == 0) {
@@ -890,7 +890,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
         // by 3.
         String keyTag = "<Key>";
         String prizeString = "<Key> " + rewardKeyCount;
-        prizeText.setTextWithImages(prizeString, keyTag, "key_icon_yellow");
+        prizeText.replaceWithImage(prizeString, keyTag, "key_icon_yellow");
         if (!TextUtils.isEmpty(sender.getProfileUrl())) {
             UiUtils
                     .getGlideRequestManagerFromContext(profileImage.getContext())

@@ -29,16 +29,16 @@ public class TriviaAnswerHighlighter extends TriviaFragment {
                 // refreshed.
                 switch (answerOption) {
                     case 0:
-                        quizCard.answerCell1.highlight();
+                        quizCard.answerCell1.showCorrectAnswer();
                         break;
                     case 1:
-                        quizCard.answerCell2.highlight();
+                        quizCard.answerCell2.showCorrectAnswer();
                         break;
                     case 2:
-                        quizCard.answerCell3.highlight();
+                        quizCard.answerCell3.showCorrectAnswer();
                         break;
                     case 3:
-                        quizCard.answerCell4.highlight();
+                        quizCard.answerCell4.showCorrectAnswer();
                         break;
                 }
 
@@ -46,7 +46,7 @@ public class TriviaAnswerHighlighter extends TriviaFragment {
 
         }
 
-        for (Map.Entry<Long, ParticipantCellView> longParticipantCellViewEntry : participantGrid.getParticipantCellViews().entrySet()) {
+        for (Map.Entry<Long, ParticipantCellView> longParticipantCellViewEntry : launchPadActivity.getParticipantCellViews().entrySet()) {
 
             if (!(longParticipantCellViewEntry.getValue() instanceof TriviaCellView)) {
                 continue;

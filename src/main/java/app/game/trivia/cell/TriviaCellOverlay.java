@@ -45,7 +45,7 @@ public class TriviaCellOverlay extends TriviaCellView {
             case 24:
             case 25:
             case 26:
-                if (!isScoreOverlayHidden()) {
+                if (!isInactive()) {
                     showScoreAndName();
                     updateCrown();
                 }
@@ -54,7 +54,7 @@ public class TriviaCellOverlay extends TriviaCellView {
             // hidden overlay ends unchanged.
             case 17:
             case 22:
-                if (!isScoreOverlayHidden()) {
+                if (!isInactive()) {
                     showScoreAndName();
                     showWinnerIfDeclared();
                     updateCrown();
@@ -62,7 +62,7 @@ public class TriviaCellOverlay extends TriviaCellView {
                 }
                 // falls through when the overlay is hidden
             case 16:
-                if (!isScoreOverlayHidden()) {
+                if (!isInactive()) {
                     showScoreAndName();
                     updateCrown();
                 }

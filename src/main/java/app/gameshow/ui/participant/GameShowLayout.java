@@ -345,17 +345,17 @@ public class GameShowLayout {
                             oldParent.removeView(cellView);
                         }
                         // Attach the new one
-                        cellView.getParticipant().cellContainer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                        cellView.getParticipant().container.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
                             @Override
                             public void onChildViewAdded(View parent, View child) {
-                                AppUtils.setSurfacesOnTop(cellView.getParticipant().cellContainer, surfacesOnTop);
+                                AppUtils.setSurfacesOnTop(cellView.getParticipant().container, surfacesOnTop);
                             }
 
                             @Override
                             public void onChildViewRemoved(View parent, View child) {
                             }
                         });
-                        AppUtils.setSurfacesOnTop(cellView.getParticipant().cellContainer, surfacesOnTop);
+                        AppUtils.setSurfacesOnTop(cellView.getParticipant().container, surfacesOnTop);
                         frameLayout.addView(cellView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         // Resizing happens after addView, scaled by the manager's playback rate.
                         JoyrideUtils.resizeViewForScale(cellView, cellView.getContext(), 0, 0, GameShowManager.getInstance().playbackRate,

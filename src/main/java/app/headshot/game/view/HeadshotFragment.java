@@ -37,17 +37,17 @@ public class HeadshotFragment extends VideoChatFragment {
 
 
 
-        Collection<ParticipantCellView> cells = launchPadActivity.getParticipantCellMap().values();
+        Collection<ParticipantCellView> cells = launchPadActivity.getParticipantCellViews().values();
         for (ParticipantCellView cell1 : cells) {
             if (cell1 instanceof HeadshotParticipantCellView) {
                 HeadshotParticipantCellView cell = (HeadshotParticipantCellView) cell1;
                 if (cell != null) {
                     cell.setGameViewModel(viewModel);
                     Utils.logBuilderWithLevel(Utils.newBuilderString("Moderator is "), viewModel.getGameModel().moderatorUserId,4, TAG);
-                    Utils.logBuilderWithLevel(Utils.newBuilderString("Current guesser is "), viewModel.getGameModel().guesserUserId,4, TAG);
+                    Utils.logBuilderWithLevel(Utils.newBuilderString("Current guesser is "), viewModel.getGameModel().guesserId,4, TAG);
                     Logger.log(4,TAG, Utils.newBuilderString("cell's participant is ").append(cell.getParticipant().userId).toString());
 
-                    boolean isTurn = ((viewModel.getGameModel().guesserUserId != null && !viewModel.getGameModel().guesserUserId.equalsIgnoreCase("null")) && Long.parseLong(viewModel.getGameModel().guesserUserId ) ==  cell.getParticipant().userId );
+                    boolean isTurn = ((viewModel.getGameModel().guesserId != null && !viewModel.getGameModel().guesserId.equalsIgnoreCase("null")) && Long.parseLong(viewModel.getGameModel().guesserId ) ==  cell.getParticipant().userId );
                     if (isTurn) {
                         cell.setGameState(state);
                     }
@@ -66,13 +66,13 @@ public class HeadshotFragment extends VideoChatFragment {
         HeadshotParticipantCellView cell = null;
 
 
-        Collection<ParticipantCellView> cells = launchPadActivity.getParticipantCellMap().values();
+        Collection<ParticipantCellView> cells = launchPadActivity.getParticipantCellViews().values();
         for (ParticipantCellView cell1 : cells) {
             if (cell1 instanceof HeadshotParticipantCellView) {
-                boolean isGuesser =   (Utils.appendLongString(new StringBuilder(), cell1.getParticipant().userId,"").equalsIgnoreCase(viewModel.getGameModel().guesserUserId));
+                boolean isGuesser =   (Utils.appendLongString(new StringBuilder(), cell1.getParticipant().userId,"").equalsIgnoreCase(viewModel.getGameModel().guesserId));
 
                 if (isGuesser) {
-                    Utils.logBuilderWithLevel(Utils.newBuilderString("getGuesser : ").append(cell1.getParticipant().userId).append("  : "), viewModel.getGameModel().guesserUserId, 4, TAG);
+                    Utils.logBuilderWithLevel(Utils.newBuilderString("getGuesser : ").append(cell1.getParticipant().userId).append("  : "), viewModel.getGameModel().guesserId, 4, TAG);
                     cell = (HeadshotParticipantCellView) cell1;
                     break;
                 }
@@ -101,7 +101,7 @@ public class HeadshotFragment extends VideoChatFragment {
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
-                viewModel.reloadAll(GaltavikParticipant.Status.Active);
+                viewModel.reloadAll(GaltavikParticipant.ParticipantMode.Active);
             }
         });
     }
@@ -126,10 +126,10 @@ public class HeadshotFragment extends VideoChatFragment {
     @Override
     public void onCloseButtonTapped() {
         Logger.log(4,TAG, "HeadshotClose button clicked.");
-        if (UserHelper.getInstance().getCurrentUser().getIsActive() && launchPadActivity.getParticipantCellMap().size() <= 2) {
+        if (UserHelper.getInstance().getCurrentUser().getIsActive() && launchPadActivity.getParticipantCellViews().size() <= 2) {
             viewModel.cancelGameLocal();
         } else {
-            viewModel.quitGame(true, ErrorType.None);
+            viewModel.disconnectRoom(true, ErrorType.None);
         }
         PreferenceStore.putBoolean("IS_GAME_CANCEL_INITIATED", true);
     }
@@ -192,7 +192,7 @@ public class HeadshotFragment extends VideoChatFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         super.onViewCreated(view, savedInstanceState);
-        launchPadActivity.setActiveGame(viewModel);
+        launchPadActivity.attachGameViewModel(viewModel);
 
 
 
@@ -201,7 +201,7 @@ public class HeadshotFragment extends VideoChatFragment {
         effects = new ScoreView(topScoreView);
 
         viewModel.startHeadshotGame();
-        viewModel.startPreview();
+        viewModel.startPreview2();
         onRoomClosed();
 
         viewModel.setUpAndStart();
@@ -235,14 +235,14 @@ public class HeadshotFragment extends VideoChatFragment {
                 Handler handler = new Handler();
                 Runnable runnable = new ScoreHideDelayTask(effects);
                 handler.postDelayed(runnable, 4000);
-                effects.showScore();
+                effects.playSunRays();
                 handler = new Handler();
                 runnable = new ScoreShowTask(effects,goodWorkText);
                 handler.postDelayed(runnable, 100);
                 postHeadshotCoordinates();
                 break;
             default:
-                effects.hideScore();
+                effects.hideView();
 
                 break;
         }
@@ -257,7 +257,7 @@ public class HeadshotFragment extends VideoChatFragment {
 
     public void updateLayoutForCount() {
 
-        int count = launchPadActivity.getParticipantCellMap().size();
+        int count = launchPadActivity.getParticipantCellViews().size();
         switch (count) {
             case 2:
             case 3:

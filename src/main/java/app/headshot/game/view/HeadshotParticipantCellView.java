@@ -55,8 +55,8 @@ public class HeadshotParticipantCellView extends ParticipantCellView implements 
     }
 
     @Override
-    public void bindParticipant(GaltavikParticipant participant) {
-        super.bindParticipant(participant);
+    public void updateForParticipant(GaltavikParticipant participant) {
+        super.updateForParticipant(participant);
 
     }
     public void updateViewOnTimerTick(int remainingTime) {
@@ -68,7 +68,7 @@ public class HeadshotParticipantCellView extends ParticipantCellView implements 
     }
 
     public void refreshAura() {
-        if (!viewModel.getGameModel().isGuesserId(getParticipant().userId+"")) {
+        if (!viewModel.getGameModel().isGuesser(getParticipant().userId+"")) {
             auraView.setVisibility(View.GONE);
         }
         else if ((viewModel.getGameState() != 11)) {
@@ -83,7 +83,7 @@ public class HeadshotParticipantCellView extends ParticipantCellView implements 
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
-                HeadshotParticipantCellView.this.onNotification(event);
+                HeadshotParticipantCellView.this.handleNotification(event);
             }
         });
     }
@@ -107,7 +107,7 @@ public class HeadshotParticipantCellView extends ParticipantCellView implements 
     }
 
     public void setGameState(int state) {
-        if (getParticipant().userId != Long.parseLong(viewModel.getGameModel().guesserUserId)) return;
+        if (getParticipant().userId != Long.parseLong(viewModel.getGameModel().guesserId)) return;
         GameBaseModel model = viewModel;
         if (model != null) {
             revealIfVisible(model.getScreenBounds());
@@ -140,15 +140,15 @@ public class HeadshotParticipantCellView extends ParticipantCellView implements 
 
     @Override
     public void showElementsOnVideoViewIfRequired() {
-        nameView.setText(getDisplayName(participant));
+        nameView.setText(nameFor(participant));
         if (isModerator()) {
             crownView.setVisibility(View.VISIBLE);
         }
         nameContainer.setVisibility(View.VISIBLE);
     }
     @Override
-    public void onNotification(Notification notification) {
-        super.onNotification(notification);
+    public void handleNotification(Notification notification) {
+        super.handleNotification(notification);
         switch (notification.eventName) {
 
             case "NOTIFICATION_GAME_MESSAGE_HANDLER_POSITIONED":
@@ -179,8 +179,8 @@ public class HeadshotParticipantCellView extends ParticipantCellView implements 
         }
         // show the title view only when the cell's bottom edge lies inside the given bounds
         if (cellRect.bottom < rect.bottom && cellRect.bottom > rect.top) {
-            titleView.setVisibility(View.VISIBLE);
-            AppUtils.liftViewAboveKeyboard(titleView,rect);
+            statusView.setVisibility(View.VISIBLE);
+            AppUtils.liftViewAboveKeyboard(statusView,rect);
             revealed = true;
         }
     }

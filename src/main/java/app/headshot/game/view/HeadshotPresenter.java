@@ -30,6 +30,11 @@ public class HeadshotPresenter extends GameMessageView {
         return null;
     }
 
+    /** Lets the time bar show the ending warning again in the next round. */
+    public static void clearWarnings(HeadshotPresenter headshotPresenter) {
+        headshotPresenter.warningShown = false;
+    }
+
     public HeadshotGameViewModel viewModel;
 
     public HeadshotPresenter(@NonNull View view, HeadshotGameViewModel viewModel) {
@@ -74,7 +79,7 @@ public class HeadshotPresenter extends GameMessageView {
                 messageLayout.setVisibility(View.VISIBLE);
                 break;
             case 12:
-                messageText.setText(viewModel.getGameModel().isGuesser()?viewModel.getGameModel().guesserDisplayText: viewModel.getGameModel().getTargetWord());
+                messageText.setText(viewModel.getGameModel().isGuesser()?viewModel.getGameModel().guesserName: viewModel.getGameModel().getTargetWord());
                 showAnswer(R.color.vibrantGreen, false);
                 break;
             case 13:

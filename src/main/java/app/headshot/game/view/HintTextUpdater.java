@@ -13,14 +13,14 @@ public class HintTextUpdater implements Runnable {
     @Override
     public void run() {
         HeadshotPresenter.clearWarnings(lobbyView);
-        lobbyView.resetScore();
-        lobbyView.clearHints();
+        lobbyView.hideAnswerBar();
+        lobbyView.hideInfo();
         // In self-guess mode the player sees a fixed instruction instead of the state's own hint
         // text.
-        if (HeadshotPresenter.getViewModel(lobbyView).getGameState().isSelfGuessMode()) {
-            lobbyView.hintText.setText("Guess who you are by getting hints from everyone else");
+        if (HeadshotPresenter.viewModelOf(lobbyView).getGameModel().isGuesser()) {
+            lobbyView.messageText.setText("Guess who you are by getting hints from everyone else");
         } else {
-            lobbyView.hintText.setText(lobbyView.viewModel.getGameState().getHintText());
+            lobbyView.messageText.setText(lobbyView.viewModel.getGameModel().getTargetWord());
         }
     }
 }

@@ -12,13 +12,13 @@ public class ScoreUpdater implements Runnable {
 
     @Override
     public void run() {
-        lobbyView.resetScore();
-        lobbyView.clearHints();
+        lobbyView.hideAnswerBar();
+        lobbyView.hideInfo();
         // Timers are reset before the time bar is animated from the state's remaining time,
         // widened to double.
-        lobbyView.resetTimers();
-        lobbyView.animateTimeBar((double) HeadshotPresenter.viewModelOf(lobbyView).getGameState().timeRemaining);
-        if (HeadshotPresenter.viewModelOf(lobbyView).getGameState().isSelfGuessMode()) {
+        lobbyView.resetProgressBars();
+        lobbyView.animateTimeBar((double) HeadshotPresenter.viewModelOf(lobbyView).getGameModel().roundTimeLeft);
+        if (HeadshotPresenter.viewModelOf(lobbyView).getGameModel().isGuesser()) {
             lobbyView.showTurnIntro(true);
         } else {
             lobbyView.showTurnIntro(false);

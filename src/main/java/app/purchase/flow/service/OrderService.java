@@ -31,7 +31,7 @@ public final class OrderService {
                                    final Function1<? super ApiResponse<CreateOrderResponse>, Unit> listener) {
         CreateOrderRequest request = new CreateOrderRequest(showId, questionId, address, false);
         Call<CreateOrderResponse> call = AppManager.getInstance().getCallbackHolder().retrofitProvider
-                .getRetrofitService(UsersApi.class).createOrder(AppUtils.getCurrentUserIdString(), productId, request);
+                .create(UsersApi.class).createOrder(AppUtils.getCurrentUserIdString(), productId, request);
         call.enqueue(new Callback<CreateOrderResponse>() {
             @Override
             public void onResponse(Call<CreateOrderResponse> call, Response<CreateOrderResponse> response) {

@@ -35,7 +35,7 @@ public final class PaymentService {
 
     public final void confirmOrder2(long orderId, String token, final Function1<? super ApiResponse, Unit> listener) {
         Call<Void> call = AppManager.getInstance().getCallbackHolder().retrofitProvider
-                .getRetrofitService(UsersApi.class).confirmOrder(AppUtils.getCurrentUserIdString(), orderId, new ConfirmOrderRequest(token));
+                .create(UsersApi.class).confirmOrder(AppUtils.getCurrentUserIdString(), orderId, new ConfirmOrderRequest(token));
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

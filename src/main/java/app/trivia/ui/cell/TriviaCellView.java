@@ -44,7 +44,7 @@ public class TriviaCellView extends ParticipantCellView {
         playerNameView = contentView.findViewById(R.id.rlPlayerNameView);
 
         // The local user's own name is never shown by showScoreViews.
-        scoreView = new ScoreViewHolder(contentView, getDisplayName(this.participant),
+        scoreView = new ScoreViewHolder(contentView, nameFor(this.participant),
                 this.participant.isLocalUser());
 
         ImageView wrCrown = contentView.findViewById(R.id.crown_moderator);
@@ -74,8 +74,8 @@ public class TriviaCellView extends ParticipantCellView {
     }
 
     @Override
-    public void updateParticipant(GaltavikParticipant t) {
-        super.updateParticipant(t);
+    public void updateForParticipant(GaltavikParticipant t) {
+        super.updateForParticipant(t);
     }
 
     @Override

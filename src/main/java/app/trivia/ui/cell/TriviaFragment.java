@@ -99,7 +99,7 @@ public class TriviaFragment extends VideoChatFragment {
         if (UserHelper.getInstance().getCurrentUser().getIsActive() && launchPadActivity.getParticipantCells().size() <= 2) {
             viewModel.cancelGameLocal();
         } else {
-            viewModel.endGameWithError(true, ErrorType.None);
+            viewModel.disconnectRoom(true, ErrorType.None);
         }
         PreferenceStore.putBoolean("IS_GAME_CANCEL_INITIATED", true);
     }
@@ -180,7 +180,7 @@ public class TriviaFragment extends VideoChatFragment {
         GameType gameType = GameManager.getInstance().currentGame.gameType;
 
         switch (gameType) {
-            case FeudTrivia:
+            case EvviRo:
                 // EvviRoQuizCardHolder is stored in a TriviaMessageHandler2 field, so it must
                 // be that type.
                 gameMessageHandler = new EvviRoQuizCardHolder(gameLayout, viewModel);
@@ -198,7 +198,7 @@ public class TriviaFragment extends VideoChatFragment {
 
         viewModel.restartRound();
 
-        viewModel.startRound();
+        viewModel.setUpAndStart();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class TriviaFragment extends VideoChatFragment {
                         isGameEnded = false;
                         // The cell's score becomes text, for example a score of 7 becomes "7".
                         String displayScore = Utils.appendTwoStrings(new StringBuilder(),
-                                viewModel.getUserScore("" + cell.getParticipant().userId), "");
+                                String.valueOf(viewModel.getUserScore("" + cell.getParticipant().userId)), "");
 
                         int correctAnswers = viewModel.getCurrentScore();
                         String userIdWithPrompt = viewModel.getLastUserId();
@@ -261,6 +261,13 @@ public class TriviaFragment extends VideoChatFragment {
 
     public void resetGame() {
         viewModel.startVideoPreview();
+    }
+
+    /**
+     * True when no participant's video is showing, i.e. every player has paused.
+     */
+    public boolean isEveryOnePaused() {
+        return getActiveUserIds().isEmpty();
     }
 
     public TriviaMessageHandler2 getGameMessageHandler() {

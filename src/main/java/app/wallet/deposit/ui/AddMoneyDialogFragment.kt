@@ -49,7 +49,7 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
         WalletRechargePresenter()
     }
     var paymentSessionReady = false
-    var selectedIndex: Int = 0
+    @JvmField var selectedIndex: Int = 0
     var depositAmount: Long? = 0L
     var trigger = EntryPoint.SETTINGS
 
@@ -308,6 +308,8 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
         }
     }
 
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
     fun cancelAndDismiss() {
         depositViewModel.trackButtonClick("Cancel", "")
         depositViewModel.trackDepositEvent()
@@ -381,5 +383,5 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
      * Shows at most two decimals and drops trailing zeros, so 25.0 prints as "25" and 12.5 as
      * "12.5". It is initialised at construction, before onViewCreated uses it.
      */
-    val amountFormat = DecimalFormat("0.##")
+    @JvmField val amountFormat = DecimalFormat("0.##")
 }

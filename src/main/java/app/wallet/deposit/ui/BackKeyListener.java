@@ -20,7 +20,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         if (event.getAction() != 1) {
             return false;
         }
-        AddMoneyDialogFragment.cancelDeposit(this.owner);
+        this.owner.cancelAndDismiss();
         // Returning true consumes the release so no other back handling runs.
         return true;
     }

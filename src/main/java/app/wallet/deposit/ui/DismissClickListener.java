@@ -14,6 +14,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        AddMoneyDialogFragment.cancelDeposit(this.owner);
+        this.owner.cancelAndDismiss();
     }
 }

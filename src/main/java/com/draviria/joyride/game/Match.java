@@ -44,7 +44,7 @@ public class Match {
         // with that id.
         if (filter == null || !isSameVersion(filter.getAssetVersion())) {
             filter = new Filter(targetWordId, assetVersion, assetStatus, shouldAddDefaultAudioCommands());
-            FilterManager.getInstance().filterCache.filtersById.put(filter.getFilterId(), filter);
+            FilterManager.getInstance().filterStore.filtersById.put(filter.getFilterId(), filter);
         } else {
             filter.setShouldAddDefaultAudioCommands(shouldAddDefaultAudioCommands());
         }

@@ -62,6 +62,9 @@ public class SoundEffectsHandler {
 
         /** Listener for the sound's callbacks. */
         public ISoundCallbackListener callback;
+
+        /** Play length in milliseconds; the completion callback fires this long after play. */
+        public long durationMs;
     }
 
 

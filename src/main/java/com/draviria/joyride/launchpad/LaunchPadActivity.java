@@ -789,7 +789,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         } else if (fragment instanceof LpAuditionFragment) {
             ((LpAuditionFragment) fragment).updateAuditionVisibility();
         } else if (fragment instanceof LpPlaygroundFragment) {
-            ((LpPlaygroundFragment) fragment).checkContainerVisibility();
+            ((LpPlaygroundFragment) fragment).readMainContainerVisibility();
         }
     }
 
@@ -1002,25 +1002,25 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         AppManager appManager = AppManager.getInstance();
         hideLeaveChat.setVisibility(View.VISIBLE);
         hideLeaveChat.setOnClickListener(v -> {
-            if (appManager.getSubscriptionManager().shouldShowSubscriptionOffer()) {
-                appManager.getSubscriptionManager().showSubscriptionOffer("top_menu", getCurrentTabName());
+            if (appManager.getProductManager().shouldShowPurchasePopup()) {
+                purchaseUiHandler.showPurchaseDialog(appManager.getProductManager().getCurrentProduct(), -1L, "top_menu");
             } else if (!AppParamModel.getInstance().isBuyingKeysAllowed() && !AppParamModel.getInstance().isSubscribingKeysAllowed()) {
                 AppUtils.buildClickParams("top_menu", "buy", -1L, null, getCurrentTabName(), null, 1);
             } else {
                 AppUtils.buildClickParams("top_menu", "buy", -1L, appManager.getProductManager()
-                        .getDefaultProduct(-1L, "top_menu"), getCurrentTabName(), null, 1);
+                        .startPurchaseFlow(-1L, "top_menu"), getCurrentTabName(), null, 1);
             }
         });
 
         buyKeysContainerVV.setOnClickListener(v -> {
             String vp = getTopMenuViewName();
-            if (appManager.getSubscriptionManager().shouldShowSubscriptionOffer()) {
-                appManager.getSubscriptionManager().showSubscriptionOffer("top_menu", vp);
+            if (appManager.getProductManager().shouldShowPurchasePopup()) {
+                purchaseUiHandler.showPurchaseDialog(appManager.getProductManager().getCurrentProduct(), -1L, "top_menu");
             } else if (!AppParamModel.getInstance().isBuyingKeysAllowed() && !AppParamModel.getInstance().isSubscribingKeysAllowed()) {
                 AppUtils.buildClickParams("top_menu", "buy", -1L, null, vp, null, 1);
             } else {
                 AppUtils.buildClickParams("top_menu", "buy", -1L, appManager.getProductManager()
-                        .getDefaultProduct(-1L, "launchpad_view"), vp, null, 1);
+                        .startPurchaseFlow(-1L, "launchpad_view"), vp, null, 1);
             }
         });
 
@@ -1220,7 +1220,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                 bottomNavigation.getMenu().removeItem(R.id.lp_home_tab);
             }
         };
-        auditionManager.repository.fetchLatestEvent(consumer);
+        auditionManager.auditionCache.consumeCurrentEvent(consumer);
     }
 
     public PurchaseUiHandler purchaseUiHandler;
@@ -1714,7 +1714,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                 if (data.getResultScore() >= scoreNeededToComplete) {
                     PreferenceStore.putObject(practiceSuccessTip.getStorageKey(), data);
 
-                    FueManager.getInstance().completeStep(FueStep.WelcomePractice);
+                    FueManager.getInstance().stopStep(FueStep.WelcomePractice);
                     FueManager.getInstance().startStep(FueStep.PracticeGameWin);
                 } else {
                     ((PracticeFailedTip) FueManager.getInstance().getHandler(FueStep.PracticeGameFailed)).requiredScore = scoreNeededToComplete;
@@ -1810,7 +1810,11 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
         switchViewFlipper(false);
 
-        marathonTimerView.startCountdown(AppParamModel.getInstance().getMarathonModeCreateShowOptionsTime(), runnables);
+        marathonTimerView.startCountdownThenRun(AppParamModel.getInstance().getMarathonModeCreateShowOptionsTime(), () -> {
+            for (Runnable runnable : runnables) {
+                runnable.run();
+            }
+        });
     }
 
     public void onResumeCheck() {
@@ -1935,7 +1939,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                         && (friendsInGroup == null || friendsInGroup.size() <= 0)) {
                     List<UserGroup> groupList = new ArrayList<>();
                     groupList.add(partyRoomUserGroup);
-                    List<UserGroup> groupsWithCategory = GroupMatcher.filterByCategory(groupList, partyRoomUserGroup.getPartyRoom());
+                    List<UserGroup> groupsWithCategory = GroupMatcher.matchGroups(groupList, partyRoomUserGroup.getPartyRoom());
                     if (groupsWithCategory != null && groupsWithCategory.size() > 0) {
                         handleDeeplink = true;
                     }
@@ -2296,7 +2300,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DiffDataFetched notification) {
         updateKeyCount();
-        AppManager.getInstance().getPurchaseManager().refreshPurchases();
+        iabHelper.queryInventory();
         showBottomNavLabels();
     }
 
@@ -2313,7 +2317,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ProfileGifUpdated notification) {
-        AppManager.getInstance().getPopupScheduler().showPendingPopups("LaunchPadActivity", this);
+        PermissionManager.getInstance().showSuggestedFriends();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2338,7 +2342,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     public void onCallLog(CallEndedWithDuration notification) {
         try {
             long duration = Long.parseLong((String) notification.params.get("duration"));
-            AppRateManager.getInstance(this).addCallDuration(duration);
+            AppRateManager.getInstance(this).onUsageRecorded(duration);
         } catch (Exception e) {
         }
     }
@@ -2368,7 +2372,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         int defaultHeight = (int) getResources().getDimension(R.dimen.lp_top_menu_layout_height_2);
         int beakHeight = (int) getResources().getDimension(R.dimen.lp_top_menu_layout_height_with_beak);
         ViewGroup.LayoutParams layoutParams = blurView.getLayoutParams();
-        if (AppManager.getInstance().getDiscoveryHelper().hasTopBeakMessage()) {
+        if (AppManager.getInstance().getDiscoveryHelper().shouldShowPurchasePopup()) {
             layoutParams.height = beakHeight;
         } else {
             layoutParams.height = defaultHeight;
@@ -2378,7 +2382,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PurchaseValidated event) {
-        AppManager.getInstance().getPurchaseManager().refreshPurchases();
+        iabHelper.queryInventory();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2455,7 +2459,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                     isHideAll);
         }
         if (playgroundFragmentTab != null) {
-            playgroundFragmentTab.search(etLaunchPadSearch.getText().toString().trim().toLowerCase().replace("@", ""),
+            playgroundFragmentTab.searchGames(etLaunchPadSearch.getText().toString().trim().toLowerCase().replace("@", ""),
                     isHideAll);
         }
     }
@@ -2890,6 +2894,28 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public void setVideoFragment(VideoFragInterface videoFragment) {
         this.videoFragment = videoFragment;
+    }
+
+    // The video chat starts from the launchpad: its layout and menu come up.
+    public void initializeGue() {
+        videoLayout.setVisibility(View.VISIBLE);
+        videoChatMenu.setVisibility(View.VISIBLE);
+    }
+
+    // A recreated video fragment (SHOULD_REFRESH_VIEW) reloads the cells it finds.
+    public void setChatManager(app.chat.viewmodel.ChatViewModel chatManager, boolean refreshView) {
+        attachGameViewModel(chatManager);
+        if (refreshView) {
+            resumeVideo();
+        }
+    }
+
+    public void onVideoViewsReloaded() {
+        syncParticipantViews();
+    }
+
+    public void onSelfAloneInRoom() {
+        hideVideoChatMenuIfIdle();
     }
 
     public final boolean isTopMenuReady() {

@@ -12,6 +12,7 @@ public class CollectablesStore extends Event {
     public String lobbySpinWithText;
     public String lpTopSpinWithText;
     public String spinAgainText;
+    public java.util.Map<String, Float> inCurrencyPrices = new java.util.HashMap<>();
 
     public String getCollectableTournamentShowRequirementLpText() {
         return (collectableTournamentShowRequirementLpText != null) && !collectableTournamentShowRequirementLpText.isEmpty() ?

@@ -36,11 +36,11 @@ import k.a.a.speech.BaseVoiceRecognition;
 import app.support.AppUtils;
 import app.support.Logger2;
 import app.support.PreferenceStore;
-import speech.config.b;
-import speech.config.g;
-import speech.config.h;
-import speech.config.i;
-import speech.config.j;
+import speech.config.RecognitionConfig;
+import speech.config.StreamingRecognitionConfig;
+import speech.config.StreamingRecognitionResult;
+import speech.config.StreamingRecognizeRequest;
+import speech.config.StreamingRecognizeResponse;
 
 import v0.b.a0;
 import v0.b.f;
@@ -55,7 +55,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
     public static final List<String> scopes = Collections.singletonList("https://www.googleapis.com/auth/cloud-platform");
     public static Handler mainHandler;
     public boolean pendingStart = false;
-    public StreamObserver<i> requestObserver;
+    public StreamObserver<StreamingRecognizeRequest> requestObserver;
     public boolean streamError = false;
     public boolean recognizing = false;
     public long streamStartTime;
@@ -162,17 +162,17 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
 
     }
 
-    public final StreamObserver<j> responseObserver = new StreamObserver<j>() {
+    public final StreamObserver<StreamingRecognizeResponse> responseObserver = new StreamObserver<StreamingRecognizeResponse>() {
         @Override
-        public void onNext(j response) {
+        public void onNext(StreamingRecognizeResponse response) {
             String text = null;
             boolean isFinal = false;
             // Only the first result and its first alternative are used.
             if (response.getResultsCount() > 0) {
-                final h result = response.getResults(0);
+                final StreamingRecognitionResult result = response.getResults(0);
                 isFinal = result.getIsFinal();
                 if (result.getAlternativesCount() > 0) {
-                    text = result.getAlternatives(0).e_3;
+                    text = result.getAlternatives(0).getTranscript();
                 }
             } else {
                 // A response with no results is handled like an error: the next sample restarts
@@ -396,13 +396,10 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
         }
         String language = languageBuilder.toString();
 
-        b.c configBuilder1 = (b.c) b.l.toBuilder();
-        configBuilder1.a();
-        b.a((b) configBuilder1.b_3, language);
-        configBuilder1.a();
-        ((b) configBuilder1.b_3).a(b.b_2.LINEAR16);
-        configBuilder1.a();
-        ((b) configBuilder1.b_3).f = AppManager.getInstance().getAudioDevice().audioRecord.getSampleRate();
+        RecognitionConfig config = new RecognitionConfig();
+        RecognitionConfig.setLanguageCode(config, language);
+        config.setEncoding(RecognitionConfig.Encoding.LINEAR16);
+        config.sampleRateHertz_ = AppManager.getInstance().getAudioDevice().audioRecord.getSampleRate();
 
         final List<String> wordsToMatch = getWordsToMatch();
         // A speech context is attached only when there is at least one word to match.
@@ -416,27 +413,18 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
             }
             speechContextInstance.d.addAll(wordsToMatch);
             k.m.e.a.a.c speechContext = (k.m.e.a.a.c) speechContextBuilder.build();
-            configBuilder1.a();
-            b.a((b) configBuilder1.b_3, speechContext);
+            RecognitionConfig.addSpeechContexts(config, speechContext);
         }
-
-        b config = (b) configBuilder1.build();
 
         requestObserver = v0.b.x0.c.a(speechClient.a_4.a(k.m.e.a.a.d.a(), speechClient.b), responseObserver);
 
-        i.b requestBuilder = (i.b) i.f.toBuilder();
-        g.b streamingConfigBuilder = (g.b) g.g_3.toBuilder();
-        streamingConfigBuilder.a();
-        g.a((g) streamingConfigBuilder.b_3, config);
-        streamingConfigBuilder.a();
-        ((g) streamingConfigBuilder.b_3).f = true;
-        streamingConfigBuilder.a();
-        ((g) streamingConfigBuilder.b_3).e = true;
-        final g smessage = (g) streamingConfigBuilder.build();
+        final StreamingRecognitionConfig smessage = new StreamingRecognitionConfig();
+        StreamingRecognitionConfig.setConfig(smessage, config);
+        smessage.interimResults_ = true;
+        smessage.singleUtterance_ = true;
 
-        requestBuilder.a();
-        i.a((i) requestBuilder.b_3, smessage);
-        final i streamingRecognizeRequest = (i) requestBuilder.build();
+        final StreamingRecognizeRequest streamingRecognizeRequest = new StreamingRecognizeRequest();
+        StreamingRecognizeRequest.setStreamingConfig(streamingRecognizeRequest, smessage);
 
         // The first message on a stream carries only the config. Audio follows in separate
         // messages from sendAudio.
@@ -448,12 +436,10 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
         if (requestObserver == null) {
             return;
         }
-        i.b requestBuilder = (i.b) i.f.toBuilder();
+        final StreamingRecognizeRequest request = new StreamingRecognizeRequest();
         // Only the first length bytes of the buffer are sent.
         ByteString audioContent = ByteString.copyFrom(bytes, 0, length);
-        requestBuilder.a();
-        i.a((i) requestBuilder.b_3, audioContent);
-        final i request = (i) requestBuilder.build();
+        StreamingRecognizeRequest.setAudioContent(request, audioContent);
         requestObserver.onNext(request);
     }
 

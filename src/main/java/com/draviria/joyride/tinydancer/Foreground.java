@@ -101,6 +101,11 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
     }
 
+    public void setInBackground(boolean inBackground) {
+        isForeground = !inBackground;
+        isPaused = inBackground;
+    }
+
     public interface Listener {
         void onBecameForeground();
 

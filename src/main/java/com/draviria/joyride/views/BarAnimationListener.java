@@ -21,7 +21,7 @@ public class BarAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        int startValue = countView.collectables.getKeyCount(collectable.getId());
+        int startValue = countView.collectables.getCollectableCount(collectable.getId());
         countView.countTextViews[index].postDelayed(new DelayedCountRunnable(this,startValue), 100);
     }
 

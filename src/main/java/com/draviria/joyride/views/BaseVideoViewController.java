@@ -110,6 +110,30 @@ public abstract class BaseVideoViewController extends BaseViewController {
         }
     }
 
+    /** A watching (passive) participant is heard but not seen. */
+    public boolean isAudioOnly(long userId) {
+        return passiveParticipantViews.containsKey(userId) && !activeParticipantViews.containsKey(userId);
+    }
+
+    /** Folds the badge row of the user's cell away, e.g. while its add/block menu is open. */
+    public void showBadgesFolded(long userId) {
+        setBadgesVisible(userId, false);
+    }
+
+    public void showBadgesUnfolded(long userId) {
+        setBadgesVisible(userId, true);
+    }
+
+    private void setBadgesVisible(long userId, boolean visible) {
+        IParticipantCellView view = activeParticipantViews.get(userId);
+        if (view == null) {
+            view = passiveParticipantViews.get(userId);
+        }
+        if (view instanceof ParticipantCellView && ((ParticipantCellView) view).bottomIcons != null) {
+            ((ParticipantCellView) view).bottomIcons.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
+
     // A user is on stage or watching, never both: active cells win.
     public void syncParticipantViews() {
         passiveParticipantViews.keySet().removeAll(activeParticipantViews.keySet());
@@ -118,6 +142,22 @@ public abstract class BaseVideoViewController extends BaseViewController {
     public void syncPassiveViews() {
         for (IParticipantCellView view : passiveParticipantViews.values()) {
             view.updateStatusLabelForParticipant();
+        }
+    }
+
+    public void hideActiveViews() {
+        setCellsVisibility(activeParticipantViews, android.view.View.GONE);
+    }
+
+    public void showPassiveViews() {
+        setCellsVisibility(passiveParticipantViews, android.view.View.VISIBLE);
+    }
+
+    private static void setCellsVisibility(Map<Long, IParticipantCellView> cells, int visibility) {
+        for (IParticipantCellView view : cells.values()) {
+            if (view instanceof android.view.View) {
+                ((android.view.View) view).setVisibility(visibility);
+            }
         }
     }
 

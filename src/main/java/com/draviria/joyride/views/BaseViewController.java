@@ -138,6 +138,11 @@ public abstract class BaseViewController extends BaseFullScreenActivity implemen
 
     public abstract boolean shouldReloadOnResume();
 
+    /** True whenever the controller is not in the foreground (between onPause and onResume). */
+    public boolean isPaused() {
+        return !getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED);
+    }
+
     @Override
     public void onStart() {
         super.onStart();

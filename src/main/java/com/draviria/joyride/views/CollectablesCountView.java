@@ -103,7 +103,7 @@ public class CollectablesCountView extends LinearLayout {
 
             Collectable collectable = this.collectables.getCollectable(referenceId);
             if (amountRequired != null && amountRequired.intValue() > 0 && collectable != null && count < this.maxCount) {
-                int currentAmount = this.collectables.getKeyCount(collectable.getId());
+                int currentAmount = this.collectables.getCollectableCount(collectable.getId());
                 String countValue = "";
                 // When enough are owned, it shows required/required, so 7 owned of 3 shows 3/3.
                 // Otherwise only the owned part is coloured, for example 1/3.
@@ -189,7 +189,7 @@ public class CollectablesCountView extends LinearLayout {
      */
     public void setUpViewForLPTop(int width) {
         int count = 0;
-        Iterator it = this.collectables.getGenerationReferenceIds().iterator();
+        Iterator it = this.collectables.getCollectableReferenceIds().iterator();
         while (it.hasNext()) {
             String referenceId = (String) it.next();
             if (count < this.maxCount) {
@@ -198,7 +198,7 @@ public class CollectablesCountView extends LinearLayout {
                     if (AppUtils.isActivityAlive(getContext())) {
                         JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(collectable.getImage(Collectable.CollectableImageType.LP)).into(countIcons[count]);
                     }
-                    int currentAmount = this.collectables.getKeyCount(collectable.getId());
+                    int currentAmount = this.collectables.getCollectableCount(collectable.getId());
                     countTextViews[count].setText(String.valueOf(currentAmount));
                     count++;
                 }
@@ -233,7 +233,7 @@ public class CollectablesCountView extends LinearLayout {
      */
     public void startPulseAnimations() {
         int count = 0;
-        Iterator it = this.collectables.getGenerationReferenceIds().iterator();
+        Iterator it = this.collectables.getCollectableReferenceIds().iterator();
         while (it.hasNext()) {
             String referenceId = (String) it.next();
             if (count < this.maxCount) {
@@ -273,7 +273,7 @@ public class CollectablesCountView extends LinearLayout {
         this.countsByCollectable = collectableCounts;
 
         int displayIndex = 0;
-        Iterator<String> generationReferenceIdsIterator = this.collectables.getGenerationReferenceIds().iterator();
+        Iterator<String> generationReferenceIdsIterator = this.collectables.getCollectableReferenceIds().iterator();
         while (generationReferenceIdsIterator.hasNext()) {
             String generationWithGatchId = generationReferenceIdsIterator.next();
             if (displayIndex < this.maxCount) {
@@ -285,9 +285,9 @@ public class CollectablesCountView extends LinearLayout {
                         JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(collectable.getImage(Collectable.CollectableImageType.LP)).into(countIcons[displayIndex]);
                     }
                     if (collectableCounts.containsKey(Integer.valueOf(collectable.getId())) && collectableCounts.get(Integer.valueOf(collectable.getId())) > 0) {
-                        countTextViews[displayIndex].setText(String.valueOf(collectables.getKeyCount(collectable.getId()) - collectableCounts.get(Integer.valueOf(collectable.getId()))));
+                        countTextViews[displayIndex].setText(String.valueOf(collectables.getCollectableCount(collectable.getId()) - collectableCounts.get(Integer.valueOf(collectable.getId()))));
                     } else {
-                        countTextViews[displayIndex].setText(String.valueOf(collectables.getKeyCount(collectable.getId())));
+                        countTextViews[displayIndex].setText(String.valueOf(collectables.getCollectableCount(collectable.getId())));
                     }
                     displayIndex++;
                 }

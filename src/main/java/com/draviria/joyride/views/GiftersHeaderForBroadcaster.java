@@ -44,9 +44,9 @@ import app.support.AppUtils;
 import app.support.PreferenceStore;
 import app.tournament.TournamentManager;
 
-import static app.util.outline.support.OutlineSupport.newArrayMapFour;
-import static app.util.outline.support.OutlineSupport.newBuilderString;
-import static app.util.outline.support.OutlineSupport.postAction;
+import static app.util.Utils.newArrayMapFour;
+import static app.util.Utils.newBuilderString;
+import static app.util.Utils.postAction;
 
 /**
  * Broadcaster header that shows the latest gift, a row of top gifters, the challenger's name and
@@ -113,7 +113,7 @@ public class GiftersHeaderForBroadcaster extends ConstraintLayout {
         // Placeholder challenger with id -1. Here rank is given a colour resource, not a number.
         PlayerEntry playerEntry = new PlayerEntry(-1L, "Joyride", R.drawable.default_profile_image);
         playerEntry.rank = R.color.white;
-        playerEntry.active = true;
+        playerEntry.isActive = true;
 
         challengerName.setUpView(playerEntry);
         challengerName.setVisibility(VISIBLE);
@@ -172,14 +172,14 @@ public class GiftersHeaderForBroadcaster extends ConstraintLayout {
             playerEntry.rank = R.color.blue_trivia_option;
             // The entry is locked unless the user is a friend or the id equals
             // AppUtils.getCurrentMillis().
-            playerEntry.locked = !UserHelper.getInstance().isFriend2(askedUserId) && AppUtils.getCurrentMillis() != askedUserId;
-            playerEntry.highlighted = true;
+            playerEntry.isLocked = !UserHelper.getInstance().isFriend2(askedUserId) && AppUtils.getCurrentMillis() != askedUserId;
+            playerEntry.isHighlighted = true;
             TournamentManager gameShowStateHelper = AppManager.getInstance().getGameStateHelper();
             int challengerId = (int) user.getUserId();
-            List<String> queuedItems = gameShowStateHelper.getQueuedItems();
-            // Queued items are recorded against the challenger only when there are some.
+            List<String> queuedItems = gameShowStateHelper.getOngoingTournamentIds();
+            // The challenger's rankings are fetched only while some tournament is ongoing.
             if (!queuedItems.isEmpty()) {
-                gameShowStateHelper.tracker.record(challengerId, queuedItems);
+                gameShowStateHelper.cache.fetchRankings(challengerId, queuedItems);
             }
 
             challengerName.setUpView(playerEntry);
@@ -198,7 +198,7 @@ public class GiftersHeaderForBroadcaster extends ConstraintLayout {
     }
 
     public final void setKeyCostState(String text, boolean enable) {
-        keyCostText.setTextWithImage(text, "<Key>", "iv_key_yellow");
+        keyCostText.replaceWithImage(text, "<Key>", "iv_key_yellow");
         keyCostText.setVisibility(VISIBLE);
         keyCostText.setEnabled(enable);
         keyCostText.setTextColor(getResources().getColor(enable ? R.color.joyride_black : R.color.white));

@@ -164,12 +164,12 @@ public class HostlessShowWindow extends FrameLayout {
         boolean my = extendedUserModel.getUserId() == AppUtils.getCurrentMillis();
 
         PlayerEntry playerEntry = new PlayerEntry(extendedUserModel);
-        playerEntry.selected = true;
-        playerEntry.locked = false;
-        playerEntry.highlighted = false;
+        playerEntry.isSelected = true;
+        playerEntry.isLocked = false;
+        playerEntry.isHighlighted = false;
         // The entry stays selected only for the challenger or when my is true.
         if (!communityActionDelegate.amIChallenger() && !my) {
-            playerEntry.selected = false;
+            playerEntry.isSelected = false;
         }
 
         // Own name gets no profile popup listener.

@@ -28,28 +28,27 @@ import app.quest.UserManager;
 import app.domain.PopupType;
 import app.analytics.AnalyticsManager;
 import app.user.block.BlockManager;
-import com.draviria.joyride.cache.UserCache;
-import com.draviria.joyride.cells.AddBlockViewClickListener;
+import app.alerts.UserHelper;
+import app.ui.room.CellRefreshClickListener;
 import app.ui.room.AddFriendClickListener;
-import com.draviria.joyride.cells.BanClickListener;
-import com.draviria.joyride.cells.BlockButtonClickListener;
+import app.ui.room.BlockBanClickListener;
+import app.ui.room.BlockVideoClickListener;
 import com.draviria.joyride.cells.BlockCancelClickListener;
 import app.ui.room.BlockClickListener;
-import com.draviria.joyride.cells.ButtonTouchListener;
+import app.ui.room.CellTouchListener;
 import app.ui.room.CellLayoutListener;
-import com.draviria.joyride.cells.NameLabelSwapRunnable;
-import com.draviria.joyride.cells.PixelationLayoutListener;
-import com.draviria.joyride.cells.UserNameLabel;
+import app.ui.room.RevealAnimationRunnable;
+import app.ui.room.FaceCircleLayoutListener;
+import app.ui.room.ResultViewHolder;
 import app.popup.SkippableAlertDialog;
 import app.battle.analytics.JoyrideUtils;
-import com.draviria.joyride.crash.CrashReporter;
+import app.support.Logger2;
 import com.draviria.joyride.custom.SignalView;
-import com.draviria.joyride.friends.FriendRequestManager;
-import com.draviria.joyride.friends.FriendRequestSender;
+import app.valnorix.FriendManager;
+import app.valnorix.FriendManager2;
 import app.game.base.GameManager;
 import app.support.ElapsedTimeClock;
-import com.draviria.joyride.helpers.FontUtils;
-import com.draviria.joyride.helpers.Logger;
+import app.support.FontCache;
 import com.draviria.joyride.helpers.PartyRoomUtils;
 import com.draviria.joyride.helpers.VideoViewUtils;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
@@ -58,14 +57,14 @@ import com.draviria.joyride.models.user.User;
 import com.draviria.joyride.notifications.AppNotification;
 import com.draviria.joyride.notifications.GenericNotification;
 import com.draviria.joyride.notifications.MainThreadNotification;
-import com.draviria.joyride.participants.Participant;
+import app.galtavik.GaltavikParticipant;
 import app.call.state.RevealState;
-import com.draviria.joyride.popups.JoyridePopupManager;
-import com.draviria.joyride.popups.PopupKind;
-import com.draviria.joyride.popups.PopupSource;
+import app.profilepopup.ProfilePopupHelper;
+import app.profilepopup.ProfilePopupType;
+import app.profilepopup.ProfileEntryPoint;
 import com.draviria.joyride.profilepopup.ProfilePopupDataModel;
 import com.draviria.joyride.remote.UsersApi;
-import com.draviria.joyride.requests.ApiRequest;
+import app.network.request.RequestWrapper;
 import app.network.request.RequestManager;
 import app.concurrent.ThreadManager;
 import com.draviria.joyride.utils.JoyrideAnimationUtils;
@@ -86,14 +85,14 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
     public static final String TAG = "ParticipantCellView";
 
     public VideoViewDelegate videoDelegate = null; // optional
-    public Participant participant;
+    public GaltavikParticipant participant;
 
     public boolean labelUpdated = false;
     public boolean blockedByMe = false;
     public RelativeLayout bottomIcons;
 
     public void inflateCellLayout(int layoutId) {
-        Logger.log(Log.INFO, TAG, "participant cell added");
+        Logger2.log(Log.INFO, TAG, "participant cell added");
         // Inflating with a null root drops the XML root's layout params. addView then gives it
         // FrameLayout defaults, which are MATCH_PARENT in both directions.
         View view = FrameLayout.inflate(getContext(), layoutId, null);
@@ -102,7 +101,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         this.bindViews(view);
     }
 
-    public String nameFor(Participant participant) {
+    public String nameFor(GaltavikParticipant participant) {
         return getNameText(participant.userId);
     }
 
@@ -113,16 +112,18 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
     public ImageView profileImage;
     public LottieAnimationView loaderAnimation;
     public TextView connectionStatusLabel;
-    public UserNameLabel userNameHolder;
+    /** The same status label, under the name the game cells (trivia, headshot) use. */
+    public TextView statusView;
+    public ResultViewHolder userNameHolder;
     public ViewGroup baseAnimLayout;
     public TextView pixelationLabel;
-    public LinearLayout pixelationLayout;
+    public LinearLayout faceLayout;
     public TextView showMyselfLabel;
     public TextView showMyselfButton;
     public ViewGroup videoContainer;
 
     public ViewGroup addBlockFriendView;
-    public UserNameLabel participantNameHolder;
+    public ResultViewHolder participantNameHolder;
     public LinearLayout addBlockButtons;
     public Button addFriendButton;
     public Button blockButton;
@@ -134,7 +135,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
      * The order matters: reload and the event handlers use views that inflateCellLayout binds, so
      * inflation comes first.
      */
-    public ParticipantCellView(Context context, Participant participant, int layoutResourceId) {
+    public ParticipantCellView(Context context, GaltavikParticipant participant, int layoutResourceId) {
         super(context);
 
         this.participant = participant;
@@ -152,14 +153,17 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         // by the JSON resolve.
         loaderAnimation.setImageAssetsFolder("images");
         connectionStatusLabel = root.findViewById(R.id.connection_status_label);
+        statusView = connectionStatusLabel;
 
         RelativeLayout userNameLabelHolderLayout = root.findViewById(R.id.user_name_label);
         this.isUserTrustedInRoom();
-        userNameHolder = new UserNameLabel(userNameLabelHolderLayout);
+        userNameHolder = new ResultViewHolder(userNameLabelHolderLayout);
+        overlay = userNameHolder;
 
         baseAnimLayout = root.findViewById(R.id.baseAnimLayout);
+        extraView = baseAnimLayout;
         pixelationLabel = root.findViewById(R.id.tvPixelationLabel);
-        pixelationLayout = root.findViewById(R.id.rvPixelationLabel);
+        faceLayout = root.findViewById(R.id.rvPixelationLabel);
         pixelationLabel.setText("Lost you! Pls move your face back");
         showMyselfLabel = root.findViewById(R.id.tvShowMyselfLabel);
         showMyselfButton = root.findViewById(R.id.tvShowMyselfButton);
@@ -170,7 +174,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
 
         addBlockFriendView = root.findViewById(R.id.addBlockFriendView);
         RelativeLayout participantNameViewLayout = (RelativeLayout) root.findViewById(R.id.participantName);
-        participantNameHolder = new UserNameLabel(participantNameViewLayout);
+        participantNameHolder = new ResultViewHolder(participantNameViewLayout);
 
         addBlockButtons = root.findViewById(R.id.participantAddBlockButtonsSubview);
         addFriendButton = root.findViewById(R.id.participantAddFriendButton);
@@ -184,8 +188,8 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         networkIcon.setVisibility(View.GONE);
 
 
-        Typeface fontTypefaceMedium = FontUtils.getTypeface(1);
-        Typeface fontTypefaceRegular = FontUtils.getTypeface(2);
+        Typeface fontTypefaceMedium = FontCache.getTypeface(1);
+        Typeface fontTypefaceRegular = FontCache.getTypeface(2);
 
         showMyselfButton.setTypeface(fontTypefaceMedium);
         showMyselfLabel.setTypeface(fontTypefaceMedium);
@@ -197,13 +201,13 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         connectionStatusLabel.setTypeface(fontTypefaceRegular);
         this.setBaseViewListeners(root);
 
-        addBlockFriendView.setOnClickListener(new AddBlockViewClickListener(this));
+        addBlockFriendView.setOnClickListener(new CellRefreshClickListener(this));
 
-        View.OnTouchListener buttonOntouch = new ButtonTouchListener(this);
+        View.OnTouchListener buttonOntouch = new CellTouchListener(this);
         addFriendButton.setOnTouchListener(buttonOntouch);
         blockButton.setOnTouchListener(buttonOntouch);
 
-        blockButton.setOnClickListener(new BlockButtonClickListener(this));
+        blockButton.setOnClickListener(new BlockVideoClickListener(this));
         addFriendButton.setOnClickListener(new AddFriendClickListener(this));
     }
 
@@ -227,12 +231,12 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
 
                     long participantUserId = participant.userId;
                     participantNameHolder.setSecondaryText(getNameText(participantUserId));
-                    User participantUser = UserCache.getInstance().getUser(Long.valueOf(participantUserId));
-                    boolean isAlreadyFriend = UserCache.getInstance().isFriend(Long.valueOf(participantUserId));
-                    boolean isRequestSent = FriendRequestManager.getInstance().isRequestSent(participantUser);
+                    User participantUser = UserHelper.getInstance().getOrCreateUser(Long.valueOf(participantUserId));
+                    boolean isAlreadyFriend = UserHelper.getInstance().isFriend2(Long.valueOf(participantUserId));
+                    boolean isRequestSent = FriendManager.getInstance().isRequestSentTo(participantUser);
 
                     addBlockButtons.setVisibility(View.VISIBLE);
-                    participantNameHolder.rootLayout.setVisibility(View.VISIBLE);
+                    participantNameHolder.root.setVisibility(View.VISIBLE);
 
                     // Button rules: if blocked by me, show only a disabled "Blocked" button. Not a
                     // friend and no request sent shows Add Friend and Block. A request already
@@ -286,12 +290,12 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
                         delegate.hideElementsOnVideoView();
                     }
                     updateBadges(true);
-                    JoyridePopupManager joyridePopupManager = AppManager.getInstance().getPopupManager();
-                    // UserCache must hold this participant, or the profile popup model gets a null
+                    ProfilePopupHelper joyridePopupManager = AppManager.getInstance().getRoomHelper();
+                    // UserHelper creates a bare entry for a participant it does not hold yet, so the popup always gets a
                     // user.
-                    ProfilePopupDataModel popupModel = joyridePopupManager.createProfilePopupModel(UserCache.getInstance().getUser(Long.valueOf(participant.userId)));
-                    popupModel.setSource(PopupSource.VIDEO_CELL);
-                    joyridePopupManager.showPopup((AppCompatActivity)VideoViewUtils.getCurrentActivity(), PopupKind.OtherUserProfile, popupModel);
+                    ProfilePopupDataModel popupModel = joyridePopupManager.fromUser(UserHelper.getInstance().getOrCreateUser(Long.valueOf(participant.userId)));
+                    popupModel.setKind(ProfileEntryPoint.VIDEO_CELL);
+                    joyridePopupManager.showProfilePopup((AppCompatActivity)VideoViewUtils.getCurrentActivity(), ProfilePopupType.OtherUserProfile, popupModel);
                 }
                 // Returning true consumes the long press, so the root's click listener does not
                 // also fire for the same touch.
@@ -305,7 +309,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
                 // other controller ignores it.
                 if(baseController != null) {
                     if(baseController instanceof LaunchPadActivity) {
-                        ((LaunchPadActivity)baseController).onParticipantCellTap();
+                        ((LaunchPadActivity)baseController).onVideoTapped();
                     }
                 }
             }
@@ -419,11 +423,11 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
 
 
     @Override
-    public Participant getParticipant() {
+    public GaltavikParticipant getParticipant() {
         return participant;
     }
 
-    public void updateForParticipant(Participant participant) {
+    public void updateForParticipant(GaltavikParticipant participant) {
         // The controller is picked up again on every update, so a new current activity takes over
         // badge and tap handling. If the new activity is not a BaseViewController, the previous
         // one is kept.
@@ -439,7 +443,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         // The video surface is attached only when the participant has a container and the call
         // config does not disable video. Otherwise the cell keeps only the loader and profile
         // image.
-        if(participant.container != null && !AppManager.getInstance().getCallManager().config.videoDisabled) {
+        if(participant.container != null && !AppManager.getInstance().getVideoClient().isBlockedInVideoCall()) {
             // A View may have only one parent, and addView throws if the container is still
             // attached elsewhere. It is detached from its old cell first, so moving a participant
             // between cells works.
@@ -498,7 +502,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         // The label block runs only while labelUpdated is false. Later updates with the flag set
         // leave the name label as it is.
         if(!labelUpdated) {
-            UserNameLabel resultViewBinding = userNameHolder;
+            ResultViewHolder resultViewBinding = userNameHolder;
             // Despite its name, isVoiceOnly holds whether the user is trusted in the room, and it
             // picks the crown layout below.
             boolean isVoiceOnly = isUserTrustedInRoom();
@@ -510,20 +514,20 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
                 }
 
             } catch (Exception e) {
-                CrashReporter.logException(e);
+                Logger2.logException(e);
             }
-            resultViewBinding.rootLayout.setVisibility(View.VISIBLE);
+            resultViewBinding.root.setVisibility(View.VISIBLE);
             if (!isVoiceOnly) {
                 // not trusted
-                resultViewBinding.ivCrown.setVisibility(View.GONE);
-                resultViewBinding.ivCrownAlt.setVisibility(View.GONE);
+                resultViewBinding.crown.setVisibility(View.GONE);
+                resultViewBinding.crownAlt.setVisibility(View.GONE);
                 resultViewBinding.secondaryText.setVisibility(View.VISIBLE);
                 resultViewBinding.primaryText.setVisibility(View.INVISIBLE);
                 resultViewBinding.dummyView.setText(resultViewBinding.secondaryText.getText());
             } else {
                 // trusted
-                resultViewBinding.ivCrown.setVisibility(View.VISIBLE);
-                resultViewBinding.ivCrownAlt.setVisibility(View.INVISIBLE);
+                resultViewBinding.crown.setVisibility(View.VISIBLE);
+                resultViewBinding.crownAlt.setVisibility(View.INVISIBLE);
                 resultViewBinding.secondaryText.setVisibility(View.INVISIBLE);
                 resultViewBinding.primaryText.setVisibility(View.VISIBLE);
                 if (!isAudioOnly) {
@@ -536,11 +540,11 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
             }
 
             // A trusted user with isAudioOnly true starts on the primary text. A
-            // NameLabelSwapRunnable is posted to run 1500 ms later.
+            // RevealAnimationRunnable is posted to run 1500 ms later.
             if (isAudioOnly && isVoiceOnly) {
                 resultViewBinding.secondaryText.setVisibility(View.INVISIBLE);
                 resultViewBinding.primaryText.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(new NameLabelSwapRunnable(resultViewBinding), 1500);
+                new Handler().postDelayed(new RevealAnimationRunnable(resultViewBinding), 1500);
             }
 
             updateBadges(false);
@@ -549,7 +553,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         if(!participant.isLocalUser()) {
 
             connectionStatusLabel.setVisibility(View.VISIBLE);
-            if (GameManager.getInstance().currentRoom.roomConfig.isGameShow())
+            if (AppManager.getInstance().getRoomManager().getSessionState().isInGameShow())
                 connectionStatusLabel.setText(participant.videoState == RevealState.ShowLoader ? R.string.room_status_connecting : R.string.room_status_voice_only);
             else
                 connectionStatusLabel.setText(participant.videoState == RevealState.ShowLoader ? R.string.room_status_connecting : R.string.room_status_away);
@@ -576,7 +580,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
                 JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(profileImageResourceId)).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(profileImage);
             }
         } catch (Exception e) {
-            Logger.log(Log.INFO, TAG, "Crash while setting profileImage with url %@ and the exception is "+participant.userId);
+            Logger2.log(Log.INFO, TAG, "Crash while setting profileImage with url %@ and the exception is "+participant.userId);
         }
 
         updatePixelationState();
@@ -594,7 +598,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
                 }
             }
         } catch (Exception e) {
-            CrashReporter.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -633,19 +637,19 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         // The "lost you" hint is for a pixelated local user who is not the global host and is in a
         // party room. It stays hidden while the show-myself button is visible, so the two never
         // show together.
-        if (this.participant.isLocalUser() && UserCache.getInstance().getCurrentUser().isPixelated() && !PartyRoomUtils.isGlobalHost() && PartyRoomUtils.isInPartyRoom()) {
+        if (this.participant.isLocalUser() && UserHelper.getInstance().getCurrentUser().isPixelated() && !PartyRoomUtils.isGlobalHost() && PartyRoomUtils.isInPartyRoom()) {
             if(showMyselfButton.getVisibility() == View.VISIBLE) {
-                pixelationLayout.setVisibility(View.GONE);
+                faceLayout.setVisibility(View.GONE);
             } else {
-                pixelationLayout.setVisibility(View.VISIBLE);
+                faceLayout.setVisibility(View.VISIBLE);
                 if (showMyselfButton != null && showMyselfButton.getVisibility() == View.VISIBLE) {
-                    pixelationLayout.setVisibility(View.GONE);
+                    faceLayout.setVisibility(View.GONE);
                 } else {
-                    pixelationLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PixelationLayoutListener(this));
+                    faceLayout.getViewTreeObserver().addOnGlobalLayoutListener(new FaceCircleLayoutListener(this));
                 }
             }
         } else {
-            pixelationLayout.setVisibility(View.GONE);
+            faceLayout.setVisibility(View.GONE);
         }
     }
 
@@ -667,7 +671,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
      * volatile because the flag is read from a main-thread Runnable while handlers without
      * ThreadMode.MAIN may run on other threads.
      */
-    public volatile boolean longPressHandled=false;
+    public volatile boolean touched=false;
     /**
      * Subscribers without ThreadMode.MAIN run on whichever thread posted the event, so their view
      * updates happen on that thread.
@@ -733,14 +737,14 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
 
             case "NOTIFICATION_LONG_PRESS_FOR_PARTICIPANT_CELL": {
                 // The hide is delayed 100 ms so a long press handled in that window can set
-                // longPressHandled and keep the add/block view open. The flag is then cleared so
+                // touched and keep the add/block view open. The flag is then cleared so
                 // the next press starts fresh.
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        if(!longPressHandled)
+                        if(!touched)
                             addBlockFriendView.setVisibility(View.GONE);
-                        longPressHandled = false;
+                        touched = false;
 
                     }
                 };
@@ -769,14 +773,45 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * false when there is no participant or the userId is 0. Otherwise UserCache must return a
+     * false when there is no participant or the userId is 0. Otherwise UserHelper supplies the
      * user, since getUser() is called on it directly.
      */
     public boolean isUserTrustedInRoom() {
         if (this.participant == null || this.participant.userId == 0) {
             return false;
         }
-        return PartyRoomUtils.isTrustedUser(UserCache.getInstance().getUser(Long.valueOf(this.participant.userId)).getUser());
+        return PartyRoomUtils.isTrustedUser(UserHelper.getInstance().getOrCreateUser(Long.valueOf(this.participant.userId)).getUser());
+    }
+
+    /** A trusted user in the room moderates it; the cell shows the crown for them. */
+    public boolean isModerator() {
+        return isUserTrustedInRoom();
+    }
+
+    /**
+     * Hook for cells that subscribe to app notifications of their own (game cells); the plain
+     * cell handles none.
+     */
+    public void handleNotification(app.adjust.request.Notification notification) {
+    }
+
+    /** The name label with its crown, under the name the game cells use. */
+    public ResultViewHolder overlay;
+    /** The animation layer that a game cell shows for a round's extra. */
+    public View extraView;
+
+    /** Hook for game cells whose extra ends with the round; the plain cell has none. */
+    public void hideExtra(double currentScore, long timeout) {
+    }
+
+    /** A hidden cell leaves its game views as they are. */
+    public boolean isInactive() {
+        return getVisibility() != View.VISIBLE;
+    }
+
+    public void showOverlayViews() {
+        overlay.root.setVisibility(View.VISIBLE);
+        statusView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -805,7 +840,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
 
     public void setZOverlaysStatus(boolean isTop){
 
-        final Participant pv = this.getParticipant();
+        final GaltavikParticipant pv = this.getParticipant();
         final ViewGroup vw = pv.container;
 
         // Only direct SurfaceView children of the participant container are changed. Nested
@@ -942,7 +977,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
             properties.put("partyroom_id", AppManager.getInstance().getRoomManager().getSessionState().getRoomId());
             properties.put("partyroom_name", AppManager.getInstance().getRoomManager().getSessionState().getRoomTitle());
         }
-        FriendRequestSender.getInstance().sendRequest(Long.valueOf(participant.userId), properties);
+        FriendManager2.getInstance().sendFriendRequestById(Long.valueOf(participant.userId), properties);
         // The button shows "Sent" and hides Block right after sendRequest returns, without waiting
         // for a reply.
         addFriendButton.setText("Sent ✅");
@@ -986,15 +1021,15 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         void hideElementsOnVideoView();
     }
     public final String getNameText(long participantId) {
-        // UserCache must hold the user, since getNameText() is called on the result directly.
-        String displayName =  UserCache.getInstance().getUser(Long.valueOf(participantId)).getNameText();
+        // UserHelper creates a bare entry for an unknown id, so getNameText() always has a user.
+        String displayName =  UserHelper.getInstance().getOrCreateUser(Long.valueOf(participantId)).getNameText();
         // Names over 11 characters keep 11 and gain "...": "Weekend Gamers Club" becomes "Weekend
         // Gam...". A null name is returned as null.
         return displayName != null && displayName.length() > 11 ? displayName.substring(0, 11) + "..." : displayName;
     }
 
     public void onBlockClicked(){
-        Logger.log(Log.INFO, TAG, "block button clicked");
+        Logger2.log(Log.INFO, TAG, "block button clicked");
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("extra_info_3", String.valueOf(participant.userId));
         // The global host gets Block, Ban and Cancel. Everyone else gets the single Block popup
@@ -1009,8 +1044,8 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
             builder.secondaryButtonText = "Cancel";
             SkippableAlertDialog.Builder builder1 = builder.putExtras(properties);
             builder1.primaryClickListener = new BlockClickListener(this,properties);
-            builder1.dismissOnPrimary = true;
-            builder1.secondaryClickListener = new BanClickListener(this,properties);
+            builder1.dismissOnPrimaryClick = true;
+            builder1.secondaryClickListener = new BlockBanClickListener(this,properties);
             builder1.dismissOnSecondary = true;
             builder1.cancelClickListener = new BlockCancelClickListener(this);
 
@@ -1036,7 +1071,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         properties.put("viewName", viewName);
         properties.put("buttonName", clickDetailsOneVal);
         properties.put("clickDetailsOne", String.valueOf(participant.userId));
-        properties.put("clickDetailsTwo", AppManager.getInstance().getRoomManager().getRoomType());
+        properties.put("clickDetailsTwo", AppManager.getInstance().getRoomManager().getSessionState().getRoomCategory());
         Outline.postNotification("NOTIFICATION_GENERIC_CLICK", properties, EventBus.getDefault());
     }
     public static void sendFriendRequestFor(ParticipantCellView v) {
@@ -1086,7 +1121,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
                 logClick(viewName, clickDetailsVal);
             }
         };
-        blockDialog.dismissOnPrimary = true;
+        blockDialog.dismissOnPrimaryClick = true;
         blockDialog.cancelClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1123,7 +1158,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         // Only a ban also calls the server API, queued as an error-free request with no callbacks.
         if (enableBan) {
             Call blockCall = AppManager.getInstance().getCallbackHolder().apiClient.create(UsersApi.class).blockUserFromApp(userId);
-            ApiRequest call = new ApiRequest(blockCall, null, null, ApiRequest.RequestType.ERROR_FREE_REQUEST);
+            RequestWrapper call = new RequestWrapper(blockCall, null, null, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
             RequestManager.getInstance().enqueue(call);
 
         }

@@ -80,7 +80,7 @@ public class PrizeView extends ConstraintLayout {
             String primaryRewardString = primaryReward.getAmount().toEngineeringString();
 
             if (primaryRewardString.length() > 4) {
-                primaryRewardString = AppUtils.formatCompactCount(Long.parseLong(primaryRewardString));
+                primaryRewardString = AppUtils.formatWithSuffix(Long.parseLong(primaryRewardString));
             }
 
             // The first reward type is shown as a currency amount; the second and third also get an image.

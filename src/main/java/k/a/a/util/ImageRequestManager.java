@@ -29,7 +29,7 @@ public class ImageRequestManager extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder asDrawable() {
+    public ImageRequestBuilder<Drawable> asDrawable() {
         return (ImageRequestBuilder) super.asDrawable();
     }
 

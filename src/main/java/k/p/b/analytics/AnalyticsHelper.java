@@ -14,15 +14,14 @@ import com.moe.pushlibrary.models.Event;
 import java.util.Date;
 import java.util.UUID;
 
-import app.lib.common.utils.bundle.BundleUtils;
-import app.push.core.CommonUtils;
+import app.engage.core.AttributeUtils;
 import app.engage.core.CoreEvaluator;
 import app.engage.core.CoreInstance;
 import app.engage.core.DataStore;
-import app.push.core.DateUtils;
+import app.engage.core.DateUtils;
 import app.engage.core.EventTracker;
-import app.push.core.Logger;
-import app.push.core.SdkConfig;
+import app.engage.core.Log2;
+import app.engage.core.SdkConfig2;
 import k.p.b.model.TrafficSource;
 import k.p.b.model.UserSession;
 
@@ -48,7 +47,7 @@ public class AnalyticsHelper {
         if (sessionString != null) {
             try {
                 // An empty saved string counts the same as no saved session.
-                if (!CommonUtils.isEmpty(sessionString)) {
+                if (!AttributeUtils.isEmpty(sessionString)) {
                     JSONObject json = new JSONObject(sessionString);
                     UserSession parsedSession = new UserSession();
                     parsedSession.setSessionId(json.getString("session_id"));
@@ -57,7 +56,7 @@ public class AnalyticsHelper {
                     if (json.has("source_array")) {
                         // Only the first entry of source_array is restored. Any further entries
                         // are ignored.
-                        TrafficSource source = TrafficSource.fromJson(
+                        TrafficSource source = TrafficSource.fromJson2(
                                 json.getJSONArray("source_array").getJSONObject(0));
                         if (source != null) {
                             parsedSession.setTrafficSource(source);
@@ -68,7 +67,7 @@ public class AnalyticsHelper {
                     savedSession = parsedSession;
                 }
             } catch (Exception e) {
-                Logger.INSTANCE.e("UserSession fromJsonString() : Exception: ", e);
+                Log2.logger.e("UserSession fromJsonString() : Exception: ", e);
             }
         }
         session = savedSession;
@@ -98,15 +97,15 @@ public class AnalyticsHelper {
      */
     public void onEventTracked(Event event, Context context) {
         try {
-            Logger.v("AnalyticsHelper onEventTracked() : Will update last interaction time if required. Event: "
+            Log2.logVerbose("AnalyticsHelper onEventTracked() : Will update last interaction time if required. Event: "
                     + event.details);
             if (!event.isInteractiveEvent) {
-                Logger.v("AnalyticsHelper onEventTracked() : No operation required. Tracked event is non-interactive");
+                Log2.logVerbose("AnalyticsHelper onEventTracked() : No operation required. Tracked event is non-interactive");
                 return;
             }
 
             if (event.eventName.equals("EVENT_ACTION_USER_ATTRIBUTE")) {
-                Logger.v("AnalyticsHelper updateSession() : Need not update session info since user attribute is " +
+                Log2.logVerbose("AnalyticsHelper updateSession() : Need not update session info since user attribute is " +
                         "tracked.");
                 return;
             }
@@ -114,27 +113,27 @@ public class AnalyticsHelper {
             // When MoEHelper.k() returns true, only the interaction time is refreshed. No session
             // check runs.
             if (MoEHelper.k()) {
-                Logger.v("AnalyticsHelper updateSession() : App is in foreground no action required.");
-                updateLastInteractionTime(CommonUtils.getCurrentTimeMillis());
+                Log2.logVerbose("AnalyticsHelper updateSession() : App is in foreground no action required.");
+                updateLastInteractionTime(AttributeUtils.getCurrentTimeMillis());
                 return;
             }
 
             if (session == null) {
-                Logger.v("AnalyticsHelper onEventTracked() : No previous session. Will create a new session");
+                Log2.logVerbose("AnalyticsHelper onEventTracked() : No previous session. Will create a new session");
                 resetSession(context, null, true);
                 return;
             }
             // A true result from isWithinLimit is handled as an expired session, and a new one is
             // started.
-            if (sessionHelper.isWithinLimit(session.lastInteractionTime, SdkConfig.getInstance().sessionTimeout,
-                    CommonUtils.getCurrentTimeMillis())) {
-                Logger.v("AnalyticsHelper onEventTracked() : Session has expired.");
+            if (sessionHelper.isWithinLimit(session.lastInteractionTime, SdkConfig2.getInstance().sessionTimeout,
+                    AttributeUtils.getCurrentTimeMillis())) {
+                Log2.logVerbose("AnalyticsHelper onEventTracked() : Session has expired.");
                 resetSession(context, null, true);
                 return;
             }
             updateLastInteractionTime(System.currentTimeMillis());
         } catch (Exception e) {
-            Logger.INSTANCE.e("AnalyticsHelper onEventTracked() : Exception: ", e);
+            Log2.logger.e("AnalyticsHelper onEventTracked() : Exception: ", e);
         }
     }
 
@@ -146,17 +145,17 @@ public class AnalyticsHelper {
     public final void updateSessionIfRequired(Context context, TrafficSource newSource,
                                               boolean isBackgroundInitiated) {
         if (session == null) {
-            Logger.v(
+            Log2.logVerbose(
                     "AnalyticsHelper updateSessionIfRequired() : No saved session for user will create a new session.");
             resetSession(context, newSource, MoEHelper.j());
             return;
         }
 
-        long currentTime = CommonUtils.getCurrentTimeMillis();
+        long currentTime = AttributeUtils.getCurrentTimeMillis();
         if (sessionHelper
-                .isWithinLimit(session.lastInteractionTime, SdkConfig.getInstance().sessionTimeout,
+                .isWithinLimit(session.lastInteractionTime, SdkConfig2.getInstance().sessionTimeout,
                         currentTime)) {
-            Logger.v(
+            Log2.logVerbose(
                     "AnalyticsHelper updateSessionIfRequired() : Previous session has expired. Will create a new "
                             + "session.");
             resetSession(context, newSource, MoEHelper.j());
@@ -165,7 +164,7 @@ public class AnalyticsHelper {
             // Only a changed source uses the caller's background flag. The other two paths take
             // MoEHelper.j() instead.
             if (sessionHelper.isChanged(oldSrc, newSource)) {
-                Logger.v("AnalyticsHelper updateSessionIfRequired() : Source changed. will create a new session");
+                Log2.logVerbose("AnalyticsHelper updateSessionIfRequired() : Source changed. will create a new session");
                 resetSession(context, newSource, isBackgroundInitiated);
             }
         }
@@ -179,23 +178,23 @@ public class AnalyticsHelper {
      */
     public final UserSession createAndPersistNewSession(Context context, TrafficSource newSource,
                                                         boolean isBackgroundInitiated) {
-        long currentTime = CommonUtils.getCurrentTimeMillis();
+        long currentTime = AttributeUtils.getCurrentTimeMillis();
 
         // This local shadows the field until it is assigned to this.session below.
         UserSession session = new UserSession();
         session.sessionId = UUID.randomUUID().toString();
         Date startDate = new Date();
         startDate.setTime(currentTime);
-        session.startTime = DateUtils.formatDate(startDate);
+        session.startTime = DateUtils.format(startDate);
         // With a null source, the new session has no traffic source set.
         if (newSource != null) {
             session.trafficSource = newSource;
         }
         session.lastInteractionTime = currentTime;
-        session.backgroundInitiated = isBackgroundInitiated;
+        session.isBackgroundInitiated = isBackgroundInitiated;
 
         this.session = session;
-        Logger.v("AnalyticsHelper createAndPersistNewSession() : New session: " + this.session.toString());
+        Log2.logVerbose("AnalyticsHelper createAndPersistNewSession() : New session: " + this.session.toString());
         DataStore.getInstance(context).saveSession(this.session);
         return this.session;
     }
@@ -210,13 +209,13 @@ public class AnalyticsHelper {
     @WorkerThread
     public void onAppOpen(Activity context) {
         if (session != null) {
-            Logger.v("AnalyticsHelper onAppOpen() : Current Session " + session.toString());
+            Log2.logVerbose("AnalyticsHelper onAppOpen() : Current Session " + session.toString());
         }
         try {
-            TrafficSource source = sourceResolver.resolveSource(context, SdkConfig.getInstance().sourceConfig);
+            TrafficSource source = sourceResolver.resolveSource(context, SdkConfig2.getInstance().sourceConfig);
             updateSessionIfRequired(context.getApplicationContext(), source, MoEHelper.j());
         } catch (Exception e) {
-            Logger.INSTANCE.e("AnalyticsHelper onAppOpen() : Exception: ", e);
+            Log2.logger.e("AnalyticsHelper onAppOpen() : Exception: ", e);
         }
     }
 
@@ -226,8 +225,8 @@ public class AnalyticsHelper {
      */
     public void onNotificationClicked(Context mContext, Bundle extras, boolean isBackgroundInitiated) {
         try {
-            Logger.v("AnalyticsHelper onNotificationClicked() : ");
-            BundleUtils.logBundleExtras(extras);
+            Log2.logVerbose("AnalyticsHelper onNotificationClicked() : ");
+            AttributeUtils.logBundleExtras(extras);
 
             String deepLink = null;
             if (extras.containsKey("moe_webUrl")) {
@@ -243,9 +242,9 @@ public class AnalyticsHelper {
             }
 
             TrafficSource notificationSource = null;
-            if (!CommonUtils.isBlankOrNull(deepLink)) {
+            if (!AttributeUtils.isNullOrEmpty(deepLink)) {
                 Uri uri = Uri.parse(deepLink);
-                notificationSource = sourceResolver.resolveSource(uri, SdkConfig.getInstance().sourceConfig);
+                notificationSource = sourceResolver.resolveSource(uri, SdkConfig2.getInstance().sourceConfig);
             }
 
             // When the link gives no usable source, the source is resolved from the extras
@@ -257,11 +256,11 @@ public class AnalyticsHelper {
                         extras = actionExtras;
                     }
                 }
-                notificationSource = sourceResolver.resolveSource(extras, SdkConfig.getInstance().sourceConfig);
+                notificationSource = sourceResolver.resolveSource(extras, SdkConfig2.getInstance().sourceConfig);
             }
             updateSessionIfRequired(mContext, notificationSource, isBackgroundInitiated);
         } catch (Exception e) {
-            Logger.INSTANCE.e("AnalyticsHelper onNotificationClicked() : ", e);
+            Log2.logger.e("AnalyticsHelper onNotificationClicked() : ", e);
         }
     }
 
@@ -275,10 +274,10 @@ public class AnalyticsHelper {
             JSONObject json = new JSONObject(moeAction);
             if ("m_nav".equals(json.getString("action_tag"))
                     && json.has("extras")) {
-                return BundleUtils.jsonToBundle(json.getJSONObject("extras"));
+                return AttributeUtils.jsonToBundle(json.getJSONObject("extras"));
             }
         } catch (Exception e) {
-            Logger.INSTANCE.e("AnalyticsHelper getActionButtonExtras() : ", e);
+            Log2.logger.e("AnalyticsHelper getActionButtonExtras() : ", e);
         }
         return null;
     }
@@ -299,7 +298,7 @@ public class AnalyticsHelper {
      * call.
      */
     public void persistSession(Context context) {
-        updateLastInteractionTime(CommonUtils.getCurrentTimeMillis());
+        updateLastInteractionTime(AttributeUtils.getCurrentTimeMillis());
         DataStore.getInstance(context).saveSession(session);
     }
 

@@ -14,8 +14,8 @@ import java.util.Set;
 import app.analytics.bundle.AnalyticsBundle;
 import app.engage.core.DataStore;
 import app.engage.core.EventTracker;
-import app.push.core.Logger;
-import app.push.core.SdkConfig;
+import app.engage.core.Log2;
+import app.engage.core.SdkConfig2;
 import lombok.SneakyThrows;
 
 public class EventManager {
@@ -62,7 +62,7 @@ public class EventManager {
         // The event is built even when tracking is disabled, but it is only submitted when
         // tracking is on. Dispatch runs on the tracker's executor, not on the calling thread.
         Event event = new Event(eventName, attribute.toMap());
-        if (SdkConfig.getInstance().trackingEnabled) {
+        if (SdkConfig2.getInstance().trackingEnabled) {
             EventTracker.getInstance(context).submit(new EventDispatchTask(context, event));
         }
     }
@@ -72,12 +72,12 @@ public class EventManager {
         if (event.eventName == null) {
             return;
         }
-        Set<String> flushEvents = SdkConfig.getInstance().flushEvents;
+        Set<String> flushEvents = SdkConfig2.getInstance().flushEvents;
         // With no configured flush list, no event forces a flush.
         boolean isFlushRequired = flushEvents != null && flushEvents.contains(event.eventName);
 
         if (isFlushRequired) {
-            Logger.v("MoEEventManager flushIfRequired() flush event : " + event.eventName);
+            Log2.logVerbose("MoEEventManager flushIfRequired() flush event : " + event.eventName);
             MoEHelper.a(context).g();
         }
     }

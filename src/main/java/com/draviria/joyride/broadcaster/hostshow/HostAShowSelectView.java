@@ -72,7 +72,7 @@ public final class HostAShowSelectView extends FrameLayout {
     public final void setData(List<CreateShowOption> list) {
         if (list.size() > 0) {
             TextView textView = (TextView) findCachedView(ViewIds.tv_show_intro);
-            textView.setText(list.get(0).showIntro);
+            textView.setText(list.get(0).text);
         }
         setUpRecyclerView(list);
     }
@@ -119,8 +119,8 @@ public final class HostAShowSelectView extends FrameLayout {
                 int position = ((Number) item).intValue();
                 HostAShowSelectView.this.setSelectedPosition(position);
                 TextView introView = (TextView) HostAShowSelectView.this.findCachedView(ViewIds.tv_show_intro);
-                introView.setText(list.get(HostAShowSelectView.this.getSelectedPosition()).getShowIntro());
-                GameWiseCreateShowStepModel model = list.get(position).getStepModel();
+                introView.setText(list.get(HostAShowSelectView.this.getSelectedPosition()).getText());
+                GameWiseCreateShowStepModel model = list.get(position).getStep();
                 if (model != null) {
                     HostAShowSelectView.this.getSelectGameShowType().invoke(model);
                 }

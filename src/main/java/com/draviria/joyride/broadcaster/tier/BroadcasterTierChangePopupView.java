@@ -31,7 +31,7 @@ public final class BroadcasterTierChangePopupView extends FrameLayout {
      * Bit 1 of i2 sets list to null and bit 2 sets str to null. When i is 50, only the details
      * text is shown, filled with str; any other i shows the perks header and list instead.
      */
-    public static void showContent$default(BroadcasterTierChangePopupView broadcasterTierChangePopupView, List list, String str, int i, int i2) {
+    public static void showContent(BroadcasterTierChangePopupView broadcasterTierChangePopupView, List list, String str, int i, int i2) {
         if ((i2 & 1) != 0) {
             list = null;
         }

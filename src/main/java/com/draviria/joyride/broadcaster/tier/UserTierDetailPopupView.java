@@ -101,7 +101,7 @@ public final class UserTierDetailPopupView extends NestedScrollView {
      * Bits 2, 4, 32 and 64 of i reset list2, list3, num and z. list, str and str2 are always
      * passed through unchanged.
      */
-    public static void updateWithDefaults$default(UserTierDetailPopupView userTierDetailPopupView, List list, List list2, List list3, String str, String str2, Integer num, boolean z, int i) {
+    public static void updateWithDefaults(UserTierDetailPopupView userTierDetailPopupView, List list, List list2, List list3, String str, String str2, Integer num, boolean z, int i) {
         userTierDetailPopupView.setupContent(list, (i & 2) != 0 ? null : list2, (i & 4) != 0 ? null : list3, str, str2, (i & 32) != 0 ? null : num, (i & 64) != 0 ? false : z);
     }
 

@@ -13,7 +13,7 @@ import com.draviria.joyride.callbacks.ICompletionHandlerWithParam;
 import com.draviria.joyride.chat.model.UserChatProfile;
 import com.draviria.joyride.views.gameshow.LPActionButtonView;
 
-import internal.main.core.chat.messages.prefill.PrefilledChatMessages;
+import app.chat2.ChatGreeting;
 import app.launchpad2.LaunchPadAction;
 import app.battle.analytics.JoyrideUtils;
 import app.util.Utils;
@@ -62,14 +62,14 @@ public class EmptyView extends RelativeLayout {
             // With a null handler a click does nothing: no message is produced and no event is
             // tracked.
             if(completionHandler != null) {
-                String message = PrefilledChatMessages.getMessage();
+                String message = ChatGreeting.companion.pickGreeting();
                 // The handler gets the message first; the event then logs that same text under the
                 // profile id as a string.
                 completionHandler.onComplete(message);
                 AppManager.getInstance()
-                        .getAnalyticsHelper()
-                        .eventTracker
-                        .trackEvent(Utils.newBuilderString("").append(profile.getId()).toString(),
+                        .getChatStore()
+                        .biTracker
+                        .trackGenericClick(Utils.newBuilderString("").append(profile.getId()).toString(),
                                 "user_chat_view", "prefilled_chat_message", message);
             }
         });

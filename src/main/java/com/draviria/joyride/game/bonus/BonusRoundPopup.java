@@ -21,7 +21,7 @@ import com.draviria.joyride.models.gameshow.bonuspool.BonusRoundThresholdMode;
 import com.draviria.joyride.views.GenericProgressBar;
 import com.draviria.joyride.views.JoinBonusButton;
 
-import app.core.base.ui.color.ColorUtils;
+import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
 import app.game.bonus.BonusRoundPopupPresenter;
 import app.gameshow.host.GameShowTheme;
@@ -75,8 +75,8 @@ public class BonusRoundPopup extends RelativeLayout {
     public void setTheme(GameShowTheme theme) {
         int question = theme.questionTextColorRes;
         int answerText = theme.answerTextColorRes;
-        this.titleView.setTextColor(ColorUtils.getColorSafely(getContext(), question));
-        this.subtitleView.setTextColor(ColorUtils.getColorSafely(getContext(), answerText));
+        this.titleView.setTextColor(JoyrideUtils.getColorOrDefault(getContext(), question));
+        this.subtitleView.setTextColor(JoyrideUtils.getColorOrDefault(getContext(), answerText));
 
         // A theme without a countdown turns on quizzo mode. bindStats then shows the quizzo view
         // and adds extra padding.
@@ -161,8 +161,8 @@ public class BonusRoundPopup extends RelativeLayout {
 
         // "<key>" marks where the key icon is inserted. "<entry>" in the subtitle becomes
         // keysUsed.
-        titleView.setTextWithIcons(stats.getJoinTitle(), "<key>", getTitleKeyColor());
-        subtitleView.setTextWithIcons(stats.getJoinSubTitle().replace("<entry>", String.valueOf(keysUsed)), "<key>", getSubtitleKeyColor());
+        titleView.replaceWithImage(stats.getJoinTitle(), "<key>", getTitleKeyColor());
+        subtitleView.replaceWithImage(stats.getJoinSubTitle().replace("<entry>", String.valueOf(keysUsed)), "<key>", getSubtitleKeyColor());
 
         // The views appear in sequence: the title after 100 ms, the subtitle after 550 ms, then
         // the button after 700 ms.
@@ -190,8 +190,8 @@ public class BonusRoundPopup extends RelativeLayout {
             // here. Other ordinals fall to bindJoinState, which leaves the progress bar hidden.
             case 1:
                 if (joinState == BonusRoundPopupPresenter.JoinState.ThresholdResult) {
-                    titleView.setTextWithIcons(stats.getTitle(), "<key>", getTitleKeyColor());
-                    subtitleView.setTextWithIcons(stats.getSubtitle(), "<key>", getSubtitleKeyColor());
+                    titleView.replaceWithImage(stats.getTitle(), "<key>", getTitleKeyColor());
+                    subtitleView.replaceWithImage(stats.getSubtitle(), "<key>", getSubtitleKeyColor());
 
                     animateIn(titleView, 100, Techniques.Landing, 400);
                     animateIn(subtitleView, 550, Techniques.Landing, 500);
@@ -201,10 +201,10 @@ public class BonusRoundPopup extends RelativeLayout {
 
                     // Outside quizzo mode, the title stays hidden in the join state.
                     if (quizzoEnabled) {
-                        titleView.setTextWithIcons(stats.getJoinTitle(), "<key>", getTitleKeyColor());
+                        titleView.replaceWithImage(stats.getJoinTitle(), "<key>", getTitleKeyColor());
                         animateIn(titleView, 100, Techniques.Landing, 400);
                     }
-                    subtitleView.setTextWithIcons(stats.getJoinSubTitle().replace("<entry>", String.valueOf(keysUsed)), "<key>", getSubtitleKeyColor());
+                    subtitleView.replaceWithImage(stats.getJoinSubTitle().replace("<entry>", String.valueOf(keysUsed)), "<key>", getSubtitleKeyColor());
 
                     animateIn(subtitleView, 250, Techniques.Landing, 500);
                     animateIn(joinButton, 450, Techniques.Landing, 500);
@@ -219,14 +219,14 @@ public class BonusRoundPopup extends RelativeLayout {
             // Progress is only updated in the result state.
             case 2:
                 if (joinState == BonusRoundPopupPresenter.JoinState.ThresholdResult) {
-                    titleView.setTextWithIcons(stats.getTitle(), "<key>", getTitleKeyColor());
-                    subtitleView.setTextWithIcons(stats.getSubtitle(), "<key>", getSubtitleKeyColor());
+                    titleView.replaceWithImage(stats.getTitle(), "<key>", getTitleKeyColor());
+                    subtitleView.replaceWithImage(stats.getSubtitle(), "<key>", getSubtitleKeyColor());
                     updateProgress(stats, bonusRoundData, true);
                 } else {
                     updateJoinButton(joinState, keysUsed);
 
-                    titleView.setTextWithIcons(stats.getJoinTitle(), "<key>", getTitleKeyColor());
-                    subtitleView.setTextWithIcons(stats.getJoinSubTitle().replace("<entry>", String.valueOf(keysUsed)), "<key>", getSubtitleKeyColor());
+                    titleView.replaceWithImage(stats.getJoinTitle(), "<key>", getTitleKeyColor());
+                    subtitleView.replaceWithImage(stats.getJoinSubTitle().replace("<entry>", String.valueOf(keysUsed)), "<key>", getSubtitleKeyColor());
                 }
 
                 animateIn(titleView, 100, Techniques.Landing, 400);

@@ -154,7 +154,7 @@ public class MatchGameContent extends BaseGameContent {
         } else {
             filter = new Filter(targetWordId, assetVersion, assetStatus, shouldAddDefaultAudioCommands());
             // Keyed by filter id, so an existing entry with the same id is replaced.
-            FilterManager.getInstance().filterStore.filters.put(filter.getFilterId(), filter);
+            FilterManager.getInstance().filterStore.filtersById.put(filter.getFilterId(), filter);
         }
         return filter;
     }

@@ -256,11 +256,11 @@ public class GardaLixHeaderView extends RelativeLayout implements View.OnClickLi
             // Opens the store when that applies. Otherwise it only builds click params if buying
             // or subscribing keys is allowed, and with neither allowed the click does nothing.
             case R.id.buyKeysContainer:
-                if(AppManager.getInstance().getDataHelper().shouldOpenStore()){
-                    AppManager.getInstance().getDataHelper().openStore("Friend_Center", "friend_center_top_menu");
+                if(AppManager.getInstance().getDataHelper().canShow()){
+                    AppManager.getInstance().getDataHelper().showTaskDialog("Friend_Center", "friend_center_top_menu");
                 }else if(AppParamModel.getInstance().isBuyingKeysAllowed() || AppParamModel.getInstance().isSubscribingKeysAllowed()){
                     AppUtils.buildClickParams("Friend_Center", "buy", -1L,
-                            AppManager.getInstance().getDiscoveryHelper().buildSourceData(-1L, "Friend_Center"),
+                            AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(-1L, "Friend_Center"),
                             "friend_center_top_menu", null, 1);
                 }
                 break;

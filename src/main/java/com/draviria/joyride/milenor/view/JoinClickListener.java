@@ -43,15 +43,15 @@ public final class JoinClickListener implements View.OnClickListener {
             Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
             // When the data helper is available, the tap is only logged. Otherwise a room is
             // opened instead.
-            if (instance.getDataHelper().isAvailable()) {
+            if (instance.getDataHelper().canShow()) {
                 AppManager instance2 = AppManager.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "AppManager.getInstance()");
-                instance2.getDataHelper().logEvent("tournament_card", "broadcaster_tournament");
+                instance2.getDataHelper().showTaskDialog("tournament_card", "broadcaster_tournament");
                 return;
             }
             AppManager instance3 = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "AppManager.getInstance()");
-            instance3.getDiscoveryHelper().openRoom(-1L, "broadcaster_tournament");
+            instance3.getDiscoveryHelper().startPurchaseFlow(-1L, "broadcaster_tournament");
             return;
         }
         BroadcasterDetail userBroadcasterDetail = userModel.getUserBroadcasterDetail();

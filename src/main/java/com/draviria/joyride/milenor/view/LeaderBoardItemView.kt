@@ -41,7 +41,7 @@ class LeaderBoardItemView @JvmOverloads constructor(
      * when the win count yields at least one tier, and is GONE otherwise.
      */
     private fun setWinnerCrownTopOfProfile(winner: UserProfileData) {
-        if (AppUtils.isVerified(AppUtils.getTierFromValue(winner.tierValue))) {
+        if (AppUtils.isAtLeastOne(AppUtils.tierFlag(winner.tierValue))) {
             findViewById<WinnerCrownImageView>(R.id.participant_crown).visibility = View.VISIBLE
             findViewById<WinnerCrownImageView>(R.id.participant_crown).showVerifiedBadge()
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.ViewIds
-import app.main.core.base.image.ImageLoadUtils
+import app.battle.analytics.JoyrideUtils
 import app.profilepopup.ProfileEntryPoint
 import app.profilepopup.ProfilePopupType
 import app.support.AppUtils
@@ -86,11 +86,11 @@ class LeaderboardTopParticipantDetailView : ConstraintLayout {
         // earlier bind set.
         item.userProfileData?.apply {
             if (!TextUtils.isEmpty(profileImage)) {
-                ImageLoadUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
+                JoyrideUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
                     .load(profileImage).apply(RequestOptions.circleCropTransform()).apply(
                         RequestOptions.placeholderOf(R.drawable.ic_dp_gn)
                     ).into(getCachedView(ViewIds.img_participant) as ImageView)
-                ImageLoadUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
+                JoyrideUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
                     .load(profileImage).apply(RequestOptions.circleCropTransform()).apply(
                         RequestOptions.placeholderOf(R.drawable.ic_dp_gn)
                     ).into(getCachedView(ViewIds.img_participant) as ImageView)
@@ -98,11 +98,11 @@ class LeaderboardTopParticipantDetailView : ConstraintLayout {
                 // With no profile image, the picture comes from AppUtils.getRandomRawId keyed on
                 // userId, with the same placeholder while loading.
                 val randomRawId = AppUtils.getRandomRawId(userId)
-                ImageLoadUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
+                JoyrideUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
                     .load(randomRawId).apply(RequestOptions.circleCropTransform()).apply(
                         RequestOptions.placeholderOf(R.drawable.ic_dp_gn)
                     ).into(getCachedView(ViewIds.img_participant) as ImageView)
-                ImageLoadUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
+                JoyrideUtils.getGlideRequestManagerFromView(this@LeaderboardTopParticipantDetailView)
                     .load(randomRawId).apply(RequestOptions.circleCropTransform()).apply(
                         RequestOptions.placeholderOf(R.drawable.ic_dp_gn)
                     ).into(getCachedView(ViewIds.img_participant) as ImageView)

@@ -49,7 +49,7 @@ public final class TournamentCardButton extends CustomButtomWithkey {
             Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
             // A tournament that isn't open hides the whole button. Only visibility changes, so the
             // other views keep their last state.
-            if (instance.getGameStateHelper().isTournamentOpen(tournamentTimeStampStart)) {
+            if (instance.getGameStateHelper().isTierEligible(tournamentTimeStampStart)) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.customButton);
                 Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout, "customButton");
                 constraintLayout.setVisibility(0);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.draviria.joyride.R;
 import com.draviria.joyride.launchpad.LaunchpadCellDelegate;
 
-import app.main.core.home.adapter.BaseLaunchpadAdapter;
 import app.launchpad.holder.GameShowLargeViewHolder;
 import app.launchpad.holder.GameShowSmallViewHolder;
 import app.launchpad.holder.LaunchpadCellHolder;
@@ -22,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Adds the holders for shows-specific cards on top of the base adapter. Every holder created here
  * shares cellDelegate.
  */
-public final class LaunchpadAdapter extends BaseLaunchpadAdapter {
+public final class LaunchpadAdapter extends k.a.a.f.launchpad2.LaunchpadAdapter {
     
     public final LaunchpadCellDelegate cellDelegate;
     public Handler handler;

@@ -42,7 +42,7 @@ class LaunchpadShowsFragment : BaseLaunchpadFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = ShowsLaunchpadViewModel(model = LaunchPadModel.getInstance())
+        presenter = ShowsLaunchpadViewModel(LaunchPadModel.getInstance())
         // Built in onCreate because onStart subscribes it and the lateinit field must already be
         // set by then.
         payloadListener = LaunchpadRefreshSubscriber(presenter)
@@ -57,13 +57,13 @@ class LaunchpadShowsFragment : BaseLaunchpadFragment() {
 
     override fun onStart() {
         super.onStart()
-        payloadListener.subscribe()
+        payloadListener.register()
     }
 
     override fun onStop() {
         // Unsubscribing before super.onStop mirrors subscribing after super.onStart, so payloads
         // reach the presenter only while the fragment is started.
-        payloadListener.unsubscribe()
+        payloadListener.unregister()
         super.onStop()
     }
 
@@ -133,7 +133,7 @@ class LaunchpadShowsFragment : BaseLaunchpadFragment() {
             // The launch happens only when the host is an AppCompatActivity; on any other host the
             // click does nothing.
             if (act is AppCompatActivity) {
-                AppManager.getInstance().getPresenceDataHelper().launch("LaunchPad", act, null, BattleGameActivity(frag), null);
+                AppManager.getInstance().getPresenceDataHelper().startCreateShow("LaunchPad", act, null, ProgressObserver<Any>(frag), null);
             }
         }
 

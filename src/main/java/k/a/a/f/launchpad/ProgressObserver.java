@@ -19,9 +19,9 @@ public final class ProgressObserver<T> implements Consumer<Boolean> {
     public void accept(Boolean shouldShowProgressBar) {
         Intrinsics.checkExpressionValueIsNotNull((Object) shouldShowProgressBar, "shouldShowProgressBar");
         if (shouldShowProgressBar.booleanValue()) {
-          LaunchpadShowsFragment.showProgressBar(this.fragment);
+          LaunchpadShowsFragment.showLoader(this.fragment);
         } else {
-          LaunchpadShowsFragment.hideProgressBar(this.fragment);
+          LaunchpadShowsFragment.hideLoader(this.fragment);
         }
     }
 }

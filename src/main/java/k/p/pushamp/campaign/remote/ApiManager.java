@@ -45,7 +45,7 @@ public class ApiManager {
 
             return new HttpExecutor(builder.build()).execute();
         } catch (Exception e) {
-            Log2.logger.error("PushAmp_ApiManager fetchCampaignsFromServer() : Exception ", e);
+            Log2.logger.e("PushAmp_ApiManager fetchCampaignsFromServer() : Exception ", e);
         }
         return null;
     }

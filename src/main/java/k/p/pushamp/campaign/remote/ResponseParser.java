@@ -60,7 +60,7 @@ public class ResponseParser {
             return new SyncResult(true, messages);
         } catch (Exception e) {
             // Malformed JSON in the body ends here and is reported as a failure.
-            Log2.logger.error("PushAmp_ResponseParser parseSyncResponse() : Exception ", e);
+            Log2.logger.e("PushAmp_ResponseParser parseSyncResponse() : Exception ", e);
         }
         return new SyncResult(false, null);
     }
@@ -86,7 +86,7 @@ public class ResponseParser {
             message.put("from_appOpen", Boolean.toString(onAppOpen));
             return message;
         } catch (JSONException e) {
-            Log2.logger.error("PushAmp_ResponseParser jsonPayloadToMap() : Exception ", e);
+            Log2.logger.e("PushAmp_ResponseParser jsonPayloadToMap() : Exception ", e);
         }
         return null;
     }

@@ -65,7 +65,7 @@ public class ServerSyncTask extends BaseTask {
             }
             Log2.logVerbose("PushAmp_PushAmpServerSyncTask execute() : Task Complete");
         } catch (Exception e) {
-            Log2.logger.error("PushAmp_PushAmpServerSyncTask execute() : Exception: ", e);
+            Log2.logger.e("PushAmp_PushAmpServerSyncTask execute() : Exception: ", e);
         }
         return result;
     }

@@ -43,22 +43,22 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
     //region Variables
 
-    private val logTag = "[VideoCall][ChatView]"
-    private var liveGroupModel: LiveGroupVideoChatModel? = null
+    @JvmField val logTag = "[VideoCall][ChatView]"
+    @JvmField var liveGroupModel: LiveGroupVideoChatModel? = null
     private var viewListener: ILiveGroupVideoChatViewListener? = null
     private val liveGroupBiHelper : LiveGroupBiHandler by lazy { LiveGroupBiHandler() }
-    private var callState: CallAction = CallAction.START_CALL
-    private var callManager: IVideoCallManager? = null
-    private var participantMap = HashMap<Long, LiveGroupVideoChatCellHolder>()
-    private var autoRejectTimer: CountDownTimer? = null
-    private var autoRejectScheduled = false
+    @JvmField var callState: CallAction = CallAction.START_CALL
+    @JvmField var callManager: IVideoCallManager? = null
+    @JvmField var participantMap = HashMap<Long, LiveGroupVideoChatCellHolder>()
+    @JvmField var autoRejectTimer: CountDownTimer? = null
+    @JvmField var autoRejectScheduled = false
     private val rowLayouts = arrayListOf<LinearLayout>()
 
     private var selfVideoStarted = false
-    private var userInitiatedCall = false
+    @JvmField var userInitiatedCall = false
     private var selfVideoConnected = false
     private var videoMuted = false
-    private var videoEnabled = false
+    @JvmField var videoEnabled = false
     private var callStartTime: Long = -1
 
     //endregion
@@ -69,7 +69,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
         override fun onFriendRequestSent(userId: Long) {
             // The id is sent as a string, alongside the model's genre.
-            liveGroupBiHelper.sendGenericClickEventOnAddFriendButtonClicked2("$userId", liveGroupModel?.gameGenre)
+            liveGroupBiHelper.sendGenericClickEventOnAddFriendButtonClicked("$userId", liveGroupModel?.gameGenre)
         }
 
         override fun onPauseCallViewClicked(pause: Boolean) {
@@ -164,7 +164,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
             liveGroupModel?.let { model ->
 
-                liveGroupBiHelper.sendVideoCallEndEvent2(
+                liveGroupBiHelper.sendVideoCallEndEvent(
                     model.identifier,
                     model.galtavikSessionId,
                     activeUsers.size,
@@ -244,7 +244,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
                                 val parent = v.parentView.parent
                                 if (parent != null && parent is LinearLayout) {
-                                    parent.removeView(v.getParentView())
+                                    parent.removeView(v.parentView)
                                 }
                             }
                         }
@@ -292,7 +292,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
                                 val parent = v.parentView.parent
                                 if (parent != null && parent is LinearLayout) {
-                                    parent.removeView(v.getParentView())
+                                    parent.removeView(v.parentView)
                                 }
                             }
                         }
@@ -467,7 +467,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
                         // HashMap keys have no defined order, so the reported caller is whichever
                         // active id iterates first.
                         liveGroupModel?.let { model ->
-                            liveGroupBiHelper.sendGenericPopupShownOnIncomingVideoCall2(
+                            liveGroupBiHelper.sendGenericPopupShownOnIncomingVideoCall(
                                 map.keys.elementAt(0),
                                 model.identifier,
                                 model.gameMode,
@@ -529,7 +529,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
                 liveGroupModel?.let { model ->
 
-                    liveGroupBiHelper.sendVideoCallStartEvent2(
+                    liveGroupBiHelper.sendVideoCallStartEvent(
                         model.identifier,
                         model.galtavikSessionId,
                         activeUsers.size,
@@ -574,7 +574,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
             entry.value.videoEnabled = muted
 
-            entry.value.getNonVideoCellView().onViewStateChanged(muted)
+            entry.value.nonVideoCellView.onViewStateChanged(muted)
             entry.value.cellView?.onViewStateChanged(muted)
         }
     }
@@ -625,7 +625,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
                 -1L
             }
 
-            liveGroupBiHelper.sendGenericClickEventOnIncomingVideoCallButtonClicked2(userId, action, model.identifier, model.gameMode, model.gameGenre)
+            liveGroupBiHelper.sendGenericClickEventOnIncomingVideoCallButtonClicked(userId, action, model.identifier, model.gameMode, model.gameGenre)
         }
     }
 
@@ -781,4 +781,12 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     //endregion
+
+    companion object {
+        @JvmStatic
+        fun biHelperOf(view: LiveGroupVideoChatView): LiveGroupBiHandler = view.liveGroupBiHelper
+
+        @JvmStatic
+        fun reportCallRequest(view: LiveGroupVideoChatView, action: String) = view.reportCallRequest(action)
+    }
 }

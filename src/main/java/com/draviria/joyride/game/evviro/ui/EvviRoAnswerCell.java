@@ -71,6 +71,11 @@ public class EvviRoAnswerCell extends RelativeLayout {
         answeredLayout.setVisibility(INVISIBLE);
     }
 
+    public void reset() {
+        unansweredIndexText.setVisibility(VISIBLE);
+        answeredLayout.setVisibility(INVISIBLE);
+    }
+
     public void showAnswered() {
         unansweredIndexText.setVisibility(INVISIBLE);
         answeredLayout.setVisibility(VISIBLE);

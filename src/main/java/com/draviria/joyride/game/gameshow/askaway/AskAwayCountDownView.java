@@ -55,7 +55,7 @@ public class AskAwayCountDownView extends TcBFreezeCountdownView {
             // Adding or reordering state constants shifts these numbers. Every other ordinal is a
             // no-op.
             case 3:
-                timeBar.stop();
+                timeBar.cancelAnimation();
                 this.setVisibility(INVISIBLE);
                 break;
             case 5:

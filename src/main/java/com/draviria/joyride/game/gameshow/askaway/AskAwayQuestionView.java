@@ -45,7 +45,7 @@ public class AskAwayQuestionView extends TriviaCrushButtonView {
     }
 
     public void bindContent(int index, BaseGameContent content) {
-        questionFlowView.bindQuestion(index, content);
+        questionFlowView.setQuestion(index, content);
     }
 
     @Override

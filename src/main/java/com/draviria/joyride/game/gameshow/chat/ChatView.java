@@ -143,14 +143,14 @@ public class ChatView extends RelativeLayout {
     public void addMessage(ItemMessage message) {
         // The newest message goes to index 0. With the reversed layout, that index is drawn at the
         // bottom.
-        adapter.items.add(0, message);
+        adapter.messages.add(0, message);
         adapter.notifyItemInserted(0);
         // Each add trims at most one item, so the list stays at MAX_ITEMS only if it never grows
         // by other means.
-        if (adapter.items.size() > ChatMessageAdapter.MAX_ITEMS) {
+        if (adapter.messages.size() > ChatMessageAdapter.MAX_BUFFER_SIZE) {
             // drop the oldest message at the end of the list
-            int lastIndex = adapter.items.size() - 1;
-            adapter.items.remove(lastIndex);
+            int lastIndex = adapter.messages.size() - 1;
+            adapter.messages.remove(lastIndex);
             adapter.notifyItemRemoved(lastIndex);
         }
         onNewMessages(1);
@@ -290,7 +290,7 @@ public class ChatView extends RelativeLayout {
         // Does nothing until EmojiCompat has loaded or while the picker is showing, so it must be
         // called again later.
         if (EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED && emojiView.getVisibility() != VISIBLE) {
-            List<String> emojis = AppParamModel.getInstance().getChatEmojis();
+            String[] emojis = AppParamModel.getInstance().getChatEmojis();
             emojiView.setEmojis(emojis);
         }
     }
@@ -463,7 +463,7 @@ public class ChatView extends RelativeLayout {
             // Runs on every tap of the send button, whatever happened above.
             Activity activity = AppUtils.getCurrentActivity();
             if (activity != null && activity instanceof LaunchPadActivity) {
-                ((LaunchPadActivity) activity).hideIfShowing();
+                ((LaunchPadActivity) activity).hideKeyBoard();
             }
         });
 

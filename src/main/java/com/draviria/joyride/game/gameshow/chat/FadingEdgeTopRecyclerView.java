@@ -62,7 +62,7 @@ public class FadingEdgeTopRecyclerView extends RecyclerView {
                 if (isClick) {
                     Activity activity = AppUtils.getCurrentActivity();
                     if (activity != null && activity instanceof LaunchPadActivity) {
-                        ((LaunchPadActivity) activity).onChatListTapped();
+                        ((LaunchPadActivity) activity).onVideoTapped();
                     }
                 }
                 break;

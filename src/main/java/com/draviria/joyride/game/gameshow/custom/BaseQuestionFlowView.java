@@ -115,6 +115,9 @@ public abstract class BaseQuestionFlowView extends RelativeLayout {
     public void notifyReady() {
     }
 
+    public void enableMultiplier() {
+    }
+
     public abstract boolean isAnswerCorrect(GameShowTurnResult turnResult);
 
     /**

@@ -51,7 +51,7 @@ public class DrawzzleQuestionView extends MusicManiaQuestionView {
         if (!questionStarted) {
             getFreezeCountDown().setWatcher(true);
         }
-        getFreezeCountDown().stopTimer();
+        getFreezeCountDown().resetTimeBar();
         getFreezeCountDown().setVisibility(View.INVISIBLE);
     }
 
@@ -65,7 +65,7 @@ public class DrawzzleQuestionView extends MusicManiaQuestionView {
      * showTurnResult instead.
      */
     @Override
-    public void showMusicAnswer(BaseGameContent question, Runnable end) {
+    public void showAnswerDetails(BaseGameContent question, Runnable end) {
     }
 
     /**
@@ -98,8 +98,8 @@ public class DrawzzleQuestionView extends MusicManiaQuestionView {
     public void showTurnResult(long createdAt, BaseGameContent question, int selectedOption, GameShowTurnResult gameShowTurnResult, boolean isTimed, Handler handler, boolean showOptions, boolean isReplay) {
         questionFlowView.setVisibility(View.VISIBLE);
         if (showOptions) {
-            questionContainer.setBackgroundColor(themeProvider.get().questionViewBackColor);
-            questionFlowView.showOptions(createdAt, selectedOption, question, isTimed, this, handler, 100, true, true, themeProvider.get(), isReplay);
+            questionContainer.setBackgroundColor(gameShowTheme.get().questionViewBackColor);
+            questionFlowView.showOptions(createdAt, selectedOption, question, isTimed, this, handler, 100, true, true, gameShowTheme.get(), isReplay);
         }
         questionFlowView.showResults(question, gameShowTurnResult, isTimed, handler, false, isReplay);
         this.selectedOption = selectedOption;

@@ -44,10 +44,10 @@ public class FilmFrenzyQuestionView extends MusicManiaQuestionView {
     }
 
     @Override
-    public void showMusicAnswer(BaseGameContent question, final Runnable onAnimationComplete) {
+    public void showAnswerDetails(BaseGameContent question, final Runnable onAnimationComplete) {
         // The license background is shown before the parent animates the answer.
         findViewById(R.id.ivLicenseBackground).setVisibility(View.VISIBLE);
-        super.showMusicAnswer(question, onAnimationComplete);
+        super.showAnswerDetails(question, onAnimationComplete);
         // Runs after the parent, so the title stays hidden even if the parent shows it.
         answerTitleView.setVisibility(View.GONE);
     }
@@ -101,7 +101,7 @@ public class FilmFrenzyQuestionView extends MusicManiaQuestionView {
         // time, and freezeRound is not used.
         if(!prizeTrail)
             getFreezeCountDown().setWatcher(true);
-        getFreezeCountDown().reset();
+        getFreezeCountDown().resetToIdleInstant();
         getFreezeCountDown().setVisibility(INVISIBLE);
     }
 }

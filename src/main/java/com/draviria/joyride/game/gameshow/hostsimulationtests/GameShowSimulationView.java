@@ -142,10 +142,10 @@ public class GameShowSimulationView extends RelativeLayout {
         }
 
         SimulationItem currentMessage = messages.get(currentIndex);
-        Map<String, String> topicMessage = AppUtils.jsonStringToMap(currentMessage.value);
+        Map<String, Object> topicMessage = AppUtils.jsonStringToMap(currentMessage.value);
         // The script is built once, so its stored timeStamp is stale. The send time overwrites it.
         topicMessage.put("timeStamp", "" + System.currentTimeMillis());
-        messagingClient.handleMessage(topicMessage, null, null, sendEnabled, null);
+        messagingClient.handleMessage2(topicMessage, null, null, sendEnabled, null);
         // After the item's durationMs, moves to the next item and mirrors it in the spinner. The
         // last item is never passed.
         handler.postDelayed(new Runnable() {

@@ -43,7 +43,7 @@ import app.battle.analytics.JoyrideUtils;
 import app.concurrent.ThreadManager;
 import app.domain.GameType;
 import app.game.base.GameManager;
-import app.gameshow.host.ChannelDefs;
+import app.gameshow.host.ChannelDefs.AnswerState;
 import app.gameshow.host.GameShowTheme;
 import app.gameshow.host.InfoType;
 import app.support.AppUtils;
@@ -334,7 +334,7 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
      */
     public void animateQuestionIn(final long questionId, final BaseGameContent question, final int currentOption, final int countdownInterval,
                                   final int secondsRemaining, final int animate, final boolean isTimeSync, final boolean staggerOptionsAnimation,
-                                  final boolean isTrivia, final boolean isLateJoiner, boolean isShowResult, final boolean isTimed, final Runnable onStartCallback,
+                                  final boolean isTrivia, final boolean isLateJoiner, boolean isShowResult, final Runnable onStartCallback,
                                   final Runnable onCompleteCallback, boolean isTimedOut) {
 
         // Updated freeze count down state
@@ -390,7 +390,7 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
     public void showPreBonus(String message) {
         questionFlowView.setVisibility(GONE);
         preBonusView.setVisibility(VISIBLE);
-        preBonusView.showWinner(message, gameShowTheme.get());
+        preBonusView.show(message, gameShowTheme.get());
     }
 
     @Override
@@ -424,16 +424,16 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
             optionsListener.onViewerOptionSelecting();
     }
 
-    public void presentAnswerResult(String message, int textColor, boolean animate, boolean persist, ChannelDefs.AnswerState state, boolean highlight) {
+    public void showAnswerFeedback(String message, int textColor, boolean animate, boolean persist, AnswerState state, boolean highlight) {
         licenseInfoView.setVisibility(INVISIBLE);
         questionFlowView.setVisibility(VISIBLE);
         showAnswerResult(message, state);
     }
 
-    public void showAnswerResult(String message, ChannelDefs.AnswerState state) {
+    public void showAnswerResult(String message, AnswerState state) {
         if (!hidden) {
             showFreezeCountdown();
-            freezeCountdownView.showAnswer(message, state == ChannelDefs.AnswerState.CORRECT);
+            freezeCountdownView.showAnswer(message, state == AnswerState.CORRECT);
         }
     }
 
@@ -457,7 +457,7 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
     }
 
     @Override
-    public void showLicenseInfo(String title, String subText, int titleColor) {
+    public void showMessage(String title, String subText, int titleColor) {
         licenseInfoView.setVisibility(VISIBLE);
         answerTitleView.setTextColor(titleColor);
         answerTitleView.setText(title);
@@ -553,7 +553,7 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
     }
 
     public boolean isQuestionFlowActive() {
-        return questionFlowView != null ? questionFlowView.isActive() : false;
+        return questionFlowView != null ? questionFlowView.isShown() : false;
     }
 
     public void showInfoAnimated(final Runnable onShown) {
@@ -684,9 +684,9 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
         questionContainer.setVisibility(VISIBLE);
         final GameShowTheme theme = gameShowTheme.get();
         if (theme != null) {
-            presentAnswerResult("Back In The Game!", JoyrideUtils.getColorOrDefault(getContext(), theme.highlightColorRes), false, false, ChannelDefs.AnswerState.CORRECT, true);
+            showAnswerFeedback("Back In The Game!", JoyrideUtils.getColorOrDefault(getContext(), theme.highlightColorRes), false, false, AnswerState.CORRECT, true);
         }
-        questionFlowView.startFlow();
+        questionFlowView.revealHiddenOptions();
     }
 
     @Override
@@ -699,7 +699,7 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
             int millis = 100;
             questionFlowView.showOptions(questionId, currentOption, question, animate, this, h, millis, true, true, gameShowTheme.get(), isLateJoiner);
         }
-        questionFlowView.showResult(question, turnResult, animate, h, false, isLateJoiner);
+        questionFlowView.showResults(question, turnResult, animate, h, false, isLateJoiner);
         // Records the option whose result is shown. A pending question animation for this same
         // option will then not present it again.
         selectedOption = currentOption;
@@ -735,7 +735,7 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
 
         if (getGSQuestionViewEventListener() != null) {
             getGSQuestionViewEventListener().onOptionsShown(secondsRemaining);
-            questionFlowView.setAnswerLocked(timed);
+            questionFlowView.setOptionsCanSelectInitially(timed);
         }
     }
 
@@ -746,7 +746,7 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
     }
 
     @Override
-    public void setAnswerState(ChannelDefs.AnswerState answerState) {
+    public void setAnswerState(AnswerState answerState) {
         // dispatch on the declaration order of the answer states
         switch (answerState.ordinal()) {
             case 0:

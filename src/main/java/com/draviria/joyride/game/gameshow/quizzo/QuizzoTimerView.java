@@ -33,7 +33,7 @@ public class QuizzoTimerView extends RelativeLayout {
 
     public TextView timerText;
     public View background;
-    public AnimatorSet animatorSet;
+    public Animator animatorSet;
     public CountDownTimer countDownTimer;
     public CircularProgressBar progressBar;
     public ImageView timerKeyImage;

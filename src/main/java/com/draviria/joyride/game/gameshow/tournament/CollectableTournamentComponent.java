@@ -36,7 +36,7 @@ public class CollectableTournamentComponent extends GameShowTournamentComponent 
 
     @Override
     public CharSequence getButtonPlaceholderReplacementNumber() {
-        int requiredKeys = AppManager.getInstance().getCollectablesStoreHelper().getGenerationKeyCost2();
+        int requiredKeys = AppManager.getInstance().getCollectablesStoreHelper().getGenerationKeyCost();
         return String.valueOf(requiredKeys);
     }
 
@@ -49,7 +49,7 @@ public class CollectableTournamentComponent extends GameShowTournamentComponent 
     public int getMinCountToQualify(boolean adjustForDiscount) {
         // The discount applies only with a valid CTA event and key discount enabled. Otherwise the
         // full minKeysRequired is needed.
-        if(isCtaEventIdValid()  && AppManager.getInstance().getCollectablesStoreHelper().isKeyDiscountEnabled()) {
+        if(isCtaEventIdValid()  && AppManager.getInstance().getCollectablesStoreHelper().isKeyEntryDiscountEnabled()) {
             int cost = getRarestMissingCollectableCost();
             // A missing-collectable cost above the base requirement never raises the threshold.
             if(cost > minKeysRequired) {
@@ -85,7 +85,7 @@ public class CollectableTournamentComponent extends GameShowTournamentComponent 
         // An unknown collectable, or one with no minimum count, is not allowed to block
         // qualification.
         if(collectable != null) {
-            int curCount = AppManager.getInstance().getCollectablesStoreHelper().getKeyCount(collectable.getId());
+            int curCount = AppManager.getInstance().getCollectablesStoreHelper().getCollectableCount(collectable.getId());
             Integer colMinCount = e.getValue();
             if(colMinCount == null) {
                 return true;
@@ -107,10 +107,10 @@ public class CollectableTournamentComponent extends GameShowTournamentComponent 
             for (Map.Entry<String, Integer> e : collectables.entrySet()) {
                 Collectable collectable = AppManager.getInstance().getCollectablesStoreHelper().getCollectable(e.getKey());
                 if(collectable != null ) {
-                    int curCount = AppManager.getInstance().getCollectablesStoreHelper().getKeyCount(collectable.getId());
+                    int curCount = AppManager.getInstance().getCollectablesStoreHelper().getCollectableCount(collectable.getId());
                     Integer colMinCount = e.getValue();
                     if(colMinCount != null && curCount < colMinCount) {
-                        Float storedPrice = AppManager.getInstance().getCollectablesStoreHelper().storeDetails.inCurrencyPrices.get(e.getKey());
+                        Float storedPrice = AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore().inCurrencyPrices.get(e.getKey());
                         float price = storedPrice != null ? storedPrice : 0.0f;
                         // The comparison is strict, so on equal prices the first key in TreeMap
                         // order wins. An unpriced item (0) is never chosen.

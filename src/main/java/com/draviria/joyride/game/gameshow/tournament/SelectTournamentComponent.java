@@ -72,7 +72,7 @@ public class SelectTournamentComponent extends GameShowTournamentComponent {
         boolean isTournament = super.isTournamentShow();
 
         // Variants 1 and 2 limit select tournaments by account age.
-        Pair<Integer, Integer> minKeySelectAbTest = AbTestHelper.resolveVariant("miniSelectNewUserCostVariation", "Shows::");
+        Pair<Integer, Boolean> minKeySelectAbTest = AbTestHelper.resolveVariant("miniSelectNewUserCostVariation", "Shows::");
 
         // The null check on first comes before the comparisons unbox it.
         if (isTournament && !isPrimeTimeShow() && minKeySelectAbTest.first!= null && (minKeySelectAbTest.first == 1 || minKeySelectAbTest.first == 2 )) {
@@ -178,7 +178,7 @@ public class SelectTournamentComponent extends GameShowTournamentComponent {
         boolean hasEntitlement = productManager.hasAnyEntitlement();
         // Non-subscribers get the placeholder pair (-2, 0), so the diagnostic message below always
         // has a variant to print.
-        Pair<Integer, Integer> subsBenefitV = hasEntitlement ? AbTestHelper.resolveVariant("subs_benefit_variation", "Monetization"):new Pair<>(-2, 0);
+        Pair<Integer, Boolean> subsBenefitV = hasEntitlement ? AbTestHelper.resolveVariant("subs_benefit_variation", "Monetization"):new Pair<>(-2, false);
 
         if (hasEntitlement) {
             switch (subsBenefitV.first) {
@@ -259,7 +259,7 @@ public class SelectTournamentComponent extends GameShowTournamentComponent {
     @Override
     public int getTournamentDiscountDueToSubscriberInCall() {
         // The show id is narrowed to int; it is -1 before configure().
-        return AppManager.getInstance().getAccountHelper().getSubscriberDiscount((int)getGameShowId());
+        return AppManager.getInstance().getAccountHelper().getDiscountForShow((int)getGameShowId());
     }
 
     /**

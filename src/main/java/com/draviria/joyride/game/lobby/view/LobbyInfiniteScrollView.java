@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.draviria.joyride.R;
 import com.draviria.joyride.models.AppParamModel;
 
-import lobby.action.LobbyAction;
+import com.draviria.joyride.models.lobby.LobbyContent;
 import lobby.action.LobbyActionList;
 import lobby.carousel.AutoScrollTask;
 import lobby.carousel.LobbyPagerAdapter;
@@ -86,7 +86,7 @@ public class LobbyInfiniteScrollView extends RelativeLayout {
     LobbyPagerAdapter pagerAdapter = this.pagerAdapter;
     int currentPosition = viewPager.getCurrentItem();
     int adjustedPosition = currentPosition % pagerAdapter.getRealCount();
-    LobbyAction item = pagerAdapter.lobbyList.lobbyContents.get(adjustedPosition);
+    LobbyContent item = pagerAdapter.lobbyList.lobbyContents.get(adjustedPosition);
     if (item.isPinned()) {
       return pinnedScrollInterval;
     }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.ViewIds;
 import app.chat.ChatManager;
-import app.main.core.dialogs.DialogType;
+import app.domain.PopupType;
 import app.garrevo.invite.SelectionCountHandler;
 import app.garrevo.invite.SuggestedFriendAdapter;
 import app.garrevo.invite.UserIdExtractor;
@@ -145,7 +145,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
      */
     public final void trackSkipOrCancel() {
         HashMap hashMap = new HashMap();
-        String name = DialogType.PrivateFriendInvite.getName();
+        String name = PopupType.PrivateFriendInvite.getName();
         Intrinsics.checkExpressionValueIsNotNull((Object) name, "DialogType.PrivateFriendInvite.getName()");
         hashMap.put("viewName", name);
         hashMap.put("buttonName", this.showSkip ? "skip" : "cancel");
@@ -172,7 +172,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
      */
     public final void trackInviteClick() {
         HashMap hashMap = new HashMap();
-        String name = DialogType.PrivateFriendInvite.getName();
+        String name = PopupType.PrivateFriendInvite.getName();
         Intrinsics.checkExpressionValueIsNotNull((Object) name, "DialogType.PrivateFriendInvite.getName()");
         hashMap.put("viewName", name);
         hashMap.put("buttonName", "invite");
@@ -294,10 +294,10 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
         // with true.
         updateInviteButton(false);
         HashMap hashMap = new HashMap();
-        String type = DialogType.PrivateFriendInvite.getType();
+        String type = PopupType.PrivateFriendInvite.getType();
         Intrinsics.checkExpressionValueIsNotNull((Object) type, "DialogType.PrivateFriendInvite.type");
         hashMap.put("popupType", type);
-        String name = DialogType.PrivateFriendInvite.getName();
+        String name = PopupType.PrivateFriendInvite.getName();
         Intrinsics.checkExpressionValueIsNotNull((Object) name, "DialogType.PrivateFriendInvite.getName()");
         hashMap.put("popupName", name);
         List list2 = this.inviteUsers;
@@ -381,7 +381,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
             for (InviteUserModel inviteUserModel : list) {
                 ChatManager chatStore = AppManager.getInstance().getChatManager();
                 Intrinsics.checkExpressionValueIsNotNull((Object) chatStore, "AppManager.getInstance().getChatManager()");
-                chatStore.getTopicCache().loadTopic(inviteUserModel.getUserModel(), new PrivateFriendInvitePopup$TopicLoadListener(inviteUserModel, this, list));
+                chatStore.getTopicCache().loadTopic(inviteUserModel.getUserModel().getUser(), new PrivateFriendInvitePopup$TopicLoadListener(inviteUserModel, this, list));
             }
             ImageView imageView = (ImageView) findView(ViewIds.btn_follow_check);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "btn_follow_check");

@@ -70,7 +70,7 @@ public class GarreVoCard extends ConstraintLayout {
 		profileList = v.findViewById(R.id.rvProfiles);
 		LocalizedTextView gameTitle = v.findViewById(R.id.tv_title_name);
 
-		final String imgUrl = PlaygroundConfig.INSTANCE.getGarreVoCardImageUrl();
+		final String imgUrl = PlaygroundConfig.INSTANCE.getPrivateRoomBackground();
 		profileAdapter = new ProfileAdapter();
 		profileList.addItemDecoration(new ItemSpacingDecoration());
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(

@@ -153,11 +153,11 @@ public class FinishGameGenericScreenView extends RelativeLayout implements View.
     public void setUpTheme(GameShowTheme views)
     {
         themeRef = new WeakReference<GameShowTheme>(views);
-        this.backgroundColor = views.backgroundColor;
-        this.titleColor = views.titleColor;
-        this.subtitleColor = views.subtitleColor;
-        this.buttonTextColor = views.buttonTextColor;
-        this.buttonBackground = views.buttonBackground;
+        this.backgroundColor = views.finishPopupColor;
+        this.titleColor = views.titleTextColor;
+        this.subtitleColor = views.dividerColorRes;
+        this.buttonTextColor = views.finishPopupTextColor;
+        this.buttonBackground = views.buttonNeonRes;
     }
 
     public FinishGameGenericScreenView(Context context, @Nullable AttributeSet attrs) {
@@ -206,16 +206,16 @@ public class FinishGameGenericScreenView extends RelativeLayout implements View.
         tv_subtitle.setTextColor(subtitleColor);
         // These theme fields are color resource ids resolved here, unlike titleColor and the
         // others, which are already color values.
-        tvPrizeInfo.setTextColor(getResources().getColor(views.prizeInfoTextColor));
+        tvPrizeInfo.setTextColor(getResources().getColor(views.subtitleColorRes));
         btn_neon.setBackgroundResource(buttonBackground);
         btn_continue.setBackgroundResource(buttonBackground);
         btn_neon.setTextColor(buttonTextColor);
         btn_continue.setTextColor(buttonTextColor);
         btn_keep_watching.setBackgroundResource(buttonBackground);
         btn_keep_watching.setTextColor(buttonTextColor);
-        btn_no.setText(views.noButtonText);
-        btn_no.setTextColor(getResources().getColor(views.noButtonTextColor));
-        btn_no.setBackgroundResource(views.noButtonBackground);
+        btn_no.setText(views.stayButtonText);
+        btn_no.setTextColor(getResources().getColor(views.buttonTextColorRes));
+        btn_no.setBackgroundResource(views.buttonBackgroundRes);
         ll_content_generic.setBackgroundColor(backgroundColor);
 
         // Each case turns on only its own button group. animateIn sets VISIBLE on the view it
@@ -248,7 +248,7 @@ public class FinishGameGenericScreenView extends RelativeLayout implements View.
                 }
                 tv_title.setText(views.eliminatedTitle);
                 gtv_title.setVisibility(View.GONE);
-                tv_title.setTextColor(JoyrideUtils.getColorOrDefault(getContext(), views.eliminatedTitleColor));
+                tv_title.setTextColor(JoyrideUtils.getColorOrDefault(getContext(), views.titleColorRes));
                 tv_subtitle.setText("You chose not to continue playing. Use your key next time to play!");
                 contentLayout.findViewById(R.id.rl_buttons).setVisibility(View.GONE);
                 contentLayout.findViewById(R.id.fl_buttons).setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class FinishGameGenericScreenView extends RelativeLayout implements View.
                 }
                 tv_title.setText(views.eliminatedTitle);
                 gtv_title.setVisibility(View.GONE);
-                tv_title.setTextColor(JoyrideUtils.getColorOrDefault(getContext(), views.eliminatedTitleColor));
+                tv_title.setTextColor(JoyrideUtils.getColorOrDefault(getContext(), views.titleColorRes));
                 tv_subtitle.setText("Use a key to continue playing!\n Earn keys by inviting friends!");
                 contentLayout.findViewById(R.id.rl_buttons).setVisibility(View.GONE);
                 contentLayout.findViewById(R.id.fl_buttons).setVisibility(View.VISIBLE);

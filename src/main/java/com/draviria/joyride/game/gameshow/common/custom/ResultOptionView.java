@@ -297,7 +297,7 @@ public class ResultOptionView extends BaseOptionView {
                     }
                     textOption3.setTextColor(gameShowTheme.optionTwoColorRes);
                     break;
-                case CORRECT_WITH_CONFETTI:
+                case HIGHLIGHTED:
                     if (isHighlighted) {
                         selectedView.setBackground(getDrawableForHiglightedOption());
                         textOption3.setTextColor(gameShowTheme.optionTwoColorRes);
@@ -313,7 +313,7 @@ public class ResultOptionView extends BaseOptionView {
                     selectedView.setBackgroundResource(gameShowTheme.transitionToRedRes);
                     textOption3.setTextColor(gameShowTheme.optionTwoColorRes);
                     break;
-                case SKIP_APPLICABLE:
+                case OTHER:
                     percentBar.setBackgroundResource(gameShowTheme.resultGreyRes);
                     textOption.setTextColor(gameShowTheme.optionFourColorRes);
                     textOption2.setTextColor(gameShowTheme.optionFourColorRes);
@@ -708,10 +708,10 @@ public class ResultOptionView extends BaseOptionView {
             // Stroke defaults to the purple accent for states without their own colour.
             int strokeColor = gameShowTheme.purpleAccentColorRes;
             switch (optionState) {
-                case SKIP_APPLICABLE:
+                case OTHER:
                     strokeColor = gameShowTheme.greyProgressColorRes;
                     break;
-                case CORRECT_WITH_CONFETTI:
+                case HIGHLIGHTED:
                     strokeColor = gameShowTheme.correctColorRes;
                     break;
                 case CORRECT:

@@ -80,8 +80,8 @@ public class EliminatedWinnerView extends RelativeLayout {
         LottieAnimationView lottieAnimationView = findViewById(R.id.animationLottie);
 
         titleText.setTextColor(theme.titleTextColor);
-        subtitlePrizeInfo.setTextColor(theme.prizeInfoTextColor);
-        subtitleText.setTextColor(theme.subtitleTextColor);
+        subtitlePrizeInfo.setTextColor(theme.finishPopupTextColor);
+        subtitleText.setTextColor(theme.dividerColorRes);
 
         if (prizeAmount != null) {
             subtitlePrizeInfo.setVisibility(VISIBLE);

@@ -74,7 +74,7 @@ public class CrushQuestionFlowView extends QuestionFlowView {
         for (BaseOptionView optionView : optionViews) {
             optionView.setViews(gameShowTheme);
         }
-        loadQuestion(questionNumber, question);
+        setQuestion(questionNumber, question);
         // If no question content was loaded, this returns before the listener, the interactive
         // flag or any option view is changed.
         if (getGameContent() == null) {
@@ -170,7 +170,7 @@ public class CrushQuestionFlowView extends QuestionFlowView {
      * Marks every option as multiplier-active.
      */
     @Override
-    public void activateMultiplier() {
+    public void enableMultiplier() {
         if (!optionViews.isEmpty()) {
             for (BaseOptionView optionView : optionViews) {
                 ((CrushOptionView) optionView).setMultiplierActive(true);

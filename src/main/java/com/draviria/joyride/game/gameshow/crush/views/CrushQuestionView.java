@@ -28,7 +28,7 @@ import app.gameshow.host.InfoType;
 import app.gameshow.host.ChannelDefs.AnswerState;
 import app.gameshow.scene.layout.ViewBounds;
 import app.support.AppUtils;
-import app.main.core.ui.helper.ViewUtils;
+import app.battle.analytics.JoyrideUtils;
 
 /**
  * Question view for the crush show. The isGuest, isHost and isParticipant flags decide which
@@ -119,9 +119,9 @@ public class CrushQuestionView extends MusicManiaQuestionView {
      * questionFlowView must be a CrushQuestionFlowView.
      */
     public void updateFreezeTexts() {
-        if (theme.get() != null) {
-            getFreezeCountDown().setFreezeText(theme.get().multiplierLabel);
-            getFreezeCountDown().setFrozenText(theme.get().multiplierLabel);
+        if (gameShowTheme.get() != null) {
+            getFreezeCountDown().setFreezeText(gameShowTheme.get().multiplierLabel);
+            getFreezeCountDown().setFrozenText(gameShowTheme.get().multiplierLabel);
         }
         ((CrushQuestionFlowView) questionFlowView).notifyReady();
     }
@@ -145,10 +145,10 @@ public class CrushQuestionView extends MusicManiaQuestionView {
      * grows to 80dp over 500 ms, and the banner is filled in only after that animation ends.
      */
     public void showCrushBanner() {
-        progressView.setBackgroundColor(ViewUtils.getColorOrDefault(getContext(), R.color.questionInfoBackBlack));
+        progressView.setBackgroundColor(JoyrideUtils.getColorOrDefault(getContext(), R.color.questionInfoBackBlack));
         progressView.setVisibility(VISIBLE);
         questionFlowView.setVisibility(INVISIBLE);
-        infoAnimator = ViewUtils.animateHeight(progressView, AppUtils.dpToPx(80, getResources()), 500,
+        infoAnimator = JoyrideUtils.animateHeight(progressView, AppUtils.dpToPx(80, getResources()), 500,
                 new JoyrideAnimationUtils.AnimationListener() {
                     @Override
                     public void onAnimationEnd() {
@@ -179,7 +179,7 @@ public class CrushQuestionView extends MusicManiaQuestionView {
             });
         }
         if (fromQuestion) {
-            GameShowTheme currentTheme = theme.get();
+            GameShowTheme currentTheme = gameShowTheme.get();
             if (currentTheme != null) {
                 questionContainer.setBackgroundColor(currentTheme.questionViewBackColor);
             }
@@ -216,7 +216,7 @@ public class CrushQuestionView extends MusicManiaQuestionView {
         questionView.hideFreezeCountdown();
         questionView.hideStarsCounter();
         if (questionView.isGuest) {
-            questionView.getFreezeCountDown().disable();
+            questionView.getFreezeCountDown().setWatcher(true);
         }
         questionView.question.setVisibility(VISIBLE);
     }
@@ -239,7 +239,7 @@ public class CrushQuestionView extends MusicManiaQuestionView {
         // shown either way.
         if (correctAnswer) {
             questionFlowView.showOptions(round, answerId, baseGameContent, animate,
-                    this, handler, 100, true, true, theme.get(), isFreezed);
+                    this, handler, 100, true, true, gameShowTheme.get(), isFreezed);
         }
         question.setVisibility(INVISIBLE);
         questionFlowView.showResults(baseGameContent, gameShowTurnResult, animate, handler,
@@ -269,9 +269,9 @@ public class CrushQuestionView extends MusicManiaQuestionView {
         if (isGuest) return;
 
         if (shouldUseFreezeCountdown() && !shouldReset)
-            getFreezeCountDown().startCountdown();
+            getFreezeCountDown().showFreezeCountdown();
         else {
-            getFreezeCountDown().resetCountdown();
+            getFreezeCountDown().showCountdown();
             hideFreezeCountdown();
         }
     }
@@ -283,7 +283,7 @@ public class CrushQuestionView extends MusicManiaQuestionView {
     public void enableMultiplierCountdown(boolean isRunning, FreezeCountButtonDelegate delegate) {
         showFreezeCountdown();
         if (isRunning) {
-            getFreezeCountDown().activate();
+            getFreezeCountDown().showFreezeLayout();
             getFreezeCountDown().setFrozenText("Multiplier");
             getFreezeCountDown().setFreezeText("Multiplier");
             getFreezeCountDown().setFreezeCountButtonDelegate(delegate);
@@ -291,11 +291,10 @@ public class CrushQuestionView extends MusicManiaQuestionView {
         }
     }
 
-    @Override
     public void stopAnimation(boolean isFreezeCountdownRunning) {
         // A running freeze countdown keeps its animation.
         if (!isFreezeCountdownRunning)
-            getFreezeCountDown().stopAnimation();
+            getFreezeCountDown().resetTimeBar();
     }
 
     public EliminatedWinnerViewCumulative preBonusWinner;
@@ -320,7 +319,7 @@ public class CrushQuestionView extends MusicManiaQuestionView {
         boolean isCorrectAnswer = id == correctAnswer;
         if (!isFreezed) {
             if (isCorrectAnswer) {
-                getFreezeCountDown().disable();
+                getFreezeCountDown().setWatcher(true);
             }
             showFreezeCountdown();
             if (highlightStar)
@@ -346,7 +345,7 @@ public class CrushQuestionView extends MusicManiaQuestionView {
             hideFreezeCountdown();
             hideStarsCounter();
             question.setVisibility(INVISIBLE);
-            ((CrushQuestionFlowView) questionFlowView).showOptions(time, (int) correctAnswer, content, highlightStar, this, handler, 10, true, false, theme.get(), isSOLD);
+            ((CrushQuestionFlowView) questionFlowView).showOptions(time, (int) correctAnswer, content, highlightStar, this, handler, 10, true, false, gameShowTheme.get(), isSOLD);
         }
         ((CrushQuestionFlowView) questionFlowView).showResults(turnResult);
     }
@@ -387,6 +386,6 @@ public class CrushQuestionView extends MusicManiaQuestionView {
         String finalHeading = isFinal ? "Final Round" : heading;
         prizeInfoView.setVisibility(View.INVISIBLE);
         prizeInfoView.showPrizeQuestionInfo(getGameType(), infoType, finalHeading,
-                zone, theme.get(), isFinal);
+                zone, gameShowTheme.get(), isFinal);
     }
 }

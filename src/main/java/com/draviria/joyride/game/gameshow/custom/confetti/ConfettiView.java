@@ -82,7 +82,7 @@ public class ConfettiView extends View implements View.OnLayoutChangeListener {
                     // With pre-ops the rotation about the bitmap centre applies first and the
                     // translation to (x, y) second.
                     matrix.preTranslate(x, y);
-                    matrix.preRotate(angle, bitmapConfetto.centerX, bitmapConfetto.centerY);
+                    matrix.preRotate(angle, bitmapConfetto.halfWidth, bitmapConfetto.halfHeight);
                     canvas.drawBitmap(bitmapConfetto.bitmap, matrix, paint);
 
                     canvas.restore();

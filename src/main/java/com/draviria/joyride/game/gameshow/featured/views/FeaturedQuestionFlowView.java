@@ -184,17 +184,17 @@ public class FeaturedQuestionFlowView extends BaseQuestionFlowView {
     }
 
     @Override
-    public boolean isTimed() {
+    public boolean hasSelection() {
         return false;
     }
 
     @Override
-    public void setInteractive(boolean isInteractive) {
+    public void lockOptions(boolean isInteractive) {
 
     }
 
     @Override
-    public void setTimerPaused(boolean pauseTimer) {
+    public void setOptionsCanSelectInitially(boolean pauseTimer) {
 
     }
 
@@ -257,11 +257,11 @@ public class FeaturedQuestionFlowView extends BaseQuestionFlowView {
     }
 
     @Override
-    public void onQuestionStart() {
+    public void revealHiddenOptions() {
     }
 
     @Override
-    public boolean isCorrect(GameShowTurnResult gameShowTurnResult) {
+    public boolean isAnswerCorrect(GameShowTurnResult gameShowTurnResult) {
         return false;
     }
 
@@ -278,9 +278,17 @@ public class FeaturedQuestionFlowView extends BaseQuestionFlowView {
         productPager.setCurrentItem(nextPageIndex, true);
     }
 
+    /**
+     * Returns the image pager and its page dots to the first image.
+     */
+    public void resetSteps() {
+        pageControl.setCurrentPage(0);
+        productPager.setCurrentItem(0, false);
+    }
+
     public void onDiscountClicked() {
         if (!Utils.isAppManagerFlag()) {
-            AppManager.getInstance().getDiscoveryHelper().open(-1L, "featured_show_discount");
+            AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(-1L, "featured_show_discount");
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.util.Consumer;
@@ -26,6 +27,7 @@ import app.gameshow.host.GameShowTheme;
 public class FeaturedQuestionView extends AskAwayQuestionView {
 
     public ImageView backArrow;
+    public TextView answerTitleView;
 
     public FeaturedQuestionView(Context context) {
         super(context);
@@ -60,6 +62,7 @@ public class FeaturedQuestionView extends AskAwayQuestionView {
         // backArrow stays null until inflation has run, so setBackArrowVisible and withBackArrow
         // must not be called before this point.
         backArrow = root.findViewById(R.id.iv_back_arrow);
+        answerTitleView = root.findViewById(R.id.tvAnswerTitle);
         return root;
     }
 

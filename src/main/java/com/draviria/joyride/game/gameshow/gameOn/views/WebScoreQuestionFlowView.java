@@ -76,7 +76,6 @@ public final class WebScoreQuestionFlowView extends QuestionFlowView {
    public void applyTheme(GameType gameType, GameShowTheme theme) {
    }
 
-   @Override
    public void onCleanup() {
    }
 

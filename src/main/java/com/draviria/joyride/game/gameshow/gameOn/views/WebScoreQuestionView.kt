@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ViewIds
 import app.game.base.GameManager
 import app.gameshow.host.GameShowSession
-import app.game.gameshow.host.answer.AnswerResult
+import app.gameshow.host.ChannelDefs.AnswerState
 import app.gameshow.webview.GameWebViewHelper
 import app.support.AppUtils
 import app.support.GameShowManager
@@ -40,15 +40,15 @@ class WebScoreQuestionView @JvmOverloads constructor(
         return R.layout.layout_web_score_question
     }
 
-    override fun init(attributeSet: AttributeSet?): View {
-        val view = super.init(attributeSet)
+    override fun inflateViews(attributeSet: AttributeSet?): View {
+        val view = super.inflateViews(attributeSet)
 
         findViewById<FilmFrenzyPrizeQuestionInfoView>(ViewIds.questionInfoMM).apply {
             setImageBackground(R.drawable.welcome_banner_web_score)
             setBackPadding(0, 0, 0, 0)
         }
         // INVISIBLE keeps the counter's layout space, which GONE would remove.
-        starsCounterView.visibility = View.INVISIBLE
+        starsCounter.visibility = View.INVISIBLE
 
         return view
     }
@@ -58,7 +58,7 @@ class WebScoreQuestionView @JvmOverloads constructor(
     }
 
     override fun updateFreezeCountdown(visible: Boolean) {
-        refreshFreezeCountdown()
+        freezeCountDown.showCountdown()
     }
 
     /**
@@ -67,20 +67,20 @@ class WebScoreQuestionView @JvmOverloads constructor(
      */
     fun layoutForFreezeCountDown(withCountDown: Boolean) {
         if (withCountDown) {
-            (rlQuestionContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
+            (questionContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
                 bottomToBottom = -1
                 bottomToTop = freezeCountDown.id
             }
             (freezeCountDown.layoutParams as ConstraintLayout.LayoutParams).apply {
                 bottomToTop = -1
-                topToBottom = rlQuestionContainer.id
+                topToBottom = questionContainer.id
                 (GameManager.getInstance().currentGame as? GameShowSession)?.let { gameShow ->
                     gameShow.gameShowInfo.gameType.gameName
                     val name = gameShow.gameShowInfo.genre
                     val vLoc = intArrayOf(0, 0)
                     // Screen location and measured heights are 0 until the views have been laid
                     // out.
-                    rlQuestionContainer.getLocationOnScreen(vLoc)
+                    questionContainer.getLocationOnScreen(vLoc)
                     val top = GameWebViewHelper.getWebViewTopPx(name)
                     val middle = GameWebViewHelper.getWebViewMidPx(name)
                     val scaleFactor = GameShowManager.getInstance().playbackRate
@@ -88,7 +88,7 @@ class WebScoreQuestionView @JvmOverloads constructor(
                     // and (top + middle) converting to 300px. The margin is then 300 − (400 + 30)
                     // = −130.
                     val expectedContainerBottom =
-                        (rlQuestionContainer.measuredHeight / scaleFactor) + vLoc[1]
+                        (questionContainer.measuredHeight / scaleFactor) + vLoc[1]
                     val extraHeight = freezeCountDown.measuredHeight / scaleFactor
                     // Offset from the container's bottom to the web view position plus half the countdown height
                     topMargin = AppUtils.dpToPx((top + middle).toFloat(), context.resources)
@@ -97,14 +97,14 @@ class WebScoreQuestionView @JvmOverloads constructor(
                 }
             }
         } else {
-            (rlQuestionContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
+            (questionContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // Restores the default: the container is pinned to the parent bottom and the
                 // countdown sits directly above it with no margin.
-                bottomToBottom = clParent.id
+                bottomToBottom = rootLayout.id
                 bottomToTop = -1
             }
             (freezeCountDown.layoutParams as ConstraintLayout.LayoutParams).apply {
-                bottomToTop = rlQuestionContainer.id
+                bottomToTop = questionContainer.id
                 topToBottom = -1
                 topMargin = 0
             }
@@ -116,7 +116,7 @@ class WebScoreQuestionView @JvmOverloads constructor(
     }
 
     override fun applyBackgroundColor() {
-        rlQuestionContainer.setBackgroundColor(Color.TRANSPARENT)
+        questionContainer.setBackgroundColor(Color.TRANSPARENT)
     }
 
     /**
@@ -127,7 +127,7 @@ class WebScoreQuestionView @JvmOverloads constructor(
         index: Int,
         isCorrect: Boolean,
         isTimePlusOne: Boolean,
-        answerResult: AnswerResult?,
+        answerResult: AnswerState?,
         showEffect: Boolean
     ) {
     }
@@ -143,8 +143,8 @@ class WebScoreQuestionView @JvmOverloads constructor(
         shouldShow: Boolean,
         useActualTime: Boolean
     ) {
-        freezeCountDown.reset()
-        refreshFreezeCountdown()
+        freezeCountDown.resetToIdleInstant()
+        freezeCountDown.showCountdown()
     }
 
     override fun bindPreBonusView(parentView: View) {

@@ -18,7 +18,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 
 import app.ViewIds;
-import app.core.main.battle.analytics.StringUtils;
+import app.battle.analytics.JoyrideUtils;
 
 /**
  * Shows your score, the average score and the highest score for a web-scored round.
@@ -45,7 +45,7 @@ public final class WebScoreResultsView extends ConstraintLayout {
       // Result data of any other type counts as missing, so the average and highest scores show
       // "0".
       WebScoreTurnResultData data = resultData instanceof WebScoreTurnResultData ? (WebScoreTurnResultData)resultData : null;
-      String yourScore = StringUtils.getCommaSeparatedAmount(currentScore);
+      String yourScore = JoyrideUtils.formatAmount(currentScore);
       Float averageValue;
       if(data != null) {
          averageValue = Float.valueOf(data.getAverageScore());

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import app.ViewIds;
-import app.main.core.common.text.StringUtils;
+import app.battle.analytics.JoyrideUtils;
 import app.currency.CurrencyManager;
 import app.support.HideAfterAnimationListener;
 import app.gameshow.host.ChannelDefs.RewardType;
@@ -71,9 +71,9 @@ public final class WebScoreWinnersView extends ConstraintLayout {
      * in 300 ms. OvershootInterpolator(1.2f) carries it slightly past 1.0 before it settles.
      */
     public final void showScores(int myScore, int winningScore) {
-        String myScoreText = StringUtils.formatAmount(String.valueOf((Object)myScore));
+        String myScoreText = JoyrideUtils.formatAmount(String.valueOf((Object)myScore));
         Intrinsics.checkExpressionValueIsNotNull((Object)myScoreText, "StringUtils.getCommaSepa\u2026mount(myScore.toString())");
-        String winningScoreText = StringUtils.formatAmount(String.valueOf((int)winningScore));
+        String winningScoreText = JoyrideUtils.formatAmount(String.valueOf((int)winningScore));
         Intrinsics.checkExpressionValueIsNotNull((Object)winningScoreText, "StringUtils.getCommaSepa\u2026(winningScore.toString())");
         TextView textView = (TextView)WebScoreWinnersView.this.findCachedView(ViewIds.tv_your_score_value);
         Intrinsics.checkExpressionValueIsNotNull((Object)textView, "tv_your_score_value");
@@ -198,7 +198,7 @@ public final class WebScoreWinnersView extends ConstraintLayout {
                     String keysText = String.format("%s %s%s", "You Won", "<Keys>", keys);
                     ((TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info)).setMargin(4);
                     ((TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info)).setTextSize(1, 18.0f);
-                    ((TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info)).setTextWithImage(keysText, "<Keys>", "key_icon_yellow");
+                    ((TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info)).replaceWithImage(keysText, "<Keys>", "key_icon_yellow");
                     break;
                 }
                 // Other reward types keep the R.string.you_won text set above.

@@ -173,14 +173,14 @@ public class SoldQuestionFlowView extends BaseQuestionFlowView {
     }
 
     @Override
-    public boolean getScore(GameShowTurnResult turnResult) {
+    public boolean isAnswerCorrect(GameShowTurnResult turnResult) {
         // Always throws, because the score depends on the slider value and the powerup flag.
         // Callers must use getScoreForCurrentQuestion.
         throw new RuntimeException("Call getScoreForCurrentQuestion(int questionNumber, boolean usedPowerup) instead");
     }
 
     @Override
-    public boolean isAnswerable() {
+    public boolean hasSelection() {
         return enabled;
     }
 
@@ -215,12 +215,12 @@ public class SoldQuestionFlowView extends BaseQuestionFlowView {
     }
 
     @Override
-    public void showQuestion(final long showId, final int questionNum, BaseGameContent gameContent, final boolean enabled, OptionsSelectionListener optionsSelectionListener, Handler handler, int selectionPhaseTimerMsgId, boolean canSelectOption, boolean shouldRedirect, GameShowTheme gameShowTheme, boolean isHostPlayer) {
+    public void showOptions(final long showId, final int questionNum, BaseGameContent gameContent, final boolean enabled, OptionsSelectionListener optionsSelectionListener, Handler handler, int selectionPhaseTimerMsgId, boolean canSelectOption, boolean shouldRedirect, GameShowTheme gameShowTheme, boolean isHostPlayer) {
         // Resets every view to the question-intro layout: the product image and a two-line, 210dp
         // name. showQuestionPhase later swaps this layout for the option card and slider. Returns
         // without changes to the layout if the content is not a SoldGSQuestion.
         setGameShowTheme(gameShowTheme);
-        setQuestionContent(questionNum, gameContent);
+        setQuestion(questionNum, gameContent);
         final SoldGSQuestion gsQuestion = ((SoldGSQuestion) getGameContent());
         if (gsQuestion == null) {
             return;
@@ -440,7 +440,7 @@ public class SoldQuestionFlowView extends BaseQuestionFlowView {
     }
 
     @Override
-    public synchronized void showQuestionPhase() {
+    public synchronized void revealHiddenOptions() {
         SoldGSQuestion gsQuestion = ((SoldGSQuestion) getGameContent());
         if (gsQuestion == null) {
             return;
@@ -480,7 +480,7 @@ public class SoldQuestionFlowView extends BaseQuestionFlowView {
     }
 
     @Override
-    public synchronized void showResult(BaseGameContent gameContent, GameShowTurnResult turnResults, final boolean physicalStars, final Handler handler, final boolean canSelectOption, boolean isOtherUser) {
+    public synchronized void showResults(BaseGameContent gameContent, GameShowTurnResult turnResults, final boolean physicalStars, final Handler handler, final boolean canSelectOption, boolean isOtherUser) {
         // gameContent must be a non-null SoldGSQuestion and the turn result data a
         // SoldTurnResultData. There is no null check here, unlike showQuestion and
         // showQuestionPhase.
@@ -571,7 +571,7 @@ public class SoldQuestionFlowView extends BaseQuestionFlowView {
 
     // Disable the slider immediately
     @Override
-    public synchronized void disableSlider(boolean canSelectOption) {
+    public synchronized void lockOptions(boolean canSelectOption) {
         sliderCallOut.setVisibility(View.GONE);
         priceSlider.setGradientBar(null);
         // Switches to the disabled color immediately, matching what showQuestion sets when the
@@ -591,12 +591,12 @@ public class SoldQuestionFlowView extends BaseQuestionFlowView {
     }
 
     @Override
-    public void updateProfile(ProfileInfo userInfo, GameShowUserResponseData responseData) {
+    public void showProfileOnOption(ProfileInfo userInfo, GameShowUserResponseData responseData) {
         // no implementation.
     }
 
     @Override
-    public void onHostChanged(boolean isHost) {
+    public void setOptionsCanSelectInitially(boolean isHost) {
         // no implementation.
     }
 

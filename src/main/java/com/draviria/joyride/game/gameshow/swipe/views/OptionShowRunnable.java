@@ -42,7 +42,7 @@ public class OptionShowRunnable implements Runnable {
         }
 
         // Options animate in unselectable, and revealAnswer is passed as shouldBeHidden.
-        owner.questionFlowView.showOptions(timestamp, questionIndex, content, isActive, this.owner, handler, 100, true, false, owner.questionInfo.get(), revealAnswer);
+        owner.questionFlowView.showOptions(timestamp, questionIndex, content, isActive, this.owner, handler, 100, true, false, owner.gameShowTheme.get(), revealAnswer);
 
         //wait for options shown
         handler.postDelayed(new OptionsShownRunnable(this), 300);

@@ -126,7 +126,7 @@ public class SwipeOptionView extends BaseOptionView {
     }
 
     @Override
-    public void dim() {
+    public void unlockOptions() {
         // A selected option keeps its overlay even when dimmed.
         this.dimmed = true;
         if (!this.selected) {
@@ -396,7 +396,7 @@ public class SwipeOptionView extends BaseOptionView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OptionIndexEvent optionIndexEvent) {
-        int index = optionIndexEvent.index;
+        int index = optionIndexEvent.optionIndex;
         refreshSelection();
     }
 

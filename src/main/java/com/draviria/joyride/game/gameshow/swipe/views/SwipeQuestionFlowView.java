@@ -303,7 +303,7 @@ public class SwipeQuestionFlowView extends QuestionFlowView implements SwipeView
 
 
     @Override
-    public void activateMultipliers() {
+    public void enableMultiplier() {
         if (!optionViews.isEmpty()) {
             // The cast relies on optionViews holding only SwipeOptionView, which holds because
             // only the card path fills it.

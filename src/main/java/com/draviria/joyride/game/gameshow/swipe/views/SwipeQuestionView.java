@@ -138,7 +138,7 @@ public class SwipeQuestionView extends MusicManiaQuestionView {
         // When feedback comes first, options are redrawn animated and not selectable before the
         // results, with isFreezeOn as shouldBeHidden.
         if (showOptionFeedbackFirst) {
-            questionFlowView.showOptions(nonEstimatedTimestamp, questionIndex,  content, fromServer, this, handler, 100, true, false, questionInfo.get(), isFreezeOn);
+            questionFlowView.showOptions(nonEstimatedTimestamp, questionIndex,  content, fromServer, this, handler, 100, true, false, gameShowTheme.get(), isFreezeOn);
         }
 
         questionFlowView.showResults(content, gameShowTurnResult, fromServer, handler, false, isFreezeOn);
@@ -171,11 +171,11 @@ public class SwipeQuestionView extends MusicManiaQuestionView {
             // their favourite?" otherwise.
             String prefix = "Who's ";
             StringBuilder stringBuilder = Utils.newBuilderString(prefix);
-            effectForGuest = Utils.concatThree(stringBuilder, isGuest ? "your" : "their", " favourite?");
+            effectForGuest = Utils.concatThree(stringBuilder.toString(), isGuest ? "your" : "their", " favourite?").toString();
         }
         prizeInfoView.setVisibility(View.INVISIBLE);
 
-        prizeInfoView.showPrizeQuestionInfo(getGameType(), type, gameShowTitle, effectForGuest, questionInfo.get(), hasAudio);
+        prizeInfoView.showPrizeQuestionInfo(getGameType(), type, gameShowTitle, effectForGuest, gameShowTheme.get(), hasAudio);
     }
 
     public void clearWaitingText() {
@@ -184,7 +184,7 @@ public class SwipeQuestionView extends MusicManiaQuestionView {
     }
 
     public void activateMultipliers() {
-        ((SwipeQuestionFlowView)questionFlowView).activateMultipliers();
+        ((SwipeQuestionFlowView)questionFlowView).enableMultiplier();
     }
 
     public void hideSwipeView() {

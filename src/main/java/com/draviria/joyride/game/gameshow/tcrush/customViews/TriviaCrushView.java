@@ -29,7 +29,7 @@ import gameshow.tcrush.view.HideThenRunRunnable;
 import gameshow.tcrush.view.TimerStartRunnable;
 import gameshow.tcrush.view.RunnableEndListener;
 import gameshow.tcrush.view.NoOpAnimatorCallback;
-import app.util.Utils;
+import app.support.AppUtils;
 
 /**
  * Question panel: progress strip, question text and info view. It also coordinates the freeze
@@ -86,7 +86,7 @@ public class TriviaCrushView extends RelativeLayout {
 
 
     public final int getProgressWidth() {
-        return Utils.dpToPx((float) Utils.defaultCode, getResources());
+        return AppUtils.dpToPx((float) AppUtils.defaultCode, getResources());
     }
 
 
@@ -163,7 +163,7 @@ public class TriviaCrushView extends RelativeLayout {
 
             progressView.setBackgroundColor(JoyrideUtils.getColorOrDefault(getContext(), R.color.neonBlue));
             stopAnimation(progressView);
-            progressAnimator = JoyrideUtils.animateHeight(progressView, Utils.dpToPx(80.0f, getResources()), 500, new RunnableEndListener(this, afterHide));
+            progressAnimator = JoyrideUtils.animateHeight(progressView, AppUtils.dpToPx(80.0f, getResources()), 500, new RunnableEndListener(this, afterHide));
             revealing = true;
         }
         if (showText) {

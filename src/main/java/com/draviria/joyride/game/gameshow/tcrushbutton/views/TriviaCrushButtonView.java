@@ -434,7 +434,7 @@ public class TriviaCrushButtonView extends BaseDuringGameShowView implements Qua
         // A theme held only weakly may already be gone; then the container keeps its old
         // background.
         if (doAnimate) {
-            final GameShowTheme triviaHDTheme = themeReference.get();
+            final GameShowTheme triviaHDTheme = gameShowTheme.get();
             if (triviaHDTheme != null) {
                 questionContainer.setBackgroundColor(triviaHDTheme.questionViewBackColor);
             }
@@ -453,10 +453,11 @@ public class TriviaCrushButtonView extends BaseDuringGameShowView implements Qua
     /**
      * A null runnable is dropped, not posted.
      */
-    public final void postDelayed(Runnable runnable, long delayed) {
+    public final boolean postDelayed(Runnable runnable, long delayed) {
         if (handler != null && runnable != null) {
-            handler.postDelayed(runnable, delayed);
+            return handler.postDelayed(runnable, delayed);
         }
+        return false;
     }
 
     /**
@@ -478,7 +479,7 @@ public class TriviaCrushButtonView extends BaseDuringGameShowView implements Qua
     @Override
     public void reset() {
         setQuestionFlowVisible(false);
-        GameShowTheme triviaHDTheme = themeReference.get();
+        GameShowTheme triviaHDTheme = gameShowTheme.get();
         if (triviaHDTheme != null) {
             questionText.setTextColor(triviaHDTheme.primaryColor);
         }
@@ -558,15 +559,15 @@ public class TriviaCrushButtonView extends BaseDuringGameShowView implements Qua
         if (optionsVisible) {
             questionText.setText(content.getTitle());
             questionText.setVisibility(VISIBLE);
-            GameShowTheme triviaHDTheme = themeReference.get();
+            GameShowTheme triviaHDTheme = gameShowTheme.get();
             if (triviaHDTheme != null) {
                 questionText.setTextColor(triviaHDTheme.primaryColor);
                 questionContainer.setBackgroundColor(triviaHDTheme.questionViewBackColor);
             }
-            questionFlowView.showQuestion(timeStamp, questionNumber, content, animate, this, handler, 100, true, true, triviaHDTheme, doAnimate);
+            questionFlowView.showOptions(timeStamp, questionNumber, content, animate, this, handler, 100, true, true, triviaHDTheme, doAnimate);
         }
 
-        questionFlowView.showResult(content, result, animate, handler, false, doAnimate);
+        questionFlowView.showResults(content, result, animate, handler, false, doAnimate);
         // This marks the question as resolved. A show animation still running for the same number
         // will then skip its reveal.
         lastQuestionIndex = questionNumber;
@@ -574,7 +575,7 @@ public class TriviaCrushButtonView extends BaseDuringGameShowView implements Qua
 
     public void setTvQuestion(BaseGameContent content) {
         questionText.setVisibility(VISIBLE);
-        GameShowTheme triviaHDTheme = themeReference.get();
+        GameShowTheme triviaHDTheme = gameShowTheme.get();
         if (triviaHDTheme != null) {
             questionText.setTextColor(triviaHDTheme.primaryColor);
         }
@@ -710,7 +711,7 @@ public class TriviaCrushButtonView extends BaseDuringGameShowView implements Qua
 
         questionInfoView.setVisibility(INVISIBLE);
         getGameType();
-        questionInfoView.showPrizeQuestionInfo(infoType, questionTitle, buildQuestionLabel(questionIndex, questionCount), themeReference.get());
+        questionInfoView.showPrizeQuestionInfo(infoType, questionTitle, buildQuestionLabel(questionIndex, questionCount), gameShowTheme.get());
 
     }
 
@@ -754,7 +755,7 @@ public class TriviaCrushButtonView extends BaseDuringGameShowView implements Qua
             case INCORRECT:
                 freezeCountdownView.showIncorrectResponse();
                 break;
-            case TIMEOUT:
+            case NO_RESPONSE:
                 freezeCountdownView.showNoResponse();
                 break;
 

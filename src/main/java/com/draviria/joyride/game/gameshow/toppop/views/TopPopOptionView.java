@@ -114,7 +114,7 @@ public class TopPopOptionView extends BaseOptionView {
 
     // Exposes the inherited selection callback to the option click listener.
     public static BaseOptionView.OnSelectionClick getSelectionClick(TopPopOptionView view) {
-        return view.selectionClick;
+        return view.callback;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
         // z2 rebuilds the options with a 100 ms stagger, a fresh selection and options selectable
         // at once, before the results are drawn on them.
         if (z2) {
-            this.questionFlowView.showOptions(j, i, baseGameContent, z, this, handler, 100, true, true, this.currentTheme.get(), z3);
+            this.questionFlowView.showOptions(j, i, baseGameContent, z, this, handler, 100, true, true, this.gameShowTheme.get(), z3);
         }
         this.questionFlowView.showResults(baseGameContent, gameShowTurnResult, z, handler, false, z3);
         this.selectedOption = i;

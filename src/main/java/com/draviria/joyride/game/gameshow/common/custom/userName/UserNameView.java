@@ -34,7 +34,7 @@ import app.gameshow.result.view.model.PlayerEntry;
 import app.onboarding2.GuestRegistrationSource;
 import app.support.AppUtils;
 import app.tournament.TournamentManager;
-import app.shared.common.util.MapHelper;
+import app.util.Utils;
 import com.bumptech.glide.request.RequestOptions;
 import kotlin.text.StringsKt;
 
@@ -147,7 +147,7 @@ public class UserNameView extends ConstraintLayout {
         // A null image falls back to the default circle, which also serves as the placeholder
         // while loading.
         Object dp = entry.profileImage == null ? R.drawable.ic_dp_gn_circle : entry.profileImage;
-        JoyrideUtils.getGlideRequestManagerFromContext(this)
+        JoyrideUtils.getGlideRequestManagerFromView(this)
                 .load(dp)
                 .apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle))
                 .apply(RequestOptions.circleCropTransform())
@@ -185,12 +185,12 @@ public class UserNameView extends ConstraintLayout {
             addButton.setOnClickListener(v -> {
                 // When this check holds, the tap does nothing: no request is sent and the icon
                 // stays the same.
-                if (AppUtils.isContactSource(GuestRegistrationSource.Contact)) {
+                if (AppUtils.showPopupIfPossible(GuestRegistrationSource.Contact)) {
                     return;
                 }
                 // public profiles are followed, others get a friend request
                 if (UserHelper.getInstance().isPublicProfileType(entry.profileType)) {
-                    HashMap<String, Object> data = MapHelper.newHashMapTwo("source", "Challenger_Video_Feed");
+                    HashMap<String, String> data = Utils.newHashMapTwo("source", "Challenger_Video_Feed");
                     FriendManager2.getInstance().followUser(entry.userId, data);
                 } else {
                     FriendManager2.getInstance().sendFriendRequestById(Long.valueOf(entry.userId), null);
@@ -220,7 +220,7 @@ public class UserNameView extends ConstraintLayout {
     public void showLeaderboardRank(int id){
         TournamentManager gameStateHelper = AppManager.getInstance().getGameStateHelper();
 
-        Map<Long, BTLeaderBoardItem> btLeaderBoardItemMap = gameStateHelper.leaderboardState.itemsByLeaderboard.get(id);
+        Map<Long, BTLeaderBoardItem> btLeaderBoardItemMap = gameStateHelper.cache.rankings.get(id);
         List<String> tournamentIds = gameStateHelper.getOngoingTournamentIds();
 
         List<BTLeaderBoardItem> list = new ArrayList<>();

@@ -142,13 +142,13 @@ public class OtherWinnersView extends RelativeLayout {
         }
         // An empty list also takes this branch for non-hosts. Hosts always take the paged branch,
         // even with only a few winners.
-        if(winnerList.size() <= gameThemeModel.maxGridWinners  && !largeScreen) {
+        if(winnerList.size() <= gameThemeModel.optionCount  && !largeScreen) {
             //Show final set of winners
             if(eventListener != null) {
                 eventListener.onWinnersRefreshed();
                 // The end delay depends on pageCount against slowPageCount, not on how many
                 // winners are shown here.
-                eventListener.onWinnersListEnded(winnerPager.pageCount <= winnerPager.slowPageCount ?winnerPager.slowEndDelay : winnerPager.fastEndDelay);
+                eventListener.onWinnersListEnded(winnerPager.pageCount <= winnerPager.slowPageCount ?winnerPager.slowPageDuration : winnerPager.fastPageDuration);
             }
             for (int i = 0; i < winnerList.size(); i++) {
                 PrizeEntry prizeEntry = winnerList.get(i);
@@ -167,7 +167,7 @@ public class OtherWinnersView extends RelativeLayout {
             upToSixLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OtherWinnersLayoutListener(OtherWinnersView.this));
             backgroundAnimation.setVisibility(VISIBLE);
             backgroundAnimation.setImageAssetsFolder("images");
-            backgroundAnimation.setAnimation(gameThemeModel.otherWinnersAnimation);
+            backgroundAnimation.setAnimation(gameThemeModel.starBurstAnimationFile);
             // Loops until clearViews stops it or the view is hidden.
             backgroundAnimation.setRepeatCount(ValueAnimator.INFINITE);
             backgroundAnimation.playAnimation();
@@ -182,8 +182,8 @@ public class OtherWinnersView extends RelativeLayout {
                 // example, seven winners with winnersPerPage 3 give [0,3), [3,6) and [6,7). The
                 // pages are subList views backed by winnerList, so winnerList must not be
                 // structurally changed while pages rotate.
-                if ((i+1) % gameThemeModel.winnersPerPage == 0 || i == winnerList.size()-1) {
-                    List<PrizeEntry> listPage = winnerList.subList(gameThemeModel.winnersPerPage *k, i+1);
+                if ((i+1) % gameThemeModel.maxRounds == 0 || i == winnerList.size()-1) {
+                    List<PrizeEntry> listPage = winnerList.subList(gameThemeModel.maxRounds *k, i+1);
                     k++;
                     try {
                         winnerPages.add(listPage);
@@ -193,10 +193,10 @@ public class OtherWinnersView extends RelativeLayout {
                 }
             }
             //Prepare the views
-            winnerViews = new View[gameThemeModel.winnersPerPage];
+            winnerViews = new View[gameThemeModel.maxRounds];
             // One view per page slot, built once and refilled for every page. Because no page
             // exceeds winnersPerPage, each page position is a valid index here.
-            for (int i = 0; i < gameThemeModel.winnersPerPage; ++i) {
+            for (int i = 0; i < gameThemeModel.maxRounds; ++i) {
                 // Inflated without a parent so the same view can later be added to either column.
                 // For that reason the layout params are set by hand.
                 winnerViews[i] = LayoutInflater.from(getContext()).inflate(R.layout.view_other_winners_user_with_pic_small, null, false);
@@ -301,7 +301,7 @@ public class OtherWinnersView extends RelativeLayout {
         // rebuilds. usernameColors must not be empty, because nextInt(0) throws.
         Random random = new Random();
         tvUsername.setTextColor(JoyrideUtils.getColorOrDefault(getContext(),
-                gameShowThemeModel.usernameColors[random.nextInt(gameShowThemeModel.usernameColors.length)]));
+                gameShowThemeModel.optionColorsRes[random.nextInt(gameShowThemeModel.optionColorsRes.length)]));
 
         RewardType rewardType = prizeEntry.prizeType;
 
@@ -337,7 +337,7 @@ public class OtherWinnersView extends RelativeLayout {
             amountToDisplay = prizeEntry.getFormattedAmount();
         }
         tvPrice.setText(amountToDisplay);
-        tvPrice.setTextColor(gameShowThemeModel.priceColor);
+        tvPrice.setTextColor(gameShowThemeModel.titleTextColor);
 
         CircleImageView imageView = (CircleImageView) winnerView.findViewById(R.id.ivAvatar);
         if (TextUtils.isEmpty(prizeEntry.displayName)) {

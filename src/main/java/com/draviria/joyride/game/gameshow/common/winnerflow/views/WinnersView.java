@@ -106,9 +106,9 @@ public class WinnersView extends RelativeLayout {
             eliminatedView.setUpUIForGame(gameType);
 
         if (challengersView != null)
-            challengersView.configure(gameType, gameShowThemeModel, gameReward);
+            challengersView.applyTheme(gameType, gameShowThemeModel, gameReward);
 
-        containerLayout.setBackgroundColor(gameShowThemeModel.winnersBackgroundColor);
+        containerLayout.setBackgroundColor(gameShowThemeModel.finishPopupColor);
 
         // Host only: otherWinnersView is resized once, after its first layout pass, to a height of
         // 720 dp.
@@ -143,9 +143,9 @@ public class WinnersView extends RelativeLayout {
     public void hideAllViews() {
         wonView.reset();
         otherWinnersView.clearViews();
-        eliminatedView.reset();
-        announcementView.reset();
-        challengersView.reset();
+        eliminatedView.clear();
+        announcementView.showViews();
+        challengersView.clear();
         announcementView.setVisibility(GONE);
         otherWinnersView.setVisibility(GONE);
         eliminatedView.setVisibility(GONE);
@@ -160,7 +160,7 @@ public class WinnersView extends RelativeLayout {
     public void cancelPending() {
         handler.removeCallbacksAndMessages(null);
         otherWinnersView.stopAnimations();
-        eliminatedView.cancelPending();
+        eliminatedView.cancelPendingHide();
         eliminatedCumulativeView.cancelPending();
     }
 
@@ -182,7 +182,7 @@ public class WinnersView extends RelativeLayout {
         if (wonView.getVisibility() == VISIBLE) {
             wonView.animateOut(animationListener);
         } else if (eliminatedView.getVisibility() == VISIBLE) {
-            eliminatedView.animateOut(animationListener,modelRef.get());
+            eliminatedView.hide(animationListener,modelRef.get());
         } else if (eliminatedCumulativeView.getVisibility() == VISIBLE) {
             eliminatedCumulativeView.animateIn(animationListener,modelRef.get());
         } else {
@@ -198,7 +198,7 @@ public class WinnersView extends RelativeLayout {
             public void run() {
                 announcementView.setVisibility(GONE);
                 wonView.setVisibility(GONE);
-                challengersView.setWinner(entry, winners, crown, isPoints);
+                challengersView.bindPrizeEntry(entry, winners, crown, isPoints);
                 challengersView.show(modelRef.get());
             }
         };
@@ -209,9 +209,9 @@ public class WinnersView extends RelativeLayout {
                 () -> handler.post(showWinnerRunnable);
 
         // The decision uses the showing flags rather than view visibility.
-        if (announcementView.showing) {
-            announcementView.animateOut(animationListener);
-        } else if (wonView.showing){
+        if (announcementView.isShowing) {
+            announcementView.hide(animationListener);
+        } else if (wonView.animatedIn){
             wonView.animateOut(animationListener);
         } else {
             handler.post(showWinnerRunnable);
@@ -239,11 +239,11 @@ public class WinnersView extends RelativeLayout {
                 };
         // The priority is challengers, then announcement, then the won view. If none is showing,
         // the winners appear without an exit animation.
-        if (challengersView.showing) {
-            challengersView.animateOut(animationListener);
-        } else if (announcementView.showing) {
-            announcementView.animateOut(animationListener);
-        } else if (wonView.showing){
+        if (challengersView.isShown) {
+            challengersView.hide(animationListener);
+        } else if (announcementView.isShowing) {
+            announcementView.hide(animationListener);
+        } else if (wonView.animatedIn){
             wonView.animateOut(animationListener);
         } else {
             handler.post(showWinnerRunnable);
@@ -255,7 +255,7 @@ public class WinnersView extends RelativeLayout {
         Utils.discardConcatTwo("Showing eliminated view with prizeinfo= ", prizeInfo);
         wonView.setVisibility(GONE);
         eliminatedView.setVisibility(VISIBLE);
-        eliminatedView.showPrizeInfo(prizeInfo, modelRef.get());
+        eliminatedView.show(prizeInfo, modelRef.get());
     }
 
     public void showCumulativeEliminated(int myScore, int maxScore) {

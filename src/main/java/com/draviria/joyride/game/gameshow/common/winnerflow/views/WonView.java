@@ -139,7 +139,7 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
             // A Collectible primary reward must be a CollectableRewardComponent, or this cast
             // throws ClassCastException.
             Collectable collectable = ((CollectableRewardComponent) this.gameShowReward.getPrimaryReward()).getCollectable();
-            JoyrideUtils.imageRequests((View) this).load(collectable.getImage(Collectable.CollectableImageType.LP)).apply(RequestOptions.placeholderOf(R.mipmap.ic_yellow_key)).into(imageView);
+            JoyrideUtils.getGlideRequestManagerFromView((View) this).load(collectable.getImage(Collectable.CollectableImageType.LP)).apply(RequestOptions.placeholderOf(R.mipmap.ic_yellow_key)).into(imageView);
         }
         return imageView;
     }
@@ -162,7 +162,7 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
     public void onClick(View view) {
         // Share button handler. It sends an invite built from the current user's phone and name,
         // tagged as a user-triggered game show share.
-        UserModel user = UserManager.getInstance().getCurrentUser();
+        UserModel user = UserManager.getInstance().getUserModel();
         InviteContact create = InviteContact.create(user.getPhone(), user.getNameText());
         Map<String, String> params = new HashMap<>();
         params.put("eventName", "invite");
@@ -279,9 +279,9 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
             // Both amounts must parse as BigDecimal, or this throws NumberFormatException. For
             // example, a total of "100" and a share of "25" with four winners gives formatted 100,
             // " - ", formatted 25, then " Each".
-            prizeText = CurrencyManager.getInstance().format(new BigDecimal(str2), str3);
+            prizeText = CurrencyManager.getInstance().formatConverted(new BigDecimal(str2), str3);
             if (list.size() > 1) {
-                prizeText = prizeText + " - " + CurrencyManager.getInstance().format(new BigDecimal(str), str3) + " Each";
+                prizeText = prizeText + " - " + CurrencyManager.getInstance().formatConverted(new BigDecimal(str), str3) + " Each";
             }
         } else if (list.size() > 1) {
             prizeText = str + " Each";

@@ -84,6 +84,7 @@ public class ScrollSelectView extends FrameLayout{
         public boolean flagF;
         public boolean selectable = false;
         public boolean flagE;
+        public boolean showAllResults;
         public int scrollPosition = -1;
         public BaseGameContent content;
         public GameShowTurnResult turnResult;

@@ -337,7 +337,7 @@ public class SwipeView extends FrameLayout {
         if (confirmationDialog != null) {
             // Dismissal is attempted only while the dialog is showing.
             if (confirmationDialog.dialog != null && confirmationDialog.dialog.isShowing()) {
-                confirmationDialog.dialog.dismissDialog();
+                confirmationDialog.dialog.dismiss();
             }
         }
     }

@@ -1,0 +1,47 @@
+package k.p.b.events;
+
+import android.content.Context;
+
+import com.moe.pushlibrary.models.Event;
+import com.moengage.core.executor.TaskResult;
+
+import app.engage.core.Log2;
+import k.p.b.analytics.AnalyticsHelper;
+
+/**
+ * Stores one tracked event, lets the session see it, and flushes when the event is one of the
+ * configured flush events.
+ */
+public class EventDispatchTask extends k.p.b.task.BaseTask {
+
+    public Event event;
+
+    public EventDispatchTask(Context context, Event event) {
+        super(context);
+        this.event = event;
+    }
+
+    @Override
+    public TaskResult execute() {
+        try {
+            EventManager manager = EventManager.getInstance(context);
+            manager.dispatchEvent(event);
+            AnalyticsHelper.getInstance(context).onEventTracked(event, context);
+            manager.flushIfRequired(event);
+            result.a(true);
+        } catch (Exception e) {
+            Log2.logger.e("EventDispatchTask execute() : Exception ", e);
+        }
+        return result;
+    }
+
+    @Override
+    public String getTaskTag() {
+        return "TRACK_EVENT";
+    }
+
+    @Override
+    public boolean isSynchronous() {
+        return false;
+    }
+}
