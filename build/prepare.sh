@@ -28,7 +28,7 @@ for aar in "$target"/aars/*/; do
   if [ -f "$aar/classes.jar" ] && [ ! -f "$aar/.unpacked" ]; then
     unzip -qo "$aar/classes.jar" -x 'META-INF/*' -d "$target/aar-classes" >/dev/null 2>&1
     # Kotlin reads a library's top-level functions (core-ktx's extensions) through its module file
-    unzip -qo "$aar/classes.jar" 'META-INF/*.kotlin_module' -d "$target/aar-classes" >/dev/null 2>&1
+    unzip -qo "$aar/classes.jar" 'META-INF/*.kotlin_module' -d "$target/aar-classes" >/dev/null 2>&1 || true
     for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -x 'META-INF/*' -d "$target/aar-classes" >/dev/null 2>&1; done
     touch "$aar/.unpacked"
   fi
