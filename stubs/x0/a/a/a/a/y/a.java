@@ -31,6 +31,8 @@ public class a {
     public static boolean l;
     public static boolean m;
 
+    private static final float[] NO_ROTATION = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
+
     // texture coordinates for the back camera at 0, 90, 180 and 270 degrees, and the front camera (mirrored)
     public static final FloatBuffer w = buffer(0, false);
     public static final FloatBuffer x = buffer(90, false);
@@ -49,8 +51,6 @@ public class a {
 
     public static int previewWidth;
     public static int previewHeight;
-
-    private static final float[] NO_ROTATION = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
 
     /** Sets the extra filter (null for none). */
     public static void a(x0.a.a.a.a.h filter) {
