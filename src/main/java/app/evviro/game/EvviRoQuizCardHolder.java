@@ -110,13 +110,7 @@ public class EvviRoQuizCardHolder extends TriviaMessageHandler2 {
     public void showWrongAnswer() {
         showAnswer(R.color.strongPink, true);
         // After a wrong answer all four answer cells are reset.
-        EvviRoQuizCard card = getQuizCard();
-        if(card != null){
-            card.answerCell1.reset();
-            card.answerCell2.reset();
-            card.answerCell3.reset();
-            card.answerCell4.reset();
-        }
+        clearAnswers();
         playSound(R.raw.triviafail);
     }
 
