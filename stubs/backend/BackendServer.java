@@ -114,7 +114,9 @@ public class BackendServer {
         int status = 200;
         JsonElement answer;
         try {
-            String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            // the raw form: a path that begins "//" would otherwise be read as a host
+            String path = exchange.getRequestURI().getRawSchemeSpecificPart().replaceFirst("\\?.*", "")
+                    .replaceAll("/{2,}", "/");
             byte[] body = readAll(exchange.getRequestBody());
             Route route = null;
             Matcher matcher = null;

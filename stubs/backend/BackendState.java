@@ -183,6 +183,8 @@ public class BackendState {
                 "isNew", true, "isGuestUser", guest, "deviceType", "ANDROID", "keyCount", 0,
                 "lastLoginTime", System.currentTimeMillis(), "serverEpochTimeAtStart", "" + System.currentTimeMillis(),
                 "referralCode", Long.toString(id * 7919 + 100000, 36).toUpperCase(Locale.ROOT));
+        // UserDetail: when the account was made, in seconds
+        u.add("userDetail", Json.obj("creationTime", System.currentTimeMillis() / 1000));
         users.put(id, u);
         wallets.put(id, new Wallet("USD"));
         return u;

@@ -24,8 +24,8 @@ public class DiffRoutes implements BackendServer.Routes {
             String device = r.param("id1", r.param("kiwiDeviceId", ""));
             return userDiff(userId, device, r.param("geo"));
         });
-        server.on("POST", "/diff/compositeDiff", r -> showsDiff(r));
-        server.on("POST", "/auth/diff/compositeDiff", r -> showsDiff(r));
+        server.on("GET", "/diff/compositeDiff", r -> showsDiff(r));
+        server.on("GET", "/auth/diff/compositeDiff", r -> showsDiff(r));
         server.on("POST", "/v2/device", r -> {
             String device = r.param("id1", "");
             boolean isNew = !server.state.devices.containsKey(device);

@@ -1,5 +1,7 @@
 package app.network.request;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.draviria.joyride.GsonParser;
@@ -82,6 +84,9 @@ public class RetrofitProvider {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(httpClient)
+                // answers reach their callbacks on the main thread, as Retrofit's Android platform
+                // delivers them (it isn't detected on a plain JVM)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(new GsonFactory(GsonParser.getInstance().getGson()))
                 .build();
     }

@@ -163,7 +163,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     public MagicLinkPopup magicLinkHelper;
     public TournamentManager gameStateHelper;
     public SelnoMexManager rewardHelper;
-    public AchievementsState trackingHelper;
+    private AchievementsState trackingHelper;
     public BattleLsClient lsClient;
     public DataManager dataManager;
     public ChatManager chatStore;
