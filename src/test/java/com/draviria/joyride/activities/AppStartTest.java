@@ -34,7 +34,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.fragment.app.Fragment;
+
+import app.domain.PopupType;
 import app.launchpad2.HomeTab;
+import app.popup.actions.PopupDialogFragment;
 import app.quest.UserManager;
 import backend.BackendServer;
 
@@ -63,11 +67,21 @@ public class AppStartTest {
     public void pauseFrames() {
         // frames come with the clock, as on a device, so a per-frame callback can't spin the looper
         ShadowChoreographer.setPaused(true);
+        // the URLs are made once per process: this class's backend
+        app.device.ServerUrls.instance = new app.device.ServerUrls();
     }
 
-    /** The next test's Application installs EventBus's default instance, sets Glide's tag id and starts WorkManager again. */
     @After
-    public void resetAppStatics() throws Exception {
+    public void resetStatics() throws Exception {
+        resetAppStatics();
+    }
+
+    /**
+     * What outlives a test in the process: the next test's Application installs EventBus's default
+     * instance, sets Glide's tag id and starts WorkManager again, and reads preferences afresh.
+     */
+    public static void resetAppStatics() throws Exception {
+        app.support.PreferenceStore.cache.clear();
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
@@ -104,6 +118,28 @@ public class AppStartTest {
         assertEquals(HomeTab.Friend.getIndex(), launchpad.currentTabIndex);
     }
 
+    /** J01: below the backend's minimum version, the start stops at the forced update. */
+    @Test
+    public void appBelowMinimumVersionShowsForcedUpdate() throws Exception {
+        backend.state.setAppParam("android_min_supported_app_version_beta", "4.2.0");
+        try {
+            signIn(0);
+            SplashscreenActivity splash = launch();
+            Fragment shown = null;
+            for (long end = System.currentTimeMillis() + 60000; shown == null && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+                for (Fragment fragment : splash.getSupportFragmentManager().getFragments()) {
+                    shown = fragment instanceof PopupDialogFragment ? fragment : shown;
+                }
+            }
+            assertEquals(PopupType.ForceUpdate, ((PopupDialogFragment) shown).dialogType);
+            save(splash, "forced-update");
+        } finally {
+            backend.state.setAppParam("android_min_supported_app_version_beta", "0.0.1");
+        }
+    }
+
     /** A user who signed up earlier, stored as the app stores its login. */
     private static void signIn(int keyCount) throws Exception {
         JsonObject user = backend.state.newUser("2025550147", "US", false);
@@ -117,19 +153,7 @@ public class AppStartTest {
     }
 
     public static Activity start(String name) throws Exception {
-        // Android creates the manifest's content providers at start (WorkManager's initializer
-        // among them); Robolectric only on first use
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        // a device has an Android id (the startup sync sends it); Robolectric's settings hold none
-        android.provider.Settings.Secure.putString(app.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashscreenActivity.class.getName());
-        Activity splash = Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get();
+        SplashscreenActivity splash = launch();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 60000; next == null && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -141,7 +165,7 @@ public class AppStartTest {
             }
         }
         if (next == null) {
-            throw new AssertionError("the splash did not move on: " + ((SplashscreenActivity) splash).state);
+            throw new AssertionError("the splash did not move on: " + splash.state);
         }
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity landed = Robolectric.buildActivity(type, next).setup().get();
@@ -150,6 +174,23 @@ public class AppStartTest {
         System.out.println("landed on " + landed.getClass().getName());
         save(landed, name);
         return landed;
+    }
+
+    /** Starts the app as Android does: its content providers, then the launcher Activity. */
+    private static SplashscreenActivity launch() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // a device has an Android id (the startup sync sends it); Robolectric's settings hold none
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // Android creates the manifest's content providers at start (WorkManager's initializer
+        // among them); Robolectric only on first use
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashscreenActivity.class.getName());
+        return Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get();
     }
 
     private static void save(Activity activity, String name) throws Exception {
