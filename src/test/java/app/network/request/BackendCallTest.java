@@ -19,17 +19,19 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-import app.device.AppEnvironment;
 import backend.BackendServer;
-import okhttp3.ResponseBody;
-import retrofit2.Converter;
-import retrofit2.Retrofit;
 
 /**
- * The startup sync's data calls (DiffDataApi) through RequestManager to the backend stand-in, at
- * the base URL the environment gives once -Djoyride.backend points at it.
+ * The startup sync's data calls (DiffDataApi) through RetrofitProvider and RequestManager to the
+ * backend stand-in, at the base URL the environment gives once -Djoyride.backend points at it.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class BackendCallTest {
 
     private BackendServer server;
@@ -46,7 +48,7 @@ public class BackendCallTest {
     public void startupSyncVersionsAndDataComeBackToTheListener() throws Exception {
         server = BackendServer.start().useForApp();
         server.state.setAppParam("max_verification_attempt", "2");
-        DiffDataApi api = retrofit(AppEnvironment.instance.envType.getBaseUrl()).create(DiffDataApi.class);
+        DiffDataApi api = new RetrofitProvider().retrofit.create(DiffDataApi.class);
 
         Listener<GlobalVersionData> versions = new Listener<>();
         RequestManager.getInstance().enqueue(new RequestWrapper<>(api.getGlobalVersions("dataVersions", new HashMap<>()), null, versions));
@@ -62,9 +64,9 @@ public class BackendCallTest {
 
     @Test
     public void errorAnswerFailsOnceButUnreachableServerKeepsTheRequestForResend() throws Exception {
-        server = BackendServer.start();
+        server = BackendServer.start().useForApp();
         Listener<GlobalDiffData> unknown = new Listener<>();
-        RequestManager.getInstance().enqueue(new RequestWrapper<>(retrofit(server.url()).create(DiffDataApi.class)
+        RequestManager.getInstance().enqueue(new RequestWrapper<>(new RetrofitProvider().retrofit.create(DiffDataApi.class)
                 .getGlobalData("noSuchCategory", new HashMap<>()), null, unknown));
         assertNull(unknown.await());
         assertEquals("HTTP 404", unknown.error.getMessage());
@@ -75,7 +77,8 @@ public class BackendCallTest {
             port = free.getLocalPort();
         }
         Listener<GlobalVersionData> versions = new Listener<>();
-        RequestManager.getInstance().enqueue(new RequestWrapper<>(retrofit("http://127.0.0.1:" + port + "/")
+        System.setProperty(BackendServer.PROPERTY, "http://127.0.0.1:" + port + "/");
+        RequestManager.getInstance().enqueue(new RequestWrapper<>(new RetrofitProvider().retrofit
                 .create(DiffDataApi.class).getGlobalVersions("dataVersions", new HashMap<>()), null, versions));
         assertNull(versions.await());
         assertEquals(1, RequestManager.getInstance().pending.size());
@@ -85,17 +88,6 @@ public class BackendCallTest {
         versions.reset();
         RequestManager.getInstance().resendPending(false);
         assertEquals(Long.valueOf(1), versions.await().getData().get("appParams"));
-    }
-
-    private static Retrofit retrofit(String baseUrl) {
-        // RetrofitProvider's JSON conversion (its Gson factory) without the app's GsonParser
-        Gson gson = new Gson();
-        return new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(new Converter.Factory() {
-            @Override
-            public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-                return body -> gson.fromJson(body.charStream(), type);
-            }
-        }).build();
     }
 
     private static final class Listener<T> implements IResponseListener<T> {
@@ -115,8 +107,13 @@ public class BackendCallTest {
             done.countDown();
         }
 
+        /** Answers reach their listener on the main looper, as on a device. */
         T await() throws InterruptedException {
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            for (long end = System.currentTimeMillis() + 10000; done.getCount() > 0 && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                done.await(20, TimeUnit.MILLISECONDS);
+            }
+            assertTrue(done.getCount() == 0);
             return result;
         }
 
