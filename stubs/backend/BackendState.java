@@ -65,6 +65,8 @@ public class BackendState {
         catalog("contests", "contestEvents");
         catalog("gameShows", "gamesShowsDataList");
         catalog("products", "productList");
+        // events the user diff hands to each user (collectables stores among them)
+        catalog("events", "events");
     }
 
     /** One category of static data: its payload and a version raised by each change. */
@@ -181,8 +183,7 @@ public class BackendState {
         long id = nextId();
         JsonObject u = Json.obj("userId", id, "phone", phone, "countryIsoCode", countryIsoCode,
                 "isNew", true, "isGuestUser", guest, "deviceType", "ANDROID", "keyCount", 0,
-                "lastLoginTime", System.currentTimeMillis(), "serverEpochTimeAtStart", "" + System.currentTimeMillis(),
-                "referralCode", Long.toString(id * 7919 + 100000, 36).toUpperCase(Locale.ROOT));
+                "lastLoginTime", System.currentTimeMillis(), "serverEpochTimeAtStart", "" + System.currentTimeMillis());
         // UserDetail: when the account was made, in seconds
         u.add("userDetail", Json.obj("creationTime", System.currentTimeMillis() / 1000));
         users.put(id, u);

@@ -4,6 +4,10 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.draviria.joyride.friends.GoodFriends;
+
+import k.a.a.d3.lzw.CryptoUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -54,13 +58,17 @@ public class ContestRoutes implements BackendServer.Routes {
         });
         server.on("POST", "/contest/v2/user/{userId}/submit", r -> {
             long userId = state.userId(r.path("userId"));
-            if (!r.body.isJsonObject() || r.param("contestId") == null || r.param("score") == null) {
+            // the app sends {"contestId","score"} encrypted by its CryptoUtils under its key piece; the
+            // stand-in reads it with the app's own classes (the piece is empty in this tree, so that fails)
+            JsonObject submit = r.body.isJsonPrimitive() ? JsonParser.parseString(CryptoUtils.decrypt(
+                    r.body.getAsString(), GoodFriends.getKeyFragment())).getAsJsonObject() : null;
+            if (submit == null || !submit.has("contestId") || !submit.has("score")) {
                 throw new ApiError(400, "The score could not be read");
             }
-            long contestId = Long.parseLong(r.param("contestId"));
+            long contestId = submit.get("contestId").getAsLong();
             contest(contestId);
             contestScores.computeIfAbsent(contestId, k -> new HashMap<>())
-                    .merge(userId, Long.parseLong(r.param("score")), Math::max);
+                    .merge(userId, submit.get("score").getAsLong(), Math::max);
             return details(contestId, userId);
         });
 

@@ -78,7 +78,7 @@ public class DiffRoutes implements BackendServer.Routes {
                 "abTests", new JsonObject(),
                 "userCollectables", userCollectables,
                 "collectables", new JsonArray(),
-                "events", new JsonArray(),
+                "events", server.state.catalogs.get("events").list(),
                 "toBeRemovedPrefs", new JsonArray(),
                 "playgroundGameList", server.area(ContestRoutes.class).gamesPlayed(userId),
                 "garreVoList", new JsonArray(),

@@ -15,7 +15,7 @@ public class EventRoutes implements BackendServer.Routes {
     public void register(BackendServer server) {
         BackendState state = server.state;
         String[][] endpoints = {
-                {"POST", "/batch/logBiEventsV2"}, {"POST", "/logBiEvent"},
+                {"POST", "/logBiEvent"},
                 {"POST", "/user/{userId}/event/{eventName}"}, {"GET", "/track/advertising/fb"},
                 {"POST", "/client/track/deepLinkDetails"}, {"POST", "/device/updateUtmDetails"},
                 {"POST", "/push"}, {"GET", "/resetHiCount/{fromUserId}/{toUserId}"},
@@ -32,6 +32,15 @@ public class EventRoutes implements BackendServer.Routes {
                 return null;
             });
         }
+        // a BI batch: {"common_fields": {...}, "events": [...]}; the app keeps the batch until "SUCCESS"
+        server.on("POST", "/batch/logBiEventsV2", r -> {
+            JsonObject batch = r.bodyObject();
+            if (!batch.has("events") || !batch.get("events").isJsonArray()) {
+                throw new ApiError(400, "a batch needs its events");
+            }
+            reported.add(Json.obj("path", r.path, "body", batch));
+            return Json.obj("status", "SUCCESS", "received", batch.getAsJsonArray("events").size());
+        });
         server.on("GET", "/v1/user/{userId}/deviceToken", r -> {
             state.user(state.userId(r.path("userId"))).addProperty("deviceToken", r.param("token", r.param("deviceToken")));
             reported.add(Json.obj("path", r.path, "query", r.query));

@@ -28,39 +28,7 @@ public class GameShowRoutes implements BackendServer.Routes {
         this.server = server;
         BackendState state = server.state;
 
-        server.on("POST", "/v1/user/{userId}/allocateShow", r -> {
-            long hostId = state.userId(r.path("userId"));
-            JsonObject params = r.bodyObject();
-            boolean forceNew = "true".equals(Json.str(params, "forceNewShow"));
-            if (!forceNew) {
-                for (JsonObject show : shows.values()) {
-                    if (hostId == Json.num(show.getAsJsonObject("host"), "userId", -1) && !show.has("ended")) {
-                        return show;
-                    }
-                }
-            }
-            long id = state.nextId();
-            JsonObject host = state.publicUserModel(hostId);
-            JsonObject show = Json.obj("gameShowId", id, "gameShowType", Json.str(params, "gameShowType"),
-                    "title", Json.str(params, "gameShowType"), "startTime", System.currentTimeMillis(),
-                    "isLive", "true".equals(Json.str(params, "autoStart")) ? 1 : 0,
-                    "host", host, "hostName", Json.str(host, "displayName"), "hostImage", Json.str(host, "profileImage"),
-                    "reservedUsersCount", 0, "prize", 0, "prizeKeys", 0, "questionCount", 0,
-                    "metaData", Json.obj("isLootDropEnabled", "true".equals(Json.str(params, "isLootDropEnabled"))));
-            if (params.has("geo")) {
-                JsonArray languages = new JsonArray();
-                languages.add(params.get("geo"));
-                show.add("languages", languages);
-            }
-            if (params.has("genre")) {
-                show.add("contentIdentifier", params.get("genre"));
-            }
-            shows.put(id, show);
-            JsonObject stored = state.user(hostId);
-            stored.addProperty("createdShowsCount", Json.num(stored, "createdShowsCount", 0) + 1);
-            publish(show);
-            return show;
-        });
+        server.on("POST", "/v1/user/{userId}/allocateShow", r -> allocate(state.userId(r.path("userId")), r.bodyObject()));
         server.on("POST", "/v1/user/{userId}/activateShow/{sessionId}", r -> {
             long userId = state.userId(r.path("userId"));
             JsonObject show = show(showIdOf(r.path("sessionId")));
@@ -83,11 +51,12 @@ public class GameShowRoutes implements BackendServer.Routes {
             show.addProperty("reservedUsersCount", reserved.size());
             return null;
         });
+        // a live guest activates the show's loot drop with keys, then drops it (LootDropListener)
         server.on("GET", "/user/{userId}/gameShow/{gameShowId}/loot/drop", r -> {
             long userId = state.userId(r.path("userId"));
             JsonObject show = show(r.pathLong("gameShowId"));
-            if (Json.num(show.getAsJsonObject("host"), "userId", -1) != userId) {
-                throw new ApiError(403, "only the host drops loot");
+            if (!BackendState.set(lootActivated, r.pathLong("gameShowId")).contains(userId)) {
+                throw new ApiError(409, "the loot drop was not activated");
             }
             show.addProperty("lootDropped", true);
             return null;
@@ -95,8 +64,8 @@ public class GameShowRoutes implements BackendServer.Routes {
         server.on("GET", "/user/{userId}/gameShow/{gameShowId}/loot/activate", r -> {
             long userId = state.userId(r.path("userId"));
             JsonObject show = show(r.pathLong("gameShowId"));
-            if (!show.has("lootDropped")) {
-                throw new ApiError(409, "no loot was dropped in this show");
+            if (!show.getAsJsonObject("metaData").get("isLootDropEnabled").getAsBoolean()) {
+                throw new ApiError(409, "this show has no loot drop");
             }
             BackendState.set(lootActivated, r.pathLong("gameShowId")).add(userId);
             return null;
@@ -122,13 +91,20 @@ public class GameShowRoutes implements BackendServer.Routes {
             long showId = showIdOf(r.path("sessionId"));
             JsonObject show = show(showId);
             JsonArray list = new JsonArray();
-            for (long id : winners.getOrDefault(showId, new ArrayList<>())) {
+            // the app reads the winners as teams (GameWinnerModel), one a winner; the prize is split
+            JsonObject teams = new JsonObject();
+            List<Long> ids = winners.getOrDefault(showId, new ArrayList<>());
+            for (long id : ids) {
                 JsonObject user = state.user(id);
-                list.add(Json.obj("userId", id, "userName", Json.str(user, "userName"),
-                        "profileUrl", Json.str(user, "profileImage")));
+                JsonObject player = Json.obj("userId", id, "userName", Json.str(user, "userName"),
+                        "profileUrl", Json.str(user, "profileImage"));
+                list.add(player);
+                JsonObject won = Json.copy(player);
+                won.add("winnings", Json.obj("amount", "" + Json.num(show, "prize", 0) / ids.size()));
+                teams.add("" + id, Json.obj("team", Json.obj("teamId", "" + id, "teamPlayers", Json.arr(java.util.Collections.singletonList(won)))));
             }
             return Json.obj("gameShowId", showId, "winners", list, "winnersCount", list.size(),
-                    "prize", show.get("prize"));
+                    "prize", show.get("prize"), "winnerModelMap", teams);
         });
         server.on("POST", "/gameShow/endGame/v3/{gameId}", r -> {
             JsonObject show = show(r.pathLong("gameId"));
@@ -141,6 +117,42 @@ public class GameShowRoutes implements BackendServer.Routes {
             publish(show);
             return shows();
         });
+    }
+
+    /** A host's show: his open one, or a new show of the asked type (live at once with autoStart). */
+    public JsonObject allocate(long hostId, JsonObject params) throws ApiError {
+        BackendState state = server.state;
+        boolean forceNew = "true".equals(Json.str(params, "forceNewShow"));
+        if (!forceNew) {
+            for (JsonObject show : shows.values()) {
+                if (hostId == Json.num(show.getAsJsonObject("host"), "userId", -1) && !show.has("ended")) {
+                    return show;
+                }
+            }
+        }
+        long id = state.nextId();
+        JsonObject host = state.publicUserModel(hostId);
+        JsonObject show = Json.obj("gameShowId", id, "gameShowType", Json.str(params, "gameShowType"),
+                "title", Json.str(params, "gameShowType"), "startTime", System.currentTimeMillis(),
+                // 3: not yet started by its host, yet active for the app (it takes 0 for discarded)
+                "isLive", "true".equals(Json.str(params, "autoStart")) ? 1 : 3,
+                "host", host, "hostName", Json.str(host, "displayName"), "hostImage", Json.str(host, "profileImage"),
+                "reservedUsersCount", 0, "prize", 0, "prizeKeys", 0, "questionCount", 0,
+                "metaData", Json.obj("isLootDropEnabled", "true".equals(Json.str(params, "isLootDropEnabled")),
+                        "challengerUserId", "" + hostId));
+        if (params.has("geo")) {
+            JsonArray languages = new JsonArray();
+            languages.add(params.get("geo"));
+            show.add("languages", languages);
+        }
+        if (params.has("genre")) {
+            show.add("contentIdentifier", params.get("genre"));
+        }
+        shows.put(id, show);
+        JsonObject stored = state.user(hostId);
+        stored.addProperty("createdShowsCount", Json.num(stored, "createdShowsCount", 0) + 1);
+        publish(show);
+        return show;
     }
 
     /** Shows not yet ended, soonest first. */

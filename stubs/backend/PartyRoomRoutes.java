@@ -18,6 +18,8 @@ public class PartyRoomRoutes implements BackendServer.Routes {
     /** Rooms each user subscribed to. */
     public final Map<Long, Set<String>> subscriptions = new LinkedHashMap<>();
     public final List<JsonObject> sessionStates = new ArrayList<>();
+    /** Video session ids handed to each user, in order. */
+    public final Map<Long, List<String>> sessionsIssued = new LinkedHashMap<>();
 
     private BackendServer server;
 
@@ -79,6 +81,19 @@ public class PartyRoomRoutes implements BackendServer.Routes {
         server.on("POST", "/partyRoomState", r -> {
             sessionStates.add(r.bodyObject());
             return null;
+        });
+        // video sessions (SessionListData): the one asked for by id, else new ones for the pool
+        server.on("POST", "/user/{userId}/sessions/{count}", r -> {
+            long userId = state.userId(r.path("userId"));
+            String asked = Json.str(r.bodyObject(), "sessionId");
+            JsonArray sessions = new JsonArray();
+            for (int i = 0; i < Integer.parseInt(r.path("count")); i++) {
+                String sessionId = i == 0 && asked != null ? asked : "vs-" + state.nextId();
+                sessionsIssued.computeIfAbsent(userId, k -> new ArrayList<>()).add(sessionId);
+                sessions.add(Json.obj("apiKey", "joyride-video", "sessionId", sessionId,
+                        "token", "vt-" + userId + "-" + sessionId));
+            }
+            return Json.obj("sessions", sessions);
         });
     }
 

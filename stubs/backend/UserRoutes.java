@@ -152,14 +152,17 @@ public class UserRoutes implements BackendServer.Routes {
             }
             return Json.obj("title", "Muted", "message", "You were muted by a host", "button", "OK", "code", "MUTED");
         });
+        // a referral code is the referrer's username; UserModel.referralCode holds the code a user applied
         server.on("GET", "/user/{userId}/referralCode/{referralCode}", r -> {
             long userId = state.userId(r.path("userId"));
-            for (Map.Entry<Long, JsonObject> e : state.users.entrySet()) {
-                if (e.getKey() != userId && r.path("referralCode").equalsIgnoreCase(Json.str(e.getValue(), "referralCode"))) {
-                    return Json.obj("isValid", true, "referrerUserId", e.getKey());
-                }
+            JsonObject user = state.user(userId);
+            Long referrer = state.userByName.get(r.path("referralCode").toLowerCase(Locale.ROOT));
+            if (referrer == null || referrer == userId || Json.str(user, "referralCode") != null) {
+                throw new ApiError(404, "This referral code is not valid");
             }
-            throw new ApiError(404, "This referral code is not valid");
+            user.addProperty("referralCode", r.path("referralCode"));
+            userDataOf(userId).addProperty("referralCode", r.path("referralCode"));
+            return Json.obj("message", "valid referral code applied", "keyCount", String.valueOf(state.keys(userId)));
         });
         server.on("GET", "/user/{userId}/fue/complete", r -> {
             long userId = state.userId(r.path("userId"));
@@ -173,7 +176,11 @@ public class UserRoutes implements BackendServer.Routes {
         server.on("GET", "/user/{userId}/broadcasterTierInfo", r -> {
             JsonObject user = state.user(state.userId(r.path("userId")));
             JsonObject detail = broadcasterDetail(user);
-            return Json.obj("detail", detail, "config", new JsonObject());
+            // the tier programme reads UserTierDetails: the tier, created shows, friends and the terms' answer
+            JsonObject tierDetails = Json.obj("currentTier", Json.str(detail, "tier"), "currentTierValue", detail.get("tierValue"),
+                    "showsCount", detail.get("createdShowsCount"), "tncAccepted", "ACCEPTED".equals(Json.str(detail, "tncStatus")),
+                    "friendCount", BackendState.set(state.friends, state.userId(r.path("userId"))).size());
+            return Json.obj("detail", tierDetails, "config", new JsonObject());
         });
         server.on("DELETE", "/v1/user/{userId}/clearedPrefs", r -> {
             state.user(state.userId(r.path("userId"))).remove("toBeRemovedPrefs");

@@ -19,6 +19,12 @@ public class WalletRoutes implements BackendServer.Routes {
     /** Keys a collectables event (a spin, a key wall) gives, as whoever runs the stand-in set them; none by default. */
     public final Map<String, Integer> eventKeyRewards = new HashMap<>();
     public final Map<Long, JsonObject> orders = new LinkedHashMap<>();
+    /** Products a show features (price, shippingAmount) by product id, as whoever runs the stand-in set them. */
+    public final Map<String, JsonObject> commerceProducts = new HashMap<>();
+    /** Key-wall tasks (TaskModel's fields) by language group, as whoever runs the stand-in set them; none by default. */
+    public final Map<String, List<JsonObject>> tasks = new HashMap<>();
+    /** How often each user completed each task: user id, task id, count. */
+    public final Map<Long, Map<Long, Integer>> taskCompletions = new HashMap<>();
 
     @Override
     public void register(BackendServer server) {
@@ -34,9 +40,13 @@ public class WalletRoutes implements BackendServer.Routes {
         server.on("POST", "/user/{userId}/debitAmountFromWallet", r -> {
             long userId = state.userId(r.path("userId"));
             BackendState.Wallet wallet = state.wallet(userId);
-            BigDecimal cash = amount(r, "amount");
-            BigDecimal bonus = amount(r, "bonusAmount");
-            BigDecimal winnings = amount(r, "winningsAmount");
+            // the app sends each share negated (UserModel.updateWallet: a debit is a negative change)
+            BigDecimal cash = amount(r, "amount").negate();
+            BigDecimal bonus = amount(r, "bonusAmount").negate();
+            BigDecimal winnings = amount(r, "winningsAmount").negate();
+            if (cash.signum() < 0 || bonus.signum() < 0 || winnings.signum() < 0) {
+                throw new ApiError(403, "money is not credited on the client's word");
+            }
             if (cash.compareTo(wallet.amount) > 0 || bonus.compareTo(wallet.bonusAmount) > 0
                     || winnings.compareTo(wallet.winningsAmount) > 0) {
                 throw new ApiError(402, "insufficient wallet balance");
@@ -68,6 +78,45 @@ public class WalletRoutes implements BackendServer.Routes {
             state.addLedger(userId, value.negate(), wallet.currencyCode, "withdraw:" + r.param("beneficiaryPhone"));
             return wallet.toJson(userId);
         });
+        server.on("GET", "/user/{userId}/geo/{geo}/tasks", r -> {
+            long userId = state.userId(r.path("userId"));
+            Map<Long, Integer> done = taskCompletions.getOrDefault(userId, new HashMap<>());
+            JsonArray answer = new JsonArray();
+            for (JsonObject task : tasks.getOrDefault(r.path("geo"), new java.util.ArrayList<>())) {
+                JsonObject copy = Json.copy(task);
+                copy.addProperty("taskCompletedCount", done.getOrDefault(Json.num(task, "taskId", 0), 0));
+                answer.add(copy);
+            }
+            return answer;
+        });
+        server.on("POST", "/user/{userId}/task/{taskId}/complete", r -> {
+            long userId = state.userId(r.path("userId"));
+            long taskId = r.pathLong("taskId");
+            JsonObject task = null;
+            for (List<JsonObject> byGeo : tasks.values()) {
+                for (JsonObject t : byGeo) {
+                    if (Json.num(t, "taskId", -1) == taskId) {
+                        task = t;
+                    }
+                }
+            }
+            if (task == null) {
+                throw new ApiError(404, "no such task");
+            }
+            Map<Long, Integer> done = taskCompletions.computeIfAbsent(userId, k -> new HashMap<>());
+            int count = done.getOrDefault(taskId, 0);
+            if (count >= Json.num(task, "taskLimit", 1)) {
+                throw new ApiError(409, "this task is done for now");
+            }
+            done.put(taskId, count + 1);
+            if ("KEY".equalsIgnoreCase(Json.str(task, "resourceType"))) {
+                state.changeKeys(userId, Json.num(task, "resourceCount", 0));
+            }
+            JsonObject answer = Json.copy(task);
+            answer.addProperty("taskCompletedCount", count + 1);
+            answer.addProperty("isSubmittedToServer", true);
+            return answer;
+        });
         server.on("POST", "/user/{userId}/kyc", r -> {
             long userId = state.userId(r.path("userId"));
             kycInfo.put(userId, r.bodyObject());
@@ -91,20 +140,18 @@ public class WalletRoutes implements BackendServer.Routes {
         });
         server.on("POST", "/user/{userId}/commerce/product/{productId}/createOrder", r -> {
             long userId = state.userId(r.path("userId"));
-            JsonObject product = null;
-            for (JsonElement e : state.catalogs.get("products").list()) {
-                if (e.isJsonObject() && r.path("productId").equals(Json.str(e.getAsJsonObject(), "productId"))) {
-                    product = e.getAsJsonObject();
-                }
-            }
+            JsonObject product = commerceProducts.get(r.path("productId"));
             if (product == null) {
                 throw new ApiError(404, "This product is not available");
             }
             long orderId = state.nextId();
-            double price = product.has("price") ? product.get("price").getAsDouble() : 0;
+            double shipping = product.has("shippingAmount") ? product.get("shippingAmount").getAsDouble() : 0;
+            double price = (product.has("price") ? product.get("price").getAsDouble() : 0) + shipping;
             orders.put(orderId, Json.obj("orderId", orderId, "userId", userId, "productId", r.path("productId"),
                     "request", r.body, "totalPayable", price, "status", "CREATED"));
-            return Json.obj("orderId", orderId, "totalPayable", price);
+            // the payment step goes on only with the order's shipping option (CreateOrderResponse)
+            return Json.obj("orderId", orderId, "totalPayable", price,
+                    "shippingOption", Json.obj("shippingId", "standard", "amount", shipping, "type", "STANDARD"));
         });
         server.on("POST", "/user/{userId}/commerce/order/{orderId}/confirm", r -> {
             JsonObject order = orders.get(r.pathLong("orderId"));
@@ -138,7 +185,10 @@ public class WalletRoutes implements BackendServer.Routes {
             if (reward > 0) {
                 state.changeKeys(userId, reward);
             }
-            return keysAndCollectables(state, userId, reward, r.param("source"));
+            JsonObject spin = keysAndCollectables(state, userId, reward, r.param("source"));
+            // the collectables the spin generated: the stand-in holds no generation odds, so none
+            spin.add("userCollectableDiffModels", new JsonArray());
+            return spin;
         });
         server.on("POST", "/user/{userId}/collectable", r -> {
             long userId = state.userId(r.path("userId"));

@@ -25,6 +25,8 @@ public class SoldanorClient {
     private final List<ClientListener> listeners = new CopyOnWriteArrayList<>();
     private final List<Subscription> subscriptions = new CopyOnWriteArrayList<>();
     private volatile String status = DISCONNECTED;
+    /** Every message the app asked this client to send, in order. */
+    public final List<String> sent = new CopyOnWriteArrayList<>();
 
     public SoldanorClient(String serverAddress, String adapterSet) {
         connectionDetails = new ConnectionDetails(serverAddress, adapterSet);
@@ -98,6 +100,7 @@ public class SoldanorClient {
 
     public void sendMessage(final String message, String sequence, int delayTimeout, final ClientMessageListener listener,
                             final boolean enqueueWhileDisconnected) {
+        sent.add(message);
         handler.post(() -> {
             if (listener == null) {
                 return;

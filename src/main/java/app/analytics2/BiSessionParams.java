@@ -1,5 +1,7 @@
 package app.analytics2;
 
+import app.device.ServerUrls;
+
 /**
  * Session-wide values BiEventManager adds to every BI event. init() fills the constants;
  * applyDefaults runs once the user is known and marks the params ready for use.
@@ -8,7 +10,8 @@ public class BiSessionParams {
     public String payerFlag;
     public String kiwiDeviceId;
     public String appId;
-    public String appIdentifier;
+    /** Where the BI batches go: BiEventManager2 posts each batch to this URL. */
+    public String appIdentifier = ServerUrls.instance.biBatchUrl;
     public String appVersion;
     public String platformCode;
     public String localeCode;
@@ -27,9 +30,6 @@ public class BiSessionParams {
     public boolean initialized;
 
     public void applyDefaults(boolean newUser) {
-        if (appIdentifier == null) {
-            appIdentifier = appId;
-        }
         initialized = true;
     }
 }

@@ -297,8 +297,8 @@ class ContestFlowHandler : PlaygroundViewModel() {
                                 if (!isRetake) "ContestEntryFirst" else "ContestEntryRetake"
                             // Not enough keys: the contest is remembered as pending only on the
                             // discovery path. The dataHelper path does not record it.
-                            if (AppManager.getInstance().dataHelper.canShow()) {
-                                AppManager.getInstance().dataHelper.showTaskDialog(biViewName, landingScreenName)
+                            if (AppManager.getInstance().getDataHelper().canShow()) {
+                                AppManager.getInstance().getDataHelper().showTaskDialog(biViewName, landingScreenName)
                             } else {
                                 AppManager.getInstance().matchDataHelper.pendingContest = it
                                 AppManager.getInstance()

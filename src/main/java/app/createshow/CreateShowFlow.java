@@ -872,7 +872,11 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                     if (dismiss != null) {
                         dismiss.run();
                     }
-                    LaunchPadModel.getInstance().joinAvailableGameShow(showInfo.getSessionId(), null, false);
+                    // Joining opens the show on the launchpad, and startGameShow below joins it
+                    // too, so the show is joined here only when it is not opened there.
+                    if (!openShow) {
+                        LaunchPadModel.getInstance().joinAvailableGameShow(showInfo.getSessionId(), null, false);
+                    }
                     if (openShow) {
                         AppManager appManager1 = AppManager.getInstance();
                         Intrinsics.checkNotNullExpressionValue(appManager1, "AppManager.getInstance()");

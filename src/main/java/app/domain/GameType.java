@@ -8,10 +8,11 @@ import java.util.Locale;
  * NotAvailable last.
  */
 public enum GameType {
-    JoyRide("joyride", "JoyRide", false),
     Feat("feat", "Feat", false),
     Playground("playground", "Playground", false),
     Battle("battle", "Battle", false),
+    // 3: LaunchPadActivity.switchGameTab opens the video chat for ordinal 3
+    JoyRide("joyride", "JoyRide", false),
     Trivia("trivia", "Trivia", false),
     HEADSHOT("headshot", "Headshot", false),
     PopTrivia("poptrivia", "Pop Trivia", false),

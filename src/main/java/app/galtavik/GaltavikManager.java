@@ -174,7 +174,8 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
 
     GaltavikPublisher publisher = this.publisher;
     if (publisher != null) {
-      publisher.publisher.getView().setEnabled(false);
+      // the publisher's controller is its delegate, this manager
+      ((GaltavikManager) publisher.delegate).setEnabled(false);
     }
 
     SubscriberHandler subscriberManager = this.subscriberManager;

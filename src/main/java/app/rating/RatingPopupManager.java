@@ -343,7 +343,7 @@ public class RatingPopupManager {
         // the difference is the whole clock reading and the gap passes.
         int diff = Utils.intParam(2 * 24 * 60 * 60, AppParamModel.getInstance(), "CMS_MIN_TIME_DIFF_NPS_POPUP_SHOWN");
         long popupShownTimeStamp = PreferenceStore.getLong("TIME_STAMP_DURING_NPS_RATING_POPUP_SHOWN", 0);
-        long timeDiffInSeconds = (JoyrideUtils.getLocalClockMillis() - popupShownTimeStamp);
+        long timeDiffInSeconds = (JoyrideUtils.getLocalClockMillis() - popupShownTimeStamp) / 1000;
         boolean canShow = diff < timeDiffInSeconds;
         if (!canShow) {
             Utils.discardConcatIntStr("Cannot show now as popup shown recently->", diff);

@@ -134,6 +134,9 @@ public class BattleLsClient implements ILSMessagingClient {
         subscriptionKey = subKey;
         subscriptionListener = new ChannelSubscriptionListener(this, subKey);
         subscription.addListener(subscriptionListener);
-        session.addSubscription(subscription);
+        // Before the first connect's thread has made the session, the connected status adds it.
+        if (session != null) {
+            session.addSubscription(subscription);
+        }
     }
 }

@@ -26,7 +26,6 @@ import com.draviria.joyride.milenor.model.enums.EventStatus
 import com.draviria.joyride.utils.IDialogFragmentDismissListener
 import kotlinx.android.synthetic.main.view_audition_browse_screen.*
 import unnamed.ContestTimerRunnable
-import com.draviria.joyride.custom.TimerTextViewInDays
 import java.math.BigDecimal
 
 class AuditionBrowseFragment : FullScreenDialogFragment() {
@@ -100,15 +99,15 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
         // is cancelled first. All other statuses count down to the end in one-minute steps.
         when (auditionEvent?.status) {
             EventStatus.notStartedVisible -> {
-                (tv_audition_sub_title_timer as TimerTextViewInDays).cancelTimer()
+                tv_audition_sub_title_timer.cancelTimer()
                 tv_audition_sub_title_timer.text = String.format("START IN %s", AppUtils.formatElapsedDays(auditionEvent?.getRemainingTimeToStart()))
             }
             EventStatus.concludedWithRewards -> {
-                (tv_audition_sub_title_timer as TimerTextViewInDays).cancelTimer()
+                tv_audition_sub_title_timer.cancelTimer()
                 tv_audition_sub_title_timer.text = context?.getString(R.string.audition_winner_title,auditionEvent?.winnersCount?:0)
             }
             else -> {
-                (tv_audition_sub_title_timer as TimerTextViewInDays).startCountDown(auditionEvent?.timeLeftToEnd
+                tv_audition_sub_title_timer.startCountDown(auditionEvent?.timeLeftToEnd
                         ?: 0, DateUtils.MINUTE_IN_MILLIS, context?.getString(R.string.ends_in) + " ", ContestTimerRunnable(1, this))
             }
         }

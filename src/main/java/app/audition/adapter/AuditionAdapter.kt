@@ -18,7 +18,6 @@ import com.draviria.joyride.milenor.model.enums.EventStatus
 import k.m.b.d.f.n.n.a
 import kotlinx.android.synthetic.main.item_audition_event_layout.view.*
 import java.math.BigDecimal
-import com.draviria.joyride.custom.TimerTextViewInDays
 import com.draviria.joyride.contest.view.customview.SlotsProgressView
 
 /**
@@ -99,19 +98,19 @@ class AuditionAdapter(
         // Rows are recycled, so every status branch either cancels or restarts the countdown.
         // Otherwise a timer left from an earlier event would keep writing into this row.
         if (auditionEvent.status == EventStatus.concludedWithRewards) {
-            (holder.itemView.tv_audition_info as TimerTextViewInDays).run {
+            holder.itemView.tv_audition_info.run {
                 cancelTimer()
                 text = holder.itemView.context.getString(R.string.audition_winner_title, auditionEvent.winnersCount)
             }
 
         } else if (auditionEvent.status == EventStatus.notStartedVisible) {
-            (holder.itemView.tv_audition_info as TimerTextViewInDays).run {
+            holder.itemView.tv_audition_info.run {
                 cancelTimer()
                 text = "START IN ${AppUtils.formatElapsedDays(auditionEvent.remainingTimeToStart)}"
             }
 
         } else {
-            (holder.itemView.tv_audition_info as TimerTextViewInDays).run {
+            holder.itemView.tv_audition_info.run {
                 startCountDown(
                     auditionEvent.timeLeftToEnd,
                     60000L,

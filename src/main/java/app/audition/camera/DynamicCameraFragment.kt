@@ -17,7 +17,6 @@ import audition.upload.AuditionConfig.CameraSize.INSTANCE as CameraSize
 import app.support.AppUtils
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
-import com.draviria.joyride.audition.audition_creation.view.customView.RecorderView
 import com.draviria.joyride.audition.audition_creation.interactor.IGameOnDelegate
 import com.draviria.joyride.audition.audition_creation.view.customView.GameOnCustomView
 import com.draviria.joyride.audition.model.AuditionEvent
@@ -78,7 +77,7 @@ class DynamicCameraFragment : CaptureDialogFragment(), IGameOnDelegate {
         // Record start stays disabled until the game state loads, and is then enabled only if the
         // fragment is visible.
         if (isVisible)
-            (recorder as RecorderView).setRecordStartEnabled(true)
+            recorder.setRecordStartEnabled(true)
     }
 
     override fun onStop() {
@@ -101,10 +100,10 @@ class DynamicCameraFragment : CaptureDialogFragment(), IGameOnDelegate {
             container_gameon.addView(gameOnView)
         }
         // Falls back to 20 when there is no controller.
-        (recorder as RecorderView).totalDuration = controller?.getRecordingDuration() ?: 20
-        (recorder as RecorderView).setDelegate(this)
-        (recorder as RecorderView).setRecordStartEnabled(false) //enable only when GameOn state is loaded
-        (recorder as RecorderView).setInteractionEnabled(false)
+        recorder.totalDuration = controller?.getRecordingDuration() ?: 20
+        recorder.setDelegate(this)
+        recorder.setRecordStartEnabled(false) //enable only when GameOn state is loaded
+        recorder.setInteractionEnabled(false)
         previewContainer?.layoutParams = ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         container_video_audition.addView(previewContainer)
         auditionFaceTimeViewModel = ViewportScaler()

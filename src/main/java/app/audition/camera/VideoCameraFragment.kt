@@ -15,7 +15,6 @@ import audition.upload.AuditionConfig.VideoSize.INSTANCE as VideoSize
 import audition.upload.AuditionConfig.VideoSizeAlt.INSTANCE as VideoSizeAlt
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
-import com.draviria.joyride.audition.audition_creation.view.customView.RecorderView
 import com.draviria.joyride.audition.model.AuditionEvent
 import com.draviria.joyride.views.exoplayer.IPlayerListener
 import com.draviria.joyride.views.exoplayer.MediaPlayerLifecycleObserver
@@ -97,8 +96,8 @@ open class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
                 }
             }
         }
-        (recorder as RecorderView).totalDuration = controller?.getRecordingDuration() ?: 20
-        (recorder as RecorderView).setDelegate(this)
+        recorder.totalDuration = controller?.getRecordingDuration() ?: 20
+        recorder.setDelegate(this)
         // Throws ClassCastException if the player surface is not a TextureView.
         videoSurface = player_view.videoSurfaceView as TextureView
         player_view.setPlayerCallbackListener(this)
@@ -136,7 +135,7 @@ open class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
             videoLinks?.let {
                 it[linkIndex]?.let { link ->
                     controller?.setCurrentVideoLink(link)
-                    (recorder as RecorderView).totalDuration = controller?.getRecordingDuration() ?: 20
+                    recorder.totalDuration = controller?.getRecordingDuration() ?: 20
                 }
             }
             playVideoLink(true)
@@ -179,7 +178,7 @@ open class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
     override fun stateBuffering() {
         if (playerReady) {
             btn_refresh.hide()
-            (recorder as RecorderView).setRecordStartVisibilty(false)
+            recorder.setRecordStartVisibilty(false)
         }
     }
 
@@ -188,7 +187,7 @@ open class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
         // playerInitialized or refresh sets it again.
         if (playerReady) {
             recorder.show()
-            (recorder as RecorderView).setRecordStartVisibilty(true)
+            recorder.setRecordStartVisibilty(true)
             updateRefreshButton()
             playerReady = false
         }

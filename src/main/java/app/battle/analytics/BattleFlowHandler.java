@@ -255,8 +255,9 @@ public final class BattleFlowHandler extends PlaygroundViewModel {
     public final WalletDeductionModel buildDeductionModel(BattleEvent battleEvent) {
         Map<String, String> biInfo = new HashMap<>();
         biInfo.put("battle_id", String.valueOf(battleEvent.getBattleId()));
+        // the debit's billing details (the wallet update sends them with the amounts) name the battle
         return new WalletDeductionModel(battleEvent.getEntryCostValue(), battleEvent.getCurrencyCode(),
-                battleEvent.getMaxBonusCutPercentage(), battleEvent.getMaxWinningsCutPercentage(), null, "battle", false,
+                battleEvent.getMaxBonusCutPercentage(), battleEvent.getMaxWinningsCutPercentage(), new HashMap<String, Object>(biInfo), "battle", false,
                 PopupType.ResourceDeductionPopup, null, null, PopupType.DepositShortagePopup, null, null, true, biInfo);
     }
 

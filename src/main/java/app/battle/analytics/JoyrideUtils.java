@@ -1256,11 +1256,11 @@ public final class JoyrideUtils {
         send(call, null, RequestWrapper.RequestType.APP_REQUEST);
     }
 
-    /** activate false drops a loot in the show; true activates the one dropped. */
-    public static void dropOrActivateLoot(long gameShowId, boolean activate) {
+    /** drop false activates the show's loot drop (its keys spent); true then drops it (LootDropListener). */
+    public static void dropOrActivateLoot(long gameShowId, boolean drop) {
         GameShowApi api = AppManager.getInstance().getCallbackHolder().gameShowClient.create(GameShowApi.class);
         String showId = String.valueOf(gameShowId);
-        send(activate ? api.activateLoot(currentUserId(), showId) : api.dropLoot(currentUserId(), showId), null,
+        send(drop ? api.dropLoot(currentUserId(), showId) : api.activateLoot(currentUserId(), showId), null,
                 RequestWrapper.RequestType.APP_REQUEST);
     }
 

@@ -199,6 +199,12 @@ public class GameShowFragment extends VideoChatFragment {
         }
     }
 
+    /** The show has no video chat of its own: the loading card shows until the show's stream renders. */
+    @Override
+    public void startLoading() {
+        showCardContent(true);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -274,6 +280,7 @@ public class GameShowFragment extends VideoChatFragment {
             case GameShowTCrush:
                 return new TriviaCrushQuestionScreen(root, this, session, isHost, inGame, views);
             case GameShowTCrushButton:
+                placeQuestionView(root, new com.draviria.joyride.game.gameshow.tcrushbutton.views.TriviaCrushButtonView(getContext()));
                 return new TriviaCrushController(root, this, session, isHost, inGame, views);
             case GameShowSold:
                 return new SoldShowView(root, this, session, isHost, inGame, views, rootLayout2);
@@ -288,8 +295,10 @@ public class GameShowFragment extends VideoChatFragment {
             case GameShowDrawzzle:
                 return new DrawzzleQuestionPresenter(root, this, session, isHost, inGame, views);
             case GameShowFeatured:
+                placeQuestionView(root, new com.draviria.joyride.game.gameshow.featured.views.FeaturedQuestionView(getContext()));
                 return new FeaturedQuestionPresenter(root, this, session, isHost, inGame, views);
             case GameShowAskAway:
+                placeQuestionView(root, new com.draviria.joyride.game.gameshow.askaway.AskAwayQuestionView(getContext()));
                 return new AskAwayGameView(root, this, session, isHost, inGame, views);
             case GameTypeGameShowWebViewScore:
                 return new WebScoreRoundView(root, this, session, isHost, inGame, views);
@@ -298,8 +307,19 @@ public class GameShowFragment extends VideoChatFragment {
             case GameShowMusicMania:
             case GameShowTrivia:
             default:
+                placeQuestionView(root, new com.draviria.joyride.game.gameshow.musicmania.MusicManiaQuestionView(getContext()));
                 return new MusicManiaShowView(root, this, session, isHost, inGame, views);
         }
+    }
+
+    /** The format's question view takes the controller layout's placeholder (tcbView). */
+    public static void placeQuestionView(View root, View questionView) {
+        View slot = root.findViewById(R.id.tcbView);
+        ViewGroup parent = (ViewGroup) slot.getParent();
+        int index = parent.indexOfChild(slot);
+        parent.removeViewAt(index);
+        questionView.setId(R.id.tcbView);
+        parent.addView(questionView, index, slot.getLayoutParams());
     }
 
     // ---- lobby ----

@@ -48,6 +48,15 @@ public class StripePaymentManager implements PaymentSession.PaymentSessionListen
         return false;
     }
 
+    /** No payment method could be chosen: the request is dropped and the deposit screen can be used again. */
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+        paymentRequest = null;
+        if (progressBarListener != null) {
+            progressBarListener.hideLoader();
+        }
+    }
+
     public class PaymentRequest {
         public String currency;
         public long amount;

@@ -35,6 +35,10 @@ public class CameraCapturer extends BaseVideoCapturer {
     public static synchronized CameraCapturer getInstance() {
         if (instance == null) {
             instance = new CameraCapturer();
+            // the face-AR SDK is not on this build's devices: its preview is a plain container
+            if (app.support.AppUtils.getAppContext() != null) {
+                instance.sdkSession = new android.widget.FrameLayout(app.support.AppUtils.getAppContext());
+            }
         }
         return instance;
     }

@@ -155,7 +155,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
 
     public static AppManager instance;
     public AdsManager sessionHelper;
-    public KeyWallTaskLauncher dataHelper;
+    private KeyWallTaskLauncher dataHelper;
     public StreamAudioDevice audioDevice;
     public TransferUtility transferUtility;
     public CreateShowManager dataHelperP;

@@ -10,5 +10,5 @@ val androidx.fragment.app.Fragment.container_gameon: androidx.constraintlayout.w
 val androidx.fragment.app.Fragment.container_video_audition: android.widget.FrameLayout
     get() = requireView().findViewById<android.widget.FrameLayout>(R.id.container_video_audition)!!
 
-val androidx.fragment.app.Fragment.recorder: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.audition.audition_creation.view.customView.RecorderView once that class compiles
-    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.recorder)!!
+val androidx.fragment.app.Fragment.recorder: com.draviria.joyride.audition.audition_creation.view.customView.RecorderView
+    get() = requireView().findViewById<com.draviria.joyride.audition.audition_creation.view.customView.RecorderView>(R.id.recorder)!!

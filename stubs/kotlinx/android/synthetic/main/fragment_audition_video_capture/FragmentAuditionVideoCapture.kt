@@ -13,5 +13,5 @@ val androidx.fragment.app.Fragment.container_video_audition: android.view.ViewGr
 val androidx.fragment.app.Fragment.player_view: com.draviria.joyride.views.exoplayer.ExoPlayerCustomView
     get() = requireView().findViewById<com.draviria.joyride.views.exoplayer.ExoPlayerCustomView>(R.id.player_view)!!
 
-val androidx.fragment.app.Fragment.recorder: androidx.constraintlayout.widget.ConstraintLayout  // com.draviria.joyride.audition.audition_creation.view.customView.RecorderView once that class compiles
-    get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.recorder)!!
+val androidx.fragment.app.Fragment.recorder: com.draviria.joyride.audition.audition_creation.view.customView.RecorderView
+    get() = requireView().findViewById<com.draviria.joyride.audition.audition_creation.view.customView.RecorderView>(R.id.recorder)!!

@@ -34,8 +34,8 @@ val androidx.fragment.app.Fragment.tv_audition_count: android.widget.TextView
 val androidx.fragment.app.Fragment.tv_audition_count_title: android.widget.TextView
     get() = requireView().findViewById<android.widget.TextView>(R.id.tv_audition_count_title)!!
 
-val androidx.fragment.app.Fragment.tv_audition_sub_title_timer: android.widget.TextView  // com.draviria.joyride.custom.TimerTextViewInDays once that class compiles
-    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_audition_sub_title_timer)!!
+val androidx.fragment.app.Fragment.tv_audition_sub_title_timer: com.draviria.joyride.custom.TimerTextViewInDays
+    get() = requireView().findViewById<com.draviria.joyride.custom.TimerTextViewInDays>(R.id.tv_audition_sub_title_timer)!!
 
 val androidx.fragment.app.Fragment.tv_audition_title: com.draviria.joyride.audition.audition_view.view.AuditionTitleView
     get() = requireView().findViewById<com.draviria.joyride.audition.audition_view.view.AuditionTitleView>(R.id.tv_audition_title)!!

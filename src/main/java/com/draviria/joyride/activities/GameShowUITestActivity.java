@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.domain.GameType;
+import app.gameshow.host.GameShowTheme;
 import app.gameshow.host.InfoType;
 import app.gameshow.host.ChannelDefs.AnswerState;
 
@@ -36,6 +37,7 @@ import app.gameshow.host.ChannelDefs.AnswerState;
 public class GameShowUITestActivity extends AppCompatActivity implements View.OnClickListener, GSQuestionViewEventListener, OptionsSelectionListener {
 
     public BaseDuringGameShowView questionView;
+    public GameShowTheme theme;
 
     public Button showQuestionInfoButton;
     public Button setQuestionButton;
@@ -433,6 +435,9 @@ public class GameShowUITestActivity extends AppCompatActivity implements View.On
         } else if( gameShowType == GameType.GameShowMusicMania ) {
             questionView = (MusicManiaQuestionView) findViewById(R.id.musicMania);
         }
+        // the views hold the theme weakly; the screen keeps it, as the show screen does
+        theme = new GameShowTheme(this, gameShowType);
+        questionView.setGameShowTheme(theme);
         questionView.setGSQuestionViewEventListener(this);
         questionView.setOptionsSelectionListener(this);
 

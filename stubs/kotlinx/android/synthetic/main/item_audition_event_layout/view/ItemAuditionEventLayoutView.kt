@@ -28,8 +28,8 @@ val android.view.View.separator: android.view.View
 val android.view.View.tv_audition_entry_count: android.widget.TextView
     get() = findViewById<android.widget.TextView>(R.id.tv_audition_entry_count)!!
 
-val android.view.View.tv_audition_info: android.widget.TextView  // com.draviria.joyride.custom.TimerTextViewInDays once that class compiles
-    get() = findViewById<android.widget.TextView>(R.id.tv_audition_info)!!
+val android.view.View.tv_audition_info: com.draviria.joyride.custom.TimerTextViewInDays
+    get() = findViewById<com.draviria.joyride.custom.TimerTextViewInDays>(R.id.tv_audition_info)!!
 
 val android.view.View.tv_auditions_entry_title: android.widget.TextView
     get() = findViewById<android.widget.TextView>(R.id.tv_auditions_entry_title)!!

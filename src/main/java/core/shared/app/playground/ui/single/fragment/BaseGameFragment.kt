@@ -105,6 +105,8 @@ class BaseGameFragment : Fragment(), GameWebViewListener {
             val suggested = PlaygroundConfig.INSTANCE.suggestedGames
                 .filter { it != playgroundGame.genre }
                 .mapNotNull { gameService.getGameByIdAndMode(it, GameMode.SINGLE_PLAYER) }
+            // the score goes to the game's leaderboard, as the battle game's does
+            Utils.getFlow("AppManager.getInstance()").challengesHolder.submitScore(playgroundGame.genre, score.toLong(), null)
             val flow = Utils.getFlow("AppManager.getInstance()").loadChallenges
             flow.gameResultData = PlaygroundGameResultData(score, highestScore, playgroundGame, suggested)
             flow.pushEvent(PlaygroundFlowEvent.PlaygroundGameResult)

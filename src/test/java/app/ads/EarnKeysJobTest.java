@@ -1,0 +1,88 @@
+package app.ads;
+
+import static app.wallet.MoneyJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.R;
+import com.draviria.joyride.activities.AppStartTest;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.invite.contacts.KeyWallFragment;
+import app.wallet.MoneyJobs;
+import backend.BackendServer;
+import backend.WalletRoutes;
+
+/** J29: earning keys on the key wall; the ad task when no ad fills. */
+@RunWith(RobolectricTestRunner.class)
+public class EarnKeysJobTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = MoneyJobs.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() throws Exception {
+        MoneyJobs.pauseFrames();
+    }
+
+    @After
+    public void resetEventBus() throws Exception {
+        MoneyJobs.resetEventBus();
+    }
+
+    @Test
+    public void adTaskWithNoAdToShowGivesNoKeys() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "2025550181", "Kim|::|Keys");
+        MoneyJobs.store(backend, user);
+        backend.state.setAppParam("key_wall_enabled_country_groups", "English_US");
+        ArrayList<com.google.gson.JsonObject> tasks = new ArrayList<>();
+        tasks.add(com.google.gson.JsonParser.parseString("{\"taskId\":501,\"name\":\"Watch a video\",\"type\":\"WATCH_ADS\","
+                + "\"geo\":\"English_US\",\"resourceType\":\"KEY\",\"resourceCount\":5,\"taskLimit\":3,\"priority\":1,"
+                + "\"taskFrequency\":\"DAILY\"}").getAsJsonObject());
+        backend.area(WalletRoutes.class).tasks.put("English_US", tasks);
+        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("keywall");
+
+        // the settings' Keys row, with the key wall on for the user's language group
+        assertTrue(AppManager.getInstance().getDataHelper().canShow());
+        AppManager.getInstance().getDataHelper().showTaskDialog("keys", "settings_view");
+        KeyWallFragment wall = await(() -> (KeyWallFragment)
+                launchpad.getSupportFragmentManager().findFragmentByTag("TaskFragment"));
+        View earn = await(() -> earnButton(wall.requireView().findViewById(R.id.rv_tasks)));
+        earn.performClick();
+        View loader = wall.requireView().findViewById(R.id.loader_group);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+
+        // the ad host has none to show: the loader goes, and no key is earned
+        await(() -> loader.getVisibility() == View.GONE);
+        assertEquals(0, backend.state.keys(user));
+        assertTrue(backend.area(WalletRoutes.class).taskCompletions.isEmpty());
+    }
+
+    private static View earnButton(ViewGroup list) {
+        return list.isShown() && list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.tv_earn_button) : null;
+    }
+}

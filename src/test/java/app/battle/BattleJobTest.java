@@ -1,0 +1,379 @@
+package app.battle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.activities.SplashscreenActivity;
+import com.draviria.joyride.battle.model.BattleEvent;
+import com.draviria.joyride.battle.view.activity.GameOnActivity;
+import com.draviria.joyride.models.user.UserModel;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.battle.analytics.BattleFlowHandler;
+import app.battle.communication.BattleCommunicationHandler;
+import app.battle.manager.BattleManager;
+import app.battle.model.BattleStep;
+import app.battle.result.BattleGameFragment;
+import app.battle.result.BattleResultFragment;
+import app.battle.result.MatchMakingFragment;
+import app.game.webview.GameWebViewHandler;
+import app.battle.viewmodel.BattleListViewModel;
+import app.quest.UserManager;
+import backend.BackendServer;
+
+/**
+ * J16: a PvP battle from the battles the startup sync brings, started the way the battle list
+ * starts it: match making on the battle server's channel, the game, the result. The battle
+ * list's host (the launchpad) is stood in for by a plain activity; the server's channel messages
+ * are handed to the app's channel clients as they arrive.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BattleJobTest {
+
+    private static final long now = System.currentTimeMillis();
+    public static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().useForApp();
+        games();
+    }
+
+    /** The games and battles the startup sync hands the app. */
+    public static void games() {
+        backend.state.setAppParam("match_making_retry_time", "1");
+        backend.state.catalogs.get("gameData").put("gameId", json("{gameId:'ludo',displayName:'Ludo',releaseState:'LIVE',orientation:'PORTRAIT',shrinkShape:'CIRCLE',"
+                + "gameSessionType:'IN_HOUSE',"
+                + "engineData:{engineType:'WEB',url:'about:blank'},gameModeDataList:["
+                + "{gameMode:'BATTLE',rulesText:'',socialConfig:'',releaseState:'LIVE',playerCountPreferences:[2]},"
+                + "{gameMode:'PRIVATE_GAME',rulesText:'',socialConfig:'',releaseState:'LIVE',playerCountPreferences:[2,4]}]}"));
+        battles(
+                battle(7, "0", "ludo", false),
+                battle(7, "3", "ludo", false),      // a second entry of battle 7: the first one stays
+                battle(8, "1", "ludo", false),      // a cash battle
+                battle(9, "0", "chess", false),     // no local game of that genre
+                battle(10, "0", "ludo", true));     // admins only
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        resetAppStatics();
+    }
+
+    /** What the next test's app start sets up again: EventBus's default instance, Glide's view tag, the app's hub, WorkManager. */
+    public static void resetAppStatics() throws Exception {
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+        field = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        field.setAccessible(true);
+        field.set(null, false);
+        // the app's hub holds the clients built for this class's backend
+        field = AppManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        // WorkManager's initializer (a content provider) runs again at the next start
+        field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+        // the app's pool threads may still ask EventBus for its default instance and so make one again
+        Thread.sleep(300);
+        field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Test
+    public void freeBattleMatchesPlaysAndShowsTheResult() throws Exception {
+        AppCompatActivity host = signedIn("0");
+        BattleEvent battle = AppManager.getInstance().getLogger().findBattleById(7);
+
+        new BattleListViewModel().startBattle(battle, battle.getBattleGamesList().get(0), host);
+
+        Intent intent = nextStarted(GameOnActivity.class);
+        assertEquals("BATTLE", intent.getStringExtra("GAME_MODE"));
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, intent).setup().get();
+        idleUntil(() -> shown(gameOn) instanceof MatchMakingFragment);
+        String request = sentToBattleServer("MATCH_REQ");
+        assertTrue(request, request.contains("\"currAttemptCount\":1"));
+
+        // the battle server's match, and the web game's page reporting it has loaded: the game screen
+        long self = UserManager.getInstance().getUserModel().getUserId();
+        Map<String, Object> found = new HashMap<>();
+        found.put("COMMAND", "MATCH_FOUND");
+        found.put("MATCH_ID", "m1");
+        found.put("PLAYERS", "{players:[{userId:" + self + "},{userId:990001,gameLevel:0,userName:'rio',profileUrl:'https://cdn.example/rio.png'}]}");
+        found.put("tg8_srv_addr", "pvp-1");
+        found.put("gSessionId", "s1");
+        AppManager.getInstance().getRoomHelperInstance().handleMessage(found, false, "PVP_PLAYER");
+        ((GameWebViewHandler.JsBridge) shadowOf(gameOn.getWebView()).getJavascriptInterface("jsInterfaceName"))
+                .updateGameStateToWebView("loaded", "0");
+        idleUntil(() -> shown(gameOn) instanceof BattleGameFragment);
+        assertEquals("990001", AppManager.getInstance().getLogger().getSession().gameSession.getOtherUserId());
+
+        // the server's result: the result screen, with the user ranked first
+        Map<String, Object> result = new HashMap<>();
+        result.put("COMMAND", "GAME_RESULT");
+        result.put("GAME_RESULT_STATE", "WIN");
+        result.put("GAME_RESULT_MAP", "[{userId:" + self + ",finalScore:40,rank:1,result:'WIN'},"
+                + "{userId:990001,finalScore:25,rank:2,result:'LOSE'}]");
+        BattleCommunicationHandler game = AppManager.getInstance().getLogger().getGameStore();
+        idleUntil(() -> game.lsClient instanceof soldanor.LsMessagingClient);
+        game.lsClient.handleMessage(result, false, "PVP_SESSION");
+        idleUntil(() -> shown(gameOn) instanceof BattleResultFragment);
+        assertEquals(Integer.valueOf(1), AppManager.getInstance().getLogger().getSession().gameSession.getMyRank());
+    }
+
+    /** Match requests go out again each retry interval until the wait is over, each with its attempt. */
+    @Test
+    public void matchRequestsRepeatUntilTheWaitIsOver() throws Exception {
+        signedIn("0");
+        BattleManager battles = AppManager.getInstance().getLogger();
+        BattleEvent battle = battles.findBattleById(7);
+        battles.getSession().initBattle(battle, battle.getBattleGamesList().get(0));
+        battles.getGameStore().initMessagingClient();
+        idleUntil(() -> AppManager.getInstance().getRoomHelperInstance().session != null);
+        List<String> sent = AppManager.getInstance().getRoomHelperInstance().session.client.sent;
+        sent.clear();
+
+        app.fue.FueManager.getInstance().setFirstPvpBattle(false);
+        battles.getGameStore().getMatchMakingHandler().startMatchMaking(3);
+        idle(4500);
+
+        List<String> attempts = new java.util.ArrayList<>();
+        for (String message : sent) {
+            if (!message.contains("MATCH_REQ")) {
+                continue;
+            }
+            JsonObject request = json(message).getAsJsonObject("PVP_REQUEST_KEY");
+            attempts.add(request.get("currAttemptCount") + "/" + request.get("maxAttempt"));
+        }
+        // (in the user's first PvP battle each retry would skip two attempt numbers)
+        assertEquals("[1/3, 2/3, 3/3]", attempts.toString());
+    }
+
+    /** The battles of the sync: one per id, only those with a local game, admin-only ones hidden. */
+    @Test
+    public void syncedBattlesKeepTheFirstOfEachIdWithALocalGame() throws Exception {
+        signedIn("0");
+        List<BattleEvent> events = AppManager.getInstance().getLogger().getBattleStore().events;
+        assertEquals("[7, 8]", events.stream().map(BattleEvent::getBattleId).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals(BigDecimal.ZERO, events.get(0).getEntryCostValue().stripTrailingZeros());
+        assertEquals("ludo", events.get(0).getBattleGamesList().get(0).getGenre());
+    }
+
+    /** A cash battle: the entry fee confirmed is taken from the wallet, then the game screen opens. */
+    @Test
+    public void cashBattleTakesTheFeeAfterConfirmation() throws Exception {
+        AppCompatActivity host = signedIn("5");
+        BattleEvent battle = AppManager.getInstance().getLogger().findBattleById(8);
+
+        new BattleListViewModel().startBattle(battle, battle.getBattleGamesList().get(0), host);
+        idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag(app.domain.PopupType.ResourceDeductionPopup.getName()) != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Fragment popup = host.getSupportFragmentManager().findFragmentByTag(app.domain.PopupType.ResourceDeductionPopup.getName());
+        androidx.recyclerview.widget.RecyclerView actions = popup.getView().findViewById(com.draviria.joyride.R.id.rv_action_buttons);
+        // the dialog's window gets no layout pass here: lay its button list out as a device would
+        actions.measure(android.view.View.MeasureSpec.makeMeasureSpec(actions.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        actions.layout(0, 0, actions.getMeasuredWidth(), actions.getMeasuredHeight());
+        actions.getChildAt(0).performClick();
+
+        assertEquals("GAME_MODE BATTLE", "GAME_MODE " + nextStarted(GameOnActivity.class).getStringExtra("GAME_MODE"));
+        long userId = UserManager.getInstance().getUserModel().getUserId();
+        idleUntil(() -> new BigDecimal("4").compareTo(backend.state.wallets.get(userId).total()) == 0);
+    }
+
+    /** A cash battle stops at the wallet step: with no balance, the deposit shortage popup and no game screen. */
+    @Test
+    public void cashBattleWithoutBalanceStopsAtTheWallet() throws Exception {
+        AppCompatActivity host = signedIn("0");
+        BattleEvent battle = AppManager.getInstance().getLogger().findBattleById(8);
+
+        new BattleListViewModel().startBattle(battle, battle.getBattleGamesList().get(0), host);
+        idle(1000);
+
+        BattleFlowHandler flow = AppManager.getInstance().getLogger().getSession();
+        assertEquals(BattleStep.BATTLE_WALLET, flow.getCurrentStep());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag(app.domain.PopupType.DepositShortagePopup.getName()));
+    }
+
+    public static AppCompatActivity signedIn(String deposit) throws Exception {
+        return signedIn(deposit, 0);
+    }
+
+    public static AppCompatActivity signedIn(String deposit, int keys) throws Exception {
+        JsonObject user = backend.state.newUser("20255501" + (10 + backend.state.nextId() % 80), "US", false);
+        long id = user.get("userId").getAsLong();
+        user.addProperty("isNew", false);
+        user.addProperty("displayName", "Ava|::|Reyes");
+        user.addProperty("userName", "ava" + id);
+        backend.state.wallet(id).credit(id, "amount", new BigDecimal(deposit), "deposit");
+        backend.state.changeKeys(id, keys);
+        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
+                .fromJson(backend.state.userModel(id), UserModel.class));
+        appStarted();
+        idleUntil(() -> AppManager.getInstance().getLogger().findBattleById(7) != null);
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** The app's start as in AppStartTest, up to the screen the splash picks (the battle list's host stands in for it). */
+    public static void appStarted() throws Exception {
+        // the app's URLs, read once per process: this class's backend
+        app.device.ServerUrls.instance = new app.device.ServerUrls();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // a device always has the battery's sticky broadcast (battle server messages report the level)
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashscreenActivity.class.getName());
+        Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup();
+        idleUntil("the splash did not move on", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && next.getComponent() != null;
+        });
+    }
+
+    /** The first message with the command that the app sent the battle server (its real-time channel). */
+    public static String sentToBattleServer(String command) throws Exception {
+        String[] found = new String[1];
+        idleUntil(new Object() {
+            @Override
+            public String toString() {
+                app.soldanor.BattleLsClient client = AppManager.getInstance().getRoomHelperInstance();
+                return command + " was not sent; state " + AppManager.getInstance().getLogger().getGameStore().currentState
+                        + ", channel " + client.connectionState + ", sent " + (client.session != null ? client.session.client.sent : null);
+            }
+        }, () -> {
+            app.syrivia.SoldanorSession session = AppManager.getInstance().getRoomHelperInstance().session;
+            for (String message : session != null ? session.client.sent : new java.util.ArrayList<String>()) {
+                if (found[0] == null && message.contains("\"COMMAND\":\"" + command + "\"")) {
+                    found[0] = message;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static Fragment shown(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
+    }
+
+    public static Intent nextStarted(Class<? extends Activity> type) throws Exception {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static void idle(long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    public static void idleUntil(BooleanSupplier done) throws Exception {
+        idleUntil("timed out", done);
+    }
+
+    public static void idleUntil(Object message, BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(message.toString());
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    public static JsonObject battle(long id, String fee, String genre, boolean adminOnly) {
+        return json("{battleId:" + id + ",eventId:'b" + id + "',entryCostValue:" + fee + ",currencyCode:'USD',"
+                + "isForAdminOnly:" + adminOnly + ",startTime:" + (now - 3600000) + ",endTime:" + (now + 86400000) + ","
+                + "gamesList:[{genre:'" + genre + "'}]}");
+    }
+
+    public static void battles(JsonObject... battles) {
+        for (JsonObject battle : battles) {
+            backend.state.catalogs.get("battles").list().add(battle);
+        }
+        backend.state.catalogs.get("battles").version++;
+    }
+
+    public static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+}

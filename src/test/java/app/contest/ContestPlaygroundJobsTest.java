@@ -1,0 +1,399 @@
+package app.contest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.R;
+import com.draviria.joyride.activities.SplashscreenActivity;
+import com.draviria.joyride.battle.view.activity.GameOnActivity;
+import com.draviria.joyride.diff.local.enums.GameMode;
+import com.draviria.joyride.models.user.UserModel;
+import com.draviria.joyride.models.user.UserSocialChallenge;
+import com.draviria.joyride.playground.models.PlaygroundGame;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.battle.analytics.GameTutorialManager;
+import app.collectable.spin.CollectableSpinDialog;
+import app.contest.ui.ContestDetailsFragment;
+import app.contest.ui.PlaygroundGameFragment;
+import app.playground.challenge.LpPlaygroundFragment;
+import app.playground.challenge.PlaygroundGameResultFragment;
+import app.quest.UserManager;
+import app.tutorial.pager.TutorialFragment;
+import app.util.Utils;
+import backend.BackendServer;
+import backend.BackendState;
+import backend.ContestRoutes;
+import backend.WalletRoutes;
+import core.shared.app.playground.ui.single.fragment.BaseGameFragment;
+
+/**
+ * Jobs of the contest and Playground part, each from the app's start (the splash's startup sync
+ * against the backend stand-in): J18 enter a key contest from its details (and the short-of-keys
+ * branch), J14 a single-player game played to its result and its leaderboard, J15 a friend's
+ * challenge taken, J29 the collectables spin. The screens are hosted on a plain activity in place
+ * of the launchpad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContestPlaygroundJobsTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().useForApp();
+        // a web game offered for contests and single play
+        backend.state.catalogs.get("gameData").put("gameId", JsonParser.parseString("{\"gameId\":\"stacker\","
+                + "\"displayName\":\"Stacker\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\","
+                + "\"gameSessionType\":\"IN_HOUSE\",\"scoreToCompleteFue\":100,\"shouldHideMuteButton\":true,\"engineData\":{\"engineType\":\"WEB\","
+                + "\"url\":\"http://127.0.0.1:1/stacker\"},\"gameModeDataList\":["
+                + "{\"gameMode\":\"CONTEST\",\"releaseState\":\"LIVE\",\"rulesText\":\"\",\"socialConfig\":\"\"},"
+                + "{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"\",\"socialConfig\":\"\"}]}"));
+        // a web game that opens on a slide tutorial
+        backend.state.catalogs.get("gameData").put("gameId", JsonParser.parseString("{\"gameId\":\"tiles\","
+                + "\"displayName\":\"Tiles\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\","
+                + "\"gameSessionType\":\"IN_HOUSE\",\"shouldHideMuteButton\":true,\"engineData\":{\"engineType\":\"WEB\","
+                + "\"url\":\"http://127.0.0.1:1/tiles\"},\"tutorialData\":{\"tutorialType\":\"Slide\",\"slideUrls\":"
+                + "[\"http://127.0.0.1:1/tiles-1.png\",\"http://127.0.0.1:1/tiles-2.png\"]},\"gameModeDataList\":["
+                + "{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"\",\"socialConfig\":\"\"}]}"));
+        long now = System.currentTimeMillis();
+        JsonObject contest = JsonParser.parseString("{\"contestId\":77,\"gameType\":\"stacker\",\"displayName\":\"Stacker Cup\","
+                + "\"prizeType\":\"KEY\",\"reward\":10,\"entryCost\":2,\"entryCurrency\":\"KEY\",\"retakeCost\":1,"
+                + "\"retakeCurrency\":\"KEY\",\"isEnabled\":true,\"rulesText\":\"{\\\"textAttributes\\\":[]}\",\"filterParams\":\"{}\"}").getAsJsonObject();
+        contest.addProperty("startTime", now - 60_000);
+        contest.addProperty("endTime", now + 3_600_000);
+        backend.state.catalogs.get("contests").put("contestId", contest);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** The next test's Application installs EventBus, Glide's view tag and WorkManager again. */
+    @After
+    public void resetAppSingletons() throws Exception {
+        // work still running on the app's threads may touch EventBus once more as the test ends
+        Thread.sleep(300);
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(com.bumptech.glide.request.target.ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        setStatic(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
+        setStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    @Test
+    public void keyContestEntryTakesTheFeeAndOpensTheGame() throws Exception {
+        long userId = backend.state.newUser("2025550101", "US", false).get("userId").getAsLong();
+        backend.state.changeKeys(userId, 5);
+        signIn("Ava|::|Reyes", "ava", userId);
+        AppCompatActivity host = startSynced();
+
+        ContestDetailsFragment details = openContestDetails(host);
+
+        details.requireView().findViewById(R.id.tv_contest_enter).performClick();
+        idle();
+        // the entry fee confirmation
+        waitFor(() -> clickText(host.getSupportFragmentManager().getFragments(), "Confirm"));
+
+        waitFor(() -> backend.state.keys(userId) == 3);
+        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameOnActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals(GameMode.CONTEST.name(), game.getStringExtra("GAME_MODE"));
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, game).setup().get();
+        idle();
+        assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof PlaygroundGameFragment);
+    }
+
+    @Test
+    public void entryShortOfKeysTakesNothingAndOffersKeys() throws Exception {
+        long userId = backend.state.newUser("2025550102", "US", false).get("userId").getAsLong();
+        backend.state.changeKeys(userId, 1);
+        signIn("Eli|::|Ward", "eli", userId);
+        AppCompatActivity host = startSynced();
+        ContestDetailsFragment details = openContestDetails(host);
+
+        details.requireView().findViewById(R.id.tv_contest_enter).performClick();
+        idle();
+        // no fee confirmation; the contest waits for the keys the user goes to buy
+        assertEquals(1, host.getSupportFragmentManager().getFragments().size());
+        assertEquals(77L, AppManager.getInstance().getMatchDataHelper().pendingContest.getContestId());
+        assertEquals(1, backend.state.keys(userId));
+    }
+
+    @Test
+    public void collectablesSpinEarnsTheStoresKeys() throws Exception {
+        long userId = backend.state.newUser("2025550103", "US", false).get("userId").getAsLong();
+        backend.state.changeKeys(userId, 3);
+        signIn("Fay|::|Lund", "fay", userId);
+        long now = System.currentTimeMillis();
+        JsonObject store = JsonParser.parseString("{\"category\":\"COLLECTABLE\",\"eventId\":\"spring-spin\","
+                + "\"title\":\"Spring spin\",\"enabledForLpTop\":1,\"order\":1,\"generationParam\":"
+                + "{\"animationType\":1,\"generationKeyCost\":1,\"keyWeight\":1,\"maxOutput\":3}}").getAsJsonObject();
+        store.addProperty("startTime", now - 60_000);
+        store.addProperty("endTime", now + 3_600_000);
+        backend.state.catalogs.get("events").put("eventId", store);
+        backend.area(WalletRoutes.class).eventKeyRewards.put("spring-spin", 4);
+        startSynced();
+        waitFor(() -> AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore() != null);
+
+        // the launchpad's spin banner
+        AppManager.getInstance().spinCollectible("launchpad_view");
+        idle();
+        CollectableSpinDialog spin = (CollectableSpinDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Spring spin", spin.titleText.getText().toString());
+        spin.spinButton.performClick();
+
+        waitFor(() -> backend.state.keys(userId) == 7);
+        waitFor(() -> spin.tokenImagesLayout.getChildCount() > 0);
+        assertEquals(7, UserManager.getInstance().getUserModel().getKeyCount());
+    }
+
+    @Test
+    public void singlePlayerGameEndsOnItsScore() throws Exception {
+        long userId = signIn("Ben|::|Okafor", "ben");
+        AppCompatActivity host = startSynced();
+        PlaygroundGame stacker = singlePlayerGame("stacker");
+
+        Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, stacker, null);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, start).setup().get();
+        idle();
+        BaseGameFragment play = (BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
+        assertTrue(play != null);
+
+        // the web game reports its end through the page's bridge
+        play.onGameStateEnded(420);
+        waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
+                instanceof PlaygroundGameResultFragment);
+        idle();
+        Fragment result = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
+        String title = ((TextView) result.requireView().findViewById(R.id.tv_result_title)).getText().toString();
+        assertTrue(title, title.contains("420"));
+        waitFor(() -> Long.valueOf(420).equals(scores("stacker").get(userId)));
+    }
+
+    @Test
+    public void firstPlayOpensOnTheTutorialThenTheGame() throws Exception {
+        signIn("Ida|::|Berg", "ida");
+        AppCompatActivity host = startSynced();
+        PlaygroundGame tiles = singlePlayerGame("tiles");
+
+        Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, tiles, null);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, start).setup().get();
+        idle();
+        Fragment tutorial = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
+        assertTrue(String.valueOf(tutorial), tutorial instanceof TutorialFragment);
+
+        tutorial.requireView().findViewById(R.id.done_button).performClick();
+        waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
+        assertTrue(!GameTutorialManager.isTutorialPending(tiles));
+    }
+
+    @Test
+    public void friendsChallengeStartsTheGameAgainstHisScore() throws Exception {
+        long userId = signIn("Cal|::|Diaz", "cal");
+        long friendId = signIn("Dee|::|Park", "dee");
+        signIn("Cal|::|Diaz", "cal", userId);
+        BackendState.set(backend.state.friends, userId).add(friendId);
+        BackendState.set(backend.state.friends, friendId).add(userId);
+        scores("stacker").put(userId, 300L);
+        scores("stacker").put(friendId, 900L);
+        AppCompatActivity host = startSynced();
+        waitFor(() -> AppManager.getInstance().getDataManager().getSocialDataHandler().getSocialData() != null);
+        // the launchpad's Playground tab
+        LpPlaygroundFragment playground = new LpPlaygroundFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, playground).commitNow();
+        idle();
+        RecyclerView challenges = playground.requireView().findViewById(R.id.rv_challenges);
+        waitFor(() -> challenges.getChildCount() > 0);
+        View card = challenges.getChildAt(0);
+        assertEquals("dee", ((TextView) card.findViewById(R.id.tv_display_name)).getText().toString());
+        card.findViewById(R.id.bottom_layout).performClick();
+        idle();
+
+        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameOnActivity.class.getName(), game.getComponent().getClassName());
+        UserSocialChallenge taken = game.getParcelableExtra("SOCIAL_CHALLENGE");
+        assertEquals(friendId, taken.fromUser.getId());
+        assertEquals(900L, taken.score);
+    }
+
+    /** The contest's details as the contest list opens them, from the contests the backend publishes. */
+    private static ContestDetailsFragment openContestDetails(AppCompatActivity host) throws Exception {
+        ContestDataHandler contests = AppManager.getInstance().getMatchDataHelper().contestDataHandler;
+        waitFor(() -> !AppManager.getInstance().getDataManager().getLocalDataHandler().getContestRepository().getContestData().isEmpty());
+        contests.fetchContests(true);
+        waitFor(() -> !contests.getContests().isEmpty());
+        ContestDetailsFragment details = ContestDetailsFragment.Companion.newInstance(contests.getContests().get(0));
+        details.show(host.getSupportFragmentManager(), "contestDetails");
+        idle();
+        return details;
+    }
+
+    @Test
+    public void leaderboardRanksTheBestScores() throws Exception {
+        long userId = signIn("Gus|::|Moe", "gus");
+        long rivalId = signIn("Hal|::|Ito", "hal");
+        signIn("Gus|::|Moe", "gus", userId);
+        scores("stacker").put(rivalId, 950L);
+        scores("stacker").put(userId, 310L);
+        AppCompatActivity host = startSynced();
+        LpPlaygroundFragment playground = new LpPlaygroundFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, playground).commitNow();
+        PlaygroundGame stacker = singlePlayerGame("stacker");
+
+        // the leaderboard button of the game's card
+        playground.showLeaderboard(stacker);
+        idle();
+        Fragment board = host.getSupportFragmentManager().findFragmentByTag("LeaderboardFragment");
+        RecyclerView rows = board.requireView().findViewById(R.id.rv_user_rank);
+        waitFor(() -> rows.getChildCount() > 1);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            shown.add(((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_best_score)).getText());
+        }
+        assertTrue(shown.toString(), shown.indexOf("hal 950") >= 0 && shown.indexOf("hal 950") < shown.indexOf("gus 310"));
+    }
+
+    /** The game once the startup sync has stored the game data. */
+    private static PlaygroundGame singlePlayerGame(String gameId) throws Exception {
+        waitFor(() -> AppManager.getInstance().dataManager.getLocalDataHandler().getGameService()
+                .getGameByIdAndMode(gameId, GameMode.SINGLE_PLAYER) != null);
+        return AppManager.getInstance().dataManager.getLocalDataHandler().getGameService()
+                .getGameByIdAndMode(gameId, GameMode.SINGLE_PLAYER);
+    }
+
+    private static Map<Long, Long> scores(String gameId) {
+        return backend.area(ContestRoutes.class).gameScores.computeIfAbsent(gameId, k -> new HashMap<>());
+    }
+
+    /**
+     * The app's start as the launcher runs it (see AppStartTest) up to the end of the splash's
+     * startup sync; the screens under test are then hosted on a plain activity in place of the
+     * launchpad.
+     */
+    private static AppCompatActivity startSynced() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashscreenActivity.class.getName());
+        Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup();
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private static long signIn(String displayName, String userName) throws Exception {
+        JsonObject user = backend.state.newUser("20255501" + (10 + backend.state.users.size()), "US", false);
+        return signIn(displayName, userName, user.get("userId").getAsLong());
+    }
+
+    private static long signIn(String displayName, String userName, long userId) throws Exception {
+        JsonObject user = backend.state.user(userId);
+        user.addProperty("isNew", false);
+        user.addProperty("displayName", displayName);
+        user.addProperty("userName", userName);
+        // a player of some days' standing, past the first-day tips
+        user.add("userDetail", JsonParser.parseString("{\"creationTime\":" + (System.currentTimeMillis() / 1000 - 864_000) + "}"));
+        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
+                .fromJson(backend.state.userModel(userId), UserModel.class));
+        return userId;
+    }
+
+    private static boolean clickText(Iterable<Fragment> fragments, String text) {
+        for (Fragment f : fragments) {
+            if (f.getView() != null && clickText(f.getView(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    private interface Check {
+        boolean ok() throws Exception;
+    }
+
+    private static void waitFor(Check condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (condition.ok()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,281 @@
+package app.gameshow;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.R;
+import com.draviria.joyride.activities.AppStartTest;
+import com.draviria.joyride.models.user.UserModel;
+import com.draviria.joyride.views.gameshow.GameShowLPLargeCard;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.game.loot.LootDropState;
+import app.gameshow.launchpad.GameShowFragment;
+import app.quest.UserManager;
+import backend.BackendServer;
+import backend.GameShowRoutes;
+
+/** Live game shows as a signed-in user plays them: the startup sync lists the show, its card joins it, the show's server drives it over the game-state channel. */
+@RunWith(RobolectricTestRunner.class)
+public class GameShowJobsTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().useForApp();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        AppStatics.reset();
+    }
+
+    @Test
+    public void viewerJoinsLiveShowFromItsCard() throws Exception {
+        final JsonObject show = liveShow(false);
+        long viewer = signedUp("2025550162", "Vic|::|Viewer", 0);
+        GameShowFragment screen = joinFromCard(show);
+        FragmentActivity launchpad = screen.getActivity();
+
+        // the show's server sends the first question on the game-state channel
+        send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
+                "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question("Jupiter", "Mars", "Venus"));
+        // its options come up to answer
+        await(() -> textOn(screen.getView(), "Jupiter"));
+
+        // the host reports the winners; the app fetches them for its winner flow
+        backend.area(GameShowRoutes.class).winners.put(show.get("gameShowId").getAsLong(), java.util.Collections.singletonList(viewer));
+        send(screen, "GAME_SHOW_HOST_SHOW_WINNERS", show);
+        await(() -> screen.gameShowController.gameState2.winnerFlowModel != null
+                && screen.gameShowController.gameState2.winnerFlowModel.winnerModelMap.containsKey("" + viewer) ? true : null);
+
+        // leaving: the exit button asks first
+        screen.exitButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.completion_button));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+    }
+
+    @Test
+    public void liveGuestActivatesTheLootDropWithKeys() throws Exception {
+        final JsonObject show = liveShow(true);
+        long guest = signedUp("2025550164", "Gia|::|Guest", 5);
+        GameShowFragment screen = joinFromCard(show);
+
+        // the show offers the drop to its live guest; he pays its keys
+        send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "active_challenger");
+        com.draviria.joyride.views.GiftersHeaderForBroadcaster header = screen.gameShowLayout.gifterHeaderView;
+        await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
+        header.keyCostText.performClick();
+        long showId = show.get("gameShowId").getAsLong();
+        await(() -> backend.area(GameShowRoutes.class).lootActivated.getOrDefault(showId, java.util.Collections.emptySet()).contains(guest) ? true : null);
+        assertEquals(3, UserManager.getInstance().getUserModel().getKeyCount());
+    }
+
+    @Test
+    public void lootDropWithoutEnoughKeysActivatesNothing() throws Exception {
+        final JsonObject show = liveShow(true);
+        signedUp("2025550165", "Kit|::|Keyless", 1);
+        GameShowFragment screen = joinFromCard(show);
+
+        send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "active_challenger");
+        com.draviria.joyride.views.GiftersHeaderForBroadcaster header = screen.gameShowLayout.gifterHeaderView;
+        await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
+        header.keyCostText.performClick();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        // the drop stays offered, no key is spent and the show's loot is not activated
+        assertEquals(LootDropState.ACTIVATE_CHALLENGER, header.getLootDropState());
+        assertEquals(1, UserManager.getInstance().getUserModel().getKeyCount());
+        assertEquals(null, backend.area(GameShowRoutes.class).lootActivated.get(show.get("gameShowId").getAsLong()));
+    }
+
+    @Test
+    public void aShowMessageOlderThanTheLastIsDropped() throws Exception {
+        final JsonObject show = liveShow(false);
+        signedUp("2025550166", "Ned|::|Late", 0);
+        GameShowFragment screen = joinFromCard(show);
+
+        long now = System.currentTimeMillis();
+        send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
+                "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question("Jupiter", "Mars"), "timeStamp", "" + now);
+        await(() -> textOn(screen.getView(), "Jupiter"));
+        // a question sent before the one on screen arrives late: it is not shown
+        send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "2",
+                "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question("Pluto", "Ceres"), "timeStamp", "" + (now - 1000));
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(null, textOn(screen.getView(), "Pluto"));
+        assertEquals(1, screen.gameShowController.gameState2.questionNumber);
+    }
+
+    private static String question(String... options) {
+        JsonObject question = new JsonObject();
+        question.addProperty("type", "GameShowQuestion");
+        question.addProperty("text", "Which one?");
+        question.add("options", new com.google.gson.JsonArray());
+        for (String option : options) {
+            JsonObject o = new JsonObject();
+            o.addProperty("value", option);
+            question.getAsJsonArray("options").add(o);
+        }
+        return question.toString();
+    }
+
+    /** A host's show, live now. */
+    private static JsonObject liveShow(boolean lootDrop) throws Exception {
+        long host = signedUp("2025550161", "Hal|::|Host", -1);
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", "GAME_SHOW_TRIVIA");
+        params.addProperty("autoStart", "true");
+        params.addProperty("isLootDropEnabled", "" + lootDrop);
+        return backend.area(GameShowRoutes.class).allocate(host, params);
+    }
+
+    /** The app starts, the show arrives with the startup sync, and the user taps the show's card. */
+    private static GameShowFragment joinFromCard(JsonObject show) throws Exception {
+        // a device always holds the battery's sticky broadcast; Robolectric holds none
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("gameshow-launchpad");
+        View join = await(() -> actionOf(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong()));
+        join.performClick();
+        return (GameShowFragment) await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+    }
+
+    private static void send(GameShowFragment screen, String command, JsonObject show, String... fields) {
+        JsonObject message = new JsonObject();
+        message.addProperty("COMMAND", command);
+        message.addProperty("sessionId", screen.gameShowController.getGameShowInfo().getSessionId());
+        message.addProperty("gameShowId", show.get("gameShowId").getAsString());
+        String now = "" + System.currentTimeMillis();
+        message.addProperty("timeStamp", now);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            message.addProperty(fields[i], fields[i + 1]);
+        }
+        com.soldanor.client.Subscription channel = screen.gameShowController.realtimeManager.gameStateSubscription;
+        java.util.Map<String, String> item = new java.util.HashMap<>();
+        item.put("message", message.toString());
+        item.put("timestamp", now);
+        for (com.soldanor.client.SubscriptionListener listener : channel.getListeners()) {
+            listener.onItemUpdate(new com.soldanor.client.ItemUpdate(channel.getItems()[0], 1, false, item));
+        }
+    }
+
+    /** The dialog's buttons answer touches (with their press animation), not clicks. */
+    private static void tap(View button) {
+        long now = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static View textOn(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textOn(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A user who signed up earlier; keys >= 0: the one signed in on this device, with those keys. */
+    private static long signedUp(String phone, String name, int keys) throws Exception {
+        JsonObject user = backend.state.newUser(phone, "US", false);
+        user.addProperty("isNew", false);
+        user.addProperty("displayName", name);
+        user.addProperty("userName", name.substring(0, 3).toLowerCase());
+        long id = user.get("userId").getAsLong();
+        if (keys >= 0) {
+            user.addProperty("keyCount", keys);
+            UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
+                    .fromJson(backend.state.userModel(id), UserModel.class));
+        }
+        return id;
+    }
+
+    /** The show card's action button, as the launchpad's list binds the show (its layout gives the list no height here). */
+    @SuppressWarnings("unchecked")
+    private static View actionOf(View view, long showId) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getId() == R.id.rvLaunchpadTable) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+            androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                View card = holder.itemView.findViewById(R.id.cvGameShow);
+                if (card instanceof GameShowLPLargeCard) {
+                    adapter.bindViewHolder(holder, i);
+                    if (((GameShowLPLargeCard) card).userGroup.getGameShowInfo().getGameShowId() == showId) {
+                        return holder.itemView.findViewById(R.id.btn_action);
+                    }
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = actionOf(((ViewGroup) view).getChildAt(i), showId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(Supplier<T> outcome) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            T value = outcome.get();
+            if (value != null) {
+                return value;
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no outcome within 10 s");
+    }
+}

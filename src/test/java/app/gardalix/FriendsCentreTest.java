@@ -1,0 +1,117 @@
+package app.gardalix;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.invite.InviteTrigger;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import app.gardalix.model.RequestItem;
+import app.social.SignedInApp;
+import backend.BackendServer;
+import backend.BackendState;
+
+/** J21: the friends centre, opened as the launchpad opens it, answers a friend request. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsCentreTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().useForApp();
+        // the first test's app is made next; an earlier class's threads may have left a default EventBus
+        SignedInApp.reset();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void reset() throws Exception {
+        SignedInApp.reset();
+    }
+
+    @Test
+    public void acceptingARequestMakesFriends() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550111", "Ava");
+        long bob = SignedInApp.newUser(backend, "2025550112", "Bob");
+        BackendState.set(backend.state.requestsSent, bob).add(me);
+        SignedInApp.Host host = SignedInApp.start(backend, me);
+
+        clickOnRequest(host, R.id.accept);
+
+        assertTrue("both are friends on the server", SignedInApp.idleUntil(5000, () -> {
+            synchronized (backend.state) {
+                return BackendState.set(backend.state.friends, me).contains(bob);
+            }
+        }));
+    }
+
+    /** Declining takes the request off the server without making friends. */
+    @Test
+    public void decliningARequestDropsIt() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550113", "Cal");
+        long dan = SignedInApp.newUser(backend, "2025550114", "Dan");
+        BackendState.set(backend.state.requestsSent, dan).add(me);
+        SignedInApp.Host host = SignedInApp.start(backend, me);
+
+        clickOnRequest(host, R.id.reject);
+
+        assertTrue("the request is gone", SignedInApp.idleUntil(5000, () -> {
+            synchronized (backend.state) {
+                return !BackendState.set(backend.state.requestsSent, dan).contains(me);
+            }
+        }));
+        synchronized (backend.state) {
+            assertTrue(BackendState.set(backend.state.friends, me).isEmpty());
+        }
+    }
+
+    /** Opens the friends centre as the launchpad does and taps a button on the request's row. */
+    private static void clickOnRequest(SignedInApp.Host host, int button) throws Exception {
+        GardaLixFragment.factory.newInstance(InviteTrigger.LaunchpadDirect).show(host.getSupportFragmentManager(), "GardaLix");
+        int[] row = {-1};
+        SignedInApp.idleUntil(5000, () -> {
+            row[0] = indexOfRequest();
+            return row[0] >= 0;
+        });
+        assertTrue("the request is listed", row[0] >= 0);
+        DialogFragment centre = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("GardaLix");
+        RecyclerView list = centre.getDialog().findViewById(R.id.rv_contacts);
+        list.scrollToPosition(row[0]);
+        View[] found = {null};
+        SignedInApp.idleUntil(3000, () -> (found[0] = list.findViewById(button)) != null);
+        found[0].performClick();
+    }
+
+    private static int indexOfRequest() {
+        java.util.List<?> items = GardaLixManager.getInstance().getGardaLixItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof RequestItem) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

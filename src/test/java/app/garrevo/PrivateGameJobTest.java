@@ -1,0 +1,95 @@
+package app.garrevo;
+
+import static app.battle.BattleJobTest.idle;
+import static app.battle.BattleJobTest.idleUntil;
+import static app.battle.BattleJobTest.nextStarted;
+import static app.battle.BattleJobTest.shown;
+import static app.battle.BattleJobTest.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.R;
+import com.draviria.joyride.battle.view.activity.GameOnActivity;
+import com.draviria.joyride.custom.CodeView;
+import com.draviria.joyride.diff.local.enums.GameMode;
+import com.draviria.joyride.playground.models.PlaygroundGame;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import app.battle.BattleJobTest;
+import app.battle.join.BattleJoinViewModel;
+import app.battle.join.GameEntryPoint;
+import app.solberio.ui.GarreVoCreateFragment;
+import backend.BackendServer;
+
+/**
+ * J17: a private game with friends, joined by its room code. The game is picked in the private
+ * game popup, whose confirm starts it as below; the code goes to the battle server's channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PrivateGameJobTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BattleJobTest.backend = BackendServer.start().useForApp();
+        BattleJobTest.games();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BattleJobTest.backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        BattleJobTest.resetAppStatics();
+    }
+
+    @Test
+    public void roomCodeJoinsTheRoom() throws Exception {
+        AppCompatActivity host = signedIn("0");
+        PlaygroundGame ludo = AppManager.getInstance().getGameHelper().getGarreVo("ludo");
+
+        new BattleJoinViewModel().startBattle(host, ludo, GameMode.PRIVATE_GAME, GameEntryPoint.PRIVATE_GAME, null);
+
+        Intent intent = nextStarted(GameOnActivity.class);
+        assertEquals("PRIVATE_GAME", intent.getStringExtra("GAME_MODE"));
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, intent).setup().get();
+        idleUntil(() -> shown(gameOn) instanceof GarreVoCreateFragment);
+        idle(500);
+        ((CodeView) gameOn.findViewById(R.id.code_view)).editText.setText("482913");
+        String join = BattleJobTest.sentToBattleServer("PRI_JOIN_REQ");
+        assertTrue(join, join.contains("\"roomId\":\"482913\"") && join.contains("\"gameId\":\"ludo\""));
+
+        // the server's answer: in the room
+        Map<String, Object> match = new HashMap<>();
+        match.put("COMMAND", "PRI_MATCH_RES");
+        AppManager.getInstance().getRoomHelperInstance().handleMessage(match, false, "PRIVATE_PLAYER");
+        TextView status = gameOn.findViewById(R.id.pvt_mm_status);
+        idleUntil(() -> "Joined game room".equals(status.getText().toString()));
+    }
+}

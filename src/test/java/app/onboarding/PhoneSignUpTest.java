@@ -1,0 +1,136 @@
+package app.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.activities.AppStartTest;
+import com.draviria.joyride.activities.OnboardingActivity;
+import com.draviria.joyride.activities.OnboardingIntroActivity;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.chat.viewmodel.ProfileViewModel;
+import backend.BackendServer;
+
+/** J02: a new user signs up from the intro with his phone and the code from the SMS, then names himself. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSignUpTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().useForApp();
+        // past this many attempts the app sends the code through the backend rather than Firebase
+        backend.state.setAppParam("otp_attempts", "0");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+        // the URLs are made once per process: this class's backend
+        app.device.ServerUrls.instance = new app.device.ServerUrls();
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        AppRestart.reset();
+    }
+
+    @Test
+    public void phoneCodeNameAndUsernameCreateTheUser() throws Exception {
+        OnboardingIntroActivity intro = (OnboardingIntroActivity) AppStartTest.start("signup-intro");
+        intro.generateOtpButton.performClick();
+        OnboardingActivity onboarding = (OnboardingActivity) next(OnboardingActivity.class);
+
+        PhoneNumberFragment phone = (PhoneNumberFragment) onboarding.getCurrentFragment();
+        ((EditText) phone.getView().findViewById(R.id.et_number)).setText("2025550147");
+        onboarding.rlNextButton.performClick();
+        String dial = phone.selectedCountry.getDialCode();
+        waitFor(() -> onboarding.getCurrentFragment() instanceof OtpFragment);
+
+        String code = backend.state.lastCodeSentTo(dial, "2025550147");
+        assertNotNull("no code was sent", code);
+        ((EditText) onboarding.getCurrentFragment().getView().findViewById(R.id.et_code)).setText(code);
+        waitFor(() -> onboarding.getCurrentFragment() instanceof NameSurnameFragment);
+
+        NameSurnameFragment name = (NameSurnameFragment) onboarding.getCurrentFragment();
+        name.firstNameField.setText("Ava");
+        name.lastNameField.setText("Reyes");
+        name.birthdateField.performClick();
+        name.getChildFragmentManager().executePendingTransactions();
+        ((DatePickerFragment) name.getChildFragmentManager().findFragmentByTag("datePicker")).onDateSet(null, 1995, 2, 4);
+        name.femaleLayout.performClick();
+        // the username screen offers the name the backend suggested while the date was picked
+        ProfileViewModel names = ViewModelProviders.of(onboarding).get(ProfileViewModel.class);
+        waitFor(() -> !names.getSuggestedUserName().isEmpty());
+        onboarding.rlNextButton.performClick();
+        waitFor(() -> onboarding.getCurrentFragment() instanceof UsernameFragment);
+
+        UsernameFragment username = (UsernameFragment) onboarding.getCurrentFragment();
+        waitFor(() -> username.usernameEditText.getText().length() > 0);
+        onboarding.rlNextButton.performClick();
+        started(LaunchPadActivity.class);
+
+        long userId = backend.state.userByPhone.values().iterator().next();
+        JsonObject user = backend.state.user(userId);
+        assertEquals("Ava|::|Reyes", user.get("displayName").getAsString());
+        assertEquals("avareyes", user.get("userName").getAsString());
+        assertTrue(user.has("birthDate") && user.has("gender"));
+    }
+
+    public static void waitFor(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    public static Activity next(Class<? extends Activity> type) throws Exception {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    public static Intent started(Class<? extends Activity> type) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+}

@@ -1,0 +1,103 @@
+package app.onboarding2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.R;
+import com.draviria.joyride.activities.AppStartTest;
+import com.draviria.joyride.activities.OnboardingActivity;
+import com.draviria.joyride.activities.OnboardingIntroActivity;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
+import com.draviria.joyride.models.user.UserModel;
+import com.draviria.joyride.views.dialog.AnimatedDialog;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.onboarding.PhoneSignUpTest;
+import app.quest.UserManager;
+import app.support.PreferenceStore;
+import app.onboarding.AppRestart;
+import backend.BackendServer;
+
+/** J03: a guest sees the intro carousel, starts without signing up, and is asked to sign up for his profile. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestStartTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().useForApp();
+        // the guest-login test is decided for everyone, in the guest's country too
+        backend.state.setAppParam("guest_user_login_Abtest_winner", "1");
+        backend.state.setAppParam("guest_user_login_Abtest_US_winner", "1");
+        // presence state is encrypted with the realtime channel's key, which this build lacks
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+        // the URLs are made once per process: this class's backend
+        app.device.ServerUrls.instance = new app.device.ServerUrls();
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        AppRestart.reset();
+    }
+
+    @Test
+    public void guestStartsFromIntroAndIsAskedToSignUpForProfile() throws Exception {
+        JsonObject guest = backend.state.newUser(null, "US", true);
+        guest.addProperty("isNew", false);
+        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
+                .fromJson(backend.state.userModel(guest.get("userId").getAsLong()), UserModel.class));
+
+        OnboardingIntroActivity intro = (OnboardingIntroActivity) AppStartTest.start("guest-intro");
+        assertEquals(View.VISIBLE, intro.startButton.getVisibility());
+        assertEquals(View.GONE, intro.generateOtpButton.getVisibility());
+        int page = intro.viewPager.getCurrentItem();
+        ShadowLooper.idleMainLooper(intro.autoScrollDelay * 1000 + 100, TimeUnit.MILLISECONDS);
+        assertEquals(page + 1, intro.viewPager.getCurrentItem());
+
+        intro.startButton.performClick();
+        Intent home = PhoneSignUpTest.started(LaunchPadActivity.class);
+        assertTrue(PreferenceStore.getBoolean("IsTncAcceptedByGuest", false));
+
+        // not resumed: its resume joins the realtime presence session, which a guest has none of here
+        LaunchPadActivity launchpad = Robolectric.buildActivity(LaunchPadActivity.class, home).create().start().postCreate(null).get();
+        launchpad.bottomNavigation.setSelectedItemId(R.id.lp_profile);
+        PhoneSignUpTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimatedDialog);
+        View signUp = ((AnimatedDialog) ShadowDialog.getLatestDialog()).primaryButton;
+        assertEquals("Sign Up!", ((android.widget.TextView) signUp).getText().toString());
+        long now = SystemClock.uptimeMillis();
+        signUp.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        signUp.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        PhoneSignUpTest.started(OnboardingActivity.class);
+    }
+}

@@ -1,0 +1,117 @@
+package app.payout;
+
+import static app.wallet.MoneyJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.activities.AppStartTest;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
+import com.draviria.joyride.payout.model.KycUserInfo;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.payout.ui.AutoPayoutFragment;
+import app.wallet.MoneyJobs;
+import backend.BackendServer;
+import backend.WalletRoutes;
+import payout.kyc.ui.KycUploadFragment;
+import payout.kyc.ui.KycUserDetailsFragment;
+
+/** J28: cashing out winnings from the settings' Winnings row: KYC first, then the payout. */
+@RunWith(RobolectricTestRunner.class)
+public class CashOutJobTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = MoneyJobs.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() throws Exception {
+        MoneyJobs.pauseFrames();
+    }
+
+    @After
+    public void resetEventBus() throws Exception {
+        MoneyJobs.resetEventBus();
+    }
+
+    @Test
+    public void verifiedUserCashesOutWinnings() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "9876500001", "Asha|::|Rao", "IN");
+        backend.state.wallet(user).credit(user, "winnings", new BigDecimal("30"), "contest win");
+        backend.area(WalletRoutes.class).decideKyc(user, true);
+        backend.state.setAppParam("auto_payout_limit_USD", "100");
+        MoneyJobs.store(backend, user);
+        LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start("cashout-verified");
+
+        launchpad.showExitPurchaseDialog();
+        AutoPayoutFragment payout = await(() -> (AutoPayoutFragment)
+                launchpad.getSupportFragmentManager().findFragmentByTag("auto_payout"));
+        payout.continueButton.performClick();
+
+        await(() -> backend.state.wallets.get(user).winningsAmount.signum() == 0);
+        assertEquals("withdraw:9876500001", backend.state.ledger.get(user).get(0).get("detail").getAsString());
+    }
+
+    @Test
+    public void newUserGivesDetailsBeforeTheIdPhoto() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "9876500002", "Ravi|::|Kumar", "IN");
+        // KYC is on for the user's language group (the stand-in serves no geo groups: the default one)
+        backend.state.setAppParam("kyc_enabled_country_groups", "English_US");
+        backend.state.wallet(user).credit(user, "winnings", new BigDecimal("30"), "contest win");
+        MoneyJobs.store(backend, user);
+        LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start("cashout-kyc");
+
+        launchpad.showExitPurchaseDialog();
+        KycUserDetailsFragment details = await(() -> (KycUserDetailsFragment)
+                launchpad.getSupportFragmentManager().findFragmentByTag("KycUserDetailsFragment"));
+        assertTrue(!details.requireView().findViewById(R.id.btn_continue).isEnabled());
+        ((EditText) details.requireView().findViewById(R.id.et_full_name)).setText("Ravi Kumar");
+        ((EditText) details.requireView().findViewById(R.id.et_id_proof_number)).setText("ABCDE1234F");
+        details.requireView().findViewById(R.id.btn_continue).performClick();
+
+        KycUploadFragment upload = await(() -> (KycUploadFragment)
+                launchpad.getSupportFragmentManager().findFragmentByTag("KycImageUploadFragment"));
+        KycUserInfo info = upload.userInfo;
+        assertEquals("Ravi Kumar", info.getFullName());
+        assertEquals("ABCDE1234F", info.getIdNumber());
+        // nothing goes to the server before the ID photo is uploaded
+        assertTrue(backend.area(WalletRoutes.class).kycInfo.isEmpty());
+        // and no money left the wallet
+        assertEquals(0, new BigDecimal("30").compareTo(backend.state.wallet(user).winningsAmount));
+    }
+
+    @Test
+    public void pendingKycPaysNothingYet() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "9876500003", "Meena|::|Iyer", "IN");
+        backend.state.wallet(user).credit(user, "winnings", new BigDecimal("30"), "contest win");
+        backend.area(WalletRoutes.class).kycStatus.put(user, 1);
+        MoneyJobs.store(backend, user);
+        LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start("cashout-pending");
+
+        launchpad.showExitPurchaseDialog();
+
+        await(() -> MoneyJobs.inDialogs("Pending Verification"));
+        assertTrue(launchpad.getSupportFragmentManager().findFragmentByTag("auto_payout") == null);
+        assertEquals(0, new BigDecimal("30").compareTo(backend.state.wallet(user).winningsAmount));
+    }
+}

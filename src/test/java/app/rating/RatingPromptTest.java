@@ -1,0 +1,123 @@
+package app.rating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.activities.AppStartTest;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
+import com.draviria.joyride.models.user.UserModel;
+import com.google.gson.JsonObject;
+
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.onboarding.PhoneSignUpTest;
+import app.popup.RatingDialog;
+import app.quest.UserManager;
+import app.support.PreferenceStore;
+import app.onboarding.AppRestart;
+import backend.BackendServer;
+
+/** J33: the rate-the-app prompt after a cash-out, and the rules that space it out. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's start first: the other test leaves its start's sync in flight
+public class RatingPromptTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().useForApp();
+        // presence state is encrypted with the realtime channel's key, which this build lacks
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
+        backend.state.setAppParam("CMS_QUALIFICATION_SSI_VALUE_ANDROID", "0");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+        // the URLs are made once per process: this class's backend
+        app.device.ServerUrls.instance = new app.device.ServerUrls();
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        AppRestart.reset();
+        RatingPopupManager.sessionIdAtLastPopup = 0;
+    }
+
+    @Test
+    public void afterACashOutTheUserIsAskedToRateAndGoesToTheStore() throws Exception {
+        JsonObject user = backend.state.newUser("2025550147", "US", false);
+        user.addProperty("isNew", false);
+        user.addProperty("displayName", "Ava|::|Reyes");
+        user.addProperty("userName", "ava");
+        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
+                .fromJson(backend.state.userModel(user.get("userId").getAsLong()), UserModel.class));
+        LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start("rating");
+
+        RatingPopupManager.getInstance().markCashOutRequested();
+        // back from the payout screen
+        shadowOf(launchpad).callOnActivityResult(3000, Activity.RESULT_OK, null);
+        PhoneSignUpTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RatingDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        RatingDialog rating = (RatingDialog) ShadowDialog.getLatestDialog();
+        rating.starsView.fifthStar.performClick();
+        tap(rating.primaryButton);
+
+        Intent[] store = new Intent[1];
+        PhoneSignUpTest.waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getData() != null && "market".equals(i.getData().getScheme())) {
+                store[0] = i;
+            }
+            return store[0] != null;
+        });
+        assertEquals("details", store[0].getData().getHost());
+        assertFalse("a user who answered is not asked again", RatingPopupManager.getInstance().canShowPopup());
+    }
+
+    /** The minimum gap is in seconds (two days by default): a prompt an hour ago blocks the next one. */
+    @Test
+    public void promptsAreTwoDaysApart() {
+        PreferenceStore.putInt("SESSIONS_SINCE_INSTALL", 5);
+        RatingPopupManager ratings = RatingPopupManager.getInstance();
+        long hourAgo = System.currentTimeMillis() - 3600_000L;
+        PreferenceStore.putLong("TIME_STAMP_DURING_NPS_RATING_POPUP_SHOWN", hourAgo);
+        assertFalse(ratings.canShowNow(PopupTrigger.DelightfulWithdrewCash));
+        assertTrue("a game show win skips the gap", ratings.canShowNow(PopupTrigger.DelightfulWonCashGameShowWon));
+        PreferenceStore.putLong("TIME_STAMP_DURING_NPS_RATING_POPUP_SHOWN", hourAgo - 2 * 24 * 3600_000L);
+        assertTrue(ratings.canShowNow(PopupTrigger.DelightfulWithdrewCash));
+    }
+
+    private static void tap(View button) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+}

@@ -1,0 +1,131 @@
+package app.social;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.activities.SplashscreenActivity;
+import com.draviria.joyride.models.user.UserModel;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.quest.UserManager;
+import backend.BackendServer;
+
+/**
+ * The app started as a signed-in user: the launcher Activity's startup sync against the backend
+ * stand-in runs to its end; a job's screen is then opened the way the app opens it, in {@link Host}
+ * where it is a fragment (the launchpad home is another part's).
+ */
+public final class SignedInApp {
+
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(com.draviria.joyride.R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    private SignedInApp() {
+    }
+
+    /** A US user who finished onboarding; his user name is the lower-cased first name. */
+    public static long newUser(BackendServer backend, String phone, String first) {
+        JsonObject u = backend.state.newUser(phone, "US", false);
+        u.addProperty("isNew", false);
+        u.addProperty("displayName", first + "|::|Reyes");
+        u.addProperty("userName", first.toLowerCase());
+        long id = u.get("userId").getAsLong();
+        backend.state.userByName.put(first.toLowerCase(), id);
+        // as the sign-up records him: "<country code>:<number>"
+        backend.state.userByPhone.put("1:" + phone, id);
+        return id;
+    }
+
+    public static UserModel model(BackendServer backend, long userId) throws Exception {
+        return GsonParser.getInstance().getGson().fromJson(backend.state.userModel(userId), UserModel.class);
+    }
+
+    /** Stores the user as the app does at sign-in, then runs the launcher Activity's startup. */
+    public static Host start(BackendServer backend, long userId) throws Exception {
+        // the diff URLs are read once per process; this class's backend has its own port
+        app.device.ServerUrls.instance = new app.device.ServerUrls();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UserManager.getInstance().saveUser(model(backend, userId));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashscreenActivity.class.getName());
+        SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get();
+        idleUntil(20000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("the startup did not finish: " + splash.state + ", sync "
+                    + com.draviria.joyride.diff.DiffService.getInstance().getStatus());
+        }
+        return Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    public static boolean idleUntil(long ms, BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    /**
+     * What outlives a test in the process: EventBus's default instance, Glide's view tag,
+     * WorkManager and the preferences cache are set up again by the next test's app; AppManager,
+     * the startup sync's service and the database are made again on it, for the next backend.
+     */
+    public static void reset() throws Exception {
+        // preferences read by the next test's app come from its own files
+        app.support.PreferenceStore.cache.clear();
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+        field = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        field.setAccessible(true);
+        field.set(null, false);
+        com.draviria.joyride.AppManager.instance = null;
+        // a startup sync the test left unfinished would hold off the next one
+        com.draviria.joyride.diff.DiffService.sInstance = null;
+        // the chat topics' database of this test's app (user ids repeat in the next class)
+        if (com.draviria.joyride.cache.db.AppDatabase.INSTANCE != null) {
+            com.draviria.joyride.cache.db.AppDatabase.INSTANCE.close();
+        }
+        com.draviria.joyride.cache.db.AppDatabase.INSTANCE = null;
+        com.draviria.joyride.JoyrideApplication.database = null;
+        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            Field f = Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // pool threads of the test that ends may still post and so make a default instance
+        Thread.sleep(300);
+        field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}

@@ -1,0 +1,152 @@
+package app.wallet;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.models.user.UserModel;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import app.quest.UserManager;
+import backend.BackendServer;
+
+/** What the money jobs' tests share: a signed-in user, waiting on the main looper, finding a view. */
+public final class MoneyJobs {
+
+    private MoneyJobs() {
+    }
+
+    /** A registered user in the backend, stored on the device as the app stores him. */
+    public static long signedIn(BackendServer backend, String phone, String name) throws Exception {
+        return signedIn(backend, phone, name, "US");
+    }
+
+    public static long signedIn(BackendServer backend, String phone, String name, String country) throws Exception {
+        JsonObject user = backend.state.newUser(phone, country, false);
+        user.addProperty("isNew", false);
+        user.addProperty("displayName", name);
+        user.addProperty("userName", name.substring(0, 3).toLowerCase());
+        return user.get("userId").getAsLong();
+    }
+
+    public static void store(BackendServer backend, long userId) throws Exception {
+        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
+                .fromJson(backend.state.userModel(userId), UserModel.class));
+    }
+
+    /**
+     * The backend for a test class. The app's process outlives a test class here (its singletons
+     * keep the address they were built with), so the stand-in comes back on the address the
+     * running app already uses, if any.
+     */
+    public static BackendServer startBackend() throws Exception {
+        com.draviria.joyride.AppManager running = com.draviria.joyride.AppManager.instance;
+        int port = running != null && running.callbackHolder != null ? running.callbackHolder.retrofit.baseUrl().port() : 0;
+        return BackendServer.start(port).useForApp();
+    }
+
+    /** Before each test, what the app start test does (frames on the clock, this class's URLs). */
+    public static void pauseFrames() throws Exception {
+        Object appStart = new com.draviria.joyride.activities.AppStartTest();
+        for (java.lang.reflect.Method before : appStart.getClass().getMethods()) {
+            if (before.isAnnotationPresent(org.junit.Before.class)) {
+                before.invoke(appStart);
+            }
+        }
+    }
+
+    /** What the next test's Application sets up again (EventBus, WorkManager, Glide), as the app start test resets it. */
+    public static void resetEventBus() throws Exception {
+        Object appStart = new com.draviria.joyride.activities.AppStartTest();
+        for (java.lang.reflect.Method after : appStart.getClass().getMethods()) {
+            if (after.isAnnotationPresent(org.junit.After.class)) {
+                after.invoke(appStart);
+            }
+        }
+        app.payout.PayoutManager.instance = null;
+    }
+
+    /** Idles the main looper until the outcome is there (not null, not false), for up to 10 s. */
+    public static <T> T await(Supplier<T> outcome) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            T value = outcome.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no outcome within 10 s");
+    }
+
+    /** A view with the given text in one of the shown dialogs (plain ones and dialog fragments'). */
+    public static View inDialogs(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View found = dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A user's tap: clicks the view, or the nearest of its parents that listens for clicks (a
+     * popup's action row); a button that acts on touch (the app's press animation) is pressed and
+     * released, and its release animation runs to the end as the frames would on a device.
+     */
+    public static void tap(View view) throws Exception {
+        View target = view;
+        while (!actsOnTouch(view) && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!actsOnTouch(view)) {
+            target.performClick();
+            return;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        android.view.animation.Animation release = view.getAnimation();
+        if (release != null) {
+            android.view.animation.Transformation frame = new android.view.animation.Transformation();
+            long start = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+            release.getTransformation(start, frame);
+            release.getTransformation(start + release.computeDurationHint() + 1, frame);
+        }
+    }
+
+    private static boolean actsOnTouch(View view) throws Exception {
+        java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(view);
+        if (listeners == null) {
+            return false;
+        }
+        java.lang.reflect.Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+        touch.setAccessible(true);
+        return touch.get(listeners) != null;
+    }
+
+    /** The first shown view under root whose text is the given text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,164 @@
+package app.wallet;
+
+import static app.wallet.MoneyJobs.await;
+import static app.wallet.MoneyJobs.inDialogs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.R;
+import com.draviria.joyride.activities.AppStartTest;
+import com.draviria.joyride.wallet.helper.WalletDeductionFlowListener;
+import com.draviria.joyride.wallet.model.WalletDeductionModel;
+
+import java.math.BigDecimal;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.domain.PopupType;
+import app.wallet.deposit.ui.AddMoneyDialogFragment;
+import app.wallet.deposit.ui.TransactionHistoryFragment;
+import backend.BackendServer;
+import backend.BackendState;
+
+/** J27: the wallet from the launchpad's wallet chip: balance, ledger, deposit; and paying an entry fee. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = MoneyJobs.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() throws Exception {
+        MoneyJobs.pauseFrames();
+    }
+
+    @After
+    public void resetEventBus() throws Exception {
+        MoneyJobs.resetEventBus();
+    }
+
+    @Test
+    public void walletChipShowsLedgerThenDeposit() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "2025550171", "Wes|::|Wallet");
+        BackendState.Wallet wallet = backend.state.wallet(user);
+        wallet.credit(user, "amount", new BigDecimal("25"), "deposit");
+        wallet.credit(user, "bonus", new BigDecimal("5"), "signup bonus");
+        // the server's deposit settings for the user's currency
+        backend.state.setAppParam("wallet_recharge_related_param",
+                "{\"USD\":{\"minimumValue\":10,\"walletOptions\":[25,50,100]}}");
+        MoneyJobs.store(backend, user);
+        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-launchpad");
+
+        launchpad.findViewById(R.id.cl_wallet_container).performClick();
+        TransactionHistoryFragment history = await(() -> (TransactionHistoryFragment)
+                launchpad.getSupportFragmentManager().findFragmentByTag("Transaction"));
+        RecyclerView list = history.requireView().findViewById(R.id.rv_transactions);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("signup bonus", history.ledgerEntriesList.get(0).getDetail());
+
+        history.requireView().findViewById(R.id.btn_add_money).performClick();
+        AddMoneyDialogFragment deposit = await(() -> (AddMoneyDialogFragment)
+                launchpad.getSupportFragmentManager().findFragmentByTag("DepositDialogFragment"));
+        deposit.requireView().findViewById(R.id.btn_wallet_add).performClick();
+        MoneyJobs.tap(await(() -> inDialogs("I agree")));
+
+        // the terms are accepted; no card can be chosen here, so the screen is usable again and nothing is credited
+        await(() -> deposit.getDepositViewModel().isTncAccepted());
+        assertEquals(View.GONE, deposit.requireView().findViewById(R.id.loader_overlay).getVisibility());
+        assertEquals(0, new BigDecimal("25").compareTo(backend.state.wallet(user).amount));
+    }
+
+    @Test
+    public void confirmedEntryFeeIsDebitedOnTheServer() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "2025550172", "Fay|::|Fee");
+        BackendState.Wallet wallet = backend.state.wallet(user);
+        wallet.credit(user, "amount", new BigDecimal("10"), "deposit");
+        wallet.credit(user, "bonus", new BigDecimal("5"), "bonus");
+        MoneyJobs.store(backend, user);
+        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-entry-fee");
+        AtomicReference<String> outcome = new AtomicReference<>();
+
+        // a contest's entry of 8 that may take up to a quarter from the bonus
+        AppManager.getInstance().getMediaHelper().startDeduction(new WalletDeductionModel(new BigDecimal("8"), "USD",
+                25.0, 0.0, new java.util.HashMap<>(), null, false, PopupType.ContestCostDeductionPopup, null, null,
+                PopupType.ContestCostShortagePopup, null, null, true, null), new Outcome(outcome));
+        MoneyJobs.tap(await(() -> inDialogs("Confirm")));
+
+        assertEquals("debited", await(outcome::get));
+        assertEquals(0, new BigDecimal("4").compareTo(backend.state.wallet(user).amount));
+        assertEquals(0, new BigDecimal("3").compareTo(backend.state.wallet(user).bonusAmount));
+    }
+
+    @Test
+    public void entryFeeAboveTheBalanceOffersADeposit() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "2025550173", "Sam|::|Short");
+        backend.state.wallet(user).credit(user, "amount", new BigDecimal("3"), "deposit");
+        MoneyJobs.store(backend, user);
+        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-shortage");
+        AtomicReference<String> outcome = new AtomicReference<>();
+
+        AppManager.getInstance().getMediaHelper().startDeduction(new WalletDeductionModel(new BigDecimal("8"), "USD",
+                0.0, 0.0, new java.util.HashMap<>(), null, false, PopupType.ContestCostDeductionPopup, null, null,
+                PopupType.ContestCostShortagePopup, null, null, true, null), new Outcome(outcome));
+
+        assertEquals("insufficient", outcome.get());
+        assertTrue(backend.state.ledger.get(user).size() == 1);
+    }
+
+    private static final class Outcome implements WalletDeductionFlowListener {
+        final AtomicReference<String> outcome;
+
+        Outcome(AtomicReference<String> outcome) {
+            this.outcome = outcome;
+        }
+
+        @Override
+        public void onSufficientBalanceFlowStarted() {
+        }
+
+        @Override
+        public void onSufficientBalanceDeductionConfirmation(WalletDeductionModel model) {
+        }
+
+        @Override
+        public void onInsufficientBalanceDepositDialogOpened(boolean conditionChecked) {
+        }
+
+        @Override
+        public void onInsufficientBalanceFlowStarted() {
+            outcome.set("insufficient");
+        }
+
+        @Override
+        public void onSufficientBalanceDeductionRequestSuccess() {
+            outcome.set("debited");
+        }
+
+        @Override
+        public void onSufficientBalanceDeductionRequestFailure() {
+            outcome.set("refused");
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.draviria.joyride.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.R;
+import com.draviria.joyride.chat.model.topic.Topic;
+import com.draviria.joyride.models.user.UserModel;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import app.social.SignedInApp;
+import backend.BackendServer;
+import backend.BackendState;
+import backend.ChatRoutes;
+
+/** J23: a 1:1 chat opened from a friend's profile sends a message that the archive keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().useForApp();
+        // the first test's app is made next; an earlier class's threads may have left a default EventBus
+        SignedInApp.reset();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void reset() throws Exception {
+        SignedInApp.reset();
+    }
+
+    @Test
+    public void sentMessageReachesTheArchive() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550121", "Cy");
+        long bob = SignedInApp.newUser(backend, "2025550122", "Bo");
+        BackendState.set(backend.state.friends, me).add(bob);
+        BackendState.set(backend.state.friends, bob).add(me);
+        SignedInApp.Host host = SignedInApp.start(backend, me);
+        UserModel peer = SignedInApp.model(backend, bob);
+        // the profile's chat button hands ChatActivity the topic the cache made on a pool thread
+        Topic topic = Executors.newSingleThreadExecutor().submit(
+                () -> AppManager.getInstance().getChatStore().getTopicCache().getOrCreateP2PTopic(peer)).get();
+        Intent intent = new Intent(host, ChatActivity.class).putExtra("ARGS_TOPIC", topic).putExtra("ARGS_TRIGGER", "user_profile");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        SignedInApp.idleUntil(500, () -> false);
+
+        ((EditText) chat.findViewById(R.id.composer_edittext)).setText("see you at the show");
+        chat.findViewById(R.id.composer_send).performClick();
+
+        assertTrue("the archive holds the message to the friend", SignedInApp.idleUntil(5000, () -> {
+            synchronized (backend.state) {
+                for (JsonObject m : backend.area(ChatRoutes.class).messages) {
+                    if (m.get("toUserId").getAsLong() == bob && m.toString().contains("see you at the show")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+    }
+}
