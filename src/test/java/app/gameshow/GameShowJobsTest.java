@@ -165,7 +165,7 @@ public class GameShowJobsTest {
     private static JsonObject liveShow(boolean lootDrop) throws Exception {
         long host = signedUp("2025550161", "Hal|::|Host", -1);
         JsonObject params = new JsonObject();
-        params.addProperty("gameShowType", "GAME_SHOW_TRIVIA");
+        params.addProperty("gameShowType", app.domain.GameType.GameShowTrivia.getGameName());
         params.addProperty("autoStart", "true");
         params.addProperty("isLootDropEnabled", "" + lootDrop);
         return backend.area(GameShowRoutes.class).allocate(host, params);

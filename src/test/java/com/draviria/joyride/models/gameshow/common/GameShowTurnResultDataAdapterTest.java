@@ -20,13 +20,13 @@ public class GameShowTurnResultDataAdapterTest {
     @Test
     public void picksTheResultClassFromGameTypeStr() {
         GameShowTurnResultData topPop = gson.fromJson(
-                "{\"gameTypeStr\":\"GAME_SHOW_TOP_POP\",\"resultsPercentArray\":[70,30]}", GameShowTurnResultData.class);
+                "{\"gameTypeStr\":\"GameTypeGameShowTopPop\",\"resultsPercentArray\":[70,30]}", GameShowTurnResultData.class);
         assertTrue(topPop instanceof TopPopTurnResultData);
         assertArrayEquals(new int[]{70, 30}, ((TopPopTurnResultData) topPop).getPercentagesArray());
 
         // The game name matches whatever its case.
         GameShowTurnResultData sold = gson.fromJson(
-                "{\"gameTypeStr\":\"game_show_sold\",\"userCounts\":[1,2]}", GameShowTurnResultData.class);
+                "{\"gameTypeStr\":\"gametypegameshowsold\",\"userCounts\":[1,2]}", GameShowTurnResultData.class);
         assertArrayEquals(new int[]{1, 2}, ((SoldTurnResultData) sold).getUserCounts());
     }
 
