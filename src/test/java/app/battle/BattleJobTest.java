@@ -21,7 +21,6 @@ import com.draviria.joyride.models.user.UserModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +28,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -105,27 +103,11 @@ public class BattleJobTest {
         resetAppStatics();
     }
 
-    /** What the next test's app start sets up again: EventBus's default instance, Glide's view tag, the app's hub, WorkManager. */
+    /** AppStartTest's reset, and the app's hub. */
     public static void resetAppStatics() throws Exception {
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-        field = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        field.setAccessible(true);
-        field.set(null, false);
+        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
         // the app's hub holds the clients built for this class's backend
-        field = AppManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-        // WorkManager's initializer (a content provider) runs again at the next start
-        field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-        // the app's pool threads may still ask EventBus for its default instance and so make one again
-        Thread.sleep(300);
-        field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        AppManager.instance = null;
     }
 
     @Test

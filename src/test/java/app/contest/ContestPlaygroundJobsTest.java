@@ -25,7 +25,6 @@ import com.draviria.joyride.playground.models.PlaygroundGame;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -112,18 +111,7 @@ public class ContestPlaygroundJobsTest {
     /** The next test's Application installs EventBus, Glide's view tag and WorkManager again. */
     @After
     public void resetAppSingletons() throws Exception {
-        // work still running on the app's threads may touch EventBus once more as the test ends
-        Thread.sleep(300);
-        setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(com.bumptech.glide.request.target.ViewTarget.class, "isTagUsedAtLeastOnce", false);
-        setStatic(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
-        setStatic(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
     }
 
     @Test

@@ -59,7 +59,7 @@ public class GameShowJobsTest {
 
     @After
     public void resetApp() throws Exception {
-        AppStatics.reset();
+        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
     }
 
     @Test

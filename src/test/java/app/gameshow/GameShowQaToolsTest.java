@@ -33,7 +33,7 @@ public class GameShowQaToolsTest {
 
     @After
     public void resetApp() throws Exception {
-        AppStatics.reset();
+        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
     }
 
     @Test

@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.R;
@@ -32,7 +31,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +38,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -99,14 +96,7 @@ public class NotificationAndAnalyticsJobsTest {
 
     @After
     public void resetProcessWideState() throws Exception {
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-        // Glide refuses a new view tag id once a request was made in this JVM; the next test's
-        // Application sets it again
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.set(null, false);
+        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
     }
 
     /** J35: an event the app logs goes out in a BI batch that the backend accepts. */

@@ -13,7 +13,6 @@ import com.draviria.joyride.activities.SplashscreenActivity;
 import com.draviria.joyride.models.user.UserModel;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -100,14 +99,6 @@ public final class SignedInApp {
      * the startup sync's service and the database are made again on it, for the next backend.
      */
     public static void reset() throws Exception {
-        // preferences read by the next test's app come from its own files
-        app.support.PreferenceStore.cache.clear();
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-        field = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        field.setAccessible(true);
-        field.set(null, false);
         com.draviria.joyride.AppManager.instance = null;
         // a startup sync the test left unfinished would hold off the next one
         com.draviria.joyride.diff.DiffService.sInstance = null;
@@ -117,15 +108,6 @@ public final class SignedInApp {
         }
         com.draviria.joyride.cache.db.AppDatabase.INSTANCE = null;
         com.draviria.joyride.JoyrideApplication.database = null;
-        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-            Field f = Class.forName("androidx.work.impl.WorkManagerImpl").getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        // pool threads of the test that ends may still post and so make a default instance
-        Thread.sleep(300);
-        field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
     }
 }

@@ -63,12 +63,7 @@ public final class MoneyJobs {
 
     /** What the next test's Application sets up again (EventBus, WorkManager, Glide), as the app start test resets it. */
     public static void resetEventBus() throws Exception {
-        Object appStart = new com.draviria.joyride.activities.AppStartTest();
-        for (java.lang.reflect.Method after : appStart.getClass().getMethods()) {
-            if (after.isAnnotationPresent(org.junit.After.class)) {
-                after.invoke(appStart);
-            }
-        }
+        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
         app.payout.PayoutManager.instance = null;
     }
 

@@ -78,7 +78,8 @@ public class AppStartTest {
 
     /**
      * What outlives a test in the process: the next test's Application installs EventBus's default
-     * instance, sets Glide's tag id and starts WorkManager again, and reads preferences afresh.
+     * instance, sets Glide's tag id and starts WorkManager again, and reads preferences afresh. Every
+     * test class that starts the app calls this after each test.
      */
     public static void resetAppStatics() throws Exception {
         app.support.PreferenceStore.cache.clear();
@@ -93,6 +94,11 @@ public class AppStartTest {
         field = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         field.setAccessible(true);
         field.set(null, false);
+        // the app's pool threads may still post once more, and so make a default EventBus again
+        Thread.sleep(300);
+        field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Test
