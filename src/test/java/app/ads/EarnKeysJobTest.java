@@ -15,44 +15,18 @@ import com.draviria.joyride.activities.AppStartTest;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.invite.contacts.KeyWallFragment;
+import app.wallet.MoneyJobTest;
 import app.wallet.MoneyJobs;
-import backend.BackendServer;
 import backend.WalletRoutes;
 
 /** J29: earning keys on the key wall; the ad task when no ad fills. */
 @RunWith(RobolectricTestRunner.class)
-public class EarnKeysJobTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = MoneyJobs.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() throws Exception {
-        MoneyJobs.pauseFrames();
-    }
-
-    @After
-    public void resetEventBus() throws Exception {
-        MoneyJobs.resetEventBus();
-    }
+public class EarnKeysJobTest extends MoneyJobTest {
 
     @Test
     public void adTaskWithNoAdToShowGivesNoKeys() throws Exception {

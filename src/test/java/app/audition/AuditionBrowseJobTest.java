@@ -10,46 +10,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.contest.ui.LpAuditionFragment;
 import app.createshow.JobSteps;
+import app.createshow.JobStepsTest;
 import backend.AuditionRoutes;
-import backend.BackendServer;
 
 import com.draviria.joyride.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** J19: on the launchpad's audition tab a user opens another user's entry and likes it. */
 @RunWith(RobolectricTestRunner.class)
-public class AuditionBrowseJobTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void resetApp() throws Exception {
-        JobSteps.resetApp();
-    }
+public class AuditionBrowseJobTest extends JobStepsTest {
 
     @Test
     public void userOpensAnEntryAndLikesIt() throws Exception {

@@ -11,48 +11,21 @@ import app.audition.camera.DynamicCameraFragment;
 import app.audition.creation.AuditionEntryPoint;
 import app.contest.ui.LpAuditionFragment;
 import app.createshow.JobSteps;
+import app.createshow.JobStepsTest;
 import backend.AuditionRoutes;
-import backend.BackendServer;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** J20: from the audition tab a user picks an audition, reads its rules and gets to the recording screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AuditionRecordJobTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void resetApp() throws Exception {
-        JobSteps.resetApp();
-    }
+public class AuditionRecordJobTest extends JobStepsTest {
 
     @Test
     public void userPicksAnAuditionAndReachesTheCamera() throws Exception {

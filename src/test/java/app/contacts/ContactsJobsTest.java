@@ -11,51 +11,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import app.gardalix.GardaLixFragment;
 import app.gardalix.GardaLixManager;
 import app.gardalix.model.InAppFriendItem;
 import app.social.SignedInApp;
+import app.social.SignedInAppTest;
 import app.valnorix.FriendManager;
-import backend.BackendServer;
 import backend.BackendState;
 import backend.FriendsRoutes;
 
 /** J22: the address book the reader hands on is uploaded in batches and finds the friends in the app; followers. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsJobsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-        // the first test's app is made next; an earlier class's threads may have left a default EventBus
-        SignedInApp.reset();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void reset() throws Exception {
-        SignedInApp.reset();
-    }
+public class ContactsJobsTest extends SignedInAppTest {
 
     @Test
     public void addressBookUploadFindsContactsInTheApp() throws Exception {

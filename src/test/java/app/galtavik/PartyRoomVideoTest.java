@@ -6,48 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.draviria.joyride.models.SessionStateModel;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import app.launchpad.LaunchPadModel;
 import app.overflow.OverflowViewModel;
 import app.social.SignedInApp;
-import backend.BackendServer;
+import app.social.SignedInAppTest;
 import backend.PartyRoomRoutes;
 
 /** J11: joining a room's video session connects and publishes the camera; the overflow menu mutes it. */
 @RunWith(RobolectricTestRunner.class)
-public class PartyRoomVideoTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-        // the first test's app is made next; an earlier class's threads may have left a default EventBus
-        SignedInApp.reset();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void reset() throws Exception {
-        SignedInApp.reset();
-    }
+public class PartyRoomVideoTest extends SignedInAppTest {
 
     @Test
     public void joiningARoomPublishesTheCameraAndMuteStopsTheAudio() throws Exception {

@@ -10,47 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draviria.joyride.R;
 import com.draviria.joyride.invite.InviteTrigger;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import app.gardalix.model.RequestItem;
 import app.social.SignedInApp;
-import backend.BackendServer;
+import app.social.SignedInAppTest;
 import backend.BackendState;
 
 /** J21: the friends centre, opened as the launchpad opens it, answers a friend request. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendsCentreTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-        // the first test's app is made next; an earlier class's threads may have left a default EventBus
-        SignedInApp.reset();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void reset() throws Exception {
-        SignedInApp.reset();
-    }
+public class FriendsCentreTest extends SignedInAppTest {
 
     @Test
     public void acceptingARequestMakesFriends() throws Exception {

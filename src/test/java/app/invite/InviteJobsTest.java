@@ -16,46 +16,17 @@ import com.draviria.joyride.R;
 
 import com.draviria.joyride.invite.InviteTrigger;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import app.social.SignedInApp;
-import backend.BackendServer;
+import app.social.SignedInAppTest;
 
 /** J24: the share roll, opened from the settings' share entry, shares the inviter's link. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteJobsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-        // the first test's app is made next; an earlier class's threads may have left a default EventBus
-        SignedInApp.reset();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void reset() throws Exception {
-        SignedInApp.reset();
-    }
+public class InviteJobsTest extends SignedInAppTest {
 
     @Test
     public void shareRollSendsTheInviteLink() throws Exception {

@@ -13,46 +13,20 @@ import com.draviria.joyride.payout.model.KycUserInfo;
 
 import java.math.BigDecimal;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.payout.ui.AutoPayoutFragment;
+import app.wallet.MoneyJobTest;
 import app.wallet.MoneyJobs;
-import backend.BackendServer;
 import backend.WalletRoutes;
 import payout.kyc.ui.KycUploadFragment;
 import payout.kyc.ui.KycUserDetailsFragment;
 
 /** J28: cashing out winnings from the settings' Winnings row: KYC first, then the payout. */
 @RunWith(RobolectricTestRunner.class)
-public class CashOutJobTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = MoneyJobs.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() throws Exception {
-        MoneyJobs.pauseFrames();
-    }
-
-    @After
-    public void resetEventBus() throws Exception {
-        MoneyJobs.resetEventBus();
-    }
+public class CashOutJobTest extends MoneyJobTest {
 
     @Test
     public void verifiedUserCashesOutWinnings() throws Exception {

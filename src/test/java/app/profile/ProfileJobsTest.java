@@ -10,48 +10,19 @@ import androidx.fragment.app.DialogFragment;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import app.profilepopup.ProfilePopupHelper;
 import app.profilepopup.ProfilePopupType;
 import app.social.SignedInApp;
-import backend.BackendServer;
+import app.social.SignedInAppTest;
 import backend.BackendState;
 
 /** J25: another user's profile, opened as the app opens it, sends him a friend request. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-        // the first test's app is made next; an earlier class's threads may have left a default EventBus
-        SignedInApp.reset();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void reset() throws Exception {
-        SignedInApp.reset();
-    }
+public class ProfileJobsTest extends SignedInAppTest {
 
     @Test
     public void addOnAnotherUsersProfileSendsARequest() throws Exception {

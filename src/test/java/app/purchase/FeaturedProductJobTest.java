@@ -13,18 +13,14 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.purchase.flow.PurchaseFlow;
 import app.purchase.flow.PurchaseStep;
+import app.wallet.MoneyJobTest;
 import app.wallet.MoneyJobs;
-import backend.BackendServer;
 import backend.WalletRoutes;
 import kotlin.Unit;
 
@@ -33,29 +29,7 @@ import kotlin.Unit;
  * builds: the shipping popup creates the order, then the card step opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeaturedProductJobTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = MoneyJobs.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() throws Exception {
-        MoneyJobs.pauseFrames();
-    }
-
-    @After
-    public void resetEventBus() throws Exception {
-        MoneyJobs.resetEventBus();
-    }
+public class FeaturedProductJobTest extends MoneyJobTest {
 
     @Test
     public void shippingAddressCreatesTheOrderThenTheCardStepOpens() throws Exception {

@@ -19,10 +19,6 @@ import com.draviria.joyride.wallet.model.WalletDeductionModel;
 import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,34 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import app.domain.PopupType;
 import app.wallet.deposit.ui.AddMoneyDialogFragment;
 import app.wallet.deposit.ui.TransactionHistoryFragment;
-import backend.BackendServer;
 import backend.BackendState;
 
 /** J27: the wallet from the launchpad's wallet chip: balance, ledger, deposit; and paying an entry fee. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = MoneyJobs.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() throws Exception {
-        MoneyJobs.pauseFrames();
-    }
-
-    @After
-    public void resetEventBus() throws Exception {
-        MoneyJobs.resetEventBus();
-    }
+public class WalletJobTest extends MoneyJobTest {
 
     @Test
     public void walletChipShowsLedgerThenDeposit() throws Exception {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
 import app.createshow.JobSteps;
-import backend.BackendServer;
+import app.createshow.JobStepsTest;
 import backend.EventRoutes;
 
 import com.draviria.joyride.AppManager;
@@ -20,41 +20,14 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J10: a streamer who starts a show accepts the partner terms and applies for partner compensation. */
 @RunWith(RobolectricTestRunner.class)
-public class PartnerCompensationJobTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void resetApp() throws Exception {
-        JobSteps.resetApp();
-    }
+public class PartnerCompensationJobTest extends JobStepsTest {
 
     @Test
     public void streamerAcceptsTermsAndSendsTheApplication() throws Exception {

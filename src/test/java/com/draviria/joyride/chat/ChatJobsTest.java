@@ -13,48 +13,19 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.Executors;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import app.social.SignedInApp;
-import backend.BackendServer;
+import app.social.SignedInAppTest;
 import backend.BackendState;
 import backend.ChatRoutes;
 
 /** J23: a 1:1 chat opened from a friend's profile sends a message that the archive keeps. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-        // the first test's app is made next; an earlier class's threads may have left a default EventBus
-        SignedInApp.reset();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void reset() throws Exception {
-        SignedInApp.reset();
-    }
+public class ChatJobsTest extends SignedInAppTest {
 
     @Test
     public void sentMessageReachesTheArchive() throws Exception {

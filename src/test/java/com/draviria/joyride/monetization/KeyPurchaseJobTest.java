@@ -20,17 +20,13 @@ import com.draviria.joyride.launchpad.LaunchPadActivity;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.wallet.MoneyJobTest;
 import app.wallet.MoneyJobs;
-import backend.BackendServer;
 
 /**
  * J26: buying a key pack from the settings' Keys row. The test binds its own store (prices a pack,
@@ -38,31 +34,9 @@ import backend.BackendServer;
  * refuses it and no keys are given.
  */
 @RunWith(RobolectricTestRunner.class)
-public class KeyPurchaseJobTest {
+public class KeyPurchaseJobTest extends MoneyJobTest {
 
     private static final String BIND = "com.android.vending.billing.InAppBillingService.BIND";
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = MoneyJobs.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() throws Exception {
-        MoneyJobs.pauseFrames();
-    }
-
-    @After
-    public void resetEventBus() throws Exception {
-        MoneyJobs.resetEventBus();
-    }
 
     @Test
     public void keyPackWithAnUnsignedReceiptGivesNoKeys() throws Exception {
