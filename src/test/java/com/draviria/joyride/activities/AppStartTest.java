@@ -1,6 +1,7 @@
 package com.draviria.joyride.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,9 +113,9 @@ public class AppStartTest {
         assertEquals(LaunchPadActivity.class, start("stored-login").getClass());
     }
 
-    /** J05: the launchpad home shows the user's keys and moves between its tabs. */
+    /** J05: the launchpad home shows the user's keys, moves between its tabs and opens its overflow menu. */
     @Test
-    public void launchpadHomeShowsKeysAndSwitchesTabs() throws Exception {
+    public void launchpadHomeShowsKeysTabsAndOverflow() throws Exception {
         signIn(1234);
         LaunchPadActivity launchpad = (LaunchPadActivity) start("launchpad-home");
         assertEquals("1,234", launchpad.keyCountTextView.getText().toString());
@@ -122,6 +123,9 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(HomeTab.Friend.getIndex(), launchpad.viewPager.getCurrentItem());
         assertEquals(HomeTab.Friend.getIndex(), launchpad.currentTabIndex);
+        launchpad.optionsButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNotNull(launchpad.getSupportFragmentManager().findFragmentByTag("OverflowMenu"));
     }
 
     /** J01: below the backend's minimum version, the start stops at the forced update. */
