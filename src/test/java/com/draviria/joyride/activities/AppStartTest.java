@@ -135,14 +135,14 @@ public class AppStartTest {
         try {
             signIn(0);
             SplashscreenActivity splash = launch();
-            Fragment shown = null;
-            for (long end = System.currentTimeMillis() + 60000; shown == null && System.currentTimeMillis() < end; ) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
+            Fragment shown = idleUntil(() -> {
                 for (Fragment fragment : splash.getSupportFragmentManager().getFragments()) {
-                    shown = fragment instanceof PopupDialogFragment ? fragment : shown;
+                    if (fragment instanceof PopupDialogFragment) {
+                        return fragment;
+                    }
                 }
-            }
+                return null;
+            });
             assertEquals(PopupType.ForceUpdate, ((PopupDialogFragment) shown).dialogType);
             save(splash, "forced-update");
         } finally {
@@ -164,16 +164,14 @@ public class AppStartTest {
 
     public static Activity start(String name) throws Exception {
         SplashscreenActivity splash = launch();
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 60000; next == null && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                System.out.println("started outside the app: " + next);
-                next = null;
+        Intent next = idleUntil(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                System.out.println("started outside the app: " + started);
+                return null;
             }
-        }
+            return started;
+        });
         if (next == null) {
             throw new AssertionError("the splash did not move on: " + splash.state);
         }
@@ -184,6 +182,17 @@ public class AppStartTest {
         System.out.println("landed on " + landed.getClass().getName());
         save(landed, name);
         return landed;
+    }
+
+    /** Lets the app run, the clock moving with it, until the outcome is there or a minute has passed. */
+    private static <T> T idleUntil(java.util.function.Supplier<T> outcome) throws InterruptedException {
+        T value = null;
+        for (long end = System.currentTimeMillis() + 60000; value == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            value = outcome.get();
+        }
+        return value;
     }
 
     /** Starts the app as Android does: its content providers, then the launcher Activity. */
