@@ -100,6 +100,8 @@ public class GameShowRoutes implements BackendServer.Routes {
                         "profileUrl", Json.str(user, "profileImage"));
                 list.add(player);
                 JsonObject won = Json.copy(player);
+                // the app reads this answer as a Map and back: ids come as text to stay whole
+                won.addProperty("userId", "" + id);
                 won.add("winnings", Json.obj("amount", "" + Json.num(show, "prize", 0) / ids.size()));
                 teams.add("" + id, Json.obj("team", Json.obj("teamId", "" + id, "teamPlayers", Json.arr(java.util.Collections.singletonList(won)))));
             }

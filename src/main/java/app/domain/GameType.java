@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * The games and game shows. Callers rely on the ordinals (analytics game_id, ordinal switches,
  * notification defaults from index 9), so the order is fixed: plain games 0-8, shows from 9,
- * NotAvailable last.
+ * NotAvailable last; GameShowTheme's cases name 19 AskAway, 20 Featured, 21 the viewing-experience web view, 22 web score.
  */
 public enum GameType {
     Feat("feat", "Feat", false),
@@ -28,10 +28,10 @@ public enum GameType {
     GameShowSwipe("GameTypeGameShowSwipe", "Swipe", true),
     GameShowCrush("GameTypeGameShowCrush", "Crush", true),
     GameShowDrawzzle("GameTypeGameShowDrawzzle", "Drawzzle", true),
-    GameShowFeatured("GameTypeGameShowFeatured", "Featured", true),
     GameShowAskAway("GameTypeGameShowAskAway", "Ask Away", true),
-    GameTypeGameShowWebViewScore("GameTypeGameShowWebViewScore", "Web View Score", true),
+    GameShowFeatured("GameTypeGameShowFeatured", "Featured", true),
     GameShowViewingExperienceWebView("GameTypeGameShowViewingExperienceWebView", "Web View", true),
+    GameTypeGameShowWebViewScore("GameTypeGameShowWebViewScore", "Web View Score", true),
     NotAvailable("not_available", null, false);
 
     public final String gameName;

@@ -65,6 +65,8 @@ public class GameShowJobsTest {
     @Test
     public void viewerJoinsLiveShowFromItsCard() throws Exception {
         final JsonObject show = liveShow(false);
+        show.addProperty("prize", 300);
+        show.addProperty("currencyCode", "USD");
         long viewer = signedUp("2025550162", "Vic|::|Viewer", 0);
         GameShowFragment screen = joinFromCard(show);
         FragmentActivity launchpad = screen.getActivity();
@@ -80,6 +82,9 @@ public class GameShowJobsTest {
         send(screen, "GAME_SHOW_HOST_SHOW_WINNERS", show);
         await(() -> screen.gameShowController.gameState2.winnerFlowModel != null
                 && screen.gameShowController.gameState2.winnerFlowModel.winnerModelMap.containsKey("" + viewer) ? true : null);
+        // the winner screen shows him his prize
+        com.draviria.joyride.game.gameshow.common.winnerflow.views.WonView won = screen.bonusOverlay.winnersPresenter.winnersView.wonView;
+        await(() -> won.isShown() && won.prizeMoney.getText().toString().contains("300") ? true : null);
 
         // leaving: the exit button asks first
         screen.exitButton.performClick();
@@ -146,6 +151,109 @@ public class GameShowJobsTest {
         }
         assertEquals(null, textOn(screen.getView(), "Pluto"));
         assertEquals(1, screen.gameShowController.gameState2.questionNumber);
+    }
+
+    @Test
+    public void viewerPaysKeysToBecomeTheBroadcastersLiveGuest() throws Exception {
+        backend.state.setAppParam("community_guest_configuration", "{\"canAcceptInvitation\":true,\"keyCostUser\":2,\"inviteAcceptDurationSec\":30}");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        final JsonObject show = liveShow(false);
+        // the show is a broadcaster's own: he is its influencer
+        JsonObject broadcaster = new JsonObject();
+        broadcaster.add("userId", show.getAsJsonObject("host").get("userId"));
+        broadcaster.addProperty("userName", "hal");
+        JsonObject extra = new JsonObject();
+        extra.addProperty("influencerDetailInfo", broadcaster.toString());
+        show.add("extraParams", extra);
+        long guest = signedUp("2025550168", "Gus|::|Guest", 5);
+        GameShowFragment screen = joinFromCard(show);
+
+        // the broadcaster opens his guest spot: the viewer is asked to join for keys
+        send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Accepting\"}");
+        app.gameshow.guestinvite.GuestInviteController invites = screen.gameShowController.guestInviteController;
+        await(() -> invites.dialog != null && invites.dialog.isVisible() ? true : null);
+        ((com.draviria.joyride.views.JoinBonusButton) invites.dialog.contentView).joinButton.performClick();
+        long showId = show.get("gameShowId").getAsLong();
+        await(() -> backend.area(GameShowRoutes.class).hostMessages.getOrDefault(showId, java.util.Collections.emptyList()).stream()
+                .anyMatch(m -> m.toString().contains("ACCEPT_INVITE") && m.toString().contains("" + guest)) ? true : null);
+        assertEquals(3, UserManager.getInstance().getUserModel().getKeyCount());
+
+        // the broadcaster picks him: he is the show's live guest
+        send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Confirmed\",\"selectedGuest\":{\"userId\":" + guest + ",\"userName\":\"gus\"}}");
+        await(() -> screen.gameShowController.gameState2.isChallengerMe() ? true : null);
+        assertEquals(true, screen.hostlessWindow.getCommunityGuest().surfaceView != null);
+    }
+
+    @Test
+    public void viewerChatsInTheShowAndProfanityStaysOnHisScreen() throws Exception {
+        final JsonObject show = liveShow(false);
+        signedUp("2025550167", "Pat|::|Talker", 0);
+        GameShowFragment screen = joinFromCard(show);
+        send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
+                "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question("Jupiter", "Mars"));
+        await(() -> textOn(screen.getView(), "Jupiter"));
+
+        // another device listens on the show's session channel
+        final java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.pubnub.api.PubNub other = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration());
+        other.addListener(new com.pubnub.api.callbacks.SubscribeCallback() {
+            @Override
+            public void status(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.PNStatus status) {
+            }
+
+            @Override
+            public void message(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.PNMessageResult message) {
+                heard.add(message.getMessage().toString());
+            }
+
+            @Override
+            public void presence(com.pubnub.api.PubNub pubnub, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult presence) {
+            }
+        });
+        // the show's chat is sharded: the viewer's shard of the session
+        String shard = app.pubnub.PubNubClient.buildSessionChannel(screen.gameShowController.getGameShowInfo().getSessionId(),
+                app.support.GameShowManager.getInstance().getUserShard());
+        other.subscribe().channels(java.util.Collections.singletonList(((app.pubnub.PubNubClient) com.draviria.joyride.AppManager
+                .getInstance().getPresenceClient()).getSessionChannelName(shard))).execute();
+        try {
+            com.draviria.joyride.game.gameshow.chat.ChatView chat = screen.bottomBar.chatView;
+            chat.inputField.setText("damn");
+            chat.sendButton.performClick();
+            chat.inputField.setText("What a show");
+            chat.sendButton.performClick();
+            await(() -> heard.stream().anyMatch(m -> m.contains("COMMAND_CHAT_MESSAGE") && m.contains("What a show")) ? true : null);
+            // the profane one is shown to its sender only
+            assertEquals(false, heard.stream().anyMatch(m -> m.contains("damn")));
+            assertEquals(true, chat.adapter.messages.stream().anyMatch(m -> "damn".equals(m.message)));
+        } finally {
+            other.destroy();
+        }
+    }
+
+    @Test
+    public void viewerSendsAPremiumGiftFromTheGiftList() throws Exception {
+        JsonObject rose = new JsonObject();
+        rose.addProperty("giftId", 77);
+        rose.addProperty("name", "Rose");
+        rose.addProperty("type", "PREMIUM");
+        rose.addProperty("keyCost", 2);
+        rose.addProperty("displayOrder", 1);
+        backend.state.catalogs.get("gifts").put("giftId", rose);
+        final JsonObject show = liveShow(false);
+        signedUp("2025550169", "Gil|::|Giver", 5);
+        GameShowFragment screen = joinFromCard(show);
+
+        // the gift icon opens the list; he picks the rose and sends it
+        com.draviria.joyride.game.gameshow.chat.ui.SocialBottomMenu menu = screen.bottomBar.bottomMenu;
+        menu.shoutoutButton.performClick();
+        androidx.recyclerview.widget.RecyclerView list = screen.bottomBar.premiumGiftList;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        ((app.gameshow.gift.ui.adapter.PremiumGiftAdapter.PremiumGiftViewHolder) row).container.performClick();
+        menu.premiumGiftButton.performClick();
+        java.util.List<String> sent = screen.gameShowController.realtimeManager.lsClient.client.sent;
+        await(() -> sent.stream().anyMatch(m -> m.contains("PREMIUM_GIFT_PURCHASE") && m.contains("77")) ? true : null);
     }
 
     private static String question(String... options) {

@@ -102,6 +102,8 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         }
         gameState2.gameDelegate2 = this;
         gameState2.gameDelegate = this;
+        // the show's broadcaster: the live-guest flow invites viewers on his behalf, the lobby welcomes him
+        gameState2.setPlayerUser(gameState2.gameShowInfo.getInfluencerDetail());
         GameType gameType = gameState2.gameType;
         messagingClient = new GaltavikQueueMessageHandler(this, gameType);
         messageClient = new GameShowMessageClient(this, gameType, AppUtils.getServerTimeMillis());
@@ -126,11 +128,12 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
     }
 
     /**
-     * The show chat listens from timeStamp on; older messages are dropped by the client.
+     * The show chat listens from timeStamp on; older messages are dropped by the client. A show's
+     * messages go over the presence channel of its session (as GameShowEventHandler sets it up).
      */
     public void initChat(long timeStamp) {
         if (AppManager.getInstance().getChatMessagingClient() == null) {
-            AppManager.getInstance().setMessagingClient(AppManager.getInstance().getMessagingClient());
+            AppManager.getInstance().setMessagingClient(new app.stream.bi.GaltavikMessagingClient());
         }
         messageClient.joinTime = timeStamp;
         messageClient.messagingClient = AppManager.getInstance().getChatMessagingClient();

@@ -283,16 +283,23 @@ public class GameShowFragment extends VideoChatFragment {
                 placeQuestionView(root, new com.draviria.joyride.game.gameshow.tcrushbutton.views.TriviaCrushButtonView(getContext()));
                 return new TriviaCrushController(root, this, session, isHost, inGame, views);
             case GameShowSold:
+                placeQuestionView(root, new com.draviria.joyride.game.gameshow.sold.views.SoldCountdownView(getContext()), R.id.freezeCountDown);
+                ((ViewGroup) root.findViewById(R.id.rlQuestionContainer)).addView(withId(new com.draviria.joyride.game.gameshow.sold.views.SoldQuestionFlowView(getContext()), R.id.question_view));
                 return new SoldShowView(root, this, session, isHost, inGame, views, rootLayout2);
             case GameShowFilmFrenzy:
+                placeQuestionView(root, new com.draviria.joyride.game.gameshow.filmfrenzy.FilmFrenzyQuestionView(getContext()), R.id.ffQtnView);
                 return new FilmFrenzyScene(root, this, session, isHost, inGame, views);
             case GameShowTopPop:
+                placeQuestionView(root, new com.draviria.joyride.game.gameshow.toppop.views.TopPopQuestionView(getContext()), R.id.tpQtnView);
                 return new TopPopQuestionPresenter(root, this, session, isHost, inGame, views);
             case GameShowSwipe:
+                placeQuestionView(root, new com.draviria.joyride.game.gameshow.swipe.views.SwipeQuestionView(getContext()), R.id.swipeQtnView);
                 return new ProfileSwipeQuestionView(root, this, session, isHost, inGame, views);
             case GameShowCrush:
+                placeQuestionView(root, new com.draviria.joyride.game.gameshow.crush.views.CrushQuestionView(getContext()), R.id.crushQtnView);
                 return new CrushRoundView(root, this, session, isHost, inGame, views);
             case GameShowDrawzzle:
+                placeQuestionView(root, new com.draviria.joyride.game.gameshow.drawzzle.DrawzzleQuestionView(getContext()), R.id.ffQtnView);
                 return new DrawzzleQuestionPresenter(root, this, session, isHost, inGame, views);
             case GameShowFeatured:
                 placeQuestionView(root, new com.draviria.joyride.game.gameshow.featured.views.FeaturedQuestionView(getContext()));
@@ -301,6 +308,7 @@ public class GameShowFragment extends VideoChatFragment {
                 placeQuestionView(root, new com.draviria.joyride.game.gameshow.askaway.AskAwayQuestionView(getContext()));
                 return new AskAwayGameView(root, this, session, isHost, inGame, views);
             case GameTypeGameShowWebViewScore:
+                placeQuestionView(root, new com.draviria.joyride.game.gameshow.gameOn.views.WebScoreQuestionView(getContext()), R.id.tpQtnView);
                 return new WebScoreRoundView(root, this, session, isHost, inGame, views);
             case GameShowViewingExperienceWebView:
                 return new AskAwayQuestionView2(root, this, session, isHost, inGame, views);
@@ -320,6 +328,16 @@ public class GameShowFragment extends VideoChatFragment {
         parent.removeViewAt(index);
         questionView.setId(R.id.tcbView);
         parent.addView(questionView, index, slot.getLayoutParams());
+    }
+
+    /** A format whose controller looks its question view up by its own id: the view goes inside the placeholder. */
+    public static void placeQuestionView(View root, View questionView, int id) {
+        ((ViewGroup) root.findViewById(R.id.tcbView)).addView(withId(questionView, id));
+    }
+
+    public static View withId(View view, int id) {
+        view.setId(id);
+        return view;
     }
 
     // ---- lobby ----
@@ -662,7 +680,10 @@ public class GameShowFragment extends VideoChatFragment {
 
     public void showCommunityGuest(ExtendedUserModel guest) {
         hostlessWindow.setVisibility(View.VISIBLE);
-        streamManager.startPlayer(new StreamTarget(gameShowController.gameState2.getGuestSessionId(), null), hostlessWindow.getCommunityGuest());
+        StreamTarget target = new StreamTarget(gameShowController.gameState2.getGuestSessionId(), null);
+        // the window names the guest and gives his video its surface before the stream plays on it
+        hostlessWindow.showCommunityGuest(gameShowController, target);
+        streamManager.startPlayer(target, hostlessWindow.getCommunityGuest());
     }
 
     public void hideCommunityGuest() {

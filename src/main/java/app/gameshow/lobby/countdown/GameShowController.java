@@ -14,6 +14,7 @@ import com.draviria.joyride.game.gameshow.common.custom.FinishGameGenericScreenV
 import com.draviria.joyride.game.gameshow.common.custom.OptionsSelectionListener;
 import com.draviria.joyride.game.gameshow.common.model.GameWinnerModel;
 import com.draviria.joyride.game.gameshow.common.model.ItemMessage;
+import com.draviria.joyride.game.gameshow.common.model.reward.GameShowReward;
 import com.draviria.joyride.models.user.ExtendedUserModel;
 import com.draviria.joyride.game.gameshow.common.winnerflow.OtherWinnersEventListener;
 import com.draviria.joyride.game.gameshow.custom.BaseQuestionFlowView;
@@ -27,6 +28,7 @@ import com.draviria.joyride.models.gameshow.common.GameShowUserResponseData;
 import com.draviria.joyride.models.gameshow.common.WinnerFlowModel;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -84,6 +86,8 @@ public class GameShowController implements OptionsSelectionListener {
     public int questionIndex = -1;
     public int questionState;
     public CountDownTimer countDownTimer;
+    /** The winner screens (the layout's winnersView), made when the first winners come. */
+    public WinnersPresenter winnersPresenter;
 
     public GameShowController(View rootView, GameShowFragment fragment, GameShowSession showModel,
                               boolean isHostPlayer, boolean isInGame, Map updatableViews) {
@@ -120,6 +124,13 @@ public class GameShowController implements OptionsSelectionListener {
 
     public void setupWinnersView() {
         hideView(questionLayout);
+        if (winnersPresenter == null) {
+            GameShowReward reward = showModel.gameShowInfo.getGameShowReward();
+            winnersPresenter = new WinnersPresenter((ViewGroup) rootView, showIdString, fragment.theme, reward, this,
+                    showModel.gameShowInfo.getCurrencyCode());
+            winnersPresenter.winnersView.bindGame(showModel.gameType, fragment.theme, reward);
+        }
+        winnersPresenter.winnersView.setVisibility(View.VISIBLE);
     }
 
     public void hideView(View view) {
@@ -259,6 +270,8 @@ public class GameShowController implements OptionsSelectionListener {
     @Override
     public void onOptionSelected(int questionNumber, boolean isCorrect, boolean isTimerExpired) {
         isOptionSelected = true;
+        // the tapped option goes to the format's session (a tap is a selection: TCrushButtonGame submits on it)
+        showModel.onRoundSubmitted(questionNumber, isCorrect);
     }
 
     @Override
@@ -309,6 +322,8 @@ public class GameShowController implements OptionsSelectionListener {
     }
 
     public void startQuestion(BaseGameContent content, int questionNumber, int limit, int timeLimit, boolean resume, long startedAt) {
+        // Sold shows its product through setQuestionTitle (its QuestionTitleTask); the other formats keep it empty
+        setQuestionTitle(questionNumber, content, showModel.getQuestionTimeMs(), timeLimit, resume);
     }
 
     public void showQuestionContent(int questionNumber, BaseGameContent content, int timeLimit, boolean resume) {
@@ -490,11 +505,27 @@ public class GameShowController implements OptionsSelectionListener {
     }
 
     public void showBonusPool(BonusPoolThresholdStats thresholdStats, boolean isWaitCountTime, boolean standardShow) {
+        // the bonus round's popup goes on the show's overlay (closeBonusRound clears it); its join button spends the keys
+        fragment.closeBonusRound();
+        com.draviria.joyride.game.bonus.BonusRoundPopup popup = new com.draviria.joyride.game.bonus.BonusRoundPopup(fragment.getContext());
+        fragment.rootLayout2.addView(popup);
+        popup.setActionListener(new BonusRoundActionListener(this), handler);
+        new app.game.bonus.BonusRoundJoinTask(new app.game.bonus.BonusRoundPopupPresenter(popup, showModel.gameShowInfo, fragment.getBoardView()),
+                showModel.preferences.enabled, isHostPlayer, thresholdStats).run();
     }
 
+    /** The winners are announced; the user's own team, if it won, shows its prize first. */
     public void showWinner(WinnerFlowModel winner, String winnerText, boolean standardShow) {
         cancelTimers();
         setupWinnersView();
+        Map<String, GameWinnerModel> winners = winner.getWinnerModelMap() != null ? winner.getWinnerModelMap() : new HashMap<String, GameWinnerModel>();
+        GameWinnerModel self = null;
+        for (GameWinnerModel team : winners.values()) {
+            if (team.getTeam() != null && team.getMyTeamPlayerObj() != null) {
+                self = team;
+            }
+        }
+        winnersPresenter.handleWinners2(winners.size(), winnerText, isInGame, self, winner, showModel);
     }
 
     public void showWinnerFlow(WinnerFlowModel winner, String previous, boolean isHostPlayer) {
@@ -661,6 +692,7 @@ public class GameShowController implements OptionsSelectionListener {
     }
 
     public void showOtherWinners(WinnersPresenter winnersPresenter, LinkedList<GameWinnerModel> winners, WinnerPager pager, OtherWinnersEventListener listener) {
+        winnersPresenter.showOtherWinners(winners, pager, listener);
     }
 
     public void onQuestionLoaded(long roundId, int questionNumber, BaseGameContent question, boolean gameStarted, OptionsSelectionListener listener,

@@ -1,0 +1,354 @@
+package com.draviria.joyride.game;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.R;
+import com.draviria.joyride.activities.AppStartTest;
+import com.draviria.joyride.game.gameshow.common.custom.QuestionFlowView;
+import com.draviria.joyride.game.gameshow.common.custom.ResultOptionView;
+import com.draviria.joyride.game.gameshow.sold.views.SoldQuestionFlowView;
+import com.draviria.joyride.game.gameshow.toppop.views.TopPopOptionView;
+import com.draviria.joyride.models.user.UserModel;
+import com.draviria.joyride.views.JoinBonusButton;
+import com.draviria.joyride.views.gameshow.GameShowLPLargeCard;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.domain.GameType;
+import app.gameshow.host.GameShowTheme;
+import app.gameshow.launchpad.GameShowFragment;
+import app.quest.UserManager;
+import backend.BackendServer;
+import backend.GameShowRoutes;
+
+/** A question of each show format, as the show's server sends it and the player answers it on the format's own screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowFormatsJobTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start().useForApp();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        AppStartTest.resetAppStatics();
+    }
+
+    /** Trivia Crush Button, Ask Away and Featured share TriviaCrushController's path: a tap on an option goes to the show's server. */
+    @Test
+    public void aTappedOptionGoesToTheShowServer() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowTCrushButton);
+        signedUp("2025550171", "Pia|::|Player", 5);
+        GameShowFragment screen = joinFromCard(show);
+
+        ask(screen, show, question("Jupiter", "Mars", "Venus"));
+        QuestionFlowView options = screen.getView().findViewById(R.id.tcbView).findViewById(R.id.question_view);
+        ResultOptionView mars = (ResultOptionView) options.optionViews.get(1);
+        await(() -> mars.isShown() && mars.canSelectInitially ? true : null);
+        mars.percentBar.performClick();
+
+        JsonObject response = await(() -> responseSent(screen));
+        assertEquals("1", response.getAsJsonObject("responseData").get("optionSelected").getAsString());
+    }
+
+    /** Sold: the player slides to a price; when the time is up the guess goes to the show's server. */
+    @Test
+    public void aPriceGuessGoesOutWhenTimeIsUp() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowSold);
+        signedUp("2025550172", "Sam|::|Seller", 5);
+        GameShowFragment screen = joinFromCard(show);
+
+        JsonObject product = new JsonObject();
+        product.addProperty("type", "SoldGSQuestion");
+        product.addProperty("itemName", "Teapot");
+        product.addProperty("itemFullName", "Teapot, cast iron");
+        product.addProperty("itemInformation", "Holds 1 l");
+        product.addProperty("itemResultInformation", "Sold for $40");
+        JsonArray prices = new JsonArray();
+        for (int price = 10; price <= 50; price += 10) {
+            JsonObject option = new JsonObject();
+            option.addProperty("optionPriceValue", price);
+            option.addProperty("rightPrice", price == 40);
+            option.addProperty("score", price == 40 ? 3 : 0);
+            option.addProperty("powerUpScore", price == 40 ? 6 : 0);
+            prices.add(option);
+        }
+        product.add("priceOptions", prices);
+        ask(screen, show, product.toString());
+
+        SoldQuestionFlowView guess = screen.getView().findViewById(R.id.question_view);
+        await(() -> guess.enabled ? true : null);
+        guess.priceSlider.setPosition(0.75f);
+
+        // when the question's time is up, the guess goes out
+        JsonObject response = await(() -> responseSent(screen));
+        assertEquals(40f, response.getAsJsonObject("responseData").get("answeredValue").getAsFloat(), 0f);
+        assertEquals(false, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
+    }
+
+    /** Top Pop, Crush, Film Frenzy and Drawzzle share MusicManiaShowView's path: the tapped option goes to the show's server. */
+    @Test
+    public void aTappedTopPopChoiceGoesToTheShowServer() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowTopPop);
+        signedUp("2025550174", "Tia|::|Tapper", 5);
+        GameShowFragment screen = joinFromCard(show);
+        JsonObject choice = new JsonObject();
+        choice.addProperty("type", "TopPopGSQuestion");
+        choice.addProperty("text", "Which one?");
+        JsonArray options = new JsonArray();
+        for (String value : new String[]{"Cats", "Dogs"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("value", value);
+            options.add(o);
+        }
+        choice.add("options", options);
+        ask(screen, show, choice.toString());
+
+        QuestionFlowView flow = screen.getView().findViewById(R.id.question_view);
+        // the show may swap the two options on screen; the answer goes out as the option's own index
+        TopPopOptionView dogs = await(() -> {
+            for (Object option : flow.optionViews) {
+                TopPopOptionView view = (TopPopOptionView) option;
+                if (view.isShown() && view.canSelectInitially && "Dogs".contentEquals(view.optionText.getText())) {
+                    return view;
+                }
+            }
+            return null;
+        });
+        dogs.optionImage.performClick();
+
+        JsonObject response = await(() -> responseSent(screen));
+        assertEquals("1", response.getAsJsonObject("responseData").get("optionSelected").getAsString());
+    }
+
+    /** The bonus round: the show offers it after a question, the player joins it with its keys. */
+    @Test
+    public void joiningTheBonusRoundSpendsItsKeys() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowTCrushButton);
+        JsonObject bonus = new JsonObject();
+        bonus.addProperty("bonusRoundKeyCost", 2);
+        show.getAsJsonObject("metaData").add("bonusRoundData", bonus);
+        JsonObject prize = new JsonObject();
+        prize.addProperty("bonusRoundPrizeAmount", 100);
+        prize.addProperty("bonusRoundKeysAmount", 0);
+        show.add("derivedData", prize);
+        signedUp("2025550173", "Bea|::|Bonus", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, question("Jupiter", "Mars", "Venus"));
+
+        JsonObject pool = new JsonObject();
+        pool.addProperty("joinTitle", "Bonus round!");
+        pool.addProperty("joinSubTitle", "Join for <entry><key>");
+        pool.addProperty("mode", "None");
+        send(screen, "GAME_SHOW_START_BONUS_ROUND", show, "BONUS_POOL_THRESHOLD_STATS", pool.toString());
+        JoinBonusButton join = await(() -> (JoinBonusButton) find(screen.rootLayout2, JoinBonusButton.class));
+        assertEquals("2", join.keyCount.getText().toString());
+        join.joinButton.performClick();
+
+        await(() -> UserManager.getInstance().getUserModel().getKeyCount() == 3 ? true : null);
+        await(() -> sentCommand(screen, "GAME_SHOW_KEY_USED"));
+    }
+
+    /** GameShowTheme (and the other ordinal switches) pick a format by GameType's ordinal: each show type gets its own look. */
+    @Test
+    public void eachShowFormatGetsItsOwnTheme() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        assertEquals("Sold-LetsPlay.json", new GameShowTheme(app, GameType.GameShowSold).letsPlayAnimationFile);
+        assertEquals("AskAway-LetsPlay.json", new GameShowTheme(app, GameType.GameShowAskAway).letsPlayAnimationFile);
+        assertEquals("Featured-LetsPlay.json", new GameShowTheme(app, GameType.GameShowFeatured).letsPlayAnimationFile);
+        assertEquals("WebScore-LetsPlay.json", new GameShowTheme(app, GameType.GameTypeGameShowWebViewScore).letsPlayAnimationFile);
+        assertEquals(R.drawable.bg_normal_swipe, new GameShowTheme(app, GameType.GameShowViewingExperienceWebView).secondaryBackgroundRes);
+    }
+
+    /** The show's server asks a question: the question, its options, then the turn's timer. */
+    private static void ask(GameShowFragment screen, JsonObject show, String question) throws InterruptedException {
+        send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
+                "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question);
+        idle(2000);
+        send(screen, "GAME_SHOW_OPTION_MESSAGE", show);
+        idle(500);
+        send(screen, "GAME_SHOW_START_TURN_TIMER", show);
+        idle(500);
+    }
+
+    /** The player's answer as the app sent it on the show's channel, or null. */
+    private static JsonObject responseSent(GameShowFragment screen) {
+        JsonObject sent = sentCommand(screen, "GAME_SHOW_USER_RESPONSE_MESSAGE");
+        return sent == null ? null : com.google.gson.JsonParser.parseString(sent.get("GAME_SHOW_USER_RESPONSE").getAsString()).getAsJsonObject();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A message of the given command the app sent on the show's channel, or null. */
+    private static JsonObject sentCommand(GameShowFragment screen, String command) {
+        for (String message : screen.gameShowController.realtimeManager.lsClient.client.sent) {
+            JsonObject sent = com.google.gson.JsonParser.parseString(message).getAsJsonObject();
+            if (command.equals(sent.get("COMMAND").getAsString())) {
+                return sent;
+            }
+        }
+        return null;
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    private static String question(String... options) {
+        JsonObject question = new JsonObject();
+        question.addProperty("type", "GameShowQuestion");
+        question.addProperty("text", "Which one?");
+        question.add("options", new JsonArray());
+        for (String option : options) {
+            JsonObject o = new JsonObject();
+            o.addProperty("value", option);
+            question.getAsJsonArray("options").add(o);
+        }
+        return question.toString();
+    }
+
+    /** A host's show of the given format, live now. */
+    private static JsonObject liveShow(GameType type) throws Exception {
+        long host = signedUp("2025550170", "Hal|::|Host", -1);
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", type.getGameName());
+        params.addProperty("autoStart", "true");
+        return backend.area(GameShowRoutes.class).allocate(host, params);
+    }
+
+    /** The app starts, the show arrives with the startup sync, and the user taps the show's card. */
+    private static GameShowFragment joinFromCard(JsonObject show) throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("formats-launchpad");
+        View join = await(() -> actionOf(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong()));
+        join.performClick();
+        return (GameShowFragment) await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+    }
+
+    /** A message of the show's server on the game-state channel. */
+    private static void send(GameShowFragment screen, String command, JsonObject show, String... fields) {
+        JsonObject message = new JsonObject();
+        message.addProperty("COMMAND", command);
+        message.addProperty("sessionId", screen.gameShowController.getGameShowInfo().getSessionId());
+        message.addProperty("gameShowId", show.get("gameShowId").getAsString());
+        String now = "" + System.currentTimeMillis();
+        message.addProperty("timeStamp", now);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            message.addProperty(fields[i], fields[i + 1]);
+        }
+        com.soldanor.client.Subscription channel = screen.gameShowController.realtimeManager.gameStateSubscription;
+        java.util.Map<String, String> item = new java.util.HashMap<>();
+        item.put("message", message.toString());
+        item.put("timestamp", now);
+        for (com.soldanor.client.SubscriptionListener listener : channel.getListeners()) {
+            listener.onItemUpdate(new com.soldanor.client.ItemUpdate(channel.getItems()[0], 1, false, item));
+        }
+    }
+
+    /** A user who signed up earlier; keys >= 0: the one signed in on this device, with those keys. */
+    private static long signedUp(String phone, String name, int keys) throws Exception {
+        JsonObject user = backend.state.newUser(phone, "US", false);
+        user.addProperty("isNew", false);
+        user.addProperty("displayName", name);
+        user.addProperty("userName", name.substring(0, 3).toLowerCase());
+        long id = user.get("userId").getAsLong();
+        if (keys >= 0) {
+            user.addProperty("keyCount", keys);
+            UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
+                    .fromJson(backend.state.userModel(id), UserModel.class));
+        }
+        return id;
+    }
+
+    /** The show card's action button, as the launchpad's list binds the show. */
+    @SuppressWarnings("unchecked")
+    private static View actionOf(View view, long showId) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getId() == R.id.rvLaunchpadTable) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+            androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                View card = holder.itemView.findViewById(R.id.cvGameShow);
+                if (card instanceof GameShowLPLargeCard) {
+                    adapter.bindViewHolder(holder, i);
+                    if (((GameShowLPLargeCard) card).userGroup.getGameShowInfo().getGameShowId() == showId) {
+                        return holder.itemView.findViewById(R.id.btn_action);
+                    }
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = actionOf(((ViewGroup) view).getChildAt(i), showId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(Supplier<T> outcome) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            T value = outcome.get();
+            if (value != null) {
+                return value;
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no outcome within 10 s");
+    }
+}
