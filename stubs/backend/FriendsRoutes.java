@@ -104,7 +104,10 @@ public class FriendsRoutes implements BackendServer.Routes {
             long userId = byPhone(r.path("phone"));
             JsonArray list = new JsonArray();
             for (long id : BackendState.set(state.blocked, userId)) {
-                list.add(Json.obj("user", state.publicUserModel(id)));
+                // the app's unblock row reads the blocked user's phone
+                JsonObject blocked = state.publicUserModel(id);
+                blocked.add("phone", state.userModel(id).get("phone"));
+                list.add(Json.obj("blockedUser", blocked));
             }
             return list;
         });

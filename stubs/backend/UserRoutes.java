@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: phone sign-up and login with a one-time code, guest start, the profile (name, birth date, gender, username), settings and profile reads.
+// Stand-in for the app's backend: phone sign-up and login with a one-time code, guest start, the profile (name, birth date, gender, username), settings and profile reads, user search and ratings.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -12,6 +12,9 @@ public class UserRoutes implements BackendServer.Routes {
     /** UserModel fields a user may change about himself through the profile calls. */
     static final String[] EDITABLE = {"displayName", "userName", "birthDate", "gender", "email", "profileImage",
             "socialStatus", "countryIsoCode", "referralCode", "kiwiWebLinkData", "suggestedFriendOnBoardingAbTest"};
+
+    /** Ratings given: rated user id to (rater id to stars). */
+    public final Map<Long, Map<Long, Integer>> ratings = new java.util.concurrent.ConcurrentHashMap<>();
 
     private BackendServer server;
 
@@ -73,6 +76,13 @@ public class UserRoutes implements BackendServer.Routes {
                 }
             }
             return Json.obj("users", found);
+        });
+        server.on("POST", "/user/rating/updateRating", r -> {
+            JsonObject body = r.bodyObject();
+            long to = state.userId(Json.str(body, "toUserId"));
+            ratings.computeIfAbsent(to, k -> new java.util.concurrent.ConcurrentHashMap<>())
+                    .put(state.userId(Json.str(body, "fromUserId")), Integer.parseInt(Json.str(body, "rating")));
+            return null;
         });
         server.on("POST", "/user/{userId}/userProperties", r -> {
             long userId = state.userId(r.path("userId"));

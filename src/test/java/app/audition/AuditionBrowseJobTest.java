@@ -9,27 +9,90 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.contest.ui.LpAuditionFragment;
+import app.dralania.model.DralaNiaData;
+import app.dralania.ui.DralaNiaRollDialog;
 import app.createshow.JobSteps;
 import app.createshow.JobStepsTest;
 import backend.AuditionRoutes;
 
 import com.draviria.joyride.R;
+import com.draviria.joyride.invite.InviteTrigger;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: on the launchpad's audition tab a user opens another user's entry and likes it. */
+/** J19: on the launchpad's audition tab a user opens another user's entry, likes it, votes in its poll and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionBrowseJobTest extends JobStepsTest {
 
     @Test
     public void userOpensAnEntryAndLikesIt() throws Exception {
-        JsonObject singer = backend.state.newUser("2025550171", "US", false);
+        JsonObject user = JobSteps.signIn(backend, "2025550172", "Omar|::|Reed");
+        AuditionRoutes auditions = backend.area(AuditionRoutes.class);
+        AppCompatActivity activity = openEntry(entry("2025550171", 70));
+        JobSteps.dialogViews(activity, R.id.img_like_unlinke).get(0).performClick();
+        long userId = user.get("userId").getAsLong();
+        JobSteps.idleUntil(() -> auditions.likes.getOrDefault(70L, java.util.Collections.emptySet()).contains(userId), 10000);
+
+        assertTrue(auditions.likes.get(70L).contains(userId));
+        assertEquals("1", ((TextView) JobSteps.dialogViews(activity, R.id.tv_like_count).get(0)).getText().toString());
+    }
+
+    @Test
+    public void userVotesInAPollEntryAndSeesTheResult() throws Exception {
+        JsonObject user = JobSteps.signIn(backend, "2025550174", "Lea|::|Hart");
+        JsonObject entry = entry("2025550173", 71);
+        entry.add("auditionSourceData", com.google.gson.JsonParser.parseString("{\"auditionType\":\"PollQuestion\","
+                + "\"voteCountThreshold\":1,\"question\":{\"text\":\"Who sang it better?\","
+                + "\"options\":[{\"value\":\"Mia\"},{\"value\":\"Ann\"}]}}"));
+        AuditionRoutes auditions = backend.area(AuditionRoutes.class);
+        AppCompatActivity activity = openEntry(entry);
+        View second = JobSteps.dialogViews(activity, R.id.view2).get(0);
+        second.performClick();
+        long userId = user.get("userId").getAsLong();
+        JobSteps.idleUntil(() -> auditions.votes.getOrDefault(71L, java.util.Collections.emptyMap()).containsKey(userId), 10000);
+
+        assertEquals(Integer.valueOf(1), auditions.votes.get(71L).get(userId));
+        assertEquals("1 votes", ((TextView) second.findViewById(R.id.tv_votes)).getText().toString());
+        assertEquals("100%", ((TextView) second.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    @Test
+    public void userSharesAnEntry() throws Exception {
+        JobSteps.signIn(backend, "2025550176", "Ben|::|Cole");
+        AppCompatActivity activity = openEntry(entry("2025550175", 72));
+        JobSteps.dialogViews(activity, R.id.tv_share_audition).get(0).performClick();
+        DralaNiaRollDialog[] roll = new DralaNiaRollDialog[1];
+        JobSteps.idleUntil(() -> (roll[0] = (DralaNiaRollDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("share_roll_fragment")) != null, 10000);
+
+        org.junit.Assert.assertNotNull("the share roll opens", roll[0]);
+        DralaNiaData shared = roll[0].dralaNiaRollHandler.getDralaNiaData();
+        assertEquals(InviteTrigger.AuditionInvite, roll[0].dralaNiaRollHandler.getInviteTrigger());
+        assertEquals("https://media.example/entry72.mp4", shared.videoUrl);
+        assertTrue(shared.deepLinkUrl, shared.deepLinkUrl.contains("eId=72"));
+    }
+
+    /** Another user's entry, with the id given, in a running audition. */
+    private static JsonObject entry(String singerPhone, long id) {
+        JsonObject singer = backend.state.newUser(singerPhone, "US", false);
         singer.addProperty("isNew", false);
         singer.addProperty("displayName", "Mia|::|Park");
-        JsonObject user = JobSteps.signIn(backend, "2025550172", "Omar|::|Reed");
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", id);
+        entry.addProperty("auditionId", 7);
+        entry.addProperty("userId", singer.get("userId").getAsLong());
+        entry.addProperty("videoUrl", "https://media.example/entry" + id + ".mp4");
+        entry.addProperty("thumbnail", "https://media.example/entry" + id + ".png");
+        entry.addProperty("likeCount", 0);
+        entry.addProperty("viewCount", 0);
+        return entry;
+    }
+
+    /** The entry is the audition's only one; the signed-in user opens it from the launchpad's audition tab. */
+    private static AppCompatActivity openEntry(JsonObject entry) throws Exception {
         AuditionRoutes auditions = backend.area(AuditionRoutes.class);
         long now = System.currentTimeMillis();
         JsonObject event = new JsonObject();
@@ -41,15 +104,8 @@ public class AuditionBrowseJobTest extends JobStepsTest {
         event.addProperty("maxBonusCutPercentage", 0);
         event.addProperty("maxWinningsCutPercentage", 0);
         auditions.publish(event);
-        JsonObject entry = new JsonObject();
-        entry.addProperty("id", 70);
-        entry.addProperty("auditionId", 7);
-        entry.addProperty("userId", singer.get("userId").getAsLong());
-        entry.addProperty("videoUrl", "https://media.example/entry70.mp4");
-        entry.addProperty("thumbnail", "https://media.example/entry70.png");
-        entry.addProperty("likeCount", 0);
-        entry.addProperty("viewCount", 0);
-        auditions.entries.put(70L, entry);
+        auditions.entries.clear();
+        auditions.entries.put(entry.get("id").getAsLong(), entry);
         AppCompatActivity activity = JobSteps.host();
         // a returning user: his first-use tour is over
         app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.Finished);
@@ -75,11 +131,6 @@ public class AuditionBrowseJobTest extends JobStepsTest {
         }
         tile[0].performClick();
         JobSteps.idleUntil(() -> !(JobSteps.dialogViews(activity, R.id.img_like_unlinke)).isEmpty(), 10000);
-        JobSteps.dialogViews(activity, R.id.img_like_unlinke).get(0).performClick();
-        long userId = user.get("userId").getAsLong();
-        JobSteps.idleUntil(() -> auditions.likes.getOrDefault(70L, java.util.Collections.emptySet()).contains(userId), 10000);
-
-        assertTrue(auditions.likes.get(70L).contains(userId));
-        assertEquals("1", ((TextView) JobSteps.dialogViews(activity, R.id.tv_like_count).get(0)).getText().toString());
+        return activity;
     }
 }

@@ -1,6 +1,7 @@
 package app.audition;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,7 +30,17 @@ public class AuditionRecordJobTest extends JobStepsTest {
 
     @Test
     public void userPicksAnAuditionAndReachesTheCamera() throws Exception {
-        JobSteps.signIn(backend, "2025550181", "Ivy|::|Lane");
+        AppCompatActivity activity = openCamera("2025550181", 20);
+
+        DynamicCameraFragment camera = (DynamicCameraFragment) activity.getSupportFragmentManager().findFragmentByTag("CreateAuditionFragment");
+        assertNotNull(JobSteps.describe(activity), camera);
+        // the rules popup has gone and the recording screen is the one shown
+        assertTrue(camera.getDialog().isShowing());
+    }
+
+    /** A signed-in user picks the running Game On audition on the audition tab and gets to its recording screen. */
+    static AppCompatActivity openCamera(String phone, int seconds) throws Exception {
+        JobSteps.signIn(backend, phone, "Ivy|::|Lane");
         long now = System.currentTimeMillis();
         JsonObject event = new JsonObject();
         event.addProperty("auditionId", 8);
@@ -38,10 +49,13 @@ public class AuditionRecordJobTest extends JobStepsTest {
         event.addProperty("startTime", now - 3600_000L);
         event.addProperty("endTime", now + 86400_000L);
         event.addProperty("entryKeyCost", 0);
-        event.addProperty("duration", 20);
+        event.addProperty("duration", seconds);
         event.addProperty("rulesText", "{\"title\":\"Rules\",\"subtitle\":\"Play and record\",\"textAttributes\":[{\"text\":\"Play for 30 seconds\"}]}");
+        event.add("auditionData", com.google.gson.JsonParser.parseString(
+                "[{\"auditionType\":\"FaceTimeGameOn\",\"gameName\":\"stack\",\"genre\":\"arcade\",\"scoreMultiplier\":1}]"));
         event.addProperty("maxBonusCutPercentage", 0);
         event.addProperty("maxWinningsCutPercentage", 0);
+        backend.area(AuditionRoutes.class).events.clear();
         backend.area(AuditionRoutes.class).publish(event);
         AppCompatActivity activity = JobSteps.host();
         // camera and mic allowed in the system's settings
@@ -58,7 +72,6 @@ public class AuditionRecordJobTest extends JobStepsTest {
         JobSteps.clickAction(activity, activity.getString(R.string.create_audition));
         JobSteps.clickAction(activity, "Record Audition");
         JobSteps.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CreateAuditionFragment") != null, 10000);
-
-        assertNotNull(JobSteps.describe(activity), (DynamicCameraFragment) activity.getSupportFragmentManager().findFragmentByTag("CreateAuditionFragment"));
+        return activity;
     }
 }

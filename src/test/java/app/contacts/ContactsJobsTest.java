@@ -1,7 +1,18 @@
 package app.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.launchpad.QAConsoleActivity;
+import com.draviria.joyride.launchpad.QATableActivity;
 
 import com.draviria.joyride.contacts.model.ContactModel;
 import com.draviria.joyride.invite.InviteTrigger;
@@ -13,7 +24,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.gardalix.GardaLixFragment;
 import app.gardalix.GardaLixManager;
@@ -80,6 +93,39 @@ public class ContactsJobsTest extends SignedInAppTest {
                 }
             }
             return false;
+        }));
+    }
+
+    /** J22: the block list, opened from the debug console, lists a blocked user; unblocking him reaches the server. */
+    @Test
+    public void blockListUnblocksAUser() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550145", "Lou");
+        long max = SignedInApp.newUser(backend, "2025550146", "Max");
+        BackendState.set(backend.state.blocked, me).add(max);
+        SignedInApp.start(backend, me);
+
+        QAConsoleActivity console = Robolectric.buildActivity(QAConsoleActivity.class).setup().get();
+        console.findViewById(R.id.btn_qa_blocked_friends).performClick();
+        Intent open;
+        do {
+            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!QATableActivity.class.getName().equals(open.getComponent().getClassName()));
+        QATableActivity table = Robolectric.buildActivity(QATableActivity.class, open).setup().get();
+        View[] unblock = {null};
+        SignedInApp.idleUntil(5000, () -> {
+            LinearLayout row = table.container.getChildCount() == 0 ? null : (LinearLayout) table.container.getChildAt(0);
+            unblock[0] = row == null ? null : row.findViewById(R.id.btnUnblockUser);
+            return unblock[0] != null;
+        });
+        assertNotNull("the blocked user is listed", unblock[0]);
+        assertTrue(((TextView) table.container.getChildAt(0).findViewById(R.id.qa_debug_table_key)).getText().toString().endsWith("2025550146"));
+
+        unblock[0].performClick();
+
+        assertTrue("the server unblocks him", SignedInApp.idleUntil(5000, () -> {
+            synchronized (backend.state) {
+                return BackendState.set(backend.state.blocked, me).isEmpty();
+            }
         }));
     }
 }

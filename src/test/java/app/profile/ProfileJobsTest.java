@@ -1,24 +1,50 @@
 package app.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
+import com.draviria.joyride.crop.CropLayout;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
+import com.draviria.joyride.profilepopup.ProfilePopupDataModel;
+import com.draviria.joyride.ratingpopup.ui.RatingAllStarsView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import app.ViewIds;
+import app.launchpad2.HomeTab;
+import app.profilepopup.ProfileEntryPoint;
 import app.profilepopup.ProfilePopupHelper;
 import app.profilepopup.ProfilePopupType;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
+import app.quest.UserManager;
+import app.support.PreferenceStore;
 import backend.BackendState;
+import backend.UserRoutes;
 
 /** J25: another user's profile, opened as the app opens it, sends him a friend request. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +89,149 @@ public class ProfileJobsTest extends SignedInAppTest {
         }
     }
 
+    /** Report on another user's profile, from the launchpad, writes to support about him. */
+    @Test
+    public void reportOnAnotherUsersProfileWritesToSupport() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550135", "Ana");
+        long bo = SignedInApp.newUser(backend, "2025550136", "Bo");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        DialogFragment profile = showProfile(launchpad, ProfilePopupType.OtherUserProfile, data(bo));
+
+        profile.getDialog().findViewById(R.id.more_profile).performClick();
+        RecyclerView.ViewHolder[] report = {null};
+        SignedInApp.idleUntil(3000, () -> {
+            DialogFragment overflow = (DialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("profile_overflow");
+            RecyclerView actions = overflow == null || overflow.getDialog() == null ? null : overflow.getDialog().findViewById(ViewIds.actions);
+            report[0] = actions == null ? null : actions.findViewHolderForAdapterPosition(0);
+            return report[0] != null;
+        });
+        assertNotNull("the overflow offers the report", report[0]);
+        report[0].itemView.performClick();
+
+        Intent chooser = startedChooser();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(Uri.decode(mail.getDataString()), Uri.decode(mail.getDataString()).contains("Reported UserId :" + bo));
+    }
+
+    /** Stars given on a show guest's profile reach the server when the profile is closed. */
+    @Test
+    public void ratingAUserSendsTheStars() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550137", "Cy");
+        long dot = SignedInApp.newUser(backend, "2025550138", "Dot");
+        SignedInApp.Host host = SignedInApp.start(backend, me);
+        // as the show's guest and challenger names open it
+        ProfilePopupDataModel guest = data(dot);
+        guest.setKind(ProfileEntryPoint.GAMESHOW);
+        guest.setEnabled(true);
+        DialogFragment profile = showProfile(host, ProfilePopupType.BroadcasterUserProfile, guest);
+
+        ((RatingAllStarsView) profile.getDialog().findViewById(R.id.ll_stars)).fourthStar.performClick();
+        profile.getDialog().findViewById(R.id.backButton).performClick();
+
+        assertTrue("the server holds the rating", SignedInApp.idleUntil(5000, () -> {
+            java.util.Map<Long, Integer> given = backend.area(UserRoutes.class).ratings.get(dot);
+            return given != null && Integer.valueOf(4).equals(given.get(me));
+        }));
+    }
+
+    /** The launchpad's own picture opens the user's own profile tab. */
+    @Test
+    public void ownPictureOpensTheOwnProfileTab() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550139", "Fay");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+
+        launchpad.profileImageTopMenu.performClick();
+
+        assertTrue(SignedInApp.idleUntil(3000, () -> profileTab(launchpad) != null));
+        assertEquals(HomeTab.Profile.getIndex(), launchpad.viewPager.getCurrentItem());
+        assertEquals("fay", ((TextView) profileTab(launchpad).getView().findViewById(R.id.tv_user_display_name)).getText().toString());
+    }
+
+    /** The profile tab's camera: a gallery pick is cropped and set as the user's picture and its upload's URL is stored as his picture on the server. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryPictureIsCroppedAndSet() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550140", "Gil");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        launchpad.bottomNavigation.setSelectedItemId(R.id.lp_profile);
+        assertTrue(SignedInApp.idleUntil(3000, () -> profileTab(launchpad) != null));
+
+        profileTab(launchpad).getView().findViewById(R.id.iv_camera).performClick();
+        DialogFragment selfie = shown(launchpad.getSupportFragmentManager(), "Upload Dialog Fragment");
+        selfie.getDialog().findViewById(ViewIds.container_btn_gallery).performClick();
+        Intent pick = startedChooser();
+        File photo = new File(launchpad.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(launchpad).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        DialogFragment crop = shown(selfie.getChildFragmentManager(), "Image_Crop");
+        CropLayout cropView = crop.getDialog().findViewById(ViewIds.crop_view);
+        assertTrue("the picked picture is loaded to crop", SignedInApp.idleUntil(5000, cropView::hasImage));
+        // the crop frame is set on the next draw
+        SignedInApp.idleUntil(500, () -> false);
+        crop.getDialog().findViewById(ViewIds.btnSetProfile).performClick();
+
+        assertTrue("the cropped picture is set", SignedInApp.idleUntil(5000,
+                () -> PreferenceStore.getBoolean("PROFILE_GIF_UPDATE_STATUS", false)));
+        File set = new File(UserManager.getInstance().profileImageUri.getPath());
+        assertEquals("profile_image.png", set.getName());
+        assertTrue(set.length() > 0);
+
+        // the upload's URL becomes the user's picture on the server
+        String[] url = {null};
+        assertTrue("the server holds the uploaded picture", SignedInApp.idleUntil(10000, () -> {
+            synchronized (backend.state) {
+                com.google.gson.JsonElement image = backend.state.users.get(me).get("profileImage");
+                url[0] = image != null && image.isJsonPrimitive() ? image.getAsString() : null;
+            }
+            return url[0] != null && url[0].contains("/profile_gifs/" + me + "_");
+        }));
+        assertTrue(url[0], url[0].startsWith("https://cdn.example/userdata/") && url[0].endsWith(".png"));
+    }
+
+    private static ProfilePopupDataModel data(long userId) throws Exception {
+        return AppManager.getInstance().getRoomHelper().fromUserModel(SignedInApp.model(backend, userId));
+    }
+
+    /** Shows a profile the way the app's profile popups do; returns the profile sheet. */
+    private static DialogFragment showProfile(AppCompatActivity host, ProfilePopupType type, ProfilePopupDataModel data) throws Exception {
+        AppManager.getInstance().getRoomHelper().showProfilePopup(host, type, data);
+        return shown(host.getSupportFragmentManager(), "profile_view");
+    }
+
+    private static DialogFragment shown(FragmentManager fragments, String tag) throws Exception {
+        SignedInApp.idleUntil(3000, () -> fragments.findFragmentByTag(tag) != null
+                && ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog() != null);
+        DialogFragment shown = (DialogFragment) fragments.findFragmentByTag(tag);
+        assertNotNull(tag + " is shown", shown);
+        return shown;
+    }
+
+    private static Fragment profileTab(LaunchPadActivity launchpad) {
+        Fragment tab = launchpad.getSupportFragmentManager().findFragmentByTag("android:switcher:2131298774:" + HomeTab.Profile.getIndex());
+        return tab == null || tab.getView() == null || !tab.isResumed() ? null : tab;
+    }
+
+    private static Intent startedChooser() throws Exception {
+        Intent[] chooser = {null};
+        SignedInApp.idleUntil(3000, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                chooser[0] = next;
+            }
+            return chooser[0] != null;
+        });
+        assertNotNull("a chooser opens", chooser[0]);
+        return chooser[0];
+    }
+
     /** Opens another user's profile the way the app's profile popups do; returns its action button. */
     private static TextView openProfile(SignedInApp.Host host, long userId) throws Exception {
-        ProfilePopupHelper profiles = AppManager.getInstance().getRoomHelper();
-        profiles.showProfilePopup(host, ProfilePopupType.OtherUserProfile, profiles.fromUserModel(SignedInApp.model(backend, userId)));
-        SignedInApp.idleUntil(3000, () -> host.getSupportFragmentManager().findFragmentByTag("profile_view") != null);
-        DialogFragment profile = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("profile_view");
-        return profile.getDialog().findViewById(R.id.btn_action);
+        return showProfile(host, ProfilePopupType.OtherUserProfile, data(userId)).getDialog().findViewById(R.id.btn_action);
     }
 }

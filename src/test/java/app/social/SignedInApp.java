@@ -61,6 +61,27 @@ public final class SignedInApp {
 
     /** Stores the user as the app does at sign-in, then runs the launcher Activity's startup. */
     public static Host start(BackendServer backend, long userId) throws Exception {
+        startup(backend, userId);
+        return Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    /** As {@link #start}, then the launchpad the startup opens, from the startup's own intent. */
+    public static com.draviria.joyride.launchpad.LaunchPadActivity startLaunchpad(BackendServer backend, long userId) throws Exception {
+        Intent[] next = {startup(backend, userId)};
+        // the startup may ask for a permission first (an intent to the system's permission screen)
+        idleUntil(20000, () -> {
+            if (next[0] == null || next[0].getComponent() == null) {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next[0] != null && next[0].getComponent() != null;
+        });
+        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = Robolectric
+                .buildActivity(com.draviria.joyride.launchpad.LaunchPadActivity.class, next[0]).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return launchpad;
+    }
+
+    private static Intent startup(BackendServer backend, long userId) throws Exception {
         // the diff URLs are read once per process; this class's backend has its own port
         app.device.ServerUrls.instance = new app.device.ServerUrls();
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -79,7 +100,7 @@ public final class SignedInApp {
             throw new AssertionError("the startup did not finish: " + splash.state + ", sync "
                     + com.draviria.joyride.diff.DiffService.getInstance().getStatus());
         }
-        return Robolectric.buildActivity(Host.class).setup().get();
+        return next;
     }
 
     public static boolean idleUntil(long ms, BooleanSupplier done) throws Exception {

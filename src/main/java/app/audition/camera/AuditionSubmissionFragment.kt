@@ -112,6 +112,9 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
         super.onDestroy()
     }
 
+    override fun releaseViews() {
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(message: Notification.ActionBeforeShare) {
         submitClip {

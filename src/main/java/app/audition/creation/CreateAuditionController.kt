@@ -324,6 +324,7 @@ class CreateAuditionController : UserPermissionStatusListener {
             // Only a first entry shows the rules popup, so only a first entry dismisses it after
             // the deduction is confirmed.
             if (!isRetake) {
+                controller.rulesPopup?.popupController?.dismissListener = null
                 controller.rulesPopup?.popupController?.dismiss()
             }
         }

@@ -85,6 +85,8 @@ public final class AuditionRecordAction implements JRAction {
                 if (runnable2 != null) {
                     runnable2.run();
                 }
+                // Recording goes on: this dismissal must not run the popup's cancel.
+                this.dialogData.popupController.dismissListener = null;
                 this.dialogData.popupController.dismiss();
             } else {
                 // Too few keys opens the store and leaves the popup open.
@@ -95,6 +97,7 @@ public final class AuditionRecordAction implements JRAction {
             if (runnable3 != null) {
                 runnable3.run();
             }
+            this.dialogData.popupController.dismissListener = null;
             this.dialogData.popupController.dismiss();
         }
     }

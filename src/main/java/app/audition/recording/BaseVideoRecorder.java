@@ -73,12 +73,12 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
     public Bitmap thumbnail;
     public boolean forceThumbnail;
     public AuditionEvent auditionEvent;
-    public boolean stopped;
+    public volatile boolean stopped;
     /**
      * Set when one source delivers while the other already has a frame. The base loop clears it
      * after composing, so it only encodes after a fresh arrival.
      */
-    public boolean frameReady;
+    public volatile boolean frameReady;
 
     public BaseVideoRecorder() {
     }

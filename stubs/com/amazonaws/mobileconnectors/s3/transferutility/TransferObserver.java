@@ -1,5 +1,5 @@
 // Stand-in for the AWS Android SDK (S3 uploads and Cognito, a cloud host; not served here): watches one transfer.
-// No S3 host is reachable here, so every transfer ends FAILED; the listener hears it on the main thread.
+// The listener hears each state of the transfer on the main thread.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.os.Handler;
@@ -7,26 +7,24 @@ import android.os.Looper;
 
 public class TransferObserver {
     private final int id;
-    private TransferState state = TransferState.WAITING;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile TransferListener listener;
 
     TransferObserver(int id) {
         this.id = id;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public TransferState getState() {
-        return state;
-    }
-
     public void setTransferListener(final TransferListener listener) {
-        state = TransferState.FAILED;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        this.listener = listener;
+    }
+
+    void changed(final TransferState state) {
+        main.post(new Runnable() {
             @Override
             public void run() {
-                listener.onStateChanged(id, TransferState.FAILED);
+                if (listener != null) {
+                    listener.onStateChanged(id, state);
+                }
             }
         });
     }
