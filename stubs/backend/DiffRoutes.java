@@ -5,7 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DiffRoutes implements BackendServer.Routes {
 
@@ -13,6 +16,8 @@ public class DiffRoutes implements BackendServer.Routes {
     static final List<String> LOCAL = Arrays.asList("gameData", "battles", "contests", "gameShows", "products");
 
     private BackendServer server;
+    /** The root score each user's device last sent with its user diff, as the backend keeps it. */
+    public final Map<Long, String> rootScores = Collections.synchronizedMap(new HashMap<>());
 
     @Override
     public void register(BackendServer server) {
@@ -21,6 +26,7 @@ public class DiffRoutes implements BackendServer.Routes {
         server.on("GET", "/diff/local/{category}", r -> staticData(LOCAL, r.path("category")));
         server.on("POST", "/diff/userData/{userId}", r -> {
             long userId = server.state.userId(r.path("userId"));
+            rootScores.put(userId, r.param("rootScore"));
             String device = r.param("id1", r.param("kiwiDeviceId", ""));
             return userDiff(userId, device, r.param("geo"));
         });

@@ -131,10 +131,11 @@ public class Session {
             for (PublisherKit publisher : new ArrayList<>(publishers)) {
                 dropPublisher(publisher);
             }
-            connection = null;
-            if (sessionListener != null) {
+            // as the SDK: only a connected session reports its disconnect, its connection still readable
+            if (sessionListener != null && connection != null) {
                 sessionListener.onDisconnected(Session.this);
             }
+            connection = null;
         });
     }
 

@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draviria.joyride.R;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.SessionStateModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.launchpad.LaunchPadModel;
+import app.overflow.OverflowDialogFragment;
 import app.overflow.OverflowViewModel;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import backend.PartyRoomRoutes;
 
-/** J11: joining a room's video session connects and publishes the camera; the overflow menu mutes it. */
+/** J11: joining a room's video session connects and publishes the camera; the room's overflow menu and what its items do. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyRoomVideoTest extends SignedInAppTest {
 
@@ -40,5 +49,50 @@ public class PartyRoomVideoTest extends SignedInAppTest {
 
         new OverflowViewModel().muteMic();
         assertFalse(video.publisher.publisher.getPublishAudio());
+    }
+
+    /** J11: in a room of his own, the launchpad's overflow menu offers the camera flip and the report; each does its part. */
+    @Test
+    public void roomOverflowMenuFlipsTheCameraAndOpensTheReport() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550172", "Ty");
+        SignedInApp.Host host = SignedInApp.start(backend, me);
+        LaunchPadActivity launchpad = Robolectric.buildActivity(LaunchPadActivity.class, new Intent(host, LaunchPadActivity.class)
+                .putExtra("KEY_CODE_FRAGMENT_", 0).putExtra("KEY_FROM_SPLASH", true)).setup().get();
+        SessionStateModel room = new SessionStateModel();
+        room.sessionId = "room-8-session";
+        assertTrue(LaunchPadModel.getInstance().tryJoinSession(room, null));
+        GaltavikManager video = GaltavikManager.getInstance();
+        assertTrue(SignedInApp.idleUntil(6000, () -> video.publisher != null && video.publisher.publisher.getSession() != null));
+
+        launchpad.optionsButton.performClick();
+        SignedInApp.idleUntil(500, () -> false);
+        OverflowDialogFragment menu = (OverflowDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("OverflowMenu");
+        assertEquals("[FlipCamera, ReportAbuse]", actions(menu));
+
+        tap(menu, 0);
+        assertTrue("the flip item turns to its counterpart: " + actions(menu),
+                SignedInApp.idleUntil(3000, () -> actions(menu).equals("[UnFlipCamera, ReportAbuse]")));
+        tap(menu, 1);
+        assertTrue("the report opens the help page", SignedInApp.idleUntil(3000,
+                () -> launchpad.getSupportFragmentManager().findFragmentByTag("Faq") != null));
+    }
+
+    private static String actions(OverflowDialogFragment menu) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (app.overflow.OverflowItem item : menu.items) {
+            names.add(item.action.name());
+        }
+        return names.toString();
+    }
+
+    /** Taps a row of the menu; the dialog's window gets no layout pass here, so its list is laid out as a device would. */
+    private static void tap(OverflowDialogFragment menu, int row) throws Exception {
+        RecyclerView list = menu.getView().findViewById(R.id.overflow_item_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        list.getChildAt(row).performClick();
+        // taps closer than a second apart are dropped
+        SignedInApp.idleUntil(1100, () -> false);
     }
 }

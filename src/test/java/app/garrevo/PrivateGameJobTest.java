@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import app.battle.BattleJobTest;
 import app.battle.join.BattleJoinViewModel;
 import app.battle.join.GameEntryPoint;
+import app.garrevo.popup.GarreVoViewModel;
+import app.quest.UserManager;
 import app.solberio.ui.GarreVoCreateFragment;
 import backend.BackendServer;
 
@@ -91,5 +94,35 @@ public class PrivateGameJobTest {
         AppManager.getInstance().getRoomHelperInstance().handleMessage(match, false, "PRIVATE_PLAYER");
         TextView status = gameOn.findViewById(R.id.pvt_mm_status);
         idleUntil(() -> "Joined game room".equals(status.getText().toString()));
+    }
+
+    @Test
+    public void createdRoomShowsItsCodeAndTheInviteCarriesIt() throws Exception {
+        AppCompatActivity host = signedIn("0");
+        PlaygroundGame ludo = AppManager.getInstance().getGameHelper().getGarreVo("ludo");
+        new BattleJoinViewModel().startBattle(host, ludo, GameMode.PRIVATE_GAME, GameEntryPoint.PRIVATE_GAME, null);
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, nextStarted(GameOnActivity.class)).setup().get();
+        idleUntil(() -> shown(gameOn) instanceof GarreVoCreateFragment);
+
+        // the channel subscribed: code entry and create are shown
+        View create = gameOn.findViewById(R.id.create_game_button);
+        idleUntil(() -> create.getVisibility() == View.VISIBLE);
+        create.performClick();
+        String request = BattleJobTest.sentToBattleServer("PRI_CREATE_REQ");
+        assertTrue(request, request.contains("\"gameId\":\"ludo\""));
+
+        // the server's answer: the room, led by the user, with its code
+        Map<String, Object> room = new HashMap<>();
+        room.put("roomId", "730415");
+        room.put("gameId", "ludo");
+        room.put("leaderId", String.valueOf(UserManager.getInstance().getUserModel().getUserId()));
+        Map<String, Object> created = new HashMap<>();
+        created.put("COMMAND", "PRI_CREATE_RES");
+        created.put("gameInfo", room);
+        AppManager.getInstance().getRoomHelperInstance().handleMessage(created, false, "PRIVATE_PLAYER");
+        TextView code = gameOn.findViewById(R.id.room_name_label);
+        idleUntil(() -> "Game Room ID: 730415".equals(code.getText().toString()));
+        // what the invite to friends sends: the code they join by
+        assertEquals("730415", new GarreVoViewModel().getTemplateParams().get("{room_id}"));
     }
 }

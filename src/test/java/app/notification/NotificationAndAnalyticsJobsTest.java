@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -179,6 +180,63 @@ public class NotificationAndAnalyticsJobsTest {
         assertNotNull(pending);
         assertEquals("ONLINE", pending.get("type"));
         assertEquals("4242", pending.get("fromUserId"));
+    }
+
+    /** J30: a friend's "hi" while the launchpad is open shows a banner; its tap hands that push on. */
+    @Test
+    public void pushWithTheLaunchpadOpenShowsABannerWhoseTapIsHandedOn() throws Exception {
+        long me = signIn("2025550177");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashscreenActivity.class.getName());
+        ActivityController<LaunchPadActivity> opened = Robolectric.buildActivity(LaunchPadActivity.class, openApp(launcher)).setup();
+        LaunchPadActivity launchPad = opened.get();
+        // the home screen's video chat, which takes the banner's tap, comes after the splash animation
+        waitFor(() -> launchPad.getSupportFragmentManager().findFragmentById(R.id.llContent) instanceof app.VideoChatFragment ? Boolean.TRUE : null);
+
+        Bundle data = new Bundle();
+        data.putString("type", "HI");
+        data.putString("fromUserId", "4242");
+        data.putString("userId", String.valueOf(me));
+        data.putString("aps", "{\"alert\":\"Mia says hi\"}");
+        data.putString("apnsCollapseId", "hi-4242");
+        Robolectric.setupService(NotificationListenerService.class).onMessageReceived(new RemoteMessage(data));
+        android.widget.TextView text = waitFor(() -> withText(launchPad.getWindow().getDecorView(), "Mia says hi"));
+        assertEquals(R.id.notification_text, text.getId());
+
+        View banner = text;
+        while (banner.findViewById(R.id.btnActionText) == null) {
+            banner = (View) banner.getParent();
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        banner.findViewById(R.id.btnActionText).performClick();
+        assertNotNull(tapped);
+        assertEquals("hi-4242", tapped.params.get("apnsCollapseId"));
+        // the home screen hands the tap on to the hi's deep link, which clears that hi's count
+        waitFor(() -> reported("/resetHiCount/4242/" + me).isEmpty() ? null : Boolean.TRUE);
+        // the user leaves: the launchpad no longer takes campaign deep links
+        opened.pause().stop().destroy();
+    }
+
+    private app.adjust.request.Notification tapped;
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onBannerTapped(app.adjust.request.Notification.InAppNotificationClicked click) {
+        tapped = click;
+    }
+
+    private static android.widget.TextView withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** J30: a reminder the app params name is scheduled at start and shows when it fires with the app closed. */

@@ -325,8 +325,9 @@ public class ChatViewModel extends GameBaseModel {
         Logger2.log(4, "ChatViewModel", "Received Notification with name =" + eventName);
         Logger2.log(4, "ChatViewModel", "Information =" + payload);
 
-        // Names are matched exactly, the first match handles the event and returns, and unknown
-        // names are only logged. eventName must not be null.
+        // Names are matched exactly, the first match handles the event and returns, and other
+        // names go to the base model (app pause/resume, in-app notification taps). eventName must
+        // not be null.
         if (eventName.equals("NOTIFICATION_SESSION_START")) {
             this.onSessionStarted();
             return;
@@ -343,7 +344,9 @@ public class ChatViewModel extends GameBaseModel {
 
         if (eventName.equals("NOTIFICATION_APPLY_ANCHOR_FILTER_FOR_PARTICIPANTS")) {
             messaging.applyAnchorFilter(payload);
+            return;
         }
+        super.handleNotification(notification);
     }
 
 }

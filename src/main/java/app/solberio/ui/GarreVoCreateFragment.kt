@@ -128,7 +128,7 @@ class GarreVoCreateFragment : Fragment(),
         debounce = DebouncedRunner(debounceDelay, Handler(Looper.getMainLooper()))
 
         btn_dismiss.setOnClickListener { cancelMatchmaking() }
-        create_game_button.setOnClickListener { setState(LobbyState.CREATING) }
+        create_game_button.setOnClickListener { setState(LobbyState.CREATING); viewModel.sendCreateRequest() }
         // The flag is cleared before the request so the next status sets it again. With no room
         // code, the player is still stopped but no start request is sent.
         start_button.setOnClickListener {
@@ -142,13 +142,15 @@ class GarreVoCreateFragment : Fragment(),
         next_button.isEnabled = false
         code_view.setOnCodeFullListener(this)
         context?.let { JoyrideUtils.imageLoader(it).load(playgroundGame?.rectGameImageURLString).into(img_battle_type) }
-        // The emitted value is ignored and dispatch uses viewModel.matchState. An error before
+        // Dispatch uses viewModel.matchState; the emitted payload gives the created room. A
+        // subscribed channel shows code entry and create. An error before
         // any room code shows ERROR; once a code exists it falls back to CREATE. Tasks are posted
         // so onMatchJoined can cancel them with removeCallbacksAndMessages.
-        viewModel.serverMessages?.observe(this, Observer<Any?> {
+        viewModel.serverMessages?.observe(this, Observer<Pair<String, Map<String, Any>?>> {
             matchmakingStarted = true
             when (viewModel.matchState) {
-                "PRI_CREATE_RES" -> handler.post(joinRoomTask)
+                "MATCH_MAKING_CHANNEL_SUBSCRIBED" -> setState(LobbyState.CREATE)
+                "PRI_CREATE_RES" -> { viewModel.onCreateMatchReceived(it.second); handler.post(joinRoomTask) }
                 "PRI_MATCH_RES" -> handler.post(matchJoinedTask)
                 "PRI_ERROR_RES" -> if (roomCode.isNullOrEmpty()) {
                     setState(LobbyState.ERROR)

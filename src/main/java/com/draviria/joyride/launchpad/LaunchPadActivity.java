@@ -1090,6 +1090,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
         ThreadManager.getInstance().backgroundPool.execute(new ClearExpiredPrefsTask(Priority.HIGH));
         AppManager.getInstance().getChatManager().connect();
+        AppManager.getInstance().getCollectablesHelper().connect(this);
         launchpadController.unseenCountListener = this;
         Logger2.log(3, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + this);
         MoEngageState.deepLinkListener = this;
