@@ -292,6 +292,9 @@ public class BackendState {
                     amount = amount.add(value);
             }
             addLedger(userId, value, currencyCode, detail);
+            // the wallet the entry went to, as the ledger's platform filter names it
+            ledger.get(userId).get(0).addProperty("platform", part.equals("bonus") ? "BONUS_WALLET"
+                    : part.equals("winnings") ? "USER_WINNINGS" : part.equals("amount") ? "MONEY_WALLET" : part);
         }
 
         /** Takes a fee from deposits first, then bonus, then winnings; refuses what the total can't cover. */

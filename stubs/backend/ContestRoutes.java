@@ -172,6 +172,9 @@ public class ContestRoutes implements BackendServer.Routes {
         }
         return Json.obj("contest", event, "contestId", contestId,
                 "rewardDistribution", event.get("rewardDistribution"),
+                // the bands the Rewards tab lists: the contest's maximum ones, else its only ones
+                "maxRewardDistribution", event.has("maxRewardDistribution") ? event.get("maxRewardDistribution")
+                        : event.get("rewardDistribution"),
                 "totalEntries", scores.size(), "isUserParticipated", scores.containsKey(userId),
                 "isConcluded", event.has("isConcluded") && event.get("isConcluded").getAsBoolean(),
                 "reward", event.has("reward") ? event.get("reward") : Json.of(BigDecimal.ZERO),

@@ -33,6 +33,12 @@ public class WalletRoutes implements BackendServer.Routes {
         server.on("GET", "/wallet/user/{userId}/transactions", r -> {
             long userId = state.userId(r.path("userId"));
             List<JsonObject> entries = state.ledger.getOrDefault(userId, new java.util.ArrayList<>());
+            // a wallet's own entries; an empty platform is all of them
+            String platform = r.param("platform", "");
+            if (!platform.isEmpty()) {
+                entries = entries.stream().filter(e -> platform.equals(Json.str(e, "platform")))
+                        .collect(java.util.stream.Collectors.toList());
+            }
             int start = Integer.parseInt(r.param("start", "0"));
             int size = Integer.parseInt(r.param("size", "" + entries.size()));
             return Json.arr(entries.subList(Math.min(start, entries.size()), Math.min(start + size, entries.size())));

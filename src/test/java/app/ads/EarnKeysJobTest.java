@@ -2,6 +2,7 @@ package app.ads;
 
 import static app.wallet.MoneyJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -54,6 +55,27 @@ public class EarnKeysJobTest extends MoneyJobTest {
         await(() -> loader.getVisibility() == View.GONE);
         assertEquals(0, backend.state.keys(user));
         assertTrue(backend.area(WalletRoutes.class).taskCompletions.isEmpty());
+    }
+
+    @Test
+    public void offerwallWithNoOfferSaysSoAndStaysOffTheSettings() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "2025550182", "Ola|::|Offers");
+        MoneyJobs.store(backend, user);
+        // the user's group of the offerwall test is the one that shows it
+        app.support.PreferenceStore.putInt("tapjoyOfferWallVisibilityVariation", 1);
+        AppStartTest.start("offerwall");
+        app.tapjoy.TapjoyManager offerwall = AppManager.getInstance().getCollectablesHelper();
+
+        // the launchpad connects; the host answers the request, but has no offer to show
+        await(() -> offerwall.state == app.tapjoy.TapjoyManager.ManagerState.SUCCESS);
+        assertFalse(offerwall.isReady());
+
+        offerwall.showOfferwall();
+        String noOffers = com.draviria.joyride.models.AppParamModel.getInstance().getTapjoyConnectIssueMessage();
+        await(() -> MoneyJobs.inDialogs(noOffers));
+        MoneyJobs.tap(MoneyJobs.inDialogs("Okay"));
+        await(() -> MoneyJobs.inDialogs(noOffers) == null);
+        assertEquals(0, backend.state.keys(user));
     }
 
     private static View earnButton(ViewGroup list) {

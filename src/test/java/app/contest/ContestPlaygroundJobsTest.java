@@ -92,7 +92,8 @@ public class ContestPlaygroundJobsTest {
         long now = System.currentTimeMillis();
         JsonObject contest = JsonParser.parseString("{\"contestId\":77,\"gameType\":\"stacker\",\"displayName\":\"Stacker Cup\","
                 + "\"prizeType\":\"KEY\",\"reward\":10,\"entryCost\":2,\"entryCurrency\":\"KEY\",\"retakeCost\":1,"
-                + "\"retakeCurrency\":\"KEY\",\"isEnabled\":true,\"rulesText\":\"{\\\"textAttributes\\\":[]}\",\"filterParams\":\"{}\"}").getAsJsonObject();
+                + "\"retakeCurrency\":\"KEY\",\"isEnabled\":true,\"rulesText\":\"{\\\"textAttributes\\\":[]}\",\"filterParams\":\"{}\","
+                + "\"rewardDistribution\":[{\"min\":1,\"max\":1,\"value\":6},{\"min\":2,\"max\":3,\"value\":2}]}").getAsJsonObject();
         contest.addProperty("startTime", now - 60_000);
         contest.addProperty("endTime", now + 3_600_000);
         backend.state.catalogs.get("contests").put("contestId", contest);
@@ -112,6 +113,8 @@ public class ContestPlaygroundJobsTest {
     @After
     public void resetAppSingletons() throws Exception {
         com.draviria.joyride.activities.AppStartTest.resetAppStatics();
+        // a first-use step a test put the user on
+        app.fue.FueManager.instance = null;
     }
 
     @Test
@@ -250,6 +253,55 @@ public class ContestPlaygroundJobsTest {
         UserSocialChallenge taken = game.getParcelableExtra("SOCIAL_CHALLENGE");
         assertEquals(friendId, taken.fromUser.getId());
         assertEquals(900L, taken.score);
+    }
+
+    @Test
+    public void contestDetailsShowThePoolALockedBoardAndTheRewardBands() throws Exception {
+        signIn("Jo|::|Kim", "jo");
+        AppCompatActivity host = startSynced();
+        ContestDetailsFragment details = openContestDetails(host);
+        View screen = details.requireView();
+
+        assertEquals("Stacker Cup", ((TextView) screen.findViewById(R.id.tv_contest_title)).getText().toString());
+        assertEquals("Max Reward Pool", ((TextView) screen.findViewById(R.id.tv_contest_rewards_subtitle)).getText().toString());
+        assertEquals("10", ((TextView) screen.findViewById(R.id.tv_contest_rewards)).getText().toString());
+        // not entered yet: the leaderboard is locked
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lock_overlay).getVisibility());
+
+        ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.view_contest_details_rewards).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.lock_overlay).getVisibility());
+        RecyclerView bands = screen.findViewById(R.id.rewards_recycler_view);
+        waitFor(() -> bands.getChildCount() == 2);
+        assertEquals("Rank 1", ((TextView) bands.getChildAt(0).findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals("Ranks 2 to 3", ((TextView) bands.getChildAt(1).findViewById(R.id.tv_rank)).getText().toString());
+    }
+
+    @Test
+    public void practiceScoreAboveTheFirstUseBarShowsTheWinTip() throws Exception {
+        signIn("Kai|::|Moss", "kai");
+        AppCompatActivity host = startSynced();
+        // a user on the first-use practice step
+        app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.WelcomePractice);
+        PlaygroundGame stacker = singlePlayerGame("stacker");
+        Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, stacker, null);
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        idle();
+
+        // 120 passes the game's bar of 100
+        ((BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")).onGameStateEnded(120);
+        waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("FueFragment") != null);
+        idle();
+        View tip = gameOn.getSupportFragmentManager().findFragmentByTag("FueFragment").requireView();
+        assertEquals("You earned $1", ((TextView) tip.findViewById(R.id.tvSuccessMsg)).getText().toString());
+
+        tip.findViewById(R.id.continue_btn).performClick();
+        idle();
+        // the next first-use step is the contest link
+        assertEquals(app.fue.FueStep.ContestLink, app.fue.FueManager.getInstance().getCurrentStep());
+        assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("FueFragment") == null);
     }
 
     /** The contest's details as the contest list opens them, from the contests the backend publishes. */

@@ -2,6 +2,7 @@ package app.purchase;
 
 import static app.wallet.MoneyJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -49,12 +50,58 @@ public class FeaturedProductJobTest extends MoneyJobTest {
 
         assertTrue(await(order::get).isSuccessful());
         assertEquals(PurchaseStep.Payment, flow.steps.peek());
-        JsonObject placed = backend.area(WalletRoutes.class).orders.values().iterator().next();
+        JsonObject placed = placed("mug-1");
         assertEquals(15.0, placed.get("totalPayable").getAsDouble(), 0.001);
         assertEquals("Bea Buyer", placed.getAsJsonObject("request").getAsJsonObject("shippingAddress").get("name").getAsString());
 
         flow.purchaseFlowPaymentInputViewModel.showPaymentInfoPopup(77L, flow.orderResponse.getOrderId());
         await(() -> flow.purchaseFlowPaymentInputViewModel.paymentInputView != null
                 && flow.purchaseFlowPaymentInputViewModel.paymentInputView.isShown());
+    }
+
+    @Test
+    public void typedAddressEnablesSubmitThenTheOrderReachesTheBackend() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "2025550202", "Nia|::|New");
+        MoneyJobs.store(backend, user);
+        backend.area(WalletRoutes.class).commerceProducts.put("cap-2", com.google.gson.JsonParser.parseString(
+                "{\"price\":20,\"shippingAmount\":0}").getAsJsonObject());
+        LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start("featured-product-form");
+        AtomicReference<ApiResponse<CreateOrderResponse>> order = new AtomicReference<>();
+        PurchaseFlow flow = new PurchaseFlow(launchpad, "featured_show_view",
+                response -> { order.set(response); return Unit.INSTANCE; }, response -> Unit.INSTANCE, () -> Unit.INSTANCE);
+
+        // no saved address: the shipping form opens with its button held off
+        flow.purchaseFlowShippingInputViewModel.startCheckout(78L, "cap-2", 1);
+        android.view.View form = await(() -> flow.purchaseFlowShippingInputViewModel.shippingInputView.isAttachedToWindow()
+                ? flow.purchaseFlowShippingInputViewModel.shippingInputView : null);
+        androidx.recyclerview.widget.RecyclerView actions = flow.purchaseFlowShippingInputViewModel.jrPopupDialog
+                .requireView().findViewById(app.ViewIds.rv_action_buttons);
+        await(() -> actions.getChildCount() == 1);
+        assertFalse(actions.getChildAt(0).isClickable());
+
+        type(form, app.ViewIds.et_name, "Nia New");
+        type(form, app.ViewIds.et_email_id, "nia@example.org");
+        type(form, app.ViewIds.et_street, "2 Oak Ave");
+        type(form, app.ViewIds.et_city, "Austin");
+        type(form, app.ViewIds.et_zipcode, "73301");
+        // the watcher's check runs after the debounce; the button comes on
+        await(() -> actions.getChildAt(0).isClickable());
+        MoneyJobs.tap(actions.getChildAt(0));
+
+        assertTrue(await(order::get).isSuccessful());
+        JsonObject placed = placed("cap-2");
+        JsonObject address = placed.getAsJsonObject("request").getAsJsonObject("shippingAddress");
+        assertEquals("2 Oak Ave", address.get("address1").getAsString());
+        assertEquals("nia@example.org", address.get("email_id").getAsString());
+        assertEquals(PurchaseStep.Payment, flow.steps.peek());
+    }
+
+    private static JsonObject placed(String productId) {
+        return backend.area(WalletRoutes.class).orders.values().stream()
+                .filter(o -> productId.equals(o.get("productId").getAsString())).findFirst().get();
+    }
+
+    private static void type(android.view.View form, int id, String text) {
+        ((android.widget.EditText) form.findViewById(id)).setText(text);
     }
 }

@@ -2,12 +2,15 @@ package app.rating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,14 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.domain.PopupType;
 import app.onboarding.PhoneSignUpTest;
+import app.popup.actions.PopupDialogFragment;
 import app.popup.RatingDialog;
 import app.quest.UserManager;
 import app.support.PreferenceStore;
 import app.onboarding.AppRestart;
 import backend.BackendServer;
 
-/** J33: the rate-the-app prompt after a cash-out, and the rules that space it out. */
+/** J33: the rate-the-app prompt after a cash-out, and the rules that space it out; the what's-new banner and the battery saver prompt. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's start first: the other test leaves its start's sync in flight
 public class RatingPromptTest {
@@ -69,6 +74,8 @@ public class RatingPromptTest {
     public void resetStatics() throws Exception {
         AppRestart.reset();
         RatingPopupManager.sessionIdAtLastPopup = 0;
+        // what the start left on the app's singletons (the next test starts against them)
+        app.social.SignedInApp.reset();
     }
 
     @Test
@@ -113,6 +120,69 @@ public class RatingPromptTest {
         assertTrue("a game show win skips the gap", ratings.canShowNow(PopupTrigger.DelightfulWonCashGameShowWon));
         PreferenceStore.putLong("TIME_STAMP_DURING_NPS_RATING_POPUP_SHOWN", hourAgo - 2 * 24 * 3600_000L);
         assertTrue(ratings.canShowNow(PopupTrigger.DelightfulWithdrewCash));
+    }
+
+    /** Battery saver on: a game the params bar in that mode shows the prompt, whose button opens the saver's settings. */
+    @Test
+    public void batterySaverPromptStopsARestrictedGame() throws Exception {
+        backend.state.setAppParam("should_show_low_power_mode_popup", "true");
+        backend.state.setAppParam("not_allowed_low_power_mode_for", "trivia");
+        backend.state.setAppParam("low_power_mode_popup_strings", "{\"title\":\"Oops!\",\"CTA\":\"Go to Settings\",\"CTAurl\":\"" + Settings.ACTION_BATTERY_SAVER_SETTINGS + "\"}");
+        LaunchPadActivity launchpad = signedIn("battery-saver");
+        shadowOf(launchpad.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
+
+        com.draviria.joyride.playground.models.PlaygroundGame game = GsonParser.getInstance().getGson().fromJson(
+                "{\"genre\":\"trivia\",\"defaultPlayerCount\":1}", com.draviria.joyride.playground.models.PlaygroundGame.class);
+        app.util.Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(launchpad, game, null);
+        launchpad.getSupportFragmentManager().executePendingTransactions();
+        PopupDialogFragment prompt = (PopupDialogFragment) launchpad.getSupportFragmentManager()
+                .findFragmentByTag(PopupType.LowPowerModeDeactivationPopup.getName());
+        assertNotNull(prompt);
+
+        androidx.recyclerview.widget.RecyclerView buttons = prompt.requireView().findViewById(app.ViewIds.rv_action_buttons);
+        buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        buttons.layout(0, 0, 1080, 1920);
+        buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent[] settings = new Intent[1];
+        PhoneSignUpTest.waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && Settings.ACTION_BATTERY_SAVER_SETTINGS.equals(i.getAction())) {
+                settings[0] = i;
+            }
+            return settings[0] != null;
+        });
+    }
+
+    /** What's new: the release banner of this version opens once on the launchpad and is remembered. */
+    @Test
+    public void whatsNewBannerShowsOnceOnTheLaunchpad() throws Exception {
+        backend.state.setAppParam("release_banner_versions_android", "4.1.6");
+        backend.state.setAppParam("release_banner_json_v1_android", "{\"title\":\"New in 4.1.6\",\"buttonText\":\"Got it\"}");
+        PreferenceStore.putInt("SESSIONS_SINCE_INSTALL", 3);
+        LaunchPadActivity launchpad = signedIn("whats-new");
+        PhoneSignUpTest.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()) != null);
+        PopupDialogFragment banner = (PopupDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName());
+        assertEquals("New in 4.1.6", banner.dataModel.getTitle());
+
+        // "Got it"
+        androidx.recyclerview.widget.RecyclerView buttons = banner.requireView().findViewById(app.ViewIds.rv_action_buttons);
+        buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        buttons.layout(0, 0, 1080, 1920);
+        buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PhoneSignUpTest.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()) == null);
+        new app.melbera.MelbeRaPresenter(launchpad).showMelbeRa();
+        launchpad.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(null, launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()));
+    }
+
+    private static LaunchPadActivity signedIn(String name) throws Exception {
+        JsonObject user = backend.state.newUser("2025550147", "US", false);
+        user.addProperty("isNew", false);
+        user.addProperty("displayName", "Ava|::|Reyes");
+        user.addProperty("userName", "ava");
+        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
+                .fromJson(backend.state.userModel(user.get("userId").getAsLong()), UserModel.class));
+        return (LaunchPadActivity) AppStartTest.start(name);
     }
 
     private static void tap(View button) {

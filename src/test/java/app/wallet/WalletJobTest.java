@@ -100,6 +100,32 @@ public class WalletJobTest extends MoneyJobTest {
         assertTrue(backend.state.ledger.get(user).size() == 1);
     }
 
+    @Test
+    public void historyFilterShowsOnlyThatWalletsEntries() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "2025550174", "Hal|::|History");
+        BackendState.Wallet wallet = backend.state.wallet(user);
+        wallet.credit(user, "amount", new BigDecimal("20"), "deposit");
+        wallet.credit(user, "winnings", new BigDecimal("7"), "contest prize");
+        wallet.credit(user, "bonus", new BigDecimal("5"), "signup bonus");
+        MoneyJobs.store(backend, user);
+        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-filter");
+        launchpad.findViewById(R.id.cl_wallet_container).performClick();
+        TransactionHistoryFragment history = await(() -> (TransactionHistoryFragment)
+                launchpad.getSupportFragmentManager().findFragmentByTag("Transaction"));
+        RecyclerView list = history.requireView().findViewById(R.id.rv_transactions);
+        await(() -> list.getAdapter().getItemCount() == 3);
+
+        // the Winnings filter
+        history.requireView().findViewById(R.id.btn_Winnings).performClick();
+        await(() -> history.ledgerEntriesList.size() == 1);
+        assertEquals("contest prize", history.ledgerEntriesList.get(0).getDetail());
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // back to All: the cached entries again, with no new request
+        history.requireView().findViewById(R.id.btn_All).performClick();
+        assertEquals(3, history.ledgerEntriesList.size());
+    }
+
     private static final class Outcome implements WalletDeductionFlowListener {
         final AtomicReference<String> outcome;
 

@@ -1,6 +1,17 @@
 package app.language.select;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +25,11 @@ import com.draviria.joyride.activities.AppStartTest;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.user.UserModel;
 import com.google.gson.JsonObject;
+import com.draviria.joyride.AppManager;
+import com.draviria.joyride.views.dialog.AnimatedDialog;
+
+import java.util.Map;
+import java.util.function.Predicate;
 
 
 import org.junit.After;
@@ -23,6 +39,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,10 +48,14 @@ import app.ViewIds;
 import app.onboarding.PhoneSignUpTest;
 import app.quest.UserManager;
 import app.settings.NavigationScreen;
+import app.popup.SkippableAlertDialog;
+import app.profile.dialog.SelfieDialogFragment;
+import app.support.PreferenceStore;
+import app.text.AppStrings;
 import app.onboarding.AppRestart;
 import backend.BackendServer;
 
-/** J32: from the launchpad's settings menu a user adds a friend's referral code. */
+/** J32: from the launchpad's settings menu a user adds a friend's referral code, edits his picture, picks region and language, reads the FAQ. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsReferralTest {
 
@@ -61,6 +83,8 @@ public class SettingsReferralTest {
     @After
     public void resetStatics() throws Exception {
         AppRestart.reset();
+        // what the start left on the app's singletons (the next test starts against them)
+        app.social.SignedInApp.reset();
     }
 
     @Test
@@ -98,5 +122,191 @@ public class SettingsReferralTest {
         assertEquals(launchpad.getString(R.string.worked), message.getText().toString());
         assertEquals("BenK", user.get("referralCode").getAsString());
         assertEquals("BenK", UserManager.getInstance().getUserModel().getReferralCode());
+    }
+
+    /** J32 profile edit and J33 permissions: the picture dialog asks for storage, and a grant opens the gallery. */
+    @Test
+    public void editProfileAsksForStorageThenOpensTheGallery() throws Exception {
+        LaunchPadActivity launchpad = signedIn("edit-profile");
+        openRow(launchpad, NavigationScreen.Editprofile);
+        SelfieDialogFragment picture = (SelfieDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Upload Dialog Fragment");
+        picture.requireView().findViewById(ViewIds.container_btn_gallery).performClick();
+
+        // the system's prompt, answered "allow"
+        assertEquals(104, shadowOf(launchpad).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launchpad.onRequestPermissionsResult(104, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent chooser = started(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+    }
+
+    /** Storage refused at the system's prompt: the next gallery tap asks again in the app's own popup, whose "Yes" opens the app's settings. */
+    @Test
+    public void storageRefusedLeadsToTheAppSettings() throws Exception {
+        LaunchPadActivity launchpad = signedIn("storage-refused");
+        openRow(launchpad, NavigationScreen.Editprofile);
+        SelfieDialogFragment picture = (SelfieDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Upload Dialog Fragment");
+        View gallery = picture.requireView().findViewById(ViewIds.container_btn_gallery);
+        gallery.performClick();
+        launchpad.onRequestPermissionsResult(104, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        gallery.performClick();
+        PhoneSignUpTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SkippableAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        tap(((AnimatedDialog) ShadowDialog.getLatestDialog()).primaryButton);
+        Intent settings = started(i -> android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
+        assertEquals(launchpad.getPackageName(), settings.getData().getSchemeSpecificPart());
+    }
+
+    /** J32 region: a picked group is stored and the device is reported to the backend. */
+    @Test
+    public void regionPickIsStoredAndTheDeviceReported() throws Exception {
+        LanguageFragment region = openRegions("region");
+        pickRegion(region, "Spanish_MX");
+        PhoneSignUpTest.waitFor(() -> "Spanish_MX".equals(region.selectedGroupId));
+
+        assertEquals("Spanish_MX", AppManager.getInstance().getContextHelper().getSavedLanguageGroup());
+        synchronized (backend.state) {
+            assertEquals("fcm-token-1", backend.state.users.get(UserManager.getInstance().getUserModel().getUserId())
+                    .get("deviceToken").getAsString());
+        }
+    }
+
+    /** A region change the backend refuses keeps the stored region, and the user is told. */
+    @Test
+    public void regionChangeTheBackendRefusesKeepsTheOldRegion() throws Exception {
+        LanguageFragment region = openRegions("region-refused");
+        synchronized (backend.state) {
+            backend.state.users.remove(UserManager.getInstance().getUserModel().getUserId());
+        }
+        pickRegion(region, "Spanish_MX");
+        PhoneSignUpTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SkippableAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("Uh Oh...", ((AnimatedDialog) ShadowDialog.getLatestDialog()).titleLabel.getText().toString());
+        assertEquals("English_US", AppManager.getInstance().getContextHelper().getSavedLanguageGroup());
+        assertEquals("English_US", region.selectedGroupId);
+    }
+
+    /** A US user with a stored push token opens the region list (all groups offered). */
+    private static LanguageFragment openRegions(String name) throws Exception {
+        backend.state.setAppParam("geo_list_for_lang_change", "All");
+        for (String[] g : new String[][]{{"All", "", "All"}, {"English_US", "US", "United States"}, {"Spanish_MX", "MX", "Mexico"}}) {
+            JsonObject group = new JsonObject();
+            group.addProperty("groupId", g[0]);
+            group.addProperty("countryCodeList", g[1]);
+            group.addProperty("displayName", g[2]);
+            backend.state.catalogs.get("geoGroups").put("groupId", group);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("NotificationListener_", 0).edit()
+                .putString("fb_device_token", "fcm-token-1").commit();
+        LaunchPadActivity launchpad = signedIn(name);
+        openRow(launchpad, NavigationScreen.Region);
+        return (LanguageFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Region");
+    }
+
+    private static void pickRegion(LanguageFragment region, String groupId) {
+        int row = 0;
+        while (!groupId.equals(region.countryGroups.get(row).getGroupId())) {
+            row++;
+        }
+        clickRow(region.requireView().findViewById(ViewIds.rvLanguageList), row, ViewIds.lvSelectLanguage);
+    }
+
+    /** J32 language: a picked language is stored after the restart prompt, and the app starts again. */
+    @Test
+    public void languagePickIsStoredAndRestartsTheApp() throws Exception {
+        backend.state.setAppParam("is_app_localization_enabled", "true");
+        LaunchPadActivity launchpad = signedIn("language");
+        openRow(launchpad, NavigationScreen.LanguageOptions);
+        LanguageSelectionFragment languages = (LanguageSelectionFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Region");
+        int row = 0;
+        while (!"hi".equals(languages.countryGroups.get(row).getLocale())) {
+            row++;
+        }
+        clickRow(languages.requireView().findViewById(ViewIds.rvLanguageList), row, ViewIds.lvSelectLanguage);
+        PhoneSignUpTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SkippableAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        tap(((AnimatedDialog) ShadowDialog.getLatestDialog()).primaryButton);
+        PhoneSignUpTest.waitFor(launchpad::isFinishing);
+
+        assertEquals("hi", PreferenceStore.getString("SELECTED_LANGUAGE", null));
+    }
+
+    /** J32 FAQ: Help opens the FAQ page; its mail link writes to support. */
+    @Test
+    public void helpOpensTheFaqAndItsMailLinkWritesToSupport() throws Exception {
+        LaunchPadActivity launchpad = signedIn("faq");
+        openRow(launchpad, NavigationScreen.Help);
+        FaqFragment faq = (FaqFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Faq");
+        WebView page = faq.requireView().findViewById(ViewIds.faq);
+        assertEquals(AppStrings.faqUrl, shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).getWebViewClient().shouldInterceptRequest(page, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(AppStrings.mailtoLink); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+        Intent chooser = started(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getData().toString().startsWith("mailto:" + AppStrings.supportEmail + "?"));
+    }
+
+    private static LaunchPadActivity signedIn(String name) throws Exception {
+        JsonObject user = backend.state.newUser("2025550147", "US", false);
+        user.addProperty("isNew", false);
+        user.addProperty("displayName", "Ava|::|Reyes");
+        user.addProperty("userName", "ava");
+        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
+                .fromJson(backend.state.userModel(user.get("userId").getAsLong()), UserModel.class));
+        return (LaunchPadActivity) AppStartTest.start(name);
+    }
+
+    /** Opens the settings menu from the launchpad and taps the row of one screen. */
+    private static void openRow(LaunchPadActivity launchpad, NavigationScreen screen) {
+        launchpad.settingsIcon.performClick();
+        launchpad.getSupportFragmentManager().executePendingTransactions();
+        SettingsFragment settings = (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings");
+        int row = 0;
+        while (settings.settingsItems.get(row).getAction() != screen) {
+            row++;
+        }
+        clickRow(settings.getView().findViewById(ViewIds.settings_item_view), row, 0);
+        launchpad.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    private static void clickRow(RecyclerView list, int row, int viewId) {
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        (viewId == 0 ? item : item.findViewById(viewId)).performClick();
+    }
+
+    private static Intent started(Predicate<Intent> wanted) throws Exception {
+        Intent[] found = new Intent[1];
+        PhoneSignUpTest.waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (wanted.test(i)) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void tap(View button) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }

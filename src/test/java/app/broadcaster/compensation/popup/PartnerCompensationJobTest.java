@@ -1,6 +1,7 @@
 package app.broadcaster.compensation.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -62,5 +63,64 @@ public class PartnerCompensationJobTest extends JobStepsTest {
         JsonObject application = events.reported.stream()
                 .filter(e -> e.get("path").getAsString().endsWith("/broadcasterApplication")).findFirst().get();
         assertTrue(application.toString(), application.get("body").toString().contains("lena@example.com"));
+    }
+
+    @Test
+    public void rookieSeesTheWayToStreamerThenTheHostIntroWithNoTerms() throws Exception {
+        JobSteps.signIn(backend, "2025550164", "Ari|::|Stone");
+        AppCompatActivity activity = JobSteps.host();
+
+        AppManager.getInstance().getPresenceDataHelper().startCreateShow("LaunchPad", activity, null, null, null);
+        JobSteps.idleUntil(() -> !JobSteps.popupViews(activity, ViewIds.tv_heading_tier).isEmpty(), 10000);
+        assertEquals("Become a Streamer", text(JobSteps.popupViews(activity, ViewIds.tv_heading_tier).get(0)));
+        JobSteps.clickAction(activity, activity.getString(R.string.continue_str));
+
+        // a rookie has no partner terms: the host intro follows
+        JobSteps.idleUntil(() -> buttons(activity).contains(activity.getString(R.string.continue_str)), 10000);
+        assertFalse(buttons(activity).toString(), buttons(activity).contains(activity.getString(R.string.accept)));
+    }
+
+    @Test
+    public void partnerAcceptsTheTermsOnceAndGoesOnToTheShowType() throws Exception {
+        JsonObject user = JobSteps.signIn(backend, "2025550165", "Rui|::|Costa");
+        user.addProperty("tierValue", 100);
+        backend.state.setAppParam("create_show_gamewise_steps",
+                "[{\"gameType\":\"" + app.domain.GameType.GameShowTrivia.getGameName() + "\",\"createShow\":true}]");
+        AppCompatActivity activity = JobSteps.host();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+
+        AppManager.getInstance().getPresenceDataHelper().startCreateShow("LaunchPad", activity, null, null, null);
+        JobSteps.idleUntil(() -> !JobSteps.popupViews(activity, ViewIds.tv_tier_msg).isEmpty(), 10000);
+        assertEquals("You're a Partner!", text(JobSteps.popupViews(activity, ViewIds.tv_tier_msg).get(0)));
+        JobSteps.clickAction(activity, activity.getString(R.string.continue_str));
+        JobSteps.clickAction(activity, activity.getString(R.string.accept));
+        JobSteps.clickAction(activity, activity.getString(R.string.okay));
+
+        // no questionnaire and no second agreement: the show type comes next
+        JobSteps.idleUntil(() -> buttons(activity).contains(activity.getString(R.string.start_show)), 10000);
+        assertEquals("ACCEPTED", user.get("tncStatus").getAsString());
+        assertTrue(JobSteps.popupViews(activity, ViewIds.et_answer).isEmpty());
+        assertFalse(buttons(activity).toString(), buttons(activity).contains(activity.getString(R.string.accept)));
+    }
+
+    private static String text(View view) {
+        return ((android.widget.TextView) view).getText().toString();
+    }
+
+    /** The labels of the action buttons now shown. */
+    private static java.util.List<String> buttons(AppCompatActivity activity) {
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (View list : JobSteps.popupViews(activity, ViewIds.rv_action_buttons)) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 600);
+        }
+        for (View button : JobSteps.popupViews(activity, ViewIds.btn_action)) {
+            if (button.isShown()) {
+                labels.add(text(button));
+            }
+        }
+        return labels;
     }
 }
