@@ -318,7 +318,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         gameState2.questionCount = questionCount;
         gameState2.questionStartTime = timestamp;
         GameShowQuestionHelper round = new GameShowQuestionHelper(content, questionNumber, questionCount,
-                questionNumber - 1, false, this, gameState2, false, timestamp);
+                questionNumber - 1, playing, this, gameState2, false, timestamp);
         gameState2.setModeratorFromMessage(round);
         mainHandler.post(new DeferredRoundTask(this, true, questionNumber, questionCount, content,
                 gameState2.getTimePerQuestionSeconds(), true, timestamp));

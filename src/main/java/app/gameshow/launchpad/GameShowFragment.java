@@ -509,7 +509,7 @@ public class GameShowFragment extends VideoChatFragment {
 
     public void onTimerTick(int remainingTime) {
         if (bonusOverlay != null) {
-            bonusOverlay.updateTimerWarning(remainingTime);
+            bonusOverlay.updateFreezeScore(remainingTime);
         }
     }
 

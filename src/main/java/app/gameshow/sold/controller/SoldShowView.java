@@ -175,7 +175,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
         if(!hasCurrentQuestionFlag()) {
             updateTimerWarning(timeLeft);
         }
-        countdownView.setTimerText(timeLeft);
+        countdownView.onSecondTick(timeLeft);
 
     }
 

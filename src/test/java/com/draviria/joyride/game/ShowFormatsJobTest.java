@@ -92,24 +92,7 @@ public class ShowFormatsJobTest {
         JsonObject show = liveShow(GameType.GameShowSold);
         signedUp("2025550172", "Sam|::|Seller", 5);
         GameShowFragment screen = joinFromCard(show);
-
-        JsonObject product = new JsonObject();
-        product.addProperty("type", "SoldGSQuestion");
-        product.addProperty("itemName", "Teapot");
-        product.addProperty("itemFullName", "Teapot, cast iron");
-        product.addProperty("itemInformation", "Holds 1 l");
-        product.addProperty("itemResultInformation", "Sold for $40");
-        JsonArray prices = new JsonArray();
-        for (int price = 10; price <= 50; price += 10) {
-            JsonObject option = new JsonObject();
-            option.addProperty("optionPriceValue", price);
-            option.addProperty("rightPrice", price == 40);
-            option.addProperty("score", price == 40 ? 3 : 0);
-            option.addProperty("powerUpScore", price == 40 ? 6 : 0);
-            prices.add(option);
-        }
-        product.add("priceOptions", prices);
-        ask(screen, show, product.toString());
+        ask(screen, show, soldQuestion());
 
         SoldQuestionFlowView guess = screen.getView().findViewById(R.id.question_view);
         await(() -> guess.enabled ? true : null);
@@ -119,6 +102,49 @@ public class ShowFormatsJobTest {
         JsonObject response = await(() -> responseSent(screen));
         assertEquals(40f, response.getAsJsonObject("responseData").get("answeredValue").getAsFloat(), 0f);
         assertEquals(false, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
+    }
+
+    /** Sold's Multiplier: tapped while the question runs, the price guess goes out with the key used. */
+    @Test
+    public void aMultiplierTapGoesOutWithThePriceGuess() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowSold);
+        signedUp("2025550175", "Mia|::|Multiplier", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, soldQuestion());
+
+        SoldQuestionFlowView guess = screen.getView().findViewById(R.id.question_view);
+        com.draviria.joyride.game.gameshow.sold.views.SoldCountdownView multiplier =
+                ((app.gameshow.sold.controller.SoldShowView) screen.bonusOverlay).countdownView;
+        await(() -> guess.enabled && multiplier.timerActive ? true : null);
+        guess.priceSlider.setPosition(0.75f);
+        multiplier.freezeContainer.performClick();
+
+        JsonObject response = await(() -> responseSent(screen));
+        assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
+    }
+
+    /** Trivia Crush's freeze: the seconds left at the tap become the turn's score in the answer the show gets. */
+    @Test
+    public void aFreezeKeepsTheSecondsLeftForTheAnswer() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowTCrushButton);
+        signedUp("2025550176", "Fay|::|Freezer", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, question("Jupiter", "Mars", "Venus"));
+
+        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView freeze =
+                ((app.gameshow.tcrushbutton.TriviaCrushController) screen.bonusOverlay).getTriviaCrushButtonView().getFreezeCountDown();
+        app.gameshow.timer.GameShowQuestionHelper round = screen.gameShowController.gameState2.currentRound;
+        await(() -> freeze.timerActive && freeze.isActive() ? true : null);
+        String secondsLeft = "" + round.remainingSeconds;
+        freeze.freezeContainer.performClick();
+        QuestionFlowView options = screen.getView().findViewById(R.id.tcbView).findViewById(R.id.question_view);
+        ResultOptionView mars = (ResultOptionView) options.optionViews.get(1);
+        await(() -> mars.isShown() && mars.canSelectInitially ? true : null);
+        mars.percentBar.performClick();
+
+        JsonObject answer = await(() -> responseSent(screen)).getAsJsonObject("responseData");
+        assertEquals(true, answer.get("keyUsed").getAsBoolean());
+        assertEquals(secondsLeft, answer.get("expectedTurnScore").getAsString());
     }
 
     /** Top Pop, Crush, Film Frenzy and Drawzzle share MusicManiaShowView's path: the tapped option goes to the show's server. */
@@ -243,6 +269,26 @@ public class ShowFormatsJobTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
+    }
+
+    private static String soldQuestion() {
+        JsonObject product = new JsonObject();
+        product.addProperty("type", "SoldGSQuestion");
+        product.addProperty("itemName", "Teapot");
+        product.addProperty("itemFullName", "Teapot, cast iron");
+        product.addProperty("itemInformation", "Holds 1 l");
+        product.addProperty("itemResultInformation", "Sold for $40");
+        JsonArray prices = new JsonArray();
+        for (int price = 10; price <= 50; price += 10) {
+            JsonObject option = new JsonObject();
+            option.addProperty("optionPriceValue", price);
+            option.addProperty("rightPrice", price == 40);
+            option.addProperty("score", price == 40 ? 3 : 0);
+            option.addProperty("powerUpScore", price == 40 ? 6 : 0);
+            prices.add(option);
+        }
+        product.add("priceOptions", prices);
+        return product.toString();
     }
 
     private static String question(String... options) {
