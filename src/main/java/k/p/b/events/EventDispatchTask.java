@@ -5,12 +5,16 @@ import android.content.Context;
 import com.moe.pushlibrary.models.Event;
 import com.moengage.core.executor.TaskResult;
 
+import app.engage.core.EventTracker;
 import app.engage.core.Log2;
+import belvivex.CheckAndShowDTCampaignTask;
 import k.p.b.analytics.AnalyticsHelper;
 
+import org.json.JSONObject;
+
 /**
- * Stores one tracked event, lets the session see it, and flushes when the event is one of the
- * configured flush events.
+ * Stores one tracked event, lets the session see it, queues the device-trigger check for it, and
+ * flushes when the event is one of the configured flush events.
  */
 public class EventDispatchTask extends k.p.b.task.BaseTask {
 
@@ -27,6 +31,7 @@ public class EventDispatchTask extends k.p.b.task.BaseTask {
             EventManager manager = EventManager.getInstance(context);
             manager.dispatchEvent(event);
             AnalyticsHelper.getInstance(context).onEventTracked(event, context);
+            EventTracker.getInstance(context).addTask(new CheckAndShowDTCampaignTask(context, event.eventName, new JSONObject(event.details)));
             manager.flushIfRequired(event);
             result.a(true);
         } catch (Exception e) {
