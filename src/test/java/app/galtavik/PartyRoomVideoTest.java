@@ -77,6 +77,43 @@ public class PartyRoomVideoTest extends SignedInAppTest {
                 () -> launchpad.getSupportFragmentManager().findFragmentByTag("Faq") != null));
     }
 
+    /** J11: with a second user come into the room on the real-time stand-in, the menu adds Mute and the room lock. */
+    @Test
+    public void withAFriendInTheRoomTheMenuOffersMuteAndTheRoomLock() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550173", "Mo");
+        long friend = SignedInApp.newUser(backend, "2025550174", "Al");
+        // the presence state goes out plain: the stand-in has no key to encrypt it with
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
+        SignedInApp.Host host = SignedInApp.start(backend, me);
+        LaunchPadActivity launchpad = Robolectric.buildActivity(LaunchPadActivity.class, new Intent(host, LaunchPadActivity.class)
+                .putExtra("KEY_CODE_FRAGMENT_", 0).putExtra("KEY_FROM_SPLASH", true)).setup().get();
+        SessionStateModel room = new SessionStateModel();
+        room.sessionId = "room-9-session";
+        assertTrue(LaunchPadModel.getInstance().tryJoinSession(room, null));
+        GaltavikManager video = GaltavikManager.getInstance();
+        assertTrue(SignedInApp.idleUntil(6000, () -> video.publisher != null && video.publisher.publisher.getSession() != null));
+
+        // the friend's device joins the room's channel with the state the app's own join sends
+        com.pubnub.api.PubNub friendDevice = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
+        String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName("room-9-session");
+        friendDevice.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
+        com.draviria.joyride.models.user.User friendUser = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
+        java.util.Map<String, Object> state = new java.util.HashMap<>();
+        state.put("userData", friendUser.getNoPiiUserModelText());
+        state.put("userInfo", friendUser.getUserInfoText(true));
+        state.put("event", "participantJoined");
+        state.put("timeStamp", System.currentTimeMillis());
+        friendDevice.setPresenceState().channels(java.util.Arrays.asList(channel)).state(state).async(null);
+        assertTrue("the friend is in the room", SignedInApp.idleUntil(6000,
+                () -> !com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().isAlone()));
+
+        launchpad.optionsButton.performClick();
+        SignedInApp.idleUntil(500, () -> false);
+        OverflowDialogFragment menu = (OverflowDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("OverflowMenu");
+        // the mic item shows the mic's state, which an earlier test may have left muted
+        assertTrue(actions(menu), actions(menu).matches("\\[(MuteMyMic|MicMuted), FlipCamera, RoomPublic, ReportAbuse]"));
+    }
+
     private static String actions(OverflowDialogFragment menu) {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (app.overflow.OverflowItem item : menu.items) {
