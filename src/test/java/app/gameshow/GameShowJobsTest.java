@@ -349,7 +349,7 @@ public class GameShowJobsTest {
 
     /** The show card's action button, as the launchpad's list binds the show (its layout gives the list no height here). */
     @SuppressWarnings("unchecked")
-    private static View actionOf(View view, long showId) {
+    public static View actionOf(View view, long showId) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getId() == R.id.rvLaunchpadTable) {
             androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
             androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
@@ -375,7 +375,7 @@ public class GameShowJobsTest {
         return null;
     }
 
-    private static <T> T await(Supplier<T> outcome) throws InterruptedException {
+    public static <T> T await(Supplier<T> outcome) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             T value = outcome.get();
             if (value != null) {

@@ -18,12 +18,10 @@ import com.draviria.joyride.game.gameshow.sold.views.SoldQuestionFlowView;
 import com.draviria.joyride.game.gameshow.toppop.views.TopPopOptionView;
 import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.views.JoinBonusButton;
-import com.draviria.joyride.views.gameshow.GameShowLPLargeCard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,6 +38,9 @@ import app.domain.GameType;
 import app.gameshow.host.GameShowTheme;
 import app.gameshow.launchpad.GameShowFragment;
 import app.quest.UserManager;
+import static app.gameshow.GameShowJobsTest.actionOf;
+import static app.gameshow.GameShowJobsTest.await;
+
 import backend.BackendServer;
 import backend.GameShowRoutes;
 
@@ -356,45 +357,5 @@ public class ShowFormatsJobTest {
                     .fromJson(backend.state.userModel(id), UserModel.class));
         }
         return id;
-    }
-
-    /** The show card's action button, as the launchpad's list binds the show. */
-    @SuppressWarnings("unchecked")
-    private static View actionOf(View view, long showId) {
-        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getId() == R.id.rvLaunchpadTable) {
-            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
-            androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                View card = holder.itemView.findViewById(R.id.cvGameShow);
-                if (card instanceof GameShowLPLargeCard) {
-                    adapter.bindViewHolder(holder, i);
-                    if (((GameShowLPLargeCard) card).userGroup.getGameShowInfo().getGameShowId() == showId) {
-                        return holder.itemView.findViewById(R.id.btn_action);
-                    }
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = actionOf(((ViewGroup) view).getChildAt(i), showId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T await(Supplier<T> outcome) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            T value = outcome.get();
-            if (value != null) {
-                return value;
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no outcome within 10 s");
     }
 }
