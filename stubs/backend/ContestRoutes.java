@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: contests (details, entries, leaderboards) over the published contest events, Playground scores and leaderboards, and friends' challenges.
+// Stand-in for the app's backend: contests (details, entries, leaderboards) over the published contest events, Playground scores and leaderboards, friends' challenges, and each user's achievements.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -22,6 +22,8 @@ public class ContestRoutes implements BackendServer.Routes {
     public final Map<Long, Map<Long, Long>> contestScores = new HashMap<>();
     /** Best Playground score of each user in each game, by game id. */
     public final Map<String, Map<Long, Long>> gameScores = new LinkedHashMap<>();
+    /** Each user's achievements as the profile tab lists them, by user id. */
+    public final Map<Long, JsonArray> achievements = new HashMap<>();
     /** When each user set his best score in a game: "gameId:userId". */
     private final Map<String, Long> scoreTimes = new HashMap<>();
 
@@ -105,6 +107,8 @@ public class ContestRoutes implements BackendServer.Routes {
             }
             return positions;
         });
+        server.on("GET", "/user/{userId}/achievements", r ->
+                achievements.getOrDefault(state.userId(r.path("userId")), new JsonArray()));
         server.on("GET", "/social/user/{userId}/challenge", r -> {
             long userId = state.userId(r.path("userId"));
             JsonArray list = new JsonArray();

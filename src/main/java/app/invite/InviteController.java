@@ -405,7 +405,7 @@ public class InviteController implements UserPermissionStatusListener {
                 }
 
                 if (SharingRegistry.getInstance().getHandler(platform).isAvailable()) {
-                    new DralaNiaHandler(InviteTrigger.GameShowInvite, null, null).share(platform);
+                    SharingRegistry.getInstance().startShare(shareContent, platform, shareRequest, phones, null);
                 } else {
                     // If the platform handler is unavailable, only triggers that allow the
                     // fallback get the invite roll; others show nothing.

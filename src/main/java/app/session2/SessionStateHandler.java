@@ -20,6 +20,7 @@ import app.adjust.request.GameEndedNotification;
 import app.adjust.request.GameStartedNotification;
 import app.adjust.request.Notification;
 import app.adjust.request.OverloadedNotification;
+import app.adjust.request.PayloadNotification;
 import app.adjust.request.PlayerStateChangedNotification;
 import app.alerts.UserHelper;
 import app.analytics2.BiEventManager;
@@ -192,6 +193,11 @@ public class SessionStateHandler {
     @Subscribe(priority = 10)
     public void onMessageEvent(OverloadedNotification poGaltavikVideoPublishedNotification) {
         dispatchNotification(poGaltavikVideoPublishedNotification);
+    }
+
+    @Subscribe(priority = 10)
+    public void onMessageEvent(PayloadNotification payloadNotification) {
+        dispatchNotification(payloadNotification);
     }
 
     @Subscribe(priority = 10)
@@ -836,7 +842,7 @@ public class SessionStateHandler {
                 // request is only published to the session and a BI event is posted.
                 boolean isLocked = !sessionState.getCopyOfCurrentState().isLocked();
                 Map data = Utils.newHashMapTwo("event", "LOCK_UNLOCK");
-                data.put("userId", AppUtils.getCurrentUserId());
+                data.put("userId", AppUtils.getCurrentUserIdString());
                 data.put("isLocked", isLocked ? "YES" : "NO");
 
                 IPresenceClient presenceClient = AppManager.getInstance().getPresenceClient();

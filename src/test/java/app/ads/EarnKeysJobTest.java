@@ -1,6 +1,6 @@
 package app.ads;
 
-import static app.wallet.MoneyJobs.await;
+import static app.social.SignedInApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,15 +44,15 @@ public class EarnKeysJobTest extends MoneyJobTest {
         // the settings' Keys row, with the key wall on for the user's language group
         assertTrue(AppManager.getInstance().getDataHelper().canShow());
         AppManager.getInstance().getDataHelper().showTaskDialog("keys", "settings_view");
-        KeyWallFragment wall = await(() -> (KeyWallFragment)
-                launchpad.getSupportFragmentManager().findFragmentByTag("TaskFragment"));
-        View earn = await(() -> earnButton(wall.requireView().findViewById(R.id.rv_tasks)));
-        earn.performClick();
+        assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("TaskFragment") != null));
+        KeyWallFragment wall = (KeyWallFragment) launchpad.getSupportFragmentManager().findFragmentByTag("TaskFragment");
+        assertTrue(idleUntil(10000, () -> earnButton(wall.requireView().findViewById(R.id.rv_tasks)) != null));
+        earnButton(wall.requireView().findViewById(R.id.rv_tasks)).performClick();
         View loader = wall.requireView().findViewById(R.id.loader_group);
         assertEquals(View.VISIBLE, loader.getVisibility());
 
         // the ad host has none to show: the loader goes, and no key is earned
-        await(() -> loader.getVisibility() == View.GONE);
+        assertTrue(idleUntil(10000, () -> loader.getVisibility() == View.GONE));
         assertEquals(0, backend.state.keys(user));
         assertTrue(backend.area(WalletRoutes.class).taskCompletions.isEmpty());
     }
@@ -67,14 +67,14 @@ public class EarnKeysJobTest extends MoneyJobTest {
         app.tapjoy.TapjoyManager offerwall = AppManager.getInstance().getCollectablesHelper();
 
         // the launchpad connects; the host answers the request, but has no offer to show
-        await(() -> offerwall.state == app.tapjoy.TapjoyManager.ManagerState.SUCCESS);
+        assertTrue(idleUntil(10000, () -> offerwall.state == app.tapjoy.TapjoyManager.ManagerState.SUCCESS));
         assertFalse(offerwall.isReady());
 
         offerwall.showOfferwall();
         String noOffers = com.draviria.joyride.models.AppParamModel.getInstance().getTapjoyConnectIssueMessage();
-        await(() -> MoneyJobs.inDialogs(noOffers));
+        assertTrue(idleUntil(10000, () -> MoneyJobs.inDialogs(noOffers) != null));
         MoneyJobs.tap(MoneyJobs.inDialogs("Okay"));
-        await(() -> MoneyJobs.inDialogs(noOffers) == null);
+        assertTrue(idleUntil(10000, () -> MoneyJobs.inDialogs(noOffers) == null));
         assertEquals(0, backend.state.keys(user));
     }
 

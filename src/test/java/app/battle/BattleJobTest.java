@@ -117,6 +117,56 @@ public class BattleJobTest {
 
         new BattleListViewModel().startBattle(battle, battle.getBattleGamesList().get(0), host);
 
+        GameOnActivity gameOn = matchedOnGameScreen("MATCH_FOUND", "{userId:990001,gameLevel:0,userName:'rio',profileUrl:'https://cdn.example/rio.png'}");
+        assertEquals("990001", AppManager.getInstance().getLogger().getSession().gameSession.getOtherUserId());
+
+        // the server's result: the result screen, with the user ranked first
+        long self = UserManager.getInstance().getUserModel().getUserId();
+        toGameSession("GAME_RESULT", "GAME_RESULT_STATE", "WIN", "GAME_RESULT_MAP", "[{userId:" + self + ",finalScore:40,rank:1,result:'WIN'},"
+                + "{userId:990001,finalScore:25,rank:2,result:'LOSE'}]");
+        idleUntil(() -> shown(gameOn) instanceof BattleResultFragment);
+        assertEquals(Integer.valueOf(1), AppManager.getInstance().getLogger().getSession().gameSession.getMyRank());
+    }
+
+    /**
+     * A battle of four: all matched, an opponent's score as the server sends it, and the result's
+     * ranks as the user sees them (ludo of four: the first three win), the top three on the podium.
+     */
+    @Test
+    public void fourPlayerBattleScoresAndRanksOnThePodium() throws Exception {
+        AppCompatActivity host = signedIn("0");
+        BattleEvent battle = AppManager.getInstance().getLogger().findBattleById(7);
+        new BattleListViewModel().startBattle(battle, battle.getBattleGamesList().get(0), host);
+        GameOnActivity gameOn = matchedOnGameScreen("MATCH_FOUND_N",
+                "{userId:990001,gameLevel:0,userName:'rio',profileUrl:'https://cdn.example/rio.png'}",
+                "{userId:990002,gameLevel:0,userName:'kim',profileUrl:'https://cdn.example/kim.png'}",
+                "{userId:990003,gameLevel:0,userName:'lee',profileUrl:'https://cdn.example/lee.png'}");
+        assertEquals(4, AppManager.getInstance().getLogger().getSession().gameSession.getCurrentlyMatchedPlayersCount());
+
+        toGameSession("SCORE_CHANGE", "USER_ID", "990002", "us", 30L);
+        android.view.View scores = shown(gameOn).getView().findViewById(com.draviria.joyride.R.id.users_score_view);
+        idleUntil("kim's score is not shown", () -> withText(scores.findViewById(com.draviria.joyride.R.id.view_user_3), "30") != null);
+
+        // (of more than two, the server sends only the ranks: the one-opponent state would have no opponent)
+        long self = UserManager.getInstance().getUserModel().getUserId();
+        toGameSession("GAME_RESULT", "GAME_RESULT_MAP", "[{userId:990001,finalScore:50,rank:1,result:'WIN'},"
+                + "{userId:" + self + ",finalScore:40,rank:2,result:'WIN'},{userId:990002,finalScore:30,rank:3,result:'WIN'},"
+                + "{userId:990003,finalScore:20,rank:4,result:'LOSE'}]");
+        idleUntil(() -> shown(gameOn) instanceof BattleResultFragment && shown(gameOn).getView() != null);
+        android.view.View result = shown(gameOn).getView();
+        assertNotNull(withText(result, "You got 2nd!"));
+        String[] expected = {"rio 50", "ava" + self + " 40", "kim 30"};
+        for (int rank = 1; rank <= 3; rank++) {
+            android.view.View place = result.findViewById(com.draviria.joyride.R.id.class.getField("container_podium_rank_" + rank).getInt(null));
+            String[] nameAndScore = expected[rank - 1].split(" ");
+            assertTrue(expected[rank - 1], withText(place, nameAndScore[0]) != null && withText(place, nameAndScore[1]) != null);
+        }
+        assertNotNull(withText(result.findViewById(com.draviria.joyride.R.id.view_player_rank_4), "lee"));
+        assertNotNull(withText(result.findViewById(com.draviria.joyride.R.id.tv_score_reward_rank_4), "20"));
+    }
+
+    /** From the started battle to its game screen: matched (the command) with the players given, the web game loaded. */
+    static GameOnActivity matchedOnGameScreen(String command, String... opponents) throws Exception {
         Intent intent = nextStarted(GameOnActivity.class);
         assertEquals("BATTLE", intent.getStringExtra("GAME_MODE"));
         GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, intent).setup().get();
@@ -127,28 +177,28 @@ public class BattleJobTest {
         // the battle server's match, and the web game's page reporting it has loaded: the game screen
         long self = UserManager.getInstance().getUserModel().getUserId();
         Map<String, Object> found = new HashMap<>();
-        found.put("COMMAND", "MATCH_FOUND");
+        found.put("COMMAND", command);
         found.put("MATCH_ID", "m1");
-        found.put("PLAYERS", "{players:[{userId:" + self + "},{userId:990001,gameLevel:0,userName:'rio',profileUrl:'https://cdn.example/rio.png'}]}");
+        found.put("PLAYERS", "{players:[{userId:" + self + "}," + String.join(",", opponents) + "]}");
         found.put("tg8_srv_addr", "pvp-1");
         found.put("gSessionId", "s1");
         AppManager.getInstance().getRoomHelperInstance().handleMessage(found, false, "PVP_PLAYER");
         ((GameWebViewHandler.JsBridge) shadowOf(gameOn.getWebView()).getJavascriptInterface("jsInterfaceName"))
                 .updateGameStateToWebView("loaded", "0");
         idleUntil(() -> shown(gameOn) instanceof BattleGameFragment);
-        assertEquals("990001", AppManager.getInstance().getLogger().getSession().gameSession.getOtherUserId());
+        return gameOn;
+    }
 
-        // the server's result: the result screen, with the user ranked first
-        Map<String, Object> result = new HashMap<>();
-        result.put("COMMAND", "GAME_RESULT");
-        result.put("GAME_RESULT_STATE", "WIN");
-        result.put("GAME_RESULT_MAP", "[{userId:" + self + ",finalScore:40,rank:1,result:'WIN'},"
-                + "{userId:990001,finalScore:25,rank:2,result:'LOSE'}]");
+    /** A message of the battle server on the game session's channel: the command, then keys and values. */
+    static void toGameSession(String command, Object... keysAndValues) throws Exception {
+        Map<String, Object> message = new HashMap<>();
+        message.put("COMMAND", command);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            message.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
         BattleCommunicationHandler game = AppManager.getInstance().getLogger().getGameStore();
         idleUntil(() -> game.lsClient instanceof soldanor.LsMessagingClient);
-        game.lsClient.handleMessage(result, false, "PVP_SESSION");
-        idleUntil(() -> shown(gameOn) instanceof BattleResultFragment);
-        assertEquals(Integer.valueOf(1), AppManager.getInstance().getLogger().getSession().gameSession.getMyRank());
+        game.lsClient.handleMessage(message, false, "PVP_SESSION");
     }
 
     /** Match requests go out again each retry interval until the wait is over, each with its attempt. */
@@ -332,13 +382,10 @@ public class BattleJobTest {
         idleUntil("timed out", done);
     }
 
+    /** SignedInApp's wait, failing with the message when the outcome does not come within 20 s. */
     public static void idleUntil(Object message, BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(message.toString());
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+        if (!done.getAsBoolean() && !app.social.SignedInApp.idleUntil(20000, done)) {
+            throw new AssertionError(message.toString());
         }
     }
 

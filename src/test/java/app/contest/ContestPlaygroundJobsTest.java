@@ -64,8 +64,9 @@ import core.shared.app.playground.ui.single.fragment.BaseGameFragment;
  * Jobs of the contest and Playground part, each from the app's start (the splash's startup sync
  * against the backend stand-in): J18 enter a key contest from its details (and the short-of-keys
  * branch), J14 a single-player game played to its result and its leaderboard, J15 a friend's
- * challenge taken, J29 the collectables spin. The screens are hosted on a plain activity in place
- * of the launchpad.
+ * challenge taken, J29 the collectables spin, the profile's achievements and their info popup, the
+ * settings menu's prize (wallet) rows. The screens are hosted on a plain activity in place of the
+ * launchpad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestPlaygroundJobsTest {
@@ -197,8 +198,11 @@ public class ContestPlaygroundJobsTest {
         BaseGameFragment play = (BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
         assertTrue(play != null);
 
-        // the web game reports its end through the page's bridge
-        play.onGameStateEnded(420);
+        // the game's page is loaded in the game view; it reports its end through the JS bridge
+        android.webkit.WebView page = gameOn.getWebView();
+        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("http://127.0.0.1:1/stacker"));
+        ((app.game.webview.GameWebViewHandler.JsBridge) shadowOf(page).getJavascriptInterface("jsInterfaceName"))
+                .updateGameStateToWebView("end", "420");
         waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
                 instanceof PlaygroundGameResultFragment);
         idle();
@@ -302,6 +306,78 @@ public class ContestPlaygroundJobsTest {
         // the next first-use step is the contest link
         assertEquals(app.fue.FueStep.ContestLink, app.fue.FueManager.getInstance().getCurrentStep());
         assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("FueFragment") == null);
+    }
+
+    @Test
+    public void profileListsTheAchievementsAndATapOpensItsInfo() throws Exception {
+        long userId = signIn("Lu|::|Hart", "lu");
+        backend.area(ContestRoutes.class).achievements.put(userId, JsonParser.parseString("[{stat:'wins',currentLevel:2,"
+                + "nextLevel:3,highScore:14,additionalParams:{cellTitle:'Winner',cellSubtitle:'Level 2',popupTitle:'Winner II',"
+                + "popupScoreText:'Best: <hs_score>',popupMessage:'Win 3 more',popupCtatext:'Got it'}}]").getAsJsonArray());
+        AppCompatActivity host = startSynced();
+        // the launchpad's profile tab
+        app.profile.audition.ProfileTabFragment profile = new app.profile.audition.ProfileTabFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        RecyclerView cells = profile.requireView().findViewById(R.id.rv_achievements);
+        waitFor(() -> cells.getAdapter().getItemCount() == 1);
+        View cell = row(cells, 0);
+        assertEquals("Winner", ((TextView) cell.findViewById(R.id.tv_achievement_title)).getText().toString());
+
+        cell.performClick();
+        idle();
+        app.popup.actions.PopupDialogFragment info = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.popup.actions.PopupDialogFragment) {
+                info = (app.popup.actions.PopupDialogFragment) f;
+            }
+        }
+        assertEquals("Winner II", ((TextView) info.topView.findViewById(R.id.tv_achievement_title)).getText().toString());
+        assertEquals("Best: 14", ((TextView) info.topView.findViewById(R.id.tv_score)).getText().toString());
+        app.createshow.JobSteps.clickAction(host, "Got it");
+        assertTrue(!info.isAdded());
+    }
+
+    @Test
+    public void settingsWalletRowsShowThePrizesAndAddMoneyOpensTheDeposit() throws Exception {
+        long userId = backend.state.newUser("2025550104", "US", false).get("userId").getAsLong();
+        backend.state.wallet(userId).credit(userId, "winnings", new java.math.BigDecimal("12"), "contest prize");
+        // the server's deposit settings for the user's currency
+        backend.state.setAppParam("wallet_recharge_related_param", "{\"USD\":{\"minimumValue\":10,\"walletOptions\":[25,50,100]}}");
+        signIn("Mo|::|Reed", "mo", userId);
+        AppCompatActivity host = startSynced();
+        // the launchpad's settings menu
+        app.language.select.SettingsFragment settings = new app.language.select.SettingsFragment();
+        settings.show(host.getSupportFragmentManager().beginTransaction(), "Settings");
+        idle();
+        RecyclerView rows = settings.requireView().findViewById(R.id.settings_item_view);
+        View winnings = row(rows, settings.settingsItems, app.settings.NavigationScreen.Winning);
+        TextView prize = winnings.findViewById(R.id.tv_subtitle);
+        assertTrue(prize.getText().toString(), prize.getText().toString().contains("12"));
+        // at or above the cash-out limit of 10 the winnings show green
+        assertEquals(host.getResources().getColor(R.color.green_trivia_correct), prize.getCurrentTextColor());
+
+        View deposit = row(rows, settings.settingsItems, app.settings.NavigationScreen.Deposit);
+        assertEquals("Add Money", ((TextView) deposit.findViewById(R.id.btn_action)).getText().toString());
+        deposit.findViewById(R.id.btn_action).performClick();
+        idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("Deposit") instanceof app.wallet.deposit.ui.AddMoneyDialogFragment);
+    }
+
+    /** The settings row of one screen, laid out. */
+    private static View row(RecyclerView list, List<app.settings.SettingsEntry> items, app.settings.NavigationScreen screen) {
+        int row = 0;
+        while (items.get(row).getAction() != screen) {
+            row++;
+        }
+        return row(list, row);
+    }
+
+    /** A list's row, laid out. */
+    private static View row(RecyclerView list, int row) {
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(row).itemView;
     }
 
     /** The contest's details as the contest list opens them, from the contests the backend publishes. */

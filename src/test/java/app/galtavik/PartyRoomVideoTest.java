@@ -77,9 +77,9 @@ public class PartyRoomVideoTest extends SignedInAppTest {
                 () -> launchpad.getSupportFragmentManager().findFragmentByTag("Faq") != null));
     }
 
-    /** J11: with a second user come into the room on the real-time stand-in, the menu adds Mute and the room lock. */
+    /** J11: with a second user come into the room on the real-time stand-in, the menu adds Mute and the room lock; tapping the lock locks the room for both. */
     @Test
-    public void withAFriendInTheRoomTheMenuOffersMuteAndTheRoomLock() throws Exception {
+    public void withAFriendInTheRoomTheMenuOffersMuteAndTheRoomLockWhichLocksTheRoom() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550173", "Mo");
         long friend = SignedInApp.newUser(backend, "2025550174", "Al");
         // the presence state goes out plain: the stand-in has no key to encrypt it with
@@ -96,6 +96,12 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         // the friend's device joins the room's channel with the state the app's own join sends
         com.pubnub.api.PubNub friendDevice = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
         String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName("room-9-session");
+        java.util.List<String> friendGot = new java.util.concurrent.CopyOnWriteArrayList<>();
+        friendDevice.addListener(new com.pubnub.api.callbacks.SubscribeCallback() {
+            @Override public void status(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.PNStatus s) { }
+            @Override public void message(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNMessageResult m) { friendGot.add(m.getMessage().toString()); }
+            @Override public void presence(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult e) { }
+        });
         friendDevice.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
         com.draviria.joyride.models.user.User friendUser = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
         java.util.Map<String, Object> state = new java.util.HashMap<>();
@@ -112,6 +118,13 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         OverflowDialogFragment menu = (OverflowDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("OverflowMenu");
         // the mic item shows the mic's state, which an earlier test may have left muted
         assertTrue(actions(menu), actions(menu).matches("\\[(MuteMyMic|MicMuted), FlipCamera, RoomPublic, ReportAbuse]"));
+
+        tap(menu, 2);
+        assertTrue("the friend's device gets the lock: " + friendGot, SignedInApp.idleUntil(3000,
+                () -> friendGot.toString().contains("LOCK_UNLOCK") && friendGot.toString().contains("\"isLocked\":\"YES\"")));
+        assertTrue("the menu shows the room private: " + actions(menu), SignedInApp.idleUntil(3000,
+                () -> actions(menu).contains("RoomPrivate")));
+        assertTrue(com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().isLocked());
     }
 
     private static String actions(OverflowDialogFragment menu) {

@@ -19,48 +19,20 @@ import com.google.gson.JsonObject;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.game.loot.LootDropState;
 import app.gameshow.launchpad.GameShowFragment;
 import app.quest.UserManager;
-import backend.BackendServer;
 import backend.GameShowRoutes;
 
 /** Live game shows as a signed-in user plays them: the startup sync lists the show, its card joins it, the show's server drives it over the game-state channel. */
 @RunWith(RobolectricTestRunner.class)
-public class GameShowJobsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void resetApp() throws Exception {
-        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
-    }
+public class GameShowJobsTest extends app.social.SignedInAppTest {
 
     @Test
     public void viewerJoinsLiveShowFromItsCard() throws Exception {
@@ -111,6 +83,12 @@ public class GameShowJobsTest {
         long showId = show.get("gameShowId").getAsLong();
         await(() -> backend.area(GameShowRoutes.class).lootActivated.getOrDefault(showId, java.util.Collections.emptySet()).contains(guest) ? true : null);
         assertEquals(3, UserManager.getInstance().getUserModel().getKeyCount());
+
+        // the show lets him drop it to its viewers
+        send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "drop_challenger_enabled");
+        await(() -> header.getLootDropState() == LootDropState.DROP_CHALLENGER_ENABLED ? true : null);
+        header.keyCostText.performClick();
+        await(() -> backend.area(GameShowRoutes.class).shows.get(showId).has("lootDropped") ? true : null);
     }
 
     @Test
@@ -256,7 +234,7 @@ public class GameShowJobsTest {
         await(() -> sent.stream().anyMatch(m -> m.contains("PREMIUM_GIFT_PURCHASE") && m.contains("77")) ? true : null);
     }
 
-    private static String question(String... options) {
+    public static String question(String... options) {
         JsonObject question = new JsonObject();
         question.addProperty("type", "GameShowQuestion");
         question.addProperty("text", "Which one?");
@@ -280,7 +258,7 @@ public class GameShowJobsTest {
     }
 
     /** The app starts, the show arrives with the startup sync, and the user taps the show's card. */
-    private static GameShowFragment joinFromCard(JsonObject show) throws Exception {
+    public static GameShowFragment joinFromCard(JsonObject show) throws Exception {
         // a device always holds the battery's sticky broadcast; Robolectric holds none
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -290,7 +268,7 @@ public class GameShowJobsTest {
         return (GameShowFragment) await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
     }
 
-    private static void send(GameShowFragment screen, String command, JsonObject show, String... fields) {
+    public static void send(GameShowFragment screen, String command, JsonObject show, String... fields) {
         JsonObject message = new JsonObject();
         message.addProperty("COMMAND", command);
         message.addProperty("sessionId", screen.gameShowController.getGameShowInfo().getSessionId());
@@ -333,7 +311,7 @@ public class GameShowJobsTest {
     }
 
     /** A user who signed up earlier; keys >= 0: the one signed in on this device, with those keys. */
-    private static long signedUp(String phone, String name, int keys) throws Exception {
+    public static long signedUp(String phone, String name, int keys) throws Exception {
         JsonObject user = backend.state.newUser(phone, "US", false);
         user.addProperty("isNew", false);
         user.addProperty("displayName", name);

@@ -7,6 +7,7 @@ import static app.battle.BattleJobTest.shown;
 import static app.battle.BattleJobTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import app.battle.BattleJobTest;
 import app.battle.join.BattleJoinViewModel;
 import app.battle.join.GameEntryPoint;
+import app.battle.result.BattleGameFragment;
+import app.game.webview.GameWebViewHandler;
 import app.garrevo.popup.GarreVoViewModel;
 import app.quest.UserManager;
 import app.solberio.ui.GarreVoCreateFragment;
@@ -94,6 +97,28 @@ public class PrivateGameJobTest {
         AppManager.getInstance().getRoomHelperInstance().handleMessage(match, false, "PRIVATE_PLAYER");
         TextView status = gameOn.findViewById(R.id.pvt_mm_status);
         idleUntil(() -> "Joined game room".equals(status.getText().toString()));
+    }
+
+    /** J13: the room's web game opens its game screen once the game's page reports through the JS bridge that it has loaded. */
+    @Test
+    public void joinedRoomsWebGameStartsWhenItsPageHasLoaded() throws Exception {
+        AppCompatActivity host = signedIn("0");
+        PlaygroundGame ludo = AppManager.getInstance().getGameHelper().getGarreVo("ludo");
+        new BattleJoinViewModel().startBattle(host, ludo, GameMode.PRIVATE_GAME, GameEntryPoint.PRIVATE_GAME, null);
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, nextStarted(GameOnActivity.class)).setup().get();
+        idleUntil(() -> shown(gameOn) instanceof GarreVoCreateFragment);
+        idle(500);
+        ((CodeView) gameOn.findViewById(R.id.code_view)).editText.setText("482913");
+        BattleJobTest.sentToBattleServer("PRI_JOIN_REQ");
+        Map<String, Object> match = new HashMap<>();
+        match.put("COMMAND", "PRI_MATCH_RES");
+        AppManager.getInstance().getRoomHelperInstance().handleMessage(match, false, "PRIVATE_PLAYER");
+        idle(500);
+        assertTrue(shown(gameOn) instanceof GarreVoCreateFragment);
+
+        ((GameWebViewHandler.JsBridge) shadowOf(gameOn.getWebView()).getJavascriptInterface("jsInterfaceName"))
+                .updateGameStateToWebView("loaded", "0");
+        idleUntil(() -> shown(gameOn) instanceof BattleGameFragment);
     }
 
     @Test

@@ -5,58 +5,154 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.draviria.joyride.R;
-
 import com.draviria.joyride.invite.InviteTrigger;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import app.ViewIds;
+import app.gardalix.GardaLixFragment;
+import app.gardalix.model.ContactFriend;
+import app.gardalix.model.ContactItem;
+import app.referral.invite.ReferralInviteDialog;
 
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 
-/** J24: the share roll, opened from the settings' share entry, shares the inviter's link. */
+/** J24: refer and earn's share roll shares the inviter's link; the own profile's share button invites by WhatsApp, or by SMS from the roll; a contact is invited by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest extends SignedInAppTest {
 
     @Test
     public void shareRollSendsTheInviteLink() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550161", "Ida");
+        // the server's wallet config, whose minimum recharge the sheet's steps quote
+        backend.state.setAppParam("wallet_recharge_related_param", "{\"USD\":{\"minimumValue\":10}}");
         SignedInApp.Host host = SignedInApp.start(backend, me);
 
-        // the settings' share entry
-        InviteManager.getInstance().invite(InviteTrigger.SettingsShare, null, null, true);
-        View[] more = {null};
+        // the settings' refer-and-earn sheet, as SettingsFragment.showReferAndEarn shows it, and its share button
+        new ReferralInviteDialog().show(host.getSupportFragmentManager(), "ReferAndEarn");
+        View[] share = {null};
         SignedInApp.idleUntil(3000, () -> {
-            DialogFragment roll = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("share_roll_fragment");
-            more[0] = roll == null || roll.getDialog() == null ? null : row(roll.getDialog().getWindow().getDecorView(), "More");
-            return more[0] != null;
+            DialogFragment refer = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ReferAndEarn");
+            share[0] = refer == null || refer.getDialog() == null ? null : refer.getDialog().findViewById(ViewIds.btn_action);
+            return share[0] != null;
         });
-        assertNotNull("the share roll offers More", more[0]);
-        more[0].performClick();
+        assertNotNull("refer and earn offers the share", share[0]);
+        share[0].performClick();
+        rollRow(host, "More").performClick();
 
-        Intent[] chooser = {null};
-        SignedInApp.idleUntil(3000, () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
-                chooser[0] = next;
-            }
-            return chooser[0] != null;
-        });
-        assertNotNull("the share sheet opens", chooser[0]);
-        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("uId=" + me));
+    }
+
+    /** With WhatsApp on the device, the own profile's share button sends the invite to WhatsApp. */
+    @Test
+    public void profileShareInvitesByWhatsapp() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550162", "Jo");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("text/plain");
+        install(new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker"), send);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+
+        profileShareButton(launchpad).performClick();
+
+        Intent invite = started(Intent.ACTION_SEND);
+        assertEquals("com.whatsapp", invite.getPackage());
+        String text = invite.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("uId=" + me));
+    }
+
+    /** Without WhatsApp the share button opens the share roll, whose SMS row writes the invite as a text message. */
+    @Test
+    public void profileShareInvitesBySmsFromTheRoll() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550163", "Kit");
+        IntentFilter sms = new IntentFilter(Intent.ACTION_SENDTO);
+        sms.addDataScheme("sms");
+        install(new ComponentName("com.example.sms", "com.example.sms.Compose"), sms);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+
+        profileShareButton(launchpad).performClick();
+        rollRow(launchpad, "SMS").performClick();
+
+        Intent invite = started(Intent.ACTION_SENDTO);
+        assertEquals("sms", invite.getData().getScheme());
+        String body = invite.getStringExtra("sms_body");
+        assertTrue(body, body.contains("uId=" + me));
+    }
+
+    /** Without the share roll, a contact's Invite in the friends centre writes him a text message with the invite. */
+    @Test
+    public void friendsCentreInvitesAContactBySms() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550164", "Lia");
+        IntentFilter sms = new IntentFilter(Intent.ACTION_SENDTO);
+        sms.addDataScheme("sms");
+        install(new ComponentName("com.example.sms", "com.example.sms.Compose"), sms);
+        SignedInApp.Host host = SignedInApp.start(backend, me);
+        GardaLixFragment centre = GardaLixFragment.factory.newInstance(InviteTrigger.LaunchpadDirect);
+        centre.show(host.getSupportFragmentManager(), "GardaLix");
+        host.getSupportFragmentManager().executePendingTransactions();
+
+        // the contact row's Invite button
+        centre.onInviteNotJoyrideContact(new ContactFriend(new ContactItem("Zoe Park", null), null, "2025550199", "Zoe Park"));
+
+        Intent invite = started(Intent.ACTION_SENDTO);
+        assertEquals("sms:2025550199", invite.getDataString());
+        assertTrue(invite.getStringExtra("sms_body"), invite.getStringExtra("sms_body").contains("uId=" + me));
+    }
+
+    /** A device app that handles the given intents. */
+    private static void install(ComponentName activity, IntentFilter filter) throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(activity);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(activity, filter);
+    }
+
+    /** The own profile tab's share button, reached from the launchpad's bottom menu. */
+    private static View profileShareButton(LaunchPadActivity launchpad) throws Exception {
+        launchpad.bottomNavigation.setSelectedItemId(R.id.lp_profile);
+        View[] share = {null};
+        SignedInApp.idleUntil(3000, () -> {
+            share[0] = launchpad.findViewById(R.id.profile_share);
+            return share[0] != null && share[0].isShown();
+        });
+        assertTrue("the profile tab shows its share button", share[0] != null && share[0].isShown());
+        return share[0];
+    }
+
+    /** The row of the shown share roll whose label reads the given text. */
+    private static View rollRow(AppCompatActivity host, String label) throws Exception {
+        View[] row = {null};
+        SignedInApp.idleUntil(3000, () -> {
+            DialogFragment roll = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("share_roll_fragment");
+            row[0] = roll == null || roll.getDialog() == null ? null : row(roll.getDialog().getWindow().getDecorView(), label);
+            return row[0] != null;
+        });
+        assertNotNull("the share roll offers " + label, row[0]);
+        return row[0];
+    }
+
+    /** The next started activity with the given action. */
+    private static Intent started(String action) throws Exception {
+        return SignedInApp.started(i -> action.equals(i.getAction()));
     }
 
     /** The share roll's row whose label reads the given text. */

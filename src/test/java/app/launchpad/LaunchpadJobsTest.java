@@ -2,20 +2,27 @@ package app.launchpad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
+import com.draviria.joyride.game.lobby.view.LobbyInfiniteScrollView;
+import com.draviria.joyride.game.lobby.view.LobbyMessageWithCTATitleView;
+import com.draviria.joyride.game.lobby.view.button.GenericButton;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.user.CommunityUserGroup;
 import com.draviria.joyride.models.user.UserGroup;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.VideoChatFragment;
+import app.gameshow.GameShowJobsTest;
 import app.launchpad2.FeedCardType;
 import app.launchpad2.HomeTab;
+import app.popup.actions.PopupDialogFragment;
 import app.profile.auditions.UserProfileFragment;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
+import backend.BackendState;
+import backend.GameShowRoutes;
+import backend.LaunchpadRoutes;
 
-/** J05: the launchpad's user search and its share-app button. */
+/** J05: the launchpad's user search, its cards' actions and its share-app button; J31: a campaign deep link it takes; J21: the lobby carousel of a show joined from the launchpad and the own profile popup there. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchpadJobsTest extends SignedInAppTest {
 
@@ -52,17 +64,7 @@ public class LaunchpadJobsTest extends SignedInAppTest {
             }
             return false;
         }));
-        View[] row = {null};
-        SignedInApp.idleUntil(3000, () -> {
-            Fragment friends = launchpad.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:2131298774:" + HomeTab.Friend.getIndex());
-            row[0] = friends == null || friends.getView() == null ? null
-                    : row(friends.getView().findViewById(R.id.rvLaunchpadTable), "Ivy Reyes");
-            return row[0] != null;
-        });
-        assertNotNull("the friends tab shows his row", row[0]);
-
-        row[0].performClick();
+        friendsRow(launchpad, FeedCardType.CommunitySection, "Ivy Reyes").performClick();
 
         assertTrue("his profile opens", SignedInApp.idleUntil(3000, () -> {
             UserProfileFragment profile = (UserProfileFragment) launchpad.getSupportFragmentManager().findFragmentByTag("profile_view");
@@ -105,10 +107,270 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         assertEquals("Joyride", launchpad.getSupportFragmentManager().findFragmentById(R.id.llContent).getTag());
     }
 
-    /** The list's community row whose title reads the given name. */
-    private static View row(RecyclerView list, String name) {
+    /** J31: a campaign's tab deep link, left by the tapped push, is taken by the launchpad as it opens: the friends tab is shown. */
+    @Test
+    public void campaignTabDeepLinkOpensTheFriendsTab() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550185", "Val");
+        Bundle link = new Bundle();
+        link.putString("gcm_campaign_id", "campaign-friends-2");
+        link.putString("jr_deeplink_type", "tab_change");
+        link.putString("jr_tab_name", "friend");
+        app.moengage.MoEngageState.pendingBundle = link;
+
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+
+        assertTrue("the friends tab is shown", SignedInApp.idleUntil(5000, () -> launchpad.bottomNavigation.getSelectedItemId() == R.id.lp_friends));
+        assertNull("the link is used once", app.moengage.MoEngageState.pendingBundle);
+    }
+
+    /** A found user's card adds him (a private profile) or follows him (a public one); his Following card then unfollows him. */
+    @Test
+    public void foundUsersCardsAddFollowAndUnfollow() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550175", "Lea");
+        long uma = SignedInApp.newUser(backend, "2025550176", "Uma");
+        long umi = SignedInApp.newUser(backend, "2025550177", "Umi");
+        backend.state.users.get(umi).addProperty("profileType", 1);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        launchpad.bottomNavigation.setSelectedItemId(R.id.lp_friends);
+        launchpad.etLaunchPadSearch.setText("um");
+        launchpad.searchButton.performClick();
+
+        friendsRow(launchpad, FeedCardType.CommunitySection, "Uma Reyes").findViewById(R.id.btnActionText).performClick();
+        assertTrue("the friend request to Uma is on the server", SignedInApp.idleUntil(5000, () -> has(backend.state.requestsSent, me, uma)));
+
+        friendsRow(launchpad, FeedCardType.CommunitySection, "Umi Reyes").findViewById(R.id.btnActionText).performClick();
+        assertTrue("Lea follows Umi on the server", SignedInApp.idleUntil(5000, () -> has(backend.state.following, me, umi)));
+
+        friendsRow(launchpad, FeedCardType.Following, "Umi Reyes").findViewById(R.id.btnActionText).performClick();
+        assertTrue("Lea no longer follows Umi", SignedInApp.idleUntil(5000, () -> !has(backend.state.following, me, umi)));
+    }
+
+    /** With a collectables store running, the launchpad's spin card opens the store's spin. */
+    @Test
+    public void spinCardOpensTheStoresSpin() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550182", "Quin");
+        backend.state.changeKeys(me, 3);
+        long now = System.currentTimeMillis();
+        JsonObject store = com.google.gson.JsonParser.parseString("{\"category\":\"COLLECTABLE\",\"eventId\":\"winter-spin\","
+                + "\"title\":\"Winter spin\",\"enabledForLpTop\":1,\"order\":1,\"generationParam\":"
+                + "{\"animationType\":1,\"generationKeyCost\":1,\"keyWeight\":1,\"maxOutput\":3}}").getAsJsonObject();
+        store.addProperty("startTime", now - 60_000);
+        store.addProperty("endTime", now + 3_600_000);
+        backend.state.catalogs.get("events").put("eventId", store);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+
+        View spin = GameShowJobsTest.await(() -> card(launchpad.getWindow().getDecorView(), FeedCardType.TokenOrStreak));
+        spin.findViewById(R.id.btn_action).performClick();
+
+        assertTrue("the store's spin opens", SignedInApp.idleUntil(5000, () ->
+                org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.collectable.spin.CollectableSpinDialog));
+        assertEquals("Winter spin", ((app.collectable.spin.CollectableSpinDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).titleText.getText().toString());
+    }
+
+    /** A community tournament show short of players offers Reserve on its card; the tap reserves the user's spot on the server. */
+    @Test
+    public void reserveCardReservesASpotInTheShow() throws Exception {
+        JsonObject show = upcomingShow("2025550183", "Rex");
+        show.add("tournamentComponent", com.google.gson.JsonParser.parseString(
+                "{\"type\":\"community\",\"minUsersRequired\":5,\"minKeysRequired\":1}"));
+        // an hour ahead: before its entry time, the card offers no join yet
+        show.addProperty("startTime", System.currentTimeMillis() + 3_600_000);
+        long me = SignedInApp.newUser(backend, "2025550184", "Sue");
+        withBattery();
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        long showId = show.get("gameShowId").getAsLong();
+
+        View reserve = GameShowJobsTest.await(() -> showAction(launchpad.getWindow().getDecorView(), showId));
+        com.draviria.joyride.views.gameshow.LPActionButtonView button = (com.draviria.joyride.views.gameshow.LPActionButtonView) reserve;
+        String label = (button.large ? button.textLarge : button.textSmall).getText().toString();
+        assertTrue(label, label.startsWith("Reserve"));
+        reserve.performClick();
+
+        assertTrue("her spot is reserved on the server", SignedInApp.idleUntil(5000, () -> {
+            synchronized (backend.state) {
+                return backend.area(GameShowRoutes.class).reservations.getOrDefault(showId, java.util.Collections.emptySet()).contains(me);
+            }
+        }));
+    }
+
+    /** The action button of the show's card, large or small, in a launchpad list (bound as the list binds it). */
+    private static View showAction(View view, long showId) {
+        if (view instanceof RecyclerView && view.getId() == R.id.rvLaunchpadTable && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) view).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                int type = adapter.getItemViewType(i);
+                if (type == FeedCardType.ShowHorizontal.ordinal() || type == FeedCardType.ShowVertical.ordinal()) {
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) view, type);
+                    adapter.bindViewHolder(holder, i);
+                    View card = holder.itemView.findViewById(R.id.cvGameShow);
+                    com.draviria.joyride.models.user.GameShowUserGroup group = card instanceof com.draviria.joyride.views.gameshow.GameShowLPLargeCard
+                            ? ((com.draviria.joyride.views.gameshow.GameShowLPLargeCard) card).userGroup
+                            : card instanceof com.draviria.joyride.views.gameshow.GameShowLPSmallCard ? ((com.draviria.joyride.views.gameshow.GameShowLPSmallCard) card).userGroup : null;
+                    if (group != null && group.getGameShowInfo().getGameShowId() == showId) {
+                        return holder.itemView.findViewById(R.id.btn_action);
+                    }
+                }
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = showAction(((android.view.ViewGroup) view).getChildAt(i), showId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first card of the type in a launchpad list, bound as the list binds it (the list has no height here). */
+    private static View card(View view, FeedCardType type) {
+        if (view instanceof RecyclerView && view.getId() == R.id.rvLaunchpadTable && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) view).getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItemViewType(i) == type.ordinal()) {
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) view, type.ordinal());
+                    adapter.bindViewHolder(holder, i);
+                    return holder.itemView;
+                }
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = card(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A show joined before its start opens its lobby; the carousel's page of the published lobby content opens its web link when its button is tapped. */
+    @Test
+    public void lobbyCarouselPageRunsItsAction() throws Exception {
+        JsonObject show = upcomingShow("2025550178", "Max");
+        JsonObject detail = new JsonObject();
+        detail.addProperty("title", "Our blog");
+        detail.addProperty("subTitle", "Read what is new");
+        detail.addProperty("ctaText", "Read");
+        JsonObject content = new JsonObject();
+        content.addProperty("lobbyCategory", "WEB_LINK");
+        content.addProperty("lobbyMessageType", "WEB_LINK_MESSAGE");
+        content.addProperty("extraInfo", "{\"webUrl\":\"https://link.example/blog\"}");
+        content.add("lobbyContentDetails", new com.google.gson.JsonArray());
+        content.getAsJsonArray("lobbyContentDetails").add(detail);
+        long contentId = backend.area(LaunchpadRoutes.class).publish(content).get("id").getAsLong();
+        joinShowBeforeItsStart(show, "2025550179", "Nia");
+
+        LobbyMessageWithCTATitleView[] page = {null};
+        SignedInApp.idleUntil(8000, () -> (page[0] = page(AppManager.getInstance().getLobbyHelper().scrollView, contentId)) != null);
+        assertNotNull("the lobby's carousel shows the content", page[0]);
+        assertEquals("Our blog", page[0].titleTextView.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((GenericButton) page[0].ctaButton).ctaButton.performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://link.example/blog", next.getDataString());
+    }
+
+    /** In a show, the user's picture on the launchpad opens his own profile popup; its settings button opens the settings. */
+    @Test
+    public void ownProfilePopupInAShowOpensTheSettings() throws Exception {
+        LaunchPadActivity launchpad = joinShowBeforeItsStart(upcomingShow("2025550180", "Ola"), "2025550181", "Pia");
+
+        launchpad.userImageView.performClick();
+
+        PopupDialogFragment[] popup = {null};
+        SignedInApp.idleUntil(5000, () -> {
+            for (Fragment f : launchpad.getSupportFragmentManager().getFragments()) {
+                popup[0] = f instanceof PopupDialogFragment && f.getView() != null ? (PopupDialogFragment) f : popup[0];
+            }
+            return popup[0] != null;
+        });
+        assertNotNull("his profile popup opens", popup[0]);
+        RecyclerView buttons = popup[0].getView().findViewById(R.id.rv_action_buttons);
+        View settings = null;
+        for (int i = 0; i < buttons.getAdapter().getItemCount(); i++) {
+            buttons.scrollToPosition(i);
+            buttons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            buttons.layout(0, 0, 480, 800);
+            View item = buttons.findViewHolderForAdapterPosition(i).itemView;
+            settings = "Check Settings".contentEquals(((TextView) item.findViewById(R.id.btn_action)).getText()) ? item : settings;
+        }
+        assertNotNull("the popup offers the settings", settings);
+        settings.performClick();
+
+        assertTrue("the settings open", SignedInApp.idleUntil(5000, () ->
+                launchpad.getSupportFragmentManager().findFragmentByTag("Settings") instanceof app.language.select.SettingsFragment));
+    }
+
+    /** A host's show that starts in two minutes. */
+    private static JsonObject upcomingShow(String phone, String host) throws Exception {
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", app.domain.GameType.GameShowTrivia.getGameName());
+        JsonObject show = backend.area(GameShowRoutes.class).allocate(SignedInApp.newUser(backend, phone, host), params);
+        show.addProperty("startTime", System.currentTimeMillis() + 120_000);
+        return show;
+    }
+
+    /** A signed-in user taps the show's card on his launchpad before the show starts (its lobby opens). */
+    private static LaunchPadActivity joinShowBeforeItsStart(JsonObject show, String phone, String first) throws Exception {
+        long me = SignedInApp.newUser(backend, phone, first);
+        withBattery();
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        GameShowJobsTest.await(() -> showAction(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong())).performClick();
+        // the show's screen is up once the show's presence is
+        assertTrue("the show opens", SignedInApp.idleUntil(8000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") != null
+                && app.support.GameShowManager.getInstance().isPresenceReady()));
+        return launchpad;
+    }
+
+    /** A device always holds the battery's sticky broadcast; Robolectric holds none. */
+    private static void withBattery() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    /** The carousel's page of the content, laid out at a phone's width as the pager lays out its pages. */
+    private static LobbyMessageWithCTATitleView page(LobbyInfiniteScrollView carousel, long contentId) {
+        if (carousel == null) {
+            return null;
+        }
+        carousel.viewPager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        carousel.viewPager.layout(0, 0, 720, 300);
+        for (int i = 0; i < carousel.viewPager.getChildCount(); i++) {
+            View child = carousel.viewPager.getChildAt(i);
+            if (child instanceof LobbyMessageWithCTATitleView
+                    && ((LobbyMessageWithCTATitleView) child).messageListener.content.getId() == contentId) {
+                return (LobbyMessageWithCTATitleView) child;
+            }
+        }
+        return null;
+    }
+
+    /** The friends tab's card of the given type whose title reads the name. */
+    private static View friendsRow(LaunchPadActivity launchpad, FeedCardType type, String name) throws Exception {
+        View[] row = {null};
+        SignedInApp.idleUntil(5000, () -> {
+            Fragment friends = launchpad.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:2131298774:" + HomeTab.Friend.getIndex());
+            row[0] = friends == null || friends.getView() == null ? null
+                    : row(friends.getView().findViewById(R.id.rvLaunchpadTable), type, name);
+            return row[0] != null;
+        });
+        assertNotNull("the friends tab shows " + name + "'s " + type + " card", row[0]);
+        return row[0];
+    }
+
+    private static boolean has(java.util.Map<Long, java.util.Set<Long>> relation, long from, long to) {
+        synchronized (backend.state) {
+            return BackendState.set(relation, from).contains(to);
+        }
+    }
+
+    /** The list's row of the type whose title reads the given name. */
+    private static View row(RecyclerView list, FeedCardType type, String name) {
         for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
-            if (list.getAdapter().getItemViewType(i) != FeedCardType.CommunitySection.ordinal()) {
+            if (list.getAdapter().getItemViewType(i) != type.ordinal()) {
                 continue;
             }
             list.scrollToPosition(i);

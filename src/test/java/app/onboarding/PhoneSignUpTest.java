@@ -3,7 +3,6 @@ package app.onboarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,53 +17,28 @@ import com.draviria.joyride.activities.OnboardingIntroActivity;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.google.gson.JsonObject;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.chat.viewmodel.ProfileViewModel;
-import backend.BackendServer;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
 
 /** J02: a new user signs up from the intro with his phone and the code from the SMS, then names himself. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneSignUpTest {
-
-    private static BackendServer backend;
+public class PhoneSignUpTest extends SignedInAppTest {
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
+    public static void setParams() {
         // past this many attempts the app sends the code through the backend rather than Firebase
         backend.state.setAppParam("otp_attempts", "0");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-        // the URLs are made once per process: this class's backend
-        app.device.ServerUrls.instance = new app.device.ServerUrls();
-    }
-
-    @After
-    public void resetStatics() throws Exception {
-        AppRestart.reset();
-    }
 
     @Test
     public void phoneCodeNameAndUsernameCreateTheUser() throws Exception {
@@ -109,12 +83,8 @@ public class PhoneSignUpTest {
     }
 
     public static void waitFor(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+        if (!SignedInApp.idleUntil(10000, done)) {
+            throw new AssertionError("timed out");
         }
     }
 
@@ -123,14 +93,6 @@ public class PhoneSignUpTest {
     }
 
     public static Intent started(Class<? extends Activity> type) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        });
-        return started[0];
+        return SignedInApp.started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
     }
 }

@@ -20,33 +20,25 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.onboarding.PhoneSignUpTest;
 import app.quest.UserManager;
 import app.support.PreferenceStore;
-import app.onboarding.AppRestart;
-import backend.BackendServer;
+import app.social.SignedInAppTest;
 
 /** J03: a guest sees the intro carousel, starts without signing up, and is asked to sign up for his profile. */
 @RunWith(RobolectricTestRunner.class)
-public class GuestStartTest {
-
-    private static BackendServer backend;
+public class GuestStartTest extends SignedInAppTest {
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
+    public static void setParams() {
         // the guest-login test is decided for everyone, in the guest's country too
         backend.state.setAppParam("guest_user_login_Abtest_winner", "1");
         backend.state.setAppParam("guest_user_login_Abtest_US_winner", "1");
@@ -54,22 +46,6 @@ public class GuestStartTest {
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-        // the URLs are made once per process: this class's backend
-        app.device.ServerUrls.instance = new app.device.ServerUrls();
-    }
-
-    @After
-    public void resetStatics() throws Exception {
-        AppRestart.reset();
-    }
 
     @Test
     public void guestStartsFromIntroAndIsAskedToSignUpForProfile() throws Exception {

@@ -1,9 +1,15 @@
 package app.payout;
 
-import static app.wallet.MoneyJobs.await;
+import static app.social.SignedInApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.draviria.joyride.R;
@@ -11,11 +17,14 @@ import com.draviria.joyride.activities.AppStartTest;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.payout.model.KycUserInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.payout.ui.AutoPayoutFragment;
 import app.wallet.MoneyJobTest;
@@ -38,16 +47,16 @@ public class CashOutJobTest extends MoneyJobTest {
         LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start("cashout-verified");
 
         launchpad.showExitPurchaseDialog();
-        AutoPayoutFragment payout = await(() -> (AutoPayoutFragment)
-                launchpad.getSupportFragmentManager().findFragmentByTag("auto_payout"));
+        assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("auto_payout") != null));
+        AutoPayoutFragment payout = (AutoPayoutFragment) launchpad.getSupportFragmentManager().findFragmentByTag("auto_payout");
         payout.continueButton.performClick();
 
-        await(() -> backend.state.wallets.get(user).winningsAmount.signum() == 0);
+        assertTrue(idleUntil(10000, () -> backend.state.wallets.get(user).winningsAmount.signum() == 0));
         assertEquals("withdraw:9876500001", backend.state.ledger.get(user).get(0).get("detail").getAsString());
     }
 
     @Test
-    public void newUserGivesDetailsBeforeTheIdPhoto() throws Exception {
+    public void newUserGivesDetailsThenTheIdPhotoForReview() throws Exception {
         long user = MoneyJobs.signedIn(backend, "9876500002", "Ravi|::|Kumar", "IN");
         // KYC is on for the user's language group (the stand-in serves no geo groups: the default one)
         backend.state.setAppParam("kyc_enabled_country_groups", "English_US");
@@ -56,20 +65,42 @@ public class CashOutJobTest extends MoneyJobTest {
         LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start("cashout-kyc");
 
         launchpad.showExitPurchaseDialog();
-        KycUserDetailsFragment details = await(() -> (KycUserDetailsFragment)
-                launchpad.getSupportFragmentManager().findFragmentByTag("KycUserDetailsFragment"));
+        assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("KycUserDetailsFragment") != null));
+        KycUserDetailsFragment details = (KycUserDetailsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("KycUserDetailsFragment");
         assertTrue(!details.requireView().findViewById(R.id.btn_continue).isEnabled());
         ((EditText) details.requireView().findViewById(R.id.et_full_name)).setText("Ravi Kumar");
         ((EditText) details.requireView().findViewById(R.id.et_id_proof_number)).setText("ABCDE1234F");
         details.requireView().findViewById(R.id.btn_continue).performClick();
 
-        KycUploadFragment upload = await(() -> (KycUploadFragment)
-                launchpad.getSupportFragmentManager().findFragmentByTag("KycImageUploadFragment"));
+        assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("KycImageUploadFragment") != null));
+        KycUploadFragment upload = (KycUploadFragment) launchpad.getSupportFragmentManager().findFragmentByTag("KycImageUploadFragment");
         KycUserInfo info = upload.userInfo;
         assertEquals("Ravi Kumar", info.getFullName());
         assertEquals("ABCDE1234F", info.getIdNumber());
         // nothing goes to the server before the ID photo is uploaded
         assertTrue(backend.area(WalletRoutes.class).kycInfo.isEmpty());
+
+        // the ID photo from the gallery, then Upload: the details go for review with the photo's address
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        // (the permission states outlive an earlier test's app)
+        app.permission.prompt.PermissionManager.getInstance().resetPermission(app.permission.PermissionType.ExternalStorage);
+        upload.requireView().findViewById(app.ViewIds.btn_upload_from_gallery).performClick();
+        Intent gallery;
+        do {
+            gallery = shadowOf(launchpad).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_CHOOSER.equals(gallery.getAction()));
+        File photo = new File(launchpad.getCacheDir(), "id.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(launchpad).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        upload.requireView().findViewById(app.ViewIds.btn_upload).performClick();
+
+        assertTrue(idleUntil(10000, () -> MoneyJobs.inDialogs("ID Submitted") != null));
+        com.google.gson.JsonObject sent = backend.area(WalletRoutes.class).kycInfo.get(user);
+        assertEquals("ABCDE1234F", sent.get("idNumber").getAsString());
+        assertTrue(sent.get("proofUrl").getAsString(), sent.get("proofUrl").getAsString().contains("kyc_" + user + "_"));
         // and no money left the wallet
         assertEquals(0, new BigDecimal("30").compareTo(backend.state.wallet(user).winningsAmount));
     }
@@ -84,7 +115,7 @@ public class CashOutJobTest extends MoneyJobTest {
 
         launchpad.showExitPurchaseDialog();
 
-        await(() -> MoneyJobs.inDialogs("Pending Verification"));
+        assertTrue(idleUntil(10000, () -> MoneyJobs.inDialogs("Pending Verification") != null));
         assertTrue(launchpad.getSupportFragmentManager().findFragmentByTag("auto_payout") == null);
         assertEquals(0, new BigDecimal("30").compareTo(backend.state.wallet(user).winningsAmount));
     }

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,11 +22,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.AppManager;
+import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.audition.model.AuditionEvent;
 import com.draviria.joyride.R;
 import com.draviria.joyride.crop.CropLayout;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.profilepopup.ProfilePopupDataModel;
 import com.draviria.joyride.ratingpopup.ui.RatingAllStarsView;
+import com.draviria.joyride.views.dialog.AnimatedDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.ViewIds;
 import app.launchpad2.HomeTab;
+import app.popup.SkippableAlertDialog;
 import app.profilepopup.ProfileEntryPoint;
 import app.profilepopup.ProfilePopupHelper;
 import app.profilepopup.ProfilePopupType;
@@ -46,7 +54,7 @@ import app.support.PreferenceStore;
 import backend.BackendState;
 import backend.UserRoutes;
 
-/** J25: another user's profile, opened as the app opens it, sends him a friend request. */
+/** J25: another user's profile, opened as the app opens it: friend request, follow and unfollow, report, block, rating; the own profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends SignedInAppTest {
 
@@ -87,6 +95,18 @@ public class ProfileJobsTest extends SignedInAppTest {
         synchronized (backend.state) {
             assertTrue(BackendState.set(backend.state.requestsSent, me).isEmpty());
         }
+
+        // the button now unfollows (a tap more than a second later, past its throttle)
+        assertEquals(host.getString(R.string.unfollow), action.getText().toString());
+        SignedInApp.idleUntil(1100, () -> false);
+        action.performClick();
+
+        assertTrue("the server drops the follow", SignedInApp.idleUntil(5000, () -> {
+            synchronized (backend.state) {
+                return !BackendState.set(backend.state.following, me).contains(gia);
+            }
+        }));
+        assertEquals("+ " + host.getString(R.string.follow), action.getText().toString());
     }
 
     /** Report on another user's profile, from the launchpad, writes to support about him. */
@@ -97,21 +117,43 @@ public class ProfileJobsTest extends SignedInAppTest {
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
         DialogFragment profile = showProfile(launchpad, ProfilePopupType.OtherUserProfile, data(bo));
 
-        profile.getDialog().findViewById(R.id.more_profile).performClick();
-        RecyclerView.ViewHolder[] report = {null};
-        SignedInApp.idleUntil(3000, () -> {
-            DialogFragment overflow = (DialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("profile_overflow");
-            RecyclerView actions = overflow == null || overflow.getDialog() == null ? null : overflow.getDialog().findViewById(ViewIds.actions);
-            report[0] = actions == null ? null : actions.findViewHolderForAdapterPosition(0);
-            return report[0] != null;
-        });
-        assertNotNull("the overflow offers the report", report[0]);
-        report[0].itemView.performClick();
+        overflowAction(launchpad, profile).performClick();
 
         Intent chooser = startedChooser();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(Uri.decode(mail.getDataString()), Uri.decode(mail.getDataString()).contains("Reported UserId :" + bo));
+    }
+
+    /** Block on an audition creator's profile: confirmed, his auditions are hidden from the user and support gets the report. */
+    @Test
+    public void blockOnACreatorsProfileHidesHisAuditions() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550151", "Eli");
+        long kai = SignedInApp.newUser(backend, "2025550152", "Kai");
+        long lea = SignedInApp.newUser(backend, "2025550153", "Lea");
+        SignedInApp.Host host = SignedInApp.start(backend, me);
+        // as an audition video's user name opens it (ProfileOrPauseClickListener)
+        ProfilePopupDataModel creator = data(kai);
+        creator.setKind(ProfileEntryPoint.AUDITION_VIDEO_USERNAME);
+        creator.getExtraInfo().put("audition_entry_id", "71");
+        creator.getExtraInfo().put("audition_id", "7");
+        DialogFragment profile = showProfile(host, ProfilePopupType.Audition, creator);
+
+        overflowAction(host, profile).performClick();
+        assertTrue("the block asks to confirm", SignedInApp.idleUntil(3000, () -> ShadowDialog.getLatestDialog() instanceof SkippableAlertDialog));
+        AnimatedDialog confirm = (AnimatedDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Block User", confirm.primaryButton.getText().toString());
+        // the button answers touches (its press animation), as a finger taps it
+        long now = SystemClock.uptimeMillis();
+        confirm.primaryButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        confirm.primaryButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        AuditionEvent audition = GsonParser.getInstance().getGson().fromJson("{\"auditionId\":7,\"userAuditionEntries\":["
+                + "{\"id\":71,\"userId\":" + kai + "},{\"id\":72,\"userId\":" + lea + "}]}", AuditionEvent.class);
+        assertTrue("his entries leave the audition's list", SignedInApp.idleUntil(3000, () -> audition.getFilteredAuditionEntries().size() == 1));
+        assertEquals(Long.valueOf(72), audition.getFilteredAuditionEntries().get(0).getId());
+        Intent mail = startedChooser().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(Uri.decode(mail.getDataString()), Uri.decode(mail.getDataString()).contains("AuditionCreatorUserId: " + kai));
     }
 
     /** Stars given on a show guest's profile reach the server when the profile is closed. */
@@ -202,6 +244,20 @@ public class ProfileJobsTest extends SignedInAppTest {
     private static DialogFragment showProfile(AppCompatActivity host, ProfilePopupType type, ProfilePopupDataModel data) throws Exception {
         AppManager.getInstance().getRoomHelper().showProfilePopup(host, type, data);
         return shown(host.getSupportFragmentManager(), "profile_view");
+    }
+
+    /** Opens the profile's overflow (its "more" button) and returns its first action. */
+    private static View overflowAction(AppCompatActivity host, DialogFragment profile) throws Exception {
+        profile.getDialog().findViewById(R.id.more_profile).performClick();
+        RecyclerView.ViewHolder[] first = {null};
+        SignedInApp.idleUntil(3000, () -> {
+            DialogFragment overflow = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("profile_overflow");
+            RecyclerView actions = overflow == null || overflow.getDialog() == null ? null : overflow.getDialog().findViewById(ViewIds.actions);
+            first[0] = actions == null ? null : actions.findViewHolderForAdapterPosition(0);
+            return first[0] != null;
+        });
+        assertNotNull("the overflow offers an action", first[0]);
+        return first[0].itemView;
     }
 
     private static DialogFragment shown(FragmentManager fragments, String tag) throws Exception {

@@ -1,6 +1,6 @@
 package app.purchase;
 
-import static app.wallet.MoneyJobs.await;
+import static app.social.SignedInApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,15 +48,16 @@ public class FeaturedProductJobTest extends MoneyJobTest {
                 .JRCommerceAddress("Bea Buyer", "bea@example.org", "1 Main St", "Springfield", "Illinois", "US", "US", "62701"));
         flow.purchaseFlowShippingInputViewModel.startCheckout(77L, "mug-1", 3);
 
-        assertTrue(await(order::get).isSuccessful());
+        assertTrue(idleUntil(10000, () -> order.get() != null));
+        assertTrue(order.get().isSuccessful());
         assertEquals(PurchaseStep.Payment, flow.steps.peek());
         JsonObject placed = placed("mug-1");
         assertEquals(15.0, placed.get("totalPayable").getAsDouble(), 0.001);
         assertEquals("Bea Buyer", placed.getAsJsonObject("request").getAsJsonObject("shippingAddress").get("name").getAsString());
 
         flow.purchaseFlowPaymentInputViewModel.showPaymentInfoPopup(77L, flow.orderResponse.getOrderId());
-        await(() -> flow.purchaseFlowPaymentInputViewModel.paymentInputView != null
-                && flow.purchaseFlowPaymentInputViewModel.paymentInputView.isShown());
+        assertTrue(idleUntil(10000, () -> flow.purchaseFlowPaymentInputViewModel.paymentInputView != null
+                && flow.purchaseFlowPaymentInputViewModel.paymentInputView.isShown()));
     }
 
     @Test
@@ -72,11 +73,11 @@ public class FeaturedProductJobTest extends MoneyJobTest {
 
         // no saved address: the shipping form opens with its button held off
         flow.purchaseFlowShippingInputViewModel.startCheckout(78L, "cap-2", 1);
-        android.view.View form = await(() -> flow.purchaseFlowShippingInputViewModel.shippingInputView.isAttachedToWindow()
-                ? flow.purchaseFlowShippingInputViewModel.shippingInputView : null);
+        assertTrue(idleUntil(10000, () -> flow.purchaseFlowShippingInputViewModel.shippingInputView.isAttachedToWindow()));
+        android.view.View form = flow.purchaseFlowShippingInputViewModel.shippingInputView;
         androidx.recyclerview.widget.RecyclerView actions = flow.purchaseFlowShippingInputViewModel.jrPopupDialog
                 .requireView().findViewById(app.ViewIds.rv_action_buttons);
-        await(() -> actions.getChildCount() == 1);
+        assertTrue(idleUntil(10000, () -> actions.getChildCount() == 1));
         assertFalse(actions.getChildAt(0).isClickable());
 
         type(form, app.ViewIds.et_name, "Nia New");
@@ -85,10 +86,11 @@ public class FeaturedProductJobTest extends MoneyJobTest {
         type(form, app.ViewIds.et_city, "Austin");
         type(form, app.ViewIds.et_zipcode, "73301");
         // the watcher's check runs after the debounce; the button comes on
-        await(() -> actions.getChildAt(0).isClickable());
+        assertTrue(idleUntil(10000, () -> actions.getChildAt(0).isClickable()));
         MoneyJobs.tap(actions.getChildAt(0));
 
-        assertTrue(await(order::get).isSuccessful());
+        assertTrue(idleUntil(10000, () -> order.get() != null));
+        assertTrue(order.get().isSuccessful());
         JsonObject placed = placed("cap-2");
         JsonObject address = placed.getAsJsonObject("request").getAsJsonObject("shippingAddress");
         assertEquals("2 Oak Ave", address.get("address1").getAsString());

@@ -9,84 +9,51 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.draviria.joyride.GsonParser;
-import com.draviria.joyride.activities.AppStartTest;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
-import com.draviria.joyride.models.user.UserModel;
-import com.google.gson.JsonObject;
 
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.domain.PopupType;
 import app.onboarding.PhoneSignUpTest;
 import app.popup.actions.PopupDialogFragment;
 import app.popup.RatingDialog;
-import app.quest.UserManager;
 import app.support.PreferenceStore;
-import app.onboarding.AppRestart;
-import backend.BackendServer;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
+import app.wallet.MoneyJobs;
 
 /** J33: the rate-the-app prompt after a cash-out, and the rules that space it out; the what's-new banner and the battery saver prompt. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's start first: the other test leaves its start's sync in flight
-public class RatingPromptTest {
-
-    private static BackendServer backend;
+public class RatingPromptTest extends SignedInAppTest {
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
+    public static void setParams() {
         // presence state is encrypted with the realtime channel's key, which this build lacks
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         backend.state.setAppParam("CMS_QUALIFICATION_SSI_VALUE_ANDROID", "0");
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-        // the URLs are made once per process: this class's backend
-        app.device.ServerUrls.instance = new app.device.ServerUrls();
-    }
-
     @After
-    public void resetStatics() throws Exception {
-        AppRestart.reset();
+    public void resetLastPopup() {
         RatingPopupManager.sessionIdAtLastPopup = 0;
-        // what the start left on the app's singletons (the next test starts against them)
-        app.social.SignedInApp.reset();
     }
 
     @Test
     public void afterACashOutTheUserIsAskedToRateAndGoesToTheStore() throws Exception {
-        JsonObject user = backend.state.newUser("2025550147", "US", false);
-        user.addProperty("isNew", false);
-        user.addProperty("displayName", "Ava|::|Reyes");
-        user.addProperty("userName", "ava");
-        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
-                .fromJson(backend.state.userModel(user.get("userId").getAsLong()), UserModel.class));
-        LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start("rating");
+        LaunchPadActivity launchpad = signedIn();
 
         RatingPopupManager.getInstance().markCashOutRequested();
         // back from the payout screen
@@ -95,17 +62,10 @@ public class RatingPromptTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         RatingDialog rating = (RatingDialog) ShadowDialog.getLatestDialog();
         rating.starsView.fifthStar.performClick();
-        tap(rating.primaryButton);
+        MoneyJobs.tap(rating.primaryButton);
 
-        Intent[] store = new Intent[1];
-        PhoneSignUpTest.waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getData() != null && "market".equals(i.getData().getScheme())) {
-                store[0] = i;
-            }
-            return store[0] != null;
-        });
-        assertEquals("details", store[0].getData().getHost());
+        Intent store = SignedInApp.started(i -> i.getData() != null && "market".equals(i.getData().getScheme()));
+        assertEquals("details", store.getData().getHost());
         assertFalse("a user who answered is not asked again", RatingPopupManager.getInstance().canShowPopup());
     }
 
@@ -128,7 +88,7 @@ public class RatingPromptTest {
         backend.state.setAppParam("should_show_low_power_mode_popup", "true");
         backend.state.setAppParam("not_allowed_low_power_mode_for", "trivia");
         backend.state.setAppParam("low_power_mode_popup_strings", "{\"title\":\"Oops!\",\"CTA\":\"Go to Settings\",\"CTAurl\":\"" + Settings.ACTION_BATTERY_SAVER_SETTINGS + "\"}");
-        LaunchPadActivity launchpad = signedIn("battery-saver");
+        LaunchPadActivity launchpad = signedIn();
         shadowOf(launchpad.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
 
         com.draviria.joyride.playground.models.PlaygroundGame game = GsonParser.getInstance().getGson().fromJson(
@@ -143,14 +103,7 @@ public class RatingPromptTest {
         buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         buttons.layout(0, 0, 1080, 1920);
         buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent[] settings = new Intent[1];
-        PhoneSignUpTest.waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && Settings.ACTION_BATTERY_SAVER_SETTINGS.equals(i.getAction())) {
-                settings[0] = i;
-            }
-            return settings[0] != null;
-        });
+        SignedInApp.started(i -> Settings.ACTION_BATTERY_SAVER_SETTINGS.equals(i.getAction()));
     }
 
     /** What's new: the release banner of this version opens once on the launchpad and is remembered. */
@@ -159,7 +112,7 @@ public class RatingPromptTest {
         backend.state.setAppParam("release_banner_versions_android", "4.1.6");
         backend.state.setAppParam("release_banner_json_v1_android", "{\"title\":\"New in 4.1.6\",\"buttonText\":\"Got it\"}");
         PreferenceStore.putInt("SESSIONS_SINCE_INSTALL", 3);
-        LaunchPadActivity launchpad = signedIn("whats-new");
+        LaunchPadActivity launchpad = signedIn();
         PhoneSignUpTest.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()) != null);
         PopupDialogFragment banner = (PopupDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName());
         assertEquals("New in 4.1.6", banner.dataModel.getTitle());
@@ -175,19 +128,7 @@ public class RatingPromptTest {
         assertEquals(null, launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()));
     }
 
-    private static LaunchPadActivity signedIn(String name) throws Exception {
-        JsonObject user = backend.state.newUser("2025550147", "US", false);
-        user.addProperty("isNew", false);
-        user.addProperty("displayName", "Ava|::|Reyes");
-        user.addProperty("userName", "ava");
-        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
-                .fromJson(backend.state.userModel(user.get("userId").getAsLong()), UserModel.class));
-        return (LaunchPadActivity) AppStartTest.start(name);
-    }
-
-    private static void tap(View button) {
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    private static LaunchPadActivity signedIn() throws Exception {
+        return SignedInApp.startLaunchpad(backend, SignedInApp.newUser(backend, "2025550147", "Ava"));
     }
 }

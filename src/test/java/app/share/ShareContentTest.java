@@ -11,6 +11,7 @@ import java.io.File;
 import app.share.content.MediaShareContent;
 import app.share.content.ShareContent2;
 import app.share.content.TextShareContent;
+import com.draviria.joyride.social.share.SharingResultListener;
 
 import org.junit.Test;
 
@@ -42,6 +43,26 @@ public class ShareContentTest {
         assertTrue(image.hasFile());
         assertSame(file, image.getData());
         assertNull(image.getVideoFile());
+    }
+
+    /** A share app's answer (its request code and result) reaches the share it belongs to, once. */
+    @Test
+    public void shareAppResultReachesItsShareOnce() {
+        SharingRegistry registry = SharingRegistry.getInstance();
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        SharingResultListener listener = (content, result, controller, platform, extras) -> heard.add(platform + " " + result);
+        ShareContent2 invite = new TextShareContent("https://joyride.example/i/abc", "Play with me");
+        registry.pendingRequests.put(SharePlatform.SMS.getValue(), invite);
+        registry.listeners.put(SharePlatform.SMS.getValue(), listener);
+        registry.pendingRequests.put(SharePlatform.Generic.getValue(), invite);
+        registry.listeners.put(SharePlatform.Generic.getValue(), listener);
+
+        // the SMS app's answer (201) and the share sheet's (205, no package)
+        ShareManager.getInstance().onActivityResult(201, -1, null);
+        ShareManager.getInstance().onActivityResult(205, 0, null);
+        ShareManager.getInstance().onActivityResult(201, -1, null);
+
+        assertEquals(java.util.Arrays.asList("sms SUCCESS", "default CANCELLED"), heard);
     }
 
     @Test

@@ -114,6 +114,23 @@ public final class SignedInApp {
         return done.getAsBoolean();
     }
 
+    /** The next Activity the app starts that is the wanted one; the others started before it are passed over. */
+    public static Intent started(java.util.function.Predicate<Intent> wanted) throws Exception {
+        Intent[] found = new Intent[1];
+        boolean done = idleUntil(10000, () -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (wanted.test(i)) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        if (!done) {
+            throw new AssertionError("the wanted Activity was not started");
+        }
+        return found[0];
+    }
+
     /**
      * What outlives a test in the process: EventBus's default instance, Glide's view tag,
      * WorkManager and the preferences cache are set up again by the next test's app; AppManager,
@@ -129,6 +146,6 @@ public final class SignedInApp {
         }
         com.draviria.joyride.cache.db.AppDatabase.INSTANCE = null;
         com.draviria.joyride.JoyrideApplication.database = null;
-        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
+        app.onboarding.AppRestart.reset();
     }
 }

@@ -27,6 +27,8 @@ public abstract class SignedInAppTest {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+        // the URLs are made once per process: this class's backend
+        app.device.ServerUrls.instance = new app.device.ServerUrls();
     }
 
     @After

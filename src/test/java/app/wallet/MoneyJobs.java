@@ -8,15 +8,10 @@ import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.models.user.UserModel;
 import com.google.gson.JsonObject;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
-
-import org.robolectric.shadows.ShadowLooper;
-
 import app.quest.UserManager;
 import backend.BackendServer;
 
-/** What the money jobs' tests share: a signed-in user, waiting on the main looper, finding a view. */
+/** What the money jobs' tests share: a signed-in user, finding a view (they wait with SignedInApp.idleUntil). */
 public final class MoneyJobs {
 
     private MoneyJobs() {
@@ -65,19 +60,6 @@ public final class MoneyJobs {
     public static void resetEventBus() throws Exception {
         com.draviria.joyride.activities.AppStartTest.resetAppStatics();
         app.payout.PayoutManager.instance = null;
-    }
-
-    /** Idles the main looper until the outcome is there (not null, not false), for up to 10 s. */
-    public static <T> T await(Supplier<T> outcome) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            T value = outcome.get();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no outcome within 10 s");
     }
 
     /** A view with the given text in one of the shown dialogs (plain ones and dialog fragments'). */

@@ -1,6 +1,6 @@
 package app.wallet;
 
-import static app.wallet.MoneyJobs.await;
+import static app.social.SignedInApp.idleUntil;
 import static app.wallet.MoneyJobs.inDialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,20 +45,21 @@ public class WalletJobTest extends MoneyJobTest {
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-launchpad");
 
         launchpad.findViewById(R.id.cl_wallet_container).performClick();
-        TransactionHistoryFragment history = await(() -> (TransactionHistoryFragment)
-                launchpad.getSupportFragmentManager().findFragmentByTag("Transaction"));
+        assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("Transaction") != null));
+        TransactionHistoryFragment history = (TransactionHistoryFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Transaction");
         RecyclerView list = history.requireView().findViewById(R.id.rv_transactions);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(idleUntil(10000, () -> list.getAdapter().getItemCount() == 2));
         assertEquals("signup bonus", history.ledgerEntriesList.get(0).getDetail());
 
         history.requireView().findViewById(R.id.btn_add_money).performClick();
-        AddMoneyDialogFragment deposit = await(() -> (AddMoneyDialogFragment)
-                launchpad.getSupportFragmentManager().findFragmentByTag("DepositDialogFragment"));
+        assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("DepositDialogFragment") != null));
+        AddMoneyDialogFragment deposit = (AddMoneyDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("DepositDialogFragment");
         deposit.requireView().findViewById(R.id.btn_wallet_add).performClick();
-        MoneyJobs.tap(await(() -> inDialogs("I agree")));
+        assertTrue(idleUntil(10000, () -> inDialogs("I agree") != null));
+        MoneyJobs.tap(inDialogs("I agree"));
 
         // the terms are accepted; no card can be chosen here, so the screen is usable again and nothing is credited
-        await(() -> deposit.getDepositViewModel().isTncAccepted());
+        assertTrue(idleUntil(10000, () -> deposit.getDepositViewModel().isTncAccepted()));
         assertEquals(View.GONE, deposit.requireView().findViewById(R.id.loader_overlay).getVisibility());
         assertEquals(0, new BigDecimal("25").compareTo(backend.state.wallet(user).amount));
     }
@@ -77,9 +78,11 @@ public class WalletJobTest extends MoneyJobTest {
         AppManager.getInstance().getMediaHelper().startDeduction(new WalletDeductionModel(new BigDecimal("8"), "USD",
                 25.0, 0.0, new java.util.HashMap<>(), null, false, PopupType.ContestCostDeductionPopup, null, null,
                 PopupType.ContestCostShortagePopup, null, null, true, null), new Outcome(outcome));
-        MoneyJobs.tap(await(() -> inDialogs("Confirm")));
+        assertTrue(idleUntil(10000, () -> inDialogs("Confirm") != null));
+        MoneyJobs.tap(inDialogs("Confirm"));
 
-        assertEquals("debited", await(outcome::get));
+        assertTrue(idleUntil(10000, () -> outcome.get() != null));
+        assertEquals("debited", outcome.get());
         assertEquals(0, new BigDecimal("4").compareTo(backend.state.wallet(user).amount));
         assertEquals(0, new BigDecimal("3").compareTo(backend.state.wallet(user).bonusAmount));
     }
@@ -110,14 +113,14 @@ public class WalletJobTest extends MoneyJobTest {
         MoneyJobs.store(backend, user);
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-filter");
         launchpad.findViewById(R.id.cl_wallet_container).performClick();
-        TransactionHistoryFragment history = await(() -> (TransactionHistoryFragment)
-                launchpad.getSupportFragmentManager().findFragmentByTag("Transaction"));
+        assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("Transaction") != null));
+        TransactionHistoryFragment history = (TransactionHistoryFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Transaction");
         RecyclerView list = history.requireView().findViewById(R.id.rv_transactions);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(idleUntil(10000, () -> list.getAdapter().getItemCount() == 3));
 
         // the Winnings filter
         history.requireView().findViewById(R.id.btn_Winnings).performClick();
-        await(() -> history.ledgerEntriesList.size() == 1);
+        assertTrue(idleUntil(10000, () -> history.ledgerEntriesList.size() == 1));
         assertEquals("contest prize", history.ledgerEntriesList.get(0).getDetail());
         assertEquals(1, list.getAdapter().getItemCount());
 

@@ -147,8 +147,9 @@ public final class BattleFlowHandler extends PlaygroundViewModel {
         return this.currentStep;
     }
 
+    /** As moveToStep: the private game's lobby calls it by this name. */
     public final void setBattleStep(BattleStep step) {
-        this.currentStep = step;
+        moveToStep(step);
     }
 
     /** The wallet step charges the entry cost; a free battle goes straight on. */

@@ -106,7 +106,7 @@ public class TopPopGame extends CutOffScoreRound {
         }
         GameShowQuestionHelper round = this.currentRound;
         // Records the seconds left at the moment of the freeze.
-        round.frozenSeconds = round.remainingSeconds;
+        round.selectedAnswer = round.remainingSeconds;
         return true;
     }
 

@@ -119,6 +119,7 @@ import app.garrevo.GarreVoList;
 import app.monetization.products.ProductManager;
 import app.profilepopup.ProfilePopupHelper;
 import app.pubnub.PubNubClient;
+import app.pubnub.PubnubMessageListener;
 import app.referral.BranchManager;
 import app.referral.MagicLinkPopup;
 import app.referral.ProfileRepository;
@@ -1114,6 +1115,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         presenceClient = pubNubClient;
         chatPubSubService = pubNubClient;
         launchPadModel.setPresenceClient(presenceClient);
+        presenceClient.setUpMessageListener(new PubnubMessageListener());
         // This is a cold launch, so handleDeepLink only does the challenger show lookup and the
         // magic link here. presenceClient is already set above, so it does not return early.
         handleDeepLink(launchPadModel, true);

@@ -19,29 +19,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.R;
 import com.draviria.joyride.activities.AppStartTest;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
-import com.draviria.joyride.models.user.UserModel;
 import com.google.gson.JsonObject;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.views.dialog.AnimatedDialog;
 
 import java.util.Map;
-import java.util.function.Predicate;
 
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ViewIds;
@@ -52,66 +45,26 @@ import app.popup.SkippableAlertDialog;
 import app.profile.dialog.SelfieDialogFragment;
 import app.support.PreferenceStore;
 import app.text.AppStrings;
-import app.onboarding.AppRestart;
-import backend.BackendServer;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
 
 /** J32: from the launchpad's settings menu a user adds a friend's referral code, edits his picture, picks region and language, reads the FAQ. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsReferralTest {
-
-    private static BackendServer backend;
+public class SettingsReferralTest extends SignedInAppTest {
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
+    public static void setParams() {
         // presence state is encrypted with the realtime channel's key, which this build lacks
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-        // the URLs are made once per process: this class's backend
-        app.device.ServerUrls.instance = new app.device.ServerUrls();
-    }
-
-    @After
-    public void resetStatics() throws Exception {
-        AppRestart.reset();
-        // what the start left on the app's singletons (the next test starts against them)
-        app.social.SignedInApp.reset();
     }
 
     @Test
     public void settingsMenuAppliesAFriendsReferralCode() throws Exception {
         JsonObject friend = backend.state.newUser("2025550148", "US", false);
         backend.state.userByName.put("benk", friend.get("userId").getAsLong());
-        JsonObject user = backend.state.newUser("2025550147", "US", false);
-        user.addProperty("isNew", false);
-        user.addProperty("displayName", "Ava|::|Reyes");
-        user.addProperty("userName", "ava");
-        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
-                .fromJson(backend.state.userModel(user.get("userId").getAsLong()), UserModel.class));
-
-        LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start("settings");
-        launchpad.settingsIcon.performClick();
-        launchpad.getSupportFragmentManager().executePendingTransactions();
-        SettingsFragment settings = (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings");
-        int row = 0;
-        while (settings.settingsItems.get(row).getAction() != NavigationScreen.Addreferral) {
-            row++;
-        }
-        RecyclerView list = settings.getView().findViewById(ViewIds.settings_item_view);
-        list.scrollToPosition(row);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        launchpad.getSupportFragmentManager().executePendingTransactions();
+        LaunchPadActivity launchpad = signedIn();
+        JsonObject user = backend.state.user(UserManager.getInstance().getUserModel().getUserId());
+        openRow(launchpad, NavigationScreen.Addreferral);
 
         ReferralCodeFragment referral = (ReferralCodeFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Referral");
         ((EditText) referral.requireView().findViewById(ViewIds.et_referral_code_settings)).setText("BenK");
@@ -127,7 +80,7 @@ public class SettingsReferralTest {
     /** J32 profile edit and J33 permissions: the picture dialog asks for storage, and a grant opens the gallery. */
     @Test
     public void editProfileAsksForStorageThenOpensTheGallery() throws Exception {
-        LaunchPadActivity launchpad = signedIn("edit-profile");
+        LaunchPadActivity launchpad = signedIn();
         openRow(launchpad, NavigationScreen.Editprofile);
         SelfieDialogFragment picture = (SelfieDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Upload Dialog Fragment");
         picture.requireView().findViewById(ViewIds.container_btn_gallery).performClick();
@@ -137,7 +90,7 @@ public class SettingsReferralTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launchpad.onRequestPermissionsResult(104, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent chooser = started(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        Intent chooser = SignedInApp.started(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
@@ -146,7 +99,7 @@ public class SettingsReferralTest {
     /** Storage refused at the system's prompt: the next gallery tap asks again in the app's own popup, whose "Yes" opens the app's settings. */
     @Test
     public void storageRefusedLeadsToTheAppSettings() throws Exception {
-        LaunchPadActivity launchpad = signedIn("storage-refused");
+        LaunchPadActivity launchpad = signedIn();
         openRow(launchpad, NavigationScreen.Editprofile);
         SelfieDialogFragment picture = (SelfieDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Upload Dialog Fragment");
         View gallery = picture.requireView().findViewById(ViewIds.container_btn_gallery);
@@ -158,14 +111,14 @@ public class SettingsReferralTest {
         PhoneSignUpTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SkippableAlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         tap(((AnimatedDialog) ShadowDialog.getLatestDialog()).primaryButton);
-        Intent settings = started(i -> android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
+        Intent settings = SignedInApp.started(i -> android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
         assertEquals(launchpad.getPackageName(), settings.getData().getSchemeSpecificPart());
     }
 
     /** J32 region: a picked group is stored and the device is reported to the backend. */
     @Test
     public void regionPickIsStoredAndTheDeviceReported() throws Exception {
-        LanguageFragment region = openRegions("region");
+        LanguageFragment region = openRegions();
         pickRegion(region, "Spanish_MX");
         PhoneSignUpTest.waitFor(() -> "Spanish_MX".equals(region.selectedGroupId));
 
@@ -179,7 +132,7 @@ public class SettingsReferralTest {
     /** A region change the backend refuses keeps the stored region, and the user is told. */
     @Test
     public void regionChangeTheBackendRefusesKeepsTheOldRegion() throws Exception {
-        LanguageFragment region = openRegions("region-refused");
+        LanguageFragment region = openRegions();
         synchronized (backend.state) {
             backend.state.users.remove(UserManager.getInstance().getUserModel().getUserId());
         }
@@ -193,7 +146,7 @@ public class SettingsReferralTest {
     }
 
     /** A US user with a stored push token opens the region list (all groups offered). */
-    private static LanguageFragment openRegions(String name) throws Exception {
+    private static LanguageFragment openRegions() throws Exception {
         backend.state.setAppParam("geo_list_for_lang_change", "All");
         for (String[] g : new String[][]{{"All", "", "All"}, {"English_US", "US", "United States"}, {"Spanish_MX", "MX", "Mexico"}}) {
             JsonObject group = new JsonObject();
@@ -204,7 +157,7 @@ public class SettingsReferralTest {
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("NotificationListener_", 0).edit()
                 .putString("fb_device_token", "fcm-token-1").commit();
-        LaunchPadActivity launchpad = signedIn(name);
+        LaunchPadActivity launchpad = signedIn();
         openRow(launchpad, NavigationScreen.Region);
         return (LanguageFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Region");
     }
@@ -221,7 +174,7 @@ public class SettingsReferralTest {
     @Test
     public void languagePickIsStoredAndRestartsTheApp() throws Exception {
         backend.state.setAppParam("is_app_localization_enabled", "true");
-        LaunchPadActivity launchpad = signedIn("language");
+        LaunchPadActivity launchpad = signedIn();
         openRow(launchpad, NavigationScreen.LanguageOptions);
         LanguageSelectionFragment languages = (LanguageSelectionFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Region");
         int row = 0;
@@ -240,7 +193,7 @@ public class SettingsReferralTest {
     /** J32 FAQ: Help opens the FAQ page; its mail link writes to support. */
     @Test
     public void helpOpensTheFaqAndItsMailLinkWritesToSupport() throws Exception {
-        LaunchPadActivity launchpad = signedIn("faq");
+        LaunchPadActivity launchpad = signedIn();
         openRow(launchpad, NavigationScreen.Help);
         FaqFragment faq = (FaqFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Faq");
         WebView page = faq.requireView().findViewById(ViewIds.faq);
@@ -254,20 +207,15 @@ public class SettingsReferralTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
         });
-        Intent chooser = started(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        Intent chooser = SignedInApp.started(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getData().toString().startsWith("mailto:" + AppStrings.supportEmail + "?"));
     }
 
-    private static LaunchPadActivity signedIn(String name) throws Exception {
-        JsonObject user = backend.state.newUser("2025550147", "US", false);
-        user.addProperty("isNew", false);
-        user.addProperty("displayName", "Ava|::|Reyes");
-        user.addProperty("userName", "ava");
-        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
-                .fromJson(backend.state.userModel(user.get("userId").getAsLong()), UserModel.class));
-        return (LaunchPadActivity) AppStartTest.start(name);
+    private static LaunchPadActivity signedIn() throws Exception {
+        UserManager.getInstance().saveUser(SignedInApp.model(backend, SignedInApp.newUser(backend, "2025550147", "Ava")));
+        return (LaunchPadActivity) AppStartTest.start("settings");
     }
 
     /** Opens the settings menu from the launchpad and taps the row of one screen. */
@@ -289,19 +237,6 @@ public class SettingsReferralTest {
         list.layout(0, 0, 1080, 1920);
         View item = list.findViewHolderForAdapterPosition(row).itemView;
         (viewId == 0 ? item : item.findViewById(viewId)).performClick();
-    }
-
-    private static Intent started(Predicate<Intent> wanted) throws Exception {
-        Intent[] found = new Intent[1];
-        PhoneSignUpTest.waitFor(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (wanted.test(i)) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static void tap(View button) {

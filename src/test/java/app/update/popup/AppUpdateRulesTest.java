@@ -4,45 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import app.onboarding.AppRestart;
-import backend.BackendServer;
+import app.social.SignedInAppTest;
 
 /** J01's update rules: which minimum versions count as above this 4.1.6 build (the start then forces the update). */
 @RunWith(RobolectricTestRunner.class)
-public class AppUpdateRulesTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-        // the URLs are made once per process: this class's backend
-        app.device.ServerUrls.instance = new app.device.ServerUrls();
-    }
-
-    @After
-    public void resetStatics() throws Exception {
-        AppRestart.reset();
-    }
+public class AppUpdateRulesTest extends SignedInAppTest {
 
     /**
      * Parts compare as numbers (6 < 10, so 4.1.6 is below 4.1.10); a malformed or empty minimum

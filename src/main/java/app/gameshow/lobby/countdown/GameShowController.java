@@ -350,6 +350,7 @@ public class GameShowController implements OptionsSelectionListener {
 
     public void showAnswers(BaseGameContent content, GameShowTurnResult turnResult, Map<String, GameWinnerModel> winners) {
         stopTimer();
+        showResult(content, turnResult, showModel.isBonusQuestion(turnResult.getQuestionNumber()), false, false, null);
     }
 
     public void showResult(BaseGameContent content, GameShowTurnResult turnResult, boolean isBonus, boolean isWaitCountTime,

@@ -2,73 +2,41 @@ package com.draviria.joyride.game;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.R;
-import com.draviria.joyride.activities.AppStartTest;
 import com.draviria.joyride.game.gameshow.common.custom.QuestionFlowView;
 import com.draviria.joyride.game.gameshow.common.custom.ResultOptionView;
 import com.draviria.joyride.game.gameshow.sold.views.SoldQuestionFlowView;
 import com.draviria.joyride.game.gameshow.toppop.views.TopPopOptionView;
-import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.views.JoinBonusButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.domain.GameType;
 import app.gameshow.host.GameShowTheme;
 import app.gameshow.launchpad.GameShowFragment;
 import app.quest.UserManager;
-import static app.gameshow.GameShowJobsTest.actionOf;
 import static app.gameshow.GameShowJobsTest.await;
+import static app.gameshow.GameShowJobsTest.joinFromCard;
+import static app.gameshow.GameShowJobsTest.question;
+import static app.gameshow.GameShowJobsTest.send;
+import static app.gameshow.GameShowJobsTest.signedUp;
 
-import backend.BackendServer;
 import backend.GameShowRoutes;
 
 /** A question of each show format, as the show's server sends it and the player answers it on the format's own screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ShowFormatsJobTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void resetApp() throws Exception {
-        AppStartTest.resetAppStatics();
-    }
+public class ShowFormatsJobTest extends app.social.SignedInAppTest {
 
     /** Trivia Crush Button, Ask Away and Featured share TriviaCrushController's path: a tap on an option goes to the show's server. */
     @Test
@@ -154,33 +122,61 @@ public class ShowFormatsJobTest {
         JsonObject show = liveShow(GameType.GameShowTopPop);
         signedUp("2025550174", "Tia|::|Tapper", 5);
         GameShowFragment screen = joinFromCard(show);
-        JsonObject choice = new JsonObject();
-        choice.addProperty("type", "TopPopGSQuestion");
-        choice.addProperty("text", "Which one?");
-        JsonArray options = new JsonArray();
-        for (String value : new String[]{"Cats", "Dogs"}) {
-            JsonObject o = new JsonObject();
-            o.addProperty("value", value);
-            options.add(o);
-        }
-        choice.add("options", options);
-        ask(screen, show, choice.toString());
+        ask(screen, show, topPopQuestion("Cats", "Dogs"));
 
-        QuestionFlowView flow = screen.getView().findViewById(R.id.question_view);
         // the show may swap the two options on screen; the answer goes out as the option's own index
-        TopPopOptionView dogs = await(() -> {
-            for (Object option : flow.optionViews) {
-                TopPopOptionView view = (TopPopOptionView) option;
-                if (view.isShown() && view.canSelectInitially && "Dogs".contentEquals(view.optionText.getText())) {
-                    return view;
-                }
-            }
-            return null;
-        });
-        dogs.optionImage.performClick();
+        await(() -> topPopOption(screen, "Dogs")).optionImage.performClick();
 
         JsonObject response = await(() -> responseSent(screen));
         assertEquals("1", response.getAsJsonObject("responseData").get("optionSelected").getAsString());
+    }
+
+    /** Top Pop's Multiplier (its freeze): tapped while the question runs, the choice goes out with the key used. */
+    @Test
+    public void aTopPopMultiplierGoesOutWithTheChoice() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowTopPop);
+        signedUp("2025550177", "Max|::|Multiplier", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, topPopQuestion("Cats", "Dogs"));
+
+        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView multiplier =
+                ((app.gameshow.toppop.TopPopQuestionPresenter) screen.bonusOverlay).questionView3.getFreezeCountDown();
+        await(() -> multiplier.timerActive && multiplier.isActive() ? true : null);
+        multiplier.freezeContainer.performClick();
+        await(() -> topPopOption(screen, "Dogs")).optionImage.performClick();
+
+        JsonObject response = await(() -> responseSent(screen));
+        assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
+    }
+
+    /** Web Score: the round's score goes out when its time is up; the round's result shows the player's, the average and the top score. */
+    @Test
+    public void aWebScoreRoundSendsItsScoreAndShowsTheResult() throws Exception {
+        // the app lists a web score show only in a theme it offers for the format
+        backend.state.setAppParam("create_show_gamewise_steps",
+                "[{\"gameType\":\"GameTypeGameShowWebViewScore\",\"themeInfoModels\":[{\"name\":\"default\"}]}]");
+        JsonObject show = liveShow(GameType.GameTypeGameShowWebViewScore);
+        signedUp("2025550178", "Wes|::|Web", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, topPopQuestion("Round"));
+
+        JsonObject answer = await(() -> responseSent(screen)).getAsJsonObject("responseData");
+        assertEquals("0", answer.get("optionSelected").getAsString());
+
+        JsonObject scores = new JsonObject();
+        scores.addProperty("gameTypeStr", GameType.GameTypeGameShowWebViewScore.getGameName());
+        scores.addProperty("averageScore", 1250.5f);
+        scores.addProperty("highestScore", 4000f);
+        JsonObject result = new JsonObject();
+        result.addProperty("questionNumber", 1);
+        result.add("resultData", scores);
+        send(screen, "GAME_SHOW_COMPRESSED_RESULT_MESSAGE", show, "GAME_SHOW_RESULT_TYPE_V2", "NORMAL",
+                "GAME_SHOW_TURN_RESULT", app.support.AppUtils.compressToBase64(result.toString()));
+        View results = screen.getView().findViewById(R.id.winners_view);
+        await(() -> results.isShown() ? true : null);
+        assertEquals("Round 1", text(results, R.id.tv_round_info));
+        assertEquals("1,250.5", text(results, R.id.tv_average_score_value));
+        assertEquals("4,000", text(results, R.id.tv_highest_score_value));
     }
 
     /** The bonus round: the show offers it after a question, the player joins it with its keys. */
@@ -239,6 +235,36 @@ public class ShowFormatsJobTest {
         return sent == null ? null : com.google.gson.JsonParser.parseString(sent.get("GAME_SHOW_USER_RESPONSE").getAsString()).getAsJsonObject();
     }
 
+    private static String text(View view, int id) {
+        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A Top Pop option on screen, ready to be tapped, or null. */
+    private static TopPopOptionView topPopOption(GameShowFragment screen, String value) {
+        QuestionFlowView flow = screen.getView().findViewById(R.id.question_view);
+        for (Object option : flow.optionViews) {
+            TopPopOptionView view = (TopPopOptionView) option;
+            if (view.isShown() && view.canSelectInitially && value.contentEquals(view.optionText.getText())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static String topPopQuestion(String... values) {
+        JsonObject choice = new JsonObject();
+        choice.addProperty("type", "TopPopGSQuestion");
+        choice.addProperty("text", "Which one?");
+        JsonArray options = new JsonArray();
+        for (String value : values) {
+            JsonObject o = new JsonObject();
+            o.addProperty("value", value);
+            options.add(o);
+        }
+        choice.add("options", options);
+        return choice.toString();
+    }
+
     private static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
@@ -292,19 +318,6 @@ public class ShowFormatsJobTest {
         return product.toString();
     }
 
-    private static String question(String... options) {
-        JsonObject question = new JsonObject();
-        question.addProperty("type", "GameShowQuestion");
-        question.addProperty("text", "Which one?");
-        question.add("options", new JsonArray());
-        for (String option : options) {
-            JsonObject o = new JsonObject();
-            o.addProperty("value", option);
-            question.getAsJsonArray("options").add(o);
-        }
-        return question.toString();
-    }
-
     /** A host's show of the given format, live now. */
     private static JsonObject liveShow(GameType type) throws Exception {
         long host = signedUp("2025550170", "Hal|::|Host", -1);
@@ -312,50 +325,5 @@ public class ShowFormatsJobTest {
         params.addProperty("gameShowType", type.getGameName());
         params.addProperty("autoStart", "true");
         return backend.area(GameShowRoutes.class).allocate(host, params);
-    }
-
-    /** The app starts, the show arrives with the startup sync, and the user taps the show's card. */
-    private static GameShowFragment joinFromCard(JsonObject show) throws Exception {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("formats-launchpad");
-        View join = await(() -> actionOf(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong()));
-        join.performClick();
-        return (GameShowFragment) await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
-    }
-
-    /** A message of the show's server on the game-state channel. */
-    private static void send(GameShowFragment screen, String command, JsonObject show, String... fields) {
-        JsonObject message = new JsonObject();
-        message.addProperty("COMMAND", command);
-        message.addProperty("sessionId", screen.gameShowController.getGameShowInfo().getSessionId());
-        message.addProperty("gameShowId", show.get("gameShowId").getAsString());
-        String now = "" + System.currentTimeMillis();
-        message.addProperty("timeStamp", now);
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            message.addProperty(fields[i], fields[i + 1]);
-        }
-        com.soldanor.client.Subscription channel = screen.gameShowController.realtimeManager.gameStateSubscription;
-        java.util.Map<String, String> item = new java.util.HashMap<>();
-        item.put("message", message.toString());
-        item.put("timestamp", now);
-        for (com.soldanor.client.SubscriptionListener listener : channel.getListeners()) {
-            listener.onItemUpdate(new com.soldanor.client.ItemUpdate(channel.getItems()[0], 1, false, item));
-        }
-    }
-
-    /** A user who signed up earlier; keys >= 0: the one signed in on this device, with those keys. */
-    private static long signedUp(String phone, String name, int keys) throws Exception {
-        JsonObject user = backend.state.newUser(phone, "US", false);
-        user.addProperty("isNew", false);
-        user.addProperty("displayName", name);
-        user.addProperty("userName", name.substring(0, 3).toLowerCase());
-        long id = user.get("userId").getAsLong();
-        if (keys >= 0) {
-            user.addProperty("keyCount", keys);
-            UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
-                    .fromJson(backend.state.userModel(id), UserModel.class));
-        }
-        return id;
     }
 }

@@ -1,8 +1,10 @@
 package com.draviria.joyride.monetization;
 
-import static app.wallet.MoneyJobs.await;
+import static app.social.SignedInApp.idleUntil;
 import static app.wallet.MoneyJobs.inDialogs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.draviria.joyride.AppManager;
+import com.draviria.joyride.R;
 import com.draviria.joyride.activities.AppStartTest;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 
@@ -24,46 +27,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.monetization.products.ProductManager;
+import app.popup.SubscriptionOfferDialog;
 import app.wallet.MoneyJobTest;
 import app.wallet.MoneyJobs;
 
 /**
- * J26: buying a key pack from the settings' Keys row. The test binds its own store (prices a pack,
- * hands out a buy intent); the receipt it returns is not signed by the store, so the purchase check
- * refuses it and no keys are given.
+ * J26: buying a key pack from the settings' Keys row, and a subscription from its offer popup on the
+ * launchpad's keys chip. The test binds its own store (prices a pack and a plan, hands out a buy
+ * intent); it never takes a payment, so no keys and no membership are given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyPurchaseJobTest extends MoneyJobTest {
 
     private static final String BIND = "com.android.vending.billing.InAppBillingService.BIND";
+    /** The first plan of the subscription test's default list. */
+    private static final String PLAN = "com.draviria.joyride.subs1";
 
     @Test
     public void keyPackWithAnUnsignedReceiptGivesNoKeys() throws Exception {
         long user = MoneyJobs.signedIn(backend, "2025550191", "Pat|::|Payer");
         MoneyJobs.store(backend, user);
+        // a plan another test put on sale would be offered first
+        backend.state.setAppParam("is_buying_subscription_keys_allowed", "false");
         backend.state.catalogs.get("products").put("androidProductId", com.google.gson.JsonParser.parseString(
                 "{\"androidProductId\":\"keys_50\",\"productType\":\"Consumable\",\"rewardQuantity\":50,"
                         + "\"rewardType\":\"KEY\",\"groupId\":\"keys\","
                         + "\"purchaseOffers\":{\"purchaseOfferList\":[{\"purchaseOfferType\":\"noOffer\"}]}}"));
-        Application application = RuntimeEnvironment.getApplication();
-        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
-        shadowOf(application.getPackageManager()).addServiceIfNotPresent(store);
-        shadowOf(application.getPackageManager()).addIntentFilterForService(store, new IntentFilter(BIND));
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(BIND).setPackage("com.android.vending"), store, new Store(application));
-        LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start("keys-store");
+        LaunchPadActivity launchpad = startWithStore("keys-store", "keys_50", new Store(RuntimeEnvironment.getApplication()));
 
-        // the store prices what the app sells (on a device, the products of the last sync are known at start)
-        await(() -> AppManager.getInstance().getDiscoveryHelper().stringProductMap.containsKey("keys_50"));
-        await(() -> launchpad.iabHelper.helper.setupDone && !launchpad.iabHelper.helper.asyncInProgress);
-        launchpad.iabHelper.queryInventory();
         // the Keys row buys only once the store has priced a pack
-        await(() -> AppManager.getInstance().getDiscoveryHelper().isKeyBuyingAllowed());
+        assertTrue(idleUntil(10000, () -> AppManager.getInstance().getDiscoveryHelper().isKeyBuyingAllowed()));
         AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(-1L, "settings_view");
-        MoneyJobs.tap(await(() -> inDialogs("Continue")));
+        assertTrue(idleUntil(10000, () -> inDialogs("Continue") != null));
+        MoneyJobs.tap(inDialogs("Continue"));
         // the store's purchase screen is started for the pack
-        await(() -> shadowOf(launchpad).getLastIntentSenderRequest());
+        assertTrue(idleUntil(10000, () -> shadowOf(launchpad).getLastIntentSenderRequest() != null));
 
         Intent result = new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", "{\"orderId\":\"GPA.1\",\"productId\":\"keys_50\",\"purchaseState\":0,"
@@ -71,13 +72,90 @@ public class KeyPurchaseJobTest extends MoneyJobTest {
                 .putExtra("INAPP_DATA_SIGNATURE", "bm90IGEgc2lnbmF0dXJl");
         shadowOf(launchpad).callOnActivityResult(4000, Activity.RESULT_OK, result);
 
-        await(() -> inDialogs("We were not able to process your payment."));
+        assertTrue(idleUntil(10000, () -> inDialogs("We were not able to process your payment.") != null));
         assertEquals(0, backend.state.keys(user));
     }
 
-    /** A store that prices keys_50 and hands out a buy intent; it has no purchases on record. */
+    @Test
+    public void subscriptionOfferPopupShowsThePlanAndCancelBuysNothing() throws Exception {
+        Store store = new Store(RuntimeEnvironment.getApplication());
+        LaunchPadActivity launchpad = startWithPlan("2025550192", "Ora|::|Offer", store);
+
+        // the launchpad's keys chip offers the plan while the user has never subscribed
+        SubscriptionOfferDialog offer = tapKeysChip(launchpad);
+        assertEquals("Joyride Membership", offer.titleLabel.getText().toString());
+        assertEquals("60", offer.rewardText.getText().toString());
+        assertEquals("$2.99 a month", offer.priceText.getText().toString());
+        assertEquals("Continue", offer.primaryButton.getText().toString());
+
+        MoneyJobs.tap(offer.secondaryButton);
+        assertTrue(idleUntil(10000, () -> !offer.isShowing()));
+        assertTrue(store.buyRequests.isEmpty());
+    }
+
+    @Test
+    public void subscriptionLeftUnpaidAtTheStoreGivesNoMembership() throws Exception {
+        Store store = new Store(RuntimeEnvironment.getApplication());
+        LaunchPadActivity launchpad = startWithPlan("2025550193", "Sid|::|Subs", store);
+        SubscriptionOfferDialog offer = tapKeysChip(launchpad);
+
+        MoneyJobs.tap(offer.primaryButton);
+        // the store's purchase screen is started for the plan, as a subscription
+        assertTrue(idleUntil(10000, () -> shadowOf(launchpad).getLastIntentSenderRequest() != null));
+        assertEquals("subs:" + PLAN, store.buyRequests.get(0));
+        assertTrue(idleUntil(10000, () -> !offer.isShowing()));
+
+        // the user leaves the store's screen without paying
+        shadowOf(launchpad).callOnActivityResult(4000, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
+
+        assertTrue(idleUntil(10000, () -> inDialogs("We were not able to process your payment.") != null));
+        ProductManager products = AppManager.getInstance().getDiscoveryHelper();
+        assertFalse(products.hasAnyEntitlement());
+        assertFalse(products.stringProductMap.get(PLAN).userProduct.isCurrentlyBoughtByUser());
+    }
+
+    /** A user, a monthly plan of 60 keys on sale, and the launchpad with the store pricing it. */
+    private static LaunchPadActivity startWithPlan(String phone, String name, Store store) throws Exception {
+        long user = MoneyJobs.signedIn(backend, phone, name);
+        MoneyJobs.store(backend, user);
+        backend.state.setAppParam("is_buying_subscription_keys_allowed", "true");
+        backend.state.catalogs.get("products").put("androidProductId", com.google.gson.JsonParser.parseString(
+                "{\"androidProductId\":\"" + PLAN + "\",\"productType\":\"AutoRenewableSubscription\",\"rewardQuantity\":60,"
+                        + "\"rewardType\":\"KEY\",\"groupId\":\"subs\",\"storeAttributes\":\"{\\\"priceText\\\":\\\"<price> a month\\\","
+                        + "\\\"durationText\\\":\\\"Every Month\\\",\\\"freeTrialText\\\":\\\"\\\"}\","
+                        + "\"purchaseOffers\":{\"purchaseOfferList\":[{\"purchaseOfferType\":\"noOffer\"}]}}"));
+        return startWithStore("subscription-" + phone, PLAN, store);
+    }
+
+    /** Binds the store, starts the app and, once the sync has brought the product, has the store price it. */
+    private static LaunchPadActivity startWithStore(String name, String sku, Store store) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+        shadowOf(application.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(application.getPackageManager()).addIntentFilterForService(service, new IntentFilter(BIND));
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(BIND).setPackage("com.android.vending"), service, store);
+        LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start(name);
+
+        // the store prices what the app sells (on a device, the products of the last sync are known at start)
+        assertTrue(idleUntil(10000, () -> AppManager.getInstance().getDiscoveryHelper().stringProductMap.containsKey(sku)));
+        assertTrue(idleUntil(10000, () -> launchpad.iabHelper.helper.setupDone && !launchpad.iabHelper.helper.asyncInProgress));
+        launchpad.iabHelper.queryInventory();
+        assertTrue(idleUntil(10000, () -> AppManager.getInstance().getDiscoveryHelper().stringProductMap.get(sku).appStoreProduct != null));
+        return launchpad;
+    }
+
+    private static SubscriptionOfferDialog tapKeysChip(LaunchPadActivity launchpad) throws Exception {
+        launchpad.findViewById(R.id.buyKeysContainer).performClick();
+        assertTrue(idleUntil(10000, () -> ShadowDialog.getLatestDialog() instanceof SubscriptionOfferDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        return (SubscriptionOfferDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** A store that prices keys_50 and the plan and hands out a buy intent; it has no purchases on record. */
     private static final class Store extends IInAppBillingService.Stub {
         private final Application app;
+        final java.util.List<String> buyRequests = new ArrayList<>();
 
         Store(Application app) {
             this.app = app;
@@ -95,6 +173,10 @@ public class KeyPurchaseJobTest extends MoneyJobTest {
                 details.add("{\"productId\":\"keys_50\",\"type\":\"inapp\",\"price\":\"$0.99\","
                         + "\"price_amount_micros\":990000,\"price_currency_code\":\"USD\",\"title\":\"50 keys\"}");
             }
+            if ("subs".equals(type) && skusBundle.getStringArrayList("ITEM_ID_LIST").contains(PLAN)) {
+                details.add("{\"productId\":\"" + PLAN + "\",\"type\":\"subs\",\"price\":\"$2.99\",\"subscriptionPeriod\":\"P1M\","
+                        + "\"price_amount_micros\":2990000,\"price_currency_code\":\"USD\",\"title\":\"Membership\"}");
+            }
             Bundle bundle = ok();
             bundle.putStringArrayList("DETAILS_LIST", details);
             return bundle;
@@ -102,6 +184,7 @@ public class KeyPurchaseJobTest extends MoneyJobTest {
 
         @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+            buyRequests.add(type + ":" + sku);
             Bundle bundle = ok();
             bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
             return bundle;
