@@ -85,7 +85,8 @@ public class GameShowRoutes implements BackendServer.Routes {
                 }
                 winners.put(showId, ids);
             }
-            return new JsonObject();
+            // the app hands the answer to its message handler as a received command: the command itself
+            return message;
         });
         server.on("GET", "/gameShow/{sessionId}/showWinners", r -> {
             long showId = showIdOf(r.path("sessionId"));
@@ -139,7 +140,7 @@ public class GameShowRoutes implements BackendServer.Routes {
                 // 3: not yet started by its host, yet active for the app (it takes 0 for discarded)
                 "isLive", "true".equals(Json.str(params, "autoStart")) ? 1 : 3,
                 "host", host, "hostName", Json.str(host, "displayName"), "hostImage", Json.str(host, "profileImage"),
-                "reservedUsersCount", 0, "prize", 0, "prizeKeys", 0, "questionCount", 0,
+                "reservedUsersCount", 0, "prize", 0, "prizeKeys", 0, "questionCount", 0, "extraParams", new JsonObject(),
                 "metaData", Json.obj("isLootDropEnabled", "true".equals(Json.str(params, "isLootDropEnabled")),
                         "challengerUserId", "" + hostId));
         if (params.has("geo")) {

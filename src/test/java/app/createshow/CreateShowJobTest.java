@@ -1,24 +1,43 @@
 package app.createshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.adjust.request.GameStartedNotification;
 import app.domain.GameType;
+import app.gameshow.launchpad.GameShowFragment;
+import app.support.GameShowManager;
 import backend.BackendServer;
+import backend.EventRoutes;
 import backend.GameShowRoutes;
 
 import com.draviria.joyride.AppManager;
+import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.R;
+import com.draviria.joyride.game.gameshow.host.ShowJoinValidation;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
+import com.draviria.joyride.models.gameshow.common.GameShowInfo;
+import com.draviria.joyride.models.lobby.LobbyContent;
+import com.draviria.joyride.models.user.GameShowUserGroup;
+import com.draviria.joyride.views.dialog.AnimatedDialog;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import k.a.a.j1.u.hostjoin.HostJoinValidator;
+import lobby.action.FacebookLiveAction;
+import lobby.action.LiveShowResponseListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J09: a host creates a show from the launchpad (intro, camera and mic check, show type) and it opens. */
@@ -69,6 +89,141 @@ public class CreateShowJobTest {
     @Test
     public void hostCreatesAShowAndItOpensOnce() throws Exception {
         JsonObject user = JobSteps.signIn(backend, "2025550161", "Noor|::|Haddad");
+        hostNewShow();
+        JsonObject show = backend.area(GameShowRoutes.class).shows.values().stream().filter(s ->
+                user.get("userId").equals(s.getAsJsonObject("host").get("userId"))).findFirst().orElseThrow(AssertionError::new);
+        assertEquals(GameType.GameShowTrivia.getGameName(), show.get("gameShowType").getAsString());
+        assertEquals(1, started.size());
+    }
+
+    @Test
+    public void hostAsksForTheNextQuestionFromHisShow() throws Exception {
+        JobSteps.signIn(backend, "2025550163", "Omar|::|Host");
+        LaunchPadActivity launchPad = hostNewShow();
+        GameShowFragment screen = (GameShowFragment) launchPad.getSupportFragmentManager().findFragmentByTag("GameShowInfo");
+        assertNotNull("the show did not open: " + JobSteps.describe(launchPad), screen);
+        GameShowInfo info = screen.gameShowController.getGameShowInfo();
+        long showId = info.getGameShowId();
+        // the show's server sends question 1 on the show's channel: the show begins
+        java.util.Map<String, String> question = new java.util.HashMap<>();
+        question.put("COMMAND", "GAME_SHOW_QUESTION_MESSAGE");
+        question.put("sessionId", info.getSessionId());
+        question.put("gameShowId", "" + showId);
+        question.put("timeStamp", "" + System.currentTimeMillis());
+        question.put("GAME_SHOW_QUESTION_NUMBER", "1");
+        question.put("GAME_SHOW_QUESTION_TOTAL_COUNT", "3");
+        question.put("GAME_SHOW_QUESTION", "{\"type\":\"GameShowQuestion\",\"text\":\"Which one?\",\"options\":[{\"value\":\"Jupiter\"},{\"value\":\"Mars\"}]}");
+        screen.gameShowController.realtimeManager.handleMessage2(question, null, null, false, null);
+        JobSteps.idleUntil(() -> screen.bonusPopupController != null, 10000);
+
+        // the host's question button asks the show's server for the next question
+        screen.showQuestionButton.performClick();
+        java.util.Map<Long, List<JsonObject>> sent = backend.area(GameShowRoutes.class).hostMessages;
+        JobSteps.idleUntil(() -> sent.getOrDefault(showId, new ArrayList<>()).stream().anyMatch(m ->
+                "GAME_SHOW_TRIGGER_NEXT_QUESTION".equals(m.get("COMMAND").getAsString())), 10000);
+        JsonObject ask = sent.get(showId).stream().filter(m -> m.toString().contains("GAME_SHOW_TRIGGER_NEXT_QUESTION"))
+                .findFirst().orElseThrow(() -> new AssertionError("no host command in " + sent));
+        assertEquals("2", ask.get("GAME_SHOW_QUESTION_NUMBER").getAsString());
+        assertEquals(screen.gameShowController.getGameShowInfo().getSessionId(), ask.get("sessionId").getAsString());
+    }
+
+    @Test
+    public void hostStreamsHisShowToFacebookLive() throws Exception {
+        JsonObject user = JobSteps.signIn(backend, "2025550164", "Lena|::|Live");
+        hostNewShow();
+        GameShowInfo show = GameShowManager.getInstance().getCurrentShow();
+        assertNotNull("no show is current", show);
+        LobbyContent card = GsonParser.getInstance().getGson().fromJson("{\"lobbyCategory\":\"FACEBOOK\","
+                + "\"lobbyMessageType\":\"FACEBOOK_LIVESTREAM\",\"lobbyContentDetails\":[{\"reward\":2}]}", LobbyContent.class);
+        // the show lobby's Facebook Live card after the Facebook login's success (the sign-in stand-in refuses, so handed on here)
+        new LiveShowResponseListener(new FacebookLiveAction(card, show)).success(null);
+        AnimatedDialog start = shownDialog("Start Facebook Stream");
+        tap(start.primaryButton);
+
+        EventRoutes events = backend.area(EventRoutes.class);
+        String path = "/admin/social/livestreams/user/" + user.get("userId").getAsLong();
+        JobSteps.idleUntil(() -> FacebookLiveAction.liveStarted, 10000);
+        JsonObject request = events.reported.stream().filter(r -> path.equals(r.get("path").getAsString())).findFirst()
+                .orElseThrow(() -> new AssertionError("no stream request in " + events.reported));
+        JsonObject body = request.getAsJsonObject("body");
+        assertEquals("FACEBOOK", body.get("platform").getAsString());
+        assertEquals("" + show.getStartTimeInSeconds(), body.get("startTime").getAsString());
+        // he is told when the stream begins
+        AnimatedDialog streaming = shownDialog("");
+        assertEquals("The stream will start 15 seconds before the show starts", streaming.subtitleLabel.getText().toString());
+        tap(streaming.primaryButton);
+        assertFalse(FacebookLiveAction.liveStarted);
+    }
+
+    @Test
+    public void hostJoinChecksRefuseAsTheHostSeesThem() throws Exception {
+        JsonObject user = JobSteps.signIn(backend, "2025550165", "Ivo|::|Early");
+        backend.state.setAppParam("host_min_supported_app_version", "999.0.0");
+        JobSteps.host();
+        // 15% and unplugged: under 20% is a warning above the 5% minimum
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 15).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", GameType.GameShowTrivia.getGameName());
+        GameShowInfo info = GsonParser.getInstance().getGson().fromJson(
+                backend.area(GameShowRoutes.class).allocate(user.get("userId").getAsLong(), params), GameShowInfo.class);
+        // 45 minutes before the start, past the 30 the host may come early
+        info.startTime = System.currentTimeMillis() + 45 * 60 * 1000;
+        List<Object> joined = new ArrayList<>();
+        HostJoinValidator validator = new HostJoinValidator(new GameShowUserGroup(info), joined::add);
+
+        // each check in its order: its level, the text the host reads and the popup's buttons
+        String[][] expected = {
+                {"ERROR", "Your app version 4.1.6 is not supported anymore", "Okay"},
+                {"ERROR", "You are not allowed to join show before 30 minutes", "Okay"},
+                {"ERROR", "Permission for Camera or microphone is missing", "Resolve"},
+                {"WARNING", "Your phone battery level is low and device is not plugged in", "Okay"}};
+        for (int i = 0; i < expected.length; i++) {
+            ShowJoinValidation check = (ShowJoinValidation) validator.validators.get(i).newInstance();
+            ShowJoinValidation.FailureLevel level = check.validationFailureLevel(validator);
+            assertEquals(check.getClass().getSimpleName(), expected[i][0], level.name());
+            validator.showJoinValidationDialog(check, level);
+            AnimatedDialog popup = (AnimatedDialog) ShadowDialog.getLatestDialog();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            String title = level == ShowJoinValidation.FailureLevel.ERROR ? "Error" : "Warning";
+            assertEquals("Welcome Host!!\n" + title + " on show #" + info.getGameShowId(), popup.titleLabel.getText().toString());
+            assertTrue(popup.subtitleLabel.getText().toString(), popup.subtitleLabel.getText().toString().startsWith(expected[i][1]));
+            assertEquals(expected[i][2], popup.primaryButton.getText().toString());
+            assertEquals(level == ShowJoinValidation.FailureLevel.WARNING, popup.tertiaryButton.isShown());
+        }
+        // on the warning the host may join anyway
+        AnimatedDialog warning = (AnimatedDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Join anyway", warning.tertiaryButton.getText().toString());
+        warning.tertiaryButton.performClick();
+        assertEquals(java.util.Collections.singletonList(false), joined);
+    }
+
+    /** A dialog now shown with this title. */
+    private static AnimatedDialog shownDialog(String title) throws Exception {
+        AnimatedDialog[] found = new AnimatedDialog[1];
+        JobSteps.idleUntil(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof AnimatedDialog && shown.isShowing()
+                        && title.equals(((AnimatedDialog) shown).titleLabel.getText().toString())) {
+                    found[0] = (AnimatedDialog) shown;
+                }
+            }
+            return found[0] != null;
+        }, 10000);
+        assertNotNull("no dialog titled " + title, found[0]);
+        return found[0];
+    }
+
+    /** A dialog's primary button answers touches (with its press animation), not clicks. */
+    private static void tap(View button) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        JobSteps.idleUntil(() -> false, 1000);
+    }
+
+    /** The signed-in user hosts a new show from the launchpad; it opens there. */
+    private LaunchPadActivity hostNewShow() throws Exception {
         // the show types offered to hosts, as the backend's operators configure them
         backend.state.setAppParam("create_show_gamewise_steps",
                 "[{\"gameType\":\"" + GameType.GameShowTrivia.getGameName() + "\",\"createShow\":true}]");
@@ -78,6 +233,7 @@ public class CreateShowJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         EventBus.getDefault().register(this);
+        int before = backend.area(GameShowRoutes.class).shows.size();
 
         // as LaunchpadShowsFragment's host button does
         AppManager.getInstance().getPresenceDataHelper().startCreateShow("LaunchPad", launchPad, null, null, null);
@@ -87,12 +243,8 @@ public class CreateShowJobTest {
         JobSteps.clickAction(launchPad, launchPad.getString(R.string.continue_str));
         JobSteps.clickAction(launchPad, launchPad.getString(R.string.start_show));
         GameShowRoutes shows = backend.area(GameShowRoutes.class);
-        JobSteps.idleUntil(() -> !shows.shows.isEmpty() && !started.isEmpty(), 10000);
+        JobSteps.idleUntil(() -> shows.shows.size() > before && !started.isEmpty(), 10000);
         JobSteps.idleUntil(() -> false, 1000);
-
-        JsonObject show = shows.shows.values().iterator().next();
-        assertEquals(user.get("userId").getAsLong(), show.getAsJsonObject("host").get("userId").getAsLong());
-        assertEquals(GameType.GameShowTrivia.getGameName(), show.get("gameShowType").getAsString());
-        assertEquals(1, started.size());
+        return launchPad;
     }
 }

@@ -168,7 +168,7 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
                 // spent only when every other check has passed. This records the time left at the
                 // freeze.
                 GameShowQuestionHelper currentRound = gameShowSession.currentRound;
-                currentRound.frozenSeconds = currentRound.remainingSeconds;
+                currentRound.selectedAnswer = currentRound.remainingSeconds;
                 frozen = true;
             } else {
                 frozen = false;

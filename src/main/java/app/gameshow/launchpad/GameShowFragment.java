@@ -483,6 +483,11 @@ public class GameShowFragment extends VideoChatFragment {
 
     public void onOptionsShown(int questionNumber) {
         if (bonusOverlay != null) {
+            GameShowSession show = gameShowController.gameState2;
+            // Crush lays out its round's options when the show sends them (CrushRoundView.updateQuestionView)
+            if (show.currentRound != null) {
+                bonusOverlay.updateQuestionView(show.currentRound.question, questionNumber, show.questionCount, show.getTimePerQuestionSeconds(), false, show.questionStartTime);
+            }
             bonusOverlay.onOptionsShown(questionNumber);
         }
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.draviria.joyride.R;
 import com.draviria.joyride.game.gameshow.common.custom.QuestionFlowView;
 import com.draviria.joyride.game.gameshow.common.custom.ResultOptionView;
+import com.draviria.joyride.game.gameshow.crush.views.CrushOptionView;
 import com.draviria.joyride.game.gameshow.sold.views.SoldQuestionFlowView;
 import com.draviria.joyride.game.gameshow.toppop.views.TopPopOptionView;
 import com.draviria.joyride.views.JoinBonusButton;
@@ -149,6 +150,24 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
     }
 
+    /** Crush's Multiplier (its freeze): a Crush round shows; tapped while the round runs, the choice goes out with the key used. */
+    @Test
+    public void aCrushMultiplierGoesOutWithTheChoice() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowCrush);
+        signedUp("2025550179", "Cal|::|Crush", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, question("Cats", "Dogs"));
+
+        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView multiplier =
+                ((app.crush.round.CrushRoundView) screen.bonusOverlay).questionView.getFreezeCountDown();
+        await(() -> multiplier.timerActive && multiplier.isActive() ? true : null);
+        multiplier.freezeContainer.performClick();
+        await(() -> crushOption(screen, "Dogs")).performClick();
+
+        JsonObject response = await(() -> responseSent(screen));
+        assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
+    }
+
     /** Web Score: the round's score goes out when its time is up; the round's result shows the player's, the average and the top score. */
     @Test
     public void aWebScoreRoundSendsItsScoreAndShowsTheResult() throws Exception {
@@ -246,6 +265,18 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
             TopPopOptionView view = (TopPopOptionView) option;
             if (view.isShown() && view.canSelectInitially && value.contentEquals(view.optionText.getText())) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    /** A Crush option on screen, ready to be tapped, or null. */
+    private static View crushOption(GameShowFragment screen, String value) {
+        QuestionFlowView flow = screen.getView().findViewById(R.id.question_view);
+        for (Object option : flow.optionViews) {
+            CrushOptionView view = (CrushOptionView) option;
+            if (view.isShown() && view.canSelectInitially && value.contentEquals(view.optionButton.getText())) {
+                return view.optionButton;
             }
         }
         return null;

@@ -1,0 +1,58 @@
+package com.draviria.joyride.red5pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.draviria.joyride.red5pro.models.R5PStreamInfo;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.domain.GameType;
+import app.gameshow.GameShowJobsTest;
+import app.gameshow.launchpad.GameShowFragment;
+import app.shows.rtsp.PlayerWrapper;
+import app.shows.rtsp.RTSPSubscriber;
+import backend.GameShowRoutes;
+
+/** J12: a viewer of a live show watches the stream of the guest the broadcaster puts on camera. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowStreamJobTest extends app.social.SignedInAppTest {
+
+    @Test
+    public void viewerWatchesTheGuestsStream() throws Exception {
+        long host = GameShowJobsTest.signedUp("2025550171", "Hal|::|Host", -1);
+        long guest = GameShowJobsTest.signedUp("2025550172", "Gus|::|Guest", -1);
+        GameShowJobsTest.signedUp("2025550173", "Vic|::|Viewer", 0);
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", GameType.GameShowTrivia.getGameName());
+        params.addProperty("autoStart", "true");
+        JsonObject show = backend.area(GameShowRoutes.class).allocate(host, params);
+        GameShowFragment screen = GameShowJobsTest.joinFromCard(show);
+
+        // the broadcaster puts his guest on camera: the guest's video gets a player for his stream
+        GameShowJobsTest.send(screen, "GS_META_STATE", show, "GS_META_CS_KEY",
+                "{\"state\":\"Confirmed\",\"selectedGuest\":{\"userId\":" + guest + ",\"userName\":\"gus\"}}");
+        String stream = screen.gameShowController.gameState2.getGuestSessionId();
+        RTSPSubscriber player = GameShowJobsTest.await(() -> screen.streamManager.players.get(stream));
+        assertTrue(screen.hostlessWindow.getCommunityGuest().surfaceView != null);
+
+        // the stream manager's answer names the server holding the stream (its host is not served here)
+        player.success(new R5PStreamInfo(stream, "live", "origin.stream.test", "us"));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("rtsp://origin.stream.test:8554/live/" + stream, field(player, "streamUrl"));
+        assertTrue(((PlayerWrapper) field(player, "playerHolder")).wrappedMP.isPlaying());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
