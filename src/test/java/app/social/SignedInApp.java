@@ -147,5 +147,8 @@ public final class SignedInApp {
         com.draviria.joyride.cache.db.AppDatabase.INSTANCE = null;
         com.draviria.joyride.JoyrideApplication.database = null;
         app.onboarding.AppRestart.reset();
+        // the app's pool threads may still have made them again while AppRestart waited
+        com.draviria.joyride.AppManager.instance = null;
+        com.draviria.joyride.diff.DiffService.sInstance = null;
     }
 }

@@ -48,7 +48,7 @@ import app.text.AppStrings;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 
-/** J32: from the launchpad's settings menu a user adds a friend's referral code, edits his picture, picks region and language, reads the FAQ. */
+/** J32: from the launchpad's settings menu a user adds a friend's referral code, edits his picture, picks region and language, reads the FAQ, asks to remove his account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsReferralTest extends SignedInAppTest {
 
@@ -211,6 +211,16 @@ public class SettingsReferralTest extends SignedInAppTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getData().toString().startsWith("mailto:" + AppStrings.supportEmail + "?"));
+    }
+
+    /** J32 remove account: Delete Account writes the removal request to the app's report address. */
+    @Test
+    public void deleteAccountWritesTheRemovalRequest() throws Exception {
+        openRow(signedIn(), NavigationScreen.RemoveAccount);
+        Intent mail = SignedInApp.started(i -> Intent.ACTION_CHOOSER.equals(i.getAction())).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        String to = mail.getData().getSchemeSpecificPart();
+        assertTrue(to, to.startsWith(AppStrings.reportEmail + "?subject=") && to.contains("Account Removal Request&body="));
     }
 
     private static LaunchPadActivity signedIn() throws Exception {
