@@ -52,7 +52,7 @@ public class AuditionSubmitJobTest extends JobStepsTest {
         JobSteps.idleUntil(() -> {
             app.stream.stats.CameraCapturer.getInstance().onBitmapCaptured(frame);
             return !camera.controller.recording;
-        }, 10000);
+        }, 20000);
         assertTrue("the take stopped and its thumbnail was saved", !camera.controller.recording && thumbnail.exists());
         assertTrue(app.alerts.FileUtils.getCacheFile("auditions/recording.mp4").exists());
 

@@ -212,6 +212,47 @@ public class ContestPlaygroundJobsTest {
         waitFor(() -> Long.valueOf(420).equals(scores("stacker").get(userId)));
     }
 
+    /**
+     * A single-player game whose engine is Unity: the engine reports the game's scene downloaded,
+     * the game opens in the Unity player hosted in the game screen, and the engine's end callback
+     * (made here as the Unity side makes it, on the app's message listener) gives the result.
+     */
+    @Test
+    public void unityGameOpensInThePlayerAndEndsOnItsScore() throws Exception {
+        backend.state.catalogs.get("gameData").put("gameId", JsonParser.parseString("{\"gameId\":\"pool\","
+                + "\"displayName\":\"Pool\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\","
+                + "\"gameSessionType\":\"IN_HOUSE\",\"shouldHideMuteButton\":true,\"engineData\":{\"engineType\":\"UNITY\","
+                + "\"assetData\":{\"androidUrl\":\"http://127.0.0.1:1/pool/catalog.json\",\"version\":1,\"addressableName\":\"PoolMain\"}},"
+                + "\"gameModeDataList\":[{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"\",\"socialConfig\":\"\"}]}"));
+        long userId = signIn("Jo|::|Lee", "jo");
+        AppCompatActivity host = startSynced();
+        PlaygroundGame pool = singlePlayerGame("pool");
+
+        Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, pool, null);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, start).setup().get();
+        idle();
+        assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
+                instanceof app.playground.challenge.GameDownloadFragment);
+        com.draviria.joyride.unity.messaging.UnityMessageListener unity =
+                AppManager.getInstance().getUnityManager().getUnityMessageListener();
+        unity.onDownloadState("PoolMain", "downloadComplete", 1f, 40L, "");
+        waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
+        idle();
+        Fragment play = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
+        assertTrue(((ViewGroup) play.requireView().findViewById(R.id.game_unity_view)).getChildAt(0) == gameOn.getUnityPlayer());
+
+        unity.OnGameState("PoolMain", "loaded", 0);
+        unity.OnGameState("PoolMain", "end", 380);
+        waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
+                instanceof PlaygroundGameResultFragment);
+        idle();
+        Fragment result = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
+        String title = ((TextView) result.requireView().findViewById(R.id.tv_result_title)).getText().toString();
+        assertTrue(title, title.contains("380"));
+        waitFor(() -> Long.valueOf(380).equals(scores("pool").get(userId)));
+    }
+
     @Test
     public void firstPlayOpensOnTheTutorialThenTheGame() throws Exception {
         signIn("Ida|::|Berg", "ida");

@@ -57,6 +57,35 @@ public class CallGamesJobTest extends JobStepsTest {
         assertTrue(GameManager.getInstance().currentGame instanceof app.headshot.game.HeadshotGame);
     }
 
+    /**
+     * Headshot's guesser says the card's word: the cloud recogniser's answer (wire bytes, as the
+     * speech service would stream them) is matched by the app's recogniser, which hands the word
+     * to the game, and the game takes it as the right answer (paused while it tells the others).
+     */
+    @Test
+    public void headshotGuesserSaysTheCardsWord() throws Exception {
+        LaunchPadActivity launchPad = startedWith(GameType.HEADSHOT, "2025550184");
+        app.headshot.game.HeadshotGameViewModel model = ((HeadshotFragment) shown(launchPad)).viewModel;
+        app.headshot.game.HeadshotGame game = model.getGameModel();
+        // The in-call content never loads (nothing in the app calls BaseGameContent's loader), so
+        // the card the game would have drawn is put where the game's content holds it.
+        com.draviria.joyride.game.model.HeadshotMatchGameContent card = new com.draviria.joyride.game.model.HeadshotMatchGameContent();
+        card.targetWord = "banana";
+        game.turn = new app.headshot.game.HeadshotRoundData(card, new java.util.ArrayList<String>());
+        game.guesserId = app.quest.UserManager.getInstance().getUserModel().getUserIdAsString();
+        model.setGameState((short) 11);
+        JobSteps.idleUntil(() -> k.a.a.speech.BaseVoiceRecognition.instance != null
+                && String.valueOf(k.a.a.speech.BaseVoiceRecognition.instance.getWordsToMatch()).equals("[banana]"), 10_000);
+        assertTrue(!model.isPaused2());
+
+        // results { alternatives { transcript: "a banana" } is_final: true }
+        byte[] heard = {0x12, 0x0e, 0x0a, 0x0a, 0x0a, 0x08, 'a', ' ', 'b', 'a', 'n', 'a', 'n', 'a', 0x10, 0x01};
+        ((com.draviria.joyride.speech.NewGoogleVoiceRecognition) k.a.a.speech.BaseVoiceRecognition.instance).responseObserver
+                .onNext(speech.config.StreamingRecognizeResponse.DEFAULT_INSTANCE.getParserForType().parseFrom(heard));
+        JobSteps.idleUntil(model::isPaused2, 10_000);
+        assertTrue(model.isPaused2());
+    }
+
     @Test
     public void audioTriviaOpensTheTriviaScreenWithItsModel() throws Exception {
         LaunchPadActivity launchPad = startedWith(GameType.AudioTrivia, "2025550182");

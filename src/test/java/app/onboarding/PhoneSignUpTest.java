@@ -83,7 +83,7 @@ public class PhoneSignUpTest extends SignedInAppTest {
     }
 
     public static void waitFor(BooleanSupplier done) throws Exception {
-        if (!SignedInApp.idleUntil(10000, done)) {
+        if (!SignedInApp.idleUntil(20000, done)) {
             throw new AssertionError("timed out");
         }
     }

@@ -137,6 +137,8 @@ public final class SignedInApp {
      * the startup sync's service and the database are made again on it, for the next backend.
      */
     public static void reset() throws Exception {
+        // the pool work the test left runs out first, against the app it started
+        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
         com.draviria.joyride.AppManager.instance = null;
         // a startup sync the test left unfinished would hold off the next one
         com.draviria.joyride.diff.DiffService.sInstance = null;
@@ -147,8 +149,5 @@ public final class SignedInApp {
         com.draviria.joyride.cache.db.AppDatabase.INSTANCE = null;
         com.draviria.joyride.JoyrideApplication.database = null;
         app.onboarding.AppRestart.reset();
-        // the app's pool threads may still have made them again while AppRestart waited
-        com.draviria.joyride.AppManager.instance = null;
-        com.draviria.joyride.diff.DiffService.sInstance = null;
     }
 }

@@ -2,6 +2,7 @@ package com.draviria.joyride.speech;
 
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -294,9 +295,9 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
     };
 
     public NewGoogleVoiceRecognition() {
-        // Handler() binds to the constructing thread's Looper. The field is static, so the most
-        // recently created instance's handler is the one used.
-        mainHandler = new Handler();
+        // Bound to the main Looper: a game starts speech on a pool thread, which has none. The
+        // field is static, so the most recently created instance's handler is the one used.
+        mainHandler = new Handler(Looper.getMainLooper());
     }
 
     // client lifecycle
