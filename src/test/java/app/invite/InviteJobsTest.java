@@ -84,9 +84,7 @@ public class InviteJobsTest extends SignedInAppTest {
     @Test
     public void profileShareInvitesBySmsFromTheRoll() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550163", "Kit");
-        IntentFilter sms = new IntentFilter(Intent.ACTION_SENDTO);
-        sms.addDataScheme("sms");
-        install(new ComponentName("com.example.sms", "com.example.sms.Compose"), sms);
+        installSmsApp();
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
         profileShareButton(launchpad).performClick();
@@ -102,9 +100,7 @@ public class InviteJobsTest extends SignedInAppTest {
     @Test
     public void friendsCentreInvitesAContactBySms() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550164", "Lia");
-        IntentFilter sms = new IntentFilter(Intent.ACTION_SENDTO);
-        sms.addDataScheme("sms");
-        install(new ComponentName("com.example.sms", "com.example.sms.Compose"), sms);
+        installSmsApp();
         SignedInApp.Host host = SignedInApp.start(backend, me);
         GardaLixFragment centre = GardaLixFragment.factory.newInstance(InviteTrigger.LaunchpadDirect);
         centre.show(host.getSupportFragmentManager(), "GardaLix");
@@ -116,6 +112,13 @@ public class InviteJobsTest extends SignedInAppTest {
         Intent invite = started(Intent.ACTION_SENDTO);
         assertEquals("sms:2025550199", invite.getDataString());
         assertTrue(invite.getStringExtra("sms_body"), invite.getStringExtra("sms_body").contains("uId=" + me));
+    }
+
+    /** A text-message app on the device. */
+    private static void installSmsApp() throws Exception {
+        IntentFilter sms = new IntentFilter(Intent.ACTION_SENDTO);
+        sms.addDataScheme("sms");
+        install(new ComponentName("com.example.sms", "com.example.sms.Compose"), sms);
     }
 
     /** A device app that handles the given intents. */

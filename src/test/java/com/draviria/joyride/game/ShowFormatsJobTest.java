@@ -140,10 +140,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         GameShowFragment screen = joinFromCard(show);
         ask(screen, show, topPopQuestion("Cats", "Dogs"));
 
-        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView multiplier =
-                ((app.gameshow.toppop.TopPopQuestionPresenter) screen.bonusOverlay).questionView3.getFreezeCountDown();
-        await(() -> multiplier.timerActive && multiplier.isActive() ? true : null);
-        multiplier.freezeContainer.performClick();
+        tapMultiplier(((app.gameshow.toppop.TopPopQuestionPresenter) screen.bonusOverlay).questionView3.getFreezeCountDown());
         await(() -> topPopOption(screen, "Dogs")).optionImage.performClick();
 
         JsonObject response = await(() -> responseSent(screen));
@@ -158,14 +155,17 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         GameShowFragment screen = joinFromCard(show);
         ask(screen, show, question("Cats", "Dogs"));
 
-        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView multiplier =
-                ((app.crush.round.CrushRoundView) screen.bonusOverlay).questionView.getFreezeCountDown();
-        await(() -> multiplier.timerActive && multiplier.isActive() ? true : null);
-        multiplier.freezeContainer.performClick();
+        tapMultiplier(((app.crush.round.CrushRoundView) screen.bonusOverlay).questionView.getFreezeCountDown());
         await(() -> crushOption(screen, "Dogs")).performClick();
 
         JsonObject response = await(() -> responseSent(screen));
         assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
+    }
+
+    /** Taps the format's Multiplier once it runs with the question. */
+    private static void tapMultiplier(com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView multiplier) throws Exception {
+        await(() -> multiplier.timerActive && multiplier.isActive() ? true : null);
+        multiplier.freezeContainer.performClick();
     }
 
     /** Web Score: the round's score goes out when its time is up; the round's result shows the player's, the average and the top score. */
