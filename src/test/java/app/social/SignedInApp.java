@@ -86,14 +86,7 @@ public final class SignedInApp {
         app.device.ServerUrls.instance = new app.device.ServerUrls();
         android.app.Application app = RuntimeEnvironment.getApplication();
         UserManager.getInstance().saveUser(model(backend, userId));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashscreenActivity.class.getName());
-        SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get();
+        SplashscreenActivity splash = launch();
         idleUntil(20000, () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null) {
@@ -101,6 +94,22 @@ public final class SignedInApp {
                     + com.draviria.joyride.diff.DiffService.getInstance().getStatus());
         }
         return next;
+    }
+
+    /** Starts the app as Android does: its content providers, then the launcher Activity. */
+    public static SplashscreenActivity launch() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // a device has an Android id (the startup sync sends it); Robolectric's settings hold none
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // Android creates the manifest's content providers at start (WorkManager's initializer
+        // among them); Robolectric only on first use
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashscreenActivity.class.getName());
+        return Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get();
     }
 
     public static boolean idleUntil(long ms, BooleanSupplier done) throws Exception {

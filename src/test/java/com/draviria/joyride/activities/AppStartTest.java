@@ -10,10 +10,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
-import com.draviria.joyride.models.user.UserModel;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,17 +19,12 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import androidx.fragment.app.Fragment;
@@ -41,7 +33,8 @@ import app.domain.PopupType;
 import app.launchpad2.HomeTab;
 import app.popup.actions.PopupDialogFragment;
 import app.quest.UserManager;
-import backend.BackendServer;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
 
 /**
  * The app's start as Android runs it: the Application from the manifest, then the launcher
@@ -50,32 +43,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        // frames come with the clock, as on a device, so a per-frame callback can't spin the looper
-        ShadowChoreographer.setPaused(true);
-        // the URLs are made once per process: this class's backend
-        app.device.ServerUrls.instance = new app.device.ServerUrls();
-    }
-
-    @After
-    public void resetStatics() throws Exception {
-        resetAppStatics();
-    }
+public class AppStartTest extends SignedInAppTest {
 
     /**
      * What outlives a test in the process: the next test's Application installs EventBus's default
@@ -134,16 +102,17 @@ public class AppStartTest {
         backend.state.setAppParam("android_min_supported_app_version_beta", "4.2.0");
         try {
             signIn(0);
-            SplashscreenActivity splash = launch();
-            Fragment shown = idleUntil(() -> {
+            SplashscreenActivity splash = SignedInApp.launch();
+            Fragment[] shown = new Fragment[1];
+            SignedInApp.idleUntil(60000, () -> {
                 for (Fragment fragment : splash.getSupportFragmentManager().getFragments()) {
                     if (fragment instanceof PopupDialogFragment) {
-                        return fragment;
+                        shown[0] = fragment;
                     }
                 }
-                return null;
+                return shown[0] != null;
             });
-            assertEquals(PopupType.ForceUpdate, ((PopupDialogFragment) shown).dialogType);
+            assertEquals(PopupType.ForceUpdate, ((PopupDialogFragment) shown[0]).dialogType);
             save(splash, "forced-update");
         } finally {
             backend.state.setAppParam("android_min_supported_app_version_beta", "0.0.1");
@@ -152,26 +121,23 @@ public class AppStartTest {
 
     /** A user who signed up earlier, stored as the app stores its login. */
     private static void signIn(int keyCount) throws Exception {
-        JsonObject user = backend.state.newUser("2025550147", "US", false);
-        user.addProperty("isNew", false);
-        user.addProperty("displayName", "Ava|::|Reyes");
-        user.addProperty("userName", "ava");
-        user.addProperty("keyCount", keyCount);
-        UserModel stored = GsonParser.getInstance().getGson()
-                .fromJson(backend.state.userModel(user.get("userId").getAsLong()), UserModel.class);
-        UserManager.getInstance().saveUser(stored);
+        long id = SignedInApp.newUser(backend, "2025550147", "Ava");
+        backend.state.user(id).addProperty("keyCount", keyCount);
+        UserManager.getInstance().saveUser(SignedInApp.model(backend, id));
     }
 
     public static Activity start(String name) throws Exception {
-        SplashscreenActivity splash = launch();
-        Intent next = idleUntil(() -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                System.out.println("started outside the app: " + started);
-                return null;
+        SplashscreenActivity splash = SignedInApp.launch();
+        Intent[] started = new Intent[1];
+        SignedInApp.idleUntil(60000, () -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started[0] != null && started[0].getComponent() == null) {
+                System.out.println("started outside the app: " + started[0]);
+                started[0] = null;
             }
-            return started;
+            return started[0] != null;
         });
+        Intent next = started[0];
         if (next == null) {
             throw new AssertionError("the splash did not move on: " + splash.state);
         }
@@ -182,34 +148,6 @@ public class AppStartTest {
         System.out.println("landed on " + landed.getClass().getName());
         save(landed, name);
         return landed;
-    }
-
-    /** Lets the app run, the clock moving with it, until the outcome is there or a minute has passed. */
-    private static <T> T idleUntil(java.util.function.Supplier<T> outcome) throws InterruptedException {
-        T value = null;
-        for (long end = System.currentTimeMillis() + 60000; value == null && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            value = outcome.get();
-        }
-        return value;
-    }
-
-    /** Starts the app as Android does: its content providers, then the launcher Activity. */
-    private static SplashscreenActivity launch() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        // a device has an Android id (the startup sync sends it); Robolectric's settings hold none
-        android.provider.Settings.Secure.putString(app.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // Android creates the manifest's content providers at start (WorkManager's initializer
-        // among them); Robolectric only on first use
-        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashscreenActivity.class.getName());
-        return Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get();
     }
 
     private static void save(Activity activity, String name) throws Exception {
