@@ -1,5 +1,6 @@
 // Stand-in for the MoEngage SDK (analytics/push host, not rebuilt here): the helper the app hands user attributes,
-// events and lifecycle to. It tracks whether an activity is started (foreground); everything else just returns.
+// events and lifecycle to. It tracks whether an activity is started (foreground) and hands the install/update
+// report to the app's own task; everything else just returns.
 package com.moe.pushlibrary;
 
 import android.app.Activity;
@@ -80,7 +81,10 @@ public class MoEHelper {
     public void b(Application application) {
     }
 
+    /** Reports this start as an install or update: the app's own install/update task, on the SDK's task queue. */
     public void a(k.p.b.n0.a installType) {
+        app.engage.core.t.a(context).b(new app.engage.core.TrackInstallUpdateTask(context,
+                k.p.b.model.AppUpdateType.valueOf(installType.name())));
     }
 
     public void a(String name, Object value) {

@@ -1,4 +1,5 @@
-// Stand-in for the MoEngage SDK (analytics/push host, not rebuilt here): the SDK's geofence broadcast receiver; nothing is delivered to it here.
+// Stand-in for the MoEngage SDK (analytics/push host, not rebuilt here): the SDK's geofence broadcast receiver; it
+// hands a fence's transition to the app's own location controller, which registered the fences with it.
 package com.moengage.geofence;
 
 import android.content.BroadcastReceiver;
@@ -8,5 +9,6 @@ import android.content.Intent;
 public class GeoFenceBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        k.p.geofence.LocationController.getInstance(context.getApplicationContext()).onGeofenceHit2(intent);
     }
 }

@@ -16,7 +16,8 @@ import app.support.Logger2;
 /**
  * The video chat's messaging over the call session: tells the other participants which filter,
  * overlays or anchor the user applied. Incoming signals already reach the EventBus through the
- * messaging client, so this listener only logs them.
+ * messaging client, so this listener only logs them, but for a game's start, which it hands to
+ * the call's model.
  */
 public class MessagingClient implements IGaltavikMessagingListener {
 
@@ -78,6 +79,11 @@ public class MessagingClient implements IGaltavikMessagingListener {
     @Override
     public void handleMessage(Map message, Session session, Connection connection) {
         Logger2.log(4, "MessagingClient", "Received message " + message);
+        // A game a participant started in the call (the game listeners leave this command to the
+        // call's own listener) is started here too.
+        if ("COMMAND_START_GAME".equals(message.get("COMMAND"))) {
+            owner.trackSelfInitiated(message);
+        }
     }
 
     @Override

@@ -55,11 +55,12 @@ public class ElapsedTimeClock {
     }
 
     /**
-     * Back to unsynced, so the next syncIfUnset takes the server time again.
+     * Starts counting afresh from the time the clock reads now (the device clock while unsynced),
+     * so a show's join keeps the server time its timers compare against.
      */
     public void reset() {
         synchronized (this) {
-            offset = 0L;
+            applyServerTime(getServerTimeMillis());
         }
     }
 

@@ -15,6 +15,7 @@ import backend.AuditionRoutes;
 import com.draviria.joyride.R;
 import com.draviria.joyride.audition.audition_creation.view.customView.RecorderView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AuditionSubmitJobTest extends JobStepsTest {
 
+    private DynamicCameraFragment camera;
+
     @Test
     public void userRecordsATakeAndSubmitsIt() throws Exception {
         AppCompatActivity activity = AuditionRecordJobTest.openCamera("2025550183", 2);
-        DynamicCameraFragment camera = (DynamicCameraFragment) activity.getSupportFragmentManager().findFragmentByTag("CreateAuditionFragment");
+        DynamicCameraFragment camera = this.camera = (DynamicCameraFragment) activity.getSupportFragmentManager().findFragmentByTag("CreateAuditionFragment");
         // the device draws with OpenGL ES 2
         android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
@@ -43,12 +46,14 @@ public class AuditionSubmitJobTest extends JobStepsTest {
         thumbnail.delete();
         JobSteps.idleUntil(() -> camera.controller != null && camera.controller.recording, 10000);
         assertTrue("the take started", camera.controller.recording);
-        // frames are composed on the recorder's own thread: the clock waits for the first one
-        for (long end = System.currentTimeMillis() + 10000; camera.controller.recorder.frameCount == 0 && System.currentTimeMillis() < end; ) {
+        // frames are composed on the recorder's own thread: the clock waits for the first one (the thumbnail)
+        for (long end = System.currentTimeMillis() + 30000; camera.controller.recorder.thumbnail == null && System.currentTimeMillis() < end; ) {
             app.stream.stats.CameraCapturer.getInstance().onBitmapCaptured(frame);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertNotNull("a frame of the take was composed", camera.controller.recorder.thumbnail);
+        giveInputSurface();
         JobSteps.idleUntil(() -> {
             app.stream.stats.CameraCapturer.getInstance().onBitmapCaptured(frame);
             return !camera.controller.recording;
@@ -56,9 +61,8 @@ public class AuditionSubmitJobTest extends JobStepsTest {
         assertTrue("the take stopped and its thumbnail was saved", !camera.controller.recording && thumbnail.exists());
         assertTrue(app.alerts.FileUtils.getCacheFile("auditions/recording.mp4").exists());
 
-        // the muxer posts this once both encoders have drained and released; under Robolectric the
-        // video codec never ends its input surface's stream, so the step is taken here
-        org.greenrobot.eventbus.EventBus.getDefault().post(new app.adjust.request.Notification.VideoRecordingDone());
+        // the muxer posts VideoRecordingDone once both encoders have drained and released
+        endVideoStream();
         JobSteps.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("audition_preview") != null, 5000);
         androidx.fragment.app.DialogFragment preview = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("audition_preview");
         assertNotNull(JobSteps.describe(activity), preview);
@@ -74,6 +78,48 @@ public class AuditionSubmitJobTest extends JobStepsTest {
         assertTrue(entry.toString(), entry.get("thumbnail").getAsString().endsWith(".jpg"));
         JobSteps.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("audition_preview") == null, 3000);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("audition_preview") == null);
+    }
+
+    /**
+     * A step that fails mid-take leaves the take running: it stops as leaving the screen stops it. On a
+     * device the video codec ends its input surface's stream after a stop; Robolectric's never does, and
+     * the recorder's thread would drain it for the rest of the process: its end is queued here.
+     */
+    @After
+    public void endTake() throws Exception {
+        if (camera != null && camera.controller != null && camera.controller.recording) {
+            giveInputSurface();
+            camera.controller.stopRecording(false);
+            // the capture loop's pending snapshot is handed over, and the loop sees the stop
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        endVideoStream();
+        // a rerun starts the app afresh: a startup sync left unfinished does not hold off its own
+        app.social.SignedInApp.reset();
+    }
+
+    /** Robolectric's codec makes no input surface, a device's does: the recorder's EGL core is given one to release. */
+    private void giveInputSurface() {
+        app.media.encode.VideoEncoder encoder = camera.controller.recorder.encoder;
+        if (encoder != null && encoder.eglCore != null && encoder.eglCore.inputSurface == null) {
+            encoder.eglCore = new app.media.encode.VideoEncoder.EglCore(new android.view.Surface(new android.graphics.SurfaceTexture(0)));
+        }
+    }
+
+    /** Queues the end of the video codec's stream until the recorder's thread has drained and released it. */
+    private void endVideoStream() throws Exception {
+        app.media.encode.VideoEncoder encoder = camera == null || camera.controller == null ? null : camera.controller.recorder.encoder;
+        for (long end = System.currentTimeMillis() + 10000; encoder != null && encoder.codec != null && System.currentTimeMillis() < end; ) {
+            try {
+                int index = encoder.codec.dequeueInputBuffer(0);
+                if (index >= 0) {
+                    encoder.codec.queueInputBuffer(index, 0, 0, 0, android.media.MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                }
+            } catch (IllegalStateException | NullPointerException released) {
+                // released by the recorder's thread meanwhile
+            }
+            Thread.sleep(100);
+        }
     }
 
     /** A finger's press and release on the view. */

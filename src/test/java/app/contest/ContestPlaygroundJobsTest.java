@@ -14,12 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.AppManager;
-import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.R;
-import com.draviria.joyride.activities.SplashscreenActivity;
 import com.draviria.joyride.battle.view.activity.GameOnActivity;
 import com.draviria.joyride.diff.local.enums.GameMode;
-import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.models.user.UserSocialChallenge;
 import com.draviria.joyride.playground.models.PlaygroundGame;
 import com.google.gson.JsonObject;
@@ -31,17 +28,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,9 +45,10 @@ import app.contest.ui.PlaygroundGameFragment;
 import app.playground.challenge.LpPlaygroundFragment;
 import app.playground.challenge.PlaygroundGameResultFragment;
 import app.quest.UserManager;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
 import app.tutorial.pager.TutorialFragment;
 import app.util.Utils;
-import backend.BackendServer;
 import backend.BackendState;
 import backend.ContestRoutes;
 import backend.WalletRoutes;
@@ -65,17 +59,14 @@ import core.shared.app.playground.ui.single.fragment.BaseGameFragment;
  * against the backend stand-in): J18 enter a key contest from its details (and the short-of-keys
  * branch), J14 a single-player game played to its result and its leaderboard, J15 a friend's
  * challenge taken, J29 the collectables spin, the profile's achievements and their info popup, the
- * settings menu's prize (wallet) rows. The screens are hosted on a plain activity in place of the
- * launchpad.
+ * settings menu's prize (wallet) rows. The screens are hosted on {@link SignedInApp.Host} in place
+ * of the launchpad.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContestPlaygroundJobsTest {
-
-    private static BackendServer backend;
+public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
+    public static void publishGames() throws Exception {
         // a web game offered for contests and single play
         backend.state.catalogs.get("gameData").put("gameId", JsonParser.parseString("{\"gameId\":\"stacker\","
                 + "\"displayName\":\"Stacker\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\","
@@ -100,30 +91,17 @@ public class ContestPlaygroundJobsTest {
         backend.state.catalogs.get("contests").put("contestId", contest);
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** The next test's Application installs EventBus, Glide's view tag and WorkManager again. */
+    /** A first-use step a test put the user on. */
     @After
-    public void resetAppSingletons() throws Exception {
-        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
-        // a first-use step a test put the user on
+    public void resetFirstUse() {
         app.fue.FueManager.instance = null;
     }
 
     @Test
     public void keyContestEntryTakesTheFeeAndOpensTheGame() throws Exception {
-        long userId = backend.state.newUser("2025550101", "US", false).get("userId").getAsLong();
+        long userId = player("Ava");
         backend.state.changeKeys(userId, 5);
-        signIn("Ava|::|Reyes", "ava", userId);
-        AppCompatActivity host = startSynced();
+        AppCompatActivity host = SignedInApp.start(backend, userId);
 
         ContestDetailsFragment details = openContestDetails(host);
 
@@ -132,7 +110,7 @@ public class ContestPlaygroundJobsTest {
         // the entry fee confirmation
         waitFor(() -> clickText(host.getSupportFragmentManager().getFragments(), "Confirm"));
 
-        waitFor(() -> backend.state.keys(userId) == 3);
+        waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 3);
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameOnActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(GameMode.CONTEST.name(), game.getStringExtra("GAME_MODE"));
@@ -143,10 +121,9 @@ public class ContestPlaygroundJobsTest {
 
     @Test
     public void entryShortOfKeysTakesNothingAndOffersKeys() throws Exception {
-        long userId = backend.state.newUser("2025550102", "US", false).get("userId").getAsLong();
+        long userId = player("Eli");
         backend.state.changeKeys(userId, 1);
-        signIn("Eli|::|Ward", "eli", userId);
-        AppCompatActivity host = startSynced();
+        AppCompatActivity host = SignedInApp.start(backend, userId);
         ContestDetailsFragment details = openContestDetails(host);
 
         details.requireView().findViewById(R.id.tv_contest_enter).performClick();
@@ -159,9 +136,8 @@ public class ContestPlaygroundJobsTest {
 
     @Test
     public void collectablesSpinEarnsTheStoresKeys() throws Exception {
-        long userId = backend.state.newUser("2025550103", "US", false).get("userId").getAsLong();
+        long userId = player("Fay");
         backend.state.changeKeys(userId, 3);
-        signIn("Fay|::|Lund", "fay", userId);
         long now = System.currentTimeMillis();
         JsonObject store = JsonParser.parseString("{\"category\":\"COLLECTABLE\",\"eventId\":\"spring-spin\","
                 + "\"title\":\"Spring spin\",\"enabledForLpTop\":1,\"order\":1,\"generationParam\":"
@@ -170,7 +146,7 @@ public class ContestPlaygroundJobsTest {
         store.addProperty("endTime", now + 3_600_000);
         backend.state.catalogs.get("events").put("eventId", store);
         backend.area(WalletRoutes.class).eventKeyRewards.put("spring-spin", 4);
-        startSynced();
+        SignedInApp.start(backend, userId);
         waitFor(() -> AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore() != null);
 
         // the launchpad's spin banner
@@ -180,15 +156,15 @@ public class ContestPlaygroundJobsTest {
         assertEquals("Spring spin", spin.titleText.getText().toString());
         spin.spinButton.performClick();
 
-        waitFor(() -> backend.state.keys(userId) == 7);
+        waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 7);
         waitFor(() -> spin.tokenImagesLayout.getChildCount() > 0);
         assertEquals(7, UserManager.getInstance().getUserModel().getKeyCount());
     }
 
     @Test
     public void singlePlayerGameEndsOnItsScore() throws Exception {
-        long userId = signIn("Ben|::|Okafor", "ben");
-        AppCompatActivity host = startSynced();
+        long userId = player("Ben");
+        AppCompatActivity host = SignedInApp.start(backend, userId);
         PlaygroundGame stacker = singlePlayerGame("stacker");
 
         Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, stacker, null);
@@ -224,8 +200,8 @@ public class ContestPlaygroundJobsTest {
                 + "\"gameSessionType\":\"IN_HOUSE\",\"shouldHideMuteButton\":true,\"engineData\":{\"engineType\":\"UNITY\","
                 + "\"assetData\":{\"androidUrl\":\"http://127.0.0.1:1/pool/catalog.json\",\"version\":1,\"addressableName\":\"PoolMain\"}},"
                 + "\"gameModeDataList\":[{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"\",\"socialConfig\":\"\"}]}"));
-        long userId = signIn("Jo|::|Lee", "jo");
-        AppCompatActivity host = startSynced();
+        long userId = player("Jo");
+        AppCompatActivity host = SignedInApp.start(backend, userId);
         PlaygroundGame pool = singlePlayerGame("pool");
 
         Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, pool, null);
@@ -255,8 +231,8 @@ public class ContestPlaygroundJobsTest {
 
     @Test
     public void firstPlayOpensOnTheTutorialThenTheGame() throws Exception {
-        signIn("Ida|::|Berg", "ida");
-        AppCompatActivity host = startSynced();
+        long userId = player("Ida");
+        AppCompatActivity host = SignedInApp.start(backend, userId);
         PlaygroundGame tiles = singlePlayerGame("tiles");
 
         Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, tiles, null);
@@ -271,16 +247,16 @@ public class ContestPlaygroundJobsTest {
         assertTrue(!GameTutorialManager.isTutorialPending(tiles));
     }
 
+    /** J15: a friend's challenge starts the game against his score; beating it refreshes the challenges. */
     @Test
     public void friendsChallengeStartsTheGameAgainstHisScore() throws Exception {
-        long userId = signIn("Cal|::|Diaz", "cal");
-        long friendId = signIn("Dee|::|Park", "dee");
-        signIn("Cal|::|Diaz", "cal", userId);
+        long userId = player("Cal");
+        long friendId = player("Dee");
         BackendState.set(backend.state.friends, userId).add(friendId);
         BackendState.set(backend.state.friends, friendId).add(userId);
         scores("stacker").put(userId, 300L);
         scores("stacker").put(friendId, 900L);
-        AppCompatActivity host = startSynced();
+        AppCompatActivity host = SignedInApp.start(backend, userId);
         waitFor(() -> AppManager.getInstance().getDataManager().getSocialDataHandler().getSocialData() != null);
         // the launchpad's Playground tab
         LpPlaygroundFragment playground = new LpPlaygroundFragment();
@@ -298,12 +274,20 @@ public class ContestPlaygroundJobsTest {
         UserSocialChallenge taken = game.getParcelableExtra("SOCIAL_CHALLENGE");
         assertEquals(friendId, taken.fromUser.getId());
         assertEquals(900L, taken.score);
+
+        // a score that beats his 900 fetches the challenges again for the Playground tab
+        List<UserSocialChallenge> shown = Utils.getFlow("AppManager.getInstance()").challengesHolder.socialChallengesLiveData.getValue();
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, game).setup().get();
+        idle();
+        ((BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")).onGameStateEnded(950);
+        waitFor(() -> Utils.getFlow("AppManager.getInstance()").challengesHolder.socialChallengesLiveData.getValue() != shown);
+        assertEquals(friendId, Utils.getFlow("AppManager.getInstance()").challengesHolder.socialChallengesLiveData.getValue().get(0).fromUser.getId());
     }
 
     @Test
     public void contestDetailsShowThePoolALockedBoardAndTheRewardBands() throws Exception {
-        signIn("Jo|::|Kim", "jo");
-        AppCompatActivity host = startSynced();
+        long userId = player("Jo");
+        AppCompatActivity host = SignedInApp.start(backend, userId);
         ContestDetailsFragment details = openContestDetails(host);
         View screen = details.requireView();
 
@@ -323,10 +307,32 @@ public class ContestPlaygroundJobsTest {
         assertEquals("Ranks 2 to 3", ((TextView) bands.getChildAt(1).findViewById(R.id.tv_rank)).getText().toString());
     }
 
+    /** J18: an entered user's details open on the board, best score first, with his own rank. */
+    @Test
+    public void enteredContestDetailsRankTheBoardWithTheUsersPlace() throws Exception {
+        long userId = player("Nia");
+        long rivalId = player("Oz");
+        synchronized (backend.state) {
+            Map<Long, Long> entries = backend.area(ContestRoutes.class).contestScores.computeIfAbsent(77L, k -> new HashMap<>());
+            entries.put(rivalId, 900L);
+            entries.put(userId, 500L);
+        }
+        AppCompatActivity host = SignedInApp.start(backend, userId);
+        View screen = openContestDetails(host).requireView();
+
+        assertEquals(View.GONE, screen.findViewById(R.id.lock_overlay).getVisibility());
+        RecyclerView rows = screen.findViewById(R.id.leaderboard_data);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        assertEquals("oz", ((TextView) row(rows, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("nia", ((TextView) row(rows, 1).findViewById(R.id.tv_name)).getText().toString());
+        View mine = screen.findViewById(R.id.user_leaderboard);
+        assertEquals("2", ((TextView) mine.findViewById(R.id.tv_info_count)).getText().toString());
+    }
+
     @Test
     public void practiceScoreAboveTheFirstUseBarShowsTheWinTip() throws Exception {
-        signIn("Kai|::|Moss", "kai");
-        AppCompatActivity host = startSynced();
+        long userId = player("Kai");
+        AppCompatActivity host = SignedInApp.start(backend, userId);
         // a user on the first-use practice step
         app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.WelcomePractice);
         PlaygroundGame stacker = singlePlayerGame("stacker");
@@ -351,11 +357,11 @@ public class ContestPlaygroundJobsTest {
 
     @Test
     public void profileListsTheAchievementsAndATapOpensItsInfo() throws Exception {
-        long userId = signIn("Lu|::|Hart", "lu");
+        long userId = player("Lu");
         backend.area(ContestRoutes.class).achievements.put(userId, JsonParser.parseString("[{stat:'wins',currentLevel:2,"
                 + "nextLevel:3,highScore:14,additionalParams:{cellTitle:'Winner',cellSubtitle:'Level 2',popupTitle:'Winner II',"
                 + "popupScoreText:'Best: <hs_score>',popupMessage:'Win 3 more',popupCtatext:'Got it'}}]").getAsJsonArray());
-        AppCompatActivity host = startSynced();
+        AppCompatActivity host = SignedInApp.start(backend, userId);
         // the launchpad's profile tab
         app.profile.audition.ProfileTabFragment profile = new app.profile.audition.ProfileTabFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
@@ -380,12 +386,11 @@ public class ContestPlaygroundJobsTest {
 
     @Test
     public void settingsWalletRowsShowThePrizesAndAddMoneyOpensTheDeposit() throws Exception {
-        long userId = backend.state.newUser("2025550104", "US", false).get("userId").getAsLong();
+        long userId = player("Mo");
         backend.state.wallet(userId).credit(userId, "winnings", new java.math.BigDecimal("12"), "contest prize");
         // the server's deposit settings for the user's currency
         backend.state.setAppParam("wallet_recharge_related_param", "{\"USD\":{\"minimumValue\":10,\"walletOptions\":[25,50,100]}}");
-        signIn("Mo|::|Reed", "mo", userId);
-        AppCompatActivity host = startSynced();
+        AppCompatActivity host = SignedInApp.start(backend, userId);
         // the launchpad's settings menu
         app.language.select.SettingsFragment settings = new app.language.select.SettingsFragment();
         settings.show(host.getSupportFragmentManager().beginTransaction(), "Settings");
@@ -435,12 +440,11 @@ public class ContestPlaygroundJobsTest {
 
     @Test
     public void leaderboardRanksTheBestScores() throws Exception {
-        long userId = signIn("Gus|::|Moe", "gus");
-        long rivalId = signIn("Hal|::|Ito", "hal");
-        signIn("Gus|::|Moe", "gus", userId);
+        long userId = player("Gus");
+        long rivalId = player("Hal");
         scores("stacker").put(rivalId, 950L);
         scores("stacker").put(userId, 310L);
-        AppCompatActivity host = startSynced();
+        AppCompatActivity host = SignedInApp.start(backend, userId);
         LpPlaygroundFragment playground = new LpPlaygroundFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, playground).commitNow();
         PlaygroundGame stacker = singlePlayerGame("stacker");
@@ -467,45 +471,23 @@ public class ContestPlaygroundJobsTest {
                 .getGameByIdAndMode(gameId, GameMode.SINGLE_PLAYER);
     }
 
+    /** The backend's scores of a game; its submit route may add the game at the same time. */
     private static Map<Long, Long> scores(String gameId) {
-        return backend.area(ContestRoutes.class).gameScores.computeIfAbsent(gameId, k -> new HashMap<>());
+        synchronized (backend.state) {
+            return backend.area(ContestRoutes.class).gameScores.computeIfAbsent(gameId, k -> new HashMap<>());
+        }
     }
 
     /**
-     * The app's start as the launcher runs it (see AppStartTest) up to the end of the splash's
-     * startup sync; the screens under test are then hosted on a plain activity in place of the
-     * launchpad.
+     * A player of some days' standing, past the first-day tips. He is stored as the signed-in user
+     * only at {@link SignedInApp#start}: once stored, the app fetches his data on its own threads,
+     * and the backend's answer changes his record.
      */
-    private static AppCompatActivity startSynced() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        android.provider.Settings.Secure.putString(app.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashscreenActivity.class.getName());
-        Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup();
-        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
-        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    private static long signIn(String displayName, String userName) throws Exception {
-        JsonObject user = backend.state.newUser("20255501" + (10 + backend.state.users.size()), "US", false);
-        return signIn(displayName, userName, user.get("userId").getAsLong());
-    }
-
-    private static long signIn(String displayName, String userName, long userId) throws Exception {
-        JsonObject user = backend.state.user(userId);
-        user.addProperty("isNew", false);
-        user.addProperty("displayName", displayName);
-        user.addProperty("userName", userName);
-        // a player of some days' standing, past the first-day tips
-        user.add("userDetail", JsonParser.parseString("{\"creationTime\":" + (System.currentTimeMillis() / 1000 - 864_000) + "}"));
-        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
-                .fromJson(backend.state.userModel(userId), UserModel.class));
-        return userId;
+    private static long player(String first) {
+        long id = SignedInApp.newUser(backend, "20255501" + (10 + backend.state.users.size()), first);
+        backend.state.users.get(id).add("userDetail", JsonParser.parseString("{\"creationTime\":"
+                + (System.currentTimeMillis() / 1000 - 864_000) + "}"));
+        return id;
     }
 
     private static boolean clickText(Iterable<Fragment> fragments, String text) {
@@ -539,18 +521,7 @@ public class ContestPlaygroundJobsTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static void waitFor(Check condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.ok()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        assertTrue("timed out", SignedInApp.idleUntil(10_000, done));
     }
 }

@@ -81,9 +81,12 @@ public class CreateShowJobTest {
         JobSteps.resetApp();
     }
 
+    /** Only the show's start counts: the launchpad's own game (JoyRide) posts a start too, later on a busy machine. */
     @Subscribe
     public void onGameStarted(GameStartedNotification notification) {
-        started.add(notification);
+        if (GameType.GameShowTrivia.getGameName().equals(notification.params.get("game_name"))) {
+            started.add(notification);
+        }
     }
 
     @Test
@@ -104,12 +107,15 @@ public class CreateShowJobTest {
         assertNotNull("the show did not open: " + JobSteps.describe(launchPad), screen);
         GameShowInfo info = screen.gameShowController.getGameShowInfo();
         long showId = info.getGameShowId();
+        // the host waits in his show's lobby until the show's server says the show is ready
+        android.view.ViewGroup lobby = screen.countDownController.rootContainer;
+        assertTrue("the lobby is empty", lobby.getChildCount() > 0);
+        assertFalse(screen.hasStarted);
+        screen.gameShowController.realtimeManager.handleMessage2(showMessage(info, "GAME_SHOW_HOST_READY"), null, null, false, null);
+        JobSteps.idleUntil(() -> screen.hasStarted, 10000);
+        assertEquals(0, lobby.getChildCount());
         // the show's server sends question 1 on the show's channel: the show begins
-        java.util.Map<String, String> question = new java.util.HashMap<>();
-        question.put("COMMAND", "GAME_SHOW_QUESTION_MESSAGE");
-        question.put("sessionId", info.getSessionId());
-        question.put("gameShowId", "" + showId);
-        question.put("timeStamp", "" + System.currentTimeMillis());
+        java.util.Map<String, String> question = showMessage(info, "GAME_SHOW_QUESTION_MESSAGE");
         question.put("GAME_SHOW_QUESTION_NUMBER", "1");
         question.put("GAME_SHOW_QUESTION_TOTAL_COUNT", "3");
         question.put("GAME_SHOW_QUESTION", "{\"type\":\"GameShowQuestion\",\"text\":\"Which one?\",\"options\":[{\"value\":\"Jupiter\"},{\"value\":\"Mars\"}]}");
@@ -196,6 +202,52 @@ public class CreateShowJobTest {
         assertEquals("Join anyway", warning.tertiaryButton.getText().toString());
         warning.tertiaryButton.performClick();
         assertEquals(java.util.Collections.singletonList(false), joined);
+    }
+
+    /** J34: a viewer of a test show plays the host's script from the show's simulation panel; its Ready ends his lobby. */
+    @Test
+    public void simulationPanelPlaysTheHostsScriptToAViewer() throws Exception {
+        JsonObject host = backend.state.newUser("2025550171", "US", false);
+        host.addProperty("displayName", "Hana|::|Host");
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", GameType.GameShowTrivia.getGameName());
+        params.addProperty("autoStart", "true");
+        JsonObject show = backend.area(GameShowRoutes.class).allocate(host.get("userId").getAsLong(), params);
+        // the operators' test show (showType 1) with its bonus round
+        show.addProperty("showType", 1);
+        show.getAsJsonObject("metaData").add("bonusRoundData", GsonParser.getInstance().getGson()
+                .fromJson("{\"thresholdData\":[{}]}", JsonObject.class));
+        // a show admin, the one user besides the host who sees a test show
+        long tester = JobSteps.signIn(backend, "2025550172", "Quinn|::|Tester").get("userId").getAsLong();
+        backend.state.user(tester).addProperty("isShowAdmin", true);
+        app.quest.UserManager.getInstance().saveUser(GsonParser.getInstance().getGson().fromJson(
+                backend.state.userModel(tester), com.draviria.joyride.models.user.UserModel.class));
+        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
+        app.gameshow.GameShowJobsTest.await(() -> app.gameshow.GameShowJobsTest.actionOf(launchPad.getWindow().getDecorView(),
+                show.get("gameShowId").getAsLong())).performClick();
+        GameShowFragment screen = app.gameshow.GameShowJobsTest.await(() ->
+                (GameShowFragment) launchPad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        assertEquals(View.VISIBLE, screen.simulationView.getVisibility());
+        assertFalse(screen.hasStarted);
+
+        // the first tap lays out the script, the next sends its first item: the host is ready
+        screen.simulationView.nextButton.performClick();
+        JobSteps.idleUntil(() -> false, 1000);
+        assertEquals("Ready", screen.simulationView.jumpSpinner.getSelectedItem().toString());
+        screen.simulationView.nextButton.performClick();
+        JobSteps.idleUntil(() -> screen.hasStarted, 10000);
+        assertEquals(0, screen.countDownController.rootContainer.getChildCount());
+    }
+
+    /** A message of the show's server on the show's channel, stamped now. */
+    private static java.util.Map<String, String> showMessage(GameShowInfo info, String command) throws Exception {
+        Thread.sleep(2);
+        java.util.Map<String, String> message = new java.util.HashMap<>();
+        message.put("COMMAND", command);
+        message.put("sessionId", info.getSessionId());
+        message.put("gameShowId", "" + info.getGameShowId());
+        message.put("timeStamp", "" + System.currentTimeMillis());
+        return message;
     }
 
     /** A dialog now shown with this title. */

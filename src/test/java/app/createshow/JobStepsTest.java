@@ -25,6 +25,8 @@ public abstract class JobStepsTest {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+        // the URLs are made once per process: this class's backend (a rerun's has its own port)
+        app.device.ServerUrls.instance = new app.device.ServerUrls();
     }
 
     @After

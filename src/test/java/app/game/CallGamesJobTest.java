@@ -86,6 +86,76 @@ public class CallGamesJobTest extends JobStepsTest {
         assertTrue(model.isPaused2());
     }
 
+    /** In a room's call, the call's screen showing and its session connected. */
+    private static LaunchPadActivity inARoomCall(String phone, String sessionId) throws Exception {
+        JobSteps.signIn(backend, phone, "Ava|::|Reyes");
+        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
+        com.draviria.joyride.models.SessionStateModel room = new com.draviria.joyride.models.SessionStateModel();
+        room.sessionId = sessionId;
+        assertTrue(app.launchpad.LaunchPadModel.getInstance().tryJoinSession(room, null));
+        app.galtavik.SessionHandler call = app.galtavik.GaltavikManager.getInstance().getGaltavikSession();
+        JobSteps.idleUntil(() -> call.mSession != null && call.mSession.getConnection() != null
+                && shown(launchPad) instanceof app.VideoChatFragment, 8_000);
+        assertTrue(String.valueOf(shown(launchPad)), shown(launchPad) instanceof app.VideoChatFragment);
+        return launchPad;
+    }
+
+    /** A signal from a friend's device, another client of the call's session (the SDK gives his connection). */
+    private static void friendSignals(String data) throws Exception {
+        app.galtavik.SessionHandler call = app.galtavik.GaltavikManager.getInstance().getGaltavikSession();
+        java.lang.reflect.Constructor<com.opentok.android.Connection> friend =
+                com.opentok.android.Connection.class.getDeclaredConstructor(String.class, String.class);
+        friend.setAccessible(true);
+        call.onSignalReceived(call.mSession, "chat", data, friend.newInstance("friend-connection", null));
+    }
+
+    /**
+     * A friend in the call starts Headshot: his start (the moderator's params) comes as a signal on
+     * the call's session, the call's listener hands it to the call's model, and the Headshot screen
+     * opens here, the friend its moderator and his first card this player's first clue.
+     */
+    @Test
+    public void aFriendsGameStartOnTheCallOpensThatGameHere() throws Exception {
+        LaunchPadActivity launchPad = inARoomCall("2025550186", "room-13-session");
+        friendSignals("{\"COMMAND\":\"COMMAND_START_GAME\",\"GAME_TYPE\":\"headshot\",\"MODERATOR_USER_ID\":\"9013\","
+                + "\"INITIAL_CLUE_WORD_LIST\":[\"17\"],\"USER_ID\":\"9013\"}");
+        JobSteps.idleUntil(() -> shown(launchPad) instanceof HeadshotFragment, 8_000);
+        assertTrue(String.valueOf(shown(launchPad)), shown(launchPad) instanceof HeadshotFragment);
+        app.headshot.game.HeadshotGame game = (app.headshot.game.HeadshotGame) GameManager.getInstance().currentGame;
+        assertTrue(game.isModeratorId("9013"));
+        assertTrue(String.valueOf(game.clueWords), String.valueOf(game.clueWords).equals("[17]"));
+    }
+
+    /** A friend starts a game this app does not have: it tells the player so and opens no game. */
+    @Test
+    public void aFriendsGameNotOnThisAppIsRefused() throws Exception {
+        inARoomCall("2025550187", "room-14-session");
+        friendSignals("{\"COMMAND\":\"COMMAND_START_GAME\",\"GAME_TYPE\":\"charades\",\"MODERATOR_USER_ID\":\"9014\",\"USER_ID\":\"9014\"}");
+        JobSteps.idleUntil(() -> shownText().contains("isn't on Android yet"), 8_000);
+        assertTrue(shownText(), shownText().contains("Under Construction"));
+        assertTrue(GameManager.getInstance().currentGame.gameType == GameType.JoyRide);
+    }
+
+    private static String shownText() {
+        StringBuilder text = new StringBuilder();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collectText(dialog.getWindow().getDecorView(), text);
+            }
+        }
+        return text.toString();
+    }
+
+    private static void collectText(android.view.View view, StringBuilder text) {
+        if (view instanceof android.widget.TextView) {
+            text.append(((android.widget.TextView) view).getText()).append('|');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectText(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
     @Test
     public void audioTriviaOpensTheTriviaScreenWithItsModel() throws Exception {
         LaunchPadActivity launchPad = startedWith(GameType.AudioTrivia, "2025550182");

@@ -21,13 +21,12 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.AppManager;
-import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.JoyrideApplication;
 import com.draviria.joyride.R;
 import com.draviria.joyride.NotificationListenerService;
 import com.draviria.joyride.activities.SplashscreenActivity;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.notifications.AlarmReceiver;
-import com.draviria.joyride.models.user.UserModel;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,10 +38,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -58,46 +53,33 @@ import app.adjust.event.AdjustEvent2;
 import app.adjust.event.AdjustEventTracker;
 import app.analytics2.BiEventManager;
 import app.device.ServerUrls;
+import app.engage.core.CoreInstance;
+import app.engage.core.DataStore;
+import app.engage.core.SdkConfig2;
+import app.moengage.MoEngageInitializer;
 import app.moengage.MoEngageState;
 import app.notification.preference.NotificationPreferenceDialog;
 import app.quest.UserManager;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
 import app.support.PreferenceStore;
-import backend.BackendServer;
 import backend.EventRoutes;
 
 /**
  * The part's background and notification jobs as the app runs them, against the backend stand-in:
  * BI batches, server events, the push token, pushes and their taps, reminders, notification
- * preferences and campaign deep links.
+ * preferences, campaign deep links and the engagement SDK's start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationAndAnalyticsJobsTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
 
     @Before
     public void setUp() throws Exception {
         createProviders();
         // preferences are new for each test's app; the store's in-memory copy outlives it in this JVM
         PreferenceStore.cache.clear();
-        ShadowChoreographer.setPaused(true);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    }
-
-    @After
-    public void resetProcessWideState() throws Exception {
-        com.draviria.joyride.activities.AppStartTest.resetAppStatics();
     }
 
     /** J35: an event the app logs goes out in a BI batch that the backend accepts. */
@@ -137,6 +119,20 @@ public class NotificationAndAnalyticsJobsTest {
         tracker.trackEvent(AdjustEvent2.AD_WATCHED_EVENT, null);
         waitFor(() -> reported("/user/" + userId + "/event/ad_watched").size() == 2 ? Boolean.TRUE : null);
         assertEquals(1, reported("/user/" + userId + "/event/registration_jrgames").size());
+    }
+
+    /** J36: the engagement SDK's start reports the install once and reads back the config it last synced. */
+    @Test
+    public void engagementSdkStartReportsTheInstallAndLoadsItsStoredConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.SharedPreferences sdk = CoreInstance.getInstance(app).getSharedPreferences();
+        waitFor(() -> sdk.getBoolean("pref_installed", false) ? Boolean.TRUE : null);
+        assertEquals(CoreInstance.getInstance(app).getVersionCode(), sdk.getInt("appVersion", -1));
+
+        DataStore.getInstance(app).storeConfigResponse("{\"in_app_enabled\":false}");
+        MoEngageInitializer.instance.initialize((JoyrideApplication) app);
+        waitFor(() -> SdkConfig2.getInstance().inAppEnabled ? null : Boolean.TRUE);
+        assertTrue(SdkConfig2.getInstance().appEnabled);
     }
 
     /** J35: a new push token is registered for the signed-in user. */
@@ -342,20 +338,15 @@ public class NotificationAndAnalyticsJobsTest {
     }
 
     private static long signIn(String phone) throws Exception {
-        JsonObject user;
+        long id;
         synchronized (backend.state) {
-            user = backend.state.newUser(phone, "US", false);
-            user.addProperty("userName", "noa" + phone.substring(phone.length() - 3));
-            user.addProperty("isNew", false);
-            user.addProperty("displayName", "Noa|::|Park");
+            id = SignedInApp.newUser(backend, phone, "Noa" + phone.substring(phone.length() - 3));
             JsonObject userData = new JsonObject();
             userData.addProperty("friendsNotificationEnabled", true);
             userData.addProperty("challengerShowNotificationEnabled", true);
-            user.add("userData", userData);
+            backend.state.users.get(id).add("userData", userData);
         }
-        long id = user.get("userId").getAsLong();
-        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
-                .fromJson(backend.state.userModel(id), UserModel.class));
+        UserManager.getInstance().saveUser(SignedInApp.model(backend, id));
         return id;
     }
 
@@ -372,15 +363,19 @@ public class NotificationAndAnalyticsJobsTest {
     }
 
     /** Idles the main looper (where answers arrive) until the probe gives a value, ~10 s at most. */
+    @SuppressWarnings("unchecked")
     private static <T> T waitFor(Callable<T> probe) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            T value = probe.call();
-            if (value != null) {
-                return value;
+        Object[] value = new Object[1];
+        boolean done = SignedInApp.idleUntil(10000, () -> {
+            try {
+                return (value[0] = probe.call()) != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+        });
+        if (!done) {
+            throw new AssertionError("no outcome within 10 s");
         }
-        throw new AssertionError("no outcome within 10 s");
+        return (T) value[0];
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -17,15 +19,20 @@ import com.draviria.joyride.activities.OnboardingIntroActivity;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.viewmodel.ProfileViewModel;
+import app.quest.UserManager;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 
@@ -82,10 +89,39 @@ public class PhoneSignUpTest extends SignedInAppTest {
         assertTrue(user.has("birthDate") && user.has("gender"));
     }
 
+    /** J02: a user who verified his phone but left before naming himself starts again at the name screen. */
+    @Test
+    public void aVerifiedUserWithoutANameResumesAtTheNameScreen() throws Exception {
+        long userId = backend.state.newUser("2025550146", "US", false).get("userId").getAsLong();
+        UserManager.getInstance().saveUser(SignedInApp.model(backend, userId));
+        OnboardingActivity onboarding = (OnboardingActivity) AppStartTest.start("signup-resume");
+
+        assertTrue(onboarding.getCurrentFragment() instanceof NameSurnameFragment);
+        assertEquals(View.INVISIBLE, onboarding.ivBack.getVisibility());
+    }
+
     public static void waitFor(BooleanSupplier done) throws Exception {
         if (!SignedInApp.idleUntil(20000, done)) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /**
+     * The newest showing dialog of this kind that the test wants. Not "the latest dialog": on a
+     * first launch the app's friends invite comes up when the store check fails, before or after it.
+     */
+    public static <T extends Dialog> T shown(Class<T> type, Predicate<T> wanted) throws Exception {
+        List<T> found = new ArrayList<>();
+        waitFor(() -> {
+            found.clear();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(dialog) && dialog.isShowing() && wanted.test(type.cast(dialog))) {
+                    found.add(type.cast(dialog));
+                }
+            }
+            return !found.isEmpty();
+        });
+        return found.get(found.size() - 1);
     }
 
     public static Activity next(Class<? extends Activity> type) throws Exception {

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.domain.PopupType;
 import app.onboarding.PhoneSignUpTest;
@@ -58,9 +57,7 @@ public class RatingPromptTest extends SignedInAppTest {
         RatingPopupManager.getInstance().markCashOutRequested();
         // back from the payout screen
         shadowOf(launchpad).callOnActivityResult(3000, Activity.RESULT_OK, null);
-        PhoneSignUpTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RatingDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        RatingDialog rating = (RatingDialog) ShadowDialog.getLatestDialog();
+        RatingDialog rating = PhoneSignUpTest.shown(RatingDialog.class, d -> true);
         rating.starsView.fifthStar.performClick();
         MoneyJobs.tap(rating.primaryButton);
 

@@ -153,10 +153,11 @@ class DynamicCameraFragment : CaptureDialogFragment(), IGameOnDelegate {
         canvas?.scale(scaleWidth, scaleHeight)
         // Set before the capture loop is posted. onStop and onDestroyView clear it again.
         recording = true
+        // The controller records first: the capture loop ends at once when it does not.
+        super.startRecording()
         captureHandler?.post(
             FrameCaptureLoop(this)
         )
-        super.startRecording()
     }
 
     override fun takeScreenShot() {

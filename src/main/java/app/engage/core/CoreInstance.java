@@ -116,7 +116,7 @@ public class CoreInstance {
      * The last location the geofences were fetched for, or null before the first fetch.
      */
     public GeoLocation getSavedGeoLocation() {
-        String saved = preferences.getString("geo_location", null);
+        String saved = preferences.getString("key_geoinfo", null);
         if (saved == null || !saved.contains(",")) {
             return null;
         }

@@ -261,7 +261,8 @@ public class GameShowFragment extends VideoChatFragment {
         countDownController.setAnimationStub((ViewStub) rootView.findViewById(R.id.countdownAnimationStub));
         countDownController.startCountdown(info.getStartTimeInMillis() - AppUtils.getServerTimeMillis());
 
-        if (isHost && info.getIsTestShow()) {
+        // the panel plays the host's script (his id as sender, which his own device drops), so a viewer of a test show gets it
+        if (!isHost && info.getIsTestShow()) {
             simulationView.setVisibility(View.VISIBLE);
             simulationView.setGameShowInfo(info);
             simulationView.setMessagingClient(gameShowController.realtimeManager);
@@ -526,6 +527,8 @@ public class GameShowFragment extends VideoChatFragment {
         if (bonusOverlay != null) {
             bonusOverlay.showAnswers(content, result, winners);
             bonusOverlay.updateQuestionFlow(content, result);
+            // the round's result on its options (Crush's vote percentages, CrushRoundView.startQuestion)
+            bonusOverlay.startQuestion(content, result, false);
         }
     }
 

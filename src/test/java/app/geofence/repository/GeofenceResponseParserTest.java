@@ -6,7 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import android.content.Intent;
+import android.location.Location;
+
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
+import com.moengage.geofence.GeoFenceBroadcastReceiver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.engage.core.CoreInstance;
 
 import app.geofence.model.GeofenceFetchResponse;
 import http.request.HttpResponse;
@@ -14,9 +24,10 @@ import http.request.HttpResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J36: which geofence campaigns a fetch answer yields, and when a fetch counts as failed. */
+/** J36: which geofence campaigns a fetch answer yields, when a fetch counts as failed, and what a fence's hit records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GeofenceResponseParserTest {
@@ -49,5 +60,30 @@ public class GeofenceResponseParserTest {
         assertFalse(parser.parseFetchResponse(new HttpResponse(200, "{\"result\":\"FAIL\",\"fencesInfo\":[]}")).isSuccess);
         assertFalse(parser.parseFetchResponse(new HttpResponse(200, "{\"fencesInfo\":[]}")).isSuccess);
         assertTrue(parser.parseFetchResponse(new HttpResponse(200, "{\"result\":\"OK\",\"fencesInfo\":[]}")).isSuccess);
+    }
+
+    /** J36: Android hands a fence's entry to the receiver the fences were set with; the hit is tracked for its campaign. */
+    @Test
+    public void fenceEnteredIsTrackedForItsCampaign() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Location where = new Location("fused");
+        where.setLatitude(12.5);
+        where.setLongitude(77.25);
+        Intent hit = new Intent(app, GeoFenceBroadcastReceiver.class)
+                .putExtra(GeofencingEvent.EXTRA_TRANSITION, Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putStringArrayListExtra(GeofencingEvent.EXTRA_GEOFENCE_IDS, new ArrayList<>(Arrays.asList("g1:c9")))
+                .putExtra(GeofencingEvent.EXTRA_TRIGGERING_LOCATION, where);
+        new GeoFenceBroadcastReceiver().onReceive(app, hit);
+
+        String pending = "[]";
+        for (long end = System.currentTimeMillis() + 10000; !pending.contains("MOE_GEOFENCE_HIT") && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            pending = CoreInstance.getInstance(app).getPreferences().getString("pending_events", "[]");
+        }
+        org.json.JSONObject event = new org.json.JSONArray(pending).getJSONObject(0);
+        assertEquals("MOE_GEOFENCE_HIT", event.getString("event_name"));
+        org.json.JSONObject details = new org.json.JSONObject(event.getString("details"));
+        assertEquals("c9", details.getString("campaign_id"));
+        assertEquals("g1", details.getString("geo_id"));
+        assertEquals("enter", details.getString("transition_type"));
     }
 }

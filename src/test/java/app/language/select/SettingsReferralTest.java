@@ -24,7 +24,6 @@ import com.draviria.joyride.activities.AppStartTest;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.google.gson.JsonObject;
 import com.draviria.joyride.AppManager;
-import com.draviria.joyride.views.dialog.AnimatedDialog;
 
 import java.util.Map;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ViewIds;
@@ -108,9 +106,7 @@ public class SettingsReferralTest extends SignedInAppTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
 
         gallery.performClick();
-        PhoneSignUpTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SkippableAlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        tap(((AnimatedDialog) ShadowDialog.getLatestDialog()).primaryButton);
+        tap(popup("Allow Storage Permission?").primaryButton);
         Intent settings = SignedInApp.started(i -> android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
         assertEquals(launchpad.getPackageName(), settings.getData().getSchemeSpecificPart());
     }
@@ -137,10 +133,8 @@ public class SettingsReferralTest extends SignedInAppTest {
             backend.state.users.remove(UserManager.getInstance().getUserModel().getUserId());
         }
         pickRegion(region, "Spanish_MX");
-        PhoneSignUpTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SkippableAlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        popup("Uh Oh...");
 
-        assertEquals("Uh Oh...", ((AnimatedDialog) ShadowDialog.getLatestDialog()).titleLabel.getText().toString());
         assertEquals("English_US", AppManager.getInstance().getContextHelper().getSavedLanguageGroup());
         assertEquals("English_US", region.selectedGroupId);
     }
@@ -182,9 +176,7 @@ public class SettingsReferralTest extends SignedInAppTest {
             row++;
         }
         clickRow(languages.requireView().findViewById(ViewIds.rvLanguageList), row, ViewIds.lvSelectLanguage);
-        PhoneSignUpTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SkippableAlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        tap(((AnimatedDialog) ShadowDialog.getLatestDialog()).primaryButton);
+        tap(popup("App Restart Required").primaryButton);
         PhoneSignUpTest.waitFor(launchpad::isFinishing);
 
         assertEquals("hi", PreferenceStore.getString("SELECTED_LANGUAGE", null));
@@ -247,6 +239,11 @@ public class SettingsReferralTest extends SignedInAppTest {
         list.layout(0, 0, 1080, 1920);
         View item = list.findViewHolderForAdapterPosition(row).itemView;
         (viewId == 0 ? item : item.findViewById(viewId)).performClick();
+    }
+
+    /** The app's popup of this title, once it shows. */
+    private static SkippableAlertDialog popup(String title) throws Exception {
+        return PhoneSignUpTest.shown(SkippableAlertDialog.class, d -> title.contentEquals(d.titleLabel.getText()));
     }
 
     private static void tap(View button) {

@@ -162,6 +162,76 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
     }
 
+    /** Crush: the round's result shows each option's share of the votes. */
+    @Test
+    public void aCrushRoundResultShowsTheVotePercentages() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowCrush);
+        signedUp("2025550181", "Cora|::|Crush", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, question("Cats", "Dogs"));
+        await(() -> crushOption(screen, "Dogs"));
+
+        JsonObject votes = new JsonObject();
+        votes.addProperty("gameTypeStr", GameType.GameShowCrush.getGameName());
+        votes.add("resultsArray", com.google.gson.JsonParser.parseString("[3,1]"));
+        votes.add("resultsPercentArray", com.google.gson.JsonParser.parseString("[75,25]"));
+        JsonObject result = new JsonObject();
+        result.addProperty("questionNumber", 1);
+        result.add("resultData", votes);
+        send(screen, "GAME_SHOW_COMPRESSED_RESULT_MESSAGE", show, "GAME_SHOW_RESULT_TYPE_V2", "NORMAL",
+                "GAME_SHOW_TURN_RESULT", app.support.AppUtils.compressToBase64(result.toString()));
+
+        java.util.List<?> options = ((QuestionFlowView) ((app.crush.round.CrushRoundView) screen.bonusOverlay).questionView.questionFlowView).optionViews;
+        android.widget.TextView first = ((CrushOptionView) options.get(0)).countView;
+        android.widget.TextView second = ((CrushOptionView) options.get(1)).countView;
+        await(() -> first.isShown() && "75%".contentEquals(first.getText()) ? true : null);
+        assertEquals("25%", second.getText().toString());
+    }
+
+    /** Swipe: an in-game player's profile card can be swiped; a swipe to the right goes to the show's server. */
+    @Test
+    public void aSwipedProfileCardGoesToTheShowServer() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowSwipe);
+        signedUp("2025550182", "Sid|::|Swiper", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, swipeQuestion("Ada"));
+
+        com.draviria.joyride.game.gameshow.swipe.views.swipeview.SwipeView card =
+                ((com.draviria.joyride.game.gameshow.swipe.views.SwipeQuestionFlowView)
+                        ((app.gameshow.swipe.profile.ProfileSwipeQuestionView) screen.bonusOverlay).questionView5.questionFlowView).swipeView;
+        await(() -> card.isShown() && card.swipeState == app.gameshow.swipe.view.SwipeViewState.IDLE ? true : null);
+        idle(300);
+        long now = android.os.SystemClock.uptimeMillis();
+        card.swipeFrame.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        card.swipeFrame.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 2010, 10, 0));
+        card.swipeFrame.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 2010, 10, 0));
+
+        JsonObject response = await(() -> responseSent(screen));
+        assertEquals("1", response.getAsJsonObject("responseData").get("optionSelected").getAsString());
+    }
+
+    private static String swipeQuestion(String... names) {
+        JsonObject question = new JsonObject();
+        question.addProperty("type", "SwipeGSQuestion");
+        JsonArray profiles = new JsonArray();
+        for (String name : names) {
+            JsonObject profile = new JsonObject();
+            profile.addProperty("name", name);
+            profile.addProperty("age", 30);
+            profile.add("profileImages", com.google.gson.JsonParser.parseString("[\"" + name.toLowerCase() + ".jpg\"]"));
+            profiles.add(profile);
+        }
+        question.add("profiles", profiles);
+        JsonArray options = new JsonArray();
+        for (String value : new String[] {"Nope", "Like"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("value", value);
+            options.add(o);
+        }
+        question.add("options", options);
+        return question.toString();
+    }
+
     /** Taps the format's Multiplier once it runs with the question. */
     private static void tapMultiplier(com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView multiplier) throws Exception {
         await(() -> multiplier.timerActive && multiplier.isActive() ? true : null);

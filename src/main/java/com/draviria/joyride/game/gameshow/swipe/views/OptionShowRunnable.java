@@ -41,8 +41,9 @@ public class OptionShowRunnable implements Runnable {
             owner.showFreezeCountdown();
         }
 
-        // Options animate in unselectable, and revealAnswer is passed as shouldBeHidden.
-        owner.questionFlowView.showOptions(timestamp, questionIndex, content, isActive, this.owner, handler, 100, true, false, owner.gameShowTheme.get(), revealAnswer);
+        // Options animate in selectable (the card swipes only for an active player), and
+        // revealAnswer is passed as shouldBeHidden.
+        owner.questionFlowView.showOptions(timestamp, questionIndex, content, isActive, this.owner, handler, 100, true, true, owner.gameShowTheme.get(), revealAnswer);
 
         //wait for options shown
         handler.postDelayed(new OptionsShownRunnable(this), 300);

@@ -10,6 +10,8 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
+import app.challenge.ChallengeRefreshViewModel
 import app.concurrent.ThreadManager
 import app.game.webview.GameWebViewHandler
 import app.playground.config.PlaygroundConfig
@@ -36,6 +38,7 @@ class BaseGameFragment : Fragment(), GameWebViewListener {
     private var gameWebViewHandler: GameWebViewHandler? = null
     private var highestScore = 0
     private var ended = false
+    private var viewModel: ChallengeRefreshViewModel? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_single_game, container, false)
@@ -43,6 +46,7 @@ class BaseGameFragment : Fragment(), GameWebViewListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         playgroundGame = requireArguments().getParcelable("PLAYGROUND_GAME")!!
+        viewModel = ViewModelProviders.of(this).get(ChallengeRefreshViewModel::class.java)
         val sound = view.findViewById<ImageButton>(R.id.btn_sound)
         if (playgroundGame.shouldHideMuteButton) {
             sound.visibility = View.GONE
@@ -105,8 +109,11 @@ class BaseGameFragment : Fragment(), GameWebViewListener {
             val suggested = PlaygroundConfig.INSTANCE.suggestedGames
                 .filter { it != playgroundGame.genre }
                 .mapNotNull { gameService.getGameByIdAndMode(it, GameMode.SINGLE_PLAYER) }
-            // the score goes to the game's leaderboard, as the battle game's does
-            Utils.getFlow("AppManager.getInstance()").challengesHolder.submitScore(playgroundGame.genre, score.toLong(), null)
+            // the score goes to the game's leaderboard, as the battle game's does; once it is in,
+            // friends' challenges it beats are fetched again (as the single game's ScoreSubmitCallback)
+            Utils.getFlow("AppManager.getInstance()").challengesHolder.submitScore(playgroundGame.genre, score.toLong()) {
+                if (it != null) viewModel?.refreshChallenges(playgroundGame.genre, score.toLong())
+            }
             val flow = Utils.getFlow("AppManager.getInstance()").loadChallenges
             flow.gameResultData = PlaygroundGameResultData(score, highestScore, playgroundGame, suggested)
             flow.pushEvent(PlaygroundFlowEvent.PlaygroundGameResult)
