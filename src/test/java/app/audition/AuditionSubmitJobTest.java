@@ -39,7 +39,8 @@ public class AuditionSubmitJobTest extends JobStepsTest {
         ((app.game.webview.GameWebViewHandler.JsBridge) shadowOf(game).getJavascriptInterface("jsInterfaceName"))
                 .updateGameStateToWebView("loaded", "0");
         RecorderView recorder = camera.getView().findViewById(R.id.recorder);
-        tap(recorder.recordStart);
+        app.wallet.MoneyJobs.tap(recorder.recordStart);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         // the camera delivers frames while the take runs; the take stops by itself after its 2 seconds
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(360, 640, android.graphics.Bitmap.Config.ARGB_8888);
         java.io.File thumbnail = app.alerts.FileUtils.getCacheFile("auditions/record-thumbnail.jpeg");
@@ -120,13 +121,5 @@ public class AuditionSubmitJobTest extends JobStepsTest {
             }
             Thread.sleep(100);
         }
-    }
-
-    /** A finger's press and release on the view. */
-    private static void tap(android.view.View view) throws Exception {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 }

@@ -108,9 +108,9 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         details.requireView().findViewById(R.id.tv_contest_enter).performClick();
         idle();
         // the entry fee confirmation
-        waitFor(() -> clickText(host.getSupportFragmentManager().getFragments(), "Confirm"));
+        SignedInApp.waitFor(() -> clickText(host.getSupportFragmentManager().getFragments(), "Confirm"));
 
-        waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 3);
+        SignedInApp.waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 3);
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameOnActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(GameMode.CONTEST.name(), game.getStringExtra("GAME_MODE"));
@@ -147,7 +147,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         backend.state.catalogs.get("events").put("eventId", store);
         backend.area(WalletRoutes.class).eventKeyRewards.put("spring-spin", 4);
         SignedInApp.start(backend, userId);
-        waitFor(() -> AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore() != null);
+        SignedInApp.waitFor(() -> AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore() != null);
 
         // the launchpad's spin banner
         AppManager.getInstance().spinCollectible("launchpad_view");
@@ -156,8 +156,8 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         assertEquals("Spring spin", spin.titleText.getText().toString());
         spin.spinButton.performClick();
 
-        waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 7);
-        waitFor(() -> spin.tokenImagesLayout.getChildCount() > 0);
+        SignedInApp.waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 7);
+        SignedInApp.waitFor(() -> spin.tokenImagesLayout.getChildCount() > 0);
         assertEquals(7, UserManager.getInstance().getUserModel().getKeyCount());
     }
 
@@ -176,16 +176,16 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
         // the game's page is loaded in the game view; it reports its end through the JS bridge
         android.webkit.WebView page = gameOn.getWebView();
-        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("http://127.0.0.1:1/stacker"));
+        SignedInApp.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("http://127.0.0.1:1/stacker"));
         ((app.game.webview.GameWebViewHandler.JsBridge) shadowOf(page).getJavascriptInterface("jsInterfaceName"))
                 .updateGameStateToWebView("end", "420");
-        waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
+        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
                 instanceof PlaygroundGameResultFragment);
         idle();
         Fragment result = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
         String title = ((TextView) result.requireView().findViewById(R.id.tv_result_title)).getText().toString();
         assertTrue(title, title.contains("420"));
-        waitFor(() -> Long.valueOf(420).equals(scores("stacker").get(userId)));
+        SignedInApp.waitFor(() -> Long.valueOf(420).equals(scores("stacker").get(userId)));
     }
 
     /**
@@ -213,20 +213,20 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         com.draviria.joyride.unity.messaging.UnityMessageListener unity =
                 AppManager.getInstance().getUnityManager().getUnityMessageListener();
         unity.onDownloadState("PoolMain", "downloadComplete", 1f, 40L, "");
-        waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
+        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
         idle();
         Fragment play = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
         assertTrue(((ViewGroup) play.requireView().findViewById(R.id.game_unity_view)).getChildAt(0) == gameOn.getUnityPlayer());
 
         unity.OnGameState("PoolMain", "loaded", 0);
         unity.OnGameState("PoolMain", "end", 380);
-        waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
+        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
                 instanceof PlaygroundGameResultFragment);
         idle();
         Fragment result = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
         String title = ((TextView) result.requireView().findViewById(R.id.tv_result_title)).getText().toString();
         assertTrue(title, title.contains("380"));
-        waitFor(() -> Long.valueOf(380).equals(scores("pool").get(userId)));
+        SignedInApp.waitFor(() -> Long.valueOf(380).equals(scores("pool").get(userId)));
     }
 
     @Test
@@ -243,7 +243,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         assertTrue(String.valueOf(tutorial), tutorial instanceof TutorialFragment);
 
         tutorial.requireView().findViewById(R.id.done_button).performClick();
-        waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
+        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
         assertTrue(!GameTutorialManager.isTutorialPending(tiles));
     }
 
@@ -257,13 +257,13 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         scores("stacker").put(userId, 300L);
         scores("stacker").put(friendId, 900L);
         AppCompatActivity host = SignedInApp.start(backend, userId);
-        waitFor(() -> AppManager.getInstance().getDataManager().getSocialDataHandler().getSocialData() != null);
+        SignedInApp.waitFor(() -> AppManager.getInstance().getDataManager().getSocialDataHandler().getSocialData() != null);
         // the launchpad's Playground tab
         LpPlaygroundFragment playground = new LpPlaygroundFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, playground).commitNow();
         idle();
         RecyclerView challenges = playground.requireView().findViewById(R.id.rv_challenges);
-        waitFor(() -> challenges.getChildCount() > 0);
+        SignedInApp.waitFor(() -> challenges.getChildCount() > 0);
         View card = challenges.getChildAt(0);
         assertEquals("dee", ((TextView) card.findViewById(R.id.tv_display_name)).getText().toString());
         card.findViewById(R.id.bottom_layout).performClick();
@@ -280,7 +280,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, game).setup().get();
         idle();
         ((BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")).onGameStateEnded(950);
-        waitFor(() -> Utils.getFlow("AppManager.getInstance()").challengesHolder.socialChallengesLiveData.getValue() != shown);
+        SignedInApp.waitFor(() -> Utils.getFlow("AppManager.getInstance()").challengesHolder.socialChallengesLiveData.getValue() != shown);
         assertEquals(friendId, Utils.getFlow("AppManager.getInstance()").challengesHolder.socialChallengesLiveData.getValue().get(0).fromUser.getId());
     }
 
@@ -302,7 +302,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.view_contest_details_rewards).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.lock_overlay).getVisibility());
         RecyclerView bands = screen.findViewById(R.id.rewards_recycler_view);
-        waitFor(() -> bands.getChildCount() == 2);
+        SignedInApp.waitFor(() -> bands.getChildCount() == 2);
         assertEquals("Rank 1", ((TextView) bands.getChildAt(0).findViewById(R.id.tv_rank)).getText().toString());
         assertEquals("Ranks 2 to 3", ((TextView) bands.getChildAt(1).findViewById(R.id.tv_rank)).getText().toString());
     }
@@ -322,7 +322,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
         assertEquals(View.GONE, screen.findViewById(R.id.lock_overlay).getVisibility());
         RecyclerView rows = screen.findViewById(R.id.leaderboard_data);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        SignedInApp.waitFor(() -> rows.getAdapter().getItemCount() >= 2);
         assertEquals("oz", ((TextView) row(rows, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("nia", ((TextView) row(rows, 1).findViewById(R.id.tv_name)).getText().toString());
         View mine = screen.findViewById(R.id.user_leaderboard);
@@ -343,7 +343,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
         // 120 passes the game's bar of 100
         ((BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")).onGameStateEnded(120);
-        waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("FueFragment") != null);
+        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("FueFragment") != null);
         idle();
         View tip = gameOn.getSupportFragmentManager().findFragmentByTag("FueFragment").requireView();
         assertEquals("You earned $1", ((TextView) tip.findViewById(R.id.tvSuccessMsg)).getText().toString());
@@ -366,7 +366,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         app.profile.audition.ProfileTabFragment profile = new app.profile.audition.ProfileTabFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
         RecyclerView cells = profile.requireView().findViewById(R.id.rv_achievements);
-        waitFor(() -> cells.getAdapter().getItemCount() == 1);
+        SignedInApp.waitFor(() -> cells.getAdapter().getItemCount() == 1);
         View cell = row(cells, 0);
         assertEquals("Winner", ((TextView) cell.findViewById(R.id.tv_achievement_title)).getText().toString());
 
@@ -429,9 +429,9 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     /** The contest's details as the contest list opens them, from the contests the backend publishes. */
     private static ContestDetailsFragment openContestDetails(AppCompatActivity host) throws Exception {
         ContestDataHandler contests = AppManager.getInstance().getMatchDataHelper().contestDataHandler;
-        waitFor(() -> !AppManager.getInstance().getDataManager().getLocalDataHandler().getContestRepository().getContestData().isEmpty());
+        SignedInApp.waitFor(() -> !AppManager.getInstance().getDataManager().getLocalDataHandler().getContestRepository().getContestData().isEmpty());
         contests.fetchContests(true);
-        waitFor(() -> !contests.getContests().isEmpty());
+        SignedInApp.waitFor(() -> !contests.getContests().isEmpty());
         ContestDetailsFragment details = ContestDetailsFragment.Companion.newInstance(contests.getContests().get(0));
         details.show(host.getSupportFragmentManager(), "contestDetails");
         idle();
@@ -454,7 +454,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         idle();
         Fragment board = host.getSupportFragmentManager().findFragmentByTag("LeaderboardFragment");
         RecyclerView rows = board.requireView().findViewById(R.id.rv_user_rank);
-        waitFor(() -> rows.getChildCount() > 1);
+        SignedInApp.waitFor(() -> rows.getChildCount() > 1);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
@@ -465,7 +465,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
     /** The game once the startup sync has stored the game data. */
     private static PlaygroundGame singlePlayerGame(String gameId) throws Exception {
-        waitFor(() -> AppManager.getInstance().dataManager.getLocalDataHandler().getGameService()
+        SignedInApp.waitFor(() -> AppManager.getInstance().dataManager.getLocalDataHandler().getGameService()
                 .getGameByIdAndMode(gameId, GameMode.SINGLE_PLAYER) != null);
         return AppManager.getInstance().dataManager.getLocalDataHandler().getGameService()
                 .getGameByIdAndMode(gameId, GameMode.SINGLE_PLAYER);
@@ -519,9 +519,5 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        assertTrue("timed out", SignedInApp.idleUntil(10_000, done));
     }
 }

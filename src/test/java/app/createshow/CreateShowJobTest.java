@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import app.adjust.request.GameStartedNotification;
@@ -223,9 +222,9 @@ public class CreateShowJobTest {
         app.quest.UserManager.getInstance().saveUser(GsonParser.getInstance().getGson().fromJson(
                 backend.state.userModel(tester), com.draviria.joyride.models.user.UserModel.class));
         LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
-        app.gameshow.GameShowJobsTest.await(() -> app.gameshow.GameShowJobsTest.actionOf(launchPad.getWindow().getDecorView(),
+        app.social.SignedInApp.await(() -> app.gameshow.GameShowJobsTest.actionOf(launchPad.getWindow().getDecorView(),
                 show.get("gameShowId").getAsLong())).performClick();
-        GameShowFragment screen = app.gameshow.GameShowJobsTest.await(() ->
+        GameShowFragment screen = app.social.SignedInApp.await(() ->
                 (GameShowFragment) launchPad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
         assertEquals(View.VISIBLE, screen.simulationView.getVisibility());
         assertFalse(screen.hasStarted);
@@ -268,9 +267,7 @@ public class CreateShowJobTest {
 
     /** A dialog's primary button answers touches (with its press animation), not clicks. */
     private static void tap(View button) throws Exception {
-        long now = android.os.SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        app.wallet.MoneyJobs.tap(button);
         JobSteps.idleUntil(() -> false, 1000);
     }
 

@@ -219,10 +219,7 @@ public final class JobSteps {
     }
 
     public static void idleUntil(BooleanSupplier done, long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        app.social.SignedInApp.idleUntil(millis, done);
     }
 
     /** What outlives a test in the process is cleared after each test, as AppStartTest does. */

@@ -17,7 +17,6 @@ import com.draviria.joyride.views.gameshow.GameShowLPLargeCard;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 import app.game.loot.LootDropState;
 import app.gameshow.launchpad.GameShowFragment;
 import app.quest.UserManager;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
 import backend.GameShowRoutes;
 
 /** Live game shows as a signed-in user plays them: the startup sync lists the show, its card joins it, the show's server drives it over the game-state channel. */
 @RunWith(RobolectricTestRunner.class)
-public class GameShowJobsTest extends app.social.SignedInAppTest {
+public class GameShowJobsTest extends SignedInAppTest {
 
     @Test
     public void viewerJoinsLiveShowFromItsCard() throws Exception {
@@ -47,26 +48,26 @@ public class GameShowJobsTest extends app.social.SignedInAppTest {
         send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
                 "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question("Jupiter", "Mars", "Venus"));
         // its options come up to answer
-        await(() -> textOn(screen.getView(), "Jupiter"));
+        SignedInApp.await(() -> textOn(screen.getView(), "Jupiter"));
 
         // the host reports the winners; the app fetches them for its winner flow
         backend.area(GameShowRoutes.class).winners.put(show.get("gameShowId").getAsLong(), java.util.Collections.singletonList(viewer));
         send(screen, "GAME_SHOW_HOST_SHOW_WINNERS", show);
-        await(() -> screen.gameShowController.gameState2.winnerFlowModel != null
+        SignedInApp.await(() -> screen.gameShowController.gameState2.winnerFlowModel != null
                 && screen.gameShowController.gameState2.winnerFlowModel.winnerModelMap.containsKey("" + viewer) ? true : null);
         // the winner screen shows him his prize
         com.draviria.joyride.game.gameshow.common.winnerflow.views.WonView won = screen.bonusOverlay.winnersPresenter.winnersView.wonView;
-        await(() -> won.isShown() && won.prizeMoney.getText().toString().contains("300") ? true : null);
+        SignedInApp.await(() -> won.isShown() && won.prizeMoney.getText().toString().contains("300") ? true : null);
 
         // leaving: the exit button asks first
         screen.exitButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(R.id.completion_button));
+        app.wallet.MoneyJobs.tap(dialog.findViewById(R.id.completion_button));
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
     }
 
     @Test
@@ -78,17 +79,17 @@ public class GameShowJobsTest extends app.social.SignedInAppTest {
         // the show offers the drop to its live guest; he pays its keys
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "active_challenger");
         com.draviria.joyride.views.GiftersHeaderForBroadcaster header = screen.gameShowLayout.gifterHeaderView;
-        await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
+        SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
         header.keyCostText.performClick();
         long showId = show.get("gameShowId").getAsLong();
-        await(() -> backend.area(GameShowRoutes.class).lootActivated.getOrDefault(showId, java.util.Collections.emptySet()).contains(guest) ? true : null);
+        SignedInApp.await(() -> backend.area(GameShowRoutes.class).lootActivated.getOrDefault(showId, java.util.Collections.emptySet()).contains(guest) ? true : null);
         assertEquals(3, UserManager.getInstance().getUserModel().getKeyCount());
 
         // the show lets him drop it to its viewers
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "drop_challenger_enabled");
-        await(() -> header.getLootDropState() == LootDropState.DROP_CHALLENGER_ENABLED ? true : null);
+        SignedInApp.await(() -> header.getLootDropState() == LootDropState.DROP_CHALLENGER_ENABLED ? true : null);
         header.keyCostText.performClick();
-        await(() -> backend.area(GameShowRoutes.class).shows.get(showId).has("lootDropped") ? true : null);
+        SignedInApp.await(() -> backend.area(GameShowRoutes.class).shows.get(showId).has("lootDropped") ? true : null);
     }
 
     @Test
@@ -99,7 +100,7 @@ public class GameShowJobsTest extends app.social.SignedInAppTest {
 
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "active_challenger");
         com.draviria.joyride.views.GiftersHeaderForBroadcaster header = screen.gameShowLayout.gifterHeaderView;
-        await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
+        SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
         header.keyCostText.performClick();
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -120,7 +121,7 @@ public class GameShowJobsTest extends app.social.SignedInAppTest {
         long now = System.currentTimeMillis();
         send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
                 "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question("Jupiter", "Mars"), "timeStamp", "" + now);
-        await(() -> textOn(screen.getView(), "Jupiter"));
+        SignedInApp.await(() -> textOn(screen.getView(), "Jupiter"));
         // a question sent before the one on screen arrives late: it is not shown
         send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "2",
                 "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question("Pluto", "Ceres"), "timeStamp", "" + (now - 1000));
@@ -150,16 +151,16 @@ public class GameShowJobsTest extends app.social.SignedInAppTest {
         // the broadcaster opens his guest spot: the viewer is asked to join for keys
         send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Accepting\"}");
         app.gameshow.guestinvite.GuestInviteController invites = screen.gameShowController.guestInviteController;
-        await(() -> invites.dialog != null && invites.dialog.isVisible() ? true : null);
+        SignedInApp.await(() -> invites.dialog != null && invites.dialog.isVisible() ? true : null);
         ((com.draviria.joyride.views.JoinBonusButton) invites.dialog.contentView).joinButton.performClick();
         long showId = show.get("gameShowId").getAsLong();
-        await(() -> backend.area(GameShowRoutes.class).hostMessages.getOrDefault(showId, java.util.Collections.emptyList()).stream()
+        SignedInApp.await(() -> backend.area(GameShowRoutes.class).hostMessages.getOrDefault(showId, java.util.Collections.emptyList()).stream()
                 .anyMatch(m -> m.toString().contains("ACCEPT_INVITE") && m.toString().contains("" + guest)) ? true : null);
         assertEquals(3, UserManager.getInstance().getUserModel().getKeyCount());
 
         // the broadcaster picks him: he is the show's live guest
         send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Confirmed\",\"selectedGuest\":{\"userId\":" + guest + ",\"userName\":\"gus\"}}");
-        await(() -> screen.gameShowController.gameState2.isChallengerMe() ? true : null);
+        SignedInApp.await(() -> screen.gameShowController.gameState2.isChallengerMe() ? true : null);
         assertEquals(true, screen.hostlessWindow.getCommunityGuest().surfaceView != null);
     }
 
@@ -170,7 +171,7 @@ public class GameShowJobsTest extends app.social.SignedInAppTest {
         GameShowFragment screen = joinFromCard(show);
         send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
                 "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question("Jupiter", "Mars"));
-        await(() -> textOn(screen.getView(), "Jupiter"));
+        SignedInApp.await(() -> textOn(screen.getView(), "Jupiter"));
 
         // another device listens on the show's session channel
         final java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -200,7 +201,7 @@ public class GameShowJobsTest extends app.social.SignedInAppTest {
             chat.sendButton.performClick();
             chat.inputField.setText("What a show");
             chat.sendButton.performClick();
-            await(() -> heard.stream().anyMatch(m -> m.contains("COMMAND_CHAT_MESSAGE") && m.contains("What a show")) ? true : null);
+            SignedInApp.await(() -> heard.stream().anyMatch(m -> m.contains("COMMAND_CHAT_MESSAGE") && m.contains("What a show")) ? true : null);
             // the profane one is shown to its sender only
             assertEquals(false, heard.stream().anyMatch(m -> m.contains("damn")));
             assertEquals(true, chat.adapter.messages.stream().anyMatch(m -> "damn".equals(m.message)));
@@ -231,7 +232,7 @@ public class GameShowJobsTest extends app.social.SignedInAppTest {
         ((app.gameshow.gift.ui.adapter.PremiumGiftAdapter.PremiumGiftViewHolder) row).container.performClick();
         menu.premiumGiftButton.performClick();
         java.util.List<String> sent = screen.gameShowController.realtimeManager.lsClient.client.sent;
-        await(() -> sent.stream().anyMatch(m -> m.contains("PREMIUM_GIFT_PURCHASE") && m.contains("77")) ? true : null);
+        SignedInApp.await(() -> sent.stream().anyMatch(m -> m.contains("PREMIUM_GIFT_PURCHASE") && m.contains("77")) ? true : null);
     }
 
     public static String question(String... options) {
@@ -263,9 +264,9 @@ public class GameShowJobsTest extends app.social.SignedInAppTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("gameshow-launchpad");
-        View join = await(() -> actionOf(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong()));
+        View join = SignedInApp.await(() -> actionOf(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong()));
         join.performClick();
-        return (GameShowFragment) await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        return (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
     }
 
     public static void send(GameShowFragment screen, String command, JsonObject show, String... fields) {
@@ -285,13 +286,6 @@ public class GameShowJobsTest extends app.social.SignedInAppTest {
         for (com.soldanor.client.SubscriptionListener listener : channel.getListeners()) {
             listener.onItemUpdate(new com.soldanor.client.ItemUpdate(channel.getItems()[0], 1, false, item));
         }
-    }
-
-    /** The dialog's buttons answer touches (with their press animation), not clicks. */
-    private static void tap(View button) {
-        long now = android.os.SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     private static View textOn(View view, String text) {
@@ -353,15 +347,4 @@ public class GameShowJobsTest extends app.social.SignedInAppTest {
         return null;
     }
 
-    public static <T> T await(Supplier<T> outcome) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            T value = outcome.get();
-            if (value != null) {
-                return value;
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no outcome within 10 s");
-    }
 }

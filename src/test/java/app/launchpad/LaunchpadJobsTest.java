@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.VideoChatFragment;
-import app.gameshow.GameShowJobsTest;
 import app.launchpad2.FeedCardType;
 import app.launchpad2.HomeTab;
 import app.popup.actions.PopupDialogFragment;
@@ -159,7 +158,7 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         backend.state.catalogs.get("events").put("eventId", store);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
-        View spin = GameShowJobsTest.await(() -> card(launchpad.getWindow().getDecorView(), FeedCardType.TokenOrStreak));
+        View spin = app.social.SignedInApp.await(() -> card(launchpad.getWindow().getDecorView(), FeedCardType.TokenOrStreak));
         spin.findViewById(R.id.btn_action).performClick();
 
         assertTrue("the store's spin opens", SignedInApp.idleUntil(5000, () ->
@@ -180,7 +179,7 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
         long showId = show.get("gameShowId").getAsLong();
 
-        View reserve = GameShowJobsTest.await(() -> showAction(launchpad.getWindow().getDecorView(), showId));
+        View reserve = app.social.SignedInApp.await(() -> showAction(launchpad.getWindow().getDecorView(), showId));
         com.draviria.joyride.views.gameshow.LPActionButtonView button = (com.draviria.joyride.views.gameshow.LPActionButtonView) reserve;
         String label = (button.large ? button.textLarge : button.textSmall).getText().toString();
         assertTrue(label, label.startsWith("Reserve"));
@@ -316,7 +315,7 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, phone, first);
         withBattery();
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
-        GameShowJobsTest.await(() -> showAction(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong())).performClick();
+        app.social.SignedInApp.await(() -> showAction(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong())).performClick();
         // the show's screen is up once the show's presence is
         assertTrue("the show opens", SignedInApp.idleUntil(8000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") != null
                 && app.support.GameShowManager.getInstance().isPresenceReady()));

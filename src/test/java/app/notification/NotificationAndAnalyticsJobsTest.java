@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -93,7 +92,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         BiEventManager bi = BiEventManager.getDefaultInstance();
         bi.logEventWithParams("job_probe", Collections.singletonMap("screen", "probe"));
         bi.flush();
-        JsonObject event = waitFor(() -> {
+        JsonObject event = SignedInApp.await(() -> {
             for (JsonObject batch : reported("/batch/logBiEventsV2")) {
                 for (JsonElement e : batch.getAsJsonObject("body").getAsJsonArray("events")) {
                     if ("job_probe".equals(e.getAsJsonObject().get("eventName").getAsString())) {
@@ -112,12 +111,12 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         long userId = signIn("2025550171");
         AdjustEventTracker tracker = AppManager.getInstance().getRetentionTracker();
         tracker.trackEvent(AdjustEvent2.LP_OPEN, null);
-        waitFor(() -> PreferenceStore.getBoolean("registration_jrgames", false) ? Boolean.TRUE : null);
+        SignedInApp.await(() -> PreferenceStore.getBoolean("registration_jrgames", false) ? Boolean.TRUE : null);
 
         tracker.trackEvent(AdjustEvent2.LP_OPEN, null);
         tracker.trackEvent(AdjustEvent2.AD_WATCHED_EVENT, null);
         tracker.trackEvent(AdjustEvent2.AD_WATCHED_EVENT, null);
-        waitFor(() -> reported("/user/" + userId + "/event/ad_watched").size() == 2 ? Boolean.TRUE : null);
+        SignedInApp.await(() -> reported("/user/" + userId + "/event/ad_watched").size() == 2 ? Boolean.TRUE : null);
         assertEquals(1, reported("/user/" + userId + "/event/registration_jrgames").size());
     }
 
@@ -126,12 +125,12 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
     public void engagementSdkStartReportsTheInstallAndLoadsItsStoredConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         android.content.SharedPreferences sdk = CoreInstance.getInstance(app).getSharedPreferences();
-        waitFor(() -> sdk.getBoolean("pref_installed", false) ? Boolean.TRUE : null);
+        SignedInApp.await(() -> sdk.getBoolean("pref_installed", false) ? Boolean.TRUE : null);
         assertEquals(CoreInstance.getInstance(app).getVersionCode(), sdk.getInt("appVersion", -1));
 
         DataStore.getInstance(app).storeConfigResponse("{\"in_app_enabled\":false}");
         MoEngageInitializer.instance.initialize((JoyrideApplication) app);
-        waitFor(() -> SdkConfig2.getInstance().inAppEnabled ? null : Boolean.TRUE);
+        SignedInApp.await(() -> SdkConfig2.getInstance().inAppEnabled ? null : Boolean.TRUE);
         assertTrue(SdkConfig2.getInstance().appEnabled);
     }
 
@@ -141,7 +140,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         long userId = signIn();
         NotificationListenerService service = Robolectric.setupService(NotificationListenerService.class);
         service.onNewToken("token-7f3a");
-        String token = waitFor(() -> {
+        String token = SignedInApp.await(() -> {
             synchronized (backend.state) {
                 JsonElement t = backend.state.users.get(userId).get("deviceToken");
                 return t == null ? null : t.getAsString();
@@ -187,7 +186,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         ActivityController<LaunchPadActivity> opened = Robolectric.buildActivity(LaunchPadActivity.class, openApp(launcher)).setup();
         LaunchPadActivity launchPad = opened.get();
         // the home screen's video chat, which takes the banner's tap, comes after the splash animation
-        waitFor(() -> launchPad.getSupportFragmentManager().findFragmentById(R.id.llContent) instanceof app.VideoChatFragment ? Boolean.TRUE : null);
+        SignedInApp.await(() -> launchPad.getSupportFragmentManager().findFragmentById(R.id.llContent) instanceof app.VideoChatFragment ? Boolean.TRUE : null);
 
         Bundle data = new Bundle();
         data.putString("type", "HI");
@@ -196,7 +195,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         data.putString("aps", "{\"alert\":\"Mia says hi\"}");
         data.putString("apnsCollapseId", "hi-4242");
         Robolectric.setupService(NotificationListenerService.class).onMessageReceived(new RemoteMessage(data));
-        android.widget.TextView text = waitFor(() -> withText(launchPad.getWindow().getDecorView(), "Mia says hi"));
+        android.widget.TextView text = SignedInApp.await(() -> withText(launchPad.getWindow().getDecorView(), "Mia says hi"));
         assertEquals(R.id.notification_text, text.getId());
 
         View banner = text;
@@ -208,7 +207,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         assertNotNull(tapped);
         assertEquals("hi-4242", tapped.params.get("apnsCollapseId"));
         // the home screen hands the tap on to the hi's deep link, which clears that hi's count
-        waitFor(() -> reported("/resetHiCount/4242/" + me).isEmpty() ? null : Boolean.TRUE);
+        SignedInApp.await(() -> reported("/resetHiCount/4242/" + me).isEmpty() ? null : Boolean.TRUE);
         // the user leaves: the launchpad no longer takes campaign deep links
         opened.pause().stop().destroy();
     }
@@ -247,7 +246,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
                 .setClassName(app, SplashscreenActivity.class.getName());
         ActivityController<SplashscreenActivity> splash = Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm alarm = waitFor(() -> {
+        ShadowAlarmManager.ScheduledAlarm alarm = SignedInApp.await(() -> {
             for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
                 Intent fired = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
                 if (fired != null && fired.getComponent() != null
@@ -282,7 +281,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         social.performClick();
         dialog.getView().findViewById(R.id.img_back_arrow).performClick();
         // the answer reaches the app last: then the user kept on the device has the setting too
-        waitFor(() -> UserManager.getInstance().getUserModel().getUserData().isFriendsNotificationEnabled() ? null : Boolean.TRUE);
+        SignedInApp.await(() -> UserManager.getInstance().getUserModel().getUserData().isFriendsNotificationEnabled() ? null : Boolean.TRUE);
         synchronized (backend.state) {
             assertFalse(backend.state.users.get(userId).getAsJsonObject("userData")
                     .get("friendsNotificationEnabled").getAsBoolean());
@@ -314,7 +313,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         Application app = RuntimeEnvironment.getApplication();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Robolectric.buildActivity(type, intent).setup();
-        return waitFor(() -> {
+        return SignedInApp.await(() -> {
             Intent started = shadowOf(app).getNextStartedActivity();
             return started != null && started.getComponent() != null ? started : null;
         });
@@ -363,19 +362,4 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
     }
 
     /** Idles the main looper (where answers arrive) until the probe gives a value, ~10 s at most. */
-    @SuppressWarnings("unchecked")
-    private static <T> T waitFor(Callable<T> probe) throws Exception {
-        Object[] value = new Object[1];
-        boolean done = SignedInApp.idleUntil(10000, () -> {
-            try {
-                return (value[0] = probe.call()) != null;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        if (!done) {
-            throw new AssertionError("no outcome within 10 s");
-        }
-        return (T) value[0];
-    }
 }

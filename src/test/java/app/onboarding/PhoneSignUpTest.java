@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,17 +18,12 @@ import com.draviria.joyride.activities.OnboardingIntroActivity;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.viewmodel.ProfileViewModel;
 import app.quest.UserManager;
@@ -57,12 +51,12 @@ public class PhoneSignUpTest extends SignedInAppTest {
         ((EditText) phone.getView().findViewById(R.id.et_number)).setText("2025550147");
         onboarding.rlNextButton.performClick();
         String dial = phone.selectedCountry.getDialCode();
-        waitFor(() -> onboarding.getCurrentFragment() instanceof OtpFragment);
+        SignedInApp.waitFor(() -> onboarding.getCurrentFragment() instanceof OtpFragment);
 
         String code = backend.state.lastCodeSentTo(dial, "2025550147");
         assertNotNull("no code was sent", code);
         ((EditText) onboarding.getCurrentFragment().getView().findViewById(R.id.et_code)).setText(code);
-        waitFor(() -> onboarding.getCurrentFragment() instanceof NameSurnameFragment);
+        SignedInApp.waitFor(() -> onboarding.getCurrentFragment() instanceof NameSurnameFragment);
 
         NameSurnameFragment name = (NameSurnameFragment) onboarding.getCurrentFragment();
         name.firstNameField.setText("Ava");
@@ -73,12 +67,12 @@ public class PhoneSignUpTest extends SignedInAppTest {
         name.femaleLayout.performClick();
         // the username screen offers the name the backend suggested while the date was picked
         ProfileViewModel names = ViewModelProviders.of(onboarding).get(ProfileViewModel.class);
-        waitFor(() -> !names.getSuggestedUserName().isEmpty());
+        SignedInApp.waitFor(() -> !names.getSuggestedUserName().isEmpty());
         onboarding.rlNextButton.performClick();
-        waitFor(() -> onboarding.getCurrentFragment() instanceof UsernameFragment);
+        SignedInApp.waitFor(() -> onboarding.getCurrentFragment() instanceof UsernameFragment);
 
         UsernameFragment username = (UsernameFragment) onboarding.getCurrentFragment();
-        waitFor(() -> username.usernameEditText.getText().length() > 0);
+        SignedInApp.waitFor(() -> username.usernameEditText.getText().length() > 0);
         onboarding.rlNextButton.performClick();
         started(LaunchPadActivity.class);
 
@@ -98,30 +92,6 @@ public class PhoneSignUpTest extends SignedInAppTest {
 
         assertTrue(onboarding.getCurrentFragment() instanceof NameSurnameFragment);
         assertEquals(View.INVISIBLE, onboarding.ivBack.getVisibility());
-    }
-
-    public static void waitFor(BooleanSupplier done) throws Exception {
-        if (!SignedInApp.idleUntil(20000, done)) {
-            throw new AssertionError("timed out");
-        }
-    }
-
-    /**
-     * The newest showing dialog of this kind that the test wants. Not "the latest dialog": on a
-     * first launch the app's friends invite comes up when the store check fails, before or after it.
-     */
-    public static <T extends Dialog> T shown(Class<T> type, Predicate<T> wanted) throws Exception {
-        List<T> found = new ArrayList<>();
-        waitFor(() -> {
-            found.clear();
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (type.isInstance(dialog) && dialog.isShowing() && wanted.test(type.cast(dialog))) {
-                    found.add(type.cast(dialog));
-                }
-            }
-            return !found.isEmpty();
-        });
-        return found.get(found.size() - 1);
     }
 
     public static Activity next(Class<? extends Activity> type) throws Exception {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.onboarding.PhoneSignUpTest;
 import app.quest.UserManager;
 import app.support.PreferenceStore;
+import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 
 /** J03: a guest sees the intro carousel, starts without signing up, and is asked to sign up for his profile. */
@@ -68,7 +69,7 @@ public class GuestStartTest extends SignedInAppTest {
         // not resumed: its resume joins the realtime presence session, which a guest has none of here
         LaunchPadActivity launchpad = Robolectric.buildActivity(LaunchPadActivity.class, home).create().start().postCreate(null).get();
         launchpad.bottomNavigation.setSelectedItemId(R.id.lp_profile);
-        PhoneSignUpTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimatedDialog);
+        SignedInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimatedDialog);
         View signUp = ((AnimatedDialog) ShadowDialog.getLatestDialog()).primaryButton;
         assertEquals("Sign Up!", ((android.widget.TextView) signUp).getText().toString());
         long now = SystemClock.uptimeMillis();

@@ -25,7 +25,6 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import app.domain.PopupType;
-import app.onboarding.PhoneSignUpTest;
 import app.popup.actions.PopupDialogFragment;
 import app.popup.RatingDialog;
 import app.support.PreferenceStore;
@@ -57,7 +56,7 @@ public class RatingPromptTest extends SignedInAppTest {
         RatingPopupManager.getInstance().markCashOutRequested();
         // back from the payout screen
         shadowOf(launchpad).callOnActivityResult(3000, Activity.RESULT_OK, null);
-        RatingDialog rating = PhoneSignUpTest.shown(RatingDialog.class, d -> true);
+        RatingDialog rating = SignedInApp.shown(RatingDialog.class, d -> true);
         rating.starsView.fifthStar.performClick();
         MoneyJobs.tap(rating.primaryButton);
 
@@ -110,7 +109,7 @@ public class RatingPromptTest extends SignedInAppTest {
         backend.state.setAppParam("release_banner_json_v1_android", "{\"title\":\"New in 4.1.6\",\"buttonText\":\"Got it\"}");
         PreferenceStore.putInt("SESSIONS_SINCE_INSTALL", 3);
         LaunchPadActivity launchpad = signedIn();
-        PhoneSignUpTest.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()) != null);
+        SignedInApp.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()) != null);
         PopupDialogFragment banner = (PopupDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName());
         assertEquals("New in 4.1.6", banner.dataModel.getTitle());
 
@@ -119,7 +118,7 @@ public class RatingPromptTest extends SignedInAppTest {
         buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         buttons.layout(0, 0, 1080, 1920);
         buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
-        PhoneSignUpTest.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()) == null);
+        SignedInApp.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()) == null);
         new app.melbera.MelbeRaPresenter(launchpad).showMelbeRa();
         launchpad.getSupportFragmentManager().executePendingTransactions();
         assertEquals(null, launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()));

@@ -123,6 +123,43 @@ public final class SignedInApp {
         return done.getAsBoolean();
     }
 
+    /** As {@link #idleUntil}, failing when the outcome does not come within 20 s. */
+    public static void waitFor(BooleanSupplier done) throws Exception {
+        if (!idleUntil(20000, done)) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** The outcome, once the app has made it (not null) within 20 s. */
+    @SuppressWarnings("unchecked")
+    public static <T> T await(java.util.concurrent.Callable<T> outcome) throws Exception {
+        Object[] value = new Object[1];
+        waitFor(() -> {
+            try {
+                return (value[0] = outcome.call()) != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return (T) value[0];
+    }
+
+    /**
+     * The newest showing dialog of this kind that the test wants. Not "the latest dialog": on a
+     * first launch the app's friends invite comes up when the store check fails, before or after it.
+     */
+    public static <T extends android.app.Dialog> T shown(Class<T> type, java.util.function.Predicate<T> wanted) throws Exception {
+        return await(() -> {
+            T found = null;
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(dialog) && dialog.isShowing() && wanted.test(type.cast(dialog))) {
+                    found = type.cast(dialog);
+                }
+            }
+            return found;
+        });
+    }
+
     /** The next Activity the app starts that is the wanted one; the others started before it are passed over. */
     public static Intent started(java.util.function.Predicate<Intent> wanted) throws Exception {
         Intent[] found = new Intent[1];

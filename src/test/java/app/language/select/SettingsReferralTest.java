@@ -8,8 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -33,10 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.ViewIds;
-import app.onboarding.PhoneSignUpTest;
 import app.quest.UserManager;
 import app.settings.NavigationScreen;
 import app.popup.SkippableAlertDialog;
@@ -45,6 +41,7 @@ import app.support.PreferenceStore;
 import app.text.AppStrings;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
+import app.wallet.MoneyJobs;
 
 /** J32: from the launchpad's settings menu a user adds a friend's referral code, edits his picture, picks region and language, reads the FAQ, asks to remove his account. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +65,7 @@ public class SettingsReferralTest extends SignedInAppTest {
         ((EditText) referral.requireView().findViewById(ViewIds.et_referral_code_settings)).setText("BenK");
         referral.requireView().findViewById(ViewIds.tv_done).performClick();
         TextView message = referral.requireView().findViewById(ViewIds.referral_code_error_message);
-        PhoneSignUpTest.waitFor(() -> message.getVisibility() == View.VISIBLE);
+        SignedInApp.waitFor(() -> message.getVisibility() == View.VISIBLE);
 
         assertEquals(launchpad.getString(R.string.worked), message.getText().toString());
         assertEquals("BenK", user.get("referralCode").getAsString());
@@ -106,7 +103,7 @@ public class SettingsReferralTest extends SignedInAppTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
 
         gallery.performClick();
-        tap(popup("Allow Storage Permission?").primaryButton);
+        MoneyJobs.tap(popup("Allow Storage Permission?").primaryButton);
         Intent settings = SignedInApp.started(i -> android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
         assertEquals(launchpad.getPackageName(), settings.getData().getSchemeSpecificPart());
     }
@@ -116,7 +113,7 @@ public class SettingsReferralTest extends SignedInAppTest {
     public void regionPickIsStoredAndTheDeviceReported() throws Exception {
         LanguageFragment region = openRegions();
         pickRegion(region, "Spanish_MX");
-        PhoneSignUpTest.waitFor(() -> "Spanish_MX".equals(region.selectedGroupId));
+        SignedInApp.waitFor(() -> "Spanish_MX".equals(region.selectedGroupId));
 
         assertEquals("Spanish_MX", AppManager.getInstance().getContextHelper().getSavedLanguageGroup());
         synchronized (backend.state) {
@@ -176,8 +173,8 @@ public class SettingsReferralTest extends SignedInAppTest {
             row++;
         }
         clickRow(languages.requireView().findViewById(ViewIds.rvLanguageList), row, ViewIds.lvSelectLanguage);
-        tap(popup("App Restart Required").primaryButton);
-        PhoneSignUpTest.waitFor(launchpad::isFinishing);
+        MoneyJobs.tap(popup("App Restart Required").primaryButton);
+        SignedInApp.waitFor(launchpad::isFinishing);
 
         assertEquals("hi", PreferenceStore.getString("SELECTED_LANGUAGE", null));
     }
@@ -243,12 +240,6 @@ public class SettingsReferralTest extends SignedInAppTest {
 
     /** The app's popup of this title, once it shows. */
     private static SkippableAlertDialog popup(String title) throws Exception {
-        return PhoneSignUpTest.shown(SkippableAlertDialog.class, d -> title.contentEquals(d.titleLabel.getText()));
-    }
-
-    private static void tap(View button) {
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        return SignedInApp.shown(SkippableAlertDialog.class, d -> title.contentEquals(d.titleLabel.getText()));
     }
 }

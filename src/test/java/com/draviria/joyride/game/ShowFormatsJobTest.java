@@ -27,7 +27,7 @@ import app.domain.GameType;
 import app.gameshow.host.GameShowTheme;
 import app.gameshow.launchpad.GameShowFragment;
 import app.quest.UserManager;
-import static app.gameshow.GameShowJobsTest.await;
+import static app.social.SignedInApp.await;
 import static app.gameshow.GameShowJobsTest.joinFromCard;
 import static app.gameshow.GameShowJobsTest.question;
 import static app.gameshow.GameShowJobsTest.send;

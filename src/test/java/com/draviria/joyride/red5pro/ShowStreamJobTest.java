@@ -40,7 +40,7 @@ public class ShowStreamJobTest extends app.social.SignedInAppTest {
         GameShowJobsTest.send(screen, "GS_META_STATE", show, "GS_META_CS_KEY",
                 "{\"state\":\"Confirmed\",\"selectedGuest\":{\"userId\":" + guest + ",\"userName\":\"gus\"}}");
         String stream = screen.gameShowController.gameState2.getGuestSessionId();
-        RTSPSubscriber player = GameShowJobsTest.await(() -> screen.streamManager.players.get(stream));
+        RTSPSubscriber player = app.social.SignedInApp.await(() -> screen.streamManager.players.get(stream));
         assertTrue(screen.hostlessWindow.getCommunityGuest().surfaceView != null);
 
         // the stream manager's answer names the server holding the stream (its host is not served here)
