@@ -161,9 +161,7 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         View spin = app.social.SignedInApp.await(() -> card(launchpad.getWindow().getDecorView(), FeedCardType.TokenOrStreak));
         spin.findViewById(R.id.btn_action).performClick();
 
-        assertTrue("the store's spin opens", SignedInApp.idleUntil(5000, () ->
-                org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.collectable.spin.CollectableSpinDialog));
-        assertEquals("Winter spin", ((app.collectable.spin.CollectableSpinDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).titleText.getText().toString());
+        assertEquals("Winter spin", SignedInApp.shown(app.collectable.spin.CollectableSpinDialog.class, d -> true).titleText.getText().toString());
     }
 
     /** A community tournament show short of players offers Reserve on its card; the tap reserves the user's spot on the server. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.draviria.joyride.GsonParser;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.onboarding.PhoneSignUpTest;
@@ -69,12 +66,9 @@ public class GuestStartTest extends SignedInAppTest {
         // not resumed: its resume joins the realtime presence session, which a guest has none of here
         LaunchPadActivity launchpad = Robolectric.buildActivity(LaunchPadActivity.class, home).create().start().postCreate(null).get();
         launchpad.bottomNavigation.setSelectedItemId(R.id.lp_profile);
-        SignedInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimatedDialog);
-        View signUp = ((AnimatedDialog) ShadowDialog.getLatestDialog()).primaryButton;
+        View signUp = SignedInApp.shown(AnimatedDialog.class, d -> true).primaryButton;
         assertEquals("Sign Up!", ((android.widget.TextView) signUp).getText().toString());
-        long now = SystemClock.uptimeMillis();
-        signUp.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        signUp.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.wallet.MoneyJobs.tap(signUp);
         PhoneSignUpTest.started(OnboardingActivity.class);
     }
 }

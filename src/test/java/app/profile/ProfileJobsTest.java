@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,13 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.ViewIds;
 import app.launchpad2.HomeTab;
 import app.popup.SkippableAlertDialog;
 import app.profilepopup.ProfileEntryPoint;
-import app.profilepopup.ProfilePopupHelper;
 import app.profilepopup.ProfilePopupType;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
@@ -140,13 +136,10 @@ public class ProfileJobsTest extends SignedInAppTest {
         DialogFragment profile = showProfile(host, ProfilePopupType.Audition, creator);
 
         overflowAction(host, profile).performClick();
-        assertTrue("the block asks to confirm", SignedInApp.idleUntil(3000, () -> ShadowDialog.getLatestDialog() instanceof SkippableAlertDialog));
-        AnimatedDialog confirm = (AnimatedDialog) ShadowDialog.getLatestDialog();
+        AnimatedDialog confirm = SignedInApp.shown(SkippableAlertDialog.class, d -> true);
         assertEquals("Block User", confirm.primaryButton.getText().toString());
         // the button answers touches (its press animation), as a finger taps it
-        long now = SystemClock.uptimeMillis();
-        confirm.primaryButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        confirm.primaryButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.wallet.MoneyJobs.tap(confirm.primaryButton);
 
         AuditionEvent audition = GsonParser.getInstance().getGson().fromJson("{\"auditionId\":7,\"userAuditionEntries\":["
                 + "{\"id\":71,\"userId\":" + kai + "},{\"id\":72,\"userId\":" + lea + "}]}", AuditionEvent.class);

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.monetization.products.ProductManager;
 import app.popup.SubscriptionOfferDialog;
@@ -147,9 +146,7 @@ public class KeyPurchaseJobTest extends MoneyJobTest {
 
     private static SubscriptionOfferDialog tapKeysChip(LaunchPadActivity launchpad) throws Exception {
         launchpad.findViewById(R.id.buyKeysContainer).performClick();
-        assertTrue(idleUntil(10000, () -> ShadowDialog.getLatestDialog() instanceof SubscriptionOfferDialog
-                && ShadowDialog.getLatestDialog().isShowing()));
-        return (SubscriptionOfferDialog) ShadowDialog.getLatestDialog();
+        return app.social.SignedInApp.shown(SubscriptionOfferDialog.class, d -> true);
     }
 
     /** A store that prices keys_50 and the plan and hands out a buy intent; it has no purchases on record. */
