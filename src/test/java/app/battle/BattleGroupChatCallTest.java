@@ -159,6 +159,10 @@ public class BattleGroupChatCallTest {
 
         // a while before the answer (states of the same millisecond don't replace each other)
         BattleJobTest.idle(1000);
+        // leaving the call reconnects the user's own video session; with one in hand that goes at once, and its
+        // join state (no call state) comes in the same millisecond as the exit instead of later replacing it
+        app.galtavik.SessionObjectManager own = ((app.galtavik.GaltavikVideoClient) AppManager.getInstance().getVideoClient()).sessionDataStore;
+        idleUntil("the user's own video session did not come", () -> !own.cachedSessions.isEmpty());
         video.findViewById(R.id.btn_2).performClick();
         idleUntil("the user's exit did not reach the rival", () -> states.toString().contains("EXIT_CALL"));
         idleUntil(() -> video.callState == CallAction.JOIN_CALL);
