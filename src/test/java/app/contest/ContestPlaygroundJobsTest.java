@@ -167,10 +167,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         AppCompatActivity host = SignedInApp.start(backend, userId);
         PlaygroundGame stacker = singlePlayerGame("stacker");
 
-        Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, stacker, null);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, start).setup().get();
-        idle();
+        GameOnActivity gameOn = openGame(host, stacker);
         BaseGameFragment play = (BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
         assertTrue(play != null);
 
@@ -204,10 +201,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         AppCompatActivity host = SignedInApp.start(backend, userId);
         PlaygroundGame pool = singlePlayerGame("pool");
 
-        Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, pool, null);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, start).setup().get();
-        idle();
+        GameOnActivity gameOn = openGame(host, pool);
         assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
                 instanceof app.playground.challenge.GameDownloadFragment);
         com.draviria.joyride.unity.messaging.UnityMessageListener unity =
@@ -235,10 +229,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         AppCompatActivity host = SignedInApp.start(backend, userId);
         PlaygroundGame tiles = singlePlayerGame("tiles");
 
-        Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, tiles, null);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, start).setup().get();
-        idle();
+        GameOnActivity gameOn = openGame(host, tiles);
         Fragment tutorial = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
         assertTrue(String.valueOf(tutorial), tutorial instanceof TutorialFragment);
 
@@ -336,10 +327,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         // a user on the first-use practice step
         app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.WelcomePractice);
         PlaygroundGame stacker = singlePlayerGame("stacker");
-        Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, stacker, null);
-        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        idle();
+        GameOnActivity gameOn = openGame(host, stacker);
 
         // 120 passes the game's bar of 100
         ((BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")).onGameStateEnded(120);
@@ -519,5 +507,14 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    /** The single-player game opened as the Playground opens it: the flow starts the game screen. */
+    private static GameOnActivity openGame(AppCompatActivity host, PlaygroundGame game) throws Exception {
+        Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, game, null);
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        idle();
+        return gameOn;
     }
 }

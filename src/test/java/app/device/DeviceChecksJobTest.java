@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.provider.Settings;
 
 import com.draviria.joyride.JoyrideApplication;
-import com.draviria.joyride.activities.SplashscreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -53,14 +50,7 @@ public class DeviceChecksJobTest extends SignedInAppTest {
         Settings.Secure.putInt(app.getContentResolver(), "adb_enabled", 1);
         long me = SignedInApp.newUser(backend, "2025550175", "Ren");
         UserManager.getInstance().saveUser(SignedInApp.model(backend, me));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashscreenActivity.class.getName());
-        SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get();
+        SignedInApp.launch();
 
         SignedInApp.idleUntil(20000, () -> ShadowDialog.getLatestDialog() instanceof SkippableAlertDialog);
         assertTrue("no popup at the start; adb " + Settings.Secure.getInt(app.getContentResolver(), "adb_enabled", 0)

@@ -77,15 +77,7 @@ public class PrivateGameJobTest {
 
     @Test
     public void roomCodeJoinsTheRoom() throws Exception {
-        AppCompatActivity host = signedIn("0");
-        PlaygroundGame ludo = AppManager.getInstance().getGameHelper().getGarreVo("ludo");
-
-        new BattleJoinViewModel().startBattle(host, ludo, GameMode.PRIVATE_GAME, GameEntryPoint.PRIVATE_GAME, null);
-
-        Intent intent = nextStarted(GameOnActivity.class);
-        assertEquals("PRIVATE_GAME", intent.getStringExtra("GAME_MODE"));
-        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, intent).setup().get();
-        idleUntil(() -> shown(gameOn) instanceof GarreVoCreateFragment);
+        GameOnActivity gameOn = ludoLobby();
         idle(500);
         ((CodeView) gameOn.findViewById(R.id.code_view)).editText.setText("482913");
         String join = BattleJobTest.sentToBattleServer("PRI_JOIN_REQ");
@@ -102,11 +94,7 @@ public class PrivateGameJobTest {
     /** J13: the room's web game opens its game screen once the game's page reports through the JS bridge that it has loaded. */
     @Test
     public void joinedRoomsWebGameStartsWhenItsPageHasLoaded() throws Exception {
-        AppCompatActivity host = signedIn("0");
-        PlaygroundGame ludo = AppManager.getInstance().getGameHelper().getGarreVo("ludo");
-        new BattleJoinViewModel().startBattle(host, ludo, GameMode.PRIVATE_GAME, GameEntryPoint.PRIVATE_GAME, null);
-        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, nextStarted(GameOnActivity.class)).setup().get();
-        idleUntil(() -> shown(gameOn) instanceof GarreVoCreateFragment);
+        GameOnActivity gameOn = ludoLobby();
         idle(500);
         ((CodeView) gameOn.findViewById(R.id.code_view)).editText.setText("482913");
         BattleJobTest.sentToBattleServer("PRI_JOIN_REQ");
@@ -123,11 +111,7 @@ public class PrivateGameJobTest {
 
     @Test
     public void createdRoomShowsItsCodeAndTheInviteCarriesIt() throws Exception {
-        AppCompatActivity host = signedIn("0");
-        PlaygroundGame ludo = AppManager.getInstance().getGameHelper().getGarreVo("ludo");
-        new BattleJoinViewModel().startBattle(host, ludo, GameMode.PRIVATE_GAME, GameEntryPoint.PRIVATE_GAME, null);
-        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, nextStarted(GameOnActivity.class)).setup().get();
-        idleUntil(() -> shown(gameOn) instanceof GarreVoCreateFragment);
+        GameOnActivity gameOn = ludoLobby();
 
         // the channel subscribed: code entry and create are shown
         View create = gameOn.findViewById(R.id.create_game_button);
@@ -149,5 +133,17 @@ public class PrivateGameJobTest {
         idleUntil(() -> "Game Room ID: 730415".equals(code.getText().toString()));
         // what the invite to friends sends: the code they join by
         assertEquals("730415", new GarreVoViewModel().getTemplateParams().get("{room_id}"));
+    }
+
+    /** A signed-in user picks Ludo as a private game: its lobby (the create or join page) opens. */
+    private GameOnActivity ludoLobby() throws Exception {
+        AppCompatActivity host = signedIn("0");
+        PlaygroundGame ludo = AppManager.getInstance().getGameHelper().getGarreVo("ludo");
+        new BattleJoinViewModel().startBattle(host, ludo, GameMode.PRIVATE_GAME, GameEntryPoint.PRIVATE_GAME, null);
+        Intent intent = nextStarted(GameOnActivity.class);
+        assertEquals("PRIVATE_GAME", intent.getStringExtra("GAME_MODE"));
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, intent).setup().get();
+        idleUntil(() -> shown(gameOn) instanceof GarreVoCreateFragment);
+        return gameOn;
     }
 }
