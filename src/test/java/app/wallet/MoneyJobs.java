@@ -74,29 +74,31 @@ public final class MoneyJobs {
     }
 
     /**
-     * A user's tap: clicks the view, or the nearest of its parents that listens for clicks (a
-     * popup's action row); a button that acts on touch (the app's press animation) is pressed and
-     * released, and its release animation runs to the end as the frames would on a device.
+     * A user's tap: the view is scrolled into its window and must be shown there, enabled and with a
+     * size; the touch goes to the window at the view's centre and lands on whatever lies on top there
+     * (a view that covers it takes it). A button that acts on touch (the app's press animation) has
+     * its release animation run to the end, as the frames would on a device.
      */
     public static void tap(View view) throws Exception {
-        View target = view;
-        while (!actsOnTouch(view) && !target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.isShown() || !view.isEnabled() || !view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
+            throw new AssertionError("a user can't tap " + view + ": shown " + view.isShown() + ", enabled "
+                    + view.isEnabled() + ", in the window at " + shown.toShortString());
         }
-        if (!actsOnTouch(view)) {
-            target.performClick();
-            return;
-        }
+        View root = view.getRootView();
         long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        android.view.animation.Animation release = view.getAnimation();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        android.view.animation.Animation release = actsOnTouch(view) ? view.getAnimation() : null;
         if (release != null) {
             android.view.animation.Transformation frame = new android.view.animation.Transformation();
             long start = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
             release.getTransformation(start, frame);
             release.getTransformation(start + release.computeDurationHint() + 1, frame);
         }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     private static boolean actsOnTouch(View view) throws Exception {
