@@ -1920,8 +1920,14 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		}
 	}
 
+	/**
+	 * Joins the presence session of the video session the user is in; a user who just signed in
+	 * is in none until his own channel connects (which joins it then).
+	 */
 	public void startSessionHelper() {
-		AppManager.getInstance().getSessionManager().joinPresenceSession();
+		if (AppManager.getInstance().getSessionManager().getSessionState().getSessionId() != null) {
+			AppManager.getInstance().getSessionManager().joinPresenceSession();
+		}
 	}
 
 	/**

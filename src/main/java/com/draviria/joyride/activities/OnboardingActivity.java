@@ -556,6 +556,9 @@ public class OnboardingActivity extends BaseFullScreenActivity
 			fragment.onRegistrationCompleted();
 		}
 		EventBus.getDefault().post(new Notification.UserRegistrationSucceeded());
+		// The user signed up or logged in while the app runs: the session's chat and presence
+		// clients are made now, before the launchpad connects its chat.
+		AppManager.getInstance().onUserLoggedIn(false, null);
 		//Launch Launchpad
 		Intent intent = new Intent(this, LaunchPadActivity.class);
 		// With CLEAR_TOP and SINGLE_TOP, an existing launchpad instance in the task is reused and
