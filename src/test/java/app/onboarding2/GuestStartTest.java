@@ -3,10 +3,8 @@ package app.onboarding2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.R;
 import com.draviria.joyride.activities.AppStartTest;
 import com.draviria.joyride.activities.OnboardingActivity;
@@ -14,14 +12,12 @@ import com.draviria.joyride.activities.OnboardingIntroActivity;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.views.dialog.AnimatedDialog;
-import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +26,7 @@ import app.quest.UserManager;
 import app.support.PreferenceStore;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
+import app.wallet.MoneyJobs;
 
 /** J03: a guest sees the intro carousel, starts without signing up, and is asked to sign up for his profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +44,6 @@ public class GuestStartTest extends SignedInAppTest {
 
     @Test
     public void guestStartsFromIntroAndIsAskedToSignUpForProfile() throws Exception {
-        JsonObject guest = backend.state.newUser(null, "US", true);
-        guest.addProperty("isNew", false);
-        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
-                .fromJson(backend.state.userModel(guest.get("userId").getAsLong()), UserModel.class));
-
         OnboardingIntroActivity intro = (OnboardingIntroActivity) AppStartTest.start("guest-intro");
         assertEquals(View.VISIBLE, intro.startButton.getVisibility());
         assertEquals(View.GONE, intro.generateOtpButton.getVisibility());
@@ -59,16 +51,21 @@ public class GuestStartTest extends SignedInAppTest {
         ShadowLooper.idleMainLooper(intro.autoScrollDelay * 1000 + 100, TimeUnit.MILLISECONDS);
         assertEquals(page + 1, intro.viewPager.getCurrentItem());
 
-        intro.startButton.performClick();
-        Intent home = PhoneSignUpTest.started(LaunchPadActivity.class);
+        MoneyJobs.tap(intro.startButton);
+        LaunchPadActivity launchpad = (LaunchPadActivity) PhoneSignUpTest.next(LaunchPadActivity.class);
         assertTrue(PreferenceStore.getBoolean("IsTncAcceptedByGuest", false));
+        // the backend registered this device's guest, and the launchpad shows his wallet
+        long guestId = backend.state.guestByDevice.values().iterator().next();
+        UserModel user = UserManager.getInstance().getUserModel();
+        assertEquals(guestId, user.getUserId());
+        assertTrue(user.isGuestUser());
+        assertEquals(backend.state.wallet(guestId).currencyCode, user.getUserWallet().getCurrencyCode());
+        assertEquals(View.VISIBLE, launchpad.walletView.getVisibility());
 
-        // not resumed: its resume joins the realtime presence session, which a guest has none of here
-        LaunchPadActivity launchpad = Robolectric.buildActivity(LaunchPadActivity.class, home).create().start().postCreate(null).get();
         launchpad.bottomNavigation.setSelectedItemId(R.id.lp_profile);
         View signUp = SignedInApp.shown(AnimatedDialog.class, d -> true).primaryButton;
         assertEquals("Sign Up!", ((android.widget.TextView) signUp).getText().toString());
-        app.wallet.MoneyJobs.tap(signUp);
+        MoneyJobs.tap(signUp);
         PhoneSignUpTest.started(OnboardingActivity.class);
     }
 }

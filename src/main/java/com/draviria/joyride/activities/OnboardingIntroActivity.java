@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
 import com.draviria.joyride.adapters.LoopingCirclePageIndicator;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
@@ -28,6 +29,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.adjust.request.Notification;
 import app.analytics2.BiEventManager;
 import app.countrypicker.IntroPagerAdapter;
 import app.domain.PopupType;
@@ -304,9 +310,9 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
     }
 
     /**
-     * Does nothing unless AppUtils.isAppStarted(). Guest users record terms acceptance and go to
-     * LaunchPadActivity; everyone else goes to OnboardingActivity. In both cases this screen
-     * finishes.
+     * Does nothing unless AppUtils.isAppStarted(). Guest users record terms acceptance and are
+     * registered, then go to LaunchPadActivity on DiffLaunchpad; everyone else goes to
+     * OnboardingActivity. In both cases this screen finishes.
      */
     public final void proceedToNextScreen() {
         if (AppUtils.isAppStarted()) {
@@ -314,15 +320,11 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
 
                 // Tapping the guest button counts as accepting the terms shown on this screen.
                 PreferenceStore.putBoolean("IsTncAcceptedByGuest", true);
-                Intent launchPadIntent = new Intent(this, LaunchPadActivity.class);
-                // CLEAR_TOP with SINGLE_TOP reuses an existing LaunchPadActivity and drops the
-                // activities above it.
-                launchPadIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                Bundle extras = new Bundle();
-                extras.putInt("KEY_CODE_FRAGMENT_", 0);
-                launchPadIntent.putExtras(extras);
-                startActivity(launchPadIntent);
-                finish();
+                // The guest is registered first; the sync's DiffLaunchpad then opens the launchpad.
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
+                }
+                GuestLoginManager.getInstance().guestLogin();
             } else {
                 ArrayMap<String, String> valMap = Utils.newArrayMapTwo("screenName",
                         "getting_started_screen");
@@ -333,6 +335,21 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
                 finish();
             }
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(Notification.DiffLaunchpad notification) {
+        EventBus.getDefault().unregister(this);
+        AppManager.getInstance().onUserLoggedIn(false, null);
+        Intent launchPadIntent = new Intent(this, LaunchPadActivity.class);
+        // CLEAR_TOP with SINGLE_TOP reuses an existing LaunchPadActivity and drops the
+        // activities above it.
+        launchPadIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Bundle extras = new Bundle();
+        extras.putInt("KEY_CODE_FRAGMENT_", 0);
+        launchPadIntent.putExtras(extras);
+        startActivity(launchPadIntent);
+        finish();
     }
 
     /**
