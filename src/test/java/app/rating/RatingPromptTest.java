@@ -83,7 +83,7 @@ public class RatingPromptTest extends SignedInAppTest {
     public void batterySaverPromptStopsARestrictedGame() throws Exception {
         backend.state.setAppParam("should_show_low_power_mode_popup", "true");
         backend.state.setAppParam("not_allowed_low_power_mode_for", "trivia");
-        backend.state.setAppParam("low_power_mode_popup_strings", "{\"title\":\"Oops!\",\"CTA\":\"Go to Settings\",\"CTAurl\":\"" + Settings.ACTION_BATTERY_SAVER_SETTINGS + "\"}");
+        // the popup's texts are the app's built-in ones, whose "Go to Settings" names no URL
         LaunchPadActivity launchpad = signedIn();
         shadowOf(launchpad.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
 
@@ -96,9 +96,8 @@ public class RatingPromptTest extends SignedInAppTest {
         assertNotNull(prompt);
 
         androidx.recyclerview.widget.RecyclerView buttons = prompt.requireView().findViewById(app.ViewIds.rv_action_buttons);
-        buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        buttons.layout(0, 0, 1080, 1920);
-        buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        MoneyJobs.tap(buttons.findViewHolderForAdapterPosition(0).itemView);
         SignedInApp.started(i -> Settings.ACTION_BATTERY_SAVER_SETTINGS.equals(i.getAction()));
     }
 

@@ -109,8 +109,8 @@ public final class LowPowerModeUtility {
             String s4;
 
             // The CTA url is passed to the Intent as its action, so the default opens the system
-            // battery saver settings screen.
-            if(lowPowerModel == null || (s4 = lowPowerModel.getCTAurl()) == null)
+            // battery saver settings screen; an empty url (the built-in popup JSON's) too.
+            if(lowPowerModel == null || (s4 = lowPowerModel.getCTAurl()) == null || s4.isEmpty())
                 s4 = str5;
             String settingsUrl = s4;
             final JRDialogDataModel dataModel = new JRDialogDataModel();
