@@ -127,14 +127,14 @@ public class ContestRoutes implements BackendServer.Routes {
         });
     }
 
-    /** Game ids the user has a Playground score in. */
-    JsonArray gamesPlayed(long userId) {
+    /** Ids of the catalogue's live games, the Playground's cards. */
+    JsonArray liveGames() {
         JsonArray games = new JsonArray();
-        gameScores.forEach((gameId, scores) -> {
-            if (scores.containsKey(userId)) {
-                games.add(gameId);
+        for (JsonElement game : server.state.catalogs.get("gameData").list()) {
+            if ("LIVE".equals(Json.str(game.getAsJsonObject(), "releaseState"))) {
+                games.add(Json.str(game.getAsJsonObject(), "gameId"));
             }
-        });
+        }
         return games;
     }
 

@@ -86,7 +86,7 @@ public class DiffRoutes implements BackendServer.Routes {
                 "collectables", new JsonArray(),
                 "events", server.state.catalogs.get("events").list(),
                 "toBeRemovedPrefs", new JsonArray(),
-                "playgroundGameList", server.area(ContestRoutes.class).gamesPlayed(userId),
+                "playgroundGameList", server.area(ContestRoutes.class).liveGames(),
                 "garreVoList", new JsonArray(),
                 "gameShowsInfo", server.area(GameShowRoutes.class).shows(),
                 "contests", server.area(ContestRoutes.class).userContests(userId),

@@ -17,6 +17,7 @@ import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
 import com.draviria.joyride.battle.view.activity.GameOnActivity;
 import com.draviria.joyride.diff.local.enums.GameMode;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.user.UserSocialChallenge;
 import com.draviria.joyride.playground.models.PlaygroundGame;
 import com.google.gson.JsonObject;
@@ -49,6 +50,7 @@ import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.tutorial.pager.TutorialFragment;
 import app.util.Utils;
+import app.wallet.MoneyJobs;
 import backend.BackendState;
 import backend.ContestRoutes;
 import backend.WalletRoutes;
@@ -65,6 +67,9 @@ import core.shared.app.playground.ui.single.fragment.BaseGameFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
+    /** A single-player game's rules, as the instructions popup shows them (JSON inside the game's JSON). */
+    private static final String RULES = "{\\\"title\\\":\\\"How to play <game_name>\\\",\\\"textAttributes\\\":[]}";
+
     @BeforeClass
     public static void publishGames() throws Exception {
         // a web game offered for contests and single play
@@ -73,7 +78,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
                 + "\"gameSessionType\":\"IN_HOUSE\",\"scoreToCompleteFue\":100,\"shouldHideMuteButton\":true,\"engineData\":{\"engineType\":\"WEB\","
                 + "\"url\":\"http://127.0.0.1:1/stacker\"},\"gameModeDataList\":["
                 + "{\"gameMode\":\"CONTEST\",\"releaseState\":\"LIVE\",\"rulesText\":\"\",\"socialConfig\":\"\"},"
-                + "{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"\",\"socialConfig\":\"\"}]}"));
+                + "{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"" + RULES + "\",\"socialConfig\":\"\"}]}"));
         // a web game that opens on a slide tutorial
         backend.state.catalogs.get("gameData").put("gameId", JsonParser.parseString("{\"gameId\":\"tiles\","
                 + "\"displayName\":\"Tiles\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\","
@@ -95,6 +100,16 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     @After
     public void resetFirstUse() {
         app.fue.FueManager.instance = null;
+    }
+
+    /** J14: a new user, with no scores yet, finds the catalogue's live games on the Playground tab. */
+    @Test
+    public void newUserSeesTheCataloguesGames() throws Exception {
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, player("Ned"));
+
+        RecyclerView games = playgroundTab(launchpad).requireView().findViewById(R.id.rv_single_games);
+        SignedInApp.await(() -> card(games, "Stacker"));
+        assertTrue(card(games, "Tiles") != null);
     }
 
     @Test
@@ -161,28 +176,28 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         assertEquals(7, UserManager.getInstance().getUserModel().getKeyCount());
     }
 
+    /**
+     * J14: a game card opens the game; once its page has loaded, the instructions popup's Start
+     * starts play; its end submits the score and the result shows the round's score and the best
+     * one the server keeps. The test plays the game's page (the JS bridge the app gives it).
+     */
     @Test
-    public void singlePlayerGameEndsOnItsScore() throws Exception {
+    public void singlePlayerGameFromItsInstructionsEndsOnTheServersBestScore() throws Exception {
         long userId = player("Ben");
-        AppCompatActivity host = SignedInApp.start(backend, userId);
-        PlaygroundGame stacker = singlePlayerGame("stacker");
+        scores("stacker").put(userId, 900L);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
+        RecyclerView games = playgroundTab(launchpad).requireView().findViewById(R.id.rv_single_games);
 
-        GameOnActivity gameOn = openGame(host, stacker);
-        BaseGameFragment play = (BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
-        assertTrue(play != null);
+        GameOnActivity gameOn = open(SignedInApp.await(() -> card(games, "Stacker")));
+        page(gameOn).updateGameStateToWebView("loaded", null);
+        startFromInstructions(gameOn);
+        page(gameOn).updateGameStateToWebView("end", "420");
 
-        // the game's page is loaded in the game view; it reports its end through the JS bridge
-        android.webkit.WebView page = gameOn.getWebView();
-        SignedInApp.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("http://127.0.0.1:1/stacker"));
-        ((app.game.webview.GameWebViewHandler.JsBridge) shadowOf(page).getJavascriptInterface("jsInterfaceName"))
-                .updateGameStateToWebView("end", "420");
-        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
-                instanceof PlaygroundGameResultFragment);
-        idle();
-        Fragment result = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
-        String title = ((TextView) result.requireView().findViewById(R.id.tv_result_title)).getText().toString();
+        View result = result(gameOn);
+        String title = ((TextView) result.findViewById(R.id.tv_result_title)).getText().toString();
+        String best = ((TextView) result.findViewById(R.id.tv_result_subtitle)).getText().toString();
         assertTrue(title, title.contains("420"));
-        SignedInApp.waitFor(() -> Long.valueOf(420).equals(scores("stacker").get(userId)));
+        assertTrue(best, best.contains("900"));
     }
 
     /**
@@ -196,29 +211,26 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
                 + "\"displayName\":\"Pool\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\","
                 + "\"gameSessionType\":\"IN_HOUSE\",\"shouldHideMuteButton\":true,\"engineData\":{\"engineType\":\"UNITY\","
                 + "\"assetData\":{\"androidUrl\":\"http://127.0.0.1:1/pool/catalog.json\",\"version\":1,\"addressableName\":\"PoolMain\"}},"
-                + "\"gameModeDataList\":[{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"\",\"socialConfig\":\"\"}]}"));
+                + "\"gameModeDataList\":[{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"" + RULES + "\",\"socialConfig\":\"\"}]}"));
         long userId = player("Jo");
-        AppCompatActivity host = SignedInApp.start(backend, userId);
-        PlaygroundGame pool = singlePlayerGame("pool");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
+        RecyclerView games = playgroundTab(launchpad).requireView().findViewById(R.id.rv_single_games);
 
-        GameOnActivity gameOn = openGame(host, pool);
+        GameOnActivity gameOn = open(SignedInApp.await(() -> card(games, "Pool")));
         assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
                 instanceof app.playground.challenge.GameDownloadFragment);
         com.draviria.joyride.unity.messaging.UnityMessageListener unity =
                 AppManager.getInstance().getUnityManager().getUnityMessageListener();
         unity.onDownloadState("PoolMain", "downloadComplete", 1f, 40L, "");
-        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
+        Fragment play = SignedInApp.await(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment
+                ? gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") : null);
         idle();
-        Fragment play = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
         assertTrue(((ViewGroup) play.requireView().findViewById(R.id.game_unity_view)).getChildAt(0) == gameOn.getUnityPlayer());
 
         unity.OnGameState("PoolMain", "loaded", 0);
+        startFromInstructions(gameOn);
         unity.OnGameState("PoolMain", "end", 380);
-        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
-                instanceof PlaygroundGameResultFragment);
-        idle();
-        Fragment result = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
-        String title = ((TextView) result.requireView().findViewById(R.id.tv_result_title)).getText().toString();
+        String title = ((TextView) result(gameOn).findViewById(R.id.tv_result_title)).getText().toString();
         assertTrue(title, title.contains("380"));
         SignedInApp.waitFor(() -> Long.valueOf(380).equals(scores("pool").get(userId)));
     }
@@ -238,41 +250,35 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         assertTrue(!GameTutorialManager.isTutorialPending(tiles));
     }
 
-    /** J15: a friend's challenge starts the game against his score; beating it refreshes the challenges. */
+    /**
+     * J15: a friend's challenge is on the Playground tab from the start; it starts the game against
+     * her score, and a score that beats it fetches the challenges again for the tab (with her newer
+     * best score, set meanwhile).
+     */
     @Test
-    public void friendsChallengeStartsTheGameAgainstHisScore() throws Exception {
+    public void friendsChallengeShownAtStartAndRefreshedAfterABeatingScore() throws Exception {
         long userId = player("Cal");
         long friendId = player("Dee");
         BackendState.set(backend.state.friends, userId).add(friendId);
         BackendState.set(backend.state.friends, friendId).add(userId);
         scores("stacker").put(userId, 300L);
         scores("stacker").put(friendId, 900L);
-        AppCompatActivity host = SignedInApp.start(backend, userId);
-        SignedInApp.waitFor(() -> AppManager.getInstance().getDataManager().getSocialDataHandler().getSocialData() != null);
-        // the launchpad's Playground tab
-        LpPlaygroundFragment playground = new LpPlaygroundFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, playground).commitNow();
-        idle();
-        RecyclerView challenges = playground.requireView().findViewById(R.id.rv_challenges);
-        SignedInApp.waitFor(() -> challenges.getChildCount() > 0);
-        View card = challenges.getChildAt(0);
-        assertEquals("dee", ((TextView) card.findViewById(R.id.tv_display_name)).getText().toString());
-        card.findViewById(R.id.bottom_layout).performClick();
-        idle();
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
 
-        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GameOnActivity.class.getName(), game.getComponent().getClassName());
-        UserSocialChallenge taken = game.getParcelableExtra("SOCIAL_CHALLENGE");
+        RecyclerView challenges = playgroundTab(launchpad).requireView().findViewById(R.id.rv_challenges);
+        View challenge = SignedInApp.await(() -> card(challenges, "dee"));
+        assertEquals("Best: 900", ((TextView) challenge.findViewById(R.id.tv_display_score)).getText().toString());
+        GameOnActivity gameOn = open(challenge.findViewById(R.id.bottom_layout));
+        UserSocialChallenge taken = gameOn.getIntent().getParcelableExtra("SOCIAL_CHALLENGE");
         assertEquals(friendId, taken.fromUser.getId());
-        assertEquals(900L, taken.score);
 
-        // a score that beats his 900 fetches the challenges again for the Playground tab
-        List<UserSocialChallenge> shown = Utils.getFlow("AppManager.getInstance()").challengesHolder.socialChallengesLiveData.getValue();
-        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, game).setup().get();
-        idle();
-        ((BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")).onGameStateEnded(950);
-        SignedInApp.waitFor(() -> Utils.getFlow("AppManager.getInstance()").challengesHolder.socialChallengesLiveData.getValue() != shown);
-        assertEquals(friendId, Utils.getFlow("AppManager.getInstance()").challengesHolder.socialChallengesLiveData.getValue().get(0).fromUser.getId());
+        page(gameOn).updateGameStateToWebView("loaded", null);
+        startFromInstructions(gameOn);
+        scores("stacker").put(friendId, 1000L);
+        page(gameOn).updateGameStateToWebView("end", "950");
+        result(gameOn);
+        SignedInApp.waitFor(() -> card(challenges, "dee") != null && "Best: 1000".equals(
+                ((TextView) card(challenges, "dee").findViewById(R.id.tv_display_score)).getText().toString()));
     }
 
     @Test
@@ -503,6 +509,53 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
             }
         }
         return false;
+    }
+
+    /** The launchpad's Playground tab, as its bottom navigation button opens it. */
+    private static LpPlaygroundFragment playgroundTab(LaunchPadActivity launchpad) throws Exception {
+        MoneyJobs.tap(launchpad.bottomNavigation.findViewById(R.id.lp_playground));
+        return SignedInApp.await(() -> (LpPlaygroundFragment) launchpad.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:2131298774:" + app.launchpad2.HomeTab.Playground.getIndex()));
+    }
+
+    /** The shown card of a list whose name is the given one. */
+    private static View card(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tv_display_name);
+            if (shown != null && shown.isShown() && name.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The game screen that a tapped card starts, made from the started Intent as Android makes it. */
+    private static GameOnActivity open(View card) throws Exception {
+        MoneyJobs.tap(card);
+        Intent game = SignedInApp.started(i -> i.getComponent() != null && GameOnActivity.class.getName().equals(i.getComponent().getClassName()));
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, game).setup().get();
+        idle();
+        return gameOn;
+    }
+
+    /** The game's page as the app's game view holds it: the JS bridge through which the page reports. */
+    private static app.game.webview.GameWebViewHandler.JsBridge page(GameOnActivity gameOn) throws Exception {
+        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
+        return (app.game.webview.GameWebViewHandler.JsBridge) shadowOf(gameOn.getWebView()).getJavascriptInterface("jsInterfaceName");
+    }
+
+    /** The loaded game's instructions popup: its Start starts play. */
+    private static void startFromInstructions(GameOnActivity gameOn) throws Exception {
+        MoneyJobs.tap(SignedInApp.await(() -> MoneyJobs.inDialogs("Start")));
+        SignedInApp.waitFor(() -> ((BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")).gameRunning);
+    }
+
+    /** The result screen the game's end leads to, once the score's submit has answered. */
+    private static View result(GameOnActivity gameOn) throws Exception {
+        Fragment result = SignedInApp.await(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
+                instanceof PlaygroundGameResultFragment ? gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") : null);
+        idle();
+        return result.requireView();
     }
 
     private static void idle() {

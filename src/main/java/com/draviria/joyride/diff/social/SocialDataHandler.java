@@ -65,6 +65,8 @@ public final class SocialDataHandler implements IResponseListener<List<? extends
         if (socialData != null) {
             socialData.setChallenges((List) data);
         }
+        // the Playground tab shows them as they arrive
+        Utils.getFlow("AppManager.getInstance()").postChallenges();
         this.stepCompletionListener.invoke(DataSteps.SOCIAL);
     }
 

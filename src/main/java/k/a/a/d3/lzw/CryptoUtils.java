@@ -6,7 +6,8 @@ import k.a.a.crypto.AesCrypto;
 
 /**
  * Encrypts the payloads the app sends (contest scores, presence state) with AesCrypto under a
- * key; a failure of the cipher is rethrown unchecked.
+ * key. A payload that can't be encrypted is null: a request made with it fails before it is sent,
+ * and its listener hears the failure. A failure to decrypt is rethrown unchecked.
  */
 public class CryptoUtils {
 
@@ -18,7 +19,7 @@ public class CryptoUtils {
         try {
             return new AesCrypto(key).encrypt(content);
         } catch (Exception e) {
-            throw new IllegalStateException(e);
+            return null;
         }
     }
 
