@@ -77,7 +77,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
                 + "\"displayName\":\"Stacker\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\","
                 + "\"gameSessionType\":\"IN_HOUSE\",\"scoreToCompleteFue\":100,\"shouldHideMuteButton\":true,\"engineData\":{\"engineType\":\"WEB\","
                 + "\"url\":\"http://127.0.0.1:1/stacker\"},\"gameModeDataList\":["
-                + "{\"gameMode\":\"CONTEST\",\"releaseState\":\"LIVE\",\"rulesText\":\"\",\"socialConfig\":\"\"},"
+                + "{\"gameMode\":\"CONTEST\",\"releaseState\":\"LIVE\",\"rulesText\":\"" + RULES + "\",\"socialConfig\":\"\"},"
                 + "{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"" + RULES + "\",\"socialConfig\":\"\"}]}"));
         // a web game that opens on a slide tutorial
         backend.state.catalogs.get("gameData").put("gameId", JsonParser.parseString("{\"gameId\":\"tiles\","
@@ -132,6 +132,49 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, game).setup().get();
         idle();
         assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof PlaygroundGameFragment);
+    }
+
+    /**
+     * J18: a contest entered from its card on the launchpad plays to its end. The score can't be
+     * encrypted here (the hidden key piece is empty), so its submit fails before it is sent and the
+     * contest screen's own submit error path takes it: the loader over the score goes, the game
+     * screen stays, the app does not crash and the server stores no score.
+     */
+    @Test
+    public void contestEndWithoutTheKeyPieceEndsInTheSubmitErrorPath() throws Exception {
+        long userId = player("Abe");
+        backend.state.changeKeys(userId, 5);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
+        MoneyJobs.tap(launchpad.bottomNavigation.findViewById(R.id.lp_audition));
+        // the tabs' pager moves to the tab as frames are drawn
+        View contest = SignedInApp.await(() -> {
+            View window = launchpad.getWindow().getDecorView();
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            return shownWithText(window, R.id.tv_contest_title, "Stacker Cup");
+        });
+        MoneyJobs.tap(((View) contest.getParent()).findViewById(R.id.tv_contest_enter));
+        MoneyJobs.tap(SignedInApp.await(() -> MoneyJobs.inDialogs("Confirm")));
+        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, SignedInApp.started(i -> i.getComponent() != null
+                && GameOnActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
+        PlaygroundGameFragment play = SignedInApp.await(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
+                instanceof PlaygroundGameFragment ? (PlaygroundGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") : null);
+        android.webkit.WebView page = play.requireView().findViewById(R.id.game_web_view);
+        app.game.webview.GameWebViewHandler.JsBridge bridge = (app.game.webview.GameWebViewHandler.JsBridge) shadowOf(page).getJavascriptInterface("jsInterfaceName");
+
+        bridge.updateGameStateToWebView("loaded", null);
+        MoneyJobs.tap(SignedInApp.await(() -> MoneyJobs.inDialogs("Start")));
+        bridge.updateGameStateToWebView("end", "500");
+        // the game's end asks the page for its final score
+        SignedInApp.waitFor(() -> shadowOf(page).getLastEvaluatedJavascriptCallback() != null);
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("500");
+        View overlay = play.requireView().findViewById(R.id.loader_overlay);
+        SignedInApp.waitFor(() -> overlay.getVisibility() == View.VISIBLE);
+
+        SignedInApp.waitFor(() -> overlay.getVisibility() == View.GONE);
+        assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") == play);
+        synchronized (backend.state) {
+            assertTrue(!backend.area(ContestRoutes.class).contestScores.getOrDefault(77L, new HashMap<>()).containsKey(userId));
+        }
     }
 
     @Test
@@ -556,6 +599,21 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
                 instanceof PlaygroundGameResultFragment ? gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") : null);
         idle();
         return result.requireView();
+    }
+
+    /** The text view of this id under root with the given text, shown in the window. */
+    private static View shownWithText(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView && root.getGlobalVisibleRect(new android.graphics.Rect())
+                && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownWithText(((ViewGroup) root).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void idle() {

@@ -917,7 +917,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
         )
     }
 
-    fun registerContest(event: ContestDetails) {
+    fun registerContest(event: ContestDetails?) {
         AppManager.getInstance().matchDataHelper.controller.onContestResult(event)
     }
 
