@@ -61,8 +61,9 @@ import core.shared.app.playground.ui.single.fragment.BaseGameFragment;
  * against the backend stand-in): J18 enter a key contest from its details (and the short-of-keys
  * branch), J14 a single-player game played to its result and its leaderboard, J15 a friend's
  * challenge taken, J29 the collectables spin, the profile's achievements and their info popup, the
- * settings menu's prize (wallet) rows. The screens are hosted on {@link SignedInApp.Host} in place
- * of the launchpad.
+ * settings menu's prize (wallet) rows. The Playground's games and challenges and a contest's end
+ * are reached from the launchpad the startup opens, by the user's taps; the other screens are
+ * hosted on {@link SignedInApp.Host} in place of the launchpad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestPlaygroundJobsTest extends SignedInAppTest {
@@ -150,7 +151,8 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         View contest = SignedInApp.await(() -> {
             View window = launchpad.getWindow().getDecorView();
             window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-            return shownWithText(window, R.id.tv_contest_title, "Stacker Cup");
+            View title = MoneyJobs.withText(window, "Stacker Cup");
+            return title != null && title.getGlobalVisibleRect(new android.graphics.Rect()) ? title : null;
         });
         MoneyJobs.tap(((View) contest.getParent()).findViewById(R.id.tv_contest_enter));
         MoneyJobs.tap(SignedInApp.await(() -> MoneyJobs.inDialogs("Confirm")));
@@ -599,21 +601,6 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
                 instanceof PlaygroundGameResultFragment ? gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") : null);
         idle();
         return result.requireView();
-    }
-
-    /** The text view of this id under root with the given text, shown in the window. */
-    private static View shownWithText(View root, int id, String text) {
-        if (root.getId() == id && root instanceof TextView && root.getGlobalVisibleRect(new android.graphics.Rect())
-                && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shownWithText(((ViewGroup) root).getChildAt(i), id, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void idle() {
