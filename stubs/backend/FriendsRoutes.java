@@ -192,6 +192,18 @@ public class FriendsRoutes implements BackendServer.Routes {
         throw new ApiError(404, "no user with phone " + phone);
     }
 
+    /** Whether the address book a user uploaded holds the number (with or without its country code). */
+    private boolean holds(long userId, String number) {
+        String digits = number == null ? "" : number.replaceAll("\\D", "");
+        for (JsonObject contact : contacts.getOrDefault(userId, new ArrayList<>())) {
+            String other = String.valueOf(Json.str(contact, "userABPhoneNo")).replaceAll("\\D", "");
+            if (digits.length() >= 6 && other.length() >= 6 && (digits.endsWith(other) || other.endsWith(digits))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** ValnoRixData: friends, requests both ways, contacts in and not in the app, follows. */
     JsonObject network(long userId) throws ApiError {
         BackendState state = server.state;
@@ -210,6 +222,7 @@ public class FriendsRoutes implements BackendServer.Routes {
             }
         }
         JsonArray inApp = new JsonArray();
+        JsonArray allNotInApp = new JsonArray();
         JsonArray notInApp = new JsonArray();
         for (JsonObject contact : contacts.getOrDefault(userId, new ArrayList<>())) {
             Long found = null;
@@ -226,7 +239,23 @@ public class FriendsRoutes implements BackendServer.Routes {
                 u.add("abContact", contact);
                 inApp.add(u);
             } else if (found == null) {
-                notInApp.add(Json.obj("abContact", contact));
+                allNotInApp.add(Json.obj("abContact", contact));
+            }
+        }
+        // suggested: contacts not in the app whom the user's contacts in the app also have; a
+        // suggestion tells how many (User.getAuxillaryDetails reads the count, or else the user)
+        for (JsonElement e : allNotInApp) {
+            JsonObject contact = e.getAsJsonObject().getAsJsonObject("abContact");
+            JsonArray mutual = new JsonArray();
+            for (JsonElement u : inApp) {
+                long id = u.getAsJsonObject().getAsJsonObject("user").get("userId").getAsLong();
+                if (holds(id, Json.str(contact, "userABPhoneNo"))) {
+                    mutual.add(u);
+                }
+            }
+            if (mutual.size() > 0) {
+                notInApp.add(Json.obj("abContact", contact, "mutualInAppContacts", mutual,
+                        "mutualInAppContactsCount", mutual.size(), "mutualContactsCount", mutual.size()));
             }
         }
         JsonArray followingUsers = new JsonArray();
@@ -234,7 +263,7 @@ public class FriendsRoutes implements BackendServer.Routes {
             followingUsers.add(state.listUser(id, userId));
         }
         return Json.obj("friends", friends, "friendRequestsSent", sent, "friendRequestsReceived", received,
-                "inAppContacts", inApp, "notInAppContacts", notInApp, "allNotInAppContacts", notInApp,
+                "inAppContacts", inApp, "notInAppContacts", notInApp, "allNotInAppContacts", allNotInApp,
                 "followingUsers", followingUsers, "totalFollowersCount", followers(userId).size(),
                 "timeStamp", System.currentTimeMillis());
     }

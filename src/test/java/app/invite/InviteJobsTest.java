@@ -5,9 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,25 +23,23 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.draviria.joyride.R;
-import com.draviria.joyride.invite.InviteTrigger;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.ViewIds;
-import app.gardalix.GardaLixFragment;
-import app.gardalix.model.ContactFriend;
-import app.gardalix.model.ContactItem;
 import app.referral.invite.ReferralInviteDialog;
 
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
+import app.wallet.MoneyJobs;
 
-/** J24: refer and earn's share roll shares the inviter's link; the own profile's share button invites by WhatsApp, or by SMS from the roll; a contact is invited by SMS. */
+/** J24: refer and earn's share roll shares the inviter's link; the own profile's share button invites by WhatsApp, or by SMS from the roll; a phone contact is invited by SMS from the friends centre. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest extends SignedInAppTest {
 
@@ -96,22 +101,63 @@ public class InviteJobsTest extends SignedInAppTest {
         assertTrue(body, body.contains("uId=" + me));
     }
 
-    /** Without the share roll, a contact's Invite in the friends centre writes him a text message with the invite. */
+    /** J22/J24: a phone contact who is not on the app is listed in the friends centre, which the launchpad's invite button opens; his Invite writes him a text message with the invite. */
     @Test
     public void friendsCentreInvitesAContactBySms() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550164", "Lia");
         installSmsApp();
-        SignedInApp.Host host = SignedInApp.start(backend, me);
-        GardaLixFragment centre = GardaLixFragment.factory.newInstance(InviteTrigger.LaunchpadDirect);
-        centre.show(host.getSupportFragmentManager(), "GardaLix");
-        host.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
-        // the contact row's Invite button
-        centre.onInviteNotJoyrideContact(new ContactFriend(new ContactItem("Zoe Park", null), null, "2025550199", "Zoe Park"));
+        MoneyJobs.tap(launchpad.inviteButton);
+        View name = SignedInApp.await(() -> {
+            DialogFragment centre = (DialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix");
+            return centre == null || centre.getDialog() == null ? null : MoneyJobs.withText(centre.getDialog().getWindow().getDecorView(), "Zoe Park");
+        });
+        MoneyJobs.tap(((View) name.getParent()).findViewById(R.id.btn_action));
 
         Intent invite = started(Intent.ACTION_SENDTO);
-        assertEquals("sms:2025550199", invite.getDataString());
+        assertEquals("sms:+12025550199", invite.getDataString());
         assertTrue(invite.getStringExtra("sms_body"), invite.getStringExtra("sms_body").contains("uId=" + me));
+    }
+
+    /** The phone's address book: Zoe Park, who is not on the app. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            // the contacts (one row per contact) or their phone numbers
+            MatrixCursor rows = uri.getPath().endsWith("/phones")
+                    ? new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER, "contact_id"})
+                    : new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.LOOKUP_KEY});
+            rows.addRow(uri.getPath().endsWith("/phones") ? new Object[]{"+12025550199", "7"} : new Object[]{"7", "Zoe Park", "zoe-7"});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** A text-message app on the device. */
