@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the chat archive (1:1 messages kept and handed back as history).
+// Stand-in for the app's backend: the chat archive (1:1 messages kept and handed back as history, each in its reader's topic).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -36,10 +36,26 @@ public class ChatRoutes implements BackendServer.Routes {
             for (JsonObject m : messages) {
                 boolean mine = Json.num(m, "toUserId", -1) == userId || Json.num(m, "fromUserId", -1) == userId;
                 if (mine && Json.num(m, "timeStamp", 0) > since) {
-                    list.add(m);
+                    list.add(asReadBy(m, userId));
                 }
             }
             return list;
         });
+    }
+
+    /**
+     * The message in the conversation as the reader keeps it: the sender archives it under his topic
+     * for the receiver ("..._<receiver>"); the receiver's topic for it is named for the sender.
+     */
+    private static JsonObject asReadBy(JsonObject message, long readerId) {
+        String topicId = Json.str(message, "topicId");
+        String suffix = "_" + readerId;
+        long from = Json.num(message, "fromUserId", -1);
+        if (from == readerId || topicId == null || !topicId.endsWith(suffix)) {
+            return message;
+        }
+        JsonObject read = message.deepCopy();
+        read.addProperty("topicId", topicId.substring(0, topicId.length() - suffix.length()) + "_" + from);
+        return read;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -183,7 +182,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         long me = signIn("2025550177");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashscreenActivity.class.getName());
-        ActivityController<LaunchPadActivity> opened = Robolectric.buildActivity(LaunchPadActivity.class, openApp(launcher)).setup();
+        ActivityController<LaunchPadActivity> opened = Robolectric.buildActivity(LaunchPadActivity.class, SignedInApp.open(launcher)).setup();
         LaunchPadActivity launchPad = opened.get();
         // the home screen's video chat, which takes the banner's tap, comes after the splash animation
         SignedInApp.await(() -> launchPad.getSupportFragmentManager().findFragmentById(R.id.llContent) instanceof app.VideoChatFragment ? Boolean.TRUE : null);
@@ -302,21 +301,10 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         Notification posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
                 .getAllNotifications().get(0);
 
-        Intent next = openApp(shadowOf(posted.contentIntent).getSavedIntent());
+        Intent next = SignedInApp.open(shadowOf(posted.contentIntent).getSavedIntent());
         assertEquals(LaunchPadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tab_change", MoEngageState.pendingBundle.getString("jr_deeplink_type"));
         assertEquals("friend", MoEngageState.pendingBundle.getString("jr_tab_name"));
-    }
-
-    /** Opens the app with the given intent as Android does and returns the splash's next screen's intent. */
-    private static Intent openApp(Intent intent) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Robolectric.buildActivity(type, intent).setup();
-        return SignedInApp.await(() -> {
-            Intent started = shadowOf(app).getNextStartedActivity();
-            return started != null && started.getComponent() != null ? started : null;
-        });
     }
 
     /** Android creates the manifest's content providers (WorkManager's initializer) at start. */

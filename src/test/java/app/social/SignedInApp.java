@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.quest.UserManager;
@@ -75,8 +76,8 @@ public final class SignedInApp {
             }
             return next[0] != null && next[0].getComponent() != null;
         });
-        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = Robolectric
-                .buildActivity(com.draviria.joyride.launchpad.LaunchPadActivity.class, next[0]).setup().get();
+        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = opened(Robolectric
+                .buildActivity(com.draviria.joyride.launchpad.LaunchPadActivity.class, next[0]).setup());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return launchpad;
     }
@@ -109,7 +110,32 @@ public final class SignedInApp {
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SplashscreenActivity.class.getName());
-        return Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup().get();
+        return opened(Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup());
+    }
+
+    /** Opens the app with the intent as Android does (a push's tap, a link): the Activity it names, then the intent of the screen that one moves on to. */
+    public static Intent open(Intent intent) throws Exception {
+        opened(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup());
+        return await(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && started.getComponent() != null ? started : null;
+        });
+    }
+
+    /** The Activities the app was opened with here, as Android keeps them until the user leaves. */
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private static <T extends android.app.Activity> T opened(ActivityController<T> activity) {
+        opened.add(activity);
+        return activity.get();
+    }
+
+    /** The user leaves the app (the home button): the Activities it was opened with stop. */
+    public static void leave() {
+        for (ActivityController<?> activity : opened) {
+            activity.pause().stop();
+        }
+        opened.clear();
     }
 
     public static boolean idleUntil(long ms, BooleanSupplier done) throws Exception {
@@ -183,6 +209,7 @@ public final class SignedInApp {
      * the startup sync's service and the database are made again on it, for the next backend.
      */
     public static void reset() throws Exception {
+        opened.clear();
         // the pool work the test left runs out first, against the app it started
         com.draviria.joyride.activities.AppStartTest.resetAppStatics();
         com.draviria.joyride.AppManager.instance = null;

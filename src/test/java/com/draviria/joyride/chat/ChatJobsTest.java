@@ -1,14 +1,27 @@
 package com.draviria.joyride.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.draviria.joyride.AppManager;
+import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.NotificationListenerService;
 import com.draviria.joyride.R;
+import com.draviria.joyride.chat.model.message.ChatMessage;
 import com.draviria.joyride.chat.model.topic.Topic;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.user.UserModel;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.Executors;
@@ -17,13 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.battle.analytics.JoyrideUtils;
 
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
+import app.wallet.MoneyJobs;
 import backend.BackendState;
 import backend.ChatRoutes;
 
-/** J23: a 1:1 chat opened from a friend's profile sends a message that the archive keeps. */
+/** J23: a 1:1 chat opened from a friend's profile sends a message that the archive keeps; a friend's message reaches the friends centre and its push opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends SignedInAppTest {
 
@@ -55,5 +72,64 @@ public class ChatJobsTest extends SignedInAppTest {
                 return false;
             }
         }));
+    }
+
+    /** J21/J23/J31: a friend's message, archived as his app archives it, shows in the friends centre, and its push's tap opens the chat with him. */
+    @Test
+    public void friendsMessageIsShownAndItsPushOpensTheChat() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550123", "Di");
+        long ed = SignedInApp.newUser(backend, "2025550124", "Ed");
+        BackendState.set(backend.state.requestsSent, ed).add(me);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        // she accepts his request in the friends centre, which the count of what waits there opens
+        MoneyJobs.tap(SignedInApp.await(() -> laidOut(launchpad.friendCountLpView)));
+        MoneyJobs.tap(SignedInApp.await(() -> inFriendsCentre(launchpad, R.id.accept)));
+        SignedInApp.waitFor(() -> {
+            synchronized (backend.state) {
+                return BackendState.set(backend.state.friends, me).contains(ed);
+            }
+        });
+
+        // his message, as his app archives it: in his topic for her
+        ChatMessage message = new ChatMessage(JoyrideUtils.getP2pChannelName(me), "see you at the show");
+        message.setFromUserId(ed);
+        message.setToUserId(me);
+        synchronized (backend.state) {
+            backend.area(ChatRoutes.class).messages.add(GsonParser.getInstance().getGson().toJsonTree(message).getAsJsonObject());
+        }
+        // the push comes while she is out of the app; she taps it
+        SignedInApp.leave();
+        Bundle push = new Bundle();
+        push.putString("gcm_campaign_id", "chat-" + ed);
+        push.putString("title", "Ed sent you a message");
+        push.putString("message", "see you at the show");
+        push.putString("jr_deeplink_type", "message_view");
+        push.putString("jr_user_id", String.valueOf(ed));
+        Robolectric.setupService(NotificationListenerService.class).onMessageReceived(new RemoteMessage(push));
+        Notification posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        LaunchPadActivity opened = Robolectric.buildActivity(LaunchPadActivity.class,
+                SignedInApp.open(shadowOf(posted.contentIntent).getSavedIntent())).setup().get();
+
+        MoneyJobs.tap(SignedInApp.await(() -> laidOut(opened.friendCountLpView)));
+        SignedInApp.await(() -> {
+            DialogFragment centre = (DialogFragment) opened.getSupportFragmentManager().findFragmentByTag("GardaLix");
+            return centre == null || centre.getDialog() == null ? null : MoneyJobs.withText(centre.getDialog().getWindow().getDecorView(), "see you at the show");
+        });
+        Intent chat = SignedInApp.started(i -> i.getComponent() != null && ChatActivity.class.getName().equals(i.getComponent().getClassName()));
+        assertEquals(JoyrideUtils.getP2pChannelName(ed), ((Topic) chat.getParcelableExtra("ARGS_TOPIC")).getId());
+        ChatActivity conversation = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        SignedInApp.await(() -> MoneyJobs.withText(conversation.getWindow().getDecorView(), "see you at the show"));
+    }
+
+    /** The view once it is shown with a size (the launchpad's count shows when there is something in the friends centre). */
+    private static View laidOut(View view) {
+        return view.isShown() && view.getHeight() > 0 ? view : null;
+    }
+
+    /** The shown view of the given id in the friends centre's list. */
+    private static View inFriendsCentre(LaunchPadActivity launchpad, int id) {
+        DialogFragment centre = (DialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix");
+        View view = centre == null || centre.getDialog() == null ? null : centre.getDialog().findViewById(id);
+        return view != null && view.isShown() ? view : null;
     }
 }
