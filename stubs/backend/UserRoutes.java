@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: phone sign-up and login with a one-time code, guest start, the profile (name, birth date, gender, username), settings and profile reads, user search and ratings.
+// Stand-in for the app's backend: phone sign-up and login with a one-time code, guest start, the profile (name, birth date, gender, username), settings and profile reads, user search, ratings and magic links.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -15,6 +15,10 @@ public class UserRoutes implements BackendServer.Routes {
 
     /** Ratings given: rated user id to (rater id to stars). */
     public final Map<Long, Map<Long, Integer>> ratings = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Magic links taken: each code by the user who took it, and the link types each user took. */
+    public final Map<String, Long> magicCodesTaken = new java.util.HashMap<>();
+    public final Map<Long, java.util.Set<String>> magicTypesTaken = new java.util.HashMap<>();
 
     private BackendServer server;
 
@@ -173,6 +177,29 @@ public class UserRoutes implements BackendServer.Routes {
             user.addProperty("referralCode", r.path("referralCode"));
             userDataOf(userId).addProperty("referralCode", r.path("referralCode"));
             return Json.obj("message", "valid referral code applied", "keyCount", String.valueOf(state.keys(userId)));
+        });
+        // a magic link gives its welcome perks once: its code to one user, a link of a type once to a user
+        server.on("POST", "/user/{userId}/magicLink", r -> {
+            long userId = state.userId(r.path("userId"));
+            JsonObject body = r.bodyObject();
+            String code = Json.str(body, "magicCode");
+            String type = Json.str(body, "type");
+            long expiryAt = Json.num(body, "expiryAt", 0);
+            Long takenBy = magicCodesTaken.get(code);
+            java.util.Set<String> types = magicTypesTaken.computeIfAbsent(userId, k -> new java.util.HashSet<>());
+            String status;
+            if (takenBy != null) {
+                status = takenBy == userId ? "ALREADY_USED_SELF" : "ALREADY_USED_OTHER";
+            } else if (expiryAt > 0 && expiryAt < System.currentTimeMillis()) {
+                status = "EXPIRED";
+            } else if (types.contains(type)) {
+                status = "USED_ANOTHER_IN_PAST";
+            } else {
+                magicCodesTaken.put(code, userId);
+                types.add(type);
+                status = "USED";
+            }
+            return Json.obj("status", status);
         });
         server.on("GET", "/user/{userId}/fue/complete", r -> {
             long userId = state.userId(r.path("userId"));

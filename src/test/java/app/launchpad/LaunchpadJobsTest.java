@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
+import com.draviria.joyride.activities.SplashscreenActivity;
 import com.draviria.joyride.game.lobby.view.LobbyInfiniteScrollView;
 import com.draviria.joyride.game.lobby.view.LobbyMessageWithCTATitleView;
 import com.draviria.joyride.game.lobby.view.button.GenericButton;
@@ -26,8 +29,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.VideoChatFragment;
 import app.launchpad2.FeedCardType;
@@ -36,11 +41,12 @@ import app.popup.actions.PopupDialogFragment;
 import app.profile.auditions.UserProfileFragment;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
+import app.wallet.MoneyJobs;
 import backend.BackendState;
 import backend.GameShowRoutes;
 import backend.LaunchpadRoutes;
 
-/** J05: the launchpad's user search, its cards' actions and its share-app button; J31: a campaign deep link it takes; J21: the lobby carousel of a show joined from the launchpad and the own profile popup there. */
+/** J05: the launchpad's user search, its cards' actions and its share-app button; J31: a campaign deep link it takes, an invite link and a magic link; J21: the lobby carousel of a show joined from the launchpad and the own profile popup there. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchpadJobsTest extends SignedInAppTest {
 
@@ -120,6 +126,58 @@ public class LaunchpadJobsTest extends SignedInAppTest {
 
         assertTrue("the friends tab is shown", SignedInApp.idleUntil(5000, () -> launchpad.bottomNavigation.getSelectedItemId() == R.id.lp_friends));
         assertNull("the link is used once", app.moengage.MoEngageState.pendingBundle);
+    }
+
+    /** J31: an invite link, tapped while the app runs, opens the inviter's profile on the launchpad. */
+    @Test
+    public void inviteLinkOpensTheInvitersProfile() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550186", "Wes");
+        long xia = SignedInApp.newUser(backend, "2025550187", "Xia");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        // he is past the first-use flow, in which links are not acted on
+        app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.Finished);
+
+        openLink("fName=invite&uId=" + xia);
+
+        assertTrue("the inviter's profile opens", SignedInApp.idleUntil(5000, () -> {
+            UserProfileFragment profile = (UserProfileFragment) launchpad.getSupportFragmentManager().findFragmentByTag("profile_view");
+            return profile != null && profile.profileData != null && Long.valueOf(xia).equals(profile.profileData.getUserData().getUserId());
+        }));
+    }
+
+    /** J31: a magic link, tapped while the app runs, is taken on the server for the user and its welcome shows. */
+    @Test
+    public void magicLinkIsTakenAndItsWelcomeShows() throws Exception {
+        // links of this kind are acted on once the launchpad has its shows
+        upcomingShow("2025550188", "Yul");
+        long me = SignedInApp.newUser(backend, "2025550189", "Zed");
+        withBattery();
+        SignedInApp.startLaunchpad(backend, me);
+        app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.Finished);
+        SignedInApp.waitFor(() -> !app.launchpad.LaunchPadModel.getInstance().getGameShowGroups().isEmpty());
+
+        openLink("fName=magicLink&mType=welcome&mCode=wk-7&mExpiry=0");
+
+        SignedInApp.await(() -> MoneyJobs.inDialogs("Success!"));
+        synchronized (backend.state) {
+            assertEquals(Long.valueOf(me), backend.area(backend.UserRoutes.class).magicCodesTaken.get("wk-7"));
+        }
+    }
+
+    /** The user taps an app link (its query given) while the app runs: Android opens the Activity it finds for it on top of the app's task. */
+    private static void openLink(String query) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.showapp.example/app?" + query))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(SplashscreenActivity.class.getName(), handler.name);
+        ActivityController<SplashscreenActivity> opened = Robolectric.buildActivity(SplashscreenActivity.class,
+                link.setClassName(handler.packageName, handler.name));
+        shadowOf(opened.get()).setIsTaskRoot(false);
+        // it hands the link on and finishes as it is created; Android then destroys it
+        opened.create();
+        if (opened.get().isFinishing()) {
+            opened.destroy();
+        }
     }
 
     /** A found user's card adds him (a private profile) or follows him (a public one); his Following card then unfollows him. */
