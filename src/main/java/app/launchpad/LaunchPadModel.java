@@ -132,10 +132,13 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		return isActive();
 	}
 
+	/**
+	 * What the profile tab's upload asks of the model before it opens (ProfileTabLauncher): the
+	 * model itself, as its twin ProfileTabFragment.ProfileTabNavigator asks for it. The activity
+	 * stays: the model's users read it (a report's device details).
+	 */
 	public static void deactivate() {
-		if (instance != null) {
-			instance.activity = null;
-		}
+		getInstance();
 	}
 
 	public void markInitialized() {

@@ -183,7 +183,7 @@ public class ProfileJobsTest extends SignedInAppTest {
         assertEquals("fay", ((TextView) profileTab(launchpad).getView().findViewById(R.id.tv_user_display_name)).getText().toString());
     }
 
-    /** The profile tab's camera: a gallery pick is cropped and set as the user's picture and its upload's URL is stored as his picture on the server. */
+    /** The profile tab's camera: a gallery pick is cropped and set as the user's picture and its upload's URL is stored as his picture on the server; Report on another user's profile then still writes to support. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryPictureIsCroppedAndSet() throws Exception {
@@ -194,6 +194,8 @@ public class ProfileJobsTest extends SignedInAppTest {
         launchpad.bottomNavigation.setSelectedItemId(R.id.lp_profile);
         assertTrue(SignedInApp.idleUntil(3000, () -> profileTab(launchpad) != null));
 
+        // the tab has the user's profile from the server; its camera then opens the upload
+        SignedInApp.waitFor(() -> ((app.profile.audition.ProfileTabFragment) profileTab(launchpad)).profilePopupData.getUserData().getFollowingCount() != null);
         profileTab(launchpad).getView().findViewById(R.id.iv_camera).performClick();
         DialogFragment selfie = shown(launchpad.getSupportFragmentManager(), "Upload Dialog Fragment");
         selfie.getDialog().findViewById(ViewIds.container_btn_gallery).performClick();
@@ -227,6 +229,11 @@ public class ProfileJobsTest extends SignedInAppTest {
             return url[0] != null && url[0].contains("/profile_gifs/" + me + "_");
         }));
         assertTrue(url[0], url[0].startsWith("https://cdn.example/userdata/") && url[0].endsWith(".png"));
+
+        long bo = SignedInApp.newUser(backend, "2025550150", "Bo");
+        app.wallet.MoneyJobs.tap(overflowAction(launchpad, showProfile(launchpad, ProfilePopupType.OtherUserProfile, data(bo))));
+        Intent mail = startedChooser().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(Uri.decode(mail.getDataString()), Uri.decode(mail.getDataString()).contains("Reported UserId :" + bo));
     }
 
     private static ProfilePopupDataModel data(long userId) throws Exception {
