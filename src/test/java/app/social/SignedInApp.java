@@ -76,7 +76,7 @@ public final class SignedInApp {
             }
             return next[0] != null && next[0].getComponent() != null;
         });
-        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = opened(Robolectric
+        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = kept(Robolectric
                 .buildActivity(com.draviria.joyride.launchpad.LaunchPadActivity.class, next[0]).setup());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return launchpad;
@@ -110,12 +110,12 @@ public final class SignedInApp {
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SplashscreenActivity.class.getName());
-        return opened(Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup());
+        return kept(Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup());
     }
 
     /** Opens the app with the intent as Android does (a push's tap, a link): the Activity it names, then the intent of the screen that one moves on to. */
     public static Intent open(Intent intent) throws Exception {
-        opened(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup());
+        kept(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup());
         return await(() -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return started != null && started.getComponent() != null ? started : null;
@@ -123,19 +123,19 @@ public final class SignedInApp {
     }
 
     /** The Activities the app was opened with here, as Android keeps them until the user leaves. */
-    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+    private static final java.util.List<ActivityController<?>> activities = new java.util.ArrayList<>();
 
-    private static <T extends android.app.Activity> T opened(ActivityController<T> activity) {
-        opened.add(activity);
+    private static <T extends android.app.Activity> T kept(ActivityController<T> activity) {
+        activities.add(activity);
         return activity.get();
     }
 
     /** The user leaves the app (the home button): the Activities it was opened with stop. */
     public static void leave() {
-        for (ActivityController<?> activity : opened) {
+        for (ActivityController<?> activity : activities) {
             activity.pause().stop();
         }
-        opened.clear();
+        activities.clear();
     }
 
     public static boolean idleUntil(long ms, BooleanSupplier done) throws Exception {
@@ -209,7 +209,7 @@ public final class SignedInApp {
      * the startup sync's service and the database are made again on it, for the next backend.
      */
     public static void reset() throws Exception {
-        opened.clear();
+        activities.clear();
         // the pool work the test left runs out first, against the app it started
         com.draviria.joyride.activities.AppStartTest.resetAppStatics();
         com.draviria.joyride.AppManager.instance = null;
