@@ -21,6 +21,7 @@ import app.friends.picker.SocialGroupRefresher;
 import app.launchpad.list.UserSearchPager;
 import app.notification.NotificationHandler;
 import app.popup.SkippableAlertDialog;
+import k.a.a.j1.u.hostjoin.HostJoinValidator;
 
 import app.valnorix.FriendManager;
 import app.valnorix.FriendManager2;
@@ -32,6 +33,7 @@ import androidx.annotation.NonNull;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.SessionStateModel;
+import com.draviria.joyride.game.gameshow.host.ShowJoinValidation;
 import com.draviria.joyride.models.gameshow.common.GameShowInfo;
 import com.draviria.joyride.models.partyrooms.PartyRoomModel;
 import com.draviria.joyride.models.partyrooms.UserPartyRoomModel;
@@ -1853,6 +1855,28 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		activity.launchGame(group.getGameShowInfo().getGameType(), content, true, true);
 	}
 
+	/**
+	 * A host's show: the host checks run in their order; the first that fails tells him why (a
+	 * warning lets him join anyway), and with none failing the show opens (GameShowJoinCallback).
+	 */
+	public void validateHostJoin(GameShowUserGroup group) {
+		HostJoinValidator validator = new HostJoinValidator(group, new GameShowJoinCallback(this, group.getGameShowInfo(), group));
+		for (Class check : validator.validators) {
+			ShowJoinValidation validation;
+			try {
+				validation = (ShowJoinValidation) check.newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			ShowJoinValidation.FailureLevel level = validation.validationFailureLevel(validator);
+			if (level != ShowJoinValidation.FailureLevel.NO_ISSUE) {
+				validator.showJoinValidationDialog(validation, level);
+				return;
+			}
+		}
+		validator.completionHandler.onComplete(false);
+	}
+
 	public void showJoinConfirmation(final GameShowUserGroup group) {
 		GameShowInfo info = group.getGameShowInfo();
 		SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.ExitConfirmationRedirection,
@@ -2242,7 +2266,9 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		switch (action) {
 			case Join:
 			case JoinForFree:
-				if (group instanceof GameShowUserGroup) {
+				if (group instanceof GameShowUserGroup && ((GameShowUserGroup) group).getGameShowInfo().amIHost()) {
+					validateHostJoin((GameShowUserGroup) group);
+				} else if (group instanceof GameShowUserGroup) {
 					joinGameShowWithGroup((GameShowUserGroup) group, null, metadata);
 				} else if (tryJoinSession(group.getSessionStateModel(), metadata)) {
 					BiEventManager.getDefaultInstance().logPokeOrJoin("join_room", null, group, "launchpad", metadata);

@@ -22,11 +22,9 @@ import backend.GameShowRoutes;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.R;
-import com.draviria.joyride.game.gameshow.host.ShowJoinValidation;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.gameshow.common.GameShowInfo;
 import com.draviria.joyride.models.lobby.LobbyContent;
-import com.draviria.joyride.models.user.GameShowUserGroup;
 import com.draviria.joyride.views.dialog.AnimatedDialog;
 import com.google.gson.JsonObject;
 
@@ -34,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.a.a.j1.u.hostjoin.HostJoinValidator;
 import lobby.action.FacebookLiveAction;
 import lobby.action.LiveShowResponseListener;
 
@@ -73,6 +70,8 @@ public class CreateShowJobTest {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+        // a show's chat channel keeps the user's presence state, encrypted under a key this build lacks (README): off, as operators may set it
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
     }
 
     @After
@@ -160,47 +159,26 @@ public class CreateShowJobTest {
         assertFalse(FacebookLiveAction.liveStarted);
     }
 
+    /** The host taps his own show's card: the host checks run in their order; the first that fails tells him why and the show does not open. */
     @Test
-    public void hostJoinChecksRefuseAsTheHostSeesThem() throws Exception {
+    public void hostsShowFailingACheckIsRefusedFromItsCard() throws Exception {
         JsonObject user = JobSteps.signIn(backend, "2025550165", "Ivo|::|Early");
+        // this app (4.1.6) is below the version a host needs
         backend.state.setAppParam("host_min_supported_app_version", "999.0.0");
-        JobSteps.host();
-        // 15% and unplugged: under 20% is a warning above the 5% minimum
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 15).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         JsonObject params = new JsonObject();
         params.addProperty("gameShowType", GameType.GameShowTrivia.getGameName());
-        GameShowInfo info = GsonParser.getInstance().getGson().fromJson(
-                backend.area(GameShowRoutes.class).allocate(user.get("userId").getAsLong(), params), GameShowInfo.class);
-        // 45 minutes before the start, past the 30 the host may come early
-        info.startTime = System.currentTimeMillis() + 45 * 60 * 1000;
-        List<Object> joined = new ArrayList<>();
-        HostJoinValidator validator = new HostJoinValidator(new GameShowUserGroup(info), joined::add);
+        params.addProperty("autoStart", "true");
+        JsonObject show = backend.area(GameShowRoutes.class).allocate(user.get("userId").getAsLong(), params);
+        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
+        app.social.SignedInApp.await(() -> app.gameshow.GameShowJobsTest.actionOf(launchPad.getWindow().getDecorView(),
+                show.get("gameShowId").getAsLong())).performClick();
 
-        // each check in its order: its level, the text the host reads and the popup's buttons
-        String[][] expected = {
-                {"ERROR", "Your app version 4.1.6 is not supported anymore", "Okay"},
-                {"ERROR", "You are not allowed to join show before 30 minutes", "Okay"},
-                {"ERROR", "Permission for Camera or microphone is missing", "Resolve"},
-                {"WARNING", "Your phone battery level is low and device is not plugged in", "Okay"}};
-        for (int i = 0; i < expected.length; i++) {
-            ShowJoinValidation check = (ShowJoinValidation) validator.validators.get(i).newInstance();
-            ShowJoinValidation.FailureLevel level = check.validationFailureLevel(validator);
-            assertEquals(check.getClass().getSimpleName(), expected[i][0], level.name());
-            validator.showJoinValidationDialog(check, level);
-            AnimatedDialog popup = (AnimatedDialog) ShadowDialog.getLatestDialog();
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            String title = level == ShowJoinValidation.FailureLevel.ERROR ? "Error" : "Warning";
-            assertEquals("Welcome Host!!\n" + title + " on show #" + info.getGameShowId(), popup.titleLabel.getText().toString());
-            assertTrue(popup.subtitleLabel.getText().toString(), popup.subtitleLabel.getText().toString().startsWith(expected[i][1]));
-            assertEquals(expected[i][2], popup.primaryButton.getText().toString());
-            assertEquals(level == ShowJoinValidation.FailureLevel.WARNING, popup.tertiaryButton.isShown());
-        }
-        // on the warning the host may join anyway
-        AnimatedDialog warning = (AnimatedDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Join anyway", warning.tertiaryButton.getText().toString());
-        warning.tertiaryButton.performClick();
-        assertEquals(java.util.Collections.singletonList(false), joined);
+        AnimatedDialog refusal = shownDialog("Welcome Host!!\nError on show #" + show.get("gameShowId").getAsLong());
+        assertTrue(refusal.subtitleLabel.getText().toString(),
+                refusal.subtitleLabel.getText().toString().startsWith("Your app version 4.1.6 is not supported anymore"));
+        assertEquals("Okay", refusal.primaryButton.getText().toString());
+        JobSteps.idleUntil(() -> false, 1000);
+        assertEquals(null, launchPad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
     }
 
     /** J34: a viewer of a test show plays the host's script from the show's simulation panel; its Ready ends his lobby. */

@@ -165,7 +165,19 @@ public class GameShowJobsTest extends SignedInAppTest {
     }
 
     @Test
-    public void viewerChatsInTheShowAndProfanityStaysOnHisScreen() throws Exception {
+    public void viewerOpensTheChatInTheShowsLobby() throws Exception {
+        final JsonObject show = liveShow(false);
+        signedUp("2025550163", "Lea|::|Lobby", 0);
+        GameShowFragment screen = joinFromCard(show);
+
+        // before the first question: "say something" opens the chat over the lobby
+        assertEquals(false, screen.hasStarted);
+        screen.bottomBar.bottomMenu.sayContainer.performClick();
+        SignedInApp.await(() -> screen.waiting && screen.bottomBar.chatView.chatExpanded ? true : null);
+    }
+
+    @Test
+    public void viewerChatsWithAnotherDeviceAndProfanityStaysOnHisScreen() throws Exception {
         final JsonObject show = liveShow(false);
         signedUp("2025550167", "Pat|::|Talker", 0);
         GameShowFragment screen = joinFromCard(show);
@@ -193,8 +205,8 @@ public class GameShowJobsTest extends SignedInAppTest {
         // the show's chat is sharded: the viewer's shard of the session
         String shard = app.pubnub.PubNubClient.buildSessionChannel(screen.gameShowController.getGameShowInfo().getSessionId(),
                 app.support.GameShowManager.getInstance().getUserShard());
-        other.subscribe().channels(java.util.Collections.singletonList(((app.pubnub.PubNubClient) com.draviria.joyride.AppManager
-                .getInstance().getPresenceClient()).getSessionChannelName(shard))).execute();
+        String shardChannel = ((app.pubnub.PubNubClient) com.draviria.joyride.AppManager.getInstance().getPresenceClient()).getSessionChannelName(shard);
+        other.subscribe().channels(java.util.Collections.singletonList(shardChannel)).execute();
         try {
             com.draviria.joyride.game.gameshow.chat.ChatView chat = screen.bottomBar.chatView;
             chat.inputField.setText("damn");
@@ -205,6 +217,16 @@ public class GameShowJobsTest extends SignedInAppTest {
             // the profane one is shown to its sender only
             assertEquals(false, heard.stream().anyMatch(m -> m.contains("damn")));
             assertEquals(true, chat.adapter.messages.stream().anyMatch(m -> "damn".equals(m.message)));
+
+            // the other device's player says something on the show's chat: it shows here
+            JsonObject line = com.google.gson.JsonParser.parseString(heard.stream().filter(m -> m.contains("What a show"))
+                    .findFirst().get()).getAsJsonObject();
+            line.addProperty("USER_ID", "4242");
+            line.addProperty("CHAT_MESSAGE", new com.draviria.joyride.game.gameshow.common.model.ItemMessage(4242L, "ada",
+                    "Hi from Ada", null, false, 0, 0, 0, 0, null, 0).getItemMessageJsonString());
+            line.addProperty("timeStamp", "" + app.support.AppUtils.getServerTimeMillis());
+            other.publish().channel(shardChannel).message(GsonParser.getInstance().getGson().fromJson(line, java.util.Map.class)).async(null);
+            SignedInApp.await(() -> chat.adapter.messages.stream().anyMatch(m -> "Hi from Ada".equals(m.message)) ? true : null);
         } finally {
             other.destroy();
         }
@@ -260,6 +282,8 @@ public class GameShowJobsTest extends SignedInAppTest {
 
     /** The app starts, the show arrives with the startup sync, and the user taps the show's card. */
     public static GameShowFragment joinFromCard(JsonObject show) throws Exception {
+        // the show's chat channel keeps the viewer's presence state, encrypted under a key this build lacks (README): off, as operators may set it
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         // a device always holds the battery's sticky broadcast; Robolectric holds none
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));

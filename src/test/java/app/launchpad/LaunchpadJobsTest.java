@@ -312,6 +312,8 @@ public class LaunchpadJobsTest extends SignedInAppTest {
     private static LaunchPadActivity joinShowBeforeItsStart(JsonObject show, String phone, String first) throws Exception {
         long me = SignedInApp.newUser(backend, phone, first);
         withBattery();
+        // the show's chat channel keeps his presence state, encrypted under a key this build lacks (README): off, as operators may set it
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
         app.social.SignedInApp.await(() -> showAction(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong())).performClick();
         // the show's screen is up once the show's presence is

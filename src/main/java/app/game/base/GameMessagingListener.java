@@ -42,7 +42,8 @@ public class GameMessagingListener implements IGaltavikMessagingListener {
         // Both send methods write SOURCE_GAME and USER_ID into the caller's map, overwriting any
         // existing values. Receivers drop messages whose SOURCE_GAME is a different game.
         messageData.put("SOURCE_GAME", gameType.getGameName());
-        messageData.put("USER_ID", AppUtils.getCurrentUserId());
+        // as text: the receivers read it as a String (GaltavikMessagingClient, GameShowMessageClient)
+        messageData.put("USER_ID", AppUtils.getCurrentUserIdString());
         // If no client can be obtained, the message is dropped and the callback is never invoked.
         if (getMessagingClient() != null) {
             messagingClient.sendMessageToOtherParticipant(messageData, callback, messageBuilder);

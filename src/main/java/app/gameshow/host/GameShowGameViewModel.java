@@ -63,7 +63,8 @@ import com.google.gson.reflect.TypeToken;
  * into steps of the session (GameShowSession) and of the screen (GameShowFragment and its format
  * controller), and answers the screen's questions about the show.
  */
-public class GameShowGameViewModel extends GameBaseModel implements OverflowDialogDelegate, GameShowGameDelegate, ICommunityActionDelegate {
+public class GameShowGameViewModel extends GameBaseModel implements OverflowDialogDelegate, GameShowGameDelegate, ICommunityActionDelegate,
+        com.draviria.joyride.game.gameshow.ChatMessageBuffer.ChatBufferDelegate {
 
     public static final String TAG = "Shows::GSViewModel";
 
@@ -89,6 +90,8 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
     /** Winners of the last result, by team id. */
     public Map<String, GameWinnerModel> winners = new HashMap<>();
     public long lastHeartbeat;
+    /** The other players' chat lines, batched (GaltavikMessagingClient posts them when the show's chat batches). */
+    public final com.draviria.joyride.game.gameshow.ChatMessageBuffer chatBuffer = new com.draviria.joyride.game.gameshow.ChatMessageBuffer();
 
     public GameShowGameViewModel(LaunchPadActivity launchPadActivity, GameShowFragment fragment, GameShowUserGroup group) {
         super(launchPadActivity, fragment);
@@ -138,6 +141,27 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         messageClient.joinTime = timeStamp;
         messageClient.messagingClient = AppManager.getInstance().getChatMessagingClient();
         messageClient.register();
+        // the show's chat channel (the viewer's shard of it), where the other players' lines come
+        AppManager.getInstance().getPresenceClient().joinBroadcasterChannel(getGameShowInfo().getSessionId());
+        if (chatBuffer.delegate == null) {
+            chatBuffer.delegate = this;
+            chatBuffer.startRefreshTimer();
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onChatMessageReceived(app.adjust.request.Notification.GameChatMessageReceived notification) {
+        chatBuffer.add((String) notification.params.get("CHAT_MESSAGE"));
+    }
+
+    /** Each refresh of the chat buffer shows the lines it holds. */
+    @Override
+    public boolean onChatTimerRefreshed() {
+        for (String line : chatBuffer.drainMessages()) {
+            showNotice(line);
+        }
+        return true;
     }
 
     public GameShowInfo getGameShowInfo() {
@@ -718,6 +742,8 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
      */
     public void endSession(boolean byUser) {
         leftShow = true;
+        chatBuffer.delegate = null;
+        EventBus.getDefault().unregister(this);
         realtimeManager.unsubscribeAll();
         messageClient.unregister();
         if (gameState2.currentRound != null) {
@@ -784,10 +810,21 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         return gameState;
     }
 
-    /** A player still in the game may use a powerup while the round is open. */
+    /**
+     * A player still in the game may use a powerup while the round is open; it costs a key (the
+     * key-used message spends one). With no key left, the purchase offer comes up instead.
+     */
     @Override
     public boolean usePowerupForPlayer() {
-        return playing && gameState2.currentRound != null && !gameState2.currentRound.answered;
+        if (!playing || gameState2.currentRound == null || gameState2.currentRound.answered) {
+            return false;
+        }
+        if (UserManager.getInstance().getUserModel().getKeyCount() < 1) {
+            AppManager.getInstance().getDiscoveryHelper().startPurchaseFlow(getGameShowInfo().getGameShowId(), "powerup_insufficient_keys");
+            return false;
+        }
+        spendKeys(1, "powerup", true);
+        return true;
     }
 
     @Override
@@ -806,6 +843,11 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
 
     @Override
     public void evaluateScore(ICompletionHandlerWithParam completionHandlerWithParam) {
+        if (gameView.webViewHandler != null) {
+            // Web Score: the game's page reports the round's score, which the answer carries
+            gameView.webViewHandler.evaluateScore(completionHandlerWithParam);
+            return;
+        }
         completionHandlerWithParam.onComplete(gameState2.isAnsweredCorrectly());
     }
 

@@ -85,7 +85,7 @@ public class GameShowFragment extends VideoChatFragment {
     public GameShowGameViewModel gameShowController;
     /** The format controller of the running show. */
     public GameShowController bonusOverlay;
-    /** The same controller; it owns the bonus popup and the host's question button. */
+    /** Owns the bonus popup and the host's question button: made with the screen, as the lobby's chat hides the popup; the format controller once the show begins. */
     public GameShowController bonusPopupController;
     public CountdownLobbyView countDownController;
     public PremiumGiftPanel bottomBar;
@@ -107,6 +107,9 @@ public class GameShowFragment extends VideoChatFragment {
     public TextView showQuestionButton;
     public View powerupButton;
     public GameShowSimulationView simulationView;
+    /** Web Score's game page (layout_web_view_show) over the show's video, and its handler. */
+    public com.draviria.joyride.game.gameshow.webView.WebViewShowView webScoreView;
+    public app.gameshow.webview.WebViewHandler webViewHandler;
 
     /** True while the chat is open. */
     public boolean waiting;
@@ -238,6 +241,7 @@ public class GameShowFragment extends VideoChatFragment {
 
         gameShowLayout = new GameShowLayout(rootView.findViewById(R.id.clParticipants), session);
         gameShowLayout.lootDropListener = new LootDropListener(this, info);
+        bonusPopupController = new GameShowController(rootView, this, session, isHost, gameShowController.playing, new HashMap());
         bottomBar = new PremiumGiftPanel(rootView.findViewById(R.id.flGiftPanel), gameShowController, gameShowController.mainHandler);
         bottomBar.setChatListener(new GameShowChatListener(this));
         streamManager = new StreamManager(this, info);
@@ -310,6 +314,11 @@ public class GameShowFragment extends VideoChatFragment {
                 return new AskAwayGameView(root, this, session, isHost, inGame, views);
             case GameTypeGameShowWebViewScore:
                 placeQuestionView(root, new com.draviria.joyride.game.gameshow.gameOn.views.WebScoreQuestionView(getContext()), R.id.tpQtnView);
+                webScoreView = new com.draviria.joyride.game.gameshow.webView.WebViewShowView(getContext());
+                webScoreView.setVisibility(View.GONE);
+                rootView.addView(webScoreView, rootView.indexOfChild(showVideoContainer) + 1);
+                webViewHandler = new app.gameshow.webview.WebViewHandler((com.draviria.joyride.game.gameshow.gameOn.views.CustomWebView)
+                        webScoreView.findViewById(R.id.webViewDuringGameContent), session);
                 return new WebScoreRoundView(root, this, session, isHost, inGame, views);
             case GameShowViewingExperienceWebView:
                 return new AskAwayQuestionView2(root, this, session, isHost, inGame, views);
@@ -445,6 +454,8 @@ public class GameShowFragment extends VideoChatFragment {
         if (bonusOverlay != null) {
             bonusOverlay.clearState();
             bonusOverlay.resetQuestionFlowView();
+            // the round's own reset (Sold's lets the Multiplier be used again), as the overlay's ControllerStopTask does
+            bonusOverlay.resetIfNoKeyView();
         }
     }
 
@@ -725,6 +736,19 @@ public class GameShowFragment extends VideoChatFragment {
 
     public void updateCardLayout(boolean show) {
         showVideoContainer.setVisibility(show ? View.GONE : View.VISIBLE);
+        if (webViewHandler != null) {
+            // Web Score's round plays its game in place of the video; the participants make room for it
+            gameShowLayout.scoreModeActive = show;
+            webScoreView.setVisibility(show ? View.VISIBLE : View.GONE);
+            if (show) {
+                app.gameshow.webview.GameWebViewHelper.requestGameWebView(gameShowController.getGameShowInfo().getGenre(), response -> {
+                    if (Boolean.TRUE.equals(response.isSuccessful())) {
+                        webViewHandler.webView.loadUrl(response.getResponseData().getBaseUrl());
+                    }
+                    return kotlin.Unit.INSTANCE;
+                });
+            }
+        }
     }
 
     public void attachVideoView(View textureView) {

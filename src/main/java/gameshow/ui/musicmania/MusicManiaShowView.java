@@ -353,6 +353,8 @@ public class MusicManiaShowView
         if (getQuestionView() != null) {
             getQuestionView().showTurnResult(gameShowId, content, showModel.questionNumber, gameShowTurnResult, isBonus, handler, false, isHostPlayer);
         }
+        boolean answered = showModel.currentRound != null && showModel.currentRound.answered;
+        showResultPopup(content, resultMessage, answered && showModel.isAnsweredCorrectly(), answered, isInGame, fragment.gameShowController.winners);
     }
 
     @Override
@@ -389,6 +391,8 @@ public class MusicManiaShowView
         } else {
             getQuestionView().hideFreezeCountdown();
         }
+        // a player still in the game is out after a wrong answer or none
+        fragment.handleAnswerResult(isCorrect, winners, isInGame, showModel.questionNumber);
     }
 
     /**

@@ -350,7 +350,7 @@ public class GameShowController implements OptionsSelectionListener {
 
     public void showAnswers(BaseGameContent content, GameShowTurnResult turnResult, Map<String, GameWinnerModel> winners) {
         stopTimer();
-        showResult(content, turnResult, showModel.isBonusQuestion(turnResult.getQuestionNumber()), false, false, null);
+        showResult(content, turnResult, showModel.isBonusQuestion(turnResult.getQuestionNumber()), false, false, fragment.theme.correctLabel);
     }
 
     public void showResult(BaseGameContent content, GameShowTurnResult turnResult, boolean isBonus, boolean isWaitCountTime,
@@ -510,6 +510,7 @@ public class GameShowController implements OptionsSelectionListener {
         fragment.closeBonusRound();
         com.draviria.joyride.game.bonus.BonusRoundPopup popup = new com.draviria.joyride.game.bonus.BonusRoundPopup(fragment.getContext());
         fragment.rootLayout2.addView(popup);
+        fragment.setOverlayVisible(true);
         popup.setActionListener(new BonusRoundActionListener(this), handler);
         new app.game.bonus.BonusRoundJoinTask(new app.game.bonus.BonusRoundPopupPresenter(popup, showModel.gameShowInfo, fragment.getBoardView()),
                 showModel.preferences.enabled, isHostPlayer, thresholdStats).run();

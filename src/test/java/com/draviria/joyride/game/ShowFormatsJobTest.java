@@ -74,23 +74,32 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         assertEquals(false, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
     }
 
-    /** Sold's Multiplier: tapped while the question runs, the price guess goes out with the key used. */
+    /** Sold's Multiplier: tapped while a question runs, it spends a key and the price guess goes out with it; the next round offers it again. */
     @Test
-    public void aMultiplierTapGoesOutWithThePriceGuess() throws Exception {
+    public void aMultiplierSpendsAKeyInEachSoldRound() throws Exception {
         JsonObject show = liveShow(GameType.GameShowSold);
         signedUp("2025550175", "Mia|::|Multiplier", 5);
         GameShowFragment screen = joinFromCard(show);
-        ask(screen, show, soldQuestion());
+        for (int round = 1; round <= 2; round++) {
+            ask(screen, show, round, soldQuestion());
+            SoldQuestionFlowView guess = screen.getView().findViewById(R.id.question_view);
+            com.draviria.joyride.game.gameshow.sold.views.SoldCountdownView multiplier =
+                    ((app.gameshow.sold.controller.SoldShowView) screen.bonusOverlay).countdownView;
+            await(() -> guess.enabled && multiplier.timerActive ? true : null);
+            guess.priceSlider.setPosition(0.75f);
+            multiplier.freezeContainer.performClick();
 
-        SoldQuestionFlowView guess = screen.getView().findViewById(R.id.question_view);
-        com.draviria.joyride.game.gameshow.sold.views.SoldCountdownView multiplier =
-                ((app.gameshow.sold.controller.SoldShowView) screen.bonusOverlay).countdownView;
-        await(() -> guess.enabled && multiplier.timerActive ? true : null);
-        guess.priceSlider.setPosition(0.75f);
-        multiplier.freezeContainer.performClick();
-
-        JsonObject response = await(() -> responseSent(screen));
-        assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
+            int number = round;
+            JsonObject response = await(() -> responseSent(screen, number));
+            assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
+            assertEquals(5 - round, UserManager.getInstance().getUserModel().getKeyCount());
+            // the round's result: the guess was the price
+            JsonObject sold = new JsonObject();
+            sold.addProperty("gameTypeStr", GameType.GameShowSold.getGameName());
+            sold.add("userCounts", com.google.gson.JsonParser.parseString("[0,0,0,1,0]"));
+            sendResult(screen, show, round, sold);
+            idle(3000);
+        }
     }
 
     /** Trivia Crush's freeze: the seconds left at the tap become the turn's score in the answer the show gets. */
@@ -145,6 +154,53 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
 
         JsonObject response = await(() -> responseSent(screen));
         assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
+        assertEquals(4, UserManager.getInstance().getUserModel().getKeyCount());
+    }
+
+    /** A power-up costs a key: with none the Multiplier refuses (the app offers keys instead) and the choice goes out without it. */
+    @Test
+    public void aMultiplierWithoutAKeyIsRefused() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowTopPop);
+        signedUp("2025550183", "Kai|::|Keyless", 0);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, topPopQuestion("Cats", "Dogs"));
+
+        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView multiplier =
+                ((app.gameshow.toppop.TopPopQuestionPresenter) screen.bonusOverlay).questionView3.getFreezeCountDown();
+        tapMultiplier(multiplier);
+        await(() -> topPopOption(screen, "Dogs")).optionImage.performClick();
+
+        JsonObject response = await(() -> responseSent(screen));
+        assertEquals(false, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
+        assertEquals(0, UserManager.getInstance().getUserModel().getKeyCount());
+        assertEquals(null, sentCommand(screen, "GAME_SHOW_KEY_USED"));
+    }
+
+    /** Trivia: when the question's result comes, a wrong pick is shown as wrong and the player is out of the game. */
+    @Test
+    public void aWrongTriviaAnswerIsShownAndThePlayerIsOut() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowTrivia);
+        signedUp("2025550184", "Tom|::|Trivia", 0);
+        GameShowFragment screen = joinFromCard(show);
+        JsonObject question = com.google.gson.JsonParser.parseString(question("Jupiter", "Mars", "Venus")).getAsJsonObject();
+        question.getAsJsonArray("options").get(0).getAsJsonObject().add("properties", com.google.gson.JsonParser.parseString("{\"correct\":\"true\"}"));
+        ask(screen, show, question.toString());
+
+        QuestionFlowView options = screen.getView().findViewById(R.id.tcbView).findViewById(R.id.question_view);
+        ResultOptionView mars = (ResultOptionView) options.optionViews.get(1);
+        await(() -> mars.isShown() && mars.canSelectInitially ? true : null);
+        mars.percentBar.performClick();
+        await(() -> responseSent(screen));
+
+        JsonObject picks = new JsonObject();
+        picks.addProperty("gameTypeStr", GameType.GameShowTrivia.getGameName());
+        picks.add("resultsArray", com.google.gson.JsonParser.parseString("[2,1,0]"));
+        sendResult(screen, show, 1, picks);
+
+        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView verdict =
+                ((gameshow.ui.musicmania.MusicManiaShowView) screen.bonusOverlay).getQuestionView().getFreezeCountDown();
+        await(() -> verdict.isShown() && screen.theme.incorrectLabel.contentEquals(verdict.answerText.getText()) ? true : null);
+        await(() -> !screen.gameShowController.playing ? true : null);
     }
 
     /** Crush's Multiplier (its freeze): a Crush round shows; tapped while the round runs, the choice goes out with the key used. */
@@ -175,11 +231,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         votes.addProperty("gameTypeStr", GameType.GameShowCrush.getGameName());
         votes.add("resultsArray", com.google.gson.JsonParser.parseString("[3,1]"));
         votes.add("resultsPercentArray", com.google.gson.JsonParser.parseString("[75,25]"));
-        JsonObject result = new JsonObject();
-        result.addProperty("questionNumber", 1);
-        result.add("resultData", votes);
-        send(screen, "GAME_SHOW_COMPRESSED_RESULT_MESSAGE", show, "GAME_SHOW_RESULT_TYPE_V2", "NORMAL",
-                "GAME_SHOW_TURN_RESULT", app.support.AppUtils.compressToBase64(result.toString()));
+        sendResult(screen, show, 1, votes);
 
         java.util.List<?> options = ((QuestionFlowView) ((app.crush.round.CrushRoundView) screen.bonusOverlay).questionView.questionFlowView).optionViews;
         android.widget.TextView first = ((CrushOptionView) options.get(0)).countView;
@@ -243,24 +295,34 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
     public void aWebScoreRoundSendsItsScoreAndShowsTheResult() throws Exception {
         // the app lists a web score show only in a theme it offers for the format
         backend.state.setAppParam("create_show_gamewise_steps",
-                "[{\"gameType\":\"GameTypeGameShowWebViewScore\",\"themeInfoModels\":[{\"name\":\"default\"}]}]");
+                "[{\"gameType\":\"GameTypeGameShowWebViewScore\",\"themeInfoModels\":[{\"name\":\"tapper\"}]}]");
+        // the show's game, a web game the app knows
+        backend.state.catalogs.get("gameData").put("gameId", com.google.gson.JsonParser.parseString("{\"gameId\":\"tapper\","
+                + "\"displayName\":\"Tapper\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"engineData\":{\"engineType\":\"WEB\","
+                + "\"url\":\"http://127.0.0.1:1/tapper\"},\"gameModeDataList\":[]}"));
         JsonObject show = liveShow(GameType.GameTypeGameShowWebViewScore);
+        show.add("extraParams", com.google.gson.JsonParser.parseString("{\"genre\":\"tapper\"}"));
         signedUp("2025550178", "Wes|::|Web", 5);
         GameShowFragment screen = joinFromCard(show);
         ask(screen, show, topPopQuestion("Round"));
 
+        // the round plays the game's page in the show's web view
+        android.webkit.WebView page = screen.webViewHandler.webView;
+        await(() -> page.isShown() && "http://127.0.0.1:1/tapper".equals(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl()) ? true : null);
+        assertEquals(true, screen.gameShowLayout.scoreModeActive);
+        // when the round's time is up the app asks the page for its score; the page answers 1500
+        await(() -> String.valueOf(org.robolectric.Shadows.shadowOf(page).getLastEvaluatedJavascript()).contains("evaluateScore") ? true : null);
+        org.robolectric.Shadows.shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("1500");
+
         JsonObject answer = await(() -> responseSent(screen)).getAsJsonObject("responseData");
         assertEquals("0", answer.get("optionSelected").getAsString());
+        assertEquals("1500", answer.get("expectedTurnScore").getAsString());
 
         JsonObject scores = new JsonObject();
         scores.addProperty("gameTypeStr", GameType.GameTypeGameShowWebViewScore.getGameName());
         scores.addProperty("averageScore", 1250.5f);
         scores.addProperty("highestScore", 4000f);
-        JsonObject result = new JsonObject();
-        result.addProperty("questionNumber", 1);
-        result.add("resultData", scores);
-        send(screen, "GAME_SHOW_COMPRESSED_RESULT_MESSAGE", show, "GAME_SHOW_RESULT_TYPE_V2", "NORMAL",
-                "GAME_SHOW_TURN_RESULT", app.support.AppUtils.compressToBase64(result.toString()));
+        sendResult(screen, show, 1, scores);
         View results = screen.getView().findViewById(R.id.winners_view);
         await(() -> results.isShown() ? true : null);
         assertEquals("Round 1", text(results, R.id.tv_round_info));
@@ -290,6 +352,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         send(screen, "GAME_SHOW_START_BONUS_ROUND", show, "BONUS_POOL_THRESHOLD_STATS", pool.toString());
         JoinBonusButton join = await(() -> (JoinBonusButton) find(screen.rootLayout2, JoinBonusButton.class));
         assertEquals("2", join.keyCount.getText().toString());
+        await(() -> join.joinButton.isShown() ? true : null);
         join.joinButton.performClick();
 
         await(() -> UserManager.getInstance().getUserModel().getKeyCount() == 3 ? true : null);
@@ -309,7 +372,11 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
 
     /** The show's server asks a question: the question, its options, then the turn's timer. */
     private static void ask(GameShowFragment screen, JsonObject show, String question) throws InterruptedException {
-        send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
+        ask(screen, show, 1, question);
+    }
+
+    private static void ask(GameShowFragment screen, JsonObject show, int number, String question) throws InterruptedException {
+        send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "" + number,
                 "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question);
         idle(2000);
         send(screen, "GAME_SHOW_OPTION_MESSAGE", show);
@@ -318,10 +385,24 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         idle(500);
     }
 
+    /** The show's server sends a question's result. */
+    private static void sendResult(GameShowFragment screen, JsonObject show, int questionNumber, JsonObject resultData) {
+        JsonObject result = new JsonObject();
+        result.addProperty("questionNumber", questionNumber);
+        result.add("resultData", resultData);
+        send(screen, "GAME_SHOW_COMPRESSED_RESULT_MESSAGE", show, "GAME_SHOW_RESULT_TYPE_V2", "NORMAL",
+                "GAME_SHOW_TURN_RESULT", app.support.AppUtils.compressToBase64(result.toString()));
+    }
+
     /** The player's answer as the app sent it on the show's channel, or null. */
     private static JsonObject responseSent(GameShowFragment screen) {
+        return responseSent(screen, 1);
+    }
+
+    private static JsonObject responseSent(GameShowFragment screen, int questionNumber) {
         JsonObject sent = sentCommand(screen, "GAME_SHOW_USER_RESPONSE_MESSAGE");
-        return sent == null ? null : com.google.gson.JsonParser.parseString(sent.get("GAME_SHOW_USER_RESPONSE").getAsString()).getAsJsonObject();
+        return sent == null || !("" + questionNumber).equals(sent.get("GAME_SHOW_QUESTION_NUMBER").getAsString()) ? null
+                : com.google.gson.JsonParser.parseString(sent.get("GAME_SHOW_USER_RESPONSE").getAsString()).getAsJsonObject();
     }
 
     private static String text(View view, int id) {
@@ -381,15 +462,16 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         return null;
     }
 
-    /** A message of the given command the app sent on the show's channel, or null. */
+    /** The last message of the given command the app sent on the show's channel, or null. */
     private static JsonObject sentCommand(GameShowFragment screen, String command) {
+        JsonObject last = null;
         for (String message : screen.gameShowController.realtimeManager.lsClient.client.sent) {
             JsonObject sent = com.google.gson.JsonParser.parseString(message).getAsJsonObject();
             if (command.equals(sent.get("COMMAND").getAsString())) {
-                return sent;
+                last = sent;
             }
         }
-        return null;
+        return last;
     }
 
     private static void idle(long ms) throws InterruptedException {
