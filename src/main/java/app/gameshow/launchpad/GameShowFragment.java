@@ -739,8 +739,7 @@ public class GameShowFragment extends VideoChatFragment {
         if (webViewHandler != null) {
             // Web Score's round plays its game in place of the video; the participants make room for it
             gameShowLayout.scoreModeActive = show;
-            webScoreView.setVisibility(show ? View.VISIBLE : View.GONE);
-            if (show) {
+            if (show && webScoreView.getVisibility() != View.VISIBLE) {
                 app.gameshow.webview.GameWebViewHelper.requestGameWebView(gameShowController.getGameShowInfo().getGenre(), response -> {
                     if (Boolean.TRUE.equals(response.isSuccessful())) {
                         webViewHandler.webView.loadUrl(response.getResponseData().getBaseUrl());
@@ -748,6 +747,7 @@ public class GameShowFragment extends VideoChatFragment {
                     return kotlin.Unit.INSTANCE;
                 });
             }
+            webScoreView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
