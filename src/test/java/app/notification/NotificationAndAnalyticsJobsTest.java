@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,8 @@ import app.device.ServerUrls;
 import app.engage.core.CoreInstance;
 import app.engage.core.DataStore;
 import app.engage.core.SdkConfig2;
+import app.launchpad2.HomeTab;
+import app.metrics.TimingEvent;
 import app.moengage.MoEngageInitializer;
 import app.moengage.MoEngageState;
 import app.notification.preference.NotificationPreferenceDialog;
@@ -92,17 +95,22 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         BiEventManager bi = BiEventManager.getDefaultInstance();
         bi.logEventWithParams("job_probe", Collections.singletonMap("screen", "probe"));
         bi.flush();
-        JsonObject event = SignedInApp.await(() -> {
-            for (JsonObject batch : reported("/batch/logBiEventsV2")) {
-                for (JsonElement e : batch.getAsJsonObject("body").getAsJsonArray("events")) {
-                    if ("job_probe".equals(e.getAsJsonObject().get("eventName").getAsString())) {
-                        return e.getAsJsonObject();
-                    }
-                }
-            }
-            return null;
-        });
+        JsonObject event = SignedInApp.await(() -> biEvent("job_probe"));
         assertEquals("probe", event.get("screen").getAsString());
+    }
+
+    /** J35: the launchpad's first showing sends the app's load time with the startup timings, then the user's engagement. */
+    @Test
+    public void appLoadAndEngagementReachTheBackendFromTheLaunchpad() throws Exception {
+        // as in a new process: the app's load is sent once per process
+        BiEventManager.instance = null;
+        ServerUrls.instance = new ServerUrls();
+        SignedInApp.startLaunchpad(backend, signIn("2025550166"));
+        JsonObject loaded = SignedInApp.await(() -> biEvent("app_load_complete"));
+        String timings = loaded.get("field_2").getAsString();
+        assertTrue(timings.contains(TimingEvent.AppLoadComplete.getDescription()));
+        assertFalse(timings.contains("xxx : " + TimingEvent.AppLoadComplete.getDescription()));
+        assertNotNull(SignedInApp.await(() -> biEvent("user_engaged")));
     }
 
     /** J35: a once-only server event goes out until the backend has taken it; a repeatable one every time. */
@@ -150,31 +158,33 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         assertEquals("token-7f3a", NotificationListenerService.getFcmDeviceToken(service));
     }
 
-    /** J30: a friend's push is shown, and its tap opens the app with that push's data pending. */
+    /** J30: a push is shown with the app closed; its tap opens the app, and after the splash the push's screen. */
     @Test
-    public void pushIsShownAndItsTapOpensTheAppWithItsData() throws Exception {
+    public void pushIsShownAndItsTapOpensItsScreenAfterTheSplash() throws Exception {
+        signIn("2025550165");
         Bundle data = new Bundle();
-        data.putString("type", "ONLINE");
-        data.putString("fromUserId", "4242");
-        data.putString("title", "Mia is online");
-        data.putString("message", "Say hi to Mia");
-        data.putString("apnsCollapseId", "online-4242");
+        data.putString("type", "CONTESTS_REWARDED");
+        data.putString("title", "Your contest prize is in");
+        data.putString("message", "See how you placed");
+        data.putString("apnsCollapseId", "contest-reward-9");
         Robolectric.setupService(NotificationListenerService.class).onMessageReceived(new RemoteMessage(data));
 
         Application app = RuntimeEnvironment.getApplication();
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         assertEquals(1, notifications.size());
         Notification posted = notifications.getAllNotifications().get(0);
-        assertEquals("Mia is online", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Say hi to Mia", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Your contest prize is in", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("See how you placed", posted.extras.getString(Notification.EXTRA_TEXT));
 
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(SplashscreenActivity.class.getName(), tap.getComponent().getClassName());
-        Robolectric.buildActivity(SplashscreenActivity.class, tap).create();
-        Map pending = NotificationHandler.getInstance().getPendingData();
-        assertNotNull(pending);
-        assertEquals("ONLINE", pending.get("type"));
-        assertEquals("4242", pending.get("fromUserId"));
+        Intent next = openApp(tap);
+        assertEquals(LaunchPadActivity.class.getName(), next.getComponent().getClassName());
+        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, next).setup().get();
+        // a contest's reward opens the contests tab, and the tap is no longer pending
+        SignedInApp.waitFor(() -> launchPad.bottomNavigation.getSelectedItemId() == R.id.lp_audition);
+        assertEquals(HomeTab.Audition.getIndex(), launchPad.viewPager.getCurrentItem());
+        assertNull(NotificationHandler.getInstance().getPendingData());
     }
 
     /** J30: a friend's "hi" while the launchpad is open shows a banner; its tap hands that push on. */
@@ -361,5 +371,15 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         return found;
     }
 
-    /** Idles the main looper (where answers arrive) until the probe gives a value, ~10 s at most. */
+    /** The first event of that name in the BI batches the backend took, or null. */
+    private static JsonObject biEvent(String name) {
+        for (JsonObject batch : reported("/batch/logBiEventsV2")) {
+            for (JsonElement e : batch.getAsJsonObject("body").getAsJsonArray("events")) {
+                if (name.equals(e.getAsJsonObject().get("eventName").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
 }

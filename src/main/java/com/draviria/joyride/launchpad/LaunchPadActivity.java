@@ -1571,9 +1571,15 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         if (!this.firstResumeDone) {
             this.firstResumeDone = true;
             StartupTimer.getInstance().markEvent(TimingEvent.AppLoadComplete);
+            BiEventManager.getDefaultInstance().logAppLoadComplete();
             BiEventManager.getDefaultInstance().flush();
             if (sessionManager != null) {
                 sessionManager.onAppLoaded();
+            }
+            // the push tapped while the app was closed, whose data the splash loaded
+            Map pendingClick = NotificationHandler.getInstance().getPendingData();
+            if (pendingClick != null) {
+                AppManager.getInstance().getPushNotificationManager().router.onNotificationClick.accept((String) pendingClick.get("apnsCollapseId"));
             }
             RelativeLayout splashLayout = (RelativeLayout) findViewById(R.id.rlSplashAnim);
             if (splashHandled) {
