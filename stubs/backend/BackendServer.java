@@ -33,7 +33,7 @@ public class BackendServer {
     private final List<Routes> areas = Arrays.asList(
             new DiffRoutes(), new UserRoutes(), new LaunchpadRoutes(), new GameShowRoutes(),
             new WalletRoutes(), new FriendsRoutes(), new ContestRoutes(), new AuditionRoutes(),
-            new BattleRoutes(), new PartyRoomRoutes(), new ChatRoutes(), new EventRoutes());
+            new BattleRoutes(), new PartyRoomRoutes(), new ChatRoutes(), new EventRoutes(), new EngageRoutes());
 
     public interface Routes {
         void register(BackendServer server);

@@ -1,4 +1,5 @@
-// Stand-in for the MoEngage SDK (analytics/push host, not rebuilt here): the SDK's geofence broadcast receiver; nothing is delivered to it here.
+// Stand-in for the MoEngage SDK (analytics/push host, not rebuilt here): the SDK's geofence sync alarm receiver (before
+// JobScheduler); it hands the run to the app's location controller, which set the alarm.
 package com.moengage.geofence;
 
 import android.content.BroadcastReceiver;
@@ -8,5 +9,6 @@ import android.content.Intent;
 public class CampaignSyncAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        k.p.geofence.LocationController.getInstance(context.getApplicationContext()).updateGeofences(null);
     }
 }

@@ -12,6 +12,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -56,6 +60,7 @@ import app.device.ServerUrls;
 import app.engage.core.CoreInstance;
 import app.engage.core.DataStore;
 import app.engage.core.SdkConfig2;
+import app.engage.pushamp.PushAmp;
 import app.launchpad2.HomeTab;
 import app.metrics.TimingEvent;
 import app.moengage.MoEngageInitializer;
@@ -66,11 +71,14 @@ import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.support.PreferenceStore;
 import backend.EventRoutes;
+import k.p.b.analytics.AnalyticsHelper;
+import k.p.b.model.UserSession;
+import k.p.geofence.LocationController;
 
 /**
  * The part's background and notification jobs as the app runs them, against the backend stand-in:
  * BI batches, server events, the push token, pushes and their taps, reminders, notification
- * preferences, campaign deep links and the engagement SDK's start.
+ * preferences, campaign deep links, the engagement SDK's start and its scheduled syncs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
@@ -80,6 +88,8 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         createProviders();
         // preferences are new for each test's app; the store's in-memory copy outlives it in this JVM
         PreferenceStore.cache.clear();
+        // as in a new process: a campaign tap an earlier test's app took but never opened a launchpad for
+        MoEngageState.pendingBundle = null;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
@@ -298,7 +308,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         }
     }
 
-    /** J31: a campaign push's deep link, tapped, opens the app and is handed on to the launchpad. */
+    /** J31, J36: a campaign push's deep link, tapped, opens the app and is handed on to the launchpad; the SDK logs the click. */
     @Test
     public void campaignDeepLinkIsHandedToTheLaunchpad() throws Exception {
         signIn("2025550188");
@@ -308,6 +318,8 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         data.putString("message", "See who is online");
         data.putString("jr_deeplink_type", "tab_change");
         data.putString("jr_tab_name", "friend");
+        data.putString("utm_source", "push");
+        data.putString("utm_campaign", "friends-back");
         Robolectric.setupService(NotificationListenerService.class).onMessageReceived(new RemoteMessage(data));
         Notification posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
                 .getAllNotifications().get(0);
@@ -316,6 +328,46 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         assertEquals(LaunchPadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tab_change", MoEngageState.pendingBundle.getString("jr_deeplink_type"));
         assertEquals("friend", MoEngageState.pendingBundle.getString("jr_tab_name"));
+        // the SDK's session now comes from the campaign the user tapped
+        UserSession session = SignedInApp.await(() -> {
+            UserSession s = AnalyticsHelper.getInstance(RuntimeEnvironment.getApplication()).session;
+            return s != null && s.trafficSource != null && "friends-back".equals(s.trafficSource.campaignName) ? s : null;
+        });
+        assertEquals("push", session.trafficSource.source);
+    }
+
+    /** J36: the push-amp sync job the controller schedules syncs the campaigns with the backend, then schedules the next. */
+    @Test
+    public void scheduledPushAmpJobSyncsWithTheBackendAndSchedulesTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushAmp.getInstance().getController(app).scheduleServerSync2(app);
+        JobService job = runScheduledJob(20002);
+        SignedInApp.waitFor(() -> shadowOf(job).getIsJobFinished());
+        // the sync time is kept only when the backend answered the sync (with no campaigns)
+        assertTrue(CoreInstance.getInstance(app).getPreferences().getLong("last_message_sync", 0) > 0);
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(20002));
+    }
+
+    /** J36: the geofence sync job runs the location controller's update, which schedules the next (no location is known yet: nothing to fetch for). */
+    @Test
+    public void scheduledGeofenceJobRunsTheLocationUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationController.getInstance(app).scheduleGeofenceFetchIfRequired2();
+        runScheduledJob(500006);
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(500006));
+    }
+
+    /** Runs a job the app scheduled as Android does: the job leaves the pending ones and its service starts it. */
+    private static JobService runScheduledJob(int jobId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        JobInfo scheduled = scheduler.getPendingJob(jobId);
+        assertNotNull(scheduled);
+        scheduler.cancel(jobId);
+        JobService service = Robolectric.setupService(Class.forName(scheduled.getService().getClassName()).asSubclass(JobService.class));
+        assertTrue(service.onStartJob(new JobParameters(null, null, jobId, scheduled.getExtras(), null, null, 0,
+                false, false, false, null, null, null)));
+        return service;
     }
 
     /** Opens the app with the given intent as Android does and returns the splash's next screen's intent. */

@@ -91,10 +91,12 @@ public class LazyFactory {
     }
 
     /**
-     * The engagement server is not served here: requests go to this machine and fail offline.
+     * The engagement server is not served here: the system property joyride.backend points its
+     * requests at the backend stand-in; without it they go to this machine and fail offline.
      */
     public static Uri.Builder getUriBuilder() {
-        return new Uri.Builder().scheme("https").authority("localhost");
+        String backend = System.getProperty("joyride.backend");
+        return backend != null ? Uri.parse(backend).buildUpon() : new Uri.Builder().scheme("https").authority("localhost");
     }
 
     public static Uri.Builder getBaseUriBuilder() {

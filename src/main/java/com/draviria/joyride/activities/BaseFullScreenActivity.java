@@ -22,6 +22,7 @@ import app.battle.analytics.JoyrideUtils;
 import app.alerts.UserHelper;
 import app.concurrent.ThreadManager;
 import app.device.AppEnvironment;
+import app.engage.core.EventTracker;
 import app.adjust.request.Notification.ParticipantCellLongPressed;
 import app.game.base.GameManager;
 import app.moengage.MoEngageState;
@@ -38,6 +39,7 @@ import app.support.AppUtils;
 import app.support.DeviceInfo;
 import app.support.Logger2;
 import app.activities.FullScreenNoopTask;
+import notification.click.LogNotificationClickTask;
 import notification.click.PushRouter;
 
 import com.draviria.joyride.R;
@@ -294,6 +296,8 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
         boolean hasMoengageNotificationIntent = (intent != null && PushRouter.getInstance().canHandleExtras(intent.getExtras()));
         if (hasMoengageNotificationIntent) {
 			Bundle extras = intent.getExtras();
+			// the user's tap: its session is not background-initiated
+			EventTracker.getInstance(this).addTask(new LogNotificationClickTask(this, intent, false));
 			Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkIntentFound(): bundle - " + extras);
 			MoEngageState.pendingBundle = extras;
 			Bundle pendingBundle = MoEngageState.pendingBundle;
