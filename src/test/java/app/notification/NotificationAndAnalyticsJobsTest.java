@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -54,6 +59,9 @@ import app.device.ServerUrls;
 import app.engage.core.CoreInstance;
 import app.engage.core.DataStore;
 import app.engage.core.SdkConfig2;
+import app.engage.pushamp.PushAmp;
+import app.launchpad2.HomeTab;
+import app.metrics.TimingEvent;
 import app.moengage.MoEngageInitializer;
 import app.moengage.MoEngageState;
 import app.notification.preference.NotificationPreferenceDialog;
@@ -62,11 +70,14 @@ import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.support.PreferenceStore;
 import backend.EventRoutes;
+import k.p.b.analytics.AnalyticsHelper;
+import k.p.b.model.UserSession;
+import k.p.geofence.LocationController;
 
 /**
  * The part's background and notification jobs as the app runs them, against the backend stand-in:
  * BI batches, server events, the push token, pushes and their taps, reminders, notification
- * preferences, campaign deep links and the engagement SDK's start.
+ * preferences, campaign deep links, the engagement SDK's start and its scheduled syncs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
@@ -76,6 +87,8 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         createProviders();
         // preferences are new for each test's app; the store's in-memory copy outlives it in this JVM
         PreferenceStore.cache.clear();
+        // as in a new process: a campaign tap an earlier test's app took but never opened a launchpad for
+        MoEngageState.pendingBundle = null;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
@@ -91,17 +104,22 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         BiEventManager bi = BiEventManager.getDefaultInstance();
         bi.logEventWithParams("job_probe", Collections.singletonMap("screen", "probe"));
         bi.flush();
-        JsonObject event = SignedInApp.await(() -> {
-            for (JsonObject batch : reported("/batch/logBiEventsV2")) {
-                for (JsonElement e : batch.getAsJsonObject("body").getAsJsonArray("events")) {
-                    if ("job_probe".equals(e.getAsJsonObject().get("eventName").getAsString())) {
-                        return e.getAsJsonObject();
-                    }
-                }
-            }
-            return null;
-        });
+        JsonObject event = SignedInApp.await(() -> biEvent("job_probe"));
         assertEquals("probe", event.get("screen").getAsString());
+    }
+
+    /** J35: the launchpad's first showing sends the app's load time with the startup timings, then the user's engagement. */
+    @Test
+    public void appLoadAndEngagementReachTheBackendFromTheLaunchpad() throws Exception {
+        // as in a new process: the app's load is sent once per process
+        BiEventManager.instance = null;
+        ServerUrls.instance = new ServerUrls();
+        SignedInApp.startLaunchpad(backend, signIn("2025550166"));
+        JsonObject loaded = SignedInApp.await(() -> biEvent("app_load_complete"));
+        String timings = loaded.get("field_2").getAsString();
+        assertTrue(timings.contains(TimingEvent.AppLoadComplete.getDescription()));
+        assertFalse(timings.contains("xxx : " + TimingEvent.AppLoadComplete.getDescription()));
+        assertNotNull(SignedInApp.await(() -> biEvent("user_engaged")));
     }
 
     /** J35: a once-only server event goes out until the backend has taken it; a repeatable one every time. */
@@ -149,31 +167,33 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         assertEquals("token-7f3a", NotificationListenerService.getFcmDeviceToken(service));
     }
 
-    /** J30: a friend's push is shown, and its tap opens the app with that push's data pending. */
+    /** J30: a push is shown with the app closed; its tap opens the app, and after the splash the push's screen. */
     @Test
-    public void pushIsShownAndItsTapOpensTheAppWithItsData() throws Exception {
+    public void pushIsShownAndItsTapOpensItsScreenAfterTheSplash() throws Exception {
+        signIn("2025550165");
         Bundle data = new Bundle();
-        data.putString("type", "ONLINE");
-        data.putString("fromUserId", "4242");
-        data.putString("title", "Mia is online");
-        data.putString("message", "Say hi to Mia");
-        data.putString("apnsCollapseId", "online-4242");
+        data.putString("type", "CONTESTS_REWARDED");
+        data.putString("title", "Your contest prize is in");
+        data.putString("message", "See how you placed");
+        data.putString("apnsCollapseId", "contest-reward-9");
         Robolectric.setupService(NotificationListenerService.class).onMessageReceived(new RemoteMessage(data));
 
         Application app = RuntimeEnvironment.getApplication();
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         assertEquals(1, notifications.size());
         Notification posted = notifications.getAllNotifications().get(0);
-        assertEquals("Mia is online", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Say hi to Mia", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Your contest prize is in", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("See how you placed", posted.extras.getString(Notification.EXTRA_TEXT));
 
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(SplashscreenActivity.class.getName(), tap.getComponent().getClassName());
-        Robolectric.buildActivity(SplashscreenActivity.class, tap).create();
-        Map pending = NotificationHandler.getInstance().getPendingData();
-        assertNotNull(pending);
-        assertEquals("ONLINE", pending.get("type"));
-        assertEquals("4242", pending.get("fromUserId"));
+        Intent next = SignedInApp.open(tap);
+        assertEquals(LaunchPadActivity.class.getName(), next.getComponent().getClassName());
+        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, next).setup().get();
+        // a contest's reward opens the contests tab, and the tap is no longer pending
+        SignedInApp.waitFor(() -> launchPad.bottomNavigation.getSelectedItemId() == R.id.lp_audition);
+        assertEquals(HomeTab.Audition.getIndex(), launchPad.viewPager.getCurrentItem());
+        assertNull(NotificationHandler.getInstance().getPendingData());
     }
 
     /** J30: a friend's "hi" while the launchpad is open shows a banner; its tap hands that push on. */
@@ -287,7 +307,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         }
     }
 
-    /** J31: a campaign push's deep link, tapped, opens the app and is handed on to the launchpad. */
+    /** J31, J36: a campaign push's deep link, tapped, opens the app and is handed on to the launchpad; the SDK logs the click. */
     @Test
     public void campaignDeepLinkIsHandedToTheLaunchpad() throws Exception {
         signIn("2025550188");
@@ -297,6 +317,8 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         data.putString("message", "See who is online");
         data.putString("jr_deeplink_type", "tab_change");
         data.putString("jr_tab_name", "friend");
+        data.putString("utm_source", "push");
+        data.putString("utm_campaign", "friends-back");
         Robolectric.setupService(NotificationListenerService.class).onMessageReceived(new RemoteMessage(data));
         Notification posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
                 .getAllNotifications().get(0);
@@ -305,6 +327,46 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         assertEquals(LaunchPadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tab_change", MoEngageState.pendingBundle.getString("jr_deeplink_type"));
         assertEquals("friend", MoEngageState.pendingBundle.getString("jr_tab_name"));
+        // the SDK's session now comes from the campaign the user tapped
+        UserSession session = SignedInApp.await(() -> {
+            UserSession s = AnalyticsHelper.getInstance(RuntimeEnvironment.getApplication()).session;
+            return s != null && s.trafficSource != null && "friends-back".equals(s.trafficSource.campaignName) ? s : null;
+        });
+        assertEquals("push", session.trafficSource.source);
+    }
+
+    /** J36: the push-amp sync job the controller schedules syncs the campaigns with the backend, then schedules the next. */
+    @Test
+    public void scheduledPushAmpJobSyncsWithTheBackendAndSchedulesTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushAmp.getInstance().getController(app).scheduleServerSync2(app);
+        JobService job = runScheduledJob(20002);
+        SignedInApp.waitFor(() -> shadowOf(job).getIsJobFinished());
+        // the sync time is kept only when the backend answered the sync (with no campaigns)
+        assertTrue(CoreInstance.getInstance(app).getPreferences().getLong("last_message_sync", 0) > 0);
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(20002));
+    }
+
+    /** J36: the geofence sync job runs the location controller's update, which schedules the next (no location is known yet: nothing to fetch for). */
+    @Test
+    public void scheduledGeofenceJobRunsTheLocationUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationController.getInstance(app).scheduleGeofenceFetchIfRequired2();
+        runScheduledJob(500006);
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(500006));
+    }
+
+    /** Runs a job the app scheduled as Android does: the job leaves the pending ones and its service starts it. */
+    private static JobService runScheduledJob(int jobId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        JobInfo scheduled = scheduler.getPendingJob(jobId);
+        assertNotNull(scheduled);
+        scheduler.cancel(jobId);
+        JobService service = Robolectric.setupService(Class.forName(scheduled.getService().getClassName()).asSubclass(JobService.class));
+        assertTrue(service.onStartJob(new JobParameters(null, null, jobId, scheduled.getExtras(), null, null, 0,
+                false, false, false, null, null, null)));
+        return service;
     }
 
     /** Android creates the manifest's content providers (WorkManager's initializer) at start. */
@@ -349,5 +411,15 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         return found;
     }
 
-    /** Idles the main looper (where answers arrive) until the probe gives a value, ~10 s at most. */
+    /** The first event of that name in the BI batches the backend took, or null. */
+    private static JsonObject biEvent(String name) {
+        for (JsonObject batch : reported("/batch/logBiEventsV2")) {
+            for (JsonElement e : batch.getAsJsonObject("body").getAsJsonArray("events")) {
+                if (name.equals(e.getAsJsonObject().get("eventName").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
 }
