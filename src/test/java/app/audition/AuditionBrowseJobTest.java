@@ -32,7 +32,7 @@ public class AuditionBrowseJobTest extends JobStepsTest {
         JsonObject user = JobSteps.signIn(backend, "2025550172", "Omar|::|Reed");
         AuditionRoutes auditions = backend.area(AuditionRoutes.class);
         AppCompatActivity activity = openEntry(entry("2025550171", 70));
-        JobSteps.dialogViews(activity, R.id.img_like_unlinke).get(0).performClick();
+        app.wallet.MoneyJobs.tap(JobSteps.dialogViews(activity, R.id.img_like_unlinke).get(0));
         long userId = user.get("userId").getAsLong();
         JobSteps.idleUntil(() -> auditions.likes.getOrDefault(70L, java.util.Collections.emptySet()).contains(userId), 10000);
 
@@ -50,7 +50,7 @@ public class AuditionBrowseJobTest extends JobStepsTest {
         AuditionRoutes auditions = backend.area(AuditionRoutes.class);
         AppCompatActivity activity = openEntry(entry);
         View second = JobSteps.dialogViews(activity, R.id.view2).get(0);
-        second.performClick();
+        app.wallet.MoneyJobs.tap(second);
         long userId = user.get("userId").getAsLong();
         JobSteps.idleUntil(() -> auditions.votes.getOrDefault(71L, java.util.Collections.emptyMap()).containsKey(userId), 10000);
 
@@ -63,7 +63,7 @@ public class AuditionBrowseJobTest extends JobStepsTest {
     public void userSharesAnEntry() throws Exception {
         JobSteps.signIn(backend, "2025550176", "Ben|::|Cole");
         AppCompatActivity activity = openEntry(entry("2025550175", 72));
-        JobSteps.dialogViews(activity, R.id.tv_share_audition).get(0).performClick();
+        app.wallet.MoneyJobs.tap(JobSteps.dialogViews(activity, R.id.tv_share_audition).get(0));
         DralaNiaRollDialog[] roll = new DralaNiaRollDialog[1];
         JobSteps.idleUntil(() -> (roll[0] = (DralaNiaRollDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("share_roll_fragment")) != null, 10000);
@@ -129,7 +129,7 @@ public class AuditionBrowseJobTest extends JobStepsTest {
         while (!tile[0].isClickable()) {
             tile[0] = (View) tile[0].getParent();
         }
-        tile[0].performClick();
+        app.wallet.MoneyJobs.tap(tile[0]);
         JobSteps.idleUntil(() -> !(JobSteps.dialogViews(activity, R.id.img_like_unlinke)).isEmpty(), 10000);
         return activity;
     }

@@ -67,7 +67,7 @@ public class AuditionSubmitJobTest extends JobStepsTest {
         JobSteps.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("audition_preview") != null, 5000);
         androidx.fragment.app.DialogFragment preview = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("audition_preview");
         assertNotNull(JobSteps.describe(activity), preview);
-        preview.getView().findViewById(R.id.tv_submit).performClick();
+        app.wallet.MoneyJobs.tap(preview.getView().findViewById(R.id.tv_submit));
         AuditionRoutes auditions = backend.area(AuditionRoutes.class);
         JobSteps.idleUntil(() -> !auditions.entries.isEmpty(), 10000);
 

@@ -100,11 +100,11 @@ public class BattleGroupChatCallTest {
     public void chatMessageGoesOutOnTheTopicAndShows() throws Exception {
         Fragment panel = battleGame();
         device("topic_live_group_" + session);
-        panel.getView().findViewById(R.id.img_expand).performClick();
+        app.wallet.MoneyJobs.tap(panel.getView().findViewById(R.id.img_expand));
 
         LiveGroupChatView chat = panel.getView().findViewById(R.id.chat_view);
         ((EditText) chat.findViewById(R.id.et_chat)).setText("good luck");
-        chat.findViewById(R.id.tv_send).performClick();
+        app.wallet.MoneyJobs.tap(chat.findViewById(R.id.tv_send));
 
         idleUntil("the rival's device did not hear the message", () -> heard.toString().contains("good luck"));
         androidx.recyclerview.widget.RecyclerView list = chat.findViewById(R.id.rv_live_chat);
@@ -120,7 +120,7 @@ public class BattleGroupChatCallTest {
         assertEquals(CallAction.START_CALL, video.callState);
         PubNub rivalDevice = device(callChannel());
 
-        video.findViewById(R.id.btn_1).performClick();
+        app.wallet.MoneyJobs.tap(video.findViewById(R.id.btn_1));
         idleUntil("the call request did not reach the rival", () -> states.toString().contains("READY_TO_JOIN"));
         // the rival accepts
         rivalDevice.setPresenceState().channels(Arrays.asList(callChannel())).state(callState("READY_TO_JOIN")).async(null);
@@ -137,12 +137,12 @@ public class BattleGroupChatCallTest {
         idleUntil("the camera is not published in the call's video session", () -> galtavik.publisher.publisher.getSession() != null
                 && "gv-1".equals(galtavik.publisher.publisher.getSession().getSessionId()));
         // the battle screen's mic button mutes the call
-        BattleJobTest.shown(gameOn).getView().findViewById(R.id.btn_mic).performClick();
+        app.wallet.MoneyJobs.tap(BattleJobTest.shown(gameOn).getView().findViewById(R.id.btn_mic));
         idleUntil("the mic button did not mute the call", () -> !galtavik.publisher.publisher.getPublishAudio());
 
         // a while on the call (states of the same millisecond don't replace each other)
         BattleJobTest.idle(1000);
-        video.findViewById(R.id.btn_2).performClick();
+        app.wallet.MoneyJobs.tap(video.findViewById(R.id.btn_2));
         idleUntil("the user's exit did not reach the rival", () -> states.toString().contains("EXIT_CALL"));
         idleUntil(() -> video.callState == CallAction.JOIN_CALL);
     }
@@ -163,14 +163,14 @@ public class BattleGroupChatCallTest {
         // join state (no call state) comes in the same millisecond as the exit instead of later replacing it
         app.galtavik.SessionObjectManager own = ((app.galtavik.GaltavikVideoClient) AppManager.getInstance().getVideoClient()).sessionDataStore;
         idleUntil("the user's own video session did not come", () -> !own.cachedSessions.isEmpty());
-        video.findViewById(R.id.btn_2).performClick();
+        app.wallet.MoneyJobs.tap(video.findViewById(R.id.btn_2));
         idleUntil("the user's exit did not reach the rival", () -> states.toString().contains("EXIT_CALL"));
         idleUntil(() -> video.callState == CallAction.JOIN_CALL);
     }
 
     private LiveGroupVideoChatView videoTab() throws Exception {
         Fragment panel = battleGame();
-        panel.getView().findViewById(R.id.img_video_selected).performClick();
+        app.wallet.MoneyJobs.tap(panel.getView().findViewById(R.id.img_video_selected));
         return panel.getView().findViewById(R.id.video_chat_view);
     }
 

@@ -254,7 +254,7 @@ public class BattleJobTest {
         actions.measure(android.view.View.MeasureSpec.makeMeasureSpec(actions.getWidth(), android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
         actions.layout(0, 0, actions.getMeasuredWidth(), actions.getMeasuredHeight());
-        actions.getChildAt(0).performClick();
+        app.wallet.MoneyJobs.tap(actions.getChildAt(0));
 
         assertEquals("GAME_MODE BATTLE", "GAME_MODE " + nextStarted(GameOnActivity.class).getStringExtra("GAME_MODE"));
         long userId = UserManager.getInstance().getUserModel().getUserId();

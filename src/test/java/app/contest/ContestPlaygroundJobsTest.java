@@ -105,10 +105,10 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
         ContestDetailsFragment details = openContestDetails(host);
 
-        details.requireView().findViewById(R.id.tv_contest_enter).performClick();
+        app.wallet.MoneyJobs.tap(details.requireView().findViewById(R.id.tv_contest_enter));
         idle();
         // the entry fee confirmation
-        SignedInApp.waitFor(() -> clickText(host.getSupportFragmentManager().getFragments(), "Confirm"));
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> tappable(host.getSupportFragmentManager().getFragments(), "Confirm")));
 
         SignedInApp.waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 3);
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         AppCompatActivity host = SignedInApp.start(backend, userId);
         ContestDetailsFragment details = openContestDetails(host);
 
-        details.requireView().findViewById(R.id.tv_contest_enter).performClick();
+        app.wallet.MoneyJobs.tap(details.requireView().findViewById(R.id.tv_contest_enter));
         idle();
         // no fee confirmation; the contest waits for the keys the user goes to buy
         assertEquals(1, host.getSupportFragmentManager().getFragments().size());
@@ -154,7 +154,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         idle();
         CollectableSpinDialog spin = (CollectableSpinDialog) ShadowDialog.getLatestDialog();
         assertEquals("Spring spin", spin.titleText.getText().toString());
-        spin.spinButton.performClick();
+        app.wallet.MoneyJobs.tap(spin.spinButton);
 
         SignedInApp.waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 7);
         SignedInApp.waitFor(() -> spin.tokenImagesLayout.getChildCount() > 0);
@@ -233,7 +233,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         Fragment tutorial = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
         assertTrue(String.valueOf(tutorial), tutorial instanceof TutorialFragment);
 
-        tutorial.requireView().findViewById(R.id.done_button).performClick();
+        app.wallet.MoneyJobs.tap(tutorial.requireView().findViewById(R.id.done_button));
         SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
         assertTrue(!GameTutorialManager.isTutorialPending(tiles));
     }
@@ -257,7 +257,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         SignedInApp.waitFor(() -> challenges.getChildCount() > 0);
         View card = challenges.getChildAt(0);
         assertEquals("dee", ((TextView) card.findViewById(R.id.tv_display_name)).getText().toString());
-        card.findViewById(R.id.bottom_layout).performClick();
+        app.wallet.MoneyJobs.tap(card.findViewById(R.id.bottom_layout));
         idle();
 
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -336,7 +336,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         View tip = gameOn.getSupportFragmentManager().findFragmentByTag("FueFragment").requireView();
         assertEquals("You earned $1", ((TextView) tip.findViewById(R.id.tvSuccessMsg)).getText().toString());
 
-        tip.findViewById(R.id.continue_btn).performClick();
+        app.wallet.MoneyJobs.tap(tip.findViewById(R.id.continue_btn));
         idle();
         // the next first-use step is the contest link
         assertEquals(app.fue.FueStep.ContestLink, app.fue.FueManager.getInstance().getCurrentStep());
@@ -358,7 +358,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         View cell = row(cells, 0);
         assertEquals("Winner", ((TextView) cell.findViewById(R.id.tv_achievement_title)).getText().toString());
 
-        cell.performClick();
+        app.wallet.MoneyJobs.tap(cell);
         idle();
         app.popup.actions.PopupDialogFragment info = null;
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
@@ -392,7 +392,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
         View deposit = row(rows, settings.settingsItems, app.settings.NavigationScreen.Deposit);
         assertEquals("Add Money", ((TextView) deposit.findViewById(R.id.btn_action)).getText().toString());
-        deposit.findViewById(R.id.btn_action).performClick();
+        app.wallet.MoneyJobs.tap(deposit.findViewById(R.id.btn_action));
         idle();
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("Deposit") instanceof app.wallet.deposit.ui.AddMoneyDialogFragment);
     }
@@ -478,31 +478,33 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         return id;
     }
 
-    private static boolean clickText(Iterable<Fragment> fragments, String text) {
+    private static View tappable(Iterable<Fragment> fragments, String text) {
         for (Fragment f : fragments) {
-            if (f.getView() != null && clickText(f.getView(), text)) {
-                return true;
+            View found = f.getView() != null ? tappable(f.getView(), text) : null;
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
-    private static boolean clickText(View view, String text) {
+    private static View tappable(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             View target = view;
             while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
                 target = (View) target.getParent();
             }
-            return target.performClick();
+            return target;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = tappable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     private static void idle() {

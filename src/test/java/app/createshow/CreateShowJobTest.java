@@ -122,7 +122,7 @@ public class CreateShowJobTest {
         JobSteps.idleUntil(() -> screen.bonusPopupController != null, 10000);
 
         // the host's question button asks the show's server for the next question
-        screen.showQuestionButton.performClick();
+        app.wallet.MoneyJobs.tap(screen.showQuestionButton);
         java.util.Map<Long, List<JsonObject>> sent = backend.area(GameShowRoutes.class).hostMessages;
         JobSteps.idleUntil(() -> sent.getOrDefault(showId, new ArrayList<>()).stream().anyMatch(m ->
                 "GAME_SHOW_TRIGGER_NEXT_QUESTION".equals(m.get("COMMAND").getAsString())), 10000);
@@ -199,7 +199,7 @@ public class CreateShowJobTest {
         // on the warning the host may join anyway
         AnimatedDialog warning = (AnimatedDialog) ShadowDialog.getLatestDialog();
         assertEquals("Join anyway", warning.tertiaryButton.getText().toString());
-        warning.tertiaryButton.performClick();
+        app.wallet.MoneyJobs.tap(warning.tertiaryButton);
         assertEquals(java.util.Collections.singletonList(false), joined);
     }
 
@@ -222,18 +222,18 @@ public class CreateShowJobTest {
         app.quest.UserManager.getInstance().saveUser(GsonParser.getInstance().getGson().fromJson(
                 backend.state.userModel(tester), com.draviria.joyride.models.user.UserModel.class));
         LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
-        app.social.SignedInApp.await(() -> app.gameshow.GameShowJobsTest.actionOf(launchPad.getWindow().getDecorView(),
-                show.get("gameShowId").getAsLong())).performClick();
+        app.wallet.MoneyJobs.tap(app.social.SignedInApp.await(() -> app.gameshow.GameShowJobsTest.actionOf(launchPad.getWindow().getDecorView(),
+                show.get("gameShowId").getAsLong())));
         GameShowFragment screen = app.social.SignedInApp.await(() ->
                 (GameShowFragment) launchPad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
         assertEquals(View.VISIBLE, screen.simulationView.getVisibility());
         assertFalse(screen.hasStarted);
 
         // the first tap lays out the script, the next sends its first item: the host is ready
-        screen.simulationView.nextButton.performClick();
+        app.wallet.MoneyJobs.tap(screen.simulationView.nextButton);
         JobSteps.idleUntil(() -> false, 1000);
         assertEquals("Ready", screen.simulationView.jumpSpinner.getSelectedItem().toString());
-        screen.simulationView.nextButton.performClick();
+        app.wallet.MoneyJobs.tap(screen.simulationView.nextButton);
         JobSteps.idleUntil(() -> screen.hasStarted, 10000);
         assertEquals(0, screen.countDownController.rootContainer.getChildCount());
     }

@@ -107,7 +107,7 @@ public final class JobSteps {
             return false;
         }, 10000);
         assertNotNull("no popup with " + label + " in " + shown(activity), button[0]);
-        button[0].performClick();
+        app.wallet.MoneyJobs.tap(button[0]);
         // a popup's buttons act after a 300 ms debounce
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }

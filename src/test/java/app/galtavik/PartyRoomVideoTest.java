@@ -64,7 +64,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         GaltavikManager video = GaltavikManager.getInstance();
         assertTrue(SignedInApp.idleUntil(6000, () -> video.publisher != null && video.publisher.publisher.getSession() != null));
 
-        launchpad.optionsButton.performClick();
+        app.wallet.MoneyJobs.tap(launchpad.optionsButton);
         SignedInApp.idleUntil(500, () -> false);
         OverflowDialogFragment menu = (OverflowDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("OverflowMenu");
         assertEquals("[FlipCamera, ReportAbuse]", actions(menu));
@@ -113,7 +113,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         assertTrue("the friend is in the room", SignedInApp.idleUntil(6000,
                 () -> !com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().isAlone()));
 
-        launchpad.optionsButton.performClick();
+        app.wallet.MoneyJobs.tap(launchpad.optionsButton);
         SignedInApp.idleUntil(500, () -> false);
         OverflowDialogFragment menu = (OverflowDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("OverflowMenu");
         // the mic item shows the mic's state, which an earlier test may have left muted
@@ -141,7 +141,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        list.getChildAt(row).performClick();
+        app.wallet.MoneyJobs.tap(list.getChildAt(row));
         // taps closer than a second apart are dropped
         SignedInApp.idleUntil(1100, () -> false);
     }

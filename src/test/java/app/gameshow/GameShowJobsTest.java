@@ -60,7 +60,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         SignedInApp.await(() -> won.isShown() && won.prizeMoney.getText().toString().contains("300") ? true : null);
 
         // leaving: the exit button asks first
-        screen.exitButton.performClick();
+        app.wallet.MoneyJobs.tap(screen.exitButton);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         app.wallet.MoneyJobs.tap(dialog.findViewById(R.id.completion_button));
@@ -80,7 +80,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "active_challenger");
         com.draviria.joyride.views.GiftersHeaderForBroadcaster header = screen.gameShowLayout.gifterHeaderView;
         SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
-        header.keyCostText.performClick();
+        app.wallet.MoneyJobs.tap(header.keyCostText);
         long showId = show.get("gameShowId").getAsLong();
         SignedInApp.await(() -> backend.area(GameShowRoutes.class).lootActivated.getOrDefault(showId, java.util.Collections.emptySet()).contains(guest) ? true : null);
         assertEquals(3, UserManager.getInstance().getUserModel().getKeyCount());
@@ -88,7 +88,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         // the show lets him drop it to its viewers
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "drop_challenger_enabled");
         SignedInApp.await(() -> header.getLootDropState() == LootDropState.DROP_CHALLENGER_ENABLED ? true : null);
-        header.keyCostText.performClick();
+        app.wallet.MoneyJobs.tap(header.keyCostText);
         SignedInApp.await(() -> backend.area(GameShowRoutes.class).shows.get(showId).has("lootDropped") ? true : null);
     }
 
@@ -101,7 +101,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "active_challenger");
         com.draviria.joyride.views.GiftersHeaderForBroadcaster header = screen.gameShowLayout.gifterHeaderView;
         SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
-        header.keyCostText.performClick();
+        app.wallet.MoneyJobs.tap(header.keyCostText);
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -152,7 +152,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Accepting\"}");
         app.gameshow.guestinvite.GuestInviteController invites = screen.gameShowController.guestInviteController;
         SignedInApp.await(() -> invites.dialog != null && invites.dialog.isVisible() ? true : null);
-        ((com.draviria.joyride.views.JoinBonusButton) invites.dialog.contentView).joinButton.performClick();
+        app.wallet.MoneyJobs.tap(((com.draviria.joyride.views.JoinBonusButton) invites.dialog.contentView).joinButton);
         long showId = show.get("gameShowId").getAsLong();
         SignedInApp.await(() -> backend.area(GameShowRoutes.class).hostMessages.getOrDefault(showId, java.util.Collections.emptyList()).stream()
                 .anyMatch(m -> m.toString().contains("ACCEPT_INVITE") && m.toString().contains("" + guest)) ? true : null);
@@ -198,9 +198,9 @@ public class GameShowJobsTest extends SignedInAppTest {
         try {
             com.draviria.joyride.game.gameshow.chat.ChatView chat = screen.bottomBar.chatView;
             chat.inputField.setText("damn");
-            chat.sendButton.performClick();
+            app.wallet.MoneyJobs.tap(chat.sendButton);
             chat.inputField.setText("What a show");
-            chat.sendButton.performClick();
+            app.wallet.MoneyJobs.tap(chat.sendButton);
             SignedInApp.await(() -> heard.stream().anyMatch(m -> m.contains("COMMAND_CHAT_MESSAGE") && m.contains("What a show")) ? true : null);
             // the profane one is shown to its sender only
             assertEquals(false, heard.stream().anyMatch(m -> m.contains("damn")));
@@ -225,12 +225,12 @@ public class GameShowJobsTest extends SignedInAppTest {
 
         // the gift icon opens the list; he picks the rose and sends it
         com.draviria.joyride.game.gameshow.chat.ui.SocialBottomMenu menu = screen.bottomBar.bottomMenu;
-        menu.shoutoutButton.performClick();
+        app.wallet.MoneyJobs.tap(menu.shoutoutButton);
         androidx.recyclerview.widget.RecyclerView list = screen.bottomBar.premiumGiftList;
         androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
-        ((app.gameshow.gift.ui.adapter.PremiumGiftAdapter.PremiumGiftViewHolder) row).container.performClick();
-        menu.premiumGiftButton.performClick();
+        app.wallet.MoneyJobs.tap(((app.gameshow.gift.ui.adapter.PremiumGiftAdapter.PremiumGiftViewHolder) row).container);
+        app.wallet.MoneyJobs.tap(menu.premiumGiftButton);
         java.util.List<String> sent = screen.gameShowController.realtimeManager.lsClient.client.sent;
         SignedInApp.await(() -> sent.stream().anyMatch(m -> m.contains("PREMIUM_GIFT_PURCHASE") && m.contains("77")) ? true : null);
     }
@@ -264,8 +264,10 @@ public class GameShowJobsTest extends SignedInAppTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("gameshow-launchpad");
+        // the launchpad opens on another tab: the user picks the shows' tab
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> launchpad.findViewById(R.id.lp_shows)));
         View join = SignedInApp.await(() -> actionOf(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong()));
-        join.performClick();
+        app.wallet.MoneyJobs.tap(join);
         return (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
     }
 
@@ -319,20 +321,19 @@ public class GameShowJobsTest extends SignedInAppTest {
         return id;
     }
 
-    /** The show card's action button, as the launchpad's list binds the show (its layout gives the list no height here). */
-    @SuppressWarnings("unchecked")
+    /** The show card's action button, in the launchpad's list as it lays the show out. */
     public static View actionOf(View view, long showId) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getId() == R.id.rvLaunchpadTable) {
             androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
-            androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                View card = holder.itemView.findViewById(R.id.cvGameShow);
-                if (card instanceof GameShowLPLargeCard) {
-                    adapter.bindViewHolder(holder, i);
-                    if (((GameShowLPLargeCard) card).userGroup.getGameShowInfo().getGameShowId() == showId) {
-                        return holder.itemView.findViewById(R.id.btn_action);
-                    }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View card = list.getChildAt(i).findViewById(R.id.cvGameShow);
+                if (card instanceof GameShowLPLargeCard && ((GameShowLPLargeCard) card).userGroup != null
+                        && ((GameShowLPLargeCard) card).userGroup.getGameShowInfo().getGameShowId() == showId) {
+                    // once the tab has scrolled into the window
+                    View button = list.getChildAt(i).findViewById(R.id.btn_action);
+                    int[] at = new int[2];
+                    button.getLocationInWindow(at);
+                    return at[0] >= 0 && at[0] < button.getRootView().getWidth() ? button : null;
                 }
             }
         }

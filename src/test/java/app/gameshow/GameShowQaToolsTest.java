@@ -61,19 +61,19 @@ public class GameShowQaToolsTest {
     }
 
     @Test
-    public void stepsThroughAQuestionAndItsResult() {
+    public void stepsThroughAQuestionAndItsResult() throws Exception {
         // a signed-in tester
         UserManager.getInstance().saveUser(GsonParser.getInstance().getGson().fromJson(
                 "{\"userId\":7001,\"userName\":\"tess\",\"displayName\":\"Tess|::|Ter\"}", UserModel.class));
         GameShowUITestActivity qa = Robolectric.buildActivity(GameShowUITestActivity.class).setup().get();
-        qa.findViewById(R.id.btnShowQuesInfo).performClick();
+        app.wallet.MoneyJobs.tap(qa.findViewById(R.id.btnShowQuesInfo));
         idle(3);
-        qa.findViewById(R.id.btnSetQues).performClick();
+        app.wallet.MoneyJobs.tap(qa.findViewById(R.id.btnSetQues));
         idle(4);
         // the tester answers with the first option, the correct one
-        qa.questionView.findViewById(R.id.rov_1).findViewById(R.id.percent_complete).performClick();
+        app.wallet.MoneyJobs.tap(qa.questionView.findViewById(R.id.rov_1).findViewById(R.id.percent_complete));
         idle(1);
-        qa.findViewById(R.id.btnShowCorrect).performClick();
+        app.wallet.MoneyJobs.tap(qa.findViewById(R.id.btnShowCorrect));
         idle(1);
         TextView title = qa.questionView.findViewById(R.id.tvAnswerTitle);
         assertEquals("You made it!", title.getText().toString());
@@ -112,7 +112,7 @@ public class GameShowQaToolsTest {
 
     /** J34: clearing party blockers drops the saved blocker list. */
     @Test
-    public void clearPartyBlockersDropsTheSavedList() {
+    public void clearPartyBlockersDropsTheSavedList() throws Exception {
         PreferenceStore.putStringSet("globalChatBlockersList", Collections.singleton("42"));
         QAConsoleActivity console = Robolectric.buildActivity(QAConsoleActivity.class).setup().get();
         tap(console, "Clear party blockers");
@@ -132,10 +132,10 @@ public class GameShowQaToolsTest {
         return match.getFilter();
     }
 
-    private static void tap(QAConsoleActivity console, String label) {
+    private static void tap(QAConsoleActivity console, String label) throws Exception {
         ArrayList<View> found = new ArrayList<>();
         console.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        app.wallet.MoneyJobs.tap(found.get(0));
     }
 
     /** Frames come as the clock moves, a tenth of a second at a time. */

@@ -116,7 +116,7 @@ public class PrivateGameJobTest {
         // the channel subscribed: code entry and create are shown
         View create = gameOn.findViewById(R.id.create_game_button);
         idleUntil(() -> create.getVisibility() == View.VISIBLE);
-        create.performClick();
+        app.wallet.MoneyJobs.tap(create);
         String request = BattleJobTest.sentToBattleServer("PRI_CREATE_REQ");
         assertTrue(request, request.contains("\"gameId\":\"ludo\""));
 

@@ -76,7 +76,7 @@ public class CropPhotoJobTest {
         // the editor is laid out and drawn with the picked photo in its frame
         JobSteps.idleUntil(() -> false, 1000);
         View editor = dialog.getView();
-        editor.findViewById(ViewIds.btnSetProfile).performClick();
+        app.wallet.MoneyJobs.tap(editor.findViewById(ViewIds.btnSetProfile));
         JobSteps.idleUntil(() -> cropped[0] != null, 10000);
 
         assertNotNull(cropped[0]);

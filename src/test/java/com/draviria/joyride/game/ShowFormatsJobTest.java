@@ -50,7 +50,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         QuestionFlowView options = screen.getView().findViewById(R.id.tcbView).findViewById(R.id.question_view);
         ResultOptionView mars = (ResultOptionView) options.optionViews.get(1);
         await(() -> mars.isShown() && mars.canSelectInitially ? true : null);
-        mars.percentBar.performClick();
+        app.wallet.MoneyJobs.tap(mars.percentBar);
 
         JsonObject response = await(() -> responseSent(screen));
         assertEquals("1", response.getAsJsonObject("responseData").get("optionSelected").getAsString());
@@ -87,7 +87,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
                 ((app.gameshow.sold.controller.SoldShowView) screen.bonusOverlay).countdownView;
         await(() -> guess.enabled && multiplier.timerActive ? true : null);
         guess.priceSlider.setPosition(0.75f);
-        multiplier.freezeContainer.performClick();
+        app.wallet.MoneyJobs.tap(multiplier.freezeContainer);
 
         JsonObject response = await(() -> responseSent(screen));
         assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
@@ -106,11 +106,11 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         app.gameshow.timer.GameShowQuestionHelper round = screen.gameShowController.gameState2.currentRound;
         await(() -> freeze.timerActive && freeze.isActive() ? true : null);
         String secondsLeft = "" + round.remainingSeconds;
-        freeze.freezeContainer.performClick();
+        app.wallet.MoneyJobs.tap(freeze.freezeContainer);
         QuestionFlowView options = screen.getView().findViewById(R.id.tcbView).findViewById(R.id.question_view);
         ResultOptionView mars = (ResultOptionView) options.optionViews.get(1);
         await(() -> mars.isShown() && mars.canSelectInitially ? true : null);
-        mars.percentBar.performClick();
+        app.wallet.MoneyJobs.tap(mars.percentBar);
 
         JsonObject answer = await(() -> responseSent(screen)).getAsJsonObject("responseData");
         assertEquals(true, answer.get("keyUsed").getAsBoolean());
@@ -126,7 +126,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         ask(screen, show, topPopQuestion("Cats", "Dogs"));
 
         // the show may swap the two options on screen; the answer goes out as the option's own index
-        await(() -> topPopOption(screen, "Dogs")).optionImage.performClick();
+        app.wallet.MoneyJobs.tap(await(() -> topPopOption(screen, "Dogs")).optionImage);
 
         JsonObject response = await(() -> responseSent(screen));
         assertEquals("1", response.getAsJsonObject("responseData").get("optionSelected").getAsString());
@@ -141,7 +141,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         ask(screen, show, topPopQuestion("Cats", "Dogs"));
 
         tapMultiplier(((app.gameshow.toppop.TopPopQuestionPresenter) screen.bonusOverlay).questionView3.getFreezeCountDown());
-        await(() -> topPopOption(screen, "Dogs")).optionImage.performClick();
+        app.wallet.MoneyJobs.tap(await(() -> topPopOption(screen, "Dogs")).optionImage);
 
         JsonObject response = await(() -> responseSent(screen));
         assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
@@ -156,7 +156,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         ask(screen, show, question("Cats", "Dogs"));
 
         tapMultiplier(((app.crush.round.CrushRoundView) screen.bonusOverlay).questionView.getFreezeCountDown());
-        await(() -> crushOption(screen, "Dogs")).performClick();
+        app.wallet.MoneyJobs.tap(await(() -> crushOption(screen, "Dogs")));
 
         JsonObject response = await(() -> responseSent(screen));
         assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
@@ -235,7 +235,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
     /** Taps the format's Multiplier once it runs with the question. */
     private static void tapMultiplier(com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView multiplier) throws Exception {
         await(() -> multiplier.timerActive && multiplier.isActive() ? true : null);
-        multiplier.freezeContainer.performClick();
+        app.wallet.MoneyJobs.tap(multiplier.freezeContainer);
     }
 
     /** Web Score: the round's score goes out when its time is up; the round's result shows the player's, the average and the top score. */
@@ -290,7 +290,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         send(screen, "GAME_SHOW_START_BONUS_ROUND", show, "BONUS_POOL_THRESHOLD_STATS", pool.toString());
         JoinBonusButton join = await(() -> (JoinBonusButton) find(screen.rootLayout2, JoinBonusButton.class));
         assertEquals("2", join.keyCount.getText().toString());
-        join.joinButton.performClick();
+        app.wallet.MoneyJobs.tap(join.joinButton);
 
         await(() -> UserManager.getInstance().getUserModel().getKeyCount() == 3 ? true : null);
         await(() -> sentCommand(screen, "GAME_SHOW_KEY_USED"));
