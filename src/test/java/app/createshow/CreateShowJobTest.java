@@ -222,8 +222,7 @@ public class CreateShowJobTest {
         app.quest.UserManager.getInstance().saveUser(GsonParser.getInstance().getGson().fromJson(
                 backend.state.userModel(tester), com.draviria.joyride.models.user.UserModel.class));
         LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
-        app.wallet.MoneyJobs.tap(app.social.SignedInApp.await(() -> app.gameshow.GameShowJobsTest.actionOf(launchPad.getWindow().getDecorView(),
-                show.get("gameShowId").getAsLong())));
+        app.wallet.MoneyJobs.tap(app.gameshow.GameShowJobsTest.joinButton(launchPad, show.get("gameShowId").getAsLong()));
         GameShowFragment screen = app.social.SignedInApp.await(() ->
                 (GameShowFragment) launchPad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
         assertEquals(View.VISIBLE, screen.simulationView.getVisibility());

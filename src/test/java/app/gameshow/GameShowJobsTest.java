@@ -79,7 +79,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         // the show offers the drop to its live guest; he pays its keys
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "active_challenger");
         com.draviria.joyride.views.GiftersHeaderForBroadcaster header = screen.gameShowLayout.gifterHeaderView;
-        SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
+        SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER && header.keyCostText.getHeight() > 0 ? true : null);
         app.wallet.MoneyJobs.tap(header.keyCostText);
         long showId = show.get("gameShowId").getAsLong();
         SignedInApp.await(() -> backend.area(GameShowRoutes.class).lootActivated.getOrDefault(showId, java.util.Collections.emptySet()).contains(guest) ? true : null);
@@ -87,7 +87,7 @@ public class GameShowJobsTest extends SignedInAppTest {
 
         // the show lets him drop it to its viewers
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "drop_challenger_enabled");
-        SignedInApp.await(() -> header.getLootDropState() == LootDropState.DROP_CHALLENGER_ENABLED ? true : null);
+        SignedInApp.await(() -> header.getLootDropState() == LootDropState.DROP_CHALLENGER_ENABLED && header.keyCostText.getHeight() > 0 ? true : null);
         app.wallet.MoneyJobs.tap(header.keyCostText);
         SignedInApp.await(() -> backend.area(GameShowRoutes.class).shows.get(showId).has("lootDropped") ? true : null);
     }
@@ -100,7 +100,7 @@ public class GameShowJobsTest extends SignedInAppTest {
 
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "active_challenger");
         com.draviria.joyride.views.GiftersHeaderForBroadcaster header = screen.gameShowLayout.gifterHeaderView;
-        SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
+        SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER && header.keyCostText.getHeight() > 0 ? true : null);
         app.wallet.MoneyJobs.tap(header.keyCostText);
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -227,8 +227,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         com.draviria.joyride.game.gameshow.chat.ui.SocialBottomMenu menu = screen.bottomBar.bottomMenu;
         app.wallet.MoneyJobs.tap(menu.shoutoutButton);
         androidx.recyclerview.widget.RecyclerView list = screen.bottomBar.premiumGiftList;
-        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 0);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = SignedInApp.await(() -> list.findViewHolderForAdapterPosition(0));
         app.wallet.MoneyJobs.tap(((app.gameshow.gift.ui.adapter.PremiumGiftAdapter.PremiumGiftViewHolder) row).container);
         app.wallet.MoneyJobs.tap(menu.premiumGiftButton);
         java.util.List<String> sent = screen.gameShowController.realtimeManager.lsClient.client.sent;
@@ -264,10 +263,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("gameshow-launchpad");
-        // the launchpad opens on another tab: the user picks the shows' tab
-        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> launchpad.findViewById(R.id.lp_shows)));
-        View join = SignedInApp.await(() -> actionOf(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong()));
-        app.wallet.MoneyJobs.tap(join);
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
         return (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
     }
 
@@ -321,19 +317,35 @@ public class GameShowJobsTest extends SignedInAppTest {
         return id;
     }
 
-    /** The show card's action button, in the launchpad's list as it lays the show out. */
+    /** The user picks the shows' tab (the launchpad opens on another, and picks it again as it starts): the show card's action button there. */
+    public static View joinButton(FragmentActivity launchpad, long showId) throws Exception {
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs =
+                ((com.draviria.joyride.launchpad.LaunchPadActivity) launchpad).bottomNavigation;
+        // the pager's smooth scroll to the tab moves as its frames draw
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        return SignedInApp.await(() -> {
+            if (tabs.getSelectedItemId() != R.id.lp_shows && launchpad.findViewById(R.id.lp_shows) != null) {
+                app.wallet.MoneyJobs.tap(launchpad.findViewById(R.id.lp_shows));
+            }
+            launchpad.getWindow().getDecorView().draw(frame);
+            return actionOf(launchpad.getWindow().getDecorView(), showId);
+        });
+    }
+
+    /** The show card's action button, in the launchpad's list as it lays the show out, on the tab in the window. */
     public static View actionOf(View view, long showId) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getId() == R.id.rvLaunchpadTable) {
             androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
             for (int i = 0; i < list.getChildCount(); i++) {
                 View card = list.getChildAt(i).findViewById(R.id.cvGameShow);
-                if (card instanceof GameShowLPLargeCard && ((GameShowLPLargeCard) card).userGroup != null
-                        && ((GameShowLPLargeCard) card).userGroup.getGameShowInfo().getGameShowId() == showId) {
-                    // once the tab has scrolled into the window
-                    View button = list.getChildAt(i).findViewById(R.id.btn_action);
+                if (card instanceof GameShowLPLargeCard && ((GameShowLPLargeCard) card).getGameShowInfo() != null
+                        && ((GameShowLPLargeCard) card).getGameShowInfo().getGameShowId() == showId) {
+                    View button = card.findViewById(R.id.btn_action);
                     int[] at = new int[2];
                     button.getLocationInWindow(at);
-                    return at[0] >= 0 && at[0] < button.getRootView().getWidth() ? button : null;
+                    if (at[0] >= 0 && at[0] < button.getRootView().getWidth()) {
+                        return button;
+                    }
                 }
             }
         }
