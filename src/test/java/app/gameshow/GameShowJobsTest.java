@@ -321,13 +321,13 @@ public class GameShowJobsTest extends SignedInAppTest {
     public static View joinButton(FragmentActivity launchpad, long showId) throws Exception {
         com.google.android.material.bottomnavigation.BottomNavigationView tabs =
                 ((com.draviria.joyride.launchpad.LaunchPadActivity) launchpad).bottomNavigation;
-        // the pager's smooth scroll to the tab moves as its frames draw
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        // the pager's smooth scroll to the tab moves as its frames draw it
+        View pager = launchpad.findViewById(R.id.viewpager);
         return SignedInApp.await(() -> {
             if (tabs.getSelectedItemId() != R.id.lp_shows && launchpad.findViewById(R.id.lp_shows) != null) {
                 app.wallet.MoneyJobs.tap(launchpad.findViewById(R.id.lp_shows));
             }
-            launchpad.getWindow().getDecorView().draw(frame);
+            pager.computeScroll();
             return actionOf(launchpad.getWindow().getDecorView(), showId);
         });
     }
