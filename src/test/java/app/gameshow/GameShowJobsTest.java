@@ -323,13 +323,23 @@ public class GameShowJobsTest extends SignedInAppTest {
                 ((com.draviria.joyride.launchpad.LaunchPadActivity) launchpad).bottomNavigation;
         // the pager's smooth scroll to the tab moves as its frames draw it
         View pager = launchpad.findViewById(R.id.viewpager);
-        return SignedInApp.await(() -> {
+        View[] button = new View[1];
+        // the startup sync, the tab's list and its scroll take a while on a busy machine
+        boolean shown = SignedInApp.idleUntil(60000, () -> {
             if (tabs.getSelectedItemId() != R.id.lp_shows && launchpad.findViewById(R.id.lp_shows) != null) {
-                app.wallet.MoneyJobs.tap(launchpad.findViewById(R.id.lp_shows));
+                try {
+                    app.wallet.MoneyJobs.tap(launchpad.findViewById(R.id.lp_shows));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
             }
             pager.computeScroll();
-            return actionOf(launchpad.getWindow().getDecorView(), showId);
+            return (button[0] = actionOf(launchpad.getWindow().getDecorView(), showId)) != null;
         });
+        if (!shown) {
+            throw new AssertionError("the show's card is not on the shows' tab");
+        }
+        return button[0];
     }
 
     /** The show card's action button, in the launchpad's list as it lays the show out, on the tab in the window. */
