@@ -64,7 +64,8 @@ public class AuditionSubmitJobTest extends JobStepsTest {
 
         // the muxer posts VideoRecordingDone once both encoders have drained and released
         endVideoStream();
-        JobSteps.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("audition_preview") != null, 5000);
+        JobSteps.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("audition_preview") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("audition_preview").getView().findViewById(R.id.tv_submit).getHeight() > 0, 5000);
         androidx.fragment.app.DialogFragment preview = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("audition_preview");
         assertNotNull(JobSteps.describe(activity), preview);
         app.wallet.MoneyJobs.tap(preview.getView().findViewById(R.id.tv_submit));

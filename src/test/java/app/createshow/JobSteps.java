@@ -92,12 +92,6 @@ public final class JobSteps {
         idleUntil(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof PopupDialogFragment && fragment.getView() != null) {
-                    // below a long text the buttons' list gets no room on the test's screen: as if scrolled to
-                    for (View list : popupViews(activity, app.ViewIds.rv_action_buttons)) {
-                        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-                        list.layout(0, 0, 1080, 600);
-                    }
                     button[0] = find(fragment.getView(), label);
                     if (button[0] != null) {
                         return true;
