@@ -60,7 +60,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         SignedInApp.await(() -> won.isShown() && won.prizeMoney.getText().toString().contains("300") ? true : null);
 
         // leaving: the exit button asks first
-        screen.exitButton.performClick();
+        app.wallet.MoneyJobs.tap(screen.exitButton);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         app.wallet.MoneyJobs.tap(dialog.findViewById(R.id.completion_button));
@@ -79,16 +79,16 @@ public class GameShowJobsTest extends SignedInAppTest {
         // the show offers the drop to its live guest; he pays its keys
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "active_challenger");
         com.draviria.joyride.views.GiftersHeaderForBroadcaster header = screen.gameShowLayout.gifterHeaderView;
-        SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
-        header.keyCostText.performClick();
+        SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER && header.keyCostText.getHeight() > 0 ? true : null);
+        app.wallet.MoneyJobs.tap(header.keyCostText);
         long showId = show.get("gameShowId").getAsLong();
         SignedInApp.await(() -> backend.area(GameShowRoutes.class).lootActivated.getOrDefault(showId, java.util.Collections.emptySet()).contains(guest) ? true : null);
         assertEquals(3, UserManager.getInstance().getUserModel().getKeyCount());
 
         // the show lets him drop it to its viewers
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "drop_challenger_enabled");
-        SignedInApp.await(() -> header.getLootDropState() == LootDropState.DROP_CHALLENGER_ENABLED ? true : null);
-        header.keyCostText.performClick();
+        SignedInApp.await(() -> header.getLootDropState() == LootDropState.DROP_CHALLENGER_ENABLED && header.keyCostText.getHeight() > 0 ? true : null);
+        app.wallet.MoneyJobs.tap(header.keyCostText);
         SignedInApp.await(() -> backend.area(GameShowRoutes.class).shows.get(showId).has("lootDropped") ? true : null);
     }
 
@@ -100,8 +100,8 @@ public class GameShowJobsTest extends SignedInAppTest {
 
         send(screen, "HB_UPDATE", show, "LOOT_DROP_STATE", "active_challenger");
         com.draviria.joyride.views.GiftersHeaderForBroadcaster header = screen.gameShowLayout.gifterHeaderView;
-        SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER ? true : null);
-        header.keyCostText.performClick();
+        SignedInApp.await(() -> header.getLootDropState() == LootDropState.ACTIVATE_CHALLENGER && header.keyCostText.getHeight() > 0 ? true : null);
+        app.wallet.MoneyJobs.tap(header.keyCostText);
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -152,7 +152,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Accepting\"}");
         app.gameshow.guestinvite.GuestInviteController invites = screen.gameShowController.guestInviteController;
         SignedInApp.await(() -> invites.dialog != null && invites.dialog.isVisible() ? true : null);
-        ((com.draviria.joyride.views.JoinBonusButton) invites.dialog.contentView).joinButton.performClick();
+        app.wallet.MoneyJobs.tap(((com.draviria.joyride.views.JoinBonusButton) invites.dialog.contentView).joinButton);
         long showId = show.get("gameShowId").getAsLong();
         SignedInApp.await(() -> backend.area(GameShowRoutes.class).hostMessages.getOrDefault(showId, java.util.Collections.emptyList()).stream()
                 .anyMatch(m -> m.toString().contains("ACCEPT_INVITE") && m.toString().contains("" + guest)) ? true : null);
@@ -210,9 +210,9 @@ public class GameShowJobsTest extends SignedInAppTest {
         try {
             com.draviria.joyride.game.gameshow.chat.ChatView chat = screen.bottomBar.chatView;
             chat.inputField.setText("damn");
-            chat.sendButton.performClick();
+            app.wallet.MoneyJobs.tap(chat.sendButton);
             chat.inputField.setText("What a show");
-            chat.sendButton.performClick();
+            app.wallet.MoneyJobs.tap(chat.sendButton);
             SignedInApp.await(() -> heard.stream().anyMatch(m -> m.contains("COMMAND_CHAT_MESSAGE") && m.contains("What a show")) ? true : null);
             // the profane one is shown to its sender only
             assertEquals(false, heard.stream().anyMatch(m -> m.contains("damn")));
@@ -247,12 +247,11 @@ public class GameShowJobsTest extends SignedInAppTest {
 
         // the gift icon opens the list; he picks the rose and sends it
         com.draviria.joyride.game.gameshow.chat.ui.SocialBottomMenu menu = screen.bottomBar.bottomMenu;
-        menu.shoutoutButton.performClick();
+        app.wallet.MoneyJobs.tap(menu.shoutoutButton);
         androidx.recyclerview.widget.RecyclerView list = screen.bottomBar.premiumGiftList;
-        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 0);
-        ((app.gameshow.gift.ui.adapter.PremiumGiftAdapter.PremiumGiftViewHolder) row).container.performClick();
-        menu.premiumGiftButton.performClick();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = SignedInApp.await(() -> list.findViewHolderForAdapterPosition(0));
+        app.wallet.MoneyJobs.tap(((app.gameshow.gift.ui.adapter.PremiumGiftAdapter.PremiumGiftViewHolder) row).container);
+        app.wallet.MoneyJobs.tap(menu.premiumGiftButton);
         java.util.List<String> sent = screen.gameShowController.realtimeManager.lsClient.client.sent;
         SignedInApp.await(() -> sent.stream().anyMatch(m -> m.contains("PREMIUM_GIFT_PURCHASE") && m.contains("77")) ? true : null);
     }
@@ -288,8 +287,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("gameshow-launchpad");
-        View join = SignedInApp.await(() -> actionOf(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong()));
-        join.performClick();
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
         return (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
     }
 
@@ -343,19 +341,44 @@ public class GameShowJobsTest extends SignedInAppTest {
         return id;
     }
 
-    /** The show card's action button, as the launchpad's list binds the show (its layout gives the list no height here). */
-    @SuppressWarnings("unchecked")
+    /** The user picks the shows' tab (the launchpad opens on another, and picks it again as it starts): the show card's action button there. */
+    public static View joinButton(FragmentActivity launchpad, long showId) throws Exception {
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs =
+                ((com.draviria.joyride.launchpad.LaunchPadActivity) launchpad).bottomNavigation;
+        // the pager's smooth scroll to the tab moves as its frames draw it
+        View pager = launchpad.findViewById(R.id.viewpager);
+        View[] button = new View[1];
+        // the startup sync, the tab's list and its scroll take a while on a busy machine
+        boolean shown = SignedInApp.idleUntil(60000, () -> {
+            if (tabs.getSelectedItemId() != R.id.lp_shows && launchpad.findViewById(R.id.lp_shows) != null) {
+                try {
+                    app.wallet.MoneyJobs.tap(launchpad.findViewById(R.id.lp_shows));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            pager.computeScroll();
+            return (button[0] = actionOf(launchpad.getWindow().getDecorView(), showId)) != null;
+        });
+        if (!shown) {
+            throw new AssertionError("the show's card is not on the shows' tab");
+        }
+        return button[0];
+    }
+
+    /** The show card's action button, in the launchpad's list as it lays the show out, on the tab in the window. */
     public static View actionOf(View view, long showId) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getId() == R.id.rvLaunchpadTable) {
             androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
-            androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                View card = holder.itemView.findViewById(R.id.cvGameShow);
-                if (card instanceof GameShowLPLargeCard) {
-                    adapter.bindViewHolder(holder, i);
-                    if (((GameShowLPLargeCard) card).userGroup.getGameShowInfo().getGameShowId() == showId) {
-                        return holder.itemView.findViewById(R.id.btn_action);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View card = list.getChildAt(i).findViewById(R.id.cvGameShow);
+                if (card instanceof GameShowLPLargeCard && ((GameShowLPLargeCard) card).getGameShowInfo() != null
+                        && ((GameShowLPLargeCard) card).getGameShowInfo().getGameShowId() == showId) {
+                    View button = card.findViewById(R.id.btn_action);
+                    int[] at = new int[2];
+                    button.getLocationInWindow(at);
+                    if (at[0] >= 0 && at[0] < button.getRootView().getWidth()) {
+                        return button;
                     }
                 }
             }
