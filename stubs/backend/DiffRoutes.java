@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -87,7 +88,7 @@ public class DiffRoutes implements BackendServer.Routes {
                 "events", server.state.catalogs.get("events").list(),
                 "toBeRemovedPrefs", new JsonArray(),
                 "playgroundGameList", server.area(ContestRoutes.class).gamesPlayed(userId),
-                "garreVoList", new JsonArray(),
+                "garreVoList", privateGames(),
                 "gameShowsInfo", server.area(GameShowRoutes.class).shows(),
                 "contests", server.area(ContestRoutes.class).userContests(userId),
                 "auditions", server.area(AuditionRoutes.class).auditions(userId),
@@ -101,6 +102,20 @@ public class DiffRoutes implements BackendServer.Routes {
         diff.add("suggestedPartyRooms", new JsonArray());
         diff.addProperty("serverDiffProcessingTime", System.currentTimeMillis() - start);
         return diff;
+    }
+
+    /** Ids of the games that offer a private-game mode, from the game data. */
+    private JsonArray privateGames() {
+        JsonArray ids = new JsonArray();
+        for (JsonElement game : server.state.catalogs.get("gameData").list()) {
+            JsonElement modes = game.getAsJsonObject().get("gameModeDataList");
+            for (JsonElement mode : modes != null && modes.isJsonArray() ? modes.getAsJsonArray() : new JsonArray()) {
+                if ("PRIVATE_GAME".equals(Json.str(mode.getAsJsonObject(), "gameMode"))) {
+                    ids.add(game.getAsJsonObject().get("gameId"));
+                }
+            }
+        }
+        return ids;
     }
 
     private JsonObject showsDiff(BackendRequest r) throws ApiError {

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: live game shows (shows a host creates and starts, reservations, host messages, loot, winners, end of a show).
+// Stand-in for the app's backend: live game shows (shows a host creates and starts, reservations, host messages, loot, winners, end of a show) and the stream manager that names the server of a show's streams.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -87,6 +87,15 @@ public class GameShowRoutes implements BackendServer.Routes {
             }
             // the app hands the answer to its message handler as a received command: the command itself
             return message;
+        });
+        // the stream manager: the edge (this machine) that serves a live show's stream ("<session>") or its guest's ("<session>-guest")
+        server.on("GET", "/streammanager/api/4.0/event/live/{streamName}", r -> {
+            String stream = r.path("streamName");
+            JsonObject show = show(showIdOf(stream.replaceFirst("-guest$", "")));
+            if (show.has("ended") || Json.num(show, "isLive", 0) != 1) {
+                throw new ApiError(404, "no live stream " + stream);
+            }
+            return Json.obj("name", stream, "scope", "live", "serverAddress", "127.0.0.1", "region", "local");
         });
         server.on("GET", "/gameShow/{sessionId}/showWinners", r -> {
             long showId = showIdOf(r.path("sessionId"));

@@ -3,6 +3,11 @@ package com.opentok.android;
 
 public abstract class BaseVideoCapturer {
 
+    /** A capturer that can switch between the device's cameras; Publisher.cycleCamera hands the switch to it. */
+    public interface CaptureSwitch {
+        void cycleCamera();
+    }
+
     public void init() {
     }
 

@@ -50,9 +50,8 @@ public class Publisher extends PublisherKit {
     }
 
     public void cycleCamera() {
-        if (getCapturer() != null && getCapturer().isCaptureStarted()) {
-            getCapturer().stopCapture();
-            getCapturer().startCapture();
+        if (getCapturer() instanceof BaseVideoCapturer.CaptureSwitch) {
+            ((BaseVideoCapturer.CaptureSwitch) getCapturer()).cycleCamera();
         }
     }
 }

@@ -162,6 +162,12 @@ public class Session {
                 return;
             }
             publisher.session = Session.this;
+            // as the SDK: a published camera captures
+            BaseVideoCapturer capturer = publisher.getCapturer();
+            if (capturer != null && !capturer.isCaptureStarted()) {
+                capturer.init();
+                capturer.startCapture();
+            }
             publisher.stream = new Stream(Session.this, connection, publisher.getName(),
                     publisher.getPublishAudio(), publisher.getPublishVideo());
             publishers.add(publisher);

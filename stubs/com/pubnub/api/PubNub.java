@@ -496,7 +496,19 @@ public class PubNub {
 
     private String presenceSubscriptionFor(String channel) {
         String subscription = subscriptionFor(channel);
-        return subscription != null && presenceOn.contains(subscription) ? subscription : null;
+        if (subscription != null && presenceOn.contains(subscription)) {
+            return subscription;
+        }
+        // as PubNub names it, "<group>-pnpres" is the presence of the group's channels
+        synchronized (groups) {
+            for (String group : getSubscribedChannelGroups()) {
+                Set<String> members = group.endsWith("-pnpres") ? groups.get(group.substring(0, group.length() - 7)) : null;
+                if (members != null && members.contains(channel)) {
+                    return group;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> occupants(String channel) {

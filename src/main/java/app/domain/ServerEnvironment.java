@@ -147,9 +147,9 @@ public enum ServerEnvironment {
 
     /**
      * The system property joyride.backend (the local stand-in's address) replaces every URL that is
-     * set, so no run calls the hosts named here.
+     * set (the stream manager's too), so no run calls the hosts named here.
      */
-    static String backend(String url) {
+    public static String backend(String url) {
         return url == null ? null : System.getProperty("joyride.backend", url);
     }
 

@@ -230,10 +230,11 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		refreshTable();
 	}
 
-	// New friend network data: the sections are rebuilt from it.
+	// New friend network data: its friends join the sections (rebuilt) and their channels are subscribed.
 	@Override
 	public void onReceivedValnoRixData(com.draviria.joyride.valnorix.ValnoRixData data, boolean forceRefresh) {
-		refresh(false);
+		addFriends(data.getFriends());
+		FriendManager.getInstance().syncFriendIds(data.getFriends());
 	}
 
 	// The contacts upload started: the contacts permission cell may go.
@@ -2332,8 +2333,14 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		}
 	}
 
+	/**
+	 * The friends' channels are in the presence client's group: their presence is followed and
+	 * their current states read (hereNowCallback).
+	 */
 	@Override
 	public void addFriendsCallback() {
+		presenceClient.joinUserGroup();
+		presenceClient.hereNow("addFriends");
 		refresh(false);
 	}
 }

@@ -417,6 +417,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
     @Override
     public void setDelegate(IValnoRixDataDelegate delegate) {
         this.delegate = delegate;
+        addDelegate(delegate);
     }
 
     public void addDelegate(IValnoRixDataDelegate delegate) {
@@ -544,6 +545,9 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
                 @Override
                 public void onResult(boolean success, Throwable throwable) {
                     contactsUploadInProgress = false;
+                    if (success) {
+                        onContactsUploaded();
+                    }
                 }
             };
             if (!syncManager.fetchInProgress) {

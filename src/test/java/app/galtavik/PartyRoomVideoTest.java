@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,133 +15,214 @@ import com.draviria.joyride.models.SessionStateModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 
-import app.launchpad.LaunchPadModel;
 import app.overflow.OverflowDialogFragment;
 import app.overflow.OverflowViewModel;
+import app.stream.stats.CameraCapturer;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
+import app.wallet.MoneyJobs;
+import backend.BackendState;
 import backend.PartyRoomRoutes;
 
 /** J11: joining a room's video session connects and publishes the camera; the room's overflow menu and what its items do. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1280dp")
 public class PartyRoomVideoTest extends SignedInAppTest {
 
+    /**
+     * J11: a friend in a room (his phone's presence state on the real-time stand-in) shows his room's
+     * card on the launchpad; its Join takes the user into the room's video session, where the camera
+     * is published; mute stops the audio.
+     */
     @Test
-    public void joiningARoomPublishesTheCameraAndMuteStopsTheAudio() throws Exception {
-        long me = SignedInApp.newUser(backend, "2025550171", "Jo");
-        SignedInApp.start(backend, me);
-        SessionStateModel room = new SessionStateModel();
-        room.sessionId = "room-7-session";
-
-        // a launchpad card's Join hands the room's session to the model
-        assertTrue(LaunchPadModel.getInstance().tryJoinSession(room, null));
+    public void aFriendsRoomCardIsShownAndItsJoinPublishesTheCameraThere() throws Exception {
+        LaunchPadActivity launchpad = inAFriendsRoom("2025550171", "Jo", "room-7-session");
 
         GaltavikManager video = GaltavikManager.getInstance();
-        boolean published = SignedInApp.idleUntil(6000, () -> video.publisher.publisher.getSession() != null);
         synchronized (backend.state) {
-            assertEquals("[room-7-session]", String.valueOf(backend.area(PartyRoomRoutes.class).sessionsIssued.get(me)));
+            assertEquals("[room-7-session]", String.valueOf(backend.area(PartyRoomRoutes.class).sessionsIssued.get(
+                    app.quest.UserManager.getInstance().getUserModel().getUserId())));
         }
-        assertTrue("the camera is published in the room: " + video.callState, published);
         assertEquals("room-7-session", video.publisher.publisher.getSession().getSessionId());
 
         new OverflowViewModel().muteMic();
         assertFalse(video.publisher.publisher.getPublishAudio());
     }
 
-    /** J11: in a room of his own, the launchpad's overflow menu offers the camera flip and the report; each does its part. */
+    /**
+     * From the launcher: the user's friend (a friend on the server, his two-user room published by his
+     * phone) shows up in the shows tab's Catch Up; the card's Join is tapped and the camera is
+     * published in that room, where the friend's phone joins him.
+     */
+    static LaunchPadActivity inAFriendsRoom(String phone, String name, String sessionId) throws Exception {
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
+        long me = SignedInApp.newUser(backend, phone, name);
+        long friend = SignedInApp.newUser(backend, String.valueOf(Long.parseLong(phone) + 10), "Al");
+        long other = SignedInApp.newUser(backend, String.valueOf(Long.parseLong(phone) + 20), "Ed");
+        BackendState.set(backend.state.friends, me).add(friend);
+        BackendState.set(backend.state.friends, friend).add(me);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        SignedInApp.waitFor(() -> app.valnorix.FriendManager.getInstance().pubNubCurrentFriends != null
+                && app.valnorix.FriendManager.getInstance().pubNubCurrentFriends.contains(String.valueOf(friend)));
+
+        // his phone: the session state the app publishes, on his presence channel
+        SessionStateModel room = new SessionStateModel();
+        room.updateSessionId(sessionId);
+        for (long id : new long[]{friend, other}) {
+            com.draviria.joyride.models.user.User user = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, id));
+            room.addOrUpdateSessionUsers(String.valueOf(id), user.getUser());
+            room.addOrUpdateSessionUsersInfo(String.valueOf(id), user.getUserInfoText(true));
+        }
+        java.util.Map<String, Object> state = new java.util.HashMap<>(room.convertToDictionary());
+        state.put("timeStamp", System.currentTimeMillis());
+        String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getUserChannelName(String.valueOf(friend));
+        com.pubnub.api.PubNub hisPhone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
+        hisPhone.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
+        hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(state).async(null);
+
+        SignedInApp.showTab(launchpad, R.id.lp_shows);
+        MoneyJobs.tap(SignedInApp.await(() -> roomCardJoin(launchpad.getWindow().getDecorView(), sessionId)));
+        GaltavikManager video = GaltavikManager.getInstance();
+        SignedInApp.waitFor(() -> video.publisher != null && video.publisher.publisher.getSession() != null
+                && sessionId.equals(video.publisher.publisher.getSession().getSessionId()));
+
+        // he is in the room: his phone joins the room's channel with the state the app's own join sends
+        String roomChannel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName(sessionId);
+        hisPhoneGot.clear();
+        hisPhone.addListener(new com.pubnub.api.callbacks.SubscribeCallback() {
+            @Override public void status(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.PNStatus s) { }
+            @Override public void message(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNMessageResult m) { hisPhoneGot.add(m.getMessage().toString()); }
+            @Override public void presence(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult e) { }
+        });
+        hisPhone.subscribe().channels(java.util.Arrays.asList(roomChannel)).withPresence().execute();
+        com.draviria.joyride.models.user.User him = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
+        java.util.Map<String, Object> joined = new java.util.HashMap<>();
+        joined.put("userData", him.getNoPiiUserModelText());
+        joined.put("userInfo", him.getUserInfoText(true));
+        joined.put("event", "participantJoined");
+        joined.put("timeStamp", System.currentTimeMillis());
+        hisPhone.setPresenceState().channels(java.util.Arrays.asList(roomChannel)).state(joined).async(null);
+        SignedInApp.waitFor(() -> !com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().isAlone());
+        return launchpad;
+    }
+
+    /** What the friend's phone receives on the room's channel. */
+    static final java.util.List<String> hisPhoneGot = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The Join of the room card of the session, shown in the window, in a launchpad list. */
+    private static View roomCardJoin(View view, String sessionId) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder instanceof app.launchpad.holder.RoomViewHolder
+                        && sessionId.equals(((app.launchpad.holder.RoomViewHolder) holder).userGroup.getSessionId())
+                        ) {
+                    return ((app.launchpad.holder.RoomViewHolder) holder).actionButton;
+                }
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = roomCardJoin(((android.view.ViewGroup) view).getChildAt(i), sessionId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * J11: in a friend's room, the launchpad's overflow menu offers the camera flip: Flip Camera
+     * switches the capture to the device's back camera, its counterpart back to the front one; the
+     * report opens the help page.
+     */
     @Test
     public void roomOverflowMenuFlipsTheCameraAndOpensTheReport() throws Exception {
-        long me = SignedInApp.newUser(backend, "2025550172", "Ty");
-        SignedInApp.Host host = SignedInApp.start(backend, me);
-        LaunchPadActivity launchpad = Robolectric.buildActivity(LaunchPadActivity.class, new Intent(host, LaunchPadActivity.class)
-                .putExtra("KEY_CODE_FRAGMENT_", 0).putExtra("KEY_FROM_SPLASH", true)).setup().get();
-        SessionStateModel room = new SessionStateModel();
-        room.sessionId = "room-8-session";
-        assertTrue(LaunchPadModel.getInstance().tryJoinSession(room, null));
-        GaltavikManager video = GaltavikManager.getInstance();
-        assertTrue(SignedInApp.idleUntil(6000, () -> video.publisher != null && video.publisher.publisher.getSession() != null));
+        // the device's cameras: 0 on the back, 1 in front
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        LaunchPadActivity launchpad = inAFriendsRoom("2025550175", "Ty", "room-8-session");
+        assertTrue("the capture takes the front camera", CameraCapturer.getInstance().isCaptureStarted());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
-        launchpad.optionsButton.performClick();
-        SignedInApp.idleUntil(500, () -> false);
-        OverflowDialogFragment menu = (OverflowDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("OverflowMenu");
-        assertEquals("[FlipCamera, ReportAbuse]", actions(menu));
+        OverflowDialogFragment menu = openOverflowMenu(launchpad);
+        int flip = actions(menu).indexOf("FlipCamera");
 
-        tap(menu, 0);
-        assertTrue("the flip item turns to its counterpart: " + actions(menu),
-                SignedInApp.idleUntil(3000, () -> actions(menu).equals("[UnFlipCamera, ReportAbuse]")));
-        tap(menu, 1);
+        tap(menu, flip);
+        assertEquals("the capture takes the back camera", 0, ShadowCamera.getLastOpenedCameraId());
+        assertFalse(CameraCapturer.getInstance().isFrontCamera());
+        assertTrue("the flip item turns to its counterpart: " + actions(menu), actions(menu).contains("UnFlipCamera"));
+        tap(menu, flip);
+        assertEquals("back to the front camera", 1, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(CameraCapturer.getInstance().isFrontCamera());
+
+        tap(menu, actions(menu).indexOf("ReportAbuse"));
         assertTrue("the report opens the help page", SignedInApp.idleUntil(3000,
                 () -> launchpad.getSupportFragmentManager().findFragmentByTag("Faq") != null));
     }
 
-    /** J11: with a second user come into the room on the real-time stand-in, the menu adds Mute and the room lock; tapping the lock locks the room for both. */
+    /** J11: with his friend in the room, the menu adds Mute and the room lock; tapping the lock locks the room for both. */
     @Test
     public void withAFriendInTheRoomTheMenuOffersMuteAndTheRoomLockWhichLocksTheRoom() throws Exception {
-        long me = SignedInApp.newUser(backend, "2025550173", "Mo");
-        long friend = SignedInApp.newUser(backend, "2025550174", "Al");
-        // the presence state goes out plain: the stand-in has no key to encrypt it with
-        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
-        SignedInApp.Host host = SignedInApp.start(backend, me);
-        LaunchPadActivity launchpad = Robolectric.buildActivity(LaunchPadActivity.class, new Intent(host, LaunchPadActivity.class)
-                .putExtra("KEY_CODE_FRAGMENT_", 0).putExtra("KEY_FROM_SPLASH", true)).setup().get();
-        SessionStateModel room = new SessionStateModel();
-        room.sessionId = "room-9-session";
-        assertTrue(LaunchPadModel.getInstance().tryJoinSession(room, null));
-        GaltavikManager video = GaltavikManager.getInstance();
-        assertTrue(SignedInApp.idleUntil(6000, () -> video.publisher != null && video.publisher.publisher.getSession() != null));
+        LaunchPadActivity launchpad = inAFriendsRoom("2025550173", "Mo", "room-9-session");
 
-        // the friend's device joins the room's channel with the state the app's own join sends
-        com.pubnub.api.PubNub friendDevice = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
-        String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName("room-9-session");
-        java.util.List<String> friendGot = new java.util.concurrent.CopyOnWriteArrayList<>();
-        friendDevice.addListener(new com.pubnub.api.callbacks.SubscribeCallback() {
-            @Override public void status(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.PNStatus s) { }
-            @Override public void message(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNMessageResult m) { friendGot.add(m.getMessage().toString()); }
-            @Override public void presence(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult e) { }
-        });
-        friendDevice.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
-        com.draviria.joyride.models.user.User friendUser = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
-        java.util.Map<String, Object> state = new java.util.HashMap<>();
-        state.put("userData", friendUser.getNoPiiUserModelText());
-        state.put("userInfo", friendUser.getUserInfoText(true));
-        state.put("event", "participantJoined");
-        state.put("timeStamp", System.currentTimeMillis());
-        friendDevice.setPresenceState().channels(java.util.Arrays.asList(channel)).state(state).async(null);
-        assertTrue("the friend is in the room", SignedInApp.idleUntil(6000,
-                () -> !com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().isAlone()));
-
-        launchpad.optionsButton.performClick();
-        SignedInApp.idleUntil(500, () -> false);
-        OverflowDialogFragment menu = (OverflowDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("OverflowMenu");
+        OverflowDialogFragment menu = openOverflowMenu(launchpad);
         // the mic item shows the mic's state, which an earlier test may have left muted
-        assertTrue(actions(menu), actions(menu).matches("\\[(MuteMyMic|MicMuted), FlipCamera, RoomPublic, ReportAbuse]"));
+        assertTrue(actions(menu).toString(), actions(menu).toString().matches("\\[(MuteMyMic|MicMuted), FlipCamera, RoomPublic, ReportAbuse]"));
 
         tap(menu, 2);
-        assertTrue("the friend's device gets the lock: " + friendGot, SignedInApp.idleUntil(3000,
-                () -> friendGot.toString().contains("LOCK_UNLOCK") && friendGot.toString().contains("\"isLocked\":\"YES\"")));
+        assertTrue("the friend's phone gets the lock: " + hisPhoneGot, SignedInApp.idleUntil(3000,
+                () -> hisPhoneGot.toString().contains("LOCK_UNLOCK") && hisPhoneGot.toString().contains("\"isLocked\":\"YES\"")));
         assertTrue("the menu shows the room private: " + actions(menu), SignedInApp.idleUntil(3000,
                 () -> actions(menu).contains("RoomPrivate")));
         assertTrue(com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().isLocked());
     }
 
-    private static String actions(OverflowDialogFragment menu) {
+    /** The room's video tapped, as a user shows the call's top menu, then its overflow button. */
+    private static OverflowDialogFragment openOverflowMenu(LaunchPadActivity launchpad) throws Exception {
+        MoneyJobs.tap(SignedInApp.await(() -> shown(launchpad.getWindow().getDecorView(), com.draviria.joyride.views.ParticipantCellView.class)));
+        MoneyJobs.tap(launchpad.optionsButton);
+        return SignedInApp.await(() -> {
+            OverflowDialogFragment menu = (OverflowDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("OverflowMenu");
+            // shown once its window has laid out its rows
+            return menu != null && menu.getView() != null
+                    && ((RecyclerView) menu.getView().findViewById(R.id.overflow_item_view)).getChildCount() > 0 ? menu : null;
+        });
+    }
+
+    private static View shown(View view, Class<? extends View> type) {
+        if (type.isInstance(view) && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<String> actions(OverflowDialogFragment menu) {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (app.overflow.OverflowItem item : menu.items) {
             names.add(item.action.name());
         }
-        return names.toString();
+        return names;
     }
 
-    /** Taps a row of the menu; the dialog's window gets no layout pass here, so its list is laid out as a device would. */
+    /** Taps a row of the menu. */
     private static void tap(OverflowDialogFragment menu, int row) throws Exception {
         RecyclerView list = menu.getView().findViewById(R.id.overflow_item_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        list.getChildAt(row).performClick();
+        MoneyJobs.tap(list.getChildAt(row));
         // taps closer than a second apart are dropped
         SignedInApp.idleUntil(1100, () -> false);
     }

@@ -96,6 +96,21 @@ public final class SignedInApp {
         return next;
     }
 
+    /**
+     * A tap on the launchpad's bottom tab; the pager scrolls to the tab's page as a device's frames
+     * draw it (here nothing draws a window, so the frames are drawn on the clock until it settles).
+     */
+    public static void showTab(com.draviria.joyride.launchpad.LaunchPadActivity launchpad, int tab) throws Exception {
+        app.wallet.MoneyJobs.tap(launchpad.findViewById(tab));
+        android.view.View window = launchpad.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            window.draw(frame);
+            return launchpad.viewPager.getScrollX() == launchpad.viewPager.getCurrentItem() * launchpad.viewPager.getWidth();
+        });
+    }
+
     /** Starts the app as Android does: its content providers, then the launcher Activity. */
     public static SplashscreenActivity launch() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();

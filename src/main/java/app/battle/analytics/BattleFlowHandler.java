@@ -89,9 +89,6 @@ public final class BattleFlowHandler extends PlaygroundViewModel {
         if (roomId != null) {
             this.gameSession.setReplayRoomId(roomId);
         }
-        if (activity != null) {
-            getWalletManager().attachActivity(activity);
-        }
         routeToNextStep();
     }
 

@@ -22,6 +22,7 @@ import java.util.LinkedList;
 import app.analytics2.BiEventManager;
 import app.analytics2.EventParam;
 import app.battle.analytics.JoyrideUtils;
+import app.domain.ServerEnvironment;
 import app.concurrent.MainThreadExecutor;
 import app.concurrent.ThreadManager;
 import app.device.AppEnvironment;
@@ -593,6 +594,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
             logMessage(new StringBuilder("start:setting r5p URL to QA ").append(AppEnvironment.instance.envType.toString()).toString());
             host = "https://qa-stream-infra.example";
         }
+        host = ServerEnvironment.backend(host);
         JoyrideUtils.fetchStreamInfo(host, MessageRole.SUBSCRIBER, this.streamName, this);
 
         postEvent(StreamConnectionData.StreamState.FETCH_HOSTNAME, null);

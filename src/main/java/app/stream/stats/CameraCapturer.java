@@ -1,6 +1,7 @@
 package app.stream.stats;
 
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.view.ViewGroup;
 
 import com.draviria.joyride.recording.IBitmapVideoFrameListener;
@@ -14,7 +15,7 @@ import java.io.IOException;
  * The one camera capturer shared by calls, shows and audition recording. Frames come in as
  * bitmaps from the render thread; the last one is kept for takePicture.
  */
-public class CameraCapturer extends BaseVideoCapturer {
+public class CameraCapturer extends BaseVideoCapturer implements BaseVideoCapturer.CaptureSwitch {
     public static CameraCapturer instance;
 
     /** The face-AR preview view; null until the SDK has made one. */
@@ -31,6 +32,8 @@ public class CameraCapturer extends BaseVideoCapturer {
     public boolean prepared;
     public boolean captureStarted;
     private Bitmap lastFrame;
+    /** The device camera a started capture takes its frames from: the front one or the back one, as frontCamera says. */
+    private Camera camera;
 
     public static synchronized CameraCapturer getInstance() {
         if (instance == null) {
@@ -50,13 +53,38 @@ public class CameraCapturer extends BaseVideoCapturer {
     @Override
     public int startCapture() {
         captureStarted = true;
+        openCamera();
         return 0;
     }
 
     @Override
     public int stopCapture() {
         captureStarted = false;
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
         return 0;
+    }
+
+    /** Switches to the other camera; a started capture goes on from it. */
+    @Override
+    public void cycleCamera() {
+        frontCamera = !frontCamera;
+        if (captureStarted) {
+            stopCapture();
+            startCapture();
+        }
+    }
+
+    private void openCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; camera == null && id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if ((info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) == frontCamera) {
+                camera = Camera.open(id);
+            }
+        }
     }
 
     @Override

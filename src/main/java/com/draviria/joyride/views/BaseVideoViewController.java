@@ -83,6 +83,10 @@ public abstract class BaseVideoViewController extends BaseViewController {
         for (IParticipantCellView view : views.values()) {
             view.reload();
         }
+        // the video client reloads the active cells last: those the passive pass hid show again
+        if (participantMode == GaltavikParticipant.ParticipantMode.Active) {
+            setCellsVisibility(activeParticipantViews, android.view.View.VISIBLE);
+        }
         if (onReloadListener != null) {
             onReloadListener.onReload(participantMode);
         }

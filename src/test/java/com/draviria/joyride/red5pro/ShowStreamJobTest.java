@@ -3,16 +3,13 @@ package com.draviria.joyride.red5pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.draviria.joyride.red5pro.models.R5PStreamInfo;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.domain.GameType;
 import app.gameshow.GameShowJobsTest;
@@ -43,16 +40,19 @@ public class ShowStreamJobTest extends app.social.SignedInAppTest {
         RTSPSubscriber player = app.social.SignedInApp.await(() -> screen.streamManager.players.get(stream));
         assertTrue(screen.hostlessWindow.getCommunityGuest().surfaceView != null);
 
-        // the stream manager's answer names the server holding the stream (its host is not served here)
-        player.success(new R5PStreamInfo(stream, "live", "origin.stream.test", "us"));
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals("rtsp://origin.stream.test:8554/live/" + stream, field(player, "streamUrl"));
-        assertTrue(((PlayerWrapper) field(player, "playerHolder")).wrappedMP.isPlaying());
+        // the stream manager (the backend stand-in) names the server holding the live show's guest stream: the player plays it
+        PlayerWrapper holder = (PlayerWrapper) field(player, "playerHolder");
+        app.social.SignedInApp.waitFor(() -> holder.wrappedMP != null && holder.wrappedMP.isPlaying());
+        assertEquals("rtsp://127.0.0.1:8554/live/" + stream, field(player, "streamUrl"));
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
