@@ -13,7 +13,7 @@ public enum UserGroupType {
     LiveNow(LaunchPadSection.LpShows, "Live Now", "live_now"),
     Spotlight(LaunchPadSection.LpShows, "Spotlight", "spotlight"),
     Shows(LaunchPadSection.LpShows, "Shows", "shows"),
-    CatchUp(LaunchPadSection.LpShows, "Catch Up", "catch_up"),
+    CatchUp(LaunchPadSection.LpFriends, "Catch Up", "catch_up"),
     JoinParty(LaunchPadSection.LpFriends, "Join the Party", "join_party"),
     FollowingUsers(LaunchPadSection.LpFriends, "Following", "following"),
     JoinPartyContact(LaunchPadSection.LpFriends, "Contacts", "join_party_contact"),

@@ -55,7 +55,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
 
     /**
      * From the launcher: the user's friend (a friend on the server, his two-user room published by his
-     * phone) shows up in the shows tab's Catch Up; the card's Join is tapped and the camera is
+     * phone) shows up in the friends tab's Catch Up; the card's Join is tapped and the camera is
      * published in that room, where the friend's phone joins him.
      */
     static LaunchPadActivity inAFriendsRoom(String phone, String name, String sessionId) throws Exception {
@@ -84,7 +84,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         hisPhone.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
         hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(state).async(null);
 
-        SignedInApp.showTab(launchpad, R.id.lp_shows);
+        SignedInApp.showTab(launchpad, R.id.lp_friends);
         MoneyJobs.tap(SignedInApp.await(() -> roomCardJoin(launchpad.getWindow().getDecorView(), sessionId)));
         GaltavikManager video = GaltavikManager.getInstance();
         SignedInApp.waitFor(() -> video.publisher != null && video.publisher.publisher.getSession() != null
