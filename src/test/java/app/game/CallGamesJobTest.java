@@ -62,11 +62,7 @@ public class CallGamesJobTest extends JobStepsTest {
      * speech service would stream them) is matched by the app's recogniser, which hands the word
      * to the game, and the game takes it as the right answer (paused while it tells the others).
      */
-    @Test
-    public void headshotGuesserSaysTheCardsWord() throws Exception {
-        LaunchPadActivity launchPad = startedWith(GameType.HEADSHOT, "2025550184");
-        app.headshot.game.HeadshotGameViewModel model = ((HeadshotFragment) shown(launchPad)).viewModel;
-        app.headshot.game.HeadshotGame game = model.getGameModel();
+    private static void sayTheCardsWord(app.headshot.game.HeadshotGameViewModel model, app.headshot.game.HeadshotGame game) throws Exception {
         // The in-call content never loads (nothing in the app calls BaseGameContent's loader), so
         // the card the game would have drawn is put where the game's content holds it.
         com.draviria.joyride.game.model.HeadshotMatchGameContent card = new com.draviria.joyride.game.model.HeadshotMatchGameContent();
@@ -83,7 +79,6 @@ public class CallGamesJobTest extends JobStepsTest {
         ((com.draviria.joyride.speech.NewGoogleVoiceRecognition) k.a.a.speech.BaseVoiceRecognition.instance).responseObserver
                 .onNext(speech.config.StreamingRecognizeResponse.DEFAULT_INSTANCE.getParserForType().parseFrom(heard));
         JobSteps.idleUntil(model::isPaused2, 10_000);
-        assertTrue(model.isPaused2());
     }
 
     /** In a room's call, the call's screen showing and its session connected. */
@@ -112,7 +107,8 @@ public class CallGamesJobTest extends JobStepsTest {
     /**
      * A friend in the call starts Headshot: his start (the moderator's params) comes as a signal on
      * the call's session, the call's listener hands it to the call's model, and the Headshot screen
-     * opens here, the friend its moderator and his first card this player's first clue.
+     * opens here, the friend its moderator and his first card this player's first clue; this player
+     * then guesses a card's word in the call.
      */
     @Test
     public void aFriendsGameStartOnTheCallOpensThatGameHere() throws Exception {
@@ -124,6 +120,13 @@ public class CallGamesJobTest extends JobStepsTest {
         app.headshot.game.HeadshotGame game = (app.headshot.game.HeadshotGame) GameManager.getInstance().currentGame;
         assertTrue(game.isModeratorId("9013"));
         assertTrue(String.valueOf(game.clueWords), String.valueOf(game.clueWords).equals("[17]"));
+
+        // this player guesses the card's word: the game's messages go to the call, whose signals reach
+        // every client, his own too (sent with his id as the game's handlers read it); no throw
+        app.headshot.game.HeadshotGameViewModel model = ((HeadshotFragment) shown(launchPad)).viewModel;
+        sayTheCardsWord(model, game);
+        JobSteps.idleUntil(() -> false, 2_000);
+        assertTrue(model.isPaused2());
     }
 
     /** A friend starts a game this app does not have: it tells the player so and opens no game. */
