@@ -2,10 +2,9 @@ package app.garrevo;
 
 import static app.battle.BattleJobTest.idle;
 import static app.battle.BattleJobTest.idleUntil;
-import static app.battle.BattleJobTest.nextStarted;
 import static app.battle.BattleJobTest.shown;
-import static app.battle.BattleJobTest.signedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,66 +12,48 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
 import com.draviria.joyride.battle.view.activity.GameOnActivity;
 import com.draviria.joyride.custom.CodeView;
-import com.draviria.joyride.diff.local.enums.GameMode;
-import com.draviria.joyride.playground.models.PlaygroundGame;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import app.battle.BattleJobTest;
-import app.battle.join.BattleJoinViewModel;
-import app.battle.join.GameEntryPoint;
 import app.battle.result.BattleGameFragment;
 import app.game.webview.GameWebViewHandler;
 import app.garrevo.popup.GarreVoViewModel;
 import app.quest.UserManager;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
+import app.wallet.MoneyJobs;
 import app.solberio.ui.GarreVoCreateFragment;
-import backend.BackendServer;
 
 /**
- * J17: a private game with friends, joined by its room code. The game is picked in the private
- * game popup, whose confirm starts it as below; the code goes to the battle server's channel.
+ * J17: a private game with friends, offered from the friends tab (the backend's private games),
+ * created or joined by its room code; the code goes to the battle server's channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PrivateGameJobTest {
+@Config(qualifiers = "w411dp-h1280dp")
+public class PrivateGameJobTest extends SignedInAppTest {
 
+    /** The battles' games and battles, on this class's backend. */
     @BeforeClass
-    public static void startBackend() throws Exception {
-        BattleJobTest.backend = BackendServer.start().useForApp();
+    public static void privateGames() {
+        BattleJobTest.backend = backend;
         BattleJobTest.games();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BattleJobTest.backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void resetStatics() throws Exception {
-        BattleJobTest.resetAppStatics();
     }
 
     @Test
@@ -116,7 +97,7 @@ public class PrivateGameJobTest {
         // the channel subscribed: code entry and create are shown
         View create = gameOn.findViewById(R.id.create_game_button);
         idleUntil(() -> create.getVisibility() == View.VISIBLE);
-        create.performClick();
+        MoneyJobs.tap(create);
         String request = BattleJobTest.sentToBattleServer("PRI_CREATE_REQ");
         assertTrue(request, request.contains("\"gameId\":\"ludo\""));
 
@@ -135,15 +116,47 @@ public class PrivateGameJobTest {
         assertEquals("730415", new GarreVoViewModel().getTemplateParams().get("{room_id}"));
     }
 
-    /** A signed-in user picks Ludo as a private game: its lobby (the create or join page) opens. */
+    /**
+     * From the launcher: the friends tab's private game button offers the private games the backend
+     * hands out; Ludo, confirmed, starts its flow without the wallet's history and its lobby (the
+     * create or join page) opens.
+     */
     private GameOnActivity ludoLobby() throws Exception {
-        AppCompatActivity host = signedIn("0");
-        PlaygroundGame ludo = AppManager.getInstance().getGameHelper().getGarreVo("ludo");
-        new BattleJoinViewModel().startBattle(host, ludo, GameMode.PRIVATE_GAME, GameEntryPoint.PRIVATE_GAME, null);
-        Intent intent = nextStarted(GameOnActivity.class);
+        long me = SignedInApp.newUser(backend, "20255502" + (10 + backend.state.nextId() % 80), "Ava");
+        // a device always has the battery's sticky broadcast (battle server messages report the level)
+        org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        SignedInApp.showTab(launchpad, R.id.lp_friends);
+        MoneyJobs.tap(SignedInApp.await(() -> shownIn(launchpad.getWindow().getDecorView(), R.id.private_button)));
+
+        app.popup.actions.PopupDialogFragment popup = SignedInApp.await(() -> (app.popup.actions.PopupDialogFragment)
+                launchpad.getSupportFragmentManager().findFragmentByTag(app.domain.PopupType.SelectGarreVoPopup.getName()));
+        // the games offered: the backend's private games, Ludo shown as a row of the list
+        androidx.recyclerview.widget.RecyclerView games = SignedInApp.await(() -> popup.getView() == null ? null
+                : popup.getView().findViewById(R.id.private_games_list));
+        SignedInApp.waitFor(() -> games.getChildCount() == 1 && games.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("ludo", AppManager.getInstance().getGameHelper().getPrivateGames().get(0).getGenre());
+        MoneyJobs.tap(SignedInApp.await(() -> BattleJobTest.withText(popup.getView(), "Confirm")));
+
+        Intent intent = SignedInApp.started(i -> i.getComponent() != null && GameOnActivity.class.getName().equals(i.getComponent().getClassName()));
         assertEquals("PRIVATE_GAME", intent.getStringExtra("GAME_MODE"));
+        assertNull("no wallet history", launchpad.getSupportFragmentManager().findFragmentByTag("Transaction"));
         GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, intent).setup().get();
         idleUntil(() -> shown(gameOn) instanceof GarreVoCreateFragment);
         return gameOn;
+    }
+
+    private static View shownIn(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shownIn(((android.view.ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
