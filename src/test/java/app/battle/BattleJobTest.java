@@ -116,6 +116,8 @@ public class BattleJobTest {
         BattleEvent battle = AppManager.getInstance().getLogger().findBattleById(7);
 
         new BattleListViewModel().startBattle(battle, battle.getBattleGamesList().get(0), host);
+        idle(500);
+        assertNull("the start shows no wallet history", host.getSupportFragmentManager().findFragmentByTag("Transaction"));
 
         GameOnActivity gameOn = matchedOnGameScreen("MATCH_FOUND", "{userId:990001,gameLevel:0,userName:'rio',profileUrl:'https://cdn.example/rio.png'}");
         assertEquals("990001", AppManager.getInstance().getLogger().getSession().gameSession.getOtherUserId());
