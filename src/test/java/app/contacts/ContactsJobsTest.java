@@ -76,6 +76,21 @@ public class ContactsJobsTest extends SignedInAppTest {
         }));
     }
 
+    /** With the contacts permission (the address book read, nothing in it), the friend list is fetched too: the friend's id reaches the presence client. */
+    @Test
+    public void withTheContactsPermissionTheFriendListIsFetched() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550147", "Ida");
+        long jon = SignedInApp.newUser(backend, "2025550148", "Jon");
+        BackendState.set(backend.state.friends, me).add(jon);
+        BackendState.set(backend.state.friends, jon).add(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+
+        SignedInApp.startLaunchpad(backend, me);
+
+        SignedInApp.waitFor(() -> FriendManager.getInstance().pubNubCurrentFriends != null
+                && FriendManager.getInstance().pubNubCurrentFriends.contains(String.valueOf(jon)));
+    }
+
     /** The friends centre lists the user's followers, as the server counts them. */
     @Test
     public void friendsCentreListsFollowers() throws Exception {
