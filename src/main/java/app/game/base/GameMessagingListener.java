@@ -61,7 +61,7 @@ public class GameMessagingListener implements IGaltavikMessagingListener {
      */
     public void sendToUser(Map messageData, long recipientId, ResultCallback callback, boolean sendToModator, Map<String, String> messageBuilder) {
         messageData.put("SOURCE_GAME", gameType.getGameName());
-        messageData.put("USER_ID", AppUtils.getCurrentUserId());
+        messageData.put("USER_ID", AppUtils.getCurrentUserIdString());
         if (getMessagingClient() != null) {
             messagingClient.sendMessageToUser(messageData, recipientId, callback, sendToModator, messageBuilder);
         }
