@@ -2,6 +2,7 @@ package com.draviria.joyride.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,13 +88,37 @@ public class AppStartTest extends SignedInAppTest {
         signIn(1234);
         LaunchPadActivity launchpad = (LaunchPadActivity) start("launchpad-home");
         assertEquals("1,234", launchpad.keyCountTextView.getText().toString());
-        launchpad.bottomNavigation.setSelectedItemId(com.draviria.joyride.R.id.lp_friends);
+        app.wallet.MoneyJobs.tap(launchpad.bottomNavigation.findViewById(com.draviria.joyride.R.id.lp_friends));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(HomeTab.Friend.getIndex(), launchpad.viewPager.getCurrentItem());
         assertEquals(HomeTab.Friend.getIndex(), launchpad.currentTabIndex);
+        // the options button is hidden and disabled on the launchpad home (LaunchPadActivity.hideVideoChatMenu);
+        // a user reaches it only in a room's video (PartyRoomVideoTest): this calls its click as the code did
         launchpad.optionsButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertNotNull(launchpad.getSupportFragmentManager().findFragmentByTag("OverflowMenu"));
+    }
+
+    /** J05: on the launchpad home, the key count, the wallet amount and the first tab's first card lay out inside the window. */
+    @Test
+    public void launchpadHomeShowsKeysWalletAndFirstCard() throws Exception {
+        long id = signIn(7);
+        // a game of the Playground's public rooms that he has played: the startup's user data lists it
+        backend.state.catalogs.get("gameData").put("gameId", com.google.gson.JsonParser.parseString("{\"gameId\":\"stacker\","
+                + "\"displayName\":\"Stacker\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"gameSessionType\":\"IN_HOUSE\","
+                + "\"engineData\":{\"engineType\":\"WEB\",\"url\":\"http://127.0.0.1:1/stacker\"},\"gameModeDataList\":["
+                + "{\"gameMode\":\"PVP_FREE\",\"releaseState\":\"LIVE\",\"rulesText\":\"\",\"socialConfig\":\"\"}]}"));
+        backend.area(backend.ContestRoutes.class).gameScores.computeIfAbsent("stacker", game -> new java.util.HashMap<>()).put(id, 120L);
+        LaunchPadActivity launchpad = (LaunchPadActivity) start("launchpad-cards");
+        View firstTab = launchpad.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:2131298774:" + launchpad.viewPager.getCurrentItem()).getView();
+        androidx.recyclerview.widget.RecyclerView cards = firstTab.findViewById(com.draviria.joyride.R.id.rv_public_games);
+        SignedInApp.waitFor(() -> cards.getChildCount() > 0);
+        for (View view : new View[]{launchpad.keyCountTextView, launchpad.walletView.amountView, cards.getChildAt(0)}) {
+            android.graphics.Rect inWindow = new android.graphics.Rect();
+            assertTrue(view + " is shown with a height inside the window", view.isShown() && view.getHeight() > 0
+                    && view.getGlobalVisibleRect(inWindow) && inWindow.height() > 0);
+        }
     }
 
     /** J01: below the backend's minimum version, the start stops at the forced update. */
@@ -120,10 +145,11 @@ public class AppStartTest extends SignedInAppTest {
     }
 
     /** A user who signed up earlier, stored as the app stores its login. */
-    private static void signIn(int keyCount) throws Exception {
+    private static long signIn(int keyCount) throws Exception {
         long id = SignedInApp.newUser(backend, "2025550147", "Ava");
         backend.state.user(id).addProperty("keyCount", keyCount);
         UserManager.getInstance().saveUser(SignedInApp.model(backend, id));
+        return id;
     }
 
     public static Activity start(String name) throws Exception {
@@ -153,7 +179,10 @@ public class AppStartTest extends SignedInAppTest {
     private static void save(Activity activity, String name) throws Exception {
         File dir = new File("target/start");
         dir.mkdirs();
-        View root = activity.getWindow().getDecorView().getRootView();
+        // the top window: a dialog's or popup's when one is showing over the Activity (its first frame comes with the clock)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        java.util.List<View> windows = windows(activity);
+        View root = windows.get(windows.size() - 1);
         int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
@@ -161,9 +190,32 @@ public class AppStartTest extends SignedInAppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         try (PrintWriter out = new PrintWriter(new File(dir, name + "-views.txt"))) {
-            dump(root, "", out);
+            for (View window : windows) {
+                dump(window, "", out);
+            }
         }
         System.out.println("screenshot " + new File(dir, name + ".png").getPath());
+    }
+
+    /** The shown windows of the Activity, its own first, in the order they were added (the top one last). */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<View> windows(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        java.util.List<View> shown = new java.util.ArrayList<>();
+        boolean after = false;
+        for (View root : new java.util.ArrayList<>((java.util.List<View>) views.get(global))) {
+            after |= root == decor;
+            if (after && root.isShown()) {
+                shown.add(root);
+            }
+        }
+        if (shown.isEmpty()) {
+            shown.add(decor);
+        }
+        return shown;
     }
 
     private static void dump(View view, String indent, PrintWriter out) {
