@@ -44,12 +44,12 @@ public class PhoneSignUpTest extends SignedInAppTest {
     @Test
     public void phoneCodeNameAndUsernameCreateTheUser() throws Exception {
         OnboardingIntroActivity intro = (OnboardingIntroActivity) AppStartTest.start("signup-intro");
-        intro.generateOtpButton.performClick();
+        app.wallet.MoneyJobs.tap(intro.generateOtpButton);
         OnboardingActivity onboarding = (OnboardingActivity) next(OnboardingActivity.class);
 
         PhoneNumberFragment phone = (PhoneNumberFragment) onboarding.getCurrentFragment();
         ((EditText) phone.getView().findViewById(R.id.et_number)).setText("2025550147");
-        onboarding.rlNextButton.performClick();
+        app.wallet.MoneyJobs.tap(onboarding.rlNextButton);
         String dial = phone.selectedCountry.getDialCode();
         SignedInApp.waitFor(() -> onboarding.getCurrentFragment() instanceof OtpFragment);
 
@@ -61,19 +61,19 @@ public class PhoneSignUpTest extends SignedInAppTest {
         NameSurnameFragment name = (NameSurnameFragment) onboarding.getCurrentFragment();
         name.firstNameField.setText("Ava");
         name.lastNameField.setText("Reyes");
-        name.birthdateField.performClick();
+        app.wallet.MoneyJobs.tap(name.birthdateField);
         name.getChildFragmentManager().executePendingTransactions();
         ((DatePickerFragment) name.getChildFragmentManager().findFragmentByTag("datePicker")).onDateSet(null, 1995, 2, 4);
-        name.femaleLayout.performClick();
+        app.wallet.MoneyJobs.tap(name.femaleLayout);
         // the username screen offers the name the backend suggested while the date was picked
         ProfileViewModel names = ViewModelProviders.of(onboarding).get(ProfileViewModel.class);
         SignedInApp.waitFor(() -> !names.getSuggestedUserName().isEmpty());
-        onboarding.rlNextButton.performClick();
+        app.wallet.MoneyJobs.tap(onboarding.rlNextButton);
         SignedInApp.waitFor(() -> onboarding.getCurrentFragment() instanceof UsernameFragment);
 
         UsernameFragment username = (UsernameFragment) onboarding.getCurrentFragment();
         SignedInApp.waitFor(() -> username.usernameEditText.getText().length() > 0);
-        onboarding.rlNextButton.performClick();
+        app.wallet.MoneyJobs.tap(onboarding.rlNextButton);
         started(LaunchPadActivity.class);
 
         long userId = backend.state.userByPhone.values().iterator().next();

@@ -59,7 +59,7 @@ public class GuestStartTest extends SignedInAppTest {
         ShadowLooper.idleMainLooper(intro.autoScrollDelay * 1000 + 100, TimeUnit.MILLISECONDS);
         assertEquals(page + 1, intro.viewPager.getCurrentItem());
 
-        intro.startButton.performClick();
+        app.wallet.MoneyJobs.tap(intro.startButton);
         Intent home = PhoneSignUpTest.started(LaunchPadActivity.class);
         assertTrue(PreferenceStore.getBoolean("IsTncAcceptedByGuest", false));
 

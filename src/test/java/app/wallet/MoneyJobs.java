@@ -80,6 +80,8 @@ public final class MoneyJobs {
      * its release animation run to the end, as the frames would on a device.
      */
     public static void tap(View view) throws Exception {
+        // a screen shown just now draws its frame first, as a device's does before a user sees it
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.graphics.Rect shown = new android.graphics.Rect();
