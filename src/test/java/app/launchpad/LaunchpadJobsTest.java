@@ -50,10 +50,11 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, "2025550171", "Hal");
         long ivy = SignedInApp.newUser(backend, "2025550172", "Ivy");
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
-        launchpad.bottomNavigation.setSelectedItemId(R.id.lp_friends);
+        openTab(launchpad, R.id.lp_friends);
 
+        app.wallet.MoneyJobs.tap(launchpad.searchIcon);
         launchpad.etLaunchPadSearch.setText("ivy");
-        launchpad.searchButton.performClick();
+        app.wallet.MoneyJobs.tap(launchpad.searchButton);
 
         assertTrue("the search's answer lists him", SignedInApp.idleUntil(5000, () -> {
             for (UserGroup group : launchpad.sessionManager.joinPartyGroups) {
@@ -63,7 +64,7 @@ public class LaunchpadJobsTest extends SignedInAppTest {
             }
             return false;
         }));
-        friendsRow(launchpad, FeedCardType.CommunitySection, "Ivy Reyes").performClick();
+        app.wallet.MoneyJobs.tap(friendsRow(launchpad, FeedCardType.CommunitySection, "Ivy Reyes"));
 
         assertTrue("his profile opens", SignedInApp.idleUntil(3000, () -> {
             UserProfileFragment profile = (UserProfileFragment) launchpad.getSupportFragmentManager().findFragmentByTag("profile_view");
@@ -77,6 +78,8 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, "2025550173", "Jo");
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
+        // the share button is in the video view's top menu, which the launchpad home hides
+        // (LaunchPadActivity.hideVideoChatMenu): this calls its click as the code did
         launchpad.megaphoneButton.performClick();
 
         Intent[] chooser = {null};
@@ -130,17 +133,18 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         long umi = SignedInApp.newUser(backend, "2025550177", "Umi");
         backend.state.users.get(umi).addProperty("profileType", 1);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
-        launchpad.bottomNavigation.setSelectedItemId(R.id.lp_friends);
+        openTab(launchpad, R.id.lp_friends);
+        app.wallet.MoneyJobs.tap(launchpad.searchIcon);
         launchpad.etLaunchPadSearch.setText("um");
-        launchpad.searchButton.performClick();
+        app.wallet.MoneyJobs.tap(launchpad.searchButton);
 
-        friendsRow(launchpad, FeedCardType.CommunitySection, "Uma Reyes").findViewById(R.id.btnActionText).performClick();
+        app.wallet.MoneyJobs.tap(friendsRow(launchpad, FeedCardType.CommunitySection, "Uma Reyes").findViewById(R.id.btnActionText));
         assertTrue("the friend request to Uma is on the server", SignedInApp.idleUntil(5000, () -> has(backend.state.requestsSent, me, uma)));
 
-        friendsRow(launchpad, FeedCardType.CommunitySection, "Umi Reyes").findViewById(R.id.btnActionText).performClick();
+        app.wallet.MoneyJobs.tap(friendsRow(launchpad, FeedCardType.CommunitySection, "Umi Reyes").findViewById(R.id.btnActionText));
         assertTrue("Lea follows Umi on the server", SignedInApp.idleUntil(5000, () -> has(backend.state.following, me, umi)));
 
-        friendsRow(launchpad, FeedCardType.Following, "Umi Reyes").findViewById(R.id.btnActionText).performClick();
+        app.wallet.MoneyJobs.tap(friendsRow(launchpad, FeedCardType.Following, "Umi Reyes").findViewById(R.id.btnActionText));
         assertTrue("Lea no longer follows Umi", SignedInApp.idleUntil(5000, () -> !has(backend.state.following, me, umi)));
     }
 
@@ -152,14 +156,15 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         long now = System.currentTimeMillis();
         JsonObject store = com.google.gson.JsonParser.parseString("{\"category\":\"COLLECTABLE\",\"eventId\":\"winter-spin\","
                 + "\"title\":\"Winter spin\",\"enabledForLpTop\":1,\"order\":1,\"generationParam\":"
-                + "{\"animationType\":1,\"generationKeyCost\":1,\"keyWeight\":1,\"maxOutput\":3}}").getAsJsonObject();
+                + "{\"animationType\":1,\"generationKeyCost\":1,\"keyWeight\":1,\"maxOutput\":3,\"collectableReferenceIds\":[]}}").getAsJsonObject();
         store.addProperty("startTime", now - 60_000);
         store.addProperty("endTime", now + 3_600_000);
         backend.state.catalogs.get("events").put("eventId", store);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
+        openTab(launchpad, R.id.lp_shows);
         View spin = app.social.SignedInApp.await(() -> card(launchpad.getWindow().getDecorView(), FeedCardType.TokenOrStreak));
-        spin.findViewById(R.id.btn_action).performClick();
+        app.wallet.MoneyJobs.tap(spin.findViewById(R.id.btn_action));
 
         assertEquals("Winter spin", SignedInApp.shown(app.collectable.spin.CollectableSpinDialog.class, d -> true).titleText.getText().toString());
     }
@@ -177,11 +182,12 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
         long showId = show.get("gameShowId").getAsLong();
 
+        openTab(launchpad, R.id.lp_shows);
         View reserve = app.social.SignedInApp.await(() -> showAction(launchpad.getWindow().getDecorView(), showId));
         com.draviria.joyride.views.gameshow.LPActionButtonView button = (com.draviria.joyride.views.gameshow.LPActionButtonView) reserve;
         String label = (button.large ? button.textLarge : button.textSmall).getText().toString();
         assertTrue(label, label.startsWith("Reserve"));
-        reserve.performClick();
+        app.wallet.MoneyJobs.tap(reserve);
 
         assertTrue("her spot is reserved on the server", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {
@@ -190,48 +196,51 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         }));
     }
 
-    /** The action button of the show's card, large or small, in a launchpad list (bound as the list binds it). */
+    /** The action button of the show's card, large or small, in a launchpad list, scrolled into the list's view. */
     private static View showAction(View view, long showId) {
-        if (view instanceof RecyclerView && view.getId() == R.id.rvLaunchpadTable && ((RecyclerView) view).getAdapter() != null) {
-            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) view).getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                int type = adapter.getItemViewType(i);
-                if (type == FeedCardType.ShowHorizontal.ordinal() || type == FeedCardType.ShowVertical.ordinal()) {
-                    RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) view, type);
-                    adapter.bindViewHolder(holder, i);
-                    View card = holder.itemView.findViewById(R.id.cvGameShow);
-                    com.draviria.joyride.models.user.GameShowUserGroup group = card instanceof com.draviria.joyride.views.gameshow.GameShowLPLargeCard
-                            ? ((com.draviria.joyride.views.gameshow.GameShowLPLargeCard) card).userGroup
-                            : card instanceof com.draviria.joyride.views.gameshow.GameShowLPSmallCard ? ((com.draviria.joyride.views.gameshow.GameShowLPSmallCard) card).userGroup : null;
-                    if (group != null && group.getGameShowInfo().getGameShowId() == showId) {
-                        return holder.itemView.findViewById(R.id.btn_action);
-                    }
-                }
+        return item(view, (holder, type) -> {
+            if (type != FeedCardType.ShowHorizontal.ordinal() && type != FeedCardType.ShowVertical.ordinal()) {
+                return null;
             }
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = showAction(((android.view.ViewGroup) view).getChildAt(i), showId);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+            View card = holder.itemView.findViewById(R.id.cvGameShow);
+            com.draviria.joyride.models.user.GameShowUserGroup group = card instanceof com.draviria.joyride.views.gameshow.GameShowLPLargeCard
+                    ? ((com.draviria.joyride.views.gameshow.GameShowLPLargeCard) card).userGroup
+                    : card instanceof com.draviria.joyride.views.gameshow.GameShowLPSmallCard ? ((com.draviria.joyride.views.gameshow.GameShowLPSmallCard) card).userGroup : null;
+            return group != null && group.getGameShowInfo().getGameShowId() == showId ? holder.itemView.findViewById(R.id.btn_action) : null;
+        });
     }
 
-    /** The first card of the type in a launchpad list, bound as the list binds it (the list has no height here). */
+    /** A user's tap on the bottom navigation's tab; its page slides into the window. */
+    private static void openTab(LaunchPadActivity launchpad, int tab) throws Exception {
+        app.wallet.MoneyJobs.tap(launchpad.bottomNavigation.findViewById(tab));
+        // the pager's slide moves as frames are drawn, which Robolectric's legacy graphics don't do
+        SignedInApp.waitFor(() -> {
+            launchpad.viewPager.computeScroll();
+            return launchpad.viewPager.getScrollX() == launchpad.viewPager.getCurrentItem() * launchpad.viewPager.getWidth();
+        });
+    }
+
+    /** The first card of the type in a launchpad list, scrolled into the list's view. */
     private static View card(View view, FeedCardType type) {
-        if (view instanceof RecyclerView && view.getId() == R.id.rvLaunchpadTable && ((RecyclerView) view).getAdapter() != null) {
-            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) view).getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (adapter.getItemViewType(i) == type.ordinal()) {
-                    RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) view, type.ordinal());
-                    adapter.bindViewHolder(holder, i);
-                    return holder.itemView;
+        return item(view, (holder, itemType) -> itemType == type.ordinal() ? holder.itemView : null);
+    }
+
+    /** What the wanted function finds in the first launchpad list item that has it, the item scrolled into the list's view. */
+    private static View item(View view, java.util.function.BiFunction<RecyclerView.ViewHolder, Integer, View> wanted) {
+        if (view instanceof RecyclerView && view.getId() == R.id.rvLaunchpadTable && view.isShown() && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                View found = holder == null ? null : wanted.apply(holder, list.getAdapter().getItemViewType(i));
+                if (found != null) {
+                    return found;
                 }
             }
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = card(((android.view.ViewGroup) view).getChildAt(i), type);
+            View found = item(((android.view.ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
@@ -243,17 +252,7 @@ public class LaunchpadJobsTest extends SignedInAppTest {
     @Test
     public void lobbyCarouselPageRunsItsAction() throws Exception {
         JsonObject show = upcomingShow("2025550178", "Max");
-        JsonObject detail = new JsonObject();
-        detail.addProperty("title", "Our blog");
-        detail.addProperty("subTitle", "Read what is new");
-        detail.addProperty("ctaText", "Read");
-        JsonObject content = new JsonObject();
-        content.addProperty("lobbyCategory", "WEB_LINK");
-        content.addProperty("lobbyMessageType", "WEB_LINK_MESSAGE");
-        content.addProperty("extraInfo", "{\"webUrl\":\"https://link.example/blog\"}");
-        content.add("lobbyContentDetails", new com.google.gson.JsonArray());
-        content.getAsJsonArray("lobbyContentDetails").add(detail);
-        long contentId = backend.area(LaunchpadRoutes.class).publish(content).get("id").getAsLong();
+        long contentId = backend.area(LaunchpadRoutes.class).publish(lobbyLink()).get("id").getAsLong();
         joinShowBeforeItsStart(show, "2025550179", "Nia");
 
         LobbyMessageWithCTATitleView[] page = {null};
@@ -261,7 +260,7 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         assertNotNull("the lobby's carousel shows the content", page[0]);
         assertEquals("Our blog", page[0].titleTextView.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ((GenericButton) page[0].ctaButton).ctaButton.performClick();
+        app.wallet.MoneyJobs.tap(((GenericButton) page[0].ctaButton).ctaButton);
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
@@ -271,9 +270,15 @@ public class LaunchpadJobsTest extends SignedInAppTest {
     /** In a show, the user's picture on the launchpad opens his own profile popup; its settings button opens the settings. */
     @Test
     public void ownProfilePopupInAShowOpensTheSettings() throws Exception {
-        LaunchPadActivity launchpad = joinShowBeforeItsStart(upcomingShow("2025550180", "Ola"), "2025550181", "Pia");
+        JsonObject show = upcomingShow("2025550180", "Ola");
+        long contentId = backend.area(LaunchpadRoutes.class).publish(lobbyLink()).get("id").getAsLong();
+        LaunchPadActivity launchpad = joinShowBeforeItsStart(show, "2025550181", "Pia");
 
-        launchpad.userImageView.performClick();
+        // in the show, a tap on its lobby brings up the show's top menu with his picture
+        LobbyMessageWithCTATitleView[] page = {null};
+        SignedInApp.waitFor(() -> (page[0] = page(AppManager.getInstance().getLobbyHelper().scrollView, contentId)) != null);
+        app.wallet.MoneyJobs.tap(page[0].titleTextView);
+        app.wallet.MoneyJobs.tap(launchpad.profileImageTopMenu);
 
         PopupDialogFragment[] popup = {null};
         SignedInApp.idleUntil(5000, () -> {
@@ -285,18 +290,30 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         assertNotNull("his profile popup opens", popup[0]);
         RecyclerView buttons = popup[0].getView().findViewById(R.id.rv_action_buttons);
         View settings = null;
-        for (int i = 0; i < buttons.getAdapter().getItemCount(); i++) {
-            buttons.scrollToPosition(i);
-            buttons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            buttons.layout(0, 0, 480, 800);
-            View item = buttons.findViewHolderForAdapterPosition(i).itemView;
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View item = buttons.getChildAt(i);
             settings = "Check Settings".contentEquals(((TextView) item.findViewById(R.id.btn_action)).getText()) ? item : settings;
         }
         assertNotNull("the popup offers the settings", settings);
-        settings.performClick();
+        app.wallet.MoneyJobs.tap(settings);
 
         assertTrue("the settings open", SignedInApp.idleUntil(5000, () ->
                 launchpad.getSupportFragmentManager().findFragmentByTag("Settings") instanceof app.language.select.SettingsFragment));
+    }
+
+    /** Lobby content: a page of the show lobby's carousel with a web link. */
+    private static JsonObject lobbyLink() {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("title", "Our blog");
+        detail.addProperty("subTitle", "Read what is new");
+        detail.addProperty("ctaText", "Read");
+        JsonObject content = new JsonObject();
+        content.addProperty("lobbyCategory", "WEB_LINK");
+        content.addProperty("lobbyMessageType", "WEB_LINK_MESSAGE");
+        content.addProperty("extraInfo", "{\"webUrl\":\"https://link.example/blog\"}");
+        content.add("lobbyContentDetails", new com.google.gson.JsonArray());
+        content.getAsJsonArray("lobbyContentDetails").add(detail);
+        return content;
     }
 
     /** A host's show that starts in two minutes. */
@@ -313,7 +330,8 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, phone, first);
         withBattery();
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
-        app.social.SignedInApp.await(() -> showAction(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong())).performClick();
+        openTab(launchpad, R.id.lp_shows);
+        app.wallet.MoneyJobs.tap(app.social.SignedInApp.await(() -> showAction(launchpad.getWindow().getDecorView(), show.get("gameShowId").getAsLong())));
         // the show's screen is up once the show's presence is
         assertTrue("the show opens", SignedInApp.idleUntil(8000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") != null
                 && app.support.GameShowManager.getInstance().isPresenceReady()));
@@ -326,17 +344,14 @@ public class LaunchpadJobsTest extends SignedInAppTest {
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
     }
 
-    /** The carousel's page of the content, laid out at a phone's width as the pager lays out its pages. */
+    /** The carousel's page of the content that is in the window. */
     private static LobbyMessageWithCTATitleView page(LobbyInfiniteScrollView carousel, long contentId) {
         if (carousel == null) {
             return null;
         }
-        carousel.viewPager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        carousel.viewPager.layout(0, 0, 720, 300);
         for (int i = 0; i < carousel.viewPager.getChildCount(); i++) {
             View child = carousel.viewPager.getChildAt(i);
-            if (child instanceof LobbyMessageWithCTATitleView
+            if (child instanceof LobbyMessageWithCTATitleView && child.getGlobalVisibleRect(new android.graphics.Rect())
                     && ((LobbyMessageWithCTATitleView) child).messageListener.content.getId() == contentId) {
                 return (LobbyMessageWithCTATitleView) child;
             }
@@ -364,23 +379,11 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         }
     }
 
-    /** The list's row of the type whose title reads the given name. */
+    /** The list's row of the type whose title reads the given name, scrolled into the list's view. */
     private static View row(RecyclerView list, FeedCardType type, String name) {
-        for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
-            if (list.getAdapter().getItemViewType(i) != type.ordinal()) {
-                continue;
-            }
-            list.scrollToPosition(i);
-            // the friends page is laid out with no height here: lay the list out at a phone's size
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            TextView title = holder == null ? null : holder.itemView.findViewById(R.id.tv_title_name);
-            if (title != null && name.contentEquals(title.getText())) {
-                return holder.itemView;
-            }
-        }
-        return null;
+        return list == null ? null : item(list, (holder, itemType) -> {
+            TextView title = itemType == type.ordinal() ? holder.itemView.findViewById(R.id.tv_title_name) : null;
+            return title != null && name.contentEquals(title.getText()) ? holder.itemView : null;
+        });
     }
 }

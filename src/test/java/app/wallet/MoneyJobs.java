@@ -80,8 +80,10 @@ public final class MoneyJobs {
      * its release animation run to the end, as the frames would on a device.
      */
     public static void tap(View view) throws Exception {
-        // a screen shown just now draws its frame first, as a device's does before a user sees it
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // a screen shown just now draws its frames first, as a device's does before a user sees it
+        for (int frame = 0; frame == 0 || frame < 10 && view.getRootView().isLayoutRequested(); frame++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.graphics.Rect shown = new android.graphics.Rect();
@@ -100,7 +102,8 @@ public final class MoneyJobs {
             release.getTransformation(start, frame);
             release.getTransformation(start + release.computeDurationHint() + 1, frame);
         }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // the click comes with the next frame
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     private static boolean actsOnTouch(View view) throws Exception {
