@@ -63,7 +63,7 @@ public class SettingsReferralTest extends SignedInAppTest {
 
         ReferralCodeFragment referral = (ReferralCodeFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Referral");
         ((EditText) referral.requireView().findViewById(ViewIds.et_referral_code_settings)).setText("BenK");
-        referral.requireView().findViewById(ViewIds.tv_done).performClick();
+        MoneyJobs.tap(referral.requireView().findViewById(ViewIds.tv_done));
         TextView message = referral.requireView().findViewById(ViewIds.referral_code_error_message);
         SignedInApp.waitFor(() -> message.getVisibility() == View.VISIBLE);
 
@@ -78,7 +78,7 @@ public class SettingsReferralTest extends SignedInAppTest {
         LaunchPadActivity launchpad = signedIn();
         openRow(launchpad, NavigationScreen.Editprofile);
         SelfieDialogFragment picture = (SelfieDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Upload Dialog Fragment");
-        picture.requireView().findViewById(ViewIds.container_btn_gallery).performClick();
+        MoneyJobs.tap(picture.requireView().findViewById(ViewIds.container_btn_gallery));
 
         // the system's prompt, answered "allow"
         assertEquals(104, shadowOf(launchpad).getLastRequestedPermission().requestCode);
@@ -98,11 +98,11 @@ public class SettingsReferralTest extends SignedInAppTest {
         openRow(launchpad, NavigationScreen.Editprofile);
         SelfieDialogFragment picture = (SelfieDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Upload Dialog Fragment");
         View gallery = picture.requireView().findViewById(ViewIds.container_btn_gallery);
-        gallery.performClick();
+        MoneyJobs.tap(gallery);
         launchpad.onRequestPermissionsResult(104, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
 
-        gallery.performClick();
+        MoneyJobs.tap(gallery);
         MoneyJobs.tap(popup("Allow Storage Permission?").primaryButton);
         Intent settings = SignedInApp.started(i -> android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
         assertEquals(launchpad.getPackageName(), settings.getData().getSchemeSpecificPart());
@@ -153,7 +153,7 @@ public class SettingsReferralTest extends SignedInAppTest {
         return (LanguageFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Region");
     }
 
-    private static void pickRegion(LanguageFragment region, String groupId) {
+    private static void pickRegion(LanguageFragment region, String groupId) throws Exception {
         int row = 0;
         while (!groupId.equals(region.countryGroups.get(row).getGroupId())) {
             row++;
@@ -218,8 +218,8 @@ public class SettingsReferralTest extends SignedInAppTest {
     }
 
     /** Opens the settings menu from the launchpad and taps the row of one screen. */
-    private static void openRow(LaunchPadActivity launchpad, NavigationScreen screen) {
-        launchpad.settingsIcon.performClick();
+    private static void openRow(LaunchPadActivity launchpad, NavigationScreen screen) throws Exception {
+        MoneyJobs.tap(launchpad.settingsIcon);
         launchpad.getSupportFragmentManager().executePendingTransactions();
         SettingsFragment settings = (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings");
         int row = 0;
@@ -230,12 +230,11 @@ public class SettingsReferralTest extends SignedInAppTest {
         launchpad.getSupportFragmentManager().executePendingTransactions();
     }
 
-    private static void clickRow(RecyclerView list, int row, int viewId) {
+    private static void clickRow(RecyclerView list, int row, int viewId) throws Exception {
         list.scrollToPosition(row);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         View item = list.findViewHolderForAdapterPosition(row).itemView;
-        (viewId == 0 ? item : item.findViewById(viewId)).performClick();
+        MoneyJobs.tap(viewId == 0 ? item : item.findViewById(viewId));
     }
 
     /** The app's popup of this title, once it shows. */
