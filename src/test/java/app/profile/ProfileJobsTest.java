@@ -62,7 +62,7 @@ public class ProfileJobsTest extends SignedInAppTest {
         TextView action = openProfile(host, eve);
         assertEquals("+ " + host.getString(R.string.add), action.getText().toString());
 
-        action.performClick();
+        app.wallet.MoneyJobs.tap(action);
 
         assertTrue("the server holds the request", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {
@@ -81,7 +81,7 @@ public class ProfileJobsTest extends SignedInAppTest {
         TextView action = openProfile(host, gia);
         assertEquals("+ " + host.getString(R.string.follow), action.getText().toString());
 
-        action.performClick();
+        app.wallet.MoneyJobs.tap(action);
 
         assertTrue("the server holds the follow", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {
@@ -95,7 +95,7 @@ public class ProfileJobsTest extends SignedInAppTest {
         // the button now unfollows (a tap more than a second later, past its throttle)
         assertEquals(host.getString(R.string.unfollow), action.getText().toString());
         SignedInApp.idleUntil(1100, () -> false);
-        action.performClick();
+        app.wallet.MoneyJobs.tap(action);
 
         assertTrue("the server drops the follow", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {
@@ -113,7 +113,7 @@ public class ProfileJobsTest extends SignedInAppTest {
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
         DialogFragment profile = showProfile(launchpad, ProfilePopupType.OtherUserProfile, data(bo));
 
-        overflowAction(launchpad, profile).performClick();
+        app.wallet.MoneyJobs.tap(overflowAction(launchpad, profile));
 
         Intent chooser = startedChooser();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -135,7 +135,7 @@ public class ProfileJobsTest extends SignedInAppTest {
         creator.getExtraInfo().put("audition_id", "7");
         DialogFragment profile = showProfile(host, ProfilePopupType.Audition, creator);
 
-        overflowAction(host, profile).performClick();
+        app.wallet.MoneyJobs.tap(overflowAction(host, profile));
         AnimatedDialog confirm = SignedInApp.shown(SkippableAlertDialog.class, d -> true);
         assertEquals("Block User", confirm.primaryButton.getText().toString());
         // the button answers touches (its press animation), as a finger taps it
@@ -161,8 +161,8 @@ public class ProfileJobsTest extends SignedInAppTest {
         guest.setEnabled(true);
         DialogFragment profile = showProfile(host, ProfilePopupType.BroadcasterUserProfile, guest);
 
-        ((RatingAllStarsView) profile.getDialog().findViewById(R.id.ll_stars)).fourthStar.performClick();
-        profile.getDialog().findViewById(R.id.backButton).performClick();
+        app.wallet.MoneyJobs.tap(((RatingAllStarsView) profile.getDialog().findViewById(R.id.ll_stars)).fourthStar);
+        app.wallet.MoneyJobs.tap(profile.getDialog().findViewById(R.id.backButton));
 
         assertTrue("the server holds the rating", SignedInApp.idleUntil(5000, () -> {
             java.util.Map<Long, Integer> given = backend.area(UserRoutes.class).ratings.get(dot);
@@ -176,7 +176,8 @@ public class ProfileJobsTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, "2025550139", "Fay");
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
-        launchpad.profileImageTopMenu.performClick();
+        // the picture the launchpad home shows (the video view's top menu, with the same picture, is hidden there)
+        app.wallet.MoneyJobs.tap(launchpad.userImageView);
 
         assertTrue(SignedInApp.idleUntil(3000, () -> profileTab(launchpad) != null));
         assertEquals(HomeTab.Profile.getIndex(), launchpad.viewPager.getCurrentItem());
@@ -191,12 +192,12 @@ public class ProfileJobsTest extends SignedInAppTest {
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
-        launchpad.bottomNavigation.setSelectedItemId(R.id.lp_profile);
+        app.wallet.MoneyJobs.tap(launchpad.bottomNavigation.findViewById(R.id.lp_profile));
         assertTrue(SignedInApp.idleUntil(3000, () -> profileTab(launchpad) != null));
 
-        profileTab(launchpad).getView().findViewById(R.id.iv_camera).performClick();
+        app.wallet.MoneyJobs.tap(profileTab(launchpad).getView().findViewById(R.id.iv_camera));
         DialogFragment selfie = shown(launchpad.getSupportFragmentManager(), "Upload Dialog Fragment");
-        selfie.getDialog().findViewById(ViewIds.container_btn_gallery).performClick();
+        app.wallet.MoneyJobs.tap(selfie.getDialog().findViewById(ViewIds.container_btn_gallery));
         Intent pick = startedChooser();
         File photo = new File(launchpad.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -209,7 +210,7 @@ public class ProfileJobsTest extends SignedInAppTest {
         assertTrue("the picked picture is loaded to crop", SignedInApp.idleUntil(5000, cropView::hasImage));
         // the crop frame is set on the next draw
         SignedInApp.idleUntil(500, () -> false);
-        crop.getDialog().findViewById(ViewIds.btnSetProfile).performClick();
+        app.wallet.MoneyJobs.tap(crop.getDialog().findViewById(ViewIds.btnSetProfile));
 
         assertTrue("the cropped picture is set", SignedInApp.idleUntil(5000,
                 () -> PreferenceStore.getBoolean("PROFILE_GIF_UPDATE_STATUS", false)));
@@ -241,7 +242,7 @@ public class ProfileJobsTest extends SignedInAppTest {
 
     /** Opens the profile's overflow (its "more" button) and returns its first action. */
     private static View overflowAction(AppCompatActivity host, DialogFragment profile) throws Exception {
-        profile.getDialog().findViewById(R.id.more_profile).performClick();
+        app.wallet.MoneyJobs.tap(profile.getDialog().findViewById(R.id.more_profile));
         RecyclerView.ViewHolder[] first = {null};
         SignedInApp.idleUntil(3000, () -> {
             DialogFragment overflow = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("profile_overflow");
