@@ -44,17 +44,17 @@ public class WalletJobTest extends MoneyJobTest {
         MoneyJobs.store(backend, user);
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-launchpad");
 
-        launchpad.findViewById(R.id.cl_wallet_container).performClick();
+        MoneyJobs.tap(launchpad.findViewById(R.id.cl_wallet_container));
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("Transaction") != null));
         TransactionHistoryFragment history = (TransactionHistoryFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Transaction");
         RecyclerView list = history.requireView().findViewById(R.id.rv_transactions);
         assertTrue(idleUntil(10000, () -> list.getAdapter().getItemCount() == 2));
         assertEquals("signup bonus", history.ledgerEntriesList.get(0).getDetail());
 
-        history.requireView().findViewById(R.id.btn_add_money).performClick();
+        MoneyJobs.tap(history.requireView().findViewById(R.id.btn_add_money));
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("DepositDialogFragment") != null));
         AddMoneyDialogFragment deposit = (AddMoneyDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("DepositDialogFragment");
-        deposit.requireView().findViewById(R.id.btn_wallet_add).performClick();
+        MoneyJobs.tap(deposit.requireView().findViewById(R.id.btn_wallet_add));
         assertTrue(idleUntil(10000, () -> inDialogs("I agree") != null));
         MoneyJobs.tap(inDialogs("I agree"));
 
@@ -112,20 +112,20 @@ public class WalletJobTest extends MoneyJobTest {
         wallet.credit(user, "bonus", new BigDecimal("5"), "signup bonus");
         MoneyJobs.store(backend, user);
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-filter");
-        launchpad.findViewById(R.id.cl_wallet_container).performClick();
+        MoneyJobs.tap(launchpad.findViewById(R.id.cl_wallet_container));
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("Transaction") != null));
         TransactionHistoryFragment history = (TransactionHistoryFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Transaction");
         RecyclerView list = history.requireView().findViewById(R.id.rv_transactions);
         assertTrue(idleUntil(10000, () -> list.getAdapter().getItemCount() == 3));
 
         // the Winnings filter
-        history.requireView().findViewById(R.id.btn_Winnings).performClick();
+        MoneyJobs.tap(history.requireView().findViewById(R.id.btn_Winnings));
         assertTrue(idleUntil(10000, () -> history.ledgerEntriesList.size() == 1));
         assertEquals("contest prize", history.ledgerEntriesList.get(0).getDetail());
         assertEquals(1, list.getAdapter().getItemCount());
 
         // back to All: the cached entries again, with no new request
-        history.requireView().findViewById(R.id.btn_All).performClick();
+        MoneyJobs.tap(history.requireView().findViewById(R.id.btn_All));
         assertEquals(3, history.ledgerEntriesList.size());
     }
 
