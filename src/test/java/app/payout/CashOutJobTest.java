@@ -49,7 +49,7 @@ public class CashOutJobTest extends MoneyJobTest {
         launchpad.showExitPurchaseDialog();
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("auto_payout") != null));
         AutoPayoutFragment payout = (AutoPayoutFragment) launchpad.getSupportFragmentManager().findFragmentByTag("auto_payout");
-        payout.continueButton.performClick();
+        MoneyJobs.tap(payout.continueButton);
 
         assertTrue(idleUntil(10000, () -> backend.state.wallets.get(user).winningsAmount.signum() == 0));
         assertEquals("withdraw:9876500001", backend.state.ledger.get(user).get(0).get("detail").getAsString());
@@ -70,7 +70,7 @@ public class CashOutJobTest extends MoneyJobTest {
         assertTrue(!details.requireView().findViewById(R.id.btn_continue).isEnabled());
         ((EditText) details.requireView().findViewById(R.id.et_full_name)).setText("Ravi Kumar");
         ((EditText) details.requireView().findViewById(R.id.et_id_proof_number)).setText("ABCDE1234F");
-        details.requireView().findViewById(R.id.btn_continue).performClick();
+        MoneyJobs.tap(details.requireView().findViewById(R.id.btn_continue));
 
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("KycImageUploadFragment") != null));
         KycUploadFragment upload = (KycUploadFragment) launchpad.getSupportFragmentManager().findFragmentByTag("KycImageUploadFragment");
@@ -85,7 +85,7 @@ public class CashOutJobTest extends MoneyJobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         // (the permission states outlive an earlier test's app)
         app.permission.prompt.PermissionManager.getInstance().resetPermission(app.permission.PermissionType.ExternalStorage);
-        upload.requireView().findViewById(app.ViewIds.btn_upload_from_gallery).performClick();
+        MoneyJobs.tap(upload.requireView().findViewById(app.ViewIds.btn_upload_from_gallery));
         Intent gallery;
         do {
             gallery = shadowOf(launchpad).getNextStartedActivityForResult().intent;
@@ -95,7 +95,7 @@ public class CashOutJobTest extends MoneyJobTest {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(launchpad).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        upload.requireView().findViewById(app.ViewIds.btn_upload).performClick();
+        MoneyJobs.tap(upload.requireView().findViewById(app.ViewIds.btn_upload));
 
         assertTrue(idleUntil(10000, () -> MoneyJobs.inDialogs("ID Submitted") != null));
         com.google.gson.JsonObject sent = backend.area(WalletRoutes.class).kycInfo.get(user);
