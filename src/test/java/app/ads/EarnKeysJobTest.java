@@ -47,7 +47,7 @@ public class EarnKeysJobTest extends MoneyJobTest {
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("TaskFragment") != null));
         KeyWallFragment wall = (KeyWallFragment) launchpad.getSupportFragmentManager().findFragmentByTag("TaskFragment");
         assertTrue(idleUntil(10000, () -> earnButton(wall.requireView().findViewById(R.id.rv_tasks)) != null));
-        earnButton(wall.requireView().findViewById(R.id.rv_tasks)).performClick();
+        MoneyJobs.tap(earnButton(wall.requireView().findViewById(R.id.rv_tasks)));
         View loader = wall.requireView().findViewById(R.id.loader_group);
         assertEquals(View.VISIBLE, loader.getVisibility());
 

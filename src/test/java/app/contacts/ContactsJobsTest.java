@@ -105,7 +105,7 @@ public class ContactsJobsTest extends SignedInAppTest {
         SignedInApp.start(backend, me);
 
         QAConsoleActivity console = Robolectric.buildActivity(QAConsoleActivity.class).setup().get();
-        console.findViewById(R.id.btn_qa_blocked_friends).performClick();
+        app.wallet.MoneyJobs.tap(console.findViewById(R.id.btn_qa_blocked_friends));
         Intent open;
         do {
             open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -120,7 +120,7 @@ public class ContactsJobsTest extends SignedInAppTest {
         assertNotNull("the blocked user is listed", unblock[0]);
         assertTrue(((TextView) table.container.getChildAt(0).findViewById(R.id.qa_debug_table_key)).getText().toString().endsWith("2025550146"));
 
-        unblock[0].performClick();
+        app.wallet.MoneyJobs.tap(unblock[0]);
 
         assertTrue("the server unblocks him", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {

@@ -73,7 +73,7 @@ public class FriendsCentreTest extends SignedInAppTest {
         list.scrollToPosition(row[0]);
         View[] found = {null};
         SignedInApp.idleUntil(3000, () -> (found[0] = list.findViewById(button)) != null);
-        found[0].performClick();
+        app.wallet.MoneyJobs.tap(found[0]);
     }
 
     private static int indexOfRequest() {

@@ -54,8 +54,8 @@ public class InviteJobsTest extends SignedInAppTest {
             return share[0] != null;
         });
         assertNotNull("refer and earn offers the share", share[0]);
-        share[0].performClick();
-        rollRow(host, "More").performClick();
+        app.wallet.MoneyJobs.tap(share[0]);
+        app.wallet.MoneyJobs.tap(rollRow(host, "More"));
 
         Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -72,7 +72,7 @@ public class InviteJobsTest extends SignedInAppTest {
         install(new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker"), send);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
-        profileShareButton(launchpad).performClick();
+        app.wallet.MoneyJobs.tap(profileShareButton(launchpad));
 
         Intent invite = started(Intent.ACTION_SEND);
         assertEquals("com.whatsapp", invite.getPackage());
@@ -87,8 +87,8 @@ public class InviteJobsTest extends SignedInAppTest {
         installSmsApp();
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
-        profileShareButton(launchpad).performClick();
-        rollRow(launchpad, "SMS").performClick();
+        app.wallet.MoneyJobs.tap(profileShareButton(launchpad));
+        app.wallet.MoneyJobs.tap(rollRow(launchpad, "SMS"));
 
         Intent invite = started(Intent.ACTION_SENDTO);
         assertEquals("sms", invite.getData().getScheme());
@@ -131,7 +131,12 @@ public class InviteJobsTest extends SignedInAppTest {
 
     /** The own profile tab's share button, reached from the launchpad's bottom menu. */
     private static View profileShareButton(LaunchPadActivity launchpad) throws Exception {
-        launchpad.bottomNavigation.setSelectedItemId(R.id.lp_profile);
+        app.wallet.MoneyJobs.tap(launchpad.bottomNavigation.findViewById(R.id.lp_profile));
+        // the pager's slide moves as frames are drawn, which Robolectric's legacy graphics don't do
+        SignedInApp.waitFor(() -> {
+            launchpad.viewPager.computeScroll();
+            return launchpad.viewPager.getScrollX() == launchpad.viewPager.getCurrentItem() * launchpad.viewPager.getWidth();
+        });
         View[] share = {null};
         SignedInApp.idleUntil(3000, () -> {
             share[0] = launchpad.findViewById(R.id.profile_share);

@@ -231,7 +231,10 @@ public class LaunchpadJobsTest extends SignedInAppTest {
             RecyclerView list = (RecyclerView) view;
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
-                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+                // the list's pending updates laid out, so that the row found is the one shown
+                for (int frame = 0; frame == 0 || frame < 10 && list.isLayoutRequested(); frame++) {
+                    org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+                }
                 RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
                 View found = holder == null ? null : wanted.apply(holder, list.getAdapter().getItemViewType(i));
                 if (found != null) {

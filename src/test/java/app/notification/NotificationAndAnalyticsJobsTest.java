@@ -203,7 +203,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
             banner = (View) banner.getParent();
         }
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        banner.findViewById(R.id.btnActionText).performClick();
+        app.wallet.MoneyJobs.tap(banner.findViewById(R.id.btnActionText));
         assertNotNull(tapped);
         assertEquals("hi-4242", tapped.params.get("apnsCollapseId"));
         // the home screen hands the tap on to the hi's deep link, which clears that hi's count
@@ -278,8 +278,8 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         SwitchCompat social = options.getChildAt(0).findViewById(R.id.preference_switch_friend);
         assertTrue(social.isChecked());
 
-        social.performClick();
-        dialog.getView().findViewById(R.id.img_back_arrow).performClick();
+        app.wallet.MoneyJobs.tap(social);
+        app.wallet.MoneyJobs.tap(dialog.getView().findViewById(R.id.img_back_arrow));
         // the answer reaches the app last: then the user kept on the device has the setting too
         SignedInApp.await(() -> UserManager.getInstance().getUserModel().getUserData().isFriendsNotificationEnabled() ? null : Boolean.TRUE);
         synchronized (backend.state) {

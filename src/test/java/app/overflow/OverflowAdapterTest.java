@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 public class OverflowAdapterTest {
 
     @Test
-    public void rowsShowTheirActionAndTapReportsThePosition() {
+    public void rowsShowTheirActionAndTapReportsThePosition() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> tapped = new ArrayList<>();
         List<OverflowItem> items = Arrays.asList(
@@ -59,8 +59,8 @@ public class OverflowAdapterTest {
         assertEquals(View.VISIBLE, mic.findViewById(R.id.iv_icon).getVisibility());
         assertEquals(View.INVISIBLE, report.findViewById(R.id.iv_icon).getVisibility());
 
-        report.performClick();
-        mic.performClick();
+        app.wallet.MoneyJobs.tap(report);
+        app.wallet.MoneyJobs.tap(mic);
         assertEquals(Arrays.asList(1), tapped);
     }
 }

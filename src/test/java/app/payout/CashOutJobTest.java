@@ -86,10 +86,16 @@ public class CashOutJobTest extends MoneyJobTest {
         // (the permission states outlive an earlier test's app)
         app.permission.prompt.PermissionManager.getInstance().resetPermission(app.permission.PermissionType.ExternalStorage);
         MoneyJobs.tap(upload.requireView().findViewById(app.ViewIds.btn_upload_from_gallery));
-        Intent gallery;
-        do {
-            gallery = shadowOf(launchpad).getNextStartedActivityForResult().intent;
-        } while (!Intent.ACTION_CHOOSER.equals(gallery.getAction()));
+        Intent[] chosen = {null};
+        // the chooser comes with the tap's frame
+        idleUntil(10000, () -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult next;
+                    chosen[0] == null && (next = shadowOf(launchpad).getNextStartedActivityForResult()) != null; ) {
+                chosen[0] = Intent.ACTION_CHOOSER.equals(next.intent.getAction()) ? next.intent : null;
+            }
+            return chosen[0] != null;
+        });
+        Intent gallery = chosen[0];
         File photo = new File(launchpad.getCacheDir(), "id.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

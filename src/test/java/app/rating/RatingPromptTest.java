@@ -57,7 +57,7 @@ public class RatingPromptTest extends SignedInAppTest {
         // back from the payout screen
         shadowOf(launchpad).callOnActivityResult(3000, Activity.RESULT_OK, null);
         RatingDialog rating = SignedInApp.shown(RatingDialog.class, d -> true);
-        rating.starsView.fifthStar.performClick();
+        MoneyJobs.tap(rating.starsView.fifthStar);
         MoneyJobs.tap(rating.primaryButton);
 
         Intent store = SignedInApp.started(i -> i.getData() != null && "market".equals(i.getData().getScheme()));
@@ -96,9 +96,8 @@ public class RatingPromptTest extends SignedInAppTest {
         assertNotNull(prompt);
 
         androidx.recyclerview.widget.RecyclerView buttons = prompt.requireView().findViewById(app.ViewIds.rv_action_buttons);
-        buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        buttons.layout(0, 0, 1080, 1920);
-        buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SignedInApp.waitFor(() -> buttons.getChildCount() > 0);
+        MoneyJobs.tap(buttons.getChildAt(0));
         SignedInApp.started(i -> Settings.ACTION_BATTERY_SAVER_SETTINGS.equals(i.getAction()));
     }
 
@@ -115,9 +114,8 @@ public class RatingPromptTest extends SignedInAppTest {
 
         // "Got it"
         androidx.recyclerview.widget.RecyclerView buttons = banner.requireView().findViewById(app.ViewIds.rv_action_buttons);
-        buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        buttons.layout(0, 0, 1080, 1920);
-        buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SignedInApp.waitFor(() -> buttons.getChildCount() > 0);
+        MoneyJobs.tap(buttons.getChildAt(0));
         SignedInApp.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()) == null);
         new app.melbera.MelbeRaPresenter(launchpad).showMelbeRa();
         launchpad.getSupportFragmentManager().executePendingTransactions();

@@ -84,8 +84,11 @@ public final class MoneyJobs {
         for (int frame = 0; frame == 0 || frame < 10 && view.getRootView().isLayoutRequested(); frame++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // scrolled into the window, again if a list's update moved it back
+        for (int scroll = 0; scroll < 3 && !inWindow(view); scroll++) {
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
         android.graphics.Rect shown = new android.graphics.Rect();
         if (!view.isShown() || !view.isEnabled() || !view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
             throw new AssertionError("a user can't tap " + view + ": shown " + view.isShown() + ", enabled "
@@ -102,8 +105,28 @@ public final class MoneyJobs {
             release.getTransformation(start, frame);
             release.getTransformation(start + release.computeDurationHint() + 1, frame);
         }
-        // the click comes with the next frame
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // a click the view keeps for its window's next frame (a window just shown) comes with that frame
+        if (queued(view)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static boolean queued(View view) throws Exception {
+        java.lang.reflect.Field runQueue = View.class.getDeclaredField("mRunQueue");
+        runQueue.setAccessible(true);
+        Object actions = runQueue.get(view);
+        if (actions == null) {
+            return false;
+        }
+        java.lang.reflect.Field count = actions.getClass().getDeclaredField("mCount");
+        count.setAccessible(true);
+        return count.getInt(actions) > 0;
+    }
+
+    private static boolean inWindow(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     private static boolean actsOnTouch(View view) throws Exception {

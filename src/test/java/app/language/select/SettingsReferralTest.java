@@ -81,6 +81,7 @@ public class SettingsReferralTest extends SignedInAppTest {
         MoneyJobs.tap(picture.requireView().findViewById(ViewIds.container_btn_gallery));
 
         // the system's prompt, answered "allow"
+        SignedInApp.waitFor(() -> shadowOf(launchpad).getLastRequestedPermission() != null);
         assertEquals(104, shadowOf(launchpad).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launchpad.onRequestPermissionsResult(104, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -43,7 +43,7 @@ public class ChatJobsTest extends SignedInAppTest {
         SignedInApp.idleUntil(500, () -> false);
 
         ((EditText) chat.findViewById(R.id.composer_edittext)).setText("see you at the show");
-        chat.findViewById(R.id.composer_send).performClick();
+        app.wallet.MoneyJobs.tap(chat.findViewById(R.id.composer_send));
 
         assertTrue("the archive holds the message to the friend", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {

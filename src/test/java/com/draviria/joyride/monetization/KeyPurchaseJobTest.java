@@ -145,7 +145,7 @@ public class KeyPurchaseJobTest extends MoneyJobTest {
     }
 
     private static SubscriptionOfferDialog tapKeysChip(LaunchPadActivity launchpad) throws Exception {
-        launchpad.findViewById(R.id.buyKeysContainer).performClick();
+        MoneyJobs.tap(launchpad.findViewById(R.id.buyKeysContainer));
         return app.social.SignedInApp.shown(SubscriptionOfferDialog.class, d -> true);
     }
 

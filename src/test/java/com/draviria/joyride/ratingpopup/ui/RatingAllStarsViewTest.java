@@ -19,12 +19,12 @@ public class RatingAllStarsViewTest {
 
     // J33: tapping the fourth star of the rate-the-app row rates 4 and reports it.
     @Test
-    public void tappingAStarRatesAndReports() {
-        RatingAllStarsView stars = new RatingAllStarsView(RuntimeEnvironment.getApplication());
+    public void tappingAStarRatesAndReports() throws Exception {
+        RatingAllStarsView stars = shown();
         List<Integer> reported = new ArrayList<>();
         stars.setCallback(reported::add);
 
-        stars.fourthStar.performClick();
+        app.wallet.MoneyJobs.tap(stars.fourthStar);
 
         assertEquals(4, stars.getNpsRating());
         assertEquals(List.of(4), reported);
@@ -32,10 +32,10 @@ public class RatingAllStarsViewTest {
 
     // Locked stars ignore taps; a fractional server rating keeps its whole part; negatives are ignored.
     @Test
-    public void lockedStarsAndServerRatings() {
-        RatingAllStarsView stars = new RatingAllStarsView(RuntimeEnvironment.getApplication());
+    public void lockedStarsAndServerRatings() throws Exception {
+        RatingAllStarsView stars = shown();
         stars.setStarsClickable(false);
-        stars.fifthStar.performClick();
+        app.wallet.MoneyJobs.tap(stars.fifthStar);
         assertEquals(0, stars.getNpsRating());
 
         stars.updateRating(3.7f);
@@ -43,5 +43,13 @@ public class RatingAllStarsViewTest {
 
         stars.setRating(-1);
         assertEquals(3, stars.getNpsRating());
+    }
+
+    /** The stars row on a screen, where a user taps it. */
+    private static RatingAllStarsView shown() {
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RatingAllStarsView stars = new RatingAllStarsView(screen);
+        screen.setContentView(stars);
+        return stars;
     }
 }
