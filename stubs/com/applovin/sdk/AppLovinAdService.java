@@ -10,6 +10,7 @@ public class AppLovinAdService {
     public static final int NO_FILL = 204;
 
     public void loadNextAd(AppLovinAdSize size, final AppLovinAdLoadListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.failedToReceiveAd(NO_FILL));
+        // as a network's answer, a moment after the request
+        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.failedToReceiveAd(NO_FILL), 300);
     }
 }

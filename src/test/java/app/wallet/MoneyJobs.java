@@ -106,22 +106,20 @@ public final class MoneyJobs {
             release.getTransformation(start + release.computeDurationHint() + 1, frame);
         }
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        // a click the view keeps for its window's next frame (a window just shown) comes with that frame
-        if (queued(view)) {
+        // the press redraws the window: the click waits for that frame, as on a device
+        for (int frame = 0; frame < 10 && framePending(root); frame++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 
-    private static boolean queued(View view) throws Exception {
-        java.lang.reflect.Field runQueue = View.class.getDeclaredField("mRunQueue");
-        runQueue.setAccessible(true);
-        Object actions = runQueue.get(view);
-        if (actions == null) {
+    private static boolean framePending(View root) throws Exception {
+        Object viewRoot = root.getParent();
+        if (viewRoot == null) {
             return false;
         }
-        java.lang.reflect.Field count = actions.getClass().getDeclaredField("mCount");
-        count.setAccessible(true);
-        return count.getInt(actions) > 0;
+        java.lang.reflect.Field scheduled = viewRoot.getClass().getDeclaredField("mTraversalScheduled");
+        scheduled.setAccessible(true);
+        return scheduled.getBoolean(viewRoot);
     }
 
     private static boolean inWindow(View view) {
