@@ -354,7 +354,10 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         }
         for (int i = 0; i < carousel.viewPager.getChildCount(); i++) {
             View child = carousel.viewPager.getChildAt(i);
-            if (child instanceof LobbyMessageWithCTATitleView && child.getGlobalVisibleRect(new android.graphics.Rect())
+            android.graphics.Rect shown = new android.graphics.Rect();
+            // the page a user sees: the carousel at rest with the whole page in the window
+            if (child instanceof LobbyMessageWithCTATitleView && child.getGlobalVisibleRect(shown) && shown.width() == child.getWidth()
+                    && child.getLeft() - carousel.viewPager.getScrollX() == carousel.viewPager.getPaddingLeft()
                     && ((LobbyMessageWithCTATitleView) child).messageListener.content.getId() == contentId) {
                 return (LobbyMessageWithCTATitleView) child;
             }

@@ -194,6 +194,11 @@ public class ProfileJobsTest extends SignedInAppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         app.wallet.MoneyJobs.tap(launchpad.bottomNavigation.findViewById(R.id.lp_profile));
         assertTrue(SignedInApp.idleUntil(3000, () -> profileTab(launchpad) != null));
+        // the pager's slide to the tab ends before a user taps on it
+        SignedInApp.waitFor(() -> {
+            launchpad.viewPager.computeScroll();
+            return launchpad.viewPager.getScrollX() == launchpad.viewPager.getCurrentItem() * launchpad.viewPager.getWidth();
+        });
 
         app.wallet.MoneyJobs.tap(profileTab(launchpad).getView().findViewById(R.id.iv_camera));
         DialogFragment selfie = shown(launchpad.getSupportFragmentManager(), "Upload Dialog Fragment");
