@@ -80,8 +80,15 @@ public final class MoneyJobs {
      * its release animation run to the end, as the frames would on a device.
      */
     public static void tap(View view) throws Exception {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // a screen shown just now draws its frames first, as a device's does before a user sees it
+        for (int frame = 0; frame == 0 || frame < 10 && view.getRootView().isLayoutRequested(); frame++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        // scrolled into the window, again if a list's update moved it back
+        for (int scroll = 0; scroll < 3 && !inWindow(view); scroll++) {
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
         android.graphics.Rect shown = new android.graphics.Rect();
         if (!view.isShown() || !view.isEnabled() || !view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
             throw new AssertionError("a user can't tap " + view + ": shown " + view.isShown() + ", enabled "
@@ -99,6 +106,25 @@ public final class MoneyJobs {
             release.getTransformation(start + release.computeDurationHint() + 1, frame);
         }
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // the press redraws the window: the click waits for that frame, as on a device
+        for (int frame = 0; frame < 10 && framePending(root); frame++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static boolean framePending(View root) throws Exception {
+        Object viewRoot = root.getParent();
+        if (viewRoot == null) {
+            return false;
+        }
+        java.lang.reflect.Field scheduled = viewRoot.getClass().getDeclaredField("mTraversalScheduled");
+        scheduled.setAccessible(true);
+        return scheduled.getBoolean(viewRoot);
+    }
+
+    private static boolean inWindow(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     private static boolean actsOnTouch(View view) throws Exception {
