@@ -202,7 +202,7 @@ public class ProfileJobsTest extends SignedInAppTest {
 
         // the tab has the user's profile from the server; its camera then opens the upload
         SignedInApp.waitFor(() -> ((app.profile.audition.ProfileTabFragment) profileTab(launchpad)).profilePopupData.getUserData().getFollowingCount() != null);
-                app.wallet.MoneyJobs.tap(profileTab(launchpad).getView().findViewById(R.id.iv_camera));
+        app.wallet.MoneyJobs.tap(profileTab(launchpad).getView().findViewById(R.id.iv_camera));
         DialogFragment selfie = shown(launchpad.getSupportFragmentManager(), "Upload Dialog Fragment");
         app.wallet.MoneyJobs.tap(selfie.getDialog().findViewById(ViewIds.container_btn_gallery));
         Intent pick = startedChooser();
