@@ -17,6 +17,7 @@ import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
 import com.draviria.joyride.battle.view.activity.GameOnActivity;
 import com.draviria.joyride.diff.local.enums.GameMode;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.user.UserSocialChallenge;
 import com.draviria.joyride.playground.models.PlaygroundGame;
 import com.google.gson.JsonObject;
@@ -47,6 +48,7 @@ import app.playground.challenge.PlaygroundGameResultFragment;
 import app.quest.UserManager;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
+import app.wallet.MoneyJobs;
 import app.tutorial.pager.TutorialFragment;
 import app.util.Utils;
 import backend.BackendState;
@@ -117,6 +119,33 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, game).setup().get();
         idle();
         assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof PlaygroundGameFragment);
+    }
+
+    /** J18/J27: on a first use, the launchpad's contests tab opens on its battles: their cards are bound and shown with their entry fee. */
+    @Test
+    public void contestsTabOnAFirstUseShowsTheBattleCards() throws Exception {
+        backend.state.catalogs.get("gameData").put("gameId", JsonParser.parseString("{\"gameId\":\"ludo\",\"displayName\":\"Ludo\","
+                + "\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\",\"gameSessionType\":\"IN_HOUSE\","
+                + "\"engineData\":{\"engineType\":\"WEB\",\"url\":\"about:blank\"},\"gameModeDataList\":[{\"gameMode\":\"BATTLE\","
+                + "\"rulesText\":\"\",\"socialConfig\":\"\",\"releaseState\":\"LIVE\",\"playerCountPreferences\":[2]}]}"));
+        long now = System.currentTimeMillis();
+        // a featured battle (identifier 1), free to enter
+        backend.state.catalogs.get("battles").list().add(JsonParser.parseString("{\"battleId\":31,\"eventId\":\"b31\",\"entryCostValue\":0,"
+                + "\"currencyCode\":\"USD\",\"battleIdentifier\":1,\"startTime\":" + (now - 3_600_000) + ",\"endTime\":" + (now + 86_400_000)
+                + ",\"gamesList\":[{\"genre\":\"ludo\"}]}"));
+        backend.state.catalogs.get("battles").version++;
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, player("Ivy"));
+        assertTrue(!app.fue.FueManager.getInstance().isFinished());
+
+        MoneyJobs.tap(launchpad.findViewById(R.id.lp_audition));
+        SignedInApp.frames(launchpad);
+
+        RecyclerView battles = launchpad.findViewById(R.id.container_battle).findViewById(R.id.rv_featured_battle);
+        View card = SignedInApp.await(() -> battles.getChildCount() > 0 ? battles.getChildAt(0) : null);
+        card.requestRectangleOnScreen(new android.graphics.Rect(0, 0, card.getWidth(), card.getHeight()), true);
+        idle();
+        assertTrue("the card is shown in the window", card.isShown() && card.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("Free", ((TextView) card.findViewById(R.id.btn_entry_cost)).getText().toString());
     }
 
     @Test

@@ -123,6 +123,19 @@ public final class SignedInApp {
         return done.getAsBoolean();
     }
 
+    /**
+     * A device's frames over the next second: the window is drawn as the clock runs, so that a
+     * scroll the app started (a pager's page change) comes to its end, as it does on a screen.
+     */
+    public static void frames(android.app.Activity activity) {
+        android.view.View window = activity.getWindow().getDecorView();
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     /** As {@link #idleUntil}, failing when the outcome does not come within 20 s. */
     public static void waitFor(BooleanSupplier done) throws Exception {
         if (!idleUntil(20000, done)) {
