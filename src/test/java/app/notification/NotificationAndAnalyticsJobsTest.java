@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -57,11 +59,14 @@ import app.engage.core.DataStore;
 import app.engage.core.SdkConfig2;
 import app.moengage.MoEngageInitializer;
 import app.moengage.MoEngageState;
+import app.language.select.SettingsFragment;
 import app.notification.preference.NotificationPreferenceDialog;
 import app.quest.UserManager;
+import app.settings.NavigationScreen;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.support.PreferenceStore;
+import app.wallet.MoneyJobs;
 import backend.EventRoutes;
 
 /**
@@ -286,6 +291,33 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
             assertFalse(backend.state.users.get(userId).getAsJsonObject("userData")
                     .get("friendsNotificationEnabled").getAsBoolean());
         }
+    }
+
+    /** J30: the settings' Shows row opens the shows' notification preferences: each show is listed with its thumbnail, its switch on. */
+    @Test
+    public void showsRowListsEachShowWithItsThumbnail() throws Exception {
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, signIn("2025550166"));
+        MoneyJobs.tap(launchpad.settingsIcon);
+        SettingsFragment settings = SignedInApp.await(() -> (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings"));
+        RecyclerView rows = settings.requireView().findViewById(R.id.settings_item_view);
+        int shows = 0;
+        while (settings.settingsItems.get(shows).getAction() != NavigationScreen.Shows) {
+            shows++;
+        }
+        // the user scrolls the menu down to the row
+        int row = shows;
+        rows.scrollToPosition(row);
+        MoneyJobs.tap(SignedInApp.await(() -> rows.findViewHolderForAdapterPosition(row)).itemView);
+
+        NotificationPreferenceDialog preferences = SignedInApp.await(() -> (NotificationPreferenceDialog) launchpad
+                .getSupportFragmentManager().findFragmentByTag("NOTIFICATION_PREFERENCE_DIALOG"));
+        RecyclerView options = preferences.requireView().findViewById(R.id.rv_notification_setting_options);
+        View trivia = SignedInApp.await(() -> options.getChildCount() > 0 ? options.getChildAt(0) : null);
+        assertEquals("Trivia Show", ((TextView) trivia.findViewById(R.id.tv_show_name)).getText().toString());
+        ImageView thumbnail = trivia.findViewById(R.id.img_show_thumbnail);
+        assertNotNull(thumbnail.getDrawable());
+        assertTrue("the thumbnail is shown", thumbnail.isShown() && thumbnail.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(((SwitchCompat) trivia.findViewById(R.id.preference_switch)).isChecked());
     }
 
     /** J31: a campaign push's deep link, tapped, opens the app and is handed on to the launchpad. */
