@@ -3,7 +3,6 @@ package app.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draviria.joyride.R;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.launchpad.QAConsoleActivity;
 import com.draviria.joyride.launchpad.QATableActivity;
 
@@ -22,24 +22,33 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.device.AppEnvironment;
 import app.gardalix.GardaLixFragment;
 import app.gardalix.GardaLixManager;
 import app.gardalix.model.InAppFriendItem;
+import app.language.select.SettingsFragment;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.valnorix.FriendManager;
+import app.wallet.MoneyJobs;
 import backend.BackendState;
 import backend.FriendsRoutes;
 
 /** J22: the address book the reader hands on is uploaded in batches and finds the friends in the app; followers. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest extends SignedInAppTest {
+
+    /** The debug build a test made. */
+    @After
+    public void releaseBuild() {
+        AppEnvironment.instance.debugEnabled = false;
+    }
 
     @Test
     public void addressBookUploadFindsContactsInTheApp() throws Exception {
@@ -96,20 +105,27 @@ public class ContactsJobsTest extends SignedInAppTest {
         }));
     }
 
-    /** J22: the block list, opened from the debug console, lists a blocked user; unblocking him reaches the server. */
+    /** J34/J22: in a debug build the settings' DEBUG label opens the QA console; its block list lists a blocked user, and unblocking him reaches the server. */
     @Test
     public void blockListUnblocksAUser() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550145", "Lou");
         long max = SignedInApp.newUser(backend, "2025550146", "Max");
         BackendState.set(backend.state.blocked, me).add(max);
-        SignedInApp.start(backend, me);
+        // a debug build
+        AppEnvironment.instance.debugEnabled = true;
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        MoneyJobs.tap(launchpad.settingsIcon);
+        SettingsFragment settings = SignedInApp.await(() -> (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings"));
+        View debug = settings.requireView().findViewById(R.id.tvDebugMenu);
+        SignedInApp.waitFor(() -> debug.getWidth() > 0);
+        MoneyJobs.tap(debug);
 
-        QAConsoleActivity console = Robolectric.buildActivity(QAConsoleActivity.class).setup().get();
-        console.findViewById(R.id.btn_qa_blocked_friends).performClick();
-        Intent open;
-        do {
-            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!QATableActivity.class.getName().equals(open.getComponent().getClassName()));
+        Intent qa = SignedInApp.started(i -> QAConsoleActivity.class.getName().equals(i.getComponent().getClassName()));
+        QAConsoleActivity console = Robolectric.buildActivity(QAConsoleActivity.class, qa).setup().get();
+        View blockList = console.findViewById(R.id.btn_qa_blocked_friends);
+        SignedInApp.waitFor(() -> blockList.getWidth() > 0);
+        MoneyJobs.tap(blockList);
+        Intent open = SignedInApp.started(i -> QATableActivity.class.getName().equals(i.getComponent().getClassName()));
         QATableActivity table = Robolectric.buildActivity(QATableActivity.class, open).setup().get();
         View[] unblock = {null};
         SignedInApp.idleUntil(5000, () -> {
@@ -120,7 +136,8 @@ public class ContactsJobsTest extends SignedInAppTest {
         assertNotNull("the blocked user is listed", unblock[0]);
         assertTrue(((TextView) table.container.getChildAt(0).findViewById(R.id.qa_debug_table_key)).getText().toString().endsWith("2025550146"));
 
-        unblock[0].performClick();
+        SignedInApp.waitFor(() -> unblock[0].getWidth() > 0);
+        MoneyJobs.tap(unblock[0]);
 
         assertTrue("the server unblocks him", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {
