@@ -4,8 +4,16 @@ import static app.battle.BattleJobTest.idleUntil;
 import static app.battle.BattleJobTest.json;
 import static app.battle.BattleJobTest.signedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.AppManager;
+import com.draviria.joyride.R;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.milenor.model.BTLeaderBoard;
 
 import org.junit.After;
@@ -21,6 +29,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import app.battle.BattleJobTest;
 import app.milenor.manager.MileNorManager;
 import app.quest.UserManager;
+import app.social.SignedInApp;
+import app.tournament.cards.LiveTournamentViewHolder;
+import app.wallet.MoneyJobs;
 import backend.BackendServer;
 import backend.BattleRoutes;
 
@@ -52,6 +63,22 @@ public class TournamentJobTest {
     @After
     public void resetStatics() throws Exception {
         BattleJobTest.resetAppStatics();
+    }
+
+    /** J10: the launchpad's profile tab lists the live tournament: its card is bound with its leaderboard and shown. */
+    @Test
+    public void profileTabShowsTheLiveTournamentsCard() throws Exception {
+        long me = SignedInApp.newUser(BattleJobTest.backend, "2025550192", "Uma");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(BattleJobTest.backend, me);
+
+        MoneyJobs.tap(launchpad.findViewById(R.id.lp_profile));
+        SignedInApp.frames(launchpad);
+
+        RecyclerView cards = launchpad.findViewById(R.id.rvTournaments);
+        View card = SignedInApp.await(() -> cards.getChildCount() > 0 ? cards.getChildAt(0) : null);
+        assertTrue(cards.getChildViewHolder(card) instanceof LiveTournamentViewHolder);
+        card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true);
+        assertTrue("the card is shown in the window", card.isShown() && card.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
