@@ -87,7 +87,7 @@ public class DiffRoutes implements BackendServer.Routes {
                 "events", server.state.catalogs.get("events").list(),
                 "toBeRemovedPrefs", new JsonArray(),
                 "playgroundGameList", server.area(ContestRoutes.class).gamesPlayed(userId),
-                "garreVoList", new JsonArray(),
+                "garreVoList", privateGames(),
                 "gameShowsInfo", server.area(GameShowRoutes.class).shows(),
                 "contests", server.area(ContestRoutes.class).userContests(userId),
                 "auditions", server.area(AuditionRoutes.class).auditions(userId),
@@ -101,6 +101,21 @@ public class DiffRoutes implements BackendServer.Routes {
         diff.add("suggestedPartyRooms", new JsonArray());
         diff.addProperty("serverDiffProcessingTime", System.currentTimeMillis() - start);
         return diff;
+    }
+
+    /** The ids of the games offered for private games: the game data's games with a PRIVATE_GAME mode. */
+    private JsonArray privateGames() {
+        JsonArray ids = new JsonArray();
+        for (com.google.gson.JsonElement game : server.state.catalogs.get("gameData").list()) {
+            JsonArray modes = game.getAsJsonObject().getAsJsonArray("gameModeDataList");
+            for (int i = 0; modes != null && i < modes.size(); i++) {
+                if ("PRIVATE_GAME".equals(Json.str(modes.get(i).getAsJsonObject(), "gameMode"))) {
+                    ids.add(game.getAsJsonObject().get("gameId"));
+                    break;
+                }
+            }
+        }
+        return ids;
     }
 
     private JsonObject showsDiff(BackendRequest r) throws ApiError {

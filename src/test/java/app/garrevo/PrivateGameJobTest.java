@@ -14,12 +14,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
 import com.draviria.joyride.battle.view.activity.GameOnActivity;
 import com.draviria.joyride.custom.CodeView;
 import com.draviria.joyride.diff.local.enums.GameMode;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.playground.models.PlaygroundGame;
 
 import java.util.HashMap;
@@ -42,8 +45,11 @@ import app.battle.join.GameEntryPoint;
 import app.battle.result.BattleGameFragment;
 import app.game.webview.GameWebViewHandler;
 import app.garrevo.popup.GarreVoViewModel;
+import app.popup.actions.PopupDialogFragment;
 import app.quest.UserManager;
+import app.social.SignedInApp;
 import app.solberio.ui.GarreVoCreateFragment;
+import app.wallet.MoneyJobs;
 import backend.BackendServer;
 
 /**
@@ -73,6 +79,30 @@ public class PrivateGameJobTest {
     @After
     public void resetStatics() throws Exception {
         BattleJobTest.resetAppStatics();
+    }
+
+    /** J17: the profile tab's private game button opens "Select a Game Room": the offered games are bound in its list and shown. */
+    @Test
+    public void privateGameButtonListsTheGameRooms() throws Exception {
+        long me = SignedInApp.newUser(BattleJobTest.backend, "2025550194", "Rex");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(BattleJobTest.backend, me);
+        MoneyJobs.tap(launchpad.findViewById(R.id.lp_profile));
+        SignedInApp.frames(launchpad);
+
+        MoneyJobs.tap(launchpad.findViewById(R.id.container_broadcaster).findViewById(R.id.private_button));
+
+        PopupDialogFragment popup = SignedInApp.await(() -> {
+            for (Fragment f : launchpad.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PopupDialogFragment && f.getView() != null) {
+                    return (PopupDialogFragment) f;
+                }
+            }
+            return null;
+        });
+        RecyclerView games = popup.requireView().findViewById(R.id.private_games_list);
+        View ludo = SignedInApp.await(() -> games.getChildCount() > 0 ? games.getChildAt(0) : null);
+        View image = ludo.findViewById(R.id.image_game);
+        assertTrue("the game's tile is shown", image.isShown() && image.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test
