@@ -2,6 +2,8 @@ package app.game;
 
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+
 import androidx.fragment.app.Fragment;
 
 import com.draviria.joyride.R;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.createshow.JobSteps;
@@ -25,6 +29,10 @@ import app.evviro.game.EvviRoGameViewModel;
 import app.game.trivia.AudioTriviaGameViewModel;
 import app.game.trivia.cell.TriviaAnswerHighlighter;
 import app.headshot.game.view.HeadshotFragment;
+import app.headshot.game.view.HeadshotParticipantCellView;
+import app.quest.UserManager;
+import app.social.SignedInApp;
+import app.trivia.ui.cell.TriviaCellView;
 import app.trivia.ui.cell.TriviaFragment;
 
 /**
@@ -124,6 +132,38 @@ public class CallGamesJobTest extends JobStepsTest {
         app.headshot.game.HeadshotGame game = (app.headshot.game.HeadshotGame) GameManager.getInstance().currentGame;
         assertTrue(game.isModeratorId("9013"));
         assertTrue(String.valueOf(game.clueWords), String.valueOf(game.clueWords).equals("[17]"));
+    }
+
+    /** A friend starts Headshot in a room's call: the call's cells become the game's, bound with their name and score views. */
+    @Test
+    public void headshotInACallBindsItsPlayersCells() throws Exception {
+        HeadshotParticipantCellView cell = ownCellOnAFriendsStart("2025550188", "room-15-session", "headshot", HeadshotFragment.class,
+                HeadshotParticipantCellView.class);
+        assertTrue(cell.userNameHolder.container != null && cell.participantNameHolder.container != null);
+        assertTrue(cell.cellHolder.scoreView != null && cell.nameContainer != null);
+    }
+
+    /** The same for Audio Trivia: its cells bind the trivia score and name views. */
+    @Test
+    public void audioTriviaInACallBindsItsPlayersCells() throws Exception {
+        TriviaCellView cell = ownCellOnAFriendsStart("2025550189", "room-16-session", "audiotrivia", TriviaFragment.class, TriviaCellView.class);
+        assertTrue(cell.userNameHolder.container != null && cell.participantNameHolder.container != null);
+        assertTrue(cell.scoreView.scoreLayout != null && cell.scoreView.playerNameLayout != null);
+    }
+
+    /**
+     * In a room's call, with the camera and microphone allowed (his own cell shows his camera), a
+     * friend starts a game: its screen opens and the user's own cell becomes the game's.
+     */
+    private static <T> T ownCellOnAFriendsStart(String phone, String sessionId, String game, Class<? extends Fragment> screen,
+            Class<T> cellType) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LaunchPadActivity launchPad = inARoomCall(phone, sessionId);
+        friendSignals("{\"COMMAND\":\"COMMAND_START_GAME\",\"GAME_TYPE\":\"" + game + "\",\"MODERATOR_USER_ID\":\"9015\","
+                + "\"INITIAL_CLUE_WORD_LIST\":[\"17\"],\"USER_ID\":\"9015\"}");
+        JobSteps.idleUntil(() -> screen.isInstance(shown(launchPad)), 8_000);
+        long me = UserManager.getInstance().getUserModel().getUserId();
+        return SignedInApp.await(() -> cellType.isInstance(launchPad.getVideoContainer().get(me)) ? cellType.cast(launchPad.getVideoContainer().get(me)) : null);
     }
 
     /** A friend starts a game this app does not have: it tells the player so and opens no game. */

@@ -42,7 +42,7 @@ public class GameMessagingListener implements IGaltavikMessagingListener {
         // Both send methods write SOURCE_GAME and USER_ID into the caller's map, overwriting any
         // existing values. Receivers drop messages whose SOURCE_GAME is a different game.
         messageData.put("SOURCE_GAME", gameType.getGameName());
-        messageData.put("USER_ID", AppUtils.getCurrentUserId());
+        messageData.put("USER_ID", String.valueOf(AppUtils.getCurrentUserId()));
         // If no client can be obtained, the message is dropped and the callback is never invoked.
         if (getMessagingClient() != null) {
             messagingClient.sendMessageToOtherParticipant(messageData, callback, messageBuilder);
@@ -60,7 +60,7 @@ public class GameMessagingListener implements IGaltavikMessagingListener {
      */
     public void sendToUser(Map messageData, long recipientId, ResultCallback callback, boolean sendToModator, Map<String, String> messageBuilder) {
         messageData.put("SOURCE_GAME", gameType.getGameName());
-        messageData.put("USER_ID", AppUtils.getCurrentUserId());
+        messageData.put("USER_ID", String.valueOf(AppUtils.getCurrentUserId()));
         if (getMessagingClient() != null) {
             messagingClient.sendMessageToUser(messageData, recipientId, callback, sendToModator, messageBuilder);
         }
