@@ -3,11 +3,14 @@ package app.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
 
 import com.draviria.joyride.R;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
@@ -27,12 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.device.AppEnvironment;
 import app.gardalix.GardaLixFragment;
 import app.gardalix.GardaLixManager;
 import app.gardalix.model.InAppFriendItem;
 import app.language.select.SettingsFragment;
+import app.permission.PermissionType;
+import app.permission.prompt.BaseUserPermission;
+import app.permission.prompt.PermissionManager;
+import app.popup.OnboardingDialog;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.valnorix.FriendManager;
@@ -103,6 +111,32 @@ public class ContactsJobsTest extends SignedInAppTest {
             }
             return false;
         }));
+    }
+
+    /**
+     * J22: in the friends centre (the launchpad's invite button), finding friends from the
+     * contacts asks first in the app's own popup, which shows the contacts permission's pre-ask
+     * title and text; its Find Friends asks the system for the contacts.
+     */
+    @Test
+    public void findFriendsAsksInThePreAskPopupThenTheSystem() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550147", "Nia");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        MoneyJobs.tap(launchpad.findViewById(R.id.ivInviteTopMenu));
+        GardaLixFragment centre = SignedInApp.await(() -> (GardaLixFragment) launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix"));
+        View findFriends = SignedInApp.await(() -> centre.getView() == null ? null : centre.getView().findViewById(R.id.findFriends));
+        SignedInApp.waitFor(() -> findFriends.getWidth() > 0);
+        MoneyJobs.tap(findFriends);
+
+        OnboardingDialog preAsk = SignedInApp.shown(OnboardingDialog.class, d -> d.type == OnboardingDialog.OnboardingType.JOIN_FRIENDS);
+        BaseUserPermission contacts = PermissionManager.getInstance().getPermissionHandler(PermissionType.Contacts);
+        assertEquals(contacts.title, preAsk.headerText.getText().toString());
+        assertEquals(contacts.description, preAsk.subHeaderText.getText().toString());
+        SignedInApp.waitFor(() -> preAsk.addFriendsButton.getWidth() > 0);
+        MoneyJobs.tap(preAsk.addFriendsButton);
+        ShadowActivity.PermissionsRequest asked = SignedInApp.await(() -> shadowOf(launchpad).getLastRequestedPermission());
+        assertEquals(100, asked.requestCode);
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
     }
 
     /** J34/J22: in a debug build the settings' DEBUG label opens the QA console; its block list lists a blocked user, and unblocking him reaches the server. */
