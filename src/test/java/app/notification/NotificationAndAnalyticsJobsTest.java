@@ -59,14 +59,12 @@ import app.engage.core.DataStore;
 import app.engage.core.SdkConfig2;
 import app.moengage.MoEngageInitializer;
 import app.moengage.MoEngageState;
-import app.language.select.SettingsFragment;
 import app.notification.preference.NotificationPreferenceDialog;
 import app.quest.UserManager;
 import app.settings.NavigationScreen;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.support.PreferenceStore;
-import app.wallet.MoneyJobs;
 import backend.EventRoutes;
 
 /**
@@ -297,17 +295,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
     @Test
     public void showsRowListsEachShowWithItsThumbnail() throws Exception {
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, signIn("2025550166"));
-        MoneyJobs.tap(launchpad.settingsIcon);
-        SettingsFragment settings = SignedInApp.await(() -> (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings"));
-        RecyclerView rows = settings.requireView().findViewById(R.id.settings_item_view);
-        int shows = 0;
-        while (settings.settingsItems.get(shows).getAction() != NavigationScreen.Shows) {
-            shows++;
-        }
-        // the user scrolls the menu down to the row
-        int row = shows;
-        rows.scrollToPosition(row);
-        MoneyJobs.tap(SignedInApp.await(() -> rows.findViewHolderForAdapterPosition(row)).itemView);
+        SignedInApp.openSettingsRow(launchpad, NavigationScreen.Shows);
 
         NotificationPreferenceDialog preferences = SignedInApp.await(() -> (NotificationPreferenceDialog) launchpad
                 .getSupportFragmentManager().findFragmentByTag("NOTIFICATION_PREFERENCE_DIALOG"));

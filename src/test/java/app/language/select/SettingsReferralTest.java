@@ -179,13 +179,14 @@ public class SettingsReferralTest extends SignedInAppTest {
         assertEquals("hi", PreferenceStore.getString("SELECTED_LANGUAGE", null));
     }
 
-    /** J32 FAQ: Help opens the FAQ page; its mail link writes to support. */
+    /** J32 FAQ (and J11's report, which opens the same page): Help opens the FAQ page; its mail link writes to support; its back button closes it. */
     @Test
     public void helpOpensTheFaqAndItsMailLinkWritesToSupport() throws Exception {
         LaunchPadActivity launchpad = signedIn();
-        openRow(launchpad, NavigationScreen.Help);
-        FaqFragment faq = (FaqFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Faq");
-        WebView page = faq.requireView().findViewById(ViewIds.faq);
+        SignedInApp.openSettingsRow(launchpad, NavigationScreen.Help);
+        FaqFragment faq = SignedInApp.await(() -> (FaqFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Faq"));
+        WebView page = SignedInApp.await(() -> faq.getView() == null ? null : faq.getView().findViewById(ViewIds.faq));
+        assertTrue(page.isShown());
         assertEquals(AppStrings.faqUrl, shadowOf(page).getLastLoadedUrl());
 
         shadowOf(page).getWebViewClient().shouldInterceptRequest(page, new WebResourceRequest() {
@@ -200,6 +201,11 @@ public class SettingsReferralTest extends SignedInAppTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getData().toString().startsWith("mailto:" + AppStrings.supportEmail + "?"));
+
+        View back = faq.requireView().findViewById(ViewIds.backButtonFaq);
+        SignedInApp.waitFor(() -> back.getWidth() > 0);
+        MoneyJobs.tap(back);
+        SignedInApp.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag("Faq") == null);
     }
 
     /** J32 remove account: Delete Account writes the removal request to the app's report address. */
