@@ -123,6 +123,8 @@ public class ContactsJobsTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, "2025550147", "Nia");
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
         MoneyJobs.tap(launchpad.findViewById(R.id.ivInviteTopMenu));
+        // the friends centre comes up
+        SignedInApp.frames(launchpad);
         GardaLixFragment centre = SignedInApp.await(() -> (GardaLixFragment) launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix"));
         View findFriends = SignedInApp.await(() -> centre.getView() == null ? null : centre.getView().findViewById(R.id.findFriends));
         SignedInApp.waitFor(() -> findFriends.getWidth() > 0);

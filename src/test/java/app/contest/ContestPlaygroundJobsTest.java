@@ -134,6 +134,10 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
                 + "\"currencyCode\":\"USD\",\"battleIdentifier\":1,\"startTime\":" + (now - 3_600_000) + ",\"endTime\":" + (now + 86_400_000)
                 + ",\"gamesList\":[{\"genre\":\"ludo\"}]}"));
         backend.state.catalogs.get("battles").version++;
+        // a first use: the device is new to the backend
+        synchronized (backend.state) {
+            backend.state.devices.clear();
+        }
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, player("Ivy"));
         assertTrue(!app.fue.FueManager.getInstance().isFinished());
 

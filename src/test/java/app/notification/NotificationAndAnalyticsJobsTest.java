@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -61,7 +59,6 @@ import app.moengage.MoEngageInitializer;
 import app.moengage.MoEngageState;
 import app.notification.preference.NotificationPreferenceDialog;
 import app.quest.UserManager;
-import app.settings.NavigationScreen;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.support.PreferenceStore;
@@ -289,23 +286,6 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
             assertFalse(backend.state.users.get(userId).getAsJsonObject("userData")
                     .get("friendsNotificationEnabled").getAsBoolean());
         }
-    }
-
-    /** J30: the settings' Shows row opens the shows' notification preferences: each show is listed with its thumbnail, its switch on. */
-    @Test
-    public void showsRowListsEachShowWithItsThumbnail() throws Exception {
-        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, signIn("2025550166"));
-        SignedInApp.openSettingsRow(launchpad, NavigationScreen.Shows);
-
-        NotificationPreferenceDialog preferences = SignedInApp.await(() -> (NotificationPreferenceDialog) launchpad
-                .getSupportFragmentManager().findFragmentByTag("NOTIFICATION_PREFERENCE_DIALOG"));
-        RecyclerView options = preferences.requireView().findViewById(R.id.rv_notification_setting_options);
-        View trivia = SignedInApp.await(() -> options.getChildCount() > 0 ? options.getChildAt(0) : null);
-        assertEquals("Trivia Show", ((TextView) trivia.findViewById(R.id.tv_show_name)).getText().toString());
-        ImageView thumbnail = trivia.findViewById(R.id.img_show_thumbnail);
-        assertNotNull(thumbnail.getDrawable());
-        assertTrue("the thumbnail is shown", thumbnail.isShown() && thumbnail.getGlobalVisibleRect(new android.graphics.Rect()));
-        assertTrue(((SwitchCompat) trivia.findViewById(R.id.preference_switch)).isChecked());
     }
 
     /** J31: a campaign push's deep link, tapped, opens the app and is handed on to the launchpad. */

@@ -136,21 +136,6 @@ public final class SignedInApp {
         }
     }
 
-    /** Opens the launchpad's settings menu by its icon and taps the row of the screen, as a user does (the menu scrolled down to it). */
-    public static void openSettingsRow(com.draviria.joyride.launchpad.LaunchPadActivity launchpad, app.settings.NavigationScreen screen) throws Exception {
-        app.wallet.MoneyJobs.tap(launchpad.settingsIcon);
-        app.language.select.SettingsFragment settings = await(() -> (app.language.select.SettingsFragment) launchpad
-                .getSupportFragmentManager().findFragmentByTag("Settings"));
-        androidx.recyclerview.widget.RecyclerView rows = settings.requireView().findViewById(com.draviria.joyride.R.id.settings_item_view);
-        int found = 0;
-        while (settings.settingsItems.get(found).getAction() != screen) {
-            found++;
-        }
-        int row = found;
-        rows.scrollToPosition(row);
-        app.wallet.MoneyJobs.tap(await(() -> rows.findViewHolderForAdapterPosition(row)).itemView);
-    }
-
     /** As {@link #idleUntil}, failing when the outcome does not come within 20 s. */
     public static void waitFor(BooleanSupplier done) throws Exception {
         if (!idleUntil(20000, done)) {

@@ -1,6 +1,7 @@
 package app.language.select;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.webkit.WebView;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.R;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ViewIds;
+import app.notification.preference.NotificationPreferenceDialog;
 import app.quest.UserManager;
 import app.settings.NavigationScreen;
 import app.popup.SkippableAlertDialog;
@@ -43,7 +47,7 @@ import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.wallet.MoneyJobs;
 
-/** J32: from the launchpad's settings menu a user adds a friend's referral code, edits his picture, picks region and language, reads the FAQ, asks to remove his account. */
+/** J32: from the launchpad's settings menu a user adds a friend's referral code, edits his picture, picks region and language, reads the FAQ, asks to remove his account; J30: sets his shows' notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsReferralTest extends SignedInAppTest {
 
@@ -61,7 +65,7 @@ public class SettingsReferralTest extends SignedInAppTest {
         JsonObject user = backend.state.user(UserManager.getInstance().getUserModel().getUserId());
         openRow(launchpad, NavigationScreen.Addreferral);
 
-        ReferralCodeFragment referral = (ReferralCodeFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Referral");
+        ReferralCodeFragment referral = SignedInApp.await(() -> (ReferralCodeFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Referral"));
         ((EditText) referral.requireView().findViewById(ViewIds.et_referral_code_settings)).setText("BenK");
         referral.requireView().findViewById(ViewIds.tv_done).performClick();
         TextView message = referral.requireView().findViewById(ViewIds.referral_code_error_message);
@@ -77,7 +81,7 @@ public class SettingsReferralTest extends SignedInAppTest {
     public void editProfileAsksForStorageThenOpensTheGallery() throws Exception {
         LaunchPadActivity launchpad = signedIn();
         openRow(launchpad, NavigationScreen.Editprofile);
-        SelfieDialogFragment picture = (SelfieDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Upload Dialog Fragment");
+        SelfieDialogFragment picture = SignedInApp.await(() -> (SelfieDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Upload Dialog Fragment"));
         picture.requireView().findViewById(ViewIds.container_btn_gallery).performClick();
 
         // the system's prompt, answered "allow"
@@ -96,7 +100,7 @@ public class SettingsReferralTest extends SignedInAppTest {
     public void storageRefusedLeadsToTheAppSettings() throws Exception {
         LaunchPadActivity launchpad = signedIn();
         openRow(launchpad, NavigationScreen.Editprofile);
-        SelfieDialogFragment picture = (SelfieDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Upload Dialog Fragment");
+        SelfieDialogFragment picture = SignedInApp.await(() -> (SelfieDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Upload Dialog Fragment"));
         View gallery = picture.requireView().findViewById(ViewIds.container_btn_gallery);
         gallery.performClick();
         launchpad.onRequestPermissionsResult(104, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -150,7 +154,7 @@ public class SettingsReferralTest extends SignedInAppTest {
                 .putString("fb_device_token", "fcm-token-1").commit();
         LaunchPadActivity launchpad = signedIn();
         openRow(launchpad, NavigationScreen.Region);
-        return (LanguageFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Region");
+        return SignedInApp.await(() -> (LanguageFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Region"));
     }
 
     private static void pickRegion(LanguageFragment region, String groupId) {
@@ -167,7 +171,7 @@ public class SettingsReferralTest extends SignedInAppTest {
         backend.state.setAppParam("is_app_localization_enabled", "true");
         LaunchPadActivity launchpad = signedIn();
         openRow(launchpad, NavigationScreen.LanguageOptions);
-        LanguageSelectionFragment languages = (LanguageSelectionFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Region");
+        LanguageSelectionFragment languages = SignedInApp.await(() -> (LanguageSelectionFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Region"));
         int row = 0;
         while (!"hi".equals(languages.countryGroups.get(row).getLocale())) {
             row++;
@@ -183,7 +187,7 @@ public class SettingsReferralTest extends SignedInAppTest {
     @Test
     public void helpOpensTheFaqAndItsMailLinkWritesToSupport() throws Exception {
         LaunchPadActivity launchpad = signedIn();
-        SignedInApp.openSettingsRow(launchpad, NavigationScreen.Help);
+        openRow(launchpad, NavigationScreen.Help);
         FaqFragment faq = SignedInApp.await(() -> (FaqFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Faq"));
         WebView page = SignedInApp.await(() -> faq.getView() == null ? null : faq.getView().findViewById(ViewIds.faq));
         assertTrue(page.isShown());
@@ -208,6 +212,23 @@ public class SettingsReferralTest extends SignedInAppTest {
         SignedInApp.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag("Faq") == null);
     }
 
+    /** J30: the settings' Shows row opens the shows' notification preferences: each show is listed with its thumbnail, its switch on. */
+    @Test
+    public void showsRowListsEachShowWithItsThumbnail() throws Exception {
+        LaunchPadActivity launchpad = signedIn();
+        openRow(launchpad, NavigationScreen.Shows);
+
+        NotificationPreferenceDialog preferences = SignedInApp.await(() -> (NotificationPreferenceDialog) launchpad
+                .getSupportFragmentManager().findFragmentByTag("NOTIFICATION_PREFERENCE_DIALOG"));
+        RecyclerView options = preferences.requireView().findViewById(ViewIds.rv_notification_setting_options);
+        View trivia = SignedInApp.await(() -> options.getChildCount() > 0 ? options.getChildAt(0) : null);
+        assertEquals("Trivia Show", ((TextView) trivia.findViewById(ViewIds.tv_show_name)).getText().toString());
+        ImageView thumbnail = trivia.findViewById(ViewIds.img_show_thumbnail);
+        assertNotNull(thumbnail.getDrawable());
+        assertTrue("the thumbnail is shown", thumbnail.isShown() && thumbnail.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(((SwitchCompat) trivia.findViewById(ViewIds.preference_switch)).isChecked());
+    }
+
     /** J32 remove account: Delete Account writes the removal request to the app's report address. */
     @Test
     public void deleteAccountWritesTheRemovalRequest() throws Exception {
@@ -223,17 +244,18 @@ public class SettingsReferralTest extends SignedInAppTest {
         return (LaunchPadActivity) AppStartTest.start("settings");
     }
 
-    /** Opens the settings menu from the launchpad and taps the row of one screen. */
-    private static void openRow(LaunchPadActivity launchpad, NavigationScreen screen) {
-        launchpad.settingsIcon.performClick();
-        launchpad.getSupportFragmentManager().executePendingTransactions();
-        SettingsFragment settings = (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings");
-        int row = 0;
-        while (settings.settingsItems.get(row).getAction() != screen) {
-            row++;
+    /** Opens the settings menu by the launchpad's icon and taps the row of one screen, as a user does (the menu scrolled down to it). */
+    private static void openRow(LaunchPadActivity launchpad, NavigationScreen screen) throws Exception {
+        MoneyJobs.tap(launchpad.settingsIcon);
+        SettingsFragment settings = SignedInApp.await(() -> (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings"));
+        RecyclerView rows = settings.requireView().findViewById(ViewIds.settings_item_view);
+        int found = 0;
+        while (settings.settingsItems.get(found).getAction() != screen) {
+            found++;
         }
-        clickRow(settings.getView().findViewById(ViewIds.settings_item_view), row, 0);
-        launchpad.getSupportFragmentManager().executePendingTransactions();
+        int row = found;
+        rows.scrollToPosition(row);
+        MoneyJobs.tap(SignedInApp.await(() -> rows.findViewHolderForAdapterPosition(row)).itemView);
     }
 
     private static void clickRow(RecyclerView list, int row, int viewId) {
