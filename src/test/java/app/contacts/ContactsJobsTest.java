@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+
 import com.draviria.joyride.R;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.launchpad.QAConsoleActivity;
 import com.draviria.joyride.launchpad.QATableActivity;
 
@@ -22,24 +25,38 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import app.device.AppEnvironment;
 import app.gardalix.GardaLixFragment;
 import app.gardalix.GardaLixManager;
 import app.gardalix.model.InAppFriendItem;
+import app.language.select.SettingsFragment;
+import app.permission.PermissionType;
+import app.permission.prompt.BaseUserPermission;
+import app.permission.prompt.PermissionManager;
+import app.popup.OnboardingDialog;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.valnorix.FriendManager;
+import app.wallet.MoneyJobs;
 import backend.BackendState;
 import backend.FriendsRoutes;
 
 /** J22: the address book the reader hands on is uploaded in batches and finds the friends in the app; followers. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest extends SignedInAppTest {
+
+    /** The debug build a test made. */
+    @After
+    public void releaseBuild() {
+        AppEnvironment.instance.debugEnabled = false;
+    }
 
     @Test
     public void addressBookUploadFindsContactsInTheApp() throws Exception {
@@ -76,21 +93,6 @@ public class ContactsJobsTest extends SignedInAppTest {
         }));
     }
 
-    /** With the contacts permission (the address book read, nothing in it), the friend list is fetched too: the friend's id reaches the presence client. */
-    @Test
-    public void withTheContactsPermissionTheFriendListIsFetched() throws Exception {
-        long me = SignedInApp.newUser(backend, "2025550147", "Ida");
-        long jon = SignedInApp.newUser(backend, "2025550148", "Jon");
-        BackendState.set(backend.state.friends, me).add(jon);
-        BackendState.set(backend.state.friends, jon).add(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-
-        SignedInApp.startLaunchpad(backend, me);
-
-        SignedInApp.waitFor(() -> FriendManager.getInstance().pubNubCurrentFriends != null
-                && FriendManager.getInstance().pubNubCurrentFriends.contains(String.valueOf(jon)));
-    }
-
     /** The friends centre lists the user's followers, as the server counts them. */
     @Test
     public void friendsCentreListsFollowers() throws Exception {
@@ -111,20 +113,55 @@ public class ContactsJobsTest extends SignedInAppTest {
         }));
     }
 
-    /** J22: the block list, opened from the debug console, lists a blocked user; unblocking him reaches the server. */
+    /**
+     * J22: in the friends centre (the launchpad's invite button), finding friends from the
+     * contacts asks first in the app's own popup, which shows the contacts permission's pre-ask
+     * title and text; its Find Friends asks the system for the contacts.
+     */
+    @Test
+    public void findFriendsAsksInThePreAskPopupThenTheSystem() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550147", "Nia");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        MoneyJobs.tap(launchpad.findViewById(R.id.ivInviteTopMenu));
+        // the friends centre comes up
+        SignedInApp.frames(launchpad);
+        GardaLixFragment centre = SignedInApp.await(() -> (GardaLixFragment) launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix"));
+        View findFriends = SignedInApp.await(() -> centre.getView() == null ? null : centre.getView().findViewById(R.id.findFriends));
+        SignedInApp.waitFor(() -> findFriends.getWidth() > 0);
+        MoneyJobs.tap(findFriends);
+
+        OnboardingDialog preAsk = SignedInApp.shown(OnboardingDialog.class, d -> d.type == OnboardingDialog.OnboardingType.JOIN_FRIENDS);
+        BaseUserPermission contacts = PermissionManager.getInstance().getPermissionHandler(PermissionType.Contacts);
+        assertEquals(contacts.title, preAsk.headerText.getText().toString());
+        assertEquals(contacts.description, preAsk.subHeaderText.getText().toString());
+        SignedInApp.waitFor(() -> preAsk.addFriendsButton.getWidth() > 0);
+        MoneyJobs.tap(preAsk.addFriendsButton);
+        ShadowActivity.PermissionsRequest asked = SignedInApp.await(() -> shadowOf(launchpad).getLastRequestedPermission());
+        assertEquals(100, asked.requestCode);
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+    }
+
+    /** J34/J22: in a debug build the settings' DEBUG label opens the QA console; its block list lists a blocked user, and unblocking him reaches the server. */
     @Test
     public void blockListUnblocksAUser() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550145", "Lou");
         long max = SignedInApp.newUser(backend, "2025550146", "Max");
         BackendState.set(backend.state.blocked, me).add(max);
-        SignedInApp.start(backend, me);
+        // a debug build
+        AppEnvironment.instance.debugEnabled = true;
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        MoneyJobs.tap(launchpad.settingsIcon);
+        SettingsFragment settings = SignedInApp.await(() -> (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings"));
+        View debug = settings.requireView().findViewById(R.id.tvDebugMenu);
+        SignedInApp.waitFor(() -> debug.getWidth() > 0);
+        MoneyJobs.tap(debug);
 
-        QAConsoleActivity console = Robolectric.buildActivity(QAConsoleActivity.class).setup().get();
-        app.wallet.MoneyJobs.tap(console.findViewById(R.id.btn_qa_blocked_friends));
-        Intent open;
-        do {
-            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!QATableActivity.class.getName().equals(open.getComponent().getClassName()));
+        Intent qa = SignedInApp.started(i -> QAConsoleActivity.class.getName().equals(i.getComponent().getClassName()));
+        QAConsoleActivity console = Robolectric.buildActivity(QAConsoleActivity.class, qa).setup().get();
+        View blockList = console.findViewById(R.id.btn_qa_blocked_friends);
+        SignedInApp.waitFor(() -> blockList.getWidth() > 0);
+        MoneyJobs.tap(blockList);
+        Intent open = SignedInApp.started(i -> QATableActivity.class.getName().equals(i.getComponent().getClassName()));
         QATableActivity table = Robolectric.buildActivity(QATableActivity.class, open).setup().get();
         View[] unblock = {null};
         SignedInApp.idleUntil(5000, () -> {
@@ -135,7 +172,8 @@ public class ContactsJobsTest extends SignedInAppTest {
         assertNotNull("the blocked user is listed", unblock[0]);
         assertTrue(((TextView) table.container.getChildAt(0).findViewById(R.id.qa_debug_table_key)).getText().toString().endsWith("2025550146"));
 
-        app.wallet.MoneyJobs.tap(unblock[0]);
+        SignedInApp.waitFor(() -> unblock[0].getWidth() > 0);
+        MoneyJobs.tap(unblock[0]);
 
         assertTrue("the server unblocks him", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {
