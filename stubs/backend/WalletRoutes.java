@@ -164,6 +164,8 @@ public class WalletRoutes implements BackendServer.Routes {
             if (order == null || Json.num(order, "userId", -1) != state.userId(r.path("userId"))) {
                 throw new ApiError(404, "no such order");
             }
+            // the card's token is kept with the order; nothing here can charge it
+            order.addProperty("stripeCardToken", Json.str(r.bodyObject(), "stripeCardToken"));
             throw new ApiError(402, "The card payment could not be completed");
         });
         server.on("POST", "/user/gifting/purchaseGift", r -> {

@@ -6,6 +6,8 @@ import com.draviria.joyride.AppManager;
 import com.draviria.joyride.models.ApiResponse;
 import com.draviria.joyride.purchase.model.ConfirmOrderRequest;
 import com.draviria.joyride.remote.UsersApi;
+import com.stripe.android.Stripe;
+import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
@@ -22,15 +24,21 @@ import retrofit2.Response;
 public final class PaymentService {
 
     /**
-     * A card that fails its checks gets a failed response at once. No card processor is reachable
-     * from here, so a valid card gets a failed response with no token too.
+     * The Stripe host turns a card that passes its checks into a token; a card it refuses gets a
+     * failed response with no token.
      */
-    public final void createToken2(Card card, Context context, Function1<? super ApiResponse<Token>, Unit> listener) {
-        if (card == null || !card.validateCard()) {
-            listener.invoke(new ApiResponse<Token>(false, null));
-            return;
-        }
-        listener.invoke(new ApiResponse<Token>(false, null));
+    public final void createToken2(Card card, Context context, final Function1<? super ApiResponse<Token>, Unit> listener) {
+        new Stripe(context).createToken(card, new TokenCallback() {
+            @Override
+            public void onSuccess(Token token) {
+                listener.invoke(new ApiResponse<Token>(true, token));
+            }
+
+            @Override
+            public void onError(Exception error) {
+                listener.invoke(new ApiResponse<Token>(false, null));
+            }
+        });
     }
 
     public final void confirmOrder2(long orderId, String token, final Function1<? super ApiResponse, Unit> listener) {

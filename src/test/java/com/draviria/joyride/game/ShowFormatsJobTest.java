@@ -308,7 +308,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
     }
 
     /** The show's server asks a question: the question, its options, then the turn's timer. */
-    private static void ask(GameShowFragment screen, JsonObject show, String question) throws InterruptedException {
+    public static void ask(GameShowFragment screen, JsonObject show, String question) throws InterruptedException {
         send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
                 "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question);
         idle(2000);
@@ -420,7 +420,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
     }
 
     /** A host's show of the given format, live now. */
-    private static JsonObject liveShow(GameType type) throws Exception {
+    public static JsonObject liveShow(GameType type) throws Exception {
         long host = signedUp("2025550170", "Hal|::|Host", -1);
         JsonObject params = new JsonObject();
         params.addProperty("gameShowType", type.getGameName());
