@@ -19,6 +19,8 @@ public class WalletRoutes implements BackendServer.Routes {
     /** Keys a collectables event (a spin, a key wall) gives, as whoever runs the stand-in set them; none by default. */
     public final Map<String, Integer> eventKeyRewards = new HashMap<>();
     public final Map<Long, JsonObject> orders = new LinkedHashMap<>();
+    /** Stripe payment intents the deposits asked for, by intent id. */
+    public final Map<String, JsonObject> paymentIntents = new LinkedHashMap<>();
     /** Products a show features (price, shippingAmount) by product id, as whoever runs the stand-in set them. */
     public final Map<String, JsonObject> commerceProducts = new HashMap<>();
     /** Key-wall tasks (TaskModel's fields) by language group, as whoever runs the stand-in set them; none by default. */
@@ -136,12 +138,32 @@ public class WalletRoutes implements BackendServer.Routes {
             throw new ApiError(402, "The payment could not be verified");
         });
         server.on("POST", "/user/{userId}/stripe/ephemeralKey", r -> {
-            throw new ApiError(503, "Card payments are not available");
+            long userId = state.userId(r.path("userId"));
+            // a key for the user's Stripe customer, in the form Stripe gives it
+            long now = System.currentTimeMillis() / 1000;
+            long id = state.nextId();
+            return Json.obj("id", "ephkey_" + id, "object", "ephemeral_key", "secret", "ek_test_" + id + "_" + userId,
+                    "created", now, "expires", now + 3600, "livemode", false,
+                    "associated_objects", Json.arr(java.util.Collections.singletonList(Json.obj("type", "customer", "id", "cus_" + userId))));
         });
         server.on("POST", "/user/{userId}/stripe/paymentIntent", r -> {
-            throw new ApiError(503, "Card payments are not available");
+            long userId = state.userId(r.path("userId"));
+            BigDecimal value = amount(r, "amount");
+            if (value.signum() <= 0) {
+                throw new ApiError(400, "amount must be above 0");
+            }
+            // nothing here can charge a card, so the intent stays waiting for a payment method
+            String id = "pi_" + state.nextId();
+            JsonObject intent = Json.obj("id", id, "object", "payment_intent", "amount", value, "currency", r.param("currency"),
+                    "customer", "cus_" + userId, "paymentMethod", r.param("paymentMethodId"), "status", "requires_payment_method");
+            paymentIntents.put(id, intent);
+            return intent;
         });
         server.on("POST", "/user/{userId}/stripe/successfulPaymentProcess", r -> {
+            JsonObject intent = paymentIntents.get(r.param("paymentIntentId", ""));
+            if (intent == null || !("cus_" + state.userId(r.path("userId"))).equals(Json.str(intent, "customer"))) {
+                throw new ApiError(404, "no such payment");
+            }
             throw new ApiError(402, "The payment could not be verified");
         });
         server.on("POST", "/user/{userId}/commerce/product/{productId}/createOrder", r -> {

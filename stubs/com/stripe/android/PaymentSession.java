@@ -1,4 +1,6 @@
-// Stand-in for the Stripe Android SDK (payment host, the API the code uses; not served here): a payment session; without the payment service no method can be chosen, so a selection reports an error to the listener.
+// Stand-in for the Stripe Android SDK (payment host, the API the code uses; not served here): a payment session. Its
+// method screen needs the customer, known through an ephemeral key; without the payment host no card can be added or
+// chosen there, so the session reports its data with no payment method.
 package com.stripe.android;
 
 import android.app.Activity;
@@ -11,6 +13,8 @@ public class PaymentSession {
 
         default void onError(int errorCode, String errorMessage) {
         }
+
+        void onPaymentSessionDataChanged(PaymentSessionData data);
     }
 
     private final Activity activity;
@@ -28,9 +32,24 @@ public class PaymentSession {
     }
 
     public void presentPaymentMethodSelection() {
-        if (listener != null) {
-            listener.onError(0, "Payment methods are not available");
+        final PaymentSessionListener current = listener;
+        if (current == null) {
+            return;
         }
+        current.onCommunicatingStateChanged(true);
+        CustomerSession.getInstance().retrieveEphemeralKey(new EphemeralKeyUpdateListener() {
+            @Override
+            public void onKeyUpdate(String stripeResponseJson) {
+                current.onCommunicatingStateChanged(false);
+                current.onPaymentSessionDataChanged(new PaymentSessionData(null));
+            }
+
+            @Override
+            public void onKeyUpdateFailure(int responseCode, String message) {
+                current.onCommunicatingStateChanged(false);
+                current.onError(responseCode, message);
+            }
+        });
     }
 
     public void savePaymentSessionInstanceState(Bundle outState) {

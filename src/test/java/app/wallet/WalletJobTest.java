@@ -27,6 +27,8 @@ import app.domain.PopupType;
 import app.wallet.deposit.ui.AddMoneyDialogFragment;
 import app.wallet.deposit.ui.TransactionHistoryFragment;
 import backend.BackendState;
+import backend.WalletRoutes;
+import com.google.gson.JsonObject;
 
 /** J27: the wallet from the launchpad's wallet chip: balance, ledger, deposit; and paying an entry fee. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,22 +46,31 @@ public class WalletJobTest extends MoneyJobTest {
         MoneyJobs.store(backend, user);
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-launchpad");
 
-        launchpad.findViewById(R.id.cl_wallet_container).performClick();
+        MoneyJobs.tap(launchpad.findViewById(R.id.cl_wallet_container));
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("Transaction") != null));
         TransactionHistoryFragment history = (TransactionHistoryFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Transaction");
         RecyclerView list = history.requireView().findViewById(R.id.rv_transactions);
         assertTrue(idleUntil(10000, () -> list.getAdapter().getItemCount() == 2));
         assertEquals("signup bonus", history.ledgerEntriesList.get(0).getDetail());
 
-        history.requireView().findViewById(R.id.btn_add_money).performClick();
+        MoneyJobs.tap(history.requireView().findViewById(R.id.btn_add_money));
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("DepositDialogFragment") != null));
         AddMoneyDialogFragment deposit = (AddMoneyDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("DepositDialogFragment");
-        deposit.requireView().findViewById(R.id.btn_wallet_add).performClick();
+        View add = deposit.requireView().findViewById(R.id.btn_wallet_add);
+        assertTrue(idleUntil(10000, () -> add.getHeight() > 0));
+        MoneyJobs.tap(add);
         assertTrue(idleUntil(10000, () -> inDialogs("I agree") != null));
         MoneyJobs.tap(inDialogs("I agree"));
 
-        // the terms are accepted; no card can be chosen here, so the screen is usable again and nothing is credited
-        assertTrue(idleUntil(10000, () -> deposit.getDepositViewModel().isTncAccepted()));
+        // the terms are accepted; the customer's key, then a payment intent for the prefilled
+        // minimum, go through the backend's Stripe endpoints; no card can be charged here, so the
+        // deposit fails as the app shows it, and nothing is credited
+        assertTrue(idleUntil(10000, () -> inDialogs("Transaction Failed") != null));
+        assertTrue(deposit.getDepositViewModel().isTncAccepted());
+        JsonObject intent = backend.area(WalletRoutes.class).paymentIntents.values().iterator().next();
+        assertEquals(10, intent.get("amount").getAsInt());
+        assertEquals("USD", intent.get("currency").getAsString());
+        assertEquals("cus_" + user, intent.get("customer").getAsString());
         assertEquals(View.GONE, deposit.requireView().findViewById(R.id.loader_overlay).getVisibility());
         assertEquals(0, new BigDecimal("25").compareTo(backend.state.wallet(user).amount));
     }
@@ -112,7 +123,7 @@ public class WalletJobTest extends MoneyJobTest {
         wallet.credit(user, "bonus", new BigDecimal("5"), "signup bonus");
         MoneyJobs.store(backend, user);
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-filter");
-        launchpad.findViewById(R.id.cl_wallet_container).performClick();
+        MoneyJobs.tap(launchpad.findViewById(R.id.cl_wallet_container));
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("Transaction") != null));
         TransactionHistoryFragment history = (TransactionHistoryFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Transaction");
         RecyclerView list = history.requireView().findViewById(R.id.rv_transactions);
