@@ -119,6 +119,7 @@ public class WalletRoutes implements BackendServer.Routes {
             done.put(taskId, count + 1);
             if ("KEY".equalsIgnoreCase(Json.str(task, "resourceType"))) {
                 state.changeKeys(userId, Json.num(task, "resourceCount", 0));
+                pushKeyCount(userId, state.keys(userId));
             }
             JsonObject answer = Json.copy(task);
             answer.addProperty("taskCompletedCount", count + 1);
@@ -253,6 +254,24 @@ public class WalletRoutes implements BackendServer.Routes {
         state.collectables.getOrDefault(userId, new HashMap<>()).forEach((id, count) ->
                 owned.add(Json.obj("collectableId", id, "count", count)));
         return Json.obj("keyCount", state.keys(userId), "keyDiff", keyDiff, "source", source, "userCollectables", owned);
+    }
+
+    /**
+     * Tells the app of keys it did not count itself, as the backend does: a key_update with the new
+     * count on the user's own real-time channel (the app's PubNubClient names it
+     * c-<userId>-<environment>-present; its environment is prod2), which the app's PubnubMessageListener reads.
+     */
+    static void pushKeyCount(long userId, long keyCount) {
+        try {
+            com.pubnub.api.PubNub realtime = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid("backend"));
+            Map<String, String> message = new HashMap<>();
+            message.put("event", "key_update");
+            message.put("key_count", String.valueOf(keyCount));
+            realtime.publish().message(message).channel("c-" + userId + "-prod2-present").async(null);
+            realtime.destroy();
+        } catch (LinkageError e) {
+            // run on its own, the backend shares no real-time host with the app
+        }
     }
 
     /** The KYC status the user diff carries; null while the user sent none. */
