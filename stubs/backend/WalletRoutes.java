@@ -19,6 +19,8 @@ public class WalletRoutes implements BackendServer.Routes {
     /** Keys a collectables event (a spin, a key wall) gives, as whoever runs the stand-in set them; none by default. */
     public final Map<String, Integer> eventKeyRewards = new HashMap<>();
     public final Map<Long, JsonObject> orders = new LinkedHashMap<>();
+    /** Stripe payment intents the deposits asked for, by intent id. */
+    public final Map<String, JsonObject> paymentIntents = new LinkedHashMap<>();
     /** Products a show features (price, shippingAmount) by product id, as whoever runs the stand-in set them. */
     public final Map<String, JsonObject> commerceProducts = new HashMap<>();
     /** Key-wall tasks (TaskModel's fields) by language group, as whoever runs the stand-in set them; none by default. */
@@ -117,6 +119,7 @@ public class WalletRoutes implements BackendServer.Routes {
             done.put(taskId, count + 1);
             if ("KEY".equalsIgnoreCase(Json.str(task, "resourceType"))) {
                 state.changeKeys(userId, Json.num(task, "resourceCount", 0));
+                pushKeyCount(userId, state.keys(userId));
             }
             JsonObject answer = Json.copy(task);
             answer.addProperty("taskCompletedCount", count + 1);
@@ -136,12 +139,32 @@ public class WalletRoutes implements BackendServer.Routes {
             throw new ApiError(402, "The payment could not be verified");
         });
         server.on("POST", "/user/{userId}/stripe/ephemeralKey", r -> {
-            throw new ApiError(503, "Card payments are not available");
+            long userId = state.userId(r.path("userId"));
+            // a key for the user's Stripe customer, in the form Stripe gives it
+            long now = System.currentTimeMillis() / 1000;
+            long id = state.nextId();
+            return Json.obj("id", "ephkey_" + id, "object", "ephemeral_key", "secret", "ek_test_" + id + "_" + userId,
+                    "created", now, "expires", now + 3600, "livemode", false,
+                    "associated_objects", Json.arr(java.util.Collections.singletonList(Json.obj("type", "customer", "id", "cus_" + userId))));
         });
         server.on("POST", "/user/{userId}/stripe/paymentIntent", r -> {
-            throw new ApiError(503, "Card payments are not available");
+            long userId = state.userId(r.path("userId"));
+            BigDecimal value = amount(r, "amount");
+            if (value.signum() <= 0) {
+                throw new ApiError(400, "amount must be above 0");
+            }
+            // nothing here can charge a card, so the intent stays waiting for a payment method
+            String id = "pi_" + state.nextId();
+            JsonObject intent = Json.obj("id", id, "object", "payment_intent", "amount", value, "currency", r.param("currency"),
+                    "customer", "cus_" + userId, "paymentMethod", r.param("paymentMethodId"), "status", "requires_payment_method");
+            paymentIntents.put(id, intent);
+            return intent;
         });
         server.on("POST", "/user/{userId}/stripe/successfulPaymentProcess", r -> {
+            JsonObject intent = paymentIntents.get(r.param("paymentIntentId", ""));
+            if (intent == null || !("cus_" + state.userId(r.path("userId"))).equals(Json.str(intent, "customer"))) {
+                throw new ApiError(404, "no such payment");
+            }
             throw new ApiError(402, "The payment could not be verified");
         });
         server.on("POST", "/user/{userId}/commerce/product/{productId}/createOrder", r -> {
@@ -164,6 +187,8 @@ public class WalletRoutes implements BackendServer.Routes {
             if (order == null || Json.num(order, "userId", -1) != state.userId(r.path("userId"))) {
                 throw new ApiError(404, "no such order");
             }
+            // the card's token is kept with the order; nothing here can charge it
+            order.addProperty("stripeCardToken", Json.str(r.bodyObject(), "stripeCardToken"));
             throw new ApiError(402, "The card payment could not be completed");
         });
         server.on("POST", "/user/gifting/purchaseGift", r -> {
@@ -229,6 +254,24 @@ public class WalletRoutes implements BackendServer.Routes {
         state.collectables.getOrDefault(userId, new HashMap<>()).forEach((id, count) ->
                 owned.add(Json.obj("collectableId", id, "count", count)));
         return Json.obj("keyCount", state.keys(userId), "keyDiff", keyDiff, "source", source, "userCollectables", owned);
+    }
+
+    /**
+     * Tells the app of keys it did not count itself, as the backend does: a key_update with the new
+     * count on the user's own real-time channel (the app's PubNubClient names it
+     * c-<userId>-<environment>-present; its environment is prod2), which the app's PubnubMessageListener reads.
+     */
+    static void pushKeyCount(long userId, long keyCount) {
+        try {
+            com.pubnub.api.PubNub realtime = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid("backend"));
+            Map<String, String> message = new HashMap<>();
+            message.put("event", "key_update");
+            message.put("key_count", String.valueOf(keyCount));
+            realtime.publish().message(message).channel("c-" + userId + "-prod2-present").async(null);
+            realtime.destroy();
+        } catch (LinkageError e) {
+            // run on its own, the backend shares no real-time host with the app
+        }
     }
 
     /** The KYC status the user diff carries; null while the user sent none. */
