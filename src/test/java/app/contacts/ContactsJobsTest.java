@@ -122,7 +122,9 @@ public class ContactsJobsTest extends SignedInAppTest {
     public void findFriendsAsksInThePreAskPopupThenTheSystem() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550147", "Nia");
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
-        MoneyJobs.tap(launchpad.findViewById(R.id.ivInviteTopMenu));
+        // the top menu shows its invite button once the friends' data has come
+        SignedInApp.waitFor(launchpad.inviteIcon::isShown);
+        MoneyJobs.tap(launchpad.inviteIcon);
         // the friends centre comes up
         SignedInApp.frames(launchpad);
         GardaLixFragment centre = SignedInApp.await(() -> (GardaLixFragment) launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix"));

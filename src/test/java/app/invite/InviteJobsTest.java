@@ -110,12 +110,14 @@ public class InviteJobsTest extends SignedInAppTest {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
-        MoneyJobs.tap(launchpad.inviteButton);
+        // the top menu shows its invite button once the friends' data has come
+        SignedInApp.waitFor(launchpad.inviteIcon::isShown);
+        MoneyJobs.tap(launchpad.inviteIcon);
         View name = SignedInApp.await(() -> {
             DialogFragment centre = (DialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix");
             return centre == null || centre.getDialog() == null ? null : MoneyJobs.withText(centre.getDialog().getWindow().getDecorView(), "Zoe Park");
         });
-        MoneyJobs.tap(((View) name.getParent()).findViewById(R.id.btn_action));
+        MoneyJobs.tap(((View) name.getParent().getParent()).findViewById(R.id.btn_action));
 
         Intent invite = started(Intent.ACTION_SENDTO);
         assertEquals("sms:+12025550199", invite.getDataString());
