@@ -18,7 +18,6 @@ import com.draviria.joyride.launchpad.QAConsoleActivity;
 import com.draviria.joyride.launchpad.QATableActivity;
 
 import com.draviria.joyride.contacts.model.ContactModel;
-import com.draviria.joyride.invite.InviteTrigger;
 import com.draviria.joyride.models.user.User;
 
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class ContactsJobsTest extends SignedInAppTest {
     public void addressBookUploadFindsContactsInTheApp() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550141", "Fay");
         long gus = SignedInApp.newUser(backend, "2025550142", "Gus");
-        SignedInApp.start(backend, me);
+        SignedInApp.startLaunchpad(backend, me);
         List<ContactModel> book = new ArrayList<>();
         for (int i = 0; i < 150; i++) {
             ContactModel contact = new ContactModel("c" + i, null, "Person" + i, null, "Doe", null, Collections.emptyList());
@@ -93,15 +92,16 @@ public class ContactsJobsTest extends SignedInAppTest {
         }));
     }
 
-    /** The friends centre lists the user's followers, as the server counts them. */
+    /** The friends centre (the launchpad's invite button) lists the user's followers, as the server counts them. */
     @Test
     public void friendsCentreListsFollowers() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550143", "Hue");
         long kim = SignedInApp.newUser(backend, "2025550144", "Kim");
         BackendState.set(backend.state.following, kim).add(me);
-        SignedInApp.Host host = SignedInApp.start(backend, me);
-
-        GardaLixFragment.factory.newInstance(InviteTrigger.LaunchpadDirect).show(host.getSupportFragmentManager(), "GardaLix");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        SignedInApp.waitFor(launchpad.inviteIcon::isShown);
+        MoneyJobs.tap(launchpad.inviteIcon);
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix"));
 
         assertTrue("the follower is listed", SignedInApp.idleUntil(5000, () -> {
             for (Object item : GardaLixManager.getInstance().getGardaLixItems()) {

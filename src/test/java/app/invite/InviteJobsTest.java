@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.R;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
@@ -33,7 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.ViewIds;
-import app.referral.invite.ReferralInviteDialog;
+import app.language.select.SettingsFragment;
+import app.settings.NavigationScreen;
 
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
@@ -48,19 +50,28 @@ public class InviteJobsTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, "2025550161", "Ida");
         // the server's wallet config, whose minimum recharge the sheet's steps quote
         backend.state.setAppParam("wallet_recharge_related_param", "{\"USD\":{\"minimumValue\":10}}");
-        SignedInApp.Host host = SignedInApp.start(backend, me);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
-        // the settings' refer-and-earn sheet, as SettingsFragment.showReferAndEarn shows it, and its share button
-        new ReferralInviteDialog().show(host.getSupportFragmentManager(), "ReferAndEarn");
+        // the settings' Share Referral Code row opens the refer-and-earn sheet; its share button
+        MoneyJobs.tap(launchpad.settingsIcon);
+        SettingsFragment settings = SignedInApp.await(() -> (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings"));
+        RecyclerView rows = settings.requireView().findViewById(ViewIds.settings_item_view);
+        int row = 0;
+        while (settings.settingsItems.get(row).getAction() != NavigationScreen.Sharereferral) {
+            row++;
+        }
+        int found = row;
+        rows.scrollToPosition(found);
+        MoneyJobs.tap(SignedInApp.await(() -> rows.findViewHolderForAdapterPosition(found)).itemView);
         View[] share = {null};
         SignedInApp.idleUntil(3000, () -> {
-            DialogFragment refer = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ReferAndEarn");
+            DialogFragment refer = (DialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("ReferAndEarn");
             share[0] = refer == null || refer.getDialog() == null ? null : refer.getDialog().findViewById(ViewIds.btn_action);
             return share[0] != null;
         });
         assertNotNull("refer and earn offers the share", share[0]);
         app.wallet.MoneyJobs.tap(share[0]);
-        app.wallet.MoneyJobs.tap(rollRow(host, "More"));
+        app.wallet.MoneyJobs.tap(rollRow(launchpad, "More"));
 
         Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
