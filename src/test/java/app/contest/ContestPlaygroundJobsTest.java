@@ -233,7 +233,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         long now = System.currentTimeMillis();
         JsonObject store = JsonParser.parseString("{\"category\":\"COLLECTABLE\",\"eventId\":\"spring-spin\","
                 + "\"title\":\"Spring spin\",\"enabledForLpTop\":1,\"order\":1,\"generationParam\":"
-                + "{\"animationType\":1,\"generationKeyCost\":1,\"keyWeight\":1,\"maxOutput\":3}}").getAsJsonObject();
+                + "{\"animationType\":1,\"generationKeyCost\":1,\"keyWeight\":1,\"maxOutput\":3,\"collectableReferenceIds\":[]}}").getAsJsonObject();
         store.addProperty("startTime", now - 60_000);
         store.addProperty("endTime", now + 3_600_000);
         backend.state.catalogs.get("events").put("eventId", store);
@@ -314,15 +314,19 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
     @Test
     public void firstPlayOpensOnTheTutorialThenTheGame() throws Exception {
-        long userId = player("Ida");
-        AppCompatActivity host = SignedInApp.start(backend, userId);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, player("Ida"));
+        RecyclerView games = playgroundTab(launchpad).requireView().findViewById(R.id.rv_single_games);
         PlaygroundGame tiles = singlePlayerGame("tiles");
 
-        GameOnActivity gameOn = openGame(host, tiles);
+        GameOnActivity gameOn = open(SignedInApp.await(() -> card(games, "Tiles")));
         Fragment tutorial = gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
         assertTrue(String.valueOf(tutorial), tutorial instanceof TutorialFragment);
 
-        app.wallet.MoneyJobs.tap(tutorial.requireView().findViewById(R.id.done_button));
+        // next leads to the last slide, which offers done in its place
+        MoneyJobs.tap(tutorial.requireView().findViewById(R.id.next_button));
+        View done = tutorial.requireView().findViewById(R.id.done_button);
+        SignedInApp.waitFor(done::isShown);
+        MoneyJobs.tap(done);
         SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
         assertTrue(!GameTutorialManager.isTutorialPending(tiles));
     }

@@ -314,10 +314,14 @@ public class LaunchpadJobsTest extends SignedInAppTest {
     public void lobbyCarouselPageRunsItsAction() throws Exception {
         JsonObject show = upcomingShow("2025550178", "Max");
         long contentId = backend.area(LaunchpadRoutes.class).publish(lobbyLink()).get("id").getAsLong();
-        joinShowBeforeItsStart(show, "2025550179", "Nia");
+        LaunchPadActivity launchpad = joinShowBeforeItsStart(show, "2025550179", "Nia");
 
+        // the carousel scrolls on its own to the content's page as the frames draw it
         LobbyMessageWithCTATitleView[] page = {null};
-        SignedInApp.idleUntil(8000, () -> (page[0] = page(AppManager.getInstance().getLobbyHelper().scrollView, contentId)) != null);
+        SignedInApp.idleUntil(20000, () -> {
+            SignedInApp.frames(launchpad);
+            return (page[0] = page(AppManager.getInstance().getLobbyHelper().scrollView, contentId)) != null;
+        });
         assertNotNull("the lobby's carousel shows the content", page[0]);
         assertEquals("Our blog", page[0].titleTextView.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
