@@ -37,7 +37,7 @@ public class DeviceChecksJobTest extends SignedInAppTest {
         assertEquals(8, JoyrideApplication.securityFlags & 8);
 
         long me = SignedInApp.newUser(backend, "2025550174", "Kim");
-        SignedInApp.start(backend, me);
+        SignedInApp.startLaunchpad(backend, me);
         assertEquals(String.valueOf(JoyrideApplication.securityFlags), backend.area(DiffRoutes.class).rootScores.get(me));
     }
 

@@ -20,7 +20,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.adjust.event.AdjustEvent2;
@@ -289,12 +286,13 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
     @Test
     public void friendNotificationsTurnedOffAreSavedForTheUser() throws Exception {
         long userId = signIn();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NotificationPreferenceDialog dialog = NotificationPreferenceDialog.companion.newInstance("friends");
-        dialog.show(host.getSupportFragmentManager(), "preferences");
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        RecyclerView options = dialog.getView().findViewById(R.id.rv_notification_setting_options);
-        SwitchCompat social = options.getChildAt(0).findViewById(R.id.preference_switch_friend);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
+        app.language.select.SettingsReferralTest.openRow(launchpad, app.settings.NavigationScreen.Friends);
+        NotificationPreferenceDialog dialog = SignedInApp.await(() -> (NotificationPreferenceDialog) launchpad
+                .getSupportFragmentManager().findFragmentByTag("NOTIFICATION_PREFERENCE_DIALOG"));
+        RecyclerView options = dialog.requireView().findViewById(R.id.rv_notification_setting_options);
+        SwitchCompat social = SignedInApp.await(() -> options.getChildCount() > 0 ? options.getChildAt(0) : null)
+                .findViewById(R.id.preference_switch_friend);
         assertTrue(social.isChecked());
 
         app.wallet.MoneyJobs.tap(social);

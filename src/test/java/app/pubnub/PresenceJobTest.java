@@ -27,7 +27,7 @@ public class PresenceJobTest extends SignedInAppTest {
     public void joiningARoomPutsItsSessionInTheUsersPresenceState() throws Exception {
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         long me = SignedInApp.newUser(backend, "2025550173", "Lu");
-        SignedInApp.start(backend, me);
+        SignedInApp.startLaunchpad(backend, me);
         SessionStateModel room = new SessionStateModel();
         room.sessionId = "room-9-session";
         assertTrue(LaunchPadModel.getInstance().tryJoinSession(room, null));

@@ -246,7 +246,7 @@ public class SettingsReferralTest extends SignedInAppTest {
     }
 
     /** Opens the settings menu by the launchpad's icon and taps the row of one screen, as a user does (the menu scrolled down to it). */
-    private static void openRow(LaunchPadActivity launchpad, NavigationScreen screen) throws Exception {
+    public static void openRow(LaunchPadActivity launchpad, NavigationScreen screen) throws Exception {
         MoneyJobs.tap(launchpad.settingsIcon);
         SettingsFragment settings = SignedInApp.await(() -> (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings"));
         RecyclerView rows = settings.requireView().findViewById(ViewIds.settings_item_view);
