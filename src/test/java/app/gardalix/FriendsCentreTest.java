@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.R;
-import com.draviria.joyride.invite.InviteTrigger;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import backend.BackendState;
 
-/** J21: the friends centre, opened as the launchpad opens it, answers a friend request. */
+/** J21: the friends centre, opened from the launchpad's friends count, answers a friend request. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsCentreTest extends SignedInAppTest {
 
@@ -28,9 +28,9 @@ public class FriendsCentreTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, "2025550111", "Ava");
         long bob = SignedInApp.newUser(backend, "2025550112", "Bob");
         BackendState.set(backend.state.requestsSent, bob).add(me);
-        SignedInApp.Host host = SignedInApp.start(backend, me);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
-        clickOnRequest(host, R.id.accept);
+        clickOnRequest(launchpad, R.id.accept);
 
         assertTrue("both are friends on the server", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {
@@ -45,9 +45,9 @@ public class FriendsCentreTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, "2025550113", "Cal");
         long dan = SignedInApp.newUser(backend, "2025550114", "Dan");
         BackendState.set(backend.state.requestsSent, dan).add(me);
-        SignedInApp.Host host = SignedInApp.start(backend, me);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
-        clickOnRequest(host, R.id.reject);
+        clickOnRequest(launchpad, R.id.reject);
 
         assertTrue("the request is gone", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {
@@ -59,16 +59,17 @@ public class FriendsCentreTest extends SignedInAppTest {
         }
     }
 
-    /** Opens the friends centre as the launchpad does and taps a button on the request's row. */
-    private static void clickOnRequest(SignedInApp.Host host, int button) throws Exception {
-        GardaLixFragment.factory.newInstance(InviteTrigger.LaunchpadDirect).show(host.getSupportFragmentManager(), "GardaLix");
+    /** Opens the friends centre by the launchpad's friends count (shown in place of the invite button while a request waits) and taps a button on the request's row. */
+    private static void clickOnRequest(LaunchPadActivity launchpad, int button) throws Exception {
+        View count = launchpad.friendCountLpView;
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> count.isShown() && count.getHeight() > 0 ? count : null));
         int[] row = {-1};
         SignedInApp.idleUntil(5000, () -> {
             row[0] = indexOfRequest();
             return row[0] >= 0;
         });
         assertTrue("the request is listed", row[0] >= 0);
-        DialogFragment centre = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("GardaLix");
+        DialogFragment centre = SignedInApp.await(() -> (DialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix"));
         RecyclerView list = centre.getDialog().findViewById(R.id.rv_contacts);
         list.scrollToPosition(row[0]);
         View[] found = {null};
