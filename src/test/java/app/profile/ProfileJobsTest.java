@@ -47,6 +47,7 @@ import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.quest.UserManager;
 import app.support.PreferenceStore;
+import backend.AuditionRoutes;
 import backend.BackendState;
 import backend.UserRoutes;
 
@@ -58,8 +59,8 @@ public class ProfileJobsTest extends SignedInAppTest {
     public void addOnAnotherUsersProfileSendsARequest() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550131", "Dee");
         long eve = SignedInApp.newUser(backend, "2025550132", "Eve");
-        SignedInApp.Host host = SignedInApp.start(backend, me);
-        TextView action = openProfile(host, eve);
+        LaunchPadActivity host = SignedInApp.startLaunchpad(backend, me);
+        TextView action = searchedProfile(host, "Eve").getDialog().findViewById(R.id.btn_action);
         assertEquals("+ " + host.getString(R.string.add), action.getText().toString());
 
         app.wallet.MoneyJobs.tap(action);
@@ -77,8 +78,8 @@ public class ProfileJobsTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, "2025550133", "Fin");
         long gia = SignedInApp.newUser(backend, "2025550134", "Gia");
         backend.state.users.get(gia).addProperty("profileType", 1);
-        SignedInApp.Host host = SignedInApp.start(backend, me);
-        TextView action = openProfile(host, gia);
+        LaunchPadActivity host = SignedInApp.startLaunchpad(backend, me);
+        TextView action = searchedProfile(host, "Gia").getDialog().findViewById(R.id.btn_action);
         assertEquals("+ " + host.getString(R.string.follow), action.getText().toString());
 
         app.wallet.MoneyJobs.tap(action);
@@ -111,7 +112,7 @@ public class ProfileJobsTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, "2025550135", "Ana");
         long bo = SignedInApp.newUser(backend, "2025550136", "Bo");
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
-        DialogFragment profile = showProfile(launchpad, ProfilePopupType.OtherUserProfile, data(bo));
+        DialogFragment profile = searchedProfile(launchpad, "Bo");
 
         app.wallet.MoneyJobs.tap(overflowAction(launchpad, profile));
 
@@ -127,13 +128,22 @@ public class ProfileJobsTest extends SignedInAppTest {
         long me = SignedInApp.newUser(backend, "2025550151", "Eli");
         long kai = SignedInApp.newUser(backend, "2025550152", "Kai");
         long lea = SignedInApp.newUser(backend, "2025550153", "Lea");
-        SignedInApp.Host host = SignedInApp.start(backend, me);
-        // as an audition video's user name opens it (ProfileOrPauseClickListener)
-        ProfilePopupDataModel creator = data(kai);
-        creator.setKind(ProfileEntryPoint.AUDITION_VIDEO_USERNAME);
-        creator.getExtraInfo().put("audition_entry_id", "71");
-        creator.getExtraInfo().put("audition_id", "7");
-        DialogFragment profile = showProfile(host, ProfilePopupType.Audition, creator);
+        // his entry 71 in the running audition 7
+        long now = System.currentTimeMillis();
+        backend.area(AuditionRoutes.class).publish(com.google.gson.JsonParser.parseString("{auditionId:7,displayName:'Sing Off',winnersCount:3,"
+                + "maxBonusCutPercentage:0,maxWinningsCutPercentage:0,startTime:" + (now - 3600_000L) + ",endTime:" + (now + 86400_000L) + "}").getAsJsonObject());
+        backend.area(AuditionRoutes.class).entries.put(71L, com.google.gson.JsonParser.parseString("{id:71,auditionId:7,userId:" + kai
+                + ",videoUrl:'https://media.example/entry71.mp4',thumbnail:'https://media.example/entry71.png',likeCount:0,viewCount:0}").getAsJsonObject());
+        LaunchPadActivity host = SignedInApp.startLaunchpad(backend, me);
+        // the auditions tab's tile of his entry, then the entry video's user name (ProfileOrPauseClickListener)
+        SignedInApp.showTab(host, R.id.lp_audition);
+        View tile = SignedInApp.await(() -> host.findViewById(R.id.img_thumbnail_audition_entry));
+        while (!tile.isClickable()) {
+            tile = (View) tile.getParent();
+        }
+        app.wallet.MoneyJobs.tap(tile);
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("kai")));
+        DialogFragment profile = shown(host.getSupportFragmentManager(), "profile_view");
 
         app.wallet.MoneyJobs.tap(overflowAction(host, profile));
         AnimatedDialog confirm = SignedInApp.shown(SkippableAlertDialog.class, d -> true);
@@ -237,7 +247,7 @@ public class ProfileJobsTest extends SignedInAppTest {
         assertTrue(url[0], url[0].startsWith("https://cdn.example/userdata/") && url[0].endsWith(".png"));
 
         long bo = SignedInApp.newUser(backend, "2025550150", "Bo");
-        app.wallet.MoneyJobs.tap(overflowAction(launchpad, showProfile(launchpad, ProfilePopupType.OtherUserProfile, data(bo))));
+        app.wallet.MoneyJobs.tap(overflowAction(launchpad, searchedProfile(launchpad, "Bo")));
         Intent mail = startedChooser().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(Uri.decode(mail.getDataString()), Uri.decode(mail.getDataString()).contains("Reported UserId :" + bo));
     }
@@ -292,8 +302,19 @@ public class ProfileJobsTest extends SignedInAppTest {
         return chooser[0];
     }
 
-    /** Opens another user's profile the way the app's profile popups do; returns its action button. */
-    private static TextView openProfile(SignedInApp.Host host, long userId) throws Exception {
-        return showProfile(host, ProfilePopupType.OtherUserProfile, data(userId)).getDialog().findViewById(R.id.btn_action);
+    /** The user's name typed in the launchpad's search (the friends tab's), then his row tapped: his profile sheet. */
+    private static DialogFragment searchedProfile(LaunchPadActivity launchpad, String first) throws Exception {
+        SignedInApp.showTab(launchpad, R.id.lp_friends);
+        app.wallet.MoneyJobs.tap(launchpad.searchIcon);
+        launchpad.etLaunchPadSearch.setText(first.toLowerCase());
+        app.wallet.MoneyJobs.tap(launchpad.searchButton);
+        View list = launchpad.getSupportFragmentManager().findFragmentByTag("android:switcher:2131298774:" + HomeTab.Friend.getIndex())
+                .requireView().findViewById(R.id.rvLaunchpadTable);
+        View row = SignedInApp.await(() -> app.wallet.MoneyJobs.withText(list, first + " Reyes"));
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        app.wallet.MoneyJobs.tap(row);
+        return shown(launchpad.getSupportFragmentManager(), "profile_view");
     }
 }
