@@ -11,13 +11,13 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.AppManager;
-import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.activities.SplashscreenActivity;
 import com.draviria.joyride.battle.model.BattleEvent;
 import com.draviria.joyride.battle.view.activity.GameOnActivity;
-import com.draviria.joyride.models.user.UserModel;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -49,14 +49,12 @@ import app.battle.result.BattleGameFragment;
 import app.battle.result.BattleResultFragment;
 import app.battle.result.MatchMakingFragment;
 import app.game.webview.GameWebViewHandler;
-import app.battle.viewmodel.BattleListViewModel;
 import app.quest.UserManager;
 import backend.BackendServer;
 
 /**
  * J16: a PvP battle from the battles the startup sync brings, started the way the battle list
- * starts it: match making on the battle server's channel, the game, the result. The battle
- * list's host (the launchpad) is stood in for by a plain activity; the server's channel messages
+ * starts it (its card on the launchpad's contests tab): match making on the battle server's channel, the game, the result. The server's channel messages
  * are handed to the app's channel clients as they arrive.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +98,7 @@ public class BattleJobTest {
 
     @After
     public void resetStatics() throws Exception {
-        resetAppStatics();
+        app.social.SignedInApp.reset();
     }
 
     /** AppStartTest's reset, and the app's hub. */
@@ -112,10 +110,8 @@ public class BattleJobTest {
 
     @Test
     public void freeBattleMatchesPlaysAndShowsTheResult() throws Exception {
-        AppCompatActivity host = signedIn("0");
-        BattleEvent battle = AppManager.getInstance().getLogger().findBattleById(7);
-
-        new BattleListViewModel().startBattle(battle, battle.getBattleGamesList().get(0), host);
+        LaunchPadActivity host = signedIn("0");
+        tapBattle(host, 7);
         idle(500);
         assertNull("the start shows no wallet history", host.getSupportFragmentManager().findFragmentByTag("Transaction"));
 
@@ -136,9 +132,7 @@ public class BattleJobTest {
      */
     @Test
     public void fourPlayerBattleScoresAndRanksOnThePodium() throws Exception {
-        AppCompatActivity host = signedIn("0");
-        BattleEvent battle = AppManager.getInstance().getLogger().findBattleById(7);
-        new BattleListViewModel().startBattle(battle, battle.getBattleGamesList().get(0), host);
+        tapBattle(signedIn("0"), 7);
         GameOnActivity gameOn = matchedOnGameScreen("MATCH_FOUND_N",
                 "{userId:990001,gameLevel:0,userName:'rio',profileUrl:'https://cdn.example/rio.png'}",
                 "{userId:990002,gameLevel:0,userName:'kim',profileUrl:'https://cdn.example/kim.png'}",
@@ -244,12 +238,10 @@ public class BattleJobTest {
     /** A cash battle: the entry fee confirmed is taken from the wallet, then the game screen opens. */
     @Test
     public void cashBattleTakesTheFeeAfterConfirmation() throws Exception {
-        AppCompatActivity host = signedIn("5");
-        BattleEvent battle = AppManager.getInstance().getLogger().findBattleById(8);
-
-        new BattleListViewModel().startBattle(battle, battle.getBattleGamesList().get(0), host);
+        LaunchPadActivity host = signedIn("5");
+        tapBattle(host, 8);
         idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag(app.domain.PopupType.ResourceDeductionPopup.getName()) != null);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNoGameScreen();
         Fragment popup = host.getSupportFragmentManager().findFragmentByTag(app.domain.PopupType.ResourceDeductionPopup.getName());
         androidx.recyclerview.widget.RecyclerView actions = popup.getView().findViewById(com.draviria.joyride.R.id.rv_action_buttons);
         // the dialog's window gets no layout pass here: lay its button list out as a device would
@@ -266,23 +258,29 @@ public class BattleJobTest {
     /** A cash battle stops at the wallet step: with no balance, the deposit shortage popup and no game screen. */
     @Test
     public void cashBattleWithoutBalanceStopsAtTheWallet() throws Exception {
-        AppCompatActivity host = signedIn("0");
-        BattleEvent battle = AppManager.getInstance().getLogger().findBattleById(8);
-
-        new BattleListViewModel().startBattle(battle, battle.getBattleGamesList().get(0), host);
+        LaunchPadActivity host = signedIn("0");
+        tapBattle(host, 8);
         idle(1000);
 
         BattleFlowHandler flow = AppManager.getInstance().getLogger().getSession();
         assertEquals(BattleStep.BATTLE_WALLET, flow.getCurrentStep());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNoGameScreen();
         assertNotNull(host.getSupportFragmentManager().findFragmentByTag(app.domain.PopupType.DepositShortagePopup.getName()));
     }
 
-    public static AppCompatActivity signedIn(String deposit) throws Exception {
+    /** No game screen was started (the launchpad's own permission request may have been). */
+    static void assertNoGameScreen() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertTrue(started.toString(), started.getComponent() == null || !GameOnActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
+    public static LaunchPadActivity signedIn(String deposit) throws Exception {
         return signedIn(deposit, 0);
     }
 
-    public static AppCompatActivity signedIn(String deposit, int keys) throws Exception {
+    /** The user started on the launchpad (the app's start and the screen it opens). */
+    public static LaunchPadActivity signedIn(String deposit, int keys) throws Exception {
         JsonObject user = backend.state.newUser("20255501" + (10 + backend.state.nextId() % 80), "US", false);
         long id = user.get("userId").getAsLong();
         user.addProperty("isNew", false);
@@ -290,11 +288,28 @@ public class BattleJobTest {
         user.addProperty("userName", "ava" + id);
         backend.state.wallet(id).credit(id, "amount", new BigDecimal(deposit), "deposit");
         backend.state.changeKeys(id, keys);
-        UserManager.getInstance().saveUser(GsonParser.getInstance().getGson()
-                .fromJson(backend.state.userModel(id), UserModel.class));
-        appStarted();
+        battery();
+        LaunchPadActivity launchpad = app.social.SignedInApp.startLaunchpad(backend, id);
         idleUntil(() -> AppManager.getInstance().getLogger().findBattleById(7) != null);
-        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        return launchpad;
+    }
+
+    /** The launchpad's contests tab, then the entry button on the battle's card, as the user starts a battle from the list. */
+    static void tapBattle(LaunchPadActivity launchpad, long battleId) throws Exception {
+        app.social.SignedInApp.showTab(launchpad, com.draviria.joyride.R.id.lp_audition);
+        RecyclerView cards = launchpad.findViewById(com.draviria.joyride.R.id.container_battle).findViewById(com.draviria.joyride.R.id.rv_featured_battle);
+        app.wallet.MoneyJobs.tap(app.social.SignedInApp.await(() -> {
+            java.util.List<BattleEvent> listed = cards.getAdapter() == null ? java.util.Collections.emptyList()
+                    : ((app.battle.lobby.list.FeaturedBattleAdapter) cards.getAdapter()).battleEvents;
+            for (int i = 0; i < listed.size(); i++) {
+                if (listed.get(i).getBattleId() == battleId) {
+                    cards.scrollToPosition(i);
+                    RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(i);
+                    return card == null ? null : card.itemView.findViewById(com.draviria.joyride.R.id.btn_entry_cost);
+                }
+            }
+            return null;
+        }));
     }
 
     /** The app's start as in AppStartTest, up to the screen the splash picks (the battle list's host stands in for it). */
@@ -304,9 +319,7 @@ public class BattleJobTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.provider.Settings.Secure.putString(app.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // a device always has the battery's sticky broadcast (battle server messages report the level)
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        battery();
         for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS).providers) {
             app.getContentResolver().acquireContentProviderClient(provider.authority).close();
@@ -318,6 +331,12 @@ public class BattleJobTest {
             Intent next = shadowOf(app).getNextStartedActivity();
             return next != null && next.getComponent() != null;
         });
+    }
+
+    /** A device always has the battery's sticky broadcast (battle server messages report the level). */
+    static void battery() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
     }
 
     /** The first message with the command that the app sent the battle server (its real-time channel). */
@@ -393,7 +412,7 @@ public class BattleJobTest {
 
     public static JsonObject battle(long id, String fee, String genre, boolean adminOnly) {
         return json("{battleId:" + id + ",eventId:'b" + id + "',entryCostValue:" + fee + ",currencyCode:'USD',"
-                + "isForAdminOnly:" + adminOnly + ",startTime:" + (now - 3600000) + ",endTime:" + (now + 86400000) + ","
+                + "isForAdminOnly:" + adminOnly + ",battleIdentifier:1,startTime:" + (now - 3600000) + ",endTime:" + (now + 86400000) + ","
                 + "gamesList:[{genre:'" + genre + "'}]}");
     }
 
