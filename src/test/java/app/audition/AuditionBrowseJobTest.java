@@ -114,16 +114,10 @@ public class AuditionBrowseJobTest extends JobStepsTest {
                 .add(android.R.id.content, new LpAuditionFragment(), "audition_tab").commitNow();
         View[] tile = new View[1];
         JobSteps.idleUntil(() -> {
-            // the tab's list gets the whole screen, as the launchpad's pager gives it
             View list = ((LpAuditionFragment) activity.getSupportFragmentManager().findFragmentByTag("audition_tab"))
                     .getAuditionViewModel().getView();
-            if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                tile[0] = list.findViewById(R.id.img_thumbnail_audition_entry);
-            }
-            return tile[0] != null;
+            tile[0] = list != null ? list.findViewById(R.id.img_thumbnail_audition_entry) : null;
+            return tile[0] != null && tile[0].isShown() && tile[0].getWidth() > 0;
         }, 10000);
         org.junit.Assert.assertNotNull(JobSteps.describe(activity), tile[0]);
         while (!tile[0].isClickable()) {
