@@ -91,6 +91,8 @@ public class CallGamesJobTest extends JobStepsTest {
 
     /** In a room's call, the call's screen showing and its session connected. */
     private static LaunchPadActivity inARoomCall(String phone, String sessionId) throws Exception {
+        // the presence state goes out plain: the stand-in has no key to encrypt it with
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         JobSteps.signIn(backend, phone, "Ava|::|Reyes");
         LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
         com.draviria.joyride.models.SessionStateModel room = new com.draviria.joyride.models.SessionStateModel();
