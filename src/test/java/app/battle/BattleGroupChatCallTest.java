@@ -3,6 +3,7 @@ package app.battle;
 import static app.battle.BattleJobTest.backend;
 import static app.battle.BattleJobTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -103,6 +104,11 @@ public class BattleGroupChatCallTest {
         app.wallet.MoneyJobs.tap(panel.getView().findViewById(R.id.img_expand));
 
         LiveGroupChatView chat = panel.getView().findViewById(R.id.chat_view);
+        app.wallet.MoneyJobs.tap(chat.findViewById(R.id.tv_say_something));
+        // the keyboard asked for opens: the game screen's keyboard popup reports the frame left above it
+        assertTrue(shadowOf(gameOn.getSystemService(android.view.inputmethod.InputMethodManager.class)).isSoftInputVisible());
+        gameOn.onKeyboardHeightChanged(gameOn.getWindowManager().getDefaultDisplay().getHeight() - 100, android.content.res.Configuration.ORIENTATION_PORTRAIT);
+        idleUntil(() -> chat.getCustomKeyboard().getTranslationY() == -100);
         ((EditText) chat.findViewById(R.id.et_chat)).setText("good luck");
         app.wallet.MoneyJobs.tap(chat.findViewById(R.id.tv_send));
 
@@ -170,6 +176,8 @@ public class BattleGroupChatCallTest {
 
     private LiveGroupVideoChatView videoTab() throws Exception {
         Fragment panel = battleGame();
+        // the panel opens (its tabs show) and the video tab is picked
+        app.wallet.MoneyJobs.tap(panel.getView().findViewById(R.id.img_expand));
         app.wallet.MoneyJobs.tap(panel.getView().findViewById(R.id.img_video_selected));
         return panel.getView().findViewById(R.id.video_chat_view);
     }
