@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,8 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.battle.analytics.GameTutorialManager;
@@ -50,7 +47,6 @@ import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.wallet.MoneyJobs;
 import app.tutorial.pager.TutorialFragment;
-import app.util.Utils;
 import app.wallet.MoneyJobs;
 import backend.BackendState;
 import backend.ContestRoutes;
@@ -62,9 +58,8 @@ import core.shared.app.playground.ui.single.fragment.BaseGameFragment;
  * against the backend stand-in): J18 enter a key contest from its details (and the short-of-keys
  * branch), J14 a single-player game played to its result and its leaderboard, J15 a friend's
  * challenge taken, J29 the collectables spin, the profile's achievements and their info popup, the
- * settings menu's prize (wallet) rows. The Playground's games and challenges and a contest's end
- * are reached from the launchpad the startup opens, by the user's taps; the other screens are
- * hosted on {@link SignedInApp.Host} in place of the launchpad.
+ * settings menu's prize (wallet) rows. Each screen is reached from the launchpad the startup opens,
+ * by the user's taps; a game screen the app starts is made from the started Intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestPlaygroundJobsTest extends SignedInAppTest {
@@ -118,22 +113,16 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     public void keyContestEntryTakesTheFeeAndOpensTheGame() throws Exception {
         long userId = player("Ava");
         backend.state.changeKeys(userId, 5);
-        AppCompatActivity host = SignedInApp.start(backend, userId);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
 
-        ContestDetailsFragment details = openContestDetails(host);
-
-        app.wallet.MoneyJobs.tap(details.requireView().findViewById(R.id.tv_contest_enter));
-        idle();
+        MoneyJobs.tap(openContestDetails(launchpad).requireView().findViewById(R.id.tv_contest_enter));
         // the entry fee confirmation
-        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> tappable(host.getSupportFragmentManager().getFragments(), "Confirm")));
+        MoneyJobs.tap(SignedInApp.await(() -> MoneyJobs.inDialogs("Confirm")));
 
         SignedInApp.waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 3);
-        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GameOnActivity.class.getName(), game.getComponent().getClassName());
-        assertEquals(GameMode.CONTEST.name(), game.getStringExtra("GAME_MODE"));
-        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, game).setup().get();
-        idle();
-        assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof PlaygroundGameFragment);
+        GameOnActivity gameOn = gameStarted();
+        assertEquals(GameMode.CONTEST.name(), gameOn.getIntent().getStringExtra("GAME_MODE"));
+        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof PlaygroundGameFragment);
     }
 
     /**
@@ -147,18 +136,9 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         long userId = player("Abe");
         backend.state.changeKeys(userId, 5);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
-        MoneyJobs.tap(launchpad.bottomNavigation.findViewById(R.id.lp_audition));
-        // the tabs' pager moves to the tab as frames are drawn
-        View contest = SignedInApp.await(() -> {
-            View window = launchpad.getWindow().getDecorView();
-            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-            View title = MoneyJobs.withText(window, "Stacker Cup");
-            return title != null && title.getGlobalVisibleRect(new android.graphics.Rect()) ? title : null;
-        });
-        MoneyJobs.tap(((View) contest.getParent()).findViewById(R.id.tv_contest_enter));
+        MoneyJobs.tap(contestCard(launchpad).findViewById(R.id.tv_contest_enter));
         MoneyJobs.tap(SignedInApp.await(() -> MoneyJobs.inDialogs("Confirm")));
-        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, SignedInApp.started(i -> i.getComponent() != null
-                && GameOnActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
+        GameOnActivity gameOn = gameStarted();
         PlaygroundGameFragment play = SignedInApp.await(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
                 instanceof PlaygroundGameFragment ? (PlaygroundGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") : null);
         android.webkit.WebView page = play.requireView().findViewById(R.id.game_web_view);
@@ -215,13 +195,12 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     public void entryShortOfKeysTakesNothingAndOffersKeys() throws Exception {
         long userId = player("Eli");
         backend.state.changeKeys(userId, 1);
-        AppCompatActivity host = SignedInApp.start(backend, userId);
-        ContestDetailsFragment details = openContestDetails(host);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
 
-        app.wallet.MoneyJobs.tap(details.requireView().findViewById(R.id.tv_contest_enter));
-        idle();
+        MoneyJobs.tap(openContestDetails(launchpad).requireView().findViewById(R.id.tv_contest_enter));
         // no fee confirmation; the contest waits for the keys the user goes to buy
-        assertEquals(1, host.getSupportFragmentManager().getFragments().size());
+        SignedInApp.waitFor(() -> AppManager.getInstance().getMatchDataHelper().pendingContest != null);
+        assertTrue(MoneyJobs.inDialogs("Confirm") == null);
         assertEquals(77L, AppManager.getInstance().getMatchDataHelper().pendingContest.getContestId());
         assertEquals(1, backend.state.keys(userId));
     }
@@ -238,13 +217,13 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         store.addProperty("endTime", now + 3_600_000);
         backend.state.catalogs.get("events").put("eventId", store);
         backend.area(WalletRoutes.class).eventKeyRewards.put("spring-spin", 4);
-        SignedInApp.start(backend, userId);
-        SignedInApp.waitFor(() -> AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore() != null);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
 
-        // the launchpad's spin banner
-        AppManager.getInstance().spinCollectible("launchpad_view");
-        idle();
-        CollectableSpinDialog spin = (CollectableSpinDialog) ShadowDialog.getLatestDialog();
+        // the spin card on the launchpad's shows tab
+        SignedInApp.showTab(launchpad, R.id.lp_shows);
+        View title = SignedInApp.await(() -> MoneyJobs.withText(launchpad.getWindow().getDecorView(), "Spring spin"));
+        MoneyJobs.tap(((View) title.getParent()).findViewById(R.id.btn_action));
+        CollectableSpinDialog spin = SignedInApp.shown(CollectableSpinDialog.class, d -> true);
         assertEquals("Spring spin", spin.titleText.getText().toString());
         app.wallet.MoneyJobs.tap(spin.spinButton);
 
@@ -364,10 +343,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
     @Test
     public void contestDetailsShowThePoolALockedBoardAndTheRewardBands() throws Exception {
-        long userId = player("Jo");
-        AppCompatActivity host = SignedInApp.start(backend, userId);
-        ContestDetailsFragment details = openContestDetails(host);
-        View screen = details.requireView();
+        View screen = openContestDetails(SignedInApp.startLaunchpad(backend, player("Jo"))).requireView();
 
         assertEquals("Stacker Cup", ((TextView) screen.findViewById(R.id.tv_contest_title)).getText().toString());
         assertEquals("Max Reward Pool", ((TextView) screen.findViewById(R.id.tv_contest_rewards_subtitle)).getText().toString());
@@ -395,8 +371,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
             entries.put(rivalId, 900L);
             entries.put(userId, 500L);
         }
-        AppCompatActivity host = SignedInApp.start(backend, userId);
-        View screen = openContestDetails(host).requireView();
+        View screen = openContestDetails(SignedInApp.startLaunchpad(backend, userId)).requireView();
 
         assertEquals(View.GONE, screen.findViewById(R.id.lock_overlay).getVisibility());
         RecyclerView rows = screen.findViewById(R.id.leaderboard_data);
@@ -410,13 +385,14 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     @Test
     public void practiceScoreAboveTheFirstUseBarShowsTheWinTip() throws Exception {
         long userId = player("Kai");
-        AppCompatActivity host = SignedInApp.start(backend, userId);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
         // a user on the first-use practice step
         app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.WelcomePractice);
-        PlaygroundGame stacker = singlePlayerGame("stacker");
-        GameOnActivity gameOn = openGame(host, stacker);
+        RecyclerView games = playgroundTab(launchpad).requireView().findViewById(R.id.rv_single_games);
+        GameOnActivity gameOn = open(SignedInApp.await(() -> card(games, "Stacker")));
 
         // 120 passes the game's bar of 100
+        page(gameOn);
         ((BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")).onGameStateEnded(120);
         SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("FueFragment") != null);
         idle();
@@ -436,10 +412,8 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         backend.area(ContestRoutes.class).achievements.put(userId, JsonParser.parseString("[{stat:'wins',currentLevel:2,"
                 + "nextLevel:3,highScore:14,additionalParams:{cellTitle:'Winner',cellSubtitle:'Level 2',popupTitle:'Winner II',"
                 + "popupScoreText:'Best: <hs_score>',popupMessage:'Win 3 more',popupCtatext:'Got it'}}]").getAsJsonArray());
-        AppCompatActivity host = SignedInApp.start(backend, userId);
-        // the launchpad's profile tab
-        app.profile.audition.ProfileTabFragment profile = new app.profile.audition.ProfileTabFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
+        Fragment profile = tab(launchpad, R.id.lp_profile, app.launchpad2.HomeTab.Profile);
         RecyclerView cells = profile.requireView().findViewById(R.id.rv_achievements);
         SignedInApp.waitFor(() -> cells.getAdapter().getItemCount() == 1);
         View cell = row(cells, 0);
@@ -448,14 +422,14 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         app.wallet.MoneyJobs.tap(cell);
         idle();
         app.popup.actions.PopupDialogFragment info = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : launchpad.getSupportFragmentManager().getFragments()) {
             if (f instanceof app.popup.actions.PopupDialogFragment) {
                 info = (app.popup.actions.PopupDialogFragment) f;
             }
         }
         assertEquals("Winner II", ((TextView) info.topView.findViewById(R.id.tv_achievement_title)).getText().toString());
         assertEquals("Best: 14", ((TextView) info.topView.findViewById(R.id.tv_score)).getText().toString());
-        app.createshow.JobSteps.clickAction(host, "Got it");
+        app.createshow.JobSteps.clickAction(launchpad, "Got it");
         assertTrue(!info.isAdded());
     }
 
@@ -465,23 +439,24 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         backend.state.wallet(userId).credit(userId, "winnings", new java.math.BigDecimal("12"), "contest prize");
         // the server's deposit settings for the user's currency
         backend.state.setAppParam("wallet_recharge_related_param", "{\"USD\":{\"minimumValue\":10,\"walletOptions\":[25,50,100]}}");
-        AppCompatActivity host = SignedInApp.start(backend, userId);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
         // the launchpad's settings menu
-        app.language.select.SettingsFragment settings = new app.language.select.SettingsFragment();
-        settings.show(host.getSupportFragmentManager().beginTransaction(), "Settings");
+        MoneyJobs.tap(launchpad.settingsIcon);
+        app.language.select.SettingsFragment settings = SignedInApp.await(() ->
+                (app.language.select.SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings"));
         idle();
         RecyclerView rows = settings.requireView().findViewById(R.id.settings_item_view);
         View winnings = row(rows, settings.settingsItems, app.settings.NavigationScreen.Winning);
         TextView prize = winnings.findViewById(R.id.tv_subtitle);
         assertTrue(prize.getText().toString(), prize.getText().toString().contains("12"));
         // at or above the cash-out limit of 10 the winnings show green
-        assertEquals(host.getResources().getColor(R.color.green_trivia_correct), prize.getCurrentTextColor());
+        assertEquals(launchpad.getResources().getColor(R.color.green_trivia_correct), prize.getCurrentTextColor());
 
         View deposit = row(rows, settings.settingsItems, app.settings.NavigationScreen.Deposit);
         assertEquals("Add Money", ((TextView) deposit.findViewById(R.id.btn_action)).getText().toString());
         app.wallet.MoneyJobs.tap(deposit.findViewById(R.id.btn_action));
         idle();
-        assertTrue(host.getSupportFragmentManager().findFragmentByTag("Deposit") instanceof app.wallet.deposit.ui.AddMoneyDialogFragment);
+        assertTrue(launchpad.getSupportFragmentManager().findFragmentByTag("Deposit") instanceof app.wallet.deposit.ui.AddMoneyDialogFragment);
     }
 
     /** The settings row of one screen, laid out. */
@@ -501,14 +476,21 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         return list.findViewHolderForAdapterPosition(row).itemView;
     }
 
-    /** The contest's details as the contest list opens them, from the contests the backend publishes. */
-    private static ContestDetailsFragment openContestDetails(AppCompatActivity host) throws Exception {
-        ContestDataHandler contests = AppManager.getInstance().getMatchDataHelper().contestDataHandler;
-        SignedInApp.waitFor(() -> !AppManager.getInstance().getDataManager().getLocalDataHandler().getContestRepository().getContestData().isEmpty());
-        contests.fetchContests(true);
-        SignedInApp.waitFor(() -> !contests.getContests().isEmpty());
-        ContestDetailsFragment details = ContestDetailsFragment.Companion.newInstance(contests.getContests().get(0));
-        details.show(host.getSupportFragmentManager(), "contestDetails");
+    /** The contest's card on the launchpad's contests tab, shown in the window once the tabs' pager has moved to the tab. */
+    private static View contestCard(LaunchPadActivity launchpad) throws Exception {
+        SignedInApp.showTab(launchpad, R.id.lp_audition);
+        View title = SignedInApp.await(() -> {
+            SignedInApp.frames(launchpad);
+            View shown = MoneyJobs.withText(launchpad.getWindow().getDecorView(), "Stacker Cup");
+            return shown != null && shown.getGlobalVisibleRect(new android.graphics.Rect()) ? shown : null;
+        });
+        return (View) title.getParent();
+    }
+
+    /** The contest's details, as its card's learn more opens them. */
+    private static ContestDetailsFragment openContestDetails(LaunchPadActivity launchpad) throws Exception {
+        MoneyJobs.tap(contestCard(launchpad).findViewById(R.id.tv_learn_more));
+        ContestDetailsFragment details = SignedInApp.await(() -> (ContestDetailsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("contestDetails"));
         idle();
         return details;
     }
@@ -519,15 +501,13 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         long rivalId = player("Hal");
         scores("stacker").put(rivalId, 950L);
         scores("stacker").put(userId, 310L);
-        AppCompatActivity host = SignedInApp.start(backend, userId);
-        LpPlaygroundFragment playground = new LpPlaygroundFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, playground).commitNow();
-        PlaygroundGame stacker = singlePlayerGame("stacker");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
+        RecyclerView games = playgroundTab(launchpad).requireView().findViewById(R.id.rv_single_games);
 
         // the leaderboard button of the game's card
-        playground.showLeaderboard(stacker);
+        MoneyJobs.tap(SignedInApp.await(() -> card(games, "Stacker")).findViewById(R.id.ib_leaderboard));
+        Fragment board = SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("LeaderboardFragment"));
         idle();
-        Fragment board = host.getSupportFragmentManager().findFragmentByTag("LeaderboardFragment");
         RecyclerView rows = board.requireView().findViewById(R.id.rv_user_rank);
         SignedInApp.waitFor(() -> rows.getChildCount() > 1);
         List<String> shown = new ArrayList<>();
@@ -565,40 +545,15 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         return id;
     }
 
-    private static View tappable(Iterable<Fragment> fragments, String text) {
-        for (Fragment f : fragments) {
-            View found = f.getView() != null ? tappable(f.getView(), text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View tappable(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            View target = view;
-            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tappable(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The launchpad's Playground tab, as its bottom navigation button opens it. */
     private static LpPlaygroundFragment playgroundTab(LaunchPadActivity launchpad) throws Exception {
-        MoneyJobs.tap(launchpad.bottomNavigation.findViewById(R.id.lp_playground));
-        return SignedInApp.await(() -> (LpPlaygroundFragment) launchpad.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:2131298774:" + app.launchpad2.HomeTab.Playground.getIndex()));
+        return (LpPlaygroundFragment) tab(launchpad, R.id.lp_playground, app.launchpad2.HomeTab.Playground);
+    }
+
+    /** A launchpad tab's page, as its bottom navigation button opens it. */
+    private static Fragment tab(LaunchPadActivity launchpad, int button, app.launchpad2.HomeTab tab) throws Exception {
+        SignedInApp.showTab(launchpad, button);
+        return SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("android:switcher:2131298774:" + tab.getIndex()));
     }
 
     /** The shown card of a list whose name is the given one. */
@@ -615,6 +570,11 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     /** The game screen that a tapped card starts, made from the started Intent as Android makes it. */
     private static GameOnActivity open(View card) throws Exception {
         MoneyJobs.tap(card);
+        return gameStarted();
+    }
+
+    /** The game screen the app has started, made from the started Intent as Android makes it. */
+    private static GameOnActivity gameStarted() throws Exception {
         Intent game = SignedInApp.started(i -> i.getComponent() != null && GameOnActivity.class.getName().equals(i.getComponent().getClassName()));
         GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, game).setup().get();
         idle();
@@ -643,14 +603,5 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-    }
-
-    /** The single-player game opened as the Playground opens it: the flow starts the game screen. */
-    private static GameOnActivity openGame(AppCompatActivity host, PlaygroundGame game) throws Exception {
-        Utils.getFlow("AppManager.getInstance()").loadChallenges.begin(host, game, null);
-        GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        idle();
-        return gameOn;
     }
 }
