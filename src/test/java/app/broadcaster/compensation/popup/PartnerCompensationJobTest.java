@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
 import app.createshow.JobSteps;
-import app.createshow.JobStepsTest;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
 import backend.EventRoutes;
 
-import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
@@ -28,15 +29,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** J10: a streamer who starts a show accepts the partner terms and applies for partner compensation. */
 @RunWith(RobolectricTestRunner.class)
-public class PartnerCompensationJobTest extends JobStepsTest {
+public class PartnerCompensationJobTest extends SignedInAppTest {
 
     @Test
     public void streamerAcceptsTermsAndSendsTheApplication() throws Exception {
-        JsonObject user = JobSteps.signIn(backend, "2025550162", "Lena|::|Ortiz");
+        JsonObject user = backend.state.user(SignedInApp.newUser(backend, "2025550162", "Lena"));
         user.addProperty("tierValue", 50);
-        AppCompatActivity activity = JobSteps.host();
+        AppCompatActivity activity = createShow(user);
 
-        AppManager.getInstance().getPresenceDataHelper().startCreateShow("LaunchPad", activity, null, null, null);
         // "You're a Streamer!", then "Become a Partner" (the tier's requirements), then the partner agreement
         JobSteps.clickAction(activity, activity.getString(R.string.continue_str));
         JobSteps.clickAction(activity, activity.getString(R.string.continue_str));
@@ -67,10 +67,8 @@ public class PartnerCompensationJobTest extends JobStepsTest {
 
     @Test
     public void rookieSeesTheWayToStreamerThenTheHostIntroWithNoTerms() throws Exception {
-        JobSteps.signIn(backend, "2025550164", "Ari|::|Stone");
-        AppCompatActivity activity = JobSteps.host();
+        AppCompatActivity activity = createShow(backend.state.user(SignedInApp.newUser(backend, "2025550164", "Ari")));
 
-        AppManager.getInstance().getPresenceDataHelper().startCreateShow("LaunchPad", activity, null, null, null);
         JobSteps.idleUntil(() -> !JobSteps.popupViews(activity, ViewIds.tv_heading_tier).isEmpty(), 10000);
         assertEquals("Become a Streamer", text(JobSteps.popupViews(activity, ViewIds.tv_heading_tier).get(0)));
         JobSteps.clickAction(activity, activity.getString(R.string.continue_str));
@@ -82,15 +80,14 @@ public class PartnerCompensationJobTest extends JobStepsTest {
 
     @Test
     public void partnerAcceptsTheTermsOnceAndGoesOnToTheShowType() throws Exception {
-        JsonObject user = JobSteps.signIn(backend, "2025550165", "Rui|::|Costa");
+        JsonObject user = backend.state.user(SignedInApp.newUser(backend, "2025550165", "Rui"));
         user.addProperty("tierValue", 100);
         backend.state.setAppParam("create_show_gamewise_steps",
                 "[{\"gameType\":\"" + app.domain.GameType.GameShowTrivia.getGameName() + "\",\"createShow\":true}]");
-        AppCompatActivity activity = JobSteps.host();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        AppCompatActivity activity = createShow(user);
 
-        AppManager.getInstance().getPresenceDataHelper().startCreateShow("LaunchPad", activity, null, null, null);
         JobSteps.idleUntil(() -> !JobSteps.popupViews(activity, ViewIds.tv_tier_msg).isEmpty(), 10000);
         assertEquals("You're a Partner!", text(JobSteps.popupViews(activity, ViewIds.tv_tier_msg).get(0)));
         JobSteps.clickAction(activity, activity.getString(R.string.continue_str));
@@ -104,6 +101,16 @@ public class PartnerCompensationJobTest extends JobStepsTest {
         assertFalse(buttons(activity).toString(), buttons(activity).contains(activity.getString(R.string.accept)));
     }
 
+    /** The signed-in user taps Create Show on the launchpad's shows tab. */
+    private static LaunchPadActivity createShow(JsonObject user) throws Exception {
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, user.get("userId").getAsLong());
+        SignedInApp.showTab(launchpad, R.id.lp_shows);
+        app.wallet.MoneyJobs.tap(SignedInApp.<View>await(() -> launchpad.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof k.a.a.f.launchpad.LaunchpadShowsFragment && f.getView() != null)
+                .map(f -> f.requireView().<View>findViewById(ViewIds.btn_create_show)).findFirst().orElse(null)));
+        return launchpad;
+    }
+
     private static String text(View view) {
         return ((android.widget.TextView) view).getText().toString();
     }
@@ -111,13 +118,8 @@ public class PartnerCompensationJobTest extends JobStepsTest {
     /** The labels of the action buttons now shown. */
     private static java.util.List<String> buttons(AppCompatActivity activity) {
         java.util.List<String> labels = new java.util.ArrayList<>();
-        for (View list : JobSteps.popupViews(activity, ViewIds.rv_action_buttons)) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 600);
-        }
         for (View button : JobSteps.popupViews(activity, ViewIds.btn_action)) {
-            if (button.isShown()) {
+            if (button.isShown() && button.getWidth() > 0) {
                 labels.add(text(button));
             }
         }
