@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.contest.ui.LpAuditionFragment;
 import app.dralania.model.DralaNiaData;
 import app.dralania.ui.DralaNiaRollDialog;
 import app.createshow.JobSteps;
-import app.createshow.JobStepsTest;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
 import backend.AuditionRoutes;
 
 import com.draviria.joyride.R;
@@ -25,15 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J19: on the launchpad's audition tab a user opens another user's entry, likes it, votes in its poll and shares it. */
 @RunWith(RobolectricTestRunner.class)
-public class AuditionBrowseJobTest extends JobStepsTest {
+public class AuditionBrowseJobTest extends SignedInAppTest {
 
     @Test
     public void userOpensAnEntryAndLikesIt() throws Exception {
-        JsonObject user = JobSteps.signIn(backend, "2025550172", "Omar|::|Reed");
+        long userId = SignedInApp.newUser(backend, "2025550172", "Omar");
         AuditionRoutes auditions = backend.area(AuditionRoutes.class);
-        AppCompatActivity activity = openEntry(entry("2025550171", 70));
+        AppCompatActivity activity = openEntry(userId, entry("2025550171", 70));
         app.wallet.MoneyJobs.tap(JobSteps.dialogViews(activity, R.id.img_like_unlinke).get(0));
-        long userId = user.get("userId").getAsLong();
         JobSteps.idleUntil(() -> auditions.likes.getOrDefault(70L, java.util.Collections.emptySet()).contains(userId), 10000);
 
         assertTrue(auditions.likes.get(70L).contains(userId));
@@ -42,16 +41,15 @@ public class AuditionBrowseJobTest extends JobStepsTest {
 
     @Test
     public void userVotesInAPollEntryAndSeesTheResult() throws Exception {
-        JsonObject user = JobSteps.signIn(backend, "2025550174", "Lea|::|Hart");
+        long userId = SignedInApp.newUser(backend, "2025550174", "Lea");
         JsonObject entry = entry("2025550173", 71);
         entry.add("auditionSourceData", com.google.gson.JsonParser.parseString("{\"auditionType\":\"PollQuestion\","
                 + "\"voteCountThreshold\":1,\"question\":{\"text\":\"Who sang it better?\","
                 + "\"options\":[{\"value\":\"Mia\"},{\"value\":\"Ann\"}]}}"));
         AuditionRoutes auditions = backend.area(AuditionRoutes.class);
-        AppCompatActivity activity = openEntry(entry);
+        AppCompatActivity activity = openEntry(userId, entry);
         View second = JobSteps.dialogViews(activity, R.id.view2).get(0);
         app.wallet.MoneyJobs.tap(second);
-        long userId = user.get("userId").getAsLong();
         JobSteps.idleUntil(() -> auditions.votes.getOrDefault(71L, java.util.Collections.emptyMap()).containsKey(userId), 10000);
 
         assertEquals(Integer.valueOf(1), auditions.votes.get(71L).get(userId));
@@ -61,8 +59,7 @@ public class AuditionBrowseJobTest extends JobStepsTest {
 
     @Test
     public void userSharesAnEntry() throws Exception {
-        JobSteps.signIn(backend, "2025550176", "Ben|::|Cole");
-        AppCompatActivity activity = openEntry(entry("2025550175", 72));
+        AppCompatActivity activity = openEntry(SignedInApp.newUser(backend, "2025550176", "Ben"), entry("2025550175", 72));
         app.wallet.MoneyJobs.tap(JobSteps.dialogViews(activity, R.id.tv_share_audition).get(0));
         DralaNiaRollDialog[] roll = new DralaNiaRollDialog[1];
         JobSteps.idleUntil(() -> (roll[0] = (DralaNiaRollDialog) activity.getSupportFragmentManager()
@@ -92,7 +89,7 @@ public class AuditionBrowseJobTest extends JobStepsTest {
     }
 
     /** The entry is the audition's only one; the signed-in user opens it from the launchpad's audition tab. */
-    private static AppCompatActivity openEntry(JsonObject entry) throws Exception {
+    private static AppCompatActivity openEntry(long userId, JsonObject entry) throws Exception {
         AuditionRoutes auditions = backend.area(AuditionRoutes.class);
         long now = System.currentTimeMillis();
         JsonObject event = new JsonObject();
@@ -106,24 +103,16 @@ public class AuditionBrowseJobTest extends JobStepsTest {
         auditions.publish(event);
         auditions.entries.clear();
         auditions.entries.put(entry.get("id").getAsLong(), entry);
-        AppCompatActivity activity = JobSteps.host();
+        com.draviria.joyride.launchpad.LaunchPadActivity activity = SignedInApp.startLaunchpad(backend, userId);
         // a returning user: his first-use tour is over
         app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.Finished);
 
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new LpAuditionFragment(), "audition_tab").commitNow();
-        View[] tile = new View[1];
-        JobSteps.idleUntil(() -> {
-            View list = ((LpAuditionFragment) activity.getSupportFragmentManager().findFragmentByTag("audition_tab"))
-                    .getAuditionViewModel().getView();
-            tile[0] = list != null ? list.findViewById(R.id.img_thumbnail_audition_entry) : null;
-            return tile[0] != null && tile[0].isShown() && tile[0].getWidth() > 0;
-        }, 10000);
-        org.junit.Assert.assertNotNull(JobSteps.describe(activity), tile[0]);
-        while (!tile[0].isClickable()) {
-            tile[0] = (View) tile[0].getParent();
+        SignedInApp.showTab(activity, R.id.lp_audition);
+        View tile = SignedInApp.await(() -> activity.findViewById(R.id.img_thumbnail_audition_entry));
+        while (!tile.isClickable()) {
+            tile = (View) tile.getParent();
         }
-        app.wallet.MoneyJobs.tap(tile[0]);
+        app.wallet.MoneyJobs.tap(tile);
         JobSteps.idleUntil(() -> !(JobSteps.dialogViews(activity, R.id.img_like_unlinke)).isEmpty(), 10000);
         return activity;
     }
