@@ -5,18 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.audition.camera.DynamicCameraFragment;
-import app.audition.creation.AuditionEntryPoint;
 import app.contest.ui.LpAuditionFragment;
 import app.createshow.JobSteps;
-import app.createshow.JobStepsTest;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
 import backend.AuditionRoutes;
 
-import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J20: from the audition tab a user picks an audition, reads its rules and gets to the recording screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AuditionRecordJobTest extends JobStepsTest {
+public class AuditionRecordJobTest extends SignedInAppTest {
 
     @Test
     public void userPicksAnAuditionAndReachesTheCamera() throws Exception {
@@ -40,7 +41,7 @@ public class AuditionRecordJobTest extends JobStepsTest {
 
     /** A signed-in user picks the running Game On audition on the audition tab and gets to its recording screen. */
     static AppCompatActivity openCamera(String phone, int seconds) throws Exception {
-        JobSteps.signIn(backend, phone, "Ivy|::|Lane");
+        long me = SignedInApp.newUser(backend, phone, "Ivy");
         long now = System.currentTimeMillis();
         JsonObject event = new JsonObject();
         event.addProperty("auditionId", 8);
@@ -57,19 +58,18 @@ public class AuditionRecordJobTest extends JobStepsTest {
         event.addProperty("maxWinningsCutPercentage", 0);
         backend.area(AuditionRoutes.class).events.clear();
         backend.area(AuditionRoutes.class).publish(event);
-        AppCompatActivity activity = JobSteps.host();
         // camera and mic allowed in the system's settings
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
+        LaunchPadActivity activity = SignedInApp.startLaunchpad(backend, me);
         app.permission.prompt.PermissionManager.getInstance().resetPermission(app.permission.PermissionType.VideoCall);
         app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.Finished);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new LpAuditionFragment(), "audition_tab").commitNow();
-        JobSteps.idleUntil(() -> AppManager.getInstance().getAuditionManager().auditionCache.events.size() == 1, 10000);
-
-        // as the tab's create button does
-        AppManager.getInstance().getAppComponent().createAuditionController.start(AuditionEntryPoint.LP_Audition_Fab, activity, null);
-        JobSteps.clickAction(activity, activity.getString(R.string.create_audition));
+        SignedInApp.showTab(activity, R.id.lp_audition);
+        // the user picks the audition by the "+" on its card (in this brand the tab's own "+Audition" button has no action)
+        app.wallet.MoneyJobs.tap(SignedInApp.<View>await(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LpAuditionFragment && f.getView() != null)
+                .map(f -> f.requireView().<View>findViewById(R.id.tv_create_audition))
+                .filter(v -> v != null && v.isShown()).findFirst().orElse(null)));
         JobSteps.clickAction(activity, "Record Audition");
         JobSteps.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CreateAuditionFragment") != null, 10000);
         return activity;

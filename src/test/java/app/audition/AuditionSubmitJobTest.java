@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.audition.camera.DynamicCameraFragment;
 import app.createshow.JobSteps;
-import app.createshow.JobStepsTest;
 import backend.AuditionRoutes;
 
 import com.draviria.joyride.R;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J20: on the recording screen a user records a take of the audition's game and submits it. */
 @RunWith(RobolectricTestRunner.class)
-public class AuditionSubmitJobTest extends JobStepsTest {
+public class AuditionSubmitJobTest extends app.social.SignedInAppTest {
 
     private DynamicCameraFragment camera;
 
