@@ -2,75 +2,63 @@ package com.draviria.joyride.crop;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import app.ViewIds;
 import app.createshow.JobSteps;
+import app.language.select.SettingsReferralTest;
+import app.settings.NavigationScreen;
 import app.profile.dialog.ImageCropDialog;
-import backend.BackendServer;
+import app.profile.dialog.SelfieDialogFragment;
+import app.social.SignedInApp;
+import app.social.SignedInAppTest;
+
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** J12: a picked photo is cropped in the profile picture editor and handed back as the new picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CropPhotoJobTest {
-
-    private static BackendServer backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start().useForApp();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void resetApp() throws Exception {
-        JobSteps.resetApp();
-    }
+public class CropPhotoJobTest extends SignedInAppTest {
 
     @Test
     public void pickedPhotoIsCroppedToTheFrame() throws Exception {
-        JobSteps.signIn(backend, "2025550191", "Zoe|::|Kim");
-        AppCompatActivity activity = JobSteps.host();
-        File photo = new File(activity.getCacheDir(), "picked.png");
+        // storage allowed in the system's settings
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, SignedInApp.newUser(backend, "2025550191", "Zoe"));
+        File photo = new File(launchpad.getCacheDir(), "picked.png");
         Bitmap picked = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.rgb(40, 120, 200));
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        // as SelfieDialogFragment does with the gallery's answer
-        ImageCropDialog dialog = ImageCropDialog.FACTORY.newInstance(Uri.fromFile(photo));
+        // settings, Edit Profile, the picture popup's gallery button; the gallery answers with the picked photo
+        SettingsReferralTest.openRow(launchpad, NavigationScreen.Editprofile);
+        SelfieDialogFragment picture = SignedInApp.await(() -> (SelfieDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Upload Dialog Fragment"));
+        app.wallet.MoneyJobs.tap(picture.requireView().findViewById(ViewIds.container_btn_gallery));
+        Intent chooser = SignedInApp.started(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        shadowOf(launchpad).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ImageCropDialog dialog = SignedInApp.await(() -> (ImageCropDialog) picture.getChildFragmentManager().findFragmentByTag("Image_Crop"));
         Bitmap[] cropped = new Bitmap[1];
-        dialog.onCropped = bitmap -> cropped[0] = bitmap;
-        dialog.show(activity.getSupportFragmentManager(), "Image_Crop");
+        androidx.core.util.Consumer<Bitmap> handedBack = dialog.onCropped;
+        dialog.onCropped = bitmap -> handedBack.accept(cropped[0] = bitmap);
         JobSteps.idleUntil(() -> dialog.getView() != null
                 && ((CropLayout) dialog.getView().findViewById(ViewIds.crop_view)).hasImage(), 10000);
         // the editor is laid out and drawn with the picked photo in its frame
