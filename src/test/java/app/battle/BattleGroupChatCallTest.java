@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
-import com.draviria.joyride.battle.model.BattleEvent;
 import com.draviria.joyride.battle.view.activity.GameOnActivity;
 import com.draviria.joyride.chat.livegroup.views.LiveGroupChatView;
 import com.draviria.joyride.chat.livegroup.views.LiveGroupVideoChatView;
@@ -47,7 +46,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.battle.result.BattleGameFragment;
-import app.battle.viewmodel.BattleListViewModel;
 import app.chat.livegroup.state.CallAction;
 import app.game.webview.GameWebViewHandler;
 import app.social.SignedInApp;
@@ -65,6 +63,7 @@ public class BattleGroupChatCallTest {
 
     private final List<JsonElement> heard = new ArrayList<>();
     private final Map<String, JsonElement> states = new HashMap<>();
+    private final List<PubNub> devices = new ArrayList<>();
     private long me;
     private long rival;
     private GameOnActivity gameOn;
@@ -94,7 +93,12 @@ public class BattleGroupChatCallTest {
 
     @After
     public void resetStatics() throws Exception {
-        BattleJobTest.resetAppStatics();
+        // the real-time stand-in outlives the test: its clients leave, so the next test's app hears none of them
+        for (PubNub device : devices) {
+            device.destroy();
+        }
+        AppManager.getInstance().getPresenceClient().leave();
+        SignedInApp.reset();
     }
 
     @Test
@@ -155,6 +159,8 @@ public class BattleGroupChatCallTest {
 
     @Test
     public void friendsCallRequestShowsAcceptAndRejectAndRejectLeaves() throws Exception {
+        // with the camera allowed, the panel's opening starts the user's own video: its session connects, a spare is kept
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LiveGroupVideoChatView video = videoTab();
         PubNub rivalDevice = device(callChannel());
 
@@ -192,21 +198,15 @@ public class BattleGroupChatCallTest {
         return map;
     }
 
-    /** The signed-in user, matched with a friend in battle 7, on the battle's game screen; its chat panel. */
+    /** The signed-in user, matched with a friend in battle 7 from its card on the launchpad, on the battle's game screen; its chat panel. */
     private Fragment battleGame() throws Exception {
         me = SignedInApp.newUser(backend, "2025550181", "Ada");
         rival = SignedInApp.newUser(backend, "2025550182", "Rio");
         session = "s" + me;
         BackendState.set(backend.state.friends, me).add(rival);
         BackendState.set(backend.state.friends, rival).add(me);
-        app.quest.UserManager.getInstance().saveUser(SignedInApp.model(backend, me));
-        BattleJobTest.appStarted();
-        idleUntil(() -> AppManager.getInstance().getLogger().findBattleById(7) != null);
-        // the launchpad's start connects the chat to the real-time channel
-        AppManager.getInstance().getChatManager().connect();
-        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        BattleEvent battle = AppManager.getInstance().getLogger().findBattleById(7);
-        new BattleListViewModel().startBattle(battle, battle.getBattleGamesList().get(0), host);
+        BattleJobTest.battery();
+        BattleJobTest.tapBattle(SignedInApp.startLaunchpad(backend, me), 7);
         Intent intent = BattleJobTest.nextStarted(GameOnActivity.class);
         gameOn = Robolectric.buildActivity(GameOnActivity.class, intent).setup().get();
         BattleJobTest.sentToBattleServer("MATCH_REQ");
@@ -231,6 +231,7 @@ public class BattleGroupChatCallTest {
     /** The rival's device on the real-time stand-in, listening on a channel. */
     private PubNub device(String channel) {
         PubNub device = new PubNub(new PNConfiguration().setUuid(String.valueOf(rival)));
+        devices.add(device);
         device.addListener(new SubscribeCallback() {
             @Override
             public void status(PubNub pubnub, PNStatus status) {

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviria.joyride.AppManager;
-import com.draviria.joyride.activities.SplashscreenActivity;
 import com.draviria.joyride.battle.model.BattleEvent;
 import com.draviria.joyride.battle.view.activity.GameOnActivity;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
@@ -310,27 +309,6 @@ public class BattleJobTest {
             }
             return null;
         }));
-    }
-
-    /** The app's start as in AppStartTest, up to the screen the splash picks (the battle list's host stands in for it). */
-    public static void appStarted() throws Exception {
-        // the app's URLs, read once per process: this class's backend
-        app.device.ServerUrls.instance = new app.device.ServerUrls();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        android.provider.Settings.Secure.putString(app.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        battery();
-        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-        }
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashscreenActivity.class.getName());
-        Robolectric.buildActivity(SplashscreenActivity.class, launcher).setup();
-        idleUntil("the splash did not move on", () -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && next.getComponent() != null;
-        });
     }
 
     /** A device always has the battery's sticky broadcast (battle server messages report the level). */
