@@ -151,8 +151,11 @@ public class GameShowJobsTest extends SignedInAppTest {
         // the broadcaster opens his guest spot: the viewer is asked to join for keys
         send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Accepting\"}");
         app.gameshow.guestinvite.GuestInviteController invites = screen.gameShowController.guestInviteController;
-        SignedInApp.await(() -> invites.dialog != null && invites.dialog.isVisible() ? true : null);
-        app.wallet.MoneyJobs.tap(((com.draviria.joyride.views.JoinBonusButton) invites.dialog.contentView).joinButton);
+        // its Join button, once the popup lays it out
+        View join = SignedInApp.await(() -> invites.dialog != null && invites.dialog.isVisible()
+                && ((com.draviria.joyride.views.JoinBonusButton) invites.dialog.contentView).joinButton.getHeight() > 0
+                ? ((com.draviria.joyride.views.JoinBonusButton) invites.dialog.contentView).joinButton : null);
+        app.wallet.MoneyJobs.tap(join);
         long showId = show.get("gameShowId").getAsLong();
         SignedInApp.await(() -> backend.area(GameShowRoutes.class).hostMessages.getOrDefault(showId, java.util.Collections.emptyList()).stream()
                 .anyMatch(m -> m.toString().contains("ACCEPT_INVITE") && m.toString().contains("" + guest)) ? true : null);
@@ -366,12 +369,18 @@ public class GameShowJobsTest extends SignedInAppTest {
         return button[0];
     }
 
-    /** The show card's action button, in the launchpad's list as it lays the show out, on the tab in the window. */
+    /** The show card's action button, its row scrolled into the launchpad's list (earlier shows come first), on the tab in the window. */
     public static View actionOf(View view, long showId) {
-        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getId() == R.id.rvLaunchpadTable) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getId() == R.id.rvLaunchpadTable
+                && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() != null) {
             androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View card = list.getChildAt(i).findViewById(R.id.cvGameShow);
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                for (int frame = 0; frame == 0 || frame < 10 && list.isLayoutRequested(); frame++) {
+                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                }
+                androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                View card = row == null ? null : row.itemView.findViewById(R.id.cvGameShow);
                 if (card instanceof GameShowLPLargeCard && ((GameShowLPLargeCard) card).getGameShowInfo() != null
                         && ((GameShowLPLargeCard) card).getGameShowInfo().getGameShowId() == showId) {
                     View button = card.findViewById(R.id.btn_action);
