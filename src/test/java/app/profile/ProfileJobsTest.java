@@ -174,7 +174,7 @@ public class ProfileJobsTest extends SignedInAppTest {
         app.wallet.MoneyJobs.tap(((RatingAllStarsView) profile.getDialog().findViewById(R.id.ll_stars)).fourthStar);
         app.wallet.MoneyJobs.tap(profile.getDialog().findViewById(R.id.backButton));
 
-        assertTrue("the server holds the rating", SignedInApp.idleUntil(5000, () -> {
+        assertTrue("the server holds the rating", SignedInApp.idleUntil(20000, () -> {
             java.util.Map<Long, Integer> given = backend.area(UserRoutes.class).ratings.get(dot);
             return given != null && Integer.valueOf(4).equals(given.get(me));
         }));

@@ -103,6 +103,8 @@ public class PartnerCompensationJobTest extends SignedInAppTest {
 
     /** The signed-in user taps Create Show on the launchpad's shows tab. */
     private static LaunchPadActivity createShow(JsonObject user) throws Exception {
+        // the user's presence state is encrypted under a key this build lacks (README): off, as operators may set it
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, user.get("userId").getAsLong());
         SignedInApp.showTab(launchpad, R.id.lp_shows);
         app.wallet.MoneyJobs.tap(SignedInApp.<View>await(() -> launchpad.getSupportFragmentManager().getFragments().stream()
