@@ -409,12 +409,12 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         return ((android.widget.TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** A Top Pop option on screen, ready to be tapped, or null. */
+    /** A Top Pop option on screen, ready to be tapped (its appear animation done), or null. */
     private static TopPopOptionView topPopOption(GameShowFragment screen, String value) {
         QuestionFlowView flow = screen.getView().findViewById(R.id.question_view);
         for (Object option : flow.optionViews) {
             TopPopOptionView view = (TopPopOptionView) option;
-            if (view.isShown() && view.canSelectInitially && value.contentEquals(view.optionText.getText())) {
+            if (view.isShown() && view.canSelectInitially && view.getScaleX() == 1f && value.contentEquals(view.optionText.getText())) {
                 return view;
             }
         }
