@@ -1109,7 +1109,8 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		if (state == null || !state.isPartyRoom()) {
 			isAtLeastOneUserPartOfAnyGroup = false;
 			List<User> allUsersList = new ArrayList<>();
-			if (state != null) {
+			// a state may hold no users (SessionStateModel leaves sessionUsers null)
+			if (state != null && state.sessionUsers != null) {
 				allUsersList = state.getAllUsersList();
 			}
 			for (User user : allUsersList) {
@@ -1475,8 +1476,8 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 	}
 
 	public final void handleOnlineState(String uuid, SessionStateModel stateModel) {
-		// remove old groups associated with all involved userId
-		if (stateModel != null) {
+		// remove old groups associated with all involved userId; a state with no users has none
+		if (stateModel != null && stateModel.sessionUsers != null) {
 			Set<User> removeUsers = new HashSet<User>();
 			String stateMessage = "State Online Update Event: UserID - " + uuid + " and state - " + stateModel.getAllUserIdsList();
 			// Each user's current group is torn down in full, including members absent from the
