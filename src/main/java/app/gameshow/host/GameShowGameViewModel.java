@@ -382,7 +382,6 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         }
         if (round != null) {
             round.turnResult = result.getResultData();
-            round.showResults = true;
             round.cancelTimer();
         }
         gameState2.onTurnResult(result.getResultData(), result.getQuestionNumber());

@@ -159,9 +159,9 @@ public class GameShowController implements OptionsSelectionListener {
         questionState = state;
     }
 
-    /** True while the current round is open: its turn result has not arrived yet. */
+    /** True when the current round only shows its results (as the formats' showResults checks read it). */
     public boolean hasCurrentQuestionFlag() {
-        return showModel.currentRound != null && showModel.currentRound.turnResult == null;
+        return showModel.currentRound != null && showModel.currentRound.showResults;
     }
 
     public void clearState() {

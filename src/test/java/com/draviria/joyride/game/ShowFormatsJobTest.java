@@ -378,7 +378,8 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
     public static void ask(GameShowFragment screen, JsonObject show, int number, String question) throws InterruptedException {
         send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "" + number,
                 "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question);
-        idle(2000);
+        // the question's intro (its number animation, then the answer delay) plays before the options come
+        idle(3000);
         send(screen, "GAME_SHOW_OPTION_MESSAGE", show);
         idle(500);
         send(screen, "GAME_SHOW_START_TURN_TIMER", show);
