@@ -482,7 +482,12 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         View title = SignedInApp.await(() -> {
             SignedInApp.frames(launchpad);
             View shown = MoneyJobs.withText(launchpad.getWindow().getDecorView(), "Stacker Cup");
-            return shown != null && shown.getGlobalVisibleRect(new android.graphics.Rect()) ? shown : null;
+            if (shown != null && !shown.getGlobalVisibleRect(new android.graphics.Rect())) {
+                // the tab's sections above it may have filled the window: the user scrolls down to it
+                shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+                return null;
+            }
+            return shown;
         });
         return (View) title.getParent();
     }
