@@ -78,14 +78,6 @@ public final class JobSteps {
         return next[0];
     }
 
-    /** After the start, an activity of the app's theme to host the job's popups. */
-    public static AppCompatActivity host() throws Exception {
-        startApp();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        return activity;
-    }
-
     /** Waits for a popup with a button labelled so, and clicks it. */
     public static void clickAction(AppCompatActivity activity, String label) throws Exception {
         View[] button = new View[1];
