@@ -479,17 +479,27 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     /** The contest's card on the launchpad's contests tab, shown in the window once the tabs' pager has moved to the tab. */
     private static View contestCard(LaunchPadActivity launchpad) throws Exception {
         SignedInApp.showTab(launchpad, R.id.lp_audition);
-        View title = SignedInApp.await(() -> {
+        View[] title = {null};
+        for (int visit = 0; visit < 3 && title[0] == null; visit++) {
+            if (visit > 0) {
+                // the contests came after the tab had loaded: the user goes to another tab and back
+                SignedInApp.showTab(launchpad, R.id.lp_playground);
+                SignedInApp.showTab(launchpad, R.id.lp_audition);
+            }
+            SignedInApp.idleUntil(10000, () -> {
             SignedInApp.frames(launchpad);
             View shown = MoneyJobs.withText(launchpad.getWindow().getDecorView(), "Stacker Cup");
             if (shown != null && !shown.getGlobalVisibleRect(new android.graphics.Rect())) {
                 // the tab's sections above it may have filled the window: the user scrolls down to it
                 shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
-                return null;
+                return false;
             }
-            return shown;
-        });
-        return (View) title.getParent();
+            title[0] = shown;
+            return shown != null;
+            });
+        }
+        assertTrue("the contest's card is not on the contests tab", title[0] != null);
+        return (View) title[0].getParent();
     }
 
     /** The contest's details, as its card's learn more opens them. */
