@@ -1,5 +1,6 @@
 // Stand-in for the MoEngage SDK (analytics/push host, not rebuilt here): the helper the app hands user attributes,
-// events and lifecycle to. It tracks whether an activity is started (foreground) and hands the install/update
+// events and lifecycle to. It tracks whether an activity is started (foreground), runs the SDK core's app-open (its
+// modules' app-open work, in the app's own classes) when the first activity starts, and hands the install/update
 // report to the app's own task; everything else just returns.
 package com.moe.pushlibrary;
 
@@ -8,13 +9,22 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.moengage.core.executor.ITask;
+import com.moengage.core.executor.TaskResult;
+
 import java.util.Date;
+
+import app.engage.pushamp.PushAmp;
+import k.p.b.analytics.AnalyticsHelper;
+import k.p.geofence.LocationController;
+import k.p.pushamp.PushAmpController;
+import k.p.token.pushkit.PushKitManager;
 
 public class MoEHelper {
 
     private static MoEHelper instance;
     private static int startedActivities;
-    private static boolean lifecycleRegistered;
+    private static Application lifecycleRegistered;
 
     private final Context context;
 
@@ -41,10 +51,12 @@ public class MoEHelper {
 
     /** Registers for the activity lifecycle, which tells foreground from background. */
     public synchronized void a(Application application) {
-        if (lifecycleRegistered) {
+        if (lifecycleRegistered == application) {
             return;
         }
-        lifecycleRegistered = true;
+        // a new Application is a new process: none of its activities is started yet
+        lifecycleRegistered = application;
+        startedActivities = 0;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -52,7 +64,9 @@ public class MoEHelper {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                startedActivities++;
+                if (startedActivities++ == 0) {
+                    onAppOpen(activity);
+                }
             }
 
             @Override
@@ -79,6 +93,35 @@ public class MoEHelper {
     }
 
     public void b(Application application) {
+    }
+
+    /** The app opens: on the SDK's task queue, each module's app-open work, as the SDK's core runs it. */
+    private static void onAppOpen(final Activity activity) {
+        final Context context = activity.getApplicationContext();
+        app.engage.core.t.a(context).b(new ITask() {
+            @Override
+            public TaskResult execute() {
+                AnalyticsHelper.getInstance(context).onAppOpen(activity);
+                PushAmpController pushAmp = PushAmp.getInstance().getController(context);
+                pushAmp.dispatchSync(context, true, null);
+                pushAmp.scheduleServerSync2(context);
+                LocationController location = LocationController.getInstance(context);
+                location.updateFenceAndLocation2(null);
+                location.scheduleGeofenceFetchIfRequired2();
+                PushKitManager.getInstance().notifyAppOpen(context);
+                return new TaskResult();
+            }
+
+            @Override
+            public String getTaskTag() {
+                return "APP_OPEN";
+            }
+
+            @Override
+            public boolean isSynchronous() {
+                return false;
+            }
+        });
     }
 
     /** Reports this start as an install or update: the app's own install/update task, on the SDK's task queue. */

@@ -1,4 +1,4 @@
-// Stand-in for the MoEngage SDK (analytics/push host, not rebuilt here): the push module registry; no push module is present here.
+// Stand-in for the MoEngage SDK (analytics/push host, not rebuilt here): the push module registry; the push module is the app's own campaign push handling (notification.click.PushRouter).
 package com.moengage.push;
 
 import android.content.Context;
@@ -15,9 +15,9 @@ public class PushManager {
         return instance;
     }
 
-    /** The push handler module, absent here. */
+    /** The push handler module. */
     public Object a() {
-        return null;
+        return notification.click.PushRouter.getInstance();
     }
 
     public void a(Context context, String token) {

@@ -16,6 +16,8 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -33,6 +35,7 @@ import com.draviria.joyride.notifications.AlarmReceiver;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,6 +69,7 @@ import app.quest.UserManager;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.support.PreferenceStore;
+import backend.EngageRoutes;
 import backend.EventRoutes;
 import k.p.b.analytics.AnalyticsHelper;
 import k.p.b.model.UserSession;
@@ -86,6 +90,8 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         PreferenceStore.cache.clear();
         // as in a new process: a campaign tap an earlier test's app took but never opened a launchpad for
         MoEngageState.pendingBundle = null;
+        // and the SDK's location controller, which keeps the app it was first given (an earlier app's open made it)
+        LocationController.instance = null;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
@@ -331,6 +337,41 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
             return s != null && s.trafficSource != null && "friends-back".equals(s.trafficSource.campaignName) ? s : null;
         });
         assertEquals("push", session.trafficSource.source);
+    }
+
+    /**
+     * J36: the app's start runs the SDK's app-open: a push-amp campaign published on the engagement server is
+     * fetched and shown, and with location permission the geofence fetch sends the device's location.
+     */
+    @Test
+    public void appOpenSyncsPushAmpCampaignsAndFetchesGeofencesAtTheDevicesLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EngageRoutes engage = backend.area(EngageRoutes.class);
+        synchronized (backend.state) {
+            engage.pushMessages.add(JsonParser.parseString("{\"data\":{\"gcm_campaign_id\":\"amp-weekend-1\","
+                    + "\"title\":\"Weekend show tonight\",\"message\":\"Join at 9pm\"}}").getAsJsonObject());
+        }
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.5);
+        here.setLongitude(77.25);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+
+        SignedInApp.launch();
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        Notification shown = SignedInApp.await(() -> notifications.size() == 0 ? null : notifications.getAllNotifications().get(0));
+        assertEquals("Weekend show tonight", shown.extras.getString(Notification.EXTRA_TITLE));
+        JsonObject fetch = SignedInApp.await(() -> {
+            synchronized (backend.state) {
+                return engage.geofenceFetches.isEmpty() ? null : engage.geofenceFetches.get(0);
+            }
+        });
+        assertEquals("12.5", fetch.get("lat").getAsString());
+        assertEquals("77.25", fetch.get("lng").getAsString());
+        // the next syncs are scheduled
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(20002));
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(500006));
     }
 
     /** J36: the push-amp sync job the controller schedules syncs the campaigns with the backend, then schedules the next. */
