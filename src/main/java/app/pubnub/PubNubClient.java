@@ -74,6 +74,7 @@ import app.concurrent.priority.Priority;
 import app.device.AppEnvironment;
 import app.domain.ErrorType;
 import app.valnorix.FriendManager;
+import app.videocall.PresenceSessionHandler;
 import app.launchpad.LaunchPadModel;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
@@ -777,7 +778,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             Long timetoken = presence.getTimetoken();
             String channelName = presence.getChannel();
             Integer occupancy = presence.getOccupancy();
-            reportPresenceEvent(uuid, state, event, timetoken);
+            reportPresenceEvent(uuid, state, event, timetoken, channelName);
 
             return;
         }
@@ -1958,11 +1959,11 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         map.put("timeStamp", AppUtils.getServerTimeMillis());
         pubnub.setPresenceState().uuid(getUuid()).channels(Arrays.asList(userChannelName)).state(encodeState(map)).async(new SetStateCallback(0));
         if (forSession) {
-            reportPresenceEvent(getUuid(), map, "state-change", AppUtils.getServerTimeMillis());
+            reportPresenceEvent(getUuid(), map, "state-change", AppUtils.getServerTimeMillis(), userChannelName);
         }
     }
 
-    public final void reportPresenceEvent(String uuid, Map map, String event, Long timestamp) {
+    public final void reportPresenceEvent(String uuid, Map map, String event, Long timestamp, String channel) {
         String userId = extractUserId(uuid);
         SessionStateModel model;
         if (map != null) {
@@ -1971,7 +1972,8 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             model = null;
         }
         ISessionPresenceClientEventListener listener = this.sessionListener;
-        if (listener != null) {
+        // the session listener hears its own session's channel only
+        if (listener != null && channel.equals(getSessionChannelName(((PresenceSessionHandler) listener).sessionId))) {
             listener.onPresenceEventReceived(event, userId, model);
         }
         if (presenceListener != null) {

@@ -158,9 +158,8 @@ public class BattleGroupChatCallTest {
     }
 
     @Test
-    public void friendsCallRequestShowsAcceptAndRejectAndRejectLeaves() throws Exception {
-        // with the camera allowed, the panel's opening starts the user's own video: its session connects, a spare is kept
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    public void friendsCallRequestShowsAcceptAndRejectAndRejectStaysRejected() throws Exception {
+        // the camera is not allowed
         LiveGroupVideoChatView video = videoTab();
         PubNub rivalDevice = device(callChannel());
 
@@ -171,13 +170,14 @@ public class BattleGroupChatCallTest {
 
         // a while before the answer (states of the same millisecond don't replace each other)
         BattleJobTest.idle(1000);
-        // leaving the call reconnects the user's own video session; with one in hand that goes at once, and its
-        // join state (no call state) comes in the same millisecond as the exit instead of later replacing it
-        app.galtavik.SessionObjectManager own = ((app.galtavik.GaltavikVideoClient) AppManager.getInstance().getVideoClient()).sessionDataStore;
-        idleUntil("the user's own video session did not come", () -> !own.cachedSessions.isEmpty());
         app.wallet.MoneyJobs.tap(video.findViewById(R.id.btn_2));
         idleUntil("the user's exit did not reach the rival", () -> states.toString().contains("EXIT_CALL"));
         idleUntil(() -> video.callState == CallAction.JOIN_CALL);
+        // the rejected request does not come back
+        BattleJobTest.idle(2000);
+        assertEquals(CallAction.JOIN_CALL, video.callState);
+        assertEquals(View.GONE, video.findViewById(R.id.btn_2).getVisibility());
+        assertTrue("the rival's phone no longer has the user's exit", states.toString().contains("EXIT_CALL"));
     }
 
     private LiveGroupVideoChatView videoTab() throws Exception {
