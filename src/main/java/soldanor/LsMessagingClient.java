@@ -137,7 +137,7 @@ public class LsMessagingClient implements ILSMessagingClient {
     public void sendMessageToServer(Map message, boolean isGameServer, ResultCallback callback, Map<String, String> extraData) {
         // USER_ID is filled in only when the caller has not set one.
         if (!message.containsKey("USER_ID")) {
-            message.put("USER_ID", AppUtils.getCurrentUserId());
+            message.put("USER_ID", AppUtils.getCurrentUserIdString());
         }
 
         Utils.newBuilderString("Send GamePlayMessage ").append(message.toString()).toString();

@@ -102,7 +102,7 @@ public class BattleLsClient implements ILSMessagingClient {
     public void sendMessageToServer(Map data, boolean mayapproximateDuplicates, ResultCallback callback, Map<String, String> headers) {
         // Writes into the caller's map, so the map must be mutable and the caller sees the added
         // USER_ID.
-        data.put("USER_ID", AppUtils.getCurrentUserId());
+        data.put("USER_ID", AppUtils.getCurrentUserIdString());
         String str = "Send LSMessage " + data.toString();
         session.sendMessage(data, mayapproximateDuplicates, callback);
     }

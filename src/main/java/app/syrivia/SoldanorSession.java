@@ -233,7 +233,7 @@ public class SoldanorSession implements SoldanorClientProxy {
   public boolean sendMessage(Map message, boolean withAck, ResultCallback callback) {
 
     if (message.get("USER_ID") == null) {
-      message.put("USER_ID", AppUtils.getCurrentUserId());
+      message.put("USER_ID", AppUtils.getCurrentUserIdString());
     }
     message.put("timeStamp", "" + ElapsedTimeClock.getInstance().getElapsedMillis());
     message.put("environment_key", AppEnvironment.instance.envType.getName());

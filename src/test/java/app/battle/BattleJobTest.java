@@ -160,6 +160,33 @@ public class BattleJobTest {
         assertNotNull(withText(result.findViewById(com.draviria.joyride.R.id.tv_score_reward_rank_4), "20"));
     }
 
+    /**
+     * Two phones of the app in one battle: the score the user's game reports goes out on the game session, and the
+     * rival's phone sends its own the same way; each shows on the other's board.
+     */
+    @Test
+    public void scoresOfTwoPhonesOfTheAppShowOnEachOthersBoard() throws Exception {
+        tapBattle(signedIn("0"), 7);
+        GameOnActivity gameOn = matchedOnGameScreen("MATCH_FOUND", "{userId:990001,gameLevel:0,userName:'rio',profileUrl:'https://cdn.example/rio.png'}");
+        long self = UserManager.getInstance().getUserModel().getUserId();
+        toGameSession("GAME_START");
+        android.view.View scores = shown(gameOn).getView().findViewById(com.draviria.joyride.R.id.users_score_view);
+
+        ((GameWebViewHandler.JsBridge) shadowOf(gameOn.getWebView()).getJavascriptInterface("jsInterfaceName")).updateScoreToWebView("12");
+        soldanor.LsMessagingClient game = (soldanor.LsMessagingClient) AppManager.getInstance().getLogger().getGameStore().lsClient;
+        String[] sent = new String[1];
+        idleUntil("the score did not go out", () -> game.gamePlayChannel.lsClient.client.sent.stream()
+                .filter(message -> message.contains("SCORE_CHANGE")).peek(message -> sent[0] = message).count() > 0);
+        assertNotNull(withText(scores.findViewById(com.draviria.joyride.R.id.self_header_view), "12"));
+
+        // the rival's phone sends its score as the user's did, and the server passes it on to the session's channel
+        String rivals = sent[0].replaceFirst("(?<id>\"USER_ID\":\"?)" + self + "\\b", "${id}990001").replace("\"us\":12", "\"us\":25");
+        Map<String, String> fields = new HashMap<>();
+        fields.put("message", rivals);
+        game.gamePlayChannel.subscriptionListener.onItemUpdate(new com.soldanor.client.ItemUpdate("pvp_session-s1", 1, false, fields));
+        idleUntil("rio's score is not shown", () -> withText(scores.findViewById(com.draviria.joyride.R.id.other_header_view), "25") != null);
+    }
+
     /** From the started battle to its game screen: matched (the command) with the players given, the web game loaded. */
     static GameOnActivity matchedOnGameScreen(String command, String... opponents) throws Exception {
         Intent intent = nextStarted(GameOnActivity.class);

@@ -207,7 +207,7 @@ extends ConstraintLayout {
         // The current user goes to the left header, the opponent to the right one.
         for (GameSessionPlayer gameSessionPlayer2 : gameSession.getPlayersList()) {
             // Null-safe comparison of the player's id with the current user's id.
-            if (Intrinsics.areEqual((Object)gameSessionPlayer2.getUserIdString(), (Object)AppUtils.getCurrentUserId())) {
+            if (Intrinsics.areEqual((Object)gameSessionPlayer2.getUserIdString(), (Object)AppUtils.getCurrentUserIdString())) {
                 ((UserHeaderBattleViewLeftAligned)this.findCachedView(ViewIds.self_header_view)).setData(gameSessionPlayer2.getUserModel());
                 this.userViews.put(gameSessionPlayer2.getUserIdString(), this.findCachedView(ViewIds.self_header_view));
                 continue;
