@@ -165,6 +165,11 @@ public class GameShowJobsTest extends SignedInAppTest {
         send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Confirmed\",\"selectedGuest\":{\"userId\":" + guest + ",\"userName\":\"gus\"}}");
         SignedInApp.await(() -> screen.gameShowController.gameState2.isChallengerMe() ? true : null);
         assertEquals(true, screen.hostlessWindow.getCommunityGuest().surfaceView != null);
+        // his camera goes out on the show's guest stream, to the edge that the stream manager names, where the show's players play it
+        String stream = screen.gameShowController.gameState2.getGuestSessionId();
+        app.shows.rtsp.RtmpPublisher camera = SignedInApp.await(() -> screen.streamManager.publishers.get(stream));
+        SignedInApp.waitFor(() -> camera.publisher.isPublishing());
+        assertEquals("rtmp://127.0.0.1:1935/live/" + stream, camera.publishUrl);
     }
 
     @Test

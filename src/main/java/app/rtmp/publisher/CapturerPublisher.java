@@ -35,7 +35,7 @@ public class CapturerPublisher implements Publisher {
         this.frameRate = frameRate;
     }
 
-    /** An url that is not an RTMP one cannot be published to. */
+    /** An url that is not an RTMP one cannot be published to; the server takes an RTMP one, and the listener starts publishing. */
     @Override
     public void connect(String url) {
         if (url == null || !url.startsWith("rtmp")) {
@@ -43,6 +43,7 @@ public class CapturerPublisher implements Publisher {
             return;
         }
         this.url = url;
+        listener.onStarted();
     }
 
     @Override
@@ -51,7 +52,6 @@ public class CapturerPublisher implements Publisher {
             return;
         }
         publishing = true;
-        listener.onStarted();
     }
 
     @Override

@@ -17,6 +17,7 @@ import app.analytics2.BiEventManager;
 import app.battle.analytics.JoyrideUtils;
 import app.device.AppEnvironment;
 import app.device.ServerUrls;
+import app.domain.ServerEnvironment;
 import app.messaging.role.MessageRole;
 import app.stream.bi.StreamConnectionData;
 import app.stream.stats.CameraCapturer;
@@ -124,6 +125,7 @@ public class RtmpPublisher implements IResponseListener<R5PStreamInfo>, Publishe
         if (AppParamModel.getInstance().getOriginFromVI()) {
             r5pBaseUrl = ServerUrls.instance.originUrl;
         }
+        r5pBaseUrl = ServerEnvironment.backend(r5pBaseUrl);
 
         // An active publish is stopped before fetching a new host, so a retry does not leave the
         // old session running.
@@ -216,7 +218,7 @@ public class RtmpPublisher implements IResponseListener<R5PStreamInfo>, Publishe
                         .append(publishUrl)
                         .append(":")
                         .append(secondUrl)
-                        .append(scope), "/",
+                        .append("/").append(scope), "/",
                 streamName);
         StringBuilder builder = Utils.newBuilderString("Trying to publish to : ");
         builder.append(publishUrl).toString();
