@@ -121,8 +121,13 @@ public class BattleJobTest {
         long self = UserManager.getInstance().getUserModel().getUserId();
         toGameSession("GAME_RESULT", "GAME_RESULT_STATE", "WIN", "GAME_RESULT_MAP", "[{userId:" + self + ",finalScore:40,rank:1,result:'WIN'},"
                 + "{userId:990001,finalScore:25,rank:2,result:'LOSE'}]");
-        idleUntil(() -> shown(gameOn) instanceof BattleResultFragment);
+        idleUntil(() -> shown(gameOn) instanceof BattleResultFragment && shown(gameOn).getView() != null);
         assertEquals(Integer.valueOf(1), AppManager.getInstance().getLogger().getSession().gameSession.getMyRank());
+        // the two players and the outcome show under the result's buttons
+        android.view.View result = shown(gameOn).getView();
+        for (String text : new String[] {"rio", "You Won"}) {
+            idleUntil(text + " is not shown", () -> shownInWindow(withText(result, text)));
+        }
     }
 
     /**
@@ -166,6 +171,11 @@ public class BattleJobTest {
         assertEquals("BATTLE", intent.getStringExtra("GAME_MODE"));
         GameOnActivity gameOn = Robolectric.buildActivity(GameOnActivity.class, intent).setup().get();
         idleUntil(() -> shown(gameOn) instanceof MatchMakingFragment);
+        // the match making screen shows its countdown, its status and the players
+        for (int id : new int[] {com.draviria.joyride.R.id.count_down_timer_view, com.draviria.joyride.R.id.tv_match_status,
+                com.draviria.joyride.R.id.battle_users_info}) {
+            idleUntil(() -> shownInWindow(shown(gameOn).getView().findViewById(id)));
+        }
         String request = sentToBattleServer("MATCH_REQ");
         assertTrue(request, request.contains("\"currAttemptCount\":1"));
 
@@ -337,6 +347,16 @@ public class BattleJobTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The view lies in the window with its size, once its screen is scrolled to it as a user scrolls. */
+    static boolean shownInWindow(android.view.View view) {
+        if (view == null) {
+            return false;
+        }
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     public static android.view.View withText(android.view.View view, String text) {
