@@ -59,8 +59,8 @@ public class AppEnvironment {
         return isJoyrideApp();
     }
 
-    /** Auditions are offered in the other brand only; the Joyride brand hides them. */
+    /** The launchpad's audition tab lists, searches and creates auditions: they are not hidden. */
     public boolean isAuditionHidden() {
-        return isJoyrideApp();
+        return false;
     }
 }

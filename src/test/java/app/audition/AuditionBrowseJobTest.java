@@ -13,6 +13,7 @@ import app.dralania.ui.DralaNiaRollDialog;
 import app.createshow.JobSteps;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
+import app.wallet.MoneyJobs;
 import backend.AuditionRoutes;
 
 import com.draviria.joyride.R;
@@ -22,9 +23,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J19: on the launchpad's audition tab a user opens another user's entry, likes it, votes in its poll and shares it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuditionBrowseJobTest extends SignedInAppTest {
 
     @Test
@@ -88,8 +91,35 @@ public class AuditionBrowseJobTest extends SignedInAppTest {
         return entry;
     }
 
+    /** J19: the launchpad's search bar searches the audition tab's auditions by name: with no match the section's heading goes. */
+    @Test
+    public void searchOnTheAuditionTabMatchesTheAuditionsNames() throws Exception {
+        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = auditionTab(SignedInApp.newUser(backend, "2025550178", "Kim"), entry("2025550177", 73));
+        TextView heading = SignedInApp.await(() -> (TextView) MoneyJobs.withText(launchpad.findViewById(R.id.container_audition), "Auditions"));
+
+        MoneyJobs.tap(launchpad.searchIcon);
+        launchpad.etLaunchPadSearch.setText("dance");
+        MoneyJobs.tap(launchpad.searchButton);
+        SignedInApp.waitFor(() -> heading.getVisibility() == View.GONE);
+        launchpad.etLaunchPadSearch.setText("sing");
+        MoneyJobs.tap(launchpad.searchButton);
+        SignedInApp.waitFor(heading::isShown);
+    }
+
     /** The entry is the audition's only one; the signed-in user opens it from the launchpad's audition tab. */
     private static AppCompatActivity openEntry(long userId, JsonObject entry) throws Exception {
+        com.draviria.joyride.launchpad.LaunchPadActivity activity = auditionTab(userId, entry);
+        View tile = SignedInApp.await(() -> activity.findViewById(R.id.img_thumbnail_audition_entry));
+        while (!tile.isClickable()) {
+            tile = (View) tile.getParent();
+        }
+        app.wallet.MoneyJobs.tap(tile);
+        JobSteps.idleUntil(() -> !(JobSteps.dialogViews(activity, R.id.img_like_unlinke)).isEmpty(), 10000);
+        return activity;
+    }
+
+    /** The signed-in user on the launchpad's audition tab; the entry is the running audition's only one. */
+    private static com.draviria.joyride.launchpad.LaunchPadActivity auditionTab(long userId, JsonObject entry) throws Exception {
         AuditionRoutes auditions = backend.area(AuditionRoutes.class);
         long now = System.currentTimeMillis();
         JsonObject event = new JsonObject();
@@ -108,12 +138,6 @@ public class AuditionBrowseJobTest extends SignedInAppTest {
         app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.Finished);
 
         SignedInApp.showTab(activity, R.id.lp_audition);
-        View tile = SignedInApp.await(() -> activity.findViewById(R.id.img_thumbnail_audition_entry));
-        while (!tile.isClickable()) {
-            tile = (View) tile.getParent();
-        }
-        app.wallet.MoneyJobs.tap(tile);
-        JobSteps.idleUntil(() -> !(JobSteps.dialogViews(activity, R.id.img_like_unlinke)).isEmpty(), 10000);
         return activity;
     }
 }

@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J20: from the audition tab a user picks an audition, reads its rules and gets to the recording screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuditionRecordJobTest extends SignedInAppTest {
 
     @Test
@@ -39,7 +41,7 @@ public class AuditionRecordJobTest extends SignedInAppTest {
         assertTrue(camera.getDialog().isShowing());
     }
 
-    /** A signed-in user picks the running Game On audition on the audition tab and gets to its recording screen. */
+    /** A signed-in user picks the running Game On audition through the audition tab's "+Audition" and gets to its recording screen. */
     static AppCompatActivity openCamera(String phone, int seconds) throws Exception {
         long me = SignedInApp.newUser(backend, phone, "Ivy");
         long now = System.currentTimeMillis();
@@ -65,11 +67,12 @@ public class AuditionRecordJobTest extends SignedInAppTest {
         app.permission.prompt.PermissionManager.getInstance().resetPermission(app.permission.PermissionType.VideoCall);
         app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.Finished);
         SignedInApp.showTab(activity, R.id.lp_audition);
-        // the user picks the audition by the "+" on its card (in this brand the tab's own "+Audition" button has no action)
+        // the tab's "+Audition" button, once the running audition has been listed; its popup offers that audition
         app.wallet.MoneyJobs.tap(SignedInApp.<View>await(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LpAuditionFragment && f.getView() != null)
-                .map(f -> f.requireView().<View>findViewById(R.id.tv_create_audition))
+                .map(f -> f.requireView().<View>findViewById(R.id.btn_create_audition))
                 .filter(v -> v != null && v.isShown()).findFirst().orElse(null)));
+        JobSteps.clickAction(activity, "Create Audition");
         JobSteps.clickAction(activity, "Record Audition");
         JobSteps.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CreateAuditionFragment") != null, 10000);
         return activity;

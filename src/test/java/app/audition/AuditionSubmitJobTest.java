@@ -18,9 +18,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J20: on the recording screen a user records a take of the audition's game and submits it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuditionSubmitJobTest extends app.social.SignedInAppTest {
 
     private DynamicCameraFragment camera;
@@ -67,6 +69,12 @@ public class AuditionSubmitJobTest extends app.social.SignedInAppTest {
                 && activity.getSupportFragmentManager().findFragmentByTag("audition_preview").getView().findViewById(R.id.tv_submit).getHeight() > 0, 5000);
         androidx.fragment.app.DialogFragment preview = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("audition_preview");
         assertNotNull(JobSteps.describe(activity), preview);
+        // the preview's "You're a Star!" reads on its white window, and "Post" on its button
+        android.widget.TextView title = preview.getView().findViewById(R.id.tv_submission_title);
+        android.widget.TextView post = preview.getView().findViewById(R.id.tv_submit);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), android.graphics.Color.WHITE) > 3);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(post.getCurrentTextColor(),
+                ((android.graphics.drawable.ColorDrawable) post.getBackground()).getColor()) > 3);
         app.wallet.MoneyJobs.tap(preview.getView().findViewById(R.id.tv_submit));
         AuditionRoutes auditions = backend.area(AuditionRoutes.class);
         JobSteps.idleUntil(() -> !auditions.entries.isEmpty(), 10000);

@@ -307,7 +307,7 @@ public final class LpAuditionFragment extends Fragment implements ILpContestList
     public void updateVisibilityOfCreateAuditionBtn() {
         // The button shows when at least one audition event is eligible. An empty list hides it.
         boolean anyEligible = false;
-        for (AuditionEvent event : auditionEvents) {
+        for (AuditionEvent event : getAuditionViewModel().getAuditionEvents()) {
             if (AuditionEligibility.isEligible(event)) {
                 anyEligible = true;
                 break;
