@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.battle.analytics.GameTutorialManager;
@@ -83,6 +84,8 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
                 + "\"url\":\"http://127.0.0.1:1/tiles\"},\"tutorialData\":{\"tutorialType\":\"Slide\",\"slideUrls\":"
                 + "[\"http://127.0.0.1:1/tiles-1.png\",\"http://127.0.0.1:1/tiles-2.png\"]},\"gameModeDataList\":["
                 + "{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"\",\"socialConfig\":\"\"}]}"));
+        // the games a single-player result suggests
+        backend.state.setAppParam("suggested_playground_games_list", "[\"stacker\",\"tiles\"]");
         long now = System.currentTimeMillis();
         JsonObject contest = JsonParser.parseString("{\"contestId\":77,\"gameType\":\"stacker\",\"displayName\":\"Stacker Cup\","
                 + "\"prizeType\":\"KEY\",\"reward\":10,\"entryCost\":2,\"entryCurrency\":\"KEY\",\"retakeCost\":1,"
@@ -238,6 +241,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
      * one the server keeps. The test plays the game's page (the JS bridge the app gives it).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void singlePlayerGameFromItsInstructionsEndsOnTheServersBestScore() throws Exception {
         long userId = player("Ben");
         scores("stacker").put(userId, 900L);
@@ -254,6 +258,10 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         String best = ((TextView) result.findViewById(R.id.tv_result_subtitle)).getText().toString();
         assertTrue(title, title.contains("420"));
         assertTrue(best, best.contains("900"));
+
+        // "Try a different game!": the first suggested game's tile starts that game (Tiles, on its tutorial)
+        MoneyJobs.tap(result.findViewById(R.id.suggested_game_0));
+        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof TutorialFragment);
     }
 
     /**
@@ -262,6 +270,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
      * (made here as the Unity side makes it, on the app's message listener) gives the result.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unityGameOpensInThePlayerAndEndsOnItsScore() throws Exception {
         backend.state.catalogs.get("gameData").put("gameId", JsonParser.parseString("{\"gameId\":\"pool\","
                 + "\"displayName\":\"Pool\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\","
@@ -286,9 +295,14 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         unity.OnGameState("PoolMain", "loaded", 0);
         startFromInstructions(gameOn);
         unity.OnGameState("PoolMain", "end", 380);
-        String title = ((TextView) result(gameOn).findViewById(R.id.tv_result_title)).getText().toString();
+        View result = result(gameOn);
+        String title = ((TextView) result.findViewById(R.id.tv_result_title)).getText().toString();
         assertTrue(title, title.contains("380"));
         SignedInApp.waitFor(() -> Long.valueOf(380).equals(scores("pool").get(userId)));
+
+        // the result's Close (its word over the button) takes the user back to the launchpad
+        MoneyJobs.tap(MoneyJobs.withText(result, "Close"));
+        SignedInApp.started(i -> i.getComponent() != null && LaunchPadActivity.class.getName().equals(i.getComponent().getClassName()));
     }
 
     @Test
@@ -342,12 +356,18 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contestDetailsShowThePoolALockedBoardAndTheRewardBands() throws Exception {
         View screen = openContestDetails(SignedInApp.startLaunchpad(backend, player("Jo"))).requireView();
 
         assertEquals("Stacker Cup", ((TextView) screen.findViewById(R.id.tv_contest_title)).getText().toString());
         assertEquals("Max Reward Pool", ((TextView) screen.findViewById(R.id.tv_contest_rewards_subtitle)).getText().toString());
         assertEquals("10", ((TextView) screen.findViewById(R.id.tv_contest_rewards)).getText().toString());
+        // the title and the pool open at the window's top, above the board
+        for (int id : new int[] {R.id.tv_contest_title, R.id.tv_contest_rewards}) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(screen.findViewById(id).getGlobalVisibleRect(shown) && shown.height() > 0 && shown.bottom < screen.getHeight() / 3);
+        }
         // not entered yet: the leaderboard is locked
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lock_overlay).getVisibility());
 
@@ -480,13 +500,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     private static View contestCard(LaunchPadActivity launchpad) throws Exception {
         SignedInApp.showTab(launchpad, R.id.lp_audition);
         View[] title = {null};
-        for (int visit = 0; visit < 3 && title[0] == null; visit++) {
-            if (visit > 0) {
-                // the contests came after the tab had loaded: the user goes to another tab and back
-                SignedInApp.showTab(launchpad, R.id.lp_playground);
-                SignedInApp.showTab(launchpad, R.id.lp_audition);
-            }
-            SignedInApp.idleUntil(10000, () -> {
+        SignedInApp.idleUntil(10000, () -> {
             SignedInApp.frames(launchpad);
             View shown = MoneyJobs.withText(launchpad.getWindow().getDecorView(), "Stacker Cup");
             if (shown != null && !shown.getGlobalVisibleRect(new android.graphics.Rect())) {
@@ -496,8 +510,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
             }
             title[0] = shown;
             return shown != null;
-            });
-        }
+        });
         assertTrue("the contest's card is not on the contests tab", title[0] != null);
         return (View) title[0].getParent();
     }

@@ -555,7 +555,7 @@ public final class LocalDataHandler {
                 AppManager.getInstance().getLogger().replaceBattles(getBattleRepository().getBattleData());
                 return;
             case CONTESTS:
-                ContestFlowController.dismissDialog$default(AppManager.getInstance().getMatchDataHelper(), false, 1);
+                ContestFlowController.dismissDialog$default(AppManager.getInstance().getMatchDataHelper(), true, 0);
                 return;
             case GAME_SHOWS:
                 GameShowManager.getInstance().resetShows(getGameShowsRepository().getGameShowsData());
