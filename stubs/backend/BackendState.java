@@ -65,6 +65,8 @@ public class BackendState {
         catalog("contests", "contestEvents");
         catalog("gameShows", "gamesShowsDataList");
         catalog("products", "productList");
+        // the in-call games' quizzes and words (BaseGameContent, by "type"), each put by a test or a run
+        catalog("gameContent", "gameContentList");
         // events the user diff hands to each user (collectables stores among them)
         catalog("events", "events");
     }

@@ -13,11 +13,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,11 +42,38 @@ import app.trivia.ui.cell.TriviaFragment;
  * opens that game's screen over the call.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallGamesJobTest extends JobStepsTest {
+
+    /**
+     * The in-call games' content that the backend hands to the app's startup sync: Headshot's card
+     * 17, an Audio Trivia and a Family Feud question, and content of a type this app has no game for.
+     */
+    @Before
+    public void putGameContent() {
+        for (String item : new String[]{
+                "{type:'HeadshotMatchGameContent',gameContentId:17,targetWord:'banana',targetWordId:'w17',keywords:['fruit']}",
+                "{type:'AudioTriviaQuiz',gameContentId:7711,question:'Who sings this song?',correctAnswer:'Ava',correctAnswerKeywords:['ava'],clipId:'c7711'}",
+                "{type:'EvviRoQuiz',gameContentId:7712,question:'Name a pet',answers:[{answerText:'Cat',correctAnswerKeywords:['cat'],score:40},"
+                        + "{answerText:'Dog',correctAnswerKeywords:['dog'],score:30},{answerText:'Fish',correctAnswerKeywords:['fish'],score:20},"
+                        + "{answerText:'Bird',correctAnswerKeywords:['bird'],score:10}]}",
+                "{type:'CharadesCard',gameContentId:7713}"}) {
+            backend.state.catalogs.get("gameContent").put("gameContentId", com.google.gson.JsonParser.parseString(item));
+        }
+        // what an earlier test's start loaded goes, so each start's own fetch is waited for
+        app.headshot.game.HeadshotContentRepository.instance = null;
+    }
+
+    /** The app's start from the launcher, up to its startup sync's game content. */
+    private static android.content.Intent startApp() throws Exception {
+        android.content.Intent next = JobSteps.startApp();
+        JobSteps.idleUntil(() -> app.headshot.game.HeadshotContentRepository.getInstance().getContent("17") != null, 8_000);
+        return next;
+    }
 
     private static LaunchPadActivity startedWith(GameType type, String phone) throws Exception {
         JobSteps.signIn(backend, phone, "Ava|::|Reyes");
-        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
+        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, startApp()).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         Map<String, String> message = new HashMap<>();
         message.put("GAME_TYPE", type.getGameName());
@@ -66,27 +95,38 @@ public class CallGamesJobTest extends JobStepsTest {
     }
 
     /**
-     * Headshot's guesser says the card's word: the cloud recogniser's answer (wire bytes, as the
-     * speech service would stream them) is matched by the app's recogniser, which hands the word
-     * to the game, and the game takes it as the right answer (paused while it tells the others).
+     * Headshot's guesser says the card's word: the friend, the game's moderator, makes this player
+     * the guesser of card 17 (the backend's content), whose filter goes on this player's camera and
+     * whose word the speech recogniser listens for; once the turn's intro is over, the cloud
+     * recogniser's answer (wire bytes, as the speech service would stream them) is matched, and the
+     * game takes it as the right answer and shows the card's word.
      */
-    private static void sayTheCardsWord(app.headshot.game.HeadshotGameViewModel model, app.headshot.game.HeadshotGame game) throws Exception {
-        // The in-call content never loads (nothing in the app calls BaseGameContent's loader), so
-        // the card the game would have drawn is put where the game's content holds it.
-        com.draviria.joyride.game.model.HeadshotMatchGameContent card = new com.draviria.joyride.game.model.HeadshotMatchGameContent();
-        card.targetWord = "banana";
-        game.turn = new app.headshot.game.HeadshotRoundData(card, new java.util.ArrayList<String>());
-        game.guesserId = app.quest.UserManager.getInstance().getUserModel().getUserIdAsString();
-        model.setGameState((short) 11);
-        JobSteps.idleUntil(() -> k.a.a.speech.BaseVoiceRecognition.instance != null
-                && String.valueOf(k.a.a.speech.BaseVoiceRecognition.instance.getWordsToMatch()).equals("[banana]"), 10_000);
-        assertTrue(!model.isPaused2());
+    private static void sayTheCardsWord(HeadshotFragment screen) throws Exception {
+        app.headshot.game.HeadshotGame game = screen.viewModel.getGameModel();
+        String me = UserManager.getInstance().getUserModel().getUserIdAsString();
+        listensFor("[start]");
+        friendSignals("{\"COMMAND\":\"COMMAND_READY_TO_PLAY\",\"SOURCE_GAME\":\"headshot\",\"GUESSOR_USER_ID\":\"" + me + "\",\"HEADSHOT_ORDERED_GUESSOR_LIST\":[\""
+                + me + "\"],\"MODERATOR_USER_ID\":\"9013\",\"USER_ID\":\"9013\"}");
+        friendSignals("{\"COMMAND\":\"COMMAND_GET_READY\",\"SOURCE_GAME\":\"headshot\",\"GAME_MESSAGE\":{\"matchId\":\"17\",\"currentGuesserId\":\"" + me
+                + "\",\"turnCount\":1,\"playersInTurn\":[\"9013\",\"" + me + "\"],\"currentRoundScore\":\"0\",\"cumulativeScore\":\"0\"},"
+                + "\"MODERATOR_USER_ID\":\"9013\",\"USER_ID\":\"9013\"}");
+        listensFor("[banana]");
+        JobSteps.idleUntil(() -> "Guess who you are!".equals(String.valueOf(screen.cellController.messageText.getText())), 8_000);
+        assertTrue("state " + screen.viewModel.getGameState(), !screen.viewModel.isPaused2() && "w17".equals(game.turn.gameContent.filter.filterId));
+        assertTrue(app.pixel.PixelFilterManager.getInstance().getLatestResult() == game.turn.gameContent.filter.augmentor);
 
         // results { alternatives { transcript: "a banana" } is_final: true }
         byte[] heard = {0x12, 0x0e, 0x0a, 0x0a, 0x0a, 0x08, 'a', ' ', 'b', 'a', 'n', 'a', 'n', 'a', 0x10, 0x01};
         ((com.draviria.joyride.speech.NewGoogleVoiceRecognition) k.a.a.speech.BaseVoiceRecognition.instance).responseObserver
                 .onNext(speech.config.StreamingRecognizeResponse.DEFAULT_INSTANCE.getParserForType().parseFrom(heard));
-        JobSteps.idleUntil(model::isPaused2, 10_000);
+        JobSteps.idleUntil(() -> shows(screen.getView(), "banana"), 10_000);
+        assertTrue(screen.viewModel.isPaused2() && shows(screen.getView(), "banana"));
+    }
+
+    /** Waits until the game's speech recogniser listens for these words (the game's prompt, "say START", or a card's answer). */
+    private static void listensFor(String words) throws Exception {
+        JobSteps.idleUntil(() -> k.a.a.speech.BaseVoiceRecognition.instance != null
+                && String.valueOf(k.a.a.speech.BaseVoiceRecognition.instance.getWordsToMatch()).equals(words), 10_000);
     }
 
     /** In a room's call, the call's screen showing and its session connected. */
@@ -94,7 +134,7 @@ public class CallGamesJobTest extends JobStepsTest {
         // the presence state goes out plain: the stand-in has no key to encrypt it with
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         JobSteps.signIn(backend, phone, "Ava|::|Reyes");
-        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
+        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, startApp()).setup().get();
         com.draviria.joyride.models.SessionStateModel room = new com.draviria.joyride.models.SessionStateModel();
         room.sessionId = sessionId;
         assertTrue(app.launchpad.LaunchPadModel.getInstance().tryJoinSession(room, null));
@@ -118,7 +158,7 @@ public class CallGamesJobTest extends JobStepsTest {
      * A friend in the call starts Headshot: his start (the moderator's params) comes as a signal on
      * the call's session, the call's listener hands it to the call's model, and the Headshot screen
      * opens here, the friend its moderator and his first card this player's first clue; this player
-     * then guesses a card's word in the call.
+     * then guesses the card's word in the call.
      */
     @Test
     public void aFriendsGameStartOnTheCallOpensThatGameHere() throws Exception {
@@ -132,11 +172,8 @@ public class CallGamesJobTest extends JobStepsTest {
         assertTrue(String.valueOf(game.clueWords), String.valueOf(game.clueWords).equals("[17]"));
 
         // this player guesses the card's word: the game's messages go to the call, whose signals reach
-        // every client, his own too (sent with his id as the game's handlers read it); no throw
-        app.headshot.game.HeadshotGameViewModel model = ((HeadshotFragment) shown(launchPad)).viewModel;
-        sayTheCardsWord(model, game);
-        JobSteps.idleUntil(() -> false, 2_000);
-        assertTrue(model.isPaused2());
+        // every client, his own too (sent with his id as the game's handlers read it)
+        sayTheCardsWord((HeadshotFragment) shown(launchPad));
     }
 
     /** A friend starts Headshot in a room's call: the call's cells become the game's, bound with their name and score views. */
@@ -154,6 +191,52 @@ public class CallGamesJobTest extends JobStepsTest {
         TriviaCellView cell = ownCellOnAFriendsStart("2025550189", "room-16-session", "audiotrivia", TriviaFragment.class, TriviaCellView.class);
         assertTrue(cell.userNameHolder.container != null && cell.participantNameHolder.container != null);
         assertTrue(cell.scoreView.scoreLayout != null && cell.scoreView.playerNameLayout != null);
+    }
+
+    /**
+     * The friend, the game's moderator, plays the backend's song question 7711: this player's Audio
+     * Trivia asks to guess the song and listens for its answer.
+     */
+    @Test
+    public void audioTriviaInACallAsksTheFriendsQuestion() throws Exception {
+        TriviaFragment screen = friendAsks("2025550190", "room-17-session", "audiotrivia", 7711);
+        JobSteps.idleUntil(() -> shows(screen.getView(), "Guess the song!"), 8_000);
+        assertTrue(shows(screen.getView(), "Guess the song!"));
+        listensFor("[ava]");
+        assertTrue(String.valueOf(k.a.a.speech.BaseVoiceRecognition.instance.getWordsToMatch()).equals("[ava]"));
+    }
+
+    /** The friend asks the backend's Family Feud question 7712: this player's answer board shows it with its four answers' places. */
+    @Test
+    public void familyFeudInACallShowsTheFriendsQuestion() throws Exception {
+        TriviaFragment screen = friendAsks("2025550191", "room-18-session", "evviro", 7712);
+        JobSteps.idleUntil(() -> shows(screen.getView(), "Name a pet"), 8_000);
+        assertTrue(shows(screen.getView(), "Name a pet") && shows(screen.getView(), "4"));
+    }
+
+    /** In a room's call, a friend starts a trivia game and, its moderator, sends its first question once this player's game asks to say START. */
+    private static TriviaFragment friendAsks(String phone, String sessionId, String game, long quizId) throws Exception {
+        LaunchPadActivity launchPad = inARoomCall(phone, sessionId);
+        friendSignals("{\"COMMAND\":\"COMMAND_START_GAME\",\"GAME_TYPE\":\"" + game + "\",\"MODERATOR_USER_ID\":\"9017\",\"USER_ID\":\"9017\"}");
+        JobSteps.idleUntil(() -> shown(launchPad) instanceof TriviaFragment, 8_000);
+        listensFor("[start]");
+        String me = UserManager.getInstance().getUserModel().getUserIdAsString();
+        friendSignals("{\"COMMAND\":\"COMMAND_GET_READY\",\"SOURCE_GAME\":\"" + game + "\",\"GAME_MESSAGE\":{\"quizId\":" + quizId
+                + ",\"turnCount\":1,\"playerScores\":{\"9017\":0,\"" + me + "\":0}},\"MODERATOR_USER_ID\":\"9017\",\"USER_ID\":\"9017\"}");
+        return (TriviaFragment) shown(launchPad);
+    }
+
+    /** Whether the view shows these words: a text of them laid out inside the window. */
+    private static boolean shows(android.view.View view, String words) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(words)) {
+            return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), words)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -69,17 +69,18 @@ public abstract class GameBaseModel extends VideoChatPresenter {
     }
 
     /**
-     * Runs at once on the main thread. From any other thread it is posted to the main handler and
-     * runs after this returns.
+     * The view redraws for the current state (the game screens' onRoomClosed). Runs at once on the
+     * main thread. From any other thread it is posted to the main handler and runs after this
+     * returns.
      */
     public void updateViewOnUiThread() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            view.dismissProgressBar();
+            view.onRoomClosed();
         } else {
             ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.dismissProgressBar();
+                    view.onRoomClosed();
                 }
             });
         }

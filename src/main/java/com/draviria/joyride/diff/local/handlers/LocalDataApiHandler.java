@@ -1,17 +1,25 @@
 package com.draviria.joyride.diff.local.handlers;
 
 import com.draviria.joyride.AppManager;
+import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.diff.local.enums.LocalDataStep;
 import com.draviria.joyride.diff.local.models.LocalDiffData;
 import com.draviria.joyride.diff.local.models.LocalVersionData;
+import com.draviria.joyride.game.model.BaseGameContent;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 import com.draviria.joyride.remote.DiffDataApi;
+import com.draviria.joyride.remote.GameDataDiffApi;
 
+import java.util.List;
 import java.util.Map;
 
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.network.request.RetrofitProvider;
+import app.support.Logger2;
+
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -81,5 +89,27 @@ public final class LocalDataApiHandler {
          Intrinsics.checkParameterIsNotNull(null, "step");
          throw null;
       }
+   }
+
+   /**
+    * The in-call games' content (category "gameContent": quizzes, and headshot words with their
+    * filters), read with the content adapter that GsonParser registers and sorted into the games'
+    * books; a type with no content becomes unsupported.
+    */
+   public final void checkForGameData(Map<String, Object> params) {
+      Call<JsonObject> call = AppManager.getInstance().getCallbackHolder().retrofit.create(GameDataDiffApi.class).checkForGameData("gameContent", params);
+      RequestManager.getInstance().enqueue(new RequestWrapper<>(call, null, new IResponseListener<JsonObject>() {
+         @Override
+         public void success(JsonObject response) {
+            List<BaseGameContent> contents = GsonParser.getInstance().getGson().fromJson(response.getAsJsonObject("data").get("gameContentList"),
+                    new TypeToken<List<BaseGameContent>>() {}.getType());
+            BaseGameContent.GameContentParser.parseContentMap(contents);
+         }
+
+         @Override
+         public void failure(Throwable throwable, String message) {
+            Logger2.log(4, "DataManager", "DM::LDAH::checkForGameData failed::" + message);
+         }
+      }, RequestWrapper.RequestType.APP_REQUEST));
    }
 }

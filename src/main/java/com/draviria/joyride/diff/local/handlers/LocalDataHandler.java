@@ -546,6 +546,7 @@ public final class LocalDataHandler {
                 StartupTimer.getInstance().markEvent(TimingEvent.DataLocalGameDataLoaded);
                 playgroundRepository = AppManager.getInstance().getRetentionHelper().challengesHolder;
                 playgroundRepository.gamesLiveData.postValue(playgroundRepository.getCachedGames());
+                this.localDataApiHandler.checkForGameData(getCommonParams(localDataStep));
                 // Battles, products and contests start only once game data is applied, whether it
                 // came from the server or from local storage. This is the only place in this class
                 // that requests them during a full sync.
