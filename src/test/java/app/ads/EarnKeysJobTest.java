@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.ViewIds;
 import app.invite.contacts.KeyWallFragment;
@@ -35,6 +36,7 @@ import backend.WalletRoutes;
 
 /** J29: earning keys on the key wall, opened from the settings' Keys row; the ad task when no ad fills; the offerwall. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EarnKeysJobTest extends MoneyJobTest {
 
     @Test
@@ -70,6 +72,7 @@ public class EarnKeysJobTest extends MoneyJobTest {
 
         TaskUpdateEmailIdContentView form = await(() -> shownForm());
         EditText address = form.findViewById(R.id.et_email_id);
+        MoneyJobs.tap(address);
         address.setText("eve@example");
         MoneyJobs.tap(MoneyJobs.inDialogs("Submit"));
         TextView error = form.findViewById(R.id.email_id_error_message);

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.ViewIds;
 import app.domain.GameType;
@@ -36,11 +36,10 @@ import gameshow.featured.FeaturedQuestionPresenter;
 
 /**
  * J08: buying a show's featured product from the show: Buy opens the shipping step, which places
- * the order; Buy again opens the card step, which confirms it. On a phone's screen, where the show's
- * chat leaves the product's Buy button uncovered.
+ * the order; Buy again opens the card step, which confirms it. Each field is tapped before it is typed in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeaturedProductJobTest extends SignedInAppTest {
 
     @Test
@@ -139,7 +138,8 @@ public class FeaturedProductJobTest extends SignedInAppTest {
                 .filter(o -> productId.equals(o.get("productId").getAsString())).findFirst().orElse(null);
     }
 
-    private static void type(View form, int id, String text) {
+    private static void type(View form, int id, String text) throws Exception {
+        MoneyJobs.tap(form.findViewById(id));
         ((EditText) form.findViewById(id)).setText(text);
     }
 }

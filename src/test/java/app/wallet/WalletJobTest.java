@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.domain.PopupType;
 import app.wallet.deposit.ui.AddMoneyDialogFragment;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 
 /** J27: the wallet from the launchpad's wallet chip: balance, ledger, deposit; and paying an entry fee. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletJobTest extends MoneyJobTest {
 
     @Test
@@ -90,6 +92,9 @@ public class WalletJobTest extends MoneyJobTest {
                 25.0, 0.0, new java.util.HashMap<>(), null, false, PopupType.ContestCostDeductionPopup, null, null,
                 PopupType.ContestCostShortagePopup, null, null, true, null), new Outcome(outcome));
         assertTrue(idleUntil(10000, () -> inDialogs("Confirm") != null));
+        // the popup's action list holds the whole button, its word readable
+        RecyclerView actions = inDialogs("Confirm").getRootView().findViewById(R.id.rv_action_buttons);
+        assertTrue(actions.getChildAt(0).getBottom() <= actions.getHeight());
         MoneyJobs.tap(inDialogs("Confirm"));
 
         assertTrue(idleUntil(10000, () -> outcome.get() != null));
