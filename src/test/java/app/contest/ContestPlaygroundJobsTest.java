@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.battle.analytics.GameTutorialManager;
@@ -110,6 +111,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void keyContestEntryTakesTheFeeAndOpensTheGame() throws Exception {
         long userId = player("Ava");
         backend.state.changeKeys(userId, 5);
@@ -206,6 +208,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void collectablesSpinEarnsTheStoresKeys() throws Exception {
         long userId = player("Fay");
         backend.state.changeKeys(userId, 3);
@@ -225,10 +228,13 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         MoneyJobs.tap(((View) title.getParent()).findViewById(R.id.btn_action));
         CollectableSpinDialog spin = SignedInApp.shown(CollectableSpinDialog.class, d -> true);
         assertEquals("Spring spin", spin.titleText.getText().toString());
+        assertEquals("the title on one line", 1, spin.titleText.getLineCount());
         app.wallet.MoneyJobs.tap(spin.spinButton);
 
         SignedInApp.waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 7);
         SignedInApp.waitFor(() -> spin.tokenImagesLayout.getChildCount() > 0);
+        // another spin is offered at its price
+        assertEquals("Spin 1\uD83D\uDD11", spin.spinButton.getText().toString());
         assertEquals(7, UserManager.getInstance().getUserModel().getKeyCount());
     }
 

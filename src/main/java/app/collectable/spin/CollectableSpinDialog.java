@@ -74,6 +74,8 @@ public class CollectableSpinDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_collectable_spin);
+		// the window would wrap the close icon alone: the layout's 0dp views take its width
+		getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		rootLayout = findViewById(R.id.spin_root);
 		cardLayout = findViewById(R.id.spin_card);
 		cancelView = findViewById(R.id.spin_cancel);
@@ -113,7 +115,7 @@ public class CollectableSpinDialog extends Dialog {
 		dialog.inProgress = false;
 		dialog.spinButton.setEnabled(true);
 		if (dialog.collectablesStore != null && dialog.collectablesStore.getSpinAgainText() != null) {
-			dialog.spinButton.setText(dialog.collectablesStore.getSpinAgainText());
+			dialog.spinButton.setText(dialog.collectablesStore.getSpinAgainText().replace("<num>", String.valueOf(dialog.generationParam.getGenerationKeyCost())));
 		}
 	}
 
