@@ -11,7 +11,7 @@ public enum NavigationScreen {
     Deposit("SettingsScreen_ProfileDeposit_Label", "Deposit", "{PrizeAmount}", -1),
     Winning("SettingsScreen_ProfileWinning_Label", "Winnings", "{PrizeAmount}", -1),
     Bonus("SettingsScreen_ProfileBonus_Label", "Bonus", "{PrizeAmount}", -1),
-    TotalAmount("SettingsScreen_ProfileTotalAmount_Label", "Total", "{PrizeAmount}", -1),
+    TotalAmount("SettingsScreen_ProfileTotalAmount_Label", "Total {cash}", "", -1),
     Profile("SettingsScreen_Profile_Label", "Profile", "", -1),
     Editprofile("SettingsScreen_ProfileEditProfile_Label", "Edit Profile", "", -1),
     Publicprofile("SettingsScreen_ProfilePublicProfile_Label", "Public Profile", "Let everyone see your profile", -1),
@@ -92,7 +92,6 @@ public enum NavigationScreen {
             case Deposit:
             case Winning:
             case Bonus:
-            case TotalAmount:
                 return SettingsViewType.SETTINGS_WALLET_VIEW;
             case ReachUs:
             case Instagram:

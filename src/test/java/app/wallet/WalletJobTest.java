@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
 import com.draviria.joyride.activities.AppStartTest;
+import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.wallet.helper.WalletDeductionFlowListener;
 import com.draviria.joyride.wallet.model.WalletDeductionModel;
 
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.domain.PopupType;
+import app.language.select.SettingsFragment;
+import app.settings.NavigationScreen;
+import app.social.SignedInApp;
 import app.wallet.deposit.ui.AddMoneyDialogFragment;
 import app.wallet.deposit.ui.TransactionHistoryFragment;
 import backend.BackendState;
@@ -101,6 +106,30 @@ public class WalletJobTest extends MoneyJobTest {
         assertEquals("debited", outcome.get());
         assertEquals(0, new BigDecimal("4").compareTo(backend.state.wallet(user).amount));
         assertEquals(0, new BigDecimal("3").compareTo(backend.state.wallet(user).bonusAmount));
+    }
+
+    /** J27/J32: the settings menu's Total row shows the wallet's whole balance; a tap opens its ledger. */
+    @Test
+    public void settingsTotalRowShowsTheBalanceAndOpensTheLedger() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "2025550175", "Tia|::|Total");
+        backend.state.wallet(user).credit(user, "amount", new BigDecimal("20"), "deposit");
+        backend.state.wallet(user).credit(user, "winnings", new BigDecimal("7"), "contest prize");
+        MoneyJobs.store(backend, user);
+        LaunchPadActivity launchpad = (LaunchPadActivity) AppStartTest.start("wallet-settings");
+        MoneyJobs.tap(launchpad.settingsIcon);
+        SettingsFragment settings = SignedInApp.await(() -> (SettingsFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Settings"));
+        RecyclerView rows = settings.requireView().findViewById(R.id.settings_item_view);
+        int row = 0;
+        while (settings.settingsItems.get(row).getAction() != NavigationScreen.TotalAmount) {
+            row++;
+        }
+        int total = row;
+        rows.scrollToPosition(total);
+        View item = SignedInApp.await(() -> rows.findViewHolderForAdapterPosition(total)).itemView;
+        assertEquals("Total $27.00", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
+
+        MoneyJobs.tap(item);
+        assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("Transaction") != null));
     }
 
     @Test
