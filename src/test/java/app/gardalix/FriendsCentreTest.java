@@ -13,6 +13,7 @@ import com.draviria.joyride.launchpad.LaunchPadActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.gardalix.model.RequestItem;
 import app.social.SignedInApp;
@@ -21,6 +22,7 @@ import backend.BackendState;
 
 /** J21: the friends centre, opened from the launchpad's friends count, answers a friend request. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FriendsCentreTest extends SignedInAppTest {
 
     @Test
@@ -74,6 +76,9 @@ public class FriendsCentreTest extends SignedInAppTest {
         list.scrollToPosition(row[0]);
         View[] found = {null};
         SignedInApp.idleUntil(3000, () -> (found[0] = list.findViewById(button)) != null);
+        // the row's buttons say what they do
+        View buttons = list.findContainingItemView(found[0]);
+        assertTrue(app.wallet.MoneyJobs.withText(buttons, "Accept") != null && app.wallet.MoneyJobs.withText(buttons, "Decline") != null);
         app.wallet.MoneyJobs.tap(found[0]);
     }
 

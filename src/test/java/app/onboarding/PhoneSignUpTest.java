@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.chat.viewmodel.ProfileViewModel;
@@ -39,6 +40,7 @@ import app.wallet.MoneyJobs;
 
 /** J02: a new user signs up from the intro with his phone and the code from the SMS, then names himself; a returning user logs in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSignUpTest extends SignedInAppTest {
 
     @BeforeClass
@@ -108,7 +110,15 @@ public class PhoneSignUpTest extends SignedInAppTest {
 
         String code = backend.state.lastCodeSentTo(dial, number);
         assertNotNull("no code was sent", code);
-        ((EditText) onboarding.getCurrentFragment().getView().findViewById(R.id.et_code)).setText(code);
+        // the empty code's boxes show where the digits go; a tap at them takes the code
+        OtpFragment otp = (OtpFragment) onboarding.getCurrentFragment();
+        android.graphics.Bitmap boxes = android.graphics.Bitmap.createBitmap(otp.codeView.getWidth(), otp.codeView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        otp.codeView.draw(new android.graphics.Canvas(boxes));
+        int[] pixels = new int[boxes.getWidth() * boxes.getHeight()];
+        boxes.getPixels(pixels, 0, boxes.getWidth(), 0, 0, boxes.getWidth(), boxes.getHeight());
+        assertTrue("the code's boxes draw nothing", java.util.Arrays.stream(pixels).anyMatch(p -> p != 0));
+        MoneyJobs.tap(otp.codeView);
+        ((EditText) otp.getView().findViewById(R.id.et_code)).setText(code);
         return onboarding;
     }
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.draviria.joyride.R;
 
+import app.support.AppUtils;
+
 /**
  * A six-digit code entry: the digits typed into the hidden field show one per box. The listener
  * hears after every change whether the code is full, a paste that is not a six-digit code, and the
@@ -47,7 +49,13 @@ public class CodeView extends FrameLayout implements TextWatcher {
         for (int i = 0; i < CODE_LENGTH; i++) {
             TextView digit = new TextView(context);
             digit.setGravity(Gravity.CENTER);
-            boxes.addView(digit, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            // an empty box shows where its digit goes
+            digit.setBackgroundResource(R.drawable.rounded_corner_outline_gray);
+            digit.setTextSize(22f);
+            int box = AppUtils.dpToPx(48f, getResources());
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, box, 1f);
+            params.setMarginStart(i == 0 ? 0 : box / 8);
+            boxes.addView(digit, params);
             digitViews[i] = digit;
         }
         addView(boxes, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
