@@ -431,7 +431,7 @@ public class GameShowFragment extends VideoChatFragment {
 
     public void onGameStateChanged(short state) {
         if (state == 50 && !hasStarted) {
-            showLaunchPad(false);
+            countDownController.finishLobby(false);
         }
     }
 
@@ -462,7 +462,7 @@ public class GameShowFragment extends VideoChatFragment {
     public void showRound(int questionNumber, int questionCount, BaseGameContent content, int duration,
                           boolean showTimer, long startTime, Object roundData, GameType gameType) {
         if (bonusOverlay == null) {
-            showLaunchPad(false);
+            countDownController.finishLobby(false);
         }
         boolean answered = gameShowController.gameState2.currentRound != null && gameShowController.gameState2.currentRound.answered;
         bonusOverlay.prepareQuestionState(questionNumber);
@@ -720,8 +720,9 @@ public class GameShowFragment extends VideoChatFragment {
 
     // ---- video ----
 
-    /** The show's stream has rendered: it replaces the card. */
+    /** The show's stream has rendered: its video replaces the card. */
     public void showSurfaceView(String streamName) {
+        hostlessWindow.showVideoFor(streamName);
         showCardContent(false);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for ijkplayer (a native FFmpeg-based player, not served here): the player. It opens the data source it is given and
-// reports it opened and prepared; no frames are decoded, so the statistics stay zero.
+// reports it opened and prepared, and its first video frame once it plays; no frames are decoded, so the statistics stay zero.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -87,7 +87,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 onPreparedListener.onPrepared(this);
             }
             if (startOnPrepared) {
-                playing = true;
+                play();
             }
         });
     }
@@ -95,8 +95,19 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void start() {
         if (prepared) {
-            playing = true;
+            play();
         }
+    }
+
+    private void play() {
+        if (!playing && onInfoListener != null) {
+            handler.post(() -> {
+                if (playing && onInfoListener != null) {
+                    onInfoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                }
+            });
+        }
+        playing = true;
     }
 
     @Override

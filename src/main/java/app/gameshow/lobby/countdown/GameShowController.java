@@ -322,7 +322,7 @@ public class GameShowController implements OptionsSelectionListener {
     }
 
     public void startQuestion(BaseGameContent content, int questionNumber, int limit, int timeLimit, boolean resume, long startedAt) {
-        // Sold shows its product through setQuestionTitle (its QuestionTitleTask); the other formats keep it empty
+        // the question's title (Sold shows its product there, its QuestionTitleTask)
         setQuestionTitle(questionNumber, content, showModel.getQuestionTimeMs(), timeLimit, resume);
     }
 
@@ -330,6 +330,9 @@ public class GameShowController implements OptionsSelectionListener {
     }
 
     public void setQuestionTitle(int questionNumber, BaseGameContent content, int timePerQuestionMs, int maxDuration, boolean isEndFlag) {
+        if (questionText != null && content != null) {
+            questionText.setText(content.getTitle());
+        }
     }
 
     public void animateQuestion(int questionNumber, BaseGameContent content, int turnIndex, boolean isPractice) {
