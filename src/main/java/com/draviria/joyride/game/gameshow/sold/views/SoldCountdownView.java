@@ -75,6 +75,7 @@ public class SoldCountdownView extends TcBFreezeCountdownView {
     @Override
     public void animateResetToIdle() {
         timerActive = false;
+        timedOut = false;
         setVisibility(VISIBLE);
         answerText.setVisibility(GONE);
         emptyTimeBar();
