@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.game.loot.LootDropState;
@@ -33,6 +34,7 @@ import backend.GameShowRoutes;
 
 /** Live game shows as a signed-in user plays them: the startup sync lists the show, its card joins it, the show's server drives it over the game-state channel. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameShowJobsTest extends SignedInAppTest {
 
     @Test
@@ -43,12 +45,19 @@ public class GameShowJobsTest extends SignedInAppTest {
         long viewer = signedUp("2025550162", "Vic|::|Viewer", 0);
         GameShowFragment screen = joinFromCard(show);
         FragmentActivity launchpad = screen.getActivity();
+        // the loading layer plays and leaves the screen; the lobby waits for the host
+        SignedInApp.await(() -> screen.loadingAnimation.getVisibility() == View.GONE ? true : null);
+        SignedInApp.await(() -> textOn(screen.getView(), "Starting shortly..."));
 
         // the show's server sends the first question on the game-state channel
         send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
                 "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question("Jupiter", "Mars", "Venus"));
-        // its options come up to answer
-        SignedInApp.await(() -> textOn(screen.getView(), "Jupiter"));
+        // the question and its options come up in the window, the lobby gone
+        for (String text : new String[] {"Which one?", "Jupiter", "Mars", "Venus"}) {
+            SignedInApp.await(() -> inWindow(textOn(screen.getView(), text)) ? true : null);
+        }
+        assertEquals(null, textOn(screen.getView(), "Starting shortly..."));
+        AppStartTest.save(launchpad, "show-question");
 
         // the host reports the winners; the app fetches them for its winner flow
         backend.area(GameShowRoutes.class).winners.put(show.get("gameShowId").getAsLong(), java.util.Collections.singletonList(viewer));
@@ -134,17 +143,7 @@ public class GameShowJobsTest extends SignedInAppTest {
 
     @Test
     public void viewerPaysKeysToBecomeTheBroadcastersLiveGuest() throws Exception {
-        backend.state.setAppParam("community_guest_configuration", "{\"canAcceptInvitation\":true,\"keyCostUser\":2,\"inviteAcceptDurationSec\":30}");
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        final JsonObject show = liveShow(false);
-        // the show is a broadcaster's own: he is its influencer
-        JsonObject broadcaster = new JsonObject();
-        broadcaster.add("userId", show.getAsJsonObject("host").get("userId"));
-        broadcaster.addProperty("userName", "hal");
-        JsonObject extra = new JsonObject();
-        extra.addProperty("influencerDetailInfo", broadcaster.toString());
-        show.add("extraParams", extra);
+        final JsonObject show = broadcastersShow();
         long guest = signedUp("2025550168", "Gus|::|Guest", 5);
         GameShowFragment screen = joinFromCard(show);
 
@@ -164,7 +163,29 @@ public class GameShowJobsTest extends SignedInAppTest {
         // the broadcaster picks him: he is the show's live guest
         send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Confirmed\",\"selectedGuest\":{\"userId\":" + guest + ",\"userName\":\"gus\"}}");
         SignedInApp.await(() -> screen.gameShowController.gameState2.isChallengerMe() ? true : null);
-        assertEquals(true, screen.hostlessWindow.getCommunityGuest().surfaceView != null);
+        // his stream's player reports its first frame: his video takes the loading card's place
+        SignedInApp.await(() -> screen.hostlessWindow.getCommunityGuest().surfaceView != null
+                && screen.hostlessWindow.getCommunityGuest().surfaceView.isShown() ? true : null);
+        assertEquals(View.GONE, screen.loadingAnimation.getVisibility());
+    }
+
+    @Test
+    public void viewerDeclinesTheLiveGuestInvite() throws Exception {
+        final JsonObject show = broadcastersShow();
+        signedUp("2025550186", "Nia|::|NoThanks", 5);
+        GameShowFragment screen = joinFromCard(show);
+
+        send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Accepting\"}");
+        app.gameshow.guestinvite.GuestInviteController invites = screen.gameShowController.guestInviteController;
+        View noThanks = SignedInApp.await(() -> invites.dialog != null && invites.dialog.isVisible()
+                && invites.dialog.getView().findViewById(R.id.btn_cancel).getHeight() > 0 ? invites.dialog.getView().findViewById(R.id.btn_cancel) : null);
+        // "No Thanks" lies inside the window: he taps it and the popup closes, no key spent
+        assertEquals(true, inWindow(noThanks));
+        app.wallet.MoneyJobs.tap(noThanks);
+        SignedInApp.await(() -> !invites.dialog.isVisible() ? true : null);
+        assertEquals(5, UserManager.getInstance().getUserModel().getKeyCount());
+        assertEquals(false, backend.area(GameShowRoutes.class).hostMessages.getOrDefault(show.get("gameShowId").getAsLong(),
+                java.util.Collections.emptyList()).stream().anyMatch(m -> m.toString().contains("ACCEPT_INVITE")));
     }
 
     @Test
@@ -175,7 +196,11 @@ public class GameShowJobsTest extends SignedInAppTest {
 
         // before the first question: "say something" opens the chat over the lobby
         assertEquals(false, screen.hasStarted);
-        screen.bottomBar.bottomMenu.sayContainer.performClick();
+        // its words fit inside the box
+        android.widget.TextView say = (android.widget.TextView) screen.bottomBar.bottomMenu.sayContainer.getChildAt(0);
+        assertEquals(true, inWindow(say) && say.getRight() <= screen.bottomBar.bottomMenu.sayContainer.getWidth()
+                && android.text.Layout.getDesiredWidth(say.getText(), say.getPaint()) <= say.getWidth());
+        app.wallet.MoneyJobs.tap(screen.bottomBar.bottomMenu.sayContainer);
         SignedInApp.await(() -> screen.waiting && screen.bottomBar.chatView.chatExpanded ? true : null);
     }
 
@@ -230,6 +255,8 @@ public class GameShowJobsTest extends SignedInAppTest {
             line.addProperty("timeStamp", "" + app.support.AppUtils.getServerTimeMillis());
             other.publish().channel(shardChannel).message(GsonParser.getInstance().getGson().fromJson(line, java.util.Map.class)).async(null);
             SignedInApp.await(() -> chat.adapter.messages.stream().anyMatch(m -> "Hi from Ada".equals(m.message)) ? true : null);
+            // its line shows as a row of the chat
+            SignedInApp.await(() -> inWindow(textOn(chat.recyclerView, "Hi from Ada")) ? true : null);
         } finally {
             other.destroy();
         }
@@ -257,6 +284,29 @@ public class GameShowJobsTest extends SignedInAppTest {
         app.wallet.MoneyJobs.tap(menu.premiumGiftButton);
         java.util.List<String> sent = screen.gameShowController.realtimeManager.lsClient.client.sent;
         SignedInApp.await(() -> sent.stream().anyMatch(m -> m.contains("PREMIUM_GIFT_PURCHASE") && m.contains("77")) ? true : null);
+    }
+
+    /** A broadcaster's live show, whose guest spot a viewer can join for keys. */
+    private static JsonObject broadcastersShow() throws Exception {
+        backend.state.setAppParam("community_guest_configuration", "{\"canAcceptInvitation\":true,\"keyCostUser\":2,\"inviteAcceptDurationSec\":30}");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        final JsonObject show = liveShow(false);
+        // the show is a broadcaster's own: he is its influencer
+        JsonObject broadcaster = new JsonObject();
+        broadcaster.add("userId", show.getAsJsonObject("host").get("userId"));
+        broadcaster.addProperty("userName", "hal");
+        JsonObject extra = new JsonObject();
+        extra.addProperty("influencerDetailInfo", broadcaster.toString());
+        show.add("extraParams", extra);
+        return show;
+    }
+
+    /** Shown whole inside the window. */
+    private static boolean inWindow(View view) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        return view != null && view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(at)
+                && at.height() == view.getHeight() && at.width() == view.getWidth();
     }
 
     public static String question(String... options) {
@@ -290,6 +340,8 @@ public class GameShowJobsTest extends SignedInAppTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("gameshow-launchpad");
+        // the first launch's invite prompt comes over the launchpad: the user declines it
+        app.wallet.MoneyJobs.tap(SignedInApp.shown(app.popup.OnboardingDialog.class, d -> true).doNotHaveButton);
         app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
         return (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
     }

@@ -176,7 +176,7 @@ public class AppStartTest extends SignedInAppTest {
         return landed;
     }
 
-    private static void save(Activity activity, String name) throws Exception {
+    public static void save(Activity activity, String name) throws Exception {
         File dir = new File("target/start");
         dir.mkdirs();
         // the top window: a dialog's or popup's when one is showing over the Activity (its first frame comes with the clock)

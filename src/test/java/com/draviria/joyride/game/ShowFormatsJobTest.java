@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.domain.GameType;
@@ -37,6 +38,7 @@ import backend.GameShowRoutes;
 
 /** A question of each show format, as the show's server sends it and the player answers it on the format's own screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowFormatsJobTest extends app.social.SignedInAppTest {
 
     /** Trivia Crush Button, Ask Away and Featured share TriviaCrushController's path: a tap on an option goes to the show's server. */
@@ -56,7 +58,7 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         assertEquals("1", response.getAsJsonObject("responseData").get("optionSelected").getAsString());
     }
 
-    /** Sold: the player slides to a price; when the time is up the guess goes to the show's server. */
+    /** Sold: the player sees the product and taps a price on its slider; when the time is up the guess goes to the show's server. */
     @Test
     public void aPriceGuessGoesOutWhenTimeIsUp() throws Exception {
         JsonObject show = liveShow(GameType.GameShowSold);
@@ -65,8 +67,9 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         ask(screen, show, soldQuestion());
 
         SoldQuestionFlowView guess = screen.getView().findViewById(R.id.question_view);
-        await(() -> guess.enabled ? true : null);
-        guess.priceSlider.setPosition(0.75f);
+        await(() -> guess.enabled && guess.priceSlider.isShown() ? true : null);
+        assertEquals(true, inWindow(guess.productImageOptionView));
+        tapAt(guess.priceSlider, 0.75f);
 
         // when the question's time is up, the guess goes out
         JsonObject response = await(() -> responseSent(screen));
@@ -85,9 +88,11 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
             SoldQuestionFlowView guess = screen.getView().findViewById(R.id.question_view);
             com.draviria.joyride.game.gameshow.sold.views.SoldCountdownView multiplier =
                     ((app.gameshow.sold.controller.SoldShowView) screen.bonusOverlay).countdownView;
+            // the Multiplier comes with the product, before its prices
             await(() -> guess.enabled && multiplier.timerActive ? true : null);
-            guess.priceSlider.setPosition(0.75f);
             app.wallet.MoneyJobs.tap(multiplier.freezeContainer);
+            await(() -> guess.priceSlider.isShown() ? true : null);
+            tapAt(guess.priceSlider, 0.75f);
 
             int number = round;
             JsonObject response = await(() -> responseSent(screen, number));
@@ -100,6 +105,25 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
             sendResult(screen, show, round, sold);
             idle(3000);
         }
+    }
+
+    /** Sold: a round whose time ran out before the player guessed leaves the Multiplier to the next round, where it spends a key. */
+    @Test
+    public void aSoldRoundWithoutAGuessLeavesTheMultiplierForTheNext() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowSold);
+        signedUp("2025550185", "Ola|::|Late", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, 1, soldQuestion());
+        app.gameshow.sold.controller.SoldShowView sold = (app.gameshow.sold.controller.SoldShowView) screen.bonusOverlay;
+        await(() -> sold.timeElapsed ? true : null);
+
+        ask(screen, show, 2, soldQuestion());
+        SoldQuestionFlowView guess = screen.getView().findViewById(R.id.question_view);
+        await(() -> guess.enabled && sold.countdownView.timerActive ? true : null);
+        app.wallet.MoneyJobs.tap(sold.countdownView.freezeContainer);
+        JsonObject response = await(() -> responseSent(screen, 2));
+        assertEquals(true, response.getAsJsonObject("responseData").get("keyUsed").getAsBoolean());
+        assertEquals(4, UserManager.getInstance().getUserModel().getKeyCount());
     }
 
     /** Trivia Crush's freeze: the seconds left at the tap become the turn's score in the answer the show gets. */
@@ -183,18 +207,19 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         signedUp("2025550184", "Tom|::|Trivia", 0);
         GameShowFragment screen = joinFromCard(show);
         JsonObject question = com.google.gson.JsonParser.parseString(question("Jupiter", "Mars", "Venus")).getAsJsonObject();
-        question.getAsJsonArray("options").get(0).getAsJsonObject().add("properties", com.google.gson.JsonParser.parseString("{\"correct\":\"true\"}"));
+        question.getAsJsonArray("options").get(2).getAsJsonObject().add("properties", com.google.gson.JsonParser.parseString("{\"correct\":\"true\"}"));
         ask(screen, show, question.toString());
 
+        // the first option's row, the top one
         QuestionFlowView options = screen.getView().findViewById(R.id.tcbView).findViewById(R.id.question_view);
-        ResultOptionView mars = (ResultOptionView) options.optionViews.get(1);
-        await(() -> mars.isShown() && mars.canSelectInitially ? true : null);
-        app.wallet.MoneyJobs.tap(mars.percentBar);
-        await(() -> responseSent(screen));
+        ResultOptionView jupiter = (ResultOptionView) options.optionViews.get(0);
+        await(() -> jupiter.isShown() && jupiter.canSelectInitially ? true : null);
+        app.wallet.MoneyJobs.tap(jupiter.percentBar);
+        assertEquals("0", await(() -> responseSent(screen)).getAsJsonObject("responseData").get("optionSelected").getAsString());
 
         JsonObject picks = new JsonObject();
         picks.addProperty("gameTypeStr", GameType.GameShowTrivia.getGameName());
-        picks.add("resultsArray", com.google.gson.JsonParser.parseString("[2,1,0]"));
+        picks.add("resultsArray", com.google.gson.JsonParser.parseString("[1,0,2]"));
         sendResult(screen, show, 1, picks);
 
         com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView verdict =
@@ -253,10 +278,14 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
                         ((app.gameshow.swipe.profile.ProfileSwipeQuestionView) screen.bonusOverlay).questionView5.questionFlowView).swipeView;
         await(() -> card.isShown() && card.swipeState == app.gameshow.swipe.view.SwipeViewState.IDLE ? true : null);
         idle(300);
+        // the user drags the card from its middle off the window's right side
+        android.graphics.Rect at = new android.graphics.Rect();
+        assertEquals(true, card.swipeFrame.getGlobalVisibleRect(at) && at.height() > 0);
+        View root = card.getRootView();
         long now = android.os.SystemClock.uptimeMillis();
-        card.swipeFrame.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        card.swipeFrame.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 2010, 10, 0));
-        card.swipeFrame.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 2010, 10, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, at.exactCenterX() + 2000, at.exactCenterY(), 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, at.exactCenterX() + 2000, at.exactCenterY(), 0));
 
         JsonObject response = await(() -> responseSent(screen));
         assertEquals("1", response.getAsJsonObject("responseData").get("optionSelected").getAsString());
@@ -282,6 +311,25 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         }
         question.add("options", options);
         return question.toString();
+    }
+
+    /** A tap at the given share of the view's width, at the view's place in the window. */
+    private static void tapAt(View view, float fraction) throws Exception {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle(100);
+        assertEquals(true, inWindow(view));
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        float x = origin[0] + fraction * view.getWidth(), y = origin[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    private static boolean inWindow(View view) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(at) && at.height() == view.getHeight();
     }
 
     /** Taps the format's Multiplier once it runs with the question. */
