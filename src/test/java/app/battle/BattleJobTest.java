@@ -77,10 +77,12 @@ public class BattleJobTest {
                 + "engineData:{engineType:'WEB',url:'about:blank'},gameModeDataList:["
                 + "{gameMode:'BATTLE',rulesText:'',socialConfig:'',releaseState:'LIVE',playerCountPreferences:[2]},"
                 + "{gameMode:'PRIVATE_GAME',rulesText:'',socialConfig:'',releaseState:'LIVE',playerCountPreferences:[2,4]}]}"));
+        JsonObject cash = battle(8, "1", "ludo", false);
+        cash.addProperty("maxBonusCutPercentage", 50);
         battles(
                 battle(7, "0", "ludo", false),
                 battle(7, "3", "ludo", false),      // a second entry of battle 7: the first one stays
-                battle(8, "1", "ludo", false),      // a cash battle
+                cash,                               // a cash battle, up to half its fee from the bonus
                 battle(9, "0", "chess", false),     // no local game of that genre
                 battle(10, "0", "ludo", true));     // admins only
     }
@@ -271,27 +273,23 @@ public class BattleJobTest {
         assertEquals("ludo", events.get(0).getBattleGamesList().get(0).getGenre());
     }
 
-    /** A cash battle: the entry fee confirmed is taken from the wallet, then the game screen opens. */
+    /** J16/J27: a cash battle's entry fee popup shows Confirm readable; tapped, the server takes the fee, then the game screen opens. */
     @Test
     public void cashBattleTakesTheFeeAfterConfirmation() throws Exception {
-        LaunchPadActivity host = signedIn("5");
+        LaunchPadActivity host = signedIn("5", "2", 0);
         tapBattle(host, 8);
-        idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag(app.domain.PopupType.ResourceDeductionPopup.getName()) != null);
+        android.view.View confirm = app.social.SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Confirm"));
         assertNoGameScreen();
-        Fragment popup = host.getSupportFragmentManager().findFragmentByTag(app.domain.PopupType.ResourceDeductionPopup.getName());
-        androidx.recyclerview.widget.RecyclerView actions = popup.getView().findViewById(com.draviria.joyride.R.id.rv_action_buttons);
-        // the dialog's window gets no layout pass here: lay its button list out as a device would
-        actions.measure(android.view.View.MeasureSpec.makeMeasureSpec(actions.getWidth(), android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
-        actions.layout(0, 0, actions.getMeasuredWidth(), actions.getMeasuredHeight());
-        app.wallet.MoneyJobs.tap(actions.getChildAt(0));
+        idleUntil("Confirm is not whole in the window", () -> shownInWindow(confirm));
+        app.wallet.MoneyJobs.tap(confirm);
 
         assertEquals("GAME_MODE BATTLE", "GAME_MODE " + nextStarted(GameOnActivity.class).getStringExtra("GAME_MODE"));
         long userId = UserManager.getInstance().getUserModel().getUserId();
-        idleUntil(() -> new BigDecimal("4").compareTo(backend.state.wallets.get(userId).total()) == 0);
+        idleUntil(() -> new BigDecimal("4.5").compareTo(backend.state.wallets.get(userId).amount) == 0
+                && new BigDecimal("1.5").compareTo(backend.state.wallets.get(userId).bonusAmount) == 0);
     }
 
-    /** A cash battle stops at the wallet step: with no balance, the deposit shortage popup and no game screen. */
+    /** A cash battle stops at the wallet step: with no balance, the deposit shortage popup instead of the fee's, and no game screen. */
     @Test
     public void cashBattleWithoutBalanceStopsAtTheWallet() throws Exception {
         LaunchPadActivity host = signedIn("0");
@@ -302,6 +300,8 @@ public class BattleJobTest {
         assertEquals(BattleStep.BATTLE_WALLET, flow.getCurrentStep());
         assertNoGameScreen();
         assertNotNull(host.getSupportFragmentManager().findFragmentByTag(app.domain.PopupType.DepositShortagePopup.getName()));
+        assertNull(app.wallet.MoneyJobs.inDialogs("Confirm"));
+        idleUntil("the shortage popup's Okay is not shown", () -> shownInWindow(app.wallet.MoneyJobs.inDialogs("Okay")));
     }
 
     /** No game screen was started (the launchpad's own permission request may have been). */
@@ -317,12 +317,18 @@ public class BattleJobTest {
 
     /** The user started on the launchpad (the app's start and the screen it opens). */
     public static LaunchPadActivity signedIn(String deposit, int keys) throws Exception {
+        return signedIn(deposit, "0", keys);
+    }
+
+    /** The user started on the launchpad (the app's start and the screen it opens), with his wallet's deposit and bonus. */
+    public static LaunchPadActivity signedIn(String deposit, String bonus, int keys) throws Exception {
         JsonObject user = backend.state.newUser("20255501" + (10 + backend.state.nextId() % 80), "US", false);
         long id = user.get("userId").getAsLong();
         user.addProperty("isNew", false);
         user.addProperty("displayName", "Ava|::|Reyes");
         user.addProperty("userName", "ava" + id);
         backend.state.wallet(id).credit(id, "amount", new BigDecimal(deposit), "deposit");
+        backend.state.wallet(id).credit(id, "bonus", new BigDecimal(bonus), "bonus");
         backend.state.changeKeys(id, keys);
         battery();
         LaunchPadActivity launchpad = app.social.SignedInApp.startLaunchpad(backend, id);

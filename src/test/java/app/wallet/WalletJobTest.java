@@ -11,22 +11,17 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draviria.joyride.AppManager;
 import com.draviria.joyride.R;
 import com.draviria.joyride.activities.AppStartTest;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
-import com.draviria.joyride.wallet.helper.WalletDeductionFlowListener;
-import com.draviria.joyride.wallet.model.WalletDeductionModel;
 
 import java.math.BigDecimal;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.domain.PopupType;
 import app.language.select.SettingsFragment;
 import app.settings.NavigationScreen;
 import app.social.SignedInApp;
@@ -36,7 +31,7 @@ import backend.BackendState;
 import backend.WalletRoutes;
 import com.google.gson.JsonObject;
 
-/** J27: the wallet from the launchpad's wallet chip: balance, ledger, deposit; and paying an entry fee. */
+/** J27: the wallet from the launchpad's wallet chip: balance, ledger, deposit (an entry fee is paid in BattleJobTest's cash battle). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletJobTest extends MoneyJobTest {
@@ -82,32 +77,6 @@ public class WalletJobTest extends MoneyJobTest {
         assertEquals(0, new BigDecimal("25").compareTo(backend.state.wallet(user).amount));
     }
 
-    @Test
-    public void confirmedEntryFeeIsDebitedOnTheServer() throws Exception {
-        long user = MoneyJobs.signedIn(backend, "2025550172", "Fay|::|Fee");
-        BackendState.Wallet wallet = backend.state.wallet(user);
-        wallet.credit(user, "amount", new BigDecimal("10"), "deposit");
-        wallet.credit(user, "bonus", new BigDecimal("5"), "bonus");
-        MoneyJobs.store(backend, user);
-        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-entry-fee");
-        AtomicReference<String> outcome = new AtomicReference<>();
-
-        // a contest's entry of 8 that may take up to a quarter from the bonus
-        AppManager.getInstance().getMediaHelper().startDeduction(new WalletDeductionModel(new BigDecimal("8"), "USD",
-                25.0, 0.0, new java.util.HashMap<>(), null, false, PopupType.ContestCostDeductionPopup, null, null,
-                PopupType.ContestCostShortagePopup, null, null, true, null), new Outcome(outcome));
-        assertTrue(idleUntil(10000, () -> inDialogs("Confirm") != null));
-        // the popup's action list holds the whole button, its word readable
-        RecyclerView actions = inDialogs("Confirm").getRootView().findViewById(R.id.rv_action_buttons);
-        assertTrue(actions.getChildAt(0).getBottom() <= actions.getHeight());
-        MoneyJobs.tap(inDialogs("Confirm"));
-
-        assertTrue(idleUntil(10000, () -> outcome.get() != null));
-        assertEquals("debited", outcome.get());
-        assertEquals(0, new BigDecimal("4").compareTo(backend.state.wallet(user).amount));
-        assertEquals(0, new BigDecimal("3").compareTo(backend.state.wallet(user).bonusAmount));
-    }
-
     /** J27/J32: the settings menu's Total row shows the wallet's whole balance; a tap opens its ledger. */
     @Test
     public void settingsTotalRowShowsTheBalanceAndOpensTheLedger() throws Exception {
@@ -130,22 +99,6 @@ public class WalletJobTest extends MoneyJobTest {
 
         MoneyJobs.tap(item);
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("Transaction") != null));
-    }
-
-    @Test
-    public void entryFeeAboveTheBalanceOffersADeposit() throws Exception {
-        long user = MoneyJobs.signedIn(backend, "2025550173", "Sam|::|Short");
-        backend.state.wallet(user).credit(user, "amount", new BigDecimal("3"), "deposit");
-        MoneyJobs.store(backend, user);
-        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-shortage");
-        AtomicReference<String> outcome = new AtomicReference<>();
-
-        AppManager.getInstance().getMediaHelper().startDeduction(new WalletDeductionModel(new BigDecimal("8"), "USD",
-                0.0, 0.0, new java.util.HashMap<>(), null, false, PopupType.ContestCostDeductionPopup, null, null,
-                PopupType.ContestCostShortagePopup, null, null, true, null), new Outcome(outcome));
-
-        assertEquals("insufficient", outcome.get());
-        assertTrue(backend.state.ledger.get(user).size() == 1);
     }
 
     @Test
@@ -172,40 +125,5 @@ public class WalletJobTest extends MoneyJobTest {
         // back to All: the cached entries again, with no new request
         history.requireView().findViewById(R.id.btn_All).performClick();
         assertEquals(3, history.ledgerEntriesList.size());
-    }
-
-    private static final class Outcome implements WalletDeductionFlowListener {
-        final AtomicReference<String> outcome;
-
-        Outcome(AtomicReference<String> outcome) {
-            this.outcome = outcome;
-        }
-
-        @Override
-        public void onSufficientBalanceFlowStarted() {
-        }
-
-        @Override
-        public void onSufficientBalanceDeductionConfirmation(WalletDeductionModel model) {
-        }
-
-        @Override
-        public void onInsufficientBalanceDepositDialogOpened(boolean conditionChecked) {
-        }
-
-        @Override
-        public void onInsufficientBalanceFlowStarted() {
-            outcome.set("insufficient");
-        }
-
-        @Override
-        public void onSufficientBalanceDeductionRequestSuccess() {
-            outcome.set("debited");
-        }
-
-        @Override
-        public void onSufficientBalanceDeductionRequestFailure() {
-            outcome.set("refused");
-        }
     }
 }
