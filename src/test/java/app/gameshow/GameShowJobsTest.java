@@ -58,6 +58,15 @@ public class GameShowJobsTest extends SignedInAppTest {
         }
         assertEquals(null, textOn(screen.getView(), "Starting shortly..."));
         AppStartTest.save(launchpad, "show-question");
+        // a tap at an empty part of the show, its bottom edge over the launchpad's Playground tab, stays on the show
+        android.graphics.Rect tab = new android.graphics.Rect();
+        launchpad.findViewById(R.id.lp_playground).getGlobalVisibleRect(tab);
+        View window = launchpad.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, tab.centerX(), tab.bottom - 4, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, tab.centerX(), tab.bottom - 4, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(R.id.lp_shows, ((com.draviria.joyride.launchpad.LaunchPadActivity) launchpad).bottomNavigation.getSelectedItemId());
 
         // the host reports the winners; the app fetches them for its winner flow
         backend.area(GameShowRoutes.class).winners.put(show.get("gameShowId").getAsLong(), java.util.Collections.singletonList(viewer));
