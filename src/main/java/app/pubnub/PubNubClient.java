@@ -1959,7 +1959,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         map.put("timeStamp", AppUtils.getServerTimeMillis());
         pubnub.setPresenceState().uuid(getUuid()).channels(Arrays.asList(userChannelName)).state(encodeState(map)).async(new SetStateCallback(0));
         if (forSession) {
-            reportPresenceEvent(getUuid(), map, "state-change", AppUtils.getServerTimeMillis(), userChannelName);
+            reportPresenceEvent(getUuid(), map, "state-change", AppUtils.getServerTimeMillis(), getSessionChannelName((String) map.get("sessionId")));
         }
     }
 
