@@ -34,12 +34,10 @@ import app.concurrent.PriorityTask;
 import app.concurrent.ThreadManager;
 import app.concurrent.priority.Priority;
 import app.domain.PopupType;
-import app.gameshow.host.GameShowGameViewModel;
 import app.gameshow.host.GameShowSession;
 import app.popup.ChallengerTimerDialog.ChallengerTimerBuilder;
 import app.popup.actions.PopupDialogFragment;
 import app.quest.UserManager;
-import app.shows.rtsp.StreamTarget;
 import app.support.AppUtils;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
@@ -253,10 +251,6 @@ public class GuestInviteController {
                     // already sees it in the session.
                     showState.challengerUser = confirmedUser;
                     delegate.onGuestConfirmed(confirmedUser);
-                    // the guest's camera goes out on the show's guest stream
-                    if (amIChallenged) {
-                        ((GameShowGameViewModel) delegate).gameView.streamManager.startPublisher(new StreamTarget(showState.getGuestSessionId(), null));
-                    }
 
                     // On guest's side, they see a countdown to show-live
                     if(amIChallenged && !suppressDialogs) {

@@ -49,6 +49,7 @@ import app.gameshow.timer.GameShowQuestionHelper;
 import app.launchpad.LaunchPadModel;
 import app.overflow.ProfileActionType;
 import app.quest.UserManager;
+import app.shows.rtsp.StreamTarget;
 import app.support.AppUtils;
 import app.support.GameShowManager;
 import app.support.Logger2;
@@ -941,6 +942,10 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
     @Override
     public void onGuestConfirmed(ExtendedUserModel guest) {
         gameView.showCommunityGuest(guest);
+        // the confirmed guest's own camera goes out on the show's guest stream
+        if (gameState2.isChallengerMe()) {
+            gameView.streamManager.startPublisher(new StreamTarget(gameState2.getGuestSessionId(), null));
+        }
     }
 
     /** When the answer window closes, the host asks for the players who accepted. */
