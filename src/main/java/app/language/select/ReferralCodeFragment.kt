@@ -208,6 +208,9 @@ class ReferralCodeFragment : FullScreenDialogFragment() {
         super.onDestroyView()
     }
 
+    override fun releaseViews() {
+    }
+
     /** The view of this dialog with the given id; null once the view is gone. */
     fun findViewCached(id: Int): View? = view?.findViewById(id)
 

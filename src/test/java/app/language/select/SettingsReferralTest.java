@@ -74,6 +74,8 @@ public class SettingsReferralTest extends SignedInAppTest {
         assertEquals(launchpad.getString(R.string.worked), message.getText().toString());
         assertEquals("BenK", user.get("referralCode").getAsString());
         assertEquals("BenK", UserManager.getInstance().getUserModel().getReferralCode());
+        // the screen then closes itself, back to the settings
+        SignedInApp.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag("Referral") == null);
     }
 
     /** J32 profile edit and J33 permissions: the picture dialog asks for storage, and a grant opens the gallery. */
