@@ -187,11 +187,32 @@ public class BattleJobTest {
         assertNotNull(withText(scores.findViewById(com.draviria.joyride.R.id.self_header_view), "12"));
 
         // the rival's phone sends its score as the user's did, and the server passes it on to the session's channel
-        String rivals = sent[0].replaceFirst("(?<id>\"USER_ID\":\"?)" + self + "\\b", "${id}990001").replace("\"us\":12", "\"us\":25");
-        Map<String, String> fields = new HashMap<>();
-        fields.put("message", rivals);
-        game.gamePlayChannel.subscriptionListener.onItemUpdate(new com.soldanor.client.ItemUpdate("pvp_session-s1", 1, false, fields));
+        String rivals = rivals(sent[0], self).replace("\"us\":12", "\"us\":25");
+        fromRival(game, rivals);
         idleUntil("rio's score is not shown", () -> withText(scores.findViewById(com.draviria.joyride.R.id.other_header_view), "25") != null);
+
+        // the user's game reports a move, which goes out on the game session; the rival's move comes back the same way
+        // and reaches the game, and the rival's later score still shows
+        ((BattleGameFragment) shown(gameOn)).onGamePlayEventReceived("{userId:" + self + ",data:'move 1'}");
+        idleUntil("the move did not go out", () -> game.gamePlayChannel.lsClient.client.sent.stream()
+                .filter(message -> message.contains("GAME_EVENT")).peek(message -> sent[0] = message).count() > 0);
+        fromRival(game, rivals(sent[0], self));
+        fromRival(game, rivals.replace("\"us\":25", "\"us\":31"));
+        idleUntil("rio's later score is not shown", () -> withText(scores.findViewById(com.draviria.joyride.R.id.other_header_view), "31") != null);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("UnityPlayer").stream()
+                .anyMatch(log -> log.msg.contains("OnGamePlayEventFromJoyride") && log.msg.contains("990001") && log.msg.contains("move 1")));
+    }
+
+    /** A message the user's phone sent, as the rival's phone (rio, 990001) sends it. */
+    private static String rivals(String sent, long self) {
+        return sent.replaceFirst("(?<id>\"USER_ID\":\"?)" + self + "\\b", "${id}990001");
+    }
+
+    /** The server passes a rival's message on to the game session's channel. */
+    private static void fromRival(soldanor.LsMessagingClient game, String message) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("message", message);
+        game.gamePlayChannel.subscriptionListener.onItemUpdate(new com.soldanor.client.ItemUpdate("pvp_session-s1", 1, false, fields));
     }
 
     /** From the started battle to its game screen: matched (the command) with the players given, the web game loaded. */

@@ -106,7 +106,7 @@ public final class PvpBattleEventHandler extends BattleEventHandler {
             if (gamePlayHandler != null) {
                 // Keys are wire names read by the receiving side; the map keeps insertion order.
                 Map newLinkedMapTwo = Utils.newLinkedMapTwo("COMMAND", "GAME_END");
-                newLinkedMapTwo.put("USER_ID", Long.valueOf(j));
+                newLinkedMapTwo.put("USER_ID", String.valueOf(j));
                 newLinkedMapTwo.put("us", Long.valueOf(j2));
                 newLinkedMapTwo.put("percent_complete", Double.valueOf(d));
                 newLinkedMapTwo.put("gSessionId", str);
@@ -129,7 +129,7 @@ public final class PvpBattleEventHandler extends BattleEventHandler {
             OpponentWaitHandler gamePlayHandler = battleCommunicationHandler.getGamePlayHandler();
             if (gamePlayHandler != null) {
                 Map newLinkedMapTwo = Utils.newLinkedMapTwo("COMMAND", "GAME_EVENT");
-                newLinkedMapTwo.put("USER_ID", Long.valueOf(j));
+                newLinkedMapTwo.put("USER_ID", String.valueOf(j));
                 newLinkedMapTwo.put("gSessionId", str);
                 newLinkedMapTwo.put("gamePlayData", str2);
                 BattleCommunicationHandler communicationHandler = gamePlayHandler.getCommunicationHandler();

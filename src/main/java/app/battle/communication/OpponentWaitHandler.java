@@ -128,7 +128,7 @@ public final class OpponentWaitHandler {
             map.put("gSessionId", sessionId);
             UserModel user = UserService.getInstance().retrieveUser();
             Intrinsics.checkExpressionValueIsNotNull(user, "UserService.getInstance().retrieveUser()");
-            map.put("USER_ID", user.getUserId());
+            map.put("USER_ID", String.valueOf(user.getUserId()));
             BattleCommunicationHandler battleCommunicationHandler = getCommunicationHandler();
             if (battleCommunicationHandler != null) {
                 battleCommunicationHandler.sendMessage(map);
@@ -147,7 +147,7 @@ public final class OpponentWaitHandler {
             map.put("gSessionId", sessionId);
             UserModel user = UserService.getInstance().retrieveUser();
             Intrinsics.checkExpressionValueIsNotNull(user, "UserService.getInstance().retrieveUser()");
-            map.put("USER_ID", user.getUserId());
+            map.put("USER_ID", String.valueOf(user.getUserId()));
             BattleCommunicationHandler battleCommunicationHandler = getCommunicationHandler();
             if (battleCommunicationHandler != null) {
                 battleCommunicationHandler.sendMessage(map);
