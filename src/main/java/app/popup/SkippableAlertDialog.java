@@ -321,11 +321,11 @@ public class SkippableAlertDialog extends AnimatedDialog {
                         // Back mimics the first configured action in this order: tertiary,
                         // secondary, close. Otherwise it dismisses only while the dialog is
                         // SHOWING.
-                        if (builder.secondaryClickListener != null) {
+                        if (builder.secondaryClickListener != null && !TextUtils.isEmpty(builder.secondaryButtonText)) {
                             tertiaryButton.performClick();
                         } else if (builder.cancelClickListener != null) {
                             secondaryButton.performClick();
-                        } else if (builder.closeListener != null) {
+                        } else if (builder.closeListener != null && builder.showCloseButton) {
                             closeButton.performClick();
                         } else if (builder.state == DialogState.SHOWING) {
                             builder.dismiss();

@@ -135,6 +135,12 @@ public class CallGamesJobTest extends JobStepsTest {
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         JobSteps.signIn(backend, phone, "Ava|::|Reyes");
         LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, startApp()).setup().get();
+        joinRoom(launchPad, sessionId);
+        return launchPad;
+    }
+
+    /** The user joins the room's call. */
+    private static void joinRoom(LaunchPadActivity launchPad, String sessionId) throws Exception {
         com.draviria.joyride.models.SessionStateModel room = new com.draviria.joyride.models.SessionStateModel();
         room.sessionId = sessionId;
         assertTrue(app.launchpad.LaunchPadModel.getInstance().tryJoinSession(room, null));
@@ -142,7 +148,6 @@ public class CallGamesJobTest extends JobStepsTest {
         JobSteps.idleUntil(() -> call.mSession != null && call.mSession.getConnection() != null
                 && shown(launchPad) instanceof app.VideoChatFragment, 8_000);
         assertTrue(String.valueOf(shown(launchPad)), shown(launchPad) instanceof app.VideoChatFragment);
-        return launchPad;
     }
 
     /** A signal from a friend's device, another client of the call's session (the SDK gives his connection). */
@@ -254,14 +259,29 @@ public class CallGamesJobTest extends JobStepsTest {
         return SignedInApp.await(() -> cellType.isInstance(launchPad.getVideoContainer().get(me)) ? cellType.cast(launchPad.getVideoContainer().get(me)) : null);
     }
 
-    /** A friend starts a game this app does not have: it tells the player so and opens no game. */
+    /** A friend starts a game this app does not have: it tells the player so and opens no game; Ok, and Back, close the popup. */
     @Test
     public void aFriendsGameNotOnThisAppIsRefused() throws Exception {
-        inARoomCall("2025550187", "room-14-session");
-        friendSignals("{\"COMMAND\":\"COMMAND_START_GAME\",\"GAME_TYPE\":\"charades\",\"MODERATOR_USER_ID\":\"9014\",\"USER_ID\":\"9014\"}");
-        JobSteps.idleUntil(() -> shownText().contains("isn't on Android yet"), 8_000);
-        assertTrue(shownText(), shownText().contains("Under Construction"));
-        assertTrue(GameManager.getInstance().currentGame.gameType == GameType.JoyRide);
+        LaunchPadActivity launchPad = inARoomCall("2025550187", "room-14-session");
+        for (boolean back : new boolean[]{false, true}) {
+            if (back) {
+                // the call hung up on the unsupported game: the user joins it again
+                joinRoom(launchPad, "room-14-session");
+            }
+            friendSignals("{\"COMMAND\":\"COMMAND_START_GAME\",\"GAME_TYPE\":\"charades\",\"MODERATOR_USER_ID\":\"9014\",\"USER_ID\":\"9014\"}");
+            JobSteps.idleUntil(() -> shownText().contains("isn't on Android yet"), 8_000);
+            assertTrue(shownText(), shownText().contains("Under Construction"));
+            assertTrue(GameManager.getInstance().currentGame.gameType == GameType.JoyRide);
+            app.popup.SkippableAlertDialog popup = SignedInApp.shown(app.popup.SkippableAlertDialog.class, d -> d.titleLabel.getText().toString().startsWith("Under Construction"));
+            if (back) {
+                popup.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                popup.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            } else {
+                app.wallet.MoneyJobs.tap(popup.primaryButton);
+            }
+            JobSteps.idleUntil(() -> !popup.isShowing(), 8_000);
+            assertTrue(back ? "Back" : "Ok", !popup.isShowing());
+        }
     }
 
     private static String shownText() {

@@ -193,6 +193,7 @@ public abstract class BaseViewController extends BaseFullScreenActivity implemen
                 }
             }
         };
+        builder2.dismissOnPrimaryClick = true;
         builder2.skipButtonEnable = true;
         builder2.secondaryClickListener = new View.OnClickListener() {
             @Override
