@@ -50,14 +50,18 @@ public final class AnswerTextWatcher implements TextWatcher {
             // Checks every question in the adapter, not just this row.
             boolean validAnswer = holder.areMandatoryAnswered(holder.adapter.questions);
             boolean validEmailAnswer = true;
+            // An e-mail answered in another row holds too, until it is valid.
+            for (PartnershipQuestionModel other : holder.adapter.questions) {
+                if (other.getAnswer() != null && kotlin.text.StringsKt.contains((CharSequence) other.getQuestion(), (CharSequence) "email", false)) {
+                    validEmailAnswer = validEmailAnswer && AppUtils.isValidEmail(other.getAnswer());
+                }
+            }
 
             View questionItemView = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) questionItemView, "itemView");
             TextView questionText = (TextView) questionItemView.findViewById(ViewIds.tv_question);
             Intrinsics.checkExpressionValueIsNotNull((Object) questionText, "itemView.tv_question");
-            // The email format is checked only for a row whose question text matches "email". For
-            // other rows validEmailAnswer stays true, so an invalid email in another row does not
-            // affect the reported value.
+            // This row's error text is shown or hidden only when its question text matches "email".
             if (kotlin.text.StringsKt.contains((CharSequence) questionText.getText().toString(), (CharSequence) "email", false)) {
                 //确保电子邮件答案的正确性
                 View emailItemView = holder.itemView;
@@ -81,8 +85,8 @@ public final class AnswerTextWatcher implements TextWatcher {
                 }
             }
 
-            // Reports true only when the mandatory answers are present and this row's email, if
-            // any, is valid.
+            // Reports true only when the mandatory answers are present and every email answer is
+            // valid.
             holder.adapter.answerListener.invoke(validAnswer && validEmailAnswer);
         }
     }

@@ -53,10 +53,19 @@ public class PartnerCompensationJobTest extends SignedInAppTest {
             questions.scrollToPosition(i);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             EditText answer = questions.findViewHolderForAdapterPosition(i).itemView.findViewById(ViewIds.et_answer);
-            answer.setText(i == 1 ? "lena@example.com" : "answer " + i);
+            answer.setText(i == 1 ? "lena-at-example" : "answer " + i);
         }
-        JobSteps.clickAction(activity, "Submit");
+        // the e-mail is refused while it is not one, though the answer after it was typed: Submit sends nothing
         EventRoutes events = backend.area(EventRoutes.class);
+        JobSteps.clickAction(activity, "Submit");
+        assertFalse("the application went out", JobSteps.popupViews(activity, ViewIds.et_answer).isEmpty());
+        questions.scrollToPosition(1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View email = questions.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(email.findViewById(ViewIds.tv_err_msg).isShown());
+        assertFalse(events.reported.stream().anyMatch(e -> e.get("path").getAsString().endsWith("/broadcasterApplication")));
+        ((EditText) email.findViewById(ViewIds.et_answer)).setText("lena@example.com");
+        JobSteps.clickAction(activity, "Submit");
         JobSteps.idleUntil(() -> events.reported.stream().anyMatch(e -> e.get("path").getAsString().endsWith("/broadcasterApplication")), 10000);
 
         assertEquals("ACCEPTED", user.get("tncStatus").getAsString());
