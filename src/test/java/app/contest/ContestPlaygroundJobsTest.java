@@ -264,9 +264,27 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         assertTrue(title, title.contains("420"));
         assertTrue(best, best.contains("900"));
 
-        // "Try a different game!": the first suggested game's tile starts that game (Tiles, on its tutorial)
-        MoneyJobs.tap(result.findViewById(R.id.suggested_game_0));
-        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof TutorialFragment);
+        // "Try a different game!": the one suggested game's tile alone shows, with its name
+        View tile = result.findViewById(R.id.suggested_game_0);
+        assertEquals("Tiles", ((TextView) tile.findViewById(R.id.tv_suggested_game_name)).getText().toString());
+        assertTrue(tile.isShown() && !result.findViewById(R.id.suggested_game_1).isShown()
+                && !result.findViewById(R.id.suggested_game_2).isShown() && !result.findViewById(R.id.suggested_game_3).isShown());
+        // it starts that game (Tiles, on its tutorial), also when the game's step comes before the tile's intent
+        MoneyJobs.tap(tile);
+        Fragment tutorial = SignedInApp.await(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
+                instanceof TutorialFragment ? gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") : null);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(gameOn,
+                SignedInApp.started(i -> i.getComponent() != null && GameOnActivity.class.getName().equals(i.getComponent().getClassName())));
+        idle();
+        assertEquals("tiles", ((PlaygroundGame) tutorial.requireArguments().getParcelable("selected_playground_game")).getGenre());
+        MoneyJobs.tap(tutorial.requireView().findViewById(R.id.next_button));
+        MoneyJobs.tap(SignedInApp.await(() -> tutorial.requireView().findViewById(R.id.done_button).isShown() ? tutorial.requireView().findViewById(R.id.done_button) : null));
+        // the game opens on its own page
+        page(gameOn);
+        BaseGameFragment tiles = (BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment");
+        assertEquals("tiles", tiles.playgroundGame.getGenre());
+        SignedInApp.waitFor(() -> "http://127.0.0.1:1/tiles".equals(shadowOf(gameOn.getWebView()).getLastLoadedUrl()));
+        assertTrue(gameOn.getWebView().isShown());
     }
 
     /**

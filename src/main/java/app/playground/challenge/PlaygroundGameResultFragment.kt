@@ -116,6 +116,15 @@ class PlaygroundGameResultFragment : Fragment() {
                     .load(suggestedGames.get(0).gameImageURLString)
                     .apply(RequestOptions.centerCropTransform())
                     .into(requireView().findViewById<ImageView>(ViewIds.iv_suggested_game_0))
+                // Only the suggested games' tiles show, each with its game's name.
+                listOf(ViewIds.suggested_game_0, ViewIds.suggested_game_1, ViewIds.suggested_game_2, ViewIds.suggested_game_3)
+                    .forEachIndexed { index, tileId ->
+                        val tile = requireView().findViewById<CardView>(tileId)
+                        tile.visibility = if (index < suggestedGames.size) View.VISIBLE else View.GONE
+                        suggestedGames.getOrNull(index)?.let {
+                            tile.findViewById<TextView>(R.id.tv_suggested_game_name).text = it.gameDisplayName
+                        }
+                    }
 
                 val fueManager = FueManager.getInstance()
                 // Practice outcomes are only reported while FUE is unfinished.

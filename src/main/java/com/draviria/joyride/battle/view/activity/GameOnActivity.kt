@@ -94,6 +94,8 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
     private var gameStarted = false
     private var webView: WebView? = null
     private var currentStep: PlaygroundState? = null
+    /** A single-player run begun on the result screen showed its first step before its intent came. */
+    private var stepCameFirst = false
     private var unityLifecycleObserver: UnityPlayerLifecycleObserver? = null
     private var purchaseUiHandler: PurchaseUiHandler? = null
     private var iabHelper: IabHelperImplementation? = null
@@ -126,6 +128,15 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
 
     private val stepObserver = Observer<PlaygroundState?> { step ->
         Logger2.log(Log.DEBUG, tag, "Steps: $step")
+        // A suggested game or play again on the result screen sends its intent and posts its first
+        // step at once; when the step comes first, its game and a fresh game view come from the flow.
+        if (gameMode == GameMode.SINGLE_PLAYER.name && currentStep == PlaygroundState.GAME_ON_RESULT &&
+            step in listOf(PlaygroundState.DOWNLOAD_ASSETS, PlaygroundState.SHOW_TUTORIAL, PlaygroundState.GAME_ON_PLAY)) {
+            stepCameFirst = true
+            detachWebView()
+            playgroundGame = mPlaygroundFlowHandler.currentGame
+            setupGameView()
+        }
         // currentStep is stored before the step is handled, because the setRequestedOrientation
         // override reads it when the branches below request portrait.
         currentStep = step
@@ -354,6 +365,7 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
     }
 
     fun exitToLaunchPad() {
+        stepCameFirst = false
         val viewModel = mGameOnViewModel.resolveGameModeHandler(gameMode)
         // Observation stops first, so state changes arriving during the exit no longer swap
         // fragments.
@@ -596,6 +608,13 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        // the run that its step began already has its game and view (stepObserver)
+        if (stepCameFirst) {
+            stepCameFirst = false
+            return
+        }
+        // an intent on the result screen begins a run of which no step is shown yet
+        if (currentStep == PlaygroundState.GAME_ON_RESULT) currentStep = null
         detachWebView()
         AppUtils.dismissDialogFragments(supportFragmentManager)
         handler.removeCallbacksAndMessages(null)
