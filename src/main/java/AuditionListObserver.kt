@@ -12,8 +12,9 @@ import app.ui.room.GridSpacingDecoration
 import com.draviria.joyride.audition.model.AuditionEvent
 
 /**
- * Both flags hide the loader and toggle the header. flag 0 then runs handleDeeplink, and flag 1
- * refreshes the event list. self must be an AuditionListFragment and t a List<AuditionEvent>.
+ * Both flags hide the loader and toggle the header. flag 0 then fills the list with the search
+ * results and runs handleDeeplink, and flag 1 refreshes the event list. self must be an
+ * AuditionListFragment and t a List<AuditionEvent>.
  */
 class AuditionListObserver<T>(val flag: Int, val self: Any?) : Observer<T?> {
     override fun onChanged(t: T?) {
@@ -31,6 +32,10 @@ class AuditionListObserver<T>(val flag: Int, val self: Any?) : Observer<T?> {
                 } else {
                     self.hideHeader()
                  }
+                // The results follow each list update, so they fill the adapter's list in its place.
+                self.auditionEvents.clear()
+                self.auditionEvents.addAll(events)
+                self.requireView().findViewById<RecyclerView>(ViewIds.rv_events).adapter?.notifyDataSetChanged()
                 self.handleDeeplink()
             }
 

@@ -91,19 +91,42 @@ public class AuditionBrowseJobTest extends SignedInAppTest {
         return entry;
     }
 
-    /** J19: the launchpad's search bar searches the audition tab's auditions by name: with no match the section's heading goes. */
+    /**
+     * J19: the launchpad's search bar searches the audition tab's auditions by name: the matches fill the list; with no
+     * match the list empties and the section's heading goes.
+     */
     @Test
     public void searchOnTheAuditionTabMatchesTheAuditionsNames() throws Exception {
+        JsonObject zither = new JsonObject();
+        zither.addProperty("auditionId", 8);
+        zither.addProperty("displayName", "Zither Hour");
+        zither.addProperty("startTime", System.currentTimeMillis() - 3600_000L);
+        zither.addProperty("endTime", System.currentTimeMillis() + 86400_000L);
+        backend.area(AuditionRoutes.class).publish(zither);
         com.draviria.joyride.launchpad.LaunchPadActivity launchpad = auditionTab(SignedInApp.newUser(backend, "2025550178", "Kim"), entry("2025550177", 73));
         TextView heading = SignedInApp.await(() -> (TextView) MoneyJobs.withText(launchpad.findViewById(R.id.container_audition), "Auditions"));
+        androidx.recyclerview.widget.RecyclerView cards = launchpad.findViewById(R.id.container_audition).findViewById(R.id.rv_events);
+        SignedInApp.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
 
+        // the new user's friends prompt over the launchpad goes first
+        MoneyJobs.tap(SignedInApp.await(() -> MoneyJobs.inDialogs("No Thanks")));
         MoneyJobs.tap(launchpad.searchIcon);
+        launchpad.etLaunchPadSearch.setText("zither");
+        MoneyJobs.tap(launchpad.searchButton);
+        SignedInApp.waitFor(() -> cards.getAdapter().getItemCount() == 1);
+        SignedInApp.frames(launchpad);
+        assertEquals(1, cards.getChildCount());
+        assertEquals("Zither Hour", ((TextView) cards.getChildAt(0).findViewById(R.id.displayName)).getText().toString());
+        assertTrue(heading.isShown());
         launchpad.etLaunchPadSearch.setText("dance");
         MoneyJobs.tap(launchpad.searchButton);
-        SignedInApp.waitFor(() -> heading.getVisibility() == View.GONE);
+        SignedInApp.waitFor(() -> heading.getVisibility() == View.GONE && cards.getAdapter().getItemCount() == 0);
         launchpad.etLaunchPadSearch.setText("sing");
         MoneyJobs.tap(launchpad.searchButton);
         SignedInApp.waitFor(heading::isShown);
+        SignedInApp.frames(launchpad);
+        assertEquals("Sing Off", ((TextView) cards.getChildAt(0).findViewById(R.id.displayName)).getText().toString());
+        backend.area(AuditionRoutes.class).events.remove(8L);
     }
 
     /** The entry is the audition's only one; the signed-in user opens it from the launchpad's audition tab. */

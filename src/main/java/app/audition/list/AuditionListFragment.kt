@@ -114,7 +114,7 @@ class AuditionListFragment : Fragment() {
             loadAuditions()
         }
         // The event list feeds the cards; the search results, which follow every list update,
-        // trigger the deeplink check; the countdown schedules the next reload.
+        // refill them with the matches and trigger the deeplink check; the countdown schedules the next reload.
         mLpAuditionViewmodel.events.observe(this, AuditionListObserver<List<AuditionEvent>>(1, this))
         mLpAuditionViewmodel.searchResults.observe(this, AuditionListObserver<List<AuditionEvent>>(0, this))
         mLpAuditionViewmodel.countdown.observe(this, DelayedCallbackObserver<Any>(this))
