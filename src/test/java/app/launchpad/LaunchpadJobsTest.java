@@ -227,8 +227,9 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         assertEquals("Winter spin", SignedInApp.shown(app.collectable.spin.CollectableSpinDialog.class, d -> true).titleText.getText().toString());
     }
 
-    /** A community tournament show short of players offers Reserve on its card; the tap reserves the user's spot on the server. */
+    /** A community tournament show short of players offers Reserve for its key cost on its card; the tap reserves the user's spot on the server. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void reserveCardReservesASpotInTheShow() throws Exception {
         JsonObject show = upcomingShow("2025550183", "Rex");
         show.add("tournamentComponent", com.google.gson.JsonParser.parseString(
@@ -243,8 +244,9 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         openTab(launchpad, R.id.lp_shows);
         View reserve = app.social.SignedInApp.await(() -> showAction(launchpad.getWindow().getDecorView(), showId));
         com.draviria.joyride.views.gameshow.LPActionButtonView button = (com.draviria.joyride.views.gameshow.LPActionButtonView) reserve;
-        String label = (button.large ? button.textLarge : button.textSmall).getText().toString();
-        assertTrue(label, label.startsWith("Reserve"));
+        TextView label = button.large ? button.textLarge : button.textSmall;
+        assertEquals("Reserve for 1", label.getText().toString());
+        assertTrue(MoneyJobs.shownWhole(label));
         app.wallet.MoneyJobs.tap(reserve);
 
         assertTrue("her spot is reserved on the server", SignedInApp.idleUntil(5000, () -> {

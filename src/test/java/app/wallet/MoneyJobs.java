@@ -127,6 +127,15 @@ public final class MoneyJobs {
         return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
+    /** A text a user reads whole: scrolled into the window, shown there at its full size, all of its words on the lines it has room for. */
+    public static boolean shownWhole(TextView text) {
+        text.requestRectangleOnScreen(new android.graphics.Rect(0, 0, text.getWidth(), text.getHeight()), true);
+        android.text.Layout layout = text.getLayout();
+        return text.isShown() && inWindow(text) && text.length() > 0 && layout != null
+                && layout.getLineEnd(layout.getLineCount() - 1) == text.length() && layout.getEllipsisCount(layout.getLineCount() - 1) == 0
+                && layout.getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom();
+    }
+
     private static boolean actsOnTouch(View view) throws Exception {
         java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
         info.setAccessible(true);

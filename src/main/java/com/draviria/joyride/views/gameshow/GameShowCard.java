@@ -112,6 +112,9 @@ public abstract class GameShowCard extends CardView implements View.OnClickListe
         actionButton.setVisibility(action != null ? VISIBLE : GONE);
         if (action != null) {
             actionButton.showContent(isLargeCard(), action);
+            if (action.getText().contains("<num>")) {
+                actionButton.setLabel(action.getText().replace("<num>", gameShowInfo.getButtonPlaceholderReplacementNumber()), action.getIdentifier());
+            }
         }
         boolean enabled = isActionEnabled();
         actionButton.setEnabled(enabled);
