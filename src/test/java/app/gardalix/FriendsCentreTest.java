@@ -28,17 +28,19 @@ public class FriendsCentreTest extends SignedInAppTest {
     @Test
     public void acceptingARequestMakesFriends() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550111", "Ava");
-        long bob = SignedInApp.newUser(backend, "2025550112", "Bob");
-        BackendState.set(backend.state.requestsSent, bob).add(me);
+        long renata = SignedInApp.newUser(backend, "2025550112", "Renata");
+        BackendState.set(backend.state.requestsSent, renata).add(me);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
-        clickOnRequest(launchpad, R.id.accept);
+        View row = clickOnRequest(launchpad, R.id.accept);
 
         assertTrue("both are friends on the server", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {
-                return BackendState.set(backend.state.friends, me).contains(bob);
+                return BackendState.set(backend.state.friends, me).contains(renata);
             }
         }));
+        // the accepted request keeps its tick, without the word
+        assertTrue(SignedInApp.idleUntil(3000, () -> row.findViewById(R.id.accept).isShown() && app.wallet.MoneyJobs.withText(row, "Accept") == null));
     }
 
     /** Declining takes the request off the server without making friends. */
@@ -62,7 +64,7 @@ public class FriendsCentreTest extends SignedInAppTest {
     }
 
     /** Opens the friends centre by the launchpad's friends count (shown in place of the invite button while a request waits) and taps a button on the request's row. */
-    private static void clickOnRequest(LaunchPadActivity launchpad, int button) throws Exception {
+    private static View clickOnRequest(LaunchPadActivity launchpad, int button) throws Exception {
         View count = launchpad.friendCountLpView;
         app.wallet.MoneyJobs.tap(SignedInApp.await(() -> count.isShown() && count.getHeight() > 0 ? count : null));
         int[] row = {-1};
@@ -76,10 +78,14 @@ public class FriendsCentreTest extends SignedInAppTest {
         list.scrollToPosition(row[0]);
         View[] found = {null};
         SignedInApp.idleUntil(3000, () -> (found[0] = list.findViewById(button)) != null);
-        // the row's buttons say what they do
+        // the row's buttons say what they do, beside the requester's names
         View buttons = list.findContainingItemView(found[0]);
-        assertTrue(app.wallet.MoneyJobs.withText(buttons, "Accept") != null && app.wallet.MoneyJobs.withText(buttons, "Decline") != null);
+        for (View text : new View[] {app.wallet.MoneyJobs.withText(buttons, "Accept"), app.wallet.MoneyJobs.withText(buttons, "Decline"),
+                buttons.findViewById(R.id.tv_title), buttons.findViewById(R.id.tv_subtitle)}) {
+            assertTrue(String.valueOf(text), app.wallet.MoneyJobs.shownWhole((android.widget.TextView) text));
+        }
         app.wallet.MoneyJobs.tap(found[0]);
+        return buttons;
     }
 
     private static int indexOfRequest() {

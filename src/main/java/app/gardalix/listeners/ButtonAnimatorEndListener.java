@@ -23,5 +23,6 @@ public class ButtonAnimatorEndListener extends AnimatorListenerAdapter {
         buttonsView.accepted = true;
         buttonsView.acceptButton.setImageResource(R.drawable.accept_green);
         buttonsView.acceptButton.setBackgroundResource(R.drawable.button_gray_stroke);
+        buttonsView.findViewById(R.id.accept_word).setVisibility(android.view.View.GONE);
     }
 }

@@ -53,6 +53,7 @@ public class AcceptDeclineButtonsView extends RelativeLayout {
         this.accepted = accepted;
         this.responseListener = responseListener;
         this.rejectButton.setVisibility(accepted ? GONE : VISIBLE);
+        findViewById(R.id.accept_word).setVisibility(accepted ? GONE : VISIBLE);
         ViewGroup.LayoutParams layoutParams = this.rejectButton.getLayoutParams();
         layoutParams.width = (int) getResources().getDimension(R.dimen.accept_decline_button_width);
         layoutParams.height = (int) getResources().getDimension(R.dimen.accept_decline_button_height);
