@@ -180,8 +180,9 @@ public class ProfileJobsTest extends SignedInAppTest {
         }));
     }
 
-    /** The launchpad's own picture opens the user's own profile tab. */
+    /** The launchpad's own picture opens the user's own profile tab, her picture under the top menu. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ownPictureOpensTheOwnProfileTab() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550139", "Fay");
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
@@ -192,6 +193,13 @@ public class ProfileJobsTest extends SignedInAppTest {
         assertTrue(SignedInApp.idleUntil(3000, () -> profileTab(launchpad) != null));
         assertEquals(HomeTab.Profile.getIndex(), launchpad.viewPager.getCurrentItem());
         assertEquals("fay", ((TextView) profileTab(launchpad).getView().findViewById(R.id.tv_user_display_name)).getText().toString());
+        // her picture lies whole under the top menu
+        android.graphics.Rect menu = new android.graphics.Rect();
+        android.graphics.Rect picture = new android.graphics.Rect();
+        View image = profileTab(launchpad).getView().findViewById(R.id.img_user);
+        SignedInApp.frames(launchpad);
+        assertTrue(picture.toShortString(), SignedInApp.idleUntil(3000, () -> launchpad.findViewById(R.id.llLaunchpadTopMenuContainer).getGlobalVisibleRect(menu)
+                && image.getGlobalVisibleRect(picture) && picture.height() == image.getHeight() && picture.top >= menu.bottom));
     }
 
     /** The profile tab's camera: a gallery pick is cropped and set as the user's picture and its upload's URL is stored as his picture on the server; Report on another user's profile then still writes to support. */
