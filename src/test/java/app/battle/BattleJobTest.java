@@ -1,6 +1,7 @@
 package app.battle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,15 +122,17 @@ public class BattleJobTest {
 
         // the server's result: the result screen, with the user ranked first
         long self = UserManager.getInstance().getUserModel().getUserId();
-        toGameSession("GAME_RESULT", "GAME_RESULT_STATE", "WIN", "GAME_RESULT_MAP", "[{userId:" + self + ",finalScore:40,rank:1,result:'WIN'},"
-                + "{userId:990001,finalScore:25,rank:2,result:'LOSE'}]");
+        toGameSession("GAME_RESULT", "GAME_RESULT_STATE", "LOSE", "GAME_RESULT_MAP", "[{userId:" + self + ",finalScore:24,rank:2,result:'LOSE'},"
+                + "{userId:990001,finalScore:29,rank:1,result:'WIN'}]");
         idleUntil(() -> shown(gameOn) instanceof BattleResultFragment && shown(gameOn).getView() != null);
-        assertEquals(Integer.valueOf(1), AppManager.getInstance().getLogger().getSession().gameSession.getMyRank());
-        // the two players and the outcome show under the result's buttons
+        assertEquals(Integer.valueOf(2), AppManager.getInstance().getLogger().getSession().gameSession.getMyRank());
+        // the two players and the outcome show whole under the result's buttons; the scores differ: no tie score
         android.view.View result = shown(gameOn).getView();
-        for (String text : new String[] {"rio", "You Won"}) {
+        for (String text : new String[] {"rio", "You Lost"}) {
             idleUntil(text + " is not shown", () -> shownInWindow(withText(result, text)));
         }
+        assertTrue(app.wallet.MoneyJobs.shownWhole((android.widget.TextView) withText(result, "You Lost")));
+        assertFalse(result.findViewById(com.draviria.joyride.R.id.tv_winner_score_reward_tie_scenario).isShown());
     }
 
     /**
@@ -205,6 +208,7 @@ public class BattleJobTest {
                 com.draviria.joyride.R.id.battle_users_info}) {
             idleUntil(() -> shownInWindow(shown(gameOn).getView().findViewById(id)));
         }
+        assertFalse("Try Again shows while matching", shown(gameOn).getView().findViewById(com.draviria.joyride.R.id.btn_try_again).isShown());
         String request = sentToBattleServer("MATCH_REQ");
         assertTrue(request, request.contains("\"currAttemptCount\":1"));
 
