@@ -373,8 +373,11 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
             android.graphics.Rect shown = new android.graphics.Rect();
             assertTrue(screen.findViewById(id).getGlobalVisibleRect(shown) && shown.height() > 0 && shown.bottom < screen.getHeight() / 3);
         }
-        // not entered yet: the leaderboard is locked
+        // not entered yet: the leaderboard is locked, and says so
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lock_overlay).getVisibility());
+        assertEquals("Enter the contest to see the leaderboard", ((TextView) screen.findViewById(R.id.tv_lock)).getText().toString());
+        assertTrue(app.wallet.MoneyJobs.shownWhole(screen.findViewById(R.id.tv_lock)) && screen.findViewById(R.id.iv_lock).isShown()
+                && ((android.widget.ImageView) screen.findViewById(R.id.iv_lock)).getDrawable() != null);
 
         ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
         idle();
