@@ -121,6 +121,9 @@ public class CallGamesJobTest extends JobStepsTest {
                 .onNext(speech.config.StreamingRecognizeResponse.DEFAULT_INSTANCE.getParserForType().parseFrom(heard));
         JobSteps.idleUntil(() -> shows(screen.getView(), "banana"), 10_000);
         assertTrue(screen.viewModel.isPaused2() && shows(screen.getView(), "banana"));
+        // the turn's intro line went with its info panel: the next turn does not start under it
+        JobSteps.idleUntil(() -> !shows(screen.getView(), "Guess who you are by getting hints from everyone else"), 3_000);
+        assertTrue(!shows(screen.getView(), "Guess who you are by getting hints from everyone else"));
     }
 
     /** Waits until the game's speech recogniser listens for these words (the game's prompt, "say START", or a card's answer). */
@@ -200,8 +203,8 @@ public class CallGamesJobTest extends JobStepsTest {
     @Test
     public void audioTriviaInACallAsksTheFriendsQuestion() throws Exception {
         TriviaFragment screen = friendAsks("2025550190", "room-17-session", "audiotrivia", 7711);
-        JobSteps.idleUntil(() -> shows(screen.getView(), "Guess the song!"), 8_000);
-        assertTrue(shows(screen.getView(), "Guess the song!"));
+        JobSteps.idleUntil(() -> shows(screen.getView(), "Guess the song!") && app.wallet.MoneyJobs.shownWhole(screen.gameMessageHandler.messageInfoText), 8_000);
+        assertTrue(shows(screen.getView(), "Guess the song!") && app.wallet.MoneyJobs.shownWhole(screen.gameMessageHandler.messageInfoText));
         listensFor("[ava]");
         assertTrue(String.valueOf(k.a.a.speech.BaseVoiceRecognition.instance.getWordsToMatch()).equals("[ava]"));
     }
