@@ -213,10 +213,17 @@ public class WalletRoutes implements BackendServer.Routes {
         server.on("GET", "/user/{userId}/collectables/generate/{eventId}", r -> {
             long userId = state.userId(r.path("userId"));
             int reward = eventKeyRewards.getOrDefault(r.path("eventId"), 0);
-            if (reward > 0) {
-                state.changeKeys(userId, reward);
+            // the store's price of a spin, taken before its prize; the answer's keyDiff is the change net of it
+            int cost = 0;
+            for (JsonElement event : state.catalogs.get("events").list()) {
+                if (r.path("eventId").equals(Json.str(event.getAsJsonObject(), "eventId"))
+                        && event.getAsJsonObject().has("generationParam")) {
+                    cost = (int) Json.num(event.getAsJsonObject().getAsJsonObject("generationParam"), "generationKeyCost", 0);
+                }
             }
-            JsonObject spin = keysAndCollectables(state, userId, reward, r.param("source"));
+            state.changeKeys(userId, -cost);
+            state.changeKeys(userId, reward);
+            JsonObject spin = keysAndCollectables(state, userId, reward - cost, r.param("source"));
             // the collectables the spin generated: the stand-in holds no generation odds, so none
             spin.add("userCollectableDiffModels", new JsonArray());
             return spin;

@@ -217,11 +217,11 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         long now = System.currentTimeMillis();
         JsonObject store = JsonParser.parseString("{\"category\":\"COLLECTABLE\",\"eventId\":\"spring-spin\","
                 + "\"title\":\"Spring spin\",\"enabledForLpTop\":1,\"order\":1,\"generationParam\":"
-                + "{\"animationType\":1,\"generationKeyCost\":1,\"keyWeight\":1,\"maxOutput\":3,\"collectableReferenceIds\":[]}}").getAsJsonObject();
+                + "{\"animationType\":1,\"generationKeyCost\":2,\"keyWeight\":1,\"maxOutput\":3,\"collectableReferenceIds\":[]}}").getAsJsonObject();
         store.addProperty("startTime", now - 60_000);
         store.addProperty("endTime", now + 3_600_000);
         backend.state.catalogs.get("events").put("eventId", store);
-        backend.area(WalletRoutes.class).eventKeyRewards.put("spring-spin", 4);
+        backend.area(WalletRoutes.class).eventKeyRewards.put("spring-spin", 3);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
 
         // the spin card on the launchpad's shows tab
@@ -233,11 +233,15 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         assertEquals("the title on one line", 1, spin.titleText.getLineCount());
         app.wallet.MoneyJobs.tap(spin.spinButton);
 
-        SignedInApp.waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 7);
+        // the spin's price (2) is taken and its prize (3) given: 3 - 2 + 3
+        SignedInApp.waitFor(() -> backend.state.users.get(userId).get("keyCount").getAsInt() == 4);
         SignedInApp.waitFor(() -> spin.tokenImagesLayout.getChildCount() > 0);
+        assertEquals("You won 3 Key", spin.titleText.getText().toString());
+        // the prize's three keys in the store's three slots
+        assertEquals(3, spin.tokenImagesLayout.getChildCount());
         // another spin is offered at its price
-        assertEquals("Spin 1\uD83D\uDD11", spin.spinButton.getText().toString());
-        assertEquals(7, UserManager.getInstance().getUserModel().getKeyCount());
+        assertEquals("Spin 2\uD83D\uDD11", spin.spinButton.getText().toString());
+        assertEquals(4, UserManager.getInstance().getUserModel().getKeyCount());
     }
 
     /**
