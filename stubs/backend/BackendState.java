@@ -258,7 +258,10 @@ public class BackendState {
         JsonObject entry = Json.obj("originalAmount", amount, "originalCurrencyCode", currency,
                 "source", amount.signum() < 0 ? "wallet" : detail, "destination", amount.signum() < 0 ? detail : "wallet",
                 "transactionId", "tx" + nextId(), "detail", detail, "status", "SUCCESS",
-                "creationTime", System.currentTimeMillis());
+                "creationTime", System.currentTimeMillis() / 1000);
+        // the history's row: its title and, under it, the transaction's id
+        entry.addProperty("miniDetail", detail);
+        entry.addProperty("subDetail", Json.str(entry, "transactionId"));
         ledger.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, entry);
     }
 

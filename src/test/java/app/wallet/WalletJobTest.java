@@ -54,6 +54,14 @@ public class WalletJobTest extends MoneyJobTest {
         RecyclerView list = history.requireView().findViewById(R.id.rv_transactions);
         assertTrue(idleUntil(10000, () -> list.getAdapter().getItemCount() == 2));
         assertEquals("signup bonus", history.ledgerEntriesList.get(0).getDetail());
+        // the newest row shows its title and today's date
+        View row = SignedInApp.await(() -> list.findViewHolderForAdapterPosition(0)).itemView;
+        assertTrue(row.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("signup bonus", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertEquals(String.format("%02d", today.getDayOfMonth()), ((TextView) row.findViewById(R.id.tv_month)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_date)).getText().toString()
+                .startsWith(today.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.US)));
 
         MoneyJobs.tap(history.requireView().findViewById(R.id.btn_add_money));
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("DepositDialogFragment") != null));
