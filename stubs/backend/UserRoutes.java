@@ -314,7 +314,7 @@ public class UserRoutes implements BackendServer.Routes {
         if (v2) {
             return server.area(DiffRoutes.class).userDiff(userId, "", null);
         }
-        return Json.obj("user", state.userModel(userId));
+        return state.userModel(userId);
     }
 
     private JsonObject userDataOf(long userId) throws ApiError {

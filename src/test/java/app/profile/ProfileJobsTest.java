@@ -245,6 +245,9 @@ public class ProfileJobsTest extends SignedInAppTest {
             return url[0] != null && url[0].contains("/profile_gifs/" + me + "_");
         }));
         assertTrue(url[0], url[0].startsWith("https://cdn.example/userdata/") && url[0].endsWith(".png"));
+        // and the app's own user, after the update's answer is read
+        SignedInApp.idleUntil(2000, () -> false);
+        assertEquals(url[0], UserManager.getInstance().getUserModel().getProfileImage(false));
 
         long bo = SignedInApp.newUser(backend, "2025550150", "Bo");
         app.wallet.MoneyJobs.tap(overflowAction(launchpad, searchedProfile(launchpad, "Bo")));

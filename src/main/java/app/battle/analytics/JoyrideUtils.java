@@ -1163,8 +1163,9 @@ public final class JoyrideUtils {
         send(usersApi().updateProfile(userModel.getUserIdAsString(), userModel), listener, RequestWrapper.RequestType.APP_REQUEST);
     }
 
+    /** Its listener reads the answer as a UserModel, as v1's answer is (v2's is a user diff). */
     public static void updateProfile2(UserModel userModel, IResponseListener listener) {
-        send(usersApi().updateUser(userModel.getUserIdAsString(), userModel), listener, RequestWrapper.RequestType.APP_REQUEST);
+        send(usersApi().updateProfile(userModel.getUserIdAsString(), userModel), listener, RequestWrapper.RequestType.APP_REQUEST);
     }
 
     /** status is "initiated", "accepted" or "rejected"; the request goes from fromUserId to friendUserId. */
