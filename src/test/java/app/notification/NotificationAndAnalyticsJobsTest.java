@@ -340,16 +340,20 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
     }
 
     /**
-     * J36: the app's start runs the SDK's app-open: a push-amp campaign published on the engagement server is
-     * fetched and shown, and with location permission the geofence fetch sends the device's location.
+     * J35/J36: the app's start runs the SDK's app-open: a push-amp campaign published on the engagement server is
+     * fetched and shown, and with location permission the geofence fetch sends the device's location and sets
+     * the fence it gets, whose hit is reported; the SDK adds the device. The next scheduled sync shows only
+     * what was published since.
      */
     @Test
     public void appOpenSyncsPushAmpCampaignsAndFetchesGeofencesAtTheDevicesLocation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         EngageRoutes engage = backend.area(EngageRoutes.class);
         synchronized (backend.state) {
-            engage.pushMessages.add(JsonParser.parseString("{\"data\":{\"gcm_campaign_id\":\"amp-weekend-1\","
+            engage.publish(JsonParser.parseString("{\"data\":{\"gcm_campaign_id\":\"amp-weekend-1\","
                     + "\"title\":\"Weekend show tonight\",\"message\":\"Join at 9pm\"}}").getAsJsonObject());
+            engage.geofences.add(JsonParser.parseString("{\"transitionType\":\"enter\",\"lat\":12.5,\"lng\":77.25,"
+                    + "\"distance\":300,\"geoId\":\"g-studio\",\"cid\":\"c-studio\"}").getAsJsonObject());
         }
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -372,6 +376,39 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         // the next syncs are scheduled
         assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(20002));
         assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(500006));
+        SignedInApp.waitFor(() -> {
+            synchronized (backend.state) {
+                return engage.devices.containsKey("a1b2c3d4e5f60718");
+            }
+        });
+
+        // Play services reports the device entering the fence, through the intent the fence was set with
+        Intent enter = new Intent().putExtra(com.google.android.gms.location.GeofencingEvent.EXTRA_TRANSITION, 1)
+                .putStringArrayListExtra(com.google.android.gms.location.GeofencingEvent.EXTRA_GEOFENCE_IDS,
+                        new ArrayList<>(Collections.singletonList("g-studio:c-studio")))
+                .putExtra(com.google.android.gms.location.GeofencingEvent.EXTRA_TRIGGERING_LOCATION, here);
+        SignedInApp.await(() -> android.app.PendingIntent.getBroadcast(app, 0, new Intent(app, com.moengage.geofence.GeoFenceBroadcastReceiver.class),
+                android.app.PendingIntent.FLAG_NO_CREATE)).send(app, 0, enter);
+        JsonObject hit = SignedInApp.await(() -> {
+            synchronized (backend.state) {
+                return engage.geofenceHits.isEmpty() ? null : engage.geofenceHits.get(0);
+            }
+        });
+        assertEquals("enter", hit.get("transitionType").getAsString());
+        assertTrue(hit.get("geoIds").toString(), hit.get("geoIds").toString().contains("g-studio"));
+
+        // the user clears the shown campaign; the next sync does not show it again, one published since it shows
+        app.getSystemService(NotificationManager.class).cancelAll();
+        synchronized (backend.state) {
+            engage.publish(JsonParser.parseString("{\"data\":{\"gcm_campaign_id\":\"amp-weekend-2\","
+                    + "\"title\":\"Finals on Sunday\",\"message\":\"Join at 8pm\"}}").getAsJsonObject());
+        }
+        JobService sync = runScheduledJob(20002);
+        SignedInApp.waitFor(() -> shadowOf(sync).getIsJobFinished());
+        SignedInApp.waitFor(() -> notifications.size() > 0);
+        SignedInApp.idleUntil(1000, () -> false);
+        assertEquals(1, notifications.size());
+        assertEquals("Finals on Sunday", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     /** J36: the push-amp sync job the controller schedules syncs the campaigns with the backend, then schedules the next. */
