@@ -5,16 +5,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class DiffRoutes implements BackendServer.Routes {
 
-    static final List<String> GLOBAL = Arrays.asList("appParams", "currency", "translations", "gifts", "extras", "geoGroups");
-    static final List<String> LOCAL = Arrays.asList("gameData", "battles", "contests", "gameShows", "products");
+    /** Each category the startup sync downloads, by the name of the app's step for it (GlobalDataStep, LocalDataStep), which the app matches the data versions by. */
+    static final Map<String, String> GLOBAL = steps("APP_PARAMS", "appParams", "CURRENCY", "currency", "TRANSLATIONS", "translations",
+            "GIFTS", "gifts", "EXTRAS", "extras", "GEOS", "geoGroups");
+    static final Map<String, String> LOCAL = steps("GAME_DATA", "gameData", "BATTLES", "battles", "CONTESTS", "contests",
+            "GAME_SHOWS", "gameShows", "PRODUCTS", "products");
 
     private BackendServer server;
     /** The root score each user's device last sent with its user diff, as the backend keeps it. */
@@ -48,15 +50,23 @@ public class DiffRoutes implements BackendServer.Routes {
         });
     }
 
-    private JsonObject staticData(List<String> categories, String category) throws ApiError {
+    private static Map<String, String> steps(String... stepsAndCategories) {
+        Map<String, String> steps = new LinkedHashMap<>();
+        for (int i = 0; i < stepsAndCategories.length; i += 2) {
+            steps.put(stepsAndCategories[i], stepsAndCategories[i + 1]);
+        }
+        return steps;
+    }
+
+    private JsonObject staticData(Map<String, String> steps, String category) throws ApiError {
         if ("dataVersions".equals(category)) {
             JsonObject versions = new JsonObject();
-            for (String name : categories) {
-                versions.addProperty(name, server.state.catalogs.get(name).version);
+            for (Map.Entry<String, String> step : steps.entrySet()) {
+                versions.addProperty(step.getKey(), server.state.catalogs.get(step.getValue()).version);
             }
             return Json.obj("staticDataVersions", versions);
         }
-        if (!categories.contains(category)) {
+        if (!steps.containsValue(category)) {
             throw new ApiError(404, "no data category " + category);
         }
         BackendState.Catalog c = server.state.catalogs.get(category);

@@ -181,7 +181,8 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         synchronized (backend.state) {
             backend.state.devices.clear();
         }
-        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, player("Ivy"));
+        long userId = player("Ivy");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
         assertTrue(!app.fue.FueManager.getInstance().isFinished());
 
         MoneyJobs.tap(launchpad.findViewById(R.id.lp_audition));
@@ -193,6 +194,19 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         idle();
         assertTrue("the card is shown in the window", card.isShown() && card.getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals("Free", ((TextView) card.findViewById(R.id.btn_entry_cost)).getText().toString());
+
+        // J18: a contest the backend adds after this start shows on the tab when the user opens the app again
+        JsonObject cup = JsonParser.parseString("{\"contestId\":78,\"gameType\":\"stacker\",\"displayName\":\"Stacker Sprint\","
+                + "\"prizeType\":\"KEY\",\"reward\":5,\"entryCost\":1,\"entryCurrency\":\"KEY\",\"isEnabled\":true,"
+                + "\"rulesText\":\"{\\\"textAttributes\\\":[]}\",\"filterParams\":\"{}\"}").getAsJsonObject();
+        cup.addProperty("startTime", now - 60_000);
+        cup.addProperty("endTime", now + 3_600_000);
+        backend.state.catalogs.get("contests").put("contestId", cup);
+        SignedInApp.leave();
+        LaunchPadActivity again = SignedInApp.startLaunchpad(backend, userId);
+        contestCard(again, "Stacker Sprint");
+        backend.state.catalogs.get("contests").list().remove(cup);
+        backend.state.catalogs.get("contests").version++;
     }
 
     @Test
@@ -507,11 +521,15 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
     /** The contest's card on the launchpad's contests tab, shown in the window once the tabs' pager has moved to the tab. */
     private static View contestCard(LaunchPadActivity launchpad) throws Exception {
+        return contestCard(launchpad, "Stacker Cup");
+    }
+
+    private static View contestCard(LaunchPadActivity launchpad, String name) throws Exception {
         SignedInApp.showTab(launchpad, R.id.lp_audition);
         View[] title = {null};
         SignedInApp.idleUntil(10000, () -> {
             SignedInApp.frames(launchpad);
-            View shown = MoneyJobs.withText(launchpad.getWindow().getDecorView(), "Stacker Cup");
+            View shown = MoneyJobs.withText(launchpad.getWindow().getDecorView(), name);
             if (shown != null && !shown.getGlobalVisibleRect(new android.graphics.Rect())) {
                 // the tab's sections above it may have filled the window: the user scrolls down to it
                 shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);

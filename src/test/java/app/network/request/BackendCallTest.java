@@ -55,7 +55,7 @@ public class BackendCallTest {
         Listener<GlobalDiffData> appParams = new Listener<>();
         RequestManager.getInstance().enqueue(new RequestWrapper<>(api.getGlobalData("appParams", new HashMap<>()), null, appParams));
 
-        assertEquals(Long.valueOf(2), versions.await().getData().get("appParams"));
+        assertEquals(Long.valueOf(2), versions.await().getData().get("APP_PARAMS"));
         GlobalDiffData data = appParams.await();
         assertEquals(Long.valueOf(2), data.getVersion());
         assertEquals("2", data.getData().getAsJsonArray("appParamsDataList").get(0).getAsJsonObject()
@@ -87,7 +87,7 @@ public class BackendCallTest {
         server = BackendServer.start(port);
         versions.reset();
         RequestManager.getInstance().resendPending(false);
-        assertEquals(Long.valueOf(1), versions.await().getData().get("appParams"));
+        assertEquals(Long.valueOf(1), versions.await().getData().get("APP_PARAMS"));
     }
 
     private static final class Listener<T> implements IResponseListener<T> {
