@@ -48,6 +48,11 @@ public class GameShowJobsTest extends SignedInAppTest {
         // the loading layer plays and leaves the screen; the lobby waits for the host
         SignedInApp.await(() -> screen.loadingAnimation.getVisibility() == View.GONE ? true : null);
         SignedInApp.await(() -> textOn(screen.getView(), "Starting shortly..."));
+        // it reads once: its two copies lie on one another, whole in the window, light on the lobby's dark frame
+        android.widget.TextView shortly = screen.countDownController.countDownText;
+        AppStartTest.save(launchpad, "show-lobby");
+        assertEquals(true, inWindow(shortly) && at(shortly).equals(at(screen.countDownController.countDownSecondaryText)));
+        assertEquals(true, contrast(shortly) >= 4.5);
 
         // the show's server sends the first question on the game-state channel
         send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
@@ -76,6 +81,9 @@ public class GameShowJobsTest extends SignedInAppTest {
         // the winner screen shows him his prize
         com.draviria.joyride.game.gameshow.common.winnerflow.views.WonView won = screen.bonusOverlay.winnersPresenter.winnersView.wonView;
         SignedInApp.await(() -> won.isShown() && won.prizeMoney.getText().toString().contains("300") ? true : null);
+        // with its Share, both whole in the window
+        AppStartTest.save(launchpad, "show-won");
+        SignedInApp.await(() -> inWindow(won.prizeMoney) && inWindow(won.shareButton) ? true : null);
 
         // leaving: the exit button asks first
         app.wallet.MoneyJobs.tap(screen.exitButton);
@@ -181,6 +189,14 @@ public class GameShowJobsTest extends SignedInAppTest {
         app.shows.rtsp.RtmpPublisher camera = SignedInApp.await(() -> screen.streamManager.publishers.get(stream));
         SignedInApp.waitFor(() -> camera.publisher.isPublishing());
         assertEquals("rtmp://127.0.0.1:1935/live/" + stream, camera.publishUrl);
+
+        // his name row's Close lies whole in the window, clear of the say box: his tap there leaves the guest spot
+        android.widget.TextView close = screen.hostlessWindow.communityGuestName.closeText;
+        AppStartTest.save(screen.getActivity(), "show-guest");
+        assertEquals(true, inWindow(close));
+        app.wallet.MoneyJobs.tap(close);
+        SignedInApp.await(() -> backend.area(GameShowRoutes.class).hostMessages.getOrDefault(showId, java.util.Collections.emptyList()).stream()
+                .anyMatch(m -> m.toString().contains("GUEST_LEFT")) ? true : null);
     }
 
     @Test
@@ -251,11 +267,18 @@ public class GameShowJobsTest extends SignedInAppTest {
         other.subscribe().channels(java.util.Collections.singletonList(shardChannel)).execute();
         try {
             com.draviria.joyride.game.gameshow.chat.ChatView chat = screen.bottomBar.chatView;
+            // the say box opens the chat's typing row, whole in the window
+            app.wallet.MoneyJobs.tap(screen.bottomBar.bottomMenu.sayContainer);
+            app.wallet.MoneyJobs.tap(chat.inputField);
+            AppStartTest.save(screen.getActivity(), "show-chat-typing");
+            assertEquals(true, inWindow(chat.inputField) && inWindow(chat.sendButton));
             chat.inputField.setText("damn");
             app.wallet.MoneyJobs.tap(chat.sendButton);
             chat.inputField.setText("What a show");
             app.wallet.MoneyJobs.tap(chat.sendButton);
             SignedInApp.await(() -> heard.stream().anyMatch(m -> m.contains("COMMAND_CHAT_MESSAGE") && m.contains("What a show")) ? true : null);
+            // the keyboard closes after a line: the chat folds back and the show's bottom menu returns
+            SignedInApp.await(() -> inWindow(screen.bottomBar.bottomMenu.sayContainer) ? true : null);
             // the profane one is shown to its sender only
             assertEquals(false, heard.stream().anyMatch(m -> m.contains("damn")));
             assertEquals(true, chat.adapter.messages.stream().anyMatch(m -> "damn".equals(m.message)));
@@ -321,6 +344,21 @@ public class GameShowJobsTest extends SignedInAppTest {
         android.graphics.Rect at = new android.graphics.Rect();
         return view != null && view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(at)
                 && at.height() == view.getHeight() && at.width() == view.getWidth();
+    }
+
+    private static android.graphics.Rect at(View view) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        view.getGlobalVisibleRect(at);
+        return at;
+    }
+
+    /** The contrast of a text's colour with what the window shows at its view's corner (the text itself is centred). */
+    private static double contrast(android.widget.TextView text) {
+        View root = text.getRootView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        android.graphics.Rect at = at(text);
+        return androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), shot.getPixel(at.left + 1, at.top + 1) | 0xff000000);
     }
 
     public static String question(String... options) {

@@ -69,7 +69,7 @@ import gameshow.ui.musicmania.MusicManiaShowView;
  * the questions (chosen by the game type), the chat and gift panel, the participants' layout and
  * the exit flow; the view model (gameShowController) feeds it the show's steps.
  */
-public class GameShowFragment extends VideoChatFragment {
+public class GameShowFragment extends VideoChatFragment implements com.draviria.joyride.game.gameshow.common.KeyboardObserver {
 
     /** A round index with a flag, as the format controllers check eligibility with it. */
     public static class FlagPair {
@@ -244,6 +244,7 @@ public class GameShowFragment extends VideoChatFragment {
         bonusPopupController = new GameShowController(rootView, this, session, isHost, gameShowController.playing, new HashMap());
         bottomBar = new PremiumGiftPanel(rootView.findViewById(R.id.flGiftPanel), gameShowController, gameShowController.mainHandler);
         bottomBar.setChatListener(new GameShowChatListener(this));
+        launchPadActivity.setKeyboardObserver(this);
         streamManager = new StreamManager(this, info);
 
         Map<String, String> exitParams = new HashMap<>();
@@ -448,6 +449,19 @@ public class GameShowFragment extends VideoChatFragment {
         if (bonusOverlay != null) {
             bonusOverlay.showUpcomingShow(true);
         }
+    }
+
+    /** The launchpad hides the keyboard after a chat line is sent: the chat slides back down and the bottom menu comes back. */
+    @Override
+    public void hideKeyBoard() {
+        if (bottomBar != null && isAdded()) {
+            bottomBar.slideChatBy((int) (AppUtils.dpToPx(720f, getResources()) * app.support.GameShowManager.getInstance().playbackRate));
+        }
+    }
+
+    /** Only the keyboard's closing (hideKeyBoard) moves the show's chat. */
+    @Override
+    public void onKeyboardHeightChanged(int keyboardHeight, int orientation) {
     }
 
     public void resetRound() {

@@ -105,6 +105,7 @@ public class FilmFrenzyScene extends MusicManiaShowView {
         if (TextUtils.isEmpty(url)) return;
 
         final PlayerView playerView = filmFrenzyView.getVideoView();
+        playerView.setVisibility(View.VISIBLE);
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
         r renderersFactory = new r(playerView.getContext());

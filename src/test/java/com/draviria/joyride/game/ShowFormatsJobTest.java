@@ -214,6 +214,11 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         QuestionFlowView options = screen.getView().findViewById(R.id.tcbView).findViewById(R.id.question_view);
         ResultOptionView jupiter = (ResultOptionView) options.optionViews.get(0);
         await(() -> jupiter.isShown() && jupiter.canSelectInitially ? true : null);
+        // the turn's timer lies whole under the options
+        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView verdict =
+                ((gameshow.ui.musicmania.MusicManiaShowView) screen.bonusOverlay).getQuestionView().getFreezeCountDown();
+        com.draviria.joyride.activities.AppStartTest.save(screen.getActivity(), "show-trivia");
+        assertEquals(true, inWindow(verdict.timeBar));
         app.wallet.MoneyJobs.tap(jupiter.percentBar);
         assertEquals("0", await(() -> responseSent(screen)).getAsJsonObject("responseData").get("optionSelected").getAsString());
 
@@ -222,9 +227,9 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         picks.add("resultsArray", com.google.gson.JsonParser.parseString("[1,0,2]"));
         sendResult(screen, show, 1, picks);
 
-        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView verdict =
-                ((gameshow.ui.musicmania.MusicManiaShowView) screen.bonusOverlay).getQuestionView().getFreezeCountDown();
         await(() -> verdict.isShown() && screen.theme.incorrectLabel.contentEquals(verdict.answerText.getText()) ? true : null);
+        com.draviria.joyride.activities.AppStartTest.save(screen.getActivity(), "show-verdict");
+        assertEquals(true, inWindow(verdict.answerText));
         await(() -> !screen.gameShowController.playing ? true : null);
     }
 
@@ -236,7 +241,14 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         GameShowFragment screen = joinFromCard(show);
         ask(screen, show, question("Cats", "Dogs"));
 
-        tapMultiplier(((app.crush.round.CrushRoundView) screen.bonusOverlay).questionView.getFreezeCountDown());
+        // the Multiplier stays whole in the window through the turn
+        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView multiplier =
+                ((app.crush.round.CrushRoundView) screen.bonusOverlay).questionView.getFreezeCountDown();
+        await(() -> multiplier.timerActive && multiplier.isActive() ? true : null);
+        idle(3000);
+        com.draviria.joyride.activities.AppStartTest.save(screen.getActivity(), "show-crush");
+        assertEquals(true, inWindow(multiplier.freezeContainer));
+        tapMultiplier(multiplier);
         app.wallet.MoneyJobs.tap(await(() -> crushOption(screen, "Dogs")));
 
         JsonObject response = await(() -> responseSent(screen));
