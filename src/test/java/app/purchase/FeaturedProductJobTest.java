@@ -53,6 +53,11 @@ public class FeaturedProductJobTest extends SignedInAppTest {
         await(() -> form.isShown() ? true : null);
         RecyclerView actions = actions(show.purchaseFlow.purchaseFlowShippingInputViewModel.jrPopupDialog);
         assertFalse(actions.getChildAt(0).isClickable());
+        // its Okay, under the form, scrolls whole into the window
+        View okay = actions.getChildAt(0);
+        okay.requestRectangleOnScreen(new android.graphics.Rect(0, 0, okay.getWidth(), okay.getHeight()), true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(inWindow(okay));
 
         type(form, ViewIds.et_name, "Nia New");
         type(form, ViewIds.et_email_id, "nia@example.org");
@@ -69,6 +74,8 @@ public class FeaturedProductJobTest extends SignedInAppTest {
         // the order's summary replaces the description, and Buy goes on to the card step
         View summary = ((FeaturedQuestionFlowView) show.featuredView.findViewById(R.id.question_view)).purchaseContainer;
         await(() -> summary.isShown() && buy.isClickable() ? true : null);
+        com.draviria.joyride.activities.AppStartTest.save(app.support.AppUtils.getCurrentActivity(), "featured-summary");
+        assertTrue(inWindow(summary) && inWindow(((FeaturedQuestionFlowView) show.featuredView.findViewById(R.id.question_view)).purchasePriceText));
         assertEquals(PurchaseStep.Payment, show.purchaseFlow.steps.peek());
     }
 
@@ -119,7 +126,15 @@ public class FeaturedProductJobTest extends SignedInAppTest {
         FeaturedQuestionPresenter presenter = (FeaturedQuestionPresenter) screen.bonusOverlay;
         Button buy = buyButton(presenter);
         await(() -> buy.isShown() && buy.isClickable() ? true : null);
+        // the product's pictures lie whole in the window over its Buy row's price
+        com.draviria.joyride.activities.AppStartTest.save(app.support.AppUtils.getCurrentActivity(), "featured-product");
+        assertTrue(inWindow(((FeaturedQuestionFlowView) presenter.featuredView.findViewById(R.id.question_view)).productPager));
         return presenter;
+    }
+
+    private static boolean inWindow(View view) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(at) && at.height() == view.getHeight();
     }
 
     private static Button buyButton(FeaturedQuestionPresenter show) {
