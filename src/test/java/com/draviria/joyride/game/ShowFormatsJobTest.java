@@ -150,6 +150,23 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         assertEquals(secondsLeft, answer.get("expectedTurnScore").getAsString());
     }
 
+    /** Trivia Crush (voice): its freeze row lies whole in the show's area while the question runs; a tap there spends a key. */
+    @Test
+    public void aTriviaCrushFreezeLiesInTheShowArea() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowTCrush);
+        signedUp("2025550187", "Val|::|Voice", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, "{\"type\":\"TriviaQuiz\",\"question\":\"Capital of France?\",\"correctAnswer\":\"Paris\"}");
+
+        com.draviria.joyride.game.gameshow.tcrush.customViews.FreezeCountdownView freeze =
+                ((app.animation.TriviaCrushQuestionScreen) screen.bonusOverlay).triviaCrushView.getFreezeCountDown();
+        await(() -> freeze.answerPending && inWindow(freeze.freezeContainer) ? true : null);
+        com.draviria.joyride.activities.AppStartTest.save(screen.getActivity(), "show-trivia-crush");
+        app.wallet.MoneyJobs.tap(freeze.freezeContainer);
+        await(() -> sentCommand(screen, "GAME_SHOW_KEY_USED"));
+        assertEquals(4, UserManager.getInstance().getUserModel().getKeyCount());
+    }
+
     /** Top Pop, Crush, Film Frenzy and Drawzzle share MusicManiaShowView's path: the tapped option goes to the show's server. */
     @Test
     public void aTappedTopPopChoiceGoesToTheShowServer() throws Exception {
