@@ -75,7 +75,8 @@ public class FeaturedProductJobTest extends SignedInAppTest {
         View summary = ((FeaturedQuestionFlowView) show.featuredView.findViewById(R.id.question_view)).purchaseContainer;
         await(() -> summary.isShown() && buy.isClickable() ? true : null);
         com.draviria.joyride.activities.AppStartTest.save(app.support.AppUtils.getCurrentActivity(), "featured-summary");
-        assertTrue(inWindow(summary) && inWindow(((FeaturedQuestionFlowView) show.featuredView.findViewById(R.id.question_view)).purchasePriceText));
+        FeaturedQuestionFlowView product = (FeaturedQuestionFlowView) show.featuredView.findViewById(R.id.question_view);
+        assertTrue(inWindow(summary) && inWindow(product.purchasePriceText) && !product.discountText.isShown());
         assertEquals(PurchaseStep.Payment, show.purchaseFlow.steps.peek());
     }
 
