@@ -82,8 +82,15 @@ public class GameShowJobsTest extends SignedInAppTest {
         com.draviria.joyride.game.gameshow.common.winnerflow.views.WonView won = screen.bonusOverlay.winnersPresenter.winnersView.wonView;
         SignedInApp.await(() -> won.isShown() && won.prizeMoney.getText().toString().contains("300") ? true : null);
         // with its Share, both whole in the window
-        AppStartTest.save(launchpad, "show-won");
         SignedInApp.await(() -> inWindow(won.prizeMoney) && inWindow(won.shareButton) ? true : null);
+        AppStartTest.save(launchpad, "show-won");
+        // a finger at Share's place presses Share (nothing lies over it)
+        android.graphics.Rect share = at(won.shareButton);
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, share.exactCenterX(), share.exactCenterY(), 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(true, won.shareButton.isPressed());
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 250, android.view.MotionEvent.ACTION_CANCEL, share.exactCenterX(), share.exactCenterY(), 0));
 
         // leaving: the exit button asks first
         app.wallet.MoneyJobs.tap(screen.exitButton);
