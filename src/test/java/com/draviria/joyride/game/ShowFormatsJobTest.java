@@ -150,6 +150,23 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         assertEquals(secondsLeft, answer.get("expectedTurnScore").getAsString());
     }
 
+    /** Trivia Crush (voice): its freeze row lies whole in the show's area while the question runs; a tap there spends a key. */
+    @Test
+    public void aTriviaCrushFreezeLiesInTheShowArea() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowTCrush);
+        signedUp("2025550187", "Val|::|Voice", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, "{\"type\":\"TriviaQuiz\",\"question\":\"Capital of France?\",\"correctAnswer\":\"Paris\"}");
+
+        com.draviria.joyride.game.gameshow.tcrush.customViews.FreezeCountdownView freeze =
+                ((app.animation.TriviaCrushQuestionScreen) screen.bonusOverlay).triviaCrushView.getFreezeCountDown();
+        await(() -> freeze.answerPending && inWindow(freeze.freezeContainer) ? true : null);
+        com.draviria.joyride.activities.AppStartTest.save(screen.getActivity(), "show-trivia-crush");
+        app.wallet.MoneyJobs.tap(freeze.freezeContainer);
+        await(() -> sentCommand(screen, "GAME_SHOW_KEY_USED"));
+        assertEquals(4, UserManager.getInstance().getUserModel().getKeyCount());
+    }
+
     /** Top Pop, Crush, Film Frenzy and Drawzzle share MusicManiaShowView's path: the tapped option goes to the show's server. */
     @Test
     public void aTappedTopPopChoiceGoesToTheShowServer() throws Exception {
@@ -214,6 +231,11 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         QuestionFlowView options = screen.getView().findViewById(R.id.tcbView).findViewById(R.id.question_view);
         ResultOptionView jupiter = (ResultOptionView) options.optionViews.get(0);
         await(() -> jupiter.isShown() && jupiter.canSelectInitially ? true : null);
+        // the turn's timer lies whole under the options
+        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView verdict =
+                ((gameshow.ui.musicmania.MusicManiaShowView) screen.bonusOverlay).getQuestionView().getFreezeCountDown();
+        com.draviria.joyride.activities.AppStartTest.save(screen.getActivity(), "show-trivia");
+        assertEquals(true, inWindow(verdict.timeBar));
         app.wallet.MoneyJobs.tap(jupiter.percentBar);
         assertEquals("0", await(() -> responseSent(screen)).getAsJsonObject("responseData").get("optionSelected").getAsString());
 
@@ -222,9 +244,9 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         picks.add("resultsArray", com.google.gson.JsonParser.parseString("[1,0,2]"));
         sendResult(screen, show, 1, picks);
 
-        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView verdict =
-                ((gameshow.ui.musicmania.MusicManiaShowView) screen.bonusOverlay).getQuestionView().getFreezeCountDown();
         await(() -> verdict.isShown() && screen.theme.incorrectLabel.contentEquals(verdict.answerText.getText()) ? true : null);
+        com.draviria.joyride.activities.AppStartTest.save(screen.getActivity(), "show-verdict");
+        assertEquals(true, inWindow(verdict.answerText));
         await(() -> !screen.gameShowController.playing ? true : null);
     }
 
@@ -236,7 +258,14 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         GameShowFragment screen = joinFromCard(show);
         ask(screen, show, question("Cats", "Dogs"));
 
-        tapMultiplier(((app.crush.round.CrushRoundView) screen.bonusOverlay).questionView.getFreezeCountDown());
+        // the Multiplier stays whole in the window through the turn
+        com.draviria.joyride.game.gameshow.tcrushbutton.views.TcBFreezeCountdownView multiplier =
+                ((app.crush.round.CrushRoundView) screen.bonusOverlay).questionView.getFreezeCountDown();
+        await(() -> multiplier.timerActive && multiplier.isActive() ? true : null);
+        idle(3000);
+        com.draviria.joyride.activities.AppStartTest.save(screen.getActivity(), "show-crush");
+        assertEquals(true, inWindow(multiplier.freezeContainer));
+        tapMultiplier(multiplier);
         app.wallet.MoneyJobs.tap(await(() -> crushOption(screen, "Dogs")));
 
         JsonObject response = await(() -> responseSent(screen));
