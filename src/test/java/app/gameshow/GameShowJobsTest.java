@@ -181,6 +181,13 @@ public class GameShowJobsTest extends SignedInAppTest {
         app.shows.rtsp.RtmpPublisher camera = SignedInApp.await(() -> screen.streamManager.publishers.get(stream));
         SignedInApp.waitFor(() -> camera.publisher.isPublishing());
         assertEquals("rtmp://127.0.0.1:1935/live/" + stream, camera.publishUrl);
+
+        // he leaves the show: his camera stops going out
+        app.wallet.MoneyJobs.tap(screen.exitButton);
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
+        SignedInApp.await(() -> screen.getActivity() == null || screen.getActivity().getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        assertEquals(false, camera.publisher.isPublishing());
+        assertEquals(true, screen.streamManager.publishers.isEmpty());
     }
 
     @Test

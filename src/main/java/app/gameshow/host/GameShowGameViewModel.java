@@ -916,6 +916,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
     public void leaveShowAsCommunityGuest() {
         sendGuestCommand("GUEST_LEFT", null);
         gameState2.challengerUser = null;
+        gameView.streamManager.releasePublishers();
     }
 
     @Override

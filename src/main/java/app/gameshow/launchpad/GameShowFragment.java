@@ -828,6 +828,7 @@ public class GameShowFragment extends VideoChatFragment {
         }
         if (streamManager != null) {
             streamManager.stopAllPlayers();
+            streamManager.releasePublishers();
         }
         if (soundPlayer != null) {
             soundPlayer.stopSound();
