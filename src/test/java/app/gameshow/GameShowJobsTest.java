@@ -191,6 +191,45 @@ public class GameShowJobsTest extends SignedInAppTest {
     }
 
     @Test
+    public void hostWhoAllowsTheCameraLeavesHisShow() throws Exception {
+        backend.state.setAppParam("create_show_gamewise_steps",
+                "[{\"gameType\":\"" + app.domain.GameType.GameShowTrivia.getGameName() + "\",\"createShow\":true}]");
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        signedUp("2025550187", "Hap|::|Host", 0);
+        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = (com.draviria.joyride.launchpad.LaunchPadActivity) AppStartTest.start("host-launchpad");
+        app.wallet.MoneyJobs.tap(SignedInApp.shown(app.popup.OnboardingDialog.class, d -> true).doNotHaveButton);
+        // he creates a show from the shows' tab and allows the camera and microphone it asks for
+        SignedInApp.showTab(launchpad, R.id.lp_shows);
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> launchpad.findViewById(R.id.btn_create_show).isShown() ? launchpad.findViewById(R.id.btn_create_show) : null));
+        app.createshow.JobSteps.clickAction(launchpad, launchpad.getString(R.string.continue_str));
+        app.createshow.JobSteps.clickAction(launchpad, launchpad.getString(R.string.continue_str));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = SignedInApp.await(() -> org.robolectric.Shadows.shadowOf(launchpad).getLastRequestedPermission());
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        launchpad.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        app.createshow.JobSteps.clickAction(launchpad, launchpad.getString(R.string.start_show));
+        GameShowFragment screen = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+
+        // the show's exit takes his tap: it asks first, and No keeps him in his show
+        app.wallet.MoneyJobs.tap(screen.exitButton);
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("No")));
+        assertEquals(screen, launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        // Back asks "Exit?"; its Exit leaves the show
+        launchpad.onBackPressed();
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Exit")));
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        // the video menu's exit hangs up: no cell of his own video is left over the launchpad
+        app.wallet.MoneyJobs.tap(launchpad.startSessionIfIdle);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        AppStartTest.save(launchpad, "host-left-show");
+        assertEquals(0, ((ViewGroup) launchpad.findViewById(R.id.video_cell_container)).getChildCount());
+        assertEquals(true, inWindow(launchpad.findViewById(R.id.btn_create_show)));
+    }
+
+    @Test
     public void viewerDeclinesTheLiveGuestInvite() throws Exception {
         final JsonObject show = broadcastersShow();
         signedUp("2025550186", "Nia|::|NoThanks", 5);

@@ -60,6 +60,7 @@ import app.gameshow.webview.WebScoreRoundView;
 import app.shows.rtsp.StreamManager;
 import app.shows.rtsp.StreamTarget;
 import app.support.AppUtils;
+import app.support.GameShowManager;
 import gameshow.drawzzle.DrawzzleQuestionPresenter;
 import gameshow.featured.FeaturedQuestionPresenter;
 import gameshow.ui.musicmania.MusicManiaShowView;
@@ -804,9 +805,15 @@ public class GameShowFragment extends VideoChatFragment {
         Toast.makeText(getContext(), "Leaving the show...", Toast.LENGTH_SHORT).show();
     }
 
+    /** The launchpad's exit: it asked "Exit?" unless the user plays, whom the show asks itself. */
     @Override
     public void onCloseButtonTapped() {
-        confirmExit();
+        if (GameShowManager.getInstance().isCurrentUserPlaying()) {
+            confirmExit();
+        } else {
+            gameShowController.setExiting(true);
+            gameShowController.endSession(true);
+        }
     }
 
     @Override

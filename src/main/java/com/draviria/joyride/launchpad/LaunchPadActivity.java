@@ -2903,10 +2903,9 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         this.videoFragment = videoFragment;
     }
 
-    // The video chat starts from the launchpad: its layout and menu come up.
+    // The video chat starts from the launchpad: its layout comes up (its menu only in a call or room, hideSwitcherAnimated).
     public void initializeGue() {
         videoLayout.setVisibility(View.VISIBLE);
-        videoChatMenu.setVisibility(View.VISIBLE);
     }
 
     // A recreated video fragment (SHOULD_REFRESH_VIEW) reloads the cells it finds.

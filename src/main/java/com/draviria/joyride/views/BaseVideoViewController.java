@@ -175,6 +175,8 @@ public abstract class BaseVideoViewController extends BaseViewController {
         AppManager.getInstance().getVideoClient().disconnect();
         activeParticipantViews.clear();
         passiveParticipantViews.clear();
+        // the video's screen drops the cells it still shows
+        reloadAll(GaltavikParticipant.ParticipantMode.Active);
     }
 
     public void onProfileGifUploaded(File file, File thumbnailFile, String path, boolean isGif, EntryPoint entryPoint, boolean fromCamera) {
