@@ -133,6 +133,12 @@ public class BattleJobTest {
         }
         assertTrue(app.wallet.MoneyJobs.shownWhole((android.widget.TextView) withText(result, "You Lost")));
         assertFalse(result.findViewById(com.draviria.joyride.R.id.tv_winner_score_reward_tie_scenario).isShown());
+        // the winner's score (rio's 29) and the user's 24, each at its place
+        for (int[] score : new int[][] {{com.draviria.joyride.R.id.tv_winner_score_reward, 29}, {com.draviria.joyride.R.id.tv_lost_user_score_reward, 24}}) {
+            android.widget.TextView text = result.findViewById(score[0]);
+            assertEquals(String.valueOf(score[1]), text.getText().toString());
+            assertTrue(app.wallet.MoneyJobs.shownWhole(text));
+        }
     }
 
     /**

@@ -853,6 +853,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
                 BiEventManager.getDefaultInstance().trackUserAction("battle_won")
             }
             viewModel?.getGameSession()?.getResultList()?.forEach { summary ->
+                viewModel?.getGameSession()?.updateUserScore(summary.userId.toString(), summary.finalScore)
                 users_score_view.updateUserScore(summary.userId.toString(), summary.finalScore)
             }
             submitLeaderboardScore()
