@@ -203,15 +203,29 @@ public class CallGamesJobTest extends JobStepsTest {
 
     /**
      * The friend, the game's moderator, plays the backend's song question 7711: this player's Audio
-     * Trivia asks to guess the song and listens for its answer.
+     * Trivia asks to guess the song and listens for its answer; the player says it, the moderator
+     * gives him its 100 points, and his own cell shows them.
      */
     @Test
     public void audioTriviaInACallAsksTheFriendsQuestion() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         TriviaFragment screen = friendAsks("2025550190", "room-17-session", "audiotrivia", 7711);
         JobSteps.idleUntil(() -> shows(screen.getView(), "Guess the song!") && app.wallet.MoneyJobs.shownWhole(screen.gameMessageHandler.messageInfoText), 8_000);
         assertTrue(shows(screen.getView(), "Guess the song!") && app.wallet.MoneyJobs.shownWhole(screen.gameMessageHandler.messageInfoText));
         listensFor("[ava]");
         assertTrue(String.valueOf(k.a.a.speech.BaseVoiceRecognition.instance.getWordsToMatch()).equals("[ava]"));
+
+        // results { alternatives { transcript: "ava" } is_final: true }
+        byte[] heard = {0x12, 0x09, 0x0a, 0x05, 0x0a, 0x03, 'a', 'v', 'a', 0x10, 0x01};
+        ((com.draviria.joyride.speech.NewGoogleVoiceRecognition) k.a.a.speech.BaseVoiceRecognition.instance).responseObserver
+                .onNext(speech.config.StreamingRecognizeResponse.DEFAULT_INSTANCE.getParserForType().parseFrom(heard));
+        String me = UserManager.getInstance().getUserModel().getUserIdAsString();
+        friendSignals("{\"COMMAND\":\"COMMAND_ANSWERED_CORRECTLY\",\"SOURCE_GAME\":\"audiotrivia\",\"LAST_QUESTION_SCORE\":100,\"ANSWERED_USER_ID\":\"" + me
+                + "\",\"MODERATOR_USER_ID\":\"9017\",\"USER_ID\":\"9017\"}");
+        TriviaCellView own = SignedInApp.await(() -> ((LaunchPadActivity) screen.getActivity()).getVideoContainer().get(Long.parseLong(me)) instanceof TriviaCellView
+                ? (TriviaCellView) ((LaunchPadActivity) screen.getActivity()).getVideoContainer().get(Long.parseLong(me)) : null);
+        JobSteps.idleUntil(() -> shows(own, "100") && app.wallet.MoneyJobs.shownWhole(own.scoreView.scoreLabel), 8_000);
+        assertTrue(String.valueOf(own.scoreView.scoreLabel.getText()), shows(own, "100") && app.wallet.MoneyJobs.shownWhole(own.scoreView.scoreLabel));
     }
 
     /** The friend asks the backend's Family Feud question 7712: this player's answer board shows it with its four answers' places. */
