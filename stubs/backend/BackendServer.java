@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (a game's server, not rebuilt): a small HTTP server on 127.0.0.1 that answers the app's REST calls with JSON built from each request and from what earlier requests left.
+// Stand-in for the app's backend (a game's server, not rebuilt): a small HTTP server on 127.0.0.1 that answers the app's REST calls with JSON built from each request and from what earlier requests left, and, as the content server (CDN), hands out the files put in its state.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -118,6 +118,17 @@ public class BackendServer {
             String path = exchange.getRequestURI().getRawSchemeSpecificPart().replaceFirst("\\?.*", "")
                     .replaceAll("/{2,}", "/");
             byte[] body = readAll(exchange.getRequestBody());
+            byte[] file;
+            synchronized (state) {
+                file = state.files.get(path);
+            }
+            if (file != null && "GET".equals(exchange.getRequestMethod())) {
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
+            }
             Route route = null;
             Matcher matcher = null;
             boolean pathKnown = false;

@@ -51,6 +51,8 @@ public class BackendState {
     public BigDecimal fueReward = BigDecimal.ZERO;
     /** Static data the startup sync downloads, by category, each with its version. */
     public final Map<String, Catalog> catalogs = new LinkedHashMap<>();
+    /** Files the content server (CDN) hands out, by path, such as a game's asset archive; put there by whoever runs the stand-in. */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     public BackendState() {
         catalog("appParams", "appParamsDataList");

@@ -64,7 +64,7 @@ public class AssetLocator {
 	 */
 	public Uri getCdnUri(String name, String fileName) {
 
-		String path = "https://cdn.example/content/";
+		String path = ServerEnvironment.backend("https://cdn.example/content/");
 		path = path + FileUtils.buildRelativePath(type, config) + name + fileName;
 
 		Uri uri = Uri.parse(path);

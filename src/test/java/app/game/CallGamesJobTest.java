@@ -114,6 +114,12 @@ public class CallGamesJobTest extends JobStepsTest {
         JobSteps.idleUntil(() -> "Guess who you are!".equals(String.valueOf(screen.cellController.messageText.getText())), 8_000);
         assertTrue("state " + screen.viewModel.getGameState(), !screen.viewModel.isPaused2() && "w17".equals(game.turn.gameContent.filter.filterId));
         assertTrue(app.pixel.PixelFilterManager.getInstance().getLatestResult() == game.turn.gameContent.filter.augmentor);
+        // the card's filter, its asset fetched from the content server, is built and on the camera after the turn's intro
+        com.draviria.joyride.filter.Filter filter = game.turn.gameContent.filter;
+        JobSteps.idleUntil(() -> filter.augmentor.released, 8_000);
+        assertTrue("released " + filter.augmentor.released + ", effects " + filter.augmentor.images + ", effectsDictionary " + filter.effectsDictionary,
+                app.pixel.PixelFilterManager.getInstance().getLatestResult() == filter.augmentor && filter.augmentor.released
+                        && filter.augmentor.images.size() == 1 && filter.augmentor.badges.size() == 1);
 
         // results { alternatives { transcript: "a banana" } is_final: true }
         byte[] heard = {0x12, 0x0e, 0x0a, 0x0a, 0x0a, 0x08, 'a', ' ', 'b', 'a', 'n', 'a', 'n', 'a', 0x10, 0x01};
@@ -171,6 +177,15 @@ public class CallGamesJobTest extends JobStepsTest {
     @Test
     public void aFriendsGameStartOnTheCallOpensThatGameHere() throws Exception {
         LaunchPadActivity launchPad = inARoomCall("2025550186", "room-13-session");
+        // card 17's face filter, as the content server hands it out: its art's metadata and its effects
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("w17/face.txt"));
+            out.write("{'Art Type':'FacialEffect'}".getBytes());
+            out.putNextEntry(new java.util.zip.ZipEntry("w17/tint.efc"));
+            out.write("{effects:{Brightness:'0.3'}}".getBytes());
+        }
+        backend.state.files.put("/" + app.alerts.FileUtils.buildRelativePath(GameType.HEADSHOT, app.device.AppEnvironment.instance.envType) + "w17.zip", zip.toByteArray());
         friendSignals("{\"COMMAND\":\"COMMAND_START_GAME\",\"GAME_TYPE\":\"headshot\",\"MODERATOR_USER_ID\":\"9013\","
                 + "\"INITIAL_CLUE_WORD_LIST\":[\"17\"],\"USER_ID\":\"9013\"}");
         JobSteps.idleUntil(() -> shown(launchPad) instanceof HeadshotFragment, 8_000);

@@ -165,9 +165,8 @@ public abstract class BaseGame {
         // Captured before updateAugmentor, so the posted submission uses the augmentor the filter
         // held on entry, not its replacement.
         final Augmentor augmentor= prev;
-        if (prev.released) {
-            f.updateAugmentor(false,null);
-        }
+        // a filter not built yet (its asset downloaded since it was made) is built now, with its effects
+        f.updateAugmentor(!prev.released, null);
 
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
