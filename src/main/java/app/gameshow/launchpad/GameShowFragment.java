@@ -456,7 +456,7 @@ public class GameShowFragment extends VideoChatFragment implements com.draviria.
     @Override
     public void hideKeyBoard() {
         if (bottomBar != null && isAdded()) {
-            bottomBar.slideChatBy((int) (AppUtils.dpToPx(720f, getResources()) * app.support.GameShowManager.getInstance().playbackRate));
+            bottomBar.slideChatBy((int) (AppUtils.dpToPx(720f, getResources()) * GameShowManager.getInstance().playbackRate));
         }
     }
 
