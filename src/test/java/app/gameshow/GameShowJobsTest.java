@@ -166,6 +166,31 @@ public class GameShowJobsTest extends SignedInAppTest {
     }
 
     @Test
+    public void viewerLeavesWhileTheSecondQuestionsTimerRuns() throws Exception {
+        final JsonObject show = liveShow(false);
+        signedUp("2025550169", "Lea|::|Leaver", 0);
+        // its turns last 30 s
+        backend.state.setAppParam(app.domain.GameType.GameShowTrivia.getGameName() + "_time_per_question", "30");
+        GameShowFragment screen = joinFromCard(show);
+        FragmentActivity launchpad = screen.getActivity();
+        // two questions, each with its turn timer; the first one's still runs as the second comes
+        for (String number : new String[] {"1", "2"}) {
+            send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", number,
+                    "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question("Jupiter" + number, "Mars"));
+            SignedInApp.await(() -> inWindow(textOn(screen.getView(), "Jupiter" + number)) ? true : null);
+            send(screen, "GAME_SHOW_START_TURN_TIMER", show);
+            SignedInApp.await(() -> screen.gameShowController.gameState2.currentRound.timerActive ? true : null);
+        }
+        // he leaves while both timers run; no timer of the left show ticks on
+        assertEquals(true, screen.gameShowController.gameState2.roundsByQuestion.get(1).timerActive);
+        app.wallet.MoneyJobs.tap(screen.exitButton);
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        ShadowLooper.idleMainLooper(35, TimeUnit.SECONDS);
+        assertEquals(false, screen.gameShowController.gameState2.roundsByQuestion.values().stream().anyMatch(r -> r.scoreTimer != null));
+    }
+
+    @Test
     public void viewerPaysKeysToBecomeTheBroadcastersLiveGuest() throws Exception {
         final JsonObject show = broadcastersShow();
         long guest = signedUp("2025550168", "Gus|::|Guest", 5);

@@ -843,8 +843,8 @@ public abstract class GameShowSession extends BaseGame {
 
     /**
      * Needs gameShowInfo to be set. For the host it resets the flags raised in setGameShowInfo.
-     * Then it releases the round, drops the delegate, turns video publishing back on and clears
-     * the ghost flag.
+     * Then it releases every round (an earlier round's timer may still run), drops the delegate,
+     * turns video publishing back on and clears the ghost flag.
      */
     @Override
     public void stopGame() {
@@ -865,8 +865,10 @@ public abstract class GameShowSession extends BaseGame {
 
         }
         AppManager.getInstance().setMessagingClient(null);
-        if ( currentRound != null ) {
-            currentRound.release();
+        for (GameShowQuestionHelper round : roundsByQuestion.values()) {
+            if ( round != null ) {
+                round.release();
+            }
         }
         gameDelegate2 = null;
         GaltavikManager.getInstance().setPublishVideo(true);
