@@ -181,6 +181,9 @@ public class GameShowJobsTest extends SignedInAppTest {
             send(screen, "GAME_SHOW_START_TURN_TIMER", show);
             SignedInApp.await(() -> screen.gameShowController.gameState2.currentRound.timerActive ? true : null);
         }
+        // a show without a loot drop shows no loot key cost over the question
+        AppStartTest.save(launchpad, "show-second-question");
+        assertEquals(false, screen.gameShowLayout.gifterHeaderView.keyCostText.isShown());
         // he leaves while both timers run; no timer of the left show ticks on
         assertEquals(true, screen.gameShowController.gameState2.roundsByQuestion.get(1).timerActive);
         app.wallet.MoneyJobs.tap(screen.exitButton);
