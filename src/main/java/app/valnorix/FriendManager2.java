@@ -96,7 +96,7 @@ public class FriendManager2 implements IResponseListener {
         }
 
         // The friend is added locally once the chat topic subscription reports back
-        AppManager.getInstance().getChatStore().getTopicCache().loadTopic(toAdd.getUser(), (Topic topic) -> addFriend(toAdd));
+        AppManager.getInstance().getChatStore().getTopicCache().resetTopic(toAdd.getUser(), (Topic topic) -> addFriend(toAdd));
 
     }
 

@@ -1,5 +1,6 @@
 package app.gardalix;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -41,6 +42,23 @@ public class FriendsCentreTest extends SignedInAppTest {
         }));
         // the accepted request keeps its tick, without the word
         assertTrue(SignedInApp.idleUntil(3000, () -> row.findViewById(R.id.accept).isShown() && app.wallet.MoneyJobs.withText(row, "Accept") == null));
+
+        // the app goes to the background and back (home, then its icon): neither the open centre nor a new one lists her as pending
+        android.app.Instrumentation home = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        home.callActivityOnPause(launchpad);
+        home.callActivityOnStop(launchpad);
+        home.callActivityOnRestart(launchpad);
+        home.callActivityOnStart(launchpad);
+        home.callActivityOnResume(launchpad);
+        java.util.function.BooleanSupplier pending = () -> GardaLixManager.getInstance().getGardaLixItems().stream()
+                .anyMatch(item -> item instanceof RequestItem && "pending".equals(((RequestItem) item).state));
+        assertFalse("no request after the return", SignedInApp.idleUntil(3000, pending));
+        DialogFragment centre = (DialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix");
+        app.wallet.MoneyJobs.tap(centre.getDialog().findViewById(R.id.close_button));
+        SignedInApp.waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix") == null && launchpad.inviteIcon.isShown());
+        app.wallet.MoneyJobs.tap(launchpad.inviteIcon);
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix"));
+        assertFalse("no request in a new centre", SignedInApp.idleUntil(3000, pending));
     }
 
     /** Declining takes the request off the server without making friends. */
