@@ -1102,7 +1102,8 @@ public class AppUtils {
         SessionStateHandler stateHandler = AppManager.getInstance().getDeepLinkHelper();
         if (stateHandler == null) return false;
         if(stateHandler.getSessionState() == null) return false;
-        return !stateHandler.getSessionState().isAlone();
+        // Only its users count: the session's game is still a show just left until the next game has started.
+        return stateHandler.getSessionState().getSessionUsers() != null && stateHandler.getSessionState().getActiveUsersCount() > 1;
     }
 
     public static boolean isWithOthersInGame() {

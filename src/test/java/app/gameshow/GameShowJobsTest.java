@@ -101,6 +101,8 @@ public class GameShowJobsTest extends SignedInAppTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        // no video menu of the show is left over the launchpad
+        assertEquals(false, launchpad.findViewById(R.id.llTopMenuVideoChat).isShown());
     }
 
     @Test
@@ -242,14 +244,24 @@ public class GameShowJobsTest extends SignedInAppTest {
         launchpad.onBackPressed();
         app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Exit")));
         SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
-        // the video menu's exit hangs up: no cell of his own video is left over the launchpad
-        app.wallet.MoneyJobs.tap(launchpad.startSessionIfIdle);
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+        // no video menu of his show is left over the launchpad, nor a cell of his own video
         AppStartTest.save(launchpad, "host-left-show");
+        assertEquals(false, launchpad.findViewById(R.id.llTopMenuVideoChat).isShown());
         assertEquals(0, ((ViewGroup) launchpad.findViewById(R.id.video_cell_container)).getChildCount());
         assertEquals(true, inWindow(launchpad.findViewById(R.id.btn_create_show)));
+        // his next show's exit takes his tap
+        app.wallet.MoneyJobs.tap(launchpad.findViewById(R.id.btn_create_show));
+        app.createshow.JobSteps.clickAction(launchpad, launchpad.getString(R.string.continue_str));
+        app.createshow.JobSteps.clickAction(launchpad, launchpad.getString(R.string.continue_str));
+        app.createshow.JobSteps.clickAction(launchpad, launchpad.getString(R.string.start_show));
+        GameShowFragment next = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        AppStartTest.save(launchpad, "host-next-show");
+        app.wallet.MoneyJobs.tap(next.exitButton);
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
     }
 
     @Test
