@@ -235,6 +235,10 @@ public class GameShowJobsTest extends SignedInAppTest {
         launchpad.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
         app.createshow.JobSteps.clickAction(launchpad, launchpad.getString(R.string.start_show));
         GameShowFragment screen = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        // his lobby text reads as a viewer's does
+        SignedInApp.await(() -> textOn(screen.getView(), "Starting shortly..."));
+        AppStartTest.save(launchpad, "host-lobby");
+        assertEquals(true, contrast(screen.countDownController.countDownText) >= 4.5);
 
         // the show's exit takes his tap: it asks first, and No keeps him in his show
         app.wallet.MoneyJobs.tap(screen.exitButton);
