@@ -287,6 +287,36 @@ public class GameShowJobsTest extends SignedInAppTest {
         SignedInApp.await(() -> screen.waiting && screen.bottomBar.chatView.chatExpanded ? true : null);
     }
 
+    /** J09: a host at 12 % battery without the camera: the checks refuse, Resolve asks the system, and once he allows the checks go on to the battery warning. */
+    @Test
+    public void lowBatteryHostAllowsTheCameraFromTheChecksAndOpensHisShow() throws Exception {
+        long host = signedUp("2025550189", "Lob|::|Host", 0);
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", app.domain.GameType.GameShowTrivia.getGameName());
+        params.addProperty("autoStart", "true");
+        JsonObject show = backend.area(GameShowRoutes.class).allocate(host, params);
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 12).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = (com.draviria.joyride.launchpad.LaunchPadActivity) AppStartTest.start("low-battery-host");
+        app.wallet.MoneyJobs.tap(SignedInApp.shown(app.popup.OnboardingDialog.class, d -> true).doNotHaveButton);
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Resolve")));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = SignedInApp.await(() -> org.robolectric.Shadows.shadowOf(launchpad).getLastRequestedPermission());
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        launchpad.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        // the next check warns of the battery; he joins anyway and his show opens
+        SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Welcome Host!!\nWarning on show #" + show.get("gameShowId").getAsLong()));
+        AppStartTest.save(launchpad, "low-battery-host-warning");
+        app.wallet.MoneyJobs.tap(app.wallet.MoneyJobs.inDialogs("Join anyway"));
+        GameShowFragment screen = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        SignedInApp.await(() -> inWindow(screen.exitButton) && app.wallet.MoneyJobs.inDialogs("Join anyway") == null ? true : null);
+        AppStartTest.save(launchpad, "low-battery-host-show");
+        // no cell of his own video lies over the launchpad or the show
+        View ownVideo = launchpad.findViewById(R.id.publisher_view_id);
+        assertEquals(false, ownVideo != null && ownVideo.isShown());
+    }
+
     @Test
     public void viewerChatsWithAnotherDeviceAndProfanityStaysOnHisScreen() throws Exception {
         final JsonObject show = liveShow(false);

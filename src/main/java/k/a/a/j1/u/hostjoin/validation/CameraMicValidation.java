@@ -1,7 +1,9 @@
 package k.a.a.j1.u.hostjoin.validation;
 
 import com.draviria.joyride.game.gameshow.host.ShowJoinValidation;
+import com.draviria.joyride.utils.permissions.interfaces.UserPermissionStatusListener;
 
+import app.launchpad.LaunchPadModel;
 import app.permission.PermissionType;
 import app.permission.prompt.PermissionManager;
 import k.a.a.j1.u.hostjoin.HostJoinValidator;
@@ -10,11 +12,13 @@ import k.a.a.j1.u.hostjoin.HostJoinValidator;
  * cameraBlocked is only set inside validationFailureLevel and never reset, so isResolvable and the
  * texts follow the last check.
  */
-public class CameraMicValidation implements ShowJoinValidation {
+public class CameraMicValidation implements ShowJoinValidation, UserPermissionStatusListener {
     public boolean cameraBlocked = false;
+    public HostJoinValidator validator;
 
     @Override
     public FailureLevel validationFailureLevel(HostJoinValidator validator) {
+        this.validator = validator;
         if (!PermissionManager.getInstance().isVideoCallAllowed()) {
             // The permission is granted but video calls are still not allowed, so a permission
             // prompt cannot fix this and isResolvable returns false.
@@ -29,8 +33,24 @@ public class CameraMicValidation implements ShowJoinValidation {
 
     @Override
     public void resolve() {
-        // Asks for the VideoCall permission again.
+        // Asks for the VideoCall permission again; once it is granted the host checks run again
+        // from the start, on to the ones after this.
+        PermissionManager.getInstance().addListener(this, PermissionType.VideoCall);
         PermissionManager.getInstance().checkPermission(PermissionType.VideoCall, true, false, null);
+    }
+
+    @Override
+    public void onPermissionGranted(PermissionType type) {
+        LaunchPadModel.getInstance().validateHostJoin(validator.userGroup);
+    }
+
+    @Override
+    public void onPermissionDenied(PermissionType type) {
+    }
+
+    @Override
+    public boolean keepListeningForever() {
+        return false;
     }
 
     @Override
