@@ -47,15 +47,17 @@ public class FriendsCentreTest extends SignedInAppTest {
     @Test
     public void decliningARequestDropsIt() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550113", "Cal");
-        long dan = SignedInApp.newUser(backend, "2025550114", "Dan");
-        BackendState.set(backend.state.requestsSent, dan).add(me);
+        long petronella = SignedInApp.newUser(backend, "2025550114", "Petronella");
+        backend.state.users.get(petronella).addProperty("displayName", "Petronella|::|Vandermeulen-Achterberg");
+        backend.state.users.get(petronella).addProperty("userName", "petronella_an");
+        BackendState.set(backend.state.requestsSent, petronella).add(me);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
         clickOnRequest(launchpad, R.id.reject);
 
         assertTrue("the request is gone", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {
-                return !BackendState.set(backend.state.requestsSent, dan).contains(me);
+                return !BackendState.set(backend.state.requestsSent, petronella).contains(me);
             }
         }));
         synchronized (backend.state) {
@@ -78,12 +80,16 @@ public class FriendsCentreTest extends SignedInAppTest {
         list.scrollToPosition(row[0]);
         View[] found = {null};
         SignedInApp.idleUntil(3000, () -> (found[0] = list.findViewById(button)) != null);
-        // the row's buttons say what they do, beside the requester's names
+        // the row's buttons say what they do, beside the requester's name and handle, each on one line
         View buttons = list.findContainingItemView(found[0]);
         for (View text : new View[] {app.wallet.MoneyJobs.withText(buttons, "Accept"), app.wallet.MoneyJobs.withText(buttons, "Decline"),
-                buttons.findViewById(R.id.tv_title), buttons.findViewById(R.id.tv_subtitle)}) {
-            assertTrue(String.valueOf(text), app.wallet.MoneyJobs.shownWhole((android.widget.TextView) text));
+                buttons.findViewById(R.id.tv_subtitle)}) {
+            assertTrue(String.valueOf(text), app.wallet.MoneyJobs.shownWhole((android.widget.TextView) text) && ((android.widget.TextView) text).getLineCount() == 1);
         }
+        // the first name reads whole; only a long surname may end in an ellipsis
+        android.widget.TextView name = buttons.findViewById(R.id.tv_title);
+        assertTrue(name.getText().toString(), app.wallet.MoneyJobs.shownWhole(name)
+                || name.isShown() && name.getLayout().getEllipsisStart(0) > name.getText().toString().split(" ")[0].length());
         app.wallet.MoneyJobs.tap(found[0]);
         return buttons;
     }
