@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.device.AppEnvironment;
@@ -119,6 +120,7 @@ public class ContactsJobsTest extends SignedInAppTest {
      * title and text; its Find Friends asks the system for the contacts.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void findFriendsAsksInThePreAskPopupThenTheSystem() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550147", "Nia");
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
@@ -137,6 +139,14 @@ public class ContactsJobsTest extends SignedInAppTest {
         assertEquals(contacts.title, preAsk.headerText.getText().toString());
         assertEquals(contacts.description, preAsk.subHeaderText.getText().toString());
         SignedInApp.waitFor(() -> preAsk.addFriendsButton.getWidth() > 0);
+        // its two pictures show, inside the window
+        for (View picture : new View[] {preAsk.topImage, preAsk.bottomImage}) {
+            int[] at = new int[2];
+            picture.getLocationInWindow(at);
+            View window = picture.getRootView();
+            assertTrue(String.valueOf(picture), picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                    && at[0] + picture.getWidth() <= window.getWidth() && at[1] + picture.getHeight() <= window.getHeight());
+        }
         MoneyJobs.tap(preAsk.addFriendsButton);
         ShadowActivity.PermissionsRequest asked = SignedInApp.await(() -> shadowOf(launchpad).getLastRequestedPermission());
         assertEquals(100, asked.requestCode);
