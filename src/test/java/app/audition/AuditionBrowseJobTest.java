@@ -108,8 +108,6 @@ public class AuditionBrowseJobTest extends SignedInAppTest {
         androidx.recyclerview.widget.RecyclerView cards = launchpad.findViewById(R.id.container_audition).findViewById(R.id.rv_events);
         SignedInApp.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
 
-        // the new user's friends prompt over the launchpad goes first
-        MoneyJobs.tap(SignedInApp.await(() -> MoneyJobs.inDialogs("No Thanks")));
         MoneyJobs.tap(launchpad.searchIcon);
         launchpad.etLaunchPadSearch.setText("zither");
         MoneyJobs.tap(launchpad.searchButton);

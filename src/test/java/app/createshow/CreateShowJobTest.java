@@ -170,6 +170,7 @@ public class CreateShowJobTest {
         params.addProperty("autoStart", "true");
         JsonObject show = backend.area(GameShowRoutes.class).allocate(user.get("userId").getAsLong(), params);
         LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
+        app.social.SignedInApp.declineFirstLaunchPrompt(launchPad);
         app.wallet.MoneyJobs.tap(app.gameshow.GameShowJobsTest.joinButton(launchPad, show.get("gameShowId").getAsLong()));
 
         AnimatedDialog refusal = shownDialog("Welcome Host!!\nError on show #" + show.get("gameShowId").getAsLong());
@@ -199,6 +200,7 @@ public class CreateShowJobTest {
         app.quest.UserManager.getInstance().saveUser(GsonParser.getInstance().getGson().fromJson(
                 backend.state.userModel(tester), com.draviria.joyride.models.user.UserModel.class));
         LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
+        app.social.SignedInApp.declineFirstLaunchPrompt(launchPad);
         app.wallet.MoneyJobs.tap(app.gameshow.GameShowJobsTest.joinButton(launchPad, show.get("gameShowId").getAsLong()));
         GameShowFragment screen = app.social.SignedInApp.await(() ->
                 (GameShowFragment) launchPad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
@@ -255,6 +257,7 @@ public class CreateShowJobTest {
         Intent next = JobSteps.startApp();
         LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        app.social.SignedInApp.declineFirstLaunchPrompt(launchPad);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         EventBus.getDefault().register(this);

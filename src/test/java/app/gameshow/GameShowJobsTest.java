@@ -199,6 +199,8 @@ public class GameShowJobsTest extends SignedInAppTest {
 
         // his name row's Close lies whole in the window, clear of the say box: his tap there leaves the guest spot
         android.widget.TextView close = screen.hostlessWindow.communityGuestName.closeText;
+        // once the "You Go Live In" countdown over the show has run out
+        SignedInApp.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof app.popup.ChallengerTimerDialog && d.isShowing()));
         AppStartTest.save(screen.getActivity(), "show-guest");
         assertEquals(true, inWindow(close));
         app.wallet.MoneyJobs.tap(close);
@@ -222,7 +224,6 @@ public class GameShowJobsTest extends SignedInAppTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         signedUp("2025550187", "Hap|::|Host", 0);
         com.draviria.joyride.launchpad.LaunchPadActivity launchpad = (com.draviria.joyride.launchpad.LaunchPadActivity) AppStartTest.start("host-launchpad");
-        app.wallet.MoneyJobs.tap(SignedInApp.shown(app.popup.OnboardingDialog.class, d -> true).doNotHaveButton);
         // he creates a show from the shows' tab and allows the camera and microphone it asks for
         SignedInApp.showTab(launchpad, R.id.lp_shows);
         app.wallet.MoneyJobs.tap(SignedInApp.await(() -> launchpad.findViewById(R.id.btn_create_show).isShown() ? launchpad.findViewById(R.id.btn_create_show) : null));
@@ -236,11 +237,11 @@ public class GameShowJobsTest extends SignedInAppTest {
 
         // the show's exit takes his tap: it asks first, and No keeps him in his show
         app.wallet.MoneyJobs.tap(screen.exitButton);
-        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("No")));
+        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("No")));
         assertEquals(screen, launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
         // Back asks "Exit?"; its Exit leaves the show
         launchpad.onBackPressed();
-        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Exit")));
+        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Exit")));
         SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
         // the video menu's exit hangs up: no cell of his own video is left over the launchpad
         app.wallet.MoneyJobs.tap(launchpad.startSessionIfIdle);
@@ -427,6 +428,16 @@ public class GameShowJobsTest extends SignedInAppTest {
         return question.toString();
     }
 
+    /** A tap on a popup's button that closes it: its closing animation runs as a device draws the popup's window. */
+    private static void tapToClose(View button) throws Exception {
+        app.wallet.MoneyJobs.tap(button);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        SignedInApp.waitFor(() -> {
+            button.getRootView().draw(frame);
+            return !button.isShown();
+        });
+    }
+
     /** A host's show, live now. */
     private static JsonObject liveShow(boolean lootDrop) throws Exception {
         long host = signedUp("2025550161", "Hal|::|Host", -1);
@@ -445,8 +456,6 @@ public class GameShowJobsTest extends SignedInAppTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("gameshow-launchpad");
-        // the first launch's invite prompt comes over the launchpad: the user declines it
-        app.wallet.MoneyJobs.tap(SignedInApp.shown(app.popup.OnboardingDialog.class, d -> true).doNotHaveButton);
         app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
         return (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
     }

@@ -209,6 +209,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         LaunchPadActivity launchPad = opened.get();
         // the home screen's video chat, which takes the banner's tap, comes after the splash animation
         SignedInApp.await(() -> launchPad.getSupportFragmentManager().findFragmentById(R.id.llContent) instanceof app.VideoChatFragment ? Boolean.TRUE : null);
+        SignedInApp.declineFirstLaunchPrompt(launchPad);
 
         Bundle data = new Bundle();
         data.putString("type", "HI");

@@ -79,7 +79,22 @@ public final class SignedInApp {
         com.draviria.joyride.launchpad.LaunchPadActivity launchpad = kept(Robolectric
                 .buildActivity(com.draviria.joyride.launchpad.LaunchPadActivity.class, next[0]).setup());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        declineFirstLaunchPrompt(launchpad);
         return launchpad;
+    }
+
+    /**
+     * Once its splash has drawn, the launchpad puts the video chat into its content and, on a first
+     * launch, brings up the friends invite prompt over itself (ensureJoyrideFragment); the user
+     * taps its No Thanks to reach the launchpad.
+     */
+    public static void declineFirstLaunchPrompt(com.draviria.joyride.launchpad.LaunchPadActivity launchpad) throws Exception {
+        waitFor(() -> launchpad.getSupportFragmentManager().findFragmentByTag("Joyride") != null);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof app.popup.OnboardingDialog && dialog.isShowing()) {
+                app.wallet.MoneyJobs.tap(((app.popup.OnboardingDialog) dialog).doNotHaveButton);
+            }
+        }
     }
 
     private static Intent startup(BackendServer backend, long userId) throws Exception {

@@ -75,9 +75,10 @@ public final class MoneyJobs {
 
     /**
      * A user's tap: the view is scrolled into its window and must be shown there, enabled and with a
-     * size; the touch goes to the window at the view's centre and lands on whatever lies on top there
-     * (a view that covers it takes it). A button that acts on touch (the app's press animation) has
-     * its release animation run to the end, as the frames would on a device.
+     * size, with no window above (a dialog or popup over it) at its centre; the touch goes to the
+     * window at the view's centre and lands on whatever lies on top there (a view that covers it
+     * takes it). A button that acts on touch (the app's press animation) has its release animation
+     * run to the end, as the frames would on a device.
      */
     public static void tap(View view) throws Exception {
         // a screen shown just now draws its frames first, as a device's does before a user sees it
@@ -95,6 +96,10 @@ public final class MoneyJobs {
                     + view.isEnabled() + ", in the window at " + shown.toShortString());
         }
         View root = view.getRootView();
+        View over = over(root, shown.exactCenterX(), shown.exactCenterY());
+        if (over != null) {
+            throw new AssertionError("a user can't tap " + view + ": a window above covers it, " + over);
+        }
         long now = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
@@ -110,6 +115,40 @@ public final class MoneyJobs {
         for (int frame = 0; frame < 10 && framePending(root); frame++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+    }
+
+    /**
+     * The first showing window above the root's one that holds the root's point (x, y) on the screen, if any:
+     * windows lie in the order of their Activity's own window, an Activity's dialogs and popups above it, each in the
+     * order they were added.
+     */
+    @SuppressWarnings("unchecked")
+    private static View over(View root, float x, float y) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        java.util.List<View> windows = new java.util.ArrayList<>((java.util.List<View>) views.get(global));
+        int[] at = new int[2], window = new int[2];
+        root.getLocationOnScreen(at);
+        for (View other : windows) {
+            other.getLocationOnScreen(window);
+            if (other.isShown() && java.util.Arrays.compare(place(other, windows), place(root, windows)) > 0 && new android.graphics.RectF(
+                    window[0], window[1], window[0] + other.getWidth(), window[1] + other.getHeight()).contains(at[0] + x, at[1] + y)) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    private static int[] place(View window, java.util.List<View> windows) {
+        android.content.Context context = (window instanceof ViewGroup && ((ViewGroup) window).getChildCount() > 0
+                ? ((ViewGroup) window).getChildAt(0) : window).getContext();
+        while (!(context instanceof android.app.Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        View own = context instanceof android.app.Activity ? ((android.app.Activity) context).getWindow().peekDecorView() : null;
+        int base = windows.indexOf(own);
+        return new int[]{base < 0 ? windows.indexOf(window) : base, window == own ? 0 : 1, windows.indexOf(window)};
     }
 
     private static boolean framePending(View root) throws Exception {

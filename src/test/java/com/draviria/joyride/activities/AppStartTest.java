@@ -171,6 +171,9 @@ public class AppStartTest extends SignedInAppTest {
         Activity landed = Robolectric.buildActivity(type, next).setup().get();
         // with frames on the clock, the first layout pass needs the clock to move
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        if (landed instanceof LaunchPadActivity) {
+            SignedInApp.declineFirstLaunchPrompt((LaunchPadActivity) landed);
+        }
         System.out.println("landed on " + landed.getClass().getName());
         save(landed, name);
         return landed;
