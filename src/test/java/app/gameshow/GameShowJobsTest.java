@@ -344,7 +344,6 @@ public class GameShowJobsTest extends SignedInAppTest {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 12).putExtra(BatteryManager.EXTRA_SCALE, 100));
         com.draviria.joyride.launchpad.LaunchPadActivity launchpad = (com.draviria.joyride.launchpad.LaunchPadActivity) AppStartTest.start("low-battery-host");
-        app.wallet.MoneyJobs.tap(SignedInApp.shown(app.popup.OnboardingDialog.class, d -> true).doNotHaveButton);
         app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
         app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Resolve")));
         org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = SignedInApp.await(() -> org.robolectric.Shadows.shadowOf(launchpad).getLastRequestedPermission());
