@@ -866,9 +866,7 @@ public abstract class GameShowSession extends BaseGame {
         }
         AppManager.getInstance().setMessagingClient(null);
         for (GameShowQuestionHelper round : roundsByQuestion.values()) {
-            if ( round != null ) {
-                round.release();
-            }
+            round.release();
         }
         gameDelegate2 = null;
         GaltavikManager.getInstance().setPublishVideo(true);
