@@ -141,11 +141,7 @@ public class ContactsJobsTest extends SignedInAppTest {
         SignedInApp.waitFor(() -> preAsk.addFriendsButton.getWidth() > 0);
         // its two pictures show, inside the window
         for (View picture : new View[] {preAsk.topImage, preAsk.bottomImage}) {
-            int[] at = new int[2];
-            picture.getLocationInWindow(at);
-            View window = picture.getRootView();
-            assertTrue(String.valueOf(picture), picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
-                    && at[0] + picture.getWidth() <= window.getWidth() && at[1] + picture.getHeight() <= window.getHeight());
+            assertTrue(String.valueOf(picture), picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0 && MoneyJobs.inWindow(picture));
         }
         MoneyJobs.tap(preAsk.addFriendsButton);
         ShadowActivity.PermissionsRequest asked = SignedInApp.await(() -> shadowOf(launchpad).getLastRequestedPermission());

@@ -122,12 +122,8 @@ public final class MoneyJobs {
      * windows lie in the order of their Activity's own window, an Activity's dialogs and popups above it, each in the
      * order they were added.
      */
-    @SuppressWarnings("unchecked")
     private static View over(View root, float x, float y) throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
-        java.util.List<View> windows = new java.util.ArrayList<>((java.util.List<View>) views.get(global));
+        java.util.List<View> windows = windows();
         int[] at = new int[2], window = new int[2];
         root.getLocationOnScreen(at);
         for (View other : windows) {
@@ -138,6 +134,15 @@ public final class MoneyJobs {
             }
         }
         return null;
+    }
+
+    /** Every window of the process, in the order they were added. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<View> windows() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new java.util.ArrayList<>((java.util.List<View>) views.get(global));
     }
 
     private static int[] place(View window, java.util.List<View> windows) {
@@ -161,7 +166,7 @@ public final class MoneyJobs {
         return scheduled.getBoolean(viewRoot);
     }
 
-    private static boolean inWindow(View view) {
+    public static boolean inWindow(View view) {
         android.graphics.Rect shown = new android.graphics.Rect();
         return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }

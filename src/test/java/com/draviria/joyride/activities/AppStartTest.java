@@ -201,15 +201,11 @@ public class AppStartTest extends SignedInAppTest {
     }
 
     /** The shown windows of the Activity, its own first, in the order they were added (the top one last). */
-    @SuppressWarnings("unchecked")
     private static java.util.List<View> windows(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        Field views = global.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
         java.util.List<View> shown = new java.util.ArrayList<>();
         boolean after = false;
-        for (View root : new java.util.ArrayList<>((java.util.List<View>) views.get(global))) {
+        for (View root : app.wallet.MoneyJobs.windows()) {
             after |= root == decor;
             if (after && root.isShown()) {
                 shown.add(root);
