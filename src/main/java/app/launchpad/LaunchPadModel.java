@@ -1833,9 +1833,17 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		joinGameShowWithGroup(group, inviterId, joinParams);
 	}
 
+	/**
+	 * A show the user just created: his own goes through the host checks as from its card.
+	 */
 	public void openGameShow(GameShowInfo info) {
 		addGameShow(info);
-		joinAvailableGameShow(info.getSessionId(), null, false);
+		GameShowUserGroup group = gameShowGroupsBySession.get(info.getSessionId());
+		if (group != null && group.getGameShowInfo().amIHost()) {
+			validateHostJoin(group);
+		} else {
+			joinAvailableGameShow(info.getSessionId(), null, false);
+		}
 	}
 
 	/**

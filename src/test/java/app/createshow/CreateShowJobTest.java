@@ -72,6 +72,8 @@ public class CreateShowJobTest {
         ShadowChoreographer.setPaused(true);
         // a show's chat channel keeps the user's presence state, encrypted under a key this build lacks (README): off, as operators may set it
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
+        // the app's own lowest version for hosts, which hostsShowFailingACheckIsRefusedFromItsCard raises
+        backend.state.setAppParam("host_min_supported_app_version", "0.0.1");
     }
 
     @After

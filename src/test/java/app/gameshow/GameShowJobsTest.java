@@ -251,10 +251,10 @@ public class GameShowJobsTest extends SignedInAppTest {
                 "[{\"gameType\":\"" + app.domain.GameType.GameShowTrivia.getGameName() + "\",\"createShow\":true}]");
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        signedUp("2025550187", "Hap|::|Host", 0);
+                .putExtra(BatteryManager.EXTRA_LEVEL, 12).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        long host = signedUp("2025550187", "Hap|::|Host", 0);
         com.draviria.joyride.launchpad.LaunchPadActivity launchpad = (com.draviria.joyride.launchpad.LaunchPadActivity) AppStartTest.start("host-launchpad");
-        // he creates a show from the shows' tab and allows the camera and microphone it asks for
+        // at 12 % battery he creates a show from the shows' tab and allows the camera and microphone it asks for
         SignedInApp.showTab(launchpad, R.id.lp_shows);
         app.wallet.MoneyJobs.tap(SignedInApp.await(() -> launchpad.findViewById(R.id.btn_create_show).isShown() ? launchpad.findViewById(R.id.btn_create_show) : null));
         app.createshow.JobSteps.clickAction(launchpad, launchpad.getString(R.string.continue_str));
@@ -263,6 +263,12 @@ public class GameShowJobsTest extends SignedInAppTest {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
         launchpad.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
         app.createshow.JobSteps.clickAction(launchpad, launchpad.getString(R.string.start_show));
+        // the host checks go on to the battery warning; he joins anyway and his show opens
+        JsonObject show = SignedInApp.await(() -> backend.area(GameShowRoutes.class).shows.values().stream()
+                .filter(s -> host == s.getAsJsonObject("host").get("userId").getAsLong()).findFirst().orElse(null));
+        SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Welcome Host!!\nWarning on show #" + show.get("gameShowId").getAsLong()));
+        AppStartTest.save(launchpad, "host-battery-warning");
+        app.wallet.MoneyJobs.tap(app.wallet.MoneyJobs.inDialogs("Join anyway"));
         GameShowFragment screen = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
         // his lobby text reads as a viewer's does
         SignedInApp.await(() -> textOn(screen.getView(), "Starting shortly..."));
@@ -285,7 +291,9 @@ public class GameShowJobsTest extends SignedInAppTest {
         assertEquals(false, launchpad.findViewById(R.id.llTopMenuVideoChat).isShown());
         assertEquals(0, ((ViewGroup) launchpad.findViewById(R.id.video_cell_container)).getChildCount());
         assertEquals(true, inWindow(launchpad.findViewById(R.id.btn_create_show)));
-        // his next show's exit takes his tap
+        // charged, his next show opens at once and its exit takes his tap
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         app.wallet.MoneyJobs.tap(launchpad.findViewById(R.id.btn_create_show));
         app.createshow.JobSteps.clickAction(launchpad, launchpad.getString(R.string.continue_str));
         app.createshow.JobSteps.clickAction(launchpad, launchpad.getString(R.string.continue_str));
