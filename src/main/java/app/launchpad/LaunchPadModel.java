@@ -1911,6 +1911,9 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		boolean joined = AppManager.getInstance().getVideoClient().connectToChannel(state, null, data);
 		if (joined) {
 			AppManager.getInstance().getVideoCallController().setMediaSessionActive(true);
+			if (activity != null) {
+				activity.closeGardaLixAndSettings();
+			}
 		}
 		return joined;
 	}

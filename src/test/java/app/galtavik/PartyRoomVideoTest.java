@@ -186,8 +186,9 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         assertTrue(com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().isLocked());
     }
 
-    /** The room's video tapped, as a user shows the call's top menu, then its overflow button. */
+    /** The call's top menu shows as he joins and hides after a while; the room's video tapped, as a user shows it again, then its overflow button. */
     private static OverflowDialogFragment openOverflowMenu(LaunchPadActivity launchpad) throws Exception {
+        SignedInApp.await(() -> launchpad.optionsButton.isEnabled() ? null : true);
         MoneyJobs.tap(SignedInApp.await(() -> shown(launchpad.getWindow().getDecorView(), com.draviria.joyride.views.ParticipantCellView.class)));
         MoneyJobs.tap(launchpad.optionsButton);
         return SignedInApp.await(() -> {

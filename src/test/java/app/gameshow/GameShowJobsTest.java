@@ -361,6 +361,32 @@ public class GameShowJobsTest extends SignedInAppTest {
         assertEquals(false, ownVideo != null && ownVideo.isShown());
     }
 
+    /** J09: the same host takes the battery warning's Okay: no show opens, and the launchpad's tabs (not his own video) take his next tap. */
+    @Test
+    public void lowBatteryHostAllowsTheCameraAndStaysOnTheLaunchpad() throws Exception {
+        long host = signedUp("2025550191", "Oka|::|Host", 0);
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", app.domain.GameType.GameShowTrivia.getGameName());
+        JsonObject show = backend.area(GameShowRoutes.class).allocate(host, params);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 12).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = (com.draviria.joyride.launchpad.LaunchPadActivity) AppStartTest.start("low-battery-host-okay");
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Resolve")));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = SignedInApp.await(() -> org.robolectric.Shadows.shadowOf(launchpad).getLastRequestedPermission());
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        launchpad.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        String warning = "Welcome Host!!\nWarning on show #" + show.get("gameShowId").getAsLong();
+        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs(warning) != null ? app.wallet.MoneyJobs.inDialogs("Okay") : null));
+        SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs(warning) == null ? true : null);
+        AppStartTest.save(launchpad, "low-battery-host-okay");
+        // no cell of his own video lies over the launchpad: its tabs take his tap
+        View ownVideo = launchpad.findViewById(R.id.publisher_view_id);
+        assertEquals(false, ownVideo != null && ownVideo.isShown());
+        app.wallet.MoneyJobs.tap(launchpad.findViewById(R.id.lp_friends));
+        assertEquals(R.id.lp_friends, launchpad.bottomNavigation.getSelectedItemId());
+    }
+
     @Test
     public void viewerChatsWithAnotherDeviceAndProfanityStaysOnHisScreen() throws Exception {
         final JsonObject show = liveShow(false);

@@ -1448,6 +1448,10 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             startSessionIfIdle.setImageResource(R.drawable.lp_vid_exit);
             hideTopMenuDelayed();
             resetAutoHideTimer();
+            // back from a game or show with nobody in the call: the launchpad shows again
+            if (!AppUtils.isInGroupGame() && !PartyRoomManager.isInGlobalChatGroup()) {
+                videoLayout.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -2903,9 +2907,12 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         this.videoFragment = videoFragment;
     }
 
-    // The video chat starts from the launchpad: its layout comes up (its menu only in a call or room, hideSwitcherAnimated).
+    // The video chat starts from the launchpad: its layer comes up over the launchpad only in a call or room (as its menu,
+    // hideSwitcherAnimated); a lone user's preview stays out of sight.
     public void initializeGue() {
-        videoLayout.setVisibility(View.VISIBLE);
+        if (AppUtils.isInGroupGame() || PartyRoomManager.isInGlobalChatGroup()) {
+            videoLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     // A recreated video fragment (SHOULD_REFRESH_VIEW) reloads the cells it finds.
