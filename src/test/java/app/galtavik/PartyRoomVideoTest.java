@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.hardware.Camera;
 import android.view.View;
 
@@ -16,7 +17,10 @@ import com.draviria.joyride.models.SessionStateModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 import app.overflow.OverflowDialogFragment;
@@ -108,6 +112,49 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         hisPhone.setPresenceState().channels(java.util.Arrays.asList(roomChannel)).state(joined).async(null);
         SignedInApp.waitFor(() -> !com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().isAlone());
         return launchpad;
+    }
+
+    /**
+     * J11: a lone user who allowed the camera waits on the launchpad, his own preview out of sight (a
+     * tab takes his tap); a friend joins his call (his phone's join on the call's channel) and the
+     * friend's video shows over the launchpad.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aFriendWhoJoinsTheLoneUsersCallShowsInHisVideo() throws Exception {
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
+        long me = SignedInApp.newUser(backend, "2025550177", "Lu");
+        long friend = SignedInApp.newUser(backend, "2025550187", "Al");
+        BackendState.set(backend.state.friends, me).add(friend);
+        BackendState.set(backend.state.friends, friend).add(me);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        // the system's grant, as the permission manager hands it on: his preview starts in his own session
+        app.util.Utils.postEvent("NOTIFICATION_VIDEOCALL_PERMISSION_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
+        SignedInApp.waitFor(() -> launchpad.getParticipantCellViews().containsKey(me)
+                && com.draviria.joyride.AppManager.getInstance().getCurrentSession().getSessionId() != null);
+        assertFalse("his own preview lies over the launchpad", launchpad.getParticipantCellViews().get(me).isShown());
+        MoneyJobs.tap(launchpad.findViewById(R.id.lp_friends));
+        assertEquals(R.id.lp_friends, launchpad.bottomNavigation.getSelectedItemId());
+
+        // the friend's phone joins the user's call
+        String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName(
+                com.draviria.joyride.AppManager.getInstance().getCurrentSession().getSessionId());
+        com.pubnub.api.PubNub hisPhone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
+        hisPhone.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
+        com.draviria.joyride.models.user.User him = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
+        java.util.Map<String, Object> joined = new java.util.HashMap<>();
+        joined.put("userData", him.getNoPiiUserModelText());
+        joined.put("userInfo", him.getUserInfoText(true));
+        joined.put("event", "participantJoined");
+        joined.put("timeStamp", System.currentTimeMillis());
+        hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(joined).async(null);
+        com.draviria.joyride.views.ParticipantCellView hisVideo = SignedInApp.await(() -> launchpad.getParticipantCellViews().get(friend));
+        SignedInApp.frames(launchpad);
+        com.draviria.joyride.activities.AppStartTest.save(launchpad, "friend-joins-lone-user");
+        assertTrue("the friend's video is not shown", hisVideo.isShown() && hisVideo.getGlobalVisibleRect(new android.graphics.Rect()));
+        hisPhone.destroy();
     }
 
     /** What the friend's phone receives on the room's channel. */

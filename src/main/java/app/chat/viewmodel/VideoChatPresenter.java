@@ -614,6 +614,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
             } else if (AppManager.getInstance().getVideoClient().addDummyParticipantView(userModel, !isGhost)) {
                 AppManager.getInstance().getVideoClient().startPublish();
                 updateViewState(userModel.getUserIdAsString());
+                videoViewController.onParticipantJoined(userModel.getUserIdAsString());
                 // drop the user from the stored set of removed users
                 String userIdAsString = userModel.getUserIdAsString();
 
