@@ -112,6 +112,7 @@ public class PhoneSignUpTest extends SignedInAppTest {
         assertNotNull("no code was sent", code);
         // the empty code's boxes show where the digits go; a tap at them takes the code
         OtpFragment otp = (OtpFragment) onboarding.getCurrentFragment();
+        SignedInApp.waitFor(() -> otp.codeView.getWidth() > 0 && otp.codeView.getHeight() > 0);
         android.graphics.Bitmap boxes = android.graphics.Bitmap.createBitmap(otp.codeView.getWidth(), otp.codeView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         otp.codeView.draw(new android.graphics.Canvas(boxes));
         int[] pixels = new int[boxes.getWidth() * boxes.getHeight()];
