@@ -102,14 +102,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
             @Override public void message(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNMessageResult m) { hisPhoneGot.add(m.getMessage().toString()); }
             @Override public void presence(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult e) { }
         });
-        hisPhone.subscribe().channels(java.util.Arrays.asList(roomChannel)).withPresence().execute();
-        com.draviria.joyride.models.user.User him = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
-        java.util.Map<String, Object> joined = new java.util.HashMap<>();
-        joined.put("userData", him.getNoPiiUserModelText());
-        joined.put("userInfo", him.getUserInfoText(true));
-        joined.put("event", "participantJoined");
-        joined.put("timeStamp", System.currentTimeMillis());
-        hisPhone.setPresenceState().channels(java.util.Arrays.asList(roomChannel)).state(joined).async(null);
+        joinOnHisPhone(hisPhone, friend, roomChannel);
         SignedInApp.waitFor(() -> !com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().isAlone());
         return launchpad;
     }
@@ -142,6 +135,16 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName(
                 com.draviria.joyride.AppManager.getInstance().getCurrentSession().getSessionId());
         com.pubnub.api.PubNub hisPhone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
+        joinOnHisPhone(hisPhone, friend, channel);
+        com.draviria.joyride.views.ParticipantCellView hisVideo = SignedInApp.await(() -> launchpad.getParticipantCellViews().get(friend));
+        SignedInApp.frames(launchpad);
+        com.draviria.joyride.activities.AppStartTest.save(launchpad, "friend-joins-lone-user");
+        assertTrue("the friend's video is not shown", hisVideo.isShown() && hisVideo.getGlobalVisibleRect(new android.graphics.Rect()));
+        hisPhone.destroy();
+    }
+
+    /** The friend's phone joins the channel with the state the app's own join sends. */
+    private static void joinOnHisPhone(com.pubnub.api.PubNub hisPhone, long friend, String channel) throws Exception {
         hisPhone.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
         com.draviria.joyride.models.user.User him = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
         java.util.Map<String, Object> joined = new java.util.HashMap<>();
@@ -150,11 +153,6 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         joined.put("event", "participantJoined");
         joined.put("timeStamp", System.currentTimeMillis());
         hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(joined).async(null);
-        com.draviria.joyride.views.ParticipantCellView hisVideo = SignedInApp.await(() -> launchpad.getParticipantCellViews().get(friend));
-        SignedInApp.frames(launchpad);
-        com.draviria.joyride.activities.AppStartTest.save(launchpad, "friend-joins-lone-user");
-        assertTrue("the friend's video is not shown", hisVideo.isShown() && hisVideo.getGlobalVisibleRect(new android.graphics.Rect()));
-        hisPhone.destroy();
     }
 
     /** What the friend's phone receives on the room's channel. */

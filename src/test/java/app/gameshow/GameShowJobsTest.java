@@ -349,14 +349,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         params.addProperty("autoStart", "true");
         JsonObject show = backend.area(GameShowRoutes.class).allocate(host, params);
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 12).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = (com.draviria.joyride.launchpad.LaunchPadActivity) AppStartTest.start("low-battery-host");
-        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
-        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Resolve")));
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = SignedInApp.await(() -> org.robolectric.Shadows.shadowOf(launchpad).getLastRequestedPermission());
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
-        launchpad.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = lowBatteryHostAllowsTheCameraFromHisCard(show, "low-battery-host");
         // the next check warns of the battery; he joins anyway and his show opens
         SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Welcome Host!!\nWarning on show #" + show.get("gameShowId").getAsLong()));
         AppStartTest.save(launchpad, "low-battery-host-warning");
@@ -376,14 +369,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         JsonObject params = new JsonObject();
         params.addProperty("gameShowType", app.domain.GameType.GameShowTrivia.getGameName());
         JsonObject show = backend.area(GameShowRoutes.class).allocate(host, params);
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 12).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = (com.draviria.joyride.launchpad.LaunchPadActivity) AppStartTest.start("low-battery-host-okay");
-        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
-        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Resolve")));
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = SignedInApp.await(() -> org.robolectric.Shadows.shadowOf(launchpad).getLastRequestedPermission());
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
-        launchpad.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = lowBatteryHostAllowsTheCameraFromHisCard(show, "low-battery-host-okay");
         String warning = "Welcome Host!!\nWarning on show #" + show.get("gameShowId").getAsLong();
         tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs(warning) != null ? app.wallet.MoneyJobs.inDialogs("Okay") : null));
         SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs(warning) == null ? true : null);
@@ -536,6 +522,19 @@ public class GameShowJobsTest extends SignedInAppTest {
     }
 
     /** A tap on a popup's button that closes it: its closing animation runs as a device draws the popup's window. */
+    /** At 12 % battery without the camera the host taps his show's card: the checks refuse, he taps Resolve and allows the camera. */
+    private static com.draviria.joyride.launchpad.LaunchPadActivity lowBatteryHostAllowsTheCameraFromHisCard(JsonObject show, String screenshot) throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 12).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        com.draviria.joyride.launchpad.LaunchPadActivity launchpad = (com.draviria.joyride.launchpad.LaunchPadActivity) AppStartTest.start(screenshot);
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
+        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Resolve")));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = SignedInApp.await(() -> org.robolectric.Shadows.shadowOf(launchpad).getLastRequestedPermission());
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        launchpad.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        return launchpad;
+    }
+
     private static void tapToClose(View button) throws Exception {
         app.wallet.MoneyJobs.tap(button);
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
