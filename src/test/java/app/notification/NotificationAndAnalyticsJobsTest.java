@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -71,6 +72,7 @@ import app.social.SignedInAppTest;
 import app.support.PreferenceStore;
 import backend.EngageRoutes;
 import backend.EventRoutes;
+import backend.GameShowRoutes;
 import k.p.b.analytics.AnalyticsHelper;
 import k.p.b.model.UserSession;
 import k.p.geofence.LocationController;
@@ -179,24 +181,81 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         data.putString("title", "Your contest prize is in");
         data.putString("message", "See how you placed");
         data.putString("apnsCollapseId", "contest-reward-9");
-        Robolectric.setupService(NotificationListenerService.class).onMessageReceived(new RemoteMessage(data));
+        LaunchPadActivity launchPad = openedByItsTap(data);
+        // a contest's reward opens the contests tab, and the tap is no longer pending
+        SignedInApp.waitFor(() -> launchPad.bottomNavigation.getSelectedItemId() == R.id.lp_audition);
+        assertEquals(HomeTab.Audition.getIndex(), launchPad.viewPager.getCurrentItem());
+        assertNull(NotificationHandler.getInstance().getPendingData());
+    }
 
+    /** J30: a friend's show invite tapped with the app closed opens the show, which stays after the splash; once he leaves it, the launchpad's tabs take his taps. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showPushTappedWithTheAppClosedOpensTheShowThatStays() throws Exception {
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", app.domain.GameType.GameShowTrivia.getGameName());
+        params.addProperty("autoStart", "true");
+        JsonObject show = backend.area(GameShowRoutes.class).allocate(SignedInApp.newUser(backend, "2025550192", "Hal"), params);
+        long friend = SignedInApp.newUser(backend, "2025550193", "Rio");
+        long me = signIn("2025550194");
+        // as GameShowJobsTest.joinFromCard: the show chat's presence unencrypted (README), the battery's sticky broadcast a device holds
+        backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        // the friend's app in the show sends it (SessionStateHandler.sendShowJoinNotification); the server adds its text and id
+        com.draviria.joyride.models.gameshow.common.GameShowInfo info = com.draviria.joyride.GsonParser.getInstance().getGson()
+                .fromJson(show, com.draviria.joyride.models.gameshow.common.GameShowInfo.class);
+        Bundle data = new Bundle();
+        data.putString("fromUserId", "" + friend);
+        data.putString("type", "SHOW_JOIN");
+        data.putString("game_id", info.getSessionId());
+        data.putString("session_id", "");
+        data.putString("game_name", info.getTitle());
+        data.putString("userId", "" + me);
+        data.putString("title", "Rio is in a show");
+        data.putString("message", "Join Rio in " + info.getTitle());
+        data.putString("apnsCollapseId", "show-join-" + friend);
+        LaunchPadActivity launchPad = openedByItsTap(data);
+
+        // the show opens, and stays after the splash has put the home's video chat in place
+        app.gameshow.launchpad.GameShowFragment screen = SignedInApp.await(() -> (app.gameshow.launchpad.GameShowFragment)
+                launchPad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        SignedInApp.idleUntil(3000, () -> false);
+        assertEquals(screen, launchPad.getSupportFragmentManager().findFragmentById(R.id.llContent));
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof app.popup.OnboardingDialog && dialog.isShowing()) {
+                app.wallet.MoneyJobs.tap(((app.popup.OnboardingDialog) dialog).doNotHaveButton);
+            }
+        }
+        com.draviria.joyride.activities.AppStartTest.save(launchPad, "show-push-closed-app");
+        // he leaves: the exit button asks first
+        app.wallet.MoneyJobs.tap(screen.exitButton);
+        SignedInApp.idleUntil(500, () -> false);
+        app.wallet.MoneyJobs.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.completion_button));
+        SignedInApp.await(() -> launchPad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        SignedInApp.idleUntil(2000, () -> false);
+        com.draviria.joyride.activities.AppStartTest.save(launchPad, "show-push-left");
+        // the launchpad's tabs, not a video layer left over them, take his tap
+        assertFalse(launchPad.bottomNavigation.getSelectedItemId() == R.id.lp_friends);
+        app.wallet.MoneyJobs.tap(launchPad.findViewById(R.id.lp_friends));
+        assertEquals(R.id.lp_friends, launchPad.bottomNavigation.getSelectedItemId());
+    }
+
+    /** The push comes with the app closed and shows; the user taps it: the app opens, then its launchpad after the splash. */
+    private static LaunchPadActivity openedByItsTap(Bundle data) throws Exception {
+        Robolectric.setupService(NotificationListenerService.class).onMessageReceived(new RemoteMessage(data));
         Application app = RuntimeEnvironment.getApplication();
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         assertEquals(1, notifications.size());
         Notification posted = notifications.getAllNotifications().get(0);
-        assertEquals("Your contest prize is in", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("See how you placed", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(data.getString("title"), posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(data.getString("message"), posted.extras.getString(Notification.EXTRA_TEXT));
 
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(SplashscreenActivity.class.getName(), tap.getComponent().getClassName());
         Intent next = SignedInApp.open(tap);
         assertEquals(LaunchPadActivity.class.getName(), next.getComponent().getClassName());
-        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, next).setup().get();
-        // a contest's reward opens the contests tab, and the tap is no longer pending
-        SignedInApp.waitFor(() -> launchPad.bottomNavigation.getSelectedItemId() == R.id.lp_audition);
-        assertEquals(HomeTab.Audition.getIndex(), launchPad.viewPager.getCurrentItem());
-        assertNull(NotificationHandler.getInstance().getPendingData());
+        return Robolectric.buildActivity(LaunchPadActivity.class, next).setup().get();
     }
 
     /** J30: a friend's "hi" while the launchpad is open shows a banner; its tap hands that push on. */

@@ -1580,11 +1580,6 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             if (sessionManager != null) {
                 sessionManager.onAppLoaded();
             }
-            // the push tapped while the app was closed, whose data the splash loaded
-            Map pendingClick = NotificationHandler.getInstance().getPendingData();
-            if (pendingClick != null) {
-                AppManager.getInstance().getPushNotificationManager().router.onNotificationClick.accept((String) pendingClick.get("apnsCollapseId"));
-            }
             RelativeLayout splashLayout = (RelativeLayout) findViewById(R.id.rlSplashAnim);
             if (splashHandled) {
 
@@ -2174,6 +2169,12 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
         if (!purchaseUiHandler.isShowingPopup()) {
             PermissionManager.getInstance().showSuggestedFriends();
+        }
+
+        // the push tapped while the app was closed, whose data the splash loaded: after the video chat, so that a show it opens stays
+        Map pendingClick = NotificationHandler.getInstance().getPendingData();
+        if (pendingClick != null) {
+            AppManager.getInstance().getPushNotificationManager().router.onNotificationClick.accept((String) pendingClick.get("apnsCollapseId"));
         }
     }
 
