@@ -1901,6 +1901,8 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             return;
         }
         ChatMessage chatMessage = GsonParser.getSharedInstance().gson.fromJson(message.getMessage(), ChatMessage.class);
+        // the sender's topic is named for this user; this user's conversation with him is named for the sender
+        chatMessage.setTopicId(buildPrivateChannel(chatMessage.getFromUserId()));
         chatListener.onPersonalChatMessageReceived(chatMessage);
     }
 

@@ -160,6 +160,16 @@ public final class SignedInApp {
         return activity.get();
     }
 
+    /** The kept Activity's controller, for a test to move it as Android does while another of the app's screens is over it. */
+    public static ActivityController<?> controller(android.app.Activity activity) {
+        for (ActivityController<?> kept : activities) {
+            if (kept.get() == activity) {
+                return kept;
+            }
+        }
+        throw new AssertionError(activity + " was not opened here");
+    }
+
     /** The user leaves the app (the home button): the Activities it was opened with stop. */
     public static void leave() {
         for (ActivityController<?> activity : activities) {

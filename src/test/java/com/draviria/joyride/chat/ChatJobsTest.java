@@ -18,35 +18,40 @@ import com.draviria.joyride.AppManager;
 import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.NotificationListenerService;
 import com.draviria.joyride.R;
+import com.draviria.joyride.activities.AppStartTest;
 import com.draviria.joyride.chat.model.message.ChatMessage;
 import com.draviria.joyride.chat.model.topic.Topic;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.user.UserModel;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.pubnub.api.PNConfiguration;
+import com.pubnub.api.PubNub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import app.battle.analytics.JoyrideUtils;
 import app.launchpad.holder.CardUserHolder;
+import app.pubnub.PubNubClient;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.wallet.MoneyJobs;
 import backend.BackendState;
 import backend.ChatRoutes;
 
-/** J23: a 1:1 chat with a friend, opened from his card on the friends tab, sends a message that the archive keeps; a friend's message reaches the friends centre and its push opens the chat. */
+/** J23: a 1:1 chat with a friend, opened from his card on the friends tab, sends a message that the archive keeps and shows his live reply; a friend's message reaches the friends centre and its push opens the chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1280dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatJobsTest extends SignedInAppTest {
 
     @Test
-    public void chatOpenedFromTheFriendsTabSendsAMessageTheArchiveKeeps() throws Exception {
+    public void chatOpenedFromTheFriendsTabSendsAMessageTheArchiveKeepsAndShowsHisReply() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550121", "Cy");
         long bob = SignedInApp.newUser(backend, "2025550122", "Bo");
         BackendState.set(backend.state.friends, me).add(bob);
@@ -56,9 +61,12 @@ public class ChatJobsTest extends SignedInAppTest {
         // his card on the friends tab: his picture opens his profile, whose chat button opens the chat
         SignedInApp.showTab(launchpad, R.id.lp_friends);
         MoneyJobs.tap(SignedInApp.await(() -> friendsPicture(launchpad.getWindow().getDecorView(), bob)));
-        MoneyJobs.tap(SignedInApp.await(() -> shownChatButton()));
+        MoneyJobs.tap(SignedInApp.await(() -> shownInProfile(R.id.img_chat)));
         Intent open = SignedInApp.started(i -> i.getComponent() != null && ChatActivity.class.getName().equals(i.getComponent().getClassName()));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ActivityController<?> launchpadScreen = SignedInApp.controller(launchpad).pause();
+        ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class, open).setup();
+        launchpadScreen.stop();
+        ChatActivity chat = chatScreen.get();
         SignedInApp.idleUntil(500, () -> false);
 
         ((EditText) chat.findViewById(R.id.composer_edittext)).setText("see you at the show");
@@ -74,6 +82,33 @@ public class ChatJobsTest extends SignedInAppTest {
                 return false;
             }
         }));
+        // her own message shows in the chat
+        SignedInApp.await(() -> MoneyJobs.withText(chat.getWindow().getDecorView(), "see you at the show"));
+
+        // his reply from his phone, as his chat sends it (ChatFragment.onSentClick): in his topic for her, on her private channel
+        ChatMessage reply = new ChatMessage(JoyrideUtils.getP2pChannelName(me), "bring your headphones");
+        reply.setFromUserId(bob);
+        reply.setToUserId(me);
+        PubNub bobsPhone = new PubNub(new PNConfiguration().setUuid(PubNubClient.buildUuid(String.valueOf(bob))));
+        bobsPhone.publish().message(reply).channel(JoyrideUtils.getP2pChannelName(me)).async(null);
+        bobsPhone.destroy();
+        SignedInApp.await(() -> MoneyJobs.withText(chat.getWindow().getDecorView(), "bring your headphones"));
+        SignedInApp.frames(chat);
+        AppStartTest.save(chat, "j23-reply-in-chat");
+
+        // back from the chat and his profile, the friends centre lists the chat with his reply
+        MoneyJobs.tap(chat.findViewById(R.id.img_back_arrow));
+        assertTrue(chat.isFinishing());
+        chatScreen.pause();
+        launchpadScreen.restart().resume();
+        chatScreen.stop().destroy();
+        MoneyJobs.tap(SignedInApp.await(() -> shownInProfile(R.id.backButton)));
+        MoneyJobs.tap(SignedInApp.await(() -> laidOut(launchpad.friendCountLpView) != null ? launchpad.friendCountLpView : laidOut(launchpad.inviteIcon)));
+        SignedInApp.await(() -> {
+            DialogFragment centre = (DialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("GardaLix");
+            return centre == null || centre.getDialog() == null ? null : MoneyJobs.withText(centre.getDialog().getWindow().getDecorView(), "bring your headphones");
+        });
+        AppStartTest.save(launchpad, "j23-reply-in-friends-centre");
     }
 
     /** J21/J23/J31: a friend's message, archived as his app archives it, shows in the friends centre, and its push's tap opens the chat with him. */
@@ -155,12 +190,12 @@ public class ChatJobsTest extends SignedInAppTest {
         return null;
     }
 
-    /** The chat button of the shown profile. */
-    private static View shownChatButton() {
+    /** The button of the given id on the shown profile. */
+    private static View shownInProfile(int id) {
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            View chat = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(R.id.img_chat) : null;
-            if (chat != null && chat.getVisibility() == View.VISIBLE) {
-                return chat;
+            View button = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                return button;
             }
         }
         return null;
