@@ -29,19 +29,30 @@ public class FriendsCentreTest extends SignedInAppTest {
     @Test
     public void acceptingARequestMakesFriends() throws Exception {
         long me = SignedInApp.newUser(backend, "2025550111", "Ava");
-        long renata = SignedInApp.newUser(backend, "2025550112", "Renata");
-        BackendState.set(backend.state.requestsSent, renata).add(me);
+        long jaquelyn = SignedInApp.newUser(backend, "2025550112", "Jaquelyn");
+        backend.state.users.get(jaquelyn).addProperty("userName", "jaquelyn_gp");
+        BackendState.set(backend.state.requestsSent, jaquelyn).add(me);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
 
         View row = clickOnRequest(launchpad, R.id.accept);
 
         assertTrue("both are friends on the server", SignedInApp.idleUntil(5000, () -> {
             synchronized (backend.state) {
-                return BackendState.set(backend.state.friends, me).contains(renata);
+                return BackendState.set(backend.state.friends, me).contains(jaquelyn);
             }
         }));
         // the accepted request keeps its tick, without the word
         assertTrue(SignedInApp.idleUntil(3000, () -> row.findViewById(R.id.accept).isShown() && app.wallet.MoneyJobs.withText(row, "Accept") == null));
+        // her name and handle read whole beside the smaller button, descenders and underscore too, below the row's top line
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        com.draviria.joyride.activities.AppStartTest.save(launchpad, "friends-centre-accepted");
+        int[] content = new int[2], line = new int[2];
+        row.findViewById(R.id.rl_content).getLocationInWindow(content);
+        row.findViewById(R.id.topLine).getLocationInWindow(line);
+        assertTrue("content at " + content[1] + ", line at " + line[1], content[1] > line[1]);
+        for (int text : new int[] {R.id.tv_title, R.id.tv_subtitle}) {
+            assertTrue(String.valueOf(row.findViewById(text)), liesWhole(row.findViewById(text), row));
+        }
 
         // the app goes to the background and back (home, then its icon): neither the open centre nor a new one lists her as pending
         android.app.Instrumentation home = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
@@ -110,6 +121,20 @@ public class FriendsCentreTest extends SignedInAppTest {
                 || name.isShown() && name.getLayout().getEllipsisStart(0) > name.getText().toString().split(" ")[0].length());
         app.wallet.MoneyJobs.tap(found[0]);
         return buttons;
+    }
+
+    /** The view lies inside each parent up to the row, within the padding of each parent that clips to it. */
+    private static boolean liesWhole(View view, View row) {
+        for (View child = view; child != row; child = (View) child.getParent()) {
+            android.view.ViewGroup parent = (android.view.ViewGroup) child.getParent();
+            boolean padded = parent.getClipToPadding();
+            if (child.getX() < (padded ? parent.getPaddingLeft() : 0) || child.getY() < (padded ? parent.getPaddingTop() : 0)
+                    || child.getX() + child.getWidth() > parent.getWidth() - (padded ? parent.getPaddingRight() : 0)
+                    || child.getY() + child.getHeight() > parent.getHeight() - (padded ? parent.getPaddingBottom() : 0)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int indexOfRequest() {
