@@ -467,7 +467,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
             startLoading();
         }
         if (chatManager != null) {
-            chatManager.setUpAndStart();
+            chatManager.start();
         }
         // This pairs with the unregister in releaseManager, which onDestroyView calls. EventBus
         // throws if the same subscriber is registered twice.

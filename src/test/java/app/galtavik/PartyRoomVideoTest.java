@@ -108,9 +108,10 @@ public class PartyRoomVideoTest extends SignedInAppTest {
     }
 
     /**
-     * J11: a lone user who allowed the camera waits on the launchpad, his own preview out of sight (a
-     * tab takes his tap); a friend joins his call (his phone's join on the call's channel) and the
-     * friend's video shows over the launchpad.
+     * J11: a lone user whose camera was allowed before the app started (no grant comes) waits on the
+     * launchpad, his own preview out of sight (a tab takes his tap); a friend joins his call (his
+     * phone's join on the call's channel) and the friend's video shows over the launchpad; as the
+     * friend leaves, the launchpad takes his tap again.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,9 +123,8 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         BackendState.set(backend.state.friends, me).add(friend);
         BackendState.set(backend.state.friends, friend).add(me);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // allowed before the start (a returning user): no grant comes, his preview starts in his own session
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
-        // the system's grant, as the permission manager hands it on: his preview starts in his own session
-        app.util.Utils.postEvent("NOTIFICATION_VIDEOCALL_PERMISSION_GRANTED", org.greenrobot.eventbus.EventBus.getDefault());
         SignedInApp.waitFor(() -> launchpad.getParticipantCellViews().containsKey(me)
                 && com.draviria.joyride.AppManager.getInstance().getCurrentSession().getSessionId() != null);
         assertFalse("his own preview lies over the launchpad", launchpad.getParticipantCellViews().get(me).isShown());
@@ -140,6 +140,21 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         SignedInApp.frames(launchpad);
         com.draviria.joyride.activities.AppStartTest.save(launchpad, "friend-joins-lone-user");
         assertTrue("the friend's video is not shown", hisVideo.isShown() && hisVideo.getGlobalVisibleRect(new android.graphics.Rect()));
+
+        // his phone leaves the call with the state the app's own leave sends: the launchpad takes taps again
+        java.util.Map<String, Object> left = new java.util.HashMap<>();
+        com.draviria.joyride.models.user.User him = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
+        left.put("userData", him.getNoPiiUserModelText());
+        left.put("userInfo", him.getUserInfoText(false));
+        left.put("event", "participantLeft");
+        left.put("timeStamp", System.currentTimeMillis());
+        hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(left).async(null);
+        hisPhone.unsubscribe().channels(java.util.Arrays.asList(channel)).execute();
+        SignedInApp.waitFor(() -> !launchpad.getParticipantCellViews().containsKey(friend));
+        SignedInApp.frames(launchpad);
+        com.draviria.joyride.activities.AppStartTest.save(launchpad, "friend-left-lone-user");
+        MoneyJobs.tap(launchpad.findViewById(R.id.lp_shows));
+        assertEquals(R.id.lp_shows, launchpad.bottomNavigation.getSelectedItemId());
         hisPhone.destroy();
     }
 

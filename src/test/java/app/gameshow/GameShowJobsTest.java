@@ -286,10 +286,10 @@ public class GameShowJobsTest extends SignedInAppTest {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        // no video menu of his show is left over the launchpad, nor a cell of his own video
+        // no video menu of his show is left over the launchpad, nor a cell of his own video (his preview waits out of sight, as a lone user's does)
         AppStartTest.save(launchpad, "host-left-show");
         assertEquals(false, launchpad.findViewById(R.id.llTopMenuVideoChat).isShown());
-        assertEquals(0, ((ViewGroup) launchpad.findViewById(R.id.video_cell_container)).getChildCount());
+        assertEquals(false, launchpad.findViewById(R.id.video_cell_container).isShown());
         assertEquals(true, inWindow(launchpad.findViewById(R.id.btn_create_show)));
         // charged, his next show opens at once and its exit takes his tap
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)

@@ -109,6 +109,13 @@ public class ChatViewModel extends GameBaseModel {
         }
     }
 
+    // Sets the view model up and, with the camera and mic already allowed, starts the call that a
+    // permission grant would otherwise start.
+    public void start() {
+        setUpAndStart();
+        startVideoCall();
+    }
+
     public void reloadState() {
         this.setUpAndStart();
     }
