@@ -351,8 +351,15 @@ public class GameShowJobsTest extends SignedInAppTest {
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         com.draviria.joyride.launchpad.LaunchPadActivity launchpad = lowBatteryHostAllowsTheCameraFromHisCard(show, "low-battery-host");
         // the next check warns of the battery; he joins anyway and his show opens
-        SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Welcome Host!!\nWarning on show #" + show.get("gameShowId").getAsLong()));
+        View title = SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Welcome Host!!\nWarning on show #" + show.get("gameShowId").getAsLong()));
         AppStartTest.save(launchpad, "low-battery-host-warning");
+        // its title, the battery line and the tip read on the popup's backdrop
+        android.widget.TextView warning = title.getRootView().findViewById(R.id.subtitle);
+        assertEquals(true, warning.getText().toString().startsWith("Your phone battery level is low and device is not plugged in"));
+        java.awt.image.BufferedImage shot = javax.imageio.ImageIO.read(new java.io.File("target/start/low-battery-host-warning.png"));
+        for (android.widget.TextView text : new android.widget.TextView[] {(android.widget.TextView) title, warning}) {
+            assertEquals(true, contrast(text, shot.getRGB(at(text).left + 1, at(text).top + 1)) >= 4.5);
+        }
         app.wallet.MoneyJobs.tap(app.wallet.MoneyJobs.inDialogs("Join anyway"));
         GameShowFragment screen = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
         SignedInApp.await(() -> inWindow(screen.exitButton) && app.wallet.MoneyJobs.inDialogs("Join anyway") == null ? true : null);
@@ -499,13 +506,26 @@ public class GameShowJobsTest extends SignedInAppTest {
         return at;
     }
 
-    /** The contrast of a text's colour with what the window shows at its view's corner (the text itself is centred). */
+    /** The lowest contrast of a text's colours (its own and its coloured parts') with what the window shows at its view's corner (the text itself is centred). */
     private static double contrast(android.widget.TextView text) {
         View root = text.getRootView();
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(shot));
         android.graphics.Rect at = at(text);
-        return androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), shot.getPixel(at.left + 1, at.top + 1) | 0xff000000);
+        return contrast(text, shot.getPixel(at.left + 1, at.top + 1));
+    }
+
+    /** The same with the colour behind the text, as a screenshot shows it. */
+    private static double contrast(android.widget.TextView text, int behind) {
+        behind |= 0xff000000;
+        double lowest = androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), behind);
+        if (text.getText() instanceof android.text.Spanned) {
+            android.text.Spanned spanned = (android.text.Spanned) text.getText();
+            for (android.text.style.ForegroundColorSpan part : spanned.getSpans(0, spanned.length(), android.text.style.ForegroundColorSpan.class)) {
+                lowest = Math.min(lowest, androidx.core.graphics.ColorUtils.calculateContrast(part.getForegroundColor() | 0xff000000, behind));
+            }
+        }
+        return lowest;
     }
 
     public static String question(String... options) {

@@ -55,7 +55,7 @@ public class HostJoinValidator {
         String msg = "'red'>";
         if (failureLevel == ShowJoinValidation.FailureLevel.WARNING) {
             title = welcomeText + "\nWarning on show #" + gameShowInfo.getGameShowId();
-            msg = "'#ffbb33'>";
+            msg = "'#8a5a00'>";
             actionButtonTitle = "Join anyway";
         }
         msg = "<font color=" + msg + validation.getFailureText() + "</font>";
