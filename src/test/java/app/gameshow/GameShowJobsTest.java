@@ -189,10 +189,14 @@ public class GameShowJobsTest extends SignedInAppTest {
         // he leaves while both timers run; no timer of the left show ticks on
         assertEquals(true, screen.gameShowController.gameState2.roundsByQuestion.get(1).timerActive);
         app.wallet.MoneyJobs.tap(screen.exitButton);
-        app.wallet.MoneyJobs.tap(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
+        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
         SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
         ShadowLooper.idleMainLooper(35, TimeUnit.SECONDS);
         assertEquals(false, screen.gameShowController.gameState2.roundsByQuestion.values().stream().anyMatch(r -> r.scoreTimer != null));
+        // the show's card takes his tap again and he is back in the show
+        AppStartTest.save(launchpad, "show-left-viewer");
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
     }
 
     @Test
