@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -99,7 +100,9 @@ public class CreateShowJobTest {
         assertEquals(1, started.size());
     }
 
+    /** J09: the host's show begins with a long question that he reads whole, clear of his show's buttons. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hostAsksForTheNextQuestionFromHisShow() throws Exception {
         JobSteps.signIn(backend, "2025550163", "Omar|::|Host");
         LaunchPadActivity launchPad = hostNewShow();
@@ -118,9 +121,29 @@ public class CreateShowJobTest {
         java.util.Map<String, String> question = showMessage(info, "GAME_SHOW_QUESTION_MESSAGE");
         question.put("GAME_SHOW_QUESTION_NUMBER", "1");
         question.put("GAME_SHOW_QUESTION_TOTAL_COUNT", "3");
-        question.put("GAME_SHOW_QUESTION", "{\"type\":\"GameShowQuestion\",\"text\":\"Which one?\",\"options\":[{\"value\":\"Jupiter\"},{\"value\":\"Mars\"}]}");
+        String asked = "Which of these planets has the most of the air that a person could breathe for more than one whole day?";
+        question.put("GAME_SHOW_QUESTION", "{\"type\":\"GameShowQuestion\",\"text\":\"" + asked + "\",\"options\":[{\"value\":\"Jupiter\"},{\"value\":\"Mars\"}]}");
         screen.gameShowController.realtimeManager.handleMessage2(question, null, null, false, null);
         JobSteps.idleUntil(() -> screen.bonusPopupController != null, 10000);
+        // he reads his whole question: every line laid out within the view, none cut, and no button of his show over it
+        JobSteps.idleUntil(() -> screen.bonusOverlay != null && screen.bonusOverlay.questionText.isShown()
+                && asked.contentEquals(screen.bonusOverlay.questionText.getText()) && !screen.bonusOverlay.questionText.isLayoutRequested(), 10000);
+        android.widget.TextView shown = screen.bonusOverlay.questionText;
+        com.draviria.joyride.activities.AppStartTest.save(launchPad, "host-question");
+        android.text.Layout lines = shown.getLayout();
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        android.graphics.Rect text = new android.graphics.Rect(at[0] + shown.getTotalPaddingLeft(), at[1] + shown.getTotalPaddingTop(),
+                at[0] + shown.getWidth() - shown.getTotalPaddingRight(), at[1] + shown.getTotalPaddingTop() + lines.getHeight());
+        android.graphics.Rect visible = new android.graphics.Rect();
+        assertTrue("the question is clipped to " + visible + ", its text at " + text, shown.getGlobalVisibleRect(visible) && visible.contains(text));
+        for (int line = 0; line < lines.getLineCount(); line++) {
+            assertEquals(0, lines.getEllipsisCount(line));
+            assertTrue("line " + line + " ends out of the view", lines.getLineRight(line) <= shown.getWidth() - shown.getTotalPaddingRight() - shown.getTotalPaddingLeft());
+        }
+        assertEquals(asked.length(), lines.getLineEnd(lines.getLineCount() - 1));
+        View over = clickableOver(launchPad.getWindow().getDecorView(), shown, text, new boolean[1]);
+        assertEquals("the question lies under " + over, null, over);
 
         // the host's question button asks the show's server for the next question
         app.wallet.MoneyJobs.tap(screen.showQuestionButton);
@@ -227,6 +250,24 @@ public class CreateShowJobTest {
         message.put("gameShowId", "" + info.getGameShowId());
         message.put("timeStamp", "" + System.currentTimeMillis());
         return message;
+    }
+
+    /** A shown clickable view drawn after the question (passed[0] once it is reached) that lies over the window's rect. */
+    private static View clickableOver(View view, View question, android.graphics.Rect rect, boolean[] passed) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        if (passed[0] && view.isShown() && view.isClickable() && view.getGlobalVisibleRect(at) && android.graphics.Rect.intersects(at, rect)) {
+            return view;
+        }
+        passed[0] |= view == question;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = clickableOver(((android.view.ViewGroup) view).getChildAt(i), question, rect, passed);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A dialog now shown with this title. */
