@@ -351,7 +351,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         JsonObject params = new JsonObject();
         params.addProperty("gameShowType", app.domain.GameType.GameShowTrivia.getGameName());
         params.addProperty("autoStart", "true");
-        JsonObject show = backend.area(GameShowRoutes.class).allocate(host, params);
+        JsonObject show = allocated(host, params);
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         com.draviria.joyride.launchpad.LaunchPadActivity launchpad = lowBatteryHostAllowsTheCameraFromHisCard(show, "low-battery-host");
         // the next check warns of the battery; he joins anyway and his show opens
@@ -379,7 +379,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         long host = signedUp("2025550191", "Oka|::|Host", 0);
         JsonObject params = new JsonObject();
         params.addProperty("gameShowType", app.domain.GameType.GameShowTrivia.getGameName());
-        JsonObject show = backend.area(GameShowRoutes.class).allocate(host, params);
+        JsonObject show = allocated(host, params);
         com.draviria.joyride.launchpad.LaunchPadActivity launchpad = lowBatteryHostAllowsTheCameraFromHisCard(show, "low-battery-host-okay");
         String warning = "Welcome Host!!\nWarning on show #" + show.get("gameShowId").getAsLong();
         tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs(warning) != null ? app.wallet.MoneyJobs.inDialogs("Okay") : null));
@@ -575,7 +575,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         params.addProperty("gameShowType", app.domain.GameType.GameShowTrivia.getGameName());
         params.addProperty("autoStart", "true");
         params.addProperty("isLootDropEnabled", "" + lootDrop);
-        return backend.area(GameShowRoutes.class).allocate(host, params);
+        return allocated(host, params);
     }
 
     /** The app starts, the show arrives with the startup sync, and the user taps the show's card. */
@@ -623,6 +623,13 @@ public class GameShowJobsTest extends SignedInAppTest {
             }
         }
         return null;
+    }
+
+    /** The host's show from the backend, taken under its lock as its requests are (an earlier test's app may still call it). */
+    private static JsonObject allocated(long host, JsonObject params) throws Exception {
+        synchronized (backend.state) {
+            return backend.area(GameShowRoutes.class).allocate(host, params);
+        }
     }
 
     /** A user who signed up earlier; keys >= 0: the one signed in on this device, with those keys. */
