@@ -181,6 +181,17 @@ public class SessionStateHandler {
         presenceClient.joinSession(sessionState.getSessionId());
     }
 
+    /**
+     * The call's exit: its presence session is left as a new session's connect leaves it, and the
+     * state holds no session until one connects.
+     */
+    public void leavePresenceSession() {
+        if (sessionState != null && sessionState.getSessionId() != null) {
+            AppManager.getInstance().getPresenceClient().leaveSession(sessionState.getSessionId());
+            sessionState = new SessionStateModel();
+        }
+    }
+
     @Subscribe(priority = 10)
     public void onGueViewUnBlockingNotificationReceived(Notification.GueViewUnBlocking unBlockingNotification) {
         throw null;

@@ -40,9 +40,12 @@ public class PartyRoomVideoTest extends SignedInAppTest {
     /**
      * J11: a friend in a room (his phone's presence state on the real-time stand-in) shows his room's
      * card on the launchpad; its Join takes the user into the room's video session, where the camera
-     * is published; mute stops the audio.
+     * is published; mute stops the audio. J05: the call's exit leaves the room, whose card then
+     * takes him in again.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h470dp")
     public void aFriendsRoomCardIsShownAndItsJoinPublishesTheCameraThere() throws Exception {
         LaunchPadActivity launchpad = inAFriendsRoom("2025550171", "Jo", "room-7-session");
 
@@ -55,6 +58,27 @@ public class PartyRoomVideoTest extends SignedInAppTest {
 
         new OverflowViewModel().muteMic();
         assertFalse(video.publisher.publisher.getPublishAudio());
+
+        // J05: his app adds the user to its room's state (the card reads Leave, under the call's layer);
+        // the user leaves by the call's exit
+        long me = app.quest.UserManager.getInstance().getUserModel().getUserId();
+        hisRoomState("room-7-session", hisRoomIds[0], hisRoomIds[1], me);
+        SignedInApp.await(() -> "Leave".equals(cardText(launchpad)) ? true : null);
+        SignedInApp.await(() -> launchpad.optionsButton.isEnabled() ? null : true);
+        MoneyJobs.tap(SignedInApp.await(() -> shown(launchpad.getWindow().getDecorView(), com.draviria.joyride.views.ParticipantCellView.class)));
+        MoneyJobs.tap(launchpad.findViewById(R.id.ivLeaveChatMenu));
+        // his app drops the user from its room as the user's leave comes on the room's channel
+        assertTrue("the exit leaves the room's session: " + hisPhoneSaw, SignedInApp.idleUntil(3000,
+                () -> hisPhoneSaw.stream().anyMatch(e -> e.startsWith(me + "-") && e.contains("\"participantLeft\""))));
+        hisRoomState("room-7-session", hisRoomIds[0], hisRoomIds[1]);
+        SignedInApp.await(() -> "Join".equals(cardText(launchpad)) ? true : null);
+        SignedInApp.frames(launchpad);
+        com.draviria.joyride.activities.AppStartTest.save(launchpad, "room-card-after-exit");
+        // the card's Join takes him into the room again
+        MoneyJobs.tap(roomCardJoin(launchpad.getWindow().getDecorView(), "room-7-session"));
+        SignedInApp.waitFor(() -> video.publisher != null && video.publisher.publisher.getSession() != null
+                && "room-7-session".equals(video.publisher.publisher.getSession().getSessionId())
+                && "room-7-session".equals(com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().getSessionId()));
     }
 
     /**
@@ -74,19 +98,11 @@ public class PartyRoomVideoTest extends SignedInAppTest {
                 && app.valnorix.FriendManager.getInstance().pubNubCurrentFriends.contains(String.valueOf(friend)));
 
         // his phone: the session state the app publishes, on his presence channel
-        SessionStateModel room = new SessionStateModel();
-        room.updateSessionId(sessionId);
-        for (long id : new long[]{friend, other}) {
-            com.draviria.joyride.models.user.User user = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, id));
-            room.addOrUpdateSessionUsers(String.valueOf(id), user.getUser());
-            room.addOrUpdateSessionUsersInfo(String.valueOf(id), user.getUserInfoText(true));
-        }
-        java.util.Map<String, Object> state = new java.util.HashMap<>(room.convertToDictionary());
-        state.put("timeStamp", System.currentTimeMillis());
         String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getUserChannelName(String.valueOf(friend));
-        com.pubnub.api.PubNub hisPhone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
+        hisPhone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
         hisPhone.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
-        hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(state).async(null);
+        hisRoomState(sessionId, friend, other);
+        hisRoomIds = new long[]{friend, other};
 
         SignedInApp.showTab(launchpad, R.id.lp_friends);
         MoneyJobs.tap(SignedInApp.await(() -> roomCardJoin(launchpad.getWindow().getDecorView(), sessionId)));
@@ -97,10 +113,11 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         // he is in the room: his phone joins the room's channel with the state the app's own join sends
         String roomChannel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName(sessionId);
         hisPhoneGot.clear();
+        hisPhoneSaw.clear();
         hisPhone.addListener(new com.pubnub.api.callbacks.SubscribeCallback() {
             @Override public void status(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.PNStatus s) { }
             @Override public void message(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNMessageResult m) { hisPhoneGot.add(m.getMessage().toString()); }
-            @Override public void presence(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult e) { }
+            @Override public void presence(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult e) { hisPhoneSaw.add(e.getUuid() + " " + e.getState()); }
         });
         joinOnHisPhone(hisPhone, friend, roomChannel);
         SignedInApp.waitFor(() -> !com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().isAlone());
@@ -158,6 +175,23 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         hisPhone.destroy();
     }
 
+    /** The friend's phone, in his room: the state his app publishes on his presence channel (he first, then the room's other users). */
+    static com.pubnub.api.PubNub hisPhone;
+
+    private static void hisRoomState(String sessionId, long... ids) throws Exception {
+        SessionStateModel room = new SessionStateModel();
+        room.updateSessionId(sessionId);
+        for (long id : ids) {
+            com.draviria.joyride.models.user.User user = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, id));
+            room.addOrUpdateSessionUsers(String.valueOf(id), user.getUser());
+            room.addOrUpdateSessionUsersInfo(String.valueOf(id), user.getUserInfoText(true));
+        }
+        java.util.Map<String, Object> state = new java.util.HashMap<>(room.convertToDictionary());
+        state.put("timeStamp", System.currentTimeMillis());
+        String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getUserChannelName(String.valueOf(ids[0]));
+        hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(state).async(null);
+    }
+
     /** The friend's phone joins the channel with the state the app's own join sends. */
     private static void joinOnHisPhone(com.pubnub.api.PubNub hisPhone, long friend, String channel) throws Exception {
         hisPhone.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
@@ -170,8 +204,18 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(joined).async(null);
     }
 
-    /** What the friend's phone receives on the room's channel. */
+    /** What the friend's phone receives on the room's channel: messages, and presence events (uuid and state). */
     static final java.util.List<String> hisPhoneGot = new java.util.concurrent.CopyOnWriteArrayList<>();
+    static final java.util.List<String> hisPhoneSaw = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** His room's users when the test starts: he, then the other user. */
+    static long[] hisRoomIds;
+
+    /** The text of the room card's button. */
+    private static String cardText(LaunchPadActivity launchpad) {
+        View card = roomCardJoin(launchpad.getWindow().getDecorView(), "room-7-session");
+        return card == null ? null : String.valueOf(((com.draviria.joyride.views.gameshow.LPActionButtonView) card).textLarge.getText());
+    }
 
     /** The Join of the room card of the session, shown in the window, in a launchpad list. */
     private static View roomCardJoin(View view, String sessionId) {

@@ -925,9 +925,9 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
 
     /**
      * The view is detached and the room disconnected before the client is torn down. The client is
-     * disconnected when cleanup is requested, or when the call is neither connected nor enabled.
-     * After that, a started app rejoins its default game on a fresh channel; otherwise presence is
-     * paused. The view is always attached again. An alert appears only for errors other than None,
+     * disconnected when cleanup is requested, or when the call is neither connected nor enabled,
+     * and its presence session left. After that, a started app rejoins its default game on a fresh
+     * channel; otherwise presence is paused. The view is always attached again. An alert appears only for errors other than None,
      * and a VideoChat error also reports "VIDEO_ERROR" through hereNow.
      */
     public void hangUp(boolean cleanupVideoChat, ErrorType errorType) {
@@ -947,6 +947,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
         if (cleanupVideoChat || (GaltavikManager.getInstance().getCallState() != CallState.CallStateConnected && !GaltavikManager.getInstance().getEnabled())) {
 
             AppManager.getInstance().getVideoClient().disconnect();
+            AppManager.getInstance().getSessionManager().leavePresenceSession();
 
             if (AppUtils.isAppStarted()) {
                 GameManager.getInstance().startJoinedGame(GameType.JoyRide, null);
