@@ -2296,6 +2296,12 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 					BiEventManager.getDefaultInstance().logPokeOrJoin("join_room", null, group, "launchpad", metadata);
 				}
 				break;
+			case Leave:
+				// the card of the room he is in: he leaves it as by the call's exit
+				if (activity != null) {
+					activity.onCloseButtonTapped();
+				}
+				break;
 			case SayHi:
 				sayHi(group, "launchpad");
 				break;

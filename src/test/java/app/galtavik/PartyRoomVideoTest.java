@@ -79,6 +79,13 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         SignedInApp.waitFor(() -> video.publisher != null && video.publisher.publisher.getSession() != null
                 && "room-7-session".equals(video.publisher.publisher.getSession().getSessionId())
                 && "room-7-session".equals(com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().getSessionId()));
+        // the card's Leave (the branch its delegate hands on; the call's layer lies over the card) leaves the room
+        hisRoomState("room-7-session", hisRoomIds[0], hisRoomIds[1], me);
+        View leave = SignedInApp.await(() -> "Leave".equals(cardText(launchpad)) ? roomCardJoin(launchpad.getWindow().getDecorView(), "room-7-session") : null);
+        hisPhoneSaw.clear();
+        leave.performClick();
+        assertTrue("the card's Leave leaves the room's session: " + hisPhoneSaw, SignedInApp.idleUntil(3000,
+                () -> hisPhoneSaw.stream().anyMatch(e -> e.startsWith(me + "-") && e.contains("\"participantLeft\""))));
     }
 
     /**
