@@ -68,8 +68,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         MoneyJobs.tap(SignedInApp.await(() -> shown(launchpad.getWindow().getDecorView(), com.draviria.joyride.views.ParticipantCellView.class)));
         MoneyJobs.tap(launchpad.findViewById(R.id.ivLeaveChatMenu));
         // his app drops the user from its room as the user's leave comes on the room's channel
-        assertTrue("the exit leaves the room's session: " + hisPhoneSaw, SignedInApp.idleUntil(3000,
-                () -> hisPhoneSaw.stream().anyMatch(e -> e.startsWith(me + "-") && e.contains("\"participantLeft\""))));
+        assertTrue("the exit leaves the room's session: " + hisPhoneSaw, leftOnHisPhone(me));
         hisRoomState("room-7-session", hisRoomIds[0], hisRoomIds[1]);
         SignedInApp.await(() -> "Join".equals(cardText(launchpad)) ? true : null);
         SignedInApp.frames(launchpad);
@@ -84,8 +83,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         View leave = SignedInApp.await(() -> "Leave".equals(cardText(launchpad)) ? roomCardJoin(launchpad.getWindow().getDecorView(), "room-7-session") : null);
         hisPhoneSaw.clear();
         leave.performClick();
-        assertTrue("the card's Leave leaves the room's session: " + hisPhoneSaw, SignedInApp.idleUntil(3000,
-                () -> hisPhoneSaw.stream().anyMatch(e -> e.startsWith(me + "-") && e.contains("\"participantLeft\""))));
+        assertTrue("the card's Leave leaves the room's session: " + hisPhoneSaw, leftOnHisPhone(me));
     }
 
     /**
@@ -197,6 +195,11 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         state.put("timeStamp", System.currentTimeMillis());
         String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getUserChannelName(String.valueOf(ids[0]));
         hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(state).async(null);
+    }
+
+    /** The user's leave (his uuid, participantLeft) reaches the friend's phone on the room's channel within 3 s. */
+    private static boolean leftOnHisPhone(long me) throws Exception {
+        return SignedInApp.idleUntil(3000, () -> hisPhoneSaw.stream().anyMatch(e -> e.startsWith(me + "-") && e.contains("\"participantLeft\"")));
     }
 
     /** The friend's phone joins the channel with the state the app's own join sends. */

@@ -545,7 +545,6 @@ public class GameShowJobsTest extends SignedInAppTest {
         return question.toString();
     }
 
-    /** A tap on a popup's button that closes it: its closing animation runs as a device draws the popup's window. */
     /** At 12 % battery without the camera the host taps his show's card: the checks refuse, he taps Resolve and allows the camera. */
     private static com.draviria.joyride.launchpad.LaunchPadActivity lowBatteryHostAllowsTheCameraFromHisCard(JsonObject show, String screenshot) throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -559,6 +558,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         return launchpad;
     }
 
+    /** A tap on a popup's button that closes it: its closing animation runs as a device draws the popup's window. */
     private static void tapToClose(View button) throws Exception {
         app.wallet.MoneyJobs.tap(button);
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));

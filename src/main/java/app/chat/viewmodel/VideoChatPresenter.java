@@ -927,8 +927,9 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
      * The view is detached and the room disconnected before the client is torn down. The client is
      * disconnected when cleanup is requested, or when the call is neither connected nor enabled,
      * and its presence session left. After that, a started app rejoins its default game on a fresh
-     * channel; otherwise presence is paused. The view is always attached again. An alert appears only for errors other than None,
-     * and a VideoChat error also reports "VIDEO_ERROR" through hereNow.
+     * channel; otherwise presence is paused. The view is always attached again. An alert appears
+     * only for errors other than None, and a VideoChat error also reports "VIDEO_ERROR" through
+     * hereNow.
      */
     public void hangUp(boolean cleanupVideoChat, ErrorType errorType) {
 
