@@ -169,9 +169,13 @@ public class ProfileJobsTest extends SignedInAppTest {
         ProfilePopupDataModel guest = data(dot);
         guest.setKind(ProfileEntryPoint.GAMESHOW);
         guest.setEnabled(true);
-        DialogFragment profile = showProfile(host, ProfilePopupType.BroadcasterUserProfile, guest);
-
-        app.wallet.MoneyJobs.tap(((RatingAllStarsView) profile.getDialog().findViewById(R.id.ll_stars)).fourthStar);
+        DialogFragment profile;
+        // the profile's own fetch of his data is answered only after the star's tap (the server's handlers wait on its state)
+        synchronized (backend.state) {
+            profile = showProfile(host, ProfilePopupType.BroadcasterUserProfile, guest);
+            app.wallet.MoneyJobs.tap(((RatingAllStarsView) profile.getDialog().findViewById(R.id.ll_stars)).fourthStar);
+        }
+        SignedInApp.waitFor(() -> ((app.profile.auditions.UserProfileFragment) profile).profileData.getUserData().getFollowingCount() != null);
         app.wallet.MoneyJobs.tap(profile.getDialog().findViewById(R.id.backButton));
 
         assertTrue("the server holds the rating", SignedInApp.idleUntil(20000, () -> {

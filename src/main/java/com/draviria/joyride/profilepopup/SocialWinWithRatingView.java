@@ -91,8 +91,9 @@ public final class SocialWinWithRatingView extends FrameLayout {
         }
         if (z) {
             // The key is "USER_RATING_MAP_" followed by the user id, or by "null" for a null
-            // model. It falls back to -1 when nothing is stored.
-            this.updatedRating = PreferenceStore.getInt(new StringBuilder("USER_RATING_MAP_").append(profilePopupUserDataModel != null ? profilePopupUserDataModel.getUserId() : null).toString(), -1);
+            // model. It falls back to -1 when nothing is stored. A star already tapped stays when
+            // the profile is bound again with the server's data.
+            if (this.updatedRating == -1) this.updatedRating = PreferenceStore.getInt(new StringBuilder("USER_RATING_MAP_").append(profilePopupUserDataModel != null ? profilePopupUserDataModel.getUserId() : null).toString(), -1);
             ((RatingAllStarsView) _$_findCachedViewById(ViewIds.ll_stars)).setStarsClickable(true);
             ((RatingAllStarsView) _$_findCachedViewById(ViewIds.ll_stars)).updateRating(this.updatedRating);
             ((RatingAllStarsView) _$_findCachedViewById(ViewIds.ll_stars)).setCallback(new RatingAllStarsView.IRatingChanged() {
