@@ -364,6 +364,10 @@ public class GameShowJobsTest extends SignedInAppTest {
         for (android.widget.TextView text : new android.widget.TextView[] {(android.widget.TextView) title, warning}) {
             assertEquals(true, contrast(text, shot.getRGB(at(text).left + 1, at(text).top + 1)) >= 4.5);
         }
+        // and so do its buttons' labels, "Okay" on its fill and "Join anyway" on the popup
+        for (android.widget.TextView button : new android.widget.TextView[] {title.getRootView().findViewById(R.id.completion_button), title.getRootView().findViewById(R.id.skip_button)}) {
+            assertEquals(true, contrast(button, shot.getRGB(at(button).left + 4, at(button).centerY())) >= 4.5);
+        }
         app.wallet.MoneyJobs.tap(app.wallet.MoneyJobs.inDialogs("Join anyway"));
         GameShowFragment screen = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
         SignedInApp.await(() -> inWindow(screen.exitButton) && app.wallet.MoneyJobs.inDialogs("Join anyway") == null ? true : null);
