@@ -14,8 +14,9 @@ public final class UiUtils {
     private UiUtils() {
     }
 
+    /** Moves the view by (x, y) from its laid-out place (JoyrideUtils' takes the place itself). */
     public static AnimatorSet playTranslateSetWithDelay(View view, int x, int y, int delay) {
-        return JoyrideUtils.playTranslateSetWithDelay(view, x, y, delay);
+        return JoyrideUtils.playTranslateSetWithDelay(view, view.getLeft() + x, view.getTop() + y, delay);
     }
 
     public static ImageRequestManager getGlideRequestManagerFromContext(Context context) {

@@ -41,17 +41,26 @@ import backend.GameShowRoutes;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowFormatsJobTest extends app.social.SignedInAppTest {
 
-    /** Trivia Crush Button, Ask Away and Featured share TriviaCrushController's path: a tap on an option goes to the show's server. */
+    /** Trivia Crush Button, Ask Away and Featured share TriviaCrushController's path: a tap on an option goes to the show's server, after lines in the show's chat too. */
     @Test
     public void aTappedOptionGoesToTheShowServer() throws Exception {
         JsonObject show = liveShow(GameType.GameShowTCrushButton);
         signedUp("2025550171", "Pia|::|Player", 5);
         GameShowFragment screen = joinFromCard(show);
+        say(screen, "Good luck all");
 
         ask(screen, show, question("Jupiter", "Mars", "Venus"));
-        QuestionFlowView options = screen.getView().findViewById(R.id.tcbView).findViewById(R.id.question_view);
+        say(screen, "Going with Mars");
+        View tcb = screen.getView().findViewById(R.id.tcbView);
+        QuestionFlowView options = tcb.findViewById(R.id.question_view);
         ResultOptionView mars = (ResultOptionView) options.optionViews.get(1);
         await(() -> mars.isShown() && mars.canSelectInitially ? true : null);
+        // the chat has slid back down: it lies below the question, and a finger on Mars lands on Mars
+        com.draviria.joyride.activities.AppStartTest.save(screen.getActivity(), "show-chat-options");
+        int[] chat = new int[2], question = new int[2];
+        screen.bottomBar.chatView.getLocationInWindow(chat);
+        tcb.findViewById(R.id.tv_question).getLocationInWindow(question);
+        assertEquals(true, chat[1] >= question[1] + tcb.findViewById(R.id.tv_question).getHeight());
         app.wallet.MoneyJobs.tap(mars.percentBar);
 
         JsonObject response = await(() -> responseSent(screen));
@@ -354,6 +363,17 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
+    }
+
+    /** The player writes a line in the show's chat and sends it: the keyboard closes and the show's bottom menu is back. */
+    private static void say(GameShowFragment screen, String line) throws Exception {
+        com.draviria.joyride.game.gameshow.chat.ChatView chat = screen.bottomBar.chatView;
+        app.wallet.MoneyJobs.tap(screen.bottomBar.bottomMenu.sayContainer);
+        app.wallet.MoneyJobs.tap(chat.inputField);
+        chat.inputField.setText(line);
+        app.wallet.MoneyJobs.tap(chat.sendButton);
+        await(() -> inWindow(screen.bottomBar.bottomMenu.sayContainer) ? true : null);
+        idle(1000);
     }
 
     private static boolean inWindow(View view) {
