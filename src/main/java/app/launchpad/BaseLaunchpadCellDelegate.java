@@ -79,7 +79,7 @@ public abstract class BaseLaunchpadCellDelegate implements LaunchpadCellDelegate
     public void onClick(View view, UserGroup group, LaunchPadAction action, Map metadata) {
         Utils.newBuilderString("onclick for ").append(action.getText()).toString();
         long delay;
-        // Blocks repeat taps. Nothing in this method makes the view clickable again.
+        // Blocks repeat taps until the row is bound again.
         view.setClickable(false);
         if (action.shouldAddDelay()) {
             // Actions that ask for a delay run after 750 ms. Others are still posted, so they run

@@ -197,6 +197,19 @@ public class GameShowJobsTest extends SignedInAppTest {
         AppStartTest.save(launchpad, "show-left-viewer");
         app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
         SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        // he leaves by Back's "Exit?" -> Exit, comes back by the card, leaves by "Leave the show?" again and comes back by the card again
+        launchpad.onBackPressed();
+        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Exit")));
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        AppStartTest.save(launchpad, "show-exited-viewer");
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
+        GameShowFragment third = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        app.wallet.MoneyJobs.tap(third.exitButton);
+        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        AppStartTest.save(launchpad, "show-left-viewer-again");
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
     }
 
     @Test

@@ -118,6 +118,7 @@ public abstract class GameShowCard extends CardView implements View.OnClickListe
         }
         boolean enabled = isActionEnabled();
         actionButton.setEnabled(enabled);
+        actionButton.setClickable(true);
         actionButton.setAlpha(enabled ? 1f : 0.5f);
     }
 
