@@ -199,13 +199,17 @@ public class CallGamesJobTest extends JobStepsTest {
         sayTheCardsWord((HeadshotFragment) shown(launchPad));
     }
 
-    /** A friend starts Headshot in a room's call: the call's cells become the game's, bound with their name and score views. */
+    /**
+     * A friend starts Headshot in a room's call: the call's cells become the game's, bound with their name and score views.
+     * In a call of three, the game's Close takes the user out of the room's call to a launchpad whose tabs take taps.
+     */
     @Test
     public void headshotInACallBindsItsPlayersCells() throws Exception {
         HeadshotParticipantCellView cell = ownCellOnAFriendsStart("2025550188", "room-15-session", "headshot", HeadshotFragment.class,
                 HeadshotParticipantCellView.class);
         assertTrue(cell.userNameHolder.container != null && cell.participantNameHolder.container != null);
         assertTrue(cell.cellHolder.scoreView != null && cell.nameContainer != null);
+        closesInACallOfThree(app.launchpad.LaunchPadModel.getInstance().getActivity(), "2025550188", "room-15-session");
     }
 
     /** The same for Audio Trivia: its cells bind the trivia score and name views. */
@@ -243,12 +247,53 @@ public class CallGamesJobTest extends JobStepsTest {
         assertTrue(String.valueOf(own.scoreView.scoreLabel.getText()), shows(own, "100") && app.wallet.MoneyJobs.shownWhole(own.scoreView.scoreLabel));
     }
 
-    /** The friend asks the backend's Family Feud question 7712: this player's answer board shows it with its four answers' places. */
+    /**
+     * The friend asks the backend's Family Feud question 7712: this player's answer board shows it with its four answers' places.
+     * In a call of three, the game's Close takes him out of the room's call to a launchpad whose tabs take taps.
+     */
     @Test
     public void familyFeudInACallShowsTheFriendsQuestion() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         TriviaFragment screen = friendAsks("2025550191", "room-18-session", "evviro", 7712);
         JobSteps.idleUntil(() -> shows(screen.getView(), "Name a pet"), 8_000);
         assertTrue(shows(screen.getView(), "Name a pet") && shows(screen.getView(), "4"));
+        closesInACallOfThree((LaunchPadActivity) screen.getActivity(), "2025550191", "room-18-session");
+    }
+
+    /**
+     * Two friends' phones join the room's call (the state the app's own join sends, on the call's
+     * channel); in this call of three, the game's Close (the call's top menu) takes the user out of
+     * the room to his launchpad, whose tab takes his tap.
+     */
+    private static void closesInACallOfThree(LaunchPadActivity launchPad, String phone, String sessionId) throws Exception {
+        String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName(sessionId);
+        String[] friends = {"Al", "Ed"};
+        for (int i = 0; i < friends.length; i++) {
+            long friend = SignedInApp.newUser(backend, String.valueOf(Long.parseLong(phone) + 100 * (i + 1)), friends[i]);
+            com.pubnub.api.PubNub hisPhone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
+            hisPhone.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
+            com.draviria.joyride.models.user.User him = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
+            Map<String, Object> joined = new HashMap<>();
+            joined.put("userData", him.getNoPiiUserModelText());
+            joined.put("userInfo", him.getUserInfoText(true));
+            joined.put("event", "participantJoined");
+            joined.put("timeStamp", System.currentTimeMillis());
+            hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(joined).async(null);
+            SignedInApp.await(() -> launchPad.getParticipantCellViews().get(friend));
+        }
+        // the launchpad's first-launch invite prompt came up over the call: No Thanks
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof app.popup.OnboardingDialog && dialog.isShowing()) {
+                app.wallet.MoneyJobs.tap(((app.popup.OnboardingDialog) dialog).doNotHaveButton);
+            }
+        }
+        assertTrue(String.valueOf(launchPad.getParticipantCellViews().keySet()), launchPad.getParticipantCellViews().size() == 3);
+        app.wallet.MoneyJobs.tap(launchPad.findViewById(R.id.ivLeaveChatMenu));
+        SignedInApp.frames(launchPad);
+        com.draviria.joyride.activities.AppStartTest.save(launchPad, sessionId + "-game-closed");
+        assertTrue("the room is left", !sessionId.equals(com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().getSessionId()));
+        app.wallet.MoneyJobs.tap(launchPad.findViewById(R.id.lp_shows));
+        assertTrue(launchPad.bottomNavigation.getSelectedItemId() == R.id.lp_shows);
     }
 
     /** In a room's call, a friend starts a trivia game and, its moderator, sends its first question once this player's game asks to say START. */

@@ -129,7 +129,7 @@ public class HeadshotFragment extends VideoChatFragment {
         if (UserHelper.getInstance().getCurrentUser().getIsActive() && launchPadActivity.getParticipantCellViews().size() <= 2) {
             viewModel.cancelGameLocal();
         } else {
-            viewModel.disconnectRoom(true, ErrorType.None);
+            viewModel.hangUp(true, ErrorType.None);
         }
         PreferenceStore.putBoolean("IS_GAME_CANCEL_INITIATED", true);
     }

@@ -94,12 +94,12 @@ public class TriviaFragment extends VideoChatFragment {
     @Override
     public void onCloseButtonTapped() {
         Logger2.log(Log.INFO, TAG, "TriviaGameViewControllerClose button clicked.");
-        // An active user with at most two cells cancels locally. Otherwise the game ends with an
-        // error. The cancel flag is stored in both cases.
+        // An active user with at most two cells cancels locally. Otherwise he hangs up, leaving the
+        // call to the others. The cancel flag is stored in both cases.
         if (UserHelper.getInstance().getCurrentUser().getIsActive() && launchPadActivity.getParticipantCells().size() <= 2) {
             viewModel.cancelGameLocal();
         } else {
-            viewModel.disconnectRoom(true, ErrorType.None);
+            viewModel.hangUp(true, ErrorType.None);
         }
         PreferenceStore.putBoolean("IS_GAME_CANCEL_INITIATED", true);
     }
