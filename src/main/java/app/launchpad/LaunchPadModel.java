@@ -12,7 +12,6 @@ import com.draviria.joyride.pubnub.interfaces.IPresenceClientEventListener;
 import com.draviria.joyride.views.BaseVideoViewController;
 import com.pubnub.api.models.consumer.presence.PNHereNowChannelData;
 
-import app.support.DeviceInfo;
 import app.domain.PopupType;
 import app.gardalix.GardaLixManager;
 import app.invite.InviteContact;
@@ -1908,7 +1907,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		if (state == null || state.getSessionId() == null) {
 			return false;
 		}
-		if (!DeviceInfo.isCameraAllowed(false)) {
+		if (!PermissionManager.getInstance().isVideoCallAllowed()) {
 			pendingSession = state;
 			pendingSessionData = data;
 			PermissionManager.getInstance().checkPermission(PermissionType.VideoCall, true);

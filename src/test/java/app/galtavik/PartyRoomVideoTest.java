@@ -39,15 +39,16 @@ public class PartyRoomVideoTest extends SignedInAppTest {
 
     /**
      * J11: a friend in a room (his phone's presence state on the real-time stand-in) shows his room's
-     * card on the launchpad; its Join takes the user into the room's video session, where the camera
-     * is published; mute stops the audio. J05: the call's exit leaves the room, whose card then
-     * takes him in again.
+     * card on the launchpad; its Join asks for the camera he has not allowed: refused, the launchpad
+     * takes his taps; allowed, he joins the room's video session, where the camera is published, and
+     * stays in it with his friend as the room's other user leaves; mute stops the audio. J05: the
+     * call's exit leaves the room, whose card then takes him in again.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w320dp-h470dp")
     public void aFriendsRoomCardIsShownAndItsJoinPublishesTheCameraThere() throws Exception {
-        LaunchPadActivity launchpad = inAFriendsRoom("2025550171", "Jo", "room-7-session");
+        LaunchPadActivity launchpad = inAFriendsRoom("2025550171", "Jo", "room-7-session", true);
 
         GaltavikManager video = GaltavikManager.getInstance();
         synchronized (backend.state) {
@@ -59,9 +60,24 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         new OverflowViewModel().muteMic();
         assertFalse(video.publisher.publisher.getPublishAudio());
 
+        // the room's other user joins his video too, then leaves: he stays in the call, his own video and his friend's in it
+        long me = app.quest.UserManager.getInstance().getUserModel().getUserId();
+        String roomChannel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName("room-7-session");
+        com.pubnub.api.PubNub edsPhone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(hisRoomIds[1])));
+        joinOnHisPhone(edsPhone, hisRoomIds[1], roomChannel);
+        SignedInApp.await(() -> launchpad.getParticipantCellViews().get(hisRoomIds[1]));
+        leaveOnHisPhone(edsPhone, hisRoomIds[1], roomChannel);
+        SignedInApp.waitFor(() -> !launchpad.getParticipantCellViews().containsKey(hisRoomIds[1]));
+        SignedInApp.idleUntil(2000, () -> false);
+        SignedInApp.frames(launchpad);
+        com.draviria.joyride.activities.AppStartTest.save(launchpad, "room-after-one-left");
+        assertEquals("room-7-session", com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().getSessionId());
+        assertEquals("room-7-session", video.publisher.publisher.getSession().getSessionId());
+        assertTrue(launchpad.getParticipantCellViews().keySet().toString(), launchpad.getParticipantCellViews().keySet().containsAll(java.util.Arrays.asList(me, hisRoomIds[0])));
+        edsPhone.destroy();
+
         // J05: his app adds the user to its room's state (the card reads Leave, under the call's layer);
         // the user leaves by the call's exit
-        long me = app.quest.UserManager.getInstance().getUserModel().getUserId();
         hisRoomState("room-7-session", hisRoomIds[0], hisRoomIds[1], me);
         SignedInApp.await(() -> "Leave".equals(cardText(launchpad)) ? true : null);
         SignedInApp.await(() -> launchpad.optionsButton.isEnabled() ? null : true);
@@ -88,10 +104,11 @@ public class PartyRoomVideoTest extends SignedInAppTest {
 
     /**
      * From the launcher: the user's friend (a friend on the server, his two-user room published by his
-     * phone) shows up in the friends tab's Catch Up; the card's Join is tapped and the camera is
-     * published in that room, where the friend's phone joins him.
+     * phone) shows up in the friends tab's Catch Up; the card's Join is tapped (first refused, when
+     * asked) and the camera, allowed as the Join asks, is published in that room, where the friend's
+     * phone joins him.
      */
-    static LaunchPadActivity inAFriendsRoom(String phone, String name, String sessionId) throws Exception {
+    static LaunchPadActivity inAFriendsRoom(String phone, String name, String sessionId, boolean refusesFirst) throws Exception {
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         long me = SignedInApp.newUser(backend, phone, name);
         long friend = SignedInApp.newUser(backend, String.valueOf(Long.parseLong(phone) + 10), "Al");
@@ -111,6 +128,20 @@ public class PartyRoomVideoTest extends SignedInAppTest {
 
         SignedInApp.showTab(launchpad, R.id.lp_friends);
         MoneyJobs.tap(SignedInApp.await(() -> roomCardJoin(launchpad.getWindow().getDecorView(), sessionId)));
+        if (refusesFirst) {
+            // the Join asks for the camera he has not allowed; he refuses, and the launchpad's tabs take his taps
+            View noThanks = SignedInApp.await(() -> MoneyJobs.inDialogs("No Thanks"));
+            com.draviria.joyride.activities.AppStartTest.save(launchpad, "room-join-asks-camera");
+            app.gameshow.GameShowJobsTest.tapToClose(noThanks);
+            SignedInApp.showTab(launchpad, R.id.lp_shows);
+            SignedInApp.showTab(launchpad, R.id.lp_friends);
+            MoneyJobs.tap(SignedInApp.await(() -> roomCardJoin(launchpad.getWindow().getDecorView(), sessionId)));
+        }
+        // the Join asks for the camera and microphone; he allows them
+        app.gameshow.GameShowJobsTest.tapToClose(SignedInApp.await(() -> MoneyJobs.inDialogs("Enable")));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = SignedInApp.await(() -> Shadows.shadowOf(launchpad).getLastRequestedPermission());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        launchpad.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
         GaltavikManager video = GaltavikManager.getInstance();
         SignedInApp.waitFor(() -> video.publisher != null && video.publisher.publisher.getSession() != null
                 && sessionId.equals(video.publisher.publisher.getSession().getSessionId()));
@@ -163,15 +194,8 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         com.draviria.joyride.activities.AppStartTest.save(launchpad, "friend-joins-lone-user");
         assertTrue("the friend's video is not shown", hisVideo.isShown() && hisVideo.getGlobalVisibleRect(new android.graphics.Rect()));
 
-        // his phone leaves the call with the state the app's own leave sends: the launchpad takes taps again
-        java.util.Map<String, Object> left = new java.util.HashMap<>();
-        com.draviria.joyride.models.user.User him = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
-        left.put("userData", him.getNoPiiUserModelText());
-        left.put("userInfo", him.getUserInfoText(false));
-        left.put("event", "participantLeft");
-        left.put("timeStamp", System.currentTimeMillis());
-        hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(left).async(null);
-        hisPhone.unsubscribe().channels(java.util.Arrays.asList(channel)).execute();
+        // his phone leaves the call: the launchpad takes taps again
+        leaveOnHisPhone(hisPhone, friend, channel);
         SignedInApp.waitFor(() -> !launchpad.getParticipantCellViews().containsKey(friend));
         SignedInApp.frames(launchpad);
         com.draviria.joyride.activities.AppStartTest.save(launchpad, "friend-left-lone-user");
@@ -212,6 +236,18 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         joined.put("event", "participantJoined");
         joined.put("timeStamp", System.currentTimeMillis());
         hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(joined).async(null);
+    }
+
+    /** The phone leaves the channel with the state the app's own leave sends. */
+    private static void leaveOnHisPhone(com.pubnub.api.PubNub hisPhone, long friend, String channel) throws Exception {
+        java.util.Map<String, Object> left = new java.util.HashMap<>();
+        com.draviria.joyride.models.user.User him = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
+        left.put("userData", him.getNoPiiUserModelText());
+        left.put("userInfo", him.getUserInfoText(false));
+        left.put("event", "participantLeft");
+        left.put("timeStamp", System.currentTimeMillis());
+        hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(left).async(null);
+        hisPhone.unsubscribe().channels(java.util.Arrays.asList(channel)).execute();
     }
 
     /** What the friend's phone receives on the room's channel: messages, and presence events (uuid and state). */
@@ -263,7 +299,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
-        LaunchPadActivity launchpad = inAFriendsRoom("2025550175", "Ty", "room-8-session");
+        LaunchPadActivity launchpad = inAFriendsRoom("2025550175", "Ty", "room-8-session", false);
         assertTrue("the capture takes the front camera", CameraCapturer.getInstance().isCaptureStarted());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
@@ -286,7 +322,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
     /** J11: with his friend in the room, the menu adds Mute and the room lock; tapping the lock locks the room for both. */
     @Test
     public void withAFriendInTheRoomTheMenuOffersMuteAndTheRoomLockWhichLocksTheRoom() throws Exception {
-        LaunchPadActivity launchpad = inAFriendsRoom("2025550173", "Mo", "room-9-session");
+        LaunchPadActivity launchpad = inAFriendsRoom("2025550173", "Mo", "room-9-session", false);
 
         OverflowDialogFragment menu = openOverflowMenu(launchpad);
         // the mic item shows the mic's state, which an earlier test may have left muted

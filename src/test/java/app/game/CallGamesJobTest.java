@@ -138,8 +138,9 @@ public class CallGamesJobTest extends JobStepsTest {
                 && String.valueOf(k.a.a.speech.BaseVoiceRecognition.instance.getWordsToMatch()).equals(words), 10_000);
     }
 
-    /** In a room's call, the call's screen showing and its session connected. */
+    /** In a room's call (the camera allowed before the start), the call's screen showing and its session connected. */
     private static LaunchPadActivity inARoomCall(String phone, String sessionId) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // the presence state goes out plain: the stand-in has no key to encrypt it with
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         JobSteps.signIn(backend, phone, "Ava|::|Reyes");

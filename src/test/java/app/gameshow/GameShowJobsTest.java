@@ -559,7 +559,7 @@ public class GameShowJobsTest extends SignedInAppTest {
     }
 
     /** A tap on a popup's button that closes it: its closing animation runs as a device draws the popup's window. */
-    private static void tapToClose(View button) throws Exception {
+    public static void tapToClose(View button) throws Exception {
         app.wallet.MoneyJobs.tap(button);
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
         SignedInApp.waitFor(() -> {

@@ -27,6 +27,9 @@ public class PresenceJobTest extends SignedInAppTest {
     public void joiningARoomPutsItsSessionInTheUsersPresenceState() throws Exception {
         backend.state.setAppParam("is_pubnub_encryption_enabled", "false");
         long me = SignedInApp.newUser(backend, "2025550173", "Lu");
+        // the camera allowed before the start: the join goes through without asking
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         SignedInApp.startLaunchpad(backend, me);
         SessionStateModel room = new SessionStateModel();
         room.sessionId = "room-9-session";
