@@ -38,11 +38,11 @@ import backend.PartyRoomRoutes;
 public class PartyRoomVideoTest extends SignedInAppTest {
 
     /**
-     * J11: a friend in a room (his phone's presence state on the real-time stand-in) shows his room's
-     * card on the launchpad; its Join asks for the camera he has not allowed: refused, the launchpad
-     * takes his taps; allowed, he joins the room's video session, where the camera is published, and
-     * stays in it with his friend as the room's other user leaves; mute stops the audio. J05: the
-     * call's exit leaves the room, whose card then takes him in again.
+     * J11: two friends in a room (their phones' presence states on the real-time stand-in) show their
+     * room's card on the launchpad; its Join asks for the camera he has not allowed: refused, the
+     * launchpad takes his taps; allowed, he joins the room's video session, where the camera is
+     * published; mute stops the audio. J05: the call's exit leaves the room, whose card then takes him
+     * in again; there he stays in the call with one friend as the other leaves.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,22 +60,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         new OverflowViewModel().muteMic();
         assertFalse(video.publisher.publisher.getPublishAudio());
 
-        // the room's other user joins his video too, then leaves: he stays in the call, his own video and his friend's in it
         long me = app.quest.UserManager.getInstance().getUserModel().getUserId();
-        String roomChannel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName("room-7-session");
-        com.pubnub.api.PubNub edsPhone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(hisRoomIds[1])));
-        joinOnHisPhone(edsPhone, hisRoomIds[1], roomChannel);
-        SignedInApp.await(() -> launchpad.getParticipantCellViews().get(hisRoomIds[1]));
-        leaveOnHisPhone(edsPhone, hisRoomIds[1], roomChannel);
-        SignedInApp.waitFor(() -> !launchpad.getParticipantCellViews().containsKey(hisRoomIds[1]));
-        SignedInApp.idleUntil(2000, () -> false);
-        SignedInApp.frames(launchpad);
-        com.draviria.joyride.activities.AppStartTest.save(launchpad, "room-after-one-left");
-        assertEquals("room-7-session", com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().getSessionId());
-        assertEquals("room-7-session", video.publisher.publisher.getSession().getSessionId());
-        assertTrue(launchpad.getParticipantCellViews().keySet().toString(), launchpad.getParticipantCellViews().keySet().containsAll(java.util.Arrays.asList(me, hisRoomIds[0])));
-        edsPhone.destroy();
-
         // J05: his app adds the user to its room's state (the card reads Leave, under the call's layer);
         // the user leaves by the call's exit
         hisRoomState("room-7-session", hisRoomIds[0], hisRoomIds[1], me);
@@ -94,8 +79,24 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         SignedInApp.waitFor(() -> video.publisher != null && video.publisher.publisher.getSession() != null
                 && "room-7-session".equals(video.publisher.publisher.getSession().getSessionId())
                 && "room-7-session".equals(com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().getSessionId()));
+
+        // his other friend joins the video too, then leaves the room (his app's leave, then his own new session):
+        // he stays in the call, his own video and his first friend's in it
+        String roomChannel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName("room-7-session");
+        joinOnHisPhone(edsPhone, hisRoomIds[1], roomChannel);
+        SignedInApp.await(() -> launchpad.getParticipantCellViews().get(hisRoomIds[1]));
+        leaveOnHisPhone(edsPhone, hisRoomIds[1], roomChannel);
+        hisRoomState("eds-own-session", hisRoomIds[1]);
+        hisRoomState("room-7-session", hisRoomIds[0], me);
+        SignedInApp.waitFor(() -> !launchpad.getParticipantCellViews().containsKey(hisRoomIds[1]));
+        SignedInApp.idleUntil(2000, () -> false);
+        SignedInApp.frames(launchpad);
+        com.draviria.joyride.activities.AppStartTest.save(launchpad, "room-after-one-left");
+        assertEquals("room-7-session", com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().getSessionId());
+        assertEquals("room-7-session", video.publisher.publisher.getSession().getSessionId());
+        assertTrue(launchpad.getParticipantCellViews().keySet().toString(), launchpad.getParticipantCellViews().keySet().containsAll(java.util.Arrays.asList(me, hisRoomIds[0])));
+
         // the card's Leave (the branch its delegate hands on; the call's layer lies over the card) leaves the room
-        hisRoomState("room-7-session", hisRoomIds[0], hisRoomIds[1], me);
         View leave = SignedInApp.await(() -> "Leave".equals(cardText(launchpad)) ? roomCardJoin(launchpad.getWindow().getDecorView(), "room-7-session") : null);
         hisPhoneSaw.clear();
         leave.performClick();
@@ -103,8 +104,8 @@ public class PartyRoomVideoTest extends SignedInAppTest {
     }
 
     /**
-     * From the launcher: the user's friend (a friend on the server, his two-user room published by his
-     * phone) shows up in the friends tab's Catch Up; the card's Join is tapped (first refused, when
+     * From the launcher: the user's two friends (friends on the server, their room published by their
+     * phones) show up in the friends tab's Catch Up; the card's Join is tapped (first refused, when
      * asked) and the camera, allowed as the Join asks, is published in that room, where the friend's
      * phone joins him.
      */
@@ -115,16 +116,17 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         long other = SignedInApp.newUser(backend, String.valueOf(Long.parseLong(phone) + 20), "Ed");
         BackendState.set(backend.state.friends, me).add(friend);
         BackendState.set(backend.state.friends, friend).add(me);
+        BackendState.set(backend.state.friends, me).add(other);
+        BackendState.set(backend.state.friends, other).add(me);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
         SignedInApp.waitFor(() -> app.valnorix.FriendManager.getInstance().pubNubCurrentFriends != null
                 && app.valnorix.FriendManager.getInstance().pubNubCurrentFriends.contains(String.valueOf(friend)));
 
-        // his phone: the session state the app publishes, on his presence channel
-        String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getUserChannelName(String.valueOf(friend));
-        hisPhone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
-        hisPhone.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
-        hisRoomState(sessionId, friend, other);
+        // their phones: the session state the app publishes, each on his own presence channel
+        hisPhone = phoneOn(friend);
+        edsPhone = phoneOn(other);
         hisRoomIds = new long[]{friend, other};
+        hisRoomState(sessionId, friend, other);
 
         SignedInApp.showTab(launchpad, R.id.lp_friends);
         MoneyJobs.tap(SignedInApp.await(() -> roomCardJoin(launchpad.getWindow().getDecorView(), sessionId)));
@@ -204,8 +206,8 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         hisPhone.destroy();
     }
 
-    /** The friend's phone, in his room: the state his app publishes on his presence channel (he first, then the room's other users). */
-    static com.pubnub.api.PubNub hisPhone;
+    /** The friends' phones, in a room: the state their apps publish, each on his own presence channel (the room's users, his first). */
+    static com.pubnub.api.PubNub hisPhone, edsPhone;
 
     private static void hisRoomState(String sessionId, long... ids) throws Exception {
         SessionStateModel room = new SessionStateModel();
@@ -216,9 +218,23 @@ public class PartyRoomVideoTest extends SignedInAppTest {
             room.addOrUpdateSessionUsersInfo(String.valueOf(id), user.getUserInfoText(true));
         }
         java.util.Map<String, Object> state = new java.util.HashMap<>(room.convertToDictionary());
-        state.put("timeStamp", System.currentTimeMillis());
-        String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getUserChannelName(String.valueOf(ids[0]));
-        hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(state).async(null);
+        // stamped by the server's clock, as the app's setState does (an older state than one seen is dropped)
+        state.put("timeStamp", app.support.AppUtils.getServerTimeMillis());
+        for (com.pubnub.api.PubNub phone : new com.pubnub.api.PubNub[]{hisPhone, edsPhone}) {
+            String uuid = phone.getConfiguration().getUuid();
+            if (java.util.Arrays.stream(ids).anyMatch(id -> uuid.equals(String.valueOf(id)))) {
+                String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getUserChannelName(uuid);
+                phone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(state).async(null);
+            }
+        }
+    }
+
+    /** A friend's phone on his own presence channel. */
+    private static com.pubnub.api.PubNub phoneOn(long friend) {
+        com.pubnub.api.PubNub phone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
+        String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getUserChannelName(String.valueOf(friend));
+        phone.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
+        return phone;
     }
 
     /** The user's leave (his uuid, participantLeft) reaches the friend's phone on the room's channel within 3 s. */
@@ -234,7 +250,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         joined.put("userData", him.getNoPiiUserModelText());
         joined.put("userInfo", him.getUserInfoText(true));
         joined.put("event", "participantJoined");
-        joined.put("timeStamp", System.currentTimeMillis());
+        joined.put("timeStamp", app.support.AppUtils.getServerTimeMillis());
         hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(joined).async(null);
     }
 
@@ -245,7 +261,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         left.put("userData", him.getNoPiiUserModelText());
         left.put("userInfo", him.getUserInfoText(false));
         left.put("event", "participantLeft");
-        left.put("timeStamp", System.currentTimeMillis());
+        left.put("timeStamp", app.support.AppUtils.getServerTimeMillis());
         hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(left).async(null);
         hisPhone.unsubscribe().channels(java.util.Arrays.asList(channel)).execute();
     }
