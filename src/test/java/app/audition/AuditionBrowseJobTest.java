@@ -135,7 +135,8 @@ public class AuditionBrowseJobTest extends SignedInAppTest {
             tile = (View) tile.getParent();
         }
         app.wallet.MoneyJobs.tap(tile);
-        JobSteps.idleUntil(() -> !(JobSteps.dialogViews(activity, R.id.img_like_unlinke)).isEmpty(), 10000);
+        boolean opened = SignedInApp.idleUntil(10000, () -> !(JobSteps.dialogViews(activity, R.id.img_like_unlinke)).isEmpty());
+        assertTrue("the entry's screen opens over " + JobSteps.describe(activity), opened);
         return activity;
     }
 
@@ -159,6 +160,9 @@ public class AuditionBrowseJobTest extends SignedInAppTest {
         app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.Finished);
 
         SignedInApp.showTab(activity, R.id.lp_audition);
+        // the tab's tap reloads its auditions behind a loader that takes the user's touches until they come
+        View loader = activity.findViewById(R.id.audition_parent_cl).findViewById(R.id.loader_overlay);
+        assertTrue("the audition tab's loader goes", SignedInApp.idleUntil(20000, () -> !loader.isShown()));
         return activity;
     }
 }
