@@ -228,7 +228,6 @@ public class CallGamesJobTest extends JobStepsTest {
      */
     @Test
     public void audioTriviaInACallAsksTheFriendsQuestion() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         TriviaFragment screen = friendAsks("2025550190", "room-17-session", "audiotrivia", 7711);
         JobSteps.idleUntil(() -> shows(screen.getView(), "Guess the song!") && app.wallet.MoneyJobs.shownWhole(screen.gameMessageHandler.messageInfoText), 8_000);
         assertTrue(shows(screen.getView(), "Guess the song!") && app.wallet.MoneyJobs.shownWhole(screen.gameMessageHandler.messageInfoText));
@@ -254,7 +253,6 @@ public class CallGamesJobTest extends JobStepsTest {
      */
     @Test
     public void familyFeudInACallShowsTheFriendsQuestion() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         TriviaFragment screen = friendAsks("2025550191", "room-18-session", "evviro", 7712);
         JobSteps.idleUntil(() -> shows(screen.getView(), "Name a pet"), 8_000);
         assertTrue(shows(screen.getView(), "Name a pet") && shows(screen.getView(), "4"));
@@ -328,7 +326,6 @@ public class CallGamesJobTest extends JobStepsTest {
      */
     private static <T> T ownCellOnAFriendsStart(String phone, String sessionId, String game, Class<? extends Fragment> screen,
             Class<T> cellType) throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LaunchPadActivity launchPad = inARoomCall(phone, sessionId);
         friendSignals("{\"COMMAND\":\"COMMAND_START_GAME\",\"GAME_TYPE\":\"" + game + "\",\"MODERATOR_USER_ID\":\"9015\","
                 + "\"INITIAL_CLUE_WORD_LIST\":[\"17\"],\"USER_ID\":\"9015\"}");
