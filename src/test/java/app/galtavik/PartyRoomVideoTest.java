@@ -29,6 +29,7 @@ import app.stream.stats.CameraCapturer;
 import app.social.SignedInApp;
 import app.social.SignedInAppTest;
 import app.wallet.MoneyJobs;
+import backend.BackendServer;
 import backend.BackendState;
 import backend.PartyRoomRoutes;
 
@@ -83,7 +84,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         // his other friend joins the video too, then leaves the room (his app's leave, then his own new session):
         // he stays in the call, his own video and his first friend's in it
         String roomChannel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName("room-7-session");
-        joinOnHisPhone(edsPhone, hisRoomIds[1], roomChannel);
+        joinOnHisPhone(backend, edsPhone, hisRoomIds[1], roomChannel);
         SignedInApp.await(() -> launchpad.getParticipantCellViews().get(hisRoomIds[1]));
         leaveOnHisPhone(edsPhone, hisRoomIds[1], roomChannel);
         hisRoomState("eds-own-session", hisRoomIds[1]);
@@ -157,7 +158,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
             @Override public void message(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNMessageResult m) { hisPhoneGot.add(m.getMessage().toString()); }
             @Override public void presence(com.pubnub.api.PubNub p, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult e) { hisPhoneSaw.add(e.getUuid() + " " + e.getState()); }
         });
-        joinOnHisPhone(hisPhone, friend, roomChannel);
+        joinOnHisPhone(backend, hisPhone, friend, roomChannel);
         SignedInApp.waitFor(() -> !com.draviria.joyride.AppManager.getInstance().getSessionManager().getSessionState().isAlone());
         return launchpad;
     }
@@ -190,7 +191,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
         String channel = com.draviria.joyride.AppManager.getInstance().getPresenceClient().getSessionChannelName(
                 com.draviria.joyride.AppManager.getInstance().getCurrentSession().getSessionId());
         com.pubnub.api.PubNub hisPhone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
-        joinOnHisPhone(hisPhone, friend, channel);
+        joinOnHisPhone(backend, hisPhone, friend, channel);
         com.draviria.joyride.views.ParticipantCellView hisVideo = SignedInApp.await(() -> launchpad.getParticipantCellViews().get(friend));
         SignedInApp.frames(launchpad);
         com.draviria.joyride.activities.AppStartTest.save(launchpad, "friend-joins-lone-user");
@@ -243,7 +244,7 @@ public class PartyRoomVideoTest extends SignedInAppTest {
     }
 
     /** The friend's phone joins the channel with the state the app's own join sends. */
-    private static void joinOnHisPhone(com.pubnub.api.PubNub hisPhone, long friend, String channel) throws Exception {
+    public static void joinOnHisPhone(BackendServer backend, com.pubnub.api.PubNub hisPhone, long friend, String channel) throws Exception {
         hisPhone.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
         com.draviria.joyride.models.user.User him = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
         java.util.Map<String, Object> joined = new java.util.HashMap<>();

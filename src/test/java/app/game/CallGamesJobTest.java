@@ -269,15 +269,8 @@ public class CallGamesJobTest extends JobStepsTest {
         String[] friends = {"Al", "Ed"};
         for (int i = 0; i < friends.length; i++) {
             long friend = SignedInApp.newUser(backend, String.valueOf(Long.parseLong(phone) + 100 * (i + 1)), friends[i]);
-            com.pubnub.api.PubNub hisPhone = new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend)));
-            hisPhone.subscribe().channels(java.util.Arrays.asList(channel)).withPresence().execute();
-            com.draviria.joyride.models.user.User him = app.alerts.UserHelper.getInstance().getUserForModel(SignedInApp.model(backend, friend));
-            Map<String, Object> joined = new HashMap<>();
-            joined.put("userData", him.getNoPiiUserModelText());
-            joined.put("userInfo", him.getUserInfoText(true));
-            joined.put("event", "participantJoined");
-            joined.put("timeStamp", System.currentTimeMillis());
-            hisPhone.setPresenceState().channels(java.util.Arrays.asList(channel)).state(joined).async(null);
+            app.galtavik.PartyRoomVideoTest.joinOnHisPhone(backend,
+                    new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend))), friend, channel);
             SignedInApp.await(() -> launchPad.getParticipantCellViews().get(friend));
         }
         // the launchpad's first-launch invite prompt came up over the call: No Thanks
