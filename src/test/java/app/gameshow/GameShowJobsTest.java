@@ -170,6 +170,11 @@ public class GameShowJobsTest extends SignedInAppTest {
     @Test
     public void viewerLeavesWhileTheSecondQuestionsTimerRuns() throws Exception {
         final JsonObject show = liveShow(false);
+        // a second host's show, live in the same session
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", app.domain.GameType.GameShowTrivia.getGameName());
+        params.addProperty("autoStart", "true");
+        final JsonObject second = allocated(signedUp("2025550170", "Hob|::|Host", -1), params);
         signedUp("2025550169", "Lea|::|Leaver", 0);
         // its turns last 30 s
         backend.state.setAppParam(app.domain.GameType.GameShowTrivia.getGameName() + "_time_per_question", "30");
@@ -209,7 +214,25 @@ public class GameShowJobsTest extends SignedInAppTest {
         SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
         AppStartTest.save(launchpad, "show-left-viewer-again");
         app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
+        GameShowFragment fourth = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        // he leaves it and opens the second show from its card, leaves it by "Leave the show?", opens it again, leaves it by Back's "Exit?" -> Exit, and its card opens it again
+        app.wallet.MoneyJobs.tap(fourth.exitButton);
+        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, second.get("gameShowId").getAsLong()));
+        GameShowFragment other = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        app.wallet.MoneyJobs.tap(other.exitButton);
+        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, second.get("gameShowId").getAsLong()));
         SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        launchpad.onBackPressed();
+        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Exit")));
+        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        AppStartTest.save(launchpad, "second-show-exited-viewer");
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, second.get("gameShowId").getAsLong()));
+        GameShowFragment back = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        assertEquals(second.get("gameShowId").getAsLong(), back.gameShowController.getGameShowInfo().getGameShowId());
     }
 
     @Test

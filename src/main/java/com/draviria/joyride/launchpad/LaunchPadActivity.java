@@ -1165,7 +1165,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             builder.primaryClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserGroup group = userGroup;
+                    UserGroup group = sessionManager.getCurrentGameShow();
                     if (group != null) {
                         group.setUpdatedOnLP(false);
                     }
