@@ -171,10 +171,7 @@ public class GameShowJobsTest extends SignedInAppTest {
     public void viewerLeavesWhileTheSecondQuestionsTimerRuns() throws Exception {
         final JsonObject show = liveShow(false);
         // a second host's show, live in the same session
-        JsonObject params = new JsonObject();
-        params.addProperty("gameShowType", app.domain.GameType.GameShowTrivia.getGameName());
-        params.addProperty("autoStart", "true");
-        final JsonObject second = allocated(signedUp("2025550170", "Hob|::|Host", -1), params);
+        final JsonObject second = com.draviria.joyride.game.ShowFormatsJobTest.liveShow(app.domain.GameType.GameShowTrivia);
         signedUp("2025550169", "Lea|::|Leaver", 0);
         // its turns last 30 s
         backend.state.setAppParam(app.domain.GameType.GameShowTrivia.getGameName() + "_time_per_question", "30");
@@ -193,46 +190,45 @@ public class GameShowJobsTest extends SignedInAppTest {
         assertEquals(false, screen.gameShowLayout.gifterHeaderView.keyCostText.isShown());
         // he leaves while both timers run; no timer of the left show ticks on
         assertEquals(true, screen.gameShowController.gameState2.roundsByQuestion.get(1).timerActive);
-        app.wallet.MoneyJobs.tap(screen.exitButton);
-        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
-        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        leaveByYes(launchpad, screen);
         ShadowLooper.idleMainLooper(35, TimeUnit.SECONDS);
         assertEquals(false, screen.gameShowController.gameState2.roundsByQuestion.values().stream().anyMatch(r -> r.scoreTimer != null));
         // the show's card takes his tap again and he is back in the show
         AppStartTest.save(launchpad, "show-left-viewer");
-        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
-        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        openFromCard(launchpad, show);
         // he leaves by Back's "Exit?" -> Exit, comes back by the card, leaves by "Leave the show?" again and comes back by the card again
-        launchpad.onBackPressed();
-        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Exit")));
-        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        exitByBack(launchpad);
         AppStartTest.save(launchpad, "show-exited-viewer");
-        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
-        GameShowFragment third = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
-        app.wallet.MoneyJobs.tap(third.exitButton);
-        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
-        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        leaveByYes(launchpad, openFromCard(launchpad, show));
         AppStartTest.save(launchpad, "show-left-viewer-again");
-        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
-        GameShowFragment fourth = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
         // he leaves it and opens the second show from its card, leaves it by "Leave the show?", opens it again, leaves it by Back's "Exit?" -> Exit, and its card opens it again
-        app.wallet.MoneyJobs.tap(fourth.exitButton);
+        leaveByYes(launchpad, openFromCard(launchpad, show));
+        leaveByYes(launchpad, openFromCard(launchpad, second));
+        openFromCard(launchpad, second);
+        exitByBack(launchpad);
+        AppStartTest.save(launchpad, "second-show-exited-viewer");
+        GameShowFragment back = openFromCard(launchpad, second);
+        assertEquals(second.get("gameShowId").getAsLong(), back.gameShowController.getGameShowInfo().getGameShowId());
+    }
+
+    /** He taps the show's card on the launchpad, and the show's screen opens. */
+    private static GameShowFragment openFromCard(FragmentActivity launchpad, JsonObject show) throws Exception {
+        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
+        return (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+    }
+
+    /** He leaves by the show's exit button, "Leave the show?" -> Yes, and the show's screen goes. */
+    private static void leaveByYes(FragmentActivity launchpad, GameShowFragment screen) throws Exception {
+        app.wallet.MoneyJobs.tap(screen.exitButton);
         tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
         SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
-        app.wallet.MoneyJobs.tap(joinButton(launchpad, second.get("gameShowId").getAsLong()));
-        GameShowFragment other = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
-        app.wallet.MoneyJobs.tap(other.exitButton);
-        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Yes")));
-        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
-        app.wallet.MoneyJobs.tap(joinButton(launchpad, second.get("gameShowId").getAsLong()));
-        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+    }
+
+    /** He leaves by Back, "Exit?" -> Exit, and the show's screen goes. */
+    private static void exitByBack(FragmentActivity launchpad) throws Exception {
         launchpad.onBackPressed();
         tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Exit")));
         SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
-        AppStartTest.save(launchpad, "second-show-exited-viewer");
-        app.wallet.MoneyJobs.tap(joinButton(launchpad, second.get("gameShowId").getAsLong()));
-        GameShowFragment back = (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
-        assertEquals(second.get("gameShowId").getAsLong(), back.gameShowController.getGameShowInfo().getGameShowId());
     }
 
     @Test
@@ -320,9 +316,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("No")));
         assertEquals(screen, launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
         // Back asks "Exit?"; its Exit leaves the show
-        launchpad.onBackPressed();
-        tapToClose(SignedInApp.await(() -> app.wallet.MoneyJobs.inDialogs("Exit")));
-        SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo") == null ? true : null);
+        exitByBack(launchpad);
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
@@ -625,9 +619,7 @@ public class GameShowJobsTest extends SignedInAppTest {
         // a device always holds the battery's sticky broadcast; Robolectric holds none
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("gameshow-launchpad");
-        app.wallet.MoneyJobs.tap(joinButton(launchpad, show.get("gameShowId").getAsLong()));
-        return (GameShowFragment) SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
+        return openFromCard((FragmentActivity) AppStartTest.start("gameshow-launchpad"), show);
     }
 
     public static void send(GameShowFragment screen, String command, JsonObject show, String... fields) {
