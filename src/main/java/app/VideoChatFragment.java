@@ -139,8 +139,8 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
     public boolean isSelfAlone() {
         boolean isSelfAlone = true;
         for (ParticipantCellView cellView : launchPadActivity.getParticipantCellViews().values()) {
-            if (cellView.getParticipant().videoState != RevealState.ShowWithoutLoader
-                    && AppUtils.getCurrentUserIdString().equalsIgnoreCase("" + cellView.getParticipant().userId)) {
+            if (cellView.getParticipant().videoState == RevealState.ShowWithoutLoader
+                    && !AppUtils.getCurrentUserIdString().equalsIgnoreCase("" + cellView.getParticipant().userId)) {
                 isSelfAlone = false;
             }
         }
@@ -749,9 +749,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
 
         if (selfieOverlay != null && selfieOverlay.busy) {
             selfieOverlay.launchFrom(event, launchPadActivity);
-            throw null;
         }
-        throw null;
     }
 
     /**
