@@ -108,7 +108,7 @@ public final class AchievementsAdapter extends RecyclerView.Adapter {
             throw null;
         }
         Map<String, String> additionalParams = achievementDetail.getAdditionalParams();
-        // With no additional params, this bind touches neither the texts, the image nor the click
+        // With no additional params, this bind clears the texts and the image and removes the click
         // listener.
         if (additionalParams != null) {
             TextView textView = (TextView) holder.itemView.findViewById(ViewIds.tv_achievement_title);
@@ -123,6 +123,11 @@ public final class AchievementsAdapter extends RecyclerView.Adapter {
             // A new listener is created on each bind and captures this item, so a reused holder
             // reports its current item.
             holder.itemView.setOnClickListener(new AchievementClickListener(holder, achievementDetail));
+        } else {
+            ((TextView) holder.itemView.findViewById(ViewIds.tv_achievement_title)).setText((CharSequence) null);
+            ((TextView) holder.itemView.findViewById(ViewIds.tv_achievement_subtitle)).setText((CharSequence) null);
+            JoyrideUtils.getGlideRequestManagerFromContext(holder.itemView.getContext()).load((String) null).into((ImageView) holder.itemView.findViewById(ViewIds.iv_achievement));
+            holder.itemView.setOnClickListener(null);
         }
     }
 
