@@ -40,8 +40,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implements AppLovinAdLoadListener, AppLovinAdDisplayListener, AppLovinAdClickListener, AppLovinAdVideoPlaybackListener {
 
     /**
-     * Filled by adReceived or by a loadAd preload and used by show. Nothing in this class clears
-     * it after showing.
+     * Filled by adReceived or by a loadAd preload and used by show. Cleared once that ad has been
+     * displayed.
      */
     public AppLovinAd lastAd;
     /**
@@ -143,6 +143,9 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
 
     @Override
     public void adDisplayed(AppLovinAd appLovinAd) {
+        if (this.lastAd == appLovinAd) {
+            this.lastAd = null;
+        }
         IAdsEvent adsEvent = this.listener;
         if (adsEvent != null) {
             adsEvent.onAdsEventChanged(AdsEvent.AdsDisplayed);
