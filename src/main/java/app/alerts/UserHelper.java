@@ -124,9 +124,9 @@ public class UserHelper {
     public final long getPeriodElapsedSeconds() {
         if (AppEnvironment.instance.isNonProduction()) {
             Calendar cal30min = Calendar.getInstance();
-            // Calendar fields 12, 13 and 14 are minute, second and millisecond. Minutes 0 to 30
-            // snap to :00, and 31 to 59 snap to :30.
-            if (cal30min.get(12) <= 30) {
+            // Calendar fields 12, 13 and 14 are minute, second and millisecond. Minutes 0 to 29
+            // snap to :00, and 30 to 59 snap to :30.
+            if (cal30min.get(12) < 30) {
                 cal30min.set(12, 0);
                 cal30min.set(13, 0);
                 cal30min.set(14, 0);
