@@ -10,7 +10,7 @@ import app.analytics2.EventParam;
 import k.j.w.k_2;
 
 public class AnalyticsEventLogger {
-    public static AnalyticsEventLogger instance;
+    public static volatile AnalyticsEventLogger instance;
     public k_2 analytics = k_2.b(JoyrideApplication.instance);
 
     public static AnalyticsEventLogger getInstance() {
