@@ -76,7 +76,7 @@ import app.util.Utils;
 import com.google.gson.Gson;
 
 public class BiEventManager {
-    public static BiEventManager instance = null;
+    public static volatile BiEventManager instance = null;
     public Map<String, String> abTestGroups;
     public Activity currentActivity;
     /**
@@ -781,7 +781,7 @@ public class BiEventManager {
         if (!TextUtils.isEmpty(status)) {
             pbMap.put("status", status);
         }
-        Collection<EventParam> eventList = this.createBaseEvent(eventName, paramsMap, false);
+        Collection<EventParam> eventList = this.createBaseEvent(eventName, pbMap, false);
         this.eventQueue.trackEvents(eventList, false);
     }
 
@@ -1531,7 +1531,7 @@ public class BiEventManager {
             }
             // Game shows never produce join_game or end_game here.
             if (!currentSessionState.isInGameShow()) {
-                logJoinGame(currentActiveUser, currentPassiveUsers, currentFriendUsers, Integer.toString(oldSessionState.getAllUsersCount()),
+                logJoinGame(currentActiveUser, currentPassiveUsers, currentFriendUsers, Integer.toString(currentSessionState.getAllUsersCount()),
                         currentSessionState.getSessionId(), source, otherParams, currentPartyType, userIsTrusted, currentLiveStream,
                         currentRoomId, currentRoomTitle);
             }
