@@ -56,6 +56,7 @@ public class BiEventManager2 implements IResponseListener{
   public List<BiEventEntity> loadedEvents = new ArrayList<>();
   public final Object serialLock = new Object();
   public final Object networkLock = new Object();
+  private boolean responseReceived;
   /**
    * Repeats every flushIntervalSecs while events are pending. Once the queue is found empty, it
    * stops rescheduling itself.
@@ -216,6 +217,9 @@ public class BiEventManager2 implements IResponseListener{
 
       // Reset for every batch, since the callbacks only ever set it to true.
       flushFailed = false;
+      synchronized (networkLock) {
+        responseReceived = false;
+      }
       String serializedEvent = serializeEvents(batch);
       if(!TextUtils.isEmpty(serializedEvent)) {
         ////////////////////////// SENDING HAPPENS FOR EACH BATCH/////////////////////////
@@ -225,7 +229,9 @@ public class BiEventManager2 implements IResponseListener{
         try {
           // wait until success() or failure() is called
           synchronized (networkLock) {
-            networkLock.wait();
+            while (!responseReceived) {
+              networkLock.wait();
+            }
           }
         } catch (InterruptedException e) {
           Logger2.log(Log.ERROR, "BiEvent",
@@ -265,6 +271,7 @@ public class BiEventManager2 implements IResponseListener{
               "bi events sending request brought unexpected response");
     }
     synchronized (networkLock) {
+      responseReceived = true;
       networkLock.notify();
     }
   }
@@ -274,6 +281,7 @@ public class BiEventManager2 implements IResponseListener{
     flushFailed = true;
     Logger2.log(Log.WARN, "BiEvent", "bi events sending request failed");
     synchronized (networkLock) {
+      responseReceived = true;
       networkLock.notify();
     }
   }
