@@ -237,12 +237,17 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
                                 // so the inserted range starts where the placeholder stood.
                                 removeLoadingPlaceholder()
                                 auditionEvent?.userAuditionEntries?.addAll(it)
-                                auditionEvent?.userAuditionEntries?.distinctBy { event -> event.id }
+                                auditionEvent?.userAuditionEntries?.let { entries ->
+                                    val uniqueEntries = entries.distinctBy { event -> event.id }
+                                    entries.clear()
+                                    entries.addAll(uniqueEntries)
+                                }
+                                val shownCount = auditionEntries.size
                                 auditionEvent?.filteredAuditionEntries?.let { auditionEntries.clear(); auditionEntries.addAll(it) }
-                                // The insert position is the old loadedEntryCount, so the count is
-                                // only raised after the notify. Example: 20 loaded plus 10 new
-                                // gives an insert at 20, and the count becomes 30.
-                                rv_auditions.adapter?.notifyItemRangeInserted(loadedEntryCount, it.size)
+                                // The insert position is the shown list's size before the refill,
+                                // and the count is raised after the notify. Example: 20 loaded
+                                // plus 10 new makes the count 30.
+                                rv_auditions.adapter?.notifyItemRangeInserted(shownCount, auditionEntries.size - shownCount)
                                 loadedEntryCount += it.size
                             }
                         } else {
