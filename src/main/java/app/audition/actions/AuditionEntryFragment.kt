@@ -105,7 +105,7 @@ class AuditionEntryFragment : FullScreenDialogFragment(){
             dismissWithListener()
         }
         topView?.setOverFlowClickListener {
-            showOverflowMenu(entries[0])
+            showOverflowMenu(entries.getOrNull(requireView().findViewById<VerticalViewPager>(R.id.vp_audition_entries).currentItem))
         }
 
         // Get the shared ViewModel from the parent fragment
@@ -244,6 +244,8 @@ class AuditionEntryFragment : FullScreenDialogFragment(){
                             }
 
                             val distinctEntries = entries.distinctBy { it.id }
+                            entries.clear()
+                            entries.addAll(distinctEntries)
                             auditionEvent?.userAuditionEntries?.let { entries ->
                                 browseViewModel?.setUserAuditionEntries(entries)
                             }
