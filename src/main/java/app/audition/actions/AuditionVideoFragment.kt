@@ -176,7 +176,8 @@ class AuditionVideoFragment : Fragment() {
     private fun scheduleViewCount() {
         if (!viewCounted) {
             handler.removeCallbacks(viewCountTask)
-            handler.postDelayed(viewCountTask, AuditionConfig.instance.videoPlaySecondsForViewCountUpdate * 1000L)
+            handler.postDelayed(viewCountTask,
+                (AuditionConfig.instance.videoPlaySecondsForViewCountUpdate * 1000L - watchedTime).coerceAtLeast(0L))
         }
     }
 
