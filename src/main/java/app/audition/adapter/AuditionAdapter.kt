@@ -82,9 +82,9 @@ class AuditionAdapter(
         }
         holder.itemView.tv_audition_entry_count.text = auditionEvent.totalEntry.toString()
         holder.itemView.tv_auditions_entry_title.text = AuditionConfig.instance.getAuditionCountLabelText()
-        // The cutoff of 5 is fixed here, but the extra count uses the configured visible count.
+        // Both the cutoff and the extra count use the configured visible count.
         // With 12 entries and a visible count of 5, the label gets 7.
-        if ((auditionEvent.totalEntry ?: 0) > 5 && auditionEvent.isTournament) {
+        if ((auditionEvent.totalEntry ?: 0) > AuditionConfig.instance.getNoOfEntriesInLpAuditionCard() && auditionEvent.isTournament) {
             val moreCount =
                 (auditionEvent.totalEntry
                     ?: 0) - (AuditionConfig.instance.getNoOfEntriesInLpAuditionCard())
