@@ -19,6 +19,7 @@ import k.a.a.util.ImageRequestBuilder
 import com.draviria.joyride.R
 import com.draviria.joyride.audition.model.UserAuditionEntry
 import com.draviria.joyride.milenor.model.enums.EventStatus
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 /**
  * Browse grid of audition entries with null entries shown as progress rows, an optional
@@ -76,6 +77,10 @@ class AuditionBrowseAdapter(val auditionEntryList: MutableList<UserAuditionEntry
                                         AppUtils.dpToPx(6.0f, itemView.context.resources),
                                         0, RoundedCornersTransform.CornerType.ALL)))
                                 .into(itemView.findViewById<ImageView>(ViewIds.img_thumbnail_audition_entry_browse))
+                    } ?: run {
+                        val thumbnailView = itemView.findViewById<ImageView>(ViewIds.img_thumbnail_audition_entry_browse)
+                        Glide.with(itemView).clear(thumbnailView)
+                        thumbnailView.setImageDrawable(null)
                     }
 
                     itemView.findViewById<TextView>(ViewIds.tv_like_count).text = (item?.likeCount
