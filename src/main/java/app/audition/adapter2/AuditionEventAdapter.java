@@ -22,6 +22,7 @@ import audition.cache.types.CurrencyType;
 import app.ui.room.RoundedCornersTransform;
 import k.a.a.util.ImageRequestBuilder;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import kotlin.jvm.functions.Function1;
@@ -95,6 +96,10 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
             View targetParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(targetParent, "itemView");
             applyAnyOptions.into((ImageView) targetParent.findViewById(ViewIds.img_audition_identifier));
+        } else {
+            ImageView identifierView = (ImageView) auditionViewHolder.itemView.findViewById(ViewIds.img_audition_identifier);
+            Glide.with(identifierView).clear(identifierView);
+            identifierView.setImageDrawable(null);
         }
         Integer prizeAmount = auditionEvent.getPrizeAmount();
         // The prize is hidden when the amount is null or 0. A null amount counts as 0.
