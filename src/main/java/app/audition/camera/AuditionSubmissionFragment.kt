@@ -292,10 +292,10 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
         dralaNiaRollHandler.shareChecker.collectShareItems(shareItems, 4)
         view.findViewById<ShareRollView>(R.id.post_audition_share_roll).setShareItems(shareItems as ArrayList<out CustomShareItemModel>, dralaNiaRollHandler, false) { }
 
-        // BigDecimal equality is scale-sensitive, so a cost of 0.00 is not ZERO and takes a priced
-        // branch. Non-cash costs are truncated: 2.5 shows as 2.
+        // A cost numerically equal to zero, at any scale, shows plain Retake. Non-cash costs are
+        // truncated: 2.5 shows as 2.
         auditionEvent?.let { event ->
-            if (event.finalRetakeCost == BigDecimal.ZERO) {
+            if (event.finalRetakeCost.compareTo(BigDecimal.ZERO) == 0) {
                 view.findViewById<TextView>(R.id.tv_retake).text = "Retake"
             } else if (event.finalRetakeCurrency == "CASH") {
                 val formattedCash = CurrencyManager.getInstance().formatConverted(event.finalRetakeCost, event.finalCurrencyCode)
