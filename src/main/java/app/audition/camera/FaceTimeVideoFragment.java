@@ -106,6 +106,10 @@ public class FaceTimeVideoFragment extends VideoCameraFragment {
                 int parseIntOrMinusOne2 = AppUtils.parseIntOrMinusOne(typeInfo == null ? null : typeInfo.getCameraHeight());
                 int parseIntOrMinusOne3 = AppUtils.parseIntOrMinusOne(typeInfo == null ? null : typeInfo.getOffSetTop());
                 int parseIntOrMinusOne4 = AppUtils.parseIntOrMinusOne(typeInfo == null ? null : typeInfo.getOffSetRight());
+                // Without all four values the container keeps its layout size and margins.
+                if (parseIntOrMinusOne == -1 || parseIntOrMinusOne2 == -1 || parseIntOrMinusOne3 == -1 || parseIntOrMinusOne4 == -1) {
+                    return;
+                }
                 ViewGroup viewGroup = (ConstraintLayout) _$_findCachedViewById(ViewIds.container_video_audition);
                 Intrinsics.checkExpressionValueIsNotNull(viewGroup, "container_video_audition");
                 ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
