@@ -105,7 +105,7 @@ open class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
         previewContainer?.layoutParams = ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         container_video_audition.addView(previewContainer)
         val ratio = AppManager.instance.storageHelper.createAuditionController.getCameraPercent()
-        // Any other subclass keeps the -1 size defaults.
+        // Any other subclass uses the full output size.
         when (this) {
             is CreateAuditionHalfHorizontalFragment -> {
                 // Height is twice the video height times the remaining share, e.g. 640 * 2 * (1 -
@@ -120,6 +120,10 @@ open class VideoCameraFragment : CaptureDialogFragment(), IPlayerListener {
                 bitmapWidth = (VideoSize.getVideoWidth() * 2 * (1 - ratio)).toInt()
             }
             is FaceTimeVideoFragment -> {
+                bitmapHeight = AuditionConfig.getHeight()
+                bitmapWidth = AuditionConfig.getWidth()
+            }
+            else -> {
                 bitmapHeight = AuditionConfig.getHeight()
                 bitmapWidth = AuditionConfig.getWidth()
             }
