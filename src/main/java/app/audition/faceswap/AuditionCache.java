@@ -145,9 +145,9 @@ public final class AuditionCache {
                 eventsById.put(event.getAuditionId().longValue(), event);
             }
         }
-        // The live CopyOnWriteArrayList itself is posted, not a copy. postValue may be called off
+        // A copy of the list is posted, not the live CopyOnWriteArrayList. postValue may be called off
         // the main thread, but only the last value posted before delivery reaches observers.
-        eventsLiveData.postValue(events);
+        eventsLiveData.postValue(new CopyOnWriteArrayList<>(events));
     }
 
     /**
