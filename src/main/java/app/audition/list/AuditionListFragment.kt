@@ -115,9 +115,9 @@ class AuditionListFragment : Fragment() {
         }
         // The event list feeds the cards; the search results, which follow every list update,
         // refill them with the matches and trigger the deeplink check; the countdown schedules the next reload.
-        mLpAuditionViewmodel.events.observe(this, AuditionListObserver<List<AuditionEvent>>(1, this))
-        mLpAuditionViewmodel.searchResults.observe(this, AuditionListObserver<List<AuditionEvent>>(0, this))
-        mLpAuditionViewmodel.countdown.observe(this, DelayedCallbackObserver<Any>(this))
+        mLpAuditionViewmodel.events.observe(viewLifecycleOwner, AuditionListObserver<List<AuditionEvent>>(1, this))
+        mLpAuditionViewmodel.searchResults.observe(viewLifecycleOwner, AuditionListObserver<List<AuditionEvent>>(0, this))
+        mLpAuditionViewmodel.countdown.observe(viewLifecycleOwner, DelayedCallbackObserver<Any>(this))
     }
 
     fun loadAuditions() {
@@ -149,7 +149,7 @@ class AuditionListFragment : Fragment() {
             }
             var openEntry = false
             if (auditionId >= -1) {
-                if (deeplink.isAuditionDeeplink && DeeplinkService.getInstance().eid >= -1) {
+                if (deeplink.isAuditionDeeplink && DeeplinkService.getInstance().eid > -1) {
                     DeeplinkService.getInstance().clearNameIds(true)
                     val event = AppManager.getInstance().storageHelper.getEvent(auditionId)
                     if (event != null) {
