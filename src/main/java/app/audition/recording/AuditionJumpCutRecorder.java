@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 public final class AuditionJumpCutRecorder extends BaseVideoRecorder {
     public final String tag2 = "AuditionJumpCutVM";
 
-    public boolean useSecondaryFrame = true;
+    public volatile boolean useSecondaryFrame = true;
 
     /**
      * Draws the frame, then the watermark, into the shared canvas and returns outputFrame rather
@@ -96,6 +96,7 @@ public final class AuditionJumpCutRecorder extends BaseVideoRecorder {
                             long sleepTime = frameInterval - timeElapsed;
                             builder.append(sleepTime).append("ms").toString();
                             Thread.sleep(sleepTime);
+                            start = System.currentTimeMillis();
                         }
 
                         // Checked again because a stop may arrive during the sleep; without it one
@@ -115,7 +116,7 @@ public final class AuditionJumpCutRecorder extends BaseVideoRecorder {
                         if (frame != null) {
                             BaseVideoRecorder baseRecorder = AuditionJumpCutRecorder.this;
                             if (baseRecorder.frameCount == 0) {
-                                baseRecorder.thumbnail = frame;
+                                baseRecorder.thumbnail = frame.copy(frame.getConfig(), false);
                             }
 
                             baseRecorder = AuditionJumpCutRecorder.this;
@@ -125,7 +126,7 @@ public final class AuditionJumpCutRecorder extends BaseVideoRecorder {
                             // frameCount has already been incremented, so a thumbnail index of 1
                             // selects the first encoded frame.
                             if (auditionEvent != null && frameCount == auditionEvent.getThumbnailFrameIndex()) {
-                                AuditionJumpCutRecorder.this.thumbnail = outputFrame.element;
+                                AuditionJumpCutRecorder.this.thumbnail = frame.copy(frame.getConfig(), false);
                             }
 
                             VideoEncoder encoder = AuditionJumpCutRecorder.this.encoder;
@@ -134,7 +135,7 @@ public final class AuditionJumpCutRecorder extends BaseVideoRecorder {
                             }
 
                             // Updated only after an encoded frame, and set to the time taken
-                            // before any sleep.
+                            // after any sleep.
                             AuditionJumpCutRecorder.this.lastFrameTime = start;
                             Utils.newBuilderString("Total Time Taken in one loop: ")
                                     .append(System.currentTimeMillis() - start).append("ms").toString();
