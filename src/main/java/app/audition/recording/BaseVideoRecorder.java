@@ -331,8 +331,8 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
 
     /**
      * Builds a composite image using the most-recent frames from the camera & secondary sources,
-     * as well as the watermark image. All are drawn into [outputFrame], which may also be kept as
-     * the thumbnail.
+     * as well as the watermark image. All are drawn into [outputFrame], a copy of which may also be
+     * kept as the thumbnail.
      *
      * @return [outputFrame]
      */
@@ -413,21 +413,20 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
 
         // The first frame is the thumbnail until a later one is selected.
         if (frameCount == 0) {
-            // The thumbnail is the same bitmap as outputFrame, so when stopRecording saves it, it
-            // shows whatever was drawn last.
-            thumbnail = outputFrame;
+            // The thumbnail is a copy of outputFrame, so later frames don't change it.
+            thumbnail = outputFrame.copy(outputFrame.getConfig(), false);
         }
         frameCount++;
         AuditionEvent event = this.auditionEvent;
         // Compared after the increment, so index 1 means the first composed frame.
         if (event != null && frameCount == event.getThumbnailFrameIndex()) {
-            thumbnail = outputFrame;
+            thumbnail = outputFrame.copy(outputFrame.getConfig(), false);
         }
         // Checked last, so a forced request overrides the first-frame and index choices; it
         // applies to one frame only.
         if (forceThumbnail) {
             // The caller has asked that the current frame be used as the thumbnail.
-            thumbnail = outputFrame;
+            thumbnail = outputFrame.copy(outputFrame.getConfig(), false);
             forceThumbnail = false;
         }
 
