@@ -53,6 +53,8 @@ public final class VideoEncoderStarter implements Runnable {
                 encoder.codec = MediaCodec.createEncoderByType("video/avc");
             } catch (IOException e) {
                 e.printStackTrace();
+                recorder1.encoder = null;
+                return;
             }
 
             // Flag 1 is CONFIGURE_FLAG_ENCODE. The input surface can only be created after
