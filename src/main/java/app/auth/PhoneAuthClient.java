@@ -59,6 +59,7 @@ public class PhoneAuthClient extends BaseAuthClient
         else
         {
             String message = "user registration failure info:" + info + ", error: " + error;
+            manager.onError(message);
         }
     }
 
@@ -105,6 +106,11 @@ public class PhoneAuthClient extends BaseAuthClient
             public void failure(Throwable error, String info)
             {
                 String message = "phone verification failure info:" + info + ", error: " + error;
+                IAuthenticationManager manager = getAuthManager();
+                if(manager != null)
+                {
+                    manager.onError(message);
+                }
             }
         };
         final Call<Void> call = AppManager.getInstance().getCallbackHolder().retrofitProvider.create(UsersApi.class).startPhoneVerification(params);
