@@ -101,7 +101,10 @@ public class PhoneAuthenticator extends BaseAuthClient implements FirebaseAuth.A
                         }
                         IAuthenticationManager authManager = getAuthManager();
                         getAuthenticationClientName();
-                        authManager.onCodeSent("firebase", phoneNumber);
+                        if (authManager != null)
+                            authManager.onCodeSent("firebase", phoneNumber);
+                        else
+                            AppUtils.sendClientLog("no authManager in onCodeSent Callback", false);
                     }
 
                     @Override
