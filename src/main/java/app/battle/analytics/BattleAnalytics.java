@@ -104,7 +104,7 @@ public final class BattleAnalytics {
             // Abandonment is checked before the stored result and wins over it, so an opponent who
             // left is reported as abandoned whatever the outcome says.
             if (playerState != null && playerState == GameSessionPlayer.State.ABANDONED) {
-                return "abandoe";
+                return "abandoned";
             }
         }
         BattleCommunicationHandler communicationHandler = getBattleCommunicationHandler();
