@@ -39,9 +39,10 @@ public final class BattleConfig {
             Object parsed = instance.gson.fromJson(stringValue, type);
             Map map = (Map) parsed;
             if (!map.isEmpty()) {
-                // Keys compare as strings, not numbers: with keys "2" and "4", count 3 picks "4",
-                // while count 10 picks "2" because "10" sorts before "2".
-                TreeSet treeSet = new TreeSet(map.keySet());
+                // Numeric keys compare as numbers: with keys "2" and "4", count 3 picks "4",
+                // while count 10 picks none and falls back to the default.
+                TreeSet treeSet = new TreeSet<String>(BattleParams::compareVariantKeys);
+                treeSet.addAll(map.keySet());
                 if (treeSet.ceiling(String.valueOf(playerCount)) != null) {
                     Object ceiling = treeSet.ceiling(String.valueOf(playerCount));
                     Object obj = map.get((String) ceiling);
@@ -54,6 +55,14 @@ public final class BattleConfig {
             }
             // Used for an empty map or when no key sorts at or above the count.
             return "uL3ZkJjOXqxLymSYStt9TeLirFEwuZ";
+        }
+
+        private static int compareVariantKeys(String a, String b) {
+            try {
+                return Long.compare(Long.parseLong(a), Long.parseLong(b));
+            } catch (NumberFormatException e) {
+                return a.compareTo(b);
+            }
         }
 
         public final boolean isLsRetryAfterDisconnectedWillRetry() {
