@@ -25,7 +25,7 @@ public final class GameTutorialManager {
     public static final GameTutorialManager INSTANCE = new GameTutorialManager();
     public static Map<String, String> gameColors = new LinkedHashMap<>();
     /**
-     * Order matters: getBackgroundName takes the first id that is a prefix of the genre.
+     * getBackgroundName takes the longest id that is a prefix of the genre.
      */
     public static List<String> supportedGameIds = new ArrayList<>();
     public static final String DEFAULT_GAME_COLOR = "#3B426E";
@@ -70,14 +70,14 @@ public final class GameTutorialManager {
     }
 
     public static String getBackgroundName(String str) {
-        // first supported id that the genre starts with
+        // longest supported id that the genre starts with
         String str3 = null;
-        // Case-sensitive prefix match where the first hit wins, so a genre "rummy_pool" matches
-        // "rummy" before "rummy_pool". A null genre gives "bg_default_game".
+        // Case-sensitive prefix match where the longest hit wins, so a genre "rummy_pool" matches
+        // "rummy_pool" rather than "rummy". A null genre gives "bg_default_game".
         for (String str2 : supportedGameIds) {
-            if (str != null && StringsKt.startsWith(str, str2, false)) {
+            if (str != null && StringsKt.startsWith(str, str2, false)
+                    && (str3 == null || str2.length() > str3.length())) {
                 str3 = str2;
-                break;
             }
         }
         if (str3 != null) {
