@@ -598,7 +598,10 @@ public final class JoyrideUtils {
 
     /** Fades the view's alpha to the value and back to fully opaque, then calls the listener. */
     public static void animateAlphaWithView(View view, float scale, JoyrideAnimationUtils.AnimationListener listener) {
-        playScaleAnimation(view, scale, listener);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, View.ALPHA, 1f, scale, 1f);
+        alpha.setDuration(300);
+        alpha.addListener(endListener(listener));
+        alpha.start();
     }
 
     /** Pulses the animation view, then gives the button its new background, text colour and "emoji text" label. */
