@@ -48,6 +48,7 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
     // --- State & Lifecycle ---
 
     fun reset() {
+        unsubscribeFromMatch()
         playgroundGame = null
         battleEvent = null
         subscribedChannelKey = null
@@ -55,7 +56,6 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
         // The reset command reaches observers later, on the main thread.
         postCommand(currentState, null)
         leaveBattleChannel()
-        unsubscribeFromMatch()
     }
 
     fun subscribeToBattle() {
@@ -181,7 +181,7 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
         // The listener is cleared before the session check, so messages stop even when there is no
         // session id.
         lsClient?.setListener(null)
-        val gameSessionId = gameFlowHandler!!.gameSessionId ?: return
+        val gameSessionId = gameFlowHandler?.gameSessionId ?: return
         val subscription = createPvpSessionSubscription(gameSessionId)
         lsClient?.unsubscribe(subscription)
     }
