@@ -46,12 +46,16 @@ public final class BattleEntryClickListener implements View.OnClickListener {
             if (!instance.isFinished() && adapterPosition < 0) {
                 adapterPosition = 0;
             }
+            if (adapterPosition < 0) {
+                return Unit.INSTANCE;
+            }
             // For cash rewards, a true result from the ban dialog check means the click is not
             // passed on.
             if (Intrinsics.areEqual((Object) this.$battleEvent.getRewardType(), (Object) CurrencyType.CASH.name())) {
                 List<PlaygroundGame> battleGamesList = this.$battleEvent.getBattleGamesList();
                 if (battleGamesList != null) {
-                    if (!AppUtils.showCashRewardBanDialog(battleGamesList.get(0).getGenre(), this.$battleEvent.getEventTitle(), this.$battleEvent.getBattleId())) {
+                    // An empty game list has no genre to check and is passed on as it is.
+                    if (battleGamesList.isEmpty() || !AppUtils.showCashRewardBanDialog(battleGamesList.get(0).getGenre(), this.$battleEvent.getEventTitle(), this.$battleEvent.getBattleId())) {
                         FeaturedBattleAdapter featuredBattleAdapter = this.$holder.adapter;
                         // The event handed on is the one at the holder's current position, not the
                         // captured $battleEvent.
