@@ -36,20 +36,20 @@ public final class BattleEventClickListener implements View.OnClickListener {
         if (!fueManager.isFinished() && adapterPosition < 0) {
             adapterPosition = 0;
         }
-        // For cash rewards the game list must be present: a null list throws, and an empty one
-        // throws on get(0).
+        // For cash rewards the game list must be present: a null list throws; an empty one has
+        // no genre to check and is passed on.
         if (Intrinsics.areEqual((Object) this.battleEvent.getRewardType(), (Object) CurrencyType.CASH.name())) {
             List<PlaygroundGame> battleGamesList = this.battleEvent.getBattleGamesList();
             if (battleGamesList == null) {
                 Intrinsics.throwNpe();
                 throw null;
-            } else if (AppUtils.showCashRewardBanDialog(battleGamesList.get(0).getGenre(), this.battleEvent.getEventTitle(), this.battleEvent.getBattleId())) {
+            } else if (!battleGamesList.isEmpty() && AppUtils.showCashRewardBanDialog(battleGamesList.get(0).getGenre(), this.battleEvent.getEventTitle(), this.battleEvent.getBattleId())) {
                 return;
             }
         }
         BattleEventAdapter battleEventAdapter = this.holder.getAdapter();
-        // The event is looked up by the holder's current position rather than using the event
-        // captured at bind time.
-        battleEventAdapter.onItemClick.invoke(battleEventAdapter.battleEvents.get(adapterPosition));
+        // The event is looked up by the holder's current position; without a position, the event
+        // captured at bind time is used.
+        battleEventAdapter.onItemClick.invoke(adapterPosition >= 0 ? battleEventAdapter.battleEvents.get(adapterPosition) : this.battleEvent);
     }
 }
