@@ -29,6 +29,7 @@ import app.support.AppUtils;
 import app.support.ThrottledAction;
 import app.util.Utils;
 import audition.cache.types.CurrencyType;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.jvm.functions.Function1;
@@ -150,12 +151,16 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
             TimerTextViewInDays.startCountDown(timerTextViewInDays, timeLeftToEnd, 60000L, timerPrefix, null, 8);
             List<PlaygroundGame> battleGamesList = battleEvent.getBattleGamesList();
             // Only the first game's image is shown, with just the top-left corner rounded. With a
-            // null game list nothing is loaded, so a recycled cell keeps its earlier image.
+            // null game list nothing is loaded and the image view is cleared.
             if (battleGamesList != null) {
                 String gameImageURLString = battleGamesList.get(0).getGameImageURLString();
                 Context context = view.getContext();
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransform(context, Utils.dpToPxWithContext(view, "itemView", "itemView.context", 8.0F), 0, RoundedCornersTransform.CornerType.TOP_LEFT));
                 JoyrideUtils.getGlideRequestManagerFromContext(view.getContext()).load(gameImageURLString).applyAnyOptions(requestOptions).into((ImageView) view.findViewById(ViewIds.img_battle_game));
+            } else {
+                ImageView gameImageView = (ImageView) view.findViewById(ViewIds.img_battle_game);
+                Glide.with(gameImageView).clear(gameImageView);
+                gameImageView.setImageDrawable(null);
             }
             TextView textView = (TextView) view.findViewById(ViewIds.tv_game_name);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.tv_game_name");
