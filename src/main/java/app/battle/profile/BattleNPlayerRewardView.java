@@ -126,7 +126,9 @@ public final class BattleNPlayerRewardView extends BattlePlayerResultView {
                 }
                 // The first entry is the one placed in slot 1, so the title follows whoever fills
                 // that slot.
-                setResultStatus(resultList[0]);
+                if (resultList.length > 0) {
+                    setResultStatus(resultList[0]);
+                }
             }
         }
     }
