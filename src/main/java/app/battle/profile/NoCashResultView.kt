@@ -33,8 +33,8 @@ class NoCashResultView(context: Context) : BattlePlayerResultView(context) {
         val results = session?.getResultList()
         val userModel = UserManager.getInstance().userModel
 
-        // Without a session or result list, nothing is bound.
-        if (session == null || results == null) return
+        // Without a session or a non-empty result list, nothing is bound.
+        if (session == null || results == null || results.isEmpty()) return
 
         // Works on a copy, so removing the winner below leaves session.resultList intact.
         val orderedList = results.toMutableList()
