@@ -159,9 +159,10 @@ class PvpBattleResultView(context: Context) : BattlePlayerResultView(context) {
             findViewById<BattleGamePlayerView>(ViewIds.user_lost_view).setData(otherPlayerInfo)
         }
 
-        // On WIN the opponent sits in the lost slot, so that slot's add-friend button is shown.
+        // Unless the user lost (a tie too), the opponent sits in the lost slot, so that slot's
+        // add-friend button is shown.
         if (!UserHelper.getInstance().isFriendOrContact(otherPlayerInfo?.userId)) {
-            if (resultStatus == BattleOutcome.WIN.name) {
+            if (resultStatus != BattleOutcome.LOSE.name) {
                findViewById<ImageButton>(ViewIds.btn_add_friend_lost).visibility = View.VISIBLE
             } else {
                 findViewById<ImageButton>(ViewIds.btn_add_friend_win).visibility = View.VISIBLE
@@ -226,11 +227,11 @@ class PvpBattleResultView(context: Context) : BattlePlayerResultView(context) {
     }
 
     /**
-     * Anchors the tip to the same add-friend button used in bindFinalResult. On WIN that is the
-     * lost slot; otherwise it is the won slot.
+     * Anchors the tip to the same add-friend button used in bindFinalResult. That is the
+     * won slot on LOSE; otherwise it is the lost slot.
      */
     fun attachFueStep(fueManager: FueManager, currentStep: FueStep, friend: ExtendedUserModel?, benefitKey: String?, iconUrl: String?) {
-        if (resultStatus == BattleOutcome.WIN.name) { // user won, add the tip to the lost user's view
+        if (resultStatus != BattleOutcome.LOSE.name) { // user did not lose, add the tip to the lost user's view
             findViewById<BattleGamePlayerView>(ViewIds.user_lost_view)
                 .showFriendRequestTip(fueManager, currentStep, friend, benefitKey, iconUrl, findViewById<ImageButton>(ViewIds.btn_add_friend_lost))
         } else {
