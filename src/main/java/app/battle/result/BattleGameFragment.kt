@@ -214,8 +214,12 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
         if (playgroundGame?.engineData?.engineType == EngineType.UNITY) {
             AppManager.getInstance().unityManager.resetUnity()
         }
+        handler.removeCallbacksAndMessages(null)
+        durationTimer?.cancel()
         durationTimer = null
+        timeoutTimer?.cancel()
         timeoutTimer = null
+        matchmakingTimer?.cancel()
         matchmakingTimer = null
         battleEvent = null
         lastStateEvent = null
@@ -303,7 +307,8 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             if (bot != null && !bot.sending) {
                 bot.sending = true
                 val minDelay = bot.minDelay
-                val delay = (Random().nextInt(bot.maxDelay - bot.minDelay) + minDelay).toLong()
+                val range = bot.maxDelay - bot.minDelay
+                val delay = ((if (range > 0) Random().nextInt(range) else 0) + minDelay).toLong()
                 bot.handler.postDelayed(AutoChatSender(bot, turnEvent), delay * 1000)
             }
         }
@@ -356,7 +361,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
     }
 
     /**
-     * This runs on the caller's thread, not posted to main. When roundCount is null, isMultiRound
+     * This runs on the caller's thread; only the lives update is posted to main. When roundCount is null, isMultiRound
      * is true and maxRounds is 1, so the first ended round exits. Lives example: roundCount 3,
      * after the first end currentRound is 2, so 3 - 2 + 1 = 2 lives are shown.
      */
@@ -367,7 +372,8 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             if (isMultiRound()) {
                 currentRound += 1
                 if (timerType == TimerType.ROUND) {
-                    round_timer_view.showCount((playgroundGame?.roundCount ?: 1) - currentRound + 1)
+                    val lives = (playgroundGame?.roundCount ?: 1) - currentRound + 1
+                    ThreadManager.getInstance().mainExecutor.handler.post { round_timer_view?.showCount(lives) }
                 }
                 if (currentRound > maxRounds) {
                     exitGame(false)
@@ -744,6 +750,7 @@ class BattleGameFragment : Fragment(), GameWebViewListener {
             "WIN" -> UserTaskDetailsStatus.WON
             else -> UserTaskDetailsStatus.TIED
         }
+        if (gameEndTime == 0L) gameEndTime = System.currentTimeMillis()
         val playedMetaData = UserTaskDetailsMetaData(
             genre, source, UserTaskDetailsStatus.PLAYED, (gameEndTime - gameStartTime) / 1000, metaDataFlag,
             gameStartTime, highestScore, battleEvent?.battleId.toString()
