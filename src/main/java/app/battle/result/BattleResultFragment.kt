@@ -287,7 +287,7 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 
 		}
 		requireView().findViewById<ImageView>(ViewIds.btn_dismiss).setOnClickListener(FindOpponentClickListener(this))
-		viewModel?.getResultLiveData()?.observe(this, BattleResultObserver<Any>(this) as Observer<Pair<String, Map<String, Any>?>>)
+		viewModel?.getResultLiveData()?.observe(viewLifecycleOwner, BattleResultObserver<Any>(this) as Observer<Pair<String, Map<String, Any>?>>)
 		// The result screen is always shown in portrait.
 		activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 		//check for web engine and update
@@ -359,7 +359,7 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 		button.getLocationInWindow(location)
 		// The FUE step is aligned to the primary button's top-left corner in window coordinates.
 		rematchFueStep?.x = location[0].toFloat()
-		rematchFueStep?.top = location[1]
+		rematchFueStep?.y = location[1].toFloat()
 		fueManagerInstance.getHandler(FueStep.PublicGameRematch).registerView("fue_first_card", rematchFueStep)
 		fueManagerInstance.startStep(FueStep.PublicGameRematch)
 	}
