@@ -167,6 +167,9 @@ public final class BattleStateObserver<T> implements Observer {
                                         // The type token makes Gson build PvpUserCurrentState
                                         // values keyed by user id, rather than plain nested maps.
                                         HashMap<String, PvpUserCurrentState> userStateMap = (HashMap) sharedInstance.gson.fromJson(userStateJson, new PvpUserStateTypeToken().getType());
+                                        if (userStateMap == null) {
+                                            userStateMap = new HashMap<>();
+                                        }
                                         Iterator userStateIter = userStateMap.keySet().iterator();
 
                                         // Each user in the snapshot gets their score restored in
