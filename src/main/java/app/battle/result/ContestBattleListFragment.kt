@@ -85,9 +85,11 @@ class ContestBattleListFragment : Fragment() {
             // Load present events.
             contestListener.showLoader()
             viewModel.refreshBattles()
+        } else {
+            viewModel.setBattleListLoaded(true)
         }
 
-        viewModel.nextUpdateTime.observe(this, DelayedCallbackObserver<Any>(this) as Observer<Long>)
+        viewModel.nextUpdateTime.observe(viewLifecycleOwner, DelayedCallbackObserver<Any>(this) as Observer<Long>)
     }
 
     private fun setupRecyclerViews() {
@@ -158,6 +160,7 @@ class ContestBattleListFragment : Fragment() {
                 override fun onGlobalLayout() {
 
                     val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.rv_featured_battle)
+                    recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     val adapter = recyclerView.adapter as? FeaturedBattleAdapter
                     val inflatedView = adapter?.firstItemView
                     handler.registerView("fue_first_card", inflatedView)
