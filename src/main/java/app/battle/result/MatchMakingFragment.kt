@@ -258,7 +258,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
      */
     fun resetState(status: String? = null, showError: Boolean = true) {
         battleViewModel?.stopListening()
-        uiHandler.removeCallbacksAndMessages(resumeCheckTask)
+        uiHandler.removeCallbacks(resumeCheckTask)
         if (isVisible) {
             hideCountDownTimer()
             if (showError) showMatchError(status)
@@ -509,7 +509,6 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         loadingOverlay?.apply {
             releasePlayer(player)
             playMatchSuccess()
-            releasePlayer(player)
         }
         battleViewModel?.onMatchFound(matchData)
         // Clears the play-solo check before posting the delayed resume check.
