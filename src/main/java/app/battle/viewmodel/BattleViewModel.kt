@@ -21,6 +21,7 @@ import com.draviria.joyride.models.GenericDialogModel
 import com.draviria.joyride.playground.models.PlaygroundGame
 
 import java.math.BigDecimal
+import java.math.MathContext
 
 import app.adjust.event.AdjustEvent2
 import app.battle.analytics.BattleConfig
@@ -679,9 +680,9 @@ class BattleViewModel : ViewModel() {
 
                     if (noWin != 0) {
                         // Winners split the reward evenly: 10 among 4 winners gives 2.5 each.
-                        // BigDecimal.divide without a scale throws ArithmeticException when the
-                        // quotient does not terminate, such as 10 among 3.
-                        gameReward = gameReward?.divide(BigDecimal(noWin))
+                        // A quotient that does not terminate, such as 10 among 3, is rounded to
+                        // DECIMAL128 precision.
+                        gameReward = gameReward?.divide(BigDecimal(noWin), MathContext.DECIMAL128)
                     }
 
                     summaries.forEach {
