@@ -111,6 +111,11 @@ class BattleViewModel2 : ViewModel() {
         handler.removeCallbacks(rematchTimeoutTask)
     }
 
+    override fun onCleared() {
+        cancelRematchTimeout()
+        super.onCleared()
+    }
+
     /**
      * If no answer arrives in time, the rematch is denied and the denial is shown locally.
      */
@@ -195,7 +200,7 @@ class BattleViewModel2 : ViewModel() {
         showLayoutLocally: Boolean = false
     ) {
 
-        mBattleCommunicationHandler?.matchMakingHandler?.let { matchMakingHandler ->
+        if (isSendToServer) mBattleCommunicationHandler?.matchMakingHandler?.let { matchMakingHandler ->
             matchMakingHandler.flowHandler?.gameSession?.opponentInfo?.userId?.let { opponentUserId ->
                 val mapToSendOnMatchMaking = LinkedHashMap<String, Any>().also {
                     it.put("COMMAND", "GAME_REMATCH_DENIED")
