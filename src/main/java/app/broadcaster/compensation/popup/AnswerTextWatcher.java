@@ -68,9 +68,10 @@ public final class AnswerTextWatcher implements TextWatcher {
                 Intrinsics.checkExpressionValueIsNotNull((Object) emailItemView, "itemView");
                 EditText emailText = (EditText) emailItemView.findViewById(ViewIds.et_answer);
                 Intrinsics.checkExpressionValueIsNotNull((Object) emailText, "itemView.et_answer");
-                validEmailAnswer = AppUtils.isValidEmail(emailText.getText().toString());
+                boolean rowEmailValid = AppUtils.isValidEmail(emailText.getText().toString());
+                validEmailAnswer = validEmailAnswer && rowEmailValid;
                 // The error text shows only while this row's email is invalid.
-                if (validEmailAnswer) {
+                if (rowEmailValid) {
                     View errorItemView = holder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull((Object) errorItemView, "itemView");
                     TextView errorMessageView = (TextView) errorItemView.findViewById(ViewIds.tv_err_msg);
