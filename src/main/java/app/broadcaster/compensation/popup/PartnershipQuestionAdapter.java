@@ -2,6 +2,7 @@ package app.broadcaster.compensation.popup;
 
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,11 +64,16 @@ public final class PartnershipQuestionAdapter extends RecyclerView.Adapter {
         // restyle or update it later.
         editText.setOnFocusChangeListener(new AnswerFocusListener(partnershipQuestionViewHolder, partnershipQuestionModel));
         EditText editText2 = (EditText) partnershipQuestionViewHolder.itemView.findViewById(ViewIds.et_answer);
-        editText2.addTextChangedListener(new AnswerTextWatcher(partnershipQuestionViewHolder, partnershipQuestionModel));
+        if (partnershipQuestionViewHolder.answerWatcher != null) {
+            editText2.removeTextChangedListener(partnershipQuestionViewHolder.answerWatcher);
+        }
+        partnershipQuestionViewHolder.answerWatcher = new AnswerTextWatcher(partnershipQuestionViewHolder, partnershipQuestionModel);
+        editText2.addTextChangedListener(partnershipQuestionViewHolder.answerWatcher);
     }
 
     public final class PartnershipQuestionViewHolder extends RecyclerView.ViewHolder {
         public final PartnershipQuestionAdapter adapter = PartnershipQuestionAdapter.this;
+        private TextWatcher answerWatcher;
 
         public PartnershipQuestionViewHolder(View view) {
             super(view);
