@@ -103,6 +103,8 @@ public final class BroadcasterPerkAdapter extends RecyclerView.Adapter<RecyclerV
 
                 // Each text line appends one CustomFeatureItemView to container_feature. Null
                 // texts add none.
+                LinearLayout featureContainer = pHolder.itemView.findViewById(ViewIds.container_feature);
+                featureContainer.removeAllViews();
                 if (item.getTexts() != null) {
                     List<String> texts = item.getTexts();
                     for (final String string : texts) {
