@@ -47,8 +47,8 @@ public final class TierCalculator {
             if (userBroadcasterTierDetails == null || (broadcasterConfigModel = userBroadcasterTierDetails.getBroadcastConfigModel()) == null || (tiers = broadcasterConfigModel.getTiers()) == null) {
                 tiersItem = null;
             } else {
-                // The tiers list needs an entry at the current index, for the same reason as in
-                // getNextTier.
+                // The tiers list needs an entry at the current index, since List.get throws for a
+                // shorter list instead of returning null.
                 tiersItem = tiers.get(getCurrentTierIndex());
             }
             if (tiersItem != null) {
@@ -80,11 +80,11 @@ public final class TierCalculator {
             BroadcasterConfigModel broadcasterConfigModel = userBroadcasterTierDetails.getBroadcastConfigModel();
             if (broadcasterConfigModel != null) {
                 List<TiersItem> tiers = broadcasterConfigModel.getTiers();
-                if (tiers != null) {
-                    // Reads the entry after the current one, so the tiers list needs an entry at
-                    // index current + 1. List.get throws for a shorter list instead of returning
-                    // null.
-                    tiersItem = tiers.get(getCurrentTierIndex() + 1);
+                int nextIndex = getCurrentTierIndex() + 1;
+                if (tiers != null && nextIndex < tiers.size()) {
+                    // Reads the entry after the current one. A list with no entry at index
+                    // current + 1, as at the top tier, leaves the result null.
+                    tiersItem = tiers.get(nextIndex);
                 }
             }
         }
