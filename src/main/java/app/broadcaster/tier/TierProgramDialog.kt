@@ -175,8 +175,8 @@ class TierProgramDialog : DialogFragment()
 		// bindTierDetails must have set the adapter first. Reading an unset lateinit property
 		// throws even with ?.
 		tierInfoPagerAdapter?.notifyDataSetChanged()
-		// Needs a live view, because requireView throws after onDestroyView.
-		requireView().findViewById<BroadcasterStatusTopView>(ViewIds.broadcaster_status_top_view).updateTierProgress(tierDetails)
+		// Skipped when there is no live view, since the view is gone after onDestroyView.
+		view?.findViewById<BroadcasterStatusTopView>(ViewIds.broadcaster_status_top_view)?.updateTierProgress(tierDetails)
 
 	}
 
@@ -238,14 +238,15 @@ class TierProgramDialog : DialogFragment()
 			requireView().findViewById<ViewPager>(ViewIds.tier_pager_adapter).adapter = tierInfoPagerAdapter
 			requireView().findViewById<ViewPager>(ViewIds.tier_pager_adapter).currentItem = startIndex
 
+			requireView().findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(ViewIds.tier_pager_adapter))
 			val tabCount = requireView().findViewById<TabLayout>(ViewIds.tabLayout).tabCount
 			for (i in 0..tabCount)
 			{
 				val inflater = LayoutInflater.from(context)
 				val txtView = inflater.inflate(R.layout.custom_tab_txt, null) as TextView
+				txtView.text = requireView().findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(i)?.text
 				requireView().findViewById<TabLayout>(ViewIds.tabLayout).getTabAt(i)?.customView = txtView
 			}
-			requireView().findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(ViewIds.tier_pager_adapter))
 
 			val extraInfo = ArrayMap<String, String>()
 			extraInfo["popupType"] = "settings"
@@ -253,8 +254,8 @@ class TierProgramDialog : DialogFragment()
 			// A null value becomes the text "null", not an empty string.
 			extraInfo["extra_info_19"] = "${details?.userTierDetails?.currentTierValue}"
 			extraInfo["extra_info_3"] = "${details?.userTierDetails?.currentTierValue}"
-			// This comes from startIndex, not the tier value. Tier 50 gives "Partner" here but
-			// "Streamer" in the title, and missing details give "Rookie".
+			// The title of the tab the pager opens on (TierPagerAdapter.getPageTitle(startIndex));
+			// the tier value itself goes in extra_info_19 and extra_info_3.
 			val type = when (startIndex)
 			{
 				0   ->
