@@ -24,7 +24,9 @@ public class DiffCache {
         boolean success = FileUtils.writeFile(cacheJson, getCacheFile(cacheKey));
         String md5 = AppUtils.md5(cacheJson);
         //write md5 to preference store
-        PreferenceStore.putStringWithExpiry(getMd5Key(cacheKey), md5, -1L);
+        if (success) {
+            PreferenceStore.putStringWithExpiry(getMd5Key(cacheKey), md5, -1L);
+        }
         return success;
     }
 
