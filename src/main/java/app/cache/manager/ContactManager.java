@@ -59,8 +59,8 @@ public final class ContactManager {
                         contactEntity.lastName = userABLastName;
                     }
                     List<String> emailAddresses = contactModel.getEmailAddresses();
-                    // Only the first email address is kept. A null list gives a null email.
-                    contactEntity.email = emailAddresses != null ? emailAddresses.get(0) : null;
+                    // Only the first email address is kept. A null or empty list gives a null email.
+                    contactEntity.email = emailAddresses != null && !emailAddresses.isEmpty() ? emailAddresses.get(0) : null;
                     // All rows in one save get nearly the same wall-clock milliseconds.
                     contactEntity.lastUpdated = Long.valueOf(System.currentTimeMillis());
                     contactEntity.contactModel = contactModel;
