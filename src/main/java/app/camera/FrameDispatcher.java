@@ -3,16 +3,18 @@ package app.camera;
 import com.ulsee.UlsFaceAR;
 
 import java.nio.ByteBuffer;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FrameDispatcher {
 
     public boolean active;
     /**
-     * Static, so every dispatcher shares one set; HashSet gives listeners no fixed call order.
+     * Static, so every dispatcher shares one set; the set gives listeners no fixed call order.
      */
-    public static Set<UlsFaceAR.CameraFrameListener> listeners = new HashSet<>();
+    public static Set<UlsFaceAR.CameraFrameListener> listeners =
+            Collections.newSetFromMap(new ConcurrentHashMap<UlsFaceAR.CameraFrameListener, Boolean>());
 
     public FrameDispatcher(ByteBuffer[] buffers) {
         active = true;
