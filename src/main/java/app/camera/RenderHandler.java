@@ -50,7 +50,7 @@ public class RenderHandler extends Handler {
     }
 
     public void postPaused(boolean paused) {
-        sendMessage(obtainMessage(RENDER_MSG_MIRROR, paused));
+        sendMessage(obtainMessage(paused ? RENDER_MSG_RECORDING_PAUSED : RENDER_MSG_RECORDING_RESUMED));
     }
 
     @Override
@@ -128,6 +128,7 @@ public class RenderHandler extends Handler {
                     }
                 } catch (Exception e) {
                     String stackTrace = e.getStackTrace().toString();
+                    Logger2.logException(e);
                 }
                 break;
             }
