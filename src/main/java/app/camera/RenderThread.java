@@ -422,6 +422,7 @@ public class RenderThread extends Thread implements SurfaceTexture.OnFrameAvaila
         }
         eglCore.release();
         handler = null;
+        executor.shutdown();
 
         synchronized (readyLock) {
             // Clearing ready makes a later awaitReady block until run() signals again.
@@ -517,6 +518,9 @@ public class RenderThread extends Thread implements SurfaceTexture.OnFrameAvaila
                     audioEncoder.g();
                 }
             } catch (IOException ioe) {
+                ioe.printStackTrace();
+                recordPipeline = null;
+                return;
             }
             // The writer targets the video encoder's input surface, so frames drawn to it feed the
             // recording.
