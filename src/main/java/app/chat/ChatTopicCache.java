@@ -138,6 +138,9 @@ public class ChatTopicCache {
                     staleTopics.remove(JoyrideUtils.getP2pChannelName(userBundle.getUserIdAsNumber()));
                 }
                 JoyrideApplication.getDatabase().topicDao().removeTopic(staleTopics);
+                for (Object staleId : staleTopics) {
+                    topics.remove(staleId);
+                }
                 ITopicUpdatesDelegate iTopicUpdatesDelegate = delegate;
                 if (iTopicUpdatesDelegate != null) {
                     iTopicUpdatesDelegate.onTopicsUpdated(topics.values());
@@ -192,6 +195,7 @@ public class ChatTopicCache {
 
         } else {
             JoyrideApplication.getDatabase().topicDao().updateParticipantsOfTopic(topicId, Arrays.asList(self));
+            topicEntity = JoyrideApplication.getDatabase().topicDao().findById(topicId);
 
 
             String message = "Updated profile of member for topic:" + topicId;
@@ -288,7 +292,7 @@ public class ChatTopicCache {
                     while (itr.hasNext()) {
                         listener = (IChatTopicMessageListener) itr.next();
                         listener.onNewMessageInTopic(message);
-                        unSeenCount--;
+                        unSeenCount = topic.getUnseenCount();
                     }
 
                 }
