@@ -68,6 +68,10 @@ public class PubsubMessageListener implements IChatPubsubMessagesListener {
             } else if (topicId.startsWith(TopicType.Group.getTopicPrefix())) {
                 message = (ChatMessage) Primitives.wrap(GroupChatMessage.class).cast(GsonParser.getSharedInstance().gson.fromJson(jsonMessage, (Type) GroupChatMessage.class));
             }
+            if (message == null) {
+                Logger2.log(5, "[ch@t][mgr]", "Topic message received for unknown topic type");
+                return;
+            }
             ChatTopicCache cache = this.chatManager.topicCache;
             if (cache == null) {
                 Logger2.log(5, "[ch@t][mgr]", "Topic message received but dataHelper is null");
