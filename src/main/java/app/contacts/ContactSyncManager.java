@@ -23,7 +23,7 @@ import app.util.Utils;
  * Process-wide singleton that holds the contact reader, the uploader and the fetch state flags.
  */
 public class ContactSyncManager {
-    public static ContactSyncManager sharedInstance;
+    public static volatile ContactSyncManager sharedInstance;
     public final ExecutorService fetchExecutor = Executors.newSingleThreadExecutor();
     public int contactsFetchedCount = 0;
     public boolean forceUpload;
