@@ -4,6 +4,7 @@ import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -57,7 +58,7 @@ public class ContactsLoaderCallback  implements LoaderManager.LoaderCallbacks{
 			// delivers an empty list, so the reader is never left waiting.
 			if (c != null && c.getCount() != 0) {
 				ThreadManager.getInstance().backgroundPool.execute(new ContactsCursorTask(this,
-						Priority.HIGH, c));
+						Priority.HIGH, copyCursor(c)));
 			}
 			else {
 				if (c == null) {
@@ -168,6 +169,20 @@ public class ContactsLoaderCallback  implements LoaderManager.LoaderCallbacks{
 	
 	public static void  handleCursor(ContactsLoaderCallback callback, Cursor cursor) {
 		callback.buildContacts(cursor);
+	}
+
+	private static Cursor copyCursor(Cursor c) {
+		String[] columns = c.getColumnNames();
+		MatrixCursor copy = new MatrixCursor(columns, c.getCount());
+		c.moveToPosition(-1);
+		while (c.moveToNext()) {
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				row[i] = c.getType(i) == Cursor.FIELD_TYPE_BLOB ? c.getBlob(i) : c.getString(i);
+			}
+			copy.addRow(row);
+		}
+		return copy;
 	}
 	
 
