@@ -116,18 +116,18 @@ public class ContactsReader {
     }
 
     public void onContactsLoaded(List<ContactModel> contacts) {
-        Set<IResponseListener<List<ContactModel>>> set = this.pendingListeners;
+        Set<IResponseListener<List<ContactModel>>> set = new HashSet<>(this.pendingListeners);
+        this.pendingListeners.clear();
         IResponseListener cursorListener;
-        // Every listener that waited on this load gets the same list. The set is then emptied, so
+        // Every listener that waited on this load gets the same list. The set is emptied first, so
         // each listener is notified once.
         if (set != null && set.size() > 0) {
-            for (IResponseListener<List<ContactModel>> responseListener : this.pendingListeners) {
+            for (IResponseListener<List<ContactModel>> responseListener : set) {
                 cursorListener = responseListener;
                 if (cursorListener != null) {
                     cursorListener.success(contacts);
                 }
             }
-            this.pendingListeners.clear();
         }
         // Caching happens only when requested, so plain loads leave cachedContacts unchanged.
         if (this.fetchRequested && !this.isReadingContacts) {
@@ -139,9 +139,12 @@ public class ContactsReader {
             this.contactsLoaded = true;
             org.greenrobot.eventbus.EventBus.getDefault().post(new ContactsLoadedInMemory());
         }
-        // Cleared last, so a request made during the notifications above still joins the set
-        // instead of starting a new loader.
+        // Cleared last, so a request made during the notifications above joins the set and a new
+        // loader is started for it here.
         this.loadingInProgress = false;
+        if (!this.pendingListeners.isEmpty()) {
+            startLoader(this.pendingListeners.iterator().next());
+        }
         AppUtils.isNeverEnabled();
     }
 }
