@@ -33,6 +33,7 @@ import localization.TranslationCache;
 import app.support.AppUtils;
 import app.support.ThrottledAction;
 import app.util.Utils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -106,7 +107,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
 
         RequestBuilder imageRequest;
         // The contest's own image comes first. Otherwise the game's image is used. If neither the
-        // game nor its URL exists, no image request is made.
+        // game nor its URL exists, no image request is made and the image view is left empty.
         if (contest.getImageUrl() != null) {
             View itemView = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
@@ -119,6 +120,8 @@ public final class ContestAdapter extends RecyclerView.Adapter {
             imageRequest.into((ImageView) itemView2.findViewById(ViewIds.iv_contest));
 
         } else {
+            ImageView contestImageView = (ImageView) contestViewHolder.itemView.findViewById(ViewIds.iv_contest);
+            Glide.with(contestImageView).clear(contestImageView);
             PlaygroundGame game = AppManager.getInstance().getContestFlowController().contestDataHandler.getGameByGenre(contest.getGameType());
             if (game != null) {
                 String gameImageUrl = game.getGameImageURLString();
