@@ -298,6 +298,7 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
             leaderboardAdapter?.setItems(ArrayList())
         } else {
             hideLockOverlay()
+            leaderboardAdapter?.setItems(leaderboardItems)
         }
 
         tv_contest_enter.setOnClickListener {
@@ -432,6 +433,12 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
                             // View work is posted to the main thread handler whichever thread
                             // delivers this callback.
                             ThreadManager.getInstance().mainExecutor.handler.post(ProfileUpdateRunnable(profileData, this@ContestDetailsFragment))
+                        } else {
+                            ThreadManager.getInstance().mainExecutor.handler.post {
+                                if (this@ContestDetailsFragment.isVisible) {
+                                    hideLoader()
+                                }
+                            }
                         }
                     }
 
@@ -473,8 +480,11 @@ class ContestDetailsFragment : LightFullScreenDialogFragment(), PaginatedApiList
             // Re-evaluated after every page, so paging stops as soon as the loaded count reaches
             // totalEntries.
             scrollListener?.endReached = leaderboardItems.size == (contestDetails?.totalEntries ?: 0)
-            // With 10 items already loaded and 5 returned, this notifies positions 10 to 14.
-            leaderboard_data.adapter?.notifyItemRangeInserted(startPos, leaderboardItems.size - startPos)
+            // With 10 items already loaded and 5 returned, this notifies positions 10 to 14. While
+            // locked the adapter holds an empty list, so nothing is notified.
+            if (UserService.getInstance().isAdmin() || contestDetails?.isUserParticipated != false || contestDetails?.isConcluded != false) {
+                leaderboard_data.adapter?.notifyItemRangeInserted(startPos, leaderboardItems.size - startPos)
+            }
         })
     }
 
