@@ -495,10 +495,10 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
 
     override fun onEvaluateScoreResult(winnerId: Int) {
         latestScore = winnerId
-        // Statistics are reported before the main-thread work, using the final latestScore.
-        reportStats()
+        // Statistics are reported on the main thread once the final score has been applied.
         ThreadManager.getInstance().mainExecutor.handler.post(Runnable {
             updateScoreIfHigher(winnerId)
+            reportStats()
             updateScoreView("Final:", this.score)
             playgroundGame?.let { metaGame ->
                 val storedScore = PreferenceStore.getInt(
@@ -686,6 +686,14 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                 splashMessage,
                 MelbeRaViewAttributes::class.java
             )
+        if (bannerContent == null) {
+            if (matchDetails.contest!!.isOnboardingContest) {
+                markOnboardingPlayed(matchDetails.contest!!)
+            }
+            isInstructionsDismissed = true
+            startGameplay()
+            return
+        }
         val dialogData = JRDialogDataModel()
         dialogData.isOutsideCancelButtonVisible = false
         dialogData.isCancelButtonVisible = false
