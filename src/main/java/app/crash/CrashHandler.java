@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import app.analytics2.BiEventManager;
 import app.support.Logger2;
@@ -63,7 +64,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // FLAG_ONE_SHOT lets the pending intent fire at most once.
             PendingIntent pendingIntent = PendingIntent.getService(JoyrideApplication.instance, 1001, restartService, PendingIntent.FLAG_ONE_SHOT);
             AlarmManager mgr = (AlarmManager) JoyrideApplication.instance.getSystemService(Context.ALARM_SERVICE);
-            mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, pendingIntent);
+            mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, pendingIntent);
         }
         catch (Exception e){
 //      Do nothing
