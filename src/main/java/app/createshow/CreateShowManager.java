@@ -133,9 +133,9 @@ public final class CreateShowManager {
                             List<ThemeInfoModel> themeInfoModels = step.getThemeInfoModels();
                             ThemeInfoModel firstTheme;
                             String themeName;
-                            // A null theme list or a null first entry gives a null name, which
-                            // contains() only matches if the genre list holds a null.
-                            if (themeInfoModels != null && (firstTheme = themeInfoModels.get(0)) != null) {
+                            // A null or empty theme list or a null first entry gives a null
+                            // name, which contains() only matches if the genre list holds a null.
+                            if (themeInfoModels != null && !themeInfoModels.isEmpty() && (firstTheme = themeInfoModels.get(0)) != null) {
                                 themeName = firstTheme.getName();
                             } else {
                                 themeName = null;
