@@ -65,9 +65,8 @@ public final class CreateShowResponseListener implements IResponseListener {
 
     @Override
     public void failure(Throwable th, String str) {
-        // Only ResponseException failures are handled. Any other throwable leaves the flow state
-        // as it was.
-        if (th instanceof ResponseException) {
+        // Every failure is handled. The status code is read only from a ResponseException.
+        {
             MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
             // The loading indicator is cleared through the main thread handler, because this
             // callback may arrive on another thread.
@@ -80,7 +79,7 @@ public final class CreateShowResponseListener implements IResponseListener {
                     }
                 }
             });
-            int statusCode = ((ResponseException) th).statusCode;
+            int statusCode = th instanceof ResponseException ? ((ResponseException) th).statusCode : 0;
             CreateShowFlow createShowFlow = this.owner;
             createShowFlow.readyToStart = true;
             // A 406 status skips the server error popup. The flow state below is still cleared for
