@@ -113,10 +113,10 @@ public final class BoundsSnapAnimator implements MoveAnimator {
             int widthDelta = (targetView.getWidth() - rect.width()) / 2;
 
             rect = new Rect(
-                    rect.left + widthDelta,
-                    rect.top + heightDelta,
-                    rect.right - widthDelta,
-                    rect.bottom - heightDelta
+                    rect.left - widthDelta,
+                    rect.top - heightDelta,
+                    rect.right + widthDelta,
+                    rect.bottom + heightDelta
             );
         }
 
@@ -135,6 +135,7 @@ public final class BoundsSnapAnimator implements MoveAnimator {
     @Override
     public void move(float dy) {
         cancelAll();
+        positionAnimator.setTarget(targetView);
         positionAnimator.setFloatValues(targetView.getTranslationY() + dy);
         positionAnimator.start();
     }
