@@ -77,8 +77,8 @@ public final class ScaleAnimatorImpl implements ScaleAnimator {
         throw null;
       }
 
-      ObjectAnimator objectAnimator = scaleXAnimator;
-      ObjectAnimator objectAnimator3 = scaleYAnimator;
+      ObjectAnimator objectAnimator = scaleXAnimator.clone();
+      ObjectAnimator objectAnimator3 = scaleYAnimator.clone();
       if (objectAnimator == null) {
         Intrinsics.checkParameterIsNotNull(null, "animatorX");
         throw null;
@@ -97,7 +97,7 @@ public final class ScaleAnimatorImpl implements ScaleAnimator {
     }
 
     /**
-     * Shared by every instance. Each constructor retargets them to its own view.
+     * Templates on SCALE_X and SCALE_Y. Each constructor clones them and targets the clones at its view.
      */
     public static final ObjectAnimator scaleXAnimator;
     public static final ObjectAnimator scaleYAnimator;
