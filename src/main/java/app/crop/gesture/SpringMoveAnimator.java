@@ -45,7 +45,7 @@ public final class SpringMoveAnimator implements MoveAnimator {
   };
 
   /**
-   * One static animator shared by every instance. Each constructor retargets it to its own view.
+   * Static template animator. Each constructor clones it and targets the clone at its own view.
    */
   public static final ObjectAnimator translateAnimator;
 
@@ -100,8 +100,8 @@ public final class SpringMoveAnimator implements MoveAnimator {
     Rect rect = new Rect();
     view.getHitRect(rect);
     // Above minScale, the rect shrinks to minScale/scaleY of its size: width 300 at scale 3 with
-    // minScale 2 keeps 200, insetting 50 per side. Below scale 1, each side is inset by half the
-    // gap to the unscaled size: a 400-wide view at 0.5 has a 200-wide hit rect, inset by 100.
+    // minScale 2 keeps 200, insetting 50 per side. Below scale 1, each side is pushed out by half the
+    // gap to the unscaled size: a 400-wide view at 0.5 has a 200-wide hit rect, expanded by 100.
     Rect rect2 = view.getScaleX() > minScale ?
         new Rect(rect.left + (int) ((((float) rect.width()) - minScale / view.getScaleY() * ((float) rect.width())) / 2),
             rect.top + (int) ((((float) rect.height()) - minScale / view.getScaleY() * ((float) rect.height())) / 2),
@@ -109,10 +109,10 @@ public final class SpringMoveAnimator implements MoveAnimator {
             rect.bottom - (int) ((((float) rect.height()) - minScale / view.getScaleY() * ((float) rect.height())) / 2)) 
         : 
         view.getScaleX() < 1.0f ?
-            new Rect(rect.left + ((view.getWidth() - rect.width()) / 2),
-                rect.top + ((view.getHeight() - rect.height()) / 2),
-                rect.right - ((view.getWidth() - rect.width()) / 2),
-                rect.bottom - ((view.getHeight() - rect.height()) / 2)) 
+            new Rect(rect.left - ((view.getWidth() - rect.width()) / 2),
+                rect.top - ((view.getHeight() - rect.height()) / 2),
+                rect.right + ((view.getWidth() - rect.width()) / 2),
+                rect.bottom + ((view.getHeight() - rect.height()) / 2)) 
             : 
             rect;
     return rect2;
@@ -161,7 +161,7 @@ public final class SpringMoveAnimator implements MoveAnimator {
     }
 
     // The spring drives X through xProperty and the fling drives X directly, while the static
-    // animator drives translationX.
+    // animator's clone drives translationX.
     SpringAnimation springAnimation2 = new SpringAnimation(view, xProperty).setSpring(SPRING_FORCE);
     Intrinsics.checkExpressionValueIsNotNull(springAnimation2, "SpringAnimation(targetVi\u2026).setSpring(SPRING_FORCE)");
 
@@ -180,7 +180,7 @@ public final class SpringMoveAnimator implements MoveAnimator {
     this.minScale = minScale;
     this.springAnimation = springAnimation2;
     this.flingAnimation = flingAnimation2;
-    this.animator = objectAnimator;
+    this.animator = objectAnimator.clone();
     this.animator.setTarget(this.view);
   }
 
