@@ -128,7 +128,7 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
     public void onOptionsShown(int i) {
         GameShowQuestionHelper gameShowQuestionHelper = this.session.currentRound;
         if (gameShowQuestionHelper == null || gameShowQuestionHelper.showResults) {
-            if (this.session.currentRound.showResults) {
+            if (gameShowQuestionHelper != null && gameShowQuestionHelper.showResults) {
                 this.questionView.hideFreezeCountdown();
                 return;
             }
@@ -381,7 +381,7 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
         this.questionView.hideFreezeCountdown();
         this.questionView.reset();
         // In guest turns, a correct answer reads "Correct!", or "Nice!" for the guest.
-        if (((CrushGameShow) this.session).isGuestMe()) {
+        if (this.session.hasGuest()) {
             this.fragment.getTextResources().correctLabel = "Correct!";
             if (isGuest()) {
                 this.fragment.getTextResources().correctLabel = "Nice!";
