@@ -23,7 +23,7 @@ import app.quest.UserManager;
  */
 public class CurrencyManager {
 
-public static CurrencyManager instance;
+public static volatile CurrencyManager instance;
 public CurrencyData rateData;
 public static CurrencyManager getInstance() {
     if (instance == null) {
@@ -68,7 +68,7 @@ public final BigDecimal getRate(String currencyCode) {
         if (rateData == null) {
             rateData = JsonUtils.parseJsonToClass(PreferenceStore.getString("currency_diff_data",null), CurrencyData.class);
         }
-        Map<String, BigDecimal> rates = rateData.getRates();
+        Map<String, BigDecimal> rates = rateData != null ? rateData.getRates() : null;
         if (rates != null && rates.size() > 0) {
             return rates.get(currencyCode);
         }
