@@ -34,13 +34,18 @@ public final class MemoryStatusUtil {
             Process start = new ProcessBuilder("/system/bin/cat", path).start();
             Intrinsics.checkExpressionValueIsNotNull((Object) start, "ProcessBuilder(\"/system/\u2026at\", pSystemFile).start()");
             Scanner scanner = new Scanner(start.getInputStream());
-            // Only the first horizon characters are scanned, and a horizon of 0 means no limit. A
-            // match lying further in gives null.
-            if (scanner.findWithinHorizon(pattern, horizon) != null) {
-                MatchResult match = scanner.match();
-                if (match != null) {
-                    matchResult = match;
+            try {
+                // Only the first horizon characters are scanned, and a horizon of 0 means no limit. A
+                // match lying further in gives null.
+                if (scanner.findWithinHorizon(pattern, horizon) != null) {
+                    MatchResult match = scanner.match();
+                    if (match != null) {
+                        matchResult = match;
+                    }
                 }
+            } finally {
+                scanner.close();
+                start.destroy();
             }
         } catch (IOException e) {
         }
