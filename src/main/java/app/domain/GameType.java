@@ -110,6 +110,6 @@ public enum GameType {
     }
 
     public String getLaunchPadStatusTokenForGame() {
-        return gameName.toUpperCase();
+        return gameName.toUpperCase(Locale.US);
     }
 }
