@@ -275,7 +275,7 @@ public class AssetDownloadManager implements IAssetDownloadEventListener {
 		if (fileName.endsWith(".zip")) {
 			fileName = fileName.replaceAll("\\.zip", "");
 		} else if (fileName.endsWith("/")) {
-			fileName = fileName.substring(0, fileName.length() - 2);
+			fileName = fileName.substring(0, fileName.length() - 1);
 		}
 		return fileName;
 	}
@@ -327,7 +327,9 @@ public class AssetDownloadManager implements IAssetDownloadEventListener {
 		if (status == AssetDownloadState.Unzipping
 				|| status == AssetDownloadState.Unzipped
 				|| status == AssetDownloadState.Ready) {
-			postFinishedEvent(asset.assetId);
+			if (asset != null) {
+				postFinishedEvent(asset.assetId);
+			}
 			return;
 		}
 
@@ -362,7 +364,9 @@ public class AssetDownloadManager implements IAssetDownloadEventListener {
 			FileUtils.unzipInBackground(fileToExtract, new File(extractPath), new DownloadResultCallback(this, asset, assetUri));
 		} else {
 			setItemStatus(asset, assetUri, AssetDownloadState.Ready);
-			postFinishedEvent(asset.assetId);
+			if (asset != null) {
+				postFinishedEvent(asset.assetId);
+			}
 		}
 	}
 
