@@ -52,7 +52,7 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
     var shareChecker: ShareItemBuilder
 
     init{
-        dralaNiaData.deepLinkUrl = InviteManager.getInstance().getInviteText(inviteTrigger, extraInfo)
+        dralaNiaData.deepLinkUrl = InviteManager.getInstance().textBuilder.getShortenedInviteLink(inviteTrigger, extraInfo)
         dralaNiaData.shareText = InviteManager.getInstance().getInviteMessage(inviteTrigger, extraInfo)
         dralaNiaData.shareImageUrl = InviteManager.getInstance().textBuilder.getShareImageUrl(inviteTrigger)
         extraInfo?.let{
