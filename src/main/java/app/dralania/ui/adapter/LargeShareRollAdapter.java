@@ -69,6 +69,8 @@ public final class LargeShareRollAdapter extends RecyclerView.Adapter {
 
         if (shareItem.drawable != -1) {
             ((ImageView)viewHolder.itemView.findViewById(ViewIds.iv_icon_share)).setImageResource(shareItem.drawable);
+        } else {
+            ((ImageView)viewHolder.itemView.findViewById(ViewIds.iv_icon_share)).setImageResource(R.drawable.share_icon);
         }
 
         // A new listener on each bind ties the click to the item at this position.
