@@ -83,9 +83,11 @@ public final class ShareRollAdapter extends RecyclerView.Adapter {
             viewHolder.itemView.requestLayout();
         }
 
-        // -1 means no icon, and the view keeps its current image.
+        // -1 means no icon of its own: the layout's share icon is shown, as on a new holder.
         if (shareItem.drawable != -1) {
             ((ImageView) viewHolder.itemView.findViewById(ViewIds.iv_icon_share)).setImageResource(shareItem.drawable);
+        } else {
+            ((ImageView) viewHolder.itemView.findViewById(ViewIds.iv_icon_share)).setImageResource(R.drawable.share_icon);
         }
 
         // Rebound on every bind, so the click always uses the current item.
