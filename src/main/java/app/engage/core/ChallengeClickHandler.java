@@ -112,12 +112,15 @@ public class ChallengeClickHandler {
             file = new File(getBaseFolderPath() + "/" + dirName + "/" + gifName);
             // An existing file with the same name is truncated and overwritten.
             FileOutputStream fOutputStream = new FileOutputStream(file);
-            // read returns -1 at end of stream and, with a non-empty buffer, never 0, so the loop
-            // runs until the whole stream is copied.
-            while ((dataSize = inputStream.read(buffer)) > 0) {
-                fOutputStream.write(buffer, 0, dataSize);
+            try {
+                // read returns -1 at end of stream and, with a non-empty buffer, never 0, so the loop
+                // runs until the whole stream is copied.
+                while ((dataSize = inputStream.read(buffer)) > 0) {
+                    fOutputStream.write(buffer, 0, dataSize);
+                }
+            } finally {
+                fOutputStream.close();
             }
-            fOutputStream.close();
             return file;
         }catch(Exception e){
             Log2.logger.e("MoEFileManager saveGif() : ", e);
