@@ -23,7 +23,7 @@ public class ListenerRegistry {
     /**
      * This is created lazily, once per process.
      */
-    public static ListenerRegistry instance;
+    public static volatile ListenerRegistry instance;
 
     public static ListenerRegistry getInstance() {
         if (instance == null) {
