@@ -19,7 +19,7 @@ public class SdkConfig {
      * Public and assignable, so getInstance returns whatever was stored here, not only an instance
      * it created itself.
      */
-    public static SdkConfig instance;
+    public static volatile SdkConfig instance;
 
     public int largeIcon = -1, smallIcon = -1, notificationColor = -1;
     /**
