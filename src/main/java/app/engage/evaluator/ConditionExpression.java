@@ -60,7 +60,7 @@ public class ConditionExpression {
         if (expected instanceof JSONArray) {
             JSONArray values = (JSONArray) expected;
             for (int i = 0; i < values.length(); i++) {
-                if (compare(actual, operator, new JSONObject().put("value", values.get(i)))) {
+                if (compare(actual, operator, new JSONObject(filter.toString()).put("value", values.get(i)))) {
                     return true;
                 }
             }
