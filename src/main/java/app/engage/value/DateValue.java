@@ -25,7 +25,12 @@ public class DateValue implements Comparable, MOEDataType {
 
     @Override
     public int compareTo(Object other) {
-        return cast().compareTo(((DateValue) other).getValue());
+        Double mine = cast();
+        Double theirs = ((DateValue) other).getValue();
+        if (mine == null || theirs == null) {
+            return mine == null ? (theirs == null ? 0 : -1) : 1;
+        }
+        return mine.compareTo(theirs);
     }
 
     @Override
