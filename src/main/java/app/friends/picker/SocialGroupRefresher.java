@@ -57,6 +57,7 @@ public class SocialGroupRefresher {
             List<SocialTeamUserGroup> socialTeamGroups = sessionManager.getSocialTeamGroups(sessionId);
 
             List<SocialAddUserGroup> addGroupsLocal = new ArrayList<>();
+            List<SocialAddUserGroup> passiveAddGroups = new ArrayList<>();
             List<SocialTeamUserGroup> inActiveTeamGroups = new ArrayList<>();
             // Inactive teams go into a sorted list. An active team whose first user is passive
             // becomes an add group for that user. All other active teams are dropped.
@@ -73,7 +74,7 @@ public class SocialGroupRefresher {
                 else {
                     String userId = group.getFirstUserInGroup().getUser().getUserIdAsString();
                     if (group.getSessionStateModel().isPassiveUser(userId)) {
-                        addGroupsLocal.add(new SocialAddUserGroup(group.getFirstUserInGroup(), true));
+                        passiveAddGroups.add(new SocialAddUserGroup(group.getFirstUserInGroup(), true));
                     }
                 }
             }
@@ -82,7 +83,7 @@ public class SocialGroupRefresher {
             // Starts from the sorted inactive teams and merges the passive-user add groups into
             // that order.
             List<UserGroup> finalList = new ArrayList<>(inActiveTeamGroups);
-            for (SocialAddUserGroup g : addGroupsLocal) {
+            for (SocialAddUserGroup g : passiveAddGroups) {
                 Pair<Integer, Boolean> index = AppUtils.binarySearchInsertIndex(finalList, g);
                 if (index.second) {
                     finalList.remove((int) index.first);
@@ -118,7 +119,9 @@ public class SocialGroupRefresher {
             // Final order: teams with merged add groups, then the add group list, then the
             // not-in-app contact groups.
             finalList.addAll(addGroupsLocal);
-            this.addGroups = addGroupsLocal;
+            // The menu suggests the passive users' add groups too, ahead of the friends'.
+            passiveAddGroups.addAll(addGroupsLocal);
+            this.addGroups = passiveAddGroups;
 
             // Same list object as in sessionManager, not a copy.
             this.notInAppGroups = sessionManager.notInAppContactGroups;
