@@ -114,9 +114,10 @@ public class FueFragment extends Fragment {
 
                     container.addView(value, params);
 
-                    // Y uses the global top when a visible rect was found; for example, a rect top
-                    // of 300 gives translationY 300. Otherwise it falls back to getTop().
-                    value.setTranslationX(value.getX());
+                    // X and Y use the global left and top when a visible rect was found; for example,
+                    // a rect top of 300 gives translationY 300. Otherwise they fall back to getLeft()
+                    // and getTop().
+                    value.setTranslationX(found ? originalRect.left : value.getLeft());
                     value.setTranslationY(found ? originalRect.top : value.getTop());
 
                     AppUtils.logViewBounds(value);
@@ -134,7 +135,7 @@ public class FueFragment extends Fragment {
             handler.onClose();
         }
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        fragmentManager.beginTransaction().remove(this);
+        fragmentManager.beginTransaction().remove(this).commit();
     }
 
     /**
