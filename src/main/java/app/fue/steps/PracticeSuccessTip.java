@@ -67,9 +67,10 @@ public class PracticeSuccessTip extends FueStepHandler {
             String message = localizedTextView.getText().toString();
             String gameName = getGameName();
             String reward = getCompletionReward();
-            // The tracked reward keeps only digits, so "$1.50" is sent as "150". A null or empty
-            // reward is sent as "0.00".
-            analytics.trackPopupShown("guest_signup", message, "Continue to find a contest", gameName, !TextUtils.isEmpty(reward) ? reward.replaceAll("[^0-9]", "") : "0.00");
+            // The tracked reward keeps the amount: the currency sign before it and anything but
+            // digits and the decimal point go, so "$1.50" is sent as "1.50" and "Rs.20" as "20".
+            // A null or empty reward is sent as "0.00".
+            analytics.trackPopupShown("guest_signup", message, "Continue to find a contest", gameName, !TextUtils.isEmpty(reward) ? reward.replaceAll("^[^0-9]+|[^0-9.]", "") : "0.00");
         }
         localizedButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
