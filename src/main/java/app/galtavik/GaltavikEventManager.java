@@ -117,7 +117,7 @@ public class GaltavikEventManager {
 
     /**
      * A null stream or session falls back to the subscriber's stream. The retry state is keyed by
-     * the "userId" in the session connection's data.
+     * the "userId" in the stream connection's data.
      */
     public void scheduleUserSubscribeRetry(SubscriberKit subscriberKit, Session session, Stream stream) {
         Stream stream2;
@@ -131,7 +131,7 @@ public class GaltavikEventManager {
         }
         Type type = new TypeToken<Map<String, String>>() {
         }.getType();
-        final String userId = (String) ((Map) GsonParser.getSharedInstance().gson.fromJson(session.getConnection().getData(), type)).get("userId");
+        final String userId = (String) ((Map) GsonParser.getSharedInstance().gson.fromJson(stream2.getConnection().getData(), type)).get("userId");
         Map<String, Object> retryState = this.subscribeRetryStates.get(userId);
         // The first call for a user waits 5 s and stores 2. Each later call waits retryCount * 5
         // s, so the delays are 5, 10, 15, 20 and 25 s. The call that reads 6 reports failure.
