@@ -374,6 +374,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
                     createChannel();
                 }
             }
+        }
 
             // Re-registers after appEnterBackground unregistered. The guard matters because
             // EventBus throws when an object is registered twice.
@@ -390,8 +391,10 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
             if (tb.getPublisher() != null && tb.getPublisher().publisher !=null)
             {
                 tb.getPublisher().publisher.onResume();
-                // Video publishing follows the camera mute flag instead of being forced back on.
-                tb.getPublisher().publisher.setPublishVideo(!CameraCapturer.getInstance().videoMuted);
+                // Video publishing follows the camera mute flag instead of being forced back on,
+                // and stays off while the video call is still not allowed.
+                tb.getPublisher().publisher.setPublishVideo(!CameraCapturer.getInstance().videoMuted
+                        && PermissionManager.getInstance().isVideoCallAllowed());
             }
 
             if(PermissionManager.getInstance().checkPermission(PermissionType.Audio, false))
@@ -399,7 +402,6 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
                 AppManager.getInstance().getAudioDevice().onResume();
             }
 
-        }
     }
 
     public final void handleSessionFetchFailure(String id) {
