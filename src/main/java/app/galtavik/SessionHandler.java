@@ -105,14 +105,14 @@ public class SessionHandler implements Session.SessionListener,
         if (session == null) {
             session = mSession;
         }
-        // For a playing user, the connection data must be a JSON object that holds a userId. The
+        // For a playing user, the connection data must be a JSON object. When it holds a userId, the
         // leave is swallowed for the user's own connection and for users whose streams would not
         // be subscribed.
         if (GameShowManager.getInstance().isCurrentUserPlaying() && connection.getData() != null) {
             Type type = new TypeToken<Map<String, Object>>() {}.getType();
             Map<String, Object> map = GsonParser.getSharedInstance().gson.fromJson(connection.getData(), type);
-            String userId = map.get("userId").toString();
-            if (!GaltavikEventManager.shouldSubscribeStream(userId, map) || userId.equalsIgnoreCase(AppUtils.getCurrentUserIdString())) {
+            String userId = map.get("userId") != null ? map.get("userId").toString() : null;
+            if (userId != null && (!GaltavikEventManager.shouldSubscribeStream(userId, map) || userId.equalsIgnoreCase(AppUtils.getCurrentUserIdString()))) {
                 return;
             }
         }
