@@ -47,8 +47,8 @@ public class SessionObjectManager implements IResponseListener {
         SessionData data = null;
         if (sessionId == null) {
             data = popCachedSession();
-            // Only one pooled fetch runs at a time. The flag is cleared by failure() or by a
-            // non-remote, non-cached batch of more than one session.
+            // Only one pooled fetch runs at a time. The flag is cleared by failure(), by an empty
+            // response, or by a non-remote, non-cached batch of at least one session.
             if (data == null && !fetchInProgress) {
                 String logMsg = " Session objects fetching from server call made for count ";
                 logMsg = logMsg + 2;
@@ -75,8 +75,13 @@ public class SessionObjectManager implements IResponseListener {
         if (apiResponse instanceof SessionListData) {
             SessionListData listData = (SessionListData) apiResponse;
             List<SessionData> allSessions = listData.getSessions();
-            // An empty or null list returns without touching the cache or fetchInProgress.
+            // An empty or null list returns without touching the cache; a pending pooled fetch is
+            // ended and reported as failed.
             if (allSessions == null || allSessions.size() == 0) {
+                if (fetchInProgress) {
+                    fetchInProgress = false;
+                    mDelegate.onSessionObjectReceiveFailed();
+                }
                 return;
             }
             //Remove if any null sessions.
@@ -84,15 +89,15 @@ public class SessionObjectManager implements IResponseListener {
             Logger2.log(3, "[TokBox][SessObjH]", "Multiple sessions received from server. " + allSessions.size());
             if (allSessions.size() > 0) {
                 // The last session decides the routing. With three plain sessions, the third goes
-                // to the delegate and the first two are cached. A single plain session is cached
-                // only.
+                // to the delegate and the first two are cached. A single plain session goes to the
+                // delegate.
                 SessionData last = allSessions.get(allSessions.size() - 1);
                 if (last.isRemoteSession()) {
                     mDelegate.onSessionObjectReceived(last);
                 } else if (last.isStoreSessionInCache()) {
                     cachedSessions.addAll(allSessions);
                 } else {
-                    if (allSessions.size() > 1) {
+                    if (allSessions.size() > 0) {
                         fetchInProgress = false;
                         mDelegate.onSessionObjectReceived(last);
                         // The removal is made on a copy, so the response's list keeps all its
