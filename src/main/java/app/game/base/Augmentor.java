@@ -83,6 +83,7 @@ public class Augmentor {
         this.tips = null;
         this.badges = null;
         this.themes = null;
+        this.skins = null;
         this.tokens = null;
         this.tags = null;
         this.labels = null;
