@@ -196,7 +196,7 @@ public abstract class BaseGame {
                 this.joinedInBetween = true;
                 String newModerator = null;
                 for (String key: joinParams.keySet()) {
-                    if (key.equalsIgnoreCase("GAME_JOINED_IN_BETWEEN") || key.equalsIgnoreCase("biSelfInitiatedKey")) {
+                    if (key.equalsIgnoreCase("GAME_JOINED_IN_BETWEEN") || key.equalsIgnoreCase("biSelfInitiatedKey") || key.equalsIgnoreCase("selfInitiated")) {
                         continue;
                     } else {
                         // Every key not skipped is treated as a user id whose value must be a Map
