@@ -21,9 +21,9 @@ public abstract class BaseModerator {
         this.moderatorUserId = moderatorUserId;
     }
     /**
-     * The lookup key is the field's value at construction time, not a fixed name.
+     * The lookup key is the field's name, "moderatorUserId".
      */
     public BaseModerator(Map config) {
-        this.moderatorUserId = (String) config.get(this.moderatorUserId);
+        this.moderatorUserId = (String) config.get("moderatorUserId");
     }
 }
