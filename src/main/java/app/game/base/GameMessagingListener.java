@@ -106,7 +106,7 @@ public class GameMessagingListener implements IGaltavikMessagingListener {
         }
 
         if (AppEnvironment.instance.isNonProduction()) {
-            Logger2.log(4, "Shows::BaseGameMC", "[Messaging][Received] " + ((game.isModerator() ? "Received by moderator:\r\n" : "Received:\r\n") + commandName));
+            Logger2.log(4, "Shows::BaseGameMC", "[Messaging][Received] " + (((game != null && game.isModerator()) ? "Received by moderator:\r\n" : "Received:\r\n") + commandName));
         }
         Logger2.log(4, "Shows::BaseGameMC", "[Galtavik][Message] Message command received : " + commandName );
 
