@@ -17,6 +17,9 @@ public class NumericIdComparator implements Comparator <String> {
 
             return -1;
         }
+        if (lhsUserId == rhsUserId) {
+            return 0;
+        }
         return 1;
     }
 
