@@ -62,7 +62,6 @@ public abstract class SoundPlayer {
      * @return Stream Id of the new stream.
      */
     public int playSound(int resourceId) {
-        playSoundWithOptions(resourceId,false,1f);
         int streamId = -1;
         if (AppUtils.isSoundEnabled() && soundIdMap != null && soundIdMap.get(resourceId, -1) != -1) {
             streamId = soundPool.play(soundIdMap.get(resourceId), 1f, 1f, 5, 0, 1f);
