@@ -72,6 +72,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         ItemMessage message = messages.get(position);
         if (message.isChatAdmin) {
             viewHolder.messageText.setAutoLinkMask(Linkify.ALL);
+        } else {
+            viewHolder.messageText.setAutoLinkMask(0);
         }
 
         // EmojiCompat must already be initialized; its processing is used only once the font load
