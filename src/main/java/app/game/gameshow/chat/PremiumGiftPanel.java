@@ -760,7 +760,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
                     userGiftShowing = false;
                     selfGiftTimer.setVisibility(View.INVISIBLE);
                     // After finishing, the oldest queued gift starts next.
-                    if (pendingUserGifts.size() > 0) {
+                    while (!userGiftShowing && pendingUserGifts.size() > 0) {
                         showQueuedUserGift(pendingUserGifts.poll());
                     }
                 }
@@ -818,7 +818,7 @@ public class PremiumGiftPanel implements SocialBottomMenuDelegate,
     public void setupGroupFriends(boolean disabled) {
         if (!disabled && !GameShowManager.getInstance().isGroupPlayDisabled() && GameShowManager.getInstance().isSocialGamePlayable()) {
             SocialMenuPresenter controller = socialMenuController;
-            GameShowGameViewModel host = controller.gameRef.get();
+            GameShowGameViewModel host = (controller != null) ? controller.gameRef.get() : null;
             if (host != null) {
                 controller.socialMenuView.setOnGroupFriendListener(new SocialMenuActionListener(controller, host));
                 LaunchPadModel launchPadModel = LaunchPadModel.getInstance();
