@@ -78,7 +78,7 @@ public class ProfanityFilter {
                     String extraWords[] = TextUtils.split(extraWordsString, ",");
                     String potentialInnocentWords[] = new String[0];
                     for (String extraWord : extraWords) {
-                        if (!extraWord.isEmpty() && !badWords.containsKey(extraWord) && !exactMatchWords.contains(extraWord)) {
+                        if (!extraWord.isEmpty() && !badWords.containsKey(extraWord.toLowerCase()) && !exactMatchWords.contains(extraWord.toLowerCase())) {
                             badWords.put(extraWord.toLowerCase(), potentialInnocentWords);
                         }
                     }
@@ -227,9 +227,9 @@ public class ProfanityFilter {
                 if (!profaneWordFound) {
                     outerloop:
                     for (int start = 0; start < inputString.length(); start++) {
-                        // Substring lengths run from 1 to maxWordLength - 1: with maxWordLength 6,
-                        // lengths 1–5 are tried at each start position.
-                        for (int wordLen = 1; wordLen < (inputString.length() + 1) - start && wordLen < maxWordLength; wordLen++) {
+                        // Substring lengths run from 1 to maxWordLength: with maxWordLength 6,
+                        // lengths 1–6 are tried at each start position.
+                        for (int wordLen = 1; wordLen < (inputString.length() + 1) - start && wordLen <= maxWordLength; wordLen++) {
                             String word = inputString.substring(start, start + wordLen);
 
                             if (badWords.containsKey(word)) {
