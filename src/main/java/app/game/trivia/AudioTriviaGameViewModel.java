@@ -90,6 +90,9 @@ public class AudioTriviaGameViewModel extends TriviaGameViewModel {
 				// A new player is created each time. prepare() blocks, so start() can follow
 				// directly. Any failure is caught and nothing plays.
 				try {
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = new MediaPlayer();
 					mediaPlayer.setDataSource(path);
 					mediaPlayer.setVolume(1, 1);
@@ -97,7 +100,12 @@ public class AudioTriviaGameViewModel extends TriviaGameViewModel {
 					mediaPlayer.start();
 				}
 				catch (Exception e){
-					new StringBuilder(path).append(" : asset cannot be found").append(e.getMessage()).toString();
+					Logger2.log(4, "AudioTriviaGameViewModel",
+							new StringBuilder(path).append(" : asset cannot be found").append(e.getMessage()).toString());
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
 				}
 			}
 			else{
