@@ -96,7 +96,7 @@ public final class GameWebViewHandler {
 
         /**
          * WebView calls this for any failing request the page makes, not just the main document.
-         * So while LOADING, any failed request marks the whole load NOT_LOADED and reports
+         * Only a main document failure while LOADING marks the whole load NOT_LOADED and reports
          * onUrlLoadingFailed once.
          */
         @Override
@@ -110,7 +110,7 @@ public final class GameWebViewHandler {
             } else if (webResourceError != null) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 GameWebViewHandler gameWebViewHandler = GameWebViewHandler.this;
-                if (gameWebViewHandler.state == LoadState.LOADING) {
+                if (gameWebViewHandler.state == LoadState.LOADING && webResourceRequest.isForMainFrame()) {
                     gameWebViewHandler.state = LoadState.NOT_LOADED;
                     GameWebViewListener gameWebViewListener = gameWebViewHandler.listener;
                     if (gameWebViewListener != null) {
@@ -174,6 +174,7 @@ public final class GameWebViewHandler {
                 Intrinsics.checkParameterIsNotNull(null, "message");
                 throw null;
             } else if (jsResult != null) {
+                jsResult.confirm();
                 return true;
             } else {
                 Intrinsics.checkParameterIsNotNull(null, "result");
@@ -193,6 +194,7 @@ public final class GameWebViewHandler {
                 Intrinsics.checkParameterIsNotNull(null, "message");
                 throw null;
             } else if (jsResult != null) {
+                jsResult.cancel();
                 return true;
             } else {
                 Intrinsics.checkParameterIsNotNull(null, "result");
@@ -215,6 +217,7 @@ public final class GameWebViewHandler {
                 Intrinsics.checkParameterIsNotNull(null, "defaultValue");
                 throw null;
             } else if (jsPromptResult != null) {
+                jsPromptResult.cancel();
                 return true;
             } else {
                 Intrinsics.checkParameterIsNotNull(null, "result");
