@@ -95,7 +95,7 @@ public class GameShowMessageClient extends GameMessagingListener {
                 String oldSessionId = AppManager.getInstance().getDeepLinkHelper().getSessionId2();
                 finalShowInfo = GameShowManager.getInstance().findShowBySession(oldSessionId);
             }
-            long hostId = finalShowInfo.getHostUserId();
+            long hostId = finalShowInfo == null ? 0 : finalShowInfo.getHostUserId();
             if (AppUtils.getCurrentMillis() == hostId) {
                 return false;
             }
@@ -192,10 +192,11 @@ public class GameShowMessageClient extends GameMessagingListener {
                 viewModel.handleJoinClick();
             }
 
-            // GAME_SHOW_HOST_NOT_JOINED is the only command allowed without a sessionId.
-            if (command.equals("GAME_SHOW_HOST_NOT_JOINED")) {
+            // GAME_SHOW_HOST_NOT_JOINED is the only command allowed without a sessionId; a message
+            // without a command stops here.
+            if ("GAME_SHOW_HOST_NOT_JOINED".equals(command)) {
                 viewModel.setGameState((short) 15);
-            } else if (map.get("sessionId") == null) {
+            } else if (command == null || map.get("sessionId") == null) {
                 AppUtils.logInfo("Session Id null. message:" + command);
                 return retVal;
             }
