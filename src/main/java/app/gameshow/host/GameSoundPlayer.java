@@ -3,6 +3,7 @@ package app.gameshow.host;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.util.Log;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
@@ -62,7 +63,6 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
                         // prepared player.
                         GameSoundPlayer.this.player.prepare();
                         GameSoundPlayer.this.player.setLooping(true);
-                        GameSoundPlayer.this.player.seekTo(finalTimeToResume);
                         GameSoundPlayer.this.player.setVolume(0.075F, 0.075F);
                         GameSoundPlayer.this.player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                             @Override
@@ -70,6 +70,7 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
                                 GameSoundPlayer.this.player.start();
                             }
                         });
+                        GameSoundPlayer.this.player.seekTo(finalTimeToResume);
                     }
                 } catch (IOException ignored) {
                 }
@@ -92,7 +93,6 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
                         GameSoundPlayer.this.player.setAudioStreamType(3);
                         GameSoundPlayer.this.player.prepare();
                         GameSoundPlayer.this.player.setLooping(true);
-                        GameSoundPlayer.this.player.seekTo(finalTimeToResume);
                         GameSoundPlayer.this.player.setVolume(0.2F, 0.2F);
                         GameSoundPlayer.this.player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                             @Override
@@ -100,6 +100,7 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
                                 GameSoundPlayer.this.player.start();
                             }
                         });
+                        GameSoundPlayer.this.player.seekTo(finalTimeToResume);
                     }
                 } catch (IOException ignored) {
                 }
@@ -233,7 +234,7 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
      * Stops only the turn-end timer. Its id is looked up by the resource for the current game
      * type, so if the type changed since it was played, the lookup misses and nothing stops.
      */
-    public void stopSound() {
+    public synchronized void stopSound() {
         int sound = this.getTurnEndSound();
         if (this.streamIds.containsKey(sound)) {
             int streamId = this.streamIds.get(sound);
@@ -270,22 +271,24 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
                     DefaultTrackSelector trackSelector = new DefaultTrackSelector();
                     k.m.b.c.r renderersFactory = new k.m.b.c.r(GameSoundPlayer.this.context);
                     k.m.b.c.q loadControl = new k.m.b.c.q();
-                    if (GameSoundPlayer.this.exoPlayer != null) {
-                        GameSoundPlayer.this.exoPlayer.release();
+                    synchronized (GameSoundPlayer.this) {
+                        if (GameSoundPlayer.this.exoPlayer != null) {
+                            GameSoundPlayer.this.exoPlayer.release();
+                        }
+                        GameSoundPlayer.this.exoPlayer = p0.a.a.a.a.a(GameSoundPlayer.this.context, renderersFactory, trackSelector, loadControl);
+                        k.m.b.c.t0.n bandwidthMeter = new k.m.b.c.t0.n("exoplayer-kiwi", null);
+                        k.m.b.c.t0.o policy = new k.m.b.c.t0.o();
+                        Uri uri = Uri.parse(uriString);
+                        e extractor = new e();
+                        ExtractorMediaSource mediaSource = new ExtractorMediaSource(uri, bandwidthMeter, extractor, policy, null, 1048576, null, null);
+                        // Resets position and state, so the new source plays from its start.
+                        GameSoundPlayer.this.exoPlayer.prepare(mediaSource, true, true);
+                        GameSoundPlayer.this.exoPlayer.setPlayWhenReady(true);
                     }
-                    GameSoundPlayer.this.exoPlayer = p0.a.a.a.a.a(GameSoundPlayer.this.context, renderersFactory, trackSelector, loadControl);
-                    k.m.b.c.t0.n bandwidthMeter = new k.m.b.c.t0.n("exoplayer-kiwi", null);
-                    k.m.b.c.t0.o policy = new k.m.b.c.t0.o();
-                    Uri uri = Uri.parse(uriString);
-                    e extractor = new e();
-                    ExtractorMediaSource mediaSource = new ExtractorMediaSource(uri, bandwidthMeter, extractor, policy, null, 1048576, null, null);
-                    // Resets position and state, so the new source plays from its start.
-                    GameSoundPlayer.this.exoPlayer.prepare(mediaSource, true, true);
-                    GameSoundPlayer.this.exoPlayer.setPlayWhenReady(true);
                 } catch (Exception unused) {
-                    Utils.newBuilderString("not playing playContentMediaPlayer")
+                    Log.e("GameSoundPlayer", Utils.newBuilderString("not playing playContentMediaPlayer")
                             .append(uriString)
-                            .toString();
+                            .toString(), unused);
                 }
             }
         });
@@ -339,9 +342,11 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
             public void run() {
                 // When paused or muted, the effect is skipped outright; nothing is queued to play
                 // later.
-                if (!GameSoundPlayer.this.paused && !GameSoundPlayer.this.muted) {
-                    int streamId = GameSoundPlayer.this.playSoundWithOptions(sound, shouldLoop, volume);
-                    GameSoundPlayer.this.streamIds.put(sound, streamId);
+                synchronized (GameSoundPlayer.this) {
+                    if (!GameSoundPlayer.this.paused && !GameSoundPlayer.this.muted) {
+                        int streamId = GameSoundPlayer.this.playSoundWithOptions(sound, shouldLoop, volume);
+                        GameSoundPlayer.this.streamIds.put(sound, streamId);
+                    }
                 }
             }
         });
