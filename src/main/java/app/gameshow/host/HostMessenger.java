@@ -103,16 +103,19 @@ public class HostMessenger {
         } else {
             session = gameSession;
         }
-        paramsMap.put("sessionId", session.gameShowInfo.getSessionId());
-        paramsMap.put("SOURCE_GAME", session.gameType.getGameName());
-        paramsMap.put("event","GAME_SHOW_MESSAGE");
-        paramsMap.put("environment_key", AppEnvironment.instance.envType.getName());
-        paramsMap.put("base_url", AppEnvironment.instance.envType.getBaseUrl());
-
         GameShowInfo info = session.gameShowInfo;
         if (info == null){
             info = GameShowManager.getInstance().findShowBySession(AppManager.getInstance().getDeepLinkHelper().getSessionId2());
         }
+        if (info == null) {
+            return;
+        }
+
+        paramsMap.put("sessionId", info.getSessionId());
+        paramsMap.put("SOURCE_GAME", session.gameType.getGameName());
+        paramsMap.put("event","GAME_SHOW_MESSAGE");
+        paramsMap.put("environment_key", AppEnvironment.instance.envType.getName());
+        paramsMap.put("base_url", AppEnvironment.instance.envType.getBaseUrl());
 
         paramsMap.put("gameShowId","" + info.getGameShowId());
 
