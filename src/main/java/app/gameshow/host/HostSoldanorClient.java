@@ -204,13 +204,19 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
         postEvent(LsEventBiData.CallbackType.STATUS_CHANGE, s, null);
         log("onStatusChange message: "+s);
         // The match ignores case. Subscriptions are removed before disconnect, and subscribe then
-        // reconnects. subscribe does not recreate meta-state or priority, so those stay off until
-        // their methods run again.
+        // reconnects. subscribe does not recreate meta-state or priority, so those are re-added
+        // here when they were subscribed before.
         if (s.equalsIgnoreCase("DISCONNECTED") && !reconnecting) {
             log("onStatusChange disconnected doing autoreconnect");
             unsubscribeAll();
             lsClient.disconnect();
             subscribe(GameShowManager.getInstance().isCurrentUserHost());
+            if (metaStateSubscription != null) {
+                subscribeMetaState();
+            }
+            if (priorityListener != null) {
+                subscribePriority();
+            }
         }
 
     }
