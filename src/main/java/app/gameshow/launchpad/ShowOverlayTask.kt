@@ -25,6 +25,7 @@ class ShowOverlayTask(
         // The reset is posted, so it runs later on the main handler, not before playAnimation.
         ThreadManager.getInstance().mainExecutor.handler.post(ControllerStopTask(this))
         gameShowFragment.animationView.playAnimation()
+        gameShowFragment.animationView.removeAllAnimatorListeners()
         gameShowFragment.animationView.addAnimatorListener(OverlayAnimationListener(this))
     }
 
