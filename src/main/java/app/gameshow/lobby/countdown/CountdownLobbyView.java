@@ -98,6 +98,7 @@ public class CountdownLobbyView {
     }
 
     public View rootView;
+    private View.OnAttachStateChangeListener detachListener;
     public ViewGroup rootContainer;
     public ViewGroup gameContainer;
     public final Handler handler;
@@ -222,7 +223,7 @@ public class CountdownLobbyView {
         }
 
         rootView = LayoutInflater.from(gameScreen.getContext()).inflate(R.layout.view_trivia_countdown, rootContainer, true);
-        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        detachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
             }
@@ -233,7 +234,8 @@ public class CountdownLobbyView {
                     EventBus.getDefault().unregister(CountdownLobbyView.this);
                 }
             }
-        });
+        };
+        rootView.addOnAttachStateChangeListener(detachListener);
         countDownText = (TextView) rootView.findViewById(R.id.countDown);
         this.countDownSecondaryText = (TextView) rootView.findViewById(R.id.countDown2);
 
@@ -685,7 +687,7 @@ public class CountdownLobbyView {
      * Re-renders the lobby only when the tournament counts the changed resource.
      */
     public final void refreshForResource(GameShowTournamentComponent.TournamentResource tournamentResource) {
-        if (userGroup.getGameShowInfo() == null) {
+        if (userGroup == null || userGroup.getGameShowInfo() == null) {
             return;
         }
         GameShowTournamentComponent tournamentComponent = userGroup.getGameShowInfo().getTournamentComponent();
@@ -989,8 +991,8 @@ public class CountdownLobbyView {
                     // by the spin count.
                     if (((CollectableTournamentComponent)tournamentComponent).isCtaEventIdValid()) {
                         CollectablesStore store = AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore();
-                        buttonText = store.getLobbySpinWithText();
-                        if (buttonText.contains("<num>")) {
+                        buttonText = store != null ? store.getLobbySpinWithText() : null;
+                        if (buttonText != null && buttonText.contains("<num>")) {
                             buttonText = buttonText.replace("<num>", String.valueOf(UserManager.getInstance().getUserModel().getKeyCount() / AppManager.getInstance().getCollectablesStoreHelper().getGenerationKeyCost()));
                         }
                         resourceId = R.color.joyride_pink;
@@ -1062,6 +1064,8 @@ public class CountdownLobbyView {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        rootView.removeOnAttachStateChangeListener(detachListener);
+        backgroundAnimation.stop();
         if(mainTimer != null) {
             mainTimer.cancel();
             mainTimer = null;
