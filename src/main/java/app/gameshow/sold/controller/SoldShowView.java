@@ -432,7 +432,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
         // The timer starts 300 ms before the question time, with a floor of 400 ms: 2000 gives
         // 1700, and 500 gives 400.
         int timerStart = timePerQuestionInMS - 300;
-        if(timerStart <= 300) {
+        if(timerStart < 400) {
             timerStart = 400;
         }
         if(timerView !=null) {
