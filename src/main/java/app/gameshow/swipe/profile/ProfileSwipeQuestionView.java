@@ -59,7 +59,7 @@ public class ProfileSwipeQuestionView extends MusicManiaShowView implements Free
             ProfileCountdownTimer profileCountdownTimer = new ProfileCountdownTimer(this,
                     AppParamModel.getInstance().getGameShowSwipeGuestResponseTime() * 1000,
                     1000L,
-                    session.isOnLastQuestion());
+                    isGuest);
             // For example, a guest response time of 5 gives a 5000 ms timer that ticks every 1000
             // ms.
             profileCountdownTimer.start();
