@@ -89,8 +89,8 @@ public class SwipeProfileGame extends CutOffScoreRound {
                 return qNum + 1 - bonusQNum + " of " + timeBankedQCount;
             }
         }
-        // Without a bonus, the count shown is one less than questionCount.
-        return qNum + " of " + (qCount - 1);
+        // Without a bonus, the count shown is questionCount.
+        return qNum + " of " + qCount;
     }
 
     @Override
