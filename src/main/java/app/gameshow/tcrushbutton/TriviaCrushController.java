@@ -671,7 +671,17 @@ public class TriviaCrushController extends GameShowController implements GSQuest
         GameShowQuestion mGameShowQuestion = (GameShowQuestion) showModel.currentRound.question;
         if (isInGame) {
 
-            switch (AnswerState.CORRECT) {
+            GameShowUserResponseData userResponseData = showModel.getResponseFor(mGameShowQuestion);
+            // With the helper enabled, the response is picked from the round's optionIndexes.
+            if (showModel.currentRound.isHelperEnabled) {
+                userResponseData = showModel.pickResponse(userResponseData, showModel.currentRound.optionIndexes);
+            }
+            AnswerState answerState = AnswerState.NO_RESPONSE;
+            if (userResponseData != null) {
+                answerState = String.valueOf(mGameShowQuestion.getCorrectAnswer()).equals(((TCrushButtonUserResponseData) userResponseData).getOptionSelected())
+                        ? AnswerState.CORRECT : AnswerState.INCORRECT;
+            }
+            switch (answerState) {
                 case NO_RESPONSE:
                     tcBFreezeCountdownView.showNoResponse();
                     break;
@@ -743,7 +753,7 @@ public class TriviaCrushController extends GameShowController implements GSQuest
                 contentLayout.setVisibility(View.VISIBLE);
                 // At or above the cutoff percent the bar is full. Below it, the percentile is
                 // scaled by 0.8, so 50 becomes 40.
-                if (teamsRemaining >= cutOffPercent) {
+                if (currentPercentile >= cutOffPercent) {
                     percent = 100f;
                 } else {
                     percent = percent * 0.8F;
