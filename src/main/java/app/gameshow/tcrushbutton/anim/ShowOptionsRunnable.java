@@ -75,7 +75,7 @@ public class ShowOptionsRunnable implements Runnable {
         final int finalQuestionWidth = questionTextWidth;
         // The shrink step waits durationMs - 100 ms, but never less than 400. For example, 1000
         // gives 900, and 350 gives 400.
-        final int fd = delay <= 300 ? 400 : delay;
+        final int fd = delay < 400 ? 400 : delay;
         final int questionTextWidth2 = finalQuestionWidth;
         TriviaCrushButtonView.postDelayedFor(view, new Runnable() {
             public void run() {
