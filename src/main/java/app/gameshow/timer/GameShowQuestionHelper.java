@@ -148,7 +148,7 @@ public class GameShowQuestionHelper {
 
         boolean correct = isResponseCorrect(response);
 
-        return response.getUserResponse() + ":" + (correct ? "true" : "false");
+        return (response == null ? null : response.getUserResponse()) + ":" + (correct ? "true" : "false");
     }
 
     public int getDisplaySeconds() {
