@@ -220,7 +220,7 @@ public class TopPopQuestionPresenter extends MusicManiaShowView implements Freez
         // Stops here when there is no round or results are already up. In the results case the
         // countdown is also hidden.
         if (round == null || round.showResults) {
-            if (session.currentRound.showResults) {
+            if (round != null && round.showResults) {
                 freezeCountDown.setVisibility(View.INVISIBLE);
             }
             return;
