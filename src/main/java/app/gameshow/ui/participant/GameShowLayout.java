@@ -54,6 +54,9 @@ public class GameShowLayout {
     public TcBFreezeCountdownView suitor1Countdown;
     public TcBFreezeCountdownView suitor2Countdown;
 
+    private CountDownTimer suitor1FreezeTimer;
+    private CountDownTimer suitor2FreezeTimer;
+
     public TextView guestNameView;
     public TextView guestSmallNameView;
     public TextView suitor1NameView;
@@ -402,8 +405,12 @@ public class GameShowLayout {
             finalFreezeCountdownView.animateResetToIdle();
             finalFreezeCountdownView.hideAllViews();
             finalFreezeCountdownView.showCountdownText();
-            finalFreezeCountdownView.runTimeBar(freezeSeconds);
-            new CountDownTimer(freezeSeconds, 1000) {
+            finalFreezeCountdownView.runTimeBar(freezeSeconds * 1000);
+            CountDownTimer previousTimer = suitorIndex == 1 ? this.suitor1FreezeTimer : this.suitor2FreezeTimer;
+            if (previousTimer != null) {
+                previousTimer.cancel();
+            }
+            CountDownTimer freezeTimer = new CountDownTimer(freezeSeconds * 1000L, 1000) {
                 @Override
                 public void onFinish() {
                     finalFreezeCountdownView.setVisibility(View.GONE);
@@ -413,7 +420,13 @@ public class GameShowLayout {
                 public void onTick(long millisUntilFinished) {
                     finalFreezeCountdownView.onSecondTick((int) millisUntilFinished / 1000);
                 }
-            }.start();
+            };
+            if (suitorIndex == 1) {
+                this.suitor1FreezeTimer = freezeTimer;
+            } else {
+                this.suitor2FreezeTimer = freezeTimer;
+            }
+            freezeTimer.start();
         }
     }
 
