@@ -64,7 +64,9 @@ public final class WebScoreGame extends TopPopGame {
             });
         } else {
             GameShowQuestionHelper turn = currentRound;
-            turn.answered = false;
+            if (turn != null) {
+                turn.answered = false;
+            }
         }
     }
 
