@@ -156,24 +156,27 @@ public final class WebViewHandler {
         }
     }
 
-    // JavaScript dialogs are swallowed
+    // JavaScript dialogs are not shown: an alert is confirmed, a confirm or prompt cancelled
     public final class ChromeDialogClient extends WebChromeClient {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult
                 result) {
+            result.confirm();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
                 JsResult result) {
+            result.cancel();
             return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String
                 defaultValue, JsPromptResult result) {
+            result.cancel();
             return true;
         }
     }
@@ -195,7 +198,15 @@ public final class WebViewHandler {
 
         @JavascriptInterface
         public final void updateScoreToWebView(String score) {
-            WebViewHandler.this.setCurrentScore(score, false);
+            MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
+            mainExecutor.handler.post(new Runnable() {
+
+                @Override
+                public final void run() {
+                    WebViewHandler.this.setCurrentScore(score, false);
+                }
+
+            });
         }
     }
 
