@@ -13,7 +13,9 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
             // Other keys fall through to the dialog's default handling.
             return false;
         }
-        GardaLixFragment.handleBackKey(this.fragment);
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            GardaLixFragment.handleBackKey(this.fragment);
+        }
         // Consuming back stops the dialog's default cancel. handleBackKey closes search or
         // dismisses.
         return true;
