@@ -694,9 +694,9 @@ public final class GardaLixFragment extends FullScreenDialogFragment
                 }
                 // The header goes too when this was the only suggestion and nothing replaces it.
                 if (removedIndex > 0 && gardaLixAdapter.items.get(removedIndex - 1).getType() != 101
-                        && (removedIndex < gardaLixAdapter.items.size() - 1
-                                ? gardaLixAdapter.items.get(removedIndex + 1).getType() != 101
-                                : newSuggestion == null)) {
+                        && (removedIndex >= gardaLixAdapter.items.size() - 1
+                                || gardaLixAdapter.items.get(removedIndex + 1).getType() != 101)
+                        && newSuggestion == null) {
                     removeHeader = true;
                 }
                 if (newSuggestion != null) {
