@@ -675,9 +675,9 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
     }
 
     /**
-     * Ids are compared only when both sides have a user model with a non-zero id. If the first
-     * sent request without such an id is reached, the search stops there and the phone text
-     * comparison is the result. A null list means nothing was requested.
+     * Ids are compared only when both sides have a user model with a non-zero id. A sent request
+     * without such an id is matched on phone text instead, and the search continues otherwise.
+     * A null list means nothing was requested.
      */
     public static boolean isAlreadyRequested(final User ll, final List<User> jj) {
         if (jj == null) return false;
@@ -686,8 +686,8 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
                 if (mm.getUser().getUserId() == ll.getUser().getUserId()) {
                     return true;
                 }
-            } else {
-                return JoyrideUtils.equalsNullSafe(mm.getPhoneText(), ll.getPhoneText());
+            } else if (JoyrideUtils.equalsNullSafe(mm.getPhoneText(), ll.getPhoneText())) {
+                return true;
             }
         }
         return false;
