@@ -57,7 +57,7 @@ public class ApplyChangesTask implements Runnable {
         }
 
         if (changed) {
-            adapter.notifyItemRangeChanged(extraRemoveIndex, adapter.getItemCount());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         }
     }
 }
