@@ -93,7 +93,7 @@ public class JoyrideItem implements JoyrideInterface, Comparable {
     @Override
     public boolean matches(String query) {
         if (user == null || user.getAbContact() == null) {
-            return (getDetail().toLowerCase().startsWith(query) || user.getPhoneText().contains(query) || contact.getName().toLowerCase().startsWith(query));
+            return (getDetail().toLowerCase().startsWith(query) || (user != null && user.getPhoneText().contains(query)) || contact.getName().toLowerCase().startsWith(query));
         }
 
         ContactModel model = user.getAbContact();
