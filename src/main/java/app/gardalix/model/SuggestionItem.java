@@ -90,7 +90,7 @@ public class SuggestionItem implements SuggestionInterface {
     @Override
     public boolean matches(String query) {
         if (user == null || user.getAbContact() == null) {
-            return (details.toLowerCase().startsWith(query) || user.getPhoneText().contains(query) || contact.getName().toLowerCase().startsWith(query));
+            return (details.toLowerCase().startsWith(query) || (user != null && user.getPhoneText().contains(query)) || contact.getName().toLowerCase().startsWith(query));
         }
 
 
