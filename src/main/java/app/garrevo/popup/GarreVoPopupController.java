@@ -164,6 +164,7 @@ public final class GarreVoPopupController {
                     // extra_info_4 carries the number of games, or null when there is no list.
                     arrayMap.put("extra_info_4", list3 != null ? Integer.valueOf(list3.size()) : null);
                     List<PlaygroundGame> list4 = this.playgroundGames;
+                    String genres = "";
                     if (!(list4 == null || list4.isEmpty())) {
                         String genre = list4.get(0).getGenre();
                         int size = list4.size();
@@ -172,8 +173,9 @@ public final class GarreVoPopupController {
                             concatTwo.append(list4.get(i).getGenre());
                             genre = concatTwo.toString();
                         }
+                        genres = genre;
                     }
-                    arrayMap.put("extra_info_7", "");
+                    arrayMap.put("extra_info_7", genres);
                     popupDialogFragment3.showDialog(supportFragmentManager, popupType, arrayMap);
                     return;
                 }
