@@ -54,8 +54,8 @@ public class HeadshotContentDistributor extends ContentSurfacingManager {
         }
       }
 
-      if (i < pickcontentIds.size() && totalWords < pickcontentIds.size()) {
-        List<String> words = pickcontentIds.subList(startIndex, endIndex);
+      if (i < pickcontentIds.size() && totalWords <= pickcontentIds.size()) {
+        List<String> words = pickcontentIds.subList(startIndex, Math.min(endIndex, pickcontentIds.size()));
         wordsByPlayer.put(player, words);
         i += totalWords;
       }
