@@ -15,7 +15,7 @@ import app.domain.GameType;
  */
 public class HeadshotContentRepository {
 
-  public static HeadshotContentRepository instance;
+  public static volatile HeadshotContentRepository instance;
 
   public Map<String, HeadshotMatchGameContent> contentsById = new HashMap<String, HeadshotMatchGameContent>();
 
