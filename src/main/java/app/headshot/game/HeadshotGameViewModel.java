@@ -705,7 +705,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         analyticsParamMap.put("game_name", gameType.getGameName());
         analyticsParamMap.put("status", "success");
         analyticsParamMap.put("galtavik_session_id", AppManager.getInstance().getSessionManager().getSessionState().getSessionId());
-        analyticsParamMap.put("user_role", gameModel.getMaxPlayers() + "");
+        analyticsParamMap.put("user_role", gameSession.isModerator() ? "1" : "0");
         analyticsParamMap.put("duration", String.valueOf(elapsedSeconds));
         analyticsParamMap.put("score", gameModel.getRoundScoreText() + "");
         analyticsParamMap.put("num_ques", gameModel.flags + "");
@@ -751,7 +751,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         analyticsParamMap.put("game_name", gameType.getGameName());
         analyticsParamMap.put("status", "success");
         analyticsParamMap.put("galtavik_session_id", AppManager.getInstance().getSessionManager().getSessionState().getSessionId());
-        analyticsParamMap.put("user_role", gameModel.getMaxPlayers() + "");
+        analyticsParamMap.put("user_role", gameSession.isModerator() ? "1" : "0");
         analyticsParamMap.put("duration", String.valueOf(elapsedSeconds));
         analyticsParamMap.put("score", gameModel.getCumulativeScoreText() + "");
         analyticsParamMap.put("num_rounds", gameModel.state + "");
@@ -789,6 +789,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                 setGameState((short) 3);
                 break;
             case 10:
+                gameModel.futureWords = gameModel.contentDistributor.wordsByPlayer.get(gameModel.guesserId);
                 sendGetReady(gameModel.nextWord(), gameModel.guesserId, null, AppParamModel.getInstance().getHeadshotRoundTimerDuration());
                 Logger2.log(4, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
                 break;
