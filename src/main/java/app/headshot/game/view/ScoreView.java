@@ -57,12 +57,13 @@ public class ScoreView {
         sunRays.setImageAssetsFolder("images");
         sunRays.setVisibility(View.VISIBLE);
         sunRays.setAnimation("RaysAnimation.json");
-        sunRays.loop(true);
+        sunRays.loop(false);
         sunRays.playAnimation();
         sunRays.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                sunRays.removeAnimatorListener(this);
                 sunRays.setVisibility(View.INVISIBLE);
             }
         });
