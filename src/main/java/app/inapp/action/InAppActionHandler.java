@@ -14,6 +14,7 @@ import com.moe.pushlibrary.activities.MoEActivity;
 import com.moengage.inapp.InAppController;
 import com.moengage.widgets.MoERatingBar;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import app.analytics.bundle.AnalyticsBundle;
@@ -258,6 +259,10 @@ public class InAppActionHandler extends IntentUtils
 							case TRACK_EVENT:
 								// This writes into the action's own attribute map, so the rating
 								// stays on that action object after this call.
+								if (trackAction.attributes == null)
+								{
+									trackAction.attributes = new HashMap<>();
+								}
 								trackAction.attributes.put("rating", rating);
 								trackEvent(context, trackAction,campaignData.campaignId);
 								break;
