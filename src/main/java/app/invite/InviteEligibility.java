@@ -50,7 +50,11 @@ public class InviteEligibility {
                     if (actualFiltercount <= 0) {
                         return false;
                     }
-                    int activeUsers = AppManager.getInstance().getDeepLinkHelper().getSessionState().getActiveUsersCount();
+                    SessionStateModel activeState = helper != null ? helper.getSessionState() : null;
+                    if (activeState == null) {
+                        return false;
+                    }
+                    int activeUsers = activeState.getActiveUsersCount();
                     if (PartyRoomManager.isInGlobalChatGroup() && activeUsers <= 1) {
                         return false;
                     }
