@@ -18,7 +18,7 @@ import java.util.Map;
  * and controller together.
  */
 public class InviteManager {
-    public static InviteManager instance;
+    public static volatile InviteManager instance;
     public LaunchpadInviteListener launchpad;
     public InviteEligibility inviteGate;
     public InviteController controller;
