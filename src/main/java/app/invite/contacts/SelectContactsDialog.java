@@ -80,7 +80,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
 
     public static final void access$hideLoader(SelectContactsDialog selectContactsDialog) {
         // Views exist only while the dialog is shown, so outside that this does nothing.
-        if (selectContactsDialog.isVisible()) {
+        if (selectContactsDialog.getView() != null) {
             ProgressBar progressBar = (ProgressBar) selectContactsDialog.findCachedView(ViewIds.loader_spinner);
             Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "loader_spinner");
             progressBar.setVisibility(8);
@@ -191,7 +191,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
      * used.
      */
     public final void showLoader() {
-        if (isVisible()) {
+        if (getView() != null) {
             ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.loader_spinner);
             Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "loader_spinner");
             progressBar.setVisibility(0);
