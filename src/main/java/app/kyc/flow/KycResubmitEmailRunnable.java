@@ -52,16 +52,18 @@ public final class KycResubmitEmailRunnable implements Runnable {
             Intrinsics.checkExpressionValueIsNotNull(userModel, "UserService.getInstance().retrieveUser()");
             String firstName = userModel.getFirstName();
             String fullName;
-            // The first name alone is used when present, and the last name only when the first
-            // name is null. For example, a null first name and last name "Lee" gives "Lee". If
-            // both are null, append writes the text "null".
+            // The first and last names are joined with a space, and a missing one is left out.
+            // For example, a null first name and last name "Lee" gives "Lee". If both are null,
+            // the name is empty.
             if (firstName != null) {
-                fullName = firstName;
+                String lastName = userModel.getLastName();
+                fullName = lastName != null ? firstName + " " + lastName : firstName;
             } else {
                 StringBuilder lastNameBuilder = new StringBuilder().append("");
                 UserModel lastNameModel = UserService.getInstance().retrieveUser();
                 Intrinsics.checkExpressionValueIsNotNull(lastNameModel, "UserService.getInstance().retrieveUser()");
-                fullName = lastNameBuilder.append(lastNameModel.getLastName()).toString();
+                String lastName = lastNameModel.getLastName();
+                fullName = lastNameBuilder.append(lastName != null ? lastName : "").toString();
             }
 
             if (fullName != null) {
