@@ -41,8 +41,8 @@ public final class FaqFragment extends FullScreenDialogFragment {
 		Intrinsics.checkExpressionValueIsNotNull(webSettings, "webSettings");
 		webSettings.setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			// 0 is MIXED_CONTENT_ALWAYS_ALLOW, so the https page may load http resources.
-			webSettings.setMixedContentMode(0);
+			// The https page may still load http images and media, but no http scripts.
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		((WebView)this.findCachedView(ViewIds.faq)).loadUrl(AppStrings.faqUrl);
