@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ViewIds;
 import app.text.AppStrings;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -25,16 +24,16 @@ public final class FaqWebViewClient
     * super lets the request proceed, and the posted stopLoading halts it.
     */
    @Override
-   public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request)
+   public WebResourceResponse shouldInterceptRequest(final WebView view, WebResourceRequest request)
    {
       Intrinsics.checkParameterIsNotNull(view, "view");
       Intrinsics.checkParameterIsNotNull(request, "request");
       // The mail link inside the FAQ page opens the support e-mail instead of loading
       if (Build.VERSION.SDK_INT >= 21 && Intrinsics.areEqual(request.getUrl().toString(), AppStrings.mailtoLink)) {
-         ((WebView)faqFragment.findCachedView(ViewIds.faq)).post(new Runnable() {
+         view.post(new Runnable() {
             @Override
             public final void run() {
-               ((WebView)faqFragment.findCachedView(ViewIds.faq)).stopLoading();
+               view.stopLoading();
                // With no activity (fragment detached) the e-mail is skipped, but tracking and the
                // reload still run.
                FragmentActivity activity = faqFragment.getActivity();
@@ -46,11 +45,11 @@ public final class FaqWebViewClient
 
                faqFragment.trackHelpMailClick();
                // Step back past the mail link before reloading the FAQ start page.
-               if (((WebView)faqFragment.findCachedView(ViewIds.faq)).canGoBack()) {
-                  ((WebView)faqFragment.findCachedView(ViewIds.faq)).goBack();
+               if (view.canGoBack()) {
+                  view.goBack();
                }
 
-               ((WebView)faqFragment.findCachedView(ViewIds.faq)).loadUrl(AppStrings.faqUrl);
+               view.loadUrl(AppStrings.faqUrl);
             }
          });
       }
