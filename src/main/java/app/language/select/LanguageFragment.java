@@ -81,6 +81,7 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 		}
 
 		selectedGroupId = AppManager.getInstance().getContextHelper().getLanguageGroup();
+		countryGroups.clear();
 		for(CountryGroup countryGroup : countryGroups1) {
 			// Sets the flag on the resolver's own group objects, so they carry the selection too.
 			if(kotlin.text.StringsKt.equals(selectedGroupId, countryGroup.getGroupId(), false)) {
@@ -98,7 +99,7 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 		}
 		ArrayList<CountryGroup> countryGroups2 = this.countryGroups;
 		// Sorting starts at index 1, so whatever sits at index 0, normally "All", keeps its place.
-		List<CountryGroup> sublist = countryGroups2.subList(1, kotlin.collections.CollectionsKt.getLastIndex(countryGroups2));
+		List<CountryGroup> sublist = countryGroups2.subList(Math.min(1, countryGroups2.size()), countryGroups2.size());
 		Collections.sort(sublist, CountryNameComparator.INSTANCE);
 		int lastIndex = kotlin.collections.CollectionsKt.getLastIndex(this.countryGroups);
 		// position of the currently selected group, 0 if none matches
@@ -172,6 +173,10 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 	 */
 	public static final void hideLoader(LanguageFragment languageFragment) {
 		View loaderOverlay = languageFragment.findCachedView(ViewIds.loader_overlay_bg);
+		if(loaderOverlay == null) {
+			// The view is already gone, so there is no loader to hide.
+			return;
+		}
 		Intrinsics.checkExpressionValueIsNotNull(loaderOverlay, "loader_overlay_bg");
 		loaderOverlay.setVisibility(View.GONE);
 		ProgressBar loaderSpinner = (ProgressBar) languageFragment.findCachedView(ViewIds.loader_spinner);
