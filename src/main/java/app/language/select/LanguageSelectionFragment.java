@@ -81,6 +81,7 @@ public final class LanguageSelectionFragment extends FullScreenDialogFragment {
 		AppParamModel appParamModel = AppParamModel.getInstance();
 		Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
 		titleView.setText(appParamModel.getAppLanguageHeaderText());
+		this.countryGroups.clear();
 		Iterator<LanguageInfo> languages = LocaleManager.instance.getLanguages().iterator();
 
 		while(languages.hasNext()) {
