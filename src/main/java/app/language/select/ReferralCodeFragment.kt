@@ -86,17 +86,21 @@ class ReferralCodeFragment : FullScreenDialogFragment() {
         requireView().findViewById<LocalizedTextView>(ViewIds.tv_done).setOnClickListener(ReferralCodeClickListener(0, this))
         requireView().findViewById<ImageView>(ViewIds.close_button_referral_fragment).setOnClickListener(ReferralCodeClickListener(1, this))
         requireView().findViewById<ImageView>(ViewIds.iv_close_referral_code).setOnClickListener(ReferralCodeClickListener(2, this))
-        view.setOnKeyListener(object: View.OnKeyListener{
+        val backKeyListener = object: View.OnKeyListener{
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 // Back is consumed and routed through dismissWithSource, so the close is logged
                 // before dismissing.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    ReferralCodeFragment.dismissWithSource(this@ReferralCodeFragment, "3")
+                    if (event?.action == KeyEvent.ACTION_UP) {
+                        ReferralCodeFragment.dismissWithSource(this@ReferralCodeFragment, "3")
+                    }
                     return true
                 }
                 return false
             }
-        })
+        }
+        view.setOnKeyListener(backKeyListener)
+        requireView().findViewById<EditText>(ViewIds.et_referral_code_settings).setOnKeyListener(backKeyListener)
     }
 
     /**
