@@ -145,7 +145,7 @@ public final class SettingsFragment extends FullScreenDialogFragment {
             tvDebugUserId.setVisibility(View.VISIBLE);
             TextView tvDebugBuild = (TextView) findCachedView(ViewIds.tvDebugBuild);
             if (tvDebugBuild != null) {
-                tvDebugBuild.setVisibility(View.INVISIBLE);
+                tvDebugBuild.setVisibility(View.VISIBLE);
                 tvDebugBuild.setText("buildId: 22");
             }
         }
@@ -175,6 +175,9 @@ public final class SettingsFragment extends FullScreenDialogFragment {
                 // 4 is the back key
                 if (keyCode != 4) {
                     return false;
+                }
+                if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
+                    return true;
                 }
                 SettingsFragment.onBackRequested(SettingsFragment.this);
                 return true;
