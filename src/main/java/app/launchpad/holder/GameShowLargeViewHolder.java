@@ -30,7 +30,17 @@ public class GameShowLargeViewHolder extends LaunchpadCellHolder {
         super(itemView, launchpadCellDelegate);
         gameShowCard = itemView.findViewById(R.id.cvGameShow);
         gameShowCard.setCellDelegate(this.launchpadDelegate);
-        EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(GameShowLargeViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(GameShowLargeViewHolder.this);
+            }
+        });
     }
 
     @Override
