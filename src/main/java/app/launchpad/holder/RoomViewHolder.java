@@ -155,6 +155,10 @@ public class RoomViewHolder extends LaunchpadCellHolder {
                 case "lpUniversityPublicRoomIcon":
                     iconImage.setImageResource(R.mipmap.icon_school);
                     break;
+
+                default:
+                    iconImage.setVisibility(View.GONE);
+                    break;
             }
         }
 
