@@ -54,14 +54,15 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
     }
 
     /**
-     * Friend-center bind. Unlike the launchpad bind, it does not recompute requestSent or set
-     * userGroup. A null user leaves the row's views as they were.
+     * Friend-center bind. Unlike the launchpad bind, it does not look up requestSent (it clears
+     * it instead) or set userGroup. A null user leaves the row's views as they were.
      */
     public final void bind(AddInAppFriendsItem addInAppFriendsItem) {
         if (addInAppFriendsItem != null) {
             User user = addInAppFriendsItem.user;
             this.searchSource = ProfileEntryPoint.FC_GLOBAL_SEARCH;
             if (user != null) {
+                this.requestSent = false;
                 bindUser(user);
                 return;
             }
