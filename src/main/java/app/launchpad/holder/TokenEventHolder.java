@@ -62,7 +62,7 @@ public class TokenEventHolder extends LaunchpadCellHolder {
             @Override
             public void onClick(View view) {
                 // Made unclickable before notifying the delegate, so a double tap sends a single
-                // action. This class never makes it clickable again.
+                // action. refresh makes it clickable again.
                 view.setClickable(false);
                 JoyrideUtils.playPulseTextAnimation(view, TokenEventHolder.this.emojiView, 400);
                 TokenEventHolder tokenEventHolder = TokenEventHolder.this;
@@ -75,7 +75,17 @@ public class TokenEventHolder extends LaunchpadCellHolder {
         this.timerTextView = (TextView) this.rootView.findViewById(R.id.tokenEventTimerText);
         this.guidelineView = this.rootView.findViewById(R.id.guideline);
         this.timerLock = new Object();
-        EventBus.getDefault().register(this);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(TokenEventHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(TokenEventHolder.this);
+            }
+        });
     }
 
     @Override
@@ -233,6 +243,7 @@ public class TokenEventHolder extends LaunchpadCellHolder {
             // 8 is View.GONE, 1 is horizontal centre and 3 is left gravity. With the timer hidden,
             // no timer is started.
             if (this.collectablesStore.getTimerHidden() == 1) {
+                cancelTimer();
                 this.guidelineView.setVisibility(8);
                 this.timerTextView.setVisibility(8);
                 this.timerHeaderView.setVisibility(8);
@@ -264,6 +275,7 @@ public class TokenEventHolder extends LaunchpadCellHolder {
         }
         this.emojiView.setText(action.getEmoji());
         this.actionLayout.setBackgroundResource(action.getDrawable());
+        this.actionLayout.setClickable(true);
         this.actionLayout.post(new Runnable() {
             @Override
             public void run() {
