@@ -64,7 +64,11 @@ class UserProfileFragment : LightFullScreenDialogFragment(), PaginatedApiListene
             if (response.isSuccessful == true) {
                 if (response.responseData?.userAuditionEntries != null) {
                     auditionEvent?.userAuditionEntries?.addAll(response.responseData?.userAuditionEntries!!)
-                    auditionEvent?.userAuditionEntries?.distinctBy { it.id }
+                    auditionEvent?.userAuditionEntries?.let { all ->
+                        val unique = all.distinctBy { it.id }
+                        all.clear()
+                        all.addAll(unique)
+                    }
                     val list = auditionEvent?.filteredAuditionEntries
                     entries.clear()
                     // The list is rebuilt from the event's filtered entries, not appended, so
