@@ -515,8 +515,11 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
                 val entries = (response.responseData as Audition?)?.userAuditionEntries
                 if (entries != null) {
                     auditionEvent?.userAuditionEntries?.addAll(entries)
-                    auditionEvent?.userAuditionEntries
-                        ?.distinctBy { it.id }
+                    auditionEvent?.userAuditionEntries?.let { all ->
+                        val unique = all.distinctBy { it.id }
+                        all.clear()
+                        all.addAll(unique)
+                    }
                     auditionEvent?.filteredAuditionEntries?.let { auditionEntries.clear();
                         auditionEntries.addAll(it)
                     }
