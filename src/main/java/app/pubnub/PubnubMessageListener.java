@@ -428,7 +428,7 @@ public class PubnubMessageListener implements IPMessageListener {
                     }
                     // postValue hands the change to LiveData observers on the main thread, so it
                     // can be called from a background thread.
-                    auditionCache.eventsLiveData.postValue(auditionCache.events);
+                    auditionCache.eventsLiveData.postValue(new ArrayList<>(auditionCache.events));
 
                     ContestDataHandler contestDataHandler = AppManager.getInstance().getMatchDataHelper().contestDataHandler;
                     List<ContestDetails> removedContests = new ArrayList<>();
