@@ -18,6 +18,7 @@ import app.util.Utils
 import k.a.a.util.ImageRequestBuilder
 import com.draviria.joyride.R
 import com.draviria.joyride.audition.model.UserAuditionEntry
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 /**
  * Grid of audition entries on top of PaginatedAdapter; null entries in the list are left to the
@@ -59,6 +60,10 @@ class AuditionGridAdapter(
                                     AppUtils.dpToPx(6.0f, itemView.context.resources),
                                     0, RoundedCornersTransform.CornerType.ALL)))
                             .into(itemView.findViewById<ImageView>(ViewIds.img_thumbnail_audition_entry_browse))
+                } ?: run {
+                    val thumbnailView = itemView.findViewById<ImageView>(ViewIds.img_thumbnail_audition_entry_browse)
+                    Glide.with(itemView).clear(thumbnailView)
+                    thumbnailView.setImageDrawable(null)
                 }
 
                 // A null entry or missing count shows 0 rather than leaving the previous cell's
