@@ -116,6 +116,10 @@ class DynamicCameraFragment : CaptureDialogFragment(), IGameOnDelegate {
         val height = AppUtils.parseIntOrMinusOne(auditionEvent?.typeInfo?.cameraHeight)
         val top = AppUtils.parseIntOrMinusOne(auditionEvent?.typeInfo?.offSetTop)
         val end = AppUtils.parseIntOrMinusOne(auditionEvent?.typeInfo?.offSetRight)
+        // Without all four values the container keeps its layout size and margins.
+        if (width == -1 || height == -1 || top == -1 || end == -1) {
+            return
+        }
         container_video_audition.layoutParams.apply {
             this.width = AppUtils.dpToPx(width.toFloat(), context?.resources)
             this.height = AppUtils.dpToPx(height.toFloat(), context?.resources)
