@@ -75,6 +75,23 @@ public class AuditionBrowseJobTest extends SignedInAppTest {
         assertTrue(shared.deepLinkUrl, shared.deepLinkUrl.contains("eId=72"));
     }
 
+    /** J19: the user opens the second of two entries from the card; the overflow menu's report and block act on that entry. */
+    @Test
+    public void overflowActsOnTheEntryOpened() throws Exception {
+        com.draviria.joyride.launchpad.LaunchPadActivity activity = auditionTab(SignedInApp.newUser(backend, "2025550168", "Eve"),
+                entry("2025550167", 74), entry("2025550166", 75));
+        androidx.recyclerview.widget.RecyclerView tiles = SignedInApp.await(() -> activity.findViewById(R.id.rv_audition_entries));
+        SignedInApp.waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        MoneyJobs.tap(tiles.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(SignedInApp.idleUntil(10000, () -> !JobSteps.dialogViews(activity, R.id.top_menu_audition).isEmpty()));
+        MoneyJobs.tap(((com.draviria.joyride.audition.audition_view.view.AuditionPlaybackTopView)
+                JobSteps.dialogViews(activity, R.id.top_menu_audition).get(0)).overflowView);
+        JobSteps.idleUntil(() -> !JobSteps.dialogViews(activity, R.id.actions).isEmpty(), 5000);
+        app.profile.auditions.ProfileOverflowDialog sheet = androidx.fragment.app.FragmentManager.findFragment(
+                JobSteps.dialogViews(activity, R.id.actions).get(0));
+        assertEquals("75", sheet.getProfileData().extraInfo.get("audition_entry_id"));
+    }
+
     /** Another user's entry, with the id given, in a running audition. */
     private static JsonObject entry(String singerPhone, long id) {
         JsonObject singer = backend.state.newUser(singerPhone, "US", false);
@@ -140,8 +157,8 @@ public class AuditionBrowseJobTest extends SignedInAppTest {
         return activity;
     }
 
-    /** The signed-in user on the launchpad's audition tab; the entry is the running audition's only one. */
-    private static com.draviria.joyride.launchpad.LaunchPadActivity auditionTab(long userId, JsonObject entry) throws Exception {
+    /** The signed-in user on the launchpad's audition tab; the entries are the running audition's only ones. */
+    private static com.draviria.joyride.launchpad.LaunchPadActivity auditionTab(long userId, JsonObject... entries) throws Exception {
         AuditionRoutes auditions = backend.area(AuditionRoutes.class);
         long now = System.currentTimeMillis();
         JsonObject event = new JsonObject();
@@ -154,7 +171,9 @@ public class AuditionBrowseJobTest extends SignedInAppTest {
         event.addProperty("maxWinningsCutPercentage", 0);
         auditions.publish(event);
         auditions.entries.clear();
-        auditions.entries.put(entry.get("id").getAsLong(), entry);
+        for (JsonObject entry : entries) {
+            auditions.entries.put(entry.get("id").getAsLong(), entry);
+        }
         com.draviria.joyride.launchpad.LaunchPadActivity activity = SignedInApp.startLaunchpad(backend, userId);
         // a returning user: his first-use tour is over
         app.fue.FueManager.getInstance().setCurrentStep(app.fue.FueStep.Finished);
