@@ -1,6 +1,7 @@
 package app.broadcaster.tier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.draviria.joyride.broadcaster.model.BroadcasterConfigModel;
 import com.draviria.joyride.broadcaster.model.UserBroadcasterTierDetails;
@@ -48,6 +49,9 @@ public class TierCalculatorTest {
         assertEquals(0, rookie.getProgressPercent());
         assertEquals(25, rookie.getDisplayProgress());
 
-        assertEquals(100, calculatorFor(100, 0, 0).getProgressPercent());
+        TierCalculator partner = calculatorFor(100, 0, 0);
+        assertEquals(100, partner.getProgressPercent());
+        // the top tier has no next tier, so no next tier's popup texts
+        assertNull(partner.getPopupTexts(true));
     }
 }
