@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.draviria.joyride.R;
 import com.draviria.joyride.battle.model.BattleEvent;
@@ -91,8 +92,8 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
         }
         Collection battleGamesList = battleEvent.getBattleGamesList();
         boolean isFree = true;
-        // The image loads only when the game list is non-empty. It uses the first game's rect
-        // image with the top corners rounded by 8dp.
+        // The image loads only when the game list is non-empty, else it is cleared. It uses the
+        // first game's rect image with the top corners rounded by 8dp.
         if (!(battleGamesList == null || battleGamesList.isEmpty())) {
             List<PlaygroundGame> battleGamesList2 = battleEvent.getBattleGamesList();
             if (battleGamesList2 != null) {
@@ -104,6 +105,10 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
                 Intrinsics.throwNpe();
                 throw null;
             }
+        } else {
+            ImageView gameImageView = (ImageView) battleEventViewHolder.itemView.findViewById(ViewIds.img_battle_game);
+            Glide.with(gameImageView).clear(gameImageView);
+            gameImageView.setImageDrawable(null);
         }
         // Cash rewards show the converted amount and hide the keys icon (8 is GONE). Other rewards
         // show the reward type text with the icon visible (0 is VISIBLE).
