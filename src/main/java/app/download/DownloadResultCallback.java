@@ -20,15 +20,19 @@ public class DownloadResultCallback extends ResultCallback {
     @Override
     public void onResult(boolean success, Throwable error) {
         // On success the state passes through Unzipped to Ready before the finished event. On
-        // failure it resets to None and a failed event is posted. The file at uri is deleted
-        // either way.
+        // failure it resets to None and a failed event is posted. An asset-less download (keyed by
+        // its URI) posts no event. The file at uri is deleted either way.
         if (success) {
             manager.setItemStatus(asset, uri, AssetInfo.AssetDownloadState.Unzipped);
             manager.setItemStatus(asset, uri, AssetInfo.AssetDownloadState.Ready);
-            manager.postFinishedEvent(asset.assetId);
+            if (asset != null) {
+                manager.postFinishedEvent(asset.assetId);
+            }
         } else {
             manager.setItemStatus(asset, uri, AssetInfo.AssetDownloadState.None);
-            manager.postFailedEvent(asset.assetId);
+            if (asset != null) {
+                manager.postFailedEvent(asset.assetId);
+            }
         }
         FileUtils.deleteFilePath(uri.getPath());
     }
