@@ -160,7 +160,7 @@ open class PlaygroundGameFragment : Fragment(), GameWebViewListener {
 
     /**
      * The game's rules with Start and Cancel, until they have been shown the configured number of
-     * times for this game; after that play starts at once.
+     * times for this game; after that, or for a game without rules text, play starts at once.
      */
     private fun showInstructions() {
         val flow = Utils.getFlow("AppManager.getInstance()")
@@ -175,6 +175,11 @@ open class PlaygroundGameFragment : Fragment(), GameWebViewListener {
         val rules = GsonParser.getSharedInstance().gson.fromJson(
             playgroundGame.rulesText?.replace("<game_name>", playgroundGame.gameDisplayName.orEmpty()),
             MelbeRaViewAttributes::class.java)
+        if (rules == null) {
+            startRequested = true
+            startGame()
+            return
+        }
         val dialogData = JRDialogDataModel()
         dialogData.isOutsideCancelButtonVisible = true
         dialogData.isCancelButtonVisible = false
