@@ -164,6 +164,35 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         }
     }
 
+    /** J18: a contest on a game with no rules text starts play once the game has loaded, with no instructions. */
+    @Test
+    public void contestOnAGameWithoutRulesStartsOnceLoaded() throws Exception {
+        backend.state.catalogs.get("gameData").put("gameId", JsonParser.parseString("{\"gameId\":\"blocks\",\"displayName\":\"Blocks\","
+                + "\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\",\"gameSessionType\":\"IN_HOUSE\","
+                + "\"engineData\":{\"engineType\":\"WEB\",\"url\":\"http://127.0.0.1:1/blocks\"},"
+                + "\"gameModeDataList\":[{\"gameMode\":\"CONTEST\",\"releaseState\":\"LIVE\",\"socialConfig\":\"\"}]}"));
+        long now = System.currentTimeMillis();
+        JsonObject cup = JsonParser.parseString("{\"contestId\":79,\"gameType\":\"blocks\",\"displayName\":\"Blocks Cup\","
+                + "\"prizeType\":\"KEY\",\"reward\":5,\"entryCost\":1,\"entryCurrency\":\"KEY\",\"isEnabled\":true,"
+                + "\"rulesText\":\"{\\\"textAttributes\\\":[]}\",\"filterParams\":\"{}\"}").getAsJsonObject();
+        cup.addProperty("startTime", now - 60_000);
+        cup.addProperty("endTime", now + 3_600_000);
+        backend.state.catalogs.get("contests").put("contestId", cup);
+        long userId = player("Cal");
+        backend.state.changeKeys(userId, 5);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
+        MoneyJobs.tap(contestCard(launchpad, "Blocks Cup").findViewById(R.id.tv_contest_enter));
+        MoneyJobs.tap(SignedInApp.await(() -> MoneyJobs.inDialogs("Confirm")));
+        GameOnActivity gameOn = gameStarted();
+        PlaygroundGameFragment play = SignedInApp.await(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")
+                instanceof PlaygroundGameFragment ? (PlaygroundGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") : null);
+        android.webkit.WebView page = play.requireView().findViewById(R.id.game_web_view);
+        ((app.game.webview.GameWebViewHandler.JsBridge) shadowOf(page).getJavascriptInterface("jsInterfaceName")).updateGameStateToWebView("loaded", null);
+        SignedInApp.waitFor(() -> play.isInstructionsDismissed);
+        backend.state.catalogs.get("contests").list().remove(cup);
+        backend.state.catalogs.get("contests").version++;
+    }
+
     /** J18/J27: on a first use, the launchpad's contests tab opens on its battles: their cards are bound and shown with their entry fee. */
     @Test
     public void contestsTabOnAFirstUseShowsTheBattleCards() throws Exception {
@@ -363,6 +392,9 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         MoneyJobs.tap(done);
         SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
         assertTrue(!GameTutorialManager.isTutorialPending(tiles));
+        // Tiles has no rules text: once its page has loaded, play starts with no instructions
+        page(gameOn).updateGameStateToWebView("loaded", null);
+        SignedInApp.waitFor(() -> ((BaseGameFragment) gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment")).gameRunning);
     }
 
     /**
