@@ -44,10 +44,10 @@ public class QuestionTitleTask implements Runnable {
                     owner.isHostPlayer);
         }
 
-        // Same timing rule as animateQuestion: 1500 gives 1200, and 600 gives 400 because 300 is
-        // not above 300.
+        // Same timing rule as animateQuestion, with a floor of 400 ms: 1500 gives 1200, and 650
+        // gives 400.
         int timerStartValue = this.timeMs-300;
-        if(timerStartValue <= 300) {
+        if(timerStartValue < 400) {
             timerStartValue = 400;
         }
         Map<String, String> miscInfo = Utils.newArrayMapTwo("is_start_flag", "1");
