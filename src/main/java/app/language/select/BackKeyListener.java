@@ -12,7 +12,9 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
 		if (keyCode != 4) {
 			return false;
 		} else {
-			LanguageSelectionFragment.dismissFromClick(this.languageFragment);
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				LanguageSelectionFragment.dismissFromClick(this.languageFragment);
+			}
 			return true;
 		}
 	}
