@@ -12,7 +12,9 @@ public final class DismissKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            OverflowDialogFragment.dismissDialog(owner);
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                OverflowDialogFragment.dismissDialog(owner);
+            }
             return true;
         } else {
             // Returning false leaves every other key to the dialog's default handling.
