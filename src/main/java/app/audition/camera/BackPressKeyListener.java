@@ -23,7 +23,7 @@ public final class BackPressKeyListener implements DialogInterface.OnKeyListener
             // Other keys return false so the dialog handles them as usual.
             return false;
         }
-        if (!this.fragment.recordingStarted) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP && !this.fragment.recordingStarted) {
             this.fragment.getBiEventsHandler().trackClick("BackPress", "snap_video_capture_popup", ClickEventType.DefaultCreation);
             this.fragment.dismiss();
         }
