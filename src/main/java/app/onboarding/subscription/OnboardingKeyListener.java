@@ -7,7 +7,7 @@ import app.permission.prompt.PermissionManager;
 
 /**
  * Any key, not only back, dismisses the dialog and shows suggested friends. Returning true
- * consumes it. Key down and key up each arrive here, so one press runs this twice.
+ * consumes it. Key down and key up each arrive here; only the release runs this.
  */
 public class OnboardingKeyListener implements DialogInterface.OnKeyListener {
 
@@ -20,8 +20,10 @@ public class OnboardingKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        PermissionManager.getInstance().showSuggestedFriends();
-        dialog.dismiss();
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            PermissionManager.getInstance().showSuggestedFriends();
+            dialog.dismiss();
+        }
         return true;
     }
 }
