@@ -128,13 +128,15 @@ public class OnboardingSubscriptionDialog extends SubscriptionDialog {
         }
         super.bindViews(view);
         this.termsText.setMovementMethod(new ScrollingMovementMethod());
-        // Runs on every key event, any key, down or up. It shows suggested friends, dismisses, and
-        // consumes the event.
+        // Runs on the release of any key. It shows suggested friends, dismisses, and consumes the
+        // press and the release.
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                PermissionManager.getInstance().showSuggestedFriends();
-                dismiss();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    PermissionManager.getInstance().showSuggestedFriends();
+                    dismiss();
+                }
                 return true;
             }
         });
