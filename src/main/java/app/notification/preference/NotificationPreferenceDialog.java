@@ -154,8 +154,10 @@ public final class NotificationPreferenceDialog extends DialogFragment {
                     // 4 is KeyEvent.KEYCODE_BACK. Returning true stops the default handling, so
                     // the dialog closes only through saveAndDismiss.
                     if (keyCode == 4) {
-                        saveAndDismiss(NotificationPreferenceDialog.this);
-                        reportClose(NotificationPreferenceDialog.this);
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            saveAndDismiss(NotificationPreferenceDialog.this);
+                            reportClose(NotificationPreferenceDialog.this);
+                        }
                         return true;
                     }
                     return false;
