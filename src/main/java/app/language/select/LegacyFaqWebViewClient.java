@@ -6,7 +6,6 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ViewIds;
 import app.text.AppStrings;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,16 +22,16 @@ public final class LegacyFaqWebViewClient
     * stopped in the posted task.
     */
    @Override
-   public WebResourceResponse shouldInterceptRequest(WebView view, String url)
+   public WebResourceResponse shouldInterceptRequest(final WebView view, String url)
    {
       Intrinsics.checkParameterIsNotNull(view, "view");
       Intrinsics.checkParameterIsNotNull(url, "url");
       // The mail link inside the FAQ page opens the support e-mail instead of loading
       if (Intrinsics.areEqual(url, AppStrings.mailtoLink)) {
-         ((WebView)faqFragment.findCachedView(ViewIds.faq)).post(new Runnable() {
+         view.post(new Runnable() {
             @Override
             public final void run() {
-               ((WebView)faqFragment.findCachedView(ViewIds.faq)).stopLoading();
+               view.stopLoading();
                // A detached fragment has no activity, so the e-mail is skipped while tracking and
                // the reload still happen.
                FragmentActivity activity = faqFragment.getActivity();
@@ -43,7 +42,7 @@ public final class LegacyFaqWebViewClient
                }
 
                faqFragment.trackHelpMailClick();
-               ((WebView)faqFragment.findCachedView(ViewIds.faq)).loadUrl(AppStrings.faqUrl);
+               view.loadUrl(AppStrings.faqUrl);
             }
          });
       }
