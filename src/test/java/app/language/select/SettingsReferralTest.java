@@ -119,6 +119,9 @@ public class SettingsReferralTest extends SignedInAppTest {
     @Test
     public void regionPickIsStoredAndTheDeviceReported() throws Exception {
         LanguageFragment region = openRegions();
+        // All first, then the groups by name, the last one too
+        assertEquals("All", region.countryGroups.get(0).getGroupId());
+        assertEquals("Mexico", region.countryGroups.get(1).getDisplayName());
         pickRegion(region, "Spanish_MX");
         SignedInApp.waitFor(() -> "Spanish_MX".equals(region.selectedGroupId));
 
