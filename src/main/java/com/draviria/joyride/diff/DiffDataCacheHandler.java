@@ -102,7 +102,9 @@ public class DiffDataCacheHandler {
         writeStatus = FileUtils.writeFile(responseStr, getFilePathWithPrefix(prefix));
 
         String responseStrMd5 = AppUtils.md5(responseStr);
-        PreferenceStore.putStringWithExpiry(getCacheKey(prefix), responseStrMd5, -1);
+        if (writeStatus) {
+            PreferenceStore.putStringWithExpiry(getCacheKey(prefix), responseStrMd5, -1);
+        }
 
         return writeStatus;
     }
