@@ -13,7 +13,7 @@ import inapp.meta.task.MetaHolder;
  */
 public class InAppStoreFactory {
 
-    public static InAppStoreFactory instance;
+    public static volatile InAppStoreFactory instance;
 
     public InAppRepository repository;
 
