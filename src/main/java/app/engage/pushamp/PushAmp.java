@@ -13,7 +13,7 @@ import k.p.pushamp.campaign.remote.RemoteRepository;
  */
 public class PushAmp {
 
-    public static PushAmp instance;
+    public static volatile PushAmp instance;
 
     public PushAmpController controller;
 
