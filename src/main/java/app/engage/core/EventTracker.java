@@ -16,7 +16,7 @@ import k.p.b.task.TaskManager;
  */
 public class EventTracker implements OnTaskCompleteListener {
 
-    public static EventTracker instance;
+    public static volatile EventTracker instance;
 
     public final Context context;
     public final DeviceAddManager deviceAddManager = new DeviceAddManager();
