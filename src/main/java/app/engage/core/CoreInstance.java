@@ -12,7 +12,7 @@ import com.moe.pushlibrary.models.GeoLocation;
  */
 public class CoreInstance {
 
-    public static CoreInstance instance;
+    public static volatile CoreInstance instance;
 
     public final Context context;
     public final SharedPreferences preferences;
