@@ -20,7 +20,7 @@ import k.p.b.model.UserSession;
  */
 public class DataStore {
 
-    public static DataStore instance;
+    public static volatile DataStore instance;
 
     public final Context context;
 
