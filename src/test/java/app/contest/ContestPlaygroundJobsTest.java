@@ -301,6 +301,18 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         RecyclerView games = playgroundTab(launchpad).requireView().findViewById(R.id.rv_single_games);
 
         GameOnActivity gameOn = open(SignedInApp.await(() -> card(games, "Stacker")));
+        // while the page loads, one of its images fails on the network, as WebView reports it
+        page(gameOn);
+        android.webkit.WebView web = gameOn.getWebView();
+        SignedInApp.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {android.webkit.WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null),
+                new android.webkit.WebResourceError() {
+                    public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+                    public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+                });
+        idle();
+        // the game still loads and plays
         page(gameOn).updateGameStateToWebView("loaded", null);
         startFromInstructions(gameOn);
         page(gameOn).updateGameStateToWebView("end", "420");
