@@ -22,7 +22,7 @@ import app.support.AppUtils;
 import app.support.Logger2;
 
 public class UserHelper {
-    public static UserHelper instance;
+    public static volatile UserHelper instance;
     /**
      * Keyed by user id; ConcurrentHashMap rejects null keys, so callers must not pass a null id.
      */

@@ -6,7 +6,7 @@ import x0.a.a.a.a.p;
  * Shares a single RgbFilterHolder filter with RedFilter and GreenFilter.
  */
 public class BlueFilter<T extends p> extends FilterEffect {
-    public static BlueFilter instance = null;
+    public static volatile BlueFilter instance = null;
 
     public static BlueFilter getInstance(){
         if(instance == null) {

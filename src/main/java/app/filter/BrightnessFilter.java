@@ -6,7 +6,7 @@ import x0.a.a.a.a.d;
  * Singleton wrapping its own d instance.
  */
 public class BrightnessFilter<T extends d> extends FilterEffect {
-    public static BrightnessFilter instance = null;
+    public static volatile BrightnessFilter instance = null;
 
     public static BrightnessFilter getInstance(){
         if(instance == null) {

@@ -6,7 +6,7 @@ import x0.a.a.a.a.f;
  * Singleton wrapping its own f instance.
  */
 public class ContrastFilter<T extends f> extends FilterEffect {
-    public static ContrastFilter instance = null;
+    public static volatile ContrastFilter instance = null;
 
     public static ContrastFilter getInstance(){
         if(instance == null) {

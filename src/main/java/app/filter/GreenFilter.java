@@ -6,7 +6,7 @@ import x0.a.a.a.a.p;
  * Shares a single RgbFilterHolder filter with RedFilter and BlueFilter.
  */
 public class GreenFilter<T extends p> extends FilterEffect {
-    public static GreenFilter instance = null;
+    public static volatile GreenFilter instance = null;
 
     public static GreenFilter getInstance(){
         if(instance == null) {

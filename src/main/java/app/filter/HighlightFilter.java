@@ -6,7 +6,7 @@ import x0.a.a.a.a.m;
  * Shares a single HighlightShadowFilterHolder filter with ShadowFilter.
  */
 public class HighlightFilter<T extends m> extends FilterEffect {
-    public static HighlightFilter instance = null;
+    public static volatile HighlightFilter instance = null;
 
     public static HighlightFilter getInstance(){
         if(instance == null) {

@@ -6,7 +6,7 @@ import x0.a.a.a.a.n;
  * Has no type parameter, so apply casts value to n directly.
  */
 public class HueFilter extends FilterEffect {
-    public static HueFilter instance = null;
+    public static volatile HueFilter instance = null;
 
     public static HueFilter getInstance(){
         if(instance == null) {

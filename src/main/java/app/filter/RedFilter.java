@@ -6,7 +6,7 @@ import x0.a.a.a.a.p;
  * Shares a single RgbFilterHolder filter with GreenFilter and BlueFilter.
  */
 public class RedFilter<T extends p> extends FilterEffect {
-    public static RedFilter instance = null;
+    public static volatile RedFilter instance = null;
 
     public static RedFilter getInstance(){
         if(instance == null) {

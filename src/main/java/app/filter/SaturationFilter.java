@@ -6,7 +6,7 @@ import x0.a.a.a.a.r;
  * Singleton wrapping its own r instance, not shared with any other effect.
  */
 public class SaturationFilter<T extends r> extends FilterEffect {
-    public static SaturationFilter instance = null;
+    public static volatile SaturationFilter instance = null;
 
     public static SaturationFilter getInstance(){
         if(instance == null) {

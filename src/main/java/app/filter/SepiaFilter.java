@@ -6,7 +6,7 @@ import x0.a.a.a.a.s;
  * Singleton wrapping its own s instance.
  */
 public class SepiaFilter<T extends s> extends FilterEffect {
-    public static SepiaFilter instance = null;
+    public static volatile SepiaFilter instance = null;
 
     public static SepiaFilter getInstance(){
         if(instance == null) {

@@ -6,7 +6,7 @@ import x0.a.a.a.a.m;
  * Shares a single HighlightShadowFilterHolder filter with HighlightFilter.
  */
 public class ShadowFilter<T extends m> extends FilterEffect {
-    public static ShadowFilter instance = null;
+    public static volatile ShadowFilter instance = null;
 
     public static ShadowFilter getInstance(){
         if(instance == null) {

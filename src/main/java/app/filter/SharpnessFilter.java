@@ -6,7 +6,7 @@ import x0.a.a.a.a.t;
  * Singleton wrapping its own t instance.
  */
 public class SharpnessFilter<T extends t> extends FilterEffect {
-    public static SharpnessFilter instance = null;
+    public static volatile SharpnessFilter instance = null;
 
     public static SharpnessFilter getInstance(){
         if(instance == null) {

@@ -88,7 +88,7 @@ import app.util.Utils;
  */
 public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDelegate {
 
-    public static GardaLixManager instance;
+    public static volatile GardaLixManager instance;
     public GardaLixDialogDelegate view;
     public UserSearchPager globalSearchHelper;
     public GardaLixFetcher fetcher;

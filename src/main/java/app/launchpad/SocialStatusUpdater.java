@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  */
 public class SocialStatusUpdater {
 
-    public static SocialStatusUpdater instance;
+    public static volatile SocialStatusUpdater instance;
 
     /**
      * One worker thread runs send and reconcile tasks one at a time, in submission order.

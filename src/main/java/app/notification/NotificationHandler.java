@@ -62,7 +62,7 @@ import retrofit2.Call;
 public class NotificationHandler {
 
     // Singleton instance
-    public static NotificationHandler instance;
+    public static volatile NotificationHandler instance;
 
     /**
      * Lazy creation under the class lock, so concurrent first calls build only one instance.

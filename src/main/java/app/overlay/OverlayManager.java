@@ -21,7 +21,7 @@ import app.util.Utils;
  * Static state is shared by all callers. Remote overlay work goes through the instance's executor.
  */
 public class OverlayManager {
-    public static OverlayManager instance;
+    public static volatile OverlayManager instance;
     public static Random random = new Random();
     public static Map<String, List<String>> audioTriggerMap = null;
 

@@ -38,7 +38,7 @@ public class PixelFilterManager {
     public long latestTimestamp;
     public int counter;
 
-    public static PixelFilterManager instance;
+    public static volatile PixelFilterManager instance;
 
     public PixelFilterManager() {
         bounds[0] = "";

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Responsible for setting relevant values in {@link PreferenceStore}
  */
 public class AttributionManager {
-    public static AttributionManager instance = null;
+    public static volatile AttributionManager instance = null;
 
     public boolean firstSession = true;
 

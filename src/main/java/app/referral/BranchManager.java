@@ -37,7 +37,7 @@ public class BranchManager {
     public Map<String, String> params;
     public String referringLink;
 
-    public static BranchManager instance;
+    public static volatile BranchManager instance;
 
     /**
      * Created lazily once, under the class lock.

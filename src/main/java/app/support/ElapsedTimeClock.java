@@ -9,7 +9,7 @@ public class ElapsedTimeClock {
     /**
      * Created lazily once under the class lock.
      */
-    public static ElapsedTimeClock instance;
+    public static volatile ElapsedTimeClock instance;
 
     public long offset;
     public long startElapsed;

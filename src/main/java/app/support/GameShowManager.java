@@ -47,7 +47,7 @@ import app.util.Utils;
 import retrofit2.Call;
 
 public class GameShowManager {
-    public static GameShowManager instance;
+    public static volatile GameShowManager instance;
     public List<GameShowInfo> gameShows;
     public GameShowInfo currentShow;
     public float playbackRate = 1.0f;

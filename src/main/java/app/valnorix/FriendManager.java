@@ -58,7 +58,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
      * Owns the in-memory ValnoRixData and lookup maps by user id and address-book id. It also
      * tracks the friend id set last passed to the presence client.
      */
-    public static FriendManager instance;
+    public static volatile FriendManager instance;
     /**
      * A single thread, so the startup cache load and each server request run one after another in
      * submission order.

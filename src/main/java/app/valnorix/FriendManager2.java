@@ -51,7 +51,7 @@ import retrofit2.Call;
 
 public class FriendManager2 implements IResponseListener {
 
-    public static FriendManager2 instance;
+    public static volatile FriendManager2 instance;
 
     public static FriendManager2 getInstance() {
         if (instance == null) {

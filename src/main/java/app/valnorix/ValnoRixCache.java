@@ -28,7 +28,7 @@ import retrofit2.Call;
  * allContactsFile holds address-book contacts that are not on the app.
  */
 public class ValnoRixCache {
-    public static ValnoRixCache instance;
+    public static volatile ValnoRixCache instance;
     public Uri cacheFile = FileUtils.getExternalFileUri("valnoRixCacheFilePath.txt");
     public Uri allContactsFile = FileUtils.getExternalFileUri("allContactsdata.txt");
 

@@ -24,7 +24,7 @@ import push.storage.PushDAO;
  */
 public class PushRouter {
 
-    public static PushRouter instance;
+    public static volatile PushRouter instance;
 
     public static PushRouter getInstance() {
         if (instance == null) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class PushDAO {
 
-    public static PushDAO instance;
+    public static volatile PushDAO instance;
 
     /**
      * Lazily creates one shared instance; the lock is taken only while instance is still null.

@@ -7,7 +7,7 @@ import app.engage.inapp.event.EventBus;
  */
 public final class ActionHub {
 
-    public static ActionHub instance;
+    public static volatile ActionHub instance;
 
     public final EventBus eventBus = new EventBus();
 

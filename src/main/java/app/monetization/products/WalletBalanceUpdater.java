@@ -10,7 +10,7 @@ import app.quest.UserManager;
 
 public class WalletBalanceUpdater {
 
-  public static WalletBalanceUpdater instance;
+  public static volatile WalletBalanceUpdater instance;
 
   /**
    * Creates the shared instance lazily, with creation guarded by the class lock.

@@ -38,7 +38,7 @@ import app.util.Utils;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class PermissionManager implements IUserPermissionProtocol {
-    public static PermissionManager instance;
+    public static volatile PermissionManager instance;
     public Map<PermissionType, IUserPermission> permissions;
     public Map<PermissionType, List<UserPermissionStatusListener>> listeners = new HashMap<>();
 

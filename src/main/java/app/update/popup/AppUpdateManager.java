@@ -21,7 +21,7 @@ import app.support.AppUtils;
  * flag.
  */
 public class AppUpdateManager {
-    public static AppUpdateManager instance;
+    public static volatile AppUpdateManager instance;
     public String currentVersion = "4.1.6";
 
     public SkippableAlertDialog.Builder forceDialog = null;

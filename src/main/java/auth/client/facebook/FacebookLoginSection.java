@@ -33,7 +33,7 @@ public class FacebookLoginSection {
     public static final Uri attributionIdUri = Uri.parse("content://com.facebook.katana.provider.AttributionIdProvider");
     public CallbackManager callbackManager;
 
-    public static FacebookLoginSection instance;
+    public static volatile FacebookLoginSection instance;
 
     public final String[] publishPermissions = {"publish_actions", "manage_pages", "publish_pages"};
     public FacebookLoginSection() {

@@ -154,7 +154,7 @@ import v0.b.a0;
 
 public class AppManager implements DiffServiceDelegate, OnAttributionChangedListener, OnDeeplinkResponseListener {
 
-    public static AppManager instance;
+    public static volatile AppManager instance;
     public AdsManager sessionHelper;
     private KeyWallTaskLauncher dataHelper;
     public StreamAudioDevice audioDevice;
@@ -174,7 +174,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     public boolean launchPadStarted;
     public IVideoClient videoClient;
     public String userId;
-    public IMessagingClient messagingClient;
+    public volatile IMessagingClient messagingClient;
     public IMessagingClient chatMessagingClient;
     public IPresenceClient presenceClient;
     public IChatPubSubService chatPubSubService;

@@ -43,7 +43,7 @@ import com.google.gson.stream.JsonWriter;
  */
 public class GsonParser {
 
-    public static GsonParser sharedInstance;
+    public static volatile GsonParser sharedInstance;
 
     public Gson gson;
 

@@ -30,7 +30,7 @@ import k.p.token.TokenHandler;
 public class FcmController implements OnAppBackgroundListener {
 
     public ScheduledExecutorService retryScheduler;
-    public static FcmController instance;
+    public static volatile FcmController instance;
 
     /**
      * Every instance registers itself here, including ones built outside getInstance, so each

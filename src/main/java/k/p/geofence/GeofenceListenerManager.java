@@ -7,7 +7,7 @@ import com.moengage.geofence.listener.OnGeofenceHitListener;
  * is set until a client sets one.
  */
 public class GeofenceListenerManager {
-    public static GeofenceListenerManager instance;
+    public static volatile GeofenceListenerManager instance;
     public OnGeofenceHitListener geofenceHitListener;
 
     public static GeofenceListenerManager getInstance() {

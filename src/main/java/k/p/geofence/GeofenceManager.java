@@ -13,7 +13,7 @@ import app.geofence.repository.GeofenceStorage;
 public class GeofenceManager {
 
     public GeofenceRepository geofenceController;
-    public static GeofenceManager instance;
+    public static volatile GeofenceManager instance;
 
     public GeofenceManager() {
     }

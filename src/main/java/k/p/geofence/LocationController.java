@@ -60,7 +60,7 @@ public class LocationController {
      */
     public boolean fencesSet = false;
     public Context context;
-    public static LocationController instance;
+    public static volatile LocationController instance;
 
     public LocationController(Context context) {
         this.context = context;

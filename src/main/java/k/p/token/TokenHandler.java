@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * </p>
  */
 public class TokenHandler {
-    public static TokenHandler instance;
+    public static volatile TokenHandler instance;
 
     /**
      * Lazy singleton; only the first caller through the synchronized block creates the instance.

@@ -17,7 +17,7 @@ public class DiffDataCacheHandler {
      * name must appear in it.
      */
     public String filePath = FileUtils.getExternalFileUri(getDefaultSubFilePath()).getPath();
-    public static DiffDataCacheHandler diffDataCacheHandler;
+    public static volatile DiffDataCacheHandler diffDataCacheHandler;
 
     private String getDefaultSubFilePath() {
         return "_prefix_diffDataCacheFilePath.txt";

@@ -58,7 +58,7 @@ public class DiffService {
     public static final String TAG = "DiffService";
     public static final String REQUEST_TIME = "requestTime";
 
-    public static DiffService sInstance;
+    public static volatile DiffService sInstance;
 
     public static DiffService getInstance() {
         if (sInstance == null) {

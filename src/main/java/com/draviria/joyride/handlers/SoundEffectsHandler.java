@@ -15,7 +15,7 @@ import java.util.Set;
 public class SoundEffectsHandler {
 
     /** Singleton Instance */
-    public static SoundEffectsHandler instance;
+    public static volatile SoundEffectsHandler instance;
 
     /** Sound pool to retrieve sounds. */
     public SoundPool soundPool;

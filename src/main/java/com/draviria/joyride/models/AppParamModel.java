@@ -48,7 +48,7 @@ public class AppParamModel {
      */
     public final String AppParamRepositoryTag = "AppParamRepositoryTag";
 
-    public static AppParamModel sInstance;
+    public static volatile AppParamModel sInstance;
 
     /**
      * Replaced as a whole by addAllData and never edited in place. Callers of getAppParamDict get

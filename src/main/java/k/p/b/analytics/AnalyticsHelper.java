@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class AnalyticsHelper {
 
-    public static AnalyticsHelper instance;
+    public static volatile AnalyticsHelper instance;
     public CoreEvaluator sessionHelper;
     public SourceResolver sourceResolver;
     public UserSession session;

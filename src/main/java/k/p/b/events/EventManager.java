@@ -23,7 +23,7 @@ public class EventManager {
     public Context context;
     public EventFilter filter;
 
-    public static EventManager instance;
+    public static volatile EventManager instance;
     public int pendingCount = 0;
 
     public EventManager(Context context) {

@@ -12,7 +12,7 @@ import app.engage.core.SdkConfig2;
 public class InAppManager {
 
     public InAppHandler handler;
-    public static InAppManager instance = null;
+    public static volatile InAppManager instance = null;
 
     /**
      * Loads the in-app handler by class name. If the class is absent, handler stays null and

@@ -21,7 +21,7 @@ import java.util.concurrent.LinkedBlockingDeque;
  * All the checks to be done to queue or execute a task being done in TaskManager class.
  */
 public class TaskExecutor {
-    public static TaskExecutor instance = null;
+    public static volatile TaskExecutor instance = null;
     public final Object listenerLock = new Object();
     public ExecutorService executor;
     /**

@@ -18,7 +18,7 @@ import app.engage.core.Log2;
  */
 public class TaskManager {
 
-    public static TaskManager instance = null;
+    public static volatile TaskManager instance = null;
 
     /**
      * Tags of tasks that are queued or running. TaskExecutor.executeTask removes a tag once its

@@ -14,7 +14,7 @@ import com.moengage.push.hms.puskit.PushKitHandler;
  */
 public class PushKitManager {
 
-    public static PushKitManager instance;
+    public static volatile PushKitManager instance;
 
     public PushKitHandler pushKitHandler;
 

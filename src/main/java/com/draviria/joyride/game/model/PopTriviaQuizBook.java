@@ -6,7 +6,7 @@ public class PopTriviaQuizBook extends TriviaQuizBook {
     /**
      * This static field hides TriviaQuizBook.sInstance, so pop trivia keeps a separate book.
      */
-    public static PopTriviaQuizBook sInstance;
+    public static volatile PopTriviaQuizBook sInstance;
 
     public static PopTriviaQuizBook getInstance() {
         if (sInstance == null) {

@@ -15,7 +15,7 @@ public class TriviaQuizBook {
     public List<TriviaQuiz> quizzesInBook = new ArrayList<>();
     public Map<Long, TriviaQuiz> allQuizMap = new HashMap<>();
 
-    public static TriviaQuizBook sInstance;
+    public static volatile TriviaQuizBook sInstance;
 
     public static TriviaQuizBook getInstance() {
         if (sInstance == null) {

@@ -31,7 +31,7 @@ import com.google.gson.internal.Primitives;
 public class AssetDataModelCache {
 
 
-    public static AssetDataModelCache sAssetDataModelCache;
+    public static volatile AssetDataModelCache sAssetDataModelCache;
 
     /**
      * Returns a cached model when one exists for the lookup key. Otherwise it reads the metadata

@@ -2,7 +2,7 @@ package com.draviria.joyride.models.utils;
 
 public class QualifierUnitFactory {
 
-	public static QualifierUnitFactory qualifierUnitFactory;
+	public static volatile QualifierUnitFactory qualifierUnitFactory;
 
 	public enum QualifierUnitType {
 		QualifierUnitTypeKey,
