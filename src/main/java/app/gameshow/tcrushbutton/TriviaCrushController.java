@@ -671,16 +671,10 @@ public class TriviaCrushController extends GameShowController implements GSQuest
         GameShowQuestion mGameShowQuestion = (GameShowQuestion) showModel.currentRound.question;
         if (isInGame) {
 
-            GameShowUserResponseData userResponseData = showModel.getResponseFor(mGameShowQuestion);
-            // With the helper enabled, the response is picked from the round's optionIndexes.
-            if (showModel.currentRound.isHelperEnabled) {
-                userResponseData = showModel.pickResponse(userResponseData, showModel.currentRound.optionIndexes);
-            }
-            AnswerState answerState = AnswerState.NO_RESPONSE;
-            if (userResponseData != null) {
-                answerState = String.valueOf(mGameShowQuestion.getCorrectAnswer()).equals(((TCrushButtonUserResponseData) userResponseData).getOptionSelected())
-                        ? AnswerState.CORRECT : AnswerState.INCORRECT;
-            }
+            // With a response, TCrushButtonGame.isRoundActive compares it, mapped back through the
+            // round's optionIndexes when the helper is enabled, with the correct answer.
+            AnswerState answerState = showModel.getResponseFor(mGameShowQuestion) == null ? AnswerState.NO_RESPONSE
+                    : getTcController().isRoundActive() ? AnswerState.CORRECT : AnswerState.INCORRECT;
             switch (answerState) {
                 case NO_RESPONSE:
                     tcBFreezeCountdownView.showNoResponse();
