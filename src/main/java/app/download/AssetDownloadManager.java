@@ -300,13 +300,20 @@ public class AssetDownloadManager implements IAssetDownloadEventListener {
 		}
 	}
 
-	public final void postFinishedEvent(String name) {
-		Map<String, Object> data = Utils.newHashMapTwo("assetId", name);
+	/** An asset-less download (keyed by its URI) has no id, so no event is posted for it. */
+	public final void postFinishedEvent(AssetInfo asset) {
+		if (asset == null) {
+			return;
+		}
+		Map<String, Object> data = Utils.newHashMapTwo("assetId", asset.assetId);
 		org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.AssetDownloadSucceeded(data));
 	}
 
-	public final void postFailedEvent(String name) {
-		Map<String, Object> data = Utils.newHashMapTwo("assetId", name);
+	public final void postFailedEvent(AssetInfo asset) {
+		if (asset == null) {
+			return;
+		}
+		Map<String, Object> data = Utils.newHashMapTwo("assetId", asset.assetId);
 		org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.AssetDownloadFailed(data));
 	}
 
@@ -327,9 +334,7 @@ public class AssetDownloadManager implements IAssetDownloadEventListener {
 		if (status == AssetDownloadState.Unzipping
 				|| status == AssetDownloadState.Unzipped
 				|| status == AssetDownloadState.Ready) {
-			if (asset != null) {
-				postFinishedEvent(asset.assetId);
-			}
+			postFinishedEvent(asset);
 			return;
 		}
 
@@ -364,9 +369,7 @@ public class AssetDownloadManager implements IAssetDownloadEventListener {
 			FileUtils.unzipInBackground(fileToExtract, new File(extractPath), new DownloadResultCallback(this, asset, assetUri));
 		} else {
 			setItemStatus(asset, assetUri, AssetDownloadState.Ready);
-			if (asset != null) {
-				postFinishedEvent(asset.assetId);
-			}
+			postFinishedEvent(asset);
 		}
 	}
 

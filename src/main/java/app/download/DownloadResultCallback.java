@@ -25,14 +25,10 @@ public class DownloadResultCallback extends ResultCallback {
         if (success) {
             manager.setItemStatus(asset, uri, AssetInfo.AssetDownloadState.Unzipped);
             manager.setItemStatus(asset, uri, AssetInfo.AssetDownloadState.Ready);
-            if (asset != null) {
-                manager.postFinishedEvent(asset.assetId);
-            }
+            manager.postFinishedEvent(asset);
         } else {
             manager.setItemStatus(asset, uri, AssetInfo.AssetDownloadState.None);
-            if (asset != null) {
-                manager.postFailedEvent(asset.assetId);
-            }
+            manager.postFailedEvent(asset);
         }
         FileUtils.deleteFilePath(uri.getPath());
     }
