@@ -48,6 +48,11 @@ public final class UserSearchPager {
 
         if (term != null && !StringsKt.isBlank(term)) {
 
+            // Skip while a request is already in flight
+            if (loading) {
+                return;
+            }
+
             int startIndex;
             // Paging continues only when the previous term starts with the new term and no reset
             // was asked for. Any other call starts again at page 0.
@@ -61,11 +66,6 @@ public final class UserSearchPager {
                 searchTerm = term;
                 // pageIndex is 0 here, so the first request starts at index 0.
                 startIndex = pageIndex;
-            }
-
-            // Skip while a request is already in flight
-            if (loading) {
-                return;
             }
 
             // Cleared in both success and failure, so the next search can go out after either
@@ -129,6 +129,8 @@ public final class UserSearchPager {
                 params.put("limit", String.valueOf(AppParamModel.getInstance().getCommunitySearchLimit()));
                 userResponseCall = AppManager.getInstance().getCallbackHolder().retrofit.create(UsersApi.class).searchUsers(userId, (Map)params);
                 RequestManager.getInstance().enqueue(new RequestWrapper(userResponseCall, null, rawResultsListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
+            } else {
+                loading = false;
             }
         }
 
