@@ -154,16 +154,16 @@ public class GroupMatcher {
                     Boolean bool = true;
                     // With no geo groups loaded, every group passes and geoPercentage stays -1.
                     if (GeoGroups.geoGroups != null) {
-                        if (GeoGroups.defaultGeoGroup == null) {
+                        if (GeoGroups.defaultCountry == null) {
                             // Cached in a static on first use and reused by later calls.
-                            GeoGroups.defaultGeoGroup = GeoGroups.getCountryCode(UserHelper.getInstance().getCurrentUser());
+                            GeoGroups.defaultCountry = GeoGroups.getCountryCode(UserHelper.getInstance().getCurrentUser());
                         }
                         int size = groupStats4.users.size();
                         int i2 = 0;
-                        if (!TextUtils.isEmpty(GeoGroups.defaultGeoGroup)) {
+                        if (!TextUtils.isEmpty(GeoGroups.defaultCountry)) {
                             for (User user : groupStats4.users) {
                                 String countryCode = GeoGroups.getCountryCode(user);
-                                if (!TextUtils.isEmpty(countryCode) && GeoGroups.defaultGeoGroup.equals(countryCode)) {
+                                if (!TextUtils.isEmpty(countryCode) && GeoGroups.defaultCountry.equals(countryCode)) {
                                     i2++;
                                 }
                             }
