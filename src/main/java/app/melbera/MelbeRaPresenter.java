@@ -70,6 +70,9 @@ public final class MelbeRaPresenter {
 		Intrinsics.checkExpressionValueIsNotNull(parser, "GsonParser.getInstance()");
 		Object parsed = parser.gson.fromJson(melbeRaAttrStr, (Type) MelbeRaViewAttributes.class);
 		MelbeRaViewAttributes viewAttributes = (MelbeRaViewAttributes) Primitives.wrap(MelbeRaViewAttributes.class).cast(parsed);
+		if (viewAttributes == null) {
+			return;
+		}
 
 
 		JRDialogDataModel popupData = new JRDialogDataModel();
