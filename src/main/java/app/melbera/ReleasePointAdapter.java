@@ -88,8 +88,7 @@ public final class ReleasePointAdapter extends RecyclerView.Adapter {
 				}
 
 				// Visibility 8 is View.GONE and 0 is View.VISIBLE. A null or unmatched prefix
-				// value leaves both bullet views as they were, which on a recycled row is the
-				// earlier item's state.
+				// value hides both bullet views.
 				Integer prefixViewType = releasePoint.getPrefixView();
 				if (prefixViewType != null && prefixViewType == PrefixBulletType.NOTHING.getValue()) {
 					itemView = viewHolder.itemView;
@@ -112,6 +111,11 @@ public final class ReleasePointAdapter extends RecyclerView.Adapter {
 					itemView = viewHolder.itemView;
 					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 					Utils.setVisibilityById(itemView, ViewIds.view_bullet_dot, "itemView.view_bullet_dot", 0);
+				} else {
+					itemView = viewHolder.itemView;
+					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
+					Utils.setVisibilityById(itemView, ViewIds.view_bullet_dash, "itemView.view_bullet_dash", 8);
+					Utils.setVisibilityById(itemView, ViewIds.view_bullet_dot, "itemView.view_bullet_dot", 8);
 				}
 
 			}
