@@ -147,7 +147,7 @@ public final class TournamentRulesDialog {
         // With no image, the dialog shows a plain title without a separator. With an image, a
         // banner top view is built from all the attributes, but only while the activity is alive.
         if (TextUtils.isEmpty(tournamentRulesJson != null ? tournamentRulesJson.getImageString() : null)) {
-            dialogData.setTitle(tournamentRulesJson.getTitle());
+            dialogData.setTitle(tournamentRulesJson != null ? tournamentRulesJson.getTitle() : null);
             dialogData.setTitleSeparatorVisible(false);
         } else if (context != null) {
             MelbeRaTopView newMelbeRaView = new MelbeRaTopView(context, null, 0, 6);
@@ -208,7 +208,7 @@ public final class TournamentRulesDialog {
             }
             // The title, when present, is passed to showDialog under "extraInfo".
             HashMap hashMap = new HashMap();
-            if (tournamentRulesJson.getTitle() != null) {
+            if (tournamentRulesJson != null && tournamentRulesJson.getTitle() != null) {
                 hashMap.put("extraInfo", tournamentRulesJson.getTitle());
             }
             PopupDialogFragment popupDialogFragment3 = this.jrPopupDialog;
