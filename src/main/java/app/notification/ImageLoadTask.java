@@ -26,6 +26,9 @@ public class ImageLoadTask implements Runnable  {
         // Read when the task runs, not when it was posted, so it can differ from the activity that
         // built the view.
         Context context = AppUtils.getCurrentActivity();
+        if (context == null) {
+            return;
+        }
 
         int cornerRadius = (int) context.getResources().getDimension(R.dimen.lp_btn_radius);
         JoyrideUtils.getGlideRequestManagerFromContext(context)
