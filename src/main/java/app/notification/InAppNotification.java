@@ -101,6 +101,9 @@ public class InAppNotification {
                     public void run() {
 
                         Context context = AppUtils.getCurrentActivity();
+                        if (context == null) {
+                            return;
+                        }
 
                         int cornerRadius = (int) context.getResources().getDimension(R.dimen.lp_btn_radius);
                         JoyrideUtils.getGlideRequestManagerFromContext(context)
