@@ -59,6 +59,7 @@ class NotificationPreferenceAdapter(val notificationPreferenceDataList: List<Not
                     itemView.findViewById<LocalizedTextView>(ViewIds.tv_preference_subtitle).text = notificationPreferenceModel.preferenceSubtitle
                     // A switch is on only when selectedState is exactly 1. Any other value shows
                     // it off.
+                    itemView.findViewById<SwitchCompat>(ViewIds.preference_switch_friend).setOnCheckedChangeListener(null)
                     itemView.findViewById<SwitchCompat>(ViewIds.preference_switch_friend).isChecked = notificationPreferenceModel.selectedState == 1
 
                     itemView.findViewById<SwitchCompat>(ViewIds.preference_switch_friend).setOnCheckedChangeListener(PreferenceCheckedListener(this, notificationPreferenceModel))
@@ -69,8 +70,9 @@ class NotificationPreferenceAdapter(val notificationPreferenceDataList: List<Not
                     // The drawable is looked up by name in this package at bind time. A name with
                     // no matching drawable resolves to 0.
                     val resourceID = context.resources.getIdentifier(notificationPreferenceModel.imgString, "drawable", context.packageName)
-                    itemView.findViewById<ImageView>(ViewIds.img_show_thumbnail).setImageDrawable(ContextCompat.getDrawable(context, resourceID))
+                    itemView.findViewById<ImageView>(ViewIds.img_show_thumbnail).setImageDrawable(if (resourceID != 0) ContextCompat.getDrawable(context, resourceID) else null)
                     itemView.findViewById<TextView>(ViewIds.tv_show_name).text = notificationPreferenceModel.preferenceTitle
+                    itemView.findViewById<SwitchCompat>(ViewIds.preference_switch).setOnCheckedChangeListener(null)
                     itemView.findViewById<SwitchCompat>(ViewIds.preference_switch).isChecked = notificationPreferenceModel.selectedState == 1
                     itemView.findViewById<SwitchCompat>(ViewIds.preference_switch).setOnCheckedChangeListener(ShowPreferenceCheckedListener(this, notificationPreferenceModel))
                 }
