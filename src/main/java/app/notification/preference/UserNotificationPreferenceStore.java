@@ -59,7 +59,7 @@ public final class UserNotificationPreferenceStore extends NotificationPreferenc
     @Override
     public void saveNotificationPreferences(List<NotificationPreferenceModel> notificaitonPreferenceData) {
         // Entries are read by position, not by title: index 0 sets the friends flag and index 1
-        // the creator show flag, so the list must hold at least two entries in that order.
+        // the creator show flag when a second entry is present, so entries must come in that order.
         if (notificaitonPreferenceData == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "notificaitonPreferenceData");
             throw null;
@@ -76,7 +76,9 @@ public final class UserNotificationPreferenceStore extends NotificationPreferenc
         userData.setFriendsNotificationEnabled(notificaitonPreferenceData.get(0).getSelectedState() == 1);
         UserDataModel userData2 = user.getUserData();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(userData2, "user.userData");
-        userData2.setChallengerShowNotificationEnabled(notificaitonPreferenceData.get(1).getSelectedState() == 1);
+        if (notificaitonPreferenceData.size() > 1) {
+            userData2.setChallengerShowNotificationEnabled(notificaitonPreferenceData.get(1).getSelectedState() == 1);
+        }
         // The updated user is stored back through the manager so other readers see the new flags.
         UserManager.getInstance().setUserModel(user);
     }
