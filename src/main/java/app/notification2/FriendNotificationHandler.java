@@ -130,7 +130,7 @@ public class FriendNotificationHandler {
             return true;
         } catch (Exception e) {
             Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(notificationData));
-            CrashHandler.reportException(new Exception("Exception in " + "FriendNotification"));
+            CrashHandler.reportException(new Exception("Exception in " + "FriendNotification", e));
         }
         return true;
     }
