@@ -58,7 +58,7 @@ public class OtpFragment extends OnboardingFragment implements CodeView.OnCodeAc
 
     @Override
     public void onCodeFull(boolean valid) {
-        this.codeSubmitted = false;
+        this.codeSubmitted = valid;
 
         // A full, valid code puts the button into waiting and sends the code for verification.
         if(valid) {
