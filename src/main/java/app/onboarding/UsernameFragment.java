@@ -275,7 +275,7 @@ public class UsernameFragment extends OnboardingFragment {
         final Map screenDetails = new ArrayMap();
         screenDetails.put("screenName", "username_screen");
         screenDetails.put("detailsOne", usernameEditText.getText().toString());
-        screenDetails.put("detailsTwo", userCreated ? "NO" : "YES");
+        screenDetails.put("detailsTwo", userCreated ? "YES" : "NO");
         // "None" is reported when no suggestion was received.
         screenDetails.put("detailsEight", TextUtils.isEmpty(getOnboardingData().suggestedUsername) ? "None" : getOnboardingData().suggestedUsername);
         return screenDetails;
