@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Adds the arrow image back to the root on each layout change. addView throws if the arrow already
+ * Adds the arrow image back to the root on a layout change when it is detached. addView throws if the arrow already
  * has a parent.
  */
 public class ArrowReattachListener implements View.OnLayoutChangeListener {
@@ -16,6 +16,8 @@ public class ArrowReattachListener implements View.OnLayoutChangeListener {
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        ((ViewGroup) dialog.rootView).addView(dialog.arrowImageView);
+        if (dialog.arrowImageView.getParent() == null) {
+            ((ViewGroup) dialog.rootView).addView(dialog.arrowImageView);
+        }
     }
 }
