@@ -79,7 +79,7 @@ public class GuestLoginManager {
 
     /**
      * Registers the device as a guest user. On success the user model is stored and its data
-     * handed on, while failures are ignored.
+     * handed on, while failures are only logged.
      */
     public void guestLogin() {
         Map<String, Object> params = new HashMap<>();
@@ -118,7 +118,7 @@ public class GuestLoginManager {
 
             @Override
             public void failure(Throwable t, String eMessage) {
-
+                Logger2.log(android.util.Log.ERROR, "Guest registration failed on guestLogin", eMessage + (t != null ? " " + t : ""));
             }
         });
     }
