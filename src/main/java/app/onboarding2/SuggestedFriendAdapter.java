@@ -94,6 +94,7 @@ public final class SuggestedFriendAdapter extends RecyclerView.Adapter {
         Intrinsics.checkExpressionValueIsNotNull(checkBox, "itemView.cb_friend_suggestion");
         // The checkbox is set from the stored flag, so a recycled row shows its own friend's
         // state.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isSelected());
         ((CheckBox) friendViewHolder.itemView.findViewById(ViewIds.cb_friend_suggestion)).setOnCheckedChangeListener(new FriendCheckListener(friendViewHolder, data));
     }
