@@ -32,7 +32,11 @@ public final class ItemClickListener implements View.OnClickListener {
         public final void doAnimation() {
             // The item is looked up by the holder's current adapter position at the moment the
             // throttled action runs.
-            OverflowItem item = listener.holder.adapter.items.get(listener.holder.getAdapterPosition());
+            int position = listener.holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            OverflowItem item = listener.holder.adapter.items.get(position);
             Animator animator = item.animator;
             if (animator != null) {
                 // Any run in progress is cancelled first, so the animator can be retargeted to
