@@ -75,9 +75,9 @@ public class ImageAsset extends AssetBase {
                     (int) model.getPatchRight(),
                     null);
 
-            // Target density is densityDpi times density, e.g. 480 dpi at 3.0 gives 1440.
+            // Target density is the screen's densityDpi, e.g. 480 dpi gives 480.
             ninePatchDrawable.setTargetDensity(
-                    (int) (metrics.densityDpi * metrics.density));
+                    metrics.densityDpi);
 
             imageView.setImageDrawable(ninePatchDrawable);
         } else {
