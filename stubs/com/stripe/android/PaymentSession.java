@@ -4,6 +4,7 @@
 package com.stripe.android;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 public class PaymentSession {
@@ -50,6 +51,11 @@ public class PaymentSession {
                 current.onError(responseCode, message);
             }
         });
+    }
+
+    /** The stand-in's method selection opens no screen, so no activity result is the session's own. */
+    public boolean handlePaymentData(int requestCode, int resultCode, Intent data) {
+        return false;
     }
 
     public void savePaymentSessionInstanceState(Bundle outState) {

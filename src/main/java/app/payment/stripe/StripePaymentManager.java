@@ -162,7 +162,7 @@ public class StripePaymentManager implements PaymentSession.PaymentSessionListen
                 progressBarListener.hideLoader();
             }
         }
-        return false;
+        return paymentSession.handlePaymentData(requestCode, resultCode, data);
     }
 
     /** No customer or payment method could be had: the request fails, as the deposit screen shows. */
