@@ -44,6 +44,7 @@ import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.internal.Primitives;
 
 public class PayoutManager {
@@ -82,7 +83,15 @@ public class PayoutManager {
             public void failure(Throwable throwable, String errorString) {
                 // The error body is parsed as a GenericErrorMessage. A savedMobileNumber in its
                 // extra params goes back to the caller as mobileNumber.
-                GenericErrorMessage genericErrorMessage = (GenericErrorMessage) Primitives.wrap(GenericErrorMessage.class).cast(GsonParser.getSharedInstance().gson.fromJson(errorString, (Type) GenericErrorMessage.class));
+                GenericErrorMessage genericErrorMessage = null;
+                try {
+                    genericErrorMessage = (GenericErrorMessage) Primitives.wrap(GenericErrorMessage.class).cast(GsonParser.getSharedInstance().gson.fromJson(errorString, (Type) GenericErrorMessage.class));
+                } catch (JsonParseException e) {
+                    genericErrorMessage = null;
+                }
+                if (genericErrorMessage == null) {
+                    genericErrorMessage = GsonParser.getSharedInstance().gson.fromJson("{}", GenericErrorMessage.class);
+                }
                 new PayoutStatusPopup().showStatusPopup((AppCompatActivity) PayoutManager.this.activityRef.get(), genericErrorMessage);
                 if (completionHandler != null) {
                     Map result = Utils.newHashMapTwo("status", "failure");
@@ -225,7 +234,7 @@ public class PayoutManager {
         String autoPayoutLimitValue = AppParamModel.getInstance().getStringValue("auto_payout_limit_" + autoPayoutCurrency, "0");
         // The ratio is floored to two decimals. For example, 0.857 becomes 0.85, so an entitled
         // user with a limit of 100 gets an effective limit of 85.00.
-        BigDecimal limitRatio = BigDecimal.valueOf(AppParamModel.getInstance().getWinningsCashoutLimitRatio()).setScale(2, RoundingMode.FLOOR);
+        BigDecimal limitRatio = BigDecimal.valueOf(isWinnings ? AppParamModel.getInstance().getWinningsCashoutLimitRatio() : AppParamModel.getInstance().getEarningsCashoutLimitRatio()).setScale(2, RoundingMode.FLOOR);
         Double autoPayoutLimitDouble = Double.valueOf(autoPayoutLimitValue);
         BigDecimal autoPayoutLimit;
         if (autoPayoutLimitDouble == null) {
