@@ -103,9 +103,9 @@ class LpPlaygroundFragment : Fragment() {
 
         when (friendRequestMessage.eventName) {
             "NOTIFICATION_FRIEND_REQUEST_SENT" -> {
-                // mLpPlaygroundViewModel is assigned only in onViewCreated, so this handler needs
-                // that to have run first.
-                mLpPlaygroundViewModel.loadContent()
+                // mLpPlaygroundViewModel is assigned only in onViewCreated, so this handler skips
+                // the reload until that has run.
+                if (::mLpPlaygroundViewModel.isInitialized) mLpPlaygroundViewModel.loadContent()
             }
         }
     }
@@ -143,11 +143,11 @@ class LpPlaygroundFragment : Fragment() {
 
         mLpPlaygroundViewModel = ViewModelProviders.of(this).get(LpPlaygroundViewModel::class.java)
         mLpPlaygroundViewModel.games.observe(
-                this, Observer { games -> updateGameLists(games!!, true) })
+                viewLifecycleOwner, Observer { games -> updateGameLists(games!!, true) })
         mLpPlaygroundViewModel.filteredGames.observe(
-                this, Observer { games -> updateGameLists(games!!, false) })
+                viewLifecycleOwner, Observer { games -> updateGameLists(games!!, false) })
         mLpPlaygroundViewModel.challenges.observe(
-                this, Observer { challenges ->
+                viewLifecycleOwner, Observer { challenges ->
             ChallengesObserver<List<LPChallengeData>>(this).onChanged(challenges)
         })
 
