@@ -25,7 +25,7 @@ public final class FirstGameClickListener implements View.OnClickListener {
             challengesFragment.showLeaderboard(challengesFragment.singleGames.get(0));
             AppManager appManager = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
-            appManager.getRetentionHelper().playgroundBiEvents.logLeaderboardHeaderClick(this.fragment.publicGames.get(0).getGameDisplayName());
+            appManager.getRetentionHelper().playgroundBiEvents.logLeaderboardHeaderClick(challengesFragment.singleGames.get(0).getGameDisplayName());
         }
     }
 }
