@@ -219,7 +219,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                         // Reselect also routes here, so onGameSelected's select() of an
                         // already-selected Global tab still reloads data.
                         override fun onTabReselected(tab: TabLayout.Tab?) { tab?.let { selectTab(it.position) } }
-                        override fun onTabUnselected(tab: TabLayout.Tab?) { tab?.let { selectTab(it.position) } }
+                        override fun onTabUnselected(tab: TabLayout.Tab?) { }
                         override fun onTabSelected(tab: TabLayout.Tab?) { tab?.let { selectTab(it.position) } }
                     })
                 }
@@ -319,9 +319,9 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
     fun loadUserDataForSelectedTab() {
         Logger2.log(Log.DEBUG, logTag, "loadUserDataForSelectedGameAndTab(): game -> ${selectedGame?.gameDisplayName}, tab -> $selectedTab")
 
-        // The loader and its touch-blocking overlay go up before the game check. Only the fetch
+        // The loader and its touch-blocking overlay go up only when a game is selected. Only the fetch
         // callbacks move the view out of inProgress.
-        updateViewForStatus(ResultStatus.inProgress)
+        updateViewForStatus(if (selectedGame == null) ResultStatus.hidden else ResultStatus.inProgress)
 
         selectedGame?.let { game ->
             when (selectedTab) {
@@ -331,7 +331,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                     // fetch global lb rankings
                     AppManager.getInstance().retentionHelper.challengesHolder.fetchGeoLeaderboard(
                             game.genre, PlaygroundConfig.INSTANCE.nearbyRanksCount) { response ->
-                        applyResponse(response)
+                        if (view != null) applyResponse(response)
                     }
                 }
 
@@ -343,7 +343,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                     // fetch friends lb rankings
                     AppManager.getInstance().retentionHelper.challengesHolder.fetchLeaderboardPositions(
                             game.genre, friendIds) { stats ->
-                        applyResponse(stats.toLeaderboardResponse())
+                        if (view != null) applyResponse(stats.toLeaderboardResponse())
                     }
                 }
             }
@@ -399,7 +399,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
 
                 // if respective user score is greater than the best saved - replace new saved
                 val userIndex = findCurrentUserIndex()
-                if (userIndex > 0) {
+                if (userIndex >= 0) {
                     selectedGame?.let { game ->
                         val key = game.genre
                         val bestKey = "playground_score_" + key
