@@ -169,7 +169,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
 
   /**
    * Only the search path writes filteredGames. The other path clears the query and re-publishes
-   * games, using an empty list if it has no value yet.
+   * the repository's games list, using an empty list if it has no value yet.
    */
   public final void filterGames(String queryString, boolean fromSearch) {
 
@@ -180,7 +180,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
 
     if (fromSearch) {
       this.searchQuery = queryString;
-      List<PlaygroundGame> games = this.games.getValue();
+      List<PlaygroundGame> games = repository.challengesHolder.gamesLiveData.getValue();
       if (games != null) {
         Collection<PlaygroundGame> destination = new ArrayList<>();
         for (PlaygroundGame game : games) {
@@ -206,7 +206,7 @@ public final class LpPlaygroundViewModel extends ViewModel {
     } else {
       this.searchQuery = "";
       MediatorLiveData<List<PlaygroundGame>> mediator = this.games;
-      List<PlaygroundGame> gameList = mediator.getValue();
+      List<PlaygroundGame> gameList = repository.challengesHolder.gamesLiveData.getValue();
       if (gameList == null) {
         gameList = EmptyList.INSTANCE;
       }
