@@ -77,6 +77,9 @@ public class SkippableAlertDialog extends AnimatedDialog {
             requestShow();
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 final Activity currentActivity = AppUtils.getCurrentActivity();
+                if (currentActivity == null) {
+                    return;
+                }
                 showWithAnimation(currentActivity,
                         animate,
                         new SkippableAlertDialog(currentActivity, SkippableAlertDialog.Builder.this),
@@ -87,6 +90,9 @@ public class SkippableAlertDialog extends AnimatedDialog {
                     @Override
                     public void run() {
                         Activity currentActivity = AppUtils.getCurrentActivity();
+                        if (currentActivity == null) {
+                            return;
+                        }
                         showWithAnimation(currentActivity,
                                 animate,
                                 new SkippableAlertDialog(currentActivity, SkippableAlertDialog.Builder.this),
@@ -307,8 +313,8 @@ public class SkippableAlertDialog extends AnimatedDialog {
                     .into(gifImage);
         }
 
-        // Every key event is consumed, both branches return true, so the default back handling
-        // never runs. Back only acts on ACTION_DOWN.
+        // Back key events are consumed, so the default back handling never runs. Other keys
+        // pass through. Back only acts on ACTION_DOWN.
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -331,9 +337,9 @@ public class SkippableAlertDialog extends AnimatedDialog {
                             builder.dismiss();
                         }
                     }
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 } else {
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             }
         });
