@@ -114,7 +114,7 @@ public class SubscriptionOfferDialog extends AnimatedDialog {
         SubscriptionDialogBuilder subscriptionDialogBuilderBuilder = (SubscriptionDialogBuilder)builder;
         // The title follows the same rule as updateOffer. While offer time remains it shows the
         // starter pack title, otherwise the app-param title. Keep the two in step.
-        if (subscriptionDialogBuilderBuilder.product.remainingOfferTimeInSecondsForThisUser() > 0) {
+        if (subscriptionDialogBuilderBuilder.product != null && subscriptionDialogBuilderBuilder.product.remainingOfferTimeInSecondsForThisUser() > 0) {
             this.titleLabel.setText("Joyride Starter Pack");
         } else {
             this.titleLabel.setText(AppParamModel.getInstance().getSubscriptionPurchaseTitle());
