@@ -43,11 +43,13 @@ class UserActionAdapter(private val userActionList: List<JRPopupActionItem>, @Jv
             // A fresh background is loaded on every bind so that a recycled view starts from the
             // solid drawable rather than whatever the previous item used.
             viewHolder.itemView.background = ContextCompat.getDrawable(context, R.drawable.background_rounded_solid_joyride_pink)
-            // A resource id of 0 means no colour was given, so the text colour is left unchanged.
+            // A resource id of 0 means no colour was given, so the layout's text colour is used.
             if (item.actionButtonTextColor > 0) {
                 viewHolder.itemView.findViewById<LocalizedTextView>(ViewIds.btn_action).setTextColor(
                     ContextCompat.getColor(context, item.actionButtonTextColor)
                 )
+            } else {
+                viewHolder.itemView.findViewById<LocalizedTextView>(ViewIds.btn_action).setTextColor(viewHolder.defaultTextColors)
             }
             if (item.isEnabled) {
                 // Clickable and alpha are reset here because a recycled view may still carry the
@@ -72,14 +74,18 @@ class UserActionAdapter(private val userActionList: List<JRPopupActionItem>, @Jv
             // This drawable must be a GradientDrawable; the cast below, which sets a 2dp stroke,
             // throws otherwise.
             viewHolder.itemView.background = ContextCompat.getDrawable(context, R.drawable.background_rounded_corner_circular)
+            viewHolder.itemView.isClickable = true
+            viewHolder.itemView.alpha = 1f
             if (item != null && item.actionButtonColor > 0) {
                 viewHolder.itemView.findViewById<LocalizedTextView>(ViewIds.btn_action).setTextColor(
                     ContextCompat.getColor(context, item.actionButtonColor)
                 )
-                (viewHolder.itemView.background as GradientDrawable).setStroke(
+                (viewHolder.itemView.background.mutate() as GradientDrawable).setStroke(
                     AppUtils.dpToPx(2f, context.resources),
                     ContextCompat.getColor(context, item.actionButtonColor)
                 )
+            } else {
+                viewHolder.itemView.findViewById<LocalizedTextView>(ViewIds.btn_action).setTextColor(viewHolder.defaultTextColors)
             }
         }
     }
@@ -93,5 +99,6 @@ class UserActionAdapter(private val userActionList: List<JRPopupActionItem>, @Jv
     inner class ActionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The item click listener posts through the adapter's debounce.
         @JvmField val adapter: UserActionAdapter = this@UserActionAdapter
+        val defaultTextColors = itemView.findViewById<LocalizedTextView>(ViewIds.btn_action).textColors
     }
 }
