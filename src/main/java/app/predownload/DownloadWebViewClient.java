@@ -31,7 +31,10 @@ public class DownloadWebViewClient extends WebViewClient {
   @Override
   public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
     super.onReceivedError(view, request, error);
-    // Any reported load error ends the download with success false.
+    // A main-frame load error ends the download with success false.
+    if (!request.isForMainFrame()) {
+      return;
+    }
     downloader.completionCallback.onDownloadCompleted(false);
     GameWebViewHandler.Companion.clearWebView(downloader.webView);
     downloader.webView = null;
