@@ -56,7 +56,11 @@ public class PreDownloadManager {
     if (item == null) return;
     Set<String> downloaded = loadDownloadedUrls();
     // A null set means nothing has been stored yet.
-    if (downloaded != null && downloaded.contains(item.url)) return;
+    if (downloaded != null && downloaded.contains(item.url)) {
+      // Already stored: the slot moves on to the next pending item.
+      startDownload(pendingItems.poll());
+      return;
+    }
 
     IDownloader downloader;
     // Only the engine type with ordinal 1 gets a downloader; items of any other type are dropped.
