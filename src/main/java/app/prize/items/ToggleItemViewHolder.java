@@ -51,6 +51,8 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
 
     public final ThrottledAction throttle;
 
+    private SettingsEntry boundItem;
+
     /**
      * Applies a switch change made by the user. It writes the entry and tracker first, then asks
      * UserManager to confirm. The callback either shows the subtitle for the new mode or rolls
@@ -83,6 +85,10 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
                     }
                 } else {
                     // The profile type change failed: revert the switch without notifying the listener
+                    if (boundItem != item) {
+                        item.secondary = !checked;
+                        return;
+                    }
                     ((SwitchCompat)itemView.findViewById(ViewIds.switch_toggle)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
                     SwitchCompat toggle = (SwitchCompat)itemView.findViewById(ViewIds.switch_toggle);
                     View currentItemView = itemView;
@@ -112,6 +118,7 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
             Intrinsics.checkParameterIsNotNull(null, "item");
             throw null;
         }
+        boundItem = item;
 
         final UserModel userModel = UserManager.getInstance().getUserModel();
         AppManager appManager = AppManager.getInstance();
@@ -248,9 +255,11 @@ public final class ToggleItemViewHolder extends BaseViewHolder {
             subtitleView.setVisibility(View.GONE);
         }
 
-        // -1 means no icon. In that case the image view is left as it was.
+        // -1 means no icon. In that case the image view is cleared.
         if (item.action.getDrawable() != -1) {
             ((ImageView)this.itemView.findViewById(ViewIds.iv_click_image)).setImageResource(item.action.getDrawable());
+        } else {
+            ((ImageView)this.itemView.findViewById(ViewIds.iv_click_image)).setImageDrawable(null);
         }
 
         if (item.primary) {
