@@ -33,6 +33,7 @@ public final class AuditionObserver<T> implements Observer<ApiResponse<AuditionE
             // A successful response with no event changes nothing, so the previous entries stay on
             // screen.
             if (auditionEvent != null) {
+                ((AuditionEntriesBrowseView) this.owner.findCachedView(ViewIds.rv_auditions)).setVisibility(0);
                 // The header is shown only when there are filtered entries. With none, its
                 // visibility is left as it was.
                 if (auditionEvent.getFilteredAuditionEntries().size() != 0) {
