@@ -89,7 +89,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
         // The toggle runs first, so the request below follows the new state. Muted now sends the
         // mute call, otherwise the unmute call.
         user.getFriendModel().toggleMuted();
-        String action = user.getFriendModel().isNotificationsMutedBOOL() ? "Unmutenotification" : "Mutenotification";
+        String action = user.getFriendModel().isNotificationsMutedBOOL() ? "Mutenotification" : "Unmutenotification";
         UserModel currentUserModel = UserManager.getInstance().getUserModel();
         String userId = user.getUser().getUserIdAsString();
         String currentUserId = currentUserModel.getUserIdAsString();
