@@ -62,7 +62,7 @@ public final class BlockAuditionEntryAction implements JRAction {
                 hashMap.put(str7, String.valueOf(str3));
                 String str8 = "clickDetailsThree";
                 hashMap.put(str8, String.valueOf(str2));
-                owner.sendGenericClickBiEvent("Report_Audition", null);
+                owner.sendGenericClickBiEvent("Report_Audition", hashMap);
             }
             // Closes the popup whether or not an entry was blocked; skipped only when the feature
             // is blocked.
