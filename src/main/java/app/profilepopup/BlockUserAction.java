@@ -82,7 +82,7 @@ public final class BlockUserAction implements JRAction {
                     hashMap.put(str7, String.valueOf(str3));
                     String str8 = "clickDetailsThree";
                     hashMap.put(str8, String.valueOf(str2));
-                    owner.sendGenericClickBiEvent("Report_Creator", null);
+                    owner.sendGenericClickBiEvent("Report_Creator", hashMap);
                     BlockUserAction.this.owner.dismiss();
                 }
             };
