@@ -208,7 +208,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
                 } else {
                     profileUrl = null;
                 }
-                profileUri = Uri.parse(profileUrl);
+                profileUri = profileUrl != null ? Uri.parse(profileUrl) : null;
             }
             // The photo is rounded only at its top corners, with a 3 dp radius.
             JoyrideUtils.getGlideRequestManagerFromContext(selfProfileTopView.getContext()).load(profileUri).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(selfProfileTopView.getContext(), AppUtils.dpToPx(3.0f, selfProfileTopView.getResources()), 0, RoundedCornersTransform.CornerType.TOP))).into((ImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_user));
@@ -218,7 +218,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             textView.setText(userData!=null?userData.getDisplayName():null);
             textView = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_name);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_user_name");
-            textView.setText("@" + (userData!=null?userData.getUserName():null));
+            textView.setText(userData!=null&&userData.getUserName()!=null?"@" + userData.getUserName():"");
             int broadcasterTier = 0;
             int winCount = 0;
             Integer value = userData!=null?userData.getBroadcasterTier():null;
@@ -254,7 +254,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             textView2.setText(userModel.getPhone());
             TextView textView3 = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_id);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_user_id");
-            textView3.setText(String.valueOf(userData!=null?userData.getUserId():null));
+            textView3.setText(userData!=null?String.valueOf(userData.getUserId()):"");
             ((ImageView) selfProfileTopView._$_findCachedViewById(ViewIds.ivCamera)).setOnClickListener(new ClickDelegate(cameraEditAction));
         }
         if (selfProfileTopView != null) {
