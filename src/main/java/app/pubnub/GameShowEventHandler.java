@@ -182,7 +182,7 @@ public class GameShowEventHandler {
 
                     Map<String, String> fields = new HashMap<>();
                     fields.put("userId", user.getUserIdAsString());
-                    fields.put("muteState", user.getUserIdAsString());
+                    fields.put("muteState", "true");
                     MuteResponseListener IResponseListener = new MuteResponseListener(this);
                     UserManager userManager = UserManager.getInstance();
                     UserModel userModel1 = userManager.getUserModel();
