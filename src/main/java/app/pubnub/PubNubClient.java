@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -178,7 +179,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         stateTimeStamps = new HashMap<>();
         presenceEventTimeStamps = new HashMap<>();
         globalChatGroupSessions = new LinkedList<>();
-        publishedHelloChannels = new LinkedList<>();
+        publishedHelloChannels = Collections.synchronizedList(new LinkedList<>());
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -679,8 +680,8 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         SessionStateModel sessionStateModel = AppManager.getInstance().getCurrentSession();
         if (!GameShowManager.getInstance().isPresenceReady() && hasJoined() && (sessionStateModel == null || sessionStateModel.isAlone())) {
             Logger2.log(4, TAG, "[onPause]");
-            if (!TextUtils.isEmpty(AppManager.getInstance().getCurrentSession().getSessionId())) {
-                leaveSession(AppManager.getInstance().getCurrentSession().getSessionId());
+            if (sessionStateModel != null && !TextUtils.isEmpty(sessionStateModel.getSessionId())) {
+                leaveSession(sessionStateModel.getSessionId());
             }
             leavePresence();
             leaveGlobalChannel();
@@ -955,6 +956,9 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             return false;
         }
         final String userId = extractUserId(uuid);
+        if (userId == null) {
+            return false;
+        }
         Long id = Long.valueOf(userId);
         if (!UserHelper.getInstance().isFriend2(id) && !userId.equals(AppUtils.getCurrentUserIdString())) {
             Logger2.log(4, TAG, "[PNC][presenceEvent][IGNORE] " + uuid + " is not your friend");
@@ -1245,14 +1249,15 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             if (status.getCategory() == PNStatusCategory.PNDisconnectedCategory) {
                 List<String> channels = pubnub.getSubscribedChannels();
                 List<String> removed = new LinkedList<>();
-                for (String helloChannel : publishedHelloChannels) {
-                    if (helloChannel.startsWith("self-")
-                            && !channels.contains(helloChannel.substring(5))) {
-                        removed.add(helloChannel);
-                        String removedMessage = "removed for channel: " + helloChannel;
+                synchronized (publishedHelloChannels) {
+                    for (String helloChannel : publishedHelloChannels) {
+                        if (!channels.contains(helloChannel)) {
+                            removed.add(helloChannel);
+                            String removedMessage = "removed for channel: " + helloChannel;
+                        }
                     }
+                    publishedHelloChannels.removeAll(removed);
                 }
-                publishedHelloChannels.removeAll(removed);
             }
         }
     }
@@ -1277,7 +1282,6 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             } else {
                 Map<String, String> params = new HashMap<>();
                 params.put("channelName", userChannelName);
-                retryCount++;
                 retryCount++;
                 if (retryCount <= 3) {
                     logAndNotifyEventFailure("setState", retryCount, status, params);
@@ -1449,7 +1453,6 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                 Map<String, String> params = new HashMap<>();
                 params.put("channelName", userChannelName);
                 params.put("channelGroupName", userChannelGroupName);
-                retryCount++;
                 if (retryCount <= 3) {
                     logAndNotifyEventFailure("addChannelToGroup", retryCount, status, params);
                     status.retry();
@@ -1653,14 +1656,13 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
         @Override
         public void onResponse(Object response, PNStatus status) {
-            PNChannelGroupsAddChannelResult result = (PNChannelGroupsAddChannelResult) response;
+            PNChannelGroupsRemoveChannelResult result = (PNChannelGroupsRemoveChannelResult) response;
             if (status.isError()) {
                 retryCount++;
                 Logger2.log(Log.INFO, "[PubNubClient]", "[PNC][RemoveFriend] RemoveFriendsChannelCallback error retryCount: " + retryCount);
                 Map<String, String> params = new HashMap<>();
                 params.put("channelName", userChannelName);
                 params.put("channelGroupName", userChannelGroupName);
-                retryCount++;
                 if (retryCount <= 3) {
                     logAndNotifyEventFailure("addChannelToGroup", retryCount, status, params);
                     status.retry();
@@ -1874,20 +1876,18 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     public final void dispatchStatusEvent(String actionName, int retryCount, PNStatus status, String result, String errorInfo, Map<String, String> params) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            if (globalChatGroupTask == null) {
-                globalChatGroupTask = new PriorityTask(Priority.LOW) {
+            globalChatGroupTask = new PriorityTask(Priority.LOW) {
 
-                    @Override
-                    public void run() {
-                        Map<String, String> mapedParams = params;
-                        if (mapedParams == null) {
-                            logAndNotifyEvent(actionName, retryCount, status, result, errorInfo, buildStatusParams(status));
-                        } else {
-                            logAndNotifyEvent(actionName, retryCount, status, result, errorInfo, mapedParams);
-                        }
+                @Override
+                public void run() {
+                    Map<String, String> mapedParams = params;
+                    if (mapedParams == null) {
+                        logAndNotifyEvent(actionName, retryCount, status, result, errorInfo, buildStatusParams(status));
+                    } else {
+                        logAndNotifyEvent(actionName, retryCount, status, result, errorInfo, mapedParams);
                     }
-                };
-            }
+                }
+            };
             ThreadManager.getInstance().workerPool.submit(globalChatGroupTask);
         } else if (params == null) {
             logAndNotifyEvent(actionName, retryCount, status, result, errorInfo, buildStatusParams(status));
@@ -1915,7 +1915,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     }
 
     public final void removeFriendsBatch(List<String> channelNames, boolean update, BatchCounter tracker, Runnable onComplete) {
-        pubnub.addChannelsToChannelGroup().channelGroup(userChannelGroupName).channels(channelNames).async(new RemoveFriendsChannelCallback(channelNames, 3, update, tracker, onComplete));
+        pubnub.removeChannelsFromChannelGroup().channelGroup(userChannelGroupName).channels(channelNames).async(new RemoveFriendsChannelCallback(channelNames, 0, update, tracker, onComplete));
     }
 
     public final void onGlobalChatGroupReady() {
