@@ -258,9 +258,13 @@ public class PubnubMessageListener implements IPMessageListener {
                     extraParams.put("extra_info_4", "0");
                 }
 
-                // blockerUserId must be numeric here. Long.valueOf throws for any other text,
-                // including "null".
-                long blockerIdLong = Long.valueOf(blockerUserId);
+                // A blockerUserId that is not numeric, including "null", leaves the id at -1.
+                long blockerIdLong = -1;
+                try {
+                    blockerIdLong = Long.valueOf(blockerUserId);
+                } catch (NumberFormatException e) {
+                    blockerIdLong = -1;
+                }
                 boolean isPartyRoom = sessionState.isPartyRoom();
 
                 new SkippableAlertDialog.Builder(PopupType.OnRemoteDiscont, "Try Joining Again!",
