@@ -26,11 +26,12 @@ public class QuestTracker2 {
                 // With a target of 0 the count does not move, but a "failure" metric is still
                 // logged below.
                 if (target != 0) {
-                    // each call advances the count by one
-                    int count = progressStore.getCount(key) + 1;
+                    // each call advances the count by the given increment
+                    int count = progressStore.getCount(key) + amountIncrement;
                     PreferenceStore.putInt(key + "-COUNT", count);
-                    // The call that brings the count to the target completes the quest; target 3
-                    // completes on the third call. After that the flag blocks further updates.
+                    // The call that brings the count to the target completes the quest; with
+                    // increments of one, target 3 completes on the third call. After that the flag
+                    // blocks further updates.
                     if (count >= target) {
                         PreferenceStore.putBoolean(key + "-COMPLETED", true);
                         updatedCompletion = true;
