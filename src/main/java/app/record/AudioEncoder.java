@@ -69,7 +69,7 @@ public class AudioEncoder extends MediaEncoder implements Runnable {
                 }
                 drainer.drain(0);
             }
-            queue(pcm, 0, (System.nanoTime() - startNanos) / 1000, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            queueEndOfStream((System.nanoTime() - startNanos) / 1000);
             while (!drainer.drain(10_000)) {
                 // wait for the end of stream
             }
@@ -82,6 +82,14 @@ public class AudioEncoder extends MediaEncoder implements Runnable {
                 listener.onStopped(this);
             }
         }
+    }
+
+    private void queueEndOfStream(long presentationUs) {
+        int index;
+        while ((index = codec.dequeueInputBuffer(10_000)) < 0) {
+            drainer.drain(0);
+        }
+        codec.queueInputBuffer(index, 0, 0, presentationUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
     }
 
     private void queue(byte[] pcm, int length, long presentationUs, int flags) {
