@@ -50,7 +50,7 @@ public final class FrameCaptureListener implements OnTakePicListener {
 
         Bitmap dst = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         this.frames.add(dst);
-        final long delayMillis = ((long) this.delaySeconds) * 1000L;
+        final long delayMillis = (long) (this.delaySeconds * 1000L);
         new Handler().postDelayed(new NextFrameTask(this), delayMillis);
     }
 
