@@ -662,7 +662,7 @@ public class SessionStateHandler {
                     leftAloneInSession = (boolean) info.get("leftAloneInSession");
                 }
 
-                PLog.log(4, "[SessionStateHandler]", "[participantVideoChatDisconnected] SessionID:" + sessionState != null ? sessionState.getSessionId() : "null UserID:" + userIdString);
+                PLog.log(4, "[SessionStateHandler]", "[participantVideoChatDisconnected] SessionID:" + (sessionState != null ? sessionState.getSessionId() : "null") + " UserID:" + userIdString);
 
                 boolean changed = sessionState.removeFromSessionUsers(userIdString);
                 changed |= sessionState.removeFromSessionUsersInfo(userIdString);
