@@ -176,10 +176,9 @@ public class SaveVideoHandler extends ShareTarget implements IAssetDownloadEvent
             showSavedToast();
             return;
         }
-        // Any copy failure is swallowed. The scan broadcast and the toast below still run.
-        try {
-            FileInputStream in = new FileInputStream(sourceFile);
-            FileOutputStream out = new FileOutputStream(destFile);
+        // On any copy failure the method returns without the scan broadcast or the toast below.
+        try (FileInputStream in = new FileInputStream(sourceFile);
+             FileOutputStream out = new FileOutputStream(destFile)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[4096];
@@ -191,6 +190,7 @@ public class SaveVideoHandler extends ShareTarget implements IAssetDownloadEvent
             in.close();
             out.close();
         } catch (Exception ignore) {
+            return;
         }
 
         // The media scan lets gallery apps list the new file.
