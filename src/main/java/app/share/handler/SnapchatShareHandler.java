@@ -49,13 +49,17 @@ public class SnapchatShareHandler extends ShareTarget {
     public void share(final ShareContent2 shareData, final SharePlatform target) {
         this.target = target;
         Activity currentActivity = AppUtils.getCurrentActivity();
-        // The activity is updated only for a BaseFullScreenActivity. Otherwise the previous value,
-        // null on first use, is passed to SnapCreative.
+        // The activity field is updated only for a BaseFullScreenActivity. The current activity
+        // is what is passed to SnapCreative.
         if (currentActivity instanceof BaseFullScreenActivity) {
             activity = (BaseFullScreenActivity) currentActivity;
         }
-        snapMediaFactory = SnapCreative.getMediaFactory(activity);
-        snapCreativeKitApi = SnapCreative.getApi(activity);
+        if (currentActivity == null) {
+            SharingRegistry.getInstance().onShareFinished(target.getValue(), ShareResult.FAILURE);
+            return;
+        }
+        snapMediaFactory = SnapCreative.getMediaFactory(currentActivity);
+        snapCreativeKitApi = SnapCreative.getApi(currentActivity);
         SnapContent mediaContent = null;
         try {
             // Video wins over a file, and a file is used only when getData returns a File.
