@@ -322,6 +322,7 @@ public class SocialMenuPresenter implements GhostDelegate {
                 List<Long> banHosts = gameRef.get().getGameStateObject().bannedHostIds;
                 boolean isToBeRemoved = (showItem.getUserGroup() != null
                         && (showItem.getUserGroup().getUserListInGroup() != null)
+                        && !showItem.getUserGroup().getUserListInGroup().isEmpty()
                         && (showItem.getUserGroup().getUserListInGroup().get(0) != null)
                         && (banHosts != null)
                         && (banHosts.contains(((User)
@@ -466,12 +467,13 @@ public class SocialMenuPresenter implements GhostDelegate {
                 // Only the current user's own row gets a leave or ghost state. Rows for other
                 // users are CONNECTED.
                 if (userId.longValue() == user.getUserId()) {
+                    GameShowGameViewModel game = gameRef.get();
                     if (AppManager.getInstance().getDeepLinkHelper().getSessionState().isAloneForSocialGamePlay()) {
                         // When alone and ghosting is disabled, this falls through to CONNECTED.
                         if (AppParamModel.getInstance().getIsGhostingEnabled()) {
                             return SocialMenuState.CAN_BECOME_GHOST;
                         }
-                    } else if (gameRef.get().canJoinGame()) {
+                    } else if (game != null && game.canJoinGame()) {
                         return SocialMenuState.CANNOT_LEAVE;
                     } else {
                         return SocialMenuState.CAN_LEAVE;
@@ -544,7 +546,7 @@ public class SocialMenuPresenter implements GhostDelegate {
                 case 3:
                 case 5:
                     // Checks only the first id in the set's iteration order.
-                    if (group.getSessionStateModel() != null && !group.getSessionStateModel().isPassiveUser(group.getUserIdSet().toArray()[0].toString())) {
+                    if (group.getSessionStateModel() != null && !group.getUserIdSet().isEmpty() && !group.getSessionStateModel().isPassiveUser(group.getUserIdSet().toArray()[0].toString())) {
                         if (group.getGroupLockedStatus()) {
                             return SocialMenuState.SAY_HI;
                         }
