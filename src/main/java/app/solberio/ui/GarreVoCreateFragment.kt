@@ -150,7 +150,7 @@ class GarreVoCreateFragment : Fragment(),
             matchmakingStarted = true
             when (viewModel.matchState) {
                 "MATCH_MAKING_CHANNEL_SUBSCRIBED" -> setState(LobbyState.CREATE)
-                "PRI_CREATE_RES" -> { viewModel.onCreateMatchReceived(it.second); handler.post(joinRoomTask) }
+                "PRI_CREATE_RES" -> { viewModel.onCreateMatchReceived(it.second); roomCode = viewModel.gameSession?.garreVoInfo?.roomId; handler.post(joinRoomTask) }
                 "PRI_MATCH_RES" -> handler.post(matchJoinedTask)
                 "PRI_ERROR_RES" -> if (roomCode.isNullOrEmpty()) {
                     setState(LobbyState.ERROR)
@@ -203,7 +203,6 @@ class GarreVoCreateFragment : Fragment(),
         btn_dismiss.visibility = View.INVISIBLE
         stopPlayer()
         gameLoader?.playMatchSuccess()
-        stopPlayer()
 
         // Clears every pending task, including matchCreatedTask, so a late "MATCH_CREATED" cannot
         // overwrite "MATCH_JOINED", and any earlier retryTask, so only one stays pending.
