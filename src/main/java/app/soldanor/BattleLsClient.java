@@ -6,6 +6,7 @@ import com.draviria.joyride.battle.soldanor.LsConfiguration;
 import com.draviria.joyride.battle.listener.IBattleLSMessagingListener;
 import com.soldanor.client.Subscription;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -120,8 +121,11 @@ public class BattleLsClient implements ILSMessagingClient {
     @Override
     public void unsubscribe(Subscription subscription) {
         // Cleared so a later reconnect does not add it again. subscriptionKey is kept.
-        this.subscription = null;
-        subscription.removeListener(subscriptionListener);
+        // Callers pass a new Subscription for the channel, so the stored one is matched by items.
+        if (this.subscription != null && Arrays.equals(subscription.getItems(), this.subscription.getItems())) {
+            this.subscription.removeListener(subscriptionListener);
+            this.subscription = null;
+        }
         session.removeSubscription(subscription);
     }
 
