@@ -82,7 +82,12 @@ public class CameraCapturer extends BaseVideoCapturer implements BaseVideoCaptur
         for (int id = 0; camera == null && id < Camera.getNumberOfCameras(); id++) {
             Camera.getCameraInfo(id, info);
             if ((info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) == frontCamera) {
-                camera = Camera.open(id);
+                try {
+                    camera = Camera.open(id);
+                    initFailed = false;
+                } catch (RuntimeException e) {
+                    initFailed = true;
+                }
             }
         }
     }
