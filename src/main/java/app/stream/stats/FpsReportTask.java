@@ -37,11 +37,13 @@ public class FpsReportTask extends PriorityTask {
                     "participantCount", String.valueOf(GaltavikManager.getInstance().getGaltavikSession().subscribers.size() + 1));
 
 
-            String filterId = UserHelper.getInstance().getCurrentUser().getFilterId();
+            String filterId = UserHelper.getInstance().getCurrentUser() == null
+                    ? null : UserHelper.getInstance().getCurrentUser().getFilterId();
             // A null filter id is sent as an empty string.
             eventParams.put("filterId", filterId == null ? "" : filterId);
 
-            eventParams.put("partnerUserId", UserManager.getInstance().getUserModel().getUserIdAsString());
+            eventParams.put("partnerUserId", UserManager.getInstance().getUserModel() == null
+                    ? "" : UserManager.getInstance().getUserModel().getUserIdAsString());
 
             Utils.postHashAction("NOTIFICATION_VIDEO_STATS_FPS", eventParams, org.greenrobot.eventbus.EventBus.getDefault());
         }
