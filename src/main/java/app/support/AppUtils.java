@@ -462,7 +462,7 @@ public class AppUtils {
         String min_str = "";
         String hr_str = "";
         if (minutes == 1)
-            min_str = Utils.concatPair(min_str, " minute");
+            min_str = Utils.concatIntStr(minutes, " minute");
         else if (minutes > 1)
             min_str = Utils.concatIntStr(minutes, " minutes");
         if (hours == 1)
@@ -580,7 +580,7 @@ public class AppUtils {
             sb.append("]");
             return sb.toString();
         } else if (Collection.class.isInstance(object)) {
-            List collection = (List) object;
+            Collection collection = (Collection) object;
             return collectionToString(collection);
         } else {
             return object.toString();
@@ -667,9 +667,9 @@ public class AppUtils {
 
         if (digitGroup >= 3 && place < c.length) {
             DecimalFormat decimalFormat;
-            // The format depends only on the last digit of x, not on the scaled value. 1234 gives
-            // "1.2K", and 1500 gives "2K", because the "#0" pattern rounds 1.5 half-even.
-            if (x%10 == 0){
+            // Whole multiples of the unit print with no decimal and anything else with one, so
+            // 1234 gives "1.2K" and 1500 gives "1.5K".
+            if (x % (long) Math.pow(10, place * 3) == 0){
                 decimalFormat = AppUtils.wholeNumberFormat;
             }else{
                 decimalFormat = AppUtils.oneDecimalWholeFormat;
@@ -1109,6 +1109,7 @@ public class AppUtils {
     public static boolean isWithOthersInGame() {
         SessionStateHandler stateHandler = AppManager.getInstance().getDeepLinkHelper();
         if (stateHandler == null) return false;
+        if(stateHandler.getSessionState() == null) return false;
         // Show games use the social-gameplay alone check, and other games use the plain one.
         if(GameType.isShow(GameManager.getInstance().currentGame.gameType))
             return !stateHandler.getSessionState().isAloneForSocialGamePlay();
@@ -1186,7 +1187,7 @@ public class AppUtils {
         } else {
             throw new RuntimeException("Dana No relevant view to be pushed up");
         }
-        view.invalidate();
+        view.requestLayout();
     }
 
     public static String getActiveSessionId() {
@@ -1218,7 +1219,7 @@ public class AppUtils {
             T obj = list.get(middle);
             if (obj == null) {
                 Logger2.log(4, "Utility", "[hereNowTrace] getIndexForBinaryInsert null obj found");
-                continue;
+                break;
             }
 
             if (obj.equals(object))
@@ -1266,11 +1267,13 @@ public class AppUtils {
         try {
             GZIPInputStream zis = new GZIPInputStream(is, 512);
             StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] data = new byte[512];
             int readNum ;
             while ((readNum = zis.read(data)) != -1) {
-                builder.append(new String(data, 0, readNum));
+                out.write(data, 0, readNum);
             }
+            builder.append(new String(out.toByteArray()));
             zis.close();
             is.close();
             return builder.toString();
