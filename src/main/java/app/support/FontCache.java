@@ -13,7 +13,7 @@ import java.util.Map;
  * key.
  */
 public class FontCache {
-  public static Map<Integer, Typeface> typefaces = null;
+  public static volatile Map<Integer, Typeface> typefaces = null;
 
   /**
    * Returns at once when the map already exists. Needs JoyrideApplication.instance, and a missing
@@ -25,15 +25,19 @@ public class FontCache {
     }
 
     synchronized (FontCache.class) {
-      typefaces = new ArrayMap<>();
+      if (null != typefaces) {
+        return;
+      }
+      Map<Integer, Typeface> loaded = new ArrayMap<>();
       AssetManager am = JoyrideApplication.instance.getAssets();
-      typefaces.put(0, Typeface.createFromAsset(am, "fonts/GreycliffCF-Regular.otf"));
-      typefaces.put(1, Typeface.createFromAsset(am, "fonts/GreycliffCF-Bold.otf"));
-      typefaces.put(2, Typeface.createFromAsset(am, "fonts/GreycliffCF-DemiBold.otf"));
-      typefaces.put(3, Typeface.createFromAsset(am, "fonts/GreycliffCF-Medium.otf"));
-      typefaces.put(4, Typeface.createFromAsset(am, "fonts/GreycliffCF-ExtraBold.otf"));
-      typefaces.put(5, Typeface.createFromAsset(am, "fonts/GreycliffCF-BoldOblique.otf"));
-      typefaces.put(6, Typeface.createFromAsset(am, "fonts/GreycliffCF-Digital.otf"));
+      loaded.put(0, Typeface.createFromAsset(am, "fonts/GreycliffCF-Regular.otf"));
+      loaded.put(1, Typeface.createFromAsset(am, "fonts/GreycliffCF-Bold.otf"));
+      loaded.put(2, Typeface.createFromAsset(am, "fonts/GreycliffCF-DemiBold.otf"));
+      loaded.put(3, Typeface.createFromAsset(am, "fonts/GreycliffCF-Medium.otf"));
+      loaded.put(4, Typeface.createFromAsset(am, "fonts/GreycliffCF-ExtraBold.otf"));
+      loaded.put(5, Typeface.createFromAsset(am, "fonts/GreycliffCF-BoldOblique.otf"));
+      loaded.put(6, Typeface.createFromAsset(am, "fonts/GreycliffCF-Digital.otf"));
+      typefaces = loaded;
     }
   }
 
