@@ -887,11 +887,11 @@ public class GameShowManager {
 
         // Sorts the shared list in place, so every loop below sees shows in start order and
         // returns the earliest match.
-        sortByStartTime(gameShows);
-
         if (gameShows == null || gameShows.size() <= 0) {
             return nextGameShow;
         }
+
+        sortByStartTime(gameShows);
 
         GameShowInfo influencerGameShow = null;
         GameShowInfo selectedGameShow = null;
