@@ -171,7 +171,7 @@ public class PartyRoomManager {
     for (UserPartyRoomModel userRoom : userRooms) {
       partyRoom = userRoom.getPartyRoomModel();
 
-      if (partyRoom.isEligibleForCurrentUser()) {
+      if (null != partyRoom && partyRoom.isEligibleForCurrentUser()) {
         rooms.add(partyRoom);
       }
     }
@@ -215,7 +215,7 @@ public class PartyRoomManager {
     for (UserPartyRoomModel userRoom : roomList) {
       partyRoom = userRoom.getPartyRoom();
 
-      if (partyRoom.isCurrentlyActive()) {
+      if (null != partyRoom && partyRoom.isCurrentlyActive()) {
         liveRooms.add(userRoom);
       }
     }
@@ -225,8 +225,7 @@ public class PartyRoomManager {
     if (activeRooms.size() != liveRooms.size()) {
       changed = true;
     } else {
-      liveRooms.removeAll(activeRooms);
-      changed = liveRooms.size() > 0;
+      changed = !activeRooms.containsAll(liveRooms);
     }
 
     if (changed) {
