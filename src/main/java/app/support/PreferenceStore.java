@@ -73,10 +73,13 @@ public class PreferenceStore {
 
     public static void remove(String key) {
         try {
-            cache.remove(key);
-            SharedPreferences.Editor editor = JoyrideApplication.preferences.edit();
-            editor.remove(prefixedKey(key));
-            editor.apply();
+            synchronized (PreferenceStore.class) {
+                // A null entry marks the key removed, so a pending background write of it is dropped.
+                cache.put(prefixedKey(key), null);
+                SharedPreferences.Editor editor = JoyrideApplication.preferences.edit();
+                editor.remove(prefixedKey(key));
+                editor.apply();
+            }
         } catch (Exception ex) {
             CrashHandler.reportException(ex);
         }
@@ -361,9 +364,15 @@ public class PreferenceStore {
                 String sharedPrefValue = GsonParser.getSharedInstance().gson.toJson(sharedPreferenceEncryptedObject);
                 try {
                     String encryptedValue = cipher.encrypt(sharedPrefValue);
-                    SharedPreferences.Editor editor = JoyrideApplication.preferences.edit();
-                    editor.putString(prefixedKey, encryptedValue);
-                    editor.apply();
+                    synchronized (PreferenceStore.class) {
+                        // A later put or remove has replaced this value; a cache emptied by clear() has not.
+                        SharedPreferenceEncryptedObject current = cache.get(prefixedKey);
+                        if (current != sharedPreferenceEncryptedObject && (current != null || cache.containsKey(prefixedKey)))
+                            return;
+                        SharedPreferences.Editor editor = JoyrideApplication.preferences.edit();
+                        editor.putString(prefixedKey, encryptedValue);
+                        editor.apply();
+                    }
                 } catch (Exception e) {
                     CrashHandler.reportException(e);
                 }
@@ -426,7 +435,8 @@ public class PreferenceStore {
                         Settings.Secure.ANDROID_ID);
             }
 
-            if (TextUtils.isEmpty(identifer) && identifer.equalsIgnoreCase("UNKNOWN"))
+            // An "unknown" serial stays the seed: values already stored are encrypted with its key.
+            if (TextUtils.isEmpty(identifer))
                 identifer = Settings.Secure.getString(appContext.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 
