@@ -78,6 +78,7 @@ class LeaderboardAdapter (   private val btLeaderBoardListItem: List<BTLeaderBoa
             if(leaderboardItem.leaderboardItemType == LeaderBoardItemType.EMPTY_LEADERBOARD_ITEM){
                 itemView.visibility  =  4
             }else{
+                itemView.visibility = View.VISIBLE
                 val userId  = leaderboardItem.userId
                 // Holders are recycled, so a cell not showing the current user must have any
                 // earlier highlight cleared. A non-null userId needs a user from UserService.
@@ -151,6 +152,13 @@ class LeaderboardAdapter (   private val btLeaderBoardListItem: List<BTLeaderBoa
                     }
                     // A click listener is only attached when profile data exists.
                     itemView.setOnClickListener(LeaderboardProfileClickListener(userProfile, viewHolder, leaderboardItem));
+                } ?: kotlin.run {
+                    JoyrideUtils
+                        .getGlideRequestManagerFromContext(itemView.context)
+                        .clear(itemView.findViewById<ImageView>(ViewIds.img_participant))
+                    itemView.findViewById<ImageView>(ViewIds.img_participant).setImageResource(R.drawable.ic_dp_gn)
+                    itemView.findViewById<WinnerCrownImageView>(ViewIds.participant_crown).visibility = View.GONE
+                    itemView.setOnClickListener(null)
                 }
 
                 // Null keys count as zero, and zero shows the "just joined" text instead of a key
