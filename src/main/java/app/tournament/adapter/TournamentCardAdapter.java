@@ -194,7 +194,7 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                     if (showReserveSpot) {
                         // Pad with an empty cell so the reserve spot starts a new row of the two-column grid
-                        if (gridItems.size() % 2 == 0) {
+                        if (gridItems.size() % 2 != 0) {
                             gridItems.add(new BTLeaderBoardItem(null, null, null, null, LeaderBoardItemType.EMPTY_LEADERBOARD_ITEM));
                         }
                         gridItems.add(new BTLeaderBoardItem(null, null, null, null, LeaderBoardItemType.RESERVE_SPOT_LEADERBOARD_ITEM));
@@ -217,8 +217,8 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     View contextRoot = liveHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull((Object) contextRoot, "itemView");
                     Context context = contextRoot.getContext();
-                    // The layout manager and divider decoration are set on each bind of the card.
-                    // The decoration is added again every time.
+                    // The layout manager is set on each bind of the card.
+                    // The decoration is added only once.
                     leaderboardList.setLayoutManager(new GridLayoutManager(context, 2));
                     View decorationRoot = liveHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull((Object) decorationRoot, "itemView");
@@ -226,7 +226,9 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     View decorationContextRoot = liveHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull((Object) decorationContextRoot, "itemView");
                     Context decorationContext = decorationContextRoot.getContext();
-                    decoratedList.addItemDecoration(new GridDividerDecoration(decorationContext));
+                    if (decoratedList.getItemDecorationCount() == 0) {
+                        decoratedList.addItemDecoration(new GridDividerDecoration(decorationContext));
+                    }
                     View adapterRoot = liveHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull((Object) adapterRoot, "itemView");
                     RecyclerView adaptedList = (RecyclerView) adapterRoot.findViewById(ViewIds.rv_leaderboard);
@@ -313,7 +315,9 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     View decorationContextRoot = postHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull((Object) decorationContextRoot, "itemView");
                     Context decorationContext = decorationContextRoot.getContext();
-                    decoratedList.addItemDecoration(new GridDividerDecoration(decorationContext));
+                    if (decoratedList.getItemDecorationCount() == 0) {
+                        decoratedList.addItemDecoration(new GridDividerDecoration(decorationContext));
+                    }
                     View adapterRoot = postHolder.itemView;
                     Intrinsics.checkExpressionValueIsNotNull((Object) adapterRoot, "itemView");
                     RecyclerView adaptedList = (RecyclerView) adapterRoot.findViewById(ViewIds.rv_leaderboard);
