@@ -40,10 +40,13 @@ public final class RankComparator<T> implements Comparator<T> {
         } else {
             // Equal ranks put the current user first
             Long userId = item1.getUserId();
+            Long userId2 = item2.getUserId();
             long currentUserId = Utils.currentUserIdChecked("UserService.getInstance().retrieveUser()");
-            // For equal ranks, the current user's item is placed first; any other item compares as
-            // greater.
-            result = userId == null || userId.longValue() != currentUserId ? 1 : -1;
+            // For equal ranks, the current user's item is placed first; other items compare as
+            // equal.
+            boolean firstIsUser = userId != null && userId.longValue() == currentUserId;
+            boolean secondIsUser = userId2 != null && userId2.longValue() == currentUserId;
+            result = firstIsUser == secondIsUser ? 0 : (firstIsUser ? -1 : 1);
         }
         return result;
     }
