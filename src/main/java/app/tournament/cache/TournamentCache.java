@@ -196,6 +196,8 @@ public final class TournamentCache {
                 hashMap.put("tournamentIds", AppUtils.joinStrings(list, ","));
                 Call<List<BTLeaderBoard>> fetchLeaderBoardData = AppManager.getInstance().getCallbackHolder().messagingClient.create(MileNorApi.class).fetchLeaderBoardData(userId, hashMap);
                 RequestManager.getInstance().enqueue(new RequestWrapper(fetchLeaderBoardData, null, listener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
+            } else {
+                listener.failure(null, null);
             }
         }
     }
@@ -213,8 +215,8 @@ public final class TournamentCache {
                 @Override
                 public void success(Object obj) {
                     Map map = (Map) obj;
+                    TournamentCache.this.setRankingLoading(false);
                     if (map != null) {
-                        TournamentCache.this.setRankingLoading(false);
                         TournamentCache tournamentCache = TournamentCache.this;
                         // Cached entries for the requested ids are removed first, so an id missing
                         // from this response does not keep an older item.
@@ -260,6 +262,8 @@ public final class TournamentCache {
                 hashMap.put("broadcasterId", String.valueOf(broadcasterId));
                 Call<Map<String, BTLeaderBoardItem>> fetchLeaderboardRanking = AppManager.getInstance().getCallbackHolder().messagingClient.create(MileNorApi.class).fetchLeaderboardRanking(userId, hashMap);
                 RequestManager.getInstance().enqueue(new RequestWrapper(fetchLeaderboardRanking, null, listener));
+            } else {
+                this.rankingLoading = false;
             }
         }
     }
