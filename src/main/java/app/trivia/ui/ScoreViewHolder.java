@@ -125,6 +125,7 @@ public class ScoreViewHolder {
     public void hideScoreViews() {
         // Restores the star in case an animation hid it and was stopped before its end.
         scoreLayout.clearAnimation();
+        scoreLabel.clearAnimation();
         starIcon.setVisibility(View.VISIBLE);
         scoreLayout.setVisibility(View.GONE);
         playerNameLayout.setVisibility(View.GONE);
