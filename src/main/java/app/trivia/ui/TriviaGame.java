@@ -367,7 +367,7 @@ public class TriviaGame extends BaseGame {
     public int getQuestionIndex() {
         int count=0;
         if(currentTurn!=null) {
-            count = currentTurn.secondsRemaining;
+            count = (int) flags;
         }
         return count;
     }
@@ -382,6 +382,7 @@ public class TriviaGame extends BaseGame {
 
     @Override
     public int getUserScore(String userId) {
+        // Sent as the session's playerState, the same value User sends from getMaxPlayers().
         return playerLimit;
     }
 
