@@ -218,7 +218,7 @@ public class TriviaMessageHandler2 extends GameMessageView {
                             @Override
                             public void OnIntroCompleted() {
                                 resetProgressBars();
-                                animateTimeBar(getViewModel().getCurrentScore());
+                                animateTimeBar(getViewModel().getViewModel().getMaxTimePerQuestion2());
                                 getViewModel().proceedToNextRoundAfterDelay(delay);
                             }
                         });
