@@ -58,7 +58,7 @@ public final class TutorialFragment extends Fragment {
                     // Each post moves forward one page at most. The next post comes from
                     // TutorialPageListener when the new page is selected, which keeps the chain
                     // going.
-                    if (TutorialFragment.this.currentPage < adapter.getCount()) {
+                    if (adapter != null && TutorialFragment.this.currentPage < adapter.getCount()) {
                         TutorialFragment.this.currentPage++;
                         SmoothScrollingViewPager slidePager = ((SmoothScrollingViewPager)TutorialFragment.this.findCachedView(ViewIds.slide_pager));
                         ViewPager pager = slidePager;
