@@ -52,7 +52,7 @@ public class AppUpdateManager {
             return false;
         }
         for (String v : versions) {
-            if (!TextUtils.isDigitsOnly(v)) {
+            if (v.isEmpty() || !TextUtils.isDigitsOnly(v)) {
                 return false;
             }
         }
