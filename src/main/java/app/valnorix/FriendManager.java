@@ -78,7 +78,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
      * Filled from friends and received requests on a background pool. A lookup right after a fetch
      * can therefore still miss.
      */
-    public Map<Long, User> usersById = new HashMap<>();
+    public Map<Long, User> usersById = Collections.synchronizedMap(new HashMap<Long, User>());
 
     /**
      * Null until a stored set exists or syncFriendIds creates one. setCurrentFriendIds mirrors it
@@ -539,7 +539,6 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
             // Blocks overlapping uploads; the callback clears the flag whatever the result.
             if (contactsUploadInProgress) return;
 
-            contactsUploadInProgress = true;
             ContactSyncManager syncManager = ContactSyncManager.getInstance();
             ResultCallback callback = new ResultCallback() {
                 @Override
@@ -551,6 +550,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
                 }
             };
             if (!syncManager.fetchInProgress) {
+                contactsUploadInProgress = true;
                 syncManager.fetchInProgress = true;
                 AppManager.getInstance().setLaunchPadStatus(ContactsSyncState.Inprogress);
                 syncManager.contactsReader.requestContacts(shouldInit, new ContactFetchListener(syncManager, callback));
