@@ -10,6 +10,6 @@ public class NumericStringComparator implements Comparator{
         String s1 = (String) o1;
         String s2 = (String) o2;
         // Orders ids as ascending integers, so "9" sorts before "10".
-        return Integer.valueOf(s1) > Integer.valueOf(s2) ? 1 : -1;
+        return Integer.compare(Integer.valueOf(s1), Integer.valueOf(s2));
     }
 }
