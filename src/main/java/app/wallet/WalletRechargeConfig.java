@@ -26,7 +26,8 @@ public final class WalletRechargeConfig {
 
     /** Minimum recharge configured for the given currency, 10 when none is set. */
     public final int getMinimumValue(String countryCode) {
-        Object rechargeObj = getRechargeParams().get(countryCode);
+        HashMap<String, Object> allParams = getRechargeParams();
+        Object rechargeObj = allParams == null ? null : allParams.get(countryCode);
         // An entry for the key that is not an object counts as missing and gives the default 10.
         if (!(rechargeObj instanceof Map)) {
             rechargeObj = null;
