@@ -1,5 +1,6 @@
 package chat.db.entity;
 
+import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Embedded;
 import androidx.room.Entity;
@@ -38,6 +39,7 @@ public class MessageEntity {
 
     public static class MessageKey {
          public long timeStamp;
+         @NonNull
          public String topicId;
          public long fromUserId;
     }
