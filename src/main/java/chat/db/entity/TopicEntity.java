@@ -1,5 +1,6 @@
 package chat.db.entity;
 
+import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
@@ -18,6 +19,7 @@ public class TopicEntity {
 
     @ColumnInfo(name = "id")
     @PrimaryKey
+    @NonNull
     public String id;
 
     @ColumnInfo(name = "title")
