@@ -149,7 +149,10 @@ public class ChatFragment extends BaseChatFragment implements IChatTopicMessageL
             adapter.updateMessages(messages);
         };
 
-        ((Activity) context).runOnUiThread(run);
+        Activity activity = (Activity) context;
+        if (activity != null) {
+            activity.runOnUiThread(run);
+        }
     }
 
     /**
