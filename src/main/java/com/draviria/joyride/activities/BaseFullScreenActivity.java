@@ -407,7 +407,7 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
 				UserManager.getInstance().getUserModel().getUserIdAsString() + "_" + JoyrideUtils.getLocalClockMillis();
 		String fileNameOnServer = (isGif ? pathForRemoteStorage + ".gif" : pathForRemoteStorage + ".png");
 
-		JoyrideUtils.uploadFileToS3(mediaFile, fileNameOnServer, "image/gif",
+		JoyrideUtils.uploadFileToS3(mediaFile, fileNameOnServer, (isGif ? "image/gif" : "image/png"),
 				new IResponseListener() {
 					@Override
 					public void success(Object response) {
