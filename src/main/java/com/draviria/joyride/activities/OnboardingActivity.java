@@ -221,11 +221,11 @@ public class OnboardingActivity extends BaseFullScreenActivity
 		if (exception != null) {
 			String errorCode = exception.getClass().getSimpleName();
 
-			if (exception instanceof FirebaseAuthInvalidCredentialsException) {
-				BiEventManager.getDefaultInstance().logOnboarding(getCurrentFragment().getEventFields(), "invalid");
+			if (exception instanceof FirebaseAuthInvalidCredentialsException && fragment != null) {
+				BiEventManager.getDefaultInstance().logOnboarding(fragment.getEventFields(), "invalid");
 			}
-			if (exception instanceof FirebaseTooManyRequestsException) {
-				BiEventManager.getDefaultInstance().logOnboarding(getCurrentFragment().getEventFields(), "quotaExceeded");
+			if (exception instanceof FirebaseTooManyRequestsException && fragment != null) {
+				BiEventManager.getDefaultInstance().logOnboarding(fragment.getEventFields(), "quotaExceeded");
 			}
 			if (exception instanceof FirebaseAuthException) {
 				FirebaseAuthException firebaseAuthException = (FirebaseAuthException) exception;
@@ -484,7 +484,7 @@ public class OnboardingActivity extends BaseFullScreenActivity
 		fragments.add(new NameSurnameFragment());
 		fragments.add(new UsernameFragment());
 
-		// The back arrow is hidden on the screens at these indices, and popping back onto one of
+		// The back arrow is hidden on the screens at these indices, and a back press on one of
 		// them finishes the activity.
 		backHiddenIndices = new ArrayList<>();
 		backHiddenIndices.add(0);
@@ -516,6 +516,12 @@ public class OnboardingActivity extends BaseFullScreenActivity
 	}
 
 	@Override
+	public void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		if (getCurrentFragment() != null) {
 			trackEvent(getCurrentFragment().getEventFields(), "back");
@@ -526,7 +532,6 @@ public class OnboardingActivity extends BaseFullScreenActivity
 		if (backStackNames.size() > 0) {
 			getFragmentManager().popBackStackImmediate();
 			backStackNames.remove(backStackNames.size() - 1);
-			updateProgress();
 
 			if (backHiddenIndices.contains(fragments.indexOf(getCurrentFragment()))) {
 				finish();
@@ -535,6 +540,7 @@ public class OnboardingActivity extends BaseFullScreenActivity
 				currentFragmentTag = backStackNames.get(backStackNames.size() - 1);
 			else
 				finish();
+			updateProgress();
 		}
 		super.onBackPressed();
 	}
