@@ -411,6 +411,10 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
 
         BiEventManager.getDefaultInstance().logViewClose("get_started_screen_view",time,valBundle,null,null);
 
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+
         super.onDestroy();
     }
 }
