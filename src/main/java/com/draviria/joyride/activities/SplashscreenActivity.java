@@ -167,8 +167,13 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        long time = ElapsedTimeClock.getInstance().getWallClockSeconds() - splashStartTime;
-        BiEventManager.getDefaultInstance().logViewClose("splash_screen_view", time, null, null, null);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        }
+        if (splashStartTime > 0) {
+            long time = ElapsedTimeClock.getInstance().getWallClockSeconds() - splashStartTime;
+            BiEventManager.getDefaultInstance().logViewClose("splash_screen_view", time, null, null, null);
+        }
     }
 
     @Override
@@ -184,15 +189,14 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DiffLaunchpad event) {
         BranchManager.getInstance().markSessionStarted();
-        // While paused, the session is still marked started, but the event is dropped and the
-        // state is left unchanged.
-        if (paused) return;
+        // While paused, the state is recorded and onResume navigates to the next screen.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (!TextUtils.isEmpty(JoyrideApplication.deviceId)) {
             AppUtils.reportAdId(JoyrideApplication.deviceId);
         }
 
         state = SplashState.Launchpad;
+        if (paused) return;
         // The state was just set to Launchpad, so this check always passes here.
         if (state != SplashState.Wait) {
             explosionView3.setVisibility(View.VISIBLE);
@@ -213,7 +217,6 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DiffOnboarding event) {
         BranchManager.getInstance().markSessionStarted();
-        if (paused) return;
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         state = SplashState.Onboarding;
@@ -234,8 +237,8 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
 
     @Override
     public void onResume() {
-        // Cleared before navigating so events arriving from now on are accepted. Only an Intro
-        // state can have been set while paused.
+        // Cleared before navigating so events arriving from now on are handled directly. Any
+        // destination state may have been set while paused.
         paused = false;
         super.onResume();
         navigateNextScreen();
