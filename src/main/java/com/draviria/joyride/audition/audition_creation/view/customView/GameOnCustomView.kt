@@ -64,6 +64,8 @@ class GameOnCustomView @JvmOverloads constructor(
     private var lifeCount: Int = 0
     // Last score reported by the game, -1 while none was reported
     private var pendingScore = -1
+    // True while a score evaluation asked for at time-up is still outstanding
+    private var scoreRequested = false
 
     @JvmField var state = GameState.notStarted
     private var roundInfoShown = true
@@ -110,6 +112,7 @@ class GameOnCustomView @JvmOverloads constructor(
                 finishGame()
             } else {
                 gameWebView?.pauseGame()
+                scoreRequested = true
                 gameWebView?.evaluateScore()
             }
         }
@@ -296,9 +299,10 @@ class GameOnCustomView @JvmOverloads constructor(
 
     override fun onEvaluateScoreResult(score: Int) {
         ThreadManager.getInstance().mainExecutor.handler.post {
-            // A score result is ignored unless the game is running, so a late evaluation cannot
-            // finish the game twice.
-            if (gameRunning) {
+            // A score result is ignored unless the game is running or a score was requested at
+            // time-up, so a late evaluation cannot finish the game twice.
+            if (gameRunning || scoreRequested) {
+                scoreRequested = false
                 if (score > bestScore) {
                     bestScore = score
                     setScoreText(null, bestScore)
