@@ -45,7 +45,9 @@ public final class SelectAuditionEventPopupView extends FrameLayout {
         // Two-column grid. The decoration added next gets 40/2 = 20 dp, 2, 8 dp and 11 dp, each dp
         // value converted to pixels and truncated to int.
         rv_host_select_a_show.setLayoutManager(new GridLayoutManager(context, 2));
-        ((MaxHeightRecyclerView)this.findCachedView(ViewIds.rv_host_select_a_show)).addItemDecoration(new GridSpacingDecoration((int)AppUtils.dpToPx((float)40 / (float)2, this.getContext().getResources()), 2, (int)AppUtils.dpToPx(8.0f, this.getContext().getResources()), (int)AppUtils.dpToPx(11.0f, this.getContext().getResources())));
+        if (rv_host_select_a_show.getItemDecorationCount() == 0) {
+            ((MaxHeightRecyclerView)this.findCachedView(ViewIds.rv_host_select_a_show)).addItemDecoration(new GridSpacingDecoration((int)AppUtils.dpToPx((float)40 / (float)2, this.getContext().getResources()), 2, (int)AppUtils.dpToPx(8.0f, this.getContext().getResources()), (int)AppUtils.dpToPx(11.0f, this.getContext().getResources())));
+        }
         RecyclerView rv_host_select_a_show2 = (MaxHeightRecyclerView) this.findCachedView(ViewIds.rv_host_select_a_show);
         // Forwards the clicked item position to the listener as its audition event.
         final class EventClickedLambda extends Lambda
