@@ -1,6 +1,7 @@
 package com.draviria.joyride.audition.audition_view.view.poll;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ public class PollAuditionOptionView extends ConstraintLayout {
     public TextView optionText;
     public ConstraintLayout optionLayout;
     public View overlay;
+    private Drawable optionLayoutBackground;
 
     public PollAuditionOptionView(Context context) {
         super(context);
@@ -55,6 +57,7 @@ public class PollAuditionOptionView extends ConstraintLayout {
         votesText = root.findViewById(R.id.tv_votes);
         optionText = root.findViewById(R.id.tv_option);
         optionLayout = root.findViewById(R.id.rl_poll_option);
+        optionLayoutBackground = optionLayout.getBackground();
         overlay = root.findViewById(R.id.vwTPOverlay);
     }
 
@@ -72,6 +75,7 @@ public class PollAuditionOptionView extends ConstraintLayout {
         countText.setVisibility(GONE);
         optionText.setText(option.getValue());
         overlay.setBackgroundResource(R.drawable.top_pop_option_overlay);
+        optionLayout.setBackground(optionLayoutBackground);
     }
 
     public void showNotEnoughVotes() {
