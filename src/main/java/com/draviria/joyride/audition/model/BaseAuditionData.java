@@ -165,6 +165,16 @@ public class BaseAuditionData implements Parcelable {
 
         @Override
         public JsonElement serialize(BaseAuditionData src, Type typeOfSrc, JsonSerializationContext context) {
+            if (src != null && src.getClass() == BaseAuditionData.class) {
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("auditionType", src.auditionType);
+                jsonObject.addProperty("link", src.link);
+                jsonObject.addProperty("name", src.name);
+                jsonObject.addProperty("videoName", src.videoName);
+                jsonObject.addProperty("shareLink", src.shareLink);
+                jsonObject.addProperty("duration", src.duration);
+                return jsonObject;
+            }
             return context.serialize(src);
         }
     }
