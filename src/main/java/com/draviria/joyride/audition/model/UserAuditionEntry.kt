@@ -102,7 +102,7 @@ data class UserAuditionEntry(
             // LinkedHashMap keeps entries in the order they were written, sized to the count read.
             val mutableMap = LinkedHashMap<String, String>(remaining)
             while (true) { if (remaining == 0) break
-                mutableMap.put(parcel.readString(), parcel.readString())
+                mutableMap.put(parcel.readString()!!, parcel.readString()!!)
                 remaining--
             }
             mutableMap
@@ -114,7 +114,7 @@ data class UserAuditionEntry(
             .createFromParcel(parcel) else null
     )
     override fun hashCode(): Int {
-        return super.hashCode()
+        return auditionId?.hashCode() ?: 0
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
