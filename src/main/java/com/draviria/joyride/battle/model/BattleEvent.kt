@@ -78,6 +78,7 @@ data class BattleEvent(
         this.rewardMap = battleEvent.rewardMap
         this.status = battleEvent.status
         this.battleIdentifier = battleEvent.battleIdentifier
+        this.battleGamesList = battleEvent.battleGamesList
         this.battleGameDataList = battleEvent.battleGameDataList
     }
 
@@ -186,32 +187,7 @@ data class BattleEvent(
     }
 
     override fun hashCode(): Int {
-        var result = battleId.hashCode()
-        result = 31 * result + (rewardType?.hashCode() ?: 0)
-        result = 31 * result + rewardValue.hashCode()
-        result = 31 * result + (entryCostType?.hashCode() ?: 0)
-        result = 31 * result + entryCostValue.hashCode()
-        result = 31 * result + (minPlayerCount?.hashCode() ?: 0)
-        result = 31 * result + currencyCode.hashCode()
-        result = 31 * result + maxWinningsCutPercentage.hashCode()
-        result = 31 * result + maxBonusCutPercentage.hashCode()
-        result = 31 * result + maxWaitingDuration.hashCode()
-        result = 31 * result + (isFue?.hashCode() ?: 0)
-        result = 31 * result + (eventTitle?.hashCode() ?: 0)
-        result = 31 * result + (confirmationPopupTitle?.hashCode() ?: 0)
-        result = 31 * result + (confirmationPopupText?.hashCode() ?: 0)
-        result = 31 * result + (confirmationCTA?.hashCode() ?: 0)
-        result = 31 * result + (confirmationCTASubtitle?.hashCode() ?: 0)
-        result = 31 * result + (rulesText?.hashCode() ?: 0)
-        result = 31 * result + priority.hashCode()
-        result = 31 * result + (if (isForAdminOnly) 1 else 0)
-        result = 31 * result + battleType.hashCode()
-        result = 31 * result + (rewardMap?.hashCode() ?: 0)
-        result = 31 * result + (status?.hashCode() ?: 0)
-        result = 31 * result + battleIdentifier.hashCode()
-        result = 31 * result + (battleGamesList?.hashCode() ?: 0)
-        result = 31 * result + (battleGameDataList?.hashCode() ?: 0)
-        return result
+        return battleId.hashCode()
     }
 
     companion object CREATOR : Parcelable.Creator<BattleEvent> {
