@@ -114,7 +114,7 @@ public final class BattleGamePlayerView extends ConstraintLayout {
         // view has been laid out.
         getLocationInWindow(location);
         battleGamePlayerViewWithAddOption.setX(location[0]);
-        battleGamePlayerViewWithAddOption.setTop(location[1]);
+        battleGamePlayerViewWithAddOption.setY(location[1]);
         battleGamePlayerViewWithAddOption.setLayoutParams(new ConstraintLayout.LayoutParams(getWidth(), getHeight()));
         battleGamePlayerViewWithAddOption.requestLayout();
         battleGamePlayerViewWithAddOption.setData(player);
