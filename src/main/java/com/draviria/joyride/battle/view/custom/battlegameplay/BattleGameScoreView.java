@@ -66,6 +66,7 @@ extends ConstraintLayout {
                 selfHeaderView.setVisibility(n = 8);
                 UserHeaderBattleViewRightAligned otherHeaderView = (UserHeaderBattleViewRightAligned)this.findCachedView(ViewIds.other_header_view);
                 otherHeaderView.setVisibility(n);
+                ((TextView)this.findCachedView(ViewIds.tv_vs)).setVisibility(n);
                 BattleGameUserView battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_1);
                 battleGameUserView.setVisibility(n = 0);
                 ((BattleGameUserView)this.findCachedView(ViewIds.view_user_1)).bindUser(gameSessionPlayer.get(0).getUserModel());
@@ -102,6 +103,7 @@ extends ConstraintLayout {
                 selfHeaderView.setVisibility(n = 8);
                 UserHeaderBattleViewRightAligned otherHeaderView = (UserHeaderBattleViewRightAligned)this.findCachedView(ViewIds.other_header_view);
                 otherHeaderView.setVisibility(n);
+                ((TextView)this.findCachedView(ViewIds.tv_vs)).setVisibility(n);
                 BattleGameUserView battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_6);
                 battleGameUserView.setVisibility(n);
                 battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_1);
@@ -133,6 +135,7 @@ extends ConstraintLayout {
                 selfHeaderView.setVisibility(n = 8);
                 UserHeaderBattleViewRightAligned otherHeaderView = (UserHeaderBattleViewRightAligned)this.findCachedView(ViewIds.other_header_view);
                 otherHeaderView.setVisibility(n);
+                ((TextView)this.findCachedView(ViewIds.tv_vs)).setVisibility(n);
                 BattleGameUserView battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_5);
                 battleGameUserView.setVisibility(n);
                 battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_6);
@@ -162,6 +165,7 @@ extends ConstraintLayout {
                 selfHeaderView.setVisibility(n = 8);
                 UserHeaderBattleViewRightAligned otherHeaderView = (UserHeaderBattleViewRightAligned)this.findCachedView(ViewIds.other_header_view);
                 otherHeaderView.setVisibility(n);
+                ((TextView)this.findCachedView(ViewIds.tv_vs)).setVisibility(n);
                 BattleGameUserView battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_4);
                 battleGameUserView.setVisibility(n);
                 battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_5);
