@@ -51,6 +51,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
             Intrinsics.checkParameterIsNotNull(null, "playerSummaryList");
             throw null;
         }
+        int rewardStart = this.rewardViews.size();
         for (int i4 = 0; i4 < 3; i4++) {
             UserPvpSessionSummary.PvpGameResult result = list.get(i4).getResult();
             ExtendedUserModel playerInfo = gameSession != null ? gameSession.getPlayerInfo(String.valueOf(list.get(i4).getUserId())) : null;
@@ -98,8 +99,8 @@ public final class BattleResultPodiumView extends ConstraintLayout {
                 View findViewById = inflate.findViewById(R.id.view_player);
                 Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "inflaterLayout.findViewById(R.id.view_player)");
                 battleGamePlayerView = (BattleGamePlayerView) findViewById;
-                // Only revealed players add an entry here. The second loop reads rewardViews by
-                // the same loop index.
+                // Only revealed players add an entry here. The second loop reads rewardViews in
+                // the same order, starting from the entries added by this call.
                 this.rewardViews.add(inflate.findViewById(R.id.tv_score_reward));
             } else {
                 // An unrevealed player reuses the fixed playing-row view and gets no container, so
@@ -128,7 +129,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
             if (result2 == UserPvpSessionSummary.PvpGameResult.PENDING) {
                 textView = (TextView) findViewById(getResources().getIdentifier(Utils.appendSum(i5, 1, Utils.newBuilderString("tv_score_reward_playing_rank_")), "id", getContext().getPackageName()));
             } else if (isPlayerRevealed) {
-                textView = this.rewardViews.get(i5);
+                textView = this.rewardViews.get(rewardStart++);
             } else {
                 textView = (TextView) findViewById(getResources().getIdentifier(Utils.appendSum(i5, 1, Utils.newBuilderString("tv_result_rank_")), "id", getContext().getPackageName()));
             }
