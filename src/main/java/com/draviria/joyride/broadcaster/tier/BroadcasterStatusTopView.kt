@@ -115,6 +115,10 @@ class BroadcasterStatusTopView @JvmOverloads constructor(
                     progressDrawable =
                         ContextCompat.getDrawable(context, R.drawable.progress_drawable_rookie)
                 }
+                (findCachedView(ViewIds.progress_partner) as ProgressBar).apply {
+                    progressDrawable =
+                        ContextCompat.getDrawable(context, R.drawable.progress_drawable_rookie)
+                }
             }
         }
         // The flag only toggles the status tag group's visibility. No animation runs here.
