@@ -85,6 +85,8 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
      */
     public List<LiveGroupChatMessage> messages;
     public final Lazy liveGroupBiHelper;
+    private GridSpacingDecoration spacingDecoration;
+    private SendButtonWatcher sendButtonWatcher;
 
     static {
         KProperty[] properties = new KProperty[1];
@@ -195,12 +197,20 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         FadingEdgeTopRecyclerView fadingEdgeTopRecyclerView3 = (FadingEdgeTopRecyclerView) getCachedView(ViewIds.rv_live_chat);
         Context context2 = getContext();
         // 6 dp spacing with a span count of 1. A null context passes null resources.
-        fadingEdgeTopRecyclerView3.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(6.0f, context2 != null ? context2.getResources() : null), 1));
+        if (this.spacingDecoration != null) {
+            fadingEdgeTopRecyclerView3.removeItemDecoration(this.spacingDecoration);
+        }
+        this.spacingDecoration = new GridSpacingDecoration(AppUtils.dpToPx(6.0f, context2 != null ? context2.getResources() : null), 1);
+        fadingEdgeTopRecyclerView3.addItemDecoration(this.spacingDecoration);
         FadingEdgeTopRecyclerView fadingEdgeTopRecyclerView4 = (FadingEdgeTopRecyclerView) getCachedView(ViewIds.rv_live_chat);
         Intrinsics.checkExpressionValueIsNotNull(fadingEdgeTopRecyclerView4, "rv_live_chat");
         fadingEdgeTopRecyclerView4.setAdapter(new LiveGroupChatAdapter(this.messages, this.topicId));
         ((LocalizedTextView) getCachedView(ViewIds.tv_say_something)).setOnClickListener(new ChatInputClickListener(0, this));
-        ((EditText) getCachedView(ViewIds.et_chat)).addTextChangedListener(new SendButtonWatcher(this));
+        if (this.sendButtonWatcher != null) {
+            ((EditText) getCachedView(ViewIds.et_chat)).removeTextChangedListener(this.sendButtonWatcher);
+        }
+        this.sendButtonWatcher = new SendButtonWatcher(this);
+        ((EditText) getCachedView(ViewIds.et_chat)).addTextChangedListener(this.sendButtonWatcher);
         ((ImageView) getCachedView(ViewIds.img_cancel_search)).setOnClickListener(new ChatInputClickListener(1, this));
         ((LocalizedTextView) getCachedView(ViewIds.tv_send)).setOnClickListener(new ChatInputClickListener(2, this));
     }
