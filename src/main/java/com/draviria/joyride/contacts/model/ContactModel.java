@@ -9,6 +9,7 @@ import com.vdurmont.emoji.EmojiParser;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import app.support.AppUtils;
 import app.util.Utils;
@@ -168,8 +169,8 @@ public class ContactModel implements Parcelable {
     }
 
     /**
-     * The key comes from this object: phone compared ignoring case, else the first email. A
-     * contact with neither equals only itself.
+     * The key is the phone compared ignoring case, else, when neither has a phone, the first email.
+     * A contact with neither equals only itself.
      */
     @Override
     public boolean equals(Object object)
@@ -183,7 +184,7 @@ public class ContactModel implements Parcelable {
 
         if (!TextUtils.isEmpty(this.userABPhoneNo))
             return this.userABPhoneNo.equalsIgnoreCase(((ContactModel) object).userABPhoneNo);
-        else if (!TextUtils.isEmpty(this.getFirstEmail()))
+        else if (!TextUtils.isEmpty(this.getFirstEmail()) && TextUtils.isEmpty(((ContactModel) object).userABPhoneNo))
             return this.getFirstEmail().equalsIgnoreCase(((ContactModel) object).getFirstEmail());
 
         return false;
@@ -195,9 +196,9 @@ public class ContactModel implements Parcelable {
     @Override
     public int hashCode() {
         if (!TextUtils.isEmpty(this.userABPhoneNo))
-            return userABPhoneNo.hashCode();
+            return userABPhoneNo.toLowerCase(Locale.ROOT).hashCode();
         else if (!TextUtils.isEmpty(this.getFirstEmail()))
-            return getFirstEmail().hashCode();
+            return getFirstEmail().toLowerCase(Locale.ROOT).hashCode();
         else if (!TextUtils.isEmpty(this.getFullName()))
             return getFullName().hashCode();
 
@@ -372,7 +373,7 @@ public class ContactModel implements Parcelable {
     }
 
     public int getInviteProspectScore() {
-        return inviteProspectScore;
+        return inviteProspectScore == null ? 0 : inviteProspectScore;
     }
 
     public void setInviteProspectScore(int inviteProspectScore) {
