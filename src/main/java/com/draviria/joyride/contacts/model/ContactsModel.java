@@ -34,7 +34,7 @@ public class ContactsModel {
      * Only the value 1 means reset.
      */
     public boolean isResetContactsOnServer() {
-        return resetContactsOnServer == 1;
+        return resetContactsOnServer != null && resetContactsOnServer == 1;
     }
 
     public void setContacts(List<ContactModel> contacts) {
