@@ -197,7 +197,7 @@ class CropLayout @JvmOverloads constructor(
                     ) bitmap.height else cropRect.height().toInt()
                 try {
                     // This throws if x or y is negative or the region passes the bitmap edge.
-                    // onFailure is then called on the worker thread, not posted.
+                    // onFailure is then posted to the main thread as well.
                     val cropped = Bitmap.createBitmap(bitmap, x, y, width, height)
                     handler.post {
                         listeners.forEach { listener ->
@@ -206,8 +206,10 @@ class CropLayout @JvmOverloads constructor(
                     }
                 } catch (e: Exception) {
                     //Catch the exception and report an error
-                    listeners.forEach { listener ->
-                        listener.onFailure(e)
+                    handler.post {
+                        listeners.forEach { listener ->
+                            listener.onFailure(e)
+                        }
                     }
                 }
             }
