@@ -37,6 +37,7 @@ public class CodeView extends FrameLayout implements TextWatcher {
     public final TextView[] digitViews = new TextView[CODE_LENGTH];
     public OnCodeActionListener listener;
     public String code = "";
+    private boolean rewriting;
 
     public CodeView(Context context) {
         this(context, null);
@@ -106,7 +107,7 @@ public class CodeView extends FrameLayout implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String text = s == null ? "" : s.toString();
         String digits = text.replaceAll("[^0-9]", "");
-        if (count > 1 && (digits.length() != CODE_LENGTH || digits.length() != text.length()) && listener != null) {
+        if (count > 1 && !rewriting && (digits.length() != CODE_LENGTH || digits.length() != text.length()) && listener != null) {
             listener.onInvalidCodePasted();
         }
         code = digits.length() > CODE_LENGTH ? digits.substring(0, CODE_LENGTH) : digits;
@@ -114,7 +115,9 @@ public class CodeView extends FrameLayout implements TextWatcher {
             digitViews[i].setText(i < code.length() ? String.valueOf(code.charAt(i)) : "");
         }
         if (!code.equals(editText.getText().toString())) {
+            rewriting = true;
             editText.setText(code);
+            rewriting = false;
             editText.setSelection(code.length());
             return;
         }
