@@ -34,13 +34,13 @@ public final class TimerTextView extends TextView {
      * up, or at once when j <= 0. A running countdown is replaced.
      */
     public final void startCountdown(long j, final Runnable onFinish, final Function1<? super Long, Unit> onTick, final boolean secondsOnly) {
+        cancelTimer();
         if (j <= 0) {
             if (onFinish != null) {
                 onFinish.run();
             }
             return;
         }
-        cancelTimer();
         setText(format(j, secondsOnly));
         this.countDownTimer = new CountDownTimer(j, 1000) {
             public void onTick(long left) {
