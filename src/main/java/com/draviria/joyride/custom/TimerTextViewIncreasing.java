@@ -53,8 +53,8 @@ public final class TimerTextViewIncreasing extends TextView {
         final long j2 = j;
         // The tick interval is fixed at one second.
         final long j3 = 1000;
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(j);
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j));
+        long minutes = 0;
+        long seconds = 0;
         // These are mutable holders, because the anonymous timer can only capture final locals;
         // longRef keeps the elapsed milliseconds and objectRef the current text.
         final LongRef longRef = new LongRef();
@@ -74,6 +74,7 @@ public final class TimerTextViewIncreasing extends TextView {
         }
         setText((String) objectRef.element);
         final long j4 = j2;
+        cancelTimer();
         this.countDownTimer = new CountDownTimer(j2, j3) {
             public void onTick(long j) {
                 String str = "0";
