@@ -269,7 +269,7 @@ public final class GlobalDataHandler
             // The request is handed to RequestManager.handleFailure. Its answer reaches the same
             // completionListener as a first request, so an answer that again cannot be applied
             // leads to another request.
-            RequestManager.getInstance().handleFailure(this.globalDataApiHandler.getServerRequestForStep(step, getCommonParams(step), new IResponseListener<GlobalDiffData>()
+            RequestManager.getInstance().handleFailure(this.globalDataApiHandler.getServerRequestForStep(step, getCommonParams(step), new IResponseListener<GlobalVersionData>()
             {
                 @Override
                 public void failure(Throwable e, String message)
@@ -278,7 +278,7 @@ public final class GlobalDataHandler
                 }
 
                 @Override
-                public void success(GlobalDiffData data)
+                public void success(GlobalVersionData data)
                 {
                     GlobalDataHandler.this.notifyOnCompletion(new ApiResponse<>(Boolean.valueOf(true), new Pair<GlobalDataStep, Object>(step, data)));
                 }
@@ -536,7 +536,7 @@ public final class GlobalDataHandler
                         long interval = periodicDuration.longValue();
                         Logger2.log(4, scheduler.tag, "scheduleWorkToFlushBiEvents(): scheduling periodic work with duration - " + interval);
                         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
-                        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(FlushBiEventWorker.class, interval, TimeUnit.MINUTES, 300000L, TimeUnit.MINUTES)
+                        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(FlushBiEventWorker.class, interval, TimeUnit.MINUTES, 300000L, TimeUnit.MILLISECONDS)
                                 .addTag(FlushBiEventWorker.class.getSimpleName() + "-periodic")
                                 .setConstraints(constraints)
                                 .build();
@@ -598,7 +598,6 @@ public final class GlobalDataHandler
             {
                 // The local data is current, so it is loaded from storage instead of the server.
                 Logger2.log(4, "DataManager", "DM::GDH::handleServerCallForStep step::" + step.name() + " shouldCheckForVersion");
-                this.globalStepPartialCompletionListener.invoke(step);
                 handleLocalUpdateForStep(step);
                 clearAndCheckEmpty(step);
                 return;
