@@ -292,14 +292,14 @@ public final class LocalDataHandler {
             case LOCAL_DATA_VERSION:
                 // The retry reports back through notifyOnCompletion, so its result is handled by
                 // CompletionListener like the first call.
-                RequestManager.getInstance().handleFailure(this.localDataApiHandler.getServerRequestForStep(localDataStep, getCommonParams(localDataStep), new IResponseListener<LocalDiffData>() {
+                RequestManager.getInstance().handleFailure(this.localDataApiHandler.getServerRequestForStep(localDataStep, getCommonParams(localDataStep), new IResponseListener<LocalVersionData>() {
                     @Override
                     public void failure(Throwable throwable, String message) {
                         LocalDataHandler.this.notifyOnCompletion(new ApiResponse<>(Boolean.valueOf(false), new Pair<LocalDataStep, Object>(localDataStep, null)));
                     }
 
                     @Override
-                    public void success(LocalDiffData data) {
+                    public void success(LocalVersionData data) {
                         LocalDataHandler.this.notifyOnCompletion(new ApiResponse<>(Boolean.valueOf(true), new Pair<LocalDataStep, Object>(localDataStep, data)));
                     }
                 }), null, null);
