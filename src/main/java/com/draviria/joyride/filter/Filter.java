@@ -215,7 +215,7 @@ public class Filter implements Comparable<Filter> {
         Collections.sort(dataModelList, new Comparator<AssetDataModel>() {
             @Override
             public int compare(AssetDataModel o1, AssetDataModel o2) {
-                return Math.abs(o1.getzOrder() - o2.getzOrder());
+                return Integer.compare(o1.getzOrder(), o2.getzOrder());
             }
         });
 
