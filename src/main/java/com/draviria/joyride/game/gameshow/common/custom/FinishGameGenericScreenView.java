@@ -138,7 +138,9 @@ public class FinishGameGenericScreenView extends RelativeLayout implements View.
         contentLayout.findViewById(R.id.btn_neon).setVisibility(View.GONE);
         contentLayout.findViewById(R.id.btn_gray).setVisibility(View.GONE);
         contentLayout.findViewById(R.id.animationLottie).setVisibility(View.INVISIBLE);
-        contentLayout.findViewById(R.id.confettiLottie).clearAnimation();
+        LottieAnimationView confettiLottie = contentLayout.findViewById(R.id.confettiLottie);
+        confettiLottie.cancelAnimation();
+        confettiLottie.setVisibility(View.INVISIBLE);
     }
 
     public void setOnActionButtonClick(OnActionButtonClick actionListener)
