@@ -171,10 +171,10 @@ public class ResultOptionView extends BaseOptionView {
         textOption3.setLayoutParams(paramsThree);
         textOption3.setTranslationX(0);
 
-        textOption.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeInSp);
-        textOption2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeInSp);
-        textOption3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeInSp);
-        textCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeInSp);
+        textOption.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeInSp);
+        textOption2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeInSp);
+        textOption3.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeInSp);
+        textCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeInSp);
 
         // Before the first layout the container width is 0, so the bar falls back to the screen
         // width minus 32dp.
