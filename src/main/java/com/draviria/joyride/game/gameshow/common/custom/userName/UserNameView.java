@@ -83,6 +83,7 @@ public class UserNameView extends ConstraintLayout {
         // With no attribute set the variant is 2, giving the large layout. Only 1 gives the small
         // one, and the field initializer is always overwritten here.
         this.variant = a.getInt(0, 2);
+        a.recycle();
 
         int layout = this.variant == 1 ?
                 R.layout.view_user_name_small :
