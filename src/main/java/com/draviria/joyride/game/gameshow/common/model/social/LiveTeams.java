@@ -56,10 +56,16 @@ public class LiveTeams {
     }
 
     /**
-     * Replaces only the map entry. The list keeps the object added first, so getTeam(id) and
-     * get(index) can return different instances.
+     * Replaces the team with the same id in both the map and the list, keeping its position.
+     * A team with a new id is added at the end.
      */
     public void updateTeam(Team team) {
-        teamsMap.put(team.getTeamId(), team);
+        Team old = teamsMap.put(team.getTeamId(), team);
+        int index = old == null ? -1 : teams.indexOf(old);
+        if (index >= 0) {
+            teams.set(index, team);
+        } else {
+            teams.add(team);
+        }
     }
 }
