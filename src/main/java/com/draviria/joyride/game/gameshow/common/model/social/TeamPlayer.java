@@ -60,7 +60,7 @@ public class TeamPlayer {
 
     @Override
     public int hashCode() {
-        return Objects.hash(userId, profileUrl, userName);
+        return Objects.hash(userId);
     }
 
     public void setBroadcasterTier(int broadcasterTier) {
