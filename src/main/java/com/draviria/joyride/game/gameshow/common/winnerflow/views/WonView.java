@@ -320,7 +320,8 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
         JoyrideUtils.animateViewIn((View) this.titleBanner, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
         // Countdown themes and the Sold, Crush and TCrushButton shows get the share button instead
         // of trophies. animateOut repeats this condition, and the two must stay in step.
-        if (this.themeRef.get().hasCountdown || this.gameShowType == GameType.GameShowSold || this.gameShowType == GameType.GameShowCrush || this.gameShowType == GameType.GameShowTCrushButton) {
+        GameShowTheme theme = this.themeRef.get();
+        if ((theme != null && theme.hasCountdown) || this.gameShowType == GameType.GameShowSold || this.gameShowType == GameType.GameShowCrush || this.gameShowType == GameType.GameShowTCrushButton) {
             this.shareButton.setVisibility(0);
             JoyrideUtils.animateViewIn((View) this.shareButton, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
             this.trophyLeft.setVisibility(4);
@@ -360,7 +361,8 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
         // Same condition as in animateIn. In this branch the listener fires immediately, without
         // waiting for the views above to finish. Otherwise it fires through the right trophy's 700
         // ms exit.
-        if (this.themeRef.get().hasCountdown || this.gameShowType == GameType.GameShowSold || this.gameShowType == GameType.GameShowCrush || this.gameShowType == GameType.GameShowTCrushButton) {
+        GameShowTheme theme = this.themeRef.get();
+        if ((theme != null && theme.hasCountdown) || this.gameShowType == GameType.GameShowSold || this.gameShowType == GameType.GameShowCrush || this.gameShowType == GameType.GameShowTCrushButton) {
             if (listener != null) {
                 listener.onAnimationEnd();
             }
