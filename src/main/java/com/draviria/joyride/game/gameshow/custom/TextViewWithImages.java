@@ -73,11 +73,10 @@ public class TextViewWithImages extends AppCompatTextView {
             }
             CharSequence imageName = s.subSequence(matcher.start(1), matcher.end(1));
             final String imageNameStr = imageName.toString().trim();
-            // An unknown name yields id 0, and getDrawable then throws
-            // Resources.NotFoundException.
+            // An unknown name yields id 0, and the marker then stays as text.
             int id = context.getResources().getIdentifier(imageNameStr, "drawable", context.getPackageName());
 
-            if (emptyCurrentSpans) {
+            if (emptyCurrentSpans && id != 0) {
                 // The image is square. For example, a 48 px line with a 12 px margin gives 36 px.
                 int size = getLineHeight() - margin;
                 Drawable imageDrawable = context.getResources().getDrawable(id).mutate();
