@@ -71,6 +71,7 @@ public class FeaturedQuestionFlowView extends BaseQuestionFlowView {
     public FeaturedProductAdapter productAdapter;
     public View tappedView;
     public boolean soldOut = false;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     public FeaturedQuestionFlowView(Context context) {
@@ -300,7 +301,8 @@ public class FeaturedQuestionFlowView extends BaseQuestionFlowView {
         final FeaturedShowGSContent content = (FeaturedShowGSContent) gameContent;
         productAdapter = new FeaturedProductAdapter(content.getImages());
         productPager.setAdapter(productAdapter);
-        productPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        productPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -313,7 +315,8 @@ public class FeaturedQuestionFlowView extends BaseQuestionFlowView {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        productPager.addOnPageChangeListener(pageChangeListener);
         tappedView.setOnClickListener(v -> showNextImage());
         // Clears any sold-out overlay left from earlier content.
         soldOutImage.setVisibility(View.INVISIBLE);
