@@ -248,6 +248,7 @@ public class GameShowSimulationView extends RelativeLayout {
         // Duration 0, so the index moves to Exit as soon as the gift is sent.
         view.messages.add(new SimulationItem("Receive Gift", view.gson.toJson(view.getGiftBody()), 0));
          view.messages.add(new SimulationItem("Exit", view.gson.toJson(view.getExitBody()), view.resultDelay));
+        view.currentIndex = 0;
 
         // handler and messages are always set by now, so only a missing messagingClient reaches
         // the toast. The spinner then gets no adapter.
