@@ -591,6 +591,7 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
     }
 
     public void hideInfoThen(final Runnable onHidden) {
+        cancelViewAnimation(progressView);
         infoAnimator = JoyrideUtils.playScaleSequence(progressView, AppUtils.dpToPx(hiddenHeightDp, getResources()), 500, new JoyrideAnimationUtils.AnimationListener() {
             @Override
             public void onAnimationEnd() {
