@@ -77,7 +77,7 @@ public class QuizzoPrizeQuestionInfoView extends RelativeLayout {
         // Bottom margin, typeface and background colour are reset on every call because cases 5
         // and 6 change them. Later cards must not inherit those changes.
         setQuestionInfoMarginBottom(10);
-        prizeDescription.setTypeface(prizeDescription.getTypeface(), Typeface.NORMAL);
+        prizeDescription.setTypeface(Typeface.create(prizeDescription.getTypeface(), Typeface.NORMAL));
         lottieBackground.setBackgroundColor(getResources().getColor(R.color.transparent));
         // Branches key on InfoType declaration order. Unknown ordinals still get the resets and
         // theme colours above.
