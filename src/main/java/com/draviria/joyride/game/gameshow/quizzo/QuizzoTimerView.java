@@ -179,6 +179,9 @@ public class QuizzoTimerView extends RelativeLayout {
 
         // Total length is timeInSec seconds plus 100 ms, e.g. 5100 ms for 5. Each tick rounds the
         // time left to whole seconds, so 4100 ms shows "4".
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer((timeInSec * 1000) + 100, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -206,6 +209,9 @@ public class QuizzoTimerView extends RelativeLayout {
     public void startTimer(final long millis, final Runnable onFinish, final kotlin.jvm.functions.Function1<? super Long, ?> onTick, boolean animate) {
         setReverse(false);
         startTimer((int) (millis / 1000), 3, animate);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -223,6 +229,9 @@ public class QuizzoTimerView extends RelativeLayout {
     }
 
     public void startCountdownThenRunAll(int timeInSec, final List<Runnable> runnables) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         setReverse(false);
         startTimer(timeInSec, 3, true);
 
