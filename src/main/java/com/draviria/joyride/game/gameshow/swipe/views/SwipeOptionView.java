@@ -190,6 +190,7 @@ public class SwipeOptionView extends BaseOptionView {
         // timestamp on each bind changes the cache key, so images reload instead of coming from
         // cache.
         long currentTimeMillis = System.currentTimeMillis();
+        boolean replayed = false;
         if (loadProfile) {
             // The profile must have at least one image, or get(0) throws.
             RequestBuilder request = JoyrideUtils.getGlideRequestManagerFromView(this).load((String) swipeProfile.getProfileImages().get(0)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
@@ -234,6 +235,7 @@ public class SwipeOptionView extends BaseOptionView {
                     // at once.
                     if (this.scrollState.turnResult != null && this.scrollState.content != null) {
                         this.enabled = false;
+                        replayed = true;
                         onEvent(new TurnResultEvent(this.scrollState.turnResult, this.scrollState.content));
                     }
                 }
@@ -241,14 +243,13 @@ public class SwipeOptionView extends BaseOptionView {
         }
         this.userCountText.setVisibility(0);
         this.userCountText.setText("");
-        // This runs after the replay and overwrites its enabled = false whenever selectable is
-        // true.
+        // This runs after the replay and keeps its enabled = false when a result was replayed.
         if (!selectable) {
             this.canSelect = false;
             this.enabled = false;
         } else {
             this.canSelect = true;
-            this.enabled = true;
+            this.enabled = !replayed;
         }
     }
 
