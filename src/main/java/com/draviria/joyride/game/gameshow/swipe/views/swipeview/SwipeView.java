@@ -371,7 +371,7 @@ public class SwipeView extends FrameLayout {
                 likeStamp.setVisibility(View.INVISIBLE);
                 nopeStamp.setVisibility(View.INVISIBLE);
                 swipeFrame.setVisibility(View.GONE);
-
+                break;
             case IDLE:
                 resetCardLayout();
                 dragProgress = 0f;
