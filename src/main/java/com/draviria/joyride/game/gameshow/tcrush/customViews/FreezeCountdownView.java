@@ -102,6 +102,9 @@ public class FreezeCountdownView extends RelativeLayout {
         answerImage.setVisibility(GONE);
         titleContainer.setVisibility(GONE);
         startOvalAnimation();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // The extra 100 ms makes the first tick round to the full count. With seconds = 5 the
         // first tick sees about 5100 ms, which rounds to 5, and the following ticks at about 4100
         // and 3100 round to 4 and 3.
