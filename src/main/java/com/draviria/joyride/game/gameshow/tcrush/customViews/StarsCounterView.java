@@ -79,6 +79,7 @@ public class StarsCounterView extends RelativeLayout {
         // Reset before the listener is attached, so repeats from a previous run are not counted.
         animationLoops = 0;
 
+        starAnimation.removeAllAnimatorListeners();
         starAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
