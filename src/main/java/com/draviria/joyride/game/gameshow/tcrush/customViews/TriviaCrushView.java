@@ -101,7 +101,7 @@ public class TriviaCrushView extends RelativeLayout {
         if(hasQualifierRun){
             getFreezeCountDown().setVisibility(GONE);
             getQualifyier().setVisibility(GONE);
-            getStarsCounter().setVisibility(GONE);
+            getStarsCounter().setVisibility(VISIBLE);
             YoYo.with(Techniques.FadeInUp).duration(300).onEnd(new NoOpAnimatorCallback(this)).playOn(getStarsCounter());
         }else if(showFreeze){
             getFreezeCountDown().setVisibility(VISIBLE);
