@@ -390,7 +390,7 @@ public class TcBFreezeCountdownView extends RelativeLayout {
     }
 
     public void stopTimeBar() {
-        this.timeBar.resumeAnimation();
+        this.timeBar.pauseAnimation();
     }
 
     public final void playFreezeAnimations() {
