@@ -246,7 +246,7 @@ public class TriviaCrushButtonView extends BaseDuringGameShowView implements Qua
         }
         // Repeats the earlier visibility call, because onAnswerReveal or the restore animation may
         // have hidden the countdown in between.
-        if(playAudio) {
+        if(playAudio && (isRestore || questionNumber <= 1 || lastQuestionIndex >= 0)) {
             showFreezeCountDown(questionAnimated);
         }
     }
@@ -422,7 +422,7 @@ public class TriviaCrushButtonView extends BaseDuringGameShowView implements Qua
     /**
      * optionsVisible expands the info panel. doAnimate collapses it and then shows the question.
      * When both are true, both scale animations target backgroundAnimator, and the later one
-     * replaces the reference.
+     * cancels the earlier and replaces the reference.
      */
     public void onAnswerReveal(final long timeStamp, final BaseGameContent content, final int questionNumber, final int timerSeconds, final int totalTime, boolean isRestore, final boolean optionsVisible, final boolean doAnimate, final Runnable onOptionsShown, final Runnable onSwingComplete, final boolean questionAnimated, final boolean shouldPlayAnswerAnimation) {
 
@@ -678,6 +678,7 @@ public class TriviaCrushButtonView extends BaseDuringGameShowView implements Qua
 
     public void hideQuestionInfo(Runnable onComplete) {
         progressView.setBackgroundColor(JoyrideUtils.getColorOrDefault(getContext(), R.color.transparent));
+        clearViewAnimation(progressView);
         backgroundAnimator = JoyrideUtils.playScaleSequence(progressView, AppUtils.dpToPx(collapsedWidth, getResources()), 500, new JoyrideAnimationUtils.AnimationListener() {
             @Override
             public void onAnimationEnd() {
