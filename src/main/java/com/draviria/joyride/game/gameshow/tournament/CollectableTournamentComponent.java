@@ -110,7 +110,8 @@ public class CollectableTournamentComponent extends GameShowTournamentComponent 
                     int curCount = AppManager.getInstance().getCollectablesStoreHelper().getCollectableCount(collectable.getId());
                     Integer colMinCount = e.getValue();
                     if(colMinCount != null && curCount < colMinCount) {
-                        Float storedPrice = AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore().inCurrencyPrices.get(e.getKey());
+                        CollectablesStore currentStore = AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore();
+                        Float storedPrice = currentStore != null ? currentStore.inCurrencyPrices.get(e.getKey()) : null;
                         float price = storedPrice != null ? storedPrice : 0.0f;
                         // The comparison is strict, so on equal prices the first key in TreeMap
                         // order wins. An unpriced item (0) is never chosen.
@@ -191,16 +192,19 @@ public class CollectableTournamentComponent extends GameShowTournamentComponent 
 
     @Override
     public String getTournamentShowRequirementLPString(boolean isTournamentShowLpRequirementText) {
-        String eventId = AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore().getEventId();
+        CollectablesStore currentStore = AppManager.getInstance().getCollectablesStoreHelper().getCurrentStore();
+        String eventId = currentStore != null ? currentStore.getEventId() : null;
         String lpText = "";
         if(isQualifiedForTournamentShow()) {
             lpText = AppParamModel.getInstance().getCollectableTournamentShowLPText();
         } else {
             // "<num>" becomes the discounted key threshold, not the raw minKeysRequired.
             String deficit = String.valueOf(getMinCountToQualify(true));
-            CollectablesStore collectablesStore = AppManager.getInstance().getCollectablesStoreHelper().getStoreByEventId(eventId);
-            lpText = collectablesStore.getCollectableTournamentShowRequirementLpText();
-            lpText = lpText.replace("<num>", deficit);
+            CollectablesStore collectablesStore = eventId != null ? AppManager.getInstance().getCollectablesStoreHelper().getStoreByEventId(eventId) : null;
+            if (collectablesStore != null) {
+                lpText = collectablesStore.getCollectableTournamentShowRequirementLpText();
+                lpText = lpText.replace("<num>", deficit);
+            }
         }
         return lpText;
     }
