@@ -37,6 +37,7 @@ public class LobbyInfiniteScrollView extends RelativeLayout {
   public LobbyActionList lobbyContent;
   public boolean paused;
   public Runnable autoScrollRunnable;
+  private ViewPager.OnPageChangeListener pageChangeListener;
 
   public LobbyInfiniteScrollView(Context context) {
     super(context);
@@ -73,17 +74,19 @@ public class LobbyInfiniteScrollView extends RelativeLayout {
 
   public void refreshContent() {
     this.lobbyContent.loadLobby();
-    if (this.lobbyContent.lobbyContents.size() > 0) {
-      viewPager.getAdapter().notifyDataSetChanged();
-    }
+    viewPager.getAdapter().notifyDataSetChanged();
   }
 
   /**
    * Pinned items use their own interval. The position is reduced modulo getRealCount(): 1073741820
-   * with 4 real items gives index 0. This needs a set adapter with at least one real item.
+   * with 4 real items gives index 0. This needs a set adapter; with no real items it returns
+   * autoScrollInterval.
    */
   public long getAutoScrollInterval() {
     LobbyPagerAdapter pagerAdapter = this.pagerAdapter;
+    if (pagerAdapter.getRealCount() == 0) {
+      return autoScrollInterval;
+    }
     int currentPosition = viewPager.getCurrentItem();
     int adjustedPosition = currentPosition % pagerAdapter.getRealCount();
     LobbyContent item = pagerAdapter.lobbyList.lobbyContents.get(adjustedPosition);
@@ -95,6 +98,9 @@ public class LobbyInfiniteScrollView extends RelativeLayout {
   }
 
   public void setContent(Context context) {
+    if (pageChangeListener != null) {
+      viewPager.removeOnPageChangeListener(pageChangeListener);
+    }
     this.pagerAdapter = new LobbyPagerAdapter(context, lobbyContent);
     viewPager.setAdapter(pagerAdapter);
     if (pagerAdapter.getCount() > 1) {
@@ -110,7 +116,7 @@ public class LobbyInfiniteScrollView extends RelativeLayout {
       pagerAdapter.onPageShown(0); // Simulate showing the first page.
     }
 
-    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+    pageChangeListener = new ViewPager.OnPageChangeListener() {
       // Only a drag by the user leads to a restart on idle. Scrolls that settle without a drag do
       // not schedule a second one.
       boolean flagDragging = false;
@@ -140,7 +146,8 @@ public class LobbyInfiniteScrollView extends RelativeLayout {
           }
         }
       }
-    });
+    };
+    viewPager.addOnPageChangeListener(pageChangeListener);
 
     // The runnable is created once and reused across setContent calls, so every post and removal
     // refers to the same task.
@@ -148,6 +155,7 @@ public class LobbyInfiniteScrollView extends RelativeLayout {
       if (autoScrollRunnable == null) {
         autoScrollRunnable = new AutoScrollTask(this);
       }
+      handler.removeCallbacks(autoScrollRunnable);
       postAutoScroll(getAutoScrollInterval());
     }
   }
