@@ -23,7 +23,7 @@ public class EvviRoQuiz extends TriviaQuiz {
   @Override
   public List<String> getCorrectAnswerKeywords() {
     List<String> correctAnswerKeywords = new ArrayList<String>();
-    for (EvviRoAnswer answerObj: answers) {
+    for (EvviRoAnswer answerObj: getAnswers()) {
         correctAnswerKeywords.addAll(answerObj.getCorrectAnswerKeywords());
     }
     return correctAnswerKeywords;
