@@ -65,7 +65,7 @@ public class TriviaQuizBook {
         // Not enough unused quizzes: top up from the start of the shuffled book.
         if (numOfQuizes != randomQuizes.size()) {
             // Quizzes taken here can repeat ones already picked above.
-            randomQuizes.addAll(quizzesInBook.subList(0, (numOfQuizes - randomQuizes.size())));
+            randomQuizes.addAll(quizzesInBook.subList(0, Math.min(numOfQuizes - randomQuizes.size(), quizzesInBook.size())));
         }
 
         return randomQuizes;
