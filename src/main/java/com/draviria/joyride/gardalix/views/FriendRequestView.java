@@ -132,9 +132,9 @@ public class FriendRequestView extends RelativeLayout implements AcceptDeclineBu
             // setLineMargins gives seen rows. Example: 360px wide with lineMargin 45px (15dp at 3x
             // density) becomes 270px, moved 45px right.
             JoyrideUtils.animateWidthWithListener(topLine, topLine.getWidth() - (lineMargin * 2), 100, null);
-            JoyrideUtils.animateWidthWithListener(bottomLine, topLine.getWidth() - (lineMargin * 2), 100, null);
+            JoyrideUtils.animateWidthWithListener(bottomLine, bottomLine.getWidth() - (lineMargin * 2), 100, null);
             JoyrideUtils.playTranslateSet(topLine, (int) topLine.getX() + lineMargin, (int) topLine.getY());
-            JoyrideUtils.playTranslateSetWithListener(bottomLine, (int) topLine.getX() + lineMargin, (int) topLine.getY(), new JoyrideAnimationUtils.AnimationListener() {
+            JoyrideUtils.playTranslateSetWithListener(bottomLine, (int) bottomLine.getX() + lineMargin, (int) bottomLine.getY(), new JoyrideAnimationUtils.AnimationListener() {
                 @Override
                 public void onAnimationEnd() {
                     // Matches the GONE state that bind gives seen rows.
