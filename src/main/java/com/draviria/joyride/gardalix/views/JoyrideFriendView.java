@@ -137,7 +137,9 @@ public class JoyrideFriendView extends RelativeLayout implements ActionButtonVie
     public void onClick() {
         JoyrideUtils.playBounceAnimation(actionButton);
         if (joyride.getJoyrideState() == JoyrideState.FOLLOW) {
-            delegate.onFollowStatusChange(joyride.getUser(), LaunchPadAction.Follow);
+            if (delegate != null) {
+                delegate.onFollowStatusChange(joyride.getUser(), LaunchPadAction.Follow);
+            }
         } else if (joyride.getJoyrideState() != JoyrideState.PENDING) {
             // Redrawn as PENDING before the delegate call, so the next tap falls into the PENDING
             // case.
