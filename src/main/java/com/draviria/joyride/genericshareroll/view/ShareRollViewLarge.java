@@ -95,8 +95,13 @@ public final class ShareRollViewLarge extends ConstraintLayout {
             RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rv_share_view);
             Context context2 = getContext();
             Intrinsics.checkExpressionValueIsNotNull(context2, "context");
-            // Each call adds one more decoration. Decorations from earlier calls stay on the view,
-            // and their offsets add up.
+            // Spacing decorations from earlier calls are removed first, so their offsets do not
+            // add up.
+            for (int j = recyclerView2.getItemDecorationCount() - 1; j >= 0; j--) {
+                if (recyclerView2.getItemDecorationAt(j) instanceof GridSpacingDecoration) {
+                    recyclerView2.removeItemDecorationAt(j);
+                }
+            }
             recyclerView2.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(f, context2.getResources()), 4));
             RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.rv_share_view);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "rv_share_view");
