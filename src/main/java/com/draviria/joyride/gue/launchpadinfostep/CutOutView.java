@@ -56,7 +56,16 @@ public class CutOutView extends FrameLayout {
         path.setFillType(Path.FillType.EVEN_ODD);
         path.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
         path.addRoundRect(hole, cornerRadius, cornerRadius, Path.Direction.CW);
+        int save = canvas.save();
+        if (shouldRoundCorner) {
+            bounds.set(0, 0, getWidth(), getHeight());
+            float radius = Math.min(getWidth(), getHeight()) / 2f;
+            Path clip = new Path();
+            clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+            canvas.clipPath(clip);
+        }
         canvas.drawPath(path, overlayPaint);
+        canvas.restoreToCount(save);
     }
 
     @Override
