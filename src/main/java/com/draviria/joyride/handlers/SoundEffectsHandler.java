@@ -7,7 +7,6 @@ import android.os.Build;
 import android.util.ArrayMap;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Handler class for local sound effects.
@@ -124,29 +123,27 @@ public class SoundEffectsHandler {
     }
 
     /**
-     * Stop all known sounds and mark the handler as paused.
+     * Pause all playing sounds and mark the handler as paused.
      */
     public void pause() {
         // Repeated calls do nothing until resume clears the flag.
         if (!this.paused) {
             if (this.soundInfos != null && this.soundInfos.size() > 0) {
-                Set<Integer> allValues = this.soundInfos.keySet();
-                // Every key in soundInfos is passed to stop; a null or empty map only sets the
+                // Every active stream in the pool is paused; a null or empty map only sets the
                 // flag.
-                for (int value : allValues) {
-                    this.soundPool.stop(value);
-                }
+                this.soundPool.autoPause();
             }
             this.paused = true;
         }
     }
 
     /**
-     * Clear the paused state.
+     * Clear the paused state and resume the paused sounds.
      */
     public void resume() {
-        // Only the flag is cleared; nothing stopped by pause is restarted here.
+        // The flag is cleared and streams paused by pause are resumed.
         if (this.paused) {
+            this.soundPool.autoResume();
             this.paused = false;
         }
     }
