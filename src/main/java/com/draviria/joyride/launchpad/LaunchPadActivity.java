@@ -1155,7 +1155,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
         HashMap<String, String> extraInfo = new HashMap<>();
         extraInfo.put("extra_info_3", s);
-        if (exitConfirmDialog == null) {
+        if (exitConfirmDialog == null || !exitConfirmDialog.isShowing()) {
             SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.ExitConfirmationPlayer, "Exit?", "This will end the current game.");
             builder.primaryButtonText = "Exit";
             builder.secondaryButtonText = "Cancel";
@@ -1291,6 +1291,14 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         iabHelper = null;
         purchaseUiHandler = null;
         AppManager.getInstance().onLaunchpadDestroyed();
+        try {
+            TelephonyManager phoneManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+            if (phoneManager != null) {
+                phoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+        } catch (Exception e) {
+            CrashHandler.reportException(e);
+        }
     }
 
     @Override
@@ -2032,13 +2040,16 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     }
 
     public void dismissOverflowMenu() {
+        boolean wasOpen = overflowMenuOpen;
         overflowMenuOpen = false;
         Fragment fragment = overflowMenuDialog;
         if (fragment != null && fragment.isVisible()) {
             overflowMenuDialog.dismiss();
             overflowMenuDialog = null;
         }
-        trackSubscriptionEvent("overflow_menu", ElapsedTimeClock.getInstance().getElapsedMillis() - overflowStartTime, null);
+        if (wasOpen) {
+            trackSubscriptionEvent("overflow_menu", ElapsedTimeClock.getInstance().getElapsedMillis() - overflowStartTime, null);
+        }
     }
 
     public void showExitPurchaseDialog() {
