@@ -100,9 +100,9 @@ public class CardUserView extends RelativeLayout {
 
 
 				final boolean isfriend  = UserHelper.getInstance().isFriend2(Long.valueOf(CardUserView.this.user.getUserId()));
-				CardUserView.this.user.getUserId();
+				final String userId = String.valueOf(CardUserView.this.user.getUserId());
 				// A null userId means clickDetailsOne is left out of the event.
-				trackClick(isfriend,"launchpad_view", null);
+				trackClick(isfriend,"launchpad_view", userId);
 
 
 			});
