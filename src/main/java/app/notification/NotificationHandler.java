@@ -367,7 +367,7 @@ public class NotificationHandler {
                     builder.setImageUri(Uri.parse(profileUrl));
                 } else if (image != null) {
                     if (!image.contains("_thumbnail.gif")) {
-                        image.replaceAll("\\.gif", "_thumbnail.gif");
+                        image = image.replaceAll("\\.gif", "_thumbnail.gif");
                     }
                     builder.setImageUri(Uri.parse(image));
                 } else if (imageResId >= 0) {
