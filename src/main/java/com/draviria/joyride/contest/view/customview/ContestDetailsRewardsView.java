@@ -104,6 +104,9 @@ public final class ContestDetailsRewardsView extends LinearLayout {
         }
         // The rules text is parsed as JSON shaped like MelbeRaViewAttributes.
         MelbeRaViewAttributes fromJson = GsonParser.getSharedInstance().gson.fromJson(str, MelbeRaViewAttributes.class);
+        if (fromJson == null) {
+            return;
+        }
         MelbeRaContentView melbeRaContentView = (MelbeRaContentView) _$_findCachedViewById(ViewIds.contest_rules_view);
         List<ReleasePointItem> rules = fromJson.getRules();
         melbeRaContentView.setupAdapter(rules, 0);
