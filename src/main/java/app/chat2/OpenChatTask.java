@@ -31,6 +31,9 @@ public final class OpenChatTask extends PriorityTask {
         Topic topic = AppManager.getInstance().getChatStore().getTopicCache().getTopic(this.topicId);
         if (topic != null) {
             Activity currentActivity = AppUtils.getCurrentActivity();
+            if (currentActivity == null) {
+                return;
+            }
             Intent intent = new Intent(currentActivity, ChatActivity.class);
             intent.putExtra("ARGS_TOPIC", topic);
             intent.putExtra("ARGS_TRIGGER", this.trigger);
