@@ -241,7 +241,7 @@ public class NotificationHandler {
         } catch (Exception e) {
             gameShowHandled = true;
             Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
-            CrashHandler.reportException(new Exception("Exception in GameShowNotification"));
+            CrashHandler.reportException(new Exception("Exception in GameShowNotification", e));
         }
         return gameShowHandled;
     }
@@ -260,7 +260,7 @@ public class NotificationHandler {
         } catch (Exception e) {
             gameShowHandled = true;
             Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
-            CrashHandler.reportException(new Exception("Exception in ContestNotification"));
+            CrashHandler.reportException(new Exception("Exception in ContestNotification", e));
         }
         return gameShowHandled;
     }
@@ -287,7 +287,7 @@ public class NotificationHandler {
         } catch (Exception e) {
             preScheduledHandled = true;
             Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
-            CrashHandler.reportException(new Exception("Exception in PreScheduledNotification"));
+            CrashHandler.reportException(new Exception("Exception in PreScheduledNotification", e));
         }
         return preScheduledHandled;
     }
@@ -304,7 +304,7 @@ public class NotificationHandler {
         } catch (Exception e) {
             chatHandled = true;
             Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
-            CrashHandler.reportException(new Exception("Exception in handleChatNotification"));
+            CrashHandler.reportException(new Exception("Exception in handleChatNotification", e));
         }
         return chatHandled;
     }
