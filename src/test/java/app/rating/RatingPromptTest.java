@@ -122,6 +122,18 @@ public class RatingPromptTest extends SignedInAppTest {
         assertEquals(null, launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()));
     }
 
+    /** What's new: a banner configured without attributes shows nothing, and the launchpad goes on. */
+    @Test
+    public void whatsNewBannerWithoutAttributesShowsNothing() throws Exception {
+        backend.state.setAppParam("release_banner_versions_android", "4.1.5||4.1.6");
+        backend.state.setAppParam("release_banner_json_v1_android", "");
+        PreferenceStore.putInt("SESSIONS_SINCE_INSTALL", 3);
+        LaunchPadActivity launchpad = signedIn();
+        new app.melbera.MelbeRaPresenter(launchpad).showMelbeRa();
+        launchpad.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(null, launchpad.getSupportFragmentManager().findFragmentByTag(PopupType.MelbeRa.getName()));
+    }
+
     private static LaunchPadActivity signedIn() throws Exception {
         return SignedInApp.startLaunchpad(backend, SignedInApp.newUser(backend, "2025550147", "Ava"));
     }
