@@ -116,7 +116,7 @@ public class SaveVideoHandler extends ShareTarget implements IAssetDownloadEvent
             @Override
             public void run() {
                 AppUtils.dismissProgressBar();
-                Toast.makeText(AppUtils.getCurrentActivity(), "could not download the video, please try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(JoyrideApplication.instance, "could not download the video, please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -197,7 +197,7 @@ public class SaveVideoHandler extends ShareTarget implements IAssetDownloadEvent
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(destFile);
         mediaScanIntent.setData(contentUri);
-        AppUtils.getCurrentActivity().sendBroadcast(mediaScanIntent);
+        JoyrideApplication.instance.sendBroadcast(mediaScanIntent);
         showSavedToast();
     }
 
