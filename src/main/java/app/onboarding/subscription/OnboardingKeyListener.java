@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 import app.permission.prompt.PermissionManager;
 
 /**
- * Any key, not only back, dismisses the dialog and shows suggested friends. Returning true
- * consumes it. Key down and key up each arrive here; only the release runs this.
+ * The back key dismisses the dialog and shows suggested friends. Returning true consumes it;
+ * other keys pass through. Key down and key up each arrive here; only the release runs this.
  */
 public class OnboardingKeyListener implements DialogInterface.OnKeyListener {
 
@@ -20,6 +20,9 @@ public class OnboardingKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        if (i != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             PermissionManager.getInstance().showSuggestedFriends();
             dialog.dismiss();
