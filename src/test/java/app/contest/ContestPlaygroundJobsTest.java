@@ -638,6 +638,23 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         assertTrue(shown.toString(), shown.indexOf("hal 950") >= 0 && shown.indexOf("hal 950") < shown.indexOf("gus 310"));
     }
 
+    /** J14: the leaderboard's first row is the user's own, and his best score is kept from it. */
+    @Test
+    public void leaderboardLeaderKeepsHisBestScore() throws Exception {
+        long userId = player("Ivy");
+        scores("stacker").put(userId, 990L);
+        scores("stacker").put(player("Jon"), 120L);
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
+        RecyclerView games = playgroundTab(launchpad).requireView().findViewById(R.id.rv_single_games);
+
+        MoneyJobs.tap(SignedInApp.await(() -> card(games, "Stacker")).findViewById(R.id.ib_leaderboard));
+        Fragment board = SignedInApp.await(() -> launchpad.getSupportFragmentManager().findFragmentByTag("LeaderboardFragment"));
+        idle();
+        RecyclerView rows = board.requireView().findViewById(R.id.rv_user_rank);
+        SignedInApp.waitFor(() -> rows.getChildCount() > 1);
+        assertEquals(990, app.support.PreferenceStore.getInt("playground_score_" + singlePlayerGame("stacker").getGenre(), 0));
+    }
+
     /** The game once the startup sync has stored the game data. */
     private static PlaygroundGame singlePlayerGame(String gameId) throws Exception {
         SignedInApp.waitFor(() -> AppManager.getInstance().dataManager.getLocalDataHandler().getGameService()
