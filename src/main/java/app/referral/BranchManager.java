@@ -143,7 +143,7 @@ public class BranchManager {
     }
 
     public void clearReferralId(boolean clearRefid) {
-        if (clearRefid) {
+        if (clearRefid && null != params) {
             params.remove("rId");
         }
     }
