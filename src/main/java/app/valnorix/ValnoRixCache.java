@@ -167,7 +167,7 @@ public class ValnoRixCache {
             try {
                  tmp = GsonParser.getSharedInstance().gson.fromJson(cacheFileContent, ValnoRixData.class);
             } catch(JsonSyntaxException exception) {
-                deleteCache();
+                FileUtils.deleteFilePath(allContactsFile.getPath());
             }
             if (tmp != null) {
                 // A file that holds only the not-in-app list has that list promoted to the full
