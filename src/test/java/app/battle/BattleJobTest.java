@@ -176,6 +176,22 @@ public class BattleJobTest {
         assertNotNull(withText(result.findViewById(com.draviria.joyride.R.id.tv_score_reward_rank_4), "20"));
     }
 
+    /** The result while the first player listed still plays: he shows as playing, the user on the podium. */
+    @Test
+    public void resultWithAPlayerStillPlayingShowsHimPlaying() throws Exception {
+        tapBattle(signedIn("0"), 7);
+        GameOnActivity gameOn = matchedOnGameScreen("MATCH_FOUND_N", "{userId:990001,gameLevel:0,userName:'rio',profileUrl:'https://cdn.example/rio.png'}",
+                "{userId:990002,gameLevel:0,userName:'kim',profileUrl:'https://cdn.example/kim.png'}",
+                "{userId:990003,gameLevel:0,userName:'lee',profileUrl:'https://cdn.example/lee.png'}");
+        long self = UserManager.getInstance().getUserModel().getUserId();
+        toGameSession("GAME_RESULT", "GAME_RESULT_MAP", "[{userId:990001,rank:1,result:'PENDING'},{userId:" + self
+                + ",finalScore:40,rank:2,result:'WIN'},{userId:990002,rank:3,result:'PENDING'},{userId:990003,rank:4,result:'PENDING'}]");
+        idleUntil(() -> shown(gameOn) instanceof BattleResultFragment && shown(gameOn).getView() != null);
+        android.view.View result = shown(gameOn).getView();
+        assertNotNull(withText(result.findViewById(com.draviria.joyride.R.id.tv_score_reward_playing_rank_1), "Playing..."));
+        assertNotNull(withText(result.findViewById(com.draviria.joyride.R.id.container_podium_rank_2), "40"));
+    }
+
     /**
      * Two phones of the app in one battle: the score the user's game reports goes out on the game session, and the
      * rival's phone sends its own the same way; each shows on the other's board.
