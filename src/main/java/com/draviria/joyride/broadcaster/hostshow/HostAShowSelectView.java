@@ -97,11 +97,13 @@ public final class HostAShowSelectView extends FrameLayout {
         Context context = getContext();
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         RecyclerView decoratedView = (MaxHeightRecyclerView) findCachedView(ViewIds.rv_host_select_a_show);
-        // Spacing is 60 / 2 = 30dp, with 8dp and 11dp as the other sizes. Each call adds one more
-        // decoration; earlier ones stay attached.
+        // Spacing is 60 / 2 = 30dp, with 8dp and 11dp as the other sizes. Only the first call adds
+        // the decoration.
         int spacingPx = AppUtils.dpToPx((float) 60 / 2, getContext().getResources());
         int paddingPx = AppUtils.dpToPx(8.0f, getContext().getResources());
-        decoratedView.addItemDecoration(new GridSpacingDecoration(spacingPx, 2, paddingPx, AppUtils.dpToPx(11.0f, getContext().getResources())));
+        if (decoratedView.getItemDecorationCount() == 0) {
+            decoratedView.addItemDecoration(new GridSpacingDecoration(spacingPx, 2, paddingPx, AppUtils.dpToPx(11.0f, getContext().getResources())));
+        }
         RecyclerView adapterView = (MaxHeightRecyclerView) findCachedView(ViewIds.rv_host_select_a_show);
 
         // Selects the clicked show type, shows its intro and reports its step model.
