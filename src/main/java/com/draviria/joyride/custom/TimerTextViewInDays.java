@@ -46,9 +46,11 @@ public final class TimerTextViewInDays extends TextView {
 
     /**
      * j is the total time in milliseconds and j2 is the tick interval. When j <= 0 the callback
-     * runs at once, and the text and any running timer stay as they were.
+     * runs at once and the text stays as it was. Any running timer is stopped first.
      */
     public final void startCountDown(final long j, long j2, final String str, final Runnable runnable) {
+        // Stop any earlier timer first, or two timers would keep writing to the same view.
+        cancelTimer();
         if (j <= 0) {
             if (runnable != null) {
                 runnable.run();
@@ -58,8 +60,6 @@ public final class TimerTextViewInDays extends TextView {
         }
         // Set the text now so the view is not blank or stale until the first onTick.
         setText(str + AppUtils.formatElapsedDays(Long.valueOf(j)));
-        // Stop any earlier timer first, or two timers would keep writing to the same view.
-        cancelTimer();
         this.countDownTimer = new CountDownTimer(j, j2) {
             public void onTick(long j) {
                 String timerText = TimerTextViewInDays.formatTimerText(TimerTextViewInDays.this, str, j);
