@@ -43,6 +43,7 @@ public final class TimerTextViewIncreasing extends TextView {
      * milliseconds on every tick. runnable runs on finish, or at once when j <= 0.
      */
     public final void startTimer(long j, final Runnable runnable, final Function1<? super Long, Unit> function1, final boolean z) {
+        cancelTimer();
         if (j <= 0) {
             if (runnable != null) {
                 runnable.run();
@@ -74,7 +75,6 @@ public final class TimerTextViewIncreasing extends TextView {
         }
         setText((String) objectRef.element);
         final long j4 = j2;
-        cancelTimer();
         this.countDownTimer = new CountDownTimer(j2, j3) {
             public void onTick(long j) {
                 String str = "0";
