@@ -1,6 +1,7 @@
 package com.draviria.joyride.utils;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -21,7 +22,9 @@ public class WinnerCrownImageView extends AppCompatImageView {
     }
 
     public final void loadVariant(Context context, AttributeSet attributeSet) {
-        this.variant = context.obtainStyledAttributes(attributeSet, Styleables.winnerCrownVariant, 0, 0).getInt(0, 1);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, Styleables.winnerCrownVariant, 0, 0);
+        this.variant = a.getInt(0, 1);
+        a.recycle();
     }
 
     /**
