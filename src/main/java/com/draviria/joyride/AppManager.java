@@ -778,15 +778,14 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     }
 
     /**
-     * Needs a logged-in user, a non-empty id and the auto friend request setting. The id must be
-     * numeric, because Long.parseLong throws and nothing here catches it. Ids of zero or less are
-     * ignored.
+     * Needs a logged-in user, a non-empty id and the auto friend request setting. Ids that are not
+     * numeric, or are zero or less, are ignored.
      */
     public final void handleDeepLinkFriendRequest() {
         String uId = BranchManager.getInstance().getUserId();
         if (UserManager.getInstance().getUserModel() != null && !TextUtils.isEmpty(uId)
                 && AppParamModel.getInstance().isDeepLinkAutoFriendReqEnabled()) {
-            long l = Long.parseLong(uId);
+            long l = AppUtils.parseLongOrDefault(uId);
             if (l > 0L) {
                 ArrayMap c = Utils.newArrayMapTwo("source", "deep_link");
                 FriendManager2.getInstance().sendFriendRequestById(Long.valueOf(l), c);
