@@ -190,8 +190,8 @@ public class GsonParser {
                         final Number number = primitive.getAsNumber();
 
                         // Whole-valued numbers become Long and others Double. For example, 3 and
-                        // 3.0 give 3L, while 2.5 gives 2.5 because ceil is 3.0 but longValue is 2.
-                        if (Math.ceil(number.doubleValue()) == number.longValue()) {
+                        // 3.0 give 3L, while 2.5 gives 2.5 because the value is 2.5 but longValue is 2.
+                        if (number.doubleValue() == number.longValue()) {
                             return number.longValue();
                         } else {
                             return number.doubleValue();
