@@ -82,6 +82,29 @@ public class AppStartTest extends SignedInAppTest {
         assertEquals(LaunchPadActivity.class, start("stored-login").getClass());
     }
 
+    /** J01: a versions answer without versions is asked for again, and the start goes on to the launchpad. */
+    @Test
+    public void versionsAnswerWithoutVersionsIsAskedForAgain() throws Exception {
+        signIn(0);
+        String versions = "/diff/global/dataVersions";
+        backend.state.files.put(versions, "{}".getBytes());
+        SignedInApp.launch();
+        Intent[] started = new Intent[1];
+        SignedInApp.idleUntil(60000, () -> {
+            // the app has found the answer unusable: the server answers in full from now on
+            if (com.draviria.joyride.diff.DiffService.getInstance().getStatus()
+                    == com.draviria.joyride.diff.DiffService.DiffServiceStatus.NeedToCallDiff) {
+                synchronized (backend.state) {
+                    backend.state.files.remove(versions);
+                }
+            }
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null;
+        });
+        assertNotNull("the splash did not move on", started[0]);
+        assertEquals(LaunchPadActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
     /** J05: the launchpad home shows the user's keys, moves between its tabs and opens its overflow menu. */
     @Test
     public void launchpadHomeShowsKeysTabsAndOverflow() throws Exception {
