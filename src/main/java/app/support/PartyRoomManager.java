@@ -118,6 +118,11 @@ public class PartyRoomManager {
     for (UserPartyRoomModel userRoom : rooms) {
       partyRoom = userRoom.getPartyRoomModel();
 
+      if (null == partyRoom) {
+        roomsToRemove.add(userRoom);
+        continue;
+      }
+
       if (!partyRoom.isEligibleForCurrentUser()) {
         roomsToRemove.add(userRoom);
       }
@@ -143,6 +148,11 @@ public class PartyRoomManager {
 
     for (UserPartyRoomModel userRoom : userRooms) {
       partyRoom = userRoom.getPartyRoom();
+
+      if (null == partyRoom) {
+        roomsToRemove.add(userRoom);
+        continue;
+      }
 
       if (!partyRoom.isEligibleForCurrentUser()) {
         roomsToRemove.add(userRoom);
