@@ -66,9 +66,10 @@ public final class AudioEncoder extends BaseEncoder {
 
     @Override
     protected void signalEndOfStream() {
-        int index = codec.dequeueInputBuffer(10000L);
-        if (index >= 0) {
-            codec.queueInputBuffer(index, 0, 0, presentationTimeUs(), MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        int index;
+        while ((index = codec.dequeueInputBuffer(10000L)) < 0) {
+            drainEncoder(false);
         }
+        codec.queueInputBuffer(index, 0, 0, presentationTimeUs(), MediaCodec.BUFFER_FLAG_END_OF_STREAM);
     }
 }
