@@ -358,6 +358,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacks(leaderboardRefresher)
         super.onDestroyView()
     }
 
@@ -529,7 +530,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
                     paginationState?.isEndReached = true
                 }
                 requireView().findViewById<AuditionEntriesBrowseView>(R.id.rv_auditions).adapter?.notifyItemRangeInserted(
-                    startIdx, auditionEntries.size
+                    startIdx, auditionEntries.size - startIdx
                 )
             }
         })
