@@ -145,6 +145,33 @@ public class PrivateGameJobTest extends SignedInAppTest {
         assertEquals("730415", new GarreVoViewModel().getTemplateParams().get("{room_id}"));
     }
 
+    /** The leader of a created room that has its players starts the game: the start request goes out. */
+    @Test
+    public void leaderStartsTheCreatedRoom() throws Exception {
+        GameOnActivity gameOn = ludoLobby();
+        View create = gameOn.findViewById(R.id.create_game_button);
+        idleUntil(() -> create.getVisibility() == View.VISIBLE);
+        MoneyJobs.tap(create);
+        BattleJobTest.sentToBattleServer("PRI_CREATE_REQ");
+
+        String me = String.valueOf(UserManager.getInstance().getUserModel().getUserId());
+        Map<String, Object> room = new HashMap<>();
+        room.put("roomId", "730415");
+        room.put("gameId", "ludo");
+        room.put("leaderId", me);
+        room.put("playerCountPreferences", java.util.Collections.singletonList(1));
+        room.put("gamePlayers", java.util.Collections.singletonMap(me, java.util.Collections.singletonMap("userId", me)));
+        Map<String, Object> created = new HashMap<>();
+        created.put("COMMAND", "PRI_CREATE_RES");
+        created.put("gameInfo", room);
+        AppManager.getInstance().getRoomHelperInstance().handleMessage(created, false, "PRIVATE_PLAYER");
+        View start = gameOn.findViewById(R.id.start_button);
+        idleUntil(() -> start.getVisibility() == View.VISIBLE);
+        MoneyJobs.tap(start);
+        String request = BattleJobTest.sentToBattleServer("PRI_START_REQ");
+        assertTrue(request, request.contains("\"roomId\":\"730415\""));
+    }
+
     /**
      * From the launcher: the friends tab's private game button offers the private games the backend
      * hands out; Ludo, confirmed, starts its flow without the wallet's history and its lobby (the
