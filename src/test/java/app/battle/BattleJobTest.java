@@ -192,6 +192,19 @@ public class BattleJobTest {
         assertNotNull(withText(result.findViewById(com.draviria.joyride.R.id.container_podium_rank_2), "40"));
     }
 
+    /** In a battle of four, a score of ten thousand or more shows short, to one decimal: 12500 reads "12.5K". */
+    @Test
+    public void largeScoreShowsShortInABattleOfFour() throws Exception {
+        tapBattle(signedIn("0"), 7);
+        GameOnActivity gameOn = matchedOnGameScreen("MATCH_FOUND_N",
+                "{userId:990001,gameLevel:0,userName:'rio',profileUrl:'https://cdn.example/rio.png'}",
+                "{userId:990002,gameLevel:0,userName:'kim',profileUrl:'https://cdn.example/kim.png'}",
+                "{userId:990003,gameLevel:0,userName:'lee',profileUrl:'https://cdn.example/lee.png'}");
+        toGameSession("SCORE_CHANGE", "USER_ID", "990002", "us", 12500L);
+        android.view.View scores = shown(gameOn).getView().findViewById(com.draviria.joyride.R.id.users_score_view);
+        idleUntil("kim's score is not shown as 12.5K", () -> withText(scores.findViewById(com.draviria.joyride.R.id.view_user_3), "12.5K") != null);
+    }
+
     /**
      * Two phones of the app in one battle: the score the user's game reports goes out on the game session, and the
      * rival's phone sends its own the same way; each shows on the other's board.
