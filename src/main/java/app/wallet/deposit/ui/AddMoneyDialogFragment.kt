@@ -211,12 +211,12 @@ class AddMoneyDialogFragment : LightFullScreenDialogFragment(), ProgressBarListe
         // Suggested amounts: configured wallet options for Stripe, product rewards for Google Billing
         val currencyOptions: ArrayList<Any> = when (depositViewModel.platform) {
             CurrencyPlatform.STRIPE -> {
-                val rechargeParams: HashMap<String, Any> = GsonParser.getInstance().gson.fromJson(
+                val rechargeParams: HashMap<String, Any>? = GsonParser.getInstance().gson.fromJson(
                     AppParamModel.getInstance().getStringValue("wallet_recharge_related_param", ""),
                     object : TypeToken<HashMap<String, Any>>() {}.type
                 )
                 @Suppress("UNCHECKED_CAST")
-                val walletOptions = (rechargeParams[depositViewModel.currencyCode] as? Map<String, Any>)
+                val walletOptions = (rechargeParams?.get(depositViewModel.currencyCode) as? Map<String, Any>)
                     ?.get("walletOptions") as? List<Any>
                 // Gson reads JSON numbers in an untyped map as Double, so the fallback amounts are
                 // Doubles too. The fallback is used when the currency has no walletOptions list.
