@@ -73,7 +73,7 @@ public final class WalletRechargePresenter {
                 String paramJson = AppParamModel.getInstance().getStringValue("wallet_recharge_related_param", "");
                 GsonParser parser = GsonParser.getSharedInstance();
                 Object params = parser.gson.fromJson(paramJson, new app.wallet.RechargeParamMapType().getType());
-                Object entry = ((HashMap) params).get(countryCode);
+                Object entry = params == null ? null : ((HashMap) params).get(countryCode);
                 Map values = (Map) (!(entry instanceof Map) ? null : entry);
                 if (values != null) {
                     Object maxValue = values.get("maxValue");
