@@ -81,7 +81,7 @@ class UserProfileFragment : LightFullScreenDialogFragment(), PaginatedApiListene
                     paginationState?.isEndReached = true
                 }
                 val adapter = auditions_entries.adapter
-                adapter?.notifyItemRangeInserted(offset, newSize)
+                adapter?.notifyItemRangeInserted(offset, newSize - offset)
             }
         })
     }
