@@ -246,6 +246,8 @@ public final class MileNorManager {
                         Call<MileNorReserveSpotResponse> call = AppManager.getInstance().getCallbackHolder().apiProvider
                                 .create(MileNorApi.class).initiateTournamentJoin(userId, tournamentIdString, requestParams);
                         RequestManager.getInstance().enqueue(new RequestWrapper(call, null, responseListener));
+                    } else {
+                        cache.leaderboardLoading = false;
                     }
                 }
             }
