@@ -85,6 +85,22 @@ public class WalletJobTest extends MoneyJobTest {
         assertEquals(0, new BigDecimal("25").compareTo(backend.state.wallet(user).amount));
     }
 
+    /** J27: with no deposit settings from the server, the deposit offers the default minimum. */
+    @Test
+    public void depositWithoutServerSettingsOffersTheDefaultMinimum() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "2025550176", "Dee|::|Default");
+        backend.state.setAppParam("wallet_recharge_related_param", "");
+        MoneyJobs.store(backend, user);
+        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-default");
+        MoneyJobs.tap(launchpad.findViewById(R.id.cl_wallet_container));
+        assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("Transaction") != null));
+        TransactionHistoryFragment history = (TransactionHistoryFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Transaction");
+        MoneyJobs.tap(history.requireView().findViewById(R.id.btn_add_money));
+        assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("DepositDialogFragment") != null));
+        AddMoneyDialogFragment deposit = (AddMoneyDialogFragment) launchpad.getSupportFragmentManager().findFragmentByTag("DepositDialogFragment");
+        assertEquals("$10", ((TextView) deposit.requireView().findViewById(R.id.et_deposit_input)).getHint().toString());
+    }
+
     /** J27/J32: the settings menu's Total row shows the wallet's whole balance; a tap opens its ledger. */
     @Test
     public void settingsTotalRowShowsTheBalanceAndOpensTheLedger() throws Exception {
