@@ -144,6 +144,22 @@ public class AppStartTest extends SignedInAppTest {
         }
     }
 
+    /** J01: the startup ends while the splash is paused (the notification shade pulled down); it moves on when resumed. */
+    @Test
+    public void startupEndingWhilePausedMovesOnWhenResumed() throws Exception {
+        signIn(0);
+        SplashscreenActivity splash = SignedInApp.launch();
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(splash);
+        SignedInApp.idleUntil(20000, () -> splash.state != SplashscreenActivity.SplashState.Wait);
+        instrumentation.callActivityOnResume(splash);
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        assertEquals(LaunchPadActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
     /** J01: below the backend's minimum version, the start stops at the forced update. */
     @Test
     public void appBelowMinimumVersionShowsForcedUpdate() throws Exception {
