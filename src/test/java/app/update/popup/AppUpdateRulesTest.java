@@ -25,6 +25,7 @@ public class AppUpdateRulesTest extends SignedInAppTest {
         assertTrue(updates.isBelowVersion("4.10.0"));
         assertTrue(updates.isBelowVersion("4.1"));
         assertTrue(updates.isBelowVersion("4.a.6"));
+        assertTrue(updates.isBelowVersion("4..6"));
         assertTrue(updates.isBelowVersion(""));
         assertFalse(updates.isBelowVersion("4.1.6"));
         assertFalse(updates.isBelowVersion("4.0.12"));
