@@ -143,9 +143,10 @@ public class LobbyPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A single item reports a count of 1, so it cannot be swiped onto copies of itself.
-        if(getRealCount() == 1){
-            return 1;
+        // A single item reports a count of 1, so it cannot be swiped onto copies of itself; no
+        // items report 0.
+        if(getRealCount() <= 1){
+            return getRealCount();
         }
         //hack to make it infinite scroll
         return Integer.MAX_VALUE;
