@@ -198,7 +198,6 @@ public class TriviaCrushButtonView extends BaseDuringGameShowView implements Qua
         if (hasQualifierRun) {
             getFreezeCountDown().setHasEliminationStarted(true);
             getQualifyier().setVisibility(GONE);
-            getStarsCounter().setVisibility(INVISIBLE);
             YoYo.with(Techniques.FadeInUp).duration(300).onEnd(new NoOpAnimatorCallback(this)).playOn(getStarsCounter());
         }
         // A restore leaves the countdown's watcher state as it was.
