@@ -334,6 +334,28 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         assertEquals("https://link.example/blog", next.getDataString());
     }
 
+    /** A rewarded web link, once opened, is done: the carousel is left with no page, and the lobby runs on. */
+    @Test
+    public void openedRewardedLinkEmptiesTheCarousel() throws Exception {
+        JsonObject show = upcomingShow("2025550195", "Rae");
+        JsonObject link = lobbyLink();
+        link.getAsJsonArray("lobbyContentDetails").get(0).getAsJsonObject().addProperty("reward", 5);
+        long contentId = backend.area(LaunchpadRoutes.class).publish(link).get("id").getAsLong();
+        LaunchPadActivity launchpad = joinShowBeforeItsStart(show, "2025550196", "Sol");
+        LobbyMessageWithCTATitleView[] page = {null};
+        SignedInApp.waitFor(() -> (page[0] = page(AppManager.getInstance().getLobbyHelper().scrollView, contentId)) != null);
+
+        try {
+            app.wallet.MoneyJobs.tap(((GenericButton) page[0].ctaButton).ctaButton);
+            SignedInApp.frames(launchpad);
+            assertEquals(0, AppManager.getInstance().getLobbyHelper().scrollView.viewPager.getAdapter().getCount());
+        } finally {
+            // the next test of this class must find neither this card nor its done flag (kept in a static cache)
+            backend.area(LaunchpadRoutes.class).lobbyContents.clear();
+            app.support.PreferenceStore.cache.clear();
+        }
+    }
+
     /** In a show, the user's picture on the launchpad opens his own profile popup; its settings button opens the settings. */
     @Test
     public void ownProfilePopupInAShowOpensTheSettings() throws Exception {
