@@ -56,7 +56,6 @@ public final class BattleViewFlipper extends ViewFlipper {
         AlphaAnimation alphaAnimation2 = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation2.setDuration(100L);
         AnimationSet set = new AnimationSet(false);
-        set.addAnimation(new AlphaAnimation(1.0f, 1.0f));
         set.addAnimation(rotateAnimation);
         set.addAnimation(alphaAnimation2);
         return set;
