@@ -71,17 +71,18 @@ public final class MelbeRaTopView extends ConstraintLayout {
                 TextView textView3 = (TextView) findCachedView(ViewIds.tv_header_title);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "tv_header_title");
                 textView3.setText(melbeRaViewAttributes.getSubtitle());
+                textView3.setVisibility(0);
             } else {
                 TextView textView4 = (TextView) findCachedView(ViewIds.tv_header_title);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "tv_header_title");
-                // 8 is View.GONE. This method never makes a hidden view visible again, so a later
-                // call with a subtitle leaves the header gone.
+                // 8 is View.GONE. A later call with a subtitle makes the header visible again.
                 textView4.setVisibility(8);
             }
             TextView textView5 = (TextView) findCachedView(ViewIds.tv_title_banner);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "tv_title_banner");
             textView5.setText(melbeRaViewAttributes.getTitle());
             if (melbeRaViewAttributes.getImageString() != null) {
+                findCachedView(ViewIds.img_top).setVisibility(0);
                 MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
                 Runnable r0 = new Runnable() {
                     @Override
