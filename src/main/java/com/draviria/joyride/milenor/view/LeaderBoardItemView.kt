@@ -65,7 +65,7 @@ class LeaderBoardItemView @JvmOverloads constructor(
         val resource = R.drawable.background_rounded_corner_light_blue
         val background = ContextCompat.getDrawable(context, resource)
         findViewById<ConstraintLayout>(R.id.leaderboard_item).background = background
-        findViewById<TextView>(R.id.tv_ranking).text = leaderBoardItem.rank.toString()
+        findViewById<TextView>(R.id.tv_ranking).text = leaderBoardItem.rank?.toString().orEmpty()
 
         // With no userId the name keeps its current text color.
         leaderBoardItem.userId?.let {
