@@ -167,19 +167,24 @@ public class Event {
 
     }
 
+    @Override
+    public int hashCode() {
+        return eventId == null ? 0 : eventId.hashCode();
+    }
+
 
     public static class EventListSerializer implements JsonSerializer<List<Event>> {
 
         @Override
         public JsonElement serialize(List<Event> events, Type typeOfSrc, JsonSerializationContext context) {
 
-            // A null list serializes as JSON null. Each element is written with Event.class as its
-            // declared type.
+            // A null list serializes as JSON null. Each element is written using its runtime
+            // class.
             if(events == null) return null;
 
             JsonArray eventArray = new JsonArray();
             for(final Event event : events) {
-                eventArray.add(context.serialize(event, Event.class));
+                eventArray.add(context.serialize(event));
             }
 
             return eventArray;
