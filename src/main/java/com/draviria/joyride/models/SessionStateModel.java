@@ -138,8 +138,8 @@ public class SessionStateModel implements Cloneable {
         else if (((sessionId2 == null) && (this.sessionId != null)) ||
                 ((sessionId2 != null) && (this.sessionId == null)) || (!sessionId2.equals(this.sessionId))) {
 
+            this.previousSessionId = this.sessionId;
             this.sessionId = sessionId2;
-            this.previousSessionId = sessionId;
             isSessionUpdated = true;
         }
 
