@@ -118,7 +118,7 @@ public class AssetDataModel {
         String atlasData = "";
         //first read atlas from cacheDir
         Uri atlasUri = FileUtils.getCacheFileUri(atlasFileName);
-        File file = new File(atlasUri.toString());
+        File file = new File(atlasUri.getPath());
         if (!file.exists()) {
             //read from asset
             try {
