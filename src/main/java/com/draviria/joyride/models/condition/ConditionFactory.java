@@ -41,7 +41,8 @@ public class ConditionFactory {
                 // The "type" field chooses the subclass. Only "dsi" is recognized; any other value
                 // produces a base Condition.
                 String typeKey = "type";
-                String type = json.getAsJsonObject().get(typeKey).getAsString();
+                JsonElement typeElement = json.getAsJsonObject().get(typeKey);
+                String type = typeElement != null ? typeElement.getAsString() : "";
                 Class<?> action = null;
                 switch (type) {
                     case "dsi":
