@@ -80,7 +80,7 @@ public class UserFilter {
       }
 
       if (AppParamModel.getInstance().isGiftFilterDownloadEnabledOnAppStart()
-          && !filter.isGiftType()) {
+          && filter.isGiftType()) {
         JoyrideUtils.getOrCreateGameInfo(GameType.JoyRide, AppEnvironment.instance.envType)
             .enqueueDownload(filter.getAssetId(), filter.getFilterId());
       }
