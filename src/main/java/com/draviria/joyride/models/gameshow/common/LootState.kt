@@ -8,7 +8,7 @@ data class LootState(
     val winners: List<ExtendedUserModel>? = null
 ) {
     /**
-     * Null only when winners is null; an empty list makes get(0) throw.
+     * Null when winners is null or empty.
      */
-    fun getLootDropWinner(): ExtendedUserModel? = winners?.get(0)
+    fun getLootDropWinner(): ExtendedUserModel? = winners?.firstOrNull()
 }
