@@ -71,7 +71,7 @@ public class QuestionOption extends BaseOption {
     public void setQuestionOptionFromJsonString(final String questionOptionString) {
         String[] textAndParameters = questionOptionString.split(AppStrings.separatorPercent);
         if (textAndParameters != null) {
-            this.value = textAndParameters[0].split(AppStrings.separatorEquals)[1];
+            this.value = textAndParameters[0].split(AppStrings.separatorEquals, -1)[1];
             String[] keyValues;
             if (textAndParameters.length > 1) {
                 String parametersString = textAndParameters[1];
