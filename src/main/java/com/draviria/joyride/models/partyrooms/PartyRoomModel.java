@@ -44,7 +44,7 @@ public class PartyRoomModel implements Comparable<PartyRoomModel> {
             sessionListToBeUsed = new ArrayList<>();
             boolean haveSessions = false;
             for (PartyRoomSessionBucketModel partyRoomSessionBucketModel : sessionBucketList) {
-                if (partyRoomSessionBucketModel.sessionList.size() > 0) {
+                if (partyRoomSessionBucketModel != null && partyRoomSessionBucketModel.sessionList != null && partyRoomSessionBucketModel.sessionList.size() > 0) {
                     haveSessions = true;
                     List<String> sessions = partyRoomSessionBucketModel.getSessionsForUser(UserHelper.getInstance().getCurrentUser());
                     if (sessions != null) {
@@ -113,6 +113,9 @@ public class PartyRoomModel implements Comparable<PartyRoomModel> {
         } else {
             long currentTime = AppUtils.getServerTimeSeconds();
             ScheduleModel recentSchedule = nearestSchedule();
+            if (recentSchedule == null) {
+                return "now";
+            }
             int remainingSeconds = recentSchedule.remainingTimeForSchedule(currentTime);
             String remainString = remainingSeconds < 60 ? "in a minute" : Utils.newBuilderString("in ").append(AppUtils.formatDuration(remainingSeconds)).toString();
             return remainString;
