@@ -332,6 +332,7 @@ public class ExtendedUserModel extends JRDialogDataModel {
         parcel.writeString(userLastName);
         parcel.writeString(userDescription);
         parcel.writeParcelable(userRating, i);
+        parcel.writeTypedList(socialProfileList);
         parcel.writeInt(winCount);
         parcel.writeInt(actualWinCount);
         parcel.writeInt(friendCount);
