@@ -162,8 +162,8 @@ public class GameShowUserGroup extends UserGroup {
             int thisShowRank = gameShowInfo.getRankForSorting();
             int otherRank = gameShowUserGroup.gameShowInfo.getRankForSorting();
             // When both ranks are positive, the lower rank comes first, and equal ranks end the
-            // comparison at 0. A negative rank sorts after any non-negative one. Both negative, or
-            // zero against positive, falls through to the later criteria.
+            // comparison at 0. A positive rank sorts before zero, and a negative rank sorts after
+            // any non-negative one. Both zero or both negative falls through to the later criteria.
             if (thisShowRank > 0 && otherRank > 0) {
                 if (thisShowRank < otherRank) {
                     return -1;
@@ -175,6 +175,8 @@ public class GameShowUserGroup extends UserGroup {
                 return 1;
             } else if (thisShowRank >= 0 && otherRank < 0) {
                 return -1;
+            } else if (thisShowRank > 0 || otherRank > 0) {
+                return thisShowRank > 0 ? -1 : 1;
             }
 
             if (this.isMyChallengerInfluencerShow() && !gameShowUserGroup.isMyChallengerInfluencerShow()) {
