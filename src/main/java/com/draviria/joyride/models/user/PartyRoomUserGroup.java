@@ -198,7 +198,7 @@ public class PartyRoomUserGroup extends UserGroup {
         }
         if (other instanceof FindSchoolUserGroup ){
 
-            if(partyRoom.isCurrentlyActive())
+            if(isCurrentlyLive())
                 return -1;
             return 1;
         }
