@@ -77,7 +77,8 @@ public class SocialTeamUserGroup extends OnlineUserGroup {
         } else if (isFull()) {
             return 1;
         }
-        return getUserCountInGroup() >= other.getUserCountInGroup() ? -1 : -1;
+        return getUserCountInGroup() > other.getUserCountInGroup() ? -1
+                : (getUserCountInGroup() < other.getUserCountInGroup() ? 1 : 0);
     }
     @Override
     public boolean equals(Object obj) {
