@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -118,7 +119,8 @@ public class User implements Comparable<User>, Parcelable {
 			return Long.valueOf(user.getUserId()).hashCode();
 		}
 		if (abContact != null) {
-			abContact.hashCode();
+			String phone = getPhoneText();
+			return phone != null ? phone.toLowerCase(Locale.ROOT).hashCode() : 0;
 		}
 		return super.hashCode();
 	}
@@ -250,7 +252,7 @@ public class User implements Comparable<User>, Parcelable {
 	public String getAuxillaryDetails() {
 		if (mutualContactsCount <= 0) {
 
-			if (user.getUserName() != null) {
+			if (user != null && user.getUserName() != null) {
 				return "@" + user.getUserName();
 			}
 			return getPhoneText();
@@ -348,6 +350,8 @@ public class User implements Comparable<User>, Parcelable {
 			}
 		} else if (this.user == null && this.abContact != null) {
 			return this.abContact.getUserABPhoneNo();
+		} else if (this.user == null) {
+			return "HOST";
 		} else {
 
 			if (TextUtils.isEmpty(this.user.getDisplayName())) {
@@ -719,8 +723,10 @@ public class User implements Comparable<User>, Parcelable {
 			return (int) Math.signum(first - second);
 		} else if (this.abContact != null) {
 			return 1;
-		} else {
+		} else if (b.abContact != null) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 
