@@ -141,7 +141,6 @@ public class UserGroup implements Comparable<UserGroup> {
                 if (!TextUtils.isEmpty(roomOrder)) {
                     partyRoomPriorityOrderByCount.add(Integer.valueOf(Integer.parseInt(roomOrder)));
                 }
-                partyRoomPriorityOrderByCount.add(Integer.valueOf(Integer.parseInt(roomOrder)));
             }
         }
     }
@@ -569,23 +568,17 @@ public class UserGroup implements Comparable<UserGroup> {
     }
 
     /**
-     * Matches equals for session groups by hashing the session id. A single member hashes as that
-     * User. Ids 2 then 3 give (1*31+2)*31+3 = 1026. Each id is cast to int, so only its low 32
-     * bits count.
+     * Hashes the members' ids, in any order, as equals compares them; a session id is left out, as
+     * equal members make groups equal whatever their session ids. A single member hashes as that
+     * User, an empty group as 0.
      */
     public int hashCode() {
-        if (getSessionId() != null) {
-            return getSessionId().hashCode();
-        }
         if (this.userList.size() == 1) {
             return ((User) this.userList.get(0)).hashCode();
         }
-        if (this.userList.size() <= 1) {
-            return super.hashCode();
-        }
-        int result = 1;
+        int result = 0;
         for (User u : this.userList) {
-            result = (result * 31) + ((int) u.getUser().getUserId());
+            result += (int) u.getUser().getUserId();
         }
         return result;
     }
