@@ -326,6 +326,11 @@ public class UserModel implements Parcelable {
     }
   }
 
+  @Override
+  public int hashCode() {
+    return (int) (userId ^ (userId >>> 32));
+  }
+
   /**
    * Gives the actual win count of the user.
    */
@@ -601,7 +606,7 @@ public class UserModel implements Parcelable {
   }
 
   public String getProfileImage(final boolean reduced) {
-    if (reduced && !TextUtils.isEmpty(profileImage)) {
+    if (reduced && !TextUtils.isEmpty(profileImage) && !profileImage.equals("null")) {
       return profileImage.replaceAll("\\.gif", "_thumbnail.gif");
     } else if (TextUtils.isEmpty(profileImage)) {
       return "";
