@@ -270,7 +270,7 @@ public abstract class Product implements Comparable<Product>{
         if (mStoreAttributes != null) {
             String str = mStoreAttributes.freeTrialText;
             // Removes one trailing asterisk only, so "3 days free*" becomes "3 days free".
-            if (str.endsWith("*")) {
+            if (str != null && str.endsWith("*")) {
                 return str.substring(0, str.length() - 1);
             }
             return str;
@@ -533,8 +533,8 @@ public abstract class Product implements Comparable<Product>{
             // For example, base "$9.99" and discounted "$4.99" give (9.99 - 4.99) / 9.99 * 100 =
             // 50.05, which the int cast truncates to 50. Without a discounted product the result
             // is 100.
-            float price = getValue(getStoreAttributes().basePrice);
-            float discountedPrice = getValue(getDiscountedProduct().getStoreAttributes().basePrice);
+            float price = getValue(getStoreAttributes() != null ? getStoreAttributes().basePrice : null);
+            float discountedPrice = getValue(getDiscountedProduct().getStoreAttributes() != null ? getDiscountedProduct().getStoreAttributes().basePrice : null);
             return (int) (((price - discountedPrice) / price) * 100);
         }
         return 100;
