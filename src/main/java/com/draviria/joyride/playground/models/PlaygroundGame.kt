@@ -474,6 +474,10 @@ data class PlaygroundGame(
         return other.genre == genre
     }
 
+    override fun hashCode(): Int {
+        return genre.hashCode()
+    }
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<PlaygroundGame> = Creator()
