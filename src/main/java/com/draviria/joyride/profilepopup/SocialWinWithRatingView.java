@@ -32,6 +32,7 @@ public final class SocialWinWithRatingView extends FrameLayout {
      * preference or from a star tap.
      */
     public int updatedRating = -1;
+    private String ratingKey;
 
     // Bits 2 and 4 of the mask select the default attribute set and style.
     public SocialWinWithRatingView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
@@ -93,7 +94,9 @@ public final class SocialWinWithRatingView extends FrameLayout {
             // The key is "USER_RATING_MAP_" followed by the user id, or by "null" for a null
             // model. It falls back to -1 when nothing is stored. A star already tapped stays when
             // the profile is bound again with the server's data.
-            if (this.updatedRating == -1) this.updatedRating = PreferenceStore.getInt(new StringBuilder("USER_RATING_MAP_").append(profilePopupUserDataModel != null ? profilePopupUserDataModel.getUserId() : null).toString(), -1);
+            String key = new StringBuilder("USER_RATING_MAP_").append(profilePopupUserDataModel != null ? profilePopupUserDataModel.getUserId() : null).toString();
+            if (this.updatedRating == -1 || !key.equals(this.ratingKey)) this.updatedRating = PreferenceStore.getInt(key, -1);
+            this.ratingKey = key;
             ((RatingAllStarsView) _$_findCachedViewById(ViewIds.ll_stars)).setStarsClickable(true);
             ((RatingAllStarsView) _$_findCachedViewById(ViewIds.ll_stars)).updateRating(this.updatedRating);
             ((RatingAllStarsView) _$_findCachedViewById(ViewIds.ll_stars)).setCallback(new RatingAllStarsView.IRatingChanged() {
