@@ -66,7 +66,7 @@ public class ScreenshotCaptureHandler {
 
                 // Delivery happens when shouldCaptureIfNotInCall is set, or when search is off and
                 // the call is not connecting. Otherwise only failureCallback hears about it.
-                boolean beforeQuestionCountCheckForMissions = shouldCaptureIfNotInCall || (!activity.isLaunchpadShowing() && GaltavikManager.getInstance().getCallState() != CallState.CallStateConnecting);
+                boolean beforeQuestionCountCheckForMissions = shouldCaptureIfNotInCall || (!shouldSearchEnabled && GaltavikManager.getInstance().getCallState() != CallState.CallStateConnecting);
                 if (beforeQuestionCountCheckForMissions) {
                   if(imageCallback != null){
                      imageCallback.onScreenshotCaptured(frames);
@@ -94,7 +94,7 @@ public class ScreenshotCaptureHandler {
             // new Handler() binds to the calling thread's Looper, so this branch must run on a
             // thread that has one.
             new Handler().postDelayed(new FrameCaptureTask(captureOffset,captureDuration,frames,captureDurationInSeconds,completeCallback),
-                    (long) captureDurationInSeconds * 1000L);
+                    (long) (captureDelayInSeconds * 1000L));
         } else {
             //frame extraction
             FrameCapture.captureFrames(frames,captureDuration, captureDurationInSeconds, imagesPerSec, imagesPerSec, completeCallback);
