@@ -244,6 +244,11 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                 return accessToken;
             } catch (IOException e) {
                 Logger2.log(Log.ERROR, "[Speech][Service]", "Failed to obtain access token.");
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
             }
             return null;
         }
@@ -275,7 +280,12 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                                 1800000));
                     }
                     if (pendingStart) {
-                        startStreaming(System.currentTimeMillis());
+                        pendingStart = false;
+                        if (recognizing) {
+                            long now = System.currentTimeMillis();
+                            startStreaming(now);
+                            lastSampleTime = now;
+                        }
                     }
                 }
             } else {
