@@ -159,6 +159,7 @@ public class ConsumableShopDialog extends Dialog implements ConsumableShopProduc
         }
         // Slots are filled in layout order. setData indexes this list by product position, so the
         // product count must not exceed four.
+        productViews.clear();
         productViews.add((ConsumableShopProductView) rootView.findViewById(R.id.item1));
         productViews.add((ConsumableShopProductView) rootView.findViewById(R.id.item2));
         productViews.add((ConsumableShopProductView) rootView.findViewById(R.id.item3));
