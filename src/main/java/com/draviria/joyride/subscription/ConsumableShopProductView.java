@@ -110,7 +110,7 @@ public class ConsumableShopProductView extends ConstraintLayout {
             specialTextView.setVisibility(View.GONE);
         } else {
             higherPriceTextView.setVisibility(View.GONE);
-
+            percentageTextView.setVisibility(View.GONE);
         }
         applySelectedState(selected);
     }
