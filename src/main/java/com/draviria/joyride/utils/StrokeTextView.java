@@ -64,7 +64,9 @@ public class StrokeTextView extends AppCompatTextView {
         if (num != null) {
             // Draw the text a second time as an outline on top of the filled text.
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeJoin(this.strokeJoin);
+            if (this.strokeJoin != null) {
+                paint.setStrokeJoin(this.strokeJoin);
+            }
             paint.setStrokeMiter(this.strokeMiter);
             // The text color drives the paint color, so it is swapped before the second pass.
             setTextColor(num.intValue());
