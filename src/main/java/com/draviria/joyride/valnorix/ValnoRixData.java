@@ -82,13 +82,18 @@ public class ValnoRixData {
     private void filterFriends() {
         // remove null users if any
         if (friends != null && friends.size() > 0) {
+            List<User> validFriends = new ArrayList<>();
             for (Iterator<User> iterator = friends.listIterator(); iterator.hasNext();) {
                 User user = iterator.next();
                 // Users with no inner user are dropped too, because the id helpers below call
                 // getUser() without a check.
-                if (user == null || user.getUser() == null) {
-                    iterator.remove();
+                if (user != null && user.getUser() != null) {
+                    validFriends.add(user);
                 }
+            }
+            if (validFriends.size() != friends.size()) {
+                friends.clear();
+                friends.addAll(validFriends);
             }
         }
     }
@@ -496,6 +501,7 @@ public class ValnoRixData {
         Set<String> abContactIds = new HashSet<>();
         String phone = "";
         for (final User allUser : allUsers) {
+            phone = "";
             if (allUser.getAbContact() != null) {
                 phone = allUser.getAbContact().getUserABPhoneNo();
             }
