@@ -19,6 +19,7 @@ import app.ui.room.RoundedCornersTransform;
 import k.a.a.util.ImageRequestBuilder;
 import app.support.AppUtils;
 import core.app.lib.ui.helpers.ViewUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 /**
  * One chat bubble for an answering user: avatar, username and result text, placed and coloured by
@@ -48,7 +49,7 @@ public class GameShowAnsweredUserAutoComment extends ConstraintLayout {
 
     /**
      * Text fields are always overwritten. The avatar is only loaded when profileUrl is non-empty;
-     * otherwise profileView keeps whatever an earlier bind loaded into it.
+     * otherwise any pending load is cancelled and profileView is cleared.
      */
     public void bind(Long userId, String username, String result, String profileUrl, Alignment alignment, ChatColor color) {
         usernameView.setText(username);
@@ -65,6 +66,8 @@ public class GameShowAnsweredUserAutoComment extends ConstraintLayout {
                             .placeholder(AppUtils.getRandomRawId(userId))
                     )
                     .into(profileView);
+        } else {
+            Glide.with(this).clear(profileView);
         }
         // Style is applied last and on every bind, because one view can move between alignments
         // and colours from one question to the next.
