@@ -199,9 +199,11 @@ public class HostlessShowWindow extends FrameLayout {
 
     public void hideCommunityGuest() {
         communityGuestName.setVisibility(GONE);
-        // Detaches every child of the container, including the participant cell and the name.
-        // addCommunityGuest re-adds the name after the next cell.
+        // Detaches every child of the container, including the participant cell, then puts the
+        // guest video and the name back. addCommunityGuest re-adds the name after the next cell.
         communityGuestContainer.removeAllViews();
+        communityGuestContainer.addView(guestVideo);
+        communityGuestContainer.addView(communityGuestName);
         communityGuestContainer.setVisibility(GONE);
         guestVideo.setVisibility(GONE);
     }
