@@ -74,13 +74,12 @@ public class PrizeView extends ConstraintLayout {
 
             gameShowInfo.getCurrencySymbol();
             GameShowRewardComponent primaryReward = gameShowInfo.getGameShowReward().getPrimaryReward();
-            // Strings longer than four characters go through Long.parseLong, which throws on a
-            // decimal point or exponent, so such amounts must be whole numbers. E.g. "25000" is
-            // compacted, while "9999" is shown as is.
+            // Strings longer than four characters are compacted from the amount's whole part.
+            // E.g. "25000" is compacted, while "9999" is shown as is.
             String primaryRewardString = primaryReward.getAmount().toEngineeringString();
 
             if (primaryRewardString.length() > 4) {
-                primaryRewardString = AppUtils.formatWithSuffix(Long.parseLong(primaryRewardString));
+                primaryRewardString = AppUtils.formatWithSuffix(primaryReward.getAmount().longValue());
             }
 
             // The first reward type is shown as a currency amount; the second and third also get an image.
@@ -93,7 +92,7 @@ public class PrizeView extends ConstraintLayout {
                 }
             } else {
                 // Only ordinal 0 is converted into the show's currency.
-                primaryRewardString = CurrencyManager.getInstance().formatConverted(new BigDecimal(primaryRewardString), gameShowInfo.getCurrencyCode());
+                primaryRewardString = CurrencyManager.getInstance().formatConverted(primaryReward.getAmount(), gameShowInfo.getCurrencyCode());
             }
             priceText.setText(primaryRewardString);
             priceText.setVisibility(VISIBLE);
