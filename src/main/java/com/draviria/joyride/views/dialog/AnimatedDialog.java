@@ -428,7 +428,7 @@ public abstract class AnimatedDialog extends Dialog
         /**
          * On the main thread, the dialog is dismissed now without checking the state. From other
          * threads, the work is posted and state is set to newState before it runs. The posted code
-         * therefore animates only when newState is SHOWING.
+         * animates only when the state was SHOWING at the time of the call.
          */
         public synchronized void dismissWithAnim(final boolean animate, DialogState newState) {
             String message = "Dismiss withAnim=" + animate + ", this: " + this;
@@ -441,12 +441,13 @@ public abstract class AnimatedDialog extends Dialog
                     }
                 }
             } else {
+                final boolean wasShowing = state == DialogState.SHOWING;
                 ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         synchronized (Builder.this) {
                             if (dialog != null) {
-                                if (animate && state == DialogState.SHOWING) {
+                                if (animate && wasShowing) {
                                     dialog.dismiss();
                                 } else {
                                     dialog.dismissImmediately();
