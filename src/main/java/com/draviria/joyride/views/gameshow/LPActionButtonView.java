@@ -87,10 +87,9 @@ public class LPActionButtonView extends ConstraintLayout {
     }
 
     public void playAnimation(LaunchPadAction action){
-        // Leave and SayHi always pulse the large root and emoji with playPulseAnimation, whichever
-        // layout is showing.
+        // Leave and SayHi pulse the visible layout's root and emoji with playPulseAnimation.
         if(action == LaunchPadAction.Leave || action == LaunchPadAction.SayHi){
-            JoyrideUtils.playPulseAnimation(rootLarge,emojiLarge,400  );
+            JoyrideUtils.playPulseAnimation(large ? rootLarge : rootSmall, large ? emojiLarge : emojiSmall, 400  );
         }
         else {
              if(!large) {
