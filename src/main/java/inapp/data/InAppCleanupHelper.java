@@ -21,6 +21,9 @@ public class InAppCleanupHelper {
         try {
             cursor = store.context.getContentResolver()
                     .query(store.campaignTableUri, new String[]{"campaign_id"}, null, null, null);
+            if (cursor == null) {
+                return;
+            }
             while (cursor != null && cursor.moveToNext()) {
                 storedIds.add(cursor.getString(0));
             }
