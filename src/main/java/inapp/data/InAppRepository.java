@@ -84,7 +84,7 @@ public class InAppRepository {
     }
 
     public boolean isEnabled() {
-        return SdkConfig.getInstance().isLifecycleInAppOptedOut;
+        return !SdkConfig.getInstance().isLifecycleInAppOptedOut;
     }
 
     public void deleteExpired() {
