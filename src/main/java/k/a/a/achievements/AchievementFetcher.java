@@ -44,7 +44,7 @@ public final class AchievementFetcher {
     };
 
     UserModel currentUser = UserManager.getInstance().getUserModel();
-    // For guests or when no user is set, no request is made, so fn is never invoked.
+    // For guests or when no user is set, no request is made, so fn is invoked with false.
     boolean condition = currentUser != null && !currentUser.isGuestUser();
     if (condition) {
       String id = currentUser.getUserIdAsString();
@@ -53,6 +53,8 @@ public final class AchievementFetcher {
       RequestManager.getInstance().enqueue(
               new RequestWrapper(call, null, responseLister, RequestWrapper.RequestType.ERROR_FREE_REQUEST)
       );
+    } else {
+      fn.invoke(false);
     }
   }
 }
