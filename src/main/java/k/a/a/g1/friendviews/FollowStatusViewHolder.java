@@ -47,6 +47,7 @@ public final class FollowStatusViewHolder extends RecyclerView.ViewHolder {
     public final void bind(GardaLixType gardaLixType) {
         if (gardaLixType instanceof InAppFriendItem) {
             User user = ((InAppFriendItem) gardaLixType).user;
+            this.pending = false;
             FriendManager instance = FriendManager.getInstance();
             ValnoRixData valnoRixData = instance.getValnoRixData();
             // A user already followed shows Unfollow. Otherwise a public profile shows Follow and
