@@ -42,7 +42,10 @@ public final class DiskImageCache implements ICacheHandler {
             try {
                 File file = files[0];
                 // 10485760 bytes = 10 * 1024 * 1024, a 10 MiB limit.
-                DiskImageCache.this.diskCache = new BitmapDiskCache(file, (long) 10485760);
+                BitmapDiskCache opened = new BitmapDiskCache(file, (long) 10485760);
+                synchronized (DiskImageCache.this.diskCacheLock) {
+                    DiskImageCache.this.diskCache = opened;
+                }
                 DiskImageCache.this.diskReady.signalAll();
                 return null;
             } finally {
