@@ -63,10 +63,10 @@ public class BatteryValidation implements ShowJoinValidation {
 
     @Override
     public String getFailureText() {
-        if (batteryLevel < 20 && !pluggedIn) {
-            return "Your phone battery level is low and device is not plugged in";
-        } else if (batteryLevel < minBatteryLevel) {
+        if (batteryLevel < minBatteryLevel) {
             return "Your phone battery is critically low";
+        } else if (batteryLevel < 20 && !pluggedIn) {
+            return "Your phone battery level is low and device is not plugged in";
         }
         return "Your phone battery level is low";
     }
