@@ -20,7 +20,7 @@ public class StartTimeValidation implements ShowJoinValidation {
     public ShowJoinValidation.FailureLevel validationFailureLevel(HostJoinValidator validator) {
         long diff = validator.userGroup.getGameShowInfo().getStartTimeInMillis() - JoyrideUtils.currentTimeMillis();
         // Seconds until start. This is negative once the start time has passed.
-        int timeRemaining = (int) diff / 1000;
+        int timeRemaining = (int) (diff / 1000);
         if (timeRemaining > 0) {
             String timeString = AppUtils.formatDuration(timeRemaining);
 
