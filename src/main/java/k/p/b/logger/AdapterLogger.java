@@ -1,5 +1,7 @@
 package k.p.b.logger;
 
+import android.util.Log;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -15,14 +17,16 @@ import app.engage.core.SdkConfig;
 public class AdapterLogger implements LogAdapter {
 
     /**
-     * Walks a message with more than 4000 characters in
+     * Logs a message, one with more than 4000 characters in
      * chunks of 4000 characters.
      */
     public final void logChunked(String tag, String message) {
         if (message.length() > 4 * 1000) {
-            message.substring(0, 4 * 1000);
+            Log.v(tag, message.substring(0, 4 * 1000));
             String temp = message.substring(4 * 1000);
             logChunked(tag, temp);
+        } else {
+            Log.v(tag, message);
         }
     }
 
