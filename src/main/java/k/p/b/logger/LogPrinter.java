@@ -87,6 +87,7 @@ public class LogPrinter implements Printer {
         // Each adapter decides on its own, so one message can reach several adapters.
         for (LogAdapter adapter : adapters) {
             if (adapter.isLoggable(level, tag)) {
+                String logMessage = message;
                 if (throwable != null) {
                     StringBuilder builder = new StringBuilder().append(message).append(" : ");
 
@@ -109,10 +110,10 @@ public class LogPrinter implements Printer {
                         printWriter.flush();
                         builder.append(writer.toString());
                     }
-                    message = builder.toString();
+                    logMessage = builder.toString();
                 }
 
-                adapter.log(level, tag, message);
+                adapter.log(level, tag, logMessage);
             }
         }
     }
