@@ -42,6 +42,13 @@ public class MoEAttribute {
         return value.equals(that.value);
     }
 
+    @Override
+    public int hashCode() {
+        int result = name.hashCode();
+        result = 31 * result + value.hashCode();
+        return result;
+    }
+
 
     @Override
     public String toString() {
