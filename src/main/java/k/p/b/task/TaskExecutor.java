@@ -53,7 +53,7 @@ public class TaskExecutor {
     /**
      * Adds a task to the end of the queue.
      */
-    public void enqueueTask(ITask task) {
+    public synchronized void enqueueTask(ITask task) {
         if (task == null) {
             return;
         }
@@ -72,10 +72,16 @@ public class TaskExecutor {
     public final void executeTask(ITask task) {
         // Tasks with an empty tag are still executed, but they are neither untracked nor reported
         // to listeners.
-        TaskResult result = task.execute();
+        TaskResult result;
+        try {
+            result = task.execute();
+        } finally {
+            if (TextUtils.isEmpty(task.getTaskTag()) == false) {
+                TaskManager.getInstance().removeTaskFromList2(task.getTaskTag());
+            }
+        }
         String name = task.getTaskTag();
         if (TextUtils.isEmpty(name) == false) {
-            TaskManager.getInstance().removeTaskFromList2(name);
             notifyTaskComplete(name, result);
         }
     }
@@ -83,19 +89,22 @@ public class TaskExecutor {
     /**
      * Runs the next tasks in the queue.
      */
-    public final void runNext() {
+    public final synchronized void runNext() {
         // poll returns null when the queue is empty. That clears currentTask and stops the chain
         // until the next enqueue.
         currentTask = queue.poll();
         if (currentTask != null) {
-
+            final ITask task = currentTask;
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    executeTask(currentTask);
-                    // Calling runNext only after executeTask returns keeps queued tasks strictly
-                    // one at a time.
-                    runNext();
+                    try {
+                        executeTask(task);
+                    } finally {
+                        // Calling runNext only after executeTask finishes keeps queued tasks strictly
+                        // one at a time.
+                        runNext();
+                    }
                 }
             });
         }
@@ -109,14 +118,16 @@ public class TaskExecutor {
         // Held weakly, so registering does not keep the listener alive. Cleared references are
         // skipped when notifying.
         WeakReference<OnTaskCompleteListener> mListener = new WeakReference<>(listener);
-        listeners.add(mListener);
+        synchronized (listenerLock) {
+            listeners.add(mListener);
+        }
         return mListener;
     }
 
     /**
      * Enqueue to beginning of queue.
      */
-    public void enqueueTaskFirst(ITask task) {
+    public synchronized void enqueueTaskFirst(ITask task) {
         if (task == null) {
             return;
         }
@@ -137,8 +148,9 @@ public class TaskExecutor {
         // thread.
         synchronized (listenerLock) {
             for (WeakReference<OnTaskCompleteListener> listener : listeners) {
-                if (listener.get() != null) {
-                    listener.get().onTaskComplete(name, result);
+                OnTaskCompleteListener taskListener = listener.get();
+                if (taskListener != null) {
+                    taskListener.onTaskComplete(name, result);
 
                 }
             }
