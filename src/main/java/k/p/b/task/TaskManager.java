@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.moengage.core.executor.ITask;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -27,7 +28,7 @@ public class TaskManager {
     public Set<String> taskTags;
 
     public TaskManager() {
-        taskTags = new HashSet<>();
+        taskTags = Collections.synchronizedSet(new HashSet<String>());
     }
 
     public static TaskManager getInstance() {
@@ -53,10 +54,9 @@ public class TaskManager {
 
         Log2.logVerbose("TaskManager addTaskToQueueBeginning() Trying to add "+task.getTaskTag()+" to the queue");
 
-        if (canQueueTask(task)) {
+        if (tryTrackTask(task)) {
             Log2.logVerbose("TaskManager addTaskToQueueBeginning() "+task.getTaskTag()+" added to beginning of queue");
             // The tag is recorded before enqueueing because enqueueing can start the task at once.
-            taskTags.add(task.getTaskTag());
             TaskExecutor.getInstance().enqueueTaskFirst(task);
             return true;
         }
@@ -76,6 +76,19 @@ public class TaskManager {
         }
     }
 
+    private boolean tryTrackTask(ITask task) {
+        synchronized (taskTags) {
+            if (!canQueueTask(task)) {
+                return false;
+            }
+            String tag = task.getTaskTag();
+            if (!"".equals(tag)) {
+                taskTags.add(tag);
+            }
+            return true;
+        }
+    }
+
     /**
      * Start a task immediately. Ignore all the tasks in the queue.
      */
@@ -85,9 +98,8 @@ public class TaskManager {
         }
 
         Log2.logVerbose("TaskManager startTask() : Try to start task " + task.getTaskTag());
-        if (canQueueTask(task)) {
+        if (tryTrackTask(task)) {
             Log2.logVerbose("TaskManager Starting task " + task.getTaskTag());
-            taskTags.add(task.getTaskTag());
             // This task runs through TaskRunnable, so finishing it does not start the next queued
             // task.
             TaskExecutor.getInstance().executor.submit(new TaskRunnable(TaskExecutor.getInstance(), task));
@@ -108,9 +120,8 @@ public class TaskManager {
 
         Log2.logVerbose("TaskManager addTaskToQueue() Trying to add "+task.getTaskTag()+" to the queue");
 
-        if (canQueueTask(task)) {
+        if (tryTrackTask(task)) {
             Log2.logVerbose(task.getTaskTag()+" added to queue");
-            taskTags.add(task.getTaskTag());
             TaskExecutor.getInstance().enqueueTask(task);
             return true;
         }
