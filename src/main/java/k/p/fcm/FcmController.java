@@ -59,7 +59,8 @@ public class FcmController implements OnAppBackgroundListener {
     @Nullable
     public final String getPushTokenForSenderId2(Context context) throws IOException {
         // This call blocks and uses the sender id set by the client, with the "FCM" scope. An
-        // IOException from the fetch goes to the caller, and getPushToken2 logs it there.
+        // IOException from the fetch goes to the caller, and getPushToken2 logs it there and
+        // schedules a retry.
         String senderId = SdkConfig.getInstance().senderId;
 
         String SCOPE = "FCM";
@@ -162,6 +163,7 @@ public class FcmController implements OnAppBackgroundListener {
                     });
         } catch (Exception e) {
             Log2.logger.e("FCM_FcmController getPushToken() : ", e);
+            scheduleTokenRegistrationRetry2(context);
         }
         return null;
     }
