@@ -57,7 +57,7 @@ public class PushAmpController {
             // Job id 20002 is fixed, so scheduling again replaces a pending sync job instead of
             // adding a second one.
             JobInfo.Builder builder = new JobInfo.Builder(20002, pushAmpComponent);
-            builder.setOverrideDeadline(AttributeUtils.getCurrentTimeMillis()+syncDelay+3600000L);
+            builder.setOverrideDeadline(syncDelay+3600000L);
             // The job never runs earlier than syncDelay ms from now.
             builder.setMinimumLatency(syncDelay);
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
