@@ -51,7 +51,7 @@ public class ChallengerAction extends LobbyAction {
                 inviteSent = true;
                 // The session id comes from the launch-pad session's show, not from this action's
                 // info.
-                String sessionId = String.valueOf(LaunchPadModel.getInstance().getCurrentGameShow().getGameShowInfo().getGameShowId());
+                String sessionId = LaunchPadModel.getInstance().getCurrentGameShow().getGameShowInfo().getSessionId();
                 WentLiveResponseListener responseListener = new WentLiveResponseListener(this);
                 UserModel userModel = UserManager.getInstance().getUserModel();
                 // Without a user model no request is sent, yet inviteSent stays true.
