@@ -25,8 +25,8 @@ import app.support.PreferenceStore;
 import retrofit2.Call;
 
 /**
- * Holds the lobby list shown to the player. The field is shared by every path of getLobbyContents
- * and by fetchLobbyContents, which replaces it whenever the server returns a list.
+ * Holds the lobby list shown to the player. The field holds the list for regular shows in
+ * getLobbyContents and is replaced by fetchLobbyContents whenever the server returns a list.
  */
 public class LobbyContentRepository {
 
@@ -72,11 +72,11 @@ public class LobbyContentRepository {
      * Never returns null: every branch ends with a list, falling back to defaultLobbyContents.
      */
     public List<LobbyContent> getLobbyContents(boolean isNewbie, boolean isChallengerShow) {
-        // Newbie shows rebuild the built-in list on every call and overwrite the field, ignoring
+        // Newbie shows rebuild the built-in list on every call without storing it, ignoring
         // server and cached content. The list is not sorted: the share entry comes first, then the
         // tips of each game type in the order written.
         if (isNewbie) {
-            lobbyContents = defaultLobbyContents();
+            List<LobbyContent> lobbyContents = defaultLobbyContents();
 
             // Each tip is tagged with its game type; category TITLE_MESSAGE and type TEXT are both
             // on LobbyContentFilter's allowed lists.
@@ -130,6 +130,7 @@ public class LobbyContentRepository {
             addMessageContent(headsOrTailsContents, "Fun Fact", "You breathe on average about 8,409,600 times a year.", defualtGameType3, "bulb");
             addMessageContent(headsOrTailsContents, "Fun Fact", "A \u2018ten-gallon hat\u2019 will only hold \u00be of a gallon.", defualtGameType3, "bulb");
             lobbyContents.addAll(headsOrTailsContents);
+            return lobbyContents;
         } else {
             // Challenger shows get a single invite entry, rebuilt on each call so the player count
             // is current.
@@ -154,7 +155,7 @@ public class LobbyContentRepository {
 
                 List<LobbyContent> lobbyContents = new ArrayList<>();
                 lobbyContents.add(lobbyContent);
-                this.lobbyContents = lobbyContents;
+                return lobbyContents;
             } else if (lobbyContents == null) {
                 List<LobbyContent> cachedContents = null;
                 DiffCache storeDataHelper = AppManager.getInstance().getStoreDataHelper();
