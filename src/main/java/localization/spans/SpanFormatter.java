@@ -38,11 +38,10 @@ public class SpanFormatter {
     public CharSequence applySpanAttributes(Context context, CharSequence cs, Map<String, BaseSpanAttr> spans) {
         // A null or empty map returns cs as given.
         if (spans != null && !spans.isEmpty()) {
-            String text = cs.toString();
             // Entries run in map iteration order. A later key can therefore match text inserted by
             // an earlier replacement.
             for (Map.Entry<String, BaseSpanAttr> span : spans.entrySet()) {
-                if (text.contains((CharSequence) span.getKey())) {
+                if (cs.toString().contains((CharSequence) span.getKey())) {
                     if (((BaseSpanAttr) span.getValue()).getType().equals("none")) {
                         String spanText = (String) span.getKey();
                         NoSpanAttr spanValue = (NoSpanAttr) span.getValue();
@@ -83,7 +82,8 @@ public class SpanFormatter {
                         int spanStart = cs.toString().indexOf(spanText);
                         Spannable extraSpannedString = Spannable.Factory.getInstance().newSpannable(spanText);
                         // The drawable is looked up by resource name in the app's own package.
-                        Drawable imageDrawable = ContextCompat.getDrawable(context, context.getResources().getIdentifier(((ImageSpanAttr) span.getValue()).getSource(), "drawable", context.getPackageName()));
+                        int imageId = context.getResources().getIdentifier(((ImageSpanAttr) span.getValue()).getSource(), "drawable", context.getPackageName());
+                        Drawable imageDrawable = imageId != 0 ? ContextCompat.getDrawable(context, imageId) : null;
                         if (imageDrawable != null) {
                             // mutate() keeps this drawable from sharing constant state with other
                             // drawables loaded from the same resource.
