@@ -23,12 +23,13 @@ public final class IdProofTextWatcher implements TextWatcher {
         if (editable == null || (value = editable.toString()) == null) {
             value = "";
         }
-        // Empty input shows no error; it only clears hasIdNumber.
+        // Empty input shows no error; it clears hasIdNumber and refreshes the Continue button.
         if (TextUtils.isEmpty(value)) {
             this.owner.hasIdNumber = false;
             EditText editText = (EditText) this.owner._$_findCachedViewById(ViewIds.et_id_proof_number);
             Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_id_proof_number");
             editText.setError(null);
+            this.owner.updateContinueButton();
             return;
         }
         // Leading spaces are trimmed away; setting the text triggers this watcher again.
