@@ -23,12 +23,13 @@ public final class NameTextWatcher implements TextWatcher {
         if (editable == null || (value = editable.toString()) == null) {
             value = "";
         }
-        // Empty input shows no error; it only clears hasFullName.
+        // Empty input shows no error; it clears hasFullName and refreshes the Continue button.
         if (TextUtils.isEmpty(value)) {
             this.owner.hasFullName = false;
             EditText editText = (EditText) this.owner._$_findCachedViewById(ViewIds.et_full_name);
             Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_full_name");
             editText.setError(null);
+            KycUserDetailsFragment.refreshContinueButton(this.owner);
             return;
         }
         // Leading spaces are trimmed away; setting the text triggers this watcher again.
