@@ -45,10 +45,15 @@ public class OAuthTokenCallback implements Callback {
         // Only a successful response with a body is parsed. Anything else falls through to the
         // failure report at the end.
         if (response.isSuccessful() && response.body() != null && response.body().charStream() != null) {
-            AuthToken authToken = manager.h.fromJson(response.body().charStream(), AuthToken.class);
+            AuthToken authToken;
+            try {
+                authToken = manager.h.fromJson(response.body().charStream(), AuthToken.class);
+            } catch (RuntimeException e) {
+                authToken = null;
+            }
             // Only a token that manager.b accepts is stamped and stored. A rejected token takes
             // the failure path.
-            if (manager.b(authToken)) {
+            if (authToken != null && manager.b(authToken)) {
                 // The time is set before the token is handed to manager.a, so the stored token
                 // carries its fetch time.
                 authToken.setLastUpdated(System.currentTimeMillis());
@@ -68,11 +73,13 @@ public class OAuthTokenCallback implements Callback {
                 });
 
                 // Returning here keeps the failure block below from also running.
+                response.close();
                 return;
             }
         }
 
         // Unsuccessful response, missing body or invalid token
+        response.close();
         OAuth2Manager.a(manager, new Runnable() {
             @Override
             public void run() {
