@@ -92,6 +92,9 @@ public final class RecognitionConfig extends
       throw new NullPointerException();
     }
 
+    if (value == Encoding.UNRECOGNIZED) {
+      throw new IllegalArgumentException("Can't set the enum to the unrecognized value.");
+    }
     encoding_ = value.value;
   }
 
