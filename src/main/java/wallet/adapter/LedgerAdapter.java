@@ -89,12 +89,12 @@ public final class LedgerAdapter extends PaginatedAdapter {
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(dateItemView, "itemView");
             TextView date = (LocalizedTextView) dateItemView.findViewById(ViewIds.tv_date);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(date, "itemView.tv_date");
-            date.setText((CharSequence) dayAndMonth.second);
+            date.setText((CharSequence) dayAndMonth.first);
             View monthItemView = ledgerHolder.itemView;
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(monthItemView, "itemView");
             TextView month = (TextView) monthItemView.findViewById(ViewIds.tv_month);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(month, "itemView.tv_month");
-            month.setText((CharSequence) dayAndMonth.first);
+            month.setText((CharSequence) dayAndMonth.second);
             BigDecimal amount = ledgerHolder.getAdapter().ledgerEntries.get(position).getOriginalAmount();
             if (amount == null) {
                 // A missing amount is shown as zero and, like any amount that is not positive, in

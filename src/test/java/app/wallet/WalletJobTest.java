@@ -59,8 +59,8 @@ public class WalletJobTest extends MoneyJobTest {
         assertTrue(row.getGlobalVisibleRect(new android.graphics.Rect()));
         assertEquals("signup bonus", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         java.time.LocalDate today = java.time.LocalDate.now();
-        assertEquals(String.format("%02d", today.getDayOfMonth()), ((TextView) row.findViewById(R.id.tv_month)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tv_date)).getText().toString()
+        assertEquals(String.format("%02d", today.getDayOfMonth()), ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_month)).getText().toString()
                 .startsWith(today.getMonth().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.US)));
 
         MoneyJobs.tap(history.requireView().findViewById(R.id.btn_add_money));
