@@ -43,13 +43,15 @@ public class AssetDataModelCache {
         AssetDataModel assetDataModel;
 
         AssetDataModelCache cacheInstance = AssetDataModelCache.getInstance();
-        assetDataModel = cacheInstance.assetDataModelCache.get(assetFileName);
+        synchronized (AssetDataModelCache.class) {
+            assetDataModel = cacheInstance.assetDataModelCache.get(assetSha + assetFileName);
+        }
         if(assetDataModel!=null) {
             return assetDataModel;
         }
 
         // The read runs outside the lock, so concurrent callers may read the same file twice. Only
-        // the put is synchronized.
+        // the get and the put are synchronized.
         assetDataModel = isLocal ? cacheInstance.readAssetDataFromBundle(assetFileName, assetSha) :
                 cacheInstance.readAssetDataFromDownloadDirectory(assetFileName, assetSha, gameType);
 
@@ -149,9 +151,11 @@ public class AssetDataModelCache {
             }
 
         } catch (IOException e) {
-            // an unreadable asset falls through to a model without data
+            // an unreadable asset falls through to an Invalid model without data
+            Logger2.log(4, "AssetDataModelCache", "Error reading metadata file");
+            validity = AssetInfo.AssetValidity.Invalid;
         }
-        return new AssetDataModel(null, strippedFileName, validity, assetSha);
+        return new AssetDataModel(null, assetFileName, validity, assetSha);
     }
 
     private AssetDataModel readAssetDataFromDownloadDirectory(String assetFileName,
