@@ -356,6 +356,24 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         }
     }
 
+    /** Lobby content under a plain condition that names no type (always met) shows in the carousel. */
+    @Test
+    public void contentUnderAnUntypedConditionShows() throws Exception {
+        JsonObject show = upcomingShow("2025550197", "Bo");
+        JsonObject link = lobbyLink();
+        link.addProperty("condition", "{\"operation\":\"gte\",\"value\":1}");
+        long contentId = backend.area(LaunchpadRoutes.class).publish(link).get("id").getAsLong();
+        try {
+            LaunchPadActivity launchpad = joinShowBeforeItsStart(show, "2025550198", "Vic");
+            assertTrue("the lobby's carousel shows the content", SignedInApp.idleUntil(20000, () -> {
+                SignedInApp.frames(launchpad);
+                return page(AppManager.getInstance().getLobbyHelper().scrollView, contentId) != null;
+            }));
+        } finally {
+            backend.area(LaunchpadRoutes.class).lobbyContents.clear();
+        }
+    }
+
     /** In a show, the user's picture on the launchpad opens his own profile popup; its settings button opens the settings. */
     @Test
     public void ownProfilePopupInAShowOpensTheSettings() throws Exception {
