@@ -131,6 +131,9 @@ public class PartyRoomModel implements Comparable<PartyRoomModel> {
         } else {
             long serverSeconds = AppUtils.getServerTimeSeconds();
             ScheduleModel recentSchedule = nearestSchedule();
+            if (recentSchedule == null) {
+                return 0;
+            }
             return recentSchedule.remainingTimeForSchedule(serverSeconds);
         }
     }
