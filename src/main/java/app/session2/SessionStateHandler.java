@@ -542,7 +542,7 @@ public class SessionStateHandler {
                                 // With params "abc" and a first bucket "b1", this gives "abc_b1".
                                 // If match_making_params is missing, Java string concatenation
                                 // gives "null_b1".
-                                matchMakingParams = matchMakingParams + "_" + partyRoomModel.sessionBucketList.get(0).toString();
+                                matchMakingParams = matchMakingParams + "_" + partyRoomModel.sessionBucketList.get(0);
                             }
 
                             eventData.put("match_making_params", matchMakingParams);
