@@ -113,6 +113,18 @@ public class KeyPurchaseJobTest extends MoneyJobTest {
         assertFalse(products.stringProductMap.get(PLAN).userProduct.isCurrentlyBoughtByUser());
     }
 
+    /** A plan whose store attributes carry no trial text, as a plan without a trial has, still shows its offer. */
+    @Test
+    public void planWithoutTrialTextShowsItsOffer() throws Exception {
+        LaunchPadActivity launchpad = startWithPlan("2025550194", "Tia|::|Term", new Store(RuntimeEnvironment.getApplication()));
+        com.draviria.joyride.monetization.models.Product plan = AppManager.getInstance().getDiscoveryHelper().stringProductMap.get(PLAN);
+        plan.storeAttributes = "{\"priceText\":\"<price> a month\",\"durationText\":\"Every Month\"}";
+        plan.mStoreAttributes = null;
+
+        SubscriptionOfferDialog offer = tapKeysChip(launchpad);
+        assertEquals("$2.99 a month", offer.priceText.getText().toString());
+    }
+
     /** A user, a monthly plan of 60 keys on sale, and the launchpad with the store pricing it. */
     private static LaunchPadActivity startWithPlan(String phone, String name, Store store) throws Exception {
         long user = MoneyJobs.signedIn(backend, phone, name);
