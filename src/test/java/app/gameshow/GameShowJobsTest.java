@@ -340,6 +340,23 @@ public class GameShowJobsTest extends SignedInAppTest {
     }
 
     @Test
+    public void viewerSeesTheBroadcastersNextLiveGuestAfterTheFirstLeaves() throws Exception {
+        final JsonObject show = broadcastersShow();
+        signedUp("2025550188", "Val|::|Viewer", 0);
+        long first = signedUp("2025550189", "Ann|::|Guest", -1);
+        long next = signedUp("2025550190", "Ben|::|Guest", -1);
+        GameShowFragment screen = joinFromCard(show);
+        com.draviria.joyride.views.HostlessShowWindow window = screen.hostlessWindow;
+        send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Confirmed\",\"selectedGuest\":{\"userId\":" + first + ",\"userName\":\"ann\"}}");
+        SignedInApp.await(() -> window.getCommunityGuest().surfaceView != null && window.getCommunityGuest().surfaceView.isShown() ? true : null);
+        send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Left\",\"selectedGuest\":{\"userId\":" + first + ",\"userName\":\"ann\"}}");
+        SignedInApp.await(() -> !window.communityGuestContainer.isShown() ? true : null);
+        // the broadcaster picks another guest: his video and name row come up in the guest's place
+        send(screen, "GS_META_STATE", show, "GS_META_CS_KEY", "{\"state\":\"Confirmed\",\"selectedGuest\":{\"userId\":" + next + ",\"userName\":\"ben\"}}");
+        SignedInApp.await(() -> window.getCommunityGuest().surfaceView.isShown() && window.communityGuestName.isShown() ? true : null);
+    }
+
+    @Test
     public void viewerDeclinesTheLiveGuestInvite() throws Exception {
         final JsonObject show = broadcastersShow();
         signedUp("2025550186", "Nia|::|NoThanks", 5);
