@@ -751,7 +751,7 @@ public class GameShowManager {
             if (diff < 1 * 60 * 1000) {
                 whenText = "Now";
             } else {
-                whenText = Utils.newBuilderString("in ").append(AppUtils.formatDuration((int) diff / 1000)).toString();
+                whenText = Utils.newBuilderString("in ").append(AppUtils.formatDuration((int) (diff / 1000))).toString();
             }
 
             message = message.replace("{gType}", showInfo.getGameType().getReadableGameName());
