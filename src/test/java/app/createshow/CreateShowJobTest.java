@@ -206,6 +206,24 @@ public class CreateShowJobTest {
         assertEquals(null, launchPad.getSupportFragmentManager().findFragmentByTag("GameShowInfo"));
     }
 
+    /** A host's show a month ahead is refused as too early, not let in as late. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hostsShowAMonthAheadIsRefusedAsTooEarly() throws Exception {
+        JsonObject user = JobSteps.signIn(backend, "2025550167", "Mo|::|Month");
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", GameType.GameShowTrivia.getGameName());
+        JsonObject show = backend.area(GameShowRoutes.class).allocate(user.get("userId").getAsLong(), params);
+        show.addProperty("startTime", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
+        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
+        app.social.SignedInApp.declineFirstLaunchPrompt(launchPad);
+        app.wallet.MoneyJobs.tap(app.gameshow.GameShowJobsTest.joinButton(launchPad, show.get("gameShowId").getAsLong()));
+
+        AnimatedDialog refusal = shownDialog("Welcome Host!!\nError on show #" + show.get("gameShowId").getAsLong());
+        assertTrue(refusal.subtitleLabel.getText().toString(),
+                refusal.subtitleLabel.getText().toString().startsWith("You are not allowed to join show before 30 minutes"));
+    }
+
     /** J34: a viewer of a test show plays the host's script from the show's simulation panel; its Ready ends his lobby. */
     @Test
     public void simulationPanelPlaysTheHostsScriptToAViewer() throws Exception {
