@@ -224,6 +224,28 @@ public class CreateShowJobTest {
                 refusal.subtitleLabel.getText().toString().startsWith("You are not allowed to join show before 30 minutes"));
     }
 
+    /** A host at 3 % battery, unplugged, is refused with the critically low text. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hostsShowOnACriticallyLowBatteryIsRefused() throws Exception {
+        JsonObject user = JobSteps.signIn(backend, "2025550168", "Bo|::|Battery");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        JsonObject params = new JsonObject();
+        params.addProperty("gameShowType", GameType.GameShowTrivia.getGameName());
+        params.addProperty("autoStart", "true");
+        JsonObject show = backend.area(GameShowRoutes.class).allocate(user.get("userId").getAsLong(), params);
+        LaunchPadActivity launchPad = Robolectric.buildActivity(LaunchPadActivity.class, JobSteps.startApp()).setup().get();
+        app.social.SignedInApp.declineFirstLaunchPrompt(launchPad);
+        // the battery runs down to 3 % while he is on the launchpad
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 3).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        app.wallet.MoneyJobs.tap(app.gameshow.GameShowJobsTest.joinButton(launchPad, show.get("gameShowId").getAsLong()));
+
+        AnimatedDialog refusal = shownDialog("Welcome Host!!\nError on show #" + show.get("gameShowId").getAsLong());
+        assertTrue(refusal.subtitleLabel.getText().toString(),
+                refusal.subtitleLabel.getText().toString().startsWith("Your phone battery is critically low"));
+    }
+
     /** J34: a viewer of a test show plays the host's script from the show's simulation panel; its Ready ends his lobby. */
     @Test
     public void simulationPanelPlaysTheHostsScriptToAViewer() throws Exception {
