@@ -188,7 +188,7 @@ public class LocationController {
             // Three hours plus one hour: 14,400,000 ms. The minimum latency below is 10,800,000
             // ms.
             long deadline = 3 * (60 * 60 * 1000) + (60 * 60 * 1000);
-            builder.setOverrideDeadline(AttributeUtils.currentTime() + deadline);
+            builder.setOverrideDeadline(deadline);
             
             long minLatency = 3 * (60 * 60 * 1000);
             builder.setMinimumLatency(minLatency);
@@ -270,10 +270,15 @@ public class LocationController {
                     Log2.logVerbose("LOC_LocationController onComplete() : Location fetch completed.");
                     if (task == null)
                         return;
-                    // When no last location is available, 0,0 is still saved and used for the
-                    // fetch.
+                    // When no last location is available, or its fetch failed, 0,0 is still
+                    // saved and used for the fetch.
                     GeoLocation geoLocation = new GeoLocation(0, 0);
-                    Location lastLocation = task.b();
+                    Location lastLocation = null;
+                    try {
+                        lastLocation = task.b();
+                    } catch (Exception e) {
+                        Log2.logger.e("LOC_LocationController onComplete() : ", e);
+                    }
                     if (lastLocation != null) {
                         geoLocation.latitude = lastLocation.getLatitude();
                         geoLocation.longitude = lastLocation.getLongitude();
