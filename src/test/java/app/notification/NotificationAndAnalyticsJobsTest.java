@@ -492,6 +492,18 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(500006));
     }
 
+    /** J36: the push-amp and geofence syncs are forced within their deadlines, counted from the scheduling. */
+    @Test
+    public void scheduledSyncsAreForcedWithinTheirDeadlines() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushAmp.getInstance().getController(app).scheduleServerSync2(app);
+        LocationController.getInstance(app).scheduleGeofenceFetchIfRequired2();
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        JobInfo pushAmp = scheduler.getPendingJob(20002);
+        assertEquals(pushAmp.getMinLatencyMillis() + 3600000L, pushAmp.getMaxExecutionDelayMillis());
+        assertEquals(4 * 3600000L, scheduler.getPendingJob(500006).getMaxExecutionDelayMillis());
+    }
+
     /** Runs a job the app scheduled as Android does: the job leaves the pending ones and its service starts it. */
     private static JobService runScheduledJob(int jobId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
