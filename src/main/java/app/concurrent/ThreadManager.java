@@ -19,7 +19,7 @@ public class ThreadManager {
      */
     public static final int cpuCount = Runtime.getRuntime().availableProcessors();
 
-    public static ThreadManager instance;
+    public static volatile ThreadManager instance;
 
     // Plain thread pool on background-priority threads
     public final ThreadPoolExecutor workerPool;
