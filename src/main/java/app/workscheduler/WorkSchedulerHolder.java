@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Reflection;
 public final class WorkSchedulerHolder {
 
     public static final Companion Companion = new Companion(null);
-    public static WorkSchedulerHolder instance;
+    public static volatile WorkSchedulerHolder instance;
     /**
      * The tags object is built on the first read of this delegate through WorkSchedulerFactory,
      * not when the holder is constructed.
