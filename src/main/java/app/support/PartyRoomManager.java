@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PartyRoomManager {
-  public static PartyRoomManager instance = null;
+  public static volatile PartyRoomManager instance = null;
   public Handler handler;
   public List<UserPartyRoomModel> activeRooms;
   public boolean passiveAllowed = true;
