@@ -23,7 +23,7 @@ import app.tooltip.TooltipManager;
 import app.util.Utils;
 
 public class FilterManager {
-	public static FilterManager instance;
+	public static volatile FilterManager instance;
 
 	public UserFilterStore userFilters = new UserFilterStore();
 	public FilterStore filterStore = new FilterStore();
