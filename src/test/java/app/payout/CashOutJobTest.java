@@ -70,6 +70,13 @@ public class CashOutJobTest extends MoneyJobTest {
         assertTrue(!details.requireView().findViewById(R.id.btn_continue).isEnabled());
         ((EditText) details.requireView().findViewById(R.id.et_full_name)).setText("Ravi Kumar");
         ((EditText) details.requireView().findViewById(R.id.et_id_proof_number)).setText("ABCDE1234F");
+        // a field emptied again takes Continue away until it is filled
+        ((EditText) details.requireView().findViewById(R.id.et_full_name)).setText("");
+        assertTrue(!details.requireView().findViewById(R.id.btn_continue).isEnabled());
+        ((EditText) details.requireView().findViewById(R.id.et_full_name)).setText("Ravi Kumar");
+        ((EditText) details.requireView().findViewById(R.id.et_id_proof_number)).setText("");
+        assertTrue(!details.requireView().findViewById(R.id.btn_continue).isEnabled());
+        ((EditText) details.requireView().findViewById(R.id.et_id_proof_number)).setText("ABCDE1234F");
         MoneyJobs.tap(details.requireView().findViewById(R.id.btn_continue));
 
         assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("KycImageUploadFragment") != null));
