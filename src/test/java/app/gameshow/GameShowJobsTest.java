@@ -391,6 +391,14 @@ public class GameShowJobsTest extends SignedInAppTest {
         SignedInApp.await(() -> screen.waiting && screen.bottomBar.chatView.chatExpanded ? true : null);
     }
 
+    @Test
+    public void aRegularShowsLobbyAfterANewbieShowHasItsOwnCards() {
+        lobby.content.LobbyContentRepository lobby = new lobby.content.LobbyContentRepository();
+        assertEquals(true, lobby.getLobbyContents(true, false).size() > 1);
+        // no server list or cache yet: the regular show gets the default share card, not the newbie tips
+        assertEquals(1, lobby.getLobbyContents(false, false).size());
+    }
+
     /** J09: a host at 12 % battery without the camera: the checks refuse, Resolve asks the system, and once he allows the checks go on to the battery warning. */
     @Test
     public void lowBatteryHostAllowsTheCameraFromTheChecksAndOpensHisShow() throws Exception {
