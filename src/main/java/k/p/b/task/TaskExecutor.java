@@ -72,15 +72,15 @@ public class TaskExecutor {
     public final void executeTask(ITask task) {
         // Tasks with an empty tag are still executed, but they are neither untracked nor reported
         // to listeners.
+        String name = task.getTaskTag();
         TaskResult result;
         try {
             result = task.execute();
         } finally {
-            if (TextUtils.isEmpty(task.getTaskTag()) == false) {
-                TaskManager.getInstance().removeTaskFromList2(task.getTaskTag());
+            if (TextUtils.isEmpty(name) == false) {
+                TaskManager.getInstance().removeTaskFromList2(name);
             }
         }
-        String name = task.getTaskTag();
         if (TextUtils.isEmpty(name) == false) {
             notifyTaskComplete(name, result);
         }
