@@ -72,7 +72,7 @@ public final class AdsManager {
         if (discoveryHelper.hasAnyEntitlement()) {
             return false;
         }
-        Integer num = (Integer) PreferenceStore.getObject("PLAYGROUND_GAME_PLAYED_COUNT",
+        Integer num = PreferenceStore.getObject("PLAYGROUND_GAME_PLAYED_COUNT",
                 null, Integer.class);
         // A missing count is stored as 0, so later reads find a value.
         if (num == null) {

@@ -211,7 +211,7 @@ public class ChatTopicCache {
      */
     public void fetchTopic(User user, ICacheResponseListener<Topic> listener) {
         String tapic_id = JoyrideUtils.getP2pChannelName(user.getUserIdAsNumber());
-        Topic topic = (Topic) this.topics.get(tapic_id);
+        Topic topic = this.topics.get(tapic_id);
         if (topic != null) {
             listener.onCacheLoaded(topic);
             return;
@@ -237,7 +237,7 @@ public class ChatTopicCache {
      * returns null and nothing is cached. Any non-P2P type becomes a GroupChatTopic.
      */
     public Topic getTopic(String topicId) {
-        Topic topic = (Topic) this.topics.get(topicId);
+        Topic topic = this.topics.get(topicId);
         if (topic != null) {
             return topic;
         }

@@ -60,7 +60,7 @@ public class PubsubMessageListener implements IChatPubsubMessagesListener {
         String topicId = jsonMessage.getAsJsonObject().get("topicId").getAsString();
 
         // Looked up in ChatManager.topics, not in the cache's own topics map.
-        Topic topic = (Topic) this.chatManager.topics.get(topicId);
+        Topic topic = this.chatManager.topics.get(topicId);
         if (topic == null || !topic.isShouldArchive()) {
             ChatMessage message = null;
             if (topicId.startsWith(TopicType.LiveGroup.getTopicPrefix())) {

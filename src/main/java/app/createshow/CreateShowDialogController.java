@@ -244,12 +244,12 @@ public final class CreateShowDialogController {
                             // CS_NEWBIE_SHOW always shows the start-show label. Other options
                             // restore the label chosen when the popup opened.
                             if (Intrinsics.areEqual((Object) arrayList.get(intValue).getIdentifier(), (Object) "CS_NEWBIE_SHOW")) {
-                                JRPopupActionItem actionItem = (JRPopupActionItem) jRDialogDataModel.getActionList().get(0);
+                                JRPopupActionItem actionItem = jRDialogDataModel.getActionList().get(0);
                                 if (actionItem != null) {
                                     actionItem.setActionButtonText(appCompatActivity.getString(R.string.start_show));
                                 }
                             } else {
-                                JRPopupActionItem actionItem = (JRPopupActionItem) jRDialogDataModel.getActionList().get(0);
+                                JRPopupActionItem actionItem = jRDialogDataModel.getActionList().get(0);
                                 if (actionItem != null) {
                                     actionItem.setActionButtonText(actionText);
                                 }

@@ -276,7 +276,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
         this.selectedGameType = GameType.getGameTypeFromString(defaultType.getGameName());
         // The activity was checked non-null just above, so the controllers are always created on a
         // normal construction. processSteps relies on them being set.
-        AppCompatActivity activity1 = (AppCompatActivity)this.activityRef.get();
+        AppCompatActivity activity1 = this.activityRef.get();
         if (activity1 != null) {
             AppCompatActivity it = activity1;
             String source1 = this.source;
@@ -328,7 +328,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
      */
     public final void processSteps() {
         if (this.stepStack.size() > 0) {
-            FlowStep frontStep = (FlowStep)this.stepStack.peek();
+            FlowStep frontStep = this.stepStack.peek();
             if (frontStep != null) {
                 switch(frontStep) {
                     case Intro: {
@@ -339,7 +339,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
 
                         // The activity may already be gone. Then strings resolve to null and the
                         // dialog is built but never shown.
-                        AppCompatActivity activity = (AppCompatActivity)introPresenter.mActivity.get();
+                        AppCompatActivity activity = introPresenter.mActivity.get();
                         JRDialogDataModel popupDataModel = new JRDialogDataModel();
                         AppParamModel appParamModel = AppParamModel.getInstance();
                         Intrinsics.checkNotNullExpressionValue(appParamModel, "AppParamModel.getInstance()");
@@ -909,7 +909,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
         popupDataModel.setTitleSeparatorVisible(true);
         ArrayList<JRPopupActionItem> list1 = (ArrayList<JRPopupActionItem>)(new ArrayList());
         JRPopupActionItem item1 = new JRPopupActionItem();
-        AppCompatActivity buttonActivity = (AppCompatActivity)this.activityRef.get();
+        AppCompatActivity buttonActivity = this.activityRef.get();
         String text1 = null;
         if (buttonActivity != null) {
             text1 = buttonActivity.getString(R.string.okay);
@@ -920,7 +920,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
         item1.setJrAction(itemJrAction);
         list1.add(item1);
         popupDataModel.setActionList(list1);
-        AppCompatActivity activity = (AppCompatActivity)this.activityRef.get();
+        AppCompatActivity activity = this.activityRef.get();
         if (activity != null) {
             AppCompatActivity it = activity;
             // Adds the popup only while the activity is still alive. commitAllowingStateLoss lets

@@ -453,8 +453,8 @@ public final class CreateShowManager {
                 session.selectedGameType = selectedGame;
                 // Either saved preference may be absent, in which case a null theme or option is
                 // handed to processSteps.
-                session.selectedTheme = (ThemeInfoModel) PreferenceStore.getObject("show_selected_theme_info", null, ThemeInfoModel.class);
-                session.selectedConfig = (CreateShowConfigOption) PreferenceStore.getObject("show_configurable_model_new", null, CreateShowConfigOption.class);
+                session.selectedTheme = PreferenceStore.getObject("show_selected_theme_info", null, ThemeInfoModel.class);
+                session.selectedConfig = PreferenceStore.getObject("show_configurable_model_new", null, CreateShowConfigOption.class);
                 session.processSteps();
             } else {
                 session.start();
@@ -476,7 +476,7 @@ public final class CreateShowManager {
                 map.put("clickDetailsEight", themeName);
                 // The option is read again from preferences. A missing option leaves
                 // clickDetailsNine out of the map.
-                CreateShowConfigOption savedOption = (CreateShowConfigOption) PreferenceStore.getObject("show_configurable_model_new", null, CreateShowConfigOption.class);
+                CreateShowConfigOption savedOption = PreferenceStore.getObject("show_configurable_model_new", null, CreateShowConfigOption.class);
                 if (savedOption != null) {
                     String identifier = savedOption.getIdentifier();
                     map.put("clickDetailsNine", identifier == null ? "" : identifier);

@@ -278,12 +278,12 @@ public final class CreateShowSelectPopup {
                     popup.gameType = GameType.getGameTypeFromString(stepGameType);
                     CreateShowFlow flow = popup.handlerRef.get();
                     if (flow == null || !flow.isBonusRoundOrTheme(CreateShowSelectPopup.getSelectedStep(popup))) {
-                        JRPopupActionItem actionItem = (JRPopupActionItem) jRDialogDataModel.getActionList().get(0);
+                        JRPopupActionItem actionItem = jRDialogDataModel.getActionList().get(0);
                         if (actionItem != null) {
                             actionItem.setActionButtonText(activity.getString(com.draviria.joyride.R.string.start_show));
                         }
                     } else {
-                        JRPopupActionItem actionItem = (JRPopupActionItem) jRDialogDataModel.getActionList().get(0);
+                        JRPopupActionItem actionItem = jRDialogDataModel.getActionList().get(0);
                         if (actionItem != null) {
                             actionItem.setActionButtonText(activity.getString(com.draviria.joyride.R.string.continue_str));
                         }

@@ -74,7 +74,7 @@ public final class FeaturedProductAdapter extends RecyclerView.Adapter<FeaturedP
         View view4 = productViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
         ImageView imageView2 = (ImageView) view4.findViewById(ViewIds.iv_product);
-        ((ImageRequestBuilder) ImageUtils.getGlideRequestManagerFromContext(context).asBitmap().load((String) featuredShowGSContent.getImages().get(0))).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(context, AppUtils.dpToPx(6.0f, context.getResources()), 0, RoundedCornersTransform.CornerType.CENTRE_CROP_ALL))).into(imageView2);
+        ((ImageRequestBuilder) ImageUtils.getGlideRequestManagerFromContext(context).asBitmap().load(featuredShowGSContent.getImages().get(0))).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(context, AppUtils.dpToPx(6.0f, context.getResources()), 0, RoundedCornersTransform.CornerType.CENTRE_CROP_ALL))).into(imageView2);
         View view5 = productViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
         TextView textView = (TextView) view5.findViewById(ViewIds.tv_prodiuct_price);

@@ -85,9 +85,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Intrinsics.checkParameterIsNotNull(null, "viewHolder");
             throw null;
         }
-        ThemeInfoModel themeInfoModel = (ThemeInfoModel) this.themes.get(i);
+        ThemeInfoModel themeInfoModel = this.themes.get(i);
         // The colour pair for a row comes from the same index as its theme.
-        StringPair stringPair = (StringPair) this.themeColors.get(i);
+        StringPair stringPair = this.themeColors.get(i);
         if (themeInfoModel == null) {
             Intrinsics.checkParameterIsNotNull(null, "themeInfoModel");
             throw null;

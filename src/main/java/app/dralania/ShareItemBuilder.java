@@ -303,7 +303,7 @@ public final class ShareItemBuilder {
 
     public final boolean isWeblinkShareVariant() {
         // Only variant 1 counts. A null or any other value gives false.
-        Integer num = (Integer) AbTestHelper.resolveVariant("weblink_share_variation_for_audition", "WeblinkShare").first;
+        Integer num = AbTestHelper.resolveVariant("weblink_share_variation_for_audition", "WeblinkShare").first;
         return num != null && num.intValue() == 1;
     }
 }

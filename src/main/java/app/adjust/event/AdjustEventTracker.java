@@ -196,7 +196,7 @@ public final class AdjustEventTracker {
       PreferenceStore.putBoolean(this.eventName, true);
       Function0<kotlin.Unit> function0 = this.callback;
       if (function0 != null) {
-        kotlin.Unit unit = (kotlin.Unit) function0.invoke();
+        kotlin.Unit unit = function0.invoke();
       }
     }
   }

@@ -41,7 +41,7 @@ public final class AuditionViewCountObserver<T> implements Observer<ApiResponse<
             AuditionDetailViewModel auditionViewModel = this.fragment.auditionViewModel;
             if (auditionViewModel != null) {
                 // The view model gets the server's entry, not the locally incremented copy.
-                auditionViewModel.setSelectedEntry(this.fragment.selectedEntryIndex, (UserAuditionEntry) apiResponse.getResponseData());
+                auditionViewModel.setSelectedEntry(this.fragment.selectedEntryIndex, apiResponse.getResponseData());
             }
         }
     }

@@ -24,7 +24,7 @@ public final class AuditionClickListener implements View.OnClickListener {
         for (AuditionEvent auditionEvent : this.adapter.auditionEvents) {
             auditionEvent.setSelected(Boolean.valueOf(false));
         }
-        ((AuditionEvent) this.adapter.auditionEvents.get(position)).setSelected(Boolean.valueOf(true));
+        this.adapter.auditionEvents.get(position).setSelected(Boolean.valueOf(true));
         // Called after the flags change, so the listener sees the new selection.
         this.adapter.listener.invoke(Integer.valueOf(this.position));
         int previousPosition = this.adapter.selectedPosition;

@@ -59,7 +59,7 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
     @Override
     public void onBindViewHolder(AuditionViewHolder auditionViewHolder, int position) {
         Intrinsics.checkParameterIsNotNull(auditionViewHolder, "selectShowConfigurationViewHolder");
-        AuditionEvent auditionEvent = (AuditionEvent) this.auditionEvents.get(position);
+        AuditionEvent auditionEvent = this.auditionEvents.get(position);
         Intrinsics.checkParameterIsNotNull(auditionEvent, "audition");
         View nameParent = auditionViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(nameParent, "itemView");

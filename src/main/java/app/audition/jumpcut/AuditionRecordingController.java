@@ -58,7 +58,7 @@ public class AuditionRecordingController {
      * when no recorder exists.
      */
     public void applyWaterMark(Drawable drawable) {
-        WaterMarkCoordinate waterMarkCoordinate = (WaterMarkCoordinate) GsonParser.getSharedInstance().gson.fromJson(AuditionConfig.instance.getWatermarkCoordinate(), WaterMarkCoordinate.class);
+        WaterMarkCoordinate waterMarkCoordinate = GsonParser.getSharedInstance().gson.fromJson(AuditionConfig.instance.getWatermarkCoordinate(), WaterMarkCoordinate.class);
         audition.upload.AuditionConfig.INSTANCE.getOverlayHeight();
         audition.upload.AuditionConfig.INSTANCE.getOverlayWidth();
         Bitmap createBitmap = Bitmap.createBitmap(132, 52, Bitmap.Config.ARGB_8888);
@@ -96,7 +96,7 @@ public class AuditionRecordingController {
         List<VideoLink> list;
         // record types at ordinals 4 and 6 carry their clips in auditionData, the others in the videoData JSON
         if (ordinal != 4 && ordinal != 6) {
-            list = ((AuditionVideoData) GsonParser.getSharedInstance().gson.fromJson(auditionEvent.getVideoData(), AuditionVideoData.class)).getVideoUrls();
+            list = GsonParser.getSharedInstance().gson.fromJson(auditionEvent.getVideoData(), AuditionVideoData.class).getVideoUrls();
         } else {
             list = new ArrayList<>();
             for (BaseAuditionData baseAuditionData : auditionEvent.getAuditionData()) {

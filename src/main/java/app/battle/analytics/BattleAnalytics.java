@@ -546,7 +546,7 @@ public final class BattleAnalytics {
             }
             // Posts first; the abandonment action below is tracked only after the click event has
             // gone out.
-            EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", (Map) linkedHashMap));
+            EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", linkedHashMap));
             DialogButton dialogButton = DialogButton.ABANDON_BATTLE_CONFIRMATION;
             // Button text is compared ignoring case, so "okay" and "OKAY" also count as confirming
             // the abandonment.
@@ -745,7 +745,7 @@ public final class BattleAnalytics {
         if (detailNineteen != null) {
             linkedHashMap.put("clickDetailsNineteen", detailNineteen.longValue());
         }
-        EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", (Map) linkedHashMap));
+        EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", linkedHashMap));
     }
 
     /**

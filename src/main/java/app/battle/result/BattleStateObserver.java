@@ -178,7 +178,7 @@ public final class BattleStateObserver<T> implements Observer {
                                         // independently, so one user can receive both.
                                         while (userStateIter.hasNext()) {
                                             String userId = (String) userStateIter.next();
-                                            PvpUserCurrentState userState = (PvpUserCurrentState) userStateMap.get(userId);
+                                            PvpUserCurrentState userState = userStateMap.get(userId);
                                             if (userState != null) {
                                                 BattleViewModel vm4 = this.owner.viewModel;
                                                 if (vm4 != null) {

@@ -284,7 +284,7 @@ public final class TierRequirementAdapter extends RecyclerView.Adapter<RecyclerV
                 Intrinsics.checkExpressionValueIsNotNull(view, "view");
                 return new CreateShowViewHolder(view);
             } else {
-                view = (View) Utils.inflateLayout(parentView, R.layout.item_broadcast_requirement_broadcaster_program, parentView, false);
+                view = Utils.inflateLayout(parentView, R.layout.item_broadcast_requirement_broadcaster_program, parentView, false);
                 Intrinsics.checkExpressionValueIsNotNull(view, "view");
                 return new ProgramViewHolder(view);
             }

@@ -74,7 +74,7 @@ public final class ChatTypeConverters {
         Intrinsics.checkExpressionValueIsNotNull(parser, "GsonParser.getInstance()");
         // For a non-primitive class, Primitives.wrap returns the class itself, so this is a plain
         // checked cast of Gson's result.
-        return (ContactModel)Primitives.wrap(ContactModel.class).cast(parser.gson.fromJson(value, (Type) ContactModel.class));
+        return Primitives.wrap(ContactModel.class).cast(parser.gson.fromJson(value, (Type) ContactModel.class));
     }
 
     /**
@@ -103,7 +103,7 @@ public final class ChatTypeConverters {
                 .fromJson(value, (Type) BaseChatMessageData.class);
         // A stored "null" text parses to null, which the cast lets through, so callers can receive
         // null data.
-        return (BaseChatMessageData) Primitives.wrap(BaseChatMessageData.class)
+        return Primitives.wrap(BaseChatMessageData.class)
                 .cast(result);
     }
 
@@ -128,7 +128,7 @@ public final class ChatTypeConverters {
         Intrinsics.checkExpressionValueIsNotNull(parser, "GsonParser.getInstance()");
         result = parser.gson
                 .fromJson(str, (Type) ChatMessage.class);
-        return (ChatMessage) Primitives.wrap(ChatMessage.class)
+        return Primitives.wrap(ChatMessage.class)
                 .cast(result);
     }
 

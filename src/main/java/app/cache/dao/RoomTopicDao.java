@@ -186,7 +186,7 @@ public final class RoomTopicDao implements TopicDao {
 
     @Override
     public void delete(TopicEntity obj) {
-        TopicEntity entity = (TopicEntity) obj;
+        TopicEntity entity = obj;
         // Room rejects this blocking call while a suspending transaction is in progress.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -308,7 +308,7 @@ public final class RoomTopicDao implements TopicDao {
 
     @Override
     public long insert(TopicEntity obj) {
-        TopicEntity entity = (TopicEntity) obj;
+        TopicEntity entity = obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         long insertedId;
@@ -375,7 +375,7 @@ public final class RoomTopicDao implements TopicDao {
 
     @Override
     public void update(TopicEntity obj) {
-        TopicEntity entity = (TopicEntity) obj;
+        TopicEntity entity = obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

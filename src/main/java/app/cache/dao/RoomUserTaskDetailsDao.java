@@ -124,7 +124,7 @@ public final class RoomUserTaskDetailsDao implements UserTaskDetailsDao {
 
     @Override
     public void delete(UserTaskDetailsEntity obj) {
-        UserTaskDetailsEntity entity = (UserTaskDetailsEntity) obj;
+        UserTaskDetailsEntity entity = obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -212,7 +212,7 @@ public final class RoomUserTaskDetailsDao implements UserTaskDetailsDao {
 
     @Override
     public long insert(UserTaskDetailsEntity obj) {
-        UserTaskDetailsEntity entity = (UserTaskDetailsEntity) obj;
+        UserTaskDetailsEntity entity = obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         long insertedId;
@@ -227,7 +227,7 @@ public final class RoomUserTaskDetailsDao implements UserTaskDetailsDao {
 
     @Override
     public void update(UserTaskDetailsEntity obj) {
-        UserTaskDetailsEntity entity = (UserTaskDetailsEntity) obj;
+        UserTaskDetailsEntity entity = obj;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -186,7 +186,7 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
             // The key and replacements go to the LocalizedTextView, and the third element is set
             // as plain text.
             buildEntryCostText = featuredBattleViewHolder2.adapter.buildEntryCostText(battleEvent);
-            ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setLvIdentifier((String) buildEntryCostText.getFirst());
+            ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setLvIdentifier(buildEntryCostText.getFirst());
             ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setReplacements((Map) buildEntryCostText.getSecond());
             TextView textView4 = (LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "itemView.btn_entry_cost");
