@@ -55,14 +55,12 @@ public final class ShowTypeAdapter extends RecyclerView.Adapter {
             if (this.selectedPosition == adapterPosition) {
                 view = showTypeViewHolder.itemView;
                 imageView = (ImageView) view.findViewById(ViewIds.img_selected_background);
-                // 0 is View.VISIBLE.
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 return;
             }
             view = showTypeViewHolder.itemView;
             imageView = (ImageView) view.findViewById(ViewIds.img_selected_background);
-            // 8 is View.GONE.
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 

@@ -75,13 +75,13 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
             // 0 is VISIBLE and 8 is GONE. Both branches set the background because holders are
             // recycled. A background left visible from an earlier bind would otherwise show on an
             // unselected row.
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             View selectedParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(selectedParent, "itemView");
             ImageView imageView2 = (ImageView) selectedParent.findViewById(ViewIds.img_selected_background);
             Intrinsics.checkExpressionValueIsNotNull(imageView2, "itemView.img_selected_background");
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         String imageUrl = auditionEvent.getImageUrl();
         if (imageUrl != null) {
@@ -121,12 +121,12 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
             Intrinsics.checkExpressionValueIsNotNull(prizeParent, "itemView");
             TextView textView2 = (TextView) prizeParent.findViewById(ViewIds.tvPrize);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tvPrize");
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             View keyParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(keyParent, "itemView");
             ImageView imageView3 = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
             Intrinsics.checkExpressionValueIsNotNull(imageView3, "itemView.keyIcon");
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
         } else {
             View separatorParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(separatorParent, "itemView");
@@ -135,7 +135,7 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
             Intrinsics.checkExpressionValueIsNotNull(prizeParent, "itemView");
             TextView textView3 = (TextView) prizeParent.findViewById(ViewIds.tvPrize);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tvPrize");
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
             // The default text is the plain number, e.g. 500 gives "500". The amount is non-null
             // here because null hides the prize above.
@@ -148,7 +148,7 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
                 Intrinsics.checkExpressionValueIsNotNull(keyParent, "itemView");
                 ImageView imageView4 = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
                 Intrinsics.checkExpressionValueIsNotNull(imageView4, "itemView.keyIcon");
-                imageView4.setVisibility(8);
+                imageView4.setVisibility(View.GONE);
                 CurrencyManager instance = CurrencyManager.getInstance();
                 Integer prizeAmount2 = auditionEvent.getPrizeAmount();
                 // The ZERO fallback only covers the nullable type, since a null amount never
@@ -162,7 +162,7 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
                 Intrinsics.checkExpressionValueIsNotNull(keyParent, "itemView");
                 ImageView imageView5 = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
                 Intrinsics.checkExpressionValueIsNotNull(imageView5, "itemView.keyIcon");
-                imageView5.setVisibility(0);
+                imageView5.setVisibility(View.VISIBLE);
             }
             View prizeTextParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(prizeTextParent, "itemView");

@@ -2,6 +2,7 @@ package app.audition.timer;
 
 import android.animation.ValueAnimator;
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.draviria.joyride.audition.audition_creation.interactor.IVideoRecordingDelegate;
@@ -44,7 +45,7 @@ public class RecorderCountdownTimer extends CountDownTimer {
       // Once the counter goes below 0, later ticks do nothing, so negative numbers never appear.
       if (((double) this.remainingSeconds[0]) >= 0.0d) {
         this.recorderView.countDown.setText(str);
-        this.recorderView.countDown.setVisibility(0);
+        this.recorderView.countDown.setVisibility(View.VISIBLE);
         JoyrideUtils.playScaleSequence(this.recorderView.countDown, 1.3f, 100, null);
         int[] seconds = this.remainingSeconds;
         seconds[0] = seconds[0] - 1;
@@ -57,9 +58,9 @@ public class RecorderCountdownTimer extends CountDownTimer {
     // If the view is not shown at finish, recording is not started.
     if (this.recorderView.isShown()) {
       if (this.recorderView.interactionEnabled) {
-        this.recorderView.recordStop.setVisibility(0);
+        this.recorderView.recordStop.setVisibility(View.VISIBLE);
       }
-      this.recorderView.countDown.setVisibility(8);
+      this.recorderView.countDown.setVisibility(View.GONE);
       ProgressBar progressBar = this.recorderView.progressBar;
       double totalDuration = this.recorderView.totalDuration;
       ValueAnimator animator = ValueAnimator.ofInt(new int[] {0, 100});

@@ -89,7 +89,7 @@ public final class BattleNPlayerPodiumView extends BattlePlayerResultView {
                     if (i >= 3) {
                         Resources resources = getResources();
                         BattleGamePlayerView battleGamePlayerView = (BattleGamePlayerView) findViewById(resources.getIdentifier(Utils.appendSum(i, 1, Utils.newBuilderString("view_player_rank_")), "id", getContext().getPackageName()));
-                        battleGamePlayerView.setVisibility(0);
+                        battleGamePlayerView.setVisibility(View.VISIBLE);
                         battleGamePlayerView.setOnClickListener(new ResultRowFieldClickListener(results, i, gameSession));
                         battleGamePlayerView.setData(gameSession.getPlayerInfo(String.valueOf(results.get(i).getUserId())));
                     }
@@ -108,7 +108,7 @@ public final class BattleNPlayerPodiumView extends BattlePlayerResultView {
                             Resources resources = getResources();
                             textView = (TextView) findViewById(resources.getIdentifier(Utils.appendSum(i, 1, Utils.newBuilderString("tv_score_reward_rank_")), "id", getContext().getPackageName()));
                         }
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         // The order of checks matters. Pending comes first, then a loss with
                         // neither reward nor score shows "Lost", then reward, then score. With
                         // none of these, the label is hidden.
@@ -123,7 +123,7 @@ public final class BattleNPlayerPodiumView extends BattlePlayerResultView {
                         } else if (hasScore) {
                             textView.setText(String.valueOf(results.get(i).getFinalScore()));
                         } else {
-                            textView.setVisibility(8);
+                            textView.setVisibility(View.GONE);
                         }
                     }
                 }

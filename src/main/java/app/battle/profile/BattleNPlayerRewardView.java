@@ -86,20 +86,20 @@ public final class BattleNPlayerRewardView extends BattlePlayerResultView {
                     // It is hidden from five results upward.
                     if (results.size() >= 5) {
                         ImageView glitterLeft = (ImageView) findCachedViewById(ViewIds.img_glitter_left);
-                        glitterLeft.setVisibility(8);
+                        glitterLeft.setVisibility(View.GONE);
                         ImageView glitterRight = (ImageView) findCachedViewById(ViewIds.img_glitter_right);
-                        glitterRight.setVisibility(8);
+                        glitterRight.setVisibility(View.GONE);
                     } else {
                         ImageView glitterLeft = (ImageView) findCachedViewById(ViewIds.img_glitter_left);
-                        glitterLeft.setVisibility(0);
+                        glitterLeft.setVisibility(View.VISIBLE);
                         ImageView glitterRight = (ImageView) findCachedViewById(ViewIds.img_glitter_right);
-                        glitterRight.setVisibility(0);
+                        glitterRight.setVisibility(View.VISIBLE);
                     }
                     Resources resources = getResources();
                     // The slot view is found by building its id name, so slot ids must be named
                     // view_player_rank_<slot>.
                     BattleGamePlayerView battleGamePlayerView = (BattleGamePlayerView) findViewById(resources.getIdentifier(Utils.concatIntOnly("view_player_rank_", rank), "id", getContext().getPackageName()));
-                    battleGamePlayerView.setVisibility(0);
+                    battleGamePlayerView.setVisibility(View.VISIBLE);
                     battleGamePlayerView.setOnClickListener(new ResultRowClickListener(results, i, gameSession));
                     battleGamePlayerView.setData(gameSession.getPlayerInfo(String.valueOf(results.get(i).getUserId())));
                 }
@@ -115,13 +115,13 @@ public final class BattleNPlayerRewardView extends BattlePlayerResultView {
                     TextView textView = (TextView) findViewById(resources.getIdentifier(Utils.concatIntOnly("tv_score_reward_rank_", rank), "id", getContext().getPackageName()));
                     // A reward takes precedence over a score. With neither, the label is hidden.
                     if (hasReward) {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText(((UserPvpSessionSummary) rewardResults.get(i)).getRewardValue(battleEvent != null ? battleEvent.getCurrencyCode() : null));
                     } else if (hasScore) {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText(String.valueOf(((UserPvpSessionSummary) rewardResults.get(i)).getFinalScore()));
                     } else {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     }
                 }
                 // The first entry is the one placed in slot 1, so the title follows whoever fills

@@ -2,6 +2,7 @@ package app.battle.result;
 
 import android.os.CountDownTimer;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import app.ViewIds;
@@ -117,7 +118,7 @@ public final class BattleStateObserver<T> implements Observer {
                                     if (userPlayer.getPlayerState() == GameSessionPlayer.State.MATCHED) {
                                         BattleConnectionStatusView connection_status_view = (BattleConnectionStatusView) this.owner.findCachedView(ViewIds.connection_status_view);
                                         Intrinsics.checkExpressionValueIsNotNull(connection_status_view, "connection_status_view");
-                                        connection_status_view.setVisibility(8);
+                                        connection_status_view.setVisibility(View.GONE);
                                         BattleViewModel vm2 = this.owner.viewModel;
                                         if (vm2 != null) {
                                             vm2.onGameStartCommand(params);
@@ -222,7 +223,7 @@ public final class BattleStateObserver<T> implements Observer {
                                         // banner hidden, and the game is not restarted.
                                         BattleConnectionStatusView connection_status_view3 = (BattleConnectionStatusView) this.owner.findCachedView(ViewIds.connection_status_view);
                                         Intrinsics.checkExpressionValueIsNotNull(connection_status_view3, "connection_status_view");
-                                        connection_status_view3.setVisibility(8);
+                                        connection_status_view3.setVisibility(View.GONE);
                                     }
                                 }
                             }
@@ -261,7 +262,7 @@ public final class BattleStateObserver<T> implements Observer {
                                     if (this.owner.connectionState != BattleGameFragment.ConnectionState.RETRYING) {
                                         BattleConnectionStatusView connection_status_view4 = (BattleConnectionStatusView) this.owner.findCachedView(ViewIds.connection_status_view);
                                         Intrinsics.checkExpressionValueIsNotNull(connection_status_view4, "connection_status_view");
-                                        connection_status_view4.setVisibility(0);
+                                        connection_status_view4.setVisibility(View.VISIBLE);
                                         BattleConnectionStatusView connection_status_view5 = (BattleConnectionStatusView) this.owner.findCachedView(ViewIds.connection_status_view);
                                         Intrinsics.checkExpressionValueIsNotNull(connection_status_view5, "connection_status_view");
                                         connection_status_view5.setClickable(true);

@@ -1,5 +1,6 @@
 package app.battle.result;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.lifecycle.Observer;
@@ -72,8 +73,7 @@ public final class CommStateObserver<T> implements Observer {
                     }
                     ImageView imageView = (ImageView) matchMakingFragment.findCachedView(ViewIds.btn_dismiss);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "btn_dismiss");
-                    // 0 is View.VISIBLE.
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     BattleViewModel3 battleViewModel3 = matchMakingFragment.battleViewModel;
                     if (battleViewModel3 != null) {
                         battleViewModel3.onPartialMatchFound(map);

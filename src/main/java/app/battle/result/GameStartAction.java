@@ -74,7 +74,7 @@ public final class GameStartAction extends Lambda implements Function0 {
         // The overlay web view is hidden even when gameplay is not auto-started.
         View findCachedView = this.host.findCachedView(ViewIds.overlay_webview);
         Intrinsics.checkExpressionValueIsNotNull(findCachedView, "overlay_webview");
-        findCachedView.setVisibility(8);
+        findCachedView.setVisibility(View.GONE);
         BattleGameFragment battleGameFragment2 = this.host;
         long matchType = battleGameFragment2.matchType;
         BattleViewModel viewModel = battleGameFragment2.viewModel;

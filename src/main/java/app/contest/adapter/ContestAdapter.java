@@ -248,9 +248,9 @@ public final class ContestAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(contestView, "itemView");
             SlotsProgressView slotsProgressView = (SlotsProgressView) contestView.findViewById(ViewIds.pb_contests);
             Intrinsics.checkExpressionValueIsNotNull(slotsProgressView, "itemView.pb_contests");
-            // 0 is View.VISIBLE. It is set on every bind because a reused card may have been
+            // It is set on every bind because a reused card may have been
             // hidden.
-            slotsProgressView.setVisibility(0);
+            slotsProgressView.setVisibility(View.VISIBLE);
             View contestView1 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contestView1, "itemView");
             ((SlotsProgressView) contestView1.findViewById(ViewIds.pb_contests)).updateProgress(contestDetails.getTotalEntries() != null ? contestDetails.getTotalEntries().intValue() : 0, contest.getMaxEntryCount().intValue(), null, 5);
@@ -259,8 +259,8 @@ public final class ContestAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(itemView8, "itemView");
             SlotsProgressView slotsProgressView2 = (SlotsProgressView) itemView8.findViewById(ViewIds.pb_contests);
             Intrinsics.checkExpressionValueIsNotNull(slotsProgressView2, "itemView.pb_contests");
-            // 8 is View.GONE, so the hidden bar takes no layout space.
-            slotsProgressView2.setVisibility(8);
+            // GONE, so the hidden bar takes no layout space.
+            slotsProgressView2.setVisibility(View.GONE);
         }
 
         // **** Enter contest

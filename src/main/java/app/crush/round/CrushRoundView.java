@@ -79,14 +79,14 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
      * use. The star counter goes INVISIBLE (4), so it keeps its space.
      */
     private void showMarathonViewOrHide() {
-        this.questionFlowView.setVisibility(8);
-        this.questionText.setVisibility(8);
+        this.questionFlowView.setVisibility(View.GONE);
+        this.questionText.setVisibility(View.GONE);
         if (this.eliminatedView == null) {
             bindEliminatedView();
         }
-        this.eliminatedView.setVisibility(0);
+        this.eliminatedView.setVisibility(View.VISIBLE);
         this.questionView.hideFreezeCountdown();
-        this.starsCounter.setVisibility(4);
+        this.starsCounter.setVisibility(View.INVISIBLE);
         this.eliminatedView.showScores(this.session.getTeamIdValue(), ((CutOffScoreRound) this.session).getWinningScore(), this.fragment.getTextResources());
         sendGenericClick("pre_bonus_round_elimination", "Knocked Out", "", "");
     }
@@ -94,8 +94,8 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
     @Override
     public void removePreBonusView() {
         EliminatedWinnerViewCumulative eliminatedWinnerViewCumulative = this.eliminatedView;
-        if (eliminatedWinnerViewCumulative != null && eliminatedWinnerViewCumulative.getVisibility() != 8) {
-            this.eliminatedView.setVisibility(8);
+        if (eliminatedWinnerViewCumulative != null && eliminatedWinnerViewCumulative.getVisibility() != View.GONE) {
+            this.eliminatedView.setVisibility(View.GONE);
         }
     }
 
@@ -135,7 +135,7 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
             return;
         }
         // A countdown and options start only for a round that exists and is not showing results.
-        this.contentLayout.setVisibility(0);
+        this.contentLayout.setVisibility(View.VISIBLE);
         this.session.currentRound.startCountdown(i);
         // Freeze is offered only to a playing viewer who is not the host or a guest, with powerups
         // enabled. It is never offered on the final question or while results show.
@@ -187,7 +187,7 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
         this.fragment.onQuestionTimeUp();
         this.questionFlowView.lockOptions(true);
         // The bar is zeroed only while visible.
-        if (this.timerView.getVisibility() == 0) {
+        if (this.timerView.getVisibility() == View.VISIBLE) {
             this.timerView.resetProgress();
         }
         // For a non-host player who already answered, the countdown is not stopped here.
@@ -372,7 +372,7 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
 
     @Override
     public void showBonusPool(BonusPoolThresholdStats bonusPoolThresholdStats, boolean show, boolean animate) {
-        this.starsCounter.setVisibility(4);
+        this.starsCounter.setVisibility(View.INVISIBLE);
         super.showBonusPool(bonusPoolThresholdStats, show, animate);
     }
 
@@ -502,7 +502,7 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
     @Override
     public void startQuestion(BaseGameContent baseGameContent, GameShowTurnResult gameShowTurnResult, boolean showContainer) {
         if (showContainer) {
-            this.contentLayout.setVisibility(0);
+            this.contentLayout.setVisibility(View.VISIBLE);
         }
         long gameShowId = this.session.gameShowInfo.getGameShowId();
         long gameContentId = baseGameContent.getGameContentId();

@@ -33,7 +33,7 @@ public class ContestLinkTip extends FueStepHandler {
         // The dummy contest tab lives in the host root, not in the tip container. It must exist in
         // the host layout. It is made visible so that taps on the tab's spot also open auditions.
         View dummyView = this.fragment.getView().findViewById(R.id.dummyContestTabView);
-        dummyView.setVisibility(0);
+        dummyView.setVisibility(View.VISIBLE);
         dummyView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {

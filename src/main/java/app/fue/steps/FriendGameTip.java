@@ -81,7 +81,7 @@ public final class FriendGameTip extends FueStepHandler {
             if ((genericDialogModel3 != null ? genericDialogModel3.getHint() : null) != null) {
                 LocalizedTextView localizedTextView3 = (LocalizedTextView) inflatedLayout.findViewById(ChallengesFragment.tv_welcome_hint);
                 Intrinsics.checkExpressionValueIsNotNull(localizedTextView3, "inflatedLayout.tv_welcome_hint");
-                localizedTextView3.setVisibility(0);
+                localizedTextView3.setVisibility(View.VISIBLE);
                 LocalizedTextView localizedTextView4 = (LocalizedTextView) inflatedLayout.findViewById(ChallengesFragment.tv_welcome_hint);
                 Intrinsics.checkExpressionValueIsNotNull(localizedTextView4, "inflatedLayout.tv_welcome_hint");
                 GenericDialogModel genericDialogModel4 = this.dialogModel;
@@ -89,7 +89,7 @@ public final class FriendGameTip extends FueStepHandler {
             } else {
                 LocalizedTextView localizedTextView5 = (LocalizedTextView) inflatedLayout.findViewById(ChallengesFragment.tv_welcome_hint);
                 Intrinsics.checkExpressionValueIsNotNull(localizedTextView5, "inflatedLayout.tv_welcome_hint");
-                localizedTextView5.setVisibility(8);
+                localizedTextView5.setVisibility(View.GONE);
             }
             // The welcome image comes from a randomly chosen raw resource id.
             int randomRawId = AppUtils.getRandomRawId(-1L);

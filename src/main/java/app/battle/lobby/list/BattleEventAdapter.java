@@ -123,11 +123,11 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
             textView2.setText(CurrencyManager.getInstance().formatConverted(battleEvent.getRewardValue(), battleEvent.getCurrencyCode()));
             ImageView imageView = (ImageView) battleEventViewHolder.itemView.findViewById(ViewIds.img_battle_prize_keys);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.img_battle_prize_keys");
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             ImageView imageView2 = (ImageView) battleEventViewHolder.itemView.findViewById(ViewIds.img_battle_prize_keys);
             Intrinsics.checkExpressionValueIsNotNull(imageView2, "itemView.img_battle_prize_keys");
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
             TextView textView3 = (TextView) battleEventViewHolder.itemView.findViewById(ViewIds.tv_win_amount);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_win_amount");
             textView3.setText(battleEvent.getRewardType());

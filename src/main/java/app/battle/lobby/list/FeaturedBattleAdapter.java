@@ -174,11 +174,11 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
                 textView2.setText(CurrencyManager.getInstance().formatConverted(battleEvent.getRewardValue(), battleEvent.getCurrencyCode()));
                 ImageView imageView = (ImageView) view.findViewById(ViewIds.img_battle_prize_keys);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "itemView.img_battle_prize_keys");
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             } else {
                 ImageView imageView2 = (ImageView) view.findViewById(ViewIds.img_battle_prize_keys);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "itemView.img_battle_prize_keys");
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 TextView textView3 = (TextView) view.findViewById(ViewIds.tv_win_amount);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "itemView.tv_win_amount");
                 textView3.setText(battleEvent.getRewardType());

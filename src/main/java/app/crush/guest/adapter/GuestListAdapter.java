@@ -71,11 +71,11 @@ public final class GuestListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (guestViewHolder.getAdapterPosition() == this.selectedPosition) {
             View view2 = guestViewHolder.itemView;
             ImageView imageView = (ImageView) view2.findViewById(ViewIds.img_selected);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             View view3 = guestViewHolder.itemView;
             ImageView imageView2 = (ImageView) view3.findViewById(ViewIds.img_selected);
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         // A fresh listener per bind ties the click to this holder, so it reports the holder's
         // position at tap time.
