@@ -24,9 +24,9 @@ public final class ShareItemBuilder {
     /**
      * A null trigger always ends in a throw, so inviteTrigger is never null later.
      */
-    public ShareItemBuilder(InviteTrigger inviteTrigger2) {
-        if (inviteTrigger2 != null) {
-            this.inviteTrigger = inviteTrigger2;
+    public ShareItemBuilder(InviteTrigger inviteTrigger) {
+        if (inviteTrigger != null) {
+            this.inviteTrigger = inviteTrigger;
         } else {
             Intrinsics.checkParameterIsNotNull(null, "inviteTrigger");
             throw null;
@@ -34,20 +34,20 @@ public final class ShareItemBuilder {
     }
 
     /**
-     * Appends one item per available platform to arrayList and never clears it first, so repeated
-     * calls pile up entries. i caps the count; -1 means no cap.
+     * Appends one item per available platform to shareItemsList and never clears it first, so repeated
+     * calls pile up entries. maxCount caps the count; -1 means no cap.
      */
-    public final void collectShareItems(ArrayList<CustomShareItemModel> arrayList, int i) {
-        String str;
-        if (arrayList == null) {
+    public final void collectShareItems(ArrayList<CustomShareItemModel> shareItemsList, int maxCount) {
+        String text;
+        if (shareItemsList == null) {
             Intrinsics.checkParameterIsNotNull(null, "shareItemsList");
             throw null;
         }
         // Whatsapp must stay at index 3 here, because the language check below removes it by
         // position.
         List<SharePlatform> platforms = kotlin.collections.CollectionsKt.listOf(new SharePlatform[]{SharePlatform.Facebook, SharePlatform.Telegram, SharePlatform.Messenger, SharePlatform.Whatsapp, SharePlatform.Twitter, SharePlatform.SMS, SharePlatform.Mail});
-        ArrayList arrayList2 = new ArrayList();
-        arrayList2.addAll(platforms);
+        ArrayList orderedPlatforms = new ArrayList();
+        orderedPlatforms.addAll(platforms);
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
         LanguageGroupResolver contextHelper = instance.getContextHelper();
@@ -59,11 +59,10 @@ public final class ShareItemBuilder {
         if (Intrinsics.areEqual((Object) instance2.getContextHelper().findGroupIdByCountry("IN"), (Object) languageGroup)) {
             // Removing index 3 then inserting at 0 turns the list into Whatsapp, Facebook,
             // Telegram, Messenger, Twitter, SMS, Mail.
-            arrayList2.remove(3);
-            arrayList2.add(0, SharePlatform.Whatsapp);
+            orderedPlatforms.remove(3);
+            orderedPlatforms.add(0, SharePlatform.Whatsapp);
         }
-        InviteTrigger inviteTrigger2 = this.inviteTrigger;
-        switch (inviteTrigger2) {
+        switch (this.inviteTrigger) {
             // These triggers keep the seven-platform base list with nothing added.
             case PlaygroundInvite:
             case ContestInvite:
@@ -75,8 +74,8 @@ public final class ShareItemBuilder {
                     Collection platformShareList = this.inviteTrigger.platformShareList();
                     Intrinsics.checkExpressionValueIsNotNull((Object) platformShareList, "inviteTrigger.platformShareList()");
                     if (!platformShareList.isEmpty()) {
-                        arrayList2.clear();
-                        arrayList2.addAll(this.inviteTrigger.platformShareList());
+                        orderedPlatforms.clear();
+                        orderedPlatforms.addAll(this.inviteTrigger.platformShareList());
                         break;
                     }
                 }
@@ -85,179 +84,178 @@ public final class ShareItemBuilder {
                 // These insert positions assume the seven-entry base list. Starting from the
                 // unmoved list, the result is Facebook, Instagram, Telegram, Messenger, Whatsapp,
                 // Twitter, TikTok, SMS, Mail.
-                arrayList2.add(1, SharePlatform.Instagram);
-                arrayList2.add(6, SharePlatform.TikTok);
+                orderedPlatforms.add(1, SharePlatform.Instagram);
+                orderedPlatforms.add(6, SharePlatform.TikTok);
                 break;
             case AuditionUserEntryInvite:
             case AuditionUserEntryLikeInvite:
             case AuditionPollVotedInvite:
-                arrayList2.add(1, SharePlatform.Instagram);
-                arrayList2.add(6, SharePlatform.TikTok);
+                orderedPlatforms.add(1, SharePlatform.Instagram);
+                orderedPlatforms.add(6, SharePlatform.TikTok);
                 // Copy, Save and Generic always go last, after the positional inserts.
-                arrayList2.add(SharePlatform.Copy);
-                arrayList2.add(SharePlatform.Save);
-                arrayList2.add(SharePlatform.Generic);
+                orderedPlatforms.add(SharePlatform.Copy);
+                orderedPlatforms.add(SharePlatform.Save);
+                orderedPlatforms.add(SharePlatform.Generic);
                 break;
             default:
-                arrayList2.add(SharePlatform.Snapchat);
-                arrayList2.add(SharePlatform.Copy);
-                arrayList2.add(SharePlatform.Generic);
+                orderedPlatforms.add(SharePlatform.Snapchat);
+                orderedPlatforms.add(SharePlatform.Copy);
+                orderedPlatforms.add(SharePlatform.Generic);
                 break;
         }
-        ArrayList arrayList3 = new ArrayList();
-        Iterator it2 = arrayList2.iterator();
-        while (it2.hasNext()) {
-            SharePlatform sharePlatform = (SharePlatform) it2.next();
+        ArrayList availablePlatforms = new ArrayList();
+        Iterator orderedIterator = orderedPlatforms.iterator();
+        while (orderedIterator.hasNext()) {
+            SharePlatform sharePlatform = (SharePlatform) orderedIterator.next();
             ShareTarget handler = SharingRegistry.getInstance().getHandler(sharePlatform);
             Intrinsics.checkExpressionValueIsNotNull((Object) handler, "PlatformSharingManager.g\u2026.getComposeHelperFor(app)");
             // Platforms without an available handler are dropped, and the order of the rest is
             // kept.
             if (handler.isAvailable()) {
-                arrayList3.add(sharePlatform);
+                availablePlatforms.add(sharePlatform);
             }
         }
-        // The cap applies after filtering. With i = 3 and five available platforms, the first
-        // three are kept. i = 0 yields no items, and a negative value other than -1 makes subList
+        // The cap applies after filtering. With maxCount = 3 and five available platforms, the first
+        // three are kept. maxCount = 0 yields no items, and a negative value other than -1 makes subList
         // throw IndexOutOfBoundsException.
-        if (!(i == -1 || i >= arrayList3.size())) {
-            arrayList3 = new ArrayList(arrayList3.subList(0, i));
+        if (!(maxCount == -1 || maxCount >= availablePlatforms.size())) {
+            availablePlatforms = new ArrayList(availablePlatforms.subList(0, maxCount));
         }
-        Iterator it3 = arrayList3.iterator();
-        while (it3.hasNext()) {
-            SharePlatform sharePlatform2 = (SharePlatform) it3.next();
-            Intrinsics.checkExpressionValueIsNotNull((Object) sharePlatform2, "app");
+        Iterator availableIterator = availablePlatforms.iterator();
+        while (availableIterator.hasNext()) {
+            SharePlatform availablePlatform = (SharePlatform) availableIterator.next();
+            Intrinsics.checkExpressionValueIsNotNull((Object) availablePlatform, "app");
             // -1 remains for any platform without a case below.
-            int i2 = -1;
-            switch (sharePlatform2) {
+            int iconRes = -1;
+            switch (availablePlatform) {
                 case Facebook:
-                    i2 = R.drawable.icon_facebook;
+                    iconRes = R.drawable.icon_facebook;
                     break;
                 case SMS:
-                    i2 = R.drawable.icon_sms;
+                    iconRes = R.drawable.icon_sms;
                     break;
                 case Mail:
-                    i2 = R.drawable.icon_email;
+                    iconRes = R.drawable.icon_email;
                     break;
                 case Instagram:
-                    i2 = R.drawable.icon_instagram;
+                    iconRes = R.drawable.icon_instagram;
                     break;
                 case Whatsapp:
-                    i2 = R.drawable.icon_whatsapp;
+                    iconRes = R.drawable.icon_whatsapp;
                     break;
                 case Messenger:
-                    i2 = R.drawable.icon_messenger;
+                    iconRes = R.drawable.icon_messenger;
                     break;
                 case Telegram:
-                    i2 = R.drawable.ic_telegram;
+                    iconRes = R.drawable.ic_telegram;
                     break;
                 case Generic:
-                    i2 = R.drawable.icon_more;
+                    iconRes = R.drawable.icon_more;
                     break;
                 case Twitter:
-                    i2 = R.drawable.icon_twitter;
+                    iconRes = R.drawable.icon_twitter;
                     break;
                 case Snapchat:
-                    i2 = R.drawable.icon_snapchat;
+                    iconRes = R.drawable.icon_snapchat;
                     break;
                 case TikTok:
-                    i2 = R.drawable.ic_tiktok;
+                    iconRes = R.drawable.ic_tiktok;
                     break;
                 case Copy:
-                    i2 = R.drawable.icon_copy;
+                    iconRes = R.drawable.icon_copy;
                     break;
                 case Save:
-                    i2 = R.drawable.icon_save;
+                    iconRes = R.drawable.icon_save;
                     break;
             }
-            int i3 = i2;
-            switch (sharePlatform2) {
+            switch (availablePlatform) {
                 case Facebook:
-                    str = "Facebook";
+                    text = "Facebook";
                     break;
                 case SMS:
-                    str = "SMS";
+                    text = "SMS";
                     break;
                 case Mail:
-                    str = "Email";
+                    text = "Email";
                     break;
                 case Instagram:
-                    str = "Instagram";
+                    text = "Instagram";
                     break;
                 case Whatsapp:
-                    str = "Whatsapp";
+                    text = "Whatsapp";
                     break;
                 case Messenger:
-                    str = "Messenger";
+                    text = "Messenger";
                     break;
                 case Telegram:
-                    str = "Telegram";
+                    text = "Telegram";
                     break;
                 case Generic:
-                    str = "More";
+                    text = "More";
                     break;
                 case Twitter:
-                    str = "Twitter";
+                    text = "Twitter";
                     break;
                 case Snapchat:
-                    str = "Snapchat";
+                    text = "Snapchat";
                     break;
                 case TikTok:
-                    str = "Tiktok";
+                    text = "Tiktok";
                     break;
                 case Copy:
-                    str = "Copy link";
+                    text = "Copy link";
                     break;
                 case Save:
-                    str = "Save";
+                    text = "Save";
                     break;
                 default:
-                    str = "unknown";
+                    text = "unknown";
                     break;
             }
-            String str2 = str;
-            // str is reused here for the label key, while str2 keeps the display name.
-            switch (sharePlatform2) {
+            String displayName = text;
+            // text is reused here for the label key, while displayName keeps the display name.
+            switch (availablePlatform) {
                 case Facebook:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollFacebook_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollFacebook_Label";
                     break;
                 case SMS:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollSMS_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollSMS_Label";
                     break;
                 case Mail:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollEmail_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollEmail_Label";
                     break;
                 case Instagram:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollInstagram_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollInstagram_Label";
                     break;
                 case Whatsapp:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollWhatsApp_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollWhatsApp_Label";
                     break;
                 case Messenger:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollMessenger_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollMessenger_Label";
                     break;
                 case Telegram:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollTelegram_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollTelegram_Label";
                     break;
                 case Generic:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollMore_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollMore_Label";
                     break;
                 case Twitter:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollTwitter_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollTwitter_Label";
                     break;
                 case Snapchat:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollSnapchat_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollSnapchat_Label";
                     break;
                 case Copy:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollCopyLink_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollCopyLink_Label";
                     break;
                 case Save:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollSave_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollSave_Label";
                     break;
                 default:
-                    str = "AuditionsViewScreen_AuditionDralaNiaRollUnknown_Label";
+                    text = "AuditionsViewScreen_AuditionDralaNiaRollUnknown_Label";
                     break;
             }
-            arrayList.add(new CustomShareItemModel(sharePlatform2, i3, str2, str));
+            shareItemsList.add(new CustomShareItemModel(availablePlatform, iconRes, displayName, text));
         }
     }
 
@@ -294,8 +292,8 @@ public final class ShareItemBuilder {
     /**
      * Only the null check happens here; the list is never read or changed.
      */
-    public final void checkShareItems(ArrayList<CustomShareItemModel> arrayList) {
-        if (arrayList == null) {
+    public final void checkShareItems(ArrayList<CustomShareItemModel> shareItemsList) {
+        if (shareItemsList == null) {
             Intrinsics.checkParameterIsNotNull(null, "secondaryShareItemList");
             throw null;
         }
@@ -303,7 +301,7 @@ public final class ShareItemBuilder {
 
     public final boolean isWeblinkShareVariant() {
         // Only variant 1 counts. A null or any other value gives false.
-        Integer num = AbTestHelper.resolveVariant("weblink_share_variation_for_audition", "WeblinkShare").first;
-        return num != null && num.intValue() == 1;
+        Integer variant = AbTestHelper.resolveVariant("weblink_share_variation_for_audition", "WeblinkShare").first;
+        return variant != null && variant.intValue() == 1;
     }
 }
