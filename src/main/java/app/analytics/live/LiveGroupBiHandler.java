@@ -21,19 +21,19 @@ public final class LiveGroupBiHandler {
     public final String tag = "LiveGroupBiHandler";
 
     // Bits of mask mark the optional arguments that fall back to null.
-    public static void sendGenericClickBiEventForExitPopUpButtons$default(LiveGroupBiHandler liveGroupBiHandler, String str, String str2, String str3, String str4, Long l, int i) {
-        // Bit 2 is str2, bit 8 is str4 and bit 16 is l. str and str3 are always passed through as
-        // given, so a mask of 24 nulls only str4 and l.
-        if ((i & 2) != 0) {
-            str2 = null;
+    public static void sendGenericClickBiEventForExitPopUpButtons$default(LiveGroupBiHandler liveGroupBiHandler, String buttonName, String clickDetailsTwo, String clickDetailsThree, String clickDetailsFour, Long clickDetailsFive, int mask) {
+        // Bit 2 is clickDetailsTwo, bit 8 is clickDetailsFour and bit 16 is clickDetailsFive. buttonName and clickDetailsThree are always passed through as
+        // given, so a mask of 24 nulls only clickDetailsFour and clickDetailsFive.
+        if ((mask & 2) != 0) {
+            clickDetailsTwo = null;
         }
-        if ((i & 8) != 0) {
-            str4 = null;
+        if ((mask & 8) != 0) {
+            clickDetailsFour = null;
         }
-        if ((i & 16) != 0) {
-            l = null;
+        if ((mask & 16) != 0) {
+            clickDetailsFive = null;
         }
-        liveGroupBiHandler.sendGenericClickBiEventForExitPopUpButtons(str, str2, str3, str4, l);
+        liveGroupBiHandler.sendGenericClickBiEventForExitPopUpButtons(buttonName, clickDetailsTwo, clickDetailsThree, clickDetailsFour, clickDetailsFive);
     }
 
     public final void sendGenericClickBiEventForExitPopUpButtons(String buttonName, String clickDetailsTwo, String clickDetailsThree, String clickDetailsFour, Long clickDetailsFive) {
@@ -97,19 +97,19 @@ public final class LiveGroupBiHandler {
     }
 
     // Bits of mask mark the optional arguments that fall back to null.
-    public static void sendCustomBiEvent$default(LiveGroupBiHandler liveGroupBiHandler, String str, String str2, String str3, String str4, String str5, int i) {
-        // Bit 2 is str2, bit 4 is str3 and bit 8 is str4. str and str5 are always passed through,
-        // so a mask of 6 nulls str2 and str3.
-        if ((i & 2) != 0) {
-            str2 = null;
+    public static void sendCustomBiEvent$default(LiveGroupBiHandler liveGroupBiHandler, String action, String messageType, String actualMessage, String chatRoomType, String identifier, int mask) {
+        // Bit 2 is messageType, bit 4 is actualMessage and bit 8 is chatRoomType. action and identifier are always passed through,
+        // so a mask of 6 nulls messageType and actualMessage.
+        if ((mask & 2) != 0) {
+            messageType = null;
         }
-        if ((i & 4) != 0) {
-            str3 = null;
+        if ((mask & 4) != 0) {
+            actualMessage = null;
         }
-        if ((i & 8) != 0) {
-            str4 = null;
+        if ((mask & 8) != 0) {
+            chatRoomType = null;
         }
-        liveGroupBiHandler.sendCustomBiEvent(str, str2, str3, str4, str5);
+        liveGroupBiHandler.sendCustomBiEvent(action, messageType, actualMessage, chatRoomType, identifier);
     }
 
     public final void sendCustomBiEvent(String action, String messageType, String actualMessage, String chatRoomType, String identifier) {
