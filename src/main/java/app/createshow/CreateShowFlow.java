@@ -158,9 +158,9 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
      * the current step with at most one follow-up.
      */
     public final class GameTypeSelectedCallback extends Lambda implements Function2 {
-        public final Object invoke(Object obj, Object obj2) {
-            GameType gameType = (GameType)obj;
-            GameWiseCreateShowStepModel model = (GameWiseCreateShowStepModel)obj2;
+        public final Object invoke(Object gameTypeArg, Object stepModelArg) {
+            GameType gameType = (GameType)gameTypeArg;
+            GameWiseCreateShowStepModel model = (GameWiseCreateShowStepModel)stepModelArg;
             if (gameType == null) {
                 Intrinsics.checkParameterIsNotNull(null, "gameType");
             }
@@ -276,9 +276,9 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
         this.selectedGameType = GameType.getGameTypeFromString(defaultType.getGameName());
         // The activity was checked non-null just above, so the controllers are always created on a
         // normal construction. processSteps relies on them being set.
-        AppCompatActivity activity1 = this.activityRef.get();
-        if (activity1 != null) {
-            AppCompatActivity it = activity1;
+        AppCompatActivity hostActivity = this.activityRef.get();
+        if (hostActivity != null) {
+            AppCompatActivity it = hostActivity;
             String source1 = this.source;
             StepCompletedCallback stepCompleteCallback = new StepCompletedCallback();
             this.hostIntroViewModel = new CreateShowIntroPresenter(it, source1, stepCompleteCallback);
@@ -393,7 +393,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                         popupDataModel.setCancelButtonVisible(true);
                         popupDataModel.setOutsideCancelButtonVisible(false);
                         ArrayList<JRPopupActionItem> jrPopupActionItems = new ArrayList();
-                        JRPopupActionItem item2 = new JRPopupActionItem();
+                        JRPopupActionItem continueItem = new JRPopupActionItem();
                         String text;
                         if (activity != null) {
                             text = activity.getString(R.string.continue_str);
@@ -401,11 +401,11 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
                             text = null;
                         }
 
-                        item2.setActionButtonText(text);
-                        item2.setActionButtonColor(R.color.joyride_pink);
+                        continueItem.setActionButtonText(text);
+                        continueItem.setActionButtonColor(R.color.joyride_pink);
                         JRAction introAction = new ShowIntroAction(introPresenter);
-                        item2.setJrAction(introAction);
-                        jrPopupActionItems.add(item2);
+                        continueItem.setJrAction(introAction);
+                        jrPopupActionItems.add(continueItem);
                         popupDataModel.setActionList(jrPopupActionItems);
                         introPresenter.dialog = PopupDialogFragment.Companion.newInstance(popupDataModel);
                         if (activity != null) {
@@ -903,23 +903,23 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
         AppParamModel appParamModel = AppParamModel.getInstance();
         Intrinsics.checkNotNullExpressionValue(appParamModel, "AppParamModel.getInstance()");
         popupDataModel.setTitle(appParamModel.getCreateShowServerErrorPopupTitle());
-        AppParamModel model2 = AppParamModel.getInstance();
-        Intrinsics.checkNotNullExpressionValue(model2, "AppParamModel.getInstance()");
-        popupDataModel.setSubtitle(model2.getCreateShowServerErrorPopupSubtitle());
+        AppParamModel subtitleParamModel = AppParamModel.getInstance();
+        Intrinsics.checkNotNullExpressionValue(subtitleParamModel, "AppParamModel.getInstance()");
+        popupDataModel.setSubtitle(subtitleParamModel.getCreateShowServerErrorPopupSubtitle());
         popupDataModel.setTitleSeparatorVisible(true);
-        ArrayList<JRPopupActionItem> list1 = (ArrayList<JRPopupActionItem>)(new ArrayList());
-        JRPopupActionItem item1 = new JRPopupActionItem();
+        ArrayList<JRPopupActionItem> actionList = (ArrayList<JRPopupActionItem>)(new ArrayList());
+        JRPopupActionItem okayItem = new JRPopupActionItem();
         AppCompatActivity buttonActivity = this.activityRef.get();
-        String text1 = null;
+        String okayText = null;
         if (buttonActivity != null) {
-            text1 = buttonActivity.getString(R.string.okay);
+            okayText = buttonActivity.getString(R.string.okay);
         }
-        item1.setActionButtonText(text1);
-        item1.setActionButtonColor(R.color.lp_blue_color);
+        okayItem.setActionButtonText(okayText);
+        okayItem.setActionButtonColor(R.color.lp_blue_color);
         JRAction itemJrAction = new DismissPopupAction(popup);
-        item1.setJrAction(itemJrAction);
-        list1.add(item1);
-        popupDataModel.setActionList(list1);
+        okayItem.setJrAction(itemJrAction);
+        actionList.add(okayItem);
+        popupDataModel.setActionList(actionList);
         AppCompatActivity activity = this.activityRef.get();
         if (activity != null) {
             AppCompatActivity it = activity;

@@ -65,7 +65,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ThemeAdapter.ThemeViewHolder themeViewHolder;
         if (viewGroup != null) {
             View view = Utils.inflateLayout(viewGroup, R.layout.item_select_theme, viewGroup, false);
@@ -79,15 +79,15 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ThemeAdapter.ThemeViewHolder themeViewHolder = (ThemeAdapter.ThemeViewHolder) viewHolder;
         if (themeViewHolder == null) {
             Intrinsics.checkParameterIsNotNull(null, "viewHolder");
             throw null;
         }
-        ThemeInfoModel themeInfoModel = this.themes.get(i);
+        ThemeInfoModel themeInfoModel = this.themes.get(position);
         // The colour pair for a row comes from the same index as its theme.
-        StringPair stringPair = this.themeColors.get(i);
+        StringPair stringPair = this.themeColors.get(position);
         if (themeInfoModel == null) {
             Intrinsics.checkParameterIsNotNull(null, "themeInfoModel");
             throw null;
@@ -109,39 +109,36 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View itemView1 = themeViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView1, "itemView");
         itemView1.setBackground(drawable);
-        // 8 is View.GONE and 0 is View.VISIBLE. They are reused for every visibility change below.
-        int i4 = 8;
-        int i3 = 0;
         // The name view is hidden when the theme says not to show a name. Every branch sets the
         // visibility, so a recycled row never keeps the previous state.
         if (themeInfoModel.shouldShowName()) {
             View itemView2 = themeViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
-            TextView view2 = (TextView) itemView2.findViewById(ViewIds.tv_theme);
-            Intrinsics.checkExpressionValueIsNotNull(view2, "itemView.tv_theme");
-            view2.setVisibility(i3);
+            TextView nameView = (TextView) itemView2.findViewById(ViewIds.tv_theme);
+            Intrinsics.checkExpressionValueIsNotNull(nameView, "itemView.tv_theme");
+            nameView.setVisibility(View.VISIBLE);
             View itemView3 = themeViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView3, "itemView");
-            TextView textView2 = (TextView) itemView3.findViewById(ViewIds.tv_theme);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_theme");
-            textView2.setText(themeInfoModel.getName());
+            TextView nameTextView = (TextView) itemView3.findViewById(ViewIds.tv_theme);
+            Intrinsics.checkExpressionValueIsNotNull(nameTextView, "itemView.tv_theme");
+            nameTextView.setText(themeInfoModel.getName());
         } else {
             View itemView4 = themeViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView4, "itemView");
             TextView tv_theme = (TextView) itemView4.findViewById(ViewIds.tv_theme);
             Intrinsics.checkExpressionValueIsNotNull(tv_theme, "itemView.tv_theme");
-            tv_theme.setVisibility(i4);
+            tv_theme.setVisibility(View.GONE);
         }
         // With no image URL, the background image view is hidden and the gradient stays visible.
         if (TextUtils.isEmpty(themeInfoModel.getImageURL())) {
-            View view4 = themeViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
-            ImageView view_background = (ImageView) view4.findViewById(ViewIds.view_background);
+            View rowView = themeViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(rowView, "itemView");
+            ImageView view_background = (ImageView) rowView.findViewById(ViewIds.view_background);
             Intrinsics.checkExpressionValueIsNotNull(view_background, "itemView.view_background");
-            view_background.setVisibility(i4);
+            view_background.setVisibility(View.GONE);
         } else {
             // Resource 0 removes the gradient background, so only the loaded image shows.
-            themeViewHolder.itemView.setBackgroundResource(i3);
+            themeViewHolder.itemView.setBackgroundResource(0);
             com.bumptech.glide.RequestBuilder imageRequest = JoyrideUtils.getGlideRequestManagerFromContext(context).load(themeInfoModel.getImageURL());
             View itemView4 = themeViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView4, "itemView");
@@ -150,25 +147,25 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Intrinsics.checkExpressionValueIsNotNull(itemView5, "itemView");
             ImageView view_background = (ImageView) itemView5.findViewById(ViewIds.view_background);
             Intrinsics.checkExpressionValueIsNotNull(view_background, "itemView.view_background");
-            view_background.setVisibility(i3);
+            view_background.setVisibility(View.VISIBLE);
         }
         // Only the row at selectedIndex shows the selection mark. Every other row hides it
         // explicitly, which matters for recycled views.
-        if (this.selectedIndex == i) {
+        if (this.selectedIndex == position) {
             View itemView7 = viewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView7, "viewHolder.itemView");
             ImageView view_selected = (ImageView) itemView7.findViewById(ViewIds.view_selected);
             Intrinsics.checkExpressionValueIsNotNull(view_selected, "viewHolder.itemView.view_selected");
-            view_selected.setVisibility(i3);
+            view_selected.setVisibility(View.VISIBLE);
         } else {
             View itemView8 = viewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView8, "viewHolder.itemView");
             ImageView view_selected = (ImageView) itemView8.findViewById(ViewIds.view_selected);
             Intrinsics.checkExpressionValueIsNotNull(view_selected, "viewHolder.itemView.view_selected");
-            view_selected.setVisibility(i4);
+            view_selected.setVisibility(View.GONE);
         }
         // A new listener is attached on every bind with the position of that bind.
-        viewHolder.itemView.setOnClickListener(new ItemClickListener(this, i));
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(this, position));
     }
 
     public static final class ThemeViewHolder extends RecyclerView.ViewHolder {
