@@ -12,21 +12,21 @@ public class OnboardingPageChangeListener implements ViewPager.OnPageChangeListe
         this.activity = activity;
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Timer-driven page changes are not tracked. The flag is cleared after one use, so the
         // next manual change is tracked.
         if (activity.scrolledByTimer) {
             activity.scrolledByTimer = false;
         } else {
-            activity.trackScroll(activity.currentPage, i);
+            activity.trackScroll(activity.currentPage, position);
         }
         // Updated after trackScroll, so trackScroll receives both the old and the new page.
-        activity.currentPage = i;
+        activity.currentPage = position;
     }
 }

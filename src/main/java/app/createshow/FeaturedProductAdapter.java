@@ -48,9 +48,9 @@ public final class FeaturedProductAdapter extends RecyclerView.Adapter<FeaturedP
         return this.products.size();
     }
 
-    public void onBindViewHolder(ProductViewHolder productViewHolder, int i) {
+    public void onBindViewHolder(ProductViewHolder productViewHolder, int position) {
         Intrinsics.checkParameterIsNotNull(productViewHolder, "viewHolder");
-        BaseGameContent baseGameContent = this.products.get(i);
+        BaseGameContent baseGameContent = this.products.get(position);
         Intrinsics.checkParameterIsNotNull(baseGameContent, "product");
         // Each product needs at least one image, because only the first image is loaded.
         FeaturedShowGSContent featuredShowGSContent = (FeaturedShowGSContent) baseGameContent;
@@ -83,7 +83,7 @@ public final class FeaturedProductAdapter extends RecyclerView.Adapter<FeaturedP
         textView.setText(AppUtils.formatCountBoxed("$", featuredShowGSContent.getSubscriberPrice()));
     }
 
-    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_show_product, viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(inflateLayout, "view");

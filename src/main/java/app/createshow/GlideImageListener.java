@@ -18,13 +18,13 @@ public final class GlideImageListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Returning false lets Glide apply its own failure handling. Selection stays off.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The flag belongs to the whole adapter, so the first image to load enables selection for
         // every row.
         this.holder.getAdapter().selectionEnabled = true;

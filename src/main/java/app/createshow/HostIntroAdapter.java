@@ -73,7 +73,7 @@ public final class HostIntroAdapter extends RecyclerView.Adapter<HostIntroAdapte
         }
     }
 
-    public HostIntroViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HostIntroViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View inflateLayout = Utils.inflateLayout(viewGroup, this.bulletStyle ? R.layout.item_bullet_info : R.layout.view_host_intro_show, viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(inflateLayout, "view");

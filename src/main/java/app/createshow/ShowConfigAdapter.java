@@ -39,15 +39,15 @@ public final class ShowConfigAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_show_configuration, viewGroup, false);
         return new ShowConfigViewHolder(inflateLayout, this);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ShowConfigViewHolder showConfigViewHolder = (ShowConfigViewHolder) viewHolder;
-        CreateShowConfigOption createShowConfigOption = this.configs.get(i);
+        CreateShowConfigOption createShowConfigOption = this.configs.get(position);
         TextView textView = (TextView) showConfigViewHolder.itemView.findViewById(ViewIds.tv_show_option_txt);
         textView.setText(createShowConfigOption.getTitleText());
         View view;
@@ -64,7 +64,7 @@ public final class ShowConfigAdapter extends RecyclerView.Adapter {
         }
         // The listener captures the index from bind time. Later inserts or removals without a
         // rebind would make it stale.
-        showConfigViewHolder.itemView.setOnClickListener(new ShowConfigClickListener(this, i));
+        showConfigViewHolder.itemView.setOnClickListener(new ShowConfigClickListener(this, position));
     }
 
     public static final class ShowConfigViewHolder extends RecyclerView.ViewHolder {

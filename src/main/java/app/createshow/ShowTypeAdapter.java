@@ -65,15 +65,15 @@ public final class ShowTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_host_a_show, viewGroup, false);
         return new ShowTypeViewHolder(inflateLayout, this);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ShowTypeViewHolder showTypeViewHolder = (ShowTypeViewHolder) viewHolder;
-        CreateShowOption createShowOption = this.showTypes.get(i);
+        CreateShowOption createShowOption = this.showTypes.get(position);
         String imageUrl = createShowOption.imageUrl;
         View view;
         // Without an image URL, the option's static icon is shown and the Glide listener never
@@ -93,7 +93,7 @@ public final class ShowTypeAdapter extends RecyclerView.Adapter {
             ((ImageView) view.findViewById(ViewIds.img_show_identifier)).setImageDrawable(createShowOption.icon);
         }
         // The listener gets the bind index along with the holder.
-        showTypeViewHolder.itemView.setOnClickListener(new AdapterClickListener(this, showTypeViewHolder, i));
+        showTypeViewHolder.itemView.setOnClickListener(new AdapterClickListener(this, showTypeViewHolder, position));
         // Runs on every bind, because a recycled view keeps the previous row's background
         // visibility.
         updateSelectionBackground(showTypeViewHolder);

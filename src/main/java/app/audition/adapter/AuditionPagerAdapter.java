@@ -49,14 +49,14 @@ public final class AuditionPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        // i must be in 0..getCount()-1, otherwise get throws.
-        UserAuditionEntry userAuditionEntry = this.userAuditionEntries.get(i);
+    public Fragment getItem(int position) {
+        // position must be in 0..getCount()-1, otherwise get throws.
+        UserAuditionEntry userAuditionEntry = this.userAuditionEntries.get(position);
         Fragment auditionVideoFragment = new AuditionVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("user_audition_entry_item", userAuditionEntry);
         // The page gets its own index so it can report which entry it shows.
-        bundle.putInt("selected_audition_entry_index", i);
+        bundle.putInt("selected_audition_entry_index", position);
         bundle.putString("audition_internal_name", this.internalName);
         bundle.putParcelable("AUDITION_EVENT_DATA", this.auditionEvent);
         bundle.putLong("selected_audition_id", this.auditionId);

@@ -17,9 +17,9 @@ public final class BackPressKeyListener implements DialogInterface.OnKeyListener
      * Every back event is consumed, so back never closes the dialog by default. It dismisses only
      * before recording has started.
      */
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 = KeyEvent.KEYCODE_BACK
-        if (i != 4) {
+        if (keyCode != 4) {
             // Other keys return false so the dialog handles them as usual.
             return false;
         }

@@ -42,11 +42,11 @@ public class FaceTimeVideoFragment extends VideoCameraFragment {
     /**
      * Caches view lookups by id. A lookup before the view exists returns null and is not cached.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this._$_findViewCache.get(viewId);
         if (view != null) {
             return view;
         }
@@ -54,10 +54,10 @@ public class FaceTimeVideoFragment extends VideoCameraFragment {
         if (view2 == null) {
             return null;
         }
-        view = view2.findViewById(i);
+        view = view2.findViewById(viewId);
         // A null result from findViewById is cached too, so later calls for that id also return
         // null until the cache is cleared.
-        this._$_findViewCache.put(i, view);
+        this._$_findViewCache.put(viewId, view);
         return view;
     }
 

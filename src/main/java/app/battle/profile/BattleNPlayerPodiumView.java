@@ -176,14 +176,14 @@ public final class BattleNPlayerPodiumView extends BattlePlayerResultView {
      * Memoises findViewById per id. A null lookup is stored but reads back as null, so it is
      * retried on the next call. Entries are never removed.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }

@@ -21,10 +21,10 @@ public final class FreezeCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         if (this.host.isVisible()) {
             // Truncates, so 4999 ms left shows as 4.
-            int i = (int) (j / 1000);
+            int i = (int) (millisUntilFinished / 1000);
             BattleGameFragment battleGameFragment = this.host;
             // Elapsed seconds: a 60-second duration with 45 left gives 15.
             battleGameFragment.matchType = battleGameFragment.durationSeconds - i;

@@ -15,11 +15,11 @@ public final class GameTimerCountdown extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         BattleGameFragment battleGameFragment = this.host;
         // Stores elapsed seconds, not remaining ones. For example, with totalSeconds 30 and 12500
         // ms left, this gives 30 - 12 = 18.
-        battleGameFragment.matchMakingDuration = ((long) this.totalSeconds) - (j / 1000);
+        battleGameFragment.matchMakingDuration = ((long) this.totalSeconds) - (millisUntilFinished / 1000);
     }
 
     @Override

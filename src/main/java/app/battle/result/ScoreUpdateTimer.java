@@ -13,11 +13,11 @@ public final class ScoreUpdateTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         String str = "scoreUpdateBiEventDownTimer(): onTick with millisUntilFinished - ";
         StringBuilder sb = new StringBuilder();
         sb.append(str);
-        sb.append(j);
+        sb.append(millisUntilFinished);
         sb.toString();
         BattleGameFragment.reportGameProgressDeferred(this.host);
     }

@@ -58,8 +58,8 @@ public final class TierPagerAdapter extends PagerAdapter {
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public int getItemPosition(Object obj) {
-        if (obj != null) {
+    public int getItemPosition(Object object) {
+        if (object != null) {
             // -2 is PagerAdapter.POSITION_NONE, so every notifyDataSetChanged call destroys and
             // rebuilds all pages.
             return -2;
@@ -69,29 +69,29 @@ public final class TierPagerAdapter extends PagerAdapter {
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public CharSequence getPageTitle(int i) {
-        if (i == 0) {
+    public CharSequence getPageTitle(int position) {
+        if (position == 0) {
             return TranslationCache.translate((CharSequence) "Rookie");
         }
-        if (i == 1) {
+        if (position == 1) {
             return TranslationCache.translate((CharSequence) "Streamer");
         }
         // Any index outside 0 to 2 falls back to the first title.
-        if (i != 2) {
+        if (position != 2) {
             return TranslationCache.translate((CharSequence) "Rookie");
         }
         return TranslationCache.translate((CharSequence) "Partner");
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         if (viewGroup == null) {
             Intrinsics.checkParameterIsNotNull(null, "container");
             throw null;
         }
         UserTierDetailPopupView userTierDetailPopupView = new UserTierDetailPopupView(this.context, null, 0, 6);
         // The page title doubles as the view's tag.
-        userTierDetailPopupView.setTag(getPageTitle(i));
+        userTierDetailPopupView.setTag(getPageTitle(position));
 
         // Requirement items of the tier shown on this page
         TierCalculator tierCalculator = this.tierCalculator;
@@ -103,18 +103,18 @@ public final class TierPagerAdapter extends PagerAdapter {
             // The flag is true for 100 on page 2 or 50 on page 1, and false otherwise, e.g. 50 on
             // page 2.
             if (userBroadcasterTierDetails == null || (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) == null
-                    || userTierDetails.getCurrentTierValue() != 100 || i != 1) {
+                    || userTierDetails.getCurrentTierValue() != 100 || position != 1) {
                 boolean z = userBroadcasterTierDetails != null && (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) != null
-                        && userTierDetails.getCurrentTierValue() == 100 && i == 2;
+                        && userTierDetails.getCurrentTierValue() == 100 && position == 2;
                 boolean z2 = userBroadcasterTierDetails != null && (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) != null
-                        && userTierDetails.getCurrentTierValue() == 50 && i == 1;
+                        && userTierDetails.getCurrentTierValue() == 50 && position == 1;
                 BroadcasterConfigModel broadcasterConfigModel;
                 List<TiersItem> tiers;
                 if (userBroadcasterTierDetails != null && (broadcasterConfigModel = userBroadcasterTierDetails.getBroadcastConfigModel()) != null
                         && (tiers = broadcasterConfigModel.getTiers()) != null) {
-                    // get(i) throws IndexOutOfBoundsException when the config lists fewer than i +
+                    // get(position) throws IndexOutOfBoundsException when the config lists fewer than position +
                     // 1 tiers.
-                    list3 = tierCalculator.getRequirementItems(tiers.get(i), z || z2);
+                    list3 = tierCalculator.getRequirementItems(tiers.get(position), z || z2);
                 } else {
                     list3 = null;
                 }
@@ -134,7 +134,7 @@ public final class TierPagerAdapter extends PagerAdapter {
             TiersItem tiersItem;
             if (userBroadcasterTierDetails != null && (broadcasterConfigModel = userBroadcasterTierDetails.getBroadcastConfigModel()) != null
                     && (tiers = broadcasterConfigModel.getTiers()) != null) {
-                tiersItem = tiers.get(i);
+                tiersItem = tiers.get(position);
             } else {
                 tiersItem = null;
             }
@@ -188,10 +188,10 @@ public final class TierPagerAdapter extends PagerAdapter {
         // Same condition as the requirement flag above. It is true only for value 100 on page 2 or
         // value 50 on page 1.
         if (userBroadcasterTierDetails2 == null || (userTierDetails4 = userBroadcasterTierDetails2.getUserTierDetails()) == null
-                || userTierDetails4.getCurrentTierValue() != 100 || i != 2) {
+                || userTierDetails4.getCurrentTierValue() != 100 || position != 2) {
             if (userBroadcasterTierDetails2 != null) {
                 UserTierDetails userTierDetails5 = userBroadcasterTierDetails2.getUserTierDetails();
-                z4 = userTierDetails5 != null && userTierDetails5.getCurrentTierValue() == 50 && i == 1;
+                z4 = userTierDetails5 != null && userTierDetails5.getCurrentTierValue() == 50 && position == 1;
             } else {
                 z4 = false;
             }
@@ -207,12 +207,12 @@ public final class TierPagerAdapter extends PagerAdapter {
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         if (view == null) {
             Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
-        } else if (obj != null) {
-            return Intrinsics.areEqual(view, obj);
+        } else if (object != null) {
+            return Intrinsics.areEqual(view, object);
         } else {
             Intrinsics.checkParameterIsNotNull(null, "view1");
             throw null;

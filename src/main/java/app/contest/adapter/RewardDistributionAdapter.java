@@ -141,7 +141,7 @@ public final class RewardDistributionAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
             View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_contest_details_reward, viewGroup, false);
             Intrinsics.checkExpressionValueIsNotNull((Object) inflateLayout, "view");

@@ -65,7 +65,7 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
             // Not attached to the parent here, because the RecyclerView attaches item views
             // itself.
@@ -78,14 +78,14 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BattleEventViewHolder battleEventViewHolder = (BattleEventViewHolder) viewHolder;
         if (battleEventViewHolder == null) {
             Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         // A null event in the list throws rather than binding an empty card.
-        BattleEvent battleEvent = this.battleEvents.get(i);
+        BattleEvent battleEvent = this.battleEvents.get(position);
         if (battleEvent == null) {
             Intrinsics.checkParameterIsNotNull(null, "battleEvent");
             throw null;

@@ -56,7 +56,7 @@ public final class BattleListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
             View view = Utils.inflateLayout(viewGroup, R.layout.item_lp_battle_list_view, viewGroup, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -67,11 +67,11 @@ public final class BattleListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder != null) {
             // A null group throws. An empty group throws on get(0), because the title comes from
             // the first event.
-            List<BattleEvent> list = this.battleEventCollections.get(i);
+            List<BattleEvent> list = this.battleEventCollections.get(position);
             BattleListViewHolder battleListViewHolder = (BattleListViewHolder) viewHolder;
             if (list != null) {
                 TextView textView = (TextView) battleListViewHolder.itemView.findViewById(ViewIds.displayName);
@@ -97,7 +97,7 @@ public final class BattleListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 RecyclerView recyclerView3 = (RecyclerView) battleListViewHolder.itemView.findViewById(ViewIds.rv_battle_games);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "itemView.rv_battle_games");
                 recyclerView3.setAdapter(battleEventAdapter);
-                if (i == 0) {
+                if (position == 0) {
                     View view2 = viewHolder.itemView;
                 }
             } else {

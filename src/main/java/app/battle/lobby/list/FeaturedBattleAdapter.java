@@ -93,7 +93,7 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
     }
 
     @Override
-    public FeaturedBattleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FeaturedBattleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
             View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_lp_battle_single_game_cell, viewGroup, false);
             Intrinsics.checkExpressionValueIsNotNull((Object) inflateLayout, "view");

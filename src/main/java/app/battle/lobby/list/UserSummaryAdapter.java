@@ -55,7 +55,7 @@ public final class UserSummaryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
             View view = Utils.inflateLayout(viewGroup, R.layout.item_battle_game_user_view, viewGroup, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -66,14 +66,14 @@ public final class UserSummaryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         UserViewHolder userViewHolder = (UserViewHolder) viewHolder;
         if (userViewHolder == null) {
             Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         // A null summary in the list throws instead of binding an empty row.
-        UserPvpSessionSummary userPvpSessionSummary = this.userSummaries.get(i);
+        UserPvpSessionSummary userPvpSessionSummary = this.userSummaries.get(position);
         if (userPvpSessionSummary != null) {
             BattleGamePlayerView battleGamePlayerView = (BattleGamePlayerView) userViewHolder.itemView.findViewById(ViewIds.user_lost_view);
             // The player is looked up by the user id as a string, e.g. id 42 is looked up as "42".

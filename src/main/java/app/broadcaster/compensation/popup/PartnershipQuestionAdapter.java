@@ -47,15 +47,15 @@ public final class PartnershipQuestionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_partnership_question, viewGroup, false);
         return new PartnershipQuestionViewHolder(inflateLayout);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PartnershipQuestionViewHolder partnershipQuestionViewHolder = (PartnershipQuestionViewHolder) viewHolder;
-        PartnershipQuestionModel partnershipQuestionModel = this.questions.get(i);
+        PartnershipQuestionModel partnershipQuestionModel = this.questions.get(position);
         // Every row is first bound with highlighted false, so it starts grey whatever style it had
         // before it was recycled.
         partnershipQuestionViewHolder.bindQuestion(false, partnershipQuestionModel);

@@ -28,7 +28,7 @@ public final class AcceptCallCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         Logger.log(4, this.videoView.logTag, "acceptCallCountdownTime -> onTick()");
     }
 }

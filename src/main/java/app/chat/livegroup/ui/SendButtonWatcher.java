@@ -51,10 +51,10 @@ public final class SendButtonWatcher implements TextWatcher {
      * Nothing is needed before or during an edit; the button state follows only the final text.
      */
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

@@ -83,7 +83,7 @@ public final class GuestListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new GuestViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_community_guest_layout, viewGroup, false));
     }
 }
