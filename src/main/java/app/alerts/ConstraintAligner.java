@@ -21,10 +21,10 @@ public class ConstraintAligner {
 
     int parent = containerId;
 
-    // A width of 0 means match-constraint, so the two views share the space between the parent's
+    // Match-constraint widths make the two views share the space between the parent's
     // edges.
-    constraints.constrainWidth(view1, 0);
-    constraints.constrainWidth(view2, 0);
+    constraints.constrainWidth(view1, ConstraintSet.MATCH_CONSTRAINT);
+    constraints.constrainWidth(view2, ConstraintSet.MATCH_CONSTRAINT);
 
     // Linking the views in both directions forms a horizontal chain across the parent.
     constraints.connect(view1, ConstraintSet.LEFT, parent, ConstraintSet.LEFT);
@@ -38,8 +38,8 @@ public class ConstraintAligner {
 
     // The views are linked only to each other, so view1's top and view2's bottom need constraints
     // elsewhere.
-    constraints.constrainHeight(view1, 0);
-    constraints.constrainHeight(view2, 0);
+    constraints.constrainHeight(view1, ConstraintSet.MATCH_CONSTRAINT);
+    constraints.constrainHeight(view2, ConstraintSet.MATCH_CONSTRAINT);
 
     constraints.connect(view1, ConstraintSet.BOTTOM, view2, ConstraintSet.TOP);
 
@@ -47,8 +47,8 @@ public class ConstraintAligner {
   }
 
   public void alignHorizontalEdges(int target, int reference) {
-    // A width of 0 with both sides anchored makes target exactly as wide as reference.
-    constraints.constrainWidth(target, 0);
+    // A match-constraint width with both sides anchored makes target exactly as wide as reference.
+    constraints.constrainWidth(target, ConstraintSet.MATCH_CONSTRAINT);
 
     constraints.connect(target, ConstraintSet.LEFT, reference, ConstraintSet.LEFT);
     constraints.connect(target, ConstraintSet.RIGHT, reference, ConstraintSet.RIGHT);
