@@ -207,7 +207,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
     }
 
     @Override
-    public void handleGetReadyMessage(TriviaGameMessage triviaGameMessage, String str) {
+    public void handleGetReadyMessage(TriviaGameMessage triviaGameMessage, String sender) {
         String stateMessage = "messageReceivedGetReadyWithTriviaGameMessage : " + getStateName(this.gameState);
         // On turn 1 a non-moderator reports the content IDs it has already seen. A missing
         // preference is sent as an empty list.
@@ -220,10 +220,10 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
             newHashMapTwo.put("CONTENT_IDS_SEEN_ALREADY", new ArrayList(stringSet));
             sendCommand(newHashMapTwo, null);
         }
-        Logger2.log(4, "FFGameViewModel", "[messageReceivedGetReadyWithTriviaGameMessage]" + triviaGameMessage.toString() + "user: " + str);
+        Logger2.log(4, "FFGameViewModel", "[messageReceivedGetReadyWithTriviaGameMessage]" + triviaGameMessage.toString() + "user: " + sender);
         // The message is applied before the state changes, so the new state sees the turn it
         // carries.
-        getFamilyGame().applyGameMessage(triviaGameMessage, str);
+        getFamilyGame().applyGameMessage(triviaGameMessage, sender);
         short i = this.gameState;
         if (i != 1) {
             if (i != 2) {
@@ -256,9 +256,9 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
     }
 
     @Override
-    public String getStateName(int i) {
+    public String getStateName(int stateId) {
         // Only states 0 and 1 have names. Every other state falls back to its number.
-        return i != 0 ? i != 1 ? "gameStateToString for state = " + i : "EvviRoGameStateListeningToGameStart" : "EvviRoGameStateNone";
+        return stateId != 0 ? stateId != 1 ? "gameStateToString for state = " + stateId : "EvviRoGameStateListeningToGameStart" : "EvviRoGameStateNone";
     }
 
     @Override
@@ -327,8 +327,8 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
     }
 
     @Override
-    public void handleMoreRequested(String str) {
-        getFamilyGame().restartGame(str);
+    public void handleMoreRequested(String userId) {
+        getFamilyGame().restartGame(userId);
         setGameState((short) 4);
     }
 
@@ -345,30 +345,30 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
     }
 
     @Override
-    public void keywordSpoken(String str, boolean z) {
-        boolean z2 = true;
+    public void keywordSpoken(String word, boolean finalPartialResult) {
+        boolean matchesOpenAnswer = true;
         // The "more" and "start" words are matched case-insensitively, and each only in its own
         // state.
         if (getGameState() == 4) {
             getViewModel().getMoreLabel();
-            if ("more".equalsIgnoreCase(str)) {
+            if ("more".equalsIgnoreCase(word)) {
                 setGameState((short) 2);
             }
         } else if (getGameState() == 1) {
             getViewModel().getStartLabel();
-            if ("start".equalsIgnoreCase(str)) {
+            if ("start".equalsIgnoreCase(word)) {
                 setGameState((short) 2);
             }
         } else if (getGameState() == 12) {
             EvviRoGame familyGame = getFamilyGame();
             // findAnswerByKeyword skips answers already taken, so repeating a claimed answer sends
             // nothing.
-            if (familyGame.finished || familyGame.currentGame == null || familyGame.currentGame.findAnswerByKeyword(str) == null) {
-                z2 = false;
+            if (familyGame.finished || familyGame.currentGame == null || familyGame.currentGame.findAnswerByKeyword(word) == null) {
+                matchesOpenAnswer = false;
             }
-            if (z2) {
+            if (matchesOpenAnswer) {
                 long currentQuizId = getFamilyGame().getCurrentQuizId();
-                String findAnswerByKeyword = (getFamilyGame().finished || getFamilyGame().currentGame == null) ? null : getFamilyGame().currentGame.findAnswerByKeyword(str);
+                String findAnswerByKeyword = (getFamilyGame().finished || getFamilyGame().currentGame == null) ? null : getFamilyGame().currentGame.findAnswerByKeyword(word);
                 if (!TextUtils.isEmpty(findAnswerByKeyword)) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("COMMAND", "COMMAND_ANSWERED_CORRECTLY_TO_MODERATOR");
@@ -400,7 +400,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
     }
 
     @Override
-    public void onQuestionTimerTick(int i) {
+    public void onQuestionTimerTick(int progress) {
     }
 
     @Override
@@ -493,17 +493,17 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
      * if that text is not taken. It is marked before the broadcast, so a second claim for the same
      * text is rejected.
      */
-    public void moderatorReceivedAnsweredCorrectlyBy(final String str, final String str2, long j) {
+    public void moderatorReceivedAnsweredCorrectlyBy(final String userId, final String answerText, long quizId) {
         if (isModerator()) {
-            Logger2.log(4, "FFGameViewModel", "[moderatorReceivedAnsweredCorrectlyBy] user:" + str + "answered:" + str2 + "quizid: " + j);
-            if (getFamilyGame().getCurrentQuizId() == j && !getFamilyGame().allPlayersAnswered() && !getFamilyGame().currentGame.answeredTexts.contains(str2)) {
+            Logger2.log(4, "FFGameViewModel", "[moderatorReceivedAnsweredCorrectlyBy] user:" + userId + "answered:" + answerText + "quizid: " + quizId);
+            if (getFamilyGame().getCurrentQuizId() == quizId && !getFamilyGame().allPlayersAnswered() && !getFamilyGame().currentGame.answeredTexts.contains(answerText)) {
                 if (getFamilyGame().currentGame != null) {
-                    getFamilyGame().currentGame.markAnswered(str2);
+                    getFamilyGame().currentGame.markAnswered(answerText);
                 }
                 HashMap hashMap = new HashMap();
                 hashMap.put("COMMAND", "COMMAND_ANSWERED_CORRECTLY");
-                hashMap.put("ANSWERED_KEY", str2);
-                hashMap.put("ANSWERED_USER_ID", str);
+                hashMap.put("ANSWERED_KEY", answerText);
+                hashMap.put("ANSWERED_USER_ID", userId);
                 sendCommand(hashMap, null);
             }
         }
@@ -512,14 +512,14 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
     /**
      * Applies a confirmed answer on every client. It is ignored while joined mid-round (23, 24).
      */
-    public void answeredByAllPlayers(final String str, final String str2) {
+    public void answeredByAllPlayers(final String userId, final String answerText) {
         MainThreadExecutor mainThreadExecutor;
         if (getGameState() != 23 && getGameState() != 24) {
             EvviRoAnswer foundAnswer = null;
             EvviRoGame lookupGame = getFamilyGame();
             if (!lookupGame.finished && lookupGame.currentGame != null) {
                 for (EvviRoAnswer candidate : lookupGame.currentGame.quiz.getAnswers()) {
-                    if (candidate.getAnswerText().equals(str2)) {
+                    if (candidate.getAnswerText().equals(answerText)) {
                         foundAnswer = candidate;
                         break;
                     }
@@ -527,12 +527,12 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
             }
             final EvviRoAnswer answerWithText = foundAnswer;
             // Only the local user's own answers add to its score, count and answer times.
-            if (AppUtils.getCurrentUserIdString().equalsIgnoreCase(str)) {
+            if (AppUtils.getCurrentUserIdString().equalsIgnoreCase(userId)) {
                 EvviRoGame scoringGame = getFamilyGame();
-                this.roundScore += (!scoringGame.finished && scoringGame.currentGame != null) ? scoringGame.currentGame.getAnswerScore(str2) : 0;
+                this.roundScore += (!scoringGame.finished && scoringGame.currentGame != null) ? scoringGame.currentGame.getAnswerScore(answerText) : 0;
                 this.answeredCorrectCount++;
                 int maxTimePerQuestion2 = getFamilyGame().getMaxTimePerQuestion2() - getTimeLeft();
-                this.answerTimes.put(str2, Integer.valueOf(maxTimePerQuestion2));
+                this.answerTimes.put(answerText, Integer.valueOf(maxTimePerQuestion2));
             }
             // Counted whenever an answer arrives while the local user has exactly one correct
             // answer.
@@ -566,27 +566,27 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                         // Index 0 is used when the game is finished or has no current turn.
                         i = 0;
                     }
-                    ((TriviaAnswerHighlighter) view).highlightAnswer(i, str);
+                    ((TriviaAnswerHighlighter) view).highlightAnswer(i, userId);
                 }
             });
             final EvviRoGame familyGame = getFamilyGame();
             EvviRoTurn evviRoTurn = familyGame.currentGame;
             if (evviRoTurn != null) {
-                evviRoTurn.markAnswered(str2);
+                evviRoTurn.markAnswered(answerText);
                 // A player's first scored answer seeds their total with 0.
-                if (familyGame.playerScores.get(str) == null) {
-                    familyGame.playerScores.put(str, 0L);
+                if (familyGame.playerScores.get(userId) == null) {
+                    familyGame.playerScores.put(userId, 0L);
                 }
                 if (familyGame.isRoundComplete()) {
                     // In a complete round the score is multiplied. A score of 20 with a multiplier
                     // of 2 adds 40. The recorded event below keeps the unmultiplied score.
-                    familyGame.playerScores.put(str, Long.valueOf(familyGame.playerScores.get(str).longValue() + (familyGame.currentGame.getAnswerScore(str2) * AppParamModel.getInstance().getScoreMultiplierForSpecialScoringQuestionsEvviRo())));
+                    familyGame.playerScores.put(userId, Long.valueOf(familyGame.playerScores.get(userId).longValue() + (familyGame.currentGame.getAnswerScore(answerText) * AppParamModel.getInstance().getScoreMultiplierForSpecialScoringQuestionsEvviRo())));
                 } else {
-                    familyGame.playerScores.put(str, Long.valueOf(familyGame.playerScores.get(str).longValue() + familyGame.currentGame.getAnswerScore(str2)));
+                    familyGame.playerScores.put(userId, Long.valueOf(familyGame.playerScores.get(userId).longValue() + familyGame.currentGame.getAnswerScore(answerText)));
                 }
                 HashMap hashMap = new HashMap();
-                hashMap.put("userId", str);
-                hashMap.put("score", familyGame.currentGame.getAnswerScore(str2) + "");
+                hashMap.put("userId", userId);
+                hashMap.put("score", familyGame.currentGame.getAnswerScore(answerText) + "");
                 familyGame.currentGame.recordScoreEvent(hashMap);
             }
             // After the last answer, state 14 follows 1 s later. This post does not check
