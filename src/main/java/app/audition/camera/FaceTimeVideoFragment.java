@@ -50,11 +50,11 @@ public class FaceTimeVideoFragment extends VideoCameraFragment {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        view = view2.findViewById(viewId);
+        view = rootView.findViewById(viewId);
         // A null result from findViewById is cached too, so later calls for that id also return
         // null until the cache is cleared.
         this._$_findViewCache.put(viewId, view);
