@@ -64,24 +64,24 @@ public final class GameTutorialManager {
     /**
      * Unknown or null ids fall back to DEFAULT_GAME_COLOR.
      */
-    public static String getGameColor(String str) {
-        String str2 = gameColors.get(str);
-        return str2 != null ? str2 : DEFAULT_GAME_COLOR;
+    public static String getGameColor(String gameId) {
+        String color = gameColors.get(gameId);
+        return color != null ? color : DEFAULT_GAME_COLOR;
     }
 
-    public static String getBackgroundName(String str) {
+    public static String getBackgroundName(String genre) {
         // longest supported id that the genre starts with
-        String str3 = null;
+        String longestMatch = null;
         // Case-sensitive prefix match where the longest hit wins, so a genre "rummy_pool" matches
         // "rummy_pool" rather than "rummy". A null genre gives "bg_default_game".
-        for (String str2 : supportedGameIds) {
-            if (str != null && StringsKt.startsWith(str, str2, false)
-                    && (str3 == null || str2.length() > str3.length())) {
-                str3 = str2;
+        for (String gameId : supportedGameIds) {
+            if (genre != null && StringsKt.startsWith(genre, gameId, false)
+                    && (longestMatch == null || gameId.length() > longestMatch.length())) {
+                longestMatch = gameId;
             }
         }
-        if (str3 != null) {
-            String backgroundName = Utils.concatPair("bg_", str3);
+        if (longestMatch != null) {
+            String backgroundName = Utils.concatPair("bg_", longestMatch);
             if (backgroundName != null) {
                 return backgroundName;
             }
@@ -89,20 +89,19 @@ public final class GameTutorialManager {
         return "bg_default_game";
     }
 
-    public static String getTutorialCompleteKey(String str) {
-        return Utils.concatPair("TUT_COMPLETE_", str);
+    public static String getTutorialCompleteKey(String gameId) {
+        return Utils.concatPair("TUT_COMPLETE_", gameId);
     }
 
-    public static String getTutorialViewCountKey(String str) {
-        return Utils.concatPair("TUT_VIEW_COUNT_", str);
+    public static String getTutorialViewCountKey(String gameId) {
+        return Utils.concatPair("TUT_VIEW_COUNT_", gameId);
     }
 
-    public static int getTutorialViewCount(String str) {
-        String str2 = "gameId";
-        Intrinsics.checkParameterIsNotNull(str, str2);
+    public static int getTutorialViewCount(String gameId) {
+        Intrinsics.checkParameterIsNotNull(gameId, "gameId");
         // The key is built inline; keep its prefix in step with getTutorialViewCountKey. An unset
         // count reads as 0.
-        return PreferenceStore.getInt("TUT_VIEW_COUNT_" + str, 0);
+        return PreferenceStore.getInt("TUT_VIEW_COUNT_" + gameId, 0);
     }
 
     public static boolean isTutorialPending(PlaygroundGame playgroundGame) {
