@@ -39,13 +39,13 @@ public final class TierPagerAdapter extends PagerAdapter {
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // A null container or page object ends in an exception rather than being ignored.
-        if (viewGroup == null) {
+        if (container == null) {
             Intrinsics.checkParameterIsNotNull(null, "container");
             throw null;
-        } else if (obj != null) {
-            viewGroup.removeView((View) obj);
+        } else if (object != null) {
+            container.removeView((View) object);
         } else {
             Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
@@ -84,8 +84,8 @@ public final class TierPagerAdapter extends PagerAdapter {
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public Object instantiateItem(ViewGroup viewGroup, int position) {
-        if (viewGroup == null) {
+    public Object instantiateItem(ViewGroup container, int position) {
+        if (container == null) {
             Intrinsics.checkParameterIsNotNull(null, "container");
             throw null;
         }
@@ -95,7 +95,7 @@ public final class TierPagerAdapter extends PagerAdapter {
 
         // Requirement items of the tier shown on this page
         TierCalculator tierCalculator = this.tierCalculator;
-        List<TierRequirementItem> list3;
+        List<TierRequirementItem> requirementItems;
         if (tierCalculator != null) {
             UserBroadcasterTierDetails userBroadcasterTierDetails = tierCalculator.tierDetails;
             UserTierDetails userTierDetails;
@@ -104,9 +104,9 @@ public final class TierPagerAdapter extends PagerAdapter {
             // page 2.
             if (userBroadcasterTierDetails == null || (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) == null
                     || userTierDetails.getCurrentTierValue() != 100 || position != 1) {
-                boolean z = userBroadcasterTierDetails != null && (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) != null
+                boolean isTier100OnPage2 = userBroadcasterTierDetails != null && (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) != null
                         && userTierDetails.getCurrentTierValue() == 100 && position == 2;
-                boolean z2 = userBroadcasterTierDetails != null && (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) != null
+                boolean isTier50OnPage1 = userBroadcasterTierDetails != null && (userTierDetails = userBroadcasterTierDetails.getUserTierDetails()) != null
                         && userTierDetails.getCurrentTierValue() == 50 && position == 1;
                 BroadcasterConfigModel broadcasterConfigModel;
                 List<TiersItem> tiers;
@@ -114,15 +114,15 @@ public final class TierPagerAdapter extends PagerAdapter {
                         && (tiers = broadcasterConfigModel.getTiers()) != null) {
                     // get(position) throws IndexOutOfBoundsException when the config lists fewer than position +
                     // 1 tiers.
-                    list3 = tierCalculator.getRequirementItems(tiers.get(position), z || z2);
+                    requirementItems = tierCalculator.getRequirementItems(tiers.get(position), isTier100OnPage2 || isTier50OnPage1);
                 } else {
-                    list3 = null;
+                    requirementItems = null;
                 }
             } else {
-                list3 = null;
+                requirementItems = null;
             }
         } else {
-            list3 = null;
+            requirementItems = null;
         }
 
         TierCalculator tierCalculator2 = this.tierCalculator;
@@ -147,13 +147,13 @@ public final class TierPagerAdapter extends PagerAdapter {
         TierCalculator tierCalculator3 = this.tierCalculator;
         UserBroadcasterTierDetails userBroadcasterTierDetails3;
         UserTierDetails userTierDetails3;
-        Integer num;
+        Integer currentTierValue;
         // Null when tierDetails or its user tier details are absent.
         if (tierCalculator3 != null && (userBroadcasterTierDetails3 = tierCalculator3.tierDetails) != null
                 && (userTierDetails3 = userBroadcasterTierDetails3.getUserTierDetails()) != null) {
-            num = userTierDetails3.getCurrentTierValue();
+            currentTierValue = userTierDetails3.getCurrentTierValue();
         } else {
-            num = null;
+            currentTierValue = null;
         }
 
         TierCalculator tierCalculator4 = this.tierCalculator;
@@ -184,25 +184,25 @@ public final class TierPagerAdapter extends PagerAdapter {
             userBroadcasterTierDetails2 = tierCalculator6.tierDetails;
         }
         UserTierDetails userTierDetails4;
-        boolean z4;
+        boolean allComplete;
         // Same condition as the requirement flag above. It is true only for value 100 on page 2 or
         // value 50 on page 1.
         if (userBroadcasterTierDetails2 == null || (userTierDetails4 = userBroadcasterTierDetails2.getUserTierDetails()) == null
                 || userTierDetails4.getCurrentTierValue() != 100 || position != 2) {
             if (userBroadcasterTierDetails2 != null) {
                 UserTierDetails userTierDetails5 = userBroadcasterTierDetails2.getUserTierDetails();
-                z4 = userTierDetails5 != null && userTierDetails5.getCurrentTierValue() == 50 && position == 1;
+                allComplete = userTierDetails5 != null && userTierDetails5.getCurrentTierValue() == 50 && position == 1;
             } else {
-                z4 = false;
+                allComplete = false;
             }
         } else {
-            z4 = true;
+            allComplete = true;
         }
 
-        UserTierDetailPopupView.updateWithDefaults(userTierDetailPopupView, list3, null, features, qualificationsTitle, featuresTitle, num, z4, 2);
+        UserTierDetailPopupView.updateWithDefaults(userTierDetailPopupView, requirementItems, null, features, qualificationsTitle, featuresTitle, currentTierValue, allComplete, 2);
         // The view itself is the page key. isViewFromObject compares against it, and destroyItem
         // casts it back to View to remove it.
-        viewGroup.addView(userTierDetailPopupView);
+        container.addView(userTierDetailPopupView);
         return userTierDetailPopupView;
     }
 
