@@ -59,10 +59,10 @@ public final class FeaturedProductAdapter extends RecyclerView.Adapter<FeaturedP
         ImageView imageView = (ImageView) view.findViewById(ViewIds.iv_product);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.iv_product");
         GradientDrawable gradientDrawable = new GradientDrawable();
-        // Shape 0 is GradientDrawable.RECTANGLE. Its 6dp corner radius matches the 6dp
+        // The 6dp corner radius matches the 6dp
         // rounded-corner transform on the image, so the background and the picture share the same
         // corners.
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(Utils.dpToPx(productViewHolder.itemView, "itemView", 6.0f));
         View view2 = productViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");

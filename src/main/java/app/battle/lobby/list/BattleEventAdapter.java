@@ -1,5 +1,6 @@
 package app.battle.lobby.list;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -114,9 +115,9 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
         // show the reward type text with the icon visible (0 is VISIBLE).
         if (Intrinsics.areEqual((Object) battleEvent.getRewardType(), (Object) CurrencyType.CASH.name())) {
             UserWallet userWallet = Utils.getUserWallet("UserService.getInstance().retrieveUser()");
-            // For a USD wallet the amount is set to 14sp (unit 1 is scaled pixels).
+            // For a USD wallet the amount is set to 14dp.
             if (Intrinsics.areEqual((Object) "USD", (Object) (userWallet != null ? userWallet.getCurrencyCode() : null))) {
-                ((TextView) battleEventViewHolder.itemView.findViewById(ViewIds.tv_win_amount)).setTextSize(1, 14.0f);
+                ((TextView) battleEventViewHolder.itemView.findViewById(ViewIds.tv_win_amount)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             }
             TextView textView2 = (TextView) battleEventViewHolder.itemView.findViewById(ViewIds.tv_win_amount);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_win_amount");
