@@ -23,11 +23,11 @@ public abstract class BattleEventHandler {
 
     public abstract void onResultData(Map<String, String> map);
 
-    public abstract void reportResult(long j, long j2, double d, String str);
+    public abstract void reportResult(long userId, long score, double percentComplete, String gameSessionId);
 
-    public abstract void sendGameEnd(long j, long j2, double d, String str, boolean z);
+    public abstract void sendGameEnd(long userId, long score, double percentComplete, String gameSessionId, boolean winAfterLeft);
 
-    public abstract void sendGameEvent(long j, String str, String str2);
+    public abstract void sendGameEvent(long userId, String gameSessionId, String data);
 
     public abstract void sendGameReady(GameReadyDataModel gameReadyDataModel);
 

@@ -26,7 +26,7 @@ public final class GamePlayHandler extends BattleEventHandler {
     }
 
     @Override
-    public void sendGameEnd(final long gameId, final long userId, final double score, final String gameSessionId, final boolean isOpponentDead) {
+    public void sendGameEnd(final long userId, final long score, final double percentComplete, final String gameSessionId, final boolean winAfterLeft) {
         // A null gameSessionId never returns normally, because throw null raises
         // NullPointerException. Any other input has no effect here.
         if (gameSessionId == null) {
@@ -36,7 +36,7 @@ public final class GamePlayHandler extends BattleEventHandler {
     }
 
     @Override
-    public void sendGameEvent(final long eventId, final String gameSessionId, final String data) {
+    public void sendGameEvent(final long userId, final String gameSessionId, final String data) {
         if (gameSessionId == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "gameSessionId");
             throw null;
@@ -69,7 +69,7 @@ public final class GamePlayHandler extends BattleEventHandler {
     }
 
     @Override
-    public void reportResult(final long userId, final long gameId, final double score, final String gameSessionId) {
+    public void reportResult(final long userId, final long score, final double percentComplete, final String gameSessionId) {
         if (gameSessionId == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "gameSessionId");
             throw null;

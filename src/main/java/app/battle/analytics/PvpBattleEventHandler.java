@@ -98,20 +98,19 @@ public final class PvpBattleEventHandler extends BattleEventHandler {
         }
     }
 
-    public void sendGameEnd(long j, long j2, double d, String str, boolean z) {
-        Intrinsics.checkParameterIsNotNull(str, "gameSessionId");
+    public void sendGameEnd(long userId, long score, double percentComplete, String gameSessionId, boolean winAfterLeft) {
+        Intrinsics.checkParameterIsNotNull(gameSessionId, "gameSessionId");
         BattleCommunicationHandler battleCommunicationHandler = this.battleController;
         if (battleCommunicationHandler != null) {
             OpponentWaitHandler gamePlayHandler = battleCommunicationHandler.getGamePlayHandler();
             if (gamePlayHandler != null) {
                 // Keys are wire names read by the receiving side; the map keeps insertion order.
                 Map newLinkedMapTwo = Utils.newLinkedMapTwo("COMMAND", "GAME_END");
-                newLinkedMapTwo.put("USER_ID", String.valueOf(j));
-                newLinkedMapTwo.put("us", Long.valueOf(j2));
-                newLinkedMapTwo.put("percent_complete", Double.valueOf(d));
-                newLinkedMapTwo.put("gSessionId", str);
-                // z goes out as winAfterLeft.
-                newLinkedMapTwo.put("winAfterLeft", Boolean.valueOf(z));
+                newLinkedMapTwo.put("USER_ID", String.valueOf(userId));
+                newLinkedMapTwo.put("us", Long.valueOf(score));
+                newLinkedMapTwo.put("percent_complete", Double.valueOf(percentComplete));
+                newLinkedMapTwo.put("gSessionId", gameSessionId);
+                newLinkedMapTwo.put("winAfterLeft", Boolean.valueOf(winAfterLeft));
                 BattleCommunicationHandler communicationHandler = gamePlayHandler.getCommunicationHandler();
                 if (communicationHandler != null) {
                     // Nothing is sent without a communication handler.
@@ -121,17 +120,17 @@ public final class PvpBattleEventHandler extends BattleEventHandler {
         }
     }
 
-    public void sendGameEvent(long j, String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "gameSessionId");
-        Intrinsics.checkParameterIsNotNull(str2, "data");
+    public void sendGameEvent(long userId, String gameSessionId, String data) {
+        Intrinsics.checkParameterIsNotNull(gameSessionId, "gameSessionId");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         BattleCommunicationHandler battleCommunicationHandler = this.battleController;
         if (battleCommunicationHandler != null) {
             OpponentWaitHandler gamePlayHandler = battleCommunicationHandler.getGamePlayHandler();
             if (gamePlayHandler != null) {
                 Map newLinkedMapTwo = Utils.newLinkedMapTwo("COMMAND", "GAME_EVENT");
-                newLinkedMapTwo.put("USER_ID", String.valueOf(j));
-                newLinkedMapTwo.put("gSessionId", str);
-                newLinkedMapTwo.put("gamePlayData", str2);
+                newLinkedMapTwo.put("USER_ID", String.valueOf(userId));
+                newLinkedMapTwo.put("gSessionId", gameSessionId);
+                newLinkedMapTwo.put("gamePlayData", data);
                 BattleCommunicationHandler communicationHandler = gamePlayHandler.getCommunicationHandler();
                 if (communicationHandler != null) {
                     communicationHandler.sendMessage(newLinkedMapTwo);
@@ -158,12 +157,12 @@ public final class PvpBattleEventHandler extends BattleEventHandler {
                     newLinkedMapTwo.put("gId", gameId);
                 }
                 BattleFlowHandler flowHandler = gamePlayHandler.getFlowHandler();
-                String str2;
+                String sessionId;
                 // A missing flow handler or session id is sent as an empty string.
-                if (flowHandler == null || (str2 = flowHandler.gameSessionId) == null) {
-                    str2 = "";
+                if (flowHandler == null || (sessionId = flowHandler.gameSessionId) == null) {
+                    sessionId = "";
                 }
-                newLinkedMapTwo.put("gSessionId", str2);
+                newLinkedMapTwo.put("gSessionId", sessionId);
                 BattleFlowHandler flowHandler2 = gamePlayHandler.getFlowHandler();
                 if (flowHandler2 != null) {
                     // Entry info is rebuilt just before it is read, so the message carries current
@@ -225,8 +224,8 @@ public final class PvpBattleEventHandler extends BattleEventHandler {
         }
     }
 
-    public void reportResult(long j, long j2, double d, String str) {
-        Intrinsics.checkParameterIsNotNull(str, "gameSessionId");
+    public void reportResult(long userId, long score, double percentComplete, String gameSessionId) {
+        Intrinsics.checkParameterIsNotNull(gameSessionId, "gameSessionId");
         BattleCommunicationHandler battleCommunicationHandler = this.battleController;
         if (battleCommunicationHandler != null) {
             OpponentWaitHandler gamePlayHandler = battleCommunicationHandler.getGamePlayHandler();
@@ -235,7 +234,7 @@ public final class PvpBattleEventHandler extends BattleEventHandler {
                 // the report is dropped.
                 ThrottledAction throttledAction = gamePlayHandler.eventTracker;
                 if (throttledAction != null) {
-                    throttledAction.runIfElapsed(new ScoreChangeAction(gamePlayHandler, j, j2, d, str));
+                    throttledAction.runIfElapsed(new ScoreChangeAction(gamePlayHandler, userId, score, percentComplete, gameSessionId));
                 }
             }
         }

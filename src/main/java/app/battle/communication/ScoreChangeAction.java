@@ -10,22 +10,22 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ScoreChangeAction extends Lambda implements Function0 {
     public final OpponentWaitHandler owner;
-    public final long startTime;
-    public final long endTime;
+    public final long userId;
+    public final long score;
     public final double percent;
     public final String sessionId;
 
     @Override
     public Object invoke() {
-        OpponentWaitHandler.access$forwardScoreChange(owner, startTime, endTime, percent, sessionId);
+        OpponentWaitHandler.access$forwardScoreChange(owner, userId, score, percent, sessionId);
         return kotlin.Unit.INSTANCE;
     }
 
-    public ScoreChangeAction(OpponentWaitHandler opponentWaitHandler, long startTime, long endTime, double percent, String sessionId) {
+    public ScoreChangeAction(OpponentWaitHandler opponentWaitHandler, long userId, long score, double percent, String sessionId) {
         super(0);
         this.owner = opponentWaitHandler;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.userId = userId;
+        this.score = score;
         this.percent = percent;
         this.sessionId = sessionId;
     }
