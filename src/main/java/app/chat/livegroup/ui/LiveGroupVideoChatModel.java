@@ -24,22 +24,22 @@ public final class LiveGroupVideoChatModel {
      * A null identifier, galtavikSessionId or participants ends in a throw; genre, mode and
      * orientation may be null.
      */
-    public LiveGroupVideoChatModel(String str, GameMode gameMode, Orientation orientation, String str2, String str3, List<? extends ExtendedUserModel> list) {
-        if (str2 == null) {
+    public LiveGroupVideoChatModel(String gameGenre, GameMode gameMode, Orientation orientation, String identifier, String galtavikSessionId, List<? extends ExtendedUserModel> participants) {
+        if (identifier == null) {
             Intrinsics.checkParameterIsNotNull(null, "identifier");
             throw null;
-        } else if (str3 == null) {
+        } else if (galtavikSessionId == null) {
             Intrinsics.checkParameterIsNotNull(null, "galtavikSessionId");
             throw null;
-        } else if (list != null) {
-            this.gameGenre = str;
+        } else if (participants != null) {
+            this.gameGenre = gameGenre;
             this.gameMode = gameMode;
             this.gameOrientation = orientation;
-            this.identifier = str2;
-            this.galtavikSessionId = str3;
-            // The list reference is stored as passed, so later changes by the caller alter equals
+            this.identifier = identifier;
+            this.galtavikSessionId = galtavikSessionId;
+            // The participants reference is stored as passed, so later changes by the caller alter equals
             // and hashCode.
-            this.participants = (List<ExtendedUserModel>) list;
+            this.participants = (List<ExtendedUserModel>) participants;
         } else {
             Intrinsics.checkParameterIsNotNull(null, "participants");
             throw null;
