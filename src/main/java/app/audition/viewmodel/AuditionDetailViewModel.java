@@ -53,8 +53,8 @@ public final class AuditionDetailViewModel extends ViewModel {
     /**
      * setValue must be called on the main thread, and observers get the pair right away.
      */
-    public final void setSelectedEntry(int i, UserAuditionEntry userAuditionEntry) {
-        this.selectedEntry.setValue(new Pair(Integer.valueOf(i), userAuditionEntry));
+    public final void setSelectedEntry(int index, UserAuditionEntry userAuditionEntry) {
+        this.selectedEntry.setValue(new Pair(Integer.valueOf(index), userAuditionEntry));
     }
 
     public final void setAudition(Audition audition) {
@@ -68,51 +68,51 @@ public final class AuditionDetailViewModel extends ViewModel {
         return this.audition;
     }
 
-    public final LiveData<ApiResponse<Audition>> fetchAudition(long j, int i) {
-        return this.auditionManager.auditionCache.fetchAudition(j, i);
+    public final LiveData<ApiResponse<Audition>> fetchAudition(long auditionId, int durationInSec) {
+        return this.auditionManager.auditionCache.fetchAudition(auditionId, durationInSec);
     }
 
-    public final void trackWatchClick(AuditionEvent auditionEvent, int i) {
+    public final void trackWatchClick(AuditionEvent auditionEvent, int entryIndex) {
         Long id;
         Intrinsics.checkParameterIsNotNull(auditionEvent, "auditionEvent");
         HashMap newHashMapTwo = Utils.newHashMapTwo("clickDetailsOne", getBrowseSourceName(auditionEvent));
         List userAuditionEntries = auditionEvent.getUserAuditionEntries();
         // The entry id falls back to -1 when the list or the id is null. The audition id falls
         // back to 0, and it is left out entirely when the list is null.
-        long j = -1;
+        long entryId = -1;
         if (userAuditionEntries != null) {
-            // i must be a valid index into the event's entries, otherwise get throws.
-            id = ((UserAuditionEntry) userAuditionEntries.get(i)).getId();
+            // entryIndex must be a valid index into the event's entries, otherwise get throws.
+            id = ((UserAuditionEntry) userAuditionEntries.get(entryIndex)).getId();
             if (id != null) {
-                j = id.longValue();
+                entryId = id.longValue();
             }
-            id = ((UserAuditionEntry) userAuditionEntries.get(i)).getAuditionId();
+            id = ((UserAuditionEntry) userAuditionEntries.get(entryIndex)).getAuditionId();
             newHashMapTwo.put("clickDetailsThree", String.valueOf(id != null ? id.longValue() : 0L));
         }
-        newHashMapTwo.put("clickDetailsTwo", String.valueOf(j));
+        newHashMapTwo.put("clickDetailsTwo", String.valueOf(entryId));
         new AuditionAnalytics(auditionEvent, null, 2).trackClick("watch_audition", "audition_play", ClickEventType.AuditionEntry, newHashMapTwo);
     }
 
-    public final LiveData<ApiResponse<UserAuditionEntry>> submitEntryAction(AuditionEntryAction auditionEntryAction, long j, long j2) {
+    public final LiveData<ApiResponse<UserAuditionEntry>> submitEntryAction(AuditionEntryAction auditionEntryAction, long auditionId, long entryResponseId) {
         Intrinsics.checkParameterIsNotNull(auditionEntryAction, "auditionEntryActionEnum");
-        return this.auditionManager.performEntryAction(auditionEntryAction, j, j2);
+        return this.auditionManager.performEntryAction(auditionEntryAction, auditionId, entryResponseId);
     }
 
-    public final LiveData<ApiResponse<UserAuditionEntry>> submitEntryActionAsync(AuditionEntryAction auditionEntryAction, long j, long j2) {
+    public final LiveData<ApiResponse<UserAuditionEntry>> submitEntryActionAsync(AuditionEntryAction auditionEntryAction, long auditionId, long entryResponseId) {
         Intrinsics.checkParameterIsNotNull(auditionEntryAction, "auditionEntryActionEnum");
         // Goes through the same manager call as submitEntryAction.
-        return this.auditionManager.performEntryAction(auditionEntryAction, j, j2);
+        return this.auditionManager.performEntryAction(auditionEntryAction, auditionId, entryResponseId);
     }
 
-    public final void trackClipEnd(AuditionEvent auditionEvent, UserAuditionEntry userAuditionEntry, long j, String str, String str2) {
+    public final void trackClipEnd(AuditionEvent auditionEvent, UserAuditionEntry userAuditionEntry, long timeSpent, String trigger, String viewTrigger) {
         Intrinsics.checkParameterIsNotNull(auditionEvent, "auditionEvent");
         Intrinsics.checkParameterIsNotNull(userAuditionEntry, "auditionUserEntry");
-        Intrinsics.checkParameterIsNotNull(str, "trigger");
-        Intrinsics.checkParameterIsNotNull(str2, "viewTrigger");
+        Intrinsics.checkParameterIsNotNull(trigger, "trigger");
+        Intrinsics.checkParameterIsNotNull(viewTrigger, "viewTrigger");
         Map hashMap = new HashMap();
-        // time_spent is j exactly as given; nothing here converts its unit.
-        hashMap.put("time_spent", String.valueOf(j));
-        hashMap.put("trigger", str);
+        // time_spent is timeSpent exactly as given; nothing here converts its unit.
+        hashMap.put("time_spent", String.valueOf(timeSpent));
+        hashMap.put("trigger", trigger);
         new AuditionAnalytics(auditionEvent, userAuditionEntry).trackEvent("clip_end", hashMap);
     }
 }

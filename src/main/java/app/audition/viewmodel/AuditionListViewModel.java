@@ -153,38 +153,38 @@ public final class AuditionListViewModel extends ViewModel {
         return auditionEvent.isFeatured() ? "lp_audition_featured" : auditionEvent.isFriendsAudition() ? "lp_audition_friends" : "lp_audition";
     }
 
-    public final void trackListingCount(int i) {
+    public final void trackListingCount(int count) {
         Map hashMap = new HashMap();
         // The listing view is logged under "lp_audition" with the unfiltered count as
         // view_details5.
-        hashMap.put("view_details5", String.valueOf(i));
+        hashMap.put("view_details5", String.valueOf(count));
         new AuditionAnalytics(null, null, 3);
-        String str = "lp_audition";
-        HashMap hashMap2 = new HashMap();
-        if (str.hashCode() == -265305432) {
-            str.equals("lp_audition");
+        String viewName = "lp_audition";
+        HashMap viewParams = new HashMap();
+        if (viewName.hashCode() == -265305432) {
+            viewName.equals("lp_audition");
         }
-        hashMap2.putAll(hashMap);
-        BiEventManager.getDefaultInstance().logViewOpen(str, hashMap2, null);
+        viewParams.putAll(hashMap);
+        BiEventManager.getDefaultInstance().logViewOpen(viewName, viewParams, null);
     }
 
-    public final void trackWatchClick(AuditionEvent auditionEvent, int i) {
+    public final void trackWatchClick(AuditionEvent auditionEvent, int entryIndex) {
         Long id;
         Intrinsics.checkParameterIsNotNull(auditionEvent, "auditionEvent");
         HashMap newHashMapTwo = Utils.newHashMapTwo("clickDetailsOne", getListSource(auditionEvent));
         List userAuditionEntries = auditionEvent.getUserAuditionEntries();
         // The entry id falls back to -1 and the audition id to 0, as in the detail screen's watch
         // click.
-        long j = -1;
+        long entryId = -1;
         if (userAuditionEntries != null) {
-            id = ((UserAuditionEntry) userAuditionEntries.get(i)).getId();
+            id = ((UserAuditionEntry) userAuditionEntries.get(entryIndex)).getId();
             if (id != null) {
-                j = id.longValue();
+                entryId = id.longValue();
             }
-            id = ((UserAuditionEntry) userAuditionEntries.get(i)).getAuditionId();
+            id = ((UserAuditionEntry) userAuditionEntries.get(entryIndex)).getAuditionId();
             newHashMapTwo.put("clickDetailsThree", String.valueOf(id != null ? id.longValue() : 0L));
         }
-        newHashMapTwo.put("clickDetailsTwo", String.valueOf(j));
+        newHashMapTwo.put("clickDetailsTwo", String.valueOf(entryId));
         new AuditionAnalytics(auditionEvent, null, 2).trackClick("watch_audition", "audition_play", ClickEventType.AuditionEntry, newHashMapTwo);
     }
 
@@ -200,22 +200,22 @@ public final class AuditionListViewModel extends ViewModel {
     }
 
     /**
-     * z true with a non-empty query filters the current events by display name. Any other call
+     * applyQuery true with a non-empty query filters the current events by display name. Any other call
      * clears the query and shows all events.
      */
-    public final void search(String str, boolean z) {
+    public final void search(String queryString, boolean applyQuery) {
         Collection collection = null;
-        Intrinsics.checkParameterIsNotNull(str, "queryString");
+        Intrinsics.checkParameterIsNotNull(queryString, "queryString");
         MutableLiveData mutableLiveData;
         List list;
-        List list2;
-        if (z && str.length() > 0) {
+        List shownEvents;
+        if (applyQuery && queryString.length() > 0) {
             // The query is stored only here, so the next cache update re-applies it.
-            this.query = str;
-            List list3 = (List) this.events.getValue();
-            if (list3 != null) {
+            this.query = queryString;
+            List currentEvents = (List) this.events.getValue();
+            if (currentEvents != null) {
                 ArrayList arrayList = new ArrayList();
-                for (Object next : list3) {
+                for (Object next : currentEvents) {
                     AuditionEvent auditionEvent = (AuditionEvent) next;
                     String displayName = auditionEvent.getDisplayName();
                     // Events without a display name never match. The name is lowercased before it
@@ -223,7 +223,7 @@ public final class AuditionListViewModel extends ViewModel {
                     if (displayName != null) {
                         String toLowerCase = displayName.toLowerCase();
                         Intrinsics.checkExpressionValueIsNotNull(toLowerCase, "(this as java.lang.String).toLowerCase()");
-                        if (kotlin.text.StringsKt.contains((CharSequence) toLowerCase, (CharSequence) str, false)) {
+                        if (kotlin.text.StringsKt.contains((CharSequence) toLowerCase, (CharSequence) queryString, false)) {
                             arrayList.add(next);
                         }
                     }
@@ -243,10 +243,10 @@ public final class AuditionListViewModel extends ViewModel {
         mutableLiveData = this.searchResults;
         list = (List) this.events.getValue();
         if (list == null) {
-            list2 = EmptyList.INSTANCE;
+            shownEvents = EmptyList.INSTANCE;
         } else {
-            list2 = list;
+            shownEvents = list;
         }
-        mutableLiveData.setValue(list2);
+        mutableLiveData.setValue(shownEvents);
     }
 }
