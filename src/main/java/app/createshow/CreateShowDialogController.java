@@ -56,22 +56,22 @@ public final class CreateShowDialogController {
      * The activity is held only weakly, so a destroyed activity can be collected. A null activity,
      * trigger source or listener throws. The dismiss runnable may be null.
      */
-    public CreateShowDialogController(AppCompatActivity appCompatActivity, String str, Function1<? super CreateShowConfigOption, Unit> function1, Runnable runnable) {
+    public CreateShowDialogController(AppCompatActivity appCompatActivity, String triggerSource, Function1<? super CreateShowConfigOption, Unit> listener, Runnable onDismissRunnable) {
         if (appCompatActivity == null) {
             Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
-        if (str == null) {
+        if (triggerSource == null) {
             Intrinsics.checkParameterIsNotNull(null, "triggerSource");
             throw null;
         }
-        if (function1 == null) {
+        if (listener == null) {
             Intrinsics.checkParameterIsNotNull(null, "listener");
             throw null;
         }
-        this.triggerSource = str;
-        this.listener = (Function1<CreateShowConfigOption, Unit>) function1;
-        this.onDismissRunnable = runnable;
+        this.triggerSource = triggerSource;
+        this.listener = (Function1<CreateShowConfigOption, Unit>) listener;
+        this.onDismissRunnable = onDismissRunnable;
         this.activityRef = new WeakReference<>(appCompatActivity);
     }
 

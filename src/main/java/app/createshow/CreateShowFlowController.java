@@ -31,57 +31,57 @@ public final class CreateShowFlowController {
     public WeakReference<AppCompatActivity> activityRef;
     public final String triggerSource;
 
-    public CreateShowFlowController(AppCompatActivity appCompatActivity, String str, Function1<? super ThemeInfoModel, Unit> function1, Runnable runnable) {
-        this.triggerSource = str;
-        this.themeListener = (Function1<ThemeInfoModel, Unit>) function1;
-        this.dismissRunnable = runnable;
+    public CreateShowFlowController(AppCompatActivity appCompatActivity, String triggerSource, Function1<? super ThemeInfoModel, Unit> themeListener, Runnable dismissRunnable) {
+        this.triggerSource = triggerSource;
+        this.themeListener = (Function1<ThemeInfoModel, Unit>) themeListener;
+        this.dismissRunnable = dismissRunnable;
         // Held weakly, so the controller does not keep the activity alive.
         this.activityRef = new WeakReference<>(appCompatActivity);
     }
 
     /**
-     * Posts a generic click event. gameType and map must be non-null.
+     * Posts a generic click event. gameType and extraParams must be non-null.
      */
-    public final void trackThemeClick(GameWiseCreateShowStepModel gameWiseCreateShowStepModel, String str, GameType gameType, CreateShowConfigOption createShowConfigOption, Map<String, String> map) {
-        boolean z;
+    public final void trackThemeClick(GameWiseCreateShowStepModel gameWiseCreateShowStepModel, String themeName, GameType gameType, CreateShowConfigOption createShowConfigOption, Map<String, String> extraParams) {
+        boolean isMarathon;
         HashMap hashMap = new HashMap();
         AppManager appManager = AppManager.instance;
         CreateShowFlow createShowSession = appManager.getPresenceDataHelper().createShowSession;
-        boolean z2 = true;
+        boolean isThemeDescriptionRound = true;
         // Counts as marathon only when a session exists and it forces a new show.
         if (createShowSession == null || !createShowSession.forceNewShow) {
-            z = false;
+            isMarathon = false;
         } else {
-            z = true;
+            isMarathon = true;
         }
         hashMap.put("viewName", "create_show_theme_popup");
         CreateShowFlow createShowSession2 = appManager.getPresenceDataHelper().createShowSession;
         if (createShowSession2 == null || !createShowSession2.isThemeDescriptionRound(gameWiseCreateShowStepModel)) {
-            z2 = false;
+            isThemeDescriptionRound = false;
         }
         // The label is "Continue" in a theme description round and "Start Show" otherwise,
         // including when there is no session.
-        hashMap.put("buttonName", z2 ? "Continue" : "Start Show");
+        hashMap.put("buttonName", isThemeDescriptionRound ? "Continue" : "Start Show");
         hashMap.put("clickDetailsOne", this.triggerSource);
         String readableGameName = gameType.getReadableGameName();
         hashMap.put("clickDetailsSeven", readableGameName);
-        String str2 = "";
+        String configIdentifier = "";
         // A null theme name is reported as an empty string.
-        if (str == null) {
-            str = str2;
+        if (themeName == null) {
+            themeName = configIdentifier;
         }
-        hashMap.put("clickDetailsEight", str);
+        hashMap.put("clickDetailsEight", themeName);
         // A missing option or identifier is also reported as an empty string.
         if (createShowConfigOption != null) {
             String identifier = createShowConfigOption.getIdentifier();
             if (identifier != null) {
-                str2 = identifier;
+                configIdentifier = identifier;
             }
         }
-        hashMap.put("clickDetailsNine", str2);
-        hashMap.put("clickDetailsTen", z ? "marathon" : "new show");
+        hashMap.put("clickDetailsNine", configIdentifier);
+        hashMap.put("clickDetailsTen", isMarathon ? "marathon" : "new show");
         // Caller entries are added last, so they override any key set above.
-        hashMap.putAll(map);
+        hashMap.putAll(extraParams);
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.getDefault());
     }
 }

@@ -31,21 +31,21 @@ public final class CreateShowIntroPresenter {
      * A null activity, trigger source or callback throws. The dialog field is assigned elsewhere
      * and must be set before ShowIntroAction runs.
      */
-    public CreateShowIntroPresenter(AppCompatActivity appCompatActivity, String str, Function0<Unit> function0) {
+    public CreateShowIntroPresenter(AppCompatActivity appCompatActivity, String triggerSource, Function0<Unit> onContinue) {
         if (appCompatActivity == null) {
             Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
-        if (str == null) {
+        if (triggerSource == null) {
             Intrinsics.checkParameterIsNotNull(null, "triggerSource");
             throw null;
         }
-        if (function0 == null) {
+        if (onContinue == null) {
             Intrinsics.checkParameterIsNotNull(null, "runnable");
             throw null;
         }
-        this.triggerSource = str;
-        this.onContinue = function0;
+        this.triggerSource = triggerSource;
+        this.onContinue = onContinue;
         this.mActivity = new WeakReference<>(appCompatActivity);
     }
 

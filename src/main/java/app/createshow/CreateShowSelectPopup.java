@@ -321,14 +321,14 @@ public final class CreateShowSelectPopup {
      * activity, triggerSource, flow and listener must be non-null, and onClose may be null.
      * gameType starts as trivia until show() preselects the first option.
      */
-    public CreateShowSelectPopup(AppCompatActivity appCompatActivity, String str, CreateShowFlow createShowFlow, Function2<? super GameType, ? super GameWiseCreateShowStepModel, Unit> function2, Runnable runnable) {
+    public CreateShowSelectPopup(AppCompatActivity appCompatActivity, String triggerSource, CreateShowFlow createShowFlow, Function2<? super GameType, ? super GameWiseCreateShowStepModel, Unit> listener, Runnable onClose) {
         Intrinsics.checkParameterIsNotNull(appCompatActivity, "activity");
-        Intrinsics.checkParameterIsNotNull(str, "triggerSource");
+        Intrinsics.checkParameterIsNotNull(triggerSource, "triggerSource");
         Intrinsics.checkParameterIsNotNull(createShowFlow, "createShowHandler");
-        Intrinsics.checkParameterIsNotNull(function2, "listener");
-        this.triggerSource = str;
-        this.listener = (Function2<GameType, GameWiseCreateShowStepModel, Unit>) function2;
-        this.onClose = runnable;
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        this.triggerSource = triggerSource;
+        this.listener = (Function2<GameType, GameWiseCreateShowStepModel, Unit>) listener;
+        this.onClose = onClose;
         this.activityRef = new WeakReference<>(appCompatActivity);
         this.handlerRef = new WeakReference<>(createShowFlow);
         this.gameType = GameType.GameShowTrivia;

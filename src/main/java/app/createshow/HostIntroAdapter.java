@@ -32,17 +32,17 @@ public final class HostIntroAdapter extends RecyclerView.Adapter<HostIntroAdapte
         }
     }
 
-    public HostIntroAdapter(List<String> list, boolean z) {
-        this.descriptions = list;
-        this.bulletStyle = z;
+    public HostIntroAdapter(List<String> descriptions, boolean bulletStyle) {
+        this.descriptions = descriptions;
+        this.bulletStyle = bulletStyle;
     }
 
-    public void onBindViewHolder(HostIntroViewHolder hostIntroViewHolder, int i) {
+    public void onBindViewHolder(HostIntroViewHolder hostIntroViewHolder, int position) {
         String text;
         Intrinsics.checkParameterIsNotNull(hostIntroViewHolder, "holder");
         List<String> list = this.descriptions;
         if (list != null) {
-            String description = list.get(i);
+            String description = list.get(position);
             Intrinsics.checkParameterIsNotNull(description, "description");
             View view = hostIntroViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
@@ -65,11 +65,11 @@ public final class HostIntroAdapter extends RecyclerView.Adapter<HostIntroAdapte
             } else {
                 text = description;
             }
-            View view2 = hostIntroViewHolder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
-            TextView textView2 = (TextView) view2.findViewById(ViewIds.tv_num_desc);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_num_desc");
-            textView2.setText(text);
+            View descriptionRow = hostIntroViewHolder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(descriptionRow, "itemView");
+            TextView descriptionView = (TextView) descriptionRow.findViewById(ViewIds.tv_num_desc);
+            Intrinsics.checkExpressionValueIsNotNull(descriptionView, "itemView.tv_num_desc");
+            descriptionView.setText(text);
         }
     }
 

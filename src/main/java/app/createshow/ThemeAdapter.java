@@ -41,22 +41,22 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * themeColors is indexed by the same position as themes. It must have at least as many
      * entries, or binding throws IndexOutOfBoundsException.
      */
-    public ThemeAdapter(List<ThemeInfoModel> list, List<StringPair> list2, Function1<? super Integer, Unit> function1) {
-        if (list == null) {
+    public ThemeAdapter(List<ThemeInfoModel> themes, List<StringPair> themeColors, Function1<? super Integer, Unit> listener) {
+        if (themes == null) {
             Intrinsics.checkParameterIsNotNull(null, "themesList");
             throw null;
         }
-        if (list2 == null) {
+        if (themeColors == null) {
             Intrinsics.checkParameterIsNotNull(null, "showThemeColorList");
             throw null;
         }
-        if (function1 == null) {
+        if (listener == null) {
             Intrinsics.checkParameterIsNotNull(null, "listener");
             throw null;
         }
-        this.themes = list;
-        this.themeColors = list2;
-        this.listener = (Function1<Integer, Unit>) function1;
+        this.themes = themes;
+        this.themeColors = themeColors;
+        this.listener = (Function1<Integer, Unit>) listener;
     }
 
     @Override
