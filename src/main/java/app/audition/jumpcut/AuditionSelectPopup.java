@@ -46,19 +46,19 @@ public final class AuditionSelectPopup {
     public final String triggerSource;
 
     /**
-     * Bit 1 of i replaces str with "" and bit 2 replaces runnable with null, so i = 3 gives an
-     * empty trigger source and no close callback. A null str with bit 1 clear ends in an
+     * Bit 1 of mask replaces triggerSource with "" and bit 2 replaces onClose with null, so mask = 3 gives an
+     * empty trigger source and no close callback. A null triggerSource with bit 1 clear ends in an
      * exception.
      */
-    public AuditionSelectPopup(String str, Runnable runnable, int i) {
-        str = (i & 1) != 0 ? "" : str;
-        runnable = (i & 2) != 0 ? null : runnable;
-        if (str == null) {
+    public AuditionSelectPopup(String triggerSource, Runnable onClose, int mask) {
+        triggerSource = (mask & 1) != 0 ? "" : triggerSource;
+        onClose = (mask & 2) != 0 ? null : onClose;
+        if (triggerSource == null) {
             Intrinsics.checkParameterIsNotNull(null, "triggerSource");
             throw null;
         }
-        this.triggerSource = str;
-        this.onClose = runnable;
+        this.triggerSource = triggerSource;
+        this.onClose = onClose;
     }
 
     /**
