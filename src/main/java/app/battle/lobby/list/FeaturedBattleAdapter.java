@@ -128,14 +128,14 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
     }
 
     @Override
-    public void onBindViewHolder(FeaturedBattleViewHolder featuredBattleViewHolder, int i) {
+    public void onBindViewHolder(FeaturedBattleViewHolder featuredBattleViewHolder, int position) {
         Triple<String, Map<String, BaseSpanAttr>, String> buildEntryCostText;
         FeaturedBattleViewHolder featuredBattleViewHolder2 = featuredBattleViewHolder;
         if (featuredBattleViewHolder2 == null) {
             Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
-        BattleEvent battleEvent = this.battleEvents.get(i);
+        BattleEvent battleEvent = this.battleEvents.get(position);
         // A null entry in the list throws instead of binding an empty cell.
         if (battleEvent != null) {
             View view = featuredBattleViewHolder2.itemView;
@@ -197,7 +197,7 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
             textView5.setText("12.3k");
             // This is updated only when position 0 is bound. A view later recycled to another
             // position stays referenced here.
-            if (i == 0) {
+            if (position == 0) {
                 this.firstItemView = view;
             }
         } else {

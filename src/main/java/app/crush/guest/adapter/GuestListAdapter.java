@@ -53,9 +53,9 @@ public final class GuestListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GuestViewHolder guestViewHolder = (GuestViewHolder) viewHolder;
-        ExtendedUserModel extendedUserModel = this.guests.get(i);
+        ExtendedUserModel extendedUserModel = this.guests.get(position);
         Consumer<Integer> consumer = this.clickListener;
         View view = guestViewHolder.itemView;
         UserNameView userNameView = (UserNameView) view.findViewById(ViewIds.userNameView);
