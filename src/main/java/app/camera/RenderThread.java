@@ -440,13 +440,11 @@ public class RenderThread extends Thread implements SurfaceTexture.OnFrameAvaila
             if (horStretch) {
                 float w1 = faceLandmarks[i][2 * l1];
                 float w2 = faceLandmarks[i][2 * l2];
-                float wratio = (w1 + w2) / (2 * CameraConfig.width);
-                return wratio;
+                return (w1 + w2) / (2 * CameraConfig.width);
             } else {
                 float h1 = faceLandmarks[i][2 * l1 + 1];
                 float h2 = faceLandmarks[i][2 * l2 + 1];
-                float hratio = (h1 + h2) / (2 * CameraConfig.height);
-                return hratio;
+                return (h1 + h2) / (2 * CameraConfig.height);
             }
         }
         return -100;
