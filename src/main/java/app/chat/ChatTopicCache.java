@@ -379,9 +379,8 @@ public class ChatTopicCache {
                     if (listeners != null) {
                         for (IChatTopicMessageListener messageListener:listeners){
                             listener = messageListener;
-                            for (ChatMessage obj2:entry.getValue()){
-                                ChatMessage message1 = obj2;
-                                listener.onNewMessageInTopic(message1);
+                            for (ChatMessage newMessage:entry.getValue()){
+                                listener.onNewMessageInTopic(newMessage);
                             }
                         }
                     }
