@@ -9,11 +9,11 @@ public class AssetInfo {
     public GameType source;
     public String path;
 
-    public AssetInfo(String str, String str2, AssetPackingType assetPackingType, GameType gameType) {
-        assetId = str;
+    public AssetInfo(String assetId, String path, AssetPackingType assetPackingType, GameType gameType) {
+        this.assetId = assetId;
         packing = assetPackingType;
         source = gameType;
-        path = str2;
+        this.path = path;
     }
 
     /**

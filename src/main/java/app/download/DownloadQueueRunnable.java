@@ -18,21 +18,21 @@ public class DownloadQueueRunnable implements Runnable {
         // processQueue.
         if (downloader.pendingTasks.size() < 5) {
             LeveledList<DownloadTask> leveledList = downloader.taskQueue;
-            int i = leveledList.maxLevel;
+            int level = leveledList.maxLevel;
             DownloadTask downloadTask = null;
             // The highest non-empty level wins and its last task is taken. An emptied top level
             // lowers maxLevel, never below 1.
-            while (i >= leveledList.currentLevel) {
-                List<DownloadTask> list = leveledList.levels.get(i);
+            while (level >= leveledList.currentLevel) {
+                List<DownloadTask> list = leveledList.levels.get(level);
                 if (list == null || list.size() <= 0) {
-                    i--;
+                    level--;
                 } else {
                     downloadTask = list.remove(list.size() - 1);
                     leveledList.size--;
                     if (list.size() == 0) {
-                        int i2 = leveledList.maxLevel;
-                        if (i == i2) {
-                            leveledList.maxLevel = Math.max(1, i2 - 1);
+                        int maxLevel = leveledList.maxLevel;
+                        if (level == maxLevel) {
+                            leveledList.maxLevel = Math.max(1, maxLevel - 1);
                         }
                     }
                     break;

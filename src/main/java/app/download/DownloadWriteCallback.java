@@ -15,10 +15,10 @@ public class DownloadWriteCallback extends ResultCallback {
     public final DownloadResponseCallback responseCallback;
     public final Response response;
 
-    public DownloadWriteCallback(DownloadResponseCallback downloadResponseCallback, Call call2, Response response2) {
+    public DownloadWriteCallback(DownloadResponseCallback downloadResponseCallback, Call call, Response response) {
         this.responseCallback = downloadResponseCallback;
-        this.call = call2;
-        this.response = response2;
+        this.call = call;
+        this.response = response;
     }
 
     @Override
