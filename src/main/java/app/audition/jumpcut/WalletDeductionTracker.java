@@ -32,12 +32,12 @@ public final class WalletDeductionTracker {
      * replaces the source, amount, balance and currency fields, and its keys can overwrite
      * viewName and buttonName.
      */
-    public final void trackClick(String str, WalletDeductionModel walletDeductionModel) {
+    public final void trackClick(String buttonName, WalletDeductionModel walletDeductionModel) {
         HashMap hashMap = new HashMap();
         String name = walletDeductionModel.getWalletDeductionDialogType().getName();
         Intrinsics.checkExpressionValueIsNotNull((Object) name, "walletDeductionModel.wal…ctionDialogType.getName()");
         hashMap.put("viewName", name);
-        hashMap.put("buttonName", str);
+        hashMap.put("buttonName", buttonName);
         if (walletDeductionModel.getWalletDeductionGenericClickBiInfo() != null) {
             hashMap.putAll(walletDeductionModel.getWalletDeductionGenericClickBiInfo());
         } else {
@@ -45,9 +45,9 @@ public final class WalletDeductionTracker {
             if (triggerSource != null) {
                 hashMap.put("clickDetailsOne", triggerSource);
             }
-            String bigDecimal = walletDeductionModel.getAmount().toString();
-            Intrinsics.checkExpressionValueIsNotNull((Object) bigDecimal, "walletDeductionModel.amount.toString()");
-            hashMap.put("clickDetailsTwo", bigDecimal);
+            String amountText = walletDeductionModel.getAmount().toString();
+            Intrinsics.checkExpressionValueIsNotNull((Object) amountText, "walletDeductionModel.amount.toString()");
+            hashMap.put("clickDetailsTwo", amountText);
             UserModel retrieveUser = UserManager.getInstance().retrieveUser();
             Intrinsics.checkExpressionValueIsNotNull((Object) retrieveUser, "UserService.getInstance().retrieveUser()");
             UserWallet userWallet = retrieveUser.getUserWallet();
@@ -56,23 +56,23 @@ public final class WalletDeductionTracker {
             if (totalBalance == null) {
                 totalBalance = BigDecimal.ZERO;
             }
-            String bigDecimal2 = totalBalance.toString();
-            Intrinsics.checkExpressionValueIsNotNull((Object) bigDecimal2, "(UserService.getInstance…gDecimal.ZERO).toString()");
-            hashMap.put("clickDetailsThree", bigDecimal2);
+            String balanceText = totalBalance.toString();
+            Intrinsics.checkExpressionValueIsNotNull((Object) balanceText, "(UserService.getInstance…gDecimal.ZERO).toString()");
+            hashMap.put("clickDetailsThree", balanceText);
             hashMap.put("clickDetailsSeven", walletDeductionModel.getCurrencyCode());
         }
         // Contest cost popups always carry clickDetailsEight, set to "" when biInfo or field_8 is
         // missing. It is added after the generic info, so it wins over any key of the same name.
         if (walletDeductionModel.getWalletDeductionDialogType() == PopupType.ContestCostDeductionPopup) {
             Map<String, String> biInfo = walletDeductionModel.getBiInfo();
-            String str2 = "";
+            String field8 = "";
             if (biInfo != null) {
-                str2 = biInfo.get("field_8");
-                if (str2 == null) {
-                    str2 = "";
+                field8 = biInfo.get("field_8");
+                if (field8 == null) {
+                    field8 = "";
                 }
             }
-            hashMap.put("clickDetailsEight", str2);
+            hashMap.put("clickDetailsEight", field8);
         }
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.getDefault());
     }
