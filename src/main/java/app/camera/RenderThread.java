@@ -461,8 +461,7 @@ public class RenderThread extends Thread implements SurfaceTexture.OnFrameAvaila
             float xdiff = (faceLandmarks[face][lm1 * 2] - faceLandmarks[face][lm2 * 2]) / CameraConfig.width;
             float ydiff = (faceLandmarks[face][lm1 * 2 + 1] - faceLandmarks[face][lm2 * 2 + 1]) / CameraConfig.width;
             String s = "xdiff, ydiff:" + xdiff + "," + ydiff;
-            float dist = (float) (Math.sqrt(xdiff * xdiff + ydiff * ydiff));
-            return dist;
+            return (float) (Math.sqrt(xdiff * xdiff + ydiff * ydiff));
 
 
         }
@@ -472,8 +471,7 @@ public class RenderThread extends Thread implements SurfaceTexture.OnFrameAvaila
     public final float pointDistance(float x1, float y1, float x2, float y2) {
         float xdiff = (x1 - x2);
         float ydiff = (y1 - y2);
-        float dist = (float) (Math.sqrt(xdiff * xdiff + ydiff * ydiff));
-        return dist;
+        return (float) (Math.sqrt(xdiff * xdiff + ydiff * ydiff));
     }
 
 

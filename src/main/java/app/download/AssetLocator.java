@@ -67,8 +67,7 @@ public class AssetLocator {
 		String path = ServerEnvironment.backend("https://cdn.example/content/");
 		path = path + FileUtils.buildRelativePath(type, config) + name + fileName;
 
-		Uri uri = Uri.parse(path);
-		return uri;
+		return Uri.parse(path);
 	}
 
 
@@ -131,8 +130,7 @@ public class AssetLocator {
 		// getIdentifier returns 0 when no such resource exists.
 		int id = context.getResources().getIdentifier(bundleName, "raw", context.getPackageName());
 		if (id != 0) {
-			String assetPath = "android.resource://" + context.getApplicationContext().getPackageName() + "/raw/" + bundleName;
-			return assetPath;
+			return "android.resource://" + context.getApplicationContext().getPackageName() + "/raw/" + bundleName;
 		}
 
 

@@ -52,8 +52,7 @@ public final class BattleManager {
                     break;
                 }
             }
-            BattleEvent battleEvent2 = battleEvent;
-            return battleEvent2;
+            return battleEvent;
         }
         return battleEvent;
     }
@@ -69,8 +68,7 @@ public final class BattleManager {
         if (this.gameStore == null) {
             this.gameStore = new BattleCommunicationHandler();
         }
-        BattleCommunicationHandler battleCommunicationHandler = this.gameStore;
-        return battleCommunicationHandler;
+        return this.gameStore;
     }
 
     /**

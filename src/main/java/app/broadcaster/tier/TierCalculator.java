@@ -100,8 +100,7 @@ public final class TierCalculator {
         } else if (getCurrentTierValue() == 100){
             return 100;
         } else {
-            int calculateProgress = calculateProgress();
-            return calculateProgress;
+            return calculateProgress();
         }
     }
 
@@ -288,8 +287,7 @@ public final class TierCalculator {
         if (getCurrentTierValue() >= 50) {
             return 100;
         } else {
-            int calculateProgress = calculateProgress();
-            return calculateProgress;
+            return calculateProgress();
         }
     }
 

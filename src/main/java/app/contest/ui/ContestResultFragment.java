@@ -107,8 +107,7 @@ public final class ContestResultFragment extends Fragment {
             currencyCode = "USD";
         }
 
-        String displayAmount = manager.formatConverted(winAmount, currencyCode);
-        return displayAmount;
+        return manager.formatConverted(winAmount, currencyCode);
     }
 
     /**

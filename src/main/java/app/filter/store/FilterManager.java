@@ -143,8 +143,7 @@ public class FilterManager {
 			is.read(buffer);
 			is.close();
 
-			String text = new String(buffer, "UTF-8");
-			return text;
+			return new String(buffer, "UTF-8");
 		} catch (IOException e) {
 			return null;
 		}
