@@ -1,5 +1,6 @@
 package app.contacts;
 
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -63,9 +64,8 @@ public class ContactsReader {
         }
         // Runtime permission only exists from API 23. Older versions were granted contacts at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (ContextCompat.checkSelfPermission(JoyrideApplication.instance, "android.permission.READ_CONTACTS") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(JoyrideApplication.instance, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                 startLoader(listener);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(AppUtils.getCurrentActivity(), "android.permission.READ_CONTACTS")) {
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new StringNotification("NOTIFICATION_CONTACT_PERMISSION_NOT_GRANTED"));

@@ -72,7 +72,7 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
             Intrinsics.checkExpressionValueIsNotNull(selectedParent, "itemView");
             ImageView imageView = (ImageView) selectedParent.findViewById(ViewIds.img_selected_background);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.img_selected_background");
-            // 0 is VISIBLE and 8 is GONE. Both branches set the background because holders are
+            // Both branches set the background because holders are
             // recycled. A background left visible from an earlier bind would otherwise show on an
             // unselected row.
             imageView.setVisibility(View.VISIBLE);

@@ -57,9 +57,9 @@ public final class VideoEncoderStarter implements Runnable {
                 return;
             }
 
-            // Flag 1 is CONFIGURE_FLAG_ENCODE. The input surface can only be created after
+            // The input surface can only be created after
             // configure and before start.
-            encoder.codec.configure(mediaFormat, null, null, 1);
+            encoder.codec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             encoder.eglCore = new VideoEncoder.EglCore(encoder.codec.createInputSurface());
             encoder.codec.start();
             Utils.concatPair("output file is ",

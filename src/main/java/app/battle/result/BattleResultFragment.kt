@@ -208,7 +208,7 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 		requireView().findViewById<LocalizedButton>(ViewIds.btn_primary_action).setOnClickListener(PlayAgainClickListener(0, this))
 		requireView().findViewById<LocalizedButton>(ViewIds.btn_secondary_action).setOnClickListener(PlayAgainClickListener(1, this))
 		requireView().findViewById<ConstraintLayout>(ViewIds.container_game_status).setBackgroundColor(Color.parseColor(GameTutorialManager.getGameColor(playgroundGame?.genre)))
-		if (Build.VERSION.SDK_INT == 19) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			requireView().findViewById<CardView>(ViewIds.container_game_result).cardElevation = 0f
 		}
 

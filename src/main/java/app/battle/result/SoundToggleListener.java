@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A selected sound button means muted. Stream 3 is AudioManager.STREAM_MUSIC, and flag 0 changes
+ * A selected sound button means muted. Flag 0 changes
  * the volume without showing system volume UI.
  */
 public final class SoundToggleListener implements View.OnClickListener {
@@ -33,16 +33,16 @@ public final class SoundToggleListener implements View.OnClickListener {
         Intrinsics.checkExpressionValueIsNotNull((Object) imageButton3, "btn_sound");
         if (imageButton3.isSelected()) {
             // Remember the current volume before muting
-            PreferenceStore.putInt("VOLUME_LEVEL", this.audioManager.getStreamVolume(3));
+            PreferenceStore.putInt("VOLUME_LEVEL", this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             PreferenceStore.putBoolean("IS_GAME_IN_MUTE", true);
         } else {
             PreferenceStore.putBoolean("IS_GAME_IN_MUTE", false);
             // Restores the saved volume, or the stream maximum when none was saved; muting leaves
             // i at 0.
-            i = PreferenceStore.getInt("VOLUME_LEVEL", this.audioManager.getStreamMaxVolume(3));
+            i = PreferenceStore.getInt("VOLUME_LEVEL", this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         }
         intRef.element = i;
-        this.audioManager.setStreamVolume(3, this.volume.element, 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.volume.element, 0);
     }
 
     public SoundToggleListener(IntRef intRef, AudioManager audioManager, BattleGameFragment battleGameFragment) {

@@ -60,9 +60,9 @@ public final class TierPagerAdapter extends PagerAdapter {
     @Override // androidx.viewpager.widget.PagerAdapter
     public int getItemPosition(Object object) {
         if (object != null) {
-            // -2 is PagerAdapter.POSITION_NONE, so every notifyDataSetChanged call destroys and
+            // With POSITION_NONE every notifyDataSetChanged call destroys and
             // rebuilds all pages.
-            return -2;
+            return PagerAdapter.POSITION_NONE;
         }
         Intrinsics.checkParameterIsNotNull(null, "object");
         throw null;

@@ -10,7 +10,7 @@ import app.support.PreferenceStore;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Toggles mute on stream 3, STREAM_MUSIC. A selected button means muted. volumeState is shared
+ * Toggles mute on STREAM_MUSIC. A selected button means muted. volumeState is shared
  * with the caller and receives the volume just applied.
  */
 public final class SoundToggleClickListener implements View.OnClickListener {
@@ -29,17 +29,17 @@ public final class SoundToggleClickListener implements View.OnClickListener {
         int volume;
         if (toggledButton.isSelected()) {
             // Muting: remember the current volume so it can be restored later.
-            PreferenceStore.putInt("VOLUME_LEVEL", audioManager.getStreamVolume(3));
+            PreferenceStore.putInt("VOLUME_LEVEL", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             PreferenceStore.putBoolean("IS_GAME_IN_MUTE", true);
             volume = 0;
         } else {
             PreferenceStore.putBoolean("IS_GAME_IN_MUTE", false);
             // Unmuting restores the saved level, or the stream's maximum when nothing was saved.
-            volume = PreferenceStore.getInt("VOLUME_LEVEL", audioManager.getStreamMaxVolume(3));
+            volume = PreferenceStore.getInt("VOLUME_LEVEL", audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         }
         state.element = volume;
         // Flag 0 changes the volume without showing any system volume UI.
-        audioManager.setStreamVolume(3, this.volumeState.element, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.volumeState.element, 0);
     }
 
     public SoundToggleClickListener(Ref.IntRef volumeState, AudioManager audioManager, PlaygroundGameFragment controller) {

@@ -15,8 +15,8 @@ public final class CropTouchListener implements View.OnTouchListener {
     owner.gestureDetector.onTouchEvent(event);
     owner.scaleDetector.onTouchEvent(event);
     Intrinsics.checkExpressionValueIsNotNull(event, "event");
-    // 1 is ACTION_UP, so the move ends only when the last finger lifts.
-    if (event.getAction() == 1) {
+    // The move ends only when the last finger lifts.
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       owner.moveTracker.onMoveEnded();
     }
     // Returning true keeps this view receiving the rest of the gesture after ACTION_DOWN.

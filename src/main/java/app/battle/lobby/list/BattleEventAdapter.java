@@ -111,8 +111,8 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
             Glide.with(gameImageView).clear(gameImageView);
             gameImageView.setImageDrawable(null);
         }
-        // Cash rewards show the converted amount and hide the keys icon (8 is GONE). Other rewards
-        // show the reward type text with the icon visible (0 is VISIBLE).
+        // Cash rewards show the converted amount and hide the keys icon. Other rewards
+        // show the reward type text with the icon visible.
         if (Intrinsics.areEqual((Object) battleEvent.getRewardType(), (Object) CurrencyType.CASH.name())) {
             UserWallet userWallet = Utils.getUserWallet("UserService.getInstance().retrieveUser()");
             // For a USD wallet the amount is set to 14dp.

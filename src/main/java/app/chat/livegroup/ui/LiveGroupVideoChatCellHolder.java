@@ -62,8 +62,8 @@ public final class LiveGroupVideoChatCellHolder {
         // Clearing first keeps exactly one child in the frame.
         this.parentView.removeAllViews();
         ViewGroup viewGroup = this.cellView == null ? this.nonVideoCellView : this.cellView;
-        // -1 is MATCH_PARENT, so the shown cell fills the frame.
-        viewGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        // The shown cell fills the frame.
+        viewGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.parentView.addView(this.cellView == null ? this.nonVideoCellView : this.cellView);
     }
 

@@ -67,7 +67,7 @@ public final class GuestListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         playerEntry.isSelected = false;
         userNameView.setUpView(playerEntry);
         // Both branches set visibility because a recycled row keeps the state from its previous
-        // bind. 0 is VISIBLE and 8 is GONE.
+        // bind.
         if (guestViewHolder.getAdapterPosition() == this.selectedPosition) {
             View view2 = guestViewHolder.itemView;
             ImageView imageView = (ImageView) view2.findViewById(ViewIds.img_selected);
