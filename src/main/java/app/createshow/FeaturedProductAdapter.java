@@ -56,8 +56,8 @@ public final class FeaturedProductAdapter extends RecyclerView.Adapter<FeaturedP
         FeaturedShowGSContent featuredShowGSContent = (FeaturedShowGSContent) baseGameContent;
         View view = productViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-        ImageView imageView = (ImageView) view.findViewById(ViewIds.iv_product);
-        Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.iv_product");
+        ImageView productImageView = (ImageView) view.findViewById(ViewIds.iv_product);
+        Intrinsics.checkExpressionValueIsNotNull(productImageView, "itemView.iv_product");
         GradientDrawable gradientDrawable = new GradientDrawable();
         // The 6dp corner radius matches the 6dp
         // rounded-corner transform on the image, so the background and the picture share the same
@@ -67,7 +67,7 @@ public final class FeaturedProductAdapter extends RecyclerView.Adapter<FeaturedP
         View view2 = productViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
         gradientDrawable.setColor(ContextCompat.getColor(view2.getContext(), R.color.featured_show_product_background));
-        imageView.setBackground(gradientDrawable);
+        productImageView.setBackground(gradientDrawable);
         View view3 = productViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
         Context context = view3.getContext();
@@ -77,10 +77,10 @@ public final class FeaturedProductAdapter extends RecyclerView.Adapter<FeaturedP
         ((ImageRequestBuilder) ImageUtils.getGlideRequestManagerFromContext(context).asBitmap().load(featuredShowGSContent.getImages().get(0))).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(context, AppUtils.dpToPx(6.0f, context.getResources()), 0, RoundedCornersTransform.CornerType.CENTRE_CROP_ALL))).into(imageView2);
         View view5 = productViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
-        TextView textView = (TextView) view5.findViewById(ViewIds.tv_prodiuct_price);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_prodiuct_price");
+        TextView productPriceView = (TextView) view5.findViewById(ViewIds.tv_prodiuct_price);
+        Intrinsics.checkExpressionValueIsNotNull(productPriceView, "itemView.tv_prodiuct_price");
         // The price is prefixed with a dollar sign.
-        textView.setText(AppUtils.formatCountBoxed("$", featuredShowGSContent.getSubscriberPrice()));
+        productPriceView.setText(AppUtils.formatCountBoxed("$", featuredShowGSContent.getSubscriberPrice()));
     }
 
     public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

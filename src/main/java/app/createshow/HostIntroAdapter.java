@@ -46,10 +46,10 @@ public final class HostIntroAdapter extends RecyclerView.Adapter<HostIntroAdapte
             Intrinsics.checkParameterIsNotNull(description, "description");
             View view = hostIntroViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-            TextView textView = (TextView) view.findViewById(ViewIds.tv_num);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_num");
+            TextView numberView = (TextView) view.findViewById(ViewIds.tv_num);
+            Intrinsics.checkExpressionValueIsNotNull(numberView, "itemView.tv_num");
             // The number shown is the position plus one, so the first row reads 1.
-            textView.setText(String.valueOf(hostIntroViewHolder.getAdapterPosition() + 1));
+            numberView.setText(String.valueOf(hostIntroViewHolder.getAdapterPosition() + 1));
             // Only the first matching placeholder kind is filled in. A line holding both
             // placeholders gets only {minUser} replaced. Matching is case-sensitive, and every
             // occurrence is replaced. For example, "Invite {minUser} friends" with a minimum count

@@ -48,8 +48,8 @@ public final class ShowConfigAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ShowConfigViewHolder showConfigViewHolder = (ShowConfigViewHolder) viewHolder;
         CreateShowConfigOption createShowConfigOption = this.configs.get(position);
-        TextView textView = (TextView) showConfigViewHolder.itemView.findViewById(ViewIds.tv_show_option_txt);
-        textView.setText(createShowConfigOption.getTitleText());
+        TextView showOptionTextView = (TextView) showConfigViewHolder.itemView.findViewById(ViewIds.tv_show_option_txt);
+        showOptionTextView.setText(createShowConfigOption.getTitleText());
         View view;
         ImageView imageView;
         // A null selected flag counts as not selected and shows the grey check.

@@ -111,13 +111,13 @@ public final class AchievementsAdapter extends RecyclerView.Adapter {
         // With no additional params, this bind clears the texts and the image and removes the click
         // listener.
         if (additionalParams != null) {
-            TextView textView = (TextView) holder.itemView.findViewById(ViewIds.tv_achievement_title);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_achievement_title");
+            TextView achievementTitleView = (TextView) holder.itemView.findViewById(ViewIds.tv_achievement_title);
+            Intrinsics.checkExpressionValueIsNotNull(achievementTitleView, "itemView.tv_achievement_title");
             // A missing key gives null text.
-            textView.setText(additionalParams.get("cellTitle"));
-            TextView textView2 = (TextView) holder.itemView.findViewById(ViewIds.tv_achievement_subtitle);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_achievement_subtitle");
-            textView2.setText(additionalParams.get("cellSubtitle"));
+            achievementTitleView.setText(additionalParams.get("cellTitle"));
+            TextView achievementSubtitleView = (TextView) holder.itemView.findViewById(ViewIds.tv_achievement_subtitle);
+            Intrinsics.checkExpressionValueIsNotNull(achievementSubtitleView, "itemView.tv_achievement_subtitle");
+            achievementSubtitleView.setText(additionalParams.get("cellSubtitle"));
 
             JoyrideUtils.getGlideRequestManagerFromContext(holder.itemView.getContext()).load(additionalParams.get("cellImage")).into((ImageView) holder.itemView.findViewById(ViewIds.iv_achievement));
             // A new listener is created on each bind and captures this item, so a reused holder

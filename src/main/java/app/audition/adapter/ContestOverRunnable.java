@@ -28,11 +28,11 @@ public final class ContestOverRunnable implements Runnable {
         ((TimerTextViewInDays) view.findViewById(ViewIds.tv_audition_info)).cancelTimer();
         view = this.holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-        TextView textView = (TimerTextViewInDays) view.findViewById(ViewIds.tv_audition_info);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_audition_info");
+        TextView auditionInfoView = (TimerTextViewInDays) view.findViewById(ViewIds.tv_audition_info);
+        Intrinsics.checkExpressionValueIsNotNull(auditionInfoView, "itemView.tv_audition_info");
         view = this.holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         // The string comes from the row's own context, so it follows the current locale.
-        textView.setText(view.getContext().getString(R.string.contest_over));
+        auditionInfoView.setText(view.getContext().getString(R.string.contest_over));
     }
 }

@@ -63,19 +63,19 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
         Intrinsics.checkParameterIsNotNull(auditionEvent, "audition");
         View nameParent = auditionViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(nameParent, "itemView");
-        TextView textView = (TextView) nameParent.findViewById(ViewIds.tvDisplayName);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tvDisplayName");
-        textView.setText(auditionEvent.getDisplayName());
+        TextView displayNameView = (TextView) nameParent.findViewById(ViewIds.tvDisplayName);
+        Intrinsics.checkExpressionValueIsNotNull(displayNameView, "itemView.tvDisplayName");
+        displayNameView.setText(auditionEvent.getDisplayName());
         // A null isSelected counts as unselected.
         if (Intrinsics.areEqual(auditionEvent.isSelected(), true)) {
             View selectedParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(selectedParent, "itemView");
-            ImageView imageView = (ImageView) selectedParent.findViewById(ViewIds.img_selected_background);
-            Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.img_selected_background");
+            ImageView selectedBackgroundView = (ImageView) selectedParent.findViewById(ViewIds.img_selected_background);
+            Intrinsics.checkExpressionValueIsNotNull(selectedBackgroundView, "itemView.img_selected_background");
             // Both branches set the background because holders are
             // recycled. A background left visible from an earlier bind would otherwise show on an
             // unselected row.
-            imageView.setVisibility(View.VISIBLE);
+            selectedBackgroundView.setVisibility(View.VISIBLE);
         } else {
             View selectedParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(selectedParent, "itemView");
@@ -119,14 +119,14 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
             Utils.setVisibilityById(separatorParent, ViewIds.separator, "itemView.separator", 8);
             View prizeParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(prizeParent, "itemView");
-            TextView textView2 = (TextView) prizeParent.findViewById(ViewIds.tvPrize);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tvPrize");
-            textView2.setVisibility(View.GONE);
+            TextView prizeView = (TextView) prizeParent.findViewById(ViewIds.tvPrize);
+            Intrinsics.checkExpressionValueIsNotNull(prizeView, "itemView.tvPrize");
+            prizeView.setVisibility(View.GONE);
             View keyParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(keyParent, "itemView");
-            ImageView imageView3 = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
-            Intrinsics.checkExpressionValueIsNotNull(imageView3, "itemView.keyIcon");
-            imageView3.setVisibility(View.GONE);
+            ImageView keyIconView = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
+            Intrinsics.checkExpressionValueIsNotNull(keyIconView, "itemView.keyIcon");
+            keyIconView.setVisibility(View.GONE);
         } else {
             View separatorParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(separatorParent, "itemView");

@@ -137,9 +137,9 @@ public final class ContestAdapter extends RecyclerView.Adapter {
         }
         View contestItemView = contestViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(contestItemView, "itemView");
-        TextView textView = (TextView) contestItemView.findViewById(ViewIds.tv_contest_title);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_contest_title");
-        textView.setText(contest.getDisplayName());
+        TextView contestTitleView = (TextView) contestItemView.findViewById(ViewIds.tv_contest_title);
+        Intrinsics.checkExpressionValueIsNotNull(contestTitleView, "itemView.tv_contest_title");
+        contestTitleView.setText(contest.getDisplayName());
         // update timer view
         if (context != null) {
             Resources resources = context.getResources();
@@ -153,8 +153,8 @@ public final class ContestAdapter extends RecyclerView.Adapter {
         if (contestDetails.isConcluded()) {
             View contestItemView3 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contestItemView3, "itemView");
-            TextView textView2 = (TimerTextViewInDays) contestItemView3.findViewById(ViewIds.tv_contest_subtitle);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_contest_subtitle");
+            TextView contestSubtitleView = (TimerTextViewInDays) contestItemView3.findViewById(ViewIds.tv_contest_subtitle);
+            Intrinsics.checkExpressionValueIsNotNull(contestSubtitleView, "itemView.tv_contest_subtitle");
             View contestItemView4 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contestItemView4, "itemView");
             Object[] objArr = new Object[1];
@@ -162,7 +162,7 @@ public final class ContestAdapter extends RecyclerView.Adapter {
             // The winner count is the size of the top list, and 0 when that list is null. With 3
             // leaders the subtitle is formatted with 3.
             objArr[0] = topList != null ? Integer.valueOf(topList.size()) : 0;
-            textView2.setText(contestItemView4.getContext().getString(R.string.audition_winner_title, objArr));
+            contestSubtitleView.setText(contestItemView4.getContext().getString(R.string.audition_winner_title, objArr));
         } else {
             View contestItemView5 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contestItemView5, "itemView");
@@ -192,14 +192,14 @@ public final class ContestAdapter extends RecyclerView.Adapter {
         if (contestDetails.isConcluded() || contest.isStaticReward()) {
             View contestItemView7 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contestItemView7, "itemView");
-            TextView textView4 = (TextView) contestItemView7.findViewById(ViewIds.tv_contest_prize_title);
-            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tv_contest_prize_title");
-            textView4.setText(TranslationCache.translateOrDefault("ContestDetailsScreen_PrizePoolTitle_Label", "Reward Pool"));
+            TextView contestPrizeTitleView = (TextView) contestItemView7.findViewById(ViewIds.tv_contest_prize_title);
+            Intrinsics.checkExpressionValueIsNotNull(contestPrizeTitleView, "itemView.tv_contest_prize_title");
+            contestPrizeTitleView.setText(TranslationCache.translateOrDefault("ContestDetailsScreen_PrizePoolTitle_Label", "Reward Pool"));
             View itemView4 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView4, "itemView");
-            TextView textView5 = (TextView) itemView4.findViewById(ViewIds.tv_contest_prize_value);
-            Intrinsics.checkExpressionValueIsNotNull(textView5, "itemView.tv_contest_prize_value");
-            textView5.setText(AppUtils.formatPrice(contest.getReward(), contest.getPrizeType(), contest.getCurrencyCode()));
+            TextView contestPrizeValueView = (TextView) itemView4.findViewById(ViewIds.tv_contest_prize_value);
+            Intrinsics.checkExpressionValueIsNotNull(contestPrizeValueView, "itemView.tv_contest_prize_value");
+            contestPrizeValueView.setText(AppUtils.formatPrice(contest.getReward(), contest.getPrizeType(), contest.getCurrencyCode()));
         } else if (contestDetails.isUserParticipated()) {
             View contestItemView8 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contestItemView8, "itemView");
@@ -300,9 +300,9 @@ public final class ContestAdapter extends RecyclerView.Adapter {
         ((LocalizedTextView) itemView14.findViewById(ViewIds.tv_contest_enter)).setReplacements((Map) pair2.getSecond());
         View itemView15 = contestViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView15, "itemView");
-        TextView textView11 = (LocalizedTextView) itemView15.findViewById(ViewIds.tv_contest_enter);
-        Intrinsics.checkExpressionValueIsNotNull(textView11, "itemView.tv_contest_enter");
-        textView11.setText((CharSequence) pair2.getThird());
+        TextView contestEnterView = (LocalizedTextView) itemView15.findViewById(ViewIds.tv_contest_enter);
+        Intrinsics.checkExpressionValueIsNotNull(contestEnterView, "itemView.tv_contest_enter");
+        contestEnterView.setText((CharSequence) pair2.getThird());
         View itemView16 = contestViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView16, "itemView");
         ((LocalizedTextView) itemView16.findViewById(ViewIds.tv_contest_enter)).setOnClickListener(new ShowContestClickListener(contestViewHolder, contestDetails));

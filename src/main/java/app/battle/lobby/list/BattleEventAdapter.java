@@ -119,12 +119,12 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
             if (Intrinsics.areEqual((Object) "USD", (Object) (userWallet != null ? userWallet.getCurrencyCode() : null))) {
                 ((TextView) battleEventViewHolder.itemView.findViewById(ViewIds.tv_win_amount)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             }
-            TextView textView2 = (TextView) battleEventViewHolder.itemView.findViewById(ViewIds.tv_win_amount);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_win_amount");
-            textView2.setText(CurrencyManager.getInstance().formatConverted(battleEvent.getRewardValue(), battleEvent.getCurrencyCode()));
-            ImageView imageView = (ImageView) battleEventViewHolder.itemView.findViewById(ViewIds.img_battle_prize_keys);
-            Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.img_battle_prize_keys");
-            imageView.setVisibility(View.GONE);
+            TextView winAmountView = (TextView) battleEventViewHolder.itemView.findViewById(ViewIds.tv_win_amount);
+            Intrinsics.checkExpressionValueIsNotNull(winAmountView, "itemView.tv_win_amount");
+            winAmountView.setText(CurrencyManager.getInstance().formatConverted(battleEvent.getRewardValue(), battleEvent.getCurrencyCode()));
+            ImageView battlePrizeKeysView = (ImageView) battleEventViewHolder.itemView.findViewById(ViewIds.img_battle_prize_keys);
+            Intrinsics.checkExpressionValueIsNotNull(battlePrizeKeysView, "itemView.img_battle_prize_keys");
+            battlePrizeKeysView.setVisibility(View.GONE);
         } else {
             ImageView imageView2 = (ImageView) battleEventViewHolder.itemView.findViewById(ViewIds.img_battle_prize_keys);
             Intrinsics.checkExpressionValueIsNotNull(imageView2, "itemView.img_battle_prize_keys");
@@ -153,10 +153,10 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
         }
         ((LocalizedTextView) battleEventViewHolder.itemView.findViewById(ViewIds.btn_entry_cost)).setLvIdentifier(lvIdentifier);
         ((LocalizedTextView) battleEventViewHolder.itemView.findViewById(ViewIds.btn_entry_cost)).setReplacements(linkedHashMap);
-        LocalizedTextView localizedTextView3 = (LocalizedTextView) battleEventViewHolder.itemView.findViewById(ViewIds.btn_entry_cost);
-        Intrinsics.checkExpressionValueIsNotNull(localizedTextView3, "itemView.btn_entry_cost");
+        LocalizedTextView entryCostView = (LocalizedTextView) battleEventViewHolder.itemView.findViewById(ViewIds.btn_entry_cost);
+        Intrinsics.checkExpressionValueIsNotNull(entryCostView, "itemView.btn_entry_cost");
         // defaultText matches the chosen identifier: "Free" or "Play {enter}".
-        localizedTextView3.setText(defaultText);
+        entryCostView.setText(defaultText);
         // Rebuilt on every bind so a recycled holder never keeps the previous event.
         battleEventViewHolder.itemView.setOnClickListener(new BattleEventClickListener(battleEventViewHolder, battleEvent));
     }

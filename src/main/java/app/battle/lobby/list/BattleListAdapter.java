@@ -74,9 +74,9 @@ public final class BattleListAdapter extends RecyclerView.Adapter<RecyclerView.V
             List<BattleEvent> list = this.battleEventCollections.get(position);
             BattleListViewHolder battleListViewHolder = (BattleListViewHolder) viewHolder;
             if (list != null) {
-                TextView textView = (TextView) battleListViewHolder.itemView.findViewById(ViewIds.displayName);
-                Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.displayName");
-                textView.setText(list.get(0).getEventTitle());
+                TextView displayNameView = (TextView) battleListViewHolder.itemView.findViewById(ViewIds.displayName);
+                Intrinsics.checkExpressionValueIsNotNull(displayNameView, "itemView.displayName");
+                displayNameView.setText(list.get(0).getEventTitle());
                 // A new nested adapter is made on every bind, sharing this adapter's click handler
                 // and throttle.
                 BattleEventAdapter battleEventAdapter = new BattleEventAdapter(TypeIntrinsics.asMutableList(list), new BattleEventSelectLambda(battleListViewHolder), battleListViewHolder.getAdapter().throttle);
@@ -84,9 +84,9 @@ public final class BattleListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
                 // Orientation 0 is horizontal, not reversed.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 0, false);
-                RecyclerView recyclerView = (RecyclerView) battleListViewHolder.itemView.findViewById(ViewIds.rv_battle_games);
-                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "itemView.rv_battle_games");
-                recyclerView.setLayoutManager(linearLayoutManager);
+                RecyclerView battleGamesView = (RecyclerView) battleListViewHolder.itemView.findViewById(ViewIds.rv_battle_games);
+                Intrinsics.checkExpressionValueIsNotNull(battleGamesView, "itemView.rv_battle_games");
+                battleGamesView.setLayoutManager(linearLayoutManager);
                 RecyclerView recyclerView2 = (RecyclerView) battleListViewHolder.itemView.findViewById(ViewIds.rv_battle_games);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "itemView.rv_battle_games");
                 // Recycled rows already carry the 14dp spacing, so it is added only once to avoid

@@ -162,19 +162,19 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
                 Glide.with(gameImageView).clear(gameImageView);
                 gameImageView.setImageDrawable(null);
             }
-            TextView textView = (TextView) view.findViewById(ViewIds.tv_game_name);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.tv_game_name");
-            textView.setText(battleEvent.getEventTitle());
+            TextView gameNameView = (TextView) view.findViewById(ViewIds.tv_game_name);
+            Intrinsics.checkExpressionValueIsNotNull((Object) gameNameView, "itemView.tv_game_name");
+            gameNameView.setText(battleEvent.getEventTitle());
             // Both branches set the amount text and the keys icon visibility, because holders are
             // recycled. Cash shows the formatted amount and hides the icon (8). Any other reward
             // shows the icon (0) and the reward type name.
             if (Intrinsics.areEqual((Object) battleEvent.getRewardType(), (Object) CurrencyType.CASH.name())) {
-                TextView textView2 = (TextView) view.findViewById(ViewIds.tv_win_amount);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "itemView.tv_win_amount");
-                textView2.setText(CurrencyManager.getInstance().formatConverted(battleEvent.getRewardValue(), battleEvent.getCurrencyCode()));
-                ImageView imageView = (ImageView) view.findViewById(ViewIds.img_battle_prize_keys);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "itemView.img_battle_prize_keys");
-                imageView.setVisibility(View.GONE);
+                TextView winAmountView = (TextView) view.findViewById(ViewIds.tv_win_amount);
+                Intrinsics.checkExpressionValueIsNotNull((Object) winAmountView, "itemView.tv_win_amount");
+                winAmountView.setText(CurrencyManager.getInstance().formatConverted(battleEvent.getRewardValue(), battleEvent.getCurrencyCode()));
+                ImageView battlePrizeKeysView = (ImageView) view.findViewById(ViewIds.img_battle_prize_keys);
+                Intrinsics.checkExpressionValueIsNotNull((Object) battlePrizeKeysView, "itemView.img_battle_prize_keys");
+                battlePrizeKeysView.setVisibility(View.GONE);
             } else {
                 ImageView imageView2 = (ImageView) view.findViewById(ViewIds.img_battle_prize_keys);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "itemView.img_battle_prize_keys");
@@ -188,13 +188,13 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
             buildEntryCostText = featuredBattleViewHolder2.adapter.buildEntryCostText(battleEvent);
             ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setLvIdentifier(buildEntryCostText.getFirst());
             ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setReplacements((Map) buildEntryCostText.getSecond());
-            TextView textView4 = (LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "itemView.btn_entry_cost");
-            textView4.setText((CharSequence) buildEntryCostText.getThird());
+            TextView entryCostView = (LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost);
+            Intrinsics.checkExpressionValueIsNotNull((Object) entryCostView, "itemView.btn_entry_cost");
+            entryCostView.setText((CharSequence) buildEntryCostText.getThird());
             ((LocalizedTextView) view.findViewById(ViewIds.btn_entry_cost)).setOnClickListener(new BattleEntryClickListener(featuredBattleViewHolder2, battleEvent));
-            TextView textView5 = (TextView) view.findViewById(ViewIds.tv_user_count);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "itemView.tv_user_count");
-            textView5.setText("12.3k");
+            TextView userCountView = (TextView) view.findViewById(ViewIds.tv_user_count);
+            Intrinsics.checkExpressionValueIsNotNull((Object) userCountView, "itemView.tv_user_count");
+            userCountView.setText("12.3k");
             // This is updated only when position 0 is bound. A view later recycled to another
             // position stays referenced here.
             if (position == 0) {

@@ -116,9 +116,9 @@ public final class PartnershipQuestionAdapter extends RecyclerView.Adapter {
             if (partnershipQuestionModel.isManditory()) {
                 spannableStringBuilder.append(spannableString2);
             }
-            TextView textView = (TextView) this.itemView.findViewById(ViewIds.tv_question);
+            TextView questionView = (TextView) this.itemView.findViewById(ViewIds.tv_question);
             // The SPANNABLE buffer type keeps the colour spans in the text the view shows.
-            textView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
+            questionView.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         }
 
         // False as soon as a mandatory question has a missing or blank answer.

@@ -70,8 +70,8 @@ public final class GuestListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // bind.
         if (guestViewHolder.getAdapterPosition() == this.selectedPosition) {
             View view2 = guestViewHolder.itemView;
-            ImageView imageView = (ImageView) view2.findViewById(ViewIds.img_selected);
-            imageView.setVisibility(View.VISIBLE);
+            ImageView selectedView = (ImageView) view2.findViewById(ViewIds.img_selected);
+            selectedView.setVisibility(View.VISIBLE);
         } else {
             View view3 = guestViewHolder.itemView;
             ImageView imageView2 = (ImageView) view3.findViewById(ViewIds.img_selected);
