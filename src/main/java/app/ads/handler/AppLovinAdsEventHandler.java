@@ -74,12 +74,12 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
             AppLovinSdk instance2 = com.applovin.sdk.AppLovinSdk.getInstance(activity);
             if (instance2 != null) {
                 UserModel userModel = UserManager.getInstance().getUserModel();
-                String str;
+                String userId;
                 // With no user or no id, the identifier is an empty string.
-                if (userModel == null || (str = userModel.getUserIdAsString()) == null) {
-                    str = "";
+                if (userModel == null || (userId = userModel.getUserIdAsString()) == null) {
+                    userId = "";
                 }
-                instance2.setUserIdentifier(str);
+                instance2.setUserIdentifier(userId);
             }
             AppLovinSdk instance3 = com.applovin.sdk.AppLovinSdk.getInstance(activity);
             if (instance3 != null) {
@@ -133,9 +133,9 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         // Notifications are posted only while a session exists. The ad-watched event above is
         // tracked regardless.
         if (instance.getCurrentSession() != null) {
-            String str = this.trigger;
+            String triggerSource = this.trigger;
             HashMap<String, String> newHashMapFour = Utils.newHashMapFour("buttonName", "clicked", "viewName", "non_reward_ad");
-            newHashMapFour.put("clickDetailsTwo", str == null ? "" : str);
+            newHashMapFour.put("clickDetailsTwo", triggerSource == null ? "" : triggerSource);
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
         }
         logMessage("Interstitial Clicked");
@@ -153,9 +153,9 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         if (instance.getCurrentSession() != null) {
-            String str = this.trigger;
+            String triggerSource = this.trigger;
             HashMap<String, String> newHashMapFour = Utils.newHashMapFour("popupType", "playground_play", "popupName", "non_reward_ad");
-            newHashMapFour.put("extra_info_2", str == null ? "" : str);
+            newHashMapFour.put("extra_info_2", triggerSource == null ? "" : triggerSource);
             Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
         }
         logMessage("Interstitial Displayed");
@@ -180,7 +180,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         logMessage("Interstitial Loaded");
     }
 
-    public final void logMessage(String str) {
+    public final void logMessage(String message) {
         // The message itself is not written anywhere; only the configuration is read.
         AppEnvironment config = AppEnvironment.instance;
         Intrinsics.checkExpressionValueIsNotNull(config, "AppEnvironment.instance");
@@ -191,27 +191,27 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
      * Tracks AD_WATCHED_EVENT with the geo revenue for the given kind, the current currency and
      * the kind itself: clicked, completed or canceled.
      */
-    public final void trackEvent(String str) {
+    public final void trackEvent(String kind) {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("field_16", String.valueOf(AppParamModel.getInstance().getGeoRevenueForAds(str)));
+        map.put("field_16", String.valueOf(AppParamModel.getInstance().getGeoRevenueForAds(kind)));
         CurrencyManager currencyManager = CurrencyManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(currencyManager, "CurrencyManager.getInstance()");
         String currentCurrency = currencyManager.getUserCurrency();
         Intrinsics.checkExpressionValueIsNotNull((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
         map.put("field_17", currentCurrency);
-        map.put("field_18", str);
+        map.put("field_18", kind);
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         instance.getEventTracker().trackEvent(AdjustEvent2.AD_WATCHED_EVENT, map);
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
+    public void failedToReceiveAd(int errorCode) {
         IAdsEvent adsEvent = this.listener;
         if (adsEvent != null) {
             adsEvent.onAdsEventChanged(AdsEvent.AdsLoadFailed);
         }
-        logMessage("Interstitial failed to load with error code: " + i);
+        logMessage("Interstitial failed to load with error code: " + errorCode);
     }
 
     @Override
@@ -224,7 +224,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
     }
 
     @Override
-    public void videoPlaybackEnded(AppLovinAd appLovinAd, double d, boolean z) {
+    public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
         IAdsEvent adsEvent = this.listener;
         if (adsEvent != null) {
             adsEvent.onAdsEventChanged(AdsEvent.AdsPlayBackEnded);
@@ -232,25 +232,25 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         if (!this.hasClicked) {
             // The percent viewed is truncated before comparing. For example, 99.9 becomes 99 and
             // counts as canceled, while 100.4 becomes 100 and counts as completed.
-            trackEvent((int) d == 100 ? "completed" : "canceled");
+            trackEvent((int) percentViewed == 100 ? "completed" : "canceled");
         }
         // Reset here so the next playback starts with no click recorded.
         this.hasClicked = false;
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         if (instance.getCurrentSession() != null) {
-            String str = String.valueOf((int) d);
-            String str2 = this.trigger;
-            if (str == null) {
+            String percentText = String.valueOf((int) percentViewed);
+            String triggerSource = this.trigger;
+            if (percentText == null) {
                 Intrinsics.checkParameterIsNotNull(null, "percentViewed");
                 throw null;
             }
             HashMap<String, String> newHashMapFour = Utils.newHashMapFour("viewName", "non_reward_ad", "buttonName", "dismiss");
             // Complete or Skip follows the SDK flag, not the percent used for tracking above.
-            newHashMapFour.put("clickDetailsOne", z ? "Complete" : "Skip");
+            newHashMapFour.put("clickDetailsOne", fullyWatched ? "Complete" : "Skip");
             // clickDetailsTwo carries the trigger and clickDetailsSeven the truncated percent
             // viewed.
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, Utils.putTwoEntriesAndBuild(newHashMapFour, "clickDetailsTwo", str2 == null ? "" : str2, "clickDetailsSeven", str));
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, Utils.putTwoEntriesAndBuild(newHashMapFour, "clickDetailsTwo", triggerSource == null ? "" : triggerSource, "clickDetailsSeven", percentText));
         }
         logMessage("Video Ended");
     }
@@ -261,9 +261,9 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
      */
     @Override
     public void loadAd() {
-        Activity it2 = AppUtils.getCurrentActivity();
-        if (it2 != null) {
-            AppLovinSdk instance = com.applovin.sdk.AppLovinSdk.getInstance(it2);
+        Activity activity = AppUtils.getCurrentActivity();
+        if (activity != null) {
+            AppLovinSdk instance = com.applovin.sdk.AppLovinSdk.getInstance(activity);
             if (instance != null) {
                 AppLovinAdService adService = instance.getAdService();
                 if (adService != null) {
@@ -275,8 +275,8 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
                         }
 
                         @Override
-                        public void failedToReceiveAd(int i) {
-                            AppLovinAdsEventHandler.this.logMessage("Interstitial failed to load with error code: " + i);
+                        public void failedToReceiveAd(int errorCode) {
+                            AppLovinAdsEventHandler.this.logMessage("Interstitial failed to load with error code: " + errorCode);
                         }
                     });
                 }
