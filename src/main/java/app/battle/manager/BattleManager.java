@@ -112,26 +112,26 @@ public final class BattleManager {
 
 
     /**
-     * Only BattleEvent entries of the list are used. With z set, known battles are replaced in
-     * place and unknown ones ignored; otherwise the store is replaced, so a null list clears it.
+     * Only BattleEvent entries of events are used. With replaceKnownOnly set, known battles are replaced in
+     * place and unknown ones ignored; otherwise the store is replaced, so a null events list clears it.
      * Statuses are updated and posted in both cases.
      */
-    public final void mergeEvents(List<Event> list, boolean z) {
+    public final void mergeEvents(List<Event> events, boolean replaceKnownOnly) {
         BattleEventStore battleEventStore = getBattleStore();
         if (battleEventStore != null) {
-            ArrayList<BattleEvent> arrayList = new ArrayList<>();
-            if (list != null) {
-                Iterator<Event> it = list.iterator();
+            ArrayList<BattleEvent> battleEvents = new ArrayList<>();
+            if (events != null) {
+                Iterator<Event> it = events.iterator();
                 while (it.hasNext()) {
                     Event next = it.next();
                     if (next instanceof BattleEvent) {
-                        arrayList.add((BattleEvent) next);
+                        battleEvents.add((BattleEvent) next);
                     }
                 }
             }
-            if (z) {
+            if (replaceKnownOnly) {
                 // Only replace battles that are already known, in place
-                for (BattleEvent battleEvent : arrayList) {
+                for (BattleEvent battleEvent : battleEvents) {
                     // Matching uses equals, and the replacement keeps the battle's position in the
                     // list.
                     int indexOf = battleEventStore.events.indexOf(battleEvent);
@@ -142,7 +142,7 @@ public final class BattleManager {
                 }
             } else {
                 battleEventStore.events.clear();
-                battleEventStore.events.addAll(arrayList);
+                battleEventStore.events.addAll(battleEvents);
             }
             battleEventStore.updateEventStatuses();
             battleEventStore.postEvents();
@@ -153,40 +153,40 @@ public final class BattleManager {
      * A null list is rejected before the store is touched. The store ends up holding only enabled
      * battles that resolve to at least one local game.
      */
-    public final void replaceBattles(List<BattleEvent> list) {
-        if (list == null) {
+    public final void replaceBattles(List<BattleEvent> battles) {
+        if (battles == null) {
             Intrinsics.checkParameterIsNotNull(null, "battles");
             throw null;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("Battle list");
-        sb.append(list.size());
+        sb.append(battles.size());
         sb.toString();
         BattleEventStore battleEventStore = getBattleStore();
         if (battleEventStore != null) {
             // Keep only the first battle for each battle id
-            HashSet<Long> hashSet = new HashSet<>();
-            ArrayList<BattleEvent> arrayList = new ArrayList<>();
-            for (BattleEvent t : list) {
+            HashSet<Long> seenIds = new HashSet<>();
+            ArrayList<BattleEvent> uniqueBattles = new ArrayList<>();
+            for (BattleEvent battle : battles) {
                 // HashSet.add is false for an id already seen, so the first battle per id wins and
                 // order is kept; ids 5, 7, 5 give 5, 7.
-                if (hashSet.add(Long.valueOf(t.getBattleId()))) {
-                    arrayList.add(t);
+                if (seenIds.add(Long.valueOf(battle.getBattleId()))) {
+                    uniqueBattles.add(battle);
                 }
             }
             // Each game entry is resolved to a local game in BATTLE mode; entries whose genre has
             // no such game are dropped.
-            for (BattleEvent battleEvent : arrayList) {
-                List list2 = battleEvent.getBattleGameDataList();
-                if (list2 != null) {
-                    ArrayList arrayList2 = new ArrayList();
-                    for (Object obj : list2) {
+            for (BattleEvent battleEvent : uniqueBattles) {
+                List games = battleEvent.getBattleGameDataList();
+                if (games != null) {
+                    ArrayList resolvedGames = new ArrayList();
+                    for (Object gameData : games) {
                         AppManager instance = AppManager.getInstance();
                         Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
-                        PlaygroundGame gameByIdAndMode = instance.getDataManager().getLocalDataHandler().getGameService().getGameByIdAndMode(((BattleGameData) obj).getGenre(), GameMode.BATTLE);
+                        PlaygroundGame gameByIdAndMode = instance.getDataManager().getLocalDataHandler().getGameService().getGameByIdAndMode(((BattleGameData) gameData).getGenre(), GameMode.BATTLE);
                         if (gameByIdAndMode != null) {
                             gameByIdAndMode.setGameMode(GameMode.BATTLE);
-                            BattleGameData battleGameData = (BattleGameData) obj;
+                            BattleGameData battleGameData = (BattleGameData) gameData;
                             // Values sent with the battle override the game's own; a null value
                             // keeps the game's value.
                             Integer duration = battleGameData.getDuration();
@@ -220,30 +220,30 @@ public final class BattleManager {
                             gameByIdAndMode = null;
                         }
                         if (gameByIdAndMode != null) {
-                            arrayList2.add(gameByIdAndMode);
+                            resolvedGames.add(gameByIdAndMode);
                         }
                     }
-                    list2 = kotlin.collections.CollectionsKt.toMutableList((Collection) arrayList2);
+                    games = kotlin.collections.CollectionsKt.toMutableList((Collection) resolvedGames);
                 } else {
-                    // A battle without game data gets an empty list, which the filter below
+                    // A battle without game data gets an empty battles, which the filter below
                     // removes.
-                    list2 = new ArrayList();
+                    games = new ArrayList();
                 }
-                battleEvent.setBattleGamesList(list2);
+                battleEvent.setBattleGamesList(games);
             }
             // Keep enabled battles that have at least one resolved game
-            ArrayList arrayList3 = new ArrayList();
-            for (BattleEvent t2 : arrayList) {
-                BattleEvent battleEvent2 = t2;
-                List<PlaygroundGame> battleGamesList = battleEvent2.getBattleGamesList();
-                // A null games list counts as empty, so that battle is dropped.
+            ArrayList playableBattles = new ArrayList();
+            for (BattleEvent candidate : uniqueBattles) {
+                BattleEvent candidateEvent = candidate;
+                List<PlaygroundGame> battleGamesList = candidateEvent.getBattleGamesList();
+                // A null games battles counts as empty, so that battle is dropped.
                 Boolean valueOf = battleGamesList != null ? Boolean.valueOf(battleGamesList.isEmpty()) : null;
-                if (!(valueOf != null ? valueOf.booleanValue() : true) && battleEvent2.isEnabled()) {
-                    arrayList3.add(t2);
+                if (!(valueOf != null ? valueOf.booleanValue() : true) && candidateEvent.isEnabled()) {
+                    playableBattles.add(candidate);
                 }
             }
             battleEventStore.events.clear();
-            battleEventStore.events.addAll(arrayList3);
+            battleEventStore.events.addAll(playableBattles);
             battleEventStore.updateEventStatuses();
             battleEventStore.postEvents();
         }
