@@ -52,22 +52,22 @@ public class ContestLinkTip extends FueStepHandler {
                 fueManager.getAnalytics().trackContestsClick("contest_tab");
             }
         });
-        LocalizedTextView localizedTextView = (LocalizedTextView) inflate.findViewById(R.id.title);
-        Map<String, BaseSpanAttr> hashMap = new HashMap<>();
-        hashMap.put("{userName}", new NoSpanAttr(UserManager.getInstance().getUserModel().getUserName()));
-        localizedTextView.setReplacements(hashMap);
-        localizedTextView.setText("Hi, {userName}");
-        LocalizedTextView localizedTextView2 = (LocalizedTextView) inflate.findViewById(R.id.subTitle);
-        Map<String, BaseSpanAttr> hashMap2 = new HashMap<>();
-        hashMap2.put("{fueReward}", new NoSpanAttr(getCompletionReward()));
-        localizedTextView2.setReplacements(hashMap2);
-        String str = "You have earned a {fueReward} bonus. Join a contest to win even more cash!";
+        LocalizedTextView titleView = (LocalizedTextView) inflate.findViewById(R.id.title);
+        Map<String, BaseSpanAttr> nameReplacements = new HashMap<>();
+        nameReplacements.put("{userName}", new NoSpanAttr(UserManager.getInstance().getUserModel().getUserName()));
+        titleView.setReplacements(nameReplacements);
+        titleView.setText("Hi, {userName}");
+        LocalizedTextView subtitleView = (LocalizedTextView) inflate.findViewById(R.id.subTitle);
+        Map<String, BaseSpanAttr> rewardReplacements = new HashMap<>();
+        rewardReplacements.put("{fueReward}", new NoSpanAttr(getCompletionReward()));
+        subtitleView.setReplacements(rewardReplacements);
+        String subtitleText = "You have earned a {fueReward} bonus. Join a contest to win even more cash!";
         // Reward variant 3 gets the welcome-bonus wording, and every other value gets the
         // earned-bonus wording.
         if (fueManager.getRewardVariant() == 3) {
-            str = "Here is your {fueReward} welcome bonus. Join a contest to win even more cash!";
+            subtitleText = "Here is your {fueReward} welcome bonus. Join a contest to win even more cash!";
         }
-        localizedTextView2.setText(str);
+        subtitleView.setText(subtitleText);
         fueManager.getAnalytics().trackContestsView();
     }
 
