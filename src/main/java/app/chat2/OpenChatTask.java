@@ -16,13 +16,12 @@ public final class OpenChatTask extends PriorityTask {
     public final String trigger;
 
     /**
-     * str is the topic id looked up in run(); str2 is passed through to the chat screen as the
-     * trigger.
+     * topicId is looked up in run(); trigger is passed through to the chat screen.
      */
-    public OpenChatTask(Priority priority, String str, String str2) {
+    public OpenChatTask(Priority priority, String topicId, String trigger) {
         super(priority);
-        this.topicId = str;
-        this.trigger = str2;
+        this.topicId = topicId;
+        this.trigger = trigger;
     }
 
     @Override

@@ -12,22 +12,22 @@ public final class ContestFlowController {
     public ContestDetails pendingContest;
 
     /**
-     * Bit 2 of the mask marks z as omitted, so it defaults to false. A mask of 2 forces false.
+     * Bit 2 of the mask marks isUserRegistered as omitted, so it defaults to false. A mask of 2 forces false.
      */
-    public static kotlin.Triple showDialog$default(ContestFlowController contestFlowController, ContestDetails contestDetails, boolean z, int i2) {
-        if ((i2 & 2) != 0) {
-            z = false;
+    public static kotlin.Triple showDialog$default(ContestFlowController contestFlowController, ContestDetails contestDetails, boolean isUserRegistered, int mask) {
+        if ((mask & 2) != 0) {
+            isUserRegistered = false;
         }
-        return contestFlowController.dialogs.getContestTitle(contestDetails, z);
+        return contestFlowController.dialogs.getContestTitle(contestDetails, isUserRegistered);
     }
 
     /**
-     * Bit 1 of the mask marks z as omitted, defaulting it to false.
+     * Bit 1 of the mask marks forceUpdate as omitted, defaulting it to false.
      */
-    public static void dismissDialog$default(ContestFlowController contestFlowController, boolean z, int i2) {
-        if ((i2 & 1) != 0) {
-            z = false;
+    public static void dismissDialog$default(ContestFlowController contestFlowController, boolean forceUpdate, int mask) {
+        if ((mask & 1) != 0) {
+            forceUpdate = false;
         }
-        contestFlowController.dialogs.fetchContests(z);
+        contestFlowController.dialogs.fetchContests(forceUpdate);
     }
 }

@@ -65,10 +65,10 @@ class ShowShareHelper : SharingResultListener {
         dataModel.title = title
         dataModel.subtitle = subtitle
         val actionList = ArrayList<JRPopupActionItem>()
-        val item1 = JRPopupActionItem()
-        item1.setActionButtonText(buttonText)
-        item1.setActionButtonColor(R.color.lp_blue_color)
-        item1.setJrAction(
+        val shareItem = JRPopupActionItem()
+        shareItem.setActionButtonText(buttonText)
+        shareItem.setActionButtonColor(R.color.lp_blue_color)
+        shareItem.setJrAction(
             object : JRAction {
                 // The click is tracked while the dialog is still showing, then sharing starts,
                 // then the dialog closes.
@@ -79,7 +79,7 @@ class ShowShareHelper : SharingResultListener {
                 }
             }
         )
-        actionList.add(item1)
+        actionList.add(shareItem)
 
         dataModel.actionList = actionList
         dialog.popupName = popupType.getName()

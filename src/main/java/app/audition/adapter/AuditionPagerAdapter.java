@@ -36,16 +36,16 @@ public final class AuditionPagerAdapter extends FragmentPagerAdapter {
      * The entries list, trigger and fragment manager must be non-null. The event and internal name
      * may be null and are passed on as they are.
      */
-    public AuditionPagerAdapter(AuditionEvent auditionEvent2, long j, List<UserAuditionEntry> list, String str, String str2, FragmentManager fragmentManager) {
+    public AuditionPagerAdapter(AuditionEvent auditionEvent, long auditionId, List<UserAuditionEntry> userAuditionEntries, String internalName, String trigger, FragmentManager fragmentManager) {
         super(fragmentManager);
-        Intrinsics.checkParameterIsNotNull(list, "userAuditionEntries");
-        Intrinsics.checkParameterIsNotNull(str2, "trigger");
+        Intrinsics.checkParameterIsNotNull(userAuditionEntries, "userAuditionEntries");
+        Intrinsics.checkParameterIsNotNull(trigger, "trigger");
         Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
-        this.auditionEvent = auditionEvent2;
-        this.auditionId = j;
-        this.userAuditionEntries = list;
-        this.internalName = str;
-        this.trigger = str2;
+        this.auditionEvent = auditionEvent;
+        this.auditionId = auditionId;
+        this.userAuditionEntries = userAuditionEntries;
+        this.internalName = internalName;
+        this.trigger = trigger;
     }
 
     @Override

@@ -13,18 +13,16 @@ public final class AuditionEndTimeComparator<T> implements Comparator<AuditionEv
     public static final AuditionEndTimeComparator INSTANCE = new AuditionEndTimeComparator();
 
     @Override // java.util.Comparator
-    public final int compare(AuditionEvent auditionEvent, AuditionEvent auditionEvent2) {
-        AuditionEvent auditionEvent3 = auditionEvent;
-        AuditionEvent auditionEvent4 = auditionEvent2;
-        boolean z = true;
-        // i is 0 when both events share concluded state, -8 when only the first is concluded and 8
+    public final int compare(AuditionEvent first, AuditionEvent second) {
+        boolean firstEndsLater = true;
+        // concludedOrder is 0 when both events share concluded state, -8 when only the first is concluded and 8
         // when only the second is.
-        int i = (-8) * ((auditionEvent3.isConcluded() ? 1 : 0) - (auditionEvent4.isConcluded() ? 1 : 0));
-        // z2 and z never both hold; equal end times leave both false.
-        boolean z2 = auditionEvent.getEndTime() < auditionEvent2.getEndTime();
-        if (auditionEvent2.getEndTime() >= auditionEvent.getEndTime()) {
-            z = false;
+        int concludedOrder = (-8) * ((first.isConcluded() ? 1 : 0) - (second.isConcluded() ? 1 : 0));
+        // firstEndsEarlier and firstEndsLater never both hold; equal end times leave both false.
+        boolean firstEndsEarlier = first.getEndTime() < second.getEndTime();
+        if (second.getEndTime() >= first.getEndTime()) {
+            firstEndsLater = false;
         }
-        return -Utils.scaleDiff(z2 ? 1 : 0, z ? 1 : 0, -4, i);
+        return -Utils.scaleDiff(firstEndsEarlier ? 1 : 0, firstEndsLater ? 1 : 0, -4, concludedOrder);
     }
 }

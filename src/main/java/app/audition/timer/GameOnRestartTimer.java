@@ -34,18 +34,18 @@ public final class GameOnRestartTimer extends CountDownTimer {
             GameOnCustomView view = this.gameView;
             // The countdown length is in whole seconds.
             view.selectedIndex = view.countDownTime;
-            int i = this.gameView.selectedIndex;
+            int seconds = this.gameView.selectedIndex;
             this.gameView.state = GameOnCustomView.GameState.running;
             this.gameView.showCountdown();
             ((TcBFreezeCountdownView) this.gameView.findViewCached(ViewIds.count_down_timer_view)).showFreezeCountdown();
             ((TcBFreezeCountdownView) this.gameView.findViewCached(ViewIds.count_down_timer_view)).hideAllViews();
-            ((TcBFreezeCountdownView) this.gameView.findViewCached(ViewIds.count_down_timer_view)).setCountdownValue(i, true);
-            ((TcBFreezeCountdownView) this.gameView.findViewCached(ViewIds.count_down_timer_view)).runTimeBar(i * 1000);
+            ((TcBFreezeCountdownView) this.gameView.findViewCached(ViewIds.count_down_timer_view)).setCountdownValue(seconds, true);
+            ((TcBFreezeCountdownView) this.gameView.findViewCached(ViewIds.count_down_timer_view)).runTimeBar(seconds * 1000);
             long interval = (long) 1000;
             // The tick timer runs for the same span as the time bar. For example, 10 seconds gives
             // a 10000 ms timer ticking every 1000 ms.
-            int i2 = this.gameView.selectedIndex;
-            this.gameView.countdownTimer = new GameOnTickTimer(this.gameView, i2, ((long) i2) * interval, interval);
+            int tickSeconds = this.gameView.selectedIndex;
+            this.gameView.countdownTimer = new GameOnTickTimer(this.gameView, tickSeconds, ((long) tickSeconds) * interval, interval);
             CountDownTimer countDownTimer2 = this.gameView.countdownTimer;
             if (countDownTimer2 != null) {
                 countDownTimer2.start();

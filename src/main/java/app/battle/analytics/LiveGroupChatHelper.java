@@ -179,11 +179,11 @@ public final class LiveGroupChatHelper implements IChatTopicMessageListener {
             // after player A sent, the next goes to a player other than A.
             if (helper.realUserMessageCount == 0 && players.size() > 1) {
                 GameSessionPlayer otherSender = null;
-                Iterator<GameSessionPlayer> it2 = players.iterator();
-                while (it2.hasNext()) {
-                    GameSessionPlayer next2 = it2.next();
-                    if (next2.getUserModel().getUserId() != helper.opponentUserId) {
-                        otherSender = next2;
+                Iterator<GameSessionPlayer> otherIterator = players.iterator();
+                while (otherIterator.hasNext()) {
+                    GameSessionPlayer candidate = otherIterator.next();
+                    if (candidate.getUserModel().getUserId() != helper.opponentUserId) {
+                        otherSender = candidate;
                         break;
                     }
                 }

@@ -38,16 +38,16 @@ public final class AgreementPopup {
      * All three arguments are required, and any null ends in throw null. Only a weak reference to
      * the activity is kept.
      */
-    public AgreementPopup(AppCompatActivity appCompatActivity, Function0<kotlin.Unit> function0, Function0<kotlin.Unit> function02) {
+    public AgreementPopup(AppCompatActivity appCompatActivity, Function0<kotlin.Unit> agreementListener, Function0<kotlin.Unit> dismissListener) {
         if (appCompatActivity == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
-        } else if (function0 == null) {
+        } else if (agreementListener == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "influencerAgreementClickListener");
             throw null;
-        } else if (function02 != null) {
-            this.agreementListener = function0;
-            this.dismissListener = function02;
+        } else if (dismissListener != null) {
+            this.agreementListener = agreementListener;
+            this.dismissListener = dismissListener;
             this.activityRef = new WeakReference<>(appCompatActivity);
         } else {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "dismissButtonClickListener");
