@@ -23,15 +23,15 @@ public class UploadResponseHandler implements IContactUploaderResponse {
     }
 
     @Override
-    public void failure(Throwable temp, String str) {
-        String val = "UploadContactFailed";
+    public void failure(Throwable throwable, String error) {
+        String eventName = "UploadContactFailed";
         // The exception message is appended only when there is one. Otherwise the plain event name
         // is posted.
-        if (temp != null && !TextUtils.isEmpty(temp.getMessage())) {
-            val = Utils.newBuilderString("UploadContactFailed ").append(temp.getMessage()).toString();
+        if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
+            eventName = Utils.newBuilderString("UploadContactFailed ").append(throwable.getMessage()).toString();
         }
-        BiEventManager.getDefaultInstance().postNotificationEvent(val);
-        this.batch.callback.onResult(false, temp);
+        BiEventManager.getDefaultInstance().postNotificationEvent(eventName);
+        this.batch.callback.onResult(false, throwable);
     }
 
     @Override

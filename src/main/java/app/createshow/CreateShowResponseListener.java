@@ -24,8 +24,8 @@ public final class CreateShowResponseListener implements IResponseListener {
     }
 
     @Override
-    public void success(Object obj) {
-        GameShowInfo gameShowInfo = (GameShowInfo) obj;
+    public void success(Object response) {
+        GameShowInfo gameShowInfo = (GameShowInfo) response;
         // The owner is told about the new show before any counters or selections are persisted.
         this.owner.onShowCreated(gameShowInfo);
         if (this.autoSelect) {
@@ -64,7 +64,7 @@ public final class CreateShowResponseListener implements IResponseListener {
     }
 
     @Override
-    public void failure(Throwable th, String str) {
+    public void failure(Throwable throwable, String error) {
         // Every failure is handled. The status code is read only from a ResponseException.
         {
             MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
@@ -79,14 +79,14 @@ public final class CreateShowResponseListener implements IResponseListener {
                     }
                 }
             });
-            int statusCode = th instanceof ResponseException ? ((ResponseException) th).statusCode : 0;
+            int statusCode = throwable instanceof ResponseException ? ((ResponseException) throwable).statusCode : 0;
             CreateShowFlow createShowFlow = this.owner;
             createShowFlow.readyToStart = true;
             // A 406 status skips the server error popup. The flow state below is still cleared for
             // every status.
             if (statusCode != 406) {
                 createShowFlow.showServerErrorPopup();
-                String message = "create Show failure info:" + str + ", error: " + th;
+                String message = "create Show failure info:" + error + ", error: " + throwable;
             }
             CreateShowFlow createShowFlow2 = this.owner;
             createShowFlow2.forceNewShow = false;

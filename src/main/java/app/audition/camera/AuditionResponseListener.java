@@ -16,9 +16,9 @@ public final class AuditionResponseListener implements IResponseListener<Auditio
     public final Ref.ObjectRef viewModelRef;
 
     @Override // com.draviria.joyride.network.interfaces.IResponseListener
-    public void failure(Throwable th, String str) {
+    public void failure(Throwable throwable, String error) {
         // Failures are only logged, so any earlier audition stays in place.
-        Logger2.logException(th);
+        Logger2.logException(throwable);
     }
 
     public AuditionResponseListener(Ref.ObjectRef objectRef) {

@@ -23,9 +23,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AuditionFragmentLauncher {
     /**
-     * z is passed through as the "isRetake" argument.
+     * isRetake is passed through as the "isRetake" argument.
      */
-    public final void showCreateAudition(AppCompatActivity appCompatActivity, AuditionLayoutType auditionLayoutType, AuditionEvent auditionEvent, boolean z) {
+    public final void showCreateAudition(AppCompatActivity appCompatActivity, AuditionLayoutType auditionLayoutType, AuditionEvent auditionEvent, boolean isRetake) {
         CaptureDialogFragment captureDialogFragment;
         // A null activity, layout type or event throws, and nothing is shown.
         if (appCompatActivity == null) {
@@ -70,7 +70,7 @@ public final class AuditionFragmentLauncher {
             Long auditionId = auditionEvent.getAuditionId();
             if (auditionId != null) {
                 bundle.putLong("AuditionEventId", auditionId);
-                bundle.putBoolean("isRetake", z);
+                bundle.putBoolean("isRetake", isRetake);
                 captureDialogFragment.setArguments(bundle);
                 // Shown under the tag "CreateAuditionFragment" whichever layout class was chosen.
                 captureDialogFragment.show(appCompatActivity.getSupportFragmentManager(), "CreateAuditionFragment");

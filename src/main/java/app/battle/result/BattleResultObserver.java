@@ -22,8 +22,8 @@ public final class BattleResultObserver<T> implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        Pair pair = (Pair) obj;
+    public void onChanged(Object value) {
+        Pair pair = (Pair) value;
         BattleResultFragment battleResultFragment = this.fragment;
         Map map = null;
         // A null pair clears rematchCommand. The switch is then skipped, and rematchState ends up

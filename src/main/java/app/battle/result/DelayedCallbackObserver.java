@@ -17,15 +17,15 @@ public final class DelayedCallbackObserver<T> implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        Long l = (Long) obj;
+    public void onChanged(Object value) {
+        Long delayMillis = (Long) value;
         // Removing first keeps at most one refresh pending, so the newest delay replaces any
         // earlier one.
         this.fragment.getHandler().removeCallbacks(this.fragment.getLoadRunnable());
         Handler handler = this.fragment.getHandler();
         Runnable runnable = this.fragment.getLoadRunnable();
         // A null delay throws here instead of failing on unboxing.
-        Intrinsics.checkExpressionValueIsNotNull(l, "it");
-        handler.postDelayed(runnable, l.longValue());
+        Intrinsics.checkExpressionValueIsNotNull(delayMillis, "it");
+        handler.postDelayed(runnable, delayMillis.longValue());
     }
 }

@@ -32,8 +32,8 @@ public final class FreezeCountdownTimer extends CountDownTimer {
         }
     }
 
-    public FreezeCountdownTimer(BattleGameFragment battleGameFragment, int i, long j, long j2) {
-        super(j, j2);
+    public FreezeCountdownTimer(BattleGameFragment battleGameFragment, int i, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.host = battleGameFragment;
     }
 }

@@ -22,8 +22,8 @@ public final class ScoreUpdateTimer extends CountDownTimer {
         BattleGameFragment.reportGameProgressDeferred(this.host);
     }
 
-    public ScoreUpdateTimer(int i, long j, long j2, BattleGameFragment battleGameFragment) {
-        super(j, j2);
+    public ScoreUpdateTimer(int i, long millisInFuture, long countDownInterval, BattleGameFragment battleGameFragment) {
+        super(millisInFuture, countDownInterval);
         this.host = battleGameFragment;
     }
 }

@@ -25,8 +25,8 @@ public final class TierDetailsListener implements IResponseListener {
 
     // On failure the callback receives null on the main thread
     @Override
-    public void failure(Throwable th, String str) {
-        String.valueOf(th);
+    public void failure(Throwable throwable, String error) {
+        String.valueOf(throwable);
         ThreadManager.getInstance().mainExecutor.handler.post((Runnable) new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
@@ -37,10 +37,10 @@ public final class TierDetailsListener implements IResponseListener {
 
     // Updates the current user's tier details, then hands the result to the callback on the main thread
     @Override
-    public void success(Object obj) {
+    public void success(Object response) {
         // A response that is not UserBroadcasterTierDetails throws here on the calling thread, and
         // no callback is posted.
-        UserBroadcasterTierDetails userBroadcasterTierDetails = (UserBroadcasterTierDetails) obj;
+        UserBroadcasterTierDetails userBroadcasterTierDetails = (UserBroadcasterTierDetails) response;
         UserModel userModel = UserManager.getInstance().getUserModel();
         Intrinsics.checkExpressionValueIsNotNull((Object) userModel, "user");
         // A null response still updates the user model, with null details.

@@ -23,7 +23,7 @@ public final class TierUpdateListener implements IResponseListener {
     }
 
     @Override
-    public void failure(Throwable th, String str) {
+    public void failure(Throwable throwable, String error) {
         MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
         // Posted to the main handler so the consumer runs on the main thread, whatever thread
         // delivers the failure.
@@ -36,14 +36,14 @@ public final class TierUpdateListener implements IResponseListener {
                 }
             }
         });
-        String.valueOf(th);
+        String.valueOf(throwable);
     }
 
     @Override
-    public void success(Object obj) {
+    public void success(Object response) {
         // The response may be null; the user's broadcaster detail is still updated, with null tier
         // details.
-        UserBroadcasterTierDetails userBroadcasterTierDetails = (UserBroadcasterTierDetails) obj;
+        UserBroadcasterTierDetails userBroadcasterTierDetails = (UserBroadcasterTierDetails) response;
         UserModel user = UserManager.getInstance().getUserModel();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(user, "user");
         user.getUserBroadcasterDetail().updateDetailFromBroadcasterUserDetailServerCall(userBroadcasterTierDetails != null ? userBroadcasterTierDetails.getUserTierDetails() : null);
