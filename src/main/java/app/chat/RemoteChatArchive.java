@@ -46,6 +46,6 @@ public class RemoteChatArchive implements IChatArchiveService {
     }
 
     @Override
-    public void fetchHistoryOfTopic(String str, IResponseListener<List<ChatMessage>> iResponseListener) {
+    public void fetchHistoryOfTopic(String topicId, IResponseListener<List<ChatMessage>> iResponseListener) {
     }
 }

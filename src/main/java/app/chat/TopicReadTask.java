@@ -15,9 +15,9 @@ public class TopicReadTask extends PriorityTask {
         this.manager.markTopicSeen(this.topicId);
     }
 
-    public TopicReadTask(ChatTopicCache manager, Priority priority, String str) {
+    public TopicReadTask(ChatTopicCache manager, Priority priority, String topicId) {
         super(priority);
         this.manager = manager;
-        this.topicId = str;
+        this.topicId = topicId;
     }
 }

@@ -16,9 +16,9 @@ public class TopicSeenTask extends PriorityTask {
         this.manager.markTopicSeen(this.topicId);
     }
 
-    public TopicSeenTask(ChatTopicCache manager, Priority priority, String str) {
+    public TopicSeenTask(ChatTopicCache manager, Priority priority, String topicId) {
         super(priority);
         this.manager = manager;
-        this.topicId = str;
+        this.topicId = topicId;
     }
 }

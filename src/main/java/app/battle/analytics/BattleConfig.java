@@ -32,8 +32,8 @@ public final class BattleConfig {
         /**
          * Key is the prefix plus "_default_variant_map"; the JSON is parsed again on every call.
          */
-        public final String getVariantForPlayerCount(String str, int playerCount) {
-            String stringValue = AppParamModel.getInstance().getStringValue(str + "_default_variant_map", "{\"2\":\"uL3ZkJjOXqxLymSYStt9TeLirFEwuZ\"}");
+        public final String getVariantForPlayerCount(String genre, int playerCount) {
+            String stringValue = AppParamModel.getInstance().getStringValue(genre + "_default_variant_map", "{\"2\":\"uL3ZkJjOXqxLymSYStt9TeLirFEwuZ\"}");
             Type type = new VariantMapType().getType();
             GsonParser instance = GsonParser.getSharedInstance();
             Object parsed = instance.gson.fromJson(stringValue, type);
@@ -69,10 +69,10 @@ public final class BattleConfig {
             return Utils.requiredBoolParam(true, AppParamModel.getInstance(), "ls_retry_after_disconnected_will_retry", "AppParamModel.getInstanc…nected_will_retry\", true)");
         }
 
-        public final int getMatchMakingTime(String str) {
+        public final int getMatchMakingTime(String genre) {
             // A per-game key wins when it is zero or more; -1 marks it as unset, falling back to
             // the general key with default 30.
-            Integer intValue = AppParamModel.getInstance().getIntValue(Utils.concatPair("match_making_time_", str), -1);
+            Integer intValue = AppParamModel.getInstance().getIntValue(Utils.concatPair("match_making_time_", genre), -1);
             if (intValue.intValue() > -1) {
                 return intValue.intValue();
             }
@@ -177,10 +177,10 @@ public final class BattleConfig {
             return Utils.requiredBoolParam(false, AppParamModel.getInstance(), "match_making_on_pause", "AppParamModel.getInstanc…_making_on_pause\", false)");
         }
 
-        public final List<Integer> getAutoChatDelays(String str) {
+        public final List<Integer> getAutoChatDelays(String genre) {
             // The genre-specific key wins; otherwise the general key with default [3,7]. The list
             // is not checked here; LiveGroupChatHelper accepts only two rising values.
-            String stringValue = AppParamModel.getInstance().getStringValue("auto_chat_delays_" + str, null);
+            String stringValue = AppParamModel.getInstance().getStringValue("auto_chat_delays_" + genre, null);
             if (stringValue == null) {
                 stringValue = AppParamModel.getInstance().getStringValue("auto_chat_delays", "[3,7]");
             }
@@ -202,10 +202,10 @@ public final class BattleConfig {
             return Utils.requiredBoolParam(false, AppParamModel.getInstance(), "disable_back_press_on_download", "AppParamModel.getInstanc…ress_on_download\", false)");
         }
 
-        public final List<List<String>> getAutoChatMessages(String str) {
+        public final List<List<String>> getAutoChatMessages(String genre) {
             // A list of message groups; the genre key wins over the general one. The default has
             // three groups of three, one of which is picked per group.
-            String stringValue = AppParamModel.getInstance().getStringValue("auto_chat_messages_v2_" + str, null);
+            String stringValue = AppParamModel.getInstance().getStringValue("auto_chat_messages_v2_" + genre, null);
             if (stringValue == null) {
                 stringValue = AppParamModel.getInstance().getStringValue("auto_chat_messages_v2", "[[\"Hey, what's up?\", \"Dude, I rule this game\", \"Pick one - Messi or Ronaldo!\"],[\"Yo! how's your day?\",\"I have a secret trick to winning this ;)\",\"So who is your favorite actor?\"],[\"Hello, how are you?\",\"You need more than a lucky roll to beat me!\",\"What are you watching on Netflix?\"]]");
             }

@@ -15,8 +15,8 @@ public enum BattleScreen {
     
     public final String screenName;
 
-    private BattleScreen(String str) {
-        this.screenName = str;
+    private BattleScreen(String screenName) {
+        this.screenName = screenName;
     }
 
     public final String getScreenName() {

@@ -28,15 +28,15 @@ public enum DialogButton {
     
     public final String buttonName;
 
-    private DialogButton(String str) {
-        this.buttonName = str;
+    private DialogButton(String buttonName) {
+        this.buttonName = buttonName;
     }
 
     public final String getButtonName() {
         return this.buttonName;
     }
 
-    DialogButton(String str, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? null : str);
+    DialogButton(String buttonName, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : buttonName);
     }
 }

@@ -9,8 +9,8 @@ public enum GameMode2 {
     
     public final String eventName;
 
-    private GameMode2(String str) {
-        this.eventName = str;
+    private GameMode2(String eventName) {
+        this.eventName = eventName;
     }
 
     public final String getEventName() {

@@ -72,14 +72,14 @@ public final class LiveGroupChatHelper implements IChatTopicMessageListener {
         propertyDelegates = properties;
     }
 
-    public LiveGroupChatHelper(GameSession gameSession, String str) {
+    public LiveGroupChatHelper(GameSession gameSession, String topicId) {
         List messages;
         this.session = gameSession;
-        this.topicId = str;
+        this.topicId = topicId;
         this.biHandler = LazyFactory.create(BiHandlerProvider.INSTANCE);
-        GameSession session2 = this.session;
-        if (session2 != null) {
-            PlaygroundGame currentGame = session2.getCurrentGame();
+        GameSession currentSession = this.session;
+        if (currentSession != null) {
+            PlaygroundGame currentGame = currentSession.getCurrentGame();
             if (currentGame != null) {
                 // Groups come back in config order, so index 0 holds the opening message, 1 the
                 // follow-up and 2 the reply message.
@@ -116,7 +116,7 @@ public final class LiveGroupChatHelper implements IChatTopicMessageListener {
         LiveGroupChatTopic chatTopic = this.topic;
         if (chatTopic != null) {
             // The id must be set before registering, because the listener is keyed by this id.
-            chatTopic.setId(str);
+            chatTopic.setId(topicId);
         }
         AppManager instance = AppManager.getInstance();
         ChatManager chatStore = instance.getChatStore();

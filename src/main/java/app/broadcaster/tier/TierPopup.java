@@ -28,15 +28,15 @@ public final class TierPopup {
      * All three arguments are required, and a null one ends in throw null. source is checked but
      * not stored.
      */
-    public TierPopup(String str, AppCompatActivity appCompatActivity, Function0<kotlin.Unit> function0) {
-        if (str == null) {
+    public TierPopup(String source, AppCompatActivity appCompatActivity, Function0<kotlin.Unit> listener) {
+        if (source == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "source");
             throw null;
         } else if (appCompatActivity == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
-        } else if (function0 != null) {
-            this.listener = function0;
+        } else if (listener != null) {
+            this.listener = listener;
             this.activityRef = new WeakReference<>(appCompatActivity);
         } else {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "userTierDetailPopupListener");
@@ -48,8 +48,8 @@ public final class TierPopup {
      * Static entry point used by DismissAction; it is the same as calling sendClickAnalytics
      * directly.
      */
-    public static final void trackButtonClick(TierPopup tierPopup, UserBroadcasterTierDetails userBroadcasterTierDetails, String str) {
-        tierPopup.sendClickAnalytics(userBroadcasterTierDetails, str);
+    public static final void trackButtonClick(TierPopup tierPopup, UserBroadcasterTierDetails userBroadcasterTierDetails, String buttonName) {
+        tierPopup.sendClickAnalytics(userBroadcasterTierDetails, buttonName);
     }
 
     /**

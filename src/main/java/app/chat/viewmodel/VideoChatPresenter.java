@@ -150,7 +150,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
      * Refreshes the filter store and always returns false. handleParticipantConnected calls it
      * with the active user count.
      */
-    public boolean onBackPressed(int i) {
+    public boolean onBackPressed(int activeUsersCount) {
         FilterManager.getInstance().refresh();
         return false;
     }

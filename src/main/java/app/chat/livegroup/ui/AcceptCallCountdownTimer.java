@@ -12,8 +12,8 @@ import app.support.Logger;
 public final class AcceptCallCountdownTimer extends CountDownTimer {
     public final LiveGroupVideoChatView videoView;
 
-    public AcceptCallCountdownTimer(LiveGroupVideoChatView liveGroupVideoChatView, long j, long j2) {
-        super(j, j2);
+    public AcceptCallCountdownTimer(LiveGroupVideoChatView liveGroupVideoChatView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.videoView = liveGroupVideoChatView;
     }
 
