@@ -11,10 +11,10 @@ public final class AdapterClickListener implements View.OnClickListener {
     public final ShowTypeAdapter.ShowTypeViewHolder showTypeHolder;
     public final ShowTypeAdapter adapter;
 
-    public AdapterClickListener(ShowTypeAdapter showTypeAdapter, ShowTypeAdapter.ShowTypeViewHolder showTypeViewHolder, int i) {
+    public AdapterClickListener(ShowTypeAdapter showTypeAdapter, ShowTypeAdapter.ShowTypeViewHolder showTypeViewHolder, int position) {
         this.adapter = showTypeAdapter;
         this.showTypeHolder = showTypeViewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

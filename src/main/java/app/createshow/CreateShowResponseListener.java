@@ -18,9 +18,9 @@ public final class CreateShowResponseListener implements IResponseListener {
     public final boolean autoSelect;
     public final CreateShowFlow owner;
 
-    public CreateShowResponseListener(CreateShowFlow createShowFlow, boolean z) {
+    public CreateShowResponseListener(CreateShowFlow createShowFlow, boolean autoSelect) {
         this.owner = createShowFlow;
-        this.autoSelect = z;
+        this.autoSelect = autoSelect;
     }
 
     @Override

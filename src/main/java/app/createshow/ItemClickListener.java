@@ -6,9 +6,9 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int position;
     public final ThemeAdapter adapter;
 
-    public ItemClickListener(ThemeAdapter themeAdapter, int i) {
+    public ItemClickListener(ThemeAdapter themeAdapter, int position) {
         this.adapter = themeAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     /**

@@ -11,9 +11,9 @@ public final class ShowConfigClickListener implements View.OnClickListener {
     public final ShowConfigAdapter adapter;
     public final int position;
 
-    public ShowConfigClickListener(ShowConfigAdapter showConfigAdapter, int i) {
+    public ShowConfigClickListener(ShowConfigAdapter showConfigAdapter, int position) {
         this.adapter = showConfigAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class AssetDownloader {
      * tasks go to the top level. When promote returns true the task is not added again. size is
      * bumped by hand because the lists are edited directly.
      */
-    public static void enqueue2(AssetDownloader assetDownloader, DownloadTask downloadTask, boolean z) {
+    public static void enqueue2(AssetDownloader assetDownloader, DownloadTask downloadTask, boolean atFront) {
         assetDownloader.activeTasks.put(downloadTask.uri, downloadTask);
         int i = downloadTask.priority.ordinal();
 
@@ -54,7 +54,7 @@ public class AssetDownloader {
                     leveledList.size++;
                 }
             }
-        } else if (z) {
+        } else if (atFront) {
             LeveledList<DownloadTask> leveledList = assetDownloader.taskQueue;
             if (!leveledList.promote(downloadTask)) {
                 leveledList.getCurrent().add(0, downloadTask);
@@ -78,12 +78,12 @@ public class AssetDownloader {
         executor.execute(new DownloadQueueRunnable(this));
     }
 
-    public final void retry(DownloadTask downloadTask, int i) {
+    public final void retry(DownloadTask downloadTask, int retryCount) {
         FileUtils.deleteFilePath(downloadTask.localUri.getPath());
         executor.execute(new Runnable() {
             @Override
             public final void run() {
-                urlToRetries.put(downloadTask.uri, Integer.valueOf(i + 1));
+                urlToRetries.put(downloadTask.uri, Integer.valueOf(retryCount + 1));
                 enqueue2(AssetDownloader.this, downloadTask, true);
             }
         });

@@ -19,11 +19,11 @@ public class AssetInfo {
     /**
      * Only 0 and 1 map directly. Any other value, including -1, gives NotRequired.
      */
-    public static AssetPackingType packingFromValue(int i) {
-        if (i == 0) {
+    public static AssetPackingType packingFromValue(int value) {
+        if (value == 0) {
             return AssetPackingType.Downloadable;
         }
-        if (i != 1) {
+        if (value != 1) {
             return AssetPackingType.NotRequired;
         }
         return AssetPackingType.Packed;
@@ -62,8 +62,8 @@ public class AssetInfo {
         Packed(1);
         public final int val;
 
-        private AssetPackingType(int i) {
-            val = i;
+        private AssetPackingType(int value) {
+            val = value;
         }
 
         public int getValue() {

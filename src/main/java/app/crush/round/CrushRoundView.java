@@ -115,10 +115,10 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
     }
 
     @Override
-    public boolean isRegularQuestion(int i) {
+    public boolean isRegularQuestion(int questionNumber) {
         // Only the question numbered questionCount in a show with a bonus round counts as not
         // regular.
-        if (!this.session.hasBonusRound() || i != this.session.questionCount) {
+        if (!this.session.hasBonusRound() || questionNumber != this.session.questionCount) {
             return true;
         }
         return false;
@@ -252,9 +252,9 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
      * score of 10 shows "3 / 10".
      */
     @Override
-    public void updateScore(int i) {
-        this.starsCounter.setStarCount(i + " / " + ((CrushGameShow) this.session).getWinningScore());
-        this.session.setTeamId((long) i);
+    public void updateScore(int score) {
+        this.starsCounter.setStarCount(score + " / " + ((CrushGameShow) this.session).getWinningScore());
+        this.session.setTeamId((long) score);
     }
 
     @Override
@@ -263,12 +263,12 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
     }
 
     @Override
-    public void setTimerValue(int i) {
-        this.timerView.showTimerNoCallback(i, 1);
+    public void setTimerValue(int timerValue) {
+        this.timerView.showTimerNoCallback(timerValue, 1);
     }
 
     @Override
-    public void onOptionSelected(int i, boolean correct, boolean keepTimerRunning) {
+    public void onOptionSelected(int optionIndex, boolean correct, boolean keepTimerRunning) {
         // keepTimerRunning lets a selection leave the countdown going.
         if (!keepTimerRunning) {
             this.timerView.cancelTimer();
@@ -282,7 +282,7 @@ public class CrushRoundView extends MusicManiaShowView implements FreezeCountBut
                 }
             }, 600);
         }
-        super.onOptionSelected(i, correct, keepTimerRunning);
+        super.onOptionSelected(optionIndex, correct, keepTimerRunning);
     }
 
     @Override

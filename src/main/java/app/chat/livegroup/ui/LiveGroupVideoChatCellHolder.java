@@ -26,8 +26,8 @@ public final class LiveGroupVideoChatCellHolder {
     public MatchState status;
     public boolean videoEnabled;
 
-    public LiveGroupVideoChatCellHolder(Context context2, ExtendedUserModel extendedUserModel, FrameLayout frameLayout, boolean z, ILiveGroupVideoChatCellViewListener iLiveGroupVideoChatCellViewListener) {
-        if (context2 == null) {
+    public LiveGroupVideoChatCellHolder(Context context, ExtendedUserModel extendedUserModel, FrameLayout frameLayout, boolean videoEnabled, ILiveGroupVideoChatCellViewListener iLiveGroupVideoChatCellViewListener) {
+        if (context == null) {
             Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         } else if (extendedUserModel == null) {
@@ -37,10 +37,10 @@ public final class LiveGroupVideoChatCellHolder {
             Intrinsics.checkParameterIsNotNull(null, "parentView");
             throw null;
         } else if (iLiveGroupVideoChatCellViewListener != null) {
-            this.context = context2;
+            this.context = context;
             this.userModel = extendedUserModel;
             this.parentView = frameLayout;
-            this.videoEnabled = z;
+            this.videoEnabled = videoEnabled;
             this.listener = iLiveGroupVideoChatCellViewListener;
             // The placeholder always exists, so refreshLayout has something to show before any
             // video cell arrives.
