@@ -238,8 +238,8 @@ public final class CreateShowDialogController {
                     String actionText = str;
                     final class OptionSelectedCallback extends Lambda implements Function1 {
                         @Override
-                        public Object invoke(Object obj) {
-                            int intValue = ((Number) obj).intValue();
+                        public Object invoke(Object optionIndex) {
+                            int intValue = ((Number) optionIndex).intValue();
                             intRef.element = intValue;
                             // CS_NEWBIE_SHOW always shows the start-show label. Other options
                             // restore the label chosen when the popup opened.

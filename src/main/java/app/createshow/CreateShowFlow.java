@@ -128,17 +128,17 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
      * the newbie show was picked or no theme round applies.
      */
     public final class ConfigSelectedCallback extends Lambda implements Function1 {
-        public final Object invoke(Object obj) {
-            CreateShowConfigOption option1 = (CreateShowConfigOption)obj;
-            if (option1 == null) {
+        public final Object invoke(Object selected) {
+            CreateShowConfigOption option = (CreateShowConfigOption)selected;
+            if (option == null) {
                 Intrinsics.checkParameterIsNotNull(null, "showConfigurationModel");
             }
 
             // The config is stored before popping, so later steps and the create request see it.
-            CreateShowFlow.this.selectedConfig = option1;
+            CreateShowFlow.this.selectedConfig = option;
             CreateShowFlow.this.popStep();
             // The "CS_NEWBIE_SHOW" option never gets a theme step.
-            if (Intrinsics.areEqual(option1.getIdentifier(), "CS_NEWBIE_SHOW") ^ true) {
+            if (Intrinsics.areEqual(option.getIdentifier(), "CS_NEWBIE_SHOW") ^ true) {
                 if (CreateShowFlow.isThemeStepRequired(CreateShowFlow.this, CreateShowFlow.this.stepModel)) {
                     CreateShowFlow.this.stepStack.push(FlowStep.SelectTheme);
                 }
@@ -193,8 +193,8 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
      * so the theme picker shows again. False moves on past the step.
      */
     public final class PermissionResultCallback extends Lambda implements Function1 {
-        public final Object invoke(Object obj) {
-            boolean granted = ((Boolean)obj);
+        public final Object invoke(Object grantedArg) {
+            boolean granted = ((Boolean)grantedArg);
 
             CreateShowFlow.this.popStep();
             if (granted) {
@@ -230,8 +230,8 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
      * queues the product popup before the request is sent.
      */
     public final class ThemesLoadedCallback extends Lambda implements Function1 {
-        public final Object invoke(Object obj) {
-            ThemeInfoModel model = (ThemeInfoModel)obj;
+        public final Object invoke(Object selected) {
+            ThemeInfoModel model = (ThemeInfoModel)selected;
             if (model == null) {
                 Intrinsics.checkParameterIsNotNull(null, "themeInfoModels");
             }

@@ -19,10 +19,10 @@ public final class AdapterPositionFunction extends Lambda implements Function1 {
 
     // Pairs the holder's adapter position with the tapped entry index.
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object entryIndex) {
         // The argument must be a Number. Row 3 with entry 1 gives Pair(3, 1). The row position is
         // read at call time.
-        int value = ((Number) obj).intValue();
+        int value = ((Number) entryIndex).intValue();
         Pair pair = new Pair(Integer.valueOf(this.holder.getAdapterPosition()), Integer.valueOf(value));
         this.holder.getOwner().getUserAuditionTapListener().invoke(pair);
         return Unit.INSTANCE;

@@ -54,8 +54,8 @@ public final class FrameCaptureLoop implements Runnable {
                         }
 
                         @Override
-                        public Object invoke(Object obj) {
-                            onFrame((Bitmap) obj);
+                        public Object invoke(Object frame) {
+                            onFrame((Bitmap) frame);
                             return Unit.INSTANCE;
                         }
 

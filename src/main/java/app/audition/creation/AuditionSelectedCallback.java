@@ -15,8 +15,8 @@ public final class AuditionSelectedCallback extends Lambda implements Function1 
     public final CreateAuditionController controller;
 
     @Override
-    public Object invoke(Object obj) {
-        AuditionEvent auditionEvent = (AuditionEvent) obj;
+    public Object invoke(Object selected) {
+        AuditionEvent auditionEvent = (AuditionEvent) selected;
         // A null argument falls through to the branch that throws, so the flow never advances
         // without an event.
         if (auditionEvent != null) {

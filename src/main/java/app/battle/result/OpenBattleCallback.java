@@ -15,8 +15,8 @@ public final class OpenBattleCallback extends Lambda implements Function1 {
     public final ContestBattleListFragment fragment;
 
     @Override
-    public Object invoke(Object obj) {
-        BattleEvent battleEvent = (BattleEvent) obj;
+    public Object invoke(Object selected) {
+        BattleEvent battleEvent = (BattleEvent) selected;
         if (battleEvent != null) {
             this.fragment.openBattle(battleEvent);
             return Unit.INSTANCE;

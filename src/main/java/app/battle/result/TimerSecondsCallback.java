@@ -12,9 +12,9 @@ public final class TimerSecondsCallback extends Lambda implements Function1 {
     public final MatchMakingFragment fragment;
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object millis) {
         // Milliseconds to seconds
-        this.fragment.matchStartTime = ((Number) obj).longValue() / 1000;
+        this.fragment.matchStartTime = ((Number) millis).longValue() / 1000;
         return Unit.INSTANCE;
     }
 

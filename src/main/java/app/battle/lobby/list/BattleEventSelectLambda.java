@@ -20,8 +20,8 @@ public final class BattleEventSelectLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        BattleEvent battleEvent = (BattleEvent) obj;
+    public Object invoke(Object selected) {
+        BattleEvent battleEvent = (BattleEvent) selected;
         if (battleEvent != null) {
             this.holder.getAdapter().onBattleClick.invoke(battleEvent);
             return Unit.INSTANCE;
