@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * A stateless no-op Function0. One shared instance is enough because it holds nothing.
  */
 public final class UnitCallback extends Lambda<Unit> implements Function0<Unit> {
-    public static final UnitCallback a = new UnitCallback();
+    public static final UnitCallback INSTANCE = new UnitCallback();
 
     public UnitCallback() {
         super(0);
