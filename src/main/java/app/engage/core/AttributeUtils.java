@@ -41,7 +41,7 @@ public class AttributeUtils {
         return System.currentTimeMillis();
     }
 
-    public static long b() {
+    public static long currentTimeMs() {
         return System.currentTimeMillis();
     }
 
@@ -55,7 +55,7 @@ public class AttributeUtils {
     /**
      * A time in ms as a readable date, for logs.
      */
-    public static String a(long timeMillis) {
+    public static String formatTimestamp(long timeMillis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(timeMillis));
     }
 

@@ -37,7 +37,7 @@ public class FetchInAppMetaTask extends BaseTask {
             InAppController dataModelController = InAppController.g();
             long lastSyncTime = repository.dao.preferences.getSharedPreferences()
                     .getLong("inapp_last_sync_time", 0L);
-            final long currentTime = AttributeUtils.b();
+            final long currentTime = AttributeUtils.currentTimeMs();
             long savedSyncDelay = repository.dao.preferences.getSharedPreferences()
                     .getLong("inapp_api_sync_delay", 900L);
             // Sync is skipped only when e() is true and the last sync time plus the delay is still
@@ -46,7 +46,7 @@ public class FetchInAppMetaTask extends BaseTask {
             boolean shouldServerSync =
                     !(dataModelController.e() && lastSyncTime + savedSyncDelay >= currentTime);
             if (!shouldServerSync) {
-                Log2.logError("INAPP_FetchMetaTask execute() : Serve sync not required. Next Sync will happen at: " + AttributeUtils.a(repository.dao.preferences.getSharedPreferences()
+                Log2.logError("INAPP_FetchMetaTask execute() : Serve sync not required. Next Sync will happen at: " + AttributeUtils.formatTimestamp(repository.dao.preferences.getSharedPreferences()
                         .getLong("inapp_last_sync_time", 0L)));
                 return result;
             }
