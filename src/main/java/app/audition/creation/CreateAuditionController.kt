@@ -284,12 +284,12 @@ class CreateAuditionController : UserPermissionStatusListener {
 
             // The recorder launches only while the activity is still held and both the layout and
             // the event are set.
-            recordType?.let {
-                auditionEvent?.let { it1 ->
+            recordType?.let { layoutType ->
+                auditionEvent?.let { event ->
                     mCreateAuditionRouter.showCreateAudition(
                         activity,
-                        it,
-                        it1,
+                        layoutType,
+                        event,
                         isRetake
                     )
                 }
