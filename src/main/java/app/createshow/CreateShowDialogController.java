@@ -165,21 +165,21 @@ public final class CreateShowDialogController {
             }
         }
         int textResId;
-        String str;
+        String buttonText;
         // The button label depends on shouldContinue. Without an activity the label and title stay
         // null.
         if (shouldContinue) {
             if (appCompatActivity == null) {
-                str = null;
+                buttonText = null;
             } else {
                 textResId = R.string.continue_str;
-                str = appCompatActivity.getString(textResId);
+                buttonText = appCompatActivity.getString(textResId);
             }
         } else if (appCompatActivity == null) {
-            str = null;
+            buttonText = null;
         } else {
             textResId = R.string.start_show;
-            str = appCompatActivity.getString(textResId);
+            buttonText = appCompatActivity.getString(textResId);
         }
         jRDialogDataModel.setTitle(appCompatActivity != null ? appCompatActivity.getString(R.string.prize_details) : null);
         AppUtils.isNeverEnabled();
@@ -190,7 +190,7 @@ public final class CreateShowDialogController {
         this.jrPopupDialog = PopupDialogFragment.Companion.newInstance(jRDialogDataModel);
         ArrayList<JRPopupActionItem> arrayList2 = new ArrayList<>();
         JRPopupActionItem jRPopupActionItem = new JRPopupActionItem();
-        jRPopupActionItem.setActionButtonText(str);
+        jRPopupActionItem.setActionButtonText(buttonText);
         jRPopupActionItem.setActionButtonColor(R.color.joyride_pink);
         jRPopupActionItem.setJrAction(new JRAction() {
             @Override
@@ -235,7 +235,7 @@ public final class CreateShowDialogController {
                 if (popupDialogFragment != null) {
                     popupDialogFragment.contentView = showConfigurationPopup;
                     showConfigurationPopup.setShowConfigurationOptions(arrayList);
-                    String actionText = str;
+                    String actionText = buttonText;
                     final class OptionSelectedCallback extends Lambda implements Function1 {
                         @Override
                         public Object invoke(Object optionIndex) {
@@ -299,10 +299,10 @@ public final class CreateShowDialogController {
     }
 
     /**
-     * Parses the configured options and returns the first whose id equals num. Returns null when
+     * Parses the configured options and returns the first whose id equals optionId. Returns null when
      * none matches.
      */
-    public final CreateShowConfigOption findOptionById(Integer num) {
+    public final CreateShowConfigOption findOptionById(Integer optionId) {
         AppParamModel cn = AppParamModel.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(cn, "AppParamModel.getInstance()");
         String createShowConfigurationOptions = cn.getCreateShowConfigurationOptions();
@@ -310,7 +310,7 @@ public final class CreateShowDialogController {
         Intrinsics.checkExpressionValueIsNotNull(gsonParser, "GsonParser.getInstance()");
         for (CreateShowConfigOption option : (List<CreateShowConfigOption>) gsonParser.gson.fromJson(createShowConfigurationOptions,
                 new CreateShowConfigTypeToken().getType())) {
-            if (Intrinsics.areEqual(option.getOptionId(), num)) {
+            if (Intrinsics.areEqual(option.getOptionId(), optionId)) {
                 return option;
             }
         }

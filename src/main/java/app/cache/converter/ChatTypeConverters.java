@@ -50,8 +50,8 @@ public final class ChatTypeConverters {
     }
 
     @TypeConverter
-    public final List<UserChatProfile> stringToChatProfiles(String str) {
-        if (str == null) {
+    public final List<UserChatProfile> stringToChatProfiles(String value) {
+        if (value == null) {
             Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
@@ -61,7 +61,7 @@ public final class ChatTypeConverters {
         // Gson would build generic maps instead of profiles.
         Type type = (new ChatProfileListTypeToken()).getType();
         // An empty string makes Gson return null rather than an empty list.
-        return (List)parser.gson.fromJson(str, type);
+        return (List)parser.gson.fromJson(value, type);
     }
 
     @TypeConverter
@@ -117,9 +117,9 @@ public final class ChatTypeConverters {
     }
 
     @TypeConverter
-    public final ChatMessage stringToChatMessage(String str) {
+    public final ChatMessage stringToChatMessage(String value) {
         Object result;
-        if (str == null) {
+        if (value == null) {
             Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
@@ -127,7 +127,7 @@ public final class ChatTypeConverters {
         GsonParser parser = GsonParser.getSharedInstance();
         Intrinsics.checkExpressionValueIsNotNull(parser, "GsonParser.getInstance()");
         result = parser.gson
-                .fromJson(str, (Type) ChatMessage.class);
+                .fromJson(value, (Type) ChatMessage.class);
         return Primitives.wrap(ChatMessage.class)
                 .cast(result);
     }
@@ -142,8 +142,8 @@ public final class ChatTypeConverters {
     }
 
     @TypeConverter
-    public final Map<String, String> stringToMap(String str) {
-        if (str == null) {
+    public final Map<String, String> stringToMap(String value) {
+        if (value == null) {
             Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
@@ -152,7 +152,7 @@ public final class ChatTypeConverters {
         // The TypeToken keeps the String value type, so values come back as strings rather than
         // whatever Gson would infer.
         Type type = (new StringMapTypeToken()).getType();
-        return (Map)parser.gson.fromJson(str, type);
+        return (Map)parser.gson.fromJson(value, type);
     }
 
     /**
@@ -166,20 +166,20 @@ public final class ChatTypeConverters {
             throw null;
         }
 
-        String str = type.getType();
-        Intrinsics.checkExpressionValueIsNotNull(str, "value.type");
-        return str;
+        String typeName = type.getType();
+        Intrinsics.checkExpressionValueIsNotNull(typeName, "value.type");
+        return typeName;
     }
 
     @TypeConverter
-    public final TopicType stringToTopicType(String str) {
-        if (str == null) {
+    public final TopicType stringToTopicType(String value) {
+        if (value == null) {
             Intrinsics.checkParameterIsNotNull(null, "value");
             throw null;
         }
         // If getFromType returns null for an unknown string, the check below throws instead of
         // returning null.
-        TopicType topicType = TopicType.getFromType(str);
+        TopicType topicType = TopicType.getFromType(value);
         Intrinsics.checkExpressionValueIsNotNull(topicType, "TopicType.getFromType(value)");
         return topicType;
     }

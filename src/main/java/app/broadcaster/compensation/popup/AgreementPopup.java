@@ -127,18 +127,18 @@ public final class AgreementPopup {
     }
 
     /**
-     * Logs Accept when z is true and Reject otherwise, with the current tier value under
+     * Logs Accept when accepted is true and Reject otherwise, with the current tier value under
      * clickDetailsTwenty.
      */
-    public final void trackAgreementClick(boolean z) {
-        String str;
+    public final void trackAgreementClick(boolean accepted) {
+        String buttonName;
         HashMap newHashMapTwo = Utils.newHashMapTwo("viewName", "compensation_reward_agreement");
-        if (z) {
-            str = "Accept";
+        if (accepted) {
+            buttonName = "Accept";
         } else {
-            str = "Reject";
+            buttonName = "Reject";
         }
-        newHashMapTwo.put("buttonName", str);
+        newHashMapTwo.put("buttonName", buttonName);
         UserModel user = UserManager.getInstance().getUserModel();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) user, "UserService.getInstance().retrieveUser()");
         BroadcasterDetail userBroadcasterDetail = user.getUserBroadcasterDetail();

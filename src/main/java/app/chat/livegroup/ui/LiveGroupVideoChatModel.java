@@ -64,19 +64,19 @@ public final class LiveGroupVideoChatModel {
 
     @Override
     public int hashCode() {
-        String str = this.gameGenre;
+        String gameGenre = this.gameGenre;
         int i = 0;
         // Each field's hash is added and the sum multiplied by 31, except the last:
         // ((h1*31+h2)*31+...)*31+h6. Null fields add 0, and int overflow just wraps.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        int hashCode = (gameGenre != null ? gameGenre.hashCode() : 0) * 31;
         GameMode gameMode2 = this.gameMode;
         int hashCode2 = (hashCode + (gameMode2 != null ? gameMode2.hashCode() : 0)) * 31;
         Orientation orientation = this.gameOrientation;
         int hashCode3 = (hashCode2 + (orientation != null ? orientation.hashCode() : 0)) * 31;
-        String str2 = this.identifier;
-        int hashCode4 = (hashCode3 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.galtavikSessionId;
-        int hashCode5 = (hashCode4 + (str3 != null ? str3.hashCode() : 0)) * 31;
+        String identifier = this.identifier;
+        int hashCode4 = (hashCode3 + (identifier != null ? identifier.hashCode() : 0)) * 31;
+        String galtavikSessionId = this.galtavikSessionId;
+        int hashCode5 = (hashCode4 + (galtavikSessionId != null ? galtavikSessionId.hashCode() : 0)) * 31;
         List<ExtendedUserModel> list = this.participants;
         if (list != null) {
             i = list.hashCode();
