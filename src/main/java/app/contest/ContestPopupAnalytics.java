@@ -257,15 +257,15 @@ public final class ContestPopupAnalytics {
         analytics.put("clickDetailsThree", String.valueOf(contest.getContest().getContestId()));
         analytics.put("clickDetailsSeven", contest.getContest().getGameType());
         analytics.put("clickDetailsEight", contest.getContest().isOnboardingContest() ? "onboarding" : "");
-        String str = "buttonName";
+        String buttonNameKey = "buttonName";
         if (!contest.isUserParticipated()) {
-            analytics.put(str, "enter_contest");
+            analytics.put(buttonNameKey, "enter_contest");
             String entryCost = contest.getContest().getEntryCost().toString();
             Intrinsics.checkExpressionValueIsNotNull((Object)entryCost, "contest.contest.entryCost.toString()");
             analytics.put("clickDetailsOne", entryCost);
             currency = contest.getContest().getEntryCurrency();
         } else {
-            analytics.put(str, "try_again");
+            analytics.put(buttonNameKey, "try_again");
             String retakeCost = contest.getContest().getRetakeCost().toString();
             Intrinsics.checkExpressionValueIsNotNull((Object)retakeCost, "contest.contest.retakeCost.toString()");
             analytics.put("clickDetailsOne", retakeCost);
@@ -314,7 +314,7 @@ public final class ContestPopupAnalytics {
         Intrinsics.checkExpressionValueIsNotNull((Object)amountStr, "amount.toString()");
         analytics.put("clickDetailsOne", amountStr);
         BigDecimal totalBalance;
-        String str = "clickDetailsTwo";
+        String balanceKey = "clickDetailsTwo";
         UserModel userModel = UserManager.getInstance().getUserModel();
         Intrinsics.checkExpressionValueIsNotNull((Object)userModel, "UserService.getInstance().retrieveUser()");
         // The wallet is read from the user model here; a null wallet or balance is logged as "0".
@@ -324,7 +324,7 @@ public final class ContestPopupAnalytics {
         }
         String totalBalanceStr = totalBalance.toString();
         Intrinsics.checkExpressionValueIsNotNull((Object)totalBalanceStr, "(UserService.getInstance…gDecimal.ZERO).toString()");
-        analytics.put(str, totalBalanceStr);
+        analytics.put(balanceKey, totalBalanceStr);
         analytics.put("clickDetailsThree", String.valueOf(contest.getContest().getContestId()));
         analytics.put("clickDetailsSeven", contest.getContest().getGameType());
         analytics.put("clickDetailsEight", contest.getContest().isOnboardingContest() ? "onboarding" : "");

@@ -199,11 +199,11 @@ public class AuditionRecordingController {
     }
 
     /**
-     * z is passed to the recorder as the normal-stop flag. The pending timer is cancelled first so
+     * normalStop is passed to the recorder as the normal-stop flag. The pending timer is cancelled first so
      * it cannot fire a second stop.
      */
-    public void stopRecording(boolean z) {
-        "Stop Recording normally: ".concat(String.valueOf(z));
+    public void stopRecording(boolean normalStop) {
+        "Stop Recording normally: ".concat(String.valueOf(normalStop));
         Handler handler2 = handler;
         if (handler2 != null) {
             handler2.removeCallbacks(stopRecordingTask);
@@ -212,7 +212,7 @@ public class AuditionRecordingController {
         AppManager.getInstance().getStorageHelper().createAuditionController.popupShown = false;
         BaseVideoRecorder baseVideoRecorder = recorder;
         if (baseVideoRecorder != null) {
-            baseVideoRecorder.stopRecording(z);
+            baseVideoRecorder.stopRecording(normalStop);
         }
         // Face swap recordings also release the bitmap holder and post VideoRecordingDone.
         if (a.c(auditionEvent.getRecordType()) == AuditionType.AuditionTypeFaceSwap) {

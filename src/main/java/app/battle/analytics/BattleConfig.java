@@ -45,9 +45,9 @@ public final class BattleConfig {
                 treeSet.addAll(map.keySet());
                 if (treeSet.ceiling(String.valueOf(playerCount)) != null) {
                     Object ceiling = treeSet.ceiling(String.valueOf(playerCount));
-                    Object obj = map.get((String) ceiling);
-                    if (obj != null) {
-                        return (String) obj;
+                    Object variant = map.get((String) ceiling);
+                    if (variant != null) {
+                        return (String) variant;
                     }
                     // Reached when the chosen key maps to a JSON null.
                     throw new NullPointerException();

@@ -91,8 +91,8 @@ public final class MatchMakingHandler {
     /**
      * Bit 0 of the mask marks the argument as omitted, so the configured wait time is used.
      */
-    public static void startMatchMaking$default(MatchMakingHandler matchMakingHandler, Integer num, int mask) {
-        matchMakingHandler.startMatchMaking((mask & 1) != 0 ? null : num);
+    public static void startMatchMaking$default(MatchMakingHandler matchMakingHandler, Integer maxWaitingTime, int mask) {
+        matchMakingHandler.startMatchMaking((mask & 1) != 0 ? null : maxWaitingTime);
     }
 
     /**
@@ -100,14 +100,14 @@ public final class MatchMakingHandler {
      * seconds, or else the configured time for the selected game's genre (a null genre when none
      * is selected).
      */
-    public final void startMatchMaking(Integer num) {
+    public final void startMatchMaking(Integer maxWaitingTime) {
         this.boostCount = 0;
         this.attemptCount = 1;
         this.maxWaitingTime = Integer.MAX_VALUE;
         this.firstMatchMakingTime = -1L;
         cancelScheduledRetry();
-        if (num != null) {
-            this.maxWaitingTime = num.intValue();
+        if (maxWaitingTime != null) {
+            this.maxWaitingTime = maxWaitingTime.intValue();
         } else {
             BattleConfig.BattleParams accessor = BattleConfig.accessor;
             PlaygroundGame selectedGame = getFlowHandler().selectedGame;

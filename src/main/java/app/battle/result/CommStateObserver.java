@@ -29,17 +29,17 @@ public final class CommStateObserver<T> implements Observer {
 
     @Override
     public void onChanged(Object t) {
-        String str;
+        String status;
         // The value carries the status and its payload
         kotlin.Pair pair = (kotlin.Pair) t;
         Map map = null;
         if (pair != null) {
-            str = (String) pair.getFirst();
+            status = (String) pair.getFirst();
         } else {
-            str = null;
+            status = null;
         }
         // Stored before logging and dispatch, which read the status back from the fragment.
-        this.fragment.matchStatus = str;
+        this.fragment.matchStatus = status;
         if (pair != null) {
             map = (Map) pair.getSecond();
         }

@@ -24,10 +24,10 @@ public final class RequirementClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Integer num = requirementItem.getRequirementValue();
+        Integer requirementValue = requirementItem.getRequirementValue();
         // A null requirement value posts nothing.
-        if (num != null) {
-            int number = num.intValue();
+        if (requirementValue != null) {
+            int number = requirementValue.intValue();
             if (number == TierRequirement.Tnc.getValue() || number == TierRequirement.PartnerApplication.getValue()) {
                 // Carries the raw requirement number under "RequirementValue". A LinkedHashMap
                 // keeps insertion order.
