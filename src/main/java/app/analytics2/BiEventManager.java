@@ -137,8 +137,8 @@ public class BiEventManager {
             Collection<EventParam> eventList = createBaseEvent("app_returned", null, false);
             eventList.add(new EventParam("deepLinkUrl", deepLinkUrl));
             eventQueue.trackEvents(eventList, false);
-        } catch (Exception var4) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log app returned event due to ").append(var4.getMessage()).toString());
+        } catch (Exception ex) {
+            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log app returned event due to ").append(ex.getMessage()).toString());
         }
     }
 
@@ -179,8 +179,8 @@ public class BiEventManager {
             Collection<EventParam> events = createBaseEvent("new_engaged", null, false);
             events.add(new EventParam("fromEvent", "(null)"));
             eventQueue.trackEvents(events, false);
-        } catch (Exception var4) {
-            this.handleException(var4, "new_engaged");
+        } catch (Exception ex) {
+            this.handleException(ex, "new_engaged");
         }
 
     }
@@ -192,8 +192,8 @@ public class BiEventManager {
             events.add(new EventParam("fromEvent", "(null)"));
             events.add(new EventParam("sessionId", Long.toString(this.sessionStartTime)));
             this.eventQueue.trackEvents(events, false);
-        } catch (Exception var4) {
-            this.handleException(var4, "user_engaged");
+        } catch (Exception ex) {
+            this.handleException(ex, "user_engaged");
         }
 
     }
@@ -351,8 +351,8 @@ public class BiEventManager {
                 try {
                     eventList.add(new EventParam("sessionId", Long.toString(this.sessionStartTime)));
                     this.eventQueue.trackEvents(eventList, false);
-                } catch (Exception var9) {
-                    this.handleException(var9, "generic_click");
+                } catch (Exception ex) {
+                    this.handleException(ex, "generic_click");
                 }
                 break;
             case "NOTIFICATION_TRIGGER_LOCK_ROOM_BI_EVENT":
@@ -507,8 +507,8 @@ public class BiEventManager {
                     }, sessionParams.delaySeconds * 1000);
                 }
             }
-        } catch (Exception var4) {
-            this.handleException(var4, "app_load_complete");
+        } catch (Exception ex) {
+            this.handleException(ex, "app_load_complete");
         }
     }
 
@@ -517,8 +517,8 @@ public class BiEventManager {
             Collection<EventParam> eventList = createBaseEvent((String) params.get("eventName"), params, false);
             eventList.add(new EventParam("medium", medium));
             this.eventQueue.trackEvents(eventList, false);
-        } catch (Exception var6) {
-            this.handleException(var6, "screenshot_share");
+        } catch (Exception ex) {
+            this.handleException(ex, "screenshot_share");
         }
     }
 
@@ -600,8 +600,8 @@ public class BiEventManager {
                 // read it back.
                 PreferenceStore.putStringWithExpiry("SESSION_ID_FOR_LAST_FIRED_SESSION_START", Long.toString(sessionStartTime), -1L);
                 this.eventQueue.trackEvents(eventList, false);
-            } catch (Exception var6) {
-                this.handleException(var6, "session_start");
+            } catch (Exception ex) {
+                this.handleException(ex, "session_start");
             }
 
         }
@@ -629,8 +629,8 @@ public class BiEventManager {
             StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder()).permitAll().build());
             this.logSessionLength("", "", SessionEndReason.CRASH);
             this.eventQueue.flushOnEmergency(eventList);
-        } catch (Exception var6) {
-           Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log Exception event due to ").append(var6.getMessage()).toString());
+        } catch (Exception ex) {
+           Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log Exception event due to ").append(ex.getMessage()).toString());
         }
     }
 
@@ -715,8 +715,8 @@ public class BiEventManager {
             e.add(new EventParam("button_click", buttonClick));
             this.eventQueue.trackEvents(e, false);
             AnalyticsEventLogger.getInstance().logEvents(e);
-        } catch (Exception var9) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call ended event due to ").append(var9.getMessage()).toString());
+        } catch (Exception ex) {
+            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call ended event due to ").append(ex.getMessage()).toString());
         }
 
     }
@@ -801,8 +801,8 @@ public class BiEventManager {
             events.add(new EventParam("userCount", Long.toString(sessionStateModel.getActiveUsersCount())));
             events.add(new EventParam("roomUserIds", userIds));
             this.eventQueue.trackEvents(events, false);
-        } catch (Exception var9) {
-            handleException(var9, eventName);
+        } catch (Exception ex) {
+            handleException(ex, eventName);
         }
 
     }
@@ -885,8 +885,8 @@ public class BiEventManager {
             }
             String eventLog = "Sending bi for notification event:" + eventName + ", id:" + notifId;
             eventQueue.trackEvents(eventList, false);
-        } catch (Exception var7) {
-            this.handleException(var7, eventName);
+        } catch (Exception ex) {
+            this.handleException(ex, eventName);
         }
 
     }
@@ -1019,8 +1019,8 @@ public class BiEventManager {
             joinGameList.add(new EventParam("eventName", "join_game"));
             joinGameList.add(new EventParam("callInitiated", source));
             this.eventQueue.trackEvents(joinGameList, false);
-        } catch (Exception var19) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log game started event due to ").append(var19.getMessage()).toString());
+        } catch (Exception ex) {
+            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log game started event due to ").append(ex.getMessage()).toString());
         }
 
     }
@@ -1120,8 +1120,8 @@ public class BiEventManager {
                     eventList.add(new EventParam("is_failed", failedFlag));
                     eventList.add(new EventParam("sessionId", "" + sessionStartTime));
                     this.eventQueue.trackEvents(eventList, false);
-                } catch (Exception var22) {
-                    this.handleException(var22, "video_chat_load_time");
+                } catch (Exception ex) {
+                    this.handleException(ex, "video_chat_load_time");
                 }
                 break;
             case "NOTIFICATION_GALTAVIK_TIMER_EXPIRY":
@@ -1134,8 +1134,8 @@ public class BiEventManager {
                     eventList.add(new EventParam("sessionState", participant.currentCallState));
                     eventList.add(new EventParam("status", Integer.toString(participant.videoState.ordinal())));
                     this.eventQueue.trackEvents(eventList, false);
-                } catch (Exception var18) {
-                    Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log animations triggered event due to ").append(var18.getMessage()).toString());
+                } catch (Exception ex) {
+                    Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log animations triggered event due to ").append(ex.getMessage()).toString());
                 }
                 break;
             default:
@@ -1192,8 +1192,8 @@ public class BiEventManager {
             eventList.add(new EventParam("call_status_time", Long.toString(currentTimeInSecs)));
             eventList.add(new EventParam("video_call_start_time", Long.toString(videoCallStartTime)));
             this.eventQueue.trackEvents(eventList, false);
-        } catch (Exception var8) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log SubscriberCallStatus Event due to %@").append(var8.getMessage()).toString());
+        } catch (Exception ex) {
+            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log SubscriberCallStatus Event due to %@").append(ex.getMessage()).toString());
         }
     }
 
@@ -1267,8 +1267,8 @@ public class BiEventManager {
             String contactsEnabled = PermissionManager.getInstance().checkPermission(PermissionType.Contacts, false) ? "1" : "0";
             eventList.add(new EventParam("contact_permission", contactsEnabled));
             this.eventQueue.trackEvents(eventList, true);
-        } catch (Exception var6) {
-            this.handleException(var6, "app_load_init");
+        } catch (Exception ex) {
+            this.handleException(ex, "app_load_init");
         }
 
     }
@@ -1302,8 +1302,8 @@ public class BiEventManager {
             int users = UserHelper.getInstance().onlineUserIds.size();
             eventList.add(new EventParam("sessionUsers", Integer.toString(users)));
             this.eventQueue.trackEvents(eventList, true);
-        } catch (Exception var6) {
-            this.handleException(var6, "session_length");
+        } catch (Exception ex) {
+            this.handleException(ex, "session_length");
         }
 
     }
@@ -1650,8 +1650,8 @@ public class BiEventManager {
                 eventList.add(new EventParam("apnsCollapseId", notificationId));
                 eventList.add(new EventParam("source", source));
                 this.eventQueue.trackEvents(eventList, false);
-            } catch (Exception var8) {
-                this.handleException(var8, "poke_friend");
+            } catch (Exception ex) {
+                this.handleException(ex, "poke_friend");
             }
         } else if (eventName.equals("poke_room")) {
             String newSessionId = userGroup.getSessionId();
@@ -1667,8 +1667,8 @@ public class BiEventManager {
                 eventList.add(new EventParam("userCount", Long.toString(usersInGroup)));
                 eventList.add(new EventParam("roomUserIds", roomUserIds));
                 this.eventQueue.trackEvents(eventList, false);
-            } catch (Exception var6) {
-                this.handleException(var6, "poke_room");
+            } catch (Exception ex) {
+                this.handleException(ex, "poke_room");
             }
         } else if (eventName.equals("join_room")) {
             String newSessionId = userGroup.getSessionId();
@@ -1681,8 +1681,8 @@ public class BiEventManager {
                 eventList.add(new EventParam("userCount", Long.toString(usersInGroup)));
                 eventList.add(new EventParam("roomUserIds", roomUserIds));
                 this.eventQueue.trackEvents(eventList, false);
-            } catch (Exception var6) {
-                this.handleException(var6, "join_room");
+            } catch (Exception ex) {
+                this.handleException(ex, "join_room");
             }
         }
     }
@@ -1744,8 +1744,8 @@ public class BiEventManager {
             if ("1".equals(isInvited)) {
                 AnalyticsEventLogger.getInstance().logEvents(eventList);
             }
-        } catch (Exception var9) {
-            this.handleException(var9, "invite");
+        } catch (Exception ex) {
+            this.handleException(ex, "invite");
         }
 
     }
@@ -1807,8 +1807,8 @@ public class BiEventManager {
             }
             eventList.add(new EventParam("sessionId", Long.toString(this.sessionStartTime)));
             this.eventQueue.trackEvents(eventList, false);
-        } catch (Exception var10) {
-            this.handleException(var10, "generic_click");
+        } catch (Exception ex) {
+            this.handleException(ex, "generic_click");
         }
     }
 
@@ -1823,8 +1823,8 @@ public class BiEventManager {
                 eventList.add(new EventParam("action_type", actionString));
                 eventList.add(new EventParam("filename", filename));
                 this.eventQueue.trackEvents(eventList, false);
-            } catch (Exception var7) {
-                this.handleException(var7, "cdn_assets");
+            } catch (Exception ex) {
+                this.handleException(ex, "cdn_assets");
             }
         }
     }
@@ -1849,8 +1849,8 @@ public class BiEventManager {
                 }
 
                 this.eventQueue.trackEvents(eventList, false);
-            } catch (Exception var10) {
-                this.handleException(var10, "cdn_assets");
+            } catch (Exception ex) {
+                this.handleException(ex, "cdn_assets");
             }
         }
     }
@@ -1911,8 +1911,8 @@ public class BiEventManager {
                 }
             }
             this.eventQueue.trackEvents(eventList, false);
-        } catch (Exception var9) {
-            this.handleException(var9, event);
+        } catch (Exception ex) {
+            this.handleException(ex, event);
         }
 
     }
@@ -1947,8 +1947,8 @@ public class BiEventManager {
             eventList.add(new EventParam("optInFlag", Integer.toString(optInFlag)));
             eventList.add(new EventParam("isCheck", notLikeNotif));
             eventQueue.trackEvents(eventList, false);
-        } catch (Exception var8) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log notification-setting-update event due to ").append(var8.getMessage()).toString());
+        } catch (Exception ex) {
+            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log notification-setting-update event due to ").append(ex.getMessage()).toString());
         }
 
     }
@@ -2051,7 +2051,7 @@ public class BiEventManager {
         try {
             Collection<EventParam> eventList = this.createBaseEvent(eventType, eventParams, includeGeneric);
             this.eventQueue.trackEvents(eventList, false);
-        } catch (Exception var8) {
+        } catch (Exception ex) {
             Logger2.log(4, "BiEventManager", "EVENT-MANAGER : Failed to log BI event " + eventType);
         }
 
@@ -2078,8 +2078,8 @@ public class BiEventManager {
             eventList.add(new EventParam("field_1", affectVideo));
             eventList.add(new EventParam("assets_rendered", videoId));
             eventQueue.trackEvents(eventList, false);
-        } catch (Exception var7) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log animations triggered event due to ").append(var7.getMessage()).toString());
+        } catch (Exception ex) {
+            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log animations triggered event due to ").append(ex.getMessage()).toString());
         }
     }
 
@@ -2113,8 +2113,8 @@ public class BiEventManager {
             }
             eventList.add(new EventParam("notificationId", traceId));
             this.eventQueue.trackEvents(eventList, false);
-        } catch (Exception var23) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call started event due to ").append(var23.getMessage()).toString());
+        } catch (Exception ex) {
+            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call started event due to ").append(ex.getMessage()).toString());
         }
     }
 
@@ -2153,8 +2153,8 @@ public class BiEventManager {
                 e1.put(eventParam.key, eventParam.value);
             }
 
-        } catch (Exception var17) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call ended event due to %@").append(var17.getMessage()).toString());
+        } catch (Exception ex) {
+            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call ended event due to %@").append(ex.getMessage()).toString());
         }
 
     }
@@ -2173,8 +2173,8 @@ public class BiEventManager {
             e.add(new EventParam("callInitiated", source));
             this.eventQueue.trackEvents(e, false);
             AnalyticsEventLogger.getInstance().logEvents(e);
-        } catch (Exception var14) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log game ended event due to ").append(var14.getMessage()).toString());
+        } catch (Exception ex) {
+            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log game ended event due to ").append(ex.getMessage()).toString());
         }
 
     }
@@ -2227,7 +2227,7 @@ public class BiEventManager {
             eventList.add(new EventParam("errorCodeAndroid", errorCode));
             eventList.add(new EventParam("source", error));
             this.eventQueue.trackEvents(eventList, false);
-        } catch (Exception var7) {
+        } catch (Exception ex) {
             Logger2.log(4, "BiEventManager", "EVENT-MANAGER : Failed to log BI event onboarding_error");
         }
 
@@ -2283,8 +2283,8 @@ public class BiEventManager {
             launchpadDisplayTime = currentTime;
             lastLaunchpadView = launchpadViewString;
 
-        } catch (Exception var14) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log launchpad display event due to ").append(var14.getMessage()).toString());
+        } catch (Exception ex) {
+            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log launchpad display event due to ").append(ex.getMessage()).toString());
         }
 
     }
