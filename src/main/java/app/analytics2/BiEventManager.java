@@ -154,10 +154,10 @@ public class BiEventManager {
         if (params.get("userId") == null) {
             SessionStateModel ssm = (SessionStateModel) model.payload;
             if (ssm != null) {
-                Iterator e = ssm.getActiveUserIdsList().iterator();
+                Iterator activeUserIds = ssm.getActiveUserIdsList().iterator();
 
-                while (e.hasNext()) {
-                    String userId = (String) e.next();
+                while (activeUserIds.hasNext()) {
+                    String userId = (String) activeUserIds.next();
                     userLastCallTimes.put(userId, Long.toString(currentTime));
                 }
             }
@@ -165,8 +165,8 @@ public class BiEventManager {
             // The id is parsed and re-printed so the map key has the same canonical form the
             // video-started handler builds with Long.valueOf(...).toString(). For example, "007"
             // is stored as "7". A non-numeric id throws NumberFormatException to the caller.
-            Long userId2 = Long.valueOf((String) params.get("userId"));
-            userLastCallTimes.put(userId2.toString(), Long.toString(currentTime));
+            Long parsedUserId = Long.valueOf((String) params.get("userId"));
+            userLastCallTimes.put(parsedUserId.toString(), Long.toString(currentTime));
         }
     }
 
@@ -709,12 +709,12 @@ public class BiEventManager {
         videoCallDuration.put("duration", Long.toString(duration));
         org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.CallEndedWithDuration(videoCallDuration));
         try {
-            Collection e = this.createBaseEvent("video_call_engaged", null, true);
-            this.addCommonFields(e, false);
-            e.add(new EventParam("duration", Long.toString(duration)));
-            e.add(new EventParam("button_click", buttonClick));
-            this.eventQueue.trackEvents(e, false);
-            AnalyticsEventLogger.getInstance().logEvents(e);
+            Collection eventParams = this.createBaseEvent("video_call_engaged", null, true);
+            this.addCommonFields(eventParams, false);
+            eventParams.add(new EventParam("duration", Long.toString(duration)));
+            eventParams.add(new EventParam("button_click", buttonClick));
+            this.eventQueue.trackEvents(eventParams, false);
+            AnalyticsEventLogger.getInstance().logEvents(eventParams);
         } catch (Exception ex) {
             Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call ended event due to ").append(ex.getMessage()).toString());
         }
@@ -2135,22 +2135,22 @@ public class BiEventManager {
         }
 
         try {
-            Collection<EventParam> e = this.createBaseEvent("video_call_end", null, false);
-            this.addCallDetails(e, activeUsers, passiveUsers, friendUsers, userCount, mode, sessionId, isAlone,
+            Collection<EventParam> eventParams = this.createBaseEvent("video_call_end", null, false);
+            this.addCallDetails(eventParams, activeUsers, passiveUsers, friendUsers, userCount, mode, sessionId, isAlone,
                     partyType, hostFlag, liveStream, roomId, roomTitle);
-            e.add(new EventParam("duration", Long.toString(duration_of_call)));
-            e.add(new EventParam("disconnected_before_call_connects", disconnectedBeforeConnect));
-            e.add(new EventParam("callInitiated", source));
-            e.add(new EventParam("status", status));
-            e.add(new EventParam("blocked_user_id", blockedUserId));
-            this.eventQueue.trackEvents(e, false);
-            AnalyticsEventLogger.getInstance().logEvents(e);
-            HashMap e1 = new HashMap();
-            Iterator<EventParam> var16 = e.iterator();
+            eventParams.add(new EventParam("duration", Long.toString(duration_of_call)));
+            eventParams.add(new EventParam("disconnected_before_call_connects", disconnectedBeforeConnect));
+            eventParams.add(new EventParam("callInitiated", source));
+            eventParams.add(new EventParam("status", status));
+            eventParams.add(new EventParam("blocked_user_id", blockedUserId));
+            this.eventQueue.trackEvents(eventParams, false);
+            AnalyticsEventLogger.getInstance().logEvents(eventParams);
+            HashMap paramMap = new HashMap();
+            Iterator<EventParam> paramIterator = eventParams.iterator();
 
-            while (var16.hasNext()) {
-                EventParam eventParam = var16.next();
-                e1.put(eventParam.key, eventParam.value);
+            while (paramIterator.hasNext()) {
+                EventParam eventParam = paramIterator.next();
+                paramMap.put(eventParam.key, eventParam.value);
             }
 
         } catch (Exception ex) {
@@ -2166,13 +2166,13 @@ public class BiEventManager {
             long currentTime = ElapsedTimeClock.getInstance().getElapsedSeconds();
             // Duration is measured from gameStartTime, which logJoinGame sets.
             long duration_of_call = currentTime - this.gameStartTime;
-            Collection<EventParam> e = this.createBaseEvent("end_game", this.buildGameInfoMap(gameInfo), false);
-            this.addCallDetails(e, activeUsers, passiveUsers, friendUsers, userCount, null, sessionId, null,
+            Collection<EventParam> eventParams = this.createBaseEvent("end_game", this.buildGameInfoMap(gameInfo), false);
+            this.addCallDetails(eventParams, activeUsers, passiveUsers, friendUsers, userCount, null, sessionId, null,
                     partyType, hostFlag, liveStream, roomId, roomTitle);
-            e.add(new EventParam("duration", Long.toString(duration_of_call)));
-            e.add(new EventParam("callInitiated", source));
-            this.eventQueue.trackEvents(e, false);
-            AnalyticsEventLogger.getInstance().logEvents(e);
+            eventParams.add(new EventParam("duration", Long.toString(duration_of_call)));
+            eventParams.add(new EventParam("callInitiated", source));
+            this.eventQueue.trackEvents(eventParams, false);
+            AnalyticsEventLogger.getInstance().logEvents(eventParams);
         } catch (Exception ex) {
             Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log game ended event due to ").append(ex.getMessage()).toString());
         }
