@@ -79,9 +79,9 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
         } else {
             View selectedParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(selectedParent, "itemView");
-            ImageView imageView2 = (ImageView) selectedParent.findViewById(ViewIds.img_selected_background);
-            Intrinsics.checkExpressionValueIsNotNull(imageView2, "itemView.img_selected_background");
-            imageView2.setVisibility(View.GONE);
+            ImageView selectedBackgroundView = (ImageView) selectedParent.findViewById(ViewIds.img_selected_background);
+            Intrinsics.checkExpressionValueIsNotNull(selectedBackgroundView, "itemView.img_selected_background");
+            selectedBackgroundView.setVisibility(View.GONE);
         }
         String imageUrl = auditionEvent.getImageUrl();
         if (imageUrl != null) {
@@ -133,9 +133,9 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
             Utils.setVisibilityById(separatorParent, ViewIds.separator, "itemView.separator", 0);
             View prizeParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(prizeParent, "itemView");
-            TextView textView3 = (TextView) prizeParent.findViewById(ViewIds.tvPrize);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tvPrize");
-            textView3.setVisibility(View.VISIBLE);
+            TextView prizeView = (TextView) prizeParent.findViewById(ViewIds.tvPrize);
+            Intrinsics.checkExpressionValueIsNotNull(prizeView, "itemView.tvPrize");
+            prizeView.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
             // The default text is the plain number, e.g. 500 gives "500". The amount is non-null
             // here because null hides the prize above.
@@ -146,9 +146,9 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
             if (Intrinsics.areEqual((Object) auditionEvent.getPrizeType(), (Object) CurrencyType.CASH.name())) {
                 View keyParent = auditionViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(keyParent, "itemView");
-                ImageView imageView4 = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
-                Intrinsics.checkExpressionValueIsNotNull(imageView4, "itemView.keyIcon");
-                imageView4.setVisibility(View.GONE);
+                ImageView keyIconView = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
+                Intrinsics.checkExpressionValueIsNotNull(keyIconView, "itemView.keyIcon");
+                keyIconView.setVisibility(View.GONE);
                 CurrencyManager instance = CurrencyManager.getInstance();
                 Integer prizeAmount2 = auditionEvent.getPrizeAmount();
                 // The ZERO fallback only covers the nullable type, since a null amount never
@@ -160,15 +160,15 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
             } else {
                 View keyParent = auditionViewHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(keyParent, "itemView");
-                ImageView imageView5 = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
-                Intrinsics.checkExpressionValueIsNotNull(imageView5, "itemView.keyIcon");
-                imageView5.setVisibility(View.VISIBLE);
+                ImageView keyIconView = (ImageView) keyParent.findViewById(ViewIds.keyIcon);
+                Intrinsics.checkExpressionValueIsNotNull(keyIconView, "itemView.keyIcon");
+                keyIconView.setVisibility(View.VISIBLE);
             }
             View prizeTextParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(prizeTextParent, "itemView");
-            TextView textView4 = (TextView) prizeTextParent.findViewById(ViewIds.tvPrize);
-            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.tvPrize");
-            textView4.setText(prizeText);
+            TextView prizeTextView = (TextView) prizeTextParent.findViewById(ViewIds.tvPrize);
+            Intrinsics.checkExpressionValueIsNotNull(prizeTextView, "itemView.tvPrize");
+            prizeTextView.setText(prizeText);
         }
         // The listener keeps the position from bind time. A row that moves without rebinding
         // reports its old index.

@@ -166,9 +166,9 @@ public final class ContestAdapter extends RecyclerView.Adapter {
         } else {
             View contestItemView5 = contestViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(contestItemView5, "itemView");
-            TextView textView3 = (TimerTextViewInDays) contestItemView5.findViewById(ViewIds.tv_contest_subtitle);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_contest_subtitle");
-            textView3.setText(contest.getRemainingText());
+            TextView contestSubtitleView = (TimerTextViewInDays) contestItemView5.findViewById(ViewIds.tv_contest_subtitle);
+            Intrinsics.checkExpressionValueIsNotNull(contestSubtitleView, "itemView.tv_contest_subtitle");
+            contestSubtitleView.setText(contest.getRemainingText());
 
             // The threshold is read from app params on each bind. The test is <=, so exactly
             // 600000 left, zero and negative values all turn pink.

@@ -126,12 +126,12 @@ public final class BattleEventAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(battlePrizeKeysView, "itemView.img_battle_prize_keys");
             battlePrizeKeysView.setVisibility(View.GONE);
         } else {
-            ImageView imageView2 = (ImageView) battleEventViewHolder.itemView.findViewById(ViewIds.img_battle_prize_keys);
-            Intrinsics.checkExpressionValueIsNotNull(imageView2, "itemView.img_battle_prize_keys");
-            imageView2.setVisibility(View.VISIBLE);
-            TextView textView3 = (TextView) battleEventViewHolder.itemView.findViewById(ViewIds.tv_win_amount);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_win_amount");
-            textView3.setText(battleEvent.getRewardType());
+            ImageView battlePrizeKeysView = (ImageView) battleEventViewHolder.itemView.findViewById(ViewIds.img_battle_prize_keys);
+            Intrinsics.checkExpressionValueIsNotNull(battlePrizeKeysView, "itemView.img_battle_prize_keys");
+            battlePrizeKeysView.setVisibility(View.VISIBLE);
+            TextView winAmountView = (TextView) battleEventViewHolder.itemView.findViewById(ViewIds.tv_win_amount);
+            Intrinsics.checkExpressionValueIsNotNull(winAmountView, "itemView.tv_win_amount");
+            winAmountView.setText(battleEvent.getRewardType());
         }
         // Free label by default; replaced below when the entry cost is non-zero.
         String lvIdentifier = "LpBattleList_FreePlayBattleTitle_Label";

@@ -176,12 +176,12 @@ public final class FeaturedBattleAdapter extends RecyclerView.Adapter<FeaturedBa
                 Intrinsics.checkExpressionValueIsNotNull((Object) battlePrizeKeysView, "itemView.img_battle_prize_keys");
                 battlePrizeKeysView.setVisibility(View.GONE);
             } else {
-                ImageView imageView2 = (ImageView) view.findViewById(ViewIds.img_battle_prize_keys);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "itemView.img_battle_prize_keys");
-                imageView2.setVisibility(View.VISIBLE);
-                TextView textView3 = (TextView) view.findViewById(ViewIds.tv_win_amount);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "itemView.tv_win_amount");
-                textView3.setText(battleEvent.getRewardType());
+                ImageView battlePrizeKeysView = (ImageView) view.findViewById(ViewIds.img_battle_prize_keys);
+                Intrinsics.checkExpressionValueIsNotNull((Object) battlePrizeKeysView, "itemView.img_battle_prize_keys");
+                battlePrizeKeysView.setVisibility(View.VISIBLE);
+                TextView winAmountView = (TextView) view.findViewById(ViewIds.tv_win_amount);
+                Intrinsics.checkExpressionValueIsNotNull((Object) winAmountView, "itemView.tv_win_amount");
+                winAmountView.setText(battleEvent.getRewardType());
             }
             // The key and replacements go to the LocalizedTextView, and the third element is set
             // as plain text.

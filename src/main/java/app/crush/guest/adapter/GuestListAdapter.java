@@ -74,8 +74,8 @@ public final class GuestListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             selectedView.setVisibility(View.VISIBLE);
         } else {
             View view3 = guestViewHolder.itemView;
-            ImageView imageView2 = (ImageView) view3.findViewById(ViewIds.img_selected);
-            imageView2.setVisibility(View.GONE);
+            ImageView selectedView = (ImageView) view3.findViewById(ViewIds.img_selected);
+            selectedView.setVisibility(View.GONE);
         }
         // A fresh listener per bind ties the click to this holder, so it reports the holder's
         // position at tap time.
