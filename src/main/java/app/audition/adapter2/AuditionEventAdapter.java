@@ -116,7 +116,7 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
         if (hidePrize) {
             View separatorParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(separatorParent, "itemView");
-            Utils.setVisibilityById(separatorParent, ViewIds.separator, "itemView.separator", 8);
+            Utils.setVisibilityById(separatorParent, ViewIds.separator, "itemView.separator", View.GONE);
             View prizeParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(prizeParent, "itemView");
             TextView prizeView = (TextView) prizeParent.findViewById(ViewIds.tvPrize);
@@ -130,7 +130,7 @@ public final class AuditionEventAdapter extends RecyclerView.Adapter<AuditionEve
         } else {
             View separatorParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(separatorParent, "itemView");
-            Utils.setVisibilityById(separatorParent, ViewIds.separator, "itemView.separator", 0);
+            Utils.setVisibilityById(separatorParent, ViewIds.separator, "itemView.separator", View.VISIBLE);
             View prizeParent = auditionViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(prizeParent, "itemView");
             TextView prizeView = (TextView) prizeParent.findViewById(ViewIds.tvPrize);

@@ -132,11 +132,11 @@ public final class RewardDistributionAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
             // Both branches set the visibility, 8 being GONE and 0 VISIBLE, because a recycled
             // holder keeps the previous row's separator state.
-            Utils.setVisibilityById(itemView, ViewIds.seperator, "itemView.seperator", 8);
+            Utils.setVisibilityById(itemView, ViewIds.seperator, "itemView.seperator", View.GONE);
         } else {
             View itemView = rewardViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
-            Utils.setVisibilityById(itemView, ViewIds.seperator, "itemView.seperator", 0);
+            Utils.setVisibilityById(itemView, ViewIds.seperator, "itemView.seperator", View.VISIBLE);
         }
     }
 
