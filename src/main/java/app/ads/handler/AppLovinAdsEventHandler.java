@@ -95,23 +95,23 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
     public void show(String trigger) {
         if (trigger != null) {
             this.trigger = trigger;
-            Activity it2 = AppUtils.getCurrentActivity();
-            if (it2 != null) {
+            Activity activity = AppUtils.getCurrentActivity();
+            if (activity != null) {
                 // A new dialog is created on every call, with this object registered for load,
                 // display, click and playback callbacks.
-                AppLovinInterstitialAdDialog create = AppLovinInterstitialAd.create(com.applovin.sdk.AppLovinSdk.getInstance(it2), it2);
-                Intrinsics.checkExpressionValueIsNotNull((Object) create, "AppLovinInterstitialAd.c…nSdk.getInstance(it), it)");
-                create.setAdLoadListener(this);
-                create.setAdDisplayListener(this);
-                create.setAdClickListener(this);
-                create.setAdVideoPlaybackListener(this);
+                AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(com.applovin.sdk.AppLovinSdk.getInstance(activity), activity);
+                Intrinsics.checkExpressionValueIsNotNull((Object) dialog, "AppLovinInterstitialAd.c…nSdk.getInstance(it), it)");
+                dialog.setAdLoadListener(this);
+                dialog.setAdDisplayListener(this);
+                dialog.setAdClickListener(this);
+                dialog.setAdVideoPlaybackListener(this);
                 // A cached ad is rendered directly. Without one, show() leaves loading to the
                 // dialog.
                 AppLovinAd appLovinAd = this.lastAd;
                 if (appLovinAd != null) {
-                    create.showAndRender(appLovinAd);
+                    dialog.showAndRender(appLovinAd);
                 } else {
-                    create.show();
+                    dialog.show();
                 }
             }
         } else {
