@@ -94,7 +94,7 @@ public class GaltavikPublisher implements PublisherKit.PublisherListener {
             session.unpublish(this.publisher);
             capturer.setPreviewOverride(false);
             UserModel userModel = UserManager.getInstance().getUserModel();
-            logPublishEvent("stopPublish", (String) (this.publisher.getSession() != null ? this.publisher.getSession().getSessionId() : null),
+            logPublishEvent("stopPublish", this.publisher.getSession() != null ? this.publisher.getSession().getSessionId() : null,
                             userModel.getUserId(), null);
         }
     }
@@ -116,7 +116,7 @@ public class GaltavikPublisher implements PublisherKit.PublisherListener {
         }
         UserModel userModel = UserManager.getInstance().getUserModel();
         logPublishEvent("failed",
-                (String) (publisherKit.getSession() != null ? publisherKit.getSession().getSessionId() : err),
+                publisherKit.getSession() != null ? publisherKit.getSession().getSessionId() : err,
                 userModel.getUserId(), opentokError.getMessage() + "-" + opentokError.getErrorCode() + "-" + opentokError.getErrorDomain());
     }
 
@@ -131,7 +131,7 @@ public class GaltavikPublisher implements PublisherKit.PublisherListener {
             this.delegate.onPublishStreamCreated(publisherKit);
         }
         UserModel userModel = UserManager.getInstance().getUserModel();
-        logPublishEvent("published", (String) (publisherKit.getSession() == null ? "" : publisherKit.getSession().getSessionId()), userModel.getUserId(), null);
+        logPublishEvent("published", publisherKit.getSession() == null ? "" : publisherKit.getSession().getSessionId(), userModel.getUserId(), null);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class GaltavikPublisher implements PublisherKit.PublisherListener {
         // Stream teardown always cleans up with false, unlike the error path above.
         this.delegate.onPublishCleanup(publisherKit, false);
         UserModel userModel = UserManager.getInstance().getUserModel();
-        logPublishEvent("unPublished", (String) (publisherKit.getSession() == null ? "" : publisherKit.getSession().getSessionId()), userModel.getUserId(), "onStreamDestroyed");
+        logPublishEvent("unPublished", publisherKit.getSession() == null ? "" : publisherKit.getSession().getSessionId(), userModel.getUserId(), "onStreamDestroyed");
     }
 
     public final void logPublishEvent(String eventName, String sessionId, long userId, String reason) {

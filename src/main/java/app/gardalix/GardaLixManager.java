@@ -323,12 +323,12 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
         }
 
         fetcher.fetch(res -> {
-            hasMoreFollowers = (Boolean) res.second;
+            hasMoreFollowers = res.second;
             // The list is built and swapped under itemsLock. The refresh runs after the lock is
             // released.
             synchronized (itemsLock) {
                 List<InAppFriendItem> sections = new ArrayList<>();
-                for (User u : (List<User>) res.first) {
+                for (User u : res.first) {
                     InAppFriendItem item = new InAppFriendItem(u);
                     // Duplicate users are skipped by equality of InAppFriendItem.
                     if (!sections.contains(item)) {
@@ -557,7 +557,7 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
 
         items.add(new ToggleFriendType(true));
 
-        boolean hasContactsPermission = (boolean) PermissionManager.getInstance().checkPermission(PermissionType.Contacts, false);
+        boolean hasContactsPermission = PermissionManager.getInstance().checkPermission(PermissionType.Contacts, false);
 
         List<MessageInterface> messages = data.getMessages();
         if (messages != null && !messages.isEmpty()) {

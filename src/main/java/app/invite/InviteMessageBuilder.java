@@ -182,7 +182,7 @@ public class InviteMessageBuilder {
             case 67:
                 // The variant's first value must be an Integer. A variant id of zero or less means
                 // no image, so "" is returned.
-                int sharingImageId = ((Integer) AbTestHelper
+                int sharingImageId = (AbTestHelper
                         .resolveVariant(
                                 "sharing_image_attachment_Abtest",
                                 "sharingImageAttachmentAbTest").first).intValue();

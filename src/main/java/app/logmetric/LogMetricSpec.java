@@ -188,32 +188,32 @@ public final class LogMetricSpec extends GeneratedMessageLite<LogMetricSpec, Log
 
         @Override
         public String getDescription() {
-            return ((LogMetricSpec) this.instance).getDescription();
+            return this.instance.getDescription();
         }
 
         @Override
         public ByteString getDescriptionBytes() {
-            return ((LogMetricSpec) this.instance).getDescriptionBytes();
+            return this.instance.getDescriptionBytes();
         }
 
         @Override
         public String getFilter() {
-            return ((LogMetricSpec) this.instance).getFilter();
+            return this.instance.getFilter();
         }
 
         @Override
         public ByteString getFilterBytes() {
-            return ((LogMetricSpec) this.instance).getFilterBytes();
+            return this.instance.getFilterBytes();
         }
 
         @Override
         public String getName() {
-            return ((LogMetricSpec) this.instance).getName();
+            return this.instance.getName();
         }
 
         @Override
         public ByteString getNameBytes() {
-            return ((LogMetricSpec) this.instance).getNameBytes();
+            return this.instance.getNameBytes();
         }
     }
 }

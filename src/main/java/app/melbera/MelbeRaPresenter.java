@@ -64,12 +64,12 @@ public final class MelbeRaPresenter {
 		}
 		// The activity may already be gone. With no activity, no top or content view is attached
 		// and the dialog is never shown.
-		AppCompatActivity activity = (AppCompatActivity) presenter.activityRef.get();
+		AppCompatActivity activity = presenter.activityRef.get();
 
 		GsonParser parser = GsonParser.getSharedInstance();
 		Intrinsics.checkExpressionValueIsNotNull(parser, "GsonParser.getInstance()");
 		Object parsed = parser.gson.fromJson(melbeRaAttrStr, (Type) MelbeRaViewAttributes.class);
-		MelbeRaViewAttributes viewAttributes = (MelbeRaViewAttributes) Primitives.wrap(MelbeRaViewAttributes.class).cast(parsed);
+		MelbeRaViewAttributes viewAttributes = Primitives.wrap(MelbeRaViewAttributes.class).cast(parsed);
 		if (viewAttributes == null) {
 			return;
 		}

@@ -46,7 +46,7 @@ public final class ReleasePointAdapter extends RecyclerView.Adapter {
 			Intrinsics.checkParameterIsNotNull(null, "holder");
 			throw null;
 		} else {
-			ReleasePointItem releasePoint = (ReleasePointItem) this.releasePoints.get(position);
+			ReleasePointItem releasePoint = this.releasePoints.get(position);
 			int verticalPadding = this.verticalPadding;
 			if (releasePoint == null) {
 				Intrinsics.checkParameterIsNotNull(null, "releasePoint");

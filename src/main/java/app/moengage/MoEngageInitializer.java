@@ -96,7 +96,7 @@ public final class MoEngageInitializer {
                 ArrayList<String> optOutActivities = new ArrayList<>();
                 if (((MoEngage.b) null).b(engageBuilder) != null) {
                     try {
-                        for (Class activityClass : (List<Class>) ((MoEngage.b) null).b(engageBuilder)) {
+                        for (Class activityClass : ((MoEngage.b) null).b(engageBuilder)) {
                             optOutActivities.add(activityClass.getName());
                         }
                     } catch (Exception e) {

@@ -72,14 +72,14 @@ public class FriendNotificationHandler {
 
             // Throws NumberFormatException when fromUserId is missing or not numeric. The catch
             // below then logs the payload and reports the error.
-            UserGroup group = (UserGroup) LaunchPadModel.getInstance().getUserGroupsByUserId().get(Long.parseLong(fromUserId));
+            UserGroup group = LaunchPadModel.getInstance().getUserGroupsByUserId().get(Long.parseLong(fromUserId));
             if ("HIDDEN_ONLINE".equalsIgnoreCase(notificationType) && group != null && group instanceof OfflineUserGroup) {
                 LaunchPadModel.getInstance().showIncomingCall(group, "hidden_online_notification");
             }
             // Lookup order is by sender id, then by session id, then findGroupById with the same
             // session id.
             if (group == null && sessionId != null) {
-                group = (UserGroup) LaunchPadModel.getInstance().getUserGroupsBySessionId().get(sessionId);
+                group = LaunchPadModel.getInstance().getUserGroupsBySessionId().get(sessionId);
                 if (group == null) group = LaunchPadModel.getInstance().findGroupById(sessionId);
             }
 

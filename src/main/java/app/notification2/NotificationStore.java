@@ -47,7 +47,7 @@ public class NotificationStore {
 		BaseInAppNotification inAppNotification = AppManager.getInstance().getFriendHelper().createNotification(xnotificationData);
 		String stateLog = "\bApplication State" + " active: " + AppUtils.isAppStarted() + " NotificationData:" + notificationData;
 		// Payloads without a type are neither stored nor reported.
-		if (TextUtils.isEmpty((String) notificationData.get("type"))) return;
+		if (TextUtils.isEmpty(notificationData.get("type"))) return;
 		String collapseId = notificationData.get("apnsCollapseId");
 		Map<String, String> extras = JoyrideUtils.buildNotificationPayload(notificationData);
 		if (AppUtils.isAppStarted()) {

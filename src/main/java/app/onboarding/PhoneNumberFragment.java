@@ -153,7 +153,7 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
         activity.updateButtonState(ToggleState.DISABLED);
         showButton(false, null, null);
         // Show the first country of the list by default
-        CountryDialCode country = (CountryDialCode) JoyrideUtils.getCountryList().get(0);
+        CountryDialCode country = JoyrideUtils.getCountryList().get(0);
         showCountry(country);
 
         Typeface mediumTypefaceLato = FontCache.getTypeface(1);

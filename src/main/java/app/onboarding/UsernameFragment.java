@@ -183,7 +183,7 @@ public class UsernameFragment extends OnboardingFragment {
                         if (!((Map) userDataResponse).containsKey("message")) {
                             userCreated = true;
                             com.google.gson.Gson gson = GsonParser.getSharedInstance().gson;
-                            UserDiffDataModel userDataModel = gson.fromJson(gson.toJson((Object) userDataResponse), UserDiffDataModel.class);
+                            UserDiffDataModel userDataModel = gson.fromJson(gson.toJson(userDataResponse), UserDiffDataModel.class);
                             UserManager.getInstance().setUserModel(userDataModel.getUser());
                             PreferenceStore.putBoolean("userCreatedAfterSubscriptionAbTestVariationRelease", true);
                             // Indicator changes are posted to the main thread.
@@ -210,7 +210,7 @@ public class UsernameFragment extends OnboardingFragment {
                 params.put("clickDetailsThree", getOnboardingData().username);
                 // birthDate must be non-null. Milliseconds become whole seconds, e.g.
                 // 1500000123456 gives "1500000123".
-                params.put("clickDetailsFour", (String) ("" + getOnboardingData().birthdate.getTime() / 1000));
+                params.put("clickDetailsFour", "" + getOnboardingData().birthdate.getTime() / 1000);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", params));
                 org.greenrobot.eventbus.EventBus.getDefault().post(new TaggedMapNotification("NOTIFICATION_FUE_COMPLETE", params));
             }

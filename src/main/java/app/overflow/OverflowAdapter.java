@@ -50,7 +50,7 @@ public final class OverflowAdapter extends RecyclerView.Adapter {
         }
 
         // A null element in the list throws here.
-        OverflowItem item = (OverflowItem)this.items.get(position);
+        OverflowItem item = this.items.get(position);
         if (item == null) {
             Intrinsics.checkParameterIsNotNull(null, "item");
             throw null;

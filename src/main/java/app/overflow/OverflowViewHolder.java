@@ -59,12 +59,12 @@ public final class OverflowViewHolder extends RecyclerView.ViewHolder {
         if (item.action.getLottie() != null) {
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            view = (View) itemView.findViewById(ViewIds.lv_icon);
+            view = itemView.findViewById(ViewIds.lv_icon);
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView.lv_icon");
         } else {
             View itemView = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            view = (View) itemView.findViewById(ViewIds.iv_icon);
+            view = itemView.findViewById(ViewIds.iv_icon);
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView.iv_icon");
         }
 

@@ -83,7 +83,7 @@ public class OverlayManager {
         for (AssetBase asset : assets) {
             if (!TextUtils.isEmpty(asset.model.getAudioTrigger())) {
                 // Keyed by asset type. Triggers keep encounter order, and duplicates are kept.
-                List<String> orDefault = (List<String>)audioTriggerMap.get(asset.model.getAssetType());
+                List<String> orDefault = audioTriggerMap.get(asset.model.getAssetType());
                 if (orDefault == null) {
                     orDefault = new LinkedList<>();
                     orDefault.add(asset.model.getAudioTrigger());

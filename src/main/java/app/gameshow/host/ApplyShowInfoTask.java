@@ -20,7 +20,7 @@ public class ApplyShowInfoTask implements Runnable {
     public void run() {
         // Expects a JSON string under NEXT_SHOW_INFO. If parsing yields null, the launch-pad add
         // is skipped, but the next-show view is still refreshed.
-        GameShowInfo gameShowInfo = (GameShowInfo) JoyrideUtils.parseJsonToClass((String) this.extras.get("NEXT_SHOW_INFO"), GameShowInfo.class);
+        GameShowInfo gameShowInfo = JoyrideUtils.parseJsonToClass((String) this.extras.get("NEXT_SHOW_INFO"), GameShowInfo.class);
         if (gameShowInfo != null) {
             LaunchPadModel.getInstance().addGameShow(gameShowInfo);
         }

@@ -238,7 +238,7 @@ public class GameShowQuestionHelper {
             // correct when the score in first is above 0.
             SoldGSQuestion soldGSContentQuestion = (SoldGSQuestion) question;
             SoldUserResponseData soldUserResponse = (SoldUserResponseData) response;
-            responseSuccess = (Integer) soldGSContentQuestion.getScoreForCurrentQuestion(soldUserResponse.getAnsweredValue(), soldUserResponse.isKeyUsed()).first > 0;
+            responseSuccess = soldGSContentQuestion.getScoreForCurrentQuestion(soldUserResponse.getAnsweredValue(), soldUserResponse.isKeyUsed()).first > 0;
         }
         return responseSuccess;
     }

@@ -267,7 +267,7 @@ public final class GarreVoViewModel extends ViewModel {
     // Any variant except 0 enables friend invites, provided the user has friends
     public final boolean canInviteFriends() {
         // A null variant is treated as enabled; only an explicit 0 disables invites.
-        Integer variant = (Integer) AbTestHelper.resolveVariant("pvt_friend_invite_abtest", "privateFriendInvite").first;
+        Integer variant = AbTestHelper.resolveVariant("pvt_friend_invite_abtest", "privateFriendInvite").first;
         if (variant == null || variant.intValue() != 0) {
             UserModel model = UserService.getInstance().retrieveUser();
             // The stored user is dereferenced directly, so it must exist when this is called.
@@ -280,7 +280,7 @@ public final class GarreVoViewModel extends ViewModel {
 
     public final boolean isFriendInviteVariantTwo() {
         // Only variant 2 qualifies; a null variant returns false here, unlike in canInviteFriends.
-        Integer variant = (Integer) AbTestHelper.resolveVariant("pvt_friend_invite_abtest", "privateFriendInvite").first;
+        Integer variant = AbTestHelper.resolveVariant("pvt_friend_invite_abtest", "privateFriendInvite").first;
         if (variant != null && variant.intValue() == 2) {
             UserModel model = UserService.getInstance().retrieveUser();
             if (model.getFriendCount() > 0) {

@@ -36,7 +36,7 @@ public final class EmailUpdateCallback implements IResponseListener<Object> {
             public final void run() {
                 GsonParser parser = GsonParser.getInstance();
                 // The untyped response is round-tripped through JSON to turn it into a UserModel.
-                String json = parser.gson.toJson((Object) obj);
+                String json = parser.gson.toJson(obj);
                 try {
                     GsonParser parser2 = GsonParser.getInstance();
                     UserModel newUserModel = parser2.gson.fromJson(json, UserModel.class);

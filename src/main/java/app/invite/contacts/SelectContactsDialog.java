@@ -84,7 +84,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
             ProgressBar progressBar = (ProgressBar) selectContactsDialog.findCachedView(ViewIds.loader_spinner);
             Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "loader_spinner");
             progressBar.setVisibility(8);
-            View view = (View) selectContactsDialog.findCachedView(ViewIds.loader_overlay);
+            View view = selectContactsDialog.findCachedView(ViewIds.loader_overlay);
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "loader_overlay");
             view.setVisibility(8);
         }
@@ -162,7 +162,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
         UserModel userModel = UserManager.getInstance().getUserModel();
         if (userModel != null) {
             // The request is queued only when a user model exists.
-            RequestManager.getInstance().enqueue(new RequestWrapper(((UsersApi) AppManager.getInstance().getCallbackHolder().retrofit.create(UsersApi.class)).sendPromotionalSms(userModel.getUserIdAsString(), sendSmsRequest), null, listener, RequestWrapper.RequestType.APP_REQUEST));
+            RequestManager.getInstance().enqueue(new RequestWrapper(AppManager.getInstance().getCallbackHolder().retrofit.create(UsersApi.class).sendPromotionalSms(userModel.getUserIdAsString(), sendSmsRequest), null, listener, RequestWrapper.RequestType.APP_REQUEST));
         }
     }
 
@@ -195,10 +195,10 @@ public final class SelectContactsDialog extends SafeDialogFragment {
             ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.loader_spinner);
             Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "loader_spinner");
             progressBar.setVisibility(0);
-            View view = (View) findCachedView(ViewIds.loader_overlay);
+            View view = findCachedView(ViewIds.loader_overlay);
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "loader_overlay");
             view.setVisibility(0);
-            ((View) findCachedView(ViewIds.loader_overlay)).setOnTouchListener(ConsumeTouchListener.INSTANCE);
+            findCachedView(ViewIds.loader_overlay).setOnTouchListener(ConsumeTouchListener.INSTANCE);
         }
     }
 

@@ -27,7 +27,7 @@ public final class ProgressVisibilityConsumer<T> implements Consumer<Boolean> {
 	public void accept(Boolean obj) {
 		// The value says whether the create-show spinner should be visible. Updates are dropped
 		// while the dialog is not showing.
-		Boolean bool = (Boolean) obj;
+		Boolean bool = obj;
 		if(this.fragment.getDialog() != null) {
 			Dialog dialog = this.fragment.getDialog();
 			if(dialog != null && dialog.isShowing()) {

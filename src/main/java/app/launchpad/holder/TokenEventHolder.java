@@ -196,7 +196,7 @@ public class TokenEventHolder extends LaunchpadCellHolder {
      * a measured button, which is why callers post it.
      */
     public final void updateTokenWidth() {
-        int i = (int) Resources.getSystem().getDisplayMetrics().widthPixels;
+        int i = Resources.getSystem().getDisplayMetrics().widthPixels;
         int measuredWidth = this.actionLayout.getMeasuredWidth();
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.actionLayout.getLayoutParams();
         int i2 = marginLayoutParams.rightMargin + marginLayoutParams.leftMargin;

@@ -24,7 +24,7 @@ public final class SectionSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
             if (items.size() <= position || items.get(position) == null) {
                 return 1;
             } else {
-                LaunchpadItemKey value = (LaunchpadItemKey)items.get(position);
+                LaunchpadItemKey value = items.get(position);
                 if (value.itemType.isHalfCardType() == true) {
                     return 1;
                 } else {

@@ -127,7 +127,7 @@ public final class UserSearchPager {
                 // Same setting that getSearchLimit reads, so page size and startIndex steps stay
                 // in line.
                 params.put("limit", String.valueOf(AppParamModel.getInstance().getCommunitySearchLimit()));
-                userResponseCall = AppManager.getInstance().getCallbackHolder().retrofit.create(UsersApi.class).searchUsers(userId, (Map)params);
+                userResponseCall = AppManager.getInstance().getCallbackHolder().retrofit.create(UsersApi.class).searchUsers(userId, params);
                 RequestManager.getInstance().enqueue(new RequestWrapper(userResponseCall, null, rawResultsListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
             } else {
                 loading = false;

@@ -116,9 +116,9 @@ public final class MileNorManager {
         // With no cached leaderboards the freshly built entries are returned as they are.
         if (leaderboards != null) {
             for (Map.Entry<Long, BTLeaderBoard> entry : leaderboards.entrySet()) {
-                BTDetailWithLeaderboardInfo btDetailWithLeaderboardInfo = (BTDetailWithLeaderboardInfo) this.leaderboardMap.get(entry.getKey());
+                BTDetailWithLeaderboardInfo btDetailWithLeaderboardInfo = this.leaderboardMap.get(entry.getKey());
                 if (btDetailWithLeaderboardInfo != null) {
-                    btDetailWithLeaderboardInfo.setLeaderBoardData((BTLeaderBoard) entry.getValue());
+                    btDetailWithLeaderboardInfo.setLeaderBoardData(entry.getValue());
                 }
             }
         }

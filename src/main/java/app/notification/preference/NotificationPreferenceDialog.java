@@ -207,12 +207,12 @@ public final class NotificationPreferenceDialog extends DialogFragment {
      */
     public final void trackPreferenceClick(NotificationPreferenceModel notificationPreferenceModel, String str) {
         HashMap hashMap = new HashMap();
-        hashMap.put("viewName", (String) (kotlin.jvm.internal.Intrinsics.areEqual((Object) str, (Object) "friends") ? "friend_notification_view" : "show_notification_view"));
+        hashMap.put("viewName", kotlin.jvm.internal.Intrinsics.areEqual((Object) str, (Object) "friends") ? "friend_notification_view" : "show_notification_view");
         String preferenceTitle = notificationPreferenceModel.getPreferenceTitle();
         if (preferenceTitle != null) {
-            hashMap.put("buttonName", (String) preferenceTitle);
+            hashMap.put("buttonName", preferenceTitle);
         }
-        hashMap.put("clickDetailsOne", (String) (notificationPreferenceModel.getSelectedState() == 1 ? "on" : "off"));
+        hashMap.put("clickDetailsOne", notificationPreferenceModel.getSelectedState() == 1 ? "on" : "off");
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
@@ -230,8 +230,8 @@ public final class NotificationPreferenceDialog extends DialogFragment {
         if (list != null) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                String preferenceTitle = ((NotificationPreferenceModel) list.get(i)).getPreferenceTitle();
-                if (((NotificationPreferenceModel) list.get(i)).getSelectedState() == 1) {
+                String preferenceTitle = list.get(i).getPreferenceTitle();
+                if (list.get(i).getSelectedState() == 1) {
                     str = "on";
                 } else {
                     str = "off";

@@ -386,7 +386,7 @@ public class SubscriptionDialog extends Dialog implements SubscriptionButton.Sub
 
         // Variant 0 keeps the defaults. Variant 1 hides both close buttons and makes a root-view
         // tap cancel. Variant 2 switches to ivCancel_v2. Any other value changes nothing.
-        int variant = (Integer) AbTestHelper.resolveVariant("close_button_subscription_dialog_variation", "MultiSubscriptionDialog").first;
+        int variant = AbTestHelper.resolveVariant("close_button_subscription_dialog_variation", "MultiSubscriptionDialog").first;
 
         switch (variant) {
             case 0:

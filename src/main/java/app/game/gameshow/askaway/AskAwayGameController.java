@@ -166,7 +166,7 @@ public class AskAwayGameController extends TCrushButtonGame {
         int[] newArray = new int[optionIndexes.size()];
 
         for (int i = 0; i < optionIndexes.size(); i++) {
-            int j = (Integer) optionIndexes.get(i);
+            int j = optionIndexes.get(i);
             newArray[i] = originalArray[j];
         }
 
