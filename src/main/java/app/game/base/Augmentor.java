@@ -1,5 +1,6 @@
 package app.game.base;
 
+import android.util.Log;
 import com.draviria.joyride.filter.Filter;
 
 import java.util.LinkedList;
@@ -134,7 +135,7 @@ public class Augmentor {
         } catch (Exception e) {
             // Lists assigned before the exception stay merged and the rest keep their old values;
             // only a warning is logged.
-            Logger2.log(5, "Augmentor", "Warn: creating augmentor with some or the other asset category missing");
+            Logger2.log(Log.WARN, "Augmentor", "Warn: creating augmentor with some or the other asset category missing");
         }
     }
 
@@ -142,15 +143,15 @@ public class Augmentor {
      * Always returns a new LinkedList, never null, and treats null as empty. For example, [a, b]
      * and null give [a, b], and null and null give [].
      */
-    public List concatLists(List list, List list2) {
-        List linkedList = new LinkedList();
-        if (list != null && list.size() > 0) {
-            linkedList.addAll(list);
+    public List concatLists(List first, List second) {
+        List combined = new LinkedList();
+        if (first != null && first.size() > 0) {
+            combined.addAll(first);
         }
-        if (list2 != null && list2.size() > 0) {
-            linkedList.addAll(list2);
+        if (second != null && second.size() > 0) {
+            combined.addAll(second);
         }
-        return linkedList;
+        return combined;
     }
 
     public String getGameName() {

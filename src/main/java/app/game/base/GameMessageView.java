@@ -37,11 +37,11 @@ public abstract class GameMessageView extends SoundPlayer {
     public GameMessageBehavior previousMessage;
     public ValueAnimator progressAnimator;
     public GameBaseModel game;
-    public Context context2;
+    public Context containerContext;
 
     public GameMessageView(@NonNull View containerView, GameBaseModel game) {
         super(containerView.getContext());
-        context2 = containerView.getContext();
+        containerContext = containerView.getContext();
         this.messageText = (TextView) containerView.findViewById(R.id.tvGameMessage);
         this.messageInfoText = (TextView) containerView.findViewById(R.id.tvGameMessageInfo);
         this.infoFrame = (FrameLayout) containerView.findViewById(R.id.flMessageInfo);
@@ -158,7 +158,7 @@ public abstract class GameMessageView extends SoundPlayer {
      */
     public final void showAnswer(int result, boolean hasActed) {
         answerBar.setVisibility(View.VISIBLE);
-        answerBar.setBackgroundColor(ViewAnimUtils.getColorOrDefault(context2, result));
+        answerBar.setBackgroundColor(ViewAnimUtils.getColorOrDefault(containerContext, result));
         ViewAnimUtils.animateWidth(answerBar, barsLayout.getWidth(), 300);
         if (hasActed && progressAnimator != null && progressAnimator.isRunning()) {
             progressAnimator.cancel();

@@ -32,7 +32,7 @@ public abstract class SoundPlayer {
         // create sound pool
         if (soundPool == null) {
             // At most two sounds play at once.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioAttributes attrs = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
                 soundPool = new SoundPool.Builder().setMaxStreams(2).setAudioAttributes(attrs).build();
             } else {

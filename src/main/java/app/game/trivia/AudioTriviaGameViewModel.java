@@ -1,5 +1,6 @@
 package app.game.trivia;
 
+import android.util.Log;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
@@ -100,7 +101,7 @@ public class AudioTriviaGameViewModel extends TriviaGameViewModel {
 					mediaPlayer.start();
 				}
 				catch (Exception e){
-					Logger2.log(4, "AudioTriviaGameViewModel",
+					Logger2.log(Log.INFO, "AudioTriviaGameViewModel",
 							new StringBuilder(path).append(" : asset cannot be found").append(e.getMessage()).toString());
 					if (mediaPlayer != null) {
 						mediaPlayer.release();
@@ -109,7 +110,7 @@ public class AudioTriviaGameViewModel extends TriviaGameViewModel {
 				}
 			}
 			else{
-				Logger2.log(4, "AudioTriviaGameViewModel",
+				Logger2.log(Log.INFO, "AudioTriviaGameViewModel",
 						new StringBuilder("Current quiz is coming null, currentQuizId: ").append(getQuizId()).toString());
 			}
 		}

@@ -55,11 +55,11 @@ public final class GameWebViewHandler {
 
         // All navigation inside the game view is blocked.
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             if (webView == null) {
                 Intrinsics.checkParameterIsNotNull(null, "view");
                 throw null;
-            } else if (str == null) {
+            } else if (url == null) {
                 Intrinsics.checkParameterIsNotNull(null, "url");
                 throw null;
             } else {
@@ -70,7 +70,7 @@ public final class GameWebViewHandler {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
+        public void onPageFinished(WebView webView, String url) {
             GameWebViewListener gameWebViewListener = GameWebViewHandler.this.listener;
             if (gameWebViewListener != null) {
                 gameWebViewListener.onPageFinished();
@@ -116,24 +116,24 @@ public final class GameWebViewHandler {
                     if (gameWebViewListener != null) {
                         gameWebViewListener.onUrlLoadingFailed();
                     }
-                    String obj = webResourceError.toString();
+                    String errorText = webResourceError.toString();
                     // getDescription returns a CharSequence. Only a String is used, and anything
                     // else is logged as the literal text "null". Without this branch the error's
                     // toString() is logged.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Object description = webResourceError.getDescription();
                         if (!(description instanceof String)) {
                             description = null;
                         }
-                        String str = (String) description;
-                        if (str != null) {
-                            obj = str;
+                        String descriptionText = (String) description;
+                        if (descriptionText != null) {
+                            errorText = descriptionText;
                         } else {
-                            obj = "null";
+                            errorText = "null";
                         }
                     }
                     com.draviria.joyride.battle.model.GameSummary summary = gameWebViewHandler.gameSummary;
-                    AppUtils.sendClientLog("WebAndroid::" + (summary != null ? summary.getGenre() : null) + "::" + (summary != null ? summary.getGameSessionId() : null) + "::" + (summary != null ? summary.getRoomName() : null) + ":urlLoadingFailed:" + obj, true);
+                    AppUtils.sendClientLog("WebAndroid::" + (summary != null ? summary.getGenre() : null) + "::" + (summary != null ? summary.getGameSessionId() : null) + "::" + (summary != null ? summary.getRoomName() : null) + ":urlLoadingFailed:" + errorText, true);
                 }
             } else {
                 Intrinsics.checkParameterIsNotNull(null, "error");
@@ -163,14 +163,14 @@ public final class GameWebViewHandler {
          * same applies to confirm and prompt below.
          */
         @Override
-        public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
             if (webView == null) {
                 Intrinsics.checkParameterIsNotNull(null, "view");
                 throw null;
-            } else if (str == null) {
+            } else if (url == null) {
                 Intrinsics.checkParameterIsNotNull(null, "url");
                 throw null;
-            } else if (str2 == null) {
+            } else if (message == null) {
                 Intrinsics.checkParameterIsNotNull(null, "message");
                 throw null;
             } else if (jsResult != null) {
@@ -183,14 +183,14 @@ public final class GameWebViewHandler {
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
             if (webView == null) {
                 Intrinsics.checkParameterIsNotNull(null, "view");
                 throw null;
-            } else if (str == null) {
+            } else if (url == null) {
                 Intrinsics.checkParameterIsNotNull(null, "url");
                 throw null;
-            } else if (str2 == null) {
+            } else if (message == null) {
                 Intrinsics.checkParameterIsNotNull(null, "message");
                 throw null;
             } else if (jsResult != null) {
@@ -203,17 +203,17 @@ public final class GameWebViewHandler {
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
             if (webView == null) {
                 Intrinsics.checkParameterIsNotNull(null, "view");
                 throw null;
-            } else if (str == null) {
+            } else if (url == null) {
                 Intrinsics.checkParameterIsNotNull(null, "url");
                 throw null;
-            } else if (str2 == null) {
+            } else if (message == null) {
                 Intrinsics.checkParameterIsNotNull(null, "message");
                 throw null;
-            } else if (str3 == null) {
+            } else if (defaultValue == null) {
                 Intrinsics.checkParameterIsNotNull(null, "defaultValue");
                 throw null;
             } else if (jsPromptResult != null) {
@@ -229,21 +229,21 @@ public final class GameWebViewHandler {
     public final class JsBridge {
 
         @JavascriptInterface
-        public final void updateGameStateToWebView(String str, String str2) {
-            if (str != null) {
-                String str3 = GameWebViewHandler.this.tag;
+        public final void updateGameStateToWebView(String state, String score) {
+            if (state != null) {
+                String logTag = GameWebViewHandler.this.tag;
                 StringBuilder sb = new StringBuilder();
                 sb.append("updateGameStateToWebView(): State - ");
-                sb.append(str);
+                sb.append(state);
                 sb.append(" Score - ");
-                sb.append(str2);
+                sb.append(score);
                 MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
-                final String str4 = str;
-                final String str5 = str2;
+                final String eventState = state;
+                final String eventScore = score;
                 mainExecutor.handler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        GameWebViewHandler.access$handleEvent(GameWebViewHandler.this, str4, str5);
+                        GameWebViewHandler.access$handleEvent(GameWebViewHandler.this, eventState, eventScore);
                     }
                 });
                 return;
@@ -258,17 +258,17 @@ public final class GameWebViewHandler {
          * updateScore.
          */
         @JavascriptInterface
-        public final void updateScoreToWebView(String str) {
-            String str2 = GameWebViewHandler.this.tag;
+        public final void updateScoreToWebView(String score) {
+            String logTag = GameWebViewHandler.this.tag;
             StringBuilder sb = new StringBuilder();
             sb.append("updateScoreToWebView(): Score - ");
-            sb.append(str);
+            sb.append(score);
             MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
-            final String str3 = str;
+            final String eventScore = score;
             mainExecutor.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    GameWebViewHandler.access$updateScore(GameWebViewHandler.this, str3);
+                    GameWebViewHandler.access$updateScore(GameWebViewHandler.this, eventScore);
                 }
             });
         }
@@ -368,12 +368,11 @@ public final class GameWebViewHandler {
      * is reloaded and onGameStateLoaded is simply repeated. Logs use the summary's genre and fall
      * back to the genre passed in.
      */
-    public final void loadGame(String str, String str2) {
-        String str3 = str;
-        if (str3 == null) {
+    public final void loadGame(String gameName, String gameGenre) {
+        if (gameName == null) {
             Intrinsics.checkParameterIsNotNull(null, "gameName");
             throw null;
-        } else if (str2 == null) {
+        } else if (gameGenre == null) {
             Intrinsics.checkParameterIsNotNull(null, "genre");
             throw null;
         } else if (this.state == LoadState.LOADED) {
@@ -382,7 +381,7 @@ public final class GameWebViewHandler {
             com.draviria.joyride.battle.model.GameSummary gameSummary2 = this.gameSummary;
             String genre = gameSummary2 != null ? gameSummary2.getGenre() : null;
             if (genre == null) {
-                genre = str2;
+                genre = gameGenre;
             }
             sb.append(genre);
             sb.append("::");
@@ -402,8 +401,8 @@ public final class GameWebViewHandler {
             // Drops timers from an earlier load so an old timeout cannot mark this new load
             // NOT_LOADED. It only clears this.handler, not the main executor's handler.
             this.handler.removeCallbacksAndMessages(null);
-            final String fallbackGenre = str2;
-            GameWebViewHelper.requestGameWebView(str2, new Function1() {
+            final String fallbackGenre = gameGenre;
+            GameWebViewHelper.requestGameWebView(gameGenre, new Function1() {
 
                 @Override
                 public Object invoke(Object obj) {
@@ -412,8 +411,8 @@ public final class GameWebViewHandler {
                 }
 
                 public final void invoke(ApiResponse apiResponse) {
-                    String str;
-                    String str2;
+                    String genreForLog;
+                    String genreForFailLog;
                     if (apiResponse == null) {
                         Intrinsics.checkParameterIsNotNull(null, "apiResponse");
                         throw null;
@@ -431,11 +430,11 @@ public final class GameWebViewHandler {
                         com.draviria.joyride.battle.model.GameSummary gameSummary = GameWebViewHandler.this.gameSummary;
                         String genre = gameSummary != null ? gameSummary.getGenre() : null;
                         if (genre != null) {
-                            str = genre;
+                            genreForLog = genre;
                         } else {
-                            str = fallbackGenre;
+                            genreForLog = fallbackGenre;
                         }
-                        sb.append(str);
+                        sb.append(genreForLog);
                         sb.append("::");
                         com.draviria.joyride.battle.model.GameSummary gameSummary2 = GameWebViewHandler.this.gameSummary;
                         sb.append(gameSummary2 != null ? gameSummary2.getGameSessionId() : null);
@@ -450,11 +449,11 @@ public final class GameWebViewHandler {
                         com.draviria.joyride.battle.model.GameSummary gameSummary4 = GameWebViewHandler.this.gameSummary;
                         String genre2 = gameSummary4 != null ? gameSummary4.getGenre() : null;
                         if (genre2 != null) {
-                            str2 = genre2;
+                            genreForFailLog = genre2;
                         } else {
-                            str2 = fallbackGenre;
+                            genreForFailLog = fallbackGenre;
                         }
-                        sb2.append(str2);
+                        sb2.append(genreForFailLog);
                         sb2.append("::");
                         com.draviria.joyride.battle.model.GameSummary gameSummary5 = GameWebViewHandler.this.gameSummary;
                         sb2.append(gameSummary5 != null ? gameSummary5.getGameSessionId() : null);
@@ -532,11 +531,11 @@ public final class GameWebViewHandler {
     /**
      * The genre is only written to the client log.
      */
-    public final void startGamePlay(String str) {
-        if (str != null) {
+    public final void startGamePlay(String genre) {
+        if (genre != null) {
             StringBuilder sb = new StringBuilder();
             sb.append("WebAndroid::startGamePlay::");
-            sb.append(str);
+            sb.append(genre);
             AppUtils.sendClientLog(sb.toString(), true);
             WebView webView2 = this.webView;
             if (webView2 != null) {
@@ -565,14 +564,14 @@ public final class GameWebViewHandler {
             // "javascript:" is read by JavaScript as a statement label, so the call still runs.
             webView2.evaluateJavascript("javascript:evaluateScore();", new ValueCallback<String>() {
                 @Override
-                public void onReceiveValue(String str) {
-                    String str2 = GameWebViewHandler.this.tag;
+                public void onReceiveValue(String result) {
+                    String logTag = GameWebViewHandler.this.tag;
                     StringBuilder sb = new StringBuilder();
                     sb.append("evaluateScore(): Score - ");
-                    sb.append(str);
+                    sb.append(result);
                     Integer integer;
-                    if (str != null) {
-                        integer = StringsKt.toIntOrNull(str);
+                    if (result != null) {
+                        integer = StringsKt.toIntOrNull(result);
                     } else {
                         integer = null;
                     }
@@ -588,16 +587,16 @@ public final class GameWebViewHandler {
     }
 
     /**
-     * Bit 1 of i nulls the summary and bit 2 nulls str, so i = 3 restarts with both null.
+     * Bit 1 of defaultsMask nulls the summary and bit 2 nulls gameName, so defaultsMask = 3 restarts with both null.
      */
-    public static void restartGame$default(GameWebViewHandler gameWebViewHandler, com.draviria.joyride.battle.model.GameSummary gameSummary2, String str, int i) {
-        if ((i & 1) != 0) {
+    public static void restartGame$default(GameWebViewHandler gameWebViewHandler, com.draviria.joyride.battle.model.GameSummary gameSummary2, String gameName, int defaultsMask) {
+        if ((defaultsMask & 1) != 0) {
             gameSummary2 = null;
         }
-        if ((i & 2) != 0) {
-            str = null;
+        if ((defaultsMask & 2) != 0) {
+            gameName = null;
         }
-        gameWebViewHandler.restartGame(gameSummary2, str);
+        gameWebViewHandler.restartGame(gameSummary2, gameName);
     }
 
     /**
@@ -605,7 +604,7 @@ public final class GameWebViewHandler {
      * is still sent to the page as an empty GameSummary object. The JSON goes in as the call's
      * argument, so {"x":1} becomes javascript:restartGame({"x":1});
      */
-    public final void restartGame(com.draviria.joyride.battle.model.GameSummary gameSummary2, String str) {
+    public final void restartGame(com.draviria.joyride.battle.model.GameSummary gameSummary2, String gameName) {
         this.gameSummary = gameSummary2;
         String json = GsonParser.getInstance().gson.toJson(gameSummary2 != null ? gameSummary2 : new com.draviria.joyride.battle.model.GameSummary());
         AppUtils.sendClientLog("WebAndroid::restartGame::" + (gameSummary2 != null ? gameSummary2.getGenre() : null) + "::" + json, true);
@@ -620,7 +619,7 @@ public final class GameWebViewHandler {
         }
         // For "2048-4x4" and "2048" the reset callback fires here directly. For other values only
         // a "reset" event from the page fires it.
-        if (str != null && LazyFactory.contains(new String[]{"2048-4x4", "2048"}, str)) {
+        if (gameName != null && LazyFactory.contains(new String[]{"2048-4x4", "2048"}, gameName)) {
             GameWebViewListener gameWebViewListener = this.listener;
             if (gameWebViewListener != null) {
                 gameWebViewListener.onGameStateReset();
@@ -641,8 +640,8 @@ public final class GameWebViewHandler {
     /**
      * Static entry point used by the JsBridge runnables to reach handleEvent.
      */
-    public static final void access$handleEvent(GameWebViewHandler gameWebViewHandler, String str, String str2) {
-        gameWebViewHandler.handleEvent(str, str2);
+    public static final void access$handleEvent(GameWebViewHandler gameWebViewHandler, String event, String data) {
+        gameWebViewHandler.handleEvent(event, data);
     }
 
     /**
@@ -650,9 +649,9 @@ public final class GameWebViewHandler {
      * updateGameStateToWebView checks it first. Unknown event names reach no listener but are
      * still logged below.
      */
-    public final void handleEvent(String str, String str2) {
+    public final void handleEvent(String event, String data) {
         Integer integer2;
-        if (str.equals("loaded")) {
+        if (event.equals("loaded")) {
             if (this.state == LoadState.NOT_LOADED) {
                 com.draviria.joyride.battle.model.GameSummary summary = this.gameSummary;
                 AppUtils.sendClientLog("WebAndroid::" + (summary != null ? summary.getGameSessionId() : null) + ": loaded came without loading", true);
@@ -664,20 +663,20 @@ public final class GameWebViewHandler {
             if (gameWebViewListener != null) {
                 gameWebViewListener.onGameStateLoaded();
             }
-        } else if (str.equals("reset")) {
+        } else if (event.equals("reset")) {
             GameWebViewListener gameWebViewListener2 = this.listener;
             if (gameWebViewListener2 != null) {
                 gameWebViewListener2.onGameStateReset();
             }
-        } else if (str.equals("start")) {
+        } else if (event.equals("start")) {
             GameWebViewListener gameWebViewListener3 = this.listener;
             if (gameWebViewListener3 != null) {
                 gameWebViewListener3.onGameStateStarted();
             }
-        } else if (str.equals("end")) {
-            if (str2 != null) {
+        } else if (event.equals("end")) {
+            if (data != null) {
                 // A null or unreadable score for "end" is passed on as 0.
-                integer2 = StringsKt.toIntOrNull(str2);
+                integer2 = StringsKt.toIntOrNull(data);
             } else {
                 integer2 = null;
             }
@@ -685,28 +684,28 @@ public final class GameWebViewHandler {
             if (gameWebViewListener4 != null) {
                 gameWebViewListener4.onGameStateEnded(integer2 != null ? integer2.intValue() : 0);
             }
-        } else if (str.equals("disconnected")) {
+        } else if (event.equals("disconnected")) {
             GameWebViewListener gameWebViewListener5 = this.listener;
             if (gameWebViewListener5 != null) {
                 gameWebViewListener5.onGameStateDisconnected();
             }
-        } else if (str.equals("matchFailed")) {
+        } else if (event.equals("matchFailed")) {
             GameWebViewListener gameWebViewListener6 = this.listener;
             if (gameWebViewListener6 != null) {
                 gameWebViewListener6.onGameStatematchFailed();
             }
-        } else if (str.equals("log")) {
+        } else if (event.equals("log")) {
             // "log" events are only written to the client log below.
         } else {
-            if (str.equals("turn")) {
+            if (event.equals("turn")) {
                 GameWebViewListener gameWebViewListener7 = this.listener;
                 if (gameWebViewListener7 != null) {
-                    gameWebViewListener7.onGamePlayerTurn(str2);
+                    gameWebViewListener7.onGamePlayerTurn(data);
                 }
-            } else if (str.equals("playersState")) {
+            } else if (event.equals("playersState")) {
                 GameWebViewListener gameWebViewListener8 = this.listener;
                 if (gameWebViewListener8 != null) {
-                    gameWebViewListener8.onGamePlayersStateReceived(str2);
+                    gameWebViewListener8.onGamePlayersStateReceived(data);
                 }
             }
         }
@@ -721,30 +720,30 @@ public final class GameWebViewHandler {
         com.draviria.joyride.battle.model.GameSummary gameSummary4 = this.gameSummary;
         sb.append(gameSummary4 != null ? gameSummary4.getRoomName() : null);
         sb.append(':');
-        sb.append(str);
+        sb.append(event);
         sb.append(':');
         // Missing data is logged as "-", giving lines such as
         // "WebAndroid::<genre>::<session>::<room>:end:120" or ":reset:-".
-        if (str2 == null) {
-            str2 = "-";
+        if (data == null) {
+            data = "-";
         }
-        sb.append(str2);
+        sb.append(data);
         String sb2 = sb.toString();
         AppUtils.isNeverEnabled();
         AppUtils.sendClientLog(sb2, true);
     }
 
-    public static final void access$updateScore(GameWebViewHandler gameWebViewHandler, String str) {
-        gameWebViewHandler.updateScore(str);
+    public static final void access$updateScore(GameWebViewHandler gameWebViewHandler, String event) {
+        gameWebViewHandler.updateScore(event);
     }
 
     /**
      * A null score, or one StringsKt.b turns into null, is dropped without a callback. "end"
      * differs here because it reports 0 instead.
      */
-    public final void updateScore(String str) {
-        if (str != null) {
-            Integer integer = StringsKt.toIntOrNull(str);
+    public final void updateScore(String scoreText) {
+        if (scoreText != null) {
+            Integer integer = StringsKt.toIntOrNull(scoreText);
             if (integer != null) {
                 int score = integer.intValue();
                 GameWebViewListener gameWebViewListener = this.listener;

@@ -14,15 +14,15 @@ public class DeferredRoundTask implements Runnable {
     public final boolean showTimer;
     public final long startTime;
 
-    public DeferredRoundTask(GameShowGameViewModel gameShowGameViewModel, boolean z, int i, int i2, BaseGameContent baseGameContent, int i3, boolean z2, long j) {
+    public DeferredRoundTask(GameShowGameViewModel gameShowGameViewModel, boolean resetBefore, int roundIndex, int roundCount, BaseGameContent baseGameContent, int duration, boolean showTimer, long startTime) {
         this.controller = gameShowGameViewModel;
-        this.resetBefore = z;
-        this.roundIndex = i;
-        this.roundCount = i2;
+        this.resetBefore = resetBefore;
+        this.roundIndex = roundIndex;
+        this.roundCount = roundCount;
         this.content = baseGameContent;
-        this.duration = i3;
-        this.showTimer = z2;
-        this.startTime = j;
+        this.duration = duration;
+        this.showTimer = showTimer;
+        this.startTime = startTime;
     }
 
     @Override

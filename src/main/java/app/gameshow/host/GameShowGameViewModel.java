@@ -1,5 +1,6 @@
 package app.gameshow.host;
 
+import android.util.Log;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.ArrayMap;
@@ -226,7 +227,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
 
     public void setErrorState(boolean errorState, ErrorType errorType) {
         this.errorState = errorState;
-        Logger2.log(4, TAG, "error state " + errorState + " " + errorType);
+        Logger2.log(Log.INFO, TAG, "error state " + errorState + " " + errorType);
     }
 
     public void setStateCode(short stateCode) {
@@ -276,7 +277,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
 
     @Override
     public void notifyGameStateChanged() {
-        Logger2.log(4, TAG, "game state " + previousGameState + " -> " + gameState);
+        Logger2.log(Log.INFO, TAG, "game state " + previousGameState + " -> " + gameState);
         if (gameView != null) {
             gameView.onGameStateChanged(gameState);
         }

@@ -1,5 +1,6 @@
 package app.gameshow.host;
 
+import android.util.Log;
 import android.util.ArrayMap;
 
 import com.draviria.joyride.AppManager;
@@ -70,13 +71,13 @@ public class GameShowMessageClient extends GameMessagingListener {
      * Matches the two host status commands; both trigger handleJoinClick before the per-command
      * handling.
      */
-    public final boolean isHostStatusCommand(String str) {
+    public final boolean isHostStatusCommand(String command) {
 
         ArrayList<String> commandList = new ArrayList<>();
         commandList.add("GAME_SHOW_HOST_NOT_JOINED");
         commandList.add("GAME_SHOW_HOST_READY");
 
-        return commandList.contains(str);
+        return commandList.contains(command);
     }
 
     /**
@@ -384,31 +385,31 @@ public class GameShowMessageClient extends GameMessagingListener {
 
 
 
-    public final boolean isIgnoredCommand(String str) {
+    public final boolean isIgnoredCommand(String command) {
         Set<String> setCommands = new HashSet<>();
-        return setCommands.contains(str) ? true : false;
+        return setCommands.contains(command) ? true : false;
     }
 
     /**
      * The mute state changes only when TARGET_USER_ID names the current user. Messages without
      * that key are ignored.
      */
-    public final void applyMuteState(Map<String, Object> map, boolean z) {
+    public final void applyMuteState(Map<String, Object> message, boolean muted) {
         GameShowGameViewModel viewModel = (GameShowGameViewModel) game;
         if (viewModel == null) {
             return;
         }
-        if (map.containsKey("TARGET_USER_ID")) {
+        if (message.containsKey("TARGET_USER_ID")) {
             // A non-numeric TARGET_USER_ID throws NumberFormatException.
-            Long targetId = Long.parseLong((String) map.get("TARGET_USER_ID"));
+            Long targetId = Long.parseLong((String) message.get("TARGET_USER_ID"));
             if (targetId == Utils.currentUserId()) {
-                viewModel.setMicMuted(z);
+                viewModel.setMicMuted(muted);
             }
         }
     }
 
-    public final void logMessage(String str) {
-        Logger2.log(4, "Shows::GSMClient", str);
+    public final void logMessage(String message) {
+        Logger2.log(Log.INFO, "Shows::GSMClient", message);
     }
 
     /**

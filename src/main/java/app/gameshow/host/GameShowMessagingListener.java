@@ -39,7 +39,7 @@ public class GameShowMessagingListener implements IGaltavikMessagingListener {
         // The callback only logs the outcome; a failed send is not retried.
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onResult(boolean success, Throwable th) {
+            public void onResult(boolean success, Throwable error) {
                 String st = success ? "SUCCESS" : "FAILED";
                 StringBuilder builder = Utils.newBuilderString("Command ");
                 Utils.appendFour(builder, command, " sent with ", st, " to participant ");

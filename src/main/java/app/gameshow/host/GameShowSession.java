@@ -963,8 +963,8 @@ public abstract class GameShowSession extends BaseGame {
         teamId = i;
     }
 
-    public void setWinnings(float f) {
-        winnings = f;
+    public void setWinnings(float winnings) {
+        this.winnings = winnings;
     }
 
     /**

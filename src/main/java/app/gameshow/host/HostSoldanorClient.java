@@ -1,5 +1,6 @@
 package app.gameshow.host;
 
+import android.util.Log;
 import app.analytics2.BiEventManager;
 import app.callback.ResultCallback;
 import app.domain.GameType;
@@ -194,9 +195,9 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
     }
 
     @Override
-    public void onServerError(int i, String s) {
-        postEvent(LsEventBiData.CallbackType.SERVER_ERROR, s, ""+i);
-        log("onServerError: "+i+", message: "+s);
+    public void onServerError(int errorCode, String message) {
+        postEvent(LsEventBiData.CallbackType.SERVER_ERROR, message, ""+errorCode);
+        log("onServerError: "+errorCode+", message: "+message);
     }
 
     @Override
@@ -233,7 +234,7 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
     }
 
     public final void log(String message) {
-        Logger2.log(4, "Shows::LSMssgClient", message);
+        Logger2.log(Log.INFO, "Shows::LSMssgClient", message);
     }
 
     /**

@@ -14,10 +14,10 @@ public class RetryCallback extends ResultCallback {
     }
 
     @Override
-    public void onResult(boolean z, Throwable th) {
+    public void onResult(boolean success, Throwable error) {
         // Only a failed send schedules a resend, 3000 ms later on the main handler; success does
         // nothing.
-        if (!z) {
+        if (!success) {
             this.controller.mainHandler.postDelayed(new RetryRunnable(this), 3000L);
         }
     }

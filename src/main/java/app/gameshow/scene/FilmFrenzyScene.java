@@ -122,10 +122,10 @@ public class FilmFrenzyScene extends MusicManiaShowView {
             @Override public void onRenderedFirstFrame() {
             }
 
-            @Override public void onSurfaceSizeChanged(int i, int i2) {
+            @Override public void onSurfaceSizeChanged(int width, int height) {
             }
 
-            @Override public void onVideoSizeChanged(int i, int i2, int i3, float f) {
+            @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             }
         });
 

@@ -9,9 +9,9 @@ public class FreezeCountdownRunnable implements Runnable {
     public final TriviaCrushController controller;
     public final int count;
 
-    public FreezeCountdownRunnable(TriviaCrushController controller, int i) {
+    public FreezeCountdownRunnable(TriviaCrushController controller, int count) {
         this.controller = controller;
-        count = i;
+        this.count = count;
     }
 
     @Override

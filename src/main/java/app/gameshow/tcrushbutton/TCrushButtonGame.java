@@ -323,8 +323,8 @@ public class TCrushButtonGame  extends TCrushRound {
         }
 
         if (keys > 0) {
-            StringBuilder sb1 = Utils.newBuilderString("").append(keys).append((keys > 1 ? " Keys" : " Key"));
-            sb.append(sb1.toString());
+            StringBuilder keysText = Utils.newBuilderString("").append(keys).append((keys > 1 ? " Keys" : " Key"));
+            sb.append(keysText.toString());
         }
 
         return sb.append("").toString();

@@ -30,13 +30,12 @@ public final class GameWebViewHelper {
     public final GameWebViewData findGameWebViewData(String genre) {
         for (PlatformGameData gameData : AppManager.getInstance().getDataManager().getLocalDataHandler().getGameConfigRepository().getGameData()) {
             if (kotlin.jvm.internal.Intrinsics.areEqual((Object) gameData.getGameId(), (Object) genre)) {
-                String str = null;
+                String url = null;
                 EngineData engineData = gameData.getEngineData();
                 if (engineData != null) {
-                    str = engineData.getUrl();
+                    url = engineData.getUrl();
                 }
-                String str2 = str;
-                return new GameWebViewData(str2, gameData.getShrinkSize(), gameData.getWebViewResolution());
+                return new GameWebViewData(url, gameData.getShrinkSize(), gameData.getWebViewResolution());
             }
         }
         return null;
@@ -59,7 +58,7 @@ public final class GameWebViewHelper {
      * 432 px, and the int cast truncates any fraction of a pixel.
      */
     public static final int getWebViewTopPx(String genre) {
-        float f;
+        float fraction;
         if (genre != null) {
             GameWebViewData findGameWebViewData = INSTANCE.findGameWebViewData(genre);
             List<Float> androidWebViewResolution = findGameWebViewData != null ? findGameWebViewData.getAndroidWebViewResolution() : null;
@@ -70,12 +69,12 @@ public final class GameWebViewHelper {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                f = androidWebViewResolution2.get(0).floatValue();
+                fraction = androidWebViewResolution2.get(0).floatValue();
             } else {
-                f = 0.6f;
+                fraction = 0.6f;
             }
             AppUtils.getMaxLayoutWidth();
-            return (int) (((float) 720) * f);
+            return (int) (((float) 720) * fraction);
         }
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
@@ -87,8 +86,8 @@ public final class GameWebViewHelper {
     public static final int getWebViewHeight(String genre) {
         GameWebViewData data = INSTANCE.findGameWebViewData(genre);
         List<Float> resolution = data != null ? data.getAndroidWebViewResolution() : null;
-        float f = resolution != null && resolution.size() >= 2 ? resolution.get(1).floatValue() : 0.9f;
-        return (int) (((float) 720) * f);
+        float fraction = resolution != null && resolution.size() >= 2 ? resolution.get(1).floatValue() : 0.9f;
+        return (int) (((float) 720) * fraction);
     }
 
     /**
@@ -96,7 +95,7 @@ public final class GameWebViewHelper {
      * px.
      */
     public static final int getWebViewMidPx(String genre) {
-        float f;
+        float fraction;
         if (genre != null) {
             GameWebViewData findGameWebViewData = INSTANCE.findGameWebViewData(genre);
             List<Float> androidWebViewResolution = findGameWebViewData != null ? findGameWebViewData.getAndroidWebViewResolution() : null;
@@ -107,12 +106,12 @@ public final class GameWebViewHelper {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                f = androidWebViewResolution2.get(2).floatValue();
+                fraction = androidWebViewResolution2.get(2).floatValue();
             } else {
-                f = 0.13f;
+                fraction = 0.13f;
             }
             AppUtils.getMaxLayoutWidth();
-            return (int) (((float) 720) * f);
+            return (int) (((float) 720) * fraction);
         }
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
@@ -123,7 +122,7 @@ public final class GameWebViewHelper {
      * entries uses the 50 px default.
      */
     public static final int getShrinkTopPx(String genre) {
-        float f;
+        float pixels;
         if (genre != null) {
             GameWebViewData findGameWebViewData = INSTANCE.findGameWebViewData(genre);
             List<Float> androidShrinkSize = findGameWebViewData != null ? findGameWebViewData.getAndroidShrinkSize() : null;
@@ -134,11 +133,11 @@ public final class GameWebViewHelper {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                f = androidShrinkSize2.get(1).floatValue();
+                pixels = androidShrinkSize2.get(1).floatValue();
             } else {
-                f = 50.0f;
+                pixels = 50.0f;
             }
-            return (int) f;
+            return (int) pixels;
         }
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
@@ -149,7 +148,7 @@ public final class GameWebViewHelper {
      * px.
      */
     public static final int getShrinkMidPx(String genre) {
-        float f;
+        float fraction;
         if (genre != null) {
             GameWebViewData findGameWebViewData = INSTANCE.findGameWebViewData(genre);
             List<Float> androidShrinkSize = findGameWebViewData != null ? findGameWebViewData.getAndroidShrinkSize() : null;
@@ -160,12 +159,12 @@ public final class GameWebViewHelper {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                f = androidShrinkSize2.get(2).floatValue();
+                fraction = androidShrinkSize2.get(2).floatValue();
             } else {
-                f = 0.145f;
+                fraction = 0.145f;
             }
             AppUtils.getMaxLayoutWidth();
-            return (int) (((float) 720) * f);
+            return (int) (((float) 720) * fraction);
         }
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
@@ -176,7 +175,7 @@ public final class GameWebViewHelper {
      * height of 1280 the default 0.05 gives 64 px.
      */
     public static final int getShrinkBottomPx(String genre) {
-        float f;
+        float fraction;
         if (genre != null) {
             GameWebViewData findGameWebViewData = INSTANCE.findGameWebViewData(genre);
             List<Float> androidShrinkSize = findGameWebViewData != null ? findGameWebViewData.getAndroidShrinkSize() : null;
@@ -187,11 +186,11 @@ public final class GameWebViewHelper {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                f = androidShrinkSize2.get(3).floatValue();
+                fraction = androidShrinkSize2.get(3).floatValue();
             } else {
-                f = 0.05f;
+                fraction = 0.05f;
             }
-            return (int) (AppUtils.maxLayoutHeight * f);
+            return (int) (AppUtils.maxLayoutHeight * fraction);
         }
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
@@ -201,7 +200,7 @@ public final class GameWebViewHelper {
      * Index 0 of the shrink list, used as raw pixels like index 1. The default is 50 px.
      */
     public static final int getShrinkFirstPx(String genre) {
-        float f;
+        float pixels;
         if (genre != null) {
             GameWebViewData findGameWebViewData = INSTANCE.findGameWebViewData(genre);
             List<Float> androidShrinkSize = findGameWebViewData != null ? findGameWebViewData.getAndroidShrinkSize() : null;
@@ -212,11 +211,11 @@ public final class GameWebViewHelper {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                f = androidShrinkSize2.get(0).floatValue();
+                pixels = androidShrinkSize2.get(0).floatValue();
             } else {
-                f = 50.0f;
+                pixels = 50.0f;
             }
-            return (int) f;
+            return (int) pixels;
         }
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;
@@ -237,7 +236,7 @@ public final class GameWebViewHelper {
      * px.
      */
     public static final int getWebViewBottomPx(String genre) {
-        float f;
+        float fraction;
         if (genre != null) {
             GameWebViewData findGameWebViewData = INSTANCE.findGameWebViewData(genre);
             List<Float> androidWebViewResolution = findGameWebViewData != null ? findGameWebViewData.getAndroidWebViewResolution() : null;
@@ -248,12 +247,12 @@ public final class GameWebViewHelper {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
-                f = androidWebViewResolution2.get(3).floatValue();
+                fraction = androidWebViewResolution2.get(3).floatValue();
             } else {
-                f = 0.08f;
+                fraction = 0.08f;
             }
             AppUtils.getMaxLayoutWidth();
-            return (int) (((float) 720) * f);
+            return (int) (((float) 720) * fraction);
         }
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "genre");
         throw null;

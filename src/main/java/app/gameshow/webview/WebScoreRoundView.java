@@ -216,7 +216,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
         ViewGroup viewGroup = this.winnersView;
         if (viewGroup != null) {
             // 8 is View.GONE, so the winners view stops taking layout space.
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
         }
     }
 
@@ -258,7 +258,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
             if (musicManiaQuestionView2 != null) {
                 RelativeLayout freezeCountDown2 = musicManiaQuestionView2.getFreezeCountDown();
                 if (freezeCountDown2 != null) {
-                    freezeCountDown2.setVisibility(4);
+                    freezeCountDown2.setVisibility(View.INVISIBLE);
                 }
             }
         } else {
@@ -275,10 +275,10 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
         if (tCrushGame != null && !tCrushGame.isGuestMe() && !tCrushGame.isParticipant()) {
             RelativeLayout relativeLayout = this.questionView;
             Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "questionView");
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
             ViewGroup viewGroup = this.contentLayout;
             Intrinsics.checkExpressionValueIsNotNull((Object) viewGroup, "questionContent");
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
             MusicManiaQuestionView musicManiaQuestionView = this.questionView4;
             if (musicManiaQuestionView != null) {
                 musicManiaQuestionView.hideFreezeCountdown();
@@ -286,7 +286,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
             RelativeLayout relativeLayout2 = this.starsCounter;
             Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "starsCounter");
             // INVISIBLE rather than GONE, so the layout around the stars counter does not shift.
-            relativeLayout2.setVisibility(4);
+            relativeLayout2.setVisibility(View.INVISIBLE);
             // The winners view is bound here on every call, so it is looked up even if no earlier
             // bind ran.
             bindEliminatedView();
@@ -296,7 +296,7 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
             }
             ViewGroup viewGroup2 = this.winnersView;
             if (viewGroup2 != null) {
-                viewGroup2.setVisibility(0);
+                viewGroup2.setVisibility(View.VISIBLE);
             }
             sendGenericClick("pre_bonus_round_elimination", "Knocked Out", "", "");
         }
@@ -322,11 +322,11 @@ public final class WebScoreRoundView extends TopPopQuestionPresenter implements 
         if (show) {
             RelativeLayout relativeLayout = this.questionContainer;
             Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "rlQuestionContainer");
-            relativeLayout.setVisibility(4);
+            relativeLayout.setVisibility(View.INVISIBLE);
         } else {
             RelativeLayout relativeLayout2 = this.questionContainer;
             Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "rlQuestionContainer");
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
         }
         WebScoreQuestionView webScoreQuestionView = this.questionView4;
         if (webScoreQuestionView != null) {

@@ -98,10 +98,10 @@ public final class WebViewHandler {
         StringBuilder finalScript = Utils.concatFive("javascript:if(window.", script, "){", script, "(");
         int n = arguments.length;
         for (int i = 0; i < n; i++) {
-            String str = arguments[i];
+            String argument = arguments[i];
             finalScript.append("'");
             // escape backslashes before quotes so the argument stays inside its JS string
-            finalScript.append(StringsKt.replace(StringsKt.replace(str, "\\", "\\\\", false), "'", "\\'", false));
+            finalScript.append(StringsKt.replace(StringsKt.replace(argument, "\\", "\\\\", false), "'", "\\'", false));
             finalScript.append("'");
             if (i < arguments.length - 1) {
                 finalScript.append(",");

@@ -252,11 +252,11 @@ public class TriviaMessageHandler2 extends GameMessageView {
             winnerText = "NOBODY WON!";
         } else if (winners.size() == 1) {
             if (getViewModel().isUserAmongWinners()) {
-                winnerText = context2.getString(R.string.trivia_you_won_label);
+                winnerText = containerContext.getString(R.string.trivia_you_won_label);
             } else {
                 // The "[X]" placeholder in the string resource is replaced by the single winner's
                 // name in upper case.
-                winnerText = context2.getString(R.string.trivia_another_won_label).replace("[X]", winners.get(0).toUpperCase());
+                winnerText = containerContext.getString(R.string.trivia_another_won_label).replace("[X]", winners.get(0).toUpperCase());
             }
         } else {
             winnerText = "IT'S A TIE!";

@@ -18,7 +18,7 @@ public class ChatInputWatcher implements TextWatcher {
 
     // 텍스트 변경 전에 호출
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     // 텍스트 실제 변경 중 호출 (즉, 글자가 입력되거나 삭제되는 중 실시간 처리)

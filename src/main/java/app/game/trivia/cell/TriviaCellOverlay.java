@@ -1,5 +1,6 @@
 package app.game.trivia.cell;
 
+import android.util.Log;
 import android.content.Context;
 
 import app.support.Logger2;
@@ -73,7 +74,7 @@ public class TriviaCellOverlay extends TriviaCellView {
 
         // Only non-eliminated participants are logged.
         if (!isEliminated)
-            Logger2.log(4, "TriviaCellView", Utils.newBuilderString(" Debug Adding overlay for user")
+            Logger2.log(Log.INFO, "TriviaCellView", Utils.newBuilderString(" Debug Adding overlay for user")
                     .append(getParticipant().userId).toString());
     }
 

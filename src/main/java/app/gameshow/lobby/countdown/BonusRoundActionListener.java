@@ -18,11 +18,11 @@ public class BonusRoundActionListener implements BonusRoundPopup.onBonusActionCl
      * true without starting it again.
      */
     @Override
-    public boolean onJoinBonusClicked(String str, String str2) {
+    public boolean onJoinBonusClicked(String title, String subtitle) {
         if (this.owner.isHostPlayer) {
             return false;
         }
-        this.owner.sendGenericClick("bonus_round", "Join Round", str, "" + UserManager.getInstance().getUserModel().getKeyCount());
+        this.owner.sendGenericClick("bonus_round", "Join Round", title, "" + UserManager.getInstance().getUserModel().getKeyCount());
         if (!this.owner.session.preferences.enabled) {
 
             int intExtra = this.owner.session.gameShowInfo.isQualifiedForBonusRound() ? 1 : 0;
@@ -45,9 +45,9 @@ public class BonusRoundActionListener implements BonusRoundPopup.onBonusActionCl
      * Non-host players save the skip and close the popup. Hosts are ignored.
      */
     @Override
-    public void onSkipBonusClicked(String str, String str2) {
+    public void onSkipBonusClicked(String title, String subtitle) {
         if (!this.owner.isHostPlayer) {
-            this.owner.sendGenericClick("bonus_round", "Skip Round", str, "" + UserManager.getInstance().getUserModel().getKeyCount());
+            this.owner.sendGenericClick("bonus_round", "Skip Round", title, "" + UserManager.getInstance().getUserModel().getKeyCount());
             this.owner.session.preferences.enabled = false;
             this.owner.session.preferences.save();
             this.owner.hideBonusPopup();

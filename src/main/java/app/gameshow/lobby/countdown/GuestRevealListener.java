@@ -19,14 +19,14 @@ public class GuestRevealListener implements JoyrideAnimationUtils.AnimationListe
     public final GameShowTheme info;
     public final View firstView, secondView;
 
-    public GuestRevealListener(CountdownLobbyView countdownLobbyView, TextView textView, ImageView imageView, GameShowTheme showInfo, View view, View view2, int i) {
+    public GuestRevealListener(CountdownLobbyView countdownLobbyView, TextView textView, ImageView imageView, GameShowTheme showInfo, View firstView, View secondView, int avatarSize) {
         this.host = countdownLobbyView;
         this.nameView = textView;
         this.imageView = imageView;
         this.info = showInfo;
-        this.firstView = view;
-        this.secondView = view2;
-        this.avatarSize = i;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.avatarSize = avatarSize;
     }
 
     /**

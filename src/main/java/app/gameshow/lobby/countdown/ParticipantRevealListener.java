@@ -22,12 +22,12 @@ public class ParticipantRevealListener implements JoyrideAnimationUtils.Animatio
     public final ImageView imageView;
     public final GameShowTheme info;
 
-    public ParticipantRevealListener(CountdownLobbyView countdownLobbyView, TextView textView, View view, View view2, int i, ImageView imageView, GameShowTheme showInfo) {
+    public ParticipantRevealListener(CountdownLobbyView countdownLobbyView, TextView textView, View firstView, View secondView, int avatarSize, ImageView imageView, GameShowTheme showInfo) {
         this.host = countdownLobbyView;
         this.nameView = textView;
-        this.firstView = view;
-        this.secondView = view2;
-        this.avatarSize = i;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.avatarSize = avatarSize;
         this.imageView = imageView;
         this.info = showInfo;
     }

@@ -1,5 +1,6 @@
 package app.gameshow.lobby.countdown;
 
+import android.util.Log;
 import android.util.ArrayMap;
 
 import com.draviria.joyride.utils.JoyrideAnimationUtils;
@@ -23,7 +24,7 @@ public class QuestionTextAnimationListener implements JoyrideAnimationUtils.Anim
      */
     @Override
     public void onAnimationEnd() {
-        Logger2.log(4, "Shows::DGController", "setQuestionTitle::inside run2 question_num: " + this.runnable.questionNumber + " zoomView animation end, amIinGame: " + runnable.controller.isInGame);
+        Logger2.log(Log.INFO, "Shows::DGController", "setQuestionTitle::inside run2 question_num: " + this.runnable.questionNumber + " zoomView animation end, amIinGame: " + runnable.controller.isInGame);
         Map<String, String> map = new ArrayMap();
         map.put("is_start_flag", "0");
         map.put("show_id", this.runnable.controller.showIdString);

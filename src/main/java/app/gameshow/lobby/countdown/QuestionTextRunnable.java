@@ -1,5 +1,6 @@
 package app.gameshow.lobby.countdown;
 
+import android.util.Log;
 import android.util.ArrayMap;
 
 import com.draviria.joyride.game.model.BaseGameContent;
@@ -24,17 +25,17 @@ public class QuestionTextRunnable implements Runnable {
     public final int titleWidth;
     public final BaseGameContent content;
 
-    public QuestionTextRunnable(GameShowController gameShowController, int questionNumber, int titleWidth, BaseGameContent baseGameContent, int i) {
+    public QuestionTextRunnable(GameShowController gameShowController, int questionNumber, int titleWidth, BaseGameContent baseGameContent, int index) {
         this.controller = gameShowController;
         this.questionNumber = questionNumber;
         this.titleWidth = titleWidth;
         this.content = baseGameContent;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
     public void run() {
-        Logger2.log(4, "Shows::DGController", "setQuestionTitle::inside run2 question_num: " + this.questionNumber + " zoomView animation start, amIinGame: " + this.controller.isInGame);
+        Logger2.log(Log.INFO, "Shows::DGController", "setQuestionTitle::inside run2 question_num: " + this.questionNumber + " zoomView animation start, amIinGame: " + this.controller.isInGame);
         Map<String, String> map = new ArrayMap();
         map.put("is_start_flag", "1");
         map.put("show_id", this.controller.showIdString);

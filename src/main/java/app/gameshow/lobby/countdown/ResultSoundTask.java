@@ -12,10 +12,10 @@ public class ResultSoundTask extends PriorityTask {
 
     public final boolean winner;
 
-    public ResultSoundTask(GameShowController gameShowController, Priority priority, boolean z) {
+    public ResultSoundTask(GameShowController gameShowController, Priority priority, boolean winner) {
         super(priority);
         this.owner = gameShowController;
-        this.winner = z;
+        this.winner = winner;
     }
 
     /**

@@ -22,14 +22,14 @@ public class SingleParticipantRevealListener implements JoyrideAnimationUtils.An
     public final ImageView imageView;
     public final GameShowTheme info;
 
-    public SingleParticipantRevealListener(CountdownLobbyView countdownLobbyView, TextView textView, View view, ImageView imageView, GameShowTheme showInfo, View view2, int i) {
+    public SingleParticipantRevealListener(CountdownLobbyView countdownLobbyView, TextView textView, View firstView, ImageView imageView, GameShowTheme showInfo, View secondView, int avatarSize) {
         this.host = countdownLobbyView;
         this.nameView = textView;
-        this.firstView = view;
+        this.firstView = firstView;
         this.imageView = imageView;
         this.info = showInfo;
-        this.avatarSize = i;
-        this.secondView = view2;
+        this.avatarSize = avatarSize;
+        this.secondView = secondView;
     }
 
     /**

@@ -7,9 +7,9 @@ public class TimedZoomRunnable implements Runnable {
     public final GameShowController owner;
     public final double duration;
 
-    public TimedZoomRunnable(GameShowController countdownLobbyView, double d) {
-        this.owner = countdownLobbyView;
-        this.duration = d;
+    public TimedZoomRunnable(GameShowController controller, double duration) {
+        this.owner = controller;
+        this.duration = duration;
     }
 
     /**

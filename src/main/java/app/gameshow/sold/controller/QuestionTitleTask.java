@@ -1,5 +1,6 @@
 package app.gameshow.sold.controller;
 
+import android.util.Log;
 import com.draviria.joyride.game.model.BaseGameContent;
 
 import java.util.Map;
@@ -31,7 +32,7 @@ public class QuestionTitleTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.log(4, "Shows::SoldGController", Utils.newBuilderString("setQuestionTitle::inside run1 question_num: ").append(this.questionNumber).append(", amIinGame: ").append(this.owner.isInGame).toString());
+        Logger2.log(Log.INFO, "Shows::SoldGController", Utils.newBuilderString("setQuestionTitle::inside run1 question_num: ").append(this.questionNumber).append(", amIinGame: ").append(this.owner.isInGame).toString());
         owner.setQuestionVisible(true);
         // Players in the game with the flag set see the question without interaction.
         if(owner.isInGame && this.flag) {

@@ -22,10 +22,10 @@ public class PlayerEntry {
     public int level;
     public int profileType;
 
-    public PlayerEntry(long userId, String userName, Object obj) {
+    public PlayerEntry(long userId, String userName, Object profileImage) {
         this.userId = userId;
         this.userName = userName;
-        this.profileImage = obj;
+        this.profileImage = profileImage;
         winCount = 0;
         tierValue = -1;
         isLocked = false;
