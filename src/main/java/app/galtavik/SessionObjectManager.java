@@ -1,5 +1,6 @@
 package app.galtavik;
 
+import android.util.Log;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 import com.draviria.joyride.galtavik.interfaces.ISessionObjectDelegate;
 import com.draviria.joyride.galtavik.model.SessionData;
@@ -43,7 +44,7 @@ public class SessionObjectManager implements IResponseListener {
      * if none is cached. With a session id, requests that session from the server and returns null.
      */
     public SessionData requestSession(String sessionId) {
-        Logger2.log(3, "[TokBox][SessObjH]", "Session object requested for " + sessionId);
+        Logger2.log(Log.DEBUG, "[TokBox][SessObjH]", "Session object requested for " + sessionId);
         SessionData data = null;
         if (sessionId == null) {
             data = popCachedSession();
@@ -65,7 +66,7 @@ public class SessionObjectManager implements IResponseListener {
 
     @Override
     public void failure(Throwable error, String reason) {
-        Logger2.log(3, "[TokBox][SessObjH]", "Session object fetching failed due to server error.");
+        Logger2.log(Log.DEBUG, "[TokBox][SessObjH]", "Session object fetching failed due to server error.");
         mDelegate.onSessionObjectReceiveFailed();
         fetchInProgress = false;
     }
@@ -86,7 +87,7 @@ public class SessionObjectManager implements IResponseListener {
             }
             //Remove if any null sessions.
             allSessions.removeAll(Collections.singleton(null));
-            Logger2.log(3, "[TokBox][SessObjH]", "Multiple sessions received from server. " + allSessions.size());
+            Logger2.log(Log.DEBUG, "[TokBox][SessObjH]", "Multiple sessions received from server. " + allSessions.size());
             if (allSessions.size() > 0) {
                 // The last session decides the routing. With three plain sessions, the third goes
                 // to the delegate and the first two are cached. A single plain session goes to the

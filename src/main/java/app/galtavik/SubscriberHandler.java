@@ -1,5 +1,6 @@
 package app.galtavik;
 
+import android.util.Log;
 import com.draviria.joyride.JoyrideApplication;
 import com.draviria.joyride.galtavik.interfaces.ISubscribeDelegate;
 import com.opentok.android.BaseVideoRenderer;
@@ -87,7 +88,7 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
         if (hasAudioTestVal != null && hasAudioTestVal != hasAudio) {
             //Audio state has changed.
             strStream = "onAudioLevelUpdated for: " + subscriberKit.getStream().getStreamId() + ", with level: " + v;
-            Logger2.log(4, "[GaltaVik][SubscriberH]", strStream);
+            Logger2.log(Log.INFO, "[GaltaVik][SubscriberH]", strStream);
             audioStates.put(subscriberKit, hasAudio);
             if (subscriberKit.getStream().hasAudio()) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_PARTICIPANT_AUDIO_ENABLED", null, subscriberKit));
@@ -102,7 +103,7 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
         String logMsg = "onConnected " + (subscriberKit.getStream() != null ? subscriberKit.getStream().getStreamId() : null);
         // Without a stream or its session, nothing is reported and the delegate is not told.
         if (subscriberKit.getStream() == null || subscriberKit.getStream().getSession() == null) {
-            Logger2.log(3, "[GaltaVik][SubscriberH]", "subscriberDidConnectToStream stream or session is nil and someone joined");
+            Logger2.log(Log.DEBUG, "[GaltaVik][SubscriberH]", "subscriberDidConnectToStream stream or session is nil and someone joined");
             return;
         }
         reportEvent("startSubscription", subscriberKit.getStream().getSession().getSessionId(), subscriberKit.getStream().getConnection().getData(), null);
