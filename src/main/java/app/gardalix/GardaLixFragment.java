@@ -185,8 +185,8 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    GardaLixFragment.this._$_findCachedViewById(ViewIds.loader_overlay).setVisibility(8);
-                    ((ProgressBar) GardaLixFragment.this._$_findCachedViewById(ViewIds.loader_spinner)).setVisibility(8);
+                    GardaLixFragment.this._$_findCachedViewById(ViewIds.loader_overlay).setVisibility(View.GONE);
+                    ((ProgressBar) GardaLixFragment.this._$_findCachedViewById(ViewIds.loader_spinner)).setVisibility(View.GONE);
                 }
             });
         }
@@ -542,19 +542,19 @@ public final class GardaLixFragment extends FullScreenDialogFragment
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         InviteTrigger inviteTrigger;
-        String str;
+        String source;
         if (view != null) {
             super.onViewCreated(view, bundle);
             Bundle arguments = getArguments();
             // A missing arguments bundle or "Source" key falls back to LaunchpadOpen. A name that
             // is not an InviteTrigger constant makes valueOf throw IllegalArgumentException.
-            if (arguments == null || (str = arguments.getString("Source")) == null) {
-                str = null;
+            if (arguments == null || (source = arguments.getString("Source")) == null) {
+                source = null;
             }
-            if (str == null) {
+            if (source == null) {
                 inviteTrigger = InviteTrigger.LaunchpadOpen;
             } else {
-                inviteTrigger = InviteTrigger.valueOf(str);
+                inviteTrigger = InviteTrigger.valueOf(source);
             }
             ((GardaLixHeaderView) _$_findCachedViewById(ViewIds.fcHeader)).setOnHeaderItemClickListener(this);
             ((GardaLixHeaderView) _$_findCachedViewById(ViewIds.fcHeader)).loadProfileImage();
@@ -739,9 +739,9 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             View overlay = _$_findCachedViewById(ViewIds.loader_overlay);
             // Runs directly, not posted, so it must be called on the main thread. 0 is
             // View.VISIBLE.
-            overlay.setVisibility(0);
+            overlay.setVisibility(View.VISIBLE);
             ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.loader_spinner);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             // The overlay swallows touches so the list under it cannot be used while loading.
             _$_findCachedViewById(ViewIds.loader_overlay).setOnTouchListener(TouchConsumer.INSTANCE);
         }
@@ -871,24 +871,24 @@ public final class GardaLixFragment extends FullScreenDialogFragment
         }
     }
 
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         // A null lookup result is stored, but a stored null misses here, so the lookup is retried
         // next time.
         if (view != null) {
             return view;
         }
-        View view2 = getView();
+        View rootView = getView();
         // Null before onCreateView and after the view is destroyed. Callers that cast and use the
         // result need a live view.
-        if (view2 == null) {
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = rootView.findViewById(viewId);
+        this._$_findViewCache.put(Integer.valueOf(viewId), findViewById);
         return findViewById;
     }
 

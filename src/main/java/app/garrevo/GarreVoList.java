@@ -21,10 +21,10 @@ public final class GarreVoList {
         ArrayList arrayList = null;
         if (this.gameIds != null) {
             arrayList = new ArrayList();
-            for (String str : gameIds) {
+            for (String gameId : gameIds) {
                 AppManager instance = AppManager.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-                PlaygroundGame gameByIdAndMode = instance.getDataManager().getLocalDataHandler().getGameService().getGameByIdAndMode(str, GameMode.PRIVATE_GAME);
+                PlaygroundGame gameByIdAndMode = instance.getDataManager().getLocalDataHandler().getGameService().getGameByIdAndMode(gameId, GameMode.PRIVATE_GAME);
                 if (gameByIdAndMode != null) {
                     gameByIdAndMode.setGameMode(GameMode.PRIVATE_GAME);
                 } else {
@@ -50,11 +50,11 @@ public final class GarreVoList {
      * Unlike getPrivateGames, the returned game is not tagged with PRIVATE_GAME here. A null id
      * ends in an exception.
      */
-    public final PlaygroundGame getGarreVo(String str) {
-        if (str != null) {
+    public final PlaygroundGame getGarreVo(String gameId) {
+        if (gameId != null) {
             AppManager instance = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-            return instance.getDataManager().getLocalDataHandler().getGameService().getGameByIdAndMode(str, GameMode.PRIVATE_GAME);
+            return instance.getDataManager().getLocalDataHandler().getGameService().getGameByIdAndMode(gameId, GameMode.PRIVATE_GAME);
         }
         Intrinsics.checkParameterIsNotNull(null, "gameId");
         throw null;

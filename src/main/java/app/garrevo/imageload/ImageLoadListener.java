@@ -20,7 +20,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+    public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         PlaygroundGameAdapter.GameViewHolder gameViewHolder = this.holder;
         PlaygroundGameAdapter adapter = gameViewHolder.adapter;
         adapter.selectionMode = true;
@@ -30,7 +30,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         PlaygroundGameAdapter.GameViewHolder gameViewHolder = this.holder;
         PlaygroundGameAdapter adapter = gameViewHolder.adapter;
         adapter.selectionMode = true;

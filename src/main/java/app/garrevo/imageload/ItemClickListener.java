@@ -11,10 +11,10 @@ public final class ItemClickListener implements View.OnClickListener {
     public final PlaygroundGameAdapter.GameViewHolder holder;
     public final int position;
 
-    public ItemClickListener(PlaygroundGameAdapter playgroundGameAdapter, PlaygroundGameAdapter.GameViewHolder gameViewHolder, int i) {
+    public ItemClickListener(PlaygroundGameAdapter playgroundGameAdapter, PlaygroundGameAdapter.GameViewHolder gameViewHolder, int position) {
         this.adapter = playgroundGameAdapter;
         this.holder = gameViewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

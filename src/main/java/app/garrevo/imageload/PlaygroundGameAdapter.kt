@@ -28,13 +28,13 @@ internal class PlaygroundGameAdapter(val gamesList: List<PlaygroundGame>, val li
      * This only acts in selection mode: the selected row shows its highlight and other rows hide
      * it. Outside selection mode, visibility is left as it was.
      */
-    fun updateSelectionState(hostAshowViewHolder: GameViewHolder) {
+    fun updateSelectionState(holder: GameViewHolder) {
         if (this.selectionMode) {
-            if (this.selectedPosition == hostAshowViewHolder.adapterPosition) {
-                (hostAshowViewHolder.itemView.findViewById<View>(ViewIds.selected_view) as RelativeLayout).visibility = View.VISIBLE
+            if (this.selectedPosition == holder.adapterPosition) {
+                (holder.itemView.findViewById<View>(ViewIds.selected_view) as RelativeLayout).visibility = View.VISIBLE
                 return
             }
-            (hostAshowViewHolder.itemView.findViewById<View>(ViewIds.selected_view) as RelativeLayout).visibility = View.GONE
+            (holder.itemView.findViewById<View>(ViewIds.selected_view) as RelativeLayout).visibility = View.GONE
         }
     }
 
@@ -42,33 +42,33 @@ internal class PlaygroundGameAdapter(val gamesList: List<PlaygroundGame>, val li
         return this.gamesList.size
     }
 
-    override fun onBindViewHolder(hostAshowViewHolder: RecyclerView.ViewHolder, i: Int) {
-        val viewHolder2 = hostAshowViewHolder as GameViewHolder
-        val game = this.gamesList[i]
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val gameHolder = holder as GameViewHolder
+        val game = this.gamesList[position]
         var loadImageURLString: String? = null
         // With more than six games, every row uses the rect image in a 3:2 frame. With six or
         // fewer, rows use the 1x3 image at 3:1.
-        if (viewHolder2.adapter.gamesList.size > 6) {
+        if (gameHolder.adapter.gamesList.size > 6) {
             loadImageURLString = game.rectGameImageURLString
-            ((viewHolder2.itemView.findViewById<View>(ViewIds.view_container) as FrameLayout).layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "3:2"
+            ((gameHolder.itemView.findViewById<View>(ViewIds.view_container) as FrameLayout).layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "3:2"
         } else {
             loadImageURLString = game.image1X3URLString
-            ((viewHolder2.itemView.findViewById<View>(ViewIds.view_container) as FrameLayout).layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "3:1"
+            ((gameHolder.itemView.findViewById<View>(ViewIds.view_container) as FrameLayout).layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "3:1"
         }
         // A null URL, or a load call that returns null, clears the image and switches the adapter
         // into selection mode.
-        if (loadImageURLString == null || (Utils.buildImageRequest(viewHolder2.itemView, "itemView", loadImageURLString) as com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>).listener(ImageLoadListener(viewHolder2)).apply(RequestOptions.bitmapTransform(RoundedCornersTransform(viewHolder2.itemView.context, Utils.dpToPx(viewHolder2.itemView, "itemView", 6.0f), 0, RoundedCornersTransform.CornerType.ALL))).into(viewHolder2.itemView.findViewById<View>(ViewIds.image_game) as ImageView) == null) {
-            (viewHolder2.itemView.findViewById<View>(ViewIds.image_game) as ImageView).setImageDrawable(null)
-            viewHolder2.adapter.selectionMode = true
-            viewHolder2.adapter.updateSelectionState(viewHolder2)
+        if (loadImageURLString == null || (Utils.buildImageRequest(gameHolder.itemView, "itemView", loadImageURLString) as com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>).listener(ImageLoadListener(gameHolder)).apply(RequestOptions.bitmapTransform(RoundedCornersTransform(gameHolder.itemView.context, Utils.dpToPx(gameHolder.itemView, "itemView", 6.0f), 0, RoundedCornersTransform.CornerType.ALL))).into(gameHolder.itemView.findViewById<View>(ViewIds.image_game) as ImageView) == null) {
+            (gameHolder.itemView.findViewById<View>(ViewIds.image_game) as ImageView).setImageDrawable(null)
+            gameHolder.adapter.selectionMode = true
+            gameHolder.adapter.updateSelectionState(gameHolder)
         }
-        viewHolder2.itemView.setOnClickListener(ItemClickListener(this, viewHolder2, i))
+        gameHolder.itemView.setOnClickListener(ItemClickListener(this, gameHolder, position))
         // This runs on every bind, so in selection mode a recycled view never keeps a highlight
         // from its previous row.
-        this.updateSelectionState(viewHolder2)
+        this.updateSelectionState(gameHolder)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return GameViewHolder(Utils.inflateLayout(parent, R.layout.item_private_game, parent, false), this)
     }
 }

@@ -42,8 +42,8 @@ public final class SelectionCountHandler extends Lambda<Unit> implements Functio
         if (((Number) pair.getFirst()).intValue() + previousCount <= this.popup.maxInvites) {
             this.popup.selectedCount = ((Number) pair.getFirst()).intValue() + this.popup.selectedCount;
             // true when the selection has just become non-empty or has become empty
-            boolean z = (previousCount == 0 && this.popup.selectedCount > 0) || this.popup.selectedCount == 0;
-            this.popup.updateInviteButton(z);
+            boolean emptinessChanged = (previousCount == 0 && this.popup.selectedCount > 0) || this.popup.selectedCount == 0;
+            this.popup.updateInviteButton(emptinessChanged);
         } else {
             ((InviteUserModel) this.friendList.get(((Number) pair.getSecond()).intValue())).setSelected(false);
             RecyclerView recyclerView = (RecyclerView) this.popup.findView(ViewIds.rvSuggestedFriend);

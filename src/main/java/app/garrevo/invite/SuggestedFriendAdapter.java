@@ -53,12 +53,12 @@ public final class SuggestedFriendAdapter extends RecyclerView.Adapter {
     /**
      * Both arguments are required; null for either is rejected before any field is set.
      */
-    public SuggestedFriendAdapter(List<InviteUserModel> list, Function1<? super Pair<Integer, Integer>, Unit> listener) {
-        if (list == null) {
+    public SuggestedFriendAdapter(List<InviteUserModel> suggestedFriends, Function1<? super Pair<Integer, Integer>, Unit> listener) {
+        if (suggestedFriends == null) {
             Intrinsics.checkParameterIsNotNull(null, "suggestedFriendList");
             throw null;
         } else if (listener != null) {
-            this.suggestedFriends = list;
+            this.suggestedFriends = suggestedFriends;
             this.checkBoxListener = (Function1<Pair<Integer, Integer>, Unit>) (Function1) listener;
         } else {
             Intrinsics.checkParameterIsNotNull(null, "checkBoxListener");
@@ -72,25 +72,25 @@ public final class SuggestedFriendAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (viewGroup == null) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent == null) {
             Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
-        View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.layout_private_invite_friend, viewGroup, false);
+        View inflateLayout = Utils.inflateLayout(parent, R.layout.layout_private_invite_friend, parent, false);
         Intrinsics.checkExpressionValueIsNotNull((Object) inflateLayout, "view");
         return new SuggestedFriendViewHolder(this, inflateLayout);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SuggestedFriendViewHolder suggestedFriendViewHolder = (SuggestedFriendViewHolder) viewHolder;
         if (suggestedFriendViewHolder == null) {
             Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         // The holder's adapter is always this one, since onCreateViewHolder passes this.
-        InviteUserModel inviteUserModel = suggestedFriendViewHolder.adapter.suggestedFriends.get(i);
+        InviteUserModel inviteUserModel = suggestedFriendViewHolder.adapter.suggestedFriends.get(position);
         View view = suggestedFriendViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
         TextView textView = (TextView) view.findViewById(ViewIds.tv_username);
@@ -128,7 +128,7 @@ public final class SuggestedFriendAdapter extends RecyclerView.Adapter {
         Intrinsics.checkExpressionValueIsNotNull((Object) checkBox2, "itemView.cb_friend_suggestion");
         // The tag holds the position this view is bound to now, and it is overwritten on every
         // bind.
-        checkBox2.setTag(Integer.valueOf(i));
+        checkBox2.setTag(Integer.valueOf(position));
         View view9 = suggestedFriendViewHolder.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view9, "itemView");
         ((CheckBox) view9.findViewById(ViewIds.cb_friend_suggestion)).setOnCheckedChangeListener(new InviteCheckedListener(suggestedFriendViewHolder, inviteUserModel));

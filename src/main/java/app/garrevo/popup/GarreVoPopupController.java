@@ -44,11 +44,11 @@ public final class GarreVoPopupController {
     /**
      * Both arguments must be non-null; a null for either is rejected.
      */
-    public GarreVoPopupController(AppCompatActivity appCompatActivity, String str) {
+    public GarreVoPopupController(AppCompatActivity appCompatActivity, String triggerSource) {
         if (appCompatActivity == null) {
             Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
-        } else if (str != null) {
+        } else if (triggerSource != null) {
             this.activityRef = new WeakReference<>(appCompatActivity);
         } else {
             Intrinsics.checkParameterIsNotNull(null, "triggerSource");
@@ -116,16 +116,16 @@ public final class GarreVoPopupController {
         // Games are read again each time the popup is shown. The first one is preselected, or none
         // when the list is null or empty.
         this.playgroundGames = instance.getGameHelper().getPrivateGames();
-        List<PlaygroundGame> list = this.playgroundGames;
-        this.selectedGame = (list != null && !list.isEmpty()) ? list.get(0) : null;
+        List<PlaygroundGame> games = this.playgroundGames;
+        this.selectedGame = (games != null && !games.isEmpty()) ? games.get(0) : null;
         // The dialog must exist before its content view and image size are set below, and before
         // confirm can dismiss it.
         this.jrPopupDialog = PopupDialogFragment.Companion.newInstance(jRDialogDataModel);
-        List<PlaygroundGame> list2 = this.playgroundGames;
+        List<PlaygroundGame> gameList = this.playgroundGames;
         // Without an activity or a game list, the popup gets no game list view.
-        if (!(appCompatActivity == null || list2 == null)) {
+        if (!(appCompatActivity == null || gameList == null)) {
             GarreVoListView garreVoListView = new GarreVoListView(appCompatActivity, null, 0, 6);
-            garreVoListView.setData(list2);
+            garreVoListView.setData(gameList);
             garreVoListView.setListener(new GarreVoListView.GarreVoListener() {
                 @Override
                 public void onClickedGame(PlaygroundGame game) {
@@ -159,24 +159,24 @@ public final class GarreVoPopupController {
                     FragmentManager supportFragmentManager = appCompatActivity.getSupportFragmentManager();
                     Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "context.supportFragmentManager");
                     PopupType popupType = PopupType.SelectGarreVoPopup;
-                    ArrayMap arrayMap = new ArrayMap();
-                    List<PlaygroundGame> list3 = this.playgroundGames;
+                    ArrayMap popupInfo = new ArrayMap();
+                    List<PlaygroundGame> countedGames = this.playgroundGames;
                     // extra_info_4 carries the number of games, or null when there is no list.
-                    arrayMap.put("extra_info_4", list3 != null ? Integer.valueOf(list3.size()) : null);
-                    List<PlaygroundGame> list4 = this.playgroundGames;
+                    popupInfo.put("extra_info_4", countedGames != null ? Integer.valueOf(countedGames.size()) : null);
+                    List<PlaygroundGame> namedGames = this.playgroundGames;
                     String genres = "";
-                    if (!(list4 == null || list4.isEmpty())) {
-                        String genre = list4.get(0).getGenre();
-                        int size = list4.size();
+                    if (!(namedGames == null || namedGames.isEmpty())) {
+                        String genre = namedGames.get(0).getGenre();
+                        int size = namedGames.size();
                         for (int i = 1; i < size; i++) {
                             StringBuilder concatTwo = Utils.concatTwo(genre, ", ");
-                            concatTwo.append(list4.get(i).getGenre());
+                            concatTwo.append(namedGames.get(i).getGenre());
                             genre = concatTwo.toString();
                         }
                         genres = genre;
                     }
-                    arrayMap.put("extra_info_7", genres);
-                    popupDialogFragment3.showDialog(supportFragmentManager, popupType, arrayMap);
+                    popupInfo.put("extra_info_7", genres);
+                    popupDialogFragment3.showDialog(supportFragmentManager, popupType, popupInfo);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
