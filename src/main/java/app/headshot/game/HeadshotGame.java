@@ -1,5 +1,6 @@
 package app.headshot.game;
 
+import android.util.Log;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
@@ -126,7 +127,7 @@ public class HeadshotGame extends BaseGame {
    */
   public boolean isStartOfRound() {
     String startLogMessage = "[isStartOfRound] - start turn word - start" + "round";
-    Logger2.log(4, "b", startLogMessage);
+    Logger2.log(Log.INFO, "b", startLogMessage);
     return (this.flags == 0);
   }
 
@@ -143,7 +144,7 @@ public class HeadshotGame extends BaseGame {
   public void expireRound() {
     String roundLogMessage = "[onRoundExpired] - start turn " + "cumulative score - " + cumulativeScore +
         ", currentRoundScore -" + roundScore;
-    Logger2.log(4, "k.a.a.j1.v.b", roundLogMessage);
+    Logger2.log(Log.INFO, "k.a.a.j1.v.b", roundLogMessage);
     ((IHeadshotGameDelegate) gameDelegate).onRoundExpired();
   }
 

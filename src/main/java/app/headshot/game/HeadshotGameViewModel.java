@@ -1,5 +1,6 @@
 package app.headshot.game;
 
+import android.util.Log;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                             gameModel.futureWords = gameModel.contentDistributor.wordsByPlayer.get(guesserId);
                             String nextWord = gameModel.nextWord();
                             sendGetReady(nextWord, gameModel.guesserId, null, AppParamModel.getInstance().getHeadshotRoundTimerDuration());
-                            Logger2.log(4, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
+                            Logger2.log(Log.INFO, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
                         }
                     }, 0L);
                 }
@@ -390,7 +391,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                     if (isModerator() && getGameState() == 12 && gameModel.flags != 0) {
                         String nextWord = gameModel.nextWord();
                         sendGetReady(nextWord, gameModel.guesserId, gameModel.guesserHistory, gameModel.roundTimeLeft);
-                        Logger2.log(4, "HeadshotGameViewModel", "Sent GET_READY from GuessedCorrectly state " + stateName(gameState));
+                        Logger2.log(Log.INFO, "HeadshotGameViewModel", "Sent GET_READY from GuessedCorrectly state " + stateName(gameState));
                     }
                 }
             }, (long) (guessedCorrectlyTime * 1000));
@@ -404,7 +405,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
 
     @Override
     public void keywordSpoken(final String word, final boolean finalPartialResult) {
-        Logger2.log(4, "HeadshotGameViewModel", "[keywordSpoken] called with word: " + word);
+        Logger2.log(Log.INFO, "HeadshotGameViewModel", "[keywordSpoken] called with word: " + word);
         // Speech callbacks are moved to the main handler, so state reads and transitions here run
         // on the main thread.
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
@@ -457,12 +458,12 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
 
     @Override
     public void speechRecognitionErrorRecovered() {
-        Logger2.log(4, "HeadshotGameViewModel", "[HeadshotViewModel][speechRecognitionErrorRecovered] - start turn");
+        Logger2.log(Log.INFO, "HeadshotGameViewModel", "[HeadshotViewModel][speechRecognitionErrorRecovered] - start turn");
     }
 
     @Override
     public void errorInSpeechRecognition(String error) {
-        Logger2.log(4, "HeadshotGameViewModel", "[HeadshotViewModel][errorInSpeechRecognition] - start turn " + error);
+        Logger2.log(Log.INFO, "HeadshotGameViewModel", "[HeadshotViewModel][errorInSpeechRecognition] - start turn " + error);
     }
 
     public void handleSpokenCorrectWord() {
@@ -591,7 +592,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
             guesserId = pickNextGuesser();
         }
         if (TextUtils.isEmpty(guesserId)) {
-            Logger2.log(4, "HeadshotGameViewModel", "WARNING: ending game since no eligible guesser found");
+            Logger2.log(Log.INFO, "HeadshotGameViewModel", "WARNING: ending game since no eligible guesser found");
             sendGameEndCommand();
             return;
         }
@@ -668,11 +669,11 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
         analyticsParamMap.put("status", "success");
         SessionStateModel data = AppManager.getInstance().getSessionManager().getSessionState();
         analyticsParamMap.put("galtavik_session_id", data.getSessionId());
-        String str = "0";
+        String userRole = "0";
         if (gameSession.isModerator()) {
-            str = "1";
+            userRole = "1";
         }
-        analyticsParamMap.put("user_role", str);
+        analyticsParamMap.put("user_role", userRole);
         analyticsParamMap.put("duration", String.valueOf(elapsedSeconds));
         analyticsParamMap.put("room_count", String.valueOf(data.getSessionUsers().size()));
         analyticsParamMap.put("question_id", String.valueOf(gameModel.getTargetWord()));
@@ -791,7 +792,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
             case 10:
                 gameModel.futureWords = gameModel.contentDistributor.wordsByPlayer.get(gameModel.guesserId);
                 sendGetReady(gameModel.nextWord(), gameModel.guesserId, null, AppParamModel.getInstance().getHeadshotRoundTimerDuration());
-                Logger2.log(4, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
+                Logger2.log(Log.INFO, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
                 break;
             case 13:
                 scheduleNextGuesser();
@@ -852,7 +853,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
 
     @Override
     public void onReadyToPlayTimerExpired() {
-        Logger2.log(4, "HeadshotGameViewModel", "[onReadyToPlayTimerExpired] - ready to play timer expired");
+        Logger2.log(Log.INFO, "HeadshotGameViewModel", "[onReadyToPlayTimerExpired] - ready to play timer expired");
         if (isModerator()) {
             // Mid-round this only logs. The moderator still forces state 3.
             if (isRoundInProgress()) {
@@ -863,7 +864,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
     }
 
     public void handleUnexpectedTrigger(int currentState, String trigger) {
-        Logger2.log(4, "HeadshotGameViewModel", "Error: HeadshotIllegalStateException: received unexpected trigger " + trigger + " in state " + stateName(currentState));
+        Logger2.log(Log.INFO, "HeadshotGameViewModel", "Error: HeadshotIllegalStateException: received unexpected trigger " + trigger + " in state " + stateName(currentState));
     }
 
 }
