@@ -24,8 +24,8 @@ public class InvitePopup {
 
         Activity activity = AppUtils.getCurrentActivity();
         if (activity instanceof LaunchPadActivity) {
-            LaunchPadActivity activity2 = (LaunchPadActivity) activity;
-            activity2.showGardaLix(currentTrigger);
+            LaunchPadActivity launchPadActivity = (LaunchPadActivity) activity;
+            launchPadActivity.showGardaLix(currentTrigger);
         }
 
         // Copy so the caller's map is untouched; null params throw NullPointerException. The three

@@ -22,8 +22,8 @@ public final class AdsEventListener implements IAdsEvent {
     @Override
     public void onAdsEventChanged(AdsEvent adsEvent) {
         KeyWallFragment keyWallFragment = this.this$0;
-        String str = keyWallFragment.tag;
-        String str2 = "KeyWall: onAdsEventChanged() with adsEvent - " + adsEvent;
+        String logTag = keyWallFragment.tag;
+        String logMessage = "KeyWall: onAdsEventChanged() with adsEvent - " + adsEvent;
         switch (adsEvent) {
             case AdsPlayBackEnded:
                 // Playback end counts as completion. Clearing the flag keeps a following AdsHidden

@@ -16,9 +16,9 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
      * Only the release of the back key (ACTION_UP, KEYCODE_BACK) is handled. Returning true
      * consumes it, so the dialog's own back handling doesn't run as well.
      */
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         Intrinsics.checkExpressionValueIsNotNull((Object) keyEvent, "event");
-        if (keyEvent.getAction() != 1 || i != 4) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         SelectContactsDialog.dismissAndLog(this.dialog);

@@ -71,9 +71,9 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Every row uses the same layout, so the view type is ignored.
      */
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (viewGroup != null) {
-            View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.item_view_select_contacts_dialog, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent != null) {
+            View inflateLayout = Utils.inflateLayout(parent, R.layout.item_view_select_contacts_dialog, parent, false);
             Intrinsics.checkExpressionValueIsNotNull((Object) inflateLayout, "view");
             return new ContactViewHolder(inflateLayout);
         }
@@ -89,10 +89,10 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
      * Only ContactViewHolder instances reach here, because onCreateViewHolder creates no other
      * kind.
      */
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ContactViewHolder contactViewHolder = (ContactViewHolder) viewHolder;
         if (contactViewHolder != null) {
-            ContactModelWrapper contactModelWrapper = this.contacts.get(i);
+            ContactModelWrapper contactModelWrapper = this.contacts.get(position);
             View view = contactViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
             TextView textView = (TextView) view.findViewById(ViewIds.tv_usr_display_name);
@@ -116,7 +116,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
             // A new listener is attached on each bind so a recycled row toggles the contact it now
             // shows, not the one it showed before.
             contactViewHolder.itemView.setOnClickListener(new ContactItemClickListener(contactViewHolder, contactModelWrapper));
-            String str;
+            String imageUrl;
             ContactModel contactModel3 = contactModelWrapper.contactModel;
             Intrinsics.checkExpressionValueIsNotNull((Object) contactModel3, "contactModelWrapper.contactModel");
             // With no stored image, null or empty, the URL comes from getProfileAsUrl. Otherwise
@@ -124,15 +124,15 @@ public final class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (contactModel3.getContactImage() == null || contactModel3.getContactImage().length() == 0) {
                 ContactModel contactModel4 = contactModelWrapper.contactModel;
                 Intrinsics.checkExpressionValueIsNotNull((Object) contactModel4, "contactModelWrapper.contactModel");
-                str = AppUtils.buildThumbnailUri(true, contactModel4.getContactImage(), 0L).toString();
-                Intrinsics.checkExpressionValueIsNotNull((Object) str, "Utility.getProfileAsUrl(\u2026ntactImage, 0).toString()");
+                imageUrl = AppUtils.buildThumbnailUri(true, contactModel4.getContactImage(), 0L).toString();
+                Intrinsics.checkExpressionValueIsNotNull((Object) imageUrl, "Utility.getProfileAsUrl(\u2026ntactImage, 0).toString()");
             } else {
                 ContactModel contactModel5 = contactModelWrapper.contactModel;
                 Intrinsics.checkExpressionValueIsNotNull((Object) contactModel5, "contactModelWrapper.contactModel");
-                str = contactModel5.getContactImage();
-                Intrinsics.checkExpressionValueIsNotNull((Object) str, "contactModelWrapper.contactModel.contactImage");
+                imageUrl = contactModel5.getContactImage();
+                Intrinsics.checkExpressionValueIsNotNull((Object) imageUrl, "contactModelWrapper.contactModel.contactImage");
             }
-            ImageRequestBuilder imageRequestBuilder = (ImageRequestBuilder) Utils.buildImageRequest(contactViewHolder.itemView, "itemView", str);
+            ImageRequestBuilder imageRequestBuilder = (ImageRequestBuilder) Utils.buildImageRequest(contactViewHolder.itemView, "itemView", imageUrl);
             View view4 = contactViewHolder.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view4, "itemView");
             // Corners are rounded with a 10 dp radius, converted to pixels for this row's context.

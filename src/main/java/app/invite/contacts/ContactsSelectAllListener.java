@@ -19,9 +19,9 @@ public final class ContactsSelectAllListener implements CompoundButton.OnChecked
     /**
      * Applies the box's state to every contact, then rebinds all rows so their checkboxes follow.
      */
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         for (ContactModelWrapper contactModelWrapper : this.dialog.contacts) {
-            contactModelWrapper.isSelected = z;
+            contactModelWrapper.isSelected = isChecked;
         }
         this.dialog.updateInviteButton();
         RecyclerView recyclerView = (RecyclerView) this.dialog.findCachedView(ViewIds.rv_select_contacts);
@@ -32,6 +32,6 @@ public final class ContactsSelectAllListener implements CompoundButton.OnChecked
             adapter.notifyDataSetChanged();
         }
         // The logged count is all contacts when selecting and 0 when deselecting.
-        this.dialog.logClickEvent(z ? "select_all" : "deselect_all", z ? this.dialog.contacts.size() : 0);
+        this.dialog.logClickEvent(isChecked ? "select_all" : "deselect_all", isChecked ? this.dialog.contacts.size() : 0);
     }
 }

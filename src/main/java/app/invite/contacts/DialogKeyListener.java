@@ -11,13 +11,13 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK and 1 is ACTION_UP. Only the release of back closes the dialog, and
         // other keys pass through unconsumed.
-        if (i != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        if (keyEvent.getAction() != 1) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         KeyWallFragment.access$dismissWithAnalytics(this.fragment);

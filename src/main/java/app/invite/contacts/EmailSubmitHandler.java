@@ -22,13 +22,13 @@ public final class EmailSubmitHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        String str = (String) obj;
+    public Object invoke(Object emailArg) {
+        String email = (String) emailArg;
         this.fragment.showLoader();
         UserModel retrieveUser = UserService.getInstance().retrieveUser();
         // Set before the request is sent, but saved through UserService only in
         // EmailUpdateCallback on success.
-        retrieveUser.setEmail(str);
+        retrieveUser.setEmail(email);
         JoyrideUtils.updateProfile(retrieveUser, new EmailUpdateCallback(this, retrieveUser));
         return Unit.INSTANCE;
     }

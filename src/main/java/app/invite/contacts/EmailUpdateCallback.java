@@ -1,5 +1,6 @@
 package app.invite.contacts;
 
+import android.util.Log;
 import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.network.interfaces.IResponseListener;
@@ -24,19 +25,19 @@ public final class EmailUpdateCallback implements IResponseListener<Object> {
     }
 
     @Override
-    public void failure(Throwable th, String str) {
-        Logger2.log(4, "KeyWall", "Error while updating the user in showEmailSubmissionDialogOrSubmitTask!");
+    public void failure(Throwable error, String message) {
+        Logger2.log(Log.INFO, "KeyWall", "Error while updating the user in showEmailSubmissionDialogOrSubmitTask!");
     }
 
     @Override
-    public void success(final Object obj) {
+    public void success(final Object response) {
         MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
         Runnable applyUpdatedEmail = new Runnable() {
             @Override
             public final void run() {
                 GsonParser parser = GsonParser.getInstance();
                 // The untyped response is round-tripped through JSON to turn it into a UserModel.
-                String json = parser.gson.toJson(obj);
+                String json = parser.gson.toJson(response);
                 try {
                     GsonParser parser2 = GsonParser.getInstance();
                     UserModel newUserModel = parser2.gson.fromJson(json, UserModel.class);

@@ -26,32 +26,31 @@ public final class InviteClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         Collection<ContactModelWrapper> contacts = this.dialog.contacts;
-        Collection arrayList = new ArrayList();
+        Collection selected = new ArrayList();
         for (ContactModelWrapper contactModelWrapper : contacts) {
             if (contactModelWrapper.isSelected) {
-                arrayList.add(contactModelWrapper);
+                selected.add(contactModelWrapper);
             }
         }
-        Iterable<ContactModelWrapper> iterable = (List) arrayList;
-        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        for (ContactModelWrapper contactModelWrapper2 : iterable) {
+        Iterable<ContactModelWrapper> iterable = (List) selected;
+        ArrayList phoneNumbers = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        for (ContactModelWrapper selectedContact : iterable) {
             // Each number gets the fixed prefix "91". For example, "0012345678901" (13 digits)
             // becomes "912345678901".
             StringBuilder newBuilderString = Utils.newBuilderString("91");
-            ContactModel contactModel = contactModelWrapper2.contactModel;
+            ContactModel contactModel = selectedContact.contactModel;
             Intrinsics.checkExpressionValueIsNotNull((Object) contactModel, "it.contactModel");
             String userABPhoneNo = contactModel.getUserABPhoneNo();
             Intrinsics.checkExpressionValueIsNotNull((Object) userABPhoneNo, "it.contactModel.userABPhoneNo");
-            ContactModel contactModel2 = contactModelWrapper2.contactModel;
+            ContactModel contactModel2 = selectedContact.contactModel;
             Intrinsics.checkExpressionValueIsNotNull((Object) contactModel2, "it.contactModel");
             String userABPhoneNo2 = contactModel2.getUserABPhoneNo();
             // Keep the last ten digits; shorter numbers are kept whole.
             String substring = userABPhoneNo.substring(Math.max(0, userABPhoneNo2.length() - 10));
             Intrinsics.checkExpressionValueIsNotNull((Object) substring, "(this as java.lang.String).substring(startIndex)");
-            arrayList2.add(newBuilderString.append(substring).toString());
+            phoneNumbers.add(newBuilderString.append(substring).toString());
         }
-        ArrayList arrayList3 = arrayList2;
-        this.dialog.sendInviteSms(arrayList3);
-        this.dialog.logClickEvent("invite", arrayList3.size());
+        this.dialog.sendInviteSms(phoneNumbers);
+        this.dialog.logClickEvent("invite", phoneNumbers.size());
     }
 }

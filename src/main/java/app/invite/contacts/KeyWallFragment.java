@@ -61,8 +61,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public final class KeyWallFragment extends LightFullScreenDialogFragment {
     public static final Companion Companion = new Companion(null);
 
-    public static KeyWallFragment newInstance(String str) {
-        return Companion.newInstance(str);
+    public static KeyWallFragment newInstance(String triggerSource) {
+        return Companion.newInstance(triggerSource);
     }
     public static final KProperty[] $$delegatedProperties;
 
@@ -92,10 +92,10 @@ public final class KeyWallFragment extends LightFullScreenDialogFragment {
          * The trigger source travels in the arguments bundle so that it is still there when the
          * fragment is recreated. onViewCreated reads it back.
          */
-        public final KeyWallFragment newInstance(String str) {
+        public final KeyWallFragment newInstance(String triggerSource) {
             KeyWallFragment keyWallFragment = new KeyWallFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("triggerSource", str);
+            bundle.putString("triggerSource", triggerSource);
             keyWallFragment.setArguments(bundle);
             return keyWallFragment;
         }
@@ -135,12 +135,12 @@ public final class KeyWallFragment extends LightFullScreenDialogFragment {
 
     public final void hideLoader() {
         Group group = (Group) _$_findCachedViewById(ViewIds.loader_group);
-        group.setVisibility(8);
+        group.setVisibility(View.GONE);
     }
 
     public final void showLoader() {
         Group group = (Group) _$_findCachedViewById(ViewIds.loader_group);
-        group.setVisibility(0);
+        group.setVisibility(View.VISIBLE);
         // The overlay consumes touches, so the list cannot be tapped while a request is in flight.
         _$_findCachedViewById(ViewIds.loader_overlay).setOnTouchListener(LoaderOverlayTouchListener.INSTANCE);
     }
@@ -191,18 +191,18 @@ public final class KeyWallFragment extends LightFullScreenDialogFragment {
      * Caches view lookups per id until clearCache. Returns null without caching while no view
      * exists.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(viewId);
+            this._$_findViewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }
@@ -312,11 +312,11 @@ public final class KeyWallFragment extends LightFullScreenDialogFragment {
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.rv_tasks);
         recyclerView2.setAdapter(taskAdapter);
         LocalizedTextView localizedTextView = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_empty_text);
-        localizedTextView.setVisibility(8);
+        localizedTextView.setVisibility(View.GONE);
         // The list and empty text stay hidden until the first task list arrives, while the loader
         // covers the screen.
         RecyclerView recyclerView3 = (RecyclerView) _$_findCachedViewById(ViewIds.rv_tasks);
-        recyclerView3.setVisibility(8);
+        recyclerView3.setVisibility(View.GONE);
         getTaskViewModel().getTaskList().observe(this, new TaskListObserver(this));
         showLoader();
         getTaskViewModel().refreshTasks();

@@ -83,10 +83,10 @@ public final class SelectContactsDialog extends SafeDialogFragment {
         if (selectContactsDialog.getView() != null) {
             ProgressBar progressBar = (ProgressBar) selectContactsDialog.findCachedView(ViewIds.loader_spinner);
             Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "loader_spinner");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             View view = selectContactsDialog.findCachedView(ViewIds.loader_overlay);
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "loader_overlay");
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -101,10 +101,10 @@ public final class SelectContactsDialog extends SafeDialogFragment {
     /**
      * Logs a click with a count, such as the number of selected contacts. A null type throws.
      */
-    public final void logClickEvent(String str, int i) {
-        if (str != null) {
-            HashMap newHashMapFour = Utils.newHashMapFour("viewName", "invite_all_contacts_confirmation", "buttonName", str);
-            newHashMapFour.put("clickDetailsFour", String.valueOf(i));
+    public final void logClickEvent(String type, int count) {
+        if (type != null) {
+            HashMap newHashMapFour = Utils.newHashMapFour("viewName", "invite_all_contacts_confirmation", "buttonName", type);
+            newHashMapFour.put("clickDetailsFour", String.valueOf(count));
             String message = "sendGenericClickBiEvent(): biInfo - " + newHashMapFour;
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, EventBus.getDefault());
             return;
@@ -113,9 +113,9 @@ public final class SelectContactsDialog extends SafeDialogFragment {
         throw null;
     }
 
-    public final void logPopupEvent(int i) {
+    public final void logPopupEvent(int contactCount) {
         HashMap newHashMapFour = Utils.newHashMapFour("popupType", "key_reward_view", "popupName", "invite_all_contacts_confirmation");
-        newHashMapFour.put("extra_info_4", String.valueOf(i));
+        newHashMapFour.put("extra_info_4", String.valueOf(contactCount));
         String message = "sendGenericPopupShownBiEvent(): biInfo - " + newHashMapFour;
         Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", newHashMapFour, EventBus.getDefault());
     }
@@ -194,10 +194,10 @@ public final class SelectContactsDialog extends SafeDialogFragment {
         if (getView() != null) {
             ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.loader_spinner);
             Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "loader_spinner");
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             View view = findCachedView(ViewIds.loader_overlay);
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "loader_overlay");
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             findCachedView(ViewIds.loader_overlay).setOnTouchListener(ConsumeTouchListener.INSTANCE);
         }
     }
@@ -208,13 +208,13 @@ public final class SelectContactsDialog extends SafeDialogFragment {
      */
     public static final void dismissAndLog(SelectContactsDialog selectContactsDialog) {
         List<ContactModelWrapper> list = selectContactsDialog.contacts;
-        Collection arrayList = new ArrayList();
-        for (Object next : list) {
-            if (((ContactModelWrapper) next).isSelected) {
-                arrayList.add(next);
+        Collection selected = new ArrayList();
+        for (Object contact : list) {
+            if (((ContactModelWrapper) contact).isSelected) {
+                selected.add(contact);
             }
         }
-        selectContactsDialog.logClickEvent("back", ((List) arrayList).size());
+        selectContactsDialog.logClickEvent("back", ((List) selected).size());
         selectContactsDialog.dismiss();
     }
 
@@ -222,18 +222,18 @@ public final class SelectContactsDialog extends SafeDialogFragment {
      * Looks views up by id and caches them. Returns null when there is no view hierarchy; a lookup
      * that finds nothing is tried again next time.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }
@@ -290,13 +290,13 @@ public final class SelectContactsDialog extends SafeDialogFragment {
      */
     public final void updateInviteButton() {
         List<ContactModelWrapper> list = this.contacts;
-        Collection arrayList = new ArrayList();
-        for (Object next : list) {
-            if (((ContactModelWrapper) next).isSelected) {
-                arrayList.add(next);
+        Collection selected = new ArrayList();
+        for (Object contact : list) {
+            if (((ContactModelWrapper) contact).isSelected) {
+                selected.add(contact);
             }
         }
-        int size = ((List) arrayList).size();
+        int size = ((List) selected).size();
         if (size >= this.minContactsRequired) {
             ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).setLvIdentifier("SelectContactsDialog_Invite_Label");
             TextView textView = (TextView) findCachedView(ViewIds.btn_invite);
@@ -316,17 +316,17 @@ public final class SelectContactsDialog extends SafeDialogFragment {
             Intrinsics.throwNpe();
             throw null;
         }
-        String str = size + "/" + this.minContactsRequired;
-        ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).addTextReplacement("{invite_count_info}", str);
+        String countInfo = size + "/" + this.minContactsRequired;
+        ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).addTextReplacement("{invite_count_info}", countInfo);
         ((LocalizedTextView) findCachedView(ViewIds.btn_invite)).setLvIdentifier("SelectContactsDialog_InviteWithCount_Label");
         TextView textView4 = (TextView) findCachedView(ViewIds.btn_invite);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "btn_invite");
-        textView4.setText(getString(R.string.invite_selected_contact, str));
+        textView4.setText(getString(R.string.invite_selected_contact, countInfo));
         TextView textView5 = (TextView) findCachedView(ViewIds.btn_invite);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "btn_invite");
-        Context context2 = getContext();
-        if (context2 != null) {
-            textView5.setBackground(ContextCompat.getDrawable(context2, R.drawable.background_rounded_solid_dark_gray));
+        Context context = getContext();
+        if (context != null) {
+            textView5.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_solid_dark_gray));
             TextView textView6 = (TextView) findCachedView(ViewIds.btn_invite);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "btn_invite");
             textView6.setEnabled(false);

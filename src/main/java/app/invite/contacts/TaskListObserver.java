@@ -1,5 +1,6 @@
 package app.invite.contacts;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,14 +39,14 @@ public final class TaskListObserver<T> implements Observer<List<? extends TaskMo
         // reverse.
         if (this.fragment.tasks.isEmpty()) {
             LocalizedTextView localizedTextView = (LocalizedTextView) this.fragment._$_findCachedViewById(ViewIds.tv_empty_text);
-            localizedTextView.setVisibility(0);
+            localizedTextView.setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView) this.fragment._$_findCachedViewById(ViewIds.rv_tasks);
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         } else {
             LocalizedTextView localizedTextView2 = (LocalizedTextView) this.fragment._$_findCachedViewById(ViewIds.tv_empty_text);
-            localizedTextView2.setVisibility(8);
+            localizedTextView2.setVisibility(View.GONE);
             RecyclerView recyclerView2 = (RecyclerView) this.fragment._$_findCachedViewById(ViewIds.rv_tasks);
-            recyclerView2.setVisibility(0);
+            recyclerView2.setVisibility(View.VISIBLE);
         }
         RecyclerView recyclerView3 = (RecyclerView) this.fragment._$_findCachedViewById(ViewIds.rv_tasks);
         RecyclerView.Adapter adapter = recyclerView3.getAdapter();
