@@ -9,7 +9,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 		// 4 is KEYCODE_BACK. Returning true consumes it so only the tracked dismissal runs.
-		if (keyCode != 4) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return false;
 		} else {
 			if (event.getAction() == KeyEvent.ACTION_UP) {

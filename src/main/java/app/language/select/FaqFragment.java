@@ -40,7 +40,7 @@ public final class FaqFragment extends FullScreenDialogFragment {
 		WebSettings webSettings = faqView.getSettings();
 		Intrinsics.checkExpressionValueIsNotNull(webSettings, "webSettings");
 		webSettings.setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// The https page may still load http images and media, but no http scripts.
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
@@ -55,7 +55,7 @@ public final class FaqFragment extends FullScreenDialogFragment {
 		((WebView)this.findCachedView(ViewIds.faq)).setOnKeyListener(WebViewBackKeyListener.INSTANCE);
 		// The client must match the API level, because each overrides a different
 		// shouldInterceptRequest overload.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			WebView webView = (WebView)this.findCachedView(ViewIds.faq);
 			Intrinsics.checkExpressionValueIsNotNull(webView, "faq");
 			webView.setWebViewClient(new FaqWebViewClient(this));

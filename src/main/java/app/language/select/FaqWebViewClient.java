@@ -29,7 +29,7 @@ public final class FaqWebViewClient
       Intrinsics.checkParameterIsNotNull(view, "view");
       Intrinsics.checkParameterIsNotNull(request, "request");
       // The mail link inside the FAQ page opens the support e-mail instead of loading
-      if (Build.VERSION.SDK_INT >= 21 && Intrinsics.areEqual(request.getUrl().toString(), AppStrings.mailtoLink)) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Intrinsics.areEqual(request.getUrl().toString(), AppStrings.mailtoLink)) {
          view.post(new Runnable() {
             @Override
             public final void run() {

@@ -71,7 +71,7 @@ public final class LanguageChangeListener implements IResponseListener<Object> {
 	}
 
 	@Override
-	public void success(Object obj) {
+	public void success(Object response) {
 		this.fragment.loading = false;
 		LanguageGroupResolver languageManager = AppManager.getInstance().getContextHelper();
 		// position indexes the fragment's display list, so that list must not have changed since

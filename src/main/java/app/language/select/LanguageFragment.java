@@ -129,25 +129,25 @@ public final class LanguageFragment extends FullScreenDialogFragment {
 		rvLanguageList2.setAdapter(new LanguageAdapter(countryGroups3, new LanguageItemClickHandler(this)));
 	}
 
-	public final void sendGenericClick(String str, String str2) {
-		Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", Utils.newHashMapFour("viewName", str, "buttonName", str2), org.greenrobot.eventbus.EventBus.getDefault());
+	public final void sendGenericClick(String viewName, String buttonName) {
+		Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", Utils.newHashMapFour("viewName", viewName, "buttonName", buttonName), org.greenrobot.eventbus.EventBus.getDefault());
 	}
 
-	public View findCachedView(int i) {
+	public View findCachedView(int viewId) {
 		if(this.viewCache == null) {
 			this.viewCache = new HashMap();
 		}
 		// The id is boxed as an Integer key. A cached null counts as absent, so a missing view is
 		// searched for again on each call.
-		View view = (View) this.viewCache.get(i);
+		View view = (View) this.viewCache.get(viewId);
 		if(view == null) {
-			View view2 = getView();
-			if(view2 == null) {
+			View rootView = getView();
+			if(rootView == null) {
 				// Returns null while the fragment has no view, and nothing is cached then.
 				return null;
 			}
-			view = view2.findViewById(i);
-			this.viewCache.put(i, view);
+			view = rootView.findViewById(viewId);
+			this.viewCache.put(viewId, view);
 		}
 		return view;
 	}

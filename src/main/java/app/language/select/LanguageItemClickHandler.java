@@ -22,11 +22,11 @@ public final class LanguageItemClickHandler extends Lambda implements Function1 
 	public final LanguageFragment fragment;
 
 	@Override
-	public Object invoke(Object obj) {
+	public Object invoke(Object clicked) {
 		// The argument is the clicked adapter position, passed as a Number.
-		int intValue = ((Number) obj).intValue();
+		int position = ((Number) clicked).intValue();
 		String itemGroupId = this.fragment.selectedGroupId;
-		Object groupRef = this.fragment.countryGroups.get(intValue);
+		Object groupRef = this.fragment.countryGroups.get(position);
 		Intrinsics.checkExpressionValueIsNotNull(groupRef, "countryGroupsToDisplay[position]");
 		// Clicking the group that is already selected sends no request.
 		if(!kotlin.text.StringsKt.equals(itemGroupId, ((CountryGroup) groupRef).getGroupId(), true)) {
@@ -42,8 +42,8 @@ public final class LanguageItemClickHandler extends Lambda implements Function1 
 				Intrinsics.checkExpressionValueIsNotNull(loaderSpinner, "loader_spinner");
 				loaderSpinner.setVisibility(View.VISIBLE);
 				// The loader is shown before the request starts. The listener hides it and moves
-				// the selection to index intValue.
-				UserManager.getInstance().registerPushToken(this.fragment.getContext(), new LanguageChangeListener(this.fragment, intValue));
+				// the selection to index position.
+				UserManager.getInstance().registerPushToken(this.fragment.getContext(), new LanguageChangeListener(this.fragment, position));
 			}
 		}
 

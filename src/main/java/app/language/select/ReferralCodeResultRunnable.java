@@ -1,5 +1,6 @@
 package app.language.select;
 
+import android.view.View;
 import android.content.Context;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -26,11 +27,11 @@ public final class ReferralCodeResultRunnable implements Runnable {
       // On success it shows a tick and a grey "worked" message, and disables Done so the code
       // cannot be resubmitted.
       if (fragment.referralApplied) {
-         ((ProgressBar)fragment.findViewCached(ViewIds.pb_btn_next_referral_code)).setVisibility(4);
-         ((ImageView)this.referralFragment.findViewCached(ViewIds.iv_tick_referral_code)).setVisibility(0);
+         ((ProgressBar)fragment.findViewCached(ViewIds.pb_btn_next_referral_code)).setVisibility(View.INVISIBLE);
+         ((ImageView)this.referralFragment.findViewCached(ViewIds.iv_tick_referral_code)).setVisibility(View.VISIBLE);
          ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message)).setLvIdentifier("SettingsScreen_ProfileAddReferralCode_ThatWorked_Label");
          ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message)).setText(R.string.worked);
-         ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message)).setVisibility(0);
+         ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message)).setVisibility(View.VISIBLE);
          TextView messageView = (LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message);
          Context appContext = JoyrideApplication.appContext;
          Intrinsics.checkExpressionValueIsNotNull(appContext, "JoyrideApplication.getAppContext()");
@@ -55,11 +56,11 @@ public final class ReferralCodeResultRunnable implements Runnable {
             }
          }, 2000L);
       } else {
-         ((ProgressBar)fragment.findViewCached(ViewIds.pb_btn_next_referral_code)).setVisibility(4);
-         ((ImageView)this.referralFragment.findViewCached(ViewIds.iv_close_referral_code)).setVisibility(0);
+         ((ProgressBar)fragment.findViewCached(ViewIds.pb_btn_next_referral_code)).setVisibility(View.INVISIBLE);
+         ((ImageView)this.referralFragment.findViewCached(ViewIds.iv_close_referral_code)).setVisibility(View.VISIBLE);
          ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message)).setLvIdentifier("SettingsScreen_ProfileAddReferralCode_InvalidReferralCode_Label");
          ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message)).setText(R.string.invalid_referral);
-         ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message)).setVisibility(0);
+         ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message)).setVisibility(View.VISIBLE);
          ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.tv_done)).setClickable(false);
          // Done stays greyed out. The next edit re-enables it through the text watcher when the
          // field has text.

@@ -1,5 +1,6 @@
 package app.language.select;
 
+import android.view.View;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -29,8 +30,8 @@ public final class ReferralCodeTextWatcher implements TextWatcher {
       // Any edit hides the previous result. 4 is INVISIBLE, which keeps the layout space.
       Intrinsics.checkParameterIsNotNull(s, "s");
       ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message)).setText("");
-      ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message)).setVisibility(4);
-      ((ImageView)this.referralFragment.findViewCached(ViewIds.iv_close_referral_code)).setVisibility(4);
+      ((LocalizedTextView)this.referralFragment.findViewCached(ViewIds.referral_code_error_message)).setVisibility(View.INVISIBLE);
+      ((ImageView)this.referralFragment.findViewCached(ViewIds.iv_close_referral_code)).setVisibility(View.INVISIBLE);
       EditText codeInput = (EditText)this.referralFragment.findViewCached(ViewIds.et_referral_code_settings);
       Intrinsics.checkExpressionValueIsNotNull(codeInput, "et_referral_code_settings");
       boolean isEmpty;

@@ -173,7 +173,7 @@ public final class SettingsFragment extends FullScreenDialogFragment {
             @Override
             public final boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
                 // 4 is the back key
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
@@ -227,11 +227,11 @@ public final class SettingsFragment extends FullScreenDialogFragment {
         }
         View view = (View) _$_findViewCache.get(viewId);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(viewId);
+            view = rootView.findViewById(viewId);
             _$_findViewCache.put(viewId, view);
         }
         return view;
