@@ -53,7 +53,7 @@ public abstract class BaseLaunchpadFragment extends Fragment {
 
     public abstract boolean hasContent();
 
-    public abstract void onTabSelected(boolean z);
+    public abstract void onTabSelected(boolean isSelected);
 
     public abstract void refreshTable();
 
@@ -110,24 +110,24 @@ public abstract class BaseLaunchpadFragment extends Fragment {
     }
 
     // Finds a view under the fragment's root view, caching it by id
-    public View findViewCached(int i) {
+    public View findViewCached(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // Only non-null hits come from the cache; an id not found is stored as null and searched
         // again on the next call.
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
+        View rootView = getView();
         // There is no root before onCreateView or after onDestroyView, so this returns null and
         // caches nothing.
-        if (view2 == null) {
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = rootView.findViewById(viewId);
+        this.viewCache.put(Integer.valueOf(viewId), findViewById);
         return findViewById;
     }
 

@@ -1,6 +1,7 @@
 package app.launchpad;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,11 +23,11 @@ public class EditParamClickListener implements View.OnClickListener
     public final Map paramMap;
     public final QATableActivity activity;
 
-    public EditParamClickListener(QATableActivity qaTableActivity, String str, Map map)
+    public EditParamClickListener(QATableActivity qaTableActivity, String paramName, Map paramMap)
     {
         this.activity = qaTableActivity;
-        this.paramName = str;
-        this.paramMap = map;
+        this.paramName = paramName;
+        this.paramMap = paramMap;
     }
 
     @Override
@@ -40,7 +41,7 @@ public class EditParamClickListener implements View.OnClickListener
         final EditText input = new EditText(this.activity.getApplicationContext());
         // Pre-fills the current value; a key not in the map gives null and an empty field.
         input.setText((CharSequence)this.paramMap.get(QATableActivity.defaultValue));
-        input.setTextColor(-16777216);
+        input.setTextColor(Color.BLACK);
         input.setInputType(1);
         builder.setView(input);
         builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {

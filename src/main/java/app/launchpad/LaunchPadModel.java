@@ -1,5 +1,6 @@
 package app.launchpad;
 
+import android.util.Log;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Pair;
@@ -1364,7 +1365,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 					// The state is rebuilt from scratch from all occupants, so users missing from
 					// the result drop out of the session.
 					for (PNHereNowOccupantData occupant : channelEntry.getValue().getOccupants()) {
-						Logger2.log(4, "[launchpad][datasource]", "GlobalChatHereNowCallback : " + occupant.toString());
+						Logger2.log(Log.INFO, "[launchpad][datasource]", "GlobalChatHereNowCallback : " + occupant.toString());
 						Map<String, Object> stateData = (AppUtils.toMap(PubNubClient.decodeState(occupant.getState())));
 						if (stateData == null) {
 							continue;
@@ -1608,7 +1609,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 			UserGroup existingGroup = groupsByUserId.get(userId);
 			// remove user from the groupsMapping
 			groupsByUserId.remove(userId);
-			Logger2.log(4, "[launchpad][datasource]", "clearMappingForUsers: UserID - " + userId +
+			Logger2.log(Log.INFO, "[launchpad][datasource]", "clearMappingForUsers: UserID - " + userId +
 					", usergroup : " + existingGroup);
 			if (existingGroup instanceof SocialTeamUserGroup) {
 				String roomId = existingGroup.getSessionStateModel().getRoomId();

@@ -1,5 +1,7 @@
 package app.launchpad;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,17 +29,17 @@ public class UnblockRowRunnable implements Runnable
         String phone = this.user.getPhone();
         // One row per blocked user, inflated without a parent and added to the container at the
         // end.
-        LinearLayout linearLayout2 = (LinearLayout) qaTableActivity.getLayoutInflater().inflate(R.layout.row_qa_table, null);
-        TextView textView = (TextView) linearLayout2.findViewById(R.id.qa_debug_table_key);
+        LinearLayout row = (LinearLayout) qaTableActivity.getLayoutInflater().inflate(R.layout.row_qa_table, null);
+        TextView textView = (TextView) row.findViewById(R.id.qa_debug_table_key);
         // The phone must stay in the key cell, because UnblockUserClickListener reads the first
         // child of the button's parent as the number to unblock.
         textView.setText(phone);
         textView.setPadding(22, 22, 22, 22);
-        ((TextView) linearLayout2.findViewById(R.id.qa_debug_table_value)).setVisibility(8);
-        Button button = (Button) linearLayout2.findViewById(R.id.btnUnblockUser);
-        button.setVisibility(0);
+        ((TextView) row.findViewById(R.id.qa_debug_table_value)).setVisibility(View.GONE);
+        Button button = (Button) row.findViewById(R.id.btnUnblockUser);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new UnblockUserClickListener(qaTableActivity));
-        linearLayout2.setBackgroundColor(-3355444);
-        linearLayout.addView(linearLayout2);
+        row.setBackgroundColor(Color.LTGRAY);
+        linearLayout.addView(row);
     }
 }

@@ -37,7 +37,7 @@ public class UnblockUserClickListener implements View.OnClickListener
         // Each outcome only shows a popup with an OK button; the row stays in place either way.
         listener = new IResponseListener() {
             @Override
-            public void failure(Throwable th, String message)
+            public void failure(Throwable error, String message)
             {
                 SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.Default, "Unblocking user failed", "");
                 builder.primaryButtonText = "OK";

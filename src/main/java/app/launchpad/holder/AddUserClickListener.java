@@ -20,9 +20,9 @@ public final class AddUserClickListener implements View.OnClickListener {
     public final int buttonState;
     public final User user;
 
-    public AddUserClickListener(SuggestedUserHolder suggestedUserHolder, int i, User user) {
+    public AddUserClickListener(SuggestedUserHolder suggestedUserHolder, int buttonState, User user) {
         this.holder = suggestedUserHolder;
-        this.buttonState = i;
+        this.buttonState = buttonState;
         this.user = user;
     }
 

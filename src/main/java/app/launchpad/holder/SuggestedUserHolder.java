@@ -90,12 +90,12 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
         Intrinsics.checkExpressionValueIsNotNull((Object) valnoRixData, "ValnoRixManager.get…tance().valnoRixData");
         // The request check uses getFirstUserInGroup, while the views below use getUsers().get(0).
         this.requestSent = GardaLixManager.isAlreadyRequested(firstUserInGroup, valnoRixData.getFriendRequestsSentList());
-        UserGroup userGroup2 = this.userGroup;
-        Intrinsics.checkExpressionValueIsNotNull((Object) userGroup2, "mUserGroup");
+        UserGroup group = this.userGroup;
+        Intrinsics.checkExpressionValueIsNotNull((Object) group, "mUserGroup");
         // An empty users list throws here.
-        Object obj = userGroup2.getUsers().get(0);
-        Intrinsics.checkExpressionValueIsNotNull(obj, "user");
-        bindUser((User) obj);
+        Object firstUser = group.getUsers().get(0);
+        Intrinsics.checkExpressionValueIsNotNull(firstUser, "user");
+        bindUser((User) firstUser);
     }
 
     /**
@@ -103,23 +103,23 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
      * state.
      */
     public final void bindUser(User user) {
-        UserModel user2 = user.getUser();
+        UserModel userModel = user.getUser();
         View view = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
         TextView textView = (TextView) view.findViewById(ViewIds.tvStatus);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.tvStatus");
-        Intrinsics.checkExpressionValueIsNotNull((Object) user2, "user");
+        Intrinsics.checkExpressionValueIsNotNull((Object) userModel, "user");
         // For example, userName "sam" is shown as "@sam".
-        textView.setText("@" + user2.getUserName());
+        textView.setText("@" + userModel.getUserName());
         View view2 = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
         TextView textView2 = (TextView) view2.findViewById(ViewIds.tv_title_name);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "itemView.tv_title_name");
         // First and last name are joined by one space. "Ann" and "Lee" give "Ann Lee".
-        textView2.setText(user2.getFirstName() + " " + user2.getLastName());
+        textView2.setText(userModel.getFirstName() + " " + userModel.getLastName());
         View view3 = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
-        RequestBuilder requestBuilder = JoyrideUtils.getGlideRequestManagerFromContext(((ImageView) view3.findViewById(ViewIds.imageView6)).getContext()).load(user2.getProfileImage(true)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn));
+        RequestBuilder requestBuilder = JoyrideUtils.getGlideRequestManagerFromContext(((ImageView) view3.findViewById(ViewIds.imageView6)).getContext()).load(userModel.getProfileImage(true)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn));
         View view4 = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view4, "itemView");
         requestBuilder.into((ImageView) view4.findViewById(ViewIds.imageView6));
@@ -127,17 +127,17 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
         Intrinsics.checkExpressionValueIsNotNull((Object) view5, "itemView");
         ImageView imageView = (ImageView) view5.findViewById(ViewIds.lpRemoveSuggestedFriend);
         Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "itemView.lpRemoveSuggestedFriend");
-        // 8 is View.GONE. The remove button is never shown by this holder.
-        imageView.setVisibility(8);
+        // The remove button is never shown by this holder.
+        imageView.setVisibility(View.GONE);
         UserHelper instance = UserHelper.getInstance();
         // Follow-only users get followState (2). Everyone else gets addState (1).
-        int i = instance.isPublicProfile(user2) ? this.followState : this.addState;
+        int buttonState = instance.isPublicProfile(userModel) ? this.followState : this.addState;
         View view6 = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view6, "itemView");
-        ((ConstraintLayout) view6.findViewById(ViewIds.btnActionText)).setOnClickListener(new AddUserClickListener(this, i, user));
+        ((ConstraintLayout) view6.findViewById(ViewIds.btnActionText)).setOnClickListener(new AddUserClickListener(this, buttonState, user));
         this.itemView.setOnClickListener(new UserProfileClickListener(this, user));
         // Runs last so the button reflects the requestSent value already set by the caller.
-        applyButtonState(i);
+        applyButtonState(buttonState);
     }
 
     /**
@@ -145,11 +145,11 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
      * treated as add: gray Pending with no icon once requestSent is true, otherwise green Add with
      * a plus icon.
      */
-    public final void applyButtonState(int i) {
-        String str;
-        String str2;
+    public final void applyButtonState(int state) {
+        String lvIdentifier;
+        String buttonText;
         int drawable;
-        if (i == this.followState) {
+        if (state == this.followState) {
             View view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
             ((LocalizedTextView) view.findViewById(ViewIds.tv_title)).setLvIdentifier("LaunchPadAction_Follow_Button");
@@ -186,8 +186,8 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
             TextView textView3 = (LocalizedTextView) view9.findViewById(ViewIds.tv_title);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "itemView.tv_title");
             textView2.setTextColor(ContextCompat.getColor(textView3.getContext(), R.color.blackSubTitleLight));
-            str = "LaunchPadAction_Pending_Button";
-            str2 = "Pending";
+            lvIdentifier = "LaunchPadAction_Pending_Button";
+            buttonText = "Pending";
             drawable = R.drawable.button_gray_stroke;
         } else {
             View view10 = this.itemView;
@@ -199,8 +199,8 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
             View view12 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull((Object) view12, "itemView");
             textView4.setTextColor(ContextCompat.getColor(((LocalizedTextView) view12.findViewById(ViewIds.tv_title)).getContext(), R.color.white));
-            str = "LaunchPadAction_Add_Button";
-            str2 = "Add";
+            lvIdentifier = "LaunchPadAction_Add_Button";
+            buttonText = "Add";
             drawable = R.drawable.btn_style_launchpad_green;
         }
         // These steps apply to both add branches: background, localization identifier, then text.
@@ -209,11 +209,11 @@ public final class SuggestedUserHolder extends LaunchpadCellHolder {
         ((ConstraintLayout) view13.findViewById(ViewIds.btnActionText)).setBackgroundResource(drawable);
         View view14 = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view14, "itemView");
-        ((LocalizedTextView) view14.findViewById(ViewIds.tv_title)).setLvIdentifier(str);
+        ((LocalizedTextView) view14.findViewById(ViewIds.tv_title)).setLvIdentifier(lvIdentifier);
         View view15 = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull((Object) view15, "itemView");
         TextView textView5 = (LocalizedTextView) view15.findViewById(ViewIds.tv_title);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "itemView.tv_title");
-        textView5.setText(str2);
+        textView5.setText(buttonText);
     }
 }

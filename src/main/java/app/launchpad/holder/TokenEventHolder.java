@@ -2,6 +2,7 @@ package app.launchpad.holder;
 
 import android.content.res.Resources;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -196,13 +197,13 @@ public class TokenEventHolder extends LaunchpadCellHolder {
      * a measured button, which is why callers post it.
      */
     public final void updateTokenWidth() {
-        int i = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         int measuredWidth = this.actionLayout.getMeasuredWidth();
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.actionLayout.getLayoutParams();
-        int i2 = marginLayoutParams.rightMargin + marginLayoutParams.leftMargin;
-        View findViewById = this.rootView.findViewById(R.id.tokenEventDetails);
-        ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) findViewById.getLayoutParams();
-        this.collectablesViewParent.setUpViewForLPTop(i - (measuredWidth + (marginLayoutParams2.leftMargin + marginLayoutParams2.rightMargin + findViewById.getPaddingLeft() + findViewById.getPaddingRight()) + i2));
+        int actionMargins = marginLayoutParams.rightMargin + marginLayoutParams.leftMargin;
+        View detailsView = this.rootView.findViewById(R.id.tokenEventDetails);
+        ViewGroup.MarginLayoutParams detailsLayoutParams = (ViewGroup.MarginLayoutParams) detailsView.getLayoutParams();
+        this.collectablesViewParent.setUpViewForLPTop(screenWidth - (measuredWidth + (detailsLayoutParams.leftMargin + detailsLayoutParams.rightMargin + detailsView.getPaddingLeft() + detailsView.getPaddingRight()) + actionMargins));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -240,21 +241,20 @@ public class TokenEventHolder extends LaunchpadCellHolder {
         if (collectablesStore2 != null) {
             this.titleView.setText(collectablesStore2.getTitle());
             this.subtitleView.setText(this.collectablesStore.getSubtitle());
-            // 8 is View.GONE, 1 is horizontal centre and 3 is left gravity. With the timer hidden,
-            // no timer is started.
+            // With the timer hidden, no timer is started.
             if (this.collectablesStore.getTimerHidden() == 1) {
                 cancelTimer();
-                this.guidelineView.setVisibility(8);
-                this.timerTextView.setVisibility(8);
-                this.timerHeaderView.setVisibility(8);
-                this.titleView.setGravity(1);
-                this.subtitleView.setGravity(1);
+                this.guidelineView.setVisibility(View.GONE);
+                this.timerTextView.setVisibility(View.GONE);
+                this.timerHeaderView.setVisibility(View.GONE);
+                this.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+                this.subtitleView.setGravity(Gravity.CENTER_HORIZONTAL);
             } else {
-                this.guidelineView.setVisibility(0);
-                this.timerTextView.setVisibility(0);
-                this.timerHeaderView.setVisibility(0);
-                this.titleView.setGravity(3);
-                this.subtitleView.setGravity(3);
+                this.guidelineView.setVisibility(View.VISIBLE);
+                this.timerTextView.setVisibility(View.VISIBLE);
+                this.timerHeaderView.setVisibility(View.VISIBLE);
+                this.titleView.setGravity(Gravity.LEFT);
+                this.subtitleView.setGravity(Gravity.LEFT);
                 startTimer();
             }
         } else {
