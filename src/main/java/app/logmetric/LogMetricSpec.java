@@ -79,10 +79,10 @@ public final class LogMetricSpec extends GeneratedMessageLite<LogMetricSpec, Log
                         // The partly filled message is attached so callers can see what was read
                         // before the failure.
                         throw new RuntimeException(e.setUnfinishedMessage(this));
-                    } catch (IOException e2) {
+                    } catch (IOException e) {
                         // Plain IO errors are rewrapped so callers only ever catch one exception
                         // type.
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 break;

@@ -28,29 +28,29 @@ public class GroupMatcher {
      * Returns at most one group, or null if a ParseException is thrown. An empty input yields an
      * empty list.
      */
-    public static List<UserGroup> matchGroups(List<? extends UserGroup> list, PartyRoomModel partyRoomModel) {
+    public static List<UserGroup> matchGroups(List<? extends UserGroup> groups, PartyRoomModel partyRoomModel) {
         try {
             MatchMakingConfig loadConfig = new MatchMakingConfig().loadConfig(partyRoomModel);
-            list.size();
-            List<GroupStats> arrayList2 = new ArrayList<>();
-            for (UserGroup userGroup : list) {
-                arrayList2.add(new GroupStats(userGroup));
+            groups.size();
+            List<GroupStats> groupStatsList = new ArrayList<>();
+            for (UserGroup userGroup : groups) {
+                groupStatsList.add(new GroupStats(userGroup));
             }
-            List selectClosestGroups = new GroupMatcher().selectClosestGroups(arrayList2, loadConfig);
+            List selectClosestGroups = new GroupMatcher().selectClosestGroups(groupStatsList, loadConfig);
             // Sorts with GroupStats.compareTo, which orders by the groups' person counts.
             Collections.sort(selectClosestGroups);
-            List<UserGroup> arrayList = new ArrayList<>();
+            List<UserGroup> result = new ArrayList<>();
             Iterator it = selectClosestGroups.iterator();
             // Only the first group after sorting is taken.
             if (it.hasNext()) {
                 GroupStats groupStats = (GroupStats) it.next();
                 // Only the chosen group gets its BI data attached.
                 new GroupMatcher().applyBiInfo(groupStats);
-                arrayList.add(groupStats.group);
+                result.add(groupStats.group);
             }
-            return arrayList;
-        } catch (ParseException e2) {
-            e2.printStackTrace();
+            return result;
+        } catch (ParseException e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -60,98 +60,98 @@ public class GroupMatcher {
      * decimal separator can differ by device.
      */
     public final void applyBiInfo(GroupStats groupStats) {
-        Map hashMap = new HashMap<>();
-        hashMap.put("mean", String.format("%.3f", Float.valueOf(groupStats.mean)));
-        hashMap.put("variance", String.format("%.3f", Float.valueOf(groupStats.variance)));
-        hashMap.put("mean_tolerance", String.format("%.3f", Float.valueOf(groupStats.meanTolerance)));
-        hashMap.put("mean_tol_change_count", Integer.toString(groupStats.toleranceChangeCount));
-        hashMap.put("geo_percentage", String.format("%.2f", Float.valueOf(groupStats.geoPercentage)));
-        hashMap.put("geo_country", UserHelper.getInstance().getCurrentUser().getUser().countryIsoCode);
+        Map biInfo = new HashMap<>();
+        biInfo.put("mean", String.format("%.3f", Float.valueOf(groupStats.mean)));
+        biInfo.put("variance", String.format("%.3f", Float.valueOf(groupStats.variance)));
+        biInfo.put("mean_tolerance", String.format("%.3f", Float.valueOf(groupStats.meanTolerance)));
+        biInfo.put("mean_tol_change_count", Integer.toString(groupStats.toleranceChangeCount));
+        biInfo.put("geo_percentage", String.format("%.2f", Float.valueOf(groupStats.geoPercentage)));
+        biInfo.put("geo_country", UserHelper.getInstance().getCurrentUser().getUser().countryIsoCode);
         PartyRoomManager.getInstance();
         // match_making_flag is present only for users who are not trusted.
         if (!PartyRoomManager.isCurrentUserTrusted()) {
-            hashMap.put("match_making_flag", "1");
+            biInfo.put("match_making_flag", "1");
         }
-        List arrayList3 = new ArrayList<>();
-        arrayList3.add(hashMap.get("mean"));
-        arrayList3.add(hashMap.get("variance"));
-        arrayList3.add(hashMap.get("mean_tol_change_count"));
-        arrayList3.add(hashMap.get("geo_percentage"));
+        List paramValues = new ArrayList<>();
+        paramValues.add(biInfo.get("mean"));
+        paramValues.add(biInfo.get("variance"));
+        paramValues.add(biInfo.get("mean_tol_change_count"));
+        paramValues.add(biInfo.get("geo_percentage"));
         StringBuilder sb = new StringBuilder();
-        for (String value : (List<String>) arrayList3) {
+        for (String value : (List<String>) paramValues) {
             sb.append("_");
             sb.append(value);
         }
         // Joins mean, variance, change count and geo percentage with underscores. replaceFirst
         // drops only the leading one, giving for example 31.500_4.250_2_75.00.
-        hashMap.put("match_making_params", new StringBuilder(sb.toString().replaceFirst("_", "")).toString());
-        groupStats.group.setBiInfoData(hashMap);
+        biInfo.put("match_making_params", new StringBuilder(sb.toString().replaceFirst("_", "")).toString());
+        groupStats.group.setBiInfoData(biInfo);
     }
 
-    public final List<GroupStats> selectClosestGroups(List<GroupStats> list, MatchMakingConfig matchMakingConfig) throws ParseException {
+    public final List<GroupStats> selectClosestGroups(List<GroupStats> groups, MatchMakingConfig matchMakingConfig) throws ParseException {
         // Without a config, every group passes unfiltered and in input order.
         if (matchMakingConfig == null) {
-            return list;
+            return groups;
         }
-        float f2 = matchMakingConfig.varianceThreshold;
-        ArrayList arrayList = new ArrayList();
-        for (GroupStats groupStats : list) {
+        float varianceThreshold = matchMakingConfig.varianceThreshold;
+        ArrayList lowVarianceGroups = new ArrayList();
+        for (GroupStats groupStats : groups) {
             // Groups above the variance threshold are dropped; a value equal to it stays.
-            if (Boolean.valueOf(groupStats.variance <= f2).booleanValue()) {
-                arrayList.add(groupStats);
+            if (Boolean.valueOf(groupStats.variance <= varianceThreshold).booleanValue()) {
+                lowVarianceGroups.add(groupStats);
             }
         }
         float ageInDecimal = UserHelper.getInstance().getCurrentUser().getUser().getAgeInDecimal();
-        ArrayList arrayList2 = new ArrayList();
-        int i = 0;
+        ArrayList ageMatches = new ArrayList();
+        int trial = 0;
         // Widen the age tolerance step by step until some group falls inside it.
-        while (i <= matchMakingConfig.maxTolTrials) {
-            float f3 = matchMakingConfig.meanTol;
-            float f4 = matchMakingConfig.meanTolChange;
-            float f6 = ((((float) i) * f4) + f3) * ageInDecimal;
-            float f7 = f6 / 100.0f;
-            float f8 = ageInDecimal - f7;
-            float f9 = f7 + ageInDecimal;
-            arrayList2 = new ArrayList();
-            Iterator it = arrayList.iterator();
+        while (trial <= matchMakingConfig.maxTolTrials) {
+            float meanTol = matchMakingConfig.meanTol;
+            float meanTolChange = matchMakingConfig.meanTolChange;
+            float tolerance = ((((float) trial) * meanTolChange) + meanTol) * ageInDecimal;
+            float ageDelta = tolerance / 100.0f;
+            float minAge = ageInDecimal - ageDelta;
+            float maxAge = ageDelta + ageInDecimal;
+            ageMatches = new ArrayList();
+            Iterator it = lowVarianceGroups.iterator();
             while (it.hasNext()) {
                 GroupStats groupStats2 = (GroupStats) it.next();
-                float f10 = groupStats2.mean;
+                float mean = groupStats2.mean;
                 // A mean of 0 means the group has no counted users, and such a group passes every
                 // window.
-                if (f10 == 0.0f) {
-                    arrayList2.add(groupStats2);
+                if (mean == 0.0f) {
+                    ageMatches.add(groupStats2);
                 }
-                if (f10 >= f8 && f10 <= f9) {
-                    arrayList2.add(groupStats2);
+                if (mean >= minAge && mean <= maxAge) {
+                    ageMatches.add(groupStats2);
                 }
             }
             // The first non-empty window records its tolerance on each match and stops the
             // widening. If no window matches, the list stays empty and meanTolerance keeps its
             // default.
-            if (arrayList2.size() != 0) {
-                Iterator it2 = arrayList2.iterator();
+            if (ageMatches.size() != 0) {
+                Iterator it2 = ageMatches.iterator();
                 while (it2.hasNext()) {
                     GroupStats groupStats3 = (GroupStats) it2.next();
-                    float f11 = matchMakingConfig.meanTol;
-                    groupStats3.meanTolerance = (((float) i) * matchMakingConfig.meanTolChange) + f11;
-                    groupStats3.toleranceChangeCount = i;
+                    float trialMeanTol = matchMakingConfig.meanTol;
+                    groupStats3.meanTolerance = (((float) trial) * matchMakingConfig.meanTolChange) + trialMeanTol;
+                    groupStats3.toleranceChangeCount = trial;
                 }
                 break;
             }
-            i++;
+            trial++;
         }
         // Geo filtering runs unless exactly one group remains. A single match is returned as is.
-        if (arrayList2.size() != 1) {
-            ArrayList arrayList3 = new ArrayList();
+        if (ageMatches.size() != 1) {
+            ArrayList geoMatches = new ArrayList();
             // The country pass runs only when the user has no geo group; otherwise only the
             // geo-group pass below runs.
             if (GeoGroups.getGeoGroup(UserHelper.getInstance().getCurrentUser()).equals("no_geo_group")) {
-                Iterator it3 = arrayList2.iterator();
+                Iterator it3 = ageMatches.iterator();
                 while (it3.hasNext()) {
                     GroupStats groupStats4 = (GroupStats) it3.next();
-                    Float f12 = matchMakingConfig.geoGroupSimilarityThreshold;
-                    Boolean bool = true;
+                    Float countryThreshold = matchMakingConfig.geoGroupSimilarityThreshold;
+                    Boolean keep = true;
                     // With no geo groups loaded, every group passes and geoPercentage stays -1.
                     if (GeoGroups.geoGroups != null) {
                         if (GeoGroups.defaultCountry == null) {
@@ -159,70 +159,70 @@ public class GroupMatcher {
                             GeoGroups.defaultCountry = GeoGroups.getCountryCode(UserHelper.getInstance().getCurrentUser());
                         }
                         int size = groupStats4.users.size();
-                        int i2 = 0;
+                        int sameCountryCount = 0;
                         if (!TextUtils.isEmpty(GeoGroups.defaultCountry)) {
                             for (User user : groupStats4.users) {
                                 String countryCode = GeoGroups.getCountryCode(user);
                                 if (!TextUtils.isEmpty(countryCode) && GeoGroups.defaultCountry.equals(countryCode)) {
-                                    i2++;
+                                    sameCountryCount++;
                                 }
                             }
                         }
                         // A group is kept when the share of users from the default country reaches
                         // the threshold. For example, 3 of 4 users at threshold 0.75 passes and
                         // records 75.0.
-                        if (Boolean.valueOf(((float) i2) >= f12.floatValue() * ((float) size)).booleanValue()) {
-                            groupStats4.geoPercentage = (((float) i2) * 100.0f) / ((float) size);
+                        if (Boolean.valueOf(((float) sameCountryCount) >= countryThreshold.floatValue() * ((float) size)).booleanValue()) {
+                            groupStats4.geoPercentage = (((float) sameCountryCount) * 100.0f) / ((float) size);
                         } else {
-                            bool = false;
+                            keep = false;
                         }
                     }
-                    if (bool.booleanValue()) {
-                        arrayList3.add(groupStats4);
+                    if (keep.booleanValue()) {
+                        geoMatches.add(groupStats4);
                     }
                 }
             }
             // Falls back to geo-group matching when the country pass kept nothing or was skipped.
-            if (arrayList3.size() == 0) {
-                Iterator it4 = arrayList2.iterator();
+            if (geoMatches.size() == 0) {
+                Iterator it4 = ageMatches.iterator();
                 while (it4.hasNext()) {
                     GroupStats groupStats5 = (GroupStats) it4.next();
-                    float f13 = matchMakingConfig.geoGroupSimilarityThreshold;
-                    Boolean bool2 = true;
+                    float geoGroupThreshold = matchMakingConfig.geoGroupSimilarityThreshold;
+                    Boolean keepByGeoGroup = true;
                     if (GeoGroups.geoGroups != null) {
                         // Holds the user's geo group, cached in a static on first use.
                         if (GeoGroups.defaultGeoGroup == null) {
                             GeoGroups.defaultGeoGroup = GeoGroups.getGeoGroup(UserHelper.getInstance().getCurrentUser());
                         }
-                        int size2 = groupStats5.users.size();
+                        int groupSize = groupStats5.users.size();
                         Iterator<User> it5 = groupStats5.users.iterator();
-                        int i3 = 0;
+                        int sameGeoGroupCount = 0;
                         while (it5.hasNext()) {
                             if (GeoGroups.defaultGeoGroup.equals(GeoGroups.getGeoGroup(it5.next()))) {
-                                i3++;
+                                sameGeoGroupCount++;
                             }
                         }
-                        if (Boolean.valueOf(((float) i3) >= f13 * ((float) size2)).booleanValue()) {
-                            groupStats5.geoPercentage = (((float) i3) * 100.0f) / ((float) size2);
+                        if (Boolean.valueOf(((float) sameGeoGroupCount) >= geoGroupThreshold * ((float) groupSize)).booleanValue()) {
+                            groupStats5.geoPercentage = (((float) sameGeoGroupCount) * 100.0f) / ((float) groupSize);
                         } else {
-                            bool2 = false;
+                            keepByGeoGroup = false;
                         }
                     }
-                    if (bool2.booleanValue()) {
-                        arrayList3.add(groupStats5);
+                    if (keepByGeoGroup.booleanValue()) {
+                        geoMatches.add(groupStats5);
                     }
                 }
             }
             // If neither geo pass keeps a group, the age-matched list is returned unchanged.
-            if (arrayList3.size() != 0) {
-                arrayList2 = arrayList3;
+            if (geoMatches.size() != 0) {
+                ageMatches = geoMatches;
             }
         }
-        return arrayList2;
+        return ageMatches;
     }
 
-    public final List<GroupStats> sortGroups(List<GroupStats> list) {
-        Collections.sort(list);
-        return list;
+    public final List<GroupStats> sortGroups(List<GroupStats> groups) {
+        Collections.sort(groups);
+        return groups;
     }
 }

@@ -27,31 +27,31 @@ public class GroupStats implements Comparable {
     public GroupStats(UserGroup userGroup) {
         this.group = userGroup;
         this.users = this.group.getUserListInGroup();
-        ArrayList arrayList = new ArrayList();
+        ArrayList countedUsers = new ArrayList();
         Iterator<User> it = this.users.iterator();
         while (it.hasNext()) {
-            User next = it.next();
-            UserModel user = next.getUser();
+            User member = it.next();
+            UserModel user = member.getUser();
             // An age of 0 is left out, and so are trusted users, so users can end up smaller than
             // the group.
             if (Boolean.valueOf(user.getAgeInDecimal() != 0.0f && !PartyRoomManager.isTrustedUser(user)).booleanValue()) {
-                arrayList.add(next);
+                countedUsers.add(member);
             }
         }
-        this.users = arrayList;
+        this.users = countedUsers;
         // Sets mean even when no users remain.
         computeMean();
         // Population variance over the kept users: ages 20 and 30 give mean 25 and variance (25 +
         // 25) / 2 = 25. With no users, mean and variance stay 0.
         if (this.users.size() != 0) {
-            float computeMean = computeMean();
-            float f2 = 0.0f;
-            for (User user2 : this.users) {
-                float ageInDecimal = user2.getUser().getAgeInDecimal() - computeMean;
-                f2 += ageInDecimal * ageInDecimal;
+            float mean = computeMean();
+            float squaredDeviationSum = 0.0f;
+            for (User groupUser : this.users) {
+                float deviation = groupUser.getUser().getAgeInDecimal() - mean;
+                squaredDeviationSum += deviation * deviation;
             }
-            if (f2 != 0.0f) {
-                this.variance = f2 / ((float) this.users.size());
+            if (squaredDeviationSum != 0.0f) {
+                this.variance = squaredDeviationSum / ((float) this.users.size());
                 return;
             } else {
                 this.variance = 0.0f;
@@ -70,13 +70,13 @@ public class GroupStats implements Comparable {
             this.mean = 0.0f;
             return 0.0f;
         }
-        float f2 = 0.0f;
+        float ageSum = 0.0f;
         Iterator<User> it = this.users.iterator();
         while (it.hasNext()) {
-            f2 += it.next().getUser().getAgeInDecimal();
+            ageSum += it.next().getUser().getAgeInDecimal();
         }
-        if (f2 != 0.0f) {
-            this.mean = f2 / ((float) this.users.size());
+        if (ageSum != 0.0f) {
+            this.mean = ageSum / ((float) this.users.size());
             return this.mean;
         }
         this.mean = 0.0f;

@@ -8,11 +8,11 @@ public final class TextValue {
     public Integer count;
 
     // Each set bit of i leaves the matching argument at its default (null).
-    public TextValue(String str, Integer num, int i) {
-        // Example: i = 3 clears both arguments, and i = 2 keeps str but nulls num.
-        str = (i & 1) != 0 ? null : str;
-        num = (i & 2) != 0 ? null : num;
-        this.text = str;
-        this.count = num;
+    public TextValue(String text, Integer count, int defaultsMask) {
+        // Example: defaultsMask = 3 clears both arguments, and defaultsMask = 2 keeps text but nulls count.
+        text = (defaultsMask & 1) != 0 ? null : text;
+        count = (defaultsMask & 2) != 0 ? null : count;
+        this.text = text;
+        this.count = count;
     }
 }

@@ -54,12 +54,12 @@ public final class TournamentRulesDialog {
         Intrinsics.checkParameterIsNotNull(tournamentDetail, "tournamentDetail");
         Intrinsics.checkParameterIsNotNull(dialogType, "dialogType");
         this.rulesText = tournamentDetail.getRulesText();
-        String str = this.rulesText;
-        if (str == null) {
+        String text = this.rulesText;
+        if (text == null) {
             return;
         }
         int i;
-        String str2 = "";
+        String tierNames = "";
         List<Integer> broadcasterTier = tournamentDetail.getBroadcasterTier();
         // Joins the tier titles as "A, B and C". For example, three tiers give title1 + ", " +
         // title2 + " and " + title3. A single tier gives only its title. A null or empty list
@@ -72,12 +72,12 @@ public final class TournamentRulesDialog {
                 // The first element never gets a separator, even when it is also the last one.
                 if (i == 0 || i != broadcasterTier.size() - 1) {
                     if (i == 0) {
-                        str2 = Utils.newBuilderString(str2).append(AppUtils.getTierName(tierValue)).toString();
+                        tierNames = Utils.newBuilderString(tierNames).append(AppUtils.getTierName(tierValue)).toString();
                     } else {
-                        str2 = Utils.concatTwo(str2,", ").append(AppUtils.getTierName(tierValue)).toString();
+                        tierNames = Utils.concatTwo(tierNames,", ").append(AppUtils.getTierName(tierValue)).toString();
                     }
                 } else {
-                    str2 = Utils.concatTwo(str2," and ").append(AppUtils.getTierName(tierValue)).toString();
+                    tierNames = Utils.concatTwo(tierNames," and ").append(AppUtils.getTierName(tierValue)).toString();
                 }
                 if (i == broadcasterTier.size() - 1) {
                     break;
@@ -86,25 +86,25 @@ public final class TournamentRulesDialog {
             }
         }
         // Fill the placeholders of the rules template
-        str = this.rulesText;
+        text = this.rulesText;
         // The replace call is case-sensitive (ignoreCase is false) and replaces every occurrence.
-        this.rulesText = str != null ? StringsKt.replace(str, "<tier>", str2, false) : null;
-        str = this.rulesText;
+        this.rulesText = text != null ? StringsKt.replace(text, "<tier>", tierNames, false) : null;
+        text = this.rulesText;
         Integer prizeAmount = tournamentDetail.getPrizeAmount();
         // A missing prize amount is formatted as 0.
-        this.rulesText = str != null ? StringsKt.replace(str, "<prize>", AppUtils.formatKeyOrCurrency(prizeAmount != null ? prizeAmount.intValue() : 0, tournamentDetail.getPrizeType()), false) : null;
-        str = this.rulesText;
-        this.rulesText = str != null ? StringsKt.replace(str, "<key_cost>", String.valueOf(tournamentDetail.getEntryKeyRequirement()) + "🔑", false) : null;
-        str = this.rulesText;
+        this.rulesText = text != null ? StringsKt.replace(text, "<prize>", AppUtils.formatKeyOrCurrency(prizeAmount != null ? prizeAmount.intValue() : 0, tournamentDetail.getPrizeType()), false) : null;
+        text = this.rulesText;
+        this.rulesText = text != null ? StringsKt.replace(text, "<key_cost>", String.valueOf(tournamentDetail.getEntryKeyRequirement()) + "🔑", false) : null;
+        text = this.rulesText;
         // The winner count is the size of the reward distribution. If that list is null,
         // String.valueOf inserts the text "null".
-        this.rulesText = str != null ? StringsKt.replace(str, "<max_winner_count>", String.valueOf(tournamentDetail.getRewardDistribution() != null ? Integer.valueOf(tournamentDetail.getRewardDistribution().size()) : null), false) : null;
-        str = this.rulesText;
+        this.rulesText = text != null ? StringsKt.replace(text, "<max_winner_count>", String.valueOf(tournamentDetail.getRewardDistribution() != null ? Integer.valueOf(tournamentDetail.getRewardDistribution().size()) : null), false) : null;
+        text = this.rulesText;
         // Start and end times use a 12-hour clock with an am/pm marker, then month/day/year.
-        this.rulesText = str != null ? StringsKt.replace(str, "<start>", AppUtils.formatDate(tournamentDetail.getStartTime(), "hh:mm a MM/dd/yyyy"), false) : null;
-        str = this.rulesText;
-        this.rulesText = str != null ? StringsKt.replace(str, "<end>", AppUtils.formatDate(tournamentDetail.getEndTime(), "hh:mm a MM/dd/yyyy"), false) : null;
-        String str3 = "";
+        this.rulesText = text != null ? StringsKt.replace(text, "<start>", AppUtils.formatDate(tournamentDetail.getStartTime(), "hh:mm a MM/dd/yyyy"), false) : null;
+        text = this.rulesText;
+        this.rulesText = text != null ? StringsKt.replace(text, "<end>", AppUtils.formatDate(tournamentDetail.getEndTime(), "hh:mm a MM/dd/yyyy"), false) : null;
+        String rewardDistributionText = "";
         List<Integer> rewardDistribution = tournamentDetail.getRewardDistribution();
         // Fills one copy of the reward template per position, using a 1-based position (i + 1). A
         // distribution of [50, 30, 20] gives three copies joined as "A, B and C". Each <prize>
@@ -113,22 +113,22 @@ public final class TournamentRulesDialog {
             i = 0;
             while (true) {
                 String rewardDistributionTemplateText = tournamentDetail.getRewardDistributionTemplateText();
-                str = rewardDistributionTemplateText != null ? StringsKt.replace(rewardDistributionTemplateText, "<position>", AppUtils.formatRankWithSuffix(i + 1), false) : null;
-                if (str != null) {
-                    str = StringsKt.replace(str, "<percent>", rewardDistribution.get(i) + "%", false);
+                text = rewardDistributionTemplateText != null ? StringsKt.replace(rewardDistributionTemplateText, "<position>", AppUtils.formatRankWithSuffix(i + 1), false) : null;
+                if (text != null) {
+                    text = StringsKt.replace(text, "<percent>", rewardDistribution.get(i) + "%", false);
                 }
-                if (str != null) {
+                if (text != null) {
                     prizeAmount = tournamentDetail.getPrizeAmount();
-                    str = StringsKt.replace(str, "<prize>", AppUtils.formatKeyOrCurrency(prizeAmount != null ? prizeAmount.intValue() : 0, tournamentDetail.getPrizeType()), false);
+                    text = StringsKt.replace(text, "<prize>", AppUtils.formatKeyOrCurrency(prizeAmount != null ? prizeAmount.intValue() : 0, tournamentDetail.getPrizeType()), false);
                 }
                 if (i == 0) {
                     // The first entry has no separator and the last gets " and ". A one-entry list
                     // takes only this branch.
-                    str3 = Utils.concatPair(str3, str);
+                    rewardDistributionText = Utils.concatPair(rewardDistributionText, text);
                 } else if (i == rewardDistribution.size() - 1) {
-                    str3 = Utils.concatThreeDup(str3," and ", str);
+                    rewardDistributionText = Utils.concatThreeDup(rewardDistributionText," and ", text);
                 } else {
-                    str3 = Utils.concatThreeDup(str3,", ", str);
+                    rewardDistributionText = Utils.concatThreeDup(rewardDistributionText,", ", text);
                 }
                 if (i == rewardDistribution.size() - 1) {
                     break;
@@ -136,8 +136,8 @@ public final class TournamentRulesDialog {
                 i++;
             }
         }
-        str = this.rulesText;
-        this.rulesText = str != null ? StringsKt.replace(str, "<reward_distribution>", str3, false) : null;
+        text = this.rulesText;
+        this.rulesText = text != null ? StringsKt.replace(text, "<reward_distribution>", rewardDistributionText, false) : null;
         final AppCompatActivity context = this.activityRef.get();
         // The fully substituted rules text is read as MelbeRaViewAttributes JSON.
         final MelbeRaViewAttributes tournamentRulesJson = GsonParser.getInstance().gson.fromJson(this.rulesText, MelbeRaViewAttributes.class);
