@@ -1,5 +1,6 @@
 package app.melbera;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public final class ReleasePointAdapter extends RecyclerView.Adapter {
 				if (Intrinsics.areEqual(releasePoint.isHtmlString(), true)) {
 					// The two-argument Html.fromHtml exists from API 24, where flag 0 selects
 					// legacy mode. Older devices use the one-argument form.
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						itemView = viewHolder.itemView;
 						Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 						TextView pointText = (LocalizedTextView) itemView.findViewById(ViewIds.tv_release_point);
@@ -79,7 +80,7 @@ public final class ReleasePointAdapter extends RecyclerView.Adapter {
 				} else {
 					itemView = viewHolder.itemView;
 					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-					((LocalizedTextView) itemView.findViewById(ViewIds.tv_release_point)).setTextColor(-16777216);
+					((LocalizedTextView) itemView.findViewById(ViewIds.tv_release_point)).setTextColor(Color.BLACK);
 					itemView = viewHolder.itemView;
 					Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
 					TextView pointText = (LocalizedTextView) itemView.findViewById(ViewIds.tv_release_point);

@@ -1,5 +1,6 @@
 package app.messaging;
 
+import android.util.Log;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.IMessagingClient;
 import com.draviria.joyride.components.IGaltavikMessagingListener;
@@ -78,7 +79,7 @@ public class MessagingClient implements IGaltavikMessagingListener {
 
     @Override
     public void handleMessage(Map message, Session session, Connection connection) {
-        Logger2.log(4, "MessagingClient", "Received message " + message);
+        Logger2.log(Log.INFO, "MessagingClient", "Received message " + message);
         // A game a participant started in the call (the game listeners leave this command to the
         // call's own listener) is started here too.
         if ("COMMAND_START_GAME".equals(message.get("COMMAND"))) {
@@ -88,6 +89,6 @@ public class MessagingClient implements IGaltavikMessagingListener {
 
     @Override
     public void handleErrorForMessage(String message, Throwable errorThrowable) {
-        Logger2.log(4, "MessagingClient", "Could not read message " + message);
+        Logger2.log(Log.INFO, "MessagingClient", "Could not read message " + message);
     }
 }

@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.util.Log;
 import com.draviria.joyride.filter.Filter;
 
 import app.battle.analytics.JoyrideUtils;
@@ -42,7 +43,7 @@ public final class RemoteOverlayTask implements Runnable {
         if (FilterManager.getInstance()
                 .getFilterById(Utils.newBuilderString("remote_")
                         .append(filter.getFilterId()).toString()) == null || this.timestamp < OverlayManager.lastOverlayTimestamp) {
-            Logger2.log(4, "AssetUtility",
+            Logger2.log(Log.INFO, "AssetUtility",
                     Utils.newBuilderString("[Overlay][Assetutility] name of new overlay is ")
                             .append(this.assetId).
                             append(" and time is ")

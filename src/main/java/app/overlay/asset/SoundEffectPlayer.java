@@ -1,5 +1,6 @@
 package app.overlay.asset;
 
+import android.util.Log;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -35,7 +36,7 @@ public class SoundEffectPlayer extends AssetBase implements SoundEffectsHandler.
         float x = System.currentTimeMillis()/1000F;
         startTime = (long)x;
         long tmp = System.currentTimeMillis();
-        Logger2.log(4, "SoundEffect", String.format("assetId %s assetFolder %s getGameType %s imageFileName %s",context.assetId, context.path, context.source, model.getImageFileName()));
+        Logger2.log(Log.INFO, "SoundEffect", String.format("assetId %s assetFolder %s getGameType %s imageFileName %s",context.assetId, context.path, context.source, model.getImageFileName()));
         AssetDownloadManager downloadManager = JoyrideUtils.getDownloadManager(context);
         String soundPath =  downloadManager.locator.resolveAssetUri(item.getImageFileName(), assetInfo, ".wav");
         // A missing or empty local path requests the asset as an urgent download, keyed by its id.
@@ -45,7 +46,7 @@ public class SoundEffectPlayer extends AssetBase implements SoundEffectsHandler.
         // Only a null path stops here, leaving soundUri null; an empty path still goes on to be
         // parsed.
         if(soundPath == null){
-            Logger2.log(4, "SoundEffect", String.format("sound path came null for assetId %s assetFolder %s getGameType %s imageFileName %s",context.assetId, context.path, context.source, model.getImageFileName()));
+            Logger2.log(Log.INFO, "SoundEffect", String.format("sound path came null for assetId %s assetFolder %s getGameType %s imageFileName %s",context.assetId, context.path, context.source, model.getImageFileName()));
             return;
         }
         soundUri = Uri.parse(soundPath);
