@@ -1,5 +1,6 @@
 package app.notification;
 
+import android.util.Log;
 import app.notification.inbox.NotificationInbox;
 import android.app.Activity;
 import android.net.Uri;
@@ -233,14 +234,14 @@ public class NotificationHandler {
                 if (root != null && !TextUtils.isEmpty(sessionId)) {
                     LaunchPadModel.getInstance().joinAvailableGameShow(sessionId, null, false);
                 } else {
-                    Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+                    Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
                     CrashHandler.reportException(new Exception("Incorrect GameShowNotification Data"));
                 }
                 gameShowHandled = true;
             }
         } catch (Exception e) {
             gameShowHandled = true;
-            Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in GameShowNotification", e));
         }
         return gameShowHandled;
@@ -259,7 +260,7 @@ public class NotificationHandler {
             }
         } catch (Exception e) {
             gameShowHandled = true;
-            Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in ContestNotification", e));
         }
         return gameShowHandled;
@@ -286,7 +287,7 @@ public class NotificationHandler {
             }
         } catch (Exception e) {
             preScheduledHandled = true;
-            Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in PreScheduledNotification", e));
         }
         return preScheduledHandled;
@@ -303,7 +304,7 @@ public class NotificationHandler {
             }
         } catch (Exception e) {
             chatHandled = true;
-            Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in handleChatNotification", e));
         }
         return chatHandled;

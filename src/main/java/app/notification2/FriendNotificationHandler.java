@@ -1,5 +1,6 @@
 package app.notification2;
 
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.draviria.joyride.AppManager;
@@ -129,7 +130,7 @@ public class FriendNotificationHandler {
             }
             return true;
         } catch (Exception e) {
-            Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(notificationData));
+            Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(notificationData));
             CrashHandler.reportException(new Exception("Exception in " + "FriendNotification", e));
         }
         return true;

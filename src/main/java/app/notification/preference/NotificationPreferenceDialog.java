@@ -41,11 +41,11 @@ public final class NotificationPreferenceDialog extends DialogFragment {
          * The type is placed in the arguments bundle, which survives fragment recreation, rather
          * than in a field.
          */
-        public final NotificationPreferenceDialog newInstance(String str) {
-            if (str != null) {
+        public final NotificationPreferenceDialog newInstance(String preferenceType) {
+            if (preferenceType != null) {
                 NotificationPreferenceDialog dialog = new NotificationPreferenceDialog();
                 Bundle bundle = new Bundle();
-                bundle.putString("PREFERENCE_TYPE", str);
+                bundle.putString("PREFERENCE_TYPE", preferenceType);
                 dialog.setArguments(bundle);
                 return dialog;
             }
@@ -92,9 +92,9 @@ public final class NotificationPreferenceDialog extends DialogFragment {
             // The type is missing if the dialog was not built through newInstance; the preference
             // list then stays null and no adapter is set.
             this.preferenceType = arguments != null ? arguments.getString("PREFERENCE_TYPE") : null;
-            String str = this.preferenceType;
-            if (str != null) {
-                this.preferenceList = this.repository.loadPreferences(str);
+            String preferenceType = this.preferenceType;
+            if (preferenceType != null) {
+                this.preferenceList = this.repository.loadPreferences(preferenceType);
             }
             // Only "friends" gets the friends heading; every other value, including null, gets the
             // shows heading.
@@ -108,23 +108,23 @@ public final class NotificationPreferenceDialog extends DialogFragment {
                 ((LocalizedTextView) findCachedView(ViewIds.tv_preference_heading)).setLvIdentifier("SettingsScreen_NotificationsShowsTitle_Label");
                 LocalizedTextView tv_preference_heading2 = (LocalizedTextView) findCachedView(ViewIds.tv_preference_heading);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(tv_preference_heading2, "tv_preference_heading");
-                Context context2 = getContext();
-                tv_preference_heading2.setText(context2 != null ? context2.getString(R.string.shows) : null);
+                Context showsContext = getContext();
+                tv_preference_heading2.setText(showsContext != null ? showsContext.getString(R.string.shows) : null);
             }
-            List<NotificationPreferenceModel> list = this.preferenceList;
-            if (list != null) {
-                String str2 = this.preferenceType;
+            List<NotificationPreferenceModel> preferences = this.preferenceList;
+            if (preferences != null) {
+                String type = this.preferenceType;
                 RecyclerView rv_notification_setting_options = (RecyclerView) findCachedView(ViewIds.rv_notification_setting_options);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(rv_notification_setting_options, "rv_notification_setting_options");
                 rv_notification_setting_options.setLayoutManager(new LinearLayoutManager(getContext()));
                 RecyclerView rv_notification_setting_options2 = (RecyclerView) findCachedView(ViewIds.rv_notification_setting_options);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(rv_notification_setting_options2, "rv_notification_setting_options");
-                rv_notification_setting_options2.setAdapter(new NotificationPreferenceAdapter(list, str2, new PreferenceItemClickHandler(this, list, str2)));
+                rv_notification_setting_options2.setAdapter(new NotificationPreferenceAdapter(preferences, type, new PreferenceItemClickHandler(this, preferences, type)));
                 NotificationPreferenceRepository notificationPreferenceRepository = this.repository;
-                str = this.preferenceType;
-                if (str != null) {
+                preferenceType = this.preferenceType;
+                if (preferenceType != null) {
                     // keep an untouched copy to detect changes on close
-                    List<NotificationPreferenceModel> savedPreferences = notificationPreferenceRepository.loadPreferences(str);
+                    List<NotificationPreferenceModel> savedPreferences = notificationPreferenceRepository.loadPreferences(preferenceType);
                     // Each model is copied because the toggles change preferenceList entries in
                     // place, and the baseline must not follow those changes.
                     ArrayList<NotificationPreferenceModel> copies = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(savedPreferences, 10));
@@ -153,7 +153,7 @@ public final class NotificationPreferenceDialog extends DialogFragment {
                 public final boolean onKey(View view, int keyCode, KeyEvent event) {
                     // 4 is KeyEvent.KEYCODE_BACK. Returning true stops the default handling, so
                     // the dialog closes only through saveAndDismiss.
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (event.getAction() == KeyEvent.ACTION_UP) {
                             saveAndDismiss(NotificationPreferenceDialog.this);
                             reportClose(NotificationPreferenceDialog.this);
@@ -174,18 +174,18 @@ public final class NotificationPreferenceDialog extends DialogFragment {
      * hasChanges, and the flag is never cleared here, so a later close also saves.
      */
     public static final void saveAndDismiss(NotificationPreferenceDialog dialog) {
-        List<NotificationPreferenceModel> list = dialog.preferenceList;
-        if (list != null) {
-            int i = 0;
-            for (NotificationPreferenceModel model : list) {
-                int i2 = i + 1;
+        List<NotificationPreferenceModel> preferences = dialog.preferenceList;
+        if (preferences != null) {
+            int index = 0;
+            for (NotificationPreferenceModel model : preferences) {
+                int nextIndex = index + 1;
                 // Expects the original copy list to be at least as long as preferenceList, since
                 // both come from the same repository load.
-                if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) dialog.notificationPreferenceOriginalCopyList.get(i), (Object) model)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) dialog.notificationPreferenceOriginalCopyList.get(index), (Object) model)) {
                     dialog.hasChanges = true;
                     break;
                 }
-                i = i2;
+                index = nextIndex;
             }
         }
         if (dialog.hasChanges) {
@@ -197,23 +197,23 @@ public final class NotificationPreferenceDialog extends DialogFragment {
         }
     }
 
-    public static final void handleItemClick(NotificationPreferenceDialog dialog, NotificationPreferenceModel notificationPreferenceModel, String str) {
-        dialog.trackPreferenceClick(notificationPreferenceModel, str);
+    public static final void handleItemClick(NotificationPreferenceDialog dialog, NotificationPreferenceModel notificationPreferenceModel, String preferenceType) {
+        dialog.trackPreferenceClick(notificationPreferenceModel, preferenceType);
     }
 
     /**
      * Sends one click event naming the view, the preference title if it has one, and the model's
      * current on or off state.
      */
-    public final void trackPreferenceClick(NotificationPreferenceModel notificationPreferenceModel, String str) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("viewName", kotlin.jvm.internal.Intrinsics.areEqual((Object) str, (Object) "friends") ? "friend_notification_view" : "show_notification_view");
+    public final void trackPreferenceClick(NotificationPreferenceModel notificationPreferenceModel, String preferenceType) {
+        HashMap params = new HashMap();
+        params.put("viewName", kotlin.jvm.internal.Intrinsics.areEqual((Object) preferenceType, (Object) "friends") ? "friend_notification_view" : "show_notification_view");
         String preferenceTitle = notificationPreferenceModel.getPreferenceTitle();
         if (preferenceTitle != null) {
-            hashMap.put("buttonName", preferenceTitle);
+            params.put("buttonName", preferenceTitle);
         }
-        hashMap.put("clickDetailsOne", notificationPreferenceModel.getSelectedState() == 1 ? "on" : "off");
-        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, org.greenrobot.eventbus.EventBus.getDefault());
+        params.put("clickDetailsOne", notificationPreferenceModel.getSelectedState() == 1 ? "on" : "off");
+        Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", params, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**
@@ -221,56 +221,56 @@ public final class NotificationPreferenceDialog extends DialogFragment {
      * for example "Social:on;Creator Show:off". It uses the states as they are when closing.
      */
     public static final void reportClose(NotificationPreferenceDialog notificationPreferenceDialog) {
-        String str;
+        String state;
         boolean isFriends = kotlin.jvm.internal.Intrinsics.areEqual((Object) notificationPreferenceDialog.preferenceType, (Object) "friends");
-        String str2 = "friend_notification_view";
-        String str3 = isFriends ? str2 : "show_notification_view";
-        StringBuilder sb = new StringBuilder();
-        List<NotificationPreferenceModel> list = notificationPreferenceDialog.preferenceList;
-        if (list != null) {
-            int size = list.size();
+        String friendView = "friend_notification_view";
+        String viewName = isFriends ? friendView : "show_notification_view";
+        StringBuilder subtypes = new StringBuilder();
+        List<NotificationPreferenceModel> preferences = notificationPreferenceDialog.preferenceList;
+        if (preferences != null) {
+            int size = preferences.size();
             for (int i = 0; i < size; i++) {
-                String preferenceTitle = list.get(i).getPreferenceTitle();
-                if (list.get(i).getSelectedState() == 1) {
-                    str = "on";
+                String preferenceTitle = preferences.get(i).getPreferenceTitle();
+                if (preferences.get(i).getSelectedState() == 1) {
+                    state = "on";
                 } else {
-                    str = "off";
+                    state = "off";
                 }
                 // The first entry has no leading separator; every later one is prefixed with ";".
                 if (i == 0) {
-                    Utils.appendThree(sb, preferenceTitle, ":", str);
+                    Utils.appendThree(subtypes, preferenceTitle, ":", state);
                 } else {
-                    sb.append(";");
-                    sb.append(preferenceTitle);
-                    sb.append(":");
-                    sb.append(str);
+                    subtypes.append(";");
+                    subtypes.append(preferenceTitle);
+                    subtypes.append(":");
+                    subtypes.append(state);
                 }
             }
         }
-        HashMap newHashMapFour = Utils.newHashMapFour("viewName", "setting_menu", "view_details1", str3);
-        String sb2 = sb.toString();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) sb2, "subtypes.toString()");
-        newHashMapFour.put("view_details4", sb2);
-        Utils.postHashAction("generic_view_close", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
+        HashMap params = Utils.newHashMapFour("viewName", "setting_menu", "view_details1", viewName);
+        String subtypesText = subtypes.toString();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) subtypesText, "subtypes.toString()");
+        params.put("view_details4", subtypesText);
+        Utils.postHashAction("generic_view_close", params, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**
      * Looks up views by id and caches them per id; returns null once the fragment has no view.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            View findViewById = view2.findViewById(i);
+            View findViewById = rootView.findViewById(viewId);
             // A null lookup result is cached too, but the null check above makes the next call
             // search again.
-            this.viewCache.put(Integer.valueOf(i), findViewById);
+            this.viewCache.put(Integer.valueOf(viewId), findViewById);
             view = findViewById;
         }
         return view;

@@ -28,20 +28,20 @@ public final class NotificationPreferenceRepository {
     public NotificationPreferenceStore dataSource;
     public List<NotificationPreferenceModel> originalCopy;
 
-    public final List<NotificationPreferenceModel> loadPreferences(String str) {
-        if (str == null) {
+    public final List<NotificationPreferenceModel> loadPreferences(String preferenceType) {
+        if (preferenceType == null) {
             Intrinsics.checkParameterIsNotNull(null, "preferenceType");
             throw null;
         }
         // "friends" uses its own store, every other type falls back to the shows store
-        int hashCode = str.hashCode();
+        int hashCode = preferenceType.hashCode();
         if (hashCode != -600094315) {
-            if (hashCode == 109413654 && str.equals("shows")) {
+            if (hashCode == 109413654 && preferenceType.equals("shows")) {
                 this.dataSource = new ShowNotificationPreferenceStore();
             } else {
                 this.dataSource = new ShowNotificationPreferenceStore();
             }
-        } else if (str.equals("friends")) {
+        } else if (preferenceType.equals("friends")) {
             this.dataSource = new UserNotificationPreferenceStore();
         } else {
             this.dataSource = new ShowNotificationPreferenceStore();
@@ -59,34 +59,34 @@ public final class NotificationPreferenceRepository {
      * stored first and restored from originalCopy if push-token registration fails. The consumer
      * gets "Show" here and "Dismiss" from the listener.
      */
-    public final void savePreferences(String str, List<NotificationPreferenceModel> list, Context context, Consumer<String> consumer) {
+    public final void savePreferences(String preferenceType, List<NotificationPreferenceModel> list, Context context, Consumer<String> consumer) {
 		Map<String, Boolean> map;
-		if (Intrinsics.areEqual((Object) str, (Object) "friends")) {
+		if (Intrinsics.areEqual((Object) preferenceType, (Object) "friends")) {
 			if (consumer != null) {
 				consumer.accept("Show");
 			}
 			if (list != null) {
-				boolean z = false;
+				boolean friendsEnabled = false;
 				// The third entry holds the room lock state
 				if (list.size() > 2) {
 					// Only a selected state of 1 counts as on; any other value is off.
-					boolean z2 = list.get(2).getSelectedState() == 1;
+					boolean isLocked = list.get(2).getSelectedState() == 1;
 					HashMap hashMap = new HashMap();
 					UserModel retrieveUser = UserManager.getInstance().getUserModel();
 					Intrinsics.checkExpressionValueIsNotNull((Object) retrieveUser, "UserService.getInstance().retrieveUser()");
 					String userIdAsString = retrieveUser.getUserIdAsString();
 					Intrinsics.checkExpressionValueIsNotNull((Object) userIdAsString, "UserService.getInstance(…ieveUser().userIdAsString");
 					hashMap.put("userId", userIdAsString);
-					hashMap.put("isLocked", z2);
+					hashMap.put("isLocked", isLocked);
 					hashMap.put("IS_LOCKED_FROM_SETTINGS", true);
 					k.e.a.a.a.a("NOTIFICATION_ROOM_LOCKED_STATE_CHANGED", hashMap, org.greenrobot.eventbus.EventBus.getDefault());
 				}
 				// A one-entry list has no second setting, so it defaults to enabled: size 1 sends
 				// challengerShowNotificationEnabled = true.
-				boolean z3 = list.size() <= 1 || list.get(1).getSelectedState() == 1;
+				boolean challengerShowsEnabled = list.size() <= 1 || list.get(1).getSelectedState() == 1;
 				// Index 0 is read without a size check, so the list must hold at least one entry.
 				if (list.get(0).getSelectedState() == 1) {
-					z = true;
+					friendsEnabled = true;
 				}
 				PreferenceSaveListener listener = new PreferenceSaveListener(this, list, consumer);
 				UserModel retrieveUser2 = UserManager.getInstance().getUserModel();
@@ -94,8 +94,8 @@ public final class NotificationPreferenceRepository {
 				if (retrieveUser2 != null) {
 					String userIdAsString2 = retrieveUser2.getUserIdAsString();
 					map = new ArrayMap<>();
-					map.put("friendsNotificationEnabled", z);
-					map.put("challengerShowNotificationEnabled", z3);
+					map.put("friendsNotificationEnabled", friendsEnabled);
+					map.put("challengerShowNotificationEnabled", challengerShowsEnabled);
 					Call<Void> updateSocialAndChShowsNotificationSettingForUser = AppManager.getInstance().getCallbackHolder().apiFactory.create(UsersApi.class).updateSocialAndChShowsNotificationSettingForUser(userIdAsString2, map);
 					RequestManager.getInstance().enqueue(new RequestWrapper(updateSocialAndChShowsNotificationSettingForUser, null, listener, RequestWrapper.RequestType.ERROR_FREE_REQUEST));
 				}

@@ -18,10 +18,10 @@ public final class PreferenceCheckedListener implements CompoundButton.OnChecked
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The model is updated before the callback runs, so anything the callback reads, such as
         // click tracking, sees the new on or off state.
-        this.preference.setSelectedState(z ? 1 : 0);
+        this.preference.setSelectedState(isChecked ? 1 : 0);
         this.holder.adapter.getShowNotificationChangeListener().invoke(Integer.valueOf(this.holder.getAdapterPosition()));
     }
 }

@@ -25,7 +25,7 @@ public final class PreferenceSaveListener implements IResponseListener<Object> {
     }
 
     @Override
-    public void success(Object obj) {
+    public void success(Object response) {
         // "Dismiss" is sent before the local write, so the consumer is dismissed even when the
         // store is unset.
         Consumer consumer = this.callback;
@@ -43,7 +43,7 @@ public final class PreferenceSaveListener implements IResponseListener<Object> {
     }
 
     @Override
-    public void failure(Throwable th, String str) {
+    public void failure(Throwable error, String message) {
         Consumer consumer = this.callback;
         if (consumer != null) {
             consumer.accept("Dismiss");

@@ -1,5 +1,6 @@
 package app.notification.preference;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import app.ViewIds;
@@ -12,9 +13,9 @@ public final class ProgressBarUpdater implements Runnable {
     public final PreferenceSaveConsumer dialog;
     public final String preferenceType;
 
-    public ProgressBarUpdater(PreferenceSaveConsumer preferenceSaveConsumer, String str) {
+    public ProgressBarUpdater(PreferenceSaveConsumer preferenceSaveConsumer, String preferenceType) {
         this.dialog = preferenceSaveConsumer;
-        this.preferenceType = str;
+        this.preferenceType = preferenceType;
     }
 
     @Override // java.lang.Runnable
@@ -25,7 +26,7 @@ public final class ProgressBarUpdater implements Runnable {
             if (((ProgressBar) this.dialog.dialog.findCachedView(ViewIds.progress_bar)) != null) {
                 ProgressBar progress_bar = (ProgressBar) this.dialog.dialog.findCachedView(ViewIds.progress_bar);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progress_bar, "progress_bar");
-                progress_bar.setVisibility(0);
+                progress_bar.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -33,7 +34,7 @@ public final class ProgressBarUpdater implements Runnable {
         if (((ProgressBar) this.dialog.dialog.findCachedView(ViewIds.progress_bar)) != null) {
             ProgressBar progress_bar2 = (ProgressBar) this.dialog.dialog.findCachedView(ViewIds.progress_bar);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progress_bar2, "progress_bar");
-            progress_bar2.setVisibility(8);
+            progress_bar2.setVisibility(View.GONE);
         }
         // Dismiss runs even when the progress bar can no longer be found.
         this.dialog.dialog.dismiss();

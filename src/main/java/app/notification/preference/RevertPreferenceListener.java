@@ -31,7 +31,7 @@ public final class RevertPreferenceListener implements IResponseListener<Object>
      * Success needs only the dismissal, because the preferences were written before the request.
      */
     @Override
-    public void success(Object obj) {
+    public void success(Object response) {
         Consumer consumer = this.callback;
         if (consumer != null) {
             consumer.accept("Dismiss");
@@ -39,7 +39,7 @@ public final class RevertPreferenceListener implements IResponseListener<Object>
     }
 
     @Override
-    public void failure(Throwable th, String str) {
+    public void failure(Throwable error, String message) {
         Consumer consumer = this.callback;
         if (consumer != null) {
             consumer.accept("Dismiss");

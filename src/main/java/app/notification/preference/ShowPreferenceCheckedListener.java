@@ -18,9 +18,9 @@ public final class ShowPreferenceCheckedListener implements CompoundButton.OnChe
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The state is set before notifying, so the callback reads the value the user just chose.
-        this.preference.setSelectedState(z ? 1 : 0);
+        this.preference.setSelectedState(isChecked ? 1 : 0);
         this.holder.adapter.getShowNotificationChangeListener().invoke(Integer.valueOf(this.holder.getAdapterPosition()));
     }
 }
