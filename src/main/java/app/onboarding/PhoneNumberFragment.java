@@ -259,9 +259,9 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
     }
 
     @Override
-    public void onConnectionSuspended(final int i) {
+    public void onConnectionSuspended(final int cause) {
 
-        final String suspendedMessage = "GoogleApiClient is suspended with cause code: " + i;
+        final String suspendedMessage = "GoogleApiClient is suspended with cause code: " + cause;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     public static final BackKeyListener instance = new BackKeyListener();
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         Intrinsics.checkExpressionValueIsNotNull(keyEvent, "event");
         // 1 is KeyEvent.ACTION_UP and 4 is KEYCODE_BACK. The key-down event is not consumed.
-        return keyEvent.getAction() == 1 && i == 4;
+        return keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

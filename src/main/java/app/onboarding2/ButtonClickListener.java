@@ -17,9 +17,9 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final Object target;
     public final int index;
 
-    public ButtonClickListener(int i, Object obj) {
-        this.index = i;
-        this.target = obj;
+    public ButtonClickListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
     }
 
     public final void onClick(View view) {

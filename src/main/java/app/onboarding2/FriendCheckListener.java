@@ -17,10 +17,10 @@ public final class FriendCheckListener implements CompoundButton.OnCheckedChange
         this.data = suggestedFriendOnBoardingData;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The flag is stored before the count callback, so the follow button always sees the
         // current selection.
-        this.data.setSelected(z);
-        this.holder.adapter.checkBoxListener.invoke(Integer.valueOf(z ? 1 : -1));
+        this.data.setSelected(isChecked);
+        this.holder.adapter.checkBoxListener.invoke(Integer.valueOf(isChecked ? 1 : -1));
     }
 }

@@ -100,8 +100,8 @@ public class GuestLoginManager {
         }
         JoyrideUtils.registerUser2(params, new IResponseListener() {
             @Override
-            public void success(Object obj) {
-                UserDiffDataModel userDiffDataModel = (UserDiffDataModel) obj;
+            public void success(Object response) {
+                UserDiffDataModel userDiffDataModel = (UserDiffDataModel) response;
                 // A missing response or user is only logged, and nothing is stored.
                 if ((userDiffDataModel == null) || (userDiffDataModel.getUser() == null)) {
                     Logger2.log(android.util.Log.INFO, "User Diff Response data on guestLogin", "Guest Data is null");

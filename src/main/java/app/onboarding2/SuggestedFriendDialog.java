@@ -113,20 +113,20 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
         // The remote preselect count is capped at the list size. With 5 configured and 3 friends,
         // all 3 are checked and selectedCount becomes 3. A count of zero or less checks nothing.
         int preSelectedOnBoardingFriendCount = instance.getPreSelectedOnBoardingFriendCount();
-        List<? extends SuggestedFriendOnBoardingData> list2 = this.suggestedFriends;
-        if (list2 != null) {
-            int size = list2.size();
+        List<? extends SuggestedFriendOnBoardingData> friendsToPreselect = this.suggestedFriends;
+        if (friendsToPreselect != null) {
+            int size = friendsToPreselect.size();
             if (preSelectedOnBoardingFriendCount > size) {
                 preSelectedOnBoardingFriendCount = size;
             }
             for (int i = 0; i < preSelectedOnBoardingFriendCount; i++) {
-                list2.get(i).setSelected(true);
+                friendsToPreselect.get(i).setSelected(true);
                 // This adds to selectedCount rather than setting it, so the count includes
                 // whatever it held before.
                 this.selectedCount++;
             }
             // Rebuilding the adapter makes rows bind with the preselected flags just set.
-            setupSuggestedList(list2);
+            setupSuggestedList(friendsToPreselect);
         }
         ((LocalizedTextView) findCachedView(ViewIds.tv_skip)).setOnClickListener(new ButtonClickListener(0, this));
         ((LocalizedTextView) findCachedView(ViewIds.btn_follow)).setOnClickListener(new ButtonClickListener(1, this));
@@ -160,9 +160,9 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
         // The list's string form has its brackets stripped. Ids 12 and 34 give "12, 34", and a
         // null list gives "null".
         hashMap.put("extra_info_3", StringsKt.replace(StringsKt.replace(String.valueOf(collection), "[", "", false), "]", "", false));
-        List<? extends SuggestedFriendOnBoardingData> list3 = this.suggestedFriends;
+        List<? extends SuggestedFriendOnBoardingData> friends = this.suggestedFriends;
         // Reports 0 when no list was passed.
-        hashMap.put("extra_info_4", list3 != null ? list3.size() : 0);
+        hashMap.put("extra_info_4", friends != null ? friends.size() : 0);
         Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", hashMap, EventBus.getDefault());
     }
 
@@ -199,25 +199,25 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
 
     /**
      * The label shows "selected/total", for example "2/5", or an empty count when there is no
-     * list. When z is true the background is pink for a positive count and gray otherwise. Without
+     * list. When updateBackground is true the background is pink for a positive count and gray otherwise. Without
      * a context, that path ends in a throw.
      */
-    public final void updateFollowButton(boolean z) {
-        String str;
+    public final void updateFollowButton(boolean updateBackground) {
+        String friendCountInfo;
         List<? extends SuggestedFriendOnBoardingData> list = this.suggestedFriends;
         if (list != null) {
-            str = this.selectedCount + "/" + list.size();
+            friendCountInfo = this.selectedCount + "/" + list.size();
         } else {
-            str = "";
+            friendCountInfo = "";
         }
-        ((LocalizedTextView) findCachedView(ViewIds.btn_follow)).addTextReplacement("{friendCountInfo}", str);
+        ((LocalizedTextView) findCachedView(ViewIds.btn_follow)).addTextReplacement("{friendCountInfo}", friendCountInfo);
         ((LocalizedTextView) findCachedView(ViewIds.btn_follow)).setLvIdentifier("SuggestedFriend_Follow_Label");
         LocalizedTextView localizedTextView = (LocalizedTextView) findCachedView(ViewIds.btn_follow);
         Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "btn_follow");
-        localizedTextView.setText(getString(R.string.suggested_friend_follow, str));
-        if (z) {
-            boolean z2 = this.selectedCount > 0;
-            if (z2) {
+        localizedTextView.setText(getString(R.string.suggested_friend_follow, friendCountInfo));
+        if (updateBackground) {
+            boolean hasSelection = this.selectedCount > 0;
+            if (hasSelection) {
                 LocalizedTextView localizedTextView2 = (LocalizedTextView) findCachedView(ViewIds.btn_follow);
                 Intrinsics.checkExpressionValueIsNotNull(localizedTextView2, "btn_follow");
                 Context context = getContext();
@@ -227,12 +227,12 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-            } else if (!z2) {
+            } else if (!hasSelection) {
                 LocalizedTextView localizedTextView3 = (LocalizedTextView) findCachedView(ViewIds.btn_follow);
                 Intrinsics.checkExpressionValueIsNotNull(localizedTextView3, "btn_follow");
-                Context context2 = getContext();
-                if (context2 != null) {
-                    localizedTextView3.setBackground(ContextCompat.getDrawable(context2, R.drawable.background_rounded_solid_dark_gray));
+                Context context = getContext();
+                if (context != null) {
+                    localizedTextView3.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_solid_dark_gray));
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -270,18 +270,18 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
      * Looks views up by id and caches them. Returns null when the fragment has no view, and a
      * lookup that found nothing is retried on the next call.
      */
-    public final View findCachedView(int i) {
+    public final View findCachedView(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(viewId);
+            this._$_findViewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }

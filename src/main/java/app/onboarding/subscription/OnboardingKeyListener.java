@@ -19,8 +19,8 @@ public class OnboardingKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i != KeyEvent.KEYCODE_BACK) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {

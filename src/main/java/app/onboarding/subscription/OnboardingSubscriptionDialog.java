@@ -60,20 +60,20 @@ public class OnboardingSubscriptionDialog extends SubscriptionDialog {
     @Override
     public void updateBenefitsText() {
         this.keyDetailsText.setVisibility(View.INVISIBLE);
-        String str = AppParamModel.getInstance().getSubscriptionBenefitsTextV3();
-        if (!TextUtils.isEmpty(str)) {
+        String benefitsText = AppParamModel.getInstance().getSubscriptionBenefitsTextV3();
+        if (!TextUtils.isEmpty(benefitsText)) {
             subscriptionDescription.setVisibility(View.VISIBLE);
 
             // Split the string by "||"
             String[] parts;
             // split drops trailing empty parts, so "A||" yields one benefit. "A||||B" yields an
             // empty middle benefit.
-            if (str.contains("||")) {
+            if (benefitsText.contains("||")) {
                 // Need to use Pattern.quote or escape "|" because it's a special regex character
-                parts = str.split(Pattern.quote("||"));
+                parts = benefitsText.split(Pattern.quote("||"));
             } else {
                 // If no "||", treat the whole string as a single benefit
-                parts = new String[]{str};
+                parts = new String[]{benefitsText};
             }
 
             // Both arrays have one slot per part, so populateItems gets icon and text lists of
