@@ -310,8 +310,7 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
 
   @Override
   public SubscriberKit onSessionStreamCreated(Session session, Stream stream) {
-    SubscriberKit subscriber = subscriberManager.subscribe(session, stream);
-    return subscriber;
+    return subscriberManager.subscribe(session, stream);
   }
 
   @Override
@@ -542,29 +541,29 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
   }
 
   @Override
-  public void onPublish(PublisherKit arg0) {
+  public void onPublish(PublisherKit publisher) {
   }
 
   @Override
-  public void onPublishCleanup(PublisherKit arg0, boolean fail) {
+  public void onPublishCleanup(PublisherKit publisher, boolean fail) {
     // Only failed publishes reach the delegate.
     if (fail)
       delegate.onFailure(UserHelper.getInstance().getCurrentUser().getUser().getUserId(),
-          arg0.getSession(), true);
+          publisher.getSession(), true);
   }
 
   @Override
-  public void onPublishStreamCreated(PublisherKit arg0) {
-    delegate.didConnectToRoom(arg0);
+  public void onPublishStreamCreated(PublisherKit publisher) {
+    delegate.didConnectToRoom(publisher);
   }
 
   @Override
-  public void onSubscriberVideoDisableWarning(Map<String, SubscriberKit> arg0,
-      SubscriberKit arg1) {
+  public void onSubscriberVideoDisableWarning(Map<String, SubscriberKit> subscribers,
+      SubscriberKit subscriber) {
   }
 
   @Override
-  public void onSubscriberVideoDisableWarningLifted(Map<String, SubscriberKit> arg0,
-      SubscriberKit arg1) {
+  public void onSubscriberVideoDisableWarningLifted(Map<String, SubscriberKit> subscribers,
+      SubscriberKit subscriber) {
   }
 }

@@ -168,8 +168,7 @@ public class TopPopGame extends CutOffScoreRound {
             gameDelegate2.onTimerTickWithRemainingTime(tempScored);
         }
 
-        QuizzoUserResponseData responseData = new TopPopUserResponseData(optionSelectedWithIndex, fromPowerup, timeMs, tempScored,score);
-        return responseData;
+        return new TopPopUserResponseData(optionSelectedWithIndex, fromPowerup, timeMs, tempScored,score);
     }
 
     @Override

@@ -338,8 +338,7 @@ public final class GarreVoViewModel extends ViewModel {
         // Gson maps map keys onto the response fields by name. Nested maps become nested objects,
         // and unknown keys are ignored.
         Gson gson = new Gson();
-        GarreVoMatchResponse response = gson.fromJson(gson.toJsonTree(map), GarreVoMatchResponse.class);
-        return response;
+        return gson.fromJson(gson.toJsonTree(map), GarreVoMatchResponse.class);
     }
 
     /**

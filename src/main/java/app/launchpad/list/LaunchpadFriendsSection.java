@@ -24,8 +24,7 @@ public final class LaunchpadFriendsSection extends BaseLaunchpadCellDelegate imp
      */
     @Override
     public List<LaunchpadItemKey> buildRows(boolean shouldShowAll) {
-        List<LaunchpadItemKey> rows = this.buildSections(shouldShowAll, LaunchPadSection.LpFriends);
-        return rows;
+        return this.buildSections(shouldShowAll, LaunchPadSection.LpFriends);
     }
 
     @Override

@@ -100,8 +100,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflatedView = LayoutInflater.from(context).inflate(R.layout.adapter_chat_message, parent, false);
-        ChatMessageViewHolder chatMessageViewHolder = new ChatMessageViewHolder(inflatedView);
-        return chatMessageViewHolder;
+        return new ChatMessageViewHolder(inflatedView);
     }
 
     @Override

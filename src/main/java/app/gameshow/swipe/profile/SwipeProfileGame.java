@@ -47,8 +47,7 @@ public class SwipeProfileGame extends CutOffScoreRound {
         // For example, a stored total of 7 plus a turn score of 3 gives 10.
         int totalScore = teamId.intValue()+teamScore;
 
-        QuizzoUserResponseData userResponseData = new SwipeUserResponseData(selectedAnswer, isFreezed,teamScore,totalScore);
-        return userResponseData;
+        return new SwipeUserResponseData(selectedAnswer, isFreezed,teamScore,totalScore);
     }
 
     @Override
