@@ -73,7 +73,7 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
     }
 
     @Override
-    public void onAudioLevelUpdated(SubscriberKit subscriberKit, float v) {
+    public void onAudioLevelUpdated(SubscriberKit subscriberKit, float audioLevel) {
         String strStream = null;
         boolean hasAudio;
 
@@ -87,7 +87,7 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
         }
         if (hasAudioTestVal != null && hasAudioTestVal != hasAudio) {
             //Audio state has changed.
-            strStream = "onAudioLevelUpdated for: " + subscriberKit.getStream().getStreamId() + ", with level: " + v;
+            strStream = "onAudioLevelUpdated for: " + subscriberKit.getStream().getStreamId() + ", with level: " + audioLevel;
             Logger2.log(Log.INFO, "[GaltaVik][SubscriberH]", strStream);
             audioStates.put(subscriberKit, hasAudio);
             if (subscriberKit.getStream().hasAudio()) {
@@ -174,14 +174,14 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
     }
 
     @Override
-    public void onVideoDisabled(SubscriberKit subscriberKit, String s) {
+    public void onVideoDisabled(SubscriberKit subscriberKit, String reason) {
         String logMsg = "onVideoDisabled for subscriberKit " + subscriberKit.getStream().getSession().getSessionId();
         mDelegate.onSubscriberVideoDisable(subscribersByConnection, subscriberKit);
-        reportEvent("videoDisabled", subscriberKit.getStream().getSession().getSessionId(), subscriberKit.getStream().getConnection().getData(), s);
+        reportEvent("videoDisabled", subscriberKit.getStream().getSession().getSessionId(), subscriberKit.getStream().getConnection().getData(), reason);
     }
 
     @Override
-    public void onVideoEnabled(SubscriberKit subscriberKit, String s) {
+    public void onVideoEnabled(SubscriberKit subscriberKit, String reason) {
         String logMsg = "onVideoEnabled for subscriberKit " + subscriberKit.getStream().getSession().getSessionId();
         mDelegate.onSubscriberVideoEnable(subscribersByConnection, subscriberKit);
         reportEvent("videoEnabled", subscriberKit.getStream().getSession().getSessionId(), subscriberKit.getStream().getConnection().getData(), "");

@@ -326,8 +326,8 @@ public final class GameWebViewHandler {
      * skip their view work. new Handler() binds to the calling thread's Looper, so construction
      * needs a thread that has one.
      */
-    public GameWebViewHandler(WebView webView2, GameWebViewListener gameWebViewListener) {
-        this.webView = webView2;
+    public GameWebViewHandler(WebView webView, GameWebViewListener gameWebViewListener) {
+        this.webView = webView;
         this.listener = gameWebViewListener;
         this.tag = "BaseGameWebViewHandler";
         this.state = LoadState.NOT_LOADED;
@@ -505,18 +505,18 @@ public final class GameWebViewHandler {
             AppUtils.sendClientLog(sb.toString(), true);
             return;
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("WebAndroid::");
+        StringBuilder failLog = new StringBuilder();
+        failLog.append("WebAndroid::");
         com.draviria.joyride.battle.model.GameSummary gameSummary5 = this.gameSummary;
-        sb2.append(gameSummary5 != null ? gameSummary5.getGenre() : null);
-        sb2.append("::");
+        failLog.append(gameSummary5 != null ? gameSummary5.getGenre() : null);
+        failLog.append("::");
         com.draviria.joyride.battle.model.GameSummary gameSummary6 = this.gameSummary;
-        sb2.append(gameSummary6 != null ? gameSummary6.getGameSessionId() : null);
-        sb2.append("::");
+        failLog.append(gameSummary6 != null ? gameSummary6.getGameSessionId() : null);
+        failLog.append("::");
         com.draviria.joyride.battle.model.GameSummary gameSummary7 = this.gameSummary;
-        sb2.append(gameSummary7 != null ? gameSummary7.getRoomName() : null);
-        sb2.append(":urlLoadingFailed:emptyEngineData");
-        AppUtils.sendClientLog(sb2.toString(), true);
+        failLog.append(gameSummary7 != null ? gameSummary7.getRoomName() : null);
+        failLog.append(":urlLoadingFailed:emptyEngineData");
+        AppUtils.sendClientLog(failLog.toString(), true);
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public final void run() {
@@ -537,10 +537,10 @@ public final class GameWebViewHandler {
             sb.append("WebAndroid::startGamePlay::");
             sb.append(genre);
             AppUtils.sendClientLog(sb.toString(), true);
-            WebView webView2 = this.webView;
-            if (webView2 != null) {
+            WebView view = this.webView;
+            if (view != null) {
                 // A javascript: URL runs in the current page instead of navigating away.
-                webView2.loadUrl("javascript:startGamePlay();");
+                view.loadUrl("javascript:startGamePlay();");
                 return;
             }
             return;
@@ -550,19 +550,19 @@ public final class GameWebViewHandler {
     }
 
     public final void pauseGame() {
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            webView2.loadUrl("javascript:pauseGame();");
+        WebView view = this.webView;
+        if (view != null) {
+            view.loadUrl("javascript:pauseGame();");
         }
     }
 
     public final void evaluateScore() {
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
+        WebView view = this.webView;
+        if (view != null) {
             // evaluateJavascript hands back the result as a JSON-encoded string on the main
             // thread. A number 42 arrives as 42, a string "42" arrives quoted. The leading
             // "javascript:" is read by JavaScript as a statement label, so the call still runs.
-            webView2.evaluateJavascript("javascript:evaluateScore();", new ValueCallback<String>() {
+            view.evaluateJavascript("javascript:evaluateScore();", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String result) {
                     String logTag = GameWebViewHandler.this.tag;
@@ -589,14 +589,14 @@ public final class GameWebViewHandler {
     /**
      * Bit 1 of defaultsMask nulls the summary and bit 2 nulls gameName, so defaultsMask = 3 restarts with both null.
      */
-    public static void restartGame$default(GameWebViewHandler gameWebViewHandler, com.draviria.joyride.battle.model.GameSummary gameSummary2, String gameName, int defaultsMask) {
+    public static void restartGame$default(GameWebViewHandler gameWebViewHandler, com.draviria.joyride.battle.model.GameSummary summary, String gameName, int defaultsMask) {
         if ((defaultsMask & 1) != 0) {
-            gameSummary2 = null;
+            summary = null;
         }
         if ((defaultsMask & 2) != 0) {
             gameName = null;
         }
-        gameWebViewHandler.restartGame(gameSummary2, gameName);
+        gameWebViewHandler.restartGame(summary, gameName);
     }
 
     /**
@@ -604,18 +604,18 @@ public final class GameWebViewHandler {
      * is still sent to the page as an empty GameSummary object. The JSON goes in as the call's
      * argument, so {"x":1} becomes javascript:restartGame({"x":1});
      */
-    public final void restartGame(com.draviria.joyride.battle.model.GameSummary gameSummary2, String gameName) {
-        this.gameSummary = gameSummary2;
-        String json = GsonParser.getInstance().gson.toJson(gameSummary2 != null ? gameSummary2 : new com.draviria.joyride.battle.model.GameSummary());
-        AppUtils.sendClientLog("WebAndroid::restartGame::" + (gameSummary2 != null ? gameSummary2.getGenre() : null) + "::" + json, true);
+    public final void restartGame(com.draviria.joyride.battle.model.GameSummary summary, String gameName) {
+        this.gameSummary = summary;
+        String json = GsonParser.getInstance().gson.toJson(summary != null ? summary : new com.draviria.joyride.battle.model.GameSummary());
+        AppUtils.sendClientLog("WebAndroid::restartGame::" + (summary != null ? summary.getGenre() : null) + "::" + json, true);
         StringBuilder sb = new StringBuilder();
         sb.append("javascript:restartGame(");
         sb.append(StringsKt.replace(json, "'", "\\'", false));
         sb.append(");");
-        String sb2 = sb.toString();
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            webView2.loadUrl(sb2);
+        String script = sb.toString();
+        WebView view = this.webView;
+        if (view != null) {
+            view.loadUrl(script);
         }
         // For "2048-4x4" and "2048" the reset callback fires here directly. For other values only
         // a "reset" event from the page fires it.
@@ -728,9 +728,9 @@ public final class GameWebViewHandler {
             data = "-";
         }
         sb.append(data);
-        String sb2 = sb.toString();
+        String logLine = sb.toString();
         AppUtils.isNeverEnabled();
-        AppUtils.sendClientLog(sb2, true);
+        AppUtils.sendClientLog(logLine, true);
     }
 
     public static final void access$updateScore(GameWebViewHandler gameWebViewHandler, String event) {

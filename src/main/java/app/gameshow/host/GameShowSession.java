@@ -180,8 +180,8 @@ public abstract class GameShowSession extends BaseGame {
         String timeKey = gameType.getGameName() + "_time_on_question" +
                 (gameShowInfo.isAutomated() ? "_automated" : "");
 
-        int t = AppParamModel.getInstance().getIntValue(timeKey, 10) * 1000;
-        return t > 0 ? t : 100;
+        int timeMs = AppParamModel.getInstance().getIntValue(timeKey, 10) * 1000;
+        return timeMs > 0 ? timeMs : 100;
     }
 
     /**

@@ -190,8 +190,8 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
     }
 
     @Override
-    public void onPropertyChange(String s) {
-        log("onPropertyChange message: "+s);
+    public void onPropertyChange(String message) {
+        log("onPropertyChange message: "+message);
     }
 
     @Override
@@ -201,13 +201,13 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
     }
 
     @Override
-    public void onStatusChange(String s) {
-        postEvent(LsEventBiData.CallbackType.STATUS_CHANGE, s, null);
-        log("onStatusChange message: "+s);
+    public void onStatusChange(String status) {
+        postEvent(LsEventBiData.CallbackType.STATUS_CHANGE, status, null);
+        log("onStatusChange message: "+status);
         // The match ignores case. Subscriptions are removed before disconnect, and subscribe then
         // reconnects. subscribe does not recreate meta-state or priority, so those are re-added
         // here when they were subscribed before.
-        if (s.equalsIgnoreCase("DISCONNECTED") && !reconnecting) {
+        if (status.equalsIgnoreCase("DISCONNECTED") && !reconnecting) {
             log("onStatusChange disconnected doing autoreconnect");
             unsubscribeAll();
             lsClient.disconnect();

@@ -130,7 +130,7 @@ public class FilmFrenzyScene extends MusicManiaShowView {
         });
 
         Player.EventListener stateListener = new Player.EventListener() {
-            @Override public void onLoadingChanged(boolean b) {
+            @Override public void onLoadingChanged(boolean isLoading) {
 
             }
 
@@ -142,7 +142,7 @@ public class FilmFrenzyScene extends MusicManiaShowView {
 
             }
 
-            @Override public void onPlayerStateChanged(boolean b, int state) {
+            @Override public void onPlayerStateChanged(boolean playWhenReady, int state) {
                 // Hide the video once the clip ends. Errors are not handled here, so a failed clip
                 // leaves the view visible.
                 if (state == Player.STATE_ENDED) {
@@ -159,12 +159,12 @@ public class FilmFrenzyScene extends MusicManiaShowView {
             @Override public void onSeekProcessed() {
             }
 
-            @Override public void onShuffleModeEnabledChanged(boolean b) {
+            @Override public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             @Override public void onTimelineChanged(g0
                     timeline,
-                                                     @Nullable Object o, int i) {
+                                                     @Nullable Object manifest, int reason) {
             }
 
             @Override public void onTracksChanged(TrackGroupArray trackGroupArray, l trackSelectionArray) {
