@@ -11,30 +11,30 @@ import kotlin.jvm.internal.Ref;
  * still hides the loader.
  */
 public final class AdsEventListener implements IAdsEvent {
-    public final Ref.BooleanRef $hideLoader;
-    public final KeyWallFragment this$0;
+    public final Ref.BooleanRef shouldHideLoader;
+    public final KeyWallFragment fragment;
 
-    public AdsEventListener(KeyWallFragment KeyWallFragment, Ref.BooleanRef booleanRef) {
-        this.this$0 = KeyWallFragment;
-        this.$hideLoader = booleanRef;
+    public AdsEventListener(KeyWallFragment fragment, Ref.BooleanRef shouldHideLoader) {
+        this.fragment = fragment;
+        this.shouldHideLoader = shouldHideLoader;
     }
 
     @Override
     public void onAdsEventChanged(AdsEvent adsEvent) {
-        KeyWallFragment keyWallFragment = this.this$0;
+        KeyWallFragment keyWallFragment = this.fragment;
         String logTag = keyWallFragment.tag;
         String logMessage = "KeyWall: onAdsEventChanged() with adsEvent - " + adsEvent;
         switch (adsEvent) {
             case AdsPlayBackEnded:
                 // Playback end counts as completion. Clearing the flag keeps a following AdsHidden
                 // from hiding the loader that submitOnTaskComplete shows.
-                this.$hideLoader.element = false;
+                this.shouldHideLoader.element = false;
                 keyWallFragment.hideLoader();
                 keyWallFragment.submitOnTaskComplete();
                 break;
             case AdsLoadFailed:
             case AdsHidden:
-                if (this.$hideLoader.element) {
+                if (this.shouldHideLoader.element) {
                     keyWallFragment.hideLoader();
                 }
                 break;

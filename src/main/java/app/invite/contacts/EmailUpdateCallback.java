@@ -16,12 +16,12 @@ import app.support.Logger2;
  * is not submitted.
  */
 public final class EmailUpdateCallback implements IResponseListener<Object> {
-    public final EmailSubmitHandler $handler;
-    public final UserModel $userModel;
+    public final EmailSubmitHandler submitHandler;
+    public final UserModel userModel;
 
     public EmailUpdateCallback(EmailSubmitHandler emailSubmitHandler, UserModel userModel) {
-        this.$handler = emailSubmitHandler;
-        this.$userModel = userModel;
+        this.submitHandler = emailSubmitHandler;
+        this.userModel = userModel;
     }
 
     @Override
@@ -43,10 +43,10 @@ public final class EmailUpdateCallback implements IResponseListener<Object> {
                     UserModel newUserModel = parser2.gson.fromJson(json, UserModel.class);
                     // Only the email is taken from the response. It goes into the model sent with
                     // the request, which is saved before the task is submitted.
-                    UserModel userModel = EmailUpdateCallback.this.$userModel;
+                    UserModel userModel = EmailUpdateCallback.this.userModel;
                     userModel.setEmail(newUserModel.getEmail());
-                    UserService.getInstance().saveUser(EmailUpdateCallback.this.$userModel);
-                    KeyWallFragment.access$submitOnTaskComplete(EmailUpdateCallback.this.$handler.fragment);
+                    UserService.getInstance().saveUser(EmailUpdateCallback.this.userModel);
+                    KeyWallFragment.access$submitOnTaskComplete(EmailUpdateCallback.this.submitHandler.fragment);
                 } catch (Exception e) {
                     CrashHandler.reportException(e);
                 }
