@@ -86,7 +86,7 @@ public class StartupTimer {
             sortedEvents.add(new Pair<>(t.getKey(), t.getValue()));
         }
         // Ascending by elapsed time, so the data events appear in the order they happened.
-        Collections.sort(sortedEvents, (i1, i2) -> (int)(i1.second - i2.second));
+        Collections.sort(sortedEvents, (left, right) -> (int)(left.second - right.second));
         report += "\n-- Data --\n";
         for (Pair<TimingEvent, Long> t : sortedEvents) {
             // Only events built with the data flag. DataGlobalAppParamLoaded and

@@ -12,8 +12,8 @@ public class PhoneNumberTextWatcher implements TextWatcher {
 
     public final PhoneNumberFragment phoneFragment;
 
-    public PhoneNumberTextWatcher(final PhoneNumberFragment phoneFragment2) {
-        phoneFragment = phoneFragment2;
+    public PhoneNumberTextWatcher(final PhoneNumberFragment phoneFragment) {
+        this.phoneFragment = phoneFragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class ItemClickHandler extends Lambda implements Function1 {
     public final OverflowDialogFragment owner;
 
     @Override
-    public Object invoke(Object p1) {
-        int position = ((Number) p1).intValue();
+    public Object invoke(Object clicked) {
+        int position = ((Number) clicked).intValue();
         // Read before handleAction replaces the item, so the delegate gets the tapped action, not
         // its replacement.
         ProfileActionType action = owner.items.get(position).action;

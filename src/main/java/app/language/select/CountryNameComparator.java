@@ -10,9 +10,9 @@ public final class CountryNameComparator<T> implements Comparator<T> {
    public static final CountryNameComparator INSTANCE = new CountryNameComparator<>();
 
    @Override
-   public int compare(Object p1, Object p2) {
-      CountryGroup countryGroup = (CountryGroup)p1;
-      CountryGroup otherCountryGroup = (CountryGroup)p2;
+   public int compare(Object first, Object second) {
+      CountryGroup countryGroup = (CountryGroup)first;
+      CountryGroup otherCountryGroup = (CountryGroup)second;
       Intrinsics.checkExpressionValueIsNotNull(countryGroup, "countryGroup");
       String displayName = countryGroup.getDisplayName();
       Intrinsics.checkExpressionValueIsNotNull(otherCountryGroup, "otherCountryGroup");

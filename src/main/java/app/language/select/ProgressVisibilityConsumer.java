@@ -24,15 +24,14 @@ public final class ProgressVisibilityConsumer<T> implements Consumer<Boolean> {
 	}
 
 	@Override   // androidx.core.util.Consumer
-	public void accept(Boolean obj) {
+	public void accept(Boolean shouldShowProgressBar) {
 		// The value says whether the create-show spinner should be visible. Updates are dropped
 		// while the dialog is not showing.
-		Boolean bool = obj;
 		if(this.fragment.getDialog() != null) {
 			Dialog dialog = this.fragment.getDialog();
 			if(dialog != null && dialog.isShowing()) {
-				Intrinsics.checkExpressionValueIsNotNull(bool, "shouldShowProgressBar");
-				if(bool.booleanValue()) {
+				Intrinsics.checkExpressionValueIsNotNull(shouldShowProgressBar, "shouldShowProgressBar");
+				if(shouldShowProgressBar.booleanValue()) {
 					((ProgressBar) this.fragment.findCachedView(ViewIds.loader_spinner_create_show)).setVisibility(View.VISIBLE);
 					this.fragment.findCachedView(ViewIds.loader_overlay_create_show).setVisibility(View.VISIBLE);
 					// The visible overlay takes every touch, so controls under it cannot be used
