@@ -11,8 +11,8 @@ public class ResendTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
-        OtpFragment.tickResendTimer(fragment, l);
+    public void onTick(long millisUntilFinished) {
+        OtpFragment.tickResendTimer(fragment, millisUntilFinished);
     }
 
     /**

@@ -8,8 +8,8 @@ import android.view.View;
 public final class BackClickListener implements View.OnClickListener {
     public final KeyWallFragment fragment;
 
-    public BackClickListener(KeyWallFragment KeyWallFragment) {
-        this.fragment = KeyWallFragment;
+    public BackClickListener(KeyWallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

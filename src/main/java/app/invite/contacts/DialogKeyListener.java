@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     public final KeyWallFragment fragment;
 
-    public DialogKeyListener(KeyWallFragment KeyWallFragment) {
-        this.fragment = KeyWallFragment;
+    public DialogKeyListener(KeyWallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda;
 public final class EmailSubmitHandler extends Lambda implements Function1 {
     public final KeyWallFragment fragment;
 
-    public EmailSubmitHandler(KeyWallFragment KeyWallFragment) {
+    public EmailSubmitHandler(KeyWallFragment fragment) {
         super(1);
-        this.fragment = KeyWallFragment;
+        this.fragment = fragment;
     }
 
     @Override

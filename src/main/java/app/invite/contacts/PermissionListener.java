@@ -13,8 +13,8 @@ import app.permission.PermissionType;
 public final class PermissionListener implements UserPermissionStatusListener {
     public final KeyWallFragment fragment;
 
-    public PermissionListener(KeyWallFragment KeyWallFragment) {
-        this.fragment = KeyWallFragment;
+    public PermissionListener(KeyWallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -20,21 +20,21 @@ import app.task.events.TaskBiEventsHandler;
 public final class TaskListObserver<T> implements Observer<List<? extends TaskModel>> {
     public final KeyWallFragment fragment;
 
-    public TaskListObserver(KeyWallFragment KeyWallFragment) {
-        this.fragment = KeyWallFragment;
+    public TaskListObserver(KeyWallFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(List<? extends TaskModel> list) {
+    public final void onChanged(List<? extends TaskModel> loadedTasks) {
         this.fragment.hideLoader();
-        KeyWallFragment KeyWallFragment = this.fragment;
+        KeyWallFragment keyWallFragment = this.fragment;
         // The selection is reset because an old index would point at a different task in the new
         // list.
-        KeyWallFragment.lastSelectedTaskPosition = -1;
-        KeyWallFragment.tasks.clear();
-        KeyWallFragment KeyWallFragment2 = this.fragment;
+        keyWallFragment.lastSelectedTaskPosition = -1;
+        keyWallFragment.tasks.clear();
+        KeyWallFragment fragmentToFill = this.fragment;
         // Filled in place because the adapter holds this same list instance.
-        KeyWallFragment2.tasks.addAll(list);
+        fragmentToFill.tasks.addAll(loadedTasks);
         // An empty result shows the empty text and hides the list; a non-empty one does the
         // reverse.
         if (this.fragment.tasks.isEmpty()) {

@@ -20,14 +20,14 @@ public class QuestionAnimationListener implements JoyrideAnimationUtils.Animatio
     public final QuestionResult result;
     public final long delayMs;
 
-    public QuestionAnimationListener(GameShowController controller, QuestionResult result, BaseGameContent content, int questionNumber, int index, boolean flag, long l) {
+    public QuestionAnimationListener(GameShowController controller, QuestionResult result, BaseGameContent content, int questionNumber, int index, boolean flag, long delayMs) {
         this.controller = controller;
         this.result = result;
         this.content = content;
         this.questionNumber = questionNumber;
         this.index = index;
         this.flag = flag;
-        this.delayMs = l;
+        this.delayMs = delayMs;
     }
 
     @Override
