@@ -55,17 +55,17 @@ public class AskAwayGameHandler extends TCrushButtonGame {
     public Team buildTeam() {
         // The call's user list only sets the social call size. The team itself holds just the
         // local player.
-        List<User> est_lsn = AppManager.getInstance().getDeepLinkHelper().getSessionState().getAllUsersList();
-        UserModel usrMdl = UserManager.getInstance().getUserModel();
-        String tmId = getCurrentUserIdString();
+        List<User> sessionUsers = AppManager.getInstance().getDeepLinkHelper().getSessionState().getAllUsersList();
+        UserModel userModel = UserManager.getInstance().getUserModel();
+        String localUserId = getCurrentUserIdString();
         // The local user's id serves as the team id.
-        Team  tm = new Team(tmId, this.teamId);
-        List<TeamPlayer> plrLst = new ArrayList<TeamPlayer>();
-        TeamPlayer tp = toTeamPlayer(usrMdl);
-        plrLst.add(tp);
-        tm.setTeamPlayers(plrLst);
-        tm.setSocialCallSize(est_lsn.size());
-        return tm;
+        Team  team = new Team(localUserId, this.teamId);
+        List<TeamPlayer> players = new ArrayList<TeamPlayer>();
+        TeamPlayer player = toTeamPlayer(userModel);
+        players.add(player);
+        team.setTeamPlayers(players);
+        team.setSocialCallSize(sessionUsers.size());
+        return team;
     }
 
     @Override

@@ -33,8 +33,8 @@ public class QuestionTextAnimationListener implements JoyrideAnimationUtils.Anim
         // The order matters here. Options are shown before the question state is set and the timer
         // starts, so the answer window never opens before the options exist.
         runnable.controller.setQuestionVisible(true);
-        GameShowController gSC = this.runnable.controller;
-        gSC.questionFlowView.showOptions(this.runnable.controller.gameShowId, this.runnable.questionNumber, this.runnable.content, this.runnable.controller.isInGame, this.runnable.controller, this.runnable.controller.handler, 100, true, true, this.runnable.controller.fragment.getBoardView(), this.runnable.controller.isHostPlayer);
+        GameShowController showController = this.runnable.controller;
+        showController.questionFlowView.showOptions(this.runnable.controller.gameShowId, this.runnable.questionNumber, this.runnable.content, this.runnable.controller.isInGame, this.runnable.controller, this.runnable.controller.handler, 100, true, true, this.runnable.controller.fragment.getBoardView(), this.runnable.controller.isHostPlayer);
         this.runnable.controller.setQuestionState(this.runnable.index, 1);
         this.runnable.controller.startQuestionTimer(this.runnable.index, this.runnable.questionNumber);
         this.runnable.controller.onQuestionDisplayed(this.runnable.index);

@@ -41,13 +41,13 @@ public class QuestionTextRunnable implements Runnable {
         map.put("show_id", this.controller.showIdString);
         map.put("question_num", this.questionNumber+"");
         BiEventManager.getDefaultInstance().logAnimationTriggered("-1", "question_text_animation", false, map);
-        GameShowController gSC = this.controller;
+        GameShowController showController = this.controller;
         // The target x centers the title, scaled to 0.75, in a 77dp slot, shifted 5dp left. At 2px
         // per dp with a 200px title this gives 77 - 75 - 10 = -8.
-        gSC.questionTextAnimator = JoyrideUtils.playTranslateSetWithDelay(gSC.questionText, (int) this.controller.questionText.getX(), (int) ((((float) (AppUtils.dpToPx(77.0f, controller.fragment.getResources()) / 2)) - ((((float) this.titleWidth) * 0.75f) / 2.0f)) - AppUtils.dpToPx(5.0f, controller.fragment.getResources())), 600);
-        gSC = this.controller;
+        showController.questionTextAnimator = JoyrideUtils.playTranslateSetWithDelay(showController.questionText, (int) this.controller.questionText.getX(), (int) ((((float) (AppUtils.dpToPx(77.0f, controller.fragment.getResources()) / 2)) - ((((float) this.titleWidth) * 0.75f) / 2.0f)) - AppUtils.dpToPx(5.0f, controller.fragment.getResources())), 600);
+        showController = this.controller;
         // Uses the same 0.75 factor and 600ms as the move, so both finish together. Only this
         // animation triggers the next step.
-        gSC.questionTextScaleAnimator = JoyrideUtils.playScaleSequenceWithDuration(gSC.questionText, 0.75f, 600, new QuestionTextAnimationListener(this));
+        showController.questionTextScaleAnimator = JoyrideUtils.playScaleSequenceWithDuration(showController.questionText, 0.75f, 600, new QuestionTextAnimationListener(this));
     }
 }

@@ -18,7 +18,7 @@ public class TimedZoomRunnable implements Runnable {
      */
     @Override
     public void run() {
-        GameShowController gSC = this.owner;
-        gSC.progressAnimator = JoyrideUtils.animateWidth(gSC.timeProgressBar, 0, (int) (this.duration * 1000.0d));
+        GameShowController showController = this.owner;
+        showController.progressAnimator = JoyrideUtils.animateWidth(showController.timeProgressBar, 0, (int) (this.duration * 1000.0d));
     }
 }
