@@ -2,6 +2,7 @@ package app.launchpad;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class EditParamClickListener implements View.OnClickListener
         // Pre-fills the current value; a key not in the map gives null and an empty field.
         input.setText((CharSequence)this.paramMap.get(QATableActivity.defaultValue));
         input.setTextColor(Color.BLACK);
-        input.setInputType(1);
+        input.setInputType(InputType.TYPE_CLASS_TEXT);
         builder.setView(input);
         builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
             @Override

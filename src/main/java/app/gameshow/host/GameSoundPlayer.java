@@ -1,6 +1,7 @@
 package app.gameshow.host;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
@@ -58,7 +59,7 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
                         GameSoundPlayer.this.releasePlayer(GameSoundPlayer.this.player);
                         GameSoundPlayer.this.player = new MediaPlayer();
                         GameSoundPlayer.this.player.setDataSource(GameSoundPlayer.this.context, Uri.parse("android.resource://" + GameSoundPlayer.this.context.getPackageName() + "/2131755032"));
-                        GameSoundPlayer.this.player.setAudioStreamType(3);
+                        GameSoundPlayer.this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         // A blocking prepare on the pool thread, so seekTo and setLooping act on a
                         // prepared player.
                         GameSoundPlayer.this.player.prepare();
@@ -90,7 +91,7 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
                         GameSoundPlayer.this.releasePlayer(GameSoundPlayer.this.player);
                         GameSoundPlayer.this.player = new MediaPlayer();
                         GameSoundPlayer.this.player.setDataSource(GameSoundPlayer.this.context, Uri.parse("android.resource://" + GameSoundPlayer.this.context.getPackageName() + "/2131755031"));
-                        GameSoundPlayer.this.player.setAudioStreamType(3);
+                        GameSoundPlayer.this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         GameSoundPlayer.this.player.prepare();
                         GameSoundPlayer.this.player.setLooping(true);
                         GameSoundPlayer.this.player.setVolume(0.2F, 0.2F);
@@ -184,7 +185,7 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
                         GameSoundPlayer.this.releasePlayer(GameSoundPlayer.this.player);
                         GameSoundPlayer.this.player = new MediaPlayer();
                         GameSoundPlayer.this.player.setDataSource(GameSoundPlayer.this.context, Uri.parse("android.resource://" + GameSoundPlayer.this.context.getPackageName() + "/2131755026"));
-                        GameSoundPlayer.this.player.setAudioStreamType(3);
+                        GameSoundPlayer.this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         GameSoundPlayer.this.player.setOnPreparedListener(GameSoundPlayer.this);
                         GameSoundPlayer.this.player.prepareAsync();
                         GameSoundPlayer.this.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -369,7 +370,7 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
                         } else {
                             GameSoundPlayer.this.player = new MediaPlayer();
                             GameSoundPlayer.this.player.setDataSource(GameSoundPlayer.this.context, uri);
-                            GameSoundPlayer.this.player.setAudioStreamType(3);
+                            GameSoundPlayer.this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             GameSoundPlayer.this.player.setOnPreparedListener(GameSoundPlayer.this);
                             GameSoundPlayer.this.player.prepareAsync();
                             GameSoundPlayer.this.player.setLooping(isLooping);

@@ -148,7 +148,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
                         // left untouched.
                         if (SelectContactsDialog.this.isVisible()) {
                             access$hideLoader(SelectContactsDialog.this);
-                            Toast.makeText(JoyrideApplication.appContext, "Oops, something went wrong! Please try again after sometime.", 0).show();
+                            Toast.makeText(JoyrideApplication.appContext, "Oops, something went wrong! Please try again after sometime.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -176,7 +176,7 @@ public final class SelectContactsDialog extends SafeDialogFragment {
             public final void run() {
                 if (SelectContactsDialog.this.isVisible()) {
                     access$hideLoader(SelectContactsDialog.this);
-                    Toast.makeText(JoyrideApplication.appContext, "SMS sent successfully...", 0).show();
+                    Toast.makeText(JoyrideApplication.appContext, "SMS sent successfully...", Toast.LENGTH_SHORT).show();
                     SelectContactsDialog.this.dismiss();
                 }
             }

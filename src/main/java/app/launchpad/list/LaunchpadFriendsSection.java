@@ -53,7 +53,7 @@ public final class LaunchpadFriendsSection extends BaseLaunchpadCellDelegate imp
     public void onAddByNameClick() {
         Activity activity = AppUtils.getCurrentActivity();
         // Uses the current activity as the context. Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, "Add by name", 0).show();
+        Toast.makeText(activity, "Add by name", Toast.LENGTH_SHORT).show();
     }
 
     public LaunchpadFriendsSection(LaunchPadModel vm) {
