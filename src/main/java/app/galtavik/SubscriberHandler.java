@@ -1,5 +1,6 @@
 package app.galtavik;
 
+import android.util.Log;
 import com.draviria.joyride.JoyrideApplication;
 import com.draviria.joyride.galtavik.interfaces.ISubscribeDelegate;
 import com.opentok.android.BaseVideoRenderer;
@@ -72,7 +73,7 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
     }
 
     @Override
-    public void onAudioLevelUpdated(SubscriberKit subscriberKit, float v) {
+    public void onAudioLevelUpdated(SubscriberKit subscriberKit, float audioLevel) {
         String strStream = null;
         boolean hasAudio;
 
@@ -86,8 +87,8 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
         }
         if (hasAudioTestVal != null && hasAudioTestVal != hasAudio) {
             //Audio state has changed.
-            strStream = "onAudioLevelUpdated for: " + subscriberKit.getStream().getStreamId() + ", with level: " + v;
-            Logger2.log(4, "[GaltaVik][SubscriberH]", strStream);
+            strStream = "onAudioLevelUpdated for: " + subscriberKit.getStream().getStreamId() + ", with level: " + audioLevel;
+            Logger2.log(Log.INFO, "[GaltaVik][SubscriberH]", strStream);
             audioStates.put(subscriberKit, hasAudio);
             if (subscriberKit.getStream().hasAudio()) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_PARTICIPANT_AUDIO_ENABLED", null, subscriberKit));
@@ -102,7 +103,7 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
         String logMsg = "onConnected " + (subscriberKit.getStream() != null ? subscriberKit.getStream().getStreamId() : null);
         // Without a stream or its session, nothing is reported and the delegate is not told.
         if (subscriberKit.getStream() == null || subscriberKit.getStream().getSession() == null) {
-            Logger2.log(3, "[GaltaVik][SubscriberH]", "subscriberDidConnectToStream stream or session is nil and someone joined");
+            Logger2.log(Log.DEBUG, "[GaltaVik][SubscriberH]", "subscriberDidConnectToStream stream or session is nil and someone joined");
             return;
         }
         reportEvent("startSubscription", subscriberKit.getStream().getSession().getSessionId(), subscriberKit.getStream().getConnection().getData(), null);
@@ -173,14 +174,14 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
     }
 
     @Override
-    public void onVideoDisabled(SubscriberKit subscriberKit, String s) {
+    public void onVideoDisabled(SubscriberKit subscriberKit, String reason) {
         String logMsg = "onVideoDisabled for subscriberKit " + subscriberKit.getStream().getSession().getSessionId();
         mDelegate.onSubscriberVideoDisable(subscribersByConnection, subscriberKit);
-        reportEvent("videoDisabled", subscriberKit.getStream().getSession().getSessionId(), subscriberKit.getStream().getConnection().getData(), s);
+        reportEvent("videoDisabled", subscriberKit.getStream().getSession().getSessionId(), subscriberKit.getStream().getConnection().getData(), reason);
     }
 
     @Override
-    public void onVideoEnabled(SubscriberKit subscriberKit, String s) {
+    public void onVideoEnabled(SubscriberKit subscriberKit, String reason) {
         String logMsg = "onVideoEnabled for subscriberKit " + subscriberKit.getStream().getSession().getSessionId();
         mDelegate.onSubscriberVideoEnable(subscribersByConnection, subscriberKit);
         reportEvent("videoEnabled", subscriberKit.getStream().getSession().getSessionId(), subscriberKit.getStream().getConnection().getData(), "");

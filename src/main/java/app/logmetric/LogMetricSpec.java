@@ -79,10 +79,10 @@ public final class LogMetricSpec extends GeneratedMessageLite<LogMetricSpec, Log
                         // The partly filled message is attached so callers can see what was read
                         // before the failure.
                         throw new RuntimeException(e.setUnfinishedMessage(this));
-                    } catch (IOException e2) {
+                    } catch (IOException e) {
                         // Plain IO errors are rewrapped so callers only ever catch one exception
                         // type.
-                        throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                     }
                 }
                 break;
@@ -188,32 +188,32 @@ public final class LogMetricSpec extends GeneratedMessageLite<LogMetricSpec, Log
 
         @Override
         public String getDescription() {
-            return ((LogMetricSpec) this.instance).getDescription();
+            return this.instance.getDescription();
         }
 
         @Override
         public ByteString getDescriptionBytes() {
-            return ((LogMetricSpec) this.instance).getDescriptionBytes();
+            return this.instance.getDescriptionBytes();
         }
 
         @Override
         public String getFilter() {
-            return ((LogMetricSpec) this.instance).getFilter();
+            return this.instance.getFilter();
         }
 
         @Override
         public ByteString getFilterBytes() {
-            return ((LogMetricSpec) this.instance).getFilterBytes();
+            return this.instance.getFilterBytes();
         }
 
         @Override
         public String getName() {
-            return ((LogMetricSpec) this.instance).getName();
+            return this.instance.getName();
         }
 
         @Override
         public ByteString getNameBytes() {
-            return ((LogMetricSpec) this.instance).getNameBytes();
+            return this.instance.getNameBytes();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.notification2;
 
+import android.util.Log;
 import android.text.TextUtils;
 
 import com.draviria.joyride.AppManager;
@@ -72,14 +73,14 @@ public class FriendNotificationHandler {
 
             // Throws NumberFormatException when fromUserId is missing or not numeric. The catch
             // below then logs the payload and reports the error.
-            UserGroup group = (UserGroup) LaunchPadModel.getInstance().getUserGroupsByUserId().get(Long.parseLong(fromUserId));
+            UserGroup group = LaunchPadModel.getInstance().getUserGroupsByUserId().get(Long.parseLong(fromUserId));
             if ("HIDDEN_ONLINE".equalsIgnoreCase(notificationType) && group != null && group instanceof OfflineUserGroup) {
                 LaunchPadModel.getInstance().showIncomingCall(group, "hidden_online_notification");
             }
             // Lookup order is by sender id, then by session id, then findGroupById with the same
             // session id.
             if (group == null && sessionId != null) {
-                group = (UserGroup) LaunchPadModel.getInstance().getUserGroupsBySessionId().get(sessionId);
+                group = LaunchPadModel.getInstance().getUserGroupsBySessionId().get(sessionId);
                 if (group == null) group = LaunchPadModel.getInstance().findGroupById(sessionId);
             }
 
@@ -129,7 +130,7 @@ public class FriendNotificationHandler {
             }
             return true;
         } catch (Exception e) {
-            Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(notificationData));
+            Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(notificationData));
             CrashHandler.reportException(new Exception("Exception in " + "FriendNotification", e));
         }
         return true;

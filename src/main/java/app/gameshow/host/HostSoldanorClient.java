@@ -1,5 +1,6 @@
 package app.gameshow.host;
 
+import android.util.Log;
 import app.analytics2.BiEventManager;
 import app.callback.ResultCallback;
 import app.domain.GameType;
@@ -189,24 +190,24 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
     }
 
     @Override
-    public void onPropertyChange(String s) {
-        log("onPropertyChange message: "+s);
+    public void onPropertyChange(String message) {
+        log("onPropertyChange message: "+message);
     }
 
     @Override
-    public void onServerError(int i, String s) {
-        postEvent(LsEventBiData.CallbackType.SERVER_ERROR, s, ""+i);
-        log("onServerError: "+i+", message: "+s);
+    public void onServerError(int errorCode, String message) {
+        postEvent(LsEventBiData.CallbackType.SERVER_ERROR, message, ""+errorCode);
+        log("onServerError: "+errorCode+", message: "+message);
     }
 
     @Override
-    public void onStatusChange(String s) {
-        postEvent(LsEventBiData.CallbackType.STATUS_CHANGE, s, null);
-        log("onStatusChange message: "+s);
+    public void onStatusChange(String status) {
+        postEvent(LsEventBiData.CallbackType.STATUS_CHANGE, status, null);
+        log("onStatusChange message: "+status);
         // The match ignores case. Subscriptions are removed before disconnect, and subscribe then
         // reconnects. subscribe does not recreate meta-state or priority, so those are re-added
         // here when they were subscribed before.
-        if (s.equalsIgnoreCase("DISCONNECTED") && !reconnecting) {
+        if (status.equalsIgnoreCase("DISCONNECTED") && !reconnecting) {
             log("onStatusChange disconnected doing autoreconnect");
             unsubscribeAll();
             lsClient.disconnect();
@@ -233,7 +234,7 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
     }
 
     public final void log(String message) {
-        Logger2.log(4, "Shows::LSMssgClient", message);
+        Logger2.log(Log.INFO, "Shows::LSMssgClient", message);
     }
 
     /**

@@ -122,15 +122,15 @@ public class FilmFrenzyScene extends MusicManiaShowView {
             @Override public void onRenderedFirstFrame() {
             }
 
-            @Override public void onSurfaceSizeChanged(int i, int i2) {
+            @Override public void onSurfaceSizeChanged(int width, int height) {
             }
 
-            @Override public void onVideoSizeChanged(int i, int i2, int i3, float f) {
+            @Override public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             }
         });
 
         Player.EventListener stateListener = new Player.EventListener() {
-            @Override public void onLoadingChanged(boolean b) {
+            @Override public void onLoadingChanged(boolean isLoading) {
 
             }
 
@@ -142,7 +142,7 @@ public class FilmFrenzyScene extends MusicManiaShowView {
 
             }
 
-            @Override public void onPlayerStateChanged(boolean b, int state) {
+            @Override public void onPlayerStateChanged(boolean playWhenReady, int state) {
                 // Hide the video once the clip ends. Errors are not handled here, so a failed clip
                 // leaves the view visible.
                 if (state == Player.STATE_ENDED) {
@@ -159,12 +159,12 @@ public class FilmFrenzyScene extends MusicManiaShowView {
             @Override public void onSeekProcessed() {
             }
 
-            @Override public void onShuffleModeEnabledChanged(boolean b) {
+            @Override public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             @Override public void onTimelineChanged(g0
                     timeline,
-                                                     @Nullable Object o, int i) {
+                                                     @Nullable Object manifest, int reason) {
             }
 
             @Override public void onTracksChanged(TrackGroupArray trackGroupArray, l trackSelectionArray) {

@@ -267,7 +267,7 @@ public final class GarreVoViewModel extends ViewModel {
     // Any variant except 0 enables friend invites, provided the user has friends
     public final boolean canInviteFriends() {
         // A null variant is treated as enabled; only an explicit 0 disables invites.
-        Integer variant = (Integer) AbTestHelper.resolveVariant("pvt_friend_invite_abtest", "privateFriendInvite").first;
+        Integer variant = AbTestHelper.resolveVariant("pvt_friend_invite_abtest", "privateFriendInvite").first;
         if (variant == null || variant.intValue() != 0) {
             UserModel model = UserService.getInstance().retrieveUser();
             // The stored user is dereferenced directly, so it must exist when this is called.
@@ -280,7 +280,7 @@ public final class GarreVoViewModel extends ViewModel {
 
     public final boolean isFriendInviteVariantTwo() {
         // Only variant 2 qualifies; a null variant returns false here, unlike in canInviteFriends.
-        Integer variant = (Integer) AbTestHelper.resolveVariant("pvt_friend_invite_abtest", "privateFriendInvite").first;
+        Integer variant = AbTestHelper.resolveVariant("pvt_friend_invite_abtest", "privateFriendInvite").first;
         if (variant != null && variant.intValue() == 2) {
             UserModel model = UserService.getInstance().retrieveUser();
             if (model.getFriendCount() > 0) {
@@ -338,8 +338,7 @@ public final class GarreVoViewModel extends ViewModel {
         // Gson maps map keys onto the response fields by name. Nested maps become nested objects,
         // and unknown keys are ignored.
         Gson gson = new Gson();
-        GarreVoMatchResponse response = gson.fromJson(gson.toJsonTree(map), GarreVoMatchResponse.class);
-        return response;
+        return gson.fromJson(gson.toJsonTree(map), GarreVoMatchResponse.class);
     }
 
     /**

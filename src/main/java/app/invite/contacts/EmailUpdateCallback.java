@@ -1,5 +1,6 @@
 package app.invite.contacts;
 
+import android.util.Log;
 import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.network.interfaces.IResponseListener;
@@ -15,37 +16,37 @@ import app.support.Logger2;
  * is not submitted.
  */
 public final class EmailUpdateCallback implements IResponseListener<Object> {
-    public final EmailSubmitHandler $handler;
-    public final UserModel $userModel;
+    public final EmailSubmitHandler submitHandler;
+    public final UserModel userModel;
 
     public EmailUpdateCallback(EmailSubmitHandler emailSubmitHandler, UserModel userModel) {
-        this.$handler = emailSubmitHandler;
-        this.$userModel = userModel;
+        this.submitHandler = emailSubmitHandler;
+        this.userModel = userModel;
     }
 
     @Override
-    public void failure(Throwable th, String str) {
-        Logger2.log(4, "KeyWall", "Error while updating the user in showEmailSubmissionDialogOrSubmitTask!");
+    public void failure(Throwable error, String message) {
+        Logger2.log(Log.INFO, "KeyWall", "Error while updating the user in showEmailSubmissionDialogOrSubmitTask!");
     }
 
     @Override
-    public void success(final Object obj) {
+    public void success(final Object response) {
         MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
         Runnable applyUpdatedEmail = new Runnable() {
             @Override
             public final void run() {
                 GsonParser parser = GsonParser.getInstance();
                 // The untyped response is round-tripped through JSON to turn it into a UserModel.
-                String json = parser.gson.toJson((Object) obj);
+                String json = parser.gson.toJson(response);
                 try {
                     GsonParser parser2 = GsonParser.getInstance();
                     UserModel newUserModel = parser2.gson.fromJson(json, UserModel.class);
                     // Only the email is taken from the response. It goes into the model sent with
                     // the request, which is saved before the task is submitted.
-                    UserModel userModel = EmailUpdateCallback.this.$userModel;
+                    UserModel userModel = EmailUpdateCallback.this.userModel;
                     userModel.setEmail(newUserModel.getEmail());
-                    UserService.getInstance().saveUser(EmailUpdateCallback.this.$userModel);
-                    KeyWallFragment.access$submitOnTaskComplete(EmailUpdateCallback.this.$handler.fragment);
+                    UserService.getInstance().saveUser(EmailUpdateCallback.this.userModel);
+                    KeyWallFragment.access$submitOnTaskComplete(EmailUpdateCallback.this.submitHandler.fragment);
                 } catch (Exception e) {
                     CrashHandler.reportException(e);
                 }

@@ -1,5 +1,6 @@
 package app.gameshow.lobby.countdown;
 
+import android.util.Log;
 import android.util.ArrayMap;
 
 import com.draviria.joyride.utils.JoyrideAnimationUtils;
@@ -23,7 +24,7 @@ public class QuestionTextAnimationListener implements JoyrideAnimationUtils.Anim
      */
     @Override
     public void onAnimationEnd() {
-        Logger2.log(4, "Shows::DGController", "setQuestionTitle::inside run2 question_num: " + this.runnable.questionNumber + " zoomView animation end, amIinGame: " + runnable.controller.isInGame);
+        Logger2.log(Log.INFO, "Shows::DGController", "setQuestionTitle::inside run2 question_num: " + this.runnable.questionNumber + " zoomView animation end, amIinGame: " + runnable.controller.isInGame);
         Map<String, String> map = new ArrayMap();
         map.put("is_start_flag", "0");
         map.put("show_id", this.runnable.controller.showIdString);
@@ -32,8 +33,8 @@ public class QuestionTextAnimationListener implements JoyrideAnimationUtils.Anim
         // The order matters here. Options are shown before the question state is set and the timer
         // starts, so the answer window never opens before the options exist.
         runnable.controller.setQuestionVisible(true);
-        GameShowController gSC = this.runnable.controller;
-        gSC.questionFlowView.showOptions(this.runnable.controller.gameShowId, this.runnable.questionNumber, this.runnable.content, this.runnable.controller.isInGame, this.runnable.controller, this.runnable.controller.handler, 100, true, true, this.runnable.controller.fragment.getBoardView(), this.runnable.controller.isHostPlayer);
+        GameShowController showController = this.runnable.controller;
+        showController.questionFlowView.showOptions(this.runnable.controller.gameShowId, this.runnable.questionNumber, this.runnable.content, this.runnable.controller.isInGame, this.runnable.controller, this.runnable.controller.handler, 100, true, true, this.runnable.controller.fragment.getBoardView(), this.runnable.controller.isHostPlayer);
         this.runnable.controller.setQuestionState(this.runnable.index, 1);
         this.runnable.controller.startQuestionTimer(this.runnable.index, this.runnable.questionNumber);
         this.runnable.controller.onQuestionDisplayed(this.runnable.index);

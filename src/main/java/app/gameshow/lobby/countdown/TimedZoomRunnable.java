@@ -7,9 +7,9 @@ public class TimedZoomRunnable implements Runnable {
     public final GameShowController owner;
     public final double duration;
 
-    public TimedZoomRunnable(GameShowController countdownLobbyView, double d) {
-        this.owner = countdownLobbyView;
-        this.duration = d;
+    public TimedZoomRunnable(GameShowController controller, double duration) {
+        this.owner = controller;
+        this.duration = duration;
     }
 
     /**
@@ -18,7 +18,7 @@ public class TimedZoomRunnable implements Runnable {
      */
     @Override
     public void run() {
-        GameShowController gSC = this.owner;
-        gSC.progressAnimator = JoyrideUtils.animateWidth(gSC.timeProgressBar, 0, (int) (this.duration * 1000.0d));
+        GameShowController showController = this.owner;
+        showController.progressAnimator = JoyrideUtils.animateWidth(showController.timeProgressBar, 0, (int) (this.duration * 1000.0d));
     }
 }
