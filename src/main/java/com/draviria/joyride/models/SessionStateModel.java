@@ -198,7 +198,7 @@ public class SessionStateModel implements Cloneable {
     public boolean addOrUpdateSessionUsers(String userId, UserModel userModel) {
         if (userModel == null) return false;
         boolean isSessionUpdated = false;
-        UserModel genericUserModel = (UserModel) sessionUsers.get(userId);
+        UserModel genericUserModel = sessionUsers.get(userId);
         if (genericUserModel == null) {
             isSessionUpdated = true;
             sessionUsers.put(userId, userModel);
@@ -226,7 +226,7 @@ public class SessionStateModel implements Cloneable {
     public boolean removeFromSessionUsers(String userId) {
         boolean isSessionUpdated = false;
         if ((TextUtils.isEmpty(userId) == false)) {
-            UserModel genericUserModel = (UserModel) sessionUsers.get(userId);
+            UserModel genericUserModel = sessionUsers.get(userId);
             if (genericUserModel != null) {
                 sessionUsers.remove(userId);
                 isSessionUpdated = true;
@@ -246,7 +246,7 @@ public class SessionStateModel implements Cloneable {
         Map<String, Object> existingUserInfoDictionary = null;
         if ((TextUtils.isEmpty(infoString) == false)) {
             newUserInfoStringDictionary = AppUtils.jsonStringToMap(infoString);
-            existingUserInfoDictionary = (Map<String, Object>) sessionUsersInfo.get(userId);
+            existingUserInfoDictionary = sessionUsersInfo.get(userId);
             if ((existingUserInfoDictionary == null) ||
                     (existingUserInfoDictionary.equals(newUserInfoStringDictionary) == false)) {
                 isSessionUpdated = true;
@@ -260,7 +260,7 @@ public class SessionStateModel implements Cloneable {
     public boolean removeFromSessionUsersInfo(String userId) {
         boolean isSessionUpdated = false;
         if ((TextUtils.isEmpty(userId) == false)) {
-            Map<String, Object> userInfo = (Map<String, Object>) sessionUsersInfo.get(userId);
+            Map<String, Object> userInfo = sessionUsersInfo.get(userId);
             if (userInfo != null) {
                 sessionUsersInfo.remove(userId);
                 isSessionUpdated = true;
@@ -337,11 +337,11 @@ public class SessionStateModel implements Cloneable {
         // isAloneForSocialGamePlay allow for that.
         if (TextUtils.isEmpty(usersJsonString) == false) {
             jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.fromJson(usersJsonString,
-                    (Type) new TypeToken<Map<String, String>>() {
+                    new TypeToken<Map<String, String>>() {
                     }.getType());
             this.sessionUsers = new HashMap();
             for (String key : jsonStrings.keySet()) {
-                UserModel userModel = UserModel.getUserModel((String) jsonStrings.get(key));
+                UserModel userModel = UserModel.getUserModel(jsonStrings.get(key));
                 // A user whose model fails to parse is reported and left out, so sessionUsers
                 // holds no null values.
                 if (userModel != null) {
@@ -358,11 +358,11 @@ public class SessionStateModel implements Cloneable {
         // parsed into its own map.
         if (usersJsonStringInfo != null) {
             jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.fromJson(usersJsonStringInfo,
-                    (Type) new TypeToken<Map<String, String>>() {
+                    new TypeToken<Map<String, String>>() {
                     }.getType());
             this.sessionUsersInfo = new HashMap();
             for (String userId : jsonStrings.keySet()) {
-                Map<String, Object> userInfoDictionary = AppUtils.jsonStringToMap((String) jsonStrings.get(userId));
+                Map<String, Object> userInfoDictionary = AppUtils.jsonStringToMap(jsonStrings.get(userId));
                 this.sessionUsersInfo.put(userId, userInfoDictionary);
             }
         }
@@ -415,13 +415,13 @@ public class SessionStateModel implements Cloneable {
         String usersJsonString = (String) jsonMap.get("sessionUsers");
         if (TextUtils.isEmpty(usersJsonString) == false) {
             jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.fromJson(usersJsonString,
-                    (Type) new TypeToken<Map<String, String>>() {
+                    new TypeToken<Map<String, String>>() {
                     }.getType());
             this.sessionUsers = new HashMap();
             // Unlike the other constructor, a user that fails to parse is stored with a null
             // model.
             for (String key : jsonStrings.keySet()) {
-                UserModel userModel = UserModel.getUserModel((String) jsonStrings.get(key));
+                UserModel userModel = UserModel.getUserModel(jsonStrings.get(key));
                 this.sessionUsers.put(key, userModel);
             }
         }
@@ -429,11 +429,11 @@ public class SessionStateModel implements Cloneable {
         String usersJsonStringInfo = (String) jsonMap.get("sessionUsersInfo");
         if (usersJsonStringInfo != null) {
             jsonStrings = (Map<String, String>) GsonParser.getSharedInstance().gson.fromJson(usersJsonStringInfo,
-                    (Type) new TypeToken<Map<String, String>>() {
+                    new TypeToken<Map<String, String>>() {
                     }.getType());
             this.sessionUsersInfo = new HashMap();
             for (String userId : jsonStrings.keySet()) {
-                Map<String, Object> userInfoDictionary = AppUtils.jsonStringToMap((String) jsonStrings.get(userId));
+                Map<String, Object> userInfoDictionary = AppUtils.jsonStringToMap(jsonStrings.get(userId));
                 this.sessionUsersInfo.put(userId, userInfoDictionary);
             }
         }
@@ -585,7 +585,7 @@ public class SessionStateModel implements Cloneable {
     public List<String> getSessionFilters() {
         List<String> filters = new LinkedList<>();
         for (String userId : sessionUsersInfo.keySet()) {
-            Map<String, Object> userInfo = (Map<String, Object>) sessionUsersInfo.get(userId);
+            Map<String, Object> userInfo = sessionUsersInfo.get(userId);
             if (userInfo != null) {
                 String filterId = (String) userInfo.get("filterId");
                 if (filterId != null &&
@@ -600,7 +600,7 @@ public class SessionStateModel implements Cloneable {
 
     public String getSessionFilterWithUser(String user) {
         String filterId = null;
-        Map<String, Object> userInfo = (Map<String, Object>) sessionUsersInfo.get(user);
+        Map<String, Object> userInfo = sessionUsersInfo.get(user);
         if (userInfo != null) {
             filterId = (String) userInfo.get("filterId");
         }
@@ -692,7 +692,7 @@ public class SessionStateModel implements Cloneable {
      */
     public boolean isPassiveUser(String userId) {
         boolean passiveUser = false;
-        Map<String, Object> userInfo = (Map<String, Object>) sessionUsersInfo.get(userId);
+        Map<String, Object> userInfo = sessionUsersInfo.get(userId);
         if (userInfo != null) {
             Object isActive = userInfo.get("isActive");
             passiveUser = isActive != null && ((boolean)isActive == false);
@@ -707,7 +707,7 @@ public class SessionStateModel implements Cloneable {
     private User getPlayerForState(PlayerState state) {
         User user = null;
         for (String userId : sessionUsersInfo.keySet()) {
-            Map<String, Object> userInfo = (Map<String, Object>) sessionUsersInfo.get(userId);
+            Map<String, Object> userInfo = sessionUsersInfo.get(userId);
             if (userInfo != null) {
                 String playerStateStr = (String) userInfo.get("playerState");
                 PlayerState userState = PlayerState.values()[Integer.valueOf(playerStateStr)]; //enum ordinals are constant.
@@ -857,7 +857,7 @@ public class SessionStateModel implements Cloneable {
 
             // If this is part of the global chat group , mark it as locked if it has the restricted visibility.
             if(LaunchPadModel.getInstance().getPartyRoomGroups() != null) {
-                PartyRoomUserGroup currentGroup = (PartyRoomUserGroup) LaunchPadModel.getInstance().getPartyRoomGroups().get(this.sessionId);
+                PartyRoomUserGroup currentGroup = LaunchPadModel.getInstance().getPartyRoomGroups().get(this.sessionId);
                 if(currentGroup != null){
                     PartyRoomModel partyRoom = currentGroup.getPartyRoom();
                     // A restricted party room is written as locked whatever the isLocked field

@@ -241,7 +241,7 @@ public class CollectablesCountView extends LinearLayout {
                 if (collectable != null) {
                     // Only collectables with a positive pending count pulse. BarAnimationListener
                     // repeats the pulse until that count reaches 0.
-                    if (this.countsByCollectable.containsKey(collectable.getId()) && ((Integer) this.countsByCollectable.get(collectable.getId())).intValue() > 0) {
+                    if (this.countsByCollectable.containsKey(collectable.getId()) && this.countsByCollectable.get(collectable.getId()).intValue() > 0) {
                         playCollectablePulse(count, collectable);
                     }
                     count++;

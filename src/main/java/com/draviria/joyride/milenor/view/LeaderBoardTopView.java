@@ -67,7 +67,7 @@ public final class LeaderBoardTopView extends ConstraintLayout {
             // If the leaderboard or its item list is null, the podium is not touched at all, not
             // even reset to the disabled look.
             if (!(leaderBoardData == null || (leaderboardItems = leaderBoardData.getLeaderboardItems()) == null)) {
-                BTLeaderBoardItem bTLeaderBoardItem = (BTLeaderBoardItem) CollectionsKt.firstOrNull(leaderboardItems);
+                BTLeaderBoardItem bTLeaderBoardItem = CollectionsKt.firstOrNull(leaderboardItems);
                 // Ranks 2 and 3 are read by index only when the list is long enough. A 2-item list
                 // fills slots 1 and 2 and leaves slot 3 null.
                 BTLeaderBoardItem bTLeaderBoardItem2 = leaderboardItems.size() >= 2 ? leaderboardItems.get(1) : null;

@@ -57,7 +57,7 @@ public class DsiRewardLobbyContent extends LobbyContent {
     public List<String> getRewardDay() {
         // Comma list such as "1,3,7". Only the whole string is trimmed, so entries must not have
         // spaces after commas.
-        String days = (String)getExtraInfoDict().get("rewardDays");
+        String days = getExtraInfoDict().get("rewardDays");
         if (days == null) {
             return new ArrayList<>();
         }
@@ -68,7 +68,7 @@ public class DsiRewardLobbyContent extends LobbyContent {
         // Used when extraInfo is null or has no notificationText.
         String notifText = "Congrats, you got loyality reward!!";
         if (extraInfo != null) {
-            String text = (String) getExtraInfoDict().get("notificationText");
+            String text = getExtraInfoDict().get("notificationText");
             if (text != null)
                 return text;
         }

@@ -62,7 +62,7 @@ public class NotInAppContactUserGroup extends UserGroup {
      */
     @Override
     public int compareTo(@NonNull UserGroup userGroup) {
-        User firstABUser = (User) getUserListInGroup().get(0);
+        User firstABUser = getUserListInGroup().get(0);
         User secondABUser = userGroup.getFirstUserInGroup();
         return firstABUser.compareTo(secondABUser);
     }

@@ -167,7 +167,7 @@ public class UserGroup implements Comparable<UserGroup> {
         User user = null;
         synchronized (this) {
             if (!(this.userList == null || this.userList.size() == 0)) {
-                user = (User) this.userList.get(0);
+                user = this.userList.get(0);
             }
         }
         return user;
@@ -366,17 +366,17 @@ public class UserGroup implements Comparable<UserGroup> {
             if (!(this.userList == null || this.userList.size() <= 0 || this.userList == null)) {
                 switch (indexPath) {
                     case 0:
-                        user = (User) this.userList.get(0);
+                        user = this.userList.get(0);
                         break;
                     case 1:
                         if (this.userList.size() > 1) {
-                            user = (User) this.userList.get(1);
+                            user = this.userList.get(1);
                             break;
                         }
                         break;
                     case 2:
                         if (this.userList.size() > 2) {
-                            user = (User) this.userList.get(2);
+                            user = this.userList.get(2);
                             break;
                         }
                         break;
@@ -384,11 +384,11 @@ public class UserGroup implements Comparable<UserGroup> {
                     case 3:
                         if (this.userList.size() == 4) {
                             if (this.userList.size() > 3) {
-                                user = (User) this.userList.get(3);
+                                user = this.userList.get(3);
                                 break;
                             }
                         } else if ((this.userList.size() == 7 || this.userList.size() == 8) && this.userList.size() > 6) {
-                            user = (User) this.userList.get(6);
+                            user = this.userList.get(6);
                             break;
                         }
                         break;
@@ -396,11 +396,11 @@ public class UserGroup implements Comparable<UserGroup> {
                     case 4:
                         if (this.userList.size() == 6) {
                             if (this.userList.size() > 5) {
-                                user = (User) this.userList.get(5);
+                                user = this.userList.get(5);
                                 break;
                             }
                         } else if (this.userList.size() > 7) {
-                            user = (User) this.userList.get(7);
+                            user = this.userList.get(7);
                             break;
                         }
                         break;
@@ -408,21 +408,21 @@ public class UserGroup implements Comparable<UserGroup> {
                     case 5:
                         if (this.userList.size() > 4) {
                             if (this.userList.size() > 3) {
-                                user = (User) this.userList.get(3);
+                                user = this.userList.get(3);
                                 break;
                             }
                         }
                         break;
                     case 6:
                         if (this.userList.size() > 4) {
-                            user = (User) this.userList.get(4);
+                            user = this.userList.get(4);
                             break;
                         }
                         break;
                     // Cell 7 shows index 5 once there are more than 6 users.
                     case 7:
                         if (this.userList.size() > 6) {
-                            user = (User) this.userList.get(5);
+                            user = this.userList.get(5);
                             break;
                         }
                         break;
@@ -574,7 +574,7 @@ public class UserGroup implements Comparable<UserGroup> {
      */
     public int hashCode() {
         if (this.userList.size() == 1) {
-            return ((User) this.userList.get(0)).hashCode();
+            return this.userList.get(0).hashCode();
         }
         int result = 0;
         for (User u : this.userList) {
@@ -692,15 +692,15 @@ public class UserGroup implements Comparable<UserGroup> {
             return mutualFriendStr;
         }
         if (size == 1) {
-            return Utils.newBuilderString("Also friends with ").append(((ContactModel) mutualFriends.get(0)).getUserABFirstName()).toString();
+            return Utils.newBuilderString("Also friends with ").append(mutualFriends.get(0).getUserABFirstName()).toString();
         }
         if (size == 2) {
-            return Utils.newBuilderString("Also friends with ").append(((ContactModel) mutualFriends.get(0)).getUserABFirstName()).append(" & ").append(((ContactModel) mutualFriends.get(1)).getUserABFirstName()).toString();
+            return Utils.newBuilderString("Also friends with ").append(mutualFriends.get(0).getUserABFirstName()).append(" & ").append(mutualFriends.get(1).getUserABFirstName()).toString();
         }
         if (size == 3) {
-            return Utils.newBuilderString("Also friends with ").append(((ContactModel) mutualFriends.get(0)).getUserABFirstName()).append(", ").append(((ContactModel) mutualFriends.get(1)).getUserABFirstName()).append(" & ").append(((ContactModel) mutualFriends.get(2)).getUserABFirstName()).toString();
+            return Utils.newBuilderString("Also friends with ").append(mutualFriends.get(0).getUserABFirstName()).append(", ").append(mutualFriends.get(1).getUserABFirstName()).append(" & ").append(mutualFriends.get(2).getUserABFirstName()).toString();
         }
-        return Utils.newBuilderString("Also friends with ").append(((ContactModel) mutualFriends.get(0)).getUserABFirstName()).append(", ").append(((ContactModel) mutualFriends.get(1)).getUserABFirstName()).append(" and ").append(mutualFriends.size() - 2).append(" more").toString();
+        return Utils.newBuilderString("Also friends with ").append(mutualFriends.get(0).getUserABFirstName()).append(", ").append(mutualFriends.get(1).getUserABFirstName()).append(" and ").append(mutualFriends.size() - 2).append(" more").toString();
     }
 
     /**
@@ -784,7 +784,7 @@ public class UserGroup implements Comparable<UserGroup> {
             return LaunchPadAction.Join;
         }
         synchronized (this) {
-            if (this.userList == null || this.userList.size() == 0 || this.userList.get(0) == null || ((User) this.userList.get(0)).getUser() == null) {
+            if (this.userList == null || this.userList.size() == 0 || this.userList.get(0) == null || this.userList.get(0).getUser() == null) {
                 return LaunchPadAction.Invite;
             }
             return LaunchPadAction.SayHi;

@@ -92,7 +92,7 @@ public class CompositeProduct<T extends Product> extends Product {
                     return lhs.getUiOrder() > rhs.getUiOrder() ? 1 : -1;
                 }
             });
-            if (((Integer) AbTestHelper.resolveVariant("planOrderingVariation", "Monetization:Product").first) == 1) {
+            if (AbTestHelper.resolveVariant("planOrderingVariation", "Monetization:Product").first == 1) {
                 if ("multiPlans_v2".equals(inproducts.get(0).groupId)) {
                     Product product = (Product) Utils.listGetReverse(inproducts, 1);
                     ((List) inproducts).add(inproducts.size() - 2, product);

@@ -36,7 +36,7 @@ public class PurchaseOffersForProduct {
         // A type the user has already availed overrides the A/B test.
         if (availedOfferType == null) {
             // The A/B test variation is used as an index into the offer list
-            int variation = (Integer) AbTestHelper.resolveVariant("purchaseOfferVariation", "Monetization").first;
+            int variation = AbTestHelper.resolveVariant("purchaseOfferVariation", "Monetization").first;
             // A variation out of range picks entry 0. For example, variation 3 with two offers
             // picks index 0. An empty list gives "noOffer".
             if (this.purchaseOfferList.size() > 0) {

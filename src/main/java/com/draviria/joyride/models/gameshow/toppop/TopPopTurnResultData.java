@@ -24,7 +24,7 @@ public class TopPopTurnResultData extends QuizzoTurnResultData {
 
     public boolean isHighestSelectedOption(int optionIndex) {
         // The int comparison unboxes the pair's first value, so indices are compared by value.
-        return (optionIndex == (Integer) getMaxOptedOptionWithValue().first);
+        return (optionIndex == getMaxOptedOptionWithValue().first);
     }
 
     public void setResultsPercentArray(int[] resultsPercentArray) {
