@@ -627,15 +627,15 @@ public class SessionStateModel implements Cloneable {
                 long userFbLiveState = 0;
                 // The state may be a Double, Long, Integer or String, depending on how the info
                 // was parsed. Any other type counts as 0, and a String must parse as a long.
-                Object obj = userInfoDictionary.get("sessionFbLiveState");
-                if (obj instanceof Double) {
-                    userFbLiveState = ((Double) obj).longValue();
-                } else if (obj instanceof Long) {
-                    userFbLiveState = (long) obj;
-                } else if (obj instanceof Integer) {
-                    userFbLiveState = ((Integer) obj).longValue();
-                } else if (obj instanceof String) {
-                    userFbLiveState = Long.parseLong((String) obj);
+                Object rawState = userInfoDictionary.get("sessionFbLiveState");
+                if (rawState instanceof Double) {
+                    userFbLiveState = ((Double) rawState).longValue();
+                } else if (rawState instanceof Long) {
+                    userFbLiveState = (long) rawState;
+                } else if (rawState instanceof Integer) {
+                    userFbLiveState = ((Integer) rawState).longValue();
+                } else if (rawState instanceof String) {
+                    userFbLiveState = Long.parseLong((String) rawState);
                 }
 
                 // Because of the > 0 check, a LiveStarted ordinal of 0 can never match.
@@ -663,15 +663,15 @@ public class SessionStateModel implements Cloneable {
             Map<String, Object>userInfoDictionary = sessionUsersInfo.get(userId);
             if(userInfoDictionary != null && userInfoDictionary.containsKey("sessionYTLiveState")) {
                 long streamerState = 0;
-                Object obj = userInfoDictionary.get("sessionYTLiveState");
-                if (obj instanceof Double) {
-                    streamerState = ((Double) obj).longValue();
-                } else if (obj instanceof Long) {
-                    streamerState = (long) obj;
-                } else if (obj instanceof Integer) {
-                    streamerState = ((Integer) obj).longValue();
-                } else if (obj instanceof String) {
-                    streamerState = Long.parseLong((String) obj);
+                Object rawState = userInfoDictionary.get("sessionYTLiveState");
+                if (rawState instanceof Double) {
+                    streamerState = ((Double) rawState).longValue();
+                } else if (rawState instanceof Long) {
+                    streamerState = (long) rawState;
+                } else if (rawState instanceof Integer) {
+                    streamerState = ((Integer) rawState).longValue();
+                } else if (rawState instanceof String) {
+                    streamerState = Long.parseLong((String) rawState);
                 }
 
                 if (streamerState > 0 && (int) streamerState == LiveStatus.LiveStarted.ordinal()) {

@@ -53,14 +53,14 @@ public final class SocialWinWithRatingView extends FrameLayout {
     }
 
     // Bits 2 and 4 of the mask select the default values of the flags.
-    public static void bindUserData$default(SocialWinWithRatingView socialWinWithRatingView, ProfilePopupUserDataModel profilePopupUserDataModel, boolean z, boolean z2, int i) {
+    public static void bindUserData$default(SocialWinWithRatingView socialWinWithRatingView, ProfilePopupUserDataModel profilePopupUserDataModel, boolean isEditable, boolean showSocialWin, int i) {
         if ((i & 2) != 0) {
-            z = false;
+            isEditable = false;
         }
         if ((i & 4) != 0) {
-            z2 = true;
+            showSocialWin = true;
         }
-        socialWinWithRatingView.bindUserData(profilePopupUserDataModel, z, z2);
+        socialWinWithRatingView.bindUserData(profilePopupUserDataModel, isEditable, showSocialWin);
     }
 
     public final int getUpdatedRating() {
@@ -73,24 +73,24 @@ public final class SocialWinWithRatingView extends FrameLayout {
     }
 
     /**
-     * z makes the stars editable, and z2 shows the social win view and updates its counts. A null
+     * isEditable makes the stars editable, and showSocialWin shows the social win view and updates its counts. A null
      * model shows a rating of 0 with 0 ratings.
      */
-    public final void bindUserData(ProfilePopupUserDataModel profilePopupUserDataModel, boolean z, boolean z2) {
+    public final void bindUserData(ProfilePopupUserDataModel profilePopupUserDataModel, boolean isEditable, boolean showSocialWin) {
         UserRating rating;
         Integer num = null;
         float overallRating = (profilePopupUserDataModel == null || (rating = profilePopupUserDataModel.getRating()) == null) ? 0.0f : rating.getOverallRating();
         UserRating rating2 = profilePopupUserDataModel != null ? profilePopupUserDataModel.getRating() : null;
-        boolean z3 = false;
+        boolean showFriends = false;
         int numberOfRatings = rating2 != null ? rating2.getNumberOfRatings() : 0;
-        if (z2) {
+        if (showSocialWin) {
             SocialWinView socialWinView = (SocialWinView) _$_findCachedViewById(ViewIds.social_win_view);
-            socialWinView.setVisibility(0);
+            socialWinView.setVisibility(View.VISIBLE);
         } else {
             SocialWinView socialWinView2 = (SocialWinView) _$_findCachedViewById(ViewIds.social_win_view);
-            socialWinView2.setVisibility(8);
+            socialWinView2.setVisibility(View.GONE);
         }
-        if (z) {
+        if (isEditable) {
             // The key is "USER_RATING_MAP_" followed by the user id, or by "null" for a null
             // model. It falls back to -1 when nothing is stored. A star already tapped stays when
             // the profile is bound again with the server's data.
@@ -126,14 +126,14 @@ public final class SocialWinWithRatingView extends FrameLayout {
         if (profilePopupUserDataModel != null) {
             num = profilePopupUserDataModel.getProfileType();
         }
-        // z3 is false only for a private profile with no followers. A null profile type counts as
+        // showFriends is false only for a private profile with no followers. A null profile type counts as
         // not private.
         if (num == null || num.intValue() != ProfileTypeEnum.PRIVATE_PROFILE.getProfileId() || intValue3 > 0) {
-            z3 = true;
+            showFriends = true;
         }
         // When the view is hidden, its counts are left as they were.
-        if (z2) {
-            ((SocialWinView) _$_findCachedViewById(ViewIds.social_win_view)).updateCounts(intValue, intValue2, z3);
+        if (showSocialWin) {
+            ((SocialWinView) _$_findCachedViewById(ViewIds.social_win_view)).updateCounts(intValue, intValue2, showFriends);
         }
     }
 

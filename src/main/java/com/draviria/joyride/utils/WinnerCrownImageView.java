@@ -32,70 +32,69 @@ public class WinnerCrownImageView extends AppCompatImageView {
      * to iron. Variants 1, 2 and 3 choose the size and background. Any other variant leaves the
      * image unchanged.
      */
-    public void setWinnerCrownImageView(int i) {
-        int i2 = this.variant;
-        if (i2 != 1) {
-            if (i2 == 2) {
-                int i3 = R.drawable.ic_iron_white_background_16;
-                if (i != 1) {
-                    if (i != 2) {
-                        if (i != 3) {
-                            if (i != 4) {
-                                if (i == 5) {
-                                    i3 = R.drawable.ic_platinum_white_background_16;
+    public void setWinnerCrownImageView(int tier) {
+        if (this.variant != 1) {
+            if (this.variant == 2) {
+                int crownRes = R.drawable.ic_iron_white_background_16;
+                if (tier != 1) {
+                    if (tier != 2) {
+                        if (tier != 3) {
+                            if (tier != 4) {
+                                if (tier == 5) {
+                                    crownRes = R.drawable.ic_platinum_white_background_16;
                                 }
                             } else {
-                                i3 = R.drawable.ic_gold_white_background_16;
+                                crownRes = R.drawable.ic_gold_white_background_16;
                             }
                         } else {
-                            i3 = R.drawable.ic_silver_white_background_16;
+                            crownRes = R.drawable.ic_silver_white_background_16;
                         }
                     } else {
-                        i3 = R.drawable.ic_bronze_white_background_16;
+                        crownRes = R.drawable.ic_bronze_white_background_16;
                     }
                 }
-                setImageResource(i3);
-            } else if (i2 == 3) {
-                int i4 = R.drawable.ic_iron_white_background_32;
-                if (i != 1) {
-                    if (i != 2) {
-                        if (i != 3) {
-                            if (i != 4) {
-                                if (i == 5) {
-                                    i4 = R.drawable.ic_platinum_white_background_32;
+                setImageResource(crownRes);
+            } else if (this.variant == 3) {
+                int crownRes = R.drawable.ic_iron_white_background_32;
+                if (tier != 1) {
+                    if (tier != 2) {
+                        if (tier != 3) {
+                            if (tier != 4) {
+                                if (tier == 5) {
+                                    crownRes = R.drawable.ic_platinum_white_background_32;
                                 }
                             } else {
-                                i4 = R.drawable.ic_gold_white_background_32;
+                                crownRes = R.drawable.ic_gold_white_background_32;
                             }
                         } else {
-                            i4 = R.drawable.ic_silver_white_background_32;
+                            crownRes = R.drawable.ic_silver_white_background_32;
                         }
                     } else {
-                        i4 = R.drawable.ic_bronze_white_background_32;
+                        crownRes = R.drawable.ic_bronze_white_background_32;
                     }
                 }
-                setImageResource(i4);
+                setImageResource(crownRes);
             }
         } else {
-            int i5 = R.drawable.ic_iron_10;
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i != 4) {
-                            if (i == 5) {
-                                i5 = R.drawable.ic_platinum_10;
+            int crownRes = R.drawable.ic_iron_10;
+            if (tier != 1) {
+                if (tier != 2) {
+                    if (tier != 3) {
+                        if (tier != 4) {
+                            if (tier == 5) {
+                                crownRes = R.drawable.ic_platinum_10;
                             }
                         } else {
-                            i5 = R.drawable.ic_gold_10;
+                            crownRes = R.drawable.ic_gold_10;
                         }
                     } else {
-                        i5 = R.drawable.ic_silver_10;
+                        crownRes = R.drawable.ic_silver_10;
                     }
                 } else {
-                    i5 = R.drawable.ic_bronze_10;
+                    crownRes = R.drawable.ic_bronze_10;
                 }
             }
-            setImageResource(i5);
+            setImageResource(crownRes);
         }
     }
 
