@@ -23,10 +23,10 @@ public final class OtherUserProfileTopView extends FrameLayout {
 
     public HashMap viewCache;
 
-    // Bit 2 of i2 replaces attributeSet with null, bit 4 replaces i with 0.
-    public OtherUserProfileTopView(Context context, AttributeSet attributeSet, int i,
-                                   int i2) {
-        super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    // Bit 2 of defaultsMask replaces attributeSet with null, bit 4 replaces defStyleAttr with 0.
+    public OtherUserProfileTopView(Context context, AttributeSet attributeSet, int defStyleAttr,
+                                   int defaultsMask) {
+        super(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         // Inflates into this view itself, so every id that findCachedView looks up must exist in
         // this layout.
         LayoutInflater.from(getContext()).inflate(R.layout.view_influencer_top_layout, this);
@@ -86,14 +86,14 @@ public final class OtherUserProfileTopView extends FrameLayout {
      * Creates the map on first use. A null lookup result is stored but still reads as a miss, so
      * absent ids are searched again on every call.
      */
-    public View findCachedView(int i2) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i2);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i2);
-            viewCache.put(i2, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -165,16 +165,16 @@ public final class ProfilePopupDataModel implements Parcelable {
      * overwrites that User's user name and display name with this model's values, including nulls.
      */
     public final User resolveUser() {
-        Object obj;
+        Object userId;
         String str = null;
         UserHelper instance = UserHelper.getInstance();
         ProfilePopupUserDataModel profilePopupUserDataModel = this.userData;
         if (profilePopupUserDataModel != null) {
-            obj = profilePopupUserDataModel.getUserId();
+            userId = profilePopupUserDataModel.getUserId();
         } else {
-            obj = null;
+            userId = null;
         }
-        User orCreateUser = instance.getOrCreateUser((Long) obj);
+        User orCreateUser = instance.getOrCreateUser((Long) userId);
         ProfilePopupUserDataModel profilePopupUserDataModel2 = this.userData;
         UserModel user = orCreateUser.getUser();
         if (user != null) {

@@ -212,15 +212,15 @@ public abstract class ShippingInputView extends ScrollView implements TextWatche
         }
         // Names are collected in the order of states.
         Collection stateNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-        int i2 = 0;
+        int index = 0;
         for (States state : list) {
-            int i3 = i2 + 1;
-            if (i2 < 0) {
+            int nextIndex = index + 1;
+            if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             stateNames.add(state.getName());
-            i2 = i3;
+            index = nextIndex;
         }
         List stateNameList = CollectionsKt.toList((Iterable) CollectionsKt.toMutableSet(stateNames));
         this.stateAdapter = new ArrayAdapter<String>(getContext(), iconLayoutId, stateNameList);
@@ -298,11 +298,11 @@ public abstract class ShippingInputView extends ScrollView implements TextWatche
     }
 
     /**
-     * Bit 2 of i2 replaces attributeSet with null, and bit 4 replaces i with 0. Values passed
+     * Bit 2 of defaultsMask replaces attributeSet with null, and bit 4 replaces defStyleAttr with 0. Values passed
      * under those bits are dropped.
      */
-    public ShippingInputView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null :attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public ShippingInputView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null :attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
