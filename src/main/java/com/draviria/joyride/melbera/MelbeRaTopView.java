@@ -71,18 +71,18 @@ public final class MelbeRaTopView extends ConstraintLayout {
                 TextView textView3 = (TextView) findCachedView(ViewIds.tv_header_title);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "tv_header_title");
                 textView3.setText(melbeRaViewAttributes.getSubtitle());
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
             } else {
                 TextView textView4 = (TextView) findCachedView(ViewIds.tv_header_title);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "tv_header_title");
                 // 8 is View.GONE. A later call with a subtitle makes the header visible again.
-                textView4.setVisibility(8);
+                textView4.setVisibility(View.GONE);
             }
             TextView textView5 = (TextView) findCachedView(ViewIds.tv_title_banner);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "tv_title_banner");
             textView5.setText(melbeRaViewAttributes.getTitle());
             if (melbeRaViewAttributes.getImageString() != null) {
-                findCachedView(ViewIds.img_top).setVisibility(0);
+                findCachedView(ViewIds.img_top).setVisibility(View.VISIBLE);
                 MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
                 Runnable r0 = new Runnable() {
                     @Override
@@ -98,7 +98,7 @@ public final class MelbeRaTopView extends ConstraintLayout {
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "img_top");
                 // Without an image, the top image is removed and the background cover switches to
                 // the transparent rounded drawable.
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
                 ((ImageView) findCachedView(ViewIds.img_background_cover)).setImageResource(R.drawable.background_top_corner_rounded_transparent);
             }
             TextView textView6 = (TextView) findCachedView(ViewIds.tv_header_title);

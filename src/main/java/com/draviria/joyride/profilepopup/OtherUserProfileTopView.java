@@ -52,7 +52,7 @@ public final class OtherUserProfileTopView extends FrameLayout {
             tv_user_display_name2.setText(profilePopupUserDataModel.getUserName());
         } else {
             TextView tv_user_display_name3 = (TextView) findCachedView(ViewIds.tv_user_display_name);
-            tv_user_display_name3.setVisibility(8);
+            tv_user_display_name3.setVisibility(View.GONE);
         }
 
         if ((profilePopupUserDataModel != null ? profilePopupUserDataModel.getUserName() : null) != null) {
@@ -60,7 +60,7 @@ public final class OtherUserProfileTopView extends FrameLayout {
             tv_user_name.setText("@" + profilePopupUserDataModel.getUserName());
         } else {
             TextView tv_user_name2 = (TextView) findCachedView(ViewIds.tv_user_name);
-            tv_user_name2.setVisibility(8);
+            tv_user_name2.setVisibility(View.GONE);
         }
         Integer broadcasterTier = profilePopupUserDataModel != null ? profilePopupUserDataModel.getBroadcasterTier() : null;
         int intValue = broadcasterTier != null ? broadcasterTier : 0;
@@ -70,15 +70,15 @@ public final class OtherUserProfileTopView extends FrameLayout {
         // tier or null win count counts as 0.
         if (intValue >= 1) {
             WinnerCrownImageView img_winner_crown = (WinnerCrownImageView) findCachedView(ViewIds.img_winner_crown);
-            img_winner_crown.setVisibility(0);
+            img_winner_crown.setVisibility(View.VISIBLE);
             ((WinnerCrownImageView) findCachedView(ViewIds.img_winner_crown)).showVerifiedBadge();
         } else if (AppUtils.countCrownTiers(intValue2) > 0) {
             WinnerCrownImageView img_winner_crown2 = (WinnerCrownImageView) findCachedView(ViewIds.img_winner_crown);
-            img_winner_crown2.setVisibility(0);
+            img_winner_crown2.setVisibility(View.VISIBLE);
             ((WinnerCrownImageView) findCachedView(ViewIds.img_winner_crown)).setWinnerCrownImageView(AppUtils.countCrownTiers(intValue2));
         } else {
             WinnerCrownImageView img_winner_crown3 = (WinnerCrownImageView) findCachedView(ViewIds.img_winner_crown);
-            img_winner_crown3.setVisibility(8);
+            img_winner_crown3.setVisibility(View.GONE);
         }
     }
 

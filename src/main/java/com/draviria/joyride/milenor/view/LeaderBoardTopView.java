@@ -79,31 +79,31 @@ public final class LeaderBoardTopView extends ConstraintLayout {
                     ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_first_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_first_position));
                     LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_1);
                     Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView, "leaderboard_top_participant_1");
-                    leaderboardTopParticipantDetailView.setVisibility(0);
+                    leaderboardTopParticipantDetailView.setVisibility(View.VISIBLE);
                     ((LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_1)).bind(bTLeaderBoardItem, 1);
                 } else {
                     ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_first_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_first_position_disabled));
                     LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView2 = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_1);
                     Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView2, "leaderboard_top_participant_1");
-                    leaderboardTopParticipantDetailView2.setVisibility(8);
+                    leaderboardTopParticipantDetailView2.setVisibility(View.GONE);
                 }
                 if (bTLeaderBoardItem2 != null) {
                     ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_second_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_second_position));
                     LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView3 = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_2);
                     Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView3, "leaderboard_top_participant_2");
-                    leaderboardTopParticipantDetailView3.setVisibility(0);
+                    leaderboardTopParticipantDetailView3.setVisibility(View.VISIBLE);
                     ((LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_2)).bind(bTLeaderBoardItem2, 2);
                 } else {
                     ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_second_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_second_position_disabled));
                     LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView4 = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_2);
                     Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView4, "leaderboard_top_participant_2");
-                    leaderboardTopParticipantDetailView4.setVisibility(8);
+                    leaderboardTopParticipantDetailView4.setVisibility(View.GONE);
                 }
                 if (bTLeaderBoardItem3 != null) {
                     ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_third_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_third_position));
                     LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView5 = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_3);
                     Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView5, "leaderboard_top_participant_3");
-                    leaderboardTopParticipantDetailView5.setVisibility(0);
+                    leaderboardTopParticipantDetailView5.setVisibility(View.VISIBLE);
                     ((LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_3)).bind(bTLeaderBoardItem3, 3);
                     // This is the last slot, so returning skips no other work.
                     return;
@@ -111,7 +111,7 @@ public final class LeaderBoardTopView extends ConstraintLayout {
                 ((ImageView) _$_findCachedViewById(ViewIds.img_tournament_third_position)).setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_tournament_third_position_disabled));
                 LeaderboardTopParticipantDetailView leaderboardTopParticipantDetailView6 = (LeaderboardTopParticipantDetailView) _$_findCachedViewById(ViewIds.leaderboard_top_participant_3);
                 Intrinsics.checkExpressionValueIsNotNull((Object) leaderboardTopParticipantDetailView6, "leaderboard_top_participant_3");
-                leaderboardTopParticipantDetailView6.setVisibility(8);
+                leaderboardTopParticipantDetailView6.setVisibility(View.GONE);
             }
         } else {
             // A null argument ends in throw null, a NullPointerException, before any view is

@@ -52,7 +52,7 @@ public final class TournamentCardButton extends CustomButtomWithkey {
             if (instance.getGameStateHelper().isTierEligible(tournamentTimeStampStart)) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.customButton);
                 Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout, "customButton");
-                constraintLayout.setVisibility(0);
+                constraintLayout.setVisibility(View.VISIBLE);
                 TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_keys);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_keys");
                 textView.setText(String.valueOf(requiredKeys));
@@ -62,7 +62,7 @@ public final class TournamentCardButton extends CustomButtomWithkey {
                 if (stringSet != null && stringSet.contains(String.valueOf(tournamentTimeStampStart))) {
                     ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.cl_keys);
                     Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout2, "cl_keys");
-                    constraintLayout2.setVisibility(8);
+                    constraintLayout2.setVisibility(View.GONE);
                     TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_text);
                     Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_text");
                     Resources resources = getResources();
@@ -75,7 +75,7 @@ public final class TournamentCardButton extends CustomButtomWithkey {
                     ((ConstraintLayout) _$_findCachedViewById(ViewIds.customButton)).setBackgroundResource(R.drawable.btn_style_green_border);
                     ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.iv_tick);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_tick");
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     ConstraintLayout constraintLayout3 = (ConstraintLayout) _$_findCachedViewById(ViewIds.customButton);
                     Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout3, "customButton");
                     // Must stay after every setOnClickListener call, because Android makes a view
@@ -92,7 +92,7 @@ public final class TournamentCardButton extends CustomButtomWithkey {
             }
             ConstraintLayout constraintLayout6 = (ConstraintLayout) _$_findCachedViewById(ViewIds.customButton);
             Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout6, "customButton");
-            constraintLayout6.setVisibility(8);
+            constraintLayout6.setVisibility(View.GONE);
         } else {
             Intrinsics.checkParameterIsNotNull(null, "buttonText");
             throw null;
@@ -106,7 +106,7 @@ public final class TournamentCardButton extends CustomButtomWithkey {
     private final void setButtonOriginalState(String str) {
         ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.cl_keys);
         Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout, "cl_keys");
-        constraintLayout.setVisibility(0);
+        constraintLayout.setVisibility(View.VISIBLE);
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_text);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_text");
         textView.setText(str);
@@ -114,7 +114,7 @@ public final class TournamentCardButton extends CustomButtomWithkey {
         ((ConstraintLayout) _$_findCachedViewById(ViewIds.customButton)).setBackgroundResource(R.drawable.btn_style_launchpad_green);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.iv_tick);
         Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_tick");
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.customButton);
         Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout2, "customButton");
         constraintLayout2.setClickable(true);

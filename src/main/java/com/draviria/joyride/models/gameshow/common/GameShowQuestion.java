@@ -68,17 +68,17 @@ public class GameShowQuestion extends BaseGameContent {
     }
 
     @Override
-    public boolean isCorrectAnswer(Object obj) {
+    public boolean isCorrectAnswer(Object answer) {
         // A question with no correct option accepts every answer.
         if (!hasCorrectAnswer()) {
             return true;
         }
         // The answer arrives either as an option index or as its text form
         int selectedOptionId = -1;
-        if (obj instanceof String) {
-            selectedOptionId = Integer.valueOf((String) obj);
-        } else if (obj instanceof Integer) {
-            selectedOptionId = (Integer) obj;
+        if (answer instanceof String) {
+            selectedOptionId = Integer.valueOf((String) answer);
+        } else if (answer instanceof Integer) {
+            selectedOptionId = (Integer) answer;
         }
         // Either "2" or 2 checks options.get(2). The -1 left by any other answer type is rejected
         // here.

@@ -127,7 +127,7 @@ public final class BaseProfileActionView extends ConstraintLayout {
                 textView.setText(getContext() != null ? getContext().getString(R.string.unfriend) : null);
                 this.actionState = 0;
                 ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.notifications_icon);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 ProfilePopupUserDataModel profilePopupUserDataModel2 = this.userData;
                 // A friend with a private profile gets the notifications-off icon, and any other
                 // friend gets the on icon.
