@@ -23,10 +23,10 @@ public final class OtherUserProfileTopView extends FrameLayout {
 
     public HashMap viewCache;
 
-    // Bit 2 of i2 replaces attributeSet with null, bit 4 replaces i with 0.
-    public OtherUserProfileTopView(Context context, AttributeSet attributeSet, int i,
-                                   int i2) {
-        super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    // Bit 2 of defaultsMask replaces attributeSet with null, bit 4 replaces defStyleAttr with 0.
+    public OtherUserProfileTopView(Context context, AttributeSet attributeSet, int defStyleAttr,
+                                   int defaultsMask) {
+        super(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         // Inflates into this view itself, so every id that findCachedView looks up must exist in
         // this layout.
         LayoutInflater.from(getContext()).inflate(R.layout.view_influencer_top_layout, this);
@@ -52,7 +52,7 @@ public final class OtherUserProfileTopView extends FrameLayout {
             tv_user_display_name2.setText(profilePopupUserDataModel.getUserName());
         } else {
             TextView tv_user_display_name3 = (TextView) findCachedView(ViewIds.tv_user_display_name);
-            tv_user_display_name3.setVisibility(8);
+            tv_user_display_name3.setVisibility(View.GONE);
         }
 
         if ((profilePopupUserDataModel != null ? profilePopupUserDataModel.getUserName() : null) != null) {
@@ -60,7 +60,7 @@ public final class OtherUserProfileTopView extends FrameLayout {
             tv_user_name.setText("@" + profilePopupUserDataModel.getUserName());
         } else {
             TextView tv_user_name2 = (TextView) findCachedView(ViewIds.tv_user_name);
-            tv_user_name2.setVisibility(8);
+            tv_user_name2.setVisibility(View.GONE);
         }
         Integer broadcasterTier = profilePopupUserDataModel != null ? profilePopupUserDataModel.getBroadcasterTier() : null;
         int intValue = broadcasterTier != null ? broadcasterTier : 0;
@@ -70,15 +70,15 @@ public final class OtherUserProfileTopView extends FrameLayout {
         // tier or null win count counts as 0.
         if (intValue >= 1) {
             WinnerCrownImageView img_winner_crown = (WinnerCrownImageView) findCachedView(ViewIds.img_winner_crown);
-            img_winner_crown.setVisibility(0);
+            img_winner_crown.setVisibility(View.VISIBLE);
             ((WinnerCrownImageView) findCachedView(ViewIds.img_winner_crown)).showVerifiedBadge();
         } else if (AppUtils.countCrownTiers(intValue2) > 0) {
             WinnerCrownImageView img_winner_crown2 = (WinnerCrownImageView) findCachedView(ViewIds.img_winner_crown);
-            img_winner_crown2.setVisibility(0);
+            img_winner_crown2.setVisibility(View.VISIBLE);
             ((WinnerCrownImageView) findCachedView(ViewIds.img_winner_crown)).setWinnerCrownImageView(AppUtils.countCrownTiers(intValue2));
         } else {
             WinnerCrownImageView img_winner_crown3 = (WinnerCrownImageView) findCachedView(ViewIds.img_winner_crown);
-            img_winner_crown3.setVisibility(8);
+            img_winner_crown3.setVisibility(View.GONE);
         }
     }
 
@@ -86,14 +86,14 @@ public final class OtherUserProfileTopView extends FrameLayout {
      * Creates the map on first use. A null lookup result is stored but still reads as a miss, so
      * absent ids are searched again on every call.
      */
-    public View findCachedView(int i2) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i2);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i2);
-            viewCache.put(i2, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
