@@ -1,5 +1,5 @@
 // Stand-in for the Branch SDK (deep-link/attribution host, not rebuilt here): a linked piece of content: its identifier and metadata
-// (members under their obfuscated names).
+// (members under their real names).
 package io.branch.indexing;
 
 import org.json.JSONObject;
@@ -11,11 +11,11 @@ import io.branch.referral.Branch;
 
 public class BranchUniversalObject {
 
-    /** The content's metadata; b() gives its custom fields. */
+    /** The content's metadata; getCustomMetadata() gives its custom fields. */
     public static class ContentMetadata {
         final HashMap<String, String> customMetadata = new HashMap<>();
 
-        public HashMap<String, String> b() {
+        public HashMap<String, String> getCustomMetadata() {
             return new HashMap<>(customMetadata);
         }
     }
@@ -38,30 +38,30 @@ public class BranchUniversalObject {
     }
 
     /** The object described by a link's parameters (createInstance). */
-    public static BranchUniversalObject a(JSONObject params) {
+    public static BranchUniversalObject createInstance(JSONObject params) {
         return new BranchUniversalObject(params != null ? params : new JSONObject());
     }
 
     /** The object of the link this session was opened from, or null. */
-    public static BranchUniversalObject f() {
-        Branch branch = Branch.k();
+    public static BranchUniversalObject getReferredBranchUniversalObject() {
+        Branch branch = Branch.getInstance();
         if (branch == null || branch.getLatestReferringParams().length() == 0) {
             return null;
         }
-        return a(branch.getLatestReferringParams());
+        return createInstance(branch.getLatestReferringParams());
     }
 
     /** The canonical identifier. */
-    public String a() {
+    public String getCanonicalIdentifier() {
         return canonicalIdentifier;
     }
 
-    public ContentMetadata b() {
+    public ContentMetadata getContentMetadata() {
         return metadata;
     }
 
     /** The link parameters the object was made from. */
-    public JSONObject c() {
+    public JSONObject convertToJson() {
         return source;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Branch SDK (deep-link/attribution host, not rebuilt here): the SDK entry (members under their obfuscated names).
+// Stand-in for the Branch SDK (deep-link/attribution host, not rebuilt here): the SDK entry (members under their real names).
 // No Branch server is reached: a session reads the link the app was opened with (the intent's data, as
 // the SDK does) and hands its query as the link's params; the identity is kept locally.
 package io.branch.referral;
@@ -15,25 +15,23 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v0.a.b.h;
-
 public class Branch {
 
     public interface BranchReferralInitListener {
-        void onInitFinished(JSONObject referringParams, h error);
+        void onInitFinished(JSONObject referringParams, BranchError error);
     }
 
-    /** A session to start: a_4 is told when it has started, a() starts it. */
-    public static class e {
-        public BranchReferralInitListener a_4;
+    /** A session to start: callback is told when it has started, init() starts it. */
+    public static class InitSessionBuilder {
+        public BranchReferralInitListener callback;
         final Activity activity;
 
-        e(Activity activity) {
+        InitSessionBuilder(Activity activity) {
             this.activity = activity;
         }
 
-        public void a() {
-            final BranchReferralInitListener listener = a_4;
+        public void init() {
+            final BranchReferralInitListener listener = callback;
             new Handler(Looper.getMainLooper()).post(() -> {
                 Activity opened = activity != null ? activity : instance != null ? instance.current : null;
                 // the session's params: the link's, or none when it was not opened from a link
@@ -126,7 +124,7 @@ public class Branch {
     }
 
     /** Creates the instance for the app (getAutoInstance). */
-    public static synchronized Branch a(Context context) {
+    public static synchronized Branch getAutoInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         // one for the app's process (a new Application is a new one)
         if (instance == null || instance.context != app) {
@@ -136,17 +134,17 @@ public class Branch {
     }
 
     /** The instance, once created. */
-    public static Branch k() {
+    public static Branch getInstance() {
         return instance;
     }
 
     /** A session builder for activity. */
-    public static e b(Activity activity) {
-        return new e(activity);
+    public static InitSessionBuilder sessionBuilder(Activity activity) {
+        return new InitSessionBuilder(activity);
     }
 
     /** Sets the user's identity. */
-    public void b(String userId) {
+    public void setIdentity(String userId) {
         identity = userId;
     }
 

@@ -37,7 +37,7 @@ public class AttributionManager {
      * error is swallowed, and values written before the error stay stored.
      */
     public void processBranchData(BranchUniversalObject universalObject) {
-        JSONObject sessionParams = universalObject.c();
+        JSONObject sessionParams = universalObject.convertToJson();
         try {
             // If the flag is absent, firstSession keeps its previous value, which is true until a
             // payload sets it.

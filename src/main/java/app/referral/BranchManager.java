@@ -10,6 +10,7 @@ import com.draviria.joyride.AppManager;
 
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 import java.util.Map;
 
@@ -25,7 +26,6 @@ import app.support.Logger2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v0.a.b.h;
 
 /**
  * Holds the params of the last deep link. fullParams and referringLink are sent once and then
@@ -56,7 +56,7 @@ public class BranchManager {
     public void handleLinkData(BranchUniversalObject buo) {
         if (null == buo) return;
         synchronized (this) {
-            fullParams = buo.b().b();
+            fullParams = buo.getContentMetadata().getCustomMetadata();
             // Custom field JSON is merged over the top-level params, overriding keys with the same
             // name.
             if (fullParams.containsKey("$custom_fields")) {
@@ -181,10 +181,10 @@ public class BranchManager {
     }
 
     public void initBranch() {
-        Branch.e sessionBuilder = Branch.b((Activity) null);
-        sessionBuilder.a_4 = new Branch.BranchReferralInitListener() {
+        Branch.InitSessionBuilder sessionBuilder = Branch.sessionBuilder((Activity) null);
+        sessionBuilder.callback = new Branch.BranchReferralInitListener() {
             @Override
-            public void onInitFinished(@Nullable JSONObject referringParams, @Nullable h error) {
+            public void onInitFinished(@Nullable JSONObject referringParams, @Nullable BranchError error) {
                 // Init errors are dropped without a deep link.
                 if (null != error) {
                     String errorText = " error:" + error;
@@ -193,8 +193,8 @@ public class BranchManager {
                 // A non-null payload goes through onDeepLink; a JSONException there is only
                 // logged.
                 if (null != referringParams) {
-                    BranchUniversalObject buo = BranchUniversalObject.a(referringParams);
-                    String buoId = buo.a();
+                    BranchUniversalObject buo = BranchUniversalObject.createInstance(referringParams);
+                    String buoId = buo.getCanonicalIdentifier();
                     String msgStr = "object:" + buoId + ", -------params:" + buo;
 
                     try {
@@ -206,7 +206,7 @@ public class BranchManager {
             }
         };
 
-        sessionBuilder.a();
+        sessionBuilder.init();
     }
 
 }

@@ -874,7 +874,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     public boolean launchReceivedDeeplink(Uri deeplink) {
 
         String logDeeplink = "Got Deeplink: " + deeplink;
-        BranchManager.getInstance().handleLinkData(BranchUniversalObject.f());
+        BranchManager.getInstance().handleLinkData(BranchUniversalObject.getReferredBranchUniversalObject());
         handleDeepLink(LaunchPadModel.getInstance(), false);
         return true;
 
@@ -1100,7 +1100,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
             return;
         }
         userLoggedIn = true;
-        Branch.k().b(userModel.getUserIdAsString());
+        Branch.getInstance().setIdentity(userModel.getUserIdAsString());
         if (launchPadModel == null) {
             launchPadModel = LaunchPadModel.getInstance();
         }

@@ -295,7 +295,7 @@ public class JoyrideApplication extends MultiDexApplication {
 
 
         //branch initialziation.
-        Branch.a((Context) this);
+        Branch.getAutoInstance((Context) this);
         MoEngageInitializer.instance.initialize(this);
         FacebookSdk.b(this);
 
