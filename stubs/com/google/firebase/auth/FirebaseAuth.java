@@ -9,7 +9,8 @@ import com.google.firebase.FirebaseException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import k.m.b.d.o.x;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskImpl;
 
 public class FirebaseAuth {
     private static FirebaseAuth instance;
@@ -38,8 +39,8 @@ public class FirebaseAuth {
         });
     }
 
-    public k.m.b.d.o.a<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
-        final x<AuthResult> task = new x<>();
+    public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
+        final TaskImpl<AuthResult> task = new TaskImpl<>();
         main.post(new Runnable() {
             @Override
             public void run() {

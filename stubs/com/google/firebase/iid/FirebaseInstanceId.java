@@ -3,7 +3,8 @@ package com.google.firebase.iid;
 
 import java.io.IOException;
 
-import k.m.b.d.o.x;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskImpl;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
@@ -22,8 +23,8 @@ public class FirebaseInstanceId {
     }
 
     /** getInstanceId */
-    public k.m.b.d.o.a<InstanceIdResult> b() {
-        return x.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+    public Task<InstanceIdResult> b() {
+        return TaskImpl.forException(new IOException("SERVICE_NOT_AVAILABLE"));
     }
 
     /** getToken: the cached token, none here. */

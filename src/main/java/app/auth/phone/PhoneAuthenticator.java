@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.AuthResult;
@@ -125,31 +126,31 @@ public class PhoneAuthenticator extends BaseAuthClient implements FirebaseAuth.A
     public final void signInWithCredential(PhoneAuthCredential credential) {
 
         firebaseAuth.signInWithCredential(credential)
-                .a(AppUtils.getCurrentActivity(), new SignInListener(this));
+                .addOnCompleteListener(AppUtils.getCurrentActivity(), new SignInListener(this));
 
     }
 
     public class SignInFailure implements Runnable{
 
-        public k.m.b.d.o.a<AuthResult> authResult;
-        public SignInFailure(k.m.b.d.o.a<AuthResult> authResult) {
+        public Task<AuthResult> authResult;
+        public SignInFailure(Task<AuthResult> authResult) {
             this.authResult = authResult;
         }
         @Override
         public void run() {
-            authResult.a();
+            authResult.getException();
             IAuthenticationEventListener eventListener = getEventListener();
             if (eventListener != null) {
                 // An invalid credential is reported as a wrong code. Any other exception is passed
                 // on as a generic validation error.
-                if (authResult.a() instanceof FirebaseAuthInvalidCredentialsException) {
+                if (authResult.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                     // The verification code entered was invalid
                     eventListener.onWrongCodeEntered();
                 }else
-                    eventListener.onGenericValidationError(authResult.a());
+                    eventListener.onGenericValidationError(authResult.getException());
             }
             else
-                AppUtils.sendClientLog("signInWithCredential:failure and no eventlistener with exception:" + authResult.a(), false);
+                AppUtils.sendClientLog("signInWithCredential:failure and no eventlistener with exception:" + authResult.getException(), false);
         }
     }
 
@@ -252,7 +253,7 @@ public class PhoneAuthenticator extends BaseAuthClient implements FirebaseAuth.A
 
         firebaseAuth
                 .signInWithCredential(credential)
-                .a(AppUtils.getCurrentActivity(), new SignInListener(this));
+                .addOnCompleteListener(AppUtils.getCurrentActivity(), new SignInListener(this));
     }
 
     @Override
@@ -395,11 +396,11 @@ public class PhoneAuthenticator extends BaseAuthClient implements FirebaseAuth.A
         if(!credentialsValidated) {
             return;
         }
-        user.getIdToken(true).a(new OnCompleteListener<c>() {
+        user.getIdToken(true).addOnCompleteListener(new OnCompleteListener<c>() {
                 @Override
-                public void onComplete(@NonNull k.m.b.d.o.a<c> task) {
-                    if (task.d()) {
-                        final String token = task.b().a;
+                public void onComplete(@NonNull Task<c> task) {
+                    if (task.isSuccessful()) {
+                        final String token = task.getResult().a;
                         requestRegistration(token,user.getPhoneNumber(),countryCode,token);
                     } else {
                         IAuthenticationEventListener eventListener = getEventListener();
@@ -407,7 +408,7 @@ public class PhoneAuthenticator extends BaseAuthClient implements FirebaseAuth.A
                             AppUtils.sendClientLog("no eventlistener in getIdToken", false);
                             return;
                         }
-                        eventListener.onGenericValidationError(task.a());
+                        eventListener.onGenericValidationError(task.getException());
                     }
                 }
             });

@@ -3,6 +3,7 @@ package app.auth.phone;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseUser;
 import com.draviria.joyride.auth.IAuthenticationEventListener;
@@ -22,11 +23,11 @@ public class SignInListener implements OnCompleteListener<AuthResult> {
     }
 
     @Override
-    public void onComplete(@NonNull k.m.b.d.o.a<AuthResult> task) {
+    public void onComplete(@NonNull Task<AuthResult> task) {
         IAuthenticationEventListener eventListener = authenticator.getEventListener();
         if (eventListener != null) {
-            if (task.d()) {
-                AuthResult authResult = task.b();
+            if (task.isSuccessful()) {
+                AuthResult authResult = task.getResult();
                 FirebaseUser user1 = authResult.getUser();
 
                 // Must be set before validateUser, which returns early without it.
@@ -42,10 +43,10 @@ public class SignInListener implements OnCompleteListener<AuthResult> {
                 }
             }
         } else {
-            if (task.d())
+            if (task.isSuccessful())
                 AppUtils.sendClientLog("signInWithCredential:success but no eventlistener", false);
             else
-                AppUtils.sendClientLog(Utils.newBuilderString("signInWithCredential:failure and no eventlistener with exception:").append(task.a()).toString(), false);
+                AppUtils.sendClientLog(Utils.newBuilderString("signInWithCredential:failure and no eventlistener with exception:").append(task.getException()).toString(), false);
         }
     }
 }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.moe.pushlibrary.MoEHelper;
@@ -137,18 +138,18 @@ public class FcmController implements OnAppBackgroundListener {
             }
             Log2.logVerbose("FCM_FcmController getPushToken() : Regular app registration.");
             FirebaseInstanceId.p().b()
-                    .a(new OnCompleteListener<InstanceIdResult>() {
+                    .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                         @Override
-                        public void onComplete(@NonNull k.m.b.d.o.a<InstanceIdResult> task) {
+                        public void onComplete(@NonNull Task<InstanceIdResult> task) {
                             // Any exception in the callback schedules a retry, the same as a
                             // failed or empty result.
                             try {
-                                if (!task.d()) {
+                                if (!task.isSuccessful()) {
                                     Log2.logError("FCM_FcmController onComplete() : Task<InstanceIdResult> failed. ");
                                     scheduleTokenRegistrationRetry2(context);
                                     return;
                                 }
-                                InstanceIdResult newTokenInfo = task.b();
+                                InstanceIdResult newTokenInfo = task.getResult();
                                 String token = newTokenInfo.getToken();
                                 if (AttributeUtils.isNullOrEmpty(token)) {
                                     scheduleTokenRegistrationRetry2(context);

@@ -25,6 +25,9 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskImpl;
 import com.moe.pushlibrary.MoEHelper;
 import com.moe.pushlibrary.models.GeoLocation;
 import com.moengage.geofence.CampaignSyncAlarm;
@@ -47,7 +50,6 @@ import k.p.b.events.EventManager;
 import k.p.b.model.JobCompleteInfo;
 import app.geofence.model.GeofenceCampaign;
 import app.geofence.repository.GeofenceRepository;
-import k.m.b.d.o.x;
 
 /**
  * 地理位置相关的控制类
@@ -147,16 +149,16 @@ public class LocationController {
             GeofencingClient client = LocationServices.getGeofencingClient(context);
 
             //noinspection MissingPermission
-            k.m.b.d.o.a<Void> addingGeofence = client.addGeofences(builder.build(), pendingIntent);
+            Task<Void> addingGeofence = client.addGeofences(builder.build(), pendingIntent);
 
-            addingGeofence.a(new OnSuccessListener<Void>() {
+            addingGeofence.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     Log2.logVerbose("LOC_LocationController onSuccess() : Fences set successfully.");
                 }
             });
 
-            ((x) addingGeofence).a(k.m.b.d.o.c.a, new OnFailureListener() {
+            ((TaskImpl) addingGeofence).addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     Log2.logError("LOC_LocationController onFailure() : Fences could not be set.");
@@ -262,10 +264,10 @@ public class LocationController {
                 LocationServices.getFusedLocationProviderClient(context);
 
         //noinspection MissingPermission
-        k.m.b.d.o.a<Location> locationTask = providerClient.getLastLocation();
+        Task<Location> locationTask = providerClient.getLastLocation();
         OnCompleteListener<Location> onCompleteListener = new OnCompleteListener<Location>() {
             @Override
-            public void onComplete(@NonNull k.m.b.d.o.a<Location> task) {
+            public void onComplete(@NonNull Task<Location> task) {
                 try {
                     Log2.logVerbose("LOC_LocationController onComplete() : Location fetch completed.");
                     if (task == null)
@@ -275,7 +277,7 @@ public class LocationController {
                     GeoLocation geoLocation = new GeoLocation(0, 0);
                     Location lastLocation = null;
                     try {
-                        lastLocation = task.b();
+                        lastLocation = task.getResult();
                     } catch (Exception e) {
                         Log2.logger.e("LOC_LocationController onComplete() : ", e);
                     }
@@ -292,7 +294,7 @@ public class LocationController {
             }
         };
 
-        locationTask.a(onCompleteListener);
+        locationTask.addOnCompleteListener(onCompleteListener);
     }
 
     /**

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import k.m.b.d.o.x;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskImpl;
 
 public class FusedLocationProviderClient {
     private final Context context;
@@ -14,7 +15,7 @@ public class FusedLocationProviderClient {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public k.m.b.d.o.a<Location> getLastLocation() {
+    public Task<Location> getLastLocation() {
         Location best = null;
         try {
             LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -27,8 +28,8 @@ public class FusedLocationProviderClient {
                 }
             }
         } catch (SecurityException e) {
-            return x.forException(e);
+            return TaskImpl.forException(e);
         }
-        return x.forResult(best);
+        return TaskImpl.forResult(best);
     }
 }

@@ -7,26 +7,27 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.m.b.d.o.x;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskImpl;
 
 public class GeofencingClient {
     private final Map<String, Geofence> registered = new LinkedHashMap<>();
 
-    public k.m.b.d.o.a<Void> addGeofences(GeofencingRequest request, PendingIntent pendingIntent) {
+    public Task<Void> addGeofences(GeofencingRequest request, PendingIntent pendingIntent) {
         synchronized (registered) {
             for (Geofence g : request.getGeofences()) {
                 registered.put(g.getRequestId(), g);
             }
         }
-        return x.forResult(null);
+        return TaskImpl.forResult(null);
     }
 
-    public k.m.b.d.o.a<Void> removeGeofences(List<String> requestIds) {
+    public Task<Void> removeGeofences(List<String> requestIds) {
         synchronized (registered) {
             for (String id : requestIds) {
                 registered.remove(id);
             }
         }
-        return x.forResult(null);
+        return TaskImpl.forResult(null);
     }
 }

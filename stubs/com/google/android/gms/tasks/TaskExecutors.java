@@ -1,13 +1,13 @@
-// Stand-in for the Play services tasks API (not served here): TaskExecutors, whose `a` runs on the main thread.
-package k.m.b.d.o;
+// Stand-in for the Play services tasks API (not served here): TaskExecutors, whose MAIN_THREAD runs on the main thread.
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-public final class c {
-    public static final Executor a = new Executor() {
+public final class TaskExecutors {
+    public static final Executor MAIN_THREAD = new Executor() {
         private final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override

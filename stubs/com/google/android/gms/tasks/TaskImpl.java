@@ -1,30 +1,26 @@
-// Stand-in for the Play services tasks API (not served here): the Task implementation, completed by the stand-ins that return it.
-package k.m.b.d.o;
+// Stand-in for the Play services tasks API (not served here): the Task implementation (the SDK's own is package-private under an obfuscated name), completed by the stand-ins that return it.
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
-
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class x<TResult> extends a<TResult> {
+public class TaskImpl<TResult> extends Task<TResult> {
     private boolean complete;
     private TResult result;
     private Exception exception;
     private final List<Runnable> pending = new ArrayList<>();
 
-    public static <T> x<T> forResult(T result) {
-        x<T> task = new x<>();
+    public static <T> TaskImpl<T> forResult(T result) {
+        TaskImpl<T> task = new TaskImpl<>();
         task.setResult(result);
         return task;
     }
 
-    public static <T> x<T> forException(Exception e) {
-        x<T> task = new x<>();
+    public static <T> TaskImpl<T> forException(Exception e) {
+        TaskImpl<T> task = new TaskImpl<>();
         task.setException(e);
         return task;
     }
@@ -59,12 +55,12 @@ public class x<TResult> extends a<TResult> {
     }
 
     @Override
-    public synchronized boolean d() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
     @Override
-    public synchronized TResult b() {
+    public synchronized TResult getResult() {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }
@@ -75,7 +71,7 @@ public class x<TResult> extends a<TResult> {
     }
 
     @Override
-    public synchronized Exception a() {
+    public synchronized Exception getException() {
         return exception;
     }
 
@@ -96,11 +92,11 @@ public class x<TResult> extends a<TResult> {
     }
 
     @Override
-    public a<TResult> a(final OnSuccessListener<? super TResult> listener) {
-        whenDone(c.a, new Runnable() {
+    public Task<TResult> addOnSuccessListener(final OnSuccessListener<? super TResult> listener) {
+        whenDone(TaskExecutors.MAIN_THREAD, new Runnable() {
             @Override
             public void run() {
-                if (d()) {
+                if (isSuccessful()) {
                     listener.onSuccess(result);
                 }
             }
@@ -109,26 +105,26 @@ public class x<TResult> extends a<TResult> {
     }
 
     @Override
-    public a<TResult> a(OnCompleteListener<TResult> listener) {
-        return a(c.a, listener);
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        return addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     @Override
-    public a<TResult> a(Activity activity, OnCompleteListener<TResult> listener) {
-        return a(c.a, listener);
+    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
+        return addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
-    public a<TResult> a(Executor executor, final OnCompleteListener<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(Executor executor, final OnCompleteListener<TResult> listener) {
         whenDone(executor, new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(x.this);
+                listener.onComplete(TaskImpl.this);
             }
         });
         return this;
     }
 
-    public a<TResult> a(Executor executor, final OnFailureListener listener) {
+    public Task<TResult> addOnFailureListener(Executor executor, final OnFailureListener listener) {
         whenDone(executor, new Runnable() {
             @Override
             public void run() {
