@@ -21,11 +21,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.LifecycleActivity;
+import com.google.android.gms.common.internal.Preconditions;
 import com.draviria.joyride.R;
 import com.draviria.joyride.callbacks.ICompletionHandlerWithParam;
 import com.draviria.joyride.fragments.interfaces.PhoneHintReceivedListener;
@@ -42,7 +45,6 @@ import io.michaelrocks.libphonenumber.android.NumberParseException;
 
 import java.util.Map;
 
-import k.m.b.d.f.j.f.e;
 
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
@@ -94,17 +96,17 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
         inputHolder = new InputHolder(numberEditText);
         // An existing client is kept when the check on it passes. Otherwise a new one is built
         // with this fragment registered on the builder.
-        if (googleApiClient == null || !googleApiClient.g()) {
+        if (googleApiClient == null || !googleApiClient.isConnected()) {
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getActivity());
-            k.m.b.d.a.m.t.a(this, "Listener must not be null");
-            builder.q.add(this);
+            Preconditions.checkNotNull(this, "Listener must not be null");
+            builder.connectionCallbacks.add(this);
             FragmentActivity fragmentActivity = getActivity();
-            e lifecycleActivity = new e(fragmentActivity);
-            k.m.b.d.a.m.t.a(true, "clientId must be non-negative");
-            builder.l = 0;
-            builder.m = this;
-            builder.k_3 = lifecycleActivity;
-            builder.a(k.m.b.d.c.b.a.e);
+            LifecycleActivity lifecycleActivity = new LifecycleActivity(fragmentActivity);
+            Preconditions.checkArgument(true, "clientId must be non-negative");
+            builder.autoManageClientId = 0;
+            builder.autoManageFailedListener = this;
+            builder.lifecycleActivity = lifecycleActivity;
+            builder.addApi(Auth.CREDENTIALS_API);
             googleApiClient = builder.build();
         }
         if (inputHolder != null) {
@@ -118,13 +120,13 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
         }
         new CredentialPickerConfig(2, false, true, false, 1);
         final CredentialPickerConfig conf = new CredentialPickerConfig(2, false, true, false, 1);
-        k.m.b.d.a.m.t.a(conf);
+        Preconditions.checkNotNull(conf);
 
         final HintRequest hintRequest = new HintRequest(2, conf, false, true, new String[0], false, null, null);
 
         // Every view creation launches the hint picker. If sending the intent fails, the screen
         // simply stays open for manual entry.
-        PendingIntent intent = k.m.b.d.c.b.a.g.getHintPickerIntent(googleApiClient, hintRequest);
+        PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(googleApiClient, hintRequest);
         try {
 
             // Request code 1991 must match the case in onActivityResult, or the hint is never
@@ -202,7 +204,7 @@ public class PhoneNumberFragment extends OnboardingFragment implements View.OnCl
     public void onPause() {
         super.onPause();
         googleApiClient.stopAutoManage(getActivity());
-        googleApiClient.d();
+        googleApiClient.disconnect();
 
     }
 

@@ -22,6 +22,8 @@ import com.draviria.joyride.localization.spanAttr.BaseSpanAttr;
 import com.draviria.joyride.localization.spanAttr.NoSpanAttr;
 import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.views.custom.SmoothScrollingViewPager;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -208,15 +210,15 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
         boolean generateOTPBtnEnabled = true;
 
         if (!DeviceInfo.isEmulator(this)) {
-            k.m.b.d.f.c googleApiAvailability = k.m.b.d.f.c.d_4;
-            int errorCode = googleApiAvailability.a(this, 12451000);
+            GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+            int errorCode = googleApiAvailability.isGooglePlayServicesAvailable(this, 12451000);
             if (errorCode != 0) {
-                if (k.m.b.d.f.f.b(errorCode)) {
+                if (GooglePlayServicesUtilLight.isUserRecoverableError(errorCode)) {
                     ArrayMap<String, String> valBundle = Utils.newArrayMapTwo("screenName", "play_services_error_dialog");
 
                     BiEventManager.getDefaultInstance().logOnboarding(valBundle,"");
 
-                    googleApiAvailability.a((Activity) this, errorCode, REQ_CODE_GPLAY_AVAIL,
+                    googleApiAvailability.getErrorDialog((Activity) this, errorCode, REQ_CODE_GPLAY_AVAIL,
                             (DialogInterface.OnCancelListener) null).show();
                 } else {
                     showPlayServicesUpdateDialog();

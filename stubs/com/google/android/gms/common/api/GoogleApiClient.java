@@ -7,6 +7,8 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.LifecycleActivity;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -22,18 +24,16 @@ public class GoogleApiClient {
     GoogleApiClient(Builder builder) {
         this.context = builder.context;
         this.apis = new ArrayList<>(builder.apis);
-        if (builder.k_3 != null && builder.k_3.a instanceof FragmentActivity) {
-            autoManaged = (FragmentActivity) builder.k_3.a;
+        if (builder.lifecycleActivity != null && builder.lifecycleActivity.activity instanceof FragmentActivity) {
+            autoManaged = (FragmentActivity) builder.lifecycleActivity.activity;
         }
     }
 
-    /** isConnected */
-    public boolean g() {
+    public boolean isConnected() {
         return connected;
     }
 
-    /** disconnect */
-    public void d() {
+    public void disconnect() {
         connected = false;
     }
 
@@ -60,22 +60,17 @@ public class GoogleApiClient {
     public static final class Builder {
         final Context context;
         final List<Object> apis = new ArrayList<>();
-        /** connection callbacks */
-        public final Set<ConnectionCallbacks> q = new HashSet<>();
-        /** auto-manage client id */
-        public int l = -1;
-        /** auto-manage failure listener */
-        public OnConnectionFailedListener m;
-        /** auto-manage lifecycle activity */
-        public k.m.b.d.f.j.f.e k_3;
+        public final Set<ConnectionCallbacks> connectionCallbacks = new HashSet<>();
+        public int autoManageClientId = -1;
+        public OnConnectionFailedListener autoManageFailedListener;
+        public LifecycleActivity lifecycleActivity;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        /** addApi */
-        public Builder a(Object api) {
-            apis.add(k.m.b.d.a.m.t.a(api, "Api must not be null"));
+        public Builder addApi(Object api) {
+            apis.add(Preconditions.checkNotNull(api, "Api must not be null"));
             return this;
         }
 

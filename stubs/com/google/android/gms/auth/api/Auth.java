@@ -1,5 +1,5 @@
-// Stand-in for Play services Auth (a host, not served here), under the obfuscated name the code uses: `e` is the credentials API key, `g` the credentials API.
-package k.m.b.d.c.b;
+// Stand-in for Play services Auth (a host, not served here): CREDENTIALS_API is the credentials API key, CredentialsApi the credentials API.
+package com.google.android.gms.auth.api;
 
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-public final class a {
-    public static final Object e = "Auth.CREDENTIALS_API";
-    public static final CredentialsApi g = new CredentialsApi();
+public final class Auth {
+    public static final Object CREDENTIALS_API = "Auth.CREDENTIALS_API";
+    public static final CredentialsApi CredentialsApi = new CredentialsApi();
 
     public static final class CredentialsApi {
         /** The picker intent; nothing on this device answers it, so it starts no picker. */
