@@ -15,7 +15,7 @@ import app.util.Utils
 import com.draviria.joyride.R
 import com.draviria.joyride.audition.model.AuditionEvent
 import com.draviria.joyride.milenor.model.enums.EventStatus
-import k.m.b.d.f.n.n.a
+import audition.model.AuditionRecordTypes
 import kotlinx.android.synthetic.main.item_audition_event_layout.view.*
 import java.math.BigDecimal
 import com.draviria.joyride.contest.view.customview.SlotsProgressView
@@ -129,7 +129,7 @@ class AuditionAdapter(
 
         val maxEntries = auditionEvent.maxEntryCount
         val totalEntries = auditionEvent.totalEntry
-        if (a.a(auditionEvent.recordType)) {
+        if (AuditionRecordTypes.isPlayable(auditionEvent.recordType)) {
             holder.itemView.tv_create_audition.visibility = View.VISIBLE
 
             // compareTo ignores scale, so 0.00 counts as free and shows "+". equals would treat
@@ -168,7 +168,7 @@ class AuditionAdapter(
 
 
         // A null totalEntry does not match 0, so the empty message needs a known count of zero.
-        if (a.a(
+        if (AuditionRecordTypes.isPlayable(
                 auditionEvent.recordType
             ) && auditionEvent.totalEntry == 0
         ) {

@@ -58,6 +58,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import java.io.FileOutputStream
 import java.math.BigDecimal
+import audition.model.AuditionRecordTypes
 import audition.model.AuditionType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -172,7 +173,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
         if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) || player == null) {
             setupPlayer()
         }
-        if (k.m.b.d.f.n.n.a.c(auditionEvent?.recordType) == AuditionType.AuditionTypeFaceSwap) {
+        if (AuditionRecordTypes.typeOf(auditionEvent?.recordType) == AuditionType.AuditionTypeFaceSwap) {
             auditionSubmissionViewModel.refreshStatus()
         }
     }
@@ -186,7 +187,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
             EventBus.getDefault().register(this)
         }
         // Paired with onScreenStopped in onStop, which runs for every record type.
-        if (k.m.b.d.f.n.n.a.c(auditionEvent?.recordType) == AuditionType.AuditionTypeFaceSwap) {
+        if (AuditionRecordTypes.typeOf(auditionEvent?.recordType) == AuditionType.AuditionTypeFaceSwap) {
             auditionSubmissionViewModel.registerEventBus()
         }
     }
@@ -232,7 +233,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
      * False when there is no event or it has no record type.
      */
     private fun isFaceSwap() = if (auditionEvent?.recordType != null) {
-        k.m.b.d.f.n.n.a.c(auditionEvent!!.recordType) == AuditionType.AuditionTypeFaceSwap
+        AuditionRecordTypes.typeOf(auditionEvent!!.recordType) == AuditionType.AuditionTypeFaceSwap
     } else false
 
     /**

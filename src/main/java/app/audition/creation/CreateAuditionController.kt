@@ -9,6 +9,7 @@ import app.audition.creation.layout.AuditionLayoutType
 import app.audition.camera.AuditionSubmissionFragment
 import audition.model.AuditionCameraData
 import audition.model.AuditionFaceTimeCameraData
+import audition.model.AuditionRecordTypes
 import audition.model.RetakeStats
 import app.audition.jumpcut.AuditionPopupHolder
 import app.audition.jumpcut.AuditionRecordAction
@@ -298,7 +299,7 @@ class CreateAuditionController : UserPermissionStatusListener {
 
         auditionEvent?.let {
             // the record type at ordinal 4 needs a thumbnail frame handler
-            if (k.m.b.d.f.n.n.a.c(it.recordType).ordinal == 4) {
+            if (AuditionRecordTypes.typeOf(it.recordType).ordinal == 4) {
                 thumbnailInfo = AuditionFaceSwapHandler(
                     it.auditionId?.toLong() ?: throw NullPointerException(),
                     it.thumbnailFrameIndex

@@ -15,6 +15,7 @@ import java.util.Map;
 import app.adjust.request.Notification.RemoteKeysUpdated;
 import app.audition.AuditionAnalytics;
 import app.audition.ClickEventType;
+import audition.model.AuditionRecordTypes;
 import app.domain.PopupType;
 import k.a.a.lowpower.LowPowerModeUtility;
 import app.quest.UserService;
@@ -46,7 +47,7 @@ public final class AuditionRecordAction implements JRAction {
         List<BaseAuditionData> auditionData;
         // Ordinals depend on enum declaration order; reordering the enum changes which record
         // types reach the check.
-        int recordTypeOrdinal = k.m.b.d.f.n.n.a.c(this.event.getRecordType()).ordinal();
+        int recordTypeOrdinal = AuditionRecordTypes.typeOf(this.event.getRecordType()).ordinal();
         // only these record types are checked against the low power mode restriction
         if ((recordTypeOrdinal == 3 || recordTypeOrdinal == 5) && (auditionData = this.event.getAuditionData()) != null && !auditionData.isEmpty()) {
             // Only the first audition data item is inspected; non-GameOn data skips the

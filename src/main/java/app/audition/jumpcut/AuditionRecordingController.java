@@ -23,6 +23,7 @@ import app.audition.AuditionConfig;
 import app.audition.creation.AuditionFlowState;
 import app.audition.creation.CreateAuditionController;
 import app.audition.faceswap.AuditionFaceSwapHandler;
+import audition.model.AuditionRecordTypes;
 import audition.model.AuditionType;
 import app.audition.recording.BaseVideoRecorder;
 import app.pixel.BitmapHolder;
@@ -31,7 +32,6 @@ import app.util.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import k.m.b.d.f.n.n.a;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -92,7 +92,7 @@ public class AuditionRecordingController {
      * empty list.
      */
     public List<VideoLink> getVideoLinks() {
-        int ordinal = a.c(auditionEvent.getRecordType()).ordinal();
+        int ordinal = AuditionRecordTypes.typeOf(auditionEvent.getRecordType()).ordinal();
         List<VideoLink> list;
         // record types at ordinals 4 and 6 carry their clips in auditionData, the others in the videoData JSON
         if (ordinal != 4 && ordinal != 6) {
@@ -185,7 +185,7 @@ public class AuditionRecordingController {
         if (baseVideoRecorder != null) {
             baseVideoRecorder.startFrameLoop();
         }
-        if (a.c(auditionEvent.getRecordType()) != AuditionType.AuditionTypeFaceTimeGameOn) {
+        if (AuditionRecordTypes.typeOf(auditionEvent.getRecordType()) != AuditionType.AuditionTypeFaceTimeGameOn) {
             scheduleStop();
         }
         // The deducted flag for this audition is reset to false, and it is written only when it is
@@ -193,7 +193,7 @@ public class AuditionRecordingController {
         if (PreferenceStore.getBoolean(Utils.newBuilderString("AUDITION_KEY_DEDUCTED_PREFIX").append(auditionEvent.getAuditionId()).toString(), false)) {
             PreferenceStore.putBoolean(Utils.newBuilderString("AUDITION_KEY_DEDUCTED_PREFIX").append(auditionEvent.getAuditionId()).toString(), false);
         }
-        if (a.c(auditionEvent.getRecordType()) == AuditionType.AuditionTypeFaceSwap) {
+        if (AuditionRecordTypes.typeOf(auditionEvent.getRecordType()) == AuditionType.AuditionTypeFaceSwap) {
             BitmapHolder.getInstance().clearIfReady(true);
         }
     }
@@ -215,7 +215,7 @@ public class AuditionRecordingController {
             baseVideoRecorder.stopRecording(z);
         }
         // Face swap recordings also release the bitmap holder and post VideoRecordingDone.
-        if (a.c(auditionEvent.getRecordType()) == AuditionType.AuditionTypeFaceSwap) {
+        if (AuditionRecordTypes.typeOf(auditionEvent.getRecordType()) == AuditionType.AuditionTypeFaceSwap) {
             BitmapHolder.getInstance().clearIfReady(false);
             EventBus.getDefault().post(new Notification.VideoRecordingDone());
         }

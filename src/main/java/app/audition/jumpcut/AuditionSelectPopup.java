@@ -22,6 +22,7 @@ import java.util.Map;
 
 import app.audition.AuditionAnalytics;
 import app.audition.ClickEventType;
+import audition.model.AuditionRecordTypes;
 import app.audition.creation.AuditionEntryPoint;
 import app.domain.PopupType;
 import app.popup.actions.PopupDialogFragment;
@@ -148,7 +149,7 @@ public final class AuditionSelectPopup {
             for (AuditionEvent auditionEvent : list) {
                 Long auditionId = auditionEvent.getAuditionId();
                 // An id of -1 is dropped, while a null id passes this part of the check.
-                if ((auditionId == null || auditionId.longValue() != -1) && k.m.b.d.f.n.n.a.a(auditionEvent.getRecordType())) {
+                if ((auditionId == null || auditionId.longValue() != -1) && AuditionRecordTypes.isPlayable(auditionEvent.getRecordType())) {
                     arrayList2.add(auditionEvent);
                 }
                 // Every event, kept or not, is deselected, so only the default chosen below

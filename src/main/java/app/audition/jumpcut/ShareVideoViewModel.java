@@ -30,6 +30,7 @@ import app.audition.faceswap.AuditionManager;
 import app.quest.UserService;
 import app.support.PreferenceStore;
 import audition.cache.types.ResponseStatus;
+import audition.model.AuditionRecordTypes;
 import audition.model.RetakeStats;
 import audition.upload.AuditionConfig;
 import audition.upload.AuditionUploader;
@@ -111,7 +112,7 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
             AuditionEvent currentEvent = this.event;
             // Face-swap record types share the processed result URL; other types share the fixed
             // recording path.
-            if (k.m.b.d.f.n.n.a.e(currentEvent != null ? currentEvent.getRecordType() : null)) {
+            if (AuditionRecordTypes.isFaceSwap(currentEvent != null ? currentEvent.getRecordType() : null)) {
                 AuditionFaceSwapHandler thumbnailInfo = AppManager.getInstance().getAuditionManager().createAuditionController.thumbnailInfo;
                 String resultVideoUrl = thumbnailInfo != null ? thumbnailInfo.getResultVideoUrl() : null;
                 extraParamsForSharing.put("dralaNiaVideoUrl", resultVideoUrl != null ? resultVideoUrl : "");
@@ -158,7 +159,7 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
         AuditionEvent auditionEvent = this.event;
         String resultVideoUrl;
         // Face-swap types prefer the processed result URL and fall back to the uploaded video URL.
-        if (k.m.b.d.f.n.n.a.e(auditionEvent != null ? auditionEvent.getRecordType() : null)) {
+        if (AuditionRecordTypes.isFaceSwap(auditionEvent != null ? auditionEvent.getRecordType() : null)) {
             AuditionFaceSwapHandler thumbnailInfo = AppManager.getInstance().getAuditionManager().createAuditionController.thumbnailInfo;
             if ((thumbnailInfo != null ? thumbnailInfo.getResultVideoUrl() : null) != null) {
                 AuditionFaceSwapHandler currentThumbnailInfo = AppManager.getInstance().getAuditionManager().createAuditionController.thumbnailInfo;
@@ -260,7 +261,7 @@ public final class ShareVideoViewModel implements AuditionFileUploadListener {
         AuditionConfig.INSTANCE.getThumbnailPath();
         File thumbNailFile = FileUtils.getCacheFile("auditions/record-thumbnail.jpeg");
         AuditionEvent auditionEvent = this.event;
-        if (k.m.b.d.f.n.n.a.e(auditionEvent != null ? auditionEvent.getRecordType() : null)) {
+        if (AuditionRecordTypes.isFaceSwap(auditionEvent != null ? auditionEvent.getRecordType() : null)) {
             this.auditionFileUploadHandler = new AuditionUploader(null, thumbNailFile, this);
         } else {
             AuditionConfig.INSTANCE.getRecordingPath();

@@ -262,7 +262,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                     v0.b.t0.a channelBuilder = new OkHttpChannelProvider()
                             .a("speech.googleapis.com", 443);
                     w nameResolverFactory = new w();
-                    k.m.b.d.f.n.n.a.b(channelBuilder.e == null,
+                    com.google.android.gms.common.internal.Preconditions.checkState(channelBuilder.e == null,
                             "directServerAddress is set (%s), which forbids the use of NameResolverFactory",
                             channelBuilder.e);
                     channelBuilder.c = nameResolverFactory;

@@ -15,7 +15,7 @@ import com.draviria.joyride.audition.model.poll.PollAuditionData;
 
 import java.lang.reflect.Type;
 
-import k.m.b.d.f.n.n.a;
+import audition.model.AuditionRecordTypes;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -145,7 +145,7 @@ public class BaseAuditionData implements Parcelable {
                 return null;
             } else {
                 // Dispatch on the ordinal of the parsed audition type
-                switch (a.c(jsonObject.get("auditionType").getAsString()).ordinal()) {
+                switch (AuditionRecordTypes.typeOf(jsonObject.get("auditionType").getAsString()).ordinal()) {
                     case 0:
                         auditionData = context.deserialize(json, PollAuditionData.class);
                         break;
