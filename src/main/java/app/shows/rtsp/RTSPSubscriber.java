@@ -8,6 +8,9 @@ import android.view.SurfaceHolder;
 import android.widget.TextView;
 
 import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.ConnectionQuality;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
+import com.facebook.network.connectionclass.ExponentialGeometricAverage;
 import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.gameshow.common.GameShowInfo;
 import com.draviria.joyride.network.interfaces.IResponseListener;
@@ -107,18 +110,18 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
         surfaceHolder = view.getHolder();
 
         // reset the bandwidth measurement
-        ConnectionClassManager connectionClassManager = ConnectionClassManager.b.a;
-        k.j.a0.a.d downloadBandwidth = connectionClassManager.a;
+        ConnectionClassManager connectionClassManager = ConnectionClassManager.ConnectionClassManagerHolder.instance;
+        ExponentialGeometricAverage downloadBandwidth = connectionClassManager.downloadBandwidth;
         if (downloadBandwidth != null) {
-            downloadBandwidth.c = -1.0d;
-            downloadBandwidth.d = 0;
+            downloadBandwidth.value = -1.0d;
+            downloadBandwidth.count = 0;
         }
-        connectionClassManager.c.set(k.j.a0.a.b.UNKNOWN);
+        connectionClassManager.currentBandwidthConnectionQuality.set(ConnectionQuality.UNKNOWN);
 
         // listen for bandwidth quality changes
-        ConnectionClassManager listenerManager = ConnectionClassManager.b.a;
-        listenerManager.e.add(this);
-        listenerManager.c.get();
+        ConnectionClassManager listenerManager = ConnectionClassManager.ConnectionClassManagerHolder.instance;
+        listenerManager.listenerList.add(this);
+        listenerManager.currentBandwidthConnectionQuality.get();
 
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
             @Override
@@ -224,7 +227,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
         eventParams.add(new EventParam("show_id", showId));
 
         // %.2f uses the default locale, so some devices report a comma as the decimal separator.
-        String serverBandwidth = String.format("%.2f", ConnectionClassManager.b.a.b());
+        String serverBandwidth = String.format("%.2f", ConnectionClassManager.ConnectionClassManagerHolder.instance.getDownloadKBitsPerSecond());
         float fps = -1.0f, videoDecodeFps = -1.0f;
         long frameDropCount = -1;
         float avDelay = -1.0f, avDiff = -1.0f;
@@ -392,21 +395,21 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
         }
 
         // stop bandwidth sampling
-        k.j.a0.a.c bandwidthSampler = k.j.a0.a.c.b.a;
+        DeviceBandwidthSampler bandwidthSampler = DeviceBandwidthSampler.DeviceBandwidthSamplerHolder.instance;
         // This counts render starts against completions. Message 2 goes out only when the count
         // returns to zero, so each onVideoRenderStart needs exactly one matching onCompletion.
-        if (bandwidthSampler.b_3.decrementAndGet() == 0) {
-            bandwidthSampler.c.sendEmptyMessage(2);
+        if (bandwidthSampler.samplingCounter.decrementAndGet() == 0) {
+            bandwidthSampler.handler.sendEmptyMessage(2);
         }
 
         // reset the bandwidth measurement
-        ConnectionClassManager connectionClassManager = ConnectionClassManager.b.a;
-        k.j.a0.a.d downloadBandwidth = connectionClassManager.a;
+        ConnectionClassManager connectionClassManager = ConnectionClassManager.ConnectionClassManagerHolder.instance;
+        ExponentialGeometricAverage downloadBandwidth = connectionClassManager.downloadBandwidth;
         if (downloadBandwidth != null) {
-            downloadBandwidth.c = -1.0d;
-            downloadBandwidth.d = 0;
+            downloadBandwidth.value = -1.0d;
+            downloadBandwidth.count = 0;
         }
-        connectionClassManager.c.set(k.j.a0.a.b.UNKNOWN);
+        connectionClassManager.currentBandwidthConnectionQuality.set(ConnectionQuality.UNKNOWN);
 
         // Ends the 15 s stats loop started in onVideoRenderStart.
         synchronized (statsTask) {
@@ -429,8 +432,8 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
     };
 
     @Override
-    public void onBandwidthStateChange(k.j.a0.a.b bandwidthState) {
-        String logMessage = "onBandwidthStateChange: " + bandwidthState.name() + ", currentBandwidth: " + ConnectionClassManager.b.a.b() + "Kbps";
+    public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
+        String logMessage = "onBandwidthStateChange: " + bandwidthState.name() + ", currentBandwidth: " + ConnectionClassManager.ConnectionClassManagerHolder.instance.getDownloadKBitsPerSecond() + "Kbps";
         boolean neverEnabled = AppUtils.isNeverEnabled();
 
         Runnable command = new Runnable() {
@@ -501,12 +504,12 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
         postEvent(StreamConnectionData.StreamState.VIDEO_RENDER_START, "Video render started");
 
         // start bandwidth sampling
-        k.j.a0.a.c bandwidthSampler = k.j.a0.a.c.b.a;
-        // Only a start that finds the count at zero sends message 1 and stamps e; later starts
+        DeviceBandwidthSampler bandwidthSampler = DeviceBandwidthSampler.DeviceBandwidthSamplerHolder.instance;
+        // Only a start that finds the count at zero sends message 1 and stamps lastTimeReading; later starts
         // just raise the count.
-        if (bandwidthSampler.b_3.getAndIncrement() == 0) {
-            bandwidthSampler.c.sendEmptyMessage(1);
-            bandwidthSampler.e = SystemClock.elapsedRealtime();
+        if (bandwidthSampler.samplingCounter.getAndIncrement() == 0) {
+            bandwidthSampler.handler.sendEmptyMessage(1);
+            bandwidthSampler.lastTimeReading = SystemClock.elapsedRealtime();
         }
     }
 

@@ -18,7 +18,7 @@ public class SlowConnectionNotifier implements Runnable {
     @Override
     public void run() {
         ArrayMap arrayMap = new ArrayMap();
-        arrayMap.put("extraInfo", ConnectionClassManager.b.a.b() + "Kbps");
+        arrayMap.put("extraInfo", ConnectionClassManager.ConnectionClassManagerHolder.instance.getDownloadKBitsPerSecond() + "Kbps");
         SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.LowBandwidth, "Slow Connection", "You may experience video lag or other issues due to a slow internet connection");
         // The close button is hidden, and OK dismisses the dialog.
         builder.showCloseButton = false;

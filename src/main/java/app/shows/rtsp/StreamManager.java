@@ -94,7 +94,7 @@ public class StreamManager  {
     public void stopPlayer(String streamName) {
         RTSPSubscriber subscriber = players.get(streamName);
         if (subscriber != null) {
-            ConnectionClassManager.b.a.a(subscriber);
+            ConnectionClassManager.ConnectionClassManagerHolder.instance.remove(subscriber);
 
             // Pending posts are cleared before stopping, so a scheduled connect cannot fire after
             // the entry is gone.

@@ -1,5 +1,5 @@
-// Stand-in for Facebook network connection class (not served here under the obfuscated names the code uses): DeviceBandwidthSampler: while sampling (message 1 starts, 2 stops) it reads the received-bytes counter once a second and feeds the manager.
-package k.j.a0.a;
+// Stand-in for Facebook network connection class (not served here): DeviceBandwidthSampler: while sampling (message 1 starts, 2 stops) it reads the received-bytes counter once a second and feeds the manager.
+package com.facebook.network.connectionclass;
 
 import android.net.TrafficStats;
 import android.os.Handler;
@@ -7,32 +7,27 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.facebook.network.connectionclass.ConnectionClassManager;
-
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class c {
-    public static final class b {
-        public static final c a = new c(ConnectionClassManager.b.a);
+public class DeviceBandwidthSampler {
+    public static final class DeviceBandwidthSamplerHolder {
+        public static final DeviceBandwidthSampler instance = new DeviceBandwidthSampler(ConnectionClassManager.ConnectionClassManagerHolder.instance);
     }
 
     private static final long SAMPLE_TIME = 1000;
 
     private final ConnectionClassManager manager;
-    /** sampling count */
-    public final AtomicInteger b_3 = new AtomicInteger();
-    /** sampling handler */
-    public final Handler c;
+    public final AtomicInteger samplingCounter = new AtomicInteger();
+    public final Handler handler;
     private final HandlerThread thread;
-    /** last sample time */
-    public long e = -1;
+    public long lastTimeReading = -1;
     private long lastBytes = -1;
 
-    private c(ConnectionClassManager manager) {
+    private DeviceBandwidthSampler(ConnectionClassManager manager) {
         this.manager = manager;
         thread = new HandlerThread("ParseThread");
         thread.start();
-        c = new Handler(thread.getLooper()) {
+        handler = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -58,10 +53,10 @@ public class c {
             return;
         }
         long now = SystemClock.elapsedRealtime();
-        if (lastBytes >= 0 && e >= 0 && now > e) {
-            manager.a(bytes - lastBytes, now - e);
+        if (lastBytes >= 0 && lastTimeReading >= 0 && now > lastTimeReading) {
+            manager.addBandwidth(bytes - lastBytes, now - lastTimeReading);
         }
         lastBytes = bytes;
-        e = now;
+        lastTimeReading = now;
     }
 }
