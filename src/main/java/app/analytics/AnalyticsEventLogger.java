@@ -7,11 +7,11 @@ import com.draviria.joyride.JoyrideApplication;
 import java.util.Collection;
 
 import app.analytics2.EventParam;
-import k.j.w.k_2;
+import com.facebook.appevents.AppEventsLogger;
 
 public class AnalyticsEventLogger {
     public static volatile AnalyticsEventLogger instance;
-    public k_2 analytics = k_2.b(JoyrideApplication.instance);
+    public AppEventsLogger analytics = AppEventsLogger.newLogger(JoyrideApplication.instance);
 
     public static AnalyticsEventLogger getInstance() {
         if (instance == null) {
@@ -37,7 +37,7 @@ public class AnalyticsEventLogger {
             // The event name travels as a regular parameter and is taken out before logging
             String eventName = bundle.getString("eventName");
             bundle.remove("eventName");
-            this.analytics.a(eventName, bundle);
+            this.analytics.logEvent(eventName, bundle);
         }
     }
 }
