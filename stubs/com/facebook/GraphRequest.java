@@ -18,14 +18,14 @@ public class GraphRequest {
     private final AccessToken accessToken;
     private final String graphPath;
     private final Bundle parameters;
-    private final k.j.i method;
+    private final HttpMethod method;
     private final Callback callback;
 
-    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, k.j.i method, Callback callback) {
+    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
         this.parameters = parameters != null ? new Bundle(parameters) : new Bundle();
-        this.method = method != null ? method : k.j.i.GET;
+        this.method = method != null ? method : HttpMethod.GET;
         this.callback = callback;
     }
 
@@ -36,7 +36,7 @@ public class GraphRequest {
         if (caption != null && !caption.isEmpty()) {
             bundle.putString("caption", caption);
         }
-        return new GraphRequest(accessToken, graphPath, bundle, k.j.i.POST, callback);
+        return new GraphRequest(accessToken, graphPath, bundle, HttpMethod.POST, callback);
     }
 
     /** newUploadPhotoRequest with a file or content URI */
@@ -52,7 +52,7 @@ public class GraphRequest {
         if (caption != null && !caption.isEmpty()) {
             bundle.putString("caption", caption);
         }
-        return new GraphRequest(accessToken, graphPath, bundle, k.j.i.POST, callback);
+        return new GraphRequest(accessToken, graphPath, bundle, HttpMethod.POST, callback);
     }
 
     public String getGraphPath() {
@@ -63,7 +63,7 @@ public class GraphRequest {
         return parameters;
     }
 
-    public k.j.i getHttpMethod() {
+    public HttpMethod getHttpMethod() {
         return method;
     }
 

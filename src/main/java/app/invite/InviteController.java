@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.facebook.FacebookCallback;
+import com.facebook.internal.FacebookDialogBase;
 import com.facebook.internal.Utility;
 import com.facebook.share.model.AppInviteContent;
+import com.facebook.share.widget.AppInviteDialog;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.JoyrideApplication;
 import com.draviria.joyride.contacts.model.ContactModel;
@@ -171,7 +173,7 @@ public class InviteController implements UserPermissionStatusListener {
      * between branches. Ordinals not listed do nothing. forceShow becomes the checkPermission
      * argument of inviteWithPermission.
      */
-    public <FBAppInviteDelegate extends Activity & FacebookCallback<k.j.b0.h.a.d>> void sendInvite(InviteTrigger trigger, Map params, Map extraParams, boolean forceShow, FBAppInviteDelegate fbAppInviteDelegate) {
+    public <FBAppInviteDelegate extends Activity & FacebookCallback<AppInviteDialog.Result>> void sendInvite(InviteTrigger trigger, Map params, Map extraParams, boolean forceShow, FBAppInviteDelegate fbAppInviteDelegate) {
         this.currentTrigger = trigger ;
         switch (currentTrigger.ordinal()) {
             case 0:
@@ -224,23 +226,23 @@ public class InviteController implements UserPermissionStatusListener {
             case 18: {
                 AppInviteContent appInviteContent1 = new AppInviteContent.Builder().setApplinkUrl(shareController.textProvider.getShortenedInviteLink(trigger,null))
                         .setPreviewImageUrl(AppParamModel.getInstance().getFBAppInviteImageUrl()).build();
-                k.j.y.f<AppInviteContent, k.j.b0.h.a.d> shareHintDialog1;
+                FacebookDialogBase<AppInviteContent, AppInviteDialog.Result> shareHintDialog1;
                 // With a delegate, the object is built on it and the delegate is registered as
                 // callback through FacebookLoginSection's callbackManager. Without one, it is
                 // built on the current activity and no callback is registered.
                 if (fbAppInviteDelegate != null) {
-                    shareHintDialog1 = new k.j.b0.h.a(fbAppInviteDelegate);
+                    shareHintDialog1 = new AppInviteDialog(fbAppInviteDelegate);
                     shareHintDialog1.registerCallback(FacebookLoginSection.getInstance().callbackManager, fbAppInviteDelegate);
                 }else {
-                    shareHintDialog1 = new k.j.b0.h.a(AppUtils.getCurrentActivity());
+                    shareHintDialog1 = new AppInviteDialog(AppUtils.getCurrentActivity());
                 }
 
                 // the dialog's automatic mode is compared with itself, so every mode handler is tried
-                Object automaticMode = k.j.y.f.d;
+                Object automaticMode = FacebookDialogBase.BASE_AUTOMATIC_MODE;
                 boolean canShow = false;
                 boolean anyMode = automaticMode == automaticMode;
-                for (k.j.y.f.a modeHandler : shareHintDialog1.a()) {
-                    if ((anyMode || Utility.a(modeHandler.a(), automaticMode)) && modeHandler.a(appInviteContent1, false)) {
+                for (FacebookDialogBase.ModeHandler modeHandler : shareHintDialog1.getOrderedModeHandlers()) {
+                    if ((anyMode || Utility.a(modeHandler.getMode(), automaticMode)) && modeHandler.canShow(appInviteContent1, false)) {
                         canShow = true;
                         break;
                     }

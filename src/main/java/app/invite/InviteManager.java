@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.facebook.FacebookCallback;
+import com.facebook.share.widget.AppInviteDialog;
 import app.contacts.ContactSyncManager;
 import app.contacts.ContactsUploader;
 import com.draviria.joyride.invite.InviteTrigger;
@@ -84,7 +85,7 @@ public class InviteManager {
     /**
      * Always passes forceShow true, so permission-flow triggers check the contacts permission.
      */
-    public <FBAppInviteDelegate extends Activity & FacebookCallback<k.j.b0.h.a.d>> void inviteWithActivity(InviteTrigger trigger, Map params, Map extraParams, FBAppInviteDelegate activity) {
+    public <FBAppInviteDelegate extends Activity & FacebookCallback<AppInviteDialog.Result>> void inviteWithActivity(InviteTrigger trigger, Map params, Map extraParams, FBAppInviteDelegate activity) {
         Map paramsMap = _buildInviteExtrasIfNeeded(params);
         if (inviteGate.shouldShowInvitePrompt(trigger)) {
             this.controller.sendInvite(trigger, paramsMap, extraParams, true, activity);

@@ -16,6 +16,7 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.draviria.joyride.R;
 import com.draviria.joyride.activities.BaseFullScreenActivity;
 
@@ -77,9 +78,9 @@ public class FacebookShareTarget extends ShareTarget {
         boolean useVideoDialog = false;
         // Video is shared only when either check passes. Otherwise a file is shared as a photo and
         // anything else as a link, even when a video is present.
-        boolean canShow = k.j.b0.h.c.b(ShareVideoContent.class);
+        boolean canShow = ShareDialog.canShow(ShareVideoContent.class);
         if (!canShow) {
-            DialogFeature feature = k.j.b0.h.c.c(ShareVideoContent.class);
+            DialogFeature feature = ShareDialog.getFeature(ShareVideoContent.class);
             // A null feature counts as not available.
             boolean nativeAvailable = feature != null && p0.a.a.a.a.a(feature);
             canShow = nativeAvailable;
@@ -144,7 +145,7 @@ public class FacebookShareTarget extends ShareTarget {
     }
 
     public void shareContent(ShareContent shareContent) {
-        k.j.b0.h.c dialog = new k.j.b0.h.c(AppUtils.getCurrentActivity());
+        ShareDialog dialog = new ShareDialog(AppUtils.getCurrentActivity());
         // Every outcome is reported to SharingRegistry under the Facebook value.
         FacebookCallback<Sharer.a> callback = new FacebookCallback<Sharer.a>() {
             @Override

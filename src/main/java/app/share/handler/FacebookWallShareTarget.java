@@ -9,8 +9,19 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.HttpMethod;
+import com.facebook.internal.Mutable;
+import com.facebook.login.LoginManager;
 import com.facebook.internal.Utility;
+import com.facebook.share.FeedPostCallback;
+import com.facebook.share.OpenGraphActionCallback;
+import com.facebook.share.OpenGraphPostStep;
+import com.facebook.share.OpenGraphStagingStep;
+import com.facebook.share.PhotoUploadCallback;
+import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
+import com.facebook.share.internal.ShareContentValidation;
+import com.facebook.share.internal.VideoUploader;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.ShareOpenGraphAction;
@@ -77,7 +88,7 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
         };
         // The login callback is registered before any login starts, so a login begun from the
         // dialog reaches the listener.
-        k.j.z.i.a().a(ShareManager.getInstance().callbackManager, new LoginCallback(this, listener));
+        LoginManager.getInstance().registerCallback(ShareManager.getInstance().callbackManager, new LoginCallback(this, listener));
         // Without a current token, the login prompt is posted to the main thread. With one, the
         // share starts at once.
         if (AccessToken.k() == null) {
@@ -112,10 +123,10 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
             }
         };
         // Posts directly through the Graph API; needs content and a logged-in user
-        k.j.b0.a shareApi = new k.j.b0.a(shareContent);
+        ShareApi shareApi = new ShareApi(shareContent);
         AccessToken token;
         boolean canShare;
-        if (shareApi.c != null && (token = AccessToken.k()) != null) {
+        if (shareApi.shareContent != null && (token = AccessToken.k()) != null) {
             Set<String> permissions = token.e();
             if (permissions != null) {
                 permissions.contains("publish_actions");
@@ -130,10 +141,10 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
             p0.a.a.a.a.b("error", "Insufficient permissions for sharing content via Api.");
             callback.onError(new FacebookException("Insufficient permissions for sharing content via Api."));
         } else {
-            ShareContent content = shareApi.c;
+            ShareContent content = shareApi.shareContent;
             try {
                 if (p0.a.a.a.a.e_3 == null) {
-                    p0.a.a.a.a.e_3 = new k.j.b0.g.f(null);
+                    p0.a.a.a.a.e_3 = new ShareContentValidation.ApiValidator();
                 }
                 p0.a.a.a.a.a(content, p0.a.a.a.a.e_3);
             } catch (FacebookException e) {
@@ -144,31 +155,31 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
             // description and ref.
             if (content instanceof ShareLinkContent) {
                 ShareLinkContent linkContent = (ShareLinkContent) content;
-                k.j.b0.e feedCallback = new k.j.b0.e(shareApi, callback);
+                FeedPostCallback feedCallback = new FeedPostCallback(shareApi, callback);
                 Bundle bundle = new Bundle();
-                shareApi.a(bundle, linkContent);
-                bundle.putString("message", shareApi.a_4);
+                shareApi.addCommonParameters(bundle, linkContent);
+                bundle.putString("message", shareApi.message);
                 bundle.putString("link", Utility.b(linkContent.a()));
                 bundle.putString("picture", Utility.b(linkContent.h()));
                 bundle.putString("name", linkContent.g());
                 bundle.putString("description", linkContent.f());
                 bundle.putString("ref", linkContent.d());
-                new GraphRequest(AccessToken.k(), shareApi.a("feed"), bundle, k.j.i.POST, feedCallback).c();
+                new GraphRequest(AccessToken.k(), shareApi.getGraphPath("feed"), bundle, HttpMethod.POST, feedCallback).c();
             } else if (content instanceof SharePhotoContent) {
                 SharePhotoContent photoContent = (SharePhotoContent) content;
-                k.j.y.u pendingCount = new k.j.y.u<>(0);
+                Mutable pendingCount = new Mutable<>(0);
                 AccessToken currentToken = AccessToken.k();
                 ArrayList<GraphRequest> requests = new ArrayList<>();
                 ArrayList results = new ArrayList<>();
                 ArrayList errors = new ArrayList<>();
-                k.j.b0.d photoCallback = new k.j.b0.d(shareApi, results, errors, pendingCount, callback);
+                PhotoUploadCallback photoCallback = new PhotoUploadCallback(shareApi, results, errors, pendingCount, callback);
                 try {
                     // Builds one upload request per photo. A photo with neither a bitmap nor a URI
                     // is skipped.
                     for (SharePhoto photo : photoContent.f()) {
                         Bundle bundle;
                         try {
-                            bundle = shareApi.a(photo, photoContent);
+                            bundle = shareApi.getSharePhotoCommonParameters(photo, photoContent);
                         } catch (JSONException e) {
                             p0.a.a.a.a.a(callback, e);
                             return;
@@ -179,17 +190,17 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
                         // A photo without its own caption uses the same message value as link
                         // posts.
                         if (caption == null) {
-                            caption = shareApi.a_4;
+                            caption = shareApi.message;
                         }
                         if (bitmap != null) {
-                            requests.add(GraphRequest.a(currentToken, shareApi.a("photos"), bitmap, caption, bundle, photoCallback));
+                            requests.add(GraphRequest.a(currentToken, shareApi.getGraphPath("photos"), bitmap, caption, bundle, photoCallback));
                         } else if (uri != null) {
-                            requests.add(GraphRequest.a(currentToken, shareApi.a("photos"), uri, caption, bundle, photoCallback));
+                            requests.add(GraphRequest.a(currentToken, shareApi.getGraphPath("photos"), uri, caption, bundle, photoCallback));
                         }
                     }
                     // The count is raised by the full total before any request starts, so it
                     // already holds every pending upload when the first one finishes.
-                    pendingCount.a = ((Integer) pendingCount.a).intValue() + requests.size();
+                    pendingCount.value = ((Integer) pendingCount.value).intValue() + requests.size();
                     for (GraphRequest request : requests) {
                         request.c();
                     }
@@ -199,21 +210,21 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
             } else if (content instanceof ShareVideoContent) {
                 ShareVideoContent videoContent = (ShareVideoContent) content;
                 try {
-                    k.j.b0.g.p.a(videoContent, shareApi.b, callback);
+                    VideoUploader.uploadAsync(videoContent, shareApi.graphNode, callback);
                 } catch (FileNotFoundException e) {
                     p0.a.a.a.a.a(callback, e);
                 }
             } else if (content instanceof ShareOpenGraphContent) {
                 ShareOpenGraphContent graphContent = (ShareOpenGraphContent) content;
-                k.j.b0.b actionCallback = new k.j.b0.b(shareApi, callback);
+                OpenGraphActionCallback actionCallback = new OpenGraphActionCallback(shareApi, callback);
                 ShareOpenGraphAction action = graphContent.f();
                 Bundle bundle = action.a();
-                shareApi.a(bundle, graphContent);
-                if (!Utility.b(shareApi.a_4)) {
-                    bundle.putString("message", shareApi.a_4);
+                shareApi.addCommonParameters(bundle, graphContent);
+                if (!Utility.b(shareApi.message)) {
+                    bundle.putString("message", shareApi.message);
                 }
-                k.j.b0.c stageCallback = new k.j.b0.c(shareApi, bundle, action, actionCallback, callback);
-                shareApi.a(new k.j.b0.f(shareApi, bundle), stageCallback);
+                OpenGraphPostStep stageCallback = new OpenGraphPostStep(shareApi, bundle, action, actionCallback, callback);
+                shareApi.stageOpenGraphAction(new OpenGraphStagingStep(shareApi, bundle), stageCallback);
             }
         }
     }

@@ -2,13 +2,14 @@ package app.share.handler;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.draviria.joyride.social.share.FBLoginStatusListener;
 
 /**
  * Maps each login outcome one to one onto the listener. On success, the share proceeds through
  * onLoggedIn.
  */
-public class LoginCallback implements FacebookCallback<k.j.z.l> {
+public class LoginCallback implements FacebookCallback<LoginResult> {
     public final FBLoginStatusListener listener;
 
     public LoginCallback(FacebookWallShareTarget facebookWallShareTarget, FBLoginStatusListener fBLoginStatusListener) {
@@ -26,7 +27,7 @@ public class LoginCallback implements FacebookCallback<k.j.z.l> {
     }
 
     @Override
-    public void onSuccess(k.j.z.l loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         this.listener.onLoggedIn();
     }
 }

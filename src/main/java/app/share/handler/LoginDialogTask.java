@@ -6,6 +6,8 @@ import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.facebook.login.LoginManager;
+
 import com.draviria.joyride.activities.BaseFullScreenActivity;
 import com.draviria.joyride.social.share.FBLoginStatusListener;
 
@@ -40,7 +42,7 @@ public class LoginDialogTask implements Runnable {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The login outcome arrives through the LoginCallback registered before this task
                 // was posted.
-                k.j.z.i.a().a(baseFullScreenActivity, Arrays.asList("publish_actions"));
+                LoginManager.getInstance().logInWithPublishPermissions(baseFullScreenActivity, Arrays.asList("publish_actions"));
             }
         }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override

@@ -11,6 +11,8 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 import com.draviria.joyride.remote.LobbyContentApi;
@@ -24,8 +26,6 @@ import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.quest.UserManager;
 import app.util.Utils;
-import k.j.z.i;
-import k.j.z.l;
 
 import retrofit2.Call;
 
@@ -52,16 +52,16 @@ public class FacebookLoginSection {
         return instance;
     }
 
-    public static boolean checkPublishActions(FacebookLoginSection section, l loginResult) {
+    public static boolean checkPublishActions(FacebookLoginSection section, LoginResult loginResult) {
         return section.hasPublishActions(loginResult);
     }
 
     public void loginWithFacebook(final Activity currentActivity, final IResponseListener listener) {
-        final i loginManager = i.a();
-        loginManager.a(callbackManager, new FacebookCallback<l>() {
+        final LoginManager loginManager = LoginManager.getInstance();
+        loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
-                    public void onSuccess(l loginResult) {
-                        final String fbToken = loginResult.a.g();
+                    public void onSuccess(LoginResult loginResult) {
+                        final String fbToken = loginResult.accessToken.g();
                         if(!TextUtils.isEmpty(fbToken)){
                             Map<String,String> payload = Utils.newHashMapTwo("access_token", fbToken);
                             payload.put("user_id",UserManager.getInstance().getUserModel().getUserIdAsString());
@@ -107,11 +107,11 @@ public class FacebookLoginSection {
                         listener.failure(null, exception.getMessage());
                     }
                 });
-        loginManager.a(currentActivity, Arrays.asList(publishPermissions));
+        loginManager.logInWithPublishPermissions(currentActivity, Arrays.asList(publishPermissions));
     }
 
-    public final boolean hasPublishActions(l loginResult) {
-        final Set<String> grantedPermissions = loginResult.b;
+    public final boolean hasPublishActions(LoginResult loginResult) {
+        final Set<String> grantedPermissions = loginResult.recentlyGrantedPermissions;
         return grantedPermissions.contains(publishPermissions[0]);
     }
 

@@ -46,6 +46,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.share.widget.AppInviteDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.GsonParser;
@@ -110,7 +111,6 @@ import java.util.Objects;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.MediaStoreSignature;
-import k.j.b0.h.a;
 
 import app.VideoChatFragment;
 import k.a.a.abtest.AbTestHelper;
@@ -241,7 +241,7 @@ import lib.app.core.video.session.VideoCallController;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LaunchPadActivity extends BaseVideoViewController implements FacebookCallback<a.d>, KeyboardObserver, OverflowDialogDelegate, IUnseenMessageCountListener, IMoEngageDeepLinkListener {
+public class LaunchPadActivity extends BaseVideoViewController implements FacebookCallback<AppInviteDialog.Result>, KeyboardObserver, OverflowDialogDelegate, IUnseenMessageCountListener, IMoEngageDeepLinkListener {
     public VideoFragInterface videoFragment;
 
     public ImageView optionsButton,
@@ -1302,8 +1302,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     }
 
     @Override
-    public void onSuccess(a.d result) {
-        new StringBuilder("sent successfully with results: ").append(result.a.toString()).toString();
+    public void onSuccess(AppInviteDialog.Result result) {
+        new StringBuilder("sent successfully with results: ").append(result.bundle.toString()).toString();
         InviteManager.getInstance().updateShareState(1);
     }
 

@@ -1,11 +1,10 @@
-// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): ShareApi under the obfuscated name the code uses: builds Graph API parameters for a share.
-package k.j.b0;
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): ShareApi: builds Graph API parameters for a share.
+package com.facebook.share;
 
 import android.os.Bundle;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -15,44 +14,38 @@ import org.json.JSONException;
 import java.net.URLEncoder;
 import java.io.UnsupportedEncodingException;
 
-public final class a {
-    /** message */
-    public String a_4;
-    /** graph node */
-    public String b = "me";
-    /** content */
-    public final ShareContent c;
+public final class ShareApi {
+    public String message;
+    public String graphNode = "me";
+    public final ShareContent shareContent;
 
-    public a(ShareContent content) {
-        this.c = content;
+    public ShareApi(ShareContent content) {
+        this.shareContent = content;
     }
 
-    /** getGraphPath */
-    public String a(String pathAfterGraphNode) {
+    public String getGraphPath(String pathAfterGraphNode) {
         try {
-            return String.format("%s/%s", URLEncoder.encode(b, "UTF-8"), pathAfterGraphNode);
+            return String.format("%s/%s", URLEncoder.encode(graphNode, "UTF-8"), pathAfterGraphNode);
         } catch (UnsupportedEncodingException e) {
             return null;
         }
     }
 
-    /** addCommonParameters */
-    public void a(Bundle bundle, ShareContent content) {
+    public void addCommonParameters(Bundle bundle, ShareContent content) {
         if (content.d() != null && !content.d().isEmpty()) {
             bundle.putString("ref", content.d());
         }
     }
 
-    /** getSharePhotoCommonParameters */
-    public Bundle a(SharePhoto photo, SharePhotoContent content) throws JSONException {
+    public Bundle getSharePhotoCommonParameters(SharePhoto photo, SharePhotoContent content) throws JSONException {
         Bundle bundle = new Bundle();
-        a(bundle, content);
+        addCommonParameters(bundle, content);
         return bundle;
     }
 
-    /** stageOpenGraphAction: there are no images to stage, so the action goes on at once. */
-    public void a(f stager, c listener) {
-        listener.a();
+    /** There are no images to stage, so the action goes on at once. */
+    public void stageOpenGraphAction(OpenGraphStagingStep stager, OpenGraphPostStep listener) {
+        listener.onComplete();
     }
 
     static void deliver(com.facebook.GraphResponse response, FacebookCallback<Sharer.a> callback) {

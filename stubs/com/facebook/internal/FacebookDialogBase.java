@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): FacebookDialogBase under the obfuscated name the code uses: no mode handler can show without the Facebook app.
-package k.j.y;
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): FacebookDialogBase: no mode handler can show without the Facebook app.
+package com.facebook.internal;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -12,27 +12,23 @@ import com.facebook.FacebookException;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class f<CONTENT, RESULT> {
-    /** BASE_AUTOMATIC_MODE */
-    public static final Object d = new Object();
+public abstract class FacebookDialogBase<CONTENT, RESULT> {
+    public static final Object BASE_AUTOMATIC_MODE = new Object();
 
     protected final Activity activity;
     private FacebookCallback<RESULT> callback;
 
-    public abstract static class a {
-        /** getMode */
-        public abstract Object a();
+    public abstract static class ModeHandler {
+        public abstract Object getMode();
 
-        /** canShow */
-        public abstract boolean a(Object content, boolean isBestEffort);
+        public abstract boolean canShow(Object content, boolean isBestEffort);
     }
 
-    protected f(Activity activity) {
+    protected FacebookDialogBase(Activity activity) {
         this.activity = activity;
     }
 
-    /** getOrderedModeHandlers */
-    public List<a> a() {
+    public List<ModeHandler> getOrderedModeHandlers() {
         return Collections.emptyList();
     }
 

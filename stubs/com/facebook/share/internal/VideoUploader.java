@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): VideoUploader under the obfuscated name the code uses: the upload cannot reach the graph here and reports an error.
-package k.j.b0.g;
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): VideoUploader: the upload cannot reach the graph here and reports an error.
+package com.facebook.share.internal;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,10 +12,9 @@ import com.facebook.share.model.ShareVideoContent;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-public final class p {
+public final class VideoUploader {
 
-    /** uploadAsync */
-    public static void a(ShareVideoContent content, String graphNode, final FacebookCallback<Sharer.a> callback) throws FileNotFoundException {
+    public static void uploadAsync(ShareVideoContent content, String graphNode, final FacebookCallback<Sharer.a> callback) throws FileNotFoundException {
         android.net.Uri uri = content.h() != null ? content.h().a() : null;
         if (uri != null && "file".equals(uri.getScheme()) && !new File(uri.getPath()).exists()) {
             throw new FileNotFoundException(uri.getPath());

@@ -1,28 +1,28 @@
-// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): ShareDialog under the obfuscated name the code uses.
-package k.j.b0.h;
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): ShareDialog.
+package com.facebook.share.widget;
 
 import android.app.Activity;
 
 import com.facebook.internal.DialogFeature;
+import com.facebook.internal.FacebookDialogBase;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideoContent;
 
-public class c extends k.j.y.f<ShareContent, Sharer.a> {
+public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.a> {
 
-    public c(Activity activity) {
+    public ShareDialog(Activity activity) {
         super(activity);
     }
 
-    /** canShow: the native dialog needs the Facebook app. */
-    public static boolean b(Class<? extends ShareContent> contentType) {
-        return com.facebook.internal.DialogPresenter.canPresentNativeDialogWithFeature(c(contentType));
+    /** The native dialog needs the Facebook app. */
+    public static boolean canShow(Class<? extends ShareContent> contentType) {
+        return com.facebook.internal.DialogPresenter.canPresentNativeDialogWithFeature(getFeature(contentType));
     }
 
-    /** getFeature */
-    public static DialogFeature c(Class<? extends ShareContent> contentType) {
+    public static DialogFeature getFeature(Class<? extends ShareContent> contentType) {
         final String action;
         final int version;
         if (ShareLinkContent.class.isAssignableFrom(contentType)) {

@@ -1,20 +1,20 @@
-// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): the ShareApi photo-upload callback under the obfuscated name the code uses: reports once every upload has answered.
-package k.j.b0;
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): the ShareApi photo-upload callback: reports once every upload has answered.
+package com.facebook.share;
 
 import com.facebook.FacebookCallback;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.share.Sharer;
+import com.facebook.internal.Mutable;
 
 import java.util.ArrayList;
 
-public final class d implements GraphRequest.Callback {
+public final class PhotoUploadCallback implements GraphRequest.Callback {
     private final ArrayList results;
     private final ArrayList errors;
-    private final k.j.y.u pending;
+    private final Mutable pending;
     private final FacebookCallback<Sharer.a> callback;
 
-    public d(a shareApi, ArrayList results, ArrayList errors, k.j.y.u pending, FacebookCallback<Sharer.a> callback) {
+    public PhotoUploadCallback(ShareApi shareApi, ArrayList results, ArrayList errors, Mutable pending, FacebookCallback<Sharer.a> callback) {
         this.results = results;
         this.errors = errors;
         this.pending = pending;
@@ -29,13 +29,13 @@ public final class d implements GraphRequest.Callback {
         } else if (response.json != null) {
             results.add(response.json);
         }
-        int left = ((Integer) pending.a) - 1;
-        pending.a = left;
+        int left = ((Integer) pending.value) - 1;
+        pending.value = left;
         if (left == 0) {
             if (!errors.isEmpty()) {
-                a.deliver((GraphResponse) errors.get(0), callback);
+                ShareApi.deliver((GraphResponse) errors.get(0), callback);
             } else {
-                a.deliver(new GraphResponse(results.isEmpty() ? null : (org.json.JSONObject) results.get(0), null), callback);
+                ShareApi.deliver(new GraphResponse(results.isEmpty() ? null : (org.json.JSONObject) results.get(0), null), callback);
             }
         }
     }
