@@ -18,8 +18,7 @@ public final class AccessToken {
         this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
     }
 
-    /** getCurrentAccessToken */
-    public static synchronized AccessToken k() {
+    public static synchronized AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -27,18 +26,11 @@ public final class AccessToken {
         current = token;
     }
 
-    /** getPermissions */
-    public Set<String> e() {
+    public Set<String> getPermissions() {
         return permissions;
     }
 
-    /** getToken */
-    public String g() {
-        return token;
-    }
-
-    /** getToken, as the share code reads it */
-    public String h() {
+    public String getToken() {
         return token;
     }
 

@@ -29,8 +29,8 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    /** newUploadPhotoRequest with a bitmap */
-    public static GraphRequest a(AccessToken accessToken, String graphPath, Bitmap image, String caption, Bundle params, Callback callback) {
+    /** With a bitmap */
+    public static GraphRequest newUploadPhotoRequest(AccessToken accessToken, String graphPath, Bitmap image, String caption, Bundle params, Callback callback) {
         Bundle bundle = params != null ? new Bundle(params) : new Bundle();
         bundle.putParcelable("picture", image);
         if (caption != null && !caption.isEmpty()) {
@@ -39,8 +39,8 @@ public class GraphRequest {
         return new GraphRequest(accessToken, graphPath, bundle, HttpMethod.POST, callback);
     }
 
-    /** newUploadPhotoRequest with a file or content URI */
-    public static GraphRequest a(AccessToken accessToken, String graphPath, Uri photoUri, String caption, Bundle params, Callback callback) throws FileNotFoundException {
+    /** With a file or content URI */
+    public static GraphRequest newUploadPhotoRequest(AccessToken accessToken, String graphPath, Uri photoUri, String caption, Bundle params, Callback callback) throws FileNotFoundException {
         if ("file".equals(photoUri.getScheme()) && !new File(photoUri.getPath()).exists()) {
             throw new FileNotFoundException(photoUri.getPath());
         }
@@ -67,8 +67,7 @@ public class GraphRequest {
         return method;
     }
 
-    /** executeAsync */
-    public void c() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -5,18 +5,15 @@ import android.net.Uri;
 
 public final class Utility {
 
-    /** uriToString */
-    public static String b(Uri uri) {
+    public static String uriToString(Uri uri) {
         return uri == null ? null : uri.toString();
     }
 
-    /** isNullOrEmpty */
-    public static boolean b(String s) {
+    public static boolean isNullOrEmpty(String s) {
         return s == null || s.length() == 0;
     }
 
-    /** areObjectsEqual */
-    public static <T> boolean a(T a, T b) {
+    public static <T> boolean areObjectsEqual(T a, T b) {
         return a == null ? b == null : a.equals(b);
     }
 }

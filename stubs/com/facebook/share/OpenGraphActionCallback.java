@@ -6,9 +6,9 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
 public final class OpenGraphActionCallback implements GraphRequest.Callback {
-    private final FacebookCallback<Sharer.a> callback;
+    private final FacebookCallback<Sharer.Result> callback;
 
-    public OpenGraphActionCallback(ShareApi shareApi, FacebookCallback<Sharer.a> callback) {
+    public OpenGraphActionCallback(ShareApi shareApi, FacebookCallback<Sharer.Result> callback) {
         this.callback = callback;
     }
 

@@ -14,9 +14,9 @@ public final class OpenGraphPostStep {
     private final Bundle bundle;
     private final ShareOpenGraphAction action;
     private final OpenGraphActionCallback actionCallback;
-    private final FacebookCallback<Sharer.a> callback;
+    private final FacebookCallback<Sharer.Result> callback;
 
-    public OpenGraphPostStep(ShareApi shareApi, Bundle bundle, ShareOpenGraphAction action, OpenGraphActionCallback actionCallback, FacebookCallback<Sharer.a> callback) {
+    public OpenGraphPostStep(ShareApi shareApi, Bundle bundle, ShareOpenGraphAction action, OpenGraphActionCallback actionCallback, FacebookCallback<Sharer.Result> callback) {
         this.shareApi = shareApi;
         this.bundle = bundle;
         this.action = action;
@@ -26,6 +26,6 @@ public final class OpenGraphPostStep {
 
     public void onComplete() {
         String type = action.getActionType() != null ? action.getActionType() : "og.likes";
-        new GraphRequest(AccessToken.k(), shareApi.getGraphPath("objects/" + type), bundle, HttpMethod.POST, actionCallback).c();
+        new GraphRequest(AccessToken.getCurrentAccessToken(), shareApi.getGraphPath("objects/" + type), bundle, HttpMethod.POST, actionCallback).executeAsync();
     }
 }

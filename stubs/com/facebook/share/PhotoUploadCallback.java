@@ -12,9 +12,9 @@ public final class PhotoUploadCallback implements GraphRequest.Callback {
     private final ArrayList results;
     private final ArrayList errors;
     private final Mutable pending;
-    private final FacebookCallback<Sharer.a> callback;
+    private final FacebookCallback<Sharer.Result> callback;
 
-    public PhotoUploadCallback(ShareApi shareApi, ArrayList results, ArrayList errors, Mutable pending, FacebookCallback<Sharer.a> callback) {
+    public PhotoUploadCallback(ShareApi shareApi, ArrayList results, ArrayList errors, Mutable pending, FacebookCallback<Sharer.Result> callback) {
         this.results = results;
         this.errors = errors;
         this.pending = pending;

@@ -32,8 +32,8 @@ public final class ShareApi {
     }
 
     public void addCommonParameters(Bundle bundle, ShareContent content) {
-        if (content.d() != null && !content.d().isEmpty()) {
-            bundle.putString("ref", content.d());
+        if (content.getRef() != null && !content.getRef().isEmpty()) {
+            bundle.putString("ref", content.getRef());
         }
     }
 
@@ -48,18 +48,18 @@ public final class ShareApi {
         listener.onComplete();
     }
 
-    static void deliver(com.facebook.GraphResponse response, FacebookCallback<Sharer.a> callback) {
+    static void deliver(com.facebook.GraphResponse response, FacebookCallback<Sharer.Result> callback) {
         if (callback == null) {
             return;
         }
         if (response.error != null) {
             callback.onError(response.error);
         } else {
-            callback.onSuccess(new Sharer.a(response.json != null ? response.json.optString("id", null) : null));
+            callback.onSuccess(new Sharer.Result(response.json != null ? response.json.optString("id", null) : null));
         }
     }
 
-    static void fail(FacebookCallback<Sharer.a> callback, Exception e) {
+    static void fail(FacebookCallback<Sharer.Result> callback, Exception e) {
         if (callback != null) {
             callback.onError(e instanceof FacebookException ? (FacebookException) e : new FacebookException(e));
         }

@@ -1,13 +1,13 @@
-// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): the sharer; `a` is its result.
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): the sharer; Result is its result.
 package com.facebook.share;
 
 public interface Sharer {
 
-    final class a {
-        public final String a;
+    final class Result {
+        public final String postId;
 
-        public a(String postId) {
-            this.a = postId;
+        public Result(String postId) {
+            this.postId = postId;
         }
     }
 }

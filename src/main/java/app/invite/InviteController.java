@@ -242,7 +242,7 @@ public class InviteController implements UserPermissionStatusListener {
                 boolean canShow = false;
                 boolean anyMode = automaticMode == automaticMode;
                 for (FacebookDialogBase.ModeHandler modeHandler : shareHintDialog1.getOrderedModeHandlers()) {
-                    if ((anyMode || Utility.a(modeHandler.getMode(), automaticMode)) && modeHandler.canShow(appInviteContent1, false)) {
+                    if ((anyMode || Utility.areObjectsEqual(modeHandler.getMode(), automaticMode)) && modeHandler.canShow(appInviteContent1, false)) {
                         canShow = true;
                         break;
                     }

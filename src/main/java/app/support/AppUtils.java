@@ -1620,7 +1620,7 @@ public class AppUtils {
     public static void clearAppData() {
         // Everything in the parent of this directory is deleted except "lib". Preferences are
         // cleared synchronously with commit.
-        File cacheDirectory = new File(FacebookSdk.c().getParent());
+        File cacheDirectory = new File(FacebookSdk.getCacheDir().getParent());
         if(cacheDirectory.exists()){
             String[] fileNames = cacheDirectory.list();
             for (String fileName :

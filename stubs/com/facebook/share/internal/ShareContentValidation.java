@@ -18,27 +18,27 @@ public final class ShareContentValidation {
             }
             if (content instanceof SharePhotoContent) {
                 SharePhotoContent photos = (SharePhotoContent) content;
-                if (photos.f().isEmpty()) {
+                if (photos.getPhotos().isEmpty()) {
                     throw new FacebookException("Must specify at least one Photo in SharePhotoContent.");
                 }
-                if (photos.f().size() > 6) {
+                if (photos.getPhotos().size() > 6) {
                     throw new FacebookException("Cannot add more than 6 photos.");
                 }
-                for (SharePhoto photo : photos.f()) {
+                for (SharePhoto photo : photos.getPhotos()) {
                     if (photo == null) {
                         throw new FacebookException("Cannot share a null SharePhoto");
                     }
-                    if (photo.c() == null && photo.e() == null) {
+                    if (photo.getBitmap() == null && photo.getImageUrl() == null) {
                         throw new FacebookException("SharePhoto does not have a Bitmap or ImageUrl specified");
                     }
                 }
             } else if (content instanceof ShareVideoContent) {
                 ShareVideoContent video = (ShareVideoContent) content;
-                if (video.h() == null || video.h().a() == null) {
+                if (video.getVideo() == null || video.getVideo().getLocalUrl() == null) {
                     throw new FacebookException("ShareVideo does not have a LocalUrl specified");
                 }
             } else if (content instanceof ShareOpenGraphContent) {
-                if (((ShareOpenGraphContent) content).f() == null) {
+                if (((ShareOpenGraphContent) content).getAction() == null) {
                     throw new FacebookException("Must specify a non-null ShareOpenGraphAction");
                 }
             } else if (!(content instanceof ShareLinkContent)) {

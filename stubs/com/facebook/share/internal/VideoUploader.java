@@ -14,8 +14,8 @@ import java.io.FileNotFoundException;
 
 public final class VideoUploader {
 
-    public static void uploadAsync(ShareVideoContent content, String graphNode, final FacebookCallback<Sharer.a> callback) throws FileNotFoundException {
-        android.net.Uri uri = content.h() != null ? content.h().a() : null;
+    public static void uploadAsync(ShareVideoContent content, String graphNode, final FacebookCallback<Sharer.Result> callback) throws FileNotFoundException {
+        android.net.Uri uri = content.getVideo() != null ? content.getVideo().getLocalUrl() : null;
         if (uri != null && "file".equals(uri.getScheme()) && !new File(uri.getPath()).exists()) {
             throw new FileNotFoundException(uri.getPath());
         }

@@ -12,13 +12,11 @@ public abstract class ShareContent {
         this.ref = ref;
     }
 
-    /** getContentUrl */
-    public Uri a() {
+    public Uri getContentUrl() {
         return contentUrl;
     }
 
-    /** getRef */
-    public String d() {
+    public String getRef() {
         return ref;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): a link to share; `b` is its builder.
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): a link to share.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -8,34 +8,31 @@ public final class ShareLinkContent extends ShareContent {
     private final String contentTitle;
     private final Uri imageUrl;
 
-    public ShareLinkContent(b builder, Object unused) {
-        super(builder.a, builder.d);
-        this.contentDescription = builder.g;
-        this.contentTitle = builder.h;
-        this.imageUrl = builder.i;
+    public ShareLinkContent(Builder builder, Object unused) {
+        super(builder.contentUrl, builder.ref);
+        this.contentDescription = builder.contentDescription;
+        this.contentTitle = builder.contentTitle;
+        this.imageUrl = builder.imageUrl;
     }
 
-    /** getContentDescription */
-    public String f() {
+    public String getContentDescription() {
         return contentDescription;
     }
 
-    /** getContentTitle */
-    public String g() {
+    public String getContentTitle() {
         return contentTitle;
     }
 
-    /** getImageUrl */
-    public Uri h() {
+    public Uri getImageUrl() {
         return imageUrl;
     }
 
-    public static final class b {
-        public Uri a;
-        public String d;
-        public String g;
-        public String h;
-        public Uri i;
+    public static final class Builder {
+        public Uri contentUrl;
+        public String ref;
+        public String contentDescription;
+        public String contentTitle;
+        public Uri imageUrl;
 
         public ShareLinkContent build() {
             return new ShareLinkContent(this, null);

@@ -10,8 +10,8 @@ public final class ShareOpenGraphAction {
         this.bundle = bundle != null ? bundle : new Bundle();
     }
 
-    /** getBundle (a copy) */
-    public Bundle a() {
+    /** A copy */
+    public Bundle getBundle() {
         return new Bundle(bundle);
     }
 

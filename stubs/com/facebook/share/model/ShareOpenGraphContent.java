@@ -9,8 +9,7 @@ public final class ShareOpenGraphContent extends ShareContent {
         this.action = action;
     }
 
-    /** getAction */
-    public ShareOpenGraphAction f() {
+    public ShareOpenGraphAction getAction() {
         return action;
     }
 }

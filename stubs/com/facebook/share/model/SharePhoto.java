@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): a photo to share; `b` is its builder.
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): a photo to share.
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
@@ -9,37 +9,34 @@ public final class SharePhoto {
     private final Uri imageUrl;
     private final String caption;
 
-    SharePhoto(b builder) {
-        this.bitmap = builder.b;
-        this.imageUrl = builder.c;
-        this.caption = builder.e;
+    SharePhoto(Builder builder) {
+        this.bitmap = builder.bitmap;
+        this.imageUrl = builder.imageUrl;
+        this.caption = builder.caption;
     }
 
-    /** getBitmap */
-    public Bitmap c() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 
-    /** getCaption */
-    public String d() {
+    public String getCaption() {
         return caption;
     }
 
-    /** getImageUrl */
-    public Uri e() {
+    public Uri getImageUrl() {
         return imageUrl;
     }
 
-    public static final class b {
-        public Bitmap b;
-        public Uri c;
-        public String e;
+    public static final class Builder {
+        public Bitmap bitmap;
+        public Uri imageUrl;
+        public String caption;
 
-        public b readFrom(SharePhoto photo) {
+        public Builder readFrom(SharePhoto photo) {
             if (photo != null) {
-                b = photo.bitmap;
-                c = photo.imageUrl;
-                e = photo.caption;
+                bitmap = photo.bitmap;
+                imageUrl = photo.imageUrl;
+                caption = photo.caption;
             }
             return this;
         }

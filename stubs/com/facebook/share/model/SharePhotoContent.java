@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): photos to share; `b` is its builder.
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): photos to share.
 package com.facebook.share.model;
 
 import java.util.ArrayList;
@@ -8,18 +8,17 @@ import java.util.List;
 public final class SharePhotoContent extends ShareContent {
     private final List<SharePhoto> photos;
 
-    SharePhotoContent(b builder) {
+    SharePhotoContent(Builder builder) {
         super(null, null);
-        this.photos = Collections.unmodifiableList(new ArrayList<>(builder.f));
+        this.photos = Collections.unmodifiableList(new ArrayList<>(builder.photos));
     }
 
-    /** getPhotos */
-    public List<SharePhoto> f() {
+    public List<SharePhoto> getPhotos() {
         return photos;
     }
 
-    public static final class b {
-        public final List<SharePhoto> f = new ArrayList<>();
+    public static final class Builder {
+        public final List<SharePhoto> photos = new ArrayList<>();
 
         public SharePhotoContent build() {
             return new SharePhotoContent(this);

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): a video to share; `b` is its builder.
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): a video to share.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -6,21 +6,20 @@ import android.net.Uri;
 public final class ShareVideo {
     private final Uri localUrl;
 
-    ShareVideo(b builder) {
-        this.localUrl = builder.b;
+    ShareVideo(Builder builder) {
+        this.localUrl = builder.localUrl;
     }
 
-    /** getLocalUrl */
-    public Uri a() {
+    public Uri getLocalUrl() {
         return localUrl;
     }
 
-    public static final class b {
-        public Uri b;
+    public static final class Builder {
+        public Uri localUrl;
 
-        public b readFrom(ShareVideo video) {
+        public Builder readFrom(ShareVideo video) {
             if (video != null) {
-                b = video.localUrl;
+                localUrl = video.localUrl;
             }
             return this;
         }

@@ -1,28 +1,26 @@
-// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): a video post; `b` is its builder.
+// Stand-in for the Facebook SDK 4.x (sign-in and sharing host, not served here): a video post.
 package com.facebook.share.model;
 
 public final class ShareVideoContent extends ShareContent {
     private final String contentDescription;
     private final ShareVideo video;
 
-    public ShareVideoContent(b builder, Object unused) {
+    public ShareVideoContent(Builder builder, Object unused) {
         super(null, null);
-        this.contentDescription = builder.f;
-        this.video = builder.i;
+        this.contentDescription = builder.contentDescription;
+        this.video = builder.video;
     }
 
-    /** getContentDescription */
-    public String f() {
+    public String getContentDescription() {
         return contentDescription;
     }
 
-    /** getVideo */
-    public ShareVideo h() {
+    public ShareVideo getVideo() {
         return video;
     }
 
-    public static final class b {
-        public String f;
-        public ShareVideo i;
+    public static final class Builder {
+        public String contentDescription;
+        public ShareVideo video;
     }
 }

@@ -11,7 +11,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideoContent;
 
-public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.a> {
+public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.Result> {
 
     public ShareDialog(Activity activity) {
         super(activity);

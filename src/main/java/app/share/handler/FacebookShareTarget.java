@@ -45,21 +45,21 @@ public class FacebookShareTarget extends ShareTarget {
 
     public void shareLink(ShareContent2 shareData) {
         String caption = shareData.getCaption(this.shareType);
-        ShareLinkContent.b builder = new ShareLinkContent.b();
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
         // The caption is used as the link itself, so it has to be a URL string.
-        builder.a = Uri.parse(caption);
+        builder.contentUrl = Uri.parse(caption);
         shareContent(new ShareLinkContent(builder, null));
     }
 
     public void shareVideo(ShareContent2 shareData) {
         Uri uriForFile = FileProvider.getUriForFile(AppUtils.getCurrentActivity(), "com.draviria.joyride.fileprovider", shareData.getVideoFile());
         String text = shareData.getTitle(this.shareType) + shareData.getCaption(this.shareType);
-        ShareVideo.b videoBuilder = new ShareVideo.b();
-        videoBuilder.b = uriForFile;
+        ShareVideo.Builder videoBuilder = new ShareVideo.Builder();
+        videoBuilder.localUrl = uriForFile;
         ShareVideo video = videoBuilder.build();
-        ShareVideoContent.b content = new ShareVideoContent.b();
-        content.i = new ShareVideo.b().readFrom(video).build();
-        content.f = text;
+        ShareVideoContent.Builder content = new ShareVideoContent.Builder();
+        content.video = new ShareVideo.Builder().readFrom(video).build();
+        content.contentDescription = text;
         ShareVideoContent videoContent = new ShareVideoContent(content, null);
         // Title plus caption goes to the clipboard before the dialog opens, which matches the
         // copied-link notice posted in shareContent.
@@ -125,19 +125,19 @@ public class FacebookShareTarget extends ShareTarget {
             bitmap = null;
         }
         if (uriForFile != null) {
-            SharePhoto.b photoBuilder = new SharePhoto.b();
-            photoBuilder.c = uriForFile;
+            SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
+            photoBuilder.imageUrl = uriForFile;
             photo = photoBuilder.build();
         } else if (bitmap != null) {
-            SharePhoto.b photoBuilder2 = new SharePhoto.b();
-            photoBuilder2.b = bitmap;
+            SharePhoto.Builder photoBuilder2 = new SharePhoto.Builder();
+            photoBuilder2.bitmap = bitmap;
             photo = photoBuilder2.build();
         } else {
             photo = null;
         }
-        SharePhotoContent.b sharePhotoContentBuilder = new SharePhotoContent.b();
+        SharePhotoContent.Builder sharePhotoContentBuilder = new SharePhotoContent.Builder();
         if (photo != null) {
-            sharePhotoContentBuilder.f.add(new SharePhoto.b().readFrom(photo).build());
+            sharePhotoContentBuilder.photos.add(new SharePhoto.Builder().readFrom(photo).build());
         }
         SharePhotoContent photoContent = sharePhotoContentBuilder.build();
         copyText(shareData, this.shareType);
@@ -147,9 +147,9 @@ public class FacebookShareTarget extends ShareTarget {
     public void shareContent(ShareContent shareContent) {
         ShareDialog dialog = new ShareDialog(AppUtils.getCurrentActivity());
         // Every outcome is reported to SharingRegistry under the Facebook value.
-        FacebookCallback<Sharer.a> callback = new FacebookCallback<Sharer.a>() {
+        FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(Sharer.a result) {
+            public void onSuccess(Sharer.Result result) {
                 String tag = FacebookShareTarget.getTag();
                 SharingRegistry.getInstance().onShareFinished(SharePlatform.Facebook.getValue(), ShareResult.SUCCESS);
             }

@@ -91,7 +91,7 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
         LoginManager.getInstance().registerCallback(ShareManager.getInstance().callbackManager, new LoginCallback(this, listener));
         // Without a current token, the login prompt is posted to the main thread. With one, the
         // share starts at once.
-        if (AccessToken.k() == null) {
+        if (AccessToken.getCurrentAccessToken() == null) {
             ThreadManager.getInstance().mainExecutor.handler.post(new LoginDialogTask(this, listener));
         } else {
             listener.onLoggedIn();
@@ -101,9 +101,9 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
     @Override
     public void shareContent(ShareContent shareContent) {
         // Reports every outcome under FacebookWall. Only success also posts a notification.
-        FacebookCallback<Sharer.a> callback = new FacebookCallback<Sharer.a>() {
+        FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(Sharer.a result) {
+            public void onSuccess(Sharer.Result result) {
                 String tag = FacebookWallShareTarget.getTag();
                 NotificationHandler.getInstance().sendImageNotification("Your link is shared successfully", (int) R.mipmap.ico_facebook);
                 SharingRegistry.getInstance().onShareFinished(SharePlatform.FacebookWall.getValue(), ShareResult.SUCCESS);
@@ -126,8 +126,8 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
         ShareApi shareApi = new ShareApi(shareContent);
         AccessToken token;
         boolean canShare;
-        if (shareApi.shareContent != null && (token = AccessToken.k()) != null) {
-            Set<String> permissions = token.e();
+        if (shareApi.shareContent != null && (token = AccessToken.getCurrentAccessToken()) != null) {
+            Set<String> permissions = token.getPermissions();
             if (permissions != null) {
                 permissions.contains("publish_actions");
             }
@@ -159,16 +159,16 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
                 Bundle bundle = new Bundle();
                 shareApi.addCommonParameters(bundle, linkContent);
                 bundle.putString("message", shareApi.message);
-                bundle.putString("link", Utility.b(linkContent.a()));
-                bundle.putString("picture", Utility.b(linkContent.h()));
-                bundle.putString("name", linkContent.g());
-                bundle.putString("description", linkContent.f());
-                bundle.putString("ref", linkContent.d());
-                new GraphRequest(AccessToken.k(), shareApi.getGraphPath("feed"), bundle, HttpMethod.POST, feedCallback).c();
+                bundle.putString("link", Utility.uriToString(linkContent.getContentUrl()));
+                bundle.putString("picture", Utility.uriToString(linkContent.getImageUrl()));
+                bundle.putString("name", linkContent.getContentTitle());
+                bundle.putString("description", linkContent.getContentDescription());
+                bundle.putString("ref", linkContent.getRef());
+                new GraphRequest(AccessToken.getCurrentAccessToken(), shareApi.getGraphPath("feed"), bundle, HttpMethod.POST, feedCallback).executeAsync();
             } else if (content instanceof SharePhotoContent) {
                 SharePhotoContent photoContent = (SharePhotoContent) content;
                 Mutable pendingCount = new Mutable<>(0);
-                AccessToken currentToken = AccessToken.k();
+                AccessToken currentToken = AccessToken.getCurrentAccessToken();
                 ArrayList<GraphRequest> requests = new ArrayList<>();
                 ArrayList results = new ArrayList<>();
                 ArrayList errors = new ArrayList<>();
@@ -176,7 +176,7 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
                 try {
                     // Builds one upload request per photo. A photo with neither a bitmap nor a URI
                     // is skipped.
-                    for (SharePhoto photo : photoContent.f()) {
+                    for (SharePhoto photo : photoContent.getPhotos()) {
                         Bundle bundle;
                         try {
                             bundle = shareApi.getSharePhotoCommonParameters(photo, photoContent);
@@ -184,25 +184,25 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
                             p0.a.a.a.a.a(callback, e);
                             return;
                         }
-                        Bitmap bitmap = photo.c();
-                        Uri uri = photo.e();
-                        String caption = photo.d();
+                        Bitmap bitmap = photo.getBitmap();
+                        Uri uri = photo.getImageUrl();
+                        String caption = photo.getCaption();
                         // A photo without its own caption uses the same message value as link
                         // posts.
                         if (caption == null) {
                             caption = shareApi.message;
                         }
                         if (bitmap != null) {
-                            requests.add(GraphRequest.a(currentToken, shareApi.getGraphPath("photos"), bitmap, caption, bundle, photoCallback));
+                            requests.add(GraphRequest.newUploadPhotoRequest(currentToken, shareApi.getGraphPath("photos"), bitmap, caption, bundle, photoCallback));
                         } else if (uri != null) {
-                            requests.add(GraphRequest.a(currentToken, shareApi.getGraphPath("photos"), uri, caption, bundle, photoCallback));
+                            requests.add(GraphRequest.newUploadPhotoRequest(currentToken, shareApi.getGraphPath("photos"), uri, caption, bundle, photoCallback));
                         }
                     }
                     // The count is raised by the full total before any request starts, so it
                     // already holds every pending upload when the first one finishes.
                     pendingCount.value = ((Integer) pendingCount.value).intValue() + requests.size();
                     for (GraphRequest request : requests) {
-                        request.c();
+                        request.executeAsync();
                     }
                 } catch (FileNotFoundException e) {
                     p0.a.a.a.a.a(callback, e);
@@ -217,10 +217,10 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
             } else if (content instanceof ShareOpenGraphContent) {
                 ShareOpenGraphContent graphContent = (ShareOpenGraphContent) content;
                 OpenGraphActionCallback actionCallback = new OpenGraphActionCallback(shareApi, callback);
-                ShareOpenGraphAction action = graphContent.f();
-                Bundle bundle = action.a();
+                ShareOpenGraphAction action = graphContent.getAction();
+                Bundle bundle = action.getBundle();
                 shareApi.addCommonParameters(bundle, graphContent);
-                if (!Utility.b(shareApi.message)) {
+                if (!Utility.isNullOrEmpty(shareApi.message)) {
                     bundle.putString("message", shareApi.message);
                 }
                 OpenGraphPostStep stageCallback = new OpenGraphPostStep(shareApi, bundle, action, actionCallback, callback);

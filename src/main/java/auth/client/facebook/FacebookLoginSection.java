@@ -61,7 +61,7 @@ public class FacebookLoginSection {
         loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        final String fbToken = loginResult.accessToken.g();
+                        final String fbToken = loginResult.accessToken.getToken();
                         if(!TextUtils.isEmpty(fbToken)){
                             Map<String,String> payload = Utils.newHashMapTwo("access_token", fbToken);
                             payload.put("user_id",UserManager.getInstance().getUserModel().getUserIdAsString());
@@ -71,13 +71,13 @@ public class FacebookLoginSection {
                         if(checkPublishActions(FacebookLoginSection.this, loginResult)) {
                             // the current token is passed on only if it holds every publish permission
                             List<String> requiredPermissions = Arrays.asList(publishPermissions);
-                            AccessToken currentToken = AccessToken.k();
+                            AccessToken currentToken = AccessToken.getCurrentAccessToken();
                             boolean hasAllPermissions = false;
                             if (currentToken != null) {
                                 if (requiredPermissions.isEmpty()) {
                                     hasAllPermissions = true;
                                 } else {
-                                    Set<String> tokenPermissions = currentToken.e();
+                                    Set<String> tokenPermissions = currentToken.getPermissions();
                                     if (tokenPermissions != null && !tokenPermissions.isEmpty()) {
                                         hasAllPermissions = tokenPermissions.containsAll(requiredPermissions);
                                     }
@@ -85,9 +85,9 @@ public class FacebookLoginSection {
                             }
                             String accessToken = null;
                             if (hasAllPermissions) {
-                                AccessToken token = AccessToken.k();
+                                AccessToken token = AccessToken.getCurrentAccessToken();
                                 if (token != null) {
-                                    accessToken = token.h();
+                                    accessToken = token.getToken();
                                 }
                             }
                             listener.success(accessToken);

@@ -297,7 +297,7 @@ public class JoyrideApplication extends MultiDexApplication {
         //branch initialziation.
         Branch.getAutoInstance((Context) this);
         MoEngageInitializer.instance.initialize(this);
-        FacebookSdk.b(this);
+        FacebookSdk.sdkInitialize(this);
 
         TinyDancerBuilder tinyDancer = TinyDancer.create();
         // The single fpsTask is reused. Each callback overwrites fps and droppedFrames and then
