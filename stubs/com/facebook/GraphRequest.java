@@ -18,29 +18,29 @@ public class GraphRequest {
     private final AccessToken accessToken;
     private final String graphPath;
     private final Bundle parameters;
-    private final k.j.i method;
+    private final HttpMethod method;
     private final Callback callback;
 
-    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, k.j.i method, Callback callback) {
+    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
         this.parameters = parameters != null ? new Bundle(parameters) : new Bundle();
-        this.method = method != null ? method : k.j.i.GET;
+        this.method = method != null ? method : HttpMethod.GET;
         this.callback = callback;
     }
 
-    /** newUploadPhotoRequest with a bitmap */
-    public static GraphRequest a(AccessToken accessToken, String graphPath, Bitmap image, String caption, Bundle params, Callback callback) {
+    /** With a bitmap */
+    public static GraphRequest newUploadPhotoRequest(AccessToken accessToken, String graphPath, Bitmap image, String caption, Bundle params, Callback callback) {
         Bundle bundle = params != null ? new Bundle(params) : new Bundle();
         bundle.putParcelable("picture", image);
         if (caption != null && !caption.isEmpty()) {
             bundle.putString("caption", caption);
         }
-        return new GraphRequest(accessToken, graphPath, bundle, k.j.i.POST, callback);
+        return new GraphRequest(accessToken, graphPath, bundle, HttpMethod.POST, callback);
     }
 
-    /** newUploadPhotoRequest with a file or content URI */
-    public static GraphRequest a(AccessToken accessToken, String graphPath, Uri photoUri, String caption, Bundle params, Callback callback) throws FileNotFoundException {
+    /** With a file or content URI */
+    public static GraphRequest newUploadPhotoRequest(AccessToken accessToken, String graphPath, Uri photoUri, String caption, Bundle params, Callback callback) throws FileNotFoundException {
         if ("file".equals(photoUri.getScheme()) && !new File(photoUri.getPath()).exists()) {
             throw new FileNotFoundException(photoUri.getPath());
         }
@@ -52,7 +52,7 @@ public class GraphRequest {
         if (caption != null && !caption.isEmpty()) {
             bundle.putString("caption", caption);
         }
-        return new GraphRequest(accessToken, graphPath, bundle, k.j.i.POST, callback);
+        return new GraphRequest(accessToken, graphPath, bundle, HttpMethod.POST, callback);
     }
 
     public String getGraphPath() {
@@ -63,12 +63,11 @@ public class GraphRequest {
         return parameters;
     }
 
-    public k.j.i getHttpMethod() {
+    public HttpMethod getHttpMethod() {
         return method;
     }
 
-    /** executeAsync */
-    public void c() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

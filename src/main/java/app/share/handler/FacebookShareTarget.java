@@ -16,6 +16,7 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.draviria.joyride.R;
 import com.draviria.joyride.activities.BaseFullScreenActivity;
 
@@ -44,21 +45,21 @@ public class FacebookShareTarget extends ShareTarget {
 
     public void shareLink(ShareContent2 shareData) {
         String caption = shareData.getCaption(this.shareType);
-        ShareLinkContent.b builder = new ShareLinkContent.b();
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
         // The caption is used as the link itself, so it has to be a URL string.
-        builder.a = Uri.parse(caption);
+        builder.contentUrl = Uri.parse(caption);
         shareContent(new ShareLinkContent(builder, null));
     }
 
     public void shareVideo(ShareContent2 shareData) {
         Uri uriForFile = FileProvider.getUriForFile(AppUtils.getCurrentActivity(), "com.draviria.joyride.fileprovider", shareData.getVideoFile());
         String text = shareData.getTitle(this.shareType) + shareData.getCaption(this.shareType);
-        ShareVideo.b videoBuilder = new ShareVideo.b();
-        videoBuilder.b = uriForFile;
+        ShareVideo.Builder videoBuilder = new ShareVideo.Builder();
+        videoBuilder.localUrl = uriForFile;
         ShareVideo video = videoBuilder.build();
-        ShareVideoContent.b content = new ShareVideoContent.b();
-        content.i = new ShareVideo.b().readFrom(video).build();
-        content.f = text;
+        ShareVideoContent.Builder content = new ShareVideoContent.Builder();
+        content.video = new ShareVideo.Builder().readFrom(video).build();
+        content.contentDescription = text;
         ShareVideoContent videoContent = new ShareVideoContent(content, null);
         // Title plus caption goes to the clipboard before the dialog opens, which matches the
         // copied-link notice posted in shareContent.
@@ -77,9 +78,9 @@ public class FacebookShareTarget extends ShareTarget {
         boolean useVideoDialog = false;
         // Video is shared only when either check passes. Otherwise a file is shared as a photo and
         // anything else as a link, even when a video is present.
-        boolean canShow = k.j.b0.h.c.b(ShareVideoContent.class);
+        boolean canShow = ShareDialog.canShow(ShareVideoContent.class);
         if (!canShow) {
-            DialogFeature feature = k.j.b0.h.c.c(ShareVideoContent.class);
+            DialogFeature feature = ShareDialog.getFeature(ShareVideoContent.class);
             // A null feature counts as not available.
             boolean nativeAvailable = feature != null && p0.a.a.a.a.a(feature);
             canShow = nativeAvailable;
@@ -124,19 +125,19 @@ public class FacebookShareTarget extends ShareTarget {
             bitmap = null;
         }
         if (uriForFile != null) {
-            SharePhoto.b photoBuilder = new SharePhoto.b();
-            photoBuilder.c = uriForFile;
+            SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
+            photoBuilder.imageUrl = uriForFile;
             photo = photoBuilder.build();
         } else if (bitmap != null) {
-            SharePhoto.b photoBuilder2 = new SharePhoto.b();
-            photoBuilder2.b = bitmap;
+            SharePhoto.Builder photoBuilder2 = new SharePhoto.Builder();
+            photoBuilder2.bitmap = bitmap;
             photo = photoBuilder2.build();
         } else {
             photo = null;
         }
-        SharePhotoContent.b sharePhotoContentBuilder = new SharePhotoContent.b();
+        SharePhotoContent.Builder sharePhotoContentBuilder = new SharePhotoContent.Builder();
         if (photo != null) {
-            sharePhotoContentBuilder.f.add(new SharePhoto.b().readFrom(photo).build());
+            sharePhotoContentBuilder.photos.add(new SharePhoto.Builder().readFrom(photo).build());
         }
         SharePhotoContent photoContent = sharePhotoContentBuilder.build();
         copyText(shareData, this.shareType);
@@ -144,11 +145,11 @@ public class FacebookShareTarget extends ShareTarget {
     }
 
     public void shareContent(ShareContent shareContent) {
-        k.j.b0.h.c dialog = new k.j.b0.h.c(AppUtils.getCurrentActivity());
+        ShareDialog dialog = new ShareDialog(AppUtils.getCurrentActivity());
         // Every outcome is reported to SharingRegistry under the Facebook value.
-        FacebookCallback<Sharer.a> callback = new FacebookCallback<Sharer.a>() {
+        FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(Sharer.a result) {
+            public void onSuccess(Sharer.Result result) {
                 String tag = FacebookShareTarget.getTag();
                 SharingRegistry.getInstance().onShareFinished(SharePlatform.Facebook.getValue(), ShareResult.SUCCESS);
             }
