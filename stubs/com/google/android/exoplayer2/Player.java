@@ -37,10 +37,10 @@ public interface Player {
     void release();
 
     interface EventListener {
-        default void onTimelineChanged(k.m.b.c.g0 timeline, Object manifest, int reason) {
+        default void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         }
 
-        default void onTracksChanged(TrackGroupArray trackGroups, k.m.b.c.r0.l trackSelections) {
+        default void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
         }
 
         default void onLoadingChanged(boolean isLoading) {
@@ -61,7 +61,7 @@ public interface Player {
         default void onPositionDiscontinuity(int reason) {
         }
 
-        default void onPlaybackParametersChanged(k.m.b.c.b0 playbackParameters) {
+        default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
         default void onSeekProcessed() {

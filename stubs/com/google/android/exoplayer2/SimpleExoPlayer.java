@@ -16,7 +16,7 @@ public class SimpleExoPlayer extends BasePlayer {
     public final ExoPlayerImpl c = new ExoPlayerImpl();
 
     private final Handler handler;
-    private k.m.b.c.p0.l mediaSource;
+    private com.google.android.exoplayer2.source.MediaSource mediaSource;
     private int state = STATE_IDLE;
     private boolean playWhenReady;
     private int repeatMode = REPEAT_MODE_OFF;
@@ -44,7 +44,7 @@ public class SimpleExoPlayer extends BasePlayer {
         c.h.remove(new BasePlayer.a(listener));
     }
 
-    public void prepare(k.m.b.c.p0.l source, boolean resetPosition, boolean resetState) {
+    public void prepare(com.google.android.exoplayer2.source.MediaSource source, boolean resetPosition, boolean resetState) {
         if (released) {
             return;
         }
@@ -55,7 +55,7 @@ public class SimpleExoPlayer extends BasePlayer {
         }
         mediaSource = source;
         setState(STATE_BUFFERING);
-        final k.m.b.c.p0.l prepared = source;
+        final com.google.android.exoplayer2.source.MediaSource prepared = source;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -66,7 +66,7 @@ public class SimpleExoPlayer extends BasePlayer {
         });
     }
 
-    public k.m.b.c.p0.l getMediaSource() {
+    public com.google.android.exoplayer2.source.MediaSource getMediaSource() {
         return mediaSource;
     }
 

@@ -40,12 +40,15 @@ import app.ui.room.PopupDialogHelper
 import app.util.Utils
 import com.google.android.exoplayer2.BasePlayer
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
 import com.draviria.joyride.audition.model.AuditionEvent
@@ -211,7 +214,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
     private fun setupPlayer() {
         // Create a default TrackSelector
         val trackSelector = DefaultTrackSelector()
-        player = p0.a.a.a.a.a(context, k.m.b.c.r(context), trackSelector, k.m.b.c.q())
+        player = p0.a.a.a.a.a(context, DefaultRenderersFactory(context), trackSelector, DefaultLoadControl())
         // Loops the clip and starts as soon as media is prepared.
         player?.repeatMode = Player.REPEAT_MODE_ALL
         requireView().findViewById<PlayerView>(R.id.submitted_video_view).player = player
@@ -249,7 +252,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
             Uri.fromFile(file)
         }
         // Produces DataSource instances through which media data is loaded.
-        val dataSourceFactory = k.m.b.c.t0.l(activity!!, "Exoplayer-local")
+        val dataSourceFactory = DefaultDataSourceFactory(activity!!, "Exoplayer-local")
         val mediaSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
         // resetPosition and resetState are false, so a re-prepare keeps the current playback
         // position.

@@ -21,7 +21,7 @@ import app.concurrent.priority.Priority;
 import app.game.base.GameManager;
 import app.game.base.SoundPlayer;
 import app.util.Utils;
-import k.m.b.c.l0.e;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 /**
  * Keeps one MediaPlayer for music tracks, the inherited soundPool for short effects and an
@@ -269,18 +269,18 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
             public void run() {
                 try {
                     DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-                    k.m.b.c.r renderersFactory = new k.m.b.c.r(GameSoundPlayer.this.context);
-                    k.m.b.c.q loadControl = new k.m.b.c.q();
+                    com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(GameSoundPlayer.this.context);
+                    com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
                     synchronized (GameSoundPlayer.this) {
                         if (GameSoundPlayer.this.exoPlayer != null) {
                             GameSoundPlayer.this.exoPlayer.release();
                         }
                         GameSoundPlayer.this.exoPlayer = p0.a.a.a.a.a(GameSoundPlayer.this.context, renderersFactory, trackSelector, loadControl);
-                        k.m.b.c.t0.n bandwidthMeter = new k.m.b.c.t0.n("exoplayer-kiwi", null);
-                        k.m.b.c.t0.o policy = new k.m.b.c.t0.o();
+                        com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer-kiwi", null);
+                        com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy policy = new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy();
                         Uri uri = Uri.parse(uriString);
-                        e extractor = new e();
-                        ExtractorMediaSource mediaSource = new ExtractorMediaSource(uri, bandwidthMeter, extractor, policy, null, 1048576, null, null);
+                        DefaultExtractorsFactory extractor = new DefaultExtractorsFactory();
+                        ExtractorMediaSource mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, extractor, policy, null, 1048576, null, null);
                         // Resets position and state, so the new source plays from its start.
                         GameSoundPlayer.this.exoPlayer.prepare(mediaSource, true, true);
                         GameSoundPlayer.this.exoPlayer.setPlayWhenReady(true);

@@ -9,15 +9,26 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.video.VideoListener;
 import com.draviria.joyride.R;
@@ -31,14 +42,6 @@ import java.util.Map;
 import app.gameshow.host.GameShowSession;
 import app.gameshow.launchpad.GameShowFragment;
 import gameshow.ui.musicmania.MusicManiaShowView;
-import k.m.b.c.b0;
-import k.m.b.c.g0;
-import k.m.b.c.p0.y.e;
-import k.m.b.c.q;
-import k.m.b.c.r;
-import k.m.b.c.r0.l;
-import k.m.b.c.t0.j;
-import k.m.b.c.t0.n;
 
 /**
  * Film Frenzy version of the show view: each question plays a video clip in the question view's
@@ -108,8 +111,8 @@ public class FilmFrenzyScene extends MusicManiaShowView {
         playerView.setVisibility(View.VISIBLE);
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        r renderersFactory = new r(playerView.getContext());
-        q loadControl = new q();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(playerView.getContext());
+        DefaultLoadControl loadControl = new DefaultLoadControl();
 
         // Stop and release the earlier player before building a new one, so only one clip plays
         // and its resources are freed.
@@ -134,7 +137,7 @@ public class FilmFrenzyScene extends MusicManiaShowView {
 
             }
 
-            @Override public void onPlaybackParametersChanged(b0 parameters) {
+            @Override public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
             }
 
@@ -162,20 +165,20 @@ public class FilmFrenzyScene extends MusicManiaShowView {
             @Override public void onShuffleModeEnabledChanged(boolean b) {
             }
 
-            @Override public void onTimelineChanged(g0
+            @Override public void onTimelineChanged(Timeline
                     timeline,
                                                      @Nullable Object o, int i) {
             }
 
-            @Override public void onTracksChanged(TrackGroupArray trackGroupArray, l trackSelectionArray) {
+            @Override public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
             }
         };
         player.c();
         player.c.h.addIfAbsent(new BasePlayer.a(stateListener));
         //Produces DataSource instances through which media data is loaded
-        n dataSourceFactory = new n(
+        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(
                 "exoplayer-app", null);
-        k.m.b.c.p0.l mediaSource = null;
+        MediaSource mediaSource = null;
         // Prepare the player with the source.
         Uri uri = Uri.parse(url);
         // The source type depends only on substrings of the last path segment. "mp3" or "mp4" uses
@@ -183,8 +186,8 @@ public class FilmFrenzyScene extends MusicManiaShowView {
         boolean isMp3 = uri.getLastPathSegment().contains("mp3") || uri.getLastPathSegment().contains("mp4");
         boolean isHLS = uri.getLastPathSegment().contains("m3u8");
         if (isMp3) {
-            k.m.b.c.t0.o loadErrorPolicy = new k.m.b.c.t0.o();
-            k.m.b.c.l0.e extractorsFactory = new k.m.b.c.l0.e();
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             // 1048576 bytes is 1024 × 1024, i.e. 1 MiB.
             ExtractorMediaSource extractorMediaSource = new ExtractorMediaSource(uri,
                     dataSourceFactory,
@@ -202,10 +205,10 @@ public class FilmFrenzyScene extends MusicManiaShowView {
                     .createMediaSource(uri);
             mediaSource = hlsMediaSource;
         } else {
-            j bandwidthMeter = new j(null, new SparseArray<Long>(),
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(null, new SparseArray<Long>(),
                     2000, Clock.a, false);
-            e.a dashChunkSourceFactory = new e.a(
-                    new n("ua", bandwidthMeter));
+            DefaultDashChunkSource.Factory dashChunkSourceFactory = new DefaultDashChunkSource.Factory(
+                    new DefaultHttpDataSourceFactory("ua", bandwidthMeter));
             DashMediaSource dashMediaSource = new DashMediaSource.Factory(
                     dashChunkSourceFactory, dataSourceFactory)
                     .createMediaSource(uri);

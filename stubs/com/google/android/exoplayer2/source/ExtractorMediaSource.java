@@ -25,7 +25,7 @@ public final class ExtractorMediaSource extends MediaSource {
         }
 
         public ExtractorMediaSource createMediaSource(Uri uri) {
-            return new ExtractorMediaSource(uri, dataSourceFactory, new k.m.b.c.l0.e(), new k.m.b.c.t0.o(), null, 1024 * 1024, null, null);
+            return new ExtractorMediaSource(uri, dataSourceFactory, new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(), null, 1024 * 1024, null, null);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.upstream.DataSource;
 
-public abstract class MediaSource implements k.m.b.c.p0.l {
+public abstract class MediaSource {
     private final Uri uri;
     private final DataSource.Factory dataSourceFactory;
 
@@ -14,7 +14,6 @@ public abstract class MediaSource implements k.m.b.c.p0.l {
         this.dataSourceFactory = dataSourceFactory;
     }
 
-    @Override
     public Uri getUri() {
         return uri;
     }

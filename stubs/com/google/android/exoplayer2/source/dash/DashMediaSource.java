@@ -7,18 +7,18 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class DashMediaSource extends MediaSource {
-    private final k.m.b.c.p0.y.e.a chunkSourceFactory;
+    private final DefaultDashChunkSource.Factory chunkSourceFactory;
 
-    DashMediaSource(Uri uri, DataSource.Factory manifestDataSourceFactory, k.m.b.c.p0.y.e.a chunkSourceFactory) {
+    DashMediaSource(Uri uri, DataSource.Factory manifestDataSourceFactory, DefaultDashChunkSource.Factory chunkSourceFactory) {
         super(uri, manifestDataSourceFactory);
         this.chunkSourceFactory = chunkSourceFactory;
     }
 
     public static final class Factory {
-        private final k.m.b.c.p0.y.e.a chunkSourceFactory;
+        private final DefaultDashChunkSource.Factory chunkSourceFactory;
         private final DataSource.Factory manifestDataSourceFactory;
 
-        public Factory(k.m.b.c.p0.y.e.a chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
+        public Factory(DefaultDashChunkSource.Factory chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
             this.chunkSourceFactory = chunkSourceFactory;
             this.manifestDataSourceFactory = manifestDataSourceFactory;
         }
