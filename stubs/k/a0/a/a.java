@@ -2,5 +2,5 @@
 // the app puts in slot c of the customised GPUImage state; it passes the picture through.
 package k.a0.a;
 
-public class a extends x0.a.a.a.a.h {
+public class a extends jp.co.cyberagent.android.gpuimage.GPUImageFilter {
 }

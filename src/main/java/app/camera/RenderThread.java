@@ -196,9 +196,9 @@ public class RenderThread extends Thread implements SurfaceTexture.OnFrameAvaila
 
         // Rendering camera
         if (isPendingFrame) {
-            x0.a.a.a.a.y.a.a.a(this.textureId, camBuffer, x0.a.a.a.a.y.a.a.l.size() % 2 == 0 ? x0.a.a.a.a.y.a.E : x0.a.a.a.a.y.a.F);
+            x0.a.a.a.a.y.a.a.onDraw(this.textureId, camBuffer, x0.a.a.a.a.y.a.a.mergedFilters.size() % 2 == 0 ? x0.a.a.a.a.y.a.E : x0.a.a.a.a.y.a.F);
         } else {
-            x0.a.a.a.a.y.a.b.a(this.textureId, camBuffer, x0.a.a.a.a.y.a.b.l.size() % 2 == 0 ? x0.a.a.a.a.y.a.E : x0.a.a.a.a.y.a.F);
+            x0.a.a.a.a.y.a.b.onDraw(this.textureId, camBuffer, x0.a.a.a.a.y.a.b.mergedFilters.size() % 2 == 0 ? x0.a.a.a.a.y.a.E : x0.a.a.a.a.y.a.F);
         }
         if (threeD) {
             // face tracking

@@ -1,11 +1,11 @@
 package app.filter;
 
-import x0.a.a.a.a.p;
+import jp.co.cyberagent.android.gpuimage.GPUImageRGBFilter;
 
 /**
  * Shares a single RgbFilterHolder filter with RedFilter and GreenFilter.
  */
-public class BlueFilter<T extends p> extends FilterEffect {
+public class BlueFilter<T extends GPUImageRGBFilter> extends FilterEffect {
     public static volatile BlueFilter instance = null;
 
     public static BlueFilter getInstance(){
@@ -27,12 +27,12 @@ public class BlueFilter<T extends p> extends FilterEffect {
 
     @Override
     public void apply(float intensity){
-        // Only this effect's own field is written, so the red and green settings survive. a is
-        // called only while q is set.
+        // Only this effect's own field is written, so the red and green settings survive. setFloat is
+        // called only while isInitialized is set.
         T filter = (T) value;
-        filter.p = intensity;
-        if (filter.q) {
-            filter.a(filter.o, filter.p);
+        filter.blue = intensity;
+        if (filter.isInitialized) {
+            filter.setFloat(filter.blueLocation, filter.blue);
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.filter;
 
-import x0.a.a.a.a.d;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 
 /**
- * Singleton wrapping its own d instance.
+ * Singleton wrapping its own GPUImageBrightnessFilter instance.
  */
-public class BrightnessFilter<T extends d> extends FilterEffect {
+public class BrightnessFilter<T extends GPUImageBrightnessFilter> extends FilterEffect {
     public static volatile BrightnessFilter instance = null;
 
     public static BrightnessFilter getInstance(){
@@ -22,14 +22,14 @@ public class BrightnessFilter<T extends d> extends FilterEffect {
     @Override
     public void initFilter() {
         FilterEffects.EffectType type = FilterEffects.EffectType.Brightness;
-        this.value = new d();
+        this.value = new GPUImageBrightnessFilter();
     }
 
     @Override
     public void apply(float intensity){
-        // Unlike the RGB filters, a is called on every apply, with no q check.
+        // Unlike the RGB filters, setFloat is called on every apply, with no isInitialized check.
         T filter = (T) value;
-        filter.l = intensity;
-        filter.a(filter.k, filter.l);
+        filter.brightness = intensity;
+        filter.setFloat(filter.brightnessLocation, filter.brightness);
     }
 }

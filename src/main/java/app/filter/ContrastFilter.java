@@ -1,11 +1,11 @@
 package app.filter;
 
-import x0.a.a.a.a.f;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 
 /**
- * Singleton wrapping its own f instance.
+ * Singleton wrapping its own GPUImageContrastFilter instance.
  */
-public class ContrastFilter<T extends f> extends FilterEffect {
+public class ContrastFilter<T extends GPUImageContrastFilter> extends FilterEffect {
     public static volatile ContrastFilter instance = null;
 
     public static ContrastFilter getInstance(){
@@ -22,14 +22,14 @@ public class ContrastFilter<T extends f> extends FilterEffect {
     @Override
     public void initFilter() {
         FilterEffects.EffectType type = FilterEffects.EffectType.Contrast;
-        this.value = new f();
+        this.value = new GPUImageContrastFilter();
     }
 
     @Override
     public void apply(float intensity){
-        // Stores the intensity in l, then always pushes it through a.
+        // Stores the intensity in contrast, then always pushes it through setFloat.
         T filter = (T) value;
-        filter.l = intensity;
-        filter.a(filter.k, filter.l);
+        filter.contrast = intensity;
+        filter.setFloat(filter.contrastLocation, filter.contrast);
     }
 }

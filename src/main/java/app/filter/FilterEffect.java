@@ -1,8 +1,8 @@
 package app.filter;
 
-import x0.a.a.a.a.h;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
-public abstract class FilterEffect<T extends h> {
+public abstract class FilterEffect<T extends GPUImageFilter> {
 
     public T value;
 

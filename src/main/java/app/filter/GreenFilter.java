@@ -1,11 +1,11 @@
 package app.filter;
 
-import x0.a.a.a.a.p;
+import jp.co.cyberagent.android.gpuimage.GPUImageRGBFilter;
 
 /**
  * Shares a single RgbFilterHolder filter with RedFilter and BlueFilter.
  */
-public class GreenFilter<T extends p> extends FilterEffect {
+public class GreenFilter<T extends GPUImageRGBFilter> extends FilterEffect {
     public static volatile GreenFilter instance = null;
 
     public static GreenFilter getInstance(){
@@ -27,12 +27,12 @@ public class GreenFilter<T extends p> extends FilterEffect {
 
     @Override
     public void apply(float intensity){
-        // Only this effect's own field is written, so the red and blue settings survive. a is
-        // called only while q is set.
+        // Only this effect's own field is written, so the red and blue settings survive. setFloat is
+        // called only while isInitialized is set.
         T filter = (T) value;
-        filter.n = intensity;
-        if (filter.q) {
-            filter.a(filter.m, filter.n);
+        filter.green = intensity;
+        if (filter.isInitialized) {
+            filter.setFloat(filter.greenLocation, filter.green);
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.filter;
 
-import x0.a.a.a.a.m;
+import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
 
 /**
  * Shares a single HighlightShadowFilterHolder filter with ShadowFilter.
  */
-public class HighlightFilter<T extends m> extends FilterEffect {
+public class HighlightFilter<T extends GPUImageHighlightShadowFilter> extends FilterEffect {
     public static volatile HighlightFilter instance = null;
 
     public static HighlightFilter getInstance(){
@@ -27,10 +27,10 @@ public class HighlightFilter<T extends m> extends FilterEffect {
 
     @Override
     public void apply(float intensity){
-        // Writes only n, leaving the shadow value in l untouched. a is always called, with no q
+        // Writes only highlights, leaving the shadow value in shadows untouched. setFloat is always called, with no isInitialized
         // check.
         T filter = (T) value;
-        filter.n = intensity;
-        filter.a(filter.m, filter.n);
+        filter.highlights = intensity;
+        filter.setFloat(filter.highlightsLocation, filter.highlights);
     }
 }

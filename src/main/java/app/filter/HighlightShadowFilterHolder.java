@@ -1,6 +1,6 @@
 package app.filter;
 
-import x0.a.a.a.a.m;
+import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
 
 /**
  * The one highlight/shadow filter that the highlight and shadow effects share.
@@ -8,7 +8,7 @@ import x0.a.a.a.a.m;
 public final class HighlightShadowFilterHolder {
     private static HighlightShadowFilterHolder instance;
 
-    public final m filter = new m();
+    public final GPUImageHighlightShadowFilter filter = new GPUImageHighlightShadowFilter();
 
     private HighlightShadowFilterHolder() {
     }

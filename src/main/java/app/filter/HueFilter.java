@@ -1,9 +1,9 @@
 package app.filter;
 
-import x0.a.a.a.a.n;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
 
 /**
- * Has no type parameter, so apply casts value to n directly.
+ * Has no type parameter, so apply casts value to GPUImageHueFilter directly.
  */
 public class HueFilter extends FilterEffect {
     public static volatile HueFilter instance = null;
@@ -22,12 +22,12 @@ public class HueFilter extends FilterEffect {
     @Override
     public void initFilter() {
         FilterEffects.EffectType type = FilterEffects.EffectType.Hue;
-        // A fresh n per singleton; it is not shared with any other effect.
-        this.value = new n();
+        // A fresh GPUImageHueFilter per singleton; it is not shared with any other effect.
+        this.value = new GPUImageHueFilter();
     }
 
     @Override
     public void apply(float intensity){
-        ((n)value).a(intensity);
+        ((GPUImageHueFilter)value).setHue(intensity);
     }
 }

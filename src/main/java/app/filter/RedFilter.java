@@ -1,11 +1,11 @@
 package app.filter;
 
-import x0.a.a.a.a.p;
+import jp.co.cyberagent.android.gpuimage.GPUImageRGBFilter;
 
 /**
  * Shares a single RgbFilterHolder filter with GreenFilter and BlueFilter.
  */
-public class RedFilter<T extends p> extends FilterEffect {
+public class RedFilter<T extends GPUImageRGBFilter> extends FilterEffect {
     public static volatile RedFilter instance = null;
 
     public static RedFilter getInstance(){
@@ -27,12 +27,12 @@ public class RedFilter<T extends p> extends FilterEffect {
 
     @Override
     public void apply(float intensity){
-        // Only this effect's own field is written, so the green and blue settings survive. a is
-        // called only while q is set.
+        // Only this effect's own field is written, so the green and blue settings survive. setFloat is
+        // called only while isInitialized is set.
         T filter = (T) value;
-        filter.l = intensity;
-        if (filter.q) {
-            filter.a(filter.k, filter.l);
+        filter.red = intensity;
+        if (filter.isInitialized) {
+            filter.setFloat(filter.redLocation, filter.red);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.filter;
 
-import x0.a.a.a.a.p;
+import jp.co.cyberagent.android.gpuimage.GPUImageRGBFilter;
 
 /**
  * The one RGB filter that the red, green and blue effects share; each effect sets its own channel.
@@ -8,7 +8,7 @@ import x0.a.a.a.a.p;
 public final class RgbFilterHolder {
     private static RgbFilterHolder instance;
 
-    public final p filter = new p();
+    public final GPUImageRGBFilter filter = new GPUImageRGBFilter();
 
     private RgbFilterHolder() {
     }

@@ -1,11 +1,11 @@
 package app.filter;
 
-import x0.a.a.a.a.r;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 
 /**
- * Singleton wrapping its own r instance, not shared with any other effect.
+ * Singleton wrapping its own GPUImageSaturationFilter instance, not shared with any other effect.
  */
-public class SaturationFilter<T extends r> extends FilterEffect {
+public class SaturationFilter<T extends GPUImageSaturationFilter> extends FilterEffect {
     public static volatile SaturationFilter instance = null;
 
     public static SaturationFilter getInstance(){
@@ -22,14 +22,14 @@ public class SaturationFilter<T extends r> extends FilterEffect {
     @Override
     public void initFilter() {
         FilterEffects.EffectType type = FilterEffects.EffectType.Contrast;
-        this.value = new r();
+        this.value = new GPUImageSaturationFilter();
     }
 
     @Override
     public void apply(float intensity){
-        // Stores the intensity in l, then always pushes it through a.
+        // Stores the intensity in saturation, then always pushes it through setFloat.
         T filter = (T) value;
-        filter.l = intensity;
-        filter.a(filter.k, filter.l);
+        filter.saturation = intensity;
+        filter.setFloat(filter.saturationLocation, filter.saturation);
     }
 }

@@ -1,11 +1,11 @@
 package app.filter;
 
-import x0.a.a.a.a.s;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 
 /**
  * Singleton wrapping its own s instance.
  */
-public class SepiaFilter<T extends s> extends FilterEffect {
+public class SepiaFilter<T extends GPUImageSepiaFilter> extends FilterEffect {
     public static volatile SepiaFilter instance = null;
 
     public static SepiaFilter getInstance(){
@@ -22,14 +22,14 @@ public class SepiaFilter<T extends s> extends FilterEffect {
     @Override
     public void initFilter() {
         FilterEffects.EffectType type = FilterEffects.EffectType.Sepia;
-        this.value = new s();
+        this.value = new GPUImageSepiaFilter();
     }
 
     @Override
     public void apply(float intensity){
-        // Here the stored field is k, while the value passed to a is paired with n.
+        // Here the stored field is intensity, while the value passed to setFloat is paired with intensityLocation.
         T filter = (T) value;
-        filter.k = intensity;
-        filter.a(filter.n, intensity);
+        filter.intensity = intensity;
+        filter.setFloat(filter.intensityLocation, intensity);
     }
 }

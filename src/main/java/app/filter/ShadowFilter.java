@@ -1,11 +1,11 @@
 package app.filter;
 
-import x0.a.a.a.a.m;
+import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
 
 /**
  * Shares a single HighlightShadowFilterHolder filter with HighlightFilter.
  */
-public class ShadowFilter<T extends m> extends FilterEffect {
+public class ShadowFilter<T extends GPUImageHighlightShadowFilter> extends FilterEffect {
     public static volatile ShadowFilter instance = null;
 
     public static ShadowFilter getInstance(){
@@ -27,10 +27,10 @@ public class ShadowFilter<T extends m> extends FilterEffect {
 
     @Override
     public void apply(float intensity){
-        // Writes only l, leaving the highlight value in n untouched. a is always called, with no q
+        // Writes only shadows, leaving the highlight value in highlights untouched. setFloat is always called, with no isInitialized
         // check.
         T filter = (T) value;
-        filter.l = intensity;
-        filter.a(filter.k, filter.l);
+        filter.shadows = intensity;
+        filter.setFloat(filter.shadowsLocation, filter.shadows);
     }
 }

@@ -1,11 +1,11 @@
 package app.filter;
 
-import x0.a.a.a.a.t;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 
 /**
  * Singleton wrapping its own t instance.
  */
-public class SharpnessFilter<T extends t> extends FilterEffect {
+public class SharpnessFilter<T extends GPUImageSharpenFilter> extends FilterEffect {
     public static volatile SharpnessFilter instance = null;
 
     public static SharpnessFilter getInstance(){
@@ -22,14 +22,14 @@ public class SharpnessFilter<T extends t> extends FilterEffect {
     @Override
     public void initFilter() {
         FilterEffects.EffectType type = FilterEffects.EffectType.Sharpness;
-        this.value = new t();
+        this.value = new GPUImageSharpenFilter();
     }
 
     @Override
     public void apply(float intensity){
-        // Stores the intensity in l, then always pushes it through a.
+        // Stores the intensity in sharpness, then always pushes it through setFloat.
         T filter = (T) value;
-        filter.l = intensity;
-        filter.a(filter.k, filter.l);
+        filter.sharpness = intensity;
+        filter.setFloat(filter.sharpnessLocation, filter.sharpness);
     }
 }

@@ -24,8 +24,8 @@ import app.support.PreferenceStore;
 import org.greenrobot.eventbus.ThreadMode;
 
 import ar.tracking.FaceTracker;
-import x0.a.a.a.a.b;
-import x0.a.a.a.a.w;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.w;
 
 /**
  * Single manager that registers itself on the event bus when it is built, so creating it also
@@ -134,8 +134,8 @@ public class PixelFilterManager {
             Logger2.log(Log.INFO, PIXEL_FILTER_TAG, "WTH");
         } else {
             Logger2.log(Log.INFO, PIXEL_FILTER_TAG, "Applied pixellation filter");
-            b f = new b();
-            f.a(filterChain);
+            GPUImageFilterGroup f = new GPUImageFilterGroup();
+            f.addFilter(filterChain);
             x0.a.a.a.a.y.a.a(f);
         }
     }

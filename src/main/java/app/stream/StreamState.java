@@ -27,17 +27,17 @@ public final class StreamState {
     }
 
     public static final class Pass {
-        public final x0.a.a.a.a.b chain;
+        public final jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup chain;
         /** The texture the chain rendered last; -1 until the camera texture is known. */
         public int textureId = -1;
 
-        Pass(x0.a.a.a.a.b chain) {
+        Pass(jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup chain) {
             this.chain = chain;
         }
 
         public void draw(int mode) {
             FloatBuffer textureCoordinates = mode == MODE_MIRROR ? x0.a.a.a.a.y.a.I : x0.a.a.a.a.y.a.H;
-            chain.a(textureId, x0.a.a.a.a.y.a.E, textureCoordinates);
+            chain.onDraw(textureId, x0.a.a.a.a.y.a.E, textureCoordinates);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import x0.a.a.a.a.p;
+import jp.co.cyberagent.android.gpuimage.GPUImageRGBFilter;
 
 public class FilterEffectsTest {
 
@@ -24,12 +24,12 @@ public class FilterEffectsTest {
 
         assertEquals(Arrays.asList(RedFilter.getInstance(), BlueFilter.getInstance()), FilterEffects.applyEffects(effects));
 
-        p rgb = (p) RedFilter.getInstance().value;
+        GPUImageRGBFilter rgb = (GPUImageRGBFilter) RedFilter.getInstance().value;
         assertSame(rgb, GreenFilter.getInstance().value);
         assertSame(rgb, BlueFilter.getInstance().value);
-        assertEquals(0.5f, rgb.l, 0f);
-        assertEquals(1f, rgb.n, 0f);
-        assertEquals(0.8f, rgb.p, 0f);
+        assertEquals(0.5f, rgb.red, 0f);
+        assertEquals(1f, rgb.green, 0f);
+        assertEquals(0.8f, rgb.blue, 0f);
     }
 
     @Test(expected = NumberFormatException.class)

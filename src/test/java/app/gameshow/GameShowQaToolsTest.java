@@ -35,7 +35,7 @@ import app.game.base.GameManager;
 import app.pixel.PixelFilterManager;
 import app.quest.UserManager;
 import app.support.PreferenceStore;
-import x0.a.a.a.a.p;
+import jp.co.cyberagent.android.gpuimage.GPUImageRGBFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,9 +92,9 @@ public class GameShowQaToolsTest {
             tap(console, "Next Filter");
             assertSame(next.getAugmentor(), PixelFilterManager.getInstance().getLatestResult());
             assertEquals("Next Filter: " + next.getFilterId(), ((TextView) console.findViewById(R.id.tvdNextFilterBtn)).getText().toString());
-            p rgb = (p) BlueFilter.getInstance().value;
-            assertEquals(next == tinted ? 0.4f : 1f, rgb.l, 0f);
-            assertEquals(next == cool ? 0.3f : 1f, rgb.p, 0f);
+            GPUImageRGBFilter rgb = (GPUImageRGBFilter) BlueFilter.getInstance().value;
+            assertEquals(next == tinted ? 0.4f : 1f, rgb.red, 0f);
+            assertEquals(next == cool ? 0.3f : 1f, rgb.blue, 0f);
         }
     }
 

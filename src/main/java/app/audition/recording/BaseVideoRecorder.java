@@ -29,8 +29,10 @@ import app.media.encode.VideoEncoder;
 import app.support.AppUtils;
 import app.util.Utils;
 
-import x0.a.a.a.a.o;
-import x0.a.a.a.a.q;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.o;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -188,15 +190,15 @@ public class BaseVideoRecorder implements IBitmapVideoFrameListener {
         this.clearFrameReady();
         new o();
         Context context = AppUtils.getCurrentActivity();
-        x0.a.a.a.a.c scaleType = x0.a.a.a.a.c.CENTER_CROP;
+        GPUImage.ScaleType scaleType = GPUImage.ScaleType.CENTER_CROP;
         // 131072 is OpenGL ES 2.0.
         if (((ActivityManager) context.getSystemService("activity")).getDeviceConfigurationInfo().reqGlEsVersion
                 < 131072) {
             throw new IllegalStateException("OpenGL ES 2.0 is not supported on this phone.");
         }
 
-        x0.a.a.a.a.h filter = new x0.a.a.a.a.h();
-        new q(filter);
+        GPUImageFilter filter = new GPUImageFilter();
+        new GPUImageRenderer(filter);
         this.recordingState = new MediaMuxerWrapper();
         int width = AuditionConfig.INSTANCE.getWidth();
         int height = AuditionConfig.INSTANCE.getHeight();

@@ -858,7 +858,7 @@ public abstract class GameShowSession extends BaseGame {
             CameraCapturer.getInstance().pauseVideo();
             CameraCapturer.getInstance().unpause();
             x0.a.a.a.a.y.a.l = false;
-            x0.a.a.a.a.y.a.g.v = null;
+            x0.a.a.a.a.y.a.g.lastBitmap = null;
             x0.a.a.a.a.y.a.k_3 = true;
             x0.a.a.a.a.y.a.m = false;
             x0.a.a.a.a.y.a.k_3 = true;

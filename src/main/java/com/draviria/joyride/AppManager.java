@@ -543,30 +543,30 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         getPresenceHelper().register();
         AbTestHelper.enabled = false;
 
-        // b() is called on any previous object in these slots before it is replaced. The slot j is
+        // destroy() is called on any previous object in these slots before it is replaced. The slot j is
         // not replaced but set back to null.
-        x0.a.a.a.a.h firstTimer = x0.a.a.a.a.y.a.a_4;
-        if (firstTimer != null) {
-            firstTimer.b();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter firstFilter = x0.a.a.a.a.y.a.a_4;
+        if (firstFilter != null) {
+            firstFilter.destroy();
         }
-        x0.a.a.a.a.y.a.a_4 = new x0.a.a.a.a.b();
+        x0.a.a.a.a.y.a.a_4 = new jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup();
 
-        x0.a.a.a.a.h secondTimer = x0.a.a.a.a.y.a.b_3;
-        if (secondTimer != null) {
-            secondTimer.b();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter secondFilter = x0.a.a.a.a.y.a.b_3;
+        if (secondFilter != null) {
+            secondFilter.destroy();
         }
-        x0.a.a.a.a.y.a.b_3 = new x0.a.a.a.a.b();
+        x0.a.a.a.a.y.a.b_3 = new jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup();
 
         x0.a.a.a.a.y.a.c = new k.a0.a.a();
-        x0.a.a.a.a.y.a.d_4 = new x0.a.a.a.a.a();
-        x0.a.a.a.a.y.a.e = new x0.a.a.a.a.a();
-        x0.a.a.a.a.y.a.f = new x0.a.a.a.a.h();
+        x0.a.a.a.a.y.a.d_4 = new jp.co.cyberagent.android.gpuimage.a();
+        x0.a.a.a.a.y.a.e = new jp.co.cyberagent.android.gpuimage.a();
+        x0.a.a.a.a.y.a.f = new jp.co.cyberagent.android.gpuimage.GPUImageFilter();
         x0.a.a.a.a.y.a.g = new VideoFrameRenderer();
         x0.a.a.a.a.y.a.h = new DiagnosticsCollector();
-        x0.a.a.a.a.y.a.i = new x0.a.a.a.a.h();
-        x0.a.a.a.a.h lastTimer = x0.a.a.a.a.y.a.j;
-        if (lastTimer != null) {
-            lastTimer.b();
+        x0.a.a.a.a.y.a.i = new jp.co.cyberagent.android.gpuimage.GPUImageFilter();
+        jp.co.cyberagent.android.gpuimage.GPUImageFilter extraFilter = x0.a.a.a.a.y.a.j;
+        if (extraFilter != null) {
+            extraFilter.destroy();
             x0.a.a.a.a.y.a.j = null;
         }
         x0.a.a.a.a.y.a.k_3 = false;

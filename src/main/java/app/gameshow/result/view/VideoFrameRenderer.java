@@ -10,24 +10,24 @@ import java.nio.FloatBuffer;
 import app.engage.core.LazyFactory;
 import app.config.CameraConfig;
 
-import x0.a.a.a.a.e;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 
 /**
  * Renders the video view's current frame through the inherited draw path, grabbing at most one new
  * frame every two draw calls while playback runs.
  */
-public class VideoFrameRenderer extends e {
+public class VideoFrameRenderer extends GPUImageTwoInputFilter {
 
     public int frameFlag = 0;
 
     public TextureVideoView videoView;
 
     @Override
-    public void a(final int textureId, final FloatBuffer vertexBuffer, final FloatBuffer textureBuffer) {
+    public void onDraw(final int textureId, final FloatBuffer vertexBuffer, final FloatBuffer textureBuffer) {
         if (videoView != null) {
             // While the video plays, a new frame is grabbed on every other draw call
             if (videoView.isPlaying() && frameFlag == 0) {
-                a(videoView.getBitmap(CameraConfig.width, CameraConfig.height));
+                setBitmap(videoView.getBitmap(CameraConfig.width, CameraConfig.height));
                 frameFlag = 1;
             } else {
                 // A draw that skips the grab clears the flag, so grabbing resumes on the next draw
@@ -38,24 +38,24 @@ public class VideoFrameRenderer extends e {
             }
         }
         // Runs on every call, with or without a fresh frame.
-        super.a(textureId, vertexBuffer, textureBuffer);
+        super.onDraw(textureId, vertexBuffer, textureBuffer);
     }
 
     @Override
-    public void a(final Bitmap bitmap) {
-        // A recycled bitmap is dropped before it can replace o; null still clears o.
+    public void setBitmap(final Bitmap bitmap) {
+        // A recycled bitmap is dropped before it can replace this.bitmap; null still clears it.
         if (bitmap != null && bitmap.isRecycled()) return;
-        o = bitmap;
-        if (o == null) return;
-        final Bitmap frame = o;
+        this.bitmap = bitmap;
+        if (this.bitmap == null) return;
+        final Bitmap frame = this.bitmap;
 
         // The bitmap is checked again when the task runs. Texture unit 3 is selected before
-        // loading, and the previous m is handed in and replaced.
-        a(new Runnable() {
+        // loading, and the previous filterSourceTexture2 is handed in and replaced.
+        runOnDraw(new Runnable() {
             @Override public void run() {
                 if (frame != null && !frame.isRecycled()) {
                     GLES30.glActiveTexture(GLES30.GL_TEXTURE3);
-                    m = loadTexture(frame, m, true);
+                    filterSourceTexture2 = loadTexture(frame, filterSourceTexture2, true);
                 }
             }
         });

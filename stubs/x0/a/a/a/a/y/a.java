@@ -2,6 +2,9 @@
 // served here): the static render state the app's camera pipeline shares - filter slots, flags and coordinate buffers.
 package x0.a.a.a.a.y;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -9,21 +12,21 @@ import java.nio.FloatBuffer;
 public class a {
 
     /** Draw chains: a for pending frames, b otherwise. */
-    public static x0.a.a.a.a.b a = new x0.a.a.a.a.b();
-    public static x0.a.a.a.a.b b = new x0.a.a.a.a.b();
+    public static GPUImageFilterGroup a = new GPUImageFilterGroup();
+    public static GPUImageFilterGroup b = new GPUImageFilterGroup();
 
     // filter slots the app fills at start
-    public static x0.a.a.a.a.h a_4;
-    public static x0.a.a.a.a.h b_3;
+    public static GPUImageFilter a_4;
+    public static GPUImageFilter b_3;
     public static k.a0.a.a c;
-    public static x0.a.a.a.a.a d_4;
-    public static x0.a.a.a.a.a e;
-    public static x0.a.a.a.a.h f;
-    public static x0.a.a.a.a.e g;
-    public static x0.a.a.a.a.h h;
-    public static x0.a.a.a.a.h i;
-    /** The extra (pixelation) filter, set with a(h). */
-    public static x0.a.a.a.a.h j;
+    public static jp.co.cyberagent.android.gpuimage.a d_4;
+    public static jp.co.cyberagent.android.gpuimage.a e;
+    public static GPUImageFilter f;
+    public static GPUImageTwoInputFilter g;
+    public static GPUImageFilter h;
+    public static GPUImageFilter i;
+    /** The extra (pixelation) filter, set with a(GPUImageFilter). */
+    public static GPUImageFilter j;
 
     /** k: the output size must be set again; k_3: the filter set changed; l: a background stream shows; m: the session is on. */
     public static boolean k = true;
@@ -53,17 +56,17 @@ public class a {
     public static int previewHeight;
 
     /** Sets the extra filter (null for none). */
-    public static void a(x0.a.a.a.a.h filter) {
+    public static void a(GPUImageFilter filter) {
         j = filter;
         k_3 = true;
     }
 
     /** Sets the output size of both draw chains. */
     public static void b(int width, int height) {
-        a.a(width, height);
-        b.a(width, height);
+        a.onOutputSizeChanged(width, height);
+        b.onOutputSizeChanged(width, height);
         if (j != null) {
-            j.a(width, height);
+            j.onOutputSizeChanged(width, height);
         }
     }
 

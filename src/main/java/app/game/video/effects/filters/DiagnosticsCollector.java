@@ -1,9 +1,9 @@
 package app.game.video.effects.filters;
 
-import x0.a.a.a.a.h;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * The plain pass-through filter that AppManager.initialize puts in the render state's slot h.
  */
-public class DiagnosticsCollector extends h {
+public class DiagnosticsCollector extends GPUImageFilter {
 }

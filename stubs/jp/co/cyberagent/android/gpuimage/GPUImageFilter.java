@@ -1,13 +1,13 @@
-// Stand-in for the customised GPUImage library (jp.co.cyberagent.android.gpuimage, used under obfuscated names; not served here): GPUImageFilter.
+// Stand-in for the customised GPUImage library (jp.co.cyberagent.android.gpuimage; not served here): GPUImageFilter.
 // Parameters are kept by location; draw runs the queued work but produces no GL output.
-package x0.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
 import java.nio.FloatBuffer;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-public class h {
+public class GPUImageFilter {
 
     private final LinkedList<Runnable> runOnDraw = new LinkedList<>();
     /** Uniform values by location. */
@@ -17,24 +17,24 @@ public class h {
     public int outputHeight;
 
     /** Queues work for the next draw. */
-    public void a(Runnable runnable) {
+    public void runOnDraw(Runnable runnable) {
         synchronized (runOnDraw) {
             runOnDraw.addLast(runnable);
         }
     }
 
     /** Sets a float uniform. */
-    public void a(final int location, final float value) {
-        a(() -> uniforms.put(location, value));
+    public void setFloat(final int location, final float value) {
+        runOnDraw(() -> uniforms.put(location, value));
     }
 
-    public void a(int width, int height) {
+    public void onOutputSizeChanged(int width, int height) {
         outputWidth = width;
         outputHeight = height;
     }
 
     /** Draws the texture: runs the queued work. */
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         if (!initialized) {
             initialized = true;
             onInitialized();
@@ -55,7 +55,7 @@ public class h {
     }
 
     /** Destroys the filter. */
-    public void b() {
+    public void destroy() {
         synchronized (runOnDraw) {
             runOnDraw.clear();
         }

@@ -1,5 +1,5 @@
 // Stand-in for the customised GPUImage library (jp.co.cyberagent.android.gpuimage, used under obfuscated names; not served here): a pass-through filter.
-package x0.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
-public class a extends h {
+public class o extends GPUImageFilter {
 }
