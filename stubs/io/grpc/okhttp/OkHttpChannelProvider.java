@@ -1,9 +1,9 @@
-// Stand-in for gRPC (the cloud speech transport; the code calls it by obfuscated member names, so the served jar does not fit): the OkHttp transport provider; `a(host, port)` is builderForAddress.
+// Stand-in for gRPC (the cloud speech transport; not the served jar: calls end UNAVAILABLE here): the OkHttp transport provider.
 package io.grpc.okhttp;
 
 public final class OkHttpChannelProvider {
 
-    public v0.b.t0.a a(String host, int port) {
-        return new v0.b.t0.a(host, port);
+    public io.grpc.internal.AbstractManagedChannelImplBuilder builderForAddress(String host, int port) {
+        return new io.grpc.internal.AbstractManagedChannelImplBuilder(host, port);
     }
 }

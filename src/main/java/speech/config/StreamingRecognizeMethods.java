@@ -3,8 +3,8 @@ package speech.config;
 import io.grpc.MethodDescriptor;
 
 public final class StreamingRecognizeMethods {
-    public static final class StreamingRecognizeStub extends v0.b.x0.a<StreamingRecognizeStub> {
-        StreamingRecognizeStub(v0.b.d channel) {
+    public static final class StreamingRecognizeStub extends io.grpc.stub.AbstractStub<StreamingRecognizeStub> {
+        StreamingRecognizeStub(io.grpc.Channel channel) {
             super(channel);
         }
     }
@@ -27,8 +27,8 @@ public final class StreamingRecognizeMethods {
                     result = streamingRecognizeMethod = new MethodDescriptor<>(
                             MethodDescriptor.b.BIDI_STREAMING,
                             MethodDescriptor.a("google.cloud.speech.v1.Speech", "StreamingRecognize"),
-                            v0.b.w0.a.b.a(StreamingRecognizeRequest.DEFAULT_INSTANCE),
-                            new v0.b.w0.a.b.a<>(
+                            io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(StreamingRecognizeRequest.DEFAULT_INSTANCE),
+                            new io.grpc.protobuf.lite.ProtoLiteUtils.MessageMarshaller<>(
                                     StreamingRecognizeResponse.DEFAULT_INSTANCE),
                             null, false, false, true, null);
                 }

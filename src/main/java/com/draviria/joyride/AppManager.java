@@ -150,7 +150,7 @@ import wallet.flow.WalletDeductionController;
 
 import retrofit2.Call;
 
-import v0.b.a0;
+import io.grpc.ManagedChannel;
 
 public class AppManager implements DiffServiceDelegate, OnAttributionChangedListener, OnDeeplinkResponseListener {
 
@@ -1251,14 +1251,14 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
                 }
             }
             NewGoogleVoiceRecognition.mainHandler = null;
-            v0.b.x0.a speechClient = instance.speechClient;
+            io.grpc.stub.AbstractStub speechClient = instance.speechClient;
             if (speechClient != null) {
-                a0 update = (a0) speechClient.a_4;
+                ManagedChannel update = (ManagedChannel) speechClient.channel;
                 // The speech client reference is dropped whether or not shutdown finished. An
                 // InterruptedException during it is ignored.
-                if (update != null && !update.b()) {
+                if (update != null && !update.isShutdown()) {
                     try {
-                        update.shutdown().a(5L, TimeUnit.SECONDS);
+                        update.shutdown().awaitTermination(5L, TimeUnit.SECONDS);
                     } catch (InterruptedException ignored) {
 
                     }

@@ -23,8 +23,8 @@ public final class d {
         return (MethodDescriptor<ReqT, RespT>) result;
     }
 
-    public static final class b extends v0.b.x0.a<b> {
-        public b(v0.b.d channel, v0.b.c callOptions) {
+    public static final class b extends io.grpc.stub.AbstractStub<b> {
+        public b(io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
             super(channel, callOptions);
         }
     }

@@ -13,11 +13,20 @@ import com.draviria.joyride.JoyrideApplication;
 import com.draviria.joyride.R;
 import com.draviria.joyride.models.AppParamModel;
 
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.ClientCall;
 import io.grpc.ClientInterceptor;
+import io.grpc.ClientInterceptors;
+import io.grpc.ManagedChannel;
 import io.grpc.Metadata;
 import io.grpc.MethodDescriptor;
+import io.grpc.Status;
 import io.grpc.StatusException;
+import io.grpc.internal.AbstractManagedChannelImplBuilder;
+import io.grpc.internal.DnsNameResolverProvider;
 import io.grpc.okhttp.OkHttpChannelProvider;
+import io.grpc.stub.ClientCalls;
 import io.grpc.stub.StreamObserver;
 
 import java.io.IOException;
@@ -43,10 +52,6 @@ import speech.config.StreamingRecognitionResult;
 import speech.config.StreamingRecognizeRequest;
 import speech.config.StreamingRecognizeResponse;
 
-import v0.b.a0;
-import v0.b.f;
-import v0.b.p0_2;
-import v0.b.t0.w;
 
 public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
 
@@ -78,11 +83,11 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
         }
 
         @Override
-        public <ReqT, RespT> f<ReqT, RespT> interceptCall(MethodDescriptor<ReqT, RespT> method, v0.b.c callOptions, v0.b.d next) {
-            return new v0.b.h.b<ReqT, RespT>(next.a(method, callOptions)) {
+        public <ReqT, RespT> ClientCall<ReqT, RespT> interceptCall(MethodDescriptor<ReqT, RespT> method, CallOptions callOptions, Channel next) {
+            return new ClientInterceptors.CheckedForwardingClientCall<ReqT, RespT>(next.newCall(method, callOptions)) {
 
                 @Override
-                public void b(f.a<RespT> responseListener, Metadata headers) throws StatusException {
+                public void checkedStart(ClientCall.Listener<RespT> responseListener, Metadata headers) throws StatusException {
                     URI uri = buildServiceUri(next, method);
                     Metadata cookieHeaders;
                     synchronized (this) {
@@ -96,17 +101,17 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                         cookieHeaders = cachedHeaders;
                     }
                     headers.a(cookieHeaders);
-                    a.a(responseListener, headers);
+                    delegate.start(responseListener, headers);
                 }
             };
         }
 
-        public final URI buildServiceUri(v0.b.d channel, MethodDescriptor<?, ?> method) throws StatusException {
-            String authority = channel.a();
+        public final URI buildServiceUri(Channel channel, MethodDescriptor<?, ?> method) throws StatusException {
+            String authority = channel.authority();
             // A channel without an authority fails the call with a status instead of building a
             // partial URI.
             if (authority == null) {
-                p0_2 status = p0_2.k_3.b("Channel has no authority");
+                Status status = Status.UNAUTHENTICATED.withDescription("Channel has no authority");
                 throw new StatusException(status);
             }
             // The path is "/" followed by the full method name, so each gRPC method gets its own
@@ -116,8 +121,8 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
             try {
                 uri = new URI("https", authority, path, null, null);
             } catch (URISyntaxException e) {
-                p0_2 status = p0_2.k_3.b("Unable to construct service URI for auth")
-                        .a(e);
+                Status status = Status.UNAUTHENTICATED.withDescription("Unable to construct service URI for auth")
+                        .withCause(e);
                 throw new StatusException(status);
             }
             // If we're using the default port, remove it (default port for scheme is assumed).
@@ -126,8 +131,8 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                     uri = new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(),
                             -1, uri.getPath(), uri.getQuery(), uri.getFragment());
                 } catch (URISyntaxException e) {
-                    p0_2 status = p0_2.k_3.b("Unable to construct service URI after removing port")
-                            .a(e);
+                    Status status = Status.UNAUTHENTICATED.withDescription("Unable to construct service URI after removing port")
+                            .withCause(e);
                     throw new StatusException(status);
                 }
             }
@@ -138,7 +143,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
             try {
                 return cookieHandler.a(uri);
             } catch (IOException e) {
-                p0_2 status = p0_2.k_3.a(e);
+                Status status = Status.UNAUTHENTICATED.withCause(e);
                 throw new StatusException(status);
             }
         }
@@ -259,16 +264,16 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
             // live client.
             if (accessToken != null && speechClient == null) {
                 synchronized (lock) {
-                    v0.b.t0.a channelBuilder = new OkHttpChannelProvider()
-                            .a("speech.googleapis.com", 443);
-                    w nameResolverFactory = new w();
-                    k.m.b.d.f.n.n.a.b(channelBuilder.e == null,
+                    AbstractManagedChannelImplBuilder channelBuilder = new OkHttpChannelProvider()
+                            .builderForAddress("speech.googleapis.com", 443);
+                    DnsNameResolverProvider nameResolverFactory = new DnsNameResolverProvider();
+                    k.m.b.d.f.n.n.a.b(channelBuilder.directServerAddress == null,
                             "directServerAddress is set (%s), which forbids the use of NameResolverFactory",
-                            channelBuilder.e);
-                    channelBuilder.c = nameResolverFactory;
-                    channelBuilder.b_3.addAll(Arrays.<ClientInterceptor>asList(new AuthHeaderInterceptor(
+                            channelBuilder.directServerAddress);
+                    channelBuilder.nameResolverFactory = nameResolverFactory;
+                    channelBuilder.interceptors.addAll(Arrays.<ClientInterceptor>asList(new AuthHeaderInterceptor(
                                     new k.m.d.b.c(accessToken).a(scopes))));
-                    a0 channel = channelBuilder.a();
+                    ManagedChannel channel = channelBuilder.build();
                     speechClient = new k.m.e.a.a.d.b(channel, null);
                     if (mainHandler != null) {
                         // The refresh fires 60 seconds before expiry but never sooner than 30
@@ -427,7 +432,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
             RecognitionConfig.addSpeechContexts(config, speechContext);
         }
 
-        requestObserver = v0.b.x0.c.a(speechClient.a_4.a(k.m.e.a.a.d.a(), speechClient.b), responseObserver);
+        requestObserver = ClientCalls.asyncBidiStreamingCall(speechClient.channel.newCall(k.m.e.a.a.d.a(), speechClient.callOptions), responseObserver);
 
         final StreamingRecognitionConfig smessage = new StreamingRecognitionConfig();
         StreamingRecognitionConfig.setConfig(smessage, config);

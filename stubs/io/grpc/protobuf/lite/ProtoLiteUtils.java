@@ -1,5 +1,5 @@
-// Stand-in for gRPC (the cloud speech transport; the code calls it by obfuscated member names, so the served jar does not fit): ProtoLiteUtils under the obfuscated name the code uses: marshallers for protobuf-lite messages.
-package v0.b.w0.a;
+// Stand-in for gRPC (the cloud speech transport; not the served jar: calls end UNAVAILABLE here): ProtoLiteUtils: marshallers for protobuf-lite messages.
+package io.grpc.protobuf.lite;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
@@ -9,17 +9,16 @@ import io.grpc.MethodDescriptor;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-public final class b {
+public final class ProtoLiteUtils {
 
-    /** marshaller */
-    public static <T extends MessageLite> MethodDescriptor.Marshaller<T> a(T defaultInstance) {
-        return new a<>(defaultInstance);
+    public static <T extends MessageLite> MethodDescriptor.Marshaller<T> marshaller(T defaultInstance) {
+        return new MessageMarshaller<>(defaultInstance);
     }
 
-    public static final class a<T extends MessageLite> implements MethodDescriptor.Marshaller<T> {
+    public static final class MessageMarshaller<T extends MessageLite> implements MethodDescriptor.Marshaller<T> {
         private final T defaultInstance;
 
-        public a(T defaultInstance) {
+        public MessageMarshaller(T defaultInstance) {
             this.defaultInstance = defaultInstance;
         }
 

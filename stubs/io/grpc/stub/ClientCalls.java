@@ -1,17 +1,15 @@
-// Stand-in for gRPC (the cloud speech transport; the code calls it by obfuscated member names, so the served jar does not fit): ClientCalls under the obfuscated name the code uses; `a(call, responseObserver)` is asyncBidiStreamingCall.
-package v0.b.x0;
+// Stand-in for gRPC (the cloud speech transport; not the served jar: calls end UNAVAILABLE here): ClientCalls.
+package io.grpc.stub;
 
+import io.grpc.ClientCall;
 import io.grpc.Metadata;
+import io.grpc.Status;
 import io.grpc.StatusException;
-import io.grpc.stub.StreamObserver;
 
-import v0.b.f;
-import v0.b.p0_2;
+public final class ClientCalls {
 
-public final class c {
-
-    public static <ReqT, RespT> StreamObserver<ReqT> a(final f<ReqT, RespT> call, final StreamObserver<RespT> responseObserver) {
-        call.a(new f.a<RespT>() {
+    public static <ReqT, RespT> StreamObserver<ReqT> asyncBidiStreamingCall(final ClientCall<ReqT, RespT> call, final StreamObserver<RespT> responseObserver) {
+        call.start(new ClientCall.Listener<RespT>() {
             @Override
             public void onMessage(RespT message) {
                 responseObserver.onNext(message);
@@ -19,7 +17,7 @@ public final class c {
             }
 
             @Override
-            public void onClose(p0_2 status, Metadata trailers) {
+            public void onClose(Status status, Metadata trailers) {
                 if (status.isOk()) {
                     responseObserver.onCompleted();
                 } else {

@@ -1,79 +1,74 @@
-// Stand-in for gRPC (the cloud speech transport; the code calls it by obfuscated member names, so the served jar does not fit): the channel builder under the obfuscated name the code uses (`e` direct address, `c` name resolver, `b_3` interceptors, `a()` build). The built channel cannot reach the network here: each call closes with UNAVAILABLE.
-package v0.b.t0;
+// Stand-in for gRPC (the cloud speech transport; not the served jar: calls end UNAVAILABLE here): the channel builder. The built channel cannot reach the network here: each call closes with UNAVAILABLE.
+package io.grpc.internal;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.ClientCall;
 import io.grpc.ClientInterceptor;
+import io.grpc.ClientInterceptors;
+import io.grpc.ManagedChannel;
 import io.grpc.Metadata;
 import io.grpc.MethodDescriptor;
 import io.grpc.NameResolver;
+import io.grpc.Status;
 
 import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import v0.b.a0;
-import v0.b.c;
-import v0.b.d;
-import v0.b.f;
-import v0.b.h;
-import v0.b.p0_2;
-
-public class a {
-    /** directServerAddress */
-    public SocketAddress e;
-    /** nameResolverFactory */
-    public NameResolver.Factory c;
-    /** interceptors */
-    public final List<ClientInterceptor> b_3 = new ArrayList<>();
+public class AbstractManagedChannelImplBuilder {
+    public SocketAddress directServerAddress;
+    public NameResolver.Factory nameResolverFactory;
+    public final List<ClientInterceptor> interceptors = new ArrayList<>();
     private final String authority;
 
-    public a(String host, int port) {
+    public AbstractManagedChannelImplBuilder(String host, int port) {
         this.authority = port == 443 ? host + ":443" : host + ":" + port;
     }
 
-    /** build */
-    public a0 a() {
-        return new OfflineChannel(authority, new ArrayList<>(b_3));
+    public ManagedChannel build() {
+        return new OfflineChannel(authority, new ArrayList<>(interceptors));
     }
 
-    private static final class OfflineChannel extends a0 {
+    private static final class OfflineChannel extends ManagedChannel {
         private final String authority;
-        private final d intercepted;
+        private final Channel intercepted;
         private volatile boolean shutdown;
 
         OfflineChannel(final String authority, List<ClientInterceptor> interceptors) {
             this.authority = authority;
-            d transport = new d() {
+            Channel transport = new Channel() {
                 @Override
-                public String a() {
+                public String authority() {
                     return authority;
                 }
 
                 @Override
-                public <ReqT, RespT> f<ReqT, RespT> a(MethodDescriptor<ReqT, RespT> method, c callOptions) {
+                public <ReqT, RespT> ClientCall<ReqT, RespT> newCall(MethodDescriptor<ReqT, RespT> method, CallOptions callOptions) {
                     return new OfflineCall<>(authority);
                 }
             };
-            this.intercepted = h.intercept(transport, interceptors);
+            this.intercepted = ClientInterceptors.intercept(transport, interceptors);
         }
 
         @Override
-        public String a() {
+        public String authority() {
             return authority;
         }
 
         @Override
-        public <ReqT, RespT> f<ReqT, RespT> a(MethodDescriptor<ReqT, RespT> method, c callOptions) {
+        public <ReqT, RespT> ClientCall<ReqT, RespT> newCall(MethodDescriptor<ReqT, RespT> method, CallOptions callOptions) {
             if (shutdown) {
                 return new OfflineCall<>(authority);
             }
-            return intercepted.a(method, callOptions);
+            return intercepted.newCall(method, callOptions);
         }
 
         @Override
-        public a0 shutdown() {
+        public ManagedChannel shutdown() {
             shutdown = true;
             return this;
         }
@@ -84,7 +79,7 @@ public class a {
         }
     }
 
-    private static final class OfflineCall<ReqT, RespT> extends f<ReqT, RespT> {
+    private static final class OfflineCall<ReqT, RespT> extends ClientCall<ReqT, RespT> {
         private final String authority;
         private boolean closed;
 
@@ -93,13 +88,13 @@ public class a {
         }
 
         @Override
-        public void a(final f.a<RespT> responseListener, Metadata headers) {
+        public void start(final ClientCall.Listener<RespT> responseListener, Metadata headers) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (!closed) {
                         closed = true;
-                        responseListener.onClose(p0_2.UNAVAILABLE.b("Unable to reach " + authority), new Metadata());
+                        responseListener.onClose(Status.UNAVAILABLE.withDescription("Unable to reach " + authority), new Metadata());
                     }
                 }
             });
