@@ -1,4 +1,4 @@
-// Stand-in for gRPC (the cloud speech transport; the code calls it by obfuscated member names, so the served jar does not fit): call headers; `e` is the key, `c` the ASCII marshaller, `a(key, value)` put and `a(other)` merge.
+// Stand-in for gRPC (the cloud speech transport; not the served jar: calls end UNAVAILABLE here): call headers.
 package io.grpc;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ public final class Metadata {
         T parseAsciiString(String serialized);
     }
 
-    public static final AsciiMarshaller<String> c = new AsciiMarshaller<String>() {
+    public static final AsciiMarshaller<String> ASCII_STRING_MARSHALLER = new AsciiMarshaller<String>() {
         @Override
         public String toAsciiString(String value) {
             return value;
@@ -24,21 +24,20 @@ public final class Metadata {
         }
     };
 
-    public static final class e<T> {
+    public static final class Key<T> {
         final String name;
         final AsciiMarshaller<T> marshaller;
 
-        private e(String name, AsciiMarshaller<T> marshaller) {
+        private Key(String name, AsciiMarshaller<T> marshaller) {
             this.name = name;
             this.marshaller = marshaller;
         }
 
-        /** Key.of */
-        public static <T> e<T> a(String name, AsciiMarshaller<T> marshaller) {
+        public static <T> Key<T> of(String name, AsciiMarshaller<T> marshaller) {
             if (name == null || name.isEmpty()) {
                 throw new IllegalArgumentException("token must have at least 1 tchar");
             }
-            return new e<>(name.toLowerCase(Locale.ROOT), marshaller);
+            return new Key<>(name.toLowerCase(Locale.ROOT), marshaller);
         }
 
         public String name() {
@@ -49,8 +48,7 @@ public final class Metadata {
     private final List<String> names = new ArrayList<>();
     private final List<String> values = new ArrayList<>();
 
-    /** put */
-    public <T> void a(e<T> key, T value) {
+    public <T> void put(Key<T> key, T value) {
         if (key == null || value == null) {
             throw new NullPointerException();
         }
@@ -58,8 +56,7 @@ public final class Metadata {
         values.add(key.marshaller.toAsciiString(value));
     }
 
-    /** merge */
-    public void a(Metadata other) {
+    public void merge(Metadata other) {
         if (other == null) {
             return;
         }
@@ -67,7 +64,7 @@ public final class Metadata {
         values.addAll(other.values);
     }
 
-    public <T> List<T> getAll(e<T> key) {
+    public <T> List<T> getAll(Key<T> key) {
         List<T> out = new ArrayList<>();
         for (int i = 0; i < names.size(); i++) {
             if (names.get(i).equals(key.name)) {

@@ -1,4 +1,4 @@
-// Stand-in for gRPC (the cloud speech transport; the code calls it by obfuscated member names, so the served jar does not fit): name resolution.
+// Stand-in for gRPC (the cloud speech transport; not the served jar: calls end UNAVAILABLE here): name resolution.
 package io.grpc;
 
 public abstract class NameResolver {

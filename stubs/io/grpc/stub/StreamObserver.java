@@ -1,4 +1,4 @@
-// Stand-in for gRPC (the cloud speech transport; the code calls it by obfuscated member names, so the served jar does not fit): a stream of messages.
+// Stand-in for gRPC (the cloud speech transport; not the served jar: calls end UNAVAILABLE here): a stream of messages.
 package io.grpc.stub;
 
 public interface StreamObserver<V> {

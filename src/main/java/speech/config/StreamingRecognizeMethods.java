@@ -25,8 +25,8 @@ public final class StreamingRecognizeMethods {
                 if(result == null) {
                     // bidirectional streaming call, sampled to local tracing
                     result = streamingRecognizeMethod = new MethodDescriptor<>(
-                            MethodDescriptor.b.BIDI_STREAMING,
-                            MethodDescriptor.a("google.cloud.speech.v1.Speech", "StreamingRecognize"),
+                            MethodDescriptor.MethodType.BIDI_STREAMING,
+                            MethodDescriptor.generateFullMethodName("google.cloud.speech.v1.Speech", "StreamingRecognize"),
                             io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(StreamingRecognizeRequest.DEFAULT_INSTANCE),
                             new io.grpc.protobuf.lite.ProtoLiteUtils.MessageMarshaller<>(
                                     StreamingRecognizeResponse.DEFAULT_INSTANCE),

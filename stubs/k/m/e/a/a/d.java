@@ -14,8 +14,8 @@ public final class d {
             synchronized (d.class) {
                 result = streamingRecognize;
                 if (result == null) {
-                    result = streamingRecognize = new MethodDescriptor<Object, Object>(MethodDescriptor.b.BIDI_STREAMING,
-                            MethodDescriptor.a("google.cloud.speech.v1.Speech", "StreamingRecognize"),
+                    result = streamingRecognize = new MethodDescriptor<Object, Object>(MethodDescriptor.MethodType.BIDI_STREAMING,
+                            MethodDescriptor.generateFullMethodName("google.cloud.speech.v1.Speech", "StreamingRecognize"),
                             null, null, null, false, false, true, null);
                 }
             }

@@ -100,7 +100,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                         }
                         cookieHeaders = cachedHeaders;
                     }
-                    headers.a(cookieHeaders);
+                    headers.merge(cookieHeaders);
                     delegate.start(responseListener, headers);
                 }
             };
@@ -116,7 +116,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
             }
             // The path is "/" followed by the full method name, so each gRPC method gets its own
             // URI for the cookie lookup.
-            String path = '/' + MethodDescriptor.a(method.b_3);
+            String path = '/' + MethodDescriptor.extractFullServiceName(method.fullMethodName);
             URI uri;
             try {
                 uri = new URI("https", authority, path, null, null);
@@ -156,10 +156,10 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
             Metadata headers = new Metadata();
             if (cookies != null) {
                 for (String headerName : cookies.keySet()) {
-                    Metadata.e<String> key = Metadata.e.a(headerName,
-                            Metadata.c);
+                    Metadata.Key<String> key = Metadata.Key.of(headerName,
+                            Metadata.ASCII_STRING_MARSHALLER);
                     for (String headerValue : cookies.get(headerName)) {
-                        headers.a(key, headerValue);
+                        headers.put(key, headerValue);
                     }
                 }
             }
