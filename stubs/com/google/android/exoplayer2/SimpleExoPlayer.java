@@ -10,10 +10,9 @@ import com.google.android.exoplayer2.video.VideoListener;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class SimpleExoPlayer extends BasePlayer {
-    /** video listeners */
-    public final CopyOnWriteArraySet<VideoListener> f = new CopyOnWriteArraySet<>();
+    public final CopyOnWriteArraySet<VideoListener> videoListeners = new CopyOnWriteArraySet<>();
     /** the inner player */
-    public final ExoPlayerImpl c = new ExoPlayerImpl();
+    public final ExoPlayerImpl player = new ExoPlayerImpl();
 
     private final Handler handler;
     private com.google.android.exoplayer2.source.MediaSource mediaSource;
@@ -30,18 +29,18 @@ public class SimpleExoPlayer extends BasePlayer {
         this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
     }
 
-    /** verifyApplicationThread: the stand-in accepts calls from any thread. */
-    public void c() {
+    /** The stand-in accepts calls from any thread. */
+    public void verifyApplicationThread() {
     }
 
     @Override
     public void addListener(EventListener listener) {
-        c.h.addIfAbsent(new BasePlayer.a(listener));
+        player.listeners.addIfAbsent(new BasePlayer.ListenerHolder(listener));
     }
 
     @Override
     public void removeListener(EventListener listener) {
-        c.h.remove(new BasePlayer.a(listener));
+        player.listeners.remove(new BasePlayer.ListenerHolder(listener));
     }
 
     public void prepare(com.google.android.exoplayer2.source.MediaSource source, boolean resetPosition, boolean resetState) {
@@ -97,8 +96,8 @@ public class SimpleExoPlayer extends BasePlayer {
             return;
         }
         repeatMode = mode;
-        for (BasePlayer.a holder : c.h) {
-            holder.a.onRepeatModeChanged(mode);
+        for (BasePlayer.ListenerHolder holder : player.listeners) {
+            holder.listener.onRepeatModeChanged(mode);
         }
     }
 
@@ -112,9 +111,9 @@ public class SimpleExoPlayer extends BasePlayer {
         windowIndex = window;
         positionMs = position;
         playingSince = playWhenReady && state == STATE_READY ? SystemClock.elapsedRealtime() : -1;
-        for (BasePlayer.a holder : c.h) {
-            holder.a.onPositionDiscontinuity(1);
-            holder.a.onSeekProcessed();
+        for (BasePlayer.ListenerHolder holder : player.listeners) {
+            holder.listener.onPositionDiscontinuity(1);
+            holder.listener.onSeekProcessed();
         }
     }
 
@@ -160,8 +159,8 @@ public class SimpleExoPlayer extends BasePlayer {
         stop(false);
         released = true;
         mediaSource = null;
-        c.h.clear();
-        f.clear();
+        player.listeners.clear();
+        videoListeners.clear();
     }
 
     private void setState(int newState) {
@@ -180,8 +179,8 @@ public class SimpleExoPlayer extends BasePlayer {
     }
 
     private void notifyState() {
-        for (BasePlayer.a holder : c.h) {
-            holder.a.onPlayerStateChanged(playWhenReady, state);
+        for (BasePlayer.ListenerHolder holder : player.listeners) {
+            holder.listener.onPlayerStateChanged(playWhenReady, state);
         }
     }
 }

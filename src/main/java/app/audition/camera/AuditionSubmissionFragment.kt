@@ -219,9 +219,9 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
         player?.repeatMode = Player.REPEAT_MODE_ALL
         requireView().findViewById<PlayerView>(R.id.submitted_video_view).player = player
         player?.playWhenReady = true
-        player?.c()
+        player?.verifyApplicationThread()
 
-        player?.c?.h?.addIfAbsent(BasePlayer.a(this))
+        player?.player?.listeners?.addIfAbsent(BasePlayer.ListenerHolder(this))
 
         val playerView = requireView().findViewById<PlayerView>(R.id.submitted_video_view)
         playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM

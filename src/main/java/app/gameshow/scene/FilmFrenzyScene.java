@@ -121,7 +121,7 @@ public class FilmFrenzyScene extends MusicManiaShowView {
             player.release();
         }
         player = p0.a.a.a.a.a(playerView.getContext(), renderersFactory, trackSelector, loadControl);
-        player.f.add((VideoListener) new VideoListener() {
+        player.videoListeners.add((VideoListener) new VideoListener() {
             @Override public void onRenderedFirstFrame() {
             }
 
@@ -173,8 +173,8 @@ public class FilmFrenzyScene extends MusicManiaShowView {
             @Override public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
             }
         };
-        player.c();
-        player.c.h.addIfAbsent(new BasePlayer.a(stateListener));
+        player.verifyApplicationThread();
+        player.player.listeners.addIfAbsent(new BasePlayer.ListenerHolder(stateListener));
         //Produces DataSource instances through which media data is loaded
         DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(
                 "exoplayer-app", null);
@@ -206,7 +206,7 @@ public class FilmFrenzyScene extends MusicManiaShowView {
             mediaSource = hlsMediaSource;
         } else {
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(null, new SparseArray<Long>(),
-                    2000, Clock.a, false);
+                    2000, Clock.DEFAULT, false);
             DefaultDashChunkSource.Factory dashChunkSourceFactory = new DefaultDashChunkSource.Factory(
                     new DefaultHttpDataSourceFactory("ua", bandwidthMeter));
             DashMediaSource dashMediaSource = new DashMediaSource.Factory(
