@@ -14,8 +14,8 @@ public final class d {
             synchronized (d.class) {
                 result = streamingRecognize;
                 if (result == null) {
-                    result = streamingRecognize = new MethodDescriptor<Object, Object>(MethodDescriptor.b.BIDI_STREAMING,
-                            MethodDescriptor.a("google.cloud.speech.v1.Speech", "StreamingRecognize"),
+                    result = streamingRecognize = new MethodDescriptor<Object, Object>(MethodDescriptor.MethodType.BIDI_STREAMING,
+                            MethodDescriptor.generateFullMethodName("google.cloud.speech.v1.Speech", "StreamingRecognize"),
                             null, null, null, false, false, true, null);
                 }
             }
@@ -23,8 +23,8 @@ public final class d {
         return (MethodDescriptor<ReqT, RespT>) result;
     }
 
-    public static final class b extends v0.b.x0.a<b> {
-        public b(v0.b.d channel, v0.b.c callOptions) {
+    public static final class b extends io.grpc.stub.AbstractStub<b> {
+        public b(io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
             super(channel, callOptions);
         }
     }
