@@ -1798,7 +1798,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 	/**
 	 * A show count from the streaming host, keyed by the show's session.
 	 */
-	public void onSoldanorEvent(long count, String sessionId) {
+	public void onLightstreamerEvent(long count, String sessionId) {
 		if (setGameShowTotalCount(count, sessionId, "soldanor")) {
 			refreshTable();
 		}

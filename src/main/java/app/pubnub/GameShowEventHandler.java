@@ -121,14 +121,14 @@ public class GameShowEventHandler {
                 break;
 
             case "GAME_SHOWS_COUNT":
-                if (AppParamModel.getInstance().isShowCountFromSoldaNor()) {
+                if (AppParamModel.getInstance().isShowCountFromLightstreamer()) {
                     // Only keys that ShowCountKeys recognises are forwarded. Values go through
                     // toString, so both numeric and string values parse.
                     for (Object objKey : msg.keySet()) {
                         String key = (String) objKey;
                         if (ShowCountKeys.isShowCountKey(key)) {
                             long value = Long.valueOf(msg.get(objKey).toString());
-                            LaunchPadModel.getInstance().onSoldanorEvent(value, key);
+                            LaunchPadModel.getInstance().onLightstreamerEvent(value, key);
                         }
                     }
                 }

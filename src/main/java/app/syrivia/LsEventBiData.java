@@ -1,7 +1,7 @@
 package app.syrivia;
 
 import com.draviria.joyride.bi.IBiData;
-import com.draviria.joyride.soldanor.SoldanorClientProxy;
+import com.draviria.joyride.lightstreamer.LightstreamerClientProxy;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -9,10 +9,10 @@ import java.util.LinkedList;
 import app.analytics2.EventParam;
 
 /**
- * Analytics data describing a lifecycle event of a {@link SoldanorClientProxy}.
+ * Analytics data describing a lifecycle event of a {@link LightstreamerClientProxy}.
  */
 public class LsEventBiData implements IBiData {
-  public SoldanorClientProxy proxy;
+  public LightstreamerClientProxy proxy;
   public String showId;
   public String callbackType;
   public String callbackData;
@@ -21,7 +21,7 @@ public class LsEventBiData implements IBiData {
   /**
    * Stores the enum's name, so the reported ls_callback_type is the constant's spelling.
    */
-  public LsEventBiData(SoldanorClientProxy proxy, CallbackType callbackType,
+  public LsEventBiData(LightstreamerClientProxy proxy, CallbackType callbackType,
                        String callbackData, String showId, String extraInfo) {
     this.proxy = proxy;
     this.showId = showId;

@@ -1,6 +1,6 @@
 package app.syrivia;
 
-import com.soldanor.client.ClientMessageListener;
+import com.lightstreamer.client.ClientMessageListener;
 
 import app.callback.ResultCallback;
 
@@ -11,9 +11,9 @@ import app.callback.ResultCallback;
 public class SendMessageListener implements ClientMessageListener {
 
   public final ResultCallback callback;
-  public final SoldanorSession session;
+  public final LightstreamerSession session;
 
-  public SendMessageListener(SoldanorSession session, ResultCallback callback) {
+  public SendMessageListener(LightstreamerSession session, ResultCallback callback) {
     this.session = session;
     this.callback = callback;
   }

@@ -1,29 +1,29 @@
 package app.syrivia;
 
-import com.soldanor.client.ItemUpdate;
-import com.soldanor.client.Subscription;
-import com.soldanor.client.SubscriptionListener;
+import com.lightstreamer.client.ItemUpdate;
+import com.lightstreamer.client.Subscription;
+import com.lightstreamer.client.SubscriptionListener;
 
 import java.util.Map;
 
 import app.game.base.GameMessagingListener;
 import app.gameshow.host.GameShowGameViewModel;
-import app.gameshow.host.HostSoldanorClient;
+import app.gameshow.host.HostLightstreamerClient;
 import app.gameshow.host.ChannelDefs.ChannelType;
 import app.support.AppUtils;
 import app.support.Logger2;
 
 /**
- * Forwards one show's Soldanor item updates to HostSoldanorClient, choosing the route by
+ * Forwards one show's Lightstreamer item updates to HostLightstreamerClient, choosing the route by
  * item-name prefix.
  */
 public class ShowSubscriptionListener implements SubscriptionListener
 {
     public String                  logTag     = "Shows::LSSubscriptionListener";
-    public HostSoldanorClient handler    = null;
+    public HostLightstreamerClient handler    = null;
     public String                  showKey    = "";
 
-    public ShowSubscriptionListener(HostSoldanorClient handler, String key)
+    public ShowSubscriptionListener(HostLightstreamerClient handler, String key)
     {
         this.handler = handler;
         this.showKey = key;

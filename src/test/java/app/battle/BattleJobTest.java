@@ -218,7 +218,7 @@ public class BattleJobTest {
         android.view.View scores = shown(gameOn).getView().findViewById(com.draviria.joyride.R.id.users_score_view);
 
         ((GameWebViewHandler.JsBridge) shadowOf(gameOn.getWebView()).getJavascriptInterface("jsInterfaceName")).updateScoreToWebView("12");
-        soldanor.LsMessagingClient game = (soldanor.LsMessagingClient) AppManager.getInstance().getLogger().getGameStore().lsClient;
+        lightstreamer.LsMessagingClient game = (lightstreamer.LsMessagingClient) AppManager.getInstance().getLogger().getGameStore().lsClient;
         String[] sent = new String[1];
         idleUntil("the score did not go out", () -> game.gamePlayChannel.lsClient.client.sent.stream()
                 .filter(message -> message.contains("SCORE_CHANGE")).peek(message -> sent[0] = message).count() > 0);
@@ -247,10 +247,10 @@ public class BattleJobTest {
     }
 
     /** The server passes a rival's message on to the game session's channel. */
-    private static void fromRival(soldanor.LsMessagingClient game, String message) {
+    private static void fromRival(lightstreamer.LsMessagingClient game, String message) {
         Map<String, String> fields = new HashMap<>();
         fields.put("message", message);
-        game.gamePlayChannel.subscriptionListener.onItemUpdate(new com.soldanor.client.ItemUpdate("pvp_session-s1", 1, false, fields));
+        game.gamePlayChannel.subscriptionListener.onItemUpdate(new com.lightstreamer.client.ItemUpdate("pvp_session-s1", 1, false, fields));
     }
 
     /** From the started battle to its game screen: matched (the command) with the players given, the web game loaded. */
@@ -291,7 +291,7 @@ public class BattleJobTest {
             message.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         BattleCommunicationHandler game = AppManager.getInstance().getLogger().getGameStore();
-        idleUntil(() -> game.lsClient instanceof soldanor.LsMessagingClient);
+        idleUntil(() -> game.lsClient instanceof lightstreamer.LsMessagingClient);
         game.lsClient.handleMessage(message, false, "PVP_SESSION");
     }
 
@@ -426,12 +426,12 @@ public class BattleJobTest {
         idleUntil(new Object() {
             @Override
             public String toString() {
-                app.soldanor.BattleLsClient client = AppManager.getInstance().getRoomHelperInstance();
+                app.lightstreamer.BattleLsClient client = AppManager.getInstance().getRoomHelperInstance();
                 return command + " was not sent; state " + AppManager.getInstance().getLogger().getGameStore().currentState
                         + ", channel " + client.connectionState + ", sent " + (client.session != null ? client.session.client.sent : null);
             }
         }, () -> {
-            app.syrivia.SoldanorSession session = AppManager.getInstance().getRoomHelperInstance().session;
+            app.syrivia.LightstreamerSession session = AppManager.getInstance().getRoomHelperInstance().session;
             for (String message : session != null ? session.client.sent : new java.util.ArrayList<String>()) {
                 if (found[0] == null && message.contains("\"COMMAND\":\"" + command + "\"")) {
                     found[0] = message;

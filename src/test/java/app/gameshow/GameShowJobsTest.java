@@ -657,12 +657,12 @@ public class GameShowJobsTest extends SignedInAppTest {
         for (int i = 0; i + 1 < fields.length; i += 2) {
             message.addProperty(fields[i], fields[i + 1]);
         }
-        com.soldanor.client.Subscription channel = screen.gameShowController.realtimeManager.gameStateSubscription;
+        com.lightstreamer.client.Subscription channel = screen.gameShowController.realtimeManager.gameStateSubscription;
         java.util.Map<String, String> item = new java.util.HashMap<>();
         item.put("message", message.toString());
         item.put("timestamp", now);
-        for (com.soldanor.client.SubscriptionListener listener : channel.getListeners()) {
-            listener.onItemUpdate(new com.soldanor.client.ItemUpdate(channel.getItems()[0], 1, false, item));
+        for (com.lightstreamer.client.SubscriptionListener listener : channel.getListeners()) {
+            listener.onItemUpdate(new com.lightstreamer.client.ItemUpdate(channel.getItems()[0], 1, false, item));
         }
     }
 

@@ -1595,8 +1595,8 @@ public final class JoyrideUtils {
     }
 
     /** The current user's private-game channel; the item name carries only the user id. */
-    public static com.soldanor.client.Subscription createPrivatePlayerSubscription() {
-        return new com.soldanor.client.Subscription("RAW",
+    public static com.lightstreamer.client.Subscription createPrivatePlayerSubscription() {
+        return new com.lightstreamer.client.Subscription("RAW",
                 app.gameshow.host.ChannelDefs.ChannelType.PRIVATE_PLAYER.getItemName(app.support.AppUtils.getCurrentUserIdString()),
                 new String[]{"message", "timestamp"});
     }

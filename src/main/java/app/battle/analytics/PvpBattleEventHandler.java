@@ -1,14 +1,14 @@
 package app.battle.analytics;
 
 import com.draviria.joyride.GsonParser;
-import com.draviria.joyride.battle.soldanor.ILSMessagingClient;
-import com.draviria.joyride.battle.soldanor.LsConfiguration;
+import com.draviria.joyride.battle.lightstreamer.ILSMessagingClient;
+import com.draviria.joyride.battle.lightstreamer.LsConfiguration;
 import com.draviria.joyride.battle.model.GameReadyDataModel;
 import com.draviria.joyride.battle.model.GameSession;
 import com.draviria.joyride.battle.model.GameSessionPlayer;
 import com.draviria.joyride.battle.model.PvPUserEntryInfo;
 import com.draviria.joyride.playground.models.PlaygroundGame;
-import com.soldanor.client.Subscription;
+import com.lightstreamer.client.Subscription;
 
 import java.util.List;
 import java.util.Map;
@@ -16,14 +16,14 @@ import java.util.Map;
 import app.battle.communication.BattleCommunicationHandler;
 import app.battle.communication.OpponentWaitHandler;
 import app.battle.communication.ScoreChangeAction;
-import soldanor.LsMessagingClient;
+import lightstreamer.LsMessagingClient;
 import app.gameshow.host.ChannelDefs.ChannelType;
 import app.support.ThrottledAction;
 import app.util.Utils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Battle messaging over Soldanor. Sending methods do nothing when battleController or its
+ * Battle messaging over Lightstreamer. Sending methods do nothing when battleController or its
  * game-play handler is null.
  */
 public final class PvpBattleEventHandler extends BattleEventHandler {
@@ -53,7 +53,7 @@ public final class PvpBattleEventHandler extends BattleEventHandler {
                 LsConfiguration lsConfiguration = sharedInstance.gson.fromJson(BattleConfig.accessor.getPvpGameLsConfig(), LsConfiguration.class);
                 iLSMessagingClient = battleCommunicationHandler.lsClient;
                 if (iLSMessagingClient != null) {
-                    iLSMessagingClient.connectToSoldaNor(str, lsConfiguration);
+                    iLSMessagingClient.connectToLightstreamer(str, lsConfiguration);
                 }
                 // Subscribes after connecting, on the PVP session channel for the current session
                 // id.

@@ -3,7 +3,7 @@ package app.battle.communication
 import androidx.lifecycle.MutableLiveData
 
 import com.draviria.joyride.AppManager
-import com.draviria.joyride.battle.soldanor.ILSMessagingClient
+import com.draviria.joyride.battle.lightstreamer.ILSMessagingClient
 import com.draviria.joyride.battle.listener.IBattleLSMessagingListener
 import com.draviria.joyride.battle.model.BattleEvent
 import com.draviria.joyride.playground.models.PlaygroundGame
@@ -11,13 +11,13 @@ import com.draviria.joyride.playground.models.PlaygroundGame
 import app.adjust.request.Notification
 import app.battle.analytics.BattleFlowHandler
 import app.battle.analytics.JoyrideUtils
-import app.soldanor.BattleLsClient
+import app.lightstreamer.BattleLsClient
 import app.battle.mode.GameMode2
 import app.battle.model.BattleStep
 import app.concurrent.ThreadManager
 import app.gameshow.host.ChannelDefs.ChannelType
 
-import com.soldanor.client.Subscription
+import com.lightstreamer.client.Subscription
 import org.greenrobot.eventbus.EventBus
 
 /**

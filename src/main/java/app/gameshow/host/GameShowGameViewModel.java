@@ -60,7 +60,7 @@ import com.google.gson.reflect.TypeToken;
 
 /**
  * The game-show screen's model. It owns the show's message clients (the chat/pubnub client, the
- * Soldanor client, the host messenger and the queue of team messages), turns each show command
+ * Lightstreamer client, the host messenger and the queue of team messages), turns each show command
  * into steps of the session (GameShowSession) and of the screen (GameShowFragment and its format
  * controller), and answers the screen's questions about the show.
  */
@@ -77,7 +77,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
     public final Handler mainHandler;
 
     public GameShowMessageClient messageClient;
-    public HostSoldanorClient realtimeManager;
+    public HostLightstreamerClient realtimeManager;
     public HostMessenger hostMessenger;
     public GuestInviteController guestInviteController;
 
@@ -112,13 +112,13 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         messagingClient = new GaltavikQueueMessageHandler(this, gameType);
         messageClient = new GameShowMessageClient(this, gameType, AppUtils.getServerTimeMillis());
         hostMessenger = new HostMessenger(messageClient);
-        realtimeManager = new HostSoldanorClient(this, gameType, messageClient);
+        realtimeManager = new HostLightstreamerClient(this, gameType, messageClient);
         guestInviteController = new GuestInviteController(launchPadActivity, this);
         playing = !isHost();
     }
 
     /**
-     * Starts listening to the show: the team queue, the show chat and the Soldanor channels (a
+     * Starts listening to the show: the team queue, the show chat and the Lightstreamer channels (a
      * viewer also gets the game-state and personal channels).
      */
     public void startShow() {

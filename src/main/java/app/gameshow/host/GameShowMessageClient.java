@@ -124,7 +124,7 @@ public class GameShowMessageClient extends GameMessagingListener {
 
     @Override
     public boolean handleQueuedMessage(Map<String, Object> map, Session session, Connection connection) {
-        // Queued messages count as non-Soldanor and non-self, so they also need a timeStamp
+        // Queued messages count as non-Lightstreamer and non-self, so they also need a timeStamp
         // no earlier than joinTime.
         return handleMessage(map, false, false, null);
     }
@@ -134,7 +134,7 @@ public class GameShowMessageClient extends GameMessagingListener {
      * Returns true only when a command matched and was dispatched. Every return, early exits
      * included, runs the finally block, which logs the message with status "1" unless handled.
      */
-    public boolean handleMessage(Map map, boolean isSoldanor, boolean isSelf, String channel) {
+    public boolean handleMessage(Map map, boolean isLightstreamer, boolean isSelf, String channel) {
         GameShowGameViewModel viewModel = getViewModel();
         String command;
         Map<String, String> analyticsMap;
@@ -207,10 +207,10 @@ public class GameShowMessageClient extends GameMessagingListener {
             }
 
 
-            // Soldanor messages skip this check. Other messages stamped before joinTime are
+            // Lightstreamer messages skip this check. Other messages stamped before joinTime are
             // dropped, including commands exempt from ordering: with joinTime 5000, 4999 is
             // dropped and 5000 kept.
-            if (!isSoldanor) {
+            if (!isLightstreamer) {
                 if (!map.containsKey("timeStamp")) {
                     return retVal;
                 }
@@ -352,8 +352,8 @@ public class GameShowMessageClient extends GameMessagingListener {
             BroadcastMessageData data;
             if (!"COMMAND_CHAT_MESSAGE".equals(command)) {
                 // The status is "0" when handled and "1" otherwise. The transport is named from
-                // isSoldanor.
-                data = new BroadcastMessageData(map.toString(), null, "RECEIVE", "SUBSCRIBER", gameShowId, command, isSoldanor ? "soldanor" : "pubnub", retVal ? "0" : "1", analyticsMap);
+                // isLightstreamer.
+                data = new BroadcastMessageData(map.toString(), null, "RECEIVE", "SUBSCRIBER", gameShowId, command, isLightstreamer ? "soldanor" : "pubnub", retVal ? "0" : "1", analyticsMap);
                 BiEventManager.getDefaultInstance().logBiData(data);
             }
         }

@@ -11,10 +11,10 @@ public class RetryRunnable implements Runnable {
     public void run() {
         // The client is read when the delayed retry fires, not when it was scheduled; if it is
         // null then, the message is dropped.
-        HostSoldanorClient soldanorClient = this.callback.controller.realtimeManager;
-        if (soldanorClient != null) {
+        HostLightstreamerClient lightstreamerClient = this.callback.controller.realtimeManager;
+        if (lightstreamerClient != null) {
             // The resend carries a null callback, so a second failure schedules no further retry.
-            soldanorClient.sendGameShowMessage(this.callback.params, false, null, this.callback.controller.buildAnalyticsParams());
+            lightstreamerClient.sendGameShowMessage(this.callback.params, false, null, this.callback.controller.buildAnalyticsParams());
         }
     }
 }

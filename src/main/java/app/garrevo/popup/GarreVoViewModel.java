@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
-import com.draviria.joyride.battle.soldanor.ILSMessagingClient;
+import com.draviria.joyride.battle.lightstreamer.ILSMessagingClient;
 import com.draviria.joyride.battle.model.BattleEvent;
 import com.draviria.joyride.battle.model.GameSession;
 import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.playground.models.PlaygroundGame;
 import com.draviria.joyride.garreVo.model.GarreVoInfo;
 import com.draviria.joyride.garreVo.model.GarreVoMatchResponse;
-import com.soldanor.client.Subscription;
+import com.lightstreamer.client.Subscription;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

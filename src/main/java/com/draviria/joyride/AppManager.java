@@ -101,7 +101,7 @@ import app.invite.InviteManager;
 import app.task.events.KeyWallTaskLauncher;
 import app.language.LanguageGroupResolver;
 import app.launchpad.LaunchPadModel;
-import app.soldanor.BattleLsClient;
+import app.lightstreamer.BattleLsClient;
 import app.battle.join.BattleJoinViewModel;
 import app.battle.join.GameEntryPoint;
 import app.metrics.StartupTimer;

@@ -1874,7 +1874,7 @@ public class AppParamModel {
         return Utils.boolParam(false, this,"is_show_count_from_presence_on_pubnub");
     }
 
-    public boolean isShowCountFromSoldaNor() {
+    public boolean isShowCountFromLightstreamer() {
         return Utils.boolParam(true, this,"is_show_count_from_light_streamer");
     }
 

@@ -32,10 +32,10 @@ import java.util.Map;
 public class GameShowUserGroup extends UserGroup {
 
     public long pubnubTotalCount;
-    public long soldanorTotalCount;
+    public long lightstreamerTotalCount;
 
     public int usedPubnubCountCounter;
-    public int usedSoldanorCountCounter;
+    public int usedLightstreamerCountCounter;
 
     public List<User> friends;
     public GameShowInfo gameShowInfo;
@@ -48,10 +48,10 @@ public class GameShowUserGroup extends UserGroup {
         totalCount = 0;
 
         pubnubTotalCount = 0;
-        soldanorTotalCount = 0;
+        lightstreamerTotalCount = 0;
 
         usedPubnubCountCounter = 0;
-        usedSoldanorCountCounter = 0;
+        usedLightstreamerCountCounter = 0;
 
         if (friends == null) {
             this.friends = new LinkedList<>();
@@ -102,29 +102,29 @@ public class GameShowUserGroup extends UserGroup {
         if("pubnub".equals(source)){
             this.pubnubTotalCount = totalCount;
             this.usedPubnubCountCounter = this.usedPubnubCountCounter + 1;
-            this.usedSoldanorCountCounter = 0;
+            this.usedLightstreamerCountCounter = 0;
             if(this.usedPubnubCountCounter > 10){
-                this.soldanorTotalCount = 0;
+                this.lightstreamerTotalCount = 0;
                 this.usedPubnubCountCounter = 0;
             }
         }else{
             if("soldanor".equals(source)){
-                this.soldanorTotalCount = totalCount;
-                this.usedSoldanorCountCounter = this.usedSoldanorCountCounter + 1;
+                this.lightstreamerTotalCount = totalCount;
+                this.usedLightstreamerCountCounter = this.usedLightstreamerCountCounter + 1;
                 this.usedPubnubCountCounter = 0;
-                if(this.usedSoldanorCountCounter > 10){
+                if(this.usedLightstreamerCountCounter > 10){
                     this.pubnubTotalCount = 0;
-                    this.usedSoldanorCountCounter = 0;
+                    this.usedLightstreamerCountCounter = 0;
                 }
             }else{
                 this.pubnubTotalCount = totalCount;
-                this.soldanorTotalCount = totalCount;
-                this.usedSoldanorCountCounter = 0;
+                this.lightstreamerTotalCount = totalCount;
+                this.usedLightstreamerCountCounter = 0;
                 this.usedPubnubCountCounter = 0;
             }
         }
 
-        long currentCount = Math.max(this.pubnubTotalCount, this.soldanorTotalCount);
+        long currentCount = Math.max(this.pubnubTotalCount, this.lightstreamerTotalCount);
         new StringBuilder("Count increased, current:").append(this.totalCount).append(", new:").append(currentCount).toString();
         this.totalCount = currentCount;
         // The update is posted only when the show is known, because the payload needs its id.

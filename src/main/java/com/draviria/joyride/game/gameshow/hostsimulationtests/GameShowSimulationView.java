@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 
 import app.device.AppEnvironment;
 import app.game.gameshow.chat.ProfanityFilter;
-import app.gameshow.host.HostSoldanorClient;
+import app.gameshow.host.HostLightstreamerClient;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import k.a.a.j1.u.simulation.SimulationItem;
@@ -46,7 +46,7 @@ import java.util.Map;
 import com.google.gson.Gson;
 
 /**
- * Debug panel that replays a fixed script of host messages into a HostSoldanorClient. Every
+ * Debug panel that replays a fixed script of host messages into a HostLightstreamerClient. Every
  * message body carries is_simulation_key=yes.
  */
 public class GameShowSimulationView extends RelativeLayout {
@@ -71,7 +71,7 @@ public class GameShowSimulationView extends RelativeLayout {
     public long           questionDelay              = 1000; // ms
     public long           resultDelay                = 1000; // ms
     public LinearLayout   simulationContainer;
-    public HostSoldanorClient messagingClient    = null;
+    public HostLightstreamerClient messagingClient    = null;
     public boolean  started = false;
 
     public Gson gson = GsonParser.getSharedInstance().gson;
@@ -163,7 +163,7 @@ public class GameShowSimulationView extends RelativeLayout {
         this.gameShowInfo = info;
     }
 
-    public void setMessagingClient(HostSoldanorClient messagingClient){
+    public void setMessagingClient(HostLightstreamerClient messagingClient){
         this.messagingClient = messagingClient;
     }
 

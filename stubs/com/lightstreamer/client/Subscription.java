@@ -1,5 +1,5 @@
-// Stand-in for the "Soldanor" real-time client (a Lightstreamer-style host, not rebuilt here): a subscription to items and their fields.
-package com.soldanor.client;
+// Stand-in for the Lightstreamer Android client (com.lightstreamer:ls-android-client, not served here): a subscription to items and their fields.
+package com.lightstreamer.client;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -1,5 +1,5 @@
-// Stand-in for the "Soldanor" real-time client (a Lightstreamer-style host, not rebuilt here): the client's connection settings.
-package com.soldanor.client;
+// Stand-in for the Lightstreamer Android client (com.lightstreamer:ls-android-client, not served here): the client's connection settings.
+package com.lightstreamer.client;
 
 import java.util.Map;
 

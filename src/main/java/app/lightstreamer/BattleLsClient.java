@@ -1,10 +1,10 @@
-package app.soldanor;
+package app.lightstreamer;
 
 import com.draviria.joyride.GsonParser;
-import com.draviria.joyride.battle.soldanor.ILSMessagingClient;
-import com.draviria.joyride.battle.soldanor.LsConfiguration;
+import com.draviria.joyride.battle.lightstreamer.ILSMessagingClient;
+import com.draviria.joyride.battle.lightstreamer.LsConfiguration;
 import com.draviria.joyride.battle.listener.IBattleLSMessagingListener;
-import com.soldanor.client.Subscription;
+import com.lightstreamer.client.Subscription;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -12,10 +12,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.battle.analytics.BattleConfig;
-import soldanor.ChannelState;
-import soldanor.ChannelSubscriptionListener;
+import lightstreamer.ChannelState;
+import lightstreamer.ChannelSubscriptionListener;
 import app.callback.ResultCallback;
-import app.syrivia.SoldanorSession;
+import app.syrivia.LightstreamerSession;
 import app.support.AppUtils;
 
 /**
@@ -24,7 +24,7 @@ import app.support.AppUtils;
  */
 public class BattleLsClient implements ILSMessagingClient {
 
-    public SoldanorSession session;
+    public LightstreamerSession session;
     public IBattleLSMessagingListener listener;
 
     public ChannelSubscriptionListener subscriptionListener;
@@ -51,7 +51,7 @@ public class BattleLsClient implements ILSMessagingClient {
      */
     public final void initialize() {
         String serverUrl = BattleConfig.accessor.getPvpLsServerUrl();
-        // Timeouts and delays are in milliseconds, as the Soldanor connection options expect.
+        // Timeouts and delays are in milliseconds, as the Lightstreamer connection options expect.
         // For example, retryDelay 3000 waits 3 s before retrying.
         String str = "{ \n" +
                 "   \"maxDisconnectedWillRetryCount\":3,\n" +
@@ -69,14 +69,14 @@ public class BattleLsClient implements ILSMessagingClient {
                 "   \"retryDelay\":3000,\n" +
                 "   \"reverseHeartbeatInterval\":2500\n" +
                 "}":str, LsConfiguration.class);
-        connectToSoldaNor(serverUrl, config);
+        connectToLightstreamer(serverUrl, config);
     }
 
     @Override
-    public void connectToSoldaNor(String serverUrl, LsConfiguration config) {
+    public void connectToLightstreamer(String serverUrl, LsConfiguration config) {
         // The new session does not get the stored subscription here. It is added only when a
         // connected status arrives.
-        session = new SoldanorSession(serverUrl, "", "", "PVPHost");
+        session = new LightstreamerSession(serverUrl, "", "", "PVPHost");
         session.client.connectionOptions.setStalledTimeout(config.stalledTimeout);
         session.client.connectionOptions.setReconnectTimeout(config.reconnectTimeout);
         session.client.connectionOptions.setReverseHeartbeatInterval(config.reverseHeartbeatInterval);

@@ -1,4 +1,4 @@
-package soldanor;
+package lightstreamer;
 
 /**
  * Channel status type

@@ -1,14 +1,14 @@
-package soldanor;
+package lightstreamer;
 
 import android.util.Log;
 
 import app.analytics2.BiEventManager;
-import app.syrivia.SoldanorSession;
+import app.syrivia.LightstreamerSession;
 import app.syrivia.LsEventBiData;
 import app.support.Logger2;
 
-import com.soldanor.client.ClientListener;
-import com.soldanor.client.SoldanorClient;
+import com.lightstreamer.client.ClientListener;
+import com.lightstreamer.client.LightstreamerClient;
 
 /**
  * Base client listener that turns each callback into an analytics event and a log line.
@@ -17,9 +17,9 @@ import com.soldanor.client.SoldanorClient;
 public class LsClientListener implements ClientListener {
 
     public final String logTag;
-    public final SoldanorSession lsClient;
+    public final LightstreamerSession lsClient;
 
-    public LsClientListener(SoldanorSession lsClient) {
+    public LsClientListener(LightstreamerSession lsClient) {
         // A null session never returns normally, because throw null raises NullPointerException.
         if (lsClient == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "lsClient");
@@ -39,7 +39,7 @@ public class LsClientListener implements ClientListener {
     }
 
     @Override
-    public void onListenEnd(SoldanorClient client) {
+    public void onListenEnd(LightstreamerClient client) {
         if (client == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "client");
             throw null;
@@ -50,7 +50,7 @@ public class LsClientListener implements ClientListener {
     }
 
     @Override
-    public void onListenStart(SoldanorClient client) {
+    public void onListenStart(LightstreamerClient client) {
         if (client == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "client");
             throw null;

@@ -2,12 +2,12 @@ package app.syrivia;
 
 import android.util.Log;
 
-import com.draviria.joyride.soldanor.SoldanorClientProxy;
-import com.soldanor.client.ClientListener;
-import com.soldanor.client.SoldanorClient;
-import com.soldanor.client.Subscription;
-import com.soldanor.log.Logger;
-import com.soldanor.log.LoggerProvider;
+import com.draviria.joyride.lightstreamer.LightstreamerClientProxy;
+import com.lightstreamer.client.ClientListener;
+import com.lightstreamer.client.LightstreamerClient;
+import com.lightstreamer.client.Subscription;
+import com.lightstreamer.log.Logger;
+import com.lightstreamer.log.LoggerProvider;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,13 +23,13 @@ import app.support.Logger2;
 import app.support.PreferenceStore;
 
 /**
- * Adapts a SoldanorClient to the SoldanorClientProxy interface.
+ * Adapts a LightstreamerClient to the LightstreamerClientProxy interface.
  */
-public class SoldanorSession implements SoldanorClientProxy {
+public class LightstreamerSession implements LightstreamerClientProxy {
 
-  public SoldanorClient client;
+  public LightstreamerClient client;
 
-  public SoldanorSession(
+  public LightstreamerSession(
       String serverAddress,
       String user,
       String password,
@@ -37,7 +37,7 @@ public class SoldanorSession implements SoldanorClientProxy {
 
     String tournamentUserId = AppUtils.getCurrentUserIdString();
     String envName = AppEnvironment.instance.envType.getName();
-    client = new SoldanorClient(serverAddress, adapterSet);
+    client = new LightstreamerClient(serverAddress, adapterSet);
     // The server sees the login as "user-env-userId".
     client.connectionDetails.setUser(user + "-" + envName + "-" + tournamentUserId);
     client.connectionDetails.setPassword(password);
@@ -49,10 +49,10 @@ public class SoldanorSession implements SoldanorClientProxy {
     mp.put("x-auth-token-v2", PreferenceStore.getString("jwt", null));
     client.connectionOptions.setHttpExtraHeaders(mp);
 
-    // The logger provider is static and affects every SoldanorClient. All levels report
+    // The logger provider is static and affects every LightstreamerClient. All levels report
     // enabled, but only fatal messages reach Logcat.
     if (AppEnvironment.instance.isNonProduction()) {
-      SoldanorClient.setLoggerProvider(new LoggerProvider() {
+      LightstreamerClient.setLoggerProvider(new LoggerProvider() {
 
         @Override
         public Logger getLogger(String name) {

@@ -1,7 +1,7 @@
-package com.draviria.joyride.battle.soldanor;
+package com.draviria.joyride.battle.lightstreamer;
 
 import com.draviria.joyride.battle.listener.IBattleLSMessagingListener;
-import com.soldanor.client.Subscription;
+import com.lightstreamer.client.Subscription;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import app.callback.ResultCallback;
 
 public interface ILSMessagingClient {
 
-    void connectToSoldaNor(String userId, LsConfiguration lsConfiguration);
+    void connectToLightstreamer(String userId, LsConfiguration lsConfiguration);
 
     /**
      * subscribe ties the subscription to a pvpGameId, while unsubscribe takes only the

@@ -1,4 +1,4 @@
-package soldanor;
+package lightstreamer;
 
 import android.util.Log;
 
@@ -8,18 +8,18 @@ import app.support.AppUtils;
 import app.support.Logger2;
 import app.util.Utils;
 
-import com.draviria.joyride.battle.soldanor.ILSMessagingClient;
-import com.draviria.joyride.battle.soldanor.LsConfiguration;
+import com.draviria.joyride.battle.lightstreamer.ILSMessagingClient;
+import com.draviria.joyride.battle.lightstreamer.LsConfiguration;
 import com.draviria.joyride.battle.listener.IBattleLSMessagingListener;
-import com.soldanor.client.Subscription;
+import com.lightstreamer.client.Subscription;
 
 import java.util.Map;
 
-import app.syrivia.SoldanorSession;
+import app.syrivia.LightstreamerSession;
 import app.gameshow.host.ChannelDefs.ChannelType;
 
 /**
- * This class will handle Soldanor message transfer to and from Battle
+ * This class will handle Lightstreamer message transfer to and from Battle
  */
 
 public class LsMessagingClient implements ILSMessagingClient {
@@ -36,7 +36,7 @@ public class LsMessagingClient implements ILSMessagingClient {
     }
 
     /**
-     * LsMessagingClient contains pointers to communication and message sending to SoldaNor.
+     * LsMessagingClient contains pointers to communication and message sending to Lightstreamer.
      */
     public LsMessagingClient(String userId, String adapterSet) {
         this.userId = userId;
@@ -72,7 +72,7 @@ public class LsMessagingClient implements ILSMessagingClient {
     }
 
     @Override
-    public void connectToSoldaNor(String serverAddress, LsConfiguration lsConfiguration) {
+    public void connectToLightstreamer(String serverAddress, LsConfiguration lsConfiguration) {
         // Only the game-play channel is reconnected. Its old session is always torn down and a new
         // one is created.
         LsChannel channel = gamePlayChannel;
@@ -84,7 +84,7 @@ public class LsMessagingClient implements ILSMessagingClient {
         // again or notify the listener.
         channel.setSuspended(true);
         channel.disconnect();
-        SoldanorSession client = new SoldanorSession(this.userId, "", "", this.adapterSet);
+        LightstreamerSession client = new LightstreamerSession(this.userId, "", "", this.adapterSet);
         if (client != channel.lsClient) {
             // The new session starts from DISCONNECTED. A WILL-RETRY arriving before CONNECTED
             // therefore disconnects instead of being counted.
@@ -97,7 +97,7 @@ public class LsMessagingClient implements ILSMessagingClient {
         // The listener is attached before connect() so that the first status changes are seen.
         channel.lsClient.addListener(lsStatusListener);
         channel.setSuspended(false);
-        SoldanorSession session = channel.lsClient;
+        LightstreamerSession session = channel.lsClient;
         // All connection options and the server address are set before connect().
         session.client.connectionOptions.setStalledTimeout(lsConfiguration.stalledTimeout);
         session.client.connectionOptions.setReconnectTimeout(lsConfiguration.reconnectTimeout);
@@ -142,7 +142,7 @@ public class LsMessagingClient implements ILSMessagingClient {
 
         Utils.newBuilderString("Send GamePlayMessage ").append(message.toString()).toString();
 
-        SoldanorSession channelClient = gamePlayChannel.lsClient;
+        LightstreamerSession channelClient = gamePlayChannel.lsClient;
         // With no game-play session the message is dropped, and this code never invokes the
         // callback.
         if (channelClient != null){

@@ -1,8 +1,8 @@
-package app.soldanor;
+package app.lightstreamer;
 
-import soldanor.ChannelState;
-import soldanor.LsClientListener;
-import app.syrivia.SoldanorSession;
+import lightstreamer.ChannelState;
+import lightstreamer.LsClientListener;
+import app.syrivia.LightstreamerSession;
 import app.support.AppUtils;
 
 /**
@@ -13,7 +13,7 @@ public class StatusListener extends LsClientListener {
 
     public final BattleLsClient client;
 
-    public StatusListener(BattleLsClient client, SoldanorSession session) {
+    public StatusListener(BattleLsClient client, LightstreamerSession session) {
         super(session);
         this.client = client;
     }

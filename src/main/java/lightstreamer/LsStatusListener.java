@@ -1,12 +1,12 @@
-package soldanor;
+package lightstreamer;
 
 import app.battle.analytics.BattleConfig;
 import app.battle.mode.GameMode2;
-import app.syrivia.SoldanorSession;
+import app.syrivia.LightstreamerSession;
 import app.support.AppUtils;
 
 /**
- * Maps Soldanor status strings onto the channel's ChannelState and counts
+ * Maps Lightstreamer status strings onto the channel's ChannelState and counts
  * DISCONNECTED:WILL-RETRY reports. It disconnects the channel once retrying is no longer allowed.
  */
 public class LsStatusListener extends LsClientListener {
@@ -14,7 +14,7 @@ public class LsStatusListener extends LsClientListener {
     public final LsMessagingClient messagingClient;
     public final int maxRetryCount;
 
-    public LsStatusListener(LsMessagingClient messagingClient, SoldanorSession lsClient, LsChannel channel, int maxRetryCount) {
+    public LsStatusListener(LsMessagingClient messagingClient, LightstreamerSession lsClient, LsChannel channel, int maxRetryCount) {
         super(lsClient);
         this.messagingClient = messagingClient;
         this.channel = channel;
@@ -99,7 +99,7 @@ public class LsStatusListener extends LsClientListener {
         if (channel.state == ChannelState.DISCONNECTED || channel.state == ChannelState.DISCONNECTED_WILL_RETRY) {
             LsMessagingClient.logBattleMessage(messagingClient, "onStatusChange disconnected");
             AppUtils.sendClientLog("BattleLSClient:: disconnectingChannel due to DISCONNECTED(_WILL_RETRY) state:: isLSClientNull:" + ((channel.lsClient == null) ? "yes" : "no"), true);
-            // A suspended channel is neither disconnected nor reported. connectToSoldaNor
+            // A suspended channel is neither disconnected nor reported. connectToLightstreamer
             // suspends the channel while it swaps sessions.
             if (!channel.suspended) {
                 channel.disconnect();

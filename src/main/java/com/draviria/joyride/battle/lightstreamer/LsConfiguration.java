@@ -1,4 +1,4 @@
-package com.draviria.joyride.battle.soldanor;
+package com.draviria.joyride.battle.lightstreamer;
 
 /**
  * A plain holder of ints. No units are stated, and every field is 0 until assigned.

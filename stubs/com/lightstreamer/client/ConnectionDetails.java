@@ -1,5 +1,5 @@
-// Stand-in for the "Soldanor" real-time client (a Lightstreamer-style host, not rebuilt here): where and as whom the client connects.
-package com.soldanor.client;
+// Stand-in for the Lightstreamer Android client (com.lightstreamer:ls-android-client, not served here): where and as whom the client connects.
+package com.lightstreamer.client;
 
 public class ConnectionDetails {
 

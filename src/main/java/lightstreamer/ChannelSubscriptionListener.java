@@ -1,4 +1,4 @@
-package soldanor;
+package lightstreamer;
 
 import android.util.Log;
 
@@ -9,10 +9,10 @@ import app.support.AppUtils;
 import app.support.Logger2;
 import app.util.Utils;
 
-import com.draviria.joyride.battle.soldanor.ILSMessagingClient;
-import com.soldanor.client.ItemUpdate;
-import com.soldanor.client.Subscription;
-import com.soldanor.client.SubscriptionListener;
+import com.draviria.joyride.battle.lightstreamer.ILSMessagingClient;
+import com.lightstreamer.client.ItemUpdate;
+import com.lightstreamer.client.Subscription;
+import com.lightstreamer.client.SubscriptionListener;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import app.domain.GameType;
 import app.game.base.BaseGame;
 import app.game.base.GameManager;
 import app.game.base.GameMessagingListener;
-import app.syrivia.SoldanorSession;
+import app.syrivia.LightstreamerSession;
 import app.syrivia.LsEventBiData;
 import app.syrivia.ShowSubscriptionListener;
 import app.NoOpMessagingClient;
@@ -18,9 +18,9 @@ import app.util.Utils;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.models.gameshow.common.GameShowInfo;
-import com.soldanor.client.ClientListener;
-import com.soldanor.client.SoldanorClient;
-import com.soldanor.client.Subscription;
+import com.lightstreamer.client.ClientListener;
+import com.lightstreamer.client.LightstreamerClient;
+import com.lightstreamer.client.Subscription;
 import com.opentok.android.Connection;
 import com.opentok.android.Session;
 
@@ -29,14 +29,14 @@ import java.util.Map;
 import app.gameshow.host.ChannelDefs.ChannelType;
 
 /**
- * Bridges the host's Soldanor session and the show's message client. It gets connection
+ * Bridges the host's Lightstreamer session and the show's message client. It gets connection
  * callbacks as a ClientListener and passes channel messages to the GameShowMessageClient.
  */
-public class HostSoldanorClient extends GameMessagingListener implements ClientListener {
+public class HostLightstreamerClient extends GameMessagingListener implements ClientListener {
 
     public String gameShowId;
 
-    public SoldanorSession lsClient;
+    public LightstreamerSession lsClient;
     public Subscription gameStateSubscription;
     public Subscription personalSubscription;
     public Subscription priorityListener;
@@ -60,13 +60,13 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
     public GameShowMessageClient messageHandler;
 
 
-    public HostSoldanorClient(GameShowGameViewModel gameShowGameViewModel, GameType gameType, GameShowMessageClient gameShowMessageClient){
+    public HostLightstreamerClient(GameShowGameViewModel gameShowGameViewModel, GameType gameType, GameShowMessageClient gameShowMessageClient){
         super(gameShowGameViewModel, gameType);
         gameShowId = String.valueOf(gameShowGameViewModel.getGameShowInfo().getGameShowId());
         final String adapter = AppParamModel.getInstance().getLSServerUrl();
         String lsUserName = AppParamModel.getInstance().getLSUserName();
         String lsUserToken = AppParamModel.getInstance().getLSUserToken();
-        this.lsClient = new SoldanorSession(adapter,lsUserName,lsUserToken,"HOST");
+        this.lsClient = new LightstreamerSession(adapter,lsUserName,lsUserToken,"HOST");
         // Registering this object is what routes status changes to onStatusChange, which drives
         // the auto-reconnect.
         this.lsClient.addListener(this);
@@ -177,13 +177,13 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
 
 
     @Override
-    public void onListenEnd(SoldanorClient client) {
+    public void onListenEnd(LightstreamerClient client) {
         postEvent(LsEventBiData.CallbackType.LISTEN_END, client.getStatus(), null);
         log("onListenEnd: "+ client);
     }
 
     @Override
-    public void onListenStart(SoldanorClient client) {
+    public void onListenStart(LightstreamerClient client) {
         postEvent(LsEventBiData.CallbackType.LISTEN_START, client.getStatus(), null);
         log("onListenStart: "+client);
     }

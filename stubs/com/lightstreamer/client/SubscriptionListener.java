@@ -1,5 +1,5 @@
-// Stand-in for the "Soldanor" real-time client (a Lightstreamer-style host, not rebuilt here): told of a subscription's state and item updates.
-package com.soldanor.client;
+// Stand-in for the Lightstreamer Android client (com.lightstreamer:ls-android-client, not served here): told of a subscription's state and item updates.
+package com.lightstreamer.client;
 
 public interface SubscriptionListener {
     void onClearSnapshot(String itemName, int itemPos);

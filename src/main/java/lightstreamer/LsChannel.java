@@ -1,9 +1,9 @@
-package soldanor;
+package lightstreamer;
 
-import app.syrivia.SoldanorSession;
+import app.syrivia.LightstreamerSession;
 import app.util.Utils;
 
-import com.soldanor.client.Subscription;
+import com.lightstreamer.client.Subscription;
 
 /**
  * One channel's session, subscription, state and retry count.
@@ -12,7 +12,7 @@ public class LsChannel {
     public String channelName;
     public Subscription subscription;
     public ChannelState state;
-    public SoldanorSession lsClient;
+    public LightstreamerSession lsClient;
     public ChannelSubscriptionListener subscriptionListener;
     public LsClientListener clientListener;
     public boolean suspended;

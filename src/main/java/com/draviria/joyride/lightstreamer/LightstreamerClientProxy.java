@@ -1,12 +1,12 @@
-package com.draviria.joyride.soldanor;
+package com.draviria.joyride.lightstreamer;
 
-import com.soldanor.client.ClientListener;
-import com.soldanor.client.Subscription;
+import com.lightstreamer.client.ClientListener;
+import com.lightstreamer.client.Subscription;
 
 /**
  * A realtime streaming client session: listeners, subscriptions, connection and its server details.
  */
-public interface SoldanorClientProxy {
+public interface LightstreamerClientProxy {
 
     void addListener(ClientListener listener);
 

@@ -1,5 +1,5 @@
-// Stand-in for the "Soldanor" real-time client (a Lightstreamer-style host, not rebuilt here): told what became of a message sent to the server.
-package com.soldanor.client;
+// Stand-in for the Lightstreamer Android client (com.lightstreamer:ls-android-client, not served here): told what became of a message sent to the server.
+package com.lightstreamer.client;
 
 public interface ClientMessageListener {
     void onAbort(String originalMessage, boolean sentOnNetwork);

@@ -1,17 +1,17 @@
-// Stand-in for the "Soldanor" real-time client (a Lightstreamer-style host, not rebuilt here): the client; it connects at once, keeps its subscriptions
+// Stand-in for the Lightstreamer Android client (com.lightstreamer:ls-android-client, not served here): the client; it connects at once, keeps its subscriptions
 // and reports each message it sends as processed. No server pushes item updates here.
-package com.soldanor.client;
+package com.lightstreamer.client;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.soldanor.log.LoggerProvider;
+import com.lightstreamer.log.LoggerProvider;
 
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class SoldanorClient {
+public class LightstreamerClient {
 
     private static final String DISCONNECTED = "DISCONNECTED";
     private static final String CONNECTING = "CONNECTING";
@@ -28,7 +28,7 @@ public class SoldanorClient {
     /** Every message the app asked this client to send, in order. */
     public final List<String> sent = new CopyOnWriteArrayList<>();
 
-    public SoldanorClient(String serverAddress, String adapterSet) {
+    public LightstreamerClient(String serverAddress, String adapterSet) {
         connectionDetails = new ConnectionDetails(serverAddress, adapterSet);
     }
 

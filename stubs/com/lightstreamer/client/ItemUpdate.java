@@ -1,5 +1,5 @@
-// Stand-in for the "Soldanor" real-time client (a Lightstreamer-style host, not rebuilt here): one update of a subscribed item.
-package com.soldanor.client;
+// Stand-in for the Lightstreamer Android client (com.lightstreamer:ls-android-client, not served here): one update of a subscribed item.
+package com.lightstreamer.client;
 
 import java.util.Map;
 

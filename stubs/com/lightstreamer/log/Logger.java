@@ -1,5 +1,5 @@
-// Stand-in for the "Soldanor" real-time client (a Lightstreamer-style host, not rebuilt here): the logger the client writes to.
-package com.soldanor.log;
+// Stand-in for the Lightstreamer Android client (com.lightstreamer:ls-android-client, not served here): the logger the client writes to.
+package com.lightstreamer.log;
 
 public interface Logger {
     boolean isDebugEnabled();
