@@ -1,7 +1,7 @@
 package app;
 
 import com.draviria.joyride.IMessagingClient;
-import com.draviria.joyride.components.IGaltavikMessagingListener;
+import com.draviria.joyride.components.IOpenTokMessagingListener;
 import com.opentok.android.Connection;
 import com.opentok.android.Session;
 
@@ -36,12 +36,12 @@ public class NoOpMessagingClient implements IMessagingClient {
     }
 
     @Override
-    public void setMessagingDelegate(final IGaltavikMessagingListener delegate) {
+    public void setMessagingDelegate(final IOpenTokMessagingListener delegate) {
 
     }
 
     @Override
-    public void clearMessagingDelegate(final IGaltavikMessagingListener delegate) {
+    public void clearMessagingDelegate(final IOpenTokMessagingListener delegate) {
 
     }
 }

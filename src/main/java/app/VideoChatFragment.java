@@ -71,7 +71,7 @@ import app.support.PartyRoomManager;
 import app.permission.prompt.BaseUserPermission;
 import app.permission.prompt.PermissionManager;
 import app.call.state.RevealState;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokParticipant;
 import app.stream.stats.CameraCapturer;
 import app.util.Utils;
 
@@ -203,7 +203,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
-                chatManager.reloadAll(GaltavikParticipant.ParticipantMode.Active);
+                chatManager.reloadAll(OpenTokParticipant.ParticipantMode.Active);
             }
         });
     }
@@ -381,7 +381,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
      * Can be overridden.
      */
     @Override
-    public void onReload(GaltavikParticipant.ParticipantMode viewMode) {
+    public void onReload(OpenTokParticipant.ParticipantMode viewMode) {
         updateVideoViews(viewMode);
         launchPadActivity.onVideoViewsReloaded();
     }
@@ -495,7 +495,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
         launchPadActivity.startGameIfSupported(map, gameType);
     }
 
-    public void updateVideoViews(GaltavikParticipant.ParticipantMode viewMode) {
+    public void updateVideoViews(OpenTokParticipant.ParticipantMode viewMode) {
         switch (viewMode.ordinal()) {
             case 0: {
                 Collection<ParticipantCellView> activePlayerCells = launchPadActivity.getParticipantCellViews().values();

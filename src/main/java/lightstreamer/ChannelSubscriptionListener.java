@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.analytics2.BiEventManager;
 import app.gameshow.host.ChannelDefs.ChannelType;
-import app.syrivia.LsEventBiData;
+import app.lightstreamer.LsEventBiData;
 import app.support.AppUtils;
 import app.support.Logger2;
 import app.util.Utils;

@@ -1,6 +1,6 @@
 package lightstreamer;
 
-import app.syrivia.LightstreamerSession;
+import app.lightstreamer.LightstreamerSession;
 import app.util.Utils;
 
 import com.lightstreamer.client.Subscription;

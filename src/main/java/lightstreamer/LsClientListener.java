@@ -3,8 +3,8 @@ package lightstreamer;
 import android.util.Log;
 
 import app.analytics2.BiEventManager;
-import app.syrivia.LightstreamerSession;
-import app.syrivia.LsEventBiData;
+import app.lightstreamer.LightstreamerSession;
+import app.lightstreamer.LsEventBiData;
 import app.support.Logger2;
 
 import com.lightstreamer.client.ClientListener;

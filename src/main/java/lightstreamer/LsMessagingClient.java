@@ -15,7 +15,7 @@ import com.lightstreamer.client.Subscription;
 
 import java.util.Map;
 
-import app.syrivia.LightstreamerSession;
+import app.lightstreamer.LightstreamerSession;
 import app.gameshow.host.ChannelDefs.ChannelType;
 
 /**

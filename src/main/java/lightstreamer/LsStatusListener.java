@@ -2,7 +2,7 @@ package lightstreamer;
 
 import app.battle.analytics.BattleConfig;
 import app.battle.mode.GameMode2;
-import app.syrivia.LightstreamerSession;
+import app.lightstreamer.LightstreamerSession;
 import app.support.AppUtils;
 
 /**

@@ -69,8 +69,8 @@ import app.support.GameShowManager;
 import app.support.Logger2;
 import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
-import app.galtavik.GaltavikManager;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokManager;
+import app.opentok.OpenTokParticipant;
 import app.util.Utils;
 
 import com.google.gson.Gson;
@@ -1126,7 +1126,7 @@ public class BiEventManager {
                 break;
             case "NOTIFICATION_GALTAVIK_TIMER_EXPIRY":
                 try {
-                    GaltavikParticipant participant = (GaltavikParticipant) note.payload;
+                    OpenTokParticipant participant = (OpenTokParticipant) note.payload;
                     Collection<EventParam> eventList = this.createBaseEvent("galtavik_timer_expired", null,
                             false);
                     eventList.add(new EventParam("partnerUserId", Long.toString(participant.userId)));
@@ -1179,7 +1179,7 @@ public class BiEventManager {
     public final void logSubscriberCallStatus(final Notification note) {
         try {
             long currentTimeInSecs = ElapsedTimeClock.getInstance().getElapsedSeconds();
-            GaltavikParticipant model = (GaltavikParticipant) note.payload;
+            OpenTokParticipant model = (OpenTokParticipant) note.payload;
             String filterName = "";
             if ("NOTIFICATION_SUBSCRIBER_CALL_STARTED".equals(note.eventName)) {
                 filterName = "subscriber_call_started";
@@ -1456,7 +1456,7 @@ public class BiEventManager {
         String oldIsAlone = oldSessionState != null && oldSessionState.isAlone() ? "1" : "0";
         String currentIsAlone = currentSessionState != null && currentSessionState.isAlone() ? "1" : "0";
         String userIsTrusted = PartyRoomManager.isCurrentUserTrusted() ? "1" : "0";
-        String videoReconnectedFlag = GaltavikManager.getInstance().getCallState() == CallState.CallStateConnecting ? "1" : "0";
+        String videoReconnectedFlag = OpenTokManager.getInstance().getCallState() == CallState.CallStateConnecting ? "1" : "0";
         // This value is reported as the status of video_call_end. It is "passive" only when the
         // user was passive in an old party room.
         String isCurrentUserPassive;

@@ -11,7 +11,7 @@ import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.alerts.UserHelper;
 import app.pixel.PixelFilterManager;
-import app.galtavik.GaltavikManager;
+import app.opentok.OpenTokManager;
 import app.call.state.CallState;
 import app.valnorix.FriendManager;
 import app.session2.SessionStateHandler;
@@ -58,7 +58,7 @@ public class InviteEligibility {
                     if (PartyRoomManager.isInGlobalChatGroup() && activeUsers <= 1) {
                         return false;
                     }
-                    if (GaltavikManager.getInstance().getCallState() == CallState.CallStateConnecting) {
+                    if (OpenTokManager.getInstance().getCallState() == CallState.CallStateConnecting) {
                         return false;
                     }
                     if (!PartyRoomManager.getInstance().shouldDisplayRooms()) {

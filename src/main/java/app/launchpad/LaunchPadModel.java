@@ -1931,7 +1931,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		}
 	}
 
-	public void resetGaltavikState() {
+	public void resetOpenTokState() {
 		pendingSession = null;
 		pendingSessionData = null;
 	}

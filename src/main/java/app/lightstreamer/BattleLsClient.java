@@ -15,7 +15,7 @@ import app.battle.analytics.BattleConfig;
 import lightstreamer.ChannelState;
 import lightstreamer.ChannelSubscriptionListener;
 import app.callback.ResultCallback;
-import app.syrivia.LightstreamerSession;
+import app.lightstreamer.LightstreamerSession;
 import app.support.AppUtils;
 
 /**

@@ -1,4 +1,4 @@
-package app.syrivia;
+package app.lightstreamer;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package app.syrivia;
+package app.lightstreamer;
 
 import com.draviria.joyride.bi.IBiData;
 import com.draviria.joyride.lightstreamer.LightstreamerClientProxy;

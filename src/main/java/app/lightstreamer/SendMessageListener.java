@@ -1,4 +1,4 @@
-package app.syrivia;
+package app.lightstreamer;
 
 import com.lightstreamer.client.ClientMessageListener;
 

@@ -2,7 +2,7 @@ package app.lightstreamer;
 
 import lightstreamer.ChannelState;
 import lightstreamer.LsClientListener;
-import app.syrivia.LightstreamerSession;
+import app.lightstreamer.LightstreamerSession;
 import app.support.AppUtils;
 
 /**

@@ -2,7 +2,7 @@ package app.messaging;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.IMessagingClient;
-import com.draviria.joyride.components.IGaltavikMessagingListener;
+import com.draviria.joyride.components.IOpenTokMessagingListener;
 import com.opentok.android.Connection;
 import com.opentok.android.Session;
 
@@ -19,7 +19,7 @@ import app.support.Logger2;
  * messaging client, so this listener only logs them, but for a game's start, which it hands to
  * the call's model.
  */
-public class MessagingClient implements IGaltavikMessagingListener {
+public class MessagingClient implements IOpenTokMessagingListener {
 
     public final ChatViewModel owner;
 

@@ -27,7 +27,7 @@ import app.launchpad.LaunchPadModel;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.quest.UserManager;
-import app.stream.bi.GaltavikMessagingClient;
+import app.stream.bi.OpenTokMessagingClient;
 import app.support.AppUtils;
 import app.support.GameShowManager;
 import app.support.PreferenceStore;
@@ -151,7 +151,7 @@ public class GameShowEventHandler {
                     } else if (GameShowManager.getInstance().isPresenceReady()) {
                         if (AppUtils.getCurrentVideoView() instanceof GameShowGameViewModel) {
                             GameShowGameViewModel gameShowGameViewModel = (GameShowGameViewModel) AppUtils.getCurrentVideoView();
-                            AppManager.getInstance().setMessagingClient(new GaltavikMessagingClient());
+                            AppManager.getInstance().setMessagingClient(new OpenTokMessagingClient());
                             long timeStamp = AppUtils.getServerTimeMillis();
                             if (msg.containsKey("timeStamp")) {
                                 // Chat starts one millisecond before the message, so "1000" gives

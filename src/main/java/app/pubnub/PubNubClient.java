@@ -83,7 +83,7 @@ import app.support.GameShowManager;
 import app.support.Logger2;
 import app.support.PartyRoomManager;
 import k.a.a.d3.lzw.CryptoUtils;
-import app.galtavik.GaltavikEventManager;
+import app.opentok.OpenTokEventManager;
 
 public class PubNubClient extends SubscribeCallback implements IPresenceClient, IChatPubSubService {
 
@@ -1808,7 +1808,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     }
 
     public final void notifyParticipantDisconnected(String sessionId, String userId, ErrorType errorType, String eventType, Map<String, Object> participantState) {
-        if (participantState == null || GaltavikEventManager.shouldSubscribeStream(userId, participantState)) {
+        if (participantState == null || OpenTokEventManager.shouldSubscribeStream(userId, participantState)) {
             Logger2.log(4, TAG, "[NOTIFICATION_PARTICIPANT_VIDEO_CHAT_DISCONNECTED] " + userId);
             Map<String, Object> params = new HashMap<>();
             params.put("userId", userId);

@@ -202,8 +202,8 @@ public class SessionStateHandler {
      * on the type.
      */
     @Subscribe(priority = 10)
-    public void onMessageEvent(OverloadedNotification poGaltavikVideoPublishedNotification) {
-        dispatchNotification(poGaltavikVideoPublishedNotification);
+    public void onMessageEvent(OverloadedNotification poOpenTokVideoPublishedNotification) {
+        dispatchNotification(poOpenTokVideoPublishedNotification);
     }
 
     @Subscribe(priority = 10)

@@ -113,8 +113,8 @@ import app.onboarding2.GuestRegistrationSource;
 import app.permission.prompt.PermissionManager;
 import app.quest.UserManager;
 import app.session2.SessionStateHandler;
-import app.galtavik.GaltavikManager;
-import app.galtavik.publish.PublishController;
+import app.opentok.OpenTokManager;
+import app.opentok.publish.PublishController;
 import app.ui.room.PopupDialogHelper;
 import app.ui.room.ProgressDialogFragment;
 import app.util.Utils;
@@ -1191,12 +1191,12 @@ public class AppUtils {
     }
 
     public static String getActiveSessionId() {
-        GaltavikManager galtavikManager = GaltavikManager.sharedManager;
+        OpenTokManager openTokManager = OpenTokManager.sharedManager;
         String sessionId = null;
-        if (galtavikManager != null && galtavikManager.getGaltavikSession() != null) {
-            Session galtavikSession = GaltavikManager.sharedManager.getGaltavikSession().mSession;
-            if (galtavikSession != null) {
-                sessionId = galtavikSession.getSessionId();
+        if (openTokManager != null && openTokManager.getOpenTokSession() != null) {
+            Session openTokSession = OpenTokManager.sharedManager.getOpenTokSession().mSession;
+            if (openTokSession != null) {
+                sessionId = openTokSession.getSessionId();
             }
         }
         // Returns "" instead of null when there is no manager, session or id.

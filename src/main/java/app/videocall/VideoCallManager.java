@@ -41,7 +41,7 @@ public final class VideoCallManager implements IVideoCallComponentListener, IVid
         this.galtaVikSessionId = galtaVikSessionId;
         IVideoClient videoClient = AppManager.getInstance().getVideoClient();
         Intrinsics.checkExpressionValueIsNotNull((Object) videoClient, "AppManager.getInstance().videoClient");
-        videoCallComponent = new GaltaVikVideoCallComponent(videoClient);
+        videoCallComponent = new OpenTokVideoCallComponent(videoClient);
         // The listener is attached after startSession, so events raised during startSession itself
         // are not routed here.
         videoCallComponent.startSession(galtaVikSessionId);
@@ -152,14 +152,14 @@ public final class VideoCallManager implements IVideoCallComponentListener, IVid
     }
 
     @Override
-    public void onGaltavikMessageNotificationEvent(String str, Map<String, ? extends Object> map) {
+    public void onOpenTokMessageNotificationEvent(String str, Map<String, ? extends Object> map) {
         if (str == null) {
             Intrinsics.checkParameterIsNotNull(null, "name");
             throw null;
         }
         IVideoCallListener iVideoCallListener = this.listener;
         if (iVideoCallListener != null) {
-            iVideoCallListener.onGaltavikMessageNotificationEvent(str, map);
+            iVideoCallListener.onOpenTokMessageNotificationEvent(str, map);
         }
     }
 

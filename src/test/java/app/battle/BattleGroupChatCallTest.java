@@ -143,12 +143,12 @@ public class BattleGroupChatCallTest {
         idleUntil("the user's joined state did not reach the rival", () -> states.toString().contains("JOINED"));
         idleUntil(() -> video.callState == CallAction.END_CALL);
         assertEquals(View.VISIBLE, video.findViewById(R.id.btn_2).getVisibility());
-        app.galtavik.GaltavikManager galtavik = app.galtavik.GaltavikManager.getInstance();
-        idleUntil("the camera is not published in the call's video session", () -> galtavik.publisher.publisher.getSession() != null
-                && "gv-1".equals(galtavik.publisher.publisher.getSession().getSessionId()));
+        app.opentok.OpenTokManager openTok = app.opentok.OpenTokManager.getInstance();
+        idleUntil("the camera is not published in the call's video session", () -> openTok.publisher.publisher.getSession() != null
+                && "gv-1".equals(openTok.publisher.publisher.getSession().getSessionId()));
         // the battle screen's mic button mutes the call
         app.wallet.MoneyJobs.tap(BattleJobTest.shown(gameOn).getView().findViewById(R.id.btn_mic));
-        idleUntil("the mic button did not mute the call", () -> !galtavik.publisher.publisher.getPublishAudio());
+        idleUntil("the mic button did not mute the call", () -> !openTok.publisher.publisher.getPublishAudio());
 
         // a while on the call (states of the same millisecond don't replace each other)
         BattleJobTest.idle(1000);

@@ -431,7 +431,7 @@ public class BattleJobTest {
                         + ", channel " + client.connectionState + ", sent " + (client.session != null ? client.session.client.sent : null);
             }
         }, () -> {
-            app.syrivia.LightstreamerSession session = AppManager.getInstance().getRoomHelperInstance().session;
+            app.lightstreamer.LightstreamerSession session = AppManager.getInstance().getRoomHelperInstance().session;
             for (String message : session != null ? session.client.sent : new java.util.ArrayList<String>()) {
                 if (found[0] == null && message.contains("\"COMMAND\":\"" + command + "\"")) {
                     found[0] = message;

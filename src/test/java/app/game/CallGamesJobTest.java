@@ -154,7 +154,7 @@ public class CallGamesJobTest extends JobStepsTest {
         com.draviria.joyride.models.SessionStateModel room = new com.draviria.joyride.models.SessionStateModel();
         room.sessionId = sessionId;
         assertTrue(app.launchpad.LaunchPadModel.getInstance().tryJoinSession(room, null));
-        app.galtavik.SessionHandler call = app.galtavik.GaltavikManager.getInstance().getGaltavikSession();
+        app.opentok.SessionHandler call = app.opentok.OpenTokManager.getInstance().getOpenTokSession();
         JobSteps.idleUntil(() -> call.mSession != null && call.mSession.getConnection() != null
                 && shown(launchPad) instanceof app.VideoChatFragment, 8_000);
         assertTrue(String.valueOf(shown(launchPad)), shown(launchPad) instanceof app.VideoChatFragment);
@@ -162,7 +162,7 @@ public class CallGamesJobTest extends JobStepsTest {
 
     /** A signal from a friend's device, another client of the call's session (the SDK gives his connection). */
     private static void friendSignals(String data) throws Exception {
-        app.galtavik.SessionHandler call = app.galtavik.GaltavikManager.getInstance().getGaltavikSession();
+        app.opentok.SessionHandler call = app.opentok.OpenTokManager.getInstance().getOpenTokSession();
         java.lang.reflect.Constructor<com.opentok.android.Connection> friend =
                 com.opentok.android.Connection.class.getDeclaredConstructor(String.class, String.class);
         friend.setAccessible(true);
@@ -269,7 +269,7 @@ public class CallGamesJobTest extends JobStepsTest {
         String[] friends = {"Al", "Ed"};
         for (int i = 0; i < friends.length; i++) {
             long friend = SignedInApp.newUser(backend, String.valueOf(Long.parseLong(phone) + 100 * (i + 1)), friends[i]);
-            app.galtavik.PartyRoomVideoTest.joinOnHisPhone(backend,
+            app.opentok.PartyRoomVideoTest.joinOnHisPhone(backend,
                     new com.pubnub.api.PubNub(new com.pubnub.api.PNConfiguration().setUuid(String.valueOf(friend))), friend, channel);
             SignedInApp.await(() -> launchPad.getParticipantCellViews().get(friend));
         }

@@ -30,7 +30,7 @@ import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.permission.PermissionType;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokParticipant;
 import app.call.state.RevealState;
 import app.util.Utils;
 
@@ -289,7 +289,7 @@ public class ChatViewModel extends GameBaseModel {
         if (UserManager.getInstance().getUserModel() != null) {
             long selfId = Utils.currentUserId();
             for (ParticipantCellView v : activity.getParticipantViews().values()) {
-                GaltavikParticipant participant = v.getParticipant();
+                OpenTokParticipant participant = v.getParticipant();
                 if (participant.userId != selfId) {
                     Map<String, Object> payLoad = new HashMap<String, Object>();
                     payLoad.put("userId", String.valueOf(selfId));

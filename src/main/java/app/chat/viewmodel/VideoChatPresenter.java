@@ -42,9 +42,9 @@ import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.permission.PermissionType;
-import app.galtavik.GaltavikEventManager;
-import app.galtavik.GaltavikManager;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokEventManager;
+import app.opentok.OpenTokManager;
+import app.opentok.OpenTokParticipant;
 import app.call.state.CallState;
 import app.call.state.RevealState;
 import app.call.state.ToggleState;
@@ -105,7 +105,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
 
 
     @Override
-    public void reloadAll(final GaltavikParticipant.ParticipantMode participantMode) {
+    public void reloadAll(final OpenTokParticipant.ParticipantMode participantMode) {
         videoViewController.reloadAll(participantMode);
     }
 
@@ -217,7 +217,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
             return;
         }
 
-        long userId = Long.parseLong(GaltavikEventManager.extractUserId(subscriberKit.getStream().getConnection().getData()));
+        long userId = Long.parseLong(OpenTokEventManager.extractUserId(subscriberKit.getStream().getConnection().getData()));
         if (AppManager.getInstance().getVideoClient().updateParticipantVideoStateForUserId(userId, revealState)) {
             refreshOrDefer(userId);
 
@@ -290,7 +290,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
      * ordinal gives 0.
      */
     @Override
-    public int getItemCount(GaltavikParticipant.ParticipantMode participantMode) {
+    public int getItemCount(OpenTokParticipant.ParticipantMode participantMode) {
         int itemCount = 0;
         int mode = participantMode.ordinal();
         if (mode == 0) {
@@ -355,7 +355,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
      */
     public void onVideoStarted(final Map<String, Object> info) {
         if (areAllParticipantsReady()) {
-            GaltavikManager.getInstance().setEnabled(true);
+            OpenTokManager.getInstance().setEnabled(true);
         }
         if (videoViewController != null) {
             boolean isLaunchPad = videoViewController instanceof LaunchPadActivity;
@@ -395,7 +395,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
      */
     public final void onParticipantAudioChanged(final SubscriberKit subscriberKit) {
         String data = subscriberKit.getStream().getConnection().getData();
-        String userIdString = GaltavikEventManager.extractUserId(data);
+        String userIdString = OpenTokEventManager.extractUserId(data);
         if (!isPaused()) {
             ThreadManager.getInstance().mainExecutor.handler.post(new ParticipantConnectTask(this, userIdString));
 
@@ -945,7 +945,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
         }
 
 
-        if (cleanupVideoChat || (GaltavikManager.getInstance().getCallState() != CallState.CallStateConnected && !GaltavikManager.getInstance().getEnabled())) {
+        if (cleanupVideoChat || (OpenTokManager.getInstance().getCallState() != CallState.CallStateConnected && !OpenTokManager.getInstance().getEnabled())) {
 
             AppManager.getInstance().getVideoClient().disconnect();
             AppManager.getInstance().getSessionManager().leavePresenceSession();

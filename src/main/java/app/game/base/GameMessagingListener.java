@@ -2,7 +2,7 @@ package app.game.base;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.IMessagingClient;
-import com.draviria.joyride.components.IGaltavikMessagingListener;
+import com.draviria.joyride.components.IOpenTokMessagingListener;
 import com.opentok.android.Connection;
 import com.opentok.android.Session;
 
@@ -17,9 +17,9 @@ import app.support.AppUtils;
 import app.support.Logger2;
 
 /**
- * Sends and receives galtavik messages for one game.
+ * Sends and receives OpenTok messages for one game.
  */
-public class GameMessagingListener implements IGaltavikMessagingListener {
+public class GameMessagingListener implements IOpenTokMessagingListener {
     public IMessagingClient messagingClient;
     public GameBaseModel game;
     public GameType gameType;
@@ -42,7 +42,7 @@ public class GameMessagingListener implements IGaltavikMessagingListener {
         // Both send methods write SOURCE_GAME and USER_ID into the caller's map, overwriting any
         // existing values. Receivers drop messages whose SOURCE_GAME is a different game.
         messageData.put("SOURCE_GAME", gameType.getGameName());
-        // as text: the receivers read it as a String (GaltavikMessagingClient, GameShowMessageClient)
+        // as text: the receivers read it as a String (OpenTokMessagingClient, GameShowMessageClient)
         messageData.put("USER_ID", AppUtils.getCurrentUserIdString());
         // If no client can be obtained, the message is dropped and the callback is never invoked.
         if (getMessagingClient() != null) {
@@ -68,7 +68,7 @@ public class GameMessagingListener implements IGaltavikMessagingListener {
     }
 
     /**
-     * Called when a galtavik message is received; handles it on the main thread.
+     * Called when an OpenTok message is received; handles it on the main thread.
      */
     @Override
     public void handleMessage(Map message, Session session, Connection connection) {

@@ -53,7 +53,7 @@ import app.shows.rtsp.StreamTarget;
 import app.support.AppUtils;
 import app.support.GameShowManager;
 import app.support.Logger2;
-import app.galtavik.GaltavikManager;
+import app.opentok.OpenTokManager;
 import app.util.Utils;
 
 import com.google.gson.reflect.TypeToken;
@@ -91,7 +91,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
     /** Winners of the last result, by team id. */
     public Map<String, GameWinnerModel> winners = new HashMap<>();
     public long lastHeartbeat;
-    /** The other players' chat lines, batched (GaltavikMessagingClient posts them when the show's chat batches). */
+    /** The other players' chat lines, batched (OpenTokMessagingClient posts them when the show's chat batches). */
     public final com.draviria.joyride.game.gameshow.ChatMessageBuffer chatBuffer = new com.draviria.joyride.game.gameshow.ChatMessageBuffer();
 
     public GameShowGameViewModel(LaunchPadActivity launchPadActivity, GameShowFragment fragment, GameShowUserGroup group) {
@@ -109,7 +109,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         // the show's broadcaster: the live-guest flow invites viewers on his behalf, the lobby welcomes him
         gameState2.setPlayerUser(gameState2.gameShowInfo.getInfluencerDetail());
         GameType gameType = gameState2.gameType;
-        messagingClient = new GaltavikQueueMessageHandler(this, gameType);
+        messagingClient = new OpenTokQueueMessageHandler(this, gameType);
         messageClient = new GameShowMessageClient(this, gameType, AppUtils.getServerTimeMillis());
         hostMessenger = new HostMessenger(messageClient);
         realtimeManager = new HostLightstreamerClient(this, gameType, messageClient);
@@ -137,7 +137,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
      */
     public void initChat(long timeStamp) {
         if (AppManager.getInstance().getChatMessagingClient() == null) {
-            AppManager.getInstance().setMessagingClient(new app.stream.bi.GaltavikMessagingClient());
+            AppManager.getInstance().setMessagingClient(new app.stream.bi.OpenTokMessagingClient());
         }
         messageClient.joinTime = timeStamp;
         messageClient.messagingClient = AppManager.getInstance().getChatMessagingClient();
@@ -664,7 +664,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
 
     public void setMicMuted(boolean muted) {
         micMuted = muted;
-        GaltavikManager.getInstance().getPublisher().publisher.setPublishAudio(!muted);
+        OpenTokManager.getInstance().getPublisher().publisher.setPublishAudio(!muted);
     }
 
     public void triggerFeedRefresh() {
@@ -679,7 +679,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         realtimeManager.sendGameShowMessage(message, false, null, buildAnalyticsParams());
     }
 
-    // ---- team messages (GaltavikQueueMessageHandler) ----
+    // ---- team messages (OpenTokQueueMessageHandler) ----
 
     public void handleUserResponse(String userId, Map<String, Object> map) {
         GameShowUserResponse response = JoyrideUtils.parseJsonToClass((String) map.get("GAME_SHOW_USER_RESPONSE"), GameShowUserResponse.class);

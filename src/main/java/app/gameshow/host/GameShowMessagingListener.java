@@ -1,7 +1,7 @@
 package app.gameshow.host;
 
 import com.draviria.joyride.AppManager;
-import com.draviria.joyride.components.IGaltavikMessagingListener;
+import com.draviria.joyride.components.IOpenTokMessagingListener;
 import com.draviria.joyride.game.gameshow.common.helpers.GameShowGameDelegate;
 import com.opentok.android.Connection;
 import com.opentok.android.Session;
@@ -10,14 +10,14 @@ import java.util.Map;
 
 import app.callback.ResultCallback;
 import app.support.AppUtils;
-import app.galtavik.GaltavikMessagingClient;
+import app.opentok.OpenTokMessagingClient;
 import app.util.Utils;
 
 /**
  * Sends host commands to a single participant and applies mute and unmute commands it receives.
  */
-public class GameShowMessagingListener implements IGaltavikMessagingListener {
-    public GaltavikMessagingClient helper = new GaltavikMessagingClient();
+public class GameShowMessagingListener implements IOpenTokMessagingListener {
+    public OpenTokMessagingClient helper = new OpenTokMessagingClient();
     public GameShowGameDelegate delegate;
     
     public GameShowMessagingListener() {

@@ -53,7 +53,7 @@ import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
 import app.support.Logger2;
 import app.support.PreferenceStore;
-import app.galtavik.GaltavikManager;
+import app.opentok.OpenTokManager;
 import app.stream.stats.CameraCapturer;
 import app.util.Utils;
 
@@ -869,7 +869,7 @@ public abstract class GameShowSession extends BaseGame {
             round.release();
         }
         gameDelegate2 = null;
-        GaltavikManager.getInstance().setPublishVideo(true);
+        OpenTokManager.getInstance().setPublishVideo(true);
         UserHelper.getInstance().getCurrentUser().setGhostInGameShow(false);
     }
 

@@ -20,7 +20,7 @@ public class VideoChannelClient {
     public void connectChannel(SessionStateModel sessionStateModel, Map extraParams, boolean sendMessageToSelf) {
         log("connectChannel::" + sessionStateModel.getRoomId());
 
-        AppManager.getInstance().setMessagingClient(new GaltavikMessagingClient());
+        AppManager.getInstance().setMessagingClient(new OpenTokMessagingClient());
         Map dataMap = Utils.newHashMapTwo("sessionId", sessionStateModel.getRoomId());
 
         User user = UserHelper.getInstance().getCurrentUser();

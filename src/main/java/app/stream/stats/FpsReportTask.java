@@ -3,7 +3,7 @@ package app.stream.stats;
 import app.alerts.UserHelper;
 import app.concurrent.PriorityTask;
 import app.concurrent.priority.Priority;
-import app.galtavik.GaltavikManager;
+import app.opentok.OpenTokManager;
 import app.quest.UserManager;
 import app.util.Utils;
 
@@ -22,19 +22,19 @@ public class FpsReportTask extends PriorityTask {
     public void run() {
         // The session is checked again here because it may have closed between queuing and
         // running; if it is null, nothing is posted.
-        if (GaltavikManager.getInstance().getGaltavikSession().mSession != null) {
+        if (OpenTokManager.getInstance().getOpenTokSession().mSession != null) {
             HashMap<String, String> eventParams = new HashMap<>();
 
             eventParams.put(
-                    "sessionId", GaltavikManager.getInstance().getGaltavikSession().mSession.getSessionId());
+                    "sessionId", OpenTokManager.getInstance().getOpenTokSession().mSession.getSessionId());
 
             eventParams.put(
-                    "galtavikSessionId", GaltavikManager.getInstance().getGaltavikSession().mSession.getSessionId());
+                    "galtavikSessionId", OpenTokManager.getInstance().getOpenTokSession().mSession.getSessionId());
             eventParams.put("type", "publisher");
             eventParams.put("status", "connected");
             eventParams.put("fps", "" + fps);
             eventParams.put(
-                    "participantCount", String.valueOf(GaltavikManager.getInstance().getGaltavikSession().subscribers.size() + 1));
+                    "participantCount", String.valueOf(OpenTokManager.getInstance().getOpenTokSession().subscribers.size() + 1));
 
 
             String filterId = UserHelper.getInstance().getCurrentUser() == null

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.concurrent.ThreadManager;
 import app.concurrent.priority.Priority;
-import app.galtavik.GaltavikManager;
+import app.opentok.OpenTokManager;
 
 import com.opentok.android.BaseVideoRenderer;
 
@@ -40,7 +40,7 @@ public class FrameRateRenderer extends BaseVideoRenderer {
         // and a publisher session exists.
         if (frameCounter >= 60) {
             if (fps > 0 && Math.abs(lastReportedFps - fps) > 1) {
-                if (GaltavikManager.getInstance().getGaltavikSession().mSession != null) {
+                if (OpenTokManager.getInstance().getOpenTokSession().mSession != null) {
                     ThreadManager.getInstance().getWorkerPool().execute(new FpsReportTask(this, Priority.HIGH, fps));
                     // Updated only when a report is queued, so a skipped report is tried again at
                     // the next check.

@@ -6,7 +6,7 @@ import app.concurrent.priority.Priority;
 import app.adjust.request.EventRequest;
 import app.adjust.request.Notification.SubscriberBandwidthChanged;
 import app.support.DeviceInfo;
-import app.galtavik.GaltavikEventManager;
+import app.opentok.OpenTokEventManager;
 import com.opentok.android.Stream;
 import com.opentok.android.SubscriberKit;
 
@@ -32,7 +32,7 @@ public class StreamStatsListener implements SubscriberKit.AudioStatsListener, Su
      */
     public StreamStatsListener(Stream stream) {
         this.sessionId = stream.getSession().getSessionId();
-        this.partnerUserId = GaltavikEventManager.extractUserId(stream.getConnection().getData());
+        this.partnerUserId = OpenTokEventManager.extractUserId(stream.getConnection().getData());
     }
 
 
@@ -105,9 +105,9 @@ public class StreamStatsListener implements SubscriberKit.AudioStatsListener, Su
                                 finalResult = "0";
                         }
                         eventParams.put("network_type", finalResult);
-                        EventRequest galtavikEventRequest =
+                        EventRequest openTokEventRequest =
                                 new EventRequest("NOTIFICATION_NETWORK_STATS", eventParams);
-                        org.greenrobot.eventbus.EventBus.getDefault().post(galtavikEventRequest);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(openTokEventRequest);
 
 
                         // Example: 102400 bits/s becomes 100.0.

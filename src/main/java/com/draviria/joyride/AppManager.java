@@ -139,9 +139,9 @@ import app.support.Logger2;
 import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.tapjoy.TapjoyManager;
-import app.galtavik.GaltavikMessagingClient;
-import app.galtavik.GaltavikVideoClient;
-import app.galtavik.audio.StreamAudioDevice;
+import app.opentok.OpenTokMessagingClient;
+import app.opentok.OpenTokVideoClient;
+import app.opentok.audio.StreamAudioDevice;
 import app.tournament.TournamentManager;
 import app.quest.AttributionManager;
 import app.quest.UserManager;
@@ -275,14 +275,14 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     }
 
     /**
-     * Locks on the GaltavikMessagingClient class object rather than on this. The other lazy getters
+     * Locks on the OpenTokMessagingClient class object rather than on this. The other lazy getters
      * here take no lock.
      */
     public IMessagingClient getMessagingClient() {
         if (messagingClient == null) {
-            synchronized (GaltavikMessagingClient.class) {
+            synchronized (OpenTokMessagingClient.class) {
                 if (messagingClient == null) {
-                    messagingClient = new GaltavikMessagingClient();
+                    messagingClient = new OpenTokMessagingClient();
                 }
             }
         }
@@ -393,7 +393,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
 
     public IVideoClient getVideoClient() {
         if (videoClient == null) {
-            videoClient = new GaltavikVideoClient();
+            videoClient = new OpenTokVideoClient();
         }
         return videoClient;
     }
@@ -1120,7 +1120,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         handleDeepLink(launchPadModel, true);
         FriendManager.getInstance().setDelegate(GardaLixManager.getInstance());
         FriendManager.getInstance().setDelegate(launchPadModel);
-        videoClient = new GaltavikVideoClient();
+        videoClient = new OpenTokVideoClient();
         messagingClient = getMessagingClient();
         tournaments = new Tournaments();
         BiEventManager.getDefaultInstance().updateUserNewFlag(userModel);
@@ -1519,8 +1519,8 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         this.broadcasterIndex = broadcasterId;
     }
 
-    public app.galtavik.publish.PublishController getVisibilityController() {
-        return app.galtavik.publish.PublishController.getInstance();
+    public app.opentok.publish.PublishController getVisibilityController() {
+        return app.opentok.publish.PublishController.getInstance();
     }
 
     // The launchpad screen is gone: the model no longer holds it.

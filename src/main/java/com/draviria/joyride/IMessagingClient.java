@@ -1,6 +1,6 @@
 package com.draviria.joyride;
 
-import com.draviria.joyride.components.IGaltavikMessagingListener;
+import com.draviria.joyride.components.IOpenTokMessagingListener;
 import com.opentok.android.Connection;
 import com.opentok.android.Session;
 
@@ -20,9 +20,9 @@ public interface IMessagingClient {
 
     boolean sendMessageToConnectionForSession(Map msg, Session session, Connection conn, ResultCallback addParticipantCallBack, boolean longLived);
 
-    void setMessagingDelegate(IGaltavikMessagingListener listener);
+    void setMessagingDelegate(IOpenTokMessagingListener listener);
 
-    void clearMessagingDelegate(IGaltavikMessagingListener listener);
+    void clearMessagingDelegate(IOpenTokMessagingListener listener);
 
     void recievedMessage(Map<String, String> userData);
 }

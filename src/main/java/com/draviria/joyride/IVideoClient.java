@@ -3,15 +3,15 @@ package com.draviria.joyride;
 import com.draviria.joyride.models.SessionStateModel;
 import com.draviria.joyride.models.user.User;
 import com.draviria.joyride.models.user.UserModel;
-import com.draviria.joyride.galtavik.model.SessionData;
+import com.draviria.joyride.opentok.model.SessionData;
 import com.draviria.joyride.videoCall.IParticipantViewChangeListener;
 import com.draviria.joyride.views.IParticipantCellView;
 
 import java.util.List;
 import java.util.Map;
 
-import app.galtavik.CallRecordTracker;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.CallRecordTracker;
+import app.opentok.OpenTokParticipant;
 import app.call.state.RevealState;
 
 /**
@@ -41,7 +41,7 @@ public interface IVideoClient {
 
     CallRecordTracker getParticipantCallRecordHelper();
 
-    List<GaltavikParticipant> getCurrentPassivePlayersArray();
+    List<OpenTokParticipant> getCurrentPassivePlayersArray();
 
     String getUserIdForBlocker();
 

@@ -3,14 +3,14 @@ package app.game.trivia.cell;
 import android.content.Context;
 
 import app.support.Logger2;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokParticipant;
 import app.trivia.ui.cell.TriviaCellView;
 import app.util.Utils;
 
 public class TriviaCellOverlay extends TriviaCellView {
 
-    public TriviaCellOverlay(Context context, GaltavikParticipant galtavikParticipant, int layoutId) {
-        super(context, galtavikParticipant, layoutId);
+    public TriviaCellOverlay(Context context, OpenTokParticipant openTokParticipant, int layoutId) {
+        super(context, openTokParticipant, layoutId);
 
     }
 

@@ -77,7 +77,7 @@ import app.selnomex.SelnoMexManager;
 import app.support.AppUtils;
 import app.support.Logger2;
 import app.tapjoy.TapjoyManager;
-import app.galtavik.GaltavikManager;
+import app.opentok.OpenTokManager;
 import app.util.Utils;
 import lobby.content.LobbyContentHolder;
 
@@ -664,7 +664,7 @@ public class CountdownLobbyView {
                 return;
             }
             // The host starts publishing audio when the lobby ends.
-            GaltavikManager.getInstance().getPublisher().publisher.setPublishAudio(true);
+            OpenTokManager.getInstance().getPublisher().publisher.setPublishAudio(true);
             GameShowMetaData metaData = questionFlowView.getGameShowInfo().getMetaData();
             if (questionFlowView.isAutomatedWithoutPlayer() && metaData != null && metaData.getShowAutoContent() != null) {
                 gameScreen.showAutoComments(gameScreen.buildAutoComments(), false);

@@ -29,7 +29,7 @@ import app.domain.ErrorType;
 import app.headshot.game.HeadshotGameViewModel;
 import app.support.Logger;
 import app.support.PreferenceStore;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokParticipant;
 import app.util.Utils;
 
 public class HeadshotFragment extends VideoChatFragment {
@@ -101,7 +101,7 @@ public class HeadshotFragment extends VideoChatFragment {
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
-                viewModel.reloadAll(GaltavikParticipant.ParticipantMode.Active);
+                viewModel.reloadAll(OpenTokParticipant.ParticipantMode.Active);
             }
         });
     }

@@ -25,7 +25,7 @@ import app.game.base.ScoreViewHolder;
 import app.headshot.game.HeadshotGameViewModel;
 import app.support.AppUtils;
 import app.support.Logger;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokParticipant;
 
 public class HeadshotParticipantCellView extends ParticipantCellView implements ParticipantCellView.VideoViewDelegate {
     public static final String TAG = HeadshotParticipantCellView.class.getSimpleName();
@@ -37,7 +37,7 @@ public class HeadshotParticipantCellView extends ParticipantCellView implements 
     public HeadshotGameViewModel viewModel;
     public ScoreViewHolder cellHolder;
 
-    public HeadshotParticipantCellView(Context context, GaltavikParticipant participant, int videoTrackPosition) {
+    public HeadshotParticipantCellView(Context context, OpenTokParticipant participant, int videoTrackPosition) {
         super(context, participant, videoTrackPosition);
         setVideoViewDelegate(this);
         View view = getParticipantCellView();
@@ -55,7 +55,7 @@ public class HeadshotParticipantCellView extends ParticipantCellView implements 
     }
 
     @Override
-    public void updateForParticipant(GaltavikParticipant participant) {
+    public void updateForParticipant(OpenTokParticipant participant) {
         super.updateForParticipant(participant);
 
     }

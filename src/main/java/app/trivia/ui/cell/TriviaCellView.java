@@ -14,7 +14,7 @@ import app.concurrent.ThreadManager;
 import app.domain.GameType;
 import app.support.AppUtils;
 import app.support.Logger2;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokParticipant;
 import app.trivia.ui.ScoreViewHolder;
 import app.trivia.ui.TriviaGameViewModel;
 import app.util.Utils;
@@ -36,7 +36,7 @@ public class TriviaCellView extends ParticipantCellView {
     public ScoreViewHolder scoreView;
     public TriviaGameViewModel gameViewModel;
 
-    public TriviaCellView(Context context, GaltavikParticipant participant, int streamLabel) {
+    public TriviaCellView(Context context, OpenTokParticipant participant, int streamLabel) {
         super(context, participant, streamLabel);
 
         View contentView = getParticipantCellView();
@@ -60,7 +60,7 @@ public class TriviaCellView extends ParticipantCellView {
         handler.postDelayed(r, 250);
     }
 
-    public void setupViewForJustJoinedParticipant(GaltavikParticipant participant) {
+    public void setupViewForJustJoinedParticipant(OpenTokParticipant participant) {
 
     }
 
@@ -74,7 +74,7 @@ public class TriviaCellView extends ParticipantCellView {
     }
 
     @Override
-    public void updateForParticipant(GaltavikParticipant t) {
+    public void updateForParticipant(OpenTokParticipant t) {
         super.updateForParticipant(t);
     }
 

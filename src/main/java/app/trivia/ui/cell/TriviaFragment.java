@@ -24,7 +24,7 @@ import app.evviro.game.EvviRoQuizCardHolder;
 import app.game.base.GameManager;
 import app.support.Logger2;
 import app.support.PreferenceStore;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokParticipant;
 import app.trivia.ui.TriviaGameViewModel;
 import app.trivia.ui.TriviaMessageHandler2;
 import app.util.Utils;
@@ -67,7 +67,7 @@ public class TriviaFragment extends VideoChatFragment {
         executor.handler.post(new Runnable() {
             @Override
             public void run() {
-                viewModel.reloadAll(GaltavikParticipant.ParticipantMode.Active);
+                viewModel.reloadAll(OpenTokParticipant.ParticipantMode.Active);
             }
         });
     }

@@ -235,7 +235,7 @@ import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.permission.PermissionType;
-import app.galtavik.GaltavikManager;
+import app.opentok.OpenTokManager;
 import lib.app.core.video.session.PlayerSessionHandler;
 import lib.app.core.video.session.VideoCallController;
 
@@ -1283,10 +1283,10 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                 loadingDialog.dismiss();
             }
         }
-        if (GaltavikManager.getInstance() != null &&
-                GaltavikManager.getInstance().getPublisher() != null &&
-                GaltavikManager.getInstance().getPublisher().publisher != null) {
-            GaltavikManager.getInstance().getPublisher().publisher.destroy();
+        if (OpenTokManager.getInstance() != null &&
+                OpenTokManager.getInstance().getPublisher() != null &&
+                OpenTokManager.getInstance().getPublisher().publisher != null) {
+            OpenTokManager.getInstance().getPublisher().publisher.destroy();
         }
         iabHelper = null;
         purchaseUiHandler = null;
@@ -1807,7 +1807,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             dismissOverflowMenu();
         }
         if (sessionManager != null) {
-            sessionManager.resetGaltavikState();
+            sessionManager.resetOpenTokState();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.draviria.joyride.remote;
 
-import com.draviria.joyride.galtavik.model.SessionListData;
+import com.draviria.joyride.opentok.model.SessionListData;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;

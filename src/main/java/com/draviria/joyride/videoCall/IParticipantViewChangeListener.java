@@ -1,11 +1,11 @@
 package com.draviria.joyride.videoCall;
 
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokParticipant;
 
 public interface IParticipantViewChangeListener {
-    int getItemCount(GaltavikParticipant.ParticipantMode participantMode);
+    int getItemCount(OpenTokParticipant.ParticipantMode participantMode);
 
-    void reloadAll(GaltavikParticipant.ParticipantMode participantMode);
+    void reloadAll(OpenTokParticipant.ParticipantMode participantMode);
 
     void reloadForActive(long participantId);
 }

@@ -11,7 +11,7 @@ public interface IVideoCallComponentListener {
 
     void onParticipantVideoChatDisconnected(String userId);
 
-    void onGaltavikMessageNotificationEvent(String name, Map<String, ? extends Object> data);
+    void onOpenTokMessageNotificationEvent(String name, Map<String, ? extends Object> data);
 
     void onVideoCallExit(ErrorType errorType);
 

@@ -8,7 +8,7 @@ import java.util.Map;
 public interface IVideoCallListener {
     void onSessionStateChange(Map<Long, SessionStateModel> callDataMap);
 
-    void onGaltavikMessageNotificationEvent(String name, Map<String, ? extends Object> data);
+    void onOpenTokMessageNotificationEvent(String name, Map<String, ? extends Object> data);
 
     void onAudioChanged(String userId, boolean enabled);
 

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.chat.viewmodel.BaseViewModel;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokParticipant;
 import app.profile.dialog.EntryPoint;
 
 /**
@@ -19,7 +19,7 @@ import app.profile.dialog.EntryPoint;
 public abstract class BaseVideoViewController extends BaseViewController {
 
     public interface OnReloadListener {
-        void onReload(GaltavikParticipant.ParticipantMode viewMode);
+        void onReload(OpenTokParticipant.ParticipantMode viewMode);
     }
 
     public BaseViewModel viewModel;
@@ -78,13 +78,13 @@ public abstract class BaseVideoViewController extends BaseViewController {
         return activeParticipantViews.size() > 1;
     }
 
-    public void reloadAll(GaltavikParticipant.ParticipantMode participantMode) {
-        Map<Long, IParticipantCellView> views = participantMode == GaltavikParticipant.ParticipantMode.Passive ? passiveParticipantViews : activeParticipantViews;
+    public void reloadAll(OpenTokParticipant.ParticipantMode participantMode) {
+        Map<Long, IParticipantCellView> views = participantMode == OpenTokParticipant.ParticipantMode.Passive ? passiveParticipantViews : activeParticipantViews;
         for (IParticipantCellView view : views.values()) {
             view.reload();
         }
         // the video client reloads the active cells last: those the passive pass hid show again
-        if (participantMode == GaltavikParticipant.ParticipantMode.Active) {
+        if (participantMode == OpenTokParticipant.ParticipantMode.Active) {
             setCellsVisibility(activeParticipantViews, android.view.View.VISIBLE);
         }
         if (onReloadListener != null) {
@@ -176,7 +176,7 @@ public abstract class BaseVideoViewController extends BaseViewController {
         activeParticipantViews.clear();
         passiveParticipantViews.clear();
         // the video's screen drops the cells it still shows
-        reloadAll(GaltavikParticipant.ParticipantMode.Active);
+        reloadAll(OpenTokParticipant.ParticipantMode.Active);
     }
 
     public void onProfileGifUploaded(File file, File thumbnailFile, String path, boolean isGif, EntryPoint entryPoint, boolean fromCamera) {

@@ -1,14 +1,14 @@
 package com.draviria.joyride.views;
 
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokParticipant;
 
 /**
- * Cell bound to one GaltavikParticipant that can reload and refresh its status label.
+ * Cell bound to one OpenTokParticipant that can reload and refresh its status label.
  */
 public interface IParticipantCellView {
     void reload();
 
-    GaltavikParticipant getParticipant();
+    OpenTokParticipant getParticipant();
 
     void updateStatusLabelForParticipant();
 }

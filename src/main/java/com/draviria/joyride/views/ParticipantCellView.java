@@ -57,7 +57,7 @@ import com.draviria.joyride.models.user.User;
 import com.draviria.joyride.notifications.AppNotification;
 import com.draviria.joyride.notifications.GenericNotification;
 import com.draviria.joyride.notifications.MainThreadNotification;
-import app.galtavik.GaltavikParticipant;
+import app.opentok.OpenTokParticipant;
 import app.call.state.RevealState;
 import app.profilepopup.ProfilePopupHelper;
 import app.profilepopup.ProfilePopupType;
@@ -85,7 +85,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
     public static final String TAG = "ParticipantCellView";
 
     public VideoViewDelegate videoDelegate = null; // optional
-    public GaltavikParticipant participant;
+    public OpenTokParticipant participant;
 
     public boolean labelUpdated = false;
     public boolean blockedByMe = false;
@@ -101,7 +101,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
         this.bindViews(view);
     }
 
-    public String nameFor(GaltavikParticipant participant) {
+    public String nameFor(OpenTokParticipant participant) {
         return getNameText(participant.userId);
     }
 
@@ -135,7 +135,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
      * The order matters: reload and the event handlers use views that inflateCellLayout binds, so
      * inflation comes first.
      */
-    public ParticipantCellView(Context context, GaltavikParticipant participant, int layoutResourceId) {
+    public ParticipantCellView(Context context, OpenTokParticipant participant, int layoutResourceId) {
         super(context);
 
         this.participant = participant;
@@ -423,11 +423,11 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
 
 
     @Override
-    public GaltavikParticipant getParticipant() {
+    public OpenTokParticipant getParticipant() {
         return participant;
     }
 
-    public void updateForParticipant(GaltavikParticipant participant) {
+    public void updateForParticipant(OpenTokParticipant participant) {
         // The controller is picked up again on every update, so a new current activity takes over
         // badge and tap handling. If the new activity is not a BaseViewController, the previous
         // one is kept.
@@ -840,7 +840,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
 
     public void setZOverlaysStatus(boolean isTop){
 
-        final GaltavikParticipant pv = this.getParticipant();
+        final OpenTokParticipant pv = this.getParticipant();
         final ViewGroup vw = pv.container;
 
         // Only direct SurfaceView children of the participant container are changed. Nested

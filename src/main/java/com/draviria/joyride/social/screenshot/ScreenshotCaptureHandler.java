@@ -13,7 +13,7 @@ import app.concurrent.priority.Priority;
 import app.session2.FrameCapture;
 import app.session2.FrameCaptureTask;
 import app.task.BackgroundTask;
-import app.galtavik.GaltavikManager;
+import app.opentok.OpenTokManager;
 import app.call.state.CallState;
 
 public class ScreenshotCaptureHandler {
@@ -66,7 +66,7 @@ public class ScreenshotCaptureHandler {
 
                 // Delivery happens when shouldCaptureIfNotInCall is set, or when search is off and
                 // the call is not connecting. Otherwise only failureCallback hears about it.
-                boolean beforeQuestionCountCheckForMissions = shouldCaptureIfNotInCall || (!shouldSearchEnabled && GaltavikManager.getInstance().getCallState() != CallState.CallStateConnecting);
+                boolean beforeQuestionCountCheckForMissions = shouldCaptureIfNotInCall || (!shouldSearchEnabled && OpenTokManager.getInstance().getCallState() != CallState.CallStateConnecting);
                 if (beforeQuestionCountCheckForMissions) {
                   if(imageCallback != null){
                      imageCallback.onScreenshotCaptured(frames);

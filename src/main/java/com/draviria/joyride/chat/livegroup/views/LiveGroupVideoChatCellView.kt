@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.call.state.RevealState
 import app.chat.livegroup.ui.CallStatus
-import app.galtavik.GaltavikParticipant
+import app.opentok.OpenTokParticipant
 import app.support.AppUtils
 import com.draviria.joyride.R
 import com.draviria.joyride.models.user.ExtendedUserModel
@@ -23,7 +23,7 @@ class LiveGroupVideoChatCellView @JvmOverloads constructor(context: Context, att
 
     var liveGroupVideoChatCellViewListener: ILiveGroupVideoChatCellViewListener? = null
     var paused = false
-    private var cellParticipant: GaltavikParticipant? = null
+    private var cellParticipant: OpenTokParticipant? = null
     private var userModel: ExtendedUserModel? = null
     private var callStatus = CallStatus.INIT
     private var muted = false
@@ -36,7 +36,7 @@ class LiveGroupVideoChatCellView @JvmOverloads constructor(context: Context, att
         statusLabel.setOnClickListener { onStatusClicked() }
     }
 
-    fun setupViewForVideoType(participant: GaltavikParticipant) {
+    fun setupViewForVideoType(participant: OpenTokParticipant) {
         this.cellParticipant = participant
         attachVideo()
         updateStatusLabelForParticipant()
@@ -115,7 +115,7 @@ class LiveGroupVideoChatCellView @JvmOverloads constructor(context: Context, att
         updateStatusLabelForParticipant()
     }
 
-    override fun getParticipant(): GaltavikParticipant? = cellParticipant
+    override fun getParticipant(): OpenTokParticipant? = cellParticipant
 
     override fun updateStatusLabelForParticipant() {
         val current = cellParticipant ?: return

@@ -511,7 +511,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
         }
     }
 
-    override fun onGaltavikMessageNotificationEvent(name: String, data: Map<String, Any?>?) {
+    override fun onOpenTokMessageNotificationEvent(name: String, data: Map<String, Any?>?) {
 
         when (name) {
 

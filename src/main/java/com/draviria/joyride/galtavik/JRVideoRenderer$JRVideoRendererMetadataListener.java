@@ -1,9 +1,0 @@
-package com.draviria.joyride.galtavik;
-
-/**
- * Has a single method, so it can be implemented with a lambda.
- */
-public interface JRVideoRenderer$JRVideoRendererMetadataListener {
-
-   void onMetadataReady(byte[] metadata);
-}

@@ -1,0 +1,9 @@
+package com.draviria.joyride.opentok;
+
+/**
+ * Has a single method, so it can be implemented with a lambda.
+ */
+public interface JRVideoRenderer$JRVideoRendererMetadataListener {
+
+   void onMetadataReady(byte[] metadata);
+}
