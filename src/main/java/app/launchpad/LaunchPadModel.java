@@ -1799,7 +1799,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 	/**
 	 * A show count from the streaming host, keyed by the show's session.
 	 */
-	public void onSoldanorEvent(long count, String sessionId) {
+	public void onLightstreamerEvent(long count, String sessionId) {
 		if (setGameShowTotalCount(count, sessionId, "soldanor")) {
 			refreshTable();
 		}
@@ -1932,7 +1932,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		}
 	}
 
-	public void resetGaltavikState() {
+	public void resetOpenTokState() {
 		pendingSession = null;
 		pendingSessionData = null;
 	}

@@ -3,7 +3,7 @@ package app.messaging;
 import android.util.Log;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.IMessagingClient;
-import com.draviria.joyride.components.IGaltavikMessagingListener;
+import com.draviria.joyride.components.IOpenTokMessagingListener;
 import com.opentok.android.Connection;
 import com.opentok.android.Session;
 
@@ -20,7 +20,7 @@ import app.support.Logger2;
  * messaging client, so this listener only logs them, but for a game's start, which it hands to
  * the call's model.
  */
-public class MessagingClient implements IGaltavikMessagingListener {
+public class MessagingClient implements IOpenTokMessagingListener {
 
     public final ChatViewModel owner;
 

@@ -75,8 +75,8 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.broadcaster.model.PartnershipQuestionModel;
-import com.draviria.joyride.galtavik.model.SessionData;
-import com.draviria.joyride.galtavik.model.SessionListData;
+import com.draviria.joyride.opentok.model.SessionData;
+import com.draviria.joyride.opentok.model.SessionListData;
 import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 import com.draviria.joyride.remote.FriendsApi;
@@ -1595,8 +1595,8 @@ public final class JoyrideUtils {
     }
 
     /** The current user's private-game channel; the item name carries only the user id. */
-    public static com.soldanor.client.Subscription createPrivatePlayerSubscription() {
-        return new com.soldanor.client.Subscription("RAW",
+    public static com.lightstreamer.client.Subscription createPrivatePlayerSubscription() {
+        return new com.lightstreamer.client.Subscription("RAW",
                 app.gameshow.host.ChannelDefs.ChannelType.PRIVATE_PLAYER.getItemName(app.support.AppUtils.getCurrentUserIdString()),
                 new String[]{"message", "timestamp"});
     }

@@ -54,14 +54,14 @@ import app.shows.rtsp.StreamTarget;
 import app.support.AppUtils;
 import app.support.GameShowManager;
 import app.support.Logger2;
-import app.galtavik.GaltavikManager;
+import app.opentok.OpenTokManager;
 import app.util.Utils;
 
 import com.google.gson.reflect.TypeToken;
 
 /**
  * The game-show screen's model. It owns the show's message clients (the chat/pubnub client, the
- * Soldanor client, the host messenger and the queue of team messages), turns each show command
+ * Lightstreamer client, the host messenger and the queue of team messages), turns each show command
  * into steps of the session (GameShowSession) and of the screen (GameShowFragment and its format
  * controller), and answers the screen's questions about the show.
  */
@@ -78,7 +78,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
     public final Handler mainHandler;
 
     public GameShowMessageClient messageClient;
-    public HostSoldanorClient realtimeManager;
+    public HostLightstreamerClient realtimeManager;
     public HostMessenger hostMessenger;
     public GuestInviteController guestInviteController;
 
@@ -92,7 +92,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
     /** Winners of the last result, by team id. */
     public Map<String, GameWinnerModel> winners = new HashMap<>();
     public long lastHeartbeat;
-    /** The other players' chat lines, batched (GaltavikMessagingClient posts them when the show's chat batches). */
+    /** The other players' chat lines, batched (OpenTokMessagingClient posts them when the show's chat batches). */
     public final com.draviria.joyride.game.gameshow.ChatMessageBuffer chatBuffer = new com.draviria.joyride.game.gameshow.ChatMessageBuffer();
 
     public GameShowGameViewModel(LaunchPadActivity launchPadActivity, GameShowFragment fragment, GameShowUserGroup group) {
@@ -110,16 +110,16 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         // the show's broadcaster: the live-guest flow invites viewers on his behalf, the lobby welcomes him
         gameState2.setPlayerUser(gameState2.gameShowInfo.getInfluencerDetail());
         GameType gameType = gameState2.gameType;
-        messagingClient = new GaltavikQueueMessageHandler(this, gameType);
+        messagingClient = new OpenTokQueueMessageHandler(this, gameType);
         messageClient = new GameShowMessageClient(this, gameType, AppUtils.getServerTimeMillis());
         hostMessenger = new HostMessenger(messageClient);
-        realtimeManager = new HostSoldanorClient(this, gameType, messageClient);
+        realtimeManager = new HostLightstreamerClient(this, gameType, messageClient);
         guestInviteController = new GuestInviteController(launchPadActivity, this);
         playing = !isHost();
     }
 
     /**
-     * Starts listening to the show: the team queue, the show chat and the Soldanor channels (a
+     * Starts listening to the show: the team queue, the show chat and the Lightstreamer channels (a
      * viewer also gets the game-state and personal channels).
      */
     public void startShow() {
@@ -138,7 +138,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
      */
     public void initChat(long timeStamp) {
         if (AppManager.getInstance().getChatMessagingClient() == null) {
-            AppManager.getInstance().setMessagingClient(new app.stream.bi.GaltavikMessagingClient());
+            AppManager.getInstance().setMessagingClient(new app.stream.bi.OpenTokMessagingClient());
         }
         messageClient.joinTime = timeStamp;
         messageClient.messagingClient = AppManager.getInstance().getChatMessagingClient();
@@ -665,7 +665,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
 
     public void setMicMuted(boolean muted) {
         micMuted = muted;
-        GaltavikManager.getInstance().getPublisher().publisher.setPublishAudio(!muted);
+        OpenTokManager.getInstance().getPublisher().publisher.setPublishAudio(!muted);
     }
 
     public void triggerFeedRefresh() {
@@ -680,7 +680,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
         realtimeManager.sendGameShowMessage(message, false, null, buildAnalyticsParams());
     }
 
-    // ---- team messages (GaltavikQueueMessageHandler) ----
+    // ---- team messages (OpenTokQueueMessageHandler) ----
 
     public void handleUserResponse(String userId, Map<String, Object> map) {
         GameShowUserResponse response = JoyrideUtils.parseJsonToClass((String) map.get("GAME_SHOW_USER_RESPONSE"), GameShowUserResponse.class);
