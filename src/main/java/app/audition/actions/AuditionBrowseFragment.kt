@@ -76,7 +76,7 @@ class AuditionBrowseFragment : FullScreenDialogFragment() {
             } else {
                 View.GONE
             }
-            tv_audition_title.setupTitle(auditionEvent?.displayName.orEmpty(),false,null, ShareInviteSetup2(this), {})
+            tv_audition_title.setupTitle(auditionEvent?.displayName.orEmpty(),false,null, ShareInviteLauncher(this), {})
         }
 
         // This runs after the tournament branch, so a missing or zero prize hides the separator

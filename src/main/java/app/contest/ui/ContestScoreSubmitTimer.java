@@ -36,13 +36,13 @@ public final class ContestScoreSubmitTimer extends CountDownTimer {
         }
 
         // The loader is shown only while the fragment is visible. Touches on its overlay go to
-        // TouchConsumer3.
+        // TouchConsumer.
         if (fragment.isVisible()) {
             ProgressBar spinner = (ProgressBar) fragment.findCachedView(ViewIds.loader_spinner);
             spinner.setVisibility(View.VISIBLE);
             View overlay = fragment.findCachedView(ViewIds.loader_overlay);
             overlay.setVisibility(View.VISIBLE);
-            fragment.findCachedView(ViewIds.loader_overlay).setOnTouchListener(TouchConsumer3.INSTANCE);
+            fragment.findCachedView(ViewIds.loader_overlay).setOnTouchListener(TouchConsumer.INSTANCE);
         }
 
         ContestFlowController flowController = Utils.getProvider("AppManager.getInstance()");

@@ -830,7 +830,7 @@ class PlaygroundGameFragment : Fragment(), GameWebViewListener {
                 requireView().findViewById<WebView>(R.id.game_web_view).isEnabled = true
                 requireView().findViewById<WebView>(R.id.game_web_view).isClickable = true
                 requireView().findViewById<WebView>(R.id.game_web_view)
-                    .setOnTouchListener(ViewDelegateTouchListener2.INSTANCE)
+                    .setOnTouchListener(ViewDelegateTouchListener.INSTANCE)
             }
             updateScoreView("Score:", 0)
 

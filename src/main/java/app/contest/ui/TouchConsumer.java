@@ -3,8 +3,8 @@ package app.contest.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class TouchConsumer1 implements View.OnTouchListener {
-    public static final TouchConsumer1 INSTANCE = new TouchConsumer1();
+public final class TouchConsumer implements View.OnTouchListener {
+    public static final TouchConsumer INSTANCE = new TouchConsumer();
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
