@@ -2,7 +2,7 @@ package soldanor;
 
 import android.util.Log;
 
-import app.battle.mode.GameMode2;
+import app.battle.mode.BattleChannelType;
 import app.callback.ResultCallback;
 import app.support.AppUtils;
 import app.support.Logger2;
@@ -51,13 +51,13 @@ public class LsMessagingClient implements ILSMessagingClient {
      * Matches by identity. Any other channel yields null, which is then passed on as-is to
      * onDisconnected.
      */
-    public static GameMode2 channelTypeOf(LsMessagingClient messagingClient, LsChannel channel) {
+    public static BattleChannelType channelTypeOf(LsMessagingClient messagingClient, LsChannel channel) {
         if (channel == messagingClient.matchMakingChannel) {
-            return GameMode2.MatchMaking;
+            return BattleChannelType.MatchMaking;
         } else if (channel == messagingClient.privateMatchMakingChannel) {
-            return GameMode2.PrivateMatchMaking;
+            return BattleChannelType.PrivateMatchMaking;
         } else if (channel == messagingClient.gamePlayChannel) {
-            return GameMode2.GamePlay;
+            return BattleChannelType.GamePlay;
         } else {
             return null;
         }

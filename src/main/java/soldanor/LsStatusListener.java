@@ -1,7 +1,7 @@
 package soldanor;
 
 import app.battle.analytics.BattleConfig;
-import app.battle.mode.GameMode2;
+import app.battle.mode.BattleChannelType;
 import app.syrivia.SoldanorSession;
 import app.support.AppUtils;
 
@@ -86,7 +86,7 @@ public class LsStatusListener extends LsClientListener {
             // skip the code below and let the client reconnect.
             boolean shouldRetryForChannel = oldState != ChannelState.CONNECTED;
             if (!shouldRetryForChannel && BattleConfig.accessor.isLsRetryAfterDisconnectedWillRetry()) {
-                if (LsMessagingClient.channelTypeOf(messagingClient, channel) == GameMode2.MatchMaking || LsMessagingClient.channelTypeOf(messagingClient, channel) == GameMode2.PrivateMatchMaking){
+                if (LsMessagingClient.channelTypeOf(messagingClient, channel) == BattleChannelType.MatchMaking || LsMessagingClient.channelTypeOf(messagingClient, channel) == BattleChannelType.PrivateMatchMaking){
                     shouldRetryForChannel = true;
                 }
             }

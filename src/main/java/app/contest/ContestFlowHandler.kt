@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import app.adjust.event.AdjustEvent2
+import app.adjust.event.AdjustEventType
 import app.adjust.request.Notification
 import app.audition.AuditionConfig
 import app.battle.analytics.BattleConfig
@@ -330,7 +330,7 @@ class ContestFlowHandler : PlaygroundViewModel() {
                 notifyContestCreated()
             }
             ContestStep.ContestCreate -> {
-                AppManager.getInstance().retentionTracker.trackEvent(AdjustEvent2.CONTEST_ENGAGEMENT_JRGAMES, null)
+                AppManager.getInstance().retentionTracker.trackEvent(AdjustEventType.CONTEST_ENGAGEMENT_JRGAMES, null)
                 stateLiveData.postValue(PlaygroundState.GAME_ON_PLAY)
             }
 

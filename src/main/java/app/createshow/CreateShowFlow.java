@@ -10,7 +10,7 @@ import androidx.core.util.Consumer;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.adjust.event.AdjustEvent2;
+import app.adjust.event.AdjustEventType;
 import app.adjust.event.AdjustEventTracker;
 import app.analytics2.BiEventManager;
 import app.battle.analytics.JoyrideUtils;
@@ -852,7 +852,7 @@ public final class CreateShowFlow implements UserPermissionStatusListener {
             BiEventManager.getDefaultInstance().logEventWithParams("Start Show dummy event", Utils.newHashMapTwo("gameShowId", String.valueOf(showInfo.getGameShowId())));
             AppManager appManager = AppManager.getInstance();
             Intrinsics.checkNotNullExpressionValue(appManager, "AppManager.getInstance()");
-            AdjustEventTracker.trackEvent$default(appManager.getAdjustEventTracker(), AdjustEvent2.CREATE_SHOW_JRGAMES, null, 2);
+            AdjustEventTracker.trackEvent$default(appManager.getAdjustEventTracker(), AdjustEventType.CREATE_SHOW_JRGAMES, null, 2);
             LaunchPadModel.getInstance().addGameShow(showInfo);
             // Captured now, because forceNewShow may change before the posted task runs.
             boolean openShow = !this.forceNewShow;

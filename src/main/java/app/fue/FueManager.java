@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.adjust.request.Notification;
-import app.adjust.event.AdjustEvent2;
+import app.adjust.event.AdjustEventType;
 import app.quest.UserManager;
 import app.support.Logger2;
 import app.support.PreferenceStore;
@@ -243,7 +243,7 @@ public class FueManager {
      */
     public void endFue() {
         Logger2.log(4, "fu3","endFue");
-        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEvent2.FUE_COMPLETED, null);
+        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEventType.FUE_COMPLETED, null);
 
         // Progress is persisted as Finished before any tip is dismissed. A null map means no
         // handler was ever created, so none can be revealed.

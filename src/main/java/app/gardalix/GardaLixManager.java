@@ -53,7 +53,7 @@ import app.gardalix.model.HeaderOptionsItem;
 import app.gardalix.model.InAppFriendItem;
 import app.gardalix.model.JoyrideItem;
 import app.gardalix.model.LoadingFriendType;
-import app.gardalix.model.MessageItem2;
+import app.gardalix.model.MessageItem;
 import app.gardalix.model.RequestItem;
 import app.gardalix.model.SectionHeaderItem;
 import app.gardalix.model.SuggestionItem;
@@ -415,7 +415,7 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
                 User user = findUser(p2pChatTopic.getPeer().getId());
                 MessageInterface element = null;
                 if (user != null) {
-                    element = new MessageItem2(p2pChatTopic, user, isSeen);
+                    element = new MessageItem(p2pChatTopic, user, isSeen);
                 }
                 if (element != null) requests.add(element);
             }

@@ -179,11 +179,11 @@ public class InviteController implements UserPermissionStatusListener {
                 ViralInviteFactory.trackInviteCheck();
                 // BFF needs a motive user with a non-null, non-empty not-in-app contact list.
                 // Otherwise Unknown falls to default and nothing more happens.
-                InviteCategory2 category2 = AttributionManager.getInstance().isMotiveUser()
+                InviteCategory category = AttributionManager.getInstance().isMotiveUser()
                         && FriendManager.getInstance().getValnoRixData().getNotInAppContactsList() != null
                         && FriendManager.getInstance().getValnoRixData().getNotInAppContactsList().size() > 0
-                        ? InviteCategory2.BFF : InviteCategory2.Unknown;
-                switch (category2) {
+                        ? InviteCategory.BFF : InviteCategory.Unknown;
+                switch (category) {
                     case FireStarter:
                         this.showViralInviteIfNeeded();
                         break;

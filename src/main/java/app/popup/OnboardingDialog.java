@@ -142,7 +142,7 @@ public class OnboardingDialog extends Dialog {
         bottomImage = contentView.findViewById(R.id.imageView10);
 
         ((LocalizedTextView) addFriendsButton).setTypeface(FontCache.getTypeface(1));
-        new NonScrollableLayoutManager2(this, getContext());
+        new OnboardingLayoutManager(this, getContext());
         // Keys never close this dialog; closing goes through the buttons or dismiss().
         setOnKeyListener(new BlockKeyListener(this));
 

@@ -41,7 +41,7 @@ import app.domain.ContactsSyncState;
 import app.launchpad2.LaunchPadAction;
 import app.notification.NotificationHandler;
 import app.quest.UserManager;
-import app.adjust.event.AdjustEvent2;
+import app.adjust.event.AdjustEventType;
 import app.support.AppUtils;
 import app.support.Logger2;
 import app.support.PreferenceStore;
@@ -266,7 +266,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
             }
         });
 
-        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEvent2.JOYRIDE_FRIENDS_EVENT, null);
+        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEventType.JOYRIDE_FRIENDS_EVENT, null);
 
         ValnoRixBiData biData = new ValnoRixBiData(this.valnoRixData);
         BiEventManager.getDefaultInstance().logBiData(biData);

@@ -53,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import app.adjust.event.AdjustEvent2;
+import app.adjust.event.AdjustEventType;
 import app.adjust.event.AdjustEventTracker;
 import app.analytics2.BiEventManager;
 import app.device.ServerUrls;
@@ -132,12 +132,12 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
     public void onceOnlyServerEventIsSentOnlyUntilTaken() throws Exception {
         long userId = signIn("2025550171");
         AdjustEventTracker tracker = AppManager.getInstance().getRetentionTracker();
-        tracker.trackEvent(AdjustEvent2.LP_OPEN, null);
+        tracker.trackEvent(AdjustEventType.LP_OPEN, null);
         SignedInApp.await(() -> PreferenceStore.getBoolean("registration_jrgames", false) ? Boolean.TRUE : null);
 
-        tracker.trackEvent(AdjustEvent2.LP_OPEN, null);
-        tracker.trackEvent(AdjustEvent2.AD_WATCHED_EVENT, null);
-        tracker.trackEvent(AdjustEvent2.AD_WATCHED_EVENT, null);
+        tracker.trackEvent(AdjustEventType.LP_OPEN, null);
+        tracker.trackEvent(AdjustEventType.AD_WATCHED_EVENT, null);
+        tracker.trackEvent(AdjustEventType.AD_WATCHED_EVENT, null);
         SignedInApp.await(() -> reported("/user/" + userId + "/event/ad_watched").size() == 2 ? Boolean.TRUE : null);
         assertEquals(1, reported("/user/" + userId + "/event/registration_jrgames").size());
     }

@@ -32,11 +32,11 @@ public final class AdjustEventTracker {
   public final String tag = "AdjustEventHandler";
 
   // Applies the default argument selected by the mask before tracking.
-  public static void trackEvent$default(AdjustEventTracker tracker, AdjustEvent2 adjustEvent, Map map, int mask) {
+  public static void trackEvent$default(AdjustEventTracker tracker, AdjustEventType adjustEvent, Map map, int mask) {
     tracker.trackEvent(adjustEvent, (mask & 2) != 0 ? null : map);
   }
 
-  public final void trackEvent(AdjustEvent2 adjustEvent, Map<String, String> map) {
+  public final void trackEvent(AdjustEventType adjustEvent, Map<String, String> map) {
     if (adjustEvent == null) {
       Intrinsics.checkParameterIsNotNull(null, "adjustEvent");
       throw null;

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.adjust.event.AdjustEvent2;
+import app.adjust.event.AdjustEventType;
 import app.ads.AdsEvent;
 import app.device.AppEnvironment;
 import app.currency.CurrencyManager;
@@ -202,7 +202,7 @@ public final class AppLovinAdsEventHandler extends BaseAdsEventHandler implement
         map.put("field_18", str);
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-        instance.getEventTracker().trackEvent(AdjustEvent2.AD_WATCHED_EVENT, map);
+        instance.getEventTracker().trackEvent(AdjustEventType.AD_WATCHED_EVENT, map);
     }
 
     @Override

@@ -358,7 +358,7 @@ public final class BattleAnalytics {
         }
         // Tag only applies under the battle event name, so a context set up for a private game
         // never carries it even during the public game FUE.
-        if (Intrinsics.areEqual((Object) this.eventName, (Object) GameMode2.BATTLE.getEventName()) && isPublicGameFue() && AppParamModel.getInstance().shouldEnablePublicFue()) {
+        if (Intrinsics.areEqual((Object) this.eventName, (Object) BattleGameType.BATTLE.getEventName()) && isPublicGameFue() && AppParamModel.getInstance().shouldEnablePublicFue()) {
             params.put("field_18", "Public Games FUE");
         }
         BiEventManager.getDefaultInstance().logEventWithParams(this.eventName, params);
@@ -759,9 +759,9 @@ public final class BattleAnalytics {
         if ((playgroundGame != null ? playgroundGame.getGameMode() : null) == GameMode.PRIVATE_GAME) {
             // Private games log under their own event name, which also keeps the battle-only FUE
             // tag off them.
-            this.eventName = GameMode2.PRIVATE_GAME.getEventName();
+            this.eventName = BattleGameType.PRIVATE_GAME.getEventName();
         } else {
-            this.eventName = GameMode2.BATTLE.getEventName();
+            this.eventName = BattleGameType.BATTLE.getEventName();
         }
     }
 }

@@ -67,7 +67,7 @@ import com.draviria.joyride.chat.model.topic.TopicType;
 import app.core.main.battle.analytics.CommonUtils;
 import app.support.AlphanumericInputFilter;
 import app.support.ElapsedTimeClock;
-import app.support.NetworkType2;
+import app.support.NetworkType;
 import k.a.a.util.ImageRequestManager;
 import android.net.Uri;
 
@@ -1005,27 +1005,27 @@ public final class JoyrideUtils {
 
     /** The kind of the active connection; None when there is none. */
     @SuppressWarnings("deprecation")
-    public static NetworkType2 getNetworkType() {
+    public static NetworkType getNetworkType() {
         Context context = appContext();
         if (context == null) {
-            return NetworkType2.None;
+            return NetworkType.None;
         }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return getNetworkTypeFromInfo(manager != null ? manager.getActiveNetworkInfo() : null);
     }
 
     @SuppressWarnings("deprecation")
-    public static NetworkType2 getNetworkTypeFromInfo(NetworkInfo info) {
+    public static NetworkType getNetworkTypeFromInfo(NetworkInfo info) {
         if (info == null || !info.isConnected()) {
-            return NetworkType2.None;
+            return NetworkType.None;
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return NetworkType2.Wifi;
+            return NetworkType.Wifi;
         }
         if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-            return NetworkType2.Mobile;
+            return NetworkType.Mobile;
         }
-        return NetworkType2.Other;
+        return NetworkType.Other;
     }
 
     // ---- values kept for crash reports ----

@@ -12,7 +12,7 @@ import app.adjust.request.Notification
 import app.battle.analytics.BattleFlowHandler
 import app.battle.analytics.JoyrideUtils
 import app.soldanor.BattleLsClient
-import app.battle.mode.GameMode2
+import app.battle.mode.BattleChannelType
 import app.battle.model.BattleStep
 import app.concurrent.ThreadManager
 import app.gameshow.host.ChannelDefs.ChannelType
@@ -156,17 +156,17 @@ class BattleCommunicationHandler : IBattleLSMessagingListener {
     /**
      * Each disconnect cancels that mode's pending work before observers are notified.
      */
-    override fun onDisconnected(channel: GameMode2) {
+    override fun onDisconnected(channel: BattleChannelType) {
         when (channel) {
-            GameMode2.GamePlay -> {
+            BattleChannelType.GamePlay -> {
                 gamePlayHandler.cancelPendingCallbacks()
                 postCommand("DISCONNECTED_GAME_PLAY", null)
             }
-            GameMode2.PrivateMatchMaking -> {
+            BattleChannelType.PrivateMatchMaking -> {
                 privateMatchMakingHandler.reset()
                 postCommand("DISCONNECTED_PVT_MATCH_MAKING", null)
             }
-            GameMode2.MatchMaking -> {
+            BattleChannelType.MatchMaking -> {
                 matchMakingHandler.cancelScheduledRetry()
                 postCommand("DISCONNECTED_MATCH_MAKING", null)
             }

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.ViewIds
-import app.adjust.event.AdjustEvent2
+import app.adjust.event.AdjustEventType
 import app.adjust.request.Notification
 import app.adjust.request.TaggedNotification
 import app.battle.analytics.BattleAnalytics
@@ -307,9 +307,9 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 
 		//analytics
 		if (playgroundGame?.gameMode == GameMode.PRIVATE_GAME) {
-			AppManager.getInstance().retentionTracker.trackEvent(AdjustEvent2.PG_PRIVATE_ENGAGEMENT_JRGAMES, null)
+			AppManager.getInstance().retentionTracker.trackEvent(AdjustEventType.PG_PRIVATE_ENGAGEMENT_JRGAMES, null)
 		} else if (playgroundGame?.gameMode == GameMode.PVP_FREE) {
-			AppManager.getInstance().retentionTracker.trackEvent(AdjustEvent2.PG_PUBLIC_ENGAGEMENT_JRGAMES, null)
+			AppManager.getInstance().retentionTracker.trackEvent(AdjustEventType.PG_PUBLIC_ENGAGEMENT_JRGAMES, null)
 		}
 	}
 

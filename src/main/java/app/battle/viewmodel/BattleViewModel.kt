@@ -23,7 +23,7 @@ import com.draviria.joyride.playground.models.PlaygroundGame
 import java.math.BigDecimal
 import java.math.MathContext
 
-import app.adjust.event.AdjustEvent2
+import app.adjust.event.AdjustEventType
 import app.battle.analytics.BattleConfig
 import app.battle.analytics.BattleEventHandler
 import app.battle.analytics.BattleFlowHandler
@@ -832,7 +832,7 @@ class BattleViewModel : ViewModel() {
 
     fun onGameStartCommand(extra: Map<String, Any?>?) {
         getGameSession()?.onGameStartCommandReceived(extra)
-        AppManager.getInstance().getEventTracker().trackEvent(AdjustEvent2.BATTLE_ENGAGEMENT_JRGAMES, null)
+        AppManager.getInstance().getEventTracker().trackEvent(AdjustEventType.BATTLE_ENGAGEMENT_JRGAMES, null)
         // Unsubscribing comes after the session has taken the start command and the event is
         // tracked.
         mGameSessionStrategy.unsubscribeAll()

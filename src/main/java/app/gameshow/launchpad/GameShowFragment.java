@@ -42,7 +42,7 @@ import app.domain.PopupType;
 import app.game.gameshow.askaway.AskAwayGameView;
 import app.game.gameshow.chat.PremiumGiftPanel;
 import app.game.loot.LootDropState;
-import app.gameshow.askaway.AskAwayQuestionView2;
+import app.gameshow.askaway.AskAwayQuestionController;
 import app.gameshow.host.GameShowGameViewModel;
 import app.gameshow.host.GameShowSession;
 import app.gameshow.host.GameShowTheme;
@@ -323,7 +323,7 @@ public class GameShowFragment extends VideoChatFragment implements com.draviria.
                         webScoreView.findViewById(R.id.webViewDuringGameContent), session);
                 return new WebScoreRoundView(root, this, session, isHost, inGame, views);
             case GameShowViewingExperienceWebView:
-                return new AskAwayQuestionView2(root, this, session, isHost, inGame, views);
+                return new AskAwayQuestionController(root, this, session, isHost, inGame, views);
             case GameShowMusicMania:
             case GameShowTrivia:
             default:

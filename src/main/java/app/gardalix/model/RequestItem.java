@@ -14,10 +14,10 @@ import com.draviria.joyride.models.user.User;
 import app.gardalix.state.RequestState;
 
 /**
- * Friend request row of type 100 that replaces MessageItem2's type 113. It keeps its own seen2
+ * Friend request row of type 100 that replaces MessageItem's type 113. It keeps its own seen2
  * flag alongside the parent's seen flag.
  */
-public class RequestItem extends MessageItem2 implements RequestInterface, Comparable {
+public class RequestItem extends MessageItem implements RequestInterface, Comparable {
 
     /**
      * user must be non-null, since its name and profile image fill contact. Both seen flags start

@@ -15,7 +15,7 @@ import app.ViewIds
 import app.analytics2.BiEventManager
 import app.battle.analytics.BattleAnalytics
 import app.battle.analytics.BattleScreen
-import app.battle.analytics.GameMode2
+import app.battle.analytics.BattleGameType
 import app.battle.analytics.GameTutorialManager
 import app.battle.analytics.JoyrideUtils
 import app.battle.viewmodel.BattleCommunicationViewModel
@@ -258,7 +258,7 @@ class GameDownloadFragment : Fragment(), UnityDownloadListener, ImageDownloadLis
                     // With no battle event this puts the string "null".
                     put("battle_id", battleEvent?.battleId.toString())
                 }.let {
-                    BiEventManager.getDefaultInstance().logEventWithParams(GameMode2.BATTLE.eventName, it)
+                    BiEventManager.getDefaultInstance().logEventWithParams(BattleGameType.BATTLE.eventName, it)
                 }
             }
         }

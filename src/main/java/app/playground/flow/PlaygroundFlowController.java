@@ -15,7 +15,7 @@ import com.draviria.joyride.models.user.UserSocialChallenge;
 import com.draviria.joyride.playground.models.PlaygroundGame;
 import com.draviria.joyride.playground.models.PlaygroundGameResultData;
 
-import app.adjust.event.AdjustEvent2;
+import app.adjust.event.AdjustEventType;
 import app.adjust.event.AdjustEventTracker;
 import app.battle.analytics.GameTutorialManager;
 import app.playground.PlaygroundViewModel;
@@ -76,7 +76,7 @@ public final class PlaygroundFlowController extends PlaygroundViewModel {
             AppManager appManager = AppManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
             // the trailing 2 marks the third argument as left to its default
-            AdjustEventTracker.trackEvent$default(appManager.getRetentionTracker(), AdjustEvent2.PLAYGROUND_ENGAGEMENT_JRGAMES, null, 2);
+            AdjustEventTracker.trackEvent$default(appManager.getRetentionTracker(), AdjustEventType.PLAYGROUND_ENGAGEMENT_JRGAMES, null, 2);
             Intrinsics.checkExpressionValueIsNotNull(activity, "it");
             // postValue delivers GAME_ON_PLAY later on the main thread, unlike the setValue calls
             // for result and end.

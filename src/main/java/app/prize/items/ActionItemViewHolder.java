@@ -38,7 +38,7 @@ public final class ActionItemViewHolder extends BaseViewHolder {
         titleView.setText((CharSequence) item.action.getText());
         // A new listener is set on each bind. The position is looked up at click time, not
         // captured here.
-        this.itemView.setOnClickListener(new ItemClickListener2(this));
+        this.itemView.setOnClickListener(new ActionRowClickListener(this));
     }
 
     /**

@@ -46,7 +46,7 @@ import app.quest.UserService
 import app.support.AppUtils
 import app.support.ThrottledAction
 import app.tournament.adapter.TournamentCardAdapter
-import app.ui.room.GridDividerDecoration2
+import app.ui.room.SpanGridDividerDecoration
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.R
 import com.draviria.joyride.achievements.model.AchievementDetail
@@ -176,7 +176,7 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
             .layoutManager = GridLayoutManager(context, 2)
 
         context?.let {
-            val itemDecorator = GridDividerDecoration2(it, 2)
+            val itemDecorator = SpanGridDividerDecoration(it, 2)
             val drawable = it.resources.getDrawable(R.drawable.line_divider_gridlayout)
             itemDecorator.setDrawable(drawable)
             requireView().findViewById<RecyclerView>(R.id.rv_achievements)

@@ -60,7 +60,7 @@ import app.GameShowInfoListener;
 import app.StartupTask;
 import k.a.a.abtest.AbTestHelper;
 import k.a.a.achievements.AchievementsState;
-import app.adjust.event.AdjustEvent2;
+import app.adjust.event.AdjustEventType;
 import app.adjust.event.AdjustEventTracker;
 import app.ads.AdsManager;
 import app.alerts.LocalKeyChangeTracker;
@@ -590,9 +590,9 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     }
 
     public final void sendRetentionEvents() {
-        getRetentionTracker().trackEvent(AdjustEvent2.DAY_0_RETENTION_EVENT, null);
-        getRetentionTracker().trackEvent(AdjustEvent2.DAY_1_RETENTION_EVENT, null);
-        getRetentionTracker().trackEvent(AdjustEvent2.DAY_3_RETENTION_EVENT, null);
+        getRetentionTracker().trackEvent(AdjustEventType.DAY_0_RETENTION_EVENT, null);
+        getRetentionTracker().trackEvent(AdjustEventType.DAY_1_RETENTION_EVENT, null);
+        getRetentionTracker().trackEvent(AdjustEventType.DAY_3_RETENTION_EVENT, null);
     }
 
     /**

@@ -239,7 +239,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
     }
 
     /**
-     * The fragment's own dialog routes back-key presses through BackKeyListener2, so back also
+     * The fragment's own dialog routes back-key presses through HistoryBackKeyListener, so back also
      * records tracking.
      */
     @Override
@@ -286,7 +286,7 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
             ((ImageView) findViewCached(ViewIds.iv_back)).setOnClickListener(new WalletActionClickListener(0, this));
             Dialog dialog = getDialog();
             if (dialog != null) {
-                dialog.setOnKeyListener(new BackKeyListener2(this));
+                dialog.setOnKeyListener(new HistoryBackKeyListener(this));
             }
             ((LocalizedTextView) findViewCached(ViewIds.btn_add_money)).setOnClickListener(new WalletActionClickListener(1, this));
             return;

@@ -222,7 +222,7 @@ import app.share.SharePlatform;
 import app.share.SharingRegistry;
 import app.share.content.TextShareContent;
 import auth.client.facebook.FacebookLoginSection;
-import app.adjust.event.AdjustEvent2;
+import app.adjust.event.AdjustEventType;
 import app.update.popup.AppUpdateManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
@@ -1852,8 +1852,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public void resetLaunchpadState() {
         videoLayout.setVisibility(View.GONE);
-        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEvent2.LP_OPEN, null);
-        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEvent2.PAYER_JRGAMES_EVENT, null);
+        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEventType.LP_OPEN, null);
+        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEventType.PAYER_JRGAMES_EVENT, null);
 
         hideVideoChatMenu();
         FilterManager.getInstance().setEnabled(false);

@@ -2,7 +2,7 @@ package com.draviria.joyride.battle.listener;
 
 import java.util.Map;
 
-import app.battle.mode.GameMode2;
+import app.battle.mode.BattleChannelType;
 
 public interface IBattleLSMessagingListener {
 
@@ -15,5 +15,5 @@ public interface IBattleLSMessagingListener {
    */
   void    handleMessage(Map<String, ? extends Object> msg, boolean isConnected, String state);
 
-    void onDisconnected(GameMode2 gameMode2);
+    void onDisconnected(BattleChannelType channel);
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Entries built with mask 2 have no nth name, so they never send a milestone event.
  */
-public enum AdjustEvent2 {
+public enum AdjustEventType {
     DAY_0_RETENTION_EVENT("returning_user_jrgames", null, 2, null),
     DAY_1_RETENTION_EVENT("retention_dsi1_jrgames", null, 2, null),
     DAY_3_RETENTION_EVENT("retention_dsi3_jrgames", null, 2, null),
@@ -30,7 +30,7 @@ public enum AdjustEvent2 {
     public final String eventName;
     public final String nthEventName;
 
-    private AdjustEvent2(String eventName, String nthEventName) {
+    private AdjustEventType(String eventName, String nthEventName) {
         this.eventName = eventName;
         this.nthEventName = nthEventName;
     }
@@ -44,7 +44,7 @@ public enum AdjustEvent2 {
     }
 
     // Default-argument constructor: bit 2 of the mask drops the nth event name.
-    AdjustEvent2(String eventName, String nthEventName, int mask, DefaultConstructorMarker constructorMarker) {
+    AdjustEventType(String eventName, String nthEventName, int mask, DefaultConstructorMarker constructorMarker) {
         // Every mask-2 entry here also passes null, so the nth name ends up null either way.
         this(eventName, (mask & 2) != 0 ? null : nthEventName);
     }

@@ -16,9 +16,9 @@ import app.gameshow.lobby.countdown.GameShowController;
  * Controller for an ask-away question screen. It binds its views from the root view and hides the
  * bars layout.
  */
-public class AskAwayQuestionView2 extends GameShowController {
+public class AskAwayQuestionController extends GameShowController {
 
-    public AskAwayQuestionView2(View rootView, GameShowFragment gameShowFragment, GameShowSession gameShowSession,
+    public AskAwayQuestionController(View rootView, GameShowFragment gameShowFragment, GameShowSession gameShowSession,
                                 boolean leftToRight, boolean topToBottom, Map<String, Object> screenSessionData) {
 
         super(rootView, gameShowFragment, gameShowSession, leftToRight, topToBottom, screenSessionData);

@@ -8,13 +8,13 @@ import com.draviria.joyride.models.user.User;
  * Chat message row of type 113. RequestItem extends it and replaces the type. It never matches a
  * search query.
  */
-public class MessageItem2 implements MessageInterface {
+public class MessageItem implements MessageInterface {
 
     public P2PChatTopic topic;
     public User user;
     public boolean seen;
 
-    public MessageItem2(P2PChatTopic chatTopic, User user, boolean seen) {
+    public MessageItem(P2PChatTopic chatTopic, User user, boolean seen) {
         this.topic = chatTopic;
         this.user = user;
         this.seen = seen;

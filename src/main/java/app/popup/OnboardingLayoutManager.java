@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 /**
  * Linear layout manager that never scrolls vertically. The dialog argument is not used.
  */
-public class NonScrollableLayoutManager2 extends LinearLayoutManager {
-    public NonScrollableLayoutManager2(OnboardingDialog dialog, Context context) {
+public class OnboardingLayoutManager extends LinearLayoutManager {
+    public OnboardingLayoutManager(OnboardingDialog dialog, Context context) {
         super(context);
     }
 

@@ -1,6 +1,6 @@
 package app.battle.analytics;
 
-public enum GameMode2 {
+public enum BattleGameType {
     /**
      * eventName is the string sent out; renaming a constant does not change it.
      */
@@ -9,7 +9,7 @@ public enum GameMode2 {
     
     public final String eventName;
 
-    private GameMode2(String str) {
+    private BattleGameType(String str) {
         this.eventName = str;
     }
 

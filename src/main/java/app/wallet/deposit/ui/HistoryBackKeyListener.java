@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Handles only the back key (code 4) and acts on its release (action 1, ACTION_UP).
  */
-public final class BackKeyListener2 implements DialogInterface.OnKeyListener {
+public final class HistoryBackKeyListener implements DialogInterface.OnKeyListener {
     public final TransactionHistoryFragment fragment;
 
-    public BackKeyListener2(TransactionHistoryFragment transactionHistoryFragment) {
+    public HistoryBackKeyListener(TransactionHistoryFragment transactionHistoryFragment) {
         this.fragment = transactionHistoryFragment;
     }
 

@@ -3,7 +3,7 @@ package app.battle.mode;
 /**
  * Battle modes; private matchmaking is kept apart from public matchmaking.
  */
-public enum GameMode2 {
+public enum BattleChannelType {
     MatchMaking,
     GamePlay,
     PrivateMatchMaking

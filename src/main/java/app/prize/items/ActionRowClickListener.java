@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class ActionRowClickListener implements View.OnClickListener {
 
    public final ActionItemViewHolder holder;
 
@@ -17,13 +17,13 @@ public final class ItemClickListener2 implements View.OnClickListener {
       this.holder.throttle.runIfElapsed(new Function0<Unit>() {
          @Override
          public Unit invoke() {
-            ItemClickListener2.this.holder.actionListener.invoke(ItemClickListener2.this.holder.getAdapterPosition());
+            ActionRowClickListener.this.holder.actionListener.invoke(ActionRowClickListener.this.holder.getAdapterPosition());
             return Unit.INSTANCE;
          }
       });
    }
 
-   public ItemClickListener2(ActionItemViewHolder holder) {
+   public ActionRowClickListener(ActionItemViewHolder holder) {
       this.holder = holder;
    }
 }

@@ -3,7 +3,7 @@ package app.support;
 /**
  * Values are distinct single bits: 1, 2, 4 and 8.
  */
-public enum NetworkType2 {
+public enum NetworkType {
     None(0x1),
     Mobile(0x2),
     Wifi(0x4),
@@ -11,7 +11,7 @@ public enum NetworkType2 {
 
     public int value;
 
-    NetworkType2(int value) {
+    NetworkType(int value) {
         this.value = value;
     }
 }

@@ -15,11 +15,11 @@ import com.draviria.joyride.R;
  * GridDividerDecoration for any number of columns and any divider drawable: a line below each
  * child except those of the last row.
  */
-public class GridDividerDecoration2 extends RecyclerView.ItemDecoration {
+public class SpanGridDividerDecoration extends RecyclerView.ItemDecoration {
     public Drawable divider;
     public final int spanCount;
 
-    public GridDividerDecoration2(Context context, int spanCount) {
+    public SpanGridDividerDecoration(Context context, int spanCount) {
         this.divider = ContextCompat.getDrawable(context, R.drawable.line_divider_tournament_grid);
         this.spanCount = spanCount;
     }
