@@ -8,7 +8,7 @@ import com.moengage.core.executor.TaskResult;
 
 import app.engage.core.CoreInstance;
 import app.engage.core.EventTracker;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import k.p.b.task.BaseTask;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class CheckAndShowDTCampaignTask extends BaseTask {
 
     @Override
     public TaskResult execute() {
-        Log2.logVerbose("CheckAndShowDTCampaignTaskexecuting :");
+        Log.logVerbose("CheckAndShowDTCampaignTaskexecuting :");
         try {
             DTController dtController = DTController.getInstance(context);
             // Both values default to 0, so when nothing is stored the gap check passes for any
@@ -46,7 +46,7 @@ public class CheckAndShowDTCampaignTask extends BaseTask {
             // The comparison is strict. For example, with a last show at 1000 and a delay of 500,
             // a show is allowed only once the time is past 1500.
             if (!canShow) {
-                Log2.logVerbose("CheckAndShowDTCampaignTaskexecute() : device trigger was shown recently cannot show now.");
+                Log.logVerbose("CheckAndShowDTCampaignTaskexecute() : device trigger was shown recently cannot show now.");
                 return null;
             }
 
@@ -54,11 +54,11 @@ public class CheckAndShowDTCampaignTask extends BaseTask {
             // device trigger.
             boolean isDt = dtController.deviceTriggers != null && dtController.deviceTriggers.contains(eventName);
             if (isDt) {
-                Log2.logVerbose("CheckAndShowDTCampaignTaskexecute() : " + eventName + " is a device trigger");
+                Log.logVerbose("CheckAndShowDTCampaignTaskexecute() : " + eventName + " is a device trigger");
                 TriggerMessage message = DTController.getInstance(context).getCampaignToShown(eventName, eventPayload);
 
                 if (message != null) {
-                    Log2.logVerbose("CheckAndShowDTCampaignTaskexecute() : Will try to show campaign, id: " + message.b);
+                    Log.logVerbose("CheckAndShowDTCampaignTaskexecute() : Will try to show campaign, id: " + message.b);
                     message.a();
                     // Only the Event gets the trimmed name; the campaign lookup above used the
                     // untrimmed one.
@@ -66,17 +66,17 @@ public class CheckAndShowDTCampaignTask extends BaseTask {
                             new TriggerNetworkTask(context, DTController.ShowType.USER_IN_SEGMENT, new Event(eventName.trim(), eventPayload), message)
                     );
                 } else {
-                    Log2.logError("CheckAndShowDTCampaignTaskexecute() : Did not find any suitable device trigger campaign to show");
+                    Log.logError("CheckAndShowDTCampaignTaskexecute() : Did not find any suitable device trigger campaign to show");
                 }
             } else {
-                Log2.logVerbose("CheckAndShowDTCampaignTask execute() : Tracked event is not a device trigger, event: " + eventName);
+                Log.logVerbose("CheckAndShowDTCampaignTask execute() : Tracked event is not a device trigger, event: " + eventName);
             }
 
         } catch (Exception e) {
             // Every failure is logged and swallowed, so execute always returns null.
-            Log2.logger.e("CheckAndShowDTCampaignTaskexecute() : ", e);
+            Log.logger.e("CheckAndShowDTCampaignTaskexecute() : ", e);
         }
-        Log2.logVerbose("CheckAndShowDTCampaignTaskcompleted execution : ");
+        Log.logVerbose("CheckAndShowDTCampaignTaskcompleted execution : ");
         return null;
     }
 

@@ -2,7 +2,7 @@ package belvivex;
 
 import com.moengage.addon.trigger.TriggerMessage;
 
-import app.engage.core.Log2;
+import app.engage.core.Log;
 
 import org.json.JSONObject;
 
@@ -14,26 +14,26 @@ public class DTConditionEvaluator {
     public boolean canShowTriggerMessage(TriggerMessage message, long stale, long currentTime) {
 
         if (!message.h.equals("general")) {
-            Log2.logError("DTConditionEvaluator canShowTriggerMessage() : " + message.b + " is not of type general. Cannot show");
+            Log.logError("DTConditionEvaluator canShowTriggerMessage() : " + message.b + " is not of type general. Cannot show");
             return false;
         }
         // Needs message.g.d to be true and message.f.f to be no earlier than currentTime; equality
         // still passes.
         if (!(message.g.d && message.f.f >= currentTime)) {
-            Log2.logError("DTConditionEvaluator canShowTriggerMessage() : " + message.b + " is no longer active cannot show");
+            Log.logError("DTConditionEvaluator canShowTriggerMessage() : " + message.b + " is no longer active cannot show");
             return false;
         }
 
         // A stale of 0 turns this check off. With f.e = 1000 and stale = 500, the campaign is
         // rejected once currentTime is past 1500.
         if (message.f.e + stale < currentTime && stale != 0) {
-            Log2.logError("DTConditionEvaluator canShowTriggerMessage() : " + message.b + " has not been updated in a while. Cannot show without update");
+            Log.logError("DTConditionEvaluator canShowTriggerMessage() : " + message.b + " has not been updated in a while. Cannot show without update");
             return false;
         }
 
         // Rejected while currentTime is below f.c + g.a.
         if (message.f.c + message.g.a > currentTime) {
-            Log2.logError("DTConditionEvaluator canShowTriggerMessage() : " + message.b + " was shown recently. Cannot show now");
+            Log.logError("DTConditionEvaluator canShowTriggerMessage() : " + message.b + " was shown recently. Cannot show now");
             return false;
         }
 
@@ -41,7 +41,7 @@ public class DTConditionEvaluator {
         long n = message.f.a;
         // Passes only while g.b < n. For example, n = 3 allows g.b values 0, 1 and 2.
         if (n != -9090909L && n <= message.g.b) {
-            Log2.logError("DTConditionEvaluator" + "canShowTriggerMessage() : " + message.b + " has been shown maximum number of times. Cannot be shown again");
+            Log.logError("DTConditionEvaluator" + "canShowTriggerMessage() : " + message.b + " has been shown maximum number of times. Cannot be shown again");
             return false;
         }
 

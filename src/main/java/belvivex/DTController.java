@@ -21,7 +21,7 @@ import java.util.TimeZone;
 import app.common.analytics.events.util.EventAttributeUtils;
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import k.p.b.events.EventManager;
 import app.engage.evaluator.ConditionExpression;
 import notification.click.PushRouter;
@@ -79,13 +79,13 @@ public class DTController {
         try {
             deviceTriggers = dtStorage.getTriggerEvents();
             if (deviceTriggers != null) {
-                Log2.logVerbose("DTController updateDTCache() : device trigger event " + deviceTriggers.toString());
+                Log.logVerbose("DTController updateDTCache() : device trigger event " + deviceTriggers.toString());
             } else {
-                Log2.logVerbose("DTController updateDTCache() : no device trigger events");
+                Log.logVerbose("DTController updateDTCache() : no device trigger events");
             }
             dtStorage.removeExpiredCampaigns();
         } catch (Exception e) {
-            Log2.logger.e("DTController updateDTCache() : ", e);
+            Log.logger.e("DTController updateDTCache() : ", e);
         }
     }
 
@@ -98,7 +98,7 @@ public class DTController {
             }
             for (TriggerMessage message : messages) {
                 try {
-                    Log2.logVerbose("DTController getCampaignToShown() : evaluating conditions for campaign id: " + message.b);
+                    Log.logVerbose("DTController getCampaignToShown() : evaluating conditions for campaign id: " + message.b);
                     message.a();
                     if (!conditionEvaluator.canShowTriggerMessage(
                             message, CoreInstance.getInstance(context).getStaleInterval(), System.currentTimeMillis()
@@ -119,17 +119,17 @@ public class DTController {
                     // The condition is evaluated against the transformed event attributes, not the
                     // raw payload.
                     boolean result = new ConditionExpression(condition, EventAttributeUtils.transformEventAttributes(eventPayload)).evaluate();
-                    Log2.logVerbose("DTController getCampaignToShown() : Evaluation result: " + result);
+                    Log.logVerbose("DTController getCampaignToShown() : Evaluation result: " + result);
                     if (result) {
                         return message;
                     }
                 } catch (Exception e) {
-                    Log2.logger.e("DTController"+"getCampaignToShown() : inside for loop ", e);
+                    Log.logger.e("DTController"+"getCampaignToShown() : inside for loop ", e);
                 }
             }
 
         } catch (Exception e) {
-            Log2.logger.e("DTController"+"getCampaignToShown() : ", e);
+            Log.logger.e("DTController"+"getCampaignToShown() : ", e);
         }
         return null;
     }
@@ -166,10 +166,10 @@ public class DTController {
                     showPushAndUpdateCounter(message);
                 }
             } else {
-                Log2.logError("DTController showScheduledNotification() : did not find campaign with id: " + campaignId);
+                Log.logError("DTController showScheduledNotification() : did not find campaign with id: " + campaignId);
             }
         } catch (Exception e) {
-            Log2.logger.e("DTController showScheduledNotification() : ", e);
+            Log.logger.e("DTController showScheduledNotification() : ", e);
         }
     }
 
@@ -178,20 +178,20 @@ public class DTController {
 
             // Checked again at show time, since a scheduled delay can outlast message.f.f.
             if (message.f.f < System.currentTimeMillis() || conditionEvaluator.hasEmptyPayload(message)) {
-                Log2.logError("DTController showPushAndUpdateCounter() : cannot show trigger message for campaign id: " + message.b);
+                Log.logError("DTController showPushAndUpdateCounter() : cannot show trigger message for campaign id: " + message.b);
                 return;
             }
 
             Bundle extras = AttributeUtils.jsonToBundle(message.d);
             if (extras == null) {
-                Log2.logError("DTController showPushAndUpdateCounter() : could not convert json to bundle, cannot show campaign for campaign id: " + message.b);
+                Log.logError("DTController showPushAndUpdateCounter() : could not convert json to bundle, cannot show campaign for campaign id: " + message.b);
                 return;
             }
             PushRouter.getInstance().route(context, extras);
             // The counter is updated only when routing returns without an exception.
             updateCounter(message);
         } catch (Exception e) {
-            Log2.logger.e("DTController showPushAndUpdateCounter() : ", e);
+            Log.logger.e("DTController showPushAndUpdateCounter() : ", e);
         }
     }
 
@@ -208,7 +208,7 @@ public class DTController {
 
             // When message.f.h is true, the DND window is ignored.
             if (conditionEvaluator.isWithinDndWindow(dndStart, dndEnd, hour, minute) && !message.f.h) {
-                Log2.logError("DTController tryShowingNotificationOffline() : dnd is active cannot show notification");
+                Log.logError("DTController tryShowingNotificationOffline() : dnd is active cannot show notification");
                 return;
             }
 
@@ -227,13 +227,13 @@ public class DTController {
 
             showPushAndUpdateCounter(message);
         } catch (Exception e) {
-            Log2.logger.e("DTController tryShowingNotificationOffline() : ", e);
+            Log.logger.e("DTController tryShowingNotificationOffline() : ", e);
         }
     }
 
     public void schedulePushNotification(TriggerMessage message, boolean isOffline) {
         try {
-            Log2.logVerbose("DTController " + "schedulePushNotification() : will schedule notification for campaign id: " + message.b);
+            Log.logVerbose("DTController " + "schedulePushNotification() : will schedule notification for campaign id: " + message.b);
 
             Intent intent = new Intent(context, DTIntentService.class);
             intent.putExtra("isOffline", isOffline);
@@ -265,7 +265,7 @@ public class DTController {
             EventManager.getInstance(context).trackEvent("DT_CAMPAIGN_SCHEDULED", properties);
 
         } catch (Exception e) {
-            Log2.logger.e("DTController " + "schedulePushNotification() : ", e);
+            Log.logger.e("DTController " + "schedulePushNotification() : ", e);
         }
 
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedList;
 
-import app.engage.core.Log2;
+import app.engage.core.Log;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public class TriggerDao {
             // throws.
             return eventCampaigns;
         } catch (Exception e) {
-            Log2.logger.e("DTDAOgetCampaignsForEvent() : ", e);
+            Log.logger.e("DTDAOgetCampaignsForEvent() : ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -100,7 +100,7 @@ public class TriggerDao {
             }
             return triggerEvents;
         } catch (Exception e) {
-            Log2.logger.e("DTDAOgetTriggerEventsIfAny() : ", e);
+            Log.logger.e("DTDAOgetTriggerEventsIfAny() : ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -119,10 +119,10 @@ public class TriggerDao {
             // the future.
             int result3 = context.getContentResolver().delete(uri, "status = ?",
                     new String[]{"expired"});
-            Log2.logVerbose("DTDAOremoveExpiredCampaigns(): Number of device triggers records deleted: " + (result1 +
+            Log.logVerbose("DTDAOremoveExpiredCampaigns(): Number of device triggers records deleted: " + (result1 +
                     result3));
         } catch (Exception e) {
-            Log2.logger.e("DTDAOremoveExpiredCampaigns() : ", e);
+            Log.logger.e("DTDAOremoveExpiredCampaigns() : ", e);
         }
     }
 
@@ -179,7 +179,7 @@ public class TriggerDao {
                 context.getContentResolver().applyBatch(MoEDataContract.a(context), insert);
             }
         } catch (Exception e) {
-            Log2.logger.e("DTDAOaddOrUpdateTriggerCampaigns() : ", e);
+            Log.logger.e("DTDAOaddOrUpdateTriggerCampaigns() : ", e);
         }
     }
 
@@ -202,7 +202,7 @@ public class TriggerDao {
                 return messages;
             }
         } catch (Exception e) {
-            Log2.logger.e("DTDAOgetStoredCampaigns() : ", e);
+            Log.logger.e("DTDAOgetStoredCampaigns() : ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -231,7 +231,7 @@ public class TriggerDao {
                 return messageIds;
             }
         } catch (Exception e) {
-            Log2.logger.e("DTDAOgetActiveCampaignIds() : ", e);
+            Log.logger.e("DTDAOgetActiveCampaignIds() : ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -251,7 +251,7 @@ public class TriggerDao {
                 return marshallTriggerMessage(cursor);
             }
         } catch (Exception e) {
-            Log2.logger.e("DTDAO getCampaignById() : ", e);
+            Log.logger.e("DTDAO getCampaignById() : ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -269,7 +269,7 @@ public class TriggerDao {
             context.getContentResolver().update(uri.buildUpon().appendPath(String.valueOf(message.a)).build(),
                     getContentValues(message), null, null);
         } catch (Exception e) {
-            Log2.logger.e("DTDAOupdateCampaign() : ", e);
+            Log.logger.e("DTDAOupdateCampaign() : ", e);
         }
     }
 
@@ -313,7 +313,7 @@ public class TriggerDao {
 
             return contentValues;
         } catch (Exception e) {
-            Log2.logger.e("DTDAOgetContentValues() : ", e);
+            Log.logger.e("DTDAOgetContentValues() : ", e);
         }
         return null;
     }
@@ -360,7 +360,7 @@ public class TriggerDao {
             message.g.d = message.g.e.equals("active");
             return message;
         } catch (Exception e) {
-            Log2.logger.e("DTDAOmarshallTriggerMessage() : ", e);
+            Log.logger.e("DTDAOmarshallTriggerMessage() : ", e);
         }
         return null;
     }

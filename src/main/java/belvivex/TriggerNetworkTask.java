@@ -15,7 +15,7 @@ import java.util.LinkedList;
 
 import app.battle.analytics.remote.trigger.BelviVexUtils;
 import app.engage.core.CoreInstance;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import k.p.b.task.BaseTask;
 
 import org.json.JSONArray;
@@ -59,7 +59,7 @@ public class TriggerNetworkTask extends BaseTask {
     @Override
     public TaskResult execute() {
         try {
-            Log2.logVerbose("DTNetworkTask executing");
+            Log.logVerbose("DTNetworkTask executing");
             JSONObject jsonObject;
             switch (action) {
                 case USER_IN_SEGMENT:
@@ -95,14 +95,14 @@ public class TriggerNetworkTask extends BaseTask {
                 // callback and the parameters were supplied. If an exception is thrown earlier,
                 // this is never reached.
                 if (jobCompleteCallback != null && jobParameters != null) {
-                    Log2.logVerbose("DTNetworkTask releaseJobLockIfRequired() : Trying to release job lock.");
+                    Log.logVerbose("DTNetworkTask releaseJobLockIfRequired() : Trying to release job lock.");
                     jobCompleteCallback.jobCompleted(jobParameters, false);
                 }
             }
 
-            Log2.logVerbose("DTNetworkTask" + "completed execution");
+            Log.logVerbose("DTNetworkTask" + "completed execution");
         } catch (Exception e) {
-            Log2.logger.e("DTNetworkTaskexecute() : ", e);
+            Log.logger.e("DTNetworkTaskexecute() : ", e);
         }
 
         // Always returns null, both on success and on failure.

@@ -71,7 +71,6 @@ import app.battle.analytics.BattleFlowHandler;
 import app.battle.analytics.JoyrideUtils;
 import app.battle.communication.BattleCommunicationHandler;
 import app.contest.ContestFlowController;
-import app.engage.core.Log2;
 import app.inapp.action.message.LogMessage;
 import app.launchpad.LaunchPadModel;
 import app.playground.flow.PlaygroundViewModel;
@@ -693,7 +692,7 @@ public class Utils {
       }
 
       public static void debugConcat(String subject, LogMessage message) {
-            Log2.logVerbose(subject + message);
+            app.engage.core.Log.logVerbose(subject + message);
       }
 
       public static void appendFourVoid(StringBuilder sb, int a, String b, int c, String d) {
@@ -951,7 +950,7 @@ public class Utils {
       }
 
       public static void callLogger(String subject, String extra) {
-            Log2.logError(subject + extra);
+            app.engage.core.Log.logError(subject + extra);
       }
 
       public static int productDivSum(int a, int b, int divisor, int extra) {

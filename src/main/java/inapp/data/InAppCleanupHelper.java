@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.engage.core.FileManager;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 
 /**
  * Removes the image directories (one per campaign id) of campaigns no longer stored on the device.
@@ -29,7 +29,7 @@ public class InAppCleanupHelper {
             }
         } catch (Exception e) {
             // Without the stored ids nothing can be told apart, so nothing is removed.
-            Log2.logger.e("INAPP_InAppCleanupHelper cleanUp() : ", e);
+            Log.logger.e("INAPP_InAppCleanupHelper cleanUp() : ", e);
             return;
         } finally {
             if (cursor != null) {

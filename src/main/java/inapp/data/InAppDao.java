@@ -10,7 +10,7 @@ import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
 import app.engage.core.FileManager;
 import app.engage.core.LazyFactory;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import k.p.b.model.SdkPayload;
 import app.engage.inapp.model.AuditionAdapter;
 
@@ -59,7 +59,7 @@ public class InAppDao {
             }
         } catch (Exception e) {
             // A query error is logged and leaves every directory in place.
-            Log2.logger.e("InAppDAO campaignsEligibleForDeletion() : ", e);
+            Log.logger.e("InAppDAO campaignsEligibleForDeletion() : ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();

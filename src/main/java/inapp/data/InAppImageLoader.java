@@ -19,7 +19,7 @@ import java.security.NoSuchAlgorithmException;
 import app.battle.analytics.JoyrideUtils;
 import app.engage.core.AttributeUtils;
 import app.engage.core.FileManager;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 
 /**
  * Resolves in-app images either from the network, cached per campaign under an MD5-named file, or
@@ -49,7 +49,7 @@ public class InAppImageLoader {
                         : null;
             }
         } catch (Exception e) {
-            Log2.logger.e("InAppImageManager getImageFromUrl() : ", e);
+            Log.logger.e("InAppImageManager getImageFromUrl() : ", e);
             return null;
         }
     }
@@ -78,13 +78,13 @@ public class InAppImageLoader {
                 stream = new FileOutputStream(fileManager.getBaseFolderPath() + "/" + campaignId + "/" + hashed);
                 image.compress(Bitmap.CompressFormat.PNG, 100, stream);
             } catch (Exception e) {
-                Log2.logger.e("MoEFileManager saveImageFile() : ", e);
+                Log.logger.e("MoEFileManager saveImageFile() : ", e);
             } finally {
                 if (stream != null) {
                     try {
                         stream.close();
                     } catch (IOException e) {
-                        Log2.logger.e("MoEFileManager saveImageFile() : ", e);
+                        Log.logger.e("MoEFileManager saveImageFile() : ", e);
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class InAppImageLoader {
                 return fileManager.saveFile(campaignId, hashed, inputStream);
             }
         } catch (Exception e) {
-            Log2.logger.e("InAppImageManager getGifFromUrl() : ", e);
+            Log.logger.e("InAppImageManager getGifFromUrl() : ", e);
             return null;
         }
     }

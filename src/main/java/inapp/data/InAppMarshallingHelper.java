@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 
 import app.engage.core.AttributeUtils;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.inapp.model.campaign.CampaignMeta;
 import app.engage.inapp.model.campaign.CampaignState;
 import app.engage.inapp.model.campaign.InAppCampaign;
@@ -90,7 +90,7 @@ public class InAppMarshallingHelper {
                 InAppCampaign campaign = campaignFromCursor(cursor);
                 campaignList.add(campaign);
             } catch (Exception e) {
-                Log2.logger.e("INAPP_MarshallingHelper campaignListFromCursor() : ", e);
+                Log.logger.e("INAPP_MarshallingHelper campaignListFromCursor() : ", e);
             }
         } while (cursor.moveToNext());
         return campaignList;

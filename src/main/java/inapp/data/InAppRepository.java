@@ -15,7 +15,7 @@ import java.util.Set;
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
 import app.engage.core.FileManager;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.SdkConfig;
 import com.moengage.inapp.InAppController;
 import app.engage.inapp.model.CampaignPayload;
@@ -47,12 +47,12 @@ public class InAppRepository {
     @WorkerThread
     public boolean syncCampaignMeta() {
         try {
-            Log2.logVerbose("INAPP_InAppRepository fetchCampaignMeta() : Fetching in-app campaign meta");
+            Log.logVerbose("INAPP_InAppRepository fetchCampaignMeta() : Fetching in-app campaign meta");
             SyncRequest payload = new SyncRequest(dao.getUserInfo());
             SyncResponse response = remoteSource.responseParser.parseSyncResponse(remoteSource.apiManager.syncMeta(payload));
-            Log2.logVerbose("INAPP_InAppRepository fetchInAppCampaignMeta() : Sync Success: " + response.isSuccessful);
-            Log2.logVerbose("INAPP_InAppRepository fetchInAppCampaignMeta() : Sync Interval: " + response.syncInterval);
-            Log2.logVerbose("INAPP_InAppRepository fetchInAppCampaignMeta() : Global Delay: " + response.globalDelay);
+            Log.logVerbose("INAPP_InAppRepository fetchInAppCampaignMeta() : Sync Success: " + response.isSuccessful);
+            Log.logVerbose("INAPP_InAppRepository fetchInAppCampaignMeta() : Sync Interval: " + response.syncInterval);
+            Log.logVerbose("INAPP_InAppRepository fetchInAppCampaignMeta() : Global Delay: " + response.globalDelay);
             
             long fetchTime = AttributeUtils.currentTime();
             if (response.isSuccessful) {
@@ -78,7 +78,7 @@ public class InAppRepository {
             }
         } catch (Exception e) {
             // Any exception during request, parsing or storage makes the sync report false.
-            Log2.logger.e("INAPP_InAppRepository fetchCampaignMeta() : Exception ", e);
+            Log.logger.e("INAPP_InAppRepository fetchCampaignMeta() : Exception ", e);
             return false;
         }
     }
@@ -95,7 +95,7 @@ public class InAppRepository {
     @WorkerThread
     public CampaignPayload fetchCampaignPayload2(CampaignRequest request, boolean isPersistent) {
         try {
-            Log2.logVerbose("INAPP_InAppRepository fetchCampaignPayload() : Will try to fetch campaign payload.");
+            Log.logVerbose("INAPP_InAppRepository fetchCampaignPayload() : Will try to fetch campaign payload.");
             CampaignResponse response = remoteSource.responseParser.parseCampaignResponse(remoteSource.apiManager.fetchCampaign(request));
             if (!response.isSuccessful) {
                 if (response.requestFailed) {
@@ -118,13 +118,13 @@ public class InAppRepository {
                 // A primaryWidget of -1 is rejected only for non-persistent campaigns. Persistent
                 // campaigns are returned without it.
                 if (response.payload.primaryWidget == -1 && !isPersistent) {
-                    Log2.logError("INAPP_InAppRepository fetchCampaignPayload() : Primary widget missing for a campaign, which isn't persistent. Cannot show campaign. ");
+                    Log.logError("INAPP_InAppRepository fetchCampaignPayload() : Primary widget missing for a campaign, which isn't persistent. Cannot show campaign. ");
                     return null;
                 }
             }
             return response.payload;
         } catch (Exception e) {
-            Log2.logger.e("INAPP_InAppRepository fetchCampaignPayload() : Exception ", e);
+            Log.logger.e("INAPP_InAppRepository fetchCampaignPayload() : Exception ", e);
             return null;
         }
     }
@@ -149,7 +149,7 @@ public class InAppRepository {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Log2.logger.e("InAppDAO campaignsEligibleForDeletion() : ", e);
+            Log.logger.e("InAppDAO campaignsEligibleForDeletion() : ", e);
             // On a query error no directories are deleted, but the table and stats wipe below
             // still runs.
             campaignIds = null;
@@ -171,7 +171,7 @@ public class InAppRepository {
             // A failure here is only logged, so deleteExpired still runs.
             store.context.getContentResolver().delete(store.statsTableUri, null, null);
         } catch (Exception e) {
-            Log2.logger.e("InAppDAO deleteAllStats() : ", e);
+            Log.logger.e("InAppDAO deleteAllStats() : ", e);
         }
         deleteExpired();
     }
@@ -183,7 +183,7 @@ public class InAppRepository {
             CampaignRequest payload = new CampaignRequest(dao.getUserInfo(), stid);
             return remoteSource.responseParser.parseTestCampaignResponse(remoteSource.apiManager.fetchTestCampaign(payload));
         } catch (Exception e) {
-            Log2.logger.e("INAPP_InAppRepository fetchTestCampaignPayload() : Exception ", e);
+            Log.logger.e("INAPP_InAppRepository fetchTestCampaignPayload() : Exception ", e);
             return null;
         }
     }

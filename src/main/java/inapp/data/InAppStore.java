@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.inapp.model.campaign.InAppCampaign;
 
 /**
@@ -60,7 +60,7 @@ public class InAppStore {
                     resolver.insert(campaignTableUri, values);
                 }
             } catch (Exception e) {
-                Log2.logger.e("INAPP_InAppStore saveCampaigns() : ", e);
+                Log.logger.e("INAPP_InAppStore saveCampaigns() : ", e);
             }
         }
     }
@@ -85,7 +85,7 @@ public class InAppStore {
             context.getContentResolver().delete(campaignTableUri, "deletion_time < ? ",
                     new String[]{String.valueOf(AttributeUtils.currentTime())});
         } catch (Exception e) {
-            Log2.logger.e("INAPP_InAppStore deleteExpiredCampaigns() : ", e);
+            Log.logger.e("INAPP_InAppStore deleteExpiredCampaigns() : ", e);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.moengage.core.executor.TaskResult;
 
 import app.engage.core.AttributeUtils;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import k.p.b.analytics.AnalyticsHelper;
 import k.p.b.task.BaseTask;
 import push.notification.channel.TtlParser;
@@ -29,7 +29,7 @@ public class LogNotificationClickTask extends BaseTask {
         // Only a payload with a non-empty campaign id that gets through both calls below reaches
         // it.
         try {
-            Log2.logVerbose("LogNotificationClickTask execute() : Started Execution.");
+            Log.logVerbose("LogNotificationClickTask execute() : Started Execution.");
             if (clickIntent == null) {
                 return result;
             }
@@ -47,9 +47,9 @@ public class LogNotificationClickTask extends BaseTask {
 
             TtlParser.handleNotificationClick(context, clickIntent);
             result.a(true);
-            Log2.logVerbose("LogNotificationClickTask execute() : Completed Execution.");
+            Log.logVerbose("LogNotificationClickTask execute() : Completed Execution.");
         } catch (Exception e) {
-            Log2.logger.e("LogNotificationClickTask execute() : Exception ", e);
+            Log.logger.e("LogNotificationClickTask execute() : Exception ", e);
         }
         return result;
     }

@@ -13,7 +13,7 @@ import com.draviria.joyride.R;
 
 import java.util.Map;
 
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import push.notification.channel.NotificationChannelHelper;
 import push.notification.channel.TtlParser;
 import push.storage.PushDAO;
@@ -64,13 +64,13 @@ public class PushRouter {
      */
     public void route(Context context, Bundle extras) {
         if (!canHandleExtras(extras)) {
-            Log2.logError("PushRouter route() : no campaign id, ignoring payload");
+            Log.logError("PushRouter route() : no campaign id, ignoring payload");
             return;
         }
         String campaignId = TtlParser.getCampaignId(extras);
         PushDAO dao = PushDAO.getInstance();
         if (dao.doesCampaignExist(context, campaignId)) {
-            Log2.logVerbose("PushRouter route() : campaign already shown: " + campaignId);
+            Log.logVerbose("PushRouter route() : campaign already shown: " + campaignId);
             return;
         }
         extras.putLong("MOE_MSG_RECEIVED_TIME", System.currentTimeMillis());

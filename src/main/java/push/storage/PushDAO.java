@@ -11,7 +11,7 @@ import com.moe.pushlibrary.providers.MoEDataContract;
 import java.util.Set;
 
 import app.engage.core.AttributeUtils;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.SdkConfig2;
 import push.notification.channel.TtlParser;
 
@@ -58,7 +58,7 @@ public class PushDAO {
             return true;
 
         } catch (Exception e) {
-            Log2.logger.e("PushDAO doesCampaignExists() ", e);
+            Log.logger.e("PushDAO doesCampaignExists() ", e);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -78,7 +78,7 @@ public class PushDAO {
 
             context.getContentResolver().insert(MoEDataContract.f.a(context), values);
         } catch (Exception e) {
-            Log2.logger.f("PushDAO saveCampaignId() ", e);
+            Log.logger.f("PushDAO saveCampaignId() ", e);
         }
     }
 
@@ -97,7 +97,7 @@ public class PushDAO {
             return true;
 
         } catch (Exception e) {
-            Log2.logger.e("PushDAO doesCampaignExistInInbox() : ", e);
+            Log.logger.e("PushDAO doesCampaignExistInInbox() : ", e);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -122,7 +122,7 @@ public class PushDAO {
             } else {
                 long receivedTime = extras.getLong("MOE_MSG_RECEIVED_TIME", -1L);
                 if (receivedTime == -1L) {
-                    Log2.logError("PushDAO updateNotificationClick() : Cannot update click, received time not present.");
+                    Log.logError("PushDAO updateNotificationClick() : Cannot update click, received time not present.");
                     return -1;
                 }
                 status =  context.getContentResolver().update(MoEDataContract.r.a(context), values,
@@ -134,7 +134,7 @@ public class PushDAO {
             }
 
         } catch (Exception e) {
-            Log2.logger.e("PushDAO updateNotificationClick() : ", e);
+            Log.logger.e("PushDAO updateNotificationClick() : ", e);
         }
         return status;
     }
@@ -149,7 +149,7 @@ public class PushDAO {
                 try {
                     jsonObject.put(key, payLoad.get(key));
                 } catch (Exception e) {
-                    Log2.logger.f("MoEngageNotificationUtils: convertBundletoJSONString", e);
+                    Log.logger.f("MoEngageNotificationUtils: convertBundletoJSONString", e);
                 }
             }
             String msg = jsonObject.toString();
@@ -182,12 +182,12 @@ public class PushDAO {
             // A null Uri means the provider refused the row; it is only logged.
             Uri uri = context.getContentResolver().insert(MoEDataContract.r.a(context), contentValues);
             if (uri != null) {
-                Log2.logVerbose("PushDAO saveCampaign() : Add a new record with entry: " + uri);
+                Log.logVerbose("PushDAO saveCampaign() : Add a new record with entry: " + uri);
             } else {
-                Log2.logError("PushDAO saveCampaign() : Failed to add notification to inbox.");
+                Log.logError("PushDAO saveCampaign() : Failed to add notification to inbox.");
             }
         } catch (Exception e) {
-            Log2.logger.e("PushDAO saveCampaign() : ", e);
+            Log.logger.e("PushDAO saveCampaign() : ", e);
         }
     }
 

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
 import app.engage.core.DataStore;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.SdkConfig2;
 import http.request.HttpResponse;
 
@@ -29,7 +29,7 @@ public class ConfigResponseHandler {
     public boolean handleConfigApiResponse2(Context context, @Nullable HttpResponse response) {
         try {
             if (response == null) {
-                Log2.logError("RemoteConfigResponseHandler handleConfigApiResponse() : response object is null.");
+                Log.logError("RemoteConfigResponseHandler handleConfigApiResponse() : response object is null.");
                 return false;
             }
 
@@ -37,7 +37,7 @@ public class ConfigResponseHandler {
                 case HttpURLConnection.HTTP_OK :
                     break;
                 default:
-                    Log2.logError("RemoteConfigResponseHandler handleConfigApiResponse() : Network Request failed, error: " + response.errorMessage);
+                    Log.logError("RemoteConfigResponseHandler handleConfigApiResponse() : Network Request failed, error: " + response.errorMessage);
                     return false;
             }
 
@@ -68,7 +68,7 @@ public class ConfigResponseHandler {
             }
             return true;
         } catch (Exception e) {
-            Log2.logError("RemoteConfigResponseHandler handleConfigApiResponse() : ");
+            Log.logError("RemoteConfigResponseHandler handleConfigApiResponse() : ");
             return false;
         }
     }

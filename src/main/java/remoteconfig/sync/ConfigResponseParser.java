@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.SdkConfig2;
 import http.request.HttpResponse;
 
@@ -20,7 +20,7 @@ public class ConfigResponseParser {
             JSONObject responseJson = new JSONObject(response.responseBody);
             return SdkConfig2.fromJson(responseJson);
         } catch (Exception e) {
-            Log2.logger.e("RemoteConfigResponseParser parseConfigApiResponse() : Exception ", e);
+            Log.logger.e("RemoteConfigResponseParser parseConfigApiResponse() : Exception ", e);
             return null;
         }
     }

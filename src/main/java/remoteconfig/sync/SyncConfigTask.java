@@ -8,7 +8,7 @@ import com.moengage.core.executor.TaskResult;
 import app.common.network.rest.api.ApiUtils;
 import app.engage.core.AttributeUtils;
 import app.engage.core.LazyFactory;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import http.request.HttpResponse;
 import k.p.b.task.BaseTask;
 
@@ -36,12 +36,12 @@ public class SyncConfigTask extends BaseTask {
 
     @Override
     public TaskResult execute() {
-        Log2.logVerbose("ConfigApiNetworkTask : executing Task");
+        Log.logVerbose("ConfigApiNetworkTask : executing Task");
         try {
             // app id required to make call.
             String appId = AttributeUtils.getAppId();
             if(TextUtils.isEmpty(appId)){
-                Log2.logError("ConfigApiNetworkTask execute(): Cannot make config api sync request without app id.");
+                Log.logError("ConfigApiNetworkTask execute(): Cannot make config api sync request without app id.");
                 // No network call is made, and result is returned without a status being set.
                 return result;
             }
@@ -61,9 +61,9 @@ public class SyncConfigTask extends BaseTask {
         } catch (Exception e) {
             // Any failure here, including a JSON put, is logged, and result is returned as earlier
             // steps left it.
-            Log2.logger.e("ConfigApiNetworkTask : execute", e);
+            Log.logger.e("ConfigApiNetworkTask : execute", e);
         }
-        Log2.logVerbose("ConfigApiNetworkTask : execution completed");
+        Log.logVerbose("ConfigApiNetworkTask : execution completed");
         return result;
     }
 }

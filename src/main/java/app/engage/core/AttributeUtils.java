@@ -91,7 +91,7 @@ public class AttributeUtils {
             return;
         }
         for (String key : extras.keySet()) {
-            Log2.logVerbose(key + " : " + extras.get(key));
+            Log.logVerbose(key + " : " + extras.get(key));
         }
     }
 

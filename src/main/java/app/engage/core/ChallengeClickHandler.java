@@ -20,11 +20,11 @@ public class ChallengeClickHandler {
 
         if(!moEngageFolder.exists()) {
             // If the base folder does not exist, then create it
-            Log2.logVerbose("MoEFileManager createBaseFolderIfRequired() : MoEngage base folder does not exist. Will create it.");
+            Log.logVerbose("MoEFileManager createBaseFolderIfRequired() : MoEngage base folder does not exist. Will create it.");
             moEngageFolder.mkdir();
         } else {
             // If the base folder exists, then do nothing
-            Log2.logVerbose("MoEFileManager createBaseFolderIfRequired() : MoEngage base folder exists. Need not create another one.");
+            Log.logVerbose("MoEFileManager createBaseFolderIfRequired() : MoEngage base folder exists. Need not create another one.");
         }
     }
 
@@ -50,7 +50,7 @@ public class ChallengeClickHandler {
         }
     }
         catch (Exception e){
-            Log2.logError("MoEFileManager doesDirectoryExists() : Directory with name "+ parentDirectoryPath+ " does not exist.");
+            Log.logError("MoEFileManager doesDirectoryExists() : Directory with name "+ parentDirectoryPath+ " does not exist.");
         }
         return false;
 
@@ -123,7 +123,7 @@ public class ChallengeClickHandler {
             }
             return file;
         }catch(Exception e){
-            Log2.logger.e("MoEFileManager saveGif() : ", e);
+            Log.logger.e("MoEFileManager saveGif() : ", e);
         }
         // Any failure, including a missing directory, ends here, so callers must handle a null
         // result.

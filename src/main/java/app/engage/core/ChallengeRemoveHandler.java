@@ -29,7 +29,7 @@ public class ChallengeRemoveHandler {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             return AttributeUtils.toHexString(digest.digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
-            Log2.logger.e("ChallengeRemoveHandler computeHash() : ", e);
+            Log.logger.e("ChallengeRemoveHandler computeHash() : ", e);
             return null;
         }
     }
@@ -58,7 +58,7 @@ public class ChallengeRemoveHandler {
             }
             return new CountedName(info.getId(), info.isLimitAdTrackingEnabled() ? 1 : 0);
         } catch (Exception e) {
-            Log2.logger.e("ChallengeRemoveHandler getAdvertisingInfo() : ", e);
+            Log.logger.e("ChallengeRemoveHandler getAdvertisingInfo() : ", e);
             return null;
         }
     }

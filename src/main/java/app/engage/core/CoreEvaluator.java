@@ -33,7 +33,7 @@ public class CoreEvaluator {
             }
         } catch (Exception e) {
             // An invalid pattern or a null id lands here, and the id then counts as valid.
-            Log2.logger.e("MoECoreEvaluator isValidUniqueId() : Exception: ",e);
+            Log.logger.e("MoECoreEvaluator isValidUniqueId() : Exception: ",e);
         }
         return true;
     }

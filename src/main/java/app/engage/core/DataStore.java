@@ -56,7 +56,7 @@ public class DataStore {
             return new UserAttribute(json.getString("name"), json.getString("value"),
                     json.getString("dataType"), json.getLong("lastTrackedTime"));
         } catch (Exception e) {
-            Log2.logger.e("DataStore getAttribute() : ", e);
+            Log.logger.e("DataStore getAttribute() : ", e);
             return null;
         }
     }
@@ -70,7 +70,7 @@ public class DataStore {
             json.put("lastTrackedTime", attribute.lastTrackedTime);
             preferences().edit().putString("attribute_" + attribute.name, json.toString()).apply();
         } catch (Exception e) {
-            Log2.logger.e("DataStore storeAttribute() : ", e);
+            Log.logger.e("DataStore storeAttribute() : ", e);
         }
     }
 
@@ -95,7 +95,7 @@ public class DataStore {
             pending.put(json);
             preferences().edit().putString("pending_events", pending.toString()).apply();
         } catch (Exception e) {
-            Log2.logger.e("DataStore storeEvent() : ", e);
+            Log.logger.e("DataStore storeEvent() : ", e);
         }
     }
 

@@ -25,10 +25,10 @@ public class DeviceAddManager {
 
     // Submits a request to server using task manager
     public final void initiateDeviceAdd2(Context context) {
-        Log2.logVerbose("DeviceAddManager initiateDeviceAdd() : Will initiate device add call.");
+        Log.logVerbose("DeviceAddManager initiateDeviceAdd() : Will initiate device add call.");
 
         if (!SdkConfig2.getInstance().appEnabled) {
-            Log2.logError("DeviceAddManager initiateDeviceAdd() : App is disabled." +
+            Log.logError("DeviceAddManager initiateDeviceAdd() : App is disabled." +
                     " Will not make device add call.");
             return;
         }
@@ -36,7 +36,7 @@ public class DeviceAddManager {
         // deviceAddInProgress becomes true only if startTask2 accepts the task. A rejected start
         // leaves it false, so the next call can try again.
         if (!deviceAddInProgress) {
-            Log2.logVerbose("DeviceAddManager initiateDeviceAdd() : Initiating" +
+            Log.logVerbose("DeviceAddManager initiateDeviceAdd() : Initiating" +
                     " device add call");
             // set device add status to false.
             DataStore.getInstance(context).setDeviceAddStatus(false);
@@ -44,10 +44,10 @@ public class DeviceAddManager {
             // result.
             deviceAddInProgress = TaskManager.getInstance().startTask2(new DeviceAddTask(context,
                     DataStore.getInstance(context).getDevicePreferences()));
-            Log2.logVerbose("DeviceAddManager initiateDeviceAdd() :" +
+            Log.logVerbose("DeviceAddManager initiateDeviceAdd() :" +
                     " Device add call initiated: " + deviceAddInProgress);
         } else {
-            Log2.logVerbose("DeviceAddManager initiateDeviceAdd() :" +
+            Log.logVerbose("DeviceAddManager initiateDeviceAdd() :" +
                     " Device Add is already in progress cannot schedule another one");
         }
     }
@@ -55,13 +55,13 @@ public class DeviceAddManager {
     //Triggered when we have a FCM token to be sent to Server
     public void registerFcmToken2(Context context) {
         if (deviceAddInProgress) {
-            Log2.logVerbose("DeviceAddManager registerFcmToken() :" +
+            Log.logVerbose("DeviceAddManager registerFcmToken() :" +
                     " Device add in progress will send FCM token to server after" +
                     " current request completes.");
             // Only a flag is set; no second request is queued while one runs.
             fcmTokenPending = true;
         } else {
-            Log2.logVerbose("DeviceAddManager registerFcmToken() :" +
+            Log.logVerbose("DeviceAddManager registerFcmToken() :" +
                     " Initiating request for sending FCM token to server.");
             initiateDeviceAdd2(context);
         }
@@ -79,7 +79,7 @@ public class DeviceAddManager {
                 .getBoolean("is_device_registered", false);
         // A missing flag defaults to false, so an unknown registration state triggers a call.
         if (!isDeviceRegistered) {
-            Log2.logVerbose("DeviceAddManager retryDeviceRegistrationIfRequired() :" +
+            Log.logVerbose("DeviceAddManager retryDeviceRegistrationIfRequired() :" +
                     " Device not registered yet. Will try to register device.");
             initiateDeviceAdd2(context);
         }
@@ -91,7 +91,7 @@ public class DeviceAddManager {
             deviceAddInProgress = false;
             // The in-progress flag is cleared before the null check. Without that, a null result
             // would block every later device add.
-            Log2.logVerbose("DeviceAddManager processTaskResult() : Device Add completed," +
+            Log.logVerbose("DeviceAddManager processTaskResult() : Device Add completed," +
                     " processing response.");
             if (result == null) {
                 return;
@@ -103,7 +103,7 @@ public class DeviceAddManager {
             // After a failed call all pending flags stay set and are replayed after the next
             // successful one.
             if (!result.b()) {
-                Log2.logVerbose("DeviceAddManager processTaskResult() :" +
+                Log.logVerbose("DeviceAddManager processTaskResult() :" +
                         " Device add failed recently");
                 return;
             }
@@ -120,12 +120,12 @@ public class DeviceAddManager {
                 if (!syncStatus.isPending) {
                     oemTokenPending = false;
                     if (deviceAddInProgress) {
-                        Log2.logVerbose("DeviceAddManager registerOemPushToken() : Device" +
+                        Log.logVerbose("DeviceAddManager registerOemPushToken() : Device" +
                                 " add is in progress will send token to server after current" +
                                 " request is completed");
                         oemTokenPending = true;
                     } else {
-                        Log2.logVerbose("DeviceAddManager registerOemPushToken() : Initiating" +
+                        Log.logVerbose("DeviceAddManager registerOemPushToken() : Initiating" +
                                 " request for sending oem token to server.");
                         initiateDeviceAdd2(context);
                     }
@@ -151,18 +151,18 @@ public class DeviceAddManager {
                 // the current dev_pref.
                 gdprOptOutPending = false;
                 if (deviceAddInProgress) {
-                    Log2.logVerbose("DeviceAddManager registerGdprOptOut() :" +
+                    Log.logVerbose("DeviceAddManager registerGdprOptOut() :" +
                             " Device Add is in progress, will send gdpr opt-out after" +
                             " current request completes.");
                     gdprOptOutPending = true;
                 } else {
-                    Log2.logVerbose("DeviceAddManager registerGdprOptOut() : Initiating" +
+                    Log.logVerbose("DeviceAddManager registerGdprOptOut() : Initiating" +
                             " request to send GDPR opt out.");
                     initiateDeviceAdd2(context);
                 }
             }
         } catch (Exception e) {
-            Log2.logger.e("DeviceAddManager processTaskResult() : Exception ", e);
+            Log.logger.e("DeviceAddManager processTaskResult() : Exception ", e);
         }
     }
 }

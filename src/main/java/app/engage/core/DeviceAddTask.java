@@ -47,13 +47,13 @@ public class DeviceAddTask extends BaseTask {
 
     @Override
     public TaskResult execute() {
-        Log2.logVerbose("DeviceAddTask execution started");
+        Log.logVerbose("DeviceAddTask execution started");
         try {
             String appId = ChallengeRemoveHandler.getAppId();
 
             // app id came back as null.
             if (TextUtils.isEmpty(appId)) {
-                Log2.logError("DeviceAddTask execute: Cannot make device add call," +
+                Log.logError("DeviceAddTask execute: Cannot make device add call," +
                         " app id not present.");
                 result.a(false);
                 return result;
@@ -70,12 +70,12 @@ public class DeviceAddTask extends BaseTask {
                 result.a(true);
             }
         } catch (Exception e) {
-            Log2.logger.e("DeviceAddTask execute() : ", e);
+            Log.logger.e("DeviceAddTask execute() : ", e);
         }
 
         // before you return you will fill the attributes containing the details
         // of fcm and mi push token that was sent.
-        Log2.logVerbose("DeviceAddTask execution completed");
+        Log.logVerbose("DeviceAddTask execution completed");
         // deviceAddResult is attached even after a failure or exception. It holds whatever
         // buildRequestBody set before stopping.
         result.a(deviceAddResult);

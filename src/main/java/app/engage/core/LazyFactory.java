@@ -129,7 +129,7 @@ public class LazyFactory {
             data.payload.put("device_ts", String.valueOf(System.currentTimeMillis()));
             data.payload.put("push_id", core.getPushId());
         } catch (Exception e) {
-            Log2.logger.e("LazyFactory createDataPayload() : ", e);
+            Log.logger.e("LazyFactory createDataPayload() : ", e);
         }
         return data;
     }

@@ -52,7 +52,7 @@ public class LoadConfigurationFromDiskTask extends BaseTask {
                 SdkConfig.getInstance().logLevel = 5;
             }
         } catch (Exception e) {
-            Log2.logger.e("LoadConfigurationFromDiskTask loadRemoteConfigFromDisk() : Exception ", e);
+            Log.logger.e("LoadConfigurationFromDiskTask loadRemoteConfigFromDisk() : Exception ", e);
         }
         return null;
     }

@@ -40,7 +40,7 @@ public class LogoutTask extends BaseTask {
         // The first exception stops all later steps. It is only logged, and the task still returns
         // its result.
         try {
-            Log2.logVerbose( "LogoutTask execute() : Executing Logout task.");
+            Log.logVerbose( "LogoutTask execute() : Executing Logout task.");
 
             //clear inAppData
             InAppManager inAppManager = InAppManager.getInstance();
@@ -73,13 +73,13 @@ public class LogoutTask extends BaseTask {
             // A device add that is already running blocks a second call, so logout never starts
             // two at once.
             if (deviceAddManager.deviceAddInProgress) {
-                Log2.logVerbose( "DeviceAddManager registerDevice() : Device add is already in progress, will not make another call.");
+                Log.logVerbose( "DeviceAddManager registerDevice() : Device add is already in progress, will not make another call.");
             } else {
                 deviceAddManager.initiateDeviceAdd2(this.context);
             }
 
             // Notify logout complete listeners
-            Log2.logVerbose( "MoEDispatcher notifyLogoutCompleteListener() : Notifying listeners");
+            Log.logVerbose( "MoEDispatcher notifyLogoutCompleteListener() : Notifying listeners");
             List<OnLogoutCompleteListener> logoutListeners = ListenerRegistry.getInstance().logoutListeners;
             for (OnLogoutCompleteListener listener : logoutListeners) {
                 // Each listener is guarded on its own, so one that throws neither stops the rest
@@ -87,20 +87,20 @@ public class LogoutTask extends BaseTask {
                 try {
                     listener.logoutComplete();
                 } catch (Exception e) {
-                    Log2.logger.e("MoEDispatcher notifyLogoutCompleteListener() : ", e);
+                    Log.logger.e("MoEDispatcher notifyLogoutCompleteListener() : ", e);
                 }
             }
 
             // The flag is cleared only after the listeners run, so an exception in an earlier step
             // leaves it set.
             eventTracker.logoutInProgress = false;
-            Log2.logInfo( "Completed logout process");
+            Log.logInfo( "Completed logout process");
             eventTracker.logoutInProgress = false;
 
-            Log2.logVerbose( "LogoutTask execute() : Completed Logout task");
+            Log.logVerbose( "LogoutTask execute() : Completed Logout task");
 
         } catch (Exception e) {
-            Log2.logger.e("LogoutTask execute() : ", e);
+            Log.logger.e("LogoutTask execute() : ", e);
         }
         // This is returned whether or not the steps above succeeded.
         return result;

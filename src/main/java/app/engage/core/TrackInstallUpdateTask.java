@@ -28,14 +28,14 @@ public class TrackInstallUpdateTask extends BaseTask {
     @Override
     public TaskResult execute() {
         try {
-            Log2.logVerbose("TrackInstallUpdateTask execute() : executing task.");
+            Log.logVerbose("TrackInstallUpdateTask execute() : executing task.");
             // When the SDK is disabled, nothing is tracked and "appVersion" is left as it was, so
             // a later run still compares against the old version.
             if (!SdkConfig2.getInstance().appEnabled) {
                 return result;
             }
 
-            Log2.logVerbose("TrackInstallUpdateTask execute() : Tracked App Status: "
+            Log.logVerbose("TrackInstallUpdateTask execute() : Tracked App Status: "
                     + trackedAppStatus);
             // Current version code of the app
             int currentVersion = CoreInstance.getInstance(context).getVersionCode();
@@ -59,12 +59,12 @@ public class TrackInstallUpdateTask extends BaseTask {
             // Update current version inside shared preference
             CoreInstance.getInstance(context).getSharedPreferences().edit()
                     .putInt("appVersion", currentVersion).apply();
-            Log2.logVerbose("TrackInstallUpdateTask execute() : completed task.");
+            Log.logVerbose("TrackInstallUpdateTask execute() : completed task.");
         } catch (Exception e) {
             // Exceptions are logged and swallowed, and result is returned either way. A failure
             // before the preference write leaves the old version stored, so the next run compares
             // again.
-            Log2.logger.e("TrackInstallUpdateTask execute() : ", e);
+            Log.logger.e("TrackInstallUpdateTask execute() : ", e);
         }
         return result;
     }
@@ -82,12 +82,12 @@ public class TrackInstallUpdateTask extends BaseTask {
         // return if update is already tracked
         if (currentVersionCode == lastTrackedVersion) {
             // Equal versions make repeated UPDATE runs for the same build no-ops.
-            Log2.logError("TrackInstallUpdateTask trackUpdateEventIfRequired() : Update is already tracked" +
+            Log.logError("TrackInstallUpdateTask trackUpdateEventIfRequired() : Update is already tracked" +
                     " for this version.");
             return;
         }
 
-        Log2.logVerbose("TrackInstallUpdateTask trackUpdateEventIfRequired() : Will track update.");
+        Log.logVerbose("TrackInstallUpdateTask trackUpdateEventIfRequired() : Will track update.");
 
         // track the update job
         AnalyticsBundle updateAttributes = new AnalyticsBundle();
@@ -109,11 +109,11 @@ public class TrackInstallUpdateTask extends BaseTask {
         if (isAppInstallTracked) {
             // The flag is only set after the event call returns. If that call throws, the flag
             // stays false and the next INSTALL run tries again.
-            Log2.logError("TrackInstallUpdateTask execute() : Install event is already tracked will not track again.");
+            Log.logError("TrackInstallUpdateTask execute() : Install event is already tracked will not track again.");
             return;
         }
 
-        Log2.logVerbose("TrackInstallUpdateTask execute() : Will track install.");
+        Log.logVerbose("TrackInstallUpdateTask execute() : Will track install.");
         // Track the app install
         AnalyticsBundle installAttributes = new AnalyticsBundle();
         installAttributes.addAttribute("VERSION", currentVersionCode);

@@ -7,7 +7,7 @@ import com.moengage.core.logger.Printer;
  */
 public class n {
 
-    public static Printer a = Log2.logger;
+    public static Printer a = Log.logger;
 
     public static void b(String message) {
         a.e(message, null);

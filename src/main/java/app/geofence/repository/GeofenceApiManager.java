@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.engage.core.LazyFactory;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.network.HttpExecutor;
 import http.request.HttpResponse;
 import http.request.RequestBuilder;
@@ -44,7 +44,7 @@ public class GeofenceApiManager {
 			return new HttpExecutor(request.build()).execute();
 		}
 		catch (Exception e) {
-			Log2.logger.e("LOC_ApiManager fetchGeofence() : ", e);
+			Log.logger.e("LOC_ApiManager fetchGeofence() : ", e);
 		}
 		return null;
 	}
@@ -76,7 +76,7 @@ public class GeofenceApiManager {
 			return new HttpExecutor(request.build()).execute();
 		}
 		catch (Exception e) {
-			Log2.logger.e("LOC_ApiManager geofenceHit() : ", e);
+			Log.logger.e("LOC_ApiManager geofenceHit() : ", e);
 		}
 		return null;
 	}

@@ -6,7 +6,7 @@ import com.moe.pushlibrary.models.GeoLocation;
 
 import app.engage.core.CoreInstance;
 import app.engage.core.LazyFactory;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.geofence.model.GeofenceFetchRequest;
 import app.geofence.model.GeofenceFetchResponse;
 import app.geofence.model.GeofenceHitRequest;
@@ -40,7 +40,7 @@ public class GeofenceRepository {
 		// Fetch response from api
 		GeofenceFetchResponse geofenceFetchResponse = this.services.parser
 				.parseFetchResponse(this.services.apiManager.fetchGeofence(r));
-		Log2.logVerbose("LocationRepository fetchGeofence() : Api response: "
+		Log.logVerbose("LocationRepository fetchGeofence() : Api response: "
 				+ geofenceFetchResponse);
 
 		if (!geofenceFetchResponse.isSuccess) {
@@ -71,7 +71,7 @@ public class GeofenceRepository {
 			this.services.parser.parseHitResponse(this.services.apiManager.geofenceHit(r));
 		}
 		catch (Exception e) {
-			Log2.logger.e("LocationRepository geofenceHit() : ", e);
+			Log.logger.e("LocationRepository geofenceHit() : ", e);
 		}
 	}
 }

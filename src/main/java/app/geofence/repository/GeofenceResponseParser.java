@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.engage.core.AttributeUtils;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import http.request.HttpResponse;
 import app.geofence.model.GeofenceCampaign;
 import app.geofence.model.GeofenceFetchResponse;
@@ -63,7 +63,7 @@ public class GeofenceResponseParser {
 			return new GeofenceFetchResponse(true, campaigns);
 		}
 		catch (Exception e) {
-		Log2.logger.e("ResponseParser parseFetchResponse() : ", e);
+		Log.logger.e("ResponseParser parseFetchResponse() : ", e);
 		}
         return new GeofenceFetchResponse(false);
     }
@@ -79,7 +79,7 @@ public class GeofenceResponseParser {
 			return new GeofenceHitResponse(isResponseOk(response.responseBody));
         }
         catch (Exception e) {
-            Log2.logger.e("ResponseParser parseHitResponse() : ", e);
+            Log.logger.e("ResponseParser parseHitResponse() : ", e);
         }
         return new GeofenceHitResponse(false);
     }
@@ -142,7 +142,7 @@ public class GeofenceResponseParser {
 
         }
 		catch (Exception e) {
-		Log2.logger.e("ResponseParser campaignFromJson() : ", e);
+		Log.logger.e("ResponseParser campaignFromJson() : ", e);
 		}
         return null;
     }

@@ -21,7 +21,7 @@ import app.analytics.bundle.AnalyticsBundle;
 import app.base.common.ui.clipboard.ClipboardUtils;
 import app.engage.core.AttributeUtils;
 import app.engage.core.IntentUtils;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.evaluator.ConditionExpression;
 import app.engage.inapp.event.EventBus;
 import app.engage.inapp.model.ActionPerformedEvent;
@@ -88,7 +88,7 @@ public class InAppActionHandler extends IntentUtils
 						customAction(action, campaignData);
 						break;
 					case SELF_HANDLE:
-						Log2.logVerbose("INAPP_ActionManager dismissAction() : Will try to dismiss in-app");
+						Log.logVerbose("INAPP_ActionManager dismissAction() : Will try to dismiss in-app");
 						InAppController.g().a(campaignData, context.getApplicationContext(), rootView,
 								InAppController.g().a(context));
 						InAppController.g().a(campaignData);
@@ -100,11 +100,11 @@ public class InAppActionHandler extends IntentUtils
 						userInputAction(context, rootView, action, campaignData);
 						break;
 					default:
-						Log2.logError("INAPP_ActionManager onActionPerformed() : Not a valid action.");
+						Log.logError("INAPP_ActionManager onActionPerformed() : Not a valid action.");
 				}
 		} catch(Exception e)
 		{
-			Log2.logger.e("INAPP_ActionManager onActionPerformed() : ", e);
+			Log.logger.e("INAPP_ActionManager onActionPerformed() : ", e);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class InAppActionHandler extends IntentUtils
 	 */
 	public final void shareAction(@NonNull Context context, @NonNull final InAppAction action, String campaignId)
 	{
-		Log2.logVerbose("INAPP_ActionManager shareAction() : will try to share text");
+		Log.logVerbose("INAPP_ActionManager shareAction() : will try to share text");
 		if (!(action instanceof ShareAction))
 		{
 			Utils.callLogger("INAPP_ActionManager shareAction() : " +
@@ -122,7 +122,7 @@ public class InAppActionHandler extends IntentUtils
 		}
 
 		ShareAction shareAction = (ShareAction) action;
-		Log2.logVerbose("INAPP_ActionManager shareAction() : Share Action: " + shareAction);
+		Log.logVerbose("INAPP_ActionManager shareAction() : Share Action: " + shareAction);
 
 		// Empty text ends the action before any share intent is built.
 		if (AttributeUtils.isEmpty(shareAction.text))
@@ -140,7 +140,7 @@ public class InAppActionHandler extends IntentUtils
 	 */
 	public final void smsAction(@NonNull Context context, @NonNull final InAppAction action, String campaignId)
 	{
-		Log2.logVerbose("INAPP_ActionManager smsAction() : will try to trigger sms intent");
+		Log.logVerbose("INAPP_ActionManager smsAction() : will try to trigger sms intent");
 		if (!(action instanceof SmsAction))
 		{
 			Utils.callLogger("INAPP_ActionManager smsAction() : " +
@@ -149,7 +149,7 @@ public class InAppActionHandler extends IntentUtils
 		}
 
 		SmsAction smsAction = (SmsAction) action;
-		Log2.logVerbose("INAPP_ActionManager smsAction() : Sms Action: " + smsAction);
+		Log.logVerbose("INAPP_ActionManager smsAction() : Sms Action: " + smsAction);
 
 		// Both the number and the body are required. The number goes into an smsto: URI, e.g.
 		// "smsto:12345", and the body into the sms_body extra.
@@ -171,7 +171,7 @@ public class InAppActionHandler extends IntentUtils
 	 */
 	public final void trackAction(@NonNull Context context, @NonNull final InAppAction action, String campaignId)
 	{
-		Log2.logVerbose("INAPP_ActionManager trackAction() : Will try to track data.");
+		Log.logVerbose("INAPP_ActionManager trackAction() : Will try to track data.");
 		if (!(action instanceof TrackAction))
 		{
 			Utils.callLogger("INAPP_ActionManager trackAction() : " +
@@ -189,7 +189,7 @@ public class InAppActionHandler extends IntentUtils
 				break;
 
 			case TRACK_USER_ATTRIBUTE:
-				Log2.logVerbose("INAPP_ActionManager trackUserAttribute() : " +
+				Log.logVerbose("INAPP_ActionManager trackUserAttribute() : " +
 						"Will try to track user attribute");
 				// The name is trimmed before both the empty check and tracking, so " level " is
 				// tracked as "level".
@@ -210,17 +210,17 @@ public class InAppActionHandler extends IntentUtils
 	public final void userInputAction(@NonNull Activity context, @NonNull View rootView,
 			@NonNull final InAppAction action, @NonNull CampaignData campaignData)
 	{
-		Log2.logVerbose("INAPP_ActionManager userInputAction() : Will try to capture user input.");
+		Log.logVerbose("INAPP_ActionManager userInputAction() : Will try to capture user input.");
 		if (!(action instanceof UserInputAction))
 		{
-			Log2.logError(
+			Log.logError(
 					"INAPP_ActionManager userInputAction() : Not a valid User-Input action returning. Campaign-id:"
 							+ campaignData);
 			return;
 		}
 
 		UserInputAction userInputAction = (UserInputAction) action;
-		Log2.logVerbose("INAPP_ActionManager userInputAction() : User Input Action: " + userInputAction);
+		Log.logVerbose("INAPP_ActionManager userInputAction() : User Input Action: " + userInputAction);
 
 		switch (userInputAction.inputType)
 		{
@@ -233,14 +233,14 @@ public class InAppActionHandler extends IntentUtils
 				// rating bar ends the action with nothing tracked.
 				if (view == null)
 				{
-					Log2.logError(
+					Log.logError(
 							"INAPP_ActionManager userInputAction() : Did not find widget with the given id.");
 					return;
 				}
 
 				if (!(view instanceof MoERatingBar))
 				{
-					Log2.logError("INAPP_ActionManager userInputAction() : Given view is not a rating widget.");
+					Log.logError("INAPP_ActionManager userInputAction() : Given view is not a rating widget.");
 					return;
 				}
 
@@ -284,7 +284,7 @@ public class InAppActionHandler extends IntentUtils
 	 */
 	public final void copyAction(@NonNull Context context, @NonNull final InAppAction action, String campaignId)
 	{
-		Log2.logVerbose("INAPP_ActionManager copyAction() : will try to copy text on clipboard");
+		Log.logVerbose("INAPP_ActionManager copyAction() : will try to copy text on clipboard");
 		if (!(action instanceof CopyAction))
 		{
 			Utils.callLogger("INAPP_ActionManager copyAction() : " +
@@ -293,7 +293,7 @@ public class InAppActionHandler extends IntentUtils
 		}
 
 		CopyAction copyAction = (CopyAction) action;
-		Log2.logVerbose("INAPP_ActionManager copyAction() : Copy Action: " + copyAction);
+		Log.logVerbose("INAPP_ActionManager copyAction() : Copy Action: " + copyAction);
 
 		if (AttributeUtils.isEmpty(copyAction.text))
 		{
@@ -310,7 +310,7 @@ public class InAppActionHandler extends IntentUtils
 	 */
 	public final void callAction(@NonNull Context context, @NonNull final InAppAction action, String campaignId)
 	{
-		Log2.logVerbose("INAPP_ActionManager callAction() : will try to trigger call intent");
+		Log.logVerbose("INAPP_ActionManager callAction() : will try to trigger call intent");
 		if (!(action instanceof CallAction))
 		{
 			Utils.callLogger("INAPP_ActionManager callAction() : " +
@@ -319,7 +319,7 @@ public class InAppActionHandler extends IntentUtils
 		}
 
 		CallAction callAction = (CallAction) action;
-		Log2.logVerbose("INAPP_ActionManager callAction() : Call Action: " + callAction);
+		Log.logVerbose("INAPP_ActionManager callAction() : Call Action: " + callAction);
 
 		// The number is dialled only when it is non-empty and isDialable accepts it. Otherwise the
 		// action is logged and dropped.
@@ -341,20 +341,20 @@ public class InAppActionHandler extends IntentUtils
 	public final void navigateAction(@NonNull Activity context, final InAppAction action, CampaignData campaignData)
 			throws ClassNotFoundException
 	{
-		Log2.logVerbose("INAPP_ActionManager navigateAction() : Will try to navigate user");
+		Log.logVerbose("INAPP_ActionManager navigateAction() : Will try to navigate user");
 		if (!(action instanceof NavigationAction))
 		{
-			Log2.logError(Utils.newBuilderString(
+			Log.logError(Utils.newBuilderString(
 					"INAPP_ActionManager navigateAction() : " + "Not a valid navigation action. Campaign-id: ").append(campaignData.campaignId).toString());
 			return;
 		}
 
 		NavigationAction navigationAction = (NavigationAction) action;
-		Log2.logVerbose(Utils.newBuilderString("INAPP_ActionManager navigateAction() : Navigation Action: ").append(navigationAction.toString()).toString());
+		Log.logVerbose(Utils.newBuilderString("INAPP_ActionManager navigateAction() : Navigation Action: ").append(navigationAction.toString()).toString());
 
 		if (AttributeUtils.isEmpty(navigationAction.target))
 		{
-			Log2.logError(Utils.newBuilderString("INAPP_ActionManager navigateAction() : " +
+			Log.logError(Utils.newBuilderString("INAPP_ActionManager navigateAction() : " +
 					"Navigation url empty, aborting action. Campaign id: ").append(campaignData.campaignId).toString());
 			return;
 		}
@@ -431,7 +431,7 @@ public class InAppActionHandler extends IntentUtils
 	 */
 	public final void trackEvent(@NonNull Context context, @NonNull final TrackAction action, String campaignId)
 	{
-		Log2.logVerbose("INAPP_ActionManager trackEvent() : Will try to track event");
+		Log.logVerbose("INAPP_ActionManager trackEvent() : Will try to track event");
 
 		if (AttributeUtils.isEmpty(action.name.trim()))
 		{
@@ -459,10 +459,10 @@ public class InAppActionHandler extends IntentUtils
 	 */
 	public final void customAction(@NonNull final InAppAction action, @NonNull final CampaignData campaignData)
 	{
-		Log2.logVerbose("INAPP_ActionManager customAction() : will try to trigger a custom action callback");
+		Log.logVerbose("INAPP_ActionManager customAction() : will try to trigger a custom action callback");
 		if (!(action instanceof CustomAction))
 		{
-			Log2.logError(Utils.newBuilderString("INAPP_ActionManager customAction() : " +
+			Log.logError(Utils.newBuilderString("INAPP_ActionManager customAction() : " +
 					"Not a valid custom action. Camapaign-id: ").append(campaignData.campaignId).toString());
 			return;
 		}
@@ -489,17 +489,17 @@ public class InAppActionHandler extends IntentUtils
 	{
 		try
 		{
-			Log2.logVerbose("INAPP_ActionManager conditionAction() : Will try to perform actionType based on condition.");
+			Log.logVerbose("INAPP_ActionManager conditionAction() : Will try to perform actionType based on condition.");
 			if (!(action instanceof ConditionAction))
 			{
-				Log2.logError("INAPP_ActionManager conditionAction() : " +
+				Log.logError("INAPP_ActionManager conditionAction() : " +
 						"Not a valid Condition actionType. Will return. Campaign-id: " +
 						campaignData.campaignId);
 				return;
 			}
 
 			ConditionAction conditionAction = (ConditionAction) action;
-			Log2.logVerbose("INAPP_ActionManager conditionAction() : Condition Action: " + conditionAction);
+			Log.logVerbose("INAPP_ActionManager conditionAction() : Condition Action: " + conditionAction);
 
 			// Widget views carry their id offset by 30000
 			View view = rootView.findViewById(conditionAction.widgetId +
@@ -507,13 +507,13 @@ public class InAppActionHandler extends IntentUtils
 
 			if (view == null)
 			{
-				Log2.logError("INAPP_ActionManager userInputAction() : Did not find widget with the given id.");
+				Log.logError("INAPP_ActionManager userInputAction() : Did not find widget with the given id.");
 				return;
 			}
 
 			if (!(view instanceof MoERatingBar))
 			{
-				Log2.logError("INAPP_ActionManager userInputAction() : Given view is not a rating widget.");
+				Log.logError("INAPP_ActionManager userInputAction() : Given view is not a rating widget.");
 				return;
 			}
 
@@ -544,7 +544,7 @@ public class InAppActionHandler extends IntentUtils
 		{
 			// An evaluation error ends the loop here, so blocks after the failing one are not
 			// checked.
-			Log2.logger.e("INAPP_ActionManager conditionAction() : ", e);
+			Log.logger.e("INAPP_ActionManager conditionAction() : ", e);
 		}
 	}
 }

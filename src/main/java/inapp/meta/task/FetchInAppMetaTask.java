@@ -7,7 +7,7 @@ import com.moengage.core.executor.TaskResult;
 import com.moengage.inapp.InAppController;
 
 import app.engage.core.AttributeUtils;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import k.p.b.task.BaseTask;
 import app.engage.inapp.InAppStoreFactory;
 import inapp.data.InAppRepository;
@@ -31,7 +31,7 @@ public class FetchInAppMetaTask extends BaseTask {
     @Override
     public TaskResult execute() {
         try {
-            Log2.logVerbose("INAPP_FetchMetaTask execute() : Fetching InApp Meta");
+            Log.logVerbose("INAPP_FetchMetaTask execute() : Fetching InApp Meta");
             InAppStoreFactory inAppStoreFactory = InAppStoreFactory.getInstance();
             InAppRepository repository = inAppStoreFactory.getRepository(context);
             InAppController dataModelController = InAppController.g();
@@ -46,7 +46,7 @@ public class FetchInAppMetaTask extends BaseTask {
             boolean shouldServerSync =
                     !(dataModelController.e() && lastSyncTime + savedSyncDelay >= currentTime);
             if (!shouldServerSync) {
-                Log2.logError("INAPP_FetchMetaTask execute() : Serve sync not required. Next Sync will happen at: " + AttributeUtils.a(repository.dao.preferences.getSharedPreferences()
+                Log.logError("INAPP_FetchMetaTask execute() : Serve sync not required. Next Sync will happen at: " + AttributeUtils.a(repository.dao.preferences.getSharedPreferences()
                         .getLong("inapp_last_sync_time", 0L)));
                 return result;
             }
@@ -64,9 +64,9 @@ public class FetchInAppMetaTask extends BaseTask {
             // Runs whether or not the sync succeeded.
             dataModelController.a();
             result.a(successfulSync);
-            Log2.logVerbose("INAPP_FetchMetaTask execute() : Task Complete");
+            Log.logVerbose("INAPP_FetchMetaTask execute() : Task Complete");
         } catch (Exception e) {
-            Log2.logger.e("INAPP_FetchMetaTask execute() : Exception ", e);
+            Log.logger.e("INAPP_FetchMetaTask execute() : Exception ", e);
         }
         return result;
     }

@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
 import org.json.JSONObject;
 
 import app.engage.core.LazyFactory;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.network.HttpExecutor;
 import app.engage.inapp.model.CampaignRequest;
 import app.engage.inapp.model.SyncRequest;
@@ -54,7 +54,7 @@ public class MetaFetcher {
             builder.body = body;
             return new HttpExecutor(builder.build()).execute();
         } catch (Exception e) {
-            Log2.logger.e("INAPP_ApiManager " + path + " : Exception ", e);
+            Log.logger.e("INAPP_ApiManager " + path + " : Exception ", e);
         }
         return null;
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.engage.core.AttributeUtils;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.inapp.model.CampaignPayload;
 import app.engage.inapp.model.CampaignResponse;
 import app.engage.inapp.model.SyncResponse;
@@ -45,7 +45,7 @@ public class MetaSettings {
             return new SyncResponse(true, campaigns, body.optLong("sync_interval", -1L),
                     body.optLong("min_delay_btw_inapps", -1L));
         } catch (Exception e) {
-            Log2.logger.e("INAPP_ResponseParser parseSyncResponse() : Exception ", e);
+            Log.logger.e("INAPP_ResponseParser parseSyncResponse() : Exception ", e);
             return new SyncResponse(false, null, -1L, -1L);
         }
     }
@@ -82,7 +82,7 @@ public class MetaSettings {
             JSONObject json = new JSONObject(body);
             return new CampaignPayload(json.getString("campaign_id"), json.optInt("primary_widget", -1), json);
         } catch (Exception e) {
-            Log2.logger.e("INAPP_ResponseParser parsePayload() : Exception ", e);
+            Log.logger.e("INAPP_ResponseParser parsePayload() : Exception ", e);
             return null;
         }
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import app.engage.core.AttributeUtils;
 import app.engage.core.LazyFactory;
 import app.engage.core.ListenerRegistry;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.SdkConfig;
 import k.p.token.TokenHandler;
 
@@ -67,13 +67,13 @@ public class FcmController implements OnAppBackgroundListener {
 
         String token = FirebaseInstanceId.p().a(senderId, SCOPE);
         if (AttributeUtils.isNullOrEmpty(token)) {
-            Log2.logError("FCM_FcmController getPushTokenForSenderId() : Empty token returned. Scheduling a retry.");
+            Log.logError("FCM_FcmController getPushTokenForSenderId() : Empty token returned. Scheduling a retry.");
             // If the token is not generated schedule a retry and return.
             scheduleTokenRegistrationRetry2(context);
             // Null means no token yet, and a retry has already been scheduled.
             return null;
         }
-        Log2.logVerbose("FCM_FcmController getPushTokenForSenderId() : Token: " + token);
+        Log.logVerbose("FCM_FcmController getPushTokenForSenderId() : Token: " + token);
         TokenHandler.getInstance().processToken2(context, token, "MoE");
         return token;
     }
@@ -86,7 +86,7 @@ public class FcmController implements OnAppBackgroundListener {
             return;
         }
 
-        Log2.logVerbose("FCM_FcmController scheduleTokenRegistrationRetry() : Will schedule token registration retry.");
+        Log.logVerbose("FCM_FcmController scheduleTokenRegistrationRetry() : Will schedule token registration retry.");
         // A single-thread scheduler is rebuilt whenever it is missing or shut down. Retries can
         // therefore be scheduled again after goingToBackground has stopped the previous scheduler.
         if (retryScheduler == null || retryScheduler.isShutdown()) {
@@ -95,7 +95,7 @@ public class FcmController implements OnAppBackgroundListener {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Log2.logVerbose("FCM_FcmController run() : Will try attempt to register for token.");
+                Log.logVerbose("FCM_FcmController run() : Will try attempt to register for token.");
                 getPushToken2(context);
             }
         };
@@ -109,13 +109,13 @@ public class FcmController implements OnAppBackgroundListener {
     @Override
     public void goingToBackground() {
         try {
-            Log2.logVerbose("FCM_FcmController goingToBackground() : Will shutdown scheduler.");
+            Log.logVerbose("FCM_FcmController goingToBackground() : Will shutdown scheduler.");
             // shutdownNow drops retries that are still waiting. The next
             // scheduleTokenRegistrationRetry2 call creates a fresh scheduler.
             if (retryScheduler != null && !retryScheduler.isShutdown())
                 retryScheduler.shutdownNow();
         } catch (Exception e) {
-            Log2.logger.e("FCM_FcmController goingToBackground() : ", e);
+            Log.logger.e("FCM_FcmController goingToBackground() : ", e);
         }
     }
 
@@ -132,10 +132,10 @@ public class FcmController implements OnAppBackgroundListener {
             }
 
             if (!AttributeUtils.isNullOrEmpty(SdkConfig.getInstance().senderId)) {
-                Log2.logVerbose("FCM_FcmController getPushToken() : Sender-id is set by the client, will use it for push token registration.");
+                Log.logVerbose("FCM_FcmController getPushToken() : Sender-id is set by the client, will use it for push token registration.");
                 return getPushTokenForSenderId2(context);
             }
-            Log2.logVerbose("FCM_FcmController getPushToken() : Regular app registration.");
+            Log.logVerbose("FCM_FcmController getPushToken() : Regular app registration.");
             FirebaseInstanceId.p().b()
                     .a(new OnCompleteListener<InstanceIdResult>() {
                         @Override
@@ -144,7 +144,7 @@ public class FcmController implements OnAppBackgroundListener {
                             // failed or empty result.
                             try {
                                 if (!task.d()) {
-                                    Log2.logError("FCM_FcmController onComplete() : Task<InstanceIdResult> failed. ");
+                                    Log.logError("FCM_FcmController onComplete() : Task<InstanceIdResult> failed. ");
                                     scheduleTokenRegistrationRetry2(context);
                                     return;
                                 }
@@ -156,13 +156,13 @@ public class FcmController implements OnAppBackgroundListener {
                                 }
                                 TokenHandler.getInstance().processToken2(context, token, "MoE");
                             } catch (Exception e) {
-                                Log2.logger.e("FCM_FcmController onComplete() : ", e);
+                                Log.logger.e("FCM_FcmController onComplete() : ", e);
                                 scheduleTokenRegistrationRetry2(context);
                             }
                         }
                     });
         } catch (Exception e) {
-            Log2.logger.e("FCM_FcmController getPushToken() : ", e);
+            Log.logger.e("FCM_FcmController getPushToken() : ", e);
             scheduleTokenRegistrationRetry2(context);
         }
         return null;
@@ -175,18 +175,18 @@ public class FcmController implements OnAppBackgroundListener {
     public void onNewToken2(Context context, String refreshedToken) {
         try {
             if (!LazyFactory.isPushRegistrationEnabled(context)) {
-                Log2.logError("FCM_FcmController onNewToken() : Ignoring token as MoEngage is not registering for push");
+                Log.logError("FCM_FcmController onNewToken() : Ignoring token as MoEngage is not registering for push");
                 return;
             }
 
             if (AttributeUtils.isNullOrEmpty(refreshedToken)) {
-                Log2.logError("FCM_FcmController onNewToken() : Generated token is empty, returning");
+                Log.logError("FCM_FcmController onNewToken() : Generated token is empty, returning");
                 return;
             }
             TokenHandler.getInstance()
                     .processToken2(context, refreshedToken, "MoE");
         } catch (Exception e) {
-            Log2.logger.e("FCM_FcmController onNewToken() : ", e);
+            Log.logger.e("FCM_FcmController onNewToken() : ", e);
         }
     }
 }

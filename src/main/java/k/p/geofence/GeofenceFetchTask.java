@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import k.p.b.model.JobCompleteInfo;
 import k.p.b.task.BaseTask;
 import app.geofence.model.GeofenceCampaign;
@@ -44,7 +44,7 @@ public class GeofenceFetchTask extends BaseTask {
     @Override
     public TaskResult execute() {
         try {
-            Log2.logVerbose("LOC_GeofenceFetchTask execute() : Executing geofence fetch");
+            Log.logVerbose("LOC_GeofenceFetchTask execute() : Executing geofence fetch");
             GeofenceRepository repository = GeofenceManager.getInstance()
                     .getGeofenceController(context);
 
@@ -61,7 +61,7 @@ public class GeofenceFetchTask extends BaseTask {
             // The job listener is notified only after a successful fetch. A skipped sync, a failed
             // response or an exception leaves it uncalled.
             if (!syncRequired) {
-                Log2.logError("LOC_GeofenceFetchTask execute() : Geofence sync not required.");
+                Log.logError("LOC_GeofenceFetchTask execute() : Geofence sync not required.");
                 return result;
             }
 
@@ -89,9 +89,9 @@ public class GeofenceFetchTask extends BaseTask {
                 job.listener.jobComplete(job);
             }
         } catch (Exception e) {
-            Log2.logger.e("LOC_GeofenceFetchTask execute() : ", e);
+            Log.logger.e("LOC_GeofenceFetchTask execute() : ", e);
         }
-        Log2.logVerbose("LOC_GeofenceFetchTask execute() : Completed fetch");
+        Log.logVerbose("LOC_GeofenceFetchTask execute() : Completed fetch");
         return result;
     }
 }

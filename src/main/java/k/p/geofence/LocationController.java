@@ -41,7 +41,7 @@ import app.common.sdk.base.util.SdkUtils;
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
 import app.engage.core.EventTracker;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.SdkConfig;
 import k.p.b.events.EventManager;
 import k.p.b.model.JobCompleteInfo;
@@ -84,7 +84,7 @@ public class LocationController {
      * 更新 fence 与 location
      */
     public void updateFenceAndLocation2(JobCompleteInfo job) {
-        Log2.logVerbose("LOC_LocationController updateFenceAndLocation() : Will try to update fence and location");
+        Log.logVerbose("LOC_LocationController updateFenceAndLocation() : Will try to update fence and location");
         // Either fine or coarse permission is enough. Without both, no location is read and no
         // geofence fetch task is submitted.
         boolean hasPermission =
@@ -92,7 +92,7 @@ public class LocationController {
                         || SdkUtils.hasPermission(context,
                         Manifest.permission.ACCESS_COARSE_LOCATION);
         if (!hasPermission) {
-            Log2.logError("LOC_LocationController updateFenceAndLocation() : App does not have location permission cannot fetch location");
+            Log.logError("LOC_LocationController updateFenceAndLocation() : App does not have location permission cannot fetch location");
             return;
         }
         triggerLocationFetch2(context, job);
@@ -152,18 +152,18 @@ public class LocationController {
             addingGeofence.a(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
-                    Log2.logVerbose("LOC_LocationController onSuccess() : Fences set successfully.");
+                    Log.logVerbose("LOC_LocationController onSuccess() : Fences set successfully.");
                 }
             });
 
             ((x) addingGeofence).a(k.m.b.d.o.c.a, new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
-                    Log2.logError("LOC_LocationController onFailure() : Fences could not be set.");
+                    Log.logError("LOC_LocationController onFailure() : Fences could not be set.");
                 }
             });
         } catch (Exception e) {
-            Log2.logger.e("LOC_LocationController setGeofences() : ", e);
+            Log.logger.e("LOC_LocationController setGeofences() : ", e);
         }
     }
 
@@ -172,7 +172,7 @@ public class LocationController {
      * another one.
      */
     public void scheduleGeofenceFetchIfRequired2() {
-        Log2.logVerbose("LOC_LocationController scheduleGeofenceFetchIfRequired() : ");
+        Log.logVerbose("LOC_LocationController scheduleGeofenceFetchIfRequired() : ");
         boolean backgroundTaskEnabled =
                 SdkConfig.getInstance().isGeofenceBackgroundSyncEnabled;
 
@@ -257,7 +257,7 @@ public class LocationController {
      * 获取最后的已知位置（经纬度）
      */
     public final void triggerLocationFetch2(Context context, final JobCompleteInfo job) {
-        Log2.logVerbose("LOC_LocationController triggerLocationFetch() : Fetching last known location.");
+        Log.logVerbose("LOC_LocationController triggerLocationFetch() : Fetching last known location.");
         FusedLocationProviderClient providerClient =
                 LocationServices.getFusedLocationProviderClient(context);
 
@@ -267,7 +267,7 @@ public class LocationController {
             @Override
             public void onComplete(@NonNull k.m.b.d.o.a<Location> task) {
                 try {
-                    Log2.logVerbose("LOC_LocationController onComplete() : Location fetch completed.");
+                    Log.logVerbose("LOC_LocationController onComplete() : Location fetch completed.");
                     if (task == null)
                         return;
                     // When no last location is available, or its fetch failed, 0,0 is still
@@ -277,17 +277,17 @@ public class LocationController {
                     try {
                         lastLocation = task.b();
                     } catch (Exception e) {
-                        Log2.logger.e("LOC_LocationController onComplete() : ", e);
+                        Log.logger.e("LOC_LocationController onComplete() : ", e);
                     }
                     if (lastLocation != null) {
                         geoLocation.latitude = lastLocation.getLatitude();
                         geoLocation.longitude = lastLocation.getLongitude();
                     }
-                    Log2.logVerbose("LOC_LocationController onComplete() : Location: " + geoLocation);
+                    Log.logVerbose("LOC_LocationController onComplete() : Location: " + geoLocation);
                     saveLastKnownLocation(geoLocation);
                     submitGeofenceFetchTask(geoLocation, job);
                 } catch (Exception e) {
-                    Log2.logger.e("LOC_LocationController onComplete() : ", e);
+                    Log.logger.e("LOC_LocationController onComplete() : ", e);
                 }
             }
         };
@@ -345,7 +345,7 @@ public class LocationController {
             if (geofencingEvent.hasError()) {
                 String errorCode = GeofenceStatusCodes
                         .getStatusCodeString(geofencingEvent.getErrorCode());
-                Log2.logError("LOC_LocationController onGeofenceHit() : Received geofence transition intent has error.Error: " + errorCode);
+                Log.logError("LOC_LocationController onGeofenceHit() : Received geofence transition intent has error.Error: " + errorCode);
                 return;
             }
 
@@ -355,12 +355,12 @@ public class LocationController {
                 // listener hit listener provided by the client, consume the event
                 boolean hit = geofenceHitListener.geofenceHit(intent);
                 if (hit) {
-                    Log2.logVerbose("LOC_LocationController geoFenceHitInternal() : Geo-fence hit consumed by the client. SDK will not process hit intent.");
+                    Log.logVerbose("LOC_LocationController geoFenceHitInternal() : Geo-fence hit consumed by the client. SDK will not process hit intent.");
                     return;
                 }
             }
 
-            Log2.logVerbose("LOC_LocationController onGeofenceHit() : Trigger Fences: " + geofencingEvent.getTriggeringGeofences());
+            Log.logVerbose("LOC_LocationController onGeofenceHit() : Trigger Fences: " + geofencingEvent.getTriggeringGeofences());
             List<Geofence> geofenceList = geofencingEvent.getTriggeringGeofences();
             Location location = geofencingEvent.getTriggeringLocation();
             GeoLocation geoLocation =
@@ -389,14 +389,14 @@ public class LocationController {
             // Each triggering fence is reported to the repository and tracked as a separate
             // MOE_GEOFENCE_HIT event.
             for (Geofence geofence : geofenceList) {
-                Log2.logVerbose("LOC_LocationController onGeofenceHit() : Processing Fence: " + geofence);
+                Log.logVerbose("LOC_LocationController onGeofenceHit() : Processing Fence: " + geofence);
                 GeofenceManager.getInstance().getGeofenceController(context)
                         .geofenceHit(geoLocation, getGeofenceId(geofence.getRequestId()),
                                 transitionType, MoEHelper.k());
                 sendGeofenceHitEvent(context, transitionType, geofence, geoLocation);
             }
         } catch (Exception e) {
-            Log2.logger.e("LOC_LocationController onGeofenceHit() : ", e);
+            Log.logger.e("LOC_LocationController onGeofenceHit() : ", e);
         }
     }
 

@@ -18,7 +18,7 @@ import app.common.sdk.base.util.SdkUtils;
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
 import app.engage.core.EventTracker;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.SdkConfig2;
 import k.p.b.model.JobCompleteInfo;
 import notification.click.PushRouter;
@@ -42,7 +42,7 @@ public class PushAmpController {
     }
 
     public void scheduleServerSync2(Context context) {
-        Log2.logVerbose("PushAmp_PushAmpController scheduleServerSync() : Will schedule server sync.");
+        Log.logVerbose("PushAmp_PushAmpController scheduleServerSync() : Will schedule server sync.");
         // Nothing is scheduled when push is opted out, the app is disabled or push amp is
         // disabled.
         if(!shouldSync2())
@@ -50,7 +50,7 @@ public class PushAmpController {
         // API 21 and above use JobScheduler; older versions fall back to AlarmManager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             long syncDelay = dependencies.localStore.getSyncDelay();
-            Log2.logVerbose("PushAmp_PushAmpController scheduleSyncJob() : scheduling sync job");
+            Log.logVerbose("PushAmp_PushAmpController scheduleSyncJob() : scheduling sync job");
 
             ComponentName pushAmpComponent = new ComponentName(context, PushAmpSyncJob.class);
 
@@ -73,7 +73,7 @@ public class PushAmpController {
 
         } else {
             final long syncDelay = dependencies.localStore.getSyncDelay();
-            Log2.logVerbose("PushAmp_PushAmpController scheduleSyncAlarm() : Scheduling sync alarm");
+            Log.logVerbose("PushAmp_PushAmpController scheduleSyncAlarm() : Scheduling sync alarm");
             Intent intent = new Intent(context, PushAmpAlarmReceiver.class);
             intent.setAction("ACTION_SYNC_MESSAGES");
             PendingIntent pendingIntent = PendingIntent
@@ -120,11 +120,11 @@ public class PushAmpController {
     if (result.success) {
             List<Map<String, String>> messages = result.messages;
             if (messages != null) {
-                Log2.logVerbose("PushAmp_PushAmpController showPush() : Push Amp synced. Will try to show messages.");
+                Log.logVerbose("PushAmp_PushAmpController showPush() : Push Amp synced. Will try to show messages.");
                 if (messages == null) {
-                    Log2.logVerbose("PushAmp_PushAmpController showPush(): No push messages to be shown");
+                    Log.logVerbose("PushAmp_PushAmpController showPush(): No push messages to be shown");
                 } else if (PushManager.b().a() == null) {
-                    Log2.logError("PushAmp_PushAmpController showPush() : Cannot show push, push module not found");
+                    Log.logError("PushAmp_PushAmpController showPush() : Cannot show push, push module not found");
                 } else {
                     for (Map<String, String> message : messages) {
                         PushRouter.getInstance().showPush(context, message);
@@ -139,16 +139,16 @@ public class PushAmpController {
     public boolean shouldSync2() {
         Context context = dependencies.localStore.context;
         if(CoreInstance.getInstance(context).isPushOptedOut()) {
-            Log2.logError("PushAmp_PushAmpController shouldSync() : Push notifications are opted out, disabling push-amp.");
+            Log.logError("PushAmp_PushAmpController shouldSync() : Push notifications are opted out, disabling push-amp.");
             return false;
         }
         SdkConfig2 config = dependencies.localStore.getConfig();
         if(!config.appEnabled) {
-            Log2.logError("PushAmp_PushAmpController shouldSync() : App is disabled, disabling push-amp.");
+            Log.logError("PushAmp_PushAmpController shouldSync() : App is disabled, disabling push-amp.");
             return false;
         }
         if(!config.isPushAmpEnabled) {
-            Log2.logError("PushAmp_PushAmpController shouldSync() : Push amp is disabled.");
+            Log.logError("PushAmp_PushAmpController shouldSync() : Push amp is disabled.");
             return false;
         }
         return true;

@@ -9,7 +9,7 @@ import app.analytics.bundle.AnalyticsBundle;
 import app.engage.core.CoreInstance;
 import app.engage.core.DeviceAttributeTask;
 import app.engage.core.EventTracker;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 
 import com.moe.pushlibrary.MoEHelper;
 import com.moengage.push.PushManager;
@@ -59,7 +59,7 @@ public class TokenHandler {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        Log2.logVerbose("TokenHandler processToken() : Will try to process push token. Token: "
+        Log.logVerbose("TokenHandler processToken() : Will try to process push token. Token: "
                 + token + "\nregistered by: " + registeredBy);
         try {
             // The lock keeps the compare with the stored token and the store as one step per
@@ -106,7 +106,7 @@ public class TokenHandler {
                         EventTracker tracker = EventTracker.getInstance(context);
                         tracker.trackEvent(new DeviceAttributeTask(tracker.context, playLoad));
                     } catch (Exception e) {
-                        Log2.logger.e("PushManager: trackDeviceAttributeForRegistration() : ", e);
+                        Log.logger.e("PushManager: trackDeviceAttributeForRegistration() : ", e);
                     }
                 }
 
@@ -117,12 +117,12 @@ public class TokenHandler {
                     EventTracker.getInstance(context).getRegistrationManager().registerFcmToken2(context);
                 }
 
-                Log2.logVerbose("TokenHandler processToken() oldId: = " + oldId + " token = " + token
+                Log.logVerbose("TokenHandler processToken() oldId: = " + oldId + " token = " + token
                         + " --updating[true/false]: " + updating);
             }
         } catch (Exception e) {
             // Any exception ends up here and is logged, not rethrown.
-            Log2.logger.e("TokenHandler processToken() : Exception ", e);
+            Log.logger.e("TokenHandler processToken() : Exception ", e);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.engage.core.Log2;
+import app.engage.core.Log;
 
 public class NotificationChannelHelper {
     public static NotificationChannelHelper instance;
@@ -48,7 +48,7 @@ public class NotificationChannelHelper {
             return;
         }
 
-        Log2.logVerbose("MoENotificationChannel: createFallbackNotificationChanelIfRequired() creating default channel");
+        Log.logVerbose("MoENotificationChannel: createFallbackNotificationChanelIfRequired() creating default channel");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationChannel defaultChannel = new NotificationChannel("moe_default_channel", "General",
                 NotificationManager.IMPORTANCE_DEFAULT);

@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import http.request.HttpResponse;
 import http.request.PreparedRequest;
 
@@ -44,7 +44,7 @@ public class HttpExecutor {
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             return new HttpResponse(code, in == null ? null : readAll(in));
         } catch (Exception e) {
-            Log2.logger.e("HttpExecutor execute() : ", e);
+            Log.logger.e("HttpExecutor execute() : ", e);
             return new HttpResponse(-1, String.valueOf(e.getMessage()));
         } finally {
             if (connection != null) {

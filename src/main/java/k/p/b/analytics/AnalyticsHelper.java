@@ -20,7 +20,7 @@ import app.engage.core.CoreInstance;
 import app.engage.core.DataStore;
 import app.engage.core.DateUtils;
 import app.engage.core.EventTracker;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.SdkConfig2;
 import k.p.b.model.TrafficSource;
 import k.p.b.model.UserSession;
@@ -67,7 +67,7 @@ public class AnalyticsHelper {
                     savedSession = parsedSession;
                 }
             } catch (Exception e) {
-                Log2.logger.e("UserSession fromJsonString() : Exception: ", e);
+                Log.logger.e("UserSession fromJsonString() : Exception: ", e);
             }
         }
         session = savedSession;
@@ -97,15 +97,15 @@ public class AnalyticsHelper {
      */
     public void onEventTracked(Event event, Context context) {
         try {
-            Log2.logVerbose("AnalyticsHelper onEventTracked() : Will update last interaction time if required. Event: "
+            Log.logVerbose("AnalyticsHelper onEventTracked() : Will update last interaction time if required. Event: "
                     + event.details);
             if (!event.isInteractiveEvent) {
-                Log2.logVerbose("AnalyticsHelper onEventTracked() : No operation required. Tracked event is non-interactive");
+                Log.logVerbose("AnalyticsHelper onEventTracked() : No operation required. Tracked event is non-interactive");
                 return;
             }
 
             if (event.eventName.equals("EVENT_ACTION_USER_ATTRIBUTE")) {
-                Log2.logVerbose("AnalyticsHelper updateSession() : Need not update session info since user attribute is " +
+                Log.logVerbose("AnalyticsHelper updateSession() : Need not update session info since user attribute is " +
                         "tracked.");
                 return;
             }
@@ -113,13 +113,13 @@ public class AnalyticsHelper {
             // When MoEHelper.k() returns true, only the interaction time is refreshed. No session
             // check runs.
             if (MoEHelper.k()) {
-                Log2.logVerbose("AnalyticsHelper updateSession() : App is in foreground no action required.");
+                Log.logVerbose("AnalyticsHelper updateSession() : App is in foreground no action required.");
                 updateLastInteractionTime(AttributeUtils.getCurrentTimeMillis());
                 return;
             }
 
             if (session == null) {
-                Log2.logVerbose("AnalyticsHelper onEventTracked() : No previous session. Will create a new session");
+                Log.logVerbose("AnalyticsHelper onEventTracked() : No previous session. Will create a new session");
                 resetSession(context, null, true);
                 return;
             }
@@ -127,13 +127,13 @@ public class AnalyticsHelper {
             // started.
             if (sessionHelper.isWithinLimit(session.lastInteractionTime, SdkConfig2.getInstance().sessionTimeout,
                     AttributeUtils.getCurrentTimeMillis())) {
-                Log2.logVerbose("AnalyticsHelper onEventTracked() : Session has expired.");
+                Log.logVerbose("AnalyticsHelper onEventTracked() : Session has expired.");
                 resetSession(context, null, true);
                 return;
             }
             updateLastInteractionTime(System.currentTimeMillis());
         } catch (Exception e) {
-            Log2.logger.e("AnalyticsHelper onEventTracked() : Exception: ", e);
+            Log.logger.e("AnalyticsHelper onEventTracked() : Exception: ", e);
         }
     }
 
@@ -145,7 +145,7 @@ public class AnalyticsHelper {
     public final void updateSessionIfRequired(Context context, TrafficSource newSource,
                                               boolean isBackgroundInitiated) {
         if (session == null) {
-            Log2.logVerbose(
+            Log.logVerbose(
                     "AnalyticsHelper updateSessionIfRequired() : No saved session for user will create a new session.");
             resetSession(context, newSource, MoEHelper.j());
             return;
@@ -155,7 +155,7 @@ public class AnalyticsHelper {
         if (sessionHelper
                 .isWithinLimit(session.lastInteractionTime, SdkConfig2.getInstance().sessionTimeout,
                         currentTime)) {
-            Log2.logVerbose(
+            Log.logVerbose(
                     "AnalyticsHelper updateSessionIfRequired() : Previous session has expired. Will create a new "
                             + "session.");
             resetSession(context, newSource, MoEHelper.j());
@@ -164,7 +164,7 @@ public class AnalyticsHelper {
             // Only a changed source uses the caller's background flag. The other two paths take
             // MoEHelper.j() instead.
             if (sessionHelper.isChanged(oldSrc, newSource)) {
-                Log2.logVerbose("AnalyticsHelper updateSessionIfRequired() : Source changed. will create a new session");
+                Log.logVerbose("AnalyticsHelper updateSessionIfRequired() : Source changed. will create a new session");
                 resetSession(context, newSource, isBackgroundInitiated);
             }
         }
@@ -194,7 +194,7 @@ public class AnalyticsHelper {
         session.isBackgroundInitiated = isBackgroundInitiated;
 
         this.session = session;
-        Log2.logVerbose("AnalyticsHelper createAndPersistNewSession() : New session: " + this.session.toString());
+        Log.logVerbose("AnalyticsHelper createAndPersistNewSession() : New session: " + this.session.toString());
         DataStore.getInstance(context).saveSession(this.session);
         return this.session;
     }
@@ -209,13 +209,13 @@ public class AnalyticsHelper {
     @WorkerThread
     public void onAppOpen(Activity context) {
         if (session != null) {
-            Log2.logVerbose("AnalyticsHelper onAppOpen() : Current Session " + session.toString());
+            Log.logVerbose("AnalyticsHelper onAppOpen() : Current Session " + session.toString());
         }
         try {
             TrafficSource source = sourceResolver.resolveSource(context, SdkConfig2.getInstance().sourceConfig);
             updateSessionIfRequired(context.getApplicationContext(), source, MoEHelper.j());
         } catch (Exception e) {
-            Log2.logger.e("AnalyticsHelper onAppOpen() : Exception: ", e);
+            Log.logger.e("AnalyticsHelper onAppOpen() : Exception: ", e);
         }
     }
 
@@ -225,7 +225,7 @@ public class AnalyticsHelper {
      */
     public void onNotificationClicked(Context mContext, Bundle extras, boolean isBackgroundInitiated) {
         try {
-            Log2.logVerbose("AnalyticsHelper onNotificationClicked() : ");
+            Log.logVerbose("AnalyticsHelper onNotificationClicked() : ");
             AttributeUtils.logBundleExtras(extras);
 
             String deepLink = null;
@@ -260,7 +260,7 @@ public class AnalyticsHelper {
             }
             updateSessionIfRequired(mContext, notificationSource, isBackgroundInitiated);
         } catch (Exception e) {
-            Log2.logger.e("AnalyticsHelper onNotificationClicked() : ", e);
+            Log.logger.e("AnalyticsHelper onNotificationClicked() : ", e);
         }
     }
 
@@ -277,7 +277,7 @@ public class AnalyticsHelper {
                 return AttributeUtils.jsonToBundle(json.getJSONObject("extras"));
             }
         } catch (Exception e) {
-            Log2.logger.e("AnalyticsHelper getActionButtonExtras() : ", e);
+            Log.logger.e("AnalyticsHelper getActionButtonExtras() : ", e);
         }
         return null;
     }

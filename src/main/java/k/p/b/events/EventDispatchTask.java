@@ -6,7 +6,7 @@ import com.moe.pushlibrary.models.Event;
 import com.moengage.core.executor.TaskResult;
 
 import app.engage.core.EventTracker;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import belvivex.CheckAndShowDTCampaignTask;
 import k.p.b.analytics.AnalyticsHelper;
 
@@ -35,7 +35,7 @@ public class EventDispatchTask extends k.p.b.task.BaseTask {
             manager.flushIfRequired(event);
             result.a(true);
         } catch (Exception e) {
-            Log2.logger.e("EventDispatchTask execute() : Exception ", e);
+            Log.logger.e("EventDispatchTask execute() : Exception ", e);
         }
         return result;
     }

@@ -14,7 +14,7 @@ import java.util.Set;
 import app.analytics.bundle.AnalyticsBundle;
 import app.engage.core.DataStore;
 import app.engage.core.EventTracker;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.SdkConfig2;
 import lombok.SneakyThrows;
 
@@ -77,7 +77,7 @@ public class EventManager {
         boolean isFlushRequired = flushEvents != null && flushEvents.contains(event.eventName);
 
         if (isFlushRequired) {
-            Log2.logVerbose("MoEEventManager flushIfRequired() flush event : " + event.eventName);
+            Log.logVerbose("MoEEventManager flushIfRequired() flush event : " + event.eventName);
             MoEHelper.a(context).g();
         }
     }

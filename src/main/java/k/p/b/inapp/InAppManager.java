@@ -6,7 +6,7 @@ import android.content.Context;
 import com.moengage.core.inapp.InAppHandler;
 
 import app.engage.core.CoreInstance;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.SdkConfig2;
 
 public class InAppManager {
@@ -21,9 +21,9 @@ public class InAppManager {
     public InAppManager() {
         try {
             handler = (InAppHandler) Class.forName("com.moengage.inapp.InAppHandlerImpl").newInstance();
-            Log2.logVerbose("InAppManager:loadInAppHandler InApp Module present");
+            Log.logVerbose("InAppManager:loadInAppHandler InApp Module present");
         } catch (Exception e) {
-            Log2.logError("InAppManager : loadInAppHandler : InApp Module not present ");
+            Log.logError("InAppManager : loadInAppHandler : InApp Module not present ");
         }
     }
 

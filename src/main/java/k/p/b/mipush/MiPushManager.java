@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.moengage.core.mipush.MiPushHandler;
 
-import app.engage.core.Log2;
+import app.engage.core.Log;
 
 public class MiPushManager {
     public MiPushHandler handler;
@@ -18,7 +18,7 @@ public class MiPushManager {
         try {
             handler = (MiPushHandler)Class.forName("com.moengage.mi.MiPushHandlerImpl").newInstance();
         } catch (Exception e) {
-            Log2.logError("MiPushManager loadHandler() : Did not find Push Amp plus Module. ");
+            Log.logError("MiPushManager loadHandler() : Did not find Push Amp plus Module. ");
         }
     }
 

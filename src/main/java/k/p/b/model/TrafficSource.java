@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.engage.core.AttributeUtils;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 
 /**
  * Describes the traffic source of the user's session.
@@ -113,7 +113,7 @@ public class TrafficSource {
         } catch (Exception e) {
             // Any exception while building the JSON makes the method return null instead of a
             // partial object.
-            Log2.logger.e("TrafficSource toJson() : Exception ", e);
+            Log.logger.e("TrafficSource toJson() : Exception ", e);
             return null;
         }
     }
@@ -215,7 +215,7 @@ public class TrafficSource {
 
             return source;
         } catch (Exception e) {
-            Log2.logger.e("TrafficSource fromJson() : Exception: ", e);
+            Log.logger.e("TrafficSource fromJson() : Exception: ", e);
             return null;
         }
     }

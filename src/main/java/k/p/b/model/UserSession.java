@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.engage.core.AttributeUtils;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 
 /**
  * Session describes the user's session data.
@@ -52,7 +52,7 @@ public class UserSession {
 
             return jsonObject;
         } catch (Exception e) {
-            Log2.logger.e("UserSession toJson() : Exception: ", e);
+            Log.logger.e("UserSession toJson() : Exception: ", e);
             return null;
         }
     }

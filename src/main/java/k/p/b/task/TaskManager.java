@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.engage.core.Log2;
+import app.engage.core.Log;
 
 /**
  * Working as a task manager for queueing and starting
@@ -52,16 +52,16 @@ public class TaskManager {
             return false;
         }
 
-        Log2.logVerbose("TaskManager addTaskToQueueBeginning() Trying to add "+task.getTaskTag()+" to the queue");
+        Log.logVerbose("TaskManager addTaskToQueueBeginning() Trying to add "+task.getTaskTag()+" to the queue");
 
         if (tryTrackTask(task)) {
-            Log2.logVerbose("TaskManager addTaskToQueueBeginning() "+task.getTaskTag()+" added to beginning of queue");
+            Log.logVerbose("TaskManager addTaskToQueueBeginning() "+task.getTaskTag()+" added to beginning of queue");
             // The tag is recorded before enqueueing because enqueueing can start the task at once.
             TaskExecutor.getInstance().enqueueTaskFirst(task);
             return true;
         }
 
-        Log2.logVerbose("TaskManager addTaskToQueueBeginning() : Task is already queued. Cannot add it to queue.");
+        Log.logVerbose("TaskManager addTaskToQueueBeginning() : Task is already queued. Cannot add it to queue.");
         return false;
     }
 
@@ -97,16 +97,16 @@ public class TaskManager {
             return false;
         }
 
-        Log2.logVerbose("TaskManager startTask() : Try to start task " + task.getTaskTag());
+        Log.logVerbose("TaskManager startTask() : Try to start task " + task.getTaskTag());
         if (tryTrackTask(task)) {
-            Log2.logVerbose("TaskManager Starting task " + task.getTaskTag());
+            Log.logVerbose("TaskManager Starting task " + task.getTaskTag());
             // This task runs through TaskRunnable, so finishing it does not start the next queued
             // task.
             TaskExecutor.getInstance().executor.submit(new TaskRunnable(TaskExecutor.getInstance(), task));
             return true;
         }
 
-        Log2.logVerbose("TaskManager startTask() : Cannot start task. Task is already in progress or queued. "+task.getTaskTag());
+        Log.logVerbose("TaskManager startTask() : Cannot start task. Task is already in progress or queued. "+task.getTaskTag());
         return false;
     }
 
@@ -118,15 +118,15 @@ public class TaskManager {
             return false;
         }
 
-        Log2.logVerbose("TaskManager addTaskToQueue() Trying to add "+task.getTaskTag()+" to the queue");
+        Log.logVerbose("TaskManager addTaskToQueue() Trying to add "+task.getTaskTag()+" to the queue");
 
         if (tryTrackTask(task)) {
-            Log2.logVerbose(task.getTaskTag()+" added to queue");
+            Log.logVerbose(task.getTaskTag()+" added to queue");
             TaskExecutor.getInstance().enqueueTask(task);
             return true;
         }
 
-        Log2.logVerbose("TaskManager addTaskToQueue() Task is already queued. Cannot add it to queue. Task : "+task.getTaskTag());
+        Log.logVerbose("TaskManager addTaskToQueue() Task is already queued. Cannot add it to queue. Task : "+task.getTaskTag());
         return false;
     }
 
@@ -137,7 +137,7 @@ public class TaskManager {
      * @param taskTag the tag associated with the task
      */
     public void removeTaskFromList2(String taskTag) {
-        Log2.logVerbose("TaskManager removeTaskFromList() : Removing tag from list: "+taskTag);
+        Log.logVerbose("TaskManager removeTaskFromList() : Removing tag from list: "+taskTag);
 
         // Removing a tag that is not tracked does nothing.
         taskTags.remove(taskTag);

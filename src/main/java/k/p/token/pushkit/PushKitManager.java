@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.engage.core.Log2;
+import app.engage.core.Log;
 
 import com.moengage.push.hms.puskit.PushKitHandler;
 
@@ -39,7 +39,7 @@ public class PushKitManager {
             // fails, pushKitHandler stays null.
             pushKitHandler = (PushKitHandler) Class.forName(impl).newInstance();
         } catch (Exception e) {
-            Log2.logError("PushKitManager PushKit module not present.");
+            Log.logError("PushKitManager PushKit module not present.");
         }
     }
 

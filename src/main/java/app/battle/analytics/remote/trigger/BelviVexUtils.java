@@ -14,7 +14,7 @@ import java.util.Map;
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
 import app.engage.core.LazyFactory;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.network.HttpExecutor;
 import belvivex.DTController;
 import belvivex.TriggerDao;
@@ -48,7 +48,7 @@ public class BelviVexUtils {
                 return response.responseBody;
             }
         } catch (Exception e) {
-            Log2.logger.e("BelviVexUtils belviVexRequest() : ", e);
+            Log.logger.e("BelviVexUtils belviVexRequest() : ", e);
         }
         return null;
     }
@@ -66,7 +66,7 @@ public class BelviVexUtils {
             }
             JSONObject json = new JSONObject(response);
             if (!json.optBoolean("user_in_segment", false)) {
-                Log2.logVerbose("BelviVexUtils handleUserInSegmentResponse() : user not in segment, campaign id: " + message.b);
+                Log.logVerbose("BelviVexUtils handleUserInSegmentResponse() : user not in segment, campaign id: " + message.b);
                 return;
             }
             if (message.f.b == 0L) {
@@ -75,7 +75,7 @@ public class BelviVexUtils {
                 controller.schedulePushNotification(message, false);
             }
         } catch (Exception e) {
-            Log2.logger.e("BelviVexUtils handleUserInSegmentResponse() : ", e);
+            Log.logger.e("BelviVexUtils handleUserInSegmentResponse() : ", e);
         }
     }
 
@@ -109,7 +109,7 @@ public class BelviVexUtils {
                     .apply();
             DTController.getInstance(context).updateDTCache();
         } catch (Exception e) {
-            Log2.logger.e("BelviVexUtils parseAndSaveSyncResponse() : ", e);
+            Log.logger.e("BelviVexUtils parseAndSaveSyncResponse() : ", e);
         }
     }
 

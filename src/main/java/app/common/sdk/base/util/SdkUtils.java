@@ -7,7 +7,7 @@ import android.net.Uri;
 import org.json.JSONObject;
 
 import app.engage.core.LazyFactory;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.network.HttpExecutor;
 import http.request.HttpResponse;
 import http.request.RequestBuilder;
@@ -32,7 +32,7 @@ public class SdkUtils {
             request.body = body;
             return new HttpExecutor(request.build()).execute();
         } catch (Exception e) {
-            Log2.logger.e("SdkUtils sendDeviceRequest() : ", e);
+            Log.logger.e("SdkUtils sendDeviceRequest() : ", e);
         }
         return null;
     }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import app.engage.core.LazyFactory;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.network.HttpExecutor;
 import http.request.HttpResponse;
 import http.request.RequestBuilder;
@@ -45,7 +45,7 @@ public class ApiManager {
 
             return new HttpExecutor(builder.build()).execute();
         } catch (Exception e) {
-            Log2.logger.e("PushAmp_ApiManager fetchCampaignsFromServer() : Exception ", e);
+            Log.logger.e("PushAmp_ApiManager fetchCampaignsFromServer() : Exception ", e);
         }
         return null;
     }

@@ -2,7 +2,7 @@ package k.p.pushamp.campaign.remote;
 
 import androidx.annotation.WorkerThread;
 
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import k.p.pushamp.campaign.sync.SyncRequest;
 import k.p.pushamp.campaign.sync.SyncResult;
 
@@ -21,7 +21,7 @@ public class RemoteRepository {
 
     @WorkerThread
     public SyncResult fetchCampaigns(SyncRequest request) {
-        Log2.logVerbose("PushAmp_RemoteRepository fetchCampaignsFromServer() : Will fetch campaigns from server.");
+        Log.logVerbose("PushAmp_RemoteRepository fetchCampaignsFromServer() : Will fetch campaigns from server.");
         // Does not throw for network failures. A null response becomes a failed SyncResult, so
         // callers only check success.
         return parser.parseSyncResponse2(apiManager.fetchCampaigns(request));

@@ -2,7 +2,7 @@ package k.p.pushamp.campaign.remote;
 
 import androidx.annotation.Nullable;
 
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import http.request.HttpResponse;
 import k.p.pushamp.campaign.sync.SyncResult;
 
@@ -26,16 +26,16 @@ public class ResponseParser {
         try {
             // No response, or any status other than 200, is a failed sync.
             if (response == null || response.responseCode != 200) {
-                Log2.logError("PushAmp_ResponseParser parseSyncResponse() : Sync Failed.");
+                Log.logError("PushAmp_ResponseParser parseSyncResponse() : Sync Failed.");
                 if (response != null) {
-                    Log2.logError("PushAmp_ResponseParser parseSyncResponse() : Error Message: " + response.errorMessage);
+                    Log.logError("PushAmp_ResponseParser parseSyncResponse() : Error Message: " + response.errorMessage);
                 }
                 return new SyncResult(false, null);
             }
             // A 200 with no body counts as success with no messages, so the last sync time still
             // advances.
             if (response.responseBody == null) {
-                Log2.logVerbose("PushAmp_ResponseParser parseSyncResponse() :  No response campaigns to show.");
+                Log.logVerbose("PushAmp_ResponseParser parseSyncResponse() :  No response campaigns to show.");
                 return new SyncResult(true, null);
             }
 
@@ -60,7 +60,7 @@ public class ResponseParser {
             return new SyncResult(true, messages);
         } catch (Exception e) {
             // Malformed JSON in the body ends here and is reported as a failure.
-            Log2.logger.e("PushAmp_ResponseParser parseSyncResponse() : Exception ", e);
+            Log.logger.e("PushAmp_ResponseParser parseSyncResponse() : Exception ", e);
         }
         return new SyncResult(false, null);
     }
@@ -86,7 +86,7 @@ public class ResponseParser {
             message.put("from_appOpen", Boolean.toString(onAppOpen));
             return message;
         } catch (JSONException e) {
-            Log2.logger.e("PushAmp_ResponseParser jsonPayloadToMap() : Exception ", e);
+            Log.logger.e("PushAmp_ResponseParser jsonPayloadToMap() : Exception ", e);
         }
         return null;
     }

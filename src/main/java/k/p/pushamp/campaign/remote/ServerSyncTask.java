@@ -9,7 +9,7 @@ import com.moengage.core.executor.TaskResult;
 
 import app.engage.core.CoreInstance;
 import app.engage.core.LazyFactory;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import k.p.b.model.JobCompleteInfo;
 import k.p.b.model.SdkPayload;
 import k.p.b.task.BaseTask;
@@ -41,7 +41,7 @@ public class ServerSyncTask extends BaseTask {
     @Override
     public TaskResult execute() {
         try {
-            Log2.logVerbose("PushAmp_PushAmpServerSyncTask execute() : Executing task");
+            Log.logVerbose("PushAmp_PushAmpServerSyncTask execute() : Executing task");
             // The gates are checked again at run time, since config may change between enqueue and
             // execution. Returning here skips the callback.
             PushAmpController controller = PushAmp.getInstance().getController(context);
@@ -63,9 +63,9 @@ public class ServerSyncTask extends BaseTask {
             if (callback != null) {
                 callback.listener.jobComplete(callback);
             }
-            Log2.logVerbose("PushAmp_PushAmpServerSyncTask execute() : Task Complete");
+            Log.logVerbose("PushAmp_PushAmpServerSyncTask execute() : Task Complete");
         } catch (Exception e) {
-            Log2.logger.e("PushAmp_PushAmpServerSyncTask execute() : Exception: ", e);
+            Log.logger.e("PushAmp_PushAmpServerSyncTask execute() : Exception: ", e);
         }
         return result;
     }
