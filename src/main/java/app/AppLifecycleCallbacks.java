@@ -50,7 +50,7 @@ import app.stream.stats.StreamStatsHelper;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.support.RoomShareTextBuilder;
 import app.permission.prompt.PermissionManager;
@@ -104,7 +104,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         // activities inside the same process. They are reset here so none carries state into the
         // new run.
         if (createdCount == 0) {
-            Logger2.log(4, "[@pp][lyf]", "Application created from scratch");
+            Logger.log(4, "[@pp][lyf]", "Application created from scratch");
             // fresh instance of application
             if (LaunchPadModel.instance != null) {
                 // A leftover instance is reported as stale before it is dropped.
@@ -167,7 +167,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             // The new AppManager is built and initialized only after every other singleton above
             // has been cleared.
             AppManager.instance = new AppManager(application);
-            Logger2.log(3, "[@ppMgr][lyf]", "created new AppManager forced on start:" + AppManager.instance);
+            Logger.log(3, "[@ppMgr][lyf]", "created new AppManager forced on start:" + AppManager.instance);
             AppManager.instance.initialize();
         }
         // Incremented after the check, so the reset runs only for the first activity created.
@@ -179,7 +179,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         createdCount--;
         // Cleanup runs only when the last created activity is destroyed.
         if (createdCount == 0) {
-            Logger2.log(4, "[@pp][lyf]", "Application destroyed completely");
+            Logger.log(4, "[@pp][lyf]", "Application destroyed completely");
             final AppManager manager = AppManager.getInstance();
             manager.cleanup();
         }
@@ -209,7 +209,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         // also covers a count that went negative.
         if (startedCount <= 0) {
             // activities restored from background
-            Logger2.log(4, "[@pp][lyf]", "Application enter foreground");
+            Logger.log(4, "[@pp][lyf]", "Application enter foreground");
             AppManager.getInstance().onResume();
             AppManager.getInstance().onForeground();
         }
@@ -228,7 +228,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         startedCount--;
         if (startedCount <= 0) {
             // activities switched to stopping
-            Logger2.log(4, "[@pp][lyf]", "Application enter background");
+            Logger.log(4, "[@pp][lyf]", "Application enter background");
             AppManager.getInstance().onPause();
             AppManager.getInstance().onBackground();
 

@@ -66,7 +66,7 @@ import app.profile.dialog.SelfieController;
 import app.profile.dialog.SetProfilePicClickListener;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.permission.prompt.BaseUserPermission;
 import app.permission.prompt.PermissionManager;
@@ -220,7 +220,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
      */
     @Override
     public void onCloseButtonTapped() {
-        Logger2.log(4, TAG, "Close video button clicked from sender class. ");
+        Logger.log(4, TAG, "Close video button clicked from sender class. ");
 
         int numberOfSessionUsers = 0;
         // The session user count is read only in a global chat group; elsewhere it stays 0 and
@@ -248,7 +248,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.log(4, TAG, "onCreate called.");
+        Logger.log(4, TAG, "onCreate called.");
         // Set before super.onCreate. onStart starts a JoyRide game only when running is false,
         // which happens after onStop has cleared it, so the first start after creation does not
         // start a game.
@@ -371,7 +371,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
         for (int i = 0; i < videoCellContainer.getChildCount(); i++) {
             LottieAnimationView userConnectAnimation = videoCellContainer.getChildAt(i).findViewById(R.id.user_loader_anim);
             if (userConnectAnimation != null && userConnectAnimation.isAnimating()) {
-                Logger2.log(4, TAG, "userConnectAnimation is still animating");
+                Logger.log(4, TAG, "userConnectAnimation is still animating");
                 userConnectAnimation.cancelAnimation();
             }
         }
@@ -521,14 +521,14 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
                     for (View unusedView : unusedViews) {
                         LottieAnimationView userConnectAnimation = unusedView.findViewById(R.id.user_loader_anim);
                         if (userConnectAnimation != null && userConnectAnimation.isAnimating()) {
-                            Logger2.log(4, TAG, "cancelling userConnectAnimation");
+                            Logger.log(4, TAG, "cancelling userConnectAnimation");
                             userConnectAnimation.cancelAnimation();
                         }
                         videoCellContainer.removeView(unusedView);
                     }
                 }
 
-                Logger2.log(4, TAG, Utils.newBuilderString("Current Active Player Views:").append(launchPadActivity.getParticipantCellViews().values()).append(", size: ").append(launchPadActivity.getParticipantCellViews().size()).toString());
+                Logger.log(4, TAG, Utils.newBuilderString("Current Active Player Views:").append(launchPadActivity.getParticipantCellViews().values()).append(", size: ").append(launchPadActivity.getParticipantCellViews().size()).toString());
 
                 // add every player cell to the container
                 for (ParticipantCellView cellView : activePlayerCells) {
@@ -784,7 +784,7 @@ public class VideoChatFragment extends Fragment implements LaunchPadActivity.Vid
     @SuppressWarnings("unused")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(Notification.UserPermissionAsked event) {
-        Logger2.log(4, TAG, "UserPermission event fired");
+        Logger.log(4, TAG, "UserPermission event fired");
         // onPermissionGranted is called only when the event carries a non-null "permission" param.
         if (event.params != null && event.params.get("permission") != null) {
             BaseUserPermission permission = (BaseUserPermission) event.params.get("permission");

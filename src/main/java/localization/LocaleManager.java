@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.battle.analytics.JsonUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 
 import app.util.Utils;
@@ -94,7 +94,7 @@ public final class LocaleManager {
             Object stored = PreferenceStore.getObject(currentLanguage, new TranslationsData(), TranslationsData.class);
             Intrinsics.checkExpressionValueIsNotNull(stored, "UserDefaultsUtil.getObje\u2026slationsData::class.java)");
             TranslationsData data = (TranslationsData) stored;
-            Logger2.log(4, "DataManager",
+            Logger.log(4, "DataManager",
                     Utils.newBuilderString("DM::LocaleManager updateFromLocalStorage size::")
                     .append(data.getTransaltionsData().size()).append(" locale::").append(data.getLocale()).toString());
             Map<Object, String> translations = data.getTransaltionsData();
@@ -133,7 +133,7 @@ public final class LocaleManager {
         }
         TranslationsData data = JsonUtils.parseJsonToClass(rawData, TranslationsData.class);
         if (data != null) {
-            Logger2.log(4, "DataManager",
+            Logger.log(4, "DataManager",
                     Utils.newBuilderString("DM::LocaleManager update size::").append(data.getTransaltionsData().size())
                     .append(" locale::").append(data.getLocale()).toString());
             // The delta is merged into the set stored for currentLanguage, whatever locale the

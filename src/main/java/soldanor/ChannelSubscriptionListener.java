@@ -6,7 +6,7 @@ import app.analytics2.BiEventManager;
 import app.gameshow.host.ChannelDefs.ChannelType;
 import app.syrivia.LsEventBiData;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 import com.draviria.joyride.battle.soldanor.ILSMessagingClient;
@@ -62,7 +62,7 @@ public class ChannelSubscriptionListener implements SubscriptionListener {
 
         Map<String, String> itemMap = itemUpdate.getFields();
         String message = Utils.newBuilderString("Update for ").append(itemUpdate.getItemName()).append(", item: ").append(itemMap).toString();
-        Logger2.log(Log.INFO, logTag, message);
+        Logger.log(Log.INFO, logTag, message);
 
         String logText = "Item Received: " + itemUpdate.getFields().toString();
         // The message field is parsed as JSON. A null result means the update is only logged.
@@ -81,7 +81,7 @@ public class ChannelSubscriptionListener implements SubscriptionListener {
                 // 2. message was not able to convert to dictionary.
                 String s = Utils.newBuilderString("Update for ").append(itemUpdate.getItemName()).append(", item: ").append(itemMap)
                         .append(", not sent to client as message was not able to convert to dictionary").toString();
-                Logger2.log(Log.INFO, logTag, s);
+                Logger.log(Log.INFO, logTag, s);
             }
         }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.analytics2.BiEventManager;
 import app.syrivia.SoldanorSession;
 import app.syrivia.LsEventBiData;
-import app.support.Logger2;
+import app.support.Logger;
 
 import com.soldanor.client.ClientListener;
 import com.soldanor.client.SoldanorClient;
@@ -35,7 +35,7 @@ public class LsClientListener implements ClientListener {
     }
 
     public final void log(String message) {
-        Logger2.log(Log.INFO, logTag, message);
+        Logger.log(Log.INFO, logTag, message);
     }
 
     @Override

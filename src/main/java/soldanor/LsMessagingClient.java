@@ -5,7 +5,7 @@ import android.util.Log;
 import app.battle.mode.BattleChannelType;
 import app.callback.ResultCallback;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 import com.draviria.joyride.battle.soldanor.ILSMessagingClient;
@@ -68,7 +68,7 @@ public class LsMessagingClient implements ILSMessagingClient {
     }
 
     public final void logMessage(String msg) {
-        Logger2.log(Log.INFO, "Battle::LSMssgClient", msg);
+        Logger.log(Log.INFO, "Battle::LSMssgClient", msg);
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.device.AppEnvironment;
 import app.valnorix.FriendManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 public class UserHelper {
     public static volatile UserHelper instance;
@@ -77,7 +77,7 @@ public class UserHelper {
                 user.setUserForced(currentUserModel);
             }
         } else {
-            Logger2.log(3, "[UserHelper]", "[currentUserIsNull]");
+            Logger.log(3, "[UserHelper]", "[currentUserIsNull]");
         }
         return user;
     }
@@ -190,7 +190,7 @@ public class UserHelper {
             // case-sensitive.
             if (!userId.equals(userManager.getUserModel().getUserIdAsString()) && !this.onlineUserIds.contains(userId)) {
                 this.onlineUserIds.add(userId);
-                Logger2.log(3, "[UserHelper]", "Added to usersOnline: %@" + userId);
+                Logger.log(3, "[UserHelper]", "Added to usersOnline: %@" + userId);
             }
         }
     }
@@ -198,7 +198,7 @@ public class UserHelper {
     public void removeOnlineUser(String userId) {
         if (userId != null && this.onlineUserIdsIgnoreCase.contains(userId)) {
             this.onlineUserIdsIgnoreCase.remove(userId);
-            Logger2.log(3, "[UserHelper]", " Removed from usersOnline:" + userId);
+            Logger.log(3, "[UserHelper]", " Removed from usersOnline:" + userId);
         }
     }
 
@@ -253,7 +253,7 @@ public class UserHelper {
             UserManager userManager = UserManager.getInstance();
             if (!userId.equalsIgnoreCase(userManager.getUserModel().getUserIdAsString()) && !this.onlineUserIdsIgnoreCase.contains(userId)) {
                 this.onlineUserIdsIgnoreCase.add(userId);
-                Logger2.log(3, "[UserHelper]", "Added to usersOnline:" + userId);
+                Logger.log(3, "[UserHelper]", "Added to usersOnline:" + userId);
             }
         }
     }

@@ -66,7 +66,7 @@ import app.support.AppUtils;
 import app.support.DeviceInfo;
 import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.galtavik.GaltavikManager;
@@ -138,7 +138,7 @@ public class BiEventManager {
             eventList.add(new EventParam("deepLinkUrl", deepLinkUrl));
             eventQueue.trackEvents(eventList, false);
         } catch (Exception var4) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log app returned event due to ").append(var4.getMessage()).toString());
+            Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log app returned event due to ").append(var4.getMessage()).toString());
         }
     }
 
@@ -206,7 +206,7 @@ public class BiEventManager {
     }
 
     public void flushPendingRequests() {
-        Logger2.log(4, "BiEventManager", "(((((((((((((((((((((((((((( flushing pending requests");
+        Logger.log(4, "BiEventManager", "(((((((((((((((((((((((((((( flushing pending requests");
         eventQueue.flushOnEmergency((Collection<EventParam>) null);
     }
 
@@ -259,7 +259,7 @@ public class BiEventManager {
         try {
             id = Long.valueOf(PreferenceStore.getString("SESSION_ID_FOR_LAST_FIRED_SESSION_START", "-1"));
         } catch (NumberFormatException ex) {
-            Logger2.logException(ex);
+            Logger.logException(ex);
         }
         if (id > 0) {
             return id;
@@ -528,7 +528,7 @@ public class BiEventManager {
      */
     public void flushBiFromWorkManager(String identifier) {
 
-        Logger2.log(4, "[work]BiEventManager", "flushBiFromWorkManager()");
+        Logger.log(4, "[work]BiEventManager", "flushBiFromWorkManager()");
 
         List<BiEventEntity> biEventEntityList = this.eventQueue.getEvents();
 
@@ -537,7 +537,7 @@ public class BiEventManager {
         logMsg.put("indetifier", identifier);
         logMsg.put("is_user_online", "" + AppUtils.isAppStarted());
 
-        Logger2.log(4, "[work]BiEventManager", "flushBiFromWorkManager(): msg - " + logMsg);
+        Logger.log(4, "[work]BiEventManager", "flushBiFromWorkManager(): msg - " + logMsg);
         String json = new Gson().toJson(logMsg);
         Collection<EventParam> eventList = new LinkedList();
         this.addCommonFields(eventList, false);
@@ -614,7 +614,7 @@ public class BiEventManager {
     public void logAppException(String exceptionName, String stackTrace, String caughtStatus) {
         try {
             if (!this.sessionParams.initialized) {
-                Logger2.log(4, "BiEventManager", "Init not complete, not logging unhandled exception event");
+                Logger.log(4, "BiEventManager", "Init not complete, not logging unhandled exception event");
                 return;
             }
 
@@ -630,7 +630,7 @@ public class BiEventManager {
             this.logSessionLength("", "", SessionEndReason.CRASH);
             this.eventQueue.flushOnEmergency(eventList);
         } catch (Exception var6) {
-           Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log Exception event due to ").append(var6.getMessage()).toString());
+           Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log Exception event due to ").append(var6.getMessage()).toString());
         }
     }
 
@@ -716,7 +716,7 @@ public class BiEventManager {
             this.eventQueue.trackEvents(e, false);
             AnalyticsEventLogger.getInstance().logEvents(e);
         } catch (Exception var9) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call ended event due to ").append(var9.getMessage()).toString());
+            Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call ended event due to ").append(var9.getMessage()).toString());
         }
 
     }
@@ -1020,7 +1020,7 @@ public class BiEventManager {
             joinGameList.add(new EventParam("callInitiated", source));
             this.eventQueue.trackEvents(joinGameList, false);
         } catch (Exception var19) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log game started event due to ").append(var19.getMessage()).toString());
+            Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log game started event due to ").append(var19.getMessage()).toString());
         }
 
     }
@@ -1135,7 +1135,7 @@ public class BiEventManager {
                     eventList.add(new EventParam("status", Integer.toString(participant.videoState.ordinal())));
                     this.eventQueue.trackEvents(eventList, false);
                 } catch (Exception var18) {
-                    Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log animations triggered event due to ").append(var18.getMessage()).toString());
+                    Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log animations triggered event due to ").append(var18.getMessage()).toString());
                 }
                 break;
             default:
@@ -1193,7 +1193,7 @@ public class BiEventManager {
             eventList.add(new EventParam("video_call_start_time", Long.toString(videoCallStartTime)));
             this.eventQueue.trackEvents(eventList, false);
         } catch (Exception var8) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log SubscriberCallStatus Event due to %@").append(var8.getMessage()).toString());
+            Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log SubscriberCallStatus Event due to %@").append(var8.getMessage()).toString());
         }
     }
 
@@ -1948,7 +1948,7 @@ public class BiEventManager {
             eventList.add(new EventParam("isCheck", notLikeNotif));
             eventQueue.trackEvents(eventList, false);
         } catch (Exception var8) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log notification-setting-update event due to ").append(var8.getMessage()).toString());
+            Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log notification-setting-update event due to ").append(var8.getMessage()).toString());
         }
 
     }
@@ -2052,7 +2052,7 @@ public class BiEventManager {
             Collection<EventParam> eventList = this.createBaseEvent(eventType, eventParams, includeGeneric);
             this.eventQueue.trackEvents(eventList, false);
         } catch (Exception var8) {
-            Logger2.log(4, "BiEventManager", "EVENT-MANAGER : Failed to log BI event " + eventType);
+            Logger.log(4, "BiEventManager", "EVENT-MANAGER : Failed to log BI event " + eventType);
         }
 
     }
@@ -2066,7 +2066,7 @@ public class BiEventManager {
         if (AppEnvironment.instance.isNonProduction()) {
             throw new RuntimeException(e.getMessage(), e);
         } else {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log ").append(eventType).append(" event due to ").append(e.getMessage()).toString());
+            Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log ").append(eventType).append(" event due to ").append(e.getMessage()).toString());
         }
     }
 
@@ -2079,7 +2079,7 @@ public class BiEventManager {
             eventList.add(new EventParam("assets_rendered", videoId));
             eventQueue.trackEvents(eventList, false);
         } catch (Exception var7) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log animations triggered event due to ").append(var7.getMessage()).toString());
+            Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log animations triggered event due to ").append(var7.getMessage()).toString());
         }
     }
 
@@ -2114,7 +2114,7 @@ public class BiEventManager {
             eventList.add(new EventParam("notificationId", traceId));
             this.eventQueue.trackEvents(eventList, false);
         } catch (Exception var23) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call started event due to ").append(var23.getMessage()).toString());
+            Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call started event due to ").append(var23.getMessage()).toString());
         }
     }
 
@@ -2154,7 +2154,7 @@ public class BiEventManager {
             }
 
         } catch (Exception var17) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call ended event due to %@").append(var17.getMessage()).toString());
+            Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log video call ended event due to %@").append(var17.getMessage()).toString());
         }
 
     }
@@ -2174,7 +2174,7 @@ public class BiEventManager {
             this.eventQueue.trackEvents(e, false);
             AnalyticsEventLogger.getInstance().logEvents(e);
         } catch (Exception var14) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log game ended event due to ").append(var14.getMessage()).toString());
+            Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log game ended event due to ").append(var14.getMessage()).toString());
         }
 
     }
@@ -2228,7 +2228,7 @@ public class BiEventManager {
             eventList.add(new EventParam("source", error));
             this.eventQueue.trackEvents(eventList, false);
         } catch (Exception var7) {
-            Logger2.log(4, "BiEventManager", "EVENT-MANAGER : Failed to log BI event onboarding_error");
+            Logger.log(4, "BiEventManager", "EVENT-MANAGER : Failed to log BI event onboarding_error");
         }
 
     }
@@ -2284,7 +2284,7 @@ public class BiEventManager {
             lastLaunchpadView = launchpadViewString;
 
         } catch (Exception var14) {
-            Logger2.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log launchpad display event due to ").append(var14.getMessage()).toString());
+            Logger.log(4, "BiEventManager", Utils.newBuilderString("EVENT-MANAGER : Failed to log launchpad display event due to ").append(var14.getMessage()).toString());
         }
 
     }

@@ -18,7 +18,7 @@ import app.concurrent.priority.Priority;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.util.Utils;
 
@@ -101,7 +101,7 @@ public class BiEventManager2 implements IResponseListener{
   }
 
   public void flushOnEmergency(Collection<EventParam> eventParam) {
-    Logger2.log(Log.INFO, "BiEvent", "flushing pending requests on emergency");
+    Logger.log(Log.INFO, "BiEvent", "flushing pending requests on emergency");
     if(eventParam != null && !eventParam.isEmpty()) {
       BiEventEntity eventEntity = new BiEventEntity(null, null, 3);
       Map<String, String> data = buildParams(eventParam);
@@ -144,7 +144,7 @@ public class BiEventManager2 implements IResponseListener{
           RequestManager.getInstance().executeSync(new RequestWrapper(call, null, null, mRequestType));
         }
       } else {
-        Logger2.log(Log.ERROR, "BiEvent", "serialization of events failed while emergency flush");
+        Logger.log(Log.ERROR, "BiEvent", "serialization of events failed while emergency flush");
         // A serialization failure also drops the remaining batches from this flush.
         break;
       }
@@ -234,7 +234,7 @@ public class BiEventManager2 implements IResponseListener{
             }
           }
         } catch (InterruptedException e) {
-          Logger2.log(Log.ERROR, "BiEvent",
+          Logger.log(Log.ERROR, "BiEvent",
                   "network handler thread got interrupted while it was supposed to wait peacefully");
           // An interrupt ends the whole flush, and unsent batches stay pending.
           return;
@@ -254,7 +254,7 @@ public class BiEventManager2 implements IResponseListener{
           eventStore.deleteBiEvents(batch);
         }
       } else {
-        Logger2.log(Log.ERROR, "BiEvent", "serialization of events failed while normal flush");
+        Logger.log(Log.ERROR, "BiEvent", "serialization of events failed while normal flush");
         break;
       }
     }
@@ -267,7 +267,7 @@ public class BiEventManager2 implements IResponseListener{
   public void success(Object response) {
     if (!"SUCCESS".equals(((Map) response).get("status"))) {
       flushFailed = true;
-      Logger2.log(Log.ERROR, "BiEvent",
+      Logger.log(Log.ERROR, "BiEvent",
               "bi events sending request brought unexpected response");
     }
     synchronized (networkLock) {
@@ -279,7 +279,7 @@ public class BiEventManager2 implements IResponseListener{
   @Override
   public void failure(Throwable throwable, String callerName) {
     flushFailed = true;
-    Logger2.log(Log.WARN, "BiEvent", "bi events sending request failed");
+    Logger.log(Log.WARN, "BiEvent", "bi events sending request failed");
     synchronized (networkLock) {
       responseReceived = true;
       networkLock.notify();

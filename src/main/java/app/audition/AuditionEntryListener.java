@@ -3,7 +3,7 @@ package app.audition;
 import com.draviria.joyride.audition.model.UserAuditionEntry;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 
-import app.support.Logger2;
+import app.support.Logger;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -28,6 +28,6 @@ public final class AuditionEntryListener implements IResponseListener {
 
     @Override
     public void failure(Throwable throwable, String message) {
-        Logger2.logException(throwable);
+        Logger.logException(throwable);
     }
 }

@@ -32,7 +32,7 @@ import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.quest.UserManager;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.user.block.BlockManager;
 
@@ -192,11 +192,11 @@ public class AuthenticationManagerImpl implements IAuthenticationManager {
             FueManager fueManager = FueManager.getInstance();
             int fueState = fueManager.getFueState();
             PreferenceStore.getBoolean("fue_reward_eligible_pref", false);
-            Logger2.log(4, "fu3", "onSuccessfulLogin:" + fueState);
+            Logger.log(4, "fu3", "onSuccessfulLogin:" + fueState);
             // fue_rewarded_pref stops the reward being requested twice. The request is only made
             // when the current user has a phone.
             if (PreferenceStore.getBoolean("fue_rewarded_pref", false)) {
-                Logger2.log(4, "fu3", "checkAndRewardForFue: already rewarded !!");
+                Logger.log(4, "fu3", "checkAndRewardForFue: already rewarded !!");
             } else {
                 RewardCredit rewardCallback = new RewardCredit(fueManager);
                 UserModel currentUser = UserManager.getInstance().getUserModel();

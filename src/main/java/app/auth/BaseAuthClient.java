@@ -25,7 +25,7 @@ import app.payment.stripe.StripePaymentManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.DeviceInfo;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.util.Utils;
 
@@ -90,7 +90,7 @@ public abstract class BaseAuthClient implements IAuthenticationClient, IResponse
     @Override
     public void success(final Object msg) {
         final UserDiffDataModel userDataModel = (UserDiffDataModel)msg;
-        Logger2.log(4, "[BaseAuthClient]", "Login Success");
+        Logger.log(4, "[BaseAuthClient]", "Login Success");
         IAuthenticationManager authenticationManager = getAuthManager();
         if(authenticationManager == null)
         {
@@ -99,12 +99,12 @@ public abstract class BaseAuthClient implements IAuthenticationClient, IResponse
         }
 
         if (userDataModel == null){
-            Logger2.log(6, "[BaseAuthClient]", "User can not be created.");
+            Logger.log(6, "[BaseAuthClient]", "User can not be created.");
             return;
         }
 
         if(!TextUtils.isEmpty(userDataModel.getErrorMessage())){
-            Logger2.log(4, "[BaseAuthClient]", Utils.newBuilderString("Diff data error message")
+            Logger.log(4, "[BaseAuthClient]", Utils.newBuilderString("Diff data error message")
                     .append(userDataModel.getErrorMessage()).toString());
             final ErrorAlertManager loginBlockedAlertManager = ErrorAlertManager.getInstance();
             loginBlockedAlertManager.showAlert(PopupType.UserBlocked,userDataModel.getErrorTitle(),userDataModel.getErrorMessage(),userDataModel.getRetryButtonText(), new View.OnClickListener() {

@@ -11,7 +11,7 @@ import app.config.CameraConfig;
 import app.gles.egl.PreviewSource;
 import app.record.RecordPipeline;
 import app.stream.StreamState;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 import java.lang.ref.WeakReference;
@@ -128,7 +128,7 @@ public class RenderHandler extends Handler {
                     }
                 } catch (Exception e) {
                     String stackTrace = e.getStackTrace().toString();
-                    Logger2.logException(e);
+                    Logger.logException(e);
                 }
                 break;
             }
@@ -181,7 +181,7 @@ public class RenderHandler extends Handler {
                 try {
                     renderer.surfaceTexture.updateTexImage();
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    Logger.logException(e);
                 }
                 break;
             }

@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 import com.draviria.joyride.chat.model.message.ChatMessage;
 import com.draviria.joyride.network.interfaces.IResponseListener;
@@ -25,7 +25,7 @@ public class ChatHistoryListener implements IResponseListener<List<ChatMessage>>
 
 
         if (cache == null) {
-            Logger2.log(5, "[ch@t][mgr]", "Message received with error but dataHelper is null");
+            Logger.log(5, "[ch@t][mgr]", "Message received with error but dataHelper is null");
             return;
         }
         // An empty history is stored so that refreshTopics still runs and the delegate still
@@ -38,7 +38,7 @@ public class ChatHistoryListener implements IResponseListener<List<ChatMessage>>
         List<ChatMessage> history = messages;
         ChatTopicCache cache = this.chatManager.topicCache;
         if (cache == null) {
-            Logger2.log(5, "[ch@t][mgr]", "Message history received but dataHelper is null");
+            Logger.log(5, "[ch@t][mgr]", "Message history received but dataHelper is null");
         } else {
             cache.storeHistory(history);
             // Saves the server time at receipt, not the newest message's own timestamp.

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.support.Logger2;
+import app.support.Logger;
 
 import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.chat.interfaces.IChatPubsubMessagesListener;
@@ -34,7 +34,7 @@ public class PubsubMessageListener implements IChatPubsubMessagesListener {
         if (isSuccessful) {
             ChatTopicCache cache = this.chatManager.topicCache;
             if (cache == null) {
-                Logger2.log(5, "[ch@t][mgr]", "Message sent but dataHelper is null");
+                Logger.log(5, "[ch@t][mgr]", "Message sent but dataHelper is null");
                 return;
             }
             cache.storeMessage(chatMessage);
@@ -48,7 +48,7 @@ public class PubsubMessageListener implements IChatPubsubMessagesListener {
     public void onPersonalChatMessageReceived(ChatMessage chatMessage) {
         ChatTopicCache cache = this.chatManager.topicCache;
         if (cache == null) {
-            Logger2.log(5, "[ch@t][mgr]", "Message received but dataHelper is null");
+            Logger.log(5, "[ch@t][mgr]", "Message received but dataHelper is null");
             return;
         }
         cache.storeMessage(chatMessage);
@@ -69,12 +69,12 @@ public class PubsubMessageListener implements IChatPubsubMessagesListener {
                 message = (ChatMessage) Primitives.wrap(GroupChatMessage.class).cast(GsonParser.getSharedInstance().gson.fromJson(jsonMessage, (Type) GroupChatMessage.class));
             }
             if (message == null) {
-                Logger2.log(5, "[ch@t][mgr]", "Topic message received for unknown topic type");
+                Logger.log(5, "[ch@t][mgr]", "Topic message received for unknown topic type");
                 return;
             }
             ChatTopicCache cache = this.chatManager.topicCache;
             if (cache == null) {
-                Logger2.log(5, "[ch@t][mgr]", "Topic message received but dataHelper is null");
+                Logger.log(5, "[ch@t][mgr]", "Topic message received but dataHelper is null");
                 return;
             }
             List<IChatTopicMessageListener> listeners = cache.topicListeners.get(message.getTopicId());

@@ -6,7 +6,7 @@ import app.network.request.RequestManager
 import app.network.request.RequestWrapper
 import app.quest.UserManager
 import app.support.AppUtils
-import app.support.Logger2
+import app.support.Logger
 import app.support.PreferenceStore
 import k.a.a.d3.lzw.CryptoUtils
 import app.util.Utils
@@ -77,7 +77,7 @@ class ContestDataHandler {
 
         val callback = object : IResponseListener<Any?> {
             override fun failure(throwable: Throwable?, responseString: String?) {
-                Logger2.logException(throwable)
+                Logger.logException(throwable)
             }
 
             override fun success(response: Any?) {

@@ -1,7 +1,7 @@
 package app.contest
 
 import androidx.lifecycle.MutableLiveData
-import app.support.Logger2
+import app.support.Logger
 import com.draviria.joyride.contest.model.ContestDetails
 import com.draviria.joyride.network.interfaces.IResponseListener
 
@@ -11,7 +11,7 @@ import com.draviria.joyride.network.interfaces.IResponseListener
 class ContestDetailsListener(private val data: MutableLiveData<ContestDetails>) :IResponseListener<Any?> {
 
     override fun failure(throwable: Throwable?, errorMessage: String?) {
-        Logger2.logException(throwable)
+        Logger.logException(throwable)
     }
 
     override fun success(response: Any?) {

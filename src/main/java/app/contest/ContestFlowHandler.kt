@@ -20,7 +20,7 @@ import app.ui.room.PopupDialogHelper
 import app.popup.actions.PopupDialogFragment
 import app.quest.UserService
 import app.support.AppUtils
-import app.support.Logger2
+import app.support.Logger
 import app.support.PreferenceStore
 import localization.TranslationCache
 import com.draviria.joyride.AppManager
@@ -307,7 +307,7 @@ class ContestFlowHandler : PlaygroundViewModel() {
                             }
                         }
                     } else {
-                        Logger2.log(
+                        Logger.log(
                             Log.ERROR,
                             logTag,
                             "Wrong amount type"

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import app.analytics2.BiEventManager;
-import app.support.Logger2;
+import app.support.Logger;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.JoyrideApplication;
@@ -37,7 +37,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public static void reportException(Throwable ex){
         try {
-            Logger2.logException(ex);
+            Logger.logException(ex);
         } catch (Exception e) {
             e.printStackTrace();
             if (ex != null)

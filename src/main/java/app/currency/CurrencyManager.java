@@ -13,7 +13,7 @@ import java.util.Objects;
 
 import app.common.json.JsonUtils;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.quest.UserManager;
 
@@ -52,7 +52,7 @@ public String getUserCurrency() {
 public boolean updateRates(String diffData) {
     CurrencyData data = JsonUtils.parseJsonToClass(diffData, CurrencyData.class);
     if (data != null && data.getRates() != null) {
-        Logger2.log(4, "DataManager", "DM::CurrencyManager update size::" + data.getRates().size());
+        Logger.log(4, "DataManager", "DM::CurrencyManager update size::" + data.getRates().size());
         PreferenceStore.putStringAndSync("currency_diff_data", diffData, false);
         return true;
     }

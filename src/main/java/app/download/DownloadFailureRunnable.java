@@ -4,7 +4,7 @@ import app.alerts.FileUtils;
 import app.analytics2.BiEventManager;
 import app.concurrent.PriorityTask;
 import app.concurrent.ThreadManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 public class DownloadFailureRunnable implements Runnable {
@@ -36,7 +36,7 @@ public class DownloadFailureRunnable implements Runnable {
                     failure2.downloader.retry(failure2.task, attempt);
                     return;
                 }
-                Logger2.log(4, "AssetDownloader", Utils.newBuilderString("$$$$$$$$$$$$ FAILED FAILED retry max count reached for task ").append(DownloadFailureRunnable.this.task).toString());
+                Logger.log(4, "AssetDownloader", Utils.newBuilderString("$$$$$$$$$$$$ FAILED FAILED retry max count reached for task ").append(DownloadFailureRunnable.this.task).toString());
                 // Out of retries: drop the task's bookkeeping, delete the local file and notify
                 // the listener. Then log with the failure flag true and restart the queue for the
                 // freed slot.

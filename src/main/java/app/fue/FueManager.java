@@ -9,7 +9,7 @@ import java.util.Map;
 import app.adjust.request.Notification;
 import app.adjust.event.AdjustEventType;
 import app.quest.UserManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.fue.steps.ContestLinkTip;
 import app.fue.steps.ContestWelcomeTip;
@@ -98,7 +98,7 @@ public class FueManager {
 
         FueStep currentStep = getCurrentStep();
 
-        Logger2.log(3, "fu3", "Start Handle " + fueStep.getStepId() + ", last mile=" +
+        Logger.log(3, "fu3", "Start Handle " + fueStep.getStepId() + ", last mile=" +
                 currentStep.getStepId());
         FueStepHandler handler = getHandler(fueStep);
         // A handler already revealed is never revealed a second time.
@@ -182,7 +182,7 @@ public class FueManager {
             return;
         }
 
-        Logger2.log(3, "fu3", "Stop Handle " + fueStep.getStepId());
+        Logger.log(3, "fu3", "Stop Handle " + fueStep.getStepId());
         FueStepHandler handler = getHandler(fueStep);
         if (handler == null) {
             return;
@@ -242,7 +242,7 @@ public class FueManager {
      * Ends FUE and dismisses every step still revealed.
      */
     public void endFue() {
-        Logger2.log(4, "fu3","endFue");
+        Logger.log(4, "fu3","endFue");
         AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEventType.FUE_COMPLETED, null);
 
         // Progress is persisted as Finished before any tip is dismissed. A null map means no
@@ -281,7 +281,7 @@ public class FueManager {
             snapshotFeatureVariant = 100;
         }
 
-        Logger2.log(3, "fu3", "handleFueVariant:" + snapshotFeatureVariant);
+        Logger.log(3, "fu3", "handleFueVariant:" + snapshotFeatureVariant);
 
         // The short is widened to int. Any value >= 0 blocks later assignments.
         PreferenceStore.putInt("fue_reward_variant_pref", snapshotFeatureVariant);

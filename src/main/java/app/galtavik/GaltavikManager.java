@@ -13,7 +13,7 @@ import app.adjust.request.Notification.EmptyNotification23;
 import app.alerts.UserHelper;
 import app.quest.UserManager;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.call.state.CallState;
 
 import com.google.gson.reflect.TypeToken;
@@ -160,7 +160,7 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
    * Disconnected.
    */
   public void setCallState(CallState newCallState) {
-    Logger2.log(android.util.Log.INFO, "GaltavikManager", "[CallState] " + callState.name() + " --> " + newCallState
+    Logger.log(android.util.Log.INFO, "GaltavikManager", "[CallState] " + callState.name() + " --> " + newCallState
         .name());
     callState = newCallState;
   }
@@ -296,7 +296,7 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
         subscriberManager.audioStates.remove(removed);
       }
     } else {
-      Logger2.log(android.util.Log.INFO,
+      Logger.log(android.util.Log.INFO,
           "[TokBox][TokBoxM]", "onSessionConnectionDestroyed: Subscriber is null. Stream might have been " +
               "destroyed before I am able to subscribe otConnection: " +
               openTokSession.getSessionId() + ", connectionId: " + connection.getConnectionId() +
@@ -371,7 +371,7 @@ public class GaltavikManager implements ISessionDelegate, IPublishDelegate, ISub
         subscriberManager.audioStates.remove(removed);
       }
     } else {
-      Logger2.log(android.util.Log.INFO,
+      Logger.log(android.util.Log.INFO,
           "[TokBox][TokBoxM]", "onSessionConnectionDestroyed: Subscriber is null. Stream might have been " +
               "destroyed before I am able to subscribe otConnection: " +
               stream.getSession().getSessionId() + ", connectionId: " + stream.getConnection()

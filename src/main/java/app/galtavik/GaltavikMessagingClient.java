@@ -15,7 +15,7 @@ import java.util.Map;
 import app.adjust.request.OverloadedNotification;
 import app.callback.ResultCallback;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 public class GaltavikMessagingClient implements ISignalingDelegate, IMessagingClient {
 
@@ -55,7 +55,7 @@ public class GaltavikMessagingClient implements ISignalingDelegate, IMessagingCl
     if ((messagingListener == null) || (session == null) || (connection == null) || (
         (messagingListener.shouldListenToSelfMessages() == false) && (connection.getConnectionId()
             .equalsIgnoreCase(session.getConnection().getConnectionId())))) {
-      Logger2.log(android.util.Log.INFO,
+      Logger.log(android.util.Log.INFO,
           "GaltavikMessagingClient", "Received signal, returning as mMessagingListener: " + messagingListener +
               ", connection: " + connection + ", session: " + session);
       return;
@@ -82,7 +82,7 @@ public class GaltavikMessagingClient implements ISignalingDelegate, IMessagingCl
                                    ResultCallback callbackResult, boolean redundantSignal, Map<String, String> message2) {
     // Signaling
     String msg = AppUtils.mapToJsonString(message);
-    Logger2.log(android.util.Log.INFO,
+    Logger.log(android.util.Log.INFO,
         "GaltavikMessagingClient", "Sending userid: " + odUserId + " following message: " + msg);
     // Find a the Galtavik Connection associated with userid
     Connection connection = null;
@@ -132,7 +132,7 @@ public class GaltavikMessagingClient implements ISignalingDelegate, IMessagingCl
                                                Map<String, String> message2) {
     // Signaling
     String msg = AppUtils.mapToJsonString(message);
-    Logger2.log(android.util.Log.INFO,
+    Logger.log(android.util.Log.INFO,
         "GaltavikMessagingClient", "Sending following message: " + msg);
     Session session = GaltavikManager.getInstance().getGaltavikSession().mSession;
     // Sends to every connection in the session. The result is true whenever a session exists.
@@ -155,7 +155,7 @@ public class GaltavikMessagingClient implements ISignalingDelegate, IMessagingCl
                                                    ResultCallback callbackResult, boolean redundantSignal) {
     // Signaling
     String jsonString = AppUtils.mapToJsonString(msg);
-    Logger2.log(android.util.Log.INFO,
+    Logger.log(android.util.Log.INFO,
         "GaltavikMessagingClient", "Sending following message: " + jsonString);
     // The session must be non-null. The callback is always told success.
     session.sendSignal("chat", jsonString, connection, redundantSignal);

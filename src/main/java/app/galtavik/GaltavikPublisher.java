@@ -18,7 +18,7 @@ import app.stream.stats.CameraCapturer;
 import app.stream.stats.FrameRateRenderer;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 
 public class GaltavikPublisher implements PublisherKit.PublisherListener {
     public IPublishDelegate delegate;
@@ -58,7 +58,7 @@ public class GaltavikPublisher implements PublisherKit.PublisherListener {
             // This runs before the copy at newPublisher, so each replacement publisher starts with
             // audio fallback disabled.
             publisher.setAudioFallbackEnabled(false);
-            Logger2.log(4, "[TokBox][PublishH]", "startPublish server call: " + session.getSessionId());
+            Logger.log(4, "[TokBox][PublishH]", "startPublish server call: " + session.getSessionId());
             // The old session is unpublished only when its id differs from the new one, ignoring
             // case.
             if (publisher.getSession() != null && !publisher.getSession().getSessionId().equalsIgnoreCase(session.getSessionId())) {
@@ -103,7 +103,7 @@ public class GaltavikPublisher implements PublisherKit.PublisherListener {
     @Override
     public void onError(PublisherKit publisherKit, OpentokError opentokError) {
         String err = "";
-        Logger2.log(4, "[TokBox][PublishH]", "publisher didFailWithError " +
+        Logger.log(4, "[TokBox][PublishH]", "publisher didFailWithError " +
                 opentokError.getMessage() + " " +
                 opentokError.getErrorCode() + " " + opentokError.getErrorDomain() + " " +
                 ((opentokError.getException() != null) ? opentokError.getException().getMessage() : err));
@@ -123,7 +123,7 @@ public class GaltavikPublisher implements PublisherKit.PublisherListener {
     @Override
     public void onStreamCreated(PublisherKit publisherKit, Stream stream) {
         if (publisherKit != null && publisherKit.getSession() != null) {
-            Logger2.log(3, "[TokBox][PublishH]", "publishstreamCreated: " + publisherKit.getSession().getSessionId());
+            Logger.log(3, "[TokBox][PublishH]", "publishstreamCreated: " + publisherKit.getSession().getSessionId());
         }
         // The delegate hears about the new stream only when the publisher has a session. The event
         // is still logged, with an empty session id.

@@ -74,7 +74,7 @@ import app.call.state.RevealState;
 import app.stream.stats.CameraCapturer;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.trivia.ui.cell.TriviaCellView;
 import app.util.Utils;
@@ -279,7 +279,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
 
     @Override
     public void appEnterBackground() {
-        Logger2.log(Log.INFO, "[TokBox][TVC]", "appEnterBackground");
+        Logger.log(Log.INFO, "[TokBox][TVC]", "appEnterBackground");
         if (EventBus.getDefault().isRegistered(this)) {
             // Stops event delivery while backgrounded; appEnterForeground registers again.
             EventBus.getDefault().unregister(this);
@@ -321,7 +321,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
         }
 
         if(videoPermissionGranted && PermissionManager.getInstance().isVideoCallAllowed()) {
-            Logger2.log(Log.INFO, "[TokBox][TVC]", "appEnterForeground");
+            Logger.log(Log.INFO, "[TokBox][TVC]", "appEnterForeground");
             if (tb.getGaltavikSession() != null && tb.getGaltavikSession().mSession != null)
             {
                 // A connection id means the session is still connected. Without one, a new channel
@@ -343,7 +343,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
                                 // session object (a reference comparison, not an id match).
                                 if (sessionHandler.mSession != null && sessionHandler.streamSession != null && sessionHandler.streamSession == sessionHandler.mSession) {
                                     for (final Stream stream : sessionHandler.pendingStreams) {
-                                        Logger2.log(Log.INFO, "[TokBox][SessionH]", Utils.newBuilderString("streamCreated subscriber steam sessionId: ").append(sessionHandler.mSession.getSessionId()).append(", streamId: ").append(stream.getStreamId()).toString());
+                                        Logger.log(Log.INFO, "[TokBox][SessionH]", Utils.newBuilderString("streamCreated subscriber steam sessionId: ").append(sessionHandler.mSession.getSessionId()).append(", streamId: ").append(stream.getStreamId()).toString());
                                         SubscriberKit subscriberKit = sessionHandler.mDelegate.onSessionStreamCreated(sessionHandler.mSession, stream);
                                         sessionHandler.subscribers.add(subscriberKit);
                                         sessionHandler.subscriberByStream.put(stream, subscriberKit);
@@ -406,7 +406,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
 
     public final void handleSessionFetchFailure(String id) {
         String logMsg = "Failed to fetch session object from our server for channelId: ";
-        Logger2.log(Log.INFO, "[TokBox][TVC]", logMsg + id);
+        Logger.log(Log.INFO, "[TokBox][TVC]", logMsg + id);
         // A null id only logs. onSessionObjectReceiveFailed takes this path.
         if (id != null) {
             long myUserId = UserHelper.getInstance().getCurrentUser().getUser().getUserId();
@@ -487,7 +487,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
         SessionData sessionData;
         if (sessionId != null || (model != null && model.getSessionId()!= null)) {
             String logMsg = "Reconnect to session based on session id ";
-            Logger2.log(Log.INFO, "[TokBox][TVC]", logMsg + (sessionId != null ? sessionId : model.getSessionId()));
+            Logger.log(Log.INFO, "[TokBox][TVC]", logMsg + (sessionId != null ? sessionId : model.getSessionId()));
             GaltavikManager.getInstance().setRemoteSession(true);
             GaltavikManager.getInstance().setEnabled(false);
             GaltavikManager.getInstance().setCallState(CallState.CallStateConnecting);
@@ -532,7 +532,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
 
     @Override
     public void disconnect() {
-        Logger2.log(Log.INFO, "[TokBox][TVC]", "Disconnect from connected session.");
+        Logger.log(Log.INFO, "[TokBox][TVC]", "Disconnect from connected session.");
         cleanup();
         // Runs setupView again with the just-cleared active map, so the local preview cell is the
         // first entry added back.
@@ -712,14 +712,14 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
 
     @Override
     public void onPublisherStreamingStart(final View view) {
-        Logger2.log(Log.INFO, "[TokBox][TVC]", "onPublisherStreamingStart");
+        Logger.log(Log.INFO, "[TokBox][TVC]", "onPublisherStreamingStart");
     }
 
     @Override
     public void onSessionConnected(Session session) {
         String sessionId = session.getSessionId();
         String sessionLogText = Utils.newBuilderString("Video chat session connected to sessionId: ").append(sessionId).toString();
-        Logger2.log(Log.INFO, "[TokBox][TVC]", sessionLogText);
+        Logger.log(Log.INFO, "[TokBox][TVC]", sessionLogText);
         // Pending state is cleared before anything else, so data held for an earlier session is
         // discarded once a session connects.
         resetPendingSession();
@@ -851,7 +851,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
         if (isConnected || hasError) {
             String logMsg = "onSubscriberStreamingChange participant added connectionId: ";
             logMsg += connection.getConnectionId() + ", userId: " + participantId;
-            Logger2.log(Log.INFO, "[TokBox][TVC]", logMsg);
+            Logger.log(Log.INFO, "[TokBox][TVC]", logMsg);
 
             boolean isNewParticipant;
             GaltavikParticipant participant = getParticipantForUserId(participantId);
@@ -951,7 +951,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
     public void participantDidConnect(Session session,final Connection connection) {
         String logMsg = "Participant with data ";
         logMsg += connection.getData() + " connected to session " + session.getSessionId();
-        Logger2.log(Log.INFO, "[TokBox][TVC]", logMsg);
+        Logger.log(Log.INFO, "[TokBox][TVC]", logMsg);
         String reason = "galtavikSessionParticipantConnected";
         notifyParticipantConnected(connection, session, reason);
     }
@@ -960,7 +960,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
     public void participantDidDisconnect(Session session, Connection connection) {
         String logMsg = "Participant with data ";
         logMsg += connection.getData() + " disconnected to session " + session.getSessionId();
-        Logger2.log(Log.INFO, "[TokBox][TVC]", logMsg);
+        Logger.log(Log.INFO, "[TokBox][TVC]", logMsg);
         // The participant's view is left in place here; only the notification and timer are
         // handled.
         Map<String, String> params = parseConnectionData(connection, session);
@@ -974,7 +974,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
     public void participantVideoDisabled(Map<String, SubscriberKit> subscribers, SubscriberKit remoteStream) {
         String logMsg = "Participant ";
         logMsg += remoteStream + " Video Disabled to session " + remoteStream.getStream().getSession().getSessionId();
-        Logger2.log(Log.INFO, "[TokBox][TVC]", logMsg);
+        Logger.log(Log.INFO, "[TokBox][TVC]", logMsg);
         EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_PARTICIPANT_VIDEO_CHAT_DISABLED", subscribers, remoteStream));
     }
 
@@ -982,7 +982,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
     public void participantVideoEnabled(Map<String, SubscriberKit> subscribers, SubscriberKit remoteStream) {
         String logMsg = "Participant ";
         logMsg += remoteStream + " Video Enabled to session " + remoteStream.getStream().getSession().getSessionId();
-        Logger2.log(Log.INFO, "[TokBox][TVC]", logMsg);
+        Logger.log(Log.INFO, "[TokBox][TVC]", logMsg);
         EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_PARTICIPANT_VIDEO_CHAT_ENABLED", subscribers, remoteStream));
     }
 
@@ -1007,7 +1007,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
 
         if (galtavikParticipant != null) {
             String logMsg = "onSubscriberStreamingChange participant removed userId: " + userId;
-            Logger2.log(Log.INFO, "[TokBox][TVC]", logMsg);
+            Logger.log(Log.INFO, "[TokBox][TVC]", logMsg);
             isUserRemoved = true;
             // Removes the participant from the participant list, the active cells and the passive
             // list alike.
@@ -1073,7 +1073,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
 
     @Override
     public void startPreview() {
-        Logger2.log(Log.INFO, "[TokBox][TVC]", "Start preview from publish object view.");
+        Logger.log(Log.INFO, "[TokBox][TVC]", "Start preview from publish object view.");
 
         // The preview view is taken only once. Later calls keep the existing view, and the
         // capturer must be a CameraCapturer.
@@ -1117,7 +1117,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
             // Default is never applied. Returns true only when the state actually changed.
             if (state != RevealState.Default && galtavikParticipant.videoState != state) {
                 String logMsg = "updateParticipantViewForUserId participant userId: " + userId + " Video State " + state;
-                Logger2.log(Log.INFO, "[TokBox][TVC]", logMsg);
+                Logger.log(Log.INFO, "[TokBox][TVC]", logMsg);
                 didUpdateState = true;
                 galtavikParticipant.videoState = state;
             }
@@ -1136,7 +1136,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
         }
 
         if (currentSessionId == null) {
-            Logger2.log(Log.INFO, "[TokBox][TVC]", "Create session object from our server.");
+            Logger.log(Log.INFO, "[TokBox][TVC]", "Create session object from our server.");
 
             // Without video call permission, sessions are fetched into the store instead of
             // connecting, and only when the cache is empty.
@@ -1157,25 +1157,25 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
         GameType gameType = GameManager.getInstance().currentGame.gameType;
         boolean isTrivia = gameType != null && (gameType == GameType.Trivia || gameType == GameType.PopTrivia || gameType == GameType.AudioTrivia || gameType == GameType.EvviRo);
         if (isTrivia) {
-            Logger2.log(Log.INFO, "[TokBox][TVC]", Utils.newBuilderString("Cell created for Trivia : ").append(participant.userId).toString());
+            Logger.log(Log.INFO, "[TokBox][TVC]", Utils.newBuilderString("Cell created for Trivia : ").append(participant.userId).toString());
             return gameType.ordinal() != 8
                     ? new TriviaCellView(JoyrideApplication.instance, participant, R.layout.layout_trivia_cell)
                     : new TriviaCellOverlay(JoyrideApplication.instance, participant, R.layout.layout_trivia_cell);
         } else if (GameManager.getInstance().currentGame.gameType != null && GameManager.getInstance().currentGame.gameType == GameType.HEADSHOT) {
-            Logger2.log(Log.INFO, "[TokBox][TVC]", Utils.newBuilderString("Cell created for Headshot : ").append(participant.userId).toString());
+            Logger.log(Log.INFO, "[TokBox][TVC]", Utils.newBuilderString("Cell created for Headshot : ").append(participant.userId).toString());
             return new HeadshotParticipantCellView(JoyrideApplication.instance, participant, R.layout.layout_headshot_cell);
         }
         else if (GameType.isShow(GameManager.getInstance().currentGame.gameType)) {
-            Logger2.log(Log.INFO, "[TokBox][TVC]", Utils.newBuilderString("Cell created for GameShow : ").append(participant.userId).toString());
+            Logger.log(Log.INFO, "[TokBox][TVC]", Utils.newBuilderString("Cell created for GameShow : ").append(participant.userId).toString());
             return new ParticipantCellView(JoyrideApplication.instance, participant, R.layout.layout_participant_cell);
         }
         else if (AppManager.getInstance().isInitialized()) {
-            Logger2.log(Log.INFO, "[TokBox][TVC]", Utils.newBuilderString("Cell created for Game Video Call : ").append(participant.userId).toString());
+            Logger.log(Log.INFO, "[TokBox][TVC]", Utils.newBuilderString("Cell created for Game Video Call : ").append(participant.userId).toString());
             LiveGroupVideoChatCellView cellView = new LiveGroupVideoChatCellView(JoyrideApplication.instance);
             cellView.setupViewForVideoType(participant);
             return cellView;
         } else {
-            Logger2.log(Log.INFO, "[TokBox][TVC]", Utils.newBuilderString("Cell created for joyride : ").append(participant.userId).toString());
+            Logger.log(Log.INFO, "[TokBox][TVC]", Utils.newBuilderString("Cell created for joyride : ").append(participant.userId).toString());
             return new ParticipantCellView(JoyrideApplication.instance, participant, R.layout.layout_participant_cell);
         }
     }
@@ -1239,7 +1239,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
     public final void applySessionData(SessionData sessionData) {
         String logMsg = "onSessionObjectCreated, got token for session : ";
         logMsg += sessionData.getSessionId() + ", apiKey: " + sessionData.getApiKey();
-        Logger2.log(Log.INFO, "[TokBox][TVC]", logMsg);
+        Logger.log(Log.INFO, "[TokBox][TVC]", logMsg);
         GaltavikManager.getInstance().connect(sessionData);
     }
 
@@ -1320,7 +1320,7 @@ public class GaltavikVideoClient implements IResponseListener, ISessionObjectDel
         }
 
         String filterId = (String) params.get("filterId");
-        Logger2.log(Log.INFO, "[TokBox][TVC]", "[FILTER] " + filterId);
+        Logger.log(Log.INFO, "[TokBox][TVC]", "[FILTER] " + filterId);
         GaltavikParticipant participant = getParticipantForUserId(Long.valueOf(userId));
         if (participant != null) {
             Filter filter = FilterManager.getInstance().getFilterById(filterId);

@@ -21,7 +21,7 @@ import app.adjust.request.OverloadedNotification;
 import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.quest.UserManager;
 
 /**
@@ -61,7 +61,7 @@ public class SessionHandler implements Session.SessionListener,
      * @param data session data
      */
     public void connect(SessionData data) {
-        Logger2.log(4, "[TokBox][SessionH]", "doConnect initWithApiKey: " + data.getSessionId());
+        Logger.log(4, "[TokBox][SessionH]", "doConnect initWithApiKey: " + data.getSessionId());
         mSessionData = data;
         // connectionEventsSuppressed(false) keeps onConnectionCreated and onConnectionDestroyed
         // firing for other clients.
@@ -80,7 +80,7 @@ public class SessionHandler implements Session.SessionListener,
 
     @Override
     public void onConnected(Session session) {
-        Logger2.log(4, "[TokBox][SessionH]", "sessionDidConnect: " + session.getSessionId());
+        Logger.log(4, "[TokBox][SessionH]", "sessionDidConnect: " + session.getSessionId());
         mDelegate.onSessionCreated(session);
         OverloadedNotification notification = new OverloadedNotification("NOTIFICATION_JOIN_SESSION", null, session);
         org.greenrobot.eventbus.EventBus.getDefault().post(notification);
@@ -89,7 +89,7 @@ public class SessionHandler implements Session.SessionListener,
 
     @Override
     public void onConnectionCreated(Session session, Connection connection) {
-        Logger2.log(4, "[TokBox][SessionH]", "session sessionId: " + session.getSessionId() + " connectionCreated (" + connection.getConnectionId() + "), data: " + connection.getData());
+        Logger.log(4, "[TokBox][SessionH]", "session sessionId: " + session.getSessionId() + " connectionCreated (" + connection.getConnectionId() + "), data: " + connection.getData());
         // The host gets no delegate call and no "joined" event for new connections.
         if (GameShowManager.getInstance().isCurrentUserHost()) {
             return; //No need to do anything here.
@@ -116,19 +116,19 @@ public class SessionHandler implements Session.SessionListener,
                 return;
             }
         }
-        Logger2.log(4, "[TokBox][SessionH]", "session sessionId: " + session.getSessionId() + " connectionDestroyed (" + connection.getConnectionId() + "), data: " + connection.getData());
+        Logger.log(4, "[TokBox][SessionH]", "session sessionId: " + session.getSessionId() + " connectionDestroyed (" + connection.getConnectionId() + "), data: " + connection.getData());
         mDelegate.onSessionConnectionDestroyed(session, connection);
         reportEvent("leave", session.getSessionId(), connection.getData(), null);
     }
 
     @Override
     public void onDisconnected(Session session) {
-        Logger2.log(4, "[TokBox][SessionH]", "sessionDidDisconnect disconnected sessionId: " + session.getSessionId());
+        Logger.log(4, "[TokBox][SessionH]", "sessionDidDisconnect disconnected sessionId: " + session.getSessionId());
         // mSession is cleared only when the ids match. Cleanup with isError false still runs for
         // any disconnected session.
         if (mSession != null) {
             if (session.getSessionId().equals(mSession.getSessionId())) {
-                Logger2.log(4, "[TokBox][SessionH]", "sessionDidDisconnect mSession: " + mSession.getSessionId() + " isEqual: " + (mSession == session));
+                Logger.log(4, "[TokBox][SessionH]", "sessionDidDisconnect mSession: " + mSession.getSessionId() + " isEqual: " + (mSession == session));
                 mSession = null;
             }
         }
@@ -138,11 +138,11 @@ public class SessionHandler implements Session.SessionListener,
 
     @Override
     public void onError(Session session, OpentokError opentokError) {
-        Logger2.log(4, "[TokBox][SessionH]", "opentokError for sessionId:  " + ((session != null) ? session.getSessionId() : "null") + ", message: " + opentokError.getMessage() + ", domain:" + opentokError.getErrorDomain() + ", code: " + opentokError.getErrorCode());
+        Logger.log(4, "[TokBox][SessionH]", "opentokError for sessionId:  " + ((session != null) ? session.getSessionId() : "null") + ", message: " + opentokError.getMessage() + ", domain:" + opentokError.getErrorDomain() + ", code: " + opentokError.getErrorCode());
         // Errors from any session other than the current one are dropped. This includes sessions
         // already cleared by cleanUpSession or onDisconnected.
         if (session != mSession) {
-            Logger2.log(4, "[TokBox][SessionH]", "opentokerror received for wrong session, my current session is changed.");
+            Logger.log(4, "[TokBox][SessionH]", "opentokerror received for wrong session, my current session is changed.");
             return;
         }
         // Specific codes are tested before the domain checks. Signal errors and
@@ -177,7 +177,7 @@ public class SessionHandler implements Session.SessionListener,
 
     @Override
     public void onSignalReceived(Session session, String type, String data, Connection connection) {
-        Logger2.log(4, "[TokBox][SessionH]", "Received signal type: " + type + ", data: " + data);
+        Logger.log(4, "[TokBox][SessionH]", "Received signal type: " + type + ", data: " + data);
         mDelegate.onSessionSignalReceived(session, connection, type, data);
     }
 
@@ -189,7 +189,7 @@ public class SessionHandler implements Session.SessionListener,
         if (session == null) {
             session = mSession;
         }
-        Logger2.log(4, "[TokBox][SessionH]", "session sessionId:" + session.getSessionId() + ", streamDestroyed: " + stream.getStreamId());
+        Logger.log(4, "[TokBox][SessionH]", "session sessionId:" + session.getSessionId() + ", streamDestroyed: " + stream.getStreamId());
         // unsubscribe, and clean up if needed
         if (session == streamSession) {
             pendingStreams.remove(stream);
@@ -216,14 +216,14 @@ public class SessionHandler implements Session.SessionListener,
         // refused.
         int participants = subscribers.size();
         if (participants + 1 > 8) {
-            Logger2.log(4, "[TokBox][SessionH]", "MAX_NUMBER_OF_PARTICIPANTS reached for sessionId: " + session.getSessionId() + ", streamId: " + stream.getStreamId());
+            Logger.log(4, "[TokBox][SessionH]", "MAX_NUMBER_OF_PARTICIPANTS reached for sessionId: " + session.getSessionId() + ", streamId: " + stream.getStreamId());
             return;
         }
         String data = stream.getConnection().getData();
         String userId = GaltavikEventManager.extractUserId(data);
         // The user's own published stream is never subscribed.
         if (userId != null && userId.equalsIgnoreCase(AppUtils.getCurrentUserIdString())) {
-            Logger2.log(4, "[TokBox][SessionH]", "Received stream event for self sessionId: " + session.getSessionId() + ", streamId: " + stream.getStreamId());
+            Logger.log(4, "[TokBox][SessionH]", "Received stream event for self sessionId: " + session.getSessionId() + ", streamId: " + stream.getStreamId());
             return;
         }
         // Streams are held only before app start and only while nothing is subscribed. A stream
@@ -238,7 +238,7 @@ public class SessionHandler implements Session.SessionListener,
             return;
         }
         // should subscribe
-        Logger2.log(4, "SessionHandler", "streamCreated subscriber steam sessionId: " + session.getSessionId() + ", streamId: " + stream.getStreamId());
+        Logger.log(4, "SessionHandler", "streamCreated subscriber steam sessionId: " + session.getSessionId() + ", streamId: " + stream.getStreamId());
         // The returned subscriber goes into both the list and the map, which keeps onStreamDropped
         // able to find it.
         SubscriberKit subscriber = mDelegate.onSessionStreamCreated(session, stream);

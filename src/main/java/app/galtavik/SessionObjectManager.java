@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.battle.analytics.JoyrideUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Manager for getting session data for requested session ids.
@@ -43,7 +43,7 @@ public class SessionObjectManager implements IResponseListener {
      * if none is cached. With a session id, requests that session from the server and returns null.
      */
     public SessionData requestSession(String sessionId) {
-        Logger2.log(3, "[TokBox][SessObjH]", "Session object requested for " + sessionId);
+        Logger.log(3, "[TokBox][SessObjH]", "Session object requested for " + sessionId);
         SessionData data = null;
         if (sessionId == null) {
             data = popCachedSession();
@@ -65,7 +65,7 @@ public class SessionObjectManager implements IResponseListener {
 
     @Override
     public void failure(Throwable error, String reason) {
-        Logger2.log(3, "[TokBox][SessObjH]", "Session object fetching failed due to server error.");
+        Logger.log(3, "[TokBox][SessObjH]", "Session object fetching failed due to server error.");
         mDelegate.onSessionObjectReceiveFailed();
         fetchInProgress = false;
     }
@@ -86,7 +86,7 @@ public class SessionObjectManager implements IResponseListener {
             }
             //Remove if any null sessions.
             allSessions.removeAll(Collections.singleton(null));
-            Logger2.log(3, "[TokBox][SessObjH]", "Multiple sessions received from server. " + allSessions.size());
+            Logger.log(3, "[TokBox][SessObjH]", "Multiple sessions received from server. " + allSessions.size());
             if (allSessions.size() > 0) {
                 // The last session decides the routing. With three plain sessions, the third goes
                 // to the delegate and the first two are cached. A single plain session goes to the

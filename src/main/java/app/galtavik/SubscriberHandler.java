@@ -16,7 +16,7 @@ import app.adjust.request.OverloadedNotification;
 import app.battle.analytics.JoyrideUtils;
 import app.stream.stats.StreamStatsListener;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * The handler for all subscriber listners.
@@ -87,7 +87,7 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
         if (hasAudioTestVal != null && hasAudioTestVal != hasAudio) {
             //Audio state has changed.
             strStream = "onAudioLevelUpdated for: " + subscriberKit.getStream().getStreamId() + ", with level: " + v;
-            Logger2.log(4, "[GaltaVik][SubscriberH]", strStream);
+            Logger.log(4, "[GaltaVik][SubscriberH]", strStream);
             audioStates.put(subscriberKit, hasAudio);
             if (subscriberKit.getStream().hasAudio()) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_PARTICIPANT_AUDIO_ENABLED", null, subscriberKit));
@@ -102,7 +102,7 @@ public class SubscriberHandler implements SubscriberKit.SubscriberListener, Subs
         String logMsg = "onConnected " + (subscriberKit.getStream() != null ? subscriberKit.getStream().getStreamId() : null);
         // Without a stream or its session, nothing is reported and the delegate is not told.
         if (subscriberKit.getStream() == null || subscriberKit.getStream().getSession() == null) {
-            Logger2.log(3, "[GaltaVik][SubscriberH]", "subscriberDidConnectToStream stream or session is nil and someone joined");
+            Logger.log(3, "[GaltaVik][SubscriberH]", "subscriberDidConnectToStream stream or session is nil and someone joined");
             return;
         }
         reportEvent("startSubscription", subscriberKit.getStream().getSession().getSessionId(), subscriberKit.getStream().getConnection().getData(), null);

@@ -71,7 +71,7 @@ import app.pubnub.PubNubClient;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.user.block.BlockManager;
 import app.util.Utils;
@@ -1364,7 +1364,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 					// The state is rebuilt from scratch from all occupants, so users missing from
 					// the result drop out of the session.
 					for (PNHereNowOccupantData occupant : channelEntry.getValue().getOccupants()) {
-						Logger2.log(4, "[launchpad][datasource]", "GlobalChatHereNowCallback : " + occupant.toString());
+						Logger.log(4, "[launchpad][datasource]", "GlobalChatHereNowCallback : " + occupant.toString());
 						Map<String, Object> stateData = (AppUtils.toMap(PubNubClient.decodeState(occupant.getState())));
 						if (stateData == null) {
 							continue;
@@ -1608,7 +1608,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 			UserGroup existingGroup = groupsByUserId.get(userId);
 			// remove user from the groupsMapping
 			groupsByUserId.remove(userId);
-			Logger2.log(4, "[launchpad][datasource]", "clearMappingForUsers: UserID - " + userId +
+			Logger.log(4, "[launchpad][datasource]", "clearMappingForUsers: UserID - " + userId +
 					", usergroup : " + existingGroup);
 			if (existingGroup instanceof SocialTeamUserGroup) {
 				String roomId = existingGroup.getSessionStateModel().getRoomId();

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.chat.viewmodel.ChatViewModel;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * The video chat's messaging over the call session: tells the other participants which filter,
@@ -78,7 +78,7 @@ public class MessagingClient implements IGaltavikMessagingListener {
 
     @Override
     public void handleMessage(Map message, Session session, Connection connection) {
-        Logger2.log(4, "MessagingClient", "Received message " + message);
+        Logger.log(4, "MessagingClient", "Received message " + message);
         // A game a participant started in the call (the game listeners leave this command to the
         // call's own listener) is started here too.
         if ("COMMAND_START_GAME".equals(message.get("COMMAND"))) {
@@ -88,6 +88,6 @@ public class MessagingClient implements IGaltavikMessagingListener {
 
     @Override
     public void handleErrorForMessage(String message, Throwable errorThrowable) {
-        Logger2.log(4, "MessagingClient", "Could not read message " + message);
+        Logger.log(4, "MessagingClient", "Could not read message " + message);
     }
 }

@@ -48,7 +48,7 @@ import app.notification2.PushNotificationSender;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.permission.PermissionType;
@@ -233,14 +233,14 @@ public class NotificationHandler {
                 if (root != null && !TextUtils.isEmpty(sessionId)) {
                     LaunchPadModel.getInstance().joinAvailableGameShow(sessionId, null, false);
                 } else {
-                    Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+                    Logger.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
                     CrashHandler.reportException(new Exception("Incorrect GameShowNotification Data"));
                 }
                 gameShowHandled = true;
             }
         } catch (Exception e) {
             gameShowHandled = true;
-            Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in GameShowNotification", e));
         }
         return gameShowHandled;
@@ -259,7 +259,7 @@ public class NotificationHandler {
             }
         } catch (Exception e) {
             gameShowHandled = true;
-            Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in ContestNotification", e));
         }
         return gameShowHandled;
@@ -286,7 +286,7 @@ public class NotificationHandler {
             }
         } catch (Exception e) {
             preScheduledHandled = true;
-            Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in PreScheduledNotification", e));
         }
         return preScheduledHandled;
@@ -303,7 +303,7 @@ public class NotificationHandler {
             }
         } catch (Exception e) {
             chatHandled = true;
-            Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in handleChatNotification", e));
         }
         return chatHandled;

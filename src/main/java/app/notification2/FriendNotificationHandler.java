@@ -20,7 +20,7 @@ import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.support.AppUtils;
 import app.crash.CrashHandler;
-import app.support.Logger2;
+import app.support.Logger;
 
 public class FriendNotificationHandler {
 
@@ -129,7 +129,7 @@ public class FriendNotificationHandler {
             }
             return true;
         } catch (Exception e) {
-            Logger2.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(notificationData));
+            Logger.log(5, "[n0tif][d33p][hdlr]", AppUtils.objectToString(notificationData));
             CrashHandler.reportException(new Exception("Exception in " + "FriendNotification", e));
         }
         return true;

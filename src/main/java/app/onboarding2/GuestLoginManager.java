@@ -13,7 +13,7 @@ import localization.LocaleManager;
 import app.onboarding.NameSurnameFragment;
 import app.quest.UserManager;
 import app.support.DeviceInfo;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.popup.SkippableAlertDialog;
 import app.util.Utils;
@@ -104,7 +104,7 @@ public class GuestLoginManager {
                 UserDiffDataModel userDiffDataModel = (UserDiffDataModel) obj;
                 // A missing response or user is only logged, and nothing is stored.
                 if ((userDiffDataModel == null) || (userDiffDataModel.getUser() == null)) {
-                    Logger2.log(android.util.Log.INFO, "User Diff Response data on guestLogin", "Guest Data is null");
+                    Logger.log(android.util.Log.INFO, "User Diff Response data on guestLogin", "Guest Data is null");
                     return;
                 }
                 UserModel userModel = userDiffDataModel.getUser();
@@ -118,7 +118,7 @@ public class GuestLoginManager {
 
             @Override
             public void failure(Throwable t, String eMessage) {
-                Logger2.log(android.util.Log.ERROR, "Guest registration failed on guestLogin", eMessage + (t != null ? " " + t : ""));
+                Logger.log(android.util.Log.ERROR, "Guest registration failed on guestLogin", eMessage + (t != null ? " " + t : ""));
             }
         });
     }

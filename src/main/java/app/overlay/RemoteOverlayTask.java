@@ -5,7 +5,7 @@ import com.draviria.joyride.filter.Filter;
 import app.battle.analytics.JoyrideUtils;
 import app.filter.store.FilterManager;
 import app.pixel.PixelFilterManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 /**
@@ -42,7 +42,7 @@ public final class RemoteOverlayTask implements Runnable {
         if (FilterManager.getInstance()
                 .getFilterById(Utils.newBuilderString("remote_")
                         .append(filter.getFilterId()).toString()) == null || this.timestamp < OverlayManager.lastOverlayTimestamp) {
-            Logger2.log(4, "AssetUtility",
+            Logger.log(4, "AssetUtility",
                     Utils.newBuilderString("[Overlay][Assetutility] name of new overlay is ")
                             .append(this.assetId).
                             append(" and time is ")

@@ -17,7 +17,7 @@ import app.overlay.OverlayManager;
 import app.filter.FilterEffects;
 import app.filter.store.FilterManager;
 import app.game.base.Augmentor;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 
@@ -131,9 +131,9 @@ public class PixelFilterManager {
         x0.a.a.a.a.y.a.a(null);
         // No pixel filter while rooms are shown and the current user is not pixelated
         if (PartyRoomManager.getInstance().shouldDisplayRooms() && !UserHelper.getInstance().getCurrentUser().isPixelated()) {
-            Logger2.log(Log.INFO, PIXEL_FILTER_TAG, "WTH");
+            Logger.log(Log.INFO, PIXEL_FILTER_TAG, "WTH");
         } else {
-            Logger2.log(Log.INFO, PIXEL_FILTER_TAG, "Applied pixellation filter");
+            Logger.log(Log.INFO, PIXEL_FILTER_TAG, "Applied pixellation filter");
             b f = new b();
             f.a(filterChain);
             x0.a.a.a.a.y.a.a(f);

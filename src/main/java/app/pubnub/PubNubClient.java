@@ -80,7 +80,7 @@ import app.launchpad.LaunchPadModel;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import k.a.a.d3.lzw.CryptoUtils;
 import app.galtavik.GaltavikEventManager;
@@ -142,7 +142,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     public IChatPubsubMessagesListener chatListener = null;
 
     public PubNubClient(long userId, LaunchPadModel controller) {
-        Logger2.log(Log.INFO, TAG, "[PNC][HereNowTrace][initWithUserId] userId:" + userId);
+        Logger.log(Log.INFO, TAG, "[PNC][HereNowTrace][initWithUserId] userId:" + userId);
 
         this.controller = controller;
         initChannelNames(userId);
@@ -210,7 +210,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     @Override
     public void addFriends(Set<String> set, boolean force) {
-        Logger2.log(Log.INFO, TAG, "[PNC] [addFriends] with" + set.size() + "friends");
+        Logger.log(Log.INFO, TAG, "[PNC] [addFriends] with" + set.size() + "friends");
         String message = "[PNC] [addFriends] with" + set.size() + "friends";
 
         if (!friendsAddSucceeded && !force) {
@@ -239,7 +239,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     @Override
     public void createGlobalChatGroup() {
-        Logger2.log(Log.INFO, TAG, "[createGlobalChatGroup]");
+        Logger.log(Log.INFO, TAG, "[createGlobalChatGroup]");
         List<String> sessionIds = new LinkedList<>();
         for (PartyRoomModel room : PartyRoomManager.getInstance().getEligiblePartyRooms()) {
             if (room.getSessionList() != null && room.getSessionList().size() > 0) {
@@ -351,7 +351,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     @Override
     public void globalChatGroupHereNow() {
         if (isGlobalChatGroupEnabled()) {
-            Logger2.log(Log.INFO, TAG, "[globalChatGroupHereNow] for uuid:" + getUuid());
+            Logger.log(Log.INFO, TAG, "[globalChatGroupHereNow] for uuid:" + getUuid());
             this.stateTimeStamps.clear();
             Map<String, String> e = new HashMap<>();
             e.put("eventName", "pubnub");
@@ -385,7 +385,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     @Override
     public boolean hasJoinedGlobalChatGroup() {
         if (isGlobalChatGroupEnabled()) {
-            Logger2.log(Log.INFO, TAG, "[globalhasJoined]check " + getGlobalChatGroupPresenceChannel(this.userId) + " in " + AppUtils.toJson(pubnub.getSubscribedChannels()) + " or " + AppUtils.toJson(pubnub.getSubscribedChannelGroups()));
+            Logger.log(Log.INFO, TAG, "[globalhasJoined]check " + getGlobalChatGroupPresenceChannel(this.userId) + " in " + AppUtils.toJson(pubnub.getSubscribedChannels()) + " or " + AppUtils.toJson(pubnub.getSubscribedChannelGroups()));
             return pubnub.getSubscribedChannelGroups().contains(getGlobalChatGroupPresenceChannel(this.userId));
         }
         return true;
@@ -393,14 +393,14 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     @Override
     public boolean hasJoinedUserGroup() {
-        Logger2.log(Log.INFO, TAG, "hasJoinedUserGroup");
+        Logger.log(Log.INFO, TAG, "hasJoinedUserGroup");
         return pubnub.getSubscribedChannelGroups().contains(userPresenceChannelGroupName)
                 || pubnub.getSubscribedChannels().contains(userPresenceChannelGroupName);
     }
 
     @Override
     public void hereNow(String source) {
-        Logger2.log(Log.INFO, TAG, TAG_HERENOW_TRACE + " calling ChannelGroupHereNowCallBack for source:" + source);
+        Logger.log(Log.INFO, TAG, TAG_HERENOW_TRACE + " calling ChannelGroupHereNowCallBack for source:" + source);
         this.presenceEventTimeStamps.clear();
         Map<String, String> e = new HashMap<>();
         e.put("eventName", "pubnub");
@@ -412,7 +412,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     @Override
     public void hereNowSession(final String sessionId) {
-        Logger2.log(Log.INFO, TAG, "[hereNowSession] for uuid:" + getUuid());
+        Logger.log(Log.INFO, TAG, "[hereNowSession] for uuid:" + getUuid());
         pubnub.hereNow().
                 channels(Arrays.asList(getSessionChannelName(sessionId))).
                 includeState(true).
@@ -422,7 +422,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             public void onResponse(Object response, PNStatus status) {
                 PNHereNowResult result = (PNHereNowResult) response;
                 if (!status.isError()) {
-                    Logger2.log(Log.INFO, TAG, "[hereNowSessionCallback]" + result.toString());
+                    Logger.log(Log.INFO, TAG, "[hereNowSessionCallback]" + result.toString());
                     if (result.getChannels() != null) {
                         if (presenceListener != null) {
                             presenceListener.hereNowCallbackForSession(sessionId, result.getChannels(), result.getTotalOccupancy());
@@ -479,7 +479,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     @Override
     public void joinGlobalChatGroup() {
         if (isGlobalChatGroupEnabled()) {
-            Logger2.log(Log.INFO, TAG, "[PNC][globalChatGroupJoin]");
+            Logger.log(Log.INFO, TAG, "[PNC][globalChatGroupJoin]");
             pubnub.subscribe().channelGroups(Arrays.asList(getGlobalChatGroupPresenceChannel(this.userId))).withPresence().execute();
         }
     }
@@ -487,7 +487,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     @Override
     public void joinSession(String sessionId) {
         if (isGameShowChannel(sessionId)) {
-            Logger2.log(Log.INFO, TAG, "[joinSession][notjoining] because social disabled and this channel already joined elsewhere. sessionId:" + sessionId);
+            Logger.log(Log.INFO, TAG, "[joinSession][notjoining] because social disabled and this channel already joined elsewhere. sessionId:" + sessionId);
         } else {
             User user = UserHelper.getInstance().getCurrentUser();
             Map<String, Object> state = new HashMap<>();
@@ -503,7 +503,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         if (hasJoinedUserGroup()) {
             return;
         }
-        Logger2.log(Log.INFO, TAG, "joinUserGroup");
+        Logger.log(Log.INFO, TAG, "joinUserGroup");
         pubnub.subscribe().channelGroups(Arrays.asList(userPresenceChannelGroupName)).withPresence().execute();
         this.hasLeft = false;
     }
@@ -515,7 +515,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     @Override
     public void leave() {
-        Logger2.log(Log.INFO, TAG, "[leave] for uuid: " + getUuid());
+        Logger.log(Log.INFO, TAG, "[leave] for uuid: " + getUuid());
         if (pubnub != null && (pubnub.getSubscribedChannels().size() > 0 || pubnub.getSubscribedChannelGroups().size() > 0)) {
             pubnub.unsubscribeAll();
         }
@@ -555,7 +555,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     @Override
     public void leaveGlobalChatGroup() {
         if (isGlobalChatGroupEnabled()) {
-            Logger2.log(Log.INFO, TAG, "[globalChatGroupLeave] for uuid:" + getUuid());
+            Logger.log(Log.INFO, TAG, "[globalChatGroupLeave] for uuid:" + getUuid());
             pubnub.unsubscribe().channelGroups(Arrays.asList(getGlobalChatGroupPresenceChannel(this.userId))).execute();
             leaveGlobalChannel();
         }
@@ -563,7 +563,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     @Override
     public void leavePresence() {
-        Logger2.log(Log.INFO, TAG, "[leavePresence] for uuid: " + getUuid());
+        Logger.log(Log.INFO, TAG, "[leavePresence] for uuid: " + getUuid());
         pubnub.unsubscribe().channels(Arrays.asList(userChannelName)).execute();
     }
 
@@ -586,12 +586,12 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     public void message(PubNub pubnub, PNMessageResult message) {
         if (!message.getChannel().equalsIgnoreCase(message.getSubscription())) {
 
-            Logger2.log(Log.INFO, TAG, "[didReceiveMessage][ChannelGroup] " + message.getChannel());
+            Logger.log(Log.INFO, TAG, "[didReceiveMessage][ChannelGroup] " + message.getChannel());
         } else {
 
-            Logger2.log(Log.INFO, TAG, "[didReceiveMessage][Channel] " + message.getChannel());
+            Logger.log(Log.INFO, TAG, "[didReceiveMessage][Channel] " + message.getChannel());
         }
-        Logger2.log(Log.INFO, TAG, "[didReceiveMessage] Received message:" + AppUtils.toJson(message.getMessage()) + " on Channel:" + message.getChannel() + " at:" + message.getTimetoken());
+        Logger.log(Log.INFO, TAG, "[didReceiveMessage] Received message:" + AppUtils.toJson(message.getMessage()) + " on Channel:" + message.getChannel() + " at:" + message.getTimetoken());
         Map<String, Object> content = AppUtils.toMap(message.getMessage());
         if (isSessionChannel(message.getChannel())) {
             String sessionChannelName = message.getChannel();
@@ -602,9 +602,9 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                     messageListener.onMessageReceivedOnSessionChannel(content, sessionChannelName, timetoken);
                 } else {
                     if (hasLeft && !AppManager.getInstance().getCurrentSession().isPartyRoom()) {
-                        Logger2.log(Log.INFO, TAG, "[PNC][ignoringMessages] I have already left");
+                        Logger.log(Log.INFO, TAG, "[PNC][ignoringMessages] I have already left");
                     } else if (!sessionId.equals(AppManager.getInstance().getCurrentSession().getSessionId())) {
-                        Logger2.log(Log.INFO, TAG, "[PNC][ignoringMessages] I am not on this session anymore");
+                        Logger.log(Log.INFO, TAG, "[PNC][ignoringMessages] I am not on this session anymore");
                     } else {
                         messageListener.onMessageReceivedOnSessionChannel(content, sessionChannelName, timetoken);
                     }
@@ -631,7 +631,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                 String ch = message.getChannel();
                 Long timetoken = message.getTimetoken();
                 if (hasLeft) {
-                    Logger2.log(Log.INFO, TAG, "[PNC][ignoringMessages] I have already left");
+                    Logger.log(Log.INFO, TAG, "[PNC][ignoringMessages] I have already left");
                 } else {
                     messageListener.onMessageReceived(content, ch, timetoken);
                 }
@@ -641,7 +641,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     @Override
     public void onCleanUp() {
-        Logger2.log(Log.INFO, TAG, "[onCleanUp]");
+        Logger.log(Log.INFO, TAG, "[onCleanUp]");
         leaveUserGroup();
         if (isGlobalChatGroupEnabled()) {
             leaveGlobalChatGroup();
@@ -679,7 +679,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         }
         SessionStateModel sessionStateModel = AppManager.getInstance().getCurrentSession();
         if (!GameShowManager.getInstance().isPresenceReady() && hasJoined() && (sessionStateModel == null || sessionStateModel.isAlone())) {
-            Logger2.log(4, TAG, "[onPause]");
+            Logger.log(4, TAG, "[onPause]");
             if (sessionStateModel != null && !TextUtils.isEmpty(sessionStateModel.getSessionId())) {
                 leaveSession(sessionStateModel.getSessionId());
             }
@@ -695,23 +695,23 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         ConnectivityManager connectivityManager = (ConnectivityManager) JoyrideApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = networkInfo != null && networkInfo.isConnected();
-        Logger2.log(4, TAG, "[PNC][onResume] for source:" + source + ", isConnected: " + isConnected + ", friendsAdded: " + friendsAdded + ", hasJoinedUserGroup: " + hasJoinedUserGroup());
+        Logger.log(4, TAG, "[PNC][onResume] for source:" + source + ", isConnected: " + isConnected + ", friendsAdded: " + friendsAdded + ", hasJoinedUserGroup: " + hasJoinedUserGroup());
         if (isConnected && friendsAdded && !hasJoinedUserGroup()) {
-            Logger2.log(4, "PubNubClient", "[onResume] handle friends");
+            Logger.log(4, "PubNubClient", "[onResume] handle friends");
             joinUserGroup();
             hereNow(source);
         }
-        Logger2.log(4, TAG, "[PNC][onResume] for source:" + source + ", isConnected: " + isConnected + ", globalChatGroupCreated: " + globalChatGroupCreated + ", hasJoinedGlobalChatGroup(): " + hasJoinedGlobalChatGroup());
+        Logger.log(4, TAG, "[PNC][onResume] for source:" + source + ", isConnected: " + isConnected + ", globalChatGroupCreated: " + globalChatGroupCreated + ", hasJoinedGlobalChatGroup(): " + hasJoinedGlobalChatGroup());
         if (isGlobalChatGroupEnabled() && isConnected && globalChatGroupCreated) {
             if (!hasJoinedGlobalChatGroup()) {
-                Logger2.log(4, "PubNubClient", "[onResume] handle global channels");
+                Logger.log(4, "PubNubClient", "[onResume] handle global channels");
                 joinGlobalChatGroup();
                 globalChatGroupHereNow();
             }
         }
-        Logger2.log(4, TAG, "[PNC][onResume] for source:" + source + ", isConnected: " + isConnected + ", hasJoined: " + hasJoined());
+        Logger.log(4, TAG, "[PNC][onResume] for source:" + source + ", isConnected: " + isConnected + ", hasJoined: " + hasJoined());
         if (isConnected && !hasJoined()) {
-            Logger2.log(4, "PubNubClient", "onResume handle self presence");
+            Logger.log(4, "PubNubClient", "onResume handle self presence");
             if (AppManager.getInstance().getCurrentSession() != null && AppManager.getInstance().getCurrentSession().getSessionId() != null) {
                 joinWithStateInternal(AppManager.getInstance().getCurrentSession().convertToDictionary(), true);
                 joinSession(AppManager.getInstance().getCurrentSession().getSessionId());
@@ -721,11 +721,11 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             }
         }
         if (isConnected && !hasJoinedGlobalChannel()) {
-            Logger2.log(4, "PubNubClient", "onResume handle global presence");
+            Logger.log(4, "PubNubClient", "onResume handle global presence");
             joinGlobalChannel();
         }
         if (isConnected && !pubnub.getSubscribedChannels().contains(getChatChannelName())) {
-            Logger2.log(4, "PubNubClient", "onResume handle chat channel");
+            Logger.log(4, "PubNubClient", "onResume handle chat channel");
             connectToChatMessageChannel();
         }
     }
@@ -733,9 +733,9 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     @Override
     public void presence(PubNub pubnub, PNPresenceEventResult presence) {
         if (!presence.getChannel().equalsIgnoreCase(presence.getSubscription())) {
-            Logger2.log(Log.INFO, TAG, "Presence for ChannelGroup");
+            Logger.log(Log.INFO, TAG, "Presence for ChannelGroup");
         } else {
-            Logger2.log(Log.INFO, TAG, "Presence for Channel");
+            Logger.log(Log.INFO, TAG, "Presence for Channel");
         }
         String userId;
         if ("interval".equalsIgnoreCase(presence.getEvent())) {
@@ -746,7 +746,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             }
             userId = extractUserId(presence.getUuid());
             if (TextUtils.isEmpty(userId) || userId.equals("0")) {
-                Logger2.log(Log.INFO, TAG, "[ignoringPresentEvent] uuid:" + userId + " event:" + presence.getEvent() + " on:" + presence.getChannel() + " at:" + presence.getTimetoken() + " with occupancy:" + presence.getOccupancy());
+                Logger.log(Log.INFO, TAG, "[ignoringPresentEvent] uuid:" + userId + " event:" + presence.getEvent() + " on:" + presence.getChannel() + " at:" + presence.getTimetoken() + " with occupancy:" + presence.getOccupancy());
                 return;
             }
         }
@@ -754,14 +754,14 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         JsonElement rawState = presence.getState();
         if (presence.getEvent().equalsIgnoreCase("join") && rawState == null) {
             if (!userId.equals(AppUtils.getCurrentUserId()) || isSessionChannel(presence.getChannel())) {
-                Logger2.log(Log.INFO, TAG, "ignoringPresentEvent for userId: " + userId + " as join event with state null");
+                Logger.log(Log.INFO, TAG, "ignoringPresentEvent for userId: " + userId + " as join event with state null");
                 return;
             } else {
                 Map<String, String> selfState = AppManager.getInstance().getCurrentSession().convertToDictionary();
                 String json = GsonParser.getSharedInstance().gson.toJson(selfState);
                 Object sessionId = selfState.get("sessionId");
                 if (sessionId == null || TextUtils.isEmpty(sessionId.toString())) {
-                    Logger2.log(Log.INFO, TAG, "ignoringPresentEvent for userId: " + userId + " as self join event with session id null");
+                    Logger.log(Log.INFO, TAG, "ignoringPresentEvent for userId: " + userId + " as self join event with session id null");
                     return;
                 } else {
                     rawState = GsonParser.getSharedInstance().gson.fromJson(json, JsonElement.class);
@@ -804,12 +804,12 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                 }
                 Map<String, Object> state = AppUtils.toMap(rawState);
                 if (!event.equalsIgnoreCase("state-change")) {
-                    Logger2.log(4, TAG, "[didReceivePresenceEvent] state unchanged uuid:" + userId2 + " event:" + event + " on:" + sessionId + " at:" + timetoken + " with occupancy:" + occupancy);
+                    Logger.log(4, TAG, "[didReceivePresenceEvent] state unchanged uuid:" + userId2 + " event:" + event + " on:" + sessionId + " at:" + timetoken + " with occupancy:" + occupancy);
                 } else {
-                    Logger2.log(4, TAG, "[didReceivePresenceEvent] state change uuid:" + userId2 + " event:" + event + " on:" + sessionId + " at:" + timetoken + " with occupancy:" + occupancy);
+                    Logger.log(4, TAG, "[didReceivePresenceEvent] state change uuid:" + userId2 + " event:" + event + " on:" + sessionId + " at:" + timetoken + " with occupancy:" + occupancy);
                 }
                 if (!this.userId.equals(userId2) && !GameShowManager.getInstance().isPresenceReady()) {
-                    Logger2.log(4, TAG, "[handlingSessionEvent]");
+                    Logger.log(4, TAG, "[handlingSessionEvent]");
                     if (event.equalsIgnoreCase("join")) {
                         String eventJoin = (String) state.get("event");
                         if (eventJoin.equalsIgnoreCase("participantJoined") || eventJoin.equalsIgnoreCase("participantInfoModified")) {
@@ -828,7 +828,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                         } else if (eventState.equalsIgnoreCase("participantJoined")) {
                             notifyParticipantConnected(sessionId, state, userId2);
                         } else if (eventState.equalsIgnoreCase("participantInfoModified")) {
-                            Logger2.log(4, TAG, "[NOTIFICATION_PARTICIPANT_USER_INFO_UPDATED] " + userId2);
+                            Logger.log(4, TAG, "[NOTIFICATION_PARTICIPANT_USER_INFO_UPDATED] " + userId2);
                             addAnalyticsRole(state, userId2);
                             EventBus.getDefault().post(new OverloadedNotification("NOTIFICATION_PARTICIPANT_USER_INFO_UPDATED", state));
                         }
@@ -840,9 +840,9 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             }
             Map<String, Object> state = AppUtils.toMap(rawState);
             if (!event.equalsIgnoreCase("state-change")) {
-                Logger2.log(4, TAG, "[globalChatGroupEventReceived] state unchanged uuid:" + userId2 + " event:" + event + " on:" + presence.getChannel() + " at:" + timetoken + " with occupancy:" + occupancy);
+                Logger.log(4, TAG, "[globalChatGroupEventReceived] state unchanged uuid:" + userId2 + " event:" + event + " on:" + presence.getChannel() + " at:" + timetoken + " with occupancy:" + occupancy);
             } else {
-                Logger2.log(4, TAG, "[globalChatGroupEventReceived] state change uuid:" + userId2 + " event:" + event + " on:" + presence.getChannel() + " at:" + timetoken + " with occupancy:" + occupancy);
+                Logger.log(4, TAG, "[globalChatGroupEventReceived] state change uuid:" + userId2 + " event:" + event + " on:" + presence.getChannel() + " at:" + timetoken + " with occupancy:" + occupancy);
             }
             if (presenceListener != null) {
                 presenceListener.onPresenceEventReceivedOnGlobalChatGroup(event, userId2, presence.getChannel(), timetoken, occupancy, state);
@@ -852,7 +852,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     @Override
     public void publish(Object message) {
-        Logger2.log(4, TAG, "[publish] message:" + AppUtils.toJson(message));
+        Logger.log(4, TAG, "[publish] message:" + AppUtils.toJson(message));
         pubnub.publish().message(message).channel(userChannelName).async(new PublishCallback(0, message));
 
     }
@@ -880,7 +880,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     @Override
     public void publishToSession(Object message, String sessionId) {
         String channelName = getSessionChannelName(sessionId);
-        Logger2.log(Log.INFO, TAG, "[publish] message:" + AppUtils.toJson(message) + " session:" + sessionId);
+        Logger.log(Log.INFO, TAG, "[publish] message:" + AppUtils.toJson(message) + " session:" + sessionId);
         pubnub.publish().message(message).channel(channelName).async(new PublishCallback(0, message));
     }
 
@@ -901,7 +901,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             @Override
             public void onResponse(Object response, PNStatus status) {
                 PNPublishResult result = (PNPublishResult) response;
-                Logger2.log(4, TAG, "[PNC][SendMessageTopic] topic:" + topicId + " statusCode: " + status.getStatusCode());
+                Logger.log(4, TAG, "[PNC][SendMessageTopic] topic:" + topicId + " statusCode: " + status.getStatusCode());
             }
         });
     }
@@ -927,7 +927,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     @Override
     public void setStateOnSession(String sessionId, Map state) {
-        Logger2.log(4, TAG, "[setState] for uuid:" + getUuid() + " session:" + sessionId + " state:" + AppUtils.toJson(state));
+        Logger.log(4, TAG, "[setState] for uuid:" + getUuid() + " session:" + sessionId + " state:" + AppUtils.toJson(state));
         String channelName = getSessionChannelName(sessionId);
         state.put("timeStamp", AppUtils.getServerTimeMillis());
         pubnub.setPresenceState().uuid(getUuid()).channels(Arrays.asList(channelName)).state(encodeState(state)).async(new SetStateCallback(0));
@@ -952,7 +952,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     public boolean shouldUpdatePresenceEventOnPresenceChannel(String uuid, final SessionStateModel state, final String event, Long timestamp) {
         List<String> updateRequiredList = null;
         if (hasLeft) {
-            Logger2.log(4, TAG, "[PNC][presenceEvent][IGNORE] I have already left");
+            Logger.log(4, TAG, "[PNC][presenceEvent][IGNORE] I have already left");
             return false;
         }
         final String userId = extractUserId(uuid);
@@ -961,23 +961,23 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         }
         Long id = Long.valueOf(userId);
         if (!UserHelper.getInstance().isFriend2(id) && !userId.equals(AppUtils.getCurrentUserIdString())) {
-            Logger2.log(4, TAG, "[PNC][presenceEvent][IGNORE] " + uuid + " is not your friend");
+            Logger.log(4, TAG, "[PNC][presenceEvent][IGNORE] " + uuid + " is not your friend");
             return false;
         }
         if (state == null) {
-            Logger2.log(4, TAG, "[PNC][presenceEvent][sessionStateModelNull] " + uuid + "\"" + event + "\"'ed\" (" + AppUtils.toJson((Object) null) + ")");
+            Logger.log(4, TAG, "[PNC][presenceEvent][sessionStateModelNull] " + uuid + "\"" + event + "\"'ed\" (" + AppUtils.toJson((Object) null) + ")");
         } else if (state.getTimeStamp() == null) {
             updateRequiredList = state.getAllUserIdsList();
-            Logger2.log(4, TAG, "[PNC][presenceEvent][timeStampNull] " + uuid + "\"" + event + "\"'ed\" (" + AppUtils.toJson(updateRequiredList) + ")");
+            Logger.log(4, TAG, "[PNC][presenceEvent][timeStampNull] " + uuid + "\"" + event + "\"'ed\" (" + AppUtils.toJson(updateRequiredList) + ")");
         } else {
             updateRequiredList = state.getAllUserIdsList();
             Long eventTimeStamp = state.getTimeStamp();
             for (String extractedId : updateRequiredList) {
                 String id2 = extractedId + "#presence";
                 Long prevEventTimeStamp = presenceEventTimeStamps.get(id2);
-                Logger2.log(4, TAG, "[PNC][presenceEvent][" + extractedId + "] LastUpdatedTimeStamp:" + prevEventTimeStamp + "%@ newEventTimeStamp:" + eventTimeStamp);
+                Logger.log(4, TAG, "[PNC][presenceEvent][" + extractedId + "] LastUpdatedTimeStamp:" + prevEventTimeStamp + "%@ newEventTimeStamp:" + eventTimeStamp);
                 if (prevEventTimeStamp != null && prevEventTimeStamp > eventTimeStamp) {
-                    Logger2.log(4, TAG, "[PNC][presenceEvent][IGNORE] " + uuid + "\"" + event + "\"'ed\" (" + AppUtils.toJson(updateRequiredList) + ")");
+                    Logger.log(4, TAG, "[PNC][presenceEvent][IGNORE] " + uuid + "\"" + event + "\"'ed\" (" + AppUtils.toJson(updateRequiredList) + ")");
                     return false;
                 }
             }
@@ -985,7 +985,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                 presenceEventTimeStamps.put(extractedId + "#presence", eventTimeStamp);
             }
         }
-        Logger2.log(4, TAG, "[PNC][presenceEvent] " + uuid + "\"" + event + "\"'ed\" (" + AppUtils.toJson(updateRequiredList) + ")");
+        Logger.log(4, TAG, "[PNC][presenceEvent] " + uuid + "\"" + event + "\"'ed\" (" + AppUtils.toJson(updateRequiredList) + ")");
         return true;
     }
 
@@ -1092,7 +1092,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     @Override
     public void publish(Object message, String uuid) {
-        Logger2.log(4, TAG, "[publish] forUUID:" + uuid + " message:" + AppUtils.toJson(message));
+        Logger.log(4, TAG, "[publish] forUUID:" + uuid + " message:" + AppUtils.toJson(message));
         pubnub.publish().message(message).channel(getUserChannelName(uuid)).async(new PublishCallback(0, message));
     }
 
@@ -1100,7 +1100,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     public void joinSession(String sessionId, Map state) {
         String channelName = getSessionChannelName(sessionId);
 
-        Logger2.log(4, TAG, "[joinSession] sessionId:" + sessionId + " state:" + AppUtils.toJson(state));
+        Logger.log(4, TAG, "[joinSession] sessionId:" + sessionId + " state:" + AppUtils.toJson(state));
         pubnub.subscribe().channels(Arrays.asList(channelName)).withPresence().execute();
         setStateOnSession(sessionId, state);
         Map<String, String> params = new HashMap<>();
@@ -1116,8 +1116,8 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         String channelName = getSessionChannelName(sessionId);
         String presenceChannelName = getSessionPresenceChannelName(sessionId);
         state.put("timeStamp", AppUtils.getServerTimeMillis());
-        Logger2.log(4, TAG, "[setStateBeforeLeaving] for uuid:" + getUuid() + " state:" + AppUtils.toJson(state));
-        Logger2.log(4, TAG, "[leaveSession] sessionId:" + sessionId);
+        Logger.log(4, TAG, "[setStateBeforeLeaving] for uuid:" + getUuid() + " state:" + AppUtils.toJson(state));
+        Logger.log(4, TAG, "[leaveSession] sessionId:" + sessionId);
         setStateOnSession(sessionId, state);
         pubnub.unsubscribe().channels(Arrays.asList(channelName, presenceChannelName)).execute();
         Map<String, String> params = new HashMap<>();
@@ -1179,7 +1179,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         }
 
         if (shouldRemoveFriends) {
-            Logger2.log(Log.INFO, TAG, "[PNC] [addFriendsWithUserIds] callRemoveFriends: " + shouldRemoveFriends);
+            Logger.log(Log.INFO, TAG, "[PNC] [addFriendsWithUserIds] callRemoveFriends: " + shouldRemoveFriends);
             String removeMessage = "[PNC] [addFriendsWithUserIds] callRemoveFriends: " + shouldRemoveFriends;
             pubnub.deleteChannelGroup().channelGroup(userChannelGroupName).async(new DeleteGroupCallback(0, channels));
             shouldRemoveFriends = false;
@@ -1218,7 +1218,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     }
 
     public final void addGlobalSessions(List<String> sessions, boolean updateRequired) {
-        Logger2.log(Log.INFO, TAG, "globalChatGroupAddNewSessions");
+        Logger.log(Log.INFO, TAG, "globalChatGroupAddNewSessions");
         if (sessions == null || sessions.size() <= 0) {
             if (updateRequired) {
                 onGlobalChatGroupReady();
@@ -1232,14 +1232,14 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     public final void processSubscriptionStatus(PNStatus status) {
         if (status.getOperation() == PNOperationType.PNSubscribeOperation) {
             if (status.getCategory() == PNStatusCategory.PNConnectedCategory) {
-                Logger2.log(4, TAG, "[AfterConnect] channels list:" + AppUtils.toJson(pubnub.getSubscribedChannels()));
-                Logger2.log(4, TAG, "[AfterConnect] subscribed channels list:" + AppUtils.toJson(status.getAffectedChannels()));
-                Logger2.log(4, TAG, "[AfterConnect] subscribed channelGroups list:" + AppUtils.toJson(status.getAffectedChannelGroups()));
+                Logger.log(4, TAG, "[AfterConnect] channels list:" + AppUtils.toJson(pubnub.getSubscribedChannels()));
+                Logger.log(4, TAG, "[AfterConnect] subscribed channels list:" + AppUtils.toJson(status.getAffectedChannels()));
+                Logger.log(4, TAG, "[AfterConnect] subscribed channelGroups list:" + AppUtils.toJson(status.getAffectedChannelGroups()));
                 List<String> channels = pubnub.getSubscribedChannels();
                 if (channels != null) {
                     for (String channel : channels) {
                         if (!TextUtils.isEmpty(channel)) {
-                            Logger2.log(4, TAG, "[publishHello] on channel:" + channel);
+                            Logger.log(4, TAG, "[publishHello] on channel:" + channel);
                             publishHello("self-" + channel);
                         }
                     }
@@ -1278,7 +1278,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         public void onResponse(Object response, PNStatus status) {
             PNSetStateResult result = (PNSetStateResult) response;
             if (!status.isError()) {
-                Logger2.log(Log.DEBUG, TAG, "success");
+                Logger.log(Log.DEBUG, TAG, "success");
             } else {
                 Map<String, String> params = new HashMap<>();
                 params.put("channelName", userChannelName);
@@ -1306,9 +1306,9 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         @Override
         public void onResponse(PNPublishResult result, PNStatus status) {
             if (!status.isError()) {
-                Logger2.log(Log.DEBUG, TAG, "publish success");
+                Logger.log(Log.DEBUG, TAG, "publish success");
             } else {
-                Logger2.log(Log.DEBUG, TAG, "publish error");
+                Logger.log(Log.DEBUG, TAG, "publish error");
                 Map<String, String> params = new HashMap<>();
                 params.put("message", AppUtils.toJson(message));
                 params.put("channelName", userChannelName);
@@ -1339,8 +1339,8 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         public void onResponse(Object response, PNStatus status) {
             PNGetStateResult result = (PNGetStateResult) response;
             if (!status.isError()) {
-                Logger2.log(Log.DEBUG, TAG, "success");
-                Logger2.log(Log.INFO, TAG, "State: " + AppUtils.toJson(result.getStateByUUID()));
+                Logger.log(Log.DEBUG, TAG, "success");
+                Logger.log(Log.INFO, TAG, "State: " + AppUtils.toJson(result.getStateByUUID()));
                 if (listener != null) {
                     listener.success(result.getStateByUUID());
                 }
@@ -1399,7 +1399,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         }
 
         public void onHereNowSuccess(final PNHereNowResult result) {
-            Logger2.log(4, TAG, TAG_HERENOW_TRACE + " ChannelGroupHereNowCallBack: onSuccess source: " + source + ", presenceClientEventListener: " + presenceListener);
+            Logger.log(4, TAG, TAG_HERENOW_TRACE + " ChannelGroupHereNowCallBack: onSuccess source: " + source + ", presenceClientEventListener: " + presenceListener);
             hereNowFetched = true;
             if (presenceListener != null) {
                 ThreadManager.getInstance().workerPool.execute(new PriorityTask(Priority.MEDIUM) {
@@ -1449,7 +1449,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             PNChannelGroupsAddChannelResult result = (PNChannelGroupsAddChannelResult) response;
             if (status.isError()) {
                 retryCount++;
-                Logger2.log(Log.INFO, "[PubNubClient]", TAG_HERENOW_TRACE + " AddChannelCallback error retryCount: " + retryCount);
+                Logger.log(Log.INFO, "[PubNubClient]", TAG_HERENOW_TRACE + " AddChannelCallback error retryCount: " + retryCount);
                 Map<String, String> params = new HashMap<>();
                 params.put("channelName", userChannelName);
                 params.put("channelGroupName", userChannelGroupName);
@@ -1463,7 +1463,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                     }
                 }
             } else {
-                Logger2.log(Log.INFO, "[PubNubClient]", "[PNC][AddFriendsChannel] success with channel size : " + channels.size());
+                Logger.log(Log.INFO, "[PubNubClient]", "[PNC][AddFriendsChannel] success with channel size : " + channels.size());
                 String sizeText = "[PNC][AddFriendsChannel] success with channel size : " + channels.size();
                 if (channels != null) {
                     for (String channel : channels) {
@@ -1581,11 +1581,11 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         public void onResponse(Object response, PNStatus status) {
             PNChannelGroupsRemoveChannelResult result = (PNChannelGroupsRemoveChannelResult) response;
             if (!status.isError()) {
-                Logger2.log(Log.INFO, TAG, TAG_HERENOW_TRACE + " RemoveChannelCallback success");
+                Logger.log(Log.INFO, TAG, TAG_HERENOW_TRACE + " RemoveChannelCallback success");
                 fetchCurrentFriends();
                 publishedHelloChannels.remove(channelName);
             } else {
-                Logger2.log(Log.INFO, TAG, TAG_HERENOW_TRACE + " RemoveChannelCallback error");
+                Logger.log(Log.INFO, TAG, TAG_HERENOW_TRACE + " RemoveChannelCallback error");
                 Map<String, String> params = new HashMap<>();
                 params.put("channelName", channelName);
                 params.put("channelGroupName", userChannelGroupName);
@@ -1648,7 +1648,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             if (batchTracker.advance()) {
                 onComplete.run();
                 if (updateRequested) {
-                    Logger2.log(Log.INFO, TAG, "[PNC] [RemoveFriendsChannelCallback] calling removeFriendsSuccess");
+                    Logger.log(Log.INFO, TAG, "[PNC] [RemoveFriendsChannelCallback] calling removeFriendsSuccess");
                     fetchCurrentFriends();
                 }
             }
@@ -1659,7 +1659,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             PNChannelGroupsRemoveChannelResult result = (PNChannelGroupsRemoveChannelResult) response;
             if (status.isError()) {
                 retryCount++;
-                Logger2.log(Log.INFO, "[PubNubClient]", "[PNC][RemoveFriend] RemoveFriendsChannelCallback error retryCount: " + retryCount);
+                Logger.log(Log.INFO, "[PubNubClient]", "[PNC][RemoveFriend] RemoveFriendsChannelCallback error retryCount: " + retryCount);
                 Map<String, String> params = new HashMap<>();
                 params.put("channelName", userChannelName);
                 params.put("channelGroupName", userChannelGroupName);
@@ -1671,7 +1671,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                     onBatchDone();
                 }
             } else {
-                Logger2.log(Log.INFO, "[PubNubClient]", "[PNC][RemoveFriendsChannel] success with channel size : " + channels.size());
+                Logger.log(Log.INFO, "[PubNubClient]", "[PNC][RemoveFriendsChannel] success with channel size : " + channels.size());
                 if (channels != null) {
                     for (String channel : channels) {
                         publishedHelloChannels.remove(channel);
@@ -1756,12 +1756,12 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                 params.put("channelGroupName", AppUtils.toJson(status.getAffectedChannelGroups()));
 
             } else if (lastCategory == PNStatusCategory.PNUnexpectedDisconnectCategory) {
-                Logger2.log(Log.INFO, TAG, "[PNUnexpectedDisconnectCategory] " + status.getErrorData().getInformation());
+                Logger.log(Log.INFO, TAG, "[PNUnexpectedDisconnectCategory] " + status.getErrorData().getInformation());
                 params.put("channelName", AppUtils.toJson(pubnub.getSubscribedChannels()));
                 params.put("channelGroupName", AppUtils.toJson(pubnub.getSubscribedChannelGroups()));
 
             } else {
-                Logger2.log(Log.INFO, TAG, "[PNUnexpectedDisconnectCategory] " + status.getErrorData().getInformation());
+                Logger.log(Log.INFO, TAG, "[PNUnexpectedDisconnectCategory] " + status.getErrorData().getInformation());
                 params.put("channelName", AppUtils.toJson(pubnub.getSubscribedChannels()));
                 params.put("channelGroupName", AppUtils.toJson(pubnub.getSubscribedChannelGroups()));
             }
@@ -1773,13 +1773,13 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                 params.put("channelGroupName", AppUtils.toJson(status.getAffectedChannelGroups()));
 
             } else {
-                Logger2.log(Log.INFO, TAG, "[ErrorOnUnsubscribe] " + status);
+                Logger.log(Log.INFO, TAG, "[ErrorOnUnsubscribe] " + status);
                 params.put("channelName", AppUtils.toJson(pubnub.getSubscribedChannels()));
                 params.put("channelGroupName", AppUtils.toJson(pubnub.getSubscribedChannelGroups()));
             }
 
         } else if (lastOperation == PNOperationType.PNHeartbeatOperation) {
-            Logger2.log(Log.INFO, TAG, "PNHeartbeatOperation errodata: " + status.getErrorData());
+            Logger.log(Log.INFO, TAG, "PNHeartbeatOperation errodata: " + status.getErrorData());
             params.put("channelName", AppUtils.toJson(pubnub.getSubscribedChannels()));
             params.put("channelGroupName", AppUtils.toJson(pubnub.getSubscribedChannelGroups()));
 
@@ -1809,7 +1809,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
 
     public final void notifyParticipantDisconnected(String sessionId, String userId, ErrorType errorType, String eventType, Map<String, Object> participantState) {
         if (participantState == null || GaltavikEventManager.shouldSubscribeStream(userId, participantState)) {
-            Logger2.log(4, TAG, "[NOTIFICATION_PARTICIPANT_VIDEO_CHAT_DISCONNECTED] " + userId);
+            Logger.log(4, TAG, "[NOTIFICATION_PARTICIPANT_VIDEO_CHAT_DISCONNECTED] " + userId);
             Map<String, Object> params = new HashMap<>();
             params.put("userId", userId);
             if (errorType != ErrorType.None) {
@@ -1824,7 +1824,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     }
 
     public final void notifyParticipantConnected(String sessionId, Map<String, Object> participantState, String userId) {
-        Logger2.log(4, TAG, "[NOTIFICATION_PARTICIPANT_VIDEO_CHAT_CONNECTED]" + userId);
+        Logger.log(4, TAG, "[NOTIFICATION_PARTICIPANT_VIDEO_CHAT_CONNECTED]" + userId);
         addAnalyticsRole(participantState, userId);
         String info = (String) participantState.get("userInfo");
         Map<String, Object> userInfo = AppUtils.jsonStringToMap(info);
@@ -1846,7 +1846,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     public final boolean isNewerSessionState(String uuid, String sessionId, JsonElement stateJson, String event) {
 
         if (hasLeft && !AppManager.getInstance().getCurrentSession().isPartyRoom()) {
-            Logger2.log(4, TAG, "[PNC][sessionEvent][IGNORE] I have already left");
+            Logger.log(4, TAG, "[PNC][sessionEvent][IGNORE] I have already left");
             return false;
         }
 
@@ -1933,17 +1933,17 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         globalChatGroupHereNow();
         controller.trySendHiddenOnline();
         if (isGlobalChatGroupEnabled()) {
-            Logger2.log(4, TAG, "createGlobalChatGroupSuccess");
+            Logger.log(4, TAG, "createGlobalChatGroupSuccess");
             if (isGlobalChatGroupEnabled()) {
                 String groupName = getGlobalChatGroupName(this.userId);
-                Logger2.log(4, TAG, TAG_HERENOW_TRACE + " getSessionsInGlobalChatGroup groupName: " + groupName);
+                Logger.log(4, TAG, TAG_HERENOW_TRACE + " getSessionsInGlobalChatGroup groupName: " + groupName);
                 pubnub.listChannelsForChannelGroup().channelGroup(groupName).async(new ChannelGroupChannelsCallback(0, false));
             }
         }
     }
 
     public final void onAddFriendsSuccess() {
-        Logger2.log(Log.INFO, TAG, "[PNC][addNewFriendsSuccess] called");
+        Logger.log(Log.INFO, TAG, "[PNC][addNewFriendsSuccess] called");
         friendsAdded = true;
         friendsAddSucceeded = true;
         if (presenceListener != null) {
@@ -1957,7 +1957,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     }
 
     public final void setStateInternal(Map map, boolean forSession) {
-        Logger2.log(Log.INFO, TAG, "[setState] for uuid:" + getUuid() + " state:" + AppUtils.toJson(map));
+        Logger.log(Log.INFO, TAG, "[setState] for uuid:" + getUuid() + " state:" + AppUtils.toJson(map));
         map.put("timeStamp", AppUtils.getServerTimeMillis());
         pubnub.setPresenceState().uuid(getUuid()).channels(Arrays.asList(userChannelName)).state(encodeState(map)).async(new SetStateCallback(0));
         if (forSession) {
@@ -2019,7 +2019,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             sessionId = "";
         } else {
             sessionId = (String) state.get("sessionId");
-            Logger2.log(Log.INFO, "PubNubClient", "joinWithState sessionID: " + sessionId);
+            Logger.log(Log.INFO, "PubNubClient", "joinWithState sessionID: " + sessionId);
 
             state.put("timeStamp", AppUtils.getServerTimeMillis());
             pubnub.subscribe().channels(Arrays.asList(userChannelName)).execute();
@@ -2036,7 +2036,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
     }
 
     public final void fetchCurrentFriends() {
-        Logger2.log(Log.INFO, TAG, "[PNC][getCurrentFriendsChannel] in currentUserChannelGroup: " + userChannelGroupName);
+        Logger.log(Log.INFO, TAG, "[PNC][getCurrentFriendsChannel] in currentUserChannelGroup: " + userChannelGroupName);
         pubnub.listChannelsForChannelGroup().channelGroup(userChannelGroupName).async(new ChannelGroupChannelsCallback(0, true));
     }
 
@@ -2067,7 +2067,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                 notAddedFriends.add(userId);
             }
         }
-        Logger2.log(4, TAG, TAG_HERENOW_TRACE + " updateCurrentFriendsOnGetFriendsCallback notAddedFriends.size()" + notAddedFriends.size());
+        Logger.log(4, TAG, TAG_HERENOW_TRACE + " updateCurrentFriendsOnGetFriendsCallback notAddedFriends.size()" + notAddedFriends.size());
         String notAddedText = "[PNC][updateCurrentFriendsOnGetFriendsCallback] not added friends " + notAddedFriends.size();
         if (notAddedFriends.size() > 0) {
             addFriendsToGroup(notAddedFriends);
@@ -2091,7 +2091,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         } else {
             category = "unknown";
         }
-        Logger2.log(4, "[PubNubClient][Error]", "Retry count no " + retryCount + " , Category: " + category + ", " + info + " with info" + params);
+        Logger.log(4, "[PubNubClient][Error]", "Retry count no " + retryCount + " , Category: " + category + ", " + info + " with info" + params);
         Map<String, String> map = new HashMap<>();
         if (params != null) {
             map.putAll(params);
@@ -2135,7 +2135,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
             channel = channel.substring("self-".length());
         }
         if (!publishedHelloChannels.contains(channel) && !channel.startsWith(PREFIX_GLOBAL_CHANNEL) && !isSessionChannelDisabled(channel)) {
-            Logger2.log(4, TAG, "[publishedHello] on channel:" + channel);
+            Logger.log(4, TAG, "[publishedHello] on channel:" + channel);
             final String finalChannel = channel;
             pubnub.publish().message("Hello").channel(channel).
                     async(new PNCallback() {
@@ -2143,7 +2143,7 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
                         public void onResponse(Object response, PNStatus status) {
                             PNPublishResult result = (PNPublishResult) response;
                             if (!status.isError()) {
-                                Logger2.log(Log.DEBUG, TAG, "[PNC][Hellosent] on channel:" + finalChannel);
+                                Logger.log(Log.DEBUG, TAG, "[PNC][Hellosent] on channel:" + finalChannel);
                                 publishedHelloChannels.add(finalChannel);
                             } else {
                                 Map<String, String> params = new HashMap<>();

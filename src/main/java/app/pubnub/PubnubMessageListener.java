@@ -47,7 +47,7 @@ import app.notification.types.BaseInAppNotification;
 import app.popup.SkippableAlertDialog;
 import app.quest.UserManager;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.text.AppStrings;
@@ -245,7 +245,7 @@ public class PubnubMessageListener implements IPMessageListener {
                 // A disconnect request for another session is only logged and marked ignored. No
                 // popup is shown and no hang-up happens.
                 if (!sessionId.equals(currentActiveSessionId)) {
-                    Logger2.log(Log.INFO, "Pubnub Message Listener", " Received disconnect request for different session " + sessionId + "current session is" + currentActiveSessionId);
+                    Logger.log(Log.INFO, "Pubnub Message Listener", " Received disconnect request for different session " + sessionId + "current session is" + currentActiveSessionId);
                     successfullyParsed = false;
                     break;
                 }

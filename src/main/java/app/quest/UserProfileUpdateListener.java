@@ -5,7 +5,7 @@ import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 
 import app.crash.CrashHandler;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Copies only the profile image from an update response onto the current user.
@@ -20,7 +20,7 @@ public class UserProfileUpdateListener implements IResponseListener<Object> {
 
     @Override
     public void failure(Throwable t, String s) {
-        Logger2.log(4, "UserService", "Error while updating the user!");
+        Logger.log(4, "UserService", "Error while updating the user!");
     }
 
     @Override

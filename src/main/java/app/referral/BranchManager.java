@@ -20,7 +20,7 @@ import app.quest.AttributionManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.DeviceInfo;
-import app.support.Logger2;
+import app.support.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -200,7 +200,7 @@ public class BranchManager {
                     try {
                         onDeepLink(buo);
                     } catch (JSONException e) {
-                        Logger2.logException(e);
+                        Logger.logException(e);
                     }
                 }
             }

@@ -1218,7 +1218,7 @@ public class AppUtils {
         while (first <= last) {
             T obj = list.get(middle);
             if (obj == null) {
-                Logger2.log(4, "Utility", "[hereNowTrace] getIndexForBinaryInsert null obj found");
+                Logger.log(4, "Utility", "[hereNowTrace] getIndexForBinaryInsert null obj found");
                 break;
             }
 
@@ -1837,7 +1837,7 @@ public class AppUtils {
     }
 
     public static void logNotificationEvent() {
-        Logger2.log(3, "SessionStateHandler", "session notification processed");
+        Logger.log(3, "SessionStateHandler", "session notification processed");
     }
 
     /** The screen size in pixels, width then height. */

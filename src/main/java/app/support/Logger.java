@@ -1,7 +1,44 @@
 package app.support;
 
-/**
- * The app's log calls under their short name; the work is done by Logger2.
- */
-public class Logger extends Logger2 {
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Logger {
+
+    public static Map<Integer, String> levelNames = new HashMap<>();
+
+    public static void logException(Throwable throwable) {
+        k.m.g.h.c.a().a(throwable);
+    }
+
+    public static void logMessage(String message) {
+        k.m.g.h.c.a().a(message);
+    }
+
+    /**
+     * Formats "L/tag : message". Example: log(Log.WARN, "Net", "slow") sends "W/Net : slow".
+     */
+    public static void log(int android_log_level, String tag, String message) {
+
+        k.m.g.h.c log = k.m.g.h.c.a();
+        StringBuilder sb = new StringBuilder();
+        // The level names are filled on first use.
+        if (levelNames.isEmpty()) {
+            levelNames.put(Log.VERBOSE, "V");
+            levelNames.put(Log.DEBUG, "D");
+            levelNames.put(Log.INFO, "I");
+            levelNames.put(Log.WARN, "W");
+            levelNames.put(Log.ERROR, "E");
+            levelNames.put(Log.ASSERT, "A");
+        }
+        String levelName = levelNames.get(android_log_level);
+        if (levelName == null) {
+            // Levels outside Android's six standard ones are shown as "U".
+            levelName = "U";
+        }
+        sb.append(levelName).append("/").append(tag).append(" : ");
+        log.a(sb.append(message).toString());
+    }
 }

@@ -1,7 +1,7 @@
 package app.support;
 
 /**
- * The session code's log calls; the work is done by Logger2.
+ * The session code's log calls; the work is done by Logger.
  */
-public class PLog extends Logger2 {
+public class PLog extends Logger {
 }

@@ -395,8 +395,8 @@ public class PreferenceStore {
         try {
             JoyrideUtils.createKeyPair(appContext, "com.draviria.joyride");
         } catch (Exception e) {
-            Logger2.logMessage("not able to create secured key");
-            Logger2.logException(e);
+            Logger.logMessage("not able to create secured key");
+            Logger.logException(e);
         }
         String sign = null;
         Certificate cert = null;
@@ -412,8 +412,8 @@ public class PreferenceStore {
                 String msg = ex.getMessage();
             }
         } catch (Exception e) {
-            Logger2.logMessage("not able to getSigningKey");
-            Logger2.logException(e);
+            Logger.logMessage("not able to getSigningKey");
+            Logger.logException(e);
         }
         if (cert != null) {
             try {

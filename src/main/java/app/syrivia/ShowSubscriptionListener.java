@@ -11,7 +11,7 @@ import app.gameshow.host.GameShowGameViewModel;
 import app.gameshow.host.HostSoldanorClient;
 import app.gameshow.host.ChannelDefs.ChannelType;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Forwards one show's Soldanor item updates to HostSoldanorClient, choosing the route by
@@ -31,7 +31,7 @@ public class ShowSubscriptionListener implements SubscriptionListener
 
     public final void log(String logMsg)
     {
-        Logger2.log(4, logTag, logMsg);
+        Logger.log(4, logTag, logMsg);
     }
 
     /////////
@@ -98,13 +98,13 @@ public class ShowSubscriptionListener implements SubscriptionListener
     @Override
     public void onListenEnd(Subscription subscription)
     {
-        Logger2.log(4, logTag, "stop listening");
+        Logger.log(4, logTag, "stop listening");
     }
 
     @Override
     public void onListenStart(Subscription subscription)
     {
-        Logger2.log(4, logTag, "start listening");
+        Logger.log(4, logTag, "start listening");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ShowSubscriptionListener implements SubscriptionListener
     @Override
     public void onSubscription()
     {
-        Logger2.log(4, logTag, "Subscribed");
+        Logger.log(4, logTag, "Subscribed");
         // Each time the subscription becomes active, a user update is sent for this show. This is
         // skipped when no handler is set. The cast requires the game to be a
         // GameShowGameViewModel.
@@ -136,6 +136,6 @@ public class ShowSubscriptionListener implements SubscriptionListener
     @Override
     public void onUnsubscription()
     {
-        Logger2.log(4, logTag, "Unsubscribed");
+        Logger.log(4, logTag, "Unsubscribed");
     }
 }

@@ -19,7 +19,6 @@ import app.analytics2.BiEventManager;
 import app.stream.bi.BroadcastMessageData;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
 import app.support.PreferenceStore;
 
 /**
@@ -131,7 +130,7 @@ public class SoldanorSession implements SoldanorClientProxy {
   }
 
   public final void log(String message) {
-    Logger2.log(4, "[LS][Client]", message);
+    app.support.Logger.log(4, "[LS][Client]", message);
   }
 
   @Override

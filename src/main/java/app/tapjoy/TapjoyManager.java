@@ -21,7 +21,7 @@ import app.domain.PopupType;
 import app.popup.SkippableAlertDialog;
 import app.quest.UserManager;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Moves the offerwall placement through ManagerState as SDK callbacks arrive. Every transition
@@ -44,7 +44,7 @@ public class TapjoyManager implements TJPlacementListener, TJConnectListener {
 
     public void connect(Context context) {
         if (!AppParamModel.getInstance().isTapjoyEnabled()) {
-            Logger2.log(5, "TapjoyManager", "NOT connecting tapjoy as disabled");
+            Logger.log(5, "TapjoyManager", "NOT connecting tapjoy as disabled");
             return;
         }
         // State is set before connecting, so it is already INITIALISED when the connect callback

@@ -76,7 +76,7 @@ import app.launchpad.LaunchPadModel;
 import app.playground.flow.PlaygroundViewModel;
 import app.quest.UserManager;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import localization.TranslationCache;
 import com.bumptech.glide.RequestBuilder;
 import kotlin.jvm.internal.Intrinsics;
@@ -651,7 +651,7 @@ public class Utils {
       public static void logExceptionWith(Exception err, StringBuilder sb, int priority, String level) {
             sb.append(err.getMessage());
             // A null message is logged as the text "null".
-            Logger2.log(priority, level, sb.toString());
+            Logger.log(priority, level, sb.toString());
       }
 
       public static void discardConcatIntStr(String base, int value) {
@@ -675,7 +675,7 @@ public class Utils {
       }
 
       public static void logConcat(String base, String suffix, int priority, String level) {
-            Logger2.log(priority, level, base + suffix);
+            Logger.log(priority, level, base + suffix);
       }
 
       public static void putPairInArray(String actor, String emotion, SparseArray array, int slot) {
@@ -711,7 +711,7 @@ public class Utils {
 
       public static void logBuilderWithLevel(StringBuilder sb, String message, int priority, String level) {
             sb.append(message);
-            Logger2.log(priority, level, sb.toString());
+            Logger.log(priority, level, sb.toString());
       }
 
       public static void appendThree(StringBuilder sb, String a, String b, String c) {
@@ -731,7 +731,7 @@ public class Utils {
 
       public static void logBuilderBool(StringBuilder sb, boolean value, int priority, String level) {
             sb.append(value);
-            Logger2.log(priority, level, sb.toString());
+            Logger.log(priority, level, sb.toString());
       }
 
       public static void addFourToSet(HashSet set, String a, String b, String c, String d) {
@@ -744,7 +744,7 @@ public class Utils {
 
       public static void logListSize(List list, StringBuilder sb, int priority, String level) {
             sb.append(list.size());
-            Logger2.log(priority, level, sb.toString());
+            Logger.log(priority, level, sb.toString());
       }
 
       public static boolean isAppManagerFlag() {

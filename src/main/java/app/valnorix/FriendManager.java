@@ -43,7 +43,7 @@ import app.notification.NotificationHandler;
 import app.quest.UserManager;
 import app.adjust.event.AdjustEventType;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.permission.PermissionType;
@@ -222,7 +222,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
                     err = new Error("getValnoRixData:: Incorrect data received from server. Please try again.");
                 }
                 BiEventManager.getDefaultInstance().postNotificationEvent(err.getMessage());
-                Logger2.logException(err);
+                Logger.logException(err);
             }
         };
     }

@@ -8,7 +8,7 @@ import app.domain.ErrorType
 import app.adjust.request.Notification
 import app.adjust.request.OverloadedNotification
 import app.support.AppUtils
-import app.support.Logger2
+import app.support.Logger
 import app.galtavik.GaltavikParticipant.ParticipantMode
 import app.galtavik.GaltavikEventManager
 import app.galtavik.GaltavikManager
@@ -49,12 +49,12 @@ class GaltaVikVideoCallComponent(
     private var galtaVikSessionId: String = ""
 
     fun onSelfVideoChatDisconnected(userInfo: Map<*,*>, isFailed: Boolean) {
-        Logger2.log(Log.INFO, logTag, "Video chat disconnected, close game and go back to call friend view.")
-        Logger2.log(Log.INFO, logTag, "selfVideoChatDisconneted isFailed: $isFailed")
+        Logger.log(Log.INFO, logTag, "Video chat disconnected, close game and go back to call friend view.")
+        Logger.log(Log.INFO, logTag, "selfVideoChatDisconneted isFailed: $isFailed")
     }
 
     fun onSelfVideoChatConnected(userInfo: Map<*,*>) {
-        Logger2.log(Log.INFO, logTag, "selfVideoChatConnected")
+        Logger.log(Log.INFO, logTag, "selfVideoChatConnected")
         videoClient.startPublish()
     }
 
@@ -62,7 +62,7 @@ class GaltaVikVideoCallComponent(
      * Registers this object with the event bus if it is not registered yet.
      */
     fun registerForNotifications() {
-        Logger2.log(Log.INFO, logTag, "registerForNotification - registering....")
+        Logger.log(Log.INFO, logTag, "registerForNotification - registering....")
         EventBus.getDefault().run {
             // startSession and joinSession both register, and EventBus throws if the same
             // subscriber registers twice.
@@ -134,7 +134,7 @@ class GaltaVikVideoCallComponent(
      */
     override fun leaveSession() {
         videoClient.connectToChannel(null, null, null)
-        Logger2.log(Log.INFO, logTag, "registerForNotification - unregistering....")
+        Logger.log(Log.INFO, logTag, "registerForNotification - unregistering....")
         EventBus.getDefault().run {
             // Guarded because leaveSession can run more than once, from the disconnect branch and
             // from the posted failure path.
@@ -163,8 +163,8 @@ class GaltaVikVideoCallComponent(
         val name = galtavikMessage.eventName
         val info = galtavikMessage.params
         val payloadObject = galtavikMessage.payload
-        Logger2.log(Log.INFO, logTag, "Received Notification with name =$name")
-        Logger2.log(Log.INFO, logTag, "Information =$info")
+        Logger.log(Log.INFO, logTag, "Received Notification with name =$name")
+        Logger.log(Log.INFO, logTag, "Information =$info")
         when (name) {
             "NOTIFICATION_PARTICIPANT_AUDIO_ENABLED" -> updateParticipantAudioState(payloadObject as SubscriberKit,
                     ToggleState.Enabled)
@@ -189,7 +189,7 @@ class GaltaVikVideoCallComponent(
                 }
             }
             "NOTIFICATION_PARTICIPANT_VIDEO_CHAT_DISCONNECTED" -> {
-                Logger2.log(Log.INFO, logTag, "participantVideoChatDisconnected")
+                Logger.log(Log.INFO, logTag, "participantVideoChatDisconnected")
                 val userId = info["userId"]
                 var participantDestroyed = false
                 // The id can arrive as a String, Double or Long; a Double such as 42.0 becomes 42.
@@ -312,7 +312,7 @@ class GaltaVikVideoCallComponent(
      */
     @Suppress("UNUSED_PARAMETER")
     fun onVideoChatWillConnectFailed(userInfo: Map<*,*>) {
-        Logger2.log(Log.INFO, logTag, "Video Chat Will Connect Failed")
+        Logger.log(Log.INFO, logTag, "Video Chat Will Connect Failed")
         // Posted rather than called, so the session is left after the current event dispatch
         // finishes.
         ThreadManager.getInstance().mainExecutor.handler.post {
@@ -327,7 +327,7 @@ class GaltaVikVideoCallComponent(
      * @param newVideoState  - state
      */
     fun updateParticipantVideoState(subscriber: SubscriberKit, newVideoState: RevealState) {
-        Logger2.log(Log.INFO, logTag, "Participant Video Disabled $subscriber")
+        Logger.log(Log.INFO, logTag, "Participant Video Disabled $subscriber")
 
         val stream = subscriber.stream
         val connection = stream.connection

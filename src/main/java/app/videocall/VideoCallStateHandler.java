@@ -15,7 +15,7 @@ import app.alerts.UserHelper;
 import app.session.state.MatchSession;
 import app.session.state.MatchState;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoCallStateHandler implements IVideoCallStateHandler, IVideoSessionListener {
@@ -41,7 +41,7 @@ public final class VideoCallStateHandler implements IVideoCallStateHandler, IVid
                 @Override
                 public void onChanged(final MatchState state) {
 
-                    Logger2.log(4, VideoCallStateHandler.this.logTag, "callUserStateLiveData.observeForever(): state - " + state);
+                    Logger.log(4, VideoCallStateHandler.this.logTag, "callUserStateLiveData.observeForever(): state - " + state);
                     VideoCallStateHandler videoCallStateHandler = VideoCallStateHandler.this;
                     // Repeated values are dropped here, so the several JOINED posts joinReadyUsers
                     // can make in one pass take effect only once.

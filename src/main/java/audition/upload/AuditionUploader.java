@@ -8,7 +8,7 @@ import java.io.File;
 
 import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.quest.UserManager;
 import app.util.Utils;
 
@@ -50,7 +50,7 @@ public final class AuditionUploader {
                 AuditionUploader.notifyListener(AuditionUploader.this, false);
             }
 
-            Logger2.logException(error);
+            Logger.logException(error);
         }
     };
 
@@ -72,7 +72,7 @@ public final class AuditionUploader {
                 AuditionUploader.notifyListener(AuditionUploader.this, false);
             }
 
-            Logger2.logException(error);
+            Logger.logException(error);
         }
     };
 

@@ -4,7 +4,7 @@ import com.draviria.joyride.audition.model.Audition;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 
 import app.audition.viewmodel.AuditionDetailViewModel;
-import app.support.Logger2;
+import app.support.Logger;
 
 import kotlin.jvm.internal.Ref;
 
@@ -18,7 +18,7 @@ public final class AuditionResponseListener implements IResponseListener<Auditio
     @Override // com.draviria.joyride.network.interfaces.IResponseListener
     public void failure(Throwable th, String str) {
         // Failures are only logged, so any earlier audition stays in place.
-        Logger2.logException(th);
+        Logger.logException(th);
     }
 
     public AuditionResponseListener(Ref.ObjectRef objectRef) {

@@ -26,7 +26,7 @@ import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.quest.UserManager;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 import kotlin.Unit;
@@ -58,7 +58,7 @@ public final class AuditionCache {
 
             @Override
             public void failure(Throwable throwable, String s) {
-                Logger2.logException(throwable);
+                Logger.logException(throwable);
             }
         };
 
@@ -326,7 +326,7 @@ public final class AuditionCache {
                 // Failures post success=false with code 2, the same shape the other listeners here
                 // use.
                 liveData.postValue(new ApiResponse<>(false, null, 2, null));
-                Logger2.logException(throwable);
+                Logger.logException(throwable);
             }
         };
 

@@ -10,7 +10,7 @@ import com.draviria.joyride.network.interfaces.IResponseListener
 import app.alerts.FileUtils
 import app.quest.UserManager
 import app.support.AppUtils
-import app.support.Logger2
+import app.support.Logger
 import app.network.request.RequestManager
 import app.network.request.RequestWrapper
 import app.device.AppEnvironment
@@ -145,7 +145,7 @@ class AuditionFaceSwapHandler(
 
                 override fun failure(throwable: Throwable?, rawResponse: String?) {
                     handleFaceImageResult(false)
-                    Logger2.logException(throwable)
+                    Logger.logException(throwable)
                 }
             }
         )

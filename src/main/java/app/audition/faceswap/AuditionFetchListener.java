@@ -6,7 +6,7 @@ import com.draviria.joyride.audition.model.Audition;
 import com.draviria.joyride.models.ApiResponse;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Posts the fetched Audition to the given LiveData. A failure posts success=false with code 2 and
@@ -24,7 +24,7 @@ public final class AuditionFetchListener implements IResponseListener {
     @Override
     public void failure(Throwable e, String s) {
         this.liveData.postValue(new ApiResponse(false, null, 2, null));
-        Logger2.logException(e);
+        Logger.logException(e);
     }
 
     public AuditionFetchListener(MutableLiveData liveData) {

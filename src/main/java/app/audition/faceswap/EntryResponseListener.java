@@ -6,7 +6,7 @@ import com.draviria.joyride.audition.model.UserAuditionEntry;
 import com.draviria.joyride.models.ApiResponse;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Posts the result of a like, unlike or view request. Failures post success=false with code 2,
@@ -24,7 +24,7 @@ public final class EntryResponseListener implements IResponseListener {
     @Override
     public void failure(Throwable throwable, String response) {
         liveData.postValue(new ApiResponse(false, null, 2, null));
-        Logger2.logException(throwable);
+        Logger.logException(throwable);
     }
 
     public EntryResponseListener(MutableLiveData liveData) {

@@ -39,7 +39,7 @@ import app.concurrent.ThreadManager
 import app.timer.TimerType
 import app.quest.UserService
 import app.support.PreferenceStore as AppPreferences
-import app.support.Logger2 as Logger
+import app.support.Logger as Logger
 import app.support.AppUtils
 import app.util.Utils
 import com.google.gson.Gson

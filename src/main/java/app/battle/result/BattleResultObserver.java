@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import java.util.Map;
 
 import app.battle.viewmodel.BattleViewModel2;
-import app.support.Logger2;
+import app.support.Logger;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,7 +32,7 @@ public final class BattleResultObserver<T> implements Observer {
         if (pair != null) {
             map = (Map) pair.getSecond();
         }
-        Logger2.log(3, this.fragment.logTag, "BattleResult: " + this.fragment.rematchCommand + " gameResult: " + this.fragment.gameResult + ' ');
+        Logger.log(3, this.fragment.logTag, "BattleResult: " + this.fragment.rematchCommand + " gameResult: " + this.fragment.gameResult + ' ');
         String command = this.fragment.rematchCommand;
         // A switch on a null String throws, so null commands skip it.
         if (command != null) {

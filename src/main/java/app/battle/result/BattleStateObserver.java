@@ -9,7 +9,7 @@ import app.battle.analytics.BattleConfig;
 import app.battle.analytics.BattleFailureReason;
 import app.battle.analytics.BattleFlowHandler;
 import app.battle.viewmodel.BattleViewModel;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 import wallet.flow.WalletDeductionController;
 import com.draviria.joyride.AppManager;
@@ -67,7 +67,7 @@ public final class BattleStateObserver<T> implements Observer {
         } else {
             params = null;
         }
-        Logger2.log(3, this.owner.logTag, "Listening BattleGame currentState : " + currentState);
+        Logger.log(3, this.owner.logTag, "Listening BattleGame currentState : " + currentState);
 
         String stateMessage = "current state" + currentState;
         if (currentState != null) {

@@ -12,7 +12,7 @@ import app.ViewIds;
 import app.battle.analytics.BattleFailureReason;
 import app.battle.viewmodel.BattleViewModel3;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,7 +45,7 @@ public final class CommStateObserver<T> implements Observer {
         StringBuilder sb = new StringBuilder();
         sb.append("PreBattle: ");
         sb.append(this.fragment.matchStatus);
-        Logger2.log(3, "Battle:CommHandler", sb.toString());
+        Logger.log(3, "Battle:CommHandler", sb.toString());
         String matchStatus = this.fragment.matchStatus;
         if (matchStatus != null) {
             // Switching on a null String throws, hence the check above; statuses not listed are

@@ -28,7 +28,7 @@ import app.gameshow.host.GameSoundPlayer
 import app.playground.config.PlaygroundConfig
 import app.playground.popup.GameInitFailedPopup
 import app.support.AppUtils
-import app.support.Logger2
+import app.support.Logger
 import app.util.Utils
 import app.audition.camera.hide
 import com.draviria.joyride.AppManager
@@ -160,7 +160,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
     }
 
     fun initGame2() {
-        Logger2.log(
+        Logger.log(
             Log.INFO,
             "Battle:CommHandler",
             "Game Initialization from MatchMakingScreen"
@@ -213,7 +213,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
         gameState = LoadState.LOADED
         AppUtils.isNeverEnabled()
         notifyGameReady()
-        Logger2.log(Log.DEBUG, "Battle", "onGameStateLoaded")
+        Logger.log(Log.DEBUG, "Battle", "onGameStateLoaded")
     }
 
     override fun onUrlLoadingFailed() {
@@ -224,7 +224,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
 
         // Back to NOT_LOADED so that onMatchFound or a retry calls initGame2 again.
         gameState = LoadState.NOT_LOADED
-        Logger2.log(
+        Logger.log(
             Log.INFO,
             "Battle",
             "onGameStateLoadingFailed in MatchMakingGameFragment"
@@ -368,7 +368,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
             // The pause outlasted the allowed time while a match was running, so the match is
             // dropped.
             if (pauseExpired) {
-                Logger2.log(
+                Logger.log(
                     Log.INFO,
                     "Battle:CommHandler",
                     "No Match Found and dismiss match making channel from pause resume"
@@ -391,7 +391,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
                 pauseOrResumeMatch()
             } else {
                 val currentState = battleViewModel?.getCurrentState()
-                Logger2.log(
+                Logger.log(
                     Log.DEBUG,
                     "Battle:CommHandler",
                     "current state: $currentState"
@@ -413,7 +413,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
     }
 
     override fun onStop() {
-        Logger2.log(Log.DEBUG, "Battle:CommHandler", "OnStop Match Making Called")
+        Logger.log(Log.DEBUG, "Battle:CommHandler", "OnStop Match Making Called")
         // While a match is running, or when the config allows a paused search, the pause timer is
         // started and onStart decides the outcome. Otherwise the search ends at once.
         if (matchInProgress) {
@@ -714,7 +714,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
             ?: BattleConfig.accessor.battlePlayPauseTime
         pauseTimer = object : CountDownTimer(1000L * time, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
-                Logger2.log(
+                Logger.log(
                     3,
                     "Battle:CommHandler",
                     "Pause Timer Match Making: " + millisUntilFinished / 1000

@@ -23,7 +23,7 @@ import app.broadcaster.compensation.popup.RewardPopup
 import app.broadcaster.tiers.model.TierRequirement
 import app.concurrent.ThreadManager
 import app.quest.UserManager
-import app.support.Logger2
+import app.support.Logger
 import app.support.PreferenceStore
 import app.util.Utils
 import com.google.android.material.tabs.TabLayout
@@ -79,7 +79,7 @@ class TierProgramDialog : DialogFragment()
 
 			override fun failure(error: Throwable?, errorMsg: String?)
 			{
-				Logger2.logMessage(StringBuilder("Send TnC status api Failed").append(error?.toString()).toString())
+				Logger.logMessage(StringBuilder("Send TnC status api Failed").append(error?.toString()).toString())
 			}
 
 		});
@@ -191,7 +191,7 @@ class TierProgramDialog : DialogFragment()
 			}
 
 			override fun failure(error: Throwable?, errorMsg: String?) {
-				Logger2.logMessage(StringBuilder("SendBroadcasterApplication Failed").append(error?.toString()).toString())
+				Logger.logMessage(StringBuilder("SendBroadcasterApplication Failed").append(error?.toString()).toString())
 			}
 
 		});

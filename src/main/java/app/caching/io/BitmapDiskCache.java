@@ -12,7 +12,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Bitmaps kept as PNG files in a size-bounded LRU folder. Keys are any strings; the files are
@@ -25,7 +25,7 @@ public class BitmapDiskCache {
         try {
             store = DiskLruCache.open(directory, 1, 1, maxSize);
         } catch (IOException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -47,7 +47,7 @@ public class BitmapDiskCache {
             DiskLruCache.Value value = store.get(toKey(key));
             return value != null ? value.getFile(0) : null;
         } catch (IOException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             return null;
         }
     }
@@ -67,7 +67,7 @@ public class BitmapDiskCache {
             }
             editor.commit();
         } catch (IOException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             if (editor != null) {
                 editor.abortUnlessCommitted();
             }

@@ -7,7 +7,7 @@ import com.draviria.joyride.views.BaseViewController;
 import java.util.Map;
 
 import app.adjust.request.Notification;
-import app.support.Logger2;
+import app.support.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,8 +27,8 @@ public abstract class BaseViewModel {
         String eventName = notification.eventName;
         Map<String, Object> info = notification.params;
         Object sender = notification.payload;
-        Logger2.log(Log.INFO, "BaseViewModel", "Received Notification with name =" + eventName);
-        Logger2.log(Log.INFO, "BaseViewModel", "Information =" + info);
+        Logger.log(Log.INFO, "BaseViewModel", "Received Notification with name =" + eventName);
+        Logger.log(Log.INFO, "BaseViewModel", "Information =" + info);
         // Each name is matched by hash code and then confirmed with equals, so a hash match alone
         // never selects a branch. Any other name leaves handle at -1 and nothing runs.
         byte handle = -1;

@@ -25,7 +25,7 @@ import app.messaging.MessagingClient;
 import app.notification.NotificationHandler;
 import app.notification.types.BaseInAppNotification;
 import app.quest.UserManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
@@ -51,7 +51,7 @@ public class ChatViewModel extends GameBaseModel {
      */
     public ChatViewModel(@NonNull VideoChatFragment view, @NonNull LaunchPadActivity activity) {
         super(activity, view);
-        Logger2.log(4, "ChatViewModel", "Init view model.");
+        Logger.log(4, "ChatViewModel", "Init view model.");
         this.view = view;
         this.activity = activity;
         this.messaging = new MessagingClient(this);
@@ -63,13 +63,13 @@ public class ChatViewModel extends GameBaseModel {
 
     @Override
     public void setupMessaging() {
-        Logger2.log(4, "ChatViewModel", "Setup messaging client with delegate setup.");
+        Logger.log(4, "ChatViewModel", "Setup messaging client with delegate setup.");
         messaging.setupDelegate();
     }
 
     @Override
     public void clearMessagingDelegate() {
-        Logger2.log(4, "ChatViewModel", "Clear messaging client delegate.");
+        Logger.log(4, "ChatViewModel", "Clear messaging client delegate.");
         messaging.clearDelegate();
     }
 
@@ -202,7 +202,7 @@ public class ChatViewModel extends GameBaseModel {
 
     @Override
     public void onResume() {
-        Logger2.log(4, "ChatViewModel", "onAppResume");
+        Logger.log(4, "ChatViewModel", "onAppResume");
         super.onResume();
     }
 
@@ -226,7 +226,7 @@ public class ChatViewModel extends GameBaseModel {
 
     @Override
     public void onPause2() {
-        Logger2.log(4, "ChatViewModel", "onAppPause");
+        Logger.log(4, "ChatViewModel", "onAppPause");
         super.onPause2();
     }
 
@@ -276,13 +276,13 @@ public class ChatViewModel extends GameBaseModel {
     @Override
     public void onStop() {
         super.onStop();
-        Logger2.log(4, "ChatViewModel", "Clear view model state with clearing video, messaging and video view.");
+        Logger.log(4, "ChatViewModel", "Clear view model state with clearing video, messaging and video view.");
     }
 
 
     @Override
     public void setUpAndStart() {
-        Logger2.log(4, "ChatViewModel", "Setup view model state with video, messaging and video view.");
+        Logger.log(4, "ChatViewModel", "Setup view model state with video, messaging and video view.");
         super.setUpAndStart();
         // Without a user model nothing is sent. Otherwise each participant except self gets one
         // reset filter update, so three views including self give two updates.
@@ -329,8 +329,8 @@ public class ChatViewModel extends GameBaseModel {
     public void handleNotification(Notification notification) {
         String eventName = notification.eventName;
         Map payload = notification.params;
-        Logger2.log(4, "ChatViewModel", "Received Notification with name =" + eventName);
-        Logger2.log(4, "ChatViewModel", "Information =" + payload);
+        Logger.log(4, "ChatViewModel", "Received Notification with name =" + eventName);
+        Logger.log(4, "ChatViewModel", "Information =" + payload);
 
         // Names are matched exactly, the first match handles the event and returns, and other
         // names go to the base model (app pause/resume, in-app notification taps). eventName must

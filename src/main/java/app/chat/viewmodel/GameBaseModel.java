@@ -23,7 +23,7 @@ import app.game.base.GameManager;
 import app.game.base.GameMessagingListener;
 import app.rating.RatingPopupManager;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 /**
@@ -56,7 +56,7 @@ public abstract class GameBaseModel extends VideoChatPresenter {
      * Passes false as the first argument, so endGameAndUpdateView stops after the rating call.
      */
     public void endGameLocal() {
-        Logger2.log(Log.INFO, "VBBaseGameModel", "onendGameLocal");
+        Logger.log(Log.INFO, "VBBaseGameModel", "onendGameLocal");
         endGameAndUpdateView(false, true);
     }
 
@@ -91,7 +91,7 @@ public abstract class GameBaseModel extends VideoChatPresenter {
      * NullPointerException.
      */
     public void setupMessaging() {
-        Logger2.log(Log.INFO, "VBBaseGameModel", "[Model] Setup messaging client with delegate setup.");
+        Logger.log(Log.INFO, "VBBaseGameModel", "[Model] Setup messaging client with delegate setup.");
         messagingClient.register();
     }
 
@@ -185,25 +185,25 @@ public abstract class GameBaseModel extends VideoChatPresenter {
      * Only sends COMMAND_CANCEL_GAME; nothing here ends the game locally.
      */
     public void cancelGameLocal() {
-        Logger2.log(Log.INFO, "VBBaseGameModel", "[GameViewModel] On cancel game local is called");
+        Logger.log(Log.INFO, "VBBaseGameModel", "[GameViewModel] On cancel game local is called");
         Map<String, Object> data = new HashMap<>();
         data.put("COMMAND", "COMMAND_CANCEL_GAME");
         sendCommand(data, new CancelGameCallback(this));
     }
 
     public void cancelGameRemote() {
-        Logger2.log(Log.INFO, "VBBaseGameModel", "[GameViewModel] On cancel game remote is called");
+        Logger.log(Log.INFO, "VBBaseGameModel", "[GameViewModel] On cancel game remote is called");
         endGame2(true);
     }
 
     public void clearMessagingDelegate() {
-        Logger2.log(Log.INFO, "VBBaseGameModel", "[TriviaView][Model] Clear messaging client delegate.");
+        Logger.log(Log.INFO, "VBBaseGameModel", "[TriviaView][Model] Clear messaging client delegate.");
         messagingClient.unregister();
     }
 
     @Override
     public void disconnectRoom(boolean localVideoTrackOfflineNotify, ErrorType type) {
-        Logger2.log(Log.INFO, "VBBaseGameModel", "performAdditionalActionsOnhangUp");
+        Logger.log(Log.INFO, "VBBaseGameModel", "performAdditionalActionsOnhangUp");
         endGame2(true);
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
@@ -221,7 +221,7 @@ public abstract class GameBaseModel extends VideoChatPresenter {
         if (launchPadActivity != null) {
             launchPadActivity.hideChatPanel(false);
         }
-        Logger2.log(Log.INFO, "VBBaseGameModel", "onSelfVideoChatWill");
+        Logger.log(Log.INFO, "VBBaseGameModel", "onSelfVideoChatWill");
         if (sessionState != null) {
             // Active users plus one is passed to onBackPressed. The game is ended only when the
             // session is not in a game.
@@ -309,7 +309,7 @@ public abstract class GameBaseModel extends VideoChatPresenter {
     }
 
     public void sendCommand(Map data, ResultCallback callback) {
-        Logger2.log(Log.INFO, "VBBaseGameModel", Utils.newBuilderString("sending command:").append(data.get("COMMAND")).toString());
+        Logger.log(Log.INFO, "VBBaseGameModel", Utils.newBuilderString("sending command:").append(data.get("COMMAND")).toString());
         // callback may be null, as in restartGame.
         messagingClient.sendToOtherParticipant(data, callback, null);
     }
@@ -320,7 +320,7 @@ public abstract class GameBaseModel extends VideoChatPresenter {
 
         // A pending game is reused only when its type matches; otherwise a new game is started.
         if ((gameManager.pendingGame != null) && (gameManager.pendingGame.gameType == gameType)) {
-            Logger2.log(Log.INFO, "GameManager", Utils.newBuilderString("Game created of type").append(gameType.getGameName()).toString());
+            Logger.log(Log.INFO, "GameManager", Utils.newBuilderString("Game created of type").append(gameType.getGameName()).toString());
             gameManager.currentGame = gameManager.pendingGame;
             if (startActivity) {
                 gameManager.notifyGameStarted(data);
@@ -344,7 +344,7 @@ public abstract class GameBaseModel extends VideoChatPresenter {
             gameSession.stopGame();
             gameSession.stopSpeech();
         }
-        Logger2.log(Log.INFO, "VBBaseGameModel", Utils.newBuilderString("Update view on end of game called for ").append(gameSession).toString());
+        Logger.log(Log.INFO, "VBBaseGameModel", Utils.newBuilderString("Update view on end of game called for ").append(gameSession).toString());
         Map<String, String> data = new HashMap<>();
         data.put("selfInitiated", "1");
         launchPadActivity.launchGame(GameType.JoyRide, data, fromRemote, false);

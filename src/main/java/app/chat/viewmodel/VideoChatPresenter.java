@@ -37,7 +37,7 @@ import app.notification.types.BaseInAppNotification;
 import app.support.AppUtils;
 import app.support.DeviceInfo;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
@@ -177,7 +177,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
 
     public void onSelfVideoChatConnected() {
 
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "selfVideoChatConnected");
+        Logger.log(Log.INFO, "[TokBox][BVM]", "selfVideoChatConnected");
 
 
     }
@@ -212,7 +212,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
      * paused, only when the client's update returns true.
      */
     public void updateParticipantVideoState(final SubscriberKit subscriberKit, final RevealState revealState) {
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "Participant Video Disabled " + subscriberKit);
+        Logger.log(Log.INFO, "[TokBox][BVM]", "Participant Video Disabled " + subscriberKit);
         if (subscriberKit == null) {
             return;
         }
@@ -227,8 +227,8 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
 
     public void onSelfVideoChatDisconnected(final boolean failed) {
 
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "Video chat disconnected, close game and go back to call friend view.");
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "selfVideoChatDisconneted isFailed: " + failed);
+        Logger.log(Log.INFO, "[TokBox][BVM]", "Video chat disconnected, close game and go back to call friend view.");
+        Logger.log(Log.INFO, "[TokBox][BVM]", "selfVideoChatDisconneted isFailed: " + failed);
 
 
     }
@@ -381,8 +381,8 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
     public void onEvent(final DataNotification notification) {
         String notificationName = notification.eventName;
         Map<String, Object> information = notification.params;
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "Received Notification with name =" + notificationName);
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "Information =" + information);
+        Logger.log(Log.INFO, "[TokBox][BVM]", "Received Notification with name =" + notificationName);
+        Logger.log(Log.INFO, "[TokBox][BVM]", "Information =" + information);
         if (notificationName.equals("NOTIFICATION_PUBNUB_HERE_NOW_STATE")) {
             onPubNubHereNow(information);
         }
@@ -483,8 +483,8 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
 
         String notificationName = notification.eventName;
         Map<String, Object> info = notification.params;
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "Received Notification with name =" + notificationName);
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "Information =" + info);
+        Logger.log(Log.INFO, "[TokBox][BVM]", "Received Notification with name =" + notificationName);
+        Logger.log(Log.INFO, "[TokBox][BVM]", "Information =" + info);
         switch (notificationName) {
             case "NOTIFICATION_CONTACT_PERMISSION_NOT_GRANTED":
                 LaunchPadModel.getInstance().clearContactsPermission();
@@ -720,8 +720,8 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
         Object sender = notification.payload;
 
 
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "Received Notification with name =" + notificationName);
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "Information =" + information);
+        Logger.log(Log.INFO, "[TokBox][BVM]", "Received Notification with name =" + notificationName);
+        Logger.log(Log.INFO, "[TokBox][BVM]", "Information =" + information);
 
         boolean isActive;
         switch (notificationName) {
@@ -754,7 +754,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
                 break;
 
             case "NOTIFICATION_PARTICIPANT_VIDEO_CHAT_DISCONNECTED":
-                Logger2.log(Log.INFO, "[TokBox][BVM]", "participantVideoChatDisconnected");
+                Logger.log(Log.INFO, "[TokBox][BVM]", "participantVideoChatDisconnected");
                 // The id may arrive as Long, Double (42.0 becomes 42) or String. Any other type
                 // leaves isActive false, so disconnect handling is skipped.
                 Object userId = information.get("userId");
@@ -851,7 +851,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
      * current handler returns.
      */
     public void onSelfVideoChatWillConnectFailed(final Map<String, Object> data) {
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "Video Chat Will Connect Failed");
+        Logger.log(Log.INFO, "[TokBox][BVM]", "Video Chat Will Connect Failed");
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -934,7 +934,7 @@ public abstract class VideoChatPresenter extends BaseViewModel implements IParti
     public void hangUp(boolean cleanupVideoChat, ErrorType errorType) {
 
         closeLaunchPad();
-        Logger2.log(Log.INFO, "[TokBox][BVM]", "Hangup current call, disconnect room(" + cleanupVideoChat + "), end game");
+        Logger.log(Log.INFO, "[TokBox][BVM]", "Hangup current call, disconnect room(" + cleanupVideoChat + "), end game");
 
         onVideoViewDetached();
         disconnectRoom(cleanupVideoChat, errorType);

@@ -28,7 +28,7 @@ import app.adjust.request.Notification.ProductPurchaseSucceeded
 import app.moengage.MoEngageState
 import app.notification.NotificationHandler
 import app.support.AppUtils
-import app.support.Logger2
+import app.support.Logger
 import app.support.ThrottledAction
 import app.ui.room.GridSpacingDecoration
 
@@ -176,7 +176,7 @@ class ContestListFragment : Fragment() {
                             val contestId = bundle.getString("jr_contest_id")
                             if (contestId != null) {
                                 owner.handleDeepLink2(contestId)
-                                Logger2.log(
+                                Logger.log(
                                     Log.DEBUG,
                                     "MoEngageDeepLinkHandler",
                                     "onLastDeepLinkCompleted(): "
@@ -255,7 +255,7 @@ class ContestListFragment : Fragment() {
      */
     fun handleDeepLink2(contestID: String) {
         try {
-            Logger2.log(
+            Logger.log(
                 Log.DEBUG,
                 logTag,
                 "Notification: handleDeepLink() - Handling DeepLinks with contestId - $contestID"
@@ -273,7 +273,7 @@ class ContestListFragment : Fragment() {
                     break
                 }
             }
-            Logger2.log(
+            Logger.log(
                 Log.DEBUG,
                 logTag,
                 "Notification: handleDeepLink() - Handling DeepLinks with index - $index"
@@ -283,7 +283,7 @@ class ContestListFragment : Fragment() {
             if(index == -1) return
 
             val contestDetails = contests[index]
-            Logger2.log(
+            Logger.log(
                 Log.DEBUG,
                 logTag,
                 "Notification: handleDeepLink() - opening contest details dialog with contestDetails - ${com.google.gson.Gson().toJson(contestDetails)}"
@@ -291,7 +291,7 @@ class ContestListFragment : Fragment() {
             showContestDetails(contestDetails)
             iLpContestListener.scrollRelatedToContestSection(0, 500)
         } catch (e: Exception) {
-            Logger2.log(
+            Logger.log(
                 Log.ERROR,
                 logTag,
                 "Notification: handleDeepLink() - failed to open contest details dialog with contestId - $contestID"

@@ -11,7 +11,7 @@ import com.draviria.joyride.contest.model.ContestDetails;
 import com.draviria.joyride.contest.model.ContestEvent;
 
 import app.contest.ContestFlowController;
-import app.support.Logger2;
+import app.support.Logger;
 
 public final class ContestScoreSubmitTimer extends CountDownTimer {
     public final PlaygroundGameFragment fragment;
@@ -27,7 +27,7 @@ public final class ContestScoreSubmitTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         PlaygroundGameFragment fragment = this.fragment;
-        Logger2.log(3, fragment.logTag, "submitContestScore()");
+        Logger.log(3, fragment.logTag, "submitContestScore()");
 
         // Stops the result timer before submitting, so it cannot fire during submission.
         CountDownTimer resultTimer = fragment.resultTimer;

@@ -5,7 +5,7 @@ import com.draviria.joyride.contest.model.ContestDetails;
 import kotlin.jvm.functions.Function2;
 
 import app.concurrent.ThreadManager;
-import app.support.Logger2;
+import app.support.Logger;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
@@ -20,7 +20,7 @@ public final class ContestSubmitCallback extends Lambda implements Function2 {
 
         ContestDetails details = (ContestDetails)p1;
         Throwable error = (Throwable)p2;
-        Logger2.log(3, fragment.logTag,
+        Logger.log(3, fragment.logTag,
                 "submitContestScore(): response from server - " + fragment.contestDetails);
         ThreadManager.getInstance().mainExecutor.handler.post(new ContestSubmitErrorHandler(this, error, details));
         return Unit.INSTANCE;

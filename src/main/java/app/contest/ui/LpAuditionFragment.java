@@ -39,7 +39,7 @@ import app.adjust.request.Notification.LpAuditionShown;
 import app.adjust.request.Notification.TopBeakMessageAdjusted;
 import app.launchpad2.HomeTab;
 import app.notification.NotificationHandler;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.ThrottledAction;
 
 import kotlin.Lazy;
@@ -123,10 +123,10 @@ public final class LpAuditionFragment extends Fragment implements ILpContestList
      */
     public final void handleDeepLink() {
         if (isVisible()) {
-            Logger2.log(3, logTag, "Notification: handleDeepLink() - Handling DeepLinks");
+            Logger.log(3, logTag, "Notification: handleDeepLink() - Handling DeepLinks");
             Map dataMap = NotificationHandler.getInstance().store.lastData;
             if (dataMap != null) {
-                Logger2.log(3, logTag, "Notification: handleDeepLink() - Handling DeepLinks with metadata - " + dataMap);
+                Logger.log(3, logTag, "Notification: handleDeepLink() - Handling DeepLinks with metadata - " + dataMap);
                 // Metadata with an unknown type, or with no type, is left in place.
                 if (dataMap.containsKey("type")) {
                     String type = (String) dataMap.get("type");

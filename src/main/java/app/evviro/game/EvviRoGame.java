@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.device.AppEnvironment;
 import app.domain.GameType;
-import app.support.Logger2;
+import app.support.Logger;
 import app.trivia.ui.TriviaGame;
 import app.util.Utils;
 
@@ -52,7 +52,7 @@ public class EvviRoGame extends TriviaGame {
             // Duration is the per-question limit times 1000, so a limit of 20 gives 20000; the
             // last argument is 1000.
             currentGame.scoreTimer = new QuestionScoreTimer(currentGame,currentGame.owner.getMaxTimePerQuestion2() * 1000, 1000);
-            Logger2.log(4, "VBFFTurn", "Question score timer started");
+            Logger.log(4, "VBFFTurn", "Question score timer started");
             currentGame.scoreTimer.start();
         }
     }

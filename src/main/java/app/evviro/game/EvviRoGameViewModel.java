@@ -29,7 +29,7 @@ import app.pixel.PixelFilterManager;
 import app.rating.RatingPopupManager;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.trivia.ui.TriviaGameViewModel;
 import app.trivia.ui.cell.TriviaFragment;
@@ -109,7 +109,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                 StringBuilder sb1 = new StringBuilder();
                 sb1.append("Sent GET_READY from ReadyToPLaySpeechCaptured in state ");
                 sb1.append(getStateName(this.gameState));
-                Logger2.log(4, "FFGameViewModel", sb1.toString());
+                Logger.log(4, "FFGameViewModel", sb1.toString());
                 getViewModel().invalidateReadyToPlayTimer();
                 getViewModel().restartTimer.cancel();
                 return;
@@ -153,7 +153,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                 // Only the moderator issues GET_READY here. Other players wait to receive it.
                 if (getFamilyGame().isModerator()) {
                     sendGetReadyMessage(getViewModel().startNextTurn() + "");
-                    Logger2.log(4, "FFGameViewModel", "Sent GET_READY from state " + getStateName(this.gameState));
+                    Logger.log(4, "FFGameViewModel", "Sent GET_READY from state " + getStateName(this.gameState));
                     return;
                 }
                 return;
@@ -220,7 +220,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
             newHashMapTwo.put("CONTENT_IDS_SEEN_ALREADY", new ArrayList(stringSet));
             sendCommand(newHashMapTwo, null);
         }
-        Logger2.log(4, "FFGameViewModel", "[messageReceivedGetReadyWithTriviaGameMessage]" + triviaGameMessage.toString() + "user: " + str);
+        Logger.log(4, "FFGameViewModel", "[messageReceivedGetReadyWithTriviaGameMessage]" + triviaGameMessage.toString() + "user: " + str);
         // The message is applied before the state changes, so the new state sees the turn it
         // carries.
         getFamilyGame().applyGameMessage(triviaGameMessage, str);
@@ -437,7 +437,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
                 if (isPaused()) {
                     return;
                 }
-                Logger2.log(4, "FFGameViewModel", "[TriviaGameViewModel][proceedToNextRoundAfterDelay] - " + getStateName(getGameState()));
+                Logger.log(4, "FFGameViewModel", "[TriviaGameViewModel][proceedToNextRoundAfterDelay] - " + getStateName(getGameState()));
                 switch (getGameState()) {
                     case 10:
                         setGameState((short) 11);
@@ -495,7 +495,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
      */
     public void moderatorReceivedAnsweredCorrectlyBy(final String str, final String str2, long j) {
         if (isModerator()) {
-            Logger2.log(4, "FFGameViewModel", "[moderatorReceivedAnsweredCorrectlyBy] user:" + str + "answered:" + str2 + "quizid: " + j);
+            Logger.log(4, "FFGameViewModel", "[moderatorReceivedAnsweredCorrectlyBy] user:" + str + "answered:" + str2 + "quizid: " + j);
             if (getFamilyGame().getCurrentQuizId() == j && !getFamilyGame().allPlayersAnswered() && !getFamilyGame().currentGame.answeredTexts.contains(str2)) {
                 if (getFamilyGame().currentGame != null) {
                     getFamilyGame().currentGame.markAnswered(str2);

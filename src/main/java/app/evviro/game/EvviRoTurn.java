@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * One question of the game. answeredTexts holds the answer texts already claimed.
@@ -24,7 +24,7 @@ public class EvviRoTurn {
 
     public void cancelTimer() {
         if (this.scoreTimer != null) {
-            Logger2.log(4, "VBFFTurn", "Question score timer cancelled");
+            Logger.log(4, "VBFFTurn", "Question score timer cancelled");
             this.scoreTimer.cancel();
             this.scoreTimer = null;
         }

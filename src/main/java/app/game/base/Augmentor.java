@@ -23,7 +23,7 @@ import app.overlay.asset.PlainAsset;
 import app.overlay.asset.SoundEffectPlayer;
 import app.overlay.asset.WrappedCountedAsset;
 import app.filter.FilterEffect;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Holds one game's overlay assets grouped by category. gameName doubles as the filter id.
@@ -134,7 +134,7 @@ public class Augmentor {
         } catch (Exception e) {
             // Lists assigned before the exception stay merged and the rest keep their old values;
             // only a warning is logged.
-            Logger2.log(5, "Augmentor", "Warn: creating augmentor with some or the other asset category missing");
+            Logger.log(5, "Augmentor", "Warn: creating augmentor with some or the other asset category missing");
         }
     }
 

@@ -28,7 +28,7 @@ import k.a.a.speech.BaseVoiceRecognition;
 import k.a.a.speech.SpeechEngine;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -99,7 +99,7 @@ public abstract class BaseGame {
         if(words==null|| words.size()==0) return;
         if(Looper.myLooper() == Looper.getMainLooper()){
             //the code is running on main thread . so shift it to background
-            Logger2.log(Log.INFO, logTag, "[speech][startSpeechForWords] called on main thread putting it in background thread");
+            Logger.log(Log.INFO, logTag, "[speech][startSpeechForWords] called on main thread putting it in background thread");
             ThreadManager.getInstance().foregroundPool.execute(new PriorityTask(Priority.HIGH) {
                 @Override
                 public void run() {
@@ -108,7 +108,7 @@ public abstract class BaseGame {
             });
         }else{
             //already running on background thread
-            Logger2.log(Log.INFO, logTag, "[speech][startSpeechForWords] called on background thread.");
+            Logger.log(Log.INFO, logTag, "[speech][startSpeechForWords] called on background thread.");
             beginSpeechRecognition(words);
         }
 
@@ -130,7 +130,7 @@ public abstract class BaseGame {
      */
     public final void beginSpeechRecognition(List<String> words) {
         String firstWord = words!=null && words.size()>0?words.get(0):"";
-        Logger2.log(Log.INFO, logTag,"[speech started]" + firstWord);
+        Logger.log(Log.INFO, logTag,"[speech started]" + firstWord);
         voiceRecognition = BaseVoiceRecognition.getInstance();
         voiceRecognition.checkPermissionsForSpeech();
         voiceRecognition.setVoiceRecognitionDelegate(voiceRecognitionDelegate);
@@ -250,7 +250,7 @@ public abstract class BaseGame {
             // over; only then is the player-state notification posted, with moderatorParams, which
             // may be null.
             boolean previosModeratorExited = moderatorUserId!=null && AppUtils.getCurrentUserIdString().equals(newModeratorId);
-            Logger2.log(Log.INFO,logTag,"[setModerator]: old mod - " + moderatorUserId + ",new mod -" + newModeratorId);
+            Logger.log(Log.INFO,logTag,"[setModerator]: old mod - " + moderatorUserId + ",new mod -" + newModeratorId);
             moderatorUserId = newModeratorId;
             onModeratorSet(moderatorUserId,moderatorParams);
             if (previosModeratorExited) {
@@ -312,13 +312,13 @@ public abstract class BaseGame {
      * Cancelling first makes a repeated call restart the full duration.
      */
     public void startGameStartTimer() {
-        Logger2.log(Log.INFO, logTag, "gamestart timer started.");
+        Logger.log(Log.INFO, logTag, "gamestart timer started.");
         invalidateReadyToPlayTimer();
         readyToPlayTimer.start();
     }
 
     public void invalidateReadyToPlayTimer() {
-        Logger2.log(Log.INFO,logTag,"[invalidateReadyToPlayTimer]");
+        Logger.log(Log.INFO,logTag,"[invalidateReadyToPlayTimer]");
         readyToPlayTimer.cancel();
     }
 
@@ -345,7 +345,7 @@ public abstract class BaseGame {
 
             @Override
             public void onFinish() {
-                Logger2.log(Log.INFO, logTag, "[readyToPlayTimerExpired] - ready to play timer expired");
+                Logger.log(Log.INFO, logTag, "[readyToPlayTimerExpired] - ready to play timer expired");
                 readyToPlayTimer.cancel();
                 gameDelegate.onReadyToPlayTimerExpired();
             }
@@ -371,7 +371,7 @@ public abstract class BaseGame {
      * recognition was active. Nulling the field makes the next start fetch the instance again.
      */
     public void stopSpeech() {
-        Logger2.log(Log.INFO, logTag, "[stopSpeech]: speech stopped");
+        Logger.log(Log.INFO, logTag, "[stopSpeech]: speech stopped");
         if (voiceRecognition != null) {
             voiceRecognition.setWordsToMatchWithRequiredWords(null, null);
             voiceRecognition.stopRecording();

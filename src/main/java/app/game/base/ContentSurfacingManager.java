@@ -13,7 +13,7 @@ import java.util.Set;
 
 import app.support.AppUtils;
 import app.support.EntryValueComparator;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Chooses content the fewest users have seen. Each user's report is counted once; content marked
@@ -110,7 +110,7 @@ public class ContentSurfacingManager {
 
             requiredContentIds.addAll(minContentList);
 
-            Logger2.logMessage("c0nt3nt :: picked content IDs " + AppUtils.joinStrings(requiredContentIds ,",") + " when map status was " + contentViewCounts.toString());
+            Logger.logMessage("c0nt3nt :: picked content IDs " + AppUtils.joinStrings(requiredContentIds ,",") + " when map status was " + contentViewCounts.toString());
 
             // If more are asked for than exist, the sorted list is repeated from the start.
             // Example: 3 items with 7 requested gives 3, then 3 more, then 1.

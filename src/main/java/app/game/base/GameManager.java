@@ -10,7 +10,7 @@ import java.util.Map;
 import app.adjust.request.ParamsNotification;
 import app.battle.analytics.JoyrideUtils;
 import app.domain.GameType;
-import app.support.Logger2;
+import app.support.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -24,7 +24,7 @@ public class GameManager {
      * A JoyRide game exists from construction, so currentGame is non-null until replaced.
      */
     public GameManager (){
-        Logger2.log(Log.INFO,"GameManager","Game created of type" + GameType.JoyRide.getGameName());
+        Logger.log(Log.INFO,"GameManager","Game created of type" + GameType.JoyRide.getGameName());
         currentGame = JoyrideUtils.createGameHandler(GameType.JoyRide);
         pendingGame = null;
     }
@@ -79,7 +79,7 @@ public class GameManager {
         }
         params.put("GAME_JOINED_IN_BETWEEN", "YES");
 
-        Logger2.log(Log.INFO,"GameManager","Game created of type"+gameType.getGameName());
+        Logger.log(Log.INFO,"GameManager","Game created of type"+gameType.getGameName());
         pendingGame = JoyrideUtils.createGameHandler(gameType);
         pendingGame.handleJoinParams(params);
 
@@ -91,7 +91,7 @@ public class GameManager {
      * game is dropped.
      */
     public void startGame(GameType gameType, Map params,boolean recreateGame) {
-        Logger2.log(Log.INFO,"GameManager","Game created of type" + gameType.getGameName());
+        Logger.log(Log.INFO,"GameManager","Game created of type" + gameType.getGameName());
         if(recreateGame || currentGame  == null || currentGame.gameType != gameType ) {
             currentGame = JoyrideUtils.createGameHandler(gameType);
         }

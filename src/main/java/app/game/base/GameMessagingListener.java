@@ -14,7 +14,7 @@ import app.concurrent.ThreadManager;
 import app.device.AppEnvironment;
 import app.domain.GameType;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Sends and receives galtavik messages for one game.
@@ -72,7 +72,7 @@ public class GameMessagingListener implements IGaltavikMessagingListener {
      */
     @Override
     public void handleMessage(Map message, Session session, Connection connection) {
-        Logger2.log(4, "Shows::BaseGameMC", "trivia client handle message %@" + message);
+        Logger.log(4, "Shows::BaseGameMC", "trivia client handle message %@" + message);
         // Handling is moved to the main thread, so messages are processed there in arrival order.
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
@@ -88,10 +88,10 @@ public class GameMessagingListener implements IGaltavikMessagingListener {
      */
     public boolean handleQueuedMessage(Map<String, Object> message, Session session, Connection connection) {
 
-        Logger2.log(4, "Shows::BaseGameMC", gameType.getGameName() + " client handle message in queue " +  message);
+        Logger.log(4, "Shows::BaseGameMC", gameType.getGameName() + " client handle message in queue " +  message);
 
         String commandName = (String) message.get("COMMAND");
-        Logger2.log(4, "Shows::BaseGameMC", "Received command name " + commandName);
+        Logger.log(4, "Shows::BaseGameMC", "Received command name " + commandName);
 
         if (commandName.equalsIgnoreCase("COMMAND_START_GAME")) {
             return false;
@@ -106,9 +106,9 @@ public class GameMessagingListener implements IGaltavikMessagingListener {
         }
 
         if (AppEnvironment.instance.isNonProduction()) {
-            Logger2.log(4, "Shows::BaseGameMC", "[Messaging][Received] " + (((game != null && game.isModerator()) ? "Received by moderator:\r\n" : "Received:\r\n") + commandName));
+            Logger.log(4, "Shows::BaseGameMC", "[Messaging][Received] " + (((game != null && game.isModerator()) ? "Received by moderator:\r\n" : "Received:\r\n") + commandName));
         }
-        Logger2.log(4, "Shows::BaseGameMC", "[Galtavik][Message] Message command received : " + commandName );
+        Logger.log(4, "Shows::BaseGameMC", "[Galtavik][Message] Message command received : " + commandName );
 
         if (commandName.equalsIgnoreCase("COMMAND_CANCEL_GAME")) {
             // A cancel still counts as handled when no game is attached.
@@ -135,7 +135,7 @@ public class GameMessagingListener implements IGaltavikMessagingListener {
     @Override
     public void handleErrorForMessage(String message, Throwable error) {
         if (AppEnvironment.instance.isNonProduction()) {
-            Logger2.log(4, "Shows::BaseGameMC", message);
+            Logger.log(4, "Shows::BaseGameMC", message);
         }
     }
 

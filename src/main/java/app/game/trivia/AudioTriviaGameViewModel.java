@@ -19,7 +19,7 @@ import app.domain.GameType;
 import app.domain.ServerEnvironment;
 import app.download.AssetDownloadManager;
 import app.download.AssetInfo;
-import app.support.Logger2;
+import app.support.Logger;
 import app.trivia.ui.TriviaGameViewModel;
 import app.trivia.ui.cell.TriviaFragment;
 
@@ -100,7 +100,7 @@ public class AudioTriviaGameViewModel extends TriviaGameViewModel {
 					mediaPlayer.start();
 				}
 				catch (Exception e){
-					Logger2.log(4, "AudioTriviaGameViewModel",
+					Logger.log(4, "AudioTriviaGameViewModel",
 							new StringBuilder(path).append(" : asset cannot be found").append(e.getMessage()).toString());
 					if (mediaPlayer != null) {
 						mediaPlayer.release();
@@ -109,7 +109,7 @@ public class AudioTriviaGameViewModel extends TriviaGameViewModel {
 				}
 			}
 			else{
-				Logger2.log(4, "AudioTriviaGameViewModel",
+				Logger.log(4, "AudioTriviaGameViewModel",
 						new StringBuilder("Current quiz is coming null, currentQuizId: ").append(getQuizId()).toString());
 			}
 		}

@@ -52,7 +52,7 @@ import app.quest.UserManager;
 import app.shows.rtsp.StreamTarget;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.galtavik.GaltavikManager;
 import app.util.Utils;
 
@@ -226,7 +226,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
 
     public void setErrorState(boolean errorState, ErrorType errorType) {
         this.errorState = errorState;
-        Logger2.log(4, TAG, "error state " + errorState + " " + errorType);
+        Logger.log(4, TAG, "error state " + errorState + " " + errorType);
     }
 
     public void setStateCode(short stateCode) {
@@ -276,7 +276,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
 
     @Override
     public void notifyGameStateChanged() {
-        Logger2.log(4, TAG, "game state " + previousGameState + " -> " + gameState);
+        Logger.log(4, TAG, "game state " + previousGameState + " -> " + gameState);
         if (gameView != null) {
             gameView.onGameStateChanged(gameState);
         }

@@ -27,7 +27,7 @@ import app.stream.bi.BroadcastMessageData;
 import app.support.AppUtils;
 import app.support.GameShowManager;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 /**
@@ -408,7 +408,7 @@ public class GameShowMessageClient extends GameMessagingListener {
     }
 
     public final void logMessage(String str) {
-        Logger2.log(4, "Shows::GSMClient", str);
+        Logger.log(4, "Shows::GSMClient", str);
     }
 
     /**

@@ -51,7 +51,7 @@ import app.preferences.ShowLevelPreferences;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.galtavik.GaltavikManager;
 import app.stream.stats.CameraCapturer;
@@ -375,7 +375,7 @@ public abstract class GameShowSession extends BaseGame {
                 }
             }
         } catch (Exception ex) {
-            Logger2.logException(ex);
+            Logger.logException(ex);
         }
 
         return false;
@@ -731,7 +731,7 @@ public abstract class GameShowSession extends BaseGame {
                     questionCount = count;
                 }
             } catch (Exception ex) {
-                Logger2.logException(ex);
+                Logger.logException(ex);
             }
         }
 

@@ -12,7 +12,7 @@ import app.syrivia.ShowSubscriptionListener;
 import app.NoOpMessagingClient;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 import com.draviria.joyride.AppManager;
@@ -233,7 +233,7 @@ public class HostSoldanorClient extends GameMessagingListener implements ClientL
     }
 
     public final void log(String message) {
-        Logger2.log(4, "Shows::LSMssgClient", message);
+        Logger.log(4, "Shows::LSMssgClient", message);
     }
 
     /**

@@ -27,7 +27,7 @@ import app.pixel.PixelFilterManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 
 /**
@@ -126,7 +126,7 @@ public class HeadshotGame extends BaseGame {
    */
   public boolean isStartOfRound() {
     String startLogMessage = "[isStartOfRound] - start turn word - start" + "round";
-    Logger2.log(4, "b", startLogMessage);
+    Logger.log(4, "b", startLogMessage);
     return (this.flags == 0);
   }
 
@@ -143,7 +143,7 @@ public class HeadshotGame extends BaseGame {
   public void expireRound() {
     String roundLogMessage = "[onRoundExpired] - start turn " + "cumulative score - " + cumulativeScore +
         ", currentRoundScore -" + roundScore;
-    Logger2.log(4, "k.a.a.j1.v.b", roundLogMessage);
+    Logger.log(4, "k.a.a.j1.v.b", roundLogMessage);
     ((IHeadshotGameDelegate) gameDelegate).onRoundExpired();
   }
 

@@ -33,7 +33,7 @@ import app.pixel.PixelFilterManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 
 public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGameMessagingClientProtocol, IVoiceRecognitionDelegate, IHeadshotGameDelegate {
     public static final Integer NO_SOUND_ID = 0;
@@ -149,7 +149,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                             gameModel.futureWords = gameModel.contentDistributor.wordsByPlayer.get(guesserId);
                             String nextWord = gameModel.nextWord();
                             sendGetReady(nextWord, gameModel.guesserId, null, AppParamModel.getInstance().getHeadshotRoundTimerDuration());
-                            Logger2.log(4, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
+                            Logger.log(4, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
                         }
                     }, 0L);
                 }
@@ -390,7 +390,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                     if (isModerator() && getGameState() == 12 && gameModel.flags != 0) {
                         String nextWord = gameModel.nextWord();
                         sendGetReady(nextWord, gameModel.guesserId, gameModel.guesserHistory, gameModel.roundTimeLeft);
-                        Logger2.log(4, "HeadshotGameViewModel", "Sent GET_READY from GuessedCorrectly state " + stateName(gameState));
+                        Logger.log(4, "HeadshotGameViewModel", "Sent GET_READY from GuessedCorrectly state " + stateName(gameState));
                     }
                 }
             }, (long) (guessedCorrectlyTime * 1000));
@@ -404,7 +404,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
 
     @Override
     public void keywordSpoken(final String word, final boolean finalPartialResult) {
-        Logger2.log(4, "HeadshotGameViewModel", "[keywordSpoken] called with word: " + word);
+        Logger.log(4, "HeadshotGameViewModel", "[keywordSpoken] called with word: " + word);
         // Speech callbacks are moved to the main handler, so state reads and transitions here run
         // on the main thread.
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
@@ -457,12 +457,12 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
 
     @Override
     public void speechRecognitionErrorRecovered() {
-        Logger2.log(4, "HeadshotGameViewModel", "[HeadshotViewModel][speechRecognitionErrorRecovered] - start turn");
+        Logger.log(4, "HeadshotGameViewModel", "[HeadshotViewModel][speechRecognitionErrorRecovered] - start turn");
     }
 
     @Override
     public void errorInSpeechRecognition(String error) {
-        Logger2.log(4, "HeadshotGameViewModel", "[HeadshotViewModel][errorInSpeechRecognition] - start turn " + error);
+        Logger.log(4, "HeadshotGameViewModel", "[HeadshotViewModel][errorInSpeechRecognition] - start turn " + error);
     }
 
     public void handleSpokenCorrectWord() {
@@ -591,7 +591,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
             guesserId = pickNextGuesser();
         }
         if (TextUtils.isEmpty(guesserId)) {
-            Logger2.log(4, "HeadshotGameViewModel", "WARNING: ending game since no eligible guesser found");
+            Logger.log(4, "HeadshotGameViewModel", "WARNING: ending game since no eligible guesser found");
             sendGameEndCommand();
             return;
         }
@@ -791,7 +791,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
             case 10:
                 gameModel.futureWords = gameModel.contentDistributor.wordsByPlayer.get(gameModel.guesserId);
                 sendGetReady(gameModel.nextWord(), gameModel.guesserId, null, AppParamModel.getInstance().getHeadshotRoundTimerDuration());
-                Logger2.log(4, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
+                Logger.log(4, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
                 break;
             case 13:
                 scheduleNextGuesser();
@@ -852,7 +852,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
 
     @Override
     public void onReadyToPlayTimerExpired() {
-        Logger2.log(4, "HeadshotGameViewModel", "[onReadyToPlayTimerExpired] - ready to play timer expired");
+        Logger.log(4, "HeadshotGameViewModel", "[onReadyToPlayTimerExpired] - ready to play timer expired");
         if (isModerator()) {
             // Mid-round this only logs. The moderator still forces state 3.
             if (isRoundInProgress()) {
@@ -863,7 +863,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
     }
 
     public void handleUnexpectedTrigger(int currentState, String trigger) {
-        Logger2.log(4, "HeadshotGameViewModel", "Error: HeadshotIllegalStateException: received unexpected trigger " + trigger + " in state " + stateName(currentState));
+        Logger.log(4, "HeadshotGameViewModel", "Error: HeadshotIllegalStateException: received unexpected trigger " + trigger + " in state " + stateName(currentState));
     }
 
 }

@@ -8,7 +8,7 @@ import app.concurrent.MainThreadExecutor;
 import app.concurrent.ThreadManager;
 import app.crash.CrashHandler;
 import app.quest.UserService;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Handles the profile update started by EmailSubmitHandler. A failure is only logged and the task
@@ -25,7 +25,7 @@ public final class EmailUpdateCallback implements IResponseListener<Object> {
 
     @Override
     public void failure(Throwable th, String str) {
-        Logger2.log(4, "KeyWall", "Error while updating the user in showEmailSubmissionDialogOrSubmitTask!");
+        Logger.log(4, "KeyWall", "Error while updating the user in showEmailSubmissionDialogOrSubmitTask!");
     }
 
     @Override

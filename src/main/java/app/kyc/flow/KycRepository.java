@@ -16,7 +16,7 @@ import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.quest.UserService;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 import kotlin.Unit;
@@ -94,7 +94,7 @@ public final class KycRepository {
             @Override
             public void failure(Throwable throwable, String errorResponse) {
                 responseListener.invoke(false);
-                Logger2.logException(throwable);
+                Logger.logException(throwable);
             }
 
             @Override

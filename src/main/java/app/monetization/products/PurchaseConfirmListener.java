@@ -5,7 +5,7 @@ import com.draviria.joyride.monetization.models.Product;
 import com.draviria.joyride.views.dialog.AnimatedDialog;
 
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Confirmation popup for a subscription: Confirm launches the purchase flow, Cancel only records
@@ -33,7 +33,7 @@ public class PurchaseConfirmListener implements AnimatedDialog.Builder.ICommonCl
       handler.iabHelper.launchPurchaseFlow(handler.activity, product.androidProductId, "subs", null, 4000, handler, product.getPayload());
       AppUtils.buildClickParams("purchase_subscription_confirmation_popup", "Confirm", eventTime, product, source, null, 1);
     } catch (Exception e) {
-      Logger2.logException(e);
+      Logger.logException(e);
     }
   }
 

@@ -11,7 +11,7 @@ import app.download.AssetInfo;
 import app.overlay.OverlayManager;
 import app.pixel.PixelFilterManager;
 import app.stream.stats.StreamStatsHelper;
-import app.support.Logger2;
+import app.support.Logger;
 import k.a.a.speech.AudioTriggerManager;
 
 import com.draviria.joyride.JoyrideApplication;
@@ -80,7 +80,7 @@ public class AnimatedPropAsset extends AssetBase
             boolean shouldReset = this.shouldResetOnFinish;
             this.shouldResetOnFinish = false;
             if (shouldReset) {
-                Logger2.log(Log.INFO, "BaseAsset", "*****reseting ");
+                Logger.log(Log.INFO, "BaseAsset", "*****reseting ");
                 if (!TextUtils.isEmpty(model.getAudioTrigger())) {
                     AudioTriggerManager.getInstance().playingWord = "";
                 }

@@ -9,7 +9,7 @@ import app.download.AssetDownloadManager;
 import app.download.AssetInfo;
 import app.session2.SoundCompletionTask;
 import app.stream.stats.StreamStatsHelper;
-import app.support.Logger2;
+import app.support.Logger;
 
 import com.draviria.joyride.handlers.SoundEffectsHandler;
 import com.draviria.joyride.models.assets.AssetDataModel;
@@ -35,7 +35,7 @@ public class SoundEffectPlayer extends AssetBase implements SoundEffectsHandler.
         float x = System.currentTimeMillis()/1000F;
         startTime = (long)x;
         long tmp = System.currentTimeMillis();
-        Logger2.log(4, "SoundEffect", String.format("assetId %s assetFolder %s getGameType %s imageFileName %s",context.assetId, context.path, context.source, model.getImageFileName()));
+        Logger.log(4, "SoundEffect", String.format("assetId %s assetFolder %s getGameType %s imageFileName %s",context.assetId, context.path, context.source, model.getImageFileName()));
         AssetDownloadManager downloadManager = JoyrideUtils.getDownloadManager(context);
         String soundPath =  downloadManager.locator.resolveAssetUri(item.getImageFileName(), assetInfo, ".wav");
         // A missing or empty local path requests the asset as an urgent download, keyed by its id.
@@ -45,7 +45,7 @@ public class SoundEffectPlayer extends AssetBase implements SoundEffectsHandler.
         // Only a null path stops here, leaving soundUri null; an empty path still goes on to be
         // parsed.
         if(soundPath == null){
-            Logger2.log(4, "SoundEffect", String.format("sound path came null for assetId %s assetFolder %s getGameType %s imageFileName %s",context.assetId, context.path, context.source, model.getImageFileName()));
+            Logger.log(4, "SoundEffect", String.format("sound path came null for assetId %s assetFolder %s getGameType %s imageFileName %s",context.assetId, context.path, context.source, model.getImageFileName()));
             return;
         }
         soundUri = Uri.parse(soundPath);

@@ -41,7 +41,7 @@ import app.profilepopup.ProfileEntryPoint
 import app.profilepopup.ProfilePopupType
 import app.quest.UserService
 import app.support.AppUtils
-import app.support.Logger2
+import app.support.Logger
 import app.support.ThrottledAction
 import app.ui.room.GridSpacingDecoration
 import com.draviria.joyride.AppManager
@@ -358,7 +358,7 @@ class LpPlaygroundFragment : Fragment() {
                         // isFirst is true here, so the FUE handling in selectGame applies to
                         // deep-link selections as well.
                         selectGame(publicGames[publicGameIndex], publicGameIndex, true)
-                        Logger2.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ")
+                        Logger.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ")
                         MoEngageState.pendingBundle = null
                     }
                     return

@@ -44,7 +44,7 @@ import app.playground.leaderboard.PlaygroundGameAdapter
 import app.profilepopup.ProfileEntryPoint
 import app.profilepopup.ProfilePopupType
 import app.support.AppUtils
-import app.support.Logger2
+import app.support.Logger
 import app.support.PreferenceStore
 import app.support.ThrottledAction
 import app.ui.room.LightFullScreenDialogFragment
@@ -131,7 +131,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
             val gamesScroller = CenterSmoothScroller(context)
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = PlaygroundGameAdapter(playableGames.toMutableList(), selectedGame, clickThrottle) { item  ->
-                Logger2.log(Log.DEBUG, logTag, "PlaygroundGameAdapter -> onClick() -> game: ${item.gameDisplayName}")
+                Logger.log(Log.DEBUG, logTag, "PlaygroundGameAdapter -> onClick() -> game: ${item.gameDisplayName}")
                 onGameSelected(item)
             }
 
@@ -165,7 +165,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.rv_user_rank).apply {
             val userRankScroller = CenterSmoothScroller(context)
             userRankAdapter = LeaderboardAdapter(leaderboardItems, null, clickThrottle) {  item  ->
-                Logger2.log(Log.DEBUG, logTag, "LeaderboardAdapter -> onClick() -> user: ${item.userId}")
+                Logger.log(Log.DEBUG, logTag, "LeaderboardAdapter -> onClick() -> user: ${item.userId}")
                 val data = item.run {
                     UserProfileData().also {
                             it.userName = userName
@@ -190,7 +190,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                     val index = findCurrentUserIndex()
 
                     if (index >= 0) {
-                        Logger2.log(Log.DEBUG, logTag, "userRankObserver -> onChanged() -> index: $index")
+                        Logger.log(Log.DEBUG, logTag, "userRankObserver -> onChanged() -> index: $index")
                         userRankScroller.targetPosition = index
                         layoutManager?.startSmoothScroll(userRankScroller)
                     }
@@ -265,7 +265,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
 
         selectedTab = newTab
 
-        Logger2.log(Log.DEBUG, logTag, "onTabSelected(): position -> $position, tab -> $selectedTab")
+        Logger.log(Log.DEBUG, logTag, "onTabSelected(): position -> $position, tab -> $selectedTab")
 
         when (selectedTab) {
             LeaderboardTab.Global -> loadUserDataForSelectedTab() // load global lb
@@ -292,7 +292,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
 
     private fun onGameSelected(game : PlaygroundGame) {
         selectedGame = game
-        Logger2.log(Log.DEBUG, logTag, "onGameSelected(): game -> ${selectedGame?.gameDisplayName}")
+        Logger.log(Log.DEBUG, logTag, "onGameSelected(): game -> ${selectedGame?.gameDisplayName}")
 
         // reset tabs
         requireView().findViewById<TabLayout>(ViewIds.tab_layout)
@@ -317,7 +317,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
     }
 
     fun loadUserDataForSelectedTab() {
-        Logger2.log(Log.DEBUG, logTag, "loadUserDataForSelectedGameAndTab(): game -> ${selectedGame?.gameDisplayName}, tab -> $selectedTab")
+        Logger.log(Log.DEBUG, logTag, "loadUserDataForSelectedGameAndTab(): game -> ${selectedGame?.gameDisplayName}, tab -> $selectedTab")
 
         // The loader and its touch-blocking overlay go up only when a game is selected. Only the fetch
         // callbacks move the view out of inProgress.
@@ -326,7 +326,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
         selectedGame?.let { game ->
             when (selectedTab) {
                 LeaderboardTab.Global -> {
-                    Logger2.log(Log.DEBUG, logTag, "fetchUserLeaderBoardGlobal(): game -> ${game.gameDisplayName}, tab -> $selectedTab")
+                    Logger.log(Log.DEBUG, logTag, "fetchUserLeaderBoardGlobal(): game -> ${game.gameDisplayName}, tab -> $selectedTab")
 
                     // fetch global lb rankings
                     AppManager.getInstance().retentionHelper.challengesHolder.fetchGeoLeaderboard(

@@ -24,7 +24,7 @@ import app.adjust.request.EventRequest;
 import app.analytics2.BiEventManager;
 import app.domain.PopupType;
 import app.quest.UserManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.ui.room.LightFullScreenDialogFragment;
 
 /**
@@ -118,7 +118,7 @@ public final class ImageCropDialog extends LightFullScreenDialogFragment {
                     String message = e.getMessage();
                     // A failed crop is logged at level 6, with empty text when the exception has
                     // no message, and the dialog stays open.
-                    Logger2.log(6, "Cropping Failed", message == null ? "" : message);
+                    Logger.log(6, "Cropping Failed", message == null ? "" : message);
                 }
 
                 @Override

@@ -30,7 +30,7 @@ import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.DeviceInfo;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.text.AppStrings;
 import app.util.Utils;
 import retrofit2.Call;
@@ -166,7 +166,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
             throw null;
         }
 
-        Logger2.log(4, logTag, "Block button was pressed for : ");
+        Logger.log(4, logTag, "Block button was pressed for : ");
 
         Map<String, String> actionInfomap = new HashMap<>();
         actionInfomap.put("buttonName", "block_user");

@@ -33,7 +33,7 @@ import app.stream.bi.StreamConnectionData;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaMeta;
@@ -123,7 +123,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                Logger2.log(4, TAG, "surfaceChanged w: " + width + ", h: " + height + ", scaleX=" + view.getScaleX() + ", for " + name);
+                Logger.log(4, TAG, "surfaceChanged w: " + width + ", h: " + height + ", scaleX=" + view.getScaleX() + ", for " + name);
                 // A zero size keeps the last known view size as the target for updateAspectRatio.
                 if (width != 0 && height != 0) {
                     videoWidth = width;
@@ -146,11 +146,11 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
 
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                Logger2.log(4, TAG, "surface holder created");
+                Logger.log(4, TAG, "surface holder created");
             }
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                Logger2.log(4, TAG, "surfaceDestroyed");
+                Logger.log(4, TAG, "surfaceDestroyed");
                 // The player is detached before the surface goes away. Clearing surface makes
                 // connectToStream wait for the next surfaceChanged.
                 synchronized (playerHolder) {
@@ -256,7 +256,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
             // -2 marks a missing player, apart from the -1 defaults of the other stats.
             final int totalBytes = -2;
             eventParams.add(new EventParam("total_bytes_sent", "" + totalBytes));
-            Logger2.log(5, "RTSPPlayer", "null media player");
+            Logger.log(5, "RTSPPlayer", "null media player");
         }
 
         AppUtils.isNeverEnabled();
@@ -619,7 +619,7 @@ public class RTSPSubscriber implements IResponseListener, IRTSPEventListener,
     }
 
     private void logMessage(String message) {
-        Logger2.log(4, TAG, message);
+        Logger.log(4, TAG, message);
     }
 
     private void postEvent(StreamConnectionData.StreamState state, String error) {

@@ -22,7 +22,7 @@ import app.messaging.role.MessageRole;
 import app.stream.bi.StreamConnectionData;
 import app.stream.stats.CameraCapturer;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 /**
@@ -72,7 +72,7 @@ public class RtmpPublisher implements IResponseListener<R5PStreamInfo>, Publishe
     }
 
     public final void log(String s) {
-        Logger2.log(Log.INFO, "Shows::RTSPPublisher", s);
+        Logger.log(Log.INFO, "Shows::RTSPPublisher", s);
     }
 
     /**

@@ -40,7 +40,7 @@ import app.gameshow.ui.participant.holder.TriPlayerViewHolder;
 import app.stream.stats.CameraCapturer;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 /**
@@ -325,11 +325,11 @@ public class SocialMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else {
                         // No cell is available for this user, so the holder stays empty after
                         // removeAllViews.
-                        Logger2.log(6, "SocialMenuItemAdapter", "ParticipantCellView is null for user " + user);
+                        Logger.log(6, "SocialMenuItemAdapter", "ParticipantCellView is null for user " + user);
                         break;
                     }
                 } else {
-                    Logger2.log(6, "SocialMenuItemAdapter", "userId is " + userId + ", user is " + user);
+                    Logger.log(6, "SocialMenuItemAdapter", "userId is " + userId + ", user is " + user);
                     break;
                 }
             }

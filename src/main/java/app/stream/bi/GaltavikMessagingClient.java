@@ -29,7 +29,7 @@ import app.pubnub.PubNubClient;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 public class GaltavikMessagingClient implements IMessagingClient {
@@ -40,7 +40,7 @@ public class GaltavikMessagingClient implements IMessagingClient {
     public boolean chatBatchEnabled;
 
     public final void log (String text) {
-        Logger2.log(Log.INFO, "Shows::R5PMClient", text);
+        Logger.log(Log.INFO, "Shows::R5PMClient", text);
     }
 
     public GaltavikMessagingClient() {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.adjust.request.OverloadedNotification;
 import app.alerts.UserHelper;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,6 +42,6 @@ public class VideoChannelClient {
     }
 
     public final void log(String text) {
-        Logger2.log(Log.INFO, "Shows::R5PVideoClient", text);
+        Logger.log(Log.INFO, "Shows::R5PVideoClient", text);
     }
 }

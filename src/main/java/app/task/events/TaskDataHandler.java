@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.permission.PermissionType;
@@ -178,7 +178,7 @@ public final class TaskDataHandler {
                 // Failure publishes an empty list so observers clear old tasks. A null success
                 // response publishes nothing.
                 publishTasks((List) EmptyList.INSTANCE);
-                Logger2.logException(throwable);
+                Logger.logException(throwable);
             }
 
             @Override

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 import com.draviria.joyride.task.models.TaskModel;
 
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Failure posts null so observers can tell it apart from success. A null success response posts
@@ -21,7 +21,7 @@ public final class TaskSubmitListener implements IResponseListener {
     @Override
     public void failure(Throwable th, String str) {
         this.liveData.postValue(null);
-        Logger2.logException(th);
+        Logger.logException(th);
     }
 
     @Override

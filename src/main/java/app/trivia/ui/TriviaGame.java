@@ -25,7 +25,7 @@ import app.domain.GameType;
 import app.game.base.BaseGame;
 import app.game.base.ContentSurfacingManager;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.quest.UserManager;
 
@@ -67,7 +67,7 @@ public class TriviaGame extends BaseGame {
             }
         });
         long highest = playerScores.get(sorted.get(0));
-        Logger2.log(4, "TriviaGame", "highest score " + highest);
+        Logger.log(4, "TriviaGame", "highest score " + highest);
         if (highest == 0) {
             return null;
         }
@@ -75,7 +75,7 @@ public class TriviaGame extends BaseGame {
         for (String key : sorted) {
             if (playerScores.get(key) == highest) {
                 best.add(key);
-                Logger2.log(4, "TriviaGame", "user Id "+key);
+                Logger.log(4, "TriviaGame", "user Id "+key);
             }
         }
         return best;
@@ -155,7 +155,7 @@ public class TriviaGame extends BaseGame {
         if ( currentTurn!=null ) {
             currentTurn.questionTimer = null;
             currentTurn.questionTimer = new QuestionTimer(currentTurn, currentTurn.gameModel.getMaxTimePerQuestion2() * 1000, 1000L);
-            Logger2.log(4, "VBTriviaTurn", "Question score timer started");
+            Logger.log(4, "VBTriviaTurn", "Question score timer started");
             currentTurn.questionTimer.start();
         }
     }
@@ -178,7 +178,7 @@ public class TriviaGame extends BaseGame {
             }
 
             String quizIdString = futureQuizIds.get(0);
-            Logger2.log(4, "TriviaGame", "[startNextTurnAndGetQuizId] - picked quiz Id string is " +  quizIdString);
+            Logger.log(4, "TriviaGame", "[startNextTurnAndGetQuizId] - picked quiz Id string is " +  quizIdString);
             if (!TextUtils.isEmpty(quizIdString)) {
                 quizId = Long.parseLong(quizIdString);
                 futureQuizIds.remove(quizIdString);
@@ -186,7 +186,7 @@ public class TriviaGame extends BaseGame {
         }
 
         nextQuiz = quizBook.getQuizByQuizId(quizId);
-        Logger2.log(4, "TriviaGame", "[startNextTurnAndGetQuizId] - picked quiz Id is " +  quizId + " nextQuiz is " + nextQuiz );
+        Logger.log(4, "TriviaGame", "[startNextTurnAndGetQuizId] - picked quiz Id is " +  quizId + " nextQuiz is " + nextQuiz );
 
         if (currentTurn != null)
             currentTurn.cancelTimer();
@@ -297,7 +297,7 @@ public class TriviaGame extends BaseGame {
     @Override
     public void assignNewModerator() {
 
-        Logger2.log(4, "TriviaGame", "[onModeratorLeft] - Old Moderator is %@" + this.moderatorUserId);
+        Logger.log(4, "TriviaGame", "[onModeratorLeft] - Old Moderator is %@" + this.moderatorUserId);
 
         String old_moderator_id = moderatorUserId;
         String new_moderator_id = null;
@@ -375,7 +375,7 @@ public class TriviaGame extends BaseGame {
     @Override
     public void handleJoinParams(Map<String,Object> msg) {
         super.handleJoinParams(msg);
-        Logger2.log(4, "TriviaGame", "[configureGame]: called for user:" + AppUtils.getCurrentUserId());
+        Logger.log(4, "TriviaGame", "[configureGame]: called for user:" + AppUtils.getCurrentUserId());
         playerLimit = 1;
         refreshQuizPicker();
     }

@@ -37,7 +37,7 @@ import app.quest.UserManager;
 import app.rating.RatingPopupManager;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.util.Utils;
 import app.chat.viewmodel.GameBaseModel;
@@ -105,7 +105,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
                 // The turn id goes through a string and is parsed back with Long.parseLong in
                 // sendGetReadyMessage, so startNextTurn must return a number.
                 this.sendGetReadyMessage("" + this.getViewModel().startNextTurn());
-                Logger2.log(4, "VBTriviaGameViewModel", "Sent GET_READY from ReadyToPLaySpeechCaptured in state " + this.getStateName(this.gameState));
+                Logger.log(4, "VBTriviaGameViewModel", "Sent GET_READY from ReadyToPLaySpeechCaptured in state " + this.getStateName(this.gameState));
                 this.getViewModel().invalidateReadyToPlayTimer();
                 // This cancels the restart countdown started in state 4.
                 this.getViewModel().restartTimer.cancel();
@@ -151,7 +151,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
                 // it arrives in handleGetReadyMessage.
                 if (this.getViewModel().isModerator()) {
                     this.sendGetReadyMessage("" + this.getViewModel().startNextTurn());
-                    Logger2.log(4, "VBTriviaGameViewModel", "Sent GET_READY from state " + this.getStateName(this.gameState));
+                    Logger.log(4, "VBTriviaGameViewModel", "Sent GET_READY from state " + this.getStateName(this.gameState));
                 }
                 break;
             case 16:
@@ -522,7 +522,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
      */
     @Override
     public void keywordSpoken(String word, boolean isFinal) {
-        Logger2.log(4, "VBTriviaGameViewModel", "[keywordSpoken] called with word: " + word);
+        Logger.log(4, "VBTriviaGameViewModel", "[keywordSpoken] called with word: " + word);
         super.keywordSpoken(word, isFinal);
         if (this.getGameState() == 1) {
             this.getViewModel().getStartLabel();
@@ -718,7 +718,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
     @Override
     public void setGameState(short state) {
         Utils.newBuilderString("setGameState : ").append(this.getStateName(state)).toString();
-        Logger2.log(4, "VBTriviaGameViewModel",
+        Logger.log(4, "VBTriviaGameViewModel",
                 "[BaseGameModel][State]" + this.getStateName(this.gameState)
                         + " --> " + this.getStateName(state) + "" +
                         (this.isModerator() ? ", Moderator" : ""));
@@ -743,7 +743,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
             sendCommand(seenCommand, null);
         }
 
-        Logger2.log(4, "VBTriviaGameViewModel", "[messageReceivedGetReadyWithTriviaGameMessage]" + message.toString() + "user: " + sender);
+        Logger.log(4, "VBTriviaGameViewModel", "[messageReceivedGetReadyWithTriviaGameMessage]" + message.toString() + "user: " + sender);
         // The message is applied before the state switch, so the new turn and scores are in place
         // when the next state's side effects run.
         this.getViewModel().applyGameMessage(message, sender);
@@ -787,9 +787,9 @@ public class TriviaGameViewModel extends GameBaseModel implements
         if (this.gameEnded) {
             return;
         }
-        Logger2.log(4, "VBTriviaGameViewModel", "TriviaPause: ViewModel: receivedModeratorPausedFromSender - recieved moderator paused with new moderator" + moderatorId + "and state " + this.getStateName(moderatedState));
+        Logger.log(4, "VBTriviaGameViewModel", "TriviaPause: ViewModel: receivedModeratorPausedFromSender - recieved moderator paused with new moderator" + moderatorId + "and state " + this.getStateName(moderatedState));
         if (this.isModerator()) {
-            Logger2.log(4, "VBTriviaGameViewModel", "TriviaPause: ViewModel: receivedModeratorPausedFromSender - I am moderator so do nothing");
+            Logger.log(4, "VBTriviaGameViewModel", "TriviaPause: ViewModel: receivedModeratorPausedFromSender - I am moderator so do nothing");
             return;
         }
 
@@ -797,7 +797,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
 
         // in case I am the moderator, change state to the moderated state.
         if (this.isModerator() && this.gameState != moderatedState) {
-            Logger2.log(4, "VBTriviaGameViewModel", "TriviaPause: ViewModel: receivedModeratorPausedFromSender - I am moderator, changing state from" + this.getStateName(this.gameState) + "to " + this.getStateName(moderatedState));
+            Logger.log(4, "VBTriviaGameViewModel", "TriviaPause: ViewModel: receivedModeratorPausedFromSender - I am moderator, changing state from" + this.getStateName(this.gameState) + "to " + this.getStateName(moderatedState));
             this.setGameState(moderatedState);
         }
     }
@@ -846,7 +846,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
     public void handleAnsweredCorrectlyByUser(String userId, Long score, Long quizId) {
         if (this.isModerator()) {
             // moderator received this message.
-            Logger2.log(4, "VBTriviaGameViewModel", "[moderatorReceivedAnsweredCorrectlyBy] user:" + userId
+            Logger.log(4, "VBTriviaGameViewModel", "[moderatorReceivedAnsweredCorrectlyBy] user:" + userId
                     + "score:" + score + "quizid: " + quizId);
             if (this.getViewModel().getCurrentQuizId() == quizId.longValue() &&
                     (this.getViewModel().currentTurn == null || !this.getViewModel().currentTurn.answerLocked)) {
@@ -901,7 +901,7 @@ public class TriviaGameViewModel extends GameBaseModel implements
                     return;
                 }
 
-                Logger2.log(4, "VBTriviaGameViewModel", "[TriviaGameViewModel][proceedToNextRoundAfterDelay] - " + TriviaGameViewModel.this.getStateName(TriviaGameViewModel.this.getGameState()));
+                Logger.log(4, "VBTriviaGameViewModel", "[TriviaGameViewModel][proceedToNextRoundAfterDelay] - " + TriviaGameViewModel.this.getStateName(TriviaGameViewModel.this.getGameState()));
                 // These are the delayed steps. 10, 23, 24 and 25 go to 11. 12 goes to 13. 13 and
                 // 19 go to the next-card or end-of-round state depending on isLastTurn. 16 and 21
                 // go to 17, and 17 goes to 18. Any other state is left alone.

@@ -12,7 +12,7 @@ import app.game.base.DefaultGameViews;
 import app.game.base.GameManager;
 import app.game.base.GameMessageView;
 import app.game.trivia.AudioTriviaIntroMessage;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 import com.draviria.joyride.R;
@@ -195,7 +195,7 @@ public class TriviaMessageHandler2 extends GameMessageView {
             showInfo(behavior);
         }
 
-        Logger2.log(Log.INFO, "TriviaMessageHandler", Utils.newBuilderString("[showQuestion]: score")
+        Logger.log(Log.INFO, "TriviaMessageHandler", Utils.newBuilderString("[showQuestion]: score")
                 .append(getViewModel().getCurrentScore())
                 .append("question: ").append(getViewModel().getQuizName()).toString());
     }

@@ -3,7 +3,7 @@ package app.trivia.ui;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import app.support.Logger2;
+import app.support.Logger;
 
 import com.draviria.joyride.game.model.TriviaQuiz;
 
@@ -35,7 +35,7 @@ public class TriviaTurn {
      */
     public void cancelTimer() {
         if (questionTimer != null) {
-            Logger2.log(Log.INFO, "VBTriviaTurn", "Question score timer cancelled");
+            Logger.log(Log.INFO, "VBTriviaTurn", "Question score timer cancelled");
             questionTimer.cancel();
             questionTimer = null;
         }

@@ -20,7 +20,7 @@ import java.util.Map;
 import app.quest.UserManager;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 import app.wallet.WalletType;
 
@@ -54,7 +54,7 @@ public final class LedgerRepository {
             @Override
             public void failure(Throwable error, String message) {
                 // A failure posts false with no data and leaves the stored list unchanged.
-                Logger2.logException(error);
+                Logger.logException(error);
                 liveData.postValue(new ApiResponse(Boolean.valueOf(false), null, 2, null));
             }
 

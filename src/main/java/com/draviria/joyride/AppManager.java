@@ -135,7 +135,7 @@ import app.stream.bi.VideoChannelClient;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.tapjoy.TapjoyManager;
@@ -242,7 +242,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
             synchronized (AppManager.class) {
                 if (instance == null) {
                     instance = new AppManager(JoyrideApplication.instance);
-                    Logger2.log(3, "[@ppMgr][lyf]", "creating new AppManager on start:" + instance);
+                    Logger.log(3, "[@ppMgr][lyf]", "creating new AppManager on start:" + instance);
                 }
             }
         }
@@ -505,7 +505,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
      */
     public void initialize() {
         StartupTimer.getInstance().markEvent(TimingEvent.AppManagerInitStart);
-        Logger2.log(3, "[@ppMgr][lyf]", "onCreate for this:" + this + ", sInstance:" + instance);
+        Logger.log(3, "[@ppMgr][lyf]", "onCreate for this:" + this + ", sInstance:" + instance);
         new CrashHandler();
 
         fetchDiff();
@@ -531,11 +531,11 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         if (UserManager.getInstance().getUserModel() != null) {
             /** Tell session that a user has logged in. **/
             onUserLoggedIn(true, null);
-            Logger2.log(4, "[@ppMgr]", " user found --> userloggedin called");
+            Logger.log(4, "[@ppMgr]", " user found --> userloggedin called");
         } else {
             /** Set this to true to let Launchpad refresh when it becomes ready. **/
             AppUtils.shouldRefresh = true;
-            Logger2.log(4, "[@ppMgr]", "no user found --> userloggedin not called");
+            Logger.log(4, "[@ppMgr]", "no user found --> userloggedin not called");
         }
 
         NotificationHandler.getInstance().settings.resetInAppCount();
@@ -626,7 +626,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     }
 
     public void onPause() {
-        Logger2.log(3, "[@ppMgr]", "onPause for this:" + this + ", sInstance:" + instance);
+        Logger.log(3, "[@ppMgr]", "onPause for this:" + this + ", sInstance:" + instance);
 
         GameShowManager.getInstance().showNotifications();
 
@@ -669,7 +669,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         if (DiffService.getInstance().getStatus() == DiffService.DiffServiceStatus.DiffSucceeded) {
             DiffService.getInstance().getDiffData(this);
         }
-        Logger2.log(4, "AppManager", "Lifecycle:App came into foreground!");
+        Logger.log(4, "AppManager", "Lifecycle:App came into foreground!");
     }
 
     public void pausePresence() {
@@ -688,7 +688,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
 
     public void onResume() {
 
-        Logger2.log(3, "[@ppMgr][lyf]", "onResume for this:" + this + ", sInstance:" + instance);
+        Logger.log(3, "[@ppMgr][lyf]", "onResume for this:" + this + ", sInstance:" + instance);
 
         // Re-arms cleanup, which returns early while this is true.
         isPaused = false;
@@ -944,7 +944,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
 
     @Override
     public void onAttributionChanged(AdjustAttribution adjustAttribution) {
-        Logger2.log(4, "[Joyride][Adjust]", "attribution = " +
+        Logger.log(4, "[Joyride][Adjust]", "attribution = " +
                 adjustAttribution + " network=" + adjustAttribution.network + " campaign=" +
                 adjustAttribution.campaign + " adgroup=" + adjustAttribution.adgroup +
                 " trackerToken=" + adjustAttribution.trackerToken +
@@ -965,14 +965,14 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
 
     @Override
     public void onDiffFailed() {
-        Logger2.log(4, "[Content]", "initialization failed");
+        Logger.log(4, "[Content]", "initialization failed");
     }
 
     @Override
     public void onDiffFetchedFirstTime(long diffTime) {
         AbTestHelper.load();
         String test = "onDiffFetchedFirstTime" + this;
-        Logger2.log(4, "[Content]", "initialization");
+        Logger.log(4, "[Content]", "initialization");
         BranchManager.getInstance().markSessionStarted();
         BiEventManager.getDefaultInstance().init(AppEnvironment.instance.envType.getName(), JoyrideApplication.instance);
         UserModel userModel = UserManager.getInstance().getUserModel();
@@ -1147,11 +1147,11 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         inbox.current = null;
         inbox.pending = null;
         BiEventManager.getDefaultInstance().onAppPaused();
-        Logger2.log(4, "AppManager", "Lifecycle:App entered background!");
+        Logger.log(4, "AppManager", "Lifecycle:App entered background!");
     }
 
     public final void handleLaunchStatus(LaunchPadModel launchPadModel) {
-        Logger2.log(4, "[@ppMgr]", "self.launchPadStatus: " + launchPadStatus);
+        Logger.log(4, "[@ppMgr]", "self.launchPadStatus: " + launchPadStatus);
         // The first three states only fetch friends; the next ones also refresh the launch pad
         int ordinal = launchPadStatus.ordinal();
         // This branches on the declaration position of ContactsSyncState constants, not on their
@@ -1168,7 +1168,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
                 }
             }
             (launchPadModel == null ? LaunchPadModel.getInstance() : launchPadModel).refreshLaunchPad();
-            Logger2.log(4, "[@ppMgr]", "lpStatus not among start or uploaded to server");
+            Logger.log(4, "[@ppMgr]", "lpStatus not among start or uploaded to server");
             if (UserManager.getInstance().getUserModel() != null) {
                 FriendManager.getInstance().checkAndRefresh();
             }
@@ -1192,7 +1192,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
     public void cleanup() {
         BiEventManager.getDefaultInstance().logSessionLength("", "", SessionEndReason.EXIT);
 
-        Logger2.log(3, "[@ppMgr][lyf]", "cleanup for this:" + this + ", sInstance:" + instance);
+        Logger.log(3, "[@ppMgr][lyf]", "cleanup for this:" + this + ", sInstance:" + instance);
         // Test-and-set under the lock, so only the first cleanup after a resume tears anything
         // down. Later calls return here until onResume sets isPaused back to false. The
         // session-length log above runs before this guard, so it is sent on every call.
@@ -1322,7 +1322,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
         Adjust.getGoogleAdId(JoyrideApplication.instance, new OnDeviceIdsRead() {
             @Override
             public void onGoogleAdIdRead(String googleAdId) {
-                Logger2.log(4, "[Joyride][Adjust]", " GoogleAdId : " + googleAdId);
+                Logger.log(4, "[Joyride][Adjust]", " GoogleAdId : " + googleAdId);
                 JoyrideUtils.setCacheValue("adId", googleAdId);
             }
         });
@@ -1490,7 +1490,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
                 }
             }
         } catch (NumberFormatException e) {
-            Logger2.logMessage(e + "Exception while parsing broadcasterId: " + userId + " Or sessionId: " + sessionId);
+            Logger.logMessage(e + "Exception while parsing broadcasterId: " + userId + " Or sessionId: " + sessionId);
         }
     }
 

@@ -28,7 +28,7 @@ import app.chat.livegroup.state.PanelState;
 import app.session.state.MatchState;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 import com.draviria.joyride.R;
@@ -136,7 +136,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
     public void onConfigurationChanged(Configuration newConfig) {
         FragmentTransaction fragmentTransaction = null;
         super.onConfigurationChanged(newConfig);
-        Logger2.log(4, LOG_TAG, Utils.newBuilderString("onConfigurationChanged(): orientation - ").append(newConfig.orientation).toString());
+        Logger.log(4, LOG_TAG, Utils.newBuilderString("onConfigurationChanged(): orientation - ").append(newConfig.orientation).toString());
         // 2 is Configuration.ORIENTATION_LANDSCAPE. Detaching and attaching in one transaction
         // recreates the view. reattached is set before commit so the recreated view passes the
         // portrait check; it is set even when there is no fragment manager.
@@ -407,7 +407,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             }
             // Example: 126 + 600 = 726 px. The keyboard view is moved up by that much over 200 ms.
             finalHeight += keyboardHeight;
-            Logger2.log(4, LOG_TAG, Utils.newBuilderFive("onKeyboardHeightChanged(): scaledHeight - ", screenHeight, ", position - ", positionFromTop, ", height - ").append(keyboardHeight).append(" and final height - ").append(finalHeight).toString());
+            Logger.log(4, LOG_TAG, Utils.newBuilderFive("onKeyboardHeightChanged(): scaledHeight - ", screenHeight, ", position - ", positionFromTop, ", height - ").append(keyboardHeight).append(" and final height - ").append(finalHeight).toString());
             ViewPropertyAnimator duration = ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getCustomKeyboard().animate().translationY(-((float) finalHeight));
             duration.setDuration(200);
         }
@@ -449,7 +449,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
                 return;
             }
         }
-        Logger2.log(4, LOG_TAG, "onStart()");
+        Logger.log(4, LOG_TAG, "onStart()");
         ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).subscribeToTopic();
         ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).registerEventBus();
     }
@@ -473,7 +473,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
                 return;
             }
         }
-        Logger2.log(4, LOG_TAG, "onViewCreated(): initializing views and listeners... ");
+        Logger.log(4, LOG_TAG, "onViewCreated(): initializing views and listeners... ");
         Activity activity = getActivity();
         if (!(activity instanceof GameOnActivity)) {
             activity = null;

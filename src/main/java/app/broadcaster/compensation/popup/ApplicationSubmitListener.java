@@ -1,6 +1,6 @@
 package app.broadcaster.compensation.popup;
 
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.util.Utils;
 
@@ -12,7 +12,7 @@ import com.draviria.joyride.network.interfaces.IResponseListener;
  */
 public final class ApplicationSubmitListener implements IResponseListener<Object> {
     public void failure(Throwable throwable, String message) {
-        Logger2.logMessage(Utils.newBuilderString("SendBroadcasterApplication Failed").append(throwable != null ? throwable.toString() : null).toString());
+        Logger.logMessage(Utils.newBuilderString("SendBroadcasterApplication Failed").append(throwable != null ? throwable.toString() : null).toString());
     }
 
     public void success(Object response) {

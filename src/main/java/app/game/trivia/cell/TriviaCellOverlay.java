@@ -2,7 +2,7 @@ package app.game.trivia.cell;
 
 import android.content.Context;
 
-import app.support.Logger2;
+import app.support.Logger;
 import app.galtavik.GaltavikParticipant;
 import app.trivia.ui.cell.TriviaCellView;
 import app.util.Utils;
@@ -73,7 +73,7 @@ public class TriviaCellOverlay extends TriviaCellView {
 
         // Only non-eliminated participants are logged.
         if (!isEliminated)
-            Logger2.log(4, "TriviaCellView", Utils.newBuilderString(" Debug Adding overlay for user")
+            Logger.log(4, "TriviaCellView", Utils.newBuilderString(" Debug Adding overlay for user")
                     .append(getParticipant().userId).toString());
     }
 

@@ -75,7 +75,7 @@ import localization.TranslationCache;
 import app.quest.UserManager;
 import app.selnomex.SelnoMexManager;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.tapjoy.TapjoyManager;
 import app.galtavik.GaltavikManager;
 import app.util.Utils;
@@ -529,7 +529,7 @@ public class CountdownLobbyView {
                 View preGameContainer = preGameView.findViewById(R.id.flContainer);
                 preGameContainer.setVisibility(View.GONE);
             } catch (Exception e) {
-                Logger2.logException(e);
+                Logger.logException(e);
             }
         }
     }

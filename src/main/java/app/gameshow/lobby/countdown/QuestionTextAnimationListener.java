@@ -7,7 +7,7 @@ import com.draviria.joyride.utils.JoyrideAnimationUtils;
 import java.util.Map;
 
 import app.analytics2.BiEventManager;
-import app.support.Logger2;
+import app.support.Logger;
 
 public class QuestionTextAnimationListener implements JoyrideAnimationUtils.AnimationListener {
 
@@ -23,7 +23,7 @@ public class QuestionTextAnimationListener implements JoyrideAnimationUtils.Anim
      */
     @Override
     public void onAnimationEnd() {
-        Logger2.log(4, "Shows::DGController", "setQuestionTitle::inside run2 question_num: " + this.runnable.questionNumber + " zoomView animation end, amIinGame: " + runnable.controller.isInGame);
+        Logger.log(4, "Shows::DGController", "setQuestionTitle::inside run2 question_num: " + this.runnable.questionNumber + " zoomView animation end, amIinGame: " + runnable.controller.isInGame);
         Map<String, String> map = new ArrayMap();
         map.put("is_start_flag", "0");
         map.put("show_id", this.runnable.controller.showIdString);

@@ -9,7 +9,7 @@ import java.util.Map;
 import app.analytics2.BiEventManager;
 import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Moves the question title into its header spot while shrinking it, and logs the start event
@@ -34,7 +34,7 @@ public class QuestionTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.log(4, "Shows::DGController", "setQuestionTitle::inside run2 question_num: " + this.questionNumber + " zoomView animation start, amIinGame: " + this.controller.isInGame);
+        Logger.log(4, "Shows::DGController", "setQuestionTitle::inside run2 question_num: " + this.questionNumber + " zoomView animation start, amIinGame: " + this.controller.isInGame);
         Map<String, String> map = new ArrayMap();
         map.put("is_start_flag", "1");
         map.put("show_id", this.controller.showIdString);

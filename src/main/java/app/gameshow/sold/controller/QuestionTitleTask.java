@@ -5,7 +5,7 @@ import com.draviria.joyride.game.model.BaseGameContent;
 import java.util.Map;
 
 import app.analytics2.BiEventManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 /**
@@ -31,7 +31,7 @@ public class QuestionTitleTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.log(4, "Shows::SoldGController", Utils.newBuilderString("setQuestionTitle::inside run1 question_num: ").append(this.questionNumber).append(", amIinGame: ").append(this.owner.isInGame).toString());
+        Logger.log(4, "Shows::SoldGController", Utils.newBuilderString("setQuestionTitle::inside run1 question_num: ").append(this.questionNumber).append(", amIinGame: ").append(this.owner.isInGame).toString());
         owner.setQuestionVisible(true);
         // Players in the game with the flag set see the question without interaction.
         if(owner.isInGame && this.flag) {

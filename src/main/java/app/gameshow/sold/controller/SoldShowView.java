@@ -31,7 +31,7 @@ import app.gameshow.launchpad.GameShowFragment;
 import app.gameshow.lobby.countdown.GameShowController;
 import app.gameshow.lobby.countdown.ResultSoundTask;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.util.Utils;
 
@@ -79,7 +79,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
 
     @Override
     public void resetQuestionState() {
-        Logger2.log(4, "Shows::SoldGController", Utils.newBuilderString("resetQuestion called, amIinGame: ").append(this.isInGame).toString());
+        Logger.log(4, "Shows::SoldGController", Utils.newBuilderString("resetQuestion called, amIinGame: ").append(this.isInGame).toString());
         setQuestionVisible(false);
         // Clearing both flags lets the freeze be used again on the next question.
         freezeUsed = false;
@@ -108,7 +108,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
      */
     @Override
     public synchronized void onTimeElapsed() {
-        Logger2.log(4, "Shows::SoldGController", "timeElapsed, amIInGame" + this.isInGame);
+        Logger.log(4, "Shows::SoldGController", "timeElapsed, amIInGame" + this.isInGame);
         timeElapsed = true;
         questionFlowView.lockOptions(isInGame);
 
@@ -248,7 +248,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
 
     @Override
     public void setQuestionTitle(final int question_num, final BaseGameContent content, final int timePerQuestionInMS, final int max_duration , final boolean is_end_flag) {
-        Logger2.log(4, "Shows::SoldGController", Utils.newBuilderStrIntStr("setQuestionTitle::start question_num: ", question_num, ", amIinGame: ").append(this.isInGame).toString());
+        Logger.log(4, "Shows::SoldGController", Utils.newBuilderStrIntStr("setQuestionTitle::start question_num: ", question_num, ", amIinGame: ").append(this.isInGame).toString());
         // The question title is shown 100 ms later through QuestionTitleTask.
         handler.postDelayed(new QuestionTitleTask(this, question_num, is_end_flag, content, timePerQuestionInMS, max_duration), 100);
 
@@ -261,7 +261,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
 
     @Override
     public synchronized void showAnswers(final BaseGameContent content, final GameShowTurnResult showTurnResult, final Map<String, GameWinnerModel> winnersList) {
-        Logger2.log(4, "Shows::SoldGController", "showAnswers::start, amIinGame: " + isInGame);
+        Logger.log(4, "Shows::SoldGController", "showAnswers::start, amIinGame: " + isInGame);
         updateQuestionFlow(content, showTurnResult);
         cancelTimers();
         if (showModel.currentRound != null) {
@@ -289,7 +289,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
         int currentQuestionScore = result.first;
         boolean isMyPriceHigher = result.second;
         boolean iAmCorrect = currentQuestionScore > 0;
-        Logger2.log(4, "Shows::SoldGController", "showAnswers::start, amIinGame: " + isInGame + ", currentQuestionScore: " + currentQuestionScore + ", isGameOver: " + isGameOver);
+        Logger.log(4, "Shows::SoldGController", "showAnswers::start, amIinGame: " + isInGame + ", currentQuestionScore: " + currentQuestionScore + ", isGameOver: " + isGameOver);
         String correctResponse = "Correct!";
         boolean isWinner = false;
         // A prize is shown only for a correct answer on special content before the last question.
@@ -349,7 +349,7 @@ public class SoldShowView extends GameShowController implements FreezeCountButto
             countdownView.setVisibility(View.INVISIBLE);
         }
 
-        Logger2.log(4, "Shows::SoldGController", "showAnswers::start, amIinGame: " + this.isInGame + ", isAnswerCorrect: " + currentQuestionScore + ", isGameOver: " + isGameOver);
+        Logger.log(4, "Shows::SoldGController", "showAnswers::start, amIinGame: " + this.isInGame + ", isAnswerCorrect: " + currentQuestionScore + ", isGameOver: " + isGameOver);
         setQuestionVisible(true);
         if(isInGame && awaitingServerResults) {
             questionFlowView.showOptions(gameShowId, showTurnResult.getQuestionNumber(), content, false, this, handler, 0,

@@ -2,7 +2,7 @@ package app.gameshow.swipe.profile;
 
 import app.domain.GameType;
 import app.gameshow.host.CutOffScoreRound;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 import com.draviria.joyride.JoyrideApplication;
@@ -75,7 +75,7 @@ public class SwipeProfileGame extends CutOffScoreRound {
                     questionCount = qCount;
                 }
             } catch (Exception e) {
-                Logger2.logException(e);
+                Logger.logException(e);
             }
         }
         if(hasBonusRound()) {

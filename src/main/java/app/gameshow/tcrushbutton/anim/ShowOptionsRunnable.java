@@ -9,7 +9,7 @@ import com.draviria.joyride.utils.JoyrideAnimationUtils;
 
 import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 public class ShowOptionsRunnable implements Runnable {
@@ -52,13 +52,13 @@ public class ShowOptionsRunnable implements Runnable {
             view.questionText.setTranslationX(0f);
         }
 
-        Logger2.log(4, "TriviaCrushButtonView", "questionTextHeight: " + questionTextWidth);
+        Logger.log(4, "TriviaCrushButtonView", "questionTextHeight: " + questionTextWidth);
         // Half the info width, converted to px, minus half the text height, using integer division
         // on the height. For example, 400 px and 101 give 200 - 50 = 150. A result of 0 falls back
         // to 300.
         float targetX = AppUtils.dpToPx((float) view.questionInfoWidth, view.getResources()) / 2 - questionTextWidth / 2;
-        Logger2.log(4, "TriviaCrushButtonView", "pos: " + targetX);
-        Logger2.log(4, "TriviaCrushButtonView", "tvQuestion.getX(): " + view.questionText.getX() + ", amIinGame: ");
+        Logger.log(4, "TriviaCrushButtonView", "pos: " + targetX);
+        Logger.log(4, "TriviaCrushButtonView", "tvQuestion.getX(): " + view.questionText.getX() + ", amIinGame: ");
         view.fadeAnimator = JoyrideUtils.playTranslateSetWithListener(view.questionText, (int) view.questionText.getX(),
                 targetX != 0 ? (int) targetX : 300,
                 new JoyrideAnimationUtils.AnimationListener() {
@@ -87,7 +87,7 @@ public class ShowOptionsRunnable implements Runnable {
                 view.slideAnimator = JoyrideUtils.playScaleSequenceWithDuration(view.questionText, 0.75f, 600, new JoyrideAnimationUtils.AnimationListener() {
                     @Override
                     public void onAnimationEnd() {
-                        Logger2.log(4, "TriviaCrushButtonView", Utils.newBuilderString("setQuestionTitle::inside run2 question_num: ").append(questionNumber).append(" zoomView animation end").toString());
+                        Logger.log(4, "TriviaCrushButtonView", Utils.newBuilderString("setQuestionTitle::inside run2 question_num: ").append(questionNumber).append(" zoomView animation end").toString());
                         // The options are bound only after the shrink has ended, and the countdown
                         // starts 300 ms after that.
                         view.questionFlowView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import app.concurrent.MainThreadExecutor;
 import app.concurrent.ThreadManager;
 import app.domain.GameType;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.galtavik.GaltavikParticipant;
 import app.trivia.ui.ScoreViewHolder;
 import app.trivia.ui.TriviaGameViewModel;
@@ -160,7 +160,7 @@ public class TriviaCellView extends ParticipantCellView {
         }
 
         if (!showingIncorrectPromptForCurrentUser) {
-            Logger2.log(Log.INFO, "TriviaCellView", Utils.newBuilderString(" Debug Adding overlay for user")
+            Logger.log(Log.INFO, "TriviaCellView", Utils.newBuilderString(" Debug Adding overlay for user")
                     .append(this.getParticipant().userId).toString());
         }
     }
@@ -185,7 +185,7 @@ public class TriviaCellView extends ParticipantCellView {
      */
     public void showWinnerIfDeclared() {
         // See if this is one of the winners
-        Logger2.log(Log.INFO, "TriviaCellView", Utils.newBuilderString("Participant id : ").append(
+        Logger.log(Log.INFO, "TriviaCellView", Utils.newBuilderString("Participant id : ").append(
                 getParticipant().userId).toString());
 
         // With a null list, only a log line is written. Each matching winner gets its score, the
@@ -209,10 +209,10 @@ public class TriviaCellView extends ParticipantCellView {
                 scoreView.playStarAnimation(true, true);
                 scoreView.postCoordinateEvent();
             } else {
-                Logger2.log(Log.INFO, "TriviaCellView", "not this winner");
+                Logger.log(Log.INFO, "TriviaCellView", "not this winner");
             }
         } else {
-            Logger2.log(Log.INFO, "TriviaCellView", "null list for winner");
+            Logger.log(Log.INFO, "TriviaCellView", "null list for winner");
         }
 
         // Every cell, winner or not, hides its score views 2 s later.

@@ -22,7 +22,7 @@ import app.domain.ErrorType;
 import app.domain.GameType;
 import app.evviro.game.EvviRoQuizCardHolder;
 import app.game.base.GameManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.galtavik.GaltavikParticipant;
 import app.trivia.ui.TriviaGameViewModel;
@@ -93,7 +93,7 @@ public class TriviaFragment extends VideoChatFragment {
 
     @Override
     public void onCloseButtonTapped() {
-        Logger2.log(Log.INFO, TAG, "TriviaGameViewControllerClose button clicked.");
+        Logger.log(Log.INFO, TAG, "TriviaGameViewControllerClose button clicked.");
         // An active user with at most two cells cancels locally. Otherwise he hangs up, leaving the
         // call to the others. The cancel flag is stored in both cases.
         if (UserHelper.getInstance().getCurrentUser().getIsActive() && launchPadActivity.getParticipantCells().size() <= 2) {
@@ -107,7 +107,7 @@ public class TriviaFragment extends VideoChatFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.log(Log.INFO, TAG, "OnCreate");
+        Logger.log(Log.INFO, TAG, "OnCreate");
     }
 
     @Nullable
@@ -251,7 +251,7 @@ public class TriviaFragment extends VideoChatFragment {
                 }
             } else {
                 // Cells that are not trivia cells are skipped with only a warning.
-                Logger2.log(Log.WARN, TAG,
+                Logger.log(Log.WARN, TAG,
                         Utils.newBuilderString("cell1 is instance of ").append(
                                 entry.getValue().getClass().getSimpleName())
                                 .append(", is game ended here and call coming afterwards?").toString());

@@ -37,7 +37,7 @@ import app.quest.UserProfileUpdateListener;
 import app.share.ShareManager;
 import app.support.AppUtils;
 import app.support.DeviceInfo;
-import app.support.Logger2;
+import app.support.Logger;
 import app.activities.FullScreenNoopTask;
 import notification.click.LogNotificationClickTask;
 import notification.click.PushRouter;
@@ -236,7 +236,7 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
 				}, 10L, TimeUnit.MILLISECONDS);
 				break;
 			default:
-				Logger2.log(4, "BaseFullScreenActivity", "onActivityResult default condition hit with requestCode: " + requestCode + ", resultCode: " +
+				Logger.log(4, "BaseFullScreenActivity", "onActivityResult default condition hit with requestCode: " + requestCode + ", resultCode: " +
 				         resultCode);
 				break;
 		}
@@ -298,14 +298,14 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
 			Bundle extras = intent.getExtras();
 			// the user's tap: its session is not background-initiated
 			EventTracker.getInstance(this).addTask(new LogNotificationClickTask(this, intent, false));
-			Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkIntentFound(): bundle - " + extras);
+			Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkIntentFound(): bundle - " + extras);
 			MoEngageState.pendingBundle = extras;
 			Bundle pendingBundle = MoEngageState.pendingBundle;
 			if (pendingBundle != null) {
-				Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - "
+				Logger.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - "
 						+ MoEngageState.enabled);
 				if (MoEngageState.enabled) {
-					Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - "
+					Logger.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - "
 							+ MoEngageState.pendingBundle);
 					IMoEngageDeepLinkListener deepLinkListener = MoEngageState.deepLinkListener;
 					if (deepLinkListener != null) {
@@ -428,7 +428,7 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
 
 					@Override
 					public void failure(Throwable e, String s) {
-						Logger2.log(4, "Upload failed", "Why");
+						Logger.log(4, "Upload failed", "Why");
 					}
 				});
 

@@ -33,7 +33,7 @@ import app.onboarding2.GuestRegistrationSource;
 import app.referral.BranchManager;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -123,11 +123,11 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
         setTheme(R.style.AppBaseTheme);
         super.onCreate(savedInstanceState);
 
-        Logger2.log(Log.INFO, "SplashViewController", "onCreate");
+        Logger.log(Log.INFO, "SplashViewController", "onCreate");
 
         /* Not the root of its task: pass the intent on to the current activity and close */
         if (!isTaskRoot()) {
-            Logger2.log(Log.INFO, "[@actvt][lyf]",
+            Logger.log(Log.INFO, "[@actvt][lyf]",
                     "!isTaskRoot calling finish activity returning");
 
             Activity currentActivity = AppUtils.getCurrentActivity();
@@ -224,14 +224,14 @@ public class SplashscreenActivity extends BaseFullScreenActivity {
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(LpLoaderRemoved event) {
-        Logger2.log(Log.INFO, "SplashViewController", "global here now callback received");
+        Logger.log(Log.INFO, "SplashViewController", "global here now callback received");
 
         org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
     }
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(HereNowCallbackReceived event) {
-        Logger2.log(Log.INFO, "SplashViewController", "here now succeeded");
+        Logger.log(Log.INFO, "SplashViewController", "here now succeeded");
         org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
     }
 

@@ -44,7 +44,7 @@ import app.quest.UserManager;
 import app.support.DeviceInfo;
 import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.support.PreferenceStore;
 import app.support.AppUtils;
@@ -169,7 +169,7 @@ public class DiffService {
     }
 
     public void onVersionChecked() {
-        Logger2.log(Log.INFO, TAG, "onVersionChecked");
+        Logger.log(Log.INFO, TAG, "onVersionChecked");
         isFirstTime = false;
     }
 
@@ -465,7 +465,7 @@ public class DiffService {
         // the server time estimate.
         long requestTrip = wallClockTimeCopy;
         if (null != diffData && !TextUtils.isEmpty(diffData.getErrorMessage())) {
-            Logger2.log(Log.INFO, "DiffService", "Diff data error message" + diffData.getErrorMessage());
+            Logger.log(Log.INFO, "DiffService", "Diff data error message" + diffData.getErrorMessage());
             ErrorAlertManager.getInstance().showAlert(PopupType.DiffDataFailed, diffData.getErrorTitle(), diffData.getErrorMessage(), diffData.getRetryButtonText(), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

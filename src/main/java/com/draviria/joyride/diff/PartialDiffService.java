@@ -29,7 +29,7 @@ import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.support.DeviceInfo;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.quest.UserManager;
 
@@ -129,7 +129,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
         // Common params are applied last, so they overwrite any earlier entry with the same name.
         params.putAll(BiEventManager.getDefaultInstance().getCommonParamsMap());
 
-        Logger2.log(4, TAG, "diff service called for " + key);
+        Logger.log(4, TAG, "diff service called for " + key);
         DiffService.sendGenericClickBI("diff_fired", key);
 
         Call apiCall = PartialDiffService.getAPICall(key, params);
@@ -250,7 +250,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
      * isFromCache tells DiffService whether the response came from local cache or from the server.
      */
     public void onDiffSuccess(T response, boolean isFromCache) {
-        Logger2.log(4, TAG, Utils.newBuilderString("diff service recieved for ").append(mKey).toString());
+        Logger.log(4, TAG, Utils.newBuilderString("diff service recieved for ").append(mKey).toString());
         DiffService.getInstance().onPartialDiffSuccess(response, mKey, isFromCache, null);
     }
 }

@@ -30,7 +30,7 @@ import app.alerts.ScoreUpdateTracker;
 import app.battle.analytics.JoyrideUtils;
 import app.support.AppUtils;
 import app.support.DeviceInfo;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.text.AppStrings;
 import app.text.ScaleFactor;
@@ -1438,7 +1438,7 @@ public class AppParamModel {
                 return integers;
             }
         } catch (Exception e){
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         return null;
     }
@@ -2219,7 +2219,7 @@ public class AppParamModel {
                 return minutes;
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         return null;
     }
@@ -2830,7 +2830,7 @@ public class AppParamModel {
     public boolean update(String jsonString) {
         AppParamData data = JoyrideUtils.parseJsonToClass(jsonString, AppParamData.class);
         if (data != null && data.getAppParamsDataList() != null) {
-            Logger2.log(4, "DataManager",
+            Logger.log(4, "DataManager",
                     Utils.newBuilderString("DM::AppParamModel update size::").append(data.getAppParamsDataList().size()).toString());
             addAllData(data.getAppParamsDataList());
             storeData(jsonString);
@@ -2848,7 +2848,7 @@ public class AppParamModel {
         if (!isInitialized) {
             AppParamData data = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(AppParamRepositoryTag, null), AppParamData.class);
             if (data != null && data.getAppParamsDataList() != null) {
-                Logger2.log(4, "DataManager",
+                Logger.log(4, "DataManager",
                         Utils.newBuilderString("DM::AppParamModel updateFromLocalStorage size::")
                         .append(data.getAppParamsDataList().size()).toString());
                 addAllData(data.getAppParamsDataList());

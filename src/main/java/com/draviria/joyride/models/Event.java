@@ -17,7 +17,7 @@ import java.util.List;
 
 import localization.TranslationCache;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Base type for all events. EventAdapter picks the concrete subclass from the "category" value,
@@ -237,7 +237,7 @@ public class Event {
 
             catch (Exception e) {
                 // Logs the offending JSON, then rethrows the same exception unchanged.
-                Logger2.log(5, "Event", "exception in events parsing for json:"+json);
+                Logger.log(5, "Event", "exception in events parsing for json:"+json);
                 json.toString();
                 throw e;
             }

@@ -12,7 +12,7 @@ import app.live.state.LiveStatus;
 import app.quest.UserManager;
 import app.session.state.MatchState;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.util.Utils;
 
@@ -648,7 +648,7 @@ public class SessionStateModel implements Cloneable {
                     }
                 }
             } else {
-                Logger2.log(4, "SessionStateModel", "[getFBLiveUser] not able to make userInfoDictionary");
+                Logger.log(4, "SessionStateModel", "[getFBLiveUser] not able to make userInfoDictionary");
             }
         }
         return fbliveUser;
@@ -680,7 +680,7 @@ public class SessionStateModel implements Cloneable {
                 }
             }
             else{
-                Logger2.log(4,"SessionStateModel", "[getYTLiveUser] not able to make userInfoDictionary");
+                Logger.log(4,"SessionStateModel", "[getYTLiveUser] not able to make userInfoDictionary");
             }
         }
         return streamer;

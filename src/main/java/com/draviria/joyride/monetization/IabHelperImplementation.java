@@ -45,7 +45,7 @@ import app.quest.metrics.QuestTracker;
 import app.adjust.request.EventRequest;
 import app.adjust.request.Notification;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.popup.SkippableAlertDialog;
@@ -339,7 +339,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
     }
 
     public final void logError(String msg) {
-        Logger2.log(6, "IabHelperImplementation", "Error: " + msg);
+        Logger.log(6, "IabHelperImplementation", "Error: " + msg);
         AppUtils.isNeverEnabled();
         AppUtils.sendClientLog(msg, false);
     }
@@ -537,7 +537,7 @@ public class IabHelperImplementation implements LifecycleObserver, IabHelper.OnC
         };
         putExtras.dismissOnPrimaryClick = true;
         putExtras.showAsync();
-        Logger2.log(6, "IabHelperImplementation", "Error: " + result);
+        Logger.log(6, "IabHelperImplementation", "Error: " + result);
         EventBus.getDefault().post(new Notification.PurchaseFailed());
         BiEventManager.getDefaultInstance().trackUserAction("payment_failed");
     }

@@ -45,7 +45,7 @@ import app.onboarding.subscription.OnboardingSubscriptionDialog;
 import app.onboarding.subscription.SubscriptionConfirmDialog;
 import app.onboarding.subscription.SubscriptionDialog;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.popup.PrimaryButtonListener;
@@ -145,7 +145,7 @@ public class PurchaseUiHandler implements LifecycleObserver, IabHelper.OnIabPurc
             iabHelper.launchPurchaseFlow(activity, product.androidProductId, "subs",
                     null, 4000, this, product.getPayload());
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -275,7 +275,7 @@ public class PurchaseUiHandler implements LifecycleObserver, IabHelper.OnIabPurc
                 iabHelper.launchPurchaseFlow(activity, productId, "inapp",
                         null, 4000, this, product.getPayload());
             } catch (Exception e) {
-                Logger2.logException(e);
+                Logger.logException(e);
             }
         }
     }

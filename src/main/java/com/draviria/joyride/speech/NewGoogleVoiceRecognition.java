@@ -35,7 +35,7 @@ import java.util.Map;
 import app.crash.CrashHandler;
 import k.a.a.speech.BaseVoiceRecognition;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import speech.config.RecognitionConfig;
 import speech.config.StreamingRecognitionConfig;
@@ -218,13 +218,13 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
             if (isCancelled()) {
                 return null;
             }
-            Logger2.log(Log.INFO, "[Speech][Service]", "AccessToken doInBackground");
+            Logger.log(Log.INFO, "[Speech][Service]", "AccessToken doInBackground");
             String accesToken = PreferenceStore.getString("access_token_value", null);
             long expiryTime = PreferenceStore.getLong("access_token_expiration_time", -1);
             // A cached token is reused only while more than 30 minutes (30 * 60 * 1000 ms) of
             // validity remain.
             if (accesToken != null && expiryTime > 0 && expiryTime > System.currentTimeMillis() + 30 * 60 * 1000) {
-                Logger2.log(Log.INFO, "[Speech][Service]", "returning AccessToken from cache");
+                Logger.log(Log.INFO, "[Speech][Service]", "returning AccessToken from cache");
                 return new k.m.d.b.a(accesToken, new Date(expiryTime));
             }
             final InputStream stream =
@@ -235,7 +235,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                 k.m.d.b.a accessToken = credentials.d();
                 PreferenceStore.putStringWithExpiry("access_token_value", accessToken.a_4, -1L);
                 PreferenceStore.putLong("access_token_expiration_time", accessToken.a().getTime());
-                Logger2.log(Log.INFO, "[Speech][Service]", "returning new AccessToken");
+                Logger.log(Log.INFO, "[Speech][Service]", "returning new AccessToken");
                 // Dropping the client makes onPostExecute build a new channel with the new token.
                 // A token taken from the cache leaves an existing client in place.
                 synchronized (lock) {
@@ -243,7 +243,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                 }
                 return accessToken;
             } catch (IOException e) {
-                Logger2.log(Log.ERROR, "[Speech][Service]", "Failed to obtain access token.");
+                Logger.log(Log.ERROR, "[Speech][Service]", "Failed to obtain access token.");
             } finally {
                 try {
                     stream.close();
@@ -289,7 +289,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                     }
                 }
             } else {
-                Logger2.log(Log.INFO, "[Speech][Service]", "accessToken is" + (accessToken != null ? "set" : "null") + " or mApi is: " + speechClient);
+                Logger.log(Log.INFO, "[Speech][Service]", "accessToken is" + (accessToken != null ? "set" : "null") + " or mApi is: " + speechClient);
             }
             // Clearing the task lets fetchAccessToken start another one. Until then, repeated
             // calls are ignored.

@@ -23,7 +23,7 @@ import app.domain.PopupType;
 import app.adjust.request.DataNotification;
 import app.adjust.request.Notification;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 import app.permission.prompt.PermissionManager;
 
 /**
@@ -48,8 +48,8 @@ public abstract class BaseViewController extends BaseFullScreenActivity implemen
         String eventName = notification.eventName;
         Map information = notification.params;
         Object object =  notification.payload;
-        Logger2.log(4, "BaseViewController", "Received Notification with name =" + eventName);
-        Logger2.log(4, "BaseViewController", "Information =" + information);
+        Logger.log(4, "BaseViewController", "Received Notification with name =" + eventName);
+        Logger.log(4, "BaseViewController", "Information =" + information);
         // c stays 65535, the largest char value, for any name that is not matched. 0 and 1 mark
         // the two known events.
         char c = 65535;

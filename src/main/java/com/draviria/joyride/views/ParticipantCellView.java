@@ -42,7 +42,7 @@ import app.ui.room.FaceCircleLayoutListener;
 import app.ui.room.ResultViewHolder;
 import app.popup.SkippableAlertDialog;
 import app.battle.analytics.JoyrideUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import com.draviria.joyride.custom.SignalView;
 import app.valnorix.FriendManager;
 import app.valnorix.FriendManager2;
@@ -92,7 +92,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
     public RelativeLayout bottomIcons;
 
     public void inflateCellLayout(int layoutId) {
-        Logger2.log(Log.INFO, TAG, "participant cell added");
+        Logger.log(Log.INFO, TAG, "participant cell added");
         // Inflating with a null root drops the XML root's layout params. addView then gives it
         // FrameLayout defaults, which are MATCH_PARENT in both directions.
         View view = FrameLayout.inflate(getContext(), layoutId, null);
@@ -514,7 +514,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
                 }
 
             } catch (Exception e) {
-                Logger2.logException(e);
+                Logger.logException(e);
             }
             resultViewBinding.root.setVisibility(View.VISIBLE);
             if (!isVoiceOnly) {
@@ -580,7 +580,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
                 JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(profileImageResourceId)).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(profileImage);
             }
         } catch (Exception e) {
-            Logger2.log(Log.INFO, TAG, "Crash while setting profileImage with url %@ and the exception is "+participant.userId);
+            Logger.log(Log.INFO, TAG, "Crash while setting profileImage with url %@ and the exception is "+participant.userId);
         }
 
         updatePixelationState();
@@ -598,7 +598,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -1029,7 +1029,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
     }
 
     public void onBlockClicked(){
-        Logger2.log(Log.INFO, TAG, "block button clicked");
+        Logger.log(Log.INFO, TAG, "block button clicked");
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("extra_info_3", String.valueOf(participant.userId));
         // The global host gets Block, Ban and Cancel. Everyone else gets the single Block popup

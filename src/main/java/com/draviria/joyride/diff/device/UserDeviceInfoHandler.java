@@ -28,7 +28,7 @@ import app.referral.BranchManager;
 import app.support.AppUtils;
 import app.support.DeviceInfo;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 
 import kotlin.Unit;
@@ -97,7 +97,7 @@ public final class UserDeviceInfoHandler {
      * screen and clears all cached diff data.
      */
     private final void handleErrorMessage(final UserDeviceInfoData data) {
-        Logger2.log(4, "DiffService",
+        Logger.log(4, "DiffService",
                 "Diff data error message" + data.getErrorMessage());
         ErrorAlertManager.getInstance().showAlert(
                 PopupType.DiffDataFailed,

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.battle.analytics.JoyrideUtils;
 import app.crash.CrashHandler;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 import kotlin.Unit;
@@ -55,7 +55,7 @@ public final class SocialDataHandler implements IResponseListener<List<? extends
     @Override
     public void success(List<? extends UserSocialChallenge> data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
-        Logger2.log(4, "DataManager", "SocialDataHandler::success");
+        Logger.log(4, "DataManager", "SocialDataHandler::success");
         // SocialData is created on the first successful load; until then refreshChallengesForEntry
         // returns early.
         if (this.socialData == null) {
@@ -82,7 +82,7 @@ public final class SocialDataHandler implements IResponseListener<List<? extends
     }
 
     public final void getSocialDataDiff() {
-        Logger2.log(4, "DataManager", "SocialDataHandler::getSocialDataDiff");
+        Logger.log(4, "DataManager", "SocialDataHandler::getSocialDataDiff");
         JoyrideUtils.fetchSocialChallenges((IResponseListener) this);
     }
 

@@ -3,7 +3,7 @@ package com.draviria.joyride.diff.user
 import app.crash.CrashHandler
 import app.metrics.StartupTimer
 import app.metrics.TimingEvent
-import app.support.Logger2
+import app.support.Logger
 import com.draviria.joyride.diff.DataSteps
 import com.draviria.joyride.diff.DiffService
 import com.draviria.joyride.diff.PartialDiffService
@@ -21,7 +21,7 @@ class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDi
 
     fun getUserDataDiff() {
         StartupTimer.getInstance().markEvent(TimingEvent.DataUserDiffStart)
-        Logger2.log(4, "DataManager", "DM::UDH::getUserDataDiff")
+        Logger.log(4, "DataManager", "DM::UDH::getUserDataDiff")
         PartialDiffService.fireServerCallAndGetPartialDiffData(
             "userDiff", this, UserDiffDataModel::class.java
         )
@@ -29,7 +29,7 @@ class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDi
     }
 
     fun handlePendingDiffData() {
-        Logger2.log(4, "DataManager", "DM::UDH::handlePendingDiffData")
+        Logger.log(4, "DataManager", "DM::UDH::handlePendingDiffData")
         // The flag is set before the replay so the buffered data takes the handling branch. Every
         // later response is handled at once.
         canHandleResponse = true
@@ -53,7 +53,7 @@ class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDi
             val earningsCashOutLimit = modelData?.earningsCashOutLimit?: "NULL"
             val kycStatus = modelData?.kycStatus?: "NULL"
 
-            Logger2.log(4, "DataManager", "DM::UDH::handleUserDataModelSuccess" + " kiwiDeviceId::" + (modelData?.kiwiDeviceId?: "NULL") + ' ' +
+            Logger.log(4, "DataManager", "DM::UDH::handleUserDataModelSuccess" + " kiwiDeviceId::" + (modelData?.kiwiDeviceId?: "NULL") + ' ' +
                 " isNewDevice::" + (modelData?.let{ it.isNewDevice == 1L} ?: false) +
                 " isAdminUser::" + (modelData?.let{it.isAdminUser()} ?: false) +
                 " fueRewardVariant::" + (modelData?.fueRewardVariant?: "NULL") +
@@ -79,7 +79,7 @@ class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDi
     }
 
     override fun success(  model: UserDiffDataModel?) {
-        Logger2.log(4, "DataManager", "DM::UDH::success")
+        Logger.log(4, "DataManager", "DM::UDH::success")
         // This path has no response time, so 0 is passed.
         success( model, 0)
     }
@@ -87,7 +87,7 @@ class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDi
     override fun success(
             model: Any?, responseTime: Long
     ) {
-        Logger2.log(4, "DataManager", "DM::UDH::success")
+        Logger.log(4, "DataManager", "DM::UDH::success")
         // A null model or one of another type is dropped, and then the USER step is never
         // reported.
         if (model is UserDiffDataModel) {
@@ -97,7 +97,7 @@ class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDi
     }
 
     override fun failure(error: Throwable?, extraInfo: String?) {
-        Logger2.log(
+        Logger.log(
             4,
             "DataManager",
             "DM::UDH::failure extraInfo:$extraInfo"

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.battle.analytics.JoyrideUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.alerts.FileUtils;
 import app.download.AssetInfo;
 import app.domain.GameType;
@@ -72,7 +72,7 @@ public class AssetDataModelCache {
         Map<String, Object> json = null;
 
         if (TextUtils.isEmpty(jsonString)) {
-            Logger2.log(4, "AssetDataModelCache", "Error reading metadata file");
+            Logger.log(4, "AssetDataModelCache", "Error reading metadata file");
             validity = AssetInfo.AssetValidity.Invalid;
         } else {
             try {
@@ -80,7 +80,7 @@ public class AssetDataModelCache {
                 json = Primitives.wrap(HashMap.class).cast(
                         GsonParser.getSharedInstance().gson.fromJson(jsonString, (Type) HashMap.class));
             } catch (JsonSyntaxException err) {
-                Logger2.log(4, "AssetDataModelCache", "Error reading metadata file- Json to Dict");
+                Logger.log(4, "AssetDataModelCache", "Error reading metadata file- Json to Dict");
                 validity = AssetInfo.AssetValidity.Invalid;
             }
         }
@@ -152,7 +152,7 @@ public class AssetDataModelCache {
 
         } catch (IOException e) {
             // an unreadable asset falls through to an Invalid model without data
-            Logger2.log(4, "AssetDataModelCache", "Error reading metadata file");
+            Logger.log(4, "AssetDataModelCache", "Error reading metadata file");
             validity = AssetInfo.AssetValidity.Invalid;
         }
         return new AssetDataModel(null, assetFileName, validity, assetSha);

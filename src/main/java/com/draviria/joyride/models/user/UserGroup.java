@@ -26,7 +26,7 @@ import app.launchpad2.LaunchPadAction;
 import app.live.state.StreamPlatform;
 import app.onboarding2.GuestRegistrationSource;
 import app.quest.UserManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.user.block.BlockManager;
 import app.util.Utils;
 
@@ -79,7 +79,7 @@ public class UserGroup implements Comparable<UserGroup> {
         for (UserGroup group : groupList) {
             // A null group is logged and skipped rather than failing the whole merge.
             if (group == null) {
-                Logger2.log(4, "UserGroup", "[hereNowTrace] getFriendsInGroupsArray null obj found");
+                Logger.log(4, "UserGroup", "[hereNowTrace] getFriendsInGroupsArray null obj found");
             } else {
                 List<User> list = group.getFriendsInGroup();
                 if (list != null) {

@@ -14,7 +14,7 @@ import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.quest.UserManager;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -169,7 +169,7 @@ public abstract class Product implements Comparable<Product>{
                         return null;
                 }
             } catch (Exception e) {
-                Logger2.log(5, TAG, "exception in products parsing for json:" + jsonElement);
+                Logger.log(5, TAG, "exception in products parsing for json:" + jsonElement);
                 throw e;
             }
         }

@@ -17,7 +17,7 @@ import app.launchpad.LaunchPadModel
 import app.launchpad.LaunchpadRefreshSubscriber
 import app.launchpad2.HomeTab
 import app.support.GameShowManager
-import app.support.Logger2
+import app.support.Logger
 import com.draviria.joyride.AppManager
 import com.draviria.joyride.launchpad.LaunchPadActivity
 
@@ -84,7 +84,7 @@ class LaunchpadShowsFragment : BaseLaunchpadFragment() {
             openLaunchPad(this)
         }
 
-        Logger2.log(Log.INFO, "GameShowNewLp", "LpShowFragment")
+        Logger.log(Log.INFO, "GameShowNewLp", "LpShowFragment")
         presenter?.refreshTable()
         // Runs after the first refresh: the private button is hidden and the create-show button is
         // shown.

@@ -11,7 +11,7 @@ import java.util.Date;
 
 import app.battle.analytics.JoyrideUtils;
 import app.quest.UserManager;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * The context, config and version are static and shared by every caller. promptIfEligible reads
@@ -25,13 +25,13 @@ public class AppRateManager {
 
 
     public static AppRateManager getInstance(Context activityContext) {
-       Logger2.log(Log.INFO, "AppRateManager", "instance called");
+       Logger.log(Log.INFO, "AppRateManager", "instance called");
         if (instance == null) {
             instance = new AppRateManager(activityContext);
             if (context == null) {
-                Logger2.log(Log.INFO, "AppRateManager", "nullContext");
+                Logger.log(Log.INFO, "AppRateManager", "nullContext");
             }
-            Logger2.log(Log.INFO, "AppRateManager", "new instance returned");
+            Logger.log(Log.INFO, "AppRateManager", "new instance returned");
         } else {
             // Later calls keep the first instance but switch the shared context to the caller's.
             context = activityContext;
@@ -55,7 +55,7 @@ public class AppRateManager {
     public static boolean promptIfEligible() {
         // only prompt if needed
         if (config.previewMode) {
-            Logger2.log(Log.INFO, "AppRateManager", "iRate preview mode is enabled - make sure you disable this for release");
+            Logger.log(Log.INFO, "AppRateManager", "iRate preview mode is enabled - make sure you disable this for release");
         } else {
 
             //check if user is in rating population
@@ -79,7 +79,7 @@ public class AppRateManager {
             }
             if (!inPopulation) {
                 if (config.logEnabled)
-                    Logger2.log(Log.INFO, "AppRateManager", "iRate did not prompt for rating because the user does not belong to targetValue population");
+                    Logger.log(Log.INFO, "AppRateManager", "iRate did not prompt for rating because the user does not belong to targetValue population");
                 return false;
             }
 
@@ -90,7 +90,7 @@ public class AppRateManager {
             String ratedversion = prefs.getString("AppRateManagerRatedVersionKey", "");
             if (ratedversion.equalsIgnoreCase(version)) {
                 if (config.logEnabled)
-                    Logger2.log(Log.INFO, "AppRateManager", "Already promped for this version");
+                    Logger.log(Log.INFO, "AppRateManager", "Already promped for this version");
                 return false;
             }
 
@@ -98,7 +98,7 @@ public class AppRateManager {
             if (!TextUtils.isEmpty(prefs
                     .getString("AppRateManagerRatedVersionKey", ""))) {
                 if (config.logEnabled)
-                    Logger2.log(Log.INFO, "AppRateManager", "rated previous version and set not to prompt further");
+                    Logger.log(Log.INFO, "AppRateManager", "rated previous version and set not to prompt further");
                 return false;
             }
 
@@ -122,19 +122,19 @@ public class AppRateManager {
                 prompt = days >= config.minDaysSinceFirstUse;
             }
             if (!prompt) {
-                Logger2.log(Log.INFO, "AppRateManager", "Number of days not yet complete");
+                Logger.log(Log.INFO, "AppRateManager", "Number of days not yet complete");
                 return false;
             }
 
             //check if the app has been used enough
             int launches = JoyrideUtils.getAppRatePrefInt("APPMANAGERLAUNCHCOUNT", context);
-            Logger2.log(Log.INFO, "AppRateManager", "launches : " + launches);
+            Logger.log(Log.INFO, "AppRateManager", "launches : " + launches);
             boolean launchDaysUsed = launches >= config.minLaunches;
             boolean eventDaysUsed = JoyrideUtils.getAppRatePrefInt("APPMANAGEREVENTCOUNT", context) >= config.minEvents;
             // Enough launches or enough events is sufficient; both must fall short to stop here.
             if (!launchDaysUsed && !eventDaysUsed) {
                 if (config.logEnabled) {
-                    Logger2.log(Log.INFO, "AppRateManager", "iRate did not prompt for rating because the app has less launch events and times");
+                    Logger.log(Log.INFO, "AppRateManager", "iRate did not prompt for rating because the app has less launch events and times");
                 }
                 return false;
             }
@@ -152,7 +152,7 @@ public class AppRateManager {
             }
             if (perWeek < config.minUsesPerWeek) {
                 if (config.logEnabled) {
-                    Logger2.log(Log.INFO, "AppRateManager", "iRate did not prompt for rating because the app has only been used less times per week on average since it was installed");
+                    Logger.log(Log.INFO, "AppRateManager", "iRate did not prompt for rating because the app has only been used less times per week on average since it was installed");
                 }
                 return false;
             }
@@ -166,7 +166,7 @@ public class AppRateManager {
                 int daysSincePrompt = (int) JoyrideUtils.countDaysBetween(new Date(lastPromptTime), new Date(System.currentTimeMillis()));
                 if (daysSincePrompt < config.minDaysBetweenPrompts) {
                     if (config.logEnabled) {
-                        Logger2.log(Log.INFO, "AppRateManager", "iRate did not prompt for rating because the rating was last prompted less than few days ago");
+                        Logger.log(Log.INFO, "AppRateManager", "iRate did not prompt for rating because the rating was last prompted less than few days ago");
                     }
                     return false;
                 }
@@ -181,7 +181,7 @@ public class AppRateManager {
                 "AppRateManager", Context.MODE_PRIVATE).edit();
         sharedPreferencesEditor.putLong("AppRateManagerLastPromptedKey", ms1);
         sharedPreferencesEditor.commit();
-        Logger2.log(Log.INFO, "AppRateManager", "prompted");
+        Logger.log(Log.INFO, "AppRateManager", "prompted");
 
         return true;
     }

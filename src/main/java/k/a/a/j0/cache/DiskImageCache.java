@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import app.caching.io.BitmapDiskCache;
 import app.engage.core.LazyFactory;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Disk-backed bitmap cache that opens asynchronously. Until it is open, lookups report a miss and
@@ -121,7 +121,7 @@ public final class DiskImageCache implements ICacheHandler {
                             try {
                                 cache.store.remove(cache.toKey(key));
                             } catch (IOException e) {
-                                Logger2.logException(e);
+                                Logger.logException(e);
                             }
                         }
                     }

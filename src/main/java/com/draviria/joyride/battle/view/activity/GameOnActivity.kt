@@ -48,7 +48,7 @@ import app.solberio.ui.GarreVoCreateFragment
 import app.alerts.AppSecurityHandler
 import app.tutorial.pager.TutorialFragment
 import app.support.AppUtils
-import app.support.Logger2
+import app.support.Logger
 import app.support.PreferenceStore
 import app.util.Utils
 import app.permission.prompt.PermissionManager
@@ -127,7 +127,7 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
     }
 
     private val stepObserver = Observer<PlaygroundState?> { step ->
-        Logger2.log(Log.DEBUG, tag, "Steps: $step")
+        Logger.log(Log.DEBUG, tag, "Steps: $step")
         // A suggested game or play again on the result screen sends its intent and posts its first
         // step at once; when the step comes first, its game and a fresh game view come from the flow.
         if (gameMode == GameMode.SINGLE_PLAYER.name && currentStep == PlaygroundState.GAME_ON_RESULT &&
@@ -192,7 +192,7 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
                 // shown.
                 gameStarted = true
                 if (playgroundGame == null) {
-                    Logger2.log(Log.ERROR, tag, ("Not proceeding with game launch as game data not set properly"))
+                    Logger.log(Log.ERROR, tag, ("Not proceeding with game launch as game data not set properly"))
                 } else if (gameMode == GameMode.BATTLE.name ||
                     gameMode == GameMode.PRIVATE_GAME.name
                 ) {

@@ -20,7 +20,7 @@ import app.adjust.request.Notification.MutualFriendDataReceived as NotificationM
 import app.adjust.request.Notification.PermissionCheckDone as NotificationPermissionCheckDone
 import app.support.AppUtils
 import app.support.ElapsedTimeClock
-import app.support.Logger2
+import app.support.Logger
 import app.permission.prompt.PermissionManager
 import app.permission.PermissionType
 import app.videocall.VideoCallManager
@@ -179,10 +179,10 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private fun startSelfVideo() {
-        Logger2.log(4,logTag,"startSelfVideo(): inside")
+        Logger.log(4,logTag,"startSelfVideo(): inside")
 
         if (hasRequiredPermission(false)) {
-            Logger2.log(4,logTag,"startSelfVideo(): calling startSelfStream")
+            Logger.log(4,logTag,"startSelfVideo(): calling startSelfStream")
             // Handler() binds to the calling thread's Looper. The stream start runs after the
             // current message rather than inline.
             val handler = Handler()
@@ -194,7 +194,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
     private fun pauseSelfVideo(pause: Boolean,isManual: Boolean) {
 
-        Logger2.log(4,logTag,"pauseSelfVideo(): isPause - $pause")
+        Logger.log(4,logTag,"pauseSelfVideo(): isPause - $pause")
 
         // Without the VideoCall permission, both start and pause do nothing.
         if (hasRequiredPermission(false)) {
@@ -209,7 +209,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
                 }
             }
 
-            Logger2.log(4,logTag,"pauseSelfVideo(): calling pauseCallVideo")
+            Logger.log(4,logTag,"pauseSelfVideo(): calling pauseCallVideo")
             // As with starting, the pause call is posted to run after the current message.
             val handler = Handler()
             handler.post {
@@ -409,7 +409,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun onSessionStateChange(callDataMap: Map<Long, SessionStateModel>) {
 
-        Logger2.log(4,logTag,"onSessionStateChange(): callDataMap - ${callDataMap.keys}")
+        Logger.log(4,logTag,"onSessionStateChange(): callDataMap - ${callDataMap.keys}")
 
         // Statuses are written into the holders first, because the button choice and layout below
         // read them. Ids with no holder in participantMap are ignored.
@@ -427,7 +427,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
         currentUserHolder?.let { participantHolder ->
             participantHolder.status?.let { currentUserStatus ->
 
-                Logger2.log(4,logTag,"checkAndUpdateActionButtonStateOnSessionChange(): currentUserState - $currentUserStatus and hasUserInitiatedCall - $userInitiatedCall")
+                Logger.log(4,logTag,"checkAndUpdateActionButtonStateOnSessionChange(): currentUserState - $currentUserStatus and hasUserInitiatedCall - $userInitiatedCall")
 
                 // Button state comes from status. JOINED, READY_TO_JOIN or a user-initiated call
                 // shows End Call. EXIT_CALL shows Join Call. Any active participant turns it into
@@ -446,10 +446,10 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
                     val map = participantMap.filterValues { (it.status == MatchState.READY_TO_JOIN || it.status == MatchState.JOINED) }
                     if (map.isNotEmpty()) {
-                        Logger2.log(4, logTag, "checkAndUpdateActionButtonStateOnSessionChange(): map - $map")
+                        Logger.log(4, logTag, "checkAndUpdateActionButtonStateOnSessionChange(): map - $map")
 
                         updateCallButtons(CallAction.ON_CALL_REQUEST)
-                        Logger2.log(4, logTag, "scheduleTimeForAutoRejectVideoCallRequest()")
+                        Logger.log(4, logTag, "scheduleTimeForAutoRejectVideoCallRequest()")
 
                         // Repeated session updates while the request is pending must not stack
                         // several timers.
@@ -553,7 +553,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun reloadAll(participantViewMap: Map<Long, IParticipantCellView>) {
 
-        Logger2.log(4,logTag,"reloadAll(): participantViewMap - ${participantViewMap.keys}")
+        Logger.log(4,logTag,"reloadAll(): participantViewMap - ${participantViewMap.keys}")
 
         participantMap.forEach { participantEntry ->
             participantEntry.value.setCellView(participantViewMap[participantEntry.key] as? LiveGroupVideoChatCellView)
@@ -589,7 +589,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
         // The cast throws if the entry is missing or is not a PermissionType.
         val permissionType = message.params["permissionType"] as PermissionType
-        Logger2.log(4,logTag,"onEvent(): NOTIFICATION_PERMISSION_CHECK_DONE, permissionType - $permissionType")
+        Logger.log(4,logTag,"onEvent(): NOTIFICATION_PERMISSION_CHECK_DONE, permissionType - $permissionType")
 
         if (permissionType == PermissionType.VideoCall) {
             startSelfVideo()
@@ -602,7 +602,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
     fun cleanUp() {
 
-        Logger2.log(4,logTag,"cleanUp()")
+        Logger.log(4,logTag,"cleanUp()")
 
         // The end event is sent before the timer and manager are torn down.
         notifySelfVideoDisconnected()
@@ -635,7 +635,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
      */
     fun hasRequiredPermission(askNonGiven: Boolean): Boolean {
 
-        Logger2.log(4,logTag,"hasRequiredPermission(): askNonGiven - $askNonGiven")
+        Logger.log(4,logTag,"hasRequiredPermission(): askNonGiven - $askNonGiven")
 
         // The first check passes false, so it only tests the permission without prompting.
         if (!PermissionManager.getInstance().checkPermission(PermissionType.VideoCall, false)) {
@@ -651,11 +651,11 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
                     map
                 )
             }
-            Logger2.log(4,logTag,"hasRequiredPermission(): hasn't permissions")
+            Logger.log(4,logTag,"hasRequiredPermission(): hasn't permissions")
             return false
 
         } else {
-            Logger2.log(4,logTag,"hasRequiredPermission(): has permissions")
+            Logger.log(4,logTag,"hasRequiredPermission(): has permissions")
             return true
         }
     }
@@ -681,8 +681,8 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
         if (liveGroupModel?.gameOrientation == Orientation.LANDSCAPE) {
 
-            Logger2.log(4, logTag, "setupViews(): for LANDSCAPE orientation")
-            Logger2.log(4, logTag, "initVideoCallLinearLayoutList(): for genre - ${liveGroupModel?.gameGenre} orientation - ${liveGroupModel?.gameOrientation} ")
+            Logger.log(4, logTag, "setupViews(): for LANDSCAPE orientation")
+            Logger.log(4, logTag, "initVideoCallLinearLayoutList(): for genre - ${liveGroupModel?.gameGenre} orientation - ${liveGroupModel?.gameOrientation} ")
 
             // Three horizontal rows of two cells give the six landscape slots used by the count/2
             // placement. They must exist before any cell is placed below.

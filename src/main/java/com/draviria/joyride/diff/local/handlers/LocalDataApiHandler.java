@@ -16,7 +16,7 @@ import java.util.Map;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.network.request.RetrofitProvider;
-import app.support.Logger2;
+import app.support.Logger;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -108,7 +108,7 @@ public final class LocalDataApiHandler {
 
          @Override
          public void failure(Throwable throwable, String message) {
-            Logger2.log(4, "DataManager", "DM::LDAH::checkForGameData failed::" + message);
+            Logger.log(4, "DataManager", "DM::LDAH::checkForGameData failed::" + message);
          }
       }, RequestWrapper.RequestType.APP_REQUEST));
    }

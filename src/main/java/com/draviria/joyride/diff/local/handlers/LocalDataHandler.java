@@ -32,7 +32,7 @@ import app.metrics.TimingEvent;
 import app.network.request.RequestManager;
 import app.playground.flow.PlaygroundRepository;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.quest.UserManager;
 
 import com.google.gson.JsonElement;
@@ -103,7 +103,7 @@ public final class LocalDataHandler {
                     str = localDataStep.name();
                 }
                 stringBuilder.append(str);
-                Logger2.log(4, "DataManager", stringBuilder.toString());
+                Logger.log(4, "DataManager", stringBuilder.toString());
                 if (Boolean.TRUE.equals(apiResponse.isSuccessful())) {
                     Object responseData2 = apiResponse.getResponseData();
                     // A successful response must carry a step/data pair. Without it this throws
@@ -203,7 +203,7 @@ public final class LocalDataHandler {
         String str2 = "DM::LDH::clearAndCheckEmpty step::";
         stringBuilder.append(str2);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, str, stringBuilder.toString());
+        Logger.log(4, str, stringBuilder.toString());
         clearStep(localDataStep);
         checkIfStepsIsEmpty();
     }
@@ -287,7 +287,7 @@ public final class LocalDataHandler {
         String str2 = "DM::LDH::handleFailureResponse step::";
         stringBuilder.append(str2);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, str, stringBuilder.toString());
+        Logger.log(4, str, stringBuilder.toString());
         switch (localDataStep) {
             case LOCAL_DATA_VERSION:
                 // The retry reports back through notifyOnCompletion, so its result is handled by
@@ -401,7 +401,7 @@ public final class LocalDataHandler {
                         this.localDataVersionHandler.updateServerDataVersion(localStep, ((Number) entry.getValue()).longValue());
                     }
                 }
-                Logger2.log(4, "DataManager", new StringBuilder("DM::handleLocalVersionStep Keys::").append(data.keySet()).append(" Values::").append(data.values()).append('}').toString());
+                Logger.log(4, "DataManager", new StringBuilder("DM::handleLocalVersionStep Keys::").append(data.keySet()).append(" Values::").append(data.values()).append('}').toString());
                 // Game data is requested only after the server versions above are stored, so the
                 // refVersion sent with it is the one just received. Battles, products and contests
                 // follow from updateResources once game data is applied.
@@ -447,7 +447,7 @@ public final class LocalDataHandler {
         String str2 = "DM::LDH::handleServerCallForStep step::";
         stringBuilder.append(str2);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, str, stringBuilder.toString());
+        Logger.log(4, str, stringBuilder.toString());
         switch (localDataStep) {
             case LOCAL_DATA_VERSION:
                 this.localDataApiHandler.getApiCallForStep(localDataStep, getCommonParams(localDataStep), new IResponseListener<LocalVersionData>() {
@@ -489,7 +489,7 @@ public final class LocalDataHandler {
      * synchronisedAllSteps opened.
      */
     private final void onStepsCompleted() {
-        Logger2.log(4, "DataManager", "DM::LDH::onStepsCompleted");
+        Logger.log(4, "DataManager", "DM::LDH::onStepsCompleted");
         this.stepCompletionListener.invoke(DataSteps.LOCAL);
         StartupTimer.getInstance().markEvent(TimingEvent.DataLocalDiffEnd);
     }
@@ -507,7 +507,7 @@ public final class LocalDataHandler {
     }
 
     private final void syncIndependentSteps() {
-        Logger2.log(4, "DataManager", "DM::LDH::syncIndependentSteps");
+        Logger.log(4, "DataManager", "DM::LDH::syncIndependentSteps");
         synchronisedParticularStep(LocalDataStep.BATTLES, this.completionListener);
         synchronisedParticularStep(LocalDataStep.PRODUCTS, this.completionListener);
         synchronisedParticularStep(LocalDataStep.CONTESTS, this.completionListener);
@@ -645,7 +645,7 @@ public final class LocalDataHandler {
             str = ((LocalDataStep) responseData.getFirst()).name();
         }
         stringBuilder.append(str);
-        Logger2.log(4, "DataManager", stringBuilder.toString());
+        Logger.log(4, "DataManager", stringBuilder.toString());
         this.completionListener.invoke(apiResponse);
     }
 
@@ -655,7 +655,7 @@ public final class LocalDataHandler {
      */
     public final void synchronisedAllSteps() {
         StartupTimer.getInstance().markEvent(TimingEvent.DataLocalDiffStart);
-        Logger2.log(4, "DataManager", "DM::LDH::synchronisedAllSteps");
+        Logger.log(4, "DataManager", "DM::LDH::synchronisedAllSteps");
         reset();
         synchronisedParticularStep(LocalDataStep.LOCAL_DATA_VERSION, this.completionListener);
     }
@@ -666,7 +666,7 @@ public final class LocalDataHandler {
         String str2 = "DM::LDH::synchronisedParticularStep step::";
         stringBuilder.append(str2);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, str, stringBuilder.toString());
+        Logger.log(4, str, stringBuilder.toString());
         String str3;
         StringBuilder stringBuilder2;
         switch (localDataStep) {
@@ -686,7 +686,7 @@ public final class LocalDataHandler {
                     stringBuilder2.append("DM::LDHL::handleServerCallForStep step::");
                     stringBuilder2.append(localDataStep.name());
                     stringBuilder2.append(" shouldCheckForUpdate");
-                    Logger2.log(4, str3, stringBuilder2.toString());
+                    Logger.log(4, str3, stringBuilder2.toString());
                 }
                 if (this.localDataVersionHandler.shouldCheckForVersion(localDataStep)) {
                     handleServerCallForStep(localDataStep, function1);
@@ -697,7 +697,7 @@ public final class LocalDataHandler {
                 stringBuilder2.append("DM::LDH::handleServerCallForStep step::");
                 stringBuilder2.append(localDataStep.name());
                 stringBuilder2.append(" shouldCheckForVersion");
-                Logger2.log(4, str3, stringBuilder2.toString());
+                Logger.log(4, str3, stringBuilder2.toString());
                 // Local path: the partial listener is reported first, as in the server path. Then
                 // the repository is reloaded from storage and its resources refreshed before the
                 // step is cleared. For GAME_DATA that refresh starts the independent steps.
@@ -717,7 +717,7 @@ public final class LocalDataHandler {
         // filter values.
         this.localDataVersionHandler.clearServerCategoryQueryParamMap();
         this.localDataVersionHandler.clearServerCategoryFilterParamMap();
-        Logger2.log(4, "DataManager", new StringBuilder().append("DM::LDH::updateServerParams categoryQueryParams::").append(map != null ? Integer.valueOf(map.size()) : null).append(", categoryFilterParams::").append(map2 != null ? Integer.valueOf(map2.size()) : null).toString());
+        Logger.log(4, "DataManager", new StringBuilder().append("DM::LDH::updateServerParams categoryQueryParams::").append(map != null ? Integer.valueOf(map.size()) : null).append(", categoryFilterParams::").append(map2 != null ? Integer.valueOf(map2.size()) : null).toString());
         Iterable<Map.Entry> entrySet;
         if (map != null) {
             entrySet = (Iterable) map.entrySet();

@@ -47,7 +47,7 @@ import app.gameshow.host.ChannelDefs.AnswerState;
 import app.gameshow.host.GameShowTheme;
 import app.gameshow.host.InfoType;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Question screen for the music game. It animates the info bar (progressView) in and out, shows
@@ -487,7 +487,7 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
                     }
                 }
             } catch (Exception exception) {
-                Logger2.logException(exception);
+                Logger.logException(exception);
             }
             answerView.setText(correctOption);
             answerView.setVisibility(VISIBLE);
@@ -791,7 +791,7 @@ public class MusicManiaQuestionView extends BaseDuringGameShowView implements Op
         try {
             cancelPendingWorkSafely();
         } catch (Exception exception) {
-            Logger2.logException(exception);
+            Logger.logException(exception);
         }
 
         if (getFreezeCountDown() != null)

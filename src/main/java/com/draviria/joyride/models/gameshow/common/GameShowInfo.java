@@ -31,7 +31,7 @@ import app.device.AppEnvironment;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.quest.UserManager;
 
@@ -824,7 +824,7 @@ public class GameShowInfo implements GsonParser.PostProcessable {
                 try {
                     return Integer.parseInt(turnTimeStr);
                 } catch (Exception e) {
-                    Logger2.logException(e);
+                    Logger.logException(e);
                 }
             }
         }

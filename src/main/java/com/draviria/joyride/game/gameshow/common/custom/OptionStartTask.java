@@ -1,6 +1,6 @@
 package com.draviria.joyride.game.gameshow.common.custom;
 
-import app.support.Logger2;
+import app.support.Logger;
 import app.battle.analytics.JoyrideUtils;
 import app.util.Utils;
 
@@ -28,7 +28,7 @@ public class OptionStartTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.log(4, "Shows::QFlowView", Utils.newBuilderString("initialize::animation::start question_num: ").append(this.questionNum).append(" option number: ").append(this.optionNumber).toString());
+        Logger.log(4, "Shows::QFlowView", Utils.newBuilderString("initialize::animation::start question_num: ").append(this.questionNum).append(" option number: ").append(this.optionNumber).toString());
         this.questionFlow.logAnimationEvent(this.questionNum, this.optionNumber, this.showId, true);
         // The end listener keeps this task so the end event carries the same fields as the start.
         JoyrideUtils.playAppearsBubble(this.optionView, this.questionFlow.getContext(), new OptionEndListener(this));

@@ -35,7 +35,7 @@ import app.analytics2.BiEventManager;
 import app.domain.GameType;
 import app.game.base.GameManager;
 import app.gameshow.host.GameShowTheme;
-import app.support.Logger2;
+import app.support.Logger;
 import app.alerts.UserHelper;
 import app.util.Utils;
 
@@ -193,7 +193,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
     }
 
     public void logAnimationEvent(int questionNum, int optionNumber, long showId, boolean isStart) {
-        Logger2.log(4, "Shows::QFlowView", Utils.concatMixed("initialize::animation::end question_num: ", questionNum, " option number: ", optionNumber));
+        Logger.log(4, "Shows::QFlowView", Utils.concatMixed("initialize::animation::end question_num: ", questionNum, " option number: ", optionNumber));
         Map<String, String> data = new ArrayMap<>();
         data.put("is_start_flag", isStart ? "1" : "0");
         data.put("show_id", "" + showId);

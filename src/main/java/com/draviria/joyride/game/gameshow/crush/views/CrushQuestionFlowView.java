@@ -24,7 +24,7 @@ import java.util.List;
 import app.domain.GameType;
 import app.gameshow.host.GameShowTheme;
 import app.gameshow.scene.layout.ViewBounds;
-import app.support.Logger2;
+import app.support.Logger;
 import app.battle.analytics.JoyrideUtils;
 import app.util.Utils;
 
@@ -157,7 +157,7 @@ public class CrushQuestionFlowView extends QuestionFlowView {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -225,7 +225,7 @@ public class CrushQuestionFlowView extends QuestionFlowView {
         @Override
         public void run() {
             // Time to start the animation.
-            Logger2.log(4, "Shows::QFlowView", Utils.newBuilderString(
+            Logger.log(4, "Shows::QFlowView", Utils.newBuilderString(
                     "initialize::animation::start question_num: ").append(questionNumber).append(" option number: ").append(optionNumber).toString());
             // Only options numbered above 0 log animation events, so the first option (number 0)
             // logs neither a start nor an end.
