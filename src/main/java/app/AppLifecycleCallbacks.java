@@ -29,7 +29,7 @@ import app.crash.CrashHandler;
 import app.filter.store.FilterManager;
 import app.gardalix.GardaLixManager;
 import app.valnorix.FriendManager;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.valnorix.ValnoRixCache;
 import app.headshot.game.HeadshotContentRepository;
 import app.invite.FireStarterHelper;
@@ -123,7 +123,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
             AppManager.instance = null; //NOPMD
             GardaLixManager.instance = null; //NOPMD
             FriendManager.instance = null; //NOPMD
-            FriendManager2.instance = null; //NOPMD
+            FriendActionManager.instance = null; //NOPMD
             ValnoRixCache.instance = null; //NOPMD
             PermissionManager.instance = null; //NOPMD
             RatingPopupManager.instance = null; //NOPMD

@@ -39,7 +39,7 @@ public class BiConfig {
   public String biBatchUrl = ServerUrls.instance.biBatchUrl;
 
   public void applyDefaults(boolean debug) {
-    // These defaults are separate from BiEventManager2's own static batch size and interval.
+    // These defaults are separate from BiEventQueue's own static batch size and interval.
     batchingEnabled = true;
     flushIntervalSeconds = 120;
     maxBatchSize = 10;

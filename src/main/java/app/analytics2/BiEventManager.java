@@ -108,7 +108,7 @@ public class BiEventManager {
     public BiSessionParams sessionParams = new BiSessionParams();
     public boolean initComplete = false;
     public final Object lock = new Object();
-    public BiEventManager2 eventQueue = new BiEventManager2();    // Queue of BI events waiting to be flushed.
+    public BiEventQueue eventQueue = new BiEventQueue();    // Queue of BI events waiting to be flushed.
 
     public BiEventManager(final Context context) {
         ElapsedTimeClock.getInstance();

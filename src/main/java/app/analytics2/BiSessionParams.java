@@ -10,7 +10,7 @@ public class BiSessionParams {
     public String payerFlag;
     public String kiwiDeviceId;
     public String appId;
-    /** Where the BI batches go: BiEventManager2 posts each batch to this URL. */
+    /** Where the BI batches go: BiEventQueue posts each batch to this URL. */
     public String appIdentifier = ServerUrls.instance.biBatchUrl;
     public String appVersion;
     public String platformCode;

@@ -14,7 +14,7 @@ public class ClientLogData implements IBiData {
 
     @Override
     public Collection<EventParam> getData() {
-        // A null message becomes "" when these params go through BiEventManager2.buildParams.
+        // A null message becomes "" when these params go through BiEventQueue.buildParams.
         Collection<EventParam> params = new LinkedList<>();
         params.add(new EventParam("eventName", "client_log"));
         params.add(new EventParam("message", message));

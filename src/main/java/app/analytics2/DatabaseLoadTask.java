@@ -13,9 +13,9 @@ import app.concurrent.priority.Priority;
  */
 public class DatabaseLoadTask extends PriorityTask {
 
-    public final BiEventManager2 manager;
+    public final BiEventQueue manager;
 
-    public DatabaseLoadTask(BiEventManager2 manager, Priority priority) {
+    public DatabaseLoadTask(BiEventQueue manager, Priority priority) {
         super(priority);
         this.manager = manager;
     }

@@ -13,9 +13,9 @@ import app.cache.entity.BiEventEntity;
  * request: arg1 = 1 forwards it to the network thread, and arg1 = 2 runs it.
  */
 public class EventHandler extends Handler {
-  public final BiEventManager2 manager;
+  public final BiEventQueue manager;
 
-  public EventHandler(BiEventManager2 manager, Looper looper) {
+  public EventHandler(BiEventQueue manager, Looper looper) {
     super(looper);
     this.manager = manager;
   }

@@ -46,7 +46,7 @@ import app.gardalix.adapter.NotifyDataSetChangedTask;
 import app.gardalix.adapter.NotifyItemRemovedTask;
 import app.gardalix.adapter.RemoveItemTask;
 import app.gardalix.model.SectionHeaderItem;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.launchpad.LaunchPadModel;
 import app.launchpad2.LaunchPadAction;
 import app.profilepopup.ProfileEntryPoint;
@@ -203,7 +203,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
                 gardaLixManager.friendRequestsAcceptedCount++;
                 Map map = Utils.newArrayMapTwo("source", "gardalix");
                 map.put("search_term", gardaLixManager.searchTerm);
-                FriendManager2.getInstance().acceptRequest(requestInterface.getUser(), true, map, false);
+                FriendActionManager.getInstance().acceptRequest(requestInterface.getUser(), true, map, false);
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("source", "friend_request_accepted");
                 // Other subscribers learn the outcome through the FcSetUp event, tagged with its
@@ -413,7 +413,7 @@ public final class GardaLixFragment extends FullScreenDialogFragment
             if (gardaLixManager != null) {
                 gardaLixManager.friendRequestsRejectedCount++;
                 ArrayMap map = Utils.newArrayMapTwo("source", "gardalix");
-                FriendManager2.getInstance().rejectRequest(requestInterface.getUser(), map);
+                FriendActionManager.getInstance().rejectRequest(requestInterface.getUser(), map);
                 Map<String, Object> hashMap = new HashMap<>();
                 hashMap.put("source", "friend_request_rejected");
                 EventBus.getDefault().post(new Notification.FcSetUp(hashMap));

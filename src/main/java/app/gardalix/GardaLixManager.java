@@ -60,7 +60,7 @@ import app.gardalix.model.SuggestionItem;
 import app.gardalix.model.ToggleFriendType;
 import app.gardalix.state.RequestState;
 import app.valnorix.FriendManager;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.valnorix.ValnoRixCache;
 import app.invite.InviteContact;
 import app.invite.InviteManager;
@@ -825,7 +825,7 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
     public final void trackSearchClick(User user) {
         Map<String, String> params = Utils.newArrayMapTwo("source", "gardalix");
         params.put("search_term", searchTerm);
-        FriendManager2.getInstance().sendFriendRequest(user, params);
+        FriendActionManager.getInstance().sendFriendRequest(user, params);
     }
 
     /**

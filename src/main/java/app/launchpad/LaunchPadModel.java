@@ -23,7 +23,7 @@ import app.popup.SkippableAlertDialog;
 import k.a.a.j1.u.hostjoin.HostJoinValidator;
 
 import app.valnorix.FriendManager;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import com.draviria.joyride.callbacks.ICompletionHandler;
 import com.draviria.joyride.invite.InviteTrigger;
 
@@ -2264,14 +2264,14 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		switch (action) {
 			case Follow:
 			case Unfollow:
-				FriendManager2.getInstance().updateFollowStatus2(user, action);
+				FriendActionManager.getInstance().updateFollowStatus2(user, action);
 				FriendManager.getInstance().updateFollowing(user, action);
 				onFollowingChanged(user, action);
 				onContactFollowChanged(user, action);
 				break;
 			case Add:
 			case AddCommunityUser:
-				FriendManager2.getInstance().sendFriendRequest(user, extraData);
+				FriendActionManager.getInstance().sendFriendRequest(user, extraData);
 				updateFriendRequestPending(user.getUserId(), searchTerm);
 				break;
 			default:

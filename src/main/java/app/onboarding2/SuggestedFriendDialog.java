@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
 import app.domain.PopupType;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.support.PreferenceStore;
 import app.ui.dialog.SafeDialogFragment;
 import app.util.Utils;
@@ -249,7 +249,7 @@ public final class SuggestedFriendDialog extends SafeDialogFragment {
         if (list != null) {
             LinkedHashMap linkedHashMap = Utils.newLinkedMapTwo("source", "friending_onboarding_popup");
             for (SuggestedFriendOnBoardingData friend : list) {
-                FriendManager2.getInstance().sendFriendRequestByUserName(friend.getUserName(), linkedHashMap, false);
+                FriendActionManager.getInstance().sendFriendRequestByUserName(friend.getUserName(), linkedHashMap, false);
                 HashMap hashMap = new HashMap();
                 hashMap.put("viewName", PopupType.FriendOnBoarding.name());
                 hashMap.put("buttonName", "Add Friends");

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.adjust.request.Notification;
 import app.gardalix.GardaLixManager;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.support.AppUtils;
 import app.support.PreferenceStore;
 
@@ -54,7 +54,7 @@ public class FriendEventHandler {
                 // Silent only when the value is exactly "true"; a missing value or any other text
                 // means not silent.
                 isSilent = "true".equals(isSilentStr);
-                FriendManager2.getInstance().initiateFriendRequest(user, true, isSilent);
+                FriendActionManager.getInstance().initiateFriendRequest(user, true, isSilent);
                 // The launch pad refresh and setup notification run in the callback once the topic
                 // store has handled the topic, not inline.
                 AppManager.getInstance().getChatStore().getTopicCache().loadTopic(user, topic -> {
@@ -70,13 +70,13 @@ public class FriendEventHandler {
                 user = UserModel.getUserModel((String)msg.get("friendUser"));
                 isSilentStr = (String)msg.get("isSilent");
                 isSilent = "true".equals(isSilentStr);
-                FriendManager2.getInstance().acceptFriendRequestFromModel(user, true, isSilent);
+                FriendActionManager.getInstance().acceptFriendRequestFromModel(user, true, isSilent);
                 refreshLaunchPad();
                 break;
 
             case "unfriended":
                 user = UserModel.getUserModel((String)msg.get("friendUser"));
-                FriendManager2.getInstance().removeFriendByModel(user);
+                FriendActionManager.getInstance().removeFriendByModel(user);
                 AppManager.getInstance().getChatStore().getTopicCache().deleteTopic(user, topic -> {
                     refreshLaunchPad();
                 });
@@ -102,7 +102,7 @@ public class FriendEventHandler {
 
             case "contactBecameFriend":
                 user = UserModel.getUserModel((String)msg.get("friendUser"));
-                FriendManager2.getInstance().contactBecameFriend(user, true);
+                FriendActionManager.getInstance().contactBecameFriend(user, true);
                 refreshLaunchPad();
                 break;
             default:

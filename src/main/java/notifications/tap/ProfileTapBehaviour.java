@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.alerts.UserHelper;
 import app.gardalix.GardaLixManager;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.launchpad.LaunchPadModel;
 
 public class ProfileTapBehaviour implements INotificationTapBehaviour {
@@ -24,7 +24,7 @@ public class ProfileTapBehaviour implements INotificationTapBehaviour {
         if (extraData != null) {
             UserModel uModel = (UserModel) extraData.get("userModel");
             User user = UserHelper.getInstance().userFromModel(uModel);
-            FriendManager2.getInstance().acceptRequest(user, true,null,false);
+            FriendActionManager.getInstance().acceptRequest(user, true,null,false);
             LaunchPadModel.getInstance().getActivity().refreshCurrentTab();
 
             GardaLixManager.getInstance().checkAndUpdateUnseenMessageCount();

@@ -32,7 +32,7 @@ import app.battle.model.BattleOutcome
 import app.currency.CurrencyManager
 import app.fue.FueManager
 import app.fue.FueStep
-import app.valnorix.FriendManager2
+import app.valnorix.FriendActionManager
 import app.quest.UserManager
 
 import ProfileClickListener
@@ -222,7 +222,7 @@ class PvpBattleResultView(context: Context) : BattlePlayerResultView(context) {
      */
     fun showFriendNudgeSent(userId: Long?, view: View?) {
         val analyticsProps = hashMapOf("source" to "battle_result_view")
-        FriendManager2.getInstance().sendFriendRequestById(userId, analyticsProps)
+        FriendActionManager.getInstance().sendFriendRequestById(userId, analyticsProps)
         (view as ImageView).setImageResource(R.drawable.ic_friending_nudge_sent)
     }
 

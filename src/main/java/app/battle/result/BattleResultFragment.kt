@@ -32,7 +32,7 @@ import app.battle.profile.PvpBattleResultView
 import app.battle.profile.BattleNPlayerPodiumView
 import app.battle.profile.BattleNPlayerRewardView
 import app.battle.profile.NoCashResultView
-import app.battle.viewmodel.BattleViewModel2
+import app.battle.viewmodel.BattleResultViewModel
 import app.fue.FueManager
 import app.fue.FueStep
 import app.game.webview.GameWebViewHandler
@@ -71,7 +71,7 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 	@JvmField var rematchCommand: String? = null
 	private var battleEvent: BattleEvent? = null
 	@JvmField var playgroundGame: PlaygroundGame? = null
-	@JvmField var viewModel: BattleViewModel2? = null
+	@JvmField var viewModel: BattleResultViewModel? = null
 	@JvmField var rematchState: String? = null
 	private lateinit var mGameWebViewHandler: GameWebViewHandler
 	@JvmField var rematchAllowed: Boolean = false
@@ -187,7 +187,7 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// The view model is scoped to this fragment, and onDestroy resets its battle data.
-		viewModel = ViewModelProviders.of(this).get(BattleViewModel2::class.java)
+		viewModel = ViewModelProviders.of(this).get(BattleResultViewModel::class.java)
 		battleEvent = arguments?.getParcelable("Battle_Event")
 		playgroundGame = arguments?.getParcelable("selected_playground_game")
 		// The session moves to RESULT before the battle data is handed over.

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.Map;
 
-import app.battle.viewmodel.BattleViewModel2;
+import app.battle.viewmodel.BattleResultViewModel;
 import app.support.Logger;
 
 import kotlin.Pair;
@@ -61,7 +61,7 @@ public final class BattleResultObserver<T> implements Observer {
                 // The pending rematch timeout is cancelled first. The button is updated only once
                 // a game result exists.
                 case "GAME_REMATCH_DENIED": {
-                    BattleViewModel2 battleViewModel2 = battleResultFragment.viewModel;
+                    BattleResultViewModel battleViewModel2 = battleResultFragment.viewModel;
                     if (battleViewModel2 != null) {
                         battleViewModel2.cancelRematchTimeout();
                     }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.ViewIds;
 import app.battle.analytics.BattleFailureReason;
-import app.battle.viewmodel.BattleViewModel3;
+import app.battle.viewmodel.MatchMakingViewModel;
 import app.support.AppUtils;
 import app.support.Logger;
 
@@ -74,7 +74,7 @@ public final class CommStateObserver<T> implements Observer {
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "btn_dismiss");
                     // 0 is View.VISIBLE.
                     imageView.setVisibility(0);
-                    BattleViewModel3 battleViewModel3 = matchMakingFragment.battleViewModel;
+                    MatchMakingViewModel battleViewModel3 = matchMakingFragment.battleViewModel;
                     if (battleViewModel3 != null) {
                         battleViewModel3.onPartialMatchFound(map);
                     }

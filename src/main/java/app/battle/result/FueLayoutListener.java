@@ -7,7 +7,7 @@ import com.draviria.joyride.models.user.ExtendedUserModel;
 import com.draviria.joyride.playground.models.PlaygroundGame;
 
 import app.battle.profile.PvpBattleResultView;
-import app.battle.viewmodel.BattleViewModel2;
+import app.battle.viewmodel.BattleResultViewModel;
 import app.fue.FueManager;
 import app.fue.FueStep;
 
@@ -41,7 +41,7 @@ public final class FueLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
             // The friend-request step is attached to the result view only when the view model
             // reports a rematch. A null view model counts as not a rematch.
             if (currentStep == FueStep.PublicGameFriendRequest) {
-                BattleViewModel2 battleViewModel = this.fragment.viewModel;
+                BattleResultViewModel battleViewModel = this.fragment.viewModel;
                 if (Intrinsics.areEqual((Object) (battleViewModel != null ? battleViewModel.isRematch() : null), (Object) true)) {
                     PvpBattleResultView pvpBattleResultView = this.resultView;
                     Intrinsics.checkExpressionValueIsNotNull(fueManager, "fueManager");

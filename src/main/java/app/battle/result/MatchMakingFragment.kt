@@ -20,7 +20,7 @@ import app.battle.analytics.DialogButton
 import app.battle.analytics.getGlideRequestManagerFromContext
 import app.battle.join.BattleJoinViewModel
 import app.battle.join.GameEntryPoint
-import app.battle.viewmodel.BattleViewModel3
+import app.battle.viewmodel.MatchMakingViewModel
 import app.concurrent.ThreadManager
 import app.fue.FueManager
 import app.game.webview.GameWebViewHandler
@@ -55,7 +55,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
     private var pauseExpired = false
 
     //battle view model
-    @JvmField var battleViewModel: BattleViewModel3? = null
+    @JvmField var battleViewModel: MatchMakingViewModel? = null
 
     private var battleEvent: BattleEvent? = null
     private var selectedGame: PlaygroundGame? = null
@@ -280,7 +280,7 @@ class MatchMakingFragment : Fragment(), IBattleStatusActionListener, GameOnGameU
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         battleBiHandler?.trackViewOpen(BattleScreen.BATTLE_MATCH_MAKING.screenName)
-        battleViewModel = ViewModelProviders.of(this)[BattleViewModel3::class.java]
+        battleViewModel = ViewModelProviders.of(this)[MatchMakingViewModel::class.java]
         battleEvent = arguments?.getParcelable("Battle_Event")
         selectedGame = arguments?.getParcelable("selected_playground_game")
         battleViewModel?.setBattleData(battleEvent, selectedGame)

@@ -1,6 +1,6 @@
 package app.battle.result;
 
-import app.battle.viewmodel.BattleViewModel3;
+import app.battle.viewmodel.MatchMakingViewModel;
 
 /**
  * Acts only while the fragment is visible: hides the countdown, then reports that no match was
@@ -13,7 +13,7 @@ public final class PeriodicRefreshTask implements Runnable {
     public final void run() {
         if (this.fragment.isVisible()) {
             this.fragment.hideCountDownTimer();
-            BattleViewModel3 battleViewModel3 = this.fragment.battleViewModel;
+            MatchMakingViewModel battleViewModel3 = this.fragment.battleViewModel;
             if (battleViewModel3 != null) {
                 battleViewModel3.onMatchNotFound();
             }

@@ -31,7 +31,7 @@ import app.battle.analytics.GamePlayHandler
 import app.battle.analytics.PvpBattleEventHandler
 import app.battle.communication.BattleCommunicationHandler
 import app.battle.model.BattleStep
-import app.valnorix.FriendManager2
+import app.valnorix.FriendActionManager
 import app.quest.UserManager
 import app.support.AppUtils
 import app.util.Utils
@@ -167,7 +167,7 @@ class BattleViewModel : ViewModel() {
                 if (privInfo.creatorId.equals(AppUtils.getCurrentUserIdString(), ignoreCase = false)) {
                     privInfo.gamePlayers.values.forEach { opponent ->
                         if (opponent.userId != AppUtils.getCurrentMillis()) {
-                            FriendManager2.getInstance().sendFriendRequestByUserName(
+                            FriendActionManager.getInstance().sendFriendRequestByUserName(
                                 opponent.userName,
                                 extraInfo,
                                 true
@@ -181,7 +181,7 @@ class BattleViewModel : ViewModel() {
                     Handler().postDelayed({
                         val creator =
                             privInfo.gamePlayers.values.firstOrNull { it.userId.toString() == privInfo.creatorId }
-                        FriendManager2.getInstance().sendFriendRequestByUserName(
+                        FriendActionManager.getInstance().sendFriendRequestByUserName(
                             creator?.userName,
                             extraInfo,
                             true

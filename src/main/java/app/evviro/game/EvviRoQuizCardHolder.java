@@ -9,12 +9,12 @@ import com.draviria.joyride.game.GameMessageBehavior;
 import com.draviria.joyride.game.evviro.ui.EvviRoQuizCard;
 
 import app.trivia.ui.TriviaGameViewModel;
-import app.trivia.ui.TriviaMessageHandler2;
+import app.trivia.ui.TriviaMessageView;
 
 /**
  * Maps game states to what the Family Feud quiz card shows.
  */
-public class EvviRoQuizCardHolder extends TriviaMessageHandler2 {
+public class EvviRoQuizCardHolder extends TriviaMessageView {
 
     @Override
     public int getDefaultHeight() {

@@ -14,7 +14,7 @@ import app.adjust.request.Notification
 import app.analytics2.BiEventManager
 import app.battle.analytics.JoyrideUtils
 import app.concurrent.ThreadManager
-import app.valnorix.FriendManager2
+import app.valnorix.FriendActionManager
 import app.network.request.RequestManager
 import app.network.request.RequestWrapper
 import app.quest.AttributionManager
@@ -145,7 +145,7 @@ class ReferralCodeFragment : FullScreenDialogFragment() {
                             // The automatic friend request is sent only when the app parameter
                             // enables it. The accepted referral code is passed as the user name.
                             if(appParamModel.isAutoFriendReqEnabled) {
-                                FriendManager2.getInstance()
+                                FriendActionManager.getInstance()
                                     .sendFriendRequestByUserName(referralCode, ReferralSourceMap(), false)
                             }
                         }

@@ -6,7 +6,7 @@ import com.draviria.joyride.notifications.Refactored.tapBehaviours.INotification
 
 import java.util.Map;
 
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.launchpad.LaunchPadModel;
 
 /**
@@ -27,7 +27,7 @@ public class ContactFriendNotification extends BaseInAppNotification {
         String friendUserId = (String) payload.get("friendUser");
         final UserModel model = UserModel.getUserModel(friendUserId);
         if (model == null) return;
-        FriendManager2.getInstance().contactBecameFriend(model, false);
+        FriendActionManager.getInstance().contactBecameFriend(model, false);
         // Only touches the launch pad when both the model instance and its activity exist, so
         // opening works off the launch pad too.
         if (LaunchPadModel.hasInstance() && LaunchPadModel.getInstance().getActivity() != null)

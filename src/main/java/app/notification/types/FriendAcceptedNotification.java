@@ -7,7 +7,7 @@ import com.draviria.joyride.notifications.Refactored.tapBehaviours.INotification
 import java.util.Map;
 
 import app.alerts.UserHelper;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.launchpad.LaunchPadModel;
 
 /**
@@ -29,7 +29,7 @@ public class FriendAcceptedNotification extends BaseInAppNotification {
         final UserModel model = instance.getOrCreateUser(fromUserId).getUser();
         // With no user model, neither the friend update nor the launch pad video step runs.
         if (model != null) {
-            FriendManager2.getInstance().acceptFriendRequestFromModel(model, false, false);
+            FriendActionManager.getInstance().acceptFriendRequestFromModel(model, false, false);
             if (LaunchPadModel.hasInstance() && LaunchPadModel.getInstance().getActivity() != null)
                 LaunchPadModel.getInstance().getActivity().onVideoHidden();
         }

@@ -6,7 +6,7 @@ import com.draviria.joyride.notifications.Refactored.tapBehaviours.INotification
 
 import java.util.Map;
 
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.launchpad.LaunchPadModel;
 
 /**
@@ -27,7 +27,7 @@ public class FriendRequestNotification extends BaseInAppNotification {
         String friendUserId = (String) payload.get("friendUser");
         final UserModel model = UserModel.getUserModel(friendUserId);
         if (model == null) return;
-        FriendManager2.getInstance().initiateFriendRequest(model, false, false);
+        FriendActionManager.getInstance().initiateFriendRequest(model, false, false);
         // The video step runs only when the launch pad model and its activity both exist.
         if (LaunchPadModel.hasInstance() && LaunchPadModel.getInstance().getActivity() != null)
             LaunchPadModel.getInstance().getActivity().onVideoHidden();

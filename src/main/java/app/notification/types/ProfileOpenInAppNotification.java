@@ -7,7 +7,7 @@ import com.draviria.joyride.notifications.Refactored.tapBehaviours.INotification
 import java.util.Map;
 
 import app.alerts.UserHelper;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.launchpad.LaunchPadModel;
 
 /**
@@ -34,7 +34,7 @@ public class ProfileOpenInAppNotification extends BaseInAppNotification {
         UserModel userModel = UserHelper.getInstance().getOrCreateUser(localFromUserId).getUser();
 
         // Removal comes first, so the launch pad refresh below runs after it.
-        FriendManager2.getInstance().removeFriendByModel(userModel);
+        FriendActionManager.getInstance().removeFriendByModel(userModel);
 
         // Refresh the launch pad list if it is currently shown
         if (LaunchPadModel.isInstanceAvailable() &&

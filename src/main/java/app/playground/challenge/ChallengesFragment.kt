@@ -26,7 +26,7 @@ import app.battle.join.GameOnDecisionViewModel
 import app.fue.FueManager
 import app.fue.FueStep
 import app.fue.steps.PracticeWelcomeTip
-import app.valnorix.FriendManager2
+import app.valnorix.FriendActionManager
 import app.dralania.DralaNiaHandler
 import app.dralania.model.CustomShareItemModel
 import app.launchpad2.HomeTab
@@ -35,7 +35,7 @@ import app.onboarding2.GuestLoginManager
 import app.onboarding2.GuestRegistrationSource
 import app.playground.config.PlaygroundConfig
 import app.playground.leaderboard.LpGameAdapter as LpPlaygroundAdapter
-import app.playground.leaderboard.PlaygroundGameAdapter2 as LpPlaygroundPublicGamesAdapter
+import app.playground.leaderboard.PlaygroundPublicGamesAdapter as LpPlaygroundPublicGamesAdapter
 import app.playground.popup.LpPlaygroundViewModel
 import app.profilepopup.ProfileEntryPoint
 import app.profilepopup.ProfilePopupType
@@ -411,7 +411,7 @@ class LpPlaygroundFragment : Fragment() {
             // returns false.
             if (!guestLoginManager.showSignupPopup(activity as AppCompatActivity, GuestRegistrationSource.Friends)) {
                 val requestParams = hashMapOf("source" to "playground_challenger_card")
-                FriendManager2.getInstance().sendFriendRequestByUserName(profile.uname, requestParams, false)
+                FriendActionManager.getInstance().sendFriendRequestByUserName(profile.uname, requestParams, false)
                 val clickParams = HashMap<String, String>()
                 clickParams["viewName"] = "playground_challenger_card"
                 clickParams["buttonName"] = "Add friend"

@@ -6,7 +6,7 @@ import app.ViewIds
 import app.fue.FueManager
 import app.fue.FueStep
 import app.fue.steps.PublicGameTip
-import app.playground.leaderboard.PlaygroundGameAdapter2
+import app.playground.leaderboard.PlaygroundPublicGamesAdapter
 import kotlin.jvm.internal.Ref
 
 class WelcomeFueListener(private val fragment: LpPlaygroundFragment,
@@ -24,7 +24,7 @@ class WelcomeFueListener(private val fragment: LpPlaygroundFragment,
                 stepHandler.registerView(
                         "fue_first_card",
                         (fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_public_games)
-                                .adapter as PlaygroundGameAdapter2)
+                                .adapter as PlaygroundPublicGamesAdapter)
                                 .firstItemView)
                 this.fueHandler.startStep(FueStep.WelcomePublicGame)
                 stepHandler.instructionModel = fragment.mLpPlaygroundViewModel.getInstructionModel()

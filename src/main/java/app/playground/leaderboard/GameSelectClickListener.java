@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * position captured at bind time, and true.
  */
 public final class GameSelectClickListener implements View.OnClickListener {
- public final PlaygroundGameAdapter2.GameViewHolder viewHolder;
+ public final PlaygroundPublicGamesAdapter.GameViewHolder viewHolder;
  public final PlaygroundGame game;
  public final int position;
 
@@ -23,7 +23,7 @@ public final class GameSelectClickListener implements View.OnClickListener {
         viewHolder.adapter.throttle.runIfElapsed(new GameSelectClickListener.AuditionSelectAction());
     }
 
-    public GameSelectClickListener(PlaygroundGameAdapter2.GameViewHolder viewHolder, PlaygroundGame game, int position) {
+    public GameSelectClickListener(PlaygroundPublicGamesAdapter.GameViewHolder viewHolder, PlaygroundGame game, int position) {
         this.viewHolder = viewHolder;
         this.game = game;
         this.position = position;

@@ -20,7 +20,7 @@ import app.adjust.request.EventRequest;
 import app.adjust.request.Notification.UserMuted;
 import app.analytics2.BiEventManager;
 import app.battle.analytics.TimeUtils;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.launchpad.LaunchPadModel;
 import app.launchpad2.LaunchPadAction;
 import app.network.request.RequestManager;
@@ -63,7 +63,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
             } else {
                 extraData.put("source", this.sourceTag);
             }
-            FriendManager2.getInstance().sendFriendRequest(user, extraData);
+            FriendActionManager.getInstance().sendFriendRequest(user, extraData);
             return;
         }
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "selectedUser");
@@ -252,7 +252,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
         // The click event is sent before the removal is requested.
         Map<String, String> extraData = new LinkedHashMap<>();
         extraData.put("source", sourceTag);
-        FriendManager2.getInstance().removeFriend(selectedUser, true, extraData);
+        FriendActionManager.getInstance().removeFriend(selectedUser, true, extraData);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.quest.metrics;
 
 /**
- * The one QuestTracker2 the app records quest progress with.
+ * The one QuestProgressRecorder the app records quest progress with.
  */
 public class QuestTracker {
 
     private static QuestTracker instance;
 
-    public final QuestTracker2 tracker = new QuestTracker2();
+    public final QuestProgressRecorder tracker = new QuestProgressRecorder();
 
     public static synchronized QuestTracker getInstance() {
         if (instance == null) {

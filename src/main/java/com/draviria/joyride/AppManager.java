@@ -90,7 +90,7 @@ import app.domain.ServerEnvironment;
 import app.adjust.request.Notification;
 import app.gardalix.GardaLixManager;
 import app.valnorix.FriendManager;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.fue.FueManager;
 import app.game.base.GameManager;
 import lobby.content.LobbyContentHolder;
@@ -788,7 +788,7 @@ public class AppManager implements DiffServiceDelegate, OnAttributionChangedList
             long l = AppUtils.parseLongOrDefault(uId);
             if (l > 0L) {
                 ArrayMap c = Utils.newArrayMapTwo("source", "deep_link");
-                FriendManager2.getInstance().sendFriendRequestById(Long.valueOf(l), c);
+                FriendActionManager.getInstance().sendFriendRequestById(Long.valueOf(l), c);
             }
         }
     }

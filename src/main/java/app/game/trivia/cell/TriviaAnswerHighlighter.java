@@ -6,7 +6,7 @@ import com.draviria.joyride.views.ParticipantCellView;
 import java.util.Map;
 
 import app.evviro.game.EvviRoQuizCardHolder;
-import app.trivia.ui.TriviaMessageHandler2;
+import app.trivia.ui.TriviaMessageView;
 import app.trivia.ui.cell.TriviaCellView;
 import app.trivia.ui.cell.TriviaFragment;
 
@@ -17,7 +17,7 @@ public class TriviaAnswerHighlighter extends TriviaFragment {
      * then refreshes every trivia cell whose participant matches userId. userId must be non-null.
      */
     public void highlightAnswer(int answerOption, String userId) {
-        TriviaMessageHandler2 triviaMessageHandler = getGameMessageHandler();
+        TriviaMessageView triviaMessageHandler = getGameMessageHandler();
 
         if (triviaMessageHandler instanceof EvviRoQuizCardHolder) {
 

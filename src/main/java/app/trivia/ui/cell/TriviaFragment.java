@@ -26,7 +26,7 @@ import app.support.Logger;
 import app.support.PreferenceStore;
 import app.galtavik.GaltavikParticipant;
 import app.trivia.ui.TriviaGameViewModel;
-import app.trivia.ui.TriviaMessageHandler2;
+import app.trivia.ui.TriviaMessageView;
 import app.util.Utils;
 
 import com.draviria.joyride.R;
@@ -48,7 +48,7 @@ public class TriviaFragment extends VideoChatFragment {
     public RelativeLayout gameMessageLayout;
 
     public TriviaGameViewModel viewModel;
-    public TriviaMessageHandler2 gameMessageHandler;
+    public TriviaMessageView gameMessageHandler;
 
     public void setViewModel(TriviaGameViewModel viewModel) {
         this.viewModel = viewModel;
@@ -181,14 +181,14 @@ public class TriviaFragment extends VideoChatFragment {
 
         switch (gameType) {
             case EvviRo:
-                // EvviRoQuizCardHolder is stored in a TriviaMessageHandler2 field, so it must
+                // EvviRoQuizCardHolder is stored in a TriviaMessageView field, so it must
                 // be that type.
                 gameMessageHandler = new EvviRoQuizCardHolder(gameLayout, viewModel);
                 break;
             case AudioTrivia:
             case Trivia:
             default:
-                gameMessageHandler = new TriviaMessageHandler2(gameLayout, viewModel);
+                gameMessageHandler = new TriviaMessageView(gameLayout, viewModel);
         }
 
         // Order: attach the view model, start the video preview, restart the round, then start it.
@@ -270,7 +270,7 @@ public class TriviaFragment extends VideoChatFragment {
         return getActiveUserIds().isEmpty();
     }
 
-    public TriviaMessageHandler2 getGameMessageHandler() {
+    public TriviaMessageView getGameMessageHandler() {
         return gameMessageHandler;
     }
 

@@ -45,7 +45,7 @@ import app.battle.analytics.JoyrideUtils;
 import app.support.Logger;
 import com.draviria.joyride.custom.SignalView;
 import app.valnorix.FriendManager;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.game.base.GameManager;
 import app.support.ElapsedTimeClock;
 import app.support.FontCache;
@@ -977,7 +977,7 @@ public class ParticipantCellView extends FrameLayout implements View.OnClickList
             properties.put("partyroom_id", AppManager.getInstance().getRoomManager().getSessionState().getRoomId());
             properties.put("partyroom_name", AppManager.getInstance().getRoomManager().getSessionState().getRoomTitle());
         }
-        FriendManager2.getInstance().sendFriendRequestById(Long.valueOf(participant.userId), properties);
+        FriendActionManager.getInstance().sendFriendRequestById(Long.valueOf(participant.userId), properties);
         // The button shows "Sent" and hides Block right after sendRequest returns, without waiting
         // for a reply.
         addFriendButton.setText("Sent ✅");

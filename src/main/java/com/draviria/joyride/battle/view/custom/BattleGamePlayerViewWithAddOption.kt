@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ViewIds
 import app.battle.analytics.JoyrideUtils
-import app.valnorix.FriendManager2
+import app.valnorix.FriendActionManager
 import app.support.AppUtils
 import app.ui.room.RoundedCornersTransform
 import com.bumptech.glide.request.RequestOptions
@@ -73,7 +73,7 @@ class BattleGamePlayerViewWithAddOption @JvmOverloads constructor(
      */
     private fun addFriendFromBattleResult(userId: Long?, view: View) {
         val data = hashMapOf("source" to "battle_result_view")
-        FriendManager2.getInstance().sendFriendRequestById(userId, data)
+        FriendActionManager.getInstance().sendFriendRequestById(userId, data)
         (view as ImageView).setImageResource(R.drawable.ic_white_check_green_background)
     }
 

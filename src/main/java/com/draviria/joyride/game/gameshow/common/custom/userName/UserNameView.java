@@ -29,7 +29,7 @@ import java.util.Map;
 import app.Styleables;
 import app.alerts.UserHelper;
 import app.battle.analytics.JoyrideUtils;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.gameshow.result.view.model.PlayerEntry;
 import app.onboarding2.GuestRegistrationSource;
 import app.support.AppUtils;
@@ -192,9 +192,9 @@ public class UserNameView extends ConstraintLayout {
                 // public profiles are followed, others get a friend request
                 if (UserHelper.getInstance().isPublicProfileType(entry.profileType)) {
                     HashMap<String, String> data = Utils.newHashMapTwo("source", "Challenger_Video_Feed");
-                    FriendManager2.getInstance().followUser(entry.userId, data);
+                    FriendActionManager.getInstance().followUser(entry.userId, data);
                 } else {
-                    FriendManager2.getInstance().sendFriendRequestById(Long.valueOf(entry.userId), null);
+                    FriendActionManager.getInstance().sendFriendRequestById(Long.valueOf(entry.userId), null);
                 }
                 // The icon changes right away, without waiting for the request, and the button
                 // hides after 2000 ms. The listener stays attached during that time.

@@ -8,10 +8,10 @@ import app.analytics2.BiEventManager;
 import app.quest.QuestEvent;
 import app.support.PreferenceStore;
 
-public class QuestTracker2 {
+public class QuestProgressRecorder {
     public QuestProgressStore progressStore;
 
-    public QuestTracker2() {
+    public QuestProgressRecorder() {
         progressStore = new QuestProgressStore();
     }
 

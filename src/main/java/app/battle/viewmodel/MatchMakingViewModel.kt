@@ -22,7 +22,7 @@ import app.util.Utils
  * Every call goes through nullable handlers taken from AppManager on first use, so each action
  * does nothing when a handler is absent.
  */
-class BattleViewModel3 : ViewModel() {
+class MatchMakingViewModel : ViewModel() {
 
     private val communicationHandler: BattleCommunicationHandler? by lazy { Utils.getRouter("AppManager.getInstance()")}
     private val gameFlowHandler: BattleFlowHandler? by lazy { Utils.getManager("AppManager.getInstance()") }
@@ -80,8 +80,8 @@ class BattleViewModel3 : ViewModel() {
 
     fun syncBattleData() {
         communicationHandler?.apply {
-            this.battleEvent = this@BattleViewModel3.battleEvent
-            this.playgroundGame = this@BattleViewModel3.playgroundGame
+            this.battleEvent = this@MatchMakingViewModel.battleEvent
+            this.playgroundGame = this@MatchMakingViewModel.playgroundGame
         }
     }
 

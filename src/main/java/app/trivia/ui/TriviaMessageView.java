@@ -26,11 +26,11 @@ import java.util.List;
  * Message view for trivia games. The phase handler is chosen once, from the current game's type at
  * construction, and is not changed afterwards.
  */
-public class TriviaMessageHandler2 extends GameMessageView {
+public class TriviaMessageView extends GameMessageView {
 
     public DefaultGameViews phaseHandler;
 
-    public TriviaMessageHandler2(@NonNull View rootView, TriviaGameViewModel viewModel) {
+    public TriviaMessageView(@NonNull View rootView, TriviaGameViewModel viewModel) {
         super(rootView, viewModel);
 
         // Requires GameManager to hold a current game at construction. Any type other than

@@ -41,7 +41,7 @@ import retrofit2.Call;
  * runs flushes and blocks during each request, and the main thread drives the timer. pendingEvents
  * is guarded by serialLock.
  */
-public class BiEventManager2 implements IResponseListener{
+public class BiEventQueue implements IResponseListener{
   public static int maxBatchSize = 60;
 
   public static int flushIntervalSecs = 30;
@@ -81,7 +81,7 @@ public class BiEventManager2 implements IResponseListener{
   public app.cache.manager.BiEventManager eventStore;
   public boolean databaseWriteEnabled;
 
-  public BiEventManager2() {
+  public BiEventQueue() {
     // This is the value last saved by refreshAppParams, or true if none was stored.
     databaseWriteEnabled = PreferenceStore.getBoolean("database_write_of_events_enabled", true);
     eventStore = new app.cache.manager.BiEventManager();

@@ -22,7 +22,7 @@ import com.draviria.joyride.models.user.ExtendedUserModel
 import com.draviria.joyride.playground.models.PlaygroundGame
 import java.util.LinkedHashMap
 
-class BattleViewModel2 : ViewModel() {
+class BattleResultViewModel : ViewModel() {
 
     var playgroundGame: PlaygroundGame? = null
     var battleEvent: BattleEvent? = null

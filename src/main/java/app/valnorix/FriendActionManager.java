@@ -49,15 +49,15 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 
-public class FriendManager2 implements IResponseListener {
+public class FriendActionManager implements IResponseListener {
 
-    public static volatile FriendManager2 instance;
+    public static volatile FriendActionManager instance;
 
-    public static FriendManager2 getInstance() {
+    public static FriendActionManager getInstance() {
         if (instance == null) {
-            synchronized (FriendManager2.class) {
+            synchronized (FriendActionManager.class) {
                 if (instance == null)
-                    instance = new FriendManager2();
+                    instance = new FriendActionManager();
             }
         }
 
@@ -236,14 +236,14 @@ public class FriendManager2 implements IResponseListener {
                 User friendUser = UserHelper.getInstance().getUserForModel(friendUserModel);
                 // Unlike sendFriendRequest, the sent-list and notifications here are updated only
                 // after the server replies, because the target's id is unknown until then.
-                FriendManager2.this.notifyRequestInitiated(requestInitiator, friendUser, extraData, isSilent);
+                FriendActionManager.this.notifyRequestInitiated(requestInitiator, friendUser, extraData, isSilent);
 
-                FriendManager2.this.success(body);
+                FriendActionManager.this.success(body);
             }
 
             @Override
             public void failure(Throwable throwable, String errorMessage) {
-                FriendManager2.this.failure(throwable, errorMessage);
+                FriendActionManager.this.failure(throwable, errorMessage);
             }
         };
 

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Binds each PlaygroundGame to a row with its image and live viewer count. The list is kept as
  * passed, not copied, so changes to it show only after the adapter is notified.
  */
-public final class PlaygroundGameAdapter2 extends RecyclerView.Adapter {
+public final class PlaygroundPublicGamesAdapter extends RecyclerView.Adapter {
     public final List<PlaygroundGame> playgroundGames;
     public final ThrottledAction throttle;
     public final Function3<PlaygroundGame, Integer, Boolean, Unit> createClickListener;
@@ -36,7 +36,7 @@ public final class PlaygroundGameAdapter2 extends RecyclerView.Adapter {
     public View firstItemView;
 
     public final class GameViewHolder extends RecyclerView.ViewHolder {
-        public final PlaygroundGameAdapter2 adapter = PlaygroundGameAdapter2.this;
+        public final PlaygroundPublicGamesAdapter adapter = PlaygroundPublicGamesAdapter.this;
 
         public GameViewHolder(View view) {
             super(view);
@@ -51,7 +51,7 @@ public final class PlaygroundGameAdapter2 extends RecyclerView.Adapter {
      * All three arguments are required. A null one never reaches the field assignments because
      * each check ends in throw null.
      */
-    public PlaygroundGameAdapter2(List<PlaygroundGame> list, ThrottledAction throttledAction, Function3<? super PlaygroundGame, ? super Integer, ? super Boolean, Unit> function3) {
+    public PlaygroundPublicGamesAdapter(List<PlaygroundGame> list, ThrottledAction throttledAction, Function3<? super PlaygroundGame, ? super Integer, ? super Boolean, Unit> function3) {
         if (list == null) {
             Intrinsics.checkParameterIsNotNull(null, "playgroundGameList");
             throw null;
