@@ -98,7 +98,7 @@ public class MoEHelper {
     /** The app opens: on the SDK's task queue, each module's app-open work, as the SDK's core runs it. */
     private static void onAppOpen(final Activity activity) {
         final Context context = activity.getApplicationContext();
-        app.engage.core.t.a(context).b(new ITask() {
+        app.engage.core.SdkTaskRunner.getInstance(context).submit(new ITask() {
             @Override
             public TaskResult execute() {
                 AnalyticsHelper.getInstance(context).onAppOpen(activity);
@@ -126,7 +126,7 @@ public class MoEHelper {
 
     /** Reports this start as an install or update: the app's own install/update task, on the SDK's task queue. */
     public void a(k.p.b.n0.a installType) {
-        app.engage.core.t.a(context).b(new app.engage.core.TrackInstallUpdateTask(context,
+        app.engage.core.SdkTaskRunner.getInstance(context).submit(new app.engage.core.TrackInstallUpdateTask(context,
                 k.p.b.model.AppUpdateType.valueOf(installType.name())));
     }
 

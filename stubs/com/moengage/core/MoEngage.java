@@ -22,7 +22,7 @@ public class MoEngage {
         public final String c;
         public List<Class> d;
         public List<Class> a;
-        public app.engage.core.b0 e = new app.engage.core.b0();
+        public app.engage.core.SdkInitConfig e = new app.engage.core.SdkInitConfig();
 
         public b(Application application, String appId) {
             this.b = application;

@@ -13,12 +13,12 @@ import com.moengage.core.MoEngage;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.engage.core.b0;
+import app.engage.core.SdkInitConfig;
 import app.engage.core.LoadConfigurationFromDiskTask;
-import app.engage.core.n;
-import app.engage.core.t;
-import app.engage.core.v;
-import app.engage.core.y;
+import app.engage.core.InitLog;
+import app.engage.core.SdkTaskRunner;
+import app.engage.core.InitUtils;
+import app.engage.core.SdkState;
 
 /**
  * Initialize MoEngage
@@ -34,13 +34,13 @@ public final class MoEngageInitializer {
         MoEngage.b builder = new MoEngage.b(application, JoyrideApplication.instance.getString(R.string.moengage_app_id));
 
         // log level, notification icons and feature flags
-        b0 config = builder.e;
+        SdkInitConfig config = builder.e;
         // Read back below as the log level; the config dump at the end is only logged when this is
         // 5 or more.
-        config.v = 5;
+        config.logLevel = 5;
         // Both icons are checked against -1 further down, where a missing one is logged.
-        config.c_3 = R.drawable.notification_icon;
-        config.b = R.mipmap.ic_launcher;
+        config.smallIcon = R.drawable.notification_icon;
+        config.largeIcon = R.mipmap.ic_launcher;
         config.g = true;
         config.x = true;
         config.r = false;
@@ -48,7 +48,7 @@ public final class MoEngageInitializer {
         MoEngage moEngage = new MoEngage(builder, null);
 
         // set logger
-        n.a.addAdapter(new k.p.b.logger.AdapterLogger());
+        InitLog.printer.addAdapter(new k.p.b.logger.AdapterLogger());
 
         // initialise the SDK with the built configuration
         MoEngage.b engageBuilder = moEngage.a;
@@ -59,36 +59,36 @@ public final class MoEngageInitializer {
             Application builderApplication;
             if (engageBuilder != null && (builderApplication = engageBuilder.b) != null) {
                 Context applicationContext = builderApplication.getApplicationContext();
-                MoEngage.b = v.e(applicationContext);
-                int logLevel = engageBuilder.e.v;
-                y.w = new y();
-                t.a(applicationContext).b(new LoadConfigurationFromDiskTask(applicationContext));
-                if (!engageBuilder.e.B) {
+                MoEngage.b = InitUtils.isDebuggable(applicationContext);
+                int logLevel = engageBuilder.e.logLevel;
+                SdkState.instance = new SdkState();
+                SdkTaskRunner.getInstance(applicationContext).submit(new LoadConfigurationFromDiskTask(applicationContext));
+                if (!engageBuilder.e.isSegmentIntegration) {
                     if (TextUtils.isEmpty(((MoEngage.b) null).a(engageBuilder))) {
-                        n.b("MoEngageinitialise() : App-id not passed. Cannot use MoEngage Platform");
+                        InitLog.logError("MoEngageinitialise() : App-id not passed. Cannot use MoEngage Platform");
                         break initialise;
                     }
-                    b0 builderConfig = engageBuilder.e;
+                    SdkInitConfig builderConfig = engageBuilder.e;
                     String appId = ((MoEngage.b) null).a(engageBuilder);
                     // debug builds get a separate app id
-                    builderConfig.a_4 = !v.b(appId) ? MoEngage.b ? appId + "_DEBUG" : appId : null;
+                    builderConfig.appId = !InitUtils.isBlank(appId) ? MoEngage.b ? appId + "_DEBUG" : appId : null;
                 } else {
-                    n.e("MoEngage initialise() : Segment integration enabled will not use app id");
+                    InitLog.logInfo("MoEngage initialise() : Segment integration enabled will not use app id");
                 }
-                if (engageBuilder.e.b == -1) {
-                    n.b("MoEngageinitialise() : Large icon not set");
+                if (engageBuilder.e.largeIcon == -1) {
+                    InitLog.logError("MoEngageinitialise() : Large icon not set");
                 }
-                if (engageBuilder.e.c_3 == -1) {
-                    n.b("MoEngage initialise() : Small icon not set will not show notification");
+                if (engageBuilder.e.smallIcon == -1) {
+                    InitLog.logError("MoEngage initialise() : Small icon not set will not show notification");
                 }
                 // strip everything from the last dot
-                if (!TextUtils.isEmpty(engageBuilder.e.f)) {
-                    String value = engageBuilder.e.f;
+                if (!TextUtils.isEmpty(engageBuilder.e.packagePrefix)) {
+                    String value = engageBuilder.e.packagePrefix;
                     if (value.contains(".")) {
-                        String original = engageBuilder.e.f;
+                        String original = engageBuilder.e.packagePrefix;
                         value = original.substring(0, original.lastIndexOf("."));
                     }
-                    engageBuilder.e.f = value;
+                    engageBuilder.e.packagePrefix = value;
                 }
                 // The three SDK activities are always appended after any builder-supplied ones, so
                 // this list is never empty; a failure while reading the builder list keeps only
@@ -100,13 +100,13 @@ public final class MoEngageInitializer {
                             optOutActivities.add(activityClass.getName());
                         }
                     } catch (Exception e) {
-                        n.a.e("MoEngageinitialise() : Activity Opt out ", e);
+                        InitLog.printer.e("MoEngageinitialise() : Activity Opt out ", e);
                     }
                 }
                 optOutActivities.add("com.moengage.pushbase.activities.PushTracker");
                 optOutActivities.add("com.moengage.pushbase.activities.SnoozeTracker");
                 optOutActivities.add("com.moengage.integrationverifier.IntegrationVerificationActivity");
-                engageBuilder.e.h = optOutActivities;
+                engageBuilder.e.optedOutActivities = optOutActivities;
                 // On an exception e.i is left untouched, because it is only assigned after every
                 // name has been collected.
                 List<Class> extraClasses = engageBuilder.d;
@@ -116,32 +116,32 @@ public final class MoEngageInitializer {
                         for (Class extraClass : engageBuilder.d) {
                             extraClassNames.add(extraClass.getName());
                         }
-                        engageBuilder.e.i = extraClassNames;
+                        engageBuilder.e.extraClassNames = extraClassNames;
                     } catch (Exception e) {
-                        n.a.e("MoEngageinitialise() : Activity Opt out ", e);
+                        InitLog.printer.e("MoEngageinitialise() : Activity Opt out ", e);
                     }
                 }
                 // b(...) always runs; lifecycle registration is skipped when B is set, which the
                 // log reports as Segment integration.
                 MoEHelper.a(applicationContext).b(engageBuilder.b);
-                if (engageBuilder.b != null && !engageBuilder.e.B) {
+                if (engageBuilder.b != null && !engageBuilder.e.isSegmentIntegration) {
                     MoEHelper.a(applicationContext).a(engageBuilder.b);
                 } else {
-                    n.e("MoEngage initialise() : Segment integration is enabled. Will not register for lifecycle callbacks.");
+                    InitLog.logInfo("MoEngage initialise() : Segment integration is enabled. Will not register for lifecycle callbacks.");
                 }
-                // Stored statically before the config dump below reads b0.a().
-                b0.J = engageBuilder.e;
+                // Stored statically before the config dump below reads SdkInitConfig.getInstance().
+                SdkInitConfig.instance = engageBuilder.e;
                 try {
                     // Dumped only at log level 5 or above and only when w or MoEngage.b is set; a
                     // failure here is logged and not rethrown.
-                    if ((b0.a().w || MoEngage.b) && b0.a().v >= 5) {
-                        n.e("MoEngage initialise() : Config: \n" + b0.a());
+                    if ((SdkInitConfig.getInstance().w || MoEngage.b) && SdkInitConfig.getInstance().logLevel >= 5) {
+                        InitLog.logInfo("MoEngage initialise() : Config: \n" + SdkInitConfig.getInstance());
                     }
                 } catch (Exception e) {
-                    n.a.e("MoEngage initialise() : ", e);
+                    InitLog.printer.e("MoEngage initialise() : ", e);
                 }
             } else {
-                n.b("MoEngageinitialise() Builder/Context/Application is null. Cannot initialise SDK.");
+                InitLog.logError("MoEngageinitialise() Builder/Context/Application is null. Cannot initialise SDK.");
             }
         }
 

@@ -106,7 +106,7 @@ public class AttributeUtils {
      * The app id the SDK was initialised with.
      */
     public static String getAppId() {
-        return b0.a().a_4;
+        return SdkInitConfig.getInstance().appId;
     }
 
     /**

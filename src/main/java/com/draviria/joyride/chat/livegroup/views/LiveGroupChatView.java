@@ -47,7 +47,7 @@ import app.support.AppUtils;
 import app.support.PreferenceStore;
 import app.ui.room.GridSpacingDecoration;
 
-import app.engage.core.a0;
+import app.engage.core.LazyUtils;
 
 import unnamed.ChatInputClickListener;
 
@@ -151,7 +151,7 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         // Inflates into this view, so every getCachedView lookup depends on this layout.
         LayoutInflater.from(getContext()).inflate(R.layout.livegroup_chat_view, this);
         // The Lazy's value comes from LiveGroupChatView$a, which builds a LiveGroupBiHandler.
-        this.liveGroupBiHelper = a0.a(LiveGroupChatView$a.INSTANCE);
+        this.liveGroupBiHelper = LazyUtils.lazy(LiveGroupChatView$a.INSTANCE);
     }
 
     private final LiveGroupBiHandler getLiveGroupBiHelper() {

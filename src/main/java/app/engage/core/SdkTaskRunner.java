@@ -9,24 +9,24 @@ import k.p.b.task.TaskExecutor;
 /**
  * Hands SDK tasks to the shared task executor.
  */
-public class t {
+public class SdkTaskRunner {
 
-    public static t instance;
+    public static SdkTaskRunner instance;
 
     public final Context context;
 
-    public t(Context context) {
+    public SdkTaskRunner(Context context) {
         this.context = context;
     }
 
-    public static t a(Context context) {
+    public static SdkTaskRunner getInstance(Context context) {
         if (instance == null) {
-            instance = new t(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new SdkTaskRunner(context.getApplicationContext() != null ? context.getApplicationContext() : context);
         }
         return instance;
     }
 
-    public void b(ITask task) {
+    public void submit(ITask task) {
         TaskExecutor.getInstance().enqueueTask(task);
     }
 }

@@ -3,6 +3,6 @@ package app.engage.core;
 /**
  * The SDK's process-wide state object, made once at init.
  */
-public class y {
-    public static y w;
+public class SdkState {
+    public static SdkState instance;
 }
