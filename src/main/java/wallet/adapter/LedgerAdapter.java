@@ -42,7 +42,7 @@ public final class LedgerAdapter extends PaginatedAdapter {
             throw null;
         }
 
-        return viewType == this.dataViewType ? (RecyclerView.ViewHolder) (new LedgerAdapter.LedgerViewHolder(k.e.a.a.a.a(parent, R.layout.item_ledger_entry_view_wallet, parent, false))) : super.onCreateViewHolder(parent, viewType);
+        return viewType == this.dataViewType ? (RecyclerView.ViewHolder) (new LedgerAdapter.LedgerViewHolder(k.e.a.a.OutlinedHelpers.inflate(parent, R.layout.item_ledger_entry_view_wallet, parent, false))) : super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class SuggestionAdapter extends RecyclerView.Adapter {
             throw null;
         }
 
-        return new SuggestionViewHolder(k.e.a.a.a.a(parent, R.layout.item_suggestion_wallet, parent, false));
+        return new SuggestionViewHolder(k.e.a.a.OutlinedHelpers.inflate(parent, R.layout.item_suggestion_wallet, parent, false));
     }
 
     @Override

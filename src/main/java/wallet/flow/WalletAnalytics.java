@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class WalletAnalytics {
 
     public final void trackLedgerViewClick() {
-        HashMap walletCountClick = k.e.a.a.a.a(
+        HashMap walletCountClick = k.e.a.a.OutlinedHelpers.mapOf(
             "viewName", "ledger_view",
                 "buttonName", "wallet");
         AppManager appManager = AppManager.getInstance();
@@ -32,14 +32,14 @@ public final class WalletAnalytics {
         String currentCurrency = currencyManager.getUserCurrency();
         Intrinsics.checkExpressionValueIsNotNull((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
         walletCountClick.put("clickDetailsTwo", currentCurrency);
-        k.e.a.a.a.a("NOTIFICATION_GENERIC_CLICK", walletCountClick, org.greenrobot.eventbus.EventBus.getDefault());
+        k.e.a.a.OutlinedHelpers.postEventRequest("NOTIFICATION_GENERIC_CLICK", walletCountClick, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     public final void trackTopMenuWalletClick() {
-        HashMap walletCountClick = k.e.a.a.a.a(
+        HashMap walletCountClick = k.e.a.a.OutlinedHelpers.mapOf(
             "viewName", "top_menu",
                 "buttonName", "wallet");
-        k.e.a.a.a.a("NOTIFICATION_GENERIC_CLICK", walletCountClick, org.greenrobot.eventbus.EventBus.getDefault());
+        k.e.a.a.OutlinedHelpers.postEventRequest("NOTIFICATION_GENERIC_CLICK", walletCountClick, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**
@@ -47,7 +47,7 @@ public final class WalletAnalytics {
      * trackInsufficientBalancePopup.
      */
     public final void trackInsufficientBalanceClick() {
-        HashMap walletCountClick = k.e.a.a.a.a(
+        HashMap walletCountClick = k.e.a.a.OutlinedHelpers.mapOf(
             "viewName", "Insufficient_balance",
                 "buttonName", "add_wallet_balance");
         walletCountClick.put("clickDetailsOne", "topmenuwallet");
@@ -56,11 +56,11 @@ public final class WalletAnalytics {
         walletCountClick.put("clickDetailsTwo", appManager.getMediaHelper().getTrackingName());
         String currencyName = this.getCurrencyName();
         walletCountClick.put("clickDetailsThree", currencyName);
-        k.e.a.a.a.a("NOTIFICATION_GENERIC_CLICK", walletCountClick, org.greenrobot.eventbus.EventBus.getDefault());
+        k.e.a.a.OutlinedHelpers.postEventRequest("NOTIFICATION_GENERIC_CLICK", walletCountClick, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     public final void trackInsufficientBalancePopup() {
-        HashMap popupShow = k.e.a.a.a.a(
+        HashMap popupShow = k.e.a.a.OutlinedHelpers.mapOf(
           "popupType", "Insufficient_balance",
                 "popupName", "add_wallet_balance");
         popupShow.put("extraInfo", "topmenuwallet");
@@ -69,7 +69,7 @@ public final class WalletAnalytics {
         popupShow.put("extra_info_2", appManager.getMediaHelper().getTrackingName());
         String currencyName = this.getCurrencyName();
         popupShow.put("extra_info_3", currencyName);
-        k.e.a.a.a.a("NOTIFICATION_GENERIC_POP_SHOWN", popupShow, org.greenrobot.eventbus.EventBus.getDefault());
+        k.e.a.a.OutlinedHelpers.postEventRequest("NOTIFICATION_GENERIC_POP_SHOWN", popupShow, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     /**
@@ -119,7 +119,7 @@ public final class WalletAnalytics {
                 throw new NoWhenBranchMatchedException();
         }
 
-        final Map viewDetails = k.e.a.a.a.b("view_details1", "ledger_view");
+        final Map viewDetails = k.e.a.a.OutlinedHelpers.mapOf("view_details1", "ledger_view");
         AppManager appManager = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
         viewDetails.put("view_details3", appManager.getMediaHelper().getTrackingName());

@@ -70,7 +70,7 @@ public final class WalletDeductionCalculator {
         BigDecimal userBalance;
         switch (balanceType) {
             case Deposit:
-                UserWallet depositWallet = k.e.a.a.a.i("UserService.getInstance().retrieveUser()");
+                UserWallet depositWallet = k.e.a.a.OutlinedHelpers.currentUserWallet("UserService.getInstance().retrieveUser()");
                 userBalance = depositWallet == null ? null : depositWallet.getAmount();
 
                 if (userBalance == null) {
@@ -79,7 +79,7 @@ public final class WalletDeductionCalculator {
                 }
                 break;
             case Bonus:
-                UserWallet bonusWallet = k.e.a.a.a.i("UserService.getInstance().retrieveUser()");
+                UserWallet bonusWallet = k.e.a.a.OutlinedHelpers.currentUserWallet("UserService.getInstance().retrieveUser()");
                 userBalance = bonusWallet == null ? null : bonusWallet.getBonusAmount();
 
                 if (userBalance == null) {
@@ -88,7 +88,7 @@ public final class WalletDeductionCalculator {
                 }
                 break;
             case Winnings:
-                UserWallet winningsWallet = k.e.a.a.a.i("UserService.getInstance().retrieveUser()");
+                UserWallet winningsWallet = k.e.a.a.OutlinedHelpers.currentUserWallet("UserService.getInstance().retrieveUser()");
                 userBalance = winningsWallet == null ? null : winningsWallet.getWinningsAmount();
 
                 if (userBalance == null) {

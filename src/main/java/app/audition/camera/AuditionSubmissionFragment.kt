@@ -211,7 +211,7 @@ class AuditionSubmissionFragment : FullScreenDialogFragment(), Player.EventListe
     private fun setupPlayer() {
         // Create a default TrackSelector
         val trackSelector = DefaultTrackSelector()
-        player = p0.a.a.a.a.a(context, k.m.b.c.r(context), trackSelector, k.m.b.c.q())
+        player = p0.a.a.a.MediaShareHelpers.newSimpleExoPlayer(context, k.m.b.c.r(context), trackSelector, k.m.b.c.q())
         // Loops the clip and starts as soon as media is prepared.
         player?.repeatMode = Player.REPEAT_MODE_ALL
         requireView().findViewById<PlayerView>(R.id.submitted_video_view).player = player

@@ -275,7 +275,7 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
                         if (GameSoundPlayer.this.exoPlayer != null) {
                             GameSoundPlayer.this.exoPlayer.release();
                         }
-                        GameSoundPlayer.this.exoPlayer = p0.a.a.a.a.a(GameSoundPlayer.this.context, renderersFactory, trackSelector, loadControl);
+                        GameSoundPlayer.this.exoPlayer = p0.a.a.a.MediaShareHelpers.newSimpleExoPlayer(GameSoundPlayer.this.context, renderersFactory, trackSelector, loadControl);
                         k.m.b.c.t0.n bandwidthMeter = new k.m.b.c.t0.n("exoplayer-kiwi", null);
                         k.m.b.c.t0.o policy = new k.m.b.c.t0.o();
                         Uri uri = Uri.parse(uriString);

@@ -117,7 +117,7 @@ public class FilmFrenzyScene extends MusicManiaShowView {
             player.stop(false);
             player.release();
         }
-        player = p0.a.a.a.a.a(playerView.getContext(), renderersFactory, trackSelector, loadControl);
+        player = p0.a.a.a.MediaShareHelpers.newSimpleExoPlayer(playerView.getContext(), renderersFactory, trackSelector, loadControl);
         player.f.add((VideoListener) new VideoListener() {
             @Override public void onRenderedFirstFrame() {
             }

@@ -79,7 +79,7 @@ public final class NotificationPreferenceRepository {
 					hashMap.put("userId", userIdAsString);
 					hashMap.put("isLocked", z2);
 					hashMap.put("IS_LOCKED_FROM_SETTINGS", true);
-					k.e.a.a.a.a("NOTIFICATION_ROOM_LOCKED_STATE_CHANGED", hashMap, org.greenrobot.eventbus.EventBus.getDefault());
+					k.e.a.a.OutlinedHelpers.postEventRequest("NOTIFICATION_ROOM_LOCKED_STATE_CHANGED", hashMap, org.greenrobot.eventbus.EventBus.getDefault());
 				}
 				// A one-entry list has no second setting, so it defaults to enabled: size 1 sends
 				// challengerShowNotificationEnabled = true.

@@ -81,7 +81,7 @@ public class FacebookShareTarget extends ShareTarget {
         if (!canShow) {
             DialogFeature feature = k.j.b0.h.c.c(ShareVideoContent.class);
             // A null feature counts as not available.
-            boolean nativeAvailable = feature != null && p0.a.a.a.a.a(feature);
+            boolean nativeAvailable = feature != null && p0.a.a.a.MediaShareHelpers.canPresentNativeDialog(feature);
             canShow = nativeAvailable;
         }
 

@@ -127,17 +127,17 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
         // Without content or a current token, nothing is posted and FAILURE is reported through
         // onError.
         if (!canShare) {
-            p0.a.a.a.a.b("error", "Insufficient permissions for sharing content via Api.");
+            p0.a.a.a.MediaShareHelpers.logShareResult("error", "Insufficient permissions for sharing content via Api.");
             callback.onError(new FacebookException("Insufficient permissions for sharing content via Api."));
         } else {
             ShareContent content = shareApi.c;
             try {
-                if (p0.a.a.a.a.e_3 == null) {
-                    p0.a.a.a.a.e_3 = new k.j.b0.g.f(null);
+                if (p0.a.a.a.MediaShareHelpers.apiShareValidator == null) {
+                    p0.a.a.a.MediaShareHelpers.apiShareValidator = new k.j.b0.g.f(null);
                 }
-                p0.a.a.a.a.a(content, p0.a.a.a.a.e_3);
+                p0.a.a.a.MediaShareHelpers.validateShare(content, p0.a.a.a.MediaShareHelpers.apiShareValidator);
             } catch (FacebookException e) {
-                p0.a.a.a.a.a(callback, (Exception) e);
+                p0.a.a.a.MediaShareHelpers.reportShareError(callback, (Exception) e);
                 return;
             }
             // Link content becomes one POST to the feed path with message, link, picture, name,
@@ -170,7 +170,7 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
                         try {
                             bundle = shareApi.a(photo, photoContent);
                         } catch (JSONException e) {
-                            p0.a.a.a.a.a(callback, e);
+                            p0.a.a.a.MediaShareHelpers.reportShareError(callback, e);
                             return;
                         }
                         Bitmap bitmap = photo.c();
@@ -194,14 +194,14 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
                         request.c();
                     }
                 } catch (FileNotFoundException e) {
-                    p0.a.a.a.a.a(callback, e);
+                    p0.a.a.a.MediaShareHelpers.reportShareError(callback, e);
                 }
             } else if (content instanceof ShareVideoContent) {
                 ShareVideoContent videoContent = (ShareVideoContent) content;
                 try {
                     k.j.b0.g.p.a(videoContent, shareApi.b, callback);
                 } catch (FileNotFoundException e) {
-                    p0.a.a.a.a.a(callback, e);
+                    p0.a.a.a.MediaShareHelpers.reportShareError(callback, e);
                 }
             } else if (content instanceof ShareOpenGraphContent) {
                 ShareOpenGraphContent graphContent = (ShareOpenGraphContent) content;

@@ -18,32 +18,32 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shared code that the compiler moved out of several callers (outlined helpers).
  */
-public final class a {
+public final class OutlinedHelpers {
 
-    public static HashMap a(String key1, String value1, String key2, String value2) {
+    public static HashMap mapOf(String key1, String value1, String key2, String value2) {
         HashMap map = new HashMap();
         map.put(key1, value1);
         map.put(key2, value2);
         return map;
     }
 
-    public static HashMap b(String key, String value) {
+    public static HashMap mapOf(String key, String value) {
         HashMap map = new HashMap();
         map.put(key, value);
         return map;
     }
 
-    public static void a(String action, HashMap map, EventBus bus) {
+    public static void postEventRequest(String action, HashMap map, EventBus bus) {
         bus.post(new EventRequest(action, map));
     }
 
-    public static UserWallet i(String msg) {
+    public static UserWallet currentUserWallet(String msg) {
         UserModel userModel = UserManager.getInstance().getUserModel();
         Intrinsics.checkExpressionValueIsNotNull(userModel, msg);
         return userModel.getUserWallet();
     }
 
-    public static View a(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
     }
 }
