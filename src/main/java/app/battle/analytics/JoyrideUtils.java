@@ -1060,7 +1060,7 @@ public final class JoyrideUtils {
     }
 
     /** The tooltip on screen now, if any. */
-    public static com.draviria.joyride.gue.view.tooltip.Tooltip$TooltipView currentTooltip;
+    public static com.draviria.joyride.gue.view.tooltip.TooltipView currentTooltip;
 
     public static void hideTooltip() {
         if (currentTooltip != null) {

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 
 import com.draviria.joyride.R;
 import com.draviria.joyride.gue.launchpadinfostep.CutOutView;
-import com.draviria.joyride.gue.view.tooltip.Tooltip$TooltipView;
+import com.draviria.joyride.gue.view.tooltip.TooltipView;
 import com.draviria.joyride.launchpad.LaunchPadActivity;
 import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.social.screenshot.ScreenshotCaptureHandler;
@@ -454,7 +454,7 @@ public class SelfieController implements UserPermissionStatusListener {
                 String text = TooltipManager.getInstance().tooltipText;
                 TooltipPosition position = TooltipPosition.BOTTOM;
                 // Any tooltip already shown is hidden before this one replaces it.
-                Tooltip$TooltipView currentTooltip = JoyrideUtils.currentTooltip;
+                TooltipView currentTooltip = JoyrideUtils.currentTooltip;
                 if (currentTooltip != null) {
                     currentTooltip.hide();
                 }

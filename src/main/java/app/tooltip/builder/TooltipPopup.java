@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.draviria.joyride.gue.view.tooltip.Tooltip$TooltipView;
+import com.draviria.joyride.gue.view.tooltip.TooltipView;
 
 /**
  * A tooltip shown in a popup window next to the builder's anchor view, after showDelay and for
  * showDuration; touches close it as the builder's close flags allow.
  */
-public class TooltipPopup implements Tooltip$TooltipView {
+public class TooltipPopup implements TooltipView {
     public final TooltipBuilder builder;
     public final PopupWindow popup;
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -3,6 +3,6 @@ package com.draviria.joyride.utils;
 /**
  * Predicate that maps one value to true or false.
  */
-public interface SuperiorOrderUtil$BooleanFunction<T> {
+public interface BooleanFunction<T> {
     boolean operate(T t);
 }

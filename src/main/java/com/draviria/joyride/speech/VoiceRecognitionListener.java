@@ -1,6 +1,6 @@
 package com.draviria.joyride.speech;
 
-public interface GoogleVoiceRecognition$Listener
+public interface VoiceRecognitionListener
 {
   /**
    * isFinal tells whether text is a final or an interim recognition.

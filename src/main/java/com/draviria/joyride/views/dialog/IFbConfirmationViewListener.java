@@ -3,6 +3,6 @@ package com.draviria.joyride.views.dialog;
 /**
  * Single callback that takes one int argument.
  */
-public interface FbEducationConfirmationDialog$IFbConfirmationViewListener {
+public interface IFbConfirmationViewListener {
     void onCompletionCallback(int i);
 }

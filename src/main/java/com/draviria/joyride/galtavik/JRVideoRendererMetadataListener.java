@@ -3,7 +3,7 @@ package com.draviria.joyride.galtavik;
 /**
  * Has a single method, so it can be implemented with a lambda.
  */
-public interface JRVideoRenderer$JRVideoRendererMetadataListener {
+public interface JRVideoRendererMetadataListener {
 
    void onMetadataReady(byte[] metadata);
 }

@@ -3,6 +3,6 @@ package com.draviria.joyride.utils;
 /**
  * Maps one value to a String.
  */
-public interface SuperiorOrderUtil$StringFunction<T> {
+public interface StringFunction<T> {
     String operate(T t);
 }

@@ -3,7 +3,7 @@ package com.draviria.joyride.gue.view.tooltip;
 /**
  * A tooltip on screen, as callers keep it between show and hide.
  */
-public interface Tooltip$TooltipView {
+public interface TooltipView {
 
     void show();
 

@@ -3,6 +3,6 @@ package com.draviria.joyride.utils;
 /**
  * Consumer of one value that returns nothing.
  */
-public interface SuperiorOrderUtil$Function1<T> {
+public interface VoidFunction<T> {
     void operate(T t);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Receives the tapped item's view and its position.
  */
-public interface GameIconsAdapter$RecyclerViewClickListener {
+public interface RecyclerViewClickListener {
 
     void onClick(final View view, final int position);
 

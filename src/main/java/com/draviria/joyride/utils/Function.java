@@ -3,6 +3,6 @@ package com.draviria.joyride.utils;
 /**
  * Type order is reversed: R is the argument and L the result.
  */
-public interface SuperiorOrderUtil$Function<L, R> {
+public interface Function<L, R> {
     L operate(R r);
 }

@@ -3,5 +3,5 @@ package com.draviria.joyride.security;
 /**
  * Empty marker interface; it declares no constants or methods.
  */
-public interface KeyStoreHelper$SecurityConstants {
+public interface SecurityConstants {
 }
