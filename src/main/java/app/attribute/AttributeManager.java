@@ -45,7 +45,7 @@ public class AttributeManager {
   public final boolean shouldTrackUserAttribute() {
     CoreInstance coreInstance = CoreInstance.getInstance(context);
 
-    if (!app.engage.core.SdkConfig2.getInstance().appEnabled) {
+    if (!app.engage.core.RemoteSdkConfig.getInstance().appEnabled) {
       Log.logError("MoEAttributeManager shouldTrackUserAttribute(): Account disabled will not track attribute");
       return false;
     }

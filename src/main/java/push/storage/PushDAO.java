@@ -12,7 +12,7 @@ import java.util.Set;
 
 import app.engage.core.AttributeUtils;
 import app.engage.core.Log;
-import app.engage.core.SdkConfig2;
+import app.engage.core.RemoteSdkConfig;
 import push.notification.channel.TtlParser;
 
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class PushDAO {
 
             // The stored ttl is absolute: now plus the configured offset, e.g. now 1,000 with
             // offset 500 stores 1,500.
-            long newExpiry = AttributeUtils.currentTime() + SdkConfig2.getInstance().expiryOffset;
+            long newExpiry = AttributeUtils.currentTime() + RemoteSdkConfig.getInstance().expiryOffset;
             values.put("ttl", newExpiry);
 
             context.getContentResolver().insert(MoEDataContract.f.a(context), values);

@@ -11,7 +11,7 @@ import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
 import app.engage.core.DataStore;
 import app.engage.core.Log;
-import app.engage.core.SdkConfig2;
+import app.engage.core.RemoteSdkConfig;
 import http.request.HttpResponse;
 
 public class ConfigResponseHandler {
@@ -48,14 +48,14 @@ public class ConfigResponseHandler {
                 return false;
             }
 
-            SdkConfig2 sdkConfig = parser.parseConfigApiResponse2(response);
+            RemoteSdkConfig sdkConfig = parser.parseConfigApiResponse2(response);
             // The raw body is stored and the global config replaced only when parsing succeeds, so
             // an unparsable payload keeps the previous config.
             if (sdkConfig != null) {
                 // store the raw config response
                 DataStore.getInstance(context).storeConfigResponse(response.responseBody);
 
-                SdkConfig2.instance = sdkConfig;
+                RemoteSdkConfig.instance = sdkConfig;
             }
             // update last config api sync attempt time no matter if we get a valid response.
             DataStore dataStore = DataStore.getInstance(context);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.engage.core.Log;
-import app.engage.core.SdkConfig2;
+import app.engage.core.RemoteSdkConfig;
 import http.request.HttpResponse;
 
 import org.json.JSONObject;
@@ -13,12 +13,12 @@ import org.json.JSONObject;
 public class ConfigResponseParser {
 
     @Nullable
-    public SdkConfig2 parseConfigApiResponse2(HttpResponse response) {
+    public RemoteSdkConfig parseConfigApiResponse2(HttpResponse response) {
         try {
             if (TextUtils.isEmpty(response.responseBody)) return null;
 
             JSONObject responseJson = new JSONObject(response.responseBody);
-            return SdkConfig2.fromJson(responseJson);
+            return RemoteSdkConfig.fromJson(responseJson);
         } catch (Exception e) {
             Log.logger.e("RemoteConfigResponseParser parseConfigApiResponse() : Exception ", e);
             return null;

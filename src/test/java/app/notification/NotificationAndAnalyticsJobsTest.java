@@ -59,7 +59,7 @@ import app.analytics2.BiEventManager;
 import app.device.ServerUrls;
 import app.engage.core.CoreInstance;
 import app.engage.core.DataStore;
-import app.engage.core.SdkConfig2;
+import app.engage.core.RemoteSdkConfig;
 import app.engage.pushamp.PushAmp;
 import app.launchpad2.HomeTab;
 import app.metrics.TimingEvent;
@@ -152,8 +152,8 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
 
         DataStore.getInstance(app).storeConfigResponse("{\"in_app_enabled\":false}");
         MoEngageInitializer.instance.initialize((JoyrideApplication) app);
-        SignedInApp.await(() -> SdkConfig2.getInstance().inAppEnabled ? null : Boolean.TRUE);
-        assertTrue(SdkConfig2.getInstance().appEnabled);
+        SignedInApp.await(() -> RemoteSdkConfig.getInstance().inAppEnabled ? null : Boolean.TRUE);
+        assertTrue(RemoteSdkConfig.getInstance().appEnabled);
     }
 
     /** J35: a new push token is registered for the signed-in user. */

@@ -27,7 +27,7 @@ public class DeviceAddManager {
     public final void initiateDeviceAdd2(Context context) {
         Log.logVerbose("DeviceAddManager initiateDeviceAdd() : Will initiate device add call.");
 
-        if (!SdkConfig2.getInstance().appEnabled) {
+        if (!RemoteSdkConfig.getInstance().appEnabled) {
             Log.logError("DeviceAddManager initiateDeviceAdd() : App is disabled." +
                     " Will not make device add call.");
             return;

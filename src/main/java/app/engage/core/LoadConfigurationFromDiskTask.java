@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import k.p.b.task.BaseTask;
 
 /**
- * Loads the stored remote configuration into SdkConfig2.instance and merges the saved
+ * Loads the stored remote configuration into RemoteSdkConfig.instance and merges the saved
  * sent-activity list. It returns null rather than a TaskResult.
  */
 public class LoadConfigurationFromDiskTask extends BaseTask {
@@ -26,18 +26,18 @@ public class LoadConfigurationFromDiskTask extends BaseTask {
             // 1. Retrieve remote configuration
             String remoteConfigString = CoreInstance.getInstance(context).getSharedPreferences()
                     .getString("remote_configuration", null);
-            SdkConfig2 config = new SdkConfig2();
-            // Missing config, or a null from fromJson, falls back to a default SdkConfig2.
+            RemoteSdkConfig config = new RemoteSdkConfig();
+            // Missing config, or a null from fromJson, falls back to a default RemoteSdkConfig.
             // Unparsable JSON throws into the catch before the assignment, so the current instance
             // stays.
             if (remoteConfigString != null) {
-                SdkConfig2 newConfig = SdkConfig2.fromJson(new JSONObject(remoteConfigString));
+                RemoteSdkConfig newConfig = RemoteSdkConfig.fromJson(new JSONObject(remoteConfigString));
                 if (newConfig != null)
                     config = newConfig;
             }
 
             // 2. Assign the config object to static variable
-            SdkConfig2.instance = config;
+            RemoteSdkConfig.instance = config;
 
             // 3. Initialize the sent activity tracker
             Set<String> sentActivities = CoreInstance.getInstance(context).getSharedPreferences()

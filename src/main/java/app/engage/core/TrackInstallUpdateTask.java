@@ -31,7 +31,7 @@ public class TrackInstallUpdateTask extends BaseTask {
             Log.logVerbose("TrackInstallUpdateTask execute() : executing task.");
             // When the SDK is disabled, nothing is tracked and "appVersion" is left as it was, so
             // a later run still compares against the old version.
-            if (!SdkConfig2.getInstance().appEnabled) {
+            if (!RemoteSdkConfig.getInstance().appEnabled) {
                 return result;
             }
 

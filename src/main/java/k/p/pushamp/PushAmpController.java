@@ -19,7 +19,7 @@ import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
 import app.engage.core.EventTracker;
 import app.engage.core.Log;
-import app.engage.core.SdkConfig2;
+import app.engage.core.RemoteSdkConfig;
 import k.p.b.model.JobCompleteInfo;
 import notification.click.PushRouter;
 import k.p.pushamp.campaign.CampaignDependencies;
@@ -142,7 +142,7 @@ public class PushAmpController {
             Log.logError("PushAmp_PushAmpController shouldSync() : Push notifications are opted out, disabling push-amp.");
             return false;
         }
-        SdkConfig2 config = dependencies.localStore.getConfig();
+        RemoteSdkConfig config = dependencies.localStore.getConfig();
         if(!config.appEnabled) {
             Log.logError("PushAmp_PushAmpController shouldSync() : App is disabled, disabling push-amp.");
             return false;

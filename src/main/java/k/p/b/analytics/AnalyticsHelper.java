@@ -21,7 +21,7 @@ import app.engage.core.DataStore;
 import app.engage.core.DateUtils;
 import app.engage.core.EventTracker;
 import app.engage.core.Log;
-import app.engage.core.SdkConfig2;
+import app.engage.core.RemoteSdkConfig;
 import k.p.b.model.TrafficSource;
 import k.p.b.model.UserSession;
 
@@ -125,7 +125,7 @@ public class AnalyticsHelper {
             }
             // A true result from isWithinLimit is handled as an expired session, and a new one is
             // started.
-            if (sessionHelper.isWithinLimit(session.lastInteractionTime, SdkConfig2.getInstance().sessionTimeout,
+            if (sessionHelper.isWithinLimit(session.lastInteractionTime, RemoteSdkConfig.getInstance().sessionTimeout,
                     AttributeUtils.getCurrentTimeMillis())) {
                 Log.logVerbose("AnalyticsHelper onEventTracked() : Session has expired.");
                 resetSession(context, null, true);
@@ -153,7 +153,7 @@ public class AnalyticsHelper {
 
         long currentTime = AttributeUtils.getCurrentTimeMillis();
         if (sessionHelper
-                .isWithinLimit(session.lastInteractionTime, SdkConfig2.getInstance().sessionTimeout,
+                .isWithinLimit(session.lastInteractionTime, RemoteSdkConfig.getInstance().sessionTimeout,
                         currentTime)) {
             Log.logVerbose(
                     "AnalyticsHelper updateSessionIfRequired() : Previous session has expired. Will create a new "
@@ -212,7 +212,7 @@ public class AnalyticsHelper {
             Log.logVerbose("AnalyticsHelper onAppOpen() : Current Session " + session.toString());
         }
         try {
-            TrafficSource source = sourceResolver.resolveSource(context, SdkConfig2.getInstance().sourceConfig);
+            TrafficSource source = sourceResolver.resolveSource(context, RemoteSdkConfig.getInstance().sourceConfig);
             updateSessionIfRequired(context.getApplicationContext(), source, MoEHelper.j());
         } catch (Exception e) {
             Log.logger.e("AnalyticsHelper onAppOpen() : Exception: ", e);
@@ -244,7 +244,7 @@ public class AnalyticsHelper {
             TrafficSource notificationSource = null;
             if (!AttributeUtils.isNullOrEmpty(deepLink)) {
                 Uri uri = Uri.parse(deepLink);
-                notificationSource = sourceResolver.resolveSource(uri, SdkConfig2.getInstance().sourceConfig);
+                notificationSource = sourceResolver.resolveSource(uri, RemoteSdkConfig.getInstance().sourceConfig);
             }
 
             // When the link gives no usable source, the source is resolved from the extras
@@ -256,7 +256,7 @@ public class AnalyticsHelper {
                         extras = actionExtras;
                     }
                 }
-                notificationSource = sourceResolver.resolveSource(extras, SdkConfig2.getInstance().sourceConfig);
+                notificationSource = sourceResolver.resolveSource(extras, RemoteSdkConfig.getInstance().sourceConfig);
             }
             updateSessionIfRequired(mContext, notificationSource, isBackgroundInitiated);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import app.analytics.bundle.AnalyticsBundle;
 import app.engage.core.DataStore;
 import app.engage.core.EventTracker;
 import app.engage.core.Log;
-import app.engage.core.SdkConfig2;
+import app.engage.core.RemoteSdkConfig;
 import lombok.SneakyThrows;
 
 public class EventManager {
@@ -62,7 +62,7 @@ public class EventManager {
         // The event is built even when tracking is disabled, but it is only submitted when
         // tracking is on. Dispatch runs on the tracker's executor, not on the calling thread.
         Event event = new Event(eventName, attribute.toMap());
-        if (SdkConfig2.getInstance().trackingEnabled) {
+        if (RemoteSdkConfig.getInstance().trackingEnabled) {
             EventTracker.getInstance(context).submit(new EventDispatchTask(context, event));
         }
     }
@@ -72,7 +72,7 @@ public class EventManager {
         if (event.eventName == null) {
             return;
         }
-        Set<String> flushEvents = SdkConfig2.getInstance().flushEvents;
+        Set<String> flushEvents = RemoteSdkConfig.getInstance().flushEvents;
         // With no configured flush list, no event forces a flush.
         boolean isFlushRequired = flushEvents != null && flushEvents.contains(event.eventName);
 

@@ -7,7 +7,7 @@ import com.moengage.core.inapp.InAppHandler;
 
 import app.engage.core.CoreInstance;
 import app.engage.core.Log;
-import app.engage.core.SdkConfig2;
+import app.engage.core.RemoteSdkConfig;
 
 public class InAppManager {
 
@@ -55,7 +55,7 @@ public class InAppManager {
 
     public final boolean isInAppEnabled(Context context) {
 
-        SdkConfig2 sdkConfig = SdkConfig2.getInstance();
+        RemoteSdkConfig sdkConfig = RemoteSdkConfig.getInstance();
         return handler != null
                 && !CoreInstance.getInstance(context).isOptedOut()
                 && sdkConfig.inAppEnabled

@@ -2,7 +2,7 @@ package k.p.pushamp.campaign.local;
 
 import android.content.Context;
 
-import app.engage.core.SdkConfig2;
+import app.engage.core.RemoteSdkConfig;
 
 public class LocalCampaignStore {
     public Context context;
@@ -11,14 +11,14 @@ public class LocalCampaignStore {
     }
 
     /**
-     * Both values are read from the SdkConfig2 singleton on every call, never cached.
+     * Both values are read from the RemoteSdkConfig singleton on every call, never cached.
      */
     public long getSyncDelay() {
-        return SdkConfig2.getInstance().syncDelay;
+        return RemoteSdkConfig.getInstance().syncDelay;
     }
 
 
-    public SdkConfig2 getConfig() {
-        return SdkConfig2.getInstance();
+    public RemoteSdkConfig getConfig() {
+        return RemoteSdkConfig.getInstance();
     }
 }

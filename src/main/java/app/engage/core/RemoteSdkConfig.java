@@ -9,9 +9,9 @@ import org.json.JSONObject;
  * The remote configuration of the engagement SDK, as last synced from its server. Every feature
  * stays on until a config turns it off.
  */
-public class SdkConfig2 {
+public class RemoteSdkConfig {
 
-    public static SdkConfig2 instance;
+    public static RemoteSdkConfig instance;
 
     public boolean appEnabled = true;
     public boolean inAppEnabled = true;
@@ -28,9 +28,9 @@ public class SdkConfig2 {
     /** Extra link or extras parameters kept in a session's traffic source. */
     public Set<String> sourceConfig = new HashSet<>();
 
-    public static SdkConfig2 getInstance() {
+    public static RemoteSdkConfig getInstance() {
         if (instance == null) {
-            instance = new SdkConfig2();
+            instance = new RemoteSdkConfig();
         }
         return instance;
     }
@@ -38,11 +38,11 @@ public class SdkConfig2 {
     /**
      * Missing keys keep their defaults; null when the json is null.
      */
-    public static SdkConfig2 fromJson(JSONObject json) {
+    public static RemoteSdkConfig fromJson(JSONObject json) {
         if (json == null) {
             return null;
         }
-        SdkConfig2 config = new SdkConfig2();
+        RemoteSdkConfig config = new RemoteSdkConfig();
         config.appEnabled = json.optBoolean("app_enabled", config.appEnabled);
         config.inAppEnabled = json.optBoolean("in_app_enabled", config.inAppEnabled);
         config.isPushAmpEnabled = json.optBoolean("push_amp_enabled", config.isPushAmpEnabled);
