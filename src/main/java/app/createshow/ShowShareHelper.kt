@@ -8,7 +8,7 @@ import app.popup.actions.PopupDialogFragment
 import app.share.SharePlatform
 import app.share.ShareResult
 import app.share.SharingRegistry
-import app.share.content.ShareContent2
+import app.share.content.BaseShareContent
 import app.share.content.TextShareContent
 import app.support.AppUtils
 import app.support.BiEvent
@@ -105,7 +105,7 @@ class ShowShareHelper : SharingResultListener {
      * Logs the result of a share action.
      */
     override fun didFinishShareActionForEntity(
-        shareContent: ShareContent2?,
+        shareContent: BaseShareContent?,
         shareResult: ShareResult?,
         controller: BaseViewController?,
         platformClicked: String?,

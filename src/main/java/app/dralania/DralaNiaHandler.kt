@@ -19,7 +19,7 @@ import app.share.SharePlatform
 import app.share.ShareResult
 import app.share.SharingRegistry
 import app.share.content.MediaShareContent
-import app.share.content.ShareContent2
+import app.share.content.BaseShareContent
 import app.share.content.TextShareContent
 import app.support.AppUtils
 import app.support.BiEvent
@@ -261,7 +261,7 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
     }
 
     override fun didFinishShareActionForEntity(
-        entity: ShareContent2?,
+        entity: BaseShareContent?,
         result: ShareResult?,
         baseViewController: BaseViewController?,
         platformValue: String?,
@@ -277,7 +277,7 @@ class DralaNiaHandler(val inviteTrigger: InviteTrigger, val shareParams: Map<Any
         BiEventManager.getDefaultInstance().logBiData(BiEvent("show_share", eventDetails))
     }
 
-    fun shareEntity(shareEntity:ShareContent2) {
+    fun shareEntity(shareEntity:BaseShareContent) {
         SharingRegistry.getInstance().startShare(shareEntity, shareToApp, this, null, shareParams)
     }
 

@@ -6,7 +6,7 @@ import com.draviria.joyride.views.BaseViewController;
 import java.util.Map;
 
 import app.share.ShareResult;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 
 /* 
     Generic sharing entity for invites
@@ -25,7 +25,7 @@ public class InviteShareRequest implements SharingResultListener {
     }
 
     @Override
-    public void didFinishShareActionForEntity(ShareContent2 share, ShareResult result, BaseViewController view, String placeholderTag, Map<String, String> extras) {
+    public void didFinishShareActionForEntity(BaseShareContent share, ShareResult result, BaseViewController view, String placeholderTag, Map<String, String> extras) {
         boolean success = result == ShareResult.SUCCESS;
     }
 

@@ -3,7 +3,7 @@ package app.share;
 import com.draviria.joyride.social.share.SharingResultListener;
 
 import app.analytics2.BiEventManager;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.share.handler.EmailShareTarget;
 import app.share.handler.FacebookShareTarget;
 import app.share.handler.FacebookWallShareTarget;
@@ -38,7 +38,7 @@ public class SharingRegistry {
     public Map<SharePlatform, ShareTarget> handlers = new HashMap<SharePlatform, ShareTarget>();
     public Map<String, Map> extras;
     public Map<String, SharingResultListener> listeners;
-    public Map<String, ShareContent2> pendingRequests;
+    public Map<String, BaseShareContent> pendingRequests;
 
     public static SharingRegistry getInstance() {
         if (instance == null) {
@@ -60,7 +60,7 @@ public class SharingRegistry {
 
             instance.extras = new HashMap<String, Map>();
             instance.listeners = new HashMap<String, SharingResultListener>();
-            instance.pendingRequests = new HashMap<String, ShareContent2>();
+            instance.pendingRequests = new HashMap<String, BaseShareContent>();
         }
         return instance;
     }
@@ -109,7 +109,7 @@ public class SharingRegistry {
         }
     }
 
-    public void startShare(ShareContent2 shareData, SharePlatform app, SharingResultListener callback,
+    public void startShare(BaseShareContent shareData, SharePlatform app, SharingResultListener callback,
                            List items, Map extras) {
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_INVITE_SHARE_ATTEMPTED", null));
         // appId is the key for extras, pendingRequests and listeners. A second share to the same
@@ -132,7 +132,7 @@ public class SharingRegistry {
     public void onShareFinished(String packageName, ShareResult result) {
         // Entries are removed as they are read, so each share reports at most once. A later call
         // for the same package finds nothing.
-        ShareContent2 content2 = pendingRequests.get(packageName);
+        BaseShareContent content2 = pendingRequests.get(packageName);
         if (content2 != null) {
             this.pendingRequests.remove(packageName);
         }

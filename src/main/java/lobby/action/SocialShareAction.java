@@ -14,7 +14,7 @@ import app.concurrent.ThreadManager;
 import app.concurrent.priority.Priority;
 import app.share.SharePlatform;
 import app.share.ShareResult;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.share.content.TextShareContent;
 
 /**
@@ -58,7 +58,7 @@ public class SocialShareAction extends LobbyAction implements SharingResultListe
 
 
     @Override
-    public void didFinishShareActionForEntity(ShareContent2 shareEntity, ShareResult result, BaseViewController viewController, String activityName, Map<String, String> analyticsData) {
+    public void didFinishShareActionForEntity(BaseShareContent shareEntity, ShareResult result, BaseViewController viewController, String activityName, Map<String, String> analyticsData) {
         int shareCount = 0;
         // the BI value depends on the position of the result constant
         switch (result.ordinal()){

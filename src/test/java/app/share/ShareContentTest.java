@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import app.share.content.MediaShareContent;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.share.content.TextShareContent;
 import com.draviria.joyride.social.share.SharingResultListener;
 
@@ -23,7 +23,7 @@ public class ShareContentTest {
     @Test
     public void inviteTextIsMessageThenLink() {
         // InviteController builds its invite as TextShareContent(link, message).
-        ShareContent2 invite = new TextShareContent("https://joyride.example/i/abc", "Play with me");
+        BaseShareContent invite = new TextShareContent("https://joyride.example/i/abc", "Play with me");
         assertEquals("Play with me", invite.getTitle(SharePlatform.SMS));
         assertEquals("https://joyride.example/i/abc", invite.getCaption(SharePlatform.Whatsapp));
         assertFalse(invite.hasFile());
@@ -34,12 +34,12 @@ public class ShareContentTest {
     @Test
     public void mediaShareCarriesEitherVideoOrImage() {
         File file = new File("clip.mp4");
-        ShareContent2 video = new MediaShareContent(file, "title", "caption", true);
+        BaseShareContent video = new MediaShareContent(file, "title", "caption", true);
         assertTrue(video.hasVideo());
         assertSame(file, video.getVideoFile());
         assertNull(video.getData());
 
-        ShareContent2 image = new MediaShareContent(file, "title", "caption", false);
+        BaseShareContent image = new MediaShareContent(file, "title", "caption", false);
         assertTrue(image.hasFile());
         assertSame(file, image.getData());
         assertNull(image.getVideoFile());
@@ -51,7 +51,7 @@ public class ShareContentTest {
         SharingRegistry registry = SharingRegistry.getInstance();
         java.util.List<String> heard = new java.util.ArrayList<>();
         SharingResultListener listener = (content, result, controller, platform, extras) -> heard.add(platform + " " + result);
-        ShareContent2 invite = new TextShareContent("https://joyride.example/i/abc", "Play with me");
+        BaseShareContent invite = new TextShareContent("https://joyride.example/i/abc", "Play with me");
         registry.pendingRequests.put(SharePlatform.SMS.getValue(), invite);
         registry.listeners.put(SharePlatform.SMS.getValue(), listener);
         registry.pendingRequests.put(SharePlatform.Generic.getValue(), invite);

@@ -8,7 +8,7 @@ import app.share.content.component.FileComponent;
 import app.share.content.component.TextComponent;
 import app.share.content.component.VideoComponent;
 
-public class MediaShareContent extends ShareContent2 {
+public class MediaShareContent extends BaseShareContent {
 
     /**
      * Always adds text, then caption, then exactly one of a video or a file component, chosen by

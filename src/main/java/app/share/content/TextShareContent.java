@@ -3,7 +3,7 @@ package app.share.content;
 import app.share.content.component.CaptionComponent;
 import app.share.content.component.TextComponent;
 
-public class TextShareContent extends ShareContent2 {
+public class TextShareContent extends BaseShareContent {
     /**
      * Text goes first and caption second. With no file or video, hasFile and hasVideo return
      * false.

@@ -5,7 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 
 import app.share.SharePlatform;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.support.AppUtils;
 
 /**
@@ -13,10 +13,10 @@ import app.support.AppUtils;
  * handler, as ToastCopyTarget does.
  */
 public class ClipboardCopyTask implements Runnable {
-    public final ShareContent2 shareData;
+    public final BaseShareContent shareData;
     public final SharePlatform shareTarget;
 
-    public ClipboardCopyTask(ShareTarget shareTarget2, ShareContent2 shareContent2, SharePlatform sharePlatform) {
+    public ClipboardCopyTask(ShareTarget shareTarget2, BaseShareContent shareContent2, SharePlatform sharePlatform) {
         this.shareData = shareContent2;
         this.shareTarget = sharePlatform;
     }

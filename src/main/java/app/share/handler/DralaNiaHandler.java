@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 import app.share.SharePlatform;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.support.AppUtils;
 import app.util.Utils;
 
@@ -18,7 +18,7 @@ import app.util.Utils;
 public class DralaNiaHandler extends ShareTarget {
 
     @Override
-    public void share(ShareContent2 shareData, SharePlatform shareTarget) {
+    public void share(BaseShareContent shareData, SharePlatform shareTarget) {
         String caption = shareData.getCaption(shareTarget);
         String text = Utils.concatThreeDup(shareData.getTitle(shareTarget), " ", caption);
         Intent intent = new Intent("android.intent.action.SEND");

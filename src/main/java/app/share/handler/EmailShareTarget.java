@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.share.SharePlatform;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.support.AppUtils;
 import app.util.Utils;
 
@@ -29,7 +29,7 @@ public class EmailShareTarget extends ShareTarget {
     }
 
     @Override
-    public void share(ShareContent2 shareData, SharePlatform shareTarget) {
+    public void share(BaseShareContent shareData, SharePlatform shareTarget) {
         String title = shareData.getTitle(shareTarget);
         String caption = shareData.getCaption(shareTarget);
         // The caption is appended only when it is non-empty.

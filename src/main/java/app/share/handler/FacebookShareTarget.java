@@ -27,7 +27,7 @@ import app.share.ShareManager;
 import app.share.SharePlatform;
 import app.share.ShareResult;
 import app.share.SharingRegistry;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.support.AppUtils;
 
 /**
@@ -42,7 +42,7 @@ public class FacebookShareTarget extends ShareTarget {
         return JoyrideUtils.isPackageInstalled(SharePlatform.Facebook.getValue(), false);
     }
 
-    public void shareLink(ShareContent2 shareData) {
+    public void shareLink(BaseShareContent shareData) {
         String caption = shareData.getCaption(this.shareType);
         ShareLinkContent.b builder = new ShareLinkContent.b();
         // The caption is used as the link itself, so it has to be a URL string.
@@ -50,7 +50,7 @@ public class FacebookShareTarget extends ShareTarget {
         shareContent(new ShareLinkContent(builder, null));
     }
 
-    public void shareVideo(ShareContent2 shareData) {
+    public void shareVideo(BaseShareContent shareData) {
         Uri uriForFile = FileProvider.getUriForFile(AppUtils.getCurrentActivity(), "com.draviria.joyride.fileprovider", shareData.getVideoFile());
         String text = shareData.getTitle(this.shareType) + shareData.getCaption(this.shareType);
         ShareVideo.b videoBuilder = new ShareVideo.b();
@@ -67,7 +67,7 @@ public class FacebookShareTarget extends ShareTarget {
     }
 
     @Override
-    public void share(final ShareContent2 shareData, SharePlatform shareTarget) {
+    public void share(final BaseShareContent shareData, SharePlatform shareTarget) {
         // Must be set first, because shareLink, shareVideo and sharePhoto all read shareType.
         this.shareType = shareTarget;
         Activity currentActivity = AppUtils.getCurrentActivity();
@@ -103,7 +103,7 @@ public class FacebookShareTarget extends ShareTarget {
         }
     }
 
-    public void sharePhoto(ShareContent2 shareData) {
+    public void sharePhoto(BaseShareContent shareData) {
         Uri uriForFile;
         SharePhoto photo;
         Bitmap bitmap;

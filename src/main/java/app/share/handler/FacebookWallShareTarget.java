@@ -34,7 +34,7 @@ import app.share.ShareManager;
 import app.share.SharePlatform;
 import app.share.ShareResult;
 import app.share.SharingRegistry;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.support.AppUtils;
 
 /**
@@ -42,7 +42,7 @@ import app.support.AppUtils;
  */
 public class FacebookWallShareTarget extends FacebookShareTarget {
     @Override
-    public void share(final ShareContent2 shareData, SharePlatform shareTarget) {
+    public void share(final BaseShareContent shareData, SharePlatform shareTarget) {
         this.shareType = shareTarget;
         Activity currentActivity = AppUtils.getCurrentActivity();
         if (currentActivity instanceof BaseFullScreenActivity) {

@@ -5,7 +5,7 @@ import com.draviria.joyride.R;
 import app.battle.analytics.JoyrideUtils;
 import app.notification.NotificationHandler;
 import app.share.SharePlatform;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 
 public class InstagramShareTarget extends ShareTarget {
     @Override
@@ -18,7 +18,7 @@ public class InstagramShareTarget extends ShareTarget {
      * on the main thread it lands after this method returns.
      */
     @Override
-    public void share(ShareContent2 shareData, SharePlatform shareTarget) {
+    public void share(BaseShareContent shareData, SharePlatform shareTarget) {
         super.share(shareData, shareTarget);
         copyText(shareData, shareTarget);
         NotificationHandler.getInstance().sendImageNotification("Your link to share has been copied. You can directly paste and share with your friends", (int) R.mipmap.ico_instagram);

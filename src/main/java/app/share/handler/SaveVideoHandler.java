@@ -23,7 +23,7 @@ import okhttp3.Request;
 import app.permission.PermissionType;
 import app.permission.prompt.PermissionManager;
 import app.share.SharePlatform;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.support.AppUtils;
 
 /**
@@ -31,12 +31,12 @@ import app.support.AppUtils;
  * remote media into the cache when it is not already there.
  */
 public class SaveVideoHandler extends ShareTarget implements IAssetDownloadEventListener, UserPermissionStatusListener {
-    public ShareContent2 shareData = null;
+    public BaseShareContent shareData = null;
     public SharePlatform target = null;
 
 
     @Override
-    public void share(ShareContent2 shareData, SharePlatform target) {
+    public void share(BaseShareContent shareData, SharePlatform target) {
         // These are kept in fields because onPermissionGranted later resumes through
         // downloadAndSave, which reads them.
         this.shareData = shareData;

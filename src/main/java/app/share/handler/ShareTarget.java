@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.concurrent.ThreadManager;
 import app.share.SharePlatform;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.support.AppUtils;
 import app.util.Utils;
 
@@ -27,7 +27,7 @@ public class ShareTarget {
     public String packageName = "unknown";
     public List items;
 
-    public void share(ShareContent2 shareData, SharePlatform shareTarget) {
+    public void share(BaseShareContent shareData, SharePlatform shareTarget) {
         String caption = shareData.getCaption(shareTarget);
         String text = Utils.concatThreeDup(shareData.getTitle(shareTarget), " ", caption);
         Intent intent = new Intent("android.intent.action.SEND");
@@ -68,7 +68,7 @@ public class ShareTarget {
      * Posts the clipboard write to the main thread. The copied text is the title directly followed
      * by the caption, with no separator.
      */
-    public void copyText(final ShareContent2 shareData, final SharePlatform shareTarget) {
+    public void copyText(final BaseShareContent shareData, final SharePlatform shareTarget) {
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {

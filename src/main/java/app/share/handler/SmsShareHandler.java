@@ -11,14 +11,14 @@ import java.util.ArrayList;
 
 import app.concurrent.ThreadManager;
 import app.share.SharePlatform;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.support.AppUtils;
 import app.util.Utils;
 
 public class SmsShareHandler extends ShareTarget {
 
     @Override
-    public void share(final ShareContent2 shareData, final SharePlatform target) {
+    public void share(final BaseShareContent shareData, final SharePlatform target) {
         String title = shareData.getTitle(target);
         String caption = shareData.getCaption(target);
         // A null items list yields the bare URI "sms:" with no recipient. Otherwise numbers are

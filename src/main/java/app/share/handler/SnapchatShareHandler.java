@@ -24,7 +24,7 @@ import app.concurrent.ThreadManager;
 import app.share.ShareResult;
 import app.share.SharePlatform;
 import app.share.SharingRegistry;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.support.AppUtils;
 
 /**
@@ -46,7 +46,7 @@ public class SnapchatShareHandler extends ShareTarget {
 
 
     @Override
-    public void share(final ShareContent2 shareData, final SharePlatform target) {
+    public void share(final BaseShareContent shareData, final SharePlatform target) {
         this.target = target;
         Activity currentActivity = AppUtils.getCurrentActivity();
         // The activity field is updated only for a BaseFullScreenActivity. The current activity

@@ -13,7 +13,7 @@ import java.io.File;
 import app.battle.analytics.JoyrideUtils;
 import app.domain.PopupType;
 import app.share.SharePlatform;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.support.AppUtils;
 import app.support.PreferenceStore;
 import app.update.popup.UpdateDialogPresenter;
@@ -66,7 +66,7 @@ public class TikTokShareHandler extends SaveVideoHandler {
     }
 
     @Override
-    public void share(ShareContent2 shareData, SharePlatform target) {
+    public void share(BaseShareContent shareData, SharePlatform target) {
         this.shareData = shareData;
         this.target = target;
         requestStoragePermission();

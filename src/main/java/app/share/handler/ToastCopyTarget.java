@@ -6,11 +6,11 @@ import com.draviria.joyride.JoyrideApplication;
 
 import app.concurrent.ThreadManager;
 import app.share.SharePlatform;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 
 public class ToastCopyTarget extends ShareTarget {
     @Override
-    public void share(ShareContent2 shareData, SharePlatform shareTarget) {
+    public void share(BaseShareContent shareData, SharePlatform shareTarget) {
         // Both tasks go to the same main handler, so the copy runs before the toast appears.
         ThreadManager.getInstance().mainExecutor.handler.post(new ClipboardCopyTask(this, shareData, shareTarget));
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {

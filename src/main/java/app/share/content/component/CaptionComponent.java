@@ -18,7 +18,7 @@ public class CaptionComponent implements ShareableComponent {
     @Override
     public Object itemForSharingItemArray(SharePlatform platform, ShareType type) {
         // Returns the caption unchanged, whatever the platform or share type.
-        // ShareContent2.getCaption casts it to String.
+        // BaseShareContent.getCaption casts it to String.
         return text;
     }
 

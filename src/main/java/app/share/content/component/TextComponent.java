@@ -17,7 +17,7 @@ public class TextComponent implements ShareableComponent {
 
     @Override
     public Object itemForSharingItemArray(SharePlatform platform, ShareType type) {
-        // Same text for every platform and share type. ShareContent2.getTitle casts it to String.
+        // Same text for every platform and share type. BaseShareContent.getTitle casts it to String.
         return text;
     }
 

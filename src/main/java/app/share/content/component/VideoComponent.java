@@ -8,7 +8,7 @@ import app.share.SharePlatform;
 import app.share.ShareType;
 
 /**
- * All three accessors return the same file. ShareContent2.getVideoFile reads it through
+ * All three accessors return the same file. BaseShareContent.getVideoFile reads it through
  * getVideoURL.
  */
 public class VideoComponent implements ShareableComponent {

@@ -5,7 +5,7 @@ import com.draviria.joyride.views.BaseViewController;
 import java.util.Map;
 
 import app.share.ShareResult;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 
 /**
  * Besides the content and the result, the callback carries the view controller, a destination id
@@ -19,6 +19,6 @@ public interface SharingResultListener {
      * @param shareContent the Shared entity
      * @param shareResult  Shared result
      */
-    void didFinishShareActionForEntity(ShareContent2 shareContent, ShareResult shareResult, BaseViewController baseViewController, String destinationId, Map<String, String> ext);
+    void didFinishShareActionForEntity(BaseShareContent shareContent, ShareResult shareResult, BaseViewController baseViewController, String destinationId, Map<String, String> ext);
 
 }

@@ -17,7 +17,7 @@ import app.share.content.component.VideoComponent;
  * Holds a share as an ordered list of components. Each getter returns the first component of its
  * type, so add order decides which one wins when a type repeats.
  */
-public class ShareContent2 {
+public class BaseShareContent {
 
     /**
      * Stays null until the first addComponent call. The getters iterate it directly.
