@@ -58,6 +58,8 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Live group chat panel. bindTopic must run before subscribeToTopic, unsubscribeFromTopic or
@@ -150,8 +152,8 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         this.messages = new ArrayList();
         // Inflates into this view, so every getCachedView lookup depends on this layout.
         LayoutInflater.from(getContext()).inflate(R.layout.livegroup_chat_view, this);
-        // The Lazy's value comes from LiveGroupChatView$a, which builds a LiveGroupBiHandler.
-        this.liveGroupBiHelper = LazyUtils.lazy(LiveGroupChatView$a.INSTANCE);
+        // The Lazy's value comes from BiHandlerFactory, which builds a LiveGroupBiHandler.
+        this.liveGroupBiHelper = LazyUtils.lazy(BiHandlerFactory.INSTANCE);
     }
 
     private final LiveGroupBiHandler getLiveGroupBiHelper() {
@@ -355,5 +357,21 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
 
     public final void setSendingMessage(boolean z) {
         this.sendingMessage = z;
+    }
+
+    /**
+     * Stateless factory for the lazy BI helper; each invoke builds a new LiveGroupBiHandler.
+     */
+    public static final class BiHandlerFactory extends Lambda implements Function0 {
+        public static final BiHandlerFactory INSTANCE = new BiHandlerFactory();
+
+        public BiHandlerFactory() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            return new LiveGroupBiHandler();
+        }
     }
 }

@@ -22,6 +22,9 @@ import app.support.AppUtils;
 import app.ui.room.GridSpacingDecoration;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Game picker. Call setListener before any game can be tapped, because a tap without a listener
@@ -94,7 +97,7 @@ public final class GarreVoListView extends FrameLayout {
             maxHeightRecyclerView.addItemDecoration(new GridSpacingDecoration(dpToPx, 3, dpToPx2, AppUtils.dpToPx(14.0f, context2.getResources())));
             maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
             Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView, "private_games_list");
-            maxHeightRecyclerView.setAdapter(new PlaygroundGameAdapter(list, new GarreVoListView$ItemSelectHandler(0, this, list)));
+            maxHeightRecyclerView.setAdapter(new PlaygroundGameAdapter(list, new ItemSelectHandler(0, this, list)));
         } else {
             MaxHeightRecyclerView maxHeightRecyclerView2 = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
             Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView2, "private_games_list");
@@ -112,7 +115,7 @@ public final class GarreVoListView extends FrameLayout {
             maxHeightRecyclerView2.addItemDecoration(new GridSpacingDecoration(dpToPx3, 1, dpToPx4, AppUtils.dpToPx(11.0f, context4.getResources())));
             maxHeightRecyclerView2 = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
             Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView2, "private_games_list");
-            maxHeightRecyclerView2.setAdapter(new PlaygroundGameAdapter(list, new GarreVoListView$ItemSelectHandler(1, this, list)));
+            maxHeightRecyclerView2.setAdapter(new PlaygroundGameAdapter(list, new ItemSelectHandler(1, this, list)));
         }
     }
 
@@ -145,5 +148,45 @@ public final class GarreVoListView extends FrameLayout {
             this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
+    }
+
+    // Stores the clicked position and passes the matching game to the listener
+    public static final class ItemSelectHandler extends Lambda implements Function1 {
+        public final int kind;
+        public final Object this$0;
+        public final Object $showTypeInfoList;
+
+        public ItemSelectHandler(int i, Object garreVoListView, Object list) {
+            super(1);
+            this.kind = i;
+            this.this$0 = garreVoListView;
+            this.$showTypeInfoList = list;
+        }
+
+        @Override
+        public final Object invoke(Object obj) {
+            // Both kinds behave the same; the kind only records which layout built the handler. Any
+            // other kind throws.
+            int i = this.kind;
+            if (i != 0) {
+                if (i != 1) {
+                    throw null;
+                }
+                // obj is the clicked position. A value outside the list throws from get, after
+                // selectedIndex has already been stored.
+                int intValue = ((Number) obj).intValue();
+                GarreVoListView.access$setSelectedIndex$p((GarreVoListView) this.this$0, intValue);
+                GarreVoListView.access$getListener$p((GarreVoListView) this.this$0)
+                        .onClickedGame((PlaygroundGame) ((List) this.$showTypeInfoList)
+                        .get(GarreVoListView.access$getSelectedIndex$p((GarreVoListView) this.this$0)));
+                return Unit.INSTANCE;
+            }
+            int intValue = ((Number) obj).intValue();
+            GarreVoListView.access$setSelectedIndex$p((GarreVoListView) this.this$0, intValue);
+            GarreVoListView.access$getListener$p((GarreVoListView) this.this$0)
+                    .onClickedGame((PlaygroundGame) ((List) this.$showTypeInfoList)
+                    .get(GarreVoListView.access$getSelectedIndex$p((GarreVoListView) this.this$0)));
+            return Unit.INSTANCE;
+        }
     }
 }

@@ -39,6 +39,14 @@ import app.util.Utils;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import com.draviria.joyride.cache.ICacheResponseListener;
+import com.draviria.joyride.chat.model.message.ChatMessage;
+import com.draviria.joyride.chat.model.topic.P2PChatTopic;
+import com.draviria.joyride.chat.model.topic.Topic;
+import com.draviria.joyride.chat.model.topic.TopicType;
+import com.draviria.joyride.models.UserPublicProfile;
 
 /**
  * Invite popup for suggested friends. The invite button sends a chat invite to each selected
@@ -281,14 +289,14 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "backButton");
             imageView2.setVisibility(0);
         }
-        ((LocalizedTextView) findView(ViewIds.tv_skip)).setOnClickListener(new PrivateFriendInvitePopup$ClickListener(0, this));
-        ((ImageView) findView(ViewIds.backButton)).setOnClickListener(new PrivateFriendInvitePopup$ClickListener(1, this));
-        ((LinearLayout) findView(ViewIds.btn_follow)).setOnClickListener(new PrivateFriendInvitePopup$ClickListener(2, this));
+        ((LocalizedTextView) findView(ViewIds.tv_skip)).setOnClickListener(new ClickListener(0, this));
+        ((ImageView) findView(ViewIds.backButton)).setOnClickListener(new ClickListener(1, this));
+        ((LinearLayout) findView(ViewIds.btn_follow)).setOnClickListener(new ClickListener(2, this));
         Dialog dialog = getDialog();
         if (dialog != null) {
             // The dialog swallows the back key release, so only skip, back or a sent invite closes
             // it.
-            dialog.setOnKeyListener(PrivateFriendInvitePopup$BackKeyListener.INSTANCE);
+            dialog.setOnKeyListener(BackKeyListener.INSTANCE);
         }
         // false sets only the label; the button keeps its layout background until a later call
         // with true.
@@ -381,7 +389,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
             for (InviteUserModel inviteUserModel : list) {
                 ChatManager chatStore = AppManager.getInstance().getChatManager();
                 Intrinsics.checkExpressionValueIsNotNull((Object) chatStore, "AppManager.getInstance().getChatManager()");
-                chatStore.getTopicCache().loadTopic(inviteUserModel.getUserModel().getUser(), new PrivateFriendInvitePopup$TopicLoadListener(inviteUserModel, this, list));
+                chatStore.getTopicCache().loadTopic(inviteUserModel.getUserModel().getUser(), new TopicLoadListener(inviteUserModel, this, list));
             }
             ImageView imageView = (ImageView) findView(ViewIds.btn_follow_check);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "btn_follow_check");
@@ -437,5 +445,115 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
         super.onDestroyView();
         // Clearing the cache stops a recreated view from being served views of the old one.
         releaseViews();
+    }
+
+    // kind 0: skip, 1: back, 2: invite the selected friends
+    public static final class ClickListener implements View.OnClickListener {
+        public final int kind;
+        public final Object popup;
+
+        public ClickListener(int i, Object obj) {
+            this.kind = i;
+            this.popup = obj;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Skip and back both track with the button name chosen by showSkip; after that they differ
+            // only in the listener call.
+            int i2 = this.kind;
+            if (i2 != 0) {
+                if (i2 != 1) {
+                    if (i2 == 2) {
+                        ArrayList<InviteUserModel> list = null;
+                        List<InviteUserModel> users = ((PrivateFriendInvitePopup) this.popup).inviteUsers;
+                        if (users != null) {
+                            list = new ArrayList<>();
+                            for (InviteUserModel inviteUserModel : users) {
+                                if (inviteUserModel.getSelected()) {
+                                    list.add(inviteUserModel);
+                                }
+                            }
+                        }
+                        // An empty selection does nothing and keeps the popup open. A null list still
+                        // logs the click, but sendInvites ignores it.
+                        if (list == null || !list.isEmpty()) {
+                            ((PrivateFriendInvitePopup) this.popup).trackInviteClick();
+                            ((PrivateFriendInvitePopup) this.popup).sendInvites(list);
+                        }
+                        return;
+                    }
+                    // Any other kind throws a NullPointerException.
+                    throw null;
+                }
+                PrivateFriendInvitePopup.access$trackDismiss((PrivateFriendInvitePopup) this.popup);
+                PrivateFriendInvitePopup privateFriendInvitePopup = (PrivateFriendInvitePopup) this.popup;
+                PrivateFriendInvitePopup.PrivateFriendInviteListener access$getListener$p = privateFriendInvitePopup.listener;
+                if (access$getListener$p != null) {
+                    access$getListener$p.onDismissClicked();
+                }
+                privateFriendInvitePopup.dismissAllowingStateLoss();
+                return;
+            }
+            PrivateFriendInvitePopup.access$trackDismiss((PrivateFriendInvitePopup) this.popup);
+            PrivateFriendInvitePopup privateFriendInvitePopup2 = (PrivateFriendInvitePopup) this.popup;
+            PrivateFriendInvitePopup.PrivateFriendInviteListener access$getListener$p2 = privateFriendInvitePopup2.listener;
+            if (access$getListener$p2 != null) {
+                access$getListener$p2.onNextClicked();
+            }
+            privateFriendInvitePopup2.dismissAllowingStateLoss();
+        }
+    }
+
+    // Consumes the back key release so the back button does not close the popup
+    public static final class BackKeyListener implements DialogInterface.OnKeyListener {
+        public static final BackKeyListener INSTANCE = new BackKeyListener();
+
+        @Override
+        public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            Intrinsics.checkExpressionValueIsNotNull((Object) keyEvent, "event");
+            // 1 is KeyEvent.ACTION_UP and 4 is KEYCODE_BACK; the press and every other key pass
+            // through.
+            return keyEvent.getAction() == 1 && i == 4;
+        }
+    }
+
+    /**
+     * One instance per invited friend, created in sendInvites.
+     */
+    public static final class TopicLoadListener<T> implements ICacheResponseListener {
+        public final InviteUserModel $friend;
+        public final PrivateFriendInvitePopup this$0;
+
+        public TopicLoadListener(InviteUserModel inviteUserModel, PrivateFriendInvitePopup privateFriendInvitePopup, List list) {
+            this.$friend = inviteUserModel;
+            this.this$0 = privateFriendInvitePopup;
+        }
+
+        @Override
+        public void onCacheLoaded(Object t) {
+            Topic topic = (Topic) t;
+            Intrinsics.checkExpressionValueIsNotNull((Object) topic, "it");
+            String id = topic.getId();
+            PrivateFriendInvitePopup popup = this.this$0;
+            // Message, room and genre are read when the topic loads, not when invite was tapped.
+            String str = popup.message;
+            String str2 = popup.roomId;
+            String str3 = popup.gameGenre;
+            ChatMessage chatMessage = new ChatMessage(id, str, str2, str3, 0L);
+            // Only P2P topics get the chat message and a recipient id; the report below runs for every
+            // loaded topic.
+            if (topic.getType() == TopicType.P2P) {
+                P2PChatTopic p2PChatTopic = (P2PChatTopic) topic;
+                UserPublicProfile peer = p2PChatTopic.getPeer();
+                Intrinsics.checkExpressionValueIsNotNull((Object) peer, "p2PChatTopic.peer");
+                chatMessage.setToUserId(peer.getId());
+                ChatManager chatStore = AppManager.getInstance().getChatManager();
+                UserPublicProfile peer2 = p2PChatTopic.getPeer();
+                Intrinsics.checkExpressionValueIsNotNull((Object) peer2, "p2PChatTopic.peer");
+                chatStore.sendMessage(peer2.getId(), chatMessage);
+            }
+            this.this$0.sendInviteMessage(this.$friend);
+        }
     }
 }
