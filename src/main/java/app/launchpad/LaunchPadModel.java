@@ -2264,7 +2264,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		switch (action) {
 			case Follow:
 			case Unfollow:
-				FriendActionManager.getInstance().updateFollowStatus2(user, action);
+				FriendActionManager.getInstance().updateFollowStatus(user, action);
 				FriendManager.getInstance().updateFollowing(user, action);
 				onFollowingChanged(user, action);
 				onContactFollowChanged(user, action);

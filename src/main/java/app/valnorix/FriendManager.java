@@ -390,7 +390,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
 
     // Check methods
 
-    public boolean isFriendRequestReceived2(String userId) {
+    public boolean isFriendRequestReceived(String userId) {
         return getValnoRixData().isFriendRequestReceived(userId);
     }
 
@@ -437,7 +437,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
         return success;
     }
 
-    public void removeFriend2(User user) {
+    public void removeFriend(User user) {
         getValnoRixData().removeFriendFromFriendList(user);
         saveValnoRixData();
         AppManager.getInstance().getPresenceClient().removeFriend(user.getUser().getUserIdAsString());
