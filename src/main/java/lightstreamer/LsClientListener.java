@@ -5,7 +5,7 @@ import android.util.Log;
 import app.analytics2.BiEventManager;
 import app.lightstreamer.LightstreamerSession;
 import app.lightstreamer.LsEventBiData;
-import app.support.Logger2;
+import app.support.Logger;
 
 import com.lightstreamer.client.ClientListener;
 import com.lightstreamer.client.LightstreamerClient;
@@ -35,7 +35,7 @@ public class LsClientListener implements ClientListener {
     }
 
     public final void log(String message) {
-        Logger2.log(Log.INFO, logTag, message);
+        Logger.log(Log.INFO, logTag, message);
     }
 
     @Override

@@ -53,14 +53,14 @@ import app.gardalix.model.HeaderOptionsItem;
 import app.gardalix.model.InAppFriendItem;
 import app.gardalix.model.JoyrideItem;
 import app.gardalix.model.LoadingFriendType;
-import app.gardalix.model.MessageItem2;
+import app.gardalix.model.MessageItem;
 import app.gardalix.model.RequestItem;
 import app.gardalix.model.SectionHeaderItem;
 import app.gardalix.model.SuggestionItem;
 import app.gardalix.model.ToggleFriendType;
 import app.gardalix.state.RequestState;
 import app.valnorix.FriendManager;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.valnorix.ValnoRixCache;
 import app.invite.InviteContact;
 import app.invite.InviteManager;
@@ -415,7 +415,7 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
                 User user = findUser(p2pChatTopic.getPeer().getId());
                 MessageInterface element = null;
                 if (user != null) {
-                    element = new MessageItem2(p2pChatTopic, user, isSeen);
+                    element = new MessageItem(p2pChatTopic, user, isSeen);
                 }
                 if (element != null) requests.add(element);
             }
@@ -825,7 +825,7 @@ public class GardaLixManager implements IValnoRixDataDelegate, ITopicUpdatesDele
     public final void trackSearchClick(User user) {
         Map<String, String> params = Utils.newArrayMapTwo("source", "gardalix");
         params.put("search_term", searchTerm);
-        FriendManager2.getInstance().sendFriendRequest(user, params);
+        FriendActionManager.getInstance().sendFriendRequest(user, params);
     }
 
     /**

@@ -24,7 +24,7 @@ import app.popup.SkippableAlertDialog;
 import k.a.a.j1.u.hostjoin.HostJoinValidator;
 
 import app.valnorix.FriendManager;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import com.draviria.joyride.callbacks.ICompletionHandler;
 import com.draviria.joyride.invite.InviteTrigger;
 
@@ -72,7 +72,7 @@ import app.pubnub.PubNubClient;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PartyRoomManager;
 import app.user.block.BlockManager;
 import app.util.Utils;
@@ -1365,7 +1365,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 					// The state is rebuilt from scratch from all occupants, so users missing from
 					// the result drop out of the session.
 					for (PNHereNowOccupantData occupant : channelEntry.getValue().getOccupants()) {
-						Logger2.log(Log.INFO, "[launchpad][datasource]", "GlobalChatHereNowCallback : " + occupant.toString());
+						Logger.log(Log.INFO, "[launchpad][datasource]", "GlobalChatHereNowCallback : " + occupant.toString());
 						Map<String, Object> stateData = (AppUtils.toMap(PubNubClient.decodeState(occupant.getState())));
 						if (stateData == null) {
 							continue;
@@ -1609,7 +1609,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 			UserGroup existingGroup = groupsByUserId.get(userId);
 			// remove user from the groupsMapping
 			groupsByUserId.remove(userId);
-			Logger2.log(Log.INFO, "[launchpad][datasource]", "clearMappingForUsers: UserID - " + userId +
+			Logger.log(Log.INFO, "[launchpad][datasource]", "clearMappingForUsers: UserID - " + userId +
 					", usergroup : " + existingGroup);
 			if (existingGroup instanceof SocialTeamUserGroup) {
 				String roomId = existingGroup.getSessionStateModel().getRoomId();
@@ -2265,14 +2265,14 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		switch (action) {
 			case Follow:
 			case Unfollow:
-				FriendManager2.getInstance().updateFollowStatus2(user, action);
+				FriendActionManager.getInstance().updateFollowStatus(user, action);
 				FriendManager.getInstance().updateFollowing(user, action);
 				onFollowingChanged(user, action);
 				onContactFollowChanged(user, action);
 				break;
 			case Add:
 			case AddCommunityUser:
-				FriendManager2.getInstance().sendFriendRequest(user, extraData);
+				FriendActionManager.getInstance().sendFriendRequest(user, extraData);
 				updateFriendRequestPending(user.getUserId(), searchTerm);
 				break;
 			default:

@@ -49,7 +49,7 @@ import app.notification2.PushNotificationSender;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.permission.PermissionType;
@@ -234,14 +234,14 @@ public class NotificationHandler {
                 if (root != null && !TextUtils.isEmpty(sessionId)) {
                     LaunchPadModel.getInstance().joinAvailableGameShow(sessionId, null, false);
                 } else {
-                    Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+                    Logger.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
                     CrashHandler.reportException(new Exception("Incorrect GameShowNotification Data"));
                 }
                 gameShowHandled = true;
             }
         } catch (Exception e) {
             gameShowHandled = true;
-            Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in GameShowNotification", e));
         }
         return gameShowHandled;
@@ -260,7 +260,7 @@ public class NotificationHandler {
             }
         } catch (Exception e) {
             gameShowHandled = true;
-            Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in ContestNotification", e));
         }
         return gameShowHandled;
@@ -287,7 +287,7 @@ public class NotificationHandler {
             }
         } catch (Exception e) {
             preScheduledHandled = true;
-            Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in PreScheduledNotification", e));
         }
         return preScheduledHandled;
@@ -304,7 +304,7 @@ public class NotificationHandler {
             }
         } catch (Exception e) {
             chatHandled = true;
-            Logger2.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
+            Logger.log(Log.WARN, "[n0tif][d33p][hdlr]", AppUtils.objectToString(meta));
             CrashHandler.reportException(new Exception("Exception in handleChatNotification", e));
         }
         return chatHandled;

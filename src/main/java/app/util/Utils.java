@@ -71,13 +71,12 @@ import app.battle.analytics.BattleFlowHandler;
 import app.battle.analytics.JoyrideUtils;
 import app.battle.communication.BattleCommunicationHandler;
 import app.contest.ContestFlowController;
-import app.engage.core.Log2;
 import app.inapp.action.message.LogMessage;
 import app.launchpad.LaunchPadModel;
 import app.playground.flow.PlaygroundViewModel;
 import app.quest.UserManager;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import localization.TranslationCache;
 import com.bumptech.glide.RequestBuilder;
 import kotlin.jvm.internal.Intrinsics;
@@ -652,7 +651,7 @@ public class Utils {
       public static void logExceptionWith(Exception err, StringBuilder sb, int priority, String level) {
             sb.append(err.getMessage());
             // A null message is logged as the text "null".
-            Logger2.log(priority, level, sb.toString());
+            Logger.log(priority, level, sb.toString());
       }
 
       public static void discardConcatIntStr(String base, int value) {
@@ -676,7 +675,7 @@ public class Utils {
       }
 
       public static void logConcat(String base, String suffix, int priority, String level) {
-            Logger2.log(priority, level, base + suffix);
+            Logger.log(priority, level, base + suffix);
       }
 
       public static void putPairInArray(String actor, String emotion, SparseArray array, int slot) {
@@ -693,7 +692,7 @@ public class Utils {
       }
 
       public static void debugConcat(String subject, LogMessage message) {
-            Log2.logVerbose(subject + message);
+            app.engage.core.Log.logVerbose(subject + message);
       }
 
       public static void appendFourVoid(StringBuilder sb, int a, String b, int c, String d) {
@@ -712,7 +711,7 @@ public class Utils {
 
       public static void logBuilderWithLevel(StringBuilder sb, String message, int priority, String level) {
             sb.append(message);
-            Logger2.log(priority, level, sb.toString());
+            Logger.log(priority, level, sb.toString());
       }
 
       public static void appendThree(StringBuilder sb, String a, String b, String c) {
@@ -732,7 +731,7 @@ public class Utils {
 
       public static void logBuilderBool(StringBuilder sb, boolean value, int priority, String level) {
             sb.append(value);
-            Logger2.log(priority, level, sb.toString());
+            Logger.log(priority, level, sb.toString());
       }
 
       public static void addFourToSet(HashSet set, String a, String b, String c, String d) {
@@ -745,7 +744,7 @@ public class Utils {
 
       public static void logListSize(List list, StringBuilder sb, int priority, String level) {
             sb.append(list.size());
-            Logger2.log(priority, level, sb.toString());
+            Logger.log(priority, level, sb.toString());
       }
 
       public static boolean isAppManagerFlag() {
@@ -951,7 +950,7 @@ public class Utils {
       }
 
       public static void callLogger(String subject, String extra) {
-            Log2.logError(subject + extra);
+            app.engage.core.Log.logError(subject + extra);
       }
 
       public static int productDivSum(int a, int b, int divisor, int extra) {

@@ -41,9 +41,9 @@ import app.domain.ContactsSyncState;
 import app.launchpad2.LaunchPadAction;
 import app.notification.NotificationHandler;
 import app.quest.UserManager;
-import app.adjust.event.AdjustEvent2;
+import app.adjust.event.AdjustEventType;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.permission.prompt.PermissionManager;
 import app.permission.PermissionType;
@@ -222,7 +222,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
                     err = new Error("getValnoRixData:: Incorrect data received from server. Please try again.");
                 }
                 BiEventManager.getDefaultInstance().postNotificationEvent(err.getMessage());
-                Logger2.logException(err);
+                Logger.logException(err);
             }
         };
     }
@@ -266,7 +266,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
             }
         });
 
-        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEvent2.JOYRIDE_FRIENDS_EVENT, null);
+        AppManager.getInstance().getRetentionTracker().trackEvent(AdjustEventType.JOYRIDE_FRIENDS_EVENT, null);
 
         ValnoRixBiData biData = new ValnoRixBiData(this.valnoRixData);
         BiEventManager.getDefaultInstance().logBiData(biData);
@@ -390,7 +390,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
 
     // Check methods
 
-    public boolean isFriendRequestReceived2(String userId) {
+    public boolean isFriendRequestReceived(String userId) {
         return getValnoRixData().isFriendRequestReceived(userId);
     }
 
@@ -437,7 +437,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
         return success;
     }
 
-    public void removeFriend2(User user) {
+    public void removeFriend(User user) {
         getValnoRixData().removeFriendFromFriendList(user);
         saveValnoRixData();
         AppManager.getInstance().getPresenceClient().removeFriend(user.getUser().getUserIdAsString());

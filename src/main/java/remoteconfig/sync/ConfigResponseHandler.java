@@ -10,8 +10,8 @@ import java.net.HttpURLConnection;
 import app.engage.core.AttributeUtils;
 import app.engage.core.CoreInstance;
 import app.engage.core.DataStore;
-import app.engage.core.Log2;
-import app.engage.core.SdkConfig2;
+import app.engage.core.Log;
+import app.engage.core.RemoteSdkConfig;
 import http.request.HttpResponse;
 
 public class ConfigResponseHandler {
@@ -29,7 +29,7 @@ public class ConfigResponseHandler {
     public boolean handleConfigApiResponse2(Context context, @Nullable HttpResponse response) {
         try {
             if (response == null) {
-                Log2.logError("RemoteConfigResponseHandler handleConfigApiResponse() : response object is null.");
+                Log.logError("RemoteConfigResponseHandler handleConfigApiResponse() : response object is null.");
                 return false;
             }
 
@@ -37,7 +37,7 @@ public class ConfigResponseHandler {
                 case HttpURLConnection.HTTP_OK :
                     break;
                 default:
-                    Log2.logError("RemoteConfigResponseHandler handleConfigApiResponse() : Network Request failed, error: " + response.errorMessage);
+                    Log.logError("RemoteConfigResponseHandler handleConfigApiResponse() : Network Request failed, error: " + response.errorMessage);
                     return false;
             }
 
@@ -48,14 +48,14 @@ public class ConfigResponseHandler {
                 return false;
             }
 
-            SdkConfig2 sdkConfig = parser.parseConfigApiResponse2(response);
+            RemoteSdkConfig sdkConfig = parser.parseConfigApiResponse2(response);
             // The raw body is stored and the global config replaced only when parsing succeeds, so
             // an unparsable payload keeps the previous config.
             if (sdkConfig != null) {
                 // store the raw config response
                 DataStore.getInstance(context).storeConfigResponse(response.responseBody);
 
-                SdkConfig2.instance = sdkConfig;
+                RemoteSdkConfig.instance = sdkConfig;
             }
             // update last config api sync attempt time no matter if we get a valid response.
             DataStore dataStore = DataStore.getInstance(context);
@@ -68,7 +68,7 @@ public class ConfigResponseHandler {
             }
             return true;
         } catch (Exception e) {
-            Log2.logError("RemoteConfigResponseHandler handleConfigApiResponse() : ");
+            Log.logError("RemoteConfigResponseHandler handleConfigApiResponse() : ");
             return false;
         }
     }

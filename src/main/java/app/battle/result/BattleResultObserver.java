@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer;
 
 import java.util.Map;
 
-import app.battle.viewmodel.BattleViewModel2;
-import app.support.Logger2;
+import app.battle.viewmodel.BattleResultViewModel;
+import app.support.Logger;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,7 +32,7 @@ public final class BattleResultObserver<T> implements Observer {
         if (pair != null) {
             map = (Map) pair.getSecond();
         }
-        Logger2.log(3, this.fragment.logTag, "BattleResult: " + this.fragment.rematchCommand + " gameResult: " + this.fragment.gameResult + ' ');
+        Logger.log(3, this.fragment.logTag, "BattleResult: " + this.fragment.rematchCommand + " gameResult: " + this.fragment.gameResult + ' ');
         String command = this.fragment.rematchCommand;
         // A switch on a null String throws, so null commands skip it.
         if (command != null) {
@@ -61,7 +61,7 @@ public final class BattleResultObserver<T> implements Observer {
                 // The pending rematch timeout is cancelled first. The button is updated only once
                 // a game result exists.
                 case "GAME_REMATCH_DENIED": {
-                    BattleViewModel2 battleViewModel2 = battleResultFragment.viewModel;
+                    BattleResultViewModel battleViewModel2 = battleResultFragment.viewModel;
                     if (battleViewModel2 != null) {
                         battleViewModel2.cancelRematchTimeout();
                     }

@@ -11,9 +11,9 @@ import java.util.Map;
 
 import app.ViewIds;
 import app.battle.analytics.BattleFailureReason;
-import app.battle.viewmodel.BattleViewModel3;
+import app.battle.viewmodel.MatchMakingViewModel;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +46,7 @@ public final class CommStateObserver<T> implements Observer {
         StringBuilder sb = new StringBuilder();
         sb.append("PreBattle: ");
         sb.append(this.fragment.matchStatus);
-        Logger2.log(3, "Battle:CommHandler", sb.toString());
+        Logger.log(3, "Battle:CommHandler", sb.toString());
         String matchStatus = this.fragment.matchStatus;
         if (matchStatus != null) {
             // Switching on a null String throws, hence the check above; statuses not listed are
@@ -74,7 +74,7 @@ public final class CommStateObserver<T> implements Observer {
                     ImageView imageView = (ImageView) matchMakingFragment.findCachedView(ViewIds.btn_dismiss);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "btn_dismiss");
                     imageView.setVisibility(View.VISIBLE);
-                    BattleViewModel3 battleViewModel3 = matchMakingFragment.battleViewModel;
+                    MatchMakingViewModel battleViewModel3 = matchMakingFragment.battleViewModel;
                     if (battleViewModel3 != null) {
                         battleViewModel3.onPartialMatchFound(map);
                     }

@@ -23,7 +23,7 @@ import com.draviria.joyride.playground.models.PlaygroundGame
 import java.math.BigDecimal
 import java.math.MathContext
 
-import app.adjust.event.AdjustEvent2
+import app.adjust.event.AdjustEventType
 import app.battle.analytics.BattleConfig
 import app.battle.analytics.BattleEventHandler
 import app.battle.analytics.BattleFlowHandler
@@ -31,7 +31,7 @@ import app.battle.analytics.GamePlayHandler
 import app.battle.analytics.PvpBattleEventHandler
 import app.battle.communication.BattleCommunicationHandler
 import app.battle.model.BattleStep
-import app.valnorix.FriendManager2
+import app.valnorix.FriendActionManager
 import app.quest.UserManager
 import app.support.AppUtils
 import app.util.Utils
@@ -167,7 +167,7 @@ class BattleViewModel : ViewModel() {
                 if (privInfo.creatorId.equals(AppUtils.getCurrentUserIdString(), ignoreCase = false)) {
                     privInfo.gamePlayers.values.forEach { opponent ->
                         if (opponent.userId != AppUtils.getCurrentMillis()) {
-                            FriendManager2.getInstance().sendFriendRequestByUserName(
+                            FriendActionManager.getInstance().sendFriendRequestByUserName(
                                 opponent.userName,
                                 extraInfo,
                                 true
@@ -181,7 +181,7 @@ class BattleViewModel : ViewModel() {
                     Handler().postDelayed({
                         val creator =
                             privInfo.gamePlayers.values.firstOrNull { it.userId.toString() == privInfo.creatorId }
-                        FriendManager2.getInstance().sendFriendRequestByUserName(
+                        FriendActionManager.getInstance().sendFriendRequestByUserName(
                             creator?.userName,
                             extraInfo,
                             true
@@ -832,7 +832,7 @@ class BattleViewModel : ViewModel() {
 
     fun onGameStartCommand(extra: Map<String, Any?>?) {
         getGameSession()?.onGameStartCommandReceived(extra)
-        AppManager.getInstance().getEventTracker().trackEvent(AdjustEvent2.BATTLE_ENGAGEMENT_JRGAMES, null)
+        AppManager.getInstance().getEventTracker().trackEvent(AdjustEventType.BATTLE_ENGAGEMENT_JRGAMES, null)
         // Unsubscribing comes after the session has taken the start command and the event is
         // tracked.
         mGameSessionStrategy.unsubscribeAll()

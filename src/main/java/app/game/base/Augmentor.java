@@ -24,7 +24,7 @@ import app.overlay.asset.PlainAsset;
 import app.overlay.asset.SoundEffectPlayer;
 import app.overlay.asset.WrappedCountedAsset;
 import app.filter.FilterEffect;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Holds one game's overlay assets grouped by category. gameName doubles as the filter id.
@@ -135,7 +135,7 @@ public class Augmentor {
         } catch (Exception e) {
             // Lists assigned before the exception stay merged and the rest keep their old values;
             // only a warning is logged.
-            Logger2.log(Log.WARN, "Augmentor", "Warn: creating augmentor with some or the other asset category missing");
+            Logger.log(Log.WARN, "Augmentor", "Warn: creating augmentor with some or the other asset category missing");
         }
     }
 

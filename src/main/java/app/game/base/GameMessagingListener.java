@@ -15,7 +15,7 @@ import app.concurrent.ThreadManager;
 import app.device.AppEnvironment;
 import app.domain.GameType;
 import app.support.AppUtils;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Sends and receives OpenTok messages for one game.
@@ -73,7 +73,7 @@ public class GameMessagingListener implements IOpenTokMessagingListener {
      */
     @Override
     public void handleMessage(Map message, Session session, Connection connection) {
-        Logger2.log(Log.INFO, "Shows::BaseGameMC", "trivia client handle message %@" + message);
+        Logger.log(Log.INFO, "Shows::BaseGameMC", "trivia client handle message %@" + message);
         // Handling is moved to the main thread, so messages are processed there in arrival order.
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
@@ -89,10 +89,10 @@ public class GameMessagingListener implements IOpenTokMessagingListener {
      */
     public boolean handleQueuedMessage(Map<String, Object> message, Session session, Connection connection) {
 
-        Logger2.log(Log.INFO, "Shows::BaseGameMC", gameType.getGameName() + " client handle message in queue " +  message);
+        Logger.log(Log.INFO, "Shows::BaseGameMC", gameType.getGameName() + " client handle message in queue " +  message);
 
         String commandName = (String) message.get("COMMAND");
-        Logger2.log(Log.INFO, "Shows::BaseGameMC", "Received command name " + commandName);
+        Logger.log(Log.INFO, "Shows::BaseGameMC", "Received command name " + commandName);
 
         if (commandName.equalsIgnoreCase("COMMAND_START_GAME")) {
             return false;
@@ -107,9 +107,9 @@ public class GameMessagingListener implements IOpenTokMessagingListener {
         }
 
         if (AppEnvironment.instance.isNonProduction()) {
-            Logger2.log(Log.INFO, "Shows::BaseGameMC", "[Messaging][Received] " + (((game != null && game.isModerator()) ? "Received by moderator:\r\n" : "Received:\r\n") + commandName));
+            Logger.log(Log.INFO, "Shows::BaseGameMC", "[Messaging][Received] " + (((game != null && game.isModerator()) ? "Received by moderator:\r\n" : "Received:\r\n") + commandName));
         }
-        Logger2.log(Log.INFO, "Shows::BaseGameMC", "[Galtavik][Message] Message command received : " + commandName );
+        Logger.log(Log.INFO, "Shows::BaseGameMC", "[Galtavik][Message] Message command received : " + commandName );
 
         if (commandName.equalsIgnoreCase("COMMAND_CANCEL_GAME")) {
             // A cancel still counts as handled when no game is attached.
@@ -136,7 +136,7 @@ public class GameMessagingListener implements IOpenTokMessagingListener {
     @Override
     public void handleErrorForMessage(String message, Throwable error) {
         if (AppEnvironment.instance.isNonProduction()) {
-            Logger2.log(Log.INFO, "Shows::BaseGameMC", message);
+            Logger.log(Log.INFO, "Shows::BaseGameMC", message);
         }
     }
 

@@ -20,7 +20,7 @@ import app.domain.GameType;
 import app.domain.ServerEnvironment;
 import app.download.AssetDownloadManager;
 import app.download.AssetInfo;
-import app.support.Logger2;
+import app.support.Logger;
 import app.trivia.ui.TriviaGameViewModel;
 import app.trivia.ui.cell.TriviaFragment;
 
@@ -101,7 +101,7 @@ public class AudioTriviaGameViewModel extends TriviaGameViewModel {
 					mediaPlayer.start();
 				}
 				catch (Exception e){
-					Logger2.log(Log.INFO, "AudioTriviaGameViewModel",
+					Logger.log(Log.INFO, "AudioTriviaGameViewModel",
 							new StringBuilder(path).append(" : asset cannot be found").append(e.getMessage()).toString());
 					if (mediaPlayer != null) {
 						mediaPlayer.release();
@@ -110,7 +110,7 @@ public class AudioTriviaGameViewModel extends TriviaGameViewModel {
 				}
 			}
 			else{
-				Logger2.log(Log.INFO, "AudioTriviaGameViewModel",
+				Logger.log(Log.INFO, "AudioTriviaGameViewModel",
 						new StringBuilder("Current quiz is coming null, currentQuizId: ").append(getQuizId()).toString());
 			}
 		}

@@ -53,7 +53,7 @@ import app.quest.UserManager;
 import app.shows.rtsp.StreamTarget;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.opentok.OpenTokManager;
 import app.util.Utils;
 
@@ -227,7 +227,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
 
     public void setErrorState(boolean errorState, ErrorType errorType) {
         this.errorState = errorState;
-        Logger2.log(Log.INFO, TAG, "error state " + errorState + " " + errorType);
+        Logger.log(Log.INFO, TAG, "error state " + errorState + " " + errorType);
     }
 
     public void setStateCode(short stateCode) {
@@ -277,7 +277,7 @@ public class GameShowGameViewModel extends GameBaseModel implements OverflowDial
 
     @Override
     public void notifyGameStateChanged() {
-        Logger2.log(Log.INFO, TAG, "game state " + previousGameState + " -> " + gameState);
+        Logger.log(Log.INFO, TAG, "game state " + previousGameState + " -> " + gameState);
         if (gameView != null) {
             gameView.onGameStateChanged(gameState);
         }

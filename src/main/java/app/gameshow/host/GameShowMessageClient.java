@@ -28,7 +28,7 @@ import app.stream.bi.BroadcastMessageData;
 import app.support.AppUtils;
 import app.support.GameShowManager;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 /**
@@ -409,7 +409,7 @@ public class GameShowMessageClient extends GameMessagingListener {
     }
 
     public final void logMessage(String message) {
-        Logger2.log(Log.INFO, "Shows::GSMClient", message);
+        Logger.log(Log.INFO, "Shows::GSMClient", message);
     }
 
     /**

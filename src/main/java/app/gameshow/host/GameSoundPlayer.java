@@ -276,7 +276,7 @@ public class GameSoundPlayer extends SoundPlayer implements MediaPlayer.OnPrepar
                         if (GameSoundPlayer.this.exoPlayer != null) {
                             GameSoundPlayer.this.exoPlayer.release();
                         }
-                        GameSoundPlayer.this.exoPlayer = p0.a.a.a.a.a(GameSoundPlayer.this.context, renderersFactory, trackSelector, loadControl);
+                        GameSoundPlayer.this.exoPlayer = p0.a.a.a.MediaShareHelpers.newSimpleExoPlayer(GameSoundPlayer.this.context, renderersFactory, trackSelector, loadControl);
                         com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer-kiwi", null);
                         com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy policy = new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy();
                         Uri uri = Uri.parse(uriString);

@@ -13,7 +13,7 @@ import app.lightstreamer.ShowSubscriptionListener;
 import app.NoOpMessagingClient;
 import app.support.AppUtils;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.util.Utils;
 
 import com.draviria.joyride.AppManager;
@@ -234,7 +234,7 @@ public class HostLightstreamerClient extends GameMessagingListener implements Cl
     }
 
     public final void log(String message) {
-        Logger2.log(Log.INFO, "Shows::LSMssgClient", message);
+        Logger.log(Log.INFO, "Shows::LSMssgClient", message);
     }
 
     /**

@@ -28,7 +28,7 @@ import app.pixel.PixelFilterManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 
 /**
@@ -127,7 +127,7 @@ public class HeadshotGame extends BaseGame {
    */
   public boolean isStartOfRound() {
     String startLogMessage = "[isStartOfRound] - start turn word - start" + "round";
-    Logger2.log(Log.INFO, "b", startLogMessage);
+    Logger.log(Log.INFO, "b", startLogMessage);
     return (this.flags == 0);
   }
 
@@ -144,7 +144,7 @@ public class HeadshotGame extends BaseGame {
   public void expireRound() {
     String roundLogMessage = "[onRoundExpired] - start turn " + "cumulative score - " + cumulativeScore +
         ", currentRoundScore -" + roundScore;
-    Logger2.log(Log.INFO, "k.a.a.j1.v.b", roundLogMessage);
+    Logger.log(Log.INFO, "k.a.a.j1.v.b", roundLogMessage);
     ((IHeadshotGameDelegate) gameDelegate).onRoundExpired();
   }
 

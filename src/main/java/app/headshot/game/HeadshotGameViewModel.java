@@ -34,7 +34,7 @@ import app.pixel.PixelFilterManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.ElapsedTimeClock;
-import app.support.Logger2;
+import app.support.Logger;
 
 public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGameMessagingClientProtocol, IVoiceRecognitionDelegate, IHeadshotGameDelegate {
     public static final Integer NO_SOUND_ID = 0;
@@ -150,7 +150,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                             gameModel.futureWords = gameModel.contentDistributor.wordsByPlayer.get(guesserId);
                             String nextWord = gameModel.nextWord();
                             sendGetReady(nextWord, gameModel.guesserId, null, AppParamModel.getInstance().getHeadshotRoundTimerDuration());
-                            Logger2.log(Log.INFO, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
+                            Logger.log(Log.INFO, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
                         }
                     }, 0L);
                 }
@@ -391,7 +391,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
                     if (isModerator() && getGameState() == 12 && gameModel.flags != 0) {
                         String nextWord = gameModel.nextWord();
                         sendGetReady(nextWord, gameModel.guesserId, gameModel.guesserHistory, gameModel.roundTimeLeft);
-                        Logger2.log(Log.INFO, "HeadshotGameViewModel", "Sent GET_READY from GuessedCorrectly state " + stateName(gameState));
+                        Logger.log(Log.INFO, "HeadshotGameViewModel", "Sent GET_READY from GuessedCorrectly state " + stateName(gameState));
                     }
                 }
             }, (long) (guessedCorrectlyTime * 1000));
@@ -405,7 +405,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
 
     @Override
     public void keywordSpoken(final String word, final boolean finalPartialResult) {
-        Logger2.log(Log.INFO, "HeadshotGameViewModel", "[keywordSpoken] called with word: " + word);
+        Logger.log(Log.INFO, "HeadshotGameViewModel", "[keywordSpoken] called with word: " + word);
         // Speech callbacks are moved to the main handler, so state reads and transitions here run
         // on the main thread.
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
@@ -458,12 +458,12 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
 
     @Override
     public void speechRecognitionErrorRecovered() {
-        Logger2.log(Log.INFO, "HeadshotGameViewModel", "[HeadshotViewModel][speechRecognitionErrorRecovered] - start turn");
+        Logger.log(Log.INFO, "HeadshotGameViewModel", "[HeadshotViewModel][speechRecognitionErrorRecovered] - start turn");
     }
 
     @Override
     public void errorInSpeechRecognition(String error) {
-        Logger2.log(Log.INFO, "HeadshotGameViewModel", "[HeadshotViewModel][errorInSpeechRecognition] - start turn " + error);
+        Logger.log(Log.INFO, "HeadshotGameViewModel", "[HeadshotViewModel][errorInSpeechRecognition] - start turn " + error);
     }
 
     public void handleSpokenCorrectWord() {
@@ -592,7 +592,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
             guesserId = pickNextGuesser();
         }
         if (TextUtils.isEmpty(guesserId)) {
-            Logger2.log(Log.INFO, "HeadshotGameViewModel", "WARNING: ending game since no eligible guesser found");
+            Logger.log(Log.INFO, "HeadshotGameViewModel", "WARNING: ending game since no eligible guesser found");
             sendGameEndCommand();
             return;
         }
@@ -792,7 +792,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
             case 10:
                 gameModel.futureWords = gameModel.contentDistributor.wordsByPlayer.get(gameModel.guesserId);
                 sendGetReady(gameModel.nextWord(), gameModel.guesserId, null, AppParamModel.getInstance().getHeadshotRoundTimerDuration());
-                Logger2.log(Log.INFO, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
+                Logger.log(Log.INFO, "HeadshotGameViewModel", "Sent GET_READY from HEADSHOT_GAME_STATE_READY_TO_PLAY in state " + stateName(gameState));
                 break;
             case 13:
                 scheduleNextGuesser();
@@ -853,7 +853,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
 
     @Override
     public void onReadyToPlayTimerExpired() {
-        Logger2.log(Log.INFO, "HeadshotGameViewModel", "[onReadyToPlayTimerExpired] - ready to play timer expired");
+        Logger.log(Log.INFO, "HeadshotGameViewModel", "[onReadyToPlayTimerExpired] - ready to play timer expired");
         if (isModerator()) {
             // Mid-round this only logs. The moderator still forces state 3.
             if (isRoundInProgress()) {
@@ -864,7 +864,7 @@ public class HeadshotGameViewModel extends GameBaseModel implements HeadshotGame
     }
 
     public void handleUnexpectedTrigger(int currentState, String trigger) {
-        Logger2.log(Log.INFO, "HeadshotGameViewModel", "Error: HeadshotIllegalStateException: received unexpected trigger " + trigger + " in state " + stateName(currentState));
+        Logger.log(Log.INFO, "HeadshotGameViewModel", "Error: HeadshotIllegalStateException: received unexpected trigger " + trigger + " in state " + stateName(currentState));
     }
 
 }

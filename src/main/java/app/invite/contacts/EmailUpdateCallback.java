@@ -9,7 +9,7 @@ import app.concurrent.MainThreadExecutor;
 import app.concurrent.ThreadManager;
 import app.crash.CrashHandler;
 import app.quest.UserService;
-import app.support.Logger2;
+import app.support.Logger;
 
 /**
  * Handles the profile update started by EmailSubmitHandler. A failure is only logged and the task
@@ -26,7 +26,7 @@ public final class EmailUpdateCallback implements IResponseListener<Object> {
 
     @Override
     public void failure(Throwable error, String message) {
-        Logger2.log(Log.INFO, "KeyWall", "Error while updating the user in showEmailSubmissionDialogOrSubmitTask!");
+        Logger.log(Log.INFO, "KeyWall", "Error while updating the user in showEmailSubmissionDialogOrSubmitTask!");
     }
 
     @Override

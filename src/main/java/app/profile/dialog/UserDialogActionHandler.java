@@ -20,7 +20,7 @@ import app.adjust.request.EventRequest;
 import app.adjust.request.Notification.UserMuted;
 import app.analytics2.BiEventManager;
 import app.battle.analytics.TimeUtils;
-import app.valnorix.FriendManager2;
+import app.valnorix.FriendActionManager;
 import app.launchpad.LaunchPadModel;
 import app.launchpad2.LaunchPadAction;
 import app.network.request.RequestManager;
@@ -30,7 +30,7 @@ import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.DeviceInfo;
 import app.support.GameShowManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.text.AppStrings;
 import app.util.Utils;
 import retrofit2.Call;
@@ -63,7 +63,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
             } else {
                 extraData.put("source", this.sourceTag);
             }
-            FriendManager2.getInstance().sendFriendRequest(user, extraData);
+            FriendActionManager.getInstance().sendFriendRequest(user, extraData);
             return;
         }
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "selectedUser");
@@ -166,7 +166,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
             throw null;
         }
 
-        Logger2.log(4, logTag, "Block button was pressed for : ");
+        Logger.log(4, logTag, "Block button was pressed for : ");
 
         Map<String, String> actionInfomap = new HashMap<>();
         actionInfomap.put("buttonName", "block_user");
@@ -252,7 +252,7 @@ public final class UserDialogActionHandler implements LpUserDialogDelegate {
         // The click event is sent before the removal is requested.
         Map<String, String> extraData = new LinkedHashMap<>();
         extraData.put("source", sourceTag);
-        FriendManager2.getInstance().removeFriend(selectedUser, true, extraData);
+        FriendActionManager.getInstance().removeFriend(selectedUser, true, extraData);
     }
 
     @Override

@@ -45,7 +45,7 @@ import app.share.ShareManager;
 import app.share.SharePlatform;
 import app.share.ShareResult;
 import app.share.SharingRegistry;
-import app.share.content.ShareContent2;
+import app.share.content.BaseShareContent;
 import app.support.AppUtils;
 
 /**
@@ -53,7 +53,7 @@ import app.support.AppUtils;
  */
 public class FacebookWallShareTarget extends FacebookShareTarget {
     @Override
-    public void share(final ShareContent2 shareData, SharePlatform shareTarget) {
+    public void share(final BaseShareContent shareData, SharePlatform shareTarget) {
         this.shareType = shareTarget;
         Activity currentActivity = AppUtils.getCurrentActivity();
         if (currentActivity instanceof BaseFullScreenActivity) {
@@ -138,17 +138,17 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
         // Without content or a current token, nothing is posted and FAILURE is reported through
         // onError.
         if (!canShare) {
-            p0.a.a.a.a.b("error", "Insufficient permissions for sharing content via Api.");
+            p0.a.a.a.MediaShareHelpers.logShareResult("error", "Insufficient permissions for sharing content via Api.");
             callback.onError(new FacebookException("Insufficient permissions for sharing content via Api."));
         } else {
             ShareContent content = shareApi.shareContent;
             try {
-                if (p0.a.a.a.a.e_3 == null) {
-                    p0.a.a.a.a.e_3 = new ShareContentValidation.ApiValidator();
+                if (p0.a.a.a.MediaShareHelpers.apiShareValidator == null) {
+                    p0.a.a.a.MediaShareHelpers.apiShareValidator = new ShareContentValidation.ApiValidator();
                 }
-                p0.a.a.a.a.a(content, p0.a.a.a.a.e_3);
+                p0.a.a.a.MediaShareHelpers.validateShare(content, p0.a.a.a.MediaShareHelpers.apiShareValidator);
             } catch (FacebookException e) {
-                p0.a.a.a.a.a(callback, (Exception) e);
+                p0.a.a.a.MediaShareHelpers.reportShareError(callback, (Exception) e);
                 return;
             }
             // Link content becomes one POST to the feed path with message, link, picture, name,
@@ -181,7 +181,7 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
                         try {
                             bundle = shareApi.getSharePhotoCommonParameters(photo, photoContent);
                         } catch (JSONException e) {
-                            p0.a.a.a.a.a(callback, e);
+                            p0.a.a.a.MediaShareHelpers.reportShareError(callback, e);
                             return;
                         }
                         Bitmap bitmap = photo.getBitmap();
@@ -205,14 +205,14 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
                         request.executeAsync();
                     }
                 } catch (FileNotFoundException e) {
-                    p0.a.a.a.a.a(callback, e);
+                    p0.a.a.a.MediaShareHelpers.reportShareError(callback, e);
                 }
             } else if (content instanceof ShareVideoContent) {
                 ShareVideoContent videoContent = (ShareVideoContent) content;
                 try {
                     VideoUploader.uploadAsync(videoContent, shareApi.graphNode, callback);
                 } catch (FileNotFoundException e) {
-                    p0.a.a.a.a.a(callback, e);
+                    p0.a.a.a.MediaShareHelpers.reportShareError(callback, e);
                 }
             } else if (content instanceof ShareOpenGraphContent) {
                 ShareOpenGraphContent graphContent = (ShareOpenGraphContent) content;

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import app.engage.core.AttributeUtils;
 import app.engage.core.LazyFactory;
 import app.engage.core.ListenerRegistry;
-import app.engage.core.Log2;
+import app.engage.core.Log;
 import app.engage.core.SdkConfig;
 import k.p.token.TokenHandler;
 
@@ -68,13 +68,13 @@ public class FcmController implements OnAppBackgroundListener {
 
         String token = FirebaseInstanceId.p().a(senderId, SCOPE);
         if (AttributeUtils.isNullOrEmpty(token)) {
-            Log2.logError("FCM_FcmController getPushTokenForSenderId() : Empty token returned. Scheduling a retry.");
+            Log.logError("FCM_FcmController getPushTokenForSenderId() : Empty token returned. Scheduling a retry.");
             // If the token is not generated schedule a retry and return.
             scheduleTokenRegistrationRetry2(context);
             // Null means no token yet, and a retry has already been scheduled.
             return null;
         }
-        Log2.logVerbose("FCM_FcmController getPushTokenForSenderId() : Token: " + token);
+        Log.logVerbose("FCM_FcmController getPushTokenForSenderId() : Token: " + token);
         TokenHandler.getInstance().processToken2(context, token, "MoE");
         return token;
     }
@@ -87,7 +87,7 @@ public class FcmController implements OnAppBackgroundListener {
             return;
         }
 
-        Log2.logVerbose("FCM_FcmController scheduleTokenRegistrationRetry() : Will schedule token registration retry.");
+        Log.logVerbose("FCM_FcmController scheduleTokenRegistrationRetry() : Will schedule token registration retry.");
         // A single-thread scheduler is rebuilt whenever it is missing or shut down. Retries can
         // therefore be scheduled again after goingToBackground has stopped the previous scheduler.
         if (retryScheduler == null || retryScheduler.isShutdown()) {
@@ -96,7 +96,7 @@ public class FcmController implements OnAppBackgroundListener {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Log2.logVerbose("FCM_FcmController run() : Will try attempt to register for token.");
+                Log.logVerbose("FCM_FcmController run() : Will try attempt to register for token.");
                 getPushToken2(context);
             }
         };
@@ -110,13 +110,13 @@ public class FcmController implements OnAppBackgroundListener {
     @Override
     public void goingToBackground() {
         try {
-            Log2.logVerbose("FCM_FcmController goingToBackground() : Will shutdown scheduler.");
+            Log.logVerbose("FCM_FcmController goingToBackground() : Will shutdown scheduler.");
             // shutdownNow drops retries that are still waiting. The next
             // scheduleTokenRegistrationRetry2 call creates a fresh scheduler.
             if (retryScheduler != null && !retryScheduler.isShutdown())
                 retryScheduler.shutdownNow();
         } catch (Exception e) {
-            Log2.logger.e("FCM_FcmController goingToBackground() : ", e);
+            Log.logger.e("FCM_FcmController goingToBackground() : ", e);
         }
     }
 
@@ -133,10 +133,10 @@ public class FcmController implements OnAppBackgroundListener {
             }
 
             if (!AttributeUtils.isNullOrEmpty(SdkConfig.getInstance().senderId)) {
-                Log2.logVerbose("FCM_FcmController getPushToken() : Sender-id is set by the client, will use it for push token registration.");
+                Log.logVerbose("FCM_FcmController getPushToken() : Sender-id is set by the client, will use it for push token registration.");
                 return getPushTokenForSenderId2(context);
             }
-            Log2.logVerbose("FCM_FcmController getPushToken() : Regular app registration.");
+            Log.logVerbose("FCM_FcmController getPushToken() : Regular app registration.");
             FirebaseInstanceId.p().b()
                     .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                         @Override
@@ -145,7 +145,7 @@ public class FcmController implements OnAppBackgroundListener {
                             // failed or empty result.
                             try {
                                 if (!task.isSuccessful()) {
-                                    Log2.logError("FCM_FcmController onComplete() : Task<InstanceIdResult> failed. ");
+                                    Log.logError("FCM_FcmController onComplete() : Task<InstanceIdResult> failed. ");
                                     scheduleTokenRegistrationRetry2(context);
                                     return;
                                 }
@@ -157,13 +157,13 @@ public class FcmController implements OnAppBackgroundListener {
                                 }
                                 TokenHandler.getInstance().processToken2(context, token, "MoE");
                             } catch (Exception e) {
-                                Log2.logger.e("FCM_FcmController onComplete() : ", e);
+                                Log.logger.e("FCM_FcmController onComplete() : ", e);
                                 scheduleTokenRegistrationRetry2(context);
                             }
                         }
                     });
         } catch (Exception e) {
-            Log2.logger.e("FCM_FcmController getPushToken() : ", e);
+            Log.logger.e("FCM_FcmController getPushToken() : ", e);
             scheduleTokenRegistrationRetry2(context);
         }
         return null;
@@ -176,18 +176,18 @@ public class FcmController implements OnAppBackgroundListener {
     public void onNewToken2(Context context, String refreshedToken) {
         try {
             if (!LazyFactory.isPushRegistrationEnabled(context)) {
-                Log2.logError("FCM_FcmController onNewToken() : Ignoring token as MoEngage is not registering for push");
+                Log.logError("FCM_FcmController onNewToken() : Ignoring token as MoEngage is not registering for push");
                 return;
             }
 
             if (AttributeUtils.isNullOrEmpty(refreshedToken)) {
-                Log2.logError("FCM_FcmController onNewToken() : Generated token is empty, returning");
+                Log.logError("FCM_FcmController onNewToken() : Generated token is empty, returning");
                 return;
             }
             TokenHandler.getInstance()
                     .processToken2(context, refreshedToken, "MoE");
         } catch (Exception e) {
-            Log2.logger.e("FCM_FcmController onNewToken() : ", e);
+            Log.logger.e("FCM_FcmController onNewToken() : ", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.game.trivia.cell;
 import android.util.Log;
 import android.content.Context;
 
-import app.support.Logger2;
+import app.support.Logger;
 import app.opentok.OpenTokParticipant;
 import app.trivia.ui.cell.TriviaCellView;
 import app.util.Utils;
@@ -74,7 +74,7 @@ public class TriviaCellOverlay extends TriviaCellView {
 
         // Only non-eliminated participants are logged.
         if (!isEliminated)
-            Logger2.log(Log.INFO, "TriviaCellView", Utils.newBuilderString(" Debug Adding overlay for user")
+            Logger.log(Log.INFO, "TriviaCellView", Utils.newBuilderString(" Debug Adding overlay for user")
                     .append(getParticipant().userId).toString());
     }
 

@@ -22,11 +22,11 @@ import app.domain.ErrorType;
 import app.domain.GameType;
 import app.evviro.game.EvviRoQuizCardHolder;
 import app.game.base.GameManager;
-import app.support.Logger2;
+import app.support.Logger;
 import app.support.PreferenceStore;
 import app.opentok.OpenTokParticipant;
 import app.trivia.ui.TriviaGameViewModel;
-import app.trivia.ui.TriviaMessageHandler2;
+import app.trivia.ui.TriviaMessageView;
 import app.util.Utils;
 
 import com.draviria.joyride.R;
@@ -48,7 +48,7 @@ public class TriviaFragment extends VideoChatFragment {
     public RelativeLayout gameMessageLayout;
 
     public TriviaGameViewModel viewModel;
-    public TriviaMessageHandler2 gameMessageHandler;
+    public TriviaMessageView gameMessageHandler;
 
     public void setViewModel(TriviaGameViewModel viewModel) {
         this.viewModel = viewModel;
@@ -93,7 +93,7 @@ public class TriviaFragment extends VideoChatFragment {
 
     @Override
     public void onCloseButtonTapped() {
-        Logger2.log(Log.INFO, TAG, "TriviaGameViewControllerClose button clicked.");
+        Logger.log(Log.INFO, TAG, "TriviaGameViewControllerClose button clicked.");
         // An active user with at most two cells cancels locally. Otherwise he hangs up, leaving the
         // call to the others. The cancel flag is stored in both cases.
         if (UserHelper.getInstance().getCurrentUser().getIsActive() && launchPadActivity.getParticipantCells().size() <= 2) {
@@ -107,7 +107,7 @@ public class TriviaFragment extends VideoChatFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.log(Log.INFO, TAG, "OnCreate");
+        Logger.log(Log.INFO, TAG, "OnCreate");
     }
 
     @Nullable
@@ -181,14 +181,14 @@ public class TriviaFragment extends VideoChatFragment {
 
         switch (gameType) {
             case EvviRo:
-                // EvviRoQuizCardHolder is stored in a TriviaMessageHandler2 field, so it must
+                // EvviRoQuizCardHolder is stored in a TriviaMessageView field, so it must
                 // be that type.
                 gameMessageHandler = new EvviRoQuizCardHolder(gameLayout, viewModel);
                 break;
             case AudioTrivia:
             case Trivia:
             default:
-                gameMessageHandler = new TriviaMessageHandler2(gameLayout, viewModel);
+                gameMessageHandler = new TriviaMessageView(gameLayout, viewModel);
         }
 
         // Order: attach the view model, start the video preview, restart the round, then start it.
@@ -251,7 +251,7 @@ public class TriviaFragment extends VideoChatFragment {
                 }
             } else {
                 // Cells that are not trivia cells are skipped with only a warning.
-                Logger2.log(Log.WARN, TAG,
+                Logger.log(Log.WARN, TAG,
                         Utils.newBuilderString("cell1 is instance of ").append(
                                 entry.getValue().getClass().getSimpleName())
                                 .append(", is game ended here and call coming afterwards?").toString());
@@ -270,7 +270,7 @@ public class TriviaFragment extends VideoChatFragment {
         return getActiveUserIds().isEmpty();
     }
 
-    public TriviaMessageHandler2 getGameMessageHandler() {
+    public TriviaMessageView getGameMessageHandler() {
         return gameMessageHandler;
     }
 

@@ -1,7 +1,0 @@
-package com.draviria.joyride.security;
-
-/**
- * Empty marker interface; it declares no constants or methods.
- */
-public interface KeyStoreHelper$SecurityConstants {
-}

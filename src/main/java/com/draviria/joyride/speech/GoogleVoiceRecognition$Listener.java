@@ -1,9 +1,0 @@
-package com.draviria.joyride.speech;
-
-public interface GoogleVoiceRecognition$Listener
-{
-  /**
-   * isFinal tells whether text is a final or an interim recognition.
-   */
-  public abstract void onSpeechRecognized(String text, boolean isFinal);
-}

@@ -1,8 +1,0 @@
-package com.draviria.joyride.views.dialog;
-
-/**
- * Single callback that takes one int argument.
- */
-public interface FbEducationConfirmationDialog$IFbConfirmationViewListener {
-    void onCompletionCallback(int i);
-}
