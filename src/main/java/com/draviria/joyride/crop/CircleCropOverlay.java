@@ -29,7 +29,7 @@ public final class CircleCropOverlay extends CropOverlay {
             float height3 = (((float) getHeight()) + height) / ((float) 2);
             float measuredWidth = ((float) getMeasuredWidth()) / 2.0f;
             float measuredHeight = ((float) getMeasuredHeight()) / 2.0f;
-            float max = ((float) Math.max(width, height)) / 2.0f;
+            float max = Math.max(width, height) / 2.0f;
             canvas.drawCircle(measuredWidth, measuredHeight, max, paint);
             float f = 3;
             // Inset that makes the third-lines end on the circle instead of the frame edge
@@ -62,7 +62,7 @@ public final class CircleCropOverlay extends CropOverlay {
         if (frame != null) {
             float measuredWidth = ((float) getMeasuredWidth()) / 2.0f;
             float measuredHeight = ((float) getMeasuredHeight()) / 2.0f;
-            canvas.drawCircle(measuredWidth, measuredHeight, ((float) Math.max(frame.width(), frame.height())) / 2.0f, paint);
+            canvas.drawCircle(measuredWidth, measuredHeight, Math.max(frame.width(), frame.height()) / 2.0f, paint);
         }
     }
 }

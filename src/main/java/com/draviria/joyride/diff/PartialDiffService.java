@@ -211,7 +211,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
                 public void run() {
                     // deliver cached data first, then refresh it from the server
                     String data = DiffDataCacheHandler.getInstance().getCachedData(mKey);
-                    T t = (T) GsonParser.getSharedInstance().gson.fromJson(data, mClazz);
+                    T t = GsonParser.getSharedInstance().gson.fromJson(data, mClazz);
                     // A cache hit is delivered with isFromCache true, and the server refresh is
                     // scheduled on the event log under the same key.
                     if (data != null) {

@@ -628,7 +628,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         boolean verified = false;
         try {
             Object developerPayloadObj = GsonParser.getInstance().gson.fromJson(developerPayloadStr, (Type) DeveloperPayload.class);
-            DeveloperPayload payloadFromServer = (DeveloperPayload) com.google.gson.internal.Primitives.wrap(DeveloperPayload.class).cast(developerPayloadObj);
+            DeveloperPayload payloadFromServer = com.google.gson.internal.Primitives.wrap(DeveloperPayload.class).cast(developerPayloadObj);
             Product product = AppManager.getInstance().getDiscoveryHelper().getProduct(purchaseSource.sku);
             if (product != null && payloadFromServer.equals(product.getPayloadAsObj())) {
                 verified = true;
@@ -1097,7 +1097,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     }
 
     public final void showBottomNavLabels() {
-        if (((Integer) AbTestHelper.resolveVariant("bottom_navigation_text_variation", "bottomNavigation").first).intValue() == 1
+        if (AbTestHelper.resolveVariant("bottom_navigation_text_variation", "bottomNavigation").first.intValue() == 1
                 && DiffService.getInstance().getStatus() == DiffService.DiffServiceStatus.DiffSucceeded) {
             bottomNavigation.setLabelVisibilityMode(com.google.android.material.bottomnavigation.LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         }

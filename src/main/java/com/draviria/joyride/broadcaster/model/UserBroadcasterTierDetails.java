@@ -29,7 +29,7 @@ public final class UserBroadcasterTierDetails implements Parcelable {
             if (parcel != null) {
                 // Java evaluates arguments left to right, so userTierDetails is read before
                 // broadcastConfigModel, matching the write order.
-                return new UserBroadcasterTierDetails(parcel.readInt() != 0 ? (UserTierDetails) UserTierDetails.CREATOR.createFromParcel(parcel) : null, parcel.readInt() != 0 ? (BroadcasterConfigModel) BroadcasterConfigModel.CREATOR.createFromParcel(parcel) : null);
+                return new UserBroadcasterTierDetails(parcel.readInt() != 0 ? UserTierDetails.CREATOR.createFromParcel(parcel) : null, parcel.readInt() != 0 ? BroadcasterConfigModel.CREATOR.createFromParcel(parcel) : null);
             }
             Intrinsics.checkParameterIsNotNull(null, "in");
             throw null;

@@ -300,7 +300,7 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
             String id = topic2.getId();
             // Only text LiveGroupChatMessages for the bound topic pass this check; everything else
             // is dropped.
-            if ((id != null && id.equals(chatMessage != null ? chatMessage.getTopicId() : null)) && chatMessage != null && (baseChatMessageData = (BaseChatMessageData) chatMessage.getData()) != null && (type = baseChatMessageData.getType()) != null && type.equals(MessageDataType.Text) && (chatMessage instanceof LiveGroupChatMessage)) {
+            if ((id != null && id.equals(chatMessage != null ? chatMessage.getTopicId() : null)) && chatMessage != null && (baseChatMessageData = chatMessage.getData()) != null && (type = baseChatMessageData.getType()) != null && type.equals(MessageDataType.Text) && (chatMessage instanceof LiveGroupChatMessage)) {
                 // The UI update is posted to the main thread because this callback may arrive on
                 // any thread.
                 ThreadManager.getInstance().mainExecutor.handler.post(new NewMessageRunnable(this, chatMessage));

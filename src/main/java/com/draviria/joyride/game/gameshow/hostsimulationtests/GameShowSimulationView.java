@@ -191,7 +191,7 @@ public class GameShowSimulationView extends RelativeLayout {
 
         GameShowContent gameShowContent = view.gameShowInfo.getContent();
         if(gameShowContent != null && gameShowContent.getData() != null && gameShowContent.getData().size() > 0){
-            BaseGameContent question = (BaseGameContent) gameShowContent.getData().get(0);
+            BaseGameContent question = gameShowContent.getData().get(0);
             // Zeroed before serialising, so the simulated question carries no keys and no prize.
             question.keysPerPlayer = 0;
             question.totalPrize = 0;

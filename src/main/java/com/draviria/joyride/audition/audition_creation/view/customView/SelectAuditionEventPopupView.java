@@ -46,7 +46,7 @@ public final class SelectAuditionEventPopupView extends FrameLayout {
         // value converted to pixels and truncated to int.
         rv_host_select_a_show.setLayoutManager(new GridLayoutManager(context, 2));
         if (rv_host_select_a_show.getItemDecorationCount() == 0) {
-            ((MaxHeightRecyclerView)this.findCachedView(ViewIds.rv_host_select_a_show)).addItemDecoration(new GridSpacingDecoration((int)AppUtils.dpToPx((float)40 / (float)2, this.getContext().getResources()), 2, (int)AppUtils.dpToPx(8.0f, this.getContext().getResources()), (int)AppUtils.dpToPx(11.0f, this.getContext().getResources())));
+            ((MaxHeightRecyclerView)this.findCachedView(ViewIds.rv_host_select_a_show)).addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx((float)40 / (float)2, this.getContext().getResources()), 2, AppUtils.dpToPx(8.0f, this.getContext().getResources()), AppUtils.dpToPx(11.0f, this.getContext().getResources())));
         }
         RecyclerView rv_host_select_a_show2 = (MaxHeightRecyclerView) this.findCachedView(ViewIds.rv_host_select_a_show);
         // Forwards the clicked item position to the listener as its audition event.
@@ -90,7 +90,7 @@ public final class SelectAuditionEventPopupView extends FrameLayout {
         TextView tv_show_intro = (TextView) this.findCachedView(ViewIds.tv_show_intro);
         // 8 is View.GONE.
         tv_show_intro.setVisibility(8);
-        ((AuditionEvent)auditionEvents.get((int)0)).setSelected(true);
+        auditionEvents.get(0).setSelected(true);
         this.setUpRecyclerView(auditionEvents);
     }
 

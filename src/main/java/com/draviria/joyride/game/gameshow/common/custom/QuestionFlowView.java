@@ -184,7 +184,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
     }
 
     public QuestionOption getOption(int i2) {
-        return (QuestionOption) ((GameShowQuestion) getGameContent()).getOptions().get(i2);
+        return ((GameShowQuestion) getGameContent()).getOptions().get(i2);
     }
 
     public boolean isCorrectAnswer2(BaseGameContent baseGameContent, GameShowTurnResult turnResult, Integer selectedOption) {
@@ -240,7 +240,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
                 // Highlights every option whose count equals the maximum, so a tie highlights
                 // several options. The player's own pick is then shown only when it is not among
                 // them.
-                if (resultsArray[i2] == ((Integer) maxOptedOptionWithValue.second).intValue()) {
+                if (resultsArray[i2] == maxOptedOptionWithValue.second.intValue()) {
                     baseOptionView.bind(baseGameContent, BaseOptionView.OptionState.HIGHLIGHTED, Utils.appendIntString(new StringBuilder(), resultsArray[i2], ""), percentagesArray[i2], z, handler, z3);
                 } else if (i2 == this.selectedOptionIndex) {
                     baseOptionView.bind(baseGameContent, BaseOptionView.OptionState.SELECTED_NOT_HIGHLIGHTED, Utils.appendIntString(new StringBuilder(), resultsArray[i2], ""), percentagesArray[i2], z, handler, z3);

@@ -53,7 +53,7 @@ public final class WebScoreWinnersView extends ConstraintLayout {
         super(context, attributeSet, defStyleAttr);
         // The layout is inflated with this view as its root, so the ids below resolve among this
         // view's own children.
-        LayoutInflater.from((Context)this.getContext()).inflate(R.layout.view_eliminated_screen_web_score, this);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.view_eliminated_screen_web_score, this);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class WebScoreWinnersView extends ConstraintLayout {
     public final void showScores(int myScore, int winningScore) {
         String myScoreText = JoyrideUtils.formatAmount(String.valueOf((Object)myScore));
         Intrinsics.checkExpressionValueIsNotNull((Object)myScoreText, "StringUtils.getCommaSepa\u2026mount(myScore.toString())");
-        String winningScoreText = JoyrideUtils.formatAmount(String.valueOf((int)winningScore));
+        String winningScoreText = JoyrideUtils.formatAmount(String.valueOf(winningScore));
         Intrinsics.checkExpressionValueIsNotNull((Object)winningScoreText, "StringUtils.getCommaSepa\u2026(winningScore.toString())");
         TextView textView = (TextView)WebScoreWinnersView.this.findCachedView(ViewIds.tv_your_score_value);
         Intrinsics.checkExpressionValueIsNotNull((Object)textView, "tv_your_score_value");
@@ -93,7 +93,7 @@ public final class WebScoreWinnersView extends ConstraintLayout {
      * 700 ms delay before the callback is a fixed value and is not read from the animation.
      */
     public final void animateOut(final JoyrideAnimationUtils.AnimationListener animationListener) {
-        Animation animation = AnimationUtils.loadAnimation((Context)this.getContext(), (int)R.anim.zoom_out_alpha);
+        Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.zoom_out_alpha);
         animation.setAnimationListener((Animation.AnimationListener)new HideAfterAnimationListener(null, (View)this));
         this.startAnimation(animation);
         // getHandler() is null while the view is detached. In that case the listener is called at
@@ -133,7 +133,7 @@ public final class WebScoreWinnersView extends ConstraintLayout {
     public final void showLoseState(int myScore, int winningScore) {
         View view = WebScoreWinnersView.this.findCachedView(ViewIds.view_background);
         Intrinsics.checkExpressionValueIsNotNull((Object)view, "view_background");
-        view.setBackground(androidx.core.content.ContextCompat.getDrawable(this.getContext(), (int)R.drawable.eliminated_no_winner_web_score));
+        view.setBackground(androidx.core.content.ContextCompat.getDrawable(this.getContext(), R.drawable.eliminated_no_winner_web_score));
         TextViewWithImages textViewWithImages = (TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info);
         Intrinsics.checkExpressionValueIsNotNull((Object)textViewWithImages, "tv_win_info");
         textViewWithImages.setText((CharSequence)this.getContext().getString(R.string.you_didnt_win));
@@ -159,7 +159,7 @@ public final class WebScoreWinnersView extends ConstraintLayout {
         }
         View view = WebScoreWinnersView.this.findCachedView(ViewIds.view_background);
         Intrinsics.checkExpressionValueIsNotNull((Object)view, "view_background");
-        view.setBackground(ContextCompat.getDrawable(this.getContext(), (int)R.drawable.eliminated_winner_web_score));
+        view.setBackground(ContextCompat.getDrawable(this.getContext(), R.drawable.eliminated_winner_web_score));
         TextViewWithImages textViewWithImages = (TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info);
         Intrinsics.checkExpressionValueIsNotNull((Object)textViewWithImages, "tv_win_info");
         textViewWithImages.setText((CharSequence)this.getContext().getString(R.string.you_won));

@@ -193,7 +193,7 @@ public class SwipeOptionView extends BaseOptionView {
         boolean replayed = false;
         if (loadProfile) {
             // The profile must have at least one image, or get(0) throws.
-            RequestBuilder request = JoyrideUtils.getGlideRequestManagerFromView(this).load((String) swipeProfile.getProfileImages().get(0)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
+            RequestBuilder request = JoyrideUtils.getGlideRequestManagerFromView(this).load(swipeProfile.getProfileImages().get(0)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
             request.thumbnail(JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(R.drawable.loader)));
             request.into(this.optionLeftImage);
             this.answerOptionLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -209,7 +209,7 @@ public class SwipeOptionView extends BaseOptionView {
             } else {
                 this.optionContainerRight.setVisibility(0);
                 this.divider.setVisibility(0);
-                RequestBuilder secondRequest = JoyrideUtils.getGlideRequestManagerFromView(this).load((String) swipeProfile.getProfileImages().get(1)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
+                RequestBuilder secondRequest = JoyrideUtils.getGlideRequestManagerFromView(this).load(swipeProfile.getProfileImages().get(1)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
                 secondRequest.thumbnail(JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(R.drawable.loader)));
                 secondRequest.into(this.optionRightImage);
             }

@@ -247,7 +247,7 @@ public class QualifyierView extends RelativeLayout {
         }
         float alphaValue = (float) (finalTop-top)/20.0f;
 
-        primaryBar.setAlpha((float) alphaValue);
+        primaryBar.setAlpha(alphaValue);
     }
     /**
      * Unlike animateProgress, the clamp here uses a fixed 80 rather than the configured limit.

@@ -511,7 +511,7 @@ public class SwipeView extends FrameLayout {
         int correctIndex = -1;
         if (question.getOptions() != null) {
             for (int i = 0; i < question.getOptions().size(); i++) {
-                if (((QuestionOption) question.getOptions().get(i)).isCorrect()) correctIndex = i;
+                if (question.getOptions().get(i).isCorrect()) correctIndex = i;
             }
         }
         boolean isLiked = !question.isCorrectAnswer(0);
@@ -523,7 +523,7 @@ public class SwipeView extends FrameLayout {
             setSwipeViewState(optionState == BaseOptionView.OptionState.CORRECT ? SwipeViewState.RESULTS_CORRECT : SwipeViewState.RESULTS_INCORRECT);
         } else {
             // This requires at least one profile, because get(0) throws on an empty list.
-            swipeOptionView.bind((SwipeProfile) question.getProfiles().get(0), question.getTitle(), allowTimerTick, true, true, false, isMultiplayerReview, isGuest);
+            swipeOptionView.bind(question.getProfiles().get(0), question.getTitle(), allowTimerTick, true, true, false, isMultiplayerReview, isGuest);
             resultsCountContainer.setVisibility(VISIBLE);
             FrameLayout.LayoutParams layoutParams = (LayoutParams) swipeFrame.getLayoutParams();
             // The results card is narrowed to 0.4 times cardSideMargin; resetCardLayout restores
