@@ -61,15 +61,15 @@ public class SoldResultView extends LinearLayout {
         initViews();
     }
 
-    public SoldResultView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SoldResultView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 
-    public void setShowInfo(String str, long j, int i) {
-        this.currencySymbol = str;
-        this.showId = j;
-        this.questionNum = i;
+    public void setShowInfo(String currencySymbol, long showId, int questionNum) {
+        this.currencySymbol = currencySymbol;
+        this.showId = showId;
+        this.questionNum = questionNum;
     }
 
     public void setPriceOptions(List<SoldPriceOption> list) {
@@ -79,11 +79,11 @@ public class SoldResultView extends LinearLayout {
     /**
      * A null array leaves an empty list, which renderPriceBars cannot render.
      */
-    public void setUserResponses(int[] iArr) {
+    public void setUserResponses(int[] responseCounts) {
         this.userResponses = new ArrayList();
-        if (iArr != null) {
-            for (int i : iArr) {
-                this.userResponses.add(Integer.valueOf(i));
+        if (responseCounts != null) {
+            for (int count : responseCounts) {
+                this.userResponses.add(Integer.valueOf(count));
             }
             return;
         }
@@ -107,18 +107,18 @@ public class SoldResultView extends LinearLayout {
     }
 
     /**
-     * i is the index of the user's pick, or -1 for none. z selects the power-up score for the bar
-     * colour. z2 selects the horizontal layout placed into frameLayout. priceOptions and
+     * selectedIndex is the index of the user's pick, or -1 for none. usePowerUpScore selects the power-up score for the bar
+     * colour. isHorizontal selects the horizontal layout placed into frameLayout. priceOptions and
      * userResponses must be set and index-aligned. A null handler is replaced by one on the
      * calling thread's looper.
      */
-    public void renderPriceBars(Handler handler, final int i, boolean z, final boolean z2, FrameLayout frameLayout) {
+    public void renderPriceBars(Handler handler, final int selectedIndex, boolean usePowerUpScore, final boolean isHorizontal, FrameLayout frameLayout) {
         // The constraints are captured before the children are cleared. After the star is
         // re-added, it gets its layout position back. This also drops the bars from an earlier
         // call, so the view can be rendered again.
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this.rootView);
-        // This also removes avatarView. It is re-added only when an option index equals i.
+        // This also removes avatarView. It is re-added only when an option index equals selectedIndex.
         this.rootView.removeAllViews();
         this.rootView.addView(this.starView);
         constraintSet.applyTo(this.rootView);
@@ -129,53 +129,53 @@ public class SoldResultView extends LinearLayout {
         // Collections.max needs userResponses to be set and non-empty. userResponses must also
         // hold at least as many entries as priceOptions, because it is read by the same index.
         Integer max = Collections.max(this.userResponses);
-        int i3 = 0;
+        int rightPriceIndex = 0;
         // If several options have getRightPrice set, the last one wins. If none has it, option 0
         // is treated as right.
-        for (int i4 = 0; i4 < size; i4++) {
-            if (this.priceOptions.get(i4).getRightPrice()) {
-                i3 = i4;
+        for (int i = 0; i < size; i++) {
+            if (this.priceOptions.get(i).getRightPrice()) {
+                rightPriceIndex = i;
             }
         }
-        int i5 = 0;
-        while (i5 < size) {
-            final boolean z3 = i5 == i;
-            final boolean z4 = i5 == i3;
+        int optionIndex = 0;
+        while (optionIndex < size) {
+            final boolean isSelected = optionIndex == selectedIndex;
+            final boolean isRightPrice = optionIndex == rightPriceIndex;
             // Bar length is proportional to this option's share of the highest response count
-            Integer valueOf = Integer.valueOf(z2 ? 240 : 180);
+            Integer baseLength = Integer.valueOf(isHorizontal ? 240 : 180);
             // Integer division, with the base length 240 dp in the horizontal layout and 180 dp
             // otherwise. For example, 50 responses against a maximum of 200 gives 240 * 50 / 200 =
             // 60 dp. A maximum of 0 gives every bar 0.
-            Integer valueOf2 = max.intValue() == 0 ? 0 : Integer.valueOf((valueOf.intValue() * this.userResponses.get(i5).intValue()) / max.intValue());
-            SoldPriceOption soldPriceOption = this.priceOptions.get(i5);
-            Integer valueOf3 = Integer.valueOf(z2 ? 30 : 20);
+            Integer scaledLength = max.intValue() == 0 ? 0 : Integer.valueOf((baseLength.intValue() * this.userResponses.get(optionIndex).intValue()) / max.intValue());
+            SoldPriceOption soldPriceOption = this.priceOptions.get(optionIndex);
+            Integer barThickness = Integer.valueOf(isHorizontal ? 30 : 20);
             // A zero length, for example 180 * 1 / 200 = 0, is replaced by the bar thickness (30
             // or 20 dp), so every option still shows a small square bar.
-            Integer valueOf4 = valueOf2.intValue() == 0 ? valueOf3 : valueOf2;
-            int dpToPx = AppUtils.dpToPx((float) valueOf4.intValue(), getResources());
+            Integer barLength = scaledLength.intValue() == 0 ? barThickness : scaledLength;
+            int barLengthPx = AppUtils.dpToPx((float) barLength.intValue(), getResources());
             final View view = new View(getContext());
-            if (z2) {
-                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(dpToPx, AppUtils.dpToPx((float) valueOf3.intValue(), getResources()));
+            if (isHorizontal) {
+                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(barLengthPx, AppUtils.dpToPx((float) barThickness.intValue(), getResources()));
                 layoutParams.leftMargin = AppUtils.dpToPx(64.0f, getResources());
                 view.setLayoutParams(layoutParams);
             } else {
-                view.setLayoutParams(new ConstraintLayout.LayoutParams(AppUtils.dpToPx((float) valueOf3.intValue(), getResources()), dpToPx));
+                view.setLayoutParams(new ConstraintLayout.LayoutParams(AppUtils.dpToPx((float) barThickness.intValue(), getResources()), barLengthPx));
             }
             // Any positive score gives a green bar. Zero or a negative score gives red.
-            int intValue = z ? soldPriceOption.getPowerUpScore().intValue() : soldPriceOption.getScore().intValue();
+            int score = usePowerUpScore ? soldPriceOption.getPowerUpScore().intValue() : soldPriceOption.getScore().intValue();
             int rgb = Color.rgb(238, 66, 102);
-            if (intValue > 0) {
+            if (score > 0) {
                 rgb = Color.rgb(0, 223, 0);
             }
             GradientDrawable gradientDrawable = new GradientDrawable();
-            int i6 = dpToPx;
+            int pivotY = barLengthPx;
             // A white outline marks the user's pick and, in the horizontal layout, also the right
             // price.
-            if (z3 || (z2 && soldPriceOption.getRightPrice())) {
-                ConstraintSet constraintSet2 = new ConstraintSet();
-                constraintSet2.clone(this.rootView);
-                constraintSet2.applyTo(this.rootView);
-                gradientDrawable.setStroke(AppUtils.dpToPx(z2 ? 4.0f : 2.0f, getResources()), -1);
+            if (isSelected || (isHorizontal && soldPriceOption.getRightPrice())) {
+                ConstraintSet outlineConstraints = new ConstraintSet();
+                outlineConstraints.clone(this.rootView);
+                outlineConstraints.applyTo(this.rootView);
+                gradientDrawable.setStroke(AppUtils.dpToPx(isHorizontal ? 4.0f : 2.0f, getResources()), -1);
             }
             gradientDrawable.setShape(0);
             // Eight values give an x and y radius for each of the four corners, in pixels.
@@ -185,20 +185,20 @@ public class SoldResultView extends LinearLayout {
             // In the vertical layout, bars start collapsed and grow from their bottom edge,
             // because the pivot is the bar height. The posted scale sequence then brings them to
             // full size.
-            if (!z2) {
+            if (!isHorizontal) {
                 view.setScaleX(0.0f);
                 view.setScaleY(0.0f);
-                view.setPivotY(i6);
+                view.setPivotY(pivotY);
             }
-            // IDs are assigned in blocks of three per option: the price label gets i7, the bar
-            // gets i7 + 1 and the count label gets i7 + 2. So option 0 uses 3, 4, 5 and option 1
+            // IDs are assigned in blocks of three per option: the price label gets firstId, the bar
+            // gets firstId + 1 and the count label gets firstId + 2. So option 0 uses 3, 4, 5 and option 1
             // uses 6, 7, 8. The ConstraintSet calls below depend on these IDs being distinct.
-            int i7 = (i5 + 1) * 3;
-            view.setId(i7 + 1);
-            Double optionPriceValue = this.priceOptions.get(i5).getOptionPriceValue();
-            int i8 = i7;
+            int firstId = (optionIndex + 1) * 3;
+            view.setId(firstId + 1);
+            Double optionPriceValue = this.priceOptions.get(optionIndex).getOptionPriceValue();
+            int priceLabelId = firstId;
             TextView textView = new TextView(getContext());
-            int i9 = size;
+            int optionCount = size;
             String formatCountBoxed = AppUtils.formatCountBoxed(this.currencySymbol, optionPriceValue);
             textView.setText(formatCountBoxed);
             textView.setTextColor(getResources().getColor(R.color.white));
@@ -214,7 +214,7 @@ public class SoldResultView extends LinearLayout {
             } else {
                 textView.setTextSize(11.0f);
             }
-            if (z2) {
+            if (isHorizontal) {
                 textView.setTextSize(20.0f);
                 if (formatCountBoxed.length() >= 6) {
                     textView.setTextSize(14.0f);
@@ -229,61 +229,61 @@ public class SoldResultView extends LinearLayout {
             }
             textView.setGravity(17);
             textView.setTypeface(FontCache.getTypeface(1));
-            TextView textView2 = null;
-            if (z2) {
-                Integer num = this.userResponses.get(i5);
-                textView2 = new TextView(getContext());
-                textView2.setText(AppUtils.formatNumber(num));
-                textView2.setTextColor(getResources().getColor(R.color.white));
-                textView2.setTextSize(20.0f);
-                textView2.setGravity(17);
-                textView2.setTypeface(FontCache.getTypeface(1));
-                textView2.setPadding(AppUtils.dpToPx(8.0f, getResources()), 0, 0, 0);
-                textView2.setId(i8 + 2);
+            TextView countLabel = null;
+            if (isHorizontal) {
+                Integer responseCount = this.userResponses.get(optionIndex);
+                countLabel = new TextView(getContext());
+                countLabel.setText(AppUtils.formatNumber(responseCount));
+                countLabel.setTextColor(getResources().getColor(R.color.white));
+                countLabel.setTextSize(20.0f);
+                countLabel.setGravity(17);
+                countLabel.setTypeface(FontCache.getTypeface(1));
+                countLabel.setPadding(AppUtils.dpToPx(8.0f, getResources()), 0, 0, 0);
+                countLabel.setId(priceLabelId + 2);
             }
-            textView.setId(i8);
+            textView.setId(priceLabelId);
             // Spread the bars evenly between 5% and 95% of the available space
-            float f = i5;
+            float position = optionIndex;
             // Worked positions: with 4 options the biases are 0.05, 0.35, 0.65 and 0.95.
-            float f2 = ((f * 0.9f) / (i9 - 1)) + 0.05f;
-            ConstraintSet constraintSet3 = new ConstraintSet();
+            float bias = ((position * 0.9f) / (optionCount - 1)) + 0.05f;
+            ConstraintSet barConstraints = new ConstraintSet();
             this.rootView.addView(view);
-            constraintSet3.clone(this.rootView);
-            if (z2) {
-                constraintSet3.setVerticalBias(view.getId(), f2);
+            barConstraints.clone(this.rootView);
+            if (isHorizontal) {
+                barConstraints.setVerticalBias(view.getId(), bias);
                 // ConstraintSet sides: 1 is LEFT, 2 is RIGHT, 3 is TOP, 4 is BOTTOM. Target 0 is
                 // the parent.
-                constraintSet3.connect(view.getId(), 1, 0, 1, AppUtils.dpToPx(0.0f, getResources()));
-                constraintSet3.connect(view.getId(), 3, 0, 3, AppUtils.dpToPx(0.0f, getResources()));
-                constraintSet3.connect(view.getId(), 4, 0, 4, AppUtils.dpToPx(0.0f, getResources()));
+                barConstraints.connect(view.getId(), 1, 0, 1, AppUtils.dpToPx(0.0f, getResources()));
+                barConstraints.connect(view.getId(), 3, 0, 3, AppUtils.dpToPx(0.0f, getResources()));
+                barConstraints.connect(view.getId(), 4, 0, 4, AppUtils.dpToPx(0.0f, getResources()));
             } else {
-                constraintSet3.setHorizontalBias(view.getId(), f2);
-                constraintSet3.connect(view.getId(), 4, 0, 4, AppUtils.dpToPx(32.0f, getResources()));
-                constraintSet3.connect(view.getId(), 1, 0, 1, AppUtils.dpToPx(20.0f, getResources()));
-                constraintSet3.connect(view.getId(), 2, 0, 2, AppUtils.dpToPx(20.0f, getResources()));
+                barConstraints.setHorizontalBias(view.getId(), bias);
+                barConstraints.connect(view.getId(), 4, 0, 4, AppUtils.dpToPx(32.0f, getResources()));
+                barConstraints.connect(view.getId(), 1, 0, 1, AppUtils.dpToPx(20.0f, getResources()));
+                barConstraints.connect(view.getId(), 2, 0, 2, AppUtils.dpToPx(20.0f, getResources()));
             }
-            constraintSet3.applyTo(this.rootView);
+            barConstraints.applyTo(this.rootView);
             this.rootView.addView(textView);
-            constraintSet3.clone(this.rootView);
-            if (z2) {
-                constraintSet3.centerVertically(textView.getId(), view.getId());
-                constraintSet3.connect(textView.getId(), 2, view.getId(), 1, AppUtils.dpToPx(8.0f, getResources()));
-                constraintSet3.connect(textView.getId(), 1, 0, 1, AppUtils.dpToPx(8.0f, getResources()));
+            barConstraints.clone(this.rootView);
+            if (isHorizontal) {
+                barConstraints.centerVertically(textView.getId(), view.getId());
+                barConstraints.connect(textView.getId(), 2, view.getId(), 1, AppUtils.dpToPx(8.0f, getResources()));
+                barConstraints.connect(textView.getId(), 1, 0, 1, AppUtils.dpToPx(8.0f, getResources()));
             } else {
-                constraintSet3.centerHorizontally(textView.getId(), view.getId());
-                constraintSet3.connect(textView.getId(), 3, view.getId(), 4, AppUtils.dpToPx(8.0f, getResources()));
+                barConstraints.centerHorizontally(textView.getId(), view.getId());
+                barConstraints.connect(textView.getId(), 3, view.getId(), 4, AppUtils.dpToPx(8.0f, getResources()));
             }
             // The pending constraints must be applied before the avatar is added. The set is then
             // cloned again so that it contains the avatar's ID.
-            if (z3) {
-                constraintSet3.applyTo(this.rootView);
+            if (isSelected) {
+                barConstraints.applyTo(this.rootView);
                 this.rootView.addView(this.avatarView);
-                constraintSet3.clone(this.rootView);
-                constraintSet3.centerHorizontally(this.avatarView.getId(), view.getId());
-                constraintSet3.connect(this.avatarView.getId(), 3, view.getId(), 3, 0);
+                barConstraints.clone(this.rootView);
+                barConstraints.centerHorizontally(this.avatarView.getId(), view.getId());
+                barConstraints.connect(this.avatarView.getId(), 3, view.getId(), 3, 0);
             }
-            if (z4) {
-                if (z2) {
+            if (isRightPrice) {
+                if (isHorizontal) {
                     // The star is already a child since the re-add above. It is detached first,
                     // because adding a view that still has a parent throws. Alpha 0 hides it in
                     // the horizontal layout.
@@ -292,45 +292,45 @@ public class SoldResultView extends LinearLayout {
                     }
                     this.rootView.addView(this.starView);
                     this.starView.setAlpha(0.0f);
-                    constraintSet3.centerVertically(this.starView.getId(), view.getId());
-                    constraintSet3.connect(this.starView.getId(), 2, view.getId(), 2, 0);
+                    barConstraints.centerVertically(this.starView.getId(), view.getId());
+                    barConstraints.connect(this.starView.getId(), 2, view.getId(), 2, 0);
                 } else {
-                    constraintSet3.centerHorizontally(this.starView.getId(), textView.getId());
-                    constraintSet3.connect(this.starView.getId(), 3, textView.getId(), 3, 0);
-                    constraintSet3.connect(this.starView.getId(), 4, textView.getId(), 4, 0);
+                    barConstraints.centerHorizontally(this.starView.getId(), textView.getId());
+                    barConstraints.connect(this.starView.getId(), 3, textView.getId(), 3, 0);
+                    barConstraints.connect(this.starView.getId(), 4, textView.getId(), 4, 0);
                 }
             }
-            constraintSet3.applyTo(this.rootView);
-            if (textView2 != null) {
-                this.rootView.addView(textView2);
-                constraintSet3.clone(this.rootView);
-                if (z2) {
-                    constraintSet3.centerVertically(textView2.getId(), view.getId());
-                    constraintSet3.connect(textView2.getId(), 1, view.getId(), 2, 0);
+            barConstraints.applyTo(this.rootView);
+            if (countLabel != null) {
+                this.rootView.addView(countLabel);
+                barConstraints.clone(this.rootView);
+                if (isHorizontal) {
+                    barConstraints.centerVertically(countLabel.getId(), view.getId());
+                    barConstraints.connect(countLabel.getId(), 1, view.getId(), 2, 0);
                 } else {
-                    constraintSet3.centerVertically(textView2.getId(), view.getId());
-                    constraintSet3.connect(textView2.getId(), 4, view.getId(), 3, AppUtils.dpToPx(2.0f, getResources()));
+                    barConstraints.centerVertically(countLabel.getId(), view.getId());
+                    barConstraints.connect(countLabel.getId(), 4, view.getId(), 3, AppUtils.dpToPx(2.0f, getResources()));
                 }
-                constraintSet3.applyTo(this.rootView);
+                barConstraints.applyTo(this.rootView);
             }
-            if (z2 && z4) {
+            if (isHorizontal && isRightPrice) {
                 // The tick is a square matching the bar thickness, with 10 dp as a fallback. Its
                 // padding is one eighth of the side, for example 80 px gives 10 px.
-                int i11 = view.getLayoutParams().height;
-                if (i11 == 0) {
-                    i11 = AppUtils.dpToPx(10.0f, getResources());
+                int tickSize = view.getLayoutParams().height;
+                if (tickSize == 0) {
+                    tickSize = AppUtils.dpToPx(10.0f, getResources());
                 }
                 ImageView imageView = new ImageView(getContext());
-                imageView.setLayoutParams(new ConstraintLayout.LayoutParams(i11, i11));
+                imageView.setLayoutParams(new ConstraintLayout.LayoutParams(tickSize, tickSize));
                 imageView.setId(898);
                 this.rootView.addView(imageView);
                 imageView.setImageDrawable(getResources().getDrawable(R.drawable.host_sold_tick));
-                int i12 = i11 / 8;
-                imageView.setPadding(i12, i12, i12, i12);
-                constraintSet3.clone(this.rootView);
-                constraintSet3.centerVertically(imageView.getId(), view.getId());
-                constraintSet3.connect(imageView.getId(), 2, view.getId(), 2, AppUtils.dpToPx(8.0f, getResources()));
-                constraintSet3.applyTo(this.rootView);
+                int tickPadding = tickSize / 8;
+                imageView.setPadding(tickPadding, tickPadding, tickPadding, tickPadding);
+                barConstraints.clone(this.rootView);
+                barConstraints.centerVertically(imageView.getId(), view.getId());
+                barConstraints.connect(imageView.getId(), 2, view.getId(), 2, AppUtils.dpToPx(8.0f, getResources()));
+                barConstraints.applyTo(this.rootView);
             }
             // All bars share the same delay, so they grow together.
             handler.postDelayed(new Runnable() {
@@ -339,11 +339,11 @@ public class SoldResultView extends LinearLayout {
                     JoyrideUtils.playScaleSequence(view, 1.0f, SoldResultView.this.animationDuration, null);
                 }
             }, this.delayMillis);
-            i5++;
+            optionIndex++;
         }
         // The horizontal layout moves rootView out of this view and into frameLayout, which must
         // then be non-null. It returns before the avatar load and the analytics events.
-        if (z2) {
+        if (isHorizontal) {
             if (this.rootView.getParent() != null) {
                 ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
             }
@@ -353,9 +353,9 @@ public class SoldResultView extends LinearLayout {
             frameLayout.addView(this.rootView);
             return;
         }
-        ConstraintSet constraintSet4 = new ConstraintSet();
-        constraintSet4.clone(this.rootView);
-        if (i > -1) {
+        ConstraintSet avatarConstraints = new ConstraintSet();
+        avatarConstraints.clone(this.rootView);
+        if (selectedIndex > -1) {
             // The current time is used as the image signature, so each render changes the cache
             // key and a cached avatar is not reused.
             long currentTimeMillis = System.currentTimeMillis();
@@ -366,8 +366,8 @@ public class SoldResultView extends LinearLayout {
                 CrashHandler.reportException(e);
             }
         }
-        constraintSet4.applyTo(this.rootView);
-        if (i > -1) {
+        avatarConstraints.applyTo(this.rootView);
+        if (selectedIndex > -1) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -386,15 +386,15 @@ public class SoldResultView extends LinearLayout {
         }, this.delayMillis + (this.animationDuration / 2));
     }
 
-    public static void sendAnimationEvent(SoldResultView soldResultView, boolean z, String str) {
-        soldResultView.trackAnimationEvent(z, str);
+    public static void sendAnimationEvent(SoldResultView soldResultView, boolean isStart, String eventName) {
+        soldResultView.trackAnimationEvent(isStart, eventName);
     }
 
-    public final void trackAnimationEvent(boolean z, String str) {
+    public final void trackAnimationEvent(boolean isStart, String eventName) {
         Map map = new ArrayMap();
-        map.put("is_start_flag", z ? "1" : "0");
+        map.put("is_start_flag", isStart ? "1" : "0");
         map.put("show_id", "" + this.showId);
         map.put("question_num", "" + this.questionNum);
-        BiEventManager.getDefaultInstance().logAnimationTriggered("-1", str, false, map);
+        BiEventManager.getDefaultInstance().logAnimationTriggered("-1", eventName, false, map);
     }
 }
