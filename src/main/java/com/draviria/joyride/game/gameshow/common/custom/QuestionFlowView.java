@@ -64,14 +64,14 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
         initOptionViews();
     }
 
-    public QuestionFlowView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public QuestionFlowView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initOptionViews();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public QuestionFlowView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public QuestionFlowView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initOptionViews();
     }
 
@@ -120,20 +120,20 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
     }
 
     @Override
-    public void showOptions(final long k, final int i, BaseGameContent gameContent, boolean z, OptionsSelectionListener optionsSelectionListener, Handler handler, int delay, boolean isNextQuestion,
+    public void showOptions(final long showId, final int questionNumber, BaseGameContent gameContent, boolean isInteractive, OptionsSelectionListener optionsSelectionListener, Handler handler, int delay, boolean isNextQuestion,
             boolean canSelectInitially, GameShowTheme gameShowTheme, boolean isGamePlay) {
         setGameShowTheme(gameShowTheme);
         for (BaseOptionView baseOptionView : optionViews) {
             baseOptionView.setViews(gameShowTheme);
         }
-        setQuestion(i, gameContent);
+        setQuestion(questionNumber, gameContent);
         // The listener and flags are kept before the TCrush return, so TCrush still gets selection
         // callbacks.
         GameType gameType = GameManager.getInstance().currentGame.gameType;
         // TCrush keeps only the listener state; its option views are not laid out here
         if (gameType == GameType.GameShowTCrush) {
             this.selectionListener = optionsSelectionListener;
-            this.isInteractive = z;
+            this.isInteractive = isInteractive;
             this.optionsLocked = false;
             return;
         }
@@ -142,7 +142,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
             return;
         }
         this.selectionListener = optionsSelectionListener;
-        this.isInteractive = z;
+        this.isInteractive = isInteractive;
         this.optionsLocked = false;
         int optionsCount = getOptionsCount();
         // Four or more options get 15, fewer get 17. The value is passed to every bindOption call.
@@ -152,11 +152,11 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
         if (isNextQuestion) {
             this.selectedOptionIndex = -1;
         }
-        int i4 = 0;
-        while (i4 < optionsCount && i4 < this.optionViews.size()) {
-            final BaseOptionView view = this.optionViews.get(i4);
+        int optionIndex = 0;
+        while (optionIndex < optionsCount && optionIndex < this.optionViews.size()) {
+            final BaseOptionView view = this.optionViews.get(optionIndex);
             view.clearAnimation();
-            view.bindOption(getOption(i4), z, isNextQuestion, adjustDelay);
+            view.bindOption(getOption(optionIndex), isInteractive, isNextQuestion, adjustDelay);
             // Starts invisible (4), so a later revealHiddenOptions can still bring it up if the
             // delayed task has not run.
             view.setVisibility(4);
@@ -166,25 +166,25 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
                 view.setVisibility(0);
             } else {
                 // Staggered by slot. With delay 200, slots 0..3 start at 200, 400, 600 and 800 ms.
-                handler.postDelayed( new OptionStartTask(this, i, i4, k, view), (long) ((i4 + 1) * delay));
+                handler.postDelayed( new OptionStartTask(this, questionNumber, optionIndex, showId, view), (long) ((optionIndex + 1) * delay));
             }
-            i4++;
+            optionIndex++;
         }
         // Unused slots become GONE (8). They take no space, and revealHiddenOptions leaves them
         // hidden.
-        if (!(this.optionViews == null || i4 >= this.optionViews.size())) {
-            while (i4 < this.optionViews.size()) {
-                BaseOptionView view2 = this.optionViews.get(i4);
-                view2.clearAnimation();
-                view2.setVisibility(8);
-                i4++;
+        if (!(this.optionViews == null || optionIndex >= this.optionViews.size())) {
+            while (optionIndex < this.optionViews.size()) {
+                BaseOptionView hiddenView = this.optionViews.get(optionIndex);
+                hiddenView.clearAnimation();
+                hiddenView.setVisibility(8);
+                optionIndex++;
             }
         }
 
     }
 
-    public QuestionOption getOption(int i2) {
-        return ((GameShowQuestion) getGameContent()).getOptions().get(i2);
+    public QuestionOption getOption(int index) {
+        return ((GameShowQuestion) getGameContent()).getOptions().get(index);
     }
 
     public boolean isCorrectAnswer2(BaseGameContent baseGameContent, GameShowTurnResult turnResult, Integer selectedOption) {
@@ -223,46 +223,46 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
     }
 
     @Override
-    public void showResults(BaseGameContent baseGameContent, GameShowTurnResult gameShowTurnResult, boolean z, Handler handler, boolean z2, boolean z3) {
+    public void showResults(BaseGameContent baseGameContent, GameShowTurnResult gameShowTurnResult, boolean isSelector, Handler handler, boolean z2, boolean isWinningOption) {
         // The result data must be QuizzoTurnResultData. Its arrays need an entry for every shown
         // option.
-        boolean z4 = getGameShowTheme() != null && getGameShowTheme().hasSpecialTheme;
+        boolean hasSpecialTheme = getGameShowTheme() != null && getGameShowTheme().hasSpecialTheme;
         // The start flag "1" is logged before binding and "0" after, bracketing the reveal.
         logResultsRevealed("1");
-        if (z4) {
+        if (hasSpecialTheme) {
             int[] resultsArray = ((QuizzoTurnResultData) gameShowTurnResult.getResultData()).getResultsArray();
             int[] percentagesArray = ((QuizzoTurnResultData) gameShowTurnResult.getResultData()).getPercentagesArray();
             Pair<Integer, Integer> maxOptedOptionWithValue = ((QuizzoTurnResultData) gameShowTurnResult.getResultData()).getMaxOptedOptionWithValue();
-            for (int i2 = 0; i2 < getOptionsCount() && i2 < this.optionViews.size(); i2++) {
-                BaseOptionView baseOptionView = this.optionViews.get(i2);
+            for (int i = 0; i < getOptionsCount() && i < this.optionViews.size(); i++) {
+                BaseOptionView baseOptionView = this.optionViews.get(i);
                 baseOptionView.setAlpha(1.0f);
                 baseOptionView.setVisibility(0);
                 // Highlights every option whose count equals the maximum, so a tie highlights
                 // several options. The player's own pick is then shown only when it is not among
                 // them.
-                if (resultsArray[i2] == maxOptedOptionWithValue.second.intValue()) {
-                    baseOptionView.bind(baseGameContent, BaseOptionView.OptionState.HIGHLIGHTED, Utils.appendIntString(new StringBuilder(), resultsArray[i2], ""), percentagesArray[i2], z, handler, z3);
-                } else if (i2 == this.selectedOptionIndex) {
-                    baseOptionView.bind(baseGameContent, BaseOptionView.OptionState.SELECTED_NOT_HIGHLIGHTED, Utils.appendIntString(new StringBuilder(), resultsArray[i2], ""), percentagesArray[i2], z, handler, z3);
+                if (resultsArray[i] == maxOptedOptionWithValue.second.intValue()) {
+                    baseOptionView.bind(baseGameContent, BaseOptionView.OptionState.HIGHLIGHTED, Utils.appendIntString(new StringBuilder(), resultsArray[i], ""), percentagesArray[i], isSelector, handler, isWinningOption);
+                } else if (i == this.selectedOptionIndex) {
+                    baseOptionView.bind(baseGameContent, BaseOptionView.OptionState.SELECTED_NOT_HIGHLIGHTED, Utils.appendIntString(new StringBuilder(), resultsArray[i], ""), percentagesArray[i], isSelector, handler, isWinningOption);
                 } else {
-                    baseOptionView.bind(baseGameContent, BaseOptionView.OptionState.OTHER, Utils.appendIntString(new StringBuilder(), resultsArray[i2], ""), percentagesArray[i2], z, handler, z3);
+                    baseOptionView.bind(baseGameContent, BaseOptionView.OptionState.OTHER, Utils.appendIntString(new StringBuilder(), resultsArray[i], ""), percentagesArray[i], isSelector, handler, isWinningOption);
                 }
             }
         } else {
             int[] resultsArray2 = ((QuizzoTurnResultData) gameShowTurnResult.getResultData()).getResultsArray();
             int[] percentagesArray2 = ((QuizzoTurnResultData) gameShowTurnResult.getResultData()).getPercentagesArray();
-            for (int i3 = 0; i3 < getOptionsCount() && i3 < this.optionViews.size(); i3++) {
-                BaseOptionView baseOptionView2 = this.optionViews.get(i3);
+            for (int i = 0; i < getOptionsCount() && i < this.optionViews.size(); i++) {
+                BaseOptionView baseOptionView2 = this.optionViews.get(i);
                 baseOptionView2.setAlpha(1.0f);
                 baseOptionView2.setVisibility(0);
                 // The correct option takes priority over the selected one. Selecting the right
                 // answer therefore shows CORRECT, not INCORRECT.
-                if (isCorrectAnswer2(baseGameContent, gameShowTurnResult, Integer.valueOf(i3))) {
-                    baseOptionView2.bind(baseGameContent, BaseOptionView.OptionState.CORRECT, Utils.appendIntString(new StringBuilder(), resultsArray2[i3], ""), percentagesArray2[i3], z, handler, z3);
-                } else if (i3 == this.selectedOptionIndex) {
-                    baseOptionView2.bind(baseGameContent, BaseOptionView.OptionState.INCORRECT, Utils.appendIntString(new StringBuilder(), resultsArray2[i3], ""), percentagesArray2[i3], z, handler, z3);
+                if (isCorrectAnswer2(baseGameContent, gameShowTurnResult, Integer.valueOf(i))) {
+                    baseOptionView2.bind(baseGameContent, BaseOptionView.OptionState.CORRECT, Utils.appendIntString(new StringBuilder(), resultsArray2[i], ""), percentagesArray2[i], isSelector, handler, isWinningOption);
+                } else if (i == this.selectedOptionIndex) {
+                    baseOptionView2.bind(baseGameContent, BaseOptionView.OptionState.INCORRECT, Utils.appendIntString(new StringBuilder(), resultsArray2[i], ""), percentagesArray2[i], isSelector, handler, isWinningOption);
                 } else {
-                    baseOptionView2.bind(baseGameContent, BaseOptionView.OptionState.OTHER, Utils.appendIntString(new StringBuilder(), resultsArray2[i3], ""), percentagesArray2[i3], z, handler, z3);
+                    baseOptionView2.bind(baseGameContent, BaseOptionView.OptionState.OTHER, Utils.appendIntString(new StringBuilder(), resultsArray2[i], ""), percentagesArray2[i], isSelector, handler, isWinningOption);
                 }
             }
         }
@@ -277,7 +277,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
 
 
     @Override
-    public void lockOptions(boolean z) {
+    public void lockOptions(boolean lockViews) {
         // The lock flag is set even on the early returns below. Later taps then go to the expired
         // path in onOptionChosen.
         synchronized (this) {
@@ -289,7 +289,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
                 if (hasSelection() && !gameShowTheme.useDarkBackground) {
                     return;
                 }
-                if (z) {
+                if (lockViews) {
                     Iterator<BaseOptionView> it = this.optionViews.iterator();
                     while (it.hasNext()) {
                         it.next().lockOptions();
@@ -364,15 +364,15 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
      * index.
      */
     @Override
-    public void onOptionChosen(View view, boolean z, boolean z2, boolean z3) {
-        if (!z) {
+    public void onOptionChosen(View view, boolean isValid, boolean isCorrect, boolean isTimerExpired) {
+        if (!isValid) {
             handleExpiredOption(view);
         } else if (!this.optionsLocked) {
             // Tag "1" maps to index 0.
             this.selectedOptionIndex = Integer.valueOf((String) view.getTag()).intValue() - 1;
             if (this.selectionListener != null) {
                 if (this.isInteractive) {
-                    this.selectionListener.onOptionSelected(this.selectedOptionIndex, z2, z3);
+                    this.selectionListener.onOptionSelected(this.selectedOptionIndex, isCorrect, isTimerExpired);
                 } else {
                     this.selectionListener.onViewerOptionSelecting();
                 }
@@ -387,11 +387,11 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
         }
     }
 
-    public void setAmIPassiveParticipant(boolean z) {
+    public void setAmIPassiveParticipant(boolean amIPassiveParticipant) {
         // Every option view must be a ResultOptionView, or the loop fails with a
         // ClassCastException.
         for (ResultOptionView resultOptionView : (List<ResultOptionView>) (List) this.optionViews) {
-            resultOptionView.setAmIPassiveParticipant(z);
+            resultOptionView.setAmIPassiveParticipant(amIPassiveParticipant);
         }
     }
 
