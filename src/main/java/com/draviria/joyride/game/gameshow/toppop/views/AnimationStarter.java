@@ -15,12 +15,12 @@ public class AnimationStarter implements Runnable {
     public final long time;
     public final View view;
 
-    public AnimationStarter(TopPopQuestionFlowView topPopQuestionFlowView, int i, int i2, long j, View view2) {
+    public AnimationStarter(TopPopQuestionFlowView topPopQuestionFlowView, int questionNum, int optionNum, long time, View view) {
         this.flowView = topPopQuestionFlowView;
-        this.questionNum = i;
-        this.optionNum = i2;
-        this.time = j;
-        this.view = view2;
+        this.questionNum = questionNum;
+        this.optionNum = optionNum;
+        this.time = time;
+        this.view = view;
     }
 
     @Override

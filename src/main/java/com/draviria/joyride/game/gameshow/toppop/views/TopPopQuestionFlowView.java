@@ -1,6 +1,7 @@
 package com.draviria.joyride.game.gameshow.toppop.views;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -30,11 +31,11 @@ import app.gameshow.host.GameShowTheme;
 public class TopPopQuestionFlowView extends QuestionFlowView {
     public TextView orText;
 
-    public void setGuestingEnabled(boolean z) {
+    public void setGuestingEnabled(boolean isEnabled) {
         // The unchecked cast needs every entry of optionViews to be a TopPopOptionView;
         // initOptionViews fills it from view1 and view2, which must be of that type.
-        for (TopPopOptionView guestingEnabled : (List<TopPopOptionView>) (List) this.optionViews) {
-            guestingEnabled.setGuestingEnabled(z);
+        for (TopPopOptionView optionView : (List<TopPopOptionView>) (List) this.optionViews) {
+            optionView.setGuestingEnabled(isEnabled);
         }
     }
 
@@ -42,13 +43,13 @@ public class TopPopQuestionFlowView extends QuestionFlowView {
         super(context);
     }
 
-    @RequiresApi(api = 21)
-    public TopPopQuestionFlowView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public TopPopQuestionFlowView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
-    public TopPopQuestionFlowView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TopPopQuestionFlowView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -59,8 +60,8 @@ public class TopPopQuestionFlowView extends QuestionFlowView {
         this.optionViews.add(inflate.findViewById(R.id.view1));
         this.optionViews.add(inflate.findViewById(R.id.view2));
         this.orText = inflate.findViewById(R.id.tvOrTopPop);
-        for (BaseOptionView callback : this.optionViews) {
-            callback.setCallback(this);
+        for (BaseOptionView optionView : this.optionViews) {
+            optionView.setCallback(this);
         }
     }
 
@@ -77,34 +78,34 @@ public class TopPopQuestionFlowView extends QuestionFlowView {
     @Override
     public void enableMultiplier() {
         if (!this.optionViews.isEmpty()) {
-            for (TopPopOptionView multiplierActive : (List<TopPopOptionView>) (List) this.optionViews) {
-                multiplierActive.setMultiplierActive(true);
+            for (TopPopOptionView optionView : (List<TopPopOptionView>) (List) this.optionViews) {
+                optionView.setMultiplierActive(true);
             }
         }
     }
 
-    public void setActiveGuestingEnabled(boolean z) {
-        for (TopPopOptionView activeGuestingEnabled : (List<TopPopOptionView>) (List) this.optionViews) {
-            activeGuestingEnabled.setActiveGuestingEnabled(z);
+    public void setActiveGuestingEnabled(boolean isEnabled) {
+        for (TopPopOptionView optionView : (List<TopPopOptionView>) (List) this.optionViews) {
+            optionView.setActiveGuestingEnabled(isEnabled);
         }
     }
 
     @Override
-    public QuestionOption getOption(int i) {
-        // i must be a valid index into the question's options.
-        return (QuestionOption) ((TopPopGSQuestion) getGameContent()).getOptions().get(i);
+    public QuestionOption getOption(int index) {
+        // index must be a valid index into the question's options.
+        return (QuestionOption) ((TopPopGSQuestion) getGameContent()).getOptions().get(index);
     }
 
-    public void setGuestProfileUrl(String str) {
-        for (TopPopOptionView guestImageURL : (List<TopPopOptionView>) (List) this.optionViews) {
-            guestImageURL.setGuestImageURL(str);
+    public void setGuestProfileUrl(String profileUrl) {
+        for (TopPopOptionView optionView : (List<TopPopOptionView>) (List) this.optionViews) {
+            optionView.setGuestImageURL(profileUrl);
         }
     }
 
     @Override
-    public boolean isCorrectAnswer2(BaseGameContent baseGameContent, GameShowTurnResult gameShowTurnResult, Integer num) {
+    public boolean isCorrectAnswer2(BaseGameContent baseGameContent, GameShowTurnResult gameShowTurnResult, Integer optionIndex) {
         TopPopGSQuestion topPopGSQuestion = (TopPopGSQuestion) baseGameContent;
-        return topPopGSQuestion.isCorrectAnswer(num);
+        return topPopGSQuestion.isCorrectAnswer(optionIndex);
     }
 
     public TopPopQuestionFlowView(Context context, AttributeSet attributeSet) {
@@ -112,9 +113,9 @@ public class TopPopQuestionFlowView extends QuestionFlowView {
     }
 
     @Override
-    public void showOptions(long j, int i, BaseGameContent baseGameContent, boolean z, OptionsSelectionListener optionsSelectionListener, Handler handler, int i2, boolean z2, boolean z3, GameShowTheme gameShowTheme, boolean z4) {
+    public void showOptions(long showId, int questionNumber, BaseGameContent baseGameContent, boolean isInteractive, OptionsSelectionListener optionsSelectionListener, Handler handler, int delay, boolean isNextQuestion, boolean canSelectInitially, GameShowTheme gameShowTheme, boolean isGamePlay) {
         // Interactive players get black text on a white circle; others get white text on grey.
-        if (!z) {
+        if (!isInteractive) {
             this.orText.setTextColor(getResources().getColor(R.color.white));
             this.orText.setBackgroundResource(R.drawable.oval_grey);
         } else {
@@ -122,67 +123,67 @@ public class TopPopQuestionFlowView extends QuestionFlowView {
             this.orText.setBackgroundResource(R.drawable.freeze_white_circle);
         }
         setGameShowTheme(gameShowTheme);
-        for (BaseOptionView views : this.optionViews) {
-            views.setViews(gameShowTheme);
+        for (BaseOptionView optionView : this.optionViews) {
+            optionView.setViews(gameShowTheme);
         }
         // setQuestion runs before the null check, so with no content the separator style and theme
         // are applied but nothing is bound or shown.
-        setQuestion(i, baseGameContent);
+        setQuestion(questionNumber, baseGameContent);
         if (getGameContent() != null) {
             this.selectionListener = optionsSelectionListener;
-            this.isInteractive = z;
+            this.isInteractive = isInteractive;
             this.optionsLocked = false;
             // A fresh question clears the previous selection.
-            if (z2) {
+            if (isNextQuestion) {
                 this.selectedOptionIndex = -1;
             }
-            List arrayList = new ArrayList();
+            List displayedViews = new ArrayList();
             // Display order is option 0, separator, option 1; with fewer than two option views the
             // list stays empty and nothing is shown.
             if (this.optionViews.size() >= 2) {
-                arrayList.add((View) this.optionViews.get(0));
-                arrayList.add(this.orText);
-                arrayList.add((View) this.optionViews.get(1));
+                displayedViews.add((View) this.optionViews.get(0));
+                displayedViews.add(this.orText);
+                displayedViews.add((View) this.optionViews.get(1));
             }
             // Option index of the current view; -1 for the separator.
-            int i5 = -1;
-            int i6 = 0;
-            while (i6 < arrayList.size()) {
-                View view = (View) arrayList.get(i6);
+            int optionIndex = -1;
+            int position = 0;
+            while (position < displayedViews.size()) {
+                View view = (View) displayedViews.get(position);
                 view.clearAnimation();
-                int i4;
-                // Each option view takes the next option index and i4 carries the count past the
+                int nextOptionIndex;
+                // Each option view takes the next option index and nextOptionIndex carries the count past the
                 // separator, so the three views get 0, -1 and 1.
                 if (view instanceof BaseOptionView) {
-                    if (i5 < 0) {
-                        i5 = 0;
+                    if (optionIndex < 0) {
+                        optionIndex = 0;
                     }
-                    i4 = i5 + 1;
-                    ((BaseOptionView) view).bindOption(getOption(i5), z, z2, 17);
-                    ((BaseOptionView) view).setCanSelectInitially(z3);
+                    nextOptionIndex = optionIndex + 1;
+                    ((BaseOptionView) view).bindOption(getOption(optionIndex), isInteractive, isNextQuestion, 17);
+                    ((BaseOptionView) view).setCanSelectInitially(canSelectInitially);
                 } else {
-                    i4 = i5;
-                    i5 = -1;
+                    nextOptionIndex = optionIndex;
+                    optionIndex = -1;
                 }
                 // Hidden first so a delayed view does not flash before its appear animation.
                 view.setVisibility(View.INVISIBLE);
                 // With no delay or no handler, all views show at once at full opacity.
-                if (i2 <= 0 || handler == null) {
+                if (delay <= 0 || handler == null) {
                     view.setAlpha(1.0f);
                     view.setVisibility(View.VISIBLE);
                 } else {
-                    // Staggered by position, e.g. i2 = 100 gives 100, 200 and 300 ms.
-                    handler.postDelayed(new AnimationStarter(this, i, i5, j, view), (long) ((i6 + 1) * i2));
+                    // Staggered by position, e.g. delay = 100 gives 100, 200 and 300 ms.
+                    handler.postDelayed(new AnimationStarter(this, questionNumber, optionIndex, showId, view), (long) ((position + 1) * delay));
                 }
-                i6++;
-                i5 = i4;
+                position++;
+                optionIndex = nextOptionIndex;
             }
-            if (i6 < arrayList.size()) {
-                while (i6 < arrayList.size()) {
-                    View view2 = (View) arrayList.get(i6);
-                    view2.clearAnimation();
-                    view2.setVisibility(View.GONE);
-                    i6++;
+            if (position < displayedViews.size()) {
+                while (position < displayedViews.size()) {
+                    View hiddenView = (View) displayedViews.get(position);
+                    hiddenView.clearAnimation();
+                    hiddenView.setVisibility(View.GONE);
+                    position++;
                 }
             }
         }
