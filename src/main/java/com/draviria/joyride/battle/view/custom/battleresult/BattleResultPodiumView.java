@@ -42,73 +42,73 @@ public final class BattleResultPodiumView extends ConstraintLayout {
      * slot, but a finished rank-3 player stays in the playing row. The two flags choose between
      * reward text and final score.
      */
-    public final void bindPodium(List<UserPvpSessionSummary> list, GameSession gameSession, boolean z, boolean z2, BattleEvent battleEvent, int i) {
+    public final void bindPodium(List<UserPvpSessionSummary> playerSummaryList, GameSession gameSession, boolean showReward, boolean showScore, BattleEvent battleEvent, int revealedRanks) {
         ConstraintLayout constraintLayout;
         BattleGamePlayerView battleGamePlayerView;
         LayoutInflater layoutInflater;
-        int i2;
-        if (list == null) {
+        int layoutId;
+        if (playerSummaryList == null) {
             Intrinsics.checkParameterIsNotNull(null, "playerSummaryList");
             throw null;
         }
         int rewardStart = this.rewardViews.size();
-        for (int i4 = 0; i4 < 3; i4++) {
-            UserPvpSessionSummary.PvpGameResult result = list.get(i4).getResult();
-            ExtendedUserModel playerInfo = gameSession != null ? gameSession.getPlayerInfo(String.valueOf(list.get(i4).getUserId())) : null;
-            int rank = list.get(i4).getRank();
+        for (int i = 0; i < 3; i++) {
+            UserPvpSessionSummary.PvpGameResult result = playerSummaryList.get(i).getResult();
+            ExtendedUserModel playerInfo = gameSession != null ? gameSession.getPlayerInfo(String.valueOf(playerSummaryList.get(i).getUserId())) : null;
+            int rank = playerSummaryList.get(i).getRank();
             // This depends only on the first summary. The sunburst shows when that summary is rank
             // 1 with a win or tie, whatever the loop index.
-            if (list.get(0).getRank() == 1 && (list.get(0).getResult() == UserPvpSessionSummary.PvpGameResult.WIN || list.get(0).getResult() == UserPvpSessionSummary.PvpGameResult.TIE)) {
+            if (playerSummaryList.get(0).getRank() == 1 && (playerSummaryList.get(0).getResult() == UserPvpSessionSummary.PvpGameResult.WIN || playerSummaryList.get(0).getResult() == UserPvpSessionSummary.PvpGameResult.TIE)) {
                 ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.img_winner_sunburst);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "img_winner_sunburst");
                 imageView.setVisibility(0);
             }
-            if (isPlayerRevealed(result, rank, i)) {
+            if (isPlayerRevealed(result, rank, revealedRanks)) {
                 // Container ids are looked up by name at runtime, so the layout must define every
                 // name built here.
-                constraintLayout = (ConstraintLayout) findViewById(getResources().getIdentifier(Utils.appendSum(i4, 1, Utils.newBuilderString("container_podium_rank_")), "id", getContext().getPackageName()));
+                constraintLayout = (ConstraintLayout) findViewById(getResources().getIdentifier(Utils.appendSum(i, 1, Utils.newBuilderString("container_podium_rank_")), "id", getContext().getPackageName()));
                 // Ranks 1 and 2 get their own layouts. Every other rank uses the third-place
                 // layout.
                 if (rank != 1) {
                     layoutInflater = LayoutInflater.from(getContext());
                     if (rank != 2) {
-                        i2 = R.layout.view_podium_third_position;
+                        layoutId = R.layout.view_podium_third_position;
                     } else {
-                        i2 = R.layout.view_podium_second_position;
+                        layoutId = R.layout.view_podium_second_position;
                     }
                 } else {
                     layoutInflater = LayoutInflater.from(getContext());
-                    i2 = R.layout.view_podium_first_position;
+                    layoutId = R.layout.view_podium_first_position;
                 }
                 // The view is inflated without being attached, so addView can add it using layout
                 // params from the container.
-                View inflate = layoutInflater.inflate(i2, constraintLayout, false);
-                constraintLayout.addView(inflate);
-                Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflaterLayout");
+                View inflaterLayout = layoutInflater.inflate(layoutId, constraintLayout, false);
+                constraintLayout.addView(inflaterLayout);
+                Intrinsics.checkExpressionValueIsNotNull((Object) inflaterLayout, "inflaterLayout");
                 // The child needs its own id before the container is cloned, because constraints
                 // are keyed by view id. It must also be added first, so the clone includes it.
-                inflate.setId(View.generateViewId());
+                inflaterLayout.setId(View.generateViewId());
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(constraintLayout);
-                int id = inflate.getId();
+                int id = inflaterLayout.getId();
                 Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout, "containerPodium");
                 // 4 is ConstraintSet.BOTTOM, so the podium's bottom is pinned to the container's
                 // bottom.
                 constraintSet.connect(id, 4, constraintLayout.getId(), 4);
                 constraintSet.applyTo(constraintLayout);
-                View findViewById = inflate.findViewById(R.id.view_player);
-                Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "inflaterLayout.findViewById(R.id.view_player)");
-                battleGamePlayerView = (BattleGamePlayerView) findViewById;
+                View playerView = inflaterLayout.findViewById(R.id.view_player);
+                Intrinsics.checkExpressionValueIsNotNull((Object) playerView, "inflaterLayout.findViewById(R.id.view_player)");
+                battleGamePlayerView = (BattleGamePlayerView) playerView;
                 // Only revealed players add an entry here. The second loop reads rewardViews in
                 // the same order, starting from the entries added by this call.
-                this.rewardViews.add(inflate.findViewById(R.id.tv_score_reward));
+                this.rewardViews.add(inflaterLayout.findViewById(R.id.tv_score_reward));
             } else {
                 // An unrevealed player reuses the fixed playing-row view and gets no container, so
                 // no profile click listener is set.
                 constraintLayout = null;
-                View findViewById2 = findViewById(getResources().getIdentifier(Utils.appendSum(i4, 1, Utils.newBuilderString("view_player_rank_playing_")), "id", getContext().getPackageName()));
-                Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "findViewById<BattleGameP\u2026d\", context.packageName))");
-                battleGamePlayerView = (BattleGamePlayerView) findViewById2;
+                View playingPlayerView = findViewById(getResources().getIdentifier(Utils.appendSum(i, 1, Utils.newBuilderString("view_player_rank_playing_")), "id", getContext().getPackageName()));
+                Intrinsics.checkExpressionValueIsNotNull((Object) playingPlayerView, "findViewById<BattleGameP\u2026d\", context.packageName))");
+                battleGamePlayerView = (BattleGamePlayerView) playingPlayerView;
             }
             if (constraintLayout != null) {
                 constraintLayout.setVisibility(0);
@@ -116,60 +116,60 @@ public final class BattleResultPodiumView extends ConstraintLayout {
             battleGamePlayerView.setVisibility(0);
             battleGamePlayerView.setData(playerInfo);
             if (constraintLayout != null) {
-                constraintLayout.setOnClickListener(new UserProfileClickListener(list, i4, gameSession));
+                constraintLayout.setOnClickListener(new UserProfileClickListener(playerSummaryList, i, gameSession));
             }
         }
         // This second pass fills each label. A pending player shows "Playing...". A loss with both
         // flags off shows "Lost". Otherwise the label shows the reward when the first flag is set,
         // or the final score when only the second is set, and it is hidden when neither is set.
-        for (int i5 = 0; i5 < 3; i5++) {
-            UserPvpSessionSummary.PvpGameResult result2 = list.get(i5).getResult();
-            boolean isPlayerRevealed = isPlayerRevealed(result2, list.get(i5).getRank(), i);
+        for (int i = 0; i < 3; i++) {
+            UserPvpSessionSummary.PvpGameResult result = playerSummaryList.get(i).getResult();
+            boolean isPlayerRevealed = isPlayerRevealed(result, playerSummaryList.get(i).getRank(), revealedRanks);
             TextView textView = null;
-            if (result2 == UserPvpSessionSummary.PvpGameResult.PENDING) {
-                textView = (TextView) findViewById(getResources().getIdentifier(Utils.appendSum(i5, 1, Utils.newBuilderString("tv_score_reward_playing_rank_")), "id", getContext().getPackageName()));
+            if (result == UserPvpSessionSummary.PvpGameResult.PENDING) {
+                textView = (TextView) findViewById(getResources().getIdentifier(Utils.appendSum(i, 1, Utils.newBuilderString("tv_score_reward_playing_rank_")), "id", getContext().getPackageName()));
             } else if (isPlayerRevealed) {
                 textView = this.rewardViews.get(rewardStart++);
             } else {
-                textView = (TextView) findViewById(getResources().getIdentifier(Utils.appendSum(i5, 1, Utils.newBuilderString("tv_result_rank_")), "id", getContext().getPackageName()));
+                textView = (TextView) findViewById(getResources().getIdentifier(Utils.appendSum(i, 1, Utils.newBuilderString("tv_result_rank_")), "id", getContext().getPackageName()));
             }
             if (textView != null) {
                 textView.setVisibility(0);
             }
-            if (result2 == UserPvpSessionSummary.PvpGameResult.PENDING) {
+            if (result == UserPvpSessionSummary.PvpGameResult.PENDING) {
                 if (textView != null) {
                     textView.setText("Playing...");
                 }
-            } else if (result2 != UserPvpSessionSummary.PvpGameResult.LOSE || z || z2) {
-                String str = null;
+            } else if (result != UserPvpSessionSummary.PvpGameResult.LOSE || showReward || showScore) {
+                String currencyCode = null;
                 // This branch and the next set the same reward text. With no event, the currency
                 // code passed is null.
-                if (z && z2) {
+                if (showReward && showScore) {
                     if (textView != null) {
                         textView.setVisibility(0);
                     }
                     if (textView != null) {
                         if (battleEvent != null) {
-                            str = battleEvent.getCurrencyCode();
+                            currencyCode = battleEvent.getCurrencyCode();
                         }
-                        textView.setText(list.get(i5).getRewardValue(str));
+                        textView.setText(playerSummaryList.get(i).getRewardValue(currencyCode));
                     }
-                } else if (z) {
+                } else if (showReward) {
                     if (textView != null) {
                         textView.setVisibility(0);
                     }
                     if (textView != null) {
                         if (battleEvent != null) {
-                            str = battleEvent.getCurrencyCode();
+                            currencyCode = battleEvent.getCurrencyCode();
                         }
-                        textView.setText(list.get(i5).getRewardValue(str));
+                        textView.setText(playerSummaryList.get(i).getRewardValue(currencyCode));
                     }
-                } else if (z2) {
+                } else if (showScore) {
                     if (textView != null) {
                         textView.setVisibility(0);
                     }
                     if (textView != null) {
-                        textView.setText(String.valueOf(list.get(i5).getFinalScore()));
+                        textView.setText(String.valueOf(playerSummaryList.get(i).getFinalScore()));
                     }
                 } else if (textView != null) {
                     // 8 is View.GONE, so the hidden label takes no space.
@@ -182,8 +182,8 @@ public final class BattleResultPodiumView extends ConstraintLayout {
     }
 
     // A finished player whose rank is within the shown places gets a podium slot
-    public final boolean isPlayerRevealed(UserPvpSessionSummary.PvpGameResult pvpGameResult, int i, int i2) {
-        if (pvpGameResult != UserPvpSessionSummary.PvpGameResult.PENDING && i <= i2) {
+    public final boolean isPlayerRevealed(UserPvpSessionSummary.PvpGameResult pvpGameResult, int rank, int revealedRanks) {
+        if (pvpGameResult != UserPvpSessionSummary.PvpGameResult.PENDING && rank <= revealedRanks) {
             return true;
         }
         return false;
