@@ -39,10 +39,10 @@ public final class GarreVoListView extends FrameLayout {
         void onClickedGame(PlaygroundGame playgroundGame);
     }
 
-    public GarreVoListView(Context context, AttributeSet attributeSet, int i, int i2) {
-        // Bit 2 of i2 replaces attributeSet with null, and bit 4 replaces i with 0; e.g. i2 = 6
+    public GarreVoListView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
+        // Bit 2 of defaultsMask replaces attributeSet with null, and bit 4 replaces defStyleAttr with 0; e.g. defaultsMask = 6
         // gives (context, null, 0).
-        super(checkContext(context), (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        super(checkContext(context), (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.view_private_select_a_game, this);
     }
 
@@ -69,8 +69,8 @@ public final class GarreVoListView extends FrameLayout {
         return garreVoListView.selectedIndex;
     }
 
-    public static final void access$setSelectedIndex$p(GarreVoListView garreVoListView, int i) {
-        garreVoListView.selectedIndex = i;
+    public static final void access$setSelectedIndex$p(GarreVoListView garreVoListView, int selectedIndex) {
+        garreVoListView.selectedIndex = selectedIndex;
     }
 
     private final void setUpRecyclerView(List<PlaygroundGame> list) {
@@ -82,37 +82,37 @@ public final class GarreVoListView extends FrameLayout {
             Context context = getContext();
             maxHeightRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
-            Context context2 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context");
+            Context resourceContext = getContext();
+            Intrinsics.checkExpressionValueIsNotNull((Object) resourceContext, "context");
             // Spacing is given in dp and converted with the current display density.
-            int dpToPx = AppUtils.dpToPx(0.0f, context2.getResources());
-            context2 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context");
-            int dpToPx2 = AppUtils.dpToPx(8.0f, context2.getResources());
-            context2 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context");
-            maxHeightRecyclerView.addItemDecoration(new GridSpacingDecoration(dpToPx, 3, dpToPx2, AppUtils.dpToPx(14.0f, context2.getResources())));
+            int spacing = AppUtils.dpToPx(0.0f, resourceContext.getResources());
+            resourceContext = getContext();
+            Intrinsics.checkExpressionValueIsNotNull((Object) resourceContext, "context");
+            int leftOffset = AppUtils.dpToPx(8.0f, resourceContext.getResources());
+            resourceContext = getContext();
+            Intrinsics.checkExpressionValueIsNotNull((Object) resourceContext, "context");
+            maxHeightRecyclerView.addItemDecoration(new GridSpacingDecoration(spacing, 3, leftOffset, AppUtils.dpToPx(14.0f, resourceContext.getResources())));
             maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
             Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView, "private_games_list");
             maxHeightRecyclerView.setAdapter(new PlaygroundGameAdapter(list, new GarreVoListView$ItemSelectHandler(0, this, list)));
         } else {
-            MaxHeightRecyclerView maxHeightRecyclerView2 = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
-            Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView2, "private_games_list");
-            Context context3 = getContext();
-            maxHeightRecyclerView2.setLayoutManager(new LinearLayoutManager(context3));
-            maxHeightRecyclerView2 = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
-            Context context4 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context4, "context");
-            int dpToPx3 = AppUtils.dpToPx(8.0f, context4.getResources());
-            context4 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context4, "context");
-            int dpToPx4 = AppUtils.dpToPx(8.0f, context4.getResources());
-            context4 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) context4, "context");
-            maxHeightRecyclerView2.addItemDecoration(new GridSpacingDecoration(dpToPx3, 1, dpToPx4, AppUtils.dpToPx(11.0f, context4.getResources())));
-            maxHeightRecyclerView2 = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
-            Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView2, "private_games_list");
-            maxHeightRecyclerView2.setAdapter(new PlaygroundGameAdapter(list, new GarreVoListView$ItemSelectHandler(1, this, list)));
+            MaxHeightRecyclerView maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
+            Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView, "private_games_list");
+            Context layoutContext = getContext();
+            maxHeightRecyclerView.setLayoutManager(new LinearLayoutManager(layoutContext));
+            maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
+            Context resourceContext = getContext();
+            Intrinsics.checkExpressionValueIsNotNull((Object) resourceContext, "context");
+            int spacing = AppUtils.dpToPx(8.0f, resourceContext.getResources());
+            resourceContext = getContext();
+            Intrinsics.checkExpressionValueIsNotNull((Object) resourceContext, "context");
+            int leftOffset = AppUtils.dpToPx(8.0f, resourceContext.getResources());
+            resourceContext = getContext();
+            Intrinsics.checkExpressionValueIsNotNull((Object) resourceContext, "context");
+            maxHeightRecyclerView.addItemDecoration(new GridSpacingDecoration(spacing, 1, leftOffset, AppUtils.dpToPx(11.0f, resourceContext.getResources())));
+            maxHeightRecyclerView = (MaxHeightRecyclerView) findView(ViewIds.private_games_list);
+            Intrinsics.checkExpressionValueIsNotNull((Object) maxHeightRecyclerView, "private_games_list");
+            maxHeightRecyclerView.setAdapter(new PlaygroundGameAdapter(list, new GarreVoListView$ItemSelectHandler(1, this, list)));
         }
     }
 
@@ -135,14 +135,14 @@ public final class GarreVoListView extends FrameLayout {
     /**
      * Same id cache as the popup, but never cleared here; lookups are relative to this view.
      */
-    public View findView(int i) {
+    public View findView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }
