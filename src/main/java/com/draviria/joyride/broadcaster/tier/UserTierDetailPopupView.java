@@ -27,67 +27,67 @@ import app.support.AppUtils;
 public final class UserTierDetailPopupView extends NestedScrollView {
     public HashMap viewCache;
 
-    // Bits set in i2 replace the matching arguments with their defaults.
-    public UserTierDetailPopupView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    // Bits set in defaultsMask replace the matching arguments with their defaults.
+    public UserTierDetailPopupView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
+        super(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.view_user_tier_detail_popup, this);
     }
 
     /**
-     * A non-null list2, even an empty one, switches the popup to requirement mode. That mode sets
+     * A non-null perks list, even an empty one, switches the popup to requirement mode. That mode sets
      * a fixed height, adds the role label to both titles, and passes the requirement flag to both
      * adapters.
      */
-    public final void setupContent(List<TierRequirementItem> list, List<String> list2, List<FeaturesItem> list3, String str, String str2, Integer num, boolean z) {
-        String string;
+    public final void setupContent(List<TierRequirementItem> requirements, List<String> perks, List<FeaturesItem> features, String requirementTitle, String perksTitle, Integer tierValue, boolean broadcastView) {
+        String roleLabel;
         // -2 is WRAP_CONTENT and the width is always MATCH_PARENT (-1). In requirement mode the
         // height becomes 300 dp, for example 900 px at density 3.0.
-        int i = -2;
-        if (hasRequirementList(list2)) {
+        int height = -2;
+        if (hasRequirementList(perks)) {
             Context context = getContext();
-            i = AppUtils.dpToPx(300.0f, context.getResources());
+            height = AppUtils.dpToPx(300.0f, context.getResources());
         }
-        setLayoutParams(new FrameLayout.LayoutParams(-1, i));
-        // Only num equal to 0 picks the streamer label; null or any other value picks partner.
-        if (num == null || num.intValue() != 0) {
-            string = getContext().getString(R.string.partner);
+        setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+        // Only tierValue equal to 0 picks the streamer label; null or any other value picks partner.
+        if (tierValue == null || tierValue.intValue() != 0) {
+            roleLabel = getContext().getString(R.string.partner);
         } else {
-            string = getContext().getString(R.string.streamer);
+            roleLabel = getContext().getString(R.string.streamer);
         }
         LocalizedTextView localizedTextView = (LocalizedTextView) findCachedView(ViewIds.tv_requirement_title);
-        // The label and str are joined with one space, so "Partner" and "Gold" give "Partner
-        // Gold". Outside requirement mode, str is used on its own.
-        String str3 = string + ' ' + str;
-        if (!hasRequirementList(list2)) {
-            str3 = str;
+        // The label and requirementTitle are joined with one space, so "Partner" and "Gold" give "Partner
+        // Gold". Outside requirement mode, requirementTitle is used on its own.
+        String title = roleLabel + ' ' + requirementTitle;
+        if (!hasRequirementList(perks)) {
+            title = requirementTitle;
         }
-        localizedTextView.setText(str3);
+        localizedTextView.setText(title);
         localizedTextView = (LocalizedTextView) findCachedView(ViewIds.tv_perks);
-        str3 = string + ' ' + str2;
-        if (!hasRequirementList(list2)) {
-            str3 = str2;
+        title = roleLabel + ' ' + perksTitle;
+        if (!hasRequirementList(perks)) {
+            title = perksTitle;
         }
-        localizedTextView.setText(str3);
+        localizedTextView.setText(title);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rv_requirements);
-        Context context2 = getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context2));
+        Context layoutContext = getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(layoutContext));
         recyclerView = (RecyclerView) findCachedView(ViewIds.rv_perks);
-        context2 = getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(context2));
+        layoutContext = getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(layoutContext));
         TextView textView;
         // A null or empty list hides the requirement title, but any adapter already on
         // rv_requirements stays attached.
-        if (list != null && !list.isEmpty()) {
+        if (requirements != null && !requirements.isEmpty()) {
             textView = (LocalizedTextView) findCachedView(ViewIds.tv_requirement_title);
             textView.setVisibility(0);
             recyclerView = (RecyclerView) findCachedView(ViewIds.rv_requirements);
-            recyclerView.setAdapter(new TierRequirementAdapter(list, hasRequirementList(list2), z));
+            recyclerView.setAdapter(new TierRequirementAdapter(requirements, hasRequirementList(perks), broadcastView));
         } else {
-            TextView textView2 = (LocalizedTextView) findCachedView(ViewIds.tv_requirement_title);
-            textView2.setVisibility(8);
+            TextView titleView = (LocalizedTextView) findCachedView(ViewIds.tv_requirement_title);
+            titleView.setVisibility(8);
         }
         recyclerView = (RecyclerView) findCachedView(ViewIds.rv_perks);
-        recyclerView.setAdapter(new BroadcasterPerkAdapter(list2, list3, hasRequirementList(list2)));
+        recyclerView.setAdapter(new BroadcasterPerkAdapter(perks, features, hasRequirementList(perks)));
     }
 
     /**
@@ -98,23 +98,23 @@ public final class UserTierDetailPopupView extends NestedScrollView {
     }
 
     /**
-     * Bits 2, 4, 32 and 64 of i reset list2, list3, num and z. list, str and str2 are always
+     * Bits 2, 4, 32 and 64 of defaultsMask reset perks, features, tierValue and broadcastView. requirements, requirementTitle and perksTitle are always
      * passed through unchanged.
      */
-    public static void updateWithDefaults(UserTierDetailPopupView userTierDetailPopupView, List list, List list2, List list3, String str, String str2, Integer num, boolean z, int i) {
-        userTierDetailPopupView.setupContent(list, (i & 2) != 0 ? null : list2, (i & 4) != 0 ? null : list3, str, str2, (i & 32) != 0 ? null : num, (i & 64) != 0 ? false : z);
+    public static void updateWithDefaults(UserTierDetailPopupView userTierDetailPopupView, List requirements, List perks, List features, String requirementTitle, String perksTitle, Integer tierValue, boolean broadcastView, int defaultsMask) {
+        userTierDetailPopupView.setupContent(requirements, (defaultsMask & 2) != 0 ? null : perks, (defaultsMask & 4) != 0 ? null : features, requirementTitle, perksTitle, (defaultsMask & 32) != 0 ? null : tierValue, (defaultsMask & 64) != 0 ? false : broadcastView);
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view != null) {
             return view;
         }
-        view = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), view);
+        view = findViewById(viewId);
+        this.viewCache.put(Integer.valueOf(viewId), view);
         return view;
     }
 }
