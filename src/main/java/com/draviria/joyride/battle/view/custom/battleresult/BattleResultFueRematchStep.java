@@ -55,9 +55,9 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
      * button keeps its previous look. Three states break out of the switch into the shared grey
      * styling after it.
      */
-    public final void updateButtonState(String str) {
-        if (str != null) {
-            switch (str) {
+    public final void updateButtonState(String rematchState) {
+        if (rematchState != null) {
+            switch (rematchState) {
                 case "GAME_CHALLENGE_AGAIN_DISABLED":
                     break;
                 case "GAME_REMATCH":
@@ -147,9 +147,9 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
      * Each call replaces the button's earlier click listener. A null action is rejected rather
      * than clearing the listener.
      */
-    public final void setActionListener(Function0<Unit> function0) {
-        if (function0 != null) {
-            ((LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action)).setOnClickListener(new ClickActionListener(function0));
+    public final void setActionListener(Function0<Unit> clickListener) {
+        if (clickListener != null) {
+            ((LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action)).setOnClickListener(new ClickActionListener(clickListener));
         } else {
             Intrinsics.checkParameterIsNotNull(null, "clickListener");
             throw null;
@@ -159,15 +159,15 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
     /**
      * Same id cache as the other views. An id that finds nothing is searched again on every call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View foundView = findViewById(viewId);
+            this._$_findViewCache.put(Integer.valueOf(viewId), foundView);
+            return foundView;
         }
         return view;
     }
@@ -180,8 +180,8 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
      * Bit 2 of the mask drops the attributes and bit 4 the style. The up arrow is made visible and
      * its bounce starts once, at construction. State changes do not restart it.
      */
-    public BattleResultFueRematchStep(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public BattleResultFueRematchStep(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
+        super(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         if (context != null) {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_fue_rematch_step, this);
             ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.iv_up_arrow_white);
