@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class CropImageView extends AppCompatImageView {
     public RectF frame;
 
-    public CropImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CropImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class TimerTextView extends TextView {
         this(context, attributeSet, 0);
     }
 
-    public TimerTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TimerTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**

@@ -29,8 +29,8 @@ public final class TimerTextViewInDays extends TextView {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
-    public TimerTextViewInDays(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TimerTextViewInDays(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Bits of i mark which arguments fall back to their defaults.

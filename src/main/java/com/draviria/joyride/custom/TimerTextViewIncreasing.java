@@ -34,8 +34,8 @@ public final class TimerTextViewIncreasing extends TextView {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
-    public TimerTextViewIncreasing(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TimerTextViewIncreasing(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**

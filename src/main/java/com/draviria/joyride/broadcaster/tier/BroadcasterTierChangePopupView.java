@@ -22,8 +22,8 @@ public final class BroadcasterTierChangePopupView extends FrameLayout {
     public HashMap viewCache;
 
     // Bits set in i2 replace the matching arguments with their defaults.
-    public BroadcasterTierChangePopupView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public BroadcasterTierChangePopupView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
+        super(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_broadcaster_tier_change_view, this);
     }
 

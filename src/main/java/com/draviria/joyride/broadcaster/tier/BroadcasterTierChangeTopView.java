@@ -14,10 +14,10 @@ public final class BroadcasterTierChangeTopView extends FrameLayout {
     public HashMap viewCache;
 
     // Bits set in i2 replace the matching arguments with their defaults.
-    public BroadcasterTierChangeTopView(Context context, AttributeSet attributeSet, int i, int i2) {
+    public BroadcasterTierChangeTopView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
         // The layout is inflated into this view itself, so its children can be found through
         // findCachedView.
-        super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        super(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_broadcaster_tier_change_top_view, this);
     }
 

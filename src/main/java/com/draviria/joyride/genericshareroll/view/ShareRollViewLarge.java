@@ -46,8 +46,8 @@ public final class ShareRollViewLarge extends ConstraintLayout {
     /**
      * A null context throws before anything is inflated.
      */
-    public ShareRollViewLarge(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ShareRollViewLarge(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         if (context != null) {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_share_roll_view, this);
             return;

@@ -138,8 +138,8 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
     }
 
-    public LiveGroupChatView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LiveGroupChatView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // This check runs only after super, so the parent constructor has already seen the null
         // context.
         if (context == null) {

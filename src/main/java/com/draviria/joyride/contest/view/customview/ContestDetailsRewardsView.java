@@ -45,8 +45,8 @@ public final class ContestDetailsRewardsView extends LinearLayout {
      * Inflates into this view, so every child lookup below depends on the
      * view_contest_details_rewards layout.
      */
-    public ContestDetailsRewardsView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ContestDetailsRewardsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.view_contest_details_rewards, this);
     }
 

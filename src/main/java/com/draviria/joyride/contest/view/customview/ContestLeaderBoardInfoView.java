@@ -33,8 +33,8 @@ public final class ContestLeaderBoardInfoView extends ConstraintLayout {
         this(context, attributeSet, 0);
     }
 
-    public ContestLeaderBoardInfoView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ContestLeaderBoardInfoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Reuses view_wallet_info, so its deposit and bonus slots hold score and reward here.
         LayoutInflater.from(getContext()).inflate(R.layout.view_wallet_info, this);
     }

@@ -37,8 +37,8 @@ public final class ItemShowEndStatsView extends ConstraintLayout {
         return view;
     }
 
-    public ItemShowEndStatsView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ItemShowEndStatsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.item_show_end_stats, this);
     }
 

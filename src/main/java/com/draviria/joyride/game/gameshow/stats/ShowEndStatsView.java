@@ -35,8 +35,8 @@ public final class ShowEndStatsView extends ConstraintLayout {
         return view;
     }
 
-    public ShowEndStatsView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ShowEndStatsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.show_end_stats, this);
     }
 

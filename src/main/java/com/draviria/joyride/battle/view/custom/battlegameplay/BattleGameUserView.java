@@ -87,8 +87,8 @@ public final class BattleGameUserView extends ConstraintLayout {
         return view;
     }
 
-    public BattleGameUserView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BattleGameUserView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         if (context == null) {
             Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;

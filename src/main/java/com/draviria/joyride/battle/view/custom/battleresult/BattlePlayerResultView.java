@@ -32,8 +32,8 @@ public class BattlePlayerResultView extends ConstraintLayout {
      * Bit 2 of the mask nulls the attributes and bit 4 zeroes the style. A null context is
      * rejected only after the superclass call has run.
      */
-    public BattlePlayerResultView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public BattlePlayerResultView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
+        super(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         if (context == null) {
             Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;

@@ -216,8 +216,8 @@ public final class BattleResultPodiumView extends ConstraintLayout {
     /**
      * rewardViews is created only after inflation, and bindPodium needs it to be non-null.
      */
-    public BattleResultPodiumView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BattleResultPodiumView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         if (context != null) {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_battle_result_podium_view, this);
             this.rewardViews = new ArrayList<>();

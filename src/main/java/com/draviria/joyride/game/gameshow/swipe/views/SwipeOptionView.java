@@ -80,14 +80,14 @@ public class SwipeOptionView extends BaseOptionView {
         initViews();
     }
 
-    public SwipeOptionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SwipeOptionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 
     @RequiresApi(api = 21)
-    public SwipeOptionView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public SwipeOptionView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initViews();
     }
 

@@ -69,12 +69,12 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
     }
 
     @RequiresApi(api = 21)
-    public TopPopCountdownView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public TopPopCountdownView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
-    public TopPopCountdownView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TopPopCountdownView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public TopPopCountdownView(Context context, AttributeSet attributeSet) {

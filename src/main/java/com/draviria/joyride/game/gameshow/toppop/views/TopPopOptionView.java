@@ -93,8 +93,8 @@ public class TopPopOptionView extends BaseOptionView {
         initViews();
     }
 
-    public TopPopOptionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TopPopOptionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.selected = false;
         this.overlayShown = false;
         this.selectable = true;
@@ -103,8 +103,8 @@ public class TopPopOptionView extends BaseOptionView {
     }
 
     @RequiresApi(api = 21)
-    public TopPopOptionView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public TopPopOptionView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.selected = false;
         this.overlayShown = false;
         this.selectable = true;

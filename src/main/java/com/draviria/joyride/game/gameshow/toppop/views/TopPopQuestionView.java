@@ -97,13 +97,13 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
         super(context, attributeSet);
     }
 
-    public TopPopQuestionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TopPopQuestionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @RequiresApi(api = 21)
-    public TopPopQuestionView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public TopPopQuestionView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override

@@ -91,8 +91,8 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
         initViews();
     }
 
-    public WonView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WonView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.animatedIn = false;
         this.gameShowReward = null;
         this.rewardType = null;
@@ -100,8 +100,8 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
     }
 
     @RequiresApi(api = 21)
-    public WonView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public WonView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.animatedIn = false;
         this.gameShowReward = null;
         this.rewardType = null;
