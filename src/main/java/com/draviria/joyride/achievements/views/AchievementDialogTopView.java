@@ -23,16 +23,16 @@ public final class AchievementDialogTopView extends FrameLayout {
      * Lookups are cached per id for this view's lifetime. A miss stores null, which reads back as
      * a miss, so findViewById runs again.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(viewId);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(i, findViewById);
-        return findViewById;
+        View foundView = findViewById(viewId);
+        this.viewCache.put(viewId, foundView);
+        return foundView;
     }
 }

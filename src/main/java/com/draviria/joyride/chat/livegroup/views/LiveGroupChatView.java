@@ -101,14 +101,14 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
      * Caches findViewById by id. A null result is stored, so it is looked up again on the next
      * call.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(i, view);
+            view = findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }

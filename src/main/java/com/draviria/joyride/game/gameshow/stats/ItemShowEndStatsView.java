@@ -22,18 +22,18 @@ public final class ItemShowEndStatsView extends ConstraintLayout {
     public HashMap viewCache;
 
     // Looks a child view up once and keeps it by id for later calls.
-    public View getCachedView(int i) {
+    public View getCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view != null) {
             return view;
         }
-        view = findViewById(i);
+        view = findViewById(viewId);
         // A null from findViewById is stored too, but get then returns null, so a missing id is
         // looked up again on every call.
-        this.viewCache.put(Integer.valueOf(i), view);
+        this.viewCache.put(Integer.valueOf(viewId), view);
         return view;
     }
 

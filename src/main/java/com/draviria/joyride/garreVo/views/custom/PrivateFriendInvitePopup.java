@@ -408,18 +408,18 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
      * Caches lookups by id. Returns null before the view exists or after it is destroyed; a null
      * result is looked up again on the next call.
      */
-    public View findView(int i) {
+    public View findView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
             view = getView();
             if (view == null) {
                 return null;
             }
-            view = view.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = view.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }
