@@ -91,7 +91,7 @@ public final class LocalDataHandler {
             // Holds the same monitor as clearAndCheckEmpty. Java monitors are reentrant, so the
             // nested call from the step handlers does not block.
             synchronized (LocalDataHandler.this) {
-                String str = null;
+                String stepName = null;
                 LocalDataStep localDataStep;
                 LocalDataHandler localDataHandler = LocalDataHandler.this;
                 StringBuilder stringBuilder = new StringBuilder();
@@ -100,67 +100,67 @@ public final class LocalDataHandler {
                 stringBuilder.append(" step::");
                 Pair responseData = apiResponse.getResponseData();
                 if (!(responseData == null || (localDataStep = (LocalDataStep) responseData.getFirst()) == null)) {
-                    str = localDataStep.name();
+                    stepName = localDataStep.name();
                 }
-                stringBuilder.append(str);
+                stringBuilder.append(stepName);
                 Logger2.log(4, "DataManager", stringBuilder.toString());
                 if (Boolean.TRUE.equals(apiResponse.isSuccessful())) {
-                    Object responseData2 = apiResponse.getResponseData();
+                    Object responseObject = apiResponse.getResponseData();
                     // A successful response must carry a step/data pair. Without it this throws
                     // and no step is handled.
-                    if (responseData2 == null) {
+                    if (responseObject == null) {
                         throw new KotlinNullPointerException();
                     }
-                    Pair pair = (Pair) responseData2;
-                    LocalDataStep localDataStep2 = (LocalDataStep) pair.getFirst();
+                    Pair pair = (Pair) responseObject;
+                    LocalDataStep completedStep = (LocalDataStep) pair.getFirst();
                     // Partial completion is reported before the data is applied, and it is
                     // reported even for steps whose apply then fails.
-                    localDataHandler.getLocalStepPartialCompletionListener().invoke(localDataStep2);
-                    switch (localDataStep2) {
+                    localDataHandler.getLocalStepPartialCompletionListener().invoke(completedStep);
+                    switch (completedStep) {
                         case LOCAL_DATA_VERSION:
                             Pair responseData3 = apiResponse.getResponseData();
-                            if (!localDataHandler.handleLocalVersionStep(localDataStep2, responseData3 != null ? responseData3.getSecond() : null)) {
-                                localDataHandler.handleFailureResponse(localDataStep2);
+                            if (!localDataHandler.handleLocalVersionStep(completedStep, responseData3 != null ? responseData3.getSecond() : null)) {
+                                localDataHandler.handleFailureResponse(completedStep);
                                 DiffService.getInstance().setDiffStatus(DiffService.DiffServiceStatus.NeedToCallDiff);
                                 break;
                             }
                             break;
                         case GAME_DATA:
                             Pair responseData4 = apiResponse.getResponseData();
-                            if (!localDataHandler.handleGameDataStep(localDataStep2, responseData4 != null ? responseData4.getSecond() : null)) {
-                                localDataHandler.handleFailureResponse(localDataStep2);
+                            if (!localDataHandler.handleGameDataStep(completedStep, responseData4 != null ? responseData4.getSecond() : null)) {
+                                localDataHandler.handleFailureResponse(completedStep);
                                 DiffService.getInstance().setDiffStatus(DiffService.DiffServiceStatus.NeedToCallDiff);
                                 break;
                             }
                             break;
                         case BATTLES:
                             Pair responseData5 = apiResponse.getResponseData();
-                            if (!localDataHandler.handleBattlesStep(localDataStep2, responseData5 != null ? responseData5.getSecond() : null)) {
-                                localDataHandler.handleFailureResponse(localDataStep2);
+                            if (!localDataHandler.handleBattlesStep(completedStep, responseData5 != null ? responseData5.getSecond() : null)) {
+                                localDataHandler.handleFailureResponse(completedStep);
                                 DiffService.getInstance().setDiffStatus(DiffService.DiffServiceStatus.NeedToCallDiff);
                                 break;
                             }
                             break;
                         case CONTESTS:
                             Pair responseData6 = apiResponse.getResponseData();
-                            if (!localDataHandler.handleContestStep(localDataStep2, responseData6 != null ? responseData6.getSecond() : null)) {
-                                localDataHandler.handleFailureResponse(localDataStep2);
+                            if (!localDataHandler.handleContestStep(completedStep, responseData6 != null ? responseData6.getSecond() : null)) {
+                                localDataHandler.handleFailureResponse(completedStep);
                                 DiffService.getInstance().setDiffStatus(DiffService.DiffServiceStatus.NeedToCallDiff);
                                 break;
                             }
                             break;
                         case GAME_SHOWS:
                             Pair responseData7 = apiResponse.getResponseData();
-                            if (!localDataHandler.handleGameShowsStep(localDataStep2, responseData7 != null ? responseData7.getSecond() : null)) {
-                                localDataHandler.handleFailureResponse(localDataStep2);
+                            if (!localDataHandler.handleGameShowsStep(completedStep, responseData7 != null ? responseData7.getSecond() : null)) {
+                                localDataHandler.handleFailureResponse(completedStep);
                                 DiffService.getInstance().setDiffStatus(DiffService.DiffServiceStatus.NeedToCallDiff);
                                 break;
                             }
                             break;
                         case PRODUCTS:
                             Pair responseData8 = apiResponse.getResponseData();
-                            if (!localDataHandler.handleProductsStep(localDataStep2, responseData8 != null ? responseData8.getSecond() : null)) {
-                                localDataHandler.handleFailureResponse(localDataStep2);
+                            if (!localDataHandler.handleProductsStep(completedStep, responseData8 != null ? responseData8.getSecond() : null)) {
+                                localDataHandler.handleFailureResponse(completedStep);
                                 DiffService.getInstance().setDiffStatus(DiffService.DiffServiceStatus.NeedToCallDiff);
                                 break;
                             }
@@ -168,7 +168,7 @@ public final class LocalDataHandler {
                         // Steps with no handler here also go to handleFailureResponse, which
                         // issues no request for them.
                         default:
-                            localDataHandler.handleFailureResponse(localDataStep2);
+                            localDataHandler.handleFailureResponse(completedStep);
                             DiffService.getInstance().setDiffStatus(DiffService.DiffServiceStatus.NeedToCallDiff);
                             break;
                     }
@@ -198,19 +198,19 @@ public final class LocalDataHandler {
      * holds.
      */
     private final synchronized void clearAndCheckEmpty(LocalDataStep localDataStep) {
-        String str = "DataManager";
+        String tag = "DataManager";
         StringBuilder stringBuilder = new StringBuilder();
-        String str2 = "DM::LDH::clearAndCheckEmpty step::";
-        stringBuilder.append(str2);
+        String logPrefix = "DM::LDH::clearAndCheckEmpty step::";
+        stringBuilder.append(logPrefix);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, str, stringBuilder.toString());
+        Logger2.log(4, tag, stringBuilder.toString());
         clearStep(localDataStep);
         checkIfStepsIsEmpty();
     }
 
     private final void clearResources() {
-        for (LocalDataStep clearResources : LocalDataStep.values()) {
-            clearResources(clearResources);
+        for (LocalDataStep step : LocalDataStep.values()) {
+            clearResources(step);
         }
     }
 
@@ -240,8 +240,7 @@ public final class LocalDataHandler {
             JsonElement data = localDiffData.getData();
             // The data reaches the repository as its toString() text.
             String jsonElement = data != null ? data.toString() : null;
-            String str = jsonElement;
-            if (!(version == null || str == null)) {
+            if (!(version == null || jsonElement == null)) {
                 // longValue() drops any fractional part of the version, so 7.9 is stored as 7.
                 long longValue = version.longValue();
                 // The repository is written first. The local version is recorded only when update
@@ -267,8 +266,7 @@ public final class LocalDataHandler {
             Number version = localDiffData.getVersion();
             JsonElement data = localDiffData.getData();
             String jsonElement = data != null ? data.toString() : null;
-            String str = jsonElement;
-            if (!(version == null || str == null)) {
+            if (!(version == null || jsonElement == null)) {
                 long longValue = version.longValue();
                 if (getContestRepository().update(jsonElement)) {
                     this.localDataVersionHandler.updateLocalVersion(localDataStep, longValue);
@@ -282,12 +280,12 @@ public final class LocalDataHandler {
     }
 
     private final void handleFailureResponse(final LocalDataStep localDataStep) {
-        String str = "DataManager";
+        String tag = "DataManager";
         StringBuilder stringBuilder = new StringBuilder();
-        String str2 = "DM::LDH::handleFailureResponse step::";
-        stringBuilder.append(str2);
+        String logPrefix = "DM::LDH::handleFailureResponse step::";
+        stringBuilder.append(logPrefix);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, str, stringBuilder.toString());
+        Logger2.log(4, tag, stringBuilder.toString());
         switch (localDataStep) {
             case LOCAL_DATA_VERSION:
                 // The retry reports back through notifyOnCompletion, so its result is handled by
@@ -335,8 +333,7 @@ public final class LocalDataHandler {
             Number version = localDiffData.getVersion();
             JsonElement data = localDiffData.getData();
             String jsonElement = data != null ? data.toString() : null;
-            String str = jsonElement;
-            if (!(version == null || str == null)) {
+            if (!(version == null || jsonElement == null)) {
                 long longValue = version.longValue();
                 if (getGameConfigRepository().update(jsonElement)) {
                     this.localDataVersionHandler.updateLocalVersion(localDataStep, longValue);
@@ -358,8 +355,7 @@ public final class LocalDataHandler {
             Number version = localDiffData.getVersion();
             JsonElement data = localDiffData.getData();
             String jsonElement = data != null ? data.toString() : null;
-            String str = jsonElement;
-            if (!(version == null || str == null)) {
+            if (!(version == null || jsonElement == null)) {
                 long longValue = version.longValue();
                 if (getGameShowsRepository().update(jsonElement)) {
                     this.localDataVersionHandler.updateLocalVersion(localDataStep, longValue);
@@ -427,8 +423,7 @@ public final class LocalDataHandler {
             Number version = localDiffData.getVersion();
             JsonElement data = localDiffData.getData();
             String jsonElement = data != null ? data.toString() : null;
-            String str = jsonElement;
-            if (!(version == null || str == null)) {
+            if (!(version == null || jsonElement == null)) {
                 long longValue = version.longValue();
                 if (getProductsRepository().update(jsonElement)) {
                     this.localDataVersionHandler.updateLocalVersion(localDataStep, longValue);
@@ -441,13 +436,13 @@ public final class LocalDataHandler {
         return false;
     }
 
-    private final void handleServerCallForStep(final LocalDataStep localDataStep, Function1<? super ApiResponse<Pair<LocalDataStep, Object>>, Unit> function1) {
-        String str = "DataManager";
+    private final void handleServerCallForStep(final LocalDataStep localDataStep, Function1<? super ApiResponse<Pair<LocalDataStep, Object>>, Unit> stepListener) {
+        String tag = "DataManager";
         StringBuilder stringBuilder = new StringBuilder();
-        String str2 = "DM::LDH::handleServerCallForStep step::";
-        stringBuilder.append(str2);
+        String logPrefix = "DM::LDH::handleServerCallForStep step::";
+        stringBuilder.append(logPrefix);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, str, stringBuilder.toString());
+        Logger2.log(4, tag, stringBuilder.toString());
         switch (localDataStep) {
             case LOCAL_DATA_VERSION:
                 this.localDataApiHandler.getApiCallForStep(localDataStep, getCommonParams(localDataStep), new IResponseListener<LocalVersionData>() {
@@ -636,15 +631,15 @@ public final class LocalDataHandler {
      * Every server callback, first call or retry, ends here and is handled by completionListener.
      */
     public final void notifyOnCompletion(ApiResponse<Pair<LocalDataStep, Object>> apiResponse) {
-        String str = null;
+        String stepName = null;
         StringBuilder stringBuilder = new StringBuilder();
-        String str2 = "DM::LDH::notifyOnCompletion step::";
-        stringBuilder.append(str2);
+        String logPrefix = "DM::LDH::notifyOnCompletion step::";
+        stringBuilder.append(logPrefix);
         Pair responseData = apiResponse.getResponseData();
         if (!(responseData == null || responseData.getFirst() == null)) {
-            str = ((LocalDataStep) responseData.getFirst()).name();
+            stepName = ((LocalDataStep) responseData.getFirst()).name();
         }
-        stringBuilder.append(str);
+        stringBuilder.append(stepName);
         Logger2.log(4, "DataManager", stringBuilder.toString());
         this.completionListener.invoke(apiResponse);
     }
@@ -660,18 +655,18 @@ public final class LocalDataHandler {
         synchronisedParticularStep(LocalDataStep.LOCAL_DATA_VERSION, this.completionListener);
     }
 
-    public final void synchronisedParticularStep(LocalDataStep localDataStep, Function1<? super ApiResponse<Pair<LocalDataStep, Object>>, Unit> function1) {
-        String str = "DataManager";
+    public final void synchronisedParticularStep(LocalDataStep localDataStep, Function1<? super ApiResponse<Pair<LocalDataStep, Object>>, Unit> stepListener) {
+        String tag = "DataManager";
         StringBuilder stringBuilder = new StringBuilder();
-        String str2 = "DM::LDH::synchronisedParticularStep step::";
-        stringBuilder.append(str2);
+        String logPrefix = "DM::LDH::synchronisedParticularStep step::";
+        stringBuilder.append(logPrefix);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, str, stringBuilder.toString());
-        String str3;
-        StringBuilder stringBuilder2;
+        Logger2.log(4, tag, stringBuilder.toString());
+        String stepTag;
+        StringBuilder stepLog;
         switch (localDataStep) {
             case LOCAL_DATA_VERSION:
-                handleServerCallForStep(localDataStep, function1);
+                handleServerCallForStep(localDataStep, stepListener);
                 break;
             case GAME_DATA:
             case BATTLES:
@@ -681,23 +676,23 @@ public final class LocalDataHandler {
                 // This check only logs. The choice between the server and local storage is made by
                 // shouldCheckForVersion below.
                 if (this.localDataVersionHandler.shouldCheckForUpdate(localDataStep)) {
-                    str3 = "DataManager";
-                    stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append("DM::LDHL::handleServerCallForStep step::");
-                    stringBuilder2.append(localDataStep.name());
-                    stringBuilder2.append(" shouldCheckForUpdate");
-                    Logger2.log(4, str3, stringBuilder2.toString());
+                    stepTag = "DataManager";
+                    stepLog = new StringBuilder();
+                    stepLog.append("DM::LDHL::handleServerCallForStep step::");
+                    stepLog.append(localDataStep.name());
+                    stepLog.append(" shouldCheckForUpdate");
+                    Logger2.log(4, stepTag, stepLog.toString());
                 }
                 if (this.localDataVersionHandler.shouldCheckForVersion(localDataStep)) {
-                    handleServerCallForStep(localDataStep, function1);
+                    handleServerCallForStep(localDataStep, stepListener);
                     return;
                 }
-                str3 = "DataManager";
-                stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("DM::LDH::handleServerCallForStep step::");
-                stringBuilder2.append(localDataStep.name());
-                stringBuilder2.append(" shouldCheckForVersion");
-                Logger2.log(4, str3, stringBuilder2.toString());
+                stepTag = "DataManager";
+                stepLog = new StringBuilder();
+                stepLog.append("DM::LDH::handleServerCallForStep step::");
+                stepLog.append(localDataStep.name());
+                stepLog.append(" shouldCheckForVersion");
+                Logger2.log(4, stepTag, stepLog.toString());
                 // Local path: the partial listener is reported first, as in the server path. Then
                 // the repository is reloaded from storage and its resources refreshed before the
                 // step is cleared. For GAME_DATA that refresh starts the independent steps.
@@ -711,33 +706,33 @@ public final class LocalDataHandler {
     }
 
     @SuppressWarnings("unchecked")
-    public final void updateServerParams(Map<String, ? extends Map<String, String>> map, Map<String, JsonObject> map2) {
+    public final void updateServerParams(Map<String, ? extends Map<String, String>> categoryQueryParams, Map<String, JsonObject> categoryFilterParams) {
         // Both maps are cleared first, so a step missing from the new params loses its old ones,
         // and a null map just clears. Keys that are not a known step are skipped, and so are null
         // filter values.
         this.localDataVersionHandler.clearServerCategoryQueryParamMap();
         this.localDataVersionHandler.clearServerCategoryFilterParamMap();
-        Logger2.log(4, "DataManager", new StringBuilder().append("DM::LDH::updateServerParams categoryQueryParams::").append(map != null ? Integer.valueOf(map.size()) : null).append(", categoryFilterParams::").append(map2 != null ? Integer.valueOf(map2.size()) : null).toString());
+        Logger2.log(4, "DataManager", new StringBuilder().append("DM::LDH::updateServerParams categoryQueryParams::").append(categoryQueryParams != null ? Integer.valueOf(categoryQueryParams.size()) : null).append(", categoryFilterParams::").append(categoryFilterParams != null ? Integer.valueOf(categoryFilterParams.size()) : null).toString());
         Iterable<Map.Entry> entrySet;
-        if (map != null) {
-            entrySet = (Iterable) map.entrySet();
+        if (categoryQueryParams != null) {
+            entrySet = (Iterable) categoryQueryParams.entrySet();
             if (entrySet != null) {
-                for (Map.Entry entry2 : entrySet) {
-                    LocalDataStep localStep = LocalDataStepKt.getLocalStep((String) entry2.getKey());
+                for (Map.Entry entry : entrySet) {
+                    LocalDataStep localStep = LocalDataStepKt.getLocalStep((String) entry.getKey());
                     if (localStep != null) {
-                        this.localDataVersionHandler.updateServercategoryQueryParamsMap(localStep, (Map) entry2.getValue());
+                        this.localDataVersionHandler.updateServercategoryQueryParamsMap(localStep, (Map) entry.getValue());
                     }
                 }
             }
         }
-        if (map2 != null) {
-            entrySet = (Iterable) map2.entrySet();
+        if (categoryFilterParams != null) {
+            entrySet = (Iterable) categoryFilterParams.entrySet();
             if (entrySet != null) {
-                for (Map.Entry entry3 : entrySet) {
-                    LocalDataStep localStep2 = LocalDataStepKt.getLocalStep((String) entry3.getKey());
-                    Object value = entry3.getValue();
-                    if (!(localStep2 == null || value == null)) {
-                        this.localDataVersionHandler.updateServercategoryFilterParamsMap(localStep2, (JsonObject) value);
+                for (Map.Entry entry : entrySet) {
+                    LocalDataStep localStep = LocalDataStepKt.getLocalStep((String) entry.getKey());
+                    Object value = entry.getValue();
+                    if (!(localStep == null || value == null)) {
+                        this.localDataVersionHandler.updateServercategoryFilterParamsMap(localStep, (JsonObject) value);
                     }
                 }
             }
