@@ -91,8 +91,8 @@ public abstract class CropOverlay extends FrameLayout {
     }
 
     @Override
-    public final void setWillNotDraw(boolean z) {
-        super.setWillNotDraw(z);
+    public final void setWillNotDraw(boolean willNotDraw) {
+        super.setWillNotDraw(willNotDraw);
     }
 
     @Override

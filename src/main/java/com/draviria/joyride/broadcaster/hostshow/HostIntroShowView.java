@@ -27,11 +27,11 @@ public final class HostIntroShowView extends RecyclerView {
         super(context, attributeSet, defStyleAttr);
     }
 
-    public final void setIntroItems(List<String> list, boolean z) {
+    public final void setIntroItems(List<String> descriptions, boolean bulletStyle) {
         setLayoutManager(new LinearLayoutManager(getContext()));
         // 2 is View.OVER_SCROLL_NEVER, so the list shows no overscroll effect at its ends.
         setOverScrollMode(2);
-        setAdapter(new HostIntroAdapter(list, z));
+        setAdapter(new HostIntroAdapter(descriptions, bulletStyle));
     }
 
     // Bit 2 of defaultsMask drops the attribute set, bit 4 the style attribute.

@@ -29,7 +29,7 @@ public final class SelectCreateShowProductView extends RecyclerView {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(AppUtils.dpToPx(300.0f, context.getResources()), Integer.MIN_VALUE));
     }
 
-    public final void setProductOptions(List<? extends BaseGameContent> list) {
+    public final void setProductOptions(List<? extends BaseGameContent> productOptions) {
         setBackgroundColor(Color.parseColor("#f7f7f7"));
         // 2 is View.OVER_SCROLL_NEVER.
         setOverScrollMode(2);
@@ -40,6 +40,6 @@ public final class SelectCreateShowProductView extends RecyclerView {
         int spacingPx = AppUtils.dpToPx((float) 60 / 2, getContext().getResources());
         int paddingPx = AppUtils.dpToPx(8.0f, getContext().getResources());
         addItemDecoration(new GridSpacingDecoration(spacingPx, 2, paddingPx, AppUtils.dpToPx(10.0f, getContext().getResources())));
-        setAdapter(new FeaturedProductAdapter(list));
+        setAdapter(new FeaturedProductAdapter(productOptions));
     }
 }

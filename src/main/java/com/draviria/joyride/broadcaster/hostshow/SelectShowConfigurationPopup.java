@@ -69,11 +69,11 @@ public final class SelectShowConfigurationPopup extends FrameLayout {
      * flagged selected before the list reaches the adapter. Flags on the other options are left as
      * they are.
      */
-    public final void setShowConfigurationOptions(List<? extends CreateShowConfigOption> list) {
+    public final void setShowConfigurationOptions(List<? extends CreateShowConfigOption> showConfigurationOptions) {
         TextView textView = (TextView) findCachedView(ViewIds.tv_show_config_option);
-        textView.setText(list.get(0).getDescriptionText());
-        list.get(0).setSelected(true);
-        setUpRecyclerView(list);
+        textView.setText(showConfigurationOptions.get(0).getDescriptionText());
+        showConfigurationOptions.get(0).setSelected(true);
+        setUpRecyclerView(showConfigurationOptions);
     }
 
     private final void setUpRecyclerView(final List<? extends CreateShowConfigOption> list) {

@@ -58,10 +58,10 @@ public final class ResourceDeductionPopupTopView extends ConstraintLayout {
      * A null or empty list hides the list and its separator (8 is View.GONE); otherwise a new
      * adapter replaces any earlier one.
      */
-    public final void setWalletDistribution(List<Pair<String, String>> list) {
-        if (list != null && !list.isEmpty()) {
+    public final void setWalletDistribution(List<Pair<String, String>> walletDistribution) {
+        if (walletDistribution != null && !walletDistribution.isEmpty()) {
 
-            this.resourceDeductionItemAdapter = new DeductionAdapter(list);
+            this.resourceDeductionItemAdapter = new DeductionAdapter(walletDistribution);
             RecyclerView rv_wallet_contributions = (RecyclerView) this.findCachedView(ViewIds.rv_wallet_contributions);
             // 1 is vertical orientation; false keeps the order unreversed.
             rv_wallet_contributions.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));

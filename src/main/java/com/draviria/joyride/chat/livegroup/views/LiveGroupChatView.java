@@ -353,7 +353,7 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         throw null;
     }
 
-    public final void setSendingMessage(boolean z) {
-        this.sendingMessage = z;
+    public final void setSendingMessage(boolean sendingMessage) {
+        this.sendingMessage = sendingMessage;
     }
 }

@@ -14,7 +14,7 @@ public final class AppParamData {
         return (List<UserDiffDataModel.AppParam>) this.appParamsDataList;
     }
 
-    public final void setAppParamsDataList(List<? extends UserDiffDataModel.AppParam> list) {
-        this.appParamsDataList = list;
+    public final void setAppParamsDataList(List<? extends UserDiffDataModel.AppParam> appParamsDataList) {
+        this.appParamsDataList = appParamsDataList;
     }
 }

@@ -13,7 +13,7 @@ public final class CurrencyData {
         return (Map<String, BigDecimal>) this.rates;
     }
 
-    public final void setRates(Map<String, ? extends BigDecimal> map) {
-        this.rates = map;
+    public final void setRates(Map<String, ? extends BigDecimal> rates) {
+        this.rates = rates;
     }
 }

@@ -12,7 +12,7 @@ public final class ExtrasData {
         return this.hostIds;
     }
 
-    public final void setHostIds(List<Long> list) {
-        this.hostIds = list;
+    public final void setHostIds(List<Long> hostIds) {
+        this.hostIds = hostIds;
     }
 }

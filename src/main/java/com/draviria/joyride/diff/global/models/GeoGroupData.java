@@ -14,7 +14,7 @@ public final class GeoGroupData {
         return (List<CountryGroup>) this.countryGroups;
     }
 
-    public final void setCountryGroups(List<? extends CountryGroup> list) {
-        this.countryGroups = list;
+    public final void setCountryGroups(List<? extends CountryGroup> countryGroups) {
+        this.countryGroups = countryGroups;
     }
 }

@@ -18,11 +18,11 @@ public final class TranslationsData {
         return this.transaltionsData;
     }
 
-    public final void setLocale(String str) {
-        this.locale = str;
+    public final void setLocale(String locale) {
+        this.locale = locale;
     }
 
-    public final void setTransaltionsData(Map<Object, String> map) {
-        this.transaltionsData = map;
+    public final void setTransaltionsData(Map<Object, String> transaltionsData) {
+        this.transaltionsData = transaltionsData;
     }
 }

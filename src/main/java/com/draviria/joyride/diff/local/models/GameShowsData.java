@@ -14,7 +14,7 @@ public final class GameShowsData {
         return (List<GameShowInfo>) this.gamesShowsDataList;
     }
 
-    public final void setGamesShowsDataList(List<? extends GameShowInfo> list) {
-        this.gamesShowsDataList = list;
+    public final void setGamesShowsDataList(List<? extends GameShowInfo> gamesShowsDataList) {
+        this.gamesShowsDataList = gamesShowsDataList;
     }
 }

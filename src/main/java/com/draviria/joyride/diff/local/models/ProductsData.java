@@ -14,7 +14,7 @@ public final class ProductsData {
         return (List<Product>) this.productList;
     }
 
-    public final void setProductList(List<? extends Product> list) {
-        this.productList = list;
+    public final void setProductList(List<? extends Product> productList) {
+        this.productList = productList;
     }
 }

@@ -14,7 +14,7 @@ public class SocialData {
         return this.challenges;
     }
 
-    public void setChallenges(List<UserSocialChallenge> list) {
-        this.challenges = list;
+    public void setChallenges(List<UserSocialChallenge> challenges) {
+        this.challenges = challenges;
     }
 }

@@ -102,16 +102,16 @@ public final class BattleGameUserView extends ConstraintLayout {
      * Scores up to 9999 use the full formatter and 10000 and above the short form. Negative values
      * also take the full path.
      */
-    public final void setScore(long j) {
-        if (j < 10000) {
+    public final void setScore(long score) {
+        if (score < 10000) {
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_user_score");
-            textView.setText(AppUtils.formatNumber((Number) Long.valueOf(j)));
+            textView.setText(AppUtils.formatNumber((Number) Long.valueOf(score)));
             return;
         }
         TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
         Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_user_score");
-        textView2.setText(AppUtils.formatShortNumber(j, false));
+        textView2.setText(AppUtils.formatShortNumber(score, false));
     }
 
     /**

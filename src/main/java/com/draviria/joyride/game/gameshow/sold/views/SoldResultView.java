@@ -72,8 +72,8 @@ public class SoldResultView extends LinearLayout {
         this.questionNum = questionNum;
     }
 
-    public void setPriceOptions(List<SoldPriceOption> list) {
-        this.priceOptions = list;
+    public void setPriceOptions(List<SoldPriceOption> priceOptions) {
+        this.priceOptions = priceOptions;
     }
 
     /**

@@ -263,16 +263,16 @@ public class SwipeOptionView extends BaseOptionView {
     }
 
     @Override
-    public void setCanSelectInitially(boolean z) {
-        this.canSelect = z;
+    public void setCanSelectInitially(boolean canSelectInitially) {
+        this.canSelect = canSelectInitially;
     }
 
-    public void setDidGuestLiked(boolean z) {
-        this.guestLiked = z;
+    public void setDidGuestLiked(boolean didGuestLiked) {
+        this.guestLiked = didGuestLiked;
     }
 
-    public void setGuest(boolean z) {
-        this.guest = z;
+    public void setGuest(boolean guest) {
+        this.guest = guest;
     }
 
     /**
@@ -292,8 +292,8 @@ public class SwipeOptionView extends BaseOptionView {
         this.selected = true;
     }
 
-    public void setMultiplierActive(boolean z) {
-        this.multiplierActive = z;
+    public void setMultiplierActive(boolean multiplierActive) {
+        this.multiplierActive = multiplierActive;
         // Only a selected option switches background, and passing false does not restore the
         // earlier one.
         if (this.selected) {

@@ -148,10 +148,10 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
     }
 
     @Override
-    public void setOvalAnswer(boolean z) {
+    public void setOvalAnswer(boolean ovalAnswer) {
         // Super first, so the green or red circle set here is the final oval background.
-        super.setOvalAnswer(z);
-        if (z) {
+        super.setOvalAnswer(ovalAnswer);
+        if (ovalAnswer) {
             showCorrectBackground();
         } else {
             showIncorrectBackground();

@@ -58,8 +58,8 @@ public class TopPopOptionView extends BaseOptionView {
     public boolean selected;
     public Space swTopGuest;
 
-    public void setActiveGuestingEnabled(boolean z) {
-        this.activeGuestingEnabled = z;
+    public void setActiveGuestingEnabled(boolean activeGuestingEnabled) {
+        this.activeGuestingEnabled = activeGuestingEnabled;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class TopPopOptionView extends BaseOptionView {
     public void reset() {
     }
 
-    public void setGuestingEnabled(boolean z) {
+    public void setGuestingEnabled(boolean guestingEnabled) {
     }
 
     public TopPopOptionView(Context context) {
@@ -156,8 +156,8 @@ public class TopPopOptionView extends BaseOptionView {
     }
 
     @Override
-    public void setCanSelectInitially(boolean z) {
-        this.canSelectInitially = z;
+    public void setCanSelectInitially(boolean canSelectInitially) {
+        this.canSelectInitially = canSelectInitially;
     }
 
     @Override
@@ -226,8 +226,8 @@ public class TopPopOptionView extends BaseOptionView {
         this.overlayView.setBackgroundResource(R.drawable.top_pop_option_overlay);
     }
 
-    public void setGuestImageURL(String str) {
-        this.guestUrl = str;
+    public void setGuestImageURL(String guestImageURL) {
+        this.guestUrl = guestImageURL;
     }
 
     @Override
@@ -261,7 +261,7 @@ public class TopPopOptionView extends BaseOptionView {
     }
 
     @Override
-    public void setInteractive(boolean z) {
+    public void setInteractive(boolean interactive) {
         YoYo.AnimatorCallback r4 = new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {

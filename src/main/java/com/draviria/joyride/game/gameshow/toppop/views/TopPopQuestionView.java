@@ -64,18 +64,18 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
         }
     }
 
-    public void setGuestingEnabled(boolean z) {
-        ((TopPopQuestionFlowView) this.questionFlowView).setGuestingEnabled(z);
+    public void setGuestingEnabled(boolean guestingEnabled) {
+        ((TopPopQuestionFlowView) this.questionFlowView).setGuestingEnabled(guestingEnabled);
     }
 
-    public void setGuestProfileUrl(String str) {
-        ((TopPopQuestionFlowView) this.questionFlowView).setGuestProfileUrl(str);
+    public void setGuestProfileUrl(String guestProfileUrl) {
+        ((TopPopQuestionFlowView) this.questionFlowView).setGuestProfileUrl(guestProfileUrl);
     }
 
     @Override
-    public void setAnswered(boolean z) {
-        // The countdown is marked selected only when z is false.
-        if (!z) {
+    public void setAnswered(boolean answered) {
+        // The countdown is marked selected only when answered is false.
+        if (!answered) {
             getFreezeCountDown().markSelected();
         }
     }
@@ -118,8 +118,8 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
         this.eliminatedWinnerView = view.findViewById(R.id.ewPreBonus);
     }
 
-    public void setActiveGuestingEnabled(boolean z) {
-        ((TopPopQuestionFlowView) this.questionFlowView).setActiveGuestingEnabled(z);
+    public void setActiveGuestingEnabled(boolean activeGuestingEnabled) {
+        ((TopPopQuestionFlowView) this.questionFlowView).setActiveGuestingEnabled(activeGuestingEnabled);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
         }
     }
 
-    public void setIsGuest(boolean z) {
-        this.isGuest = z;
+    public void setIsGuest(boolean isGuest) {
+        this.isGuest = isGuest;
     }
 
     public void showWaitingForPlayers() {
