@@ -45,26 +45,26 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
     }
 
     @Override
-    public void showAnswer(String str, boolean z) {
+    public void showAnswer(String answer, boolean isCorrect) {
         // Stops the timer before the answer replaces the countdown.
         this.timerActive = false;
         showFreezeLayout();
         this.keyImage.setVisibility(View.GONE);
         this.answerText.setVisibility(View.VISIBLE);
-        this.answerText.setText(str);
+        this.answerText.setText(answer);
         this.titleContainer.setVisibility(View.VISIBLE);
         this.titleContainer.setScaleX(1.0f);
         this.titleContainer.setScaleY(1.0f);
         this.titleContainer.setAlpha(1.0f);
         // The 18 dp left padding matches showFrozenState; animateResetToIdle sets it back to zero.
-        int dpToPx = AppUtils.dpToPx(18.0f, getResources());
-        this.freezeText.setPadding(dpToPx, 0, 0, 0);
-        int dpToPx2 = AppUtils.dpToPx(18.0f, getResources());
-        this.frozenText.setPadding(dpToPx2, 0, 0, 0);
+        int freezePadding = AppUtils.dpToPx(18.0f, getResources());
+        this.freezeText.setPadding(freezePadding, 0, 0, 0);
+        int frozenPadding = AppUtils.dpToPx(18.0f, getResources());
+        this.frozenText.setPadding(frozenPadding, 0, 0, 0);
         this.freezeText.setVisibility(View.GONE);
         this.frozenText.setVisibility(View.GONE);
-        // Goes through the override below, so the oval turns green or red for z.
-        setOvalAnswer(z);
+        // Goes through the override below, so the oval turns green or red for isCorrect.
+        setOvalAnswer(isCorrect);
         this.textContainer.setBackgroundResource(R.drawable.freeze_dark_rounded_corners_bg);
     }
 
@@ -135,10 +135,10 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
         } else {
             this.textContainer.setBackgroundResource(R.drawable.countdown_background_multiplier);
         }
-        int dpToPx = AppUtils.dpToPx(18.0f, getResources());
-        this.freezeText.setPadding(dpToPx, 0, 0, 0);
-        int dpToPx2 = AppUtils.dpToPx(18.0f, getResources());
-        this.frozenText.setPadding(dpToPx2, 0, 0, 0);
+        int freezePadding = AppUtils.dpToPx(18.0f, getResources());
+        this.freezeText.setPadding(freezePadding, 0, 0, 0);
+        int frozenPadding = AppUtils.dpToPx(18.0f, getResources());
+        this.frozenText.setPadding(frozenPadding, 0, 0, 0);
         this.state = CountdownState.FROZEN;
     }
 
@@ -148,10 +148,10 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
     }
 
     @Override
-    public void setOvalAnswer(boolean ovalAnswer) {
+    public void setOvalAnswer(boolean isCorrect) {
         // Super first, so the green or red circle set here is the final oval background.
-        super.setOvalAnswer(ovalAnswer);
-        if (ovalAnswer) {
+        super.setOvalAnswer(isCorrect);
+        if (isCorrect) {
             showCorrectBackground();
         } else {
             showIncorrectBackground();
@@ -159,8 +159,8 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
     }
 
     @Override
-    public int getResultIcon(boolean z) {
-        return z ? R.drawable.sold_thumbsup : R.drawable.sold_thumbs_down;
+    public int getResultIcon(boolean isCorrect) {
+        return isCorrect ? R.drawable.sold_thumbsup : R.drawable.sold_thumbs_down;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
     }
 
     @Override
-    public int getResultColor(boolean z) {
-        return z ? R.color.joyride_green : R.color.sold_active_slider_color;
+    public int getResultColor(boolean isCorrect) {
+        return isCorrect ? R.color.joyride_green : R.color.sold_active_slider_color;
     }
 }

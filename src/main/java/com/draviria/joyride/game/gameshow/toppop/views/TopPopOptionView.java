@@ -36,7 +36,7 @@ import com.bumptech.glide.signature.MediaStoreSignature;
 
 /**
  * One of the two answer cards. selected is set by setInteractive, selectable is cleared by
- * lockOptions, and overlayShown is set by unlockOptions; bindOption with z2 true resets all of
+ * lockOptions, and overlayShown is set by unlockOptions; bindOption with isNextQuestion true resets all of
  * them.
  */
 public class TopPopOptionView extends BaseOptionView {
@@ -161,9 +161,9 @@ public class TopPopOptionView extends BaseOptionView {
     }
 
     @Override
-    public void bind(BaseGameContent baseGameContent, OptionState optionState, String str, int i, boolean z, Handler handler, boolean z2) {
-        // Percentage label, e.g. i = 42 gives "42%".
-        String concatIntStr = i + "%";
+    public void bind(BaseGameContent baseGameContent, OptionState optionState, String optionLabel, int percentage, boolean isSelector, Handler handler, boolean isWinningOption) {
+        // Percentage label, e.g. percentage = 42 gives "42%".
+        String concatIntStr = percentage + "%";
         // Without active guesting every card shows its percentage. The text is set while visible,
         // then hidden before the appear animation plays on it.
         if (!this.activeGuestingEnabled) {
@@ -175,26 +175,26 @@ public class TopPopOptionView extends BaseOptionView {
         }
         if (optionState == OptionState.CORRECT) {
             if (this.activeGuestingEnabled) {
-                if (z2) {
+                if (isWinningOption) {
                     showGuestProfile();
                     this.hostCount.setVisibility(View.VISIBLE);
                     this.hostCount.setText(concatIntStr);
                     this.swTopGuest.setPadding(0, 0, 0, 0);
                 }
-                // z3 ends true when at least one option is not correct; a null or empty list
+                // hasIncorrectOption ends true when at least one option is not correct; a null or empty list
                 // leaves it false.
                 List options = ((TopPopGSQuestion) baseGameContent).getOptions();
-                boolean z3 = false;
+                boolean hasIncorrectOption = false;
                 if (options != null) {
                     Iterator it = options.iterator();
                     while (it.hasNext()) {
                         if (!((TopPopOption) it.next()).isCorrect()) {
-                            z3 = true;
+                            hasIncorrectOption = true;
                             break;
                         }
                     }
                 }
-                if (z3) {
+                if (hasIncorrectOption) {
                     showGuestProfile();
                     // The avatar comes from guestUrl, which stays null unless setGuestImageURL was
                     // called.
@@ -204,18 +204,18 @@ public class TopPopOptionView extends BaseOptionView {
                     JoyrideUtils.playAppearsBubbleAnimation(this.guestProfile, getContext(), null);
                 } else {
                     this.countText.setVisibility(View.INVISIBLE);
-                    if (z2) {
+                    if (isWinningOption) {
                         this.flAvatar.setVisibility(View.INVISIBLE);
                     }
                 }
             }
-            // The correct card is highlighted when this player picked it or when z2 is set.
-            if (this.selected || z2) {
+            // The correct card is highlighted when this player picked it or when isWinningOption is set.
+            if (this.selected || isWinningOption) {
                 this.answerOptionContainer.setBackgroundResource(R.drawable.background_top_pop_option_correct);
             }
         } else if (this.selected) {
             this.answerOptionContainer.setBackgroundResource(R.drawable.background_top_pop_option_wrong);
-        } else if (z2 && this.activeGuestingEnabled) {
+        } else if (isWinningOption && this.activeGuestingEnabled) {
             showGuestProfile();
             this.hostCount.setVisibility(View.VISIBLE);
             this.hostCount.setText(concatIntStr);
@@ -231,13 +231,13 @@ public class TopPopOptionView extends BaseOptionView {
     }
 
     @Override
-    public void bindOption(QuestionOption questionOption, boolean z, boolean z2, int i) {
+    public void bindOption(QuestionOption questionOption, boolean isInteractive, boolean isNextQuestion, int adjustDelay) {
         TopPopOption topPopOption = (TopPopOption) questionOption;
         this.optionText.setText(topPopOption.getValue());
         long currentTimeMillis = System.currentTimeMillis();
-        // z2 means a fresh question: reload the image and clear the background, selection, lock
-        // and multiplier state. Without z2 only the text, guest profile and count change.
-        if (z2) {
+        // isNextQuestion means a fresh question: reload the image and clear the background, selection, lock
+        // and multiplier state. Without isNextQuestion only the text, guest profile and count change.
+        if (isNextQuestion) {
             JoyrideUtils.getGlideRequestManagerFromView(this).load(topPopOption.getImageUrl()).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0))).apply(RequestOptions.placeholderOf(R.drawable.loader)).into(this.optionImage);
             this.answerOptionContainer.setBackgroundColor(getResources().getColor(R.color.transparent));
             this.selected = false;
@@ -251,8 +251,8 @@ public class TopPopOptionView extends BaseOptionView {
         this.countText.setText("");
     }
 
-    public void setMultiplierActive(boolean z) {
-        this.multiplierActive = z;
+    public void setMultiplierActive(boolean isActive) {
+        this.multiplierActive = isActive;
         // Only a selected card changes background here; other cards pick up multiplierActive when
         // the setInteractive pulse ends.
         if (this.selected) {
@@ -262,7 +262,7 @@ public class TopPopOptionView extends BaseOptionView {
 
     @Override
     public void setInteractive(boolean interactive) {
-        YoYo.AnimatorCallback r4 = new YoYo.AnimatorCallback() {
+        YoYo.AnimatorCallback pulseEndCallback = new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 if (TopPopOptionView.this.answerOptionContainer != null) {
@@ -276,7 +276,7 @@ public class TopPopOptionView extends BaseOptionView {
         };
         // selected is set at once, but the background waits for the 200 ms pulse to end and reads
         // multiplierActive at that point.
-        YoYo.with(Techniques.Pulse).duration(200).onEnd(r4).playOn(this.answerOptionContainer);
+        YoYo.with(Techniques.Pulse).duration(200).onEnd(pulseEndCallback).playOn(this.answerOptionContainer);
         this.selected = true;
     }
 

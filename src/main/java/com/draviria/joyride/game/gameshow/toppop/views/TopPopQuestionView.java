@@ -41,25 +41,25 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
     }
 
     @Override
-    public void showTurnResult(long j, BaseGameContent baseGameContent, int i, GameShowTurnResult gameShowTurnResult, boolean z, Handler handler, boolean z2, boolean z3) {
+    public void showTurnResult(long showId, BaseGameContent baseGameContent, int i, GameShowTurnResult gameShowTurnResult, boolean isInteractive, Handler handler, boolean rebuildOptions, boolean z3) {
         // Clears any waiting message so the results are visible.
         showQuestionState();
-        // z2 rebuilds the options with a 100 ms stagger, a fresh selection and options selectable
+        // rebuildOptions rebuilds the options with a 100 ms stagger, a fresh selection and options selectable
         // at once, before the results are drawn on them.
-        if (z2) {
-            this.questionFlowView.showOptions(j, i, baseGameContent, z, this, handler, 100, true, true, this.gameShowTheme.get(), z3);
+        if (rebuildOptions) {
+            this.questionFlowView.showOptions(showId, i, baseGameContent, isInteractive, this, handler, 100, true, true, this.gameShowTheme.get(), z3);
         }
-        this.questionFlowView.showResults(baseGameContent, gameShowTurnResult, z, handler, false, z3);
+        this.questionFlowView.showResults(baseGameContent, gameShowTurnResult, isInteractive, handler, false, z3);
         this.selectedOption = i;
         if (this.hidden) {
             getFreezeCountDown().setVisibility(4);
         }
         StarsCounterView starsCounterView = getRootView().findViewById(R.id.starsCounter);
-        // In effect the stars counter is visible only when z is set, z3 is not, and this is not a
+        // In effect the stars counter is visible only when isInteractive is set, z3 is not, and this is not a
         // guest; otherwise it is invisible. The root view must contain starsCounter.
-        if (starsCounterView.getVisibility() != 0 && z && !z3 && !this.isGuest) {
+        if (starsCounterView.getVisibility() != 0 && isInteractive && !z3 && !this.isGuest) {
             starsCounterView.setVisibility(0);
-        } else if (!z || z3 || this.isGuest) {
+        } else if (!isInteractive || z3 || this.isGuest) {
             starsCounterView.setVisibility(4);
         }
     }
@@ -80,11 +80,11 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
         }
     }
 
-    public void setupFreezeCountdown(boolean z, FreezeCountButtonDelegate freezeCountButtonDelegate) {
+    public void setupFreezeCountdown(boolean isMultiplier, FreezeCountButtonDelegate freezeCountButtonDelegate) {
         getFreezeCountDown().setVisibility(View.VISIBLE);
-        // With z, the freeze layout serves as the multiplier button, with both labels reading
+        // With isMultiplier, the freeze layout serves as the multiplier button, with both labels reading
         // "Multiplier".
-        if (z) {
+        if (isMultiplier) {
             getFreezeCountDown().showFreezeLayout();
             getFreezeCountDown().setFrozenText("Multiplier");
             getFreezeCountDown().setFreezeText("Multiplier");
@@ -144,12 +144,12 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
     }
 
     @Override
-    public void showAnswerFeedback(String str, int i, boolean z, boolean z2, AnswerState answerState, boolean z3) {
+    public void showAnswerFeedback(String answerText, int i, boolean z, boolean z2, AnswerState answerState, boolean showResult) {
         this.questionFlowView.setVisibility(View.VISIBLE);
         // The flow view is always shown again; the result is shown only to non-guests and only
-        // when z3 is set.
-        if (z3 && !this.isGuest) {
-            showAnswerResult(str, answerState);
+        // when showResult is set.
+        if (showResult && !this.isGuest) {
+            showAnswerResult(answerText, answerState);
         }
     }
 
