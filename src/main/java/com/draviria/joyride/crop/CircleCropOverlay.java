@@ -11,8 +11,8 @@ import android.util.AttributeSet;
  * third-lines grid clipped to it.
  */
 public final class CircleCropOverlay extends CropOverlay {
-    public CircleCropOverlay(Context context, AttributeSet attributeSet, int i, AttributeSet attributeSet2) {
-        super(context, attributeSet, i, attributeSet2);
+    public CircleCropOverlay(Context context, AttributeSet attributeSet, int defStyleAttr, AttributeSet overlayAttrs) {
+        super(context, attributeSet, defStyleAttr, overlayAttrs);
     }
 
     @Override
@@ -23,33 +23,33 @@ public final class CircleCropOverlay extends CropOverlay {
             float height = frame.height();
             // Only the frame's size is used. It is always treated as centred in the view, and its
             // own left and top are ignored.
-            float width2 = (((float) getWidth()) - width) / ((float) 2);
-            float height2 = (((float) getHeight()) - height) / ((float) 2);
-            float width3 = (((float) getWidth()) + width) / ((float) 2);
-            float height3 = (((float) getHeight()) + height) / ((float) 2);
-            float measuredWidth = ((float) getMeasuredWidth()) / 2.0f;
-            float measuredHeight = ((float) getMeasuredHeight()) / 2.0f;
-            float max = Math.max(width, height) / 2.0f;
-            canvas.drawCircle(measuredWidth, measuredHeight, max, paint);
-            float f = 3;
+            float left = (((float) getWidth()) - width) / ((float) 2);
+            float top = (((float) getHeight()) - height) / ((float) 2);
+            float right = (((float) getWidth()) + width) / ((float) 2);
+            float bottom = (((float) getHeight()) + height) / ((float) 2);
+            float centerX = ((float) getMeasuredWidth()) / 2.0f;
+            float centerY = ((float) getMeasuredHeight()) / 2.0f;
+            float radius = Math.max(width, height) / 2.0f;
+            canvas.drawCircle(centerX, centerY, radius, paint);
+            float thirds = 3;
             // Inset that makes the third-lines end on the circle instead of the frame edge
-            float sqrt = (float) Math.sqrt((float) Math.pow((double) max, 2.0d) - (float) Math.pow((double) (max / f), 2.0d));
+            float halfChord = (float) Math.sqrt((float) Math.pow((double) radius, 2.0d) - (float) Math.pow((double) (radius / thirds), 2.0d));
             // Example: radius 90 gives a half-chord of sqrt(8100 - 900) = 84.85, so each line is
             // inset about 5.15. The inset lands on the circle only for a square frame, where the
             // thirds sit r/3 from the centre.
-            float f2 = max - sqrt;
-            float f3 = height / f;
-            float f4 = height2 + f3;
-            float f5 = (f3 * ((float) 2)) + height2;
-            canvas.drawLine(width2 + f2, f4, width3 - f2, f4, paint);
-            canvas.drawLine(width2 + f2, f5, width3 - f2, f5, paint);
-            float f6 = width / f;
-            float f7 = width2 + f6;
-            float f8 = height2 + f2;
-            float f9 = height3 - f2;
-            float f10 = (f6 * ((float) 2)) + width2;
-            canvas.drawLine(f7, f8, f7, f9, paint);
-            canvas.drawLine(f10, f8, f10, f9, paint);
+            float inset = radius - halfChord;
+            float rowSpacing = height / thirds;
+            float firstRowY = top + rowSpacing;
+            float secondRowY = (rowSpacing * ((float) 2)) + top;
+            canvas.drawLine(left + inset, firstRowY, right - inset, firstRowY, paint);
+            canvas.drawLine(left + inset, secondRowY, right - inset, secondRowY, paint);
+            float columnSpacing = width / thirds;
+            float firstColumnX = left + columnSpacing;
+            float lineTop = top + inset;
+            float lineBottom = bottom - inset;
+            float secondColumnX = (columnSpacing * ((float) 2)) + left;
+            canvas.drawLine(firstColumnX, lineTop, firstColumnX, lineBottom, paint);
+            canvas.drawLine(secondColumnX, lineTop, secondColumnX, lineBottom, paint);
         }
     }
 
@@ -60,9 +60,9 @@ public final class CircleCropOverlay extends CropOverlay {
     public void drawCutout(Canvas canvas, Paint paint) {
         RectF frame = getFrame();
         if (frame != null) {
-            float measuredWidth = ((float) getMeasuredWidth()) / 2.0f;
-            float measuredHeight = ((float) getMeasuredHeight()) / 2.0f;
-            canvas.drawCircle(measuredWidth, measuredHeight, Math.max(frame.width(), frame.height()) / 2.0f, paint);
+            float centerX = ((float) getMeasuredWidth()) / 2.0f;
+            float centerY = ((float) getMeasuredHeight()) / 2.0f;
+            canvas.drawCircle(centerX, centerY, Math.max(frame.width(), frame.height()) / 2.0f, paint);
         }
     }
 }

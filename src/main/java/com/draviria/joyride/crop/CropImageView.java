@@ -14,16 +14,16 @@ public final class CropImageView extends AppCompatImageView {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         float measuredHeight = (float) getMeasuredHeight();
         float measuredWidth = (float) getMeasuredWidth();
         RectF rectF = this.frame;
         // Scale up so the image covers the crop frame in both dimensions
-        float f2 = Math.max(rectF != null ? rectF.width() / measuredWidth : 1.0f, rectF != null ? rectF.height() / measuredHeight : 1.0f);
+        float scale = Math.max(rectF != null ? rectF.width() / measuredWidth : 1.0f, rectF != null ? rectF.height() / measuredHeight : 1.0f);
         // Example: a 100x200 measure against a 150x150 frame scales by 1.5 to 150x300. With no
         // frame the size stays the same, and the result is truncated to int.
-        setMeasuredDimension((int) (measuredWidth * f2), (int) (measuredHeight * f2));
+        setMeasuredDimension((int) (measuredWidth * scale), (int) (measuredHeight * scale));
     }
 
     /**

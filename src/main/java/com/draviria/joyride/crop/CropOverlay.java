@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -30,44 +31,44 @@ public abstract class CropOverlay extends FrameLayout {
 
     public abstract void drawGuides(Canvas canvas, Paint paint);
 
-    public CropOverlay(Context context, AttributeSet attributeSet, int i, AttributeSet attributeSet2) {
-        super(context, attributeSet, i);
-        float f;
-        boolean z = true;
-        if (attributeSet2 != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet2, Styleables.CropOverlay, 0, 0);
+    public CropOverlay(Context context, AttributeSet attributeSet, int defStyleAttr, AttributeSet overlayAttrs) {
+        super(context, attributeSet, defStyleAttr);
+        float backgroundAlpha;
+        boolean showGuides = true;
+        if (overlayAttrs != null) {
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(overlayAttrs, Styleables.CropOverlay, 0, 0);
             try {
                 // Attribute 0 is a fraction of full opacity with a default of 0.8, and 255 * 0.8 =
                 // 204 matches the no-attributes case. Attribute 1 turns guides on or off.
-                f = ((float) 255) * obtainStyledAttributes.getFraction(0, 1, 1, 0.8f);
-                z = obtainStyledAttributes.getBoolean(1, true);
+                backgroundAlpha = ((float) 255) * obtainStyledAttributes.getFraction(0, 1, 1, 0.8f);
+                showGuides = obtainStyledAttributes.getBoolean(1, true);
             } finally {
                 obtainStyledAttributes.recycle();
             }
         } else {
-            f = 204.0f;
+            backgroundAlpha = 204.0f;
         }
         // FrameLayout skips onDraw by default, and this line enables it.
         setWillNotDraw(false);
-        // Layer type 2 is a hardware layer. The CLEAR cutout needs its own layer to erase only
+        // The hardware layer matters: the CLEAR cutout needs its own layer to erase only
         // this view's dimming rather than what lies beneath.
-        setLayerType(2, null);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
         Paint paint = new Paint();
-        Paint paint3 = null;
+        Paint guidePaint = null;
         paint.setColor(ContextCompat.getColor(context, android.R.color.black));
-        paint.setAlpha((int) f);
+        paint.setAlpha((int) backgroundAlpha);
         this.backgroundPaint = paint;
-        Paint paint2 = new Paint();
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        this.cutoutPaint = paint2;
+        Paint cutoutPaint = new Paint();
+        cutoutPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        this.cutoutPaint = cutoutPaint;
         // With guides off, guidePaint stays null and onDraw skips drawGuides.
-        if (z) {
-            paint3 = new Paint();
-            paint3.setStrokeWidth(5.0f);
-            paint3.setStyle(Paint.Style.STROKE);
-            paint3.setColor(ContextCompat.getColor(context, R.color.hint_text_color));
+        if (showGuides) {
+            guidePaint = new Paint();
+            guidePaint.setStrokeWidth(5.0f);
+            guidePaint.setStyle(Paint.Style.STROKE);
+            guidePaint.setColor(ContextCompat.getColor(context, R.color.hint_text_color));
         }
-        this.guidePaint = paint3;
+        this.guidePaint = guidePaint;
     }
 
     public void drawBackground(Canvas canvas, Paint paint) {
@@ -77,8 +78,8 @@ public abstract class CropOverlay extends FrameLayout {
     /**
      * Does not invalidate, so a new frame appears only on the next draw.
      */
-    public final void setFrame(RectF rectF) {
-        this.frame = rectF;
+    public final void setFrame(RectF frame) {
+        this.frame = frame;
     }
 
     public final RectF getFrame() {
@@ -86,8 +87,8 @@ public abstract class CropOverlay extends FrameLayout {
     }
 
     @Override
-    public final void setLayerType(int i, Paint paint) {
-        super.setLayerType(i, paint);
+    public final void setLayerType(int layerType, Paint paint) {
+        super.setLayerType(layerType, paint);
     }
 
     @Override

@@ -10,33 +10,32 @@ import android.util.AttributeSet;
  * Clears a frame-sized rectangle centred in the view and draws its border plus a 3x3 grid.
  */
 public final class RectangleCropOverlay extends CropOverlay {
-    public RectangleCropOverlay(Context context, AttributeSet attributeSet, int i, AttributeSet attributeSet2) {
-        super(context, attributeSet, i, attributeSet2);
+    public RectangleCropOverlay(Context context, AttributeSet attributeSet, int defStyleAttr, AttributeSet overlayAttrs) {
+        super(context, attributeSet, defStyleAttr, overlayAttrs);
     }
 
     @Override
     public void drawGuides(Canvas canvas, Paint paint) {
-        Paint paint2 = paint;
         RectF frame = getFrame();
         if (frame != null) {
             float width = frame.width();
             float height = frame.height();
-            float width2 = (((float) getWidth()) - width) / ((float) 2);
-            float height2 = (((float) getHeight()) - height) / ((float) 2);
-            float width3 = (((float) getWidth()) + width) / ((float) 2);
-            float height3 = (((float) getHeight()) + height) / ((float) 2);
+            float left = (((float) getWidth()) - width) / ((float) 2);
+            float top = (((float) getHeight()) - height) / ((float) 2);
+            float right = (((float) getWidth()) + width) / ((float) 2);
+            float bottom = (((float) getHeight()) + height) / ((float) 2);
             // Example: a 300x150 frame in a 500x400 view spans x 100..400 and y 125..275. Grid
             // rows fall at 175 and 225, and columns at 200 and 300.
-            float f = height / ((float) 3);
-            canvas.drawLine(width2, height2, width3, height2, paint2);
-            canvas.drawLine(width2, height2 + f, width3, height2 + f, paint2);
-            canvas.drawLine(width2, height2 + (f * ((float) 2)), width3, height2 + (f * ((float) 2)), paint2);
-            canvas.drawLine(width2, height3, width3, height3, paint2);
-            float f2 = width / ((float) 3);
-            canvas.drawLine(width2, height2, width2, height3, paint2);
-            canvas.drawLine(width2 + f2, height2, width2 + f2, height3, paint2);
-            canvas.drawLine(width2 + (f2 * ((float) 2)), height2, width2 + (f2 * ((float) 2)), height3, paint2);
-            canvas.drawLine(width3, height2, width3, height3, paint2);
+            float rowSpacing = height / ((float) 3);
+            canvas.drawLine(left, top, right, top, paint);
+            canvas.drawLine(left, top + rowSpacing, right, top + rowSpacing, paint);
+            canvas.drawLine(left, top + (rowSpacing * ((float) 2)), right, top + (rowSpacing * ((float) 2)), paint);
+            canvas.drawLine(left, bottom, right, bottom, paint);
+            float columnSpacing = width / ((float) 3);
+            canvas.drawLine(left, top, left, bottom, paint);
+            canvas.drawLine(left + columnSpacing, top, left + columnSpacing, bottom, paint);
+            canvas.drawLine(left + (columnSpacing * ((float) 2)), top, left + (columnSpacing * ((float) 2)), bottom, paint);
+            canvas.drawLine(right, top, right, bottom, paint);
         }
     }
 
