@@ -212,32 +212,31 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * str is the per-winner prize, str2 the total and str3 the currency argument for formatting.
+     * prizePerWinner is the per-winner prize, totalPrize the total and currency the currency argument for formatting.
      * The listener parameter is not used here.
      */
-    public void populateWinners(List<PrizeEntry> list, String str, String str2, JoyrideAnimationUtils.AnimationListener listener, String str3, GameShowTheme gameShowTheme, PrizeEntry prizeEntry) {
-        String prizeText = str;
-        GameShowTheme gameShowTheme2 = gameShowTheme;
+    public void populateWinners(List<PrizeEntry> winners, String prizePerWinner, String totalPrize, JoyrideAnimationUtils.AnimationListener listener, String currency, GameShowTheme gameShowTheme, PrizeEntry prizeEntry) {
+        String prizeText = prizePerWinner;
         // With no theme, nothing is populated and no animation starts.
-        if (gameShowTheme2 == null) {
+        if (gameShowTheme == null) {
             return;
         }
-        if (list.size() == 1) {
-            this.titleBanner.setImageDrawable(getResources().getDrawable(gameShowTheme2.youWonBannerRes));
+        if (winners.size() == 1) {
+            this.titleBanner.setImageDrawable(getResources().getDrawable(gameShowTheme.youWonBannerRes));
         } else {
-            this.titleBanner.setImageDrawable(getResources().getDrawable(gameShowTheme2.yourWonBannerRes));
+            this.titleBanner.setImageDrawable(getResources().getDrawable(gameShowTheme.yourWonBannerRes));
         }
         // Without a countdown, winners form a row of 64dp avatars stepped 40dp apart, so each
         // overlaps the previous one by 24dp. The third winner (i = 2) starts at 80dp.
         int spacing = AppUtils.dpToPx(40.0f, getResources());
-        if (!gameShowTheme2.hasCountdown) {
-            int size = list.size();
+        if (!gameShowTheme.hasCountdown) {
+            int size = winners.size();
             for (int i = 0; i < size; i++) {
-                PrizeEntry prizeEntry2 = list.get(i);
+                PrizeEntry winner = winners.get(i);
                 CircleImageView circleImageView = new CircleImageView(getContext());
                 // Each avatar sits on a circle in the theme's popup colour, added to the
                 // background layer at the same offset.
-                circleImageView.setImageResource(gameShowTheme2.popupColorRes);
+                circleImageView.setImageResource(gameShowTheme.popupColorRes);
                 int avatarSize = AppUtils.dpToPx(64.0f, getResources());
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(avatarSize, avatarSize);
                 layoutParams.setMarginStart(spacing * i);
@@ -246,27 +245,27 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
                 // Inflated without attaching, so its params come from winnersLayout as
                 // RelativeLayout params, which the cast below needs. The view is added explicitly
                 // at the end of the loop.
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.winner_team_layout, (ViewGroup) this.winnersLayout, false);
-                RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) inflate.getLayoutParams();
-                layoutParams2.setMarginStart(spacing * i);
-                inflate.setLayoutParams(layoutParams2);
-                CircleImageView circleImageView2 = (CircleImageView) inflate.findViewById(R.id.civ_avatar);
+                View winnerView = LayoutInflater.from(getContext()).inflate(R.layout.winner_team_layout, (ViewGroup) this.winnersLayout, false);
+                RelativeLayout.LayoutParams winnerParams = (RelativeLayout.LayoutParams) winnerView.getLayoutParams();
+                winnerParams.setMarginStart(spacing * i);
+                winnerView.setLayoutParams(winnerParams);
+                CircleImageView avatarView = (CircleImageView) winnerView.findViewById(R.id.civ_avatar);
                 // An empty display name falls back to a default avatar derived from userId.
-                if (TextUtils.isEmpty(prizeEntry2.displayName)) {
-                    JoyrideUtils.imageRequests(inflate.getContext()).load(Integer.valueOf(AppUtils.getRandomRawId(prizeEntry2.userId))).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(circleImageView2);
+                if (TextUtils.isEmpty(winner.displayName)) {
+                    JoyrideUtils.imageRequests(winnerView.getContext()).load(Integer.valueOf(AppUtils.getRandomRawId(winner.userId))).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(avatarView);
                 } else {
-                    JoyrideUtils.imageRequests(inflate.getContext()).load(prizeEntry2.displayName).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).apply(RequestOptions.circleCropTransform()).into(circleImageView2);
+                    JoyrideUtils.imageRequests(winnerView.getContext()).load(winner.displayName).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).apply(RequestOptions.circleCropTransform()).into(avatarView);
                 }
-                this.winnersLayout.addView(inflate);
+                this.winnersLayout.addView(winnerView);
             }
         } else {
             // Countdown themes keep the large prize text INVISIBLE so it still holds its space,
             // and they set a 148dp bottom margin on the spacer.
             this.prizeMoney.setVisibility(4);
-            ViewGroup.LayoutParams layoutParams3 = this.marginSpacer.getLayoutParams();
-            if (layoutParams3 instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) layoutParams3).setMargins(0, 0, 0, AppUtils.dpToPx(148.0f, getResources()));
-                this.marginSpacer.setLayoutParams(layoutParams3);
+            ViewGroup.LayoutParams spacerParams = this.marginSpacer.getLayoutParams();
+            if (spacerParams instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) spacerParams).setMargins(0, 0, 0, AppUtils.dpToPx(148.0f, getResources()));
+                this.marginSpacer.setLayoutParams(spacerParams);
                 this.marginSpacer.requestLayout();
             }
         }
@@ -279,19 +278,19 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
             // Both amounts must parse as BigDecimal, or this throws NumberFormatException. For
             // example, a total of "100" and a share of "25" with four winners gives formatted 100,
             // " - ", formatted 25, then " Each".
-            prizeText = CurrencyManager.getInstance().formatConverted(new BigDecimal(str2), str3);
-            if (list.size() > 1) {
-                prizeText = prizeText + " - " + CurrencyManager.getInstance().formatConverted(new BigDecimal(str), str3) + " Each";
+            prizeText = CurrencyManager.getInstance().formatConverted(new BigDecimal(totalPrize), currency);
+            if (winners.size() > 1) {
+                prizeText = prizeText + " - " + CurrencyManager.getInstance().formatConverted(new BigDecimal(prizePerWinner), currency) + " Each";
             }
-        } else if (list.size() > 1) {
-            prizeText = str + " Each";
+        } else if (winners.size() > 1) {
+            prizeText = prizePerWinner + " Each";
         }
         // Both views get the text, and the pickers decide which one stays visible.
         this.prizeMoney.setText(prizeText);
         this.prizeMoneySmall.setText(prizeText);
         // The score row appears only for game types with a winning score and at least one winner.
         // It shows the first entry's rank.
-        if (!JoyrideUtils.hasWinningScore(this.gameShowType) || list.size() <= 0) {
+        if (!JoyrideUtils.hasWinningScore(this.gameShowType) || winners.size() <= 0) {
             this.winningStar.setVisibility(8);
             this.winningScore.setVisibility(8);
             this.separationDot.setVisibility(8);
@@ -301,14 +300,14 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
             this.winningStar.setVisibility(4);
             this.winningScore.setVisibility(4);
             this.separationDot.setVisibility(4);
-            this.winningScore.setText(String.valueOf(list.get(0).rank));
+            this.winningScore.setText(String.valueOf(winners.get(0).rank));
         }
         animateIn();
         this.backgroundAnimation.setVisibility(0);
         // The assets folder is set before the animation file so that file's image assets resolve
         // from it.
         this.backgroundAnimation.setImageAssetsFolder("images");
-        this.backgroundAnimation.setAnimation(gameShowTheme2.starBurstAnimationFile);
+        this.backgroundAnimation.setAnimation(gameShowTheme.starBurstAnimationFile);
         this.backgroundAnimation.loop(true);
         this.backgroundAnimation.playAnimation();
     }
