@@ -97,33 +97,33 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
 
         /**
          * The bundle keys are shared with onViewCreated; renaming one on either side leaves that
-         * field null, false or 0. str2 goes under the genre key and str3 under the room key.
+         * field null, false or 0. gameId goes under the genre key and roomId under the room key.
          */
-        public final PrivateFriendInvitePopup newInstance(ArrayList<InviteUserModel> arrayList, boolean z, int i, String str, String str2, String str3) {
-            if (arrayList == null) {
+        public final PrivateFriendInvitePopup newInstance(ArrayList<InviteUserModel> suggestedFriendList, boolean showSkip, int minPlayers, String message, String gameId, String roomId) {
+            if (suggestedFriendList == null) {
                 Intrinsics.checkParameterIsNotNull(null, "suggestedFriendList");
                 throw null;
             }
-            if (str == null) {
+            if (message == null) {
                 Intrinsics.checkParameterIsNotNull(null, "message");
                 throw null;
             }
-            if (str2 == null) {
+            if (gameId == null) {
                 Intrinsics.checkParameterIsNotNull(null, "gameId");
                 throw null;
             }
-            if (str3 == null) {
+            if (roomId == null) {
                 Intrinsics.checkParameterIsNotNull(null, "roomId");
                 throw null;
             }
             PrivateFriendInvitePopup privateFriendInvitePopup = new PrivateFriendInvitePopup();
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("friendList", arrayList);
-            bundle.putBoolean("showSkip", z);
-            bundle.putInt("minPlayers", i);
-            bundle.putString("message", str);
-            bundle.putString("{room_id}", str3);
-            bundle.putString("{game_genre}", str2);
+            bundle.putParcelableArrayList("friendList", suggestedFriendList);
+            bundle.putBoolean("showSkip", showSkip);
+            bundle.putInt("minPlayers", minPlayers);
+            bundle.putString("message", message);
+            bundle.putString("{room_id}", roomId);
+            bundle.putString("{game_genre}", gameId);
             privateFriendInvitePopup.setArguments(bundle);
             return privateFriendInvitePopup;
         }
@@ -150,7 +150,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
         hashMap.put("viewName", name);
         hashMap.put("buttonName", this.showSkip ? "skip" : "cancel");
         List<InviteUserModel> users = this.inviteUsers;
-        Object obj;
+        Object selectedTotal;
         if (users != null) {
             List list = new ArrayList();
             for (InviteUserModel inviteUserModel : users) {
@@ -158,11 +158,11 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
                     list.add(inviteUserModel);
                 }
             }
-            obj = Integer.valueOf(list.size());
+            selectedTotal = Integer.valueOf(list.size());
         } else {
-            obj = Integer.valueOf(0);
+            selectedTotal = Integer.valueOf(0);
         }
-        hashMap.put("clickDetailsFour", obj);
+        hashMap.put("clickDetailsFour", selectedTotal);
         Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.getDefault());
     }
 
@@ -177,8 +177,8 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
         hashMap.put("viewName", name);
         hashMap.put("buttonName", "invite");
         List<InviteUserModel> users = this.inviteUsers;
-        Object obj2 = 0;
-        Object obj;
+        Object onlineSelectedTotal = 0;
+        Object selectedTotal;
         if (users != null) {
             List list = new ArrayList();
             for (InviteUserModel inviteUserModel : users) {
@@ -186,11 +186,11 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
                     list.add(inviteUserModel);
                 }
             }
-            obj = Integer.valueOf(list.size());
+            selectedTotal = Integer.valueOf(list.size());
         } else {
-            obj = obj2;
+            selectedTotal = onlineSelectedTotal;
         }
-        hashMap.put("clickDetailsFour", obj);
+        hashMap.put("clickDetailsFour", selectedTotal);
         users = this.inviteUsers;
         if (users != null) {
             List list = new ArrayList();
@@ -199,9 +199,9 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
                     list.add(inviteUserModel);
                 }
             }
-            obj2 = Integer.valueOf(list.size());
+            onlineSelectedTotal = Integer.valueOf(list.size());
         }
-        hashMap.put("clickDetailsFive", obj2);
+        hashMap.put("clickDetailsFive", onlineSelectedTotal);
         hashMap.put("clickDetailsFourteen", Integer.valueOf(this.minPlayers));
         users = this.inviteUsers;
         String selectedIds;
@@ -274,12 +274,12 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "backButton");
             imageView.setVisibility(4);
         } else {
-            LocalizedTextView localizedTextView2 = (LocalizedTextView) findView(ViewIds.tv_skip);
-            Intrinsics.checkExpressionValueIsNotNull((Object) localizedTextView2, "tv_skip");
-            localizedTextView2.setVisibility(4);
-            ImageView imageView2 = (ImageView) findView(ViewIds.backButton);
-            Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "backButton");
-            imageView2.setVisibility(0);
+            LocalizedTextView localizedTextView = (LocalizedTextView) findView(ViewIds.tv_skip);
+            Intrinsics.checkExpressionValueIsNotNull((Object) localizedTextView, "tv_skip");
+            localizedTextView.setVisibility(4);
+            ImageView imageView = (ImageView) findView(ViewIds.backButton);
+            Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "backButton");
+            imageView.setVisibility(0);
         }
         ((LocalizedTextView) findView(ViewIds.tv_skip)).setOnClickListener(new PrivateFriendInvitePopup$ClickListener(0, this));
         ((ImageView) findView(ViewIds.backButton)).setOnClickListener(new PrivateFriendInvitePopup$ClickListener(1, this));
@@ -300,11 +300,11 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
         String name = PopupType.PrivateFriendInvite.getName();
         Intrinsics.checkExpressionValueIsNotNull((Object) name, "DialogType.PrivateFriendInvite.getName()");
         hashMap.put("popupName", name);
-        List list2 = this.inviteUsers;
+        List inviteList = this.inviteUsers;
         Integer count = 0;
         // extra_info_4 is the list size and extra_info_5 the number of online users; both are 0
         // without a list.
-        hashMap.put("extra_info_4", list2 != null ? Integer.valueOf(list2.size()) : count);
+        hashMap.put("extra_info_4", inviteList != null ? Integer.valueOf(inviteList.size()) : count);
         List<InviteUserModel> users = this.inviteUsers;
         if (users != null) {
             Collection arrayList = new ArrayList();
@@ -323,29 +323,29 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
     /**
      * The label reads "selected/min(size, maxInvites)". For example, 3 picked of 14 users gives
      * "3/10" and 3 of 5 gives "3/5"; the text is empty without a list. The background is repainted
-     * only when z is true.
+     * only when repaintBackground is true.
      */
-    public final void updateInviteButton(boolean z) {
-        String str;
+    public final void updateInviteButton(boolean repaintBackground) {
+        String label;
         List<InviteUserModel> list = this.inviteUsers;
         if (list != null) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(this.selectedCount);
             stringBuilder.append('/');
             int size = list.size();
-            int i = this.maxInvites;
-            if (size > i) {
-                size = i;
+            int limit = this.maxInvites;
+            if (size > limit) {
+                size = limit;
             }
             stringBuilder.append(size);
-            str = stringBuilder.toString();
+            label = stringBuilder.toString();
         } else {
-            str = "";
+            label = "";
         }
         LocalizedTextView localizedTextView = (LocalizedTextView) findView(ViewIds.btn_follow_label);
         Intrinsics.checkExpressionValueIsNotNull((Object) localizedTextView, "btn_follow_label");
-        localizedTextView.setText((CharSequence) getString(R.string.invite_friend, new Object[]{str}));
-        if (z) {
+        localizedTextView.setText((CharSequence) getString(R.string.invite_friend, new Object[]{label}));
+        if (repaintBackground) {
             LinearLayout linearLayout;
             Context context;
             if (this.selectedCount > 0) {
