@@ -42,21 +42,21 @@ public final class BroadcasterTierChangePopupView extends FrameLayout {
         // empty.
         if (i == 50) {
             TextView textView = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
             TextView textView2 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_perks);
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             TextView textView3 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
             textView3.setText(str);
             return;
         }
         TextView textView2 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         RecyclerView recyclerView2 = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
-        recyclerView2.setVisibility(0);
+        recyclerView2.setVisibility(View.VISIBLE);
         TextView textView4 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_perks);
-        textView4.setVisibility(0);
+        textView4.setVisibility(View.VISIBLE);
         RecyclerView recyclerView = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
         // A new layout manager is set on every call. With a null list, any adapter attached by an
         // earlier call stays in place.

@@ -79,12 +79,12 @@ public final class UserTierDetailPopupView extends NestedScrollView {
         // rv_requirements stays attached.
         if (requirements != null && !requirements.isEmpty()) {
             textView = (LocalizedTextView) findCachedView(ViewIds.tv_requirement_title);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             recyclerView = (RecyclerView) findCachedView(ViewIds.rv_requirements);
             recyclerView.setAdapter(new TierRequirementAdapter(requirements, hasRequirementList(perks), broadcastView));
         } else {
             TextView titleView = (LocalizedTextView) findCachedView(ViewIds.tv_requirement_title);
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         }
         recyclerView = (RecyclerView) findCachedView(ViewIds.rv_perks);
         recyclerView.setAdapter(new BroadcasterPerkAdapter(perks, features, hasRequirementList(perks)));

@@ -70,9 +70,9 @@ public final class ResourceDeductionPopupTopView extends ConstraintLayout {
             return;
         }
         RecyclerView rv_wallet_contributions3 = (RecyclerView) this.findCachedView(ViewIds.rv_wallet_contributions);
-        rv_wallet_contributions3.setVisibility(8);
+        rv_wallet_contributions3.setVisibility(View.GONE);
         View separator_1 = this.findCachedView(ViewIds.separator_1);
-        separator_1.setVisibility(8);
+        separator_1.setVisibility(View.GONE);
     }
 
     /**

@@ -72,15 +72,15 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
      */
     public final void showReconnecting(int seconds) {
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE, so hidden parts give up their layout
+        // GONE, not INVISIBLE, so hidden parts give up their layout
         // space.
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
         textView2.setText("Match will be forfeited in");
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
-        topPopCountdownView.setVisibility(0);
+        topPopCountdownView.setVisibility(View.VISIBLE);
         // Restart the countdown from the given number of seconds.
         ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).setCurrentState(TcBFreezeCountdownView.CountdownState.MATCH_MAKING);
         ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).applyStateStyle();
@@ -106,11 +106,11 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
      */
     public final void showConnectionLost() {
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
-        topPopCountdownView.setVisibility(8);
+        topPopCountdownView.setVisibility(View.GONE);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         ((ImageView) _$_findCachedViewById(ViewIds.connection_status_image)).setImageDrawable(getResources().getDrawable(R.drawable.ic_conn_error));
         TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
         textView2.setText("Internet connection lost");
@@ -118,11 +118,11 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
 
     public final void showConnected() {
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
-        topPopCountdownView.setVisibility(8);
+        topPopCountdownView.setVisibility(View.GONE);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         ((ImageView) _$_findCachedViewById(ViewIds.connection_status_image)).setImageDrawable(getResources().getDrawable(R.drawable.ic_conn_success));
         TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
         textView2.setText("Connected!");
@@ -130,11 +130,11 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
 
     public final void showMatchForfeited() {
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
-        topPopCountdownView.setVisibility(8);
+        topPopCountdownView.setVisibility(View.GONE);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         ((ImageView) _$_findCachedViewById(ViewIds.connection_status_image)).setImageDrawable(getResources().getDrawable(R.drawable.splash_unicorn));
         TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
         textView2.setText("Match Forfeited");

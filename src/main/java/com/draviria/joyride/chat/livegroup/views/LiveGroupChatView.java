@@ -218,8 +218,8 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
     public final void hideDummyView() {
         View view = getCachedView(ViewIds.dummy_view_2);
         Intrinsics.checkExpressionValueIsNotNull(view, "dummy_view_2");
-        // 8 is View.GONE, so the view also stops taking layout space.
-        view.setVisibility(8);
+        // GONE, so the view also stops taking layout space.
+        view.setVisibility(View.GONE);
     }
 
     /**
@@ -336,8 +336,8 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         }
         FadingEdgeTopRecyclerView fadingEdgeTopRecyclerView = (FadingEdgeTopRecyclerView) getCachedView(ViewIds.rv_live_chat);
         Intrinsics.checkExpressionValueIsNotNull(fadingEdgeTopRecyclerView, "rv_live_chat");
-        // 0 is View.VISIBLE, so the list shows even if it was hidden before the first message.
-        fadingEdgeTopRecyclerView.setVisibility(0);
+        // The list shows even if it was hidden before the first message.
+        fadingEdgeTopRecyclerView.setVisibility(View.VISIBLE);
         EditText editText = (EditText) getCachedView(ViewIds.et_chat);
         Intrinsics.checkExpressionValueIsNotNull(editText, "et_chat");
         editText.getText().clear();

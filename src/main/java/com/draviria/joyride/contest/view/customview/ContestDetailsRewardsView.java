@@ -68,12 +68,12 @@ public final class ContestDetailsRewardsView extends LinearLayout {
         }
         if (str != null) {
             LocalizedTextView localizedTextView = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
-            localizedTextView.setVisibility(0);
+            localizedTextView.setVisibility(View.VISIBLE);
             LocalizedTextView localizedTextView2 = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
             localizedTextView2.setText(str);
         } else {
             LocalizedTextView localizedTextView3 = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
-            localizedTextView3.setVisibility(8);
+            localizedTextView3.setVisibility(View.GONE);
         }
         // With no distribution list the heading is hidden even if it was set above, and the
         // recycler keeps any adapter it had before.
@@ -89,7 +89,7 @@ public final class ContestDetailsRewardsView extends LinearLayout {
             recyclerView3.setAdapter(new RewardDistributionAdapter(maxRewardDistribution, contestDetails));
         } else {
             LocalizedTextView localizedTextView4 = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
-            localizedTextView4.setVisibility(8);
+            localizedTextView4.setVisibility(View.GONE);
         }
         // Rules come from the contest first, then from the game's default, and become an empty
         // string when neither exists.

@@ -38,11 +38,11 @@ public class GetConnectedView extends ConstraintLayout {
     public void loadImages(String str, String str2) {
         if (str != null) {
             ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(str)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.leftImage);
-            this.leftText.setVisibility(8);
+            this.leftText.setVisibility(View.GONE);
         }
         if (str2 != null) {
             ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(str2)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.rightImage);
-            this.rightText.setVisibility(8);
+            this.rightText.setVisibility(View.GONE);
         }
     }
 }

@@ -268,18 +268,18 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
         if (this.showSkip) {
             LocalizedTextView localizedTextView = (LocalizedTextView) findView(ViewIds.tv_skip);
             Intrinsics.checkExpressionValueIsNotNull((Object) localizedTextView, "tv_skip");
-            // 0 is VISIBLE; 4 is INVISIBLE, which keeps the layout space and takes no taps.
-            localizedTextView.setVisibility(0);
+            // INVISIBLE keeps the layout space and takes no taps.
+            localizedTextView.setVisibility(View.VISIBLE);
             ImageView imageView = (ImageView) findView(ViewIds.backButton);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "backButton");
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         } else {
             LocalizedTextView localizedTextView = (LocalizedTextView) findView(ViewIds.tv_skip);
             Intrinsics.checkExpressionValueIsNotNull((Object) localizedTextView, "tv_skip");
-            localizedTextView.setVisibility(4);
+            localizedTextView.setVisibility(View.INVISIBLE);
             ImageView imageView = (ImageView) findView(ViewIds.backButton);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "backButton");
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         ((LocalizedTextView) findView(ViewIds.tv_skip)).setOnClickListener(new PrivateFriendInvitePopup$ClickListener(0, this));
         ((ImageView) findView(ViewIds.backButton)).setOnClickListener(new PrivateFriendInvitePopup$ClickListener(1, this));
@@ -385,7 +385,7 @@ public final class PrivateFriendInvitePopup extends SafeDialogFragment {
             }
             ImageView imageView = (ImageView) findView(ViewIds.btn_follow_check);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "btn_follow_check");
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             LinearLayout linearLayout = (LinearLayout) findView(ViewIds.btn_follow);
             Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "btn_follow");
             linearLayout.setBackground(getResources().getDrawable(R.drawable.background_show_game_option_results_green));

@@ -88,8 +88,7 @@ public final class SelectAuditionEventPopupView extends FrameLayout {
      */
     public final void setData(List<AuditionEvent> auditionEvents) {
         TextView tv_show_intro = (TextView) this.findCachedView(ViewIds.tv_show_intro);
-        // 8 is View.GONE.
-        tv_show_intro.setVisibility(8);
+        tv_show_intro.setVisibility(View.GONE);
         auditionEvents.get(0).setSelected(true);
         this.setUpRecyclerView(auditionEvents);
     }

@@ -191,23 +191,23 @@ extends ConstraintLayout {
         }
         // All six slots are hidden, so none left over from a larger session stays on screen.
         BattleGameUserView battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_1);
-        battleGameUserView.setVisibility(8);
+        battleGameUserView.setVisibility(View.GONE);
         battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_2);
-        battleGameUserView.setVisibility(8);
+        battleGameUserView.setVisibility(View.GONE);
         battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_3);
-        battleGameUserView.setVisibility(8);
+        battleGameUserView.setVisibility(View.GONE);
         battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_4);
-        battleGameUserView.setVisibility(8);
+        battleGameUserView.setVisibility(View.GONE);
         battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_5);
-        battleGameUserView.setVisibility(8);
+        battleGameUserView.setVisibility(View.GONE);
         battleGameUserView = (BattleGameUserView)this.findCachedView(ViewIds.view_user_6);
-        battleGameUserView.setVisibility(8);
+        battleGameUserView.setVisibility(View.GONE);
         UserHeaderBattleViewLeftAligned selfHeaderView = (UserHeaderBattleViewLeftAligned)this.findCachedView(ViewIds.self_header_view);
-        selfHeaderView.setVisibility(0);
+        selfHeaderView.setVisibility(View.VISIBLE);
         UserHeaderBattleViewRightAligned otherHeaderView = (UserHeaderBattleViewRightAligned)this.findCachedView(ViewIds.other_header_view);
-        otherHeaderView.setVisibility(0);
+        otherHeaderView.setVisibility(View.VISIBLE);
         TextView textView = (TextView)this.findCachedView(ViewIds.tv_vs);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         // The current user goes to the left header, the opponent to the right one.
         for (GameSessionPlayer gameSessionPlayer2 : gameSession.getPlayersList()) {
             // Null-safe comparison of the player's id with the current user's id.

@@ -186,7 +186,7 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_fue_rematch_step, this);
             ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.iv_up_arrow_white);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_up_arrow_white");
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bounce_in_vertical);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_up_arrow_white)).startAnimation(loadAnimation);
             return;

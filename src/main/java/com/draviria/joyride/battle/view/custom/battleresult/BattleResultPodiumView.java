@@ -61,7 +61,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
             if (playerSummaryList.get(0).getRank() == 1 && (playerSummaryList.get(0).getResult() == UserPvpSessionSummary.PvpGameResult.WIN || playerSummaryList.get(0).getResult() == UserPvpSessionSummary.PvpGameResult.TIE)) {
                 ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.img_winner_sunburst);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "img_winner_sunburst");
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             if (isPlayerRevealed(result, rank, revealedRanks)) {
                 // Container ids are looked up by name at runtime, so the layout must define every
@@ -111,9 +111,9 @@ public final class BattleResultPodiumView extends ConstraintLayout {
                 battleGamePlayerView = (BattleGamePlayerView) playingPlayerView;
             }
             if (constraintLayout != null) {
-                constraintLayout.setVisibility(0);
+                constraintLayout.setVisibility(View.VISIBLE);
             }
-            battleGamePlayerView.setVisibility(0);
+            battleGamePlayerView.setVisibility(View.VISIBLE);
             battleGamePlayerView.setData(playerInfo);
             if (constraintLayout != null) {
                 constraintLayout.setOnClickListener(new UserProfileClickListener(playerSummaryList, i, gameSession));
@@ -134,7 +134,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
                 textView = (TextView) findViewById(getResources().getIdentifier(Utils.appendSum(i, 1, Utils.newBuilderString("tv_result_rank_")), "id", getContext().getPackageName()));
             }
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             if (result == UserPvpSessionSummary.PvpGameResult.PENDING) {
                 if (textView != null) {
@@ -146,7 +146,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
                 // code passed is null.
                 if (showReward && showScore) {
                     if (textView != null) {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                     }
                     if (textView != null) {
                         if (battleEvent != null) {
@@ -156,7 +156,7 @@ public final class BattleResultPodiumView extends ConstraintLayout {
                     }
                 } else if (showReward) {
                     if (textView != null) {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                     }
                     if (textView != null) {
                         if (battleEvent != null) {
@@ -166,14 +166,14 @@ public final class BattleResultPodiumView extends ConstraintLayout {
                     }
                 } else if (showScore) {
                     if (textView != null) {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                     }
                     if (textView != null) {
                         textView.setText(String.valueOf(playerSummaryList.get(i).getFinalScore()));
                     }
                 } else if (textView != null) {
-                    // 8 is View.GONE, so the hidden label takes no space.
-                    textView.setVisibility(8);
+                    // GONE, so the hidden label takes no space.
+                    textView.setVisibility(View.GONE);
                 }
             } else if (textView != null) {
                 textView.setText("Lost");

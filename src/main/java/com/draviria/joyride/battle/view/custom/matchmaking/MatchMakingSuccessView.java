@@ -167,14 +167,14 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
         if(this.supportsNPlayer(playgroundGame)) {
             BattleMatchMakingNUserView battleMatchMakingNUserView = (BattleMatchMakingNUserView)this.findCachedViewById(ViewIds.battle_users_info_n_view);
             Intrinsics.checkExpressionValueIsNotNull(battleMatchMakingNUserView, "battle_users_info_n_view");
-            battleMatchMakingNUserView.setVisibility(0);
+            battleMatchMakingNUserView.setVisibility(View.VISIBLE);
             ((BattleMatchMakingNUserView)this.findCachedViewById(ViewIds.battle_users_info_n_view)).bindSession(gameSession, true);
         } else if(gameSession != null) {
             extendedUserModel = gameSession.getOpponentInfo();
             if(extendedUserModel != null) {
                 BattleUsersInfoCustomView battleUsersInfoCustomView = (BattleUsersInfoCustomView)this.findCachedViewById(ViewIds.battle_users_info);
                 Intrinsics.checkExpressionValueIsNotNull(battleUsersInfoCustomView, "battle_users_info");
-                battleUsersInfoCustomView.setVisibility(0);
+                battleUsersInfoCustomView.setVisibility(View.VISIBLE);
                 // Mask 1 marks the first argument as defaulted, so the false passed here is only a
                 // placeholder.
                 ((BattleUsersInfoCustomView)this.findCachedViewById(ViewIds.battle_users_info)).bindUsers(false, extendedUserModel);

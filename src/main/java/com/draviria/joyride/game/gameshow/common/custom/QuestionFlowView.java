@@ -157,13 +157,13 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
             final BaseOptionView view = this.optionViews.get(optionIndex);
             view.clearAnimation();
             view.bindOption(getOption(optionIndex), isInteractive, isNextQuestion, adjustDelay);
-            // Starts invisible (4), so a later revealHiddenOptions can still bring it up if the
+            // Starts INVISIBLE, so a later revealHiddenOptions can still bring it up if the
             // delayed task has not run.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             view.setCanSelectInitially(canSelectInitially);
             if (delay <= 0 || handler == null) {
                 view.setAlpha(1.0f);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
                 // Staggered by slot. With delay 200, slots 0..3 start at 200, 400, 600 and 800 ms.
                 handler.postDelayed( new OptionStartTask(this, questionNumber, optionIndex, showId, view), (long) ((optionIndex + 1) * delay));
@@ -176,7 +176,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
             while (optionIndex < this.optionViews.size()) {
                 BaseOptionView hiddenView = this.optionViews.get(optionIndex);
                 hiddenView.clearAnimation();
-                hiddenView.setVisibility(8);
+                hiddenView.setVisibility(View.GONE);
                 optionIndex++;
             }
         }
@@ -236,7 +236,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
             for (int i = 0; i < getOptionsCount() && i < this.optionViews.size(); i++) {
                 BaseOptionView baseOptionView = this.optionViews.get(i);
                 baseOptionView.setAlpha(1.0f);
-                baseOptionView.setVisibility(0);
+                baseOptionView.setVisibility(View.VISIBLE);
                 // Highlights every option whose count equals the maximum, so a tie highlights
                 // several options. The player's own pick is then shown only when it is not among
                 // them.
@@ -254,7 +254,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
             for (int i = 0; i < getOptionsCount() && i < this.optionViews.size(); i++) {
                 BaseOptionView baseOptionView2 = this.optionViews.get(i);
                 baseOptionView2.setAlpha(1.0f);
-                baseOptionView2.setVisibility(0);
+                baseOptionView2.setVisibility(View.VISIBLE);
                 // The correct option takes priority over the selected one. Selecting the right
                 // answer therefore shows CORRECT, not INCORRECT.
                 if (isCorrectAnswer2(baseGameContent, gameShowTurnResult, Integer.valueOf(i))) {
@@ -413,7 +413,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
         int i = 0;
         while (i < this.optionViews.size()) {
             RelativeLayout baseOptionView = (RelativeLayout) this.optionViews.get(i);
-            if (baseOptionView.getVisibility() == 4) {
+            if (baseOptionView.getVisibility() == View.INVISIBLE) {
                 baseOptionView.setVisibility(View.VISIBLE);
             }
             i++;

@@ -349,7 +349,7 @@ public class SoldResultView extends LinearLayout {
             }
             this.rootView.setBackgroundColor(AppUtils.getColorSafe(getContext(), R.color.dark_90));
             this.rootView.setPadding(0, AppUtils.dpToPx(20.0f, getResources()), 0, AppUtils.dpToPx(20.0f, getResources()));
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
             frameLayout.addView(this.rootView);
             return;
         }

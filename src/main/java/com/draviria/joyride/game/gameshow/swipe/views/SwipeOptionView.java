@@ -143,12 +143,12 @@ public class SwipeOptionView extends BaseOptionView {
     public void bind(BaseGameContent baseGameContent, OptionState optionState, String countText, int percentage, boolean selectable, Handler handler, boolean showAllResults) {
         if (showAllResults || !selectable) {
             this.userCountText.setText(countText);
-            this.userCountText.setVisibility(0);
+            this.userCountText.setVisibility(View.VISIBLE);
         } else {
-            this.userCountText.setVisibility(8);
+            this.userCountText.setVisibility(View.GONE);
         }
         if (this.callback == null) {
-            this.answerOptionLayout.setVisibility(4);
+            this.answerOptionLayout.setVisibility(View.INVISIBLE);
         }
         // Correct needs selected, all results or a callback, and guests also need a callback.
         // Wrong is never painted for a guest, and otherwise the background stays as it is.
@@ -162,7 +162,7 @@ public class SwipeOptionView extends BaseOptionView {
             this.answerCard.setScaleX(1.1f);
             this.answerCard.setScaleY(1.1f);
             this.answerCard.setAlpha(0.2f);
-            this.answerOptionLayout.setVisibility(0);
+            this.answerOptionLayout.setVisibility(View.VISIBLE);
             this.answerCard.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setInterpolator(new OvershootInterpolator(1.2f)).setDuration(400).start();
         }
         if (this.callback == null) {
@@ -185,7 +185,7 @@ public class SwipeOptionView extends BaseOptionView {
         this.optionText.setText(text);
         this.answerCard.setAlpha(1.0f);
         this.guest = isGuest;
-        this.guestLikeStatusLayout.setVisibility(8);
+        this.guestLikeStatusLayout.setVisibility(View.GONE);
         // Both image requests share one timestamp, so they carry the same Glide signature. A new
         // timestamp on each bind changes the cache key, so images reload instead of coming from
         // cache.
@@ -204,11 +204,11 @@ public class SwipeOptionView extends BaseOptionView {
             // The right image shows only when there are two or more images and singleImage is
             // false.
             if (swipeProfile.getProfileImages().size() <= 1 || singleImage) {
-                this.optionContainerRight.setVisibility(8);
-                this.divider.setVisibility(8);
+                this.optionContainerRight.setVisibility(View.GONE);
+                this.divider.setVisibility(View.GONE);
             } else {
-                this.optionContainerRight.setVisibility(0);
-                this.divider.setVisibility(0);
+                this.optionContainerRight.setVisibility(View.VISIBLE);
+                this.divider.setVisibility(View.VISIBLE);
                 RequestBuilder secondRequest = JoyrideUtils.getGlideRequestManagerFromView(this).load(swipeProfile.getProfileImages().get(1)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
                 secondRequest.thumbnail(JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(R.drawable.loader)));
                 secondRequest.into(this.optionRightImage);
@@ -241,7 +241,7 @@ public class SwipeOptionView extends BaseOptionView {
                 }
             }
         }
-        this.userCountText.setVisibility(0);
+        this.userCountText.setVisibility(View.VISIBLE);
         this.userCountText.setText("");
         // This runs after the replay and keeps its enabled = false when a result was replayed.
         if (!selectable) {
@@ -385,7 +385,7 @@ public class SwipeOptionView extends BaseOptionView {
         }
         this.guestLikeIcon.setImageResource(iconRes);
         this.guestStatusText.setText(status);
-        this.guestLikeStatusLayout.setVisibility(0);
+        this.guestLikeStatusLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

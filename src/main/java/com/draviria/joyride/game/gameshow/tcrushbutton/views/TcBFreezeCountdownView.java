@@ -709,12 +709,12 @@ public class TcBFreezeCountdownView extends RelativeLayout {
         switch (this.state) {
             case SELECTED:
                 // Keep the title while a T-Crush button game shows the frozen icon
-                if (GameManager.getInstance().currentGame.gameType == GameType.GameShowTCrushButton && (GameManager.getInstance().currentGame.gameType != GameType.GameShowTCrushButton || this.frozenImage.getVisibility() == 0 || GameManager.getInstance().currentGame.gameType == GameType.GameShowCrush)) {
+                if (GameManager.getInstance().currentGame.gameType == GameType.GameShowTCrushButton && (GameManager.getInstance().currentGame.gameType != GameType.GameShowTCrushButton || this.frozenImage.getVisibility() == View.VISIBLE || GameManager.getInstance().currentGame.gameType == GameType.GameShowCrush)) {
                     shouldHide = false;
                 }
-                // getVisibility() == 0 means VISIBLE. The title is hidden only if it is currently
+                // getVisibility() == View.VISIBLE means VISIBLE. The title is hidden only if it is currently
                 // shown and the condition above did not keep it.
-                if (this.titleContainer.getVisibility() == 0 && shouldHide) {
+                if (this.titleContainer.getVisibility() == View.VISIBLE && shouldHide) {
                     this.answerImage.setVisibility(View.INVISIBLE);
                     hideTitleAnimated();
                     hideFreezeContainer(false);
@@ -842,9 +842,9 @@ public class TcBFreezeCountdownView extends RelativeLayout {
             }
         });
         this.textContainer.startAnimation(growAnimation);
-        // getVisibility() == 0 means VISIBLE. The answer text is only animated out if it is
+        // getVisibility() == View.VISIBLE means VISIBLE. The answer text is only animated out if it is
         // currently shown.
-        if (this.answerText.getVisibility() == 0) {
+        if (this.answerText.getVisibility() == View.VISIBLE) {
             Animation exitAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_alpha_bottom);
             exitAnim.setAnimationListener(new AnimationListener() {
                 public void onAnimationStart(Animation animation) {

@@ -52,15 +52,15 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
         this.questionFlowView.showResults(baseGameContent, gameShowTurnResult, isInteractive, handler, false, z3);
         this.selectedOption = i;
         if (this.hidden) {
-            getFreezeCountDown().setVisibility(4);
+            getFreezeCountDown().setVisibility(View.INVISIBLE);
         }
         StarsCounterView starsCounterView = getRootView().findViewById(R.id.starsCounter);
         // In effect the stars counter is visible only when isInteractive is set, z3 is not, and this is not a
         // guest; otherwise it is invisible. The root view must contain starsCounter.
-        if (starsCounterView.getVisibility() != 0 && isInteractive && !z3 && !this.isGuest) {
-            starsCounterView.setVisibility(0);
+        if (starsCounterView.getVisibility() != View.VISIBLE && isInteractive && !z3 && !this.isGuest) {
+            starsCounterView.setVisibility(View.VISIBLE);
         } else if (!isInteractive || z3 || this.isGuest) {
-            starsCounterView.setVisibility(4);
+            starsCounterView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -125,8 +125,8 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
     @Override
     public void hidePreBonusWinner() {
         // bindPreBonusView must have run first, or the field is null.
-        if (this.eliminatedWinnerView.getVisibility() != 8) {
-            this.eliminatedWinnerView.setVisibility(8);
+        if (this.eliminatedWinnerView.getVisibility() != View.GONE) {
+            this.eliminatedWinnerView.setVisibility(View.GONE);
         }
     }
 
@@ -159,7 +159,7 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
 
     public void showWaitingForPlayers() {
         this.waitingText.setText("Waiting for \nPlayers to Answer");
-        this.waitingText.setVisibility(0);
+        this.waitingText.setVisibility(View.VISIBLE);
         // showQuestionState reverses this.
         this.questionFlowView.setVisibility(View.INVISIBLE);
     }

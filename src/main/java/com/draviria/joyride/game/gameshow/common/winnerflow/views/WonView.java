@@ -115,10 +115,10 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
      */
     private TextView getTextViewToPopulatePrize() {
         if (this.themeRef.get() == null || !this.themeRef.get().hasCountdown || this.gameShowType == GameType.GameShowTopPop || this.gameShowType == GameType.GameShowCrush || this.gameShowType == GameType.GameShowSwipe) {
-            this.prizeMoneySmall.setVisibility(8);
+            this.prizeMoneySmall.setVisibility(View.GONE);
             return this.prizeMoney;
         }
-        this.prizeMoney.setVisibility(8);
+        this.prizeMoney.setVisibility(View.GONE);
         return this.prizeMoneySmall;
     }
 
@@ -129,10 +129,10 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
     private ImageView getRewardImageViewToPopulatePrize() {
         ImageView imageView;
         if (this.themeRef.get() == null || !this.themeRef.get().hasCountdown || this.gameShowType == GameType.GameShowTopPop || this.gameShowType == GameType.GameShowCrush || this.gameShowType == GameType.GameShowSwipe) {
-            this.rewardSmall.setVisibility(8);
+            this.rewardSmall.setVisibility(View.GONE);
             imageView = this.reward;
         } else {
-            this.reward.setVisibility(8);
+            this.reward.setVisibility(View.GONE);
             imageView = this.rewardSmall;
         }
         if (this.rewardType == RewardType.Collectible) {
@@ -261,7 +261,7 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
         } else {
             // Countdown themes keep the large prize text INVISIBLE so it still holds its space,
             // and they set a 148dp bottom margin on the spacer.
-            this.prizeMoney.setVisibility(4);
+            this.prizeMoney.setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams spacerParams = this.marginSpacer.getLayoutParams();
             if (spacerParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) spacerParams).setMargins(0, 0, 0, AppUtils.dpToPx(148.0f, getResources()));
@@ -291,19 +291,19 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
         // The score row appears only for game types with a winning score and at least one winner.
         // It shows the first entry's rank.
         if (!JoyrideUtils.hasWinningScore(this.gameShowType) || winners.size() <= 0) {
-            this.winningStar.setVisibility(8);
-            this.winningScore.setVisibility(8);
-            this.separationDot.setVisibility(8);
+            this.winningStar.setVisibility(View.GONE);
+            this.winningScore.setVisibility(View.GONE);
+            this.separationDot.setVisibility(View.GONE);
         } else {
             // Set INVISIBLE, not VISIBLE, so the row keeps its layout space without being shown
             // yet.
-            this.winningStar.setVisibility(4);
-            this.winningScore.setVisibility(4);
-            this.separationDot.setVisibility(4);
+            this.winningStar.setVisibility(View.INVISIBLE);
+            this.winningScore.setVisibility(View.INVISIBLE);
+            this.separationDot.setVisibility(View.INVISIBLE);
             this.winningScore.setText(String.valueOf(winners.get(0).rank));
         }
         animateIn();
-        this.backgroundAnimation.setVisibility(0);
+        this.backgroundAnimation.setVisibility(View.VISIBLE);
         // The assets folder is set before the animation file so that file's image assets resolve
         // from it.
         this.backgroundAnimation.setImageAssetsFolder("images");
@@ -321,10 +321,10 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
         // of trophies. animateOut repeats this condition, and the two must stay in step.
         GameShowTheme theme = this.themeRef.get();
         if ((theme != null && theme.hasCountdown) || this.gameShowType == GameType.GameShowSold || this.gameShowType == GameType.GameShowCrush || this.gameShowType == GameType.GameShowTCrushButton) {
-            this.shareButton.setVisibility(0);
+            this.shareButton.setVisibility(View.VISIBLE);
             JoyrideUtils.animateViewIn((View) this.shareButton, getContext(), (JoyrideAnimationUtils.AnimationListener) null);
-            this.trophyLeft.setVisibility(4);
-            this.trophyRight.setVisibility(4);
+            this.trophyLeft.setVisibility(View.INVISIBLE);
+            this.trophyRight.setVisibility(View.INVISIBLE);
             return;
         }
         // animatedIn is not set anywhere in this method.
