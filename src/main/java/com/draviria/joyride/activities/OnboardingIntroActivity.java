@@ -196,7 +196,7 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
         // FROM_HTML_MODE_LEGACY exists only from API 24. Older devices use the single-argument
         // overload, which has the same legacy parsing.
-        if(android.os.Build.VERSION.SDK_INT >= 24) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             termsText.setText(Html.fromHtml(buildTermsText(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             termsText.setText(Html.fromHtml(buildTermsText()));

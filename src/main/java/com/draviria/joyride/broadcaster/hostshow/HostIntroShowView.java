@@ -2,6 +2,7 @@ package com.draviria.joyride.broadcaster.hostshow;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,8 +30,7 @@ public final class HostIntroShowView extends RecyclerView {
 
     public final void setIntroItems(List<String> descriptions, boolean bulletStyle) {
         setLayoutManager(new LinearLayoutManager(getContext()));
-        // 2 is View.OVER_SCROLL_NEVER, so the list shows no overscroll effect at its ends.
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
         setAdapter(new HostIntroAdapter(descriptions, bulletStyle));
     }
 

@@ -3,6 +3,7 @@ package com.draviria.joyride.broadcaster.hostshow;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,8 +32,7 @@ public final class SelectCreateShowProductView extends RecyclerView {
 
     public final void setProductOptions(List<? extends BaseGameContent> productOptions) {
         setBackgroundColor(Color.parseColor("#f7f7f7"));
-        // 2 is View.OVER_SCROLL_NEVER.
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
         Context context = getContext();
         setLayoutManager(new GridLayoutManager(context, 2));
         // 60 / 2 gives 30dp spacing. Each call adds another decoration without removing the last

@@ -3,6 +3,7 @@ package com.draviria.joyride.broadcaster.hostshow;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +36,7 @@ public final class SelectCreateShowThemeView extends RecyclerView {
 
     public final void setThemes(List<ThemeInfoModel> list, List<StringPair> themeColors, Function1<? super ThemeInfoModel, Unit> selectThemeListener) {
         setBackgroundColor(Color.parseColor("#f7f7f7"));
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
         Context context = getContext();
         setLayoutManager(new GridLayoutManager(context, 2));
         // 40 / 2 gives 20dp spacing, tighter than the 30dp of the other grids. Each call stacks

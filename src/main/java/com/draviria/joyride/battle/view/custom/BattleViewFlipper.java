@@ -10,6 +10,8 @@ import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import android.util.TypedValue;
+import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
@@ -41,7 +43,7 @@ public final class BattleViewFlipper extends ViewFlipper {
         float f = AppUtils.dpToPx(65.0f, context.getResources());
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(ContextCompat.getColor(getContext(), R.color.white));
-        drawable.setShape(0);
+        drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(f);
         return drawable;
     }
@@ -133,10 +135,9 @@ public final class BattleViewFlipper extends ViewFlipper {
                     Object item = iterator.next();
                     TextView textView = new TextView(this.getContext());
                     textView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.white));
-                    // Unit 1 is dp, so the size of 12 ignores the user's font scale.
-                    textView.setTextSize(1, 12.0f);
-                    // Gravity 1 centres the text horizontally.
-                    textView.setGravity(1);
+                    // In dp, so the size of 12 ignores the user's font scale.
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
+                    textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     textView.setTypeface(FontCache.getTypeface(1));
                     // A null item throws here.
                     textView.setText(item.toString());

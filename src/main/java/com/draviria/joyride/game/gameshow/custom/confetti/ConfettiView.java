@@ -28,7 +28,7 @@ public class ConfettiView extends View implements View.OnLayoutChangeListener {
     public ConfettiView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(getResources().getDimensionPixelOffset(R.dimen.confetti_default_elevation));
         }
     }

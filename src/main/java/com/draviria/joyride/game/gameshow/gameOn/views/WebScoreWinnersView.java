@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.OvershootInterpolator;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
@@ -187,7 +188,7 @@ public final class WebScoreWinnersView extends ConstraintLayout {
                     TextViewWithImages winInfoView = (TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info);
                     Intrinsics.checkExpressionValueIsNotNull((Object)winInfoView, "tv_win_info");
                     winInfoView.setText((CharSequence)winText);
-                    ((TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info)).setTextSize(1, 18.0f);
+                    ((TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
                     break;
                 }
                 case Key: {
@@ -197,7 +198,7 @@ public final class WebScoreWinnersView extends ConstraintLayout {
                     // key_icon_yellow image. For example, keys "3" gives "You Won <Keys>3".
                     String keysText = String.format("%s %s%s", "You Won", "<Keys>", keys);
                     ((TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info)).setMargin(4);
-                    ((TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info)).setTextSize(1, 18.0f);
+                    ((TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
                     ((TextViewWithImages)WebScoreWinnersView.this.findCachedView(ViewIds.tv_win_info)).replaceWithImage(keysText, "<Keys>", "key_icon_yellow");
                     break;
                 }

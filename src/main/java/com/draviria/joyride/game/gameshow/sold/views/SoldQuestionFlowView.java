@@ -373,7 +373,7 @@ public class SoldQuestionFlowView extends BaseQuestionFlowView {
         productNameOptionView.setText(gsQuestion.getItemName());
         // The line-break-list and compact flags exist only from API 24. Older versions use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             productAdditionOptionView.setText(Html.fromHtml(gsQuestion.getItemInformation(), Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST | Html.FROM_HTML_MODE_COMPACT));
         } else {
             //noinspection deprecation
@@ -535,7 +535,7 @@ public class SoldQuestionFlowView extends BaseQuestionFlowView {
 
         priceParent.setLayoutParams(priceParentLayoutParams);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             productResultOptionText.setText(Html.fromHtml(gsQuestion.getItemResultInformation(), Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST | Html.FROM_HTML_MODE_COMPACT));
         } else {
             //noinspection deprecation

@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
+import android.view.animation.Animation;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -101,7 +103,7 @@ public class SoldResultView extends LinearLayout {
         this.starAnimation = rotateAnimation;
         rotateAnimation.setInterpolator(new LinearInterpolator());
         this.starAnimation.setDuration(4000L);
-        this.starAnimation.setRepeatCount(-1);
+        this.starAnimation.setRepeatCount(Animation.INFINITE);
         this.starView.setAlpha(0.5f);
         this.starView.startAnimation(this.starAnimation);
     }
@@ -177,7 +179,7 @@ public class SoldResultView extends LinearLayout {
                 outlineConstraints.applyTo(this.rootView);
                 gradientDrawable.setStroke(AppUtils.dpToPx(isHorizontal ? 4.0f : 2.0f, getResources()), -1);
             }
-            gradientDrawable.setShape(0);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             // Eight values give an x and y radius for each of the four corners, in pixels.
             gradientDrawable.setCornerRadii(new float[]{16.0f, 16.0f, 16.0f, 16.0f, 16.0f, 16.0f, 16.0f, 16.0f});
             gradientDrawable.setColor(rgb);
@@ -227,7 +229,7 @@ public class SoldResultView extends LinearLayout {
                 }
                 textView.setPadding(AppUtils.dpToPx(8.0f, getResources()), 0, 0, 0);
             }
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTypeface(FontCache.getTypeface(1));
             TextView countLabel = null;
             if (isHorizontal) {
@@ -236,7 +238,7 @@ public class SoldResultView extends LinearLayout {
                 countLabel.setText(AppUtils.formatNumber(responseCount));
                 countLabel.setTextColor(getResources().getColor(R.color.white));
                 countLabel.setTextSize(20.0f);
-                countLabel.setGravity(17);
+                countLabel.setGravity(Gravity.CENTER);
                 countLabel.setTypeface(FontCache.getTypeface(1));
                 countLabel.setPadding(AppUtils.dpToPx(8.0f, getResources()), 0, 0, 0);
                 countLabel.setId(priceLabelId + 2);

@@ -3,6 +3,7 @@ package com.draviria.joyride.game.gameshow.toppop.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
@@ -68,7 +69,7 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
         this.textContainer.setBackgroundResource(R.drawable.freeze_dark_rounded_corners_bg);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public TopPopCountdownView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
     }
