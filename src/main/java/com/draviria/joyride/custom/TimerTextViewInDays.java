@@ -24,34 +24,34 @@ public final class TimerTextViewInDays extends TextView {
         this(context, attributeSet, 0, 4, null);
     }
 
-    // Bits of i2 mark which arguments fall back to their defaults.
-    public /* synthetic */ TimerTextViewInDays(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    // Bits of defaultsMask mark which arguments fall back to their defaults.
+    public /* synthetic */ TimerTextViewInDays(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public TimerTextViewInDays(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
     }
 
-    // Bits of i mark which arguments fall back to their defaults.
-    public static /* synthetic */ void startCountDown(TimerTextViewInDays timerTextViewInDays, long j, long j2, String str, Runnable runnable, int i) {
-        if ((i & 4) != 0) {
-            str = "";
+    // Bits of defaultsMask mark which arguments fall back to their defaults.
+    public static /* synthetic */ void startCountDown(TimerTextViewInDays timerTextViewInDays, long durationMillis, long intervalMillis, String prefix, Runnable runnable, int defaultsMask) {
+        if ((defaultsMask & 4) != 0) {
+            prefix = "";
         }
-        if ((i & 8) != 0) {
+        if ((defaultsMask & 8) != 0) {
             runnable = null;
         }
-        timerTextViewInDays.startCountDown(j, j2, str, runnable);
+        timerTextViewInDays.startCountDown(durationMillis, intervalMillis, prefix, runnable);
     }
 
     /**
-     * j is the total time in milliseconds and j2 is the tick interval. When j <= 0 the callback
+     * durationMillis is the total time in milliseconds and intervalMillis is the tick interval. When durationMillis <= 0 the callback
      * runs at once and the text stays as it was. Any running timer is stopped first.
      */
-    public final void startCountDown(final long j, long j2, final String str, final Runnable runnable) {
+    public final void startCountDown(final long durationMillis, long intervalMillis, final String prefix, final Runnable runnable) {
         // Stop any earlier timer first, or two timers would keep writing to the same view.
         cancelTimer();
-        if (j <= 0) {
+        if (durationMillis <= 0) {
             if (runnable != null) {
                 runnable.run();
                 return;
@@ -59,10 +59,10 @@ public final class TimerTextViewInDays extends TextView {
             return;
         }
         // Set the text now so the view is not blank or stale until the first onTick.
-        setText(str + AppUtils.formatElapsedDays(Long.valueOf(j)));
-        this.countDownTimer = new CountDownTimer(j, j2) {
-            public void onTick(long j) {
-                String timerText = TimerTextViewInDays.formatTimerText(TimerTextViewInDays.this, str, j);
+        setText(prefix + AppUtils.formatElapsedDays(Long.valueOf(durationMillis)));
+        this.countDownTimer = new CountDownTimer(durationMillis, intervalMillis) {
+            public void onTick(long millisUntilFinished) {
+                String timerText = TimerTextViewInDays.formatTimerText(TimerTextViewInDays.this, prefix, millisUntilFinished);
                 TimerTextViewInDays.this.setText(timerText);
             }
 
@@ -75,12 +75,12 @@ public final class TimerTextViewInDays extends TextView {
         }.start();
     }
 
-    public static final /* synthetic */ String formatTimerText(TimerTextViewInDays timerTextViewInDays, String str, long j) {
-        return timerTextViewInDays.formatTime(str, j);
+    public static final /* synthetic */ String formatTimerText(TimerTextViewInDays timerTextViewInDays, String prefix, long millis) {
+        return timerTextViewInDays.formatTime(prefix, millis);
     }
 
-    public final String formatTime(String str, long j) {
-        return str + AppUtils.formatElapsedDays(Long.valueOf(j));
+    public final String formatTime(String prefix, long millis) {
+        return prefix + AppUtils.formatElapsedDays(Long.valueOf(millis));
     }
 
     public final void cancelTimer() {

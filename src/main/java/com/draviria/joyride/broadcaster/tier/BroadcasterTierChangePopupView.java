@@ -21,26 +21,26 @@ import app.broadcaster.tier.BroadcasterPerkAdapter;
 public final class BroadcasterTierChangePopupView extends FrameLayout {
     public HashMap viewCache;
 
-    // Bits set in i2 replace the matching arguments with their defaults.
+    // Bits set in defaultsMask replace the matching arguments with their defaults.
     public BroadcasterTierChangePopupView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
         super(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_broadcaster_tier_change_view, this);
     }
 
     /**
-     * Bit 1 of i2 sets list to null and bit 2 sets str to null. When i is 50, only the details
-     * text is shown, filled with str; any other i shows the perks header and list instead.
+     * Bit 1 of defaultsMask sets perks to null and bit 2 sets details to null. When mode is 50, only the details
+     * text is shown, filled with details; any other mode shows the perks header and list instead.
      */
-    public static void showContent(BroadcasterTierChangePopupView broadcasterTierChangePopupView, List list, String str, int i, int i2) {
-        if ((i2 & 1) != 0) {
-            list = null;
+    public static void showContent(BroadcasterTierChangePopupView broadcasterTierChangePopupView, List perks, String details, int mode, int defaultsMask) {
+        if ((defaultsMask & 1) != 0) {
+            perks = null;
         }
-        if ((i2 & 2) != 0) {
-            str = null;
+        if ((defaultsMask & 2) != 0) {
+            details = null;
         }
-        // In this mode the perks list and header are hidden; a null str leaves the details text
+        // In this mode the perks list and header are hidden; a null details leaves the details text
         // empty.
-        if (i == 50) {
+        if (mode == 50) {
             TextView textView = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
             textView.setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
@@ -48,7 +48,7 @@ public final class BroadcasterTierChangePopupView extends FrameLayout {
             TextView textView2 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_perks);
             textView2.setVisibility(View.GONE);
             TextView textView3 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
-            textView3.setText(str);
+            textView3.setText(details);
             return;
         }
         TextView textView2 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
@@ -61,9 +61,9 @@ public final class BroadcasterTierChangePopupView extends FrameLayout {
         // A new layout manager is set on every call. With a null list, any adapter attached by an
         // earlier call stays in place.
         recyclerView.setLayoutManager(new LinearLayoutManager(broadcasterTierChangePopupView.getContext()));
-        if (list != null) {
+        if (perks != null) {
             RecyclerView recyclerView3 = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
-            recyclerView3.setAdapter(new BroadcasterPerkAdapter(list, null, true));
+            recyclerView3.setAdapter(new BroadcasterPerkAdapter(perks, null, true));
         }
     }
 

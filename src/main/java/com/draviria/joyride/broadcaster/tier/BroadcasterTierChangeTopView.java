@@ -13,7 +13,7 @@ import java.util.HashMap;
 public final class BroadcasterTierChangeTopView extends FrameLayout {
     public HashMap viewCache;
 
-    // Bits set in i2 replace the matching arguments with their defaults.
+    // Bits set in defaultsMask replace the matching arguments with their defaults.
     public BroadcasterTierChangeTopView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
         // The layout is inflated into this view itself, so its children can be found through
         // findCachedView.

@@ -55,8 +55,8 @@ public final class ShareRollView extends ConstraintLayout {
      * Bit 2 of the mask defaults the attribute set to null and bit 4 the style to 0, so 6 defaults
      * both and 4 only the style.
      */
-    public /* synthetic */ ShareRollView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public /* synthetic */ ShareRollView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**

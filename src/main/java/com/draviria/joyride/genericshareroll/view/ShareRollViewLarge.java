@@ -60,8 +60,8 @@ public final class ShareRollViewLarge extends ConstraintLayout {
      * Same default mask as ShareRollView: bit 2 nulls the attribute set and bit 4 zeroes the
      * style.
      */
-    public /* synthetic */ ShareRollViewLarge(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public /* synthetic */ ShareRollViewLarge(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**

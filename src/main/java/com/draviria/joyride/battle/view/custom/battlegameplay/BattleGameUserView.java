@@ -128,7 +128,7 @@ public final class BattleGameUserView extends ConstraintLayout {
     /**
      * Bit 2 of the mask drops the given attributes and bit 4 drops the given style.
      */
-    public /* synthetic */ BattleGameUserView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public /* synthetic */ BattleGameUserView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 }
