@@ -73,10 +73,10 @@ public final class ShareRollView extends ConstraintLayout {
         } else if (postClickListener != null) {
             RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rv_share_view);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_share_view");
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
-            RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rv_share_view);
-            Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_share_view");
-            recyclerView2.setAdapter(new ShareRollAdapter(shareItemsList, dralaNiaRollHandler, extras, postClickListener, new ThrottledAction(500L)));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            RecyclerView adapterList = (RecyclerView) findCachedView(ViewIds.rv_share_view);
+            Intrinsics.checkExpressionValueIsNotNull(adapterList, "rv_share_view");
+            adapterList.setAdapter(new ShareRollAdapter(shareItemsList, dralaNiaRollHandler, extras, postClickListener, new ThrottledAction(500L)));
         } else {
             Intrinsics.checkParameterIsNotNull(null, "postClickListener");
             throw null;

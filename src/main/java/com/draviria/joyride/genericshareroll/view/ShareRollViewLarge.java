@@ -89,23 +89,23 @@ public final class ShareRollViewLarge extends ConstraintLayout {
             Intrinsics.checkExpressionValueIsNotNull(displayMetrics, "context.resources.displayMetrics");
 
             // Spacing in dp between the 4 items: screen width minus 32dp margins and 224dp of items
-            float f = ((((float) displayMetrics.widthPixels) / displayMetrics.density) - ((float) 32) - ((float) 224)) / ((float) 4);
+            float spacingDp = ((((float) displayMetrics.widthPixels) / displayMetrics.density) - ((float) 32) - ((float) 224)) / ((float) 4);
             // Example: a 360dp-wide screen gives (360 - 32 - 224) / 4 = 26dp between items. On
             // screens narrower than 256dp the result is negative.
-            RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rv_share_view);
-            Context context2 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context2, "context");
+            RecyclerView decoratedList = (RecyclerView) findCachedView(ViewIds.rv_share_view);
+            Context resourceContext = getContext();
+            Intrinsics.checkExpressionValueIsNotNull(resourceContext, "context");
             // Spacing decorations from earlier calls are removed first, so their offsets do not
             // add up.
-            for (int j = recyclerView2.getItemDecorationCount() - 1; j >= 0; j--) {
-                if (recyclerView2.getItemDecorationAt(j) instanceof GridSpacingDecoration) {
-                    recyclerView2.removeItemDecorationAt(j);
+            for (int j = decoratedList.getItemDecorationCount() - 1; j >= 0; j--) {
+                if (decoratedList.getItemDecorationAt(j) instanceof GridSpacingDecoration) {
+                    decoratedList.removeItemDecorationAt(j);
                 }
             }
-            recyclerView2.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(f, context2.getResources()), 4));
-            RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.rv_share_view);
-            Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "rv_share_view");
-            recyclerView3.setAdapter(new LargeShareRollAdapter(shareItemsList, dralaNiaRollHandler, extras, postClickListener, new ThrottledAction(500L)));
+            decoratedList.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(spacingDp, resourceContext.getResources()), 4));
+            RecyclerView adapterList = (RecyclerView) findCachedView(ViewIds.rv_share_view);
+            Intrinsics.checkExpressionValueIsNotNull(adapterList, "rv_share_view");
+            adapterList.setAdapter(new LargeShareRollAdapter(shareItemsList, dralaNiaRollHandler, extras, postClickListener, new ThrottledAction(500L)));
         } else {
             Intrinsics.checkParameterIsNotNull(null, "postClickListener");
             throw null;

@@ -116,16 +116,16 @@ public final class ContestDetailsRewardsView extends LinearLayout {
      * Caches findViewById results by id. A null result is stored but not reused, so a missing id
      * is searched again on every call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = findViewById(viewId);
+        this._$_findViewCache.put(Integer.valueOf(viewId), foundView);
+        return foundView;
     }
 }

@@ -39,44 +39,44 @@ public final class ContestLeaderBoardInfoView extends ConstraintLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_wallet_info, this);
     }
 
-    public final void bindStats(LeaderBoardRankData leaderBoardRankData, String str) {
-        LocalizedTextView localizedTextView = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_info_title);
-        localizedTextView.setLvIdentifier("ContestDetailsScreen_YourRankTitle_Label");
-        localizedTextView.setText("Your Rank");
-        LocalizedTextView localizedTextView2 = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_info_title_deposit);
-        localizedTextView2.setLvIdentifier("ContestDetailsScreen_YourScoreTitle_Label");
-        localizedTextView2.setText("Your Score");
-        LocalizedTextView localizedTextView3 = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_info_title_bonus);
-        localizedTextView3.setLvIdentifier("ContestDetailsScreen_YourRewardTitle_Label");
-        localizedTextView3.setText("Your Reward");
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_info_count);
+    public final void bindStats(LeaderBoardRankData leaderBoardRankData, String currency) {
+        LocalizedTextView rankTitle = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_info_title);
+        rankTitle.setLvIdentifier("ContestDetailsScreen_YourRankTitle_Label");
+        rankTitle.setText("Your Rank");
+        LocalizedTextView scoreTitle = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_info_title_deposit);
+        scoreTitle.setLvIdentifier("ContestDetailsScreen_YourScoreTitle_Label");
+        scoreTitle.setText("Your Score");
+        LocalizedTextView rewardTitle = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_info_title_bonus);
+        rewardTitle.setLvIdentifier("ContestDetailsScreen_YourRewardTitle_Label");
+        rewardTitle.setText("Your Reward");
+        TextView rankText = (TextView) _$_findCachedViewById(ViewIds.tv_info_count);
         Integer rank = leaderBoardRankData.getRank();
         // A missing rank or high score shows as 0, so a rank of 0 means no rank data rather than a
         // real place.
-        textView.setText(AppUtils.formatNumber(rank != null ? rank : Integer.valueOf(0)));
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_info_count_deposit);
+        rankText.setText(AppUtils.formatNumber(rank != null ? rank : Integer.valueOf(0)));
+        TextView scoreText = (TextView) _$_findCachedViewById(ViewIds.tv_info_count_deposit);
         Integer highScore = leaderBoardRankData.getHighScore();
-        textView2.setText(AppUtils.formatNumber(highScore != null ? highScore : Integer.valueOf(0)));
-        TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.tv_info_count_bonus);
-        // str is handed unchanged to formatConverted. Unlike rank and score, the reward gets no
+        scoreText.setText(AppUtils.formatNumber(highScore != null ? highScore : Integer.valueOf(0)));
+        TextView rewardText = (TextView) _$_findCachedViewById(ViewIds.tv_info_count_bonus);
+        // currency is handed unchanged to formatConverted. Unlike rank and score, the reward gets no
         // null default here.
-        textView3.setText(CurrencyManager.getInstance().formatConverted(leaderBoardRankData.getReward(), str));
+        rewardText.setText(CurrencyManager.getInstance().formatConverted(leaderBoardRankData.getReward(), currency));
     }
 
     /**
      * Same lazy id cache as the other views: a null lookup is stored but searched again on the
      * next call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = findViewById(viewId);
+        this._$_findViewCache.put(Integer.valueOf(viewId), foundView);
+        return foundView;
     }
 }
