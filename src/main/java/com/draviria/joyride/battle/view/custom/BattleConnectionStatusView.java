@@ -71,12 +71,12 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
      * value and the time bar.
      */
     public final void showReconnecting(int seconds) {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
+        TextView topLabel = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
         // GONE, not INVISIBLE, so hidden parts give up their layout
         // space.
-        textView.setVisibility(View.VISIBLE);
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        textView2.setText("Match will be forfeited in");
+        topLabel.setVisibility(View.VISIBLE);
+        TextView topLabelText = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
+        topLabelText.setText("Match will be forfeited in");
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
         imageView.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
@@ -89,8 +89,8 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
         ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).hideAllViews();
         ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).setCountdownValue(seconds, true);
         ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).runTimeBar(seconds * 1000);
-        TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
-        textView3.setText("Reconnecting...");
+        TextView connectionLabel = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
+        connectionLabel.setText("Reconnecting...");
     }
 
     /**
@@ -105,38 +105,38 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
      * the same layout and differ only in drawable and text.
      */
     public final void showConnectionLost() {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        textView.setVisibility(View.GONE);
+        TextView topLabel = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
+        topLabel.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
         topPopCountdownView.setVisibility(View.GONE);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
         imageView.setVisibility(View.VISIBLE);
         ((ImageView) _$_findCachedViewById(ViewIds.connection_status_image)).setImageDrawable(getResources().getDrawable(R.drawable.ic_conn_error));
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
-        textView2.setText("Internet connection lost");
+        TextView connectionLabel = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
+        connectionLabel.setText("Internet connection lost");
     }
 
     public final void showConnected() {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        textView.setVisibility(View.GONE);
+        TextView topLabel = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
+        topLabel.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
         topPopCountdownView.setVisibility(View.GONE);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
         imageView.setVisibility(View.VISIBLE);
         ((ImageView) _$_findCachedViewById(ViewIds.connection_status_image)).setImageDrawable(getResources().getDrawable(R.drawable.ic_conn_success));
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
-        textView2.setText("Connected!");
+        TextView connectionLabel = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
+        connectionLabel.setText("Connected!");
     }
 
     public final void showMatchForfeited() {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        textView.setVisibility(View.GONE);
+        TextView topLabel = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
+        topLabel.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
         topPopCountdownView.setVisibility(View.GONE);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
         imageView.setVisibility(View.VISIBLE);
         ((ImageView) _$_findCachedViewById(ViewIds.connection_status_image)).setImageDrawable(getResources().getDrawable(R.drawable.splash_unicorn));
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
-        textView2.setText("Match Forfeited");
+        TextView connectionLabel = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
+        connectionLabel.setText("Match Forfeited");
     }
 }

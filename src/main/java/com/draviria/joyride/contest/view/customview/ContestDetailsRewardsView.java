@@ -51,29 +51,29 @@ public final class ContestDetailsRewardsView extends LinearLayout {
     }
 
     public final void setData(ContestDetails contestDetails) {
-        String str;
+        String text;
         // Static-reward contests get no heading. Otherwise one translation key is used with a
         // state-specific fallback: Final once concluded, Maximum before the user joins, Current
         // while they take part. A stored translation therefore reads the same in every state.
         if (!contestDetails.getContest().isStaticReward()) {
             if (contestDetails.isConcluded()) {
-                str = TranslationCache.translateOrDefault("ContestDetailsScreen_LeaderboardSegmentRewardTitle_Label", "Final").toString();
+                text = TranslationCache.translateOrDefault("ContestDetailsScreen_LeaderboardSegmentRewardTitle_Label", "Final").toString();
             } else if (!contestDetails.isUserParticipated()) {
-                str = TranslationCache.translateOrDefault("ContestDetailsScreen_LeaderboardSegmentRewardTitle_Label", "Maximum").toString();
+                text = TranslationCache.translateOrDefault("ContestDetailsScreen_LeaderboardSegmentRewardTitle_Label", "Maximum").toString();
             } else {
-                str = TranslationCache.translateOrDefault("ContestDetailsScreen_LeaderboardSegmentRewardTitle_Label", "Current").toString();
+                text = TranslationCache.translateOrDefault("ContestDetailsScreen_LeaderboardSegmentRewardTitle_Label", "Current").toString();
             }
         } else {
-            str = null;
+            text = null;
         }
-        if (str != null) {
-            LocalizedTextView localizedTextView = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
-            localizedTextView.setVisibility(View.VISIBLE);
-            LocalizedTextView localizedTextView2 = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
-            localizedTextView2.setText(str);
+        if (text != null) {
+            LocalizedTextView headingView = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
+            headingView.setVisibility(View.VISIBLE);
+            LocalizedTextView headingTextView = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
+            headingTextView.setText(text);
         } else {
-            LocalizedTextView localizedTextView3 = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
-            localizedTextView3.setVisibility(View.GONE);
+            LocalizedTextView headingView = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
+            headingView.setVisibility(View.GONE);
         }
         // With no distribution list the heading is hidden even if it was set above, and the
         // recycler keeps any adapter it had before.
@@ -88,22 +88,22 @@ public final class ContestDetailsRewardsView extends LinearLayout {
             RecyclerView recyclerView3 = (RecyclerView) _$_findCachedViewById(ViewIds.rewards_recycler_view);
             recyclerView3.setAdapter(new RewardDistributionAdapter(maxRewardDistribution, contestDetails));
         } else {
-            LocalizedTextView localizedTextView4 = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
-            localizedTextView4.setVisibility(View.GONE);
+            LocalizedTextView headingView = (LocalizedTextView) _$_findCachedViewById(ViewIds.tv_reward_heading);
+            headingView.setVisibility(View.GONE);
         }
         // Rules come from the contest first, then from the game's default, and become an empty
         // string when neither exists.
         if (contestDetails.getContest().getRulesText() != null) {
-            str = contestDetails.getContest().getRulesText();
+            text = contestDetails.getContest().getRulesText();
         } else {
             PlaygroundGame game = Utils.getProvider("AppManager.getInstance()").dialogs.getGameByGenre(contestDetails.getContest().getGameType());
-            str = game != null ? game.getRulesText() : null;
-            if (str == null) {
-                str = "";
+            text = game != null ? game.getRulesText() : null;
+            if (text == null) {
+                text = "";
             }
         }
         // The rules text is parsed as JSON shaped like MelbeRaViewAttributes.
-        MelbeRaViewAttributes fromJson = GsonParser.getSharedInstance().gson.fromJson(str, MelbeRaViewAttributes.class);
+        MelbeRaViewAttributes fromJson = GsonParser.getSharedInstance().gson.fromJson(text, MelbeRaViewAttributes.class);
         if (fromJson == null) {
             return;
         }
