@@ -39,24 +39,24 @@ public final class VersionRepository {
         // Loads persisted state for every step. Missing keys give version 0 and app version
         // "0.0.0", and no params entry is added.
         for (GlobalDataStep globalDataStep : GlobalDataStep.values()) {
-            Map<GlobalDataStep, Long> map = this.dataVersionMap;
-            StringBuilder newBuilderString = Utils.newBuilderString("GLOBAL_KEY_VERSION_");
-            newBuilderString.append(globalDataStep.name());
-            map.put(globalDataStep, Long.valueOf(PreferenceStore.getLong(newBuilderString.toString(), 0L)));
-            Map<GlobalDataStep, String> map2 = this.appVersionMap;
-            StringBuilder newBuilderString2 = Utils.newBuilderString("GLOBAL_KEY_APP_VERSION_");
-            newBuilderString2.append(globalDataStep.name());
-            String string = PreferenceStore.getString(newBuilderString2.toString(), this.DEFAULT_VERSION);
-            map2.put(globalDataStep, string);
+            Map<GlobalDataStep, Long> dataVersions = this.dataVersionMap;
+            StringBuilder versionKey = Utils.newBuilderString("GLOBAL_KEY_VERSION_");
+            versionKey.append(globalDataStep.name());
+            dataVersions.put(globalDataStep, Long.valueOf(PreferenceStore.getLong(versionKey.toString(), 0L)));
+            Map<GlobalDataStep, String> appVersions = this.appVersionMap;
+            StringBuilder appVersionKey = Utils.newBuilderString("GLOBAL_KEY_APP_VERSION_");
+            appVersionKey.append(globalDataStep.name());
+            String appVersion = PreferenceStore.getString(appVersionKey.toString(), this.DEFAULT_VERSION);
+            appVersions.put(globalDataStep, appVersion);
             Object parseJsonToClass = JoyrideUtils.parseJsonToClass(PreferenceStore.getString("GLOBAL_KEY_PARAM_VERSION_" + globalDataStep.name(), (String) null), Map.class);
             // Stored params that do not parse as a Map are dropped, so the step falls back to
             // empty params.
             if (!(parseJsonToClass instanceof Map)) {
                 parseJsonToClass = null;
             }
-            Map map3 = (Map) parseJsonToClass;
-            if (map3 != null) {
-                this.categoryQueryParamsMap.put(globalDataStep, map3);
+            Map storedParams = (Map) parseJsonToClass;
+            if (storedParams != null) {
+                this.categoryQueryParamsMap.put(globalDataStep, storedParams);
             }
         }
     }
@@ -73,8 +73,8 @@ public final class VersionRepository {
             return false;
         }
         for (Map.Entry<String, String> next : servercategoryQueryParamsMap.entrySet()) {
-            String str = localCategoryQueryParamMap.get(next.getKey());
-            if (str == null || !str.equals(next.getValue())) {
+            String localValue = localCategoryQueryParamMap.get(next.getKey());
+            if (localValue == null || !localValue.equals(next.getValue())) {
                 return false;
             }
         }
@@ -86,13 +86,13 @@ public final class VersionRepository {
     }
 
     public final String getLocalAppVersion(GlobalDataStep globalDataStep) {
-        String str = this.appVersionMap.get(globalDataStep);
-        return str == null ? this.DEFAULT_VERSION : str;
+        String appVersion = this.appVersionMap.get(globalDataStep);
+        return appVersion == null ? this.DEFAULT_VERSION : appVersion;
     }
 
     public final Map<String, String> getLocalCategoryQueryParamMap(GlobalDataStep globalDataStep) {
-        Map<String, String> map = this.categoryQueryParamsMap.get(globalDataStep);
-        return map == null ? this.DEFAULT_PARAM_VERSION : map;
+        Map<String, String> params = this.categoryQueryParamsMap.get(globalDataStep);
+        return params == null ? this.DEFAULT_PARAM_VERSION : params;
     }
 
     /**
@@ -150,14 +150,14 @@ public final class VersionRepository {
     }
 
     /**
-     * Persists and caches version j, stamps CURRENT_VERSION and saves the current params.
+     * Persists and caches the given version, stamps CURRENT_VERSION and saves the current params.
      * shouldCheckForUpdate then stays false until the app version or locale changes.
      */
-    public final void updateLocalVersions(GlobalDataStep globalDataStep, long j) {
+    public final void updateLocalVersions(GlobalDataStep globalDataStep, long version) {
         StringBuilder newBuilderString = Utils.newBuilderString("GLOBAL_KEY_VERSION_");
         newBuilderString.append(globalDataStep.name());
-        PreferenceStore.putLong(newBuilderString.toString(), j);
-        this.dataVersionMap.put(globalDataStep, Long.valueOf(j));
+        PreferenceStore.putLong(newBuilderString.toString(), version);
+        this.dataVersionMap.put(globalDataStep, Long.valueOf(version));
         PreferenceStore.putStringWithExpiry("GLOBAL_KEY_APP_VERSION_" + globalDataStep.name(), this.CURRENT_VERSION, -1L);
         this.appVersionMap.put(globalDataStep, this.CURRENT_VERSION);
         PreferenceStore.putObject("GLOBAL_KEY_PARAM_VERSION_" + globalDataStep.name(), getServercategoryQueryParamsMap(globalDataStep));
@@ -168,7 +168,7 @@ public final class VersionRepository {
      * Kept in memory only; clearServerVersions wipes it, and shouldCheckForVersion then falls back
      * to the local version alone.
      */
-    public final void updateServerVersions(GlobalDataStep globalDataStep, long j) {
-        this.serverVersionMap.put(globalDataStep, Long.valueOf(j));
+    public final void updateServerVersions(GlobalDataStep globalDataStep, long version) {
+        this.serverVersionMap.put(globalDataStep, Long.valueOf(version));
     }
 }

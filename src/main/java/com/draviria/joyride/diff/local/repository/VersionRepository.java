@@ -38,9 +38,9 @@ public final class VersionRepository {
     public final Map<LocalDataStep, JsonObject> serverCategoryFilterParamsMap;
 
     // Storage key of the form "<prefix>_<STEP>"
-    private final String getKey(String str, LocalDataStep localDataStep) {
+    private final String getKey(String prefix, LocalDataStep localDataStep) {
         // Keys depend on enum constant names, so renaming a step orphans its stored values.
-        Object[] objArr = {str, localDataStep.name()};
+        Object[] objArr = {prefix, localDataStep.name()};
         return Utils.formatChecked(objArr, objArr.length, "%s_%s", "java.lang.String.format(format, *args)");
     }
 
@@ -73,8 +73,8 @@ public final class VersionRepository {
     }
 
     public final String getLocalAppVersion(LocalDataStep localDataStep) {
-        String str = this.localAppVersionMap.get(localDataStep);
-        return str != null ? str : this.DEFAULT_APP_VERSION;
+        String appVersion = this.localAppVersionMap.get(localDataStep);
+        return appVersion != null ? appVersion : this.DEFAULT_APP_VERSION;
     }
 
     public final Map<String, String> getLocalCategoryQueryParamMap(LocalDataStep localDataStep) {
@@ -106,9 +106,9 @@ public final class VersionRepository {
      * Each value is written to storage and memory together. The step's current server query params
      * become its local params, so set them first. Without an entry, the shared default is stored.
      */
-    public final void updateLocalVersion(LocalDataStep localDataStep, long j) {
-        PreferenceStore.putLong(getKey("LOCAL_KEY_DATA_VERSION", localDataStep), j);
-        this.localDataVersionMap.put(localDataStep, Long.valueOf(j));
+    public final void updateLocalVersion(LocalDataStep localDataStep, long version) {
+        PreferenceStore.putLong(getKey("LOCAL_KEY_DATA_VERSION", localDataStep), version);
+        this.localDataVersionMap.put(localDataStep, Long.valueOf(version));
         // Records CURRENT_VERSION against the step, which getLocalAppVersion then returns.
         PreferenceStore.putStringWithExpiry(getKey("LOCAL_KEY_APP_VERSION", localDataStep), this.CURRENT_VERSION, -1L);
         this.localAppVersionMap.put(localDataStep, this.CURRENT_VERSION);
@@ -116,8 +116,8 @@ public final class VersionRepository {
         this.localCategoryQueryParamsMap.put(localDataStep, getServercategoryQueryParamsMap(localDataStep));
     }
 
-    public final void updateServerDataVersion(LocalDataStep localDataStep, long j) {
-        this.serverDataVersionMap.put(localDataStep, Long.valueOf(j));
+    public final void updateServerDataVersion(LocalDataStep localDataStep, long version) {
+        this.serverDataVersionMap.put(localDataStep, Long.valueOf(version));
     }
 
     public final void updateServercategoryFilterParamsMap(LocalDataStep localDataStep, JsonObject filterParams) {
@@ -143,18 +143,18 @@ public final class VersionRepository {
         LocalDataStep[] values = LocalDataStep.values();
         for (LocalDataStep localDataStep : values) {
             this.localDataVersionMap.put(localDataStep, Long.valueOf(PreferenceStore.getLong(getKey("LOCAL_KEY_DATA_VERSION", localDataStep), this.DEFAULT_VERSION)));
-            Map<LocalDataStep, String> map = this.localAppVersionMap;
-            String string = PreferenceStore.getString(getKey("LOCAL_KEY_APP_VERSION", localDataStep), this.DEFAULT_APP_VERSION);
-            map.put(localDataStep, string);
+            Map<LocalDataStep, String> appVersions = this.localAppVersionMap;
+            String appVersion = PreferenceStore.getString(getKey("LOCAL_KEY_APP_VERSION", localDataStep), this.DEFAULT_APP_VERSION);
+            appVersions.put(localDataStep, appVersion);
             Object parseJsonToClass = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(getKey("LOCAL_KEY_PARAM_VERSION", localDataStep), (String) null), Map.class);
             // Anything that is not a Map, including null, is dropped.
             if (!(parseJsonToClass instanceof Map)) {
                 parseJsonToClass = null;
             }
             // Raw map whose key and value types are not checked against Map<String, String>.
-            Map map2 = (Map) parseJsonToClass;
-            if (map2 != null) {
-                this.localCategoryQueryParamsMap.put(localDataStep, map2);
+            Map storedParams = (Map) parseJsonToClass;
+            if (storedParams != null) {
+                this.localCategoryQueryParamsMap.put(localDataStep, storedParams);
             }
         }
     }
