@@ -10,13 +10,13 @@ public interface ILpContestListener {
 
     void onContestLoaded();
 
-    void scrollRelatedToBattleSection(int i, long j);
+    void scrollRelatedToBattleSection(int showAddSection, long delayTime);
 
-    void scrollRelatedToContestSection(int i, long j);
+    void scrollRelatedToContestSection(int showAddSection, long delayTime);
 
     void showLoader();
 
-    void updateParentVisibility(boolean z);
+    void updateParentVisibility(boolean visibility);
 
     void updateVisibilityOfCreateAuditionBtn();
 }
