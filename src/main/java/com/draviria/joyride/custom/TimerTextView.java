@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Counts down from j milliseconds on a CountDownTimer, showing the time left: mm:ss, or the
+ * Counts down from durationMillis milliseconds on a CountDownTimer, showing the time left: mm:ss, or the
  * seconds alone when secondsOnly is set. The twin of TimerTextViewIncreasing.
  */
 public final class TimerTextView extends TextView {
@@ -31,18 +31,18 @@ public final class TimerTextView extends TextView {
 
     /**
      * onTick, if given, gets the milliseconds left on every tick. onFinish runs when the time is
-     * up, or at once when j <= 0. A running countdown is replaced.
+     * up, or at once when durationMillis <= 0. A running countdown is replaced.
      */
-    public final void startCountdown(long j, final Runnable onFinish, final Function1<? super Long, Unit> onTick, final boolean secondsOnly) {
+    public final void startCountdown(long durationMillis, final Runnable onFinish, final Function1<? super Long, Unit> onTick, final boolean secondsOnly) {
         cancelTimer();
-        if (j <= 0) {
+        if (durationMillis <= 0) {
             if (onFinish != null) {
                 onFinish.run();
             }
             return;
         }
-        setText(format(j, secondsOnly));
-        this.countDownTimer = new CountDownTimer(j, 1000) {
+        setText(format(durationMillis, secondsOnly));
+        this.countDownTimer = new CountDownTimer(durationMillis, 1000) {
             public void onTick(long left) {
                 TimerTextView.this.setText(format(left, secondsOnly));
                 if (onTick != null) {

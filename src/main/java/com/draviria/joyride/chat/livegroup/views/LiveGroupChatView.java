@@ -133,9 +133,9 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
     }
 
     // Default-argument bridge: set bits in the mask select the default values.
-    public LiveGroupChatView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker marker) {
-        // Example: mask 2 replaces attributeSet with null but keeps the passed i.
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
+    public LiveGroupChatView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        // Example: mask 2 replaces attributeSet with null but keeps the passed defStyleAttr.
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public LiveGroupChatView(Context context, AttributeSet attributeSet, int defStyleAttr) {
@@ -164,8 +164,8 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
      * Each call replaces topic with a fresh LiveGroupChatTopic that is not archived. Listeners are
      * added again on each call.
      */
-    public final void bindTopic(String str, ILiveGroupChatViewListener iLiveGroupChatViewListener) {
-        this.topicId = str;
+    public final void bindTopic(String topicId, ILiveGroupChatViewListener iLiveGroupChatViewListener) {
+        this.topicId = topicId;
         this.listener = iLiveGroupChatViewListener;
         this.topic = new LiveGroupChatTopic();
         Topic topic2 = this.topic;
@@ -308,16 +308,16 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         }
     }
 
-    public final void sendTextMessage(String str) {
+    public final void sendTextMessage(String text) {
         // Blank input, including whitespace only, sends nothing and leaves sendingMessage
         // unchanged.
-        if (StringsKt.isBlank(str)) {
+        if (StringsKt.isBlank(text)) {
             return;
         }
         // Set to true here and reset only through setSendingMessage.
         this.sendingMessage = true;
         Topic topic1 = this.topic;
-        LiveGroupChatMessage liveGroupChatMessage = new LiveGroupChatMessage(topic1 != null ? topic1.getId() : null, str);
+        LiveGroupChatMessage liveGroupChatMessage = new LiveGroupChatMessage(topic1 != null ? topic1.getId() : null, text);
         ChatManager chatStore = AppManager.getInstance().getChatManager();
         Intrinsics.checkExpressionValueIsNotNull(chatStore, "AppManager.getInstance().getChatManager()");
         liveGroupChatMessage.setSender(chatStore.getCurrentUser());
@@ -345,7 +345,7 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         Context context = getContext();
         if (context != null) {
             JoyrideUtils.hideSoftInput(context, (EditText) getCachedView(ViewIds.et_chat));
-            getLiveGroupBiHelper().sendCustomBiEvent("send_message", "text_message", str, "pvp", this.topicId);
+            getLiveGroupBiHelper().sendCustomBiEvent("send_message", "text_message", text, "pvp", this.topicId);
             return;
         }
         // A null context throws only after the message has been handed to the pub/sub service.

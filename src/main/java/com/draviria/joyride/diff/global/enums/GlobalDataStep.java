@@ -14,8 +14,8 @@ public enum GlobalDataStep {
      */
     public final String category;
 
-    GlobalDataStep(String str) {
-        this.category = str;
+    GlobalDataStep(String category) {
+        this.category = category;
     }
 
     public final String getCategory() {

@@ -5,22 +5,22 @@ public final class GlobalDataStepKt {
      * Matches the enum constant name such as "GEOS", not the category string, so "geoGroups" finds
      * nothing; a null or unknown string returns null.
      */
-    public static final GlobalDataStep getGlobalStep(String str) {
-        Object obj;
+    public static final GlobalDataStep getGlobalStep(String name) {
+        Object step;
         GlobalDataStep[] values = GlobalDataStep.values();
         int length = values.length;
         int i = 0;
         while (true) {
             if (i >= length) {
-                obj = null;
+                step = null;
                 break;
             }
-            obj = values[i];
-            if (((GlobalDataStep) obj).name().equals(str)) {
+            step = values[i];
+            if (((GlobalDataStep) step).name().equals(name)) {
                 break;
             }
             i++;
         }
-        return (GlobalDataStep) obj;
+        return (GlobalDataStep) step;
     }
 }

@@ -27,8 +27,8 @@ public final class ExtrasDataRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.ExtrasDataRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.ExtrasDataRepositoryTAG, json, false);
     }
 
     /**
@@ -42,15 +42,15 @@ public final class ExtrasDataRepository {
      * On bad JSON or null hostIds, returns false and leaves both the cache and storage untouched.
      * Only accepted payloads are stored.
      */
-    public final boolean update(String str) {
+    public final boolean update(String json) {
         List hostIds;
-        ExtrasData extrasData = JoyrideUtils.parseJsonToClass(str, ExtrasData.class);
+        ExtrasData extrasData = JoyrideUtils.parseJsonToClass(json, ExtrasData.class);
         if (extrasData == null || (hostIds = extrasData.getHostIds()) == null) {
             return false;
         }
         Utils.logListSize(hostIds, Utils.newBuilderString("DM::ExtrasDataRepository update size::"), 4, "DataManager");
         addAllData(hostIds);
-        storeData(str);
+        storeData(json);
         return true;
     }
 

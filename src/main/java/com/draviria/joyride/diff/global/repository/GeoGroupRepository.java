@@ -28,8 +28,8 @@ public final class GeoGroupRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.GeoGroupRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.GeoGroupRepositoryTAG, json, false);
     }
 
     /**
@@ -43,15 +43,15 @@ public final class GeoGroupRepository {
      * Stores the raw JSON only after it parses and has countryGroups; otherwise returns false with
      * nothing changed.
      */
-    public final boolean update(String str) {
+    public final boolean update(String json) {
         List countryGroups;
-        GeoGroupData geoGroupData = JoyrideUtils.parseJsonToClass(str, GeoGroupData.class);
+        GeoGroupData geoGroupData = JoyrideUtils.parseJsonToClass(json, GeoGroupData.class);
         if (geoGroupData == null || (countryGroups = geoGroupData.getCountryGroups()) == null) {
             return false;
         }
         Utils.logListSize(countryGroups, Utils.newBuilderString("DM::GeoGroupRepository update size::"), 4, "DataManager");
         addAllData(countryGroups);
-        storeData(str);
+        storeData(json);
         return true;
     }
 

@@ -27,8 +27,8 @@ public final class GiftsRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.GiftsRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.GiftsRepositoryTAG, json, false);
     }
 
     /**
@@ -42,15 +42,15 @@ public final class GiftsRepository {
      * Rejects unparsable JSON or a null giftsDataList with false, keeping the previous gifts and
      * stored JSON.
      */
-    public final boolean update(String str) {
+    public final boolean update(String json) {
         List giftsDataList;
-        GiftsData giftsData = JoyrideUtils.parseJsonToClass(str, GiftsData.class);
+        GiftsData giftsData = JoyrideUtils.parseJsonToClass(json, GiftsData.class);
         if (giftsData == null || (giftsDataList = giftsData.getGiftsDataList()) == null) {
             return false;
         }
         Utils.logListSize(giftsDataList, Utils.newBuilderString("DM::GiftsRepository update size::"), 4, "DataManager");
         addAllData(giftsDataList);
-        storeData(str);
+        storeData(json);
         return true;
     }
 

@@ -25,8 +25,8 @@ public final class BattleRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.BattleRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.BattleRepositoryTAG, json, false);
     }
 
     /**
@@ -43,8 +43,8 @@ public final class BattleRepository {
         return this.dataList;
     }
 
-    public final boolean update(String str) {
-        BattleData battleData = JoyrideUtils.parseJsonToClass(str, BattleData.class);
+    public final boolean update(String json) {
+        BattleData battleData = JoyrideUtils.parseJsonToClass(json, BattleData.class);
         // A failed parse or a missing list returns false and leaves memory and storage untouched.
         // An empty list is accepted.
         if (battleData == null) {
@@ -57,7 +57,7 @@ public final class BattleRepository {
         Utils.logListSize(battleEvents, Utils.newBuilderString("DM::BattleRepository update size::"), 4, "DataManager");
         addAllData(battleEvents);
         // Stores the raw input string, which updateFromLocalStorage parses again.
-        storeData(str);
+        storeData(json);
         return true;
     }
 

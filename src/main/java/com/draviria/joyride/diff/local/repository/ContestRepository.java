@@ -25,8 +25,8 @@ public final class ContestRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.ContestRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.ContestRepositoryTAG, json, false);
     }
 
     /**
@@ -40,8 +40,8 @@ public final class ContestRepository {
         return this.dataList;
     }
 
-    public final boolean update(String str) {
-        ContestData contestData = JoyrideUtils.parseJsonToClass(str, ContestData.class);
+    public final boolean update(String json) {
+        ContestData contestData = JoyrideUtils.parseJsonToClass(json, ContestData.class);
         // A null parse result or a null list returns false without touching memory or storage.
         if (contestData == null) {
             return false;
@@ -52,7 +52,7 @@ public final class ContestRepository {
         }
         Utils.logListSize(contestEvents, Utils.newBuilderString("DM::ContestRepository update size::"), 4, "DataManager");
         addAllData(contestEvents);
-        storeData(str);
+        storeData(json);
         return true;
     }
 

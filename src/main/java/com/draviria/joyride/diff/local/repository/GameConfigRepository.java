@@ -24,8 +24,8 @@ public final class GameConfigRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.GameConfigRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.GameConfigRepositoryTAG, json, false);
     }
 
     /**
@@ -42,8 +42,8 @@ public final class GameConfigRepository {
         return this.dataList;
     }
 
-    public final boolean update(String str) {
-        GameConfigData gameConfigData = JoyrideUtils.parseJsonToClass(str, GameConfigData.class);
+    public final boolean update(String json) {
+        GameConfigData gameConfigData = JoyrideUtils.parseJsonToClass(json, GameConfigData.class);
         // A null parse result or a null list returns false with memory and storage unchanged. An
         // empty list clears the data.
         if (gameConfigData == null) {
@@ -55,7 +55,7 @@ public final class GameConfigRepository {
         }
         Utils.logListSize(gameDataList, Utils.newBuilderString("DM::GameConfigRepository update size::"), 4, "DataManager");
         addAllData(gameDataList);
-        storeData(str);
+        storeData(json);
         return true;
     }
 

@@ -26,8 +26,8 @@ public final class GameShowsRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.GameShowsRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.GameShowsRepositoryTAG, json, false);
     }
 
     /**
@@ -41,8 +41,8 @@ public final class GameShowsRepository {
         return this.dataList;
     }
 
-    public final boolean update(String str) {
-        GameShowsData gameShowsData = JoyrideUtils.parseJsonToClass(str, GameShowsData.class);
+    public final boolean update(String json) {
+        GameShowsData gameShowsData = JoyrideUtils.parseJsonToClass(json, GameShowsData.class);
         // A null parse result or a null list returns false, and nothing is stored in that case.
         if (gameShowsData == null) {
             return false;
@@ -54,7 +54,7 @@ public final class GameShowsRepository {
         Utils.logListSize(gamesShowsDataList, Utils.newBuilderString("DM::GameShowsRepository update size::"), 4, "DataManager");
         addAllData(gamesShowsDataList);
         // Storage is written only after memory is updated, and it holds the raw input string.
-        storeData(str);
+        storeData(json);
         return true;
     }
 

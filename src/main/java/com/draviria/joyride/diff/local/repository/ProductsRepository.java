@@ -24,9 +24,9 @@ public final class ProductsRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
+    private final void storeData(String json) {
         // The key is the TAG value, the same one updateFromLocalStorage reads.
-        PreferenceStore.putStringAndSync(this.ProductsRepositoryTAG, str, false);
+        PreferenceStore.putStringAndSync(this.ProductsRepositoryTAG, json, false);
     }
 
     /**
@@ -43,8 +43,8 @@ public final class ProductsRepository {
         return this.dataList;
     }
 
-    public final boolean update(String str) {
-        ProductsData productsData = JoyrideUtils.parseJsonToClass(str, ProductsData.class);
+    public final boolean update(String json) {
+        ProductsData productsData = JoyrideUtils.parseJsonToClass(json, ProductsData.class);
         // Rejected input returns false and keeps the previous products and stored string.
         if (productsData == null) {
             return false;
@@ -55,7 +55,7 @@ public final class ProductsRepository {
         }
         Utils.logListSize(productList, Utils.newBuilderString("DM::ProductsRepository update size::"), 4, "DataManager");
         addAllData(productList);
-        storeData(str);
+        storeData(json);
         return true;
     }
 
