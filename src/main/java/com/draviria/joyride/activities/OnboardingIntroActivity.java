@@ -166,10 +166,10 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
 
         List<Drawable> drawableList = new ArrayList<Drawable>();
 
-        for(String str : imgList) {
-            if(str.equalsIgnoreCase("OBGS1")){
+        for(String imageName : imgList) {
+            if(imageName.equalsIgnoreCase("OBGS1")){
                 drawableList.add(getResources().getDrawable(R.drawable.obgs1));
-            } else if(str.equalsIgnoreCase("OBGS2")){
+            } else if(imageName.equalsIgnoreCase("OBGS2")){
                 drawableList.add(getResources().getDrawable(R.drawable.obgs2));
             } else {
                 drawableList.add(getResources().getDrawable(R.drawable.obgs3));

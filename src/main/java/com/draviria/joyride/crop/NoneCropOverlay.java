@@ -9,8 +9,8 @@ import android.util.AttributeSet;
  * Draws nothing at all, with no dimming, cutout or guides, so the whole image stays visible.
  */
 public final class NoneCropOverlay extends CropOverlay {
-    public NoneCropOverlay(Context context, AttributeSet attributeSet, int i, AttributeSet attributeSet2) {
-        super(context, attributeSet, i, attributeSet2);
+    public NoneCropOverlay(Context context, AttributeSet attributeSet, int defStyleAttr, AttributeSet overlayAttrs) {
+        super(context, attributeSet, defStyleAttr, overlayAttrs);
     }
 
     @Override

@@ -138,8 +138,8 @@ public class QATableActivity extends BaseFullScreenActivity implements IResponse
      * button.
      */
     @Override
-    public void failure(Throwable throwable, String str) {
-        SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.Default, "Couldn't fetch list of blocked users", str);
+    public void failure(Throwable throwable, String message) {
+        SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.Default, "Couldn't fetch list of blocked users", message);
         builder.primaryButtonText = "OK";
         builder.secondaryButtonText = null;
         builder.gifRes = -1;
@@ -151,9 +151,9 @@ public class QATableActivity extends BaseFullScreenActivity implements IResponse
     }
 
     @Override
-    public void success(Object obj) {
+    public void success(Object response) {
         // Unchecked cast. The response is taken to be a list of maps keyed by role.
-        List<HashMap<String, UserModel>> blockedUsers = (List) obj;
+        List<HashMap<String, UserModel>> blockedUsers = (List) response;
         // An empty list shows a single wrap-content text (-2 is WRAP_CONTENT) instead of rows.
         if (blockedUsers.size() == 0) {
             TextView noResultsText = new TextView(this);

@@ -119,7 +119,7 @@ public class BaseAuditionData implements Parcelable {
      * position.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(auditionType);
         parcel.writeString(link);
         parcel.writeString(name);

@@ -19,10 +19,10 @@ public final class ThemeSelectionHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object boxedPosition) {
         // A position outside themesList throws IndexOutOfBoundsException before the listener is
         // called. The listener receives the list element itself.
-        int position = ((Number) obj).intValue();
+        int position = ((Number) boxedPosition).intValue();
         this.selectThemeListener.invoke(this.themesList.get(position));
         return Unit.INSTANCE;
     }

@@ -42,8 +42,8 @@ public final class LiveGroupChatTopic extends Topic implements Parcelable {
         }
 
         @Override
-        public final Object[] newArray(int i) {
-            return new LiveGroupChatTopic[i];
+        public final Object[] newArray(int size) {
+            return new LiveGroupChatTopic[size];
         }
     }
 
@@ -53,7 +53,7 @@ public final class LiveGroupChatTopic extends Topic implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The marker Creator checks for; nothing else is written.
         parcel.writeInt(1);
     }

@@ -35,13 +35,13 @@ public class GetConnectedView extends ConstraintLayout {
      * A null URL leaves that side's text visible. A non-null URL loads the image with the circle
      * placeholder and hides the text.
      */
-    public void loadImages(String str, String str2) {
-        if (str != null) {
-            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(str)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.leftImage);
+    public void loadImages(String leftImageUrl, String rightImageUrl) {
+        if (leftImageUrl != null) {
+            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(leftImageUrl)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.leftImage);
             this.leftText.setVisibility(View.GONE);
         }
-        if (str2 != null) {
-            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(str2)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.rightImage);
+        if (rightImageUrl != null) {
+            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(rightImageUrl)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.rightImage);
             this.rightText.setVisibility(View.GONE);
         }
     }

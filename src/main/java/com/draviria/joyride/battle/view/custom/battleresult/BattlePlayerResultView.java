@@ -48,8 +48,8 @@ public class BattlePlayerResultView extends ConstraintLayout {
      * Only checks that a message is present. A null message is rejected and anything else returns
      * at once.
      */
-    public void showMessage(int i, String str) {
-        if (str != null) {
+    public void showMessage(int i, String message) {
+        if (message != null) {
             return;
         }
         Intrinsics.checkParameterIsNotNull(null, "message");

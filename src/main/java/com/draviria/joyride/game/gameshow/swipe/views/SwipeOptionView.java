@@ -174,7 +174,7 @@ public class SwipeOptionView extends BaseOptionView {
     }
 
     @Override
-    public void bindOption(QuestionOption questionOption, boolean z, boolean z2, int i) {
+    public void bindOption(QuestionOption questionOption, boolean isInteractive, boolean isNextQuestion, int adjustDelay) {
         this.optionLeftImage.setOnClickListener(new SwipeOptionClickListener(this));
     }
 
