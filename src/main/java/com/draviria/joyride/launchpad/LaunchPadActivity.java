@@ -628,7 +628,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         boolean verified = false;
         try {
             Object developerPayloadObj = GsonParser.getInstance().gson.fromJson(developerPayloadStr, (Type) DeveloperPayload.class);
-            DeveloperPayload payloadFromServer = com.google.gson.internal.Primitives.wrap(DeveloperPayload.class).cast(developerPayloadObj);
+            DeveloperPayload payloadFromServer = (DeveloperPayload) com.google.gson.internal.Primitives.wrap(DeveloperPayload.class).cast(developerPayloadObj);
             Product product = AppManager.getInstance().getDiscoveryHelper().getProduct(purchaseSource.sku);
             if (product != null && payloadFromServer.equals(product.getPayloadAsObj())) {
                 verified = true;
