@@ -21,17 +21,17 @@ import retrofit2.Call;
  */
 public interface ContestsApi {
     @GET("/contest/{contestId}/user/{userId}")
-    Call<ContestDetails> fetchContestDetailsById(@Path("userId") String str, @Path("contestId") long j);
+    Call<ContestDetails> fetchContestDetailsById(@Path("userId") String userId, @Path("contestId") long contestId);
 
     @GET("/contest/user/{userId}")
-    Call<List<ContestDetails>> getAllContestDetailsForIds(@Path("userId") String str, @QueryMap Map<String, Object> map);
+    Call<List<ContestDetails>> getAllContestDetailsForIds(@Path("userId") String userId, @QueryMap Map<String, Object> queryParams);
 
     @GET("/contest/{contestId}/user/{userId}/leaderboard")
-    Call<List<ContestLeaderBoardItem>> getContestLeaderBoard(@Path("userId") String str, @Path("contestId") long j, @QueryMap HashMap<String, Object> hashMap);
+    Call<List<ContestLeaderBoardItem>> getContestLeaderBoard(@Path("userId") String userId, @Path("contestId") long contestId, @QueryMap HashMap<String, Object> queryParams);
 
     /**
      * Posts to the v2 path, with the body passed in as a prebuilt string.
      */
     @POST("/contest/v2/user/{userId}/submit")
-    Call<ContestDetails> submitContestScore(@Path("userId") String str, @Body String str2);
+    Call<ContestDetails> submitContestScore(@Path("userId") String userId, @Body String body);
 }

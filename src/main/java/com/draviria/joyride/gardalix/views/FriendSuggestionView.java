@@ -99,7 +99,7 @@ public class FriendSuggestionView extends RelativeLayout implements ActionButton
             public void onClick(View v) {
                 Map<String, Object> payload = new HashMap<>();
                 payload.put("contact", currentSuggestion);
-                String str = "Trying to remove " + currentSuggestion.getUser().getPhoneText();
+                String removeMessage = "Trying to remove " + currentSuggestion.getUser().getPhoneText();
                 // With no delegate, tapping remove does nothing.
                 if (actionDelegate != null) {
                     actionDelegate.onRemoveSuggestedContact(currentSuggestion);

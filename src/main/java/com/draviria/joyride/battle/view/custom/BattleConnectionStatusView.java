@@ -59,11 +59,11 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(id);
+        View foundView = findViewById(id);
         // A null result is stored too, but get then returns null and counts as a miss, so a
         // missing id is searched again on every call.
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        this._$_findViewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 
     /**

@@ -64,9 +64,9 @@ public final class BattleGamePlayerView extends ConstraintLayout {
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(id);
-        this._$_findViewCache.put(id, findViewById);
-        return findViewById;
+        View foundView = findViewById(id);
+        this._$_findViewCache.put(id, foundView);
+        return foundView;
     }
 
     /**

@@ -40,11 +40,11 @@ public final class BattleViewFlipper extends ViewFlipper {
      */
     private final Drawable getDrawableBackground() {
         Context context = getContext();
-        float f = AppUtils.dpToPx(65.0f, context.getResources());
+        float cornerRadius = AppUtils.dpToPx(65.0f, context.getResources());
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(ContextCompat.getColor(getContext(), R.color.white));
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(f);
+        drawable.setCornerRadius(cornerRadius);
         return drawable;
     }
 

@@ -228,13 +228,13 @@ public final class LocalDataHandler {
         return CollectionsKt.listOf(LocalDataStep.LOCAL_DATA_VERSION, LocalDataStep.GAME_DATA, LocalDataStep.BATTLES, LocalDataStep.PRODUCTS, LocalDataStep.CONTESTS);
     }
 
-    private final boolean handleBattlesStep(LocalDataStep localDataStep, Object obj) {
+    private final boolean handleBattlesStep(LocalDataStep localDataStep, Object responseData) {
         // Anything other than LocalDiffData, or a missing version or data, returns false. The
         // caller then retries the step and flags a new diff.
-        if (!(obj instanceof LocalDiffData)) {
-            obj = null;
+        if (!(responseData instanceof LocalDiffData)) {
+            responseData = null;
         }
-        LocalDiffData localDiffData = (LocalDiffData) obj;
+        LocalDiffData localDiffData = (LocalDiffData) responseData;
         if (localDiffData != null) {
             Number version = localDiffData.getVersion();
             JsonElement data = localDiffData.getData();
@@ -257,11 +257,11 @@ public final class LocalDataHandler {
         return false;
     }
 
-    private final boolean handleContestStep(LocalDataStep localDataStep, Object obj) {
-        if (!(obj instanceof LocalDiffData)) {
-            obj = null;
+    private final boolean handleContestStep(LocalDataStep localDataStep, Object responseData) {
+        if (!(responseData instanceof LocalDiffData)) {
+            responseData = null;
         }
-        LocalDiffData localDiffData = (LocalDiffData) obj;
+        LocalDiffData localDiffData = (LocalDiffData) responseData;
         if (localDiffData != null) {
             Number version = localDiffData.getVersion();
             JsonElement data = localDiffData.getData();
@@ -324,11 +324,11 @@ public final class LocalDataHandler {
         }
     }
 
-    private final boolean handleGameDataStep(LocalDataStep localDataStep, Object obj) {
-        if (!(obj instanceof LocalDiffData)) {
-            obj = null;
+    private final boolean handleGameDataStep(LocalDataStep localDataStep, Object responseData) {
+        if (!(responseData instanceof LocalDiffData)) {
+            responseData = null;
         }
-        LocalDiffData localDiffData = (LocalDiffData) obj;
+        LocalDiffData localDiffData = (LocalDiffData) responseData;
         if (localDiffData != null) {
             Number version = localDiffData.getVersion();
             JsonElement data = localDiffData.getData();
@@ -346,11 +346,11 @@ public final class LocalDataHandler {
         return false;
     }
 
-    private final boolean handleGameShowsStep(LocalDataStep localDataStep, Object obj) {
-        if (!(obj instanceof LocalDiffData)) {
-            obj = null;
+    private final boolean handleGameShowsStep(LocalDataStep localDataStep, Object responseData) {
+        if (!(responseData instanceof LocalDiffData)) {
+            responseData = null;
         }
-        LocalDiffData localDiffData = (LocalDiffData) obj;
+        LocalDiffData localDiffData = (LocalDiffData) responseData;
         if (localDiffData != null) {
             Number version = localDiffData.getVersion();
             JsonElement data = localDiffData.getData();
@@ -382,11 +382,11 @@ public final class LocalDataHandler {
      * unsupported steps are skipped. An empty map still counts as success and moves on to game
      * data; a missing response or map returns false.
      */
-    private final boolean handleLocalVersionStep(LocalDataStep localDataStep, Object obj) {
-        if (!(obj instanceof LocalVersionData)) {
-            obj = null;
+    private final boolean handleLocalVersionStep(LocalDataStep localDataStep, Object responseData) {
+        if (!(responseData instanceof LocalVersionData)) {
+            responseData = null;
         }
-        LocalVersionData localVersionData = (LocalVersionData) obj;
+        LocalVersionData localVersionData = (LocalVersionData) responseData;
         if (localVersionData != null) {
             Map<String, Long> data = localVersionData.getData();
             if (data != null) {
@@ -414,11 +414,11 @@ public final class LocalDataHandler {
         return false;
     }
 
-    private final boolean handleProductsStep(LocalDataStep localDataStep, Object obj) {
-        if (!(obj instanceof LocalDiffData)) {
-            obj = null;
+    private final boolean handleProductsStep(LocalDataStep localDataStep, Object responseData) {
+        if (!(responseData instanceof LocalDiffData)) {
+            responseData = null;
         }
-        LocalDiffData localDiffData = (LocalDiffData) obj;
+        LocalDiffData localDiffData = (LocalDiffData) responseData;
         if (localDiffData != null) {
             Number version = localDiffData.getVersion();
             JsonElement data = localDiffData.getData();

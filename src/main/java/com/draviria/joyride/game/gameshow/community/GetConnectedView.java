@@ -24,11 +24,11 @@ public class GetConnectedView extends ConstraintLayout {
 
     public GetConnectedView(Context context) {
         super(context);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_get_connected, this);
-        this.leftImage = (ImageView) inflate.findViewById(R.id.left);
-        this.leftText = (TextView) inflate.findViewById(R.id.tvLeft);
-        this.rightImage = (ImageView) inflate.findViewById(R.id.right);
-        this.rightText = (TextView) inflate.findViewById(R.id.tvRight);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_get_connected, this);
+        this.leftImage = (ImageView) root.findViewById(R.id.left);
+        this.leftText = (TextView) root.findViewById(R.id.tvLeft);
+        this.rightImage = (ImageView) root.findViewById(R.id.right);
+        this.rightText = (TextView) root.findViewById(R.id.tvRight);
     }
 
     /**

@@ -55,14 +55,14 @@ public final class ShowEndStatsView extends ConstraintLayout {
      */
     public final void showSummary(String gameShowId, String votes, String comments, String question) {
         ItemShowEndStatsView itemShowEndStatsView = (ItemShowEndStatsView) getCachedView(ViewIds.item_votes);
-        String string = getResources().getString(R.string.votes);
-        itemShowEndStatsView.setStats(votes, string);
+        String votesLabel = getResources().getString(R.string.votes);
+        itemShowEndStatsView.setStats(votes, votesLabel);
         itemShowEndStatsView = (ItemShowEndStatsView) getCachedView(ViewIds.item_comments);
-        String string2 = getResources().getString(R.string.comments);
-        itemShowEndStatsView.setStats(comments, string2);
+        String commentsLabel = getResources().getString(R.string.comments);
+        itemShowEndStatsView.setStats(comments, commentsLabel);
         itemShowEndStatsView = (ItemShowEndStatsView) getCachedView(ViewIds.item_question);
-        String string3 = getResources().getString(R.string.questions);
-        itemShowEndStatsView.setStats(question, string3);
+        String questionsLabel = getResources().getString(R.string.questions);
+        itemShowEndStatsView.setStats(question, questionsLabel);
         // The popup type and name identify this screen in analytics; extra_info_3 carries the show
         // id and extra_info_4 the votes.
         HashMap hashMap = new HashMap();

@@ -93,10 +93,10 @@ public class SoldResultView extends LinearLayout {
     }
 
     public final void initViews() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.sold_result_view, this, true);
-        this.rootView = (ConstraintLayout) inflate.findViewById(R.id.cl_root_view);
-        this.avatarView = (ImageView) inflate.findViewById(R.id.ivUserAvatar);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.ivSoldStar);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.sold_result_view, this, true);
+        this.rootView = (ConstraintLayout) root.findViewById(R.id.cl_root_view);
+        this.avatarView = (ImageView) root.findViewById(R.id.ivUserAvatar);
+        ImageView imageView = (ImageView) root.findViewById(R.id.ivSoldStar);
         this.starView = imageView;
         // The star spins about its own centre, one turn every 4 seconds, repeating without end.
         RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);

@@ -96,19 +96,19 @@ public class SwipeOptionView extends BaseOptionView {
      * Every constructor calls this, so all view fields are set before any bind.
      */
     public final void initViews() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_swipe_option, this);
-        this.answerOptionLayout = (ConstraintLayout) inflate.findViewById(R.id.rl_answer_option);
-        this.optionLeftImage = (ImageView) inflate.findViewById(R.id.ivOptionLeft);
-        this.optionRightImage = (ImageView) inflate.findViewById(R.id.ivOptionRight);
-        this.optionText = (TextView) inflate.findViewById(R.id.tvOption);
-        this.userCountText = (TextView) inflate.findViewById(R.id.tvUserCount);
-        this.overlayLeft = inflate.findViewById(R.id.vwTPOverlayLeft);
-        this.divider = inflate.findViewById(R.id.vwDivider);
-        this.guestStatusText = (TextView) inflate.findViewById(R.id.tvGuestStatus);
-        this.guestLikeIcon = (ImageView) inflate.findViewById(R.id.ivGuestLike);
-        this.guestLikeStatusLayout = (LinearLayout) inflate.findViewById(R.id.llGuestLikeStatus);
-        this.optionContainerRight = (FrameLayout) inflate.findViewById(R.id.flOptionContainerRight);
-        this.answerCard = (CardView) inflate.findViewById(R.id.cardViewAnswer);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_swipe_option, this);
+        this.answerOptionLayout = (ConstraintLayout) root.findViewById(R.id.rl_answer_option);
+        this.optionLeftImage = (ImageView) root.findViewById(R.id.ivOptionLeft);
+        this.optionRightImage = (ImageView) root.findViewById(R.id.ivOptionRight);
+        this.optionText = (TextView) root.findViewById(R.id.tvOption);
+        this.userCountText = (TextView) root.findViewById(R.id.tvUserCount);
+        this.overlayLeft = root.findViewById(R.id.vwTPOverlayLeft);
+        this.divider = root.findViewById(R.id.vwDivider);
+        this.guestStatusText = (TextView) root.findViewById(R.id.tvGuestStatus);
+        this.guestLikeIcon = (ImageView) root.findViewById(R.id.ivGuestLike);
+        this.guestLikeStatusLayout = (LinearLayout) root.findViewById(R.id.llGuestLikeStatus);
+        this.optionContainerRight = (FrameLayout) root.findViewById(R.id.flOptionContainerRight);
+        this.answerCard = (CardView) root.findViewById(R.id.cardViewAnswer);
     }
 
     /**

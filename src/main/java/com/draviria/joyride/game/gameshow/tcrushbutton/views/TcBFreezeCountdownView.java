@@ -598,14 +598,14 @@ public class TcBFreezeCountdownView extends RelativeLayout {
         if (correct) {
             return;
         }
-        String string;
+        String answer;
         Context context = getContext();
         if (correct) {
-            string = context.getString(R.string.made_it_timer);
+            answer = context.getString(R.string.made_it_timer);
         } else {
-            string = context.getString(R.string.eliminated_timer);
+            answer = context.getString(R.string.eliminated_timer);
         }
-        setAnswer(string);
+        setAnswer(answer);
         setOvalAnswer(correct);
     }
 
@@ -690,11 +690,11 @@ public class TcBFreezeCountdownView extends RelativeLayout {
         // "Filled" means 0 in forward mode and max in reverse mode.
         this.timeBar.cancelAnimation();
         CircularProgressBar circularProgressBar = this.timeBar;
-        float f = 0.0f;
+        float filledProgress = 0.0f;
         if (this.reverse) {
-            f = this.timeBar.getMax_value();
+            filledProgress = this.timeBar.getMax_value();
         }
-        circularProgressBar.setProgress(f);
+        circularProgressBar.setProgress(filledProgress);
     }
 
     public void emptyTimeBar() {

@@ -135,17 +135,17 @@ public class TopPopOptionView extends BaseOptionView {
 
     public final void initViews() {
         // Inflates into this view, so the layout's children become children of the card.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_tp_result_option, this);
-        this.answerOptionContainer = inflate.findViewById(R.id.rl_answer_option);
-        this.optionImage = inflate.findViewById(R.id.iv_option);
-        this.optionText = inflate.findViewById(R.id.tv_option);
-        this.countText = inflate.findViewById(R.id.tv_count);
-        this.guestProfile = inflate.findViewById(R.id.llGuestProfile);
-        this.flAvatar = inflate.findViewById(R.id.flAvatar);
-        this.swTopGuest = inflate.findViewById(R.id.swTopGuest);
-        this.ivAvatar = inflate.findViewById(R.id.ivAvatarImage);
-        this.overlayView = inflate.findViewById(R.id.vwTPOverlay);
-        this.hostCount = inflate.findViewById(R.id.tv_count_host);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_tp_result_option, this);
+        this.answerOptionContainer = root.findViewById(R.id.rl_answer_option);
+        this.optionImage = root.findViewById(R.id.iv_option);
+        this.optionText = root.findViewById(R.id.tv_option);
+        this.countText = root.findViewById(R.id.tv_count);
+        this.guestProfile = root.findViewById(R.id.llGuestProfile);
+        this.flAvatar = root.findViewById(R.id.flAvatar);
+        this.swTopGuest = root.findViewById(R.id.swTopGuest);
+        this.ivAvatar = root.findViewById(R.id.ivAvatarImage);
+        this.overlayView = root.findViewById(R.id.vwTPOverlay);
+        this.hostCount = root.findViewById(R.id.tv_count_host);
         // Only the image takes taps; the text and count areas do not.
         this.optionImage.setOnClickListener(new TopPopOptionClickListener(this));
     }

@@ -54,12 +54,12 @@ public class TopPopQuestionFlowView extends QuestionFlowView {
 
     @Override
     public void initOptionViews() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_answer_top_pop, this);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_answer_top_pop, this);
         this.optionViews = new ArrayList();
         // Order matters: showOptions binds index 0 to the first option and index 1 to the second.
-        this.optionViews.add(inflate.findViewById(R.id.view1));
-        this.optionViews.add(inflate.findViewById(R.id.view2));
-        this.orText = inflate.findViewById(R.id.tvOrTopPop);
+        this.optionViews.add(root.findViewById(R.id.view1));
+        this.optionViews.add(root.findViewById(R.id.view2));
+        this.orText = root.findViewById(R.id.tvOrTopPop);
         for (BaseOptionView optionView : this.optionViews) {
             optionView.setCallback(this);
         }

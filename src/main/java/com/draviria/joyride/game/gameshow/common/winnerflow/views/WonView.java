@@ -192,23 +192,23 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
     public void initViews() {
         // Inflating with this as root attaches the layout, so the lookups below search this view's
         // own tree.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_winners_team, this);
-        this.winnersBackground = (RelativeLayout) inflate.findViewById(R.id.rlWinnersBackground);
-        this.winnersLayout = (RelativeLayout) inflate.findViewById(R.id.rlWinners);
-        this.titleBanner = (ImageView) inflate.findViewById(R.id.ivTitleBanner);
-        this.prizeMoney = (TextView) inflate.findViewById(R.id.tvPrizeMoney);
-        this.prizeMoneySmall = (TextView) inflate.findViewById(R.id.tvPrizeMoneySmall);
-        this.trophyLeft = (ImageView) inflate.findViewById(R.id.ivTrophyLeft);
-        this.trophyRight = (ImageView) inflate.findViewById(R.id.ivTrophyRight);
-        this.shareButton = (Button) inflate.findViewById(R.id.shareBtn);
-        this.winnersFrame = (FrameLayout) inflate.findViewById(R.id.flWinners);
-        this.backgroundAnimation = (LottieAnimationView) inflate.findViewById(R.id.ltBackground);
-        this.winningStar = (ImageView) inflate.findViewById(R.id.ivWinningStar);
-        this.winningScore = (TextView) inflate.findViewById(R.id.tvWinningScore);
-        this.separationDot = inflate.findViewById(R.id.vSeperationDot);
-        this.marginSpacer = inflate.findViewById(R.id.marginSpacer);
-        this.rewardSmall = (ImageView) inflate.findViewById(R.id.ivRewardSmall);
-        this.reward = (ImageView) inflate.findViewById(R.id.ivReward);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_winners_team, this);
+        this.winnersBackground = (RelativeLayout) root.findViewById(R.id.rlWinnersBackground);
+        this.winnersLayout = (RelativeLayout) root.findViewById(R.id.rlWinners);
+        this.titleBanner = (ImageView) root.findViewById(R.id.ivTitleBanner);
+        this.prizeMoney = (TextView) root.findViewById(R.id.tvPrizeMoney);
+        this.prizeMoneySmall = (TextView) root.findViewById(R.id.tvPrizeMoneySmall);
+        this.trophyLeft = (ImageView) root.findViewById(R.id.ivTrophyLeft);
+        this.trophyRight = (ImageView) root.findViewById(R.id.ivTrophyRight);
+        this.shareButton = (Button) root.findViewById(R.id.shareBtn);
+        this.winnersFrame = (FrameLayout) root.findViewById(R.id.flWinners);
+        this.backgroundAnimation = (LottieAnimationView) root.findViewById(R.id.ltBackground);
+        this.winningStar = (ImageView) root.findViewById(R.id.ivWinningStar);
+        this.winningScore = (TextView) root.findViewById(R.id.tvWinningScore);
+        this.separationDot = root.findViewById(R.id.vSeperationDot);
+        this.marginSpacer = root.findViewById(R.id.marginSpacer);
+        this.rewardSmall = (ImageView) root.findViewById(R.id.ivRewardSmall);
+        this.reward = (ImageView) root.findViewById(R.id.ivReward);
         this.shareButton.setOnClickListener(this);
     }
 
