@@ -16,8 +16,8 @@ public interface OnActionClickDelegate {
     void onRemovedNotJoyrideContact(NotJoyrideInterface notJoyrideContact);
     void onAddSuggestedContact(SuggestionInterface suggestionInterface);
     void onRemoveSuggestedContact(SuggestionInterface suggestionInterface);
-    void onFollowStatusChange(User user, LaunchPadAction user2);
-    void showUserProfileDialog(User user2, ProfileEntryPoint profileEntryPoint);
+    void onFollowStatusChange(User user, LaunchPadAction launchPadAction);
+    void showUserProfileDialog(User user, ProfileEntryPoint profileEntryPoint);
     void showMoreFollowers();
     void showMoreCommunityUsers();
     void onAddCommunityUsers(User user);

@@ -78,8 +78,8 @@ public final class SelectAuditionEventPopupView extends FrameLayout {
     }
 
     public final Function1<AuditionEvent, Unit> getSelectShowConfigurationListener() {
-        Function1<? super AuditionEvent, Unit> function1 = this.selectShowConfigurationListener;
-        return (Function1<AuditionEvent, Unit>) function1;
+        Function1<? super AuditionEvent, Unit> listener = this.selectShowConfigurationListener;
+        return (Function1<AuditionEvent, Unit>) listener;
     }
 
     /**
@@ -101,8 +101,8 @@ public final class SelectAuditionEventPopupView extends FrameLayout {
         this.selectShowConfigurationListener = listener;
     }
 
-    public final void setSelectShowConfigurationListener(Function1<? super AuditionEvent, Unit> function1) {
-        this.selectShowConfigurationListener = function1;
+    public final void setSelectShowConfigurationListener(Function1<? super AuditionEvent, Unit> listener) {
+        this.selectShowConfigurationListener = listener;
     }
 
     public View findCachedView(int n) {

@@ -51,9 +51,9 @@ public final class BattleGameUserView extends ConstraintLayout {
             relativeLayout.setBackground(getResources().getDrawable(R.drawable.background_glow_circular));
             return;
         }
-        RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(ViewIds.image_user_background);
-        Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "image_user_background");
-        relativeLayout2.setBackground(getResources().getDrawable(R.drawable.background_white_circular));
+        RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(ViewIds.image_user_background);
+        Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "image_user_background");
+        relativeLayout.setBackground(getResources().getDrawable(R.drawable.background_white_circular));
     }
 
     /**
@@ -109,9 +109,9 @@ public final class BattleGameUserView extends ConstraintLayout {
             textView.setText(AppUtils.formatNumber((Number) Long.valueOf(score)));
             return;
         }
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_user_score");
-        textView2.setText(AppUtils.formatShortNumber(score, false));
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_user_score");
+        textView.setText(AppUtils.formatShortNumber(score, false));
     }
 
     /**

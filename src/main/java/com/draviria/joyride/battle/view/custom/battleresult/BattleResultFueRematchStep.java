@@ -61,21 +61,21 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
                 case "GAME_CHALLENGE_AGAIN_DISABLED":
                     break;
                 case "GAME_REMATCH":
-                    LocalizedButton localizedButton2 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton2, "btn_primary_action");
-                    Drawable background2 = localizedButton2.getBackground();
-                    Context context2 = getContext();
-                    if (context2 != null) {
+                    LocalizedButton acceptTintButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) acceptTintButton, "btn_primary_action");
+                    Drawable acceptBackground = acceptTintButton.getBackground();
+                    Context acceptTintContext = getContext();
+                    if (acceptTintContext != null) {
                         // SRC_ATOP tints only the background's drawn pixels, so the button keeps
                         // its shape and only its colour changes.
-                        background2.setColorFilter(ContextCompat.getColor(context2, R.color.green_accept_rematch), PorterDuff.Mode.SRC_ATOP);
-                        LocalizedButton localizedButton3 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton3, "btn_primary_action");
-                        localizedButton3.setText("Accept Rematch");
-                        LocalizedButton localizedButton4 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                        Context context3 = getContext();
-                        if (context3 != null) {
-                            localizedButton4.setTextColor(ContextCompat.getColor(context3, R.color.white));
+                        acceptBackground.setColorFilter(ContextCompat.getColor(acceptTintContext, R.color.green_accept_rematch), PorterDuff.Mode.SRC_ATOP);
+                        LocalizedButton acceptTextButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Intrinsics.checkExpressionValueIsNotNull((Object) acceptTextButton, "btn_primary_action");
+                        acceptTextButton.setText("Accept Rematch");
+                        LocalizedButton acceptColorButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Context acceptColorContext = getContext();
+                        if (acceptColorContext != null) {
+                            acceptColorButton.setTextColor(ContextCompat.getColor(acceptColorContext, R.color.white));
                             return;
                         } else {
                             Intrinsics.throwNpe();
@@ -88,22 +88,22 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
                 case "GAME_REMATCH_DENIED":
                     break;
                 case "GAME_REMATCH_REQUEST_LOCALLY":
-                    LocalizedButton localizedButton6 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton6, "btn_primary_action");
-                    Drawable background4 = localizedButton6.getBackground();
-                    Context context5 = getContext();
-                    if (context5 != null) {
-                        background4.setColorFilter(ContextCompat.getColor(context5, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                    LocalizedButton waitingTintButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) waitingTintButton, "btn_primary_action");
+                    Drawable waitingBackground = waitingTintButton.getBackground();
+                    Context waitingTintContext = getContext();
+                    if (waitingTintContext != null) {
+                        waitingBackground.setColorFilter(ContextCompat.getColor(waitingTintContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
                         ((LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action)).setReplacements(getChallengedAcceptedAttrsMap());
-                        LocalizedButton localizedButton7 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton7, "btn_primary_action");
+                        LocalizedButton waitingTextButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Intrinsics.checkExpressionValueIsNotNull((Object) waitingTextButton, "btn_primary_action");
                         // This text carries the {SentImg} token that the replacements set just
                         // above are keyed on, so the text and the map key must change together.
-                        localizedButton7.setText("Waiting for Opponent {SentImg}");
-                        LocalizedButton localizedButton8 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                        Context context6 = getContext();
-                        if (context6 != null) {
-                            localizedButton8.setTextColor(ContextCompat.getColor(context6, R.color.strongPink));
+                        waitingTextButton.setText("Waiting for Opponent {SentImg}");
+                        LocalizedButton waitingColorButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Context waitingColorContext = getContext();
+                        if (waitingColorContext != null) {
+                            waitingColorButton.setTextColor(ContextCompat.getColor(waitingColorContext, R.color.strongPink));
                             return;
                         } else {
                             Intrinsics.throwNpe();
@@ -119,19 +119,19 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
                     return;
             }
             // The remaining states all show that no rematch is possible
-            LocalizedButton localizedButton9 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-            Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton9, "btn_primary_action");
-            Drawable background5 = localizedButton9.getBackground();
-            Context context7 = getContext();
-            if (context7 != null) {
-                background5.setColorFilter(ContextCompat.getColor(context7, R.color.coolGrey), PorterDuff.Mode.SRC_ATOP);
-                LocalizedButton localizedButton10 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton10, "btn_primary_action");
-                localizedButton10.setText("Opponent Left");
-                LocalizedButton localizedButton11 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                Context context8 = getContext();
-                if (context8 != null) {
-                    localizedButton11.setTextColor(ContextCompat.getColor(context8, R.color.white));
+            LocalizedButton tintButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+            Intrinsics.checkExpressionValueIsNotNull((Object) tintButton, "btn_primary_action");
+            Drawable background = tintButton.getBackground();
+            Context tintContext = getContext();
+            if (tintContext != null) {
+                background.setColorFilter(ContextCompat.getColor(tintContext, R.color.coolGrey), PorterDuff.Mode.SRC_ATOP);
+                LocalizedButton textButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                Intrinsics.checkExpressionValueIsNotNull((Object) textButton, "btn_primary_action");
+                textButton.setText("Opponent Left");
+                LocalizedButton colorButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                Context colorContext = getContext();
+                if (colorContext != null) {
+                    colorButton.setTextColor(ContextCompat.getColor(colorContext, R.color.white));
                 } else {
                     Intrinsics.throwNpe();
                     throw null;

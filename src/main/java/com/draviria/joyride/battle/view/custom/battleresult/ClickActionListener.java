@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function0;
 public final class ClickActionListener implements View.OnClickListener {
     public final Function0 action;
 
-    public ClickActionListener(Function0 function0) {
-        this.action = function0;
+    public ClickActionListener(Function0 action) {
+        this.action = action;
     }
 
     @Override

@@ -157,8 +157,8 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
         return view;
     }
 
-    public final void showMatchFound(GameSession gameSession, PlaygroundGame playgroundGame, Function0<Unit> function0) {
-        if(function0 == null) {
+    public final void showMatchFound(GameSession gameSession, PlaygroundGame playgroundGame, Function0<Unit> dismissListener) {
+        if(dismissListener == null) {
             Intrinsics.checkParameterIsNotNull(null, "dismissListener");
             throw null;
         }
@@ -186,7 +186,7 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
         Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "tv_match_status");
         // This fixed text replaces whatever setStatus set.
         localizedTextView.setText("Match found! Starting game…");
-        ((ImageView)this.findCachedViewById(ViewIds.btn_dismiss)).setOnClickListener(new DismissClickListener(function0));
+        ((ImageView)this.findCachedViewById(ViewIds.btn_dismiss)).setOnClickListener(new DismissClickListener(dismissListener));
     }
 
     public final void updateUsers(GameSession gameSession, PlaygroundGame playgroundGame) {
