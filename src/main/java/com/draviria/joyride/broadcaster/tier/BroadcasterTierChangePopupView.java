@@ -41,29 +41,29 @@ public final class BroadcasterTierChangePopupView extends FrameLayout {
         // In this mode the perks list and header are hidden; a null details leaves the details text
         // empty.
         if (mode == 50) {
-            TextView textView = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
-            textView.setVisibility(View.VISIBLE);
-            RecyclerView recyclerView = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
-            recyclerView.setVisibility(View.GONE);
-            TextView textView2 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_perks);
-            textView2.setVisibility(View.GONE);
-            TextView textView3 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
-            textView3.setText(details);
+            TextView detailsView = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
+            detailsView.setVisibility(View.VISIBLE);
+            RecyclerView perksList = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
+            perksList.setVisibility(View.GONE);
+            TextView perksHeader = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_perks);
+            perksHeader.setVisibility(View.GONE);
+            TextView detailsText = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
+            detailsText.setText(details);
             return;
         }
-        TextView textView2 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
-        textView2.setVisibility(View.GONE);
-        RecyclerView recyclerView2 = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
-        recyclerView2.setVisibility(View.VISIBLE);
-        TextView textView4 = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_perks);
-        textView4.setVisibility(View.VISIBLE);
-        RecyclerView recyclerView = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
+        TextView detailsView = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_streamer_details);
+        detailsView.setVisibility(View.GONE);
+        RecyclerView perksList = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
+        perksList.setVisibility(View.VISIBLE);
+        TextView perksHeader = (TextView) broadcasterTierChangePopupView.findCachedView(ViewIds.tv_perks);
+        perksHeader.setVisibility(View.VISIBLE);
+        RecyclerView layoutList = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
         // A new layout manager is set on every call. With a null list, any adapter attached by an
         // earlier call stays in place.
-        recyclerView.setLayoutManager(new LinearLayoutManager(broadcasterTierChangePopupView.getContext()));
+        layoutList.setLayoutManager(new LinearLayoutManager(broadcasterTierChangePopupView.getContext()));
         if (perks != null) {
-            RecyclerView recyclerView3 = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
-            recyclerView3.setAdapter(new BroadcasterPerkAdapter(perks, null, true));
+            RecyclerView adapterList = (RecyclerView) broadcasterTierChangePopupView.findCachedView(ViewIds.rv_perks);
+            adapterList.setAdapter(new BroadcasterPerkAdapter(perks, null, true));
         }
     }
 
