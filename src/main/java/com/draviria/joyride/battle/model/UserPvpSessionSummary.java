@@ -97,8 +97,7 @@ public final class UserPvpSessionSummary {
         if (bigDecimal == null) {
             bigDecimal = BigDecimal.ZERO;
         }
-        String formatConverted = instance.formatConverted(bigDecimal, currencyCode);
-        return formatConverted;
+        return instance.formatConverted(bigDecimal, currencyCode);
     }
 
     /**

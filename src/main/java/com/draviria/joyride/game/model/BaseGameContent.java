@@ -164,8 +164,7 @@ public class BaseGameContent {
     @Override
     public JsonElement serialize(BaseGameContent src, Type typeOfSrc,
         JsonSerializationContext context) {
-      JsonElement jsonElement = context.serialize(src);
-      return jsonElement;
+      return context.serialize(src);
     }
   }
 

@@ -21,8 +21,7 @@ public final class CustomWebView extends CardView {
    public HashMap viewCache;
 
    public final WebView getWebView() {
-      WebView webView = (WebView)this.findViewCached(ViewIds.webView);
-      return webView;
+      return (WebView)this.findViewCached(ViewIds.webView);
    }
 
    // Looks a child view up once and keeps it by id
