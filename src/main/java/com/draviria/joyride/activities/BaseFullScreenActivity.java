@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.view.inputmethod.InputMethodManager;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -236,7 +237,7 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
 				}, 10L, TimeUnit.MILLISECONDS);
 				break;
 			default:
-				Logger2.log(4, "BaseFullScreenActivity", "onActivityResult default condition hit with requestCode: " + requestCode + ", resultCode: " +
+				Logger2.log(Log.INFO, "BaseFullScreenActivity", "onActivityResult default condition hit with requestCode: " + requestCode + ", resultCode: " +
 				         resultCode);
 				break;
 		}
@@ -298,14 +299,14 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
 			Bundle extras = intent.getExtras();
 			// the user's tap: its session is not background-initiated
 			EventTracker.getInstance(this).addTask(new LogNotificationClickTask(this, intent, false));
-			Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkIntentFound(): bundle - " + extras);
+			Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkIntentFound(): bundle - " + extras);
 			MoEngageState.pendingBundle = extras;
 			Bundle pendingBundle = MoEngageState.pendingBundle;
 			if (pendingBundle != null) {
-				Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - "
+				Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - "
 						+ MoEngageState.enabled);
 				if (MoEngageState.enabled) {
-					Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - "
+					Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - "
 							+ MoEngageState.pendingBundle);
 					IMoEngageDeepLinkListener deepLinkListener = MoEngageState.deepLinkListener;
 					if (deepLinkListener != null) {
@@ -428,7 +429,7 @@ public abstract class BaseFullScreenActivity extends AppCompatActivity {
 
 					@Override
 					public void failure(Throwable e, String s) {
-						Logger2.log(4, "Upload failed", "Why");
+						Logger2.log(Log.INFO, "Upload failed", "Why");
 					}
 				});
 

@@ -1,6 +1,7 @@
 package com.draviria.joyride.diff;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.draviria.joyride.diff.device.UserDeviceInfoHandler;
 import com.draviria.joyride.diff.global.enums.GlobalDataStep;
@@ -188,15 +189,15 @@ public final class DataManager {
         NotificationStep notificationStep = getNotificationStep();
         switch (notificationStep) {
             case NO_USER:
-                Logger2.log(4, "DataManager", "DM::handleNotification step::NO_USER notification::NOTIFICATION_DIFF_ONBOARDING_INTRO");
+                Logger2.log(Log.INFO, "DataManager", "DM::handleNotification step::NO_USER notification::NOTIFICATION_DIFF_ONBOARDING_INTRO");
                 EventBus.getDefault().post(new Notification.DiffOnboardingIntro());
                 break;
             case USER_VERIFICATION_FAILED:
-                Logger2.log(4, "DataManager", "DM::handleNotification step::USER_VERIFICATION_FAILED notification::NOTIFICATION_DIFF_ONBOARDING");
+                Logger2.log(Log.INFO, "DataManager", "DM::handleNotification step::USER_VERIFICATION_FAILED notification::NOTIFICATION_DIFF_ONBOARDING");
                 EventBus.getDefault().post(new Notification.DiffOnboarding());
                 break;
             case USER_VERIFIED:
-                Logger2.log(4, "DataManager", "DM::handleNotification step::USER_VERIFIED notification::NOTIFICATION_DIFF_LAUNCHPAD");
+                Logger2.log(Log.INFO, "DataManager", "DM::handleNotification step::USER_VERIFIED notification::NOTIFICATION_DIFF_LAUNCHPAD");
                 EventBus.getDefault().post(new Notification.DiffLaunchpad());
                 break;
             case GUEST_USER:
@@ -205,11 +206,11 @@ public final class DataManager {
                 // A guest who has not accepted the terms gets the intro; the flag defaults to
                 // false when it was never stored.
                 if (PreferenceStore.getBoolean("IsTncAcceptedByGuest", false)) {
-                    Logger2.log(4, "DataManager", "DM::handleNotification step::GUEST_USER tncAccepted::true notification::NOTIFICATION_DIFF_LAUNCHPAD");
+                    Logger2.log(Log.INFO, "DataManager", "DM::handleNotification step::GUEST_USER tncAccepted::true notification::NOTIFICATION_DIFF_LAUNCHPAD");
                     EventBus.getDefault().post(new Notification.DiffLaunchpad());
                     break;
                 }
-                Logger2.log(4, "DataManager", "DM::handleNotification step::GUEST_USER tncAccepted::false notification::NOTIFICATION_DIFF_ONBOARDING_INTRO");
+                Logger2.log(Log.INFO, "DataManager", "DM::handleNotification step::GUEST_USER tncAccepted::false notification::NOTIFICATION_DIFF_ONBOARDING_INTRO");
                 EventBus.getDefault().post(new Notification.DiffOnboardingIntro());
                 break;
             default:
@@ -224,7 +225,7 @@ public final class DataManager {
     private final void onDataSyncStarted() {
         getGlobalDataHandler().synchronisedAllSteps();
         NotificationStep notificationStep = getNotificationStep();
-        Logger2.log(4, "DataManager", "DM::onDataSyncStarted step::" + notificationStep.name());
+        Logger2.log(Log.INFO, "DataManager", "DM::onDataSyncStarted step::" + notificationStep.name());
         switch (notificationStep) {
             case USER_VERIFIED:
             case GUEST_USER:
@@ -241,7 +242,7 @@ public final class DataManager {
      */
     private final void onGlobalDataStepCompleted() {
         NotificationStep notificationStep = getNotificationStep();
-        Logger2.log(4, "DataManager", "DM::onGlobalDataStepCompleted step::" + notificationStep.name());
+        Logger2.log(Log.INFO, "DataManager", "DM::onGlobalDataStepCompleted step::" + notificationStep.name());
         switch (notificationStep) {
             case NO_USER:
                 // With no user, device info is fetched first. Onboarding is then resumed if
@@ -274,7 +275,7 @@ public final class DataManager {
      * This is the only place in this class that sets DiffSucceeded.
      */
     private final void onSynchronizationFinished() {
-        Logger2.log(4, "DataManager", "DM::onSynchronizationFinished step:: " + getNotificationStep().name());
+        Logger2.log(Log.INFO, "DataManager", "DM::onSynchronizationFinished step:: " + getNotificationStep().name());
         DiffService.getInstance().setDiffStatus(DiffService.DiffServiceStatus.DiffSucceeded);
     }
 
@@ -284,7 +285,7 @@ public final class DataManager {
      */
     private final void onUserDataStepCompleted() {
         NotificationStep notificationStep = getNotificationStep();
-        Logger2.log(4, "DataManager", "DM::onUserDataStepCompleted step:: " + notificationStep.name());
+        Logger2.log(Log.INFO, "DataManager", "DM::onUserDataStepCompleted step:: " + notificationStep.name());
         switch (notificationStep) {
             case USER_VERIFIED:
             case GUEST_USER:
@@ -302,7 +303,7 @@ public final class DataManager {
      * Entry point. It runs the INIT branch straight away on the calling thread.
      */
     public final void startSynchronization() {
-        Logger2.log(4, "DataManager", "DM::startSynchronization");
+        Logger2.log(Log.INFO, "DataManager", "DM::startSynchronization");
         this.stepCompletionListener.invoke(DataSteps.INIT);
     }
 

@@ -1,6 +1,7 @@
 package com.draviria.joyride.diff;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.GsonParser;
@@ -129,7 +130,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
         // Common params are applied last, so they overwrite any earlier entry with the same name.
         params.putAll(BiEventManager.getDefaultInstance().getCommonParamsMap());
 
-        Logger2.log(4, TAG, "diff service called for " + key);
+        Logger2.log(Log.INFO, TAG, "diff service called for " + key);
         DiffService.sendGenericClickBI("diff_fired", key);
 
         Call apiCall = PartialDiffService.getAPICall(key, params);
@@ -250,7 +251,7 @@ public class PartialDiffService<T> implements IResponseListener<T> {
      * isFromCache tells DiffService whether the response came from local cache or from the server.
      */
     public void onDiffSuccess(T response, boolean isFromCache) {
-        Logger2.log(4, TAG, Utils.newBuilderString("diff service recieved for ").append(mKey).toString());
+        Logger2.log(Log.INFO, TAG, Utils.newBuilderString("diff service recieved for ").append(mKey).toString());
         DiffService.getInstance().onPartialDiffSuccess(response, mKey, isFromCache, null);
     }
 }

@@ -2,6 +2,7 @@ package com.draviria.joyride.filter;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -321,7 +322,7 @@ public class Filter implements Comparable<Filter> {
                 asset = anchorProp;
             } else {
                 // Unrecognized types get no asset and are left out of allAssets too.
-                Logger2.log(4, "Filter", "Unrecognized Art Type " + assetType);
+                Logger2.log(Log.INFO, "Filter", "Unrecognized Art Type " + assetType);
             }
 
             if(asset != null) {
@@ -384,7 +385,7 @@ public class Filter implements Comparable<Filter> {
                 temp.tags = baseList.get(AssetCategory.AssetCategoryAnchoredAnimation.ordinal());
                 temp.labels = baseList.get(AssetCategory.AssetCategoryUnknown.ordinal());
             } catch(Exception e) {
-                Logger2.log(5, "Augmentor", "creating augmentor with some or the other asset category missing" + e.getLocalizedMessage());
+                Logger2.log(Log.WARN, "Augmentor", "creating augmentor with some or the other asset category missing" + e.getLocalizedMessage());
             }
             this.augmentor.mergeWith(temp);
 
@@ -520,11 +521,11 @@ public class Filter implements Comparable<Filter> {
                     }
 
                 } else {
-                    Logger2.log(5, "Asset", filterId + " downloaded, error in getting download path");
+                    Logger2.log(Log.WARN, "Asset", filterId + " downloaded, error in getting download path");
                 }
             } else if(state == AssetInfo.AssetDownloadState.None || state == AssetInfo.AssetDownloadState.DownloadFailed) {
                 //enqueue in download manager on priority
-                Logger2.log(4, "Asset", filterId + " not downloaded, posting request to downlaod on priority");
+                Logger2.log(Log.INFO, "Asset", filterId + " not downloaded, posting request to downlaod on priority");
                 // Nothing is added to datamodels in this branch, so the build returns early and
                 // released stays unchanged. A later update checks the download state again.
                 JoyrideUtils.getOrCreateGameInfo(gameType,
@@ -547,7 +548,7 @@ public class Filter implements Comparable<Filter> {
         List<AssetDataModel> totalModels = dataModelListWithAudioCommands();
         // Default audio commands are appended only while the augmentor is not enabled.
         if (!augmentor.enabled && totalModels != null && totalModels.size() > 0) {
-            Logger2.log(4, "[Game][Audio]", " - word spoken  command word added " + filterId);
+            Logger2.log(Log.INFO, "[Game][Audio]", " - word spoken  command word added " + filterId);
             datamodels.addAll(totalModels);
         }
 

@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -570,10 +571,10 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             } else if ("profile".equalsIgnoreCase(tabName)) {
                 selectBottomNavItem(HomeTab.Profile);
             }
-            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
-            Logger2.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
+            Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
             MoEngageState.pushBundle = null;
         } else if ("message_view".equalsIgnoreCase(type)) {
             String userIdStr = bundle.getString("jr_user_id", "");
@@ -587,34 +588,34 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                     }
                 }
             } catch (Exception e) {
-                Logger2.log(3, "LaunchPadActivity", "[moengage] handleMoEngageDeepLink(): failde to parse userId - " + userIdStr);
+                Logger2.log(Log.DEBUG, "LaunchPadActivity", "[moengage] handleMoEngageDeepLink(): failde to parse userId - " + userIdStr);
             }
             if (!movedToChannel) {
                 InviteManager.getInstance().invite(InviteTrigger.ProfileIconTap, null, null, false);
             }
-            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
-            Logger2.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
+            Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
             MoEngageState.pushBundle = null;
         } else if ("contest_result".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Audition);
-            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
         } else if ("public_game".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Playground);
-            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
         } else if ("battle".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Audition);
-            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
         } else if ("private_game".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Playground);
-            Logger2.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
         }
@@ -1092,7 +1093,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         AppManager.getInstance().getChatManager().connect();
         AppManager.getInstance().getCollectablesHelper().connect(this);
         launchpadController.unseenCountListener = this;
-        Logger2.log(3, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + this);
+        Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + this);
         MoEngageState.deepLinkListener = this;
     }
 
@@ -1267,9 +1268,9 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Override
     public void onDestroy() {
-        Logger2.log(3, "MoEngageDeepLinkHandler", "detachListener(): ");
+        Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "detachListener(): ");
         if (Objects.equals(MoEngageState.deepLinkListener, this)) {
-            Logger2.log(3, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + null);
+            Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + null);
             MoEngageState.deepLinkListener = null;
         }
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.llContent);
@@ -1328,11 +1329,11 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public final void setupFragment(int fragmentKey, boolean shouldBackStack, boolean isFromFragment) {
         if (currentFragmentId == fragmentKey) {
-            Logger2.log(4, "LaunchPadActivity", "Set up DUPLICATE fragment called FOR " + fragmentKey);
+            Logger2.log(Log.INFO, "LaunchPadActivity", "Set up DUPLICATE fragment called FOR " + fragmentKey);
             return;
         }
         currentFragmentId = fragmentKey;
-        Logger2.log(4, "LaunchPadActivity", "Set up fragment called " + fragmentKey);
+        Logger2.log(Log.INFO, "LaunchPadActivity", "Set up fragment called " + fragmentKey);
 
         Bundle fragmentDataBundle = new Bundle();
         fragmentDataBundle.putBoolean("KEY_FROM_FRAGMENT", isFromFragment);
@@ -1563,7 +1564,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             } else {
                 params.put("clickDetailsSeven", "nonhighlighted_click");
             }
-            Logger2.log(3, "LaunchPadActivity", "Switching tab from " + to + " to " + from);
+            Logger2.log(Log.DEBUG, "LaunchPadActivity", "Switching tab from " + to + " to " + from);
 
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", params));
         }
@@ -1674,9 +1675,9 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         sessionManager.checkPendingSessions();
         Bundle pendingBundle = MoEngageState.pendingBundle;
         if (pendingBundle != null) {
-            Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - " + MoEngageState.enabled);
+            Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - " + MoEngageState.enabled);
             if (MoEngageState.enabled) {
-                Logger2.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - " + MoEngageState.pendingBundle);
+                Logger2.log(Log.DEBUG, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - " + MoEngageState.pendingBundle);
                 IMoEngageDeepLinkListener deepLinkListener = MoEngageState.deepLinkListener;
                 if (deepLinkListener != null) {
                     deepLinkListener.handleMoEngageDeepLink(pendingBundle);
@@ -1755,7 +1756,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         FueManager fueManager = FueManager.getInstance();
         if (!fueManager.isFinished()) {
             FueStep step = fueManager.getCurrentStep();
-            Logger2.log(4, "fu3", "checkAndHandleLastMileStone:" + step.getStepId());
+            Logger2.log(Log.INFO, "fu3", "checkAndHandleLastMileStone:" + step.getStepId());
             FueStepHandler lastMileStoneHandler = fueManager.getHandler(step);
             if (lastMileStoneHandler != null) {
                 lastMileStoneHandler.handleLastMileStone();
@@ -1932,7 +1933,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
      */
     public void handleGroupDeepLink(UserGroup groupReceived, Map notification) {
         if (groupReceived == null) {
-            Logger2.log(4, "LaunchpadFragment", "DPN: UserID and sessionID not found");
+            Logger2.log(Log.INFO, "LaunchpadFragment", "DPN: UserID and sessionID not found");
             return;
         }
 
@@ -1972,7 +1973,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
 
         if (groupReceived.getSessionStateModel() == null) {
-            Logger2.log(5, "", "");
+            Logger2.log(Log.WARN, "", "");
             return;
         }
         if (sessionManager.tryJoinSession(groupReceived.getSessionStateModel(), notification)) {
@@ -2235,7 +2236,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         if (videoFragment != null) {
             videoFragment.onCloseButtonTapped();
         }
-        Logger2.log(4, "LaunchPadActivity", "Close video button clicked from sender class. ");
+        Logger2.log(Log.INFO, "LaunchPadActivity", "Close video button clicked from sender class. ");
 
         showBottomNavIfNoSession();
         disconnectVideo();
@@ -2298,8 +2299,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     public void onEvent(Notification notification) {
         String name = notification.eventName;
         Map information = notification.params;
-        Logger2.log(4, "SessionStateHandler", "Received Notification with name =" + name);
-        Logger2.log(4, "SessionStateHandler", "Information =" + information);
+        Logger2.log(Log.INFO, "SessionStateHandler", "Received Notification with name =" + name);
+        Logger2.log(Log.INFO, "SessionStateHandler", "Information =" + information);
         switch (name) {
             case "NOTIFICATION_SELF_VIDEO_CHAT_WILL_CONNECT_FAILED":
                 break;
@@ -2345,19 +2346,19 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFiltersUpdated(FiltersUpdated notification) {
-        Logger2.log(4, "LaunchPadActivityFilter", "Filters updated event received");
+        Logger2.log(Log.INFO, "LaunchPadActivityFilter", "Filters updated event received");
         List<UserFilter> userFilters = FilterManager.getInstance().userFilters.userFilters;
         if (userFilters != null) {
-            Logger2.log(4, "LaunchPadActivity", "filter count " + userFilters.size());
+            Logger2.log(Log.INFO, "LaunchPadActivity", "filter count " + userFilters.size());
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onFiltersInitialized(FiltersInitialized notification) {
-        Logger2.log(4, "LaunchPadActivityFilter", "Filters init event received");
+        Logger2.log(Log.INFO, "LaunchPadActivityFilter", "Filters init event received");
         List<UserFilter> userFilters = FilterManager.getInstance().userFilters.userFilters;
         if (userFilters != null) {
-            Logger2.log(4, "LaunchPadActivity", "filter count " + userFilters.size());
+            Logger2.log(Log.INFO, "LaunchPadActivity", "filter count " + userFilters.size());
         }
     }
 

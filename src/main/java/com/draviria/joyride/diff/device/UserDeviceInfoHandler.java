@@ -1,6 +1,7 @@
 package com.draviria.joyride.diff.device;
 
 import android.view.View;
+import android.util.Log;
 
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.JoyrideApplication;
@@ -97,7 +98,7 @@ public final class UserDeviceInfoHandler {
      * screen and clears all cached diff data.
      */
     private final void handleErrorMessage(final UserDeviceInfoData data) {
-        Logger2.log(4, "DiffService",
+        Logger2.log(Log.INFO, "DiffService",
                 "Diff data error message" + data.getErrorMessage());
         ErrorAlertManager.getInstance().showAlert(
                 PopupType.DiffDataFailed,

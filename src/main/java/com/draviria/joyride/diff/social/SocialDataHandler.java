@@ -1,5 +1,7 @@
 package com.draviria.joyride.diff.social;
 
+import android.util.Log;
+
 import com.draviria.joyride.diff.DataSteps;
 import com.draviria.joyride.diff.local.models.SocialData;
 import com.draviria.joyride.models.user.User;
@@ -55,7 +57,7 @@ public final class SocialDataHandler implements IResponseListener<List<? extends
     @Override
     public void success(List<? extends UserSocialChallenge> data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
-        Logger2.log(4, "DataManager", "SocialDataHandler::success");
+        Logger2.log(Log.INFO, "DataManager", "SocialDataHandler::success");
         // SocialData is created on the first successful load; until then refreshChallengesForEntry
         // returns early.
         if (this.socialData == null) {
@@ -82,7 +84,7 @@ public final class SocialDataHandler implements IResponseListener<List<? extends
     }
 
     public final void getSocialDataDiff() {
-        Logger2.log(4, "DataManager", "SocialDataHandler::getSocialDataDiff");
+        Logger2.log(Log.INFO, "DataManager", "SocialDataHandler::getSocialDataDiff");
         JoyrideUtils.fetchSocialChallenges((IResponseListener) this);
     }
 

@@ -9,6 +9,7 @@ import com.draviria.joyride.diff.DiffService
 import com.draviria.joyride.diff.PartialDiffService
 import com.draviria.joyride.models.diff.UserDiffDataModel
 import com.draviria.joyride.network.interfaces.IDiffServiceResponse
+import android.util.Log
 
 /**
  * Requests the user diff and holds any response until handlePendingDiffData is called. Once
@@ -21,7 +22,7 @@ class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDi
 
     fun getUserDataDiff() {
         StartupTimer.getInstance().markEvent(TimingEvent.DataUserDiffStart)
-        Logger2.log(4, "DataManager", "DM::UDH::getUserDataDiff")
+        Logger2.log(Log.INFO, "DataManager", "DM::UDH::getUserDataDiff")
         PartialDiffService.fireServerCallAndGetPartialDiffData(
             "userDiff", this, UserDiffDataModel::class.java
         )
@@ -29,7 +30,7 @@ class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDi
     }
 
     fun handlePendingDiffData() {
-        Logger2.log(4, "DataManager", "DM::UDH::handlePendingDiffData")
+        Logger2.log(Log.INFO, "DataManager", "DM::UDH::handlePendingDiffData")
         // The flag is set before the replay so the buffered data takes the handling branch. Every
         // later response is handled at once.
         canHandleResponse = true
@@ -53,7 +54,7 @@ class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDi
             val earningsCashOutLimit = modelData?.earningsCashOutLimit?: "NULL"
             val kycStatus = modelData?.kycStatus?: "NULL"
 
-            Logger2.log(4, "DataManager", "DM::UDH::handleUserDataModelSuccess" + " kiwiDeviceId::" + (modelData?.kiwiDeviceId?: "NULL") + ' ' +
+            Logger2.log(Log.INFO, "DataManager", "DM::UDH::handleUserDataModelSuccess" + " kiwiDeviceId::" + (modelData?.kiwiDeviceId?: "NULL") + ' ' +
                 " isNewDevice::" + (modelData?.let{ it.isNewDevice == 1L} ?: false) +
                 " isAdminUser::" + (modelData?.let{it.isAdminUser()} ?: false) +
                 " fueRewardVariant::" + (modelData?.fueRewardVariant?: "NULL") +
@@ -79,7 +80,7 @@ class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDi
     }
 
     override fun success(  model: UserDiffDataModel?) {
-        Logger2.log(4, "DataManager", "DM::UDH::success")
+        Logger2.log(Log.INFO, "DataManager", "DM::UDH::success")
         // This path has no response time, so 0 is passed.
         success( model, 0)
     }
@@ -87,7 +88,7 @@ class UserDataHandler(val stepCompletionListener : (DataSteps.() -> Unit)) : IDi
     override fun success(
             model: Any?, responseTime: Long
     ) {
-        Logger2.log(4, "DataManager", "DM::UDH::success")
+        Logger2.log(Log.INFO, "DataManager", "DM::UDH::success")
         // A null model or one of another type is dropped, and then the USER step is never
         // reported.
         if (model is UserDiffDataModel) {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.util.Log
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.alerts.UserHelper
 import app.analytics.live.LiveGroupBiHandler
@@ -179,10 +180,10 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private fun startSelfVideo() {
-        Logger2.log(4,logTag,"startSelfVideo(): inside")
+        Logger2.log(Log.INFO,logTag,"startSelfVideo(): inside")
 
         if (hasRequiredPermission(false)) {
-            Logger2.log(4,logTag,"startSelfVideo(): calling startSelfStream")
+            Logger2.log(Log.INFO,logTag,"startSelfVideo(): calling startSelfStream")
             // Handler() binds to the calling thread's Looper. The stream start runs after the
             // current message rather than inline.
             val handler = Handler()
@@ -194,7 +195,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
     private fun pauseSelfVideo(pause: Boolean,isManual: Boolean) {
 
-        Logger2.log(4,logTag,"pauseSelfVideo(): isPause - $pause")
+        Logger2.log(Log.INFO,logTag,"pauseSelfVideo(): isPause - $pause")
 
         // Without the VideoCall permission, both start and pause do nothing.
         if (hasRequiredPermission(false)) {
@@ -209,7 +210,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
                 }
             }
 
-            Logger2.log(4,logTag,"pauseSelfVideo(): calling pauseCallVideo")
+            Logger2.log(Log.INFO,logTag,"pauseSelfVideo(): calling pauseCallVideo")
             // As with starting, the pause call is posted to run after the current message.
             val handler = Handler()
             handler.post {
@@ -409,7 +410,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun onSessionStateChange(callDataMap: Map<Long, SessionStateModel>) {
 
-        Logger2.log(4,logTag,"onSessionStateChange(): callDataMap - ${callDataMap.keys}")
+        Logger2.log(Log.INFO,logTag,"onSessionStateChange(): callDataMap - ${callDataMap.keys}")
 
         // Statuses are written into the holders first, because the button choice and layout below
         // read them. Ids with no holder in participantMap are ignored.
@@ -427,7 +428,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
         currentUserHolder?.let { participantHolder ->
             participantHolder.status?.let { currentUserStatus ->
 
-                Logger2.log(4,logTag,"checkAndUpdateActionButtonStateOnSessionChange(): currentUserState - $currentUserStatus and hasUserInitiatedCall - $userInitiatedCall")
+                Logger2.log(Log.INFO,logTag,"checkAndUpdateActionButtonStateOnSessionChange(): currentUserState - $currentUserStatus and hasUserInitiatedCall - $userInitiatedCall")
 
                 // Button state comes from status. JOINED, READY_TO_JOIN or a user-initiated call
                 // shows End Call. EXIT_CALL shows Join Call. Any active participant turns it into
@@ -446,10 +447,10 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
                     val map = participantMap.filterValues { (it.status == MatchState.READY_TO_JOIN || it.status == MatchState.JOINED) }
                     if (map.isNotEmpty()) {
-                        Logger2.log(4, logTag, "checkAndUpdateActionButtonStateOnSessionChange(): map - $map")
+                        Logger2.log(Log.INFO, logTag, "checkAndUpdateActionButtonStateOnSessionChange(): map - $map")
 
                         updateCallButtons(CallAction.ON_CALL_REQUEST)
-                        Logger2.log(4, logTag, "scheduleTimeForAutoRejectVideoCallRequest()")
+                        Logger2.log(Log.INFO, logTag, "scheduleTimeForAutoRejectVideoCallRequest()")
 
                         // Repeated session updates while the request is pending must not stack
                         // several timers.
@@ -553,7 +554,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun reloadAll(participantViewMap: Map<Long, IParticipantCellView>) {
 
-        Logger2.log(4,logTag,"reloadAll(): participantViewMap - ${participantViewMap.keys}")
+        Logger2.log(Log.INFO,logTag,"reloadAll(): participantViewMap - ${participantViewMap.keys}")
 
         participantMap.forEach { participantEntry ->
             participantEntry.value.setCellView(participantViewMap[participantEntry.key] as? LiveGroupVideoChatCellView)
@@ -589,7 +590,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
         // The cast throws if the entry is missing or is not a PermissionType.
         val permissionType = message.params["permissionType"] as PermissionType
-        Logger2.log(4,logTag,"onEvent(): NOTIFICATION_PERMISSION_CHECK_DONE, permissionType - $permissionType")
+        Logger2.log(Log.INFO,logTag,"onEvent(): NOTIFICATION_PERMISSION_CHECK_DONE, permissionType - $permissionType")
 
         if (permissionType == PermissionType.VideoCall) {
             startSelfVideo()
@@ -602,7 +603,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
     fun cleanUp() {
 
-        Logger2.log(4,logTag,"cleanUp()")
+        Logger2.log(Log.INFO,logTag,"cleanUp()")
 
         // The end event is sent before the timer and manager are torn down.
         notifySelfVideoDisconnected()
@@ -635,7 +636,7 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
      */
     fun hasRequiredPermission(askNonGiven: Boolean): Boolean {
 
-        Logger2.log(4,logTag,"hasRequiredPermission(): askNonGiven - $askNonGiven")
+        Logger2.log(Log.INFO,logTag,"hasRequiredPermission(): askNonGiven - $askNonGiven")
 
         // The first check passes false, so it only tests the permission without prompting.
         if (!PermissionManager.getInstance().checkPermission(PermissionType.VideoCall, false)) {
@@ -651,11 +652,11 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
                     map
                 )
             }
-            Logger2.log(4,logTag,"hasRequiredPermission(): hasn't permissions")
+            Logger2.log(Log.INFO,logTag,"hasRequiredPermission(): hasn't permissions")
             return false
 
         } else {
-            Logger2.log(4,logTag,"hasRequiredPermission(): has permissions")
+            Logger2.log(Log.INFO,logTag,"hasRequiredPermission(): has permissions")
             return true
         }
     }
@@ -681,8 +682,8 @@ class LiveGroupVideoChatView @JvmOverloads constructor(context: Context, attrs: 
 
         if (liveGroupModel?.gameOrientation == Orientation.LANDSCAPE) {
 
-            Logger2.log(4, logTag, "setupViews(): for LANDSCAPE orientation")
-            Logger2.log(4, logTag, "initVideoCallLinearLayoutList(): for genre - ${liveGroupModel?.gameGenre} orientation - ${liveGroupModel?.gameOrientation} ")
+            Logger2.log(Log.INFO, logTag, "setupViews(): for LANDSCAPE orientation")
+            Logger2.log(Log.INFO, logTag, "initVideoCallLinearLayoutList(): for genre - ${liveGroupModel?.gameGenre} orientation - ${liveGroupModel?.gameOrientation} ")
 
             // Three horizontal rows of two cells give the six landscape slots used by the count/2
             // placement. They must exist before any cell is placed below.

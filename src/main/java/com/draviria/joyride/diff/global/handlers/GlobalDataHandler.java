@@ -1,6 +1,7 @@
 package com.draviria.joyride.diff.global.handlers;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.work.Constraints;
 import androidx.work.NetworkType;
@@ -130,7 +131,7 @@ public final class GlobalDataHandler
 
     private final synchronized void clearAndCheckEmpty(GlobalDataStep step)
     {
-        Logger2.log(4, "DataManager", "DM::GDH::clearAndCheckEmpty step::" + step.name());
+        Logger2.log(Log.INFO, "DataManager", "DM::GDH::clearAndCheckEmpty step::" + step.name());
         clearStep(step);
         checkIfStepsIsEmpty();
     }
@@ -262,7 +263,7 @@ public final class GlobalDataHandler
     // Requests the data of the step again.
     private final void handleFailureResponse(final GlobalDataStep step)
     {
-        Logger2.log(4, "DataManager", "DM::GDH::handleFailureResponse step::" + step.name());
+        Logger2.log(Log.INFO, "DataManager", "DM::GDH::handleFailureResponse step::" + step.name());
         switch (step)
         {
         case GLOBAL_VERSION:
@@ -353,7 +354,7 @@ public final class GlobalDataHandler
                         getVersionRepository().updateServerVersions(globalStep, ((Number)entry.getValue()).longValue());
                     }
                 }
-                Logger2.log(4, "DataManager", "DM::handleGlobalVersionStep Keys::" + versions.keySet() + " Values::" + versions.values() + '}');
+                Logger2.log(Log.INFO, "DataManager", "DM::handleGlobalVersionStep Keys::" + versions.keySet() + " Values::" + versions.values() + '}');
                 // APP_PARAMS is requested before GLOBAL_VERSION is cleared. Even if every later
                 // step finishes at once from local storage, the list still holds GLOBAL_VERSION,
                 // so onStepsCompleted fires only at the clear below, after the server versions are
@@ -402,7 +403,7 @@ public final class GlobalDataHandler
 
     private final void handleServerCallForStep(final GlobalDataStep step, Function1<? super ApiResponse<Pair<GlobalDataStep, Object>>, Unit> function)
     {
-        Logger2.log(4, "DataManager", "DM::GDH::handleServerCallForStep step::" + step.name());
+        Logger2.log(Log.INFO, "DataManager", "DM::GDH::handleServerCallForStep step::" + step.name());
         switch (step)
         {
         case GLOBAL_VERSION:
@@ -486,13 +487,13 @@ public final class GlobalDataHandler
         } else {
             stepName = null;
         }
-        Logger2.log(4, "DataManager", "DM::GDH::notifyOnCompletion step::" + stepName);
+        Logger2.log(Log.INFO, "DataManager", "DM::GDH::notifyOnCompletion step::" + stepName);
         this.completionListener.invoke(response);
     }
 
     private final void onStepsCompleted()
     {
-        Logger2.log(4, "DataManager", "DM::GDH::onStepsCompleted");
+        Logger2.log(Log.INFO, "DataManager", "DM::GDH::onStepsCompleted");
         AbTestHelper.computeVariant("guest_user_login_Abtest", "guest_login");
         NotificationHandler.getInstance().parser.scheduleEngagementNotifications();
         WorkSchedulerHolder holder = WorkSchedulerHolder.Companion.getInstance();
@@ -501,19 +502,19 @@ public final class GlobalDataHandler
             WorkSchedulerTags scheduler = (WorkSchedulerTags)holder.workScheduler$delegate.getValue();
             if (scheduler != null)
             {
-                Logger2.log(4, scheduler.tag, "scheduleWorkToFlushBiEvents(): init");
+                Logger2.log(Log.INFO, scheduler.tag, "scheduleWorkToFlushBiEvents(): init");
                 // The flag is set before any work is built. Scheduling therefore happens at most
                 // once while the preference stays true, even when no duration is configured.
                 if (!PreferenceStore.getBoolean(scheduler.flushScheduledKey, false))
                 {
-                    Logger2.log(4, scheduler.tag, "scheduleWorkToFlushBiEvents(): scheduling work...");
+                    Logger2.log(Log.INFO, scheduler.tag, "scheduleWorkToFlushBiEvents(): scheduling work...");
                     PreferenceStore.putBoolean(scheduler.flushScheduledKey, true);
                     Iterable<Long> oneTimeDurations = AppParamModel.getInstance().getFlushBiEventOneTimeWorkInMinutes();
                     if (oneTimeDurations != null)
                     {
                         for (Long duration : oneTimeDurations)
                         {
-                            Logger2.log(4, scheduler.tag, "scheduleWorkToFlushBiEvents(): scheduling one time work with duration - " + duration);
+                            Logger2.log(Log.INFO, scheduler.tag, "scheduleWorkToFlushBiEvents(): scheduling one time work with duration - " + duration);
                             long delay = duration;
                             // Flush work waits until a network connection is available.
                             Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
@@ -526,7 +527,7 @@ public final class GlobalDataHandler
                                     .setConstraints(constraints)
                                     .build();
                             WorkManager.getInstance().enqueue(request);
-                            Logger2.log(4, scheduler.tag, "scheduleWork(): one time work scheduled with duration - " + delay);
+                            Logger2.log(Log.INFO, scheduler.tag, "scheduleWork(): one time work scheduled with duration - " + delay);
                         }
                     }
                     Number periodicDuration = AppParamModel.getInstance().getFlushBiEventPeriodicWorkInMinutes();
@@ -534,14 +535,14 @@ public final class GlobalDataHandler
                     {
                         // The interval is read in minutes.
                         long interval = periodicDuration.longValue();
-                        Logger2.log(4, scheduler.tag, "scheduleWorkToFlushBiEvents(): scheduling periodic work with duration - " + interval);
+                        Logger2.log(Log.INFO, scheduler.tag, "scheduleWorkToFlushBiEvents(): scheduling periodic work with duration - " + interval);
                         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(FlushBiEventWorker.class, interval, TimeUnit.MINUTES, 300000L, TimeUnit.MILLISECONDS)
                                 .addTag(FlushBiEventWorker.class.getSimpleName() + "-periodic")
                                 .setConstraints(constraints)
                                 .build();
                         WorkManager.getInstance().enqueue(request);
-                        Logger2.log(4, scheduler.tag, "scheduleWork(): periodic work scheduled with duration - " + interval);
+                        Logger2.log(Log.INFO, scheduler.tag, "scheduleWork(): periodic work scheduled with duration - " + interval);
                     }
                 }
             }
@@ -566,7 +567,7 @@ public final class GlobalDataHandler
      */
     private final void syncIndependentSteps()
     {
-        Logger2.log(4, "DataManager", "DM::GDH::syncIndependentSteps");
+        Logger2.log(Log.INFO, "DataManager", "DM::GDH::syncIndependentSteps");
         synchronisedParticularStep(GlobalDataStep.CURRENCY, this.completionListener);
         synchronisedParticularStep(GlobalDataStep.TRANSLATIONS, this.completionListener);
         synchronisedParticularStep(GlobalDataStep.GIFTS, this.completionListener);
@@ -576,7 +577,7 @@ public final class GlobalDataHandler
 
     private final void synchronisedParticularStep(GlobalDataStep step, Function1<? super ApiResponse<Pair<GlobalDataStep, Object>>, Unit> function)
     {
-        Logger2.log(4, "DataManager", "DM::GDH::synchronisedParticularStep step::" + step.name());
+        Logger2.log(Log.INFO, "DataManager", "DM::GDH::synchronisedParticularStep step::" + step.name());
         switch (step)
         {
         // GLOBAL_VERSION is always fetched from the server and is never loaded from storage.
@@ -592,12 +593,12 @@ public final class GlobalDataHandler
             // This check only logs. The choice between server and storage rests on
             // shouldCheckForVersion below.
             if (getVersionRepository().shouldCheckForUpdate(step)) {
-                Logger2.log(4, "DataManager", "DM::GDH::handleServerCallForStep step::" + step.name() + " shouldCheckForUpdate");
+                Logger2.log(Log.INFO, "DataManager", "DM::GDH::handleServerCallForStep step::" + step.name() + " shouldCheckForUpdate");
             }
             if (!getVersionRepository().shouldCheckForVersion(step))
             {
                 // The local data is current, so it is loaded from storage instead of the server.
-                Logger2.log(4, "DataManager", "DM::GDH::handleServerCallForStep step::" + step.name() + " shouldCheckForVersion");
+                Logger2.log(Log.INFO, "DataManager", "DM::GDH::handleServerCallForStep step::" + step.name() + " shouldCheckForVersion");
                 handleLocalUpdateForStep(step);
                 clearAndCheckEmpty(step);
                 return;
@@ -734,7 +735,7 @@ public final class GlobalDataHandler
     public final void synchronisedAllSteps()
     {
         StartupTimer.getInstance().markEvent(TimingEvent.DataGlobalDiffStart);
-        Logger2.log(4, "DataManager", "DM::GDH::synchronisedAllSteps");
+        Logger2.log(Log.INFO, "DataManager", "DM::GDH::synchronisedAllSteps");
         reset();
         synchronisedParticularStep(GlobalDataStep.GLOBAL_VERSION, this.completionListener);
     }
@@ -766,7 +767,7 @@ public final class GlobalDataHandler
                 } else {
                     stepName = null;
                 }
-                Logger2.log(4, "DataManager", "DM::GDH::completionListener isSuccessful::" + Boolean.TRUE.equals(response.isSuccessful()) + " step::" + stepName);
+                Logger2.log(Log.INFO, "DataManager", "DM::GDH::completionListener isSuccessful::" + Boolean.TRUE.equals(response.isSuccessful()) + " step::" + stepName);
                 if (Boolean.TRUE.equals(response.isSuccessful()))
                 {
                     GlobalDataStep step = response.getResponseData().getFirst();

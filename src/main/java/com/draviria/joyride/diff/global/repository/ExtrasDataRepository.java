@@ -8,6 +8,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class ExtrasDataRepository {
     /**
@@ -48,7 +49,7 @@ public final class ExtrasDataRepository {
         if (extrasData == null || (hostIds = extrasData.getHostIds()) == null) {
             return false;
         }
-        Utils.logListSize(hostIds, Utils.newBuilderString("DM::ExtrasDataRepository update size::"), 4, "DataManager");
+        Utils.logListSize(hostIds, Utils.newBuilderString("DM::ExtrasDataRepository update size::"), Log.INFO, "DataManager");
         addAllData(hostIds);
         storeData(json);
         return true;
@@ -62,7 +63,7 @@ public final class ExtrasDataRepository {
         ExtrasData extrasData;
         List hostIds;
         if (!this.isInitialized && (extrasData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.ExtrasDataRepositoryTAG, (String) null), ExtrasData.class)) != null && (hostIds = extrasData.getHostIds()) != null) {
-            Utils.logListSize(hostIds, Utils.newBuilderString("DM::ExtrasDataRepository updateFromLocalStorage size::"), 4, "DataManager");
+            Utils.logListSize(hostIds, Utils.newBuilderString("DM::ExtrasDataRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
             addAllData(hostIds);
         }
     }

@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class GeoGroupRepository {
     /**
@@ -49,7 +50,7 @@ public final class GeoGroupRepository {
         if (geoGroupData == null || (countryGroups = geoGroupData.getCountryGroups()) == null) {
             return false;
         }
-        Utils.logListSize(countryGroups, Utils.newBuilderString("DM::GeoGroupRepository update size::"), 4, "DataManager");
+        Utils.logListSize(countryGroups, Utils.newBuilderString("DM::GeoGroupRepository update size::"), Log.INFO, "DataManager");
         addAllData(countryGroups);
         storeData(json);
         return true;
@@ -63,7 +64,7 @@ public final class GeoGroupRepository {
         GeoGroupData geoGroupData;
         List countryGroups;
         if (!this.isInitialized && (geoGroupData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.GeoGroupRepositoryTAG, (String) null), GeoGroupData.class)) != null && (countryGroups = geoGroupData.getCountryGroups()) != null) {
-            Utils.logListSize(countryGroups, Utils.newBuilderString("DM::GeoGroupRepository updateFromLocalStorage size::"), 4, "DataManager");
+            Utils.logListSize(countryGroups, Utils.newBuilderString("DM::GeoGroupRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
             addAllData(countryGroups);
         }
     }

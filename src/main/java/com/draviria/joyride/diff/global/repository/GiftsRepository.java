@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class GiftsRepository {
     /**
@@ -48,7 +49,7 @@ public final class GiftsRepository {
         if (giftsData == null || (giftsDataList = giftsData.getGiftsDataList()) == null) {
             return false;
         }
-        Utils.logListSize(giftsDataList, Utils.newBuilderString("DM::GiftsRepository update size::"), 4, "DataManager");
+        Utils.logListSize(giftsDataList, Utils.newBuilderString("DM::GiftsRepository update size::"), Log.INFO, "DataManager");
         addAllData(giftsDataList);
         storeData(json);
         return true;
@@ -62,7 +63,7 @@ public final class GiftsRepository {
         GiftsData giftsData;
         List giftsDataList;
         if (!this.isInitialized && (giftsData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.GiftsRepositoryTAG, (String) null), GiftsData.class)) != null && (giftsDataList = giftsData.getGiftsDataList()) != null) {
-            Utils.logListSize(giftsDataList, Utils.newBuilderString("DM::GiftsRepository updateFromLocalStorage size::"), 4, "DataManager");
+            Utils.logListSize(giftsDataList, Utils.newBuilderString("DM::GiftsRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
             addAllData(giftsDataList);
         }
     }

@@ -1,5 +1,7 @@
 package com.draviria.joyride.diff.local.handlers;
 
+import android.util.Log;
+
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.diff.local.enums.LocalDataStep;
@@ -108,7 +110,7 @@ public final class LocalDataApiHandler {
 
          @Override
          public void failure(Throwable throwable, String message) {
-            Logger2.log(4, "DataManager", "DM::LDAH::checkForGameData failed::" + message);
+            Logger2.log(Log.INFO, "DataManager", "DM::LDAH::checkForGameData failed::" + message);
          }
       }, RequestWrapper.RequestType.APP_REQUEST));
    }

@@ -1,5 +1,7 @@
 package com.draviria.joyride.diff.local.handlers;
 
+import android.util.Log;
+
 import com.draviria.joyride.AppManager;
 import com.draviria.joyride.diff.DataSteps;
 import com.draviria.joyride.diff.DiffService;
@@ -103,7 +105,7 @@ public final class LocalDataHandler {
                     stepName = localDataStep.name();
                 }
                 stringBuilder.append(stepName);
-                Logger2.log(4, "DataManager", stringBuilder.toString());
+                Logger2.log(Log.INFO, "DataManager", stringBuilder.toString());
                 if (Boolean.TRUE.equals(apiResponse.isSuccessful())) {
                     Object responseObject = apiResponse.getResponseData();
                     // A successful response must carry a step/data pair. Without it this throws
@@ -203,7 +205,7 @@ public final class LocalDataHandler {
         String logPrefix = "DM::LDH::clearAndCheckEmpty step::";
         stringBuilder.append(logPrefix);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, tag, stringBuilder.toString());
+        Logger2.log(Log.INFO, tag, stringBuilder.toString());
         clearStep(localDataStep);
         checkIfStepsIsEmpty();
     }
@@ -285,7 +287,7 @@ public final class LocalDataHandler {
         String logPrefix = "DM::LDH::handleFailureResponse step::";
         stringBuilder.append(logPrefix);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, tag, stringBuilder.toString());
+        Logger2.log(Log.INFO, tag, stringBuilder.toString());
         switch (localDataStep) {
             case LOCAL_DATA_VERSION:
                 // The retry reports back through notifyOnCompletion, so its result is handled by
@@ -397,7 +399,7 @@ public final class LocalDataHandler {
                         this.localDataVersionHandler.updateServerDataVersion(localStep, ((Number) entry.getValue()).longValue());
                     }
                 }
-                Logger2.log(4, "DataManager", new StringBuilder("DM::handleLocalVersionStep Keys::").append(data.keySet()).append(" Values::").append(data.values()).append('}').toString());
+                Logger2.log(Log.INFO, "DataManager", new StringBuilder("DM::handleLocalVersionStep Keys::").append(data.keySet()).append(" Values::").append(data.values()).append('}').toString());
                 // Game data is requested only after the server versions above are stored, so the
                 // refVersion sent with it is the one just received. Battles, products and contests
                 // follow from updateResources once game data is applied.
@@ -442,7 +444,7 @@ public final class LocalDataHandler {
         String logPrefix = "DM::LDH::handleServerCallForStep step::";
         stringBuilder.append(logPrefix);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, tag, stringBuilder.toString());
+        Logger2.log(Log.INFO, tag, stringBuilder.toString());
         switch (localDataStep) {
             case LOCAL_DATA_VERSION:
                 this.localDataApiHandler.getApiCallForStep(localDataStep, getCommonParams(localDataStep), new IResponseListener<LocalVersionData>() {
@@ -484,7 +486,7 @@ public final class LocalDataHandler {
      * synchronisedAllSteps opened.
      */
     private final void onStepsCompleted() {
-        Logger2.log(4, "DataManager", "DM::LDH::onStepsCompleted");
+        Logger2.log(Log.INFO, "DataManager", "DM::LDH::onStepsCompleted");
         this.stepCompletionListener.invoke(DataSteps.LOCAL);
         StartupTimer.getInstance().markEvent(TimingEvent.DataLocalDiffEnd);
     }
@@ -502,7 +504,7 @@ public final class LocalDataHandler {
     }
 
     private final void syncIndependentSteps() {
-        Logger2.log(4, "DataManager", "DM::LDH::syncIndependentSteps");
+        Logger2.log(Log.INFO, "DataManager", "DM::LDH::syncIndependentSteps");
         synchronisedParticularStep(LocalDataStep.BATTLES, this.completionListener);
         synchronisedParticularStep(LocalDataStep.PRODUCTS, this.completionListener);
         synchronisedParticularStep(LocalDataStep.CONTESTS, this.completionListener);
@@ -640,7 +642,7 @@ public final class LocalDataHandler {
             stepName = ((LocalDataStep) responseData.getFirst()).name();
         }
         stringBuilder.append(stepName);
-        Logger2.log(4, "DataManager", stringBuilder.toString());
+        Logger2.log(Log.INFO, "DataManager", stringBuilder.toString());
         this.completionListener.invoke(apiResponse);
     }
 
@@ -650,7 +652,7 @@ public final class LocalDataHandler {
      */
     public final void synchronisedAllSteps() {
         StartupTimer.getInstance().markEvent(TimingEvent.DataLocalDiffStart);
-        Logger2.log(4, "DataManager", "DM::LDH::synchronisedAllSteps");
+        Logger2.log(Log.INFO, "DataManager", "DM::LDH::synchronisedAllSteps");
         reset();
         synchronisedParticularStep(LocalDataStep.LOCAL_DATA_VERSION, this.completionListener);
     }
@@ -661,7 +663,7 @@ public final class LocalDataHandler {
         String logPrefix = "DM::LDH::synchronisedParticularStep step::";
         stringBuilder.append(logPrefix);
         stringBuilder.append(localDataStep.name());
-        Logger2.log(4, tag, stringBuilder.toString());
+        Logger2.log(Log.INFO, tag, stringBuilder.toString());
         String stepTag;
         StringBuilder stepLog;
         switch (localDataStep) {
@@ -681,7 +683,7 @@ public final class LocalDataHandler {
                     stepLog.append("DM::LDHL::handleServerCallForStep step::");
                     stepLog.append(localDataStep.name());
                     stepLog.append(" shouldCheckForUpdate");
-                    Logger2.log(4, stepTag, stepLog.toString());
+                    Logger2.log(Log.INFO, stepTag, stepLog.toString());
                 }
                 if (this.localDataVersionHandler.shouldCheckForVersion(localDataStep)) {
                     handleServerCallForStep(localDataStep, stepListener);
@@ -692,7 +694,7 @@ public final class LocalDataHandler {
                 stepLog.append("DM::LDH::handleServerCallForStep step::");
                 stepLog.append(localDataStep.name());
                 stepLog.append(" shouldCheckForVersion");
-                Logger2.log(4, stepTag, stepLog.toString());
+                Logger2.log(Log.INFO, stepTag, stepLog.toString());
                 // Local path: the partial listener is reported first, as in the server path. Then
                 // the repository is reloaded from storage and its resources refreshed before the
                 // step is cleared. For GAME_DATA that refresh starts the independent steps.
@@ -712,7 +714,7 @@ public final class LocalDataHandler {
         // filter values.
         this.localDataVersionHandler.clearServerCategoryQueryParamMap();
         this.localDataVersionHandler.clearServerCategoryFilterParamMap();
-        Logger2.log(4, "DataManager", new StringBuilder().append("DM::LDH::updateServerParams categoryQueryParams::").append(categoryQueryParams != null ? Integer.valueOf(categoryQueryParams.size()) : null).append(", categoryFilterParams::").append(categoryFilterParams != null ? Integer.valueOf(categoryFilterParams.size()) : null).toString());
+        Logger2.log(Log.INFO, "DataManager", new StringBuilder().append("DM::LDH::updateServerParams categoryQueryParams::").append(categoryQueryParams != null ? Integer.valueOf(categoryQueryParams.size()) : null).append(", categoryFilterParams::").append(categoryFilterParams != null ? Integer.valueOf(categoryFilterParams.size()) : null).toString());
         Iterable<Map.Entry> entrySet;
         if (categoryQueryParams != null) {
             entrySet = (Iterable) categoryQueryParams.entrySet();

@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class BattleRepository {
     public final String BattleRepositoryTAG = "BattleRepositoryTAG";
@@ -54,7 +55,7 @@ public final class BattleRepository {
         if (battleEvents == null) {
             return false;
         }
-        Utils.logListSize(battleEvents, Utils.newBuilderString("DM::BattleRepository update size::"), 4, "DataManager");
+        Utils.logListSize(battleEvents, Utils.newBuilderString("DM::BattleRepository update size::"), Log.INFO, "DataManager");
         addAllData(battleEvents);
         // Stores the raw input string, which updateFromLocalStorage parses again.
         storeData(json);
@@ -66,7 +67,7 @@ public final class BattleRepository {
         if (!this.isInitialized) {
             BattleData battleData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.BattleRepositoryTAG, null), BattleData.class);
             if (!(battleData == null || (battleEvents = battleData.getBattleEvents()) == null)) {
-                Utils.logListSize(battleEvents, Utils.newBuilderString("DM::BattleRepository updateFromLocalStorage size::"), 4, "DataManager");
+                Utils.logListSize(battleEvents, Utils.newBuilderString("DM::BattleRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
                 addAllData(battleEvents);
             }
         }

@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class ContestRepository {
     public final String ContestRepositoryTAG = "ContestRepositoryTAG";
@@ -50,7 +51,7 @@ public final class ContestRepository {
         if (contestEvents == null) {
             return false;
         }
-        Utils.logListSize(contestEvents, Utils.newBuilderString("DM::ContestRepository update size::"), 4, "DataManager");
+        Utils.logListSize(contestEvents, Utils.newBuilderString("DM::ContestRepository update size::"), Log.INFO, "DataManager");
         addAllData(contestEvents);
         storeData(json);
         return true;
@@ -63,7 +64,7 @@ public final class ContestRepository {
         if (!this.isInitialized) {
             ContestData contestData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.ContestRepositoryTAG, null), ContestData.class);
             if (!(contestData == null || (contestEvents = contestData.getContestEvents()) == null)) {
-                Utils.logListSize(contestEvents, Utils.newBuilderString("DM::ContestRepository updateFromLocalStorage size::"), 4, "DataManager");
+                Utils.logListSize(contestEvents, Utils.newBuilderString("DM::ContestRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
                 addAllData(contestEvents);
             }
         }

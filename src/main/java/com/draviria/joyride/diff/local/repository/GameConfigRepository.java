@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class GameConfigRepository {
     public final String GameConfigRepositoryTAG = "GameConfigRepositoryTAG";
@@ -53,7 +54,7 @@ public final class GameConfigRepository {
         if (gameDataList == null) {
             return false;
         }
-        Utils.logListSize(gameDataList, Utils.newBuilderString("DM::GameConfigRepository update size::"), 4, "DataManager");
+        Utils.logListSize(gameDataList, Utils.newBuilderString("DM::GameConfigRepository update size::"), Log.INFO, "DataManager");
         addAllData(gameDataList);
         storeData(json);
         return true;
@@ -65,7 +66,7 @@ public final class GameConfigRepository {
         if (!this.isInitialized) {
             GameConfigData gameConfigData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.GameConfigRepositoryTAG, null), GameConfigData.class);
             if (!(gameConfigData == null || (gameDataList = gameConfigData.getGameDataList()) == null)) {
-                Utils.logListSize(gameDataList, Utils.newBuilderString("DM::GameConfigRepository updateFromLocalStorage size::"), 4, "DataManager");
+                Utils.logListSize(gameDataList, Utils.newBuilderString("DM::GameConfigRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
                 addAllData(gameDataList);
             }
         }

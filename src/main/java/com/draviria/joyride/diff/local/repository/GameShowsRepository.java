@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class GameShowsRepository {
     public final String GameShowsRepositoryTAG = "GameShowsRepositoryTAG";
@@ -51,7 +52,7 @@ public final class GameShowsRepository {
         if (gamesShowsDataList == null) {
             return false;
         }
-        Utils.logListSize(gamesShowsDataList, Utils.newBuilderString("DM::GameShowsRepository update size::"), 4, "DataManager");
+        Utils.logListSize(gamesShowsDataList, Utils.newBuilderString("DM::GameShowsRepository update size::"), Log.INFO, "DataManager");
         addAllData(gamesShowsDataList);
         // Storage is written only after memory is updated, and it holds the raw input string.
         storeData(json);
@@ -65,7 +66,7 @@ public final class GameShowsRepository {
         if (!this.isInitialized) {
             GameShowsData gameShowsData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.GameShowsRepositoryTAG, null), GameShowsData.class);
             if (!(gameShowsData == null || (gamesShowsDataList = gameShowsData.getGamesShowsDataList()) == null)) {
-                Utils.logListSize(gamesShowsDataList, Utils.newBuilderString("DM::GameShowsRepository updateFromLocalStorage size::"), 4, "DataManager");
+                Utils.logListSize(gamesShowsDataList, Utils.newBuilderString("DM::GameShowsRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
                 addAllData(gamesShowsDataList);
             }
         }

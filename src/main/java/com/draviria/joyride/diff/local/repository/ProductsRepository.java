@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class ProductsRepository {
     public final String ProductsRepositoryTAG = "ProductsRepositoryTAG";
@@ -53,7 +54,7 @@ public final class ProductsRepository {
         if (productList == null) {
             return false;
         }
-        Utils.logListSize(productList, Utils.newBuilderString("DM::ProductsRepository update size::"), 4, "DataManager");
+        Utils.logListSize(productList, Utils.newBuilderString("DM::ProductsRepository update size::"), Log.INFO, "DataManager");
         addAllData(productList);
         storeData(json);
         return true;
@@ -65,7 +66,7 @@ public final class ProductsRepository {
         if (!this.isInitialized) {
             ProductsData productsData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.ProductsRepositoryTAG, null), ProductsData.class);
             if (!(productsData == null || (productList = productsData.getProductList()) == null)) {
-                Utils.logListSize(productList, Utils.newBuilderString("DM::ProductsRepository updateFromLocalStorage size::"), 4, "DataManager");
+                Utils.logListSize(productList, Utils.newBuilderString("DM::ProductsRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
                 addAllData(productList);
             }
         }

@@ -1,5 +1,7 @@
 package com.draviria.joyride.game.gameshow.common.custom;
 
+import android.util.Log;
+
 import app.support.Logger2;
 import app.battle.analytics.JoyrideUtils;
 import app.util.Utils;
@@ -28,7 +30,7 @@ public class OptionStartTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.log(4, "Shows::QFlowView", Utils.newBuilderString("initialize::animation::start question_num: ").append(this.questionNum).append(" option number: ").append(this.optionNumber).toString());
+        Logger2.log(Log.INFO, "Shows::QFlowView", Utils.newBuilderString("initialize::animation::start question_num: ").append(this.questionNum).append(" option number: ").append(this.optionNumber).toString());
         this.questionFlow.logAnimationEvent(this.questionNum, this.optionNumber, this.showId, true);
         // The end listener keeps this task so the end event carries the same fields as the start.
         JoyrideUtils.playAppearsBubble(this.optionView, this.questionFlow.getContext(), new OptionEndListener(this));

@@ -9,6 +9,7 @@ import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
@@ -193,7 +194,7 @@ public class QuestionFlowView extends BaseQuestionFlowView implements BaseOption
     }
 
     public void logAnimationEvent(int questionNum, int optionNumber, long showId, boolean isStart) {
-        Logger2.log(4, "Shows::QFlowView", Utils.concatMixed("initialize::animation::end question_num: ", questionNum, " option number: ", optionNumber));
+        Logger2.log(Log.INFO, "Shows::QFlowView", Utils.concatMixed("initialize::animation::end question_num: ", questionNum, " option number: ", optionNumber));
         Map<String, String> data = new ArrayMap<>();
         data.put("is_start_flag", isStart ? "1" : "0");
         data.put("show_id", "" + showId);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
@@ -225,7 +226,7 @@ public class CrushQuestionFlowView extends QuestionFlowView {
         @Override
         public void run() {
             // Time to start the animation.
-            Logger2.log(4, "Shows::QFlowView", Utils.newBuilderString(
+            Logger2.log(Log.INFO, "Shows::QFlowView", Utils.newBuilderString(
                     "initialize::animation::start question_num: ").append(questionNumber).append(" option number: ").append(optionNumber).toString());
             // Only options numbered above 0 log animation events, so the first option (number 0)
             // logs neither a start nor an end.

@@ -1,6 +1,7 @@
 package com.draviria.joyride.game.gameshow.toppop.views;
 
 import android.view.View;
+import android.util.Log;
 
 import app.support.Logger2;
 import app.battle.analytics.JoyrideUtils;
@@ -25,7 +26,7 @@ public class AnimationStarter implements Runnable {
 
     @Override
     public void run() {
-        Logger2.log(4, "Shows::QFlowView", new StringBuilder("initialize::animation::start").append(" question_num: ").append(this.questionNum).append(" option number: ").append(this.optionNum).toString());
+        Logger2.log(Log.INFO, "Shows::QFlowView", new StringBuilder("initialize::animation::start").append(" question_num: ").append(this.questionNum).append(" option number: ").append(this.optionNum).toString());
         // Only positive option numbers are logged. showOptions passes 0 for the first option and
         // -1 for the separator, so only the second option logs.
         if (this.optionNum > 0) {
