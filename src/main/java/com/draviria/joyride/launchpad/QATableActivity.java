@@ -154,12 +154,12 @@ public class QATableActivity extends BaseFullScreenActivity implements IResponse
     public void success(Object response) {
         // Unchecked cast. The response is taken to be a list of maps keyed by role.
         List<HashMap<String, UserModel>> blockedUsers = (List) response;
-        // An empty list shows a single wrap-content text (-2 is WRAP_CONTENT) instead of rows.
+        // An empty list shows a single wrap-content text instead of rows.
         if (blockedUsers.size() == 0) {
             TextView noResultsText = new TextView(this);
             noResultsText.setText("No blocked blokes.");
             noResultsText.setPadding(22, 22, 22, 22);
-            noResultsText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            noResultsText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Views are added through runOnUiThread, so they land on the UI thread whichever
             // thread delivers the callback.
             runOnUiThread(new AddViewRunnable(this, noResultsText));

@@ -40,14 +40,14 @@ public final class UserTierDetailPopupView extends NestedScrollView {
      */
     public final void setupContent(List<TierRequirementItem> requirements, List<String> perks, List<FeaturesItem> features, String requirementTitle, String perksTitle, Integer tierValue, boolean broadcastView) {
         String roleLabel;
-        // -2 is WRAP_CONTENT and the width is always MATCH_PARENT (-1). In requirement mode the
+        // The width is always MATCH_PARENT. In requirement mode the
         // height becomes 300 dp, for example 900 px at density 3.0.
-        int height = -2;
+        int height = FrameLayout.LayoutParams.WRAP_CONTENT;
         if (hasRequirementList(perks)) {
             Context context = getContext();
             height = AppUtils.dpToPx(300.0f, context.getResources());
         }
-        setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         // Only tierValue equal to 0 picks the streamer label; null or any other value picks partner.
         if (tierValue == null || tierValue.intValue() != 0) {
             roleLabel = getContext().getString(R.string.partner);

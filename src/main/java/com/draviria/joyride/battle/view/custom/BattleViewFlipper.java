@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
@@ -123,8 +124,8 @@ public final class BattleViewFlipper extends ViewFlipper {
                     imageView.setPadding(padding, padding, padding, padding);
                     imageView.setBackground(background);
                     JoyrideUtils.getGlideRequestManagerFromView(this).load(item).apply(RequestOptions.circleCropTransform()).into(imageView);
-                    // -1 is MATCH_PARENT, so the image fills the flipper in both directions.
-                    this.addView(imageView, -1, -1);
+                    // The image fills the flipper in both directions.
+                    this.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
                 break;
             }

@@ -177,7 +177,7 @@ public class SoldResultView extends LinearLayout {
                 ConstraintSet outlineConstraints = new ConstraintSet();
                 outlineConstraints.clone(this.rootView);
                 outlineConstraints.applyTo(this.rootView);
-                gradientDrawable.setStroke(AppUtils.dpToPx(isHorizontal ? 4.0f : 2.0f, getResources()), -1);
+                gradientDrawable.setStroke(AppUtils.dpToPx(isHorizontal ? 4.0f : 2.0f, getResources()), Color.WHITE);
             }
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             // Eight values give an x and y radius for each of the four corners, in pixels.
