@@ -92,9 +92,9 @@ public final class BattleResultPodiumView extends ConstraintLayout {
                 constraintSet.clone(constraintLayout);
                 int id = inflaterLayout.getId();
                 Intrinsics.checkExpressionValueIsNotNull((Object) constraintLayout, "containerPodium");
-                // 4 is ConstraintSet.BOTTOM, so the podium's bottom is pinned to the container's
+                // The podium's bottom is pinned to the container's
                 // bottom.
-                constraintSet.connect(id, 4, constraintLayout.getId(), 4);
+                constraintSet.connect(id, ConstraintSet.BOTTOM, constraintLayout.getId(), ConstraintSet.BOTTOM);
                 constraintSet.applyTo(constraintLayout);
                 View playerView = inflaterLayout.findViewById(R.id.view_player);
                 Intrinsics.checkExpressionValueIsNotNull((Object) playerView, "inflaterLayout.findViewById(R.id.view_player)");

@@ -99,7 +99,7 @@ public class SoldResultView extends LinearLayout {
         ImageView imageView = (ImageView) root.findViewById(R.id.ivSoldStar);
         this.starView = imageView;
         // The star spins about its own centre, one turn every 4 seconds, repeating without end.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.starAnimation = rotateAnimation;
         rotateAnimation.setInterpolator(new LinearInterpolator());
         this.starAnimation.setDuration(4000L);
@@ -253,27 +253,25 @@ public class SoldResultView extends LinearLayout {
             barConstraints.clone(this.rootView);
             if (isHorizontal) {
                 barConstraints.setVerticalBias(view.getId(), bias);
-                // ConstraintSet sides: 1 is LEFT, 2 is RIGHT, 3 is TOP, 4 is BOTTOM. Target 0 is
-                // the parent.
-                barConstraints.connect(view.getId(), 1, 0, 1, AppUtils.dpToPx(0.0f, getResources()));
-                barConstraints.connect(view.getId(), 3, 0, 3, AppUtils.dpToPx(0.0f, getResources()));
-                barConstraints.connect(view.getId(), 4, 0, 4, AppUtils.dpToPx(0.0f, getResources()));
+                barConstraints.connect(view.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, AppUtils.dpToPx(0.0f, getResources()));
+                barConstraints.connect(view.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AppUtils.dpToPx(0.0f, getResources()));
+                barConstraints.connect(view.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppUtils.dpToPx(0.0f, getResources()));
             } else {
                 barConstraints.setHorizontalBias(view.getId(), bias);
-                barConstraints.connect(view.getId(), 4, 0, 4, AppUtils.dpToPx(32.0f, getResources()));
-                barConstraints.connect(view.getId(), 1, 0, 1, AppUtils.dpToPx(20.0f, getResources()));
-                barConstraints.connect(view.getId(), 2, 0, 2, AppUtils.dpToPx(20.0f, getResources()));
+                barConstraints.connect(view.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, AppUtils.dpToPx(32.0f, getResources()));
+                barConstraints.connect(view.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, AppUtils.dpToPx(20.0f, getResources()));
+                barConstraints.connect(view.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, AppUtils.dpToPx(20.0f, getResources()));
             }
             barConstraints.applyTo(this.rootView);
             this.rootView.addView(textView);
             barConstraints.clone(this.rootView);
             if (isHorizontal) {
                 barConstraints.centerVertically(textView.getId(), view.getId());
-                barConstraints.connect(textView.getId(), 2, view.getId(), 1, AppUtils.dpToPx(8.0f, getResources()));
-                barConstraints.connect(textView.getId(), 1, 0, 1, AppUtils.dpToPx(8.0f, getResources()));
+                barConstraints.connect(textView.getId(), ConstraintSet.RIGHT, view.getId(), ConstraintSet.LEFT, AppUtils.dpToPx(8.0f, getResources()));
+                barConstraints.connect(textView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, AppUtils.dpToPx(8.0f, getResources()));
             } else {
                 barConstraints.centerHorizontally(textView.getId(), view.getId());
-                barConstraints.connect(textView.getId(), 3, view.getId(), 4, AppUtils.dpToPx(8.0f, getResources()));
+                barConstraints.connect(textView.getId(), ConstraintSet.TOP, view.getId(), ConstraintSet.BOTTOM, AppUtils.dpToPx(8.0f, getResources()));
             }
             // The pending constraints must be applied before the avatar is added. The set is then
             // cloned again so that it contains the avatar's ID.
@@ -282,7 +280,7 @@ public class SoldResultView extends LinearLayout {
                 this.rootView.addView(this.avatarView);
                 barConstraints.clone(this.rootView);
                 barConstraints.centerHorizontally(this.avatarView.getId(), view.getId());
-                barConstraints.connect(this.avatarView.getId(), 3, view.getId(), 3, 0);
+                barConstraints.connect(this.avatarView.getId(), ConstraintSet.TOP, view.getId(), ConstraintSet.TOP, 0);
             }
             if (isRightPrice) {
                 if (isHorizontal) {
@@ -295,11 +293,11 @@ public class SoldResultView extends LinearLayout {
                     this.rootView.addView(this.starView);
                     this.starView.setAlpha(0.0f);
                     barConstraints.centerVertically(this.starView.getId(), view.getId());
-                    barConstraints.connect(this.starView.getId(), 2, view.getId(), 2, 0);
+                    barConstraints.connect(this.starView.getId(), ConstraintSet.RIGHT, view.getId(), ConstraintSet.RIGHT, 0);
                 } else {
                     barConstraints.centerHorizontally(this.starView.getId(), textView.getId());
-                    barConstraints.connect(this.starView.getId(), 3, textView.getId(), 3, 0);
-                    barConstraints.connect(this.starView.getId(), 4, textView.getId(), 4, 0);
+                    barConstraints.connect(this.starView.getId(), ConstraintSet.TOP, textView.getId(), ConstraintSet.TOP, 0);
+                    barConstraints.connect(this.starView.getId(), ConstraintSet.BOTTOM, textView.getId(), ConstraintSet.BOTTOM, 0);
                 }
             }
             barConstraints.applyTo(this.rootView);
@@ -308,10 +306,10 @@ public class SoldResultView extends LinearLayout {
                 barConstraints.clone(this.rootView);
                 if (isHorizontal) {
                     barConstraints.centerVertically(countLabel.getId(), view.getId());
-                    barConstraints.connect(countLabel.getId(), 1, view.getId(), 2, 0);
+                    barConstraints.connect(countLabel.getId(), ConstraintSet.LEFT, view.getId(), ConstraintSet.RIGHT, 0);
                 } else {
                     barConstraints.centerVertically(countLabel.getId(), view.getId());
-                    barConstraints.connect(countLabel.getId(), 4, view.getId(), 3, AppUtils.dpToPx(2.0f, getResources()));
+                    barConstraints.connect(countLabel.getId(), ConstraintSet.BOTTOM, view.getId(), ConstraintSet.TOP, AppUtils.dpToPx(2.0f, getResources()));
                 }
                 barConstraints.applyTo(this.rootView);
             }
@@ -331,7 +329,7 @@ public class SoldResultView extends LinearLayout {
                 imageView.setPadding(tickPadding, tickPadding, tickPadding, tickPadding);
                 barConstraints.clone(this.rootView);
                 barConstraints.centerVertically(imageView.getId(), view.getId());
-                barConstraints.connect(imageView.getId(), 2, view.getId(), 2, AppUtils.dpToPx(8.0f, getResources()));
+                barConstraints.connect(imageView.getId(), ConstraintSet.RIGHT, view.getId(), ConstraintSet.RIGHT, AppUtils.dpToPx(8.0f, getResources()));
                 barConstraints.applyTo(this.rootView);
             }
             // All bars share the same delay, so they grow together.
