@@ -592,24 +592,24 @@ public class Filter implements Comparable<Filter> {
      * type and audio settings are not carried over.
      */
     public Filter copy() {
-        Filter obj = new Filter();
+        Filter copy = new Filter();
 
-        obj.filterId = this.filterId;
-        obj.imageList = new LinkedList<>();
-        obj.assetStatus = this.assetStatus;
-        obj.assetVersion = this.assetVersion;
+        copy.filterId = this.filterId;
+        copy.imageList = new LinkedList<>();
+        copy.assetStatus = this.assetStatus;
+        copy.assetVersion = this.assetVersion;
 
-        obj.checkSum = this.checkSum;
-        obj.leStatus = this.leStatus;
-        obj.leStart = this.leStart;
-        obj.leEnd = this.leEnd;
+        copy.checkSum = this.checkSum;
+        copy.leStatus = this.leStatus;
+        copy.leStart = this.leStart;
+        copy.leEnd = this.leEnd;
 
-        obj.frames = this.frames;
-        obj.frameAnimations = this.frameAnimations;
+        copy.frames = this.frames;
+        copy.frameAnimations = this.frameAnimations;
 
-        obj.augmentor = new Augmentor(this.augmentor.gameName);
+        copy.augmentor = new Augmentor(this.augmentor.gameName);
 
-        return obj;
+        return copy;
     }
 
     /************************** Getters, Setters and Helpers *******************************/

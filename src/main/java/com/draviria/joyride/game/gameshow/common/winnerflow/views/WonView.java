@@ -164,14 +164,14 @@ public class WonView extends RelativeLayout implements View.OnClickListener {
         // Share button handler. It sends an invite built from the current user's phone and name,
         // tagged as a user-triggered game show share.
         UserModel user = UserManager.getInstance().getUserModel();
-        InviteContact create = InviteContact.create(user.getPhone(), user.getNameText());
+        InviteContact inviteContact = InviteContact.create(user.getPhone(), user.getNameText());
         Map<String, String> params = new HashMap<>();
         params.put("eventName", "invite");
         params.put("isUserTriggered", "1");
         params.put("trigger_source", "manual");
         params.put("source", "game_show_share");
         InviteManager inviteManager = InviteManager.getInstance();
-        inviteManager.inviteContact(create, InviteTrigger.GameShowShareWinnings, params);
+        inviteManager.inviteContact(inviteContact, InviteTrigger.GameShowShareWinnings, params);
     }
 
     /**
