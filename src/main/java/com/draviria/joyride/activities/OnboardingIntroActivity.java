@@ -168,10 +168,10 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
 
         List<Drawable> drawableList = new ArrayList<Drawable>();
 
-        for(String str : imgList) {
-            if(str.equalsIgnoreCase("OBGS1")){
+        for(String imageName : imgList) {
+            if(imageName.equalsIgnoreCase("OBGS1")){
                 drawableList.add(getResources().getDrawable(R.drawable.obgs1));
-            } else if(str.equalsIgnoreCase("OBGS2")){
+            } else if(imageName.equalsIgnoreCase("OBGS2")){
                 drawableList.add(getResources().getDrawable(R.drawable.obgs2));
             } else {
                 drawableList.add(getResources().getDrawable(R.drawable.obgs3));
@@ -198,7 +198,7 @@ public class OnboardingIntroActivity extends BaseFullScreenActivity implements V
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
         // FROM_HTML_MODE_LEGACY exists only from API 24. Older devices use the single-argument
         // overload, which has the same legacy parsing.
-        if(android.os.Build.VERSION.SDK_INT >= 24) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             termsText.setText(Html.fromHtml(buildTermsText(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             termsText.setText(Html.fromHtml(buildTermsText()));

@@ -2,6 +2,7 @@ package com.draviria.joyride.filter;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -321,7 +322,7 @@ public class Filter implements Comparable<Filter> {
                 asset = anchorProp;
             } else {
                 // Unrecognized types get no asset and are left out of allAssets too.
-                Logger.log(4, "Filter", "Unrecognized Art Type " + assetType);
+                Logger.log(Log.INFO, "Filter", "Unrecognized Art Type " + assetType);
             }
 
             if(asset != null) {
@@ -384,7 +385,7 @@ public class Filter implements Comparable<Filter> {
                 temp.tags = baseList.get(AssetCategory.AssetCategoryAnchoredAnimation.ordinal());
                 temp.labels = baseList.get(AssetCategory.AssetCategoryUnknown.ordinal());
             } catch(Exception e) {
-                Logger.log(5, "Augmentor", "creating augmentor with some or the other asset category missing" + e.getLocalizedMessage());
+                Logger.log(Log.WARN, "Augmentor", "creating augmentor with some or the other asset category missing" + e.getLocalizedMessage());
             }
             this.augmentor.mergeWith(temp);
 
@@ -520,11 +521,11 @@ public class Filter implements Comparable<Filter> {
                     }
 
                 } else {
-                    Logger.log(5, "Asset", filterId + " downloaded, error in getting download path");
+                    Logger.log(Log.WARN, "Asset", filterId + " downloaded, error in getting download path");
                 }
             } else if(state == AssetInfo.AssetDownloadState.None || state == AssetInfo.AssetDownloadState.DownloadFailed) {
                 //enqueue in download manager on priority
-                Logger.log(4, "Asset", filterId + " not downloaded, posting request to downlaod on priority");
+                Logger.log(Log.INFO, "Asset", filterId + " not downloaded, posting request to downlaod on priority");
                 // Nothing is added to datamodels in this branch, so the build returns early and
                 // released stays unchanged. A later update checks the download state again.
                 JoyrideUtils.getOrCreateGameInfo(gameType,
@@ -547,7 +548,7 @@ public class Filter implements Comparable<Filter> {
         List<AssetDataModel> totalModels = dataModelListWithAudioCommands();
         // Default audio commands are appended only while the augmentor is not enabled.
         if (!augmentor.enabled && totalModels != null && totalModels.size() > 0) {
-            Logger.log(4, "[Game][Audio]", " - word spoken  command word added " + filterId);
+            Logger.log(Log.INFO, "[Game][Audio]", " - word spoken  command word added " + filterId);
             datamodels.addAll(totalModels);
         }
 
@@ -591,24 +592,24 @@ public class Filter implements Comparable<Filter> {
      * type and audio settings are not carried over.
      */
     public Filter copy() {
-        Filter obj = new Filter();
+        Filter copy = new Filter();
 
-        obj.filterId = this.filterId;
-        obj.imageList = new LinkedList<>();
-        obj.assetStatus = this.assetStatus;
-        obj.assetVersion = this.assetVersion;
+        copy.filterId = this.filterId;
+        copy.imageList = new LinkedList<>();
+        copy.assetStatus = this.assetStatus;
+        copy.assetVersion = this.assetVersion;
 
-        obj.checkSum = this.checkSum;
-        obj.leStatus = this.leStatus;
-        obj.leStart = this.leStart;
-        obj.leEnd = this.leEnd;
+        copy.checkSum = this.checkSum;
+        copy.leStatus = this.leStatus;
+        copy.leStart = this.leStart;
+        copy.leEnd = this.leEnd;
 
-        obj.frames = this.frames;
-        obj.frameAnimations = this.frameAnimations;
+        copy.frames = this.frames;
+        copy.frameAnimations = this.frameAnimations;
 
-        obj.augmentor = new Augmentor(this.augmentor.gameName);
+        copy.augmentor = new Augmentor(this.augmentor.gameName);
 
-        return obj;
+        return copy;
     }
 
     /************************** Getters, Setters and Helpers *******************************/

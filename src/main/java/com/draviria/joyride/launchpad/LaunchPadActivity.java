@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -331,12 +332,12 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public final TextWatcher searchTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -570,10 +571,10 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             } else if ("profile".equalsIgnoreCase(tabName)) {
                 selectBottomNavItem(HomeTab.Profile);
             }
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
-            Logger.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
+            Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
             MoEngageState.pushBundle = null;
         } else if ("message_view".equalsIgnoreCase(type)) {
             String userIdStr = bundle.getString("jr_user_id", "");
@@ -587,34 +588,34 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                     }
                 }
             } catch (Exception e) {
-                Logger.log(3, "LaunchPadActivity", "[moengage] handleMoEngageDeepLink(): failde to parse userId - " + userIdStr);
+                Logger.log(Log.DEBUG, "LaunchPadActivity", "[moengage] handleMoEngageDeepLink(): failde to parse userId - " + userIdStr);
             }
             if (!movedToChannel) {
                 InviteManager.getInstance().invite(InviteTrigger.ProfileIconTap, null, null, false);
             }
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
-            Logger.log(3, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
+            Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onLastDeepLinkCompleted(): ");
             MoEngageState.pushBundle = null;
         } else if ("contest_result".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Audition);
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
         } else if ("public_game".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Playground);
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
         } else if ("battle".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Audition);
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
         } else if ("private_game".equalsIgnoreCase(type)) {
             selectBottomNavItem(HomeTab.Playground);
-            Logger.log(3, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
+            Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "onDeepLinkUsed(): ");
             MoEngageState.pushBundle = MoEngageState.pendingBundle;
             MoEngageState.pendingBundle = null;
         }
@@ -1092,12 +1093,12 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         AppManager.getInstance().getChatManager().connect();
         AppManager.getInstance().getCollectablesHelper().connect(this);
         launchpadController.unseenCountListener = this;
-        Logger.log(3, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + this);
+        Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + this);
         MoEngageState.deepLinkListener = this;
     }
 
     public final void showBottomNavLabels() {
-        if (((Integer) AbTestHelper.resolveVariant("bottom_navigation_text_variation", "bottomNavigation").first).intValue() == 1
+        if (AbTestHelper.resolveVariant("bottom_navigation_text_variation", "bottomNavigation").first.intValue() == 1
                 && DiffService.getInstance().getStatus() == DiffService.DiffServiceStatus.DiffSucceeded) {
             bottomNavigation.setLabelVisibilityMode(com.google.android.material.bottomnavigation.LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         }
@@ -1267,9 +1268,9 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Override
     public void onDestroy() {
-        Logger.log(3, "MoEngageDeepLinkHandler", "detachListener(): ");
+        Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "detachListener(): ");
         if (Objects.equals(MoEngageState.deepLinkListener, this)) {
-            Logger.log(3, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + null);
+            Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "setMoEngageDeepLinkListener(): value - " + null);
             MoEngageState.deepLinkListener = null;
         }
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.llContent);
@@ -1328,11 +1329,11 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     public final void setupFragment(int fragmentKey, boolean shouldBackStack, boolean isFromFragment) {
         if (currentFragmentId == fragmentKey) {
-            Logger.log(4, "LaunchPadActivity", "Set up DUPLICATE fragment called FOR " + fragmentKey);
+            Logger.log(Log.INFO, "LaunchPadActivity", "Set up DUPLICATE fragment called FOR " + fragmentKey);
             return;
         }
         currentFragmentId = fragmentKey;
-        Logger.log(4, "LaunchPadActivity", "Set up fragment called " + fragmentKey);
+        Logger.log(Log.INFO, "LaunchPadActivity", "Set up fragment called " + fragmentKey);
 
         Bundle fragmentDataBundle = new Bundle();
         fragmentDataBundle.putBoolean("KEY_FROM_FRAGMENT", isFromFragment);
@@ -1563,7 +1564,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
             } else {
                 params.put("clickDetailsSeven", "nonhighlighted_click");
             }
-            Logger.log(3, "LaunchPadActivity", "Switching tab from " + to + " to " + from);
+            Logger.log(Log.DEBUG, "LaunchPadActivity", "Switching tab from " + to + " to " + from);
 
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", params));
         }
@@ -1674,9 +1675,9 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         sessionManager.checkPendingSessions();
         Bundle pendingBundle = MoEngageState.pendingBundle;
         if (pendingBundle != null) {
-            Logger.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - " + MoEngageState.enabled);
+            Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): canImmediatelyHandleNewDeepLink - " + MoEngageState.enabled);
             if (MoEngageState.enabled) {
-                Logger.log(3, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - " + MoEngageState.pendingBundle);
+                Logger.log(Log.DEBUG, "MoEngageDeepLinkHandler", "performDeepLinkHandlingIfAvailable(): bundle - " + MoEngageState.pendingBundle);
                 IMoEngageDeepLinkListener deepLinkListener = MoEngageState.deepLinkListener;
                 if (deepLinkListener != null) {
                     deepLinkListener.handleMoEngageDeepLink(pendingBundle);
@@ -1755,7 +1756,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         FueManager fueManager = FueManager.getInstance();
         if (!fueManager.isFinished()) {
             FueStep step = fueManager.getCurrentStep();
-            Logger.log(4, "fu3", "checkAndHandleLastMileStone:" + step.getStepId());
+            Logger.log(Log.INFO, "fu3", "checkAndHandleLastMileStone:" + step.getStepId());
             FueStepHandler lastMileStoneHandler = fueManager.getHandler(step);
             if (lastMileStoneHandler != null) {
                 lastMileStoneHandler.handleLastMileStone();
@@ -1932,7 +1933,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
      */
     public void handleGroupDeepLink(UserGroup groupReceived, Map notification) {
         if (groupReceived == null) {
-            Logger.log(4, "LaunchpadFragment", "DPN: UserID and sessionID not found");
+            Logger.log(Log.INFO, "LaunchpadFragment", "DPN: UserID and sessionID not found");
             return;
         }
 
@@ -1972,7 +1973,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         }
 
         if (groupReceived.getSessionStateModel() == null) {
-            Logger.log(5, "", "");
+            Logger.log(Log.WARN, "", "");
             return;
         }
         if (sessionManager.tryJoinSession(groupReceived.getSessionStateModel(), notification)) {
@@ -2235,7 +2236,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
         if (videoFragment != null) {
             videoFragment.onCloseButtonTapped();
         }
-        Logger.log(4, "LaunchPadActivity", "Close video button clicked from sender class. ");
+        Logger.log(Log.INFO, "LaunchPadActivity", "Close video button clicked from sender class. ");
 
         showBottomNavIfNoSession();
         disconnectVideo();
@@ -2298,8 +2299,8 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
     public void onEvent(Notification notification) {
         String name = notification.eventName;
         Map information = notification.params;
-        Logger.log(4, "SessionStateHandler", "Received Notification with name =" + name);
-        Logger.log(4, "SessionStateHandler", "Information =" + information);
+        Logger.log(Log.INFO, "SessionStateHandler", "Received Notification with name =" + name);
+        Logger.log(Log.INFO, "SessionStateHandler", "Information =" + information);
         switch (name) {
             case "NOTIFICATION_SELF_VIDEO_CHAT_WILL_CONNECT_FAILED":
                 break;
@@ -2345,19 +2346,19 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFiltersUpdated(FiltersUpdated notification) {
-        Logger.log(4, "LaunchPadActivityFilter", "Filters updated event received");
+        Logger.log(Log.INFO, "LaunchPadActivityFilter", "Filters updated event received");
         List<UserFilter> userFilters = FilterManager.getInstance().userFilters.userFilters;
         if (userFilters != null) {
-            Logger.log(4, "LaunchPadActivity", "filter count " + userFilters.size());
+            Logger.log(Log.INFO, "LaunchPadActivity", "filter count " + userFilters.size());
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onFiltersInitialized(FiltersInitialized notification) {
-        Logger.log(4, "LaunchPadActivityFilter", "Filters init event received");
+        Logger.log(Log.INFO, "LaunchPadActivityFilter", "Filters init event received");
         List<UserFilter> userFilters = FilterManager.getInstance().userFilters.userFilters;
         if (userFilters != null) {
-            Logger.log(4, "LaunchPadActivity", "filter count " + userFilters.size());
+            Logger.log(Log.INFO, "LaunchPadActivity", "filter count " + userFilters.size());
         }
     }
 

@@ -3,6 +3,7 @@ package com.draviria.joyride.broadcaster.hostshow;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +30,9 @@ public final class SelectCreateShowProductView extends RecyclerView {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(AppUtils.dpToPx(300.0f, context.getResources()), Integer.MIN_VALUE));
     }
 
-    public final void setProductOptions(List<? extends BaseGameContent> list) {
+    public final void setProductOptions(List<? extends BaseGameContent> productOptions) {
         setBackgroundColor(Color.parseColor("#f7f7f7"));
-        // 2 is View.OVER_SCROLL_NEVER.
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
         Context context = getContext();
         setLayoutManager(new GridLayoutManager(context, 2));
         // 60 / 2 gives 30dp spacing. Each call adds another decoration without removing the last
@@ -40,6 +40,6 @@ public final class SelectCreateShowProductView extends RecyclerView {
         int spacingPx = AppUtils.dpToPx((float) 60 / 2, getContext().getResources());
         int paddingPx = AppUtils.dpToPx(8.0f, getContext().getResources());
         addItemDecoration(new GridSpacingDecoration(spacingPx, 2, paddingPx, AppUtils.dpToPx(10.0f, getContext().getResources())));
-        setAdapter(new FeaturedProductAdapter(list));
+        setAdapter(new FeaturedProductAdapter(productOptions));
     }
 }

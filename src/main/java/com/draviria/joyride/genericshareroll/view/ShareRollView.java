@@ -41,8 +41,8 @@ public final class ShareRollView extends ConstraintLayout {
     /**
      * A null context throws before anything is inflated.
      */
-    public ShareRollView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ShareRollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         if (context != null) {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_share_roll_view, this);
             return;
@@ -55,8 +55,8 @@ public final class ShareRollView extends ConstraintLayout {
      * Bit 2 of the mask defaults the attribute set to null and bit 4 the style to 0, so 6 defaults
      * both and 4 only the style.
      */
-    public /* synthetic */ ShareRollView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public /* synthetic */ ShareRollView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
@@ -73,10 +73,10 @@ public final class ShareRollView extends ConstraintLayout {
         } else if (postClickListener != null) {
             RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rv_share_view);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_share_view");
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
-            RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rv_share_view);
-            Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_share_view");
-            recyclerView2.setAdapter(new ShareRollAdapter(shareItemsList, dralaNiaRollHandler, extras, postClickListener, new ThrottledAction(500L)));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            RecyclerView adapterList = (RecyclerView) findCachedView(ViewIds.rv_share_view);
+            Intrinsics.checkExpressionValueIsNotNull(adapterList, "rv_share_view");
+            adapterList.setAdapter(new ShareRollAdapter(shareItemsList, dralaNiaRollHandler, extras, postClickListener, new ThrottledAction(500L)));
         } else {
             Intrinsics.checkParameterIsNotNull(null, "postClickListener");
             throw null;
@@ -87,14 +87,14 @@ public final class ShareRollView extends ConstraintLayout {
      * The map is created on first use. A lookup that finds no view stores null, so that id is
      * looked up again on the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(i, view);
+            view = findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }

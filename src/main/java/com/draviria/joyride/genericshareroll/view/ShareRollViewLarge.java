@@ -46,8 +46,8 @@ public final class ShareRollViewLarge extends ConstraintLayout {
     /**
      * A null context throws before anything is inflated.
      */
-    public ShareRollViewLarge(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ShareRollViewLarge(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         if (context != null) {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_share_roll_view, this);
             return;
@@ -60,8 +60,8 @@ public final class ShareRollViewLarge extends ConstraintLayout {
      * Same default mask as ShareRollView: bit 2 nulls the attribute set and bit 4 zeroes the
      * style.
      */
-    public /* synthetic */ ShareRollViewLarge(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public /* synthetic */ ShareRollViewLarge(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
@@ -89,23 +89,23 @@ public final class ShareRollViewLarge extends ConstraintLayout {
             Intrinsics.checkExpressionValueIsNotNull(displayMetrics, "context.resources.displayMetrics");
 
             // Spacing in dp between the 4 items: screen width minus 32dp margins and 224dp of items
-            float f = ((((float) displayMetrics.widthPixels) / displayMetrics.density) - ((float) 32) - ((float) 224)) / ((float) 4);
+            float spacingDp = ((((float) displayMetrics.widthPixels) / displayMetrics.density) - ((float) 32) - ((float) 224)) / ((float) 4);
             // Example: a 360dp-wide screen gives (360 - 32 - 224) / 4 = 26dp between items. On
             // screens narrower than 256dp the result is negative.
-            RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rv_share_view);
-            Context context2 = getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context2, "context");
+            RecyclerView decoratedList = (RecyclerView) findCachedView(ViewIds.rv_share_view);
+            Context resourceContext = getContext();
+            Intrinsics.checkExpressionValueIsNotNull(resourceContext, "context");
             // Spacing decorations from earlier calls are removed first, so their offsets do not
             // add up.
-            for (int j = recyclerView2.getItemDecorationCount() - 1; j >= 0; j--) {
-                if (recyclerView2.getItemDecorationAt(j) instanceof GridSpacingDecoration) {
-                    recyclerView2.removeItemDecorationAt(j);
+            for (int j = decoratedList.getItemDecorationCount() - 1; j >= 0; j--) {
+                if (decoratedList.getItemDecorationAt(j) instanceof GridSpacingDecoration) {
+                    decoratedList.removeItemDecorationAt(j);
                 }
             }
-            recyclerView2.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(f, context2.getResources()), 4));
-            RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.rv_share_view);
-            Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "rv_share_view");
-            recyclerView3.setAdapter(new LargeShareRollAdapter(shareItemsList, dralaNiaRollHandler, extras, postClickListener, new ThrottledAction(500L)));
+            decoratedList.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(spacingDp, resourceContext.getResources()), 4));
+            RecyclerView adapterList = (RecyclerView) findCachedView(ViewIds.rv_share_view);
+            Intrinsics.checkExpressionValueIsNotNull(adapterList, "rv_share_view");
+            adapterList.setAdapter(new LargeShareRollAdapter(shareItemsList, dralaNiaRollHandler, extras, postClickListener, new ThrottledAction(500L)));
         } else {
             Intrinsics.checkParameterIsNotNull(null, "postClickListener");
             throw null;
@@ -115,14 +115,14 @@ public final class ShareRollViewLarge extends ConstraintLayout {
     /**
      * Same lazy view cache as ShareRollView. Missing views are stored as null and looked up again.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(i, view);
+            view = findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }

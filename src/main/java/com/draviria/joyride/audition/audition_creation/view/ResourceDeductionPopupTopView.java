@@ -58,10 +58,10 @@ public final class ResourceDeductionPopupTopView extends ConstraintLayout {
      * A null or empty list hides the list and its separator (8 is View.GONE); otherwise a new
      * adapter replaces any earlier one.
      */
-    public final void setWalletDistribution(List<Pair<String, String>> list) {
-        if (list != null && !list.isEmpty()) {
+    public final void setWalletDistribution(List<Pair<String, String>> walletDistribution) {
+        if (walletDistribution != null && !walletDistribution.isEmpty()) {
 
-            this.resourceDeductionItemAdapter = new DeductionAdapter(list);
+            this.resourceDeductionItemAdapter = new DeductionAdapter(walletDistribution);
             RecyclerView rv_wallet_contributions = (RecyclerView) this.findCachedView(ViewIds.rv_wallet_contributions);
             // 1 is vertical orientation; false keeps the order unreversed.
             rv_wallet_contributions.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
@@ -70,9 +70,9 @@ public final class ResourceDeductionPopupTopView extends ConstraintLayout {
             return;
         }
         RecyclerView rv_wallet_contributions3 = (RecyclerView) this.findCachedView(ViewIds.rv_wallet_contributions);
-        rv_wallet_contributions3.setVisibility(8);
+        rv_wallet_contributions3.setVisibility(View.GONE);
         View separator_1 = this.findCachedView(ViewIds.separator_1);
-        separator_1.setVisibility(8);
+        separator_1.setVisibility(View.GONE);
     }
 
     /**

@@ -59,11 +59,11 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(id);
+        View foundView = findViewById(id);
         // A null result is stored too, but get then returns null and counts as a miss, so a
         // missing id is searched again on every call.
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        this._$_findViewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 
     /**
@@ -71,16 +71,16 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
      * value and the time bar.
      */
     public final void showReconnecting(int seconds) {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE, so hidden parts give up their layout
+        TextView topLabel = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
+        // GONE, not INVISIBLE, so hidden parts give up their layout
         // space.
-        textView.setVisibility(0);
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        textView2.setText("Match will be forfeited in");
+        topLabel.setVisibility(View.VISIBLE);
+        TextView topLabelText = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
+        topLabelText.setText("Match will be forfeited in");
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
-        topPopCountdownView.setVisibility(0);
+        topPopCountdownView.setVisibility(View.VISIBLE);
         // Restart the countdown from the given number of seconds.
         ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).setCurrentState(TcBFreezeCountdownView.CountdownState.MATCH_MAKING);
         ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).applyStateStyle();
@@ -89,8 +89,8 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
         ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).hideAllViews();
         ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).setCountdownValue(seconds, true);
         ((TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view)).runTimeBar(seconds * 1000);
-        TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
-        textView3.setText("Reconnecting...");
+        TextView connectionLabel = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
+        connectionLabel.setText("Reconnecting...");
     }
 
     /**
@@ -105,38 +105,38 @@ public final class BattleConnectionStatusView extends ConstraintLayout {
      * the same layout and differ only in drawable and text.
      */
     public final void showConnectionLost() {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        textView.setVisibility(8);
+        TextView topLabel = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
+        topLabel.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
-        topPopCountdownView.setVisibility(8);
+        topPopCountdownView.setVisibility(View.GONE);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         ((ImageView) _$_findCachedViewById(ViewIds.connection_status_image)).setImageDrawable(getResources().getDrawable(R.drawable.ic_conn_error));
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
-        textView2.setText("Internet connection lost");
+        TextView connectionLabel = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
+        connectionLabel.setText("Internet connection lost");
     }
 
     public final void showConnected() {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        textView.setVisibility(8);
+        TextView topLabel = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
+        topLabel.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
-        topPopCountdownView.setVisibility(8);
+        topPopCountdownView.setVisibility(View.GONE);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         ((ImageView) _$_findCachedViewById(ViewIds.connection_status_image)).setImageDrawable(getResources().getDrawable(R.drawable.ic_conn_success));
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
-        textView2.setText("Connected!");
+        TextView connectionLabel = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
+        connectionLabel.setText("Connected!");
     }
 
     public final void showMatchForfeited() {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
-        textView.setVisibility(8);
+        TextView topLabel = (TextView) _$_findCachedViewById(ViewIds.tv_top_label);
+        topLabel.setVisibility(View.GONE);
         TopPopCountdownView topPopCountdownView = (TopPopCountdownView) _$_findCachedViewById(ViewIds.count_down_view);
-        topPopCountdownView.setVisibility(8);
+        topPopCountdownView.setVisibility(View.GONE);
         ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.connection_status_image);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         ((ImageView) _$_findCachedViewById(ViewIds.connection_status_image)).setImageDrawable(getResources().getDrawable(R.drawable.splash_unicorn));
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
-        textView2.setText("Match Forfeited");
+        TextView connectionLabel = (TextView) _$_findCachedViewById(ViewIds.tv_connection_label);
+        connectionLabel.setText("Match Forfeited");
     }
 }

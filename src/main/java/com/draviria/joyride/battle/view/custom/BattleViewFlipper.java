@@ -10,6 +10,9 @@ import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
@@ -38,11 +41,11 @@ public final class BattleViewFlipper extends ViewFlipper {
      */
     private final Drawable getDrawableBackground() {
         Context context = getContext();
-        float f = AppUtils.dpToPx(65.0f, context.getResources());
+        float cornerRadius = AppUtils.dpToPx(65.0f, context.getResources());
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(ContextCompat.getColor(getContext(), R.color.white));
-        drawable.setShape(0);
-        drawable.setCornerRadius(f);
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(cornerRadius);
         return drawable;
     }
 
@@ -121,8 +124,8 @@ public final class BattleViewFlipper extends ViewFlipper {
                     imageView.setPadding(padding, padding, padding, padding);
                     imageView.setBackground(background);
                     JoyrideUtils.getGlideRequestManagerFromView(this).load(item).apply(RequestOptions.circleCropTransform()).into(imageView);
-                    // -1 is MATCH_PARENT, so the image fills the flipper in both directions.
-                    this.addView(imageView, -1, -1);
+                    // The image fills the flipper in both directions.
+                    this.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
                 break;
             }
@@ -133,10 +136,9 @@ public final class BattleViewFlipper extends ViewFlipper {
                     Object item = iterator.next();
                     TextView textView = new TextView(this.getContext());
                     textView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.white));
-                    // Unit 1 is dp, so the size of 12 ignores the user's font scale.
-                    textView.setTextSize(1, 12.0f);
-                    // Gravity 1 centres the text horizontally.
-                    textView.setGravity(1);
+                    // In dp, so the size of 12 ignores the user's font scale.
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
+                    textView.setGravity(Gravity.CENTER_HORIZONTAL);
                     textView.setTypeface(FontCache.getTypeface(1));
                     // A null item throws here.
                     textView.setText(item.toString());

@@ -103,14 +103,14 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
      * Caches findViewById by id. A null result is stored, so it is looked up again on the next
      * call.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(i, view);
+            view = findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }
@@ -135,13 +135,13 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
     }
 
     // Default-argument bridge: set bits in the mask select the default values.
-    public LiveGroupChatView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker marker) {
-        // Example: mask 2 replaces attributeSet with null but keeps the passed i.
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
+    public LiveGroupChatView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        // Example: mask 2 replaces attributeSet with null but keeps the passed defStyleAttr.
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    public LiveGroupChatView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LiveGroupChatView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // This check runs only after super, so the parent constructor has already seen the null
         // context.
         if (context == null) {
@@ -166,8 +166,8 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
      * Each call replaces topic with a fresh LiveGroupChatTopic that is not archived. Listeners are
      * added again on each call.
      */
-    public final void bindTopic(String str, ILiveGroupChatViewListener iLiveGroupChatViewListener) {
-        this.topicId = str;
+    public final void bindTopic(String topicId, ILiveGroupChatViewListener iLiveGroupChatViewListener) {
+        this.topicId = topicId;
         this.listener = iLiveGroupChatViewListener;
         this.topic = new LiveGroupChatTopic();
         Topic topic2 = this.topic;
@@ -220,8 +220,8 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
     public final void hideDummyView() {
         View view = getCachedView(ViewIds.dummy_view_2);
         Intrinsics.checkExpressionValueIsNotNull(view, "dummy_view_2");
-        // 8 is View.GONE, so the view also stops taking layout space.
-        view.setVisibility(8);
+        // GONE, so the view also stops taking layout space.
+        view.setVisibility(View.GONE);
     }
 
     /**
@@ -302,7 +302,7 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
             String id = topic2.getId();
             // Only text LiveGroupChatMessages for the bound topic pass this check; everything else
             // is dropped.
-            if ((id != null && id.equals(chatMessage != null ? chatMessage.getTopicId() : null)) && chatMessage != null && (baseChatMessageData = (BaseChatMessageData) chatMessage.getData()) != null && (type = baseChatMessageData.getType()) != null && type.equals(MessageDataType.Text) && (chatMessage instanceof LiveGroupChatMessage)) {
+            if ((id != null && id.equals(chatMessage != null ? chatMessage.getTopicId() : null)) && chatMessage != null && (baseChatMessageData = chatMessage.getData()) != null && (type = baseChatMessageData.getType()) != null && type.equals(MessageDataType.Text) && (chatMessage instanceof LiveGroupChatMessage)) {
                 // The UI update is posted to the main thread because this callback may arrive on
                 // any thread.
                 ThreadManager.getInstance().mainExecutor.handler.post(new NewMessageRunnable(this, chatMessage));
@@ -310,16 +310,16 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         }
     }
 
-    public final void sendTextMessage(String str) {
+    public final void sendTextMessage(String text) {
         // Blank input, including whitespace only, sends nothing and leaves sendingMessage
         // unchanged.
-        if (StringsKt.isBlank(str)) {
+        if (StringsKt.isBlank(text)) {
             return;
         }
         // Set to true here and reset only through setSendingMessage.
         this.sendingMessage = true;
         Topic topic1 = this.topic;
-        LiveGroupChatMessage liveGroupChatMessage = new LiveGroupChatMessage(topic1 != null ? topic1.getId() : null, str);
+        LiveGroupChatMessage liveGroupChatMessage = new LiveGroupChatMessage(topic1 != null ? topic1.getId() : null, text);
         ChatManager chatStore = AppManager.getInstance().getChatManager();
         Intrinsics.checkExpressionValueIsNotNull(chatStore, "AppManager.getInstance().getChatManager()");
         liveGroupChatMessage.setSender(chatStore.getCurrentUser());
@@ -338,8 +338,8 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         }
         FadingEdgeTopRecyclerView fadingEdgeTopRecyclerView = (FadingEdgeTopRecyclerView) getCachedView(ViewIds.rv_live_chat);
         Intrinsics.checkExpressionValueIsNotNull(fadingEdgeTopRecyclerView, "rv_live_chat");
-        // 0 is View.VISIBLE, so the list shows even if it was hidden before the first message.
-        fadingEdgeTopRecyclerView.setVisibility(0);
+        // The list shows even if it was hidden before the first message.
+        fadingEdgeTopRecyclerView.setVisibility(View.VISIBLE);
         EditText editText = (EditText) getCachedView(ViewIds.et_chat);
         Intrinsics.checkExpressionValueIsNotNull(editText, "et_chat");
         editText.getText().clear();
@@ -347,7 +347,7 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         Context context = getContext();
         if (context != null) {
             JoyrideUtils.hideSoftInput(context, (EditText) getCachedView(ViewIds.et_chat));
-            getLiveGroupBiHelper().sendCustomBiEvent("send_message", "text_message", str, "pvp", this.topicId);
+            getLiveGroupBiHelper().sendCustomBiEvent("send_message", "text_message", text, "pvp", this.topicId);
             return;
         }
         // A null context throws only after the message has been handed to the pub/sub service.
@@ -355,8 +355,8 @@ public final class LiveGroupChatView extends ConstraintLayout implements IChatTo
         throw null;
     }
 
-    public final void setSendingMessage(boolean z) {
-        this.sendingMessage = z;
+    public final void setSendingMessage(boolean sendingMessage) {
+        this.sendingMessage = sendingMessage;
     }
 
     /**

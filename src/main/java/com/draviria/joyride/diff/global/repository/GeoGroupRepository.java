@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class GeoGroupRepository {
     /**
@@ -28,8 +29,8 @@ public final class GeoGroupRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.GeoGroupRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.GeoGroupRepositoryTAG, json, false);
     }
 
     /**
@@ -43,15 +44,15 @@ public final class GeoGroupRepository {
      * Stores the raw JSON only after it parses and has countryGroups; otherwise returns false with
      * nothing changed.
      */
-    public final boolean update(String str) {
+    public final boolean update(String json) {
         List countryGroups;
-        GeoGroupData geoGroupData = JoyrideUtils.parseJsonToClass(str, GeoGroupData.class);
+        GeoGroupData geoGroupData = JoyrideUtils.parseJsonToClass(json, GeoGroupData.class);
         if (geoGroupData == null || (countryGroups = geoGroupData.getCountryGroups()) == null) {
             return false;
         }
-        Utils.logListSize(countryGroups, Utils.newBuilderString("DM::GeoGroupRepository update size::"), 4, "DataManager");
+        Utils.logListSize(countryGroups, Utils.newBuilderString("DM::GeoGroupRepository update size::"), Log.INFO, "DataManager");
         addAllData(countryGroups);
-        storeData(str);
+        storeData(json);
         return true;
     }
 
@@ -63,7 +64,7 @@ public final class GeoGroupRepository {
         GeoGroupData geoGroupData;
         List countryGroups;
         if (!this.isInitialized && (geoGroupData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.GeoGroupRepositoryTAG, (String) null), GeoGroupData.class)) != null && (countryGroups = geoGroupData.getCountryGroups()) != null) {
-            Utils.logListSize(countryGroups, Utils.newBuilderString("DM::GeoGroupRepository updateFromLocalStorage size::"), 4, "DataManager");
+            Utils.logListSize(countryGroups, Utils.newBuilderString("DM::GeoGroupRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
             addAllData(countryGroups);
         }
     }

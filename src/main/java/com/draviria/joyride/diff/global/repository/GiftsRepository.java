@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class GiftsRepository {
     /**
@@ -27,8 +28,8 @@ public final class GiftsRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.GiftsRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.GiftsRepositoryTAG, json, false);
     }
 
     /**
@@ -42,15 +43,15 @@ public final class GiftsRepository {
      * Rejects unparsable JSON or a null giftsDataList with false, keeping the previous gifts and
      * stored JSON.
      */
-    public final boolean update(String str) {
+    public final boolean update(String json) {
         List giftsDataList;
-        GiftsData giftsData = JoyrideUtils.parseJsonToClass(str, GiftsData.class);
+        GiftsData giftsData = JoyrideUtils.parseJsonToClass(json, GiftsData.class);
         if (giftsData == null || (giftsDataList = giftsData.getGiftsDataList()) == null) {
             return false;
         }
-        Utils.logListSize(giftsDataList, Utils.newBuilderString("DM::GiftsRepository update size::"), 4, "DataManager");
+        Utils.logListSize(giftsDataList, Utils.newBuilderString("DM::GiftsRepository update size::"), Log.INFO, "DataManager");
         addAllData(giftsDataList);
-        storeData(str);
+        storeData(json);
         return true;
     }
 
@@ -62,7 +63,7 @@ public final class GiftsRepository {
         GiftsData giftsData;
         List giftsDataList;
         if (!this.isInitialized && (giftsData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.GiftsRepositoryTAG, (String) null), GiftsData.class)) != null && (giftsDataList = giftsData.getGiftsDataList()) != null) {
-            Utils.logListSize(giftsDataList, Utils.newBuilderString("DM::GiftsRepository updateFromLocalStorage size::"), 4, "DataManager");
+            Utils.logListSize(giftsDataList, Utils.newBuilderString("DM::GiftsRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
             addAllData(giftsDataList);
         }
     }

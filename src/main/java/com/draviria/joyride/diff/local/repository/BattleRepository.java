@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class BattleRepository {
     public final String BattleRepositoryTAG = "BattleRepositoryTAG";
@@ -25,8 +26,8 @@ public final class BattleRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.BattleRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.BattleRepositoryTAG, json, false);
     }
 
     /**
@@ -43,8 +44,8 @@ public final class BattleRepository {
         return this.dataList;
     }
 
-    public final boolean update(String str) {
-        BattleData battleData = JoyrideUtils.parseJsonToClass(str, BattleData.class);
+    public final boolean update(String json) {
+        BattleData battleData = JoyrideUtils.parseJsonToClass(json, BattleData.class);
         // A failed parse or a missing list returns false and leaves memory and storage untouched.
         // An empty list is accepted.
         if (battleData == null) {
@@ -54,10 +55,10 @@ public final class BattleRepository {
         if (battleEvents == null) {
             return false;
         }
-        Utils.logListSize(battleEvents, Utils.newBuilderString("DM::BattleRepository update size::"), 4, "DataManager");
+        Utils.logListSize(battleEvents, Utils.newBuilderString("DM::BattleRepository update size::"), Log.INFO, "DataManager");
         addAllData(battleEvents);
         // Stores the raw input string, which updateFromLocalStorage parses again.
-        storeData(str);
+        storeData(json);
         return true;
     }
 
@@ -66,7 +67,7 @@ public final class BattleRepository {
         if (!this.isInitialized) {
             BattleData battleData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.BattleRepositoryTAG, null), BattleData.class);
             if (!(battleData == null || (battleEvents = battleData.getBattleEvents()) == null)) {
-                Utils.logListSize(battleEvents, Utils.newBuilderString("DM::BattleRepository updateFromLocalStorage size::"), 4, "DataManager");
+                Utils.logListSize(battleEvents, Utils.newBuilderString("DM::BattleRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
                 addAllData(battleEvents);
             }
         }

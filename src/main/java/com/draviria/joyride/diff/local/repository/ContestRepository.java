@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class ContestRepository {
     public final String ContestRepositoryTAG = "ContestRepositoryTAG";
@@ -25,8 +26,8 @@ public final class ContestRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.ContestRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.ContestRepositoryTAG, json, false);
     }
 
     /**
@@ -40,8 +41,8 @@ public final class ContestRepository {
         return this.dataList;
     }
 
-    public final boolean update(String str) {
-        ContestData contestData = JoyrideUtils.parseJsonToClass(str, ContestData.class);
+    public final boolean update(String json) {
+        ContestData contestData = JoyrideUtils.parseJsonToClass(json, ContestData.class);
         // A null parse result or a null list returns false without touching memory or storage.
         if (contestData == null) {
             return false;
@@ -50,9 +51,9 @@ public final class ContestRepository {
         if (contestEvents == null) {
             return false;
         }
-        Utils.logListSize(contestEvents, Utils.newBuilderString("DM::ContestRepository update size::"), 4, "DataManager");
+        Utils.logListSize(contestEvents, Utils.newBuilderString("DM::ContestRepository update size::"), Log.INFO, "DataManager");
         addAllData(contestEvents);
-        storeData(str);
+        storeData(json);
         return true;
     }
 
@@ -63,7 +64,7 @@ public final class ContestRepository {
         if (!this.isInitialized) {
             ContestData contestData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.ContestRepositoryTAG, null), ContestData.class);
             if (!(contestData == null || (contestEvents = contestData.getContestEvents()) == null)) {
-                Utils.logListSize(contestEvents, Utils.newBuilderString("DM::ContestRepository updateFromLocalStorage size::"), 4, "DataManager");
+                Utils.logListSize(contestEvents, Utils.newBuilderString("DM::ContestRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
                 addAllData(contestEvents);
             }
         }

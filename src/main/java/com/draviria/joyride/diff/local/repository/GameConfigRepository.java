@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class GameConfigRepository {
     public final String GameConfigRepositoryTAG = "GameConfigRepositoryTAG";
@@ -24,8 +25,8 @@ public final class GameConfigRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.GameConfigRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.GameConfigRepositoryTAG, json, false);
     }
 
     /**
@@ -42,8 +43,8 @@ public final class GameConfigRepository {
         return this.dataList;
     }
 
-    public final boolean update(String str) {
-        GameConfigData gameConfigData = JoyrideUtils.parseJsonToClass(str, GameConfigData.class);
+    public final boolean update(String json) {
+        GameConfigData gameConfigData = JoyrideUtils.parseJsonToClass(json, GameConfigData.class);
         // A null parse result or a null list returns false with memory and storage unchanged. An
         // empty list clears the data.
         if (gameConfigData == null) {
@@ -53,9 +54,9 @@ public final class GameConfigRepository {
         if (gameDataList == null) {
             return false;
         }
-        Utils.logListSize(gameDataList, Utils.newBuilderString("DM::GameConfigRepository update size::"), 4, "DataManager");
+        Utils.logListSize(gameDataList, Utils.newBuilderString("DM::GameConfigRepository update size::"), Log.INFO, "DataManager");
         addAllData(gameDataList);
-        storeData(str);
+        storeData(json);
         return true;
     }
 
@@ -65,7 +66,7 @@ public final class GameConfigRepository {
         if (!this.isInitialized) {
             GameConfigData gameConfigData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.GameConfigRepositoryTAG, null), GameConfigData.class);
             if (!(gameConfigData == null || (gameDataList = gameConfigData.getGameDataList()) == null)) {
-                Utils.logListSize(gameDataList, Utils.newBuilderString("DM::GameConfigRepository updateFromLocalStorage size::"), 4, "DataManager");
+                Utils.logListSize(gameDataList, Utils.newBuilderString("DM::GameConfigRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
                 addAllData(gameDataList);
             }
         }

@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class GameShowsRepository {
     public final String GameShowsRepositoryTAG = "GameShowsRepositoryTAG";
@@ -26,8 +27,8 @@ public final class GameShowsRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
-        PreferenceStore.putStringAndSync(this.GameShowsRepositoryTAG, str, false);
+    private final void storeData(String json) {
+        PreferenceStore.putStringAndSync(this.GameShowsRepositoryTAG, json, false);
     }
 
     /**
@@ -41,8 +42,8 @@ public final class GameShowsRepository {
         return this.dataList;
     }
 
-    public final boolean update(String str) {
-        GameShowsData gameShowsData = JoyrideUtils.parseJsonToClass(str, GameShowsData.class);
+    public final boolean update(String json) {
+        GameShowsData gameShowsData = JoyrideUtils.parseJsonToClass(json, GameShowsData.class);
         // A null parse result or a null list returns false, and nothing is stored in that case.
         if (gameShowsData == null) {
             return false;
@@ -51,10 +52,10 @@ public final class GameShowsRepository {
         if (gamesShowsDataList == null) {
             return false;
         }
-        Utils.logListSize(gamesShowsDataList, Utils.newBuilderString("DM::GameShowsRepository update size::"), 4, "DataManager");
+        Utils.logListSize(gamesShowsDataList, Utils.newBuilderString("DM::GameShowsRepository update size::"), Log.INFO, "DataManager");
         addAllData(gamesShowsDataList);
         // Storage is written only after memory is updated, and it holds the raw input string.
-        storeData(str);
+        storeData(json);
         return true;
     }
 
@@ -65,7 +66,7 @@ public final class GameShowsRepository {
         if (!this.isInitialized) {
             GameShowsData gameShowsData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.GameShowsRepositoryTAG, null), GameShowsData.class);
             if (!(gameShowsData == null || (gamesShowsDataList = gameShowsData.getGamesShowsDataList()) == null)) {
-                Utils.logListSize(gamesShowsDataList, Utils.newBuilderString("DM::GameShowsRepository updateFromLocalStorage size::"), 4, "DataManager");
+                Utils.logListSize(gamesShowsDataList, Utils.newBuilderString("DM::GameShowsRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
                 addAllData(gamesShowsDataList);
             }
         }

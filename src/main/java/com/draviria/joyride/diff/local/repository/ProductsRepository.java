@@ -9,6 +9,7 @@ import java.util.List;
 import app.battle.analytics.JoyrideUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
+import android.util.Log;
 
 public final class ProductsRepository {
     public final String ProductsRepositoryTAG = "ProductsRepositoryTAG";
@@ -24,9 +25,9 @@ public final class ProductsRepository {
         this.isInitialized = true;
     }
 
-    private final void storeData(String str) {
+    private final void storeData(String json) {
         // The key is the TAG value, the same one updateFromLocalStorage reads.
-        PreferenceStore.putStringAndSync(this.ProductsRepositoryTAG, str, false);
+        PreferenceStore.putStringAndSync(this.ProductsRepositoryTAG, json, false);
     }
 
     /**
@@ -43,8 +44,8 @@ public final class ProductsRepository {
         return this.dataList;
     }
 
-    public final boolean update(String str) {
-        ProductsData productsData = JoyrideUtils.parseJsonToClass(str, ProductsData.class);
+    public final boolean update(String json) {
+        ProductsData productsData = JoyrideUtils.parseJsonToClass(json, ProductsData.class);
         // Rejected input returns false and keeps the previous products and stored string.
         if (productsData == null) {
             return false;
@@ -53,9 +54,9 @@ public final class ProductsRepository {
         if (productList == null) {
             return false;
         }
-        Utils.logListSize(productList, Utils.newBuilderString("DM::ProductsRepository update size::"), 4, "DataManager");
+        Utils.logListSize(productList, Utils.newBuilderString("DM::ProductsRepository update size::"), Log.INFO, "DataManager");
         addAllData(productList);
-        storeData(str);
+        storeData(json);
         return true;
     }
 
@@ -65,7 +66,7 @@ public final class ProductsRepository {
         if (!this.isInitialized) {
             ProductsData productsData = JoyrideUtils.parseJsonToClass(PreferenceStore.getString(this.ProductsRepositoryTAG, null), ProductsData.class);
             if (!(productsData == null || (productList = productsData.getProductList()) == null)) {
-                Utils.logListSize(productList, Utils.newBuilderString("DM::ProductsRepository updateFromLocalStorage size::"), 4, "DataManager");
+                Utils.logListSize(productList, Utils.newBuilderString("DM::ProductsRepository updateFromLocalStorage size::"), Log.INFO, "DataManager");
                 addAllData(productList);
             }
         }

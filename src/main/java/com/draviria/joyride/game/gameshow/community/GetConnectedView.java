@@ -24,25 +24,25 @@ public class GetConnectedView extends ConstraintLayout {
 
     public GetConnectedView(Context context) {
         super(context);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_get_connected, this);
-        this.leftImage = (ImageView) inflate.findViewById(R.id.left);
-        this.leftText = (TextView) inflate.findViewById(R.id.tvLeft);
-        this.rightImage = (ImageView) inflate.findViewById(R.id.right);
-        this.rightText = (TextView) inflate.findViewById(R.id.tvRight);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_get_connected, this);
+        this.leftImage = (ImageView) root.findViewById(R.id.left);
+        this.leftText = (TextView) root.findViewById(R.id.tvLeft);
+        this.rightImage = (ImageView) root.findViewById(R.id.right);
+        this.rightText = (TextView) root.findViewById(R.id.tvRight);
     }
 
     /**
      * A null URL leaves that side's text visible. A non-null URL loads the image with the circle
      * placeholder and hides the text.
      */
-    public void loadImages(String str, String str2) {
-        if (str != null) {
-            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(str)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.leftImage);
-            this.leftText.setVisibility(8);
+    public void loadImages(String leftImageUrl, String rightImageUrl) {
+        if (leftImageUrl != null) {
+            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(leftImageUrl)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.leftImage);
+            this.leftText.setVisibility(View.GONE);
         }
-        if (str2 != null) {
-            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(str2)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.rightImage);
-            this.rightText.setVisibility(8);
+        if (rightImageUrl != null) {
+            ((ImageRequestBuilder) JoyrideUtils.imageRequests(getContext()).asDrawable().load(rightImageUrl)).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.ic_dp_gn_circle)).into(this.rightImage);
+            this.rightText.setVisibility(View.GONE);
         }
     }
 }

@@ -51,9 +51,9 @@ public final class BattleGameUserView extends ConstraintLayout {
             relativeLayout.setBackground(getResources().getDrawable(R.drawable.background_glow_circular));
             return;
         }
-        RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(ViewIds.image_user_background);
-        Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout2, "image_user_background");
-        relativeLayout2.setBackground(getResources().getDrawable(R.drawable.background_white_circular));
+        RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(ViewIds.image_user_background);
+        Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "image_user_background");
+        relativeLayout.setBackground(getResources().getDrawable(R.drawable.background_white_circular));
     }
 
     /**
@@ -74,21 +74,21 @@ public final class BattleGameUserView extends ConstraintLayout {
      * Maps an id to the view found once under this layout. A lookup that finds nothing stores
      * null, and null counts as a miss, so that id is searched again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View foundView = findViewById(viewId);
+            this._$_findViewCache.put(Integer.valueOf(viewId), foundView);
+            return foundView;
         }
         return view;
     }
 
-    public BattleGameUserView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BattleGameUserView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         if (context == null) {
             Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
@@ -102,16 +102,16 @@ public final class BattleGameUserView extends ConstraintLayout {
      * Scores up to 9999 use the full formatter and 10000 and above the short form. Negative values
      * also take the full path.
      */
-    public final void setScore(long j) {
-        if (j < 10000) {
+    public final void setScore(long score) {
+        if (score < 10000) {
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_user_score");
-            textView.setText(AppUtils.formatNumber((Number) Long.valueOf(j)));
+            textView.setText(AppUtils.formatNumber((Number) Long.valueOf(score)));
             return;
         }
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_user_score");
-        textView2.setText(AppUtils.formatShortNumber(j, false));
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tv_user_score);
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_user_score");
+        textView.setText(AppUtils.formatShortNumber(score, false));
     }
 
     /**
@@ -128,7 +128,7 @@ public final class BattleGameUserView extends ConstraintLayout {
     /**
      * Bit 2 of the mask drops the given attributes and bit 4 drops the given style.
      */
-    public /* synthetic */ BattleGameUserView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public /* synthetic */ BattleGameUserView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

@@ -55,27 +55,27 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
      * button keeps its previous look. Three states break out of the switch into the shared grey
      * styling after it.
      */
-    public final void updateButtonState(String str) {
-        if (str != null) {
-            switch (str) {
+    public final void updateButtonState(String rematchState) {
+        if (rematchState != null) {
+            switch (rematchState) {
                 case "GAME_CHALLENGE_AGAIN_DISABLED":
                     break;
                 case "GAME_REMATCH":
-                    LocalizedButton localizedButton2 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton2, "btn_primary_action");
-                    Drawable background2 = localizedButton2.getBackground();
-                    Context context2 = getContext();
-                    if (context2 != null) {
+                    LocalizedButton acceptTintButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) acceptTintButton, "btn_primary_action");
+                    Drawable acceptBackground = acceptTintButton.getBackground();
+                    Context acceptTintContext = getContext();
+                    if (acceptTintContext != null) {
                         // SRC_ATOP tints only the background's drawn pixels, so the button keeps
                         // its shape and only its colour changes.
-                        background2.setColorFilter(ContextCompat.getColor(context2, R.color.green_accept_rematch), PorterDuff.Mode.SRC_ATOP);
-                        LocalizedButton localizedButton3 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton3, "btn_primary_action");
-                        localizedButton3.setText("Accept Rematch");
-                        LocalizedButton localizedButton4 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                        Context context3 = getContext();
-                        if (context3 != null) {
-                            localizedButton4.setTextColor(ContextCompat.getColor(context3, R.color.white));
+                        acceptBackground.setColorFilter(ContextCompat.getColor(acceptTintContext, R.color.green_accept_rematch), PorterDuff.Mode.SRC_ATOP);
+                        LocalizedButton acceptTextButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Intrinsics.checkExpressionValueIsNotNull((Object) acceptTextButton, "btn_primary_action");
+                        acceptTextButton.setText("Accept Rematch");
+                        LocalizedButton acceptColorButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Context acceptColorContext = getContext();
+                        if (acceptColorContext != null) {
+                            acceptColorButton.setTextColor(ContextCompat.getColor(acceptColorContext, R.color.white));
                             return;
                         } else {
                             Intrinsics.throwNpe();
@@ -88,22 +88,22 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
                 case "GAME_REMATCH_DENIED":
                     break;
                 case "GAME_REMATCH_REQUEST_LOCALLY":
-                    LocalizedButton localizedButton6 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton6, "btn_primary_action");
-                    Drawable background4 = localizedButton6.getBackground();
-                    Context context5 = getContext();
-                    if (context5 != null) {
-                        background4.setColorFilter(ContextCompat.getColor(context5, R.color.white), PorterDuff.Mode.SRC_ATOP);
+                    LocalizedButton waitingTintButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) waitingTintButton, "btn_primary_action");
+                    Drawable waitingBackground = waitingTintButton.getBackground();
+                    Context waitingTintContext = getContext();
+                    if (waitingTintContext != null) {
+                        waitingBackground.setColorFilter(ContextCompat.getColor(waitingTintContext, R.color.white), PorterDuff.Mode.SRC_ATOP);
                         ((LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action)).setReplacements(getChallengedAcceptedAttrsMap());
-                        LocalizedButton localizedButton7 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton7, "btn_primary_action");
+                        LocalizedButton waitingTextButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Intrinsics.checkExpressionValueIsNotNull((Object) waitingTextButton, "btn_primary_action");
                         // This text carries the {SentImg} token that the replacements set just
                         // above are keyed on, so the text and the map key must change together.
-                        localizedButton7.setText("Waiting for Opponent {SentImg}");
-                        LocalizedButton localizedButton8 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                        Context context6 = getContext();
-                        if (context6 != null) {
-                            localizedButton8.setTextColor(ContextCompat.getColor(context6, R.color.strongPink));
+                        waitingTextButton.setText("Waiting for Opponent {SentImg}");
+                        LocalizedButton waitingColorButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                        Context waitingColorContext = getContext();
+                        if (waitingColorContext != null) {
+                            waitingColorButton.setTextColor(ContextCompat.getColor(waitingColorContext, R.color.strongPink));
                             return;
                         } else {
                             Intrinsics.throwNpe();
@@ -119,19 +119,19 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
                     return;
             }
             // The remaining states all show that no rematch is possible
-            LocalizedButton localizedButton9 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-            Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton9, "btn_primary_action");
-            Drawable background5 = localizedButton9.getBackground();
-            Context context7 = getContext();
-            if (context7 != null) {
-                background5.setColorFilter(ContextCompat.getColor(context7, R.color.coolGrey), PorterDuff.Mode.SRC_ATOP);
-                LocalizedButton localizedButton10 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                Intrinsics.checkExpressionValueIsNotNull((Object) localizedButton10, "btn_primary_action");
-                localizedButton10.setText("Opponent Left");
-                LocalizedButton localizedButton11 = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
-                Context context8 = getContext();
-                if (context8 != null) {
-                    localizedButton11.setTextColor(ContextCompat.getColor(context8, R.color.white));
+            LocalizedButton tintButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+            Intrinsics.checkExpressionValueIsNotNull((Object) tintButton, "btn_primary_action");
+            Drawable background = tintButton.getBackground();
+            Context tintContext = getContext();
+            if (tintContext != null) {
+                background.setColorFilter(ContextCompat.getColor(tintContext, R.color.coolGrey), PorterDuff.Mode.SRC_ATOP);
+                LocalizedButton textButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                Intrinsics.checkExpressionValueIsNotNull((Object) textButton, "btn_primary_action");
+                textButton.setText("Opponent Left");
+                LocalizedButton colorButton = (LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action);
+                Context colorContext = getContext();
+                if (colorContext != null) {
+                    colorButton.setTextColor(ContextCompat.getColor(colorContext, R.color.white));
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -147,9 +147,9 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
      * Each call replaces the button's earlier click listener. A null action is rejected rather
      * than clearing the listener.
      */
-    public final void setActionListener(Function0<Unit> function0) {
-        if (function0 != null) {
-            ((LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action)).setOnClickListener(new ClickActionListener(function0));
+    public final void setActionListener(Function0<Unit> clickListener) {
+        if (clickListener != null) {
+            ((LocalizedButton) _$_findCachedViewById(ViewIds.btn_primary_action)).setOnClickListener(new ClickActionListener(clickListener));
         } else {
             Intrinsics.checkParameterIsNotNull(null, "clickListener");
             throw null;
@@ -159,15 +159,15 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
     /**
      * Same id cache as the other views. An id that finds nothing is searched again on every call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View foundView = findViewById(viewId);
+            this._$_findViewCache.put(Integer.valueOf(viewId), foundView);
+            return foundView;
         }
         return view;
     }
@@ -180,13 +180,13 @@ public final class BattleResultFueRematchStep extends ConstraintLayout {
      * Bit 2 of the mask drops the attributes and bit 4 the style. The up arrow is made visible and
      * its bounce starts once, at construction. State changes do not restart it.
      */
-    public BattleResultFueRematchStep(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public BattleResultFueRematchStep(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
+        super(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         if (context != null) {
             LayoutInflater.from(getContext()).inflate(R.layout.layout_fue_rematch_step, this);
             ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.iv_up_arrow_white);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_up_arrow_white");
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bounce_in_vertical);
             ((ImageView) _$_findCachedViewById(ViewIds.iv_up_arrow_white)).startAnimation(loadAnimation);
             return;

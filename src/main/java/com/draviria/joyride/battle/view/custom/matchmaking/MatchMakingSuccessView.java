@@ -157,8 +157,8 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
         return view;
     }
 
-    public final void showMatchFound(GameSession gameSession, PlaygroundGame playgroundGame, Function0<Unit> function0) {
-        if(function0 == null) {
+    public final void showMatchFound(GameSession gameSession, PlaygroundGame playgroundGame, Function0<Unit> dismissListener) {
+        if(dismissListener == null) {
             Intrinsics.checkParameterIsNotNull(null, "dismissListener");
             throw null;
         }
@@ -167,14 +167,14 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
         if(this.supportsNPlayer(playgroundGame)) {
             BattleMatchMakingNUserView battleMatchMakingNUserView = (BattleMatchMakingNUserView)this.findCachedViewById(ViewIds.battle_users_info_n_view);
             Intrinsics.checkExpressionValueIsNotNull(battleMatchMakingNUserView, "battle_users_info_n_view");
-            battleMatchMakingNUserView.setVisibility(0);
+            battleMatchMakingNUserView.setVisibility(View.VISIBLE);
             ((BattleMatchMakingNUserView)this.findCachedViewById(ViewIds.battle_users_info_n_view)).bindSession(gameSession, true);
         } else if(gameSession != null) {
             extendedUserModel = gameSession.getOpponentInfo();
             if(extendedUserModel != null) {
                 BattleUsersInfoCustomView battleUsersInfoCustomView = (BattleUsersInfoCustomView)this.findCachedViewById(ViewIds.battle_users_info);
                 Intrinsics.checkExpressionValueIsNotNull(battleUsersInfoCustomView, "battle_users_info");
-                battleUsersInfoCustomView.setVisibility(0);
+                battleUsersInfoCustomView.setVisibility(View.VISIBLE);
                 // Mask 1 marks the first argument as defaulted, so the false passed here is only a
                 // placeholder.
                 ((BattleUsersInfoCustomView)this.findCachedViewById(ViewIds.battle_users_info)).bindUsers(false, extendedUserModel);
@@ -186,7 +186,7 @@ public final class MatchMakingSuccessView extends ConstraintLayout {
         Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "tv_match_status");
         // This fixed text replaces whatever setStatus set.
         localizedTextView.setText("Match found! Starting game…");
-        ((ImageView)this.findCachedViewById(ViewIds.btn_dismiss)).setOnClickListener(new DismissClickListener(function0));
+        ((ImageView)this.findCachedViewById(ViewIds.btn_dismiss)).setOnClickListener(new DismissClickListener(dismissListener));
     }
 
     public final void updateUsers(GameSession gameSession, PlaygroundGame playgroundGame) {

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 import androidx.cardview.widget.CardView;
@@ -80,14 +81,14 @@ public class SwipeOptionView extends BaseOptionView {
         initViews();
     }
 
-    public SwipeOptionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SwipeOptionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews();
     }
 
-    @RequiresApi(api = 21)
-    public SwipeOptionView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public SwipeOptionView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initViews();
     }
 
@@ -95,19 +96,19 @@ public class SwipeOptionView extends BaseOptionView {
      * Every constructor calls this, so all view fields are set before any bind.
      */
     public final void initViews() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_swipe_option, this);
-        this.answerOptionLayout = (ConstraintLayout) inflate.findViewById(R.id.rl_answer_option);
-        this.optionLeftImage = (ImageView) inflate.findViewById(R.id.ivOptionLeft);
-        this.optionRightImage = (ImageView) inflate.findViewById(R.id.ivOptionRight);
-        this.optionText = (TextView) inflate.findViewById(R.id.tvOption);
-        this.userCountText = (TextView) inflate.findViewById(R.id.tvUserCount);
-        this.overlayLeft = inflate.findViewById(R.id.vwTPOverlayLeft);
-        this.divider = inflate.findViewById(R.id.vwDivider);
-        this.guestStatusText = (TextView) inflate.findViewById(R.id.tvGuestStatus);
-        this.guestLikeIcon = (ImageView) inflate.findViewById(R.id.ivGuestLike);
-        this.guestLikeStatusLayout = (LinearLayout) inflate.findViewById(R.id.llGuestLikeStatus);
-        this.optionContainerRight = (FrameLayout) inflate.findViewById(R.id.flOptionContainerRight);
-        this.answerCard = (CardView) inflate.findViewById(R.id.cardViewAnswer);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_swipe_option, this);
+        this.answerOptionLayout = (ConstraintLayout) root.findViewById(R.id.rl_answer_option);
+        this.optionLeftImage = (ImageView) root.findViewById(R.id.ivOptionLeft);
+        this.optionRightImage = (ImageView) root.findViewById(R.id.ivOptionRight);
+        this.optionText = (TextView) root.findViewById(R.id.tvOption);
+        this.userCountText = (TextView) root.findViewById(R.id.tvUserCount);
+        this.overlayLeft = root.findViewById(R.id.vwTPOverlayLeft);
+        this.divider = root.findViewById(R.id.vwDivider);
+        this.guestStatusText = (TextView) root.findViewById(R.id.tvGuestStatus);
+        this.guestLikeIcon = (ImageView) root.findViewById(R.id.ivGuestLike);
+        this.guestLikeStatusLayout = (LinearLayout) root.findViewById(R.id.llGuestLikeStatus);
+        this.optionContainerRight = (FrameLayout) root.findViewById(R.id.flOptionContainerRight);
+        this.answerCard = (CardView) root.findViewById(R.id.cardViewAnswer);
     }
 
     /**
@@ -143,12 +144,12 @@ public class SwipeOptionView extends BaseOptionView {
     public void bind(BaseGameContent baseGameContent, OptionState optionState, String countText, int percentage, boolean selectable, Handler handler, boolean showAllResults) {
         if (showAllResults || !selectable) {
             this.userCountText.setText(countText);
-            this.userCountText.setVisibility(0);
+            this.userCountText.setVisibility(View.VISIBLE);
         } else {
-            this.userCountText.setVisibility(8);
+            this.userCountText.setVisibility(View.GONE);
         }
         if (this.callback == null) {
-            this.answerOptionLayout.setVisibility(4);
+            this.answerOptionLayout.setVisibility(View.INVISIBLE);
         }
         // Correct needs selected, all results or a callback, and guests also need a callback.
         // Wrong is never painted for a guest, and otherwise the background stays as it is.
@@ -162,7 +163,7 @@ public class SwipeOptionView extends BaseOptionView {
             this.answerCard.setScaleX(1.1f);
             this.answerCard.setScaleY(1.1f);
             this.answerCard.setAlpha(0.2f);
-            this.answerOptionLayout.setVisibility(0);
+            this.answerOptionLayout.setVisibility(View.VISIBLE);
             this.answerCard.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setInterpolator(new OvershootInterpolator(1.2f)).setDuration(400).start();
         }
         if (this.callback == null) {
@@ -173,7 +174,7 @@ public class SwipeOptionView extends BaseOptionView {
     }
 
     @Override
-    public void bindOption(QuestionOption questionOption, boolean z, boolean z2, int i) {
+    public void bindOption(QuestionOption questionOption, boolean isInteractive, boolean isNextQuestion, int adjustDelay) {
         this.optionLeftImage.setOnClickListener(new SwipeOptionClickListener(this));
     }
 
@@ -185,7 +186,7 @@ public class SwipeOptionView extends BaseOptionView {
         this.optionText.setText(text);
         this.answerCard.setAlpha(1.0f);
         this.guest = isGuest;
-        this.guestLikeStatusLayout.setVisibility(8);
+        this.guestLikeStatusLayout.setVisibility(View.GONE);
         // Both image requests share one timestamp, so they carry the same Glide signature. A new
         // timestamp on each bind changes the cache key, so images reload instead of coming from
         // cache.
@@ -193,7 +194,7 @@ public class SwipeOptionView extends BaseOptionView {
         boolean replayed = false;
         if (loadProfile) {
             // The profile must have at least one image, or get(0) throws.
-            RequestBuilder request = JoyrideUtils.getGlideRequestManagerFromView(this).load((String) swipeProfile.getProfileImages().get(0)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
+            RequestBuilder request = JoyrideUtils.getGlideRequestManagerFromView(this).load(swipeProfile.getProfileImages().get(0)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
             request.thumbnail(JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(R.drawable.loader)));
             request.into(this.optionLeftImage);
             this.answerOptionLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -204,12 +205,12 @@ public class SwipeOptionView extends BaseOptionView {
             // The right image shows only when there are two or more images and singleImage is
             // false.
             if (swipeProfile.getProfileImages().size() <= 1 || singleImage) {
-                this.optionContainerRight.setVisibility(8);
-                this.divider.setVisibility(8);
+                this.optionContainerRight.setVisibility(View.GONE);
+                this.divider.setVisibility(View.GONE);
             } else {
-                this.optionContainerRight.setVisibility(0);
-                this.divider.setVisibility(0);
-                RequestBuilder secondRequest = JoyrideUtils.getGlideRequestManagerFromView(this).load((String) swipeProfile.getProfileImages().get(1)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
+                this.optionContainerRight.setVisibility(View.VISIBLE);
+                this.divider.setVisibility(View.VISIBLE);
+                RequestBuilder secondRequest = JoyrideUtils.getGlideRequestManagerFromView(this).load(swipeProfile.getProfileImages().get(1)).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0)));
                 secondRequest.thumbnail(JoyrideUtils.getGlideRequestManagerFromContext(getContext()).load(Integer.valueOf(R.drawable.loader)));
                 secondRequest.into(this.optionRightImage);
             }
@@ -241,7 +242,7 @@ public class SwipeOptionView extends BaseOptionView {
                 }
             }
         }
-        this.userCountText.setVisibility(0);
+        this.userCountText.setVisibility(View.VISIBLE);
         this.userCountText.setText("");
         // This runs after the replay and keeps its enabled = false when a result was replayed.
         if (!selectable) {
@@ -263,16 +264,16 @@ public class SwipeOptionView extends BaseOptionView {
     }
 
     @Override
-    public void setCanSelectInitially(boolean z) {
-        this.canSelect = z;
+    public void setCanSelectInitially(boolean canSelectInitially) {
+        this.canSelect = canSelectInitially;
     }
 
-    public void setDidGuestLiked(boolean z) {
-        this.guestLiked = z;
+    public void setDidGuestLiked(boolean didGuestLiked) {
+        this.guestLiked = didGuestLiked;
     }
 
-    public void setGuest(boolean z) {
-        this.guest = z;
+    public void setGuest(boolean guest) {
+        this.guest = guest;
     }
 
     /**
@@ -292,8 +293,8 @@ public class SwipeOptionView extends BaseOptionView {
         this.selected = true;
     }
 
-    public void setMultiplierActive(boolean z) {
-        this.multiplierActive = z;
+    public void setMultiplierActive(boolean multiplierActive) {
+        this.multiplierActive = multiplierActive;
         // Only a selected option switches background, and passing false does not restore the
         // earlier one.
         if (this.selected) {
@@ -385,7 +386,7 @@ public class SwipeOptionView extends BaseOptionView {
         }
         this.guestLikeIcon.setImageResource(iconRes);
         this.guestStatusText.setText(status);
-        this.guestLikeStatusLayout.setVisibility(0);
+        this.guestLikeStatusLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

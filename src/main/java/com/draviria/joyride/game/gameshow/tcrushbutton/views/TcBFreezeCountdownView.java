@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -597,14 +598,14 @@ public class TcBFreezeCountdownView extends RelativeLayout {
         if (correct) {
             return;
         }
-        String string;
+        String answer;
         Context context = getContext();
         if (correct) {
-            string = context.getString(R.string.made_it_timer);
+            answer = context.getString(R.string.made_it_timer);
         } else {
-            string = context.getString(R.string.eliminated_timer);
+            answer = context.getString(R.string.eliminated_timer);
         }
-        setAnswer(string);
+        setAnswer(answer);
         setOvalAnswer(correct);
     }
 
@@ -689,11 +690,11 @@ public class TcBFreezeCountdownView extends RelativeLayout {
         // "Filled" means 0 in forward mode and max in reverse mode.
         this.timeBar.cancelAnimation();
         CircularProgressBar circularProgressBar = this.timeBar;
-        float f = 0.0f;
+        float filledProgress = 0.0f;
         if (this.reverse) {
-            f = this.timeBar.getMax_value();
+            filledProgress = this.timeBar.getMax_value();
         }
-        circularProgressBar.setProgress(f);
+        circularProgressBar.setProgress(filledProgress);
     }
 
     public void emptyTimeBar() {
@@ -709,12 +710,12 @@ public class TcBFreezeCountdownView extends RelativeLayout {
         switch (this.state) {
             case SELECTED:
                 // Keep the title while a T-Crush button game shows the frozen icon
-                if (GameManager.getInstance().currentGame.gameType == GameType.GameShowTCrushButton && (GameManager.getInstance().currentGame.gameType != GameType.GameShowTCrushButton || this.frozenImage.getVisibility() == 0 || GameManager.getInstance().currentGame.gameType == GameType.GameShowCrush)) {
+                if (GameManager.getInstance().currentGame.gameType == GameType.GameShowTCrushButton && (GameManager.getInstance().currentGame.gameType != GameType.GameShowTCrushButton || this.frozenImage.getVisibility() == View.VISIBLE || GameManager.getInstance().currentGame.gameType == GameType.GameShowCrush)) {
                     shouldHide = false;
                 }
-                // getVisibility() == 0 means VISIBLE. The title is hidden only if it is currently
+                // getVisibility() == View.VISIBLE means VISIBLE. The title is hidden only if it is currently
                 // shown and the condition above did not keep it.
-                if (this.titleContainer.getVisibility() == 0 && shouldHide) {
+                if (this.titleContainer.getVisibility() == View.VISIBLE && shouldHide) {
                     this.answerImage.setVisibility(View.INVISIBLE);
                     hideTitleAnimated();
                     hideFreezeContainer(false);
@@ -842,9 +843,9 @@ public class TcBFreezeCountdownView extends RelativeLayout {
             }
         });
         this.textContainer.startAnimation(growAnimation);
-        // getVisibility() == 0 means VISIBLE. The answer text is only animated out if it is
+        // getVisibility() == View.VISIBLE means VISIBLE. The answer text is only animated out if it is
         // currently shown.
-        if (this.answerText.getVisibility() == 0) {
+        if (this.answerText.getVisibility() == View.VISIBLE) {
             Animation exitAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_alpha_bottom);
             exitAnim.setAnimationListener(new AnimationListener() {
                 public void onAnimationStart(Animation animation) {
@@ -948,7 +949,7 @@ public class TcBFreezeCountdownView extends RelativeLayout {
         inflateLayout(attrs);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public TcBFreezeCountdownView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         inflateLayout(attrs);

@@ -1,6 +1,7 @@
 package com.draviria.joyride.game.gameshow.toppop.views;
 
 import android.view.View;
+import android.util.Log;
 
 import app.support.Logger;
 import app.battle.analytics.JoyrideUtils;
@@ -15,17 +16,17 @@ public class AnimationStarter implements Runnable {
     public final long time;
     public final View view;
 
-    public AnimationStarter(TopPopQuestionFlowView topPopQuestionFlowView, int i, int i2, long j, View view2) {
+    public AnimationStarter(TopPopQuestionFlowView topPopQuestionFlowView, int questionNum, int optionNum, long time, View view) {
         this.flowView = topPopQuestionFlowView;
-        this.questionNum = i;
-        this.optionNum = i2;
-        this.time = j;
-        this.view = view2;
+        this.questionNum = questionNum;
+        this.optionNum = optionNum;
+        this.time = time;
+        this.view = view;
     }
 
     @Override
     public void run() {
-        Logger.log(4, "Shows::QFlowView", new StringBuilder("initialize::animation::start").append(" question_num: ").append(this.questionNum).append(" option number: ").append(this.optionNum).toString());
+        Logger.log(Log.INFO, "Shows::QFlowView", new StringBuilder("initialize::animation::start").append(" question_num: ").append(this.questionNum).append(" option number: ").append(this.optionNum).toString());
         // Only positive option numbers are logged. showOptions passes 0 for the first option and
         // -1 for the separator, so only the second option logs.
         if (this.optionNum > 0) {

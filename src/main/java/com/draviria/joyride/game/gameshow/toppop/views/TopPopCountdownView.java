@@ -3,6 +3,7 @@ package com.draviria.joyride.game.gameshow.toppop.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
@@ -45,36 +46,36 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
     }
 
     @Override
-    public void showAnswer(String str, boolean z) {
+    public void showAnswer(String answer, boolean isCorrect) {
         // Stops the timer before the answer replaces the countdown.
         this.timerActive = false;
         showFreezeLayout();
         this.keyImage.setVisibility(View.GONE);
         this.answerText.setVisibility(View.VISIBLE);
-        this.answerText.setText(str);
+        this.answerText.setText(answer);
         this.titleContainer.setVisibility(View.VISIBLE);
         this.titleContainer.setScaleX(1.0f);
         this.titleContainer.setScaleY(1.0f);
         this.titleContainer.setAlpha(1.0f);
         // The 18 dp left padding matches showFrozenState; animateResetToIdle sets it back to zero.
-        int dpToPx = AppUtils.dpToPx(18.0f, getResources());
-        this.freezeText.setPadding(dpToPx, 0, 0, 0);
-        int dpToPx2 = AppUtils.dpToPx(18.0f, getResources());
-        this.frozenText.setPadding(dpToPx2, 0, 0, 0);
+        int freezePadding = AppUtils.dpToPx(18.0f, getResources());
+        this.freezeText.setPadding(freezePadding, 0, 0, 0);
+        int frozenPadding = AppUtils.dpToPx(18.0f, getResources());
+        this.frozenText.setPadding(frozenPadding, 0, 0, 0);
         this.freezeText.setVisibility(View.GONE);
         this.frozenText.setVisibility(View.GONE);
-        // Goes through the override below, so the oval turns green or red for z.
-        setOvalAnswer(z);
+        // Goes through the override below, so the oval turns green or red for isCorrect.
+        setOvalAnswer(isCorrect);
         this.textContainer.setBackgroundResource(R.drawable.freeze_dark_rounded_corners_bg);
     }
 
-    @RequiresApi(api = 21)
-    public TopPopCountdownView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public TopPopCountdownView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
-    public TopPopCountdownView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TopPopCountdownView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public TopPopCountdownView(Context context, AttributeSet attributeSet) {
@@ -135,10 +136,10 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
         } else {
             this.textContainer.setBackgroundResource(R.drawable.countdown_background_multiplier);
         }
-        int dpToPx = AppUtils.dpToPx(18.0f, getResources());
-        this.freezeText.setPadding(dpToPx, 0, 0, 0);
-        int dpToPx2 = AppUtils.dpToPx(18.0f, getResources());
-        this.frozenText.setPadding(dpToPx2, 0, 0, 0);
+        int freezePadding = AppUtils.dpToPx(18.0f, getResources());
+        this.freezeText.setPadding(freezePadding, 0, 0, 0);
+        int frozenPadding = AppUtils.dpToPx(18.0f, getResources());
+        this.frozenText.setPadding(frozenPadding, 0, 0, 0);
         this.state = CountdownState.FROZEN;
     }
 
@@ -148,10 +149,10 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
     }
 
     @Override
-    public void setOvalAnswer(boolean z) {
+    public void setOvalAnswer(boolean isCorrect) {
         // Super first, so the green or red circle set here is the final oval background.
-        super.setOvalAnswer(z);
-        if (z) {
+        super.setOvalAnswer(isCorrect);
+        if (isCorrect) {
             showCorrectBackground();
         } else {
             showIncorrectBackground();
@@ -159,8 +160,8 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
     }
 
     @Override
-    public int getResultIcon(boolean z) {
-        return z ? R.drawable.sold_thumbsup : R.drawable.sold_thumbs_down;
+    public int getResultIcon(boolean isCorrect) {
+        return isCorrect ? R.drawable.sold_thumbsup : R.drawable.sold_thumbs_down;
     }
 
     @Override
@@ -170,7 +171,7 @@ public class TopPopCountdownView extends TcBFreezeCountdownView {
     }
 
     @Override
-    public int getResultColor(boolean z) {
-        return z ? R.color.joyride_green : R.color.sold_active_slider_color;
+    public int getResultColor(boolean isCorrect) {
+        return isCorrect ? R.color.joyride_green : R.color.sold_active_slider_color;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -36,7 +37,7 @@ import com.bumptech.glide.signature.MediaStoreSignature;
 
 /**
  * One of the two answer cards. selected is set by setInteractive, selectable is cleared by
- * lockOptions, and overlayShown is set by unlockOptions; bindOption with z2 true resets all of
+ * lockOptions, and overlayShown is set by unlockOptions; bindOption with isNextQuestion true resets all of
  * them.
  */
 public class TopPopOptionView extends BaseOptionView {
@@ -58,8 +59,8 @@ public class TopPopOptionView extends BaseOptionView {
     public boolean selected;
     public Space swTopGuest;
 
-    public void setActiveGuestingEnabled(boolean z) {
-        this.activeGuestingEnabled = z;
+    public void setActiveGuestingEnabled(boolean activeGuestingEnabled) {
+        this.activeGuestingEnabled = activeGuestingEnabled;
     }
 
     @Override
@@ -70,7 +71,7 @@ public class TopPopOptionView extends BaseOptionView {
     public void reset() {
     }
 
-    public void setGuestingEnabled(boolean z) {
+    public void setGuestingEnabled(boolean guestingEnabled) {
     }
 
     public TopPopOptionView(Context context) {
@@ -93,8 +94,8 @@ public class TopPopOptionView extends BaseOptionView {
         initViews();
     }
 
-    public TopPopOptionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TopPopOptionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.selected = false;
         this.overlayShown = false;
         this.selectable = true;
@@ -102,9 +103,9 @@ public class TopPopOptionView extends BaseOptionView {
         initViews();
     }
 
-    @RequiresApi(api = 21)
-    public TopPopOptionView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public TopPopOptionView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.selected = false;
         this.overlayShown = false;
         this.selectable = true;
@@ -134,17 +135,17 @@ public class TopPopOptionView extends BaseOptionView {
 
     public final void initViews() {
         // Inflates into this view, so the layout's children become children of the card.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_tp_result_option, this);
-        this.answerOptionContainer = inflate.findViewById(R.id.rl_answer_option);
-        this.optionImage = inflate.findViewById(R.id.iv_option);
-        this.optionText = inflate.findViewById(R.id.tv_option);
-        this.countText = inflate.findViewById(R.id.tv_count);
-        this.guestProfile = inflate.findViewById(R.id.llGuestProfile);
-        this.flAvatar = inflate.findViewById(R.id.flAvatar);
-        this.swTopGuest = inflate.findViewById(R.id.swTopGuest);
-        this.ivAvatar = inflate.findViewById(R.id.ivAvatarImage);
-        this.overlayView = inflate.findViewById(R.id.vwTPOverlay);
-        this.hostCount = inflate.findViewById(R.id.tv_count_host);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.view_tp_result_option, this);
+        this.answerOptionContainer = root.findViewById(R.id.rl_answer_option);
+        this.optionImage = root.findViewById(R.id.iv_option);
+        this.optionText = root.findViewById(R.id.tv_option);
+        this.countText = root.findViewById(R.id.tv_count);
+        this.guestProfile = root.findViewById(R.id.llGuestProfile);
+        this.flAvatar = root.findViewById(R.id.flAvatar);
+        this.swTopGuest = root.findViewById(R.id.swTopGuest);
+        this.ivAvatar = root.findViewById(R.id.ivAvatarImage);
+        this.overlayView = root.findViewById(R.id.vwTPOverlay);
+        this.hostCount = root.findViewById(R.id.tv_count_host);
         // Only the image takes taps; the text and count areas do not.
         this.optionImage.setOnClickListener(new TopPopOptionClickListener(this));
     }
@@ -156,14 +157,14 @@ public class TopPopOptionView extends BaseOptionView {
     }
 
     @Override
-    public void setCanSelectInitially(boolean z) {
-        this.canSelectInitially = z;
+    public void setCanSelectInitially(boolean canSelectInitially) {
+        this.canSelectInitially = canSelectInitially;
     }
 
     @Override
-    public void bind(BaseGameContent baseGameContent, OptionState optionState, String str, int i, boolean z, Handler handler, boolean z2) {
-        // Percentage label, e.g. i = 42 gives "42%".
-        String concatIntStr = i + "%";
+    public void bind(BaseGameContent baseGameContent, OptionState optionState, String optionLabel, int percentage, boolean isSelector, Handler handler, boolean isWinningOption) {
+        // Percentage label, e.g. percentage = 42 gives "42%".
+        String concatIntStr = percentage + "%";
         // Without active guesting every card shows its percentage. The text is set while visible,
         // then hidden before the appear animation plays on it.
         if (!this.activeGuestingEnabled) {
@@ -175,26 +176,26 @@ public class TopPopOptionView extends BaseOptionView {
         }
         if (optionState == OptionState.CORRECT) {
             if (this.activeGuestingEnabled) {
-                if (z2) {
+                if (isWinningOption) {
                     showGuestProfile();
                     this.hostCount.setVisibility(View.VISIBLE);
                     this.hostCount.setText(concatIntStr);
                     this.swTopGuest.setPadding(0, 0, 0, 0);
                 }
-                // z3 ends true when at least one option is not correct; a null or empty list
+                // hasIncorrectOption ends true when at least one option is not correct; a null or empty list
                 // leaves it false.
                 List options = ((TopPopGSQuestion) baseGameContent).getOptions();
-                boolean z3 = false;
+                boolean hasIncorrectOption = false;
                 if (options != null) {
                     Iterator it = options.iterator();
                     while (it.hasNext()) {
                         if (!((TopPopOption) it.next()).isCorrect()) {
-                            z3 = true;
+                            hasIncorrectOption = true;
                             break;
                         }
                     }
                 }
-                if (z3) {
+                if (hasIncorrectOption) {
                     showGuestProfile();
                     // The avatar comes from guestUrl, which stays null unless setGuestImageURL was
                     // called.
@@ -204,18 +205,18 @@ public class TopPopOptionView extends BaseOptionView {
                     JoyrideUtils.playAppearsBubbleAnimation(this.guestProfile, getContext(), null);
                 } else {
                     this.countText.setVisibility(View.INVISIBLE);
-                    if (z2) {
+                    if (isWinningOption) {
                         this.flAvatar.setVisibility(View.INVISIBLE);
                     }
                 }
             }
-            // The correct card is highlighted when this player picked it or when z2 is set.
-            if (this.selected || z2) {
+            // The correct card is highlighted when this player picked it or when isWinningOption is set.
+            if (this.selected || isWinningOption) {
                 this.answerOptionContainer.setBackgroundResource(R.drawable.background_top_pop_option_correct);
             }
         } else if (this.selected) {
             this.answerOptionContainer.setBackgroundResource(R.drawable.background_top_pop_option_wrong);
-        } else if (z2 && this.activeGuestingEnabled) {
+        } else if (isWinningOption && this.activeGuestingEnabled) {
             showGuestProfile();
             this.hostCount.setVisibility(View.VISIBLE);
             this.hostCount.setText(concatIntStr);
@@ -226,18 +227,18 @@ public class TopPopOptionView extends BaseOptionView {
         this.overlayView.setBackgroundResource(R.drawable.top_pop_option_overlay);
     }
 
-    public void setGuestImageURL(String str) {
-        this.guestUrl = str;
+    public void setGuestImageURL(String guestImageURL) {
+        this.guestUrl = guestImageURL;
     }
 
     @Override
-    public void bindOption(QuestionOption questionOption, boolean z, boolean z2, int i) {
+    public void bindOption(QuestionOption questionOption, boolean isInteractive, boolean isNextQuestion, int adjustDelay) {
         TopPopOption topPopOption = (TopPopOption) questionOption;
         this.optionText.setText(topPopOption.getValue());
         long currentTimeMillis = System.currentTimeMillis();
-        // z2 means a fresh question: reload the image and clear the background, selection, lock
-        // and multiplier state. Without z2 only the text, guest profile and count change.
-        if (z2) {
+        // isNextQuestion means a fresh question: reload the image and clear the background, selection, lock
+        // and multiplier state. Without isNextQuestion only the text, guest profile and count change.
+        if (isNextQuestion) {
             JoyrideUtils.getGlideRequestManagerFromView(this).load(topPopOption.getImageUrl()).apply(RequestOptions.signatureOf(new MediaStoreSignature("image/png", currentTimeMillis, 0))).apply(RequestOptions.placeholderOf(R.drawable.loader)).into(this.optionImage);
             this.answerOptionContainer.setBackgroundColor(getResources().getColor(R.color.transparent));
             this.selected = false;
@@ -251,8 +252,8 @@ public class TopPopOptionView extends BaseOptionView {
         this.countText.setText("");
     }
 
-    public void setMultiplierActive(boolean z) {
-        this.multiplierActive = z;
+    public void setMultiplierActive(boolean isActive) {
+        this.multiplierActive = isActive;
         // Only a selected card changes background here; other cards pick up multiplierActive when
         // the setInteractive pulse ends.
         if (this.selected) {
@@ -261,8 +262,8 @@ public class TopPopOptionView extends BaseOptionView {
     }
 
     @Override
-    public void setInteractive(boolean z) {
-        YoYo.AnimatorCallback r4 = new YoYo.AnimatorCallback() {
+    public void setInteractive(boolean interactive) {
+        YoYo.AnimatorCallback pulseEndCallback = new YoYo.AnimatorCallback() {
             @Override
             public void call(Animator animator) {
                 if (TopPopOptionView.this.answerOptionContainer != null) {
@@ -276,7 +277,7 @@ public class TopPopOptionView extends BaseOptionView {
         };
         // selected is set at once, but the background waits for the 200 ms pulse to end and reads
         // multiplierActive at that point.
-        YoYo.with(Techniques.Pulse).duration(200).onEnd(r4).playOn(this.answerOptionContainer);
+        YoYo.with(Techniques.Pulse).duration(200).onEnd(pulseEndCallback).playOn(this.answerOptionContainer);
         this.selected = true;
     }
 

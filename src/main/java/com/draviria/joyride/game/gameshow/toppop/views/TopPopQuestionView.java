@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
@@ -41,50 +42,50 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
     }
 
     @Override
-    public void showTurnResult(long j, BaseGameContent baseGameContent, int i, GameShowTurnResult gameShowTurnResult, boolean z, Handler handler, boolean z2, boolean z3) {
+    public void showTurnResult(long showId, BaseGameContent baseGameContent, int i, GameShowTurnResult gameShowTurnResult, boolean isInteractive, Handler handler, boolean rebuildOptions, boolean z3) {
         // Clears any waiting message so the results are visible.
         showQuestionState();
-        // z2 rebuilds the options with a 100 ms stagger, a fresh selection and options selectable
+        // rebuildOptions rebuilds the options with a 100 ms stagger, a fresh selection and options selectable
         // at once, before the results are drawn on them.
-        if (z2) {
-            this.questionFlowView.showOptions(j, i, baseGameContent, z, this, handler, 100, true, true, this.gameShowTheme.get(), z3);
+        if (rebuildOptions) {
+            this.questionFlowView.showOptions(showId, i, baseGameContent, isInteractive, this, handler, 100, true, true, this.gameShowTheme.get(), z3);
         }
-        this.questionFlowView.showResults(baseGameContent, gameShowTurnResult, z, handler, false, z3);
+        this.questionFlowView.showResults(baseGameContent, gameShowTurnResult, isInteractive, handler, false, z3);
         this.selectedOption = i;
         if (this.hidden) {
-            getFreezeCountDown().setVisibility(4);
+            getFreezeCountDown().setVisibility(View.INVISIBLE);
         }
         StarsCounterView starsCounterView = getRootView().findViewById(R.id.starsCounter);
-        // In effect the stars counter is visible only when z is set, z3 is not, and this is not a
+        // In effect the stars counter is visible only when isInteractive is set, z3 is not, and this is not a
         // guest; otherwise it is invisible. The root view must contain starsCounter.
-        if (starsCounterView.getVisibility() != 0 && z && !z3 && !this.isGuest) {
-            starsCounterView.setVisibility(0);
-        } else if (!z || z3 || this.isGuest) {
-            starsCounterView.setVisibility(4);
+        if (starsCounterView.getVisibility() != View.VISIBLE && isInteractive && !z3 && !this.isGuest) {
+            starsCounterView.setVisibility(View.VISIBLE);
+        } else if (!isInteractive || z3 || this.isGuest) {
+            starsCounterView.setVisibility(View.INVISIBLE);
         }
     }
 
-    public void setGuestingEnabled(boolean z) {
-        ((TopPopQuestionFlowView) this.questionFlowView).setGuestingEnabled(z);
+    public void setGuestingEnabled(boolean guestingEnabled) {
+        ((TopPopQuestionFlowView) this.questionFlowView).setGuestingEnabled(guestingEnabled);
     }
 
-    public void setGuestProfileUrl(String str) {
-        ((TopPopQuestionFlowView) this.questionFlowView).setGuestProfileUrl(str);
+    public void setGuestProfileUrl(String guestProfileUrl) {
+        ((TopPopQuestionFlowView) this.questionFlowView).setGuestProfileUrl(guestProfileUrl);
     }
 
     @Override
-    public void setAnswered(boolean z) {
-        // The countdown is marked selected only when z is false.
-        if (!z) {
+    public void setAnswered(boolean answered) {
+        // The countdown is marked selected only when answered is false.
+        if (!answered) {
             getFreezeCountDown().markSelected();
         }
     }
 
-    public void setupFreezeCountdown(boolean z, FreezeCountButtonDelegate freezeCountButtonDelegate) {
+    public void setupFreezeCountdown(boolean isMultiplier, FreezeCountButtonDelegate freezeCountButtonDelegate) {
         getFreezeCountDown().setVisibility(View.VISIBLE);
-        // With z, the freeze layout serves as the multiplier button, with both labels reading
+        // With isMultiplier, the freeze layout serves as the multiplier button, with both labels reading
         // "Multiplier".
-        if (z) {
+        if (isMultiplier) {
             getFreezeCountDown().showFreezeLayout();
             getFreezeCountDown().setFrozenText("Multiplier");
             getFreezeCountDown().setFreezeText("Multiplier");
@@ -97,13 +98,13 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
         super(context, attributeSet);
     }
 
-    public TopPopQuestionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TopPopQuestionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
-    @RequiresApi(api = 21)
-    public TopPopQuestionView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public TopPopQuestionView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override
@@ -118,15 +119,15 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
         this.eliminatedWinnerView = view.findViewById(R.id.ewPreBonus);
     }
 
-    public void setActiveGuestingEnabled(boolean z) {
-        ((TopPopQuestionFlowView) this.questionFlowView).setActiveGuestingEnabled(z);
+    public void setActiveGuestingEnabled(boolean activeGuestingEnabled) {
+        ((TopPopQuestionFlowView) this.questionFlowView).setActiveGuestingEnabled(activeGuestingEnabled);
     }
 
     @Override
     public void hidePreBonusWinner() {
         // bindPreBonusView must have run first, or the field is null.
-        if (this.eliminatedWinnerView.getVisibility() != 8) {
-            this.eliminatedWinnerView.setVisibility(8);
+        if (this.eliminatedWinnerView.getVisibility() != View.GONE) {
+            this.eliminatedWinnerView.setVisibility(View.GONE);
         }
     }
 
@@ -144,22 +145,22 @@ public class TopPopQuestionView extends MusicManiaQuestionView {
     }
 
     @Override
-    public void showAnswerFeedback(String str, int i, boolean z, boolean z2, AnswerState answerState, boolean z3) {
+    public void showAnswerFeedback(String answerText, int i, boolean z, boolean z2, AnswerState answerState, boolean showResult) {
         this.questionFlowView.setVisibility(View.VISIBLE);
         // The flow view is always shown again; the result is shown only to non-guests and only
-        // when z3 is set.
-        if (z3 && !this.isGuest) {
-            showAnswerResult(str, answerState);
+        // when showResult is set.
+        if (showResult && !this.isGuest) {
+            showAnswerResult(answerText, answerState);
         }
     }
 
-    public void setIsGuest(boolean z) {
-        this.isGuest = z;
+    public void setIsGuest(boolean isGuest) {
+        this.isGuest = isGuest;
     }
 
     public void showWaitingForPlayers() {
         this.waitingText.setText("Waiting for \nPlayers to Answer");
-        this.waitingText.setVisibility(0);
+        this.waitingText.setVisibility(View.VISIBLE);
         // showQuestionState reverses this.
         this.questionFlowView.setVisibility(View.INVISIBLE);
     }
