@@ -78,21 +78,21 @@ public class PayoutManager {
         request.setSource(isWinnings ? "winnings" : "earnings");
         request.setCurrency(CurrencyManager.getInstance().getUserCurrency());
         final String userId = UserManager.getInstance().getUserModel().getUserIdAsString();
-        RequestWrapper payoutRequest = new RequestWrapper(((WalletApi) AppManager.getInstance().getCallbackHolder().apiClient.create(WalletApi.class)).autoPayout(userId, request), null, new IResponseListener() {
+        RequestWrapper payoutRequest = new RequestWrapper(AppManager.getInstance().getCallbackHolder().apiClient.create(WalletApi.class).autoPayout(userId, request), null, new IResponseListener() {
             @Override
             public void failure(Throwable throwable, String errorString) {
                 // The error body is parsed as a GenericErrorMessage. A savedMobileNumber in its
                 // extra params goes back to the caller as mobileNumber.
                 GenericErrorMessage genericErrorMessage = null;
                 try {
-                    genericErrorMessage = (GenericErrorMessage) Primitives.wrap(GenericErrorMessage.class).cast(GsonParser.getSharedInstance().gson.fromJson(errorString, (Type) GenericErrorMessage.class));
+                    genericErrorMessage = Primitives.wrap(GenericErrorMessage.class).cast(GsonParser.getSharedInstance().gson.fromJson(errorString, (Type) GenericErrorMessage.class));
                 } catch (JsonParseException e) {
                     genericErrorMessage = null;
                 }
                 if (genericErrorMessage == null) {
                     genericErrorMessage = GsonParser.getSharedInstance().gson.fromJson("{}", GenericErrorMessage.class);
                 }
-                new PayoutStatusPopup().showStatusPopup((AppCompatActivity) PayoutManager.this.activityRef.get(), genericErrorMessage);
+                new PayoutStatusPopup().showStatusPopup(PayoutManager.this.activityRef.get(), genericErrorMessage);
                 if (completionHandler != null) {
                     Map result = Utils.newHashMapTwo("status", "failure");
                     if (!(genericErrorMessage == null || genericErrorMessage.getExtraParams() == null || !genericErrorMessage.getExtraParams().containsKey("savedMobileNumber"))) {
@@ -105,7 +105,7 @@ public class PayoutManager {
             @Override
             public void success(Object result) {
                 UserWallet wallet = (UserWallet) result;
-                new PayoutStatusPopup().showStatusPopup((AppCompatActivity) PayoutManager.this.activityRef.get(), null);
+                new PayoutStatusPopup().showStatusPopup(PayoutManager.this.activityRef.get(), null);
                 if (completionHandler != null) {
                     Map m = Utils.newHashMapTwo("status", "success");
                     m.put("mobileNumber", phoneNumber.replace("+91", ""));
@@ -154,7 +154,7 @@ public class PayoutManager {
             }
             Map<String, BaseSpanAttr> replacementMap = new HashMap<>();
             if (discoveryHelper2.isFirstSubscriptionPurchasable(product)) {
-                BigDecimal winningsCashOutLimit = (BigDecimal) PreferenceStore.getObject("winningsCashOutLimit", null, BigDecimal.class);
+                BigDecimal winningsCashOutLimit = PreferenceStore.getObject("winningsCashOutLimit", null, BigDecimal.class);
                 // The shown limit comes from PreferenceStore, not from discoveryHelper2. For
                 // example, a stored limit of 500 with ratio 0.8 shows 400 as
                 // {JoyrideWithdrawAmount}.
@@ -183,7 +183,7 @@ public class PayoutManager {
                 }
                 replacementMap = new HashMap<>();
                 if (discoveryHelper2.isFirstSubscriptionPurchasable(product)) {
-                    BigDecimal earningsCashOutLimit = (BigDecimal) PreferenceStore.getObject("earningsCashOutLimit", null, BigDecimal.class);
+                    BigDecimal earningsCashOutLimit = PreferenceStore.getObject("earningsCashOutLimit", null, BigDecimal.class);
                     BigDecimal scaledLimit = earningsCashOutLimit.multiply(BigDecimal.valueOf(AppParamModel.getInstance().getEarningsCashoutLimitRatio()));
                     if (discoveryHelper2.isFreeTrialEligible(product)) {
                         CurrencyManager currencyManager = CurrencyManager.getInstance();

@@ -43,7 +43,7 @@ public final class OtherUserProfilePopup extends ProfilePopupPresenter {
      * entry id and creator id (0 when unknown). Skipped if the activity is gone.
      */
     public final void reportAudition(String str, String str2, long j) {
-        AppCompatActivity appCompatActivity = (AppCompatActivity) this.activityRef.get();
+        AppCompatActivity appCompatActivity = this.activityRef.get();
         if (appCompatActivity != null) {
             StringBuilder stringBuilderNewBuilderString = Utils.newBuilderString("Please provide some details below about why you've reported this video:");
             stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
@@ -89,7 +89,7 @@ public final class OtherUserProfilePopup extends ProfilePopupPresenter {
         // Base items come first; the two block items are appended to this same list.
         List<JRPopupActionItem> arrayList = super.buildActionItems();
         JRPopupActionItem jRPopupActionItem = new JRPopupActionItem();
-        AppCompatActivity appCompatActivity2 = (AppCompatActivity) this.activityRef.get();
+        AppCompatActivity appCompatActivity2 = this.activityRef.get();
         String str = null;
         jRPopupActionItem.setActionButtonText(appCompatActivity2 != null ? appCompatActivity2.getString(R.string.block_video) : null);
         jRPopupActionItem.setActionButtonColor(R.color.joyride_pink);
@@ -97,7 +97,7 @@ public final class OtherUserProfilePopup extends ProfilePopupPresenter {
         jRPopupActionItem.setJrAction(new BlockAuditionEntryAction(this));
         arrayList.add(jRPopupActionItem);
         JRPopupActionItem jRPopupActionItem2 = new JRPopupActionItem();
-        AppCompatActivity appCompatActivity3 = (AppCompatActivity) this.activityRef.get();
+        AppCompatActivity appCompatActivity3 = this.activityRef.get();
         if (appCompatActivity3 != null) {
             str = appCompatActivity3.getString(R.string.block_user);
         }
@@ -121,9 +121,9 @@ public final class OtherUserProfilePopup extends ProfilePopupPresenter {
             jrPopupDialog.contentView = view;
         }
 
-        AppCompatActivity appCompatActivity5 = (AppCompatActivity) this.activityRef.get();
+        AppCompatActivity appCompatActivity5 = this.activityRef.get();
         jrPopupDialog.containerWidth = AppUtils.dpToPx(240.0f, appCompatActivity5 != null ? appCompatActivity5.getResources() : null);
-        appCompatActivity = (AppCompatActivity) this.activityRef.get();
+        appCompatActivity = this.activityRef.get();
         // The dialog is shown only while the activity is still alive.
         if (appCompatActivity != null) {
             appCompatActivity5 = appCompatActivity;

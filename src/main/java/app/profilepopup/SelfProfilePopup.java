@@ -131,7 +131,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         // The Joyride app offers the referral code, other builds the profile; with no activity the
         // label is null and createShareItem retries with the referral text.
         if (config.isJoyrideApp()) {
-            AppCompatActivity appCompatActivity = (AppCompatActivity) this.activityRef.get();
+            AppCompatActivity appCompatActivity = this.activityRef.get();
             if (appCompatActivity != null) {
                 string = appCompatActivity.getString(R.string.share_referral_code);
             } else {
@@ -139,7 +139,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             }
             arrayList.add(createShareItem(string));
         } else {
-            AppCompatActivity appCompatActivity2 = (AppCompatActivity) this.activityRef.get();
+            AppCompatActivity appCompatActivity2 = this.activityRef.get();
             if (appCompatActivity2 != null) {
                 string = appCompatActivity2.getString(R.string.share_profile);
             } else {
@@ -171,7 +171,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             arrayList.add(jRPopupActionItem);
         }
         JRPopupActionItem jRPopupActionItem2 = new JRPopupActionItem();
-        AppCompatActivity appCompatActivity3 = (AppCompatActivity) this.activityRef.get();
+        AppCompatActivity appCompatActivity3 = this.activityRef.get();
         if (appCompatActivity3 != null) {
             string = appCompatActivity3.getString(R.string.check_setting);
         } else {
@@ -183,7 +183,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         arrayList.add(jRPopupActionItem2);
         jRDialogDataModel.setActionList(arrayList);
         SelfProfileTopView selfProfileTopView = null;
-        AppCompatActivity appCompatActivity4 = (AppCompatActivity) this.activityRef.get();
+        AppCompatActivity appCompatActivity4 = this.activityRef.get();
         // The header is built only while the activity is alive; otherwise the dialog has no top
         // view.
         if (appCompatActivity4 != null) {
@@ -266,7 +266,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             popupDialogFragment2.topView = selfProfileTopView;
         }
         View view = null;
-        AppCompatActivity appCompatActivity5 = (AppCompatActivity) this.activityRef.get();
+        AppCompatActivity appCompatActivity5 = this.activityRef.get();
         if (appCompatActivity5 != null) {
             UserRating rating;
             ProfilePopupDataModel profileDataModel3 = this.profileDataModel;
@@ -318,11 +318,11 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
-        AppCompatActivity appCompatActivity6 = (AppCompatActivity) this.activityRef.get();
+        AppCompatActivity appCompatActivity6 = this.activityRef.get();
         // The dialog width is fixed at 240 dp, converted with the activity's resources when
         // available.
         popupDialogFragment4.containerWidth = AppUtils.dpToPx(240.0f, appCompatActivity6!=null?appCompatActivity6.getResources():null);
-        AppCompatActivity appCompatActivity7 = (AppCompatActivity) this.activityRef.get();
+        AppCompatActivity appCompatActivity7 = this.activityRef.get();
         // If the activity is gone by now, the dialog is built but never shown.
         if (appCompatActivity7 != null) {
             PopupDialogFragment popupDialogFragment5 = this.jrPopupDialog;
@@ -360,7 +360,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         final InviteTrigger inviteTrigger = InviteTrigger.ProfileViewShare;
         String str = string;
         if (str == null) {
-            AppCompatActivity appCompatActivity = (AppCompatActivity) this.activityRef.get();
+            AppCompatActivity appCompatActivity = this.activityRef.get();
             if (appCompatActivity != null) {
                 str = appCompatActivity.getString(R.string.share_referral_code);
             } else {

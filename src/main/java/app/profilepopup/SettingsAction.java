@@ -26,7 +26,7 @@ public final class SettingsAction implements JRAction {
         DialogFragment selectLanguageFragment = new SettingsFragment();
         FragmentManager supportFragmentManager;
         FragmentTransaction fragmentTransaction = null;
-        AppCompatActivity appCompatActivity = (AppCompatActivity) this.popup.activityRef.get();
+        AppCompatActivity appCompatActivity = this.popup.activityRef.get();
         // If the activity has been collected or has no fragment manager, settings is not shown,
         // though the profile dialog is already closed.
         if (!(appCompatActivity == null || (supportFragmentManager = appCompatActivity.getSupportFragmentManager()) == null)) {

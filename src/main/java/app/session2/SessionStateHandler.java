@@ -481,7 +481,7 @@ public class SessionStateHandler {
                         // When the session is part of a global chat group, the launch pad must
                         // hold a group under futureSessionId; otherwise getPartyRoom is called on
                         // null and throws.
-                        PartyRoomUserGroup partyRoomUserGroup = (PartyRoomUserGroup) LaunchPadModel.getInstance().getPartyRoomUserGroups().get(futureSessionId);
+                        PartyRoomUserGroup partyRoomUserGroup = LaunchPadModel.getInstance().getPartyRoomUserGroups().get(futureSessionId);
                         sessionState.updateRoomInfo(partyRoomUserGroup.getPartyRoom());
                     }
                 }
@@ -532,7 +532,7 @@ public class SessionStateHandler {
                 // Add bucket params for bucketization if it is a party room
                 Map eventData = new HashMap();
                 if(getSessionState().isPartyRoom()){
-                    PartyRoomUserGroup group = (PartyRoomUserGroup) LaunchPadModel.getInstance().getPartyRoomUserGroups().get(getSessionState().getSessionId());
+                    PartyRoomUserGroup group = LaunchPadModel.getInstance().getPartyRoomUserGroups().get(getSessionState().getSessionId());
                     if(group != null) {
                         Map<String, String> params = group.getBiInfo();
                         if (params != null) {

@@ -456,8 +456,8 @@ public class AppUtils {
     public static String formatDuration(int value) {
         // value is in seconds and leftover seconds are dropped. 7320 gives hours 2 and minutes 2.
         // Hours are not capped at 24.
-        int hours = (int) (value / 3600);
-        int minutes = (int) ((value % 3600) / 60);
+        int hours = value / 3600;
+        int minutes = (value % 3600) / 60;
 
         String min_str = "";
         String hr_str = "";

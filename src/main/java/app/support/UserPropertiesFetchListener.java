@@ -33,7 +33,7 @@ public final class UserPropertiesFetchListener implements IResponseListener {
                 try {
                     GsonParser parser = GsonParser.getSharedInstance();
                     Intrinsics.checkExpressionValueIsNotNull(parser, "GsonParser.getInstance()");
-                    String userPropertiesString = (String) parser.gson.toJson(userProperties);
+                    String userPropertiesString = parser.gson.toJson(userProperties);
                     Intrinsics.checkExpressionValueIsNotNull(userPropertiesString, "userPropertiesString");
                     // An empty result returns without calling the listener.
                     if (userPropertiesString.length() <= 0) {

@@ -281,6 +281,6 @@ public class TapjoyManager implements TJPlacementListener, TJConnectListener {
     public boolean isOfferwallVisible() {
         // The variant's first value must be an Integer; the cast throws otherwise.
         return Tapjoy.isConnected()
-                && ((Integer) AbTestHelper.resolveVariant("tapjoyOfferWallVisibilityVariation", "tapjoyOfferWallVisibilityVariation").first).intValue() == 1;
+                && AbTestHelper.resolveVariant("tapjoyOfferWallVisibilityVariation", "tapjoyOfferWallVisibilityVariation").first.intValue() == 1;
     }
 }

@@ -87,7 +87,7 @@ public final class AuditionUploader {
         if (videoFile != null) {
             Object[] videoPathArgs = new Object[]{"prod2", fileName};
             String serverLocationVideo = Utils.formatChecked(videoPathArgs, videoPathArgs.length, "audition/%s/video/%s.mp4", "java.lang.String.format(format, *args)");
-            JoyrideUtils.uploadFileToS3(this.videoFile, serverLocationVideo, "video/mp4", (IResponseListener)this.videoUploadResponseListener);
+            JoyrideUtils.uploadFileToS3(this.videoFile, serverLocationVideo, "video/mp4", this.videoUploadResponseListener);
         } else {
             // A missing video counts as uploaded, so success then depends only on the thumbnail.
             this.videoUploaded = true;
@@ -95,7 +95,7 @@ public final class AuditionUploader {
 
         Object[] thumbnailPathArgs = new Object[]{"prod2", fileName};
         String serverLocationThumbnail = Utils.formatChecked(thumbnailPathArgs, thumbnailPathArgs.length, "audition/%s/thumbnail/%s.jpg", "java.lang.String.format(format, *args)");
-        JoyrideUtils.uploadFileToS3(this.thumbnailFile, serverLocationThumbnail, "image/jpeg", (IResponseListener)this.thumbnailUploadResponseListener);
+        JoyrideUtils.uploadFileToS3(this.thumbnailFile, serverLocationThumbnail, "image/jpeg", this.thumbnailUploadResponseListener);
     }
 
     // Reports success only once both files are uploaded; failures are reported right away.

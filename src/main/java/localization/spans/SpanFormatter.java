@@ -42,16 +42,16 @@ public class SpanFormatter {
             // an earlier replacement.
             for (Map.Entry<String, BaseSpanAttr> span : spans.entrySet()) {
                 if (cs.toString().contains((CharSequence) span.getKey())) {
-                    if (((BaseSpanAttr) span.getValue()).getType().equals("none")) {
-                        String spanText = (String) span.getKey();
+                    if (span.getValue().getType().equals("none")) {
+                        String spanText = span.getKey();
                         NoSpanAttr spanValue = (NoSpanAttr) span.getValue();
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(cs);
                         // indexOf means only the first occurrence of each key is replaced.
                         int spanStart = cs.toString().indexOf(spanText);
                         cs = spannableStringBuilder.replace(spanStart, spanText.length() + spanStart, spanValue.getText());
                     }
-                    if (((BaseSpanAttr) span.getValue()).getType().equals("text")) {
-                        String spanText = (String) span.getKey();
+                    if (span.getValue().getType().equals("text")) {
+                        String spanText = span.getKey();
                         TextSpanAttr spanValue = (TextSpanAttr) span.getValue();
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(cs);
                         int spanStart = cs.toString().indexOf(spanText);
@@ -75,8 +75,8 @@ public class SpanFormatter {
                         }
                         cs = spannableStringBuilder.replace(spanStart, spanText.length() + spanStart, extraSpannableString);
                     }
-                    if (((BaseSpanAttr) span.getValue()).getType().equals("image")) {
-                        String spanText = (String) span.getKey();
+                    if (span.getValue().getType().equals("image")) {
+                        String spanText = span.getKey();
                         ImageSpanAttr spanValue = (ImageSpanAttr) span.getValue();
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(cs);
                         int spanStart = cs.toString().indexOf(spanText);

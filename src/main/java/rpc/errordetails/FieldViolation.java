@@ -62,7 +62,7 @@ public final class FieldViolation extends
         public String getField() {
             // Builder getters only read the instance the builder wraps; this type declares no
             // setters.
-            return ((FieldViolation) instance).getField();
+            return instance.getField();
         }
 
         /**
@@ -76,7 +76,7 @@ public final class FieldViolation extends
         @Override
         public ByteString
         getFieldBytes() {
-            return ((FieldViolation) instance).getFieldBytes();
+            return instance.getFieldBytes();
         }
 
 
@@ -90,7 +90,7 @@ public final class FieldViolation extends
          */
         @Override
         public String getDescription() {
-            return ((FieldViolation) instance).getDescription();
+            return instance.getDescription();
         }
 
         /**
@@ -104,7 +104,7 @@ public final class FieldViolation extends
         @Override
         public ByteString
         getDescriptionBytes() {
-            return ((FieldViolation) instance)
+            return instance
                     .getDescriptionBytes();
         }
     }

@@ -62,7 +62,7 @@ public final class Link extends
          */
         @Override
         public String getDescription() {
-            return ((Link) instance).getDescription();
+            return instance.getDescription();
         }
 
         /**
@@ -76,7 +76,7 @@ public final class Link extends
         @Override
         public ByteString
         getDescriptionBytes() {
-            return ((Link) instance).getDescriptionBytes();
+            return instance.getDescriptionBytes();
         }
 
 
@@ -90,7 +90,7 @@ public final class Link extends
          */
         @Override
         public String getUrl() {
-            return ((Link) instance).getUrl();
+            return instance.getUrl();
         }
 
         /**
@@ -104,7 +104,7 @@ public final class Link extends
         @Override
         public ByteString
         getUrlBytes() {
-            return ((Link) instance).getUrlBytes();
+            return instance.getUrlBytes();
         }
     }
 

@@ -102,7 +102,7 @@ public final class SpeechRecognitionAlternative extends
          */
         @Override
         public String getTranscript() {
-            return ((SpeechRecognitionAlternative) this.instance).getTranscript();
+            return this.instance.getTranscript();
         }
         /**
          * <code>string transcript = 1;</code>
@@ -110,7 +110,7 @@ public final class SpeechRecognitionAlternative extends
         @Override
         public ByteString
         getTranscriptBytes() {
-            return ((SpeechRecognitionAlternative) this.instance).getTranscriptBytes();
+            return this.instance.getTranscriptBytes();
         }
 
 
@@ -119,7 +119,7 @@ public final class SpeechRecognitionAlternative extends
          */
         @Override
         public float getConfidence() {
-            return ((SpeechRecognitionAlternative) this.instance).getConfidence();
+            return this.instance.getConfidence();
         }
 
 
@@ -130,21 +130,21 @@ public final class SpeechRecognitionAlternative extends
         public List<WordInfo> getWordsList() {
             // Wrapped so callers cannot change the built message's list through the builder.
             return Collections.unmodifiableList(
-                    ((SpeechRecognitionAlternative) this.instance).getWordsList());
+                    this.instance.getWordsList());
         }
         /**
          * <code>repeated WordInfo words = 3;</code>
          */
         @Override
         public int getWordsCount() {
-            return ((SpeechRecognitionAlternative) this.instance).getWordsCount();
+            return this.instance.getWordsCount();
         }
         /**
          * <code>repeated WordInfo words = 3;</code>
          */
         @Override
         public WordInfo getWords(int index) {
-            return ((SpeechRecognitionAlternative) this.instance).getWords(index);
+            return this.instance.getWords(index);
         }
     }
     @Override

@@ -105,7 +105,7 @@ public class AutoPayoutFragment extends LightFullScreenDialogFragment {
                     Map<String, String> payoutStatusMap = (Map<String, String>) response;
 
                     if (payoutStatusMap != null && payoutStatusMap.containsKey("status")) {
-                        if ("success".equals((String) payoutStatusMap.get("status"))) {
+                        if ("success".equals(payoutStatusMap.get("status"))) {
                             if (payoutStatusMap.containsKey("mobileNumber")) {
                                 // The returned number is stored on success and on failure alike,
                                 // so the next time this dialog opens the field is locked to it.

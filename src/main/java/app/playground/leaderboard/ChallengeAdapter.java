@@ -76,7 +76,7 @@ public final class ChallengeAdapter extends RecyclerView.Adapter {
             Intrinsics.checkParameterIsNotNull(null, "holder");
         }
         ChallengeAdapter.ChallengeViewHolder viewHolder = (ChallengeAdapter.ChallengeViewHolder) holder;
-        LPChallengeData challenge = (LPChallengeData) this.challengeList.get(position);
+        LPChallengeData challenge = this.challengeList.get(position);
         if (challenge == null) {
             Intrinsics.checkParameterIsNotNull(null, "challenge");
         }

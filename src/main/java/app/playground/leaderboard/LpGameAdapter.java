@@ -82,7 +82,7 @@ public final class LpGameAdapter extends RecyclerView.Adapter {
 
         LpGameAdapter.LpGameViewHolder viewHolder = (LpGameAdapter.LpGameViewHolder) holder;
         // A null entry in the list throws here rather than binding an empty row.
-        PlaygroundGame playgroundGame = (PlaygroundGame) this.gameList.get(position);
+        PlaygroundGame playgroundGame = this.gameList.get(position);
         if (playgroundGame == null) {
             Intrinsics.checkParameterIsNotNull(null, "playgroundGame");
         }

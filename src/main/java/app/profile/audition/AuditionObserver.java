@@ -29,7 +29,7 @@ public final class AuditionObserver<T> implements Observer<ApiResponse<AuditionE
         // Comparing through areEqual treats a null success flag as a failure, so it takes the
         // branch that hides the views.
         if (Intrinsics.areEqual((Object) apiResponse.isSuccessful(), (Object) true)) {
-            AuditionEvent auditionEvent = (AuditionEvent) apiResponse.getResponseData();
+            AuditionEvent auditionEvent = apiResponse.getResponseData();
             // A successful response with no event changes nothing, so the previous entries stay on
             // screen.
             if (auditionEvent != null) {

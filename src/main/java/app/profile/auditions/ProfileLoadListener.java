@@ -2,7 +2,6 @@ package app.profile.auditions;
 
 import app.concurrent.MainThreadExecutor;
 import app.concurrent.ThreadManager;
-import app.profile.popup.tracking.ProfilePopupTracker;
 
 import com.draviria.joyride.models.UserProfileData;
 import com.draviria.joyride.network.interfaces.IResponseListener;
@@ -33,6 +32,6 @@ public final class ProfileLoadListener implements IResponseListener {
         if (th != null) {
             th.toString();
         }
-        ((ProfilePopupTracker) this.fragment.otherProfileViewModel.getValue()).logGenericPopupShown(this.fragment.profileData);
+        this.fragment.otherProfileViewModel.getValue().logGenericPopupShown(this.fragment.profileData);
     }
 }

@@ -1,6 +1,5 @@
 package app.profile.auditions;
 
-import app.profile.popup.tracking.ProfilePopupTracker;
 
 import com.draviria.joyride.models.UserProfileData;
 
@@ -21,6 +20,6 @@ public final class ProfileLoadRunnable implements Runnable {
     public final void run() {
         this.listener.fragment.updateUserProfile(this.data);
         this.listener.fragment.bindProfileViews();
-        ((ProfilePopupTracker) this.listener.fragment.otherProfileViewModel.getValue()).logGenericPopupShown(this.listener.fragment.profileData);
+        this.listener.fragment.otherProfileViewModel.getValue().logGenericPopupShown(this.listener.fragment.profileData);
     }
 }

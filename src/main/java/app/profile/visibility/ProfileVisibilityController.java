@@ -108,7 +108,7 @@ public final class ProfileVisibilityController {
 
         // The parsed attributes may be null, and every later read checks for that before use.
         Object clazz = GsonParser.getSharedInstance().gson.fromJson(attributesString, (Type) MelbeRaViewAttributes.class);
-        MelbeRaViewAttributes attributes = (MelbeRaViewAttributes) Primitives.wrap(MelbeRaViewAttributes.class).cast(clazz);
+        MelbeRaViewAttributes attributes = Primitives.wrap(MelbeRaViewAttributes.class).cast(clazz);
         final JRDialogDataModel dialogData = new JRDialogDataModel();
         jrPopupDialog = PopupDialogFragment.Companion.newInstance(dialogData);
         String secondaryButtonText;

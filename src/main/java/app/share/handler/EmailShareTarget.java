@@ -68,8 +68,8 @@ public class EmailShareTarget extends ShareTarget {
         }
         // The last intent becomes the chooser target and the rest become initial intents. With no
         // usable mail app the list is empty and remove throws.
-        Intent createChooser = Intent.createChooser((Intent) intents.remove(intents.size() - 1), "Share using");
-        createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) intents.toArray(new Parcelable[intents.size()]));
+        Intent createChooser = Intent.createChooser(intents.remove(intents.size() - 1), "Share using");
+        createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", intents.toArray(new Parcelable[intents.size()]));
         // Uses request code 205, the same as the generic share.
         AppUtils.getCurrentActivity().startActivityForResult(createChooser, 205);
     }

@@ -174,7 +174,7 @@ public class FacebookShareTarget extends ShareTarget {
             callback.onError(new FacebookException("For sanity. To be removed soon"));
         }
         // Posted after show returns, whatever the outcome.
-        NotificationHandler.getInstance().sendImageNotification("Your link to share has been copied. You can directly paste and share with your friends", (int) R.mipmap.ico_facebook);
+        NotificationHandler.getInstance().sendImageNotification("Your link to share has been copied. You can directly paste and share with your friends", R.mipmap.ico_facebook);
     }
 
     public static String getTag() {

@@ -94,7 +94,7 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
             @Override
             public void onSuccess(Sharer.a result) {
                 String tag = FacebookWallShareTarget.getTag();
-                NotificationHandler.getInstance().sendImageNotification("Your link is shared successfully", (int) R.mipmap.ico_facebook);
+                NotificationHandler.getInstance().sendImageNotification("Your link is shared successfully", R.mipmap.ico_facebook);
                 SharingRegistry.getInstance().onShareFinished(SharePlatform.FacebookWall.getValue(), ShareResult.SUCCESS);
             }
 

@@ -21,6 +21,6 @@ public class InstagramShareTarget extends ShareTarget {
     public void share(ShareContent2 shareData, SharePlatform shareTarget) {
         super.share(shareData, shareTarget);
         copyText(shareData, shareTarget);
-        NotificationHandler.getInstance().sendImageNotification("Your link to share has been copied. You can directly paste and share with your friends", (int) R.mipmap.ico_instagram);
+        NotificationHandler.getInstance().sendImageNotification("Your link to share has been copied. You can directly paste and share with your friends", R.mipmap.ico_instagram);
     }
 }

@@ -21,6 +21,6 @@ public class MessengerShareTarget extends ShareTarget {
     public void share(ShareContent2 shareData, SharePlatform shareTarget) {
         super.share(shareData, shareTarget);
         copyText(shareData, shareTarget);
-        NotificationHandler.getInstance().sendImageNotification("Your link to share has been copied. You can directly paste and share with your friends", (int) R.drawable.icon_messenger);
+        NotificationHandler.getInstance().sendImageNotification("Your link to share has been copied. You can directly paste and share with your friends", R.drawable.icon_messenger);
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.draviria.joyride.game.gameshow.custom.socialMenu.UserFriendInterface;
 
 import java.util.List;
 
@@ -72,8 +71,8 @@ public class SocialMenuDiffCallback extends DiffUtil.Callback {
                 && oldItem.user.getUserGroup().equals(newItem.user.getUserGroup());
         if (same) {
             for (int i = 0; i < oldItem.user.getFriendsGroup().size(); i++) {
-                if (((UserFriendInterface) oldItem.user.getFriendsGroup().get(i)).getId()
-                        != ((UserFriendInterface) newItem.user.getFriendsGroup().get(i)).getId()) {
+                if (oldItem.user.getFriendsGroup().get(i).getId()
+                        != newItem.user.getFriendsGroup().get(i).getId()) {
                     return false;
                 }
             }

@@ -325,8 +325,7 @@ public class SocialMenuPresenter implements GhostDelegate {
                         && !showItem.getUserGroup().getUserListInGroup().isEmpty()
                         && (showItem.getUserGroup().getUserListInGroup().get(0) != null)
                         && (banHosts != null)
-                        && (banHosts.contains(((User)
-                        (showItem.getUserGroup().getUserListInGroup().get(0)))
+                        && (banHosts.contains(showItem.getUserGroup().getUserListInGroup().get(0)
                         .getUserIdAsNumber())));
                 if (!isToBeRemoved) {
                     newItems.add(showItem);

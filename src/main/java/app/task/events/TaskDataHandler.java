@@ -284,7 +284,7 @@ public final class TaskDataHandler {
             }
             case SMS_VIRALITY: {
                 // Only variant 1 can show this task. A null or any other variant hides it.
-                Integer variant = (Integer) AbTestHelper.resolveVariant("sms_virality_task_in_keywall_ab_test", "SMS_VIRALITY_TASK_TAG").first;
+                Integer variant = AbTestHelper.resolveVariant("sms_virality_task_in_keywall_ab_test", "SMS_VIRALITY_TASK_TAG").first;
                 if (variant != null && variant.intValue() == 1) {
                     UserHelper instance2 = UserHelper.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");

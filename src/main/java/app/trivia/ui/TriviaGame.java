@@ -367,7 +367,7 @@ public class TriviaGame extends BaseGame {
     public int getQuestionIndex() {
         int count=0;
         if(currentTurn!=null) {
-            count = (int) flags;
+            count = flags;
         }
         return count;
     }

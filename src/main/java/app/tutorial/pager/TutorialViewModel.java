@@ -110,7 +110,7 @@ public final class TutorialViewModel extends ViewModel {
                     BattleAnalytics battleBiHandler;
                     // Logged only when the lazy handler yields a non-null value.
                     if ((battleBiHandler = (BattleAnalytics)handlerLazy.getValue()) != null) {
-                        BattleAnalytics.trackBattleView$default((BattleAnalytics) battleBiHandler,
+                        BattleAnalytics.trackBattleView$default(battleBiHandler,
                                  BattleScreen.BATTLE_MATCH_MAKING.getScreenName(),
                                 "tutorial_started", -1L, -1L, 0L,
                                 0L, null, null, null, 496);

@@ -14,7 +14,6 @@ import com.draviria.joyride.models.AppParamModel;
 import com.draviria.joyride.game.gameshow.common.custom.FinishGameGenericScreenView;
 import com.draviria.joyride.game.gameshow.common.custom.OptionsSelectionListener;
 import com.draviria.joyride.game.gameshow.common.model.GameWinnerModel;
-import com.draviria.joyride.game.gameshow.custom.BaseQuestionFlowView;
 import com.draviria.joyride.game.gameshow.musicmania.MusicManiaQuestionView;
 import com.draviria.joyride.game.gameshow.musicmania.views.MMCountdownView;
 import com.draviria.joyride.game.gameshow.tcrush.customViews.StarsCounterView;
@@ -319,7 +318,7 @@ public class MusicManiaShowView
 
         // Options are skipped while questionFlowView is null.
         if (this.questionFlowView != null) {
-            ((BaseQuestionFlowView) this.questionFlowView).showOptions(
+            this.questionFlowView.showOptions(
                     timeElapsed,
                     questionNumber,
                     content,
@@ -626,7 +625,7 @@ public class MusicManiaShowView
         contentLayout = (ViewGroup) rootView;
 
         questionFlowView = rootView.findViewById(R.id.question_view);
-        ((BaseQuestionFlowView) questionFlowView).applyTheme(showModel.gameShowInfo.getGameType(), fragment.getBoardView());
+        questionFlowView.applyTheme(showModel.gameShowInfo.getGameType(), fragment.getBoardView());
 
         barsLayout = (ViewGroup) contentLayout.findViewById(R.id.rlBars);
         barsLayout.setVisibility(View.GONE);

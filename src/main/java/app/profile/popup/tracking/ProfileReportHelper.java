@@ -56,7 +56,7 @@ public final class ProfileReportHelper {
         if (!auditionUsersList.contains(String.valueOf(userId)))  {
             auditionUsersList.add(String.valueOf(userId));
             PreferenceStore.putStringWithExpiry("AUDITION_USER_BLOCK_KEY",
-                    AppUtils.joinStrings((List)auditionUsersList, ","), -1L);
+                    AppUtils.joinStrings(auditionUsersList, ","), -1L);
         }
 
         // The email body uses 0 for a missing id, unlike the stored list.

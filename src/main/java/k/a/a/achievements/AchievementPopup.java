@@ -79,7 +79,7 @@ public final class AchievementPopup {
           secondScore = null;
         }
 
-        FragmentActivity activity = (AppCompatActivity) this.activityRef.get();
+        FragmentActivity activity = this.activityRef.get();
 
         JRDialogDataModel jrDialogPopupModel = new JRDialogDataModel();
 
