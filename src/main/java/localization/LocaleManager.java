@@ -42,7 +42,7 @@ public final class LocaleManager {
         if (str2 == null) {
             // API 24 added the locale list, whose first entry is the user's top choice. Older
             // versions have only the single configuration locale.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Resources system = Resources.getSystem();
                 Intrinsics.checkExpressionValueIsNotNull((Object) system, "Resources.getSystem()");
                 Configuration configuration = system.getConfiguration();

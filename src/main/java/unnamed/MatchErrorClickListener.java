@@ -29,9 +29,9 @@ public final class MatchErrorClickListener implements View.OnClickListener {
             case 1:
                 Group group = (Group) ((MatchMakingFragment) this.target).findCachedView(ViewIds.match_error_view);
                 Intrinsics.checkNotNullExpressionValue(group, "match_error_view");
-                // 8 is View.GONE. The error group is hidden before the retry starts, and a missing
+                // The error group is hidden before the retry starts, and a missing
                 // group throws at the check above.
-                group.setVisibility(8);
+                group.setVisibility(View.GONE);
                 ((MatchMakingFragment) this.target).retryMatchMaking();
                 return;
             default:

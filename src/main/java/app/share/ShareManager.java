@@ -1,5 +1,6 @@
 package app.share;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.CallbackManager;
@@ -45,11 +46,10 @@ public class ShareManager {
             if (requestCode == 208) {
                 packageName = SharePlatform.Twitter.getValue();
             }
-            // 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK; any other code counts as a
-            // failure.
-            if (resultcode == 0) {
+            // Any code other than RESULT_CANCELED and RESULT_OK counts as a failure.
+            if (resultcode == Activity.RESULT_CANCELED) {
                 SharingRegistry.getInstance().onShareFinished(packageName, ShareResult.CANCELLED);
-            } else if (resultcode == -1) {
+            } else if (resultcode == Activity.RESULT_OK) {
                 SharingRegistry.getInstance().onShareFinished(packageName, ShareResult.SUCCESS);
             } else {
                 SharingRegistry.getInstance().onShareFinished(packageName, ShareResult.FAILURE);

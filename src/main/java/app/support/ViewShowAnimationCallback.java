@@ -29,8 +29,8 @@ public final class ViewShowAnimationCallback implements Animation.AnimationListe
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // 0 is View.VISIBLE. The view shows from the first frame, even if it was hidden before.
-        this.view.setVisibility(0);
+        // The view shows from the first frame, even if it was hidden before.
+        this.view.setVisibility(View.VISIBLE);
     }
 
     @Override

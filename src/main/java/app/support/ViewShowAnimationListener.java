@@ -29,8 +29,8 @@ public final class ViewShowAnimationListener implements Animation.AnimationListe
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // 0 is View.VISIBLE. Showing the view at start lets the first frame be seen.
-        this.view.setVisibility(0);
+        // Showing the view at start lets the first frame be seen.
+        this.view.setVisibility(View.VISIBLE);
     }
 
     @Override

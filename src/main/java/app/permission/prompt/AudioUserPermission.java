@@ -55,7 +55,7 @@ public class AudioUserPermission extends BaseUserPermission {
     public void initPermissionState() {
         // Below API 23, permissions are granted at install, so the permission counts as granted
         // without asking.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(JoyrideApplication.instance, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 permissionState = PermissionState.PermissionGranted;
                 // Clears the denial flag, so a later revoke starts again from never asked.
@@ -106,7 +106,7 @@ public class AudioUserPermission extends BaseUserPermission {
     @Override
     public void trackSystemPopupShown() {
         super.trackSystemPopupShown();
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(JoyrideApplication.instance, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 this.setState(PermissionState.PermissionGranted);
             } else {

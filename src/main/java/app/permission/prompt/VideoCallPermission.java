@@ -66,7 +66,7 @@ public class VideoCallPermission extends BaseUserPermission {
 
     @Override
     public void initPermissionState() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (getMissingPermissions().isEmpty()) {
                 permissionState = PermissionState.PermissionGranted;
                 PreferenceStore.putBoolean(DENIED_KEY, false);
@@ -111,7 +111,7 @@ public class VideoCallPermission extends BaseUserPermission {
     @Override
     public void trackSystemPopupShown() {
         super.trackSystemPopupShown();
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             List<String> missing = getMissingPermissions();
             if (missing.isEmpty()) {
                 this.setState(PermissionState.PermissionGranted);

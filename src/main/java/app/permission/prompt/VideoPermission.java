@@ -41,7 +41,7 @@ public class VideoPermission extends BaseUserPermission {
 
     @Override
     public void initPermissionState() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(JoyrideApplication.instance, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 permissionState = PermissionState.PermissionGranted;
                 PreferenceStore.putBoolean(android.Manifest.permission.CAMERA, false);
@@ -83,7 +83,7 @@ public class VideoPermission extends BaseUserPermission {
     @Override
     public void trackSystemPopupShown() {
         super.trackSystemPopupShown();
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(JoyrideApplication.instance, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 this.setState(PermissionState.PermissionGranted);
             } else {

@@ -51,7 +51,7 @@ public final class PlaygroundFlowController extends PlaygroundViewModel {
             Intent intent = new Intent(activity, GameOnActivity.class);
             intent.putExtra("GAME_MODE", GameMode.SINGLE_PLAYER.name());
             intent.putExtra("SOCIAL_CHALLENGE", this.currentChallenge);
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
         }
     }

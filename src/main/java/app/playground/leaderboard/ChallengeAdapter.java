@@ -155,13 +155,12 @@ public final class ChallengeAdapter extends RecyclerView.Adapter {
         Intrinsics.checkExpressionValueIsNotNull(row, "itemView");
         FrameLayout addFriendLayout = (FrameLayout) row.findViewById(ViewIds.fl_add);
         Intrinsics.checkExpressionValueIsNotNull(addFriendLayout, "itemView.fl_add");
-        // 8 is View.GONE and 0 is View.VISIBLE, so the add button is hidden for friends and shown
-        // for everyone else.
+        // The add button is hidden for friends and shown for everyone else.
         int visibility;
         if (challenge.isFriend()) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         addFriendLayout.setVisibility(visibility);

@@ -1,5 +1,6 @@
 package app.profile.audition;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -33,12 +34,12 @@ public final class AuditionObserver<T> implements Observer<ApiResponse<AuditionE
             // A successful response with no event changes nothing, so the previous entries stay on
             // screen.
             if (auditionEvent != null) {
-                ((AuditionEntriesBrowseView) this.owner.findCachedView(ViewIds.rv_auditions)).setVisibility(0);
+                ((AuditionEntriesBrowseView) this.owner.findCachedView(ViewIds.rv_auditions)).setVisibility(View.VISIBLE);
                 // The header is shown only when there are filtered entries. With none, its
                 // visibility is left as it was.
                 if (auditionEvent.getFilteredAuditionEntries().size() != 0) {
                     TextView textView = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     TextView textView2 = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
                     String displayName = auditionEvent.getDisplayName();
                     textView2.setText(displayName == null ? "contests" : displayName);
@@ -102,9 +103,9 @@ public final class AuditionObserver<T> implements Observer<ApiResponse<AuditionE
         } else {
             // On failure, both the header and the grid are set to GONE.
             TextView textView3 = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
             AuditionEntriesBrowseView auditionEntriesBrowseView = (AuditionEntriesBrowseView) this.owner.findCachedView(ViewIds.rv_auditions);
-            auditionEntriesBrowseView.setVisibility(8);
+            auditionEntriesBrowseView.setVisibility(View.GONE);
         }
     }
 

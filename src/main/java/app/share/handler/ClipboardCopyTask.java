@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 
+import android.content.Context;
 import app.share.SharePlatform;
 import app.share.content.ShareContent2;
 import app.support.AppUtils;
@@ -25,7 +26,7 @@ public class ClipboardCopyTask implements Runnable {
     public void run() {
         String caption = this.shareData.getCaption(this.shareTarget);
         Activity currentActivity = AppUtils.getCurrentActivity();
-        Object systemService = currentActivity.getSystemService("clipboard");
+        Object systemService = currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("", caption));
     }
 }

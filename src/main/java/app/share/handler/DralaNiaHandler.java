@@ -21,7 +21,7 @@ public class DralaNiaHandler extends ShareTarget {
     public void share(ShareContent2 shareData, SharePlatform shareTarget) {
         String caption = shareData.getCaption(shareTarget);
         String text = Utils.concatThreeDup(shareData.getTitle(shareTarget), " ", caption);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // A video file takes priority over the data file, as in ShareTarget.
         File file = shareData.getVideoFile();
@@ -32,10 +32,10 @@ public class DralaNiaHandler extends ShareTarget {
         }
         if (file != null) {
             intent.setType(type);
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(AppUtils.getCurrentActivity(), "com.draviria.joyride.fileprovider", file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(AppUtils.getCurrentActivity(), "com.draviria.joyride.fileprovider", file));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        intent.putExtra("android.intent.extra.TEXT", text);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         AppUtils.getCurrentActivity().startActivityForResult(Intent.createChooser(intent, "Share using"), 205);
     }
 }

@@ -24,7 +24,7 @@ public class EmailShareTarget extends ShareTarget {
     public boolean isAvailable() {
         // Unavailable when no app handles mailto:, or when the only one has "paypal" in its
         // package name.
-        List<ResolveInfo> queryIntentActivities = AppUtils.getCurrentActivity().getPackageManager().queryIntentActivities(new Intent("android.intent.action.SENDTO").setData(Uri.parse("mailto:")), 0);
+        List<ResolveInfo> queryIntentActivities = AppUtils.getCurrentActivity().getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_SENDTO).setData(Uri.parse("mailto:")), 0);
         return (queryIntentActivities.size() != 1 || !queryIntentActivities.get(0).activityInfo.packageName.toLowerCase().contains("paypal")) && !queryIntentActivities.isEmpty();
     }
 
@@ -37,7 +37,7 @@ public class EmailShareTarget extends ShareTarget {
             title = Utils.concatThreeDup(title, caption, " ");
         }
         List<Intent> intents = new ArrayList<>();
-        List<ResolveInfo> queryIntentActivities = AppUtils.getCurrentActivity().getPackageManager().queryIntentActivities(new Intent("android.intent.action.SENDTO").setData(Uri.parse("mailto:")), 0);
+        List<ResolveInfo> queryIntentActivities = AppUtils.getCurrentActivity().getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_SENDTO).setData(Uri.parse("mailto:")), 0);
         String authority = "com.draviria.joyride.fileprovider";
         if (!queryIntentActivities.isEmpty()) {
             for (ResolveInfo resolveInfo : queryIntentActivities) {
@@ -45,21 +45,21 @@ public class EmailShareTarget extends ShareTarget {
                 // Each mail app without "paypal" in its package gets its own explicit SEND intent,
                 // so the chooser lists exactly those activities.
                 if (!packageName.contains("paypal")) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("*/*");
                     // A video file takes priority over the data file. getData must hold a File or
                     // null here.
                     File videoFile = shareData.getVideoFile();
                     if (videoFile != null) {
-                        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(AppUtils.getCurrentActivity(), authority, videoFile));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(AppUtils.getCurrentActivity(), authority, videoFile));
                     } else {
                         File file = (File) shareData.getData();
                         if (file != null) {
-                            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(AppUtils.getCurrentActivity(), authority, file));
+                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(AppUtils.getCurrentActivity(), authority, file));
                         }
                     }
-                    intent.putExtra("android.intent.extra.TEXT", title);
-                    intent.putExtra("android.intent.extra.SUBJECT", AppParamModel.getInstance().getInviteShareMailSubjectText());
+                    intent.putExtra(Intent.EXTRA_TEXT, title);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, AppParamModel.getInstance().getInviteShareMailSubjectText());
                     intent.setPackage(packageName);
                     intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                     intents.add(intent);
@@ -69,7 +69,7 @@ public class EmailShareTarget extends ShareTarget {
         // The last intent becomes the chooser target and the rest become initial intents. With no
         // usable mail app the list is empty and remove throws.
         Intent createChooser = Intent.createChooser(intents.remove(intents.size() - 1), "Share using");
-        createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", intents.toArray(new Parcelable[intents.size()]));
+        createChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Parcelable[intents.size()]));
         // Uses request code 205, the same as the generic share.
         AppUtils.getCurrentActivity().startActivityForResult(createChooser, 205);
     }

@@ -34,7 +34,7 @@ public class LoginDialogTask implements Runnable {
             return;
         }
         // API 21 and above use the device default dialog theme.
-        AlertDialog.Builder builder = Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(baseFullScreenActivity, android.R.style.Theme_DeviceDefault_Dialog) : new AlertDialog.Builder(baseFullScreenActivity);
+        AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(baseFullScreenActivity, android.R.style.Theme_DeviceDefault_Dialog) : new AlertDialog.Builder(baseFullScreenActivity);
         builder.setTitle("FacebookSection Login").setMessage("Please login with FacebookSection for seamless experience").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -2,6 +2,7 @@ package app.share.handler;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -30,7 +31,7 @@ public class ShareTarget {
     public void share(ShareContent2 shareData, SharePlatform shareTarget) {
         String caption = shareData.getCaption(shareTarget);
         String text = Utils.concatThreeDup(shareData.getTitle(shareTarget), " ", caption);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // Setting the package first means findActivity only sees activities of that package.
         intent.setPackage(this.packageName);
@@ -41,16 +42,16 @@ public class ShareTarget {
         if (videoFile != null) {
             uriForFile = FileProvider.getUriForFile(AppUtils.getCurrentActivity(), "com.draviria.joyride.fileprovider", videoFile);
             intent.setType("video/*");
-            intent.putExtra("android.intent.extra.STREAM", uriForFile);
+            intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
         } else {
             File file = (File) shareData.getData();
             if (file != null) {
                 uriForFile = FileProvider.getUriForFile(AppUtils.getCurrentActivity(), "com.draviria.joyride.fileprovider", file);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
             }
         }
-        intent.putExtra("android.intent.extra.TEXT", text);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         // If no activity matches, nothing is started and no result is reported.
         ActivityInfo activityInfo = findActivity(intent, this.packageName);
         if (activityInfo != null) {
@@ -72,7 +73,7 @@ public class ShareTarget {
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
-                ((ClipboardManager) AppUtils.getCurrentActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", shareData.getTitle(shareTarget) + shareData.getCaption(shareTarget)));
+                ((ClipboardManager) AppUtils.getCurrentActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", shareData.getTitle(shareTarget) + shareData.getCaption(shareTarget)));
             }
         });
     }

@@ -1,5 +1,6 @@
 package app.share.handler;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.draviria.joyride.JoyrideApplication;
@@ -16,9 +17,8 @@ public class ToastCopyTarget extends ShareTarget {
         ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast makeText = Toast.makeText(JoyrideApplication.instance, "Link copied", 0);
-                // Gravity 17 is CENTER, and the duration 0 above is LENGTH_SHORT.
-                makeText.setGravity(17, 0, 0);
+                Toast makeText = Toast.makeText(JoyrideApplication.instance, "Link copied", Toast.LENGTH_SHORT);
+                makeText.setGravity(Gravity.CENTER, 0, 0);
                 makeText.show();
             }
         });

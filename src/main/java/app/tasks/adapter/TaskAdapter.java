@@ -84,13 +84,13 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         if (taskModel.shouldShowProgressBar()) {
             ViewGroup progressView = (ViewGroup)((SlotsProgressView)viewHolder.itemView.findViewById(ViewIds.progress_view));
             Intrinsics.checkExpressionValueIsNotNull(progressView, "itemView.progress_view");
-            progressView.setVisibility(0);
+            progressView.setVisibility(View.VISIBLE);
             ((SlotsProgressView)viewHolder.itemView.findViewById(ViewIds.progress_view)).updateProgress(taskModel.getTaskCompletedCount(), taskModel.getTaskLimit(), taskModel.getTaskProgressText(), 15);
         }
         else {
             ViewGroup progressView = (ViewGroup)((SlotsProgressView)viewHolder.itemView.findViewById(ViewIds.progress_view));
             Intrinsics.checkExpressionValueIsNotNull(progressView, "itemView.progress_view");
-            progressView.setVisibility(8);
+            progressView.setVisibility(View.GONE);
         }
 
         TextView earnButtonLabel = (LocalizedTextView)viewHolder.itemView.findViewById(ViewIds.tv_earn_button);
@@ -176,13 +176,13 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         if(taskEndTime >= 0L) {
             LinearLayout timerLayout = (LinearLayout)viewHolder.itemView.findViewById(ViewIds.timer_layout);
             Intrinsics.checkExpressionValueIsNotNull(timerLayout, "itemView.timer_layout");
-            timerLayout.setVisibility(0);
+            timerLayout.setVisibility(View.VISIBLE);
             ((TimerTextViewInDays)viewHolder.itemView.findViewById(ViewIds.tv_task_timer)).startCountDown(taskEndTime, 60000L, "", (Runnable)(new TimerTickRunnable(viewHolder)));
         }
         else {
             LinearLayout timerLayout = (LinearLayout)viewHolder.itemView.findViewById(ViewIds.timer_layout);
             Intrinsics.checkExpressionValueIsNotNull(timerLayout, "itemView.timer_layout");
-            timerLayout.setVisibility(8);
+            timerLayout.setVisibility(View.GONE);
         }
 
         TextView clickTarget = (LocalizedTextView)viewHolder.itemView.findViewById(ViewIds.tv_earn_button);

@@ -73,10 +73,10 @@ class LeaderboardAdapter (   private val btLeaderBoardListItem: List<BTLeaderBoa
             val width = (display.width / 2) - AppUtils.dpToPx(36f, itemView.context.resources)
             itemView.layoutParams.width = width
 
-            // An empty slot keeps its cell width but becomes invisible (4 is View.INVISIBLE), so
+            // An empty slot keeps its cell width but becomes invisible, so
             // the grid keeps its shape instead of collapsing around the gap.
             if(leaderboardItem.leaderboardItemType == LeaderBoardItemType.EMPTY_LEADERBOARD_ITEM){
-                itemView.visibility  =  4
+                itemView.visibility = View.INVISIBLE
             }else{
                 itemView.visibility = View.VISIBLE
                 val userId  = leaderboardItem.userId

@@ -168,7 +168,7 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                             Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopRoot, "itemView");
                             LeaderBoardTopView leaderBoardTopView = (LeaderBoardTopView) leaderBoardTopRoot.findViewById(ViewIds.leaderboard_top);
                             Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopView, "itemView.leaderboard_top");
-                            leaderBoardTopView.setVisibility(8);
+                            leaderBoardTopView.setVisibility(View.GONE);
                             View divisorRoot = liveHolder.itemView;
                             Intrinsics.checkExpressionValueIsNotNull((Object) divisorRoot, "itemView");
                             Utils.setVisibilityById(divisorRoot, ViewIds.divisor, "itemView.divisor", 8);
@@ -177,7 +177,7 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                             Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopRoot, "itemView");
                             LeaderBoardTopView leaderBoardTopView = (LeaderBoardTopView) leaderBoardTopRoot.findViewById(ViewIds.leaderboard_top);
                             Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopView, "itemView.leaderboard_top");
-                            leaderBoardTopView.setVisibility(0);
+                            leaderBoardTopView.setVisibility(View.VISIBLE);
                             View leaderBoardDataRoot = liveHolder.itemView;
                             Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardDataRoot, "itemView");
                             ((LeaderBoardTopView) leaderBoardDataRoot.findViewById(ViewIds.leaderboard_top)).setData(bTDetailWithLeaderboardInfo);
@@ -266,7 +266,7 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                             Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopRoot, "itemView");
                             LeaderBoardTopView leaderBoardTopView = (LeaderBoardTopView) leaderBoardTopRoot.findViewById(ViewIds.leaderboard_top);
                             Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopView, "itemView.leaderboard_top");
-                            leaderBoardTopView.setVisibility(8);
+                            leaderBoardTopView.setVisibility(View.GONE);
                             View divisorRoot = postHolder.itemView;
                             Intrinsics.checkExpressionValueIsNotNull((Object) divisorRoot, "itemView");
                             Utils.setVisibilityById(divisorRoot, ViewIds.divisor, "itemView.divisor", 8);
@@ -275,7 +275,7 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                             Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopRoot, "itemView");
                             LeaderBoardTopView leaderBoardTopView = (LeaderBoardTopView) leaderBoardTopRoot.findViewById(ViewIds.leaderboard_top);
                             Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardTopView, "itemView.leaderboard_top");
-                            leaderBoardTopView.setVisibility(0);
+                            leaderBoardTopView.setVisibility(View.VISIBLE);
                             View leaderBoardDataRoot = postHolder.itemView;
                             Intrinsics.checkExpressionValueIsNotNull((Object) leaderBoardDataRoot, "itemView");
                             ((LeaderBoardTopView) leaderBoardDataRoot.findViewById(ViewIds.leaderboard_top)).setData(bTDetailWithLeaderboardInfo);

@@ -2,6 +2,7 @@ package gameshow.tcrush.view;
 
 import android.animation.Animator;
 
+import android.view.View;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.draviria.joyride.game.gameshow.tcrush.customViews.QualifyierView;
@@ -22,7 +23,7 @@ public class EliminatedRunnable implements Runnable {
             @Override
             public void call(Animator animator) {
                 // Hidden only after the 300 ms fade completes.
-                EliminatedRunnable.this.view.cutBarWhite.setVisibility(8);
+                EliminatedRunnable.this.view.cutBarWhite.setVisibility(View.GONE);
             }
         }).duration(300L).playOn(this.view.cutBarWhite);
         QualifyierView qualifyierView = this.view;

@@ -1,6 +1,7 @@
 package gameshow.tcrush.view;
 
 import android.animation.Animator;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -51,11 +52,11 @@ public class EliminationAnimatorListener implements Animator.AnimatorListener {
                 if (qualifyierView.reachedLimit) {
                     String text = qualifyierView.isTeam ? "Your Team Made It!" : "You Made It!";
                     qualifyierView.youMadeItGradient.setText(text);
-                    qualifyierView.youMadeItGradient.setVisibility(0);
+                    qualifyierView.youMadeItGradient.setVisibility(View.VISIBLE);
                     JoyrideUtils.playZoomOutAnimation(qualifyierView.starsAnimation, qualifyierView.getContext());
                     JoyrideUtils.playZoomOutAnimation(qualifyierView.starsLayout, qualifyierView.getContext());
                     JoyrideUtils.playZoomOutAnimation(qualifyierView.cutText, qualifyierView.getContext());
-                    qualifyierView.cutText.setVisibility(4);
+                    qualifyierView.cutText.setVisibility(View.INVISIBLE);
                     // cutBarWhite becomes GONE only once its 300 ms fade ends.
                     YoYo.with(Techniques.FadeOut).onEnd(new HideAfterFadeCallback(qualifyierView)).duration(300L).playOn(qualifyierView.cutBarWhite);
                     Animation animation = AnimationUtils.loadAnimation(qualifyierView.getContext(), R.anim.fade_in_and_out);
@@ -66,9 +67,9 @@ public class EliminationAnimatorListener implements Animator.AnimatorListener {
                     JoyrideUtils.animateAlpha(qualifyierView.knockedOutBar, 1.0f);
                     JoyrideUtils.playZoomOutAnimation(qualifyierView.starsAnimation, qualifyierView.getContext());
                     JoyrideUtils.playZoomOutAnimation(qualifyierView.starsLayout, qualifyierView.getContext());
-                    qualifyierView.secondaryBar.setVisibility(8);
+                    qualifyierView.secondaryBar.setVisibility(View.GONE);
                     qualifyierView.primaryBar.setProgress(0);
-                    qualifyierView.cutText.setVisibility(4);
+                    qualifyierView.cutText.setVisibility(View.INVISIBLE);
                     qualifyierView.handler.postDelayed(new EliminatedRunnable(qualifyierView), 400L);
                 }
                 // The listener is told as soon as the branch has started its animations, not after

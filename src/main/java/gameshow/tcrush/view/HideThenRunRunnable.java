@@ -1,5 +1,6 @@
 package gameshow.tcrush.view;
 
+import android.view.View;
 import com.draviria.joyride.game.gameshow.tcrush.customViews.TriviaCrushView;
 
 public class HideThenRunRunnable implements Runnable {
@@ -14,7 +15,7 @@ public class HideThenRunRunnable implements Runnable {
     @Override
     public void run() {
         // Removes the question text from layout first, then runs next if one was given.
-        this.view.questionText.setVisibility(8);
+        this.view.questionText.setVisibility(View.GONE);
         Runnable runnable = this.next;
         if (runnable != null) {
             runnable.run();

@@ -2,6 +2,7 @@ package gameshow.tcrush.view;
 
 import android.animation.Animator;
 
+import android.view.View;
 import com.daimajia.androidanimations.library.YoYo;
 import com.draviria.joyride.game.gameshow.tcrush.customViews.QualifyierView;
 
@@ -15,6 +16,6 @@ public class HideViewCallback implements YoYo.AnimatorCallback {
     @Override
     public void call(Animator animator) {
         // Runs when the fade ends; GONE also frees cutBarWhite's layout space.
-        this.view.cutBarWhite.setVisibility(8);
+        this.view.cutBarWhite.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package gameshow.tcrush.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.draviria.joyride.game.gameshow.tcrush.customViews.QualifyierView;
@@ -30,7 +31,7 @@ public class QualifyierAnimationEndListener implements Animation.AnimationListen
             @Override
             public void onAnimationEnd() {
                 QualifyierView view = QualifyierAnimationEndListener.this.view;
-                view.youMadeItGradient.setVisibility(0);
+                view.youMadeItGradient.setVisibility(View.VISIBLE);
                 view.handler.postDelayed(new QualifyierShowRunnable(view), 2000);
             }
         });

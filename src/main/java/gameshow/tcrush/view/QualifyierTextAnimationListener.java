@@ -1,6 +1,7 @@
 package gameshow.tcrush.view;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -28,9 +29,9 @@ public class QualifyierTextAnimationListener implements Animation.AnimationListe
     @Override
     public void onAnimationEnd(Animation animation) {
         // INVISIBLE hides both bars while keeping their layout space.
-        this.view.knockedOutBar.setVisibility(4);
-        this.view.primaryBar.setVisibility(4);
-        this.view.knockedOut.setVisibility(0);
+        this.view.knockedOutBar.setVisibility(View.INVISIBLE);
+        this.view.primaryBar.setVisibility(View.INVISIBLE);
+        this.view.knockedOut.setVisibility(View.VISIBLE);
         // A null or empty message falls back to "Eliminated"; black is applied only with a
         // non-empty message.
         if (!TextUtils.isEmpty(this.message)) {
@@ -52,8 +53,8 @@ public class QualifyierTextAnimationListener implements Animation.AnimationListe
                         @Override
                         public void run() {
                             QualifyierTextAnimationListener.this.view.knockedOut.setScaleY(1.0f);
-                            QualifyierTextAnimationListener.this.view.knockedOut.setVisibility(8);
-                            QualifyierTextAnimationListener.this.view.youMadeItGradient.setVisibility(0);
+                            QualifyierTextAnimationListener.this.view.knockedOut.setVisibility(View.GONE);
+                            QualifyierTextAnimationListener.this.view.youMadeItGradient.setVisibility(View.VISIBLE);
                             QualifyierView qualifyierView = QualifyierTextAnimationListener.this.view;
                             qualifyierView.showFinalRound(qualifyierView.teamsRemaining);
                         }

@@ -1,5 +1,6 @@
 package gameshow.tcrush.view;
 
+import android.view.View;
 import com.draviria.joyride.game.gameshow.tcrush.customViews.FreezeCountdownView;
 
 import app.battle.analytics.JoyrideUtils;
@@ -16,7 +17,7 @@ public class ShowTimerViewRunnable implements Runnable {
         // Makes keyImage visible before sliding it in; any exception is swallowed so the posted
         // callback never throws.
         try {
-            this.view.keyImage.setVisibility(0);
+            this.view.keyImage.setVisibility(View.VISIBLE);
             JoyrideUtils.playSlideInAlphaTop(this.view.keyImage, this.view.getContext());
         } catch (Exception e) {
         }

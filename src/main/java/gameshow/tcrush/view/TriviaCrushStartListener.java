@@ -1,5 +1,6 @@
 package gameshow.tcrush.view;
 
+import android.view.View;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.draviria.joyride.R;
@@ -50,7 +51,7 @@ public class TriviaCrushStartListener implements JoyrideAnimationUtils.Animation
                 constraints.connect(R.id.progressView, 7, 0, 7, 0);
                 constraints.clear(R.id.progressView, 3);
                 constraints.applyTo(TriviaCrushStartListener.this.view.parentLayout);
-                TriviaCrushStartListener.this.view.questionLayout.setVisibility(0);
+                TriviaCrushStartListener.this.view.questionLayout.setVisibility(View.VISIBLE);
                 TriviaCrushStartListener.this.view.constraintApplied = true;
                 // The freeze countdown gets its time before the reveal begins.
                 TriviaCrushStartListener.this.view.getFreezeCountDown().setTime(TriviaCrushStartListener.this.seconds);

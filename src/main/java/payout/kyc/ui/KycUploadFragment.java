@@ -230,8 +230,8 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. A cancelled picker changes nothing and shows no toast.
-        if (i2 == -1) {
+        // A cancelled picker changes nothing and shows no toast.
+        if (i2 == Activity.RESULT_OK) {
             boolean failed = false;
             if (i == this.requestCodeCamera) {
                 File imageFile = getImageFile();
@@ -242,10 +242,9 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
                     try {
                         Bitmap createBitmap = Bitmap.createBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
                         // Rotate the captured photo upright according to its EXIF orientation.
-                        int attributeInt = new ExifInterface(imageFile.getAbsolutePath()).getAttributeInt("Orientation", 1);
-                        // These are the standard EXIF codes: 3 turns 180 degrees, 6 turns 90 and 8
-                        // turns 270. Anything else, including the default 1, stays at 0.
-                        int i3 = attributeInt != 3 ? attributeInt != 6 ? attributeInt != 8 ? 0 : 270 : 90 : 180;
+                        int attributeInt = new ExifInterface(imageFile.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        // Anything else, including the default ORIENTATION_NORMAL, stays at 0.
+                        int i3 = attributeInt != ExifInterface.ORIENTATION_ROTATE_180 ? attributeInt != ExifInterface.ORIENTATION_ROTATE_90 ? attributeInt != ExifInterface.ORIENTATION_ROTATE_270 ? 0 : 270 : 90 : 180;
                         Matrix matrix = new Matrix();
                         matrix.postRotate((float) i3);
                         Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, 0, 0, createBitmap.getWidth(), createBitmap.getHeight(), matrix, true);
@@ -284,7 +283,7 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
                 }
             }
             if (failed) {
-                Toast.makeText(getContext(), "Unable to get image of Your ID.", 1).show();
+                Toast.makeText(getContext(), "Unable to get image of Your ID.", Toast.LENGTH_LONG).show();
             } else {
                 // A successful pick from either source marks the proof as uploaded for analytics.
                 this.proofUploadState = "Proof_uploaded";

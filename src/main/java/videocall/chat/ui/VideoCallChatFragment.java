@@ -219,7 +219,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
         this.openTimeMillis = AppUtils.getServerTimeSeconds();
         this.unseenCount = 0;
         TextView textView = (TextView) findCachedView(ViewIds.tv_unseenmsg);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         setTabIconsVisibility(0);
         updateTabVisibility();
         ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).onDetach();
@@ -273,23 +273,23 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
     public final void updateTabVisibility() {
         if (this.expandState == PanelState.COLLAPSED) {
             ViewGroup viewGroup = (LiveGroupChatView) findCachedView(ViewIds.chat_view);
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
             viewGroup = (LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view);
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
             ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).setCellsMuted(false);
         } else if (this.selectedTab == ChatType.CHAT) {
             ViewGroup viewGroup = (LiveGroupChatView) findCachedView(ViewIds.chat_view);
-            viewGroup.setVisibility(0);
+            viewGroup.setVisibility(View.VISIBLE);
             viewGroup = (LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view);
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
             ((ImageView) findCachedView(ViewIds.img_chat_selected)).setImageDrawable(getResources().getDrawable(R.drawable.ic_chat_icon_solid_white));
             ((ImageView) findCachedView(ViewIds.img_video_selected)).setImageDrawable(getResources().getDrawable(R.drawable.ic_video_chat_icon_solid_grey));
             ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).setCellsMuted(false);
         } else {
             ViewGroup viewGroup = (LiveGroupChatView) findCachedView(ViewIds.chat_view);
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
             viewGroup = (LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view);
-            viewGroup.setVisibility(0);
+            viewGroup.setVisibility(View.VISIBLE);
             ((ImageView) findCachedView(ViewIds.img_chat_selected)).setImageDrawable(getResources().getDrawable(R.drawable.ic_chat_icon_solid_grey));
             ((ImageView) findCachedView(ViewIds.img_video_selected)).setImageDrawable(getResources().getDrawable(R.drawable.ic_video_chat_icon_solid_white));
             ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).setCellsMuted(true);
@@ -326,13 +326,13 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             // Any height up to 25 dp counts as closed. Closing collapses an expanded panel as a
             // user action, unless a message is being sent.
             if (keyboardHeight <= AppUtils.dpToPx(25.0f, resources)) {
-                ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getCustomKeyboard().setVisibility(8);
+                ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getCustomKeyboard().setVisibility(View.GONE);
                 if (!((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getSendingMessage() && this.expandState == PanelState.EXPANDED) {
                     collapseChat(true);
                     updateExpandIcon();
                 }
             } else {
-                ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getCustomKeyboard().setVisibility(0);
+                ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getCustomKeyboard().setVisibility(View.VISIBLE);
             }
             int bottomOffset;
             int finalHeight;
@@ -351,7 +351,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
                     Display display;
                     Context context4 = getContext();
                     if (context4 != null) {
-                        systemService = context4.getSystemService("window");
+                        systemService = context4.getSystemService(Context.WINDOW_SERVICE);
                     } else {
                         systemService = null;
                     }
@@ -422,7 +422,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             StringBuilder stringBuilder;
             if (this.unseenCount > 0) {
                 textView = (TextView) findCachedView(ViewIds.tv_unseenmsg);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView = (TextView) findCachedView(ViewIds.tv_unseenmsg);
                 StringBuilder stringBuilder2 = new StringBuilder();
                 if (this.unseenCount <= this.maxUnseenDisplay) {
@@ -434,7 +434,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
                 return;
             }
             textView = (TextView) findCachedView(ViewIds.tv_unseenmsg);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 
@@ -490,9 +490,9 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
         if (playgroundGame2 == null || !playgroundGame2.isVideoCallEnabled()) {
             ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).hideDummyView();
             ImageView imageView = (ImageView) findCachedView(ViewIds.img_video_selected);
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             view = (LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             LiveGroupVideoChatModel liveGroupVideoChatModel;
             String sessionId = getGameSessionId();

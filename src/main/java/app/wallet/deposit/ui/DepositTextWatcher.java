@@ -1,5 +1,6 @@
 package app.wallet.deposit.ui;
 
+import android.view.View;
 import com.draviria.joyride.localization.spanAttr.BaseSpanAttr;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -46,7 +47,7 @@ public final class DepositTextWatcher implements TextWatcher {
         Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg, "tv_wallet_error_msg");
         // Every pass starts from the invalid state: error hidden, button grey and disabled. Empty
         // input ends here with the button off.
-        tv_wallet_error_msg.setVisibility(8);
+        tv_wallet_error_msg.setVisibility(View.GONE);
         LocalizedTextView btn_wallet_add = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
         Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add, "btn_wallet_add");
         Drawable background = btn_wallet_add.getBackground();
@@ -96,7 +97,7 @@ public final class DepositTextWatcher implements TextWatcher {
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(new LinkedHashMap());
                 LocalizedTextView tv_wallet_error_msg2 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
                 Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg2, "tv_wallet_error_msg");
-                tv_wallet_error_msg2.setVisibility(8);
+                tv_wallet_error_msg2.setVisibility(View.GONE);
                 LocalizedTextView btn_wallet_add3 = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
                 Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add3, "btn_wallet_add");
                 btn_wallet_add3.setEnabled(true);
@@ -122,7 +123,7 @@ public final class DepositTextWatcher implements TextWatcher {
                 tv_wallet_error_msg3.setText(buildAmountError.getThird());
                 LocalizedTextView tv_wallet_error_msg4 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
                 Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg4, "tv_wallet_error_msg");
-                tv_wallet_error_msg4.setVisibility(0);
+                tv_wallet_error_msg4.setVisibility(View.VISIBLE);
                 LocalizedTextView btn_wallet_add5 = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
                 Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add5, "btn_wallet_add");
                 btn_wallet_add5.setEnabled(false);

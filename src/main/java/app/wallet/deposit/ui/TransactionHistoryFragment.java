@@ -337,16 +337,15 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE; the list and the empty/error view are never shown
-     * together.
+     * The list and the empty/error view are never shown together.
      */
     public final void showList() {
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_transactions");
-        recyclerView.setVisibility(0);
+        recyclerView.setVisibility(View.VISIBLE);
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.empty_or_error_view);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(linearLayout, "empty_or_error_view");
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -365,18 +364,18 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
     public final void showEmptyState(boolean z) {
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_transactions");
-        recyclerView.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.empty_or_error_view);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(linearLayout, "empty_or_error_view");
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         // Setting a listener here replaces any earlier one on the same view.
         if (z) {
             ImageView imageView = (ImageView) findViewCached(ViewIds.iv_error_and_reload);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(imageView, "iv_error_and_reload");
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             TextView textView = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "tv_empty_or_error");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             ((LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error)).setLvIdentifier("General_ErrorTryAgain_Label");
             TextView textView2 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_empty_or_error");
@@ -398,10 +397,10 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
             // refetch.
             ImageView imageView2 = (ImageView) findViewCached(ViewIds.iv_error_and_reload);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(imageView2, "iv_error_and_reload");
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             TextView textView3 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_empty_or_error");
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             ((LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error)).setLvIdentifier("TransactionHistory_NoData_Label");
             TextView textView4 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_empty_or_error");

@@ -1,5 +1,6 @@
 package k.a.a.util;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -43,7 +44,7 @@ public final class CountryDialCode implements Comparable, Serializable {
         // The network country is read once, and while it is empty the default locale's country is
         // used.
         if (countryCode == null) {
-            countryCode = ((TelephonyManager) JoyrideApplication.instance.getSystemService("phone")).getNetworkCountryIso();
+            countryCode = ((TelephonyManager) JoyrideApplication.instance.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
         }
         if (TextUtils.isEmpty(countryCode)) {
             countryCode = Locale.getDefault().getCountry();

@@ -70,7 +70,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     // Enables TLS 1.2 on the client builder for devices below API 22.
     public static OkHttpClient.Builder enableTls12(OkHttpClient.Builder clientBuilder) {
         // On API 22 and above, the builder is returned unchanged.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 // Passing nulls to init selects the platform's default key managers, trust
                 // managers and random source.

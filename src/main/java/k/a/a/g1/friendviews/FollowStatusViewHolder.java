@@ -82,8 +82,8 @@ public final class FollowStatusViewHolder extends RecyclerView.ViewHolder {
             }
             View view5 = this.itemView;
             ImageView imageView = (ImageView) view5.findViewById(ViewIds.lpRemoveSuggestedFriend);
-            // 8 equals View.GONE, so the remove control is hidden and takes no layout space.
-            imageView.setVisibility(8);
+            // GONE: the remove control is hidden and takes no layout space.
+            imageView.setVisibility(View.GONE);
             View view6 = this.itemView;
             ((ConstraintLayout) view6.findViewById(ViewIds.btnActionText)).setOnClickListener(new FollowButtonClickListener(this, user));
             this.itemView.setOnClickListener(new ProfileClickListener(user));
