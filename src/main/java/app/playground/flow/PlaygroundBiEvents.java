@@ -29,18 +29,18 @@ public final class PlaygroundBiEvents {
      * Both arguments are required and a null one throws, naming playgroundGame or score. A null
      * display name is stored as "" under extra_info_3. The score goes under extra_info_4 as given.
      */
-    public final Map<String, Object> buildGameScoreInfo(PlaygroundGame playgroundGame, String str) {
+    public final Map<String, Object> buildGameScoreInfo(PlaygroundGame playgroundGame, String score) {
         if (playgroundGame == null) {
             Intrinsics.checkParameterIsNotNull(null, "playgroundGame");
             throw null;
-        } else if (str != null) {
+        } else if (score != null) {
             Map<String, Object> linkedHashMap = new LinkedHashMap<>();
             String gameDisplayName = playgroundGame.getGameDisplayName();
             if (gameDisplayName == null) {
                 gameDisplayName = "";
             }
             linkedHashMap.put("extra_info_3", gameDisplayName);
-            linkedHashMap.put("extra_info_4", str);
+            linkedHashMap.put("extra_info_4", score);
             return linkedHashMap;
         } else {
             Intrinsics.checkParameterIsNotNull(null, "score");
@@ -53,8 +53,8 @@ public final class PlaygroundBiEvents {
      * SINGLE_PLAYER, and live count and minimum player count are -1.
      */
     public final void logChallengerGameSelected(PlaygroundGame playgroundGame, UserSocialChallenge userSocialChallenge) {
-        Object obj;
-        Long l = null;
+        Object liveCount;
+        Long fromUserId = null;
         if (userSocialChallenge != null) {
             HashMap newHashMapFour = Utils.newHashMapFour("viewName", "playground_tab", "buttonName", "game_selected");
             newHashMapFour.put("clickDetailsOne", "challenger_card");
@@ -68,10 +68,10 @@ public final class PlaygroundBiEvents {
             newHashMapFour.put("clickDetailsTwo", name);
             newHashMapFour.put("clickDetailsFive", PlaygroundConfig.INSTANCE.getBiSource());
             // A null game and a null live count both become -1.
-            if (playgroundGame == null || (obj = playgroundGame.getLiveCount()) == null) {
-                obj = -1;
+            if (playgroundGame == null || (liveCount = playgroundGame.getLiveCount()) == null) {
+                liveCount = -1;
             }
-            newHashMapFour.put("clickDetailsSix", obj);
+            newHashMapFour.put("clickDetailsSix", liveCount);
             UserPublicProfile userPublicProfile = userSocialChallenge.fromUser;
             String uname = userPublicProfile != null ? userPublicProfile.getUname() : null;
             if (uname == null) {
@@ -80,19 +80,19 @@ public final class PlaygroundBiEvents {
             newHashMapFour.put("clickDetailsSeven", uname);
             // The score is stored as it is. logGenericClick stores it as a string instead.
             newHashMapFour.put("clickDetailsEleven", userSocialChallenge.score);
-            Object valueOf = playgroundGame != null ? Integer.valueOf(playgroundGame.getMinimumPlayerCount()) : -1;
-            newHashMapFour.put("clickDetailsFourteen", valueOf);
-            UserPublicProfile userPublicProfile2 = userSocialChallenge.fromUser;
-            if (userPublicProfile2 != null) {
-                l = Long.valueOf(userPublicProfile2.getId());
+            Object minimumPlayerCount = playgroundGame != null ? Integer.valueOf(playgroundGame.getMinimumPlayerCount()) : -1;
+            newHashMapFour.put("clickDetailsFourteen", minimumPlayerCount);
+            UserPublicProfile fromUser = userSocialChallenge.fromUser;
+            if (fromUser != null) {
+                fromUserId = Long.valueOf(fromUser.getId());
             }
-            Object obj2 = l;
+            Object reportedUserId = fromUserId;
             // A challenge without fromUser reports -1 as the id, just as its name falls back to
             // "".
-            if (l == null) {
-                obj2 = -1;
+            if (fromUserId == null) {
+                reportedUserId = -1;
             }
-            newHashMapFour.put("clickDetailsNineteen", obj2);
+            newHashMapFour.put("clickDetailsNineteen", reportedUserId);
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, org.greenrobot.eventbus.EventBus.getDefault());
             return;
         }
@@ -101,16 +101,16 @@ public final class PlaygroundBiEvents {
     }
 
     /**
-     * buttonName (str) and score (str3) are required; a null str2 is sent as "".
+     * buttonName and score are required; a null gameName is sent as "".
      */
-    public final void logExitPopupClick(String str, String str2, String str3) {
-        if (str == null) {
+    public final void logExitPopupClick(String buttonName, String gameName, String score) {
+        if (buttonName == null) {
             Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
-        } else if (str3 != null) {
-            HashMap newHashMapFour = Utils.newHashMapFour("viewName", "exit_popup", "buttonName", str);
+        } else if (score != null) {
+            HashMap newHashMapFour = Utils.newHashMapFour("viewName", "exit_popup", "buttonName", buttonName);
             newHashMapFour.put("clickDetailsOne", "playground_play");
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, Utils.putTwoEntriesAndBuild(newHashMapFour, "clickDetailsThree", str2 != null ? str2 : "", "clickDetailsFour", str3));
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, Utils.putTwoEntriesAndBuild(newHashMapFour, "clickDetailsThree", gameName != null ? gameName : "", "clickDetailsFour", score));
         } else {
             Intrinsics.checkParameterIsNotNull(null, "score");
             throw null;
@@ -121,13 +121,13 @@ public final class PlaygroundBiEvents {
      * Same checks and fallbacks as logExitPopupClick, but viewName is playground_game_end_popup
      * and no clickDetailsOne is set.
      */
-    public final void logGameEndPopupClick(String str, String str2, String str3) {
-        if (str == null) {
+    public final void logGameEndPopupClick(String buttonName, String gameName, String score) {
+        if (buttonName == null) {
             Intrinsics.checkParameterIsNotNull(null, "buttonName");
             throw null;
-        } else if (str3 != null) {
-            HashMap newHashMapFour = Utils.newHashMapFour("viewName", "playground_game_end_popup", "buttonName", str);
-            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, Utils.putTwoEntriesAndBuild(newHashMapFour, "clickDetailsThree", str2 != null ? str2 : "", "clickDetailsFour", str3));
+        } else if (score != null) {
+            HashMap newHashMapFour = Utils.newHashMapFour("viewName", "playground_game_end_popup", "buttonName", buttonName);
+            Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", newHashMapFour, Utils.putTwoEntriesAndBuild(newHashMapFour, "clickDetailsThree", gameName != null ? gameName : "", "clickDetailsFour", score));
         } else {
             Intrinsics.checkParameterIsNotNull(null, "score");
             throw null;
@@ -139,46 +139,46 @@ public final class PlaygroundBiEvents {
      * PLAYGROUND_LEADERBOARD gives Leaderboard with game_selected. Any other entry point gives
      * matchmaking_view with play_alone.
      */
-    public final void logGameSelected(PlaygroundGame playgroundGame, int i, GameEntryPoint gameEntryPoint) {
-        Object obj;
+    public final void logGameSelected(PlaygroundGame playgroundGame, int position, GameEntryPoint gameEntryPoint) {
+        Object liveCount;
         if (gameEntryPoint != null) {
             HashMap hashMap = new HashMap();
-            GameEntryPoint gameEntryPoint2 = GameEntryPoint.LP;
-            // str first serves as the Leaderboard view name, then is reused for clickDetailsOne.
-            String str = "Leaderboard";
-            String str2 = "playground_tab";
-            if (gameEntryPoint != gameEntryPoint2) {
+            GameEntryPoint lpEntryPoint = GameEntryPoint.LP;
+            // label first serves as the Leaderboard view name, then is reused for clickDetailsOne.
+            String label = "Leaderboard";
+            String viewName = "playground_tab";
+            if (gameEntryPoint != lpEntryPoint) {
                 if (gameEntryPoint == GameEntryPoint.PLAYGROUND_LEADERBOARD) {
-                    str2 = str;
+                    viewName = label;
                 } else {
-                    str2 = "matchmaking_view";
+                    viewName = "matchmaking_view";
                 }
             }
-            hashMap.put("viewName", str2);
-            hashMap.put("buttonName", (gameEntryPoint == gameEntryPoint2 || gameEntryPoint == GameEntryPoint.PLAYGROUND_LEADERBOARD) ? "game_selected" : "play_alone");
+            hashMap.put("viewName", viewName);
+            hashMap.put("buttonName", (gameEntryPoint == lpEntryPoint || gameEntryPoint == GameEntryPoint.PLAYGROUND_LEADERBOARD) ? "game_selected" : "play_alone");
             // clickDetailsOne is "public rooms" only for PVP_FREE; other modes and a null game
             // give "games".
             if ((playgroundGame != null ? playgroundGame.getGameMode() : null) == GameMode.PVP_FREE) {
-                str = "public rooms";
+                label = "public rooms";
             } else {
-                str = "games";
+                label = "games";
             }
-            hashMap.put("clickDetailsOne", str);
+            hashMap.put("clickDetailsOne", label);
             String genre = playgroundGame != null ? playgroundGame.getGenre() : null;
             if (genre == null) {
                 genre = "";
             }
             hashMap.put("clickDetailsThree", genre);
-            hashMap.put("clickDetailsFour", Integer.valueOf(i));
+            hashMap.put("clickDetailsFour", Integer.valueOf(position));
             String name = (playgroundGame != null ? playgroundGame.getGameMode() : null) == GameMode.PVP_FREE ? GameMode.PVP_FREE.name() : GameMode.SINGLE_PLAYER.name();
             hashMap.put("clickDetailsTwo", name);
             hashMap.put("clickDetailsFive", PlaygroundConfig.INSTANCE.getBiSource());
-            if (playgroundGame == null || (obj = playgroundGame.getLiveCount()) == null) {
-                obj = -1;
+            if (playgroundGame == null || (liveCount = playgroundGame.getLiveCount()) == null) {
+                liveCount = -1;
             }
-            hashMap.put("clickDetailsSix", obj);
-            Object valueOf = playgroundGame != null ? Integer.valueOf(playgroundGame.getMinimumPlayerCount()) : -1;
-            hashMap.put("clickDetailsFourteen", valueOf);
+            hashMap.put("clickDetailsSix", liveCount);
+            Object minimumPlayerCount = playgroundGame != null ? Integer.valueOf(playgroundGame.getMinimumPlayerCount()) : -1;
+            hashMap.put("clickDetailsFourteen", minimumPlayerCount);
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, org.greenrobot.eventbus.EventBus.getDefault());
             return;
         }
@@ -188,56 +188,57 @@ public final class PlaygroundBiEvents {
 
     /**
      * viewName and buttonName are required. clickDetailsTwo starts as solo_game_card and is
-     * overwritten with challenger_card when a challenge is given. z adds clickDetailsNine = FUE.
+     * overwritten with challenger_card when a challenge is given. isWelcomePractice adds clickDetailsNine =
+     * FUE.
      */
-    public final void logGenericClick(String str, String str2, String str3, UserSocialChallenge userSocialChallenge, boolean z) {
-        Object obj;
-        if (str == null) {
+    public final void logGenericClick(String viewName, String buttonName, String gameName, UserSocialChallenge userSocialChallenge, boolean isWelcomePractice) {
+        Object challengerId;
+        if (viewName == null) {
             Intrinsics.checkParameterIsNotNull(null, "viewName");
             throw null;
-        } else if (str2 != null) {
-            Map newHashMapFour = Utils.newHashMapFour("viewName", str, "buttonName", str2);
+        } else if (buttonName != null) {
+            Map newHashMapFour = Utils.newHashMapFour("viewName", viewName, "buttonName", buttonName);
             newHashMapFour.put("clickDetailsOne", "playground_play");
             newHashMapFour.put("clickDetailsTwo", "solo_game_card");
             if (userSocialChallenge != null) {
                 newHashMapFour.put("clickDetailsTwo", "challenger_card");
                 UserPublicProfile userPublicProfile = userSocialChallenge.fromUser;
                 if (userPublicProfile != null) {
-                    obj = Long.valueOf(userPublicProfile.getId());
+                    challengerId = Long.valueOf(userPublicProfile.getId());
                 } else {
-                    obj = null;
+                    challengerId = null;
                 }
                 // String.valueOf turns a missing id into the text "null", not -1 as
                 // logChallengerGameSelected sends.
-                newHashMapFour.put("clickDetailsNineteen", String.valueOf(obj));
+                newHashMapFour.put("clickDetailsNineteen", String.valueOf(challengerId));
                 newHashMapFour.put("clickDetailsEleven", String.valueOf(userSocialChallenge.score));
-                UserPublicProfile userPublicProfile2 = userSocialChallenge.fromUser;
-                String uname = userPublicProfile2 != null ? userPublicProfile2.getUname() : null;
+                UserPublicProfile fromUser = userSocialChallenge.fromUser;
+                String uname = fromUser != null ? fromUser.getUname() : null;
                 if (uname == null) {
                     uname = "";
                 }
                 newHashMapFour.put("clickDetailsSeven", uname);
             }
-            if (str3 != null) {
-                str3 = str3;
+            if (gameName != null) {
+                gameName = gameName;
             } else {
-                str3 = "";
+                gameName = "";
             }
-            newHashMapFour.put("clickDetailsThree", str3);
-            if (z) {
+            newHashMapFour.put("clickDetailsThree", gameName);
+            if (isWelcomePractice) {
                 newHashMapFour.put("clickDetailsNine", "FUE");
             }
             // The EventRequest is posted directly here rather than through Utils.postHashAction.
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventRequest("NOTIFICATION_GENERIC_CLICK", newHashMapFour));
             // Only the "start" button also records a user action: challenger_game_start with a
-            // challenge, solo_game_start without. str is reused to hold the action name.
-            if (str2.equals("start")) {
+            // challenge, solo_game_start without. viewName is reused to hold the action name.
+            if (buttonName.equals("start")) {
                 if (userSocialChallenge != null) {
-                    str = "challenger_game_start";
+                    viewName = "challenger_game_start";
                 } else {
-                    str = "solo_game_start";
+                    viewName = "solo_game_start";
                 }
-                BiEventManager.getDefaultInstance().trackUserAction(str);
+                BiEventManager.getDefaultInstance().trackUserAction(viewName);
                 return;
             }
             return;
@@ -250,16 +251,16 @@ public final class PlaygroundBiEvents {
     /**
      * buttonName is required; a null second value is sent as "" under clickDetailsTwo.
      */
-    public final void logLeaderboardButtonClick(String str, String str2) {
-        if (str != null) {
-            HashMap newHashMapFour = Utils.newHashMapFour("viewName", "Leaderboard", "buttonName", str);
+    public final void logLeaderboardButtonClick(String buttonName, String detailTwo) {
+        if (buttonName != null) {
+            HashMap newHashMapFour = Utils.newHashMapFour("viewName", "Leaderboard", "buttonName", buttonName);
             newHashMapFour.put("clickDetailsOne", "Leaderboard");
-            if (str2 != null) {
-                str2 = str2;
+            if (detailTwo != null) {
+                detailTwo = detailTwo;
             } else {
-                str2 = "";
+                detailTwo = "";
             }
-            newHashMapFour.put("clickDetailsTwo", str2);
+            newHashMapFour.put("clickDetailsTwo", detailTwo);
             StringBuilder sb = new StringBuilder();
             sb.append("sendButtonClickEventInLeaderboard(): biInfo -> ");
             sb.append(newHashMapFour);
@@ -274,15 +275,15 @@ public final class PlaygroundBiEvents {
      * Leaderboard opened from the playground tab; a null value is sent as "" under
      * clickDetailsTwo.
      */
-    public final void logLeaderboardClick(String str) {
+    public final void logLeaderboardClick(String gameName) {
         HashMap newHashMapFour = Utils.newHashMapFour("viewName", "Leaderboard", "buttonName", "View_Leaderboard");
         newHashMapFour.put("clickDetailsOne", "playground_tab");
-        if (str != null) {
-            str = str;
+        if (gameName != null) {
+            gameName = gameName;
         } else {
-            str = "";
+            gameName = "";
         }
-        newHashMapFour.put("clickDetailsTwo", str);
+        newHashMapFour.put("clickDetailsTwo", gameName);
         StringBuilder sb = new StringBuilder();
         sb.append("sendGenericClickBiEventForLeaderboardClick(): biInfo -> ");
         sb.append(newHashMapFour);
@@ -292,15 +293,15 @@ public final class PlaygroundBiEvents {
     /**
      * Same as logLeaderboardClick, except viewName is playground_tab.
      */
-    public final void logLeaderboardHeaderClick(String str) {
+    public final void logLeaderboardHeaderClick(String gameName) {
         HashMap newHashMapFour = Utils.newHashMapFour("viewName", "playground_tab", "buttonName", "View_Leaderboard");
         newHashMapFour.put("clickDetailsOne", "playground_tab");
-        if (str != null) {
-            str = str;
+        if (gameName != null) {
+            gameName = gameName;
         } else {
-            str = "";
+            gameName = "";
         }
-        newHashMapFour.put("clickDetailsTwo", str);
+        newHashMapFour.put("clickDetailsTwo", gameName);
         StringBuilder sb = new StringBuilder();
         sb.append("sendGenericClickBiEventForLeaderboardOnHeaderClick(): biInfo -> ");
         sb.append(newHashMapFour);
@@ -308,24 +309,24 @@ public final class PlaygroundBiEvents {
     }
 
     /**
-     * str is reused for clickDetailsOne only after buttonName is already in the map, so the button
+     * buttonName is reused for clickDetailsOne only after it is already in the map, so the button
      * name sent is unaffected.
      */
-    public final void logLeaderboardTabClick(String str, String str2, String str3) {
-        if (str != null) {
-            HashMap newHashMapFour = Utils.newHashMapFour("viewName", "Leaderboard", "buttonName", str);
-            if (str2 != null) {
-                str = str2;
+    public final void logLeaderboardTabClick(String buttonName, String detailOne, String detailTwo) {
+        if (buttonName != null) {
+            HashMap newHashMapFour = Utils.newHashMapFour("viewName", "Leaderboard", "buttonName", buttonName);
+            if (detailOne != null) {
+                buttonName = detailOne;
             } else {
-                str = "";
+                buttonName = "";
             }
-            newHashMapFour.put("clickDetailsOne", str);
-            if (str3 != null) {
-                str3 = str3;
+            newHashMapFour.put("clickDetailsOne", buttonName);
+            if (detailTwo != null) {
+                detailTwo = detailTwo;
             } else {
-                str3 = "";
+                detailTwo = "";
             }
-            newHashMapFour.put("clickDetailsTwo", str3);
+            newHashMapFour.put("clickDetailsTwo", detailTwo);
             StringBuilder sb = new StringBuilder();
             sb.append("sendGameAndTabClickEventInLeaderboard(): biInfo -> ");
             sb.append(newHashMapFour);
@@ -337,30 +338,30 @@ public final class PlaygroundBiEvents {
     }
 
     /**
-     * Only the duration j is passed to logViewClose for Leaderboard_View; the other arguments are
+     * Only the duration is passed to logViewClose for Leaderboard_View; the other arguments are
      * null.
      */
-    public final void logLeaderboardViewClose(long j) {
+    public final void logLeaderboardViewClose(long duration) {
         StringBuilder sb = new StringBuilder();
         sb.append("sendGenericViewCloseForLeaderboard(): duration -> ");
-        sb.append(j);
-        BiEventManager.getDefaultInstance().logViewClose("Leaderboard_View", j, null, null, null);
+        sb.append(duration);
+        BiEventManager.getDefaultInstance().logViewClose("Leaderboard_View", duration, null, null, null);
     }
 
     /**
-     * tabName (str2) is required. view_details1 falls back to "". view_details5 and view_details6
+     * tabName is required. view_details1 falls back to "". view_details5 and view_details6
      * are always the string "-1".
      */
-    public final void logLeaderboardViewOpen(String str, String str2) {
-        if (str2 != null) {
+    public final void logLeaderboardViewOpen(String gameName, String tabName) {
+        if (tabName != null) {
             Map hashMap = new HashMap();
-            if (str != null) {
-                str = str;
+            if (gameName != null) {
+                gameName = gameName;
             } else {
-                str = "";
+                gameName = "";
             }
-            hashMap.put("view_details1", str);
-            hashMap.put("view_details2", str2);
+            hashMap.put("view_details1", gameName);
+            hashMap.put("view_details2", tabName);
             hashMap.put("view_details5", "-1");
             hashMap.put("view_details6", "-1");
             StringBuilder sb = new StringBuilder();
@@ -375,28 +376,28 @@ public final class PlaygroundBiEvents {
 
     /**
      * The first four strings are required and are checked in order, so only the first null one is
-     * reported. str5 falls back to "".
+     * reported. extraInfo falls back to "".
      */
-    public final void logPopupShown(String str, String str2, String str3, String str4, String str5, Map<String, String> map) {
-        if (str == null) {
+    public final void logPopupShown(String popUpType, String popUpName, String title, String subTitle, String extraInfo, Map<String, String> map) {
+        if (popUpType == null) {
             Intrinsics.checkParameterIsNotNull(null, "popUpType");
             throw null;
-        } else if (str2 == null) {
+        } else if (popUpName == null) {
             Intrinsics.checkParameterIsNotNull(null, "popUpName");
             throw null;
-        } else if (str3 == null) {
+        } else if (title == null) {
             Intrinsics.checkParameterIsNotNull(null, "title");
             throw null;
-        } else if (str4 != null) {
-            HashMap newHashMapFour = Utils.newHashMapFour("popupType", str, "popupName", str2);
-            newHashMapFour.put("extraInfo", str3);
-            newHashMapFour.put("extra_info_2", str4);
-            if (str5 != null) {
-                str5 = str5;
+        } else if (subTitle != null) {
+            HashMap newHashMapFour = Utils.newHashMapFour("popupType", popUpType, "popupName", popUpName);
+            newHashMapFour.put("extraInfo", title);
+            newHashMapFour.put("extra_info_2", subTitle);
+            if (extraInfo != null) {
+                extraInfo = extraInfo;
             } else {
-                str5 = "";
+                extraInfo = "";
             }
-            newHashMapFour.put("extra_info_3", str5);
+            newHashMapFour.put("extra_info_3", extraInfo);
             if (map != null) {
                 // Extra entries are copied last, so a key equal to a fixed one, such as extraInfo,
                 // overwrites it.
