@@ -32,36 +32,33 @@ public final class BlockAuditionEntryAction implements JRAction {
             // Without an entry id nothing is stored or reported, but the popup is still closed
             // below.
             if (extraInfo.containsKey("audition_entry_id")) {
-                String str = "audition_id";
-                String str2 = (String) extraInfo.get(str);
-                str = "audition_entry_id";
-                String str3 = (String) extraInfo.get(str);
-                String str4 = "AUDITION_ENTRY_BLOCK_KEY";
-                str = PreferenceStore.getString(str4, "");
-                Intrinsics.checkExpressionValueIsNotNull((Object) str, "blockedAuditionEntries");
-                List strListToList = CollectionsKt.toMutableList((Collection) StringsKt.split(str, new String[]{","}, false, 0));
+                String value = "audition_id";
+                String auditionId = (String) extraInfo.get(value);
+                value = "audition_entry_id";
+                String entryId = (String) extraInfo.get(value);
+                String blockListKey = "AUDITION_ENTRY_BLOCK_KEY";
+                value = PreferenceStore.getString(blockListKey, "");
+                Intrinsics.checkExpressionValueIsNotNull((Object) value, "blockedAuditionEntries");
+                List blockedEntryIds = CollectionsKt.toMutableList((Collection) StringsKt.split(value, new String[]{","}, false, 0));
                 // String.valueOf turns a null entry id into the text "null", which is stored and
                 // compared as such.
-                if (!strListToList.contains(String.valueOf(str3))) {
-                    strListToList.add(String.valueOf(str3));
-                    String joinStrings = AppUtils.joinStrings(strListToList, ",");
-                    PreferenceStore.putStringWithExpiry(str4, joinStrings, -1L);
+                if (!blockedEntryIds.contains(String.valueOf(entryId))) {
+                    blockedEntryIds.add(String.valueOf(entryId));
+                    String joined = AppUtils.joinStrings(blockedEntryIds, ",");
+                    PreferenceStore.putStringWithExpiry(blockListKey, joined, -1L);
                 }
                 Long userId;
                 ProfilePopupUserDataModel userData = owner.getProfilePopupDataModel().getUserData();
                 // 0 stands for a missing creator id when user data or its id is absent.
-                long l = 0L;
+                long creatorId = 0L;
                 if (!(userData == null || (userId = userData.getUserId()) == null)) {
-                    l = userId;
+                    creatorId = userId;
                 }
-                owner.reportAudition(str2, str3, l);
+                owner.reportAudition(auditionId, entryId, creatorId);
                 Map hashMap = new HashMap();
-                String str6 = "audition_play";
-                hashMap.put("viewName", str6);
-                String str7 = "clickDetailsTwo";
-                hashMap.put(str7, String.valueOf(str3));
-                String str8 = "clickDetailsThree";
-                hashMap.put(str8, String.valueOf(str2));
+                hashMap.put("viewName", "audition_play");
+                hashMap.put("clickDetailsTwo", String.valueOf(entryId));
+                hashMap.put("clickDetailsThree", String.valueOf(auditionId));
                 owner.sendGenericClickBiEvent("Report_Audition", hashMap);
             }
             // Closes the popup whether or not an entry was blocked; skipped only when the feature

@@ -27,9 +27,9 @@ public final class BlockUserAction implements JRAction {
     public final OtherUserProfilePopup owner;
     public final String buttonText;
 
-    public BlockUserAction(OtherUserProfilePopup otherUserProfilePopup, String str) {
+    public BlockUserAction(OtherUserProfilePopup otherUserProfilePopup, String buttonText) {
         this.owner = otherUserProfilePopup;
-        this.buttonText = str;
+        this.buttonText = buttonText;
     }
 
     @Override
@@ -47,41 +47,38 @@ public final class BlockUserAction implements JRAction {
                 @Override
                 public final void onClick(View view) {
                     OtherUserProfilePopup owner = BlockUserAction.this.owner;
-                    Long l = null;
+                    Long creatorId = null;
                     Map extraInfo = owner.getProfilePopupDataModel().getExtraInfo();
                     ProfilePopupUserDataModel userData = owner.getProfilePopupDataModel().getUserData();
                     if (userData != null) {
-                        // With no user data, l stays null and the text "null" is what gets stored
+                        // With no user data, creatorId stays null and the text "null" is what gets stored
                         // below.
-                        l = userData.getUserId();
+                        creatorId = userData.getUserId();
                     }
-                    String str = "audition_id";
-                    String str2 = (String) extraInfo.get(str);
-                    str = "audition_entry_id";
-                    String str3 = (String) extraInfo.get(str);
-                    String str4 = "AUDITION_USER_BLOCK_KEY";
-                    str = PreferenceStore.getString(str4, "");
-                    Intrinsics.checkExpressionValueIsNotNull((Object) str, "blockedAuditionUserEntries");
+                    String value = "audition_id";
+                    String auditionId = (String) extraInfo.get(value);
+                    value = "audition_entry_id";
+                    String entryId = (String) extraInfo.get(value);
+                    String blockListKey = "AUDITION_USER_BLOCK_KEY";
+                    value = PreferenceStore.getString(blockListKey, "");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) value, "blockedAuditionUserEntries");
                     // Splitting an empty stored value yields one empty entry rather than an empty
                     // list.
-                    List strListToList = CollectionsKt.toMutableList((Collection) StringsKt.split(str, new String[]{","}, false, 0));
+                    List blockedUserIds = CollectionsKt.toMutableList((Collection) StringsKt.split(value, new String[]{","}, false, 0));
                     // Ids already in the list are skipped, so each appears once in the stored
                     // comma-separated value.
-                    if (!strListToList.contains(String.valueOf(l))) {
-                        strListToList.add(String.valueOf(l));
-                        String joinStrings = AppUtils.joinStrings(strListToList, ",");
-                        PreferenceStore.putStringWithExpiry(str4, joinStrings, -1L);
+                    if (!blockedUserIds.contains(String.valueOf(creatorId))) {
+                        blockedUserIds.add(String.valueOf(creatorId));
+                        String joined = AppUtils.joinStrings(blockedUserIds, ",");
+                        PreferenceStore.putStringWithExpiry(blockListKey, joined, -1L);
                     }
-                    long j = 0;
+                    long missingCreatorId = 0;
                     // 0 stands in the report for a missing creator id.
-                    owner.reportAudition(str2, str3, l != null ? l.longValue() : j);
+                    owner.reportAudition(auditionId, entryId, creatorId != null ? creatorId.longValue() : missingCreatorId);
                     Map hashMap = new HashMap();
-                    String str6 = "audition_play";
-                    hashMap.put("viewName", str6);
-                    String str7 = "clickDetailsTwo";
-                    hashMap.put(str7, String.valueOf(str3));
-                    String str8 = "clickDetailsThree";
-                    hashMap.put(str8, String.valueOf(str2));
+                    hashMap.put("viewName", "audition_play");
+                    hashMap.put("clickDetailsTwo", String.valueOf(entryId));
+                    hashMap.put("clickDetailsThree", String.valueOf(auditionId));
                     owner.sendGenericClickBiEvent("Report_Creator", hashMap);
                     BlockUserAction.this.owner.dismiss();
                 }

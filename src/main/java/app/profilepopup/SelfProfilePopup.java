@@ -78,12 +78,9 @@ public final class SelfProfilePopup extends ProfilePopupBase {
      */
     public final void reportClick(String kind) {
         HashMap hashMap = new HashMap();
-        String str = "viewName";
-        String str2 = "clickDetailsTwenty";
-        hashMap.put(str, ProfilePopupType.SelfUserProfile.name());
+        hashMap.put("viewName", ProfilePopupType.SelfUserProfile.name());
         if (kind != null) {
-            String str3 = "buttonName";
-            hashMap.put(str3, kind);
+            hashMap.put("buttonName", kind);
             ProfilePopupDataModel profileDataModel = this.profileDataModel;
             if (profileDataModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mProfilePopupDataModel");
@@ -94,7 +91,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
                 Number tierValue = userData.getTierValue();
                 if (tierValue != null) {
                     // The tier detail is added only when the user data carries one.
-                    hashMap.put(str2, String.valueOf(tierValue.intValue()));
+                    hashMap.put("clickDetailsTwenty", String.valueOf(tierValue.intValue()));
                 }
             }
             Utils.postHashAction("NOTIFICATION_GENERIC_CLICK", hashMap, EventBus.getDefault());
@@ -113,39 +110,39 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             throw null;
         }
         this.profileDataModel = profilePopupDataModel;
-        JRDialogDataModel jRDialogDataModel = new JRDialogDataModel();
-        jRDialogDataModel.setCancelButtonVisible(true);
-        jRDialogDataModel.setOutsideCancelButtonVisible(false);
+        JRDialogDataModel dialogDataModel = new JRDialogDataModel();
+        dialogDataModel.setCancelButtonVisible(true);
+        dialogDataModel.setOutsideCancelButtonVisible(false);
 
-        this.jrPopupDialog = PopupDialogFragment.Companion.newInstance(jRDialogDataModel);
+        this.jrPopupDialog = PopupDialogFragment.Companion.newInstance(dialogDataModel);
         PopupDialogFragment popupDialogFragment = this.jrPopupDialog;
         if (popupDialogFragment == null) {
             Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
         popupDialogFragment.cancelOnTouchOutside = true;
-        ArrayList<JRPopupActionItem> arrayList = new ArrayList<>();
+        ArrayList<JRPopupActionItem> actionItems = new ArrayList<>();
         AppEnvironment config = AppEnvironment.instance;
         Intrinsics.checkExpressionValueIsNotNull(config, "Config.config");
-        String string;
+        String label;
         // The Joyride app offers the referral code, other builds the profile; with no activity the
         // label is null and createShareItem retries with the referral text.
         if (config.isJoyrideApp()) {
-            AppCompatActivity appCompatActivity = this.activityRef.get();
-            if (appCompatActivity != null) {
-                string = appCompatActivity.getString(R.string.share_referral_code);
+            AppCompatActivity activity = this.activityRef.get();
+            if (activity != null) {
+                label = activity.getString(R.string.share_referral_code);
             } else {
-                string = null;
+                label = null;
             }
-            arrayList.add(createShareItem(string));
+            actionItems.add(createShareItem(label));
         } else {
-            AppCompatActivity appCompatActivity2 = this.activityRef.get();
-            if (appCompatActivity2 != null) {
-                string = appCompatActivity2.getString(R.string.share_profile);
+            AppCompatActivity activity = this.activityRef.get();
+            if (activity != null) {
+                label = activity.getString(R.string.share_profile);
             } else {
-                string = null;
+                label = null;
             }
-            arrayList.add(createShareItem(string));
+            actionItems.add(createShareItem(label));
         }
         ProfilePopupDataModel profileDataModel = this.profileDataModel;
         if (profileDataModel == null) {
@@ -154,34 +151,34 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         }
         // The add-friends item appears only when the popup was opened from the launch pad.
         if (profileDataModel.getKind() == ProfileEntryPoint.LaunchPad) {
-            String str;
-            JRPopupActionItem jRPopupActionItem = new JRPopupActionItem();
+            String friendsLabel;
+            JRPopupActionItem addFriendsItem = new JRPopupActionItem();
             UserModel retrieveUser = UserManager.getInstance().getUserModel();
             Intrinsics.checkExpressionValueIsNotNull(retrieveUser, "UserService.getInstance().retrieveUser()");
             // Public profiles get "Follow Friends"; private profiles get the "Add Friends" label.
             if (retrieveUser.getProfileType() != ProfileTypeEnum.PRIVATE_PROFILE.getProfileId()) {
-                str = "Follow Friends";
+                friendsLabel = "Follow Friends";
             } else {
-                str = "Add Friends \ud83c\udf81";
+                friendsLabel = "Add Friends \ud83c\udf81";
             }
-            jRPopupActionItem.setActionButtonText(str);
-            jRPopupActionItem.setActionButtonColor(R.color.joyride_green);
+            addFriendsItem.setActionButtonText(friendsLabel);
+            addFriendsItem.setActionButtonColor(R.color.joyride_green);
             // The same label is passed on so the click report matches what the user saw.
-            jRPopupActionItem.setJrAction(new ProfileAddFriendAction(this, str));
-            arrayList.add(jRPopupActionItem);
+            addFriendsItem.setJrAction(new ProfileAddFriendAction(this, friendsLabel));
+            actionItems.add(addFriendsItem);
         }
-        JRPopupActionItem jRPopupActionItem2 = new JRPopupActionItem();
+        JRPopupActionItem settingsItem = new JRPopupActionItem();
         AppCompatActivity appCompatActivity3 = this.activityRef.get();
         if (appCompatActivity3 != null) {
-            string = appCompatActivity3.getString(R.string.check_setting);
+            label = appCompatActivity3.getString(R.string.check_setting);
         } else {
-            string = null;
+            label = null;
         }
-        jRPopupActionItem2.setActionButtonText(string);
-        jRPopupActionItem2.setActionButtonColor(R.color.joyride_pink);
-        jRPopupActionItem2.setJrAction(new SettingsAction(this));
-        arrayList.add(jRPopupActionItem2);
-        jRDialogDataModel.setActionList(arrayList);
+        settingsItem.setActionButtonText(label);
+        settingsItem.setActionButtonColor(R.color.joyride_pink);
+        settingsItem.setJrAction(new SettingsAction(this));
+        actionItems.add(settingsItem);
+        dialogDataModel.setActionList(actionItems);
         SelfProfileTopView selfProfileTopView = null;
         AppCompatActivity appCompatActivity4 = this.activityRef.get();
         // The header is built only while the activity is alive; otherwise the dialog has no top
@@ -231,30 +228,30 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             // A broadcaster tier of 1 or more shows the verified badge and takes precedence over
             // win-count crowns; with neither, the crown view is hidden.
             if (broadcasterTier >= 1) {
-                WinnerCrownImageView winnerCrownImageView = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
-                Intrinsics.checkExpressionValueIsNotNull(winnerCrownImageView, "img_winner_crown");
-                winnerCrownImageView.setVisibility(View.VISIBLE);
+                WinnerCrownImageView crownView = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
+                Intrinsics.checkExpressionValueIsNotNull(crownView, "img_winner_crown");
+                crownView.setVisibility(View.VISIBLE);
                 ((WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown)).showVerifiedBadge();
             } else if (AppUtils.countCrownTiers(winCount) > 0) {
-                WinnerCrownImageView winnerCrownImageView2 = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
-                Intrinsics.checkExpressionValueIsNotNull(winnerCrownImageView2, "img_winner_crown");
-                winnerCrownImageView2.setVisibility(View.VISIBLE);
+                WinnerCrownImageView crownView = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
+                Intrinsics.checkExpressionValueIsNotNull(crownView, "img_winner_crown");
+                crownView.setVisibility(View.VISIBLE);
                 ((WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown)).setWinnerCrownImageView(AppUtils.countCrownTiers(winCount));
             } else {
-                WinnerCrownImageView winnerCrownImageView3 = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
-                Intrinsics.checkExpressionValueIsNotNull(winnerCrownImageView3, "img_winner_crown");
-                winnerCrownImageView3.setVisibility(View.GONE);
+                WinnerCrownImageView crownView = (WinnerCrownImageView) selfProfileTopView._$_findCachedViewById(ViewIds.img_winner_crown);
+                Intrinsics.checkExpressionValueIsNotNull(crownView, "img_winner_crown");
+                crownView.setVisibility(View.GONE);
             }
-            TextView textView2 = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_phone);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_user_phone");
+            TextView phoneView = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_phone);
+            Intrinsics.checkExpressionValueIsNotNull(phoneView, "tv_user_phone");
             userInstance = UserManager.getInstance();
             UserModel userModel = userInstance.getUserModel();
             Intrinsics.checkExpressionValueIsNotNull(userModel, "UserService.getInstance().retrieveUser()");
             // The phone number comes from the signed-in user model, not from the popup data.
-            textView2.setText(userModel.getPhone());
-            TextView textView3 = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_id);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_user_id");
-            textView3.setText(userData!=null?String.valueOf(userData.getUserId()):"");
+            phoneView.setText(userModel.getPhone());
+            TextView userIdView = (TextView) selfProfileTopView._$_findCachedViewById(ViewIds.tv_user_id);
+            Intrinsics.checkExpressionValueIsNotNull(userIdView, "tv_user_id");
+            userIdView.setText(userData!=null?String.valueOf(userData.getUserId()):"");
             ((ImageView) selfProfileTopView._$_findCachedViewById(ViewIds.ivCamera)).setOnClickListener(new ClickDelegate(cameraEditAction));
         }
         if (selfProfileTopView != null) {
@@ -274,9 +271,9 @@ public final class SelfProfilePopup extends ProfilePopupBase {
                 Intrinsics.throwUninitializedPropertyAccessException("mProfilePopupDataModel");
                 throw null;
             }
-            ProfilePopupUserDataModel userData2 = profileDataModel3.getUserData();
-            if (userData2 != null) {
-                rating = userData2.getRating();
+            ProfilePopupUserDataModel ratingUserData = profileDataModel3.getUserData();
+            if (ratingUserData != null) {
+                rating = ratingUserData.getRating();
             } else {
                 rating = null;
             }
@@ -355,30 +352,30 @@ public final class SelfProfilePopup extends ProfilePopupBase {
      * Builds the share item; a null label falls back to the referral-code text, which is itself
      * null without an activity.
      */
-    public final JRPopupActionItem createShareItem(String string) {
-        JRPopupActionItem jRPopupActionItem = new JRPopupActionItem();
+    public final JRPopupActionItem createShareItem(String label) {
+        JRPopupActionItem shareItem = new JRPopupActionItem();
         final InviteTrigger inviteTrigger = InviteTrigger.ProfileViewShare;
-        String str = string;
-        if (str == null) {
+        String text = label;
+        if (text == null) {
             AppCompatActivity appCompatActivity = this.activityRef.get();
             if (appCompatActivity != null) {
-                str = appCompatActivity.getString(R.string.share_referral_code);
+                text = appCompatActivity.getString(R.string.share_referral_code);
             } else {
-                str = null;
+                text = null;
             }
         }
-        jRPopupActionItem.setActionButtonText(str);
-        jRPopupActionItem.setActionButtonColor(R.color.lp_blue_color);
+        shareItem.setActionButtonText(text);
+        shareItem.setActionButtonColor(R.color.lp_blue_color);
         // Captured so the click report uses the resolved label, not the possibly null argument.
-        final String buttonText = str;
-        jRPopupActionItem.setJrAction(new JRAction() {
+        final String buttonText = text;
+        shareItem.setJrAction(new JRAction() {
             @Override
             public final void apply() {
                 InviteManager.getInstance().inviteWithActivity(inviteTrigger, null, null, null);
                 SelfProfilePopup.this.reportClick(buttonText);
             }
         });
-        return jRPopupActionItem;
+        return shareItem;
     }
 
     /**
