@@ -66,18 +66,18 @@ public final class TransactionDetailFragment extends LightFullScreenDialogFragme
      * Views are cached by id per view hierarchy. With no root view, null is returned and nothing
      * is cached.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }
@@ -112,8 +112,8 @@ public final class TransactionDetailFragment extends LightFullScreenDialogFragme
             TransactionDetailHelper transactionDetailHelper = this.transactionDetailViewModel;
             if (transactionDetailHelper != null) {
                 transactionDetailHelper.trackViewDetails();
-                TextView textView = (TextView) findViewCached(ViewIds.tv_des_value);
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "tv_des_value");
+                TextView descriptionView = (TextView) findViewCached(ViewIds.tv_des_value);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(descriptionView, "tv_des_value");
                 LedgerEntryModel ledgerEntryModel = this.ledgerEntry;
                 // The full detail is preferred; miniDetail is used only when detail is null.
                 String detail = ledgerEntryModel != null ? ledgerEntryModel.getDetail() : null;
@@ -121,7 +121,7 @@ public final class TransactionDetailFragment extends LightFullScreenDialogFragme
                     LedgerEntryModel ledgerEntryModel2 = this.ledgerEntry;
                     detail = ledgerEntryModel2 != null ? ledgerEntryModel2.getMiniDetail() : null;
                 }
-                textView.setText(detail);
+                descriptionView.setText(detail);
                 LedgerEntryModel ledgerEntryModel3 = this.ledgerEntry;
                 String status = ledgerEntryModel3 != null ? ledgerEntryModel3.getStatus() : null;
                 // A null status becomes an empty string so the matching below can run.
@@ -136,28 +136,28 @@ public final class TransactionDetailFragment extends LightFullScreenDialogFragme
                         ((TextView) findViewCached(ViewIds.tv_transaction_status_value)).setTextColor(ContextCompat.getColor(context, R.color.green_trivia_correct));
                     }
                 } else if (kotlin.text.StringsKt.contains((CharSequence) status, (CharSequence) "fail", true)) {
-                    Context context2 = getContext();
-                    if (context2 != null) {
-                        ((TextView) findViewCached(ViewIds.tv_transaction_status_value)).setTextColor(ContextCompat.getColor(context2, R.color.red_trivia_incorrect));
+                    Context context = getContext();
+                    if (context != null) {
+                        ((TextView) findViewCached(ViewIds.tv_transaction_status_value)).setTextColor(ContextCompat.getColor(context, R.color.red_trivia_incorrect));
                     }
                 }
-                TextView textView2 = (TextView) findViewCached(ViewIds.tv_transaction_status_value);
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_transaction_status_value");
+                TextView statusView = (TextView) findViewCached(ViewIds.tv_transaction_status_value);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(statusView, "tv_transaction_status_value");
                 LedgerEntryModel ledgerEntryModel4 = this.ledgerEntry;
-                textView2.setText(ledgerEntryModel4 != null ? ledgerEntryModel4.getStatus() : null);
-                TextView textView3 = (TextView) findViewCached(ViewIds.tv_transaction_id_value);
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_transaction_id_value");
+                statusView.setText(ledgerEntryModel4 != null ? ledgerEntryModel4.getStatus() : null);
+                TextView transactionIdView = (TextView) findViewCached(ViewIds.tv_transaction_id_value);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(transactionIdView, "tv_transaction_id_value");
                 LedgerEntryModel ledgerEntryModel5 = this.ledgerEntry;
-                textView3.setText(ledgerEntryModel5 != null ? ledgerEntryModel5.getTransactionId() : null);
-                TextView textView4 = (TextView) findViewCached(ViewIds.tv_time_value);
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_time_value");
+                transactionIdView.setText(ledgerEntryModel5 != null ? ledgerEntryModel5.getTransactionId() : null);
+                TextView timeView = (TextView) findViewCached(ViewIds.tv_time_value);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(timeView, "tv_time_value");
                 LedgerEntryModel ledgerEntryModel6 = this.ledgerEntry;
                 Long creationTime;
                 // A missing creation time becomes 0, which shows the epoch. Example: 1600000000 is
                 // multiplied to 1600000000000 for formatDate.
-                long longValue = (ledgerEntryModel6 == null || (creationTime = ledgerEntryModel6.getCreationTime()) == null) ? 0L : creationTime.longValue();
+                long creationSeconds = (ledgerEntryModel6 == null || (creationTime = ledgerEntryModel6.getCreationTime()) == null) ? 0L : creationTime.longValue();
                 // creation time is stored in seconds
-                textView4.setText(AppUtils.formatDate(longValue * 1000, "dd/MM/yyyy, hh:mm:ss a"));
+                timeView.setText(AppUtils.formatDate(creationSeconds * 1000, "dd/MM/yyyy, hh:mm:ss a"));
                 ((ImageView) findViewCached(ViewIds.iv_back)).setOnClickListener(new TransactionDetailClickListener(0, this));
                 Dialog dialog = getDialog();
                 if (dialog != null) {

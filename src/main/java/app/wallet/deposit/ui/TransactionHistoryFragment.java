@@ -84,8 +84,8 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
     /**
      * Static bridge so the anonymous observer can reach the private-by-convention helpers below.
      */
-    public static final void access$showEmptyState(TransactionHistoryFragment transactionHistoryFragment, boolean z) {
-        transactionHistoryFragment.showEmptyState(z);
+    public static final void access$showEmptyState(TransactionHistoryFragment transactionHistoryFragment, boolean isError) {
+        transactionHistoryFragment.showEmptyState(isError);
     }
 
     public static final LedgerPresenter access$getLedgerViewModelOf(TransactionHistoryFragment transactionHistoryFragment) {
@@ -165,17 +165,17 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
                     // inserted at position 20. This relies on the first 20 entries being
                     // unchanged.
                     TransactionHistoryFragment.this.ledgerEntriesList.clear();
-                    TransactionListModel transactionListFor = TransactionHistoryFragment.access$getTransactionsDataHandlerOf(TransactionHistoryFragment.this).getTransactionListFor(TransactionHistoryFragment.this.cashType);
-                    TransactionHistoryFragment.this.ledgerEntriesList.addAll(transactionListFor.getTransactionList());
-                    EndlessScrollListener listener2 = TransactionHistoryFragment.access$getScrollListener(TransactionHistoryFragment.this);
-                    if (listener2 != null) {
-                        listener2.endReached = transactionListFor.isListCompleted();
+                    TransactionListModel cachedTransactions = TransactionHistoryFragment.access$getTransactionsDataHandlerOf(TransactionHistoryFragment.this).getTransactionListFor(TransactionHistoryFragment.this.cashType);
+                    TransactionHistoryFragment.this.ledgerEntriesList.addAll(cachedTransactions.getTransactionList());
+                    EndlessScrollListener scrollListener = TransactionHistoryFragment.access$getScrollListener(TransactionHistoryFragment.this);
+                    if (scrollListener != null) {
+                        scrollListener.endReached = cachedTransactions.isListCompleted();
                     }
-                    RecyclerView recyclerView2 = (RecyclerView) TransactionHistoryFragment.this.findViewCached(ViewIds.rv_transactions);
-                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_transactions");
-                    RecyclerView.Adapter adapter2 = recyclerView2.getAdapter();
-                    if (adapter2 != null) {
-                        adapter2.notifyItemRangeInserted(size, TransactionHistoryFragment.this.ledgerEntriesList.size() - size);
+                    RecyclerView updatedList = (RecyclerView) TransactionHistoryFragment.this.findViewCached(ViewIds.rv_transactions);
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(updatedList, "rv_transactions");
+                    RecyclerView.Adapter updatedAdapter = updatedList.getAdapter();
+                    if (updatedAdapter != null) {
+                        updatedAdapter.notifyItemRangeInserted(size, TransactionHistoryFragment.this.ledgerEntriesList.size() - size);
                     }
                     TransactionHistoryFragment.this.updateEmptyState();
                 } else {
@@ -249,25 +249,25 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
             Bundle arguments = getArguments();
             // Only LP_TOP_MENU overrides the SETTINGS default; a missing or any other trigger
             // keeps SETTINGS.
-            String string = arguments != null ? arguments.getString("trigger") : null;
-            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) string, (Object) TriggerSource.LP_TOP_MENU.name())) {
+            String trigger = arguments != null ? arguments.getString("trigger") : null;
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) trigger, (Object) TriggerSource.LP_TOP_MENU.name())) {
                 this.triggerSource = TriggerSource.LP_TOP_MENU;
             }
             getLedgerViewModel().trackLedgerViewEnter();
-            AppManager instance = AppManager.getInstance();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-            instance.getMediaHelper().analytics.trackWalletOpen(this.triggerSource);
-            UserModel retrieveUser = UserManager.getInstance().retrieveUser();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(retrieveUser, "UserService.getInstance().retrieveUser()");
-            UserWallet userWallet = retrieveUser.getUserWallet();
+            AppManager appManager = AppManager.getInstance();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+            appManager.getMediaHelper().analytics.trackWalletOpen(this.triggerSource);
+            UserModel userModel = UserManager.getInstance().retrieveUser();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(userModel, "UserService.getInstance().retrieveUser()");
+            UserWallet userWallet = userModel.getUserWallet();
             ((WalletInfoView) findViewCached(ViewIds.wallet_info)).setData(userWallet);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_transactions");
             recyclerView.setLayoutManager(linearLayoutManager);
-            RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.rv_transactions);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_transactions");
-            recyclerView2.setAdapter(new LedgerAdapter(this.ledgerEntriesList, linearLayoutManager, new LedgerItemClickListener(this)));
+            RecyclerView listForAdapter = (RecyclerView) findViewCached(ViewIds.rv_transactions);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(listForAdapter, "rv_transactions");
+            listForAdapter.setAdapter(new LedgerAdapter(this.ledgerEntriesList, linearLayoutManager, new LedgerItemClickListener(this)));
             // The listener must exist before showTransactions below, which sets its endReached
             // flag.
             this.scrollListener = new EndlessScrollListener(linearLayoutManager, this);
@@ -361,31 +361,31 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
      * true shows the error form with a reload icon and tap-to-retry; false shows the "no data"
      * form.
      */
-    public final void showEmptyState(boolean z) {
-        RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rv_transactions);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_transactions");
-        recyclerView.setVisibility(View.GONE);
-        LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.empty_or_error_view);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(linearLayout, "empty_or_error_view");
-        linearLayout.setVisibility(View.VISIBLE);
+    public final void showEmptyState(boolean isError) {
+        RecyclerView transactionList = (RecyclerView) findViewCached(ViewIds.rv_transactions);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(transactionList, "rv_transactions");
+        transactionList.setVisibility(View.GONE);
+        LinearLayout emptyOrErrorView = (LinearLayout) findViewCached(ViewIds.empty_or_error_view);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(emptyOrErrorView, "empty_or_error_view");
+        emptyOrErrorView.setVisibility(View.VISIBLE);
         // Setting a listener here replaces any earlier one on the same view.
-        if (z) {
-            ImageView imageView = (ImageView) findViewCached(ViewIds.iv_error_and_reload);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(imageView, "iv_error_and_reload");
-            imageView.setVisibility(View.VISIBLE);
-            TextView textView = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView, "tv_empty_or_error");
-            textView.setVisibility(View.VISIBLE);
+        if (isError) {
+            ImageView reloadIcon = (ImageView) findViewCached(ViewIds.iv_error_and_reload);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(reloadIcon, "iv_error_and_reload");
+            reloadIcon.setVisibility(View.VISIBLE);
+            TextView messageView = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(messageView, "tv_empty_or_error");
+            messageView.setVisibility(View.VISIBLE);
             ((LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error)).setLvIdentifier("General_ErrorTryAgain_Label");
-            TextView textView2 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_empty_or_error");
+            TextView errorTextView = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(errorTextView, "tv_empty_or_error");
             Context context = getContext();
-            String string = context != null ? context.getString(R.string.something_went_wrong_please_try_again) : null;
+            String message = context != null ? context.getString(R.string.something_went_wrong_please_try_again) : null;
             // Fallback text used when the fragment has no context.
-            if (string == null) {
-                string = "Something went wrong! Please try again.";
+            if (message == null) {
+                message = "Something went wrong! Please try again.";
             }
-            textView2.setText(string);
+            errorTextView.setText(message);
             ((LinearLayout) findViewCached(ViewIds.empty_or_error_view)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -395,21 +395,21 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
         } else {
             // The no-op listener replaces an earlier retry handler, so tapping "no data" does not
             // refetch.
-            ImageView imageView2 = (ImageView) findViewCached(ViewIds.iv_error_and_reload);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(imageView2, "iv_error_and_reload");
-            imageView2.setVisibility(View.GONE);
-            TextView textView3 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_empty_or_error");
-            textView3.setVisibility(View.VISIBLE);
+            ImageView reloadIcon = (ImageView) findViewCached(ViewIds.iv_error_and_reload);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(reloadIcon, "iv_error_and_reload");
+            reloadIcon.setVisibility(View.GONE);
+            TextView messageView = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(messageView, "tv_empty_or_error");
+            messageView.setVisibility(View.VISIBLE);
             ((LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error)).setLvIdentifier("TransactionHistory_NoData_Label");
-            TextView textView4 = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_empty_or_error");
-            Context context2 = getContext();
-            String string2 = context2 != null ? context2.getString(R.string.no_transaction_found) : null;
-            if (string2 == null) {
-                string2 = "No Transaction found!";
+            TextView noDataTextView = (LocalizedTextView) findViewCached(ViewIds.tv_empty_or_error);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(noDataTextView, "tv_empty_or_error");
+            Context context = getContext();
+            String message = context != null ? context.getString(R.string.no_transaction_found) : null;
+            if (message == null) {
+                message = "No Transaction found!";
             }
-            textView4.setText(string2);
+            noDataTextView.setText(message);
             ((LinearLayout) findViewCached(ViewIds.empty_or_error_view)).setOnClickListener(NoOpClickListener.INSTANCE);
         }
     }
