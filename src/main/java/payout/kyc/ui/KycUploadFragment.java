@@ -136,22 +136,22 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
      */
     public final void showDefaultState() {
         this.hasImageSelected = false;
-        Group group = (Group) findView(ViewIds.default_state_group);
-        Intrinsics.checkExpressionValueIsNotNull((Object) group, "default_state_group");
-        group.setVisibility(View.VISIBLE);
-        Group group2 = (Group) findView(ViewIds.image_selected_state_group);
-        Intrinsics.checkExpressionValueIsNotNull((Object) group2, "image_selected_state_group");
-        group2.setVisibility(View.GONE);
+        Group defaultGroup = (Group) findView(ViewIds.default_state_group);
+        Intrinsics.checkExpressionValueIsNotNull((Object) defaultGroup, "default_state_group");
+        defaultGroup.setVisibility(View.VISIBLE);
+        Group selectedGroup = (Group) findView(ViewIds.image_selected_state_group);
+        Intrinsics.checkExpressionValueIsNotNull((Object) selectedGroup, "image_selected_state_group");
+        selectedGroup.setVisibility(View.GONE);
     }
 
     public final void showSelectedState() {
         this.hasImageSelected = true;
-        Group group = (Group) findView(ViewIds.default_state_group);
-        Intrinsics.checkExpressionValueIsNotNull((Object) group, "default_state_group");
-        group.setVisibility(View.GONE);
-        Group group2 = (Group) findView(ViewIds.image_selected_state_group);
-        Intrinsics.checkExpressionValueIsNotNull((Object) group2, "image_selected_state_group");
-        group2.setVisibility(View.VISIBLE);
+        Group defaultGroup = (Group) findView(ViewIds.default_state_group);
+        Intrinsics.checkExpressionValueIsNotNull((Object) defaultGroup, "default_state_group");
+        defaultGroup.setVisibility(View.GONE);
+        Group selectedGroup = (Group) findView(ViewIds.image_selected_state_group);
+        Intrinsics.checkExpressionValueIsNotNull((Object) selectedGroup, "image_selected_state_group");
+        selectedGroup.setVisibility(View.VISIBLE);
     }
 
     public enum ImageSource {
@@ -159,10 +159,10 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
     }
 
     /**
-     * Reached on the main thread through ShowResultRunnable; z true means the upload succeeded.
+     * Reached on the main thread through ShowResultRunnable; isSuccess true means the upload succeeded.
      * The loader is hidden only while the fragment is visible.
      */
-    public static final void showResultPopup(KycUploadFragment fragment, boolean z) {
+    public static final void showResultPopup(KycUploadFragment fragment, boolean isSuccess) {
         if (fragment.isVisible()) {
             ProgressBar progressBar = (ProgressBar) fragment.findView(ViewIds.loader_spinner);
             Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "loader_spinner");
@@ -171,15 +171,15 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
             Intrinsics.checkExpressionValueIsNotNull((Object) findView, "loader_overlay");
             findView.setVisibility(View.GONE);
         }
-        if (z) {
+        if (isSuccess) {
             // Stored before the activity check, so Pending persists even when no popup can be
             // shown.
             PreferenceStore.putInt("kycStatus", KycStatus.Pending.getStatus());
         }
-        FragmentActivity activity2 = fragment.getActivity();
-        if (activity2 != null) {
+        FragmentActivity activity = fragment.getActivity();
+        if (activity != null) {
             DialogHolder dialogHolder = new DialogHolder();
-            FragmentActivity fragmentActivity = activity2;
+            FragmentActivity fragmentActivity = activity;
             Intrinsics.checkExpressionValueIsNotNull((Object) fragmentActivity, "activity");
             PayoutResetRunnable payoutResetRunnable = PayoutResetRunnable.INSTANCE;
             // With no cancel buttons and no outside-touch cancel, Okay is the only way out, and it
@@ -187,40 +187,40 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
             dialogHolder.dataModel.setOutsideCancelButtonVisible(false);
             dialogHolder.dataModel.setCancelButtonVisible(false);
             dialogHolder.dataModel.setTitleSeparatorVisible(false);
-            JRPopupActionItem jRPopupActionItem = new JRPopupActionItem();
-            jRPopupActionItem.setActionButtonType(JRPopupActionItem.ActionButtonType.solid);
-            jRPopupActionItem.setActionButtonText(TranslationCache.translateOrDefault("KYCStatusPopup_Okay_Button", "Okay").toString());
-            jRPopupActionItem.setActionButtonColor(R.color.joyride_pink);
-            jRPopupActionItem.setActionButtonTextColor(R.color.white);
-            jRPopupActionItem.setJrAction(new DismissingDialogAction(dialogHolder, payoutResetRunnable));
-            List arrayList = new ArrayList();
-            arrayList.add(jRPopupActionItem);
-            dialogHolder.dataModel.setActionList(arrayList);
+            JRPopupActionItem okayItem = new JRPopupActionItem();
+            okayItem.setActionButtonType(JRPopupActionItem.ActionButtonType.solid);
+            okayItem.setActionButtonText(TranslationCache.translateOrDefault("KYCStatusPopup_Okay_Button", "Okay").toString());
+            okayItem.setActionButtonColor(R.color.joyride_pink);
+            okayItem.setActionButtonTextColor(R.color.white);
+            okayItem.setJrAction(new DismissingDialogAction(dialogHolder, payoutResetRunnable));
+            List actions = new ArrayList();
+            actions.add(okayItem);
+            dialogHolder.dataModel.setActionList(actions);
             dialogHolder.dialogModel.cancelOnTouchOutside = false;
-            String obj = z ? TranslationCache.translateOrDefault("KYCStatusPopup_UploadSuccessTitle_Label", "ID Submitted").toString() : TranslationCache.translateOrDefault("KYCStatusPopup_UploadFailureTitle_Label", "Submission Failed").toString();
-            String obj2 = z ? TranslationCache.translateOrDefault("KYCStatusPopup_UploadSuccessSubTitle_Label", "Verification will take up to 48 hours.").toString() : TranslationCache.translateOrDefault("KYCStatusPopup_UploadFailureSubTitle_Label", "Our servers may be busy. Please try again after sometime.").toString();
-            int i = z ? R.drawable.ic_kyc_validation_success_tick : R.drawable.ic_kyc_validation_failure_tick;
+            String title = isSuccess ? TranslationCache.translateOrDefault("KYCStatusPopup_UploadSuccessTitle_Label", "ID Submitted").toString() : TranslationCache.translateOrDefault("KYCStatusPopup_UploadFailureTitle_Label", "Submission Failed").toString();
+            String subtitle = isSuccess ? TranslationCache.translateOrDefault("KYCStatusPopup_UploadSuccessSubTitle_Label", "Verification will take up to 48 hours.").toString() : TranslationCache.translateOrDefault("KYCStatusPopup_UploadFailureSubTitle_Label", "Our servers may be busy. Please try again after sometime.").toString();
+            int iconRes = isSuccess ? R.drawable.ic_kyc_validation_success_tick : R.drawable.ic_kyc_validation_failure_tick;
             KycResultContentView kycResultContentView = new KycResultContentView(fragmentActivity, null, 0, 6);
-            kycResultContentView.showResult(obj, obj2, i);
+            kycResultContentView.showResult(title, subtitle, iconRes);
             dialogHolder.dialogModel.contentView = kycResultContentView;
-            FragmentManager supportFragmentManager = activity2.getSupportFragmentManager();
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "activity.supportFragmentManager");
-            PopupType popupType = z ? PopupType.KycResultSuccessPopup : PopupType.KycResultFailPopup;
+            PopupType popupType = isSuccess ? PopupType.KycResultSuccessPopup : PopupType.KycResultFailPopup;
             Map linkedHashMap = new LinkedHashMap();
-            UserManager instance = UserManager.getInstance();
+            UserManager userManager = UserManager.getInstance();
             UserModel userModel;
             UserWallet userWallet;
             Number winningsAmount;
-            if (instance == null || (userModel = instance.getUserModel()) == null
+            if (userManager == null || (userModel = userManager.getUserModel()) == null
                     || (userWallet = userModel.getUserWallet()) == null
                     || (winningsAmount = userWallet.getWinningsAmount()) == null) {
                 // If any link in the chain is missing, -1 is reported as the winnings amount.
                 winningsAmount = -1;
             }
             linkedHashMap.put("extra_info_2", winningsAmount.toString());
-            CurrencyManager instance2 = CurrencyManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "CurrencyManager.getInstance()");
-            String currentCurrency = instance2.getUserCurrency();
+            CurrencyManager currencyManager = CurrencyManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull((Object) currencyManager, "CurrencyManager.getInstance()");
+            String currentCurrency = currencyManager.getUserCurrency();
             Intrinsics.checkExpressionValueIsNotNull((Object) currentCurrency, "CurrencyManager.getInstance().currentCurrency");
             linkedHashMap.put("extra_info_3", currentCurrency);
             dialogHolder.dialogModel.showDialog(supportFragmentManager, popupType, linkedHashMap);
@@ -228,35 +228,35 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A cancelled picker changes nothing and shows no toast.
-        if (i2 == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             boolean failed = false;
-            if (i == this.requestCodeCamera) {
+            if (requestCode == this.requestCodeCamera) {
                 File imageFile = getImageFile();
                 // Stays true unless the photo is decoded and shown. A missing file or any
                 // exception while decoding or rotating ends in the toast.
                 failed = true;
                 if (imageFile.exists()) {
                     try {
-                        Bitmap createBitmap = Bitmap.createBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+                        Bitmap photo = Bitmap.createBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
                         // Rotate the captured photo upright according to its EXIF orientation.
-                        int attributeInt = new ExifInterface(imageFile.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        int orientation = new ExifInterface(imageFile.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         // Anything else, including the default ORIENTATION_NORMAL, stays at 0.
-                        int i3 = attributeInt != ExifInterface.ORIENTATION_ROTATE_180 ? attributeInt != ExifInterface.ORIENTATION_ROTATE_90 ? attributeInt != ExifInterface.ORIENTATION_ROTATE_270 ? 0 : 270 : 90 : 180;
+                        int rotationDegrees = orientation != ExifInterface.ORIENTATION_ROTATE_180 ? orientation != ExifInterface.ORIENTATION_ROTATE_90 ? orientation != ExifInterface.ORIENTATION_ROTATE_270 ? 0 : 270 : 90 : 180;
                         Matrix matrix = new Matrix();
-                        matrix.postRotate((float) i3);
-                        Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, 0, 0, createBitmap.getWidth(), createBitmap.getHeight(), matrix, true);
-                        ((ImageView) findView(ViewIds.iv_selected_document)).setImageBitmap(createBitmap2);
+                        matrix.postRotate((float) rotationDegrees);
+                        Bitmap rotatedPhoto = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
+                        ((ImageView) findView(ViewIds.iv_selected_document)).setImageBitmap(rotatedPhoto);
                         showSelectedState();
                         // Recorded only once the rotated image is on screen.
                         this.selectedImageFile = imageFile;
                         failed = false;
-                    } catch (Exception unused) {
+                    } catch (Exception ignored) {
                     }
                 }
-            } else if (i == this.requestCodeGallery) {
+            } else if (requestCode == this.requestCodeGallery) {
                 failed = true;
                 if (intent != null && intent.getData() != null) {
                     try {
@@ -278,7 +278,7 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
                                 }
                             }
                         }
-                    } catch (Exception unused2) {
+                    } catch (Exception ignored) {
                     }
                 }
             }
@@ -365,18 +365,18 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
      * Views are cached by id. Before the view exists this returns null without caching, and ids
      * that are not found are looked up again on each call.
      */
-    public View findView(int i) {
+    public View findView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(i, view);
+            view = rootView.findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }
