@@ -26,19 +26,19 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final Function1<Integer, Unit> itemClickListener;
     public final List<CountryGroup> countryGroups;
 
-    public LanguageAdapter(List<? extends CountryGroup> list, Function1<? super Integer, Unit> function1) {
-        if (list == null) {
+    public LanguageAdapter(List<? extends CountryGroup> countryGroups, Function1<? super Integer, Unit> itemClickListener) {
+        if (countryGroups == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "countryDataList");
             throw null;
         }
-        if (function1 == null) {
+        if (itemClickListener == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "itemClickListener");
             throw null;
         }
-        // The list is kept as given, so row count and contents follow whatever the caller later
+        // The countryGroups is kept as given, so row count and contents follow whatever the caller later
         // does to it.
-        this.countryGroups = (List<CountryGroup>) list;
-        this.itemClickListener = (Function1<Integer, Unit>) function1;
+        this.countryGroups = (List<CountryGroup>) countryGroups;
+        this.itemClickListener = (Function1<Integer, Unit>) itemClickListener;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
         if (languageViewHolder == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "holder");
@@ -55,39 +55,38 @@ public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // The marker visibility is set in both branches because holders are recycled; a reused row
         // would otherwise keep the previous item's marker.
-        Boolean selected = languageViewHolder.adapter.countryGroups.get(i).getSelected();
+        Boolean selected = languageViewHolder.adapter.countryGroups.get(position).getSelected();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(selected, "countryDataList[position].selected");
         if (selected.booleanValue()) {
-            View view = languageViewHolder.itemView;
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-            // 0 is View.VISIBLE.
-            Utils.setVisibilityById(view, ViewIds.llLanguageSelected, "itemView.llLanguageSelected", 0);
+            View rowView = languageViewHolder.itemView;
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(rowView, "itemView");
+            Utils.setVisibilityById(rowView, ViewIds.llLanguageSelected, "itemView.llLanguageSelected", View.VISIBLE);
         } else {
-            View view2 = languageViewHolder.itemView;
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
-            // 8 is View.GONE, so the hidden marker takes no space in the row.
-            Utils.setVisibilityById(view2, ViewIds.llLanguageSelected, "itemView.llLanguageSelected", 8);
+            View rowView = languageViewHolder.itemView;
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(rowView, "itemView");
+            // GONE, so the hidden marker takes no space in the row.
+            Utils.setVisibilityById(rowView, ViewIds.llLanguageSelected, "itemView.llLanguageSelected", View.GONE);
         }
         View view3 = languageViewHolder.itemView;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
-        TextView display_name = (TextView) view3.findViewById(ViewIds.tvDisplayName);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(display_name, "itemView.tvDisplayName");
-        display_name.setText(languageViewHolder.adapter.countryGroups.get(i).getDisplayName());
+        TextView displayNameView = (TextView) view3.findViewById(ViewIds.tvDisplayName);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(displayNameView, "itemView.tvDisplayName");
+        displayNameView.setText(languageViewHolder.adapter.countryGroups.get(position).getDisplayName());
         View view4 = languageViewHolder.itemView;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
-        TextView native_display_name = (TextView) view4.findViewById(ViewIds.tvLocalName);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(native_display_name, "itemView.tvLocalName");
-        native_display_name.setText(languageViewHolder.adapter.countryGroups.get(i).getNativeDisplayName());
+        TextView nativeNameView = (TextView) view4.findViewById(ViewIds.tvLocalName);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(nativeNameView, "itemView.tvLocalName");
+        nativeNameView.setText(languageViewHolder.adapter.countryGroups.get(position).getNativeDisplayName());
         View view5 = languageViewHolder.itemView;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
-        LinearLayout item_view_group = (LinearLayout) view5.findViewById(ViewIds.lvSelectLanguage);
+        LinearLayout rowLayout = (LinearLayout) view5.findViewById(ViewIds.lvSelectLanguage);
         // A new listener is attached on every bind, replacing any left by an earlier item in this
-        // recycled view.
-        item_view_group.setOnClickListener(new LanguageCellClickListener(languageViewHolder));
+        // recycled rowView.
+        rowLayout.setOnClickListener(new LanguageCellClickListener(languageViewHolder));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;

@@ -59,10 +59,10 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The view type is the enum ordinal, and onCreateViewHolder compares against the same
         // ordinals, so the two must change together.
-        SettingsViewType settingsViewType = this.settingsItems.get(i).action.getSettingsViewType();
+        SettingsViewType settingsViewType = this.settingsItems.get(position).action.getSettingsViewType();
         switch (settingsViewType) {
             case SETTINGS_TITLE_VIEW:
                 return SettingsViewType.SETTINGS_TITLE_VIEW.ordinal();
@@ -79,38 +79,38 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
         if (baseViewHolder == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         }
         // Every holder created below extends BaseViewHolder, which is what makes this cast hold.
-        baseViewHolder.bind(this.settingsItems.get(i));
+        baseViewHolder.bind(this.settingsItems.get(position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         }
-        if (i == SettingsViewType.SETTINGS_ITEM_VIEW.ordinal()) {
+        if (viewType == SettingsViewType.SETTINGS_ITEM_VIEW.ordinal()) {
             View view = Utils.inflateLayout(viewGroup, R.layout.item_settings_view, viewGroup, false);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new ToggleItemViewHolder(view, this.settingsDialogViewModel, this.actionListener, this.throttle);
-        } else if (i == SettingsViewType.SETTINGS_OTHER_VIEW.ordinal()) {
-            View view2 = Utils.inflateLayout(viewGroup, R.layout.item_settings_view_other, viewGroup, false);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view2, "view");
-            return new ActionItemViewHolder(view2, this.actionListener, this.throttle);
-        } else if (i == SettingsViewType.SETTINGS_WALLET_VIEW.ordinal()) {
-            View view3 = Utils.inflateLayout(viewGroup, R.layout.wallet_settings_view, viewGroup, false);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view3, "view");
-            return new PrizeViewHolder(view3, this.actionListener, this.throttle);
+        } else if (viewType == SettingsViewType.SETTINGS_OTHER_VIEW.ordinal()) {
+            View view = Utils.inflateLayout(viewGroup, R.layout.item_settings_view_other, viewGroup, false);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "view");
+            return new ActionItemViewHolder(view, this.actionListener, this.throttle);
+        } else if (viewType == SettingsViewType.SETTINGS_WALLET_VIEW.ordinal()) {
+            View view = Utils.inflateLayout(viewGroup, R.layout.wallet_settings_view, viewGroup, false);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "view");
+            return new PrizeViewHolder(view, this.actionListener, this.throttle);
         } else {
-            View view4 = Utils.inflateLayout(viewGroup, R.layout.item_settings_category_title, viewGroup, false);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view4, "view");
-            return new CategoryItemViewHolder(view4);
+            View view = Utils.inflateLayout(viewGroup, R.layout.item_settings_category_title, viewGroup, false);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "view");
+            return new CategoryItemViewHolder(view);
         }
     }
 
