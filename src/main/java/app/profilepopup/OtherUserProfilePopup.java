@@ -42,29 +42,29 @@ public final class OtherUserProfilePopup extends ProfilePopupPresenter {
      * Opens a prefilled report email with device details, a local timestamp, the audition id,
      * entry id and creator id (0 when unknown). Skipped if the activity is gone.
      */
-    public final void reportAudition(String str, String str2, long j) {
+    public final void reportAudition(String auditionId, String entryId, long creatorId) {
         AppCompatActivity appCompatActivity = this.activityRef.get();
         if (appCompatActivity != null) {
-            StringBuilder stringBuilderNewBuilderString = Utils.newBuilderString("Please provide some details below about why you've reported this video:");
-            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
-            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
-            stringBuilderNewBuilderString.append(DeviceInfo.getDeviceDetails(appCompatActivity));
-            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
-            stringBuilderNewBuilderString.append("TimeStamp : ");
-            stringBuilderNewBuilderString.append(JoyrideUtils.getLocalClockMillis());
-            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
-            stringBuilderNewBuilderString.append("AuditionId : " + str);
-            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
-            stringBuilderNewBuilderString.append("UserAuditionEntryId : " + str2);
-            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
-            stringBuilderNewBuilderString.append("AuditionCreatorUserId: " + j);
-            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
-            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
+            StringBuilder body = Utils.newBuilderString("Please provide some details below about why you've reported this video:");
+            body.append(System.getProperty("line.separator"));
+            body.append(System.getProperty("line.separator"));
+            body.append(DeviceInfo.getDeviceDetails(appCompatActivity));
+            body.append(System.getProperty("line.separator"));
+            body.append("TimeStamp : ");
+            body.append(JoyrideUtils.getLocalClockMillis());
+            body.append(System.getProperty("line.separator"));
+            body.append("AuditionId : " + auditionId);
+            body.append(System.getProperty("line.separator"));
+            body.append("UserAuditionEntryId : " + entryId);
+            body.append(System.getProperty("line.separator"));
+            body.append("AuditionCreatorUserId: " + creatorId);
+            body.append(System.getProperty("line.separator"));
+            body.append(System.getProperty("line.separator"));
             // The user's own text goes below this marker line.
-            stringBuilderNewBuilderString.append("--MESSAGE--");
-            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
-            stringBuilderNewBuilderString.append(System.getProperty("line.separator"));
-            AppUtils.sendFeedbackEmail(appCompatActivity, AppStrings.supportEmail, AppStrings.reportVideoTitle, stringBuilderNewBuilderString.toString(), -1);
+            body.append("--MESSAGE--");
+            body.append(System.getProperty("line.separator"));
+            body.append(System.getProperty("line.separator"));
+            AppUtils.sendFeedbackEmail(appCompatActivity, AppStrings.supportEmail, AppStrings.reportVideoTitle, body.toString(), -1);
         }
     }
 
@@ -80,35 +80,35 @@ public final class OtherUserProfilePopup extends ProfilePopupPresenter {
             throw null;
         }
         this.profileDataModel = profilePopupDataModel;
-        JRDialogDataModel jRDialogDataModel = new JRDialogDataModel();
-        jRDialogDataModel.setCancelButtonVisible(true);
-        jRDialogDataModel.setOutsideCancelButtonVisible(false);
-        this.jrPopupDialog = PopupDialogFragment.Companion.newInstance(jRDialogDataModel);
+        JRDialogDataModel dialogDataModel = new JRDialogDataModel();
+        dialogDataModel.setCancelButtonVisible(true);
+        dialogDataModel.setOutsideCancelButtonVisible(false);
+        this.jrPopupDialog = PopupDialogFragment.Companion.newInstance(dialogDataModel);
         PopupDialogFragment jrPopupDialog = getJrPopupDialog();
         jrPopupDialog.cancelOnTouchOutside = true;
         // Base items come first; the two block items are appended to this same list.
-        List<JRPopupActionItem> arrayList = super.buildActionItems();
-        JRPopupActionItem jRPopupActionItem = new JRPopupActionItem();
+        List<JRPopupActionItem> actionItems = super.buildActionItems();
+        JRPopupActionItem blockVideoItem = new JRPopupActionItem();
         AppCompatActivity appCompatActivity2 = this.activityRef.get();
-        String str = null;
-        jRPopupActionItem.setActionButtonText(appCompatActivity2 != null ? appCompatActivity2.getString(R.string.block_video) : null);
-        jRPopupActionItem.setActionButtonColor(R.color.joyride_pink);
-        jRPopupActionItem.setActionButtonType(JRPopupActionItem.ActionButtonType.corners);
-        jRPopupActionItem.setJrAction(new BlockAuditionEntryAction(this));
-        arrayList.add(jRPopupActionItem);
-        JRPopupActionItem jRPopupActionItem2 = new JRPopupActionItem();
+        String blockUserLabel = null;
+        blockVideoItem.setActionButtonText(appCompatActivity2 != null ? appCompatActivity2.getString(R.string.block_video) : null);
+        blockVideoItem.setActionButtonColor(R.color.joyride_pink);
+        blockVideoItem.setActionButtonType(JRPopupActionItem.ActionButtonType.corners);
+        blockVideoItem.setJrAction(new BlockAuditionEntryAction(this));
+        actionItems.add(blockVideoItem);
+        JRPopupActionItem blockUserItem = new JRPopupActionItem();
         AppCompatActivity appCompatActivity3 = this.activityRef.get();
         if (appCompatActivity3 != null) {
-            str = appCompatActivity3.getString(R.string.block_user);
+            blockUserLabel = appCompatActivity3.getString(R.string.block_user);
         }
-        jRPopupActionItem2.setActionButtonText(str);
-        jRPopupActionItem2.setActionButtonColor(R.color.joyride_pink);
-        jRPopupActionItem2.setActionButtonType(JRPopupActionItem.ActionButtonType.corners);
+        blockUserItem.setActionButtonText(blockUserLabel);
+        blockUserItem.setActionButtonColor(R.color.joyride_pink);
+        blockUserItem.setActionButtonType(JRPopupActionItem.ActionButtonType.corners);
         // The label doubles as the click name logged by BlockUserAction; it is null when the
         // activity is gone.
-        jRPopupActionItem2.setJrAction(new BlockUserAction(this, str));
-        arrayList.add(jRPopupActionItem2);
-        jRDialogDataModel.setActionList(arrayList);
+        blockUserItem.setJrAction(new BlockUserAction(this, blockUserLabel));
+        actionItems.add(blockUserItem);
+        dialogDataModel.setActionList(actionItems);
         this.headerView = createTopView();
         View view = this.headerView;
         // Header and content are attached only when their views could be created.

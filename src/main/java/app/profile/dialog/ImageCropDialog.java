@@ -158,18 +158,18 @@ public final class ImageCropDialog extends LightFullScreenDialogFragment {
      * Looks up each view id once and caches the result. While the fragment has no view it returns
      * null and caches nothing.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int viewId) {
         if (this.viewCache14 == null) {
             this.viewCache14 = new HashMap();
         }
-        View view = (View) this.viewCache14.get(Integer.valueOf(i));
+        View view = (View) this.viewCache14.get(Integer.valueOf(viewId));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache14.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(viewId);
+            this.viewCache14.put(Integer.valueOf(viewId), view);
         }
         return view;
     }

@@ -18,19 +18,18 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ProfilePopupTracker {
 
-    public final void logGenericPopupShown(ProfilePopupDataModel mProfilePopupDataModel) {
-        HashMap hashMap2 = Utils.newHashMapFour("popupType", "profile_tab", "popupName",
+    public final void logGenericPopupShown(ProfilePopupDataModel profilePopupDataModel) {
+        HashMap popupInfo = Utils.newHashMapFour("popupType", "profile_tab", "popupName",
                 "other_user_profile");
-        Map hashmap = hashMap2;
         // String.valueOf turns a missing model, user or id into the text "null". The key is still
         // added.
-        hashmap.put("extraInfo",
-                String.valueOf(mProfilePopupDataModel != null ?
-                        (mProfilePopupDataModel.getUserData()) != null ?
-                                mProfilePopupDataModel.getUserData().getUserId() : null : null));
-        Integer winCount = mProfilePopupDataModel != null ?
-                (mProfilePopupDataModel.getUserData()) != null ?
-                        mProfilePopupDataModel.getUserData().getWinCount() : null : null;
+        popupInfo.put("extraInfo",
+                String.valueOf(profilePopupDataModel != null ?
+                        (profilePopupDataModel.getUserData()) != null ?
+                                profilePopupDataModel.getUserData().getUserId() : null : null));
+        Integer winCount = profilePopupDataModel != null ?
+                (profilePopupDataModel.getUserData()) != null ?
+                        profilePopupDataModel.getUserData().getWinCount() : null : null;
         // A missing win count counts as 0 before the tier is computed.
         int crownTier = AppUtils.countCrownTiers(winCount != null ? winCount : 0);
         String crownColorFromCrownTier;
@@ -55,26 +54,22 @@ public final class ProfilePopupTracker {
                 crownColorFromCrownTier = "";
         }
         Intrinsics.checkExpressionValueIsNotNull(crownColorFromCrownTier, "Utility.getCrownColorFromCrownTier(crownTier)");
-        hashMap2.put("extra_info_2", crownColorFromCrownTier);
+        popupInfo.put("extra_info_2", crownColorFromCrownTier);
         UserHelper userHelper = UserHelper.getInstance();
-        Long profileUserId = mProfilePopupDataModel != null ?
-                (mProfilePopupDataModel.getUserData()) != null ?
-                        mProfilePopupDataModel.getUserData().getUserId() : null : null;
+        Long profileUserId = profilePopupDataModel != null ?
+                (profilePopupDataModel.getUserData()) != null ?
+                        profilePopupDataModel.getUserData().getUserId() : null : null;
         // A missing id falls back to 0, so the block check always gets a value.
         if (profileUserId == null) {
             profileUserId = 0L;
         }
-        Map hashMap3 = hashMap2;
-        String str = "extra_info_3";
         // This is sent as the strings "TRUE" or "FALSE", not as a boolean.
-        hashMap3.put(str, userHelper.isUserBlocked(profileUserId) ? "TRUE" : "FALSE");
-        Map hashMap4 = hashMap2;
-        String str2 = "extra_info_4";
-        Integer friendCount = mProfilePopupDataModel != null ?
-                (mProfilePopupDataModel.getUserData()) != null ?
-                        mProfilePopupDataModel.getUserData().getFriendCount() : null : null;
+        popupInfo.put("extra_info_3", userHelper.isUserBlocked(profileUserId) ? "TRUE" : "FALSE");
+        Integer friendCount = profilePopupDataModel != null ?
+                (profilePopupDataModel.getUserData()) != null ?
+                        profilePopupDataModel.getUserData().getFriendCount() : null : null;
         // A missing friend count is reported as "0".
-        hashMap4.put(str2, String.valueOf(friendCount != null ? friendCount : 0));
-        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", hashMap2, EventBus.getDefault());
+        popupInfo.put("extra_info_4", String.valueOf(friendCount != null ? friendCount : 0));
+        Utils.postHashAction("NOTIFICATION_GENERIC_POP_SHOWN", popupInfo, EventBus.getDefault());
     }
 }
