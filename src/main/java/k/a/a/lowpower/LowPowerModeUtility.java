@@ -86,33 +86,29 @@ public final class LowPowerModeUtility {
             // Each popup text below falls back to a built-in default when the parsed model is null
             // or lacks that field. A missing config still yields a complete popup.
             LowPowerModeModel lowPowerModel = CommonUtils.parseJsonToClass(popString, LowPowerModeModel.class);
-            String str1 = "Oops!";
-            String str2;
+            String title;
 
-            if(lowPowerModel == null || (str2 = lowPowerModel.getTitle())
+            if(lowPowerModel == null || (title = lowPowerModel.getTitle())
                     == null)
-                str2  = str1;
-            String popTitle = str2;
-            String str3 = "Turn off the Low Power Mode to play!";
-            String s2;
+                title  = "Oops!";
+            String popTitle = title;
+            String subTitle;
 
-            if(lowPowerModel == null || (s2 = lowPowerModel.getSubTitle()) == null)
-                s2 = str3;
-            String popSubTitle = s2;
-            String str4 = "Go to Settings";
-            String s3;
+            if(lowPowerModel == null || (subTitle = lowPowerModel.getSubTitle()) == null)
+                subTitle = "Turn off the Low Power Mode to play!";
+            String popSubTitle = subTitle;
+            String cta;
 
-            if(lowPowerModel == null || (s3 = lowPowerModel.getCTA()) == null)
-                s3 = str4;
-            String popCTABtn = s3;
-            String str5 = Settings.ACTION_BATTERY_SAVER_SETTINGS;
-            String s4;
+            if(lowPowerModel == null || (cta = lowPowerModel.getCTA()) == null)
+                cta = "Go to Settings";
+            String popCTABtn = cta;
+            String ctaUrl;
 
             // The CTA url is passed to the Intent as its action, so the default opens the system
             // battery saver settings screen; an empty url (the built-in popup JSON's) too.
-            if(lowPowerModel == null || (s4 = lowPowerModel.getCTAurl()) == null || s4.isEmpty())
-                s4 = str5;
-            String settingsUrl = s4;
+            if(lowPowerModel == null || (ctaUrl = lowPowerModel.getCTAurl()) == null || ctaUrl.isEmpty())
+                ctaUrl = Settings.ACTION_BATTERY_SAVER_SETTINGS;
+            String settingsUrl = ctaUrl;
             final JRDialogDataModel dataModel = new JRDialogDataModel();
             final PopupDialogFragment dialog = PopupDialogFragment.Companion.newInstance(dataModel);
             dataModel.setTitle(popTitle);

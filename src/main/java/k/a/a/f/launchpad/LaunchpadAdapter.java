@@ -42,10 +42,10 @@ public final class LaunchpadAdapter extends k.a.a.f.launchpad2.LaunchpadAdapter 
 
     // Cards specific to the shows launchpad; every other type is left to the base adapter
     @Override
-    public LaunchpadCellHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // i is taken as a FeedCardType ordinal. A value outside the enum's range throws
+    public LaunchpadCellHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // viewType is taken as a FeedCardType ordinal. A value outside the enum's range throws
         // ArrayIndexOutOfBoundsException before the switch.
-        FeedCardType cardType = FeedCardType.values()[i];
+        FeedCardType cardType = FeedCardType.values()[viewType];
         switch (cardType) {
             case HalfRoom:
                 LaunchpadCellHolder roomViewHolder = new RoomViewHolder(
@@ -90,7 +90,7 @@ public final class LaunchpadAdapter extends k.a.a.f.launchpad2.LaunchpadAdapter 
                 return holderForToken;
             // Any other type goes to the base adapter with the same view type.
             default:
-                LaunchpadCellHolder onCreateViewHolder = super.onCreateViewHolder(viewGroup, i);
+                LaunchpadCellHolder onCreateViewHolder = super.onCreateViewHolder(viewGroup, viewType);
                 Intrinsics.checkExpressionValueIsNotNull((Object) onCreateViewHolder,
                         "super.onCreateViewHolder(parent, viewType)");
                 return onCreateViewHolder;

@@ -17,8 +17,8 @@ public class SimulationItemSelectedListener implements AdapterView.OnItemSelecte
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        simulationView.currentIndex = i;
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+        simulationView.currentIndex = position;
 
     }
 
