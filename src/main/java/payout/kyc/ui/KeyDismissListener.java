@@ -20,10 +20,10 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         Intrinsics.checkExpressionValueIsNotNull((Object) keyEvent, "event");
         // Only react when the back key is released.
-        if (keyEvent.getAction() != 1 || i != 4) {
+        if (keyEvent.getAction() != 1 || keyCode != 4) {
             return false;
         }
         // Returning true consumes the release, so the dialog's own back handling does not run. The

@@ -203,18 +203,18 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
      * View lookup cached by id. Returns null when the fragment has no view. Null lookups are
      * stored but searched again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) _$_findViewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            _$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(viewId);
+            _$_findViewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }

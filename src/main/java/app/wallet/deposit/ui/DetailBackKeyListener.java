@@ -16,8 +16,8 @@ public final class DetailBackKeyListener implements DialogInterface.OnKeyListene
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i != 4) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode != 4) {
             return false;
         }
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) keyEvent, "event");
