@@ -52,7 +52,7 @@ public final class LoopingImageAdapter extends RecyclerView.Adapter<LoopingImage
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
             View inflateLayout = Utils.inflateLayout(viewGroup, R.layout.image_adapter_item_layout, viewGroup, false);
             Intrinsics.checkExpressionValueIsNotNull((Object) inflateLayout, "view");

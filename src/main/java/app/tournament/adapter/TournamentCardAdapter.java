@@ -49,10 +49,10 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
 
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The tournament id serves as the item id. An item without a broadcaster detail has no
         // tournament id, so its id comes from d instead.
-        BTDetail btDetail = this.items.get(i).getBroadcasterDetail();
+        BTDetail btDetail = this.items.get(position).getBroadcasterDetail();
         if (btDetail == null) {
             return new XorWowRandom(10000, 0).nextLong();
         }
@@ -65,8 +65,8 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public int getItemViewType(int i) {
-        BTDetail btDetail = this.items.get(i).getBroadcasterDetail();
+    public int getItemViewType(int position) {
+        BTDetail btDetail = this.items.get(position).getBroadcasterDetail();
         // A missing detail or status always gives a future card.
         EventStatus eventStatus = btDetail != null ? btDetail.getStatus() : null;
         if (eventStatus != null) {
@@ -83,19 +83,19 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EventStatus eventStatus;
         // A null holder ends here with an exception.
         if (viewHolder == null) {
             Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
-        } else if (getItemViewType(i) == TournamentItemViewType.FUTURE_TOURNAMENT.getValue()) {
+        } else if (getItemViewType(position) == TournamentItemViewType.FUTURE_TOURNAMENT.getValue()) {
             FutureTournamentViewHolder futureHolder = null;
             if (viewHolder instanceof FutureTournamentViewHolder) {
                 futureHolder = (FutureTournamentViewHolder) viewHolder;
             }
             if (futureHolder != null) {
-                BTDetailWithLeaderboardInfo bTDetailWithLeaderboardInfo = this.items.get(i);
+                BTDetailWithLeaderboardInfo bTDetailWithLeaderboardInfo = this.items.get(position);
                 // A null item ends here with an exception, so every bound item must be non-null.
                 if (bTDetailWithLeaderboardInfo == null) {
                     Intrinsics.checkParameterIsNotNull(null, "btDetailWithLeaderBoardItem");
@@ -122,10 +122,10 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                 }
             }
-        } else if (getItemViewType(i) == TournamentItemViewType.LIVE_TOURNAMENT.getValue()) {
+        } else if (getItemViewType(position) == TournamentItemViewType.LIVE_TOURNAMENT.getValue()) {
             if (viewHolder instanceof LiveTournamentViewHolder) {
                 LiveTournamentViewHolder liveHolder = (LiveTournamentViewHolder) viewHolder;
-                BTDetailWithLeaderboardInfo bTDetailWithLeaderboardInfo = this.items.get(i);
+                BTDetailWithLeaderboardInfo bTDetailWithLeaderboardInfo = this.items.get(position);
                 if (bTDetailWithLeaderboardInfo == null) {
                     Intrinsics.checkParameterIsNotNull(null, "btDetailWithLeaderboardInfo");
                     throw null;
@@ -237,13 +237,13 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
                     adaptedList.setAdapter(new LeaderboardAdapter(gridItems, btDetail, liveHolder.listener, null));
                 }
             }
-        } else if (getItemViewType(i) == TournamentItemViewType.POST_TOURNAMENT.getValue()) {
+        } else if (getItemViewType(position) == TournamentItemViewType.POST_TOURNAMENT.getValue()) {
             PostTournamentViewHolder postHolder = null;
             if (viewHolder instanceof PostTournamentViewHolder) {
                 postHolder = (PostTournamentViewHolder) viewHolder;
             }
             if (postHolder != null) {
-                BTDetailWithLeaderboardInfo bTDetailWithLeaderboardInfo = this.items.get(i);
+                BTDetailWithLeaderboardInfo bTDetailWithLeaderboardInfo = this.items.get(position);
                 if (bTDetailWithLeaderboardInfo == null) {
                     Intrinsics.checkParameterIsNotNull(null, "btDetailWithLeaderboardInfo");
                     throw null;
@@ -329,19 +329,19 @@ public final class TournamentCardAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         // A null parent ends in the exception below.
         if (viewGroup != null) {
-            if (i == TournamentItemViewType.FUTURE_TOURNAMENT.getValue()) {
+            if (viewType == TournamentItemViewType.FUTURE_TOURNAMENT.getValue()) {
                 View view = Utils.inflateLayout(viewGroup, R.layout.cardview_tournament_future, viewGroup, false);
                 Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
                 viewHolder = new FutureTournamentViewHolder(view, this.clickListener);
-            } else if (i == TournamentItemViewType.LIVE_TOURNAMENT.getValue()) {
+            } else if (viewType == TournamentItemViewType.LIVE_TOURNAMENT.getValue()) {
                 View view = Utils.inflateLayout(viewGroup, R.layout.card_view_tournament_live, viewGroup, false);
                 Intrinsics.checkExpressionValueIsNotNull((Object) view, "v");
                 viewHolder = new LiveTournamentViewHolder(view, this.clickListener);
-            } else if (i == TournamentItemViewType.POST_TOURNAMENT.getValue()) {
+            } else if (viewType == TournamentItemViewType.POST_TOURNAMENT.getValue()) {
                 // Post-tournament cards reuse the live card layout, so both branches find the same
                 // view ids.
                 View view = Utils.inflateLayout(viewGroup, R.layout.card_view_tournament_live, viewGroup, false);

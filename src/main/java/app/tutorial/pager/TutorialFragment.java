@@ -216,20 +216,20 @@ public final class TutorialFragment extends Fragment {
      * Looks a view up by id once and caches it. Returns null before the view exists or after it is
      * destroyed, and the lookup is retried on the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View containerView = (View)this.viewCache.get(i);
+        View containerView = (View)this.viewCache.get(viewId);
         if (containerView == null) {
             View rootView = this.getView();
             if (rootView == null) {
                 return null;
             }
 
-            containerView = rootView.findViewById(i);
-            this.viewCache.put(i, containerView);
+            containerView = rootView.findViewById(viewId);
+            this.viewCache.put(viewId, containerView);
         }
 
         return containerView;

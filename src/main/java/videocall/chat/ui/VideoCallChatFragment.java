@@ -321,8 +321,8 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             int screenHeight = point.y;
             // Example: screen 2000, position 1400, scale 1.0 gives a height of 600 px.
             int keyboardHeight = (int) (((float) (screenHeight - positionFromTop)) / scale);
-            Context context2 = getContext();
-            Resources resources = context2 != null ? context2.getResources() : null;
+            Context context = getContext();
+            Resources resources = context != null ? context.getResources() : null;
             // Any height up to 25 dp counts as closed. Closing collapses an expanded panel as a
             // user action, unless a message is being sent.
             if (keyboardHeight <= AppUtils.dpToPx(25.0f, resources)) {
@@ -341,17 +341,17 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             // Only portrait games add a navigation bar offset. Other orientations use the keyboard
             // height alone.
             if (orientation == Orientation.PORTRAIT) {
-                Context context3 = getContext();
-                Resources resources2 = context3 != null ? context3.getResources() : null;
+                Context portraitContext = getContext();
+                Resources portraitResources = portraitContext != null ? portraitContext.getResources() : null;
                 // Measured once: real height minus usable height. Example: 2340 and 2214 give 126.
                 // The result is 0 when the heights are equal or there is no display.
                 if (this.screenBottomInset < 0) {
                     // Height of the display area hidden below the usable size
                     Object systemService;
                     Display display;
-                    Context context4 = getContext();
-                    if (context4 != null) {
-                        systemService = context4.getSystemService(Context.WINDOW_SERVICE);
+                    Context windowContext = getContext();
+                    if (windowContext != null) {
+                        systemService = windowContext.getSystemService(Context.WINDOW_SERVICE);
                     } else {
                         systemService = null;
                     }
@@ -574,22 +574,22 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
     }
 
     // Looks views up by id once and keeps them until the view is destroyed
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // A null entry falls through to a fresh lookup, so an id missing from the layout is
         // searched again each time.
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view != null) {
             return view;
         }
         // Before onCreateView or after onDestroyView this returns null. Callers cast and use the
         // result directly, so they must run only while the view exists.
-        View view2 = getView();
-        if (view2 != null) {
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+        View rootView = getView();
+        if (rootView != null) {
+            view = rootView.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), view);
             return view;
         }
         return null;
