@@ -99,9 +99,9 @@ public abstract class ProfilePopupPresenter extends ProfilePopupBase {
             unfriendAction.setJrAction(new UnfriendAction(this, str));
             list.add(unfriendAction);
         } else {
-            FriendManager instance = FriendManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, "ValnoRixManager.getInstance()");
-            ValnoRixData valnoRixData = instance.getValnoRixData();
+            FriendManager friendManager = FriendManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(friendManager, "ValnoRixManager.getInstance()");
+            ValnoRixData valnoRixData = friendManager.getValnoRixData();
             Long userId;
             long longValue;
             ProfilePopupUserDataModel profileModel = profileDataModel.getUserData();

@@ -44,9 +44,9 @@ public final class SelnoMexManager {
      */
     public final void storeDiscountState(int showId) {
         Set<String> set;
-        AppManager instance = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
-        ProductManager discoveryHelper = instance.getDiscoveryHelper();
+        AppManager appManager = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
+        ProductManager discoveryHelper = appManager.getDiscoveryHelper();
         Intrinsics.checkExpressionValueIsNotNull((Object) discoveryHelper, "AppManager.getInstance().productsManager");
         if (!discoveryHelper.hasAnyEntitlement()) {
             set = collectDiscountProviders(showId);
@@ -74,9 +74,9 @@ public final class SelnoMexManager {
      * already stored in state, only the saved provider set counts and game state isn't rechecked.
      */
     public final int getDiscountForShow(int showId) {
-        AppManager instance = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
-        ProductManager discoveryHelper = instance.getDiscoveryHelper();
+        AppManager appManager = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
+        ProductManager discoveryHelper = appManager.getDiscoveryHelper();
         Intrinsics.checkExpressionValueIsNotNull((Object) discoveryHelper, "AppManager.getInstance().productsManager");
         boolean eligible = true;
         if (!discoveryHelper.hasAnyEntitlement()) {
@@ -87,9 +87,9 @@ public final class SelnoMexManager {
                     eligible = false;
                 }
             } else {
-                GameManager instance2 = GameManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "GameManager.getInstance()");
-                IBaseGameDelegate iBaseGameDelegate = instance2.getCurrentGame().gameDelegate;
+                GameManager gameManager = GameManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull((Object) gameManager, "GameManager.getInstance()");
+                IBaseGameDelegate iBaseGameDelegate = gameManager.getCurrentGame().gameDelegate;
                 if (!(iBaseGameDelegate instanceof GameShowGameDelegate)) {
                     iBaseGameDelegate = null;
                 }
@@ -99,10 +99,10 @@ public final class SelnoMexManager {
                 Short gameState = gameShowGameDelegate != null ? gameShowGameDelegate.getGameState() : null;
                 GameShowInfo findShowById = GameShowManager.getInstance().findShowById((long) showId);
                 GameShowTournamentComponent tournamentComponent = findShowById != null ? findShowById.getTournamentComponent() : null;
-                GameShowManager instance3 = GameShowManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "GameShowHelper.getInstance()");
+                GameShowManager gameShowManager = GameShowManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull((Object) gameShowManager, "GameShowHelper.getInstance()");
                 boolean isCurrentShow = false;
-                if (instance3.isPresenceReady()) {
+                if (gameShowManager.isPresenceReady()) {
                     GameShowManager instance4 = GameShowManager.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull((Object) instance4, "GameShowHelper.getInstance()");
                     GameShowInfo currentShow = instance4.getCurrentShow();
@@ -127,9 +127,9 @@ public final class SelnoMexManager {
             eligible = false;
         }
         if (eligible) {
-            AppParamModel instance5 = AppParamModel.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull((Object) instance5, "AppParamModel.getInstance()");
-            return instance5.getSocialBenefitDiscount();
+            AppParamModel appParamModel = AppParamModel.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull((Object) appParamModel, "AppParamModel.getInstance()");
+            return appParamModel.getSocialBenefitDiscount();
         }
         return 0;
     }
@@ -141,9 +141,9 @@ public final class SelnoMexManager {
      */
     public final Set<String> collectUsersWithoutDiscount(int showId) {
         HashSet hashSet = new HashSet();
-        AppManager instance = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
-        SessionStateHandler deepLinkHelper = instance.getDeepLinkHelper();
+        AppManager appManager = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
+        SessionStateHandler deepLinkHelper = appManager.getDeepLinkHelper();
         Intrinsics.checkExpressionValueIsNotNull((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
         SessionStateModel sessionState = deepLinkHelper.getSessionState();
         Intrinsics.checkExpressionValueIsNotNull((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
@@ -153,10 +153,10 @@ public final class SelnoMexManager {
         String userIdAsString = retrieveUser.getUserIdAsString();
         for (String userId : sessionUsersInfo.keySet()) {
             if (!Intrinsics.areEqual((Object) userIdAsString, (Object) userId)) {
-                GameShowManager instance2 = GameShowManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "GameShowHelper.getInstance()");
+                GameShowManager gameShowManager = GameShowManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull((Object) gameShowManager, "GameShowHelper.getInstance()");
                 boolean isCurrentShow = false;
-                if (instance2.isPresenceReady()) {
+                if (gameShowManager.isPresenceReady()) {
                     GameShowManager instance3 = GameShowManager.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "GameShowHelper.getInstance()");
                     GameShowInfo currentShow = instance3.getCurrentShow();
@@ -187,16 +187,16 @@ public final class SelnoMexManager {
      */
     public final Set<String> collectDiscountProviders(int showId) {
         HashSet hashSet = new HashSet();
-        GameShowManager instance = GameShowManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "GameShowHelper.getInstance()");
-        if (instance.isPresenceReady()) {
+        GameShowManager gameShowManager = GameShowManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) gameShowManager, "GameShowHelper.getInstance()");
+        if (gameShowManager.isPresenceReady()) {
             GameShowManager instance2 = GameShowManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "GameShowHelper.getInstance()");
             GameShowInfo currentShow = instance2.getCurrentShow();
             if (currentShow != null && currentShow.getGameShowId() == ((long) showId)) {
-                AppManager instance3 = AppManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "AppManager.getInstance()");
-                SessionStateHandler deepLinkHelper = instance3.getDeepLinkHelper();
+                AppManager appManager = AppManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
+                SessionStateHandler deepLinkHelper = appManager.getDeepLinkHelper();
                 Intrinsics.checkExpressionValueIsNotNull((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
                 SessionStateModel sessionState = deepLinkHelper.getSessionState();
                 Intrinsics.checkExpressionValueIsNotNull((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
@@ -227,9 +227,9 @@ public final class SelnoMexManager {
     public final boolean isDiscountFeatureActive(int showId) {
         GameShowInfo findShowById = GameShowManager.getInstance().findShowById((long) showId);
         GameShowTournamentComponent tournamentComponent = findShowById != null ? findShowById.getTournamentComponent() : null;
-        AppParamModel instance = AppParamModel.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppParamModel.getInstance()");
-        if (instance.isSelnoMexFeatureEnabled()) {
+        AppParamModel appParamModel = AppParamModel.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) appParamModel, "AppParamModel.getInstance()");
+        if (appParamModel.isSelnoMexFeatureEnabled()) {
             boolean hasEligibleRound;
             if (findShowById != null) {
                 if ((tournamentComponent == null || !(tournamentComponent instanceof SelectTournamentComponent)) && !findShowById.hasBonusRound()) {
@@ -258,9 +258,9 @@ public final class SelnoMexManager {
                     for (String userId : providerUsers) {
                         Map newHashMapTwo = Utils.newHashMapTwo("event", "PUBNUB_SOCIAL_DISCOUNT_USED");
                         newHashMapTwo.put("show_id", Integer.valueOf(showId));
-                        AppManager instance = AppManager.getInstance();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
-                        instance.getPresenceClient().publish(newHashMapTwo, userId);
+                        AppManager appManager = AppManager.getInstance();
+                        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
+                        appManager.getPresenceClient().publish(newHashMapTwo, userId);
                     }
                 }
             }
@@ -288,9 +288,9 @@ public final class SelnoMexManager {
      * without events.
      */
     public final void setDiscountShowId(int showId) {
-        AppParamModel instance = AppParamModel.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppParamModel.getInstance()");
-        if (instance.isSelnoMexFeatureEnabled()) {
+        AppParamModel appParamModel = AppParamModel.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) appParamModel, "AppParamModel.getInstance()");
+        if (appParamModel.isSelnoMexFeatureEnabled()) {
             if (showId != getDiscountShowId()) {
                 PreferenceStore.putInt(
                         "SOCIAL_DISCOUNT_SHOW_ID",
@@ -312,9 +312,9 @@ public final class SelnoMexManager {
     }
 
     public final String getDiscountSegment(int subscriberBenefit, int selnoMex, int showId) {
-        AppManager instance = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
-        SessionStateHandler deepLinkHelper = instance.getDeepLinkHelper();
+        AppManager appManager = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
+        SessionStateHandler deepLinkHelper = appManager.getDeepLinkHelper();
         Intrinsics.checkExpressionValueIsNotNull((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
         SessionStateModel sessionState = deepLinkHelper.getSessionState();
         Intrinsics.checkExpressionValueIsNotNull((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
@@ -383,9 +383,9 @@ public final class SelnoMexManager {
     }
 
     public final void resetDiscountShowId() {
-        AppManager instance = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
-        ProductManager discoveryHelper = instance.getDiscoveryHelper();
+        AppManager appManager = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
+        ProductManager discoveryHelper = appManager.getDiscoveryHelper();
         Intrinsics.checkExpressionValueIsNotNull((Object) discoveryHelper, "AppManager.getInstance().productsManager");
         // Entitled users get -1, others 0.
         if (discoveryHelper.hasAnyEntitlement()) {

@@ -234,9 +234,9 @@ public final class SettingsItemBuilder {
                     // a limit of 50 with 49 friends hides it, and 50 friends shows it and sets the
                     // preference for good.
                     if (!PreferenceStore.getBoolean("profile_type_changed_to_public", false)) {
-                        FriendManager instance = FriendManager.getInstance();
-                        Intrinsics.checkExpressionValueIsNotNull(instance, "ValnoRixManager.getInstance()");
-                        ValnoRixData valnoRixData = instance.getValnoRixData();
+                        FriendManager friendManager = FriendManager.getInstance();
+                        Intrinsics.checkExpressionValueIsNotNull(friendManager, "ValnoRixManager.getInstance()");
+                        ValnoRixData valnoRixData = friendManager.getValnoRixData();
                         Intrinsics.checkExpressionValueIsNotNull(valnoRixData, "ValnoRixManager.get…tance().valnoRixData");
                         isHidden = ((long) valnoRixData.getFriendsCount()) < ((long) friendCountSoftLimit);
                         if (!isHidden) {
@@ -295,11 +295,11 @@ public final class SettingsItemBuilder {
         }
         if (isItemVisible(NavigationScreen.Hostshow)) {
             boolean canHostShow = false;
-            LaunchPadModel instance = LaunchPadModel.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, "LaunchpadViewModel.getInstance()");
+            LaunchPadModel friendManager = LaunchPadModel.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(friendManager, "LaunchpadViewModel.getInstance()");
             // Host show is offered only when no game show is current, the param allows it, and the
             // current user is in the allowed list.
-            if (instance.getCurrentGameShow() == null) {
+            if (friendManager.getCurrentGameShow() == null) {
                 AppParamModel createShowParams = AppParamModel.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(createShowParams, "AppParamModel.getInstance()");
                 if (createShowParams.getCreateShowEnabledInSettings()) {

@@ -931,9 +931,9 @@ public class Utils {
       }
 
       public static AuditionManager getAppComponent(String msg) {
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getStorageHelper();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, msg);
+            return appManager.getStorageHelper();
       }
 
       public static void discardConcatTwo(String one, String two) {
@@ -945,9 +945,9 @@ public class Utils {
       }
 
       public static BattleFlowHandler getManager(String msg) {
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getLogger().getSession();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, msg);
+            return appManager.getLogger().getSession();
       }
 
       public static void callLogger(String subject, String extra) {
@@ -967,9 +967,9 @@ public class Utils {
       }
 
       public static BattleCommunicationHandler getRouter(String msg) {
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getLogger().getGameStore();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, msg);
+            return appManager.getLogger().getGameStore();
       }
 
       public static String concatPair(String one, String two) {
@@ -977,9 +977,9 @@ public class Utils {
       }
 
       public static ContestFlowController getProvider(String msg) {
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getContestFlowController();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, msg);
+            return appManager.getContestFlowController();
       }
 
       public static LaunchPadActivity getLaunchPadManager(String msg) {
@@ -995,8 +995,8 @@ public class Utils {
       }
 
       public static PlaygroundViewModel getFlow(String msg) {
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getRetentionHelper();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, msg);
+            return appManager.getRetentionHelper();
       }
 }

@@ -23,9 +23,9 @@ public final class DeferredGameStart extends Lambda<Unit> implements Function0<U
         // Only when the session helper is enabled and FueManager reports finished does the start
         // go through playAfterAd; every other case calls launchGame directly.
         if (appManager.getSessionHelper().shouldShowAd()) {
-            FueManager instance = FueManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, "FueManager.getInstance()");
-            if (instance.isFinished()) {
+            FueManager fueManager = FueManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(fueManager, "FueManager.getInstance()");
+            if (fueManager.isFinished()) {
                 PlaygroundGameResultFragment.Companion.playAfterAd(this.$this_run, this.mode);
             } else {
                 PlaygroundGameResultFragment.Companion.launchGame(this.$this_run, this.mode);

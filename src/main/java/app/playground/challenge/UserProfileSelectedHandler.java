@@ -50,9 +50,9 @@ public final class UserProfileSelectedHandler extends FunctionReference implemen
             // Guest entries have no profile to show.
             if (!playgroundLeaderboardItem.getGuestUser()) {
                 long userId = playgroundLeaderboardItem.getUserId();
-                UserHelper instance = UserHelper.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance, "UserHelper.getInstance()");
-                User currentUser = instance.getCurrentUser();
+                UserHelper userHelper = UserHelper.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                User currentUser = userHelper.getCurrentUser();
                 Intrinsics.checkExpressionValueIsNotNull(currentUser, "UserHelper.getInstance().currentUser");
                 // The current user's id is a string and is parsed as a long here. A non-numeric id
                 // throws NumberFormatException.

@@ -87,9 +87,9 @@ public final class TaskBiEventsHandler {
         Intrinsics.checkExpressionValueIsNotNull(retrieveUser, "UserService.getInstance().retrieveUser()");
         newHashMapFour.put("clickDetailsFour", String.valueOf(retrieveUser.getKeyCount()));
         newHashMapFour.put("clickDetailsFive", String.valueOf(detailValue));
-        UserHelper instance = UserHelper.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "UserHelper.getInstance()");
-        newHashMapFour.put("clickDetailsTen", String.valueOf(instance.getAccountAgeDays()));
+        UserHelper userHelper = UserHelper.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+        newHashMapFour.put("clickDetailsTen", String.valueOf(userHelper.getAccountAgeDays()));
         // extraData goes in last, so any of its keys that match a fixed click field overwrite it.
         newHashMapFour.putAll(extraData);
         StringBuilder sb = new StringBuilder();

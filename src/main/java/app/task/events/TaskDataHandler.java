@@ -83,18 +83,18 @@ public final class TaskDataHandler {
             // minimum of 30, 30 seconds is rejected and 31 is saved.
             if (hasUserConcluded && userTaskDetailsMetaData.getHasUserConcluded()) {
                 long timeSpentInSec = userTaskDetailsMetaData.getTimeSpentInSec();
-                AppParamModel instance = AppParamModel.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance, "AppParamModel.getInstance()");
-                saveEntry = timeSpentInSec > instance.getMinDurationInSecondsToCountEngagementTask();
+                AppParamModel appParamModel = AppParamModel.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
+                saveEntry = timeSpentInSec > appParamModel.getMinDurationInSecondsToCountEngagementTask();
             }
             if (saveEntry) {
                 // Only PLAYED and WON add to the stored count, and the value incrementCount
                 // returns is reported as total valid entries.
                 if (userTaskDetailsMetaData.getStatus() == UserTaskDetailsStatus.PLAYED || userTaskDetailsMetaData.getStatus() == UserTaskDetailsStatus.WON) {
                     isValid = true;
-                    UserHelper instance2 = UserHelper.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");
-                    long elapsedGameTime = instance2.getElapsedGameTime();
+                    UserHelper userHelper = UserHelper.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                    long elapsedGameTime = userHelper.getElapsedGameTime();
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append("KeyWall: saving to db with dsi - ");
                     sb3.append(elapsedGameTime);
@@ -123,9 +123,9 @@ public final class TaskDataHandler {
                 if (userTaskDetailsMetaData.getStatus() != UserTaskDetailsStatus.PLAYED && userTaskDetailsMetaData.getStatus() != UserTaskDetailsStatus.WON) {
                     validEntryCount = 0;
                 } else {
-                    UserHelper instance2 = UserHelper.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");
-                    long elapsedGameTime = instance2.getElapsedGameTime();
+                    UserHelper userHelper = UserHelper.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                    long elapsedGameTime = userHelper.getElapsedGameTime();
                     validEntryCount = UserTaskDetailsManager.companion.getInstance().getCount(elapsedGameTime, userTaskDetailsMetaData.getGameType(), userTaskDetailsMetaData.getGameVenue(), userTaskDetailsMetaData.getStatus().getStatusText());
                 }
             }
@@ -133,9 +133,9 @@ public final class TaskDataHandler {
             Boolean shouldSendEvent = AppParamModel.getInstance().shouldSendEngagementTaskUpdateEvent();
             Intrinsics.checkExpressionValueIsNotNull(shouldSendEvent, "AppParamModel.getInstanc\u2026gagementTaskUpdateEvent()");
             if (shouldSendEvent) {
-                AppManager instance5 = AppManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance5, "AppManager.getInstance()");
-                instance5.getDataHelper().analyticsController.sendBiEventForEngagementTaskUpdate(userTaskDetailsMetaData, isValid, validEntryCount, rejectionReason);
+                AppManager appManager = AppManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+                appManager.getDataHelper().analyticsController.sendBiEventForEngagementTaskUpdate(userTaskDetailsMetaData, isValid, validEntryCount, rejectionReason);
             }
         }
     }
@@ -155,14 +155,14 @@ public final class TaskDataHandler {
      * Exact match of the current country group against the enabled groups in app params.
      */
     public final boolean isKeyWallEnabledForLanguage() {
-        AppManager instance = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-        LanguageGroupResolver languageManager = instance.getContextHelper();
+        AppManager appManager = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+        LanguageGroupResolver languageManager = appManager.getContextHelper();
         Intrinsics.checkExpressionValueIsNotNull(languageManager, "AppManager.getInstance().languageManager");
         String countryGroup = languageManager.getLanguageGroup();
-        AppParamModel instance2 = AppParamModel.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance2, "AppParamModel.getInstance()");
-        String[] keyWallEnabledCountryGroups = instance2.getKeyWallEnabledCountryGroups();
+        AppParamModel appParamModel = AppParamModel.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
+        String[] keyWallEnabledCountryGroups = appParamModel.getKeyWallEnabledCountryGroups();
         Intrinsics.checkExpressionValueIsNotNull(keyWallEnabledCountryGroups, "AppParamModel.getInstanc\u2026yWallEnabledCountryGroups");
         return ArraysKt.contains(keyWallEnabledCountryGroups, countryGroup);
     }
@@ -192,9 +192,9 @@ public final class TaskDataHandler {
         UserModel retrieveUser = UserService.getInstance().retrieveUser();
         if (retrieveUser != null) {
             String userIdAsString = retrieveUser.getUserIdAsString();
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-            LanguageGroupResolver languageManager = instance.getContextHelper();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+            LanguageGroupResolver languageManager = appManager.getContextHelper();
             Intrinsics.checkExpressionValueIsNotNull(languageManager, "AppManager.getInstance().languageManager");
             String geo = languageManager.getLanguageGroup();
             AppManager instance2 = AppManager.getInstance();
@@ -240,9 +240,9 @@ public final class TaskDataHandler {
         boolean isAvailable = false;
         switch (type) {
             case JOYRIDE_SUBSCRIPTION: {
-                AppManager instance = AppManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-                ProductManager productsManager = instance.getProductsManager();
+                AppManager appManager = AppManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+                ProductManager productsManager = appManager.getProductsManager();
                 Intrinsics.checkExpressionValueIsNotNull(productsManager, "AppManager.getInstance().productsManager");
                 // The subscription task is hidden once the user holds any entitlement.
                 return !productsManager.hasAnyEntitlement();
@@ -260,9 +260,9 @@ public final class TaskDataHandler {
                 if (dsiStart != null && dsiEnd != null) {
                     int intValue = dsiEnd.intValue();
                     int intValue2 = dsiStart.intValue();
-                    UserHelper instance7 = UserHelper.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(instance7, "UserHelper.getInstance()");
-                    long elapsedGameTime = instance7.getElapsedGameTime();
+                    UserHelper userHelper = UserHelper.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                    long elapsedGameTime = userHelper.getElapsedGameTime();
                     // The window is inclusive at both ends, with bounds truncated to int. With
                     // start 3 and end 7, elapsed 3 through 7 qualifies while completed count is
                     // below the limit.
@@ -289,10 +289,10 @@ public final class TaskDataHandler {
                     UserHelper instance2 = UserHelper.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");
                     long accountAgeDays = instance2.getAccountAgeDays();
-                    AppParamModel instance3 = AppParamModel.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(instance3, "AppParamModel.getInstance()");
+                    AppParamModel appParamModel = AppParamModel.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
                     // Account age must be strictly above the minimum.
-                    int isOldEnough = accountAgeDays > instance3.getMinDsiForSmsViralityTaskInKeywall() ? 1 : 0;
+                    int isOldEnough = accountAgeDays > appParamModel.getMinDsiForSmsViralityTaskInKeywall() ? 1 : 0;
                     boolean checkPermission = PermissionManager.getInstance().checkPermission(PermissionType.Contacts, false, false);
                     int size = ContactManager.companion.getInstance().getJoyrideContacts().size();
                     AppParamModel instance6 = AppParamModel.getInstance();
@@ -333,9 +333,9 @@ public final class TaskDataHandler {
         TaskType type = taskModel.getType();
         switch (type) {
             case JOYRIDE_SUBSCRIPTION: {
-                AppManager instance = AppManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-                ProductManager productsManager = instance.getProductsManager();
+                AppManager appManager = AppManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+                ProductManager productsManager = appManager.getProductsManager();
                 Intrinsics.checkExpressionValueIsNotNull(productsManager, "AppManager.getInstance().productsManager");
                 Product currentProduct = productsManager.getCurrentProduct();
                 if (currentProduct != null) {
@@ -345,9 +345,9 @@ public final class TaskDataHandler {
                 break;
             }
             case ENGAGEMENT_PLAY: {
-                UserHelper instance2 = UserHelper.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");
-                long elapsedGameTime = instance2.getElapsedGameTime();
+                UserHelper userHelper = UserHelper.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                long elapsedGameTime = userHelper.getElapsedGameTime();
                 TaskParams taskParams = taskModel.getTaskParams();
                 if (taskParams != null) {
                     String gameType = taskParams.getGameType();
@@ -405,9 +405,9 @@ public final class TaskDataHandler {
             sb.append(completionCount);
             sb.append("");
             hashMap.put("taskCompletionCount", sb.toString());
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-            RetrofitProvider apiClient = instance.getApiClient();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+            RetrofitProvider apiClient = appManager.getApiClient();
             Intrinsics.checkExpressionValueIsNotNull(apiClient, "AppManager.getInstance().apiClient");
             TaskApi taskApi = apiClient.apiClient.create(TaskApi.class);
             Intrinsics.checkExpressionValueIsNotNull(userIdAsString, "userId");

@@ -17,10 +17,10 @@ public final class TaskManagerInitializer extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        AppManager instance = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
+        AppManager appManager = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
         // getRepository casts this result to KeyWallTaskLauncher, so getDataHelper must return
         // that type.
-        return instance.getDataHelper();
+        return appManager.getDataHelper();
     }
 }

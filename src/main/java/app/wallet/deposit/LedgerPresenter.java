@@ -21,8 +21,8 @@ public final class LedgerPresenter {
     public final Lazy currencyManager = LazyFactory.lazy(() -> CurrencyManager.getInstance());
 
     public final void trackLedgerViewEnter() {
-        ElapsedTimeClock instance = ElapsedTimeClock.getInstance();
-        this.lastViewTime = instance.getWallClockSeconds();
+        ElapsedTimeClock elapsedTimeClock = ElapsedTimeClock.getInstance();
+        this.lastViewTime = elapsedTimeClock.getWallClockSeconds();
         UserWallet wallet = Utils.getUserWallet("UserService.getInstance().retrieveUser()");
         BigDecimal totalBalance;
         if (wallet == null || (totalBalance = wallet.getTotalBalance()) == null) {
@@ -96,7 +96,7 @@ public final class LedgerPresenter {
             currencyCode = currencyManager.getUserCurrency();
         }
         map.put("view_details4", currencyCode);
-        ElapsedTimeClock instance = ElapsedTimeClock.getInstance();
-        BiEventManager.getDefaultInstance().logViewClose("ledger_view", instance.getElapsedSeconds() - this.lastViewTime, map, null, null);
+        ElapsedTimeClock elapsedTimeClock = ElapsedTimeClock.getInstance();
+        BiEventManager.getDefaultInstance().logViewClose("ledger_view", elapsedTimeClock.getElapsedSeconds() - this.lastViewTime, map, null, null);
     }
 }

@@ -144,13 +144,13 @@ public final class WalletRechargePresenter {
             currencyCode = currencyManager.getUserCurrency();
         }
         map.put("view_details4", currencyCode);
-        ElapsedTimeClock instance = ElapsedTimeClock.getInstance();
-        BiEventManager.getDefaultInstance().logViewClose("deposit_wallet", instance.getElapsedSeconds() - this.lastDepositTime, map, null, null);
+        ElapsedTimeClock elapsedTimeClock = ElapsedTimeClock.getInstance();
+        BiEventManager.getDefaultInstance().logViewClose("deposit_wallet", elapsedTimeClock.getElapsedSeconds() - this.lastDepositTime, map, null, null);
     }
 
     public final void trackDepositViewEnter() {
-        ElapsedTimeClock instance = ElapsedTimeClock.getInstance();
-        this.lastDepositTime = instance.getElapsedSeconds();
+        ElapsedTimeClock elapsedTimeClock = ElapsedTimeClock.getInstance();
+        this.lastDepositTime = elapsedTimeClock.getElapsedSeconds();
         Map map = new HashMap();
         UserWallet wallet = Utils.getUserWallet("UserService.getInstance().retrieveUser()");
         BigDecimal amount;

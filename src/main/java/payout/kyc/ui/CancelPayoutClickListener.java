@@ -18,9 +18,9 @@ public final class CancelPayoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PayoutManager instance = PayoutManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PayoutManager.getInstance()");
-        KycComponents payoutHelper = instance.getPayoutHelper();
+        PayoutManager payoutManager = PayoutManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) payoutManager, "PayoutManager.getInstance()");
+        KycComponents payoutHelper = payoutManager.getPayoutHelper();
         payoutHelper.analytics.trackKycButtonClick("Cancel");
         payoutHelper.kycFragment.end();
     }

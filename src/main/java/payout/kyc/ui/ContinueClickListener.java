@@ -19,9 +19,9 @@ public final class ContinueClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PayoutManager instance = PayoutManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PayoutManager.getInstance()");
-        KycComponents payoutHelper = instance.getPayoutHelper();
+        PayoutManager payoutManager = PayoutManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) payoutManager, "PayoutManager.getInstance()");
+        KycComponents payoutHelper = payoutManager.getPayoutHelper();
         // The tap is tracked before the collected details are checked.
         payoutHelper.analytics.trackKycButtonClick("Continue");
         KycFlowController kycFragment = payoutHelper.kycFragment;

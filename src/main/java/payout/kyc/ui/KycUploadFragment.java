@@ -341,9 +341,9 @@ public final class KycUploadFragment extends LightFullScreenDialogFragment imple
         }
         // Every newly created view starts with no image selected.
         showDefaultState();
-        PayoutManager instance = PayoutManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PayoutManager.getInstance()");
-        KycComponents payoutHelper = instance.getPayoutHelper();
+        PayoutManager payoutManager = PayoutManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) payoutManager, "PayoutManager.getInstance()");
+        KycComponents payoutHelper = payoutManager.getPayoutHelper();
         ((LocalizedTextView) findView(ViewIds.btn_upload_from_camera)).setOnClickListener(new UploadSourceClickListener(0, this, payoutHelper));
         ((LocalizedTextView) findView(ViewIds.btn_upload_from_gallery)).setOnClickListener(new UploadSourceClickListener(1, this, payoutHelper));
         ((ImageButton) findView(ViewIds.btn_cancel_image)).setOnClickListener(new ResetStateClickListener(this));

@@ -13,8 +13,8 @@ public final class PayoutResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PayoutManager instance = PayoutManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "PayoutManager.getInstance()");
-        instance.getPayoutHelper().kycFragment.end();
+        PayoutManager payoutManager = PayoutManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) payoutManager, "PayoutManager.getInstance()");
+        payoutManager.getPayoutHelper().kycFragment.end();
     }
 }

@@ -323,9 +323,9 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
      * Shown only while attached to an activity; otherwise the click is tracked but nothing opens.
      */
     public final void showDepositDialog() {
-        AppManager instance = AppManager.getInstance();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-        instance.getMediaHelper().analytics.trackLedgerViewClick();
+        AppManager appManager = AppManager.getInstance();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+        appManager.getMediaHelper().analytics.trackLedgerViewClick();
         DialogFragment newInstance = AddMoneyDialogFragment.Companion.newInstance(EntryPoint.TRANSACTION_HISTORY.name());
         FragmentActivity activity = getActivity();
         if (activity != null) {

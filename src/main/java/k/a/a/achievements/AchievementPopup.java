@@ -122,10 +122,10 @@ public final class AchievementPopup {
         // levels go in as extra info. reportClick sends matching fields.
         Map params = new HashMap();
         params.put("popupType", "profile_tab");
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("achievement_");
-        sb2.append(achievementDetail.getStat());
-        params.put("popupName", sb2.toString());
+        StringBuilder sb = new StringBuilder();
+        sb.append("achievement_");
+        sb.append(achievementDetail.getStat());
+        params.put("popupName", sb.toString());
         params.put("extraInfo", String.valueOf(achievementDetail.getCurrentLevel()));
         params.put("extra_info_2", String.valueOf(achievementDetail.getNextLevel()));
 

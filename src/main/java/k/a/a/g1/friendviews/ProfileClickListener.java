@@ -26,8 +26,8 @@ public final class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppManager instance = AppManager.getInstance();
-        ProfilePopupHelper roomHelper = instance.getRoomHelper();
+        AppManager appManager = AppManager.getInstance();
+        ProfilePopupHelper roomHelper = appManager.getRoomHelper();
         ProfilePopupDataModel fromUser = roomHelper.fromUser(this.user);
         fromUser.setKind(ProfileEntryPoint.FC_FOLLOWER);
         Activity currentActivity = AppUtils.getCurrentActivity();
