@@ -30,7 +30,7 @@ public final class RatingCallback implements IResponseListener<Object> {
     }
 
     @Override
-    public void success(Object obj) {
+    public void success(Object response) {
         PreferenceStore.putInt(Utils.newBuilderString("USER_RATING_MAP_").append
                 (this.userId).toString(), this.rating);
     }

@@ -23,7 +23,7 @@ import app.util.Utils;
  */
 public final class SettingsTracker implements IResponseListener<Object> {
     @Override
-    public void success(Object obj) {
+    public void success(Object response) {
     }
 
     @Override

@@ -30,8 +30,8 @@ public final class OnDemandUserDataListener implements IResponseListener {
     }
 
     @Override
-    public void success(Object obj) {
-        UserProfileData userProfileData = (UserProfileData) obj;
+    public void success(Object response) {
+        UserProfileData userProfileData = (UserProfileData) response;
         String logTag = this.fragment.logTag;
         Logger.log(3, logTag, "onUserProfileSelected(): is not a friend case, response getOnDemandUserData() api -> " + userProfileData);
         // Only a non-null profile is posted to be shown.

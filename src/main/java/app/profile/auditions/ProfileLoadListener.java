@@ -17,8 +17,8 @@ public final class ProfileLoadListener implements IResponseListener {
      * The callback may arrive off the main thread, so the view work is posted to the main handler.
      */
     @Override
-    public void success(Object obj) {
-        UserProfileData userProfileData = (UserProfileData) obj;
+    public void success(Object response) {
+        UserProfileData userProfileData = (UserProfileData) response;
         MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
         mainExecutor.handler.post(new ProfileLoadRunnable(this, userProfileData));
     }
@@ -28,9 +28,9 @@ public final class ProfileLoadListener implements IResponseListener {
      * already holds.
      */
     @Override
-    public void failure(Throwable th, String str) {
-        if (th != null) {
-            th.toString();
+    public void failure(Throwable throwable, String error) {
+        if (throwable != null) {
+            throwable.toString();
         }
         this.fragment.otherProfileViewModel.getValue().logGenericPopupShown(this.fragment.profileData);
     }

@@ -20,12 +20,12 @@ public final class RatingResponseListener implements IResponseListener<Object> {
     }
 
     @Override
-    public void failure(Throwable th, String str) {
+    public void failure(Throwable throwable, String error) {
         // Failure only rejects null arguments; with both present it does nothing.
-        if (th == null) {
+        if (throwable == null) {
             Intrinsics.checkParameterIsNotNull(null, "error");
             throw null;
-        } else if (str != null) {
+        } else if (error != null) {
         } else {
             Intrinsics.checkParameterIsNotNull(null, "extraInfo");
             throw null;
@@ -33,7 +33,7 @@ public final class RatingResponseListener implements IResponseListener<Object> {
     }
 
     @Override
-    public void success(Object obj) {
+    public void success(Object response) {
         StringBuilder newBuilderString = Utils.newBuilderString("USER_RATING_MAP_");
         // The key is the prefix plus the id, e.g. USER_RATING_MAP_42. A null id yields
         // USER_RATING_MAP_null.

@@ -19,14 +19,14 @@ public final class TaskSubmitListener implements IResponseListener {
     }
 
     @Override
-    public void failure(Throwable th, String str) {
+    public void failure(Throwable throwable, String error) {
         this.liveData.postValue(null);
-        Logger2.logException(th);
+        Logger2.logException(throwable);
     }
 
     @Override
-    public void success(Object obj) {
-        TaskModel taskModel = (TaskModel) obj;
+    public void success(Object response) {
+        TaskModel taskModel = (TaskModel) response;
         if (taskModel != null) {
             this.liveData.postValue(taskModel);
         }

@@ -171,7 +171,7 @@ public final class TournamentCache {
             org.greenrobot.eventbus.EventBus.getDefault().post(new Notification.LeaderboardFetchStarted());
             IResponseListener listener = new IResponseListener() {
                 @Override
-                public void failure(Throwable th, String str) {
+                public void failure(Throwable throwable, String error) {
                     TournamentCache.this.setTournamentsLoading(false);
                     Map map = new LinkedHashMap();
                     map.put("ResponseSuccess", false);
@@ -179,8 +179,8 @@ public final class TournamentCache {
                 }
 
                 @Override
-                public void success(Object obj) {
-                    List<BTLeaderBoard> result = (List) obj;
+                public void success(Object response) {
+                    List<BTLeaderBoard> result = (List) response;
                     TournamentCache.this.setTournamentsLoading(false);
                     TournamentCache.updateLeaderboards(TournamentCache.this, result);
                     Map map = new HashMap();
@@ -207,9 +207,9 @@ public final class TournamentCache {
             this.rankingLoading = true;
             IResponseListener listener = new IResponseListener() {
                 @Override
-                public void failure(Throwable th, String str) {
+                public void failure(Throwable throwable, String error) {
                     TournamentCache.this.setRankingLoading(false);
-                    String.valueOf(th == null ? "Api call failed" : (Object) th);
+                    String.valueOf(throwable == null ? "Api call failed" : (Object) throwable);
                 }
 
                 @Override

@@ -28,7 +28,7 @@ public final class TournamentResponseListener implements IResponseListener {
     }
 
     @Override
-    public void failure(Throwable th, String str) {
+    public void failure(Throwable throwable, String error) {
         this.cache.leaderboardLoading = false;
         // The callback receives null to signal failure.
         this.callback.invoke(null);

@@ -38,7 +38,7 @@ public final class AchievementFetcher {
         fn.invoke(true);
       }
       @Override
-      public void failure(Throwable th, String error) {
+      public void failure(Throwable throwable, String error) {
         fn.invoke(false);
       }
     };
