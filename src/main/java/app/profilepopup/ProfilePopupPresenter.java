@@ -83,20 +83,20 @@ public abstract class ProfilePopupPresenter extends ProfilePopupBase {
                 // the tap.
                 boolean privateProfile = userData2 != null ? userData2.isPrivateProfile() : false;
                 AppCompatActivity activity = activityRef.get();
-                String str = privateProfile
+                String label = privateProfile
                         ? (activity != null ? activity.getString(R.string.notification_on) : null)
                         : (activity != null ? activity.getString(R.string.notification_off) : null);
-                muteItem.setActionButtonText(str);
+                muteItem.setActionButtonText(label);
                 muteItem.setActionButtonColor(R.color.lp_blue_color);
-                muteItem.setJrAction(new MuteUserAction(this, privateProfile, str));
+                muteItem.setJrAction(new MuteUserAction(this, privateProfile, label));
                 list.add(muteItem);
             }
             JRPopupActionItem unfriendAction = new JRPopupActionItem();
             AppCompatActivity activity = activityRef.get();
-            String str = activity != null ? activity.getString(R.string.unfriend) : null;
-            unfriendAction.setActionButtonText(str);
+            String label = activity != null ? activity.getString(R.string.unfriend) : null;
+            unfriendAction.setActionButtonText(label);
             unfriendAction.setActionButtonColor(R.color.joyride_pink);
-            unfriendAction.setJrAction(new UnfriendAction(this, str));
+            unfriendAction.setJrAction(new UnfriendAction(this, label));
             list.add(unfriendAction);
         } else {
             FriendManager friendManager = FriendManager.getInstance();
@@ -116,11 +116,11 @@ public abstract class ProfilePopupPresenter extends ProfilePopupBase {
             if (userInMyFollowingList) {
                 JRPopupActionItem unfollowAction = new JRPopupActionItem();
                 AppCompatActivity activity = activityRef.get();
-                String str = activity != null ? activity.getString(R.string.unfollow) : null;
-                unfollowAction.setActionButtonText(str);
+                String label = activity != null ? activity.getString(R.string.unfollow) : null;
+                unfollowAction.setActionButtonText(label);
                 unfollowAction.setActionButtonColor(R.color.joyride_pink);
                 unfollowAction.setActionButtonType(JRPopupActionItem.ActionButtonType.corners);
-                unfollowAction.setJrAction(new UnfollowAction(this, str));
+                unfollowAction.setJrAction(new UnfollowAction(this, label));
                 // The list is still empty on this path, so index 0 only matters relative to the
                 // mute-chat item appended later.
                 list.add(0, unfollowAction);
@@ -145,11 +145,11 @@ public abstract class ProfilePopupPresenter extends ProfilePopupBase {
                     if (publicProfileType) {
                         JRPopupActionItem followAction = new JRPopupActionItem();
                         AppCompatActivity activity = activityRef.get();
-                        String str = activity != null ? activity.getString(R.string.follow) : null;
-                        followAction.setActionButtonText(str);
+                        String label = activity != null ? activity.getString(R.string.follow) : null;
+                        followAction.setActionButtonText(label);
                         followAction.setActionButtonColor(R.color.joyride_pink);
                         followAction.setActionButtonTextColor(R.color.white);
-                        followAction.setJrAction(new FollowAction(this, str));
+                        followAction.setJrAction(new FollowAction(this, label));
                         list.add(0, followAction);
                         followAdded = true;
                     }
@@ -166,10 +166,10 @@ public abstract class ProfilePopupPresenter extends ProfilePopupBase {
                     } else {
                         JRPopupActionItem addFriendAction = new JRPopupActionItem();
                         AppCompatActivity activity = activityRef.get();
-                        String str = activity != null ? activity.getString(R.string.add_friend) : null;
-                        addFriendAction.setActionButtonText(str);
+                        String label = activity != null ? activity.getString(R.string.add_friend) : null;
+                        addFriendAction.setActionButtonText(label);
                         addFriendAction.setActionButtonColor(R.color.joyride_green);
-                        addFriendAction.setJrAction(new AddFriendAction(this, addFriendAction, str));
+                        addFriendAction.setJrAction(new AddFriendAction(this, addFriendAction, label));
                         list.add(0, addFriendAction);
                     }
                 }
@@ -178,10 +178,10 @@ public abstract class ProfilePopupPresenter extends ProfilePopupBase {
         if (profileDataModel.isHidden()) {
             JRPopupActionItem muteChatAction = new JRPopupActionItem();
             AppCompatActivity activity = activityRef.get();
-            String str = activity != null ? activity.getString(R.string.mute_chat) : null;
-            muteChatAction.setActionButtonText(str);
+            String label = activity != null ? activity.getString(R.string.mute_chat) : null;
+            muteChatAction.setActionButtonText(label);
             muteChatAction.setActionButtonColor(R.color.purple_accent);
-            muteChatAction.setJrAction(new MuteChatAction(this, str));
+            muteChatAction.setJrAction(new MuteChatAction(this, label));
             list.add(muteChatAction);
         }
         // The stored list is the one AddFriendAction edits in place, so it must be this same
@@ -297,28 +297,28 @@ public abstract class ProfilePopupPresenter extends ProfilePopupBase {
     public final User buildUser() {
         User user;
         UserHelper userHelper = UserHelper.getInstance();
-        String str = null;
+        String name = null;
         ProfilePopupDataModel model = profileDataModel;
         if (model != null) {
-            ProfilePopupUserDataModel model2 = model.getUserData();
+            ProfilePopupUserDataModel userData = model.getUserData();
 
-            Long userId = model2 != null ? model2.getUserId() : null;
+            Long userId = userData != null ? userData.getUserId() : null;
             user = userHelper.getOrCreateUser(userId);
-            model2 = profileDataModel.getUserData();
+            userData = profileDataModel.getUserData();
             Intrinsics.checkExpressionValueIsNotNull(user, "user");
-            UserModel model_user = user.getUser();
-            if (model_user != null) {
-                if (model2 != null) {
-                    str = model2.getUserName();
+            UserModel userModel = user.getUser();
+            if (userModel != null) {
+                if (userData != null) {
+                    name = userData.getUserName();
                 }
-                model_user.setUserName(str);
+                userModel.setUserName(name);
             }
-            UserModel model_user2 = user.getUser();
-            if (model_user2 != null) {
-                if (model2 != null) {
-                    str = model2.getDisplayName();
+            UserModel displayUserModel = user.getUser();
+            if (displayUserModel != null) {
+                if (userData != null) {
+                    name = userData.getDisplayName();
                 }
-                model_user2.setDisplayName(str);
+                displayUserModel.setDisplayName(name);
             }
 
             return user;

@@ -14,23 +14,23 @@ public final class IdResponseListener implements IResponseListener {
     public final String fallbackId;
     public final IResponseListener listener;
 
-    public IdResponseListener(IResponseListener iResponseListener, String str) {
+    public IdResponseListener(IResponseListener iResponseListener, String fallbackId) {
         this.listener = iResponseListener;
-        this.fallbackId = str;
+        this.fallbackId = fallbackId;
     }
 
     @Override
-    public void failure(Throwable th, String str) {
+    public void failure(Throwable error, String message) {
         // The error is dropped and the fallback is delivered.
         this.listener.success(this.fallbackId);
     }
 
     @Override
-    public void success(Object obj) {
-        if (obj instanceof Map) {
-            String str = (String) ((Map) obj).get("id");
-            if (!TextUtils.isEmpty(str)) {
-                this.listener.success(str);
+    public void success(Object response) {
+        if (response instanceof Map) {
+            String id = (String) ((Map) response).get("id");
+            if (!TextUtils.isEmpty(id)) {
+                this.listener.success(id);
                 return;
             }
         }

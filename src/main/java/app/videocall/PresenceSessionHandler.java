@@ -40,23 +40,23 @@ public final class PresenceSessionHandler implements IVideoCallSessionHandler, I
     }
 
     @Override
-    public void hereNowCallbackForSession(String str, Map<String, PNHereNowChannelData> hashMap, int i) {
+    public void hereNowCallbackForSession(String sessionId, Map<String, PNHereNowChannelData> channels, int occupancy) {
         {
-            String str2 = "hereNowCallbackForSession(): sessionId - " + str + ", uuid - " + hashMap + ", occupancy - " + i;
-            if (!(hashMap == null)) {
-                for (PNHereNowChannelData pubnub : hashMap.values()) {
-                    for (PNHereNowOccupantData pubnub2 : pubnub.getOccupants()) {
-                        Intrinsics.checkExpressionValueIsNotNull(pubnub2, "occupantData");
-                        Map<String, Object> stateMap = AppUtils.toMap(PubNubClient.decodeState(pubnub2.getState()));
+            String logMessage = "hereNowCallbackForSession(): sessionId - " + sessionId + ", uuid - " + channels + ", occupancy - " + occupancy;
+            if (!(channels == null)) {
+                for (PNHereNowChannelData channelData : channels.values()) {
+                    for (PNHereNowOccupantData occupant : channelData.getOccupants()) {
+                        Intrinsics.checkExpressionValueIsNotNull(occupant, "occupantData");
+                        Map<String, Object> stateMap = AppUtils.toMap(PubNubClient.decodeState(occupant.getState()));
                         // Occupants without any state are skipped, and every reported occupant is
-                        // passed on as present. parseLong throws NumberFormatException if the
+                        // passed on as present. userId throws NumberFormatException if the
                         // extracted id is not numeric.
                         if (!(stateMap == null || stateMap.isEmpty())) {
-                            long parseLong = Long.parseLong(PubNubClient.extractUserId(pubnub2.getUuid()));
+                            long userId = Long.parseLong(PubNubClient.extractUserId(occupant.getUuid()));
                             SessionStateModel sessionState = new SessionStateModel(stateMap);
                             IVideoSessionListener listener = this.listener;
                             if (listener != null) {
-                                listener.onPresenceStateUpdate(parseLong, sessionState, true);
+                                listener.onPresenceStateUpdate(userId, sessionState, true);
                             }
                         }
                     }
@@ -73,15 +73,15 @@ public final class PresenceSessionHandler implements IVideoCallSessionHandler, I
     }
 
     @Override
-    public void onPresenceEventReceived(String str, String str2, SessionStateModel sessionStateModel) {
+    public void onPresenceEventReceived(String presenceEvent, String uuid, SessionStateModel sessionStateModel) {
         {
-            String str3 = "onPresenceEventReceived(): presence - " + str + ", uuid - " + str2 + ", state - " + (sessionStateModel != null ? sessionStateModel.getSessionState() : null);
-            if (sessionStateModel != null && str2 != null) {
+            String logMessage = "onPresenceEventReceived(): presence - " + presenceEvent + ", uuid - " + uuid + ", state - " + (sessionStateModel != null ? sessionStateModel.getSessionState() : null);
+            if (sessionStateModel != null && uuid != null) {
                 IVideoSessionListener listener = this.listener;
                 IVideoSessionListener iVideoSessionListener = listener;
                 if (iVideoSessionListener != null) {
-                    // str2 must be a decimal user id; a non-numeric uuid makes parseLong throw.
-                    iVideoSessionListener.onPresenceStateUpdate(Long.parseLong(str2), sessionStateModel, (StringsKt.equals(str, "timeout", false) || StringsKt.equals(str, "leave", false)) ? false : true);
+                    // uuid must be a decimal user id; a non-numeric uuid makes parseLong throw.
+                    iVideoSessionListener.onPresenceStateUpdate(Long.parseLong(uuid), sessionStateModel, (StringsKt.equals(presenceEvent, "timeout", false) || StringsKt.equals(presenceEvent, "leave", false)) ? false : true);
                 }
             }
         }
@@ -99,13 +99,13 @@ public final class PresenceSessionHandler implements IVideoCallSessionHandler, I
     }
 
     @Override
-    public void startSession(String str) {
+    public void startSession(String pubNubSessionId) {
         {
-            if (str == null) {
+            if (pubNubSessionId == null) {
                 Intrinsics.checkParameterIsNotNull(null, "pubNubSessionId");
                 throw null;
             }
-            this.sessionId = str;
+            this.sessionId = pubNubSessionId;
             // The session listener is set before joining, so the hereNow and presence callbacks
             // for this session reach this handler. setupListener(null) detaches the general
             // listener until cleanUp() restores the default.

@@ -73,9 +73,9 @@ public class AudioTriggerManager implements IVoiceRecognitionDelegate {
         if (this.voiceRecognition != null) {
             // Each entry may hold several comma separated words.
             List linkedList = new LinkedList();
-            for (String str : words) {
+            for (String word : words) {
                 // Example: ["yes,no", "stop"] gives [yes, no, stop].
-                linkedList.addAll(Arrays.asList(TextUtils.split(str, ",")));
+                linkedList.addAll(Arrays.asList(TextUtils.split(word, ",")));
             }
             // A null optional list makes the match set equal to exactly these words.
             this.voiceRecognition.setWordsToMatchWithRequiredWords(linkedList, null);
@@ -100,39 +100,39 @@ public class AudioTriggerManager implements IVoiceRecognitionDelegate {
     }
 
     @Override
-    public void errorInSpeechRecognition(String str) {
-        Utils.logConcat("[Model] Error in Speech Recoginition ", str, 4, "[AudioTrigerManager]");
+    public void errorInSpeechRecognition(String error) {
+        Utils.logConcat("[Model] Error in Speech Recoginition ", error, 4, "[AudioTrigerManager]");
     }
 
     @Override
-    public void updateTextView(String str, boolean z) {
+    public void updateTextView(String result, boolean isFinal) {
     }
 
     @Override
-    public void keywordSpoken(String str, boolean z) {
+    public void keywordSpoken(String word, boolean isFirstNotice) {
         // Checks run in this order and the first one that fails names the reason. A word passes
         // only if nothing else is playing.
         boolean ignored = true;
-        boolean z2 = AppManager.getInstance().getDeepLinkHelper() != null && Utils.currentSessionState() != null && AppManager.getInstance().getDeepLinkHelper().getSessionState().isAlone() && this.lpOpen;
-        if (z2) {
-            Utils.discardConcatThree("Ignored:Alone and LP open:", str, "$");
+        boolean isAloneWithLpOpen = AppManager.getInstance().getDeepLinkHelper() != null && Utils.currentSessionState() != null && AppManager.getInstance().getDeepLinkHelper().getSessionState().isAlone() && this.lpOpen;
+        if (isAloneWithLpOpen) {
+            Utils.discardConcatThree("Ignored:Alone and LP open:", word, "$");
         } else if (UserHelper.getInstance().getCurrentUser().isPixelated()) {
-            Utils.discardConcatThree("Ignored:pixelated:", str, "$");
+            Utils.discardConcatThree("Ignored:pixelated:", word, "$");
         } else if (!AppUtils.isAppStarted()) {
-            Utils.discardConcatThree("Ignored:paused:", str, "$");
-        } else if (!z) {
-            Utils.discardConcatThree("Ignored:Repeated:", str, "$");
+            Utils.discardConcatThree("Ignored:paused:", word, "$");
+        } else if (!isFirstNotice) {
+            Utils.discardConcatThree("Ignored:Repeated:", word, "$");
         } else if (!TextUtils.isEmpty(this.playingWord)) {
-            Utils.newBuilderString("Ignored:Palying(").append(this.playingWord).append("):").append(str).append("$").toString();
+            Utils.newBuilderString("Ignored:Palying(").append(this.playingWord).append("):").append(word).append("$").toString();
         } else {
             ignored = false;
         }
         if (ignored) {
             // Let the recognizer report this word again unless it is the one being played.
-            if (!this.playingWord.equalsIgnoreCase(str)) {
+            if (!this.playingWord.equalsIgnoreCase(word)) {
                 IVoiceRecognition iVoiceRecognition = this.voiceRecognition;
                 if (iVoiceRecognition != null) {
-                    iVoiceRecognition.clearRecognizedMatchWord(str);
+                    iVoiceRecognition.clearRecognizedMatchWord(word);
                 }
             }
             return;
@@ -142,13 +142,13 @@ public class AudioTriggerManager implements IVoiceRecognitionDelegate {
         if (TextUtils.isEmpty(this.playingWord)) {
             IVoiceRecognition iVoiceRecognition = this.voiceRecognition;
             if (iVoiceRecognition != null) {
-                iVoiceRecognition.addAcceptedMatchWord(str);
+                iVoiceRecognition.addAcceptedMatchWord(word);
             }
-            this.playingWord = str;
-            Utils.discardConcatThree("Accepted:", str, "$");
+            this.playingWord = word;
+            Utils.discardConcatThree("Accepted:", word, "$");
             return;
         }
-        Utils.discardConcatThree("Ignored:InProgress:", str, "$");
+        Utils.discardConcatThree("Ignored:InProgress:", word, "$");
     }
 
     @Override

@@ -52,11 +52,11 @@ public abstract class BaseVoiceRecognition implements IVoiceRecognition {
     }
 
     // Notifies the delegate about the first not yet recognized word contained in the spoken text.
-    public final void matchSpokenText(String str) {
-        // str must not be null. Blank text is ignored.
-        if (TextUtils.isEmpty(str.trim()))
+    public final void matchSpokenText(String spokenText) {
+        // spokenText must not be null. Blank text is ignored.
+        if (TextUtils.isEmpty(spokenText.trim()))
             return;
-        Utils.concatThree(" Word spoken is: ", str, ", words to match: ").append(getWordsToMatch()).toString();
+        Utils.concatThree(" Word spoken is: ", spokenText, ", words to match: ").append(getWordsToMatch()).toString();
         if (getWordsToMatch() != null) {
             boolean matched = false;
             // Words are tried in list order, and at most one new word is notified per call.
@@ -68,11 +68,11 @@ public abstract class BaseVoiceRecognition implements IVoiceRecognition {
                 if (!it.hasNext())
                     break;
                 String wordToMatch = ((String) it.next());
-                final String spokenLowerCase = str.toLowerCase();
+                final String spokenLowerCase = spokenText.toLowerCase();
                 String lowerCase = wordToMatch.toLowerCase();
                 // Case-insensitive substring test, so "go" also matches inside "going".
                 if (spokenLowerCase.contains(lowerCase)) {
-                    String str2 = "spoken text:" + spokenLowerCase + ", contains: " + lowerCase;
+                    String matchMessage = "spoken text:" + spokenLowerCase + ", contains: " + lowerCase;
                     // A recognized word is skipped until it is cleared, and the search moves on to
                     // the next word.
                     if (!this.recognizedWords.contains(lowerCase)) {
@@ -82,17 +82,17 @@ public abstract class BaseVoiceRecognition implements IVoiceRecognition {
                             final IVoiceRecognitionDelegate iVoiceRecognitionDelegate = this.delegateRef.get();
                             if (iVoiceRecognitionDelegate != null) {
                                 Utils.logConcat("keyword spoken called: ", lowerCase, 4, "[Speech][Recogn]");
-                                boolean z;
+                                boolean isFirstNotice;
                                 // True only on the first notification since notifiedWords was last
                                 // cleared.
                                 if (this.notifiedWords.contains(lowerCase)) {
                                     Utils.discardConcatTwo("Word spoken is false- ", lowerCase);
-                                    z = false;
+                                    isFirstNotice = false;
                                 } else {
                                     Utils.discardConcatTwo("Word spoken is true- ", lowerCase);
-                                    z = true;
+                                    isFirstNotice = true;
                                 }
-                                iVoiceRecognitionDelegate.keywordSpoken(lowerCase, z);
+                                iVoiceRecognitionDelegate.keywordSpoken(lowerCase, isFirstNotice);
                             }
                         }
                         // The word is marked notified even when the delegate is gone.
@@ -139,12 +139,12 @@ public abstract class BaseVoiceRecognition implements IVoiceRecognition {
     }
 
     @Override
-    public void setOptionalWordsRecognition(boolean z) {
-        this.optionalWordsEnabled = z;
+    public void setOptionalWordsRecognition(boolean enabled) {
+        this.optionalWordsEnabled = enabled;
     }
 
     @Override
-    public void setRequiredWordsRecognition(boolean z) {
+    public void setRequiredWordsRecognition(boolean enabled) {
     }
 
     @Override
