@@ -189,8 +189,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
      */
     public final void collapseChat(boolean isByUser) {
         this.expandState = PanelState.COLLAPSED;
-        // 8 is View.GONE.
-        setTabIconsVisibility(8);
+        setTabIconsVisibility(View.GONE);
         updateTabVisibility();
         ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).hideKeyboard();
         ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).onPause();
@@ -220,7 +219,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
         this.unseenCount = 0;
         TextView textView = (TextView) findCachedView(ViewIds.tv_unseenmsg);
         textView.setVisibility(View.GONE);
-        setTabIconsVisibility(0);
+        setTabIconsVisibility(View.VISIBLE);
         updateTabVisibility();
         ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).onDetach();
         ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).toggleSelfVideo();
@@ -555,21 +554,21 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
     }
 
     /**
-     * i is a View visibility value: 0 VISIBLE, 8 GONE. The video tab icon is left hidden unless
+     * visibility is a View visibility value (VISIBLE or GONE). The video tab icon is left hidden unless
      * video calling is enabled.
      */
-    public final void setTabIconsVisibility(int i) {
+    public final void setTabIconsVisibility(int visibility) {
         ImageView imageView;
         imageView = (ImageView) findCachedView(ViewIds.img_chat_selected);
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
         View tabIndicator = findCachedView(ViewIds.view_tab_indicator);
-        tabIndicator.setVisibility(i);
+        tabIndicator.setVisibility(visibility);
         imageView = (ImageView) findCachedView(ViewIds.dark_bg);
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
         PlaygroundGame playgroundGame = getMPlaygroundGame();
         if (playgroundGame != null && playgroundGame.isVideoCallEnabled()) {
             imageView = (ImageView) findCachedView(ViewIds.img_video_selected);
-            imageView.setVisibility(i);
+            imageView.setVisibility(visibility);
         }
     }
 
