@@ -362,15 +362,15 @@ public final class SelnoMexManager {
         }
         // The stored time is in seconds and is scaled to milliseconds. When no time is stored, it
         // defaults to now, which never expires.
-        String formatDate = AppUtils.formatDate(PreferenceStore.getLong("SOCIAL_DISCOUNT_PROVIDING_TIME", AppUtils.getServerTimeSeconds()) * 1000, "dd MM yyyy");
-        String formatDate2 = AppUtils.formatDate(AppUtils.getServerTimeMillis(), "dd MM yyyy");
+        String providedDayText = AppUtils.formatDate(PreferenceStore.getLong("SOCIAL_DISCOUNT_PROVIDING_TIME", AppUtils.getServerTimeSeconds()) * 1000, "dd MM yyyy");
+        String todayText = AppUtils.formatDate(AppUtils.getServerTimeMillis(), "dd MM yyyy");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MM yyyy");
         boolean expired = false;
         long daysSinceProviding = 1;
         try {
             // Counts calendar days, not elapsed time. Providing at 23:50 and checking at 00:10
             // gives 1 and resets. A parse failure gives -1 and keeps the id.
-            daysSinceProviding = (simpleDateFormat.parse(formatDate2).getTime() - simpleDateFormat.parse(formatDate).getTime()) / ((long) 86400000);
+            daysSinceProviding = (simpleDateFormat.parse(todayText).getTime() - simpleDateFormat.parse(providedDayText).getTime()) / ((long) 86400000);
         } catch (Exception ignored) {
             daysSinceProviding = -1;
         }

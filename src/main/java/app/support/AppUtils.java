@@ -1239,31 +1239,31 @@ public class AppUtils {
         return new Pair<>(0, false);
     }
     
-    public static String compressToBase64(String str) {
-        if (str == null) return null;
-        byte[] blockcopy = null;
-        ByteArrayOutputStream os = new ByteArrayOutputStream(str.length());
+    public static String compressToBase64(String text) {
+        if (text == null) return null;
+        byte[] compressed = null;
+        ByteArrayOutputStream os = new ByteArrayOutputStream(text.length());
         try {
             GZIPOutputStream gos = new GZIPOutputStream(os);
             // getBytes() uses the platform default charset, and decompression rebuilds the text
             // with the default charset too.
-            gos.write(str.getBytes());
+            gos.write(text.getBytes());
             gos.close();
-            blockcopy = os.toByteArray();
+            compressed = os.toByteArray();
             os.close();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        // Flag 0 is Base64.DEFAULT, which wraps lines in the output. Strings must be decoded with
-        // the same flag, as decompressFromBase64 does.
-        return Base64.encodeToString(blockcopy, 0);
+        // Base64.DEFAULT wraps lines in the output. Strings must be decoded with the same flag, as
+        // decompressFromBase64 does.
+        return Base64.encodeToString(compressed, Base64.DEFAULT);
     }
 
-    public static String decompressFromBase64(String str) {
+    public static String decompressFromBase64(String encoded) {
         // Only IOException is caught below. Malformed Base64 makes Base64.decode throw
         // IllegalArgumentException to the caller.
-        byte[] blockcopy = Base64.decode(str, 0);
-        ByteArrayInputStream is = new ByteArrayInputStream(blockcopy);
+        byte[] compressed = Base64.decode(encoded, Base64.DEFAULT);
+        ByteArrayInputStream is = new ByteArrayInputStream(compressed);
         try {
             GZIPInputStream zis = new GZIPInputStream(is, 512);
             StringBuilder builder = new StringBuilder();
