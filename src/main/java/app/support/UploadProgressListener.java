@@ -17,7 +17,7 @@ public final class UploadProgressListener implements TransferListener {
     }
 
     @Override
-    public void onStateChanged(int i, TransferState transferState) {
+    public void onStateChanged(int id, TransferState transferState) {
         // Every terminal state calls the callback once; intermediate states return without calling
         // it.
         switch (transferState) {
@@ -45,11 +45,11 @@ public final class UploadProgressListener implements TransferListener {
     }
 
     @Override
-    public void onProgressChanged(int i, long l, long l1) {
+    public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
     }
 
     @Override
-    public void onError(int i, Exception e) {
+    public void onError(int id, Exception e) {
         // The exception's own message is passed on and may be null.
         callback.failure(e, e.getMessage());
     }

@@ -19,15 +19,15 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		switch (this.item.action) {
 			case Vimoji:
 				// The entry's secondary flag is kept in step with the view model.
-				this.item.secondary = z;
-				this.holder.viewModel.setVimojiEnabled(z);
+				this.item.secondary = isChecked;
+				this.holder.viewModel.setVimojiEnabled(isChecked);
 				return;
 			case Publicprofile:
-				this.holder.setToggleState(z, this.item, this);
+				this.holder.setToggleState(isChecked, this.item, this);
 				return;
 			default:
 				// Other entries do not react to the toggle

@@ -28,8 +28,8 @@ public final class AuditionObserver<T> implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        ApiResponse apiResponse = (ApiResponse) obj;
+    public void onChanged(Object value) {
+        ApiResponse apiResponse = (ApiResponse) value;
         // areEqual treats a null success flag as failure. Failed or empty responses leave the
         // current grid untouched.
         if (Intrinsics.areEqual(apiResponse.isSuccessful(), true)) {

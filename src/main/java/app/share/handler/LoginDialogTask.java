@@ -37,14 +37,14 @@ public class LoginDialogTask implements Runnable {
         AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(baseFullScreenActivity, android.R.style.Theme_DeviceDefault_Dialog) : new AlertDialog.Builder(baseFullScreenActivity);
         builder.setTitle("FacebookSection Login").setMessage("Please login with FacebookSection for seamless experience").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // The login outcome arrives through the LoginCallback registered before this task
                 // was posted.
                 k.j.z.i.a().a(baseFullScreenActivity, Arrays.asList("publish_actions"));
             }
         }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Declining reports CANCELLED through onLoginCancel.
                 LoginDialogTask.this.listener.onLoginCancel();
             }

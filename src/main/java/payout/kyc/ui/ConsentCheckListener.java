@@ -10,9 +10,9 @@ public final class ConsentCheckListener implements CompoundButton.OnCheckedChang
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The state is stored first so the Continue button is re-evaluated with it.
-        this.owner.indianResident = z;
+        this.owner.indianResident = isChecked;
         this.owner.updateContinueButton();
     }
 }

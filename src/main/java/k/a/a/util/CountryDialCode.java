@@ -60,10 +60,10 @@ public final class CountryDialCode implements Comparable, Serializable {
     }
 
     @Override
-    public int compareTo(Object obj) {
+    public int compareTo(Object other) {
         int compare;
         boolean isEmpty = TextUtils.isEmpty(countryCode);
-        CountryDialCode countryDialCode = (CountryDialCode) obj;
+        CountryDialCode countryDialCode = (CountryDialCode) other;
         if (!isEmpty) {
             // Comparison ignores the case of both codes.
             if (countryCode.equalsIgnoreCase(this.locale.getCountry())) {
