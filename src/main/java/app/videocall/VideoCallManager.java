@@ -116,14 +116,14 @@ public final class VideoCallManager implements IVideoCallComponentListener, IVid
     }
 
     @Override
-    public void onAudioChatUpdated(String str, boolean z) {
-        if (str == null) {
+    public void onAudioChatUpdated(String userId, boolean isEnabled) {
+        if (userId == null) {
             Intrinsics.checkParameterIsNotNull(null, "userId");
             throw null;
         }
         IVideoCallListener iVideoCallListener = this.listener;
         if (iVideoCallListener != null) {
-            iVideoCallListener.onAudioChanged(str, z);
+            iVideoCallListener.onAudioChanged(userId, isEnabled);
         }
     }
 
@@ -152,14 +152,14 @@ public final class VideoCallManager implements IVideoCallComponentListener, IVid
     }
 
     @Override
-    public void onGaltavikMessageNotificationEvent(String str, Map<String, ? extends Object> map) {
-        if (str == null) {
+    public void onGaltavikMessageNotificationEvent(String name, Map<String, ? extends Object> map) {
+        if (name == null) {
             Intrinsics.checkParameterIsNotNull(null, "name");
             throw null;
         }
         IVideoCallListener iVideoCallListener = this.listener;
         if (iVideoCallListener != null) {
-            iVideoCallListener.onGaltavikMessageNotificationEvent(str, map);
+            iVideoCallListener.onGaltavikMessageNotificationEvent(name, map);
         }
     }
 

@@ -26,13 +26,13 @@ public final class VideoCallStateHandler implements IVideoCallStateHandler, IVid
     public final IVideoCallSessionHandler sessionHandler;
     public final String pubNubSessionId;
 
-    public VideoCallStateHandler(IVideoCallSessionHandler iVideoCallSessionHandler, String str) {
+    public VideoCallStateHandler(IVideoCallSessionHandler iVideoCallSessionHandler, String pubNubSessionId) {
         if (iVideoCallSessionHandler == null) {
             Intrinsics.checkParameterIsNotNull(null, "videoCallSessionHandler");
             throw null;
-        } else if (str != null) {
+        } else if (pubNubSessionId != null) {
             this.sessionHandler = iVideoCallSessionHandler;
-            this.pubNubSessionId = str;
+            this.pubNubSessionId = pubNubSessionId;
             this.sessionHandler.setListener(this);
             // The listener is set before startSession so presence results triggered by joining and
             // by hereNow land in this handler.
@@ -108,27 +108,27 @@ public final class VideoCallStateHandler implements IVideoCallStateHandler, IVid
     }
 
     @Override
-    public void onPresenceStateUpdate(long j, SessionStateModel sessionStateModel, boolean z) {
+    public void onPresenceStateUpdate(long userId, SessionStateModel sessionStateModel, boolean isPresent) {
         if (sessionStateModel == null) {
             Intrinsics.checkParameterIsNotNull(null, "sessionState");
             throw null;
         } else {
-            SessionStateModel sessionStateModel2 = callData.sessions.get(j);
-            if (z) {
-                if (sessionStateModel2 != null) {
+            SessionStateModel storedState = callData.sessions.get(userId);
+            if (isPresent) {
+                if (storedState != null) {
                     // Keeps the newer update: with 100 stored, an incoming 120 replaces it, while
                     // an incoming 100 or 90 keeps the stored one. A missing timestamp on either
                     // side always lets the incoming state replace it.
-                    if (sessionStateModel2.getTimeStamp() == null || sessionStateModel.getTimeStamp() == null
-                            || sessionStateModel2.getTimeStamp() < sessionStateModel.getTimeStamp()) {
-                        callData.sessions.put(j, sessionStateModel);
+                    if (storedState.getTimeStamp() == null || sessionStateModel.getTimeStamp() == null
+                            || storedState.getTimeStamp() < sessionStateModel.getTimeStamp()) {
+                        callData.sessions.put(userId, sessionStateModel);
                     }
                 }else{
-                    callData.sessions.put(j, sessionStateModel);
+                    callData.sessions.put(userId, sessionStateModel);
                 }
             } else {
                 // Absence drops the participant; removing an unknown id does nothing.
-                callData.sessions.remove(j);
+                callData.sessions.remove(userId);
             }
             joinReadyUsers();
             callUserDataLiveData.postValue(callData);
