@@ -36,10 +36,10 @@ public final class LocaleManager {
 
     // Uses the saved language, or the system locale's language when none was saved.
     static {
-        // str is first the preference key, then the chosen language code.
-        String str = "SELECTED_LANGUAGE";
-        String str2 = PreferenceStore.getString(str, (String) null);
-        if (str2 == null) {
+        // language is first the preference key, then the chosen language code.
+        String language = "SELECTED_LANGUAGE";
+        String savedLanguage = PreferenceStore.getString(language, (String) null);
+        if (savedLanguage == null) {
             // API 24 added the locale list, whose first entry is the user's top choice. Older
             // versions have only the single configuration locale.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -49,20 +49,20 @@ public final class LocaleManager {
                 Intrinsics.checkExpressionValueIsNotNull((Object) configuration, "Resources.getSystem().configuration");
                 Locale locale = configuration.getLocales().get(0);
                 Intrinsics.checkExpressionValueIsNotNull((Object) locale, "Resources.getSystem().configuration.locales.get(0)");
-                str = locale.getLanguage();
-                Intrinsics.checkExpressionValueIsNotNull((Object) str, "Resources.getSystem().co\u2026n.locales.get(0).language");
+                language = locale.getLanguage();
+                Intrinsics.checkExpressionValueIsNotNull((Object) language, "Resources.getSystem().co\u2026n.locales.get(0).language");
             } else {
-                Resources system2 = Resources.getSystem();
-                Intrinsics.checkExpressionValueIsNotNull((Object) system2, "Resources.getSystem()");
-                Locale locale2 = system2.getConfiguration().locale;
-                Intrinsics.checkExpressionValueIsNotNull((Object) locale2, "Resources.getSystem().configuration.locale");
-                str = locale2.getLanguage();
-                Intrinsics.checkExpressionValueIsNotNull((Object) str, "Resources.getSystem().co\u2026iguration.locale.language");
+                Resources system = Resources.getSystem();
+                Intrinsics.checkExpressionValueIsNotNull((Object) system, "Resources.getSystem()");
+                Locale locale = system.getConfiguration().locale;
+                Intrinsics.checkExpressionValueIsNotNull((Object) locale, "Resources.getSystem().configuration.locale");
+                language = locale.getLanguage();
+                Intrinsics.checkExpressionValueIsNotNull((Object) language, "Resources.getSystem().co\u2026iguration.locale.language");
             }
         } else {
-            str = str2;
+            language = savedLanguage;
         }
-        currentLanguage = str;
+        currentLanguage = language;
     }
 
     /**

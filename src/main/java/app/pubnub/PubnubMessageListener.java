@@ -143,20 +143,20 @@ public class PubnubMessageListener implements IPMessageListener {
                     // The id stays -1 when the field is missing or of an unhandled type. The
                     // positive-id check below then treats the message as not acted on.
                     long userIdToBlock = -1;
-                    Object obj = stringObjectMap.get("blockerUserId");
-                    if (obj != null) {
+                    Object blockerUserId = stringObjectMap.get("blockerUserId");
+                    if (blockerUserId != null) {
                         // The JSON number type varies with the parser, so Double, Long, Integer
                         // and numeric strings are all accepted.
-                        if (obj instanceof Double)
-                            userIdToBlock = ((Double) obj).longValue();
-                        else if (obj instanceof Long)
+                        if (blockerUserId instanceof Double)
+                            userIdToBlock = ((Double) blockerUserId).longValue();
+                        else if (blockerUserId instanceof Long)
                             userIdToBlock = (long) stringObjectMap.get("blockerUserId");
-                        else if (obj instanceof Integer)
+                        else if (blockerUserId instanceof Integer)
                             userIdToBlock = ((Integer) stringObjectMap.get("blockerUserId")).longValue();
-                        else if (obj instanceof String) {
-                            userIdToBlock = Long.valueOf((String) obj);
+                        else if (blockerUserId instanceof String) {
+                            userIdToBlock = Long.valueOf((String) blockerUserId);
                         } else {
-                            String unexpectedTypeMessage = "blockUserIdObj obj should be long or double or integer or string found: " + obj.getClass().getName();
+                            String unexpectedTypeMessage = "blockUserIdObj obj should be long or double or integer or string found: " + blockerUserId.getClass().getName();
                         }
                     }
 

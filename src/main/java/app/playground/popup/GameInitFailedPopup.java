@@ -25,18 +25,18 @@ public final class GameInitFailedPopup {
      * Bit 4 of i sets runnable to null and bit 16 forces hasRetry to false. With i = 20 both
      * defaults apply; with i = 4 only the runnable is dropped.
      */
-    public static void show$default(GameInitFailedPopup popup, FragmentActivity activity, PlaygroundGame model, Runnable runnable, String str, boolean hasRetry, int i) {
-        popup.show(activity, model, (i & 4) != 0 ? null : runnable, str, (i & 16) != 0 ? false : hasRetry);
+    public static void show$default(GameInitFailedPopup popup, FragmentActivity activity, PlaygroundGame model, Runnable runnable, String reason, boolean hasRetry, int defaultsMask) {
+        popup.show(activity, model, (defaultsMask & 4) != 0 ? null : runnable, reason, (defaultsMask & 16) != 0 ? false : hasRetry);
     }
 
-    public final void show(FragmentActivity activity, PlaygroundGame model, Runnable exitRunnable, String str, boolean hasRetry) {
+    public final void show(FragmentActivity activity, PlaygroundGame model, Runnable exitRunnable, String reason, boolean hasRetry) {
         if (activity == null) {
             Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         }
-        // str is the failure reason and is required. It becomes part of each translation key, e.g.
+        // The failure reason is required. It becomes part of each translation key, e.g.
         // "downloadFail" gives "GameInitFailedPopup_downloadFail_Title_Label".
-        if (str == null) {
+        if (reason == null) {
             Intrinsics.checkParameterIsNotNull(null, "reason");
             throw null;
         }
@@ -48,14 +48,14 @@ public final class GameInitFailedPopup {
         jrDialogDataModel.setCancelButtonVisible(false);
         jrDialogDataModel.setBackPressCancelable(false);
         jrDialogDataModel.setTitleSeparatorVisible(true);
-        jrDialogDataModel.setTitle(TranslationCache.translateOrDefault("GameInitFailedPopup_" + str + "_Title_Label", "Sorry").toString());
+        jrDialogDataModel.setTitle(TranslationCache.translateOrDefault("GameInitFailedPopup_" + reason + "_Title_Label", "Sorry").toString());
 
         // Only "downloadFail" gets the download-specific fallback body. Every other reason falls
         // back to the generic one.
-        if (Intrinsics.areEqual((Object) str, (Object) "downloadFail")) {
-            jrDialogDataModel.setSubtitle(TranslationCache.translateOrDefault("GameInitFailedPopup_" + str + "_Body_Label", "Could not download the game").toString());
+        if (Intrinsics.areEqual((Object) reason, (Object) "downloadFail")) {
+            jrDialogDataModel.setSubtitle(TranslationCache.translateOrDefault("GameInitFailedPopup_" + reason + "_Body_Label", "Could not download the game").toString());
         } else {
-            jrDialogDataModel.setSubtitle(TranslationCache.translateOrDefault("GameInitFailedPopup_" + str + "_Body_Label", "Could not load the game").toString());
+            jrDialogDataModel.setSubtitle(TranslationCache.translateOrDefault("GameInitFailedPopup_" + reason + "_Body_Label", "Could not load the game").toString());
         }
 
         jrDialogDataModel.setTitleSeparatorVisible(true);

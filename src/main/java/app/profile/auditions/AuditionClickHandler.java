@@ -29,8 +29,8 @@ public final class AuditionClickHandler extends Lambda implements Function1 {
      * opened.
      */
     @Override
-    public Object invoke(Object obj) {
-        int intValue = ((Number) obj).intValue();
+    public Object invoke(Object position) {
+        int index = ((Number) position).intValue();
         AuditionEvent auditionEvent = this.fragment.auditionEvent;
         if (auditionEvent != null) {
             HashMap<String, String> hashMap = new HashMap<>();
@@ -38,33 +38,33 @@ public final class AuditionClickHandler extends Lambda implements Function1 {
             ProfilePopupDataModel profileData = this.fragment.profileData;
             // Fallbacks in the tracked details are user id 0, entry id -1 and audition id 0.
             // clickDetailsThree is left out when the entry list is null.
-            long j = 0;
+            long userIdValue = 0;
             if (profileData != null) {
                 userData = profileData.getUserData();
                 if (userData != null) {
                     Long userId = userData.getUserId();
                     if (userId != null) {
-                        j = userId.longValue();
+                        userIdValue = userId.longValue();
                     }
                 }
             }
-            hashMap.put("clickDetailsTwenty", String.valueOf(j));
+            hashMap.put("clickDetailsTwenty", String.valueOf(userIdValue));
             hashMap.put("clickDetailsOne", "audition_user_profile");
             List<UserAuditionEntry> userAuditionEntries = auditionEvent.getUserAuditionEntries();
-            long j2 = -1;
+            long entryId = -1;
             if (userAuditionEntries != null) {
                 // Throws IndexOutOfBoundsException if the position is past the end of the list.
-                Long id = userAuditionEntries.get(intValue).getId();
+                Long id = userAuditionEntries.get(index).getId();
                 if (id != null) {
-                    j2 = id.longValue();
+                    entryId = id.longValue();
                 }
-                Long auditionId = userAuditionEntries.get(intValue).getAuditionId();
+                Long auditionId = userAuditionEntries.get(index).getAuditionId();
                 hashMap.put("clickDetailsThree", String.valueOf(auditionId != null ? auditionId.longValue() : 0L));
             }
-            hashMap.put("clickDetailsTwo", String.valueOf(j2));
+            hashMap.put("clickDetailsTwo", String.valueOf(entryId));
             new AuditionAnalytics(null, null, 3).trackClick("watch_audition", "audition_play", ClickEventType.AuditionEntry, hashMap);
             // The entry dialog opens at the same position, under the child fragment manager.
-            AuditionEntryFragment.Companion.newInstance(intValue, auditionEvent, "audition_user_profile")
+            AuditionEntryFragment.Companion.newInstance(index, auditionEvent, "audition_user_profile")
                     .show(this.fragment.getChildFragmentManager(), "Audition_Entry_Fragment");
         }
         return Unit.INSTANCE;

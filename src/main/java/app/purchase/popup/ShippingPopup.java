@@ -216,37 +216,37 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
      */
     public final void trackCustomerInfo(long showId, JRCommerceAddress address) {
         HashMap param = new HashMap();
-        String str = address.getName();
-        if (str == null) {
-            str = "";
+        String value = address.getName();
+        if (value == null) {
+            value = "";
         }
-        param.put("name", str);
-        str = address.getEmail_id();
-        if (str == null) {
-            str = "";
+        param.put("name", value);
+        value = address.getEmail_id();
+        if (value == null) {
+            value = "";
         }
-        param.put("email_id", str);
-        str = address.getAddress1();
-        if (str == null) {
-            str = "";
+        param.put("email_id", value);
+        value = address.getAddress1();
+        if (value == null) {
+            value = "";
         }
-        param.put("street", str);
-        str = address.getCity();
-        if (str == null) {
-            str = "";
+        param.put("street", value);
+        value = address.getCity();
+        if (value == null) {
+            value = "";
         }
-        param.put("city", str);
-        str = address.getState();
-        if (str == null) {
-            str = "";
+        param.put("city", value);
+        value = address.getState();
+        if (value == null) {
+            value = "";
         }
-        param.put("state", str);
-        str = address.getCountry();
-        if (str == null) {
-            str = "";
+        param.put("state", value);
+        value = address.getCountry();
+        if (value == null) {
+            value = "";
         }
 
-        param.put("country", str);
+        param.put("country", value);
         param.put("show_id", String.valueOf(showId));
         EventBus bus = EventBus.getDefault();
         Utils.postHashAction("NOTIFICATION_CUSTOMER_INFO", param, bus);

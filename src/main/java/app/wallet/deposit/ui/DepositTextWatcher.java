@@ -35,9 +35,9 @@ public final class DepositTextWatcher implements TextWatcher {
 
     public final String prefix;
 
-    public DepositTextWatcher(AddMoneyDialogFragment host, String str) {
+    public DepositTextWatcher(AddMoneyDialogFragment host, String prefix) {
         this.host = host;
-        this.prefix = str;
+        this.prefix = prefix;
     }
 
     @Override // android.text.TextWatcher
@@ -74,10 +74,10 @@ public final class DepositTextWatcher implements TextWatcher {
                 textInputEditText.setSelection(text != null ? text.length() : 0);
                 return;
             }
-            String str = this.prefix;
-            String valueOf = String.valueOf(editable);
+            String prefix = this.prefix;
+            String currentText = String.valueOf(editable);
             // Put the prefix back in front of the typed amount.
-            if (!StringsKt.startsWith(valueOf, str, false)) {
+            if (!StringsKt.startsWith(currentText, prefix, false)) {
                 ((TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input)).setText(this.prefix + input);
                 TextInputEditText textInputEditText2 = (TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input);
                 AppCompatEditText et_deposit_input2 = (TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input);
@@ -90,8 +90,8 @@ public final class DepositTextWatcher implements TextWatcher {
             WalletRechargePresenter depositViewModel = this.host.getDepositViewModel();
             // A null parse result is validated as 0. Text that cannot be read as an amount is
             // judged like a zero deposit.
-            long longValue = parseAmount != null ? parseAmount.longValue() : 0L;
-            if (depositViewModel.isAmountValid(longValue)) {
+            long amount = parseAmount != null ? parseAmount.longValue() : 0L;
+            if (depositViewModel.isAmountValid(amount)) {
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvType(0);
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvIdentifier(null);
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(new LinkedHashMap());
@@ -114,13 +114,13 @@ public final class DepositTextWatcher implements TextWatcher {
             } else {
                 // first is the localization identifier and second its replacements. third is set
                 // as the visible text.
-                Triple<String, Map<String, BaseSpanAttr>, String> buildAmountError = this.host.getDepositViewModel().buildAmountError(longValue);
+                Triple<String, Map<String, BaseSpanAttr>, String> amountError = this.host.getDepositViewModel().buildAmountError(amount);
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvType(1);
-                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvIdentifier(buildAmountError.getFirst());
-                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(buildAmountError.getSecond());
+                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvIdentifier(amountError.getFirst());
+                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(amountError.getSecond());
                 LocalizedTextView tv_wallet_error_msg3 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
                 Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg3, "tv_wallet_error_msg");
-                tv_wallet_error_msg3.setText(buildAmountError.getThird());
+                tv_wallet_error_msg3.setText(amountError.getThird());
                 LocalizedTextView tv_wallet_error_msg4 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
                 Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg4, "tv_wallet_error_msg");
                 tv_wallet_error_msg4.setVisibility(View.VISIBLE);
