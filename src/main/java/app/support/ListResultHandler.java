@@ -14,8 +14,8 @@ public final class ListResultHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        PreferenceStore.applyUserProperties((List) obj);
+    public final Object invoke(Object properties) {
+        PreferenceStore.applyUserProperties((List) properties);
         return null;
     }
 }

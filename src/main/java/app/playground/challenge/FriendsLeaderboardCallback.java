@@ -22,8 +22,8 @@ public final class FriendsLeaderboardCallback extends Lambda implements Function
     }
 
     @Override
-    public Object invoke(Object obj) {
-        Map map = (Map) obj;
+    public Object invoke(Object result) {
+        Map map = (Map) result;
         // The message is built but never logged
         String logTag = this.fragment.logTag;
         StringBuilder sb = new StringBuilder();

@@ -23,8 +23,8 @@ public final class GlobalLeaderboardCallback extends Lambda implements Function1
     }
 
     @Override
-    public Object invoke(Object obj) {
-        PlaygroundLeaderboardResponse playgroundLeaderboardResponse = (PlaygroundLeaderboardResponse) obj;
+    public Object invoke(Object response) {
+        PlaygroundLeaderboardResponse playgroundLeaderboardResponse = (PlaygroundLeaderboardResponse) response;
         Logger.log(3, this.fragment.logTag, "fetchUserLeaderBoardGlobal(): response -> " + playgroundLeaderboardResponse);
         ThreadManager.getInstance().mainExecutor.handler.post(new GlobalLeaderboardUpdater(this, playgroundLeaderboardResponse));
         return Unit.INSTANCE;

@@ -22,8 +22,8 @@ public final class ScoreSubmitCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        PlaygroundLeaderboardResponse playgroundLeaderboardResponse = (PlaygroundLeaderboardResponse) obj;
+    public Object invoke(Object result) {
+        PlaygroundLeaderboardResponse playgroundLeaderboardResponse = (PlaygroundLeaderboardResponse) result;
         // The message is built but never logged
         String logTag = this.presenter.logTag;
         String message = "submitPlaygroundScore(): response from server - " + playgroundLeaderboardResponse;

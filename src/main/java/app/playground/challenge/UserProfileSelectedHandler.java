@@ -41,8 +41,8 @@ public final class UserProfileSelectedHandler extends FunctionReference implemen
     }
 
     @Override
-    public Object invoke(Object obj) {
-        PlaygroundLeaderboardItem playgroundLeaderboardItem = (PlaygroundLeaderboardItem) obj;
+    public Object invoke(Object item) {
+        PlaygroundLeaderboardItem playgroundLeaderboardItem = (PlaygroundLeaderboardItem) item;
         if (playgroundLeaderboardItem != null) {
             PlaygroundLeaderboardFragment playgroundLeaderboardFragment = (PlaygroundLeaderboardFragment) this.receiver;
             String logTag = playgroundLeaderboardFragment.logTag;

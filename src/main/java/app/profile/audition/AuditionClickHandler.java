@@ -24,8 +24,8 @@ public final class AuditionClickHandler extends Lambda implements Function1 {
     public final ProfileTabFragment owner;
 
     @Override
-    public final Object invoke(Object obj) {
-        int intValue = ((Number) obj).intValue();
+    public final Object invoke(Object clickedPosition) {
+        int intValue = ((Number) clickedPosition).intValue();
         AuditionEvent auditionEvent = this.owner.auditionEvent;
         // Clicks before any event has loaded do nothing.
         if (auditionEvent != null) {

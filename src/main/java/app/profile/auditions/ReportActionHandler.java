@@ -19,8 +19,8 @@ public final class ReportActionHandler extends Lambda implements Function1 {
      * handleAction.
      */
     @Override
-    public Object invoke(Object obj) {
-        ProfileActionType type = this.owner.actions.get(((Number) obj).intValue()).action;
+    public Object invoke(Object position) {
+        ProfileActionType type = this.owner.actions.get(((Number) position).intValue()).action;
         this.owner.handleAction(type);
         return Unit.INSTANCE;
     }

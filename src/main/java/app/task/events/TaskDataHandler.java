@@ -220,8 +220,8 @@ public final class TaskDataHandler {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                List filteredList = (List) obj;
+            public Object invoke(Object result) {
+                List filteredList = (List) result;
                 Intrinsics.checkParameterIsNotNull(filteredList, "filteredList");
                 tasksLiveData.postValue(filteredList);
                 return Unit.INSTANCE;

@@ -17,8 +17,8 @@ public final class AchievementFetchCallback extends Lambda implements Function1 
   public final AchievementsState owner;
 
   @Override
-  public Object invoke(Object obj) {
-    boolean response = (Boolean) obj;
+  public Object invoke(Object result) {
+    boolean response = (Boolean) result;
     owner.loading = false;
 
     HashMap hashMap = new HashMap();
