@@ -5,9 +5,9 @@ import k.a.a.achievements.AchievementPopup
 import com.draviria.joyride.achievements.model.AchievementDetail
 
 class AchievementClickAction(private val fragment: ProfileTabFragment, private val achievements: List<*>) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(position: Int) {
         // The position indexes the achievements list, and the entry there must be an
         // AchievementDetail.
-        AchievementPopup(fragment.activity as AppCompatActivity).showPopup(achievements[p1] as AchievementDetail, null)
+        AchievementPopup(fragment.activity as AppCompatActivity).showPopup(achievements[position] as AchievementDetail, null)
     }
 }

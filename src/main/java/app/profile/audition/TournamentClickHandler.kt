@@ -15,15 +15,15 @@ class TournamentClickHandler(private val fragment: ProfileTabFragment, private v
     /**
      * The loader is shown and the page index recorded before the join request is sent.
      */
-    override fun initiateJoinTournament(i: Int, j: Long, z: Boolean) {
+    override fun initiateJoinTournament(tournamentIndex: Int, tournamentTimeStampStart: Long, isPaid: Boolean) {
         this.fragment.showLoader()
-        this.fragment.pageIndex = i
-        this.fragment.lpBroadcasterEventsViewModel.reserveSpot(j, z)
+        this.fragment.pageIndex = tournamentIndex
+        this.fragment.lpBroadcasterEventsViewModel.reserveSpot(tournamentTimeStampStart, isPaid)
     }
 
-    override fun onTournamentRulesClicked(i: Int) {
+    override fun onTournamentRulesClicked(tournamentIndex: Int) {
         // The entry at this position must be a BTDetailWithLeaderboardInfo, or the cast throws.
-        val data = this.tournaments[i] as BTDetailWithLeaderboardInfo
+        val data = this.tournaments[tournamentIndex] as BTDetailWithLeaderboardInfo
         val broadcasterDetail = data.getBroadcasterDetail()
         // Without broadcaster detail, no rules dialog opens and the tap does nothing.
         if (broadcasterDetail != null) {
