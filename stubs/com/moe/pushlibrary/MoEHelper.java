@@ -104,10 +104,10 @@ public class MoEHelper {
                 AnalyticsHelper.getInstance(context).onAppOpen(activity);
                 PushAmpController pushAmp = PushAmp.getInstance().getController(context);
                 pushAmp.dispatchSync(context, true, null);
-                pushAmp.scheduleServerSync2(context);
+                pushAmp.scheduleServerSync(context);
                 LocationController location = LocationController.getInstance(context);
-                location.updateFenceAndLocation2(null);
-                location.scheduleGeofenceFetchIfRequired2();
+                location.updateFenceAndLocation(null);
+                location.scheduleGeofenceFetchIfRequired();
                 PushKitManager.getInstance().notifyAppOpen(context);
                 return new TaskResult();
             }

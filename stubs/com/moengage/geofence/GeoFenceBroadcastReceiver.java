@@ -9,6 +9,6 @@ import android.content.Intent;
 public class GeoFenceBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        k.p.geofence.LocationController.getInstance(context.getApplicationContext()).onGeofenceHit2(intent);
+        k.p.geofence.LocationController.getInstance(context.getApplicationContext()).onGeofenceHit(intent);
     }
 }

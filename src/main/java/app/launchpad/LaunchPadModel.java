@@ -2264,7 +2264,7 @@ public class LaunchPadModel implements IPresenceClientEventListener, com.draviri
 		switch (action) {
 			case Follow:
 			case Unfollow:
-				FriendManager2.getInstance().updateFollowStatus2(user, action);
+				FriendManager2.getInstance().updateFollowStatus(user, action);
 				FriendManager.getInstance().updateFollowing(user, action);
 				onFollowingChanged(user, action);
 				onContactFollowChanged(user, action);

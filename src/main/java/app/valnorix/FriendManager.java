@@ -390,7 +390,7 @@ public class FriendManager implements IFriendHelper, UserPermissionStatusListene
 
     // Check methods
 
-    public boolean isFriendRequestReceived2(String userId) {
+    public boolean isFriendRequestReceived(String userId) {
         return getValnoRixData().isFriendRequestReceived(userId);
     }
 

@@ -151,7 +151,7 @@ public class FriendManager2 implements IResponseListener {
         if (UserHelper.getInstance().isFriendLimitReached()) {
             updateProfileStatus("Send Friend Request");
             return;
-        } else if (FriendManager.getInstance().isFriendRequestReceived2(String.valueOf(userToAdd.getUserId()))) {
+        } else if (FriendManager.getInstance().isFriendRequestReceived(String.valueOf(userToAdd.getUserId()))) {
             acceptRequest(userToAdd, true, null, false);
             return;
         } else {
@@ -259,7 +259,7 @@ public class FriendManager2 implements IResponseListener {
         return findUserByName(users, userName) != null;
     }
 
-    public void updateFollowStatus2(User friendUser, LaunchPadAction action) {
+    public void updateFollowStatus(User friendUser, LaunchPadAction action) {
         if (friendUser == null)
             return;
 
@@ -301,7 +301,7 @@ public class FriendManager2 implements IResponseListener {
 
     public void followUser(long userToAddId, Map<String, String> extraData) {
         User userToAdd = UserHelper.getInstance().getOrCreateUser(Long.valueOf(userToAddId));
-        this.updateFollowStatus2(userToAdd, LaunchPadAction.Follow);
+        this.updateFollowStatus(userToAdd, LaunchPadAction.Follow);
     }
 
     /**

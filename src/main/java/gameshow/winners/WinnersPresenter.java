@@ -133,7 +133,7 @@ public class WinnersPresenter {
      * Chooses what to show first: the user's own result, the eliminated view (only with a
      * non-empty name), or the announcement with winnersPending set.
      */
-    public void handleWinners2(final int numWinrs, String playerName, boolean amIWinner,
+    public void handleWinners(final int numWinrs, String playerName, boolean amIWinner,
                         GameWinnerModel selfModel, WinnerFlowModel winnerFlowModel, GameShowSession showInfo2) {
         // Log text is built but not emitted
         String message = "handleWinners(numWinrs=" + numWinrs + ", prizeInfo=" + playerName + ", wasInLast=" + amIWinner + ", selfMode=" + selfModel;
@@ -157,7 +157,7 @@ public class WinnersPresenter {
     }
 
     /**
-     * Like handleWinners2, but web-score shows get a score-based result and progress counts
+     * Like handleWinners, but web-score shows get a score-based result and progress counts
      * instead of names.
      */
     public void handleCumulativeWinners(int numWinrs, int numWinners, int numDropouts, boolean amIWinner, GameWinnerModel selfModel, WinnerFlowModel winnerFlowModel, GameShowSession showInfo2, Double bonusScore) {

@@ -93,7 +93,7 @@ public class InAppRepository {
 
     @Nullable
     @WorkerThread
-    public CampaignPayload fetchCampaignPayload2(CampaignRequest request, boolean isPersistent) {
+    public CampaignPayload fetchCampaignPayload(CampaignRequest request, boolean isPersistent) {
         try {
             Log2.logVerbose("INAPP_InAppRepository fetchCampaignPayload() : Will try to fetch campaign payload.");
             CampaignResponse response = remoteSource.responseParser.parseCampaignResponse(remoteSource.apiManager.fetchCampaign(request));
@@ -191,7 +191,7 @@ public class InAppRepository {
     @Nullable
     @WorkerThread
     public CampaignPayload fetchPayload(CampaignRequest request) {
-        // Unlike fetchCampaignPayload2, this method has no catch and no primary-widget check.
+        // Unlike fetchCampaignPayload, this method has no catch and no primary-widget check.
         // Network and parse exceptions reach the caller.
         CampaignResponse response = remoteSource.responseParser.parsePayloadResponse(remoteSource.apiManager.fetchCampaign(request));
         if (response.isSuccessful) {

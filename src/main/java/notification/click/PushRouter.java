@@ -74,8 +74,8 @@ public class PushRouter {
             return;
         }
         extras.putLong("MOE_MSG_RECEIVED_TIME", System.currentTimeMillis());
-        dao.saveCampaignId2(context, campaignId);
-        dao.saveCampaign2(context, extras);
+        dao.saveCampaignId(context, campaignId);
+        dao.saveCampaign(context, extras);
 
         NotificationChannelHelper channels = NotificationChannelHelper.getInstance();
         String channelId = channels.getChannelId(extras);

@@ -66,7 +66,7 @@ public class PushDAO {
         return false;
     }
 
-    public void saveCampaignId2(Context context, String campaignId) {
+    public void saveCampaignId(Context context, String campaignId) {
         try {
             ContentValues values = new ContentValues();
             values.put("campaign_id", campaignId);
@@ -82,7 +82,7 @@ public class PushDAO {
         }
     }
 
-    public final boolean doesCampaignExistInInbox2(Context context, String campaignID) {
+    public final boolean doesCampaignExistInInbox(Context context, String campaignID) {
         Cursor cursor = null;
         try {
             if (AttributeUtils.isEmpty(campaignID))
@@ -109,14 +109,14 @@ public class PushDAO {
      * Returns rows updated, 0 when nothing matched, or -1 when the received time is absent or an
      * exception occurs.
      */
-    public int updateNotificationClick2(Context context, Bundle extras) {
+    public int updateNotificationClick(Context context, Bundle extras) {
         int status = -1;
         try {
             ContentValues values = new ContentValues();
             values.put("msgclicked", true);
             String campaignID = extras.getString("gcm_campaign_id");
             // If the campaign is not in the inbox, match by received time
-            if (doesCampaignExistInInbox2(context, campaignID)) {
+            if (doesCampaignExistInInbox(context, campaignID)) {
                 status =  context.getContentResolver().update(MoEDataContract.r.a(context), values,
                         "campaign_id = ? ", new String[]{campaignID});
             } else {
@@ -139,7 +139,7 @@ public class PushDAO {
         return status;
     }
 
-    public void saveCampaign2(Context context, final Bundle payLoad) {
+    public void saveCampaign(Context context, final Bundle payLoad) {
         try {
             Set<String> keys = payLoad.keySet();
             JSONObject jsonObject = new JSONObject();

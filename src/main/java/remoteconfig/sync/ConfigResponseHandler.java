@@ -26,7 +26,7 @@ public class ConfigResponseHandler {
      * Returns false for a null response, a code other than 200, an empty body or an exception. Any
      * other 200 response returns true, even when parsing yields null.
      */
-    public boolean handleConfigApiResponse2(Context context, @Nullable HttpResponse response) {
+    public boolean handleConfigApiResponse(Context context, @Nullable HttpResponse response) {
         try {
             if (response == null) {
                 Log2.logError("RemoteConfigResponseHandler handleConfigApiResponse() : response object is null.");
@@ -48,7 +48,7 @@ public class ConfigResponseHandler {
                 return false;
             }
 
-            SdkConfig2 sdkConfig = parser.parseConfigApiResponse2(response);
+            SdkConfig2 sdkConfig = parser.parseConfigApiResponse(response);
             // The raw body is stored and the global config replaced only when parsing succeeds, so
             // an unparsable payload keeps the previous config.
             if (sdkConfig != null) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class ConfigResponseParser {
 
     @Nullable
-    public SdkConfig2 parseConfigApiResponse2(HttpResponse response) {
+    public SdkConfig2 parseConfigApiResponse(HttpResponse response) {
         try {
             if (TextUtils.isEmpty(response.responseBody)) return null;
 

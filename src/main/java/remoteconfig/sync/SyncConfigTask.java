@@ -55,7 +55,7 @@ public class SyncConfigTask extends BaseTask {
 
             // Handle the response
             ConfigResponseHandler configResponseHandler = new ConfigResponseHandler();
-            boolean status = configResponseHandler.handleConfigApiResponse2(context, response);
+            boolean status = configResponseHandler.handleConfigApiResponse(context, response);
             // Status is true only for an HTTP 200 response with a non-empty body.
             result.a(status);
         } catch (Exception e) {

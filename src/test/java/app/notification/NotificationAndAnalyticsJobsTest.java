@@ -475,7 +475,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
     @Test
     public void scheduledPushAmpJobSyncsWithTheBackendAndSchedulesTheNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PushAmp.getInstance().getController(app).scheduleServerSync2(app);
+        PushAmp.getInstance().getController(app).scheduleServerSync(app);
         JobService job = runScheduledJob(20002);
         SignedInApp.waitFor(() -> shadowOf(job).getIsJobFinished());
         // the sync time is kept only when the backend answered the sync (with no campaigns)
@@ -487,7 +487,7 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
     @Test
     public void scheduledGeofenceJobRunsTheLocationUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LocationController.getInstance(app).scheduleGeofenceFetchIfRequired2();
+        LocationController.getInstance(app).scheduleGeofenceFetchIfRequired();
         runScheduledJob(500006);
         assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(500006));
     }
@@ -496,8 +496,8 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
     @Test
     public void scheduledSyncsAreForcedWithinTheirDeadlines() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PushAmp.getInstance().getController(app).scheduleServerSync2(app);
-        LocationController.getInstance(app).scheduleGeofenceFetchIfRequired2();
+        PushAmp.getInstance().getController(app).scheduleServerSync(app);
+        LocationController.getInstance(app).scheduleGeofenceFetchIfRequired();
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         JobInfo pushAmp = scheduler.getPendingJob(20002);
         assertEquals(pushAmp.getMinLatencyMillis() + 3600000L, pushAmp.getMaxExecutionDelayMillis());

@@ -33,7 +33,7 @@ public class DeviceAddManager {
             return;
         }
 
-        // deviceAddInProgress becomes true only if startTask2 accepts the task. A rejected start
+        // deviceAddInProgress becomes true only if startTask accepts the task. A rejected start
         // leaves it false, so the next call can try again.
         if (!deviceAddInProgress) {
             Log2.logVerbose("DeviceAddManager initiateDeviceAdd() : Initiating" +
@@ -42,7 +42,7 @@ public class DeviceAddManager {
             DataStore.getInstance(context).setDeviceAddStatus(false);
             // The device add status is cleared before the task starts and set again from its
             // result.
-            deviceAddInProgress = TaskManager.getInstance().startTask2(new DeviceAddTask(context,
+            deviceAddInProgress = TaskManager.getInstance().startTask(new DeviceAddTask(context,
                     DataStore.getInstance(context).getDevicePreferences()));
             Log2.logVerbose("DeviceAddManager initiateDeviceAdd() :" +
                     " Device add call initiated: " + deviceAddInProgress);

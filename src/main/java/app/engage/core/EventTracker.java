@@ -43,7 +43,7 @@ public class EventTracker implements OnTaskCompleteListener {
      * Queues the task behind those already waiting.
      */
     public void addTask(ITask task) {
-        TaskManager.getInstance().addTaskToQueue2(task);
+        TaskManager.getInstance().addTaskToQueue(task);
     }
 
     public void submit(ITask task) {
@@ -58,7 +58,7 @@ public class EventTracker implements OnTaskCompleteListener {
      * Runs the task at once, beside the queue.
      */
     public void trackEvent(ITask task) {
-        TaskManager.getInstance().startTask2(task);
+        TaskManager.getInstance().startTask(task);
     }
 
     public DeviceAddManager getDeviceAddManager() {

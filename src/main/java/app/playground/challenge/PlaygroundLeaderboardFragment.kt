@@ -225,7 +225,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
                 }
 
         // on play button click - start the corresponding playground game
-        requireView().findViewById<LocalizedTextView>(ViewIds.button_leaderboard_play).setOnClickListener { startPlaygroundGame2() }
+        requireView().findViewById<LocalizedTextView>(ViewIds.button_leaderboard_play).setOnClickListener { startPlaygroundGame() }
 
         // on empty view click - retry load lb
         requireView().findViewById<LinearLayout>(ViewIds.empty_or_error_view)
@@ -307,7 +307,7 @@ class PlaygroundLeaderboardFragment : LightFullScreenDialogFragment() {
         AppManager.getInstance().retentionHelper.playgroundBiEvents.logLeaderboardViewOpen(game.gameDisplayName, LeaderboardTab.Global.name)
     }
 
-    private fun startPlaygroundGame2() {
+    private fun startPlaygroundGame() {
         selectedGame?.let { game ->
             mGameOnDecisionViewModel.joinGame(this.activity as AppCompatActivity, game, entryPoint = GameEntryPoint.PLAYGROUND_LEADERBOARD)
         }

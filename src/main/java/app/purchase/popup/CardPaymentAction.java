@@ -44,7 +44,7 @@ public final class CardPaymentAction implements JRAction {
                 Intrinsics.throwNpe();
                 throw null;
             } else {
-                paymentService.createToken2(card, currentActivity, new CardTokenCallback());
+                paymentService.createToken(card, currentActivity, new CardTokenCallback());
                 // The popup is already gone when the token result arrives. Failures are therefore
                 // reported by toast and through failureCallback, not in the popup.
                 DialogFragment dialog = this.popup.jrPopupDialog;

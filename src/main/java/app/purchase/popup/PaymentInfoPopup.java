@@ -192,7 +192,7 @@ public final class PaymentInfoPopup implements IEnablePurchasePopupActionItem {
      * event.
      */
     public final void submitPayment(final long showId, long priceId, String token) {
-        this.paymentRepository.confirmOrder2(priceId, token, new PaymentResponseCallback(this, showId));
+        this.paymentRepository.confirmOrder(priceId, token, new PaymentResponseCallback(this, showId));
     }
 
     /**

@@ -121,7 +121,7 @@ public final class ShippingPopup implements IEnablePurchasePopupActionItem {
             if (address != null) {
                 // On this path no popup is shown and no click or customer-info event is posted.
                 // The response still reaches responseListener.
-                this.shippingRepository.createOrder2(showId, productId, quantity, address, new CreateOrderCallback(this));
+                this.shippingRepository.createOrder(showId, productId, quantity, address, new CreateOrderCallback(this));
             } else {
                 JRPopupActionItem item = this.actionItem;
                 Activity activity = this.activityRef.get();

@@ -31,7 +31,7 @@ public final class ShippingSubmitAction implements JRAction {
             // The address is saved before the order is sent. Later checkouts then skip the popup
             // even if this order fails.
             PreferenceStore.putObject("PURCHASE_FLOW_SHIPPING_ADDRESS", address);
-            this.popup.shippingRepository.createOrder2(showId, productId, this.quantity, address, new CreateOrderCallback(this.popup));
+            this.popup.shippingRepository.createOrder(showId, productId, this.quantity, address, new CreateOrderCallback(this.popup));
             this.popup.trackContinueClick(showId);
             this.popup.trackCustomerInfo(showId, address);
             // The popup closes without waiting for the order response, which reaches the listener

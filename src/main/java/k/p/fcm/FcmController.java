@@ -57,9 +57,9 @@ public class FcmController implements OnAppBackgroundListener {
      * 使用客户端设置的 sender-id 获取 push token
      */
     @Nullable
-    public final String getPushTokenForSenderId2(Context context) throws IOException {
+    public final String getPushTokenForSenderId(Context context) throws IOException {
         // This call blocks and uses the sender id set by the client, with the "FCM" scope. An
-        // IOException from the fetch goes to the caller, and getPushToken2 logs it there and
+        // IOException from the fetch goes to the caller, and getPushToken logs it there and
         // schedules a retry.
         String senderId = SdkConfig.getInstance().senderId;
 
@@ -69,19 +69,19 @@ public class FcmController implements OnAppBackgroundListener {
         if (AttributeUtils.isNullOrEmpty(token)) {
             Log2.logError("FCM_FcmController getPushTokenForSenderId() : Empty token returned. Scheduling a retry.");
             // If the token is not generated schedule a retry and return.
-            scheduleTokenRegistrationRetry2(context);
+            scheduleTokenRegistrationRetry(context);
             // Null means no token yet, and a retry has already been scheduled.
             return null;
         }
         Log2.logVerbose("FCM_FcmController getPushTokenForSenderId() : Token: " + token);
-        TokenHandler.getInstance().processToken2(context, token, "MoE");
+        TokenHandler.getInstance().processToken(context, token, "MoE");
         return token;
     }
 
     /**
      * Nothing is scheduled when MoEHelper.j() returns true.
      */
-    public void scheduleTokenRegistrationRetry2(final Context context) {
+    public void scheduleTokenRegistrationRetry(final Context context) {
         if (MoEHelper.j()) {
             return;
         }
@@ -96,11 +96,11 @@ public class FcmController implements OnAppBackgroundListener {
             @Override
             public void run() {
                 Log2.logVerbose("FCM_FcmController run() : Will try attempt to register for token.");
-                getPushToken2(context);
+                getPushToken(context);
             }
         };
         // The delay is tokenRetryInterval in seconds, so 20 runs the fetch again after 20 seconds.
-        // Each retry calls getPushToken2, which can schedule another retry. Retries go on until a
+        // Each retry calls getPushToken, which can schedule another retry. Retries go on until a
         // token arrives or the scheduler is shut down.
         retryScheduler
                 .schedule(runnable, SdkConfig.getInstance().tokenRetryInterval, TimeUnit.SECONDS);
@@ -111,7 +111,7 @@ public class FcmController implements OnAppBackgroundListener {
         try {
             Log2.logVerbose("FCM_FcmController goingToBackground() : Will shutdown scheduler.");
             // shutdownNow drops retries that are still waiting. The next
-            // scheduleTokenRegistrationRetry2 call creates a fresh scheduler.
+            // scheduleTokenRegistrationRetry call creates a fresh scheduler.
             if (retryScheduler != null && !retryScheduler.isShutdown())
                 retryScheduler.shutdownNow();
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public class FcmController implements OnAppBackgroundListener {
      * returns null and schedules no retry.
      */
     @Nullable
-    public String getPushToken2(final Context context) {
+    public String getPushToken(final Context context) {
         try {
             if (!LazyFactory.isPushRegistrationEnabled(context)) {
                 return null;
@@ -133,7 +133,7 @@ public class FcmController implements OnAppBackgroundListener {
 
             if (!AttributeUtils.isNullOrEmpty(SdkConfig.getInstance().senderId)) {
                 Log2.logVerbose("FCM_FcmController getPushToken() : Sender-id is set by the client, will use it for push token registration.");
-                return getPushTokenForSenderId2(context);
+                return getPushTokenForSenderId(context);
             }
             Log2.logVerbose("FCM_FcmController getPushToken() : Regular app registration.");
             FirebaseInstanceId.p().b()
@@ -145,25 +145,25 @@ public class FcmController implements OnAppBackgroundListener {
                             try {
                                 if (!task.d()) {
                                     Log2.logError("FCM_FcmController onComplete() : Task<InstanceIdResult> failed. ");
-                                    scheduleTokenRegistrationRetry2(context);
+                                    scheduleTokenRegistrationRetry(context);
                                     return;
                                 }
                                 InstanceIdResult newTokenInfo = task.b();
                                 String token = newTokenInfo.getToken();
                                 if (AttributeUtils.isNullOrEmpty(token)) {
-                                    scheduleTokenRegistrationRetry2(context);
+                                    scheduleTokenRegistrationRetry(context);
                                     return;
                                 }
-                                TokenHandler.getInstance().processToken2(context, token, "MoE");
+                                TokenHandler.getInstance().processToken(context, token, "MoE");
                             } catch (Exception e) {
                                 Log2.logger.e("FCM_FcmController onComplete() : ", e);
-                                scheduleTokenRegistrationRetry2(context);
+                                scheduleTokenRegistrationRetry(context);
                             }
                         }
                     });
         } catch (Exception e) {
             Log2.logger.e("FCM_FcmController getPushToken() : ", e);
-            scheduleTokenRegistrationRetry2(context);
+            scheduleTokenRegistrationRetry(context);
         }
         return null;
     }
@@ -184,7 +184,7 @@ public class FcmController implements OnAppBackgroundListener {
                 return;
             }
             TokenHandler.getInstance()
-                    .processToken2(context, refreshedToken, "MoE");
+                    .processToken(context, refreshedToken, "MoE");
         } catch (Exception e) {
             Log2.logger.e("FCM_FcmController onNewToken() : ", e);
         }

@@ -73,8 +73,8 @@ public class GeofenceFetchTask extends BaseTask {
             }
             result.a(true);
             LocationController.getInstance(context)
-                    .setGeofences2(context, geofenceFetchResponse.campaignList);
-            // This is set even for an empty campaign list, although setGeofences2 registers
+                    .setGeofences(context, geofenceFetchResponse.campaignList);
+            // This is set even for an empty campaign list, although setGeofences registers
             // nothing in that case.
             LocationController.getInstance(context).fencesSet = true;
             List<GeofenceCampaign> geofenceCampaignList =

@@ -83,7 +83,7 @@ public class LocationController {
     /**
      * 更新 fence 与 location
      */
-    public void updateFenceAndLocation2(JobCompleteInfo job) {
+    public void updateFenceAndLocation(JobCompleteInfo job) {
         Log2.logVerbose("LOC_LocationController updateFenceAndLocation() : Will try to update fence and location");
         // Either fine or coarse permission is enough. Without both, no location is read and no
         // geofence fetch task is submitted.
@@ -95,12 +95,12 @@ public class LocationController {
             Log2.logError("LOC_LocationController updateFenceAndLocation() : App does not have location permission cannot fetch location");
             return;
         }
-        triggerLocationFetch2(context, job);
+        triggerLocationFetch(context, job);
     }
 
-    public void setGeofences2(Context context, List<GeofenceCampaign> geofenceCampaignList) {
+    public void setGeofences(Context context, List<GeofenceCampaign> geofenceCampaignList) {
         try {
-            // An empty list returns before removeGeofences2, so fences registered earlier stay
+            // An empty list returns before removeGeofences, so fences registered earlier stay
             // active. A null list throws here, and the catch below logs it.
             if (geofenceCampaignList.isEmpty()) {
                 return;
@@ -128,7 +128,7 @@ public class LocationController {
             }
 
             // Fences whose ids are saved under "geo_list" are removed before the new set is added.
-            removeGeofences2();
+            removeGeofences();
 
             Intent intent = new Intent(context, GeoFenceBroadcastReceiver.class);
 
@@ -171,7 +171,7 @@ public class LocationController {
      * Job id 500006 is fixed, so scheduling again replaces the pending job instead of adding
      * another one.
      */
-    public void scheduleGeofenceFetchIfRequired2() {
+    public void scheduleGeofenceFetchIfRequired() {
         Log2.logVerbose("LOC_LocationController scheduleGeofenceFetchIfRequired() : ");
         boolean backgroundTaskEnabled =
                 SdkConfig.getInstance().isGeofenceBackgroundSyncEnabled;
@@ -231,7 +231,7 @@ public class LocationController {
      * "geo_list" holds ids separated by ';'. "a;b" gives [a, b] and "a" gives [a]; null or empty
      * removes nothing.
      */
-    public void removeGeofences2() {
+    public void removeGeofences() {
         String serialisedFenceList = CoreInstance.getInstance(
                 GeofenceManager.getInstance().getGeofenceController(context).storage.context)
                 .getPreferences().getString("geo_list", null);
@@ -256,7 +256,7 @@ public class LocationController {
     /**
      * 获取最后的已知位置（经纬度）
      */
-    public final void triggerLocationFetch2(Context context, final JobCompleteInfo job) {
+    public final void triggerLocationFetch(Context context, final JobCompleteInfo job) {
         Log2.logVerbose("LOC_LocationController triggerLocationFetch() : Fetching last known location.");
         FusedLocationProviderClient providerClient =
                 LocationServices.getFusedLocationProviderClient(context);
@@ -335,7 +335,7 @@ public class LocationController {
      * Error events stop processing first. Next, a client listener returning true consumes the hit,
      * and the SDK then reports nothing.
      */
-    public void onGeofenceHit2(Intent intent) {
+    public void onGeofenceHit(Intent intent) {
         if (intent == null) {
             return;
         }
@@ -476,12 +476,12 @@ public class LocationController {
                 SdkConfig.getInstance().isBackgroundLocationFetchEnabled;
 
         if (backgroundFetchLocationEnabled) {
-            updateFenceAndLocation2(job);
+            updateFenceAndLocation(job);
         } else {
             GeoLocation location = CoreInstance.getInstance(GeofenceManager.getInstance()
                     .getGeofenceController(context).storage.context).getSavedGeoLocation();
             submitGeofenceFetchTask(location, job);
         }
-        scheduleGeofenceFetchIfRequired2();
+        scheduleGeofenceFetchIfRequired();
     }
 }

@@ -41,11 +41,11 @@ public class PushAmpController {
         this.dependencies = dependencies;
     }
 
-    public void scheduleServerSync2(Context context) {
+    public void scheduleServerSync(Context context) {
         Log2.logVerbose("PushAmp_PushAmpController scheduleServerSync() : Will schedule server sync.");
         // Nothing is scheduled when push is opted out, the app is disabled or push amp is
         // disabled.
-        if(!shouldSync2())
+        if(!shouldSync())
             return;
         // API 21 and above use JobScheduler; older versions fall back to AlarmManager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -93,7 +93,7 @@ public class PushAmpController {
      */
     public void syncCampaigns(final Context context, @Nullable JobCompleteInfo callback) {
         dispatchSync(context, false, callback);
-        scheduleServerSync2(context);
+        scheduleServerSync(context);
     }
 
     public final void dispatchSync(final Context context,final boolean onAppOpen, JobCompleteInfo callback) {
@@ -136,7 +136,7 @@ public class PushAmpController {
     /**
      * All three checks must pass. This is checked when scheduling and again when the task runs.
      */
-    public boolean shouldSync2() {
+    public boolean shouldSync() {
         Context context = dependencies.localStore.context;
         if(CoreInstance.getInstance(context).isPushOptedOut()) {
             Log2.logError("PushAmp_PushAmpController shouldSync() : Push notifications are opted out, disabling push-amp.");

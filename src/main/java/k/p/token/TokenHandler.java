@@ -53,7 +53,7 @@ public class TokenHandler {
      * @param registeredBy   Service which triggered the event
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-    public void processToken2(Context context, String token, String registeredBy) {
+    public void processToken(Context context, String token, String registeredBy) {
         // A null or empty token returns here, before the lock, with nothing logged, stored or
         // tracked.
         if (TextUtils.isEmpty(token)) {

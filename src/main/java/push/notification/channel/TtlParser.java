@@ -37,6 +37,6 @@ public class TtlParser {
         if (extras == null) {
             return;
         }
-        PushDAO.getInstance().updateNotificationClick2(context, extras);
+        PushDAO.getInstance().updateNotificationClick(context, extras);
     }
 }

@@ -530,7 +530,7 @@ public class GameShowController implements OptionsSelectionListener {
                 self = team;
             }
         }
-        winnersPresenter.handleWinners2(winners.size(), winnerText, isInGame, self, winner, showModel);
+        winnersPresenter.handleWinners(winners.size(), winnerText, isInGame, self, winner, showModel);
     }
 
     public void showWinnerFlow(WinnerFlowModel winner, String previous, boolean isHostPlayer) {

@@ -27,7 +27,7 @@ public final class OrderService {
      * The listener always gets one response: success with the order, or failure with no data when
      * the server answers an error or cannot be reached.
      */
-    public final void createOrder2(long showId, String productId, int questionId, JRCommerceAddress address,
+    public final void createOrder(long showId, String productId, int questionId, JRCommerceAddress address,
                                    final Function1<? super ApiResponse<CreateOrderResponse>, Unit> listener) {
         CreateOrderRequest request = new CreateOrderRequest(showId, questionId, address, false);
         Call<CreateOrderResponse> call = AppManager.getInstance().getCallbackHolder().retrofitProvider

@@ -27,7 +27,7 @@ public final class PaymentService {
      * The Stripe host turns a card that passes its checks into a token; a card it refuses gets a
      * failed response with no token.
      */
-    public final void createToken2(Card card, Context context, final Function1<? super ApiResponse<Token>, Unit> listener) {
+    public final void createToken(Card card, Context context, final Function1<? super ApiResponse<Token>, Unit> listener) {
         new Stripe(context).createToken(card, new TokenCallback() {
             @Override
             public void onSuccess(Token token) {
@@ -41,7 +41,7 @@ public final class PaymentService {
         });
     }
 
-    public final void confirmOrder2(long orderId, String token, final Function1<? super ApiResponse, Unit> listener) {
+    public final void confirmOrder(long orderId, String token, final Function1<? super ApiResponse, Unit> listener) {
         Call<Void> call = AppManager.getInstance().getCallbackHolder().retrofitProvider
                 .create(UsersApi.class).confirmOrder(AppUtils.getCurrentUserIdString(), orderId, new ConfirmOrderRequest(token));
         call.enqueue(new Callback<Void>() {

@@ -32,7 +32,7 @@ public class TaskExecutor {
     public ArrayList<WeakReference<OnTaskCompleteListener>> listeners;
 
     public TaskExecutor() {
-        // The cached pool lets immediate tasks from startTask2 run on their own threads, alongside
+        // The cached pool lets immediate tasks from startTask run on their own threads, alongside
         // the queued chain.
         executor = Executors.newCachedThreadPool();
         queue = new LinkedBlockingDeque<>();
@@ -78,7 +78,7 @@ public class TaskExecutor {
             result = task.execute();
         } finally {
             if (TextUtils.isEmpty(name) == false) {
-                TaskManager.getInstance().removeTaskFromList2(name);
+                TaskManager.getInstance().removeTaskFromList(name);
             }
         }
         if (TextUtils.isEmpty(name) == false) {

@@ -46,7 +46,7 @@ public class TaskManager {
     /**
      * Add task to beginning of queue.
      */
-    public boolean addTaskToQueueBeginning2(@NonNull ITask task) {
+    public boolean addTaskToQueueBeginning(@NonNull ITask task) {
         // Null is rejected despite @NonNull, and the method returns false.
         if (task == null) {
             return false;
@@ -92,7 +92,7 @@ public class TaskManager {
     /**
      * Start a task immediately. Ignore all the tasks in the queue.
      */
-    public boolean startTask2(@NonNull ITask task) {
+    public boolean startTask(@NonNull ITask task) {
         if (task == null) {
             return false;
         }
@@ -113,7 +113,7 @@ public class TaskManager {
     /**
      * Add task to queue.
      */
-    public boolean addTaskToQueue2(@NonNull ITask task) {
+    public boolean addTaskToQueue(@NonNull ITask task) {
         if (task == null) {
             return false;
         }
@@ -136,7 +136,7 @@ public class TaskManager {
      *
      * @param taskTag the tag associated with the task
      */
-    public void removeTaskFromList2(String taskTag) {
+    public void removeTaskFromList(String taskTag) {
         Log2.logVerbose("TaskManager removeTaskFromList() : Removing tag from list: "+taskTag);
 
         // Removing a tag that is not tracked does nothing.

@@ -373,7 +373,7 @@ public class User implements Comparable<User>, Parcelable {
 
 				if (!TextUtils.isEmpty(lastName)) {
 
-					if (isFriend() || isCurrentUser() || FriendManager.getInstance().isFriendRequestReceived2(this.getUserId())) {
+					if (isFriend() || isCurrentUser() || FriendManager.getInstance().isFriendRequestReceived(this.getUserId())) {
 						return firstName + " " + lastName;
 					}
 

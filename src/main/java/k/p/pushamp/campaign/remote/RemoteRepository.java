@@ -24,6 +24,6 @@ public class RemoteRepository {
         Log2.logVerbose("PushAmp_RemoteRepository fetchCampaignsFromServer() : Will fetch campaigns from server.");
         // Does not throw for network failures. A null response becomes a failed SyncResult, so
         // callers only check success.
-        return parser.parseSyncResponse2(apiManager.fetchCampaigns(request));
+        return parser.parseSyncResponse(apiManager.fetchCampaigns(request));
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class ResponseParser {
 
-    public SyncResult parseSyncResponse2(@Nullable HttpResponse response) {
+    public SyncResult parseSyncResponse(@Nullable HttpResponse response) {
         try {
             // No response, or any status other than 200, is a failed sync.
             if (response == null || response.responseCode != 200) {
@@ -51,7 +51,7 @@ public class ResponseParser {
             List<Map<String,String>> messages = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject payload = array.getJSONObject(i);
-                Map<String,String> message = jsonPayloadToMap2(payload, onAppOpen);
+                Map<String,String> message = jsonPayloadToMap(payload, onAppOpen);
                 // Entries without a data object, or that fail to parse, are skipped; the rest are
                 // kept.
                 if (message != null)
@@ -65,7 +65,7 @@ public class ResponseParser {
         return new SyncResult(false, null);
     }
     @Nullable
-    public final Map<String, String> jsonPayloadToMap2(JSONObject data, boolean onAppOpen) {
+    public final Map<String, String> jsonPayloadToMap(JSONObject data, boolean onAppOpen) {
         try {
             String dataKey = "data";
             if (!data.has(dataKey)) {

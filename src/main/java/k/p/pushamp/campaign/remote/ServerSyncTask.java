@@ -45,7 +45,7 @@ public class ServerSyncTask extends BaseTask {
             // The gates are checked again at run time, since config may change between enqueue and
             // execution. Returning here skips the callback.
             PushAmpController controller = PushAmp.getInstance().getController(context);
-            if(!controller.shouldSync2())
+            if(!controller.shouldSync())
                return result ;
 
             SharedPreferences preferences =
