@@ -19,9 +19,9 @@ public final class SoundToggleClickListener implements View.OnClickListener {
     public final PlaygroundGameFragment presenter;
     public final IntRef volumeRef;
 
-    public SoundToggleClickListener(IntRef intRef, AudioManager audioManager2, PlaygroundGameFragment playgroundGameFragment) {
+    public SoundToggleClickListener(IntRef intRef, AudioManager audioManager, PlaygroundGameFragment playgroundGameFragment) {
         this.volumeRef = intRef;
-        this.audioManager = audioManager2;
+        this.audioManager = audioManager;
         this.presenter = playgroundGameFragment;
     }
 

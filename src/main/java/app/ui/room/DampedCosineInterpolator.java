@@ -6,9 +6,9 @@ public class DampedCosineInterpolator implements Interpolator {
     public double damping = 1.0d;
     public double frequency = 10.0d;
 
-    public DampedCosineInterpolator(double damping, double frequency2) {
+    public DampedCosineInterpolator(double damping, double frequency) {
         this.damping = damping;
-        this.frequency = frequency2;
+        this.frequency = frequency;
     }
 
     public float getInterpolation(float t) {

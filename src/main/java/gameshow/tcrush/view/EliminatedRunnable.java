@@ -12,8 +12,8 @@ import app.battle.analytics.JoyrideUtils;
 public class EliminatedRunnable implements Runnable {
     public final QualifyierView view;
 
-    public EliminatedRunnable(QualifyierView view2) {
-        this.view = view2;
+    public EliminatedRunnable(QualifyierView view) {
+        this.view = view;
     }
 
     @Override

@@ -17,9 +17,9 @@ public class EliminationAnimatorListener implements Animator.AnimatorListener {
     public final int targetProgress;
     public final QualifyierView view;
 
-    public EliminationAnimatorListener(QualifyierView view2, int targetProgress2) {
-        this.view = view2;
-        this.targetProgress = targetProgress2;
+    public EliminationAnimatorListener(QualifyierView view, int targetProgress) {
+        this.view = view;
+        this.targetProgress = targetProgress;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.draviria.joyride.game.gameshow.tcrush.customViews.FreezeCountdownView
 public class FreezeButtonClickListener implements View.OnClickListener {
     public final FreezeCountdownView view;
 
-    public FreezeButtonClickListener(FreezeCountdownView view2) {
-        this.view = view2;
+    public FreezeButtonClickListener(FreezeCountdownView view) {
+        this.view = view;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.draviria.joyride.game.gameshow.tcrush.customViews.QualifyierView;
 public class HideAfterFadeCallback implements YoYo.AnimatorCallback {
     public final QualifyierView view;
 
-    public HideAfterFadeCallback(QualifyierView view2) {
-        this.view = view2;
+    public HideAfterFadeCallback(QualifyierView view) {
+        this.view = view;
     }
 
     @Override

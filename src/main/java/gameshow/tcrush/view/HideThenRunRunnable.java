@@ -7,9 +7,9 @@ public class HideThenRunRunnable implements Runnable {
     public final Runnable next;
     public final TriviaCrushView view;
 
-    public HideThenRunRunnable(TriviaCrushView view2, Runnable next2) {
-        this.view = view2;
-        this.next = next2;
+    public HideThenRunRunnable(TriviaCrushView view, Runnable next) {
+        this.view = view;
+        this.next = next;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.draviria.joyride.game.gameshow.tcrush.customViews.QualifyierView;
 public class HideViewCallback implements YoYo.AnimatorCallback {
     public final QualifyierView view;
 
-    public HideViewCallback(QualifyierView view2) {
-        this.view = view2;
+    public HideViewCallback(QualifyierView view) {
+        this.view = view;
     }
 
     @Override

@@ -8,9 +8,9 @@ public class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListe
     public final int progress;
     public final QualifyierView view;
 
-    public ProgressUpdateListener(QualifyierView view2, int progress2) {
-        this.view = view2;
-        this.progress = progress2;
+    public ProgressUpdateListener(QualifyierView view, int progress) {
+        this.view = view;
+        this.progress = progress;
     }
 
     @Override

@@ -11,8 +11,8 @@ import app.battle.analytics.JoyrideUtils;
 public class QualifyierAnimationEndListener implements Animation.AnimationListener {
     public final QualifyierView view;
 
-    public QualifyierAnimationEndListener(QualifyierView view2) {
-        this.view = view2;
+    public QualifyierAnimationEndListener(QualifyierView view) {
+        this.view = view;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.draviria.joyride.game.gameshow.tcrush.customViews.QualifyierView;
 public class QualifyierShowRunnable implements Runnable {
     public final QualifyierView view;
 
-    public QualifyierShowRunnable(QualifyierView view2) {
-        this.view = view2;
+    public QualifyierShowRunnable(QualifyierView view) {
+        this.view = view;
     }
 
     @Override

@@ -15,11 +15,11 @@ public class QualifyierTextAnimationListener implements Animation.AnimationListe
     public final boolean useBlackText;
     public final QualifyierView view;
 
-    public QualifyierTextAnimationListener(QualifyierView view2, String message2, boolean useBlackText2, boolean autoShrink2) {
-        this.view = view2;
-        this.message = message2;
-        this.useBlackText = useBlackText2;
-        this.autoShrink = autoShrink2;
+    public QualifyierTextAnimationListener(QualifyierView view, String message, boolean useBlackText, boolean autoShrink) {
+        this.view = view;
+        this.message = message;
+        this.useBlackText = useBlackText;
+        this.autoShrink = autoShrink;
     }
 
     @Override

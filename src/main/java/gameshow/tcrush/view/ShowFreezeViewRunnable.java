@@ -8,8 +8,8 @@ import app.battle.analytics.JoyrideUtils;
 public class ShowFreezeViewRunnable implements Runnable {
     public final FreezeCountdownView view;
 
-    public ShowFreezeViewRunnable(FreezeCountdownView view2) {
-        this.view = view2;
+    public ShowFreezeViewRunnable(FreezeCountdownView view) {
+        this.view = view;
     }
 
     @Override

@@ -8,8 +8,8 @@ import app.battle.analytics.JoyrideUtils;
 public class ShowTimerViewRunnable implements Runnable {
     public final FreezeCountdownView view;
 
-    public ShowTimerViewRunnable(FreezeCountdownView view2) {
-        this.view = view2;
+    public ShowTimerViewRunnable(FreezeCountdownView view) {
+        this.view = view;
     }
 
     @Override

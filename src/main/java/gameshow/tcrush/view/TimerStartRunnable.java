@@ -11,10 +11,10 @@ public class TimerStartRunnable implements Runnable {
     public final int seconds;
     public final TriviaCrushView view;
 
-    public TimerStartRunnable(TriviaCrushView view2, Runnable next2, int seconds2) {
-        this.view = view2;
-        this.next = next2;
-        this.seconds = seconds2;
+    public TimerStartRunnable(TriviaCrushView view, Runnable next, int seconds) {
+        this.view = view;
+        this.next = next;
+        this.seconds = seconds;
     }
 
     /**

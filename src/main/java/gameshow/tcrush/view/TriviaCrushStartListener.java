@@ -23,14 +23,14 @@ public class TriviaCrushStartListener implements JoyrideAnimationUtils.Animation
     public final Runnable onEnd;
     public final TriviaCrushView view;
 
-    public TriviaCrushStartListener(TriviaCrushView view2, int seconds2, boolean flagB2, boolean flagC2, boolean flagD2, Runnable onStart2, Runnable onEnd2) {
-        this.view = view2;
-        this.seconds = seconds2;
-        this.flagB = flagB2;
-        this.flagC = flagC2;
-        this.flagD = flagD2;
-        this.onStart = onStart2;
-        this.onEnd = onEnd2;
+    public TriviaCrushStartListener(TriviaCrushView view, int seconds, boolean flagB, boolean flagC, boolean flagD, Runnable onStart, Runnable onEnd) {
+        this.view = view;
+        this.seconds = seconds;
+        this.flagB = flagB;
+        this.flagC = flagC;
+        this.flagD = flagD;
+        this.onStart = onStart;
+        this.onEnd = onEnd;
     }
 
     @Override

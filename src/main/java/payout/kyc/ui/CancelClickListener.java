@@ -8,8 +8,8 @@ public final class CancelClickListener implements View.OnClickListener {
     public final KycUploadFragment fragment;
     public final KycComponents payoutFlow;
 
-    public CancelClickListener(KycUploadFragment fragment2, KycComponents kycComponents) {
-        this.fragment = fragment2;
+    public CancelClickListener(KycUploadFragment fragment, KycComponents kycComponents) {
+        this.fragment = fragment;
         this.payoutFlow = kycComponents;
     }
 

@@ -14,8 +14,8 @@ public final class KeyDismissListener implements DialogInterface.OnKeyListener {
     public final KycUploadFragment fragment;
     public final KycComponents payoutFlow;
 
-    public KeyDismissListener(KycUploadFragment fragment2, KycComponents kycComponents) {
-        this.fragment = fragment2;
+    public KeyDismissListener(KycUploadFragment fragment, KycComponents kycComponents) {
+        this.fragment = fragment;
         this.payoutFlow = kycComponents;
     }
 

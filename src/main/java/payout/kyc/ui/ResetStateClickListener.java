@@ -8,8 +8,8 @@ import android.view.View;
 public final class ResetStateClickListener implements View.OnClickListener {
     public final KycUploadFragment fragment;
 
-    public ResetStateClickListener(KycUploadFragment fragment2) {
-        this.fragment = fragment2;
+    public ResetStateClickListener(KycUploadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class UploadClickListener implements View.OnClickListener {
     public final KycUploadFragment fragment;
     public final KycComponents payoutFlow;
 
-    public UploadClickListener(KycUploadFragment fragment2, KycComponents kycComponents) {
-        this.fragment = fragment2;
+    public UploadClickListener(KycUploadFragment fragment, KycComponents kycComponents) {
+        this.fragment = fragment;
         this.payoutFlow = kycComponents;
     }
 

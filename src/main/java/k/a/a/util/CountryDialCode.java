@@ -118,11 +118,11 @@ public final class CountryDialCode implements Comparable, Serializable {
         return toFlagEmoji(this.locale) + " " + this.locale.getDisplayCountry() + " +" + this.dialCode;
     }
 
-    public CountryDialCode(Locale locale2, int i, short s) {
+    public CountryDialCode(Locale locale, int i, short s) {
         this.collator = Collator.getInstance(Locale.getDefault());
         // Strength 0 is primary, so accents and case do not affect name order.
         this.collator.setStrength(0);
-        this.locale = locale2;
+        this.locale = locale;
         this.dialCode = i;
         this.priority = s;
     }
