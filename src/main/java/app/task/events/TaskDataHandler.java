@@ -95,20 +95,20 @@ public final class TaskDataHandler {
                     UserHelper userHelper = UserHelper.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
                     long elapsedGameTime = userHelper.getElapsedGameTime();
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("KeyWall: saving to db with dsi - ");
-                    sb3.append(elapsedGameTime);
-                    String logMessage = sb3.toString();
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("KeyWall: saving to db with dsi - ");
+                    logBuilder.append(elapsedGameTime);
+                    String logMessage = logBuilder.toString();
                     validEntryCount = UserTaskDetailsManager.companion.getInstance().incrementCount(elapsedGameTime, userTaskDetailsMetaData.getGameType(), userTaskDetailsMetaData.getGameVenue(), userTaskDetailsMetaData.getStatus().getStatusText());
                     // Pruning runs after the increment and uses the same elapsed game time.
                     UserTaskDetailsManager.companion.getInstance().deleteOldData2(elapsedGameTime);
                 } else {
                     // Any other status is never valid. It reports a count of 0 and a reason naming
                     // the status.
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append("status = ");
-                    sb4.append(userTaskDetailsMetaData.getStatus());
-                    rejectionReason = sb4.toString();
+                    StringBuilder reasonBuilder = new StringBuilder();
+                    reasonBuilder.append("status = ");
+                    reasonBuilder.append(userTaskDetailsMetaData.getStatus());
+                    rejectionReason = reasonBuilder.toString();
                     validEntryCount = 0;
                 }
             } else {
@@ -258,15 +258,15 @@ public final class TaskDataHandler {
                 Number dsiStart = taskModel.getDsiStart();
                 Number dsiEnd = taskModel.getDsiEnd();
                 if (dsiStart != null && dsiEnd != null) {
-                    int intValue = dsiEnd.intValue();
-                    int intValue2 = dsiStart.intValue();
+                    int dsiEndValue = dsiEnd.intValue();
+                    int dsiStartValue = dsiStart.intValue();
                     UserHelper userHelper = UserHelper.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
                     long elapsedGameTime = userHelper.getElapsedGameTime();
                     // The window is inclusive at both ends, with bounds truncated to int. With
                     // start 3 and end 7, elapsed 3 through 7 qualifies while completed count is
                     // below the limit.
-                    if (intValue2 <= elapsedGameTime && elapsedGameTime <= intValue && taskModel.getTaskCompletedCount() < taskModel.getTaskLimit()) {
+                    if (dsiStartValue <= elapsedGameTime && elapsedGameTime <= dsiEndValue && taskModel.getTaskCompletedCount() < taskModel.getTaskLimit()) {
                         isAvailable = true;
                     }
                     // Side effect: stores the task id that the engagement update event later sends
@@ -286,9 +286,9 @@ public final class TaskDataHandler {
                 // Only variant 1 can show this task. A null or any other variant hides it.
                 Integer variant = AbTestHelper.resolveVariant("sms_virality_task_in_keywall_ab_test", "SMS_VIRALITY_TASK_TAG").first;
                 if (variant != null && variant.intValue() == 1) {
-                    UserHelper instance2 = UserHelper.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");
-                    long accountAgeDays = instance2.getAccountAgeDays();
+                    UserHelper userHelper = UserHelper.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                    long accountAgeDays = userHelper.getAccountAgeDays();
                     AppParamModel appParamModel = AppParamModel.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
                     // Account age must be strictly above the minimum.
@@ -366,18 +366,18 @@ public final class TaskDataHandler {
                 break;
             }
             case ENGAGEMENT_WIN: {
-                UserHelper instance3 = UserHelper.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance3, "UserHelper.getInstance()");
-                long elapsedGameTime = instance3.getElapsedGameTime();
-                TaskParams taskParams2 = taskModel.getTaskParams();
-                if (taskParams2 != null) {
-                    String gameType2 = taskParams2.getGameType();
-                    if (gameType2 != null) {
-                        String gameVenue2 = taskParams2.getGameVenue();
-                        if (gameVenue2 != null) {
+                UserHelper userHelper = UserHelper.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                long elapsedGameTime = userHelper.getElapsedGameTime();
+                TaskParams taskParams = taskModel.getTaskParams();
+                if (taskParams != null) {
+                    String gameType = taskParams.getGameType();
+                    if (gameType != null) {
+                        String gameVenue = taskParams.getGameVenue();
+                        if (gameVenue != null) {
                             // Same rule as the play task, but counts WON entries.
-                            int count2 = UserTaskDetailsManager.companion.getInstance().getCount(elapsedGameTime, gameType2, gameVenue2, UserTaskDetailsStatus.WON.getStatusText());
-                            taskModel.setTaskCompletedCount(count2 > taskModel.getTaskLimit() ? taskModel.getTaskLimit() : count2);
+                            int count = UserTaskDetailsManager.companion.getInstance().getCount(elapsedGameTime, gameType, gameVenue, UserTaskDetailsStatus.WON.getStatusText());
+                            taskModel.setTaskCompletedCount(count > taskModel.getTaskLimit() ? taskModel.getTaskLimit() : count);
                         }
                     }
                 }
