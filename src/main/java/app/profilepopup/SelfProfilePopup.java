@@ -168,9 +168,9 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             actionItems.add(addFriendsItem);
         }
         JRPopupActionItem settingsItem = new JRPopupActionItem();
-        AppCompatActivity appCompatActivity3 = this.activityRef.get();
-        if (appCompatActivity3 != null) {
-            label = appCompatActivity3.getString(R.string.check_setting);
+        AppCompatActivity settingsLabelActivity = this.activityRef.get();
+        if (settingsLabelActivity != null) {
+            label = settingsLabelActivity.getString(R.string.check_setting);
         } else {
             label = null;
         }
@@ -180,12 +180,12 @@ public final class SelfProfilePopup extends ProfilePopupBase {
         actionItems.add(settingsItem);
         dialogDataModel.setActionList(actionItems);
         SelfProfileTopView selfProfileTopView = null;
-        AppCompatActivity appCompatActivity4 = this.activityRef.get();
+        AppCompatActivity headerActivity = this.activityRef.get();
         // The header is built only while the activity is alive; otherwise the dialog has no top
         // view.
-        if (appCompatActivity4 != null) {
-            Intrinsics.checkExpressionValueIsNotNull(appCompatActivity4, "it");
-            selfProfileTopView = new SelfProfileTopView(appCompatActivity4, null, 0, 6);
+        if (headerActivity != null) {
+            Intrinsics.checkExpressionValueIsNotNull(headerActivity, "it");
+            selfProfileTopView = new SelfProfileTopView(headerActivity, null, 0, 6);
             UserManager userInstance;
             ProfilePopupDataModel profileDataModel2 = this.profileDataModel;
             if (profileDataModel2 == null) {
@@ -263,8 +263,8 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             popupDialogFragment2.topView = selfProfileTopView;
         }
         View view = null;
-        AppCompatActivity appCompatActivity5 = this.activityRef.get();
-        if (appCompatActivity5 != null) {
+        AppCompatActivity contentActivity = this.activityRef.get();
+        if (contentActivity != null) {
             UserRating rating;
             ProfilePopupDataModel profileDataModel3 = this.profileDataModel;
             if (profileDataModel3 == null) {
@@ -281,8 +281,8 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             // otherwise the plain wins view.
             if (rating != null) {
                 if (rating.getOverallRating() > 0.0F) {
-                    Intrinsics.checkExpressionValueIsNotNull(appCompatActivity5, "activity");
-                    SocialWinWithRatingView winView = new SocialWinWithRatingView(appCompatActivity5, null, 0, 6, null);
+                    Intrinsics.checkExpressionValueIsNotNull(contentActivity, "activity");
+                    SocialWinWithRatingView winView = new SocialWinWithRatingView(contentActivity, null, 0, 6, null);
                     profileDataModel3 = this.profileDataModel;
                     if (profileDataModel3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mProfilePopupDataModel");
@@ -291,7 +291,7 @@ public final class SelfProfilePopup extends ProfilePopupBase {
                     SocialWinWithRatingView.bindUserData$default(winView, profileDataModel3.getUserData(), false, false, 6);
                     view = winView;
                 } else {
-                    SocialWinView winView = new SocialWinView(appCompatActivity5);
+                    SocialWinView winView = new SocialWinView(contentActivity);
                     profileDataModel3 = this.profileDataModel;
                     if (profileDataModel3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mProfilePopupDataModel");
@@ -315,20 +315,20 @@ public final class SelfProfilePopup extends ProfilePopupBase {
             Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
             throw null;
         }
-        AppCompatActivity appCompatActivity6 = this.activityRef.get();
+        AppCompatActivity sizingActivity = this.activityRef.get();
         // The dialog width is fixed at 240 dp, converted with the activity's resources when
         // available.
-        popupDialogFragment4.containerWidth = AppUtils.dpToPx(240.0f, appCompatActivity6!=null?appCompatActivity6.getResources():null);
-        AppCompatActivity appCompatActivity7 = this.activityRef.get();
+        popupDialogFragment4.containerWidth = AppUtils.dpToPx(240.0f, sizingActivity!=null?sizingActivity.getResources():null);
+        AppCompatActivity showingActivity = this.activityRef.get();
         // If the activity is gone by now, the dialog is built but never shown.
-        if (appCompatActivity7 != null) {
+        if (showingActivity != null) {
             PopupDialogFragment popupDialogFragment5 = this.jrPopupDialog;
             if (popupDialogFragment5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("jrPopupDialog");
                 throw null;
             }
-            Intrinsics.checkExpressionValueIsNotNull(appCompatActivity7, "it");
-            FragmentManager supportFragmentManager = appCompatActivity7.getSupportFragmentManager();
+            Intrinsics.checkExpressionValueIsNotNull(showingActivity, "it");
+            FragmentManager supportFragmentManager = showingActivity.getSupportFragmentManager();
             Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "it.supportFragmentManager");
             PopupDialogFragment.showDialog$default(popupDialogFragment5, supportFragmentManager, PopupType.SelfUserProfilePopup, map, null, 8);
         }
