@@ -89,17 +89,17 @@ public final class OtherUserProfilePopup extends ProfilePopupPresenter {
         // Base items come first; the two block items are appended to this same list.
         List<JRPopupActionItem> actionItems = super.buildActionItems();
         JRPopupActionItem blockVideoItem = new JRPopupActionItem();
-        AppCompatActivity appCompatActivity2 = this.activityRef.get();
+        AppCompatActivity videoLabelActivity = this.activityRef.get();
         String blockUserLabel = null;
-        blockVideoItem.setActionButtonText(appCompatActivity2 != null ? appCompatActivity2.getString(R.string.block_video) : null);
+        blockVideoItem.setActionButtonText(videoLabelActivity != null ? videoLabelActivity.getString(R.string.block_video) : null);
         blockVideoItem.setActionButtonColor(R.color.joyride_pink);
         blockVideoItem.setActionButtonType(JRPopupActionItem.ActionButtonType.corners);
         blockVideoItem.setJrAction(new BlockAuditionEntryAction(this));
         actionItems.add(blockVideoItem);
         JRPopupActionItem blockUserItem = new JRPopupActionItem();
-        AppCompatActivity appCompatActivity3 = this.activityRef.get();
-        if (appCompatActivity3 != null) {
-            blockUserLabel = appCompatActivity3.getString(R.string.block_user);
+        AppCompatActivity userLabelActivity = this.activityRef.get();
+        if (userLabelActivity != null) {
+            blockUserLabel = userLabelActivity.getString(R.string.block_user);
         }
         blockUserItem.setActionButtonText(blockUserLabel);
         blockUserItem.setActionButtonColor(R.color.joyride_pink);

@@ -58,26 +58,26 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
      */
     public final void updateContinueButton() {
         if (this.hasFullName && this.hasIdNumber && this.indianResident) {
-            LocalizedTextView localizedTextView = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-            Intrinsics.checkExpressionValueIsNotNull(localizedTextView, "btn_continue");
-            localizedTextView.setBackground(getResources().getDrawable(R.drawable.background_rounded_solid_joyride_pink));
-            LocalizedTextView localizedTextView2 = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-            Intrinsics.checkExpressionValueIsNotNull(localizedTextView2, "btn_continue");
-            localizedTextView2.setClickable(true);
-            LocalizedTextView localizedTextView3 = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-            Intrinsics.checkExpressionValueIsNotNull(localizedTextView3, "btn_continue");
-            localizedTextView3.setEnabled(true);
+            LocalizedTextView backgroundView = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
+            Intrinsics.checkExpressionValueIsNotNull(backgroundView, "btn_continue");
+            backgroundView.setBackground(getResources().getDrawable(R.drawable.background_rounded_solid_joyride_pink));
+            LocalizedTextView clickableView = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
+            Intrinsics.checkExpressionValueIsNotNull(clickableView, "btn_continue");
+            clickableView.setClickable(true);
+            LocalizedTextView enabledView = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
+            Intrinsics.checkExpressionValueIsNotNull(enabledView, "btn_continue");
+            enabledView.setEnabled(true);
             return;
         }
-        LocalizedTextView localizedTextView4 = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-        Intrinsics.checkExpressionValueIsNotNull(localizedTextView4, "btn_continue");
-        localizedTextView4.setBackground(getResources().getDrawable(R.drawable.background_rounded_solid_dark_gray));
-        LocalizedTextView localizedTextView5 = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-        Intrinsics.checkExpressionValueIsNotNull(localizedTextView5, "btn_continue");
-        localizedTextView5.setClickable(false);
-        LocalizedTextView localizedTextView6 = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
-        Intrinsics.checkExpressionValueIsNotNull(localizedTextView6, "btn_continue");
-        localizedTextView6.setEnabled(false);
+        LocalizedTextView backgroundView = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
+        Intrinsics.checkExpressionValueIsNotNull(backgroundView, "btn_continue");
+        backgroundView.setBackground(getResources().getDrawable(R.drawable.background_rounded_solid_dark_gray));
+        LocalizedTextView clickableView = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
+        Intrinsics.checkExpressionValueIsNotNull(clickableView, "btn_continue");
+        clickableView.setClickable(false);
+        LocalizedTextView enabledView = (LocalizedTextView) _$_findCachedViewById(ViewIds.btn_continue);
+        Intrinsics.checkExpressionValueIsNotNull(enabledView, "btn_continue");
+        enabledView.setEnabled(false);
     }
 
     @Override
@@ -134,20 +134,20 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
                 /* Identity proof drop down setup */
                 List<String> idProofs = payoutHelper.repository.getProofTypes();
                 // An empty list leaves the spinner with no selected item.
-                ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.item_spinner_view_30sp, idProofs);
+                ArrayAdapter idProofAdapter = new ArrayAdapter(context, R.layout.item_spinner_view_30sp, idProofs);
                 Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.spinner_id_proof);
                 Intrinsics.checkExpressionValueIsNotNull(spinner, "spinner_id_proof");
-                spinner.setAdapter(arrayAdapter);
+                spinner.setAdapter(idProofAdapter);
                 Spinner spinner2 = (Spinner) _$_findCachedViewById(ViewIds.spinner_id_proof);
                 Intrinsics.checkExpressionValueIsNotNull(spinner2, "spinner_id_proof");
                 spinner2.setOnItemSelectedListener(new IdProofSelectionListener());
 
                 /* State drop down setup */
                 List<String> states = payoutHelper.repository.getStates();
-                ArrayAdapter arrayAdapter2 = new ArrayAdapter(context, R.layout.item_spinner_view_30sp, states);
+                ArrayAdapter stateAdapter = new ArrayAdapter(context, R.layout.item_spinner_view_30sp, states);
                 Spinner spinner3 = (Spinner) _$_findCachedViewById(ViewIds.spinner_state);
                 Intrinsics.checkExpressionValueIsNotNull(spinner3, "spinner_state");
-                spinner3.setAdapter(arrayAdapter2);
+                spinner3.setAdapter(stateAdapter);
                 Spinner spinner4 = (Spinner) _$_findCachedViewById(ViewIds.spinner_state);
                 Intrinsics.checkExpressionValueIsNotNull(spinner4, "spinner_state");
                 spinner4.setOnItemSelectedListener(new StateSelectionListener());
@@ -162,10 +162,10 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
                 dialog.setOnKeyListener(CancelOnBackKeyListener.INSTANCE);
             }
 
-            PayoutManager payoutManager2 = PayoutManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(payoutManager2, "PayoutManager.getInstance()");
+            PayoutManager trackingPayoutManager = PayoutManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(trackingPayoutManager, "PayoutManager.getInstance()");
             // Tracked only after every listener is wired.
-            payoutManager2.getPayoutHelper().analytics.trackKycPopupShown();
+            trackingPayoutManager.getPayoutHelper().analytics.trackKycPopupShown();
 
         } else {
             Intrinsics.checkParameterIsNotNull(null, "view");
@@ -179,23 +179,23 @@ public final class KycUserDetailsFragment extends LightFullScreenDialogFragment 
     public final KycUserInfo buildKycUserInfo() {
         KycUserInfo kycUserInfo = new KycUserInfo();
         kycUserInfo.setCountry("India");
-        EditText editText = (EditText) _$_findCachedViewById(ViewIds.et_full_name);
-        Intrinsics.checkExpressionValueIsNotNull(editText, "et_full_name");
-        kycUserInfo.setFullName(editText.getText().toString());
-        EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.et_id_proof_number);
-        Intrinsics.checkExpressionValueIsNotNull(editText2, "et_id_proof_number");
-        kycUserInfo.setIdNumber(editText2.getText().toString());
-        Spinner spinner = (Spinner) _$_findCachedViewById(ViewIds.spinner_state);
-        Intrinsics.checkExpressionValueIsNotNull(spinner, "spinner_state");
-        // getSelectedItem is null when the spinner has no adapter or an empty list, and toString
+        EditText fullNameText = (EditText) _$_findCachedViewById(ViewIds.et_full_name);
+        Intrinsics.checkExpressionValueIsNotNull(fullNameText, "et_full_name");
+        kycUserInfo.setFullName(fullNameText.getText().toString());
+        EditText idNumberText = (EditText) _$_findCachedViewById(ViewIds.et_id_proof_number);
+        Intrinsics.checkExpressionValueIsNotNull(idNumberText, "et_id_proof_number");
+        kycUserInfo.setIdNumber(idNumberText.getText().toString());
+        Spinner stateSpinner = (Spinner) _$_findCachedViewById(ViewIds.spinner_state);
+        Intrinsics.checkExpressionValueIsNotNull(stateSpinner, "spinner_state");
+        // getSelectedItem is null when the stateSpinner has no adapter or an empty list, and toString
         // then throws.
-        kycUserInfo.setState(spinner.getSelectedItem().toString());
-        Spinner spinner2 = (Spinner) _$_findCachedViewById(ViewIds.spinner_id_proof);
-        Intrinsics.checkExpressionValueIsNotNull(spinner2, "spinner_id_proof");
-        kycUserInfo.setIdType(spinner2.getSelectedItem().toString());
-        CheckBox checkBox = (CheckBox) _$_findCachedViewById(ViewIds.checkbox_indian_resident);
-        Intrinsics.checkExpressionValueIsNotNull(checkBox, "checkbox_indian_resident");
-        kycUserInfo.setIndianResident(checkBox.isChecked());
+        kycUserInfo.setState(stateSpinner.getSelectedItem().toString());
+        Spinner idProofSpinner = (Spinner) _$_findCachedViewById(ViewIds.spinner_id_proof);
+        Intrinsics.checkExpressionValueIsNotNull(idProofSpinner, "spinner_id_proof");
+        kycUserInfo.setIdType(idProofSpinner.getSelectedItem().toString());
+        CheckBox residentCheckBox = (CheckBox) _$_findCachedViewById(ViewIds.checkbox_indian_resident);
+        Intrinsics.checkExpressionValueIsNotNull(residentCheckBox, "checkbox_indian_resident");
+        kycUserInfo.setIndianResident(residentCheckBox.isChecked());
         return kycUserInfo;
     }
 
