@@ -1367,13 +1367,13 @@ public class AppUtils {
         fragment.setProgress(mProgress);
     }
 
-    public static void logSoftBlockClick(String screenName, String contestName, long gameId) {
+    public static void logSoftBlockClick(String gameName, String gameId, long amount) {
         final HashMap<String, Object> clickParams = new HashMap<>();
         clickParams.put("viewName", PopupType.ContestSoftBlock.getName());
         clickParams.put("buttonName", "okay");
-        clickParams.put("clickDetailsOne", screenName);
-        clickParams.put("clickDetailsThree", contestName);
-        clickParams.put("clickDetailsSeven", gameId);
+        clickParams.put("clickDetailsOne", gameName);
+        clickParams.put("clickDetailsThree", gameId);
+        clickParams.put("clickDetailsSeven", amount);
         Utils.postAction("NOTIFICATION_GENERIC_CLICK", clickParams, org.greenrobot.eventbus.EventBus.getDefault());
     }
 

@@ -1,22 +1,22 @@
 package app.support;
 
 /**
- * Keeps two strings and a timestamp from creation, so logSoftBlockClick later receives exactly
+ * Keeps the game name, game id and amount from creation, so logSoftBlockClick later receives exactly
  * those values.
  */
 public final class DelayedCallRunnable implements Runnable {
-    public final String first;
-    public final String second;
-    public final long timestamp;
+    public final String gameName;
+    public final String gameId;
+    public final long amount;
 
-    public DelayedCallRunnable(String str, String str2, long j) {
-        this.first = str;
-        this.second = str2;
-        this.timestamp = j;
+    public DelayedCallRunnable(String gameName, String gameId, long amount) {
+        this.gameName = gameName;
+        this.gameId = gameId;
+        this.amount = amount;
     }
 
     @Override
     public void run() {
-        AppUtils.logSoftBlockClick(this.first, this.second, this.timestamp);
+        AppUtils.logSoftBlockClick(this.gameName, this.gameId, this.amount);
     }
 }
