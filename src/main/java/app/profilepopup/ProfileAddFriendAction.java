@@ -13,9 +13,9 @@ public final class ProfileAddFriendAction implements JRAction {
     public final SelfProfilePopup popup;
     public final String actionText;
 
-    public ProfileAddFriendAction(SelfProfilePopup selfProfilePopup, String str) {
+    public ProfileAddFriendAction(SelfProfilePopup selfProfilePopup, String actionText) {
         this.popup = selfProfilePopup;
-        this.actionText = str;
+        this.actionText = actionText;
     }
 
     @Override

@@ -154,15 +154,15 @@ public final class ProfilePopupHelper {
         }
     }
 
-    public final ProfilePopupDataModel fromUserProfileDataWithId(UserProfileData userProfileData, long j) {
+    public final ProfilePopupDataModel fromUserProfileDataWithId(UserProfileData userProfileData, long lastActiveTime) {
         if (userProfileData != null) {
             ProfilePopupDataModel dataModel = new ProfilePopupDataModel(null, false, null, null, 0L, false, null, 127);
             ProfilePopupUserDataModel userData = new ProfilePopupUserDataModel(null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, 524287);
             userData.populateFromUserProfileData(userProfileData);
             // Only a positive value overrides the last active time. Zero or a negative value keeps
             // what populateFromUserProfileData set.
-            if (j > 0)
-                userData.setLastActiveTime(Long.valueOf(j));
+            if (lastActiveTime > 0)
+                userData.setLastActiveTime(Long.valueOf(lastActiveTime));
             dataModel.setUserData(userData);
             return dataModel;
 

@@ -143,12 +143,12 @@ public class DeviceInfo {
      * Uppercases the first letter after each whitespace. Example: "lg electronics" becomes "Lg
      * Electronics" and "1abc" becomes "1Abc". Null or empty input is returned unchanged.
      */
-    public static String capitalizeWords(String str) {
+    public static String capitalizeWords(String text) {
 
-        if (TextUtils.isEmpty(str))
-            return str;
+        if (TextUtils.isEmpty(text))
+            return text;
 
-        char[] arr = str.toCharArray();
+        char[] arr = text.toCharArray();
         boolean capitalizeNext = true;
         StringBuilder phrase = new StringBuilder();
         for (char c : arr) {

@@ -36,9 +36,9 @@ public final class DeferredGameStart extends Lambda<Unit> implements Function0<U
         return Unit.INSTANCE;
     }
 
-    public DeferredGameStart(PlaygroundGameResultFragment playgroundGameResultFragment, int i) {
+    public DeferredGameStart(PlaygroundGameResultFragment playgroundGameResultFragment, int mode) {
         super(0);
         this.$this_run = playgroundGameResultFragment;
-        this.mode = i;
+        this.mode = mode;
     }
 }

@@ -158,13 +158,13 @@ public final class LpPlaygroundViewModel extends ViewModel {
     repository.postChallenges();
   }
 
-  public final long getGenreIdFor(String str) {
-    if (str == null) {
+  public final long getGenreIdFor(String genreId) {
+    if (genreId == null) {
       Intrinsics.checkParameterIsNotNull(null, "genreId");
       throw null;
     }
 
-    return repository.rangeProvider.pickRandomValue(str);
+    return repository.rangeProvider.pickRandomValue(genreId);
   }
 
   /**

@@ -19,7 +19,7 @@ public class InviteTracker {
      * Logs one app invite event for this device's Android ID, with the given number sent as its
      * decimal string.
      */
-    public void trackInvite(int i) {
-        BiEventManager.getDefaultInstance().logInvite(null, DeviceInfo.getAndroidId(JoyrideApplication.instance), String.valueOf(i), -1, "fb_app_invite", InviteTrigger.LaunchpadDirectFbApp.getBiValueForTrigger(), null);
+    public void trackInvite(int state) {
+        BiEventManager.getDefaultInstance().logInvite(null, DeviceInfo.getAndroidId(JoyrideApplication.instance), String.valueOf(state), -1, "fb_app_invite", InviteTrigger.LaunchpadDirectFbApp.getBiValueForTrigger(), null);
     }
 }

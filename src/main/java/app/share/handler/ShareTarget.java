@@ -82,9 +82,9 @@ public class ShareTarget {
      * Returns the first resolved activity whose lowercased package name contains str, so str
      * should be lowercase. Returns null when nothing matches.
      */
-    public ActivityInfo findActivity(@NonNull Intent intent, @NonNull String str) {
+    public ActivityInfo findActivity(@NonNull Intent intent, @NonNull String packageNamePart) {
         for (ResolveInfo resolveInfo : AppUtils.getCurrentActivity().getPackageManager().queryIntentActivities(intent, 0)) {
-            if (resolveInfo.activityInfo.packageName.toLowerCase().contains(str)) {
+            if (resolveInfo.activityInfo.packageName.toLowerCase().contains(packageNamePart)) {
                 return resolveInfo.activityInfo;
             }
         }

@@ -7,9 +7,9 @@ public final class ShowResultRunnable implements Runnable {
     public final UploadClickListener.UploadCallback callback;
     public final boolean success;
 
-    public ShowResultRunnable(UploadClickListener.UploadCallback uploadCallback, boolean z) {
+    public ShowResultRunnable(UploadClickListener.UploadCallback uploadCallback, boolean success) {
         this.callback = uploadCallback;
-        this.success = z;
+        this.success = success;
     }
 
     @Override

@@ -479,11 +479,11 @@ public final class TransactionHistoryFragment extends LightFullScreenDialogFragm
         /**
          * The trigger must be non-null. It is stored under "trigger", the key onViewCreated reads.
          */
-        public final TransactionHistoryFragment newInstance(String str) {
-            if (str != null) {
+        public final TransactionHistoryFragment newInstance(String triggerSource) {
+            if (triggerSource != null) {
                 TransactionHistoryFragment transactionHistoryFragment = new TransactionHistoryFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("trigger", str);
+                bundle.putString("trigger", triggerSource);
                 transactionHistoryFragment.setArguments(bundle);
                 return transactionHistoryFragment;
             }
