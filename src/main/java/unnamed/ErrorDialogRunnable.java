@@ -17,8 +17,8 @@ public final class ErrorDialogRunnable implements Runnable {
     public static final ErrorDialogRunnable TOURNAMENT_ERROR = new ErrorDialogRunnable(0);
     public final int id;
 
-    public ErrorDialogRunnable(int i) {
-        this.id = i;
+    public ErrorDialogRunnable(int id) {
+        this.id = id;
     }
 
     @Override

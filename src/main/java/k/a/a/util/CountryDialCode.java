@@ -26,18 +26,18 @@ public final class CountryDialCode implements Comparable, Serializable {
      */
     public static String countryCode = null;
 
-    public CountryDialCode(Locale locale2, int i) {
-        this(locale2, i, (short) 0);
+    public CountryDialCode(Locale locale, int dialCode) {
+        this(locale, dialCode, (short) 0);
     }
 
     // Builds the flag from the regional indicator symbols of the two letter country code.
-    public static String toFlagEmoji(Locale locale2) {
-        String country = locale2.getCountry();
+    public static String toFlagEmoji(Locale locale) {
+        String country = locale.getCountry();
         // Needs a country of at least two letters A-Z, and an empty country throws. Example: "US"
         // gives 127462+20 and 127462+18.
-        int codePointAt = (Character.codePointAt(country, 0) - 65) + 127462;
-        int codePointAt2 = (Character.codePointAt(country, 1) - 65) + 127462;
-        return new String(Character.toChars(codePointAt)) + new String(Character.toChars(codePointAt2));
+        int firstSymbol = (Character.codePointAt(country, 0) - 65) + 127462;
+        int secondSymbol = (Character.codePointAt(country, 1) - 65) + 127462;
+        return new String(Character.toChars(firstSymbol)) + new String(Character.toChars(secondSymbol));
     }
 
     public static void detectCountryCode() {
@@ -118,13 +118,13 @@ public final class CountryDialCode implements Comparable, Serializable {
         return toFlagEmoji(this.locale) + " " + this.locale.getDisplayCountry() + " +" + this.dialCode;
     }
 
-    public CountryDialCode(Locale locale, int i, short s) {
+    public CountryDialCode(Locale locale, int dialCode, short priority) {
         this.collator = Collator.getInstance(Locale.getDefault());
-        // Strength 0 is primary, so accents and case do not affect name order.
-        this.collator.setStrength(0);
+        // PRIMARY strength, so accents and case do not affect name order.
+        this.collator.setStrength(Collator.PRIMARY);
         this.locale = locale;
-        this.dialCode = i;
-        this.priority = s;
+        this.dialCode = dialCode;
+        this.priority = priority;
     }
 
     public String getDialCode() {
