@@ -63,29 +63,29 @@ public final class CountryDialCode implements Comparable, Serializable {
     public int compareTo(Object other) {
         int compare;
         boolean isEmpty = TextUtils.isEmpty(countryCode);
-        CountryDialCode countryDialCode = (CountryDialCode) other;
+        CountryDialCode otherCode = (CountryDialCode) other;
         if (!isEmpty) {
             // Comparison ignores the case of both codes.
             if (countryCode.equalsIgnoreCase(this.locale.getCountry())) {
-                return countryCode.equalsIgnoreCase(countryDialCode.locale.getCountry()) ? 0 : -1;
+                return countryCode.equalsIgnoreCase(otherCode.locale.getCountry()) ? 0 : -1;
             }
-            if (countryCode.equalsIgnoreCase(countryDialCode.locale.getCountry())) {
+            if (countryCode.equalsIgnoreCase(otherCode.locale.getCountry())) {
                 return 1;
             }
-            short s = this.priority;
-            short s2 = countryDialCode.priority;
-            if (s != s2) {
+            short ownPriority = this.priority;
+            short otherPriority = otherCode.priority;
+            if (ownPriority != otherPriority) {
                 // Higher priority sorts earlier.
-                return s > s2 ? -1 : 1;
+                return ownPriority > otherPriority ? -1 : 1;
             }
-            compare = this.collator.compare(this.locale.getDisplayCountry(), countryDialCode.locale.getDisplayCountry());
+            compare = this.collator.compare(this.locale.getDisplayCountry(), otherCode.locale.getDisplayCountry());
         } else {
-            short s3 = this.priority;
-            short s4 = countryDialCode.priority;
-            if (s3 != s4) {
-                return s3 > s4 ? -1 : 1;
+            short ownPriority = this.priority;
+            short otherPriority = otherCode.priority;
+            if (ownPriority != otherPriority) {
+                return ownPriority > otherPriority ? -1 : 1;
             }
-            compare = this.collator.compare(this.locale.getDisplayCountry(), countryDialCode.locale.getDisplayCountry());
+            compare = this.collator.compare(this.locale.getDisplayCountry(), otherCode.locale.getDisplayCountry());
         }
         return compare;
     }
