@@ -44,8 +44,7 @@ public final class PrizeViewHolder extends BaseViewHolder {
      // Colours are set again on every bind because the view is reused. The Winning branch can turn
      // the subtitle green, and this line puts it back for the next row.
      TextView subtitleView = (TextView) itemView.findViewById(ViewIds.tv_subtitle);
-     Context context1 = itemView.getContext();
-     subtitleView.setTextColor(context1.getResources().getColor(R.color.blackTitle));
+     subtitleView.setTextColor(itemView.getContext().getResources().getColor(R.color.blackTitle));
 
      NavigationScreen action = ((SettingsEntry) item).action;
      switch (action) {
@@ -114,8 +113,7 @@ public final class PrizeViewHolder extends BaseViewHolder {
                  ((LocalizedTextView) itemView.findViewById(ViewIds.tv_title)).setText(((SettingsEntry) item).action.getText());
                  ((TextView) itemView.findViewById(ViewIds.tv_subtitle)).setText(StringsKt.replace(((SettingsEntry) item).action.getSubtext(), "{PrizeAmount}", validPrize, false));
                  TextView tv_subtitle = (TextView) itemView.findViewById(ViewIds.tv_subtitle);
-                 Context context2 = itemView.getContext();
-                 tv_subtitle.setTextColor(context2.getResources().getColor(R.color.green_trivia_correct));
+                 tv_subtitle.setTextColor(itemView.getContext().getResources().getColor(R.color.green_trivia_correct));
              }
              ((LocalizedTextView) itemView.findViewById(ViewIds.btn_action)).setLvType(1);
              ((LocalizedTextView) itemView.findViewById(ViewIds.btn_action)).setLvIdentifier("SettingsScreen_Withdraw_Button");

@@ -38,11 +38,11 @@ public final class AuditionObserver<T> implements Observer<ApiResponse<AuditionE
                 // The header is shown only when there are filtered entries. With none, its
                 // visibility is left as it was.
                 if (auditionEvent.getFilteredAuditionEntries().size() != 0) {
-                    TextView textView = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
-                    textView.setVisibility(View.VISIBLE);
-                    TextView textView2 = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
+                    TextView header = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
+                    header.setVisibility(View.VISIBLE);
+                    TextView headerText = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
                     String displayName = auditionEvent.getDisplayName();
-                    textView2.setText(displayName == null ? "contests" : displayName);
+                    headerText.setText(displayName == null ? "contests" : displayName);
                 }
                 ProfileTabFragment profileTabFragment = this.owner;
                 profileTabFragment.auditionEvent = auditionEvent;
@@ -102,8 +102,8 @@ public final class AuditionObserver<T> implements Observer<ApiResponse<AuditionE
             }
         } else {
             // On failure, both the header and the grid are set to GONE.
-            TextView textView3 = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
-            textView3.setVisibility(View.GONE);
+            TextView header = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
+            header.setVisibility(View.GONE);
             AuditionEntriesBrowseView auditionEntriesBrowseView = (AuditionEntriesBrowseView) this.owner.findCachedView(ViewIds.rv_auditions);
             auditionEntriesBrowseView.setVisibility(View.GONE);
         }
