@@ -35,25 +35,25 @@ public class ChannelSubscriptionListener implements SubscriptionListener {
     }
 
     @Override
-    public void onClearSnapshot(String s, int i) {
+    public void onClearSnapshot(String itemName, int itemPos) {
     }
 
     @Override
-    public void onCommandSecondLevelItemLostUpdates(int i, String s) {
+    public void onCommandSecondLevelItemLostUpdates(int lostUpdates, String key) {
     }
 
     @Override
-    public void onCommandSecondLevelSubscriptionError(int i, String s, String s1) {
+    public void onCommandSecondLevelSubscriptionError(int code, String message, String key) {
     }
 
     @Override
-    public void onEndOfSnapshot(String s, int i) {
+    public void onEndOfSnapshot(String itemName, int itemPos) {
 
     }
 
     @Override
-    public void onItemLostUpdates(String s, int i, int i1) {
-        Utils.discardConcatTwo("OnItemLostUpdates ", s);
+    public void onItemLostUpdates(String itemName, int itemPos, int lostUpdates) {
+        Utils.discardConcatTwo("OnItemLostUpdates ", itemName);
 
     }
 
@@ -111,8 +111,8 @@ public class ChannelSubscriptionListener implements SubscriptionListener {
     }
 
     @Override
-    public void onSubscriptionError(int i, String s) {
-        Utils.discardConcatTwo("onSubscriptionError message:: ", s);
+    public void onSubscriptionError(int code, String message) {
+        Utils.discardConcatTwo("onSubscriptionError message:: ", message);
     }
 
     @Override

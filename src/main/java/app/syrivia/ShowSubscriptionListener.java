@@ -39,37 +39,37 @@ public class ShowSubscriptionListener implements SubscriptionListener
     /////////
 
     @Override
-    public void onClearSnapshot(String s, int i)
+    public void onClearSnapshot(String itemName, int itemPos)
     {
-        log("clear snapshot call for: " + s + ", itemPos: " + i);
+        log("clear snapshot call for: " + itemName + ", itemPos: " + itemPos);
     }
 
     /**
      * Second-level callbacks are only logged; this listener never handles second-level items.
      */
     @Override
-    public void onCommandSecondLevelItemLostUpdates(int i, String s)
+    public void onCommandSecondLevelItemLostUpdates(int lostUpdates, String key)
     {
-        log("Not expecting 2nd level events for key: " + s + ", lostUpdates: " + i);
+        log("Not expecting 2nd level events for key: " + key + ", lostUpdates: " + lostUpdates);
     }
 
     @Override
-    public void onCommandSecondLevelSubscriptionError(int i, String s, String s1)
+    public void onCommandSecondLevelSubscriptionError(int code, String message, String key)
     {
-        log("Not expecting 2nd level events with message: " + s + ", for Key: " + s1 + ", with code: " + i);
+        log("Not expecting 2nd level events with message: " + message + ", for Key: " + key + ", with code: " + code);
     }
 
     @Override
-    public void onEndOfSnapshot(String s, int i)
+    public void onEndOfSnapshot(String itemName, int itemPos)
     {
-        log("Snapshot end for " + s + ", itemPos: " + i);
+        log("Snapshot end for " + itemName + ", itemPos: " + itemPos);
     }
 
     @Override
-    public void onItemLostUpdates(String itemName, int i, int itemPos)
+    public void onItemLostUpdates(String itemName, int itemPos, int lostUpdates)
     {
         // Lost updates are only logged; nothing is resynchronised.
-        log("Not expecting lost updates for itemName: " + itemName + ", lostUpdates: " + i + ", itemPos: " + itemPos);
+        log("Not expecting lost updates for itemName: " + itemName + ", lostUpdates: " + itemPos + ", itemPos: " + lostUpdates);
     }
 
     @Override
@@ -128,9 +128,9 @@ public class ShowSubscriptionListener implements SubscriptionListener
     }
 
     @Override
-    public void onSubscriptionError(int i, String s)
+    public void onSubscriptionError(int code, String message)
     {
-        log("Subscription error " + i + ": " + s);
+        log("Subscription error " + code + ": " + message);
     }
 
     @Override
