@@ -2110,12 +2110,12 @@ public class PubNubClient extends SubscribeCallback implements IPresenceClient, 
         EventBus.getDefault().post(dataNotification);
     }
 
-    public static String buildSessionChannel(String galtaVikSessionId, int i) {
+    public static String buildSessionChannel(String galtaVikSessionId, int shard) {
         if (AppParamModel.getInstance().languageBasedShardingDisabled()
                 || (AppParamModel.getInstance().oldGameShowShardsForPubnubEnabled() && "eng".equals(AppUtils.getSupportedLanguage()))) {
-            return galtaVikSessionId + "-chat-" + i;
+            return galtaVikSessionId + "-chat-" + shard;
         }
-        return galtaVikSessionId + "-" + AppUtils.getSupportedLanguage() + "-chat-" + i;
+        return galtaVikSessionId + "-" + AppUtils.getSupportedLanguage() + "-chat-" + shard;
     }
 
     public static boolean isGameShowChannel(String sessionId) {

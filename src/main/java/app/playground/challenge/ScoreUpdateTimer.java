@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 public final class ScoreUpdateTimer extends CountDownTimer {
     public final PlaygroundGameFragment presenter;
 
-    public ScoreUpdateTimer(int i, long millisInFuture, long countDownInterval, PlaygroundGameFragment playgroundGameFragment) {
+    public ScoreUpdateTimer(int intervalSeconds, long millisInFuture, long countDownInterval, PlaygroundGameFragment playgroundGameFragment) {
         super(millisInFuture, countDownInterval);
         this.presenter = playgroundGameFragment;
     }
