@@ -148,7 +148,7 @@ public class TapjoyManager implements TJPlacementListener, TJConnectListener {
     }
 
     @Override
-    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
+    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) {
 
     }
 
