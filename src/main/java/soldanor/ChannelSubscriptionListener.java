@@ -98,7 +98,7 @@ public class ChannelSubscriptionListener implements SubscriptionListener {
     }
 
     @Override
-    public void onRealMaxFrequency(String s) {
+    public void onRealMaxFrequency(String frequency) {
 
     }
 

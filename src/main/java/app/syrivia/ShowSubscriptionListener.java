@@ -108,9 +108,9 @@ public class ShowSubscriptionListener implements SubscriptionListener
     }
 
     @Override
-    public void onRealMaxFrequency(String s)
+    public void onRealMaxFrequency(String frequency)
     {
-        log("Frequency is " + s);
+        log("Frequency is " + frequency);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class TapjoyManager implements TJPlacementListener, TJConnectListener {
     }
 
     @Override
-    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
+    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) {
 
     }
 

@@ -74,7 +74,7 @@ public class FrameRateRenderer extends BaseVideoRenderer {
     }
 
     @Override
-    public void setStyle(String s, String s1) {
+    public void setStyle(String key, String value) {
 
     }
 }
