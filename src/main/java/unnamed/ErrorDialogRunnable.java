@@ -39,9 +39,9 @@ public final class ErrorDialogRunnable implements Runnable {
         } else if (i == 1) {
             // Only the title, message and primary text are set here. Everything else keeps the
             // Builder defaults.
-            SkippableAlertDialog.Builder builder2 = new SkippableAlertDialog.Builder(PopupType.Default, "Uh Oh...", "Looks like your notification settings change didn\u2019t go through. Try again.");
-            builder2.primaryButtonText = "OK";
-            builder2.showAsync();
+            SkippableAlertDialog.Builder builder = new SkippableAlertDialog.Builder(PopupType.Default, "Uh Oh...", "Looks like your notification settings change didn\u2019t go through. Try again.");
+            builder.primaryButtonText = "OK";
+            builder.showAsync();
         } else {
             throw null;
         }

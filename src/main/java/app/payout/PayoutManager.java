@@ -276,11 +276,11 @@ public class PayoutManager {
         // Body layout: account prompt, a blank line, device details, then the remaining amount in
         // the user's currency, followed by a blank line.
         StringBuilder body = Utils.newBuilderString(description).append(System.getProperty("line.separator")).append(System.getProperty("line.separator")).append(DeviceInfo.getDeviceDetails(activity)).append(System.getProperty("line.separator")).append("Remaining Amount: ");
-        CurrencyManager instance2 = CurrencyManager.getInstance();
-        StringBuilder body2 = body.append(instance2.getCurrencyFormat(amount, instance2.getUserCurrency()).format(amount)).append(System.getProperty("line.separator")).append(System.getProperty("line.separator"));
+        CurrencyManager currencyManager = CurrencyManager.getInstance();
+        StringBuilder fullBody = body.append(currencyManager.getCurrencyFormat(amount, currencyManager.getUserCurrency()).format(amount)).append(System.getProperty("line.separator")).append(System.getProperty("line.separator"));
         // The cash-out is recorded for the rating popup before the e-mail is opened.
         RatingPopupManager.getInstance().markCashOutRequested();
-        AppUtils.sendFeedbackEmail(activity, AppStrings.supportEmail, title, body2.toString(), 3000);
+        AppUtils.sendFeedbackEmail(activity, AppStrings.supportEmail, title, fullBody.toString(), 3000);
     }
 
     /**
@@ -291,11 +291,11 @@ public class PayoutManager {
         SkippableAlertDialogBuilder builder = new SkippableAlertDialogBuilder(type, title, description);
         builder.positiveButtonText = positiveButtonText;
         builder.negativeButtonText = negativeButtonText;
-        SkippableAlertDialogBuilder builder2 = builder.putExtras(extraParams);
-        builder2.replacementMap = replacementMap;
-        builder2.showCloseButton = showCloseButton;
-        builder2.positiveButtonClickListener = onClickListener;
-        builder2.init = true;
-        builder2.showAsync();
+        SkippableAlertDialogBuilder extrasBuilder = builder.putExtras(extraParams);
+        extrasBuilder.replacementMap = replacementMap;
+        extrasBuilder.showCloseButton = showCloseButton;
+        extrasBuilder.positiveButtonClickListener = onClickListener;
+        extrasBuilder.init = true;
+        extrasBuilder.showAsync();
     }
 }

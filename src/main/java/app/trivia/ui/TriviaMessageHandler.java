@@ -121,13 +121,13 @@ public class TriviaMessageHandler extends GameMessagingListener {
 
         } else if (method.equalsIgnoreCase("COMMAND_CONTENT_SEEN")) {
             if (((TriviaGameViewModel) this.game) != null) {
-                HashSet<String> list = null;
+                HashSet<String> seenIds = null;
                 if (iosCompatibleMessageContainer.get("CONTENT_IDS_SEEN_ALREADY") != null) {
-                    List<String> list1 = (List) iosCompatibleMessageContainer.get("CONTENT_IDS_SEEN_ALREADY");
-                    list = new HashSet<>(list1);
+                    List<String> seenIdList = (List) iosCompatibleMessageContainer.get("CONTENT_IDS_SEEN_ALREADY");
+                    seenIds = new HashSet<>(seenIdList);
                 }
 
-                ((TriviaGameViewModel) this.game).surfaceContent(userId, list);
+                ((TriviaGameViewModel) this.game).surfaceContent(userId, seenIds);
             }
         } else {
             return false;
