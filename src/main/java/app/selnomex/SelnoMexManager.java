@@ -103,9 +103,9 @@ public final class SelnoMexManager {
                 Intrinsics.checkExpressionValueIsNotNull((Object) gameShowManager, "GameShowHelper.getInstance()");
                 boolean isCurrentShow = false;
                 if (gameShowManager.isPresenceReady()) {
-                    GameShowManager instance4 = GameShowManager.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) instance4, "GameShowHelper.getInstance()");
-                    GameShowInfo currentShow = instance4.getCurrentShow();
+                    GameShowManager showManager = GameShowManager.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) showManager, "GameShowHelper.getInstance()");
+                    GameShowInfo currentShow = showManager.getCurrentShow();
                     if (currentShow != null && currentShow.getGameShowId() == ((long) showId)) {
                         isCurrentShow = true;
                     }
@@ -157,9 +157,9 @@ public final class SelnoMexManager {
                 Intrinsics.checkExpressionValueIsNotNull((Object) gameShowManager, "GameShowHelper.getInstance()");
                 boolean isCurrentShow = false;
                 if (gameShowManager.isPresenceReady()) {
-                    GameShowManager instance3 = GameShowManager.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "GameShowHelper.getInstance()");
-                    GameShowInfo currentShow = instance3.getCurrentShow();
+                    GameShowManager showManager = GameShowManager.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) showManager, "GameShowHelper.getInstance()");
+                    GameShowInfo currentShow = showManager.getCurrentShow();
                     if (currentShow != null && currentShow.getGameShowId() == ((long) showId)) {
                         isCurrentShow = true;
                     }
@@ -190,9 +190,9 @@ public final class SelnoMexManager {
         GameShowManager gameShowManager = GameShowManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) gameShowManager, "GameShowHelper.getInstance()");
         if (gameShowManager.isPresenceReady()) {
-            GameShowManager instance2 = GameShowManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "GameShowHelper.getInstance()");
-            GameShowInfo currentShow = instance2.getCurrentShow();
+            GameShowManager showManager = GameShowManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull((Object) showManager, "GameShowHelper.getInstance()");
+            GameShowInfo currentShow = showManager.getCurrentShow();
             if (currentShow != null && currentShow.getGameShowId() == ((long) showId)) {
                 AppManager appManager = AppManager.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
