@@ -19,11 +19,11 @@ public final class PopupActionCallback extends Lambda implements Function0 {
     /**
      * helper must be a PopupDialogHelper, and action a Runnable or null.
      */
-    public PopupActionCallback(int i, Object obj, Object obj2) {
+    public PopupActionCallback(int index, Object helper, Object action) {
         super(0);
-        this.index = i;
-        this.helper = obj;
-        this.action = obj2;
+        this.index = index;
+        this.helper = helper;
+        this.action = action;
     }
 
     @Override
@@ -43,13 +43,13 @@ public final class PopupActionCallback extends Lambda implements Function0 {
             }
             return Unit.INSTANCE;
         }
-        Runnable runnable2 = (Runnable) this.action;
-        if (runnable2 != null) {
-            runnable2.run();
+        Runnable runnable = (Runnable) this.action;
+        if (runnable != null) {
+            runnable.run();
         }
-        PopupDialogFragment popupDialogFragment2 = ((PopupDialogHelper) this.helper).dialog;
-        if (popupDialogFragment2 != null) {
-            popupDialogFragment2.dismissIfShowing();
+        PopupDialogFragment popupDialogFragment = ((PopupDialogHelper) this.helper).dialog;
+        if (popupDialogFragment != null) {
+            popupDialogFragment.dismissIfShowing();
         }
         return Unit.INSTANCE;
     }
