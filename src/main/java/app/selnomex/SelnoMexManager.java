@@ -44,9 +44,9 @@ public final class SelnoMexManager {
      */
     public final void storeDiscountState(int showId) {
         Set<String> set;
-        AppManager appManager = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
-        ProductManager discoveryHelper = appManager.getDiscoveryHelper();
+        AppManager instance = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
+        ProductManager discoveryHelper = instance.getDiscoveryHelper();
         Intrinsics.checkExpressionValueIsNotNull((Object) discoveryHelper, "AppManager.getInstance().productsManager");
         if (!discoveryHelper.hasAnyEntitlement()) {
             set = collectDiscountProviders(showId);
@@ -74,9 +74,9 @@ public final class SelnoMexManager {
      * already stored in state, only the saved provider set counts and game state isn't rechecked.
      */
     public final int getDiscountForShow(int showId) {
-        AppManager appManager = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
-        ProductManager discoveryHelper = appManager.getDiscoveryHelper();
+        AppManager instance = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
+        ProductManager discoveryHelper = instance.getDiscoveryHelper();
         Intrinsics.checkExpressionValueIsNotNull((Object) discoveryHelper, "AppManager.getInstance().productsManager");
         boolean eligible = true;
         if (!discoveryHelper.hasAnyEntitlement()) {
@@ -87,9 +87,9 @@ public final class SelnoMexManager {
                     eligible = false;
                 }
             } else {
-                GameManager gameManager = GameManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) gameManager, "GameManager.getInstance()");
-                IBaseGameDelegate iBaseGameDelegate = gameManager.getCurrentGame().gameDelegate;
+                GameManager instance2 = GameManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "GameManager.getInstance()");
+                IBaseGameDelegate iBaseGameDelegate = instance2.getCurrentGame().gameDelegate;
                 if (!(iBaseGameDelegate instanceof GameShowGameDelegate)) {
                     iBaseGameDelegate = null;
                 }
@@ -99,13 +99,13 @@ public final class SelnoMexManager {
                 Short gameState = gameShowGameDelegate != null ? gameShowGameDelegate.getGameState() : null;
                 GameShowInfo findShowById = GameShowManager.getInstance().findShowById((long) showId);
                 GameShowTournamentComponent tournamentComponent = findShowById != null ? findShowById.getTournamentComponent() : null;
-                GameShowManager gameShowManager = GameShowManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) gameShowManager, "GameShowHelper.getInstance()");
+                GameShowManager instance3 = GameShowManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "GameShowHelper.getInstance()");
                 boolean isCurrentShow = false;
-                if (gameShowManager.isPresenceReady()) {
-                    GameShowManager showManager = GameShowManager.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) showManager, "GameShowHelper.getInstance()");
-                    GameShowInfo currentShow = showManager.getCurrentShow();
+                if (instance3.isPresenceReady()) {
+                    GameShowManager instance4 = GameShowManager.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) instance4, "GameShowHelper.getInstance()");
+                    GameShowInfo currentShow = instance4.getCurrentShow();
                     if (currentShow != null && currentShow.getGameShowId() == ((long) showId)) {
                         isCurrentShow = true;
                     }
@@ -127,9 +127,9 @@ public final class SelnoMexManager {
             eligible = false;
         }
         if (eligible) {
-            AppParamModel appParamModel = AppParamModel.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull((Object) appParamModel, "AppParamModel.getInstance()");
-            return appParamModel.getSocialBenefitDiscount();
+            AppParamModel instance5 = AppParamModel.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance5, "AppParamModel.getInstance()");
+            return instance5.getSocialBenefitDiscount();
         }
         return 0;
     }
@@ -141,9 +141,9 @@ public final class SelnoMexManager {
      */
     public final Set<String> collectUsersWithoutDiscount(int showId) {
         HashSet hashSet = new HashSet();
-        AppManager appManager = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
-        SessionStateHandler deepLinkHelper = appManager.getDeepLinkHelper();
+        AppManager instance = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
+        SessionStateHandler deepLinkHelper = instance.getDeepLinkHelper();
         Intrinsics.checkExpressionValueIsNotNull((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
         SessionStateModel sessionState = deepLinkHelper.getSessionState();
         Intrinsics.checkExpressionValueIsNotNull((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
@@ -153,13 +153,13 @@ public final class SelnoMexManager {
         String userIdAsString = retrieveUser.getUserIdAsString();
         for (String userId : sessionUsersInfo.keySet()) {
             if (!Intrinsics.areEqual((Object) userIdAsString, (Object) userId)) {
-                GameShowManager gameShowManager = GameShowManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) gameShowManager, "GameShowHelper.getInstance()");
+                GameShowManager instance2 = GameShowManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "GameShowHelper.getInstance()");
                 boolean isCurrentShow = false;
-                if (gameShowManager.isPresenceReady()) {
-                    GameShowManager showManager = GameShowManager.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) showManager, "GameShowHelper.getInstance()");
-                    GameShowInfo currentShow = showManager.getCurrentShow();
+                if (instance2.isPresenceReady()) {
+                    GameShowManager instance3 = GameShowManager.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "GameShowHelper.getInstance()");
+                    GameShowInfo currentShow = instance3.getCurrentShow();
                     if (currentShow != null && currentShow.getGameShowId() == ((long) showId)) {
                         isCurrentShow = true;
                     }
@@ -187,16 +187,16 @@ public final class SelnoMexManager {
      */
     public final Set<String> collectDiscountProviders(int showId) {
         HashSet hashSet = new HashSet();
-        GameShowManager gameShowManager = GameShowManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) gameShowManager, "GameShowHelper.getInstance()");
-        if (gameShowManager.isPresenceReady()) {
-            GameShowManager showManager = GameShowManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull((Object) showManager, "GameShowHelper.getInstance()");
-            GameShowInfo currentShow = showManager.getCurrentShow();
+        GameShowManager instance = GameShowManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "GameShowHelper.getInstance()");
+        if (instance.isPresenceReady()) {
+            GameShowManager instance2 = GameShowManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull((Object) instance2, "GameShowHelper.getInstance()");
+            GameShowInfo currentShow = instance2.getCurrentShow();
             if (currentShow != null && currentShow.getGameShowId() == ((long) showId)) {
-                AppManager appManager = AppManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
-                SessionStateHandler deepLinkHelper = appManager.getDeepLinkHelper();
+                AppManager instance3 = AppManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull((Object) instance3, "AppManager.getInstance()");
+                SessionStateHandler deepLinkHelper = instance3.getDeepLinkHelper();
                 Intrinsics.checkExpressionValueIsNotNull((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
                 SessionStateModel sessionState = deepLinkHelper.getSessionState();
                 Intrinsics.checkExpressionValueIsNotNull((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
@@ -227,9 +227,9 @@ public final class SelnoMexManager {
     public final boolean isDiscountFeatureActive(int showId) {
         GameShowInfo findShowById = GameShowManager.getInstance().findShowById((long) showId);
         GameShowTournamentComponent tournamentComponent = findShowById != null ? findShowById.getTournamentComponent() : null;
-        AppParamModel appParamModel = AppParamModel.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) appParamModel, "AppParamModel.getInstance()");
-        if (appParamModel.isSelnoMexFeatureEnabled()) {
+        AppParamModel instance = AppParamModel.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppParamModel.getInstance()");
+        if (instance.isSelnoMexFeatureEnabled()) {
             boolean hasEligibleRound;
             if (findShowById != null) {
                 if ((tournamentComponent == null || !(tournamentComponent instanceof SelectTournamentComponent)) && !findShowById.hasBonusRound()) {
@@ -258,9 +258,9 @@ public final class SelnoMexManager {
                     for (String userId : providerUsers) {
                         Map newHashMapTwo = Utils.newHashMapTwo("event", "PUBNUB_SOCIAL_DISCOUNT_USED");
                         newHashMapTwo.put("show_id", Integer.valueOf(showId));
-                        AppManager appManager = AppManager.getInstance();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
-                        appManager.getPresenceClient().publish(newHashMapTwo, userId);
+                        AppManager instance = AppManager.getInstance();
+                        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
+                        instance.getPresenceClient().publish(newHashMapTwo, userId);
                     }
                 }
             }
@@ -288,9 +288,9 @@ public final class SelnoMexManager {
      * without events.
      */
     public final void setDiscountShowId(int showId) {
-        AppParamModel appParamModel = AppParamModel.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) appParamModel, "AppParamModel.getInstance()");
-        if (appParamModel.isSelnoMexFeatureEnabled()) {
+        AppParamModel instance = AppParamModel.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppParamModel.getInstance()");
+        if (instance.isSelnoMexFeatureEnabled()) {
             if (showId != getDiscountShowId()) {
                 PreferenceStore.putInt(
                         "SOCIAL_DISCOUNT_SHOW_ID",
@@ -312,9 +312,9 @@ public final class SelnoMexManager {
     }
 
     public final String getDiscountSegment(int subscriberBenefit, int selnoMex, int showId) {
-        AppManager appManager = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
-        SessionStateHandler deepLinkHelper = appManager.getDeepLinkHelper();
+        AppManager instance = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
+        SessionStateHandler deepLinkHelper = instance.getDeepLinkHelper();
         Intrinsics.checkExpressionValueIsNotNull((Object) deepLinkHelper, "AppManager.getInstance().sessionStateHandler");
         SessionStateModel sessionState = deepLinkHelper.getSessionState();
         Intrinsics.checkExpressionValueIsNotNull((Object) sessionState, "AppManager.getInstance()\u2026ndler.currentSessionState");
@@ -362,15 +362,15 @@ public final class SelnoMexManager {
         }
         // The stored time is in seconds and is scaled to milliseconds. When no time is stored, it
         // defaults to now, which never expires.
-        String providedDayText = AppUtils.formatDate(PreferenceStore.getLong("SOCIAL_DISCOUNT_PROVIDING_TIME", AppUtils.getServerTimeSeconds()) * 1000, "dd MM yyyy");
-        String todayText = AppUtils.formatDate(AppUtils.getServerTimeMillis(), "dd MM yyyy");
+        String formatDate = AppUtils.formatDate(PreferenceStore.getLong("SOCIAL_DISCOUNT_PROVIDING_TIME", AppUtils.getServerTimeSeconds()) * 1000, "dd MM yyyy");
+        String formatDate2 = AppUtils.formatDate(AppUtils.getServerTimeMillis(), "dd MM yyyy");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MM yyyy");
         boolean expired = false;
         long daysSinceProviding = 1;
         try {
             // Counts calendar days, not elapsed time. Providing at 23:50 and checking at 00:10
             // gives 1 and resets. A parse failure gives -1 and keeps the id.
-            daysSinceProviding = (simpleDateFormat.parse(todayText).getTime() - simpleDateFormat.parse(providedDayText).getTime()) / ((long) 86400000);
+            daysSinceProviding = (simpleDateFormat.parse(formatDate2).getTime() - simpleDateFormat.parse(formatDate).getTime()) / ((long) 86400000);
         } catch (Exception ignored) {
             daysSinceProviding = -1;
         }
@@ -383,9 +383,9 @@ public final class SelnoMexManager {
     }
 
     public final void resetDiscountShowId() {
-        AppManager appManager = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) appManager, "AppManager.getInstance()");
-        ProductManager discoveryHelper = appManager.getDiscoveryHelper();
+        AppManager instance = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "AppManager.getInstance()");
+        ProductManager discoveryHelper = instance.getDiscoveryHelper();
         Intrinsics.checkExpressionValueIsNotNull((Object) discoveryHelper, "AppManager.getInstance().productsManager");
         // Entitled users get -1, others 0.
         if (discoveryHelper.hasAnyEntitlement()) {
