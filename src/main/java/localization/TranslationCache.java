@@ -23,9 +23,9 @@ public final class TranslationCache {
         }
         Map<Object, String> map = translations;
         if (map != null) {
-            String obj = map.get(key);
-            if (obj != null) {
-                key = obj;
+            String translation = map.get(key);
+            if (translation != null) {
+                key = translation;
             }
         }
         return key;

@@ -15,11 +15,11 @@ public class ProductCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Ticks with 100 ms or less remaining skip the text update. onFinish then swaps in the
         // product's offer.
-        if (l > 100L) {
-            owner.updateTimerText(l);
+        if (millisUntilFinished > 100L) {
+            owner.updateTimerText(millisUntilFinished);
         }
     }
 

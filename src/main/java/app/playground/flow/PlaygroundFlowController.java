@@ -58,16 +58,16 @@ public final class PlaygroundFlowController extends PlaygroundViewModel {
 
     public final void notifyGamePlay() {
         Activity activity;
-        String str;
+        String genre;
         PlaygroundGame playgroundGame = this.currentGame;
         if (playgroundGame != null) {
-            str = playgroundGame.getGenre();
+            genre = playgroundGame.getGenre();
         } else {
-            str = null;
+            genre = null;
         }
         // For a restricted genre the popup is shown and the method stops: no Adjust event is sent
         // and no state is posted.
-        if (LowPowerModeUtility.isLowPowerModeRestricted(str)) {
+        if (LowPowerModeUtility.isLowPowerModeRestricted(genre)) {
             LowPowerModeUtility.showLowPowerModePopup();
             return;
         }

@@ -69,11 +69,11 @@ public final class TaskDataHandler {
     public final void onEvent(Notification.GamePlayEnded message) {
         String rejectionReason = null;
         Intrinsics.checkParameterIsNotNull(message, "message");
-        Object obj = message.payload;
+        Object payload = message.payload;
         Utils.newBuilderString("KeyWall: NOTIFICATION_GAME_PLAY_END_EVENT() inside with userTaskDetailsMetaData - ")
-                .append(new Gson().toJson(obj)).toString();
-        if (obj != null && (obj instanceof UserTaskDetailsMetaData)) {
-            UserTaskDetailsMetaData userTaskDetailsMetaData = (UserTaskDetailsMetaData) obj;
+                .append(new Gson().toJson(payload)).toString();
+        if (payload != null && (payload instanceof UserTaskDetailsMetaData)) {
+            UserTaskDetailsMetaData userTaskDetailsMetaData = (UserTaskDetailsMetaData) payload;
             boolean hasUserConcluded = userTaskDetailsMetaData.getHasUserConcluded();
             boolean isValid = false;
             int validEntryCount;

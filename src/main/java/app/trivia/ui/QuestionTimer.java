@@ -22,7 +22,7 @@ public class QuestionTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         turn.secondsRemaining --;
         turn.gameModel.onQuestionTimerTick2(turn.secondsRemaining);
     }

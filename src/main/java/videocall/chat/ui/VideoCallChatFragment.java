@@ -224,7 +224,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
         ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).onDetach();
         ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).toggleSelfVideo();
         if (isByUser) {
-            String str;
+            String unseenLabel;
             LiveGroupBiHandler biHelper = getLiveGroupBiHelper();
             PlaygroundGame playgroundGame = getMPlaygroundGame();
             GameMode gameMode = playgroundGame != null ? playgroundGame.getGameMode() : null;
@@ -232,11 +232,11 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             String sessionId = getGameSessionId();
             // Same cap as the badge: 5 becomes "5" and 12 becomes "8+".
             if (this.unseenCount <= this.maxUnseenDisplay) {
-                str = String.valueOf(this.unseenCount);
+                unseenLabel = String.valueOf(this.unseenCount);
             } else {
-                str = Utils.appendIntChar(new StringBuilder(), this.maxUnseenDisplay, '+');
+                unseenLabel = Utils.appendIntChar(new StringBuilder(), this.maxUnseenDisplay, '+');
             }
-            LiveGroupBiHandler.sendGenericClickBiEventForExitPopUpButtons$default(biHelper, "maximize_chat", name, sessionId, str, null, 16);
+            LiveGroupBiHandler.sendGenericClickBiEventForExitPopUpButtons$default(biHelper, "maximize_chat", name, sessionId, unseenLabel, null, 16);
             LiveGroupBiHandler biHelper2 = getLiveGroupBiHelper();
             PlaygroundGame playgroundGame2 = getMPlaygroundGame();
             GameMode gameMode2 = null;
