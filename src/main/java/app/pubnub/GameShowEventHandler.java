@@ -185,10 +185,10 @@ public class GameShowEventHandler {
                     fields.put("muteState", "true");
                     MuteResponseListener IResponseListener = new MuteResponseListener(this);
                     UserManager userManager = UserManager.getInstance();
-                    UserModel userModel1 = userManager.getUserModel();
-                    if (userModel1 != null) {
-                        String str = userModel1.getUserIdAsString();
-                        Call<Void> call = AppManager.getInstance().getCallbackHolder().serviceFactory.create(UsersApi.class).muteSelf(str, fields);
+                    UserModel userModel = userManager.getUserModel();
+                    if (userModel != null) {
+                        String selfUserId = userModel.getUserIdAsString();
+                        Call<Void> call = AppManager.getInstance().getCallbackHolder().serviceFactory.create(UsersApi.class).muteSelf(selfUserId, fields);
                         RequestWrapper requestWrapper = new RequestWrapper(call, null, IResponseListener, RequestWrapper.RequestType.ERROR_FREE_REQUEST);
                         RequestManager.getInstance().enqueue(requestWrapper);
                     }

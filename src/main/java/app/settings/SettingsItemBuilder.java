@@ -317,13 +317,13 @@ public final class SettingsItemBuilder {
             arrayList.add(new SettingsEntry(NavigationScreen.Broadcaster, false, null, false, false, 28));
         }
         if (isItemVisible(NavigationScreen.Earning)) {
-            boolean z = false;
+            boolean isTncAccepted = false;
             // Reads the broadcaster terms status from the user model captured at construction, not
             // a fresh lookup.
             if (Intrinsics.areEqual((Object) this.userModel.getUserBroadcasterDetail().getTncStatus(), (Object) "ACCEPTED")) {
-                z = true;
+                isTncAccepted = true;
             }
-            if (z) {
+            if (isTncAccepted) {
                 arrayList.add(new SettingsEntry(NavigationScreen.Earning, false, null, false, false, 28));
             }
         }

@@ -59,11 +59,11 @@ public class LeveledList<ItemType> {
      * Levels are created empty on first access, so reading a level that does not exist still adds
      * it to the map.
      */
-    public final List<ItemType> getOrCreateLevel(int l) {
-        List<ItemType> theList = levels.get(l);
+    public final List<ItemType> getOrCreateLevel(int level) {
+        List<ItemType> theList = levels.get(level);
         if (theList == null) {
             theList = new LinkedList<>();
-            levels.put(l, theList);
+            levels.put(level, theList);
         }
         return theList;
     }
