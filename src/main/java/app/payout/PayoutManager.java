@@ -154,7 +154,7 @@ public class PayoutManager {
             }
             Map<String, BaseSpanAttr> replacementMap = new HashMap<>();
             if (discoveryHelper2.isFirstSubscriptionPurchasable(product)) {
-                BigDecimal winningsCashOutLimit = PreferenceStore.getObject("winningsCashOutLimit", null, BigDecimal.class);
+                BigDecimal winningsCashOutLimit = (BigDecimal) PreferenceStore.getObject("winningsCashOutLimit", null, BigDecimal.class);
                 // The shown limit comes from PreferenceStore, not from discoveryHelper2. For
                 // example, a stored limit of 500 with ratio 0.8 shows 400 as
                 // {JoyrideWithdrawAmount}.
@@ -183,7 +183,7 @@ public class PayoutManager {
                 }
                 replacementMap = new HashMap<>();
                 if (discoveryHelper2.isFirstSubscriptionPurchasable(product)) {
-                    BigDecimal earningsCashOutLimit = PreferenceStore.getObject("earningsCashOutLimit", null, BigDecimal.class);
+                    BigDecimal earningsCashOutLimit = (BigDecimal) PreferenceStore.getObject("earningsCashOutLimit", null, BigDecimal.class);
                     BigDecimal scaledLimit = earningsCashOutLimit.multiply(BigDecimal.valueOf(AppParamModel.getInstance().getEarningsCashoutLimitRatio()));
                     if (discoveryHelper2.isFreeTrialEligible(product)) {
                         CurrencyManager currencyManager = CurrencyManager.getInstance();

@@ -240,9 +240,9 @@ public final class TaskDataHandler {
         boolean isAvailable = false;
         switch (type) {
             case JOYRIDE_SUBSCRIPTION: {
-                AppManager appManager = AppManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
-                ProductManager productsManager = appManager.getProductsManager();
+                AppManager instance = AppManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
+                ProductManager productsManager = instance.getProductsManager();
                 Intrinsics.checkExpressionValueIsNotNull(productsManager, "AppManager.getInstance().productsManager");
                 // The subscription task is hidden once the user holds any entitlement.
                 return !productsManager.hasAnyEntitlement();
