@@ -78,21 +78,21 @@ public class PayoutManager {
         request.setSource(isWinnings ? "winnings" : "earnings");
         request.setCurrency(CurrencyManager.getInstance().getUserCurrency());
         final String userId = UserManager.getInstance().getUserModel().getUserIdAsString();
-        RequestWrapper payoutRequest = new RequestWrapper(((WalletApi) AppManager.getInstance().getCallbackHolder().apiClient.create(WalletApi.class)).autoPayout(userId, request), null, new IResponseListener() {
+        RequestWrapper payoutRequest = new RequestWrapper(AppManager.getInstance().getCallbackHolder().apiClient.create(WalletApi.class).autoPayout(userId, request), null, new IResponseListener() {
             @Override
             public void failure(Throwable throwable, String errorString) {
                 // The error body is parsed as a GenericErrorMessage. A savedMobileNumber in its
                 // extra params goes back to the caller as mobileNumber.
                 GenericErrorMessage genericErrorMessage = null;
                 try {
-                    genericErrorMessage = (GenericErrorMessage) Primitives.wrap(GenericErrorMessage.class).cast(GsonParser.getSharedInstance().gson.fromJson(errorString, (Type) GenericErrorMessage.class));
+                    genericErrorMessage = Primitives.wrap(GenericErrorMessage.class).cast(GsonParser.getSharedInstance().gson.fromJson(errorString, (Type) GenericErrorMessage.class));
                 } catch (JsonParseException e) {
                     genericErrorMessage = null;
                 }
                 if (genericErrorMessage == null) {
                     genericErrorMessage = GsonParser.getSharedInstance().gson.fromJson("{}", GenericErrorMessage.class);
                 }
-                new PayoutStatusPopup().showStatusPopup((AppCompatActivity) PayoutManager.this.activityRef.get(), genericErrorMessage);
+                new PayoutStatusPopup().showStatusPopup(PayoutManager.this.activityRef.get(), genericErrorMessage);
                 if (completionHandler != null) {
                     Map result = Utils.newHashMapTwo("status", "failure");
                     if (!(genericErrorMessage == null || genericErrorMessage.getExtraParams() == null || !genericErrorMessage.getExtraParams().containsKey("savedMobileNumber"))) {
@@ -105,7 +105,7 @@ public class PayoutManager {
             @Override
             public void success(Object result) {
                 UserWallet wallet = (UserWallet) result;
-                new PayoutStatusPopup().showStatusPopup((AppCompatActivity) PayoutManager.this.activityRef.get(), null);
+                new PayoutStatusPopup().showStatusPopup(PayoutManager.this.activityRef.get(), null);
                 if (completionHandler != null) {
                     Map m = Utils.newHashMapTwo("status", "success");
                     m.put("mobileNumber", phoneNumber.replace("+91", ""));
@@ -276,11 +276,11 @@ public class PayoutManager {
         // Body layout: account prompt, a blank line, device details, then the remaining amount in
         // the user's currency, followed by a blank line.
         StringBuilder body = Utils.newBuilderString(description).append(System.getProperty("line.separator")).append(System.getProperty("line.separator")).append(DeviceInfo.getDeviceDetails(activity)).append(System.getProperty("line.separator")).append("Remaining Amount: ");
-        CurrencyManager instance2 = CurrencyManager.getInstance();
-        StringBuilder body2 = body.append(instance2.getCurrencyFormat(amount, instance2.getUserCurrency()).format(amount)).append(System.getProperty("line.separator")).append(System.getProperty("line.separator"));
+        CurrencyManager currencyManager = CurrencyManager.getInstance();
+        StringBuilder fullBody = body.append(currencyManager.getCurrencyFormat(amount, currencyManager.getUserCurrency()).format(amount)).append(System.getProperty("line.separator")).append(System.getProperty("line.separator"));
         // The cash-out is recorded for the rating popup before the e-mail is opened.
         RatingPopupManager.getInstance().markCashOutRequested();
-        AppUtils.sendFeedbackEmail(activity, AppStrings.supportEmail, title, body2.toString(), 3000);
+        AppUtils.sendFeedbackEmail(activity, AppStrings.supportEmail, title, fullBody.toString(), 3000);
     }
 
     /**
@@ -291,11 +291,11 @@ public class PayoutManager {
         SkippableAlertDialogBuilder builder = new SkippableAlertDialogBuilder(type, title, description);
         builder.positiveButtonText = positiveButtonText;
         builder.negativeButtonText = negativeButtonText;
-        SkippableAlertDialogBuilder builder2 = builder.putExtras(extraParams);
-        builder2.replacementMap = replacementMap;
-        builder2.showCloseButton = showCloseButton;
-        builder2.positiveButtonClickListener = onClickListener;
-        builder2.init = true;
-        builder2.showAsync();
+        SkippableAlertDialogBuilder extrasBuilder = builder.putExtras(extraParams);
+        extrasBuilder.replacementMap = replacementMap;
+        extrasBuilder.showCloseButton = showCloseButton;
+        extrasBuilder.positiveButtonClickListener = onClickListener;
+        extrasBuilder.init = true;
+        extrasBuilder.showAsync();
     }
 }

@@ -143,12 +143,12 @@ public class TapjoyManager implements TJPlacementListener, TJConnectListener {
     }
 
     @Override
-    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
+    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String productId) {
 
     }
 
     @Override
-    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
+    public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String itemId, int quantity) {
 
     }
 
@@ -281,6 +281,6 @@ public class TapjoyManager implements TJPlacementListener, TJConnectListener {
     public boolean isOfferwallVisible() {
         // The variant's first value must be an Integer; the cast throws otherwise.
         return Tapjoy.isConnected()
-                && ((Integer) AbTestHelper.resolveVariant("tapjoyOfferWallVisibilityVariation", "tapjoyOfferWallVisibilityVariation").first).intValue() == 1;
+                && AbTestHelper.resolveVariant("tapjoyOfferWallVisibilityVariation", "tapjoyOfferWallVisibilityVariation").first.intValue() == 1;
     }
 }

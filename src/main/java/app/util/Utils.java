@@ -930,9 +930,9 @@ public class Utils {
       }
 
       public static AuditionManager getAppComponent(String msg) {
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getStorageHelper();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, msg);
+            return appManager.getStorageHelper();
       }
 
       public static void discardConcatTwo(String one, String two) {
@@ -944,9 +944,9 @@ public class Utils {
       }
 
       public static BattleFlowHandler getManager(String msg) {
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getLogger().getSession();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, msg);
+            return appManager.getLogger().getSession();
       }
 
       public static void callLogger(String subject, String extra) {
@@ -966,9 +966,9 @@ public class Utils {
       }
 
       public static BattleCommunicationHandler getRouter(String msg) {
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getLogger().getGameStore();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, msg);
+            return appManager.getLogger().getGameStore();
       }
 
       public static String concatPair(String one, String two) {
@@ -976,9 +976,9 @@ public class Utils {
       }
 
       public static ContestFlowController getProvider(String msg) {
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getContestFlowController();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, msg);
+            return appManager.getContestFlowController();
       }
 
       public static LaunchPadActivity getLaunchPadManager(String msg) {
@@ -994,8 +994,8 @@ public class Utils {
       }
 
       public static PlaygroundViewModel getFlow(String msg) {
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, msg);
-            return instance.getRetentionHelper();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, msg);
+            return appManager.getRetentionHelper();
       }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class ConfigResponseParser {
 
     @Nullable
-    public RemoteSdkConfig parseConfigApiResponse2(HttpResponse response) {
+    public RemoteSdkConfig parseConfigApiResponse(HttpResponse response) {
         try {
             if (TextUtils.isEmpty(response.responseBody)) return null;
 

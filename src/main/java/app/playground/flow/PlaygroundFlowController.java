@@ -51,23 +51,23 @@ public final class PlaygroundFlowController extends PlaygroundViewModel {
             Intent intent = new Intent(activity, GameOnActivity.class);
             intent.putExtra("GAME_MODE", GameMode.SINGLE_PLAYER.name());
             intent.putExtra("SOCIAL_CHALLENGE", this.currentChallenge);
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
         }
     }
 
     public final void notifyGamePlay() {
         Activity activity;
-        String str;
+        String genre;
         PlaygroundGame playgroundGame = this.currentGame;
         if (playgroundGame != null) {
-            str = playgroundGame.getGenre();
+            genre = playgroundGame.getGenre();
         } else {
-            str = null;
+            genre = null;
         }
         // For a restricted genre the popup is shown and the method stops: no Adjust event is sent
         // and no state is posted.
-        if (LowPowerModeUtility.isLowPowerModeRestricted(str)) {
+        if (LowPowerModeUtility.isLowPowerModeRestricted(genre)) {
             LowPowerModeUtility.showLowPowerModePopup();
             return;
         }

@@ -1,5 +1,6 @@
 package app.profile.audition;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -29,19 +30,19 @@ public final class AuditionObserver<T> implements Observer<ApiResponse<AuditionE
         // Comparing through areEqual treats a null success flag as a failure, so it takes the
         // branch that hides the views.
         if (Intrinsics.areEqual((Object) apiResponse.isSuccessful(), (Object) true)) {
-            AuditionEvent auditionEvent = (AuditionEvent) apiResponse.getResponseData();
+            AuditionEvent auditionEvent = apiResponse.getResponseData();
             // A successful response with no event changes nothing, so the previous entries stay on
             // screen.
             if (auditionEvent != null) {
-                ((AuditionEntriesBrowseView) this.owner.findCachedView(ViewIds.rv_auditions)).setVisibility(0);
+                ((AuditionEntriesBrowseView) this.owner.findCachedView(ViewIds.rv_auditions)).setVisibility(View.VISIBLE);
                 // The header is shown only when there are filtered entries. With none, its
                 // visibility is left as it was.
                 if (auditionEvent.getFilteredAuditionEntries().size() != 0) {
-                    TextView textView = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
-                    textView.setVisibility(0);
-                    TextView textView2 = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
+                    TextView header = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
+                    header.setVisibility(View.VISIBLE);
+                    TextView headerText = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
                     String displayName = auditionEvent.getDisplayName();
-                    textView2.setText(displayName == null ? "contests" : displayName);
+                    headerText.setText(displayName == null ? "contests" : displayName);
                 }
                 ProfileTabFragment profileTabFragment = this.owner;
                 profileTabFragment.auditionEvent = auditionEvent;
@@ -101,10 +102,10 @@ public final class AuditionObserver<T> implements Observer<ApiResponse<AuditionE
             }
         } else {
             // On failure, both the header and the grid are set to GONE.
-            TextView textView3 = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
-            textView3.setVisibility(8);
+            TextView header = (TextView) this.owner.findCachedView(ViewIds.tv_contests);
+            header.setVisibility(View.GONE);
             AuditionEntriesBrowseView auditionEntriesBrowseView = (AuditionEntriesBrowseView) this.owner.findCachedView(ViewIds.rv_auditions);
-            auditionEntriesBrowseView.setVisibility(8);
+            auditionEntriesBrowseView.setVisibility(View.GONE);
         }
     }
 

@@ -2,7 +2,6 @@ package app.profile.auditions;
 
 import app.concurrent.MainThreadExecutor;
 import app.concurrent.ThreadManager;
-import app.profile.popup.tracking.ProfilePopupTracker;
 
 import com.draviria.joyride.models.UserProfileData;
 import com.draviria.joyride.network.interfaces.IResponseListener;
@@ -18,8 +17,8 @@ public final class ProfileLoadListener implements IResponseListener {
      * The callback may arrive off the main thread, so the view work is posted to the main handler.
      */
     @Override
-    public void success(Object obj) {
-        UserProfileData userProfileData = (UserProfileData) obj;
+    public void success(Object response) {
+        UserProfileData userProfileData = (UserProfileData) response;
         MainThreadExecutor mainExecutor = ThreadManager.getInstance().mainExecutor;
         mainExecutor.handler.post(new ProfileLoadRunnable(this, userProfileData));
     }
@@ -29,10 +28,10 @@ public final class ProfileLoadListener implements IResponseListener {
      * already holds.
      */
     @Override
-    public void failure(Throwable th, String str) {
-        if (th != null) {
-            th.toString();
+    public void failure(Throwable throwable, String error) {
+        if (throwable != null) {
+            throwable.toString();
         }
-        ((ProfilePopupTracker) this.fragment.otherProfileViewModel.getValue()).logGenericPopupShown(this.fragment.profileData);
+        this.fragment.otherProfileViewModel.getValue().logGenericPopupShown(this.fragment.profileData);
     }
 }

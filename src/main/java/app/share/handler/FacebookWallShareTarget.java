@@ -105,7 +105,7 @@ public class FacebookWallShareTarget extends FacebookShareTarget {
             @Override
             public void onSuccess(Sharer.Result result) {
                 String tag = FacebookWallShareTarget.getTag();
-                NotificationHandler.getInstance().sendImageNotification("Your link is shared successfully", (int) R.mipmap.ico_facebook);
+                NotificationHandler.getInstance().sendImageNotification("Your link is shared successfully", R.mipmap.ico_facebook);
                 SharingRegistry.getInstance().onShareFinished(SharePlatform.FacebookWall.getValue(), ShareResult.SUCCESS);
             }
 

@@ -69,11 +69,11 @@ public final class TaskDataHandler {
     public final void onEvent(Notification.GamePlayEnded message) {
         String rejectionReason = null;
         Intrinsics.checkParameterIsNotNull(message, "message");
-        Object obj = message.payload;
+        Object payload = message.payload;
         Utils.newBuilderString("KeyWall: NOTIFICATION_GAME_PLAY_END_EVENT() inside with userTaskDetailsMetaData - ")
-                .append(new Gson().toJson(obj)).toString();
-        if (obj != null && (obj instanceof UserTaskDetailsMetaData)) {
-            UserTaskDetailsMetaData userTaskDetailsMetaData = (UserTaskDetailsMetaData) obj;
+                .append(new Gson().toJson(payload)).toString();
+        if (payload != null && (payload instanceof UserTaskDetailsMetaData)) {
+            UserTaskDetailsMetaData userTaskDetailsMetaData = (UserTaskDetailsMetaData) payload;
             boolean hasUserConcluded = userTaskDetailsMetaData.getHasUserConcluded();
             boolean isValid = false;
             int validEntryCount;
@@ -83,32 +83,32 @@ public final class TaskDataHandler {
             // minimum of 30, 30 seconds is rejected and 31 is saved.
             if (hasUserConcluded && userTaskDetailsMetaData.getHasUserConcluded()) {
                 long timeSpentInSec = userTaskDetailsMetaData.getTimeSpentInSec();
-                AppParamModel instance = AppParamModel.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance, "AppParamModel.getInstance()");
-                saveEntry = timeSpentInSec > instance.getMinDurationInSecondsToCountEngagementTask();
+                AppParamModel appParamModel = AppParamModel.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
+                saveEntry = timeSpentInSec > appParamModel.getMinDurationInSecondsToCountEngagementTask();
             }
             if (saveEntry) {
                 // Only PLAYED and WON add to the stored count, and the value incrementCount
                 // returns is reported as total valid entries.
                 if (userTaskDetailsMetaData.getStatus() == UserTaskDetailsStatus.PLAYED || userTaskDetailsMetaData.getStatus() == UserTaskDetailsStatus.WON) {
                     isValid = true;
-                    UserHelper instance2 = UserHelper.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");
-                    long elapsedGameTime = instance2.getElapsedGameTime();
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("KeyWall: saving to db with dsi - ");
-                    sb3.append(elapsedGameTime);
-                    String logMessage = sb3.toString();
+                    UserHelper userHelper = UserHelper.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                    long elapsedGameTime = userHelper.getElapsedGameTime();
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("KeyWall: saving to db with dsi - ");
+                    logBuilder.append(elapsedGameTime);
+                    String logMessage = logBuilder.toString();
                     validEntryCount = UserTaskDetailsManager.companion.getInstance().incrementCount(elapsedGameTime, userTaskDetailsMetaData.getGameType(), userTaskDetailsMetaData.getGameVenue(), userTaskDetailsMetaData.getStatus().getStatusText());
                     // Pruning runs after the increment and uses the same elapsed game time.
                     UserTaskDetailsManager.companion.getInstance().deleteOldData2(elapsedGameTime);
                 } else {
                     // Any other status is never valid. It reports a count of 0 and a reason naming
                     // the status.
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append("status = ");
-                    sb4.append(userTaskDetailsMetaData.getStatus());
-                    rejectionReason = sb4.toString();
+                    StringBuilder reasonBuilder = new StringBuilder();
+                    reasonBuilder.append("status = ");
+                    reasonBuilder.append(userTaskDetailsMetaData.getStatus());
+                    rejectionReason = reasonBuilder.toString();
                     validEntryCount = 0;
                 }
             } else {
@@ -123,9 +123,9 @@ public final class TaskDataHandler {
                 if (userTaskDetailsMetaData.getStatus() != UserTaskDetailsStatus.PLAYED && userTaskDetailsMetaData.getStatus() != UserTaskDetailsStatus.WON) {
                     validEntryCount = 0;
                 } else {
-                    UserHelper instance2 = UserHelper.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");
-                    long elapsedGameTime = instance2.getElapsedGameTime();
+                    UserHelper userHelper = UserHelper.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                    long elapsedGameTime = userHelper.getElapsedGameTime();
                     validEntryCount = UserTaskDetailsManager.companion.getInstance().getCount(elapsedGameTime, userTaskDetailsMetaData.getGameType(), userTaskDetailsMetaData.getGameVenue(), userTaskDetailsMetaData.getStatus().getStatusText());
                 }
             }
@@ -133,9 +133,9 @@ public final class TaskDataHandler {
             Boolean shouldSendEvent = AppParamModel.getInstance().shouldSendEngagementTaskUpdateEvent();
             Intrinsics.checkExpressionValueIsNotNull(shouldSendEvent, "AppParamModel.getInstanc\u2026gagementTaskUpdateEvent()");
             if (shouldSendEvent) {
-                AppManager instance5 = AppManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance5, "AppManager.getInstance()");
-                instance5.getDataHelper().analyticsController.sendBiEventForEngagementTaskUpdate(userTaskDetailsMetaData, isValid, validEntryCount, rejectionReason);
+                AppManager appManager = AppManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+                appManager.getDataHelper().analyticsController.sendBiEventForEngagementTaskUpdate(userTaskDetailsMetaData, isValid, validEntryCount, rejectionReason);
             }
         }
     }
@@ -155,14 +155,14 @@ public final class TaskDataHandler {
      * Exact match of the current country group against the enabled groups in app params.
      */
     public final boolean isKeyWallEnabledForLanguage() {
-        AppManager instance = AppManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-        LanguageGroupResolver languageManager = instance.getContextHelper();
+        AppManager appManager = AppManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+        LanguageGroupResolver languageManager = appManager.getContextHelper();
         Intrinsics.checkExpressionValueIsNotNull(languageManager, "AppManager.getInstance().languageManager");
         String countryGroup = languageManager.getLanguageGroup();
-        AppParamModel instance2 = AppParamModel.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance2, "AppParamModel.getInstance()");
-        String[] keyWallEnabledCountryGroups = instance2.getKeyWallEnabledCountryGroups();
+        AppParamModel appParamModel = AppParamModel.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
+        String[] keyWallEnabledCountryGroups = appParamModel.getKeyWallEnabledCountryGroups();
         Intrinsics.checkExpressionValueIsNotNull(keyWallEnabledCountryGroups, "AppParamModel.getInstanc\u2026yWallEnabledCountryGroups");
         return ArraysKt.contains(keyWallEnabledCountryGroups, countryGroup);
     }
@@ -192,9 +192,9 @@ public final class TaskDataHandler {
         UserModel retrieveUser = UserService.getInstance().retrieveUser();
         if (retrieveUser != null) {
             String userIdAsString = retrieveUser.getUserIdAsString();
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-            LanguageGroupResolver languageManager = instance.getContextHelper();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+            LanguageGroupResolver languageManager = appManager.getContextHelper();
             Intrinsics.checkExpressionValueIsNotNull(languageManager, "AppManager.getInstance().languageManager");
             String geo = languageManager.getLanguageGroup();
             AppManager instance2 = AppManager.getInstance();
@@ -220,8 +220,8 @@ public final class TaskDataHandler {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                List filteredList = (List) obj;
+            public Object invoke(Object result) {
+                List filteredList = (List) result;
                 Intrinsics.checkParameterIsNotNull(filteredList, "filteredList");
                 tasksLiveData.postValue(filteredList);
                 return Unit.INSTANCE;
@@ -258,15 +258,15 @@ public final class TaskDataHandler {
                 Number dsiStart = taskModel.getDsiStart();
                 Number dsiEnd = taskModel.getDsiEnd();
                 if (dsiStart != null && dsiEnd != null) {
-                    int intValue = dsiEnd.intValue();
-                    int intValue2 = dsiStart.intValue();
-                    UserHelper instance7 = UserHelper.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(instance7, "UserHelper.getInstance()");
-                    long elapsedGameTime = instance7.getElapsedGameTime();
+                    int dsiEndValue = dsiEnd.intValue();
+                    int dsiStartValue = dsiStart.intValue();
+                    UserHelper userHelper = UserHelper.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                    long elapsedGameTime = userHelper.getElapsedGameTime();
                     // The window is inclusive at both ends, with bounds truncated to int. With
                     // start 3 and end 7, elapsed 3 through 7 qualifies while completed count is
                     // below the limit.
-                    if (intValue2 <= elapsedGameTime && elapsedGameTime <= intValue && taskModel.getTaskCompletedCount() < taskModel.getTaskLimit()) {
+                    if (dsiStartValue <= elapsedGameTime && elapsedGameTime <= dsiEndValue && taskModel.getTaskCompletedCount() < taskModel.getTaskLimit()) {
                         isAvailable = true;
                     }
                     // Side effect: stores the task id that the engagement update event later sends
@@ -284,15 +284,15 @@ public final class TaskDataHandler {
             }
             case SMS_VIRALITY: {
                 // Only variant 1 can show this task. A null or any other variant hides it.
-                Integer variant = (Integer) AbTestHelper.resolveVariant("sms_virality_task_in_keywall_ab_test", "SMS_VIRALITY_TASK_TAG").first;
+                Integer variant = AbTestHelper.resolveVariant("sms_virality_task_in_keywall_ab_test", "SMS_VIRALITY_TASK_TAG").first;
                 if (variant != null && variant.intValue() == 1) {
-                    UserHelper instance2 = UserHelper.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");
-                    long accountAgeDays = instance2.getAccountAgeDays();
-                    AppParamModel instance3 = AppParamModel.getInstance();
-                    Intrinsics.checkExpressionValueIsNotNull(instance3, "AppParamModel.getInstance()");
+                    UserHelper userHelper = UserHelper.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                    long accountAgeDays = userHelper.getAccountAgeDays();
+                    AppParamModel appParamModel = AppParamModel.getInstance();
+                    Intrinsics.checkExpressionValueIsNotNull(appParamModel, "AppParamModel.getInstance()");
                     // Account age must be strictly above the minimum.
-                    int isOldEnough = accountAgeDays > instance3.getMinDsiForSmsViralityTaskInKeywall() ? 1 : 0;
+                    int isOldEnough = accountAgeDays > appParamModel.getMinDsiForSmsViralityTaskInKeywall() ? 1 : 0;
                     boolean checkPermission = PermissionManager.getInstance().checkPermission(PermissionType.Contacts, false, false);
                     int size = ContactManager.companion.getInstance().getJoyrideContacts().size();
                     AppParamModel instance6 = AppParamModel.getInstance();
@@ -333,9 +333,9 @@ public final class TaskDataHandler {
         TaskType type = taskModel.getType();
         switch (type) {
             case JOYRIDE_SUBSCRIPTION: {
-                AppManager instance = AppManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-                ProductManager productsManager = instance.getProductsManager();
+                AppManager appManager = AppManager.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+                ProductManager productsManager = appManager.getProductsManager();
                 Intrinsics.checkExpressionValueIsNotNull(productsManager, "AppManager.getInstance().productsManager");
                 Product currentProduct = productsManager.getCurrentProduct();
                 if (currentProduct != null) {
@@ -345,9 +345,9 @@ public final class TaskDataHandler {
                 break;
             }
             case ENGAGEMENT_PLAY: {
-                UserHelper instance2 = UserHelper.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance2, "UserHelper.getInstance()");
-                long elapsedGameTime = instance2.getElapsedGameTime();
+                UserHelper userHelper = UserHelper.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                long elapsedGameTime = userHelper.getElapsedGameTime();
                 TaskParams taskParams = taskModel.getTaskParams();
                 if (taskParams != null) {
                     String gameType = taskParams.getGameType();
@@ -366,18 +366,18 @@ public final class TaskDataHandler {
                 break;
             }
             case ENGAGEMENT_WIN: {
-                UserHelper instance3 = UserHelper.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull(instance3, "UserHelper.getInstance()");
-                long elapsedGameTime = instance3.getElapsedGameTime();
-                TaskParams taskParams2 = taskModel.getTaskParams();
-                if (taskParams2 != null) {
-                    String gameType2 = taskParams2.getGameType();
-                    if (gameType2 != null) {
-                        String gameVenue2 = taskParams2.getGameVenue();
-                        if (gameVenue2 != null) {
+                UserHelper userHelper = UserHelper.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(userHelper, "UserHelper.getInstance()");
+                long elapsedGameTime = userHelper.getElapsedGameTime();
+                TaskParams taskParams = taskModel.getTaskParams();
+                if (taskParams != null) {
+                    String gameType = taskParams.getGameType();
+                    if (gameType != null) {
+                        String gameVenue = taskParams.getGameVenue();
+                        if (gameVenue != null) {
                             // Same rule as the play task, but counts WON entries.
-                            int count2 = UserTaskDetailsManager.companion.getInstance().getCount(elapsedGameTime, gameType2, gameVenue2, UserTaskDetailsStatus.WON.getStatusText());
-                            taskModel.setTaskCompletedCount(count2 > taskModel.getTaskLimit() ? taskModel.getTaskLimit() : count2);
+                            int count = UserTaskDetailsManager.companion.getInstance().getCount(elapsedGameTime, gameType, gameVenue, UserTaskDetailsStatus.WON.getStatusText());
+                            taskModel.setTaskCompletedCount(count > taskModel.getTaskLimit() ? taskModel.getTaskLimit() : count);
                         }
                     }
                 }
@@ -405,9 +405,9 @@ public final class TaskDataHandler {
             sb.append(completionCount);
             sb.append("");
             hashMap.put("taskCompletionCount", sb.toString());
-            AppManager instance = AppManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
-            RetrofitProvider apiClient = instance.getApiClient();
+            AppManager appManager = AppManager.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(appManager, "AppManager.getInstance()");
+            RetrofitProvider apiClient = appManager.getApiClient();
             Intrinsics.checkExpressionValueIsNotNull(apiClient, "AppManager.getInstance().apiClient");
             TaskApi taskApi = apiClient.apiClient.create(TaskApi.class);
             Intrinsics.checkExpressionValueIsNotNull(userIdAsString, "userId");

@@ -1,5 +1,6 @@
 package gameshow.tcrush.view;
 
+import android.view.View;
 import com.draviria.joyride.game.gameshow.tcrush.customViews.FreezeCountdownView;
 
 import app.battle.analytics.JoyrideUtils;
@@ -7,8 +8,8 @@ import app.battle.analytics.JoyrideUtils;
 public class ShowFreezeViewRunnable implements Runnable {
     public final FreezeCountdownView view;
 
-    public ShowFreezeViewRunnable(FreezeCountdownView view2) {
-        this.view = view2;
+    public ShowFreezeViewRunnable(FreezeCountdownView view) {
+        this.view = view;
     }
 
     @Override
@@ -16,7 +17,7 @@ public class ShowFreezeViewRunnable implements Runnable {
         // Makes freezeText visible before sliding it in; any exception is swallowed so the posted
         // callback never throws.
         try {
-            this.view.freezeText.setVisibility(0);
+            this.view.freezeText.setVisibility(View.VISIBLE);
             JoyrideUtils.playSlideInAlphaTop(this.view.freezeText, this.view.getContext());
         } catch (Exception e) {
         }

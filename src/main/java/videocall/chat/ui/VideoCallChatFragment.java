@@ -189,8 +189,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
      */
     public final void collapseChat(boolean isByUser) {
         this.expandState = PanelState.COLLAPSED;
-        // 8 is View.GONE.
-        setTabIconsVisibility(8);
+        setTabIconsVisibility(View.GONE);
         updateTabVisibility();
         ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).hideKeyboard();
         ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).onPause();
@@ -219,13 +218,13 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
         this.openTimeMillis = AppUtils.getServerTimeSeconds();
         this.unseenCount = 0;
         TextView textView = (TextView) findCachedView(ViewIds.tv_unseenmsg);
-        textView.setVisibility(8);
-        setTabIconsVisibility(0);
+        textView.setVisibility(View.GONE);
+        setTabIconsVisibility(View.VISIBLE);
         updateTabVisibility();
         ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).onDetach();
         ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).toggleSelfVideo();
         if (isByUser) {
-            String str;
+            String unseenLabel;
             LiveGroupBiHandler biHelper = getLiveGroupBiHelper();
             PlaygroundGame playgroundGame = getMPlaygroundGame();
             GameMode gameMode = playgroundGame != null ? playgroundGame.getGameMode() : null;
@@ -233,11 +232,11 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             String sessionId = getGameSessionId();
             // Same cap as the badge: 5 becomes "5" and 12 becomes "8+".
             if (this.unseenCount <= this.maxUnseenDisplay) {
-                str = String.valueOf(this.unseenCount);
+                unseenLabel = String.valueOf(this.unseenCount);
             } else {
-                str = Utils.appendIntChar(new StringBuilder(), this.maxUnseenDisplay, '+');
+                unseenLabel = Utils.appendIntChar(new StringBuilder(), this.maxUnseenDisplay, '+');
             }
-            LiveGroupBiHandler.sendGenericClickBiEventForExitPopUpButtons$default(biHelper, "maximize_chat", name, sessionId, str, null, 16);
+            LiveGroupBiHandler.sendGenericClickBiEventForExitPopUpButtons$default(biHelper, "maximize_chat", name, sessionId, unseenLabel, null, 16);
             LiveGroupBiHandler biHelper2 = getLiveGroupBiHelper();
             PlaygroundGame playgroundGame2 = getMPlaygroundGame();
             GameMode gameMode2 = null;
@@ -273,23 +272,23 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
     public final void updateTabVisibility() {
         if (this.expandState == PanelState.COLLAPSED) {
             ViewGroup viewGroup = (LiveGroupChatView) findCachedView(ViewIds.chat_view);
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
             viewGroup = (LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view);
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
             ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).setCellsMuted(false);
         } else if (this.selectedTab == ChatType.CHAT) {
             ViewGroup viewGroup = (LiveGroupChatView) findCachedView(ViewIds.chat_view);
-            viewGroup.setVisibility(0);
+            viewGroup.setVisibility(View.VISIBLE);
             viewGroup = (LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view);
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
             ((ImageView) findCachedView(ViewIds.img_chat_selected)).setImageDrawable(getResources().getDrawable(R.drawable.ic_chat_icon_solid_white));
             ((ImageView) findCachedView(ViewIds.img_video_selected)).setImageDrawable(getResources().getDrawable(R.drawable.ic_video_chat_icon_solid_grey));
             ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).setCellsMuted(false);
         } else {
             ViewGroup viewGroup = (LiveGroupChatView) findCachedView(ViewIds.chat_view);
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
             viewGroup = (LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view);
-            viewGroup.setVisibility(0);
+            viewGroup.setVisibility(View.VISIBLE);
             ((ImageView) findCachedView(ViewIds.img_chat_selected)).setImageDrawable(getResources().getDrawable(R.drawable.ic_chat_icon_solid_grey));
             ((ImageView) findCachedView(ViewIds.img_video_selected)).setImageDrawable(getResources().getDrawable(R.drawable.ic_video_chat_icon_solid_white));
             ((LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view)).setCellsMuted(true);
@@ -321,18 +320,18 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             int screenHeight = point.y;
             // Example: screen 2000, position 1400, scale 1.0 gives a height of 600 px.
             int keyboardHeight = (int) (((float) (screenHeight - positionFromTop)) / scale);
-            Context context2 = getContext();
-            Resources resources = context2 != null ? context2.getResources() : null;
+            Context context = getContext();
+            Resources resources = context != null ? context.getResources() : null;
             // Any height up to 25 dp counts as closed. Closing collapses an expanded panel as a
             // user action, unless a message is being sent.
             if (keyboardHeight <= AppUtils.dpToPx(25.0f, resources)) {
-                ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getCustomKeyboard().setVisibility(8);
+                ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getCustomKeyboard().setVisibility(View.GONE);
                 if (!((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getSendingMessage() && this.expandState == PanelState.EXPANDED) {
                     collapseChat(true);
                     updateExpandIcon();
                 }
             } else {
-                ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getCustomKeyboard().setVisibility(0);
+                ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).getCustomKeyboard().setVisibility(View.VISIBLE);
             }
             int bottomOffset;
             int finalHeight;
@@ -341,17 +340,17 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             // Only portrait games add a navigation bar offset. Other orientations use the keyboard
             // height alone.
             if (orientation == Orientation.PORTRAIT) {
-                Context context3 = getContext();
-                Resources resources2 = context3 != null ? context3.getResources() : null;
+                Context portraitContext = getContext();
+                Resources portraitResources = portraitContext != null ? portraitContext.getResources() : null;
                 // Measured once: real height minus usable height. Example: 2340 and 2214 give 126.
                 // The result is 0 when the heights are equal or there is no display.
                 if (this.screenBottomInset < 0) {
                     // Height of the display area hidden below the usable size
                     Object systemService;
                     Display display;
-                    Context context4 = getContext();
-                    if (context4 != null) {
-                        systemService = context4.getSystemService("window");
+                    Context windowContext = getContext();
+                    if (windowContext != null) {
+                        systemService = windowContext.getSystemService(Context.WINDOW_SERVICE);
                     } else {
                         systemService = null;
                     }
@@ -422,7 +421,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
             StringBuilder stringBuilder;
             if (this.unseenCount > 0) {
                 textView = (TextView) findCachedView(ViewIds.tv_unseenmsg);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView = (TextView) findCachedView(ViewIds.tv_unseenmsg);
                 StringBuilder stringBuilder2 = new StringBuilder();
                 if (this.unseenCount <= this.maxUnseenDisplay) {
@@ -434,7 +433,7 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
                 return;
             }
             textView = (TextView) findCachedView(ViewIds.tv_unseenmsg);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 
@@ -490,9 +489,9 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
         if (playgroundGame2 == null || !playgroundGame2.isVideoCallEnabled()) {
             ((LiveGroupChatView) findCachedView(ViewIds.chat_view)).hideDummyView();
             ImageView imageView = (ImageView) findCachedView(ViewIds.img_video_selected);
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             view = (LiveGroupVideoChatView) findCachedView(ViewIds.video_chat_view);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             LiveGroupVideoChatModel liveGroupVideoChatModel;
             String sessionId = getGameSessionId();
@@ -555,41 +554,41 @@ public final class VideoCallChatFragment extends Fragment implements KeyboardObs
     }
 
     /**
-     * i is a View visibility value: 0 VISIBLE, 8 GONE. The video tab icon is left hidden unless
+     * visibility is a View visibility value (VISIBLE or GONE). The video tab icon is left hidden unless
      * video calling is enabled.
      */
-    public final void setTabIconsVisibility(int i) {
+    public final void setTabIconsVisibility(int visibility) {
         ImageView imageView;
         imageView = (ImageView) findCachedView(ViewIds.img_chat_selected);
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
         View tabIndicator = findCachedView(ViewIds.view_tab_indicator);
-        tabIndicator.setVisibility(i);
+        tabIndicator.setVisibility(visibility);
         imageView = (ImageView) findCachedView(ViewIds.dark_bg);
-        imageView.setVisibility(i);
+        imageView.setVisibility(visibility);
         PlaygroundGame playgroundGame = getMPlaygroundGame();
         if (playgroundGame != null && playgroundGame.isVideoCallEnabled()) {
             imageView = (ImageView) findCachedView(ViewIds.img_video_selected);
-            imageView.setVisibility(i);
+            imageView.setVisibility(visibility);
         }
     }
 
     // Looks views up by id once and keeps them until the view is destroyed
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // A null entry falls through to a fresh lookup, so an id missing from the layout is
         // searched again each time.
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view != null) {
             return view;
         }
         // Before onCreateView or after onDestroyView this returns null. Callers cast and use the
         // result directly, so they must run only while the view exists.
-        View view2 = getView();
-        if (view2 != null) {
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+        View rootView = getView();
+        if (rootView != null) {
+            view = rootView.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), view);
             return view;
         }
         return null;

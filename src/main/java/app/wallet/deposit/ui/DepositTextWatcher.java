@@ -1,5 +1,6 @@
 package app.wallet.deposit.ui;
 
+import android.view.View;
 import com.draviria.joyride.localization.spanAttr.BaseSpanAttr;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -34,9 +35,9 @@ public final class DepositTextWatcher implements TextWatcher {
 
     public final String prefix;
 
-    public DepositTextWatcher(AddMoneyDialogFragment host, String str) {
+    public DepositTextWatcher(AddMoneyDialogFragment host, String prefix) {
         this.host = host;
-        this.prefix = str;
+        this.prefix = prefix;
     }
 
     @Override // android.text.TextWatcher
@@ -46,7 +47,7 @@ public final class DepositTextWatcher implements TextWatcher {
         Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg, "tv_wallet_error_msg");
         // Every pass starts from the invalid state: error hidden, button grey and disabled. Empty
         // input ends here with the button off.
-        tv_wallet_error_msg.setVisibility(8);
+        tv_wallet_error_msg.setVisibility(View.GONE);
         LocalizedTextView btn_wallet_add = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
         Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add, "btn_wallet_add");
         Drawable background = btn_wallet_add.getBackground();
@@ -73,10 +74,10 @@ public final class DepositTextWatcher implements TextWatcher {
                 textInputEditText.setSelection(text != null ? text.length() : 0);
                 return;
             }
-            String str = this.prefix;
-            String valueOf = String.valueOf(editable);
+            String prefix = this.prefix;
+            String currentText = String.valueOf(editable);
             // Put the prefix back in front of the typed amount.
-            if (!StringsKt.startsWith(valueOf, str, false)) {
+            if (!StringsKt.startsWith(currentText, prefix, false)) {
                 ((TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input)).setText(this.prefix + input);
                 TextInputEditText textInputEditText2 = (TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input);
                 AppCompatEditText et_deposit_input2 = (TextInputEditText) this.host.findCachedView(ViewIds.et_deposit_input);
@@ -89,14 +90,14 @@ public final class DepositTextWatcher implements TextWatcher {
             WalletRechargePresenter depositViewModel = this.host.getDepositViewModel();
             // A null parse result is validated as 0. Text that cannot be read as an amount is
             // judged like a zero deposit.
-            long longValue = parseAmount != null ? parseAmount.longValue() : 0L;
-            if (depositViewModel.isAmountValid(longValue)) {
+            long amount = parseAmount != null ? parseAmount.longValue() : 0L;
+            if (depositViewModel.isAmountValid(amount)) {
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvType(0);
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvIdentifier(null);
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(new LinkedHashMap());
                 LocalizedTextView tv_wallet_error_msg2 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
                 Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg2, "tv_wallet_error_msg");
-                tv_wallet_error_msg2.setVisibility(8);
+                tv_wallet_error_msg2.setVisibility(View.GONE);
                 LocalizedTextView btn_wallet_add3 = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
                 Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add3, "btn_wallet_add");
                 btn_wallet_add3.setEnabled(true);
@@ -113,16 +114,16 @@ public final class DepositTextWatcher implements TextWatcher {
             } else {
                 // first is the localization identifier and second its replacements. third is set
                 // as the visible text.
-                Triple<String, Map<String, BaseSpanAttr>, String> buildAmountError = this.host.getDepositViewModel().buildAmountError(longValue);
+                Triple<String, Map<String, BaseSpanAttr>, String> amountError = this.host.getDepositViewModel().buildAmountError(amount);
                 ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvType(1);
-                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvIdentifier(buildAmountError.getFirst());
-                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(buildAmountError.getSecond());
+                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setLvIdentifier(amountError.getFirst());
+                ((LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg)).setReplacements(amountError.getSecond());
                 LocalizedTextView tv_wallet_error_msg3 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
                 Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg3, "tv_wallet_error_msg");
-                tv_wallet_error_msg3.setText(buildAmountError.getThird());
+                tv_wallet_error_msg3.setText(amountError.getThird());
                 LocalizedTextView tv_wallet_error_msg4 = (LocalizedTextView) this.host.findCachedView(ViewIds.tv_wallet_error_msg);
                 Intrinsics.checkExpressionValueIsNotNull(tv_wallet_error_msg4, "tv_wallet_error_msg");
-                tv_wallet_error_msg4.setVisibility(0);
+                tv_wallet_error_msg4.setVisibility(View.VISIBLE);
                 LocalizedTextView btn_wallet_add5 = (LocalizedTextView) this.host.findCachedView(ViewIds.btn_wallet_add);
                 Intrinsics.checkExpressionValueIsNotNull(btn_wallet_add5, "btn_wallet_add");
                 btn_wallet_add5.setEnabled(false);
@@ -147,10 +148,10 @@ public final class DepositTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

@@ -1,5 +1,6 @@
 package k.a.a.util;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -25,25 +26,25 @@ public final class CountryDialCode implements Comparable, Serializable {
      */
     public static String countryCode = null;
 
-    public CountryDialCode(Locale locale2, int i) {
-        this(locale2, i, (short) 0);
+    public CountryDialCode(Locale locale, int dialCode) {
+        this(locale, dialCode, (short) 0);
     }
 
     // Builds the flag from the regional indicator symbols of the two letter country code.
-    public static String toFlagEmoji(Locale locale2) {
-        String country = locale2.getCountry();
+    public static String toFlagEmoji(Locale locale) {
+        String country = locale.getCountry();
         // Needs a country of at least two letters A-Z, and an empty country throws. Example: "US"
         // gives 127462+20 and 127462+18.
-        int codePointAt = (Character.codePointAt(country, 0) - 65) + 127462;
-        int codePointAt2 = (Character.codePointAt(country, 1) - 65) + 127462;
-        return new String(Character.toChars(codePointAt)) + new String(Character.toChars(codePointAt2));
+        int firstSymbol = (Character.codePointAt(country, 0) - 65) + 127462;
+        int secondSymbol = (Character.codePointAt(country, 1) - 65) + 127462;
+        return new String(Character.toChars(firstSymbol)) + new String(Character.toChars(secondSymbol));
     }
 
     public static void detectCountryCode() {
         // The network country is read once, and while it is empty the default locale's country is
         // used.
         if (countryCode == null) {
-            countryCode = ((TelephonyManager) JoyrideApplication.instance.getSystemService("phone")).getNetworkCountryIso();
+            countryCode = ((TelephonyManager) JoyrideApplication.instance.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
         }
         if (TextUtils.isEmpty(countryCode)) {
             countryCode = Locale.getDefault().getCountry();
@@ -59,32 +60,32 @@ public final class CountryDialCode implements Comparable, Serializable {
     }
 
     @Override
-    public int compareTo(Object obj) {
+    public int compareTo(Object other) {
         int compare;
         boolean isEmpty = TextUtils.isEmpty(countryCode);
-        CountryDialCode countryDialCode = (CountryDialCode) obj;
+        CountryDialCode otherCode = (CountryDialCode) other;
         if (!isEmpty) {
             // Comparison ignores the case of both codes.
             if (countryCode.equalsIgnoreCase(this.locale.getCountry())) {
-                return countryCode.equalsIgnoreCase(countryDialCode.locale.getCountry()) ? 0 : -1;
+                return countryCode.equalsIgnoreCase(otherCode.locale.getCountry()) ? 0 : -1;
             }
-            if (countryCode.equalsIgnoreCase(countryDialCode.locale.getCountry())) {
+            if (countryCode.equalsIgnoreCase(otherCode.locale.getCountry())) {
                 return 1;
             }
-            short s = this.priority;
-            short s2 = countryDialCode.priority;
-            if (s != s2) {
+            short ownPriority = this.priority;
+            short otherPriority = otherCode.priority;
+            if (ownPriority != otherPriority) {
                 // Higher priority sorts earlier.
-                return s > s2 ? -1 : 1;
+                return ownPriority > otherPriority ? -1 : 1;
             }
-            compare = this.collator.compare(this.locale.getDisplayCountry(), countryDialCode.locale.getDisplayCountry());
+            compare = this.collator.compare(this.locale.getDisplayCountry(), otherCode.locale.getDisplayCountry());
         } else {
-            short s3 = this.priority;
-            short s4 = countryDialCode.priority;
-            if (s3 != s4) {
-                return s3 > s4 ? -1 : 1;
+            short ownPriority = this.priority;
+            short otherPriority = otherCode.priority;
+            if (ownPriority != otherPriority) {
+                return ownPriority > otherPriority ? -1 : 1;
             }
-            compare = this.collator.compare(this.locale.getDisplayCountry(), countryDialCode.locale.getDisplayCountry());
+            compare = this.collator.compare(this.locale.getDisplayCountry(), otherCode.locale.getDisplayCountry());
         }
         return compare;
     }
@@ -117,13 +118,13 @@ public final class CountryDialCode implements Comparable, Serializable {
         return toFlagEmoji(this.locale) + " " + this.locale.getDisplayCountry() + " +" + this.dialCode;
     }
 
-    public CountryDialCode(Locale locale2, int i, short s) {
+    public CountryDialCode(Locale locale, int dialCode, short priority) {
         this.collator = Collator.getInstance(Locale.getDefault());
-        // Strength 0 is primary, so accents and case do not affect name order.
-        this.collator.setStrength(0);
-        this.locale = locale2;
-        this.dialCode = i;
-        this.priority = s;
+        // PRIMARY strength, so accents and case do not affect name order.
+        this.collator.setStrength(Collator.PRIMARY);
+        this.locale = locale;
+        this.dialCode = dialCode;
+        this.priority = priority;
     }
 
     public String getDialCode() {
