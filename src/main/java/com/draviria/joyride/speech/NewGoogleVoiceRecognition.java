@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.auth.Credentials;
+import com.google.auth.oauth2.AccessToken;
+import com.google.auth.oauth2.GoogleCredentials;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.draviria.joyride.AppManager;
@@ -74,11 +77,11 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
 
     public static class AuthHeaderInterceptor implements ClientInterceptor {
 
-        public final k.m.d.a cookieHandler;
+        public final Credentials cookieHandler;
         public Metadata cachedHeaders;
         public Map<String, List<String>> cachedCookies;
 
-        public AuthHeaderInterceptor(k.m.d.a cookieHandler) {
+        public AuthHeaderInterceptor(Credentials cookieHandler) {
             this.cookieHandler = cookieHandler;
         }
 
@@ -141,7 +144,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
 
         public final Map<String, List<String>> getCookies(URI uri) throws StatusException {
             try {
-                return cookieHandler.a(uri);
+                return cookieHandler.getRequestMetadata(uri);
             } catch (IOException e) {
                 Status status = Status.UNAUTHENTICATED.withCause(e);
                 throw new StatusException(status);
@@ -215,10 +218,10 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
 
     }
 
-    public class AccessTokenTask extends AsyncTask<Void, Void, k.m.d.b.a> {
+    public class AccessTokenTask extends AsyncTask<Void, Void, AccessToken> {
 
         @Override
-        public k.m.d.b.a doInBackground(Void... voids) {
+        public AccessToken doInBackground(Void... voids) {
             // A cancelled task returns before reading the cache or credentials.
             if (isCancelled()) {
                 return null;
@@ -230,16 +233,16 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
             // validity remain.
             if (accesToken != null && expiryTime > 0 && expiryTime > System.currentTimeMillis() + 30 * 60 * 1000) {
                 Logger.log(Log.INFO, "[Speech][Service]", "returning AccessToken from cache");
-                return new k.m.d.b.a(accesToken, new Date(expiryTime));
+                return new AccessToken(accesToken, new Date(expiryTime));
             }
             final InputStream stream =
                     JoyrideApplication.instance.getResources().openRawResource(R.raw.credential);
             try {
-                final k.m.d.b.c credentials = k.m.d.b.c.a(stream)
-                        .a(scopes);
-                k.m.d.b.a accessToken = credentials.d();
-                PreferenceStore.putStringWithExpiry("access_token_value", accessToken.a_4, -1L);
-                PreferenceStore.putLong("access_token_expiration_time", accessToken.a().getTime());
+                final GoogleCredentials credentials = GoogleCredentials.fromStream(stream)
+                        .createScoped(scopes);
+                AccessToken accessToken = credentials.refreshAccessToken();
+                PreferenceStore.putStringWithExpiry("access_token_value", accessToken.tokenValue, -1L);
+                PreferenceStore.putLong("access_token_expiration_time", accessToken.getExpirationTime().getTime());
                 Logger.log(Log.INFO, "[Speech][Service]", "returning new AccessToken");
                 // Dropping the client makes onPostExecute build a new channel with the new token.
                 // A token taken from the cache leaves an existing client in place.
@@ -259,7 +262,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
         }
 
         @Override
-        public void onPostExecute(k.m.d.b.a accessToken) {
+        public void onPostExecute(AccessToken accessToken) {
             // A channel is built only when no client exists, so a cached token never replaces a
             // live client.
             if (accessToken != null && speechClient == null) {
@@ -272,7 +275,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                             channelBuilder.directServerAddress);
                     channelBuilder.nameResolverFactory = nameResolverFactory;
                     channelBuilder.interceptors.addAll(Arrays.<ClientInterceptor>asList(new AuthHeaderInterceptor(
-                                    new k.m.d.b.c(accessToken).a(scopes))));
+                                    new GoogleCredentials(accessToken).createScoped(scopes))));
                     ManagedChannel channel = channelBuilder.build();
                     speechClient = new k.m.e.a.a.d.b(channel, null);
                     if (mainHandler != null) {
@@ -281,7 +284,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                         // gives max(59, 30) = 59 minutes. Because the delay is at least expiry
                         // minus 60 seconds, the cache check then sees under 30 minutes left and
                         // fetches fresh credentials.
-                        mainHandler.postDelayed(retryRunnable, Math.max(accessToken.a().getTime() - System.currentTimeMillis() - 60000,
+                        mainHandler.postDelayed(retryRunnable, Math.max(accessToken.getExpirationTime().getTime() - System.currentTimeMillis() - 60000,
                                 1800000));
                     }
                     if (pendingStart) {

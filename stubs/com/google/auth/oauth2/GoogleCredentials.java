@@ -1,5 +1,5 @@
-// Stand-in for google-auth-library (the cloud speech credentials; called by obfuscated names the served jar lacks): GoogleCredentials: read from a service-account JSON stream (`a(stream)`), scoped (`a(scopes)`), refreshed (`d()`), and sent as a Bearer header. A new token needs the OAuth endpoint, which is not reachable here, so only a credential made from a token can refresh.
-package k.m.d.b;
+// Stand-in for google-auth-library (the cloud speech credentials; not the served jar): GoogleCredentials: read from a service-account JSON stream, scoped, refreshed, and sent as a Bearer header. A new token needs the OAuth endpoint, which is not reachable here, so only a credential made from a token can refresh.
+package com.google.auth.oauth2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,18 +15,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class c extends k.m.d.a {
-    private final a accessToken;
+public class GoogleCredentials extends com.google.auth.Credentials {
+    private final AccessToken accessToken;
     private final String type;
     private final String clientEmail;
     private final String privateKeyId;
     private final List<String> scopes;
 
-    public c(a accessToken) {
+    public GoogleCredentials(AccessToken accessToken) {
         this(accessToken, null, null, null, Collections.<String>emptyList());
     }
 
-    private c(a accessToken, String type, String clientEmail, String privateKeyId, List<String> scopes) {
+    private GoogleCredentials(AccessToken accessToken, String type, String clientEmail, String privateKeyId, List<String> scopes) {
         this.accessToken = accessToken;
         this.type = type;
         this.clientEmail = clientEmail;
@@ -34,8 +34,7 @@ public class c extends k.m.d.a {
         this.scopes = scopes;
     }
 
-    /** fromStream */
-    public static c a(InputStream stream) throws IOException {
+    public static GoogleCredentials fromStream(InputStream stream) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
@@ -55,17 +54,15 @@ public class c extends k.m.d.a {
         if (!"service_account".equals(type) && !"authorized_user".equals(type)) {
             throw new IOException("Error reading credentials from stream, 'type' value '" + type + "' not recognized.");
         }
-        return new c(null, type, json.optString("client_email", null), json.optString("private_key_id", null),
+        return new GoogleCredentials(null, type, json.optString("client_email", null), json.optString("private_key_id", null),
                 Collections.<String>emptyList());
     }
 
-    /** createScoped */
-    public c a(Collection<String> newScopes) {
-        return new c(accessToken, type, clientEmail, privateKeyId, Collections.unmodifiableList(new ArrayList<>(newScopes)));
+    public GoogleCredentials createScoped(Collection<String> newScopes) {
+        return new GoogleCredentials(accessToken, type, clientEmail, privateKeyId, Collections.unmodifiableList(new ArrayList<>(newScopes)));
     }
 
-    /** refreshAccessToken */
-    public a d() throws IOException {
+    public AccessToken refreshAccessToken() throws IOException {
         if (accessToken != null) {
             return accessToken;
         }
@@ -73,10 +70,10 @@ public class c extends k.m.d.a {
     }
 
     @Override
-    public Map<String, List<String>> a(URI uri) throws IOException {
-        a token = d();
+    public Map<String, List<String>> getRequestMetadata(URI uri) throws IOException {
+        AccessToken token = refreshAccessToken();
         Map<String, List<String>> headers = new HashMap<>();
-        headers.put("Authorization", Collections.singletonList("Bearer " + token.a_4));
+        headers.put("Authorization", Collections.singletonList("Bearer " + token.tokenValue));
         return headers;
     }
 }
