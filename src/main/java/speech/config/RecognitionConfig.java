@@ -1,6 +1,7 @@
 package speech.config;
 
 import com.google.cloud.speech.v1.RecognitionConfigOrBuilder;
+import com.google.cloud.speech.v1.SpeechContext;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
@@ -149,10 +150,10 @@ public final class RecognitionConfig extends
   }
 
   // Field 6, repeated.
-  public Internal.ProtobufList<k.m.e.a.a.c> speechContexts_;
+  public Internal.ProtobufList<SpeechContext> speechContexts_;
 
   @java.lang.Override
-  public List<k.m.e.a.a.c> getSpeechContextsList() {
+  public List<SpeechContext> getSpeechContextsList() {
     return speechContexts_;
   }
 
@@ -162,11 +163,11 @@ public final class RecognitionConfig extends
   }
 
   @java.lang.Override
-  public k.m.e.a.a.c getSpeechContexts(int index) {
+  public SpeechContext getSpeechContexts(int index) {
     return speechContexts_.get(index);
   }
 
-  public static void addSpeechContexts(RecognitionConfig config, k.m.e.a.a.c value) {
+  public static void addSpeechContexts(RecognitionConfig config, SpeechContext value) {
     if (value == null) {
       throw new NullPointerException();
     }
@@ -298,7 +299,7 @@ public final class RecognitionConfig extends
     }
 
     @java.lang.Override
-    public List<k.m.e.a.a.c> getSpeechContextsList() {
+    public List<SpeechContext> getSpeechContextsList() {
       // This view is read-only; contexts are added through addSpeechContexts.
       return Collections.unmodifiableList(
           instance.getSpeechContextsList());
@@ -310,7 +311,7 @@ public final class RecognitionConfig extends
     }
 
     @java.lang.Override
-    public k.m.e.a.a.c getSpeechContexts(int index) {
+    public SpeechContext getSpeechContexts(int index) {
       return instance.getSpeechContexts(index);
     }
 
@@ -383,7 +384,7 @@ public final class RecognitionConfig extends
                 if (!speechContexts_.isModifiable()) {
                   speechContexts_ = GeneratedMessageLite.mutableCopy(speechContexts_);
                 }
-                speechContexts_.add(input.readMessage(k.m.e.a.a.c.e.getParserForType(), extensionRegistry));
+                speechContexts_.add(input.readMessage(SpeechContext.DEFAULT_INSTANCE.getParserForType(), extensionRegistry));
                 break;
               case 64:
                 enableWordTimeOffsets_ = input.readBool();

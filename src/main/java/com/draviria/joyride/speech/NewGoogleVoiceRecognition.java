@@ -9,6 +9,8 @@ import android.util.Log;
 import com.google.auth.Credentials;
 import com.google.auth.oauth2.AccessToken;
 import com.google.auth.oauth2.GoogleCredentials;
+import com.google.cloud.speech.v1.SpeechContext;
+import com.google.cloud.speech.v1.SpeechGrpc;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.draviria.joyride.AppManager;
@@ -59,7 +61,7 @@ import speech.config.StreamingRecognizeResponse;
 public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
 
     public volatile AccessTokenTask accessTokenTask;
-    public k.m.e.a.a.d.b speechClient;
+    public SpeechGrpc.SpeechStub speechClient;
     public final ArrayList<Listener> listeners = new ArrayList<>();
     public static final List<String> scopes = Collections.singletonList("https://www.googleapis.com/auth/cloud-platform");
     public static Handler mainHandler;
@@ -277,7 +279,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
                     channelBuilder.interceptors.addAll(Arrays.<ClientInterceptor>asList(new AuthHeaderInterceptor(
                                     new GoogleCredentials(accessToken).createScoped(scopes))));
                     ManagedChannel channel = channelBuilder.build();
-                    speechClient = new k.m.e.a.a.d.b(channel, null);
+                    speechClient = new SpeechGrpc.SpeechStub(channel, null);
                     if (mainHandler != null) {
                         // The refresh fires 60 seconds before expiry but never sooner than 30
                         // minutes (1,800,000 ms). For example, a token expiring in 60 minutes
@@ -423,19 +425,19 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
         final List<String> wordsToMatch = getWordsToMatch();
         // A speech context is attached only when there is at least one word to match.
         if (wordsToMatch != null && wordsToMatch.size() > 0) {
-            k.m.e.a.a.c.b speechContextBuilder = (k.m.e.a.a.c.b) k.m.e.a.a.c.e.toBuilder();
-            speechContextBuilder.a();
-            k.m.e.a.a.c speechContextInstance = (k.m.e.a.a.c) speechContextBuilder.b_3;
+            SpeechContext.Builder speechContextBuilder = (SpeechContext.Builder) SpeechContext.DEFAULT_INSTANCE.toBuilder();
+            speechContextBuilder.copyOnWrite();
+            SpeechContext speechContextInstance = (SpeechContext) speechContextBuilder.instance;
             // make the phrase list mutable before adding the words
-            if (!speechContextInstance.d.isModifiable()) {
-                speechContextInstance.d = speechContextInstance.d.mutableCopyWithCapacity(speechContextInstance.d.isEmpty() ? 10 : speechContextInstance.d.size() * 2);
+            if (!speechContextInstance.phrases_.isModifiable()) {
+                speechContextInstance.phrases_ = speechContextInstance.phrases_.mutableCopyWithCapacity(speechContextInstance.phrases_.isEmpty() ? 10 : speechContextInstance.phrases_.size() * 2);
             }
-            speechContextInstance.d.addAll(wordsToMatch);
-            k.m.e.a.a.c speechContext = (k.m.e.a.a.c) speechContextBuilder.build();
+            speechContextInstance.phrases_.addAll(wordsToMatch);
+            SpeechContext speechContext = (SpeechContext) speechContextBuilder.build();
             RecognitionConfig.addSpeechContexts(config, speechContext);
         }
 
-        requestObserver = ClientCalls.asyncBidiStreamingCall(speechClient.channel.newCall(k.m.e.a.a.d.a(), speechClient.callOptions), responseObserver);
+        requestObserver = ClientCalls.asyncBidiStreamingCall(speechClient.channel.newCall(SpeechGrpc.getStreamingRecognizeMethod(), speechClient.callOptions), responseObserver);
 
         final StreamingRecognitionConfig smessage = new StreamingRecognitionConfig();
         StreamingRecognitionConfig.setConfig(smessage, config);

@@ -1,5 +1,5 @@
-// Stand-in for the Cloud Speech v1 gRPC client (cloud speech host, not served here; obfuscated names as the code uses them): SpeechContext, a protobuf-lite message (`d` the phrases, `e` the default instance, `b` the builder).
-package k.m.e.a.a;
+// Stand-in for the Cloud Speech v1 gRPC client (cloud speech host, not served here): SpeechContext, a protobuf-lite message.
+package com.google.cloud.speech.v1;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -11,34 +11,33 @@ import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
-public final class c extends GeneratedMessageLite<c, c.b> {
-    public static final c e;
-    private static volatile Parser<c> PARSER;
+public final class SpeechContext extends GeneratedMessageLite<SpeechContext, SpeechContext.Builder> {
+    public static final SpeechContext DEFAULT_INSTANCE;
+    private static volatile Parser<SpeechContext> PARSER;
 
     static {
-        e = new c();
-        e.makeImmutable();
+        DEFAULT_INSTANCE = new SpeechContext();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
-    /** phrases */
-    public Internal.ProtobufList<String> d = GeneratedMessageLite.emptyProtobufList();
+    public Internal.ProtobufList<String> phrases_ = GeneratedMessageLite.emptyProtobufList();
 
-    private c() {
+    private SpeechContext() {
     }
 
-    public static final class b extends GeneratedMessageLite.Builder<c, b> {
-        /** the message being built, as of the last a() */
-        public c b_3;
+    public static final class Builder extends GeneratedMessageLite.Builder<SpeechContext, Builder> {
+        /** the message being built, as of the last copyOnWrite(): the library's protected field, open to callers */
+        public SpeechContext instance;
 
-        private b() {
-            super(e);
-            b_3 = instance;
+        private Builder() {
+            super(DEFAULT_INSTANCE);
+            instance = super.instance;
         }
 
-        /** copyOnWrite */
-        public void a() {
-            copyOnWrite();
-            b_3 = instance;
+        @Override
+        public void copyOnWrite() {
+            super.copyOnWrite();
+            instance = super.instance;
         }
     }
 
@@ -46,18 +45,18 @@ public final class c extends GeneratedMessageLite<c, c.b> {
     protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
-                return new c();
+                return new SpeechContext();
             case IS_INITIALIZED:
-                return e;
+                return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:
-                d.makeImmutable();
+                phrases_.makeImmutable();
                 return null;
             case NEW_BUILDER:
-                return new b();
+                return new Builder();
             case VISIT: {
                 Visitor visitor = (Visitor) arg0;
-                c other = (c) arg1;
-                d = visitor.visitList(d, other.d);
+                SpeechContext other = (SpeechContext) arg1;
+                phrases_ = visitor.visitList(phrases_, other.phrases_);
                 return this;
             }
             case MERGE_FROM_STREAM: {
@@ -70,10 +69,10 @@ public final class c extends GeneratedMessageLite<c, c.b> {
                             done = true;
                         } else if (tag == 10) {
                             String s = input.readStringRequireUtf8();
-                            if (!d.isModifiable()) {
-                                d = d.mutableCopyWithCapacity(d.isEmpty() ? 10 : d.size() * 2);
+                            if (!phrases_.isModifiable()) {
+                                phrases_ = phrases_.mutableCopyWithCapacity(phrases_.isEmpty() ? 10 : phrases_.size() * 2);
                             }
-                            d.add(s);
+                            phrases_.add(s);
                         } else if (!input.skipField(tag)) {
                             done = true;
                         }
@@ -83,15 +82,15 @@ public final class c extends GeneratedMessageLite<c, c.b> {
                         throw new RuntimeException(new InvalidProtocolBufferException(ex.getMessage()).setUnfinishedMessage(this));
                     }
                 }
-                return e;
+                return DEFAULT_INSTANCE;
             }
             case GET_DEFAULT_INSTANCE:
-                return e;
+                return DEFAULT_INSTANCE;
             case GET_PARSER:
                 if (PARSER == null) {
-                    synchronized (c.class) {
+                    synchronized (SpeechContext.class) {
                         if (PARSER == null) {
-                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(e);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -108,18 +107,18 @@ public final class c extends GeneratedMessageLite<c, c.b> {
             return size;
         }
         int dataSize = 0;
-        for (int i = 0; i < d.size(); i++) {
-            dataSize += CodedOutputStream.computeStringSizeNoTag(d.get(i));
+        for (int i = 0; i < phrases_.size(); i++) {
+            dataSize += CodedOutputStream.computeStringSizeNoTag(phrases_.get(i));
         }
-        size = dataSize + d.size();
+        size = dataSize + phrases_.size();
         memoizedSerializedSize = size;
         return size;
     }
 
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
-        for (int i = 0; i < d.size(); i++) {
-            output.writeString(1, d.get(i));
+        for (int i = 0; i < phrases_.size(); i++) {
+            output.writeString(1, phrases_.get(i));
         }
     }
 }

@@ -1,17 +1,17 @@
-// Stand-in for the Cloud Speech v1 gRPC client (cloud speech host, not served here; obfuscated names as the code uses them): SpeechGrpc; `a()` is the StreamingRecognize method, `b` the stub.
-package k.m.e.a.a;
+// Stand-in for the Cloud Speech v1 gRPC client (cloud speech host, not served here): SpeechGrpc.
+package com.google.cloud.speech.v1;
 
 import io.grpc.MethodDescriptor;
 
-public final class d {
+public final class SpeechGrpc {
     private static volatile MethodDescriptor<?, ?> streamingRecognize;
 
     /** The bidirectional StreamingRecognize method. The stand-in channel never sends, so no marshallers are attached. */
     @SuppressWarnings("unchecked")
-    public static <ReqT, RespT> MethodDescriptor<ReqT, RespT> a() {
+    public static <ReqT, RespT> MethodDescriptor<ReqT, RespT> getStreamingRecognizeMethod() {
         MethodDescriptor<?, ?> result = streamingRecognize;
         if (result == null) {
-            synchronized (d.class) {
+            synchronized (SpeechGrpc.class) {
                 result = streamingRecognize;
                 if (result == null) {
                     result = streamingRecognize = new MethodDescriptor<Object, Object>(MethodDescriptor.MethodType.BIDI_STREAMING,
@@ -23,8 +23,8 @@ public final class d {
         return (MethodDescriptor<ReqT, RespT>) result;
     }
 
-    public static final class b extends io.grpc.stub.AbstractStub<b> {
-        public b(io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
+    public static final class SpeechStub extends io.grpc.stub.AbstractStub<SpeechStub> {
+        public SpeechStub(io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
             super(channel, callOptions);
         }
     }
