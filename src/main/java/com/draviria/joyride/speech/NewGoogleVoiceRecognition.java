@@ -425,15 +425,15 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
         final List<String> wordsToMatch = getWordsToMatch();
         // A speech context is attached only when there is at least one word to match.
         if (wordsToMatch != null && wordsToMatch.size() > 0) {
-            SpeechContext.Builder speechContextBuilder = (SpeechContext.Builder) SpeechContext.DEFAULT_INSTANCE.toBuilder();
+            SpeechContext.Builder speechContextBuilder = SpeechContext.DEFAULT_INSTANCE.toBuilder();
             speechContextBuilder.copyOnWrite();
-            SpeechContext speechContextInstance = (SpeechContext) speechContextBuilder.instance;
+            SpeechContext speechContextInstance = speechContextBuilder.instance;
             // make the phrase list mutable before adding the words
             if (!speechContextInstance.phrases_.isModifiable()) {
                 speechContextInstance.phrases_ = speechContextInstance.phrases_.mutableCopyWithCapacity(speechContextInstance.phrases_.isEmpty() ? 10 : speechContextInstance.phrases_.size() * 2);
             }
             speechContextInstance.phrases_.addAll(wordsToMatch);
-            SpeechContext speechContext = (SpeechContext) speechContextBuilder.build();
+            SpeechContext speechContext = speechContextBuilder.build();
             RecognitionConfig.addSpeechContexts(config, speechContext);
         }
 
