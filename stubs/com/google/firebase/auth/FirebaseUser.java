@@ -6,6 +6,5 @@ public abstract class FirebaseUser {
 
     public abstract String getPhoneNumber();
 
-    /** The ID token, as a k.m.g.f.c (GetTokenResult). */
-    public abstract com.google.android.gms.tasks.Task<k.m.g.f.c> getIdToken(boolean forceRefresh);
+    public abstract com.google.android.gms.tasks.Task<GetTokenResult> getIdToken(boolean forceRefresh);
 }

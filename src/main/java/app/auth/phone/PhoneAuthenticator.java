@@ -14,6 +14,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthException;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.draviria.joyride.auth.IAuthenticationEventListener;
@@ -31,7 +32,6 @@ import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.PreferenceStore;
 import app.util.Utils;
-import k.m.g.f.c;
 
 /**
  * Firebase phone sign-in client. It also listens for Firebase auth state changes so that session
@@ -396,11 +396,11 @@ public class PhoneAuthenticator extends BaseAuthClient implements FirebaseAuth.A
         if(!credentialsValidated) {
             return;
         }
-        user.getIdToken(true).addOnCompleteListener(new OnCompleteListener<c>() {
+        user.getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                 @Override
-                public void onComplete(@NonNull Task<c> task) {
+                public void onComplete(@NonNull Task<GetTokenResult> task) {
                     if (task.isSuccessful()) {
-                        final String token = task.getResult().a;
+                        final String token = task.getResult().getToken();
                         requestRegistration(token,user.getPhoneNumber(),countryCode,token);
                     } else {
                         IAuthenticationEventListener eventListener = getEventListener();
