@@ -2,6 +2,8 @@ package app.support;
 
 import android.util.Log;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,11 +12,11 @@ public class Logger {
     public static Map<Integer, String> levelNames = new HashMap<>();
 
     public static void logException(Throwable throwable) {
-        k.m.g.h.c.a().a(throwable);
+        FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
     public static void logMessage(String message) {
-        k.m.g.h.c.a().a(message);
+        FirebaseCrashlytics.getInstance().log(message);
     }
 
     /**
@@ -22,7 +24,7 @@ public class Logger {
      */
     public static void log(int android_log_level, String tag, String message) {
 
-        k.m.g.h.c log = k.m.g.h.c.a();
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         StringBuilder sb = new StringBuilder();
         // The level names are filled on first use.
         if (levelNames.isEmpty()) {
@@ -39,6 +41,6 @@ public class Logger {
             levelName = "U";
         }
         sb.append(levelName).append("/").append(tag).append(" : ");
-        log.a(sb.append(message).toString());
+        crashlytics.log(sb.append(message).toString());
     }
 }
