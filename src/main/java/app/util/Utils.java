@@ -683,8 +683,8 @@ public class Utils {
             array.put(slot, new Pair(actor, emotion));
       }
 
-      public static void sendConcat(String base, String suffix, k.m.g.h.d.a sink) {
-            sink.a(base + suffix);
+      public static void sendConcat(String base, String suffix, com.google.firebase.crashlytics.internal.LogSink sink) {
+            sink.log(base + suffix);
       }
 
       public static void postHashAction(String action, HashMap map, org.greenrobot.eventbus.EventBus bus) {
