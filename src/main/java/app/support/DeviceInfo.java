@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 import com.draviria.joyride.JoyrideApplication;
 
 import java.io.File;
@@ -183,7 +184,7 @@ public class DeviceInfo {
      * Any single match is enough. equalsIgnoreCase is false when glGetString returns null.
      */
     public static boolean isEmulator(Context context) {
-        return k.m.g.h.d.g.h.g(context) || Build.FINGERPRINT.startsWith("generic")
+        return CommonUtils.isEmulator(context) || Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.startsWith("unknown") || Build.MODEL.contains("google_sdk")
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for x86")
                 || Build.MANUFACTURER.contains("Genymotion")

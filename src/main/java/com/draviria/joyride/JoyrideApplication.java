@@ -19,6 +19,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.facebook.FacebookSdk;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 import com.draviria.joyride.cache.db.AppDatabase;
 import com.draviria.joyride.models.SessionStateModel;
 import com.draviria.joyride.recievers.NetworkingReciever;
@@ -53,7 +54,6 @@ import app.support.PreferenceStore;
 import app.tinydancer.TinyDancer;
 import app.tinydancer.TinyDancerBuilder;
 import app.util.Utils;
-import k.m.g.h.d.g.h;
 import k.v.a.b;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -109,11 +109,11 @@ public class JoyrideApplication extends MultiDexApplication {
     public final void checkDeviceSecurity() {
         deviceId = DeviceInfo.getAdvertisingId();
 
-        boolean isRootedBool = h.h(this);
+        boolean isRootedBool = CommonUtils.isRooted(this);
         String buildTags = Build.TAGS;
         boolean isTestTag = buildTags != null && buildTags.contains("test-keys");
 
-        // The build-tag check alone seeds isRooted; the result from h.h is kept apart and only
+        // The build-tag check alone seeds isRooted; the result from CommonUtils.isRooted is kept apart and only
         // feeds its own flag bit.
         boolean isRooted = isTestTag ? true : false;
 

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Crashlytics CommonUtils (not served here), under the obfuscated name the code uses: emulator and root checks.
-package k.m.g.h.d.g;
+// Stand-in for Firebase Crashlytics (not served here): CommonUtils, emulator and root checks.
+package com.google.firebase.crashlytics.internal.common;
 
 import android.content.Context;
 import android.os.Build;
@@ -7,17 +7,16 @@ import android.provider.Settings;
 
 import java.io.File;
 
-public class h {
+public class CommonUtils {
 
-    /** isEmulator */
-    public static boolean g(Context context) {
+    public static boolean isEmulator(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return "sdk".equals(Build.PRODUCT) || "google_sdk".equals(Build.PRODUCT) || androidId == null;
     }
 
-    /** isRooted: test-keys on a real device, or an su binary in the usual places. */
-    public static boolean h(Context context) {
-        boolean emulator = g(context);
+    /** test-keys on a real device, or an su binary in the usual places. */
+    public static boolean isRooted(Context context) {
+        boolean emulator = isEmulator(context);
         String tags = Build.TAGS;
         if (!emulator && tags != null && tags.contains("test-keys")) {
             return true;
