@@ -26,18 +26,18 @@ public final class SpeechContext extends GeneratedMessageLite<SpeechContext, Spe
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<SpeechContext, Builder> {
-        /** the message being built, as of the last copyOnWrite(): the library's protected field, open to callers */
-        public SpeechContext instance;
-
         private Builder() {
             super(DEFAULT_INSTANCE);
-            instance = super.instance;
         }
 
         @Override
         public void copyOnWrite() {
             super.copyOnWrite();
-            instance = super.instance;
+        }
+
+        /** The message being built: the library's protected field, open to callers. */
+        public SpeechContext getInstance() {
+            return instance;
         }
     }
 

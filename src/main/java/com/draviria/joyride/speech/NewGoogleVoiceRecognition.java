@@ -427,7 +427,7 @@ public class NewGoogleVoiceRecognition extends BaseVoiceRecognition {
         if (wordsToMatch != null && wordsToMatch.size() > 0) {
             SpeechContext.Builder speechContextBuilder = SpeechContext.DEFAULT_INSTANCE.toBuilder();
             speechContextBuilder.copyOnWrite();
-            SpeechContext speechContextInstance = speechContextBuilder.instance;
+            SpeechContext speechContextInstance = speechContextBuilder.getInstance();
             // make the phrase list mutable before adding the words
             if (!speechContextInstance.phrases_.isModifiable()) {
                 speechContextInstance.phrases_ = speechContextInstance.phrases_.mutableCopyWithCapacity(speechContextInstance.phrases_.isEmpty() ? 10 : speechContextInstance.phrases_.size() * 2);
