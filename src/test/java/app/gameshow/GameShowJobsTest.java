@@ -540,6 +540,17 @@ public class GameShowJobsTest extends SignedInAppTest {
         SignedInApp.await(() -> sent.stream().anyMatch(m -> m.contains("PREMIUM_GIFT_PURCHASE") && m.contains("77")) ? true : null);
     }
 
+    @Test
+    public void aScrollOfTheClosingSocialMenuLeavesTheCameraMuted() {
+        com.draviria.joyride.game.gameshow.custom.socialMenu.SocialMenuView menu =
+                new com.draviria.joyride.game.gameshow.custom.socialMenu.SocialMenuView(RuntimeEnvironment.getApplication());
+        // closing the menu disables its cells, which mutes the camera; the list still scrolls while it is visible
+        menu.setEnabledState(false);
+        new app.social.menu.ScrollButtonListener(menu).onScrolled(menu.contentList, 0, 10);
+        assertEquals(true, app.stream.stats.CameraCapturer.getInstance().videoMuted);
+        menu.setEnabledState(true);
+    }
+
     /** A broadcaster's live show, whose guest spot a viewer can join for keys. */
     private static JsonObject broadcastersShow() throws Exception {
         backend.state.setAppParam("community_guest_configuration", "{\"canAcceptInvitation\":true,\"keyCostUser\":2,\"inviteAcceptDurationSec\":30}");

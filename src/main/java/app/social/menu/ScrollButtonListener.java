@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.stream.stats.CameraCapturer;
-
 import com.draviria.joyride.R;
 import com.draviria.joyride.game.gameshow.custom.socialMenu.SocialMenuView;
 
@@ -25,10 +23,5 @@ public class ScrollButtonListener extends RecyclerView.OnScrollListener {
         // Shows the scroll button only once the horizontal offset reaches 500. Below that it is
         // gone and takes no space.
         v.setVisibility(rv.computeHorizontalScrollOffset() < 500 ? View.GONE : View.VISIBLE);
-
-        // Unmutes video on every scroll event while the menu is visible.
-        if (menuView.getVisibility() == View.VISIBLE) {
-            CameraCapturer.getInstance().setVideoMuted(false);
-        }
     }
 }
