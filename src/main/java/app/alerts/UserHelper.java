@@ -20,6 +20,7 @@ import app.valnorix.FriendManager;
 import app.quest.UserManager;
 import app.support.AppUtils;
 import app.support.Logger;
+import app.user.block.BlockManager;
 
 public class UserHelper {
     public static volatile UserHelper instance;
@@ -62,7 +63,7 @@ public class UserHelper {
     }
 
     public boolean isUserBlocked(Long id) {
-        return FriendManager.getInstance().isFollowingUser(String.valueOf(id));
+        return BlockManager.getInstance().isBlocked(String.valueOf(id));
     }
 
     public User getCurrentUser() {

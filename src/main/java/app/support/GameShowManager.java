@@ -37,6 +37,7 @@ import app.domain.GameType;
 import app.game.base.GameManager;
 import app.launchpad.LaunchPadModel;
 import app.alerts.UserHelper;
+import app.valnorix.FriendManager;
 import app.network.request.RequestManager;
 import app.network.request.RequestWrapper;
 import app.notification.NotificationHandler;
@@ -1168,7 +1169,7 @@ public class GameShowManager {
         if (gameShowInfo.isChallengerInfluencerShow()) {
             if (gameShowInfo.getMetaData() != null && UserHelper.getInstance().isFriendOrContact(gameShowInfo.getMetaData().getChallengerUserIdLong())) {
                 accessible = true;
-            } else if (UserHelper.getInstance().isUserBlocked(gameShowInfo.getMetaData().getChallengerUserIdLong())) {
+            } else if (FriendManager.getInstance().isFollowingUser(String.valueOf(gameShowInfo.getMetaData().getChallengerUserIdLong()))) {
                 accessible = true;
             } else if (gameShowInfo.amIChallenger()) {
                 accessible = true;

@@ -159,6 +159,18 @@ public class ProfileJobsTest extends SignedInAppTest {
         assertTrue(Uri.decode(mail.getDataString()), Uri.decode(mail.getDataString()).contains("AuditionCreatorUserId: " + kai));
     }
 
+    /** A user the signed-in user has blocked is reported blocked. */
+    @Test
+    public void blockedUserIsReportedBlocked() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550154", "Ivy");
+        long jon = SignedInApp.newUser(backend, "2025550155", "Jon");
+        SignedInApp.start(backend, me);
+
+        app.user.block.BlockManager.getInstance().blockUser(String.valueOf(jon));
+
+        assertTrue(app.alerts.UserHelper.getInstance().isUserBlocked(jon));
+    }
+
     /** Stars given on a show guest's profile reach the server when the profile is closed. */
     @Test
     public void ratingAUserSendsTheStars() throws Exception {
