@@ -27,7 +27,7 @@ public class AttributeManager {
     // Both track methods check this gate on the calling thread before queueing, and the task does
     // not check it again.
     if (!shouldTrackUserAttribute()) return;
-    EventTracker.getInstance(context).addTask(new TrackAttributeTask(context, attributeJson, true));
+    EventTracker.getInstance(context).addTask(new TrackAttributeTask(context, attributeJson, false));
   }
 
   /**
@@ -35,7 +35,7 @@ public class AttributeManager {
    */
   public void trackCustomAttribute(JSONObject attributeJson) {
     if (!shouldTrackUserAttribute()) return;
-    EventTracker.getInstance(context).addTask(new TrackAttributeTask(context, attributeJson, false));
+    EventTracker.getInstance(context).addTask(new TrackAttributeTask(context, attributeJson, true));
   }
 
   /**

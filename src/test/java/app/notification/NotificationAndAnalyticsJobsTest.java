@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import app.adjust.event.AdjustEventType;
 import app.adjust.event.AdjustEventTracker;
 import app.analytics2.BiEventManager;
+import app.attribute.AttributeManager;
 import app.device.ServerUrls;
 import app.engage.core.CoreInstance;
 import app.engage.core.DataStore;
@@ -154,6 +156,18 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         MoEngageInitializer.instance.initialize((JoyrideApplication) app);
         SignedInApp.await(() -> RemoteSdkConfig.getInstance().inAppEnabled ? null : Boolean.TRUE);
         assertTrue(RemoteSdkConfig.getInstance().appEnabled);
+    }
+
+    /** J36: a tracked user attribute is kept as the one last sent; a custom attribute is only sent. */
+    @Test
+    public void userAttributeIsKeptAndACustomOneIsOnlySent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AttributeManager attributes = new AttributeManager(app);
+        attributes.trackCustomAttribute(new JSONObject().put("favourite_show", "quiz"));
+        attributes.trackUserAttribute(new JSONObject().put("city", "Pune"));
+
+        assertEquals("Pune", SignedInApp.await(() -> DataStore.getInstance(app).getAttribute("city")).value);
+        assertNull(DataStore.getInstance(app).getAttribute("favourite_show"));
     }
 
     /** J35: a new push token is registered for the signed-in user. */
