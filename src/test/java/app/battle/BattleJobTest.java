@@ -323,6 +323,18 @@ public class BattleJobTest {
         assertEquals("[1/3, 2/3, 3/3]", attempts.toString());
     }
 
+    /** A battle past its end, though still shown for its time after the end, is concluded, no longer started. */
+    @Test
+    public void battlePastItsEndIsConcluded() throws Exception {
+        signedIn("0");
+        BattleManager battles = AppManager.getInstance().getLogger();
+        BattleEvent battle = battles.findBattleById(7);
+        battle.setEndTime(app.support.AppUtils.getServerTimeMillis() - 60000);
+        battle.setExtraTimeAfterEnd(3600000);
+        battles.getBattleStore().updateEventStatuses();
+        assertEquals(com.draviria.joyride.milenor.model.enums.EventStatus.concluded, battle.getStatus());
+    }
+
     /** The battles of the sync: one per id, only those with a local game, admin-only ones hidden. */
     @Test
     public void syncedBattlesKeepTheFirstOfEachIdWithALocalGame() throws Exception {

@@ -38,10 +38,10 @@ public final class BattleEventStore {
                 battleEvent.setStatus(EventStatus.notStartedVisible);
             }else if(battleEvent.endedToBeHidded()){
                 battleEvent.setStatus(EventStatus.endedToBeHidden);
-            }else if(battleEvent.getStartTime() <= AppUtils.getServerTimeMillis()){
-                battleEvent.setStatus(EventStatus.started);
             }else if(battleEvent.isConcluded()){
                 battleEvent.setStatus(EventStatus.concluded);
+            }else if(battleEvent.getStartTime() <= AppUtils.getServerTimeMillis()){
+                battleEvent.setStatus(EventStatus.started);
             }else{
                 battleEvent.setStatus(EventStatus.notExist);
             }
