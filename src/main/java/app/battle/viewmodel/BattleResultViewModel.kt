@@ -204,7 +204,7 @@ class BattleResultViewModel : ViewModel() {
             matchMakingHandler.flowHandler?.gameSession?.opponentInfo?.userId?.let { opponentUserId ->
                 val mapToSendOnMatchMaking = LinkedHashMap<String, Any>().also {
                     it.put("COMMAND", "GAME_REMATCH_DENIED")
-                    it.put("USER_ID", "USER_ID")
+                    it.put("USER_ID", AppUtils.getCurrentUserIdString())
                     it.put("opponent_user_id", opponentUserId)
                     it.put(
                         "appVersion",
