@@ -142,7 +142,7 @@ public class GroupListModel {
     public void loadContactSuggestions() {
         List<ContactModel> contacts = ContactSyncManager.getInstance().contactsReader.cachedContacts;
         // Copied so the removals below do not change the contact store's own list.
-        List<ContactModel> rAllContacts = new ArrayList<>(contacts != null ? Collections.unmodifiableList(contacts) : null);
+        List<ContactModel> rAllContacts = new ArrayList<>(contacts != null ? Collections.unmodifiableList(contacts) : Collections.<ContactModel>emptyList());
         List<ContactModel> allHiddenContacts = new ArrayList<>();
         List<User> allFriends = FriendManager.getInstance().getValnoRixData().getInAppContactsList();
         for (User friend : allFriends) {
