@@ -387,4 +387,15 @@ public class CallGamesJobTest extends JobStepsTest {
         assertTrue(String.valueOf(shown), shown instanceof TriviaAnswerHighlighter);
         assertTrue(((TriviaFragment) shown).viewModel instanceof EvviRoGameViewModel);
     }
+
+    /**
+     * A Family Feud round this player tops is reported as won in the round's end event.
+     */
+    @Test
+    public void familyFeudRoundTopScorerIsReportedAsWinner() throws Exception {
+        LaunchPadActivity launchPad = startedWith(GameType.EvviRo, "2025550183");
+        EvviRoGameViewModel model = (EvviRoGameViewModel) ((TriviaFragment) shown(launchPad)).viewModel;
+        model.getFamilyGame().playerScores.put(UserManager.getInstance().getUserModel().getUserIdAsString(), 40L);
+        org.junit.Assert.assertEquals("1", model.getWinnerFlag());
+    }
 }

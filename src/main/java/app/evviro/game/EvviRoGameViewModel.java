@@ -203,7 +203,7 @@ public class EvviRoGameViewModel extends TriviaGameViewModel {
         if (getGameState() == 22) {
             return "0";
         }
-        return getViewModel().getTopScorers().contains(AppUtils.getCurrentUserId()) ? "1" : "0";
+        return getViewModel().getTopScorers().contains(AppUtils.getCurrentUserIdString()) ? "1" : "0";
     }
 
     @Override
