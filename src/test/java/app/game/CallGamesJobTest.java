@@ -213,6 +213,22 @@ public class CallGamesJobTest extends JobStepsTest {
         closesInACallOfThree(app.launchpad.LaunchPadModel.getInstance().getActivity(), "2025550188", "room-15-session");
     }
 
+    /** The friend, Headshot's moderator, makes this player the guesser: once his turn is on, his own cell shows the guesser's aura. */
+    @Test
+    public void headshotsGuesserCellShowsTheAura() throws Exception {
+        HeadshotParticipantCellView cell = ownCellOnAFriendsStart("2025550192", "room-19-session", "headshot", HeadshotFragment.class,
+                HeadshotParticipantCellView.class);
+        String me = UserManager.getInstance().getUserModel().getUserIdAsString();
+        listensFor("[start]");
+        friendSignals("{\"COMMAND\":\"COMMAND_READY_TO_PLAY\",\"SOURCE_GAME\":\"headshot\",\"GUESSOR_USER_ID\":\"" + me + "\",\"HEADSHOT_ORDERED_GUESSOR_LIST\":[\""
+                + me + "\"],\"MODERATOR_USER_ID\":\"9015\",\"USER_ID\":\"9015\"}");
+        friendSignals("{\"COMMAND\":\"COMMAND_GET_READY\",\"SOURCE_GAME\":\"headshot\",\"GAME_MESSAGE\":{\"matchId\":\"17\",\"currentGuesserId\":\"" + me
+                + "\",\"turnCount\":1,\"playersInTurn\":[\"9015\",\"" + me + "\"],\"currentRoundScore\":\"0\",\"cumulativeScore\":\"0\"},"
+                + "\"MODERATOR_USER_ID\":\"9015\",\"USER_ID\":\"9015\"}");
+        JobSteps.idleUntil(() -> cell.viewModel != null && cell.viewModel.getGameState() == 11 && cell.auraView.getVisibility() == android.view.View.VISIBLE, 8_000);
+        assertTrue("state " + cell.viewModel.getGameState(), cell.viewModel.getGameState() == 11 && cell.auraView.getVisibility() == android.view.View.VISIBLE);
+    }
+
     /** The same for Audio Trivia: its cells bind the trivia score and name views. */
     @Test
     public void audioTriviaInACallBindsItsPlayersCells() throws Exception {

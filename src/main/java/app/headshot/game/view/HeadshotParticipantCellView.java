@@ -74,8 +74,9 @@ public class HeadshotParticipantCellView extends ParticipantCellView implements 
         else if ((viewModel.getGameState() != 11)) {
             auraView.setVisibility(View.GONE);
         }
-
-        auraView.setVisibility(View.GONE);
+        else {
+            auraView.setVisibility(View.VISIBLE);
+        }
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
