@@ -24,11 +24,11 @@ public class FriendRequestSubscriber {
     }
 
     public void register() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -206,6 +206,25 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         assertTrue("Lea no longer follows Umi", SignedInApp.idleUntil(5000, () -> !has(backend.state.following, me, umi)));
     }
 
+    /** The friends tab takes friend-request events while it is shown, and no longer once the launchpad is gone. */
+    @Test
+    public void friendsTabTakesFriendEventsWhileShown() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550190", "Ned");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        openTab(launchpad, R.id.lp_friends);
+        app.launchpad.list.LpFriendsFragment tab = null;
+        for (Fragment shown : launchpad.getSupportFragmentManager().getFragments()) {
+            tab = shown instanceof app.launchpad.list.LpFriendsFragment ? (app.launchpad.list.LpFriendsFragment) shown : tab;
+        }
+        FriendRequestSubscriber subscriber = tab.lpFriendsPayloadChangeListener;
+        assertTrue("registered while shown", org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber));
+        SignedInApp.controller(launchpad).pause().stop().destroy();
+        assertTrue("unregistered once gone", !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber));
+        subscriber.register();
+        assertTrue("register() registers", org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber));
+        subscriber.unregister();
+    }
+
     /** With a collectables store running, the launchpad's spin card opens the store's spin. */
     @Test
     public void spinCardOpensTheStoresSpin() throws Exception {

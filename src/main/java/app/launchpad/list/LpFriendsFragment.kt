@@ -162,13 +162,13 @@ class LpFriendsFragment : BaseLaunchpadFragment() {
 
     override fun onStart() {
         super.onStart()
-        // The subscriber is unregistered while the fragment is started and registered again in
+        // The subscriber is registered while the fragment is started and unregistered again in
         // onStop.
-        lpFriendsPayloadChangeListener.unregister()
+        lpFriendsPayloadChangeListener.register()
     }
 
     override fun onStop() {
-        lpFriendsPayloadChangeListener.register()
+        lpFriendsPayloadChangeListener.unregister()
         super.onStop()
     }
 
