@@ -75,6 +75,27 @@ public class AuditionBrowseJobTest extends SignedInAppTest {
         assertTrue(shared.deepLinkUrl, shared.deepLinkUrl.contains("eId=72"));
     }
 
+    /** J19: the share roll is open when the device rotates; the screen is rebuilt, without the roll. */
+    @Test
+    public void shareRollOpenWhenTheDeviceRotates() throws Exception {
+        AppCompatActivity activity = openEntry(SignedInApp.newUser(backend, "2025550164", "Ida"), entry("2025550163", 76));
+        app.wallet.MoneyJobs.tap(JobSteps.dialogViews(activity, R.id.tv_share_audition).get(0));
+        DralaNiaRollDialog[] roll = new DralaNiaRollDialog[1];
+        JobSteps.idleUntil(() -> (roll[0] = (DralaNiaRollDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("share_roll_fragment")) != null, 10000);
+        // the roll as it is shown, in a host that is then rebuilt from its saved state
+        org.robolectric.android.controller.ActivityController<SignedInApp.Host> host =
+                org.robolectric.Robolectric.buildActivity(SignedInApp.Host.class).setup();
+        new DralaNiaRollDialog(roll[0].dralaNiaRollHandler).show(host.get().getSupportFragmentManager(), "share_roll_fragment");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.os.Bundle state = new android.os.Bundle();
+        host.saveInstanceState(state).pause().stop().destroy();
+
+        SignedInApp.Host rebuilt = org.robolectric.Robolectric.buildActivity(SignedInApp.Host.class).setup(state).get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertNull(rebuilt.getSupportFragmentManager().findFragmentByTag("share_roll_fragment"));
+    }
+
     /** J19: the user opens the second of two entries from the card; the overflow menu's report and block act on that entry. */
     @Test
     public void overflowActsOnTheEntryOpened() throws Exception {

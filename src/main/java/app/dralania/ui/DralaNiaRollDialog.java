@@ -41,6 +41,14 @@ public final class DralaNiaRollDialog extends BottomSheetDialogFragment {
     public final ArrayList<CustomShareItemModel> primaryShareItems;
     public final ArrayList<CustomShareItemModel> secondaryShareItems;
 
+    /**
+     * Used by the fragment manager when it recreates the dialog. The handler is not kept across
+     * recreation, so such a dialog closes itself in onViewCreated.
+     */
+    public DralaNiaRollDialog() {
+        this(null);
+    }
+
     public DralaNiaRollDialog(DralaNiaHandler dralaNiaRollHandler) {
         super();
         this.dralaNiaRollHandler = dralaNiaRollHandler;
@@ -74,6 +82,10 @@ public final class DralaNiaRollDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (this.dralaNiaRollHandler == null) {
+            dismiss();
+            return;
+        }
         // Both lists must be filled before any roll is set up, because the secondary list's size
         // decides the layout.
         dralaNiaRollHandler.getShareChecker().collectShareItems(this.primaryShareItems, -1);
