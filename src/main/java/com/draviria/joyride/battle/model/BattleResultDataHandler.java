@@ -72,9 +72,9 @@ public final class BattleResultDataHandler {
 
     private final BattleResultModel getBattleResultModelInPending(BattleEvent battleEvent) {
         if (isInPvpFreeMode(battleEvent)) {
-            return new BattleResultModel(null, null, "Waiting for Results", null, null, null, "PvpBattleResultView_Loss_Label", null, null, null);
+            return new BattleResultModel(null, null, "Waiting for Results", null, null, null, "PvpBattleResultView_Pending_Label", null, null, null);
         }
-        return new BattleResultModel(null, null, "Waiting for Results", "Updated Wallet: {total}", null, null, "PvpBattleResultView_Loss_Label", "PvpBattleResultView_Loss_SubLabel", null, getUpdatedWalletBalanceAttrsMap());
+        return new BattleResultModel(null, null, "Waiting for Results", "Updated Wallet: {total}", null, null, "PvpBattleResultView_Pending_Label", "PvpBattleResultView_Loss_SubLabel", null, getUpdatedWalletBalanceAttrsMap());
     }
 
     private final BattleResultModel getBattleResultModelInTie(BattleEvent battleEvent) {
