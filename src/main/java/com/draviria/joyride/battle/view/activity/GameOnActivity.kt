@@ -403,8 +403,9 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
                 registerUnityObserver()
             }
             else -> {
-                // Each call replaces the reference with a fresh WebView, and attachGameView then
-                // adds that new instance.
+                // Each call detaches the old WebView and replaces the reference with a fresh one,
+                // and attachGameView then adds that new instance.
+                detachWebView()
                 webView = WebView(this)
                 attachGameView()
             }
