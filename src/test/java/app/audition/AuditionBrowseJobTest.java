@@ -92,6 +92,34 @@ public class AuditionBrowseJobTest extends SignedInAppTest {
         assertEquals("75", sheet.getProfileData().extraInfo.get("audition_entry_id"));
     }
 
+    /** J19: an entry the user blocked earlier is left off the card; the tap on the tile in its place is tracked as the entry it opens. */
+    @Test
+    public void tapOnATileTracksTheEntryShown() throws Exception {
+        // as the overflow's block stores it
+        app.support.PreferenceStore.putStringWithExpiry("AUDITION_ENTRY_BLOCK_KEY", ",76", -1L);
+        com.draviria.joyride.launchpad.LaunchPadActivity activity = auditionTab(SignedInApp.newUser(backend, "2025550165", "Ola"),
+                entry("2025550164", 76), entry("2025550163", 77));
+        androidx.recyclerview.widget.RecyclerView tiles = SignedInApp.await(() -> activity.findViewById(R.id.rv_audition_entries));
+        SignedInApp.waitFor(() -> tiles.findViewHolderForAdapterPosition(0) != null);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        try {
+            MoneyJobs.tap(tiles.findViewHolderForAdapterPosition(0).itemView);
+            assertTrue(SignedInApp.idleUntil(10000, () -> watched != null));
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        }
+        assertEquals("77", watched.params.get("clickDetailsTwo"));
+    }
+
+    private app.adjust.request.EventRequest watched;
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onClickTracked(app.adjust.request.EventRequest click) {
+        if (click.params != null && "watch_audition".equals(click.params.get("buttonName"))) {
+            watched = click;
+        }
+    }
+
     /** Another user's entry, with the id given, in a running audition. */
     private static JsonObject entry(String singerPhone, long id) {
         JsonObject singer = backend.state.newUser(singerPhone, "US", false);

@@ -76,12 +76,12 @@ public final class AuditionDetailViewModel extends ViewModel {
         Long id;
         Intrinsics.checkParameterIsNotNull(auditionEvent, "auditionEvent");
         HashMap newHashMapTwo = Utils.newHashMapTwo("clickDetailsOne", getBrowseSourceName(auditionEvent));
-        List userAuditionEntries = auditionEvent.getUserAuditionEntries();
-        // The entry id falls back to -1 when the list or the id is null. The audition id falls
-        // back to 0, and it is left out entirely when the list is null.
+        List userAuditionEntries = auditionEvent.getFilteredAuditionEntries();
+        // The entry id falls back to -1 when the id is null, the audition id to 0.
         long entryId = -1;
         if (userAuditionEntries != null) {
-            // entryIndex must be a valid index into the event's entries, otherwise get throws.
+            // entryIndex must be a valid index into the event's filtered entries, otherwise get
+            // throws.
             id = ((UserAuditionEntry) userAuditionEntries.get(entryIndex)).getId();
             if (id != null) {
                 entryId = id.longValue();

@@ -172,7 +172,7 @@ public final class AuditionListViewModel extends ViewModel {
         Long id;
         Intrinsics.checkParameterIsNotNull(auditionEvent, "auditionEvent");
         HashMap newHashMapTwo = Utils.newHashMapTwo("clickDetailsOne", getListSource(auditionEvent));
-        List userAuditionEntries = auditionEvent.getUserAuditionEntries();
+        List userAuditionEntries = auditionEvent.getFilteredAuditionEntries();
         // The entry id falls back to -1 and the audition id to 0, as in the detail screen's watch
         // click.
         long entryId = -1;

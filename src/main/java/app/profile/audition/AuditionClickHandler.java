@@ -42,8 +42,8 @@ public final class AuditionClickHandler extends Lambda implements Function1 {
             }
             hashMap.put("clickDetailsTwenty", String.valueOf(userIdValue));
             hashMap.put("clickDetailsOne", "profile_tab");
-            List<UserAuditionEntry> userAuditionEntries = auditionEvent.getUserAuditionEntries();
-            // Stays -1 when there is no entry list or the entry has no id.
+            List<UserAuditionEntry> userAuditionEntries = auditionEvent.getFilteredAuditionEntries();
+            // Stays -1 when the entry has no id.
             long entryId = -1;
             if (userAuditionEntries != null) {
                 Long id = userAuditionEntries.get(intValue).getId();

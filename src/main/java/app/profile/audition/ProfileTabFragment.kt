@@ -201,9 +201,9 @@ class ProfileTabFragment : Fragment(), LpBroadcasterEventsFragmetnListener, Pagi
         auditionViewModelLazy.value.userAuditionEntries.observe(
             this,
             Observer {
-                // This needs auditionEvent and its entry list to be set already, because the cast
-                // does not accept null.
-                val userEntries = auditionEvent?.userAuditionEntries
+                // This needs auditionEvent to be set already, because the cast does not accept
+                // null.
+                val userEntries = auditionEvent?.filteredAuditionEntries
                 auditionEntries.clear()
                 auditionEntries.addAll(userEntries as MutableList<UserAuditionEntry>)
                 requireView().findViewById<AuditionEntriesBrowseView>(R.id.rv_auditions)

@@ -37,7 +37,6 @@ public final class AuditionClickHandler extends Lambda implements Function1 {
             ProfilePopupUserDataModel userData;
             ProfilePopupDataModel profileData = this.fragment.profileData;
             // Fallbacks in the tracked details are user id 0, entry id -1 and audition id 0.
-            // clickDetailsThree is left out when the entry list is null.
             long userIdValue = 0;
             if (profileData != null) {
                 userData = profileData.getUserData();
@@ -50,7 +49,7 @@ public final class AuditionClickHandler extends Lambda implements Function1 {
             }
             hashMap.put("clickDetailsTwenty", String.valueOf(userIdValue));
             hashMap.put("clickDetailsOne", "audition_user_profile");
-            List<UserAuditionEntry> userAuditionEntries = auditionEvent.getUserAuditionEntries();
+            List<UserAuditionEntry> userAuditionEntries = auditionEvent.getFilteredAuditionEntries();
             long entryId = -1;
             if (userAuditionEntries != null) {
                 // Throws IndexOutOfBoundsException if the position is past the end of the list.

@@ -132,7 +132,7 @@ class UserProfileFragment : LightFullScreenDialogFragment(), PaginatedApiListene
         })
 
         auditionBrowseVideoViewModel.userAuditionEntries.observe(this, Observer { _ ->
-            val sorted = auditionEvent?.userAuditionEntries
+            val sorted = auditionEvent?.filteredAuditionEntries
             entries.clear()
             entries.addAll(sorted as MutableList<UserAuditionEntry>)
             auditions_entries.adapter?.notifyDataSetChanged()
