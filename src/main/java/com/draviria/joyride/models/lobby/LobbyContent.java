@@ -187,11 +187,11 @@ public class LobbyContent implements Comparable<LobbyContent> {
     }
 
     /**
-     * Returns -1 when the A/B key is present, so setABTestLobbyContent rolls a variant instead of
-     * reusing a stored one.
+     * Returns -1 when no variant is stored under the A/B key, so setABTestLobbyContent rolls one;
+     * otherwise the stored index, which it reuses.
      */
     public int getSelectedContentIndex() {
-        if (PreferenceStore.hasKey(getLobbyContentABTestKey())) {
+        if (!PreferenceStore.hasKey(getLobbyContentABTestKey())) {
             return -1;
         }
         return PreferenceStore.getInt(getLobbyContentABTestKey(), 0);
@@ -222,8 +222,8 @@ public class LobbyContent implements Comparable<LobbyContent> {
 
     /**
      * With one detail or none, index 0 is stored. Otherwise each detail's rollout adds to a
-     * running sum compared with AppUtils.randomInt(100). The loop does not stop, so the last index
-     * whose sum reaches the roll is kept. If no sum reaches it, the index stays unchanged.
+     * running sum compared with AppUtils.randomInt(100), and the first index whose sum reaches the
+     * roll is kept. If no sum reaches it, the index stays unchanged.
      */
     public void setABTestLobbyContent() {
         int contentSize = getContentSize();
@@ -239,6 +239,7 @@ public class LobbyContent implements Comparable<LobbyContent> {
                     rolloutCount += lobbyContentDetail.getRollout();
                     if (randomValue <= rolloutCount) {
                         setSelectedContentIndex(i);
+                        break;
                     }
                 }
             }
