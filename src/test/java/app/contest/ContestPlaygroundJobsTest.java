@@ -51,6 +51,7 @@ import app.tutorial.pager.TutorialFragment;
 import app.wallet.MoneyJobs;
 import backend.BackendState;
 import backend.ContestRoutes;
+import backend.EventRoutes;
 import backend.WalletRoutes;
 import core.shared.app.playground.ui.single.fragment.BaseGameFragment;
 
@@ -354,11 +355,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unityGameOpensInThePlayerAndEndsOnItsScore() throws Exception {
-        backend.state.catalogs.get("gameData").put("gameId", JsonParser.parseString("{\"gameId\":\"pool\","
-                + "\"displayName\":\"Pool\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\","
-                + "\"gameSessionType\":\"IN_HOUSE\",\"shouldHideMuteButton\":true,\"engineData\":{\"engineType\":\"UNITY\","
-                + "\"assetData\":{\"androidUrl\":\"http://127.0.0.1:1/pool/catalog.json\",\"version\":1,\"addressableName\":\"PoolMain\"}},"
-                + "\"gameModeDataList\":[{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"" + RULES + "\",\"socialConfig\":\"\"}]}"));
+        publishUnityPool();
         long userId = player("Jo");
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
         RecyclerView games = playgroundTab(launchpad).requireView().findViewById(R.id.rv_single_games);
@@ -385,6 +382,32 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         // the result's Close (its word over the button) takes the user back to the launchpad
         MoneyJobs.tap(MoneyJobs.withText(result, "Close"));
         SignedInApp.started(i -> i.getComponent() != null && LaunchPadActivity.class.getName().equals(i.getComponent().getClassName()));
+    }
+
+    /**
+     * J14: the Unity engine's report that the game has loaded (made as the Unity side makes it, on
+     * the app's message listener) reaches the backend's analytics with the time the load took
+     * since the game was opened, not the server's clock.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unityGameLoadReportsHowLongItTook() throws Exception {
+        publishUnityPool();
+        backend.state.setAppParam("is_cdn_assets_bi_enabled", "true");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, player("Lu"));
+        RecyclerView games = playgroundTab(launchpad).requireView().findViewById(R.id.rv_single_games);
+        GameOnActivity gameOn = open(SignedInApp.await(() -> card(games, "Pool")));
+        com.draviria.joyride.unity.messaging.UnityMessageListener unity =
+                AppManager.getInstance().getUnityManager().getUnityMessageListener();
+        unity.onDownloadState("PoolMain", "downloadComplete", 1f, 40L, "");
+        SignedInApp.waitFor(() -> gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") instanceof BaseGameFragment);
+        idle();
+
+        unity.OnGameState("PoolMain", "loaded", 0);
+        app.analytics2.BiEventManager.getDefaultInstance().flush();
+        JsonObject loaded = SignedInApp.await(() -> cdnEvent("loaded"));
+        long took = Long.parseLong(loaded.get("action_duration").getAsString());
+        assertTrue(String.valueOf(took), took >= 0 && took < 60_000);
     }
 
     @Test
@@ -653,6 +676,33 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         RecyclerView rows = board.requireView().findViewById(R.id.rv_user_rank);
         SignedInApp.waitFor(() -> rows.getChildCount() > 1);
         assertEquals(990, app.support.PreferenceStore.getInt("playground_score_" + singlePlayerGame("stacker").getGenre(), 0));
+    }
+
+    /** A single-player game whose engine is Unity, its scene "PoolMain". */
+    private static void publishUnityPool() {
+        backend.state.catalogs.get("gameData").put("gameId", JsonParser.parseString("{\"gameId\":\"pool\","
+                + "\"displayName\":\"Pool\",\"releaseState\":\"LIVE\",\"orientation\":\"PORTRAIT\",\"shrinkShape\":\"CIRCLE\","
+                + "\"gameSessionType\":\"IN_HOUSE\",\"shouldHideMuteButton\":true,\"engineData\":{\"engineType\":\"UNITY\","
+                + "\"assetData\":{\"androidUrl\":\"http://127.0.0.1:1/pool/catalog.json\",\"version\":1,\"addressableName\":\"PoolMain\"}},"
+                + "\"gameModeDataList\":[{\"gameMode\":\"SINGLE_PLAYER\",\"releaseState\":\"LIVE\",\"rulesText\":\"" + RULES + "\",\"socialConfig\":\"\"}]}"));
+    }
+
+    /** The first "cdn_assets" event of that action in the BI batches the backend took, or null. */
+    private static JsonObject cdnEvent(String action) {
+        synchronized (backend.state) {
+            for (JsonObject batch : backend.area(EventRoutes.class).reported) {
+                if ("/batch/logBiEventsV2".equals(batch.get("path").getAsString())) {
+                    for (com.google.gson.JsonElement e : batch.getAsJsonObject("body").getAsJsonArray("events")) {
+                        JsonObject event = e.getAsJsonObject();
+                        if ("cdn_assets".equals(event.get("eventName").getAsString()) && event.has("action_type")
+                                && action.equals(event.get("action_type").getAsString())) {
+                            return event;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The game once the startup sync has stored the game data. */

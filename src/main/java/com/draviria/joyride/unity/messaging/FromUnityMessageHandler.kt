@@ -24,9 +24,6 @@ class FromUnityMessageHandler {
 
     private fun handleLog(message: String) {
         AppEnvironment.instance.isNonProduction()
-        // Any log call clears the load request time, so later duration events fall back to a start
-        // time of 0.
-        gameLoadRequestTime = null
     }
 
     @Suppress("UNUSED_PARAMETER")
