@@ -28,6 +28,7 @@ import app.social.SignedInApp;
 import app.wallet.deposit.ui.AddMoneyDialogFragment;
 import app.wallet.deposit.ui.TransactionHistoryFragment;
 import backend.BackendState;
+import backend.EventRoutes;
 import backend.WalletRoutes;
 import com.google.gson.JsonObject;
 
@@ -83,6 +84,39 @@ public class WalletJobTest extends MoneyJobTest {
         assertEquals("cus_" + user, intent.get("customer").getAsString());
         assertEquals(View.GONE, deposit.requireView().findViewById(R.id.loader_overlay).getVisibility());
         assertEquals(0, new BigDecimal("25").compareTo(backend.state.wallet(user).amount));
+    }
+
+    /** J27: leaving the ledger by its back arrow reports how long it was open. */
+    @Test
+    public void leavingTheLedgerReportsHowLongItWasOpen() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "2025550177", "Lea|::|Ledger");
+        MoneyJobs.store(backend, user);
+        FragmentActivity launchpad = (FragmentActivity) AppStartTest.start("wallet-ledger-close");
+        long opened = System.currentTimeMillis();
+        MoneyJobs.tap(launchpad.findViewById(R.id.cl_wallet_container));
+        assertTrue(idleUntil(10000, () -> launchpad.getSupportFragmentManager().findFragmentByTag("Transaction") != null));
+        TransactionHistoryFragment history = (TransactionHistoryFragment) launchpad.getSupportFragmentManager().findFragmentByTag("Transaction");
+        MoneyJobs.tap(history.requireView().findViewById(R.id.iv_back));
+        long open = System.currentTimeMillis() - opened;
+        app.analytics2.BiEventManager.getDefaultInstance().flush();
+        JsonObject closed = SignedInApp.await(() -> {
+            synchronized (backend.state) {
+                for (JsonObject r : backend.area(EventRoutes.class).reported) {
+                    if (r.get("path").getAsString().equals("/batch/logBiEventsV2")) {
+                        for (com.google.gson.JsonElement e : r.getAsJsonObject("body").getAsJsonArray("events")) {
+                            if (e.getAsJsonObject().get("eventName").getAsString().equals("generic_view_close")
+                                    && e.getAsJsonObject().get("viewName").getAsString().equals("ledger_view")) {
+                                return e.getAsJsonObject();
+                            }
+                        }
+                    }
+                }
+                return null;
+            }
+        });
+        long duration = closed.get("duration").getAsLong();
+        // in whole seconds, of the time between the user's two taps
+        assertTrue("duration " + duration + " of " + open + " ms", duration >= 0 && duration <= open / 1000 + 1);
     }
 
     /** J27: with no deposit settings from the server, the deposit offers the default minimum. */

@@ -227,22 +227,19 @@ class WalletDeductionFlow {
             synchronized(wallet) {
                 // only touch the wallet if its balance is still the one the caller saw
                 if (wallet.totalBalance.toString() == lastTotalBalance) {
-                    // Each bucket gets its share from splitDeduction with the sign flipped:
-                    // deposit into amount, bonus into bonusAmount, winnings into winningsAmount.
+                    // Each bucket gets its share from splitDeduction back: deposit into amount,
+                    // bonus into bonusAmount, winnings into winningsAmount.
                     wallet.amount = wallet.amount.add(
                         cutConfig.second
-                            .multiply(BigDecimal.valueOf(-1))
                     )
                     wallet.bonusAmount = (
                         wallet.bonusAmount.add(
                             cutConfig.first
-                                .multiply(BigDecimal.valueOf(-1))
                         )
                     )
                     wallet.winningsAmount = (
                         wallet.winningsAmount.add(
                             cutConfig.third
-                                .multiply(BigDecimal.valueOf(-1))
                         )
                     )
                     UserService.getInstance().saveUser(userService)

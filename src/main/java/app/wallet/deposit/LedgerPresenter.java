@@ -97,6 +97,6 @@ public final class LedgerPresenter {
         }
         map.put("view_details4", currencyCode);
         ElapsedTimeClock elapsedTimeClock = ElapsedTimeClock.getInstance();
-        BiEventManager.getDefaultInstance().logViewClose("ledger_view", elapsedTimeClock.getElapsedSeconds() - this.lastViewTime, map, null, null);
+        BiEventManager.getDefaultInstance().logViewClose("ledger_view", elapsedTimeClock.getWallClockSeconds() - this.lastViewTime, map, null, null);
     }
 }
