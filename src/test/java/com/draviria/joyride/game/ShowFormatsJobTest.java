@@ -67,6 +67,31 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         assertEquals("1", response.getAsJsonObject("responseData").get("optionSelected").getAsString());
     }
 
+    /** Trivia Crush Button before its cut: after a question's result the qualifier's bar fills and says how far the player reached. */
+    @Test
+    public void aTriviaCrushButtonResultShowsThePercentReached() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowTCrushButton);
+        // a turn long enough that the answer's seconds left count towards the player's score
+        show.getAsJsonObject("extraParams").addProperty("turnTime", "20");
+        signedUp("2025550188", "Quin|::|Qualifier", 5);
+        GameShowFragment screen = joinFromCard(show);
+        JsonObject question = com.google.gson.JsonParser.parseString(question("Jupiter", "Mars", "Venus")).getAsJsonObject();
+        question.getAsJsonArray("options").get(1).getAsJsonObject().add("properties", com.google.gson.JsonParser.parseString("{\"correct\":\"true\"}"));
+        ask(screen, show, question.toString());
+        QuestionFlowView options = screen.getView().findViewById(R.id.tcbView).findViewById(R.id.question_view);
+        ResultOptionView mars = (ResultOptionView) options.optionViews.get(1);
+        await(() -> mars.isShown() && mars.canSelectInitially ? true : null);
+        app.wallet.MoneyJobs.tap(mars.percentBar);
+        await(() -> responseSent(screen));
+
+        JsonObject picks = new JsonObject();
+        picks.addProperty("gameTypeStr", GameType.GameShowTCrushButton.getGameName());
+        picks.add("resultsArray", com.google.gson.JsonParser.parseString("[0,1,0]"));
+        sendResult(screen, show, 1, picks);
+        android.widget.TextView reached = ((app.gameshow.tcrushbutton.TriviaCrushController) screen.bonusOverlay).getTriviaCrushButtonView().getQualifyier().knockedOut;
+        await(() -> reached.isShown() && reached.getText().toString().endsWith(" Percent Reached!") ? true : null);
+    }
+
     /** Sold: the player sees the product and taps a price on its slider; when the time is up the guess goes to the show's server. */
     @Test
     public void aPriceGuessGoesOutWhenTimeIsUp() throws Exception {

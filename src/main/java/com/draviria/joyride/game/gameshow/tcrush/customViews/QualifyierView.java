@@ -329,23 +329,23 @@ public class QualifyierView extends RelativeLayout {
                             if (roundedTop > 20) roundedTop = 20;
                             qualifyMsg = "Top " + roundedTop + " Percent!";
                         }
-                        boolean finalIsWinCase = isWinCase;
-                        String finalQualifyMsg = qualifyMsg;
-                        // Shows the result 1 s after the bar ends. cancelPending drops this if it
-                        // has not run yet.
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                JoyrideUtils.playZoomOutAnimation(starsAnimation, getContext());
-                                JoyrideUtils.playZoomOutAnimation(starsLayout, getContext());
-                                secondaryBar.setVisibility(View.GONE);
-                                primaryBar.setProgress(0);
-                                JoyrideUtils.playZoomOutAnimation(cutText, getContext());
-                                YoYo.with(Techniques.FadeOut).onEnd(new HideViewCallback(QualifyierView.this)).duration(300).playOn(cutBarWhite);
-                                QualifyierView.showResultText(QualifyierView.this, finalQualifyMsg, finalIsWinCase, false);
-                            }
-                        }, 1000);
                     }
+                    boolean finalIsWinCase = isWinCase;
+                    String finalQualifyMsg = qualifyMsg;
+                    // Shows the result 1 s after the bar ends. cancelPending drops this if it
+                    // has not run yet.
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            JoyrideUtils.playZoomOutAnimation(starsAnimation, getContext());
+                            JoyrideUtils.playZoomOutAnimation(starsLayout, getContext());
+                            secondaryBar.setVisibility(View.GONE);
+                            primaryBar.setProgress(0);
+                            JoyrideUtils.playZoomOutAnimation(cutText, getContext());
+                            YoYo.with(Techniques.FadeOut).onEnd(new HideViewCallback(QualifyierView.this)).duration(300).playOn(cutBarWhite);
+                            QualifyierView.showResultText(QualifyierView.this, finalQualifyMsg, finalIsWinCase, false);
+                        }
+                    }, 1000);
                 }
                 @Override
                 public void onAnimationCancel(Animator animator) {
