@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The QA screen that drives a show's question view step by step. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,14 @@ public class GameShowQaToolsTest {
         QAConsoleActivity console = Robolectric.buildActivity(QAConsoleActivity.class).setup().get();
         tap(console, "Clear party blockers");
         assertNull(PreferenceStore.getStringSet("globalChatBlockersList", null));
+    }
+
+    /** J34: the console's non-app contacts count comes up in a toast once its query has run. */
+    @Test
+    public void nonAppContactsCountShowsInAToast() throws Exception {
+        QAConsoleActivity console = Robolectric.buildActivity(QAConsoleActivity.class).setup().get();
+        tap(console, "Non-app contacts count");
+        app.social.SignedInApp.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("0, time taken : \\d+") ? true : null);
     }
 
     /** A filter the app has downloaded: its folder holds an effect file and a mask, and its download is Ready. */

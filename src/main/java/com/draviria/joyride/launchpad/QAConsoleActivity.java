@@ -171,7 +171,9 @@ public class QAConsoleActivity extends BaseFullScreenActivity {
             public void run() {
                 long timeInMillis = System.currentTimeMillis();
                 List phoneContacts = ContactManager.getInstance().getNotJoyrideContacts();
-                Toast.makeText(QAConsoleActivity.this, "" + phoneContacts.size() + ", time taken : " + (System.currentTimeMillis() - timeInMillis), Toast.LENGTH_LONG).show();
+                String countText = "" + phoneContacts.size() + ", time taken : " + (System.currentTimeMillis() - timeInMillis);
+                // A pool thread has no Looper, so the toast is shown from the main thread.
+                runOnUiThread(() -> Toast.makeText(QAConsoleActivity.this, countText, Toast.LENGTH_LONG).show());
             }
         });
     }
