@@ -51,7 +51,6 @@ import app.tutorial.pager.TutorialFragment;
 import app.wallet.MoneyJobs;
 import backend.BackendState;
 import backend.ContestRoutes;
-import backend.EventRoutes;
 import backend.WalletRoutes;
 import core.shared.app.playground.ui.single.fragment.BaseGameFragment;
 
@@ -689,20 +688,8 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
 
     /** The first "cdn_assets" event of that action in the BI batches the backend took, or null. */
     private static JsonObject cdnEvent(String action) {
-        synchronized (backend.state) {
-            for (JsonObject batch : backend.area(EventRoutes.class).reported) {
-                if ("/batch/logBiEventsV2".equals(batch.get("path").getAsString())) {
-                    for (com.google.gson.JsonElement e : batch.getAsJsonObject("body").getAsJsonArray("events")) {
-                        JsonObject event = e.getAsJsonObject();
-                        if ("cdn_assets".equals(event.get("eventName").getAsString()) && event.has("action_type")
-                                && action.equals(event.get("action_type").getAsString())) {
-                            return event;
-                        }
-                    }
-                }
-            }
-        }
-        return null;
+        return SignedInApp.biEvent(backend, e -> "cdn_assets".equals(e.get("eventName").getAsString()) && e.has("action_type")
+                && action.equals(e.get("action_type").getAsString()));
     }
 
     /** The game once the startup sync has stored the game data. */

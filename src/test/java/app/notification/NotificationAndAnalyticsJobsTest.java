@@ -575,13 +575,6 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
 
     /** The first event of that name in the BI batches the backend took, or null. */
     private static JsonObject biEvent(String name) {
-        for (JsonObject batch : reported("/batch/logBiEventsV2")) {
-            for (JsonElement e : batch.getAsJsonObject("body").getAsJsonArray("events")) {
-                if (name.equals(e.getAsJsonObject().get("eventName").getAsString())) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
+        return SignedInApp.biEvent(backend, e -> name.equals(e.get("eventName").getAsString()));
     }
 }

@@ -11,10 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.draviria.joyride.GsonParser;
 import com.draviria.joyride.activities.SplashscreenActivity;
 import com.draviria.joyride.models.user.UserModel;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.quest.UserManager;
 import backend.BackendServer;
+import backend.EventRoutes;
 
 /**
  * The app started as a signed-in user: the launcher Activity's startup sync against the backend
@@ -41,6 +44,22 @@ public final class SignedInApp {
     }
 
     private SignedInApp() {
+    }
+
+    /** The first event in the BI batches the backend took that the test picks, or null. */
+    public static JsonObject biEvent(BackendServer backend, Predicate<JsonObject> picked) {
+        synchronized (backend.state) {
+            for (JsonObject batch : backend.area(EventRoutes.class).reported) {
+                if ("/batch/logBiEventsV2".equals(batch.get("path").getAsString())) {
+                    for (JsonElement e : batch.getAsJsonObject("body").getAsJsonArray("events")) {
+                        if (picked.test(e.getAsJsonObject())) {
+                            return e.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** A US user who finished onboarding; his user name is the lower-cased first name. */

@@ -28,7 +28,6 @@ import app.social.SignedInApp;
 import app.wallet.deposit.ui.AddMoneyDialogFragment;
 import app.wallet.deposit.ui.TransactionHistoryFragment;
 import backend.BackendState;
-import backend.EventRoutes;
 import backend.WalletRoutes;
 import com.google.gson.JsonObject;
 
@@ -99,21 +98,8 @@ public class WalletJobTest extends MoneyJobTest {
         MoneyJobs.tap(history.requireView().findViewById(R.id.iv_back));
         long open = System.currentTimeMillis() - opened;
         app.analytics2.BiEventManager.getDefaultInstance().flush();
-        JsonObject closed = SignedInApp.await(() -> {
-            synchronized (backend.state) {
-                for (JsonObject r : backend.area(EventRoutes.class).reported) {
-                    if (r.get("path").getAsString().equals("/batch/logBiEventsV2")) {
-                        for (com.google.gson.JsonElement e : r.getAsJsonObject("body").getAsJsonArray("events")) {
-                            if (e.getAsJsonObject().get("eventName").getAsString().equals("generic_view_close")
-                                    && e.getAsJsonObject().get("viewName").getAsString().equals("ledger_view")) {
-                                return e.getAsJsonObject();
-                            }
-                        }
-                    }
-                }
-                return null;
-            }
-        });
+        JsonObject closed = SignedInApp.await(() -> SignedInApp.biEvent(backend, e -> e.get("eventName").getAsString().equals("generic_view_close")
+                && e.get("viewName").getAsString().equals("ledger_view")));
         long duration = closed.get("duration").getAsLong();
         // in whole seconds, of the time between the user's two taps
         assertTrue("duration " + duration + " of " + open + " ms", duration >= 0 && duration <= open / 1000 + 1);
