@@ -168,6 +168,30 @@ public class GameShowJobsTest extends SignedInAppTest {
     }
 
     @Test
+    public void aTeammatesAnswerArrivingWithItsQuestionCountsForThatQuestion() throws Exception {
+        final JsonObject show = liveShow(false);
+        signedUp("2025550199", "Tam|::|Mate", 0);
+        GameShowFragment screen = joinFromCard(show);
+        app.gameshow.host.GameShowSession state = screen.gameShowController.gameState2;
+        java.util.Map<String, Object> answer = new java.util.HashMap<>();
+        answer.put("GAME_SHOW_USER_RESPONSE", GsonParser.getSharedInstance().gson.toJson(
+                new com.draviria.joyride.models.gameshow.common.GameShowUserResponse(1,
+                        new com.draviria.joyride.models.gameshow.quizzo.QuizzoUserResponseData("Jupiter", true))));
+        // a teammate's answer to question 1 comes on the messaging thread just as question 1 comes on the show's channel
+        Thread messaging = new Thread(() -> screen.gameShowController.handleUserResponse("42", answer));
+        synchronized (state) {
+            messaging.start();
+            while (messaging.getState() != Thread.State.BLOCKED && messaging.isAlive()) {
+                Thread.sleep(1);
+            }
+            send(screen, "GAME_SHOW_QUESTION_MESSAGE", show, "GAME_SHOW_QUESTION_NUMBER", "1",
+                    "GAME_SHOW_QUESTION_TOTAL_COUNT", "3", "GAME_SHOW_QUESTION", question("Jupiter", "Mars"));
+        }
+        messaging.join();
+        assertEquals(true, state.roundsByQuestion.get(1).responsesByUser.containsKey("42"));
+    }
+
+    @Test
     public void viewerLeavesWhileTheSecondQuestionsTimerRuns() throws Exception {
         final JsonObject show = liveShow(false);
         // a second host's show, live in the same session

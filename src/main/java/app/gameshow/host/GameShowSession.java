@@ -918,7 +918,7 @@ public abstract class GameShowSession extends BaseGame {
      * that round. Any other response, including one that arrives before any round exists, is held
      * until setModeratorFromMessage installs a round.
      */
-    public void recordResponse(String sessionId, GameShowUserResponse response) {
+    public synchronized void recordResponse(String sessionId, GameShowUserResponse response) {
         // Most resonses can go directly.
 
         if (currentRound != null && currentRound.questionNumber == response.getQuestionNumber() ) {
