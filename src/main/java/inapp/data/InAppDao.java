@@ -35,7 +35,6 @@ public class InAppDao {
     }
 
     public void deleteExpiredCampaignIds() {
-        store.deleteExpiredCampaigns();
         Context context = store.context;
         FileManager fileHandler = new FileManager(context);
         Set<String> expiredCampaignIds = null;
@@ -70,6 +69,7 @@ public class InAppDao {
                 fileHandler.deleteDirectory(id);
             }
         }
+        store.deleteExpiredCampaigns();
     }
 
     public AuditionAdapter getSyncConfig() {
