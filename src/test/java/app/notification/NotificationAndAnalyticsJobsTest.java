@@ -506,6 +506,18 @@ public class NotificationAndAnalyticsJobsTest extends SignedInAppTest {
         assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(500006));
     }
 
+    /** J36: a geofence sync job within 15 minutes of the last fetch has nothing to fetch, and is still reported finished. */
+    @Test
+    public void geofenceJobSoonAfterAFetchIsReportedFinished() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CoreInstance.getInstance(app).getPreferences().edit().putString("key_geoinfo", "12.5,77.25").commit();
+        LocationController.getInstance(app).scheduleGeofenceFetchIfRequired();
+        JobService fetched = runScheduledJob(500006);
+        SignedInApp.waitFor(() -> shadowOf(fetched).getIsJobFinished());
+        JobService next = runScheduledJob(500006);
+        SignedInApp.waitFor(() -> shadowOf(next).getIsJobFinished());
+    }
+
     /** J36: the push-amp and geofence syncs are forced within their deadlines, counted from the scheduling. */
     @Test
     public void scheduledSyncsAreForcedWithinTheirDeadlines() throws Exception {

@@ -58,8 +58,8 @@ public class GeofenceFetchTask extends BaseTask {
             // Sync again only if fences were never set or the last sync is older than 15 minutes
             boolean syncRequired =
                     !(fencesSet && lastSyncTime + 900000L >= currentTime);
-            // The job listener is notified only after a successful fetch. A skipped sync, a failed
-            // response or an exception leaves it uncalled.
+            // The job listener is notified however the task ends: a skipped sync, a failed
+            // response or an exception too.
             if (!syncRequired) {
                 Log.logError("LOC_GeofenceFetchTask execute() : Geofence sync not required.");
                 return result;
@@ -84,12 +84,12 @@ public class GeofenceFetchTask extends BaseTask {
             if (geofenceCampaignList != null && !geofenceCampaignList.isEmpty()) {
                 repository.storage.saveGeofences(geofenceCampaignList);
             }
-
+        } catch (Exception e) {
+            Log.logger.e("LOC_GeofenceFetchTask execute() : ", e);
+        } finally {
             if (job != null) {
                 job.listener.jobComplete(job);
             }
-        } catch (Exception e) {
-            Log.logger.e("LOC_GeofenceFetchTask execute() : ", e);
         }
         Log.logVerbose("LOC_GeofenceFetchTask execute() : Completed fetch");
         return result;
