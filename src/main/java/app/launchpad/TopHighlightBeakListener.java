@@ -19,8 +19,8 @@ public class TopHighlightBeakListener implements TopHighlightView.ViewTapListene
     public TopHighlightView beakView;
 
     /**
-     * Registers with EventBus on construction, so StoreDataUpdated refreshes the beak from then
-     * on.
+     * Registers with EventBus on construction, so StoreDataUpdated refreshes the beak until the
+     * launchpad's onDestroy unregisters it.
      */
     public TopHighlightBeakListener(TopHighlightView topHighlightView) {
         this.beakView = topHighlightView;

@@ -225,6 +225,17 @@ public class LaunchpadJobsTest extends SignedInAppTest {
         subscriber.unregister();
     }
 
+    /** The top beak strip takes store updates while the launchpad lives, and no longer once it is destroyed. */
+    @Test
+    public void topBeakLeavesTheBusWithTheLaunchpad() throws Exception {
+        long me = SignedInApp.newUser(backend, "2025550191", "Nia");
+        LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, me);
+        TopHighlightBeakListener beak = launchpad.highlightView.highlightState;
+        assertTrue("registered while shown", org.greenrobot.eventbus.EventBus.getDefault().isRegistered(beak));
+        SignedInApp.controller(launchpad).pause().stop().destroy();
+        assertTrue("unregistered once gone", !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(beak));
+    }
+
     /** With a collectables store running, the launchpad's spin card opens the store's spin. */
     @Test
     public void spinCardOpensTheStoresSpin() throws Exception {

@@ -1283,6 +1283,7 @@ public class LaunchPadActivity extends BaseVideoViewController implements Facebo
                 loadingDialog.keyboardObserver = null;
                 loadingDialog.dismiss();
             }
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(highlightView.highlightState);
         }
         if (OpenTokManager.getInstance() != null &&
                 OpenTokManager.getInstance().getPublisher() != null &&
