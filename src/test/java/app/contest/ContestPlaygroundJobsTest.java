@@ -138,6 +138,31 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
     @Test
     public void contestEndWithoutTheKeyPieceEndsInTheSubmitErrorPath() throws Exception {
         long userId = player("Abe");
+        PlaygroundGameFragment play = contestPlayedToItsEnd(userId);
+        GameOnActivity gameOn = (GameOnActivity) play.requireActivity();
+        View overlay = play.requireView().findViewById(R.id.loader_overlay);
+        SignedInApp.waitFor(() -> overlay.getVisibility() == View.VISIBLE);
+
+        SignedInApp.waitFor(() -> overlay.getVisibility() == View.GONE);
+        assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") == play);
+        synchronized (backend.state) {
+            assertTrue(!backend.area(ContestRoutes.class).contestScores.getOrDefault(77L, new HashMap<>()).containsKey(userId));
+        }
+    }
+
+    /** J18: the contest's score submit fails (as above): the user is told, and no result is shown as if it went in. */
+    @Test
+    public void failedContestSubmitShowsTheError() throws Exception {
+        PlaygroundGameFragment play = contestPlayedToItsEnd(player("Bea"));
+        View overlay = play.requireView().findViewById(R.id.loader_overlay);
+        SignedInApp.waitFor(() -> overlay.getVisibility() == View.VISIBLE);
+
+        SignedInApp.await(() -> MoneyJobs.inDialogs("Error fetching data. Try again later."));
+        assertTrue(overlay.getVisibility() == View.GONE);
+    }
+
+    /** A new player's key contest, entered from its launchpad card and played to the game's end and its final score. */
+    private static PlaygroundGameFragment contestPlayedToItsEnd(long userId) throws Exception {
         backend.state.changeKeys(userId, 5);
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, userId);
         MoneyJobs.tap(contestCard(launchpad).findViewById(R.id.tv_contest_enter));
@@ -154,14 +179,7 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         // the game's end asks the page for its final score
         SignedInApp.waitFor(() -> shadowOf(page).getLastEvaluatedJavascriptCallback() != null);
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("500");
-        View overlay = play.requireView().findViewById(R.id.loader_overlay);
-        SignedInApp.waitFor(() -> overlay.getVisibility() == View.VISIBLE);
-
-        SignedInApp.waitFor(() -> overlay.getVisibility() == View.GONE);
-        assertTrue(gameOn.getSupportFragmentManager().findFragmentByTag("battleDialogFragment") == play);
-        synchronized (backend.state) {
-            assertTrue(!backend.area(ContestRoutes.class).contestScores.getOrDefault(77L, new HashMap<>()).containsKey(userId));
-        }
+        return play;
     }
 
     /** J18: a contest on a game with no rules text starts play once the game has loaded, with no instructions. */

@@ -17,13 +17,15 @@ import app.adjust.request.Notification.ContestDataUpdated;
 import app.domain.PopupType;
 import app.network.request.ResponseException;
 import app.popup.SkippableAlertDialog;
+import app.support.AppUtils;
 import org.greenrobot.eventbus.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
  * Runs on the main thread with the submit reply. A 422 response shows a dialog and stops there.
- * Success and every other error refresh data and register the contest.
+ * Success and every other error refresh data; success then registers the contest, and any other
+ * error shows the default error instead.
  */
 public final class ContestSubmitErrorHandler implements Runnable {
     public final Throwable error;
@@ -39,8 +41,8 @@ public final class ContestSubmitErrorHandler implements Runnable {
 
     @Override
     public final void run() {
-        // Only a ResponseException with status 422 gets a dialog; other errors take the same path
-        // as success.
+        // Only a ResponseException with status 422 gets a dialog here; other errors refresh data as
+        // success does, then show the default error below.
         if (this.error != null) {
             Throwable throwable = this.error;
             ResponseException responseException = throwable instanceof ResponseException ? (ResponseException) throwable : null;
@@ -124,12 +126,17 @@ public final class ContestSubmitErrorHandler implements Runnable {
             }
         }
         // The loader is hidden, match data reinitialised and ContestDataUpdated posted before the
-        // contest is registered.
+        // contest is registered or the error shown.
         this.callback.fragment.hideLoader();
         AppManager instance = AppManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "AppManager.getInstance()");
         instance.getMatchDataHelper().contestDataHandler.fetchContests(true);
         EventBus.getDefault().post(new ContestDataUpdated());
+        // A failed submit has no reply details to register.
+        if (this.error != null) {
+            AppUtils.showDefaultError();
+            return;
+        }
         PlaygroundGameFragment playgroundGameFragment;
         FragmentActivity activity = this.callback.fragment.getActivity();
         if (activity != null) {
