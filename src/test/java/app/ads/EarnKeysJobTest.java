@@ -87,6 +87,28 @@ public class EarnKeysJobTest extends MoneyJobTest {
         assertEquals("eve@example.org", backend.state.user(user).get("email").getAsString());
     }
 
+    /** The e-mail task whose profile update the backend refuses: the loader goes and the user is told. */
+    @Test
+    public void emailTaskWhoseUpdateFailsSaysSo() throws Exception {
+        long user = MoneyJobs.signedIn(backend, "2025550184", "Uma|::|Email");
+        KeyWallFragment wall = keyWall(user, "{\"taskId\":503,\"name\":\"Add your e-mail\",\"type\":\"EMAIL_ID_SUBMISSION\","
+                + "\"geo\":\"English_US\",\"resourceType\":\"KEY\",\"resourceCount\":9,\"taskLimit\":1,\"priority\":1,"
+                + "\"taskFrequency\":\"LIFETIME\"}");
+        MoneyJobs.tap(await(() -> earnButton(wall.requireView().findViewById(R.id.rv_tasks))));
+        EditText address = await(() -> shownForm()).findViewById(R.id.et_email_id);
+        MoneyJobs.tap(address);
+        address.setText("uma@example.org");
+        // the backend no longer has the user, so it answers the update with an error
+        synchronized (backend.state) {
+            backend.state.users.remove(user);
+        }
+        MoneyJobs.tap(MoneyJobs.inDialogs("Submit"));
+
+        assertTrue(idleUntil(10000, () -> "Oops, something went wrong! Please try again after sometime."
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, wall.requireView().findViewById(R.id.loader_group).getVisibility());
+    }
+
     @Test
     public void offerwallWithNoOfferSaysSoAndStaysOffTheSettings() throws Exception {
         long user = MoneyJobs.signedIn(backend, "2025550182", "Ola|::|Offers");

@@ -1,7 +1,9 @@
 package app.invite.contacts;
 
 import android.util.Log;
+import android.widget.Toast;
 import com.draviria.joyride.GsonParser;
+import com.draviria.joyride.JoyrideApplication;
 import com.draviria.joyride.models.user.UserModel;
 import com.draviria.joyride.network.interfaces.IResponseListener;
 
@@ -12,8 +14,8 @@ import app.quest.UserService;
 import app.support.Logger;
 
 /**
- * Handles the profile update started by EmailSubmitHandler. A failure is only logged and the task
- * is not submitted.
+ * Handles the profile update started by EmailSubmitHandler. A failure hides the loader and shows an
+ * error toast; the task is not submitted.
  */
 public final class EmailUpdateCallback implements IResponseListener<Object> {
     public final EmailSubmitHandler submitHandler;
@@ -27,6 +29,17 @@ public final class EmailUpdateCallback implements IResponseListener<Object> {
     @Override
     public void failure(Throwable error, String message) {
         Logger.log(Log.INFO, "KeyWall", "Error while updating the user in showEmailSubmissionDialogOrSubmitTask!");
+        ThreadManager.getInstance().mainExecutor.handler.post(new Runnable() {
+            @Override
+            public final void run() {
+                KeyWallFragment fragment = EmailUpdateCallback.this.submitHandler.fragment;
+                // Once the fragment is gone, its views are left untouched.
+                if (fragment.isVisible()) {
+                    fragment.hideLoader();
+                    Toast.makeText(JoyrideApplication.appContext, "Oops, something went wrong! Please try again after sometime.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     @Override
