@@ -33,13 +33,13 @@ public class BonusRoundJoinTask implements Runnable {
 
         // check for social discount
         if (popup.gameShowInfo.getBonusRoundSelnoMex() > 0) {
+            popup.thresholdStats = stats;
             StringBuilder discountDescription = new StringBuilder();
             discountDescription.append("Use your squad discount and join for only ")
                     .append(popup.getKeyCost())
                     .append("<key> for another ")
                     .append(popup.getPrizeAmount()).append(" in prize money?");
             stats.setJoinSubTitle(discountDescription.toString());
-            popup.thresholdStats = stats;
         }
 
         // Tracking and binding both use the joinState set above.

@@ -481,6 +481,37 @@ public class ShowFormatsJobTest extends app.social.SignedInAppTest {
         await(() -> sentCommand(screen, "GAME_SHOW_KEY_USED"));
     }
 
+    /** The bonus round of a show with a prize threshold, offered to a player with his squad's discount: its popup offers the discounted join. */
+    @Test
+    public void bonusRoundWithASquadDiscountOffersItsPrize() throws Exception {
+        JsonObject show = liveShow(GameType.GameShowTCrushButton);
+        JsonObject bonus = new JsonObject();
+        bonus.addProperty("bonusRoundKeyCost", 2);
+        bonus.add("thresholdData", com.google.gson.JsonParser.parseString("[{mode:'User',thresholdCount:250,upgradedCashPrize:1}]"));
+        show.getAsJsonObject("metaData").add("bonusRoundData", bonus);
+        JsonObject prize = new JsonObject();
+        prize.addProperty("bonusRoundPrizeAmount", 100);
+        prize.addProperty("bonusRoundKeysAmount", 0);
+        show.add("derivedData", prize);
+        signedUp("2025550174", "Dee|::|Squad", 5);
+        GameShowFragment screen = joinFromCard(show);
+        ask(screen, show, question("Jupiter", "Mars", "Venus"));
+        // a friend of his squad gave him the show's discount
+        app.selnomex.DiscountState discount = com.draviria.joyride.AppManager.getInstance().getAccountHelper().state;
+        discount.showId = show.get("gameShowId").getAsInt();
+        discount.providerUsers = java.util.Collections.singleton("9001");
+
+        JsonObject pool = new JsonObject();
+        pool.addProperty("joinTitle", "Bonus round!");
+        pool.addProperty("mode", "None");
+        pool.addProperty("requiredCount", 250);
+        pool.addProperty("currentCount", 3);
+        send(screen, "GAME_SHOW_START_BONUS_ROUND", show, "BONUS_POOL_THRESHOLD_STATS", pool.toString());
+        com.draviria.joyride.game.bonus.BonusRoundPopup popup = await(() -> (com.draviria.joyride.game.bonus.BonusRoundPopup) find(screen.rootLayout2,
+                com.draviria.joyride.game.bonus.BonusRoundPopup.class));
+        await(() -> popup.subtitleView.getText().toString().contains("for another 100 in prize money?") ? true : null);
+    }
+
     /** GameShowTheme (and the other ordinal switches) pick a format by GameType's ordinal: each show type gets its own look. */
     @Test
     public void eachShowFormatGetsItsOwnTheme() {
