@@ -263,6 +263,35 @@ public class CallGamesJobTest extends JobStepsTest {
         assertTrue(String.valueOf(own.scoreView.scoreLabel.getText()), shows(own, "100") && app.wallet.MoneyJobs.shownWhole(own.scoreView.scoreLabel));
     }
 
+    /** A round of one Audio Trivia question that this player scored ends with its end event counting that question. */
+    @Test
+    public void audioTriviaRoundEndCountsTheScoredQuestion() throws Exception {
+        backend.state.setAppParam("turns_in_one_trivia_round", "1");
+        try {
+            TriviaFragment screen = friendAsks("2025550193", "room-20-session", "audiotrivia", 7711);
+            JobSteps.idleUntil(() -> shows(screen.getView(), "Guess the song!"), 8_000);
+            String me = UserManager.getInstance().getUserModel().getUserIdAsString();
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+            friendSignals("{\"COMMAND\":\"COMMAND_ANSWERED_CORRECTLY\",\"SOURCE_GAME\":\"audiotrivia\",\"LAST_QUESTION_SCORE\":100,\"ANSWERED_USER_ID\":\"" + me
+                    + "\",\"MODERATOR_USER_ID\":\"9017\",\"USER_ID\":\"9017\"}");
+            assertTrue(SignedInApp.idleUntil(10_000, () -> roundEnd != null));
+            org.junit.Assert.assertEquals("1", roundEnd.params.get("num_ques"));
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+            backend.state.setAppParam("turns_in_one_trivia_round", "10");
+        }
+    }
+
+    /** The round's end event as the app posts it for its analytics. */
+    private app.adjust.request.ParamsNotification roundEnd;
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onRoundEnd(app.adjust.request.ParamsNotification notification) {
+        if ("NOTIFICATION_GAME_END_ROUND".equals(notification.eventName)) {
+            roundEnd = notification;
+        }
+    }
+
     /**
      * The friend asks the backend's Family Feud question 7712: this player's answer board shows it with its four answers' places.
      * In a call of three, the game's Close takes him out of the room's call to a launchpad whose tabs take taps.

@@ -159,8 +159,8 @@ public class TriviaGameViewModel extends GameBaseModel implements
                 // The game is paused, and ShowWinner follows after 3 s.
                 this.setPaused(true);
                 this.proceedToNextRoundAfterDelay(3.0);
-                this.questionCount = 0;
                 this.sendRoundEndAnalytics();
+                this.questionCount = 0;
                 break;
             case 17:
                 this.awardCrown();
