@@ -409,6 +409,36 @@ public class ContestPlaygroundJobsTest extends SignedInAppTest {
         assertTrue(String.valueOf(took), took >= 0 && took < 60_000);
     }
 
+    /** A Unity game's screen, once destroyed, leaves none of its player's callbacks with the app. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void destroyedUnityGameScreenLeavesNoCallbacksWithTheApp() throws Exception {
+        // as for an app of target SDK 29 (this one): a screen's component callbacks go to the app (change 193247900 off)
+        android.compat.Compatibility.setOverrides(new android.compat.Compatibility.ChangeConfig(
+                java.util.Collections.emptySet(), java.util.Collections.singleton(193247900L)));
+        try {
+            publishUnityPool();
+            LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, player("Di"));
+            RecyclerView games = playgroundTab(launchpad).requireView().findViewById(R.id.rv_single_games);
+            MoneyJobs.tap(SignedInApp.await(() -> card(games, "Pool")));
+            Intent game = SignedInApp.started(i -> i.getComponent() != null && GameOnActivity.class.getName().equals(i.getComponent().getClassName()));
+            org.robolectric.android.controller.ActivityController<GameOnActivity> screen = Robolectric.buildActivity(GameOnActivity.class, game).setup();
+            idle();
+            assertEquals(1, unityCallbacksOfTheApp());
+            screen.pause().stop().destroy();
+            assertEquals(0, unityCallbacksOfTheApp());
+        } finally {
+            android.compat.Compatibility.clearOverrides();
+        }
+    }
+
+    /** The Unity player's callbacks among the component callbacks the app holds. */
+    private static long unityCallbacksOfTheApp() {
+        Object controller = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.RuntimeEnvironment.getApplication(), "mCallbacksController");
+        List<?> callbacks = org.robolectric.util.ReflectionHelpers.getField(controller, "mComponentCallbacks");
+        return callbacks == null ? 0 : callbacks.stream().filter(c -> c instanceof com.draviria.joyride.views.unity.UnityPlayerLifecycleObserver).count();
+    }
+
     @Test
     public void firstPlayOpensOnTheTutorialThenTheGame() throws Exception {
         LaunchPadActivity launchpad = SignedInApp.startLaunchpad(backend, player("Ida"));

@@ -551,6 +551,7 @@ class GameOnActivity : AppCompatActivity(), KeyboardObserver {
     }
 
     override fun onDestroy() {
+        unityLifecycleObserver?.let { unregisterComponentCallbacks(it) }
         super.onDestroy()
     }
 
