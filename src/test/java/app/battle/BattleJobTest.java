@@ -141,6 +141,28 @@ public class BattleJobTest {
         }
     }
 
+    /** The server's wallet update while the result shows (a deposit, a prize paid) leaves the rematch button as it was: the opponent has not left. */
+    @Test
+    public void walletUpdateOnTheResultLeavesTheRematchButton() throws Exception {
+        tapBattle(signedIn("0"), 7);
+        GameOnActivity gameOn = matchedOnGameScreen("MATCH_FOUND", "{userId:990001,gameLevel:0,userName:'rio',profileUrl:'https://cdn.example/rio.png'}");
+        long self = UserManager.getInstance().getUserModel().getUserId();
+        toGameSession("GAME_RESULT", "GAME_RESULT_STATE", "LOSE", "GAME_RESULT_MAP", "[{userId:" + self + ",finalScore:24,rank:2,result:'LOSE'},"
+                + "{userId:990001,finalScore:29,rank:1,result:'WIN'}]");
+        idleUntil(() -> shown(gameOn) instanceof BattleResultFragment && shown(gameOn).getView() != null);
+        android.widget.TextView rematch = shown(gameOn).getView().findViewById(com.draviria.joyride.R.id.btn_primary_action);
+        String before = rematch.getText().toString();
+
+        Map<String, Object> wallet = new HashMap<>();
+        for (String amount : new String[] {"amount", "bonusAmount", "winningsAmount", "earningsAmount"}) {
+            wallet.put(amount, 5);
+        }
+        wallet.put("currencyCode", "USD");
+        AppManager.getInstance().getMediaHelper().deductionFlow.updateWalletFromServer(wallet);
+        idle(500);
+        assertEquals(before, rematch.getText().toString());
+    }
+
     /**
      * A battle of four: all matched, an opponent's score as the server sends it, and the result's
      * ranks as the user sees them (ludo of four: the first three win), the top three on the podium.

@@ -366,10 +366,10 @@ class BattleResultFragment : Fragment(), IBattleStatusActionListener {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onEvent(event: Notification.RemoteCashUpdated) {
-		// A cash change re-evaluates the buttons first, then forces the rematch button into its
-		// disabled state.
+		// A cash change re-evaluates the buttons first, then shows the rematch button's current
+		// state again.
 		updateActionButtons()
-		updateRematchButton("GAME_CHALLENGE_AGAIN_DISABLED")
+		updateRematchButton(rematchCommand)
 	}
 
 
