@@ -89,6 +89,43 @@ public class AuditionSubmitJobTest extends app.social.SignedInAppTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("audition_preview") == null);
     }
 
+    /** The user speaks as the take starts, before the camera's first frame: that sound is in the take's file. */
+    @Test
+    public void aTakesFirstSoundIsInItsFile() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger reads = new java.util.concurrent.atomic.AtomicInteger();
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(java.nio.ByteBuffer buffer, int size, boolean blocking) {
+                int read = Math.min(size, buffer.remaining());
+                for (int i = 0; i < read; i++) {
+                    buffer.put(reads.get() == 0 ? (byte) 'K' : 0);
+                }
+                reads.incrementAndGet();
+                return read;
+            }
+        });
+        AppCompatActivity activity = AuditionRecordJobTest.openCamera("2025550183", 2);
+        DynamicCameraFragment camera = this.camera = (DynamicCameraFragment) activity.getSupportFragmentManager().findFragmentByTag("CreateAuditionFragment");
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        android.webkit.WebView game = camera.getView().findViewById(R.id.game_web_view);
+        ((app.game.webview.GameWebViewHandler.JsBridge) shadowOf(game).getJavascriptInterface("jsInterfaceName"))
+                .updateGameStateToWebView("loaded", "0");
+        app.wallet.MoneyJobs.tap(((RecorderView) camera.getView().findViewById(R.id.recorder)).recordStart);
+        JobSteps.idleUntil(() -> camera.controller != null && camera.controller.recording && reads.get() > 0, 10000);
+        // only then does the camera deliver the take's frames, until the take stops by itself
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(360, 640, android.graphics.Bitmap.Config.ARGB_8888);
+        JobSteps.idleUntil(() -> {
+            app.stream.stats.CameraCapturer.getInstance().onBitmapCaptured(frame);
+            giveInputSurface();
+            return !camera.controller.recording;
+        }, 20000);
+        endVideoStream();
+        byte[] take = java.nio.file.Files.readAllBytes(app.alerts.FileUtils.getCacheFile("auditions/recording.mp4").toPath());
+        assertTrue(new String(take, java.nio.charset.StandardCharsets.ISO_8859_1).contains("K".repeat(64)));
+    }
+
     /**
      * A step that fails mid-take leaves the take running: it stops as leaving the screen stops it. On a
      * device the video codec ends its input surface's stream after a stop; Robolectric's never does, and
@@ -103,6 +140,7 @@ public class AuditionSubmitJobTest extends app.social.SignedInAppTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         endVideoStream();
+        org.robolectric.shadows.ShadowAudioRecord.clearSource();
         // a rerun starts the app afresh: a startup sync left unfinished does not hold off its own
         app.social.SignedInApp.reset();
     }

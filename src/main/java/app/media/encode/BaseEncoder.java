@@ -41,7 +41,18 @@ public abstract class BaseEncoder {
             } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 MediaFormat format = codec.getOutputFormat();
                 trackIndex = muxer.addTrack(format);
-                muxerStarted = true;
+                // The muxer starts only once every encoder has added its track and drops what comes
+                // before, so output is left in the codec until then, or until the recording stops.
+                synchronized (muxer) {
+                    while (!muxer.started && !muxer.videoFinished) {
+                        try {
+                            muxer.wait(10L);
+                        } catch (InterruptedException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+                muxerStarted = muxer.started;
             } else if (index >= 0) {
                 ByteBuffer data = codec.getOutputBuffer(index);
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {

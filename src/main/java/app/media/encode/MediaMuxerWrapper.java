@@ -23,7 +23,10 @@ public final class MediaMuxerWrapper {
     public MediaMuxer muxer;
     public boolean started;
     public boolean stopped;
-    /** Set while the frame loop stops; the audio loop ends when it sees it. */
+    /**
+     * Set while the frame loop stops; the audio loop ends when it sees it, as does an encoder's wait
+     * for the muxer to start.
+     */
     public boolean videoFinished;
     /** Whether the video encoder drains its last frames before release. */
     public boolean hasAudio;
