@@ -29,16 +29,8 @@ public class AuditionSubmitJobTest extends app.social.SignedInAppTest {
 
     @Test
     public void userRecordsATakeAndSubmitsIt() throws Exception {
-        AppCompatActivity activity = AuditionRecordJobTest.openCamera("2025550183", 2);
-        DynamicCameraFragment camera = this.camera = (DynamicCameraFragment) activity.getSupportFragmentManager().findFragmentByTag("CreateAuditionFragment");
-        // the device draws with OpenGL ES 2
-        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        // the audition's web game reports that it has loaded, as its page does
-        android.webkit.WebView game = camera.getView().findViewById(R.id.game_web_view);
-        ((app.game.webview.GameWebViewHandler.JsBridge) shadowOf(game).getJavascriptInterface("jsInterfaceName"))
-                .updateGameStateToWebView("loaded", "0");
+        AppCompatActivity activity = openCameraWithGameLoaded();
+        DynamicCameraFragment camera = this.camera;
         RecorderView recorder = camera.getView().findViewById(R.id.recorder);
         app.wallet.MoneyJobs.tap(recorder.recordStart);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -104,14 +96,8 @@ public class AuditionSubmitJobTest extends app.social.SignedInAppTest {
                 return read;
             }
         });
-        AppCompatActivity activity = AuditionRecordJobTest.openCamera("2025550183", 2);
-        DynamicCameraFragment camera = this.camera = (DynamicCameraFragment) activity.getSupportFragmentManager().findFragmentByTag("CreateAuditionFragment");
-        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        android.webkit.WebView game = camera.getView().findViewById(R.id.game_web_view);
-        ((app.game.webview.GameWebViewHandler.JsBridge) shadowOf(game).getJavascriptInterface("jsInterfaceName"))
-                .updateGameStateToWebView("loaded", "0");
+        openCameraWithGameLoaded();
+        DynamicCameraFragment camera = this.camera;
         app.wallet.MoneyJobs.tap(((RecorderView) camera.getView().findViewById(R.id.recorder)).recordStart);
         JobSteps.idleUntil(() -> camera.controller != null && camera.controller.recording && reads.get() > 0, 10000);
         // only then does the camera deliver the take's frames, until the take stops by itself
@@ -143,6 +129,21 @@ public class AuditionSubmitJobTest extends app.social.SignedInAppTest {
         org.robolectric.shadows.ShadowAudioRecord.clearSource();
         // a rerun starts the app afresh: a startup sync left unfinished does not hold off its own
         app.social.SignedInApp.reset();
+    }
+
+    /** Opens the audition's recording screen with its web game loaded, ready for a take. */
+    private AppCompatActivity openCameraWithGameLoaded() throws Exception {
+        AppCompatActivity activity = AuditionRecordJobTest.openCamera("2025550183", 2);
+        camera = (DynamicCameraFragment) activity.getSupportFragmentManager().findFragmentByTag("CreateAuditionFragment");
+        // the device draws with OpenGL ES 2
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        // the audition's web game reports that it has loaded, as its page does
+        android.webkit.WebView game = camera.getView().findViewById(R.id.game_web_view);
+        ((app.game.webview.GameWebViewHandler.JsBridge) shadowOf(game).getJavascriptInterface("jsInterfaceName"))
+                .updateGameStateToWebView("loaded", "0");
+        return activity;
     }
 
     /** Robolectric's codec makes no input surface, a device's does: the recorder's EGL core is given one to release. */
